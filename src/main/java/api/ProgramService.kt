@@ -1,0 +1,12 @@
+package api
+
+import data.Repository
+import domain.PageDomainModel
+import io.reactivex.Observable
+
+interface ProgramService : Repository {
+    /**
+     * Emits the page model for the given program identifier.
+     */
+    fun fetchProgram(programId: String): Observable<PageDomainModel>
+}

@@ -1,0 +1,36 @@
+package app.analytics.events;
+
+import com.ralnoto.tracker.legacy.features.analytics.AnalyticsParams;
+import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Activities coaching settings page event with fixed section values.
+ */
+public class ActivitiesCoachingEvent extends AnalyticsParams {
+  private final TrackingState trackingState;
+
+  public ActivitiesCoachingEvent(TrackingState trackingState) {
+    this.trackingState = trackingState;
+  }
+
+  @Override
+  public Map<String, Object> getParams() {
+    Map<String, Object> paramsMap = new HashMap<>();
+    // The fixed values are sent only when a tracking state is given; otherwise the map is empty
+    // although the state is never read.
+    if (trackingState != null) {
+      paramsMap.put("pd.content.sectionL1", "coach overview");
+      paramsMap.put("pd.content.sectionL2", "coach filters and settings");
+      paramsMap.put("pd.content.referringSection", "filter messages");
+    }
+    return paramsMap;
+  }
+
+  @Override
+  public String getName() {
+    return "contoso:fabrikam:coach overview:coach settings:activities coaching";
+  }
+}

@@ -1,0 +1,12 @@
+package app.client
+
+import io.reactivex.Scheduler
+
+/**
+ * Lets callers inject schedulers, so tests can substitute them for the Android main thread.
+ */
+internal interface SchedulerProvider {
+    fun getIoScheduler(): Scheduler
+
+    fun getMainScheduler(): Scheduler
+}

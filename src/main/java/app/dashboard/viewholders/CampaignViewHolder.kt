@@ -1,0 +1,143 @@
+package app.dashboard.viewholders
+
+import android.content.res.ColorStateList
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.widget.ImageViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.deeplink2.Dimens
+import app.deeplink2.LayoutRes2
+import app.deeplink2.ViewIds
+import com.fenveria.points.ui.charts.PointsChart
+import com.ralnoto.tracker.legacy.utils.AppLog
+import chart.model.ChartEntry
+import nm.Disposable
+import photo.CropShape
+import photo.ImageDownloadService
+import theme.ThemeHelper
+import app.resources.IntentResolver
+import ui.model.CampaignUiModel
+import ui3.Recyclable
+import java.util.Collections
+
+/**
+ * Row for one campaign. The icon load is held in subscription so dispose() can cancel it when the
+ * row is recycled.
+ */
+class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
+    private val titleTv = view.findViewById<TextView>(ViewIds.tvCampaignTitle)
+    private val descriptionTv = view.findViewById<TextView>(ViewIds.tvCampaignDescription)
+    private val pointsTv = view.findViewById<TextView>(ViewIds.tvCampaignPoints)
+    private val campaignIconIv = view.findViewById<ImageView>(ViewIds.ivCampaignIcon)
+    private val iconTickedIv = view.findViewById<ImageView>(ViewIds.ivCampaignTicked)
+    private val pointsIconIv = view.findViewById<ImageView>(ViewIds.ivCampaignPointsIcon)
+    private val pointsChart = view.findViewById<PointsChart>(ViewIds.campaignPointsChart)
+
+    private var subscription: Disposable? = null
+
+    override fun dispose() {
+        subscription?.dispose()
+    }
+
+    fun bind(brandManager: ThemeHelper, uiModel: CampaignUiModel, imageDownloadService: ImageDownloadService,
+             deeplinkingResolver: IntentResolver) {
+        // Visibility is set on every bind because recycled rows keep the previous state.
+        iconTickedIv.visibility = if (uiModel.isTicked) View.VISIBLE else View.GONE
+
+        setTitle(uiModel.title, brandManager, uiModel.titleColor)
+        setDescription(uiModel.description)
+        tintIcon(brandManager, uiModel.pointsColor)
+        setPoints(uiModel.points, brandManager, uiModel.pointsColor)
+
+        // Any failure from the chart, including an empty slice array, is swallowed, so the row
+        // still binds without a chart update.
+        try {
+            pointsChart.setValues(*createSlices(uiModel).toTypedArray())
+        } catch (ignored: Throwable) {
+        }
+
+        loadCampaignIcon(uiModel.iconUrl, imageDownloadService, campaignIconIv)
+
+        // The listener captures this bind's model, so rebinding replaces it; an empty deeplink
+        // makes the tap do nothing.
+        itemView.setOnClickListener {
+            if (uiModel.deeplink.isNotEmpty()) {
+                deeplinkingResolver.resolve(itemView.context, uiModel.deeplink, newTask = false)
+            }
+        }
+    }
+
+    private fun setDescription(description: String) {
+        if (description.isNotEmpty()) {
+            descriptionTv.visibility = View.VISIBLE
+            descriptionTv.text = description
+        } else {
+            descriptionTv.visibility = View.GONE
+        }
+    }
+
+    private fun setPoints(points: String, brandManager: ThemeHelper, textColorRes: Int) {
+        pointsTv.text = points
+        pointsTv.setTextColor(brandManager.getThemeColor(itemView.context, textColorRes))
+    }
+
+    private fun tintIcon(brandManager: ThemeHelper, themeColorRes: Int) {
+        ImageViewCompat.setImageTintList(pointsIconIv, ColorStateList.valueOf(brandManager.getThemeColor(itemView.context, themeColorRes)))
+    }
+
+    private fun setTitle(title: String, brandManager: ThemeHelper, textColorRes: Int) {
+        titleTv.text = title
+        titleTv.setTextColor(brandManager.getThemeColor(itemView.context, textColorRes))
+    }
+
+    /**
+     * A null or empty URL loads the placeholder drawable instead of a remote image; both paths
+     * crop to a circle and cap the width, and load errors are only logged.
+     */
+    private fun loadCampaignIcon(imageUrl: String?, imageDownloadService: ImageDownloadService, imageView: ImageView) {
+        if (imageUrl.isNullOrEmpty()) {
+            // Each bind overwrites subscription without disposing the previous one, so only the
+            // latest load is cancelled by dispose().
+            subscription = imageDownloadService.loadImage(itemView.context, defImageDrawable = Dimens.campaignIconPlaceholder, shape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
+                    .subscribe({ imageView.setImageDrawable(it) }, { AppLog.logException(it) })
+        } else {
+            subscription = imageDownloadService.loadImage(itemView.context, Uri.parse(imageUrl), shape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
+                    .subscribe({ imageView.setImageDrawable(it) }, { AppLog.logException(it) })
+        }
+    }
+
+    private fun createSlices(uiModel: CampaignUiModel): MutableList<ChartEntry> {
+
+        // With more than five steps and the campaign unfinished, two slices are drawn, completed
+        // then total, with no gap between them; for example 3 of 8 steps gives entries 3f and 8f
+        // and only the first is marked as success.
+        return if (uiModel.completedSteps != uiModel.totalSteps && uiModel.totalSteps > 5) {
+            // more than 5 steps: show completed and total as two slices instead of one slice per step
+            pointsChart.setSuccess(1)
+            pointsChart.setSliceSpace(0f)
+            arrayOf(ChartEntry(uiModel.completedSteps.toFloat()), ChartEntry(uiModel.totalSteps.toFloat()))
+                    .toMutableList()
+        } else if (uiModel.completedSteps > 5) {
+            pointsChart.setSuccess(1)
+            mutableListOf(ChartEntry(1f))
+        } else {
+            // Five steps or fewer: one equal slice per step, with the first completedSteps slices
+            // marked as success, so 2 of 4 gives four slices of 1f and two successes. A total of
+            // zero gives an empty list.
+            pointsChart.setSuccess(uiModel.completedSteps)
+            // have a fixed number of slices
+            ArrayList(Collections.nCopies(uiModel.totalSteps, ChartEntry(1f)))
+        }
+    }
+
+    companion object Factory {
+        fun create(parent: ViewGroup): CampaignViewHolder {
+            val view = LayoutInflater.from(parent.context).inflate(LayoutRes2.itemMonth, parent, false)
+            return CampaignViewHolder(view)
+        }
+    }
+}

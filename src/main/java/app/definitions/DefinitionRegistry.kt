@@ -1,0 +1,31 @@
+package app.definitions
+
+import beans.BeanDefinition
+import beans.Options
+import di.ScopeDefinition
+
+class DefinitionRegistry(
+    private val defaultEnabled: Boolean,
+    private val defaultVisible: Boolean,
+) {
+    val definitions = arrayListOf<BeanDefinition<*>>()
+    val configs = arrayListOf<ScopeDefinition>()
+    
+    /**
+     * Flags are ORed, so an option can only switch a flag on. A false option falls back to the
+     * registry default and never overrides a true default.
+     */
+    private fun applyOptions(definition: BeanDefinition<*>, options: Options) {
+        definition.scope.defaultEnabled = options.enabled || defaultEnabled
+        definition.scope.defaultVisible = options.visible || defaultVisible
+    }
+    
+    /**
+     * Options are written into the definition's scope before it is listed, so readers of
+     * definitions never see unapplied flags.
+     */
+    fun <T> register(definition: BeanDefinition<T>, options: Options) {
+        applyOptions(definition, options)
+        this.definitions.add(definition)
+    }
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import jm.b_2;
+import ln.a_2;
+
+/**
+ * Factory that supplies the class returned by AppModule.pointsActivityClass().
+ */
+public final class ProvideClassFactory implements a_2 {
+  private final AppModule component;
+
+  public ProvideClassFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public Class<?> get() {
+    return provide(component);
+  }
+
+  public static ProvideClassFactory create(AppModule component) {
+    return new ProvideClassFactory(component);
+  }
+
+  /**
+   * Static entry point shared with get(); every call asks the module again.
+   */
+  public static Class<?> provide(AppModule component) {
+    return b_2.c(component.pointsActivityClass());
+  }
+}

@@ -1,0 +1,32 @@
+package app.di;
+
+import dialogs.BaseDialogFragment;
+import jm.b_2;
+import ln.a_2;
+
+/**
+ * Factory that takes its BaseDialogFragment from AppModule.provideAnnouncements().
+ */
+public final class ProvideImageLoaderFactory implements a_2 {
+  private final AppModule component;
+
+  public ProvideImageLoaderFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public BaseDialogFragment get() {
+    return provide(component);
+  }
+
+  public static ProvideImageLoaderFactory create(AppModule component) {
+    return new ProvideImageLoaderFactory(component);
+  }
+
+  /**
+   * Static entry point shared with get(); every call asks the module again.
+   */
+  public static BaseDialogFragment provide(AppModule component) {
+    return b_2.c(component.provideAnnouncements());
+  }
+}

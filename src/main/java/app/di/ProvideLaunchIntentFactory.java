@@ -1,0 +1,39 @@
+package app.di;
+
+import android.content.Context;
+import android.content.Intent;
+import jm.b_2;
+import ln.a_2;
+
+/**
+ * Factory for the Intent that AppModule builds from a Context through blockedUsersListIntent.
+ */
+public final class ProvideLaunchIntentFactory implements a_2 {
+  private final AppModule component;
+
+  private final a_2<Context> contextProvider;
+
+  public ProvideLaunchIntentFactory(AppModule component, a_2<Context> contextProvider) {
+    this.component = component;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Intent get() {
+    // The context provider is resolved on each call, so every get() yields a newly requested
+    // Intent.
+    return provide(component, contextProvider.get());
+  }
+
+  public static ProvideLaunchIntentFactory create(AppModule component,
+      a_2<Context> contextProvider) {
+    return new ProvideLaunchIntentFactory(component, contextProvider);
+  }
+
+  /**
+   * Static entry point shared with get().
+   */
+  public static Intent provide(AppModule component, Context context) {
+    return b_2.c(component.blockedUsersListIntent(context));
+  }
+}

@@ -1,0 +1,32 @@
+package app.di;
+
+import app.connection.DeviceConnection;
+import jm.b_2;
+import ln.a_2;
+
+/**
+ * Factory that takes its DeviceConnection from AppModule.provideSettingsRepository().
+ */
+public final class ProvideLocaleFactory implements a_2 {
+  private final AppModule component;
+
+  public ProvideLocaleFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public DeviceConnection get() {
+    return provide(component);
+  }
+
+  public static ProvideLocaleFactory create(AppModule component) {
+    return new ProvideLocaleFactory(component);
+  }
+
+  /**
+   * Static entry point shared with get(); every call asks the module again.
+   */
+  public static DeviceConnection provide(AppModule component) {
+    return b_2.c(component.provideSettingsRepository());
+  }
+}

@@ -1,0 +1,40 @@
+package app.di;
+
+import android.content.Context;
+import app.score.AdviceItemMapper;
+import jm.b_2;
+import ln.a_2;
+
+import java.util.List;
+
+/**
+ * Factory for the list of AdviceItemMapper entries that SectionsModule builds from a Context.
+ */
+public final class ProvideMenuItemsFactory implements a_2 {
+  private final SectionsModule module;
+
+  private final a_2<Context> contextProvider;
+
+  public ProvideMenuItemsFactory(SectionsModule module, a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public List<AdviceItemMapper> get() {
+    // The context is fetched from its provider each time get() runs, never cached here.
+    return provide(module, contextProvider.get());
+  }
+
+  public static ProvideMenuItemsFactory create(SectionsModule module,
+      a_2<Context> contextProvider) {
+    return new ProvideMenuItemsFactory(module, contextProvider);
+  }
+
+  /**
+   * Static entry point shared with get(); the module alone decides the list contents.
+   */
+  public static List<AdviceItemMapper> provide(SectionsModule module, Context context) {
+    return b_2.c(module.createSectionList(context));
+  }
+}

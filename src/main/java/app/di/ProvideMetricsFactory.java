@@ -1,0 +1,32 @@
+package app.di;
+
+import jm.b_2;
+import ln.a_2;
+import ui.UiModelMapper;
+
+/**
+ * Factory that takes its UiModelMapper from AboutModule.createAboutMapper().
+ */
+public final class ProvideMetricsFactory implements a_2 {
+  private final AboutModule module;
+
+  public ProvideMetricsFactory(AboutModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public UiModelMapper get() {
+    return provide(module);
+  }
+
+  public static ProvideMetricsFactory create(AboutModule module) {
+    return new ProvideMetricsFactory(module);
+  }
+
+  /**
+   * Static entry point shared with get(); every call creates through the module again.
+   */
+  public static UiModelMapper provide(AboutModule module) {
+    return b_2.c(module.createAboutMapper());
+  }
+}

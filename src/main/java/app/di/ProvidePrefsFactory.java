@@ -1,0 +1,32 @@
+package app.di;
+
+import app.health.HealthClient;
+import jm.b_2;
+import ln.a_2;
+
+/**
+ * Factory that takes its HealthClient from AppModule.provideTaskRepository().
+ */
+public final class ProvidePrefsFactory implements a_2 {
+  private final AppModule component;
+
+  public ProvidePrefsFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public HealthClient get() {
+    return provide(component);
+  }
+
+  public static ProvidePrefsFactory create(AppModule component) {
+    return new ProvidePrefsFactory(component);
+  }
+
+  /**
+   * Static entry point shared with get(); every call asks the module again.
+   */
+  public static HealthClient provide(AppModule component) {
+    return b_2.c(component.provideTaskRepository());
+  }
+}

@@ -1,0 +1,63 @@
+package app.di;
+
+import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import jm.b_2;
+import ln.a_2;
+import theme.ThemeHelper;
+import app.resources.ActivityNavigator;
+
+/**
+ * Factory for the ActivityNavigator that FeatureServiceModule builds from theme settings,
+ * preferences and two Class values.
+ */
+public final class ProvideRepositoryFactory implements a_2 {
+  private final FeatureServiceModule module;
+
+  private final a_2<ThemeHelper> settingsProvider;
+
+  private final a_2<AppPreferences> prefsProvider;
+
+  /**
+   * Both class providers share the type Class<?>, so the compiler cannot catch them being swapped;
+   * only position tells them apart.
+   */
+  private final a_2<Class<?>> firstClassProvider;
+
+  private final a_2<Class<?>> secondClassProvider;
+
+  public ProvideRepositoryFactory(FeatureServiceModule module,
+      a_2<ThemeHelper> settingsProvider,
+      a_2<AppPreferences> prefsProvider,
+      a_2<Class<?>> firstClassProvider,
+      a_2<Class<?>> secondClassProvider) {
+    this.module = module;
+    this.settingsProvider = settingsProvider;
+    this.prefsProvider = prefsProvider;
+    this.firstClassProvider = firstClassProvider;
+    this.secondClassProvider = secondClassProvider;
+  }
+
+  @Override
+  public ActivityNavigator get() {
+    // Providers are resolved on every call in constructor order. Keep the first and second class
+    // in the same positions as in provide().
+    return provide(module, settingsProvider.get(), prefsProvider.get(), firstClassProvider.get(), secondClassProvider.get());
+  }
+
+  public static ProvideRepositoryFactory create(FeatureServiceModule module,
+      a_2<ThemeHelper> settingsProvider,
+      a_2<AppPreferences> prefsProvider,
+      a_2<Class<?>> firstClassProvider,
+      a_2<Class<?>> secondClassProvider) {
+    return new ProvideRepositoryFactory(module, settingsProvider, prefsProvider, firstClassProvider, secondClassProvider);
+  }
+
+  /**
+   * Static entry point shared with get(). firstClass and secondClass are passed straight through
+   * in that order to createNavigationResolver.
+   */
+  public static ActivityNavigator provide(FeatureServiceModule module, ThemeHelper settings,
+      AppPreferences prefs, Class<?> firstClass, Class<?> secondClass) {
+    return b_2.c(module.createNavigationResolver(settings, prefs, firstClass, secondClass));
+  }
+}

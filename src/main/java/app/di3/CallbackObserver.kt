@@ -1,0 +1,28 @@
+package app.di3
+
+import events.AppEvent
+import events.EventBus
+import events.EventLevel
+import gn.d_2
+
+/**
+ * Every callback defaults to a no-op.
+ */
+class CallbackObserver<T>(
+        private val onSuccess: (T) -> Unit = {},
+        private val onError: (throwable: Throwable) -> Unit = {},
+        private val onComplete:  () -> Unit = {}) : d_2<T>() {
+
+    override fun onComplete() = onComplete.invoke()
+
+    // Every error is posted to the event bus before the callback runs, with an empty string when
+    // there is no message.
+    override fun onError(e: Throwable) {
+        EventBus.post(AppEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+
+        onError.invoke(e)
+    }
+
+    override fun onNext(t: T) = onSuccess.invoke(t)
+
+}

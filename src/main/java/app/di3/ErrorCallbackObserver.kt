@@ -1,0 +1,21 @@
+package app.di3
+
+import events.AppEvent
+import events.EventBus
+import events.EventLevel
+import gn.c_2
+
+class ErrorCallbackObserver(
+        private val onError: (throwable: Throwable) -> Unit = {},
+        private val onComplete:  () -> Unit = {}) : c_2() {
+
+    override fun onComplete() = onComplete.invoke()
+
+    // Reports the error the same way as CallbackObserver, then hands it to onError.
+    override fun onError(e: Throwable) {
+        EventBus.post(AppEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+
+        onError.invoke(e)
+    }
+
+}

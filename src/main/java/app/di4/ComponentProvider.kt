@@ -1,0 +1,9 @@
+package app.di4
+
+/**
+ * Gives hosts a single way to reach the shared ActivityComponent.
+ */
+interface ComponentProvider {
+
+    fun getComponent(): ActivityComponent
+}

@@ -1,0 +1,41 @@
+package app.di4;
+
+import com.ralnoto.tracker.legacy.utils.AppPreferences;
+
+public final class ConverterFactory implements provider.Provider<app.agreements.BrivafenSource> {
+  private final BrivafenModule module;
+
+  private final provider.Provider<brivafen.BrivafenDataSource> inputProvider;
+
+  private final provider.Provider<AppPreferences> utilsProvider;
+
+  public ConverterFactory(BrivafenModule module,
+      provider.Provider<brivafen.BrivafenDataSource> inputProvider,
+      provider.Provider<AppPreferences> utilsProvider) {
+    this.module = module;
+    this.inputProvider = inputProvider;
+    this.utilsProvider = utilsProvider;
+  }
+
+  public static ConverterFactory create(BrivafenModule module,
+      provider.Provider<brivafen.BrivafenDataSource> inputProvider,
+      provider.Provider<AppPreferences> utilsProvider) {
+    return new ConverterFactory(module, inputProvider, utilsProvider);
+  }
+
+  public static app.agreements.BrivafenSource provideConverter(
+      BrivafenModule instance, brivafen.BrivafenDataSource inputProvider,
+      AppPreferences utilsProvider) {
+    // The arguments must stay data source then preferences, as in provideBrivafenRepository.
+    // The resulting BrivafenSource feeds other factories, such as EventFactory and
+    // ReceiverFactory.
+    return checks.ResultWrapper.checkNotNull(instance.provideBrivafenRepository(inputProvider, utilsProvider));
+  }
+
+  @Override
+  public app.agreements.BrivafenSource get() {
+    // The data source is resolved before the preferences, matching the parameter order of
+    // provideConverter.
+    return provideConverter(module, inputProvider.get(), utilsProvider.get());
+  }
+}

@@ -1,0 +1,30 @@
+package app.di4;
+
+import android.content.Intent;
+
+public final class IntentFactory implements provider.Provider<app.init.ContextInitializer> {
+  private final CoreModule module;
+
+  private final provider.Provider<Intent> inputProvider;
+
+  public IntentFactory(CoreModule module, provider.Provider<Intent> inputProvider) {
+    this.module = module;
+    this.inputProvider = inputProvider;
+  }
+
+  public static IntentFactory create(CoreModule module, provider.Provider<Intent> inputProvider) {
+    return new IntentFactory(module, inputProvider);
+  }
+
+  public static app.init.ContextInitializer provideIntent(CoreModule instance, Intent inputProvider) {
+    // The provideSettingsNavigator result is bound as ContextInitializer; checkNotNull rejects
+    // null.
+    return checks.ResultWrapper.checkNotNull(instance.provideSettingsNavigator(inputProvider));
+  }
+
+  @Override
+  public app.init.ContextInitializer get() {
+    // The intent is resolved per call and passed to the module.
+    return provideIntent(module, inputProvider.get());
+  }
+}

@@ -1,0 +1,30 @@
+package app.di4;
+
+public final class ListenerFactory implements provider.Provider<achievements.AchievementsDataSource> {
+  private final DataSourceModule module;
+
+  private final provider.Provider<RetrofitServices> inputProvider;
+
+  public ListenerFactory(DataSourceModule module, provider.Provider<RetrofitServices> inputProvider) {
+    this.module = module;
+    this.inputProvider = inputProvider;
+  }
+
+  public static ListenerFactory create(DataSourceModule module,
+      provider.Provider<RetrofitServices> inputProvider) {
+    return new ListenerFactory(module, inputProvider);
+  }
+
+  public static achievements.AchievementsDataSource provideListener(DataSourceModule instance,
+      RetrofitServices inputProvider) {
+    // checkNotNull rejects a null AchievementsDataSource returned by the module.
+    return checks.ResultWrapper.checkNotNull(instance.provideAchievementsDataSource(inputProvider));
+  }
+
+  @Override
+  public achievements.AchievementsDataSource get() {
+    // The services are resolved on every call; this factory holds only the module and the
+    // provider.
+    return provideListener(module, inputProvider.get());
+  }
+}

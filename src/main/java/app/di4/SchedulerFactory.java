@@ -1,0 +1,24 @@
+package app.di4;
+
+public final class SchedulerFactory implements provider.Provider<linking.LinkBuilder> {
+  private final CoreModule module;
+
+  public SchedulerFactory(CoreModule module) {
+    this.module = module;
+  }
+
+  public static SchedulerFactory create(CoreModule module) {
+    return new SchedulerFactory(module);
+  }
+
+  public static linking.LinkBuilder provideScheduler(CoreModule instance) {
+    // checkNotNull rejects a null LinkBuilder returned by the module.
+    return checks.ResultWrapper.checkNotNull(instance.provideLinkBuilder());
+  }
+
+  @Override
+  public linking.LinkBuilder get() {
+    // Has no dependencies; each call delegates to the module.
+    return provideScheduler(module);
+  }
+}

@@ -1,0 +1,30 @@
+package app.di4;
+
+public final class UpdaterFactory implements provider.Provider<deeplink2.PendingActionSource> {
+  private final CoreModule module;
+
+  private final provider.Provider<app.resources.IntentResolver> inputProvider;
+
+  public UpdaterFactory(CoreModule module, provider.Provider<app.resources.IntentResolver> inputProvider) {
+    this.module = module;
+    this.inputProvider = inputProvider;
+  }
+
+  public static UpdaterFactory create(CoreModule module,
+      provider.Provider<app.resources.IntentResolver> inputProvider) {
+    return new UpdaterFactory(module, inputProvider);
+  }
+
+  public static deeplink2.PendingActionSource provideUpdater(CoreModule instance,
+      app.resources.IntentResolver inputProvider) {
+    // The providePendingActionRepository result is bound as PendingActionSource; checkNotNull
+    // rejects null.
+    return checks.ResultWrapper.checkNotNull(instance.providePendingActionRepository(inputProvider));
+  }
+
+  @Override
+  public deeplink2.PendingActionSource get() {
+    // The intent resolver is resolved per call and passed to the module.
+    return provideUpdater(module, inputProvider.get());
+  }
+}

@@ -1,0 +1,8 @@
+package app.diet2
+
+import domain.DomainModel
+
+/**
+ * Marker section with no diet data.
+ */
+class NoneDietSection : DomainModel

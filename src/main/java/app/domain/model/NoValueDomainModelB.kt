@@ -1,0 +1,8 @@
+package app.domain.model
+
+import domain.DomainModel
+
+/**
+ * Carries no data; only its type has meaning.
+ */
+class NoValueDomainModelB : DomainModel

@@ -1,0 +1,6 @@
+package app.eldazo
+
+/**
+ * A section entry that carries only a title.
+ */
+class TitleSectionItem(val title: String) : EldaZoItem

@@ -1,0 +1,6 @@
+package app.errors
+
+/**
+ * Raised for invalid configuration.
+ */
+class ConfigException(s: String) : Exception(s)

@@ -1,0 +1,40 @@
+package app.extradata
+
+import app.client.NetworkExecutor
+import com.fenveria.core.error.FenveriaSdkException
+import com.fenveria.model.CustomCall
+import com.fenveria.network.model.CustomCallNetwork
+import com.google.gson.j_2
+import io.reactivex.p_2
+import app.mapper.CustomCallMapper
+import rx.mapErrorObservable
+import scope.defaultScope
+
+object CustomCallApi {
+
+    @Throws(FenveriaSdkException::class)
+    private fun sendNetworkRequest(network: CustomCallNetwork):
+        p_2<j_2> {
+        // Resolved from the container on every request, not cached.
+        val networkExecutor = defaultScope.container.get(NetworkExecutor::class, null, null)
+        // The auth header picks which server this executor uses.
+        networkExecutor.setUseDefaultServer(network.getAuthHeader())
+        return networkExecutor.execute(network).mapErrorObservable()
+    }
+
+    /**
+     * Error mapping runs twice here, once inside sendNetworkRequest and once more on the result.
+     */
+    @Throws(FenveriaSdkException::class)
+    fun sendCustomCall(customCall: CustomCall) :
+        p_2<j_2> = sendNetworkRequest(CustomCallMapper.toNetwork(customCall)).mapErrorObservable()
+
+    /**
+     * Takes an already mapped network model and skips CustomCallMapper.
+     */
+    @Throws(FenveriaSdkException::class)
+    fun sendCustomCallNetwork(customCallNetwork: CustomCallNetwork):
+        p_2<j_2> {
+        return sendNetworkRequest(customCallNetwork)
+    }
+}

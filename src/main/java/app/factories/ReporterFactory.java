@@ -1,0 +1,31 @@
+package app.factories;
+
+import app.goals.repository.GoalRepository;
+import goals.Reporter;
+import checks.ResultWrapper;
+import providers.Provider;
+
+public final class ReporterFactory implements Provider<Reporter> {
+  private final ProviderModule module;
+
+  private final Provider<GoalRepository> loggerProvider;
+
+  public ReporterFactory(ProviderModule module, Provider<GoalRepository> loggerProvider) {
+    this.module = module;
+    this.loggerProvider = loggerProvider;
+  }
+
+  @Override
+  public Reporter get() {
+    return provideReporter(module, loggerProvider.get());
+  }
+
+  public static ReporterFactory create(ProviderModule module,
+      Provider<GoalRepository> loggerProvider) {
+    return new ReporterFactory(module, loggerProvider);
+  }
+
+  public static Reporter provideReporter(ProviderModule instance, GoalRepository logger) {
+    return ResultWrapper.checkNotNull(instance.provideReporter(logger));
+  }
+}

@@ -1,0 +1,13 @@
+package app.goals4
+
+import app.goals5.CompletedGoalDomainModel
+import domain.DomainModelCollection
+
+object GoalsResultMapper {
+    /**
+     * Wraps the list as is, with no copy made here.
+     */
+    fun map(it: MutableList<CompletedGoalDomainModel>): DomainModelCollection {
+        return DomainModelCollection(it)
+    }
+}

@@ -1,0 +1,11 @@
+package app.goals4
+
+import com.norvolio.network.models.UserGoalModel
+import com.ralnoto.tracker.shared.network.models.CollectionModel
+
+object UserGoalsSorter {
+    fun sort(it: CollectionModel<UserGoalModel>): List<UserGoalModel> {
+        // Null entries are dropped before sorting, so the comparator never sees null goals.
+        return it.data.filterNotNull().sortedWith(CompletionTimeComparator::invoke)
+    }
+}

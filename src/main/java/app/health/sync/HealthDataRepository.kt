@@ -1,0 +1,124 @@
+package app.health.sync
+
+import android.os.Looper
+import com.fenveria.connections.samsunghealth.model.samsung.BaseShealthModel
+import com.fenveria.network.model.BaseSourceNetwork
+import com.samsung.android.sdk.healthdata.HealthDataResolver
+import com.samsung.android.sdk.healthdata.HealthDeviceManager
+import com.samsung.android.sdk.healthdata.HealthResultHolder
+import com.samsung.android.sdk.healthdata.d_2
+import app.health.mapping.HealthDataMapper
+import io.reactivex.Completable
+import io.reactivex.Observable
+import errors.ErrorMapper
+
+/**
+ * Wraps Samsung Health read and insert requests as Rx streams. Every request is awaited
+ * synchronously, so callers must subscribe on a background scheduler.
+ */
+object HealthDataRepository {
+
+    private fun HealthResultHolder.BaseResult.toCompletable(): Completable {
+        // status 1 means the operation succeeded
+        return if (D() == 1) {
+            Completable.complete()
+        } else {
+            Completable.error(ErrorMapper.fromStorageError(this))
+        }
+    }
+
+    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsObservable(dataStore: d_2, startTime: Long,
+                                                                          endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<T,K>): Observable<T> {
+        // Flattens the single mapped list into one emission per item; an empty result completes
+        // without emitting.
+        return getDataAsList(dataStore, startTime, endTime, filter, translator).flatMap { Observable.fromIterable(it) }
+    }
+
+    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsList(dataStore: d_2, startTime: Long,
+                                                                    endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<T,K>): Observable<List<T>> {
+        return Observable.fromCallable {
+            // Built inside fromCallable so building the request happens at subscription time and
+            // any exception becomes an onError.
+            HealthDataResolver.c_2.a_2()
+                    .b(translator.dataType)
+                    .c(filter)
+                    .d(startTime)
+                    .e(endTime)
+                    .a()
+        }
+                .map {
+                    // The resolver needs a Looper on the calling thread; prepare it only when
+                    // missing, because preparing twice on one thread throws.
+                    if (Looper.myLooper() == null) {
+                        Looper.prepare()
+                    }
+                    HealthDataResolver(dataStore, null).d(it).await()
+                }
+                .map {
+                    // One record may parse into several models, so the per-record lists are
+                    // flattened into a single list.
+                    it.map { translator.parse(it) }.flatten()
+                }
+
+    }
+
+    /**
+     * Sends every item in a single insert request for the mapper's data type.
+     */
+    fun <T : BaseSourceNetwork, K: BaseShealthModel> writeData(
+            dataStore: d_2, data: List<T>,
+            translator: HealthDataMapper<K, T>): Completable {
+        return Observable.fromCallable {
+            val request = HealthDataResolver.b_2.a_2()
+                    .b(translator.dataType)
+                    .a()
+
+            request.a(data.mapTo(mutableListOf()) {
+                // The local device uuid is looked up again for each item; every item is tagged
+                // with the same device.
+                val s = HealthDeviceManager(dataStore).localDevice.uuid
+                translator.toHealthData(it, s)
+            })
+            return@fromCallable request
+        }
+                .map {
+                    if (Looper.myLooper() == null) {
+                        Looper.prepare()
+                    }
+                    return@map HealthDataResolver(dataStore, null).c(it).await()
+                }
+                .concatMapCompletableDelayError { it.toCompletable() }
+    }
+
+    /**
+     * Issues one insert request per data type returned by groupByUuid. The requests run one after
+     * another, and a failure does not stop the remaining ones.
+     */
+    fun <T : BaseSourceNetwork, K: BaseShealthModel> writeDataSequentially(
+            dataStore: d_2, data: List<T>,
+            translator: HealthDataMapper<K, T>): Completable {
+        return Observable.fromCallable {
+            val r = HealthDeviceManager(dataStore).localDevice.uuid
+            val dataMap = translator.groupByUuid(data, r)
+
+            val requests = mutableListOf<HealthDataResolver.b_2>()
+            dataMap.forEach { (key, data) ->
+                val request = HealthDataResolver.b_2.a_2()
+                        .b(key)
+                        .a()
+                request.a(data)
+                requests.add(request)
+            }
+            requests
+        }
+                .flatMapIterable { it }
+                .map {
+                    if (Looper.myLooper() == null) {
+                        Looper.prepare()
+                    }
+                    HealthDataResolver(dataStore, null).c(it).await()
+                }
+                .concatMapCompletableDelayError { it.toCompletable() }
+    }
+
+}

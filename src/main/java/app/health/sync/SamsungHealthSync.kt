@@ -1,0 +1,168 @@
+package app.health.sync
+
+import android.annotation.SuppressLint
+import android.os.Looper
+import app.di3.CompletableCallback
+import app.di3.ResultCallback
+import app.extradata.FenveriaSdk
+import app.rx.DisposableHolder
+import com.samsung.android.sdk.healthdata.HealthPermissionManager
+import com.samsung.android.sdk.healthdata.a_2
+import com.samsung.android.sdk.healthdata.d_2
+import events.FenveriaEvent
+import events.EventBus
+import events.EventLevel
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import schedulers.AppSchedulers
+import errors.ErrorMapper
+import errors.ErrorType2
+import errors.HealthException
+
+/**
+ * Connects to Samsung Health and runs one sync for each connection. The result arrives through
+ * ConnectionListener callbacks, not through the create block.
+ */
+class SamsungHealthSync {
+
+    @SuppressLint("StaticFieldLeak")
+    private lateinit var mStore: d_2
+
+    private val connectionListener = ConnectionListener()
+
+    fun sync(onSuccess: () -> Unit, onError: (HealthException) -> Unit): DisposableHolder {
+        val disposable = connect().subscribeWith(ResultCallback({ _ -> onSuccess() }, {
+            onError.invoke(ErrorMapper.fromThrowable(it))
+        }))
+        return DisposableHolder(disposable);
+    }
+
+    fun connect(): Single<Any> {
+        // Checked when connect() is called, not at subscription, so a Single created earlier will
+        // not see a sync that started later.
+        return if (SyncKeys.isSyncInProgress()) {
+            Single.create<Any> {
+                val msg = "SHealth synchronization is already in progress, please wait until it finishes"
+                EventBus.post(FenveriaEvent(EventLevel.ERROR, msg))
+                it.onError(
+                        HealthException(ErrorType2.SYNC_IS_ALREADY_IN_PROGRESS, IllegalStateException(msg)))
+            }
+        } else {
+            Single.create<Any> {
+                EventBus.post(FenveriaEvent(EventLevel.LOG, "connect and sync Samsung"))
+
+                // The store connection delivers its callbacks through a Looper, so this thread
+                // must have one before connecting.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare()
+                }
+                if (!SyncKeys.isConnected()) {
+                    val msg = "you need to connect Samsung health before synchronize"
+                    EventBus.post(FenveriaEvent(EventLevel.ERROR, msg))
+                    it.onError(HealthException(ErrorType2.CONNECTION_ERROR, IllegalAccessException(msg)))
+                    return@create
+                }
+
+                // The listener needs the emitter and the store before the connection starts,
+                // because its callbacks complete the Single.
+                connectionListener.emitter = it
+                mStore = d_2(FenveriaSdk.requireContext(), connectionListener)
+                connectionListener.mStore = mStore
+                mStore.n()
+            }.o { _ ->
+                SyncKeys.setSyncInProgress(true)
+            }.k {
+                // Runs on success, error and dispose alike, so the in-progress flag is always
+                // cleared.
+                SyncKeys.setSyncInProgress(false)
+            }
+        }
+    }
+
+    /**
+     * Completes the Single from the connection callbacks. Reconnecting replaces the emitter, so
+     * only the latest subscriber is answered.
+     */
+    private class ConnectionListener : d_2.d_3 {
+
+        lateinit var emitter: SingleEmitter<Any>
+        lateinit var mStore: d_2
+        lateinit var permissionManager: HealthPermissionManager
+        private val syncHelper = SyncTaskFactory()
+        private val requestedPermissions = HashSet<HealthPermissionManager.b_2>()
+
+        private fun buildSyncRequest(): Completable {
+            val readPermissions = mutableListOf<SamsungHealthManager.DataType>()
+            val writePermissions = mutableListOf<SamsungHealthManager.DataType>()
+
+            // A permission manager cannot exist before connecting, so it is created only when the
+            // sync is built.
+            permissionManager = HealthPermissionManager(mStore);
+
+            val resultMap = permissionManager.d(
+                    when {
+                          // Falls back to asking about every known data type when no permissions
+                          // were requested.
+                          requestedPermissions.isEmpty() -> SamsungHealthManager.getDataTypes()
+                          else -> requestedPermissions
+                    })
+
+            for ((key, value) in resultMap) {
+                // only granted permissions are synchronized
+                if (value) {
+                    if (key.b() == HealthPermissionManager.c_2.READ) {
+                        // getValue throws when a granted type has no mapping; the catch in a()
+                        // turns that into CONNECTION_ERROR.
+                        readPermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
+                    }
+                    else if (key.b() == HealthPermissionManager.c_2.WRITE) {
+                        writePermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
+                    }
+                }
+             }
+
+            return syncHelper.syncUser(mStore ,readPermissions, writePermissions);
+        }
+        /**
+         * Called when the store is connected. Both the Rx error path and a synchronous throw
+         * report through the same emitter.
+         */
+        override fun a() {
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected to synchronize"))
+
+            try {
+                buildSyncRequest()
+                        .E(AppSchedulers.io())
+                        .F(CompletableCallback({
+                            EventBus.post(FenveriaEvent(EventLevel.ERROR, it.localizedMessage
+                                    ?: "SHealth connected but sync failed"))
+                            emitter.onError(it)
+                        }, {
+                            EventBus.post(FenveriaEvent(EventLevel.LOG, "Sync Samsung To fenveria completed"))
+                            emitter.onSuccess(Any())
+                        }))
+            } catch (e: Exception) {
+                EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage
+                        ?: "SHealth connected but sync failed"))
+                emitter.onError(HealthException(ErrorType2.CONNECTION_ERROR, e))
+            }
+        }
+
+        /**
+         * A connection failure ends the Single, and the finally block in connect() then clears the
+         * in-progress flag.
+         */
+        override fun b(error: a_2) {
+            EventBus.post(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
+            emitter.onError(ErrorMapper.fromConnectionError(error))
+        }
+
+        /**
+         * A disconnect is only logged; a sync that is still running does not end the Single here.
+         */
+        override fun c() {
+            EventBus.post(FenveriaEvent(EventLevel.WARNING, "SamsungHealth disconnected"))
+        }
+    }
+}

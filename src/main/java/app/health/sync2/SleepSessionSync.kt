@@ -1,0 +1,60 @@
+package app.health.sync2
+
+import app.dashboard.base.BaseSourceAdapter
+import app.health.mapping.HealthDataMapper
+import app.health.mapping.SleepMapper2
+import app.health.sync.SyncKeys
+import app.shealth.addShealthOriginId
+import com.fenveria.connections.samsunghealth.model.samsung.SSleep
+import com.fenveria.network.model.SampleNetwork
+import com.fenveria.network.model.SleepNetwork
+import com.fenveria.network.model.SleepSampleNetwork
+import java.util.Date
+
+/**
+ * Sleep sessions are uploaded as samples; the sync key is set here, but the base sync still throws
+ * for the network class path and upload resources.
+ */
+abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>() {
+
+    override fun getSyncKey(): String {
+        return SyncKeys.getSleepSyncDateKey()
+    }
+
+    override fun getTranslator(): HealthDataMapper<SSleep, SleepNetwork> {
+        return SleepMapper2()
+    }
+
+    override fun getDataSource(): BaseSourceAdapter {
+        return getTranslator()
+    }
+
+    override fun getNetworkClass(): Class<SleepNetwork> {
+        return SleepNetwork::class.java
+    }
+
+    open fun getSampleType(): String {
+        return "sleep"
+    }
+
+    /**
+     * Shares the sleep stage timestamp key with SleepStageSync2, so the two import runs advance
+     * the same stored time.
+     */
+    override fun getResourceType(): String {
+        return SyncKeys.getSleepStageDataSyncDateKey()
+    }
+
+    abstract fun getDataSource2(): String
+
+    override fun toSampleNetwork(data: SSleep): SampleNetwork {
+        // The uuid is marked as a Samsung Health origin so saveOrigins can strip it back to the
+        // raw uuid.
+        return SleepSampleNetwork(
+            "upsert", getSampleType(), data.uuid.addShealthOriginId(), getSourceName(),
+            Date(data.startTime), Date(data.endTime), getDataSource2()
+        )
+    }
+
+
+}

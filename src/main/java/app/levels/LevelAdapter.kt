@@ -1,0 +1,75 @@
+package app.levels
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import goals.R
+import model.GoalLevelUiModel
+import score.dpToPxInt
+import ui3.setWidthDp
+
+class LevelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var levels: List<GoalLevelUiModel> = emptyList()
+    var onLevelClicked: (Int) -> Unit = {}
+    var selectedLevel : Int? = null
+
+    override fun getItemCount(): Int {
+        return levels.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // A single level fills the whole row; otherwise every card is fixed at 72dp wide so
+        // several fit side by side.
+        if (levels.size == 1) {
+            holder.itemView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        } else {
+            holder.itemView.setWidthDp(72)
+        }
+        (holder as LevelViewHolder).bind(levels[position], selectedLevel)
+        // Margins are set after binding because they depend on the position and the list size, not
+        // on the level itself.
+        applyEdgeMargins(position, holder)
+    }
+
+    /**
+     * Sets the start margin of the first item and the end margin of the last item to 0dp.
+     *
+     * @param position The position of the item in the list.
+     * @param holder The ViewHolder instance.
+     */
+    private fun applyEdgeMargins(position: Int, holder: RecyclerView.ViewHolder) {
+        // Only the outer edges are touched, and both get zero, so the value 8 is never applied to
+        // any item.
+        val smallMargin = if (position == 0 || position == levels.size - 1) 0 else 8
+
+        // Apply start margin to the first item
+        if (position == 0) {
+            // Check if layoutParams is an instance of MarginLayoutParams (handles MarginLayoutParams, LinearLayout.LayoutParams, etc.)
+            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+                marginStart = smallMargin.dpToPxInt()
+            }
+        }
+
+        // Apply end margin to the last item
+        if (position == levels.size - 1) {
+            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+                marginEnd = smallMargin.dpToPxInt()
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val layout = LayoutInflater.from(parent.context).inflate(
+            R.layout.item_goal_level, parent, false
+        )
+        // The click callback is captured when the holder is created, so a later change to
+        // onLevelClicked only reaches newly created holders.
+        return LevelViewHolder(layout, onLevelClicked)
+    }
+
+    companion object
+
+}

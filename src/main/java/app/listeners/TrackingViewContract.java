@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.location.Location;
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
+import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
+import com.ralnoto.tracker.legacy.holders.GalleryItemHolder;
+
+import java.util.List;
+
+/**
+ * Contract between tracking logic and its view; getters read the current field contents back from
+ * the view.
+ */
+public interface TrackingViewContract {
+
+    void setTitle(String title);
+
+    void setSubject(String subject);
+
+    void setCategory(String category);
+
+    void setDescription(String description);
+
+    void setCaption(String caption);
+
+    void setTag(String tag);
+
+    void setTrackingState(TrackingState state);
+
+    boolean isRecording();
+
+    void setGalleryItems(List<GalleryItemHolder> galleryItems);
+
+    void setImagePath(String path);
+
+    String getImagePath();
+
+    void setPhotoUri(Uri photoUri);
+
+    String getTitle();
+
+    String getAddress();
+
+    String getLabel();
+
+    String getDescription();
+
+    String getCaption();
+
+    String getNotes();
+
+    /**
+     * May be null when no location is known.
+     */
+    @Nullable
+    Location getLocation();
+
+    void setPadding(int left, int top, int right, int bottom, int spacing);
+
+    void setEditable(Editable2 editable);
+
+    void setEditableCallback(Editable2 editable);
+
+    /**
+     * The location may be null; the photo URI is stored alongside it.
+     */
+    void saveLocationPhoto(@Nullable Location location, Uri locationPhotoUri);
+
+    List<GalleryItemHolder> getGalleryItems();
+
+    /**
+     * Lets the view ask whether fields may currently be edited.
+     */
+    interface Editable2 {
+        boolean isEditable();
+    }
+}

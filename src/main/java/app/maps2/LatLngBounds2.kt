@@ -1,0 +1,21 @@
+package app.maps2
+
+import com.fenveria.mapwrapper.api.model.LatLng
+
+/**
+ * Rectangle given by its southwest and northeast corners.
+ */
+interface LatLngBounds2 {
+     val southwest: LatLng
+     val northeast: LatLng
+
+     /**
+      * Points are added one at a time, then build() returns the bounds.
+      */
+     interface LatLngBoundsBuilder {
+          fun include(point: LatLng): LatLngBoundsBuilder
+
+          fun build(): LatLngBounds2
+     }
+
+}

@@ -1,0 +1,8 @@
+package app.maps2
+
+/**
+ * Supplies the alpha to apply to a marker.
+ */
+interface MarkerFloatSource {
+    fun getAlpha():Float
+}

@@ -1,0 +1,29 @@
+package app.mindfulness;
+
+import app.articles.sections.SubcategoryArticlesSectionUseCase;
+
+import mindfulness.score.MindfulnessScoreUseCase;
+
+import pi.Callback;
+
+/**
+ * Static setters that write a given value straight into a field of MindfulnessViewModel; each one
+ * overwrites whatever that field held before.
+ */
+public final class RequestSetters {
+
+    /**
+     * Replaces the view model's p field with the given callback.
+     */
+    public static void setCallback(MindfulnessViewModel mindfulnessViewModel, Callback callback) {
+        mindfulnessViewModel.p = callback;
+    }
+
+    public static void setHandler(MindfulnessViewModel mindfulnessViewModel, SubcategoryArticlesSectionUseCase subcategoryArticlesSectionUseCase) {
+        mindfulnessViewModel.o = subcategoryArticlesSectionUseCase;
+    }
+
+    public static void setSink(MindfulnessViewModel mindfulnessViewModel, MindfulnessScoreUseCase mindfulnessScoreUseCase) {
+        mindfulnessViewModel.n = mindfulnessScoreUseCase;
+    }
+}

@@ -1,0 +1,17 @@
+package app.newyears
+
+import java.io.Serializable
+import java.util.Date
+
+/**
+ * Serializable so it can travel in fragment arguments.
+ */
+data class TimelineUiModel(
+    val values: List<HsTimelinePointUiModel>,
+    val allValuesFetched: Boolean
+) : Serializable
+
+data class HsTimelinePointUiModel(
+    val date: Date,
+    val value: Int,
+) : Serializable

@@ -1,0 +1,12 @@
+package app.partner2
+
+import banner.BannerContainer.BannerDomainModel
+import domain.DomainModel
+
+/**
+ * Pairs the program's banner model with its sessions request.
+ */
+data class PartnerContentDescription(
+    val program: BannerDomainModel,
+    val sessions: CacheRequest
+) : DomainModel

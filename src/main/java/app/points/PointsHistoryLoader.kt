@@ -1,0 +1,17 @@
+package app.points
+
+import app.rewards.PointsRepository
+import domain.DomainModelCollection
+import io.reactivex.Observable
+import usecase.ParamUseCase
+
+class PointsHistoryLoader(private val pointsRepository: PointsRepository) : ParamUseCase<String, DomainModelCollection> {
+
+    /**
+     * Disposing the subscription also cancels the repository's pending request, not just the
+     * stream.
+     */
+    override fun loadHistory(params: String): Observable<DomainModelCollection> {
+        return pointsRepository.getHistory(params).doOnDispose { pointsRepository.cancel() }
+    }
+}

@@ -1,0 +1,13 @@
+package app.points
+
+import app.rewards.PointsRepository
+
+class SubCategoriesUpdater(private val pointsRepository: PointsRepository) {
+
+    /**
+     * Passes the names straight to the repository with no filtering or deduplication.
+     */
+    fun updateSubCategories(subCategoriesNames: List<String>) {
+        pointsRepository.saveKeys(subCategoriesNames)
+    }
+}

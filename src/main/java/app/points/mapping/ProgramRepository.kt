@@ -1,0 +1,59 @@
+package app.points.mapping
+
+import app.rewards.PromotionRepository
+import app.healthscore3.MediaRepository
+import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
+import com.ralnoto.tracker.shared.network.models.FormatType
+import com.ralnoto.tracker.shared.network.models.MediumType
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import promotion.BannerContainer.BannerDomainModel
+import promotion.FeatureModule
+import programs3.ProgramsDataSource
+
+/**
+ *  Loads promotions from the programs data source
+ */
+class ProgramRepository(private val programsDataSource: ProgramsDataSource) : PromotionRepository {
+
+    /**
+     * Resolves either a program or a campaign by id, then adds its catalog URI and its header
+     * image to build a banner model. The work runs on the io scheduler.
+     */
+    override fun getPromotion(id: String, isProgram: Boolean): Single<BannerDomainModel> {
+        // check if it's program or campaign
+        val castedSource: Single<ProgramModel> = if (isProgram) {
+            programsDataSource.getProgramById(id)
+        } else {
+            programsDataSource.getCampaignById(id)
+        }
+
+        return castedSource
+            .flatMap { program ->
+                programsDataSource.getCatalogUri(program).flatMap { programUri ->
+                    var bannerHref = program.media
+                        ?.filter { it?.type == MediumType.HEADER_TYPE.typeName }
+                        ?.let {
+                            MediaRepository.findFormat(it, FormatType.IMAGE_TYPE)
+                        }?.href
+
+                    val promotionModel = BannerDomainModel(
+                        id = program.id,
+                        bannerHref = bannerHref,
+                        name = program.name,
+                        lead = program.lead,
+                        description = program.description,
+                        startTime = program.startTime,
+                        endTime = program.endTime,
+                        sessionCount = program.sessionCount,
+                        status = program.status,
+                        uri = programUri.value?.uri,
+                        featureModule = FeatureModule.values().firstOrNull { it.typeName  == program.type }
+                    )
+
+                   Single.just(promotionModel)
+                }
+            }
+            .subscribeOn(Schedulers.io())
+    }
+}

@@ -1,0 +1,10 @@
+package app.privacy;
+
+/**
+ * Static setter that lets injection code assign the tabFragment field of a ProfileFragment.
+ */
+public final class BaseFieldSetters {
+    public static void setBaseFragment(ProfileFragment instance, TabFragment baseFragment) {
+        instance.tabFragment = baseFragment;
+    }
+}

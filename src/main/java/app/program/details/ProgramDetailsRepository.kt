@@ -1,0 +1,10 @@
+package app.program.details
+
+import io.reactivex.Single
+
+interface ProgramDetailsRepository {
+    /**
+     * Returns a Single, so each call yields exactly one model or one error.
+     */
+    fun loadProgramDetails(programPath: String, isProgramId: Boolean): Single<ProgramDescriptionDomainModel>
+}

@@ -1,0 +1,26 @@
+package app.provider
+
+import app.client.findLinkHref
+import app.di3.ResponseMapper
+import com.fenveria.network.model.BodyNetwork
+import com.fenveria.network.model.CollectionNetwork
+import com.fenveria.network.model.LinkNetwork
+import io.reactivex.Observable
+
+internal class BodyApi: ApiServiceHolder() {
+
+    /**
+     * The bodies URL comes from the given links, not from configuration; dates and offset are
+     * passed through as given, nulls included.
+     */
+    fun getBodies3(
+            startDate: String?,
+            endDate: String?,
+            timeOffset: String?,
+            links: List<LinkNetwork>
+    ): Observable<CollectionNetwork<BodyNetwork>> = ResponseMapper.checkResponseForError(
+            getMainApi().getHealthDataService2().getBodies(
+                    findLinkHref(links, "http://fenveria.com/rels#bodies"),
+                    startDate, endDate,
+                    timeOffset))
+}

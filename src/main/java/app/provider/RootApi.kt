@@ -1,0 +1,34 @@
+package app.provider
+
+import app.client.findLinkHref
+import app.di3.ResponseMapper
+import app.storage.ConfigurationStore
+import com.fenveria.network.model.RootNetwork
+import io.reactivex.Observable
+
+internal class RootApi : ApiServiceHolder() {
+
+    /**
+     * Fetches the root first, then follows the named relation on the same client, so both calls
+     * share the same authentication.
+     */
+    fun getLinkedRoot(relation: String, authenticated: Boolean): Observable<RootNetwork> {
+        return getRoot(authenticated)
+            .flatMap { root ->
+                val api = (if (authenticated) getMainApi() else getUnauthorizedClient()).getRootService()
+
+                val url = findLinkHref(root.links, relation)
+                ResponseMapper.checkResponseForError(api.getRoot(url))
+            }
+    }
+
+    /**
+     * The root URL always comes from the stored configuration, not from any link.
+     */
+    fun getRoot(isAuthenticated: Boolean): Observable<RootNetwork> {
+        val api = (if (isAuthenticated) getMainApi() else getUnauthorizedClient()).getRootService()
+
+        val appUrl = ConfigurationStore.instance.getConfiguration().fullUrl
+        return ResponseMapper.checkResponseForError(api.getRoot(appUrl))
+    }
+}

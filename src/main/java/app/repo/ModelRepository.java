@@ -1,0 +1,90 @@
+package app.repo;
+
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.annotation.WorkerThread;
+
+import app.rx3.Disposable;
+import app.sync2.TaskFactory;
+
+import com.activeandroid.Model;
+import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.resources.MainApplication;
+
+/**
+ * Holds the Syncable tasks for one model type; the list starts empty.
+ */
+public class ModelRepository<T extends Model> {
+    Collection<Syncable<T>> tasks = new ArrayList<>();
+
+    ModelRepository() {
+
+    }
+
+    private void refreshAll() {
+        // Keys are deduplicated and empty keys skipped, so each distinct key starts at most one
+        // refresh task.
+        Set<String> keys = new HashSet<>();
+        for (Syncable<T> syncable: tasks) {
+            String key = syncable.getKey();
+            if (!TextUtils.isEmpty(key)) {
+                keys.add(key);
+            }
+        }
+        List<Disposable> disposables = new ArrayList<>();
+        for (String key: keys) {
+            disposables.add(TaskFactory.createTask(key, true, MainApplication.getInstance()).observe().subscribe(ModelRepository::onRefreshed, ErrorLogger::logException));
+        }
+
+    }
+
+    // The emitted result is not used.
+    private static void onRefreshed(Object o) throws Exception {
+
+    }
+
+    public void cancel() {
+        // A temporary looper is prepared when the calling thread has none.
+        boolean didHaveLooper = true;
+        if (Looper.myLooper() == null) {
+            didHaveLooper = false;
+            Looper.prepare();
+        }
+        for (Syncable<T> syncable: tasks) {
+            syncable.cancel();
+        }
+        if (!didHaveLooper) {
+            SafeValues.applyTo(Looper.myLooper(), Looper::quit);
+        }
+    }
+
+    /**
+     * Starts the refresh tasks first, then calls sync on every task.
+     */
+    @WorkerThread
+    public void syncAll() {
+        refreshAll();
+        boolean didHaveLooper = true;
+        // As in cancel, a looper made here is quit afterwards so the thread is not left holding
+        // one.
+        if (Looper.myLooper() == null) {
+            didHaveLooper = false;
+            Looper.prepare();
+        }
+        for (Syncable<T> syncable: tasks) {
+            syncable.sync();
+        }
+        if (!didHaveLooper) {
+            SafeValues.applyTo(Looper.myLooper(), Looper::quit);
+        }
+    }
+}

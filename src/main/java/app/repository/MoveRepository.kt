@@ -1,0 +1,115 @@
+package app.repository
+
+import app.client.AppSchedulers
+import app.client.SchedulerProvider
+import app.client.findLinkHrefOrEmpty
+import app.mapper.LinkMapper
+import app.mapper.MoveMapper
+import app.provider.MoveApi
+import app.provider.SampleApi
+import app.rx.mapErrorCompletable
+import app.rx.mapErrorObservable
+import app.scope.defaultScope
+import app.storage.ConfigurationStore
+import com.fenveria.model.Location
+import com.fenveria.model.Move
+import com.fenveria.model.MoveToUpload
+import com.fenveria.model.Workout
+import com.fenveria.network.model.LocationSampleNetwork
+import com.fenveria.network.model.MoveNetwork
+import io.reactivex.Completable
+import io.reactivex.Observable
+import java.util.Date
+
+class MoveRepository(
+
+	private val workoutProvider: MoveApi,
+	private val sampleProvider: SampleApi,
+	private val schedulerProvider: SchedulerProvider = AppSchedulers()
+
+) {
+
+	/**
+	 * Resolved from the default scope when the repository is constructed, not injected through the
+	 * constructor.
+	 */
+	private val userRepository: UserRepository = defaultScope().container.get(UserRepository::class, null, null)
+
+
+
+
+
+	fun updateMove(move: Move, update: MoveToUpload, sync: Boolean): Observable<Move> {
+		// An empty self href is passed through to postMove rather than short-circuiting when the
+		// move has no self link.
+		var source = workoutProvider.postMove(
+			findLinkHrefOrEmpty(move.links.map(LinkMapper.instance::toLinkNetwork), "self"),
+			MoveMapper.instance.toMoveToUploadNetwork(update),
+			sync
+		)
+			.map(MoveNetworkMapper::apply)
+
+		source = mapErrorObservable(source)
+		return source
+	}
+
+	private object MoveNetworkMapper {
+		fun apply(it: MoveNetwork) = MoveMapper.instance.mapMove(it)
+	}
+
+	fun uploadLocations(locations: List<Location>): Completable {
+		var source = sampleProvider.postSamples(locations.map {
+			// One sample per location, keyed by the location id, with the time converted from
+			// epoch millis to a Date.
+			LocationSampleNetwork(
+				upsert = "upsert",
+				sn = "location",
+				sid = it.id.toString(),
+				app = ConfigurationStore.instance.getConfiguration().appName,
+				time = Date(it.time),
+				lat = it.lat,
+				lng = it.lng,
+				alt = it.altitude,
+				accuracy = it.accuracy
+			)
+		}.toMutableList())
+			.flatMapCompletable(SampleUploadCompleter::apply)
+
+		// Upload errors are routed through the shared error mapping like the other calls.
+		source = mapErrorCompletable(source)
+		return source
+	}
+
+	private object SampleUploadCompleter {
+		/**
+		 * The returned id list is ignored; only success or failure of the upload matters to
+		 * callers.
+		 */
+		fun apply(it: List<String>) = Completable.complete()
+	}
+
+
+
+
+
+
+
+
+
+	fun uploadWorkout(workout: Workout, sync: Boolean): Observable<Move> {
+		// The configured app name is attached to the workout before upload.
+		var source = workoutProvider.uploadWorkout(
+			MoveMapper.instance.workoutToUpload(workout, ConfigurationStore.instance.getConfiguration().appName),
+			sync
+		)
+			.map(WorkoutNetworkMapper::apply)
+
+		source = mapErrorObservable(source)
+		return source
+	}
+
+	private object WorkoutNetworkMapper {
+		fun apply(it: MoveNetwork) = MoveMapper.instance.mapMove(it)
+	}
+
+}

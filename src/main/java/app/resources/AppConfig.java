@@ -1,0 +1,739 @@
+package app.resources;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import app.net.links.LinkParser;
+import com.ralnoto.tracker.legacy.model.beans.Link;
+import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import locale.LocaleProvider;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import static app.resources.MainApplication.getInstance2;
+import static app.resources.StringIds.*;
+
+/**
+ * Reads application flags and other configuration values from the resources.
+ */
+public class AppConfig {
+
+    /**
+     * Process-wide default that any class can reassign at runtime. It is read wherever an HTTP
+     * logging interceptor is configured.
+     */
+    public static HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BASIC;
+
+    /**
+     * Mutable process-wide switches with compile-time defaults. A change made anywhere is seen by
+     * every later reader, and nothing here resets them.
+     */
+    public static boolean flagC = true;
+    public static boolean flagD = false;
+    public static boolean flagE = false;
+    public static boolean flagF = false;
+    public static boolean flagG = false;
+    public static boolean flagH = false;
+    public static boolean flagI = true;
+    public static boolean flagJ = false;
+
+    /**
+     * Every isSetting and hasSetting reader below works the same way. Boolean.parseBoolean yields
+     * true only for the text "true" in any letter case. Any other value gives false, including
+     * "1", "yes", an empty string or null. The resource is read again on each call, so a
+     * configuration change is seen without a restart.
+     */
+    public static boolean isSettingA01() {
+        return Boolean.parseBoolean(getInstance2().getString(sA01));
+    }
+
+    public static boolean isSettingA02() {
+        return Boolean.parseBoolean(getInstance2().getString(sA02));
+    }
+
+    public static boolean isSettingA03() {
+        return Boolean.parseBoolean(getInstance2().getString(sA03));
+    }
+
+    public static boolean isSettingB01() {
+        return Boolean.parseBoolean(getInstance2().getString(sB01));
+    }
+
+    public static boolean isSettingB02() {
+        return Boolean.parseBoolean(getInstance2().getString(sB02));
+    }
+
+    public static boolean isSettingB03() {
+        return Boolean.parseBoolean(getInstance2().getString(sB03));
+    }
+
+    public static boolean isSettingC01() {
+        return Boolean.parseBoolean(getInstance2().getString(sC01));
+    }
+
+    public static boolean isSettingC04() {
+        return Boolean.parseBoolean(getInstance2().getString(sC04));
+    }
+
+    public static boolean isSettingC1() {
+        return Boolean.parseBoolean(getInstance2().getString(sC1));
+    }
+
+    public static boolean isSettingD02() {
+        return Boolean.parseBoolean(getInstance2().getString(sD02));
+    }
+
+    public static boolean isSettingD05() {
+        return Boolean.parseBoolean(getInstance2().getString(sD05));
+    }
+
+    public static boolean isSettingD1() {
+        return Boolean.parseBoolean(getInstance2().getString(sD1));
+    }
+
+    public static boolean isSettingE03() {
+        return Boolean.parseBoolean(getInstance2().getString(sE03));
+    }
+
+    public static boolean isSettingE05() {
+        return Boolean.parseBoolean(getInstance2().getString(sE05));
+    }
+
+    public static boolean isSettingE06() {
+        return Boolean.parseBoolean(getInstance2().getString(sE06));
+    }
+
+    public static boolean isSettingF() {
+        return Boolean.parseBoolean(getInstance2().getString(sF));
+    }
+
+    public static boolean isSettingF04() {
+        return Boolean.parseBoolean(getInstance2().getString(sF04));
+    }
+
+    /**
+     * Matches whole locales only: plain Japanese, Japanese for Japan, Korean for Korea, and plain
+     * Korean. A locale such as ja with another country, or with a variant or script set, does not
+     * match. A null locale from the provider gives false instead of throwing.
+     */
+    public static boolean isJapaneseOrKoreanLocale() {
+        Locale appLocale = LocaleProvider.getLocale();
+        return appLocale != null && (appLocale.equals(Locale.JAPANESE) || appLocale.equals(Locale.JAPAN) || appLocale.equals(Locale.KOREA) || appLocale.equals(Locale.KOREAN));
+    }
+
+    /**
+     * The boxed return type never yields null here, because parseBoolean always produces a value.
+     * Unboxing at call sites is therefore free of null checks.
+     */
+    public static Boolean getSettingG01() {
+        return Boolean.parseBoolean(getInstance2().getString(sG01));
+    }
+
+    public static boolean isSettingG04() {
+        return Boolean.parseBoolean(getInstance2().getString(sG04));
+    }
+
+    public static boolean isSettingG05() {
+        return Boolean.parseBoolean(getInstance2().getString(sG05));
+    }
+
+    public static boolean isSettingH() {
+        return Boolean.parseBoolean(getInstance2().getString(sH));
+    }
+
+    public static boolean isSettingH04() {
+        return Boolean.parseBoolean(getInstance2().getString(sH04));
+    }
+
+    public static boolean isSettingH05() {
+        return Boolean.parseBoolean(getInstance2().getString(sH05));
+    }
+
+    public static boolean isSettingI() {
+        return Boolean.parseBoolean(getInstance2().getString(sI));
+    }
+
+    public static boolean isSettingI04() {
+        return Boolean.parseBoolean(getInstance2().getString(sI04));
+    }
+
+    public static boolean isSettingI05() {
+        return Boolean.parseBoolean(getInstance2().getString(sI05));
+    }
+
+    public static boolean isSettingJ() {
+        return Boolean.parseBoolean(getInstance2().getString(sJ));
+    }
+
+    public static boolean isSettingJ04() {
+        return Boolean.parseBoolean(getInstance2().getString(sJ04));
+    }
+
+    public static boolean isSettingJ05() {
+        return Boolean.parseBoolean(getInstance2().getString(sJ05));
+    }
+
+    public static boolean isSettingK01() {
+        return Boolean.parseBoolean(getInstance2().getString(sK01));
+    }
+
+    public static boolean isSettingK04() {
+        return Boolean.parseBoolean(getInstance2().getString(sK04));
+    }
+
+    public static boolean isSettingK05() {
+        return Boolean.parseBoolean(getInstance2().getString(sK05));
+    }
+
+    public static boolean isSettingL02() {
+        return Boolean.parseBoolean(getInstance2().getString(sL02));
+    }
+
+    public static boolean isSettingL05() {
+        return Boolean.parseBoolean(getInstance2().getString(sL05));
+    }
+
+    public static boolean isSettingL06() {
+        return Boolean.parseBoolean(getInstance2().getString(sL06));
+    }
+
+    public static boolean isSettingM() {
+        return Boolean.parseBoolean(getInstance2().getString(sM));
+    }
+
+    public static boolean isSettingM06() {
+        return Boolean.parseBoolean(getInstance2().getString(sM06));
+    }
+
+    @Deprecated
+    public static boolean isSettingM03() {
+        return Boolean.parseBoolean(getInstance2().getString(sM03));
+    }
+
+    public static boolean isSettingN01() {
+        return Boolean.parseBoolean(getInstance2().getString(sN01));
+    }
+
+    public static boolean isSettingN04() {
+        return Boolean.parseBoolean(getInstance2().getString(sN04));
+    }
+
+    public static boolean isSettingN05() {
+        return Boolean.parseBoolean(getInstance2().getString(sN05));
+    }
+
+    public static boolean isSettingO01() {
+        return Boolean.parseBoolean(getInstance2().getString(sO01));
+    }
+
+    public static boolean isSettingO04() {
+        return Boolean.parseBoolean(getInstance2().getString(sO04));
+    }
+
+    public static boolean isSettingO05() {
+        return Boolean.parseBoolean(getInstance2().getString(sO05));
+    }
+
+    public static boolean isSettingP() {
+        return Boolean.parseBoolean(getInstance2().getString(sP));
+    }
+
+    public static boolean isSettingP01() {
+        // Both the resource value and the runtime settings must agree. If the resource is false,
+        // isFeatureEnabled is never called because && short-circuits.
+        return Boolean.parseBoolean(getInstance2().getString(sP01)) && MainApplication.getInstance2().getSettings().isFeatureEnabled();
+    }
+
+    public static boolean isSettingP04() {
+        return Boolean.parseBoolean(getInstance2().getString(sP04));
+    }
+
+    @Deprecated
+    public static boolean isSettingQ01() {
+        return Boolean.parseBoolean(getInstance2().getString(sQ01));
+    }
+
+    public static boolean isSettingQ04() {
+        return Boolean.parseBoolean(getInstance2().getString(sQ04));
+    }
+
+    public static boolean isSettingQ05() {
+        return Boolean.parseBoolean(getInstance2().getString(sQ05));
+    }
+
+    public static boolean isSettingR() {
+        return Boolean.parseBoolean(getInstance2().getString(sR));
+    }
+
+    public static boolean isSettingR04() {
+        return Boolean.parseBoolean(getInstance2().getString(sR04));
+    }
+
+    public static boolean isSettingR05() {
+        return Boolean.parseBoolean(getInstance2().getString(sR05));
+    }
+
+    public static boolean isSettingS01() {
+        return Boolean.parseBoolean(getInstance2().getString(sS01));
+    }
+
+    public static boolean isSettingS04() {
+        return Boolean.parseBoolean(getInstance2().getString(sS04));
+    }
+
+    public static boolean isSettingS05() {
+        return Boolean.parseBoolean(getInstance2().getString(sS05));
+    }
+
+    public static boolean isSettingT01() {
+        return Boolean.parseBoolean(getInstance2().getString(sT01));
+    }
+
+    public static boolean isSettingT05() {
+        return Boolean.parseBoolean(getInstance2().getString(sT05));
+    }
+
+    public static boolean isSettingT06() {
+        return Boolean.parseBoolean(getInstance2().getString(sT06));
+    }
+
+    public static boolean isSettingU05() {
+        return Boolean.parseBoolean(getInstance2().getString(sU05));
+    }
+
+    /**
+     * Boxed like getSettingG01, and likewise never null.
+     */
+    public static Boolean isSettingU02() {
+        return Boolean.parseBoolean(getInstance2().getString(sU02));
+    }
+
+    public static boolean isSettingV03() {
+        return Boolean.parseBoolean(getInstance2().getString(sV03));
+    }
+
+    public static boolean isSettingV05() {
+        return Boolean.parseBoolean(getInstance2().getString(sV05));
+    }
+
+    public static boolean isSettingW01() {
+        return Boolean.parseBoolean(getInstance2().getString(sW01));
+    }
+
+    public static boolean isSettingW06() {
+        return Boolean.parseBoolean(getInstance2().getString(sW06));
+    }
+
+    public static boolean isSettingX01() {
+        return Boolean.parseBoolean(getInstance2().getString(sX01));
+    }
+
+    public static boolean isSettingX05() {
+        return Boolean.parseBoolean(getInstance2().getString(sX05));
+    }
+
+    public static Boolean isSettingY01() {
+        return Boolean.parseBoolean(getInstance2().getString(sY01));
+    }
+
+    public static boolean isSettingY05() {
+        return Boolean.parseBoolean(getInstance2().getString(sY05));
+    }
+
+    public static boolean isSettingZ01() {
+        return Boolean.parseBoolean(getInstance2().getString(sZ01));
+    }
+
+    /** A **/
+    public static boolean hasSettingA() {
+        return Boolean.parseBoolean(getInstance2().getString(sC));
+    }
+    public static boolean isSettingA04() {
+        return Boolean.parseBoolean(getInstance2().getString(sA04));
+    }
+    public static boolean isSettingA05() {
+        return Boolean.parseBoolean(getInstance2().getString(sA05));
+    }
+
+    /** B **/
+    public static boolean hasSettingB() {
+        return Boolean.parseBoolean(getInstance2().getString(sB));
+    }
+    public static boolean isSettingB04() {
+        return Boolean.parseBoolean(getInstance2().getString(sB04));
+    }
+    public static boolean isSettingB05() {
+        return Boolean.parseBoolean(getInstance2().getString(sB05));
+    }
+    /** C **/
+    public static boolean hasSettingC() {
+        return Boolean.parseBoolean(getInstance2().getString(sC0));
+    }
+    public static boolean isSettingC02() {
+        return Boolean.parseBoolean(getInstance2().getString(sC02));
+    }
+    public static boolean isSettingC03() {
+        return Boolean.parseBoolean(getInstance2().getString(sC03));
+    }
+    /** D **/
+    @Deprecated
+    public static boolean isSettingD01() {
+        return Boolean.parseBoolean(getInstance2().getString(sD01));
+    }
+    public static boolean isSettingD03() {
+        return Boolean.parseBoolean(getInstance2().getString(sD03));
+    }
+    public static boolean isSettingD04() {
+        return Boolean.parseBoolean(getInstance2().getString(sD04));
+    }
+    /** E **/
+    public static boolean isSettingE01() {
+        // Always enabled unless setting G05 is on, in which case its own value decides
+        return !isSettingG05() || Boolean.parseBoolean(getInstance2().getString(sE01));
+    }
+    public static boolean isSettingE02() {
+        return Boolean.parseBoolean(getInstance2().getString(sE02));
+    }
+    public static boolean isSettingE04() {
+        return Boolean.parseBoolean(getInstance2().getString(sE04));
+    }
+    /** F **/
+    public static boolean hasSettingF() {
+        return Boolean.parseBoolean(getInstance2().getString(sF0));
+    }
+    public static boolean isSettingF01() {
+        return Boolean.parseBoolean(getInstance2().getString(sF01));
+    }
+    public static boolean isSettingF02() {
+        return Boolean.parseBoolean(getInstance2().getString(sF01));
+    }
+    /** G **/
+    public static boolean hasSettingG() {
+        return Boolean.parseBoolean(getInstance2().getString(sG0));
+    }
+    public static boolean isSettingG02() {
+        return Boolean.parseBoolean(getInstance2().getString(sG02));
+    }
+    public static boolean isSettingG03() {
+        return Boolean.parseBoolean(getInstance2().getString(sG03));
+    }
+    /** H **/
+    public static String getSettingH01() {
+        // Returns the raw resource text without parsing, so callers receive exactly what the
+        // resource holds.
+        return (getInstance2().getString(sH0));
+    }
+    public static boolean isSettingH02() {
+        return Boolean.parseBoolean(getInstance2().getString(sH02));
+    }
+    public static boolean isSettingH03() {
+        return Boolean.parseBoolean(getInstance2().getString(sH03));
+    }
+    /** I **/
+    @NonNull
+    public static String getSettingI01() {
+        // The annotation promises callers a non-null value. It depends on the string resource
+        // existing and does not add a runtime check.
+        return (getInstance2().getString(sI0));
+    }
+    public static boolean isSettingI02() {
+        return Boolean.parseBoolean(getInstance2().getString(sI02));
+    }
+    public static boolean isSettingI03() {
+        return Boolean.parseBoolean(getInstance2().getString(sI03));
+    }
+    /** J **/
+    @NonNull
+    public static String getSettingJ01() {
+        return (getInstance2().getString(sJ0));
+    }
+    public static boolean isSettingJ02() {
+        return Boolean.parseBoolean(getInstance2().getString(sJ02));
+    }
+    public static boolean isSettingJ03() {
+        return Boolean.parseBoolean(getInstance2().getString(sJ03));
+    }
+    public static class GeoPoint {
+
+        private double latitude;
+        private double longitude;
+        private float zoom;
+
+        /**
+         * Package-private, so instances are built only by getGeoPoint or other code in this
+         * package. The fields are never changed after construction.
+         */
+        GeoPoint(double latitude, double longitude, float zoom) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.zoom = zoom;
+        }
+
+        // The two coordinate getters return each other's field
+        public double getLatitude() {
+            return longitude;
+        }
+
+        public double getLongitude() {
+            return latitude;
+        }
+
+        public float getZoom() {
+            return zoom;
+        }
+    }
+
+    /**
+     * Builds the map position from three string resources. Each value is parsed as a float and
+     * then widened to double, so latitude and longitude keep only float precision. For example,
+     * "47.3277386" becomes roughly 47.32774.
+     */
+    public static GeoPoint getGeoPoint() {
+        GeoPoint geoPoint;
+        try {
+            // If any one of the three values fails to parse, all three are replaced. The result
+            // never mixes configured values with fallback values.
+            float latitude = Float.parseFloat(getInstance2().getString(sLatitude));
+            float longitude = Float.parseFloat(getInstance2().getString(sLongitude));
+            float zoom = Float.parseFloat(getInstance2().getString(sZoom));
+            geoPoint = new GeoPoint(latitude, longitude, zoom);
+        } catch (NumberFormatException exception) {
+            // Fallback when a configured value is not a number
+            geoPoint = new GeoPoint(47.3277386, 8.4851321, 4.0f);
+        }
+        return geoPoint;
+    }
+
+    /** K **/
+    public static boolean isSettingK02() {
+        return Boolean.parseBoolean(getInstance2().getString(sK02));
+    }
+    public static boolean isSettingK03() {
+        return Boolean.parseBoolean(getInstance2().getString(sK03));
+    }
+
+    /** L **/
+    @NonNull
+    public static String getSettingL01() {
+        return (getInstance2().getString(sL01));
+    }
+    public static boolean isSettingL03() {
+        return Boolean.parseBoolean(getInstance2().getString(sL03));
+    }
+    public static boolean isSettingL04() {
+        return Boolean.parseBoolean(getInstance2().getString(sL04));
+    }
+    /** M **/
+    public static Map<String, Float> getSkuDurationsMap(Context context) {
+        // Entries are paired by position: the first array supplies the map keys and the second
+        // supplies the values to parse. Both arrays are read fresh on every call, so each call
+        // returns a new map.
+        String[] durations = context.getResources().getStringArray(
+                ArrayIds.floatMapKeys);
+        String[] skus = context.getResources().getStringArray(
+                ArrayIds.floatMapValues);
+        Map<String, Float> mapSkus = new HashMap<>();
+        // Iteration stops at the shorter array, so extra entries in the longer one are silently
+        // dropped. For example, arrays of length 5 and 3 produce at most 3 entries. If a key
+        // repeats, the later position overwrites the earlier one.
+        for (int i = 0; i < Math.min(durations.length, skus.length); i++) {
+            // The default argument is 1.0. This is the value used when the text is expected not to
+            // parse as a float.
+            float duration = CollectionUtils.parseFloatOrDefault(skus[i], 1.0);
+            mapSkus.put(durations[i], duration);
+        }
+        return mapSkus;
+    }
+    public static boolean isSettingM04() {
+        return Boolean.parseBoolean(getInstance2().getString(sM04));
+    }
+    public static boolean isSettingM05() {
+        return Boolean.parseBoolean(getInstance2().getString(sM05));
+    }
+    /** N **/
+    public static String[] getStringArraySetting(Context context, boolean checkSettingI03) {
+        // The alternative array is used only when the resource flag and the caller's argument are
+        // both true. If either is false, the default entries are returned.
+        if (AppConfig.isSettingI03() && checkSettingI03) {
+            return context.getResources().getStringArray(ArrayIds.alternativeEntries);
+        }
+        return context.getResources().getStringArray(ArrayIds.defaultEntries);
+    }
+    public static boolean isSettingN02() {
+        return Boolean.parseBoolean(getInstance2().getString(sN02));
+    }
+    public static boolean isSettingN03() {
+        return Boolean.parseBoolean(getInstance2().getString(sN03));
+    }
+    /** O **/
+    public static Uri getResetUri(List<Link> linkList) {
+        // The path found for the reset relation is appended directly after the fixed base, without
+        // adding a separator. The path must therefore not start with a slash, or the resulting URI
+        // will contain a double slash.
+        return Uri.parse("https://api.backend.example/" + LinkParser.findDecodedPath(linkList, "http://fenveria.com/rels#reset"));
+    }
+    public static boolean isSettingO02() {
+        return Boolean.parseBoolean(getInstance2().getString(sO02));
+    }
+    public static boolean isSettingO03() {
+        return Boolean.parseBoolean(getInstance2().getString(sO03));
+    }
+    public static long getIntervalMillis() {
+        // The resource is an int widened to long, so the configured value must fit in the int
+        // range. That limit is about 2.1 billion milliseconds, roughly 24.8 days.
+        return MainApplication.getInstance2().getResources().getInteger(IntegerIds.intervalMillis);
+    }
+
+    /** P **/
+    public static boolean isSettingP02() {
+        return Boolean.parseBoolean(getInstance2().getString(sP02));
+    }
+    public static boolean isSettingP03() {
+        return Boolean.parseBoolean(getInstance2().getString(sP03));
+    }
+    /** Q **/
+    private static final Map<String, Integer> skuDurations = new HashMap<>();
+    public static Map<String, Integer> getSkuDurations() {
+        // An empty map is treated as not yet loaded. If both arrays are empty, the map stays empty
+        // and the resources are read again on every call.
+        if (skuDurations.isEmpty()) {
+            Context context = getInstance2();
+
+            String[] skus = context.getResources().getStringArray(ArrayIds.skus);
+            int[] durations = context.getResources().getIntArray(ArrayIds.skuDurations);
+            // A length mismatch throws on every call and nothing is cached. This happens before
+            // any put, so the map is never left partly filled.
+            if (skus.length != durations.length) {
+                throw new IllegalArgumentException("SKUs array and durations array should have the same size");
+            }
+            for (int i=0; i<skus.length; i++) {
+                // If a SKU repeats, its last duration wins.
+                skuDurations.put(skus[i], durations[i]);
+            }
+        }
+        return skuDurations;
+    }
+    public static boolean isSettingQ02() {
+        return Boolean.parseBoolean(getInstance2().getString(sQ02));
+    }
+    public static boolean isSettingQ03() {
+        return Boolean.parseBoolean(getInstance2().getString(sQ03));
+    }
+    /** R **/
+    public static boolean isNotBlankSetting() {
+        // True when the resource text has content. Whether whitespace-only text counts as empty
+        // depends on isTextEmpty.
+        return !CollectionUtils.isTextEmpty(getInstance2().getString(sR0));
+    }
+    public static boolean isSettingR02() {
+        return Boolean.parseBoolean(getInstance2().getString(sR02));
+    }
+    public static boolean isSettingR03() {
+        return Boolean.parseBoolean(getInstance2().getString(sR03));
+    }
+    /** S **/
+    public static boolean hasSettingS() {
+        return Boolean.parseBoolean(getInstance2().getString(sS0));
+    }
+    public static boolean isSettingS02() {
+        return Boolean.parseBoolean(getInstance2().getString(sS02));
+    }
+    /********** Bool resources **********/
+    public static boolean isBoolResFlagA() {
+        return getInstance2().getResources().getBoolean(BoolIds.boolResFlagA);
+    }
+    public static boolean isBoolResFlagC() {
+        // Reads through the base context's resources instead of the application's own, unlike
+        // isBoolResFlagA. A resources override on the application object does not apply here.
+        return getInstance2().getBaseContext().getResources().getBoolean(BoolIds.boolResFlagC);
+    }
+    /** T **/
+    public static boolean isSettingT03() {
+        return Boolean.parseBoolean(getInstance2().getString(sT03));
+    }
+    public static boolean isSettingT02() {
+        return Boolean.parseBoolean(getInstance2().getString(sT02));
+    }
+    public static boolean isSettingT04() {
+        return Boolean.parseBoolean(getInstance2().getString(sT04));
+    }
+    /** U **/
+    public static boolean isSettingU03() {
+        return Boolean.parseBoolean(getInstance2().getString(sU03));
+    }
+    /**
+     * Boxed, but never null.
+     */
+    public static Boolean isSettingU01() {
+        return Boolean.parseBoolean(getInstance2().getString(sU01));
+    }
+    public static boolean isSettingU04() {
+        return Boolean.parseBoolean(getInstance2().getString(sU04));
+    }
+    /** V **/
+    public static boolean hasSettingV() {
+        return Boolean.parseBoolean(getInstance2().getString(sV0));
+    }
+    /**
+     * Boxed, but never null.
+     */
+    public static Boolean isSettingV01() {
+        return Boolean.parseBoolean(getInstance2().getString(sV01));
+    }
+    public static boolean isSettingV02() {
+        // Gated on setting A03: sV02 is not consulted when A03 is false, and the result is false
+        // in that case.
+        return isSettingA03() && Boolean.parseBoolean(getInstance2().getString(sV02));
+    }
+    /** W **/
+    public static boolean isSettingW02() {
+        return Boolean.parseBoolean(getInstance2().getString(sW02));
+    }
+    public static boolean isSettingW03() {
+        return Boolean.parseBoolean(getInstance2().getString(sW03));
+    }
+    public static boolean isSettingW04() {
+        return Boolean.parseBoolean(getInstance2().getString(sW04));
+    }
+
+    /** X **/
+    public static boolean isSettingX02() {
+        return Boolean.parseBoolean(getInstance2().getString(sX02));
+    }
+    public static boolean isSettingX03() {
+        return Boolean.parseBoolean(getInstance2().getString(sX03));
+    }
+    public static boolean isSettingX04() {
+        return Boolean.parseBoolean(getInstance2().getString(sX04));
+    }
+
+    /** Y **/
+    public static boolean isSettingY02() {
+        return Boolean.parseBoolean(getInstance2().getString(sY02));
+    }
+    public static boolean isSettingY03() {
+        return Boolean.parseBoolean(getInstance2().getString(sY03));
+    }
+    public static boolean isSettingY04() {
+        return Boolean.parseBoolean(getInstance2().getString(sY04));
+    }
+
+    /** Z **/
+    public static boolean isSettingZ02() {
+        return Boolean.parseBoolean(getInstance2().getString(sZ02));
+    }
+    public static boolean isSettingZ03() {
+        return Boolean.parseBoolean(getInstance2().getString(sZ03));
+    }
+    public static boolean isSettingZ04() {
+        return Boolean.parseBoolean(getInstance2().getString(sZ04));
+    }
+
+}

@@ -1,0 +1,229 @@
+package app.resources;
+
+/**
+ * Resource id constants.
+ */
+public final class ResourceIds2 {
+
+    public static final int resId2130968577 = 2130968577;
+
+    public static final int resId2130968578 = 2130968578;
+
+    public static final int resId2130968579 = 2130968579;
+
+    public static final int resId2130968580 = 2130968580;
+
+    public static final int resId2130968581 = 2130968581;
+
+    public static final int resId2130968584 = 2130968584;
+
+    public static final int resId2130968585 = 2130968585;
+
+    public static final int resId2130968586 = 2130968586;
+
+    public static final int resId2130968587 = 2130968587;
+
+    public static final int resId2130968590 = 2130968590;
+
+    public static final int resId2130968591 = 2130968591;
+
+    public static final int resId2130968592 = 2130968592;
+
+    public static final int resId2130968593 = 2130968593;
+
+    public static final int resId2130968594 = 2130968594;
+
+    public static final int resId2130968595 = 2130968595;
+
+    public static final int resId2130968596 = 2130968596;
+
+    public static final int resId2130968598 = 2130968598;
+
+    public static final int resId2130968599 = 2130968599;
+
+    public static final int resId2130968605 = 2130968605;
+
+    public static final int resId2130968608 = 2130968608;
+
+    public static final int resId2130968609 = 2130968609;
+
+    public static final int resId2130968611 = 2130968611;
+
+    public static final int resId2130968613 = 2130968613;
+
+    public static final int resId2130968614 = 2130968614;
+
+    public static final int resId2130968615 = 2130968615;
+
+    public static final int resId2130968617 = 2130968617;
+
+    public static final int resId2130968618 = 2130968618;
+
+    public static final int resId2130968619 = 2130968619;
+
+    public static final int resId2130968620 = 2130968620;
+
+    public static final int resId2130968621 = 2130968621;
+
+    public static final int resId2130968622 = 2130968622;
+
+    public static final int resId2130968623 = 2130968623;
+
+    public static final int resId2130968626 = 2130968626;
+
+    public static final int resId2130968627 = 2130968627;
+
+    public static final int resId2130968628 = 2130968628;
+
+    public static final int resId2130968629 = 2130968629;
+
+    public static final int resId2130968630 = 2130968630;
+
+    public static final int resId2130968676 = 2130968676;
+
+    public static final int resId2130968677 = 2130968677;
+
+    public static final int resId2130968678 = 2130968678;
+
+    public static final int resId2130968984 = 2130968984;
+
+    public static final int resId2130968985 = 2130968985;
+
+    public static final int resId2130968993 = 2130968993;
+
+    public static final int resId2130968994 = 2130968994;
+
+    public static final int resId2130968995 = 2130968995;
+
+    public static final int resId2130969339 = 2130969339;
+
+    public static final int resId2130969654 = 2130969654;
+
+    public static final int resId2130969665 = 2130969665;
+
+    public static final int resId2130969749 = 2130969749;
+
+    public static final int resId2130969750 = 2130969750;
+
+    public static final int resId2130969829 = 2130969829;
+
+    public static final int resId2130969887 = 2130969887;
+
+    public static final int resId2130969950 = 2130969950;
+
+    public static final int resId2130970053 = 2130970053;
+
+    public static final int resId2130970060 = 2130970060;
+
+    public static final int resId2130970061 = 2130970061;
+
+    public static final int resId2130970062 = 2130970062;
+
+    public static final int resId2130970065 = 2130970065;
+
+    public static final int resId2130970068 = 2130970068;
+
+    public static final int resId2130970072 = 2130970072;
+
+    public static final int resId2130970073 = 2130970073;
+
+    public static final int resId2130970075 = 2130970075;
+
+    public static final int resId2130970079 = 2130970079;
+
+    public static final int resId2130970081 = 2130970081;
+
+    public static final int resId2130970084 = 2130970084;
+
+    public static final int resId2130970087 = 2130970087;
+
+    public static final int resId2130970091 = 2130970091;
+
+    public static final int resId2130970092 = 2130970092;
+
+    public static final int resId2130970098 = 2130970098;
+
+    public static final int resId2130970099 = 2130970099;
+
+    public static final int resId2130970102 = 2130970102;
+
+    public static final int resId2130970105 = 2130970105;
+
+    public static final int resId2130970108 = 2130970108;
+
+    public static final int resId2130970109 = 2130970109;
+
+    public static final int resId2130970110 = 2130970110;
+
+    public static final int resId2130970111 = 2130970111;
+
+    public static final int resId2130970116 = 2130970116;
+
+    public static final int resId2130970117 = 2130970117;
+
+    public static final int resId2130970119 = 2130970119;
+
+    public static final int resId2130970121 = 2130970121;
+
+    public static final int resId2130970123 = 2130970123;
+
+    public static final int resId2130970124 = 2130970124;
+
+    public static final int resId2130970125 = 2130970125;
+
+    public static final int resId2130970127 = 2130970127;
+
+    public static final int resId2130970128 = 2130970128;
+
+    public static final int resId2130970130 = 2130970130;
+
+    public static final int resId2130970133 = 2130970133;
+
+    public static final int resId2130970134 = 2130970134;
+
+    public static final int resId2130970137 = 2130970137;
+
+    public static final int resId2130970142 = 2130970142;
+
+    public static final int resId2130970143 = 2130970143;
+
+    public static final int resId2130970144 = 2130970144;
+
+    public static final int resId2130970145 = 2130970145;
+
+    public static final int resId2130970146 = 2130970146;
+
+    public static final int resId2130970148 = 2130970148;
+
+    public static final int resId2130970149 = 2130970149;
+
+    public static final int resId2130970153 = 2130970153;
+
+    public static final int resId2130970154 = 2130970154;
+
+    public static final int resId2130970155 = 2130970155;
+
+    public static final int resId2130970156 = 2130970156;
+
+    public static final int resId2130970157 = 2130970157;
+
+    public static final int resId2130970158 = 2130970158;
+
+    public static final int resId2130970165 = 2130970165;
+
+    public static final int resId2130970166 = 2130970166;
+
+    public static final int resId2130970168 = 2130970168;
+
+    public static final int resId2130970169 = 2130970169;
+
+    public static final int resId2130970171 = 2130970171;
+
+    public static final int resId2130970172 = 2130970172;
+
+    public static final int resId2130970174 = 2130970174;
+
+    public static final int resId2130970200 = 2130970200;
+
+    public static final int resId2130970327 = 2130970327;
+}

@@ -1,0 +1,9 @@
+package app.rewards
+
+/**
+ * Emits the repository's label once, unchanged.
+ */
+class PointsLabelUseCase(private val pointsRepository: PointsRepository) {
+
+    fun getPointsLabel() = pointsRepository.getPointsLabel()
+}

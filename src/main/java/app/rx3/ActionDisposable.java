@@ -1,0 +1,23 @@
+package app.rx3;
+
+import errors.ThrowableHelper;
+import functions.ThrowingAction;
+
+final class ActionDisposable extends ReleasableReference<ThrowingAction> {
+    ActionDisposable(ThrowingAction t) {
+        super(t);
+    }
+
+    /**
+     * The action may throw checked exceptions; they are rethrown wrapped, since dispose declares
+     * none.
+     */
+    @Override
+    protected void consume(ThrowingAction t) {
+        try {
+            t.run();
+        } catch (Throwable tx) {
+            throw ThrowableHelper.wrap(tx);
+        }
+    }
+}

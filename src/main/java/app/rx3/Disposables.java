@@ -1,0 +1,33 @@
+package app.rx3;
+
+import disposal.EmptyDisposable;
+import functions.ThrowingAction;
+import helpers.EmptyActions;
+import helpers.ObjectChecks;
+
+public final class Disposables {
+    /**
+     * Returns the shared instance, which already reports itself disposed.
+     */
+    public static Disposable disposed() {
+        return EmptyDisposable.INSTANCE;
+    }
+
+    /**
+     * Not yet disposed; disposing it runs an empty runnable once.
+     */
+    public static Disposable complete() {
+        return fromRunnable(EmptyActions.EMPTY_RUNNABLE);
+    }
+
+    public static Disposable fromAction(ThrowingAction run) {
+        // Null is rejected here, at creation, rather than later at dispose.
+        ObjectChecks.requireNonNull(run, "run is null");
+        return new ActionDisposable(run);
+    }
+
+    public static Disposable fromRunnable(Runnable run) {
+        ObjectChecks.requireNonNull(run, "run is null");
+        return new RunnableDisposable(run);
+    }
+}

@@ -1,0 +1,68 @@
+package app.smoking.data
+
+import androidx.annotation.VisibleForTesting
+import app.di4.RetrofitServices
+import app.healthscore3.UserDataSource
+import com.ralnoto.tracker.legacy.utils.DateUtils2
+import com.ralnoto.tracker.shared.network.models.CollectionModel
+import com.ralnoto.tracker.shared.network.models.LifestylesModel
+import com.ralnoto.tracker.shared.network.models.LifestylesRequestBody
+import com.ralnoto.tracker.shared.network.services.interfaces.LifestylesRetrofitService
+import domain.DomainModel
+import domain.DomainModelCollection
+import io.reactivex.Single
+import linkutils.findLinkUrl
+import schedulers.AppSchedulers
+import garbevex.EmptySmokingModel
+import garbevex.NoSmokingDataModel
+import garbevex.GarbeVexRepository
+import garbevex.SmokingNowDomainModel
+
+class LifestylesRepository(private val userDataSource: UserDataSource, private val retrofitServices: RetrofitServices) : GarbeVexRepository {
+
+    override fun getGarbeVex(): Single<DomainModelCollection> {
+        return userDataSource.getUser2()
+                .subscribeOn(AppSchedulers.io())
+                .flatMap { user ->
+                    user.links?.findLinkUrl("http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
+                        retrofitServices.getOrCreateService(LifestylesRetrofitService::class).getLifestyles(lifestylesUrl, mapOf("limit" to "25", "modifiedBefore" to DateUtils2.getNowIsoString()))
+                    } ?: throw IllegalStateException()
+                }.observeOn(AppSchedulers.mainThread())
+                .map { toSmokingHistory(it) }
+    }
+
+    override fun getLifestyles(save: Boolean): Single<LifestylesModel> {
+        return userDataSource.getUser2()
+                .subscribeOn(AppSchedulers.io())
+                .flatMap { user ->
+                    user.links?.findLinkUrl("http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
+                        retrofitServices.getOrCreateService(LifestylesRetrofitService::class).uploadLifestyleObservable(lifestylesUrl, buildLifestylesRequestBody(save))
+                    } ?: throw IllegalStateException()
+                }
+    }
+
+    @VisibleForTesting
+    fun buildLifestylesRequestBody(save: Boolean): LifestylesRequestBody {
+        // One timestamp is reused so every date field in the body holds the same instant.
+        val now = DateUtils2.getNowIsoString()
+        // With save true the body marks the entry deleted; with false it marks it valid and not
+        // deleted, and puts the timestamp in isDiscarded.
+        return if (save)
+            LifestylesRequestBody(deleted = true, lastModified = now, dateConsumed = now)
+        else
+            LifestylesRequestBody(valid = true, deleted = false, isDiscarded = now, dateConsumed = now)
+    }
+
+    @VisibleForTesting
+    fun toSmokingHistory(it: CollectionModel<LifestylesModel>): DomainModelCollection {
+        // Takes the first entry with a non-null smokingNow; null or empty data leaves smokingNow
+        // null.
+        val smokingNow = it.data?.firstOrNull { it?.smokingNow != null }?.smokingNow
+        // EmptySmokingModel always comes first, followed by either the no-data model or the
+        // smoking-now model.
+        val list = if (smokingNow == null) listOf<DomainModel>(EmptySmokingModel(), NoSmokingDataModel()) else listOf<DomainModel>(EmptySmokingModel(), SmokingNowDomainModel(smokingNow))
+        return DomainModelCollection(list)
+    }
+
+    companion object
+}

@@ -1,0 +1,107 @@
+package app.sync2
+
+import android.content.Context
+import com.activeandroid.query.Select
+import com.ralnoto.tracker.legacy.model.beans.BloodworkRequest
+import com.ralnoto.tracker.legacy.model.db.DBBloodwork
+import com.ralnoto.tracker.legacy.model.events.UpdateBloodworksEvent
+import com.ralnoto.tracker.legacy.network.service.ApiService
+import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.ToastUtils
+import disposables.DisposableBag
+import events.EventHub
+import io.reactivex.Observable
+import app.net.links.NetworkClients
+import net.getSelfLink
+import app.resources.StringIds
+import tracking.ModelSyncTracker
+
+/**
+ * Syncs bloodwork tasks.
+ */
+class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
+    private var showError: Boolean = true
+    private val disposables = DisposableBag()
+
+    override fun toObservable(): Observable<Unit> = createSyncTask()
+
+    private fun createSyncTask(): Observable<Unit> =
+        Observable.fromCallable { syncUnsyncedBloodworks() }
+            .subscribeOn(NetworkClients.provideRestScheduler())
+
+    private fun syncUnsyncedBloodworks() {
+        synchronized(BloodworkSync::class.java) {
+            ModelSyncTracker.getInstance().forModel(DBBloodwork::class.java).begin()
+            val unsyncedBloodworks = Select()
+                .from(DBBloodwork::class.java)
+                .where("Synced = ?", 0)
+                .execute<DBBloodwork>()
+            showError = true
+            unsyncedBloodworks.forEach { local ->
+                if (local.valid.not()) {
+                    pushInvalidBloodwork(local)
+                } else {
+                    pushValidBloodwork(local)
+                }
+            }
+            ModelSyncTracker.getInstance().forModel(DBBloodwork::class.java).end()
+            if (unsyncedBloodworks.isNotEmpty()) {
+                EventHub.getDefault().publish(UpdateBloodworksEvent())
+            }
+        }
+    }
+
+    private fun pushValidBloodwork(local: DBBloodwork) {
+        val bloodworkRequest = BloodworkRequest.fromDbBloodwork(local)
+        disposables.add(
+            ApiService.api()
+                .postBloodwork(bloodworkRequest)
+                .subscribe(
+                    {
+                        local.synced = true
+                        local.valid = it.valid
+                        local.modificationTime = it.modificationTime
+                        local.selfLink = getSelfLink(it.links)
+                        local.saveWithoutNotifyingContentResolver()
+                    },
+                    {
+                        Logger.e(it)
+                        if (showError) {
+                            context?.let {
+                                ToastUtils.showToast(
+                                    it,
+                                    StringIds.bloodworkSyncError
+                                )
+                            }
+                            showError = false
+                        }
+                    }
+                )
+        )
+    }
+
+    private fun pushInvalidBloodwork(local: DBBloodwork) {
+        if (local.selfLink.length > 0) {
+            disposables.add(
+                ApiService.api()
+                    .getBloodwork(local.selfLink)
+                    .subscribe(
+                        { markInvalidSynced(local) },
+                        { Logger.e(it) }
+                    )
+            )
+        } else {
+            markInvalidSynced(local)
+        }
+    }
+
+    private fun markInvalidSynced(local: DBBloodwork) {
+        local.valid = false
+        local.synced = true
+        local.saveWithoutNotifyingContentResolver()
+    }
+
+    fun dispose() {
+        disposables.clear()
+    }
+}

@@ -1,0 +1,45 @@
+package app.sync2
+
+import com.ralnoto.tracker.legacy.model.beans.BMIsResult
+import com.ralnoto.tracker.legacy.model.db.DBBMI
+import com.ralnoto.tracker.legacy.network.service.ApiService
+import com.ralnoto.tracker.legacy.utils.LocalDataStore
+import io.reactivex.Observable
+import java.util.concurrent.Callable
+import app.net.links.LinkParser
+import app.resources.MainApplication
+
+/**
+ * Fetches bmi values from a server.
+ */
+class BmiSync(private val force: Boolean) : SyncTask<BMIsResult> {
+
+    override fun toObservable(): Observable<BMIsResult> = syncBMIs()
+
+    private fun syncBMIs(queries: MutableMap<String, String>? = null): Observable<BMIsResult> {
+        queries?.put("limit", "250")
+        return ApiService.api().getBmis(queries, force)
+            .map { bmisResult ->
+                LocalDataStore.saveModels(Callable { bmisResult.toDbBmis() })
+                val links = LinkParser(bmisResult.links, "next")
+                if (links.query != null) {
+                    syncBMIs(links.parseQuery())
+                } else {
+                    MainApplication.getInstance().settings.bmisLastSync = System.currentTimeMillis()
+                }
+                bmisResult
+            }
+    }
+
+    private fun BMIsResult.toDbBmis(): Collection<DBBMI> =
+        data.map { bmiDatum ->
+            DBBMI.DatumBuilder()
+                .modificationTime(bmiDatum.modificationTime)
+                .expirationTime(bmiDatum.expirationTime)
+                .bmi(bmiDatum.bmi)
+                .time(bmiDatum.time)
+                .valid(bmiDatum.valid)
+                .build()
+                .also { dbBMI -> dbBMI.synced = true }
+        }
+}

@@ -1,0 +1,65 @@
+package app.sync2
+
+import android.content.Context
+import app.scheduler.PeriodicTask
+import app.scheduler.SyncScheduler
+import com.ralnoto.tracker.legacy.common.BrandingHelper
+import com.ralnoto.tracker.legacy.utils.RxSchedulers
+import io.reactivex.Observable
+
+class BrandingImageSync(
+    private val context: Context,
+    private val syncInterval: Int? = null
+) : SyncTask<Unit> {
+
+    override fun toObservable(): Observable<Unit> {
+        return createSyncObservable()
+    }
+
+    private fun createSyncObservable(): Observable<Unit> {
+        return Observable.fromCallable { syncBranding() }
+    }
+
+    private fun syncBranding() {
+        BrandingHelper.logDebug("SyncAdapter:syncBrandingImages")
+
+        // The interval is extended only once all three images are cached; until then the task
+        // keeps its current schedule.
+        if (BrandingHelper.hasPrimaryUrl() &&
+            BrandingHelper.hasSecondaryUrl() &&
+            BrandingHelper.hasTertiaryUrl()
+        ) {
+            // Already scheduled with the extended interval (3600s), nothing to reschedule
+            if (syncInterval == 3600) return
+            // The old task is cancelled before the new one is scheduled under the same name.
+            BrandingHelper.logDebug("All images are cached - extending sync interval")
+            SyncScheduler.cancel(context, "DOWNLOAD_BRANDING_IMAGES_TASK")
+            SyncScheduler.schedule(context, PeriodicTask("DOWNLOAD_BRANDING_IMAGES_TASK", 3600, false))
+            return
+        }
+
+        // Each missing image is loaded on its own computation task, so this call returns before
+        // any download finishes and the next run checks again.
+        if (!BrandingHelper.hasPrimaryUrl()) {
+            RxSchedulers.runOnComputation({ downloadImage1() })
+        }
+        if (!BrandingHelper.hasSecondaryUrl()) {
+            RxSchedulers.runOnComputation({ downloadImage2() })
+        }
+        if (!BrandingHelper.hasTertiaryUrl()) {
+            RxSchedulers.runOnComputation({ downloadImage3() })
+        }
+    }
+
+    private fun downloadImage1() {
+        BrandingHelper.preloadPrimaryLogo()
+    }
+
+    private fun downloadImage2() {
+        BrandingHelper.preloadSecondaryLogo()
+    }
+
+    private fun downloadImage3() {
+        BrandingHelper.preloadTertiaryLogo()
+    }
+}

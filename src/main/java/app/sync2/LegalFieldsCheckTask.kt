@@ -1,0 +1,29 @@
+package app.sync2
+
+import com.ralnoto.tracker.legacy.network.service.ApiService
+import io.reactivex.Observable
+import km.c_2
+import app.legal.result.LegalCheckResult
+
+class LegalFieldsCheckTask : SyncTask<Unit> {
+
+    //
+    // SyncTask
+    //
+    override fun toObservable(): Observable<Unit> = buildObservable()
+
+    //
+    // Private
+    //
+    private fun buildObservable(): Observable<Unit> {
+        // Emits Unit after posting a LegalCheckResult that carries the server's missing flag; the
+        // result is consumed through that event, not through the stream.
+        return ApiService.getInstance()
+                .legalCheck()
+                .map { missing: Boolean ->
+                    c_2.c()
+                            .n(LegalCheckResult(true, missing))
+                }
+    }
+
+}

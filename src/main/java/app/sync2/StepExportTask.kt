@@ -1,0 +1,111 @@
+package app.sync2
+
+import app.resources.MainApplication
+import app.workout.WorkoutManager
+import com.ralnoto.tracker.legacy.utils.AppLog
+import com.ralnoto.tracker.legacy.utils.DateUtils2
+import config.ConfigValues
+import io.reactivex.Observable
+import java.util.Calendar
+import java.util.Date
+
+class StepExportTask(private val forceExport: Boolean) : SyncTask<Unit>{
+
+    private fun exportSteps(force: Boolean) {
+        try {
+            val newTotal = MainApplication.getInstance2().settings.getTotalSteps()
+            val lastTotal = MainApplication.getInstance2().settings.getLastExportedSteps()
+            // Steps since the last export; both bounds are exclusive, so exactly min or max steps
+            // are not exported.
+            val newValues = newTotal - lastTotal
+            if (newValues > ConfigValues.getInstance().getMinExportSteps() && newValues < ConfigValues.getInstance()
+                    .getMaxExportSteps()
+            ) {
+                val lastExport = MainApplication.getInstance2().settings.getLastExportTime()
+                val dt = System.currentTimeMillis() - lastExport
+                // don't export if the last export was short before.
+                if (lastExport > 0 && (dt > MIN_EXPORT_INTERVAL_MS || !force)
+                ) {
+                    val lastExportTime = MainApplication.getInstance2().settings.getLastStepTime()
+                    // Start moves to just after the day boundary when the steps fit in time from
+                    // there, otherwise stays at the last export.
+                    val times = clampStart(newValues, lastExport, lastExportTime)
+                    val startDate = Date(times)
+                    val timeDiff = lastExportTime - times
+                    var endTime = lastExportTime
+                    // Above 3 steps per second the span is too short, so the end is moved to the
+                    // day boundary, capped at now.
+                    if (!isReasonableTimespan(newValues, timeDiff)) {
+                        AppLog.logTrace("!isReasonableTimespan");
+                        endTime = Math.min(
+                            startOfDay(times), System.currentTimeMillis()
+                        )
+                    }
+                    val endDate = Date(endTime)
+                    try {
+                        AppLog.logTrace(
+                            "exportSteps: " + newValues + " " + startDate + "-"
+                                    + endDate + "ms values" + times + "-"
+                                    + endTime
+                        );
+                    } catch (e: Throwable) {
+                        AppLog.logException(e)
+                    }
+                    // Counters are advanced before saving, so a failure in saving the workout does
+                    // not make these steps export again.
+                    MainApplication.getInstance2().settings.setLastExportTime(System.currentTimeMillis())
+                    MainApplication.getInstance2().settings.setLastExportedSteps(newTotal)
+                    WorkoutManager.saveBackgroundWorkout(
+                        newValues, startDate,
+                        endDate
+                    )
+                    WorkoutManager.syncWorkouts(false)
+                }
+            }
+        } catch (e: Exception) {
+            AppLog.logException(e)
+        }
+    }
+
+    private fun startOfDay(`in`: Long): Long {
+        val c = Calendar.getInstance()
+        c.timeInMillis = `in`
+
+        // Despite the name this returns the end of the given day.
+        return DateUtils2.toEndOfDay(c).time
+    }
+
+    private fun isReasonableTimespan(steps: Int, dtMs: Long): Boolean {
+        // running speed - at most 3 steps per second
+        val minimalTimespanInS = Math.ceil(steps / 3.0).toLong()
+        // Integer division drops partial seconds, so 999 ms counts as 0 seconds.
+        val dtSec = dtMs / 1000
+        return dtSec >= minimalTimespanInS
+    }
+
+    private fun clampStart(steps: Int, lastExportTime: Long, end: Long): Long {
+        val firstDateOfDay = startOfDay(lastExportTime)
+        if (firstDateOfDay < end) {
+            val potentialDate = firstDateOfDay + 1
+            if (isReasonableTimespan(steps, end - potentialDate)) {
+                return potentialDate
+            }
+        }
+
+        return lastExportTime
+    }
+
+    companion object {
+        /**
+         * Five minutes.
+         */
+        private const val MIN_EXPORT_INTERVAL_MS = 300000L
+    }
+
+    private fun runExport() {
+        exportSteps(forceExport)
+    }
+
+    override fun toObservable(): Observable<Unit> = Observable.fromCallable (this::runExport)
+
+}

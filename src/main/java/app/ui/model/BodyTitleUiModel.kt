@@ -1,0 +1,12 @@
+package app.ui.model
+
+import menu.MenuItem
+import ui.row.UiModel
+
+/**
+ * A row model holding a section title together with its menu items.
+ */
+data class BodyTitleUiModel(
+    val title: String,
+    val menuItems: List<MenuItem>
+) : UiModel

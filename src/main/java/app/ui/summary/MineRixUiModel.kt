@@ -1,0 +1,13 @@
+package app.ui.summary
+
+import ui.row.UiModel
+
+/**
+ * A null day list means the domain had no daily data at all; otherwise it holds the padded,
+ * newest-first days.
+ */
+data class MineRixUiModel(
+    val summaryDaySection: List<MineRixDeltaDetailsUiModel>?,
+    val summaryWeekSection: MineRixDeltaDetailsUiModel?,
+    val summaryMonthSection: MineRixDeltaDetailsUiModel?
+) : UiModel

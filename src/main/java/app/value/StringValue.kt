@@ -1,0 +1,21 @@
+package app.value
+
+/**
+ * Equality and hash follow the wrapped string, so equal texts are interchangeable keys.
+ */
+class StringValue(private val value: String) : Qualifier
+{
+    override fun toString(): String
+    {
+        return value
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        return other is StringValue && value == other.value
+    }
+
+    override fun hashCode(): Int {
+        return value.hashCode()
+    }
+}

@@ -1,0 +1,30 @@
+package app.vitals.mapping
+
+import core.Provider
+import domain.DomainModel
+import domain.DomainModelCollection
+import io.reactivex.Observable
+import vitalsdomain.BloodworksFooterDomainModel
+import app.domain.BodyTitleDomainModel
+import app.domain.ContentType
+import app.domain.DayBackgroundState
+
+class BloodworksSource(private val bodyValuesRepository: VitalsRepository) : Provider<DomainModelCollection> {
+
+    override fun invoke(): Observable<DomainModelCollection> {
+        return bodyValuesRepository.bloodworks().map {
+            // Order is fixed as title, then the repository model, then the footer, so the
+            // repository model always sits in the middle.
+            val models = arrayOf<DomainModel>(
+                BodyTitleDomainModel(ContentType.H2, listOf(
+                        DayBackgroundState.Today, DayBackgroundState.Unsaturated,
+                        DayBackgroundState.Locked, DayBackgroundState.Future2,
+                        DayBackgroundState.Past, DayBackgroundState.Flagged)),
+                it,
+                BloodworksFooterDomainModel())
+            // One collection is emitted per bloodworks emission, so the list rebuilds whenever the
+            // repository emits again.
+            DomainModelCollection(models)
+        }
+    }
+}

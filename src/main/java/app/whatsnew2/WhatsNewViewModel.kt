@@ -1,0 +1,48 @@
+package app.whatsnew2
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.whatsnew2.domain.WhatsNewUseCase
+import com.ralnoto.tracker.legacy.utils.AppLog
+import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import javax.inject.Inject
+
+class WhatsNewViewModel(application: Application) : AndroidViewModel(application) {
+    @Inject
+    lateinit var whatsNewMessagesUseCase: WhatsNewUseCase
+    val messages = MutableLiveData<List<WhatsNewMessageUiModel>>()
+
+    private val disposables = nm.b_2()
+
+    init {
+        (getApplication<Application>() as SharedComponentProvider).component.inject(this)
+    }
+
+    fun loadMessages() {
+        // Drops any earlier subscription so repeated loads never emit twice.
+        disposables.e()
+        disposables.c(whatsNewMessagesUseCase.messages()
+            .subscribeOn(jn.a_2.c())
+            .observeOn(mm.a_2.a())
+            .subscribe(
+                {
+                    // Emits a fresh mapped list on each use case emission; errors are only logged.
+                    messages.setValue(it.map(WhatsNewMessageMapper::toUiModel))
+                },
+                { t -> AppLog.logException(t) }))
+    }
+
+    /**
+     * Writes straight to the use case without touching the current message list.
+     */
+    fun setMessageSeen(key: String, seen: Boolean) {
+        whatsNewMessagesUseCase.setSeen(key, seen)
+    }
+
+    override fun onCleared() {
+        // Disposes subscriptions before clearing so no callback reaches a dead view model.
+        disposables.e()
+        super.onCleared()
+    }
+}

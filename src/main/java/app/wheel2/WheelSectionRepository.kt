@@ -1,0 +1,12 @@
+package app.wheel2
+
+import data.Repository
+import domain.DomainModelCollection
+import io.reactivex.Observable
+
+/**
+ * Emits collections whose first item may be a WheelDomainModel.
+ */
+internal interface WheelSectionRepository : Repository {
+  fun observeWheel(): Observable<DomainModelCollection>
+}

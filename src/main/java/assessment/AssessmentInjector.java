@@ -1,0 +1,21 @@
+package assessment;
+
+import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker;
+import com.ralnoto.tracker.shared.features.assessment.AssessmentActivity;
+
+import theme.ThemeHelper;
+
+/**
+ * Assigns AssessmentActivity fields directly, so they must stay visible here. injectTracker sets
+ * themeHelper.
+ */
+public final class AssessmentInjector {
+
+    public static void injectAnalytics(AssessmentActivity assessmentActivity, AnalyticsTracker analyticsTracker) {
+        assessmentActivity.analyticsTracker = analyticsTracker;
+    }
+
+    public static void injectTracker(AssessmentActivity assessmentActivity, ThemeHelper themeHelper) {
+        assessmentActivity.themeHelper = themeHelper;
+    }
+}

@@ -1,0 +1,105 @@
+package challenge
+
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ids.R
+import app.locale.LocaleProvider
+import app.resources.IntentResolver
+import com.ralnoto.tracker.legacy.utils.DateUtils
+import io.reactivex.disposables.Disposable
+import java.text.SimpleDateFormat
+import photo.CropShape
+import photo.ImageDownloadService
+
+class ChallengeSectionViewHolder(
+        itemView: View
+): RecyclerView.ViewHolder(itemView){
+
+
+    companion object{
+
+        fun create(parent: ViewGroup): ChallengeSectionViewHolder{
+
+            return ChallengeSectionViewHolder(
+                    LayoutInflater.from(parent.context)
+                            .inflate(R.layout.challenge_section_item_layout, parent, false)
+            )
+        }
+    }
+
+    private var subscription: Disposable? = null
+
+    /**
+     * The day-month pattern is picked for the provider's locale once, when the holder is built. A
+     * later locale change is not seen by holders that already exist.
+     */
+    private val dateFormat = SimpleDateFormat(
+            DateFormat.getBestDateTimePattern(LocaleProvider.getLocale(), "dd/MM"),
+            LocaleProvider.getLocale())
+
+    fun bind(
+            challengeSectionItemUiModel: ChallengeSectionItemUiModel,
+            imageLoader: ImageDownloadService,
+            deeplinkingResolver: IntentResolver
+    ){
+
+
+        itemView.findViewById<TextView>(R.id.view_body).text = challengeSectionItemUiModel.title
+        itemView.findViewById<TextView>(R.id.view_ranking).text =  itemView.context.getString(R.string.ranking_format, challengeSectionItemUiModel.ranking.first, challengeSectionItemUiModel.ranking.second)
+
+        // When the end date cannot be parsed, an empty string goes to format instead of a date.
+        itemView.findViewById<TextView>(R.id.item_end_date).text = dateFormat.format(
+                DateUtils.parseDateOrNull(challengeSectionItemUiModel.endDate) ?: ""
+        )
+
+        // Links always open through the resolver, never in a webview.
+        itemView.setOnClickListener { _ ->
+
+            deeplinkingResolver.resolve(
+                    context = itemView.context,
+                    link = challengeSectionItemUiModel.link,
+                    useWebviewBy = false
+            )
+        }
+
+
+        // A remote image shows the avatar placeholder first. If that load fails, it falls back to
+        // the bundled magnifier icon.
+        val imageCallback =  if(challengeSectionItemUiModel.imageUri != null){
+            imageLoader.loadImage(
+                    context = itemView.context,
+                    url = challengeSectionItemUiModel.imageUri,
+                    shape = CropShape.CIRCLE,
+                    placeholder = R.drawable.ic_deafult_avatar_jaguar
+            ).onErrorResumeNext { _: Throwable ->
+                // Fall back to a bundled image when the remote one fails to load
+                imageLoader.loadImage(
+                        context = itemView.context,
+                        resourceId = R.drawable.ic_magni_glass,
+                        shape = CropShape.CIRCLE)
+            }
+        }else{
+            // Without an image URI, the icon follows the challenge type.
+            val challengeDrawable = when(challengeSectionItemUiModel.challengeType){
+                ChallengeType.PHOTO -> R.drawable.ic_challenge_photo
+                else -> R.drawable.ic_challenges
+            }
+            imageLoader.loadImage(
+                    context = itemView.context,
+                    resourceId = challengeDrawable,
+                    shape = CropShape.CIRCLE
+            )
+        }
+
+        // The empty error handler swallows load failures, so the image view keeps its old
+        // drawable. The disposable replaces the previous one, and that one is not disposed.
+        subscription = imageCallback.subscribe(
+                itemView.findViewById<ImageView>(R.id.itemImageIv)::setImageDrawable
+        ){}
+    }
+}

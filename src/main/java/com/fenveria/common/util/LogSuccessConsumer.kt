@@ -1,0 +1,16 @@
+package com.fenveria.common.util
+
+import androidx.work.ListenableWorker
+import events.EventBus
+import events.EventLevel
+import events.LogEvent
+import io.reactivex.functions.Consumer
+
+object LogSuccessConsumer : Consumer<ListenableWorker.Result> {
+    /**
+     * Logs only; the result passes through unchanged.
+     */
+    override fun accept(t: ListenableWorker.Result) {
+        EventBus.instance.post(LogEvent(EventLevel.LOG, "RevokeFailedTokensWorker: success"))
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenveria.common.util
+
+import androidx.work.ListenableWorker
+import app.auth.AuthErrorClassifier
+import events.EventBus
+import events.EventLevel
+import events.LogEvent
+import io.reactivex.functions.Function
+import app.storage.SessionStore
+
+object RevokeErrorHandler : Function<Throwable, ListenableWorker.Result> {
+    /**
+     * Auth errors mean the token can never be revoked, so sessions are cleared and the work
+     * succeeds.
+     */
+    override fun apply(it: Throwable): ListenableWorker.Result {
+        return if (AuthErrorClassifier.instance.isAuthError(it)) {
+            EventBus.instance.post(LogEvent(EventLevel.LOG, "RevokeFailedTokensWorker: token cannot be revoked. Clearing session..."))
+            SessionStore.instance.clearSessions()
+
+            // Success here keeps WorkManager from retrying a request that cannot pass.
+            ListenableWorker.Result.success()
+        } else {
+            EventBus.instance.post(LogEvent(EventLevel.ERROR, "RevokeFailedTokensWorker: error: $it"))
+            // Other errors keep the sessions and ask WorkManager to retry later.
+            ListenableWorker.Result.retry()
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.fenveria.mapwrapper.api.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.maps.MapProviderFactory
+import com.fenveria.mapwrapper.internal.model.ILatLng
+
+/**
+ * Coordinates are null when no map provider created a backing point.
+ */
+class LatLng : Parcelable {
+
+    private val latLng: ILatLng?
+
+    val latitude: Double?
+        get() = latLng?.latitude
+
+    val longitude: Double?
+        get() = latLng?.longitude
+
+    /**
+     * Expects two doubles in latitude, longitude order, matching what writeToParcel writes.
+     */
+    private constructor(parcel: Parcel) : this(
+        parcel.readDouble(),
+        parcel.readDouble()
+    ) {
+
+    }
+
+    constructor(latitude: Double, longitude: Double) {
+        latLng = MapProviderFactory.getMapProvider()?.createLatLng(latitude, longitude)
+    }
+
+    val mapLatlng: ILatLng?
+        get() = latLng
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Writes nothing when the backing point is null, so reading the parcel back would read
+        // past its data.
+        latLng?.let {
+            dest.writeDouble(latLng.latitude)
+            dest.writeDouble(latLng.longitude)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<LatLng> {
+        override fun createFromParcel(parcel: Parcel): LatLng {
+            return LatLng(parcel)
+        }
+
+        override fun newArray(size: Int): Array<LatLng?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.ralnoto.tracker.legacy.activities.social_challenge;
+
+import app.base.LegacyActivityU;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import app.analytics.events.ScreenEventType;
+
+import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
+import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeEditTeamsFragment;
+
+import app.listeners.Refreshable;
+
+import app.resources.MainApplication;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+
+/**
+ * Teams editor for one challenge; it reports changes back to its caller the same way the challenge
+ * edit screen does.
+ */
+public class SocialChallengeEditTeamsActivity extends LegacyActivityU {
+    private boolean resultPending;
+
+    @NonNull
+    public static Intent newIntent(Context context, String challengeId) {
+        Intent intent = new Intent(context, SocialChallengeEditTeamsActivity.class);
+        intent.putExtra("ChallengeUtils:KEY_CHALLENGE_ID", challengeId);
+
+        return intent;
+    }
+
+    @Override
+    protected Fragment getInitialFragment() {
+        return SocialChallengeEditTeamsFragment.newInstance(getIntent().getStringExtra("ChallengeUtils:KEY_CHALLENGE_ID"));
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return StringIds.titleTeams;
+    }
+
+    public void setResultPending(boolean resultPending) {
+        this.resultPending = resultPending;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // All other request and result pairs are ignored; the base class is never called here.
+        if (i == 5 && i2 == 4) {
+            setResultPending(true);
+
+            Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+
+            // Only a visible fragment that implements Refreshable reloads; the pending flag is set
+            // either way.
+            if (fragment != null && fragment.isVisible() && fragment instanceof Refreshable) {
+                ((Refreshable) fragment).refresh();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Result 4 tells the caller that teams changed while this screen was open.
+        if (resultPending) {
+            setResult(4);
+            finish();
+            return;
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.EDIT_CHALLENGE_TEAMS_SCREEN_CREATED,
+                TrackingState.of(getClass(), getClass()));
+    }
+}

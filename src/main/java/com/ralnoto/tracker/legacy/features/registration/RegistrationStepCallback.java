@@ -1,0 +1,5 @@
+package com.ralnoto.tracker.legacy.features.registration;
+
+public interface RegistrationStepCallback {
+    void onStepDone();
+}

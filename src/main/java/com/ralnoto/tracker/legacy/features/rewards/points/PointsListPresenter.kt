@@ -1,0 +1,106 @@
+package com.ralnoto.tracker.legacy.features.rewards.points
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.resources.MainApplication
+import app.resources.ViewIds
+import com.ralnoto.tracker.legacy.utils.AppLog
+import data.CacheRequest
+import data.FeatureModule
+import app.markdown.MarkdownMessage
+import mm.a_2
+import nm.b_2
+import rewards.ActionItem
+import rewards.SectionAdapter
+import rewards.SectionHeaderItem
+import schedulers.AppSchedulers
+import app.eldazo.DeeplinkSectionItem
+import app.eldazo.TitleSectionItem
+import app.eldazo.EldaZoInteractor
+
+/**
+ * Loads the year sections and shows them in points_list. Call dispose() so that pending loads and
+ * deeplink resolutions are dropped.
+ */
+class PointsListPresenter(root: View) {
+    val recyclerView: RecyclerView?
+    private val pointsInteractor: EldaZoInteractor
+    private val disposables: b_2
+
+    init {
+        recyclerView = root.findViewById(ViewIds.points_list)
+
+        val featureModule = FeatureModule(root.context)
+        pointsInteractor = EldaZoInteractor(CacheRequest(featureModule))
+
+        disposables = b_2()
+
+        recyclerView?.apply {
+            layoutManager = LinearLayoutManager(context)
+            // Nested scrolling is turned off so the list scrolls with its parent rather than on
+            // its own.
+            isNestedScrollingEnabled = false
+        }
+    }
+
+    fun loadPoints() {
+        // Sections load on the computation scheduler and are delivered through a_2.a() before the
+        // adapter is set; each call replaces the adapter.
+        disposables.c(
+            pointsInteractor.getSections()
+                .N(AppSchedulers.computation())
+                .F(a_2.a())
+                .L({ items ->
+                    recyclerView?.let { view ->
+                        view.adapter = SectionAdapter(items.map { item ->
+                            when (item) {
+                                is TitleSectionItem -> SectionHeaderItem(title = item.title)
+
+                                is DeeplinkSectionItem -> {
+                                    // The title is the link text between the markdown start and the closing ']'
+                                    val title = item.run {
+                                        // If no markdown start is found, the title is empty. If no
+                                        // ']' follows the start, indexOf returns -1 and substring
+                                        // throws.
+                                        val startIndex = MarkdownMessage.findMarkdownStart(deeplink)
+                                        if (startIndex >= 0) {
+                                            deeplink.substring(
+                                                startIndex + 1,
+                                                deeplink.indexOf(']', startIndex)
+                                            )
+                                        } else {
+                                            ""
+                                        }
+                                    }
+
+                                    // Each tap resolves the deeplink on io and adds a new
+                                    // subscription to disposables, so subscriptions build up until
+                                    // dispose().
+                                    ActionItem(
+                                        title = title,
+                                        icon = item.icon,
+                                        onAction = { context ->
+                                            disposables.c(
+                                                MainApplication.getInstance().deeplinkingResolver
+                                                    .resolveToIntentSingle(context, item.deeplink)
+                                                    .N(AppSchedulers.io())
+                                                    .F(a_2.a())
+                                                    .L(context::startActivity, AppLog::logException)
+                                            )
+                                        },
+                                    )
+                                }
+
+                                else -> throw IllegalStateException("Domain model $item not supported")
+                            }
+                        })
+                    }
+                }, AppLog::logException)
+        )
+    }
+
+    fun dispose() {
+        disposables.e()
+    }
+}

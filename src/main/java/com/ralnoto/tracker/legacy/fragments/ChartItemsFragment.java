@@ -1,0 +1,33 @@
+package com.ralnoto.tracker.legacy.fragments;
+
+import app.resources.MainApplication;
+import app.resources.StringIds;
+
+import com.ralnoto.tracker.legacy.model.dummy.DefaultChartDataItem;
+import com.ralnoto.tracker.legacy.utils.UnitConverter;
+
+import java.util.List;
+
+/**
+ * Chart list whose placeholder adds five pace rows and one "other" row after the base
+ * placeholders.
+ */
+public class ChartItemsFragment extends BaseChartFragment {
+
+    @Override
+    protected void addPlaceholder(List<DefaultChartDataItem> list) {
+        super.addPlaceholder(list);
+        MainApplication mainApplication = MainApplication.getInstance2();
+        // The same placeholder value is passed to every row so all rows show it until real data
+        // arrives.
+        int placeholderValue = StringIds.chartPlaceholderValue;
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowOne, UnitConverter.getPaceLabel(), placeholderValue));
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowTwo, UnitConverter.getPaceLabel(), placeholderValue));
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowThree, UnitConverter.getPaceLabel(), placeholderValue));
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowFour, UnitConverter.getPaceLabel(), placeholderValue));
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowFive, UnitConverter.getPaceLabel(), placeholderValue));
+        // The last row uses its own unit string instead of the pace label.
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartOtherRow,
+                MainApplication.getInstance2().getString(StringIds.chartOtherUnit), placeholderValue));
+    }
+}

@@ -1,0 +1,61 @@
+package com.ralnoto.tracker.legacy.model.beans;
+
+import u7.c_2;
+
+/**
+ * Score parts keyed body, feelings and lifestyle; each may be null.
+ */
+public class AggregateComponents {
+
+@c_2("body")
+private Score body = null;
+
+@c_2("feelings")
+private Score feelings = null;
+
+@c_2("lifestyle")
+private Score lifestyle = null;
+
+public Score getBody() {
+return body;
+}
+
+public Score getFeelings() {
+return feelings;
+}
+
+public Score getLifestyle() {
+return lifestyle;
+}
+
+public void setBody(Score body) {
+this.body = body;
+}
+
+public void setFeelings(Score feelings) {
+this.feelings = feelings;
+}
+
+public void setLifestyle(Score lifestyle) {
+this.lifestyle = lifestyle;
+}
+
+/**
+ * The with-methods change this instance and return it for chaining.
+ */
+public AggregateComponents withBody(Score body) {
+this.body = body;
+return this;
+}
+
+public AggregateComponents withFeelings(Score feelings) {
+this.feelings = feelings;
+return this;
+}
+
+public AggregateComponents withLifestyle(Score lifestyle) {
+this.lifestyle = lifestyle;
+return this;
+}
+
+}

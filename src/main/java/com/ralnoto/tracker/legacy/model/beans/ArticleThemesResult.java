@@ -1,0 +1,9 @@
+package com.ralnoto.tracker.legacy.model.beans;
+
+import com.ralnoto.tracker.legacy.model.beans.base.BaseResult;
+
+/**
+ * Result wrapper whose element type is fixed to ArticleTheme.
+ */
+public class ArticleThemesResult extends BaseResult<ArticleTheme> {
+}

@@ -1,0 +1,24 @@
+package com.ralnoto.tracker.legacy.model.beans;
+
+import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
+import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+
+/**
+ * Count of the latest unearned achievement, taken from the inherited data.
+ */
+public class CurrentAchievementsCount extends AchievementsList {
+    @Override
+    public Integer getCount() throws NoGoalsCountException {
+
+        // Any failure, including a null result from the helper, is logged and turned into
+        // NoGoalsCountException. Callers therefore see only that one checked exception.
+        try {
+            CurrentAchievement achievement = AchievementsHelper.latestUnearnedAchievements(data);
+            return achievement.getCount();
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+            throw new NoGoalsCountException("No goal count returned...");
+        }
+
+    }
+}

@@ -1,0 +1,60 @@
+package com.ralnoto.tracker.legacy.model.beans;
+
+import org.parceler.Parcel;
+
+import u7.c_2;
+
+/**
+ * Field names are kept as annotated strings "href" and "rel". Renaming the Java fields does not
+ * change the annotated names.
+ */
+@Parcel
+public class Link {
+    @c_2("href")
+    String href;
+    @c_2("rel")
+    String rel;
+
+    public String getHref() {
+        return href;
+    }
+
+    public String getRel() {
+        return rel;
+    }
+
+    @Override
+    public String toString() {
+        return "Link{" +
+            "href='" + href + '\'' +
+            ", rel='" + rel + '\'' +
+            '}';
+    }
+
+    /**
+     * build() returns the same instance, so calling href or rel afterwards still changes the built
+     * Link.
+     */
+    public static class Builder {
+        private Link toBuild;
+
+        public Builder() {
+            this.toBuild = new Link();
+        }
+
+        public Link build() {
+            return toBuild;
+        }
+
+        public Builder href(String href) {
+            toBuild.href = href;
+            return this;
+        }
+
+        public Builder rel(String rel) {
+            toBuild.rel = rel;
+            return this;
+        }
+    }
+
+}

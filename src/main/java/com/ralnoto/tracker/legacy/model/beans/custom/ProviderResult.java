@@ -1,0 +1,10 @@
+package com.ralnoto.tracker.legacy.model.beans.custom;
+
+import com.ralnoto.tracker.legacy.model.beans.base.BaseResult;
+
+/**
+ * A result holding Provider items. All its behaviour comes from BaseResult.
+ */
+public class ProviderResult extends BaseResult<Provider>{
+
+}

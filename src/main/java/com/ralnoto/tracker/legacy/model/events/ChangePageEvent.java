@@ -1,0 +1,9 @@
+package com.ralnoto.tracker.legacy.model.events;
+
+/**
+ * The direction of a page change.
+ */
+public enum ChangePageEvent {
+    PREV,
+    NEXT
+}

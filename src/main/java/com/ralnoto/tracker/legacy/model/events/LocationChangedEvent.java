@@ -1,0 +1,12 @@
+package com.ralnoto.tracker.legacy.model.events;
+
+/**
+ * Signal with no payload.
+ */
+public class LocationChangedEvent {
+
+
+    public LocationChangedEvent() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ralnoto.tracker.legacy.model.events;
+
+/**
+ * Signal with no payload.
+ */
+public class RefreshHealthscoreStickyEvent {
+}

@@ -1,0 +1,11 @@
+package com.ralnoto.tracker.legacy.model.events;
+
+/**
+ * Signal with no payload.
+ */
+public class UpdateGroupsNoGroupsEvent {
+
+    public UpdateGroupsNoGroupsEvent() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.ralnoto.tracker.legacy.model.events;
+
+/**
+ * Marker event with no payload; only its type matters to receivers.
+ */
+public class UpdateSleepEventOnMeDashboardEvent {}

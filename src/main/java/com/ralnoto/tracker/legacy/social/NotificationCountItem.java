@@ -1,0 +1,123 @@
+package com.ralnoto.tracker.legacy.social;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import repository.NotificationRepository;
+
+import com.ralnoto.tracker.legacy.model.beans.Count;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
+import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
+
+import gn.d_2;
+
+import app.net.links.NetworkClients;
+
+import mm.a_2;
+
+import nm.b_2;
+import nm.c_2;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Navigation row showing the notification count, styled from the theme together with its two
+ * dividers.
+ */
+public class NotificationCountItem extends NavigationItemWithValue {
+
+    private final b_2 disposables = new b_2();
+    @Nullable
+    private Runnable pendingUpdate;
+
+    public NotificationCountItem(Context context) {
+        super(context);
+        bindDividers();
+    }
+
+    /**
+     * The divider views must already be inflated from getLayoutResId's layout when the constructor
+     * calls this.
+     */
+    private void bindDividers() {
+        ViewUtils.applyStyleFromTheme(getContext(), getTitleTextView(), getValueTextView(),
+                getNotificationItemTopDivider(), getNotificationItemBottomDivider(), this::setBackgroundResource,
+                this::setValueBackgroundResource);
+    }
+
+    private View getNotificationItemBottomDivider() {
+        return findViewById(ViewIds.notificationItemBottomDivider);
+    }
+
+    private View getNotificationItemTopDivider() {
+        return findViewById(ViewIds.notificationItemTopDivider);
+    }
+
+    /**
+     * Resets the value, disposes subscriptions and removes a queued update that has not run yet.
+     */
+    @Override
+    public void cancelUpdates() {
+        resetValue();
+        disposables.e();
+        if (pendingUpdate != null) {
+            removeCallbacks(pendingUpdate);
+        }
+        pendingUpdate = null;
+    }
+
+    @Override
+    public void refresh() {
+        // Cancel before subscribing, so a result from an earlier refresh cannot be applied later.
+        cancelUpdates();
+        disposables.c(subscribeNotificationCount());
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        // Uses its own layout, which holds the divider views looked up above.
+        return LayoutIds.notificationCountItem;
+    }
+
+    protected c_2 subscribeNotificationCount() {
+        return NotificationRepository.getInstance()
+                .getNotificationCount()
+                .subscribeOn(NetworkClients.ioScheduler())
+                .observeOn(a_2.a())
+                .subscribeWith(new d_2<Count>() {
+
+                    @Override
+                    public void onNext(Count count) {
+                        // The Runnable is stored and posted, so cancelUpdates can remove it with
+                        // removeCallbacks.
+                        pendingUpdate = () -> applyCount(count);
+                        post(pendingUpdate);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        pendingUpdate = this::clearValue;
+                        post(pendingUpdate);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    private void clearValue() {
+                        resetValue();
+                    }
+
+                    private void applyCount(Count count) {
+                        // The raw count is passed on, and setSafeValueIfNotZero decides how zero
+                        // or null is shown.
+                        setSafeValueIfNotZero(count.getCount());
+                    }
+                });
+    }
+
+}

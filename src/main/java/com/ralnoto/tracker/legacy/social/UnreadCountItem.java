@@ -1,0 +1,115 @@
+package com.ralnoto.tracker.legacy.social;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import repository.NotificationRepository;
+
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
+import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
+
+import gn.d_2;
+
+import app.net.links.NetworkClients;
+
+import mm.a_2;
+
+import nm.b_2;
+import nm.c_2;
+
+import app.resources.LayoutIds;
+
+/**
+ * Navigation row that shows the unread notification count, and shows no value when the count is
+ * zero or the load fails.
+ */
+public class UnreadCountItem extends NavigationItemWithValue {
+
+    private final b_2 disposables = new b_2();
+    @Nullable
+    private Runnable pendingUpdate;
+
+    public UnreadCountItem(Context context) {
+        super(context);
+        bindTheme();
+    }
+
+    private void bindTheme() {
+        ViewUtils.applyStyleFromTheme(getContext(), null, getValueTextView(), null, null,
+                null, this::setValueBackgroundResource);
+    }
+
+    /**
+     * Clears the value, disposes active subscriptions and drops any queued UI update, so stale
+     * results cannot land after a refresh.
+     */
+    @Override
+    public void cancelUpdates() {
+        resetValue();
+        disposables.e();
+        if (pendingUpdate != null) {
+            removeCallbacks(pendingUpdate);
+        }
+        pendingUpdate = null;
+    }
+
+    /**
+     * Cancels first, so only one unread-count subscription is live at a time.
+     */
+    @Override
+    public void refresh() {
+        cancelUpdates();
+        disposables.c(subscribeUnreadCount());
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return LayoutIds.navigationItemWithValue;
+    }
+
+    protected c_2 subscribeUnreadCount() {
+        return NotificationRepository.getInstance()
+                .getUnreadCount()
+                .subscribeOn(NetworkClients.ioScheduler())
+                .observeOn(a_2.a())
+                .subscribeWith(new d_2<Integer>() {
+                    @Override
+                    public void onNext(Integer count) {
+                        // Unboxing throws here if the emitted count is null.
+                        if (count == 0) {
+                            pendingUpdate = this::showZero;
+                        } else {
+                            pendingUpdate = () -> applyCount(count);
+                        }
+                        // The update is posted and kept, so cancelUpdates can remove it before it
+                        // runs.
+                        post(pendingUpdate);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        pendingUpdate = this::showError;
+                        post(pendingUpdate);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    private void showZero() {
+                        resetValue();
+                    }
+
+                    private void showError() {
+                        resetValue();
+                    }
+
+                    private void applyCount(Integer count) {
+                        setValue(count.toString());
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import actions.BmiSyncAction
+import io.reactivex.Single
+
+/**
+ * The "interactive" flag comes from input data and defaults to false. The action must emit exactly
+ * once, otherwise the work fails without retry.
+ */
+class BmiSyncWorker(
+    context: Context,
+    workerParameters: WorkerParameters
+) : RxWorker(context, workerParameters) {
+
+    override fun createWork(): Single<ListenableWorker.Result> = BmiSyncAction(inputData.getBoolean("interactive", false))
+        .observable()
+        .singleOrError()
+        .map { Result.success() }
+        .onErrorReturn { Result.failure() }
+}

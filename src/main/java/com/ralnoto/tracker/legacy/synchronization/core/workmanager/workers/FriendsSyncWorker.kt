@@ -1,0 +1,30 @@
+package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
+
+import app.sync2.FollowersSync
+import android.content.Context
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import io.reactivex.Single
+
+class FriendsSyncWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
+
+    /**
+     * Needs one Unit emission; completing empty or emitting twice ends as failure rather than
+     * retry.
+     */
+    override fun createWork(): Single<Result> {
+        return FollowersSync().toObservable()
+            .singleOrError()
+            .map(SuccessMapper)
+            .onErrorReturn { toFailure(it) }
+    }
+
+    /**
+     * Any throwable maps to failure.
+     */
+    private fun toFailure(it: Throwable): Result = Result.failure()
+
+    private object SuccessMapper : Function1<Unit, Result> {
+        override fun invoke(it: Unit): Result = Result.success()
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
+
+import android.content.Context
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import actions.LifestylesSyncAction
+
+class LifestyleSyncWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
+
+    /**
+     * An absent "interactive" flag reads as false; any stream other than one item fails.
+     */
+    override fun createWork() =
+        LifestylesSyncAction(inputData.getBoolean("interactive", false))
+            .observe()
+            .singleOrError()
+            .map { Result.success() }
+            .onErrorReturn { Result.failure() }
+
+}

@@ -1,0 +1,27 @@
+package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
+
+import android.content.Context
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import actions.LifestylesUploadAction
+
+class LifestyleUploadWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
+
+    /**
+     * Built when the worker is constructed, so onStopped can dispose the same instance that
+     * createWork observes.
+     */
+    private val action = LifestylesUploadAction(inputData.getBoolean("interactive", false))
+
+    override fun createWork() =
+        action.observe()
+            .singleOrError()
+            .map { Result.success() }
+            .onErrorReturn { Result.failure() }
+
+    /**
+     * Stopping the worker disposes the running action.
+     */
+    override fun onStopped() = action.dispose()
+
+}

@@ -1,0 +1,29 @@
+package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
+
+import android.content.Context
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import actions.MessageSeenPostAction
+
+class MessageSeenUploadWorker(context: Context, workerParameters: WorkerParameters) :
+    RxWorker(context, workerParameters) {
+
+    /**
+     * getString returns null when a key is absent, so the action may receive null values.
+     */
+    private val action = MessageSeenPostAction(
+        inputData.getString("MESSAGE_ID"),
+        inputData.getString("MARKDOWN_TARGET")
+    )
+
+    /**
+     * toList succeeds on any count of emissions, even zero; only an error turns into failure.
+     */
+    override fun createWork() =
+        action.observe().toList()
+            .map { Result.success() }
+            .onErrorReturn { Result.failure() }
+
+    override fun onStopped() = action.dispose()
+
+}

@@ -1,0 +1,20 @@
+package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
+
+import android.content.Context
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import actions.NotificationTokenUpdateAction
+
+class NotificationTokenUpdateWorker(context: Context, workerParameters: WorkerParameters) :
+    RxWorker(context, workerParameters) {
+
+    /**
+     * Success needs exactly one emission; an empty stream or an error both yield failure, never
+     * retry.
+     */
+    override fun createWork() =
+        NotificationTokenUpdateAction().observe()
+            .singleOrError()
+            .map { Result.success() }
+            .onErrorReturn { Result.failure() }
+}

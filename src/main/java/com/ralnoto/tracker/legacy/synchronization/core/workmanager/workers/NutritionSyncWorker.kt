@@ -1,0 +1,23 @@
+package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
+
+import android.content.Context
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import actions.NutritionSyncAction
+import io.reactivex.Single
+
+class NutritionSyncWorker(context: Context, workerParameters: WorkerParameters) :
+    RxWorker(context, workerParameters) {
+
+    /**
+     * Reads "interactive" with false as the default; a stream that does not emit exactly one item
+     * ends as failure.
+     */
+    override fun createWork(): Single<Result> =
+        NutritionSyncAction(inputData.getBoolean("interactive", false))
+            .observe()
+            .singleOrError()
+            .map { Result.success() }
+            .onErrorReturn { Result.failure() }
+
+}

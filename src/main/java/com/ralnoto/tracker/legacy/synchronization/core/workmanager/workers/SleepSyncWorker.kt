@@ -1,0 +1,20 @@
+package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
+
+import android.content.Context
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import actions.SleepSyncAction
+
+class SleepSyncWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
+
+    /**
+     * A missing "interactive" flag means false; anything but a single emission is reported as
+     * failure.
+     */
+    override fun createWork() =
+        SleepSyncAction(inputData.getBoolean("interactive", false)).observe()
+            .singleOrError()
+            .map { Result.success() }
+            .onErrorReturn { Result.failure() }
+
+}

@@ -1,0 +1,55 @@
+package com.ralnoto.tracker.legacy.utils;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ralnoto.tracker.legacy.model.beans.UserMove;
+import com.ralnoto.tracker.legacy.model.db.Workout;
+
+public class EnergyFormatter {
+    @NonNull
+    public static String formatMoveEnergy(@NonNull Context context, @Nullable String ownerId,
+            @NonNull UserMove userMove) {
+        String currentOwner = OwnershipUtils.getCurrentOwnerId();
+        if (ownerId == null || currentOwner == null) {
+            return "";
+        }
+
+        if (ownerId.equals(currentOwner)) {
+            return MeasureFormat.formatAltitudeWithDistance(userMove.getEnergy(),
+                    SafeValues.firstNonNull(userMove.getNormenergy(), 0.0), context.getResources());
+        } else {
+            return MeasureFormat.formatElevation(SafeValues.firstNonNull(userMove.getNormenergy(),
+                    0.0), context.getResources());
+        }
+    }
+
+    @NonNull
+    public static String formatWorkoutEnergy(@NonNull Context context, @Nullable String ownerId,
+            @NonNull Workout workout) {
+        String currentOwner = OwnershipUtils.getCurrentOwnerId();
+        if (ownerId == null || currentOwner == null) {
+            return "";
+        }
+
+        if (ownerId.equals(currentOwner)) {
+            return MeasureFormat.formatAltitudeWithDistance(workout.getEnergy(),
+                    SafeValues.firstNonNull(workout.getNormenergy(), 0.0), context.getResources());
+        } else {
+            return MeasureFormat.formatElevation(SafeValues.firstNonNull(workout.getNormenergy(),
+                0.0), context.getResources());
+        }
+    }
+
+    public static double kcalToKj(double input) {
+        // Multiplies by 1/4184.
+        return input * 0.0002390057361376673;
+    }
+
+    public static double kjToKcal(double input) {
+        // Multiplies by 4184, so 1 becomes 4184.
+        return input * 4184.0;
+    }
+}

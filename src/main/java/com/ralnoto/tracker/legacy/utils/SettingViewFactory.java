@@ -1,0 +1,78 @@
+package com.ralnoto.tracker.legacy.utils;
+
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import app.databinding.BooleanSettingBinding;
+import app.databinding.SelectSettingBinding;
+import databinding.TextSettingBinding;
+import app.resources.LayoutIds;
+
+import com.ralnoto.tracker.legacy.model.beans.Parameter;
+import com.ralnoto.tracker.legacy.model.viewmodel.BooleanSettingViewModel;
+import com.ralnoto.tracker.legacy.model.viewmodel.SelectSettingViewModel;
+import com.ralnoto.tracker.legacy.model.viewmodel.TextSettingViewModel;
+
+public class SettingViewFactory {
+
+    private LayoutInflater inflater;
+
+    public SettingViewFactory(LayoutInflater inflater) {
+        this.inflater = inflater;
+    }
+
+    /**
+     * Returns null for a parameter type that is not listed here.
+     */
+    public View createSettingView(Parameter parameter, Fragment fragment) {
+        View view = null;
+
+        switch (parameter.getType()) {
+            case ("boolean"): {
+                BooleanSettingViewModel viewModel = new BooleanSettingViewModel(parameter);
+                BooleanSettingBinding settingBinding = DataBindingUtil.inflate(inflater, LayoutIds.booleanSettingLayout, null, false);
+                settingBinding.setViewModel(viewModel);
+                view = settingBinding.getRoot();
+                break;
+            }
+            case ("email"):
+            case ("text"):
+            case ("number"): {
+                int inputType;
+                if ("text".equals(parameter.getType())) {
+                    inputType = InputType.TYPE_CLASS_TEXT;
+                } else if ("number".equals(parameter.getType())) {
+                    // This is a flag only, with no number class, so the keyboard it brings up
+                    // depends on the input method.
+                    inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                } else {
+                    // Only the email case reaches this branch. It sets the variation without
+                    // TYPE_CLASS_TEXT.
+                    inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                }
+                TextSettingViewModel viewModel = new TextSettingViewModel(parameter);
+                TextSettingBinding settingBinding = DataBindingUtil.inflate(inflater, LayoutIds.textSettingLayout, null, false);
+                settingBinding.setViewModel(viewModel);
+                ((EditText) settingBinding.getRoot()).setInputType(inputType);
+                view = settingBinding.getRoot();
+                break;
+            }
+            case ("select"): {
+                SelectSettingViewModel viewModel = new SelectSettingViewModel(parameter, fragment);
+                SelectSettingBinding settingBinding = DataBindingUtil.inflate(inflater, LayoutIds.selectSettingLayout, null, false);
+                settingBinding.setViewModel(viewModel);
+                // The select view model is stored as the view tag so that code holding only the
+                // view can reach it.
+                settingBinding.getRoot().setTag(viewModel);
+                view = settingBinding.getRoot();
+                break;
+            }
+        }
+        return view;
+    }
+}

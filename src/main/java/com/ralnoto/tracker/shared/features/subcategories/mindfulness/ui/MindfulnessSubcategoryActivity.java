@@ -1,0 +1,56 @@
+package com.ralnoto.tracker.shared.features.subcategories.mindfulness.ui;
+
+import android.view.View;
+
+import com.ralnoto.tracker.shared.features.base.ui.BaseActivity;
+
+import app.tracker.shared.core.StringResources;
+import app.tracker.shared.core.di.SharedComponent;
+
+import java.util.HashMap;
+
+/**
+ * Screen for the mindfulness subcategory; the base activity is bound to its view model type
+ * through getViewModelClass.
+ */
+public final class MindfulnessSubcategoryActivity extends BaseActivity<MindfulnessSubcategoryViewModel> {
+    private HashMap viewCache;
+
+    @Override
+    public String getAnalyticsTitle() {
+        // Analytics title is the shared prefix, one space, then the subcategory name.
+        return getString(StringResources.wol_analytics_title_prefix) + ' ' + getString(
+                StringResources.subcategory_mindfulness_analytics_title);
+    }
+
+    @Override
+    public String getWheelTitle() {
+        String string = getString(StringResources.wheel_mindfulness_title);
+        return string;
+    }
+
+    @Override
+    public Class<MindfulnessSubcategoryViewModel> getViewModelClass() {
+        return MindfulnessSubcategoryViewModel.class;
+    }
+
+    @Override
+    public void injectComponent(SharedComponent sharedComponent) {
+        sharedComponent.injectMindfulnessSubcategory(this);
+    }
+
+    @Override
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        // A view missing from the layout is cached as null, so every call for that id looks it up
+        // again.
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

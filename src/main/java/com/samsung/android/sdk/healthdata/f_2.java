@@ -1,0 +1,48 @@
+package com.samsung.android.sdk.healthdata;
+
+import android.os.RemoteException;
+
+import errors.RemoteErrors;
+
+public class f_2 {
+   private final d_2 a;
+
+   public f_2(d_2 a) {
+      this.a = a;
+   }
+
+   // Fails when no device manager is available.
+   private void a() {
+      if (this.b() == null) {
+         throw new IllegalStateException("Illegal store connection state");
+      }
+   }
+
+   /**
+    * Converts both a null manager and a RemoteException into IllegalStateException, so callers see
+    * one exception type.
+    */
+   private h_2 b() {
+      try {
+         h_2 deviceManager = d_2.t(this.a).k();
+         if (deviceManager == null) {
+            throw new IllegalStateException("IDeviceManager is null");
+         } else {
+            return deviceManager;
+         }
+      } catch (RemoteException e) {
+         throw new IllegalStateException(RemoteErrors.describe(e));
+      }
+   }
+
+   public HealthDevice c() {
+      // The manager is looked up twice, once in the check and once here; each lookup can throw.
+      this.a();
+      h_2 deviceManager = this.b();
+      try {
+         return deviceManager.w();
+      } catch (RemoteException e) {
+         throw new IllegalStateException(RemoteErrors.describe(e));
+      }
+   }
+}

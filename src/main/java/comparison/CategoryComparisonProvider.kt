@@ -1,0 +1,19 @@
+package comparison
+
+import usecases.ParamUseCase
+import com.ralnoto.tracker.legacy.model.beans.coach.Category
+import domain.DomainModel
+import io.reactivex.p_2
+import app.coach.score.HealthScoreRepository
+
+class CategoryComparisonProvider(
+    private var comparisonSectionRepository: HealthScoreRepository
+) : ParamUseCase<Category, DomainModel> {
+
+    /**
+     * Returns the repository's score stream for the given category unchanged; the category is
+     * passed straight through.
+     */
+    override fun fetchForCategory(params: Category): p_2<DomainModel> =
+        comparisonSectionRepository.observeCategoryScore(params)
+}

@@ -1,0 +1,17 @@
+package comparison
+
+import usecases.Provider
+import domain.DomainModel
+import io.reactivex.p_2
+import app.coach.score.HealthScoreRepository
+
+class ComparisonSectionProvider(
+    private var comparisonSectionRepository: HealthScoreRepository
+) : Provider<DomainModel> {
+
+    /**
+     * Each invoke returns the repository's health score stream unchanged, typed as DomainModel.
+     */
+    override fun invoke(): p_2<DomainModel> =
+        comparisonSectionRepository.observeHealthScore()
+}

@@ -1,0 +1,6 @@
+package comparisons
+
+/**
+ * Open so it can be subclassed. It declares no members of its own.
+ */
+open class ComparisonsKtBase

@@ -1,0 +1,6 @@
+package comparisons
+
+/**
+ * Adds nothing to ComparisonsKtBase and behaves exactly like its parent.
+ */
+class ComparisonsKtChild : ComparisonsKtBase()

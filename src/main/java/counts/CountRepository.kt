@@ -1,0 +1,45 @@
+package counts
+
+import androidx.annotation.VisibleForTesting
+import api2.CountService
+import app.category.CoachCategory
+import app.di4.RetrofitServices
+import com.ralnoto.tracker.shared.network.models.CollectionModel
+import com.ralnoto.tracker.shared.network.models.CountsModel
+import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
+import io.reactivex.Single
+import links.findHref
+import network2.fetchUser
+import urls.UrlUtils
+
+class CountRepository constructor(val services: RetrofitServices) : CountService {
+
+    /**
+     * The messages link comes from the user resource, so the user is fetched first and the count
+     * request is chained on it.
+     */
+    override fun countEntries(category: CoachCategory): Single<Int> =
+            fetchUser(services).flatMap { user ->
+                val path = UrlUtils.stripBaseUrlDecoded(user.links?.findHref("http://fenveria.com/rels#messages"))
+                val parameters = mapOf("counts" to "*", "deleted" to "false", "categories" to category.label)
+                services.getOrCreateService(GeneralRetrofitService::class)
+                        .getCount(path, parameters)
+            }.map { extractCount(it) }
+
+    override fun countCompleted(category: CoachCategory): Single<Int> =
+            fetchUser(services).flatMap { user ->
+                val path = UrlUtils.stripBaseUrlDecoded(user.links?.findHref("http://fenveria.com/rels#messages"))
+                // Same filters as countEntries plus completed=false, so only entries not yet
+                // completed are counted.
+                val parameters = mapOf("counts" to "*", "categories" to category.label, "deleted" to "false", "completed" to "false")
+                services.getOrCreateService(GeneralRetrofitService::class)
+                        .getCount(path, parameters)
+            }.map { extractCount(it) }
+
+    /**
+     * An empty data list or missing counts yields 0 instead of an error.
+     */
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun extractCount(it: CollectionModel<CountsModel>): Int =
+            it.data.firstOrNull()?.counts?.numberOfEntities ?: 0
+}

@@ -1,0 +1,45 @@
+package cp
+
+import java.util.HashSet
+
+/**
+ * Scope definition: a qualifier with the definitions declared for it.
+ */
+class c_2(private var b: yo.a_2?) {
+
+    /**
+     * A HashSet, so adding an equal definition twice keeps one entry.
+     */
+    private var a: HashSet<so.b_2<out Any>> = HashSet()
+
+    fun b(): HashSet<so.b_2<out Any>> = a
+
+    fun c(): yo.a_2? = b
+
+    /**
+     * Builds a new scope each call and copies the current definitions into it; later additions
+     * here are not seen by earlier results.
+     */
+    fun a(): ap.b_2 {
+        val scope = ap.b_2(b)
+        scope.a().addAll(a)
+        return scope
+    }
+
+    override fun toString(): String = "Scope['$b']"
+
+    /**
+     * Equality and hashCode use only the qualifier, so two instances with different definitions
+     * count as the same key; a null qualifier hashes to 0.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is c_2) return false
+        if (b != other.b) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return b?.hashCode() ?: 0
+    }
+}

@@ -1,0 +1,6 @@
+package di3
+
+/**
+ * A stateless singleton with no members.
+ */
+object Kind

@@ -1,0 +1,57 @@
+package features.programs.mapping
+
+import banners.BannerContainer.BannerDomainModel
+import banners.ProgramType
+import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
+import com.ralnoto.tracker.shared.network.models.CollectionModel
+import com.ralnoto.tracker.shared.network.models.FormatType
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import app.healthscore3.MediaRepository
+import programs3.ProgramsDataSource
+import promotion.PromotionRepository
+
+class ProgramsRepository(private val programsDataSource: ProgramsDataSource) : PromotionRepository {
+
+    override fun fetchPromotions(
+        keys: Array<String>,
+        maxItems: String?
+    ): Single<List<BannerDomainModel>> {
+        // Programs are mapped one at a time with concatMapSingle, so banners keep the order the
+        // data source returned; an empty collection yields an empty list.
+        return programsDataSource.getProgramsByIds(*keys, maxItems = maxItems)
+            .flattenAsObservable(CollectionDataExtractor)
+            .concatMapSingle(ProgramToItemMapper)
+            .toList()
+    }
+
+    /**
+     * Exposes the collection's data list so each program is emitted separately.
+     */
+    private object CollectionDataExtractor : Function1<CollectionModel<ProgramModel>, Iterable<ProgramModel>> {
+        override fun invoke(it: CollectionModel<ProgramModel>): Iterable<ProgramModel> {
+            return it.data
+        }
+    }
+
+    private object ProgramToItemMapper : Function1<ProgramModel, SingleSource<BannerDomainModel>> {
+        override fun invoke(program: ProgramModel): SingleSource<BannerDomainModel> {
+            // A program without media gets an empty list here, so imageUrl is null when no format
+            // is selected.
+            val bestFormat = MediaRepository.selectBestFormat(program.media ?: emptyList(), FormatType.SOURCE)
+
+            return Single.just(BannerDomainModel(
+                id = program.id,
+                imageUrl = bestFormat?.href,
+                name = program.name,
+                subName = program.lead,
+                description = program.description,
+                startTime = program.startTime,
+                endTime = program.endTime,
+                sessionCount = program.sessionCount,
+                status = program.status,
+                programType = ProgramType.values().firstOrNull { it.typeName == program.type },
+                key = program.key))
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package garbevex
+
+import domain.DomainModel
+import domain.DomainModelCollection
+import healthscore.wheel.HealthScoreUpdateRepository
+import io.reactivex.Observable
+import usecase.ParamUseCase
+
+class GarbeVexHealthscoreUpdate(
+    private val garbeVexRepository: GarbeVexRepository,
+    private val healthscoreUpdateRepository: HealthScoreUpdateRepository
+) : ParamUseCase {
+    override fun invoke(param: Boolean): Observable<DomainModelCollection> {
+        // The param is the refresh flag for fetchLifestyles; lifestyles are fetched once per
+        // subscription, not per user update.
+        return garbeVexRepository.fetchLifestyles(param).toObservable().flatMap { lifestyleModel ->
+            // Re-emit the fetched lifestyles each time the user is updated
+            healthscoreUpdateRepository.observeUserUpdates().map {
+                lifestyleModel
+            }
+        }.map {
+            // A null smokingNow gives an empty collection, so nothing is emitted as a smoking
+            // model.
+            DomainModelCollection(
+                it.smokingNow?.let { smokingNow ->
+                    listOf(
+                        SmokingNowDomainModel(
+                            smokingNow
+                        )
+                    )
+                } ?: emptyList<DomainModel>()
+            )
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package goals.api
+
+import androidx.annotation.IntRange
+
+import com.norvolio.network.models.CatalogGoalModel
+import com.norvolio.network.models.GoalCalendarDateModel
+import com.norvolio.network.models.GoalScheduleModel
+import com.norvolio.network.models.UserGoalModel
+import com.ralnoto.tracker.legacy.utils.OptionalValue
+import com.ralnoto.tracker.shared.network.models.CollectionModel
+
+import io.reactivex.Completable
+import io.reactivex.Single
+
+interface GoalsApi {
+
+    fun isGoalCompleted(goalId: String): Single<Boolean>
+
+    /**
+     * Limit must stay within 0 to 250; the default asks for the maximum.
+     */
+    fun getJoinedAndCompletedGoals(@IntRange(from = 0, to = 250) limit: Int = 250): Single<CollectionModel<UserGoalModel>>
+
+    /**
+     * get list of completed goals, limited by specified limit
+     * @param limit minimum = 0, maximum = 250
+     */
+    fun getCompletedGoals(@IntRange(from = 0, to = 250) limit: Int = 250): Single<CollectionModel<UserGoalModel>>
+
+    fun getCatalogGoals(): Single<CollectionModel<CatalogGoalModel>>
+
+    fun deleteGoalSchedule(goalId: String): Completable
+
+    /**
+     * Takes both a goal id and a date, unlike getGoalScheduleResult, which takes only the id.
+     */
+    fun getGoalSchedule(goalId: String, date: String): Single<GoalScheduleModel>
+
+    fun getActiveGoalCount(): Single<Int>
+
+    /**
+     * The result is wrapped in OptionalValue, so a goal without a schedule yields an empty value
+     * rather than an error.
+     */
+    fun getGoalScheduleResult(goalId: String): Single<OptionalValue<GoalScheduleModel>>
+
+    fun saveGoalDates(goalId: String, dates: List<GoalCalendarDateModel>): Single<UserGoalModel>
+
+    fun updateGoalProgress(goalId: String, progress: Int): Single<UserGoalModel>
+}

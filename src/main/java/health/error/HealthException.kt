@@ -1,0 +1,17 @@
+package health.error
+
+import android.app.Activity
+import com.fenveria.core.error.FenveriaSdkException
+import com.samsung.android.sdk.healthdata.a_2
+
+class HealthException(errorType: ErrorType2, cause: Throwable? = null, private val healthResult: a_2? = null) :
+        FenveriaSdkException(errorType, cause){
+    /**
+     * False when no SDK result was attached, as with errors from fromThrowable or fromBaseResult.
+     */
+    fun isRecoverable(): Boolean = healthResult?.b() ?: false
+    fun resolveWithActivity(activity: Activity){
+        // Does nothing when no SDK result is attached.
+        healthResult?.d(activity)
+    }
+}

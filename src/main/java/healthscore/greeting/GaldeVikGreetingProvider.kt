@@ -1,0 +1,15 @@
+package healthscore.greeting
+
+import core.Provider
+import domain.DomainModel
+import io.reactivex.Observable
+
+/**
+ * Exposes the repository's greeting stream as a provider; each invocation returns whatever
+ * observable the repository supplies.
+ */
+class GaldeVikGreetingProvider(
+        private val repository: GaldeVikGreetingRepository
+) : Provider<DomainModel> {
+    override fun invoke(): Observable<DomainModel> = repository.observeGreeting()
+}

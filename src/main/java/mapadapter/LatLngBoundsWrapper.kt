@@ -1,0 +1,57 @@
+package mapadapter
+
+import app.maps2.LatLngBounds2
+import com.fenveria.mapwrapper.api.model.LatLng
+import com.fenveria.mapwrapper.implementation.google.model.GoogleLatLng
+import com.google.android.gms.maps.model.LatLngBounds
+
+/**
+ * Built only through LatLngBoundsBuilder, which guarantees both corners come from a built Maps
+ * bounds.
+ */
+class LatLngBoundsWrapper private constructor(private val southwest: LatLng, private val northeast: LatLng)
+    : LatLngBounds2 {
+
+    override fun getNortheast() = northeast
+
+    override fun getSouthwest() = southwest
+
+    /**
+     * Returns null if either corner is not a GoogleLatLng or does not convert.
+     */
+    fun toLatLngBounds(): LatLngBounds? {
+        val southwest = (getSouthwest().getLatLng() as? GoogleLatLng)?.toLatLng()
+        val northeast = (getNortheast().getLatLng() as? GoogleLatLng)?.toLatLng()
+        return if (southwest != null && northeast != null) {
+            LatLngBounds(southwest, northeast)
+        } else {
+            null
+        }
+    }
+
+    class LatLngBoundsBuilder : LatLngBounds2.Builder {
+
+        private val boundsBuilder = LatLngBounds.Builder()
+
+        override fun build(): LatLngBoundsWrapper {
+            // Maps LatLngBounds.Builder throws if no point was included, so at least one include
+            // must succeed first.
+            val bounds = boundsBuilder.build()
+            return LatLngBoundsWrapper(
+                    LatLng(bounds.southwest.latitude, bounds.southwest.longitude),
+                    LatLng(bounds.northeast.latitude, bounds.northeast.longitude)
+            )
+        }
+
+        /**
+         * Points that are not GoogleLatLng are skipped without error.
+         */
+        override fun include(point: LatLng): LatLngBoundsBuilder {
+            (point.getLatLng() as? GoogleLatLng)?.toLatLng()
+                    ?.let {
+                        boundsBuilder.include(it)
+                    }
+            return this
+        }
+    }
+}

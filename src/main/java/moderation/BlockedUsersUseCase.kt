@@ -1,0 +1,18 @@
+package moderation
+
+import domain.DomainModelCollection
+import io.reactivex.Single
+import schedulers.AndroidSchedulers
+import norletia.NorleTiaDataSource
+
+class BlockedUsersUseCase(private val blockUserRepository: NorleTiaDataSource) {
+
+    /**
+     * Fetches the blocked users collection from getSubscriptions and delivers the single result on
+     * the main thread.
+     */
+    fun fetchBlockedUsers(): Single<DomainModelCollection> {
+        return blockUserRepository.getSubscriptions()
+            .F(AndroidSchedulers.mainThread())
+    }
+}

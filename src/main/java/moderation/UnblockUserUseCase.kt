@@ -1,0 +1,23 @@
+package moderation
+
+import com.ralnoto.tracker.legacy.utils.OwnershipUtils
+import io.reactivex.Completable
+import schedulers.AndroidSchedulers
+import norletia.NorleTiaDataSource
+
+class UnblockUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
+
+    private fun logCompletion(): () -> Unit = {
+        OwnershipUtils.notifyUserRelationChanged()
+    }
+
+    /**
+     * Unblocking calls removeProgram; the relation-change notice fires only on success, then
+     * results are delivered on the main thread.
+     */
+    fun unblockUser(userId: String): Completable {
+        return blockUserRepository.removeProgram(userId)
+            .l(logCompletion())
+            .w(AndroidSchedulers.mainThread())
+    }
+}

@@ -1,0 +1,24 @@
+package moderation
+
+import com.ralnoto.tracker.legacy.utils.OwnershipUtils
+import io.reactivex.Single
+import schedulers.AndroidSchedulers
+import norletia.NorleTiaDataSource
+
+class UnfriendUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
+
+    private fun alwaysTrue(): () -> Boolean = {
+        true
+    }
+
+    /**
+     * Unfriending maps leaveProgram completion to true, notifies of the relation change, then
+     * delivers on the main thread; failures surface as errors.
+     */
+    fun unfriendUser(userId: String): Single<Boolean> {
+        return blockUserRepository.leaveProgram(userId)
+            .toSingle(alwaysTrue())
+            .p { OwnershipUtils.notifyUserRelationChanged() }
+            .F(AndroidSchedulers.mainThread())
+    }
+}

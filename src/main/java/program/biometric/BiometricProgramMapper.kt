@@ -1,0 +1,45 @@
+package program.biometric
+
+import android.content.Context
+
+import app.media.MediaRequest
+import banner.BannerContainer
+import programs.ProgramItemModel
+import programs.ui.ProgramMapperImpl
+
+class BiometricProgramMapper : ProgramMapperImpl() {
+    override fun map(programDomainModel: BannerContainer.BannerDomainModel, context: Context): ProgramItemModel {
+        return super.map(programDomainModel, context).run {
+            // Rebuilds the base item as a MediaRequest, copying its fields and adding whether the
+            // program is biometric.
+            MediaRequest(title, description, imageUri, label, position, isEnabled, isHighlighted, tag, isBiometric(programDomainModel))
+        }
+    }
+
+    /**
+     * Biometric programs report no session count, so both this and the formatted count return null
+     * for them.
+     */
+    override fun getSessionsCount(programDomainModel: BannerContainer.BannerDomainModel): Int? {
+        return if (isBiometric(programDomainModel)) {
+            null
+        } else {
+            super.getSessionsCount(programDomainModel)
+        }
+    }
+
+    override fun formatSessionsCount(programDomainModel: BannerContainer.BannerDomainModel, withLabel: Boolean, context: Context): String? {
+        return if (isBiometric(programDomainModel)) {
+            null
+        } else {
+            super.formatSessionsCount(programDomainModel, withLabel, context)
+        }
+    }
+
+    /**
+     * Matches the type string exactly, so any other casing counts as non-biometric.
+     */
+    private fun isBiometric(programDomainModel: BannerContainer.BannerDomainModel): Boolean {
+        return programDomainModel.type == "biometric"
+    }
+}

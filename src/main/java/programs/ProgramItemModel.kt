@@ -1,0 +1,21 @@
+package programs
+
+import android.net.Uri
+import actions.ItemAction
+import ui.row.UiModel
+
+/**
+ * Nullable fields may be absent; subtitle, tag and action default to null.
+ */
+open class ProgramItemModel(
+    val title: String?,
+    val subtitle: String? = null,
+    val description: String?,
+    val imageUri: Uri?,
+    val label: String?,
+    val position: Int?,
+    val enabled: Boolean,
+    val highlighted: Boolean,
+    val tag: String? = null,
+    val action: ItemAction? = null
+) : UiModel

@@ -1,0 +1,88 @@
+package programs3
+
+import app.programs4.ProgramsSectionRepository
+import domain.DomainModelCollection
+import app.healthscore3.MediaRepository
+import com.ralnoto.tracker.shared.network.models.FormatType
+import com.ralnoto.tracker.shared.network.models.MediumType
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import programmodels.BannerContainer
+import programmodels.BannerContainer.BannerDomainModel
+import programmodels.ProgramCategory
+import programmodels.ProgramEntriesDomainModel
+import programmodels.ProgramType
+import programmodels.ProgramsHeaderModel
+
+class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSource) : ProgramsSectionRepository {
+
+    /**
+     * Builds the section shown to the user: a header plus entries, or an empty collection.
+     */
+    private fun buildAvailablePrograms(programsList: List<BannerDomainModel>, withIncludePastPrograms: Boolean) =
+        programsDataSource
+            .let { dataSource ->
+                if (withIncludePastPrograms) {
+                    // Only EVENT past programs are checked, whatever type the list was loaded for.
+                    dataSource.isPastProgramAvailable(ProgramType.EVENT.key)
+                } else {
+                    // Skips the network check when past programs are not wanted.
+                    Single.just(false)
+                }
+            }
+            .map {
+                when {
+                    // When past programs exist, a placeholder is appended, so the section appears
+                    // even when the list is empty.
+                    it -> DomainModelCollection(
+                        listOf(
+                            ProgramsHeaderModel(),
+                            ProgramEntriesDomainModel(
+                                programsList.plusElement(BannerContainer.Placeholder)
+                            )
+                        )
+                    )
+                    // Without past programs, an empty list yields an empty collection with no
+                    // header.
+                    programsList.isNotEmpty() -> DomainModelCollection(
+                        listOf(
+                            ProgramsHeaderModel(), ProgramEntriesDomainModel(programsList)
+                        )
+                    )
+
+                    else -> DomainModelCollection()
+                }
+            }
+
+    /**
+     * Loads programs on the io scheduler and maps each into a banner for the section.
+     */
+    override fun getAvailablePrograms(
+        programType: ProgramType,
+        programCategories: List<ProgramCategory>,
+        withIncludePastPrograms: Boolean
+    ) = programsDataSource.getAllPrograms(programType.key, programCategories.map { it.key })
+        .map { it.data.orEmpty() }
+        .map {
+            // The image is the image-format href among HEADER media; it stays null when there is
+            // no media or no match.
+            it.map { model ->
+                BannerDomainModel(
+                    id = model.id,
+                    imageUri = model.media?.let { media ->
+                        MediaRepository.findFormat(media.filter { it?.type == MediumType.HEADER_TYPE.typeName }, FormatType.IMAGE_TYPE)?.href
+                    },
+                    name = model.name,
+                    lead = model.lead,
+                    description = model.description,
+                    startTime = model.startTime,
+                    endTime = model.endTime,
+                    status = model.status,
+                    sessionCount = model.sessionCount,
+                    type = programType
+                )
+            }
+        }
+        .flatMap { programsList -> buildAvailablePrograms(programsList, withIncludePastPrograms) }
+        .subscribeOn(Schedulers.io())
+}

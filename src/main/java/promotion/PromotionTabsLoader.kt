@@ -1,0 +1,37 @@
+package promotion
+
+import banner.BannerCategory
+import banner.BannerContainer
+import io.reactivex.Single
+
+class PromotionTabsLoader(private val promotionRepository: PromotionRepository) {
+
+    /**
+     * Flattens the list and re-sorts it so that tab 1 comes before tab 2. An empty result gives an
+     * empty list.
+     */
+    fun loadSortedTabs(): Single<List<BannerContainer.BannerDomainModel>> =
+        promotionRepository.getPromotions(
+            tabs = arrayOf(EARNING_INFO_TAB_1, EARNING_INFO_TAB_2),
+            category = BannerCategory.PROMOTION.key()
+        )
+            .toObservable()
+            .flatMapIterable { it }
+            .toSortedList { p0, p1 ->
+                // The first earning info tab goes before the second; any other pair counts as equal.
+                val tab0 = p0.key
+                val tab1 = p1.key
+                // Every other pair compares as 0. RxJava's toSortedList uses a stable sort, so the
+                // order of unrelated banners comes only from the repository.
+                when {
+                    tab0 == EARNING_INFO_TAB_1 && tab1 == EARNING_INFO_TAB_2 -> -1
+                    tab0 == EARNING_INFO_TAB_2 && tab1 == EARNING_INFO_TAB_1 -> 1
+                    else -> 0
+                }
+            }
+
+    companion object {
+        private const val EARNING_INFO_TAB_1 = "earning_info_tab_1"
+        private const val EARNING_INFO_TAB_2 = "earning_info_tab_2"
+    }
+}

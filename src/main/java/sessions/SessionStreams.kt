@@ -1,0 +1,14 @@
+package sessions
+
+import achievements.AchievementSet
+import achievements.LatestAchievementDomainModel
+import io.reactivex.Single
+
+interface SessionStreams {
+    /**
+     * Each call yields a single AchievementSet rather than a continuous stream.
+     */
+    fun observeSessions(): Single<AchievementSet>
+
+    fun observeEvents(): Single<LatestAchievementDomainModel>
+}

@@ -1,0 +1,8 @@
+package trackers2
+
+import domain.DomainModel
+
+/**
+ * Domain model for a placeholder in the trackers section
+ */
+class TrackersPlaceholder : DomainModel

@@ -1,0 +1,34 @@
+package transcode;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import load.Options;
+
+import engine.Resource;
+
+import bitmap.DrawableResourceFactory;
+
+import util.Preconditions;
+
+/**
+ * Turns a bitmap resource into a drawable resource tied to the Resources given at construction.
+ * The wrapping itself is left to DrawableResourceFactory.
+ */
+public class BitmapToDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+    private final Resources resources;
+
+    public BitmapToDrawableTranscoder(@NonNull Resources resources) {
+        this.resources = Preconditions.checkNotNull(resources);
+    }
+
+    @Nullable
+    @Override
+    public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
+        return DrawableResourceFactory.create(resources, toTranscode);
+    }
+}

@@ -1,0 +1,116 @@
+package ui.programs.holders
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ids.DrawableRes2
+import app.ids.ResourceIdsOne
+import app.ids.WidgetIds
+import app.markdown.MarkdownMessage
+import ui3.Recyclable
+import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import io.reactivex.disposables.Disposable
+import photo.CropShape
+import photo.ImageDownloadService
+import programs.ui2.ProgramUiModel
+import theme.ThemeResolver
+
+class ExtendedProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
+
+    private var subscription: Disposable? = null
+    private var programIv: ImageView
+    private var titleView: TextView
+    private var subtitleView: TextView
+    private var badgeView: TextView
+    private var infoView: TextView
+    private var descriptionView: TextView
+
+    init {
+        programIv = view.findViewById(WidgetIds.programIv)
+        titleView = view.findViewById(WidgetIds.titleTv)
+        subtitleView = view.findViewById(WidgetIds.programSecondarySubtitleTv)
+        badgeView = view.findViewById(WidgetIds.programBadgeTv)
+        infoView = view.findViewById(WidgetIds.programSubtitleTv)
+        descriptionView = view.findViewById(WidgetIds.programDescriptionTv)
+    }
+
+    override fun recycle() {
+        // Cancels a pending image load so a late result cannot overwrite the image of a rebound
+        // holder.
+        subscription?.dispose()
+        programIv.setImageDrawable(null)
+    }
+
+    fun bind(uiModel: ProgramUiModel, imageLoader: ImageDownloadService, onProgramClicked: (String) -> Unit) {
+        programIv = itemView.findViewById(WidgetIds.programIv)
+        titleView = itemView.findViewById(WidgetIds.titleTv)
+        subtitleView = itemView.findViewById(WidgetIds.programSecondarySubtitleTv)
+        badgeView = itemView.findViewById(WidgetIds.programBadgeTv)
+        infoView = itemView.findViewById(WidgetIds.programSubtitleTv)
+        descriptionView = itemView.findViewById(WidgetIds.programDescriptionTv)
+
+        itemView.setOnClickListener {
+            onProgramClicked(uiModel.programId)
+        }
+
+        titleView.text = uiModel.title ?: ""
+        subtitleView.text = uiModel.secondarySubtitle ?: ""
+        // The badge shows the same secondary subtitle text; only the visibility flags differ.
+        badgeView.text = uiModel.secondarySubtitle ?: ""
+        infoView.text = uiModel.subtitle
+        // INVISIBLE keeps the secondary subtitle's space, while a hidden badge uses GONE and
+        // collapses.
+        subtitleView.visibility = if (uiModel.isSecondarySubtitleVisible) View.VISIBLE else View.INVISIBLE
+        badgeView.visibility = if (uiModel.isBadgeVisible) View.VISIBLE else View.GONE
+        val hasBadge = (uiModel.badgeCount ?: 0) > 0
+        // The info line shows only when the subtitle has text and badgeCount is above zero; a null
+        // count counts as zero.
+        infoView.visibility = if (uiModel.subtitle.isNullOrEmpty() || !hasBadge) View.INVISIBLE else View.VISIBLE
+
+        if (uiModel.description != null) {
+            // Description is rendered as markdown with clickable spans using a theme-resolved
+            // resource.
+            MarkdownMessage.setMarkdownTextWithClickSpan(descriptionView, uiModel.description!!, ThemeResolver.resolveResourceId(itemView.context))
+            descriptionView.visibility = View.VISIBLE
+        } else {
+            // Clears text left from a previous bind so the blank check below hides the view.
+            descriptionView.text = ""
+        }
+        // Covers both a null description and markdown that renders to blank text.
+        if (descriptionView.text.isNullOrBlank()) {
+            descriptionView.visibility = View.GONE
+        }
+        // Removes the movement method so span clicks do not take over taps meant for the whole
+        // card.
+        descriptionView.movementMethod = null
+
+        infoView.setCompoundDrawablesRelativeWithIntrinsicBounds(uiModel.startIcon, null , null, null)
+        uiModel.imageUri?.let {
+            // The disposable is kept so recycle() can cancel it; failures are only logged.
+            subscription = imageLoader.loadImage(itemView.context, Uri.parse(it.toString()), cropShape = CropShape.NONE).subscribe({
+                programIv.setImageDrawable(it)
+            }, {
+                ErrorLogger.logException(it)
+            })
+        } ?: run {
+            // Explicit placeholder so a recycled holder never keeps the previous program's image.
+            programIv.setImageResource(DrawableRes2.programImagePlaceholder)
+        }
+    }
+
+    class Factory {
+        fun create(parent: ViewGroup): ExtendedProgramCardHolder {
+            val layout = LayoutInflater.from(parent.context).inflate(ResourceIdsOne.extendedProgramCardItem, parent, false)
+            return ExtendedProgramCardHolder(layout)
+        }
+    }
+
+    companion object {
+
+        val FACTORY = Factory()
+    }
+}
