@@ -1,0 +1,1 @@
+package com.ralnoto.tracker.legacy.features.comments;

@@ -1,0 +1,1 @@
+package tracker.mobile.app.shared;
