@@ -3,7 +3,7 @@ package comparison
 import usecases.ParamUseCase
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import domain.DomainModel
-import io.reactivex.p_2
+import io.reactivex.Observable
 import app.coach.score.HealthScoreRepository
 
 class CategoryComparisonProvider(
@@ -14,6 +14,6 @@ class CategoryComparisonProvider(
      * Returns the repository's score stream for the given category unchanged; the category is
      * passed straight through.
      */
-    override fun fetchForCategory(params: Category): p_2<DomainModel> =
+    override fun fetchForCategory(params: Category): Observable<DomainModel> =
         comparisonSectionRepository.observeCategoryScore(params)
 }

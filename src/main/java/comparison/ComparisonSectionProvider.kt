@@ -2,7 +2,7 @@ package comparison
 
 import usecases.Provider
 import domain.DomainModel
-import io.reactivex.p_2
+import io.reactivex.Observable
 import app.coach.score.HealthScoreRepository
 
 class ComparisonSectionProvider(
@@ -12,6 +12,6 @@ class ComparisonSectionProvider(
     /**
      * Each invoke returns the repository's health score stream unchanged, typed as DomainModel.
      */
-    override fun invoke(): p_2<DomainModel> =
+    override fun invoke(): Observable<DomainModel> =
         comparisonSectionRepository.observeHealthScore()
 }

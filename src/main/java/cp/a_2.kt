@@ -6,8 +6,8 @@ package cp
  * The block runs on the new instance before it is returned, so everything it declares is in place
  * when the caller receives it.
  */
-inline fun a(noinline appDeclaration: qo.b_2.() -> Unit): qo.b_2 {
-    val application = qo.b_2.c.a()
+inline fun a(noinline appDeclaration: org.koin.core.KoinApplication.() -> Unit): org.koin.core.KoinApplication {
+    val application = org.koin.core.KoinApplication.c.a()
     application.appDeclaration()
     return application
 }

@@ -9,9 +9,9 @@ package cp
 fun a(
     createAtStart: Boolean = false,
     override: Boolean = false,
-    moduleDeclaration: wo.a_2.() -> Unit
-): wo.a_2 {
-    val registry = wo.a_2(createAtStart, override)
+    moduleDeclaration: org.koin.core.module.Module.() -> Unit
+): org.koin.core.module.Module {
+    val registry = org.koin.core.module.Module(createAtStart, override)
     registry.moduleDeclaration()
     return registry
 }

@@ -5,23 +5,23 @@ import java.util.HashSet
 /**
  * Scope definition: a qualifier with the definitions declared for it.
  */
-class c_2(private var b: yo.a_2?) {
+class c_2(private var b: org.koin.core.qualifier.Qualifier?) {
 
     /**
      * A HashSet, so adding an equal definition twice keeps one entry.
      */
-    private var a: HashSet<so.b_2<out Any>> = HashSet()
+    private var a: HashSet<org.koin.core.definition.BeanDefinition<out Any>> = HashSet()
 
-    fun b(): HashSet<so.b_2<out Any>> = a
+    fun b(): HashSet<org.koin.core.definition.BeanDefinition<out Any>> = a
 
-    fun c(): yo.a_2? = b
+    fun c(): org.koin.core.qualifier.Qualifier? = b
 
     /**
      * Builds a new scope each call and copies the current definitions into it; later additions
      * here are not seen by earlier results.
      */
-    fun a(): ap.b_2 {
-        val scope = ap.b_2(b)
+    fun a(): org.koin.core.scope.ScopeDefinition {
+        val scope = org.koin.core.scope.ScopeDefinition(b)
         scope.a().addAll(a)
         return scope
     }

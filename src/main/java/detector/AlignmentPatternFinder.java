@@ -2,7 +2,7 @@ package detector;
 
 import core.AppModule;
 import core.ImageResources;
-import barcode.b_2;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Grows a rectangle outward from a start square until no border line has a position where image.d
@@ -10,7 +10,7 @@ import barcode.b_2;
  */
 public final class AlignmentPatternFinder {
 
-    public AlignmentPatternFinder(b_2 bitmatrix) throws AppModule {
+    public AlignmentPatternFinder(BitMatrix bitmatrix) throws AppModule {
         // The default start is a 10-pixel square centred at (j() / 2, g() / 2). The main
         // constructor reads j() as width and g() as height.
         this(bitmatrix, 10, bitmatrix.j() / 2, bitmatrix.g() / 2);
@@ -232,7 +232,7 @@ public final class AlignmentPatternFinder {
             return buildCorners(rightBottom, leftBottom, rightTop, leftTop);
     }
 
-    public AlignmentPatternFinder(b_2 bitmatrix, int initSize, int x, int y) throws AppModule {
+    public AlignmentPatternFinder(BitMatrix bitmatrix, int initSize, int x, int y) throws AppModule {
         image = bitmatrix;
         height = bitmatrix.g();
         width = bitmatrix.j();
@@ -248,7 +248,7 @@ public final class AlignmentPatternFinder {
     /**
      * These bounds describe the start square only; findCorners never modifies them.
      */
-    private final b_2 image;
+    private final BitMatrix image;
     private final int height;
     private final int width;
     private final int left;

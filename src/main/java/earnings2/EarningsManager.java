@@ -62,8 +62,8 @@ import events.SleepDataEvent;
 import events.SyncCompletedEvent;
 import events.WeightDataEvent;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import scroll.ScrollOffset;
 
@@ -77,8 +77,8 @@ public class EarningsManager {
 
     private static String dateFormat = "MM/dd/yyyy";
 
-    private b_2 disposables;
-    private c_2 subscription;
+    private CompositeDisposable disposables;
+    private Disposable subscription;
 
     private List<Earnings> earnings;
     private EarningModels earningModels;
@@ -418,7 +418,7 @@ public class EarningsManager {
         // builders skipped because their shares were missing.
         MindProgressEvent event = new MindProgressEvent();
         event.setStatus(MindProgressEvent.SUCCESS);
-        km.c_2.c().n(event);
+        de.greenrobot.event.EventBus.c().n(event);
 
         postEventInstance(eventClass);
     }
@@ -432,7 +432,7 @@ public class EarningsManager {
             return;
         }
         try {
-            km.c_2.c().n(eventClass.newInstance());
+            de.greenrobot.event.EventBus.c().n(eventClass.newInstance());
         } catch (IllegalAccessException e) {
             throw new Error(e.getMessage());
         } catch (InstantiationException e) {
@@ -629,9 +629,9 @@ public class EarningsManager {
         this.weightSummary = weightSummary;
     }
 
-    private void addDisposable(@NonNull c_2 disposable) {
+    private void addDisposable(@NonNull Disposable disposable) {
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
         disposables.c(disposable);
     }
@@ -694,8 +694,8 @@ public class EarningsManager {
             }
         }
 
-        if (!km.c_2.c().i(instance)) {
-            km.c_2.c().p(instance);
+        if (!de.greenrobot.event.EventBus.c().i(instance)) {
+            de.greenrobot.event.EventBus.c().p(instance);
         }
         return instance;
     }
@@ -712,13 +712,13 @@ public class EarningsManager {
     /**
      * Any in-flight request is disposed first so that only the newest result reaches
      * computeSummaries and older responses cannot overwrite it. The work runs on the IO scheduler
-     * and is observed on the scheduler from mm.a_2.
+     * and is observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.
      */
     private <T> void loadData(@Nullable Class<T> eventClass) {
         if (subscription != null && !subscription.isDisposed()) subscription.dispose();
         EarningsRepository repository = EarningsRepository.getInstance();
 
-        gn.d_2<EarningDataHolder> resultObserver = new gn.d_2<EarningDataHolder>() {
+        io.reactivex.observers.DisposableObserver<EarningDataHolder> resultObserver = new io.reactivex.observers.DisposableObserver<EarningDataHolder>() {
             @Override
             public void onNext(EarningDataHolder holder) {
                 // Missing results or an empty model list post NO_DATA and leave the previous
@@ -728,7 +728,7 @@ public class EarningsManager {
                         || SafeValues.isCollectionEmpty(holder.getEarningModelsResult().getData())) {
                     MindProgressEvent event = new MindProgressEvent();
                     event.setStatus(MindProgressEvent.NO_DATA);
-                    km.c_2.c().n(event);
+                    de.greenrobot.event.EventBus.c().n(event);
                     return;
                 }
 
@@ -761,7 +761,7 @@ public class EarningsManager {
                 AppLog.logException(e);
                 MindProgressEvent event = new MindProgressEvent();
                 event.setError(e);
-                km.c_2.c().n(event);
+                de.greenrobot.event.EventBus.c().n(event);
             }
 
             @Override
@@ -770,7 +770,7 @@ public class EarningsManager {
         };
         subscription = repository.fetchEarningData(defaultRange)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(resultObserver);
         addDisposable(subscription);
     }
@@ -802,7 +802,7 @@ public class EarningsManager {
             disposables.dispose();
         }
         disposables = null;
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
         weightSummary = null;
         bodySummary = null;
         mindSummary = null;
@@ -838,7 +838,7 @@ public class EarningsManager {
      * class given to loadData is the event posted once the summaries are rebuilt.
      */
     public void onEvent(UpdateWorkoutsEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(SyncCompletedEvent.class);
     }
 
@@ -878,42 +878,42 @@ public class EarningsManager {
     }
 
     public void onEvent(UpdateWeightsEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(WeightDataEvent.class);
     }
 
     public void onEvent(UpdateStepsEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(SleepDataEvent.class);
     }
 
     public void onEvent(UpdateSleepEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(ActivityDataEvent.class);
     }
 
     public void onEvent(UpdateHeartRatesEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(HeartRateDataEvent.class);
     }
 
     public void onEvent(UpdateNutritionEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(NutritionDataEvent.class);
     }
 
     public void onEvent(UpdateBloodworksEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(BloodworksDataEvent.class);
     }
 
     public void onEvent(UpdateBodyValuesEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(BodyValuesDataEvent.class);
     }
 
     public void onEvent(GoalsListUpdatedEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         loadData(GoalsDataEvent.class);
     }
 }

@@ -23,7 +23,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kn.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class AvailableGoalsRepository(
     private val goalsDataSource: GoalsApi,
@@ -31,14 +31,14 @@ class AvailableGoalsRepository(
 ) : SportsDataSource {
 
     private var subscription: Disposable? = null
-    private var subject: a_2<Pair<GoalFilter, List<CatalogGoal>>> = a_2.d()
+    private var subject: BehaviorSubject<Pair<GoalFilter, List<CatalogGoal>>> = BehaviorSubject.d()
     private var goals: List<CatalogGoal> = emptyList()
 
     override fun observeUpdates(): Flowable<DomainModelCollection> {
         // When either check holds, a new subject is made before loading. clearCache uses the same
         // checks to refuse to emit.
         if (subject.h() || subject.g()) {
-            subject = a_2.d()
+            subject = BehaviorSubject.d()
         }
 
         loadGoals()

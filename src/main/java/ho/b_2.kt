@@ -1,9 +1,9 @@
 package ho
 
-import go.p0_2
-import go.z1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Being sealed, its subclasses must sit in this package and module.
  */
-public sealed class b_2 : z1_2(), p0_2
+public sealed class b_2 : MainCoroutineDispatcher(), Delay

@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting
 
 @JvmField
 public val a: b_2? = runCatching {
-    a_2(
+    kotlinx.coroutines.android.HandlerContext(
         a(Looper.getMainLooper(), true)
     )
 }.getOrNull()

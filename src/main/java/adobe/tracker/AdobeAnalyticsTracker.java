@@ -14,8 +14,8 @@ import app.analytics.events.UserActionType;
 import app.auth.token.TokenManager;
 
 import com.adobe.mobile.Analytics;
-import com.adobe.mobile.c1_2;
-import com.adobe.mobile.m_2;
+import com.adobe.mobile.Visitor;
+import com.adobe.mobile.Config;
 import com.ralnoto.tracker.legacy.common.LanguageUtils;
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsQueue;
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTask;
@@ -58,11 +58,11 @@ public class AdobeAnalyticsTracker implements AnalyticsTracker {
     }
 
     /**
-     * Reads the visitor id from c1_2 once; it is never refreshed afterwards, so isEnabled stays
+     * Reads the visitor id from Visitor once; it is never refreshed afterwards, so isEnabled stays
      * false if this first read returns null or an empty string.
      */
     public static void initVisitorId() {
-        setVisitorId(c1_2.a());
+        setVisitorId(Visitor.a());
     }
 
     private boolean isLoggedIn() {
@@ -155,7 +155,7 @@ public class AdobeAnalyticsTracker implements AnalyticsTracker {
         AnalyticsQueue.logDebug("AdobeAnalytics:init");
         // The application context is passed so the library does not keep a reference to an
         // activity.
-        m_2.d(context.getApplicationContext());
+        Config.d(context.getApplicationContext());
         initVisitorId();
     }
 

@@ -34,7 +34,7 @@ import app.resources.ResourceIds2;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -395,8 +395,8 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                                 @Override
                                 public void onFollowerLoaded(FollowerBody response) {
                                     actionButton.setOnClickListener(FollowerViewHolder.this);
-                                    c_2.c().n(new ReloadUserFriendsListEvent());
-                                    c_2.c().n(new RefreshSocialNotificationsCountersEvent());
+                                    EventBus.c().n(new ReloadUserFriendsListEvent());
+                                    EventBus.c().n(new RefreshSocialNotificationsCountersEvent());
                                     // Asks for a rebind, yet the button text, colour and state are
                                     // also set directly below. The wrapper stored after that with
                                     // relation type 1 makes any later rebind show the same pending
@@ -444,7 +444,7 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                                 public void onAccepted(RelationResult response) {
                                     actionButton.setOnClickListener(FollowerViewHolder.this);
 
-                                    c_2.c().n(new UpdatePendingFriendsRequestsEvent());
+                                    EventBus.c().n(new UpdatePendingFriendsRequestsEvent());
 
                                     actionButton.setText(view.getContext().getResources().getString(StringIds.followingAction));
                                     actionButton.setTextColor(BrandingHelper.getToolbarColor(view.getContext()));

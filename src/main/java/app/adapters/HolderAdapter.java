@@ -35,18 +35,18 @@ import com.ralnoto.tracker.legacy.utils.UnitConverter;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaEditText;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.net.links.NetworkClients;
 
-import pm.f_2;
+import io.reactivex.functions.Consumer;
 
 import app.databinding.EditFormBinding;
 import app.databinding.FormFieldsBinding;
@@ -75,7 +75,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
      * weight item's text, then recomputes the percent from it. It needs massField, which is only
      * assigned in bindWeightHolder.
      */
-    private f_2<Editable> massWatcher = new f_2<Editable>() {
+    private Consumer<Editable> massWatcher = new Consumer<Editable>() {
         @Override
         public void accept(Editable editable) {
             String convertedMass = MeasureFormat.formatConverted(
@@ -96,7 +96,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
      * the weight item's unit, then recomputes the mass from it and the base value held in the
      * note.
      */
-    private f_2<Editable> percentWatcher = new f_2<Editable>() {
+    private Consumer<Editable> percentWatcher = new Consumer<Editable>() {
         @Override
         public void accept(Editable editable) {
             String convertedPercent = MeasureFormat.formatConverted(editable.toString(),
@@ -118,7 +118,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
      * Does nothing while the base field is empty or there is no weight item. Otherwise it keeps
      * the clamped base in the weight item's note and rederives mass and percent from it.
      */
-    private f_2<Editable> weightWatcher = new f_2<Editable>() {
+    private Consumer<Editable> weightWatcher = new Consumer<Editable>() {
         @Override
         public void accept(Editable editable) {
             EditableMeasureItem weightItem = (EditableMeasureItem) findItemByType(MeasureType.WEIGHT);
@@ -257,9 +257,9 @@ public class HolderAdapter extends RecyclerView.Adapter {
             formatField.setHint(measureItem.getLabel());
         }
 
-        f_2<Editable> measureWatcher =
+        Consumer<Editable> measureWatcher =
                 editable -> onFieldValueChanged(formatField, position, editable);
-        f_2<Editable> valueWatcher = editable -> applyValueChanged(position, editable);
+        Consumer<Editable> valueWatcher = editable -> applyValueChanged(position, editable);
         ViewUtils.bindTextInput(formatField, measureWatcher);
         ViewUtils.addTextChangeListener(formatField, valueWatcher);
         ViewUtils.addTextChangeListener(textInput, editable -> enableField(formatField, editable));
@@ -562,8 +562,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
         ApiService.getInstance()
                 .getWeights(data)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<WeightsResult>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<WeightsResult>() {
                     @Override
                     public void onError(Throwable ex) {
                         AppLog.logException(ex);

@@ -1,22 +1,22 @@
 package app.advice2;
 
 import app.di4.RetrofitServices;
-import ln.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a new AdviceUrlRepository on every get(), built from whatever the wrapped provider
  * returns at that moment; nothing is cached here.
  */
-public final class ProviderFactory implements a_2<AdviceUrlRepository> {
+public final class ProviderFactory implements Provider<AdviceUrlRepository> {
 
-	private final a_2<RetrofitServices> provider;
+	private final Provider<RetrofitServices> provider;
 
-	public ProviderFactory(a_2<RetrofitServices> provider) {
+	public ProviderFactory(Provider<RetrofitServices> provider) {
 
 		this.provider = provider;
 	}
 
-	public static ProviderFactory create(a_2<RetrofitServices> provider) {
+	public static ProviderFactory create(Provider<RetrofitServices> provider) {
 		return new ProviderFactory(provider);
 	}
 

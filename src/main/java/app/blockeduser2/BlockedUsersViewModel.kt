@@ -11,7 +11,7 @@ import app.blockeduser.NullBlockedUserDomainModel
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl
 import javax.inject.Inject
-import nm.b_2
+import io.reactivex.disposables.CompositeDisposable
 import ui.row.SpacerRow
 import ui.row.TitleRow
 import ui.row.UiModel
@@ -40,7 +40,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
     private val unblockTitle: String = app.resources.getString(R.string.block_list_button_unblock_title)
     private val blockListBody: String = app.resources.getString(R.string.block_list_view_body)
     private val someoneName: String = app.resources.getString(R.string.common_someone)
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     init {
         (app as ComponentProvider).component.inject(this)

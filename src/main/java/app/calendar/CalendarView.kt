@@ -3,7 +3,7 @@ package app.calendar
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
-import c8.a_2
+import com.kizitonwose.calendarview.utils.ExtensionsKt
 import calendar.CalendarHelper
 import com.norvolio.calendar.CalendarViewStyled
 import java.time.YearMonth
@@ -89,11 +89,11 @@ private fun onScrollPrevClick(
     view: View?
 ) =
     calView.findFirstVisibleMonth()?.let {
-        calView.smoothScrollToMonth(a_2.b(it.yearMonth))
+        calView.smoothScrollToMonth(ExtensionsKt.b(it.yearMonth))
         scrollToNext.visibility = View.VISIBLE
         // The previous arrow hides when the target month equals the first month of the range.
         scrollToPrev.visibility =
-            if (month == a_2.b(it.yearMonth)) View.INVISIBLE
+            if (month == ExtensionsKt.b(it.yearMonth)) View.INVISIBLE
             else View.VISIBLE
     }
 
@@ -107,9 +107,9 @@ private fun onScrollNextClick(
     scrollToPrev: View,
     view: View?
 ) = calView.findFirstVisibleMonth()?.let {
-    calView.smoothScrollToMonth(a_2.a(it.yearMonth))
+    calView.smoothScrollToMonth(ExtensionsKt.a(it.yearMonth))
     scrollToNext.visibility =
-        if (month == a_2.a(it.yearMonth)) View.INVISIBLE
+        if (month == ExtensionsKt.a(it.yearMonth)) View.INVISIBLE
         else View.VISIBLE
     scrollToPrev.visibility = View.VISIBLE
 }

@@ -1,13 +1,13 @@
 package app.calendar
 
-import a8.CalendarMonth
+import com.kizitonwose.calendarview.model.CalendarMonth
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import b8.MonthHeaderFooterBinder
-import b8.ViewContainer
+import com.kizitonwose.calendarview.ui.MonthHeaderFooterBinder
+import com.kizitonwose.calendarview.ui.ViewContainer
 import calendar.CalendarHelper
 import java.time.format.TextStyle
 import app.goals.deeplink.ViewIds

@@ -1,13 +1,13 @@
 package app.catalog2;
 
-import ln.a_2;
+import javax.inject.Provider;
 
 import app.di4.RetrofitServices;
 
-public final class PresenterFactory implements a_2 {
-  private final a_2<RetrofitServices> provider;
+public final class PresenterFactory implements Provider {
+  private final Provider<RetrofitServices> provider;
 
-  public PresenterFactory(a_2<RetrofitServices> provider) {
+  public PresenterFactory(Provider<RetrofitServices> provider) {
     this.provider = provider;
   }
 
@@ -20,7 +20,7 @@ public final class PresenterFactory implements a_2 {
     return newPresenter(provider.get());
   }
 
-  public static PresenterFactory create(a_2<RetrofitServices> provider) {
+  public static PresenterFactory create(Provider<RetrofitServices> provider) {
     return new PresenterFactory(provider);
   }
 

@@ -18,9 +18,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Message adapter that also supplies one date header per calendar day through the zl.b_2 methods.
+ * Message adapter that also supplies one date header per calendar day through the com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter methods.
  */
-public class CoachDateAdapter extends CoachMessageAdapter implements zl.b_2<BindingViewHolder<TextBinding>> {
+public class CoachDateAdapter extends CoachMessageAdapter implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<BindingViewHolder<TextBinding>> {
 
     private Calendar calendar = Calendar.getInstance();
     private FragmentActivity activity;

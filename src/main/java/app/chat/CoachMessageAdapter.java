@@ -238,7 +238,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * for delay ms, or after a plain 60000 ms show when views is null. Without one, the action
      * runs immediately and failures are logged instead of thrown.
      */
-    void runWithDelay(List<Pair<View, Boolean>> views, MessageDataHolder message, int delay, pm.a_2 action) {
+    void runWithDelay(List<Pair<View, Boolean>> views, MessageDataHolder message, int delay, io.reactivex.functions.Action action) {
         if (headerHolder != null) {
             if (views != null) {
                 headerHolder.bind(views, message, delay, action);
@@ -742,12 +742,12 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             runWithDelay(CoachAnimationHelper.collectQuestionViews(questionView, feedbackView), thisMessage, delay, () -> advance(thisMessage));
         }
 
-        void runAnimated(pm.a_2 action) {
+        void runAnimated(io.reactivex.functions.Action action) {
             List<Pair<View, Boolean>> viewsVisible = CoachAnimationHelper.collectHintViews(feedbackView);
             runWithDelay(viewsVisible, null, 3000, action);
         }
 
-        void runAfterAnimation(MessageInput input, View collapse, pm.a_2 action) {
+        void runAfterAnimation(MessageInput input, View collapse, io.reactivex.functions.Action action) {
             if (input == null) {
                 try {
                     action.run();

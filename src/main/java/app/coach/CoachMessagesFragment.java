@@ -68,9 +68,9 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import nm.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 

@@ -7,9 +7,9 @@ import android.os.Build
  */
 open class VersionedProvider : sn.a_2() {
 
-    override fun b(): ao.c_2 =
+    override fun b(): kotlin.random.Random =
         if (isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
-            bo.a_2()
+            kotlin.random.jdk8.PlatformThreadLocalRandom()
         } else {
             super.b()
         }

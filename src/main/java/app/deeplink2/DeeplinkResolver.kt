@@ -7,7 +7,7 @@ import com.fenveria.points.ui.promotion.PromotionActivity
 import com.ralnoto.tracker.legacy.utils.ErrorLogger
 import deeplink3.DeepLinkResolver
 import deeplink3.Endpoint
-import io.reactivex.y_2
+import io.reactivex.Single
 import app.resources.IntentResolver
 import tasknames.TaskNames
 import tasks.TaskManager
@@ -25,7 +25,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
     override fun resolveToIntentSingle(
         context: Context,
         deeplinkString: String, promotionList: String?, internalDisabled: Boolean, externalDisabled: Boolean
-    ): y_2<Intent> {
+    ): Single<Intent> {
         val resolver = DeepLinkResolver.helper
         // The deeplink type is matched against all endpoints in declaration order.
         return when (val type = resolver.findDeepLinkType(deeplinkString, Endpoint.values().iterator())) {
@@ -47,7 +47,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
                         createFallbackIntent()
                     }
                 }
-                y_2.B(intent)
+                Single.B(intent)
             }
 
             // Same as the key case, but the value goes under the program id extra.
@@ -64,22 +64,22 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
                         createFallbackIntent()
                     }
                 }
-                y_2.B(intent)
+                Single.B(intent)
             }
 
             Endpoint.POINTS_HISTORY -> {
                 // Opens the points screen with the history tab preselected.
                 val intent = Intent(context, pointsActivityClass).putExtra("ACTIVE_TAB_NAME_KEY", "HISTORY")
-                y_2.B(intent)
+                Single.B(intent)
             }
 
-            Endpoint.POINTS -> y_2.B(Intent(context, pointsActivityClass))
+            Endpoint.POINTS -> Single.B(Intent(context, pointsActivityClass))
 
             // Only starts a background task; the empty intent carries no target.
             Endpoint.CHECK_POINTS -> {
                 TaskManager.startTask(context, TaskNames.fromName("CHECK_EARNING_MODEL_TASK"))
 
-                y_2.B(Intent())
+                Single.B(Intent())
             }
 
             else -> nextDeeplinkResolver.resolveToIntentSingle(context, deeplinkString, promotionList, internalDisabled, externalDisabled)

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.content.Intent;
 
-import ln.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the welcome intent from the module, resolving a fresh Context from contextProvider on
@@ -33,6 +33,6 @@ public final class IntentProvider implements Provider<Intent> {
    * handed out.
    */
   public static Intent provideIntent(AppModule instance, Context context) {
-    return jm.Preconditions.checkNotNullFromProvides(instance.wolWelcomeIntent(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.wolWelcomeIntent(context));
   }
 }

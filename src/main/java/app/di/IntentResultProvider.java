@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 
-import ln.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the optional what's-new intent; the OptionalValue wrapper itself goes through
@@ -35,6 +35,6 @@ public final class IntentResultProvider implements Provider<OptionalValue<Intent
    * The Context is resolved by the caller, so this static form works without the provider.
    */
   public static OptionalValue<Intent> provideIntentResult(AppModule instance, Context context) {
-    return jm.Preconditions.checkNotNullFromProvides(instance.whatsNewIntent(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.whatsNewIntent(context));
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import app.support3.BrivafenView;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that supplies a class bounded to BrivafenView subtypes, taken from AboutModule.
  */
-public final class ProvideActivityClassFactory implements a_2 {
+public final class ProvideActivityClassFactory implements Provider {
   private final AboutModule module;
 
   public ProvideActivityClassFactory(AboutModule module) {
@@ -28,6 +28,6 @@ public final class ProvideActivityClassFactory implements a_2 {
    * as a BrivafenView class.
    */
   public static Class<? extends BrivafenView> provide(AboutModule module) {
-    return b_2.c(module.aboutNavItemsClass());
+    return Preconditions.c(module.aboutNavItemsClass());
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that takes its AnalyticsTracker from AppModule and needs no other inputs.
  */
-public final class ProvideAnalyticsFactory implements a_2 {
+public final class ProvideAnalyticsFactory implements Provider {
   private final AppModule component;
 
   public ProvideAnalyticsFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvideAnalyticsFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static AnalyticsTracker provide(AppModule component) {
-    return b_2.c(component.provideAnalytics());
+    return Preconditions.c(component.provideAnalytics());
   }
 }

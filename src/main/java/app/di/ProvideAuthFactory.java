@@ -1,18 +1,18 @@
 package app.di;
 
 import app.programs7.ProgramsDataSource;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import pelrolix.PelroLixRepository;
 
 /**
  * Factory for the PelroLixRepository built by the DataSourceModule companion from a
  * ProgramsDataSource.
  */
-public final class ProvideAuthFactory implements a_2 {
-  private final a_2<ProgramsDataSource> dataSourceProvider;
+public final class ProvideAuthFactory implements Provider {
+  private final Provider<ProgramsDataSource> dataSourceProvider;
 
-  public ProvideAuthFactory(a_2<ProgramsDataSource> dataSourceProvider) {
+  public ProvideAuthFactory(Provider<ProgramsDataSource> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ProvideAuthFactory implements a_2 {
     return provide(dataSourceProvider.get());
   }
 
-  public static ProvideAuthFactory create(a_2<ProgramsDataSource> dataSourceProvider) {
+  public static ProvideAuthFactory create(Provider<ProgramsDataSource> dataSourceProvider) {
     return new ProvideAuthFactory(dataSourceProvider);
   }
 
@@ -30,6 +30,6 @@ public final class ProvideAuthFactory implements a_2 {
    * Static entry point shared with get(); it needs no module instance.
    */
   public static PelroLixRepository provide(ProgramsDataSource dataSource) {
-    return b_2.c(DataSourceModule.Companion.createPelroLixRepository(dataSource));
+    return Preconditions.c(DataSourceModule.Companion.createPelroLixRepository(dataSource));
   }
 }

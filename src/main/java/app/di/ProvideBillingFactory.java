@@ -1,19 +1,19 @@
 package app.di;
 
 import android.content.Context;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import worker.BackgroundWorker;
 
 /**
  * Factory for the BackgroundWorker that AppModule builds from a Context.
  */
-public final class ProvideBillingFactory implements a_2 {
+public final class ProvideBillingFactory implements Provider {
   private final AppModule component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideBillingFactory(AppModule component, a_2<Context> contextProvider) {
+  public ProvideBillingFactory(AppModule component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
@@ -26,7 +26,7 @@ public final class ProvideBillingFactory implements a_2 {
   }
 
   public static ProvideBillingFactory create(AppModule component,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideBillingFactory(component, contextProvider);
   }
 
@@ -34,6 +34,6 @@ public final class ProvideBillingFactory implements a_2 {
    * Static entry point shared with get().
    */
   public static BackgroundWorker provide(AppModule component, Context context) {
-    return b_2.c(component.provideBackgroundWorker(context));
+    return Preconditions.c(component.provideBackgroundWorker(context));
   }
 }

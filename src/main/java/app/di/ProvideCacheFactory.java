@@ -1,7 +1,7 @@
 package app.di;
 
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import photo.ImageDownloadService;
 import program.ProgramDetailsAdapter;
 import theme.ThemeHelper;
@@ -10,13 +10,13 @@ import theme.ThemeHelper;
  * Factory for the ProgramDetailsAdapter built by the DataSourceModule companion from a ThemeHelper
  * and an ImageDownloadService.
  */
-public final class ProvideCacheFactory implements a_2 {
-  private final a_2<ThemeHelper> colorsProvider;
+public final class ProvideCacheFactory implements Provider {
+  private final Provider<ThemeHelper> colorsProvider;
 
-  private final a_2<ImageDownloadService> picassoCacheProvider;
+  private final Provider<ImageDownloadService> picassoCacheProvider;
 
-  public ProvideCacheFactory(a_2<ThemeHelper> colorsProvider,
-      a_2<ImageDownloadService> picassoCacheProvider) {
+  public ProvideCacheFactory(Provider<ThemeHelper> colorsProvider,
+      Provider<ImageDownloadService> picassoCacheProvider) {
     this.colorsProvider = colorsProvider;
     this.picassoCacheProvider = picassoCacheProvider;
   }
@@ -27,8 +27,8 @@ public final class ProvideCacheFactory implements a_2 {
     return provide(colorsProvider.get(), picassoCacheProvider.get());
   }
 
-  public static ProvideCacheFactory create(a_2<ThemeHelper> colorsProvider,
-      a_2<ImageDownloadService> picassoCacheProvider) {
+  public static ProvideCacheFactory create(Provider<ThemeHelper> colorsProvider,
+      Provider<ImageDownloadService> picassoCacheProvider) {
     return new ProvideCacheFactory(colorsProvider, picassoCacheProvider);
   }
 
@@ -37,6 +37,6 @@ public final class ProvideCacheFactory implements a_2 {
    */
   public static ProgramDetailsAdapter provide(ThemeHelper colors,
       ImageDownloadService picassoCache) {
-    return b_2.c(DataSourceModule.Companion.createProgramDetailsAdapter(colors, picassoCache));
+    return Preconditions.c(DataSourceModule.Companion.createProgramDetailsAdapter(colors, picassoCache));
   }
 }

@@ -1,12 +1,12 @@
 package app.di;
 
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that supplies the class returned by AppModule.pointsActivityClass().
  */
-public final class ProvideClassFactory implements a_2 {
+public final class ProvideClassFactory implements Provider {
   private final AppModule component;
 
   public ProvideClassFactory(AppModule component) {
@@ -26,6 +26,6 @@ public final class ProvideClassFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static Class<?> provide(AppModule component) {
-    return b_2.c(component.pointsActivityClass());
+    return Preconditions.c(component.pointsActivityClass());
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import android.content.Context;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that exposes the Context held by AppModule.
  */
-public final class ProvideContextFactory implements a_2 {
+public final class ProvideContextFactory implements Provider {
   private final AppModule component;
 
   public ProvideContextFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvideContextFactory implements a_2 {
    * Static entry point shared with get(); each call reads getAppContext() again.
    */
   public static Context provide(AppModule component) {
-    return b_2.c(component.getAppContext());
+    return Preconditions.c(component.getAppContext());
   }
 }

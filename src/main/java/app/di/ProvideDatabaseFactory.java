@@ -2,16 +2,16 @@ package app.di;
 
 import android.content.Context;
 import database.AppDatabase;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the AppDatabase created by the DataSourceModule companion from a Context.
  */
-public final class ProvideDatabaseFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class ProvideDatabaseFactory implements Provider {
+  private final Provider<Context> contextProvider;
 
-  public ProvideDatabaseFactory(a_2<Context> contextProvider) {
+  public ProvideDatabaseFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ProvideDatabaseFactory implements a_2 {
     return provide(contextProvider.get());
   }
 
-  public static ProvideDatabaseFactory create(a_2<Context> contextProvider) {
+  public static ProvideDatabaseFactory create(Provider<Context> contextProvider) {
     return new ProvideDatabaseFactory(contextProvider);
   }
 
@@ -29,6 +29,6 @@ public final class ProvideDatabaseFactory implements a_2 {
    * Static entry point shared with get().
    */
   public static AppDatabase provide(Context context) {
-    return b_2.c(DataSourceModule.Companion.createAppDatabase(context));
+    return Preconditions.c(DataSourceModule.Companion.createAppDatabase(context));
   }
 }

@@ -3,22 +3,22 @@ package app.di;
 import about.DynamicAboutNavItemsRepository;
 import about.ObservableResult;
 import app.support.AboutNavItemsProvider;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the AboutNavItemsProvider that AboutModule builds from an ObservableResult and a
  * dynamic nav item repository.
  */
-public final class ProvideDownloaderFactory implements a_2 {
+public final class ProvideDownloaderFactory implements Provider {
   private final AboutModule module;
 
-  private final a_2<ObservableResult> predicateProvider;
+  private final Provider<ObservableResult> predicateProvider;
 
-  private final a_2<DynamicAboutNavItemsRepository> dynamicListProvider;
+  private final Provider<DynamicAboutNavItemsRepository> dynamicListProvider;
 
-  public ProvideDownloaderFactory(AboutModule module, a_2<ObservableResult> predicateProvider,
-      a_2<DynamicAboutNavItemsRepository> dynamicListProvider) {
+  public ProvideDownloaderFactory(AboutModule module, Provider<ObservableResult> predicateProvider,
+      Provider<DynamicAboutNavItemsRepository> dynamicListProvider) {
     this.module = module;
     this.predicateProvider = predicateProvider;
     this.dynamicListProvider = dynamicListProvider;
@@ -31,8 +31,8 @@ public final class ProvideDownloaderFactory implements a_2 {
   }
 
   public static ProvideDownloaderFactory create(AboutModule module,
-      a_2<ObservableResult> predicateProvider,
-      a_2<DynamicAboutNavItemsRepository> dynamicListProvider) {
+      Provider<ObservableResult> predicateProvider,
+      Provider<DynamicAboutNavItemsRepository> dynamicListProvider) {
     return new ProvideDownloaderFactory(module, predicateProvider, dynamicListProvider);
   }
 
@@ -43,6 +43,6 @@ public final class ProvideDownloaderFactory implements a_2 {
    */
   public static AboutNavItemsProvider provide(AboutModule module,
       ObservableResult predicate, DynamicAboutNavItemsRepository dynamicList) {
-    return b_2.c(module.createAboutNavItemsRepository(predicate, dynamicList));
+    return Preconditions.c(module.createAboutNavItemsRepository(predicate, dynamicList));
   }
 }

@@ -2,21 +2,21 @@ package app.di;
 
 import api2.CatalogService;
 import app.partner2.ProgramDetailsRepository;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import programs3.ProgramsDataSource;
 
 /**
  * Factory for the ProgramDetailsRepository that the DataSourceModule companion builds from a local
  * and a remote source. It holds no module instance.
  */
-public final class ProvideEventBusFactory implements a_2 {
-  private final a_2<ProgramsDataSource> dataSourceProvider;
+public final class ProvideEventBusFactory implements Provider {
+  private final Provider<ProgramsDataSource> dataSourceProvider;
 
-  private final a_2<CatalogService> remoteDataSourceProvider;
+  private final Provider<CatalogService> remoteDataSourceProvider;
 
-  public ProvideEventBusFactory(a_2<ProgramsDataSource> dataSourceProvider,
-      a_2<CatalogService> remoteDataSourceProvider) {
+  public ProvideEventBusFactory(Provider<ProgramsDataSource> dataSourceProvider,
+      Provider<CatalogService> remoteDataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.remoteDataSourceProvider = remoteDataSourceProvider;
   }
@@ -27,8 +27,8 @@ public final class ProvideEventBusFactory implements a_2 {
     return provide(dataSourceProvider.get(), remoteDataSourceProvider.get());
   }
 
-  public static ProvideEventBusFactory create(a_2<ProgramsDataSource> dataSourceProvider,
-      a_2<CatalogService> remoteDataSourceProvider) {
+  public static ProvideEventBusFactory create(Provider<ProgramsDataSource> dataSourceProvider,
+      Provider<CatalogService> remoteDataSourceProvider) {
     return new ProvideEventBusFactory(dataSourceProvider, remoteDataSourceProvider);
   }
 
@@ -38,6 +38,6 @@ public final class ProvideEventBusFactory implements a_2 {
    */
   public static ProgramDetailsRepository provide(ProgramsDataSource dataSource,
       CatalogService remoteDataSource) {
-    return b_2.c(DataSourceModule.Companion.createProgramDetailsRepository(dataSource, remoteDataSource));
+    return Preconditions.c(DataSourceModule.Companion.createProgramDetailsRepository(dataSource, remoteDataSource));
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import programs.ui.ProgramMapper;
 
 /**
  * Factory with no state or inputs, so a single shared instance serves every caller.
  */
-public final class ProvideHolderFactory implements a_2 {
+public final class ProvideHolderFactory implements Provider {
   @Override
   public ProgramMapper get() {
     return provide();
@@ -22,7 +22,7 @@ public final class ProvideHolderFactory implements a_2 {
   }
 
   public static ProgramMapper provide() {
-    return b_2.c(DataSourceModule.Companion.createProgramMapper());
+    return Preconditions.c(DataSourceModule.Companion.createProgramMapper());
   }
 
   /**

@@ -2,17 +2,17 @@ package app.di;
 
 import app.di4.RetrofitServices;
 import app.programs7.ProgramsDataSource;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the ProgramsDataSource built by the DataSourceModule companion from
  * RetrofitServices.
  */
-public final class ProvideHttpFactory implements a_2 {
-  private final a_2<RetrofitServices> retrofitClientProvider;
+public final class ProvideHttpFactory implements Provider {
+  private final Provider<RetrofitServices> retrofitClientProvider;
 
-  public ProvideHttpFactory(a_2<RetrofitServices> retrofitClientProvider) {
+  public ProvideHttpFactory(Provider<RetrofitServices> retrofitClientProvider) {
     this.retrofitClientProvider = retrofitClientProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ProvideHttpFactory implements a_2 {
     return provide(retrofitClientProvider.get());
   }
 
-  public static ProvideHttpFactory create(a_2<RetrofitServices> retrofitClientProvider) {
+  public static ProvideHttpFactory create(Provider<RetrofitServices> retrofitClientProvider) {
     return new ProvideHttpFactory(retrofitClientProvider);
   }
 
@@ -30,6 +30,6 @@ public final class ProvideHttpFactory implements a_2 {
    * Static entry point shared with get(); it needs no module instance.
    */
   public static ProgramsDataSource provide(RetrofitServices retrofitClient) {
-    return b_2.c(DataSourceModule.Companion.createProgramsDataSource(retrofitClient));
+    return Preconditions.c(DataSourceModule.Companion.createProgramsDataSource(retrofitClient));
   }
 }

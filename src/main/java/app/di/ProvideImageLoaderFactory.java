@@ -1,13 +1,13 @@
 package app.di;
 
 import dialogs.BaseDialogFragment;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that takes its BaseDialogFragment from AppModule.provideAnnouncements().
  */
-public final class ProvideImageLoaderFactory implements a_2 {
+public final class ProvideImageLoaderFactory implements Provider {
   private final AppModule component;
 
   public ProvideImageLoaderFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvideImageLoaderFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static BaseDialogFragment provide(AppModule component) {
-    return b_2.c(component.provideAnnouncements());
+    return Preconditions.c(component.provideAnnouncements());
   }
 }

@@ -2,18 +2,18 @@ package app.di;
 
 import android.content.Context;
 import android.content.Intent;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the Intent that AppModule builds from a Context through blockedUsersListIntent.
  */
-public final class ProvideLaunchIntentFactory implements a_2 {
+public final class ProvideLaunchIntentFactory implements Provider {
   private final AppModule component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideLaunchIntentFactory(AppModule component, a_2<Context> contextProvider) {
+  public ProvideLaunchIntentFactory(AppModule component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
@@ -26,7 +26,7 @@ public final class ProvideLaunchIntentFactory implements a_2 {
   }
 
   public static ProvideLaunchIntentFactory create(AppModule component,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideLaunchIntentFactory(component, contextProvider);
   }
 
@@ -34,6 +34,6 @@ public final class ProvideLaunchIntentFactory implements a_2 {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return b_2.c(component.blockedUsersListIntent(context));
+    return Preconditions.c(component.blockedUsersListIntent(context));
   }
 }

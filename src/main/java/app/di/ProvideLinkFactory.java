@@ -1,13 +1,13 @@
 package app.di;
 
 import app.context.ContextCallback;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that takes its ContextCallback from AppModule.provideDataSource().
  */
-public final class ProvideLinkFactory implements a_2 {
+public final class ProvideLinkFactory implements Provider {
   private final AppModule component;
 
   public ProvideLinkFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvideLinkFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static ContextCallback provide(AppModule component) {
-    return b_2.c(component.provideDataSource());
+    return Preconditions.c(component.provideDataSource());
   }
 }

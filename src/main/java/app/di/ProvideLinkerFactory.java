@@ -1,21 +1,21 @@
 package app.di;
 
 import about.DynamicAboutNavItemsRepository;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import brivafen.BrivafenDataSource;
 
 /**
  * Factory for the DynamicAboutNavItemsRepository that AboutModule builds from a
  * BrivafenDataSource.
  */
-public final class ProvideLinkerFactory implements a_2 {
+public final class ProvideLinkerFactory implements Provider {
   private final AboutModule module;
 
-  private final a_2<BrivafenDataSource> configurationRemoteDataSourceProvider;
+  private final Provider<BrivafenDataSource> configurationRemoteDataSourceProvider;
 
   public ProvideLinkerFactory(AboutModule module,
-      a_2<BrivafenDataSource> configurationRemoteDataSourceProvider) {
+      Provider<BrivafenDataSource> configurationRemoteDataSourceProvider) {
     this.module = module;
     this.configurationRemoteDataSourceProvider = configurationRemoteDataSourceProvider;
   }
@@ -28,7 +28,7 @@ public final class ProvideLinkerFactory implements a_2 {
   }
 
   public static ProvideLinkerFactory create(AboutModule module,
-      a_2<BrivafenDataSource> configurationRemoteDataSourceProvider) {
+      Provider<BrivafenDataSource> configurationRemoteDataSourceProvider) {
     return new ProvideLinkerFactory(module, configurationRemoteDataSourceProvider);
   }
 
@@ -37,6 +37,6 @@ public final class ProvideLinkerFactory implements a_2 {
    */
   public static DynamicAboutNavItemsRepository provide(AboutModule module,
       BrivafenDataSource configurationRemoteDataSource) {
-    return b_2.c(module.createDynamicAboutNavItems(configurationRemoteDataSource));
+    return Preconditions.c(module.createDynamicAboutNavItems(configurationRemoteDataSource));
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import app.connection.DeviceConnection;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that takes its DeviceConnection from AppModule.provideSettingsRepository().
  */
-public final class ProvideLocaleFactory implements a_2 {
+public final class ProvideLocaleFactory implements Provider {
   private final AppModule component;
 
   public ProvideLocaleFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvideLocaleFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static DeviceConnection provide(AppModule component) {
-    return b_2.c(component.provideSettingsRepository());
+    return Preconditions.c(component.provideSettingsRepository());
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import logging.Logger;
 
 /**
  * Factory that takes its Logger from AppModule.provideMaRepository().
  */
-public final class ProvideLoggerFactory implements a_2 {
+public final class ProvideLoggerFactory implements Provider {
   private final AppModule component;
 
   public ProvideLoggerFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvideLoggerFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static Logger provide(AppModule component) {
-    return b_2.c(component.provideMaRepository());
+    return Preconditions.c(component.provideMaRepository());
   }
 }

@@ -2,18 +2,18 @@ package app.di;
 
 import android.content.Context;
 import android.content.Intent;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the Intent that AppModule builds from a Context through goalsListIntent.
  */
-public final class ProvideMainIntentFactory implements a_2 {
+public final class ProvideMainIntentFactory implements Provider {
   private final AppModule component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideMainIntentFactory(AppModule component, a_2<Context> contextProvider) {
+  public ProvideMainIntentFactory(AppModule component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class ProvideMainIntentFactory implements a_2 {
   }
 
   public static ProvideMainIntentFactory create(AppModule component,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideMainIntentFactory(component, contextProvider);
   }
 
@@ -33,6 +33,6 @@ public final class ProvideMainIntentFactory implements a_2 {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return b_2.c(component.goalsListIntent(context));
+    return Preconditions.c(component.goalsListIntent(context));
   }
 }

@@ -2,20 +2,20 @@ package app.di;
 
 import android.content.Context;
 import app.score.AdviceItemMapper;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import java.util.List;
 
 /**
  * Factory for the list of AdviceItemMapper entries that SectionsModule builds from a Context.
  */
-public final class ProvideMenuItemsFactory implements a_2 {
+public final class ProvideMenuItemsFactory implements Provider {
   private final SectionsModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideMenuItemsFactory(SectionsModule module, a_2<Context> contextProvider) {
+  public ProvideMenuItemsFactory(SectionsModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,7 +27,7 @@ public final class ProvideMenuItemsFactory implements a_2 {
   }
 
   public static ProvideMenuItemsFactory create(SectionsModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideMenuItemsFactory(module, contextProvider);
   }
 
@@ -35,6 +35,6 @@ public final class ProvideMenuItemsFactory implements a_2 {
    * Static entry point shared with get(); the module alone decides the list contents.
    */
   public static List<AdviceItemMapper> provide(SectionsModule module, Context context) {
-    return b_2.c(module.createSectionList(context));
+    return Preconditions.c(module.createSectionList(context));
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ui.UiModelMapper;
 
 /**
  * Factory that takes its UiModelMapper from AboutModule.createAboutMapper().
  */
-public final class ProvideMetricsFactory implements a_2 {
+public final class ProvideMetricsFactory implements Provider {
   private final AboutModule module;
 
   public ProvideMetricsFactory(AboutModule module) {
@@ -27,6 +27,6 @@ public final class ProvideMetricsFactory implements a_2 {
    * Static entry point shared with get(); every call creates through the module again.
    */
   public static UiModelMapper provide(AboutModule module) {
-    return b_2.c(module.createAboutMapper());
+    return Preconditions.c(module.createAboutMapper());
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import app.billing.BillingClient;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that takes its BillingClient from AppModule.provideStorage().
  */
-public final class ProvideNavigatorFactory implements a_2 {
+public final class ProvideNavigatorFactory implements Provider {
   private final AppModule component;
 
   public ProvideNavigatorFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvideNavigatorFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static BillingClient provide(AppModule component) {
-    return b_2.c(component.provideStorage());
+    return Preconditions.c(component.provideStorage());
   }
 }

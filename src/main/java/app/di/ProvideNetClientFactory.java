@@ -2,16 +2,16 @@ package app.di;
 
 import android.content.Context;
 import injectors.SessionItemMapper;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the SessionItemMapper built by the DataSourceModule companion from a Context.
  */
-public final class ProvideNetClientFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+public final class ProvideNetClientFactory implements Provider {
+  private final Provider<Context> contextProvider;
 
-  public ProvideNetClientFactory(a_2<Context> contextProvider) {
+  public ProvideNetClientFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ProvideNetClientFactory implements a_2 {
     return provide(contextProvider.get());
   }
 
-  public static ProvideNetClientFactory create(a_2<Context> contextProvider) {
+  public static ProvideNetClientFactory create(Provider<Context> contextProvider) {
     return new ProvideNetClientFactory(contextProvider);
   }
 
@@ -29,6 +29,6 @@ public final class ProvideNetClientFactory implements a_2 {
    * Static entry point shared with get().
    */
   public static SessionItemMapper provide(Context context) {
-    return b_2.c(DataSourceModule.Companion.createSessionItemMapper(context));
+    return Preconditions.c(DataSourceModule.Companion.createSessionItemMapper(context));
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import app.health.HealthClient;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that takes its HealthClient from AppModule.provideTaskRepository().
  */
-public final class ProvidePrefsFactory implements a_2 {
+public final class ProvidePrefsFactory implements Provider {
   private final AppModule component;
 
   public ProvidePrefsFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvidePrefsFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static HealthClient provide(AppModule component) {
-    return b_2.c(component.provideTaskRepository());
+    return Preconditions.c(component.provideTaskRepository());
   }
 }

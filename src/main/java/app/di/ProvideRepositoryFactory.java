@@ -1,8 +1,8 @@
 package app.di;
 
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import theme.ThemeHelper;
 import app.resources.ActivityNavigator;
 
@@ -10,26 +10,26 @@ import app.resources.ActivityNavigator;
  * Factory for the ActivityNavigator that FeatureServiceModule builds from theme settings,
  * preferences and two Class values.
  */
-public final class ProvideRepositoryFactory implements a_2 {
+public final class ProvideRepositoryFactory implements Provider {
   private final FeatureServiceModule module;
 
-  private final a_2<ThemeHelper> settingsProvider;
+  private final Provider<ThemeHelper> settingsProvider;
 
-  private final a_2<AppPreferences> prefsProvider;
+  private final Provider<AppPreferences> prefsProvider;
 
   /**
    * Both class providers share the type Class<?>, so the compiler cannot catch them being swapped;
    * only position tells them apart.
    */
-  private final a_2<Class<?>> firstClassProvider;
+  private final Provider<Class<?>> firstClassProvider;
 
-  private final a_2<Class<?>> secondClassProvider;
+  private final Provider<Class<?>> secondClassProvider;
 
   public ProvideRepositoryFactory(FeatureServiceModule module,
-      a_2<ThemeHelper> settingsProvider,
-      a_2<AppPreferences> prefsProvider,
-      a_2<Class<?>> firstClassProvider,
-      a_2<Class<?>> secondClassProvider) {
+      Provider<ThemeHelper> settingsProvider,
+      Provider<AppPreferences> prefsProvider,
+      Provider<Class<?>> firstClassProvider,
+      Provider<Class<?>> secondClassProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.prefsProvider = prefsProvider;
@@ -45,10 +45,10 @@ public final class ProvideRepositoryFactory implements a_2 {
   }
 
   public static ProvideRepositoryFactory create(FeatureServiceModule module,
-      a_2<ThemeHelper> settingsProvider,
-      a_2<AppPreferences> prefsProvider,
-      a_2<Class<?>> firstClassProvider,
-      a_2<Class<?>> secondClassProvider) {
+      Provider<ThemeHelper> settingsProvider,
+      Provider<AppPreferences> prefsProvider,
+      Provider<Class<?>> firstClassProvider,
+      Provider<Class<?>> secondClassProvider) {
     return new ProvideRepositoryFactory(module, settingsProvider, prefsProvider, firstClassProvider, secondClassProvider);
   }
 
@@ -58,6 +58,6 @@ public final class ProvideRepositoryFactory implements a_2 {
    */
   public static ActivityNavigator provide(FeatureServiceModule module, ThemeHelper settings,
       AppPreferences prefs, Class<?> firstClass, Class<?> secondClass) {
-    return b_2.c(module.createNavigationResolver(settings, prefs, firstClass, secondClass));
+    return Preconditions.c(module.createNavigationResolver(settings, prefs, firstClass, secondClass));
   }
 }

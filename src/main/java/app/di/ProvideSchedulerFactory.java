@@ -1,13 +1,13 @@
 package app.di;
 
 import app.dialog2.BaseDialogFragment;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that takes its BaseDialogFragment from AppModule.provideWheelRepository().
  */
-public final class ProvideSchedulerFactory implements a_2 {
+public final class ProvideSchedulerFactory implements Provider {
   private final AppModule component;
 
   public ProvideSchedulerFactory(AppModule component) {
@@ -27,6 +27,6 @@ public final class ProvideSchedulerFactory implements a_2 {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static BaseDialogFragment provide(AppModule component) {
-    return b_2.c(component.provideWheelRepository());
+    return Preconditions.c(component.provideWheelRepository());
   }
 }

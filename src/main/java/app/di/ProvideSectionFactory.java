@@ -3,28 +3,28 @@ package app.di;
 import android.content.Intent;
 import api2.ObjectDetailsFetcher;
 import api2.ObjectFetcher;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.resources.IntentResolver;
 
 /**
  * Factory for the IntentResolver that AppModule builds from an Intent, two fetchers and an
  * activity class.
  */
-public final class ProvideSectionFactory implements a_2 {
+public final class ProvideSectionFactory implements Provider {
   private final AppModule component;
 
-  private final a_2<Intent> intentProvider;
+  private final Provider<Intent> intentProvider;
 
-  private final a_2<ObjectFetcher> viewModelProvider;
+  private final Provider<ObjectFetcher> viewModelProvider;
 
-  private final a_2<ObjectDetailsFetcher> presenterProvider;
+  private final Provider<ObjectDetailsFetcher> presenterProvider;
 
-  private final a_2<Class<?>> classProvider;
+  private final Provider<Class<?>> classProvider;
 
-  public ProvideSectionFactory(AppModule component, a_2<Intent> intentProvider,
-      a_2<ObjectFetcher> viewModelProvider,
-      a_2<ObjectDetailsFetcher> presenterProvider, a_2<Class<?>> classProvider) {
+  public ProvideSectionFactory(AppModule component, Provider<Intent> intentProvider,
+      Provider<ObjectFetcher> viewModelProvider,
+      Provider<ObjectDetailsFetcher> presenterProvider, Provider<Class<?>> classProvider) {
     this.component = component;
     this.intentProvider = intentProvider;
     this.viewModelProvider = viewModelProvider;
@@ -40,8 +40,8 @@ public final class ProvideSectionFactory implements a_2 {
   }
 
   public static ProvideSectionFactory create(AppModule component,
-      a_2<Intent> intentProvider, a_2<ObjectFetcher> viewModelProvider,
-      a_2<ObjectDetailsFetcher> presenterProvider, a_2<Class<?>> classProvider) {
+      Provider<Intent> intentProvider, Provider<ObjectFetcher> viewModelProvider,
+      Provider<ObjectDetailsFetcher> presenterProvider, Provider<Class<?>> classProvider) {
     return new ProvideSectionFactory(component, intentProvider, viewModelProvider, presenterProvider, classProvider);
   }
 
@@ -51,6 +51,6 @@ public final class ProvideSectionFactory implements a_2 {
    */
   public static IntentResolver provide(AppModule component, Intent intent,
       ObjectFetcher viewModel, ObjectDetailsFetcher presenter, Class<?> activityClass) {
-    return b_2.c(component.createDeeplinkingResolver(intent, viewModel, presenter, activityClass));
+    return Preconditions.c(component.createDeeplinkingResolver(intent, viewModel, presenter, activityClass));
   }
 }

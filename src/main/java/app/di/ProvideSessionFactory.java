@@ -2,19 +2,19 @@ package app.di;
 
 import advice.AdviceRepository;
 import app.advice2.AdviceUrlRepository;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the AdviceRepository built by SectionsModule from an AdviceUrlRepository.
  */
-public final class ProvideSessionFactory implements a_2 {
+public final class ProvideSessionFactory implements Provider {
   private final SectionsModule module;
 
-  private final a_2<AdviceUrlRepository> sourceProvider;
+  private final Provider<AdviceUrlRepository> sourceProvider;
 
   public ProvideSessionFactory(SectionsModule module,
-      a_2<AdviceUrlRepository> sourceProvider) {
+      Provider<AdviceUrlRepository> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
@@ -27,7 +27,7 @@ public final class ProvideSessionFactory implements a_2 {
   }
 
   public static ProvideSessionFactory create(SectionsModule module,
-      a_2<AdviceUrlRepository> sourceProvider) {
+      Provider<AdviceUrlRepository> sourceProvider) {
     return new ProvideSessionFactory(module, sourceProvider);
   }
 
@@ -35,6 +35,6 @@ public final class ProvideSessionFactory implements a_2 {
    * Static form for callers that already hold the module and source; get() delegates here.
    */
   public static AdviceRepository provide(SectionsModule module, AdviceUrlRepository source) {
-    return b_2.c(module.createAdviceSectionRepository(source));
+    return Preconditions.c(module.createAdviceSectionRepository(source));
   }
 }

@@ -2,18 +2,18 @@ package app.di;
 
 import android.content.Context;
 import android.content.Intent;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the Intent that AppModule builds from a Context through meSectionsIntent.
  */
-public final class ProvideSetupIntentFactory implements a_2 {
+public final class ProvideSetupIntentFactory implements Provider {
   private final AppModule component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideSetupIntentFactory(AppModule component, a_2<Context> contextProvider) {
+  public ProvideSetupIntentFactory(AppModule component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class ProvideSetupIntentFactory implements a_2 {
   }
 
   public static ProvideSetupIntentFactory create(AppModule component,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ProvideSetupIntentFactory(component, contextProvider);
   }
 
@@ -33,6 +33,6 @@ public final class ProvideSetupIntentFactory implements a_2 {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return b_2.c(component.meSectionsIntent(context));
+    return Preconditions.c(component.meSectionsIntent(context));
   }
 }

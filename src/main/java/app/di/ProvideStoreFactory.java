@@ -1,7 +1,7 @@
 package app.di;
 
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import photo.ImageDownloadService;
 import theme.ThemeHelper;
 import app.resources.TopBarController;
@@ -10,16 +10,16 @@ import app.resources.TopBarController;
  * Factory for the TopBarController that FeatureServiceModule builds from a ThemeHelper and an
  * ImageDownloadService.
  */
-public final class ProvideStoreFactory implements a_2 {
+public final class ProvideStoreFactory implements Provider {
   private final FeatureServiceModule module;
 
-  private final a_2<ThemeHelper> settingsProvider;
+  private final Provider<ThemeHelper> settingsProvider;
 
-  private final a_2<ImageDownloadService> repositoryProvider;
+  private final Provider<ImageDownloadService> repositoryProvider;
 
   public ProvideStoreFactory(FeatureServiceModule module,
-      a_2<ThemeHelper> settingsProvider,
-      a_2<ImageDownloadService> repositoryProvider) {
+      Provider<ThemeHelper> settingsProvider,
+      Provider<ImageDownloadService> repositoryProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.repositoryProvider = repositoryProvider;
@@ -32,8 +32,8 @@ public final class ProvideStoreFactory implements a_2 {
   }
 
   public static ProvideStoreFactory create(FeatureServiceModule module,
-      a_2<ThemeHelper> settingsProvider,
-      a_2<ImageDownloadService> repositoryProvider) {
+      Provider<ThemeHelper> settingsProvider,
+      Provider<ImageDownloadService> repositoryProvider) {
     return new ProvideStoreFactory(module, settingsProvider, repositoryProvider);
   }
 
@@ -43,6 +43,6 @@ public final class ProvideStoreFactory implements a_2 {
    */
   public static TopBarController provide(FeatureServiceModule module, ThemeHelper settings,
       ImageDownloadService repository) {
-    return b_2.c(module.createImageRepository(settings, repository));
+    return Preconditions.c(module.createImageRepository(settings, repository));
   }
 }

@@ -2,8 +2,8 @@ package app.di;
 
 import app.feed2.FeedAdapter;
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import photo.ImageDownloadService;
 import theme.ThemeHelper;
 import app.resources.IntentResolver;
@@ -12,20 +12,20 @@ import app.resources.IntentResolver;
  * Factory for the FeedAdapter that SectionsModule builds from four dependencies, each behind its
  * own provider.
  */
-public final class ProvideSyncManagerFactory implements a_2 {
+public final class ProvideSyncManagerFactory implements Provider {
   private final SectionsModule module;
 
-  private final a_2<ImageDownloadService> repositoryProvider;
+  private final Provider<ImageDownloadService> repositoryProvider;
 
-  private final a_2<IntentResolver> clockProvider;
+  private final Provider<IntentResolver> clockProvider;
 
-  private final a_2<ThemeHelper> settingsProvider;
+  private final Provider<ThemeHelper> settingsProvider;
 
-  private final a_2<AnalyticsTracker> analyticsProvider;
+  private final Provider<AnalyticsTracker> analyticsProvider;
 
   public ProvideSyncManagerFactory(SectionsModule module,
-      a_2<ImageDownloadService> repositoryProvider, a_2<IntentResolver> clockProvider,
-      a_2<ThemeHelper> settingsProvider, a_2<AnalyticsTracker> analyticsProvider) {
+      Provider<ImageDownloadService> repositoryProvider, Provider<IntentResolver> clockProvider,
+      Provider<ThemeHelper> settingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.clockProvider = clockProvider;
@@ -41,8 +41,8 @@ public final class ProvideSyncManagerFactory implements a_2 {
   }
 
   public static ProvideSyncManagerFactory create(SectionsModule module,
-      a_2<ImageDownloadService> repositoryProvider, a_2<IntentResolver> clockProvider,
-      a_2<ThemeHelper> settingsProvider, a_2<AnalyticsTracker> analyticsProvider) {
+      Provider<ImageDownloadService> repositoryProvider, Provider<IntentResolver> clockProvider,
+      Provider<ThemeHelper> settingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
     return new ProvideSyncManagerFactory(module, repositoryProvider, clockProvider, settingsProvider, analyticsProvider);
   }
 
@@ -53,6 +53,6 @@ public final class ProvideSyncManagerFactory implements a_2 {
    */
   public static FeedAdapter provide(SectionsModule module, ImageDownloadService repository,
       IntentResolver clock, ThemeHelper settings, AnalyticsTracker analytics) {
-    return b_2.c(module.createAnalyticsSection(repository, clock, settings, analytics));
+    return Preconditions.c(module.createAnalyticsSection(repository, clock, settings, analytics));
   }
 }

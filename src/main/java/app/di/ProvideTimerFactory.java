@@ -1,13 +1,13 @@
 package app.di;
 
 import app.items2.ItemsAdapter;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that takes its ItemsAdapter from AboutModule.createAboutStorage().
  */
-public final class ProvideTimerFactory implements a_2 {
+public final class ProvideTimerFactory implements Provider {
   private final AboutModule module;
 
   public ProvideTimerFactory(AboutModule module) {
@@ -27,6 +27,6 @@ public final class ProvideTimerFactory implements a_2 {
    * Static entry point shared with get(); every call creates through the module again.
    */
   public static ItemsAdapter provide(AboutModule module) {
-    return b_2.c(module.createAboutStorage());
+    return Preconditions.c(module.createAboutStorage());
   }
 }

@@ -3,21 +3,21 @@ package app.di;
 import advice.AdviceRepository;
 import android.content.Context;
 import api.ServiceFactory;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the ServiceFactory built by SectionsModule from a Context and an AdviceRepository.
  */
-public final class ProvideTrackerFactory implements a_2 {
+public final class ProvideTrackerFactory implements Provider {
   private final SectionsModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AdviceRepository> sessionProvider;
+  private final Provider<AdviceRepository> sessionProvider;
 
-  public ProvideTrackerFactory(SectionsModule module, a_2<Context> contextProvider,
-      a_2<AdviceRepository> sessionProvider) {
+  public ProvideTrackerFactory(SectionsModule module, Provider<Context> contextProvider,
+      Provider<AdviceRepository> sessionProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.sessionProvider = sessionProvider;
@@ -30,7 +30,7 @@ public final class ProvideTrackerFactory implements a_2 {
   }
 
   public static ProvideTrackerFactory create(SectionsModule module,
-      a_2<Context> contextProvider, a_2<AdviceRepository> sessionProvider) {
+      Provider<Context> contextProvider, Provider<AdviceRepository> sessionProvider) {
     return new ProvideTrackerFactory(module, contextProvider, sessionProvider);
   }
 
@@ -40,6 +40,6 @@ public final class ProvideTrackerFactory implements a_2 {
    */
   public static ServiceFactory provide(SectionsModule module, Context context,
       AdviceRepository session) {
-    return b_2.c(module.createSectionsNavigator(context, session));
+    return Preconditions.c(module.createSectionsNavigator(context, session));
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler;
-import jm.b_2;
-import ln.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for the WheelActionHandler created by SectionsModule with no further inputs.
  */
-public final class ProvideWheelUiFactory implements a_2 {
+public final class ProvideWheelUiFactory implements Provider {
   private final SectionsModule module;
 
   public ProvideWheelUiFactory(SectionsModule module) {
@@ -27,6 +27,6 @@ public final class ProvideWheelUiFactory implements a_2 {
    * Static entry point shared with get(); a new createWheelSection() call happens each time.
    */
   public static WheelActionHandler provide(SectionsModule module) {
-    return b_2.c(module.createWheelSection());
+    return Preconditions.c(module.createWheelSection());
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import cg.ObservableResult;
 
-import ln.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the module's observableResult, passed through checkNotNullFromProvides each time get()
@@ -28,6 +28,6 @@ public final class SourceProvider implements Provider<ObservableResult> {
    * Static so callers can obtain the value without building a provider instance.
    */
   public static ObservableResult provideResult(AboutModule instance) {
-    return jm.Preconditions.checkNotNullFromProvides(instance.observableResult());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.observableResult());
   }
 }

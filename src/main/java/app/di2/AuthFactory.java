@@ -3,8 +3,8 @@ package app.di2;
 import app.di4.RetrofitServices;
 import app.diet2.DietRepository;
 import app.healthscore3.HealthScoreRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the DietRepository, built from the app.healthscore3 HealthScoreRepository and

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.health2.PhysicalHealthRepository;
 import app.healthscore6.HealthScoreRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the PhysicalHealthRepository, built by providePhysicalHealthDataSource from the

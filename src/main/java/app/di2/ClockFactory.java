@@ -2,8 +2,8 @@ package app.di2;
 
 import api2.CountService;
 import app.di4.RetrofitServices;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the CountService, built by the module's provideMessagesDataSource from

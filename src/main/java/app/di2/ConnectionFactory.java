@@ -3,8 +3,8 @@ package app.di2;
 import app.healthscore3.HealthScoreRepository;
 import app.di4.RetrofitServices;
 import garbevex.GarbeVexRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the GarbeVexRepository, built from the app.healthscore3 HealthScoreRepository

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 import app.summary.ui.SectionMapper;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the SectionMapper, built by the ServiceModule from an Android Context.

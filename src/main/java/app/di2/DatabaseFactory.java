@@ -1,7 +1,7 @@
 package app.di2;
 
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import calsania.CalsaNiaRepository;
 import calsania.CalsaNiaUseCase;
 

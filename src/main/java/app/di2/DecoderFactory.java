@@ -1,8 +1,8 @@
 package app.di2;
 
 import data.streams.StreamProvider;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.vitals.mapping.VitalsRepository;
 
 /**

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.healthscore6.HealthScoreRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import mindfulness.score.MindfulnessScoreRepository;
 
 /**

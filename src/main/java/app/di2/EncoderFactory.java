@@ -2,8 +2,8 @@ package app.di2;
 
 import api2.CountService;
 import app.subscore.SubscoreSource;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the SubscoreSource, built from a CountService. ResultMapperFactory in turn uses a

@@ -2,8 +2,8 @@ package app.di2;
 
 import articles.ArticlesSectionRepository;
 import app.articles.sections.SubcategoryArticlesSectionUseCase;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the SubcategoryArticlesSectionUseCase, built by ServiceModule (not RepositoryModule)

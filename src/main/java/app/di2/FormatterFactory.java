@@ -2,8 +2,8 @@ package app.di2;
 
 import app.nutrition.NutritionScoreProvider;
 import app.nutrition.NutritionScoreRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the NutritionScoreProvider, wrapping the NutritionScoreRepository that

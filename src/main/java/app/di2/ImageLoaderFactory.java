@@ -2,8 +2,8 @@ package app.di2;
 
 import app.dashboard.activity.DashboardPrefetch;
 import app.model.MineRixService;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the DashboardPrefetch, built from an MineRixService. TrackerFactory uses the same

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.summary.ui.RowMapper;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the RowMapper, built by the ServiceModule from no inputs.

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.di4.RetrofitServices;
 import data.streams.StreamProvider;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the StreamProvider, built from RetrofitServices. DecoderFactory consumes this

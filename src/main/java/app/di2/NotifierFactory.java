@@ -2,8 +2,8 @@ package app.di2;
 
 import peldenia.PeldeniaRepository;
 import peldenia.PeldeniaScoreProvider;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the PeldeniaScoreProvider, wrapping the PeldeniaRepository that

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.healthscore6.HealthScoreRepository;
 import app.sleep.SleepScoreRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the SleepScoreRepository, built by provideSleepScoreDataSource from the

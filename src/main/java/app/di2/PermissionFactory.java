@@ -2,8 +2,8 @@ package app.di2;
 
 import app.tracker.TrackersRepository;
 import app.tracker.TrackersSingleProvider;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the TrackersSingleProvider, built from a TrackersRepository.

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.goals.ActiveGoalsLoader;
 import app.goals.model.ActiveGoalsRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the ActiveGoalsLoader, built from an ActiveGoalsRepository.

@@ -1,11 +1,11 @@
 package app.di2;
 
 import domain.DomainModel;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Provides a cf.Provider of DomainModel, a second provider type apart from ln.Provider, built from
+ * Provides a cf.Provider of DomainModel, a second provider type apart from Provider, built from
  * ServiceModule with no inputs.
  */
 public final class ReportFactory implements Provider<cf.Provider<DomainModel>> {

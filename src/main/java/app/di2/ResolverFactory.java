@@ -2,8 +2,8 @@ package app.di2;
 
 import app.sleep.SleepScoreProvider;
 import app.sleep.SleepScoreRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the SleepScoreProvider, wrapping the SleepScoreRepository that ParserFactory's type

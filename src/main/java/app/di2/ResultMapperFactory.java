@@ -2,8 +2,8 @@ package app.di2;
 
 import app.subscore.SubscoreSource;
 import assessment.category.AssessmentCategoryRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the AssessmentCategoryRepository, built by the module's

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.dashboard.activity.ActivityScorePrefetch;
 import app.dashboard.activity.ActivityScoreRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the ActivityScorePrefetch, wrapping the ActivityScoreRepository bound by

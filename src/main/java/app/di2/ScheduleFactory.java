@@ -2,8 +2,8 @@ package app.di2;
 
 import app.healthscore6.HealthScoreRepository;
 import peldenia.PeldeniaRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the PeldeniaRepository, built by providePeldeniaDataSource from the

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Intent;
 import app.summary.ui.FeedAdapter;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import photo.ImageDownloadService;
 import theme.ThemeHelper;
 import app.resources.IntentResolver;

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.catalog2.CatalogMessagesRepository;
 import app.healthscore3.MediaRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import pi.Sync;
 
 /**

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.healthscore6.HealthScoreRepository;
 import categories.CategoryWorstRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the CategoryWorstRepository, built by provideHealthscoreMetricsSource from the

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.model.MineRixService;
 import app.sleep.DashboardProvider;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the DashboardProvider, built from the same MineRixService type that

@@ -5,8 +5,8 @@ import app.api.ScoreRepository;
 import app.api.SportsDataSource;
 import app.goals.CategoryGoalsSource;
 import categories.CategoryWorstRepository;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the CategoryGoalsSource, combining scores, goals, worst categories and sports data.

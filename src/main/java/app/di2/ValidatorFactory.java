@@ -2,8 +2,8 @@ package app.di2;
 
 import app.health2.PhysicalHealthRepository;
 import app.health2.PhysicalHealthUseCase;
-import jm.Preconditions;
-import ln.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of the PhysicalHealthUseCase, wrapping the PhysicalHealthRepository that CacheFactory's

@@ -18,121 +18,121 @@ object AppModule {
      * Built once when AppModule is first accessed; the registrar adds every definition to the new
      * module.
      */
-    val module: wo.a_2 = cp.b_2.b(false, false, ModuleRegistrar.instance, 3, null)
+    val module: org.koin.core.module.Module = cp.b_2.b(false, false, ModuleRegistrar.instance, 3, null)
 
     /**
      * Passed as the builder lambda to the module construction, so the registrar runs once per
      * module build rather than per lookup.
      */
-    class ModuleRegistrar private constructor() : (wo.a_2) -> Unit {
-        override fun invoke(registry: wo.a_2) {
+    class ModuleRegistrar private constructor() : (org.koin.core.module.Module) -> Unit {
+        override fun invoke(registry: org.koin.core.module.Module) {
             this.registerDefinitions(registry)
         }
 
         // Every definition is registered as a single with default options.
-        fun registerDefinitions(module: wo.a_2) {
+        fun registerDefinitions(module: org.koin.core.module.Module) {
             // Each definition pairs a type key with its factory and a Single kind, so at most one
             // instance of each type is created and then shared.
             module.a(
-                so.b_2<NetworkExecutor>(null, null, NetworkExecutor::class).apply {
+                org.koin.core.definition.BeanDefinition<NetworkExecutor>(null, null, NetworkExecutor::class).apply {
                     // The factory is only called when the type is first resolved, so registration
                     // order between definitions does not matter here.
                     i(NetworkExecutorFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             module.a(
-                so.b_2<AuthorizedApiClient>(null, null, AuthorizedApiClient::class).apply {
+                org.koin.core.definition.BeanDefinition<AuthorizedApiClient>(null, null, AuthorizedApiClient::class).apply {
                     i(AuthorizedApiClientFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             module.a(
-                so.b_2<ContextStore>(null, null, ContextStore::class).apply {
+                org.koin.core.definition.BeanDefinition<ContextStore>(null, null, ContextStore::class).apply {
                     i(ContextStoreFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             module.a(
-                so.b_2<ContextService>(null, null, ContextService::class).apply {
+                org.koin.core.definition.BeanDefinition<ContextService>(null, null, ContextService::class).apply {
                     i(ContextServiceFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             // MoveApi depends on RootApi and NetworkExecutor; both must stay registered or
             // resolving MoveApi fails.
             module.a(
-                so.b_2<MoveApi>(null, null, MoveApi::class).apply {
+                org.koin.core.definition.BeanDefinition<MoveApi>(null, null, MoveApi::class).apply {
                     i(MoveApiFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             // SampleApi has the same two dependencies as MoveApi and receives the same shared
             // instances of them.
             module.a(
-                so.b_2<SampleApi>(null, null, SampleApi::class).apply {
+                org.koin.core.definition.BeanDefinition<SampleApi>(null, null, SampleApi::class).apply {
                     i(SampleApiFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             module.a(
-                so.b_2<RootApi>(null, null, RootApi::class).apply {
+                org.koin.core.definition.BeanDefinition<RootApi>(null, null, RootApi::class).apply {
                     i(RootApiFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             module.a(
-                so.b_2<BodyApi>(null, null, BodyApi::class).apply {
+                org.koin.core.definition.BeanDefinition<BodyApi>(null, null, BodyApi::class).apply {
                     i(BodyApiFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             module.a(
-                so.b_2<AuthApi>(null, null, AuthApi::class).apply {
+                org.koin.core.definition.BeanDefinition<AuthApi>(null, null, AuthApi::class).apply {
                     i(AuthApiFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             module.a(
-                so.b_2<SessionApi>(null, null, SessionApi::class).apply {
+                org.koin.core.definition.BeanDefinition<SessionApi>(null, null, SessionApi::class).apply {
                     i(SessionApiFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
 
             module.a(
-                so.b_2<InterceptorProvider>(null, null, InterceptorProvider::class).apply {
+                org.koin.core.definition.BeanDefinition<InterceptorProvider>(null, null, InterceptorProvider::class).apply {
                     i(InterceptorProviderFactory.instance)
-                    j(so.d_2.Single)
+                    j(org.koin.core.definition.Kind.Single)
                 },
-                so.e_2(false, false)
+                org.koin.core.definition.Options(false, false)
             )
         }
 
         // Each factory is stateless and exposed through one shared instance, so registering it
         // never allocates a new lambda.
-        class NetworkExecutorFactory private constructor() : (ap.a_2, xo.a_2) -> NetworkExecutor {
+        class NetworkExecutorFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> NetworkExecutor {
 
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): NetworkExecutor =
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): NetworkExecutor =
                 NetworkExecutor()
 
             companion object {
@@ -141,8 +141,8 @@ object AppModule {
             }
         }
 
-        class AuthorizedApiClientFactory private constructor() : (ap.a_2, xo.a_2) -> AuthorizedApiClient {
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): AuthorizedApiClient {
+        class AuthorizedApiClientFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> AuthorizedApiClient {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): AuthorizedApiClient {
                 // Needs a Context registered in the scope by the caller of this module; AppModule
                 // itself never provides one.
                 return AuthorizedApiClient(scope.c<Context>(Context::class, null, null))
@@ -154,8 +154,8 @@ object AppModule {
             }
         }
 
-        class ContextStoreFactory private constructor() : (ap.a_2, xo.a_2) -> ContextStore {
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): ContextStore {
+        class ContextStoreFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextStore {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextStore {
                 // Resolves Context from the scope; without an outside Context definition this
                 // lookup fails at first use.
                 return ContextStore(scope.c<Context>(Context::class, null, null))
@@ -167,8 +167,8 @@ object AppModule {
             }
         }
 
-        class ContextServiceFactory private constructor() : (ap.a_2, xo.a_2) -> ContextService {
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): ContextService {
+        class ContextServiceFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextService {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextService {
                 // Same Context requirement as ContextStore; both receive whatever single Context
                 // the scope holds.
                 return ContextService(scope.c<Context>(Context::class, null, null))
@@ -180,13 +180,13 @@ object AppModule {
             }
         }
 
-        class MoveApiFactory private constructor() : (ap.a_2, xo.a_2) -> MoveApi {
+        class MoveApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> MoveApi {
 
             /**
              * The parameters argument is ignored; every dependency comes from the scope, so
              * callers cannot override them per request.
              */
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): MoveApi =
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): MoveApi =
                 MoveApi(
                     scope.c<RootApi>(RootApi::class, null, null),
                     scope.c<NetworkExecutor>(NetworkExecutor::class, null, null)
@@ -197,8 +197,8 @@ object AppModule {
             }
         }
 
-        class SampleApiFactory private constructor() : (ap.a_2, xo.a_2) -> SampleApi {
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): SampleApi =
+        class SampleApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> SampleApi {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): SampleApi =
                 SampleApi(
                     scope.c<RootApi>(RootApi::class, null, null),
                     scope.c<NetworkExecutor>(NetworkExecutor::class, null, null)
@@ -209,11 +209,11 @@ object AppModule {
             }
         }
 
-        class RootApiFactory private constructor() : (ap.a_2, xo.a_2) -> RootApi {
+        class RootApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> RootApi {
             /**
              * Takes no dependencies, so it can be resolved before anything else is set up.
              */
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): RootApi = RootApi()
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): RootApi = RootApi()
 
             companion object {
                 val instance =
@@ -221,8 +221,8 @@ object AppModule {
             }
         }
 
-        class BodyApiFactory private constructor() : (ap.a_2, xo.a_2) -> BodyApi {
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): BodyApi = BodyApi()
+        class BodyApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> BodyApi {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): BodyApi = BodyApi()
 
             companion object {
                 val instance =
@@ -230,8 +230,8 @@ object AppModule {
             }
         }
 
-        class AuthApiFactory private constructor() : (ap.a_2, xo.a_2) -> AuthApi {
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): AuthApi = AuthApi()
+        class AuthApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> AuthApi {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): AuthApi = AuthApi()
 
             companion object {
                 val instance =
@@ -239,8 +239,8 @@ object AppModule {
             }
         }
 
-        class SessionApiFactory private constructor() : (ap.a_2, xo.a_2) -> SessionApi {
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): SessionApi = SessionApi()
+        class SessionApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> SessionApi {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): SessionApi = SessionApi()
 
             companion object {
                 val instance =
@@ -248,8 +248,8 @@ object AppModule {
             }
         }
 
-        class InterceptorProviderFactory private constructor() : (ap.a_2, xo.a_2) -> InterceptorProvider {
-            override fun invoke(scope: ap.a_2, parameters: xo.a_2): InterceptorProvider =
+        class InterceptorProviderFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> InterceptorProvider {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): InterceptorProvider =
                 InterceptorProvider()
 
             companion object {

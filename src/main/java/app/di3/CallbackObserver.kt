@@ -3,7 +3,7 @@ package app.di3
 import events.AppEvent
 import events.EventBus
 import events.EventLevel
-import gn.d_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Every callback defaults to a no-op.
@@ -11,7 +11,7 @@ import gn.d_2
 class CallbackObserver<T>(
         private val onSuccess: (T) -> Unit = {},
         private val onError: (throwable: Throwable) -> Unit = {},
-        private val onComplete:  () -> Unit = {}) : d_2<T>() {
+        private val onComplete:  () -> Unit = {}) : DisposableObserver<T>() {
 
     override fun onComplete() = onComplete.invoke()
 

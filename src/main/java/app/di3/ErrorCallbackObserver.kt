@@ -3,11 +3,11 @@ package app.di3
 import events.AppEvent
 import events.EventBus
 import events.EventLevel
-import gn.c_2
+import io.reactivex.observers.DisposableCompletableObserver
 
 class ErrorCallbackObserver(
         private val onError: (throwable: Throwable) -> Unit = {},
-        private val onComplete:  () -> Unit = {}) : c_2() {
+        private val onComplete:  () -> Unit = {}) : DisposableCompletableObserver() {
 
     override fun onComplete() = onComplete.invoke()
 

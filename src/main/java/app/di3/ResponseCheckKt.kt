@@ -1,10 +1,10 @@
 package app.di3
 
-import io.reactivex.p_2
+import io.reactivex.Observable
 import retrofit2.HttpException
 import retrofit2.Response
 
-fun <T : Any> p_2<Response<T>>.checkAuthNetworkResponseForError(): p_2<T> = map {
+fun <T : Any> Observable<Response<T>>.checkAuthNetworkResponseForError(): Observable<T> = map {
     // Responses outside 2xx are thrown inside map, so the stream ends with an auth-mapped error.
     if (it.isSuccessful) {
         it.body()
@@ -16,7 +16,7 @@ fun <T : Any> p_2<Response<T>>.checkAuthNetworkResponseForError(): p_2<T> = map 
 /**
  * Works like the auth check, but maps failures to server error types.
  */
-fun <T : Any> p_2<Response<T>>.checkNetworkResponseForError(): p_2<T> = map {
+fun <T : Any> Observable<Response<T>>.checkNetworkResponseForError(): Observable<T> = map {
     if (it.isSuccessful) {
         it.body()
     } else {

@@ -11,7 +11,7 @@ import events.EventLevel
 class ResultCallback<T>(
     private val onSuccess: (T) -> Unit = EmptySuccessHandler.instance,
     private val onError: (Throwable) -> Unit = EmptyErrorHandler.instance
-) : gn.e_2<T>() {
+) : io.reactivex.observers.DisposableSingleObserver<T>() {
     override fun onError(e: Throwable) {
         // Every error is published at ERROR level before the handler runs, even when onError is
         // the no-op default; a null message becomes an empty string.

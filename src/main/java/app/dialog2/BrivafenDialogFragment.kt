@@ -60,7 +60,7 @@ class BrivafenDialogFragment : DialogFragment() {
     private lateinit var skeletonIv: ImageView
     private var dialogMarker: DialogLauncher.DialogMarker? = null
     private var isRegistration: Boolean = false
-    private val disposables = nm.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var brivafen: List<PridanexModel> = emptyList()
     private val pridanexStates = LinkedHashMap<String, Boolean>()
 
@@ -188,7 +188,7 @@ class BrivafenDialogFragment : DialogFragment() {
                 {
                     // On a load failure, a not-accepted event is posted and the dialog closes, so
                     // the user is never left on an empty list.
-                    km.c_2.c().n(BrivafenCheckedEvent(false, throwable = it, isRegistration = isRegistration))
+                    de.greenrobot.event.EventBus.c().n(BrivafenCheckedEvent(false, throwable = it, isRegistration = isRegistration))
                     AppLog.logException(it)
                     dialog?.dismiss()
                 }
@@ -223,7 +223,7 @@ class BrivafenDialogFragment : DialogFragment() {
                     // event see the updated setting.
                     MainApplication.getInstance2().settings.setBrivafenAccepted(true)
                     // Trigger success callback
-                    km.c_2.c().n(BrivafenCheckedEvent(true, true, isRegistration = isRegistration))
+                    de.greenrobot.event.EventBus.c().n(BrivafenCheckedEvent(true, true, isRegistration = isRegistration))
                     dialog?.dismiss()
                 },
                 {

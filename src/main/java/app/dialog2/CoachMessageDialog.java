@@ -19,7 +19,7 @@ import app.cache.QueryCache;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Response;
 
@@ -28,7 +28,7 @@ import retrofit2.Response;
  */
 public class CoachMessageDialog extends BaseDialog {
 
-    private c_2 subscription;
+    private Disposable subscription;
 
     @Override
     protected Intent buildResultIntent() {
@@ -42,7 +42,7 @@ public class CoachMessageDialog extends BaseDialog {
         }
     }
 
-    private static void showLoading(View v, c_2 call) throws Exception {
+    private static void showLoading(View v, Disposable call) throws Exception {
         DialogHelper.getInstance().showProgressIfNotShowing(v.getContext());
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 
-import com.layernet.thaidatetimepicker.date.b_2;
+import com.layernet.thaidatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
 
@@ -74,12 +74,12 @@ public class DatePickerDialog2 extends BaseDialog {
     /**
      * Builds the third-party picker starting at the start date, with the end date passed to A.
      */
-    public static b_2 createDatePicker(long start, long end) {
+    public static DatePickerDialog createDatePicker(long start, long end) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(start);
         Calendar endCal = Calendar.getInstance();
         endCal.setTimeInMillis(end);
-        b_2 datePicker = b_2.w(null,cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePicker = DatePickerDialog.w(null,cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         datePicker.A(endCal);
         return datePicker;
     }

@@ -20,7 +20,7 @@ import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -51,7 +51,7 @@ public class GalleryImageAddDialog extends DialogFragment {
             Uri imageUri = UriPathUtils.createImageUri(activity);
             // The output URI is published before the camera starts, so the result handler can find
             // the file once the photo is written.
-            c_2.c().n(imageUri);
+            EventBus.c().n(imageUri);
             if(activity instanceof ImageUriListener) {
                 ((ImageUriListener) activity).onImageUriReady(imageUri);
             }

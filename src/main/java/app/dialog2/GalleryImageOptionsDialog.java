@@ -19,7 +19,7 @@ import com.ralnoto.tracker.legacy.model.events.SyncGalleryEvent;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -69,7 +69,7 @@ public class GalleryImageOptionsDialog extends DialogFragment {
                 bundle.putParcelable("IMAGE_LOCATION_SOURCE_URI", itemHolder.getUri());
             }
         }
-        c_2.c().k(new SyncGalleryEvent(bundle, itemHolder == null ? null : itemHolder.getDateTaken()));
+        EventBus.c().k(new SyncGalleryEvent(bundle, itemHolder == null ? null : itemHolder.getDateTaken()));
         dismiss();
     }
 

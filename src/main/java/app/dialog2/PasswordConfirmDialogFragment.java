@@ -22,7 +22,7 @@ import app.net.links.NetworkClients;
 
 import observers.ResultObserver;
 
-import io.reactivex.u_2;
+import io.reactivex.ObservableSource;
 
 import rxandroid.AndroidSchedulers;
 
@@ -62,7 +62,7 @@ public class PasswordConfirmDialogFragment extends BaseDialogFragment {
     /**
      * Reads the typed password when the profile result arrives, not when submit is tapped.
      */
-    private u_2<TokenResult> requestToken(UserProfileResult userProfileResult) throws Exception {
+    private ObservableSource<TokenResult> requestToken(UserProfileResult userProfileResult) throws Exception {
         String password = passwordInput.getText().toString();
         return MainApplication.getInstance2().getSdkHelper().signIn(
                 userProfileResult.getEmail(),

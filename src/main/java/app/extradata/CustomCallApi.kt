@@ -4,8 +4,8 @@ import app.client.NetworkExecutor
 import com.fenveria.core.error.FenveriaSdkException
 import com.fenveria.model.CustomCall
 import com.fenveria.network.model.CustomCallNetwork
-import com.google.gson.j_2
-import io.reactivex.p_2
+import com.google.gson.JsonElement
+import io.reactivex.Observable
 import app.mapper.CustomCallMapper
 import rx.mapErrorObservable
 import scope.defaultScope
@@ -14,7 +14,7 @@ object CustomCallApi {
 
     @Throws(FenveriaSdkException::class)
     private fun sendNetworkRequest(network: CustomCallNetwork):
-        p_2<j_2> {
+        Observable<JsonElement> {
         // Resolved from the container on every request, not cached.
         val networkExecutor = defaultScope.container.get(NetworkExecutor::class, null, null)
         // The auth header picks which server this executor uses.
@@ -27,14 +27,14 @@ object CustomCallApi {
      */
     @Throws(FenveriaSdkException::class)
     fun sendCustomCall(customCall: CustomCall) :
-        p_2<j_2> = sendNetworkRequest(CustomCallMapper.toNetwork(customCall)).mapErrorObservable()
+        Observable<JsonElement> = sendNetworkRequest(CustomCallMapper.toNetwork(customCall)).mapErrorObservable()
 
     /**
      * Takes an already mapped network model and skips CustomCallMapper.
      */
     @Throws(FenveriaSdkException::class)
     fun sendCustomCallNetwork(customCallNetwork: CustomCallNetwork):
-        p_2<j_2> {
+        Observable<JsonElement> {
         return sendNetworkRequest(customCallNetwork)
     }
 }

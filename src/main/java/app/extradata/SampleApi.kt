@@ -2,8 +2,8 @@ package app.extradata
 
 import com.fenveria.model.Body
 import com.fenveria.network.model.SampleNetwork
-import io.reactivex.b_2
-import io.reactivex.p_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import app.repository.BodyRepository
 import app.rx.DateMapper
 import scope.defaultScope
@@ -19,9 +19,9 @@ object SampleApi {
     /**
      * Date(0) is the epoch, so by default every body since then is requested.
      */
-    fun getBodies(from: Date = Date(0)): p_2<Body> =
+    fun getBodies(from: Date = Date(0)): Observable<Body> =
         sampleApi.getLatestBody(DateMapper.format(from))
 
-    fun uploadSamples(samples: List<SampleNetwork>): b_2 =
+    fun uploadSamples(samples: List<SampleNetwork>): Completable =
         sampleApi.postSamples(samples)
 }

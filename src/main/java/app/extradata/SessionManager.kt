@@ -4,7 +4,7 @@ import com.fenveria.model.FenveriaSession
 import com.fenveria.model.ExtraData
 import com.fenveria.model.Token
 import com.fenveria.model.User
-import io.reactivex.p_2
+import io.reactivex.Observable
 import sdk.mapping.SessionMapper
 import okhttp3.Authenticator
 import okhttp3.Interceptor
@@ -42,10 +42,10 @@ object SessionManager {
     /**
      * Asks the session repository to refresh instead of reading SessionStore.
      */
-    fun fetchSession(): p_2<FenveriaSession> =
+    fun fetchSession(): Observable<FenveriaSession> =
         listenerApi.refreshSession()
 
-    fun fetchToken(): p_2<Token> {
+    fun fetchToken(): Observable<Token> {
         return sessionApi.fetchToken()
     }
 
@@ -71,7 +71,7 @@ object SessionManager {
         return SessionMapper.toSession(SessionStore.getSession())
     }
 
-    fun fetchUser(extras: List<ExtraData>): p_2<User> {
+    fun fetchUser(extras: List<ExtraData>): Observable<User> {
         return userApi.fetchUser(extras)
     }
 
@@ -83,15 +83,15 @@ object SessionManager {
         refreshToken: String?,
         expireTime: Long,
         keepAlive: Boolean = true
-    ): p_2<FenveriaSession> = sessionApi.loginSession(accessToken, refreshToken, expireTime, keepAlive)
+    ): Observable<FenveriaSession> = sessionApi.loginSession(accessToken, refreshToken, expireTime, keepAlive)
 
-    fun loginWithCredentials(email: String, password: String, keepLoggedIn: Boolean): p_2<FenveriaSession> =
+    fun loginWithCredentials(email: String, password: String, keepLoggedIn: Boolean): Observable<FenveriaSession> =
         sessionApi.loginWithPassword(email, password, keepLoggedIn)
 
     fun loginWithAuthCode(
         authCode: String,
         webAuthCallBackUri: String
-    ): p_2<FenveriaSession> =
+    ): Observable<FenveriaSession> =
         sessionApi.loginWithAuthCode(authCode, webAuthCallBackUri)
 
     fun logout(onSuccess: () -> Unit) {

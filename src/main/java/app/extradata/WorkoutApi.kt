@@ -5,8 +5,8 @@ import com.fenveria.model.Location
 import com.fenveria.model.Move
 import com.fenveria.model.MoveToUpload
 import com.fenveria.model.Workout
-import io.reactivex.b_2
-import io.reactivex.p_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import app.repository.MoveRepository
 import app.scope.DefaultProvider
 
@@ -21,10 +21,10 @@ object WorkoutApi {
     private val workoutApi = DefaultProvider.resolve().container.get(MoveRepository::class, null, null)
 
     @Throws(FenveriaSdkException::class)
-    fun updatemove(move: Move, newData: MoveToUpload, force: Boolean): p_2<Move> =
+    fun updatemove(move: Move, newData: MoveToUpload, force: Boolean): Observable<Move> =
         workoutApi.updateMove(move, newData, force)
 
-    fun uploadLocations(locations: List<Location>): b_2 =
+    fun uploadLocations(locations: List<Location>): Completable =
         workoutApi.uploadLocations(locations)
 
     /**
@@ -33,5 +33,5 @@ object WorkoutApi {
     fun uploadWorkout(
         workout: Workout,
         force: Boolean = false
-    ): p_2<Move> = workoutApi.uploadWorkout(workout, force)
+    ): Observable<Move> = workoutApi.uploadWorkout(workout, force)
 }

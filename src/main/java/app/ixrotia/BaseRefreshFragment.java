@@ -18,9 +18,9 @@ import app.listeners.Refreshable;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import nm.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for list fragments that reload their data through one disposable subscription; refresh
@@ -28,7 +28,7 @@ import nm.b_2;
  */
 public abstract class BaseRefreshFragment extends AdapterListFragment implements Refreshable {
 
-    protected b_2 subscription;
+    protected CompositeDisposable subscription;
 
     /**
      * Request code for the given service.
@@ -44,7 +44,7 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
             return 43980;
         }
     }
-    protected abstract b_2 createSubscription(ApiService apiService);
+    protected abstract CompositeDisposable createSubscription(ApiService apiService);
 
     protected void setProgressVisible(boolean isVisible) {
         View root=getView();

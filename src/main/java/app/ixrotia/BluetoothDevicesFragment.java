@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import nm.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import browser.BrowserLauncher;
 
@@ -438,7 +438,7 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
     }
 
     @Override
-    protected b_2 createSubscription(ApiService apiService) {
+    protected CompositeDisposable createSubscription(ApiService apiService) {
         return null;
     }
 

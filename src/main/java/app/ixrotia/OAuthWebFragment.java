@@ -13,7 +13,7 @@ import com.ralnoto.tracker.legacy.fragments.BaseFragment;
 
 import app.resources.LayoutIds;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts an OAuth page and hands the redirect URL back to the activity once the flow reaches it.

@@ -25,7 +25,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import mn.Unit;
+import kotlin.Unit;
 
 /**
  * Screen to connect, sync and disconnect one service through the injected presenter.

@@ -37,10 +37,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import nm.CompositeDisposable;
-import nm.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import pm.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Pages a challenge leaderboard around the user's own rank. leaderboardUsers holds everything

@@ -37,11 +37,11 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaImageView;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,9 +51,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pm.f_2;
+import io.reactivex.functions.Consumer;
 
-import yl.g0_2;
+import com.squareup.picasso.Transformation;
 
 /**
  * Splits markdown into text segments and embedded images, records where each image sits in the
@@ -79,7 +79,7 @@ public class ImageMarkdownParser {
      * Shared by every load and created lazily from the first image view's context unless set
      * through the setter.
      */
-    private static g0_2 imageLoader;
+    private static Transformation imageLoader;
 
     private static final int placeholderRes = DrawableIds.imagePlaceholder;
 
@@ -318,7 +318,7 @@ public class ImageMarkdownParser {
      *
      * @param imageView the image view.
      */
-    public static void loadDefaultImage(@NonNull ImageView imageView, int width, g0_2 transform) {
+    public static void loadDefaultImage(@NonNull ImageView imageView, int width, Transformation transform) {
         // Target height zero keeps the aspect ratio when resizing to the given width.
         MainApplication.getInstance2().getPicasso()
             .k(placeholderRes)
@@ -333,7 +333,7 @@ public class ImageMarkdownParser {
      * @param imageView the image view.
      */
     private static void loadImage(@NonNull String imageUrl, @NonNull ImageView imageView,
-                                  int width, g0_2 transform) {
+                                  int width, Transformation transform) {
         // The placeholder also serves as the error image when the url fails to load.
         MainApplication.getInstance2().getPicasso()
             .m(imageUrl)
@@ -375,7 +375,7 @@ public class ImageMarkdownParser {
      */
     private static void loadSignedLink(@NonNull ImageView image, String signedLink, int width) {
 
-        d_2<OptionalValue<String>> observer = new d_2<OptionalValue<String>>() {
+        DisposableObserver<OptionalValue<String>> observer = new DisposableObserver<OptionalValue<String>>() {
 
             @Override
             public void onNext(@NonNull OptionalValue<String> optionalValue) {
@@ -401,7 +401,7 @@ public class ImageMarkdownParser {
         };
 
         // The subscription is not kept, so the request cannot be cancelled if the view goes away.
-        c_2 subscription = AutoLoginLinks.resolveLink(Uri.parse(signedLink)).subscribeWith(observer);
+        Disposable subscription = AutoLoginLinks.resolveLink(Uri.parse(signedLink)).subscribeWith(observer);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ImageMarkdownParser {
      * Returns the image url of a catalog asset through the callback, from the cache when it has a
      * non-empty image, otherwise from a network request.
      */
-    public static void fetchImageUrl(@NonNull String link, f_2<String> callback) {
+    public static void fetchImageUrl(@NonNull String link, Consumer<String> callback) {
 
         CatalogAssetDatum catalogAssetDatum = CatalogAssetCache.instance.getAsset(link);
 
@@ -464,7 +464,7 @@ public class ImageMarkdownParser {
         Map<String, String> params = new HashMap<>();
         params.put("key", link);
 
-        d_2<CatalogAssetResult> observer = new d_2<CatalogAssetResult>() {
+        DisposableObserver<CatalogAssetResult> observer = new DisposableObserver<CatalogAssetResult>() {
 
             @Override
             public void onNext(CatalogAssetResult catalogAsset) {
@@ -495,10 +495,10 @@ public class ImageMarkdownParser {
             }
         };
 
-        c_2 subscription = CatalogRepository.getInstance()
+        Disposable subscription = CatalogRepository.getInstance()
             .getCatalogAssets(params)
             .subscribeOn(SchedulerProvider.ioScheduler())
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.a())
             .subscribeWith(observer);
     }
 
@@ -558,7 +558,7 @@ public class ImageMarkdownParser {
         return new ParsedContent(formattedNotificationBuilder.toString(), markdownParsers);
     }
 
-    public static void setImageLoader(@Nullable g0_2 loader) {
+    public static void setImageLoader(@Nullable Transformation loader) {
         imageLoader = loader;
     }
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pm.n_2;
+import io.reactivex.functions.Function;
 
 public final class MarkdownRenderer {
 
@@ -34,7 +34,7 @@ public final class MarkdownRenderer {
      * Rebuilds the view text with every pattern match replaced by its mapped text carrying a fresh
      * span; empty text or no matches leave the view as it is.
      */
-    public static void applyPattern(@NonNull TextView textView, @NonNull Pattern pattern, @NonNull n_2<String, String> stringMapper, @NonNull MarkdownMatch.SpanFactory spanFactory) {
+    public static void applyPattern(@NonNull TextView textView, @NonNull Pattern pattern, @NonNull Function<String, String> stringMapper, @NonNull MarkdownMatch.SpanFactory spanFactory) {
 
         final CharSequence textViewText = textView.getText();
 

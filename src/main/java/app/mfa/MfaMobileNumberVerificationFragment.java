@@ -43,9 +43,9 @@ import com.ralnoto.tracker.legacy.view.FenveriaButton;
 import com.ralnoto.tracker.legacy.view.FenveriaEditText;
 
 import deeplinking.DeeplinkingLauncher;
-import mn.n_2;
-import nm.b_2;
-import nm.c_2;
+import kotlin.Pair;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   private static final String KEY_STARTED_FROM_SETTINGS_BOOL = "STARTED_FROM_SETTINGS";
   private static final String PROFILE_DATA_KEY               = "PROFILE_DATA_KEY";
 
-  private b_2 disposables = new b_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
   private View verifyCodeView;
   private FenveriaEditText phoneNumberField;
   private FenveriaButton countryCodeButton;
@@ -87,7 +87,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   private TextView resendTimerText;
   private List<CountryCode> countryCodes = new ArrayList<>();
   private Profile profile;
-  private c_2 countryCodeSubscription;
+  private Disposable countryCodeSubscription;
 
   private static int codeLength(CountryCode c)
   {
@@ -441,7 +441,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       if (getActivity() != null) {
         resendButton.setText(PlaceholderFiller.instance
                                  .replacePlaceholders(getActivity().getString(StringIds.mfa_resend_code_count),
-                                                      new n_2<>("count",
+                                                      new Pair<>("count",
                                                                 String.valueOf(remainingAttempts))));
       }
     } else {
@@ -451,7 +451,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       if (getActivity() != null) {
         resendTimerText.setText(PlaceholderFiller.instance
                                     .replacePlaceholders(getActivity().getString(StringIds.mfa_resend_after_date),
-                                                         new n_2<>("date",
+                                                         new Pair<>("date",
                                                                    getResendDateText(profile))));
       }
     }
@@ -530,8 +530,8 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     // Loading runs on the scheduler passed to subscribeOn. The result arrives on the scheduler
     // passed to observeOn, where the views are touched.
     countryCodeSubscription = CountryCodeLoader.observeCountryCodes(getContext(), "CountryPhoneCodes").
-        subscribeOn(jn.a_2.c()).
-        observeOn(mm.a_2.a()).
+        subscribeOn(io.reactivex.schedulers.Schedulers.c()).
+        observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).
         subscribe(this::onCountryCodesLoaded, ErrorLogger::logException);
 
   }

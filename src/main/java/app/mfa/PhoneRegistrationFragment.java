@@ -61,7 +61,7 @@ public class PhoneRegistrationFragment extends Fragment {
     private String phoneNumber;
     private boolean lastEnabledState;
     private PopupWindow countryPopup;
-    private nm.c_2 countryCodesSubscription;
+    private io.reactivex.disposables.Disposable countryCodesSubscription;
 
     private final View.OnClickListener continueListener = new View.OnClickListener() {
         @Override
@@ -229,8 +229,8 @@ public class PhoneRegistrationFragment extends Fragment {
             countryCodesSubscription.dispose();
         }
         countryCodesSubscription = CountryCodeLoader.observeCountryCodes(getContext(), "CountryPhoneCodes")
-                .subscribeOn(jn.a_2.c())
-                .observeOn(mm.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(this::onCountryCodesLoaded, AppLog::logException);
     }
 

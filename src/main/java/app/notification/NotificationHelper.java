@@ -33,7 +33,7 @@ import app.push.PushNotificationListener;
 import app.resources.DrawableIds;
 import app.resources.MainApplication;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.rx3.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Все пуш нотификашки в одном месте.
@@ -61,7 +61,7 @@ public class NotificationHelper {
      * Filled on first use by getNotificationManager and kept for the whole process.
      */
     private static NotificationManager notificationManager;
-    private static final nm.b_2 bus = new nm.b_2();
+    private static final io.reactivex.disposables.CompositeDisposable bus = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Starts at a random value below Integer.MAX_VALUE / 2, so ids differ between process starts
      * and stay positive for about a billion increments.
@@ -153,13 +153,13 @@ public class NotificationHelper {
         return notificationManager;
     }
 
-    private static c_2 subscribeIntent(Context context, String objectId, String title, String text) {
+    private static Disposable subscribeIntent(Context context, String objectId, String title, String text) {
         // Resolves the target screen for the object, then posts the notification with the given
         // title and text.
         return loadIntentForObject(context, objectId)
                 .subscribeOn(pickScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new d_2<Intent>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<Intent>() {
                     @Override
                     public void onNext(Intent intent) {
                         showNotification(context, title, text, buildBackStackIntent(context, intent));
@@ -185,7 +185,7 @@ public class NotificationHelper {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             return NetworkClients.ioScheduler();
         }
-        return jn.a_2.e();
+        return io.reactivex.schedulers.Schedulers.e();
     }
 
     @Nullable

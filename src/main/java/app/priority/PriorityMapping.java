@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import v5.Priority;
+import com.google.android.datatransport.Priority;
 
 /**
  * Two-way mapping between Priority and its int code: DEFAULT is 0, VERY_LOW is 1, HIGHEST is 2.

@@ -52,17 +52,17 @@ import app.auth.token.TokenWrapper;
 import app.di4.ComponentEntryPoint;
 import app.dialog2.SharingOptionDialog;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-import io.reactivex.u_2;
+import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.net.links.NetworkClients;
 
-import nm.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.resources.AppConfig;
 import resources.FieldStyler;
@@ -97,7 +97,7 @@ implements View.OnClickListener {
     private Preferences.ShareScope savedHealthScoreSharing;
     private Preferences.ShareScope savedWorkoutsSharing;
     TokenRepository profileService;
-    private b_2 subscriptions = new b_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
     private EditText newPasswordField;
     private EditText oldPasswordField;
     private ProgressBar progressBar;
@@ -237,14 +237,14 @@ implements View.OnClickListener {
      * After the password update succeeds, logs in again with the new password to get a fresh
      * token; the profile result is ignored.
      */
-    private u_2 requestPasswordToken(String newPassword, UserProfileResult result) throws Exception {
+    private ObservableSource requestPasswordToken(String newPassword, UserProfileResult result) throws Exception {
         return this.profileService.loginAndRemember(this.email, newPassword, true).S();
     }
 
     /**
      * Logs any exception from the action instead of letting it reach the click handler.
      */
-    private void runSafely(@NonNull pm.a_2 throwingAction) {
+    private void runSafely(@NonNull io.reactivex.functions.Action throwingAction) {
         try {
             throwingAction.run();
         }
@@ -277,7 +277,7 @@ implements View.OnClickListener {
         DialogHelper.getInstance().showProgressIfNotShowing(this.getActivity());
         // The request runs on the I/O scheduler and callbacks arrive on the main thread, since
         // they touch dialogs and views. The subscription is added to subscriptions.
-        this.subscriptions.c(ApiService.getInstance().getUserProfile(true).subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribe(PrivacySettingsFragment::onProfileSynced, throwable -> this.onProfileSyncError(throwable)));
+        this.subscriptions.c(ApiService.getInstance().getUserProfile(true).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(PrivacySettingsFragment::onProfileSynced, throwable -> this.onProfileSyncError(throwable)));
     }
 
     @Override
@@ -415,14 +415,14 @@ implements View.OnClickListener {
         super.onResume();
         // Registers for events only once, since onResume can run many times. Unregistered in
         // onStop, so events that arrive while stopped are missed.
-        if (!c_2.c().i(this)) {
-            c_2.c().r(this);
+        if (!EventBus.c().i(this)) {
+            EventBus.c().r(this);
         }
     }
 
     public void onStop() {
         super.onStop();
-        c_2.c().w(this);
+        EventBus.c().w(this);
     }
 
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
@@ -489,7 +489,7 @@ implements View.OnClickListener {
         UserProfileRequest userProfileRequest = new UserProfileRequest();
         userProfileRequest.setPassword(string2);
         userProfileRequest.setOldPassword(string);
-        this.subscriptions.c(ApiService.getInstance().updateUserProfile(userProfileRequest).flatMap(result -> this.requestPasswordToken(string2, result)).subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribeWith(new d_2<AuthToken>(){
+        this.subscriptions.c(ApiService.getInstance().updateUserProfile(userProfileRequest).flatMap(result -> this.requestPasswordToken(string2, result)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<AuthToken>(){
 
             public void onComplete() {
             }
@@ -521,7 +521,7 @@ implements View.OnClickListener {
                 // Disposes every pending subscription and starts a fresh container, so a finished
                 // password flow leaves nothing running.
                 PrivacySettingsFragment.this.subscriptions.e();
-                PrivacySettingsFragment.this.subscriptions = new b_2();
+                PrivacySettingsFragment.this.subscriptions = new CompositeDisposable();
             }
         }));
     }
@@ -536,7 +536,7 @@ implements View.OnClickListener {
         String string2 = this.confirmPasswordField.getText().toString();
         if (this.validatePasswords(oldPassword, newPassword, string2)) {
             DialogHelper.getInstance().showProgressIfNotShowing(this.getActivity());
-            this.subscriptions.c(MainApplication.getInstance().getSdkHelper().requestToken(this.email, oldPassword).subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribeWith(new d_2<TokenResult>(){
+            this.subscriptions.c(MainApplication.getInstance().getSdkHelper().requestToken(this.email, oldPassword).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<TokenResult>(){
 
                 public void onComplete() {
                 }

@@ -79,17 +79,17 @@ import app.net.links.NetworkClients;
 
 import gn.ResultObserver;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import mm.AndroidSchedulers;
-import mn.Unit;
-import nm.CompositeDisposable;
-import nm.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Unit;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 
@@ -632,11 +632,11 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 				.from(DBUserProfile.class)
 				.executeSingle();
 		final UserProfileRequest profileRequest = new UserProfileRequest();
-		final p_2<UserProfileResult> result;
+		final Observable<UserProfileResult> result;
 		if (localUserProfile != null) {
 			// applyLanguages saves the server's language list as a side effect before the update
 			// continues.
-			p_2<RootResult> observable = service.getProfileObservable().map(ProfileEditFragment::applyLanguages);
+			Observable<RootResult> observable = service.getProfileObservable().map(ProfileEditFragment::applyLanguages);
 			String email = data.getStringExtra("bundle_key_current_email");
 			if (!TextUtils.isEmpty(email)) {
 				profileRequest.setEmail(email);

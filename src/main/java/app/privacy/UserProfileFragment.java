@@ -59,7 +59,7 @@ import mailchimp.MailchimpObserver;
 import mailchimp.MailchimpService;
 import mailchimp.SubscribeRequest;
 
-import nm.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.parceler.Parcels;
 
@@ -99,7 +99,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
      * Holds the newsletter requests; it is cleared and disposed in onDestroyView so no callback
      * touches views that are gone.
      */
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     SwitchCompat mailchimpSwitch;
     private View rootView;
@@ -534,7 +534,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
      * Unregisters at once so the event is used a single time.
      */
     public void onEventMainThread(BrivafenCheckedEvent ev) {
-        km.c_2.c().u(ev);
+        de.greenrobot.event.EventBus.c().u(ev);
 
         // Accepted terms open the pending intent and skip the rest of the handling.
         if (ev.isSuccess() && ev.isBrivafenAccepted()) {
@@ -550,7 +550,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     /**
@@ -560,8 +560,8 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
     }
 

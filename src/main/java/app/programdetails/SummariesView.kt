@@ -19,7 +19,7 @@ class SummariesView(application: Application) : AndroidViewModel(application) {
   @Inject
   lateinit var programDetailsUseCase: GetProgramDetailsUseCase
 
-  private var disposable: nm.c_2? = null
+  private var disposable: io.reactivex.disposables.Disposable? = null
   /**
    * The list shows this layout row until the first result arrives.
    */
@@ -50,7 +50,7 @@ class SummariesView(application: Application) : AndroidViewModel(application) {
     // Disposing the previous load keeps an older result from overwriting a newer request.
     disposable?.dispose()
     val data = programDetailsUseCase.execute(id to force)
-        .observeOn(mm.a_2.a())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
     disposable = data.subscribe({ description ->
                                   val buildItems = FeedItemBuilder.buildItems(description)
                                   // The title is taken only from a leading ActionItem. Otherwise

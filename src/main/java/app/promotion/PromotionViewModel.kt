@@ -23,7 +23,7 @@ class PromotionViewModel(app: Application) : AndroidViewModel(app) {
      */
     var promotionLiveData = MutableLiveData(PromotionUiModel(isInProgress = true))
         private set
-    private val disposables: nm.b_2 = nm.b_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     val dispatcher: ErrorQueueImpl = ErrorQueueImpl()
 
 
@@ -41,7 +41,7 @@ class PromotionViewModel(app: Application) : AndroidViewModel(app) {
     fun loadPromotion(id: String, fromNotification: Boolean = false) {
         val source = getPromotionUseCase.getPromotion(Pair(id, fromNotification))
 
-        disposables.c(source.F(mm.a_2.a()).L(
+        disposables.c(source.F(io.reactivex.android.schedulers.AndroidSchedulers.a()).L(
             {
                 promotionLiveData.value = it.toPromotionModel()
             },

@@ -79,7 +79,7 @@ public class MainApplication extends MultiDexApplication {
      */
     public static Map<String, Typeface> typefaces = new HashMap<>();
     @SuppressLint("StaticFieldLeak")
-    private static yl.v_2 picasso;
+    private static com.squareup.picasso.Picasso picasso;
     private Context appContext;
 
     private Typeface regularTypeface;
@@ -120,13 +120,13 @@ public class MainApplication extends MultiDexApplication {
         }
     }
 
-    private static void logPicassoFailure(yl.v_2 v, Uri uri, Exception ex) {
+    private static void logPicassoFailure(com.squareup.picasso.Picasso v, Uri uri, Exception ex) {
         String message = "Failed to load image: " + uri;
         AppLog.logError("Picasso", message);
     }
 
     /**
-     * Error sink for the hn.a_2 hook set in onCreate. Analytics is recorded first so an HTTP
+     * Error sink for the io.reactivex.plugins.RxJavaPlugins hook set in onCreate. Analytics is recorded first so an HTTP
      * failure is counted even if a later step throws.
      */
     private void reportError(Throwable error) throws Exception {
@@ -284,8 +284,8 @@ public class MainApplication extends MultiDexApplication {
                 AppLog.logException(e);
             }
         }
-        picasso = new yl.v_2.b_2(appContext)
-                .b(new yl.u_2(okHttpClient))
+        picasso = new com.squareup.picasso.Picasso.Builder(appContext)
+                .b(new com.squareup.picasso.OkHttp3Downloader(okHttpClient))
                 .c((picassoInstance, uri, exception) -> MainApplication.logPicassoFailure(picassoInstance, uri, exception))
                 .a();
     }
@@ -381,7 +381,7 @@ public class MainApplication extends MultiDexApplication {
         ActiveAndroid.initialize(this);
         ActiveAndroid.setLoggingEnabled(false);
 
-        hn.a_2.B(error -> {
+        io.reactivex.plugins.RxJavaPlugins.B(error -> {
             this.reportError(error);
         });
 
@@ -503,7 +503,7 @@ public class MainApplication extends MultiDexApplication {
     /**
      * Lazily built and synchronized, so that concurrent callers share one instance.
      */
-    public synchronized yl.v_2 getPicasso() {
+    public synchronized com.squareup.picasso.Picasso getPicasso() {
         if (picasso == null) {
             this.createPicasso(NetworkClients.getInstance().buildCacheClient());
         }

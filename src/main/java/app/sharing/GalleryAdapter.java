@@ -26,10 +26,10 @@ import com.ralnoto.tracker.legacy.utils.UriPathUtils;
 import java.util.LinkedList;
 import java.util.List;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
-import yl.v_2;
-import yl.z_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.resources.DimenIds;
 import app.resources.DrawableIds;
@@ -135,11 +135,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     // Loads the image from a uri, an url or a drawable resource into the thumbnail
     private void loadImage(Uri imageUri, String imageUrl, int drawableResId, GalleryViewHolder holder) {
-        v_2 picasso =  MainApplication.getInstance().getPicasso();
+        Picasso picasso =  MainApplication.getInstance().getPicasso();
 
         // The sources are tried in order uri, url, drawable. If none is set, no request starts and
         // the thumbnail stays as it is.
-        z_2 placesRequest = null;
+        RequestCreator placesRequest = null;
         if (imageUri != null) {
             placesRequest = picasso
                     .l(imageUri);
@@ -238,7 +238,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             // once.
             holder.setOverlayVisibility(selectedPosition == position, false);
 
-            v_2 picasso = MainApplication.getInstance().getPicasso();
+            Picasso picasso = MainApplication.getInstance().getPicasso();
             // Any earlier request for this recycled view is cancelled, so a slow load cannot land
             // on the wrong item.
             picasso.b(holder.thumbnail);
@@ -322,7 +322,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         Uri imageUri = UriPathUtils.createImageUri(fragment.getContext());
         // The target uri is posted on the event bus so the fragment can keep it until the camera
         // result arrives.
-        c_2.c().n(imageUri);
+        EventBus.c().n(imageUri);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         captureIntent.putExtra("android.intent.extras.CAMERA_FACING", NetworkUtils.getBackCameraId());
         // Request code 111 must match the case handled in SharingGalleryFragment.onActivityResult.

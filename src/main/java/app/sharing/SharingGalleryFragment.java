@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.parceler.Parcels;
 
@@ -197,13 +197,13 @@ public class SharingGalleryFragment extends Fragment {
     public void onEventMainThread(OnActivityResultEvent event) {
         onActivityResult(event.getRequestCode(), event.getResultCode(), event.getData());
         // The event is removed from the bus after handling so it is not delivered again.
-        c_2.c().u(event);
+        EventBus.c().u(event);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.c().w(this);
+        EventBus.c().w(this);
     }
 
     @Override
@@ -217,15 +217,15 @@ public class SharingGalleryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The check avoids registering twice after repeated resumes. onPause unregisters.
-        if (!c_2.c().i(this)) {
-            c_2.c().r(this);
+        if (!EventBus.c().i(this)) {
+            EventBus.c().r(this);
         }
     }
 
     public void onEventMainThread(Uri uri) {
         // The uri comes from GalleryAdapter.launchCamera and is read when result 111 arrives.
         pendingPhotoUri = uri;
-        c_2.c().u(uri);
+        EventBus.c().u(uri);
     }
 
     // Rotates the captured photo by its EXIF orientation and adds it to the gallery

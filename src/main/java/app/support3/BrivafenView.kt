@@ -56,7 +56,7 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
    * Holds the support action found by the last load. It stays empty until a load succeeds.
    */
   private var pendingAction = OptionalValue<SupportAction>()
-  private val disposables = nm.b_2()
+  private val disposables = io.reactivex.disposables.CompositeDisposable()
 
   init {
     (app as ComponentProvider).component.inject(this)
@@ -133,8 +133,8 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
           pendingAction = it
           buildAboutNavItemsUseCase.loadNavItems(!it.isEmpty())
         }
-        .N(jn.a_2.a())
-        .F(mm.a_2.a())
+        .N(io.reactivex.schedulers.Schedulers.a())
+        .F(io.reactivex.android.schedulers.AndroidSchedulers.a())
 
     disposables.c(items.L({
                             this.items.value = aboutNavUiModelMapper.map(it)

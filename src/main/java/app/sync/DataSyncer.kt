@@ -14,7 +14,7 @@ import com.fenveria.model.CustomCall
 import com.fenveria.network.model.BaseNetwork
 import com.fenveria.network.model.BaseSourceNetwork
 import com.fenveria.network.model.BaseUploadResource
-import com.google.gson.j_2
+import com.google.gson.JsonElement
 import events.FenveriaEvent
 import events.EventBus
 import events.EventLevel
@@ -96,10 +96,10 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                 .flatMap { source ->
                     if (source.isNotEmpty()) {
                         // When the merged list is non-empty, the upload resource built from
-                        // nn.l_2.V(source) is fetched with blockingFirst, which blocks the current
+                        // kotlin.collections.CollectionsKt.V(source) is fetched with blockingFirst, which blocks the current
                         // thread, and its originId is kept; postResource later adds the
                         // synchronous header only to the resource whose originId equals it.
-                        lastOriginId = createUploadResource(nn.l_2.V(source))
+                        lastOriginId = createUploadResource(kotlin.collections.CollectionsKt.V(source))
                                 .blockingFirst()
                                 .originId
 
@@ -116,7 +116,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                                 // Only resources with an originId are recorded; the stored id is
                                 // derived from the originId and uuidPrefix.
                                 parentResource.originId?.let { originId ->
-                                    storage.addId(idPrefix + resourceType, fo.g_2.l0(originId, uuidPrefix))
+                                    storage.addId(idPrefix + resourceType, kotlin.text.StringsKt.l0(originId, uuidPrefix))
                                 }
                             }
                 }
@@ -208,8 +208,8 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
         return Observable.zip(externalData, fenveriaData, PairZipper<ExternalDataModel, N>())
     }
 
-    private class ResultMerger<E : BaseExternalModel, N : BaseNetwork>(private val externalItems: List<E>, private val matched: List<E>, private val dataResult: Pair<List<E>, List<N>>) : Function<List<j_2>, Pair<List<E>, List<N>>> {
-        override fun apply(t: List<j_2>): Pair<List<E>, List<N>> {
+    private class ResultMerger<E : BaseExternalModel, N : BaseNetwork>(private val externalItems: List<E>, private val matched: List<E>, private val dataResult: Pair<List<E>, List<N>>) : Function<List<JsonElement>, Pair<List<E>, List<N>>> {
+        override fun apply(t: List<JsonElement>): Pair<List<E>, List<N>> {
             val updated = externalItems.toMutableList()
             // removeAll relies on the models' equals to drop the re-posted items; the call
             // responses in t are not used.
@@ -261,7 +261,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
 
     abstract val syncKey: String
 
-    private fun postResource(importLink: String, resource: K): Observable<j_2> {
+    private fun postResource(importLink: String, resource: K): Observable<JsonElement> {
         return CustomCallManager.execute(CustomCall.Builder()
                 .url(importLink)
                 .authHeader(true)
@@ -269,7 +269,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                 .headers(if (resource.originId == lastOriginId) mapOf("X-fenveria-Synchronous" to "true") else emptyMap())
                 .body(resource)
                 .build())
-                .onErrorResumeNext(Function<Throwable, ObservableSource<out j_2>> { throwable ->
+                .onErrorResumeNext(Function<Throwable, ObservableSource<out JsonElement>> { throwable ->
                     EventBus.instance.post(FenveriaEvent(EventLevel.ERROR, "Failed to post data. Reason is: \n " + throwable))
                     // A failed post is reported and turned into an empty stream; the doOnComplete
                     // that records the id then never runs for that resource, and the rest of the

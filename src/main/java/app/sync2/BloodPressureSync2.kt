@@ -11,14 +11,14 @@ import app.data.BuildersBase
 import app.net.links.LinkParser
 import app.net.links.NetworkClients
 import io.reactivex.Observable
-import km.c_2
-import nm.b_2
+import de.greenrobot.event.EventBus
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Sends local blood pressure entries whose Synced column is false, one request per entry.
  */
 class BloodPressureSync2 constructor() : SyncTask<Unit> {
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeDisposable()
 
     fun clearSubscriptions() {
         subscriptions.e()
@@ -108,6 +108,6 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
 
         // The event is posted when any unsynced entry existed, before the uploads complete.
         if (unsyncedPressureList.isNotEmpty())
-            c_2.c().k(UpdateHeartRatesEvent())
+            EventBus.c().k(UpdateHeartRatesEvent())
     }
 }

@@ -54,7 +54,7 @@ class BloodworkSyncSource(
                 .getBloodworks(this.queryParams, fullSync)
                 .map { result ->
                     result.data?.let { items ->
-                        nn.l_2.K(items)?.let { data ->
+                        kotlin.collections.CollectionsKt.K(items)?.let { data ->
                             saveBloodworks(data)
                             // update last sync time
                             val prefs = MainApplication.getInstance().settings

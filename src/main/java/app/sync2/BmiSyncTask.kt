@@ -10,7 +10,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.Observable
 
 class BmiSyncTask : SyncTask<Unit> {
-    private val disposables = nm.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun cancel() {
         disposables.e()

@@ -11,9 +11,9 @@ import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.LocalDataStore
 import io.reactivex.Observable
-import km.c_2
+import de.greenrobot.event.EventBus
 import app.net.links.NetworkClients
-import nm.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Uploads every unsynced body record, or deletes it locally when it is flagged as deleted.
@@ -23,7 +23,7 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
     /**
      * Holds the upload subscriptions so that dispose() can cancel any still in flight.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Set by a valid upload; the event is posted once per pass, not once per record.
      */
@@ -80,7 +80,7 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
             // The flag is only set from subscribe callbacks, so it depends on whether those
             // callbacks have run by the time this check is reached.
             if (updatePending) {
-                c_2.c().k(UpdateBodyValuesEvent())
+                EventBus.c().k(UpdateBodyValuesEvent())
                 updatePending = false
             }
         }

@@ -9,7 +9,7 @@ import app.challenge.CatalogRepository
 import app.net.links.LinkParser
 import app.resources.MainApplication
 import io.reactivex.Observable
-import km.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * Stores catalog achievements, records the sync time after every page and posts
@@ -42,7 +42,7 @@ class CatalogAchievementsSync(private val forceRefresh: Boolean) : SyncTask<Cata
                     }
 
                     // The event is posted for every page, including ones without a "next" link.
-                    c_2.c().k(SyncCatalogActivitiesEvent())
+                    EventBus.c().k(SyncCatalogActivitiesEvent())
                     it
                 }
     }

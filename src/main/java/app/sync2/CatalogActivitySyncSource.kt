@@ -11,7 +11,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.DateParams
 import com.ralnoto.tracker.legacy.utils.LocalDataStore
 import io.reactivex.Observable
-import km.c_2
+import de.greenrobot.event.EventBus
 
 class CatalogActivitySyncSource(
         private val refresh: Boolean
@@ -62,7 +62,7 @@ class CatalogActivitySyncSource(
                     if (parser.query != null) {
                         syncCatalogActivities(parser.parseQuery())
                     }
-                    c_2.c().k(SyncCatalogActivitiesEvent())
+                    EventBus.c().k(SyncCatalogActivitiesEvent())
                     result
                 }
     }

@@ -4,7 +4,7 @@ import app.challenge.CoachRepository
 import com.ralnoto.tracker.legacy.model.drawercountersmodel.DrawerCounters
 import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.Observable
-import km.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * task to sync coach counts
@@ -27,7 +27,7 @@ class CoachCounterTask : SyncTask<Int?> {
                 } finally {
                     // The counter is posted in finally, so listeners get it whether the read
                     // worked or not.
-                    c_2.c().n(counter)
+                    EventBus.c().n(counter)
                 }
                 // The task emits 0 when the count is null.
                 input.count ?: 0

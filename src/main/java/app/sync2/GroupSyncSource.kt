@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.model.db.DBGroup
 import com.ralnoto.tracker.legacy.model.events.UpdateGroupsNoGroupsEvent
 import com.ralnoto.tracker.legacy.model.events.UpdateGroupsSynchronizedGroupsEvent
 import io.reactivex.Observable
-import km.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * Replaces the stored groups with the groups the user leads or follows.
@@ -39,7 +39,7 @@ class GroupSyncSource : SyncTask<GroupsResult> {
             val repo = GroupService()
             return repo.getGroups(links).map { mapResult(it) }
         } else {
-            c_2.c().k(UpdateGroupsNoGroupsEvent())
+            EventBus.c().k(UpdateGroupsNoGroupsEvent())
             Delete().from(DBGroup::class.java).execute<Model>()
             return Observable.empty()
         }
@@ -58,7 +58,7 @@ class GroupSyncSource : SyncTask<GroupsResult> {
                 }
             }
             ActiveAndroid.setTransactionSuccessful()
-            c_2.c().k(UpdateGroupsSynchronizedGroupsEvent())
+            EventBus.c().k(UpdateGroupsSynchronizedGroupsEvent())
         } finally {
             // The content resolver is notified once after the transaction ends, success or not,
             // instead of once per saved group.

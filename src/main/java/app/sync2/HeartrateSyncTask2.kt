@@ -14,8 +14,8 @@ import com.ralnoto.tracker.legacy.utils.LocalDataStore
 import app.net.links.LinkParser
 import app.net.links.NetworkClients
 import nd.DatabaseManager
-import km.c_2
-import nm.b_2
+import de.greenrobot.event.EventBus
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Observable
 import java.sql.Date
 
@@ -139,7 +139,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
             //Notify listeners
             if (dBHeartratesToUpload.isNotEmpty()) {
                 val event = UpdateHeartRatesEvent()
-                c_2.c().k(event)
+                EventBus.c().k(event)
             }
             //Mark transaction as ended
             DatabaseManager.getInstance().table(DBHeartrate::class.java).endTransaction()
@@ -165,5 +165,5 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
         disposables.e()
     }
 
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 }

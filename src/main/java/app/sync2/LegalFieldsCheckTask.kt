@@ -2,7 +2,7 @@ package app.sync2
 
 import com.ralnoto.tracker.legacy.network.service.ApiService
 import io.reactivex.Observable
-import km.c_2
+import de.greenrobot.event.EventBus
 import app.legal.result.LegalCheckResult
 
 class LegalFieldsCheckTask : SyncTask<Unit> {
@@ -21,7 +21,7 @@ class LegalFieldsCheckTask : SyncTask<Unit> {
         return ApiService.getInstance()
                 .legalCheck()
                 .map { missing: Boolean ->
-                    c_2.c()
+                    EventBus.c()
                             .n(LegalCheckResult(true, missing))
                 }
     }

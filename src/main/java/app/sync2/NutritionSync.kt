@@ -8,14 +8,14 @@ import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.LocalDataStore
 import io.reactivex.Observable
-import km.c_2
-import nm.b_2
+import de.greenrobot.event.EventBus
+import io.reactivex.disposables.CompositeDisposable
 
 class NutritionSync(
     private val interactive: Boolean
 ) : SyncTask<Unit> {
 
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun toObservable(): Observable<Unit> = syncUnsynced()
 
@@ -89,7 +89,7 @@ class NutritionSync(
         disposables.c(
             nutritionSubject.subscribe({
                 if (it.valid) {
-                    c_2.c().n(UpdateNutritionEvent(it))
+                    EventBus.c().n(UpdateNutritionEvent(it))
                 } else {
                     AppLog.logInfo("Invalid PostNutritionResult")
                 }

@@ -10,7 +10,7 @@ import com.ralnoto.tracker.legacy.model.beans.Count
 import com.ralnoto.tracker.legacy.model.drawercountersmodel.DrawerCounters
 import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.Observable
-import km.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * task to sync social counts
@@ -34,7 +34,7 @@ class SocialCounterTask : SyncTask<Int?> {
             val count = socialCount + newMessagesCount
             counter.drawerCounterValue = count
 
-            c_2.c().n(counter)
+            EventBus.c().n(counter)
 
             val countMessage = newMessagesCount.toString()
             // Only the new message count goes in the broadcast, not the combined total.
@@ -49,7 +49,7 @@ class SocialCounterTask : SyncTask<Int?> {
             // subscriber, since doOnError does not recover from it.
             counter.drawerCounterValue = null //Show no count if any error
 
-            c_2.c().n(counter)
+            EventBus.c().n(counter)
 
             ListenableWorker.Result.failure()
         }

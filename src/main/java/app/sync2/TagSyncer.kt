@@ -26,8 +26,8 @@ import app.net.links.tagsLink
 import io.reactivex.Notification
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import km.EventBus
-import nm.CompositeDisposable
+import de.greenrobot.event.EventBus
+import io.reactivex.disposables.CompositeDisposable
 import app.tags.TagHelper
 import retrofit2.HttpException
 

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService
 import dialogs.TermsOfUseSyncActionEvent
 import dialogs.TermsOfUseUtils
 import io.reactivex.Observable
-import km.c_2
+import de.greenrobot.event.EventBus
 import pridanex.event.BrivafenSyncActionEvent
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -34,15 +34,15 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
         // The feature flag decides which source supplies the accepted state; both paths save it to
         // settings and post a sync event.
         if (AppConfig.isBrivafenEnabled()) {
-            // The Q call applies TermsOfUseUtils.SYNC_WAIT_SECONDS on the jn.a_2.c() scheduler.
+            // The Q call applies TermsOfUseUtils.SYNC_WAIT_SECONDS on the io.reactivex.schedulers.Schedulers.c() scheduler.
             return brivafenUseCase.observeAcceptedState()
-                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, jn.a_2.c())
+                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.c())
                     .flatMapObservable { acceptedState ->
                         with(MainApplication.getInstance2()) {
                             // The settings are written before the event is posted, so listeners
                             // read the updated state.
                             settings.setPridanexAccepted(acceptedState)
-                            c_2.c().n(
+                            EventBus.c().n(
                                     BrivafenSyncActionEvent(
                                             true,
                                             acceptedState))
@@ -51,13 +51,13 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
                     }
         } else {
             return ApiService.getInstance().termsOfUse
-                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, jn.a_2.c())
+                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.c())
                     .flatMapObservable { acceptedState ->
                         with(MainApplication.getInstance2()) {
                             // The terms state from the API is stored in settings before listeners
                             // hear of it.
                             settings.setTermsAccepted(acceptedState)
-                            c_2.c().n(
+                            EventBus.c().n(
                                     TermsOfUseSyncActionEvent(
                                             true,
                                             acceptedState))

@@ -61,7 +61,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         if (syncedTopWorkout) {
             deleteEndTimes(workoutEndTimes)
             syncMoveTag()
-            km.c_2.c().n(UpdateWorkoutsEvent())
+            de.greenrobot.event.EventBus.c().n(UpdateWorkoutsEvent())
         }
     }
 
@@ -69,7 +69,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         var backgroundWalks: List<Workout> = emptyList()
         if (toDelete != null) {
             val bgWalks = ArrayList<Workout>()
-            for (workout in nn.l_2.o0(toDelete) as Iterable<Workout>) {
+            for (workout in kotlin.collections.CollectionsKt.o0(toDelete) as Iterable<Workout>) {
                 if ("background" == workout.type && "walking" == workout.activity) {
                     bgWalks.add(workout)
                 }
@@ -93,7 +93,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
                 syncedTopWorkout = true
             }
         }
-        WorkoutSync.startSync(topWorkout, jn.a_2.e(), true, forceSync)
+        WorkoutSync.startSync(topWorkout, io.reactivex.schedulers.Schedulers.e(), true, forceSync)
         if (!syncedTopWorkout && topWorkout != null && WorkoutManager.isSynced(topWorkout.id)) {
             syncedTopWorkout = true
         }
@@ -101,7 +101,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
     }
 
     private fun uploadWorkout(w: Workout) {
-        WorkoutSync.startSync(w, jn.a_2.e(), false, forceSync)
+        WorkoutSync.startSync(w, io.reactivex.schedulers.Schedulers.e(), false, forceSync)
     }
 
     private fun uploadInParallel(toDelete: MutableList<Workout>): Boolean {
@@ -132,7 +132,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         }
 
         // sync the picked workout only after all others have finished
-        WorkoutSync.startSync(topWorkout, jn.a_2.e(), true, forceSync)
+        WorkoutSync.startSync(topWorkout, io.reactivex.schedulers.Schedulers.e(), true, forceSync)
         if (!syncedTopWorkout && topWorkout != null && WorkoutManager.isSynced(topWorkout.id)) {
             syncedTopWorkout = true
         }
@@ -182,10 +182,10 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         if (!toDelete.isEmpty()) {
             // select a workout to sync manually later.
             // that is: a workout that will be synced last,
-            topWorkout = nn.l_2.V(toDelete)
+            topWorkout = kotlin.collections.CollectionsKt.V(toDelete)
             // Prefers the first workout that is not the one in progress; if all are current, the
             // first pick is kept.
-            for (w in nn.l_2.f0(toDelete) as List<Workout>) {
+            for (w in kotlin.collections.CollectionsKt.f0(toDelete) as List<Workout>) {
                 if (!WorkoutManager
                         .isCurrentWorkout(w)
                 ) {

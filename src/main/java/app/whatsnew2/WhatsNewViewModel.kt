@@ -13,7 +13,7 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
     lateinit var whatsNewMessagesUseCase: WhatsNewUseCase
     val messages = MutableLiveData<List<WhatsNewMessageUiModel>>()
 
-    private val disposables = nm.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         (getApplication<Application>() as SharedComponentProvider).component.inject(this)
@@ -23,8 +23,8 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
         // Drops any earlier subscription so repeated loads never emit twice.
         disposables.e()
         disposables.c(whatsNewMessagesUseCase.messages()
-            .subscribeOn(jn.a_2.c())
-            .observeOn(mm.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
                 {
                     // Emits a fresh mapped list on each use case emission; errors are only logged.

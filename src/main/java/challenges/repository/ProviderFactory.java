@@ -2,15 +2,15 @@ package challenges.repository;
 
 import app.di4.RetrofitServices;
 
-import ln.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get builds a new ChallengeRepositoryImpl; nothing is cached between calls.
  */
-public final class ProviderFactory implements a_2 {
-  private final a_2<RetrofitServices> provider;
+public final class ProviderFactory implements Provider {
+  private final Provider<RetrofitServices> provider;
 
-  public ProviderFactory(a_2<RetrofitServices> provider) {
+  public ProviderFactory(Provider<RetrofitServices> provider) {
     this.provider = provider;
   }
 
@@ -19,7 +19,7 @@ public final class ProviderFactory implements a_2 {
     return newInstance(provider.get());
   }
 
-  public static ProviderFactory create(a_2<RetrofitServices> provider) {
+  public static ProviderFactory create(Provider<RetrofitServices> provider) {
     return new ProviderFactory(provider);
   }
 

@@ -1,19 +1,19 @@
 package di.internal;
 
-import ln.a_2;
+import javax.inject.Provider;
 
-public final class SingletonProvider<T> implements a_2<T> {
+public final class SingletonProvider<T> implements Provider<T> {
     private static final Object UNINITIALIZED = new Object();
 
-    private volatile a_2<T> delegate;
+    private volatile Provider<T> delegate;
     private volatile Object instance = UNINITIALIZED;
 
-    private SingletonProvider(a_2<T> delegate) {
+    private SingletonProvider(Provider<T> delegate) {
         this.delegate = delegate;
     }
 
     @SuppressWarnings("unchecked")
-    public static <P extends a_2<T>, T> a_2<T> of(P delegate) {
+    public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
         ResultWrapper.checkNotNull(delegate);
         if (delegate instanceof SingletonProvider) {
             return delegate;

@@ -13,7 +13,7 @@ import app.markdown.MarkdownMessage
 import browser.BrowserLauncher
 import com.ralnoto.tracker.legacy.utils.logException
 import com.viewpagerindicator.CirclePageIndicator
-import nm.c_2
+import io.reactivex.disposables.Disposable
 import photo.ImageDownloadService
 import ui.pager.PagerAdapterBase
 import ui3.Recyclable
@@ -23,7 +23,7 @@ class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
     /**
      * Holds only the most recent image load, so earlier page loads are not disposed here.
      */
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     private val pager = view.findViewById<ViewPager>(R.id.pager)
     private val pageIndicator = view.findViewById<CirclePageIndicator>(R.id.pager_indicator)
     /**

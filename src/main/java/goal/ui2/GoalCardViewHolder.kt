@@ -17,7 +17,7 @@ import app.ids.ResourceIdsTwo
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.ViewUtils
 import com.ralnoto.tracker.legacy.utils.logException
-import nm.Disposable
+import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
 import sa.LocaleProvider

@@ -14,7 +14,7 @@ import app.goals.model2.CatalogGoalUiModel
 import app.goals.model2.GoalCategory
 import app.home.adapter.GoalCardAdapter
 import com.ralnoto.tracker.shared.common.ui.customViews.SeparateCirclePageIndicator
-import nm.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import ui.row.UiModel

@@ -1,7 +1,7 @@
 package health.error
 
 import com.samsung.android.sdk.healthdata.HealthResultHolder
-import com.samsung.android.sdk.healthdata.a_2
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
 import java.io.IOException
 
 object ErrorMapper {
@@ -10,7 +10,7 @@ object ErrorMapper {
      * A null result or an unlisted code becomes CONNECTION_ERROR. The result is kept so
      * isRecoverable and resolveWithActivity can use it.
      */
-    fun fromSdkResult(result: a_2?): HealthException {
+    fun fromSdkResult(result: HealthConnectionErrorResult?): HealthException {
         // maps the SDK's connection error code to an error type
         val type: ErrorType2 = when (result?.a()) {
             2 -> ErrorType2.NOT_INSTALLED

@@ -2,9 +2,9 @@ package health.error
 
 import android.app.Activity
 import com.fenveria.core.error.FenveriaSdkException
-import com.samsung.android.sdk.healthdata.a_2
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
 
-class HealthException(errorType: ErrorType2, cause: Throwable? = null, private val healthResult: a_2? = null) :
+class HealthException(errorType: ErrorType2, cause: Throwable? = null, private val healthResult: HealthConnectionErrorResult? = null) :
         FenveriaSdkException(errorType, cause){
     /**
      * False when no SDK result was attached, as with errors from fromThrowable or fromBaseResult.

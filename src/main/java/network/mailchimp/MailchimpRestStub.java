@@ -7,7 +7,7 @@ import com.ralnoto.tracker.legacy.model.beans.SubscriptionResult;
 import com.ralnoto.tracker.legacy.model.beans.UnsubscribeUserRequest;
 import com.ralnoto.tracker.legacy.network.service.rest.mailchimp.RestMailChimp;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 /**
  * Stub implementation of the {@link RestMailChimp} interface whose calls all
@@ -44,26 +44,26 @@ public class MailchimpRestStub implements RestMailChimp {
     }
 
     /**
-     * Every method ignores its arguments and returns p_2.empty(). No request is sent from this
+     * Every method ignores its arguments and returns Observable.empty(). No request is sent from this
      * class, and null arguments are accepted.
      */
     @Override
-    public p_2<MailchimpMemberInfo> getMembersInfo(String listId, String email) {
-        return p_2.empty();
+    public Observable<MailchimpMemberInfo> getMembersInfo(String listId, String email) {
+        return Observable.empty();
     }
 
     @Override
-    public p_2<SubscriptionResult> postUser(UnsubscribeUserRequest body, String listId) {
-        return p_2.empty();
+    public Observable<SubscriptionResult> postUser(UnsubscribeUserRequest body, String listId) {
+        return Observable.empty();
     }
 
     @Override
-    public p_2<SubscribeUserResult> subscribeUser(SubscribeUserRequest body, String listId, String email) {
-        return p_2.empty();
+    public Observable<SubscribeUserResult> subscribeUser(SubscribeUserRequest body, String listId, String email) {
+        return Observable.empty();
     }
 
     @Override
-    public p_2<SubscriptionResult> unSubscribeUser(UnsubscribeUserRequest body, String listId, String email) {
-        return p_2.empty();
+    public Observable<SubscriptionResult> unSubscribeUser(UnsubscribeUserRequest body, String listId, String email) {
+        return Observable.empty();
     }
 }

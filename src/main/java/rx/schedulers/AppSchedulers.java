@@ -1,13 +1,13 @@
 package rx.schedulers;
 
-import bn.b_2;
-import bn.d_2;
-import bn.f_2;
-import bn.g_2;
-import bn.o_2;
-import bn.p_2;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
-import io.reactivex.x_2;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -15,84 +15,84 @@ import java.util.concurrent.Executor;
 public final class AppSchedulers {
 
     /**
-     * Each default scheduler reaches hn.a_2 through a Callable, so its holder class and the
+     * Each default scheduler reaches io.reactivex.plugins.RxJavaPlugins through a Callable, so its holder class and the
      * scheduler inside are not initialized until call() runs.
      */
-    static final x_2 SINGLE = hn.a_2.h(new SingleCallable());
-    static final x_2 COMPUTATION = hn.a_2.e(new ComputationCallable());
-    static final x_2 IO = hn.a_2.f(new IoCallable());
+    static final Scheduler SINGLE = io.reactivex.plugins.RxJavaPlugins.h(new SingleCallable());
+    static final Scheduler COMPUTATION = io.reactivex.plugins.RxJavaPlugins.e(new ComputationCallable());
+    static final Scheduler IO = io.reactivex.plugins.RxJavaPlugins.f(new IoCallable());
     /**
      * TRAMPOLINE is taken directly, without a Callable.
      */
-    static final x_2 TRAMPOLINE = p_2.f();
-    static final x_2 NEW_THREAD = hn.a_2.g(new NewThreadCallable());
+    static final Scheduler TRAMPOLINE = TrampolineScheduler.f();
+    static final Scheduler NEW_THREAD = io.reactivex.plugins.RxJavaPlugins.g(new NewThreadCallable());
 
-    public static x_2 computation() {
-        // The getters pass the stored scheduler through hn.a_2 on every call instead of returning
+    public static Scheduler computation() {
+        // The getters pass the stored scheduler through io.reactivex.plugins.RxJavaPlugins on every call instead of returning
         // the field; trampoline is the exception. NEW_THREAD has no getter here.
-        return hn.a_2.r(COMPUTATION);
+        return io.reactivex.plugins.RxJavaPlugins.r(COMPUTATION);
     }
 
-    public static x_2 from(Executor executor) {
+    public static Scheduler from(Executor executor) {
         // Builds a new scheduler on every call, so two calls with one executor give two
         // schedulers.
-        return new d_2(executor, false);
+        return new ExecutorScheduler(executor, false);
     }
 
-    public static x_2 io() {
-        return hn.a_2.t(IO);
+    public static Scheduler io() {
+        return io.reactivex.plugins.RxJavaPlugins.t(IO);
     }
 
-    public static x_2 single() {
-        return hn.a_2.v(SINGLE);
+    public static Scheduler single() {
+        return io.reactivex.plugins.RxJavaPlugins.v(SINGLE);
     }
 
-    public static x_2 trampoline() {
+    public static Scheduler trampoline() {
         return TRAMPOLINE;
     }
 
-    static final class ComputationCallable implements Callable<x_2> {
+    static final class ComputationCallable implements Callable<Scheduler> {
         @Override
-        public x_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return ComputationHolder.INSTANCE;
         }
     }
 
     static final class ComputationHolder {
-        static final x_2 INSTANCE = new b_2();
+        static final Scheduler INSTANCE = new ComputationScheduler();
     }
 
-    static final class IoCallable implements Callable<x_2> {
+    static final class IoCallable implements Callable<Scheduler> {
         @Override
-        public x_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.INSTANCE;
         }
     }
 
     static final class IoHolder {
-        static final x_2 INSTANCE = new f_2();
+        static final Scheduler INSTANCE = new IoScheduler();
     }
 
-    static final class NewThreadCallable implements Callable<x_2> {
+    static final class NewThreadCallable implements Callable<Scheduler> {
         @Override
-        public x_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return NewThreadHolder.INSTANCE;
         }
     }
 
     static final class NewThreadHolder {
-        static final x_2 INSTANCE = new g_2();
+        static final Scheduler INSTANCE = new NewThreadScheduler();
     }
 
-    static final class SingleCallable implements Callable<x_2> {
+    static final class SingleCallable implements Callable<Scheduler> {
         @Override
-        public x_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return SingleHolder.INSTANCE;
         }
     }
 
     static final class SingleHolder {
-        static final x_2 INSTANCE = new o_2();
+        static final Scheduler INSTANCE = new SingleScheduler();
     }
 
 }

@@ -1,6 +1,6 @@
 package rx.schedulers;
 
-import rm.b_2;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ public final class Timed<T> {
     public Timed(T value, long time, TimeUnit unit) {
         this.value = value;
         this.time = time;
-        this.unit = b_2.e(unit, "unit is null");
+        this.unit = ObjectHelper.e(unit, "unit is null");
     }
 
     public long getTime() {
@@ -30,9 +30,9 @@ public final class Timed<T> {
     @Override
     public boolean equals(Object other) {
         return (other instanceof Timed)
-                && b_2.c(this.value, ((Timed<?>) other).value)
+                && ObjectHelper.c(this.value, ((Timed<?>) other).value)
                 && this.time == ((Timed<?>) other).time
-                && b_2.c(this.unit, ((Timed<?>) other).unit);
+                && ObjectHelper.c(this.unit, ((Timed<?>) other).unit);
     }
 
     @Override

@@ -35,10 +35,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jn.Schedulers;
-import km.EventBus;
-import mm.AndroidSchedulers;
-import nm.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import de.greenrobot.event.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import scheduling.SyncScheduler;
 import sleepinfo.SleepFormatter;
 import tasks.TaskNames;

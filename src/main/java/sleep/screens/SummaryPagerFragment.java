@@ -36,9 +36,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import km.EventBus;
-import nm.CompositeDisposable;
-import nm.Disposable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import org.parceler.Parcels;
 import app.resources.StringIds;
 import app.resources.TimePeriod;

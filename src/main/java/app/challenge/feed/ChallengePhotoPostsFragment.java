@@ -40,7 +40,7 @@ import app.listeners.Selectable;
 import app.net.links.LinkParser;
 import app.net.links.NetworkClients;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.challenge.ChallengeService;
 
@@ -56,8 +56,8 @@ import java.util.TreeSet;
 
 import app.text.CommentRequests;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
@@ -79,12 +79,12 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
 
     @Nullable
     private SocialChallenge challenge;
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private String challengeId;
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefresh;
     private MediumFeedAdapter adapter;
-    private c_2 photoSubscription;
+    private Disposable photoSubscription;
     private View emptyView;
     /**
      * Index of the next unshown item in mediaList. It grows by a whole page size each time, so it
@@ -167,10 +167,10 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     }
 
     @NonNull
-    private c_2 loadComments(@NonNull final String objectId) {
+    private Disposable loadComments(@NonNull final String objectId) {
         return fetchComments(objectId)
                 .compose(RxSchedulers.getSingleSchedulerTransformer())
-                .subscribeWith(new d_2<CacheHolder<CommentsResult>>() {
+                .subscribeWith(new DisposableObserver<CacheHolder<CommentsResult>>() {
                     @Override
                     public void onNext(final CacheHolder<CommentsResult> result) {
                         if (result.value != null) {
@@ -225,7 +225,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
      * subscription. The steps run in order: tags, then profiles (which need the tag user ids),
      * then comment counts.
      */
-    private c_2 loadChallengeData() {
+    private Disposable loadChallengeData() {
         if (challenge == null) {
             return null;
         }
@@ -235,7 +235,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         return loadTags(initialResult).flatMap(this::loadUserProfiles)
                 .flatMap(CommentRequests::attachCommentCountsToMedia)
                 .compose(RxSchedulers.getSingleSchedulerTransformer())
-                .subscribeWith(new d_2<ChallengeLoadResult>() {
+                .subscribeWith(new DisposableObserver<ChallengeLoadResult>() {
             @Override
             public void onNext(final ChallengeLoadResult result) {
                 final List<Medium> media = result.getMedia();
@@ -279,14 +279,14 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
      */
     private void reloadData() {
         showLoadingIndicator();
-        final c_2 subscription = loadChallenge(fetchChallengeRequest());
+        final Disposable subscription = loadChallenge(fetchChallengeRequest());
         if (subscription != null) {
             disposables.c(subscription);
         }
     }
 
     @NonNull
-    private c_2 loadTagPosts(@NonNull final DbTag dbTag) {
+    private Disposable loadTagPosts(@NonNull final DbTag dbTag) {
         QueryCache.instance.expire(FetchRequest.GET_TAGS);
         return fetchTag(getContext(), dbTag).compose(RxSchedulers.getSingleSchedulerTransformer())
                 .doFinally(this::notifyAdapter)
@@ -294,12 +294,12 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     }
 
     @Nullable
-    private c_2 loadChallenge(@Nullable final Observable<SocialChallenge> request) {
+    private Disposable loadChallenge(@Nullable final Observable<SocialChallenge> request) {
         if (request == null) {
             return null;
         }
         return request.compose(RxSchedulers.getSingleSchedulerTransformer())
-                .subscribeWith(new d_2<SocialChallenge>() {
+                .subscribeWith(new DisposableObserver<SocialChallenge>() {
                     @Override
                     public void onNext(final SocialChallenge challenge) {
                         // These writes replace the media source for paging. mediaList keeps only
@@ -506,7 +506,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
 
     @SuppressWarnings("unused")
     public void onEventMainThread(final TagUploadedEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         final DbTag dbTag = event.getDbTag();
         final Throwable error = event.getError();
         if (error == null) {
@@ -519,14 +519,14 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     @Override
     public void onPause() {
         super.onPause();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
     }
 
@@ -584,7 +584,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
             }
             // The delete event is sent before the local list changes.
             if (challenge != null) {
-                km.c_2.c().n(new DeleteMediaEvent(challenge));
+                de.greenrobot.event.EventBus.c().n(new DeleteMediaEvent(challenge));
             }
             final Medium myMedium = PhotoChallengeUtils.findLatestOwnMedium(challenge);
             if (myMedium != null) {
@@ -608,7 +608,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
 
     @SuppressWarnings("unused")
     public void onEventMainThread(final UpdateCommentsEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         // Events without an object id are ignored.
         if (event.getObjectId() != null) {
             disposables.c(loadComments(event.getObjectId()));

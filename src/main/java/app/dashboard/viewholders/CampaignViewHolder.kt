@@ -15,7 +15,7 @@ import app.deeplink2.ViewIds
 import com.fenveria.points.ui.charts.PointsChart
 import com.ralnoto.tracker.legacy.utils.AppLog
 import chart.model.ChartEntry
-import nm.Disposable
+import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
 import theme.ThemeHelper

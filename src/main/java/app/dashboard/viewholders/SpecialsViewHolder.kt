@@ -15,7 +15,7 @@ import app.deeplink2.LayoutRes2
 import app.deeplink2.ViewIds
 import com.fenveria.points.ui.charts.LinesChart
 import com.ralnoto.tracker.legacy.utils.AppLog
-import nm.Disposable
+import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
 import theme.ThemeHelper

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.norvolio.goalDetails.ui.models.GoalScheduleUiModel
 import com.norvolio.goalDetails.ui.reminder.GoalReminderView
 import java.time.LocalTime
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Holds the state one reminder switch needs and passes it on unchanged, together with the button
@@ -16,7 +16,7 @@ class ReminderSwitchListener(
     val timeLabel: TextView,
     val weekdayLabel: String,
     val timeLabelText: String,
-    val modelRef: w_2,
+    val modelRef: Ref.ObjectRef,
     val onSave: (GoalScheduleUiModel) -> Unit,
     val uiModel: GoalScheduleUiModel,
     val onTimeChanged: (LocalTime) -> Unit

@@ -16,7 +16,7 @@ import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
 import com.google.android.material.card.MaterialCardView
 import com.ralnoto.tracker.legacy.utils.AppLog
-import nm.c_2
+import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
 import app.resources.IntentResolver
@@ -32,7 +32,7 @@ class GoalViewHolder(view: View, private val editable: Boolean) : RecyclerView.V
     /**
      * Holds the image subscription so it can be disposed on recycle.
      */
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * Disposing stops a late image load from drawing into a holder that has been reused for

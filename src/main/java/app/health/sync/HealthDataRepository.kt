@@ -6,7 +6,7 @@ import com.fenveria.network.model.BaseSourceNetwork
 import com.samsung.android.sdk.healthdata.HealthDataResolver
 import com.samsung.android.sdk.healthdata.HealthDeviceManager
 import com.samsung.android.sdk.healthdata.HealthResultHolder
-import com.samsung.android.sdk.healthdata.d_2
+import com.samsung.android.sdk.healthdata.HealthDataStore
 import app.health.mapping.HealthDataMapper
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -27,19 +27,19 @@ object HealthDataRepository {
         }
     }
 
-    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsObservable(dataStore: d_2, startTime: Long,
+    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsObservable(dataStore: HealthDataStore, startTime: Long,
                                                                           endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<T,K>): Observable<T> {
         // Flattens the single mapped list into one emission per item; an empty result completes
         // without emitting.
         return getDataAsList(dataStore, startTime, endTime, filter, translator).flatMap { Observable.fromIterable(it) }
     }
 
-    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsList(dataStore: d_2, startTime: Long,
+    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsList(dataStore: HealthDataStore, startTime: Long,
                                                                     endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<T,K>): Observable<List<T>> {
         return Observable.fromCallable {
             // Built inside fromCallable so building the request happens at subscription time and
             // any exception becomes an onError.
-            HealthDataResolver.c_2.a_2()
+            HealthDataResolver.ReadRequest.a_2()
                     .b(translator.dataType)
                     .c(filter)
                     .d(startTime)
@@ -66,10 +66,10 @@ object HealthDataRepository {
      * Sends every item in a single insert request for the mapper's data type.
      */
     fun <T : BaseSourceNetwork, K: BaseShealthModel> writeData(
-            dataStore: d_2, data: List<T>,
+            dataStore: HealthDataStore, data: List<T>,
             translator: HealthDataMapper<K, T>): Completable {
         return Observable.fromCallable {
-            val request = HealthDataResolver.b_2.a_2()
+            val request = HealthDataResolver.InsertRequest.a_2()
                     .b(translator.dataType)
                     .a()
 
@@ -95,15 +95,15 @@ object HealthDataRepository {
      * another, and a failure does not stop the remaining ones.
      */
     fun <T : BaseSourceNetwork, K: BaseShealthModel> writeDataSequentially(
-            dataStore: d_2, data: List<T>,
+            dataStore: HealthDataStore, data: List<T>,
             translator: HealthDataMapper<K, T>): Completable {
         return Observable.fromCallable {
             val r = HealthDeviceManager(dataStore).localDevice.uuid
             val dataMap = translator.groupByUuid(data, r)
 
-            val requests = mutableListOf<HealthDataResolver.b_2>()
+            val requests = mutableListOf<HealthDataResolver.InsertRequest>()
             dataMap.forEach { (key, data) ->
-                val request = HealthDataResolver.b_2.a_2()
+                val request = HealthDataResolver.InsertRequest.a_2()
                         .b(key)
                         .a()
                 request.a(data)

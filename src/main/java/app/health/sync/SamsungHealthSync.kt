@@ -7,8 +7,8 @@ import app.di3.ResultCallback
 import app.extradata.FenveriaSdk
 import app.rx.DisposableHolder
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
-import com.samsung.android.sdk.healthdata.a_2
-import com.samsung.android.sdk.healthdata.d_2
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
+import com.samsung.android.sdk.healthdata.HealthDataStore
 import events.FenveriaEvent
 import events.EventBus
 import events.EventLevel
@@ -27,7 +27,7 @@ import errors.HealthException
 class SamsungHealthSync {
 
     @SuppressLint("StaticFieldLeak")
-    private lateinit var mStore: d_2
+    private lateinit var mStore: HealthDataStore
 
     private val connectionListener = ConnectionListener()
 
@@ -67,7 +67,7 @@ class SamsungHealthSync {
                 // The listener needs the emitter and the store before the connection starts,
                 // because its callbacks complete the Single.
                 connectionListener.emitter = it
-                mStore = d_2(FenveriaSdk.requireContext(), connectionListener)
+                mStore = HealthDataStore(FenveriaSdk.requireContext(), connectionListener)
                 connectionListener.mStore = mStore
                 mStore.n()
             }.o { _ ->
@@ -84,13 +84,13 @@ class SamsungHealthSync {
      * Completes the Single from the connection callbacks. Reconnecting replaces the emitter, so
      * only the latest subscriber is answered.
      */
-    private class ConnectionListener : d_2.d_3 {
+    private class ConnectionListener : HealthDataStore.ConnectionListener {
 
         lateinit var emitter: SingleEmitter<Any>
-        lateinit var mStore: d_2
+        lateinit var mStore: HealthDataStore
         lateinit var permissionManager: HealthPermissionManager
         private val syncHelper = SyncTaskFactory()
-        private val requestedPermissions = HashSet<HealthPermissionManager.b_2>()
+        private val requestedPermissions = HashSet<HealthPermissionManager.PermissionKey>()
 
         private fun buildSyncRequest(): Completable {
             val readPermissions = mutableListOf<SamsungHealthManager.DataType>()
@@ -111,12 +111,12 @@ class SamsungHealthSync {
             for ((key, value) in resultMap) {
                 // only granted permissions are synchronized
                 if (value) {
-                    if (key.b() == HealthPermissionManager.c_2.READ) {
+                    if (key.b() == HealthPermissionManager.PermissionType.READ) {
                         // getValue throws when a granted type has no mapping; the catch in a()
                         // turns that into CONNECTION_ERROR.
                         readPermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
                     }
-                    else if (key.b() == HealthPermissionManager.c_2.WRITE) {
+                    else if (key.b() == HealthPermissionManager.PermissionType.WRITE) {
                         writePermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
                     }
                 }
@@ -153,7 +153,7 @@ class SamsungHealthSync {
          * A connection failure ends the Single, and the finally block in connect() then clears the
          * in-progress flag.
          */
-        override fun b(error: a_2) {
+        override fun b(error: HealthConnectionErrorResult) {
             EventBus.post(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
             emitter.onError(ErrorMapper.fromConnectionError(error))
         }

@@ -10,7 +10,7 @@ import com.fenveria.connections.samsunghealth.model.samsung.SBloodValue
 import com.fenveria.network.model.BloodWorkNetwork
 import com.fenveria.network.model.BloodWorkToUploadNetwork
 import com.samsung.android.sdk.healthdata.HealthDataResolver
-import com.samsung.android.sdk.healthdata.d_2
+import com.samsung.android.sdk.healthdata.HealthDataStore
 import io.reactivex.Observable
 
 /**
@@ -58,7 +58,7 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
         }
 
     // Reads each lab value type only when its read permission was granted; LDLC is read under the HDLC permission.
-    override fun getSamples(dataStore: d_2, startTime: Long, endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<*, *>): Observable<List<SBloodValue>> {
+    override fun getSamples(dataStore: HealthDataStore, startTime: Long, endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<*, *>): Observable<List<SBloodValue>> {
         val hdlcItems = if (readPermission.contains(DataType.HDLC)) {
             HealthDataRepository.getDataAsList2(dataStore, startTime, endTime, filter,
                 app.health.mapping.BloodWorkMapper("com.samsung.health.hdlc", "hdlc"))

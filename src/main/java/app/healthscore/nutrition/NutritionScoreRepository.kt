@@ -3,7 +3,7 @@ package app.healthscore.nutrition
 import api2.ScoreService
 import app.nutrition.NutritionScoreDomainModel
 import app.nutrition.NutritionScoreProvider
-import io.reactivex.p_2
+import io.reactivex.Observable
 import schedulers.AppSchedulers
 
 class NutritionScoreRepository(private val healthScoreEmitterDataSource: ScoreService) : NutritionScoreProvider {
@@ -12,7 +12,7 @@ class NutritionScoreRepository(private val healthScoreEmitterDataSource: ScoreSe
      * Each read builds a new chain on the shared subscores source, subscribed on the subscribe
      * scheduler and delivered on the observe scheduler.
      */
-    override val nutritionScores: p_2<NutritionScoreDomainModel>
+    override val nutritionScores: Observable<NutritionScoreDomainModel>
         get() = healthScoreEmitterDataSource.subscores
                 .subscribeOn(AppSchedulers.subscribeScheduler())
                 .observeOn(AppSchedulers.observeScheduler())

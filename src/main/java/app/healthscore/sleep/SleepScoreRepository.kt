@@ -3,7 +3,7 @@ package app.healthscore.sleep
 import api2.ScoreService
 import app.domain.model.SleepScoreDomainModel
 import app.sleep.SleepScoreProvider
-import io.reactivex.p_2
+import io.reactivex.Observable
 import schedulers.AppSchedulers
 
 class SleepScoreRepository(
@@ -14,7 +14,7 @@ class SleepScoreRepository(
      * Each read builds a new chain from subscores, doing upstream work on the subscribe scheduler
      * and mapping on the observe scheduler.
      */
-    override val sleepScores: p_2<SleepScoreDomainModel>
+    override val sleepScores: Observable<SleepScoreDomainModel>
         get() = healthScoreEmitterDataSource.subscores
                 .subscribeOn(AppSchedulers.subscribeScheduler())
                 .observeOn(AppSchedulers.observeScheduler())

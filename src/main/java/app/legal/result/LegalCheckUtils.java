@@ -13,13 +13,13 @@ import com.ralnoto.tracker.legacy.utils.PaginationHelper;
 
 import app.net.links.LinkUtils;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Date;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
-import pm.f_2;
+import io.reactivex.functions.Consumer;
 
 import deeplinking.DeeplinkingLauncher;
 
@@ -40,7 +40,7 @@ public class LegalCheckUtils {
         if (isTimeToCheck()) {
             SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.forName("CHECK_LEGAL_FIELDS_TASK"));
         } else {
-            c_2.c().k(new LegalCheckResult(true, isLegalCheckSupported()));
+            EventBus.c().k(new LegalCheckResult(true, isLegalCheckSupported()));
         }
     }
 
@@ -48,11 +48,11 @@ public class LegalCheckUtils {
      * The returned disposable must be kept by the caller to cancel the request. The consumer runs
      * only on success, and errors are logged but never forwarded.
      */
-    public static nm.c_2 fetchLegalCheckUrl(final f_2<String> consumer) {
+    public static io.reactivex.disposables.Disposable fetchLegalCheckUrl(final Consumer<String> consumer) {
         return ApiService.getInstance()
                 .getRoot(true)
                 .compose(PaginationHelper.transformer())
-                .subscribeWith(new d_2<RootResult>() {
+                .subscribeWith(new DisposableObserver<RootResult>() {
                     @Override
                     public void onNext(RootResult rootResult) {
                         // The href may be absent from the root links, and whatever findHref

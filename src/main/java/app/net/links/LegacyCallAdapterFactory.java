@@ -39,8 +39,8 @@ public class LegacyCallAdapterFactory extends CallAdapter.Factory {
         }
         // Rx types and Call are declined so other adapter factories can handle them; every other
         // type gets the blocking adapter.
-        boolean rxCallback = raw == io.reactivex.p_2.class || raw == io.reactivex.y_2.class || raw == io.reactivex.l_2.class
-                || raw == io.reactivex.b_2.class || raw == io.reactivex.h_2.class;
+        boolean rxCallback = raw == io.reactivex.Observable.class || raw == io.reactivex.Single.class || raw == io.reactivex.Maybe.class
+                || raw == io.reactivex.Completable.class || raw == io.reactivex.Flowable.class;
         boolean callCallback = raw == Call.class;
         boolean unsupportedCallback = rxCallback || callCallback;
         if (unsupportedCallback) {
@@ -106,17 +106,17 @@ public class LegacyCallAdapterFactory extends CallAdapter.Factory {
         @Override
         public Object adapt(@NonNull Call<Object> call) {
             try {
-                if (rawType == io.reactivex.p_2.class) {
-                    return io.reactivex.p_2.error(new NoSuchElementException("Stub call adapter is used"));
+                if (rawType == io.reactivex.Observable.class) {
+                    return io.reactivex.Observable.error(new NoSuchElementException("Stub call adapter is used"));
                 }
-                if (rawType == io.reactivex.y_2.class) {
-                    return io.reactivex.y_2.q(new NoSuchElementException("Stub call adapter is used"));
+                if (rawType == io.reactivex.Single.class) {
+                    return io.reactivex.Single.q(new NoSuchElementException("Stub call adapter is used"));
                 }
-                if (rawType == io.reactivex.h_2.class) {
-                    return io.reactivex.h_2.f(new NoSuchElementException("Stub call adapter is used"));
+                if (rawType == io.reactivex.Flowable.class) {
+                    return io.reactivex.Flowable.f(new NoSuchElementException("Stub call adapter is used"));
                 }
-                if (rawType == io.reactivex.l_2.class) {
-                    return io.reactivex.l_2.e(new NoSuchElementException("Stub call adapter is used"));
+                if (rawType == io.reactivex.Maybe.class) {
+                    return io.reactivex.Maybe.e(new NoSuchElementException("Stub call adapter is used"));
                 }
 
                 return rawType.getConstructor().newInstance();

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.network.service.rest.RestCatalog;
 import com.ralnoto.tracker.legacy.network.service.rest.RestDeleteAccount;
@@ -832,7 +832,7 @@ public class NetworkClients {
 
             gsonRetrofitLenient = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    .addConverterFactory(GsonConverterFactory.create(new e_2().d().b()))
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().d().b()))
                     .client(buildSyncClient(true, true))
                     .addCallAdapterFactory(LegacyCallAdapterFactory.create(isLoggedOut))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -840,7 +840,7 @@ public class NetworkClients {
 
             gsonRetrofitSecure = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    .addConverterFactory(GsonConverterFactory.create(new e_2().d().b()))
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().d().b()))
                     .client(buildClient(true, true))
                     .addCallAdapterFactory(LegacyCallAdapterFactory.create(isLoggedOut))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

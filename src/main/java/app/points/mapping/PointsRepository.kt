@@ -59,8 +59,8 @@ open class PointsRepository(
 
     private var subscription: Disposable? = null
     private var subjectHistory =
-        kn.a_2.d<HistoryData>()
-    private var subjectFrequency = kn.a_2.d<DomainModelCollection>()
+        io.reactivex.subjects.BehaviorSubject.d<HistoryData>()
+    private var subjectFrequency = io.reactivex.subjects.BehaviorSubject.d<DomainModelCollection>()
     private lateinit var historyDomainModel: HistoryData
     private lateinit var earningHeaderDomainModel: EarningHeaderDomainModel
     private lateinit var listCampaignDomainModel: List<CampaignModel2>
@@ -117,7 +117,7 @@ open class PointsRepository(
 
     override fun getPoints(): Flowable<DomainModelCollection> {
         if (subjectFrequency.h() || subjectFrequency.g()) {
-            subjectFrequency = kn.a_2.d()
+            subjectFrequency = io.reactivex.subjects.BehaviorSubject.d()
         }
         subscribeHeader()
         return subjectFrequency.toFlowable(BackpressureStrategy.LATEST).w()
@@ -129,7 +129,7 @@ open class PointsRepository(
 
     override fun getHistoryData(month: String): Flowable<DomainModelCollection> {
         if (subjectHistory.h() || subjectHistory.g()) {
-            subjectHistory = kn.a_2.d()
+            subjectHistory = io.reactivex.subjects.BehaviorSubject.d()
         }
         storeKey(month)
         return subjectHistory.toFlowable(BackpressureStrategy.LATEST).w()

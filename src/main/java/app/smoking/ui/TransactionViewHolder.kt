@@ -21,7 +21,7 @@ import com.ralnoto.tracker.legacy.utils.DrawableTint
 import com.ralnoto.tracker.legacy.utils.UnitConverter
 import galveren.GalveRenUiModel
 import galveren.HistoryMonth
-import nm.c_2
+import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
 import ui3.Recyclable
@@ -42,7 +42,7 @@ class TransactionViewHolder(
     /**
      * Only the latest image load is held, so unbind can cancel just that one.
      */
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     fun bind(
         brandManager: ThemeHelper,

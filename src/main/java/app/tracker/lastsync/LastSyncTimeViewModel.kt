@@ -7,8 +7,8 @@ import app.di4.ComponentProvider
 import app.tracker.SelectedTrackersProvider
 import com.ralnoto.tracker.legacy.utils.AppLog
 import javax.inject.Inject
-import mm.a_2
-import nm.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import trackers2.TrackersLastSyncDomainModel
 import ui.row.UiModel
 
@@ -17,7 +17,7 @@ import ui.row.UiModel
  */
 class LastSyncTimeViewModel(app: Application) : AndroidViewModel(app) {
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     val lastSyncTimeData = MutableLiveData<UiModel?>()
 
@@ -43,7 +43,7 @@ class LastSyncTimeViewModel(app: Application) : AndroidViewModel(app) {
                     emptyList()
                 }
             }
-        }.observeOn(a_2.a()).subscribe({
+        }.observeOn(AndroidSchedulers.a()).subscribe({
                     lastSyncTimeData.value = it.firstOrNull()
                 }, AppLog::logException)
     }

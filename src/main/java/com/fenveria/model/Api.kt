@@ -1,8 +1,8 @@
 package com.fenveria.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The version field is bound to the "version" key through c_2.
+ * The version field is bound to the "version" key through SerializedName.
  */
-data class Api(@c_2("version") val version: Int)
+data class Api(@SerializedName("version") val version: Int)

@@ -1,13 +1,13 @@
 package com.fenveria.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property is bound to the key named in its c_2 annotation, so renaming a property keeps the
+ * Each property is bound to the key named in its SerializedName annotation, so renaming a property keeps the
  * same key.
  */
 data class Configuration(
-    @c_2("sharingCategories") val sharingCategories: List<String>,
-    @c_2("languages") val languages: List<String>,
-    @c_2("messageCategories") val messageCategories: List<String>
+    @SerializedName("sharingCategories") val sharingCategories: List<String>,
+    @SerializedName("languages") val languages: List<String>,
+    @SerializedName("messageCategories") val messageCategories: List<String>
 )

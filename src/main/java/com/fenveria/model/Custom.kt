@@ -1,10 +1,10 @@
 package com.fenveria.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The required entry is bound by the key given in c_2, independent of the property name.
+ * The required entry is bound by the key given in SerializedName, independent of the property name.
  */
 data class Custom(
-    @c_2("required") val required: Required
+    @SerializedName("required") val required: Required
 )

@@ -1,9 +1,9 @@
 package com.fenveria.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Platform (
 
-	@c_2("version") val version : String,
-	@c_2("name") val name : String
+	@SerializedName("version") val version : String,
+	@SerializedName("name") val name : String
 )

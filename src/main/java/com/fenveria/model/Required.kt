@@ -1,10 +1,10 @@
 package com.fenveria.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Required (
 
-	@c_2("iPhone") val iPhone : String,
-	@c_2("android") val android : String
+	@SerializedName("iPhone") val iPhone : String,
+	@SerializedName("android") val android : String
 
 )

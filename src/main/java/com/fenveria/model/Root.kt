@@ -1,13 +1,13 @@
 package com.fenveria.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Root (
 
-	@c_2("api") val api : Api,
-	@c_2("custom") val custom : Custom,
-	@c_2("links") val links : List<Link>,
-	@c_2("platform") val platform : Platform,
-	@c_2("configuration") val configuration : Configuration
+	@SerializedName("api") val api : Api,
+	@SerializedName("custom") val custom : Custom,
+	@SerializedName("links") val links : List<Link>,
+	@SerializedName("platform") val platform : Platform,
+	@SerializedName("configuration") val configuration : Configuration
 
 )

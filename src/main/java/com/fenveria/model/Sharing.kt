@@ -2,17 +2,17 @@ package com.fenveria.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The c_2 names give the serialized key for each field. Parcel order is the three flags, then a
+ * The SerializedName names give the serialized key for each field. Parcel order is the three flags, then a
  * subject count, then each subject.
  */
 data class Sharing(
-        @c_2("public") val `public`: Boolean,
-        @c_2("group") val group: Boolean,
-        @c_2("user") val user: Boolean,
-        @c_2("subjects") val subjects: List<Entity>
+        @SerializedName("public") val `public`: Boolean,
+        @SerializedName("group") val group: Boolean,
+        @SerializedName("user") val user: Boolean,
+        @SerializedName("subjects") val subjects: List<Entity>
 ) : Parcelable {
     /**
      * Booleans are stored as ints (1 or 0), and any nonzero value reads back as true.

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 /**
  * Read-only iterator over an array. remove() always throws.
  */
-final class a_2<T> implements Iterator<T>, xn.a_2 {
+final class a_2<T> implements Iterator<T>, kotlin.jvm.internal.markers.KMappedMarker {
     // position of the next element
     private int f;
     private final T[] e;

@@ -1,6 +1,6 @@
 package kotlin.jvm.internal;
 
-public interface d_2 extends do_.d_2 {
+public interface d_2 extends kotlin.reflect.KDeclarationContainer {
     /**
      * q_2 returns the class it was constructed with.
      */

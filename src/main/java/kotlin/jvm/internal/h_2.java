@@ -1,5 +1,5 @@
 package kotlin.jvm.internal;
 
-public interface h_2<R> extends mn.c_2<R> {
+public interface h_2<R> extends kotlin.Function<R> {
     int getArity();
 }

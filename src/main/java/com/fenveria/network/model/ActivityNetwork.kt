@@ -1,23 +1,23 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so equality is by identity, and valid is a String here rather than a Boolean.
  */
 class ActivityNetwork(
-    @c_2("id")
+    @SerializedName("id")
     override val id: String,
-    @c_2("values")
+    @SerializedName("values")
     val values: List<String>,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("key")
+    @SerializedName("key")
     val key: String,
-    @c_2("phrase")
+    @SerializedName("phrase")
     val phrase: String,
-    @c_2("valid")
+    @SerializedName("valid")
     val valid: String,
-    @c_2("links")
+    @SerializedName("links")
     override val links: List<LinkNetwork>
 ) : BaseNetwork()

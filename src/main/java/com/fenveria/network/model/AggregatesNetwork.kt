@@ -1,15 +1,15 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null Strings; nothing here checks which values they hold.
  */
 data class AggregatesNetwork(
-    @c_2("participantOperator")
+    @SerializedName("participantOperator")
     val participantOperator: String,
-    @c_2("field")
+    @SerializedName("field")
     val field: String,
-    @c_2("teamOperator")
+    @SerializedName("teamOperator")
     val teamOperator: String
 )

@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -8,48 +8,48 @@ import java.util.Date
  * fields are separate Dates.
  */
 data class AnamnesisNetwork(
-    @c_2("id")
+    @SerializedName("id")
     override val id: String,
-    @c_2("kind")
+    @SerializedName("kind")
     val kind: String,
-    @c_2("subject")
+    @SerializedName("subject")
     val subject: EntityNetwork,
-    @c_2("valid")
+    @SerializedName("valid")
     val valid: Boolean,
-    @c_2("sharing")
+    @SerializedName("sharing")
     val sharing: SharingNetwork,
-    @c_2("modificationTime")
+    @SerializedName("modificationTime")
     val modificationTime: Date,
-    @c_2("time")
+    @SerializedName("time")
     val time: Date,
-    @c_2("lvh")
+    @SerializedName("lvh")
     val lvh: Boolean,
-    @c_2("dm2")
+    @SerializedName("dm2")
     val dm2: Boolean,
-    @c_2("hyt")
+    @SerializedName("hyt")
     val hyt: Boolean,
-    @c_2("tht")
+    @SerializedName("tht")
     val tht: Boolean,
-    @c_2("afn")
+    @SerializedName("afn")
     val afn: Boolean,
-    @c_2("ckd")
+    @SerializedName("ckd")
     val ckd: Boolean,
-    @c_2("stk")
+    @SerializedName("stk")
     val stk: Boolean,
-    @c_2("pmi")
+    @SerializedName("pmi")
     val pmi: Boolean,
-    @c_2("chf")
+    @SerializedName("chf")
     val chf: Boolean,
-    @c_2("fcv")
+    @SerializedName("fcv")
     val fcv: Boolean,
-    @c_2("fdm")
+    @SerializedName("fdm")
     val fdm: Boolean,
-    @c_2("fmi")
+    @SerializedName("fmi")
     val fmi: Boolean,
-    @c_2("pht")
+    @SerializedName("pht")
     val pht: Int,
-    @c_2("cst")
+    @SerializedName("cst")
     val cst: Boolean,
-    @c_2("links")
+    @SerializedName("links")
     override val links: List<LinkNetwork>
 ) : BaseNetwork()

@@ -1,11 +1,11 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The version field is a non-null Int, so it has no absent state.
  */
 data class ApiNetwork(
-    @c_2("version")
+    @SerializedName("version")
     val version: Int
 )

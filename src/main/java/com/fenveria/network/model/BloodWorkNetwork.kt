@@ -1,38 +1,38 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
- * Each property maps to the JSON key given in its c_2 annotation, so renaming a property is safe
+ * Each property maps to the JSON key given in its SerializedName annotation, so renaming a property is safe
  * but changing a key string breaks parsing. Measurement fields are nullable because a record may
  * carry any subset of values; code reading them must handle null for every one.
  */
 data class BloodWorkNetwork(
-    @c_2("id") override val id: String,
-    @c_2("kind") val kind: String,
-    @c_2("subject") val subject: EntityNetwork,
-    @c_2("valid") val valid: Boolean,
-    @c_2("sharing") val sharing: SharingNetwork,
-    @c_2("modificationTime") val modificationTime: Date,
-    @c_2("time") override val time: Date,
-    @c_2("originId") override val originId: String?,
-    @c_2("tsc") val tsc: Float?,
-    @c_2("hdl") val hdl: Float?,
-    @c_2("ldl") val ldl: Float?,
-    @c_2("tgl") val tgl: Float?,
-    @c_2("fbg") val fbg: Float?,
-    @c_2("cbg") val cbg: Float?,
-    @c_2("crp") val crp: Float?,
-    @c_2("a1c") val a1c: Float?,
-    @c_2("cre") val cre: Float?,
-    @c_2("apoA") val apoA: Float?,
-    @c_2("apoB") val apoB: Float?,
-    @c_2("adi") val adi: Float?,
-    @c_2("fib") val fib: Float?,
-    @c_2("alb") val alb: Float?,
-    @c_2("gfr") val gfr: Float?,
-    @c_2("cys") val cys: Float?,
-    @c_2("links") override val links: List<LinkNetwork>,
-    @c_2("source") override val source: String?
+    @SerializedName("id") override val id: String,
+    @SerializedName("kind") val kind: String,
+    @SerializedName("subject") val subject: EntityNetwork,
+    @SerializedName("valid") val valid: Boolean,
+    @SerializedName("sharing") val sharing: SharingNetwork,
+    @SerializedName("modificationTime") val modificationTime: Date,
+    @SerializedName("time") override val time: Date,
+    @SerializedName("originId") override val originId: String?,
+    @SerializedName("tsc") val tsc: Float?,
+    @SerializedName("hdl") val hdl: Float?,
+    @SerializedName("ldl") val ldl: Float?,
+    @SerializedName("tgl") val tgl: Float?,
+    @SerializedName("fbg") val fbg: Float?,
+    @SerializedName("cbg") val cbg: Float?,
+    @SerializedName("crp") val crp: Float?,
+    @SerializedName("a1c") val a1c: Float?,
+    @SerializedName("cre") val cre: Float?,
+    @SerializedName("apoA") val apoA: Float?,
+    @SerializedName("apoB") val apoB: Float?,
+    @SerializedName("adi") val adi: Float?,
+    @SerializedName("fib") val fib: Float?,
+    @SerializedName("alb") val alb: Float?,
+    @SerializedName("gfr") val gfr: Float?,
+    @SerializedName("cys") val cys: Float?,
+    @SerializedName("links") override val links: List<LinkNetwork>,
+    @SerializedName("source") override val source: String?
 ) : BaseSourceNetwork()

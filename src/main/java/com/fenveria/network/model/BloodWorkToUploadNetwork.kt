@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -8,14 +8,14 @@ import java.util.Date
  * the values they have. originId is non-null here, unlike the received record.
  */
 data class BloodWorkToUploadNetwork(
-    @c_2("time") override val time: Date,
-    @c_2("originId") override val originId: String,
-    @c_2("hdl") val hdl: Float? = null,
-    @c_2("ldl") val ldl: Float? = null,
-    @c_2("tgl") val tgl: Float? = null,
-    @c_2("fbg") val fbg: Float? = null,
-    @c_2("cbg") val cbg: Float? = null,
-    @c_2("a1c") val a1c: Float? = null,
-    @c_2("alb") val alb: Float? = null,
-    @c_2("source") override val source: String?
+    @SerializedName("time") override val time: Date,
+    @SerializedName("originId") override val originId: String,
+    @SerializedName("hdl") val hdl: Float? = null,
+    @SerializedName("ldl") val ldl: Float? = null,
+    @SerializedName("tgl") val tgl: Float? = null,
+    @SerializedName("fbg") val fbg: Float? = null,
+    @SerializedName("cbg") val cbg: Float? = null,
+    @SerializedName("a1c") val a1c: Float? = null,
+    @SerializedName("alb") val alb: Float? = null,
+    @SerializedName("source") override val source: String?
 ) : BaseUploadResource()

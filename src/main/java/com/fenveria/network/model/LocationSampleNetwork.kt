@@ -1,7 +1,7 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import u7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire model for one location sample. Field names come from the SerializedName keys, so renaming a

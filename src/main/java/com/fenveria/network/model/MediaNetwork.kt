@@ -1,7 +1,7 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import u7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire model for a media item. The Kotlin property is object_ because object is a reserved word;

@@ -1,43 +1,43 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property is mapped by its c_2 key; time, originId and source override BaseUploadResource,
+ * Each property is mapped by its SerializedName key; time, originId and source override BaseUploadResource,
  * and endTime and segments have no default, so callers must pass them even when null.
  */
 data class MoveToUploadNetwork(
-	@c_2("time")
+	@SerializedName("time")
 	override val time: Date,
-	@c_2("endTime")
+	@SerializedName("endTime")
 	val endTime: Date?,
-	@c_2("originId")
+	@SerializedName("originId")
 	override val originId: String?,
-	@c_2("source")
+	@SerializedName("source")
 	override val source: String?,
-	@c_2("activity")
+	@SerializedName("activity")
 	val activity: String,
-	@c_2("type")
+	@SerializedName("type")
 	val type: String,
-	@c_2("acquisition")
+	@SerializedName("acquisition")
 	val acquisition: String,
-	@c_2("duration")
+	@SerializedName("duration")
 	val duration: Int? = null,
-	@c_2("companions")
+	@SerializedName("companions")
 	val companions: List<EntityNetwork> = emptyList(),
-	@c_2("distance")
+	@SerializedName("distance")
 	val distance: Float? = null,
-	@c_2("speed")
+	@SerializedName("speed")
 	val speed: Float? = null,
-	@c_2("ascent")
+	@SerializedName("ascent")
 	val ascent: Float? = null,
-	@c_2("descent")
+	@SerializedName("descent")
 	val descent: Float? = null,
-	@c_2("heartRate")
+	@SerializedName("heartRate")
 	val heartRate: Int? = null,
-	@c_2("location")
+	@SerializedName("location")
 	val location: LocationNetwork? = null,
-	@c_2("segments")
+	@SerializedName("segments")
 	val segments: List<SegmentNetwork>?
 ) : BaseUploadResource()

@@ -1,15 +1,15 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three name parts are non-null strings, so none may be absent.
  */
 data class NameNetwork(
-    @c_2("displayName")
+    @SerializedName("displayName")
     val displayName: String,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String,
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String
 )

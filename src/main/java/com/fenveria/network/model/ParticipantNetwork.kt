@@ -1,35 +1,35 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * object_ carries the "object" key because object is a Kotlin keyword; id and links override
  * BaseNetwork, while sharing, team, rank and values may be null.
  */
 data class ParticipantNetwork(
-    @c_2("id")
+    @SerializedName("id")
     override val id: String,
-    @c_2("kind")
+    @SerializedName("kind")
     val kind: String,
-    @c_2("subject")
+    @SerializedName("subject")
     val subject: EntityNetwork,
-    @c_2("valid")
+    @SerializedName("valid")
     val valid: Boolean,
-    @c_2("sharing")
+    @SerializedName("sharing")
     val sharing: SharingNetwork?,
-    @c_2("modificationTime")
+    @SerializedName("modificationTime")
     val modificationTime: Date,
-    @c_2("object")
+    @SerializedName("object")
     val object_: EntityNetwork,
-    @c_2("joinTime")
+    @SerializedName("joinTime")
     val joinTime: Date,
-    @c_2("team")
+    @SerializedName("team")
     val team: EntityNetwork?,
-    @c_2("rank")
+    @SerializedName("rank")
     val rank: Int?,
-    @c_2("values")
+    @SerializedName("values")
     val values: List<Float>?,
-    @c_2("links")
+    @SerializedName("links")
     override val links: List<LinkNetwork>
 ) : BaseNetwork()

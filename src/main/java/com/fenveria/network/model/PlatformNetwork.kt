@@ -1,13 +1,13 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both version and name are required non-null strings under their keys.
  */
 data class PlatformNetwork(
-    @c_2("version")
+    @SerializedName("version")
     val version: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String
 )

@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -8,18 +8,18 @@ import java.util.Date
  * so a sample can carry any subset of them.
  */
 data class ReceivedSampleNetwork(
-    @c_2("time") val time: Date,
-    @c_2("endTime") val endTime: Date,
-    @c_2("segment") val segment: Int,
-    @c_2("distance") val distance: Float?,
-    @c_2("speed") val speed: Float?,
-    @c_2("ascent") val ascent: Float?,
-    @c_2("heartRate") val heartRate: Int?,
-    @c_2("energy") val energy: Float?,
-    @c_2("power") val power: Float?,
-    @c_2("normenergy") val normenergy: Float?,
-    @c_2("normpower") val normpower: Float?,
-    @c_2("lat") val lat: Float?,
-    @c_2("lng") val lng: Float?,
-    @c_2("elevation") val elevation: Float?
+    @SerializedName("time") val time: Date,
+    @SerializedName("endTime") val endTime: Date,
+    @SerializedName("segment") val segment: Int,
+    @SerializedName("distance") val distance: Float?,
+    @SerializedName("speed") val speed: Float?,
+    @SerializedName("ascent") val ascent: Float?,
+    @SerializedName("heartRate") val heartRate: Int?,
+    @SerializedName("energy") val energy: Float?,
+    @SerializedName("power") val power: Float?,
+    @SerializedName("normenergy") val normenergy: Float?,
+    @SerializedName("normpower") val normpower: Float?,
+    @SerializedName("lat") val lat: Float?,
+    @SerializedName("lng") val lng: Float?,
+    @SerializedName("elevation") val elevation: Float?
 )

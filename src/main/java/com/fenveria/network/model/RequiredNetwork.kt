@@ -1,11 +1,11 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are non-null strings, one for each platform key.
  */
 data class RequiredNetwork (
-    @c_2("iPhone") val iPhone: String,
-    @c_2("android") val android: String
+    @SerializedName("iPhone") val iPhone: String,
+    @SerializedName("android") val android: String
 )

@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -8,15 +8,15 @@ import java.util.Date
  * Subject and object share the EntityNetwork type.
  */
 data class RewardEntity(
-    @c_2("id") val id: String,
-    @c_2("kind") val kind: String,
-    @c_2("subject") val subject: EntityNetwork,
-    @c_2("valid") val valid: Boolean,
-    @c_2("sharing") val sharing: SharingNetwork,
-    @c_2("modificationTime") val modificationTime: Date,
-    @c_2("time") val time: Date,
-    @c_2("object") val object_: EntityNetwork,
-    @c_2("currency") val currency: String,
-    @c_2("earned") val earned: Double,
-    @c_2("links") val links: List<LinkNetwork>
+    @SerializedName("id") val id: String,
+    @SerializedName("kind") val kind: String,
+    @SerializedName("subject") val subject: EntityNetwork,
+    @SerializedName("valid") val valid: Boolean,
+    @SerializedName("sharing") val sharing: SharingNetwork,
+    @SerializedName("modificationTime") val modificationTime: Date,
+    @SerializedName("time") val time: Date,
+    @SerializedName("object") val object_: EntityNetwork,
+    @SerializedName("currency") val currency: String,
+    @SerializedName("earned") val earned: Double,
+    @SerializedName("links") val links: List<LinkNetwork>
 )

@@ -1,14 +1,14 @@
 package com.fenveria.network.model
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five members are non-null, and no defaults are declared for any of them.
  */
 data class RootNetwork(
-    @c_2("api") val api: ApiNetwork,
-    @c_2("custom") val custom: CustomNetwork,
-    @c_2("links") val links: List<LinkNetwork>,
-    @c_2("platform") val platform: PlatformNetwork,
-    @c_2("configuration") val configuration: ConfigurationNetwork
+    @SerializedName("api") val api: ApiNetwork,
+    @SerializedName("custom") val custom: CustomNetwork,
+    @SerializedName("links") val links: List<LinkNetwork>,
+    @SerializedName("platform") val platform: PlatformNetwork,
+    @SerializedName("configuration") val configuration: ConfigurationNetwork
 )

@@ -3,7 +3,7 @@ package com.fenveria.network.service
 import com.fenveria.network.model.TokenNetwork
 import com.fenveria.network.model.UserNetwork
 import com.fenveria.network.model.request.CreationUserData
-import io.reactivex.p_2
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -25,7 +25,7 @@ interface AuthService {
         @Field("username") userName: String,
         @Field("password") pass: String,
         @Field("scope") scope: String
-    ): p_2<Response<TokenNetwork>>
+    ): Observable<Response<TokenNetwork>>
 
     @FormUrlEncoded
     @POST
@@ -35,14 +35,14 @@ interface AuthService {
         @Field("code") code: String,
         @Field("redirect_uri") redirectUri: String,
         @Field("scope") scope: String
-    ): p_2<Response<TokenNetwork>>
+    ): Observable<Response<TokenNetwork>>
 
     /**
      * The refresh token is sent in the "token" form field, not "refresh_token".
      */
     @FormUrlEncoded
     @POST
-    fun logout(@Url url: String, @Field("token") refreshToken: String): p_2<Response<Void>>
+    fun logout(@Url url: String, @Field("token") refreshToken: String): Observable<Response<Void>>
 
     /**
      * The grant type defaults to "refresh_token", so callers only pass the URL and the token.
@@ -53,7 +53,7 @@ interface AuthService {
         @Url url: String,
         @Field("refresh_token") refreshToken: String,
         @Field("grant_type") grantType: String = "refresh_token"
-    ): p_2<Response<TokenNetwork>>
+    ): Observable<Response<TokenNetwork>>
 
     @FormUrlEncoded
     @POST
@@ -61,7 +61,7 @@ interface AuthService {
         @Url url: String,
         @Field("grant_type") grantType: String,
         @Field("scope") scope: String
-    ): p_2<Response<TokenNetwork>>
+    ): Observable<Response<TokenNetwork>>
 
     /**
      * Unlike the other calls, this sends a serialized body rather than form fields.
@@ -70,5 +70,5 @@ interface AuthService {
     fun createUser(
         @Url url: String,
         @Body userData: CreationUserData
-    ): p_2<Response<UserNetwork>>
+    ): Observable<Response<UserNetwork>>
 }

@@ -1,7 +1,7 @@
 package com.fenveria.network.service
 
-import com.google.gson.j_2
-import io.reactivex.p_2
+import com.google.gson.JsonElement
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -23,8 +23,8 @@ interface CustomAPICallService {
     fun post(
         @Url path: String,
         @HeaderMap headers: Map<String, String>,
-        @Body data: j_2
-    ): p_2<Response<j_2>>
+        @Body data: JsonElement
+    ): Observable<Response<JsonElement>>
 
     /**
      * Map entries become form fields here, while post sends a JSON body.
@@ -35,7 +35,7 @@ interface CustomAPICallService {
         @Url path: String,
         @HeaderMap headers: Map<String, String>,
         @FieldMap data: Map<String, String>
-    ): p_2<Response<j_2>>
+    ): Observable<Response<JsonElement>>
 
     /**
      * Map entries are appended as query parameters.
@@ -45,8 +45,8 @@ interface CustomAPICallService {
         @Url path: String,
         @HeaderMap headers: Map<String, String>,
         @QueryMap data: Map<String, String>
-    ): p_2<Response<j_2>>
+    ): Observable<Response<JsonElement>>
 
     @DELETE
-    fun delete(@Url path: String, @HeaderMap headers: Map<String, String>): p_2<Response<Void>>
+    fun delete(@Url path: String, @HeaderMap headers: Map<String, String>): Observable<Response<Void>>
 }

@@ -8,7 +8,7 @@ import com.fenveria.network.model.CollectionNetwork
 import com.fenveria.network.model.HealthScoreNetwork
 import com.fenveria.network.model.WeightNetwork
 import com.fenveria.network.model.WeightToUploadNetwork
-import io.reactivex.p_2
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -29,7 +29,7 @@ interface HealthDataService {
     fun getHealthScore(
         @Url path: String,
         @Query("latest") latest: String?
-    ): p_2<Response<CollectionNetwork<HealthScoreNetwork>>>
+    ): Observable<Response<CollectionNetwork<HealthScoreNetwork>>>
 
     /**
      * The "since" parameter is sent under the query name "from", not "since".
@@ -40,7 +40,7 @@ interface HealthDataService {
         @Query("latest") latest: String?,
         @Query("from") since: String?,
         @Query("before") before: String?
-    ): p_2<Response<CollectionNetwork<BloodPressureNetwork>>>
+    ): Observable<Response<CollectionNetwork<BloodPressureNetwork>>>
 
     @GET
     fun getWeights(
@@ -48,7 +48,7 @@ interface HealthDataService {
         @Query("latest") latest: String?,
         @Query("from") since: String?,
         @Query("before") before: String?
-    ): p_2<Response<CollectionNetwork<WeightNetwork>>>
+    ): Observable<Response<CollectionNetwork<WeightNetwork>>>
 
     @GET
     fun getBodies(
@@ -56,7 +56,7 @@ interface HealthDataService {
         @Query("latest") latest: String?,
         @Query("from") since: String?,
         @Query("before") before: String?
-    ): p_2<Response<CollectionNetwork<BodyNetwork>>>
+    ): Observable<Response<CollectionNetwork<BodyNetwork>>>
 
     /**
      * A null sync value leaves the "X-fenveria-Synchronous" header off the request; true or false
@@ -67,19 +67,19 @@ interface HealthDataService {
         @Url path: String,
         @Body bloodPressure: BloodPressureToUploadNetwork,
         @Header("X-fenveria-Synchronous") sync: Boolean?
-    ): p_2<Response<BloodPressureNetwork>>
+    ): Observable<Response<BloodPressureNetwork>>
 
     @POST
     fun postWeight(
         @Url path: String,
         @Body weight: WeightToUploadNetwork,
         @Header("X-fenveria-Synchronous") sync: Boolean?
-    ): p_2<Response<WeightNetwork>>
+    ): Observable<Response<WeightNetwork>>
 
     @POST
     fun postBody(
         @Url path: String,
         @Body body: BodyToUploadNetwork,
         @Header("X-fenveria-Synchronous") sync: Boolean?
-    ): p_2<Response<BodyNetwork>>
+    ): Observable<Response<BodyNetwork>>
 }

@@ -1,7 +1,7 @@
 package com.fenveria.network.service
 
 import com.fenveria.network.model.RootNetwork
-import io.reactivex.p_2
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
@@ -15,5 +15,5 @@ interface RootService {
      * The URL is passed whole, so any root address can be requested.
      */
     @GET
-    fun getRoot(@Url url: String): p_2<Response<RootNetwork>>
+    fun getRoot(@Url url: String): Observable<Response<RootNetwork>>
 }

@@ -1,7 +1,7 @@
 package com.fenveria.network.service
 
 import com.fenveria.network.model.SampleNetwork
-import io.reactivex.p_2
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -12,5 +12,5 @@ interface SampleService {
      * Uploads a list of samples in one request; the response is read as a list of strings.
      */
     @POST
-    fun postSample(@Url url: String, @Body sample: List<SampleNetwork>): p_2<Response<List<String>>>
+    fun postSample(@Url url: String, @Body sample: List<SampleNetwork>): Observable<Response<List<String>>>
 }

@@ -1,18 +1,18 @@
 package com.fenveria.network.model.request
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body for account creation; scope and relation default to "all" and "manual" when the caller
  * omits them.
  */
 data class CreationUserData(
-    @c_2("email")
+    @SerializedName("email")
     val email: String,
-    @c_2("password")
+    @SerializedName("password")
     val password: String,
-    @c_2("scope")
+    @SerializedName("scope")
     val scope: String = "all",
-    @c_2("relation")
+    @SerializedName("relation")
     val relation: String = "manual"
 )

@@ -5,7 +5,7 @@ import com.fenveria.points.data.models.PointsHistoryModel
 import com.fenveria.points.data.models.PointsStatusModel
 import com.fenveria.points.data.models.WalletModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
-import io.reactivex.y_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
@@ -17,7 +17,7 @@ import retrofit2.http.Url
 interface PointsRetrofitService {
 
     @GET
-    fun getPointsHistory(@Url url: String): y_2<CollectionModel<PointsHistoryModel>>
+    fun getPointsHistory(@Url url: String): Single<CollectionModel<PointsHistoryModel>>
 
     /**
      * With encoded = true the path is inserted as given, so slashes in it stay path separators
@@ -27,7 +27,7 @@ interface PointsRetrofitService {
     fun getPointsHistory(
         @Path(value = "path", encoded = true) path: String,
         @QueryMap queryMap: Map<String, String>
-    ): y_2<CollectionModel<PointsHistoryModel>>
+    ): Single<CollectionModel<PointsHistoryModel>>
 
     /**
      * Earnings are returned as points history entries, the same model as getPointsHistory.
@@ -36,32 +36,32 @@ interface PointsRetrofitService {
     fun getEarnings(
         @Path(value = "path", encoded = true) path: String,
         @QueryMap queryMap: Map<String, String>
-    ): y_2<CollectionModel<PointsHistoryModel>>
+    ): Single<CollectionModel<PointsHistoryModel>>
 
     @GET
-    fun getWallets(@Url url: String): y_2<CollectionModel<WalletModel>>
+    fun getWallets(@Url url: String): Single<CollectionModel<WalletModel>>
 
     @GET("/{path}")
     fun getWallets(
         @Path(value = "path", encoded = true) path: String,
         @QueryMap queryMap: Map<String, String>
-    ): y_2<CollectionModel<WalletModel>>
+    ): Single<CollectionModel<WalletModel>>
 
     @GET
-    fun getPointsStatus(@Url url: String): y_2<CollectionModel<PointsStatusModel>>
+    fun getPointsStatus(@Url url: String): Single<CollectionModel<PointsStatusModel>>
 
     @GET("/{path}")
     fun getPointsStatus(
         @Path(value = "path", encoded = true) path: String,
         @QueryMap queryMap: Map<String, String>
-    ): y_2<CollectionModel<PointsStatusModel>>
+    ): Single<CollectionModel<PointsStatusModel>>
 
     @GET
-    fun getLoyaltyCampaigns(@Url url: String): y_2<CollectionModel<CampaignModel>>
+    fun getLoyaltyCampaigns(@Url url: String): Single<CollectionModel<CampaignModel>>
 
     @GET("/{path}")
     fun getLoyaltyCampaigns(
         @Path(value = "path", encoded = true) path: String,
         @QueryMap queryMap: Map<String, String>
-    ): y_2<CollectionModel<CampaignModel>>
+    ): Single<CollectionModel<CampaignModel>>
 }

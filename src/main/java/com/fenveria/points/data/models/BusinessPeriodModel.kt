@@ -1,22 +1,22 @@
 package com.fenveria.points.data.models
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only startFromMonth and endToMonth are required; every other field may be absent and defaults to
  * null.
  */
 data class BusinessPeriodModel (
-    @c_2("noQuarters")
+    @SerializedName("noQuarters")
     var noQuarters: Int? = null,
-    @c_2("startFromMonth")
+    @SerializedName("startFromMonth")
     var startFromMonth: String,
-    @c_2("endToMonth")
+    @SerializedName("endToMonth")
 
     var endToMonth: String,
-    @c_2("startYear")
+    @SerializedName("startYear")
     var startYear: Int? = null,
-    @c_2("startMonth")
+    @SerializedName("startMonth")
     var startMonth: Int? = null
 
 )

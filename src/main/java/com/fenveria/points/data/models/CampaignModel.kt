@@ -1,6 +1,6 @@
 package com.fenveria.points.data.models
 
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.ralnoto.tracker.shared.network.models.SubjectModel
 import com.ralnoto.tracker.shared.network.models.TenantModel
 
@@ -24,7 +24,7 @@ data class CampaignModel(
     val relatedAchievement: RelatedAchievementModel? = null,
     val rules: List<RuleModel>? = null,
     val subject: SubjectModel? = null,
-    val strings: m_2? = null,
+    val strings: JsonObject? = null,
     val tenant: TenantModel? = null,
     val trigger: String? = null,
     val type: String? = null,

@@ -14,30 +14,30 @@ import java.util.TimeZone
 
 import m1.b_2
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class EarningCatalogModel(
-    @c_2("modificationTime") var modificationTime: String? = null,
-    @c_2("client") var client: ClientModel? = null,
-    @c_2("mainCategoriesByKey") var mainCategoriesByKey: MainCategoriesByKeyModel? = null,
-    @c_2("pointsShare") var pointsShare: Int? = null,
-    @c_2("subject") var subject: SubjectModel? = null,
-    @c_2("expirationTime") var expirationTime: String? = null,
-    @c_2("links") var links: List<LinkModel>? = null,
-    @c_2("key") var key: String? = null,
-    @c_2("businessPeriod") var businessPeriod: BusinessPeriodModel? = null,
-    @c_2("creator") var creator: CreatorModel? = null,
-    @c_2("valid") var valid: Boolean? = null,
-    @c_2("mainCategories") var mainCategories: List<BodyModel>? = null,
-    @c_2("version") var version: Int? = null,
-    @c_2("id") var id: String? = null,
-    @c_2("sharing") var sharing: SharingModel? = null,
-    @c_2("currency") var currency: String? = null,
-    @c_2("subCategoriesByKey") var subCategoriesByKey: SubCategoriesByKeyModel? = null,
-    @c_2("subCategories") var subCategories: List<SubCategoryModel>? = null,
-    @c_2("customer") var customer: String? = null,
-    @c_2("description") var description: String? = null,
-    @c_2("kind") var kind: String? = null) {
+    @SerializedName("modificationTime") var modificationTime: String? = null,
+    @SerializedName("client") var client: ClientModel? = null,
+    @SerializedName("mainCategoriesByKey") var mainCategoriesByKey: MainCategoriesByKeyModel? = null,
+    @SerializedName("pointsShare") var pointsShare: Int? = null,
+    @SerializedName("subject") var subject: SubjectModel? = null,
+    @SerializedName("expirationTime") var expirationTime: String? = null,
+    @SerializedName("links") var links: List<LinkModel>? = null,
+    @SerializedName("key") var key: String? = null,
+    @SerializedName("businessPeriod") var businessPeriod: BusinessPeriodModel? = null,
+    @SerializedName("creator") var creator: CreatorModel? = null,
+    @SerializedName("valid") var valid: Boolean? = null,
+    @SerializedName("mainCategories") var mainCategories: List<BodyModel>? = null,
+    @SerializedName("version") var version: Int? = null,
+    @SerializedName("id") var id: String? = null,
+    @SerializedName("sharing") var sharing: SharingModel? = null,
+    @SerializedName("currency") var currency: String? = null,
+    @SerializedName("subCategoriesByKey") var subCategoriesByKey: SubCategoriesByKeyModel? = null,
+    @SerializedName("subCategories") var subCategories: List<SubCategoryModel>? = null,
+    @SerializedName("customer") var customer: String? = null,
+    @SerializedName("description") var description: String? = null,
+    @SerializedName("kind") var kind: String? = null) {
 
     companion object {
 

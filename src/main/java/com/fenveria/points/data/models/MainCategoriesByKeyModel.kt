@@ -1,17 +1,17 @@
 package com.fenveria.points.data.models
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each category is keyed by its JSON name; any missing key leaves that field null.
  */
 data class MainCategoriesByKeyModel(
-    @c_2("body")
+    @SerializedName("body")
     var body: SurpriseModel? = null,
-    @c_2("mind")
+    @SerializedName("mind")
     var mind: SurpriseModel? = null,
-    @c_2("lifestyle")
+    @SerializedName("lifestyle")
     var lifestyle: SurpriseModel? = null,
-    @c_2("surprise")
+    @SerializedName("surprise")
     var surprise: SurpriseModel? = null
 )

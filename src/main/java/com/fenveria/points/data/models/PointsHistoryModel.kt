@@ -1,6 +1,6 @@
 package com.fenveria.points.data.models
 
-import u7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * createdAt is the only non-null field; iconHref is var and may be reassigned after construction.
@@ -10,7 +10,7 @@ data class PointsHistoryModel(
     val value: Double?,
     val type: String?,
     val createdAt: String,
-    @c_2("custom_event")
+    @SerializedName("custom_event")
     val customEvent: CustomEvent?,
     val comment: String?,
     var iconHref: String?,

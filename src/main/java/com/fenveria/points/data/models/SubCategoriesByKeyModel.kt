@@ -1,40 +1,40 @@
 package com.fenveria.points.data.models
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SubCategoriesByKeyModel(
-    @c_2("body4")
+    @SerializedName("body4")
     var body4: SubCategoryModel? = null,
-    @c_2("surprise3")
+    @SerializedName("surprise3")
     var surprise3: SubCategoryModel? = null,
-    @c_2("body1")
+    @SerializedName("body1")
     var body1: SubCategoryModel? = null,
-    @c_2("surprise1")
+    @SerializedName("surprise1")
     var surprise1: SubCategoryModel? = null,
-    @c_2("body2")
+    @SerializedName("body2")
     var body2: SubCategoryModel? = null,
-    @c_2("surprise2")
+    @SerializedName("surprise2")
     var surprise2: SubCategoryModel? = null,
-    @c_2("body5")
+    @SerializedName("body5")
     var body5: SubCategoryModel? = null,
-    @c_2("body3")
+    @SerializedName("body3")
     var body3: SubCategoryModel? = null,
-    @c_2("lifestyle3")
+    @SerializedName("lifestyle3")
     var lifestyle3: SubCategoryModel? = null,
-    @c_2("lifestyle1")
+    @SerializedName("lifestyle1")
     var lifestyle1: SubCategoryModel? = null,
-    @c_2("body6")
+    @SerializedName("body6")
     var body6: SubCategoryModel? = null,
-    @c_2("lifestyle5")
+    @SerializedName("lifestyle5")
     var lifestyle5: SubCategoryModel? = null,
-    @c_2("mind1")
+    @SerializedName("mind1")
     var mind1: SubCategoryModel? = null,
-    @c_2("lifestyle4")
+    @SerializedName("lifestyle4")
     var lifestyle4: SubCategoryModel? = null,
-    @c_2("surprise4")
+    @SerializedName("surprise4")
     var surprise4: SubCategoryModel? = null,
-    @c_2("lifestyle2")
+    @SerializedName("lifestyle2")
     var lifestyle2: SubCategoryModel? = null,
-    @c_2("lifestyle6")
+    @SerializedName("lifestyle6")
     var lifestyle6: SubCategoryModel? = null
 )

@@ -1,35 +1,35 @@
 package com.fenveria.points.data.models
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must handle absence of any value,
  * including periods.
  */
 data class SubCategoryModel(
-    @c_2("mainCategory")
+    @SerializedName("mainCategory")
     var mainCategory: String? = null,
-    @c_2("distributionKind")
+    @SerializedName("distributionKind")
     var distributionKind: String? = null,
-    @c_2("pointsShare")
+    @SerializedName("pointsShare")
     var pointsShare: Int? = null,
-    @c_2("periods")
+    @SerializedName("periods")
     var periods: MutableList<PeriodModel>? = null,
-    @c_2("noOfPeriods")
+    @SerializedName("noOfPeriods")
     var noOfPeriods: Int? = null,
-    @c_2("periodDefinition")
+    @SerializedName("periodDefinition")
     var periodDefinition: String? = null,
-    @c_2("key")
+    @SerializedName("key")
     var key: String? = null,
-    @c_2("noOfSlotsPerPeriod")
+    @SerializedName("noOfSlotsPerPeriod")
     var noOfSlotsPerPeriod: Int? = null,
-    @c_2("pointsSharePct")
+    @SerializedName("pointsSharePct")
     var pointsSharePct: Int? = null,
-    @c_2("periodTolerance")
+    @SerializedName("periodTolerance")
     var periodTolerance: Int? = null,
-    @c_2("isQuestionCategory")
+    @SerializedName("isQuestionCategory")
     var isQuestionCategory: Boolean? = null,
-    @c_2("events")
+    @SerializedName("events")
     var events: List<String>? = null
 ) {
 

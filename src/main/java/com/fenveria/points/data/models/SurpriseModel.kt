@@ -1,15 +1,15 @@
 package com.fenveria.points.data.models
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so any subset may be given.
  */
 data class SurpriseModel(
-    @c_2("pointsShare")
+    @SerializedName("pointsShare")
     var pointsShare: Int? = null,
-    @c_2("pointsSharePct")
+    @SerializedName("pointsSharePct")
     var pointsSharePct: Int? = null,
-    @c_2("key")
+    @SerializedName("key")
     var key: String? = null,
 )

@@ -86,7 +86,7 @@ public abstract class BaseActivity extends base.BaseActivity
     protected Intent pendingIntent;
     public ActivityNavigator billingManager;
     protected MainApplication app;
-    private nm.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     protected TrackingState trackingState = new TrackingState();
     public TopBarController notificationManager;
     protected Intent supportIntent;
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends base.BaseActivity
     }
 
     @SuppressWarnings("unchecked")
-    private void runWithSubscription(pm.a_2 action) {
+    private void runWithSubscription(io.reactivex.functions.Action action) {
         Observable<?> subscription = createSubscription();
         // By default createSubscription returns Observable.empty(), which matches this check, so
         // the action runs at once without any progress dialog.
@@ -193,11 +193,11 @@ public abstract class BaseActivity extends base.BaseActivity
             // Cancelling the progress dialog finishes the activity.
             ProgressManager.getInstance().showProgressDialogWithCancel(this, true, this::onDialogDismissed);
             // Any earlier load is disposed first, so only the latest load can run the action.
-            CollectionUtils.applyTo(disposable, nm.c_2::dispose);
+            CollectionUtils.applyTo(disposable, io.reactivex.disposables.Disposable::dispose);
             // Each call creates a new single-thread executor, and the action runs only on
             // completion.
-            disposable = subscription.subscribeOn(jn.a_2.b(Executors.newSingleThreadExecutor()))
-                    .observeOn(mm.a_2.a())
+            disposable = subscription.subscribeOn(io.reactivex.schedulers.Schedulers.b(Executors.newSingleThreadExecutor()))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .doFinally(BaseActivity::hideProgress)
                     .subscribe(BaseActivity::ignoreResult, throwable -> handleActionError(action, throwable), action);
         }
@@ -212,12 +212,12 @@ public abstract class BaseActivity extends base.BaseActivity
         ProgressManager.getInstance().dismissProgress();
     }
 
-    private void handleActionError(pm.a_2 action, Throwable throwable) throws Exception {
+    private void handleActionError(io.reactivex.functions.Action action, Throwable throwable) throws Exception {
         // Offline errors show nothing; the retry runs the whole load again.
         ApiErrors.showErrorUnlessOffline(throwable, findViewById(ViewIds.errorAnchor), view -> retryAction(action, view));
     }
 
-    private void retryAction(pm.a_2 action, View view) {
+    private void retryAction(io.reactivex.functions.Action action, View view) {
         runWithSubscription(action);
     }
 
@@ -359,12 +359,12 @@ public abstract class BaseActivity extends base.BaseActivity
         // The sticky event is removed only when it matches a known counter; other events stay
         // sticky.
         if (DrawerCounters.SOCIAL_ITEM_COUNTER.equals(counters)) {
-            km.c_2.c().u(counters);
+            de.greenrobot.event.EventBus.c().u(counters);
             // A null counter value counts as 0, which opens the activity with a plain navigation.
             socialCounter = new SocialCounterDTO(CollectionUtils.firstNonNull(counters.getDrawerCounterValue(), 0));
             openCounterActivity(SocialActivity.class, socialCounter.getSocialCounterValue());
         } else if (DrawerCounters.COACH_ITEM_COUNTER.equals(counters)) {
-            km.c_2.c().u(counters);
+            de.greenrobot.event.EventBus.c().u(counters);
             coachCounter = new CoachCounterDTO(CollectionUtils.firstNonNull(counters.getDrawerCounterValue(), 0));
             openCounterActivity(CoachChatActivity.class, coachCounter.getCoachCounterValue());
         }
@@ -403,14 +403,14 @@ public abstract class BaseActivity extends base.BaseActivity
         super.onPause();
         // Transition 0,0 turns off the animation when leaving.
         overridePendingTransition(0, 0);
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
     }
 
@@ -436,21 +436,21 @@ public abstract class BaseActivity extends base.BaseActivity
         super.onStop();
         // Stopping cancels a pending load, so the action never runs after onStop; counters are
         // reset.
-        CollectionUtils.applyTo(disposable, nm.c_2::dispose);
+        CollectionUtils.applyTo(disposable, io.reactivex.disposables.Disposable::dispose);
         socialCounter = null;
         coachCounter = null;
     }
 
     public void onEventMainThread(final SubscriptionCheckingEvent event) {
         AppLog.logDebug("Received SubscriptionCheckingEvent " + event);
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         if (SubscriptionEvents.shouldHandle(event)) {
             handleSubscriptionEvent(event);
         }
     }
 
     public void onEventMainThread(LegalCheckResult legalCheckResult) {
-        km.c_2.c().u(legalCheckResult);
+        de.greenrobot.event.EventBus.c().u(legalCheckResult);
         LegalCheckUtils.handleLegalCheckResult(this, legalCheckResult);
     }
 }

@@ -51,7 +51,7 @@ import app.resources.StringIds;
 public abstract class BaseBindingActivity<T extends ViewDataBinding> extends BaseActivity implements Foreground.ForegroundListener {
 
     protected T binding;
-    protected nm.b_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     protected Map<Class<?>, ResultCallback> subscriptionHandlers;
     private ProgressDialog progressDialog;
     private SwipeRefreshLayout refreshLayout;
@@ -80,7 +80,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
         disposables.c(
                 Observable.just(m)
                         .subscribeOn(NetworkClients.ioScheduler())
-                        .observeOn(mm.a_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .subscribe(m1 -> saveModel(m1),
                                 e -> {
                                     ignoreError(e);
@@ -113,8 +113,8 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     protected <T> void subscribeWithProgress(Observable<T> observable, final Class type) {
         disposables.c(observable
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new gn.d_2<T>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<T>() {
 
                     @Override
                     public void onNext(T t) {
@@ -220,14 +220,14 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
         BrandingHelper.applyTheme(this);
         // The container is created before registerSubscriptions and then replaced after binding,
         // so anything added to it in between is not disposed in onDestroy.
-        disposables = new nm.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Concurrent map, so lookups from callbacks do not clash with registrations.
         subscriptionHandlers = new ConcurrentHashMap<>();
         registerSubscriptions(subscriptionHandlers);
         // Binding must be set before ButterKnife binds to its root view.
         this.binding = DataBindingUtil.setContentView(this, getLayoutResId());
         unbinder = ButterKnife.bind(this, binding.getRoot());
-        disposables = new nm.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         setupToolbar();
         // Listener registration is matched by the same flag check in onDestroy.
         if(AppConfig.foregroundTracking) {
@@ -252,7 +252,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
      */
     public void onEventMainThread(final SubscriptionCheckingEvent event) {
         AppLog.logDebug("Received SubscriptionCheckingEvent " + event);
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         if (SubscriptionEvents.shouldHandle(event)) {
             handleSubscriptionEvent(event);
         }
@@ -270,7 +270,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     @Override
     public void onPause() {
         super.onPause();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override
@@ -278,8 +278,8 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
         super.onResume();
         // Registration is checked first because onResume can run again without an onPause between
         // registrations.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     }
 
     public void onEventMainThread(LegalCheckResult legalCheckResult) {
-        km.c_2.c().u(legalCheckResult);
+        de.greenrobot.event.EventBus.c().u(legalCheckResult);
         LegalCheckUtils.handleLegalCheckResult(this, legalCheckResult);
     }
 

@@ -48,7 +48,7 @@ import app.resources.ViewIds;
  */
 public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends BaseActivity {
 
-    protected nm.b_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     protected Map<Class<?>, ResultCallback> subscriptionHandlers;
     protected T binding;
     private ProgressDialog progressDialog;
@@ -90,8 +90,8 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
     protected <T> void subscribeWithProgress(Observable<T> observable, final Class type) {
         disposables.c(observable
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new gn.d_2<T>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<T>() {
 
                     @Override
                     public void onNext(T t) {
@@ -181,7 +181,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
         super.onCreate(savedInstanceState);
         BrandingHelper.getInstance(this);
         BrandingHelper.applyTheme(this);
-        disposables = new nm.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         subscriptionHandlers = new ConcurrentHashMap<>();
         registerSubscriptions(subscriptionHandlers);
         // contentFrame must already be in the hierarchy, which super.onCreate provides by setting
@@ -191,7 +191,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
         this.binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutResId2(), parent, true);
         unbinder = ButterKnife.bind(this, this.binding.getRoot());
         // Replaces the earlier container; disposables added during registration are not disposed.
-        disposables = new nm.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         setupContent();
         if(AppConfig.foregroundTracking) {
             Foreground.getInstance().addListener(this);
@@ -212,7 +212,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
     @Override
     public void onEventMainThread(final SubscriptionCheckingEvent event) {
         AppLog.logDebug("Received SubscriptionCheckingEvent " + event);
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         if (SubscriptionEvents.shouldHandle(event)) {
             handleSubscriptionEvent(event);
         }
@@ -229,14 +229,14 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
     @Override
     public void onPause() {
         super.onPause();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
 
     }
@@ -246,7 +246,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
 
     @Override
     public void onEventMainThread(LegalCheckResult legalCheckResult) {
-        km.c_2.c().u(legalCheckResult);
+        de.greenrobot.event.EventBus.c().u(legalCheckResult);
         LegalCheckUtils.handleLegalCheckResult(this, legalCheckResult);
     }
 

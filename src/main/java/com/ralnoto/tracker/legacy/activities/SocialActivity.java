@@ -23,7 +23,7 @@ import app.listeners.Selectable;
 
 import java.util.List;
 
-import mn.v_2;
+import kotlin.Unit;
 
 import scheduler.SyncScheduler;
 
@@ -78,25 +78,25 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     }
 
     /**
-     * Returns v_2.a so it can serve as the value-returning callback that TopBarAction expects.
+     * Returns Unit.a so it can serve as the value-returning callback that TopBarAction expects.
      */
-    private v_2 refreshContent() {
+    private Unit refreshContent() {
         // The badge count is reset first, so the globe icon loses its badge before the content
         // reloads.
         setScrollOffset(0);
-        km.c_2.c().k(new RefreshMap());
+        de.greenrobot.event.EventBus.c().k(new RefreshMap());
         MessageMarkSync.setOnlineEnabled(false);
         // These cached queries are dropped so that socialFragment.refresh() fetches fresh tags,
         // posts and profiles.
         QueryCache.instance.invalidate(FetchRequest.GET_TAGS, FetchRequest.GET_USER_POSTS, FetchRequest.GET_USER_PROFILES);
         socialFragment.refresh();
-        return v_2.a;
+        return Unit.a;
     }
 
-    private v_2 openLiveMap() {
+    private Unit openLiveMap() {
         // -1 means no title resource. SocialLiveMapActivity then gives its fragment no arguments.
         SocialLiveMapActivity.start(this, -1);
-        return v_2.a;
+        return Unit.a;
     }
 
     private void handleCommentsIntent(Intent intent) {
@@ -110,7 +110,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
                 intent.getStringExtra(EXTRA_OBJECT_COMMENTS_HREF),
                 intent.getBooleanExtra(EXTRA_FOCUS_COMMENTS_INPUT, true));
 
-        km.c_2.c().n(viewEvent);
+        de.greenrobot.event.EventBus.c().n(viewEvent);
     }
 
     /**
@@ -181,7 +181,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
 
     @NonNull
     @Override
-    protected <T> io.reactivex.p_2<T> createSubscription() {
+    protected <T> io.reactivex.Observable<T> createSubscription() {
         return StreamSources.getCombined();
     }
 

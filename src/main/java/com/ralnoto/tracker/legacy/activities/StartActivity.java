@@ -333,7 +333,7 @@ public class StartActivity extends BaseAccAuthActivity {
         protected void fetchProfile() {
             disposables.add(PhoneVerificationRepository.getInstance().getProfile()
                     .subscribeOn(ioScheduler)
-                    .observeOn(mm.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .subscribe(this::handleProfile, this::handleProfileError));
         }
     }

@@ -86,7 +86,7 @@ import com.ralnoto.tracker.legacy.utils.WorkoutPreferences;
 import com.ralnoto.tracker.legacy.utils.WrappedCursor;
 import com.ralnoto.tracker.legacy.view.UiIconView;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -95,15 +95,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import map.overlay.LatLngBoundsHolder;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mn.v_2;
+import kotlin.Unit;
 
-import nm.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import share.ShareHelper;
 
@@ -153,7 +153,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     private FrameLayout splitsContainer;
     private SplitsFragment splitsFragment;
 
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Intent pendingIntent;
     /**
      * -1 means no sync is awaited. While it is set, workoutStatusReceiver is registered and
@@ -545,18 +545,18 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         }
         // Removes the sticky copy of the event so it is not delivered again on the next
         // registration.
-        c_2.c().u(event);
+        EventBus.c().u(event);
     }
 
     public void onEventMainThread(GalleryItems event) {
-        c_2.c().u(event);
+        EventBus.c().u(event);
         if (mediaFragment != null) {
             mediaFragment.setGalleryItems(event.getItems());
         }
     }
 
     public void onEventMainThread(GalleryItemsHolder event) {
-        c_2.c().u(event);
+        EventBus.c().u(event);
         ArrayList<GalleryItemHolder> items = new ArrayList<>();
         items.addAll(event.getItems());
         showMedia(items);
@@ -598,7 +598,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             }
         }
 
-        c_2.c().u(event);
+        EventBus.c().u(event);
     }
 
     @Override
@@ -664,8 +664,8 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     public void onStart() {
         super.onStart();
         // Checked first because registering twice on the bus would deliver each event twice.
-        if (!c_2.c().i(this)) {
-            c_2.c().r(this);
+        if (!EventBus.c().i(this)) {
+            EventBus.c().r(this);
         }
 
         loadSplitDistance();
@@ -710,10 +710,10 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         // While tracking, the gallery items are posted as an event so the gallery can be refilled
         // if this screen is recreated.
         if (TrackService.isTracking() && CollectionUtils.isNotEmpty(mediaFragment.getGalleryItems())) {
-            c_2.c().n(new GalleryItemsHolder(mediaFragment.getGalleryItems()));
+            EventBus.c().n(new GalleryItemsHolder(mediaFragment.getGalleryItems()));
         }
 
-        c_2.c().w(this);
+        EventBus.c().w(this);
     }
 
     @Override
@@ -731,8 +731,8 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     public void startTracking(@NonNull Context context) {
         // Registration comes before starting the service so that the resulting TrackStartEvent is
         // received.
-        if (!c_2.c().i(this)) {
-            c_2.c().r(this);
+        if (!EventBus.c().i(this)) {
+            EventBus.c().r(this);
         }
 
         MainApplication.getInstance2().getSettings().setWorkoutStopped(false);
@@ -791,9 +791,9 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         trackButton.setTextColor(textColor);
     }
 
-    private v_2 onSplitsAction() {
+    private Unit onSplitsAction() {
         isChecked();
-        return v_2.a;
+        return Unit.a;
     }
 
     private void updateChart(List<ChartDataPoint> chartDataAlt, List<ChartDataPoint> chartDataSpeed) {
@@ -989,9 +989,9 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // its self link for the share dialog. The temporary share values are cleared whether
             // that succeeds or fails.
             if (prefs.isTempShareEnabled() && !prefs.getTempShareMode().isEmpty()) {
-                p_2.fromCallable(() -> loadUserMove(intent))
+                Observable.fromCallable(() -> loadUserMove(intent))
                         .subscribeOn(NetworkClients.ioScheduler())
-                        .observeOn(a_2.a())
+                        .observeOn(AndroidSchedulers.a())
                         .doFinally(prefs::clearTempValues)
                         .subscribe(userMove -> showWorkoutLinkDialog(prefs, userMove), AppLog::logException);
             } else {
@@ -1082,13 +1082,13 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     }
 
     public void stopAndExit() {
-        c_2.c().w(this);
+        EventBus.c().w(this);
         TrackService.stopTracking(getActivity());
         finishWithMessage(null);
     }
 
     public void stopWorkout(@Nullable final Workout workout, @Nullable Integer messageId) {
-        c_2.c().w(this);
+        EventBus.c().w(this);
 
         if (workout != null) {
             // With a workout, the screen stays open until the sync broadcast arrives and
@@ -1130,18 +1130,18 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         stopWorkout(null, StringIds.workout_upload_cancelled);
     }
 
-    private v_2 openSplitsMap() {
+    private Unit openSplitsMap() {
         if (getActivity() != null) {
             SplitsMapActivity.startTrackMode(getActivity(), true);
         }
 
-        return v_2.a;
+        return Unit.a;
     }
 
-    private v_2 showSplitsAction() {
+    private Unit showSplitsAction() {
         showSplits();
 
-        return v_2.a;
+        return Unit.a;
     }
 
     public TrackHeaderFragment getHeaderFragment(){

@@ -18,7 +18,7 @@ import challenge.ChallengeHost;
 import challenge.ChallengeSelection;
 import challenge.ChallengeViewModel;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.resources.ViewIds;
 
@@ -62,9 +62,9 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
     private static void onNavClick(View v) {
         final int id = v.getId();
         if (id == ViewIds.nextButton) {
-            c_2.c().k(ChangePageEvent.NEXT);
+            EventBus.c().k(ChangePageEvent.NEXT);
         } else if (id == ViewIds.prevButton) {
-            c_2.c().k(ChangePageEvent.PREV);
+            EventBus.c().k(ChangePageEvent.PREV);
         }
     }
 

@@ -27,7 +27,7 @@ import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
 
 import app.net.links.NetworkClients;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fragment {
     protected T binding;
-    protected nm.b_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     private Unbinder unbinder;
     private SwipeRefreshLayout swipeRefreshLayout;
     protected Map<Class<?>, ResultCallback> callbacks;
@@ -65,7 +65,7 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
      * onSubscriptionKey with the key's canonical name and does not resubscribe the observable by
      * itself.
      */
-    protected <K> void handleError(Throwable e, final p_2<K> observable, final Class<?> key) {
+    protected <K> void handleError(Throwable e, final Observable<K> observable, final Class<?> key) {
         clearSession();
         onLoadError(key.getCanonicalName());
         final T b = binding;
@@ -86,8 +86,8 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
     }
 
     @SuppressWarnings("unchecked")
-    protected <R> void subscribeTo(final p_2<R> observable, final Class<?> key) {
-        disposables.c(observable.subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribeWith(new gn.d_2<R>() {
+    protected <R> void subscribeTo(final Observable<R> observable, final Class<?> key) {
+        disposables.c(observable.subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new io.reactivex.observers.DisposableObserver<R>() {
             @Override
             public void onNext(R o) {
                 // Items with no registered callback are dropped without notice.
@@ -160,7 +160,7 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
         // The subscriptions, callbacks and bindings are all rebuilt here each time, so none of
         // them can be used before onCreateView or after onDestroyView.
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-        disposables = new nm.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         callbacks = new Hashtable<>();
         registerCallbacks(callbacks);
         unbinder = ButterKnife.bind(this, binding.getRoot());

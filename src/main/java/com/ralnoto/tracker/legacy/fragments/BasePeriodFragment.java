@@ -39,8 +39,8 @@ import app.resources.ViewIds;
 public abstract class BasePeriodFragment extends Fragment implements Refreshable {
 
     protected CustomTimePeriod period;
-    protected nm.b_2 disposables;
-    protected nm.c_2 subscription;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
+    protected io.reactivex.disposables.Disposable subscription;
     private boolean pendingCustomPeriod;
 
     private BaseAddValueFragment detailFragment;
@@ -195,7 +195,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        disposables = new nm.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         return inflater.inflate(LayoutIds.fragment_period, container, false);
     }
 
@@ -256,8 +256,8 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         notifyParentFragment();
         // Registering is guarded because registering the same subscriber twice on the event bus is
         // not allowed.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().p(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().p(this);
         }
         // On a normal resume there is no refresh here; a refresh runs only after the custom period
         // picker.
@@ -267,11 +267,11 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         pendingCustomPeriod = false;
 
         // The period chosen in SelectCustomPeriodActivity arrives as a sticky event
-        final CustomTimePeriod custom = km.c_2.c().e(CustomTimePeriod.class);
+        final CustomTimePeriod custom = de.greenrobot.event.EventBus.c().e(CustomTimePeriod.class);
         if (custom != null) {
             // The sticky event is removed once it is used so that a later resume does not apply
             // the same period again.
-            km.c_2.c().s();
+            de.greenrobot.event.EventBus.c().s();
             this.period = custom;
             getListFragment().setPeriod(getFromDate(), getBeforeDate(), true);
             refresh();
@@ -288,7 +288,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         super.onStop();
         // Unregistering in onStop, with registration in onResume, keeps events out while the
         // fragment is not in the foreground.
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
         saveBody(intent);
     }
 
-    private static void onSaveComplete(mn.v_2 data) throws Exception {
+    private static void onSaveComplete(kotlin.Unit data) throws Exception {
 
     }
 

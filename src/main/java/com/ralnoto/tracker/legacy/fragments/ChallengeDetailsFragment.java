@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows a group's challenges as swipeable pages; the texts below the pager always describe the
@@ -166,7 +166,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
         });
     }
 
-    private void showLoading(c_2 disposable) throws Exception {
+    private void showLoading(Disposable disposable) throws Exception {
         this.binding.progressBar.setVisibility(0);
     }
 
@@ -296,15 +296,15 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
         super.onResume();
         // Registers only once even though onResume can run several times; onStop always
         // unregisters.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override

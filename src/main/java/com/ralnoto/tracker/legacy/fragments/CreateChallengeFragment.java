@@ -40,16 +40,16 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import challenge.ChallengeCallbacks;
 import challenge.ChallengeCreationListener;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Final step of challenge creation. Collects the sharing target (user or a group) and the start
@@ -61,7 +61,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
     private long endTime;
     private int selectedGroupIndex;
     private List<Group> groups = new ArrayList<>();
-    private nm.b_2 disposables = new nm.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Remembers the last confirmed sharing choice, so the radio buttons can be reverted after a
      * cancelled picker or a failed load.
@@ -128,13 +128,13 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
             return;
         }
 
-        p_2 call = ApiService.getInstance().getGroups(authToken);
+        Observable call = ApiService.getInstance().getGroups(authToken);
         // Clears any earlier in-flight request, so only one load's results update the groups.
         disposables.e();
-        disposables.c((c_2) call
+        disposables.c((Disposable) call
                 .subscribeOn(NetworkClients.getScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new d_2<GroupsResult>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<GroupsResult>() {
                     @Override
                     public void onNext(GroupsResult groupsResult) {
                         groups = groupsResult.getData();
@@ -188,7 +188,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
         }
     }
 
-    private void onStartDateSet(int requestCode, com.layernet.thaidatetimepicker.date.b_2 thaiDatePicker, int year, int monthOfYear, int dayOfMonth) {
+    private void onStartDateSet(int requestCode, com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePicker, int year, int monthOfYear, int dayOfMonth) {
         Calendar rightNow = Calendar.getInstance();
         // Fields not set here keep the current time of day. onActivityResult then normalises the
         // result to noon.
@@ -216,7 +216,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
     private void showDatePicker(final int requestCode, Date date) {
         long maxDateMillis = System.currentTimeMillis();
         if (LanguageUtils.isThai()) {
-            com.layernet.thaidatetimepicker.date.b_2 thaiDatePickerFragment = DatePickerDialog2.createDatePicker(date.getTime(), maxDateMillis);
+            com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePickerFragment = DatePickerDialog2.createDatePicker(date.getTime(), maxDateMillis);
 
             thaiDatePickerFragment.C((superDatePicker, year, month, day) -> onStartDateSet(requestCode, superDatePicker, year, month, day));
             thaiDatePickerFragment.B(dialogInterface -> onDatePickerCancel(requestCode, dialogInterface));

@@ -36,7 +36,7 @@ import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.view.CheckYourCoachView;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 
@@ -46,12 +46,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import mm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.CompositeDisposable;
-import nm.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows a health score chart and the last check-in time. Both requests are tracked in a
@@ -71,7 +71,7 @@ public class DashboardFragment extends Fragment {
         .subscribeOn(NetworkClients.ioScheduler())
         .observeOn(AndroidSchedulers.a())
         .subscribeWith(
-            new d_2<HealthScorePair>() {
+            new DisposableObserver<HealthScorePair>() {
 
               private void retry(View view) {
                 reloadAll();
@@ -110,7 +110,7 @@ public class DashboardFragment extends Fragment {
         .subscribeOn(NetworkClients.ioScheduler())
         .observeOn(AndroidSchedulers.a())
         .subscribeWith(
-            new d_2<MeFeelingsResult>() {
+            new DisposableObserver<MeFeelingsResult>() {
 
               private void retry(View view) {
                 reloadAll();

@@ -49,9 +49,9 @@ import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-import io.reactivex.y_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import tracker.AppConfig;
 import app.resources.DrawableIds;
@@ -77,7 +77,7 @@ import app.resources.ViewIds;
  * pending followers.
  */
 public class FriendsFragment extends AdapterListFragment implements InfiniteScrollHelper.OnLoadMoreListener {
-   private final nm.b_2 disposables = new nm.b_2();
+   private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
    private FollowManager.FollowerListCallback followersCallback = new FollowManager.FollowerListCallback() {
       @Override
       public void onFollowersError(Throwable e) {
@@ -105,7 +105,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             }
 
             Map<String, String> queryParams = new HashMap();
-            ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribeWith(new d_2<UserProfilesResult>() {
+            ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<UserProfilesResult>() {
                @Override
                public void onNext(UserProfilesResult userProfilesResult) {
                   List<UserProfileResult> profileResults = userProfilesResult.getData();
@@ -265,7 +265,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    public void onEventMainThread(UpdatePendingFriendsRequestsEvent event) {
       // Removes the sticky event once handled so it is not delivered again on the next
       // registration.
-      km.c_2.c().u(event);
+      de.greenrobot.event.EventBus.c().u(event);
       if (event != null) {
          this.loadFollowers((String)null, false);
       }
@@ -319,8 +319,8 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       super.onStart();
       // Registers only when not already registered, since onStart can run more than once for one
       // instance.
-      if (!km.c_2.c().i(this)) {
-         km.c_2.c().r(this);
+      if (!de.greenrobot.event.EventBus.c().i(this)) {
+         de.greenrobot.event.EventBus.c().r(this);
       }
 
    }
@@ -328,7 +328,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    @Override
    public void onStop() {
       super.onStop();
-      km.c_2.c().w(this);
+      de.greenrobot.event.EventBus.c().w(this);
    }
 
    @Override
@@ -371,7 +371,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       }
 
       final List<FollowerBody> followers = new ArrayList();
-      final c_2 disposable = (c_2)ApiService.getInstance().getFollowers(queryLink, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribeWith(new d_2<FollowerResult>() {
+      final Disposable disposable = (Disposable)ApiService.getInstance().getFollowers(queryLink, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<FollowerResult>() {
          @Override
          public void onNext(FollowerResult followerResult) {
             if (followerResult != null && SafeValues.isNotEmpty(followerResult.getData())) {
@@ -462,7 +462,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
          profilesById.put(id, null);
          return id;
       });
-      final c_2 disposable = (c_2)ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribeWith(new d_2<UserProfilesResult>() {
+      final Disposable disposable = (Disposable)ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<UserProfilesResult>() {
          @Override
          public void onNext(UserProfilesResult userProfilesResult) {
             List<UserProfileResult> profileResults = userProfilesResult.getData();
@@ -547,7 +547,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             } else {
                // Writing the image to the cache file runs on a background scheduler, and the
                // chooser is started on the main thread.
-               this.disposables.c(y_2.B(bitmap).N(jn.a_2.c()).F(mm.a_2.a()).C((realBitmap) -> {
+               this.disposables.c(Single.B(bitmap).N(io.reactivex.schedulers.Schedulers.c()).F(io.reactivex.android.schedulers.AndroidSchedulers.a()).C((realBitmap) -> {
                   return this.createShareFile(context, realBitmap);
                }).L((cacheFile) -> {
                   this.shareFile(context, createSubscriptionEmail, cacheFile);
@@ -600,7 +600,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    }
 
    public void onEventMainThread(ReloadUserFriendsListEvent event) {
-      km.c_2.c().u(event);
+      de.greenrobot.event.EventBus.c().u(event);
       if (event != null) {
          this.loadFollowers((String)null, false);
       }
@@ -608,7 +608,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    }
 
    public void onEventMainThread(UpdateFriendsListUnFriendEvent event) {
-      km.c_2.c().u(event);
+      de.greenrobot.event.EventBus.c().u(event);
       // Removes the unfriended user's row at once, then refreshes the count from the server.
       String id = event.getUserID();
       this.friendsAdapter.removeById(id);
@@ -616,7 +616,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    }
 
    public void onEventMainThread(UpdatePendingFriendRequestListEvent event) {
-      km.c_2.c().u(event);
+      de.greenrobot.event.EventBus.c().u(event);
       this.friendsRepository.fetchFriendsCount(this.profileCallback);
    }
 }

@@ -23,7 +23,7 @@ import com.activeandroid.query.Select;
 import com.ralnoto.tracker.legacy.model.db.DBGroup;
 import com.ralnoto.tracker.legacy.model.events.RefreshSocialNotificationsCountersEvent;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.resources.LayoutIds;
 import app.resources.MainApplication;
@@ -112,7 +112,7 @@ public class GroupsPagerFragment extends BaseViewPagerFragment {
         ) {
             pageListener.onIndexSelected(viewPager2.getCurrentItem());
             final RefreshSocialNotificationsCountersEvent iEvent = new RefreshSocialNotificationsCountersEvent();
-            c_2.c().n(iEvent);
+            EventBus.c().n(iEvent);
         }
         
         return super.onOptionsItemSelected(item);

@@ -21,19 +21,19 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import web.BrowserLauncher;
 
 import java.util.Collections;
 import java.util.List;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.net.links.NetworkClients;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chart3.ChartDataBuilder;
 
@@ -51,21 +51,21 @@ public class HealthDashboardFragment extends Fragment
         implements View.OnClickListener
 {
 
-    private c_2 scoreSubscription;
-    private b_2 disposables;
+    private Disposable scoreSubscription;
+    private CompositeDisposable disposables;
     private BarChartFragment healthScoreHelper;
 
     /**
      * Responses with no data show a message and continue as an empty list, so the filter never
      * drops anything and setData may receive zero points.
      */
-    private c_2 subscribeHealthScores() {
+    private Disposable subscribeHealthScores() {
         return ApiService.getInstance().getHealthScores(healthScoreHelper.getParams())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.a())
                 .map(this::extractScores)
                 .filter(HealthDashboardFragment::hasData)
-                .subscribeWith(new d_2<List<DatumHealthScores>>() {
+                .subscribeWith(new DisposableObserver<List<DatumHealthScores>>() {
                     @Override
                     public void onNext(List<DatumHealthScores> result) {
                         List<j9.b_2> entries = ChartDataBuilder.toHealthScorePoints(result, DatumHealthScores.Type.BODY);
@@ -167,7 +167,7 @@ public class HealthDashboardFragment extends Fragment
         setHasOptionsMenu(true);
         // The chart fragment and the subscription are created here, before the view exists, so
         // onViewCreated can attach the helper.
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
         healthScoreHelper = BarChartFragment.newInstance();
         scoreSubscription = subscribeHealthScores();
         disposables.c(scoreSubscription);

@@ -40,18 +40,18 @@ import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FragmentHeaderView;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import mm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists health score changes for a chosen period; it reloads whenever it becomes visible to the
@@ -148,7 +148,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
         .subscribeOn(NetworkClients.ioScheduler())
         .observeOn(AndroidSchedulers.a())
         .subscribeWith(
-            new d_2<DatumHealthScores>() {
+            new DisposableObserver<DatumHealthScores>() {
 
               private void retry(View view) {
                 refreshScores();

@@ -33,11 +33,11 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Health score screen: a lifestyle chart, a bulls-eye chart and a list of section items, all
@@ -48,8 +48,8 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
     private static final String lifestyleTag = BarChartFragment.class.getSimpleName();
     private static final String navigationTag = CapsuleListFragment.class.getSimpleName();
     private BullsEyeFragment chartFragment;
-    private nm.b_2 disposables = new nm.b_2();
-    private c_2 healthScoreSubscription;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private Disposable healthScoreSubscription;
     private NavigationSectionDataItem movementItem;
     private NavigationSectionDataItem nutritionItem;
     private CapsuleListFragment navigationFragment;
@@ -58,10 +58,10 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
     private NavigationSectionDataItem sleepItem;
     private NavigationSectionDataItem stressItem;
 
-    private c_2 fetchHealthScores() {
+    private Disposable fetchHealthScores() {
         // The request uses the lifestyle chart's parameters, so the child fragments must be
         // created before the first fetch.
-        return ApiService.getInstance().getHealthScores(this.lifestyleFragment.getParams()).subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribeWith(new d_2<UserHealthScoreResult>() {
+        return ApiService.getInstance().getHealthScores(this.lifestyleFragment.getParams()).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<UserHealthScoreResult>() {
             private void retry(@Nullable View view) {
                 HealthScoreFragment2.this.refreshScores();
             }
@@ -134,7 +134,7 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
     private void refreshScores() {
         // Posting this event makes this fragment's own handler call refreshScores again if it is
         // registered, so each call can trigger a second one.
-        km.c_2.c().u(new RefreshHealthscoreStickyEvent());
+        de.greenrobot.event.EventBus.c().u(new RefreshHealthscoreStickyEvent());
         this.lifestyleFragment.showErrorText(StringIds.healthScoreLoading);
         // drop the previous request before starting a new one
         if (this.healthScoreSubscription != null) {
@@ -217,15 +217,15 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     public void onEventMainThread(RefreshHealthscoreStickyEvent refreshHealthscoreStickyEvent) {

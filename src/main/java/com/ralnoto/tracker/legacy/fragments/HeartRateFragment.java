@@ -27,7 +27,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.view.MetricType;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import app.resources.ViewIds;
 public class HeartRateFragment extends Fragment {
 
     private ChartsFragment chartFragment;
-    private nm.b_2 disposables = new nm.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private final LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
@@ -66,10 +66,10 @@ public class HeartRateFragment extends Fragment {
                         if (chartFragment != null) {
                             // Only read the rows that are not plotted yet
                             cursor.moveToPosition(chartFragment.getDataCount(MetricType.HEART_RATE));
-                            final nm.c_2 disposable = HeartRateLoader.toChartPoints(cursor)
-                                    .subscribeOn(jn.a_2.a())
-                                    .observeOn(mm.a_2.a())
-                                    .subscribeWith(new d_2<List<OptionalValue<ChartDataPoint>>>() {
+                            final io.reactivex.disposables.Disposable disposable = HeartRateLoader.toChartPoints(cursor)
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.a())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                                    .subscribeWith(new DisposableObserver<List<OptionalValue<ChartDataPoint>>>() {
                                         @Override
                                         public void onNext(List<OptionalValue<ChartDataPoint>> values) {
                                             List<ChartDataPoint> dps = new ArrayList<>();

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.sync2.HeartrateSyncTask2;
 
-import mn.v_2;
+import kotlin.Unit;
 
 import scheduling.SyncScheduler;
 
@@ -50,7 +50,7 @@ import settings.SettingsProvider;
  * written to the local database and scheduled for upload.
  */
 public class ManualEntryFragment extends BaseAddValueFragment {
-   private static void ignoreResult(v_2 ignored) throws Exception {
+   private static void ignoreResult(Unit ignored) throws Exception {
    }
 
    private static void cancelDialog(DialogInterface dialog, int which) {

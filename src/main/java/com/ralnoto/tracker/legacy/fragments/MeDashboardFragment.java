@@ -77,10 +77,10 @@ import observers.ResultObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import pm.f_2;
+import io.reactivex.functions.Consumer;
 
 public class MeDashboardFragment extends HostFragment implements Refreshable, View.OnClickListener {
     private DashboardPagerAdapter pagerAdapter;
@@ -90,7 +90,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
      * Holds every network subscription of this fragment so all can be dropped together in
      * onDestroy.
      */
-    private b_2 dashboardSubscriptions = new b_2();
+    private CompositeDisposable dashboardSubscriptions = new CompositeDisposable();
 
     private HealthScoreChartView scoreChart;
 
@@ -99,12 +99,12 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
     /**
      * Last health score request; kept so a new load can remove it before starting another.
      */
-    private c_2 scoreSubscription;
+    private Disposable scoreSubscription;
     private SwipeRefreshLayout refreshLayout;
     private WrapContentViewPager chartPager;
     private View headerView;
     private ImageView headerImageView;
-    private f_2<Boolean> refreshListener;
+    private Consumer<Boolean> refreshListener;
 
     private NestedScrollView scrollView;
 
@@ -295,7 +295,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
 
     private static void postRefreshEvent() {
         // Swipe to refresh posts an event on the bus instead of calling refresh directly.
-        km.c_2.c().k(new RefreshEvent());
+        de.greenrobot.event.EventBus.c().k(new RefreshEvent());
     }
 
     private void onPeriodButtonClick(View view) {
@@ -314,7 +314,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         }
         scoreSubscription = ApiService.getInstance().getUserHealthScores(pointsCount, period.getEndMillis())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new ResultObserver<UserHealthScoreResult>() {
                     private void retry(View view) {
                         MeDashboardFragment.this.loadHealthScore();
@@ -371,7 +371,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         showPointsLoading();
         // This subscription is not kept, so refreshing again starts a second request without
         // removing the first.
-        c_2 pointsSubscription = ApiService.getInstance().getTotalPoints(false)
+        Disposable pointsSubscription = ApiService.getInstance().getTotalPoints(false)
                 .compose(PaginationHelper.getSingleSchedulerTransformer())
                 .subscribeWith(new ResultObserver<TotalPointsResult>() {
                     @Override
@@ -450,7 +450,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         }
     }
 
-    public void setRefreshListener(f_2<Boolean> refreshListener) {
+    public void setRefreshListener(Consumer<Boolean> refreshListener) {
         this.refreshListener = refreshListener;
     }
 
@@ -543,8 +543,8 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
     public void onResume() {
         super.onResume();
         // Registers on the bus only once, since onResume runs many times.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
 
         if (headerFragment != null) {
@@ -558,7 +558,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         super.onStop();
 
         // Unregisters on stop, so events posted while stopped are not received.
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override
@@ -585,10 +585,10 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
 
     public void onEventMainThread(RefreshMeOverviewChallengeCounterEvent event) {
         // Removes the sticky event once handled so it is not delivered again.
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
     }
 
     public void onEventMainThread(RefreshMeOverviewGoalsCounterEvent event) {
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
     }
 }

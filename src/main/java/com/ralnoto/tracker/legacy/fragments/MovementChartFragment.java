@@ -225,15 +225,15 @@ public class MovementChartFragment extends AdapterListFragment implements DataLo
         super.onResume();
         // The registration check prevents a double subscription when onResume runs again without
         // an onStop in between.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().p(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().p(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override

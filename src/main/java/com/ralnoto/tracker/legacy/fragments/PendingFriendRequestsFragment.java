@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.utils.FollowManager;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,14 +40,14 @@ import java.util.List;
 
 import app.net.links.NetworkClients;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class PendingFriendRequestsFragment extends BaseFragment {
 
-    private final b_2 subscriptions = new b_2();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private FriendRequestAdapter friendsAdapter;
-    private c_2 pendingRequest;
+    private Disposable pendingRequest;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private FollowManager friendRequestManager;
@@ -216,8 +216,8 @@ public class PendingFriendRequestsFragment extends BaseFragment {
 
         pendingRequest = ApiService.getInstance().getUserProfiles(userIds, new HashMap())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new d_2<UserProfilesResult>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<UserProfilesResult>() {
 
 
                     private void retry(View v) {
@@ -335,7 +335,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
 
     public void onEventMainThread(UpdatePendingFriendRequestListEvent event) {
         // Consumes the event first so it is not delivered again to later subscribers.
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
 
         if (event.getUserID() != null) {
 
@@ -364,15 +364,15 @@ public class PendingFriendRequestsFragment extends BaseFragment {
         super.onStart();
 
         // Checks registration first so registering twice does not throw; onStop unregisters.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.ralnoto.tracker.legacy.model.CustomTimePeriod;
 import java.util.ArrayList;
 import java.util.List;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Two tabs: lifestyle and period; a custom period is passed to the tab currently shown.
@@ -30,11 +30,11 @@ public class PeriodTabsFragment extends BaseViewPagerFragment {
     public void onResume() {
         super.onResume();
         // a custom period chosen elsewhere arrives as a sticky event
-        CustomTimePeriod customTimePeriod = (CustomTimePeriod) c_2.c().e(CustomTimePeriod.class);
+        CustomTimePeriod customTimePeriod = (CustomTimePeriod) EventBus.c().e(CustomTimePeriod.class);
         if (customTimePeriod != null) {
             // The sticky event is removed once read, so the same period is not applied again on
             // the next resume.
-            c_2.c().s();
+            EventBus.c().s();
             // The list is filled lazily by getItem, so it may still be empty on the first resume.
             if (this.pageFragments != null && this.pageFragments.size() > 0) {
                 ((TimePeriodListener) this.pageFragments.get(getViewPager().getCurrentItem())).onTimePeriodChanged(customTimePeriod);

@@ -25,7 +25,7 @@ import java.util.Set;
 
 import app.sync2.HeartrateSyncTask2;
 
-import mn.v_2;
+import kotlin.Unit;
 
 import scheduling.SyncScheduler;
 
@@ -208,5 +208,5 @@ public class RecordDeletionFragment extends SelectableListFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    private static void ignoreResult(v_2 ignored) throws Exception {}
+    private static void ignoreResult(Unit ignored) throws Exception {}
 }

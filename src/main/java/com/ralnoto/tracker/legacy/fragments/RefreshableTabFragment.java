@@ -25,7 +25,7 @@ import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Comparison tab that hosts a user header and a ComparisonFragment list. Swipe refresh stays off
@@ -93,7 +93,7 @@ public class RefreshableTabFragment extends HostFragment implements LifecycleLis
         listFragment.refresh();
         // Swipe refresh also posts a RefreshEvent, so other subscribers reload. The menu action
         // only refreshes the list.
-        c_2.c().k(new RefreshEvent());
+        EventBus.c().k(new RefreshEvent());
     }
 
     @Override

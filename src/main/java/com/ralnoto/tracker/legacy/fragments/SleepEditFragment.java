@@ -48,7 +48,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
-import io.reactivex.u_2;
+import io.reactivex.ObservableSource;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -195,7 +195,7 @@ public class SleepEditFragment extends Fragment {
         MainApplication.getInstance2().getAnalyticsTracker().logEvent(UserActionType.TRACK_ADD_SLEEP_SAVE_CLICKED, null);
     }
 
-    private static u_2 startSyncRequest(Unit unit) throws Exception {
+    private static ObservableSource startSyncRequest(Unit unit) throws Exception {
         return new SleepSync(true).toObservable();
     }
 

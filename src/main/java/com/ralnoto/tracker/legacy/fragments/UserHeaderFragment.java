@@ -61,13 +61,13 @@ import app.dialog2.GalleryImageAddDialog;
 
 import imaging.ImageCompressor;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import observers.ResultObserver;
 
@@ -77,8 +77,8 @@ import retrofit2.HttpException;
 
 import schedulers.AppSchedulers;
 
-import yl.e0_2;
-import yl.v_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the user's avatar, header image, location and score, plus three navigation sections. Its
@@ -102,8 +102,8 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
     private static final int REQUEST_CROP_HEADER = 1000;
     private static final int REQUEST_CROP_AVATAR = 2000;
 
-    private nm.b_2 disposables = new nm.b_2();
-    private c_2 pickDisposable;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private Disposable pickDisposable;
     private Uri sourceUri;
     private ImageView avatarImage;
     @Nullable
@@ -130,11 +130,11 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
     private Uri outputUri;
     public View.OnClickListener cameraClickListener = this::onCameraClick;
     private View.OnClickListener galleryClickListener = this::onGalleryClick;
-    private e0_2 avatarCallback;
-    private e0_2 headerCallback;
+    private Target avatarCallback;
+    private Target headerCallback;
     private UploadCallback uploadCallback = this::uploadImage;
     private boolean uploadInProgress;
-    private c_2 uploadDisposable;
+    private Disposable uploadDisposable;
     private boolean showHeaderBackground = true;
     private UserHeaderData userHeader = new UserHeaderData();
 
@@ -313,7 +313,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
      * not be built; the user is then told the save failed and no progress dialog is left open.
      */
     private void uploadImage(UserHeaderData data, String imageType, Uri resultUri) {
-        p_2<Medium> observable = ApiService.getApiService().uploadMedia(getActivity(), sourceUri, imageType, resultUri);
+        Observable<Medium> observable = ApiService.getApiService().uploadMedia(getActivity(), sourceUri, imageType, resultUri);
 
         if (observable != null) {
             DialogHelper.getInstance().showProgressIfNotShowing(avatarImage.getContext());
@@ -337,7 +337,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
 
             uploadDisposable = observable
                     .subscribeOn(AppSchedulers.ioScheduler())
-                    .observeOn(mm.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .subscribeWith(new ResultObserver<Medium>() {
                         private void retry(UserHeaderData data, String imageType, Uri resultUri, View view) {
                             uploadImage(data, imageType, resultUri);
@@ -363,7 +363,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                             uploadInProgress = false;
                             // Posts RefreshEvent2 on the event bus. onEventMainThread then redraws
                             // the header from the updated data while this fragment is registered.
-                            km.c_2.c().k(new RefreshEvent2());
+                            de.greenrobot.event.EventBus.c().k(new RefreshEvent2());
                         }
 
                         @Override
@@ -451,14 +451,14 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                 // The target is created once and reused. Its field keeps a strong reference for
                 // the image loader and lets onDestroyView cancel it.
                 if (headerCallback == null) {
-                    headerCallback = new e0_2() {
+                    headerCallback = new Target() {
                         @Override
                         public void c(Drawable placeHolderDrawable) {
 
                         }
 
                         @Override
-                        public void b(Bitmap bitmap, v_2.e_2 loadedFrom) {
+                        public void b(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             headerImage.setImageBitmap(bitmap);
                             DialogHelper.getInstance().dismissProgress();
                             if (conditionalEditMode) {
@@ -533,7 +533,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         // Skipped during an upload, so a stale avatar does not replace the upload state.
         if (avatarImage != null && !uploadInProgress) {
             if (avatarCallback == null) {
-                avatarCallback = new e0_2() {
+                avatarCallback = new Target() {
 
                     @Override
                     public void c(Drawable placeHolderDrawable) {
@@ -541,7 +541,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void b(Bitmap bitmap, v_2.e_2 loadedFrom) {
+                    public void b(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         DialogHelper.getInstance().dismissProgress();
                         avatarImage.setImageBitmap(bitmap);
                         if (conditionalEditMode) {
@@ -659,7 +659,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
             if (sourceUri != null) {
                 pickDisposable = ApiService.getApiService().deleteMedia(getActivity(), sourceUri)
                         .subscribeOn(AppSchedulers.ioScheduler())
-                        .observeOn(mm.a_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         .subscribeWith(new ResultObserver<Boolean>() {
                             private void retryAfterError(View view) {
                                 trackPickSubscription();
@@ -854,13 +854,13 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
      */
     public void onEventMainThread(Uri uri) {
         sourceUri = uri;
-        km.c_2.c().u(uri);
+        de.greenrobot.event.EventBus.c().u(uri);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override
@@ -885,8 +885,8 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         super.onResume();
         // Checks before registering, because registering the same subscriber twice on the bus is
         // not allowed.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
         if (userHeader != null) {
             // The avatar always follows the stored URL. The header URL is only filled in when none

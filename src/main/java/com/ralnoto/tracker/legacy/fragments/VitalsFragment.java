@@ -28,9 +28,9 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class VitalsFragment extends BasePeriodFragment {
 
     private void loadVitals() {
         // Both series are fetched in parallel and combined only when both have answered.
-        this.subscription = p_2.zip(ApiService.getInstance().getHeartRates(buildQueryParams()).flatMap(ApiService.getInstance()::getHeartRateData), ApiService.getInstance().getBloodPressures(buildQueryParams()).flatMap(ApiService.getInstance()::getBloodPressureData), (heartRates, bloodPressures) -> combineVitals(heartRates, bloodPressures)).subscribeOn(NetworkClients.ioScheduler()).observeOn(mm.a_2.a()).subscribeWith(new d_2<Pair<List<BodyTableItem>, List<BodyTableItem>>>() {
+        this.subscription = Observable.zip(ApiService.getInstance().getHeartRates(buildQueryParams()).flatMap(ApiService.getInstance()::getHeartRateData), ApiService.getInstance().getBloodPressures(buildQueryParams()).flatMap(ApiService.getInstance()::getBloodPressureData), (heartRates, bloodPressures) -> combineVitals(heartRates, bloodPressures)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<Pair<List<BodyTableItem>, List<BodyTableItem>>>() {
             private void retry(@Nullable View view) {
                 VitalsFragment.this.refresh();
             }
@@ -177,16 +177,16 @@ public class VitalsFragment extends BasePeriodFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!km.c_2.c().i(this)) {
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
             // Registered with p rather than r, unlike the other fragments here.
-            km.c_2.c().p(this);
+            de.greenrobot.event.EventBus.c().p(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override

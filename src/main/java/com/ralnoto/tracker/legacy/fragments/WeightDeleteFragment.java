@@ -21,7 +21,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashSet;
 import java.util.List;
@@ -29,8 +29,8 @@ import java.util.Set;
 
 import app.net.links.NetworkClients;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Response;
 
@@ -42,7 +42,7 @@ import tasks.TaskNames;
 
 public class WeightDeleteFragment extends SelectableListFragment {
 
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Items with a flag get an extra confirmation first; the undeletable check inside
@@ -72,7 +72,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Created here and disposed in onDestroy, so a delete started before onViewCreated would
         // hit a null field.
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
     }
 
     private void deleteWeights(List<BodyTableItem> items) {
@@ -90,7 +90,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
                     continue;
                 }
                 if (t instanceof WaistItem) {
-                    c_2 disposable = requestDeleteRemote(ApiService.getInstance(), t);
+                    Disposable disposable = requestDeleteRemote(ApiService.getInstance(), t);
                     disposables.c(disposable);
                 }
             }
@@ -146,7 +146,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
                 continue;
             }
             if (t instanceof WaistItem) {
-                c_2 disposable = requestDeleteRemote(ApiService.getInstance(), t);
+                Disposable disposable = requestDeleteRemote(ApiService.getInstance(), t);
                 disposables.c(disposable);
             }
         }
@@ -192,13 +192,13 @@ public class WeightDeleteFragment extends SelectableListFragment {
         return false;
     }
 
-    private c_2 requestDeleteRemote(ApiService apiService, final BodyTableItem item) {
+    private Disposable requestDeleteRemote(ApiService apiService, final BodyTableItem item) {
         // The row is only marked deleted locally after the server confirms. On error the item
         // stays in the list and nothing is written.
         return apiService.deleteBodyMeasurement(item.getRemoteId())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new d_2<Response>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<Response>() {
                     @Override
                     public void onNext(Response response) {
                         deleteBodyLocally(item);

@@ -54,7 +54,7 @@ import com.ralnoto.tracker.legacy.utils.UriPathUtils;
 
 import observers.ResultObserver;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,9 +62,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import okhttp3.ResponseBody;
 
@@ -310,11 +310,11 @@ public class WorkoutGalleryFragment extends Fragment {
      */
     private void deleteRemoteMedia(String selfLink, boolean syncCall) {
         try {
-            p_2<Response<ResponseBody>> deleteRequest = ApiService.getInstance().deleteMedia(selfLink);
+            Observable<Response<ResponseBody>> deleteRequest = ApiService.getInstance().deleteMedia(selfLink);
             DialogHelper.getInstance().showProgressIfNotShowing(this.getSafeContext());
             deleteRequest
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.a())
                     .subscribeWith(new ResultObserver<Response>() {
                         @Override
                         public void onComplete() {
@@ -331,7 +331,7 @@ public class WorkoutGalleryFragment extends Fragment {
                                     WorkoutGalleryFragment.this.galleryAdapter.notifyDataSetChanged();
                                 }
 
-                                c_2.c().n(new UpdateWorkoutsEvent());
+                                EventBus.c().n(new UpdateWorkoutsEvent());
                                 // Workout lists and posts are invalidated so they no longer show
                                 // the removed image.
                                 QueryCache.instance.invalidate(FetchRequest.GET_WORKOUTS, FetchRequest.GET_USER_POSTS, FetchRequest.GET_RECENT_WORKOUTS);
@@ -380,7 +380,7 @@ public class WorkoutGalleryFragment extends Fragment {
         super.onPause();
         // Unregisters from the bus so no onEventMainThread handler runs while the fragment is
         // paused. onResume registers it again.
-        c_2.c().w(this);
+        EventBus.c().w(this);
     }
 
     public void addGalleryItem(GalleryItemHolder item) {
@@ -411,8 +411,8 @@ public class WorkoutGalleryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Guards against registering twice, because onResume can run many times.
-        if (!c_2.c().i(this)) {
-            c_2.c().r(this);
+        if (!EventBus.c().i(this)) {
+            EventBus.c().r(this);
         }
 
         if (this.getSafeContext() instanceof WorkoutManualEntryActivity) {
@@ -508,16 +508,16 @@ public class WorkoutGalleryFragment extends Fragment {
      */
     public void onEventMainThread(OnActivityResultEvent event) {
         this.onActivityResult(event.getRequestCode(), event.getResultCode(), event.getData());
-        c_2.c().u(event);
+        EventBus.c().u(event);
     }
 
     public void onEventMainThread(Uri imageUri) {
         this.imageUri = imageUri;
-        c_2.c().u(imageUri);
+        EventBus.c().u(imageUri);
     }
 
     public void onEventMainThread(CheckWorkoutImageDeletedEvent event) {
-        c_2.c().u(event);
+        EventBus.c().u(event);
         // Flushes the queued deletions as sync calls, so no row is removed twice and no dialog
         // appears. The list is not cleared afterwards.
         if (CollectionUtils.isNotEmpty(selfLinks)) {

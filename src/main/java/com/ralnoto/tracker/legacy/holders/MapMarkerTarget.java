@@ -22,7 +22,7 @@ import app.resources.MainApplication;
  * Map marker for a user. A placeholder bitmap is drawn first, then replaced when the image loader
  * delivers the avatar to this target.
  */
-public class MapMarkerTarget implements yl.e0_2 {
+public class MapMarkerTarget implements com.squareup.picasso.Target {
     private final int markerId;
     private final LatLng position;
     private String imageUrl;
@@ -53,7 +53,7 @@ public class MapMarkerTarget implements yl.e0_2 {
      * same position and with the same id title.
      */
     @Override
-    public void b(Bitmap bitmap, yl.v_2.e_2 from) {
+    public void b(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         // Does nothing if the map is gone or there is no image URL.
         if (mapProvider.getMap() == null || TextUtils.isEmpty(imageUrl)) return;
 

@@ -71,14 +71,14 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
      * The image target keeps the bitmap it receives in thumbnailBitmap. Load failures are logged
      * only, so thumbnailBitmap stays null.
      */
-    private yl.e0_2 imageTarget = new yl.e0_2() {
+    private com.squareup.picasso.Target imageTarget = new com.squareup.picasso.Target() {
         @Override
         public void a(Exception e, Drawable drawable) {
             AppLog.logException(e);
         }
 
         @Override
-        public void b(Bitmap bitmap, yl.v_2.e_2 loadedFrom) {
+        public void b(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
             thumbnailBitmap = bitmap;
         }
 
@@ -238,7 +238,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
     /**
      * A tap on the map is forwarded as a card click, so the map opens the same screen as the card.
      */
-    private mn.v_2 onMapClicked(LatLng latLng) {
+    private kotlin.Unit onMapClicked(LatLng latLng) {
         card.callOnClick();
         return null;
     }

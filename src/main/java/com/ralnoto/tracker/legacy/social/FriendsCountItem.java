@@ -9,14 +9,14 @@ import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.net.links.NetworkClients;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -26,7 +26,7 @@ import app.resources.ResourceIds2;
  */
 public class FriendsCountItem extends NavigationItemWithValue {
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     private Runnable pendingUpdate;
 
@@ -60,11 +60,11 @@ public class FriendsCountItem extends NavigationItemWithValue {
         return LayoutIds.navigationItemWithValue;
     }
 
-    protected c_2 subscribeFriendsCount() {
+    protected Disposable subscribeFriendsCount() {
         return ApiService.getInstance().getUserProfile()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<UserProfileResult>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
                     @Override
                     public void onNext(UserProfileResult result) {

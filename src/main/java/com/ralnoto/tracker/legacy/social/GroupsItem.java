@@ -15,7 +15,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.net.links.NetworkClients;
 
@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -40,7 +40,7 @@ import app.resources.ResourceIds2;
  */
 public class GroupsItem extends NavigationItemWithValue {
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     private Runnable pendingUpdate;
 
@@ -64,8 +64,8 @@ public class GroupsItem extends NavigationItemWithValue {
         // cancelUpdates cannot stop it. Only the profile request is cancellable.
         groupRepository.loadGroups(groupIds)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<GroupsResult>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<GroupsResult>() {
 
                     @Override
                     public void onNext(GroupsResult result) {
@@ -116,8 +116,8 @@ public class GroupsItem extends NavigationItemWithValue {
     private void fetchRelations(Map<String, String> data) {
         ApiService.getInstance().getRelations(data)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<BaseResult<RelationResult>>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<BaseResult<RelationResult>>() {
 
                     @Override
                     public void onNext(BaseResult<RelationResult> relationResultBaseResult) {
@@ -174,11 +174,11 @@ public class GroupsItem extends NavigationItemWithValue {
         return LayoutIds.navigationItemWithValue;
     }
 
-    protected c_2 subscribeUserGroups() {
+    protected Disposable subscribeUserGroups() {
         return ApiService.getInstance().getUserProfile()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<UserProfileResult>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
                     @Override
                     public void onNext(UserProfileResult result) {

@@ -11,14 +11,14 @@ import com.ralnoto.tracker.legacy.model.beans.Count;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.net.links.NetworkClients;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -29,7 +29,7 @@ import app.resources.ViewIds;
  */
 public class NotificationCountItem extends NavigationItemWithValue {
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     private Runnable pendingUpdate;
 
@@ -82,12 +82,12 @@ public class NotificationCountItem extends NavigationItemWithValue {
         return LayoutIds.notificationCountItem;
     }
 
-    protected c_2 subscribeNotificationCount() {
+    protected Disposable subscribeNotificationCount() {
         return NotificationRepository.getInstance()
                 .getNotificationCount()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<Count>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<Count>() {
 
                     @Override
                     public void onNext(Count count) {

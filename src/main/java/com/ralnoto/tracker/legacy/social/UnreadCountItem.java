@@ -9,14 +9,14 @@ import repository.NotificationRepository;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.net.links.NetworkClients;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.LayoutIds;
 
@@ -26,7 +26,7 @@ import app.resources.LayoutIds;
  */
 public class UnreadCountItem extends NavigationItemWithValue {
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     private Runnable pendingUpdate;
 
@@ -68,12 +68,12 @@ public class UnreadCountItem extends NavigationItemWithValue {
         return LayoutIds.navigationItemWithValue;
     }
 
-    protected c_2 subscribeUnreadCount() {
+    protected Disposable subscribeUnreadCount() {
         return NotificationRepository.getInstance()
                 .getUnreadCount()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<Integer>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer count) {
                         // Unboxing throws here if the emitted count is null.

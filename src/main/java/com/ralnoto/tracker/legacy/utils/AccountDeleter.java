@@ -20,15 +20,15 @@ import deeplinking.DeeplinkingLauncher;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.io.IOException;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.net.links.NetworkClients;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import observers.ResultObserver;
 
@@ -40,11 +40,11 @@ import sync.SyncScheduler;
 
 public class AccountDeleter {
 
-    public static c_2 deleteAccount(@Nullable FragmentActivity activity, @Nullable View decor) {
+    public static Disposable deleteAccount(@Nullable FragmentActivity activity, @Nullable View decor) {
         // Sign-out runs only when a user id is stored. Its success clears the stored id before the
         // profile update and deletion continue.
-        b_2 source = TextUtils.isEmpty(MainApplication.getInstance2().getSettings().getUserId()) ?
-                b_2.g() :
+        Completable source = TextUtils.isEmpty(MainApplication.getInstance2().getSettings().getUserId()) ?
+                Completable.g() :
                 ApiService.getInstance().signOut()
                         .l(AccountDeleter::clearUserId)
                         .x();
@@ -62,11 +62,11 @@ public class AccountDeleter {
         // Order is sign-out, then profile update, then the delete call. The delete request object
         // is built once, and passThroughDeleteRequest ignores the profile result and just returns
         // it.
-        return (c_2) source.d(profileUpdateObservable)
+        return (Disposable) source.d(profileUpdateObservable)
                 .flatMap(userProfileResult -> passThroughDeleteRequest(deleteObservable, userProfileResult))
                 .filter(AccountDeleter::isResponsePresent)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.a())
                 .subscribeWith(new ResultObserver<Response<ResponseBody>>() {
                     @Override
                     public void onNext(Response<ResponseBody> response) {

@@ -33,7 +33,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.layernet.thaidatetimepicker.date.b_2;
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.common.LanguageUtils;
 import com.ralnoto.tracker.legacy.model.beans.SocialChallenge;
@@ -89,7 +88,7 @@ public final class DialogHelper
   {
   }
 
-  private static void dispatchDate(functions.Consumer<Integer[]> onSubmit, b_2 datePickerBase, int year, int month, int day)
+  private static void dispatchDate(functions.Consumer<Integer[]> onSubmit, com.layernet.thaidatetimepicker.date.DatePickerDialog datePickerBase, int year, int month, int day)
   {
     // Exceptions from onSubmit are logged, not passed on to the picker.
     try {
@@ -251,13 +250,13 @@ public final class DialogHelper
       createDatePicker(context, selectedDate, minDate, maxDate, onSubmit, ThemeIds.date_picker_theme, BrandingHelper.getFooterColor(context), BrandingHelper.getToolbarColor(context));
   }
 
-  public static b_2 showThaiDatePicker(@NonNull Activity activity, @Nullable Date selectedDate, long minDate, long maxDate, functions.Consumer<Integer[]> onSubmit)
+  public static com.layernet.thaidatetimepicker.date.DatePickerDialog showThaiDatePicker(@NonNull Activity activity, @Nullable Date selectedDate, long minDate, long maxDate, functions.Consumer<Integer[]> onSubmit)
   {
     Calendar calendar = Calendar.getInstance();
     if (selectedDate != null) {
       calendar.setTime(selectedDate);
     }
-    b_2 thaiDatePicker = b_2.w((datePickerBase, year, monthOfYear, dayOfMonth) -> dispatchDate(onSubmit, datePickerBase, year, monthOfYear, dayOfMonth), calendar.get(1), calendar.get(2), calendar.get(5));
+    com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePicker = com.layernet.thaidatetimepicker.date.DatePickerDialog.w((datePickerBase, year, monthOfYear, dayOfMonth) -> dispatchDate(onSubmit, datePickerBase, year, monthOfYear, dayOfMonth), calendar.get(1), calendar.get(2), calendar.get(5));
 
     // Shown on the platform fragment manager, not the support one, and bounds are applied after
     // showing. A 0 bound is skipped.

@@ -15,21 +15,21 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 
 import observers.ResultObserver;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.AppConfig;
 import app.resources.StringIds;
 
 /**
  * Builds the support email on a background scheduler and delivers it on the scheduler returned by
- * a_2.a(). On error the caller still gets a message, but with fewer details.
+ * AndroidSchedulers.a(). On error the caller still gets a message, but with fewer details.
  */
 public class EmailMessageFetcher {
 
@@ -42,7 +42,7 @@ public class EmailMessageFetcher {
         stopTracking();
     }
 
-    public static c_2 requestDefaultEmailMessage(final Context context, final EmailMessageCallback callback) {
+    public static Disposable requestDefaultEmailMessage(final Context context, final EmailMessageCallback callback) {
         return requestEmailMessage(context, callback, null, context.getString(StringIds.emailSubject), context.getString(StringIds.emailText));
     }
 
@@ -50,7 +50,7 @@ public class EmailMessageFetcher {
      * The first config flag that holds picks the source. The user-details flag beats the tenant
      * flags, and the offline build is used only when none of them hold.
      */
-    public static c_2 requestEmailMessage(final Context context, final EmailMessageCallback callback, @Nullable String email, final String subject, final String text) {
+    public static Disposable requestEmailMessage(final Context context, final EmailMessageCallback callback, @Nullable String email, final String subject, final String text) {
         try {
             // The progress dialog is optional. If showing it fails, that is logged and the request
             // goes on anyway.
@@ -58,7 +58,7 @@ public class EmailMessageFetcher {
         } catch (Exception e) {
             AppLog.logException(e);
         }
-        final p_2<EmailMessage> messageObservable;
+        final Observable<EmailMessage> messageObservable;
         if (AppConfig.isUserDetailsEnabled()) {
             messageObservable = buildNetworkEmailMessage(context, email, text);
         } else if (AppConfig.isTenantIdEnabled() || AppConfig.isTenantSupportEnabled()) {
@@ -67,7 +67,7 @@ public class EmailMessageFetcher {
             messageObservable = buildOfflineEmailMessage(context, email, subject, text);
         }
         return messageObservable.subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.a())
                 .subscribeWith(new ResultObserver<EmailMessage>() {
                     @Override
                     public void onNext(EmailMessage message) {
@@ -102,25 +102,25 @@ public class EmailMessageFetcher {
                 });
     }
 
-    private static p_2<EmailMessage> buildNetworkEmailMessage(final Context context, final @Nullable String email, final String text) {
+    private static Observable<EmailMessage> buildNetworkEmailMessage(final Context context, final @Nullable String email, final String text) {
         // zip emits only when all three sources emit. If the workout list is empty, the filter
         // drops it and no message is produced, so only onComplete runs and the callback is never
         // called.
-        return p_2.zip(CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty),
+        return Observable.zip(CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty),
                 ApiService.getUserApi().getUser(),
                 ApiService.getUserApi().getProfile(LocalDataStore.getCurrentUserId()),
                 (workouts, customer, userProfile) -> assembleEmailMessage(context, email, text, workouts, customer, userProfile));
     }
 
-    private static p_2<EmailMessage> buildOfflineEmailMessage(final Context context, final @Nullable String email, final String subject, final String emailBody) {
+    private static Observable<EmailMessage> buildOfflineEmailMessage(final Context context, final @Nullable String email, final String subject, final String emailBody) {
         // An empty workout list is filtered out, so the stream completes without calling the
         // callback.
         return CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty)
                 .map(workouts -> assembleWorkoutMessage(context, subject, email, emailBody, workouts));
     }
 
-    private static p_2<EmailMessage> buildTenantEmailMessage(final Context context, final String email, final String subject, final String body) {
-        return p_2.zip(CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty),
+    private static Observable<EmailMessage> buildTenantEmailMessage(final Context context, final String email, final String subject, final String body) {
+        return Observable.zip(CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty),
                 ApiService.getUserApi().getTenant().defaultIfEmpty(new Tenant()),
                 (workouts, tenant) -> assembleTenantMessage(context, subject, body, email, workouts, tenant));
     }

@@ -1,7 +1,7 @@
 package com.ralnoto.tracker.legacy.utils
 
 import io.reactivex.Observable
-import mm.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import threading.ioScheduler
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,10 +23,10 @@ object ObservableMerger {
         // Fallback is subscribed first, so its done flag and latest value may already be set when
         // primary items arrive.
         fallback.subscribeOn(ioScheduler)
-            .observeOn(a_2.a(), true)
+            .observeOn(AndroidSchedulers.a(), true)
             .subscribeWith(FallbackObserver(emitter, primaryDone, primaryErrors, fallbackDone, fallbackValues, primaryValues, merger))
         primary.subscribeOn(ioScheduler)
-            .observeOn(a_2.a(), true)
+            .observeOn(AndroidSchedulers.a(), true)
             .subscribeWith(PrimaryObserver(emitter, fallbackDone, primaryDone, primaryErrors, primaryValues, fallbackValues, merger))
     }
 

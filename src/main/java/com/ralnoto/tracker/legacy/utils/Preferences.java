@@ -11,7 +11,7 @@ import androidx.core.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.n_2;
+import com.google.gson.JsonParseException;
 import com.ralnoto.tracker.legacy.common.LanguageUtils;
 import com.ralnoto.tracker.legacy.model.beans.Category;
 import com.ralnoto.tracker.legacy.model.beans.Feelings;
@@ -364,7 +364,7 @@ public class Preferences {
             // Gson returns null for a null input string, so an absent key gives null without
             // throwing. Parse failures of the caught types are logged and also give null.
             return getGson().fromJson(prefs.getString(key, null), typeRef.getType());
-        } catch (ClassCastException | n_2 e) {
+        } catch (ClassCastException | JsonParseException e) {
             AppLog.logException(e);
             return null;
         }

@@ -29,10 +29,10 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
-import mm.AndroidSchedulers;
-import nm.Disposable;
-import pm.Function;
-import rm.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 
 import retrofit2.HttpException;
 

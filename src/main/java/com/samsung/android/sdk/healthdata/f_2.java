@@ -5,9 +5,9 @@ import android.os.RemoteException;
 import errors.RemoteErrors;
 
 public class f_2 {
-   private final d_2 a;
+   private final HealthDataStore a;
 
-   public f_2(d_2 a) {
+   public f_2(HealthDataStore a) {
       this.a = a;
    }
 
@@ -22,9 +22,9 @@ public class f_2 {
     * Converts both a null manager and a RemoteException into IllegalStateException, so callers see
     * one exception type.
     */
-   private h_2 b() {
+   private IDeviceManager b() {
       try {
-         h_2 deviceManager = d_2.t(this.a).k();
+         IDeviceManager deviceManager = HealthDataStore.t(this.a).k();
          if (deviceManager == null) {
             throw new IllegalStateException("IDeviceManager is null");
          } else {
@@ -38,7 +38,7 @@ public class f_2 {
    public HealthDevice c() {
       // The manager is looked up twice, once in the check and once here; each lookup can throw.
       this.a();
-      h_2 deviceManager = this.b();
+      IDeviceManager deviceManager = this.b();
       try {
          return deviceManager.w();
       } catch (RemoteException e) {

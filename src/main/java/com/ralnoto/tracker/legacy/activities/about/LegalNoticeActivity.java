@@ -34,7 +34,7 @@ import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.PaginationHelper;
 
-import io.reactivex.y_2;
+import io.reactivex.Single;
 
 import browser.BrowserLauncher;
 
@@ -87,7 +87,7 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
     /**
      * Runs on subscription: hides the content row and shows the footer row while loading.
      */
-    private void showProgress(nm.c_2 d) throws Exception {
+    private void showProgress(io.reactivex.disposables.Disposable d) throws Exception {
         binding.actionRow.setVisibility(View.GONE);
         binding.footerRow.setVisibility(View.VISIBLE);
     }
@@ -124,7 +124,7 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
     private void onContactClicked(LegalNoticeContent x, View v) {
         // Support data is fetched on each tap, not cached, so every contact tap triggers a new
         // request.
-        disposables.add(noticeSource.invoke().N(jn.a_2.a()).F(mm.a_2.a())
+        disposables.add(noticeSource.invoke().N(io.reactivex.schedulers.Schedulers.a()).F(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .L(data -> handleContact(x, data), this::onContactError));
     }
 
@@ -206,7 +206,7 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
         // Combines all eight support streams into one content object, reducing them to a single
         // result and applying the shared scheduler transform; any stream error goes to
         // onLoadError.
-        disposables.add(y_2.V(noticePresenter.observeSupportPhone(), noticePresenter.observeFooter(),
+        disposables.add(Single.V(noticePresenter.observeSupportPhone(), noticePresenter.observeFooter(),
                 noticePresenter.observeSupportEmail(),
                 noticePresenter.observeSubject(),
                 noticePresenter.observeSupportLink(),

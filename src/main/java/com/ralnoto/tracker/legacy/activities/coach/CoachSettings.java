@@ -19,7 +19,7 @@ import app.dialog2.CoachMessageDialog;
 import app.dialog2.TextFragment;
 import app.listeners.ResultCallback;
 
-import com.google.gson.internal.g_2;
+import com.google.gson.internal.LinkedTreeMap;
 import com.ralnoto.tracker.legacy.activities.BaseBindingActivity;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.holders.NavigationSectionDataItem;
@@ -51,9 +51,9 @@ public class CoachSettings extends BaseBindingActivity<ListBinding>
      * Handles the save response, delivered through the subscriptions registered below, and tracks
      * the save only after it succeeds.
      */
-    private ResultCallback<g_2> saveCallback = new ResultCallback<g_2>() {
+    private ResultCallback<LinkedTreeMap> saveCallback = new ResultCallback<LinkedTreeMap>() {
         @Override
-        public void onResult(g_2 result) {
+        public void onResult(LinkedTreeMap result) {
             dismissProgress();
             showToastResId(StringIds.coach_settings_saved);
             MainApplication.getInstance().getAnalyticsTracker().trackAction(
@@ -169,7 +169,7 @@ public class CoachSettings extends BaseBindingActivity<ListBinding>
         // Registers each callback by its result class: profile loads fill the adapter, and save
         // results show the toast.
         subscriptions.put(UserProfileResult.class, profileCallback);
-        subscriptions.put(g_2.class, saveCallback);
+        subscriptions.put(LinkedTreeMap.class, saveCallback);
     }
 
     @Override

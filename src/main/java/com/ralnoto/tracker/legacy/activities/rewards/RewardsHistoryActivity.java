@@ -19,7 +19,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 /**
  * Screen that shows the points history fragment under the rewards title, fed by the combined
@@ -39,7 +39,7 @@ public class RewardsHistoryActivity extends BaseActivity {
 
     @NonNull
     @Override
-    protected <T> p_2<T> createSubscription() {
+    protected <T> Observable<T> createSubscription() {
         return StreamSources.getCombined();
     }
 

@@ -43,7 +43,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import io.reactivex.y_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -325,7 +325,7 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
 
         // The profile is read from the local store on the io scheduler and the fragment is created
         // on the main thread. A failure is only logged.
-        disposables.add(y_2.x(LocationSettingsActivity::loadUserProfile)
+        disposables.add(Single.x(LocationSettingsActivity::loadUserProfile)
                 .N(NetworkClients.ioScheduler())
                 .F(AndroidSchedulers.mainThread())
                 .L(this::showProfile, AppLog::logException));

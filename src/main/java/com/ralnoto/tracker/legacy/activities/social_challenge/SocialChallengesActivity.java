@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.utils.StreamSources;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import app.resources.DrawableIds;
 import app.resources.MainApplication;
@@ -57,7 +57,7 @@ public class SocialChallengesActivity extends BaseActivity {
 
     @NonNull
     @Override
-    protected <T> p_2<T> createSubscription() {
+    protected <T> Observable<T> createSubscription() {
         return StreamSources.getSecondary();
     }
 

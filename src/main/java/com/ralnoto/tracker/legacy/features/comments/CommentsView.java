@@ -62,7 +62,7 @@ import app.net.links.LinkParser;
 import app.net.links.LinkUtils;
 import app.net.links.NetworkClients;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.challenge.ChallengeService;
 
@@ -76,8 +76,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.tags.AnalysisResult;
 import app.tags.TagHelper;
@@ -95,7 +95,7 @@ import app.resources.ViewIds;
  */
 public class CommentsView extends FrameLayout implements Refreshable, CommentsFragment.CommentCountListener {
 
-    protected b_2 disposables = new b_2();
+    protected CompositeDisposable disposables = new CompositeDisposable();
     private FragmentManager fragmentManager;
     private CommentsFragment detailsFragment;
     private TextView counterText;
@@ -201,7 +201,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         TagHelper.bindLikeButton(id, kind, ObjectKind.MEDIUM.getKind().equals(kind) ? Tag.SOCIAL : Tag.REACTION,
                 false, result, counter, text);
         // After a like toggle, a leaderboard refresh event is posted.
-        km.c_2.c().n(new RefreshChallengeLeaderboardEvent());
+        de.greenrobot.event.EventBus.c().n(new RefreshChallengeLeaderboardEvent());
     }
 
     /**
@@ -279,8 +279,8 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepDataOnError(data, throwable))
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new d_2<LoadedData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
                     public void a() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
@@ -344,13 +344,13 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         // Deleted profiles are requested too, so that comments by removed users still resolve to a
         // profile.
         options.put("deleted", String.valueOf(true));
-        c_2 disposable = Observable.zip(ApiService.getInstance().getProfiles(new ArrayList<>(userIds), options), ChallengeService.getInstance().fetchChallenge(challengeId),
+        Disposable disposable = Observable.zip(ApiService.getInstance().getProfiles(new ArrayList<>(userIds), options), ChallengeService.getInstance().fetchChallenge(challengeId),
                         (profilesResult, challenge) -> buildMediumData(data, userId, profilesResult, challenge))
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepMediumDataOnError(data, throwable))
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new d_2<LoadedData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
                     public void a() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
@@ -387,13 +387,13 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                                        AnalysisResult result, boolean showPrompt) {
         final LoadedData data = new LoadedData();
         Observable<OptionalValue<Medium>> profile = ChallengeService.getInstance().getMedium(mediumId);
-        final c_2 disposable = Observable.zip(ApiService.getInstance().getUserProfiles(userId), ChallengeService.getInstance().fetchChallenge(challengeId), profile,
+        final Disposable disposable = Observable.zip(ApiService.getInstance().getUserProfiles(userId), ChallengeService.getInstance().fetchChallenge(challengeId), profile,
                         (participantResult, challenge, profileResult) -> mergeChallengeData(data, userId, participantResult, challenge, profileResult))
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepChallengeDataOnError(data, throwable))
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new d_2<LoadedData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
                     public void a() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
@@ -718,8 +718,8 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         } else if (ObjectKind.CHALLENGE_PARTICIPANT.getKind().equals(kind)) {
             ChallengeService.getInstance().getParticipant(mediumId)
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(mm.a_2.a())
-                    .subscribeWith(new d_2<ChallengeParticipantResult>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .subscribeWith(new DisposableObserver<ChallengeParticipantResult>() {
                         @Override
                         public void a() {
                             DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 import observers.ResultObserver;
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the greeting answers in static fields shared by every page and posts them to the server in
@@ -30,10 +30,10 @@ public class LifestyleSubmitter {
     private static Feelings feelings = new Feelings((Float) null);
     private static LifestylesDatum sentLifestyles = new LifestylesDatum();
     private static Feelings sentFeelings = new Feelings((Float) null);
-    private static b_2 subscriptions = new b_2();
+    private static CompositeDisposable subscriptions = new CompositeDisposable();
 
     static void submit(View rootView) {
-        List<p_2<?>> requests = new ArrayList<>();
+        List<Observable<?>> requests = new ArrayList<>();
         // Each block posts only when the draft differs from the last copy sent, so leaving a page
         // twice without changes sends nothing new.
         if (!lifestyles.equals(LifestyleSubmitter.sentLifestyles)) {
@@ -67,8 +67,8 @@ public class LifestyleSubmitter {
         }
 
         // An empty request list still emits once so the chain completes normally
-        subscriptions.c((c_2)
-            p_2.mergeDelayError(requests)
+        subscriptions.c((Disposable)
+            Observable.mergeDelayError(requests)
                 .defaultIfEmpty(new Object())
                 .compose(PaginationHelper.getSingleSchedulerTransformer())
                 .subscribeWith(

@@ -25,11 +25,11 @@ import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 
 import deeplinking.DeeplinkingLauncher;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.net.links.NetworkClients;
 
@@ -100,8 +100,8 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
         // there.
         disposables.c(ApiService.getInstance().updateUserProfile(registrationData)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<UserProfileResult>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
                     // Retrying continues with the steps that follow the profile sync
                     private void retrySyncUserProfile(RegistrationData registrationData, View view) {
@@ -156,8 +156,8 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
         ApiService.getInstance().uploadUserBody(requestBuilder.build())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<UploadUserBodyResult>() {
+                .observeOn(AndroidSchedulers.a())
+                .subscribeWith(new DisposableObserver<UploadUserBodyResult>() {
 
                     private void retrySyncUserBody(RegistrationData registrationData, View view) {
                         DialogHelper.getInstance()
@@ -206,9 +206,9 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
         disposables.c(observable
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.a())
                 .subscribeWith(
-                        new d_2<Weight>() {
+                        new DisposableObserver<Weight>() {
 
                             private void retrySyncWeight(RegistrationData registrationData, View view) {
                                 DialogHelper.getInstance()

@@ -120,12 +120,12 @@ public class RegistrationFormFragment2 extends Fragment {
      * This runs every time the accepted set changes. formValid is recomputed against the full
      * list, and a copy of the set is passed on.
      */
-    private mn.v_2 onConsentCollected(List list, Set set) {
+    private kotlin.Unit onConsentCollected(List list, Set set) {
         formValid = consentCollector.areRequiredBrivafenAccepted(list, set);
         updateSubmitButton();
         callbacks.showBrivafen(new ArrayList<>(set));
         callbacks.setCityEnabled(formValid);
-        return mn.v_2.a;
+        return kotlin.Unit.a;
     }
 
     /**

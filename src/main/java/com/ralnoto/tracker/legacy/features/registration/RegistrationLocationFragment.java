@@ -59,7 +59,7 @@ import app.dialog2.ListPickerDialog;
 
 import app.location.LocationFetcher;
 
-import io.reactivex.y_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ import java.util.Locale;
 
 import localization.LocaleProvider;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.AppConfig;
 import app.resources.ArrayIds;
@@ -132,7 +132,7 @@ public class RegistrationLocationFragment extends Fragment {
 	 * Held so onStop can dispose an in-flight geocode and keep its result from touching views
 	 * after the fragment stops.
 	 */
-	private c_2 geocodeSubscription;
+	private Disposable geocodeSubscription;
 
 	/**
 	 * Reads colours and drawables from the themed edit-location style; without that style the
@@ -443,12 +443,12 @@ public class RegistrationLocationFragment extends Fragment {
 	}
 
 	/**
-	 * Geocoding runs on the io scheduler and results come back on the scheduler from mm.a_2 before
+	 * Geocoding runs on the io scheduler and results come back on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers before
 	 * touching views.
 	 */
 	private void resolveLocation(final Location location) {
 		// Falls back to the geocoding service when the platform geocoder fails.
-		geocodeSubscription = y_2
+		geocodeSubscription = Single
 				.x(() -> RegistrationLocationFragment.this.reverseGeocode(location))
 				.G(
 						LocationHelper
@@ -457,7 +457,7 @@ public class RegistrationLocationFragment extends Fragment {
 										location.getLongitude())
 								.C(OptionalValue::new))
 				.N(AppSchedulers.io())
-				.F(mm.a_2.a())
+				.F(io.reactivex.android.schedulers.AndroidSchedulers.a())
 				.L(selectedCountryAddressOpt -> onLocationResolved(location, selectedCountryAddressOpt)
 						, error -> {
 							onLocationError(error);
@@ -547,7 +547,7 @@ public class RegistrationLocationFragment extends Fragment {
 	 * location request.
 	 */
 	public void onEvent(LocationPermissionGrantedEvent event) {
-		km.c_2.c().u(event);
+		de.greenrobot.event.EventBus.c().u(event);
 		requestLocation();
 	}
 
@@ -565,8 +565,8 @@ public class RegistrationLocationFragment extends Fragment {
 		super.onResume();
 		// Registering only when not registered avoids a duplicate registration on repeated
 		// resumes.
-		if (!km.c_2.c().i(this)) {
-			km.c_2.c().r(this);
+		if (!de.greenrobot.event.EventBus.c().i(this)) {
+			de.greenrobot.event.EventBus.c().r(this);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class RegistrationLocationFragment extends Fragment {
 			geocodeSubscription.dispose();
 		}
 		resetLocation();
-		km.c_2.c().w(this);
+		de.greenrobot.event.EventBus.c().w(this);
 		super.onStop();
 	}
 

@@ -66,16 +66,16 @@ import app.resources.AppConfig;
 import app.resources.MainApplication;
 import app.resources.R;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
-import pm.a_2;
+import io.reactivex.functions.Action;
 
 import retrofit2.Response;
 
@@ -125,7 +125,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
     private String selfLink;
     private List<UserFeedbackView> feedbackViews;
     private MessageDataHolder holder;
-    private c_2 disposable;
+    private Disposable disposable;
 
     /**
      * No goal URL is stored here, so loading takes the catalog-key path until a self link is
@@ -509,7 +509,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private c_2 subscribeGoalMessages(Map<String, String> filter) {
+    private Disposable subscribeGoalMessages(Map<String, String> filter) {
         return CatalogRepository.getInstance().getMessages(filter)
                 .flatMap(this::resolveGoalMessage)
                 .compose(PaginationHelper.getSingleSchedulerTransformer())
@@ -546,7 +546,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         return key.equals(datum.getMessage());
     }
 
-    private io.reactivex.u_2 loadGoalByKey(String key, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+    private io.reactivex.ObservableSource loadGoalByKey(String key, OptionalValue<MessageDataHolder> holderValue) throws Exception {
         MessageDataHolder goalMessage = holderValue.value;
         // Only an available catalog message is rebound here. In every other case this chain emits
         // nothing.
@@ -555,16 +555,16 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             boolean isCompleted = getArguments().getBoolean(CoachGoalDetailsFragment.KEY_GOAL_COMPLETED);
             CoachNotificationUtils.fetchGoalNotifications(key, null, categoryTypeKey, true, isCompleted)
                     .flatMap(datum -> checkCompletionChanged(key, datum));
-            return p_2.empty();
+            return Observable.empty();
         } else {
-            return p_2.just((a_2) () -> {
+            return Observable.just((Action) () -> {
                 bindHolder(goalMessage);
                 CoachNotificationUtils.postGoalEvents();
             });
         }
     }
 
-    private io.reactivex.u_2 checkCompletionChanged(String key, OptionalValue<NotificationDatum> datumValue) throws Exception {
+    private io.reactivex.ObservableSource checkCompletionChanged(String key, OptionalValue<NotificationDatum> datumValue) throws Exception {
         NotificationDatum datum = datumValue.value;
         MessageDataHolder goalMessage = new MessageDataHolder(datum);
         // The notification is reloaded and rebound only when its completed flag differs from the
@@ -572,11 +572,11 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         if (goalMessage.getCompleted() != holder.getCompleted()) {
             return CoachNotificationUtils.loadGoalMessages(key).map(updated -> copyDatumFields(datum, updated));
         } else {
-            return p_2.empty();
+            return Observable.empty();
         }
     }
 
-    private a_2 copyDatumFields(NotificationDatum datum, OptionalValue<MessageDataHolder> updated) throws Exception {
+    private Action copyDatumFields(NotificationDatum datum, OptionalValue<MessageDataHolder> updated) throws Exception {
         MessageDataHolder goalMessage = updated.value;
         datum.setTitle(goalMessage.getTitle());
         datum.setBody(goalMessage.getBody());
@@ -584,7 +584,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         return () -> updateFromDatum(datum, true);
     }
 
-    private io.reactivex.u_2 resolveGoalMessage(OptionalValue<MessageDataHolder> goalValue) throws Exception {
+    private io.reactivex.ObservableSource resolveGoalMessage(OptionalValue<MessageDataHolder> goalValue) throws Exception {
         MessageDataHolder goalMessage = goalValue.value;
         String goalUrl = getArguments().getString(CoachGoalDetailsFragment.KEY_GOAL_URL);
         String goalKey = getArguments().getString(CoachGoalDetailsFragment.KEY_GOAL_KEY);
@@ -612,7 +612,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             } else if (!goalMessage.isValid()) {
                 return CoachNotificationUtils.loadGoalMessages(goalMessage.getKey()).flatMap(this::deferCatalogLoaded);
             } else {
-                return p_2.empty();
+                return Observable.empty();
             }
         } else {
             if (goalMessage == null) {
@@ -624,23 +624,23 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.u_2 resolveCatalogDatum(MessageDataHolder goalMessage, boolean isCompleted, OptionalValue<NotificationDatum> updatedNotification) throws Exception {
+    private io.reactivex.ObservableSource resolveCatalogDatum(MessageDataHolder goalMessage, boolean isCompleted, OptionalValue<NotificationDatum> updatedNotification) throws Exception {
         NotificationDatum notification = updatedNotification.value;
         if (notification == null) {
             // With no user notification found, the catalog message is bound as it is.
-            return p_2.just((a_2) () -> bindHolder(goalMessage));
+            return Observable.just((Action) () -> bindHolder(goalMessage));
         } else if (!isCompleted) {
             return CoachNotificationUtils.loadGoalMessages(notification.getMessage())
                     .flatMap(message -> deferCopyDatum(notification, goalMessage, message));
         } else {
             // For a completed goal the notification is bound directly, without reloading the
             // catalog texts.
-            return p_2.just((a_2) () -> updateFromDatum(notification, false));
+            return Observable.just((Action) () -> updateFromDatum(notification, false));
         }
     }
 
-    private io.reactivex.u_2 deferCopyDatum(NotificationDatum notification, MessageDataHolder goalMessage, OptionalValue<MessageDataHolder> message) throws Exception {
-        return p_2.just((a_2) () -> copyCatalogDatum(message, notification, goalMessage));
+    private io.reactivex.ObservableSource deferCopyDatum(NotificationDatum notification, MessageDataHolder goalMessage, OptionalValue<MessageDataHolder> message) throws Exception {
+        return Observable.just((Action) () -> copyCatalogDatum(message, notification, goalMessage));
     }
 
     private void copyCatalogDatum(OptionalValue<MessageDataHolder> message, NotificationDatum notification, MessageDataHolder goalMessage) throws Exception {
@@ -659,8 +659,8 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         updateFromDatum(notification, false);
     }
 
-    private io.reactivex.u_2 deferCatalogLoaded(OptionalValue<MessageDataHolder> holderValue) throws Exception {
-        return p_2.just((a_2) () -> onCatalogLoaded(holderValue));
+    private io.reactivex.ObservableSource deferCatalogLoaded(OptionalValue<MessageDataHolder> holderValue) throws Exception {
+        return Observable.just((Action) () -> onCatalogLoaded(holderValue));
     }
 
     private void onCatalogLoaded(OptionalValue<MessageDataHolder> holderValue) throws Exception {
@@ -674,24 +674,24 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         QueryCache.instance.reload(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES);
     }
 
-    private io.reactivex.u_2 deferBindDatum(OptionalValue<NotificationDatum> datumValue) throws Exception {
+    private io.reactivex.ObservableSource deferBindDatum(OptionalValue<NotificationDatum> datumValue) throws Exception {
         NotificationDatum datum = datumValue.value;
-        return p_2.just((a_2) () -> updateFromDatum(datum, false));
+        return Observable.just((Action) () -> updateFromDatum(datum, false));
     }
 
-    private p_2<a_2> deferBindHolder(MessageDataHolder goalMessage) {
-        return p_2.just((a_2) () -> {
+    private Observable<Action> deferBindHolder(MessageDataHolder goalMessage) {
+        return Observable.just((Action) () -> {
             holder = goalMessage;
             bindHolder(goalMessage);
             processHolder(goalMessage);
         });
     }
 
-    private static void runSafely(a_2 action) throws Exception {
-        SafeValues.applyTo(action, a_2::run);
+    private static void runSafely(Action action) throws Exception {
+        SafeValues.applyTo(action, Action::run);
     }
 
-    private static void runIfPresent(a_2 action) throws Exception {
+    private static void runIfPresent(Action action) throws Exception {
         if (action != null) {
             action.run();
         }
@@ -726,22 +726,22 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         return datum != null;
     }
 
-    private static void runAction(a_2 action) throws Exception {
-        SafeValues.applyTo(action, a_2::run);
+    private static void runAction(Action action) throws Exception {
+        SafeValues.applyTo(action, Action::run);
     }
 
-    private io.reactivex.u_2 loadCatalogByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+    private io.reactivex.ObservableSource loadCatalogByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
         MessageDataHolder goalMessage = holderValue.value;
         if (goalMessage.isCatalogMessage() && !"available".equals(goalMessage.getAvailability())) {
             return CoachNotificationUtils.fetchGoalNotifications(goalMessage.getKey(), null, categoryTypeKey, true,
                     getArguments().getBoolean(CoachGoalDetailsFragment.KEY_GOAL_COMPLETED)).flatMap(this::deferBindDatumResult);
         } else {
-            return p_2.empty();
+            return Observable.empty();
         }
     }
 
-    private io.reactivex.u_2 deferBindDatumResult(OptionalValue<NotificationDatum> datum) throws Exception {
-        return p_2.just((a_2) () -> bindDatumFromResult(datum));
+    private io.reactivex.ObservableSource deferBindDatumResult(OptionalValue<NotificationDatum> datum) throws Exception {
+        return Observable.just((Action) () -> bindDatumFromResult(datum));
     }
 
     private void bindDatumFromResult(OptionalValue<NotificationDatum> datum) throws Exception {
@@ -940,8 +940,8 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             NotificationDatum datum = new NotificationDatum.Builder().message(goalKey).seen(true).build();
             CoachRepository.getInstance().postDatum(datum)
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(mm.a_2.a())
-                    .subscribeWith(new gn.d_2<NotificationDatum>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<NotificationDatum>() {
                         @Override
                         public void onNext(NotificationDatum notificationDatum) {
                             // An invalid datum in the response changes nothing on screen and sends
@@ -993,11 +993,11 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                             takePartButton.setEnabled(true);
                         }
 
-                        private void applyAction(a_2 action) throws Exception {
-                            SafeValues.applyTo(action, a_2::run);
+                        private void applyAction(Action action) throws Exception {
+                            SafeValues.applyTo(action, Action::run);
                         }
 
-                        private io.reactivex.u_2 fetchByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+                        private io.reactivex.ObservableSource fetchByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
                             MessageDataHolder goalMessage = holderValue.value;
                             // An available message means the goal was not added, so the category
                             // message is shown. Otherwise the user's notification is fetched and
@@ -1007,13 +1007,13 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                                 return CoachNotificationUtils.fetchGoalNotifications(goalMessage.getKey(), null, categoryTypeKey, true, isCompleted)
                                         .flatMap(result -> fetchAfterLookup(categoryTypeKey, result));
                             } else {
-                                return p_2.just((a_2) () -> showCategoryMessage(categoryTypeKey));
+                                return Observable.just((Action) () -> showCategoryMessage(categoryTypeKey));
                             }
                         }
 
-                        private io.reactivex.u_2 fetchAfterLookup(String categoryTypeKey, OptionalValue<NotificationDatum> recommendedCategory) throws Exception {
+                        private io.reactivex.ObservableSource fetchAfterLookup(String categoryTypeKey, OptionalValue<NotificationDatum> recommendedCategory) throws Exception {
                             NotificationDatum fetched = recommendedCategory.value;
-                            return p_2.just((a_2) () -> this.handleFetched(fetched, categoryTypeKey));
+                            return Observable.just((Action) () -> this.handleFetched(fetched, categoryTypeKey));
                         }
 
                         private void showCategoryMessage(String categoryTypeKey) throws Exception {

@@ -36,21 +36,21 @@ import app.adapters.NotificationAdapter;
 
 import app.net.links.NetworkClients;
 
-import gn.d_2;
-import gn.e_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import app.challenge.CatalogRepository;
 import app.challenge.CoachRepository;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.cache.QueryCache;
 import app.cache.FetchRequest;
@@ -69,8 +69,8 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
     @BindView(R2.id.goalsListRecyclerView)
     RecyclerView goalsListRecyclerView;
     NotificationAdapter goalsAdapter;
-    private c_2 messagesSubscription;
-    private c_2 completedCountSubscription;
+    private Disposable messagesSubscription;
+    private Disposable completedCountSubscription;
     protected SwipeRefreshLayout swipeRefreshLayout2;
 
     private void loadCompletedGoalsCount() {
@@ -85,7 +85,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                 // Run on a background thread
                 .subscribeOn(NetworkClients.ioScheduler())
                 // Be notified on the main thread
-                .observeOn(a_2.a()).subscribeWith(new d_2<CompletedGoalsCount>() {
+                .observeOn(AndroidSchedulers.a()).subscribeWith(new DisposableObserver<CompletedGoalsCount>() {
                     private void retry(View retryView) {
                         CoachGoalsUnifiedViewFragment.this.loadCompletedGoalsCount();
                     }
@@ -126,12 +126,12 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
             startRefreshing();
         }
 
-        c_2 disposable = CoachRepository.getInstance()
+        Disposable disposable = CoachRepository.getInstance()
                 .getCompletedGoals(false)
                 // Run on a background thread
                 .subscribeOn(NetworkClients.ioScheduler())
                 // Be notified on the main thread
-                .observeOn(a_2.a()).subscribeWith(new d_2<CoachMessagesResponse>() {
+                .observeOn(AndroidSchedulers.a()).subscribeWith(new DisposableObserver<CoachMessagesResponse>() {
                     private void retry(View retryView) {
                         CoachGoalsUnifiedViewFragment.this.loadGoals();
                     }
@@ -177,7 +177,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
         Map<String, String> params;
         // Starts from an empty source and merges one catalog lookup per goal that has a message
         // key; goals without a key add nothing.
-        p_2 loadCategoryMessages = p_2.empty();
+        Observable loadCategoryMessages = Observable.empty();
         for (NotificationDatum notification : notifications) {
             if (notification.getMessage() != null) {
                 params = CatalogRepository.getInstance().buildSubCategoryParams(-1, notification.getMessage(), SubCategory.GOAL);
@@ -187,12 +187,12 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
 
         // toList waits for all merged lookups, so the adapter is updated once; with no lookups it
         // emits an empty list.
-        this.messagesSubscription = (c_2) loadCategoryMessages
+        this.messagesSubscription = (Disposable) loadCategoryMessages
                 .toList()
                 // Run on a background thread
                 .N(NetworkClients.ioScheduler())
                 // Be notified on the main thread
-                .F(a_2.a()).O(new e_2<List<OptionalValue<MessageDataHolder>>>() {
+                .F(AndroidSchedulers.a()).O(new DisposableSingleObserver<List<OptionalValue<MessageDataHolder>>>() {
                     @Override
                     public void onSuccess(List<OptionalValue<MessageDataHolder>> goalMessages) {
                         // Empty or null results show the goals with their own titles.
@@ -362,8 +362,8 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
         super.onResume();
         // Registers on the event bus only once, since onResume can run repeatedly while already
         // registered.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
 
     }
@@ -371,7 +371,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
         // Cancels all pending requests; their callbacks will not run after the fragment stops, so
         // a refresh in progress may leave the spinner on.
         disposables.clear();
@@ -394,7 +394,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
 
     public void onEventMainThread(GoalsListUpdatedEvent event) {
         // Removes the event from the bus's sticky store before refreshing, so it is handled once.
-        km.c_2.c().u(event);
+        de.greenrobot.event.EventBus.c().u(event);
         refresh();
     }
 }

@@ -58,7 +58,7 @@ import app.challenge.CoachRepository;
 
 import app.chat.CoachMessageAdapter;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -306,7 +306,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
 
             @Override
             public void onComplete(MessageDataHolder holder) {
-                p_2 submit = CoachRepository.getInstance().postMessage2(holder.getSelfLink(), new NotificationDatum.Builder().completed(true).seen(true).build());
+                Observable submit = CoachRepository.getInstance().postMessage2(holder.getSelfLink(), new NotificationDatum.Builder().completed(true).seen(true).build());
                 Disposable disposable = (Disposable) submit.compose(PaginationHelper.getSingleSchedulerTransformer()).subscribeWith(createSubscriber());
                 subscriptions.add(disposable);
             }

@@ -66,7 +66,7 @@ import disposables.Disposable;
 
 import eventbus.EventBus;
 
-import io.reactivex.u_2;
+import io.reactivex.ObservableSource;
 
 import itemdecor.SplitsDecoration;
 
@@ -379,7 +379,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
     }
 
 
-    private u_2 applyChallenge(SocialChallenge socialChallenge) throws Exception {
+    private ObservableSource applyChallenge(SocialChallenge socialChallenge) throws Exception {
 
         challenge = socialChallenge;
 

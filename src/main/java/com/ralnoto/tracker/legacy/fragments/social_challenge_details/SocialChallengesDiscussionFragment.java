@@ -65,7 +65,7 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
      * Holds the current load so refresh can cancel it before starting another one, and onDestroy
      * can dispose of it.
      */
-    private nm.c_2 loadSubscription;
+    private io.reactivex.disposables.Disposable loadSubscription;
 
     private CommentsFragment commentsFragment;
 
@@ -129,15 +129,15 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
     public void onStart() {
         super.onStart();
         // The check avoids a second registration when onStart runs again without a matching stop.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().p(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().p(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     public void onEventMainThread(final RefreshEvent refreshEvent) {
@@ -258,13 +258,13 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
         return LayoutIds.f_social_challenge_discussion;
     }
 
-    public nm.c_2 loadChallenge(@NonNull final String challengeId) {
-        // The fetch runs on the IO scheduler and delivers on the scheduler from mm.a_2, which the
+    public io.reactivex.disposables.Disposable loadChallenge(@NonNull final String challengeId) {
+        // The fetch runs on the IO scheduler and delivers on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers, which the
         // handlers rely on to touch views.
         return ChallengeService.getInstance()
                 .fetchAndRefreshChallenge(challengeId)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(this::onChallengeLoaded, this::onLoadError);
     }
 

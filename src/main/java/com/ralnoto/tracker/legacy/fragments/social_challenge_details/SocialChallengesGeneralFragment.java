@@ -65,10 +65,10 @@ import io.reactivex.ObservableSource;
 
 import java.util.List;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import nm.CompositeDisposable;
-import nm.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 

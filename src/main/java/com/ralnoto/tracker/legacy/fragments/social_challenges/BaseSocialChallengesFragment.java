@@ -43,7 +43,7 @@ import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
 import decor.SplitDecoration;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import sync.SyncScheduler;
 
@@ -78,7 +78,7 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
     ProgressBar mProgressBar;
 
     private ChallengeAdapter<SocialChallenge> adapter;
-    private c_2 subscription;
+    private Disposable subscription;
     private ChallengeService challengeService;
     private Unbinder unbinder;
     private TrackingState trackingState;
@@ -167,7 +167,7 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
     /**
      * Subclasses start the load and return its handle so reload and onDestroy can dispose it.
      */
-    protected abstract c_2 createRequest(ChallengeService challengeService);
+    protected abstract Disposable createRequest(ChallengeService challengeService);
 
 
     /**
@@ -279,15 +279,15 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
         super.onResume();
         // Registration is checked first so that repeated resumes do not register twice;
         // unregistering happens in onStop.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().p(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().p(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.beans.ChallengesResult;
 import com.ralnoto.tracker.legacy.model.beans.SocialChallenge;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Comparator;
 
@@ -28,13 +28,13 @@ public class OpenSocialChallengesFragment extends BaseSocialChallengesFragment {
     private final Comparator<SocialChallenge> comparator = new SocialChallenge.EndDateNameComparator();
 
     @Override
-    protected c_2 createRequest(ChallengeService challengeService) {
+    protected Disposable createRequest(ChallengeService challengeService) {
         // Loads at most 250 challenges on the IO scheduler, and the callbacks are then switched to
-        // the scheduler from mm.a_2 before the views are touched.
+        // the scheduler from io.reactivex.android.schedulers.AndroidSchedulers before the views are touched.
         return challengeService.fetchActiveChallenges(250, this.comparator)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
-                .subscribeWith(new gn.d_2<ChallengesResult>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ChallengesResult>() {
                     @Override
                     public void onNext(ChallengesResult challengesResult) {
                         onChallengesLoaded(challengesResult.getData());

@@ -26,7 +26,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
 
     private boolean shouldSaveShowTime;
     private String currentShowTime = "";
-    private pm.a_2 pendingAction;
+    private io.reactivex.functions.Action pendingAction;
 
     public UpcomingSocialChallengesFragment() {
     }
@@ -74,15 +74,15 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
     }
 
     @Override
-    protected c_2 createRequest(ChallengeService challengeService) {
+    protected Disposable createRequest(ChallengeService challengeService) {
         // Set during each request so that an empty result on this tab shows the create button.
         showCreateButton = Boolean.TRUE;
         final String now = DateUtils2.getNowIsoString();
         return challengeService.fetchChallengesWithZip(250, this.comparator, now)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(mm.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .doFinally(this::clearPendingAction)
-                .subscribeWith(new gn.d_2<ChallengesResult>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ChallengesResult>() {
                     @Override
                     public void onNext(ChallengesResult challengesResult) {
                         onChallengesLoaded(challengesResult.getData());
@@ -112,7 +112,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
                     public void onComplete() {
                         // Runs the add that was deferred because of a create event that arrived
                         // while the list was empty.
-                        SafeValues.applyTo(pendingAction, pm.a_2::run);
+                        SafeValues.applyTo(pendingAction, io.reactivex.functions.Action::run);
                     }
                 });
     }
@@ -212,15 +212,15 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
         selectChallengesPage();
         // Sticky events are removed after handling so the same creation is not delivered again on
         // the next registration.
-        km.c_2.c().u(challengeCreatedEvent);
+        de.greenrobot.event.EventBus.c().u(challengeCreatedEvent);
     }
 
     @Override
     public void onResume() {
         // Registration happens before super.onResume, through a different call than the base
         // class, so the sticky create event is handled here.
-        if (!km.c_2.c().i(this)) {
-            km.c_2.c().r(this);
+        if (!de.greenrobot.event.EventBus.c().i(this)) {
+            de.greenrobot.event.EventBus.c().r(this);
         }
         super.onResume();
     }
@@ -228,7 +228,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
     @Override
     public void onStop() {
         super.onStop();
-        km.c_2.c().w(this);
+        de.greenrobot.event.EventBus.c().w(this);
         // Saving on stop writes the seen time when the user leaves the screen.
         persistCurrentShowTime();
     }

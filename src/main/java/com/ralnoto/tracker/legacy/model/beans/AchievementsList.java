@@ -8,13 +8,13 @@ import java.util.List;
 
 import app.item.reflect.ItemsRetriever;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Achievement page holder; isEmpty is a flag set by the constructor, not derived from data.
  */
 public class AchievementsList implements Emptiable {
-	@c_2("data")
+	@SerializedName("data")
 	public List<Datum> data;
 	public boolean isEmpty;
 
@@ -46,21 +46,21 @@ public class AchievementsList implements Emptiable {
 	}
 
 	public static class Datum {
-		@c_2("achievement")
+		@SerializedName("achievement")
 		private String achievement;
-		@c_2("commentCount")
+		@SerializedName("commentCount")
 		private Integer commentCount;
-		@c_2("earnedTime")
+		@SerializedName("earnedTime")
 		private String earnedTime;
-		@c_2("id")
+		@SerializedName("id")
 		private String id;
 
-		@c_2("tier")
+		@SerializedName("tier")
 		private Integer tier;
 
-		@c_2("valid")
+		@SerializedName("valid")
 		private Boolean valid;
-		@c_2("value")
+		@SerializedName("value")
 		private Double value;
 
 		/**

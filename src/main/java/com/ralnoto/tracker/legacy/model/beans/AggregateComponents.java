@@ -1,19 +1,19 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Score parts keyed body, feelings and lifestyle; each may be null.
  */
 public class AggregateComponents {
 
-@c_2("body")
+@SerializedName("body")
 private Score body = null;
 
-@c_2("feelings")
+@SerializedName("feelings")
 private Score feelings = null;
 
-@c_2("lifestyle")
+@SerializedName("lifestyle")
 private Score lifestyle = null;
 
 public Score getBody() {

@@ -3,17 +3,17 @@ package com.ralnoto.tracker.legacy.model.beans;
 import java.util.ArrayList;
 import java.util.List;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lists start empty, but setters accept null, so getters may still return null.
  */
 public class Aggregates {
 
-@c_2("data")
+@SerializedName("data")
 private List<AggregatesData> data = new ArrayList<>();
 
-@c_2("links")
+@SerializedName("links")
 private List<Link> links = new ArrayList<>();
 
 public List<AggregatesData> getData() {

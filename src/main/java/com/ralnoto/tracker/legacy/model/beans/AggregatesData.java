@@ -3,71 +3,71 @@ package com.ralnoto.tracker.legacy.model.beans;
 import java.util.ArrayList;
 import java.util.List;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One aggregate record as parsed; every field except links starts null when missing from input.
  */
 public class AggregatesData {
 
-@c_2("collection")
+@SerializedName("collection")
 private String collection;
 
-@c_2("components")
+@SerializedName("components")
 private AggregateComponents components;
 
-@c_2("date")
+@SerializedName("date")
 private String date;
 
-@c_2("expirationTime")
+@SerializedName("expirationTime")
 private String expirationTime;
 
-@c_2("id")
+@SerializedName("id")
 private String id;
 
-@c_2("kind")
+@SerializedName("kind")
 private String kind;
 
 /**
  * Defaults to an empty list, but a null from input or setLinks replaces it.
  */
-@c_2("links")
+@SerializedName("links")
 private List<Link> links = new ArrayList<>();
 
-@c_2("modificationTime")
+@SerializedName("modificationTime")
 private String modificationTime;
 
-@c_2("plausibility")
+@SerializedName("plausibility")
 private Plausibility plausibility;
 
-@c_2("score")
+@SerializedName("score")
 private Score score;
 
-@c_2("selector")
+@SerializedName("selector")
 private String selector;
 
-@c_2("sharing")
+@SerializedName("sharing")
 private Sharing sharing;
 
-@c_2("subject")
+@SerializedName("subject")
 private Subject subject;
 
-@c_2("subscores")
+@SerializedName("subscores")
 private AggregatesSubScores subscores;
 
-@c_2("uncertainty")
+@SerializedName("uncertainty")
 private Score uncertainty;
 
 /**
  * Boxed, so null means the value was not given, unlike false.
  */
-@c_2("valid")
+@SerializedName("valid")
 private Boolean valid;
 
 /**
  * Stored as text; any number conversion is up to the caller.
  */
-@c_2("value")
+@SerializedName("value")
 private String value;
 
 public String getCollection() {

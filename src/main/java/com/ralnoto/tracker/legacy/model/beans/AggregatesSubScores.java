@@ -1,28 +1,28 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sub-scores by area; any entry is null unless set by parsing or the builder.
  */
 public class AggregatesSubScores {
 
-@c_2("movement")
+@SerializedName("movement")
 private Score movement;
 
-@c_2("nutrition")
+@SerializedName("nutrition")
 private Score nutrition;
 
-@c_2("obesity")
+@SerializedName("obesity")
 private Score obesity;
 
-@c_2("sleep")
+@SerializedName("sleep")
 private Score sleep;
 
-@c_2("smoking")
+@SerializedName("smoking")
 private Score smoking;
 
-@c_2("stress")
+@SerializedName("stress")
 private Score stress;
 
 public Score getMovement() {

@@ -7,79 +7,79 @@ import com.ralnoto.tracker.legacy.model.beans.custom.Creator;
 
 import java.util.List;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EarningModels {
 
-    @c_2("businessPeriod")
-    @a_2
+    @SerializedName("businessPeriod")
+    @Expose
     private BusinessPeriod businessPeriod;
-    @c_2("client")
-    @a_2
+    @SerializedName("client")
+    @Expose
     private Client client;
-    @c_2("creator")
-    @a_2
+    @SerializedName("creator")
+    @Expose
     private Creator creator;
-    @c_2("currency")
-    @a_2
+    @SerializedName("currency")
+    @Expose
     private String currency;
-    @c_2("customer")
-    @a_2
+    @SerializedName("customer")
+    @Expose
     private String customer;
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private String description;
-    @c_2("expirationTime")
-    @a_2
+    @SerializedName("expirationTime")
+    @Expose
     private String expirationTime;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("key")
-    @a_2
+    @SerializedName("key")
+    @Expose
     private String key;
-    @c_2("kind")
-    @a_2
+    @SerializedName("kind")
+    @Expose
     private String kind;
-    @c_2("links")
-    @a_2
+    @SerializedName("links")
+    @Expose
     private List<Link> links = null;
-    @c_2("listenerActive")
-    @a_2
+    @SerializedName("listenerActive")
+    @Expose
     private Boolean listenerActive;
-    @c_2("mainCategoriesByKey")
-    @a_2
+    @SerializedName("mainCategoriesByKey")
+    @Expose
     private MainCategoriesByKey mainCategoriesByKey;
-    @c_2("modificationTime")
-    @a_2
+    @SerializedName("modificationTime")
+    @Expose
     private String modificationTime;
     /**
      * Boxed, so an absent value stays null instead of 0.
      */
-    @c_2("pointsShare")
-    @a_2
+    @SerializedName("pointsShare")
+    @Expose
     private Integer pointsShare;
-    @c_2("sharing")
-    @a_2
+    @SerializedName("sharing")
+    @Expose
     private Sharing sharing;
-    @c_2("subCategoriesByKey")
-    @a_2
+    @SerializedName("subCategoriesByKey")
+    @Expose
     private SubCategoriesByKey subCategoriesByKey;
-    @c_2("subject")
-    @a_2
+    @SerializedName("subject")
+    @Expose
     private Subject subject;
-    @c_2("timezone")
-    @a_2
+    @SerializedName("timezone")
+    @Expose
     private String timezone;
-    @c_2("valid")
-    @a_2
+    @SerializedName("valid")
+    @Expose
     private Boolean valid;
     /**
      * Boxed Integer; null when no version was set.
      */
-    @c_2("version")
-    @a_2
+    @SerializedName("version")
+    @Expose
     private Integer version;
 
     public BusinessPeriod getBusinessPeriod() {

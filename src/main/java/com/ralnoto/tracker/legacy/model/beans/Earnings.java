@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.parceler.Parcel;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parceler bean. Every field is a nullable wrapper or reference, so an absent JSON value stays
@@ -61,99 +61,99 @@ public class Earnings {
                 && TextUtils.equals(earnings.getEventDetails().getName(), EventDetails.EventDetailsName.EVENT_SLEEP.getName());
     }
 
-    @a_2
-    @c_2("creator")
+    @Expose
+    @SerializedName("creator")
     private Creator creator;
 
-    @a_2
-    @c_2("sharing")
+    @Expose
+    @SerializedName("sharing")
     private Sharing sharing;
 
     /**
      * Starts null, not empty, so "no shares" and "empty shares" stay distinct through parceling.
      */
-    @a_2
-    @c_2("shares")
+    @Expose
+    @SerializedName("shares")
     private List<Object> shares = null;
 
-    @a_2
-    @c_2("valid")
+    @Expose
+    @SerializedName("valid")
     private Boolean valid;
 
-    @a_2
-    @c_2("earned")
+    @Expose
+    @SerializedName("earned")
     private Integer earned;
 
-    @a_2
-    @c_2("eventDetails")
+    @Expose
+    @SerializedName("eventDetails")
     private EventDetails eventDetails;
 
-    @a_2
-    @c_2("object")
+    @Expose
+    @SerializedName("object")
     private Object object;
 
-    @a_2
-    @c_2("subject")
+    @Expose
+    @SerializedName("subject")
     private Subject subject;
 
-    @a_2
-    @c_2("modificationTime")
+    @Expose
+    @SerializedName("modificationTime")
     private String modificationTime;
 
     /**
      * No getter or setter here; this value is only filled by deserialization and carried through
      * the parcel.
      */
-    @a_2
-    @c_2("expirationTime")
+    @Expose
+    @SerializedName("expirationTime")
     private String expirationTime;
 
     /**
      * Plain string rather than MainCategories, so values outside the enum survive; compare with
      * getValue() when matching.
      */
-    @a_2
-    @c_2("mainCategory")
+    @Expose
+    @SerializedName("mainCategory")
     private String mainCategory;
 
-    @a_2
-    @c_2("model")
+    @Expose
+    @SerializedName("model")
     private String model;
 
-    @a_2
-    @c_2("currency")
+    @Expose
+    @SerializedName("currency")
     private String currency;
 
-    @a_2
-    @c_2("links")
+    @Expose
+    @SerializedName("links")
     private List<Link> links;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("time")
+    @Expose
+    @SerializedName("time")
     private String time;
 
-    @a_2
-    @c_2("year")
+    @Expose
+    @SerializedName("year")
     private Integer year;
 
-    @a_2
-    @c_2("period")
+    @Expose
+    @SerializedName("period")
     private Integer period;
 
-    @a_2
-    @c_2("slot")
+    @Expose
+    @SerializedName("slot")
     private Integer slot;
 
-    @a_2
-    @c_2("subCategory")
+    @Expose
+    @SerializedName("subCategory")
     private String subCategory;
 
-    @a_2
-    @c_2("kind")
+    @Expose
+    @SerializedName("kind")
     private String kind;
 
     /**

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Builder-filled bean; location_type maps to the JSON field named in the annotation.
@@ -11,7 +11,7 @@ public class Geometry {
 
     private GeoCodeLocation geoCodeLocation;
 
-    @c_2("location_type")
+    @SerializedName("location_type")
     private String locationType;
 
     private Viewport viewport;

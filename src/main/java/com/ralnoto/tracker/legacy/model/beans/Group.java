@@ -38,7 +38,7 @@ public class Group implements MediaAware {
      * Java cannot use public as a field name, so the JSON key "public" is mapped onto thePublic
      * here.
      */
-    @u7.c_2("public")
+    @com.google.gson.annotations.SerializedName("public")
     private Boolean thePublic;
 
     /**

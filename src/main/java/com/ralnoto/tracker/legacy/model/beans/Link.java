@@ -2,7 +2,7 @@ package com.ralnoto.tracker.legacy.model.beans;
 
 import org.parceler.Parcel;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names are kept as annotated strings "href" and "rel". Renaming the Java fields does not
@@ -10,9 +10,9 @@ import u7.c_2;
  */
 @Parcel
 public class Link {
-    @c_2("href")
+    @SerializedName("href")
     String href;
-    @c_2("rel")
+    @SerializedName("rel")
     String rel;
 
     public String getHref() {

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The {@link Parameter} has a name, a key and a type, e.g. {@link Parameter#TYPE_TEXT TEXT}, {@link Parameter#TYPE_SELECT SELECT},
@@ -54,7 +54,7 @@ public class Parameter {
      * The JSON name is "default", which is a Java keyword, so the field carries an underscore and
      * the annotation maps it back.
      */
-    @c_2("default")
+    @SerializedName("default")
     private String _default;
 
     /**

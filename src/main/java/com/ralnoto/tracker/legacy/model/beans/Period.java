@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One period holding a list of slots and a share of points.
@@ -14,14 +14,14 @@ public class Period {
     /**
      * Starts null rather than empty, so callers must check for null, as the annotation says.
      */
-    @c_2("slots")
-    @a_2
+    @SerializedName("slots")
+    @Expose
     private List<Slot> slots = null;
     /**
      * Boxed so that an absent value stays null instead of becoming zero.
      */
-    @c_2("pointsShare")
-    @a_2
+    @SerializedName("pointsShare")
+    @Expose
     private Integer pointsShare;
 
     @Nullable

@@ -3,22 +3,22 @@ package com.ralnoto.tracker.legacy.model.beans;
 import java.util.ArrayList;
 import java.util.List;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary statistics of a value: count, mean, standard deviation and percentiles.
  */
 public class Plausibility {
-    @c_2("count")
+    @SerializedName("count")
     private Integer count;
-    @c_2("mean")
+    @SerializedName("mean")
     private Double mean;
-    @c_2("std")
+    @SerializedName("std")
     private Double std;
     /**
      * Starts empty, but setPercentiles or withPercentiles can replace it with null.
      */
-    @c_2("percentiles")
+    @SerializedName("percentiles")
     private List<Double> percentiles = new ArrayList<Double>();
 
     public Integer getCount() {

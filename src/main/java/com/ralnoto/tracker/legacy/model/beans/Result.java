@@ -2,23 +2,23 @@ package com.ralnoto.tracker.legacy.model.beans;
 
 import java.util.List;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Result {
 
     /**
-     * The c_2 names are the snake_case keys mapped to these camelCase fields. Renaming a key
+     * The SerializedName names are the snake_case keys mapped to these camelCase fields. Renaming a key
      * breaks the mapping.
      */
-    @c_2("address_components")
+    @SerializedName("address_components")
     private List<AddressComponent> addressComponents = null;
-    @c_2("formatted_address")
+    @SerializedName("formatted_address")
     private String formattedAddress;
     /**
-     * Has no c_2 annotation, so it maps under its own field name. The same holds for types.
+     * Has no SerializedName annotation, so it maps under its own field name. The same holds for types.
      */
     private Geometry geometry;
-    @c_2("place_id")
+    @SerializedName("place_id")
     private String placeId;
     /**
      * Starts as null, not an empty list.

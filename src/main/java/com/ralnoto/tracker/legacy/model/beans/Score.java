@@ -3,19 +3,19 @@ package com.ralnoto.tracker.legacy.model.beans;
 import java.util.ArrayList;
 import java.util.List;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary statistics: count, mean, standard deviation and percentiles.
  */
 public class Score {
-    @c_2("count")
+    @SerializedName("count")
     private Integer count;
-    @c_2("mean")
+    @SerializedName("mean")
     private Double mean;
-    @c_2("std")
+    @SerializedName("std")
     private Double std;
-    @c_2("percentiles")
+    @SerializedName("percentiles")
     private List<Integer> percentiles = new ArrayList<>() ;
 
     public Integer getCount() {

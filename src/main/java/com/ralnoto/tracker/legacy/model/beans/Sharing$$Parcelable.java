@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.parceler.a_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Sharing. The order of writes in write() must match the order of reads in
  * read() exactly.
  */
 public class Sharing$$Parcelable
-        implements Parcelable, d_2<Sharing>
+        implements Parcelable, ParcelWrapper<Sharing>
 {
 
     private Sharing sharing;
@@ -25,7 +25,7 @@ public class Sharing$$Parcelable
 
         @Override
         public Sharing$$Parcelable createFromParcel(Parcel parcel) {
-            return new Sharing$$Parcelable(read(parcel, new a_2()));
+            return new Sharing$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -45,10 +45,10 @@ public class Sharing$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(sharing, parcel, flags, new a_2());
+        write(sharing, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(Sharing sharing, Parcel parcel, int i, a_2 resizeHelper) {
+    public static void write(Sharing sharing, Parcel parcel, int i, IdentityCollection resizeHelper) {
         // A value of -1 means this instance has not been written yet. Any other value is the id of
         // an earlier write, and only that id goes out, so shared or cyclic references are not
         // written twice.
@@ -96,7 +96,7 @@ public class Sharing$$Parcelable
         }
     }
 
-    public static Sharing read(Parcel parcel, a_2 resizeHelper) {
+    public static Sharing read(Parcel parcel, IdentityCollection resizeHelper) {
 
         Sharing sharing = null;
         int  iId = parcel.readInt();
@@ -138,7 +138,7 @@ public class Sharing$$Parcelable
             // Raises an error if the id refers to an instance whose construction is still under
             // way.
             if (resizeHelper.d(iId)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             sharing = (Sharing) resizeHelper.b(iId);
         }

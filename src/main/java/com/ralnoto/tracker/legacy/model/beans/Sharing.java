@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.parceler.Parcel;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parceler processes this class. The fields are package-private so Sharing$$Parcelable can read
@@ -14,17 +14,17 @@ import u7.c_2;
 public class Sharing {
 
 
-    @c_2("subjects")
+    @SerializedName("subjects")
     List<Subject> subjects;
-    @c_2("user")
+    @SerializedName("user")
     Boolean user;
     /**
-     * The field is named thePublic because "public" is a Java keyword. The c_2 annotation maps it
+     * The field is named thePublic because "public" is a Java keyword. The SerializedName annotation maps it
      * to the key "public".
      */
-    @c_2("public")
+    @SerializedName("public")
     Boolean thePublic;
-    @c_2("group")
+    @SerializedName("group")
     Boolean group;
 
     /**

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for SocialChallenge; write() and read() must handle fields in exactly the
@@ -20,7 +20,7 @@ public class SocialChallenge$$Parcelable implements Parcelable, ParcelWrapper<co
         public SocialChallenge$$Parcelable createFromParcel(Parcel input) {
             // Each top-level parcel gets a fresh identity context, so shared references are only
             // resolved within one parcel.
-            return new SocialChallenge$$Parcelable(read(input, new a_2()));
+            return new SocialChallenge$$Parcelable(read(input, new IdentityCollection()));
         }
 
         @Override
@@ -37,10 +37,10 @@ public class SocialChallenge$$Parcelable implements Parcelable, ParcelWrapper<co
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        write(socialChallenge, out, flags, new a_2());
+        write(socialChallenge, out, flags, new IdentityCollection());
     }
 
-    public static void write(com.ralnoto.tracker.legacy.model.beans.SocialChallenge challenge, Parcel parcel, int flags, a_2 parcelContext) {
+    public static void write(com.ralnoto.tracker.legacy.model.beans.SocialChallenge challenge, Parcel parcel, int flags, IdentityCollection parcelContext) {
         // A challenge already written in this parcel is written as its identity number alone, so
         // shared or cyclic references are not written twice.
         int identity = parcelContext.c(challenge);
@@ -141,14 +141,14 @@ public class SocialChallenge$$Parcelable implements Parcelable, ParcelWrapper<co
     /**
      * Rebuilds a challenge, or returns the instance already read for a repeated identity.
      */
-    public static com.ralnoto.tracker.legacy.model.beans.SocialChallenge read(Parcel parcel, a_2 parcelContext) {
+    public static com.ralnoto.tracker.legacy.model.beans.SocialChallenge read(Parcel parcel, IdentityCollection parcelContext) {
         com.ralnoto.tracker.legacy.model.beans.SocialChallenge.Status noStatus = null;
         int identity = parcel.readInt();
         // An identity that is known but still being built means a reference loop that this reading
         // path cannot resolve.
         if (parcelContext.a(identity)) {
             if (parcelContext.d(identity)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             return (com.ralnoto.tracker.legacy.model.beans.SocialChallenge) parcelContext.b(identity);
         }

@@ -14,10 +14,10 @@ import java.util.Locale;
 
 import localization.LocaleProvider;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Registration payload. The c_2 annotations give the field names used on the wire, which differ
+ * Registration payload. The SerializedName annotations give the field names used on the wire, which differ
  * from the Java names, for example thePublic as "public".
  */
 @SuppressWarnings("unused")
@@ -28,7 +28,7 @@ public class RegistrationRequest {
     private String email;
     private String password;
     private String termsOfUse;
-    @c_2("public")
+    @SerializedName("public")
     private boolean thePublic;
 
     private SharingDefaults sharingDefaults;
@@ -40,10 +40,10 @@ public class RegistrationRequest {
     private String relation;
     private String subscriptionCode;
     private Custom custom;
-    @c_2("countryCallingCode")
+    @SerializedName("countryCallingCode")
     private String phoneCountryCode;
 
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneInternalNumber;
 
     public String getEmail() {

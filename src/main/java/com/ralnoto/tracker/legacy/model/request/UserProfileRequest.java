@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.model.beans.custom.Tenant;
 
 import java.util.HashMap;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are boxed or nullable, so anything left unset stays null instead of being sent with a
@@ -22,7 +22,7 @@ public class UserProfileRequest {
     private String oldPassword;
     private String password;
     private String termsOfUse;
-    @c_2("public")
+    @SerializedName("public")
     private Boolean thePublic;
     private String unitSystem;
     private String language;

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import notifications.NotificationHelper;
 
-import nm.c_2;
+import io.reactivex.disposables.Disposable;
 
 import launcher.DeeplinkingLauncher;
 
@@ -25,7 +25,7 @@ import app.resources.StringIds;
 
 public class FcmMessagingService extends FirebaseMessagingService {
 
-    private c_2 subscription;
+    private Disposable subscription;
 
     /**
      * Notifications are shown only when the launcher allows them; otherwise the message is dropped

@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-import mm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pager of coach goal cards, loaded from the catalog service. It shows at most getMaxGoals cards,
@@ -131,7 +131,7 @@ public class CoachGoalsCarouselView extends LinearLayout
           .compose(RxSchedulers.getSingleSchedulerTransformer())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeWith(
-              new gn.d_2<CoachMessagesResponse>()
+              new io.reactivex.observers.DisposableObserver<CoachMessagesResponse>()
               {
                 @Override
                 public void onNext(@Nullable CoachMessagesResponse coachMessagesResponse)

@@ -24,7 +24,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import io.reactivex.x_2;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Executors;
 
@@ -40,7 +40,7 @@ import disposables.Disposable;
 public abstract class DashboardCardView extends RelativeLayout {
 
   @NonNull
-  protected static x_2 scheduler = AppSchedulers
+  protected static Scheduler scheduler = AppSchedulers
       .fromExecutor(Executors.newFixedThreadPool(4));
   private final CompositeDisposable disposables = new CompositeDisposable();
   private DashboardItemType item;

@@ -2,7 +2,7 @@ package com.fenveria.mapwrapper.implementation.amap.lite.network;
 
 import android.graphics.Bitmap;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface StaticMapsRest {
      * Each map entry becomes one query parameter.
      */
     @GET
-    p_2<Bitmap> getStaticMap(@Url String address, @QueryMap Map<String, String> queryMap);
+    Observable<Bitmap> getStaticMap(@Url String address, @QueryMap Map<String, String> queryMap);
 }

@@ -534,7 +534,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         }
     }
 
-    private void onDatePicked(int requestCode, com.layernet.thaidatetimepicker.date.b_2 startDatePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+    private void onDatePicked(int requestCode, com.layernet.thaidatetimepicker.date.DatePickerDialog startDatePickerDialog, int year, int monthOfYear, int dayOfMonth) {
         final Calendar c = Calendar.getInstance();
         c.set(year, monthOfYear, dayOfMonth);
         // The Thai picker's result is routed through onActivityResult, so both picker kinds share
@@ -770,7 +770,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     private void showDatePicker(int requestCode, long dateMilliSeconds) {
         long currentDate = System.currentTimeMillis();
         if (LanguageUtils.isThai()) {
-            com.layernet.thaidatetimepicker.date.b_2 thaiDatePicker = DatePickerDialog2.createThaiDatePicker(dateMilliSeconds, currentDate);
+            com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePicker = DatePickerDialog2.createThaiDatePicker(dateMilliSeconds, currentDate);
             thaiDatePicker.C((view, year, monthOfYear, dayOfMonth) -> onDatePicked(requestCode, view, year, monthOfYear, dayOfMonth));
             thaiDatePicker.B((dialog) -> onDatePickerCancelled(requestCode, dialog));
             thaiDatePicker.show(getActivity().getFragmentManager(), thaiDatePicker.getClass().getSimpleName());

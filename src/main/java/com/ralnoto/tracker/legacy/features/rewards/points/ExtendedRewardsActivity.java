@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ralnoto.tracker.legacy.activities.BaseActivity;
 
-import mn.v_2;
+import kotlin.Unit;
 
 import sync.SyncScheduler;
 
@@ -69,9 +69,9 @@ public class ExtendedRewardsActivity extends BaseActivity {
     onBackPressed();
   }
 
-  private v_2 reloadRewards() {
+  private Unit reloadRewards() {
     rewardFragment.reload();
-    return v_2.a;
+    return Unit.a;
   }
 
   /**

@@ -9,8 +9,8 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import data.CacheRequest
 import data.FeatureModule
 import app.markdown.MarkdownMessage
-import mm.a_2
-import nm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import rewards.ActionItem
 import rewards.SectionAdapter
 import rewards.SectionHeaderItem
@@ -26,7 +26,7 @@ import app.eldazo.EldaZoInteractor
 class PointsListPresenter(root: View) {
     val recyclerView: RecyclerView?
     private val pointsInteractor: EldaZoInteractor
-    private val disposables: b_2
+    private val disposables: CompositeDisposable
 
     init {
         recyclerView = root.findViewById(ViewIds.points_list)
@@ -34,7 +34,7 @@ class PointsListPresenter(root: View) {
         val featureModule = FeatureModule(root.context)
         pointsInteractor = EldaZoInteractor(CacheRequest(featureModule))
 
-        disposables = b_2()
+        disposables = CompositeDisposable()
 
         recyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
@@ -45,12 +45,12 @@ class PointsListPresenter(root: View) {
     }
 
     fun loadPoints() {
-        // Sections load on the computation scheduler and are delivered through a_2.a() before the
+        // Sections load on the computation scheduler and are delivered through AndroidSchedulers.a() before the
         // adapter is set; each call replaces the adapter.
         disposables.c(
             pointsInteractor.getSections()
                 .N(AppSchedulers.computation())
-                .F(a_2.a())
+                .F(AndroidSchedulers.a())
                 .L({ items ->
                     recyclerView?.let { view ->
                         view.adapter = SectionAdapter(items.map { item ->
@@ -85,7 +85,7 @@ class PointsListPresenter(root: View) {
                                                 MainApplication.getInstance().deeplinkingResolver
                                                     .resolveToIntentSingle(context, item.deeplink)
                                                     .N(AppSchedulers.io())
-                                                    .F(a_2.a())
+                                                    .F(AndroidSchedulers.a())
                                                     .L(context::startActivity, AppLog::logException)
                                             )
                                         },

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.parceler.Parcel;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parceler serialises this class field by field through Tenant$$Parcelable; adding or renaming a
@@ -27,7 +27,7 @@ public class Tenant {
    * The JSON key is "public", a Java keyword, so the field takes another name and the annotation
    * maps it back.
    */
-  @c_2("public")
+  @SerializedName("public")
   private Boolean thePublic;
 
   private Creator creator;

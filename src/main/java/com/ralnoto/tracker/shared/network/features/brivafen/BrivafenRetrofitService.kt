@@ -3,7 +3,7 @@ package com.ralnoto.tracker.shared.network.features.brivafen
 import com.ralnoto.tracker.legacy.model.beans.PridanexModel
 import com.ralnoto.tracker.shared.network.models.AgreementModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
-import io.reactivex.y_2
+import io.reactivex.Single
 import retrofit2.adapter.rxjava2.Result
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -13,7 +13,7 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 /**
- * Retrofit endpoints for brivafen and agreements; every call returns a y_2 and does nothing
+ * Retrofit endpoints for brivafen and agreements; every call returns a Single and does nothing
  * until it is subscribed.
  */
 interface BrivafenRetrofitService {
@@ -22,7 +22,7 @@ interface BrivafenRetrofitService {
      * ignores the base path.
      */
     @GET
-    fun getBrivafenByNextLink(@Url url: String): y_2<CollectionModel<PridanexModel>>
+    fun getBrivafenByNextLink(@Url url: String): Single<CollectionModel<PridanexModel>>
 
     /**
      * With encoded path values, slashes in the path are kept, so one placeholder can hold several
@@ -32,14 +32,14 @@ interface BrivafenRetrofitService {
     fun postAgreement(
             @Path(value = "path", encoded = true) path: String,
             @Body agreementModel: AgreementModel
-    ): y_2<AgreementModel>
+    ): Single<AgreementModel>
 
     @POST("/{path}/{id}")
     fun postAgreementDecision(
             @Path(value = "path", encoded = true) path: String,
             @Path(value = "id", encoded = true) id: String,
             @Body requestBody: AgreementModel.AgreementDecisionModel
-    ): y_2<AgreementModel>
+    ): Single<AgreementModel>
 
     /**
      * Wrapping in Result hands HTTP errors to the subscriber as values instead of failing the
@@ -49,6 +49,6 @@ interface BrivafenRetrofitService {
     fun getBrivafenResult(
             @Path(value = "path", encoded = true) path: String,
             @QueryMap filters: Map<String, String>
-    ): y_2<Result<CollectionModel<PridanexModel>>>
+    ): Single<Result<CollectionModel<PridanexModel>>>
 
 }

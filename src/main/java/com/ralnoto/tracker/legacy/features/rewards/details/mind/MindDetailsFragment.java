@@ -26,7 +26,7 @@ import state.IntPair;
 
 import events.MindProgressEvent;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -146,8 +146,8 @@ public class MindDetailsFragment extends Fragment {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(MindProgressEvent event) {
-        // The event is passed to u on c_2 before the data is reloaded.
-        c_2.c().u(event);
+        // The event is passed to u on EventBus before the data is reloaded.
+        EventBus.c().u(event);
 
         loadData();
         refresh();
@@ -159,8 +159,8 @@ public class MindDetailsFragment extends Fragment {
 
         // The check keeps onResume from registering twice, because onStop unregisters but a resume
         // can follow a pause without a stop.
-        if (!c_2.c().i(this)) {
-            c_2.c().r(this);
+        if (!EventBus.c().i(this)) {
+            EventBus.c().r(this);
         }
     }
 
@@ -170,7 +170,7 @@ public class MindDetailsFragment extends Fragment {
 
         // Unregistering in onStop means events sent while the fragment is stopped are not
         // delivered here. The next view creation or event reloads the data.
-        c_2.c().w(this);
+        EventBus.c().w(this);
     }
 
     @Override

@@ -31,7 +31,7 @@ import events.ActivityDataEvent;
 import events.SleepDataEvent;
 import events.SyncCompletedEvent;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import earnings2.EarningsManager;
 
@@ -127,31 +127,31 @@ public class ThisWeekDetailsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!c_2.c().i(this)) {
-            c_2.c().r(this);
+        if (!EventBus.c().i(this)) {
+            EventBus.c().r(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().w(this);
+        EventBus.c().w(this);
     }
 
     public void onEventMainThread(SyncCompletedEvent event) {
-        c_2.c().u(event);
+        EventBus.c().u(event);
         loadEarningsSource();
         bindDetails();
     }
 
     public void onEventMainThread(SleepDataEvent event) {
-        c_2.c().u(event);
+        EventBus.c().u(event);
         loadEarningsSource();
         bindDetails();
     }
 
     public void onEventMainThread(ActivityDataEvent event) {
-        c_2.c().u(event);
+        EventBus.c().u(event);
         loadEarningsSource();
         bindDetails();
     }

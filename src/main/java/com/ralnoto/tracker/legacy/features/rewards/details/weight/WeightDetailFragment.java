@@ -26,7 +26,7 @@ import java.util.Collection;
 
 import events.WeightDataEvent;
 
-import km.c_2;
+import de.greenrobot.event.EventBus;
 
 import earnings2.EarningsManager;
 
@@ -97,19 +97,19 @@ public class WeightDetailFragment extends AdapterListFragment{
     @Override
     public void onResume() {
         super.onResume();
-        if (!c_2.c().i(this)) {
-            c_2.c().r(this);
+        if (!EventBus.c().i(this)) {
+            EventBus.c().r(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().w(this);
+        EventBus.c().w(this);
     }
 
     public void onEventMainThread(WeightDataEvent event) {
-        c_2.c().u(event);
+        EventBus.c().u(event);
         loadEarningsSource();
         bindDetails();
     }

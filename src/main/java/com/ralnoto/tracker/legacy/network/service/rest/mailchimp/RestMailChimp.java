@@ -6,7 +6,7 @@ import com.ralnoto.tracker.legacy.model.beans.SubscribeUserResult;
 import com.ralnoto.tracker.legacy.model.beans.SubscriptionResult;
 import com.ralnoto.tracker.legacy.model.beans.UnsubscribeUserRequest;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,7 +22,7 @@ import retrofit2.http.Path;
 public interface RestMailChimp
 {
     @POST( "members" )
-    p_2<SubscriptionResult> postUser( @Body UnsubscribeUserRequest user,
+    Observable<SubscriptionResult> postUser( @Body UnsubscribeUserRequest user,
                                       @Header( "Authorization" ) String auth );
 
     /**
@@ -30,12 +30,12 @@ public interface RestMailChimp
      * endpoint and differ only in request body type.
      */
     @PATCH( "members/{md5}" )
-    p_2<SubscribeUserResult> subscribeUser( @Body SubscribeUserRequest user,
+    Observable<SubscribeUserResult> subscribeUser( @Body SubscribeUserRequest user,
                                             @Path( "md5" ) String md5,
                                             @Header( "Authorization" ) String auth );
 
     @PATCH( "members/{md5}" )
-    p_2<SubscriptionResult> unSubscribeUser( @Body UnsubscribeUserRequest user,
+    Observable<SubscriptionResult> unSubscribeUser( @Body UnsubscribeUserRequest user,
                                              @Path( "md5" ) String md5,
                                              @Header( "Authorization" ) String auth );
 
@@ -44,6 +44,6 @@ public interface RestMailChimp
      * Reads the member record for the given md5 id without changing it.
      */
     @GET( "members/{md5}" )
-    p_2<MailchimpMemberInfo> getMembersInfo( @Path( "md5" ) String md5,
+    Observable<MailchimpMemberInfo> getMembersInfo( @Path( "md5" ) String md5,
                                              @Header( "Authorization" ) String auth );
 }

@@ -8,7 +8,7 @@ import com.ralnoto.tracker.shared.network.models.CollectionModel;
 import com.ralnoto.tracker.shared.network.models.HeartRateModel;
 import com.ralnoto.tracker.shared.network.models.WeightModel;
 
-import i.b.y;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -27,27 +27,27 @@ public interface BodyRetrofitService {
      * own path.
      */
     @GET("/{path}")
-    y<CollectionModel<WeightModel>> getWeightCollection(@Path(
+    Single<CollectionModel<WeightModel>> getWeightCollection(@Path(
             encoded = true,
             value = "path") String path, @QueryMap Map<String, String> map);
 
     @GET("/{path}")
-    y<CollectionModel<BmiModel>> getBmiCollection(@Path(
+    Single<CollectionModel<BmiModel>> getBmiCollection(@Path(
             encoded = true,
             value = "path") String path, @QueryMap Map<String, String> map);
 
     @GET("/{path}")
-    y<CollectionModel<BodyModel>> getBodyCollection(@Path(
+    Single<CollectionModel<BodyModel>> getBodyCollection(@Path(
             encoded = true,
             value = "path") String path, @QueryMap Map<String, String> map);
 
     @GET("/{path}")
-    y<CollectionModel<BloodPressureModel>> getBloodPressures(@Path(
+    Single<CollectionModel<BloodPressureModel>> getBloodPressures(@Path(
             encoded = true,
             value = "path") String path, @QueryMap Map<String, String> map);
 
     @GET("/{path}")
-    y<CollectionModel<HeartRateModel>> getHeartRates(@Path(
+    Single<CollectionModel<HeartRateModel>> getHeartRates(@Path(
             encoded = true,
             value = "path") String path, @QueryMap Map<String, String> map);
 
@@ -55,14 +55,14 @@ public interface BodyRetrofitService {
      * Takes a full URL as is, with no query map; this lets a request use a URL received elsewhere.
      */
     @GET
-    y<CollectionModel<BloodworkModel>> getBloodworks(@Url String url);
+    Single<CollectionModel<BloodworkModel>> getBloodworks(@Url String url);
 
     /**
      * Overload of the same call that builds the URL from a path and query parameters like the
      * other collection calls.
      */
     @GET("/{path}")
-    y<CollectionModel<BloodworkModel>> getBloodworks(@Path(
+    Single<CollectionModel<BloodworkModel>> getBloodworks(@Path(
             encoded = true,
             value = "path") String path, @QueryMap Map<String, String> map);
 }
