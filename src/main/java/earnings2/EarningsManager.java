@@ -418,7 +418,7 @@ public class EarningsManager {
         // builders skipped because their shares were missing.
         MindProgressEvent event = new MindProgressEvent();
         event.setStatus(MindProgressEvent.SUCCESS);
-        de.greenrobot.event.EventBus.c().n(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
 
         postEventInstance(eventClass);
     }
@@ -432,7 +432,7 @@ public class EarningsManager {
             return;
         }
         try {
-            de.greenrobot.event.EventBus.c().n(eventClass.newInstance());
+            de.greenrobot.event.EventBus.getDefault().post(eventClass.newInstance());
         } catch (IllegalAccessException e) {
             throw new Error(e.getMessage());
         } catch (InstantiationException e) {
@@ -694,8 +694,8 @@ public class EarningsManager {
             }
         }
 
-        if (!de.greenrobot.event.EventBus.c().i(instance)) {
-            de.greenrobot.event.EventBus.c().p(instance);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(instance)) {
+            de.greenrobot.event.EventBus.getDefault().registerSticky(instance);
         }
         return instance;
     }
@@ -728,7 +728,7 @@ public class EarningsManager {
                         || SafeValues.isCollectionEmpty(holder.getEarningModelsResult().getData())) {
                     MindProgressEvent event = new MindProgressEvent();
                     event.setStatus(MindProgressEvent.NO_DATA);
-                    de.greenrobot.event.EventBus.c().n(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                     return;
                 }
 
@@ -761,7 +761,7 @@ public class EarningsManager {
                 AppLog.logException(e);
                 MindProgressEvent event = new MindProgressEvent();
                 event.setError(e);
-                de.greenrobot.event.EventBus.c().n(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
 
             @Override
@@ -802,7 +802,7 @@ public class EarningsManager {
             disposables.dispose();
         }
         disposables = null;
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         weightSummary = null;
         bodySummary = null;
         mindSummary = null;
@@ -838,7 +838,7 @@ public class EarningsManager {
      * class given to loadData is the event posted once the summaries are rebuilt.
      */
     public void onEvent(UpdateWorkoutsEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(SyncCompletedEvent.class);
     }
 
@@ -878,42 +878,42 @@ public class EarningsManager {
     }
 
     public void onEvent(UpdateWeightsEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(WeightDataEvent.class);
     }
 
     public void onEvent(UpdateStepsEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(SleepDataEvent.class);
     }
 
     public void onEvent(UpdateSleepEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(ActivityDataEvent.class);
     }
 
     public void onEvent(UpdateHeartRatesEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(HeartRateDataEvent.class);
     }
 
     public void onEvent(UpdateNutritionEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(NutritionDataEvent.class);
     }
 
     public void onEvent(UpdateBloodworksEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(BloodworksDataEvent.class);
     }
 
     public void onEvent(UpdateBodyValuesEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(BodyValuesDataEvent.class);
     }
 
     public void onEvent(GoalsListUpdatedEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         loadData(GoalsDataEvent.class);
     }
 }

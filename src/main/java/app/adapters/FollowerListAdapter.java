@@ -395,8 +395,8 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                                 @Override
                                 public void onFollowerLoaded(FollowerBody response) {
                                     actionButton.setOnClickListener(FollowerViewHolder.this);
-                                    EventBus.c().n(new ReloadUserFriendsListEvent());
-                                    EventBus.c().n(new RefreshSocialNotificationsCountersEvent());
+                                    EventBus.getDefault().post(new ReloadUserFriendsListEvent());
+                                    EventBus.getDefault().post(new RefreshSocialNotificationsCountersEvent());
                                     // Asks for a rebind, yet the button text, colour and state are
                                     // also set directly below. The wrapper stored after that with
                                     // relation type 1 makes any later rebind show the same pending
@@ -444,7 +444,7 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                                 public void onAccepted(RelationResult response) {
                                     actionButton.setOnClickListener(FollowerViewHolder.this);
 
-                                    EventBus.c().n(new UpdatePendingFriendsRequestsEvent());
+                                    EventBus.getDefault().post(new UpdatePendingFriendsRequestsEvent());
 
                                     actionButton.setText(view.getContext().getResources().getString(StringIds.followingAction));
                                     actionButton.setTextColor(BrandingHelper.getToolbarColor(view.getContext()));

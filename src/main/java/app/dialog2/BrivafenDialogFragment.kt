@@ -188,7 +188,7 @@ class BrivafenDialogFragment : DialogFragment() {
                 {
                     // On a load failure, a not-accepted event is posted and the dialog closes, so
                     // the user is never left on an empty list.
-                    de.greenrobot.event.EventBus.c().n(BrivafenCheckedEvent(false, throwable = it, isRegistration = isRegistration))
+                    de.greenrobot.event.EventBus.getDefault().post(BrivafenCheckedEvent(false, throwable = it, isRegistration = isRegistration))
                     AppLog.logException(it)
                     dialog?.dismiss()
                 }
@@ -223,7 +223,7 @@ class BrivafenDialogFragment : DialogFragment() {
                     // event see the updated setting.
                     MainApplication.getInstance2().settings.setBrivafenAccepted(true)
                     // Trigger success callback
-                    de.greenrobot.event.EventBus.c().n(BrivafenCheckedEvent(true, true, isRegistration = isRegistration))
+                    de.greenrobot.event.EventBus.getDefault().post(BrivafenCheckedEvent(true, true, isRegistration = isRegistration))
                     dialog?.dismiss()
                 },
                 {

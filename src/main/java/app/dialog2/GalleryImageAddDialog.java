@@ -51,7 +51,7 @@ public class GalleryImageAddDialog extends DialogFragment {
             Uri imageUri = UriPathUtils.createImageUri(activity);
             // The output URI is published before the camera starts, so the result handler can find
             // the file once the photo is written.
-            EventBus.c().n(imageUri);
+            EventBus.getDefault().post(imageUri);
             if(activity instanceof ImageUriListener) {
                 ((ImageUriListener) activity).onImageUriReady(imageUri);
             }

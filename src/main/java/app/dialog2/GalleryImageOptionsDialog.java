@@ -69,7 +69,7 @@ public class GalleryImageOptionsDialog extends DialogFragment {
                 bundle.putParcelable("IMAGE_LOCATION_SOURCE_URI", itemHolder.getUri());
             }
         }
-        EventBus.c().k(new SyncGalleryEvent(bundle, itemHolder == null ? null : itemHolder.getDateTaken()));
+        EventBus.getDefault().postSticky(new SyncGalleryEvent(bundle, itemHolder == null ? null : itemHolder.getDateTaken()));
         dismiss();
     }
 

@@ -120,8 +120,8 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
 
         // Registering twice would fail or double-deliver events, so only register when not already
         // subscribed.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
         super.onStop();
         // Unregistering in onStop while registering in onResume means a fragment resumed again
         // after a pause stays registered, which the check above allows.
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

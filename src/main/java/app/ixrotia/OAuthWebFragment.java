@@ -47,7 +47,7 @@ public class OAuthWebFragment extends BaseFragment {
                     }
                     // Posted even when the activity is gone, so bus listeners learn of the
                     // redirect either way.
-                    EventBus.c().n(new OAuthRedirectEvent());
+                    EventBus.getDefault().post(new OAuthRedirectEvent());
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

@@ -415,14 +415,14 @@ implements View.OnClickListener {
         super.onResume();
         // Registers for events only once, since onResume can run many times. Unregistered in
         // onStop, so events that arrive while stopped are missed.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void onStop() {
         super.onStop();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {

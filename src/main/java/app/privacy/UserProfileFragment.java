@@ -534,7 +534,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
      * Unregisters at once so the event is used a single time.
      */
     public void onEventMainThread(BrivafenCheckedEvent ev) {
-        de.greenrobot.event.EventBus.c().u(ev);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(ev);
 
         // Accepted terms open the pending intent and skip the rest of the handling.
         if (ev.isSuccess() && ev.isBrivafenAccepted()) {
@@ -550,7 +550,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -560,8 +560,8 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 

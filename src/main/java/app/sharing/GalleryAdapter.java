@@ -322,7 +322,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         Uri imageUri = UriPathUtils.createImageUri(fragment.getContext());
         // The target uri is posted on the event bus so the fragment can keep it until the camera
         // result arrives.
-        EventBus.c().n(imageUri);
+        EventBus.getDefault().post(imageUri);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         captureIntent.putExtra("android.intent.extras.CAMERA_FACING", NetworkUtils.getBackCameraId());
         // Request code 111 must match the case handled in SharingGalleryFragment.onActivityResult.

@@ -197,13 +197,13 @@ public class SharingGalleryFragment extends Fragment {
     public void onEventMainThread(OnActivityResultEvent event) {
         onActivityResult(event.getRequestCode(), event.getResultCode(), event.getData());
         // The event is removed from the bus after handling so it is not delivered again.
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -217,15 +217,15 @@ public class SharingGalleryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The check avoids registering twice after repeated resumes. onPause unregisters.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void onEventMainThread(Uri uri) {
         // The uri comes from GalleryAdapter.launchCamera and is read when result 111 arrives.
         pendingPhotoUri = uri;
-        EventBus.c().u(uri);
+        EventBus.getDefault().removeStickyEvent(uri);
     }
 
     // Rotates the captured photo by its EXIF orientation and adds it to the gallery

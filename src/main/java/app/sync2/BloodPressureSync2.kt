@@ -108,6 +108,6 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
 
         // The event is posted when any unsynced entry existed, before the uploads complete.
         if (unsyncedPressureList.isNotEmpty())
-            EventBus.c().k(UpdateHeartRatesEvent())
+            EventBus.getDefault().postSticky(UpdateHeartRatesEvent())
     }
 }

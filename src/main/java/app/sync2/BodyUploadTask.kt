@@ -80,7 +80,7 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
             // The flag is only set from subscribe callbacks, so it depends on whether those
             // callbacks have run by the time this check is reached.
             if (updatePending) {
-                EventBus.c().k(UpdateBodyValuesEvent())
+                EventBus.getDefault().postSticky(UpdateBodyValuesEvent())
                 updatePending = false
             }
         }

@@ -42,7 +42,7 @@ class CatalogAchievementsSync(private val forceRefresh: Boolean) : SyncTask<Cata
                     }
 
                     // The event is posted for every page, including ones without a "next" link.
-                    EventBus.c().k(SyncCatalogActivitiesEvent())
+                    EventBus.getDefault().postSticky(SyncCatalogActivitiesEvent())
                     it
                 }
     }

@@ -62,7 +62,7 @@ class CatalogActivitySyncSource(
                     if (parser.query != null) {
                         syncCatalogActivities(parser.parseQuery())
                     }
-                    EventBus.c().k(SyncCatalogActivitiesEvent())
+                    EventBus.getDefault().postSticky(SyncCatalogActivitiesEvent())
                     result
                 }
     }

@@ -27,7 +27,7 @@ class CoachCounterTask : SyncTask<Int?> {
                 } finally {
                     // The counter is posted in finally, so listeners get it whether the read
                     // worked or not.
-                    EventBus.c().n(counter)
+                    EventBus.getDefault().post(counter)
                 }
                 // The task emits 0 when the count is null.
                 input.count ?: 0

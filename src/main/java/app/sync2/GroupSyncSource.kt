@@ -39,7 +39,7 @@ class GroupSyncSource : SyncTask<GroupsResult> {
             val repo = GroupService()
             return repo.getGroups(links).map { mapResult(it) }
         } else {
-            EventBus.c().k(UpdateGroupsNoGroupsEvent())
+            EventBus.getDefault().postSticky(UpdateGroupsNoGroupsEvent())
             Delete().from(DBGroup::class.java).execute<Model>()
             return Observable.empty()
         }
@@ -58,7 +58,7 @@ class GroupSyncSource : SyncTask<GroupsResult> {
                 }
             }
             ActiveAndroid.setTransactionSuccessful()
-            EventBus.c().k(UpdateGroupsSynchronizedGroupsEvent())
+            EventBus.getDefault().postSticky(UpdateGroupsSynchronizedGroupsEvent())
         } finally {
             // The content resolver is notified once after the transaction ends, success or not,
             // instead of once per saved group.

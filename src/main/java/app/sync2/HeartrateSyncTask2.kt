@@ -139,7 +139,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
             //Notify listeners
             if (dBHeartratesToUpload.isNotEmpty()) {
                 val event = UpdateHeartRatesEvent()
-                EventBus.c().k(event)
+                EventBus.getDefault().postSticky(event)
             }
             //Mark transaction as ended
             DatabaseManager.getInstance().table(DBHeartrate::class.java).endTransaction()

@@ -21,8 +21,8 @@ class LegalFieldsCheckTask : SyncTask<Unit> {
         return ApiService.getInstance()
                 .legalCheck()
                 .map { missing: Boolean ->
-                    EventBus.c()
-                            .n(LegalCheckResult(true, missing))
+                    EventBus.getDefault()
+                            .post(LegalCheckResult(true, missing))
                 }
     }
 

@@ -89,7 +89,7 @@ class NutritionSync(
         disposables.c(
             nutritionSubject.subscribe({
                 if (it.valid) {
-                    EventBus.c().n(UpdateNutritionEvent(it))
+                    EventBus.getDefault().post(UpdateNutritionEvent(it))
                 } else {
                     AppLog.logInfo("Invalid PostNutritionResult")
                 }

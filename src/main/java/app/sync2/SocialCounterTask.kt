@@ -34,7 +34,7 @@ class SocialCounterTask : SyncTask<Int?> {
             val count = socialCount + newMessagesCount
             counter.drawerCounterValue = count
 
-            EventBus.c().n(counter)
+            EventBus.getDefault().post(counter)
 
             val countMessage = newMessagesCount.toString()
             // Only the new message count goes in the broadcast, not the combined total.
@@ -49,7 +49,7 @@ class SocialCounterTask : SyncTask<Int?> {
             // subscriber, since doOnError does not recover from it.
             counter.drawerCounterValue = null //Show no count if any error
 
-            EventBus.c().n(counter)
+            EventBus.getDefault().post(counter)
 
             ListenableWorker.Result.failure()
         }

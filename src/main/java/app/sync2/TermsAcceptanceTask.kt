@@ -42,7 +42,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
                             // The settings are written before the event is posted, so listeners
                             // read the updated state.
                             settings.setPridanexAccepted(acceptedState)
-                            EventBus.c().n(
+                            EventBus.getDefault().post(
                                     BrivafenSyncActionEvent(
                                             true,
                                             acceptedState))
@@ -57,7 +57,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
                             // The terms state from the API is stored in settings before listeners
                             // hear of it.
                             settings.setTermsAccepted(acceptedState)
-                            EventBus.c().n(
+                            EventBus.getDefault().post(
                                     TermsOfUseSyncActionEvent(
                                             true,
                                             acceptedState))

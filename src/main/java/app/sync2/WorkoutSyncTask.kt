@@ -61,7 +61,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         if (syncedTopWorkout) {
             deleteEndTimes(workoutEndTimes)
             syncMoveTag()
-            de.greenrobot.event.EventBus.c().n(UpdateWorkoutsEvent())
+            de.greenrobot.event.EventBus.getDefault().post(UpdateWorkoutsEvent())
         }
     }
 

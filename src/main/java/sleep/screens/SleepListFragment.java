@@ -246,7 +246,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
         // The load is disposed here so its callbacks cannot touch the adapter or the activity
         // after the fragment stops.
         SafeValues.applyTo(loadSubscription, Disposable::dispose);
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -170,7 +170,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     public void onEventMainThread(UpdateSleepEvent evt) {
         // Clears the sticky copy of this event so it is not delivered again after the next
         // register.
-        EventBus.c().u(evt);
+        EventBus.getDefault().removeStickyEvent(evt);
         QueryCache.instance.invalidate(FetchRequest.GET_SUMMARIES);
         loadSummaries();
     }
@@ -206,15 +206,15 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
         super.onResume();
         // Registration is checked first because onResume can run again without onStop having
         // unregistered.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // A sticky period posted by the selection screen is removed once read, so each choice
         // triggers exactly one reload.
-        CustomTimePeriod customTimePeriod = EventBus.c().e(CustomTimePeriod.class);
+        CustomTimePeriod customTimePeriod = EventBus.getDefault().getStickyEvent(CustomTimePeriod.class);
         if (customTimePeriod != null) {
-            EventBus.c().t(CustomTimePeriod.class);
+            EventBus.getDefault().removeStickyEvent(CustomTimePeriod.class);
             period = customTimePeriod;
             loadSummaries();
         }
@@ -230,7 +230,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     public void onStop() {
         super.onStop();
         SafeValues.applyTo(disposables, CompositeDisposable::e);
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RefreshEvent evt) {

@@ -506,7 +506,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
 
     @SuppressWarnings("unused")
     public void onEventMainThread(final TagUploadedEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         final DbTag dbTag = event.getDbTag();
         final Throwable error = event.getError();
         if (error == null) {
@@ -519,14 +519,14 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     @Override
     public void onPause() {
         super.onPause();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -584,7 +584,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
             }
             // The delete event is sent before the local list changes.
             if (challenge != null) {
-                de.greenrobot.event.EventBus.c().n(new DeleteMediaEvent(challenge));
+                de.greenrobot.event.EventBus.getDefault().post(new DeleteMediaEvent(challenge));
             }
             final Medium myMedium = PhotoChallengeUtils.findLatestOwnMedium(challenge);
             if (myMedium != null) {
@@ -608,7 +608,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
 
     @SuppressWarnings("unused")
     public void onEventMainThread(final UpdateCommentsEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         // Events without an object id are ignored.
         if (event.getObjectId() != null) {
             disposables.c(loadComments(event.getObjectId()));

@@ -40,7 +40,7 @@ public class LegalCheckUtils {
         if (isTimeToCheck()) {
             SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.forName("CHECK_LEGAL_FIELDS_TASK"));
         } else {
-            EventBus.c().k(new LegalCheckResult(true, isLegalCheckSupported()));
+            EventBus.getDefault().postSticky(new LegalCheckResult(true, isLegalCheckSupported()));
         }
     }
 

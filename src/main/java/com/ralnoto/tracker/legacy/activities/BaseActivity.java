@@ -359,12 +359,12 @@ public abstract class BaseActivity extends base.BaseActivity
         // The sticky event is removed only when it matches a known counter; other events stay
         // sticky.
         if (DrawerCounters.SOCIAL_ITEM_COUNTER.equals(counters)) {
-            de.greenrobot.event.EventBus.c().u(counters);
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(counters);
             // A null counter value counts as 0, which opens the activity with a plain navigation.
             socialCounter = new SocialCounterDTO(CollectionUtils.firstNonNull(counters.getDrawerCounterValue(), 0));
             openCounterActivity(SocialActivity.class, socialCounter.getSocialCounterValue());
         } else if (DrawerCounters.COACH_ITEM_COUNTER.equals(counters)) {
-            de.greenrobot.event.EventBus.c().u(counters);
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(counters);
             coachCounter = new CoachCounterDTO(CollectionUtils.firstNonNull(counters.getDrawerCounterValue(), 0));
             openCounterActivity(CoachChatActivity.class, coachCounter.getCoachCounterValue());
         }
@@ -403,14 +403,14 @@ public abstract class BaseActivity extends base.BaseActivity
         super.onPause();
         // Transition 0,0 turns off the animation when leaving.
         overridePendingTransition(0, 0);
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -443,14 +443,14 @@ public abstract class BaseActivity extends base.BaseActivity
 
     public void onEventMainThread(final SubscriptionCheckingEvent event) {
         AppLog.logDebug("Received SubscriptionCheckingEvent " + event);
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         if (SubscriptionEvents.shouldHandle(event)) {
             handleSubscriptionEvent(event);
         }
     }
 
     public void onEventMainThread(LegalCheckResult legalCheckResult) {
-        de.greenrobot.event.EventBus.c().u(legalCheckResult);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(legalCheckResult);
         LegalCheckUtils.handleLegalCheckResult(this, legalCheckResult);
     }
 }

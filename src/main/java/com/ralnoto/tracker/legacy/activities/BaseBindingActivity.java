@@ -252,7 +252,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
      */
     public void onEventMainThread(final SubscriptionCheckingEvent event) {
         AppLog.logDebug("Received SubscriptionCheckingEvent " + event);
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         if (SubscriptionEvents.shouldHandle(event)) {
             handleSubscriptionEvent(event);
         }
@@ -270,7 +270,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     @Override
     public void onPause() {
         super.onPause();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -278,8 +278,8 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
         super.onResume();
         // Registration is checked first because onResume can run again without an onPause between
         // registrations.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     }
 
     public void onEventMainThread(LegalCheckResult legalCheckResult) {
-        de.greenrobot.event.EventBus.c().u(legalCheckResult);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(legalCheckResult);
         LegalCheckUtils.handleLegalCheckResult(this, legalCheckResult);
     }
 

@@ -212,7 +212,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
     @Override
     public void onEventMainThread(final SubscriptionCheckingEvent event) {
         AppLog.logDebug("Received SubscriptionCheckingEvent " + event);
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         if (SubscriptionEvents.shouldHandle(event)) {
             handleSubscriptionEvent(event);
         }
@@ -229,14 +229,14 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
     @Override
     public void onPause() {
         super.onPause();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
     }
@@ -246,7 +246,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
 
     @Override
     public void onEventMainThread(LegalCheckResult legalCheckResult) {
-        de.greenrobot.event.EventBus.c().u(legalCheckResult);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(legalCheckResult);
         LegalCheckUtils.handleLegalCheckResult(this, legalCheckResult);
     }
 

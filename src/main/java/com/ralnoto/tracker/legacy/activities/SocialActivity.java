@@ -84,7 +84,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
         // The badge count is reset first, so the globe icon loses its badge before the content
         // reloads.
         setScrollOffset(0);
-        de.greenrobot.event.EventBus.c().k(new RefreshMap());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new RefreshMap());
         MessageMarkSync.setOnlineEnabled(false);
         // These cached queries are dropped so that socialFragment.refresh() fetches fresh tags,
         // posts and profiles.
@@ -110,7 +110,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
                 intent.getStringExtra(EXTRA_OBJECT_COMMENTS_HREF),
                 intent.getBooleanExtra(EXTRA_FOCUS_COMMENTS_INPUT, true));
 
-        de.greenrobot.event.EventBus.c().n(viewEvent);
+        de.greenrobot.event.EventBus.getDefault().post(viewEvent);
     }
 
     /**

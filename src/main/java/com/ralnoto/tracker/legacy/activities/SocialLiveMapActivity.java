@@ -108,7 +108,7 @@ public class SocialLiveMapActivity extends BaseActivity {
             if (PermissionHelper.hasLocationPermissions(this)) {
                 // When permission is granted, a RefreshMap event is posted so the map reloads with
                 // location.
-                de.greenrobot.event.EventBus.c().k(new RefreshMap());
+                de.greenrobot.event.EventBus.getDefault().postSticky(new RefreshMap());
             }
             PermissionHelper.handleLocationResult(grantResults);
             // Location is requested again after every location result, not only after a grant.

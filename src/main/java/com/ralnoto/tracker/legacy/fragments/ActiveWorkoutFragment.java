@@ -545,18 +545,18 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         }
         // Removes the sticky copy of the event so it is not delivered again on the next
         // registration.
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void onEventMainThread(GalleryItems event) {
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (mediaFragment != null) {
             mediaFragment.setGalleryItems(event.getItems());
         }
     }
 
     public void onEventMainThread(GalleryItemsHolder event) {
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
         ArrayList<GalleryItemHolder> items = new ArrayList<>();
         items.addAll(event.getItems());
         showMedia(items);
@@ -598,7 +598,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             }
         }
 
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -664,8 +664,8 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     public void onStart() {
         super.onStart();
         // Checked first because registering twice on the bus would deliver each event twice.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         loadSplitDistance();
@@ -710,10 +710,10 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         // While tracking, the gallery items are posted as an event so the gallery can be refilled
         // if this screen is recreated.
         if (TrackService.isTracking() && CollectionUtils.isNotEmpty(mediaFragment.getGalleryItems())) {
-            EventBus.c().n(new GalleryItemsHolder(mediaFragment.getGalleryItems()));
+            EventBus.getDefault().post(new GalleryItemsHolder(mediaFragment.getGalleryItems()));
         }
 
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -731,8 +731,8 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     public void startTracking(@NonNull Context context) {
         // Registration comes before starting the service so that the resulting TrackStartEvent is
         // received.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         MainApplication.getInstance2().getSettings().setWorkoutStopped(false);
@@ -1082,13 +1082,13 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     }
 
     public void stopAndExit() {
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
         TrackService.stopTracking(getActivity());
         finishWithMessage(null);
     }
 
     public void stopWorkout(@Nullable final Workout workout, @Nullable Integer messageId) {
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
 
         if (workout != null) {
             // With a workout, the screen stays open until the sync broadcast arrives and

@@ -62,9 +62,9 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
     private static void onNavClick(View v) {
         final int id = v.getId();
         if (id == ViewIds.nextButton) {
-            EventBus.c().k(ChangePageEvent.NEXT);
+            EventBus.getDefault().postSticky(ChangePageEvent.NEXT);
         } else if (id == ViewIds.prevButton) {
-            EventBus.c().k(ChangePageEvent.PREV);
+            EventBus.getDefault().postSticky(ChangePageEvent.PREV);
         }
     }
 

@@ -256,8 +256,8 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         notifyParentFragment();
         // Registering is guarded because registering the same subscriber twice on the event bus is
         // not allowed.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().p(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
         // On a normal resume there is no refresh here; a refresh runs only after the custom period
         // picker.
@@ -267,11 +267,11 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         pendingCustomPeriod = false;
 
         // The period chosen in SelectCustomPeriodActivity arrives as a sticky event
-        final CustomTimePeriod custom = de.greenrobot.event.EventBus.c().e(CustomTimePeriod.class);
+        final CustomTimePeriod custom = de.greenrobot.event.EventBus.getDefault().getStickyEvent(CustomTimePeriod.class);
         if (custom != null) {
             // The sticky event is removed once it is used so that a later resume does not apply
             // the same period again.
-            de.greenrobot.event.EventBus.c().s();
+            de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
             this.period = custom;
             getListFragment().setPeriod(getFromDate(), getBeforeDate(), true);
             refresh();
@@ -288,7 +288,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         super.onStop();
         // Unregistering in onStop, with registration in onResume, keeps events out while the
         // fragment is not in the foreground.
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -252,12 +252,12 @@ public class DashboardFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    if (!EventBus.c().i(this)) EventBus.c().p(this);
+    if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().registerSticky(this);
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    EventBus.c().w(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -265,7 +265,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    public void onEventMainThread(UpdatePendingFriendsRequestsEvent event) {
       // Removes the sticky event once handled so it is not delivered again on the next
       // registration.
-      de.greenrobot.event.EventBus.c().u(event);
+      de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
       if (event != null) {
          this.loadFollowers((String)null, false);
       }
@@ -319,8 +319,8 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       super.onStart();
       // Registers only when not already registered, since onStart can run more than once for one
       // instance.
-      if (!de.greenrobot.event.EventBus.c().i(this)) {
-         de.greenrobot.event.EventBus.c().r(this);
+      if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+         de.greenrobot.event.EventBus.getDefault().register(this);
       }
 
    }
@@ -328,7 +328,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    @Override
    public void onStop() {
       super.onStop();
-      de.greenrobot.event.EventBus.c().w(this);
+      de.greenrobot.event.EventBus.getDefault().unregister(this);
    }
 
    @Override
@@ -600,7 +600,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    }
 
    public void onEventMainThread(ReloadUserFriendsListEvent event) {
-      de.greenrobot.event.EventBus.c().u(event);
+      de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
       if (event != null) {
          this.loadFollowers((String)null, false);
       }
@@ -608,7 +608,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    }
 
    public void onEventMainThread(UpdateFriendsListUnFriendEvent event) {
-      de.greenrobot.event.EventBus.c().u(event);
+      de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
       // Removes the unfriended user's row at once, then refreshes the count from the server.
       String id = event.getUserID();
       this.friendsAdapter.removeById(id);
@@ -616,7 +616,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    }
 
    public void onEventMainThread(UpdatePendingFriendRequestListEvent event) {
-      de.greenrobot.event.EventBus.c().u(event);
+      de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
       this.friendsRepository.fetchFriendsCount(this.profileCallback);
    }
 }

@@ -112,7 +112,7 @@ public class GroupsPagerFragment extends BaseViewPagerFragment {
         ) {
             pageListener.onIndexSelected(viewPager2.getCurrentItem());
             final RefreshSocialNotificationsCountersEvent iEvent = new RefreshSocialNotificationsCountersEvent();
-            EventBus.c().n(iEvent);
+            EventBus.getDefault().post(iEvent);
         }
         
         return super.onOptionsItemSelected(item);

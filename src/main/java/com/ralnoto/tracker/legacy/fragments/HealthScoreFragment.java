@@ -83,7 +83,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
    * not only this fragment.
    */
   private static void notifyRefresh() {
-    EventBus.c().k(new RefreshEvent());
+    EventBus.getDefault().postSticky(new RefreshEvent());
   }
 
   private void onPeriodViewClicked(View[] subviews, View source) {
@@ -289,7 +289,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
     super.onResume();
     // The registration check prevents double registration when onResume runs more than once before
     // onStop.
-    if (!EventBus.c().i(this)) EventBus.c().p(this);
+    if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().registerSticky(this);
     if (null != healthTracker) {
       healthTracker.setSectionsContainerVisibility(View.GONE);
     }
@@ -298,7 +298,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
   @Override
   public void onStop() {
     super.onStop();
-    EventBus.c().w(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -134,7 +134,7 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
     private void refreshScores() {
         // Posting this event makes this fragment's own handler call refreshScores again if it is
         // registered, so each call can trigger a second one.
-        de.greenrobot.event.EventBus.c().u(new RefreshHealthscoreStickyEvent());
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(new RefreshHealthscoreStickyEvent());
         this.lifestyleFragment.showErrorText(StringIds.healthScoreLoading);
         // drop the previous request before starting a new one
         if (this.healthScoreSubscription != null) {
@@ -217,15 +217,15 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RefreshHealthscoreStickyEvent refreshHealthscoreStickyEvent) {

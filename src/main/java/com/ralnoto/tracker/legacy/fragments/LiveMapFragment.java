@@ -542,8 +542,8 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
     public void onResume() {
         super.onResume();
         // onResume can run more than once per start, so registration is checked first.
-        if (!EventBus.getDefault().i(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
@@ -561,7 +561,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
         // Polling only runs between onStart and onStop.
         stopRefresh();
 
-        EventBus.getDefault().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

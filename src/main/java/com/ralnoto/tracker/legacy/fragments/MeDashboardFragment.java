@@ -295,7 +295,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
 
     private static void postRefreshEvent() {
         // Swipe to refresh posts an event on the bus instead of calling refresh directly.
-        de.greenrobot.event.EventBus.c().k(new RefreshEvent());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new RefreshEvent());
     }
 
     private void onPeriodButtonClick(View view) {
@@ -543,8 +543,8 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
     public void onResume() {
         super.onResume();
         // Registers on the bus only once, since onResume runs many times.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
         if (headerFragment != null) {
@@ -558,7 +558,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         super.onStop();
 
         // Unregisters on stop, so events posted while stopped are not received.
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -585,10 +585,10 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
 
     public void onEventMainThread(RefreshMeOverviewChallengeCounterEvent event) {
         // Removes the sticky event once handled so it is not delivered again.
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void onEventMainThread(RefreshMeOverviewGoalsCounterEvent event) {
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
     }
 }

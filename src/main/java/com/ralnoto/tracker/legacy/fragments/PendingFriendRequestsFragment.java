@@ -335,7 +335,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
 
     public void onEventMainThread(UpdatePendingFriendRequestListEvent event) {
         // Consumes the event first so it is not delivered again to later subscribers.
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
 
         if (event.getUserID() != null) {
 
@@ -364,15 +364,15 @@ public class PendingFriendRequestsFragment extends BaseFragment {
         super.onStart();
 
         // Checks registration first so registering twice does not throw; onStop unregisters.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

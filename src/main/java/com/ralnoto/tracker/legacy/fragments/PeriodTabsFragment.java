@@ -30,11 +30,11 @@ public class PeriodTabsFragment extends BaseViewPagerFragment {
     public void onResume() {
         super.onResume();
         // a custom period chosen elsewhere arrives as a sticky event
-        CustomTimePeriod customTimePeriod = (CustomTimePeriod) EventBus.c().e(CustomTimePeriod.class);
+        CustomTimePeriod customTimePeriod = (CustomTimePeriod) EventBus.getDefault().getStickyEvent(CustomTimePeriod.class);
         if (customTimePeriod != null) {
             // The sticky event is removed once read, so the same period is not applied again on
             // the next resume.
-            EventBus.c().s();
+            EventBus.getDefault().removeAllStickyEvents();
             // The list is filled lazily by getItem, so it may still be empty on the first resume.
             if (this.pageFragments != null && this.pageFragments.size() > 0) {
                 ((TimePeriodListener) this.pageFragments.get(getViewPager().getCurrentItem())).onTimePeriodChanged(customTimePeriod);

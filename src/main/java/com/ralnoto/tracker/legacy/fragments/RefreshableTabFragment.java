@@ -93,7 +93,7 @@ public class RefreshableTabFragment extends HostFragment implements LifecycleLis
         listFragment.refresh();
         // Swipe refresh also posts a RefreshEvent, so other subscribers reload. The menu action
         // only refreshes the list.
-        EventBus.c().k(new RefreshEvent());
+        EventBus.getDefault().postSticky(new RefreshEvent());
     }
 
     @Override

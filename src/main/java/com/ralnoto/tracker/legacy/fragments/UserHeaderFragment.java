@@ -363,7 +363,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                             uploadInProgress = false;
                             // Posts RefreshEvent2 on the event bus. onEventMainThread then redraws
                             // the header from the updated data while this fragment is registered.
-                            de.greenrobot.event.EventBus.c().k(new RefreshEvent2());
+                            de.greenrobot.event.EventBus.getDefault().postSticky(new RefreshEvent2());
                         }
 
                         @Override
@@ -854,13 +854,13 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
      */
     public void onEventMainThread(Uri uri) {
         sourceUri = uri;
-        de.greenrobot.event.EventBus.c().u(uri);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(uri);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -885,8 +885,8 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         super.onResume();
         // Checks before registering, because registering the same subscriber twice on the bus is
         // not allowed.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         if (userHeader != null) {
             // The avatar always follows the stored URL. The header URL is only filled in when none

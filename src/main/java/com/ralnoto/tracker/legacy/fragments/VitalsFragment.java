@@ -177,16 +177,16 @@ public class VitalsFragment extends BasePeriodFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             // Registered with p rather than r, unlike the other fragments here.
-            de.greenrobot.event.EventBus.c().p(this);
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

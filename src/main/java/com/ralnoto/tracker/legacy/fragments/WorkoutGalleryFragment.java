@@ -331,7 +331,7 @@ public class WorkoutGalleryFragment extends Fragment {
                                     WorkoutGalleryFragment.this.galleryAdapter.notifyDataSetChanged();
                                 }
 
-                                EventBus.c().n(new UpdateWorkoutsEvent());
+                                EventBus.getDefault().post(new UpdateWorkoutsEvent());
                                 // Workout lists and posts are invalidated so they no longer show
                                 // the removed image.
                                 QueryCache.instance.invalidate(FetchRequest.GET_WORKOUTS, FetchRequest.GET_USER_POSTS, FetchRequest.GET_RECENT_WORKOUTS);
@@ -380,7 +380,7 @@ public class WorkoutGalleryFragment extends Fragment {
         super.onPause();
         // Unregisters from the bus so no onEventMainThread handler runs while the fragment is
         // paused. onResume registers it again.
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void addGalleryItem(GalleryItemHolder item) {
@@ -411,8 +411,8 @@ public class WorkoutGalleryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Guards against registering twice, because onResume can run many times.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (this.getSafeContext() instanceof WorkoutManualEntryActivity) {
@@ -508,16 +508,16 @@ public class WorkoutGalleryFragment extends Fragment {
      */
     public void onEventMainThread(OnActivityResultEvent event) {
         this.onActivityResult(event.getRequestCode(), event.getResultCode(), event.getData());
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void onEventMainThread(Uri imageUri) {
         this.imageUri = imageUri;
-        EventBus.c().u(imageUri);
+        EventBus.getDefault().removeStickyEvent(imageUri);
     }
 
     public void onEventMainThread(CheckWorkoutImageDeletedEvent event) {
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Flushes the queued deletions as sync calls, so no row is removed twice and no dialog
         // appears. The list is not cleared afterwards.
         if (CollectionUtils.isNotEmpty(selfLinks)) {

@@ -201,7 +201,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         TagHelper.bindLikeButton(id, kind, ObjectKind.MEDIUM.getKind().equals(kind) ? Tag.SOCIAL : Tag.REACTION,
                 false, result, counter, text);
         // After a like toggle, a leaderboard refresh event is posted.
-        de.greenrobot.event.EventBus.c().n(new RefreshChallengeLeaderboardEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new RefreshChallengeLeaderboardEvent());
     }
 
     /**

@@ -547,7 +547,7 @@ public class RegistrationLocationFragment extends Fragment {
 	 * location request.
 	 */
 	public void onEvent(LocationPermissionGrantedEvent event) {
-		de.greenrobot.event.EventBus.c().u(event);
+		de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
 		requestLocation();
 	}
 
@@ -565,8 +565,8 @@ public class RegistrationLocationFragment extends Fragment {
 		super.onResume();
 		// Registering only when not registered avoids a duplicate registration on repeated
 		// resumes.
-		if (!de.greenrobot.event.EventBus.c().i(this)) {
-			de.greenrobot.event.EventBus.c().r(this);
+		if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+			de.greenrobot.event.EventBus.getDefault().register(this);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class RegistrationLocationFragment extends Fragment {
 			geocodeSubscription.dispose();
 		}
 		resetLocation();
-		de.greenrobot.event.EventBus.c().w(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 

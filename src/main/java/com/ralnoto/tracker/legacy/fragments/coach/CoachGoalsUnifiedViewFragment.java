@@ -362,8 +362,8 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
         super.onResume();
         // Registers on the event bus only once, since onResume can run repeatedly while already
         // registered.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
     }
@@ -371,7 +371,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
     @Override
     public void onStop() {
         super.onStop();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Cancels all pending requests; their callbacks will not run after the fragment stops, so
         // a refresh in progress may leave the spinner on.
         disposables.clear();
@@ -394,7 +394,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
 
     public void onEventMainThread(GoalsListUpdatedEvent event) {
         // Removes the event from the bus's sticky store before refreshing, so it is handled once.
-        de.greenrobot.event.EventBus.c().u(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         refresh();
     }
 }

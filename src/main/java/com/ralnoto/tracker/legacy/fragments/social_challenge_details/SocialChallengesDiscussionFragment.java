@@ -129,15 +129,15 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
     public void onStart() {
         super.onStart();
         // The check avoids a second registration when onStart runs again without a matching stop.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().p(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(final RefreshEvent refreshEvent) {

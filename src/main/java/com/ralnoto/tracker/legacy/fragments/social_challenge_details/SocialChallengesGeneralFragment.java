@@ -201,7 +201,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         super.onDetach();
         // Unregistering here and not in onDestroyView means bus events can still arrive while the
         // view is unbound.
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(final RefreshEvent event) {
@@ -261,8 +261,8 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         super.onResume();
         // Guarded because onResume runs many times and registering the same subscriber twice is
         // not allowed.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
@@ -373,7 +373,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         requestLatestMediumDeletion(event.getSocialChallenge());
 
         // Removes the sticky event so it is not delivered again on the next registration.
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void deleteMedium(Medium medium) {
@@ -567,8 +567,8 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         presenter.setChallenge(challenge);
         // Marks the host activity to finish with a result, so callers know the challenge changed.
         setHostLoading(true);
-        EventBus.c().k(new RefreshChallengeLeaderboardEvent());
-        EventBus.c().k(new RefreshChallengeDiscussionEvent());
+        EventBus.getDefault().postSticky(new RefreshChallengeLeaderboardEvent());
+        EventBus.getDefault().postSticky(new RefreshChallengeDiscussionEvent());
         DialogHelper.getInstance().dismissProgress();
     }
 
@@ -576,7 +576,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         updateChildChallenge(challenge);
         presenter.setChallenge(challenge);
         setHostLoading(true);
-        EventBus.c().k(new RefreshChallengeLeaderboardEvent());
+        EventBus.getDefault().postSticky(new RefreshChallengeLeaderboardEvent());
     }
 
     private void refreshChildFragments() {
@@ -608,6 +608,6 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     public void onEventMainThread(final Uri uri) {
         this.imageUri = uri;
         // Removes the sticky Uri so it is applied to imageUri only once.
-        EventBus.c().u(uri);
+        EventBus.getDefault().removeStickyEvent(uri);
     }
 }

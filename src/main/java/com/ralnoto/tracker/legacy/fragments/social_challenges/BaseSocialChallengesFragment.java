@@ -279,15 +279,15 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
         super.onResume();
         // Registration is checked first so that repeated resumes do not register twice;
         // unregistering happens in onStop.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().p(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -212,15 +212,15 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
         selectChallengesPage();
         // Sticky events are removed after handling so the same creation is not delivered again on
         // the next registration.
-        de.greenrobot.event.EventBus.c().u(challengeCreatedEvent);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(challengeCreatedEvent);
     }
 
     @Override
     public void onResume() {
         // Registration happens before super.onResume, through a different call than the base
         // class, so the sticky create event is handled here.
-        if (!de.greenrobot.event.EventBus.c().i(this)) {
-            de.greenrobot.event.EventBus.c().r(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         super.onResume();
     }
@@ -228,7 +228,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
     @Override
     public void onStop() {
         super.onStop();
-        de.greenrobot.event.EventBus.c().w(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Saving on stop writes the seen time when the user leaves the screen.
         persistCurrentShowTime();
     }

@@ -147,7 +147,7 @@ public class MindDetailsFragment extends Fragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(MindProgressEvent event) {
         // The event is passed to u on EventBus before the data is reloaded.
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         loadData();
         refresh();
@@ -159,8 +159,8 @@ public class MindDetailsFragment extends Fragment {
 
         // The check keeps onResume from registering twice, because onStop unregisters but a resume
         // can follow a pause without a stop.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -170,7 +170,7 @@ public class MindDetailsFragment extends Fragment {
 
         // Unregistering in onStop means events sent while the fragment is stopped are not
         // delivered here. The next view creation or event reloads the data.
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

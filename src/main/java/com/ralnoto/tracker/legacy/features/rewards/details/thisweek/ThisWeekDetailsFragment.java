@@ -127,31 +127,31 @@ public class ThisWeekDetailsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(SyncCompletedEvent event) {
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
         loadEarningsSource();
         bindDetails();
     }
 
     public void onEventMainThread(SleepDataEvent event) {
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
         loadEarningsSource();
         bindDetails();
     }
 
     public void onEventMainThread(ActivityDataEvent event) {
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
         loadEarningsSource();
         bindDetails();
     }
