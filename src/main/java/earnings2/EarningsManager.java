@@ -633,7 +633,7 @@ public class EarningsManager {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -798,7 +798,7 @@ public class EarningsManager {
      */
     public void reset() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
             disposables.dispose();
         }
         disposables = null;

@@ -51,7 +51,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         // progress and has no action until the request finishes.
         updateUserState(user, "", true)
 
-        disposables.c(blockUserUseCase.blockUser(user.userId)
+        disposables.add(blockUserUseCase.blockUser(user.userId)
             .C({ updateUserState(user, unblockTitle, false) { unblockUser(user) } }, { blockError ->
                 blockError.logAndReport()
                 // If blocking fails, the row goes back to its unblocked state, so the user can try
@@ -64,7 +64,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
     private fun unblockUser(user: BlockedUserUiModel) {
         updateUserState(user, "", true)
 
-        disposables.c(unblockUserUseCase.unblockUser(user.userId)
+        disposables.add(unblockUserUseCase.unblockUser(user.userId)
             .C({ updateUserState(user, blockTitle, false) { blockUser(user) } }, { unblockError ->
                 unblockError.logAndReport()
                 // If unblocking fails, the row goes back to its blocked state and still offers
@@ -87,7 +87,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         // The loading rows replace any earlier list, including the failure placeholders on a
         // retry.
         blockedUsersLiveData.value = emptyItems
-        disposables.c(listBlockedUsersUseCase.fetchBlockedUsers()
+        disposables.add(listBlockedUsersUseCase.fetchBlockedUsers()
             .C { it.items.mapNotNull {
                 when (it) {
                     is BlockedUserDomainModel -> it.toBlockedUser()
@@ -128,6 +128,6 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         super.onCleared()
         // Pending requests are disposed here, so their callbacks never write LiveData after the
         // ViewModel is cleared.
-        disposables.e()
+        disposables.clear()
     }
 }

@@ -162,7 +162,7 @@ class BrivafenDialogFragment : DialogFragment() {
 
     private fun loadBrivafen() {
         val obs = brivafenUseCase.observeBrivafen().e(RxUtils.getSingleTransformer())
-        disposables.c(obs.doOnSubscribe {
+        disposables.add(obs.doOnSubscribe {
                 // The skeleton shows until the list arrives. The success branch swaps the
                 // visibility back.
                 skeletonIv.visibility = View.VISIBLE
@@ -204,7 +204,7 @@ class BrivafenDialogFragment : DialogFragment() {
         // Both the accepted and the declined brivafen are sent, so optional ones the user left
         // off are recorded as declined.
         val obs = postAgreementsUseCase.replaceBrivafen(selectedBrivafen, notSelectedBrivafen)
-        disposables.c(obs
+        disposables.add(obs
             .doOnSubscribe {
                 // The running flag is set before the request starts and cleared in the block
                 // below, whatever the outcome.
@@ -265,7 +265,7 @@ class BrivafenDialogFragment : DialogFragment() {
         super.onDestroyView()
         // Pending load and submit requests are dropped with the view, so their callbacks never
         // touch released views.
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onDetach() {

@@ -577,7 +577,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   {
     // The view-scoped disposables are cleared and disposed together with the view.
     super.onDestroyView();
-    disposables.e();
+    disposables.clear();
     disposables.dispose();
   }
 

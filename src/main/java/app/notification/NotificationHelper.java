@@ -276,7 +276,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             BadgeUtils.setBadgeCount(context, messagesCount);
         }
-        bus.c(subscribeIntent(context, objectId, title, text));
+        bus.add(subscribeIntent(context, objectId, title, text));
     }
 
     /**

@@ -165,7 +165,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
         }
 
         if (mailchimpSwitch.isChecked()) {
-            disposables.c(mailchimpService.subscribeMember(email, new MailchimpObserver() {
+            disposables.add(mailchimpService.subscribeMember(email, new MailchimpObserver() {
 
                 // Clicking again flips the switch back to the wanted state and runs this handler
                 // again.
@@ -196,7 +196,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
                 }
             }));
         } else {
-            disposables.c(mailchimpService.unsubscribeMember(email, new MailchimpObserver() {
+            disposables.add(mailchimpService.unsubscribeMember(email, new MailchimpObserver() {
 
                 private void retry(View v) {
                     mailchimpSwitch.performClick();
@@ -448,7 +448,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
      */
     @Override
     public void onDestroyView() {
-        disposables.e();
+        disposables.clear();
         disposables.dispose();
         super.onDestroyView();
     }
@@ -619,7 +619,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
 
                         }
                     };
-                    disposables.c(mailchimpService.getMemberInfo(email, observer));
+                    disposables.add(mailchimpService.getMemberInfo(email, observer));
                 }
             }
 

@@ -41,7 +41,7 @@ class PromotionViewModel(app: Application) : AndroidViewModel(app) {
     fun loadPromotion(id: String, fromNotification: Boolean = false) {
         val source = getPromotionUseCase.getPromotion(Pair(id, fromNotification))
 
-        disposables.c(source.F(io.reactivex.android.schedulers.AndroidSchedulers.a()).L(
+        disposables.add(source.F(io.reactivex.android.schedulers.AndroidSchedulers.a()).L(
             {
                 promotionLiveData.value = it.toPromotionModel()
             },
@@ -74,6 +74,6 @@ class PromotionViewModel(app: Application) : AndroidViewModel(app) {
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 }

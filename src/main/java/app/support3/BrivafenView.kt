@@ -66,7 +66,7 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
       activity: Activity,
       message: String?,
   ) {
-    disposables.c(
+    disposables.add(
         SupportEmailActions.instance.subscribeSupportEmail(
             activity,
             buildSupportEmailDataUseCase,
@@ -121,7 +121,7 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
       activity: FragmentActivity,
       performPending: Boolean,
   ) {
-    disposables.e()
+    disposables.clear()
     val items = buildSupportLinkCommand.getSupportOptions(
         { launchSupportEmail(activity, it) },
         { openSupportUrl(it) },
@@ -136,7 +136,7 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
         .N(io.reactivex.schedulers.Schedulers.a())
         .F(io.reactivex.android.schedulers.AndroidSchedulers.a())
 
-    disposables.c(items.L({
+    disposables.add(items.L({
                             this.items.value = aboutNavUiModelMapper.map(it)
                             // The pending action runs only when the caller asks for it, and only
                             // after the rows have been published.

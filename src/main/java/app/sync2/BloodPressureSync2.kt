@@ -21,7 +21,7 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
     private val subscriptions = CompositeDisposable()
 
     fun clearSubscriptions() {
-        subscriptions.e()
+        subscriptions.clear()
     }
 
     override fun toObservable(): Observable<Unit> {
@@ -41,7 +41,7 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
     private fun refreshPressure(dbBloodPressure: DBBloodPressure) {
         // An entry without a self link is marked synced locally with no request.
         if (dbBloodPressure.selfLink.isNotEmpty()) {
-            subscriptions.c(
+            subscriptions.add(
                     ApiService.getInstance().getBloodPressure(dbBloodPressure.selfLink)
                             .subscribe({
                                 ActiveAndroid.beginTransaction()
@@ -77,7 +77,7 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
                 .source(dbBloodPressure.source)
                 .build()
 
-        subscriptions.c(
+        subscriptions.add(
                 ApiService.getInstance().postBloodPressure(entryRequest)
                         .subscribe({
                             dbBloodPressure.valid = it.valid

@@ -13,7 +13,7 @@ class BmiSyncTask : SyncTask<Unit> {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun cancel() {
-        disposables.e()
+        disposables.clear()
     }
 
     /**
@@ -44,7 +44,7 @@ class BmiSyncTask : SyncTask<Unit> {
                 ApiService.getInstance().postBmi(request)
         // Uploads are kept in the disposable container so cancel() can drop pending responses; the
         // callable returns before they finish.
-        disposables.c(
+        disposables.add(
             p.subscribe(BmiSaveCallback(sync), ErrorLogger))
     }
 

@@ -38,7 +38,7 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
     // Public
     //
     fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 
     private fun deleteBody(f: DBBody) {
@@ -98,7 +98,7 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
             request.setWaist(it.toDouble())
         }
 
-        disposables.c(ApiService.getInstance()
+        disposables.add(ApiService.getInstance()
                 .postUserBody(request.build(), isForcedSync)
                 .subscribe({ result: UploadUserBodyResult ->
                     if (result.valid) {

@@ -34,7 +34,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
             val apiService = ApiService.getInstance()
             val hrSingle = apiService.getHeartrateByLink(heartrate.selfLink)
             // The result is held in disposables so dispose() can cancel a request still in flight.
-            disposables.c(hrSingle
+            disposables.add(hrSingle
                     .subscribe({ _ ->
                         ActiveAndroid.beginTransaction()
                         try {
@@ -78,7 +78,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
         else
             apiService.updateHeartrate(heartrate.selfLink, request)
 
-        disposables.c(createSingle
+        disposables.add(createSingle
             .subscribe({ heartrateDatum ->
                 if (heartrateDatum.valid) {
                     // Only a response marked valid changes the stored record; an invalid one
@@ -162,7 +162,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
      * dispose the [HeartrateSyncTask2]
      */
     fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 
     private val disposables: CompositeDisposable = CompositeDisposable()

@@ -86,7 +86,7 @@ class NutritionSync(
         val nutritionSubject = ApiService.getInstance().sendNutrition(nutrition.self(), nutritionBean.build(), interactive)
 
         // Subscriptions are collected so that dispose() can cancel responses still pending.
-        disposables.c(
+        disposables.add(
             nutritionSubject.subscribe({
                 if (it.valid) {
                     EventBus.getDefault().post(UpdateNutritionEvent(it))
@@ -104,5 +104,5 @@ class NutritionSync(
     }
 
     fun dispose() =
-        disposables.e()
+        disposables.clear()
 }

@@ -21,8 +21,8 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
 
     fun loadMessages() {
         // Drops any earlier subscription so repeated loads never emit twice.
-        disposables.e()
-        disposables.c(whatsNewMessagesUseCase.messages()
+        disposables.clear()
+        disposables.add(whatsNewMessagesUseCase.messages()
             .subscribeOn(io.reactivex.schedulers.Schedulers.c())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .subscribe(
@@ -42,7 +42,7 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
 
     override fun onCleared() {
         // Disposes subscriptions before clearing so no callback reaches a dead view model.
-        disposables.e()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -83,7 +83,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
         // Clearing the composite cancels the previous summary load and any background sleep
         // refresh before a new request is added.
         SafeValues.applyTo(disposables, CompositeDisposable::e);
-        disposables.c(buildSummaryRequest().compose(PaginationHelper.getSingleSchedulerTransformer()).doOnSubscribe(subscription -> showLoading(subscription)).doAfterTerminate(
+        disposables.add(buildSummaryRequest().compose(PaginationHelper.getSingleSchedulerTransformer()).doOnSubscribe(subscription -> showLoading(subscription)).doAfterTerminate(
                 () -> dismissLoading()).subscribe(
                 result -> onSummariesLoaded(result),
                 error -> onLoadError(error)));
@@ -130,7 +130,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
                 .subscribe(
                         result -> ignoreSleeps(result),
                         error -> AppLog.logException(error));
-        disposables.c(disposable);
+        disposables.add(disposable);
 
         return Observable.just(summariesResult);
     }

@@ -281,7 +281,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         showLoadingIndicator();
         final Disposable subscription = loadChallenge(fetchChallengeRequest());
         if (subscription != null) {
-            disposables.c(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -468,7 +468,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         mediaList.clear();
         mediaOffset = 0;
         photoSubscription = null;
-        disposables.e();
+        disposables.clear();
         // Expires cached tag counts so the reload shows current counts.
         QueryCache.instance.expire(FetchRequest.GET_TAG_COUNTS);
         reloadData();
@@ -496,7 +496,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         super.onDestroy();
         // Clears and then disposes the container, so the event handlers below must not run after
         // destroy.
-        disposables.e();
+        disposables.clear();
         disposables.dispose();
         photoSubscription = null;
         if (adapter != null) {
@@ -510,7 +510,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         final DbTag dbTag = event.getDbTag();
         final Throwable error = event.getError();
         if (error == null) {
-            disposables.c(loadTagPosts(dbTag));
+            disposables.add(loadTagPosts(dbTag));
         } else {
             DialogUtils.showErrorUnlessOffline(error, getRecyclerView(), null);
         }
@@ -570,7 +570,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         }
         photoSubscription = loadChallengeData();
         if (photoSubscription != null) {
-            disposables.c(photoSubscription);
+            disposables.add(photoSubscription);
         }
     }
 
@@ -611,7 +611,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         // Events without an object id are ignored.
         if (event.getObjectId() != null) {
-            disposables.c(loadComments(event.getObjectId()));
+            disposables.add(loadComments(event.getObjectId()));
         }
     }
 }

@@ -77,7 +77,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
      * trace.
      */
     protected void saveAsync(final Model m) {
-        disposables.c(
+        disposables.add(
                 Observable.just(m)
                         .subscribeOn(NetworkClients.ioScheduler())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
@@ -111,7 +111,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
 
     @SuppressWarnings("unchecked")
     protected <T> void subscribeWithProgress(Observable<T> observable, final Class type) {
-        disposables.c(observable
+        disposables.add(observable
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<T>() {
@@ -239,7 +239,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     protected void onDestroy() {
         super.onDestroy();
         CollectionUtils.applyTo(unbinder, Unbinder::unbind);
-        disposables.e();
+        disposables.clear();
         if (AppConfig.foregroundTracking) {
             Foreground.getInstance().removeListener(this);
         }

@@ -88,7 +88,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
 
     @SuppressWarnings("unchecked")
     protected <T> void subscribeWithProgress(Observable<T> observable, final Class type) {
-        disposables.c(observable
+        disposables.add(observable
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<T>() {
@@ -202,7 +202,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
     protected void onDestroy() {
         super.onDestroy();
         CollectionUtils.applyTo(unbinder, Unbinder::unbind);
-        disposables.e();
+        disposables.clear();
         if (AppConfig.foregroundTracking) {
             Foreground.getInstance().removeListener(this);
         }

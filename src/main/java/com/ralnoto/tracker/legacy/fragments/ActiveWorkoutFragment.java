@@ -719,7 +719,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.e();
+        disposables.clear();
         disposables.dispose();
 
         // The ids must match those used in initLoader, which are 43798 for the workout and 50228

@@ -87,7 +87,7 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
 
     @SuppressWarnings("unchecked")
     protected <R> void subscribeTo(final Observable<R> observable, final Class<?> key) {
-        disposables.c(observable.subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new io.reactivex.observers.DisposableObserver<R>() {
+        disposables.add(observable.subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new io.reactivex.observers.DisposableObserver<R>() {
             @Override
             public void onNext(R o) {
                 // Items with no registered callback are dropped without notice.
@@ -172,7 +172,7 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
     public void onDestroyView() {
         // Subscriptions are cancelled before the view is torn down so that callbacks do not reach
         // views that are going away.
-        disposables.e();
+        disposables.clear();
         disposables.dispose();
         super.onDestroyView();
         // Unbinding happens after super so that the view is already detached from the fragment by

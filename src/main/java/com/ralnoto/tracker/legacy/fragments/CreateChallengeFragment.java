@@ -130,8 +130,8 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
 
         Observable call = ApiService.getInstance().getGroups(authToken);
         // Clears any earlier in-flight request, so only one load's results update the groups.
-        disposables.e();
-        disposables.c((Disposable) call
+        disposables.clear();
+        disposables.add((Disposable) call
                 .subscribeOn(NetworkClients.getScheduler())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new DisposableObserver<GroupsResult>() {
@@ -348,7 +348,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
     public void onDestroyView() {
         // Clears pending requests before disposing, so callbacks can't touch the binding after the
         // view is gone.
-        disposables.e();
+        disposables.clear();
         disposables.dispose();
 
         super.onDestroyView();

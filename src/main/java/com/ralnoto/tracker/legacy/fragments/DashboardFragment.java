@@ -166,10 +166,10 @@ public class DashboardFragment extends Fragment {
     chartFragment.showErrorText(StringIds.loading);
     // Removes the old subscription from the composite before adding the new one, so only the
     // current loads are held.
-    if (null != scoreSubscription) disposables.b(scoreSubscription);
-    disposables.c(scoreSubscription = loadScores());
-    if (null != feelingsSubscription) disposables.b(feelingsSubscription);
-    disposables.c(feelingsSubscription = loadFeelings());
+    if (null != scoreSubscription) disposables.remove(scoreSubscription);
+    disposables.add(scoreSubscription = loadScores());
+    if (null != feelingsSubscription) disposables.remove(feelingsSubscription);
+    disposables.add(feelingsSubscription = loadFeelings());
   }
 
   @Nullable
@@ -215,8 +215,8 @@ public class DashboardFragment extends Fragment {
                   BarChartFragment.class.getSimpleName()));
     scoreSubscription = loadScores();
     feelingsSubscription = loadFeelings();
-    disposables.c(feelingsSubscription);
-    disposables.c(scoreSubscription);
+    disposables.add(feelingsSubscription);
+    disposables.add(scoreSubscription);
     return view;
   }
 
@@ -224,7 +224,7 @@ public class DashboardFragment extends Fragment {
   public void onDestroyView() {
     // Clears and then disposes; once disposed the composite cannot take new subscriptions, so
     // reloadAll after this would not track them.
-    disposables.e();
+    disposables.clear();
     disposables.dispose();
     super.onDestroyView();
   }

@@ -257,7 +257,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    public void onDestroyView() {
       // Disposing here stops in-flight follower and profile requests from touching the adapter
       // after the view is gone.
-      this.disposables.e();
+      this.disposables.clear();
       this.friendsRepository = null;
       super.onDestroyView();
    }
@@ -354,7 +354,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       // A null link means a fresh first page: pending requests are cancelled and rows cleared so
       // older pages cannot be appended afterwards.
       if (queryLink == null) {
-         this.disposables.e();
+         this.disposables.clear();
          this.friendsAdapter.clearItems();
       }
 
@@ -425,7 +425,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             FriendsFragment.this.loadFollowers(queryLink, forLoadingMore);
          }
       });
-      this.disposables.c(disposable);
+      this.disposables.add(disposable);
    }
 
    private void attachFollowersCallback() {
@@ -530,7 +530,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             FriendsFragment.this.loadProfiles(followers, x);
          }
       });
-      this.disposables.c(disposable);
+      this.disposables.add(disposable);
    }
 
    private void composeEmail() {
@@ -547,7 +547,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             } else {
                // Writing the image to the cache file runs on a background scheduler, and the
                // chooser is started on the main thread.
-               this.disposables.c(Single.B(bitmap).N(io.reactivex.schedulers.Schedulers.c()).F(io.reactivex.android.schedulers.AndroidSchedulers.a()).C((realBitmap) -> {
+               this.disposables.add(Single.B(bitmap).N(io.reactivex.schedulers.Schedulers.c()).F(io.reactivex.android.schedulers.AndroidSchedulers.a()).C((realBitmap) -> {
                   return this.createShareFile(context, realBitmap);
                }).L((cacheFile) -> {
                   this.shareFile(context, createSubscriptionEmail, cacheFile);

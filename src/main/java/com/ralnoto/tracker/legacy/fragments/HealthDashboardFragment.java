@@ -170,7 +170,7 @@ public class HealthDashboardFragment extends Fragment
         disposables = new CompositeDisposable();
         healthScoreHelper = BarChartFragment.newInstance();
         scoreSubscription = subscribeHealthScores();
-        disposables.c(scoreSubscription);
+        disposables.add(scoreSubscription);
         return inflater.inflate(LayoutIds.fragmentHealthDashboard, container, false);
     }
 
@@ -178,7 +178,7 @@ public class HealthDashboardFragment extends Fragment
     public void onDestroyView() {
         // Clears and then disposes, so a later onCreateView has to build a new container, which it
         // does.
-        disposables.e();
+        disposables.clear();
         disposables.dispose();
         super.onDestroyView();
     }
@@ -189,9 +189,9 @@ public class HealthDashboardFragment extends Fragment
             // Removes the old subscription from the container before starting a new one, so two
             // requests never write to the chart together.
             if (scoreSubscription != null)
-                disposables.b(scoreSubscription);
+                disposables.remove(scoreSubscription);
             scoreSubscription = subscribeHealthScores();
-            disposables.c(scoreSubscription);
+            disposables.add(scoreSubscription);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -140,10 +140,10 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
         if (this.healthScoreSubscription != null) {
             // The previous request is removed from the composite, so a slow old reply cannot
             // overwrite a newer one.
-            this.disposables.b(this.healthScoreSubscription);
+            this.disposables.remove(this.healthScoreSubscription);
         }
         this.healthScoreSubscription = fetchHealthScores();
-        this.disposables.c(this.healthScoreSubscription);
+        this.disposables.add(this.healthScoreSubscription);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
     public void onDestroy() {
         // Clears pending requests first, then disposes the composite so nothing added later can
         // run.
-        this.disposables.e();
+        this.disposables.clear();
         this.disposables.dispose();
         super.onDestroy();
     }

@@ -96,7 +96,7 @@ public class HeartRateFragment extends Fragment {
                                     });
                             // Kept so that onDestroyView can cancel a conversion that is still
                             // running.
-                            disposables.c(disposable);
+                            disposables.add(disposable);
                         }
                     }
                 }

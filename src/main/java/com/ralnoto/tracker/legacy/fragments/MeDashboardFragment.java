@@ -310,7 +310,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         // Removes the previous request so an older response can't overwrite a newer period's
         // chart.
         if (scoreSubscription != null) {
-            dashboardSubscriptions.b(scoreSubscription);
+            dashboardSubscriptions.remove(scoreSubscription);
         }
         scoreSubscription = ApiService.getInstance().getUserHealthScores(pointsCount, period.getEndMillis())
                 .subscribeOn(NetworkClients.ioScheduler())
@@ -364,7 +364,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
 
                 });
 
-        dashboardSubscriptions.c(scoreSubscription);
+        dashboardSubscriptions.add(scoreSubscription);
     }
 
     private void loadTotalPoints() {
@@ -404,7 +404,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
                     }
                 });
 
-        dashboardSubscriptions.c(pointsSubscription);
+        dashboardSubscriptions.add(pointsSubscription);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
     public void onDestroy() {
         super.onDestroy();
         // Drops every subscription; responses after this no longer reach the destroyed views.
-        dashboardSubscriptions.e();
+        dashboardSubscriptions.clear();
     }
 
     /**

@@ -211,7 +211,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
 
         // replace any earlier profile request
         if (pendingRequest != null) {
-            subscriptions.b(pendingRequest);
+            subscriptions.remove(pendingRequest);
         }
 
         pendingRequest = ApiService.getInstance().getUserProfiles(userIds, new HashMap())
@@ -268,7 +268,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
                 });
 
         // Added to the container so onDestroyView can cancel it with the other subscriptions.
-        subscriptions.c(pendingRequest);
+        subscriptions.add(pendingRequest);
 
     }
 
@@ -328,7 +328,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
     public void onDestroyView() {
         // Clears the subscriptions so no response touches views after they are gone. The container
         // stays usable for a later view.
-        subscriptions.e();
+        subscriptions.clear();
         friendsAdapter.release();
         super.onDestroyView();
     }

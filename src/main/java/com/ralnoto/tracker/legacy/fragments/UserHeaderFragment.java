@@ -332,7 +332,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
             // A retry or second upload replaces the previous subscription. Removing the old one
             // from the composite first keeps only one upload tracked.
             if (uploadDisposable != null) {
-                disposables.b(uploadDisposable);
+                disposables.remove(uploadDisposable);
             }
 
             uploadDisposable = observable
@@ -393,7 +393,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                             }
                         }
                     });
-            disposables.c(uploadDisposable);
+            disposables.add(uploadDisposable);
         }
         else {
             ToastUtils.showToast(getActivity(), R.string.store_failed);
@@ -631,9 +631,9 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
      */
     private void trackPickSubscription() {
         if (pickDisposable != null) {
-            disposables.b(pickDisposable);
+            disposables.remove(pickDisposable);
         }
-        disposables.c(pickDisposable);
+        disposables.add(pickDisposable);
     }
 
     private class RefreshEvent2 {

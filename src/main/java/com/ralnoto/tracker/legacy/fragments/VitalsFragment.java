@@ -133,7 +133,7 @@ public class VitalsFragment extends BasePeriodFragment {
             }
         });
         // Added to the shared composite so it is disposed with the fragment's other requests.
-        this.disposables.c(this.subscription);
+        this.disposables.add(this.subscription);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
                 }
                 if (t instanceof WaistItem) {
                     Disposable disposable = requestDeleteRemote(ApiService.getInstance(), t);
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
             }
         }
@@ -147,7 +147,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
             }
             if (t instanceof WaistItem) {
                 Disposable disposable = requestDeleteRemote(ApiService.getInstance(), t);
-                disposables.c(disposable);
+                disposables.add(disposable);
             }
         }
     }

@@ -41,7 +41,7 @@ public class FriendsCountItem extends NavigationItemWithValue {
     @Override
     public void cancelUpdates() {
         resetValue();
-        disposables.e();
+        disposables.clear();
         if (pendingUpdate != null) {
             removeCallbacks(pendingUpdate);
         }
@@ -52,7 +52,7 @@ public class FriendsCountItem extends NavigationItemWithValue {
     public void refresh() {
         cancelUpdates();
         // The new subscription is tracked so the next cancelUpdates disposes it.
-        disposables.c(subscribeFriendsCount());
+        disposables.add(subscribeFriendsCount());
     }
 
     @Override

@@ -156,7 +156,7 @@ public class GroupsItem extends NavigationItemWithValue {
     @Override
     public void cancelUpdates() {
         resetValue();
-        disposables.e();
+        disposables.clear();
         if (pendingUpdate != null) {
             removeCallbacks(pendingUpdate);
         }
@@ -166,7 +166,7 @@ public class GroupsItem extends NavigationItemWithValue {
     @Override
     public void refresh() {
         cancelUpdates();
-        disposables.c(subscribeUserGroups());
+        disposables.add(subscribeUserGroups());
     }
 
     @Override

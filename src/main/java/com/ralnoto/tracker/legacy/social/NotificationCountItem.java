@@ -62,7 +62,7 @@ public class NotificationCountItem extends NavigationItemWithValue {
     @Override
     public void cancelUpdates() {
         resetValue();
-        disposables.e();
+        disposables.clear();
         if (pendingUpdate != null) {
             removeCallbacks(pendingUpdate);
         }
@@ -73,7 +73,7 @@ public class NotificationCountItem extends NavigationItemWithValue {
     public void refresh() {
         // Cancel before subscribing, so a result from an earlier refresh cannot be applied later.
         cancelUpdates();
-        disposables.c(subscribeNotificationCount());
+        disposables.add(subscribeNotificationCount());
     }
 
     @Override

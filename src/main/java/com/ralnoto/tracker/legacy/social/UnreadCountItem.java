@@ -47,7 +47,7 @@ public class UnreadCountItem extends NavigationItemWithValue {
     @Override
     public void cancelUpdates() {
         resetValue();
-        disposables.e();
+        disposables.clear();
         if (pendingUpdate != null) {
             removeCallbacks(pendingUpdate);
         }
@@ -60,7 +60,7 @@ public class UnreadCountItem extends NavigationItemWithValue {
     @Override
     public void refresh() {
         cancelUpdates();
-        disposables.c(subscribeUnreadCount());
+        disposables.add(subscribeUnreadCount());
     }
 
     @Override

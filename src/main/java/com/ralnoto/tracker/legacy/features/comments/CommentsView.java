@@ -376,7 +376,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                         AppLog.logException(e);
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -423,7 +423,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                         AppLog.logException(e);
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void showChallengeHeader(FragmentManager fm, String userId, SocialChallenge challenge, UserProfileResult profile,
@@ -771,7 +771,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         // Disposes the medium loads when the view leaves the window. The subscriptions from
         // loadChallenge and loadByKind are not added to this set.
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 

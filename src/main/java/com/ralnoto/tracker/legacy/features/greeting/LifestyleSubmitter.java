@@ -67,7 +67,7 @@ public class LifestyleSubmitter {
         }
 
         // An empty request list still emits once so the chain completes normally
-        subscriptions.c((Disposable)
+        subscriptions.add((Disposable)
             Observable.mergeDelayError(requests)
                 .defaultIfEmpty(new Object())
                 .compose(PaginationHelper.getSingleSchedulerTransformer())
@@ -115,7 +115,7 @@ public class LifestyleSubmitter {
     public static void reset() {
         // Pending requests are dropped before the state is replaced, so a late error callback
         // cannot null out the fresh sent copies.
-        subscriptions.e();
+        subscriptions.clear();
         lifestyles = new LifestylesDatum();
         feelings = new Feelings((Float) null);
         sentLifestyles = new LifestylesDatum();

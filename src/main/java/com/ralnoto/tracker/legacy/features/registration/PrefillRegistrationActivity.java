@@ -98,7 +98,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
     private void syncUserProfile(@NonNull RegistrationData registrationData) {
         // Subscriptions are added to disposables, except the body upload, which is not added
         // there.
-        disposables.c(ApiService.getInstance().updateUserProfile(registrationData)
+        disposables.add(ApiService.getInstance().updateUserProfile(registrationData)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.a())
                 .subscribeWith(new DisposableObserver<UserProfileResult>() {
@@ -204,7 +204,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
         Observable<Weight> observable = ApiService.getInstance().addWeight(wr);
 
-        disposables.c(observable
+        disposables.add(observable
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.a())
                 .subscribeWith(

@@ -427,7 +427,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         binding.dividerTop.setVisibility(View.GONE);
         // The add bar stays hidden until the catalog copy of the goal is loaded and found to be
         // "available".
-        disposables.c(CoachNotificationUtils.loadGoalMessages(goalMessage.getKey())
+        disposables.add(CoachNotificationUtils.loadGoalMessages(goalMessage.getKey())
                 .compose(PaginationHelper.getSingleSchedulerTransformer())
                 .subscribe(this::showCatalogAddButton, AppLog::logError));
     }
@@ -495,7 +495,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
             } else {
                 Map<String, String> filter = CatalogRepository.getInstance().buildSubCategoryParams(-1, goalKey, SubCategory.GOAL);
-                this.disposables.c(subscribeGoalMessages(filter));
+                this.disposables.add(subscribeGoalMessages(filter));
             }
         } else {
             String key = getArguments().getString(KEY_GOAL_KEY);
@@ -503,7 +503,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                 if (!forceRefresh && tryBindCatalogDatum(key)) {
                 } else {
                     Map<String, String> filter = CatalogRepository.getInstance().buildSubCategoryParams(-1, key, SubCategory.GOAL);
-                    this.disposables.c(subscribeGoalMessages(filter));
+                    this.disposables.add(subscribeGoalMessages(filter));
                 }
             }
         }
@@ -718,7 +718,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             hideProgress();
             holder = new MessageDataHolder(datum);
             bindHolder(holder);
-            disposables.c(
+            disposables.add(
                     CoachNotificationUtils.loadGoalMessages(key).flatMap(
                             message -> loadCatalogByCategory(categoryTypeKey, message))
                             .compose(PaginationHelper.getSingleSchedulerTransformer()).subscribe(CoachGoalDetailsFragment::runAction, this::handleLoadError));
@@ -975,7 +975,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                                 // showing an error.
                                 if (NetworkUtils.isBadRequestOrConflict(e)) {
                                     String categoryTypeKey = getArguments().getString(KEY_CATEGORY_TYPE);
-                                    disposables.c(
+                                    disposables.add(
                                             CoachNotificationUtils.loadGoalMessages(goalKey).flatMap(
                                                     message -> fetchByCategory(categoryTypeKey, message))
                                                     .compose(PaginationHelper.getSingleSchedulerTransformer()).subscribe(this::applyAction,

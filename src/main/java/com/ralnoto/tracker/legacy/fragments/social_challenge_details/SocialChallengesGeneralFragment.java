@@ -192,7 +192,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         SafeValues.applyTo(unbinder, Unbinder::unbind);
         // Clears the container before disposing it, so in-flight upload and delete requests stop
         // when the view goes away.
-        subscriptions.e();
+        subscriptions.clear();
         subscriptions.dispose();
     }
 
@@ -380,11 +380,11 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         // Removing the earlier request from the container disposes it, so at most one delete runs
         // at a time and the latest wins.
         if (pendingDeleteSubscription != null) {
-            subscriptions.b(pendingDeleteSubscription);
+            subscriptions.remove(pendingDeleteSubscription);
         }
         // Silent delete: no progress dialog and no refresh, because it runs as part of an upload.
         pendingDeleteSubscription = requestMediumDeletion(presenter.getChallenge(), medium, true);
-        subscriptions.c(pendingDeleteSubscription);
+        subscriptions.add(pendingDeleteSubscription);
     }
 
     public void requestLatestMediumDeletion(final SocialChallenge challenge) {
@@ -393,10 +393,10 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
             return;
         }
         if (pendingDeleteSubscription != null) {
-            subscriptions.b(pendingDeleteSubscription);
+            subscriptions.remove(pendingDeleteSubscription);
         }
         pendingDeleteSubscription = requestMediumDeletion(challenge, medium, false);
-        subscriptions.c(pendingDeleteSubscription);
+        subscriptions.add(pendingDeleteSubscription);
     }
 
     public Disposable uploadPhoto(@NonNull final Uri uri, @NonNull final String link, final int compressionType) {
@@ -511,10 +511,10 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     private void onUploadConfirmed(Uri uri, String link, int compressionType, DialogInterface dialog, int which) {
         // Starting a new upload cancels the previous one, so only one upload is active.
         if (pendingUploadSubscription != null) {
-            subscriptions.b(pendingUploadSubscription);
+            subscriptions.remove(pendingUploadSubscription);
         }
         pendingUploadSubscription = uploadPhoto(uri, link, compressionType);
-        subscriptions.c(pendingUploadSubscription);
+        subscriptions.add(pendingUploadSubscription);
     }
 
     /**

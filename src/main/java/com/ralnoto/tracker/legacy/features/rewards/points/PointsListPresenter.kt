@@ -47,7 +47,7 @@ class PointsListPresenter(root: View) {
     fun loadPoints() {
         // Sections load on the computation scheduler and are delivered through AndroidSchedulers.a() before the
         // adapter is set; each call replaces the adapter.
-        disposables.c(
+        disposables.add(
             pointsInteractor.getSections()
                 .N(AppSchedulers.computation())
                 .F(AndroidSchedulers.a())
@@ -81,7 +81,7 @@ class PointsListPresenter(root: View) {
                                         title = title,
                                         icon = item.icon,
                                         onAction = { context ->
-                                            disposables.c(
+                                            disposables.add(
                                                 MainApplication.getInstance().deeplinkingResolver
                                                     .resolveToIntentSingle(context, item.deeplink)
                                                     .N(AppSchedulers.io())
@@ -101,6 +101,6 @@ class PointsListPresenter(root: View) {
     }
 
     fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 }
