@@ -10,6 +10,6 @@ internal object ConflictTolerantErrorMapper : (Throwable) -> CompletableSource {
      * A 409 Conflict becomes a completing source, and any other error is passed on unchanged.
      */
     override fun invoke(error: Throwable): CompletableSource {
-        return if (error is HttpException && error.code() == 409) Completable.g() else Completable.error(error)
+        return if (error is HttpException && error.code() == 409) Completable.complete() else Completable.error(error)
     }
 }

@@ -565,7 +565,7 @@ open class DeepLinkResolver(
                 }
                 AppLog.logInfo("Missing id value for comment deeplink")
                 getDefaultIntent()
-            }.subscribeOn(io.reactivex.schedulers.Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).onErrorReturnItem(getDefaultIntent())
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturnItem(getDefaultIntent())
 
             else -> Single.fromCallable {
                 buildIntent(context, deeplinkString, notificationType, hideBottomNavigation)

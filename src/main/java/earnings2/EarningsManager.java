@@ -770,7 +770,7 @@ public class EarningsManager {
         };
         subscription = repository.fetchEarningData(defaultRange)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(resultObserver);
         addDisposable(subscription);
     }

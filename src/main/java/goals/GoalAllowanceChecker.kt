@@ -41,7 +41,7 @@ class GoalAllowanceChecker(
         // unsubscribe.
         return trackersRepository
             .getTrackers()
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .map { domainModelCollection ->
                 when {
                     domainModelCollection.items.isNotEmpty() -> GoalAllowanceResult.Allowed

@@ -31,14 +31,14 @@ class AvailableGoalsRepository(
 ) : SportsDataSource {
 
     private var subscription: Disposable? = null
-    private var subject: BehaviorSubject<Pair<GoalFilter, List<CatalogGoal>>> = BehaviorSubject.d()
+    private var subject: BehaviorSubject<Pair<GoalFilter, List<CatalogGoal>>> = BehaviorSubject.create()
     private var goals: List<CatalogGoal> = emptyList()
 
     override fun observeUpdates(): Flowable<DomainModelCollection> {
         // When either check holds, a new subject is made before loading. clearCache uses the same
         // checks to refuse to emit.
         if (subject.h() || subject.g()) {
-            subject = BehaviorSubject.d()
+            subject = BehaviorSubject.create()
         }
 
         loadGoals()

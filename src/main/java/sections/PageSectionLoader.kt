@@ -15,7 +15,7 @@ class PageSectionLoader(
 
     private var sections: List<Provider<DomainModelCollection>>? = null
     private val sectionCache = hashMapOf<String, DomainModelCollection>()
-    private var errorSubject: io.reactivex.subjects.PublishSubject<Throwable> = io.reactivex.subjects.PublishSubject.d<Throwable>()
+    private var errorSubject: io.reactivex.subjects.PublishSubject<Throwable> = io.reactivex.subjects.PublishSubject.create<Throwable>()
 
     fun getErrors(): io.reactivex.subjects.PublishSubject<Throwable> {
         return errorSubject
@@ -27,7 +27,7 @@ class PageSectionLoader(
      */
     override operator fun invoke(pageName: String): Observable<List<DomainModelCollection>> {
         return pageRepository.fetchProgram(pageName)
-                .observeOn(io.reactivex.schedulers.Schedulers.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMap {
                     // A missing key list falls back to one empty collection, so combineLatest
                     // still emits once.

@@ -62,7 +62,7 @@ public class AdobeAnalyticsTracker implements AnalyticsTracker {
      * false if this first read returns null or an empty string.
      */
     public static void initVisitorId() {
-        setVisitorId(Visitor.a());
+        setVisitorId(Visitor.getMarketingCloudId());
     }
 
     private boolean isLoggedIn() {
@@ -155,7 +155,7 @@ public class AdobeAnalyticsTracker implements AnalyticsTracker {
         AnalyticsQueue.logDebug("AdobeAnalytics:init");
         // The application context is passed so the library does not keep a reference to an
         // activity.
-        Config.d(context.getApplicationContext());
+        Config.setContext(context.getApplicationContext());
         initVisitorId();
     }
 

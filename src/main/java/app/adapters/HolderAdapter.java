@@ -562,7 +562,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
         ApiService.getInstance()
                 .getWeights(data)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<WeightsResult>() {
                     @Override
                     public void onError(Throwable ex) {

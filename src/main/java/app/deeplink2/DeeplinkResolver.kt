@@ -47,7 +47,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
                         createFallbackIntent()
                     }
                 }
-                Single.B(intent)
+                Single.just(intent)
             }
 
             // Same as the key case, but the value goes under the program id extra.
@@ -64,22 +64,22 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
                         createFallbackIntent()
                     }
                 }
-                Single.B(intent)
+                Single.just(intent)
             }
 
             Endpoint.POINTS_HISTORY -> {
                 // Opens the points screen with the history tab preselected.
                 val intent = Intent(context, pointsActivityClass).putExtra("ACTIVE_TAB_NAME_KEY", "HISTORY")
-                Single.B(intent)
+                Single.just(intent)
             }
 
-            Endpoint.POINTS -> Single.B(Intent(context, pointsActivityClass))
+            Endpoint.POINTS -> Single.just(Intent(context, pointsActivityClass))
 
             // Only starts a background task; the empty intent carries no target.
             Endpoint.CHECK_POINTS -> {
                 TaskManager.startTask(context, TaskNames.fromName("CHECK_EARNING_MODEL_TASK"))
 
-                Single.B(Intent())
+                Single.just(Intent())
             }
 
             else -> nextDeeplinkResolver.resolveToIntentSingle(context, deeplinkString, promotionList, internalDisabled, externalDisabled)

@@ -28,6 +28,6 @@ public final class ProvideActivityClassFactory implements Provider {
    * as a BrivafenView class.
    */
   public static Class<? extends BrivafenView> provide(AboutModule module) {
-    return Preconditions.c(module.aboutNavItemsClass());
+    return Preconditions.checkNotNullFromProvides(module.aboutNavItemsClass());
   }
 }

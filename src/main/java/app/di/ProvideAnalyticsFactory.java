@@ -27,6 +27,6 @@ public final class ProvideAnalyticsFactory implements Provider {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static AnalyticsTracker provide(AppModule component) {
-    return Preconditions.c(component.provideAnalytics());
+    return Preconditions.checkNotNullFromProvides(component.provideAnalytics());
   }
 }

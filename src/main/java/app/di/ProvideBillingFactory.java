@@ -34,6 +34,6 @@ public final class ProvideBillingFactory implements Provider {
    * Static entry point shared with get().
    */
   public static BackgroundWorker provide(AppModule component, Context context) {
-    return Preconditions.c(component.provideBackgroundWorker(context));
+    return Preconditions.checkNotNullFromProvides(component.provideBackgroundWorker(context));
   }
 }

@@ -26,6 +26,6 @@ public final class ProvideClassFactory implements Provider {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static Class<?> provide(AppModule component) {
-    return Preconditions.c(component.pointsActivityClass());
+    return Preconditions.checkNotNullFromProvides(component.pointsActivityClass());
   }
 }

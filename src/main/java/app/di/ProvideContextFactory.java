@@ -27,6 +27,6 @@ public final class ProvideContextFactory implements Provider {
    * Static entry point shared with get(); each call reads getAppContext() again.
    */
   public static Context provide(AppModule component) {
-    return Preconditions.c(component.getAppContext());
+    return Preconditions.checkNotNullFromProvides(component.getAppContext());
   }
 }

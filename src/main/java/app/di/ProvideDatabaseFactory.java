@@ -29,6 +29,6 @@ public final class ProvideDatabaseFactory implements Provider {
    * Static entry point shared with get().
    */
   public static AppDatabase provide(Context context) {
-    return Preconditions.c(DataSourceModule.Companion.createAppDatabase(context));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createAppDatabase(context));
   }
 }

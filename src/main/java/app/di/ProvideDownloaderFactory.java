@@ -43,6 +43,6 @@ public final class ProvideDownloaderFactory implements Provider {
    */
   public static AboutNavItemsProvider provide(AboutModule module,
       ObservableResult predicate, DynamicAboutNavItemsRepository dynamicList) {
-    return Preconditions.c(module.createAboutNavItemsRepository(predicate, dynamicList));
+    return Preconditions.checkNotNullFromProvides(module.createAboutNavItemsRepository(predicate, dynamicList));
   }
 }

@@ -33,6 +33,6 @@ public final class ProvideIntentFactory implements Provider {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return Preconditions.c(component.settingsIntent(context));
+    return Preconditions.checkNotNullFromProvides(component.settingsIntent(context));
   }
 }

@@ -34,6 +34,6 @@ public final class ProvideLaunchIntentFactory implements Provider {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return Preconditions.c(component.blockedUsersListIntent(context));
+    return Preconditions.checkNotNullFromProvides(component.blockedUsersListIntent(context));
   }
 }

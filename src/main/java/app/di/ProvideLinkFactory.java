@@ -27,6 +27,6 @@ public final class ProvideLinkFactory implements Provider {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static ContextCallback provide(AppModule component) {
-    return Preconditions.c(component.provideDataSource());
+    return Preconditions.checkNotNullFromProvides(component.provideDataSource());
   }
 }

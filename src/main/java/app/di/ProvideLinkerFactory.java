@@ -37,6 +37,6 @@ public final class ProvideLinkerFactory implements Provider {
    */
   public static DynamicAboutNavItemsRepository provide(AboutModule module,
       BrivafenDataSource configurationRemoteDataSource) {
-    return Preconditions.c(module.createDynamicAboutNavItems(configurationRemoteDataSource));
+    return Preconditions.checkNotNullFromProvides(module.createDynamicAboutNavItems(configurationRemoteDataSource));
   }
 }

@@ -27,6 +27,6 @@ public final class ProvideLocaleFactory implements Provider {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static DeviceConnection provide(AppModule component) {
-    return Preconditions.c(component.provideSettingsRepository());
+    return Preconditions.checkNotNullFromProvides(component.provideSettingsRepository());
   }
 }

@@ -27,6 +27,6 @@ public final class ProvideLoggerFactory implements Provider {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static Logger provide(AppModule component) {
-    return Preconditions.c(component.provideMaRepository());
+    return Preconditions.checkNotNullFromProvides(component.provideMaRepository());
   }
 }

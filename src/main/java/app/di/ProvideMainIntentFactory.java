@@ -33,6 +33,6 @@ public final class ProvideMainIntentFactory implements Provider {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return Preconditions.c(component.goalsListIntent(context));
+    return Preconditions.checkNotNullFromProvides(component.goalsListIntent(context));
   }
 }

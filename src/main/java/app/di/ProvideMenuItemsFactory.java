@@ -35,6 +35,6 @@ public final class ProvideMenuItemsFactory implements Provider {
    * Static entry point shared with get(); the module alone decides the list contents.
    */
   public static List<AdviceItemMapper> provide(SectionsModule module, Context context) {
-    return Preconditions.c(module.createSectionList(context));
+    return Preconditions.checkNotNullFromProvides(module.createSectionList(context));
   }
 }

@@ -27,6 +27,6 @@ public final class ProvideMetricsFactory implements Provider {
    * Static entry point shared with get(); every call creates through the module again.
    */
   public static UiModelMapper provide(AboutModule module) {
-    return Preconditions.c(module.createAboutMapper());
+    return Preconditions.checkNotNullFromProvides(module.createAboutMapper());
   }
 }

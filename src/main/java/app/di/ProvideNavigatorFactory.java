@@ -27,6 +27,6 @@ public final class ProvideNavigatorFactory implements Provider {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static BillingClient provide(AppModule component) {
-    return Preconditions.c(component.provideStorage());
+    return Preconditions.checkNotNullFromProvides(component.provideStorage());
   }
 }

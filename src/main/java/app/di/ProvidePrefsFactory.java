@@ -27,6 +27,6 @@ public final class ProvidePrefsFactory implements Provider {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static HealthClient provide(AppModule component) {
-    return Preconditions.c(component.provideTaskRepository());
+    return Preconditions.checkNotNullFromProvides(component.provideTaskRepository());
   }
 }

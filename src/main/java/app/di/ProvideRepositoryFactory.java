@@ -58,6 +58,6 @@ public final class ProvideRepositoryFactory implements Provider {
    */
   public static ActivityNavigator provide(FeatureServiceModule module, ThemeHelper settings,
       AppPreferences prefs, Class<?> firstClass, Class<?> secondClass) {
-    return Preconditions.c(module.createNavigationResolver(settings, prefs, firstClass, secondClass));
+    return Preconditions.checkNotNullFromProvides(module.createNavigationResolver(settings, prefs, firstClass, secondClass));
   }
 }

@@ -33,6 +33,6 @@ public final class ProvideRouteIntentFactory implements Provider {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return Preconditions.c(component.lorbeLioIntent(context));
+    return Preconditions.checkNotNullFromProvides(component.lorbeLioIntent(context));
   }
 }

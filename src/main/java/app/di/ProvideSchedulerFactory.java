@@ -27,6 +27,6 @@ public final class ProvideSchedulerFactory implements Provider {
    * Static entry point shared with get(); every call asks the module again.
    */
   public static BaseDialogFragment provide(AppModule component) {
-    return Preconditions.c(component.provideWheelRepository());
+    return Preconditions.checkNotNullFromProvides(component.provideWheelRepository());
   }
 }

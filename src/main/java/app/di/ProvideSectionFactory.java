@@ -51,6 +51,6 @@ public final class ProvideSectionFactory implements Provider {
    */
   public static IntentResolver provide(AppModule component, Intent intent,
       ObjectFetcher viewModel, ObjectDetailsFetcher presenter, Class<?> activityClass) {
-    return Preconditions.c(component.createDeeplinkingResolver(intent, viewModel, presenter, activityClass));
+    return Preconditions.checkNotNullFromProvides(component.createDeeplinkingResolver(intent, viewModel, presenter, activityClass));
   }
 }

@@ -35,6 +35,6 @@ public final class ProvideSessionFactory implements Provider {
    * Static form for callers that already hold the module and source; get() delegates here.
    */
   public static AdviceRepository provide(SectionsModule module, AdviceUrlRepository source) {
-    return Preconditions.c(module.createAdviceSectionRepository(source));
+    return Preconditions.checkNotNullFromProvides(module.createAdviceSectionRepository(source));
   }
 }

@@ -33,6 +33,6 @@ public final class ProvideSettingsIntentFactory implements Provider {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return Preconditions.c(component.companyInfoIntent(context));
+    return Preconditions.checkNotNullFromProvides(component.companyInfoIntent(context));
   }
 }

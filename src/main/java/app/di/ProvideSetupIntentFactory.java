@@ -33,6 +33,6 @@ public final class ProvideSetupIntentFactory implements Provider {
    * Static entry point shared with get().
    */
   public static Intent provide(AppModule component, Context context) {
-    return Preconditions.c(component.meSectionsIntent(context));
+    return Preconditions.checkNotNullFromProvides(component.meSectionsIntent(context));
   }
 }

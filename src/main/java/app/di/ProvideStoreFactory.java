@@ -43,6 +43,6 @@ public final class ProvideStoreFactory implements Provider {
    */
   public static TopBarController provide(FeatureServiceModule module, ThemeHelper settings,
       ImageDownloadService repository) {
-    return Preconditions.c(module.createImageRepository(settings, repository));
+    return Preconditions.checkNotNullFromProvides(module.createImageRepository(settings, repository));
   }
 }

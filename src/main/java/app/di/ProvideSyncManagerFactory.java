@@ -53,6 +53,6 @@ public final class ProvideSyncManagerFactory implements Provider {
    */
   public static FeedAdapter provide(SectionsModule module, ImageDownloadService repository,
       IntentResolver clock, ThemeHelper settings, AnalyticsTracker analytics) {
-    return Preconditions.c(module.createAnalyticsSection(repository, clock, settings, analytics));
+    return Preconditions.checkNotNullFromProvides(module.createAnalyticsSection(repository, clock, settings, analytics));
   }
 }

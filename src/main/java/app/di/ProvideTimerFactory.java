@@ -27,6 +27,6 @@ public final class ProvideTimerFactory implements Provider {
    * Static entry point shared with get(); every call creates through the module again.
    */
   public static ItemsAdapter provide(AboutModule module) {
-    return Preconditions.c(module.createAboutStorage());
+    return Preconditions.checkNotNullFromProvides(module.createAboutStorage());
   }
 }

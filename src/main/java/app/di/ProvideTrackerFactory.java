@@ -40,6 +40,6 @@ public final class ProvideTrackerFactory implements Provider {
    */
   public static ServiceFactory provide(SectionsModule module, Context context,
       AdviceRepository session) {
-    return Preconditions.c(module.createSectionsNavigator(context, session));
+    return Preconditions.checkNotNullFromProvides(module.createSectionsNavigator(context, session));
   }
 }

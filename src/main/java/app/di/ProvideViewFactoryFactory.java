@@ -38,6 +38,6 @@ public final class ProvideViewFactoryFactory implements Provider {
    */
   public static Function1<Context, View> provide(AppModule component,
       ThemeHelper appTheme) {
-    return Preconditions.c(component.provideBrandViewFactory(appTheme));
+    return Preconditions.checkNotNullFromProvides(component.provideBrandViewFactory(appTheme));
   }
 }

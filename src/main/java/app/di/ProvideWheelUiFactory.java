@@ -27,6 +27,6 @@ public final class ProvideWheelUiFactory implements Provider {
    * Static entry point shared with get(); a new createWheelSection() call happens each time.
    */
   public static WheelActionHandler provide(SectionsModule module) {
-    return Preconditions.c(module.createWheelSection());
+    return Preconditions.checkNotNullFromProvides(module.createWheelSection());
   }
 }

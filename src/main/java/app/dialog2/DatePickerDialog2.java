@@ -79,7 +79,7 @@ public class DatePickerDialog2 extends BaseDialog {
         cal.setTimeInMillis(start);
         Calendar endCal = Calendar.getInstance();
         endCal.setTimeInMillis(end);
-        DatePickerDialog datePicker = DatePickerDialog.w(null,cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePicker = DatePickerDialog.newInstance(null,cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         datePicker.A(endCal);
         return datePicker;
     }

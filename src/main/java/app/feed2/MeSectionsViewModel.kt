@@ -210,7 +210,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
         val whatsNewDisp = whatsNewMessagesUseCase
             .execute()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 hasWhatsNewMessages.value = SingleEvent(it.isNotEmpty())
@@ -218,7 +218,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
         disposables.add(whatsNewDisp)
 
         val deeplinkDisposable = getPendingActionUseCase.getPendingIntents()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it != null && it.action == "PENDING_DEEPLINK_ACTION") {
@@ -238,7 +238,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
         val goalCompletionDisposable = getGoalCompletionMessagesUseCase
             .execute()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ messages ->
                 messages.map {

@@ -498,7 +498,7 @@ public class ImageMarkdownParser {
         Disposable subscription = CatalogRepository.getInstance()
             .getCatalogAssets(params)
             .subscribeOn(SchedulerProvider.ioScheduler())
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer);
     }
 

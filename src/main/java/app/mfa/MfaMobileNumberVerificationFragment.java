@@ -530,8 +530,8 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     // Loading runs on the scheduler passed to subscribeOn. The result arrives on the scheduler
     // passed to observeOn, where the views are touched.
     countryCodeSubscription = CountryCodeLoader.observeCountryCodes(getContext(), "CountryPhoneCodes").
-        subscribeOn(io.reactivex.schedulers.Schedulers.c()).
-        observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).
+        subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+        observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
         subscribe(this::onCountryCodesLoaded, ErrorLogger::logException);
 
   }

@@ -229,8 +229,8 @@ public class PhoneRegistrationFragment extends Fragment {
             countryCodesSubscription.dispose();
         }
         countryCodesSubscription = CountryCodeLoader.observeCountryCodes(getContext(), "CountryPhoneCodes")
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onCountryCodesLoaded, AppLog::logException);
     }
 

@@ -158,7 +158,7 @@ public class NotificationHelper {
         // title and text.
         return loadIntentForObject(context, objectId)
                 .subscribeOn(pickScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Intent>() {
                     @Override
                     public void onNext(Intent intent) {
@@ -185,7 +185,7 @@ public class NotificationHelper {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             return NetworkClients.ioScheduler();
         }
-        return io.reactivex.schedulers.Schedulers.e();
+        return io.reactivex.schedulers.Schedulers.trampoline();
     }
 
     @Nullable

@@ -277,7 +277,7 @@ implements View.OnClickListener {
         DialogHelper.getInstance().showProgressIfNotShowing(this.getActivity());
         // The request runs on the I/O scheduler and callbacks arrive on the main thread, since
         // they touch dialogs and views. The subscription is added to subscriptions.
-        this.subscriptions.add(ApiService.getInstance().getUserProfile(true).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(PrivacySettingsFragment::onProfileSynced, throwable -> this.onProfileSyncError(throwable)));
+        this.subscriptions.add(ApiService.getInstance().getUserProfile(true).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PrivacySettingsFragment::onProfileSynced, throwable -> this.onProfileSyncError(throwable)));
     }
 
     @Override
@@ -489,7 +489,7 @@ implements View.OnClickListener {
         UserProfileRequest userProfileRequest = new UserProfileRequest();
         userProfileRequest.setPassword(string2);
         userProfileRequest.setOldPassword(string);
-        this.subscriptions.add(ApiService.getInstance().updateUserProfile(userProfileRequest).flatMap(result -> this.requestPasswordToken(string2, result)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<AuthToken>(){
+        this.subscriptions.add(ApiService.getInstance().updateUserProfile(userProfileRequest).flatMap(result -> this.requestPasswordToken(string2, result)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<AuthToken>(){
 
             public void onComplete() {
             }
@@ -536,7 +536,7 @@ implements View.OnClickListener {
         String string2 = this.confirmPasswordField.getText().toString();
         if (this.validatePasswords(oldPassword, newPassword, string2)) {
             DialogHelper.getInstance().showProgressIfNotShowing(this.getActivity());
-            this.subscriptions.add(MainApplication.getInstance().getSdkHelper().requestToken(this.email, oldPassword).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<TokenResult>(){
+            this.subscriptions.add(MainApplication.getInstance().getSdkHelper().requestToken(this.email, oldPassword).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<TokenResult>(){
 
                 public void onComplete() {
                 }

@@ -50,7 +50,7 @@ class SummariesView(application: Application) : AndroidViewModel(application) {
     // Disposing the previous load keeps an older result from overwriting a newer request.
     disposable?.dispose()
     val data = programDetailsUseCase.execute(id to force)
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     disposable = data.subscribe({ description ->
                                   val buildItems = FeedItemBuilder.buildItems(description)
                                   // The title is taken only from a leading ActionItem. Otherwise

@@ -381,7 +381,7 @@ public class MainApplication extends MultiDexApplication {
         ActiveAndroid.initialize(this);
         ActiveAndroid.setLoggingEnabled(false);
 
-        io.reactivex.plugins.RxJavaPlugins.B(error -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(error -> {
             this.reportError(error);
         });
 

@@ -133,8 +133,8 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
           pendingAction = it
           buildAboutNavItemsUseCase.loadNavItems(!it.isEmpty())
         }
-        .N(io.reactivex.schedulers.Schedulers.a())
-        .F(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .N(io.reactivex.schedulers.Schedulers.computation())
+        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     disposables.add(items.L({
                             this.items.value = aboutNavUiModelMapper.map(it)

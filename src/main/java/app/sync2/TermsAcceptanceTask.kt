@@ -34,9 +34,9 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
         // The feature flag decides which source supplies the accepted state; both paths save it to
         // settings and post a sync event.
         if (AppConfig.isBrivafenEnabled()) {
-            // The Q call applies TermsOfUseUtils.SYNC_WAIT_SECONDS on the io.reactivex.schedulers.Schedulers.c() scheduler.
+            // The Q call applies TermsOfUseUtils.SYNC_WAIT_SECONDS on the io.reactivex.schedulers.Schedulers.io() scheduler.
             return brivafenUseCase.observeAcceptedState()
-                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.c())
+                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .flatMapObservable { acceptedState ->
                         with(MainApplication.getInstance2()) {
                             // The settings are written before the event is posted, so listeners
@@ -51,7 +51,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
                     }
         } else {
             return ApiService.getInstance().termsOfUse
-                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.c())
+                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .flatMapObservable { acceptedState ->
                         with(MainApplication.getInstance2()) {
                             // The terms state from the API is stored in settings before listeners

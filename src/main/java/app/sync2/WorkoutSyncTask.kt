@@ -93,7 +93,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
                 syncedTopWorkout = true
             }
         }
-        WorkoutSync.startSync(topWorkout, io.reactivex.schedulers.Schedulers.e(), true, forceSync)
+        WorkoutSync.startSync(topWorkout, io.reactivex.schedulers.Schedulers.trampoline(), true, forceSync)
         if (!syncedTopWorkout && topWorkout != null && WorkoutManager.isSynced(topWorkout.id)) {
             syncedTopWorkout = true
         }
@@ -101,7 +101,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
     }
 
     private fun uploadWorkout(w: Workout) {
-        WorkoutSync.startSync(w, io.reactivex.schedulers.Schedulers.e(), false, forceSync)
+        WorkoutSync.startSync(w, io.reactivex.schedulers.Schedulers.trampoline(), false, forceSync)
     }
 
     private fun uploadInParallel(toDelete: MutableList<Workout>): Boolean {
@@ -132,7 +132,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         }
 
         // sync the picked workout only after all others have finished
-        WorkoutSync.startSync(topWorkout, io.reactivex.schedulers.Schedulers.e(), true, forceSync)
+        WorkoutSync.startSync(topWorkout, io.reactivex.schedulers.Schedulers.trampoline(), true, forceSync)
         if (!syncedTopWorkout && topWorkout != null && WorkoutManager.isSynced(topWorkout.id)) {
             syncedTopWorkout = true
         }

@@ -88,7 +88,7 @@ class WorkoutTracker {
 
                 // Stored locations are uploaded first; this call needs move to be set already,
                 // normally by uploadWorkoutSummary when the workout starts.
-                Single.z(WorkoutApi.updateMove(move!!,
+                Single.fromObservable(WorkoutApi.updateMove(move!!,
                         MoveToUpload(Date(workout.startTime),
                                 if (setEndDate) Date(nowMillis) else null,
                                 move!!.originId,
@@ -102,7 +102,7 @@ class WorkoutTracker {
             // The server's reply replaces the cached move, so the next update uses the latest
             // version.
             move = it
-            Completable.g()
+            Completable.complete()
         }
     }
 
@@ -322,7 +322,7 @@ class WorkoutTracker {
 
         return workoutStorage.getWorkout(workoutId ?: 0L).t { workoutEntity ->
             workoutStorage.getSegments(workoutId ?: 0L).t {
-                Single.z(WorkoutApi.uploadWorkout(
+                Single.fromObservable(WorkoutApi.uploadWorkout(
                         Workout(
                                 computeWorkoutHash(workoutEntity),
                                 workoutEntity.startTime,
@@ -333,7 +333,7 @@ class WorkoutTracker {
             }
         }.u {
             move = it
-            Completable.g()
+            Completable.complete()
         }
     }
 

@@ -23,8 +23,8 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
         // Drops any earlier subscription so repeated loads never emit twice.
         disposables.clear()
         disposables.add(whatsNewMessagesUseCase.messages()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // Emits a fresh mapped list on each use case emission; errors are only logged.

@@ -66,7 +66,7 @@ public final class DataMatrixReader implements Reader {
         int[] leftTopBlack = image.i();
         int[] rightBottomBlack = image.e();
         if (leftTopBlack == null || rightBottomBlack == null) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
         int moduleSize = measureModuleSize(leftTopBlack, image);
         int top = leftTopBlack[1];
@@ -78,7 +78,7 @@ public final class DataMatrixReader implements Reader {
         int matrixWidth = (right - left + 1) / moduleSize;
         int matrixHeight = (bottom - top + 1) / moduleSize;
         if (matrixWidth <= 0 || matrixHeight <= 0) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
         // Moves sampling to the middle of each module; a module size of 4 samples at offset 2
         // inside each cell.
@@ -109,11 +109,11 @@ public final class DataMatrixReader implements Reader {
         // A run that reaches the image edge, or has length zero, gives no usable size, so decoding
         // fails.
         if (x == width) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
         int moduleSize = x - leftTopBlack[0];
         if (moduleSize == 0) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
         return moduleSize;
     }

@@ -18,19 +18,19 @@ public final class AppSchedulers {
      * Each default scheduler reaches io.reactivex.plugins.RxJavaPlugins through a Callable, so its holder class and the
      * scheduler inside are not initialized until call() runs.
      */
-    static final Scheduler SINGLE = io.reactivex.plugins.RxJavaPlugins.h(new SingleCallable());
-    static final Scheduler COMPUTATION = io.reactivex.plugins.RxJavaPlugins.e(new ComputationCallable());
-    static final Scheduler IO = io.reactivex.plugins.RxJavaPlugins.f(new IoCallable());
+    static final Scheduler SINGLE = io.reactivex.plugins.RxJavaPlugins.initSingleScheduler(new SingleCallable());
+    static final Scheduler COMPUTATION = io.reactivex.plugins.RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+    static final Scheduler IO = io.reactivex.plugins.RxJavaPlugins.initIoScheduler(new IoCallable());
     /**
      * TRAMPOLINE is taken directly, without a Callable.
      */
-    static final Scheduler TRAMPOLINE = TrampolineScheduler.f();
-    static final Scheduler NEW_THREAD = io.reactivex.plugins.RxJavaPlugins.g(new NewThreadCallable());
+    static final Scheduler TRAMPOLINE = TrampolineScheduler.instance();
+    static final Scheduler NEW_THREAD = io.reactivex.plugins.RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
     public static Scheduler computation() {
         // The getters pass the stored scheduler through io.reactivex.plugins.RxJavaPlugins on every call instead of returning
         // the field; trampoline is the exception. NEW_THREAD has no getter here.
-        return io.reactivex.plugins.RxJavaPlugins.r(COMPUTATION);
+        return io.reactivex.plugins.RxJavaPlugins.onComputationScheduler(COMPUTATION);
     }
 
     public static Scheduler from(Executor executor) {
@@ -40,11 +40,11 @@ public final class AppSchedulers {
     }
 
     public static Scheduler io() {
-        return io.reactivex.plugins.RxJavaPlugins.t(IO);
+        return io.reactivex.plugins.RxJavaPlugins.onIoScheduler(IO);
     }
 
     public static Scheduler single() {
-        return io.reactivex.plugins.RxJavaPlugins.v(SINGLE);
+        return io.reactivex.plugins.RxJavaPlugins.onSingleScheduler(SINGLE);
     }
 
     public static Scheduler trampoline() {

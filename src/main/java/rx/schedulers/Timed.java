@@ -16,7 +16,7 @@ public final class Timed<T> {
     public Timed(T value, long time, TimeUnit unit) {
         this.value = value;
         this.time = time;
-        this.unit = ObjectHelper.e(unit, "unit is null");
+        this.unit = ObjectHelper.requireNonNull(unit, "unit is null");
     }
 
     public long getTime() {
@@ -30,9 +30,9 @@ public final class Timed<T> {
     @Override
     public boolean equals(Object other) {
         return (other instanceof Timed)
-                && ObjectHelper.c(this.value, ((Timed<?>) other).value)
+                && ObjectHelper.equals(this.value, ((Timed<?>) other).value)
                 && this.time == ((Timed<?>) other).time
-                && ObjectHelper.c(this.unit, ((Timed<?>) other).unit);
+                && ObjectHelper.equals(this.unit, ((Timed<?>) other).unit);
     }
 
     @Override

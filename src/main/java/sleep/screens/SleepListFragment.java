@@ -208,7 +208,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
 
         // All pages, up to 250 per request, are merged before delivery. Network work runs off the
         // main thread, and results arrive on the main thread.
-        return PaginationHelper.fetchAll(pageToken -> fetchSleeps(params, pageToken), new SleepsResult()).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(s -> onLoadStarted(s)).doFinally(() -> hideLoading()).subscribe(
+        return PaginationHelper.fetchAll(pageToken -> fetchSleeps(params, pageToken), new SleepsResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(s -> onLoadStarted(s)).doFinally(() -> hideLoading()).subscribe(
                 result -> onSleepsLoaded(result),
                 error -> onLoadError(error));
     }

@@ -110,13 +110,13 @@ public class LegacyCallAdapterFactory extends CallAdapter.Factory {
                     return io.reactivex.Observable.error(new NoSuchElementException("Stub call adapter is used"));
                 }
                 if (rawType == io.reactivex.Single.class) {
-                    return io.reactivex.Single.q(new NoSuchElementException("Stub call adapter is used"));
+                    return io.reactivex.Single.error(new NoSuchElementException("Stub call adapter is used"));
                 }
                 if (rawType == io.reactivex.Flowable.class) {
-                    return io.reactivex.Flowable.f(new NoSuchElementException("Stub call adapter is used"));
+                    return io.reactivex.Flowable.error(new NoSuchElementException("Stub call adapter is used"));
                 }
                 if (rawType == io.reactivex.Maybe.class) {
-                    return io.reactivex.Maybe.e(new NoSuchElementException("Stub call adapter is used"));
+                    return io.reactivex.Maybe.error(new NoSuchElementException("Stub call adapter is used"));
                 }
 
                 return rawType.getConstructor().newInstance();

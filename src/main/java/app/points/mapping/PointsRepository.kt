@@ -59,8 +59,8 @@ open class PointsRepository(
 
     private var subscription: Disposable? = null
     private var subjectHistory =
-        io.reactivex.subjects.BehaviorSubject.d<HistoryData>()
-    private var subjectFrequency = io.reactivex.subjects.BehaviorSubject.d<DomainModelCollection>()
+        io.reactivex.subjects.BehaviorSubject.create<HistoryData>()
+    private var subjectFrequency = io.reactivex.subjects.BehaviorSubject.create<DomainModelCollection>()
     private lateinit var historyDomainModel: HistoryData
     private lateinit var earningHeaderDomainModel: EarningHeaderDomainModel
     private lateinit var listCampaignDomainModel: List<CampaignModel2>
@@ -117,7 +117,7 @@ open class PointsRepository(
 
     override fun getPoints(): Flowable<DomainModelCollection> {
         if (subjectFrequency.h() || subjectFrequency.g()) {
-            subjectFrequency = io.reactivex.subjects.BehaviorSubject.d()
+            subjectFrequency = io.reactivex.subjects.BehaviorSubject.create()
         }
         subscribeHeader()
         return subjectFrequency.toFlowable(BackpressureStrategy.LATEST).w()
@@ -129,7 +129,7 @@ open class PointsRepository(
 
     override fun getHistoryData(month: String): Flowable<DomainModelCollection> {
         if (subjectHistory.h() || subjectHistory.g()) {
-            subjectHistory = io.reactivex.subjects.BehaviorSubject.d()
+            subjectHistory = io.reactivex.subjects.BehaviorSubject.create()
         }
         storeKey(month)
         return subjectHistory.toFlowable(BackpressureStrategy.LATEST).w()
@@ -168,7 +168,7 @@ open class PointsRepository(
                 "beforeDate" to beforeDate,
                 "limit" to "250"
             )
-        ).N(Schedulers.a()).subscribe({
+        ).N(Schedulers.computation()).subscribe({
             // The result is cached because saveKeys filters this cached value rather than
             // reloading.
             historyDomainModel = it
@@ -217,7 +217,7 @@ open class PointsRepository(
                     listFrequencyDomainModel
                 )
             }
-            .N(Schedulers.a())
+            .N(Schedulers.computation())
             .subscribe({ domainCollection ->
                 subjectFrequency.onNext(domainCollection)
             }, {

@@ -43,7 +43,7 @@ class LastSyncTimeViewModel(app: Application) : AndroidViewModel(app) {
                     emptyList()
                 }
             }
-        }.observeOn(AndroidSchedulers.a()).subscribe({
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                     lastSyncTimeData.value = it.firstOrNull()
                 }, AppLog::logException)
     }

@@ -196,8 +196,8 @@ public abstract class BaseActivity extends base.BaseActivity
             CollectionUtils.applyTo(disposable, io.reactivex.disposables.Disposable::dispose);
             // Each call creates a new single-thread executor, and the action runs only on
             // completion.
-            disposable = subscription.subscribeOn(io.reactivex.schedulers.Schedulers.b(Executors.newSingleThreadExecutor()))
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            disposable = subscription.subscribeOn(io.reactivex.schedulers.Schedulers.from(Executors.newSingleThreadExecutor()))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doFinally(BaseActivity::hideProgress)
                     .subscribe(BaseActivity::ignoreResult, throwable -> handleActionError(action, throwable), action);
         }

@@ -80,7 +80,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
         disposables.add(
                 Observable.just(m)
                         .subscribeOn(NetworkClients.ioScheduler())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(m1 -> saveModel(m1),
                                 e -> {
                                     ignoreError(e);
@@ -113,7 +113,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     protected <T> void subscribeWithProgress(Observable<T> observable, final Class type) {
         disposables.add(observable
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<T>() {
 
                     @Override

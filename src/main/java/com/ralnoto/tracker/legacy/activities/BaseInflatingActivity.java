@@ -90,7 +90,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
     protected <T> void subscribeWithProgress(Observable<T> observable, final Class type) {
         disposables.add(observable
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<T>() {
 
                     @Override

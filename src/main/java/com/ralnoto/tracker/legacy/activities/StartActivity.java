@@ -333,7 +333,7 @@ public class StartActivity extends BaseAccAuthActivity {
         protected void fetchProfile() {
             disposables.add(PhoneVerificationRepository.getInstance().getProfile()
                     .subscribeOn(ioScheduler)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::handleProfile, this::handleProfileError));
         }
     }

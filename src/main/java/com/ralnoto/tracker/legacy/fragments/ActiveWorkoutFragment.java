@@ -991,7 +991,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             if (prefs.isTempShareEnabled() && !prefs.getTempShareMode().isEmpty()) {
                 Observable.fromCallable(() -> loadUserMove(intent))
                         .subscribeOn(NetworkClients.ioScheduler())
-                        .observeOn(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(prefs::clearTempValues)
                         .subscribe(userMove -> showWorkoutLinkDialog(prefs, userMove), AppLog::logException);
             } else {

@@ -87,7 +87,7 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
 
     @SuppressWarnings("unchecked")
     protected <R> void subscribeTo(final Observable<R> observable, final Class<?> key) {
-        disposables.add(observable.subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new io.reactivex.observers.DisposableObserver<R>() {
+        disposables.add(observable.subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<R>() {
             @Override
             public void onNext(R o) {
                 // Items with no registered callback are dropped without notice.

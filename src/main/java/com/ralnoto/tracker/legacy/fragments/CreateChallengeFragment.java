@@ -133,7 +133,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
         disposables.clear();
         disposables.add((Disposable) call
                 .subscribeOn(NetworkClients.getScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<GroupsResult>() {
                     @Override
                     public void onNext(GroupsResult groupsResult) {

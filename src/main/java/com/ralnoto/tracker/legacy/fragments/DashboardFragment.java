@@ -69,7 +69,7 @@ public class DashboardFragment extends Fragment {
   private Disposable loadScores() {
     return combinedSource
         .subscribeOn(NetworkClients.ioScheduler())
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(
             new DisposableObserver<HealthScorePair>() {
 
@@ -108,7 +108,7 @@ public class DashboardFragment extends Fragment {
     return ApiService.getInstance()
         .getMyFeelings()
         .subscribeOn(NetworkClients.ioScheduler())
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(
             new DisposableObserver<MeFeelingsResult>() {
 

@@ -105,7 +105,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             }
 
             Map<String, String> queryParams = new HashMap();
-            ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<UserProfilesResult>() {
+            ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<UserProfilesResult>() {
                @Override
                public void onNext(UserProfilesResult userProfilesResult) {
                   List<UserProfileResult> profileResults = userProfilesResult.getData();
@@ -371,7 +371,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       }
 
       final List<FollowerBody> followers = new ArrayList();
-      final Disposable disposable = (Disposable)ApiService.getInstance().getFollowers(queryLink, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<FollowerResult>() {
+      final Disposable disposable = (Disposable)ApiService.getInstance().getFollowers(queryLink, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<FollowerResult>() {
          @Override
          public void onNext(FollowerResult followerResult) {
             if (followerResult != null && SafeValues.isNotEmpty(followerResult.getData())) {
@@ -462,7 +462,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
          profilesById.put(id, null);
          return id;
       });
-      final Disposable disposable = (Disposable)ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<UserProfilesResult>() {
+      final Disposable disposable = (Disposable)ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<UserProfilesResult>() {
          @Override
          public void onNext(UserProfilesResult userProfilesResult) {
             List<UserProfileResult> profileResults = userProfilesResult.getData();
@@ -547,7 +547,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             } else {
                // Writing the image to the cache file runs on a background scheduler, and the
                // chooser is started on the main thread.
-               this.disposables.add(Single.B(bitmap).N(io.reactivex.schedulers.Schedulers.c()).F(io.reactivex.android.schedulers.AndroidSchedulers.a()).C((realBitmap) -> {
+               this.disposables.add(Single.just(bitmap).N(io.reactivex.schedulers.Schedulers.io()).F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C((realBitmap) -> {
                   return this.createShareFile(context, realBitmap);
                }).L((cacheFile) -> {
                   this.shareFile(context, createSubscriptionEmail, cacheFile);

@@ -62,7 +62,7 @@ public class HealthDashboardFragment extends Fragment
     private Disposable subscribeHealthScores() {
         return ApiService.getInstance().getHealthScores(healthScoreHelper.getParams())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::extractScores)
                 .filter(HealthDashboardFragment::hasData)
                 .subscribeWith(new DisposableObserver<List<DatumHealthScores>>() {

@@ -146,7 +146,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
     List<DatumHealthScores> files = new ArrayList<>();
     return source
         .subscribeOn(NetworkClients.ioScheduler())
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(
             new DisposableObserver<DatumHealthScores>() {
 

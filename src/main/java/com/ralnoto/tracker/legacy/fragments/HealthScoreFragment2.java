@@ -61,7 +61,7 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
     private Disposable fetchHealthScores() {
         // The request uses the lifestyle chart's parameters, so the child fragments must be
         // created before the first fetch.
-        return ApiService.getInstance().getHealthScores(this.lifestyleFragment.getParams()).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new DisposableObserver<UserHealthScoreResult>() {
+        return ApiService.getInstance().getHealthScores(this.lifestyleFragment.getParams()).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<UserHealthScoreResult>() {
             private void retry(@Nullable View view) {
                 HealthScoreFragment2.this.refreshScores();
             }

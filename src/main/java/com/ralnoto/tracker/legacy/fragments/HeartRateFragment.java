@@ -67,8 +67,8 @@ public class HeartRateFragment extends Fragment {
                             // Only read the rows that are not plotted yet
                             cursor.moveToPosition(chartFragment.getDataCount(MetricType.HEART_RATE));
                             final io.reactivex.disposables.Disposable disposable = HeartRateLoader.toChartPoints(cursor)
-                                    .subscribeOn(io.reactivex.schedulers.Schedulers.a())
-                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribeWith(new DisposableObserver<List<OptionalValue<ChartDataPoint>>>() {
                                         @Override
                                         public void onNext(List<OptionalValue<ChartDataPoint>> values) {

@@ -314,7 +314,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         }
         scoreSubscription = ApiService.getInstance().getUserHealthScores(pointsCount, period.getEndMillis())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<UserHealthScoreResult>() {
                     private void retry(View view) {
                         MeDashboardFragment.this.loadHealthScore();

@@ -216,7 +216,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
 
         pendingRequest = ApiService.getInstance().getUserProfiles(userIds, new HashMap())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserProfilesResult>() {
 
 

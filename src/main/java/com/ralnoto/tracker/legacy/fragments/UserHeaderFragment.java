@@ -337,7 +337,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
 
             uploadDisposable = observable
                     .subscribeOn(AppSchedulers.ioScheduler())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<Medium>() {
                         private void retry(UserHeaderData data, String imageType, Uri resultUri, View view) {
                             uploadImage(data, imageType, resultUri);
@@ -659,7 +659,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
             if (sourceUri != null) {
                 pickDisposable = ApiService.getApiService().deleteMedia(getActivity(), sourceUri)
                         .subscribeOn(AppSchedulers.ioScheduler())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<Boolean>() {
                             private void retryAfterError(View view) {
                                 trackPickSubscription();

@@ -197,7 +197,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
         // stays in the list and nothing is written.
         return apiService.deleteBodyMeasurement(item.getRemoteId())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Response>() {
                     @Override
                     public void onNext(Response response) {

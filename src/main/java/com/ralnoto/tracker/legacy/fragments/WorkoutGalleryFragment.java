@@ -314,7 +314,7 @@ public class WorkoutGalleryFragment extends Fragment {
             DialogHelper.getInstance().showProgressIfNotShowing(this.getSafeContext());
             deleteRequest
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<Response>() {
                         @Override
                         public void onComplete() {

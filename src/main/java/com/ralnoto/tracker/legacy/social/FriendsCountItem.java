@@ -63,7 +63,7 @@ public class FriendsCountItem extends NavigationItemWithValue {
     protected Disposable subscribeFriendsCount() {
         return ApiService.getInstance().getUserProfile()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
                     @Override

@@ -64,7 +64,7 @@ public class GroupsItem extends NavigationItemWithValue {
         // cancelUpdates cannot stop it. Only the profile request is cancellable.
         groupRepository.loadGroups(groupIds)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<GroupsResult>() {
 
                     @Override
@@ -116,7 +116,7 @@ public class GroupsItem extends NavigationItemWithValue {
     private void fetchRelations(Map<String, String> data) {
         ApiService.getInstance().getRelations(data)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<BaseResult<RelationResult>>() {
 
                     @Override
@@ -177,7 +177,7 @@ public class GroupsItem extends NavigationItemWithValue {
     protected Disposable subscribeUserGroups() {
         return ApiService.getInstance().getUserProfile()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
                     @Override

@@ -86,7 +86,7 @@ public class NotificationCountItem extends NavigationItemWithValue {
         return NotificationRepository.getInstance()
                 .getNotificationCount()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Count>() {
 
                     @Override

@@ -72,7 +72,7 @@ public class UnreadCountItem extends NavigationItemWithValue {
         return NotificationRepository.getInstance()
                 .getUnreadCount()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer count) {

@@ -44,7 +44,7 @@ public class AccountDeleter {
         // Sign-out runs only when a user id is stored. Its success clears the stored id before the
         // profile update and deletion continue.
         Completable source = TextUtils.isEmpty(MainApplication.getInstance2().getSettings().getUserId()) ?
-                Completable.g() :
+                Completable.complete() :
                 ApiService.getInstance().signOut()
                         .l(AccountDeleter::clearUserId)
                         .x();
@@ -66,7 +66,7 @@ public class AccountDeleter {
                 .flatMap(userProfileResult -> passThroughDeleteRequest(deleteObservable, userProfileResult))
                 .filter(AccountDeleter::isResponsePresent)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<Response<ResponseBody>>() {
                     @Override
                     public void onNext(Response<ResponseBody> response) {

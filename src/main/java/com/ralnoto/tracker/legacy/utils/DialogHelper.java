@@ -256,7 +256,7 @@ public final class DialogHelper
     if (selectedDate != null) {
       calendar.setTime(selectedDate);
     }
-    com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePicker = com.layernet.thaidatetimepicker.date.DatePickerDialog.w((datePickerBase, year, monthOfYear, dayOfMonth) -> dispatchDate(onSubmit, datePickerBase, year, monthOfYear, dayOfMonth), calendar.get(1), calendar.get(2), calendar.get(5));
+    com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePicker = com.layernet.thaidatetimepicker.date.DatePickerDialog.newInstance((datePickerBase, year, monthOfYear, dayOfMonth) -> dispatchDate(onSubmit, datePickerBase, year, monthOfYear, dayOfMonth), calendar.get(1), calendar.get(2), calendar.get(5));
 
     // Shown on the platform fragment manager, not the support one, and bounds are applied after
     // showing. A 0 bound is skipped.

@@ -29,7 +29,7 @@ import app.resources.StringIds;
 
 /**
  * Builds the support email on a background scheduler and delivers it on the scheduler returned by
- * AndroidSchedulers.a(). On error the caller still gets a message, but with fewer details.
+ * AndroidSchedulers.mainThread(). On error the caller still gets a message, but with fewer details.
  */
 public class EmailMessageFetcher {
 
@@ -67,7 +67,7 @@ public class EmailMessageFetcher {
             messageObservable = buildOfflineEmailMessage(context, email, subject, text);
         }
         return messageObservable.subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<EmailMessage>() {
                     @Override
                     public void onNext(EmailMessage message) {

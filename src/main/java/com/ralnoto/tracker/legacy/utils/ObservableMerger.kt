@@ -23,10 +23,10 @@ object ObservableMerger {
         // Fallback is subscribed first, so its done flag and latest value may already be set when
         // primary items arrive.
         fallback.subscribeOn(ioScheduler)
-            .observeOn(AndroidSchedulers.a(), true)
+            .observeOn(AndroidSchedulers.mainThread(), true)
             .subscribeWith(FallbackObserver(emitter, primaryDone, primaryErrors, fallbackDone, fallbackValues, primaryValues, merger))
         primary.subscribeOn(ioScheduler)
-            .observeOn(AndroidSchedulers.a(), true)
+            .observeOn(AndroidSchedulers.mainThread(), true)
             .subscribeWith(PrimaryObserver(emitter, fallbackDone, primaryDone, primaryErrors, primaryValues, fallbackValues, merger))
     }
 

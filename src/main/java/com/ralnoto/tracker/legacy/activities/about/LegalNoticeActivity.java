@@ -124,7 +124,7 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
     private void onContactClicked(LegalNoticeContent x, View v) {
         // Support data is fetched on each tap, not cached, so every contact tap triggers a new
         // request.
-        disposables.add(noticeSource.invoke().N(io.reactivex.schedulers.Schedulers.a()).F(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        disposables.add(noticeSource.invoke().N(io.reactivex.schedulers.Schedulers.computation()).F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .L(data -> handleContact(x, data), this::onContactError));
     }
 
@@ -206,7 +206,7 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
         // Combines all eight support streams into one content object, reducing them to a single
         // result and applying the shared scheduler transform; any stream error goes to
         // onLoadError.
-        disposables.add(Single.V(noticePresenter.observeSupportPhone(), noticePresenter.observeFooter(),
+        disposables.add(Single.zip(noticePresenter.observeSupportPhone(), noticePresenter.observeFooter(),
                 noticePresenter.observeSupportEmail(),
                 noticePresenter.observeSubject(),
                 noticePresenter.observeSupportLink(),

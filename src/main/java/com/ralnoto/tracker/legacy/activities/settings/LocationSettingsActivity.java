@@ -325,7 +325,7 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
 
         // The profile is read from the local store on the io scheduler and the fragment is created
         // on the main thread. A failure is only logged.
-        disposables.add(Single.x(LocationSettingsActivity::loadUserProfile)
+        disposables.add(Single.fromCallable(LocationSettingsActivity::loadUserProfile)
                 .N(NetworkClients.ioScheduler())
                 .F(AndroidSchedulers.mainThread())
                 .L(this::showProfile, AppLog::logException));

@@ -279,7 +279,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepDataOnError(data, throwable))
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
                     public void a() {
@@ -349,7 +349,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepMediumDataOnError(data, throwable))
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
                     public void a() {
@@ -392,7 +392,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepChallengeDataOnError(data, throwable))
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
                     public void a() {
@@ -718,7 +718,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         } else if (ObjectKind.CHALLENGE_PARTICIPANT.getKind().equals(kind)) {
             ChallengeService.getInstance().getParticipant(mediumId)
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<ChallengeParticipantResult>() {
                         @Override
                         public void a() {

@@ -100,7 +100,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
         // there.
         disposables.add(ApiService.getInstance().updateUserProfile(registrationData)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
                     // Retrying continues with the steps that follow the profile sync
@@ -156,7 +156,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
         ApiService.getInstance().uploadUserBody(requestBuilder.build())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UploadUserBodyResult>() {
 
                     private void retrySyncUserBody(RegistrationData registrationData, View view) {
@@ -206,7 +206,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
         disposables.add(observable
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
                         new DisposableObserver<Weight>() {
 

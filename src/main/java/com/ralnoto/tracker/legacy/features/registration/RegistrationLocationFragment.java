@@ -449,7 +449,7 @@ public class RegistrationLocationFragment extends Fragment {
 	private void resolveLocation(final Location location) {
 		// Falls back to the geocoding service when the platform geocoder fails.
 		geocodeSubscription = Single
-				.x(() -> RegistrationLocationFragment.this.reverseGeocode(location))
+				.fromCallable(() -> RegistrationLocationFragment.this.reverseGeocode(location))
 				.G(
 						LocationHelper
 								.geocodeLatLng(SafeValues.stringOrEmpty(getString(StringIds.geocoding_key)),
@@ -457,7 +457,7 @@ public class RegistrationLocationFragment extends Fragment {
 										location.getLongitude())
 								.C(OptionalValue::new))
 				.N(AppSchedulers.io())
-				.F(io.reactivex.android.schedulers.AndroidSchedulers.a())
+				.F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.L(selectedCountryAddressOpt -> onLocationResolved(location, selectedCountryAddressOpt)
 						, error -> {
 							onLocationError(error);

@@ -940,7 +940,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             NotificationDatum datum = new NotificationDatum.Builder().message(goalKey).seen(true).build();
             CoachRepository.getInstance().postDatum(datum)
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new io.reactivex.observers.DisposableObserver<NotificationDatum>() {
                         @Override
                         public void onNext(NotificationDatum notificationDatum) {

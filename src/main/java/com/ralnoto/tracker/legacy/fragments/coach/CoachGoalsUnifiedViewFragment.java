@@ -85,7 +85,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                 // Run on a background thread
                 .subscribeOn(NetworkClients.ioScheduler())
                 // Be notified on the main thread
-                .observeOn(AndroidSchedulers.a()).subscribeWith(new DisposableObserver<CompletedGoalsCount>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<CompletedGoalsCount>() {
                     private void retry(View retryView) {
                         CoachGoalsUnifiedViewFragment.this.loadCompletedGoalsCount();
                     }
@@ -131,7 +131,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                 // Run on a background thread
                 .subscribeOn(NetworkClients.ioScheduler())
                 // Be notified on the main thread
-                .observeOn(AndroidSchedulers.a()).subscribeWith(new DisposableObserver<CoachMessagesResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<CoachMessagesResponse>() {
                     private void retry(View retryView) {
                         CoachGoalsUnifiedViewFragment.this.loadGoals();
                     }
@@ -192,7 +192,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                 // Run on a background thread
                 .N(NetworkClients.ioScheduler())
                 // Be notified on the main thread
-                .F(AndroidSchedulers.a()).O(new DisposableSingleObserver<List<OptionalValue<MessageDataHolder>>>() {
+                .F(AndroidSchedulers.mainThread()).O(new DisposableSingleObserver<List<OptionalValue<MessageDataHolder>>>() {
                     @Override
                     public void onSuccess(List<OptionalValue<MessageDataHolder>> goalMessages) {
                         // Empty or null results show the goals with their own titles.

@@ -264,7 +264,7 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
         return ChallengeService.getInstance()
                 .fetchAndRefreshChallenge(challengeId)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onChallengeLoaded, this::onLoadError);
     }
 

@@ -34,7 +34,7 @@ public class JoinedSocialChallengesFragment extends BaseSocialChallengesFragment
         // views.
         return challengeService.fetchChallengesEndingBefore(250, this.comparator)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<ChallengesResult>() {
                     @Override
                     public void onNext(ChallengesResult challengesResult) {

@@ -33,7 +33,7 @@ public class OpenSocialChallengesFragment extends BaseSocialChallengesFragment {
         // the scheduler from io.reactivex.android.schedulers.AndroidSchedulers before the views are touched.
         return challengeService.fetchActiveChallenges(250, this.comparator)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<ChallengesResult>() {
                     @Override
                     public void onNext(ChallengesResult challengesResult) {

@@ -80,7 +80,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
         final String now = DateUtils2.getNowIsoString();
         return challengeService.fetchChallengesWithZip(250, this.comparator, now)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(this::clearPendingAction)
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<ChallengesResult>() {
                     @Override

@@ -41,7 +41,7 @@ public class LifestylesDatum$Custom$$Parcelable implements android.os.Parcelable
         } else {
             parcel.writeInt(identityMap.e(custom));
             {
-                parcel.writeString(InjectionUtil.a(String.class, LifestylesDatum.Custom.class, custom, "diet"));
+                parcel.writeString(InjectionUtil.getField(String.class, LifestylesDatum.Custom.class, custom, "diet"));
             }
         }
     }
@@ -90,7 +90,7 @@ public class LifestylesDatum$Custom$$Parcelable implements android.os.Parcelable
         identityMap.f(reservation, custom);
 
         {
-            InjectionUtil.c(LifestylesDatum.Custom.class, custom, "diet", parcel.readString());
+            InjectionUtil.setField(LifestylesDatum.Custom.class, custom, "diet", parcel.readString());
         }
 
         identityMap.f(handle, custom);

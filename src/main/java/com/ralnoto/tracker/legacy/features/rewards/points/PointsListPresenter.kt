@@ -45,12 +45,12 @@ class PointsListPresenter(root: View) {
     }
 
     fun loadPoints() {
-        // Sections load on the computation scheduler and are delivered through AndroidSchedulers.a() before the
+        // Sections load on the computation scheduler and are delivered through AndroidSchedulers.mainThread() before the
         // adapter is set; each call replaces the adapter.
         disposables.add(
             pointsInteractor.getSections()
                 .N(AppSchedulers.computation())
-                .F(AndroidSchedulers.a())
+                .F(AndroidSchedulers.mainThread())
                 .L({ items ->
                     recyclerView?.let { view ->
                         view.adapter = SectionAdapter(items.map { item ->
@@ -85,7 +85,7 @@ class PointsListPresenter(root: View) {
                                                 MainApplication.getInstance().deeplinkingResolver
                                                     .resolveToIntentSingle(context, item.deeplink)
                                                     .N(AppSchedulers.io())
-                                                    .F(AndroidSchedulers.a())
+                                                    .F(AndroidSchedulers.mainThread())
                                                     .L(context::startActivity, AppLog::logException)
                                             )
                                         },
