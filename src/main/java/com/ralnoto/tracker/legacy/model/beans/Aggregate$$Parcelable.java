@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.IdentityCollection;
-import org.parceler.ParcelableWrapper;
+import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
 public class Aggregate$$Parcelable
-    implements Parcelable, ParcelableWrapper<Aggregate>
+    implements Parcelable, ParcelWrapper<Aggregate>
 {
 
     private Aggregate aggregate;
@@ -51,14 +51,14 @@ public class Aggregate$$Parcelable
      * nullable doubles.
      */
     public static void write(Aggregate aggregate, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap .c(aggregate);
+        int identity = identityMap .getKey(aggregate);
         if (identity != -1) {
             // Already written once: only its identity is stored
             parcel .writeInt(identity);
         } else {
             // A new object writes its newly assigned identity before its fields, so a reader can
             // resolve back-references.
-            parcel .writeInt(identityMap .e(aggregate));
+            parcel .writeInt(identityMap .put(aggregate));
             parcel .writeString(aggregate.participantOperator);
             parcel .writeString(aggregate.field);
             parcel .writeString(aggregate.teamOperator);
@@ -85,9 +85,9 @@ public class Aggregate$$Parcelable
     public static Aggregate read(Parcel parcel, IdentityCollection identityMap) {
         int id = parcel .readInt();
         // A known id is returned from the map rather than read again.
-        if (identityMap .a(id)) {
+        if (identityMap .containsKey(id)) {
             // A reserved id with no finished object means a loop was found during construction.
-            if (identityMap .d(id)) {
+            if (identityMap .isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             return ((Aggregate) identityMap .get(id));

@@ -44,13 +44,13 @@ public class Earnings$$Parcelable implements Parcelable, ParcelWrapper<Earnings>
     public static void write(Earnings instance, Parcel parcel, int flags, IdentityCollection identity) {
         // An instance already written in this pass is written again only as its id, which keeps
         // shared references shared and stops cycles.
-        int existingId = identity.c(instance);
+        int existingId = identity.getKey(instance);
         if (existingId != -1) {
             parcel.writeInt(existingId);
         } else {
             // The new id is written before the fields so read can register the object before
             // reading nested values.
-            parcel.writeInt(identity.e(instance));
+            parcel.writeInt(identity.put(instance));
             // Nullable numbers use a marker int: -1 for null, 1 followed by the value. For
             // example, period 3 is written as 1, 3.
             if (InjectionUtil.getField(Integer.class, Earnings.class, instance, "period") == null) {
@@ -126,13 +126,13 @@ public class Earnings$$Parcelable implements Parcelable, ParcelWrapper<Earnings>
         // The leading int is the instance id written by write; an id that is already known means a
         // back-reference.
         int id = parcel.readInt();
-        if (identity.a(id)) {
-            if (identity.d(id)) {
+        if (identity.containsKey(id)) {
+            if (identity.isReserved(id)) {
                 // The id is reserved but its object is not finished, which only happens when a
                 // construction step depends on itself.
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Earnings) identity.b(id);
+            return (Earnings) identity.get(id);
         }
         // Registering the empty object before its fields lets nested reads that refer back to this
         // instance resolve to it.

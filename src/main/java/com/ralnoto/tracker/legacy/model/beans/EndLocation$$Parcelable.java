@@ -37,11 +37,11 @@ public class EndLocation$$Parcelable implements Parcelable, ParcelWrapper<EndLoc
     public static void write(EndLocation instance, Parcel parcel, int flags, IdentityCollection identity) {
         // A location already written in this pass is written as its id only, so a shared instance
         // comes back as one object.
-        int existingId = identity.c(instance);
+        int existingId = identity.getKey(instance);
         if (existingId != -1) {
             parcel.writeInt(existingId);
         } else {
-            parcel.writeInt(identity.e(instance));
+            parcel.writeInt(identity.put(instance));
             // Null coordinates are written as the marker -1. Present ones are written as 1
             // followed by the double, e.g. lat 1.5 becomes 1, 1.5.
             if (instance.lng == null) {
@@ -68,11 +68,11 @@ public class EndLocation$$Parcelable implements Parcelable, ParcelWrapper<EndLoc
      */
     public static EndLocation read(Parcel parcel, IdentityCollection identity) {
         int id = parcel.readInt();
-        if (identity.a(id)) {
-            if (identity.d(id)) {
+        if (identity.containsKey(id)) {
+            if (identity.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (EndLocation) identity.b(id);
+            return (EndLocation) identity.get(id);
         }
         int reservation = identity.reserve();
         EndLocation endLocation = new EndLocation();

@@ -34,18 +34,18 @@ public class Format$$Parcelable implements Parcelable, ParcelWrapper<Format> {
         // A known identity means this instance was read earlier in the same parcel, so the shared
         // object is returned instead of a copy.
         int position = parcel.readInt();
-        if (helper.a(position)) {
-            if (helper.d(position)) {
+        if (helper.containsKey(position)) {
+            if (helper.isReserved(position)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Format) helper.b(position);
+            return (Format) helper.get(position);
         }
 
         // The new object is registered before its fields are read, so a reference back to it
         // during the read resolves.
-        int identity = helper.g();
+        int identity = helper.reserve();
         Format format = new Format();
-        helper.f(identity, format);
+        helper.put(identity, format);
 
         // Nullable Integers use a flag int: -1 means null; otherwise the value follows in a second
         // int.
@@ -56,7 +56,7 @@ public class Format$$Parcelable implements Parcelable, ParcelWrapper<Format> {
         format.height = parcel.readInt() < 0 ? null : (Integer) parcel.readInt();
         // The instance is then stored again under the identity read from the stream, so later
         // references to that identity return it.
-        helper.f(position, format);
+        helper.put(position, format);
         return format;
     }
 
@@ -64,10 +64,10 @@ public class Format$$Parcelable implements Parcelable, ParcelWrapper<Format> {
         int position;
         // An object already written is sent only as its identity, which keeps shared references
         // shared after reading.
-        if ((position = helper.c(format)) != -1) {
+        if ((position = helper.getKey(format)) != -1) {
             parcel.writeInt(position);
         } else {
-            parcel.writeInt(helper.e(format));
+            parcel.writeInt(helper.put(format));
             // Writes -1 for null, or 1 followed by the value; read() checks the flag for a
             // negative number.
             if (format.width == null) {

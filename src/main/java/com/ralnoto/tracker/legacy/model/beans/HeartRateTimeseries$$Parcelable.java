@@ -33,35 +33,35 @@ public class HeartRateTimeseries$$Parcelable implements Parcelable, ParcelWrappe
     public static HeartRateTimeseries read(Parcel parcel, IdentityCollection helper) {
         // A known identity means this instance was read earlier, so it is returned as-is.
         int position = parcel.readInt();
-        if (helper.a(position)) {
+        if (helper.containsKey(position)) {
             // The object is still under construction at this point, so no shared reference to it
             // can be returned.
-            if (helper.d(position)) {
+            if (helper.isReserved(position)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (HeartRateTimeseries) helper.b(position);
+            return (HeartRateTimeseries) helper.get(position);
         }
 
         // The new object is registered before its fields are read, so a reference back to it
         // during the read resolves.
-        int identity = helper.g();
+        int identity = helper.reserve();
         HeartRateTimeseries heartRateTimeseries = new HeartRateTimeseries();
-        helper.f(identity, heartRateTimeseries);
+        helper.put(identity, heartRateTimeseries);
 
         heartRateTimeseries.time = parcel.readString();
         heartRateTimeseries.bpm = parcel.readInt();
         // The instance is then stored again under the identity read from the stream.
-        helper.f(position, heartRateTimeseries);
+        helper.put(position, heartRateTimeseries);
         return heartRateTimeseries;
     }
 
     public static void write(HeartRateTimeseries heartRateTimeseries, Parcel parcel, int i, IdentityCollection helper) {
         int position;
         // For an instance already written, only its identity is written.
-        if ((position = helper.c(heartRateTimeseries)) != -1) {
+        if ((position = helper.getKey(heartRateTimeseries)) != -1) {
             parcel.writeInt(position);
         } else {
-            parcel.writeInt(helper.e(heartRateTimeseries));
+            parcel.writeInt(helper.put(heartRateTimeseries));
             parcel.writeString(heartRateTimeseries.time);
             parcel.writeInt(heartRateTimeseries.bpm);
         }

@@ -35,11 +35,11 @@ public class LifestylesDatum$Custom$$Parcelable implements android.os.Parcelable
      * written and the diet string is skipped.
      */
     public static void write(LifestylesDatum.Custom custom, Parcel parcel, int i, IdentityCollection identityMap) {
-        int handle = identityMap.c(custom);
+        int handle = identityMap.getKey(custom);
         if (handle != -1) {
             parcel.writeInt(handle);
         } else {
-            parcel.writeInt(identityMap.e(custom));
+            parcel.writeInt(identityMap.put(custom));
             {
                 parcel.writeString(InjectionUtil.getField(String.class, LifestylesDatum.Custom.class, custom, "diet"));
             }
@@ -73,27 +73,27 @@ public class LifestylesDatum$Custom$$Parcelable implements android.os.Parcelable
      */
     public static LifestylesDatum.Custom read(Parcel parcel, IdentityCollection identityMap) {
         int handle = parcel.readInt();
-        if (identityMap.a(handle)) {
-            if (identityMap.d(handle)) {
+        if (identityMap.containsKey(handle)) {
+            if (identityMap.isReserved(handle)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (LifestylesDatum.Custom) identityMap.b(handle);
+            return (LifestylesDatum.Custom) identityMap.get(handle);
         }
 
         LifestylesDatum.Custom custom;
 
-        int reservation = identityMap.g();
+        int reservation = identityMap.reserve();
         custom = new LifestylesDatum.Custom();
 
         // The instance is stored under the reservation before its field is read, then stored again
         // under the handle.
-        identityMap.f(reservation, custom);
+        identityMap.put(reservation, custom);
 
         {
             InjectionUtil.setField(LifestylesDatum.Custom.class, custom, "diet", parcel.readString());
         }
 
-        identityMap.f(handle, custom);
+        identityMap.put(handle, custom);
         return custom;
     }
 }

@@ -34,11 +34,11 @@ public class Link$$Parcelable implements android.os.Parcelable, ParcelWrapper<Li
      * return the earlier instance without reading any strings.
      */
     public static void write(Link link, Parcel parcel, int i, IdentityCollection identityMap) {
-        int handle = identityMap.c(link);
+        int handle = identityMap.getKey(link);
         if (handle != -1) {
             parcel.writeInt(handle);
         } else {
-            parcel.writeInt(identityMap.e(link));
+            parcel.writeInt(identityMap.put(link));
             parcel.writeString(link.rel);
             parcel.writeString(link.href);
         }
@@ -71,25 +71,25 @@ public class Link$$Parcelable implements android.os.Parcelable, ParcelWrapper<Li
      */
     public static Link read(Parcel parcel, IdentityCollection identityMap) {
         int handle = parcel.readInt();
-        if (identityMap.a(handle)) {
-            if (identityMap.d(handle)) {
+        if (identityMap.containsKey(handle)) {
+            if (identityMap.isReserved(handle)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Link) identityMap.b(handle);
+            return (Link) identityMap.get(handle);
         }
 
         Link link;
 
-        int reservation = identityMap.g();
+        int reservation = identityMap.reserve();
         link = new Link();
 
         // The new Link is registered under the reservation before its strings are read, then
         // stored again under the handle.
-        identityMap.f(reservation, link);
+        identityMap.put(reservation, link);
 
         link.rel = parcel.readString();
         link.href = parcel.readString();
-        identityMap.f(handle, link);
+        identityMap.put(handle, link);
         return link;
     }
 }

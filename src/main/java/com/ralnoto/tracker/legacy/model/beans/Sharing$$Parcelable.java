@@ -52,9 +52,9 @@ public class Sharing$$Parcelable
         // A value of -1 means this instance has not been written yet. Any other value is the id of
         // an earlier write, and only that id goes out, so shared or cyclic references are not
         // written twice.
-        int iId = resizeHelper.c(sharing);
+        int iId = resizeHelper.getKey(sharing);
         if (iId == -1){
-            parcel.writeInt(resizeHelper.e(sharing));
+            parcel.writeInt(resizeHelper.put(sharing));
             if (sharing.subjects == null) {
                 // -1 marks a null list. Any value of 0 or more is the element count, so an empty
                 // list is written as 0 and read back as empty, not null.
@@ -102,13 +102,13 @@ public class Sharing$$Parcelable
         int  iId = parcel.readInt();
         // An id not yet seen means a new object follows in the stream. An id already seen points
         // back to an instance built earlier.
-        if (!resizeHelper.a(iId)){
-            int id = resizeHelper.g();
+        if (!resizeHelper.containsKey(iId)){
+            int id = resizeHelper.reserve();
             sharing = new Sharing();
 
             // The instance is registered before its children are read, so a Subject that refers
             // back to this Sharing resolves to this same object.
-            resizeHelper.f(id, sharing);
+            resizeHelper.put(id, sharing);
 
             List<Subject> setSubjects = null;
             int setsIsNull =parcel.readInt();
@@ -133,14 +133,14 @@ public class Sharing$$Parcelable
             sharing.group = isGroup < 0 ? null : parcel.readInt() == 1;
 
             // Registers the object again, now under the id read from the stream.
-            resizeHelper.f(iId, sharing);
+            resizeHelper.put(iId, sharing);
         }else {
             // Raises an error if the id refers to an instance whose construction is still under
             // way.
-            if (resizeHelper.d(iId)) {
+            if (resizeHelper.isReserved(iId)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            sharing = (Sharing) resizeHelper.b(iId);
+            sharing = (Sharing) resizeHelper.get(iId);
         }
 
         return sharing;

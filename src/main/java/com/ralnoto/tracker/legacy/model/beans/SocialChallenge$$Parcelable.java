@@ -43,11 +43,11 @@ public class SocialChallenge$$Parcelable implements Parcelable, ParcelWrapper<co
     public static void write(com.ralnoto.tracker.legacy.model.beans.SocialChallenge challenge, Parcel parcel, int flags, IdentityCollection parcelContext) {
         // A challenge already written in this parcel is written as its identity number alone, so
         // shared or cyclic references are not written twice.
-        int identity = parcelContext.c(challenge);
+        int identity = parcelContext.getKey(challenge);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(parcelContext.e(challenge));
+            parcel.writeInt(parcelContext.put(challenge));
             com.ralnoto.tracker.legacy.model.beans.Subject$$Parcelable.write(challenge.subject, parcel, flags, parcelContext);
             // Nullable boxed values are written as -1 for null, or as 1 followed by the value;
             // read() checks the first int for being negative.
@@ -146,17 +146,17 @@ public class SocialChallenge$$Parcelable implements Parcelable, ParcelWrapper<co
         int identity = parcel.readInt();
         // An identity that is known but still being built means a reference loop that this reading
         // path cannot resolve.
-        if (parcelContext.a(identity)) {
-            if (parcelContext.d(identity)) {
+        if (parcelContext.containsKey(identity)) {
+            if (parcelContext.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.ralnoto.tracker.legacy.model.beans.SocialChallenge) parcelContext.b(identity);
+            return (com.ralnoto.tracker.legacy.model.beans.SocialChallenge) parcelContext.get(identity);
         }
         // The empty object is registered before its fields are read so that nested references back
         // to it resolve to this same instance.
-        int reservation = parcelContext.g();
+        int reservation = parcelContext.reserve();
         com.ralnoto.tracker.legacy.model.beans.SocialChallenge challenge = new com.ralnoto.tracker.legacy.model.beans.SocialChallenge();
-        parcelContext.f(reservation, challenge);
+        parcelContext.put(reservation, challenge);
         challenge.subject = com.ralnoto.tracker.legacy.model.beans.Subject$$Parcelable.read(parcel, parcelContext);
         // The first readInt is the null marker and the second, read only when the marker is not
         // negative, is the value.
@@ -238,7 +238,7 @@ public class SocialChallenge$$Parcelable implements Parcelable, ParcelWrapper<co
         challenge.status = str == null ? noStatus : Enum.valueOf(com.ralnoto.tracker.legacy.model.beans.SocialChallenge.Status.class, str);
         // Stores the finished object under its identity so later references in the same parcel
         // reuse it.
-        parcelContext.f(identity, challenge);
+        parcelContext.put(identity, challenge);
         return challenge;
     }
 
