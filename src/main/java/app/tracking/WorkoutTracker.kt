@@ -44,7 +44,7 @@ class WorkoutTracker {
     private var currentSegment = SegmentEntity(0L, 0L, 0L)
 
     private val workoutStorage: WorkoutRepository =
-            x0.b_2.a().a().c(WorkoutRepository::class, null, null)
+            app.scope.DefaultProvider.resolve().container.get(WorkoutRepository::class, null, null)
 
     // 1 = idle, 2 = waiting for a location, 3 = recording, 4 = paused
     var state = 1
@@ -52,8 +52,8 @@ class WorkoutTracker {
     fun syncWorkout(updateExisting: Boolean): Disposable {
         SessionStore.reloadSession()
         return uploadLocations2()
-                .h(uploadWorkout(false, updateExisting))
-                .E(AppSchedulers().ioScheduler)
+                .concatWith(uploadWorkout(false, updateExisting))
+                .subscribeOn(AppSchedulers().ioScheduler)
                 .subscribeBy(onError = UploadErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout life sync. ID: " + workoutId)
@@ -66,8 +66,8 @@ class WorkoutTracker {
         val calendar = Calendar.getInstance()
         val nowMillis = calendar.timeInMillis
 
-        return workoutStorage.getWorkout(workoutId ?: 0L).t { workout ->
-            workoutStorage.getSegments(workoutId ?: 0L).t { segmentsList ->
+        return workoutStorage.getWorkout(workoutId ?: 0L).flatMap { workout ->
+            workoutStorage.getSegments(workoutId ?: 0L).flatMap { segmentsList ->
                 val segments = segmentsList.toMutableList()
 
                 // the open segment is dropped when too short, otherwise closed now
@@ -98,7 +98,7 @@ class WorkoutTracker {
                                 "manual",
                                 segments = segments.map { SegmentMapper.toSegment(it) }), updateExisting))
             }
-        }.u {
+        }.flatMapCompletable {
             // The server's reply replaces the cached move, so the next update uses the latest
             // version.
             move = it
@@ -112,8 +112,8 @@ class WorkoutTracker {
      */
     private fun uploadLocations2(): Completable {
         return workoutStorage.getLocations(workoutId ?: 0L)
-                .u(LocationMapper)
-                .h(workoutStorage.clearLocations())
+                .flatMapCompletable(LocationMapper)
+                .concatWith(workoutStorage.clearLocations())
     }
 
     fun startWorkout(activityKey: String, activityName: String): Disposable {
@@ -122,7 +122,7 @@ class WorkoutTracker {
 
         return workoutStorage.insertWorkout(
                 WorkoutEntity(0, startTimeMillis, 0, activityKey, activityKey, false))
-                .u {
+                .flatMapCompletable {
                     workoutId = it
                     // The first segment is open, with a null end, and is tied to the new row id,
                     // so it must be built after the insert returns.
@@ -131,9 +131,9 @@ class WorkoutTracker {
                     workoutStorage
                             .updateSegment(currentSegment)
                 }
-                .c(Completable.j { uploadWorkoutSummary() })
-                .E(AppSchedulers().ioScheduler)
-                .w(AppSchedulers().mainScheduler)
+                .andThen(Completable.defer { uploadWorkoutSummary() })
+                .subscribeOn(AppSchedulers().ioScheduler)
+                .observeOn(AppSchedulers().mainScheduler)
                 .subscribeBy(onComplete = {
                     Log.e(TAG, "workout created. ID: " + workoutId)
                     EventBus.post(SdkEvent(EventLevel.LOG,
@@ -250,8 +250,8 @@ class WorkoutTracker {
                         location.altitude.toFloat(),
                         location.accuracy,
                         workoutId ?: 0L))
-                .E(AppSchedulers().ioScheduler)
-                .w(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().ioScheduler)
+                .observeOn(AppSchedulers().mainScheduler)
                 .subscribeBy(onComplete = LocationSavedLogger)
     }
 
@@ -263,19 +263,19 @@ class WorkoutTracker {
 
         // The steps run in order: mark done, close the segment, upload locations, upload the final
         // move with an end date, then delete locally.
-        return workoutStorage.getWorkout(workoutId ?: 0L).u {
+        return workoutStorage.getWorkout(workoutId ?: 0L).flatMapCompletable {
                     workoutStorage.updateWorkout(
                             it.copy(endTime = Date().time, isCompleted = true))
                 }
-                .h(saveCurrentSegment(nowTimeMillis))
-                .h(uploadLocations2())
-                .h(uploadWorkout(true, true))
-                .h(workoutStorage.deleteWorkout(workoutId!!))
-                .y(RetryableErrorFilter)
-                .m {
+                .concatWith(saveCurrentSegment(nowTimeMillis))
+                .concatWith(uploadLocations2())
+                .concatWith(uploadWorkout(true, true))
+                .concatWith(workoutStorage.deleteWorkout(workoutId!!))
+                .onErrorComplete(RetryableErrorFilter)
+                .doOnError {
                     workoutStorage.deleteWorkout(workoutId ?: 0L)
                 }
-                .E(AppSchedulers().ioScheduler)
+                .subscribeOn(AppSchedulers().ioScheduler)
                 .subscribeBy(onError = StopErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout finished and saved. ID: " + workoutId)
@@ -320,8 +320,8 @@ class WorkoutTracker {
 
     private fun uploadWorkoutSummary(): Completable {
 
-        return workoutStorage.getWorkout(workoutId ?: 0L).t { workoutEntity ->
-            workoutStorage.getSegments(workoutId ?: 0L).t {
+        return workoutStorage.getWorkout(workoutId ?: 0L).flatMap { workoutEntity ->
+            workoutStorage.getSegments(workoutId ?: 0L).flatMap {
                 Single.fromObservable(WorkoutApi.uploadWorkout(
                         Workout(
                                 computeWorkoutHash(workoutEntity),
@@ -331,7 +331,7 @@ class WorkoutTracker {
                                 emptyList(),
                                 1)))
             }
-        }.u {
+        }.flatMapCompletable {
             move = it
             Completable.complete()
         }
@@ -341,8 +341,8 @@ class WorkoutTracker {
         currentSegment.endTime = currentTimeMillis
         workoutStorage
                 .updateSegment(currentSegment.copy())
-                .E(AppSchedulers().ioScheduler)
-                .w(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().ioScheduler)
+                .observeOn(AppSchedulers().mainScheduler)
                 .subscribeBy(onComplete = StartSegmentSavedLogger)
     }
 
@@ -351,8 +351,8 @@ class WorkoutTracker {
         currentSegment = SegmentEntity(currentTimeMillis, 0L, workoutId ?: 0L)
         workoutStorage
                 .updateSegment(currentSegment.copy())
-                .E(AppSchedulers().ioScheduler)
-                .w(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().ioScheduler)
+                .observeOn(AppSchedulers().mainScheduler)
                 .subscribeBy(onComplete = FinishSegmentSavedLogger)
     }
 

@@ -12,7 +12,7 @@ object ErrorMapper {
      */
     fun fromSdkResult(result: HealthConnectionErrorResult?): HealthException {
         // maps the SDK's connection error code to an error type
-        val type: ErrorType2 = when (result?.a()) {
+        val type: ErrorType2 = when (result?.errorCode) {
             2 -> ErrorType2.NOT_INSTALLED
             4 -> ErrorType2.OLD_VERSION
             6 -> ErrorType2.DISABLED
@@ -35,7 +35,7 @@ object ErrorMapper {
 
     fun fromBaseResult(baseResult: HealthResultHolder.BaseResult?): HealthException {
         // maps the result's status code to a database error
-        return when (baseResult?.D()) {
+        return when (baseResult?.status) {
             16 -> HealthException(ErrorType2.DB_OUT_OF_SPACE,
                                   IOException("Out of space exception"))
             8 -> HealthException(ErrorType2.DB_INVALID_DATA,

@@ -9,9 +9,9 @@ class HealthException(errorType: ErrorType2, cause: Throwable? = null, private v
     /**
      * False when no SDK result was attached, as with errors from fromThrowable or fromBaseResult.
      */
-    fun isRecoverable(): Boolean = healthResult?.b() ?: false
+    fun isRecoverable(): Boolean = healthResult?.hasResolution() ?: false
     fun resolveWithActivity(activity: Activity){
         // Does nothing when no SDK result is attached.
-        healthResult?.d(activity)
+        healthResult?.resolve(activity)
     }
 }

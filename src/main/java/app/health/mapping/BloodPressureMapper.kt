@@ -10,28 +10,28 @@ class BloodPressureMapper : HealthDataMapper<SBloodPressure, BloodPressureNetwor
 
     override fun parse(data: HealthData) = listOf(
         SBloodPressure(
-            uuid = data.l("datauuid"),
-            startTime = data.j(startTimeKey),
-            systolic = data.e("systolic"),
-            diastolic = data.e("diastolic"),
-            mean = data.e("mean"),
-            pulse = data.h("pulse"),
-            customData = SCustomData.create(data.c("custom"))
+            uuid = data.getString("datauuid"),
+            startTime = data.getLong(startTimeKey),
+            systolic = data.getFloat("systolic"),
+            diastolic = data.getFloat("diastolic"),
+            mean = data.getFloat("mean"),
+            pulse = data.getInt("pulse"),
+            customData = SCustomData.create(data.getBlob("custom"))
         )
     )
 
     override fun toHealthData(source: BloodPressureNetwork, uuid: String): HealthData {
         val bloodPressure = HealthData()
-        bloodPressure.p("systolic", source.systolic)
-        bloodPressure.p("diastolic", source.diastolic)
+        bloodPressure.putFloat("systolic", source.systolic)
+        bloodPressure.putFloat("diastolic", source.diastolic)
         // Mean is not sent by the source, so zero is written to fill the field.
-        bloodPressure.p("mean", 0f)
-        bloodPressure.s(startTimeKey, source.time.time)
+        bloodPressure.putFloat("mean", 0f)
+        bloodPressure.putLong(startTimeKey, source.time.time)
         // The offset comes from the same timestamp, keeping start time and offset consistent.
-        bloodPressure.s(timeOffsetKey, source.time.time.toOffset())
-        bloodPressure.u(uuid)
+        bloodPressure.putLong(timeOffsetKey, source.time.time.toOffset())
+        bloodPressure.setSourceDevice(uuid)
         // The server id goes in the custom blob so parse can read it back via SCustomData.
-        bloodPressure.m("custom", SCustomData(id = source.id).toByteArray())
+        bloodPressure.putBlob("custom", SCustomData(id = source.id).toByteArray())
         return bloodPressure
     }
 

@@ -41,23 +41,23 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
     override fun parse(data: HealthData): List<SBloodValue> {
         // Glucose records also carry meal type, needed later to split fasting and casual values.
         return if (describe() == "com.samsung.health.blood_glucose") {
-            val mealType = data.h("meal_type")
+            val mealType = data.getInt("meal_type")
             listOf(
                 SBloodGlucose(
                     mealType = mealType,
-                    uuid = data.l("datauuid"),
-                    startTime = data.j(startTimeKey),
-                    value = data.e(datKey),
-                    customData = SCustomData.create(data.c("custom"))
+                    uuid = data.getString("datauuid"),
+                    startTime = data.getLong(startTimeKey),
+                    value = data.getFloat(datKey),
+                    customData = SCustomData.create(data.getBlob("custom"))
                 )
             )
         } else {
             listOf(
                 SBloodValue(
-                    uuid = data.l("datauuid"),
-                    startTime = data.j(startTimeKey),
-                    value = data.e(datKey),
-                    customData = SCustomData.create(data.c("custom"))
+                    uuid = data.getString("datauuid"),
+                    startTime = data.getLong(startTimeKey),
+                    value = data.getFloat(datKey),
+                    customData = SCustomData.create(data.getBlob("custom"))
                 )
             )
         }
@@ -181,26 +181,26 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
 
     private fun BloodWorkNetwork.buildFbgData(uuid: String): HealthData {
         val bloodGlucose = HealthData()
-        bloodGlucose.p("glucose", fbg!!)
+        bloodGlucose.putFloat("glucose", fbg!!)
         // Glucose records are written with measurement type -1.
-        bloodGlucose.r("measurement_type", -1)
-        bloodGlucose.r("meal_type", fbgMealType)
-        bloodGlucose.s(startTimeKey, time.time)
-        bloodGlucose.s(timeOffsetKey, time.time.toOffset())
-        bloodGlucose.u(uuid)
-        bloodGlucose.m("custom", SCustomData(id = id).toByteArray())
+        bloodGlucose.putInt("measurement_type", -1)
+        bloodGlucose.putInt("meal_type", fbgMealType)
+        bloodGlucose.putLong(startTimeKey, time.time)
+        bloodGlucose.putLong(timeOffsetKey, time.time.toOffset())
+        bloodGlucose.setSourceDevice(uuid)
+        bloodGlucose.putBlob("custom", SCustomData(id = id).toByteArray())
         return bloodGlucose
     }
 
     private fun BloodWorkNetwork.buildCbgData(uuid: String): HealthData {
         val bloodGlucose = HealthData()
         // No meal type is written, so when read back it is uploaded as cbg rather than fbg.
-        bloodGlucose.p("glucose", cbg!!)
-        bloodGlucose.r("measurement_type", -1)
-        bloodGlucose.s(startTimeKey, time.time)
-        bloodGlucose.s(timeOffsetKey, time.time.toOffset())
-        bloodGlucose.u(uuid)
-        bloodGlucose.m("custom", SCustomData(id = id).toByteArray())
+        bloodGlucose.putFloat("glucose", cbg!!)
+        bloodGlucose.putInt("measurement_type", -1)
+        bloodGlucose.putLong(startTimeKey, time.time)
+        bloodGlucose.putLong(timeOffsetKey, time.time.toOffset())
+        bloodGlucose.setSourceDevice(uuid)
+        bloodGlucose.putBlob("custom", SCustomData(id = id).toByteArray())
         return bloodGlucose
     }
 
@@ -209,11 +209,11 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
      */
     private fun BloodWorkNetwork.buildMeasurement(key: String, uuid: String, value: Float): HealthData {
         val measurement = HealthData()
-        measurement.p(key, value)
-        measurement.s(startTimeKey, time.time)
-        measurement.s(timeOffsetKey, time.time.toOffset())
-        measurement.u(uuid)
-        measurement.m("custom", SCustomData(id = id).toByteArray())
+        measurement.putFloat(key, value)
+        measurement.putLong(startTimeKey, time.time)
+        measurement.putLong(timeOffsetKey, time.time.toOffset())
+        measurement.setSourceDevice(uuid)
+        measurement.putBlob("custom", SCustomData(id = id).toByteArray())
         return measurement
     }
 

@@ -12,12 +12,12 @@ class LiveDataMapper : HealthDataMapper<SLiveData, BaseSourceNetwork>() {
     override fun parse(data: HealthData): List<SLiveData> {
         val result = arrayListOf<SLiveData>()
         // Records without live data yield an empty list.
-        data.c("live_data")?.let {
-            val liveDataList = HealthDataUtil.e(it, SLiveData::class.java)
+        data.getBlob("live_data")?.let {
+            val liveDataList = HealthDataUtil.getStructuredDataList(it, SLiveData::class.java)
             for (i in liveDataList.indices) {
                 val liveData = liveDataList[i]
                 // Index suffix keeps uuids unique when one record holds several entries.
-                liveData.uuid = data.l("datauuid") + "|$i"
+                liveData.uuid = data.getString("datauuid") + "|$i"
                 result.add(liveData)
             }
         }

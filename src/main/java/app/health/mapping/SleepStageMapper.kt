@@ -7,7 +7,7 @@ import com.samsung.android.sdk.healthdata.HealthData
 class SleepStageMapper : SleepMapper<SSleepStage>() {
     override fun parse(data: HealthData): List<SSleepStage> {
         // Checked first so excluded records never build a stage object.
-        if (data.h("stage") == 40001) {
+        if (data.getInt("stage") == 40001) {
             // Entries of stage 40001 are not imported
             return emptyList()
         }
@@ -15,13 +15,13 @@ class SleepStageMapper : SleepMapper<SSleepStage>() {
         // One HealthData record always maps to exactly one stage here.
         return listOf(
             SSleepStage(
-                uuid = data.l("datauuid"),
-                startTime = data.j(startTimeKey),
-                endTime = data.j("end_time"),
-                timeOffset = data.j(timeOffsetKey),
-                sleepId = data.l("sleep_id"),
-                stage = data.h("stage"),
-                customData = SCustomData.create(data.c("custom"))
+                uuid = data.getString("datauuid"),
+                startTime = data.getLong(startTimeKey),
+                endTime = data.getLong("end_time"),
+                timeOffset = data.getLong(timeOffsetKey),
+                sleepId = data.getString("sleep_id"),
+                stage = data.getInt("stage"),
+                customData = SCustomData.create(data.getBlob("custom"))
             )
         )
     }

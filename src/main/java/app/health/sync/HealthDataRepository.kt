@@ -39,12 +39,12 @@ object HealthDataRepository {
         return Observable.fromCallable {
             // Built inside fromCallable so building the request happens at subscription time and
             // any exception becomes an onError.
-            HealthDataResolver.ReadRequest.a_2()
-                    .b(translator.dataType)
-                    .c(filter)
-                    .d(startTime)
-                    .e(endTime)
-                    .a()
+            HealthDataResolver.ReadRequest.Builder()
+                    .setDataType(translator.dataType)
+                    .setFilter(filter)
+                    .setTimeAfter(startTime)
+                    .setTimeBefore(endTime)
+                    .build()
         }
                 .map {
                     // The resolver needs a Looper on the calling thread; prepare it only when
@@ -52,7 +52,7 @@ object HealthDataRepository {
                     if (Looper.myLooper() == null) {
                         Looper.prepare()
                     }
-                    HealthDataResolver(dataStore, null).d(it).await()
+                    HealthDataResolver(dataStore, null).read(it).await()
                 }
                 .map {
                     // One record may parse into several models, so the per-record lists are
@@ -69,11 +69,11 @@ object HealthDataRepository {
             dataStore: HealthDataStore, data: List<T>,
             translator: HealthDataMapper<K, T>): Completable {
         return Observable.fromCallable {
-            val request = HealthDataResolver.InsertRequest.a_2()
-                    .b(translator.dataType)
-                    .a()
+            val request = HealthDataResolver.InsertRequest.Builder()
+                    .setDataType(translator.dataType)
+                    .build()
 
-            request.a(data.mapTo(mutableListOf()) {
+            request.addHealthData(data.mapTo(mutableListOf()) {
                 // The local device uuid is looked up again for each item; every item is tagged
                 // with the same device.
                 val s = HealthDeviceManager(dataStore).localDevice.uuid
@@ -85,7 +85,7 @@ object HealthDataRepository {
                     if (Looper.myLooper() == null) {
                         Looper.prepare()
                     }
-                    return@map HealthDataResolver(dataStore, null).c(it).await()
+                    return@map HealthDataResolver(dataStore, null).insert(it).await()
                 }
                 .concatMapCompletableDelayError { it.toCompletable() }
     }
@@ -103,10 +103,10 @@ object HealthDataRepository {
 
             val requests = mutableListOf<HealthDataResolver.InsertRequest>()
             dataMap.forEach { (key, data) ->
-                val request = HealthDataResolver.InsertRequest.a_2()
-                        .b(key)
-                        .a()
-                request.a(data)
+                val request = HealthDataResolver.InsertRequest.Builder()
+                        .setDataType(key)
+                        .build()
+                request.addHealthData(data)
                 requests.add(request)
             }
             requests
@@ -116,7 +116,7 @@ object HealthDataRepository {
                     if (Looper.myLooper() == null) {
                         Looper.prepare()
                     }
-                    HealthDataResolver(dataStore, null).c(it).await()
+                    HealthDataResolver(dataStore, null).insert(it).await()
                 }
                 .concatMapCompletableDelayError { it.toCompletable() }
     }

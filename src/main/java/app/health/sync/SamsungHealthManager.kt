@@ -67,7 +67,7 @@ class SamsungHealthManager {
         object : HealthResultHolder.ResultListener<HealthPermissionManager.PermissionResult> {
 
             override fun onResult(result: HealthPermissionManager.PermissionResult) {
-                val resultMap = result.K()
+                val resultMap = result.resultMap
 
                 when {
                     // Any single granted key counts as success; an empty map means no result came
@@ -99,7 +99,7 @@ class SamsungHealthManager {
         }
         // The store is released only after the callback and scheduling have run; skipping this
         // leaves the connection from connect open until the next connect or disconnect.
-        store.p()
+        store.disconnectService()
     }
 
     private fun cancelBackgroundSync() {
@@ -116,7 +116,7 @@ class SamsungHealthManager {
         val nameToTypes = typeToName.entries.associate { it.value to it.key }
 
         forEach { (permissionName, isRead) ->
-            val type = nameToTypes[permissionName.a()]!!
+            val type = nameToTypes[permissionName.dataType]!!
             // Keeps the first value seen for a type and only ever overwrites false with true, so
             // one granted key (READ or WRITE) marks the type granted. Example: READ=false then
             // WRITE=true gives true; READ=true then WRITE=false stays true.
@@ -168,7 +168,7 @@ class SamsungHealthManager {
     ) {
         // Releases any store from an earlier connect before it is replaced, since the listener is
         // shared and the old store would otherwise keep reporting into this manager.
-        if (::store.isInitialized) store.p()
+        if (::store.isInitialized) store.disconnectService()
         store = HealthDataStore(HealthSdk.requireContext(), connectionListener)
 
         this.backgroundSyncInterval = backgroundSyncInterval
@@ -200,13 +200,13 @@ class SamsungHealthManager {
 
         // Permissions are requested only after the connection callback fires, so every field used
         // there must be set before this call.
-        store.n()
+        store.connectService()
     }
 
     fun disconnect() {
         // Guards against disconnect before any connect, when the lateinit store would throw on
         // access.
-        if (::store.isInitialized) store.p()
+        if (::store.isInitialized) store.disconnectService()
         SyncKeys.isEnabled = false
         EventBus.post(LogEvent(EventLevel.LOG, "SamsungHealth disconnected"))
         cancelBackgroundSync()
@@ -344,7 +344,7 @@ class SamsungHealthManager {
 
     private inner class ConnectionListener : HealthDataStore.ConnectionListener {
 
-        override fun a() {
+        override fun onConnected() {
             EventBus.post(LogEvent(EventLevel.LOG, "SamsungHealth Connected"))
             try {
                 // Requests run on the connection callback, because the permission manager needs a
@@ -367,7 +367,7 @@ class SamsungHealthManager {
             onError?.invoke(ErrorMapper.fromConnectionError(error))
         }
 
-        override fun c() {
+        override fun onDisconnected() {
             EventBus.post(LogEvent(EventLevel.WARNING, "SHealth disconnected"))
         }
     }

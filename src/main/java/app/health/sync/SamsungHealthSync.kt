@@ -69,10 +69,10 @@ class SamsungHealthSync {
                 connectionListener.emitter = it
                 mStore = HealthDataStore(FenveriaSdk.requireContext(), connectionListener)
                 connectionListener.mStore = mStore
-                mStore.n()
-            }.o { _ ->
+                mStore.connectService()
+            }.doOnSubscribe { _ ->
                 SyncKeys.setSyncInProgress(true)
-            }.k {
+            }.doFinally {
                 // Runs on success, error and dispose alike, so the in-progress flag is always
                 // cleared.
                 SyncKeys.setSyncInProgress(false)
@@ -100,7 +100,7 @@ class SamsungHealthSync {
             // sync is built.
             permissionManager = HealthPermissionManager(mStore);
 
-            val resultMap = permissionManager.d(
+            val resultMap = permissionManager.isPermissionAcquired(
                     when {
                           // Falls back to asking about every known data type when no permissions
                           // were requested.
@@ -111,12 +111,12 @@ class SamsungHealthSync {
             for ((key, value) in resultMap) {
                 // only granted permissions are synchronized
                 if (value) {
-                    if (key.b() == HealthPermissionManager.PermissionType.READ) {
+                    if (key.permissionType == HealthPermissionManager.PermissionType.READ) {
                         // getValue throws when a granted type has no mapping; the catch in a()
                         // turns that into CONNECTION_ERROR.
                         readPermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
                     }
-                    else if (key.b() == HealthPermissionManager.PermissionType.WRITE) {
+                    else if (key.permissionType == HealthPermissionManager.PermissionType.WRITE) {
                         writePermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
                     }
                 }
@@ -128,13 +128,13 @@ class SamsungHealthSync {
          * Called when the store is connected. Both the Rx error path and a synchronous throw
          * report through the same emitter.
          */
-        override fun a() {
+        override fun onConnected() {
             EventBus.post(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected to synchronize"))
 
             try {
                 buildSyncRequest()
-                        .E(AppSchedulers.io())
-                        .F(CompletableCallback({
+                        .subscribeOn(AppSchedulers.io())
+                        .subscribeWith(CompletableCallback({
                             EventBus.post(FenveriaEvent(EventLevel.ERROR, it.localizedMessage
                                     ?: "SHealth connected but sync failed"))
                             emitter.onError(it)
@@ -153,7 +153,7 @@ class SamsungHealthSync {
          * A connection failure ends the Single, and the finally block in connect() then clears the
          * in-progress flag.
          */
-        override fun b(error: HealthConnectionErrorResult) {
+        override fun onConnectionFailed(error: HealthConnectionErrorResult) {
             EventBus.post(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
             emitter.onError(ErrorMapper.fromConnectionError(error))
         }
@@ -161,7 +161,7 @@ class SamsungHealthSync {
         /**
          * A disconnect is only logged; a sync that is still running does not end the Single here.
          */
-        override fun c() {
+        override fun onDisconnected() {
             EventBus.post(FenveriaEvent(EventLevel.WARNING, "SamsungHealth disconnected"))
         }
     }

@@ -24,7 +24,7 @@ public class f_2 {
     */
    private IDeviceManager b() {
       try {
-         IDeviceManager deviceManager = HealthDataStore.t(this.a).k();
+         IDeviceManager deviceManager = HealthDataStore.getInterface(this.a).getIDeviceManager();
          if (deviceManager == null) {
             throw new IllegalStateException("IDeviceManager is null");
          } else {
@@ -40,7 +40,7 @@ public class f_2 {
       this.a();
       IDeviceManager deviceManager = this.b();
       try {
-         return deviceManager.w();
+         return deviceManager.getLocalDevice();
       } catch (RemoteException e) {
          throw new IllegalStateException(RemoteErrors.describe(e));
       }

@@ -12,7 +12,7 @@ data class SCustomData(val id: String) {
         /**
          * Returns null when no blob is given.
          */
-        fun create(s: ByteArray?) = s?.let {  HealthDataUtil.d(s, SCustomData::class.java)}
+        fun create(s: ByteArray?) = s?.let {  HealthDataUtil.getStructuredData(s, SCustomData::class.java)}
     }
 
 }
