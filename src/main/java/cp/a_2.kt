@@ -7,7 +7,7 @@ package cp
  * when the caller receives it.
  */
 inline fun a(noinline appDeclaration: org.koin.core.KoinApplication.() -> Unit): org.koin.core.KoinApplication {
-    val application = org.koin.core.KoinApplication.c.a()
+    val application = org.koin.core.KoinApplication.init()
     application.appDeclaration()
     return application
 }

@@ -22,7 +22,7 @@ class c_2(private var b: org.koin.core.qualifier.Qualifier?) {
      */
     fun a(): org.koin.core.scope.ScopeDefinition {
         val scope = org.koin.core.scope.ScopeDefinition(b)
-        scope.a().addAll(a)
+        scope.definitions.addAll(a)
         return scope
     }
 

@@ -13,7 +13,7 @@ public final class AlignmentPatternFinder {
     public AlignmentPatternFinder(BitMatrix bitmatrix) throws AppModule {
         // The default start is a 10-pixel square centred at (j() / 2, g() / 2). The main
         // constructor reads j() as width and g() as height.
-        this(bitmatrix, 10, bitmatrix.j() / 2, bitmatrix.g() / 2);
+        this(bitmatrix, 10, bitmatrix.getWidth() / 2, bitmatrix.getHeight() / 2);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class AlignmentPatternFinder {
         boolean result = false;
         if (iterateHorizontally) {
             for (int i = from; i <= to; i++) {
-                if (image.d(i, fixedOther)) {
+                if (image.get(i, fixedOther)) {
                     result = true;
                     break;
                 }
@@ -63,7 +63,7 @@ public final class AlignmentPatternFinder {
 
         } else {
             for (int x = from; x <= to; x++) {
-                if (image.d(fixedOther, x)) {
+                if (image.get(fixedOther, x)) {
                     result = true;
                     break;
                 }
@@ -91,7 +91,7 @@ public final class AlignmentPatternFinder {
             float pointY = fromY + (float) step * yStep;
             int x = MathUtils.round(pointX);
             int y = MathUtils.round(pointY);
-            if (image.d(x, y)) {
+            if (image.get(x, y)) {
                 return new ImageResources(x, y);
             }
             step++;
@@ -234,8 +234,8 @@ public final class AlignmentPatternFinder {
 
     public AlignmentPatternFinder(BitMatrix bitmatrix, int initSize, int x, int y) throws AppModule {
         image = bitmatrix;
-        height = bitmatrix.g();
-        width = bitmatrix.j();
+        height = bitmatrix.getHeight();
+        width = bitmatrix.getWidth();
         int halfSize = initSize / 2;
         left = x - halfSize;
         right = x + halfSize;

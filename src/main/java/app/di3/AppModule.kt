@@ -18,7 +18,7 @@ object AppModule {
      * Built once when AppModule is first accessed; the registrar adds every definition to the new
      * module.
      */
-    val module: org.koin.core.module.Module = cp.b_2.b(false, false, ModuleRegistrar.instance, 3, null)
+    val module: org.koin.core.module.Module = org.koin.dsl.module(false, false, ModuleRegistrar.instance)
 
     /**
      * Passed as the builder lambda to the module construction, so the registrar runs once per
@@ -33,96 +33,96 @@ object AppModule {
         fun registerDefinitions(module: org.koin.core.module.Module) {
             // Each definition pairs a type key with its factory and a Single kind, so at most one
             // instance of each type is created and then shared.
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<NetworkExecutor>(null, null, NetworkExecutor::class).apply {
                     // The factory is only called when the type is first resolved, so registration
                     // order between definitions does not matter here.
-                    i(NetworkExecutorFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = NetworkExecutorFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<AuthorizedApiClient>(null, null, AuthorizedApiClient::class).apply {
-                    i(AuthorizedApiClientFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = AuthorizedApiClientFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<ContextStore>(null, null, ContextStore::class).apply {
-                    i(ContextStoreFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = ContextStoreFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<ContextService>(null, null, ContextService::class).apply {
-                    i(ContextServiceFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = ContextServiceFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
             // MoveApi depends on RootApi and NetworkExecutor; both must stay registered or
             // resolving MoveApi fails.
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<MoveApi>(null, null, MoveApi::class).apply {
-                    i(MoveApiFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = MoveApiFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
             // SampleApi has the same two dependencies as MoveApi and receives the same shared
             // instances of them.
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<SampleApi>(null, null, SampleApi::class).apply {
-                    i(SampleApiFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = SampleApiFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<RootApi>(null, null, RootApi::class).apply {
-                    i(RootApiFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = RootApiFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<BodyApi>(null, null, BodyApi::class).apply {
-                    i(BodyApiFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = BodyApiFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<AuthApi>(null, null, AuthApi::class).apply {
-                    i(AuthApiFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = AuthApiFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<SessionApi>(null, null, SessionApi::class).apply {
-                    i(SessionApiFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = SessionApiFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
 
-            module.a(
+            module.declareDefinition(
                 org.koin.core.definition.BeanDefinition<InterceptorProvider>(null, null, InterceptorProvider::class).apply {
-                    i(InterceptorProviderFactory.instance)
-                    j(org.koin.core.definition.Kind.Single)
+                    definition = InterceptorProviderFactory.instance
+                    kind = org.koin.core.definition.Kind.Single
                 },
                 org.koin.core.definition.Options(false, false)
             )
@@ -145,7 +145,7 @@ object AppModule {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): AuthorizedApiClient {
                 // Needs a Context registered in the scope by the caller of this module; AppModule
                 // itself never provides one.
-                return AuthorizedApiClient(scope.c<Context>(Context::class, null, null))
+                return AuthorizedApiClient(scope.get<Context>(Context::class, null, null))
             }
 
             companion object {
@@ -158,7 +158,7 @@ object AppModule {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextStore {
                 // Resolves Context from the scope; without an outside Context definition this
                 // lookup fails at first use.
-                return ContextStore(scope.c<Context>(Context::class, null, null))
+                return ContextStore(scope.get<Context>(Context::class, null, null))
             }
 
             companion object {
@@ -171,7 +171,7 @@ object AppModule {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextService {
                 // Same Context requirement as ContextStore; both receive whatever single Context
                 // the scope holds.
-                return ContextService(scope.c<Context>(Context::class, null, null))
+                return ContextService(scope.get<Context>(Context::class, null, null))
             }
 
             companion object {
@@ -188,8 +188,8 @@ object AppModule {
              */
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): MoveApi =
                 MoveApi(
-                    scope.c<RootApi>(RootApi::class, null, null),
-                    scope.c<NetworkExecutor>(NetworkExecutor::class, null, null)
+                    scope.get<RootApi>(RootApi::class, null, null),
+                    scope.get<NetworkExecutor>(NetworkExecutor::class, null, null)
                 )
 
             companion object {
@@ -200,8 +200,8 @@ object AppModule {
         class SampleApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> SampleApi {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): SampleApi =
                 SampleApi(
-                    scope.c<RootApi>(RootApi::class, null, null),
-                    scope.c<NetworkExecutor>(NetworkExecutor::class, null, null)
+                    scope.get<RootApi>(RootApi::class, null, null),
+                    scope.get<NetworkExecutor>(NetworkExecutor::class, null, null)
                 )
 
             companion object {

@@ -24,7 +24,7 @@ public final class DataMatrixReader implements Reader {
     private final Decoder decoder = new Decoder();
 
     @Override
-    public Result a(BinaryBitmap image,
+    public Result decode(BinaryBitmap image,
                                   Map<DecodeHintType,?> hints)
             throws NotFoundException, com.google.zxing.ChecksumException, FormatException {
         BitMatrix bits;
@@ -33,26 +33,26 @@ public final class DataMatrixReader implements Reader {
         // With the PURE_BARCODE hint the image is sampled as a bare axis-aligned grid and the
         // detector is skipped, so no result points are reported.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            bits = extractPureBits(image.a());
-            decoderResult = decoder.b(bits);
+            bits = extractPureBits(image.getBlackMatrix());
+            decoderResult = decoder.decode(bits);
             points = EMPTY_PATTERNS;
         } else {
-            DetectorResult detectorResult = new com.google.zxing.datamatrix.detector.Detector(image.a()).c();
-            decoderResult = decoder.b(detectorResult.a());
-            points = detectorResult.b();
+            DetectorResult detectorResult = new com.google.zxing.datamatrix.detector.Detector(image.getBlackMatrix()).detect();
+            decoderResult = decoder.decode(detectorResult.getBits());
+            points = detectorResult.getPoints();
         }
-        Result result = new Result(decoderResult.h(),
-                decoderResult.e(),
+        Result result = new Result(decoderResult.getText(),
+                decoderResult.getRawBytes(),
                 points, com.google.zxing.BarcodeFormat.DATA_MATRIX);
-        List<byte[]> byteSegments = decoderResult.a();
+        List<byte[]> byteSegments = decoderResult.getByteSegments();
         // Byte segments and the error-correction level are attached only when the decoder produced
         // them.
         if (byteSegments != null) {
-            result.h(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.h(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         return result;
     }
@@ -63,8 +63,8 @@ public final class DataMatrixReader implements Reader {
     }
 
     private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
-        int[] leftTopBlack = image.i();
-        int[] rightBottomBlack = image.e();
+        int[] leftTopBlack = image.getTopLeftOnBit();
+        int[] rightBottomBlack = image.getBottomRightOnBit();
         if (leftTopBlack == null || rightBottomBlack == null) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -89,8 +89,8 @@ public final class DataMatrixReader implements Reader {
         for (int y = 0; y < matrixHeight; y++) {
             int iOffset = top + y * moduleSize;
             for (int x = 0; x < matrixWidth; x++) {
-                if (image.d(left + x * moduleSize, iOffset)) {
-                    bits.l(x, y);
+                if (image.get(left + x * moduleSize, iOffset)) {
+                    bits.set(x, y);
                 }
             }
         }
@@ -98,12 +98,12 @@ public final class DataMatrixReader implements Reader {
     }
 
     private static int measureModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
-        int width = image.j();
+        int width = image.getWidth();
         int x = leftTopBlack[0];
         int y = leftTopBlack[1];
         // The run of pixels for which image.d holds, walking right from the top-left corner, is
         // taken as one module wide.
-        while (x < width && image.d(x, y)) {
+        while (x < width && image.get(x, y)) {
             x++;
         }
         // A run that reaches the image edge, or has length zero, gives no usable size, so decoding
