@@ -321,9 +321,9 @@ public class ImageMarkdownParser {
     public static void loadDefaultImage(@NonNull ImageView imageView, int width, Transformation transform) {
         // Target height zero keeps the aspect ratio when resizing to the given width.
         MainApplication.getInstance2().getPicasso()
-            .k(placeholderRes)
-            .t(width, 0)
-            .w(transform).k(imageView);
+            .load(placeholderRes)
+            .resize(width, 0)
+            .transform(transform).into(imageView);
     }
 
     /**
@@ -336,11 +336,11 @@ public class ImageMarkdownParser {
                                   int width, Transformation transform) {
         // The placeholder also serves as the error image when the url fails to load.
         MainApplication.getInstance2().getPicasso()
-            .m(imageUrl)
-            .t(width, 0)
-            .w(transform)
-            .e(placeholderRes)
-            .k(imageView);
+            .load(imageUrl)
+            .resize(width, 0)
+            .transform(transform)
+            .error(placeholderRes)
+            .into(imageView);
     }
 
     /**

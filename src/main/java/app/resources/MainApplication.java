@@ -279,15 +279,15 @@ public class MainApplication extends MultiDexApplication {
     private void createPicasso(@NonNull OkHttpClient okHttpClient) {
         if (picasso != null) {
             try {
-                picasso.p();
+                picasso.shutdown();
             } catch (UnsupportedOperationException e) {
                 AppLog.logException(e);
             }
         }
         picasso = new com.squareup.picasso.Picasso.Builder(appContext)
-                .b(new com.squareup.picasso.OkHttp3Downloader(okHttpClient))
-                .c((picassoInstance, uri, exception) -> MainApplication.logPicassoFailure(picassoInstance, uri, exception))
-                .a();
+                .downloader(new com.squareup.picasso.OkHttp3Downloader(okHttpClient))
+                .listener((picassoInstance, uri, exception) -> MainApplication.logPicassoFailure(picassoInstance, uri, exception))
+                .build();
     }
 
     private Class getCurrentActivityClass() {

@@ -142,24 +142,24 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         RequestCreator placesRequest = null;
         if (imageUri != null) {
             placesRequest = picasso
-                    .l(imageUri);
+                    .load(imageUri);
         } else if (!TextUtils.isEmpty(imageUrl)) {
             placesRequest = picasso
-                    .m(imageUrl);
+                    .load(imageUrl);
         } else if (drawableResId != 0) {
             placesRequest = picasso
-                    .k(drawableResId);
+                    .load(drawableResId);
         }
 
         if (placesRequest != null) {
             placesRequest
-                    .v(imageLoadTag)
-                    .r(DrawableIds.shape_places_holder)
-                    .w(new RoundedCornerTransformation(fragment.getActivity(),
+                    .tag(imageLoadTag)
+                    .placeholder(DrawableIds.shape_places_holder)
+                    .transform(new RoundedCornerTransformation(fragment.getActivity(),
                             fragment.getActivity().getResources().getDimensionPixelSize(DimenIds.ts_places_icon_corner_radius), ZERO_POSITION))
-                    .g()
-                    .a()
-                    .k(holder.thumbnail);
+                    .fit()
+                    .centerCrop()
+                    .into(holder.thumbnail);
         }
     }
 
@@ -203,7 +203,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     public void cancelImageLoads() {
-        MainApplication.getInstance().getPicasso().d(imageLoadTag);
+        MainApplication.getInstance().getPicasso().cancelTag(imageLoadTag);
     }
 
     public int getCameraPosition() {
@@ -241,7 +241,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             Picasso picasso = MainApplication.getInstance().getPicasso();
             // Any earlier request for this recycled view is cancelled, so a slow load cannot land
             // on the wrong item.
-            picasso.b(holder.thumbnail);
+            picasso.cancelRequest(holder.thumbnail);
 
             GalleryItemHolder galleryItemHolder = items.get(position);
             String thumbnail = galleryItemHolder.getName();

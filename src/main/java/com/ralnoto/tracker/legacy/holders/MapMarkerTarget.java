@@ -40,12 +40,12 @@ public class MapMarkerTarget implements com.squareup.picasso.Target {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         AppLog.logException(e);
     }
 
     @Override
-    public void c(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
     /**
@@ -53,7 +53,7 @@ public class MapMarkerTarget implements com.squareup.picasso.Target {
      * same position and with the same id title.
      */
     @Override
-    public void b(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         // Does nothing if the map is gone or there is no image URL.
         if (mapProvider.getMap() == null || TextUtils.isEmpty(imageUrl)) return;
 
@@ -103,11 +103,11 @@ public class MapMarkerTarget implements com.squareup.picasso.Target {
         if (TextUtils.isEmpty(imageUrl)) return;
 
         MainApplication.getInstance().getPicasso()
-                .m(imageUrl)
-                .w(new CircleTransform())
-                .t(110, 110)
-                .b()
-                .m(this);
+                .load(imageUrl)
+                .transform(new CircleTransform())
+                .resize(110, 110)
+                .centerInside()
+                .into(this);
     }
 
     public interface MapProvider {

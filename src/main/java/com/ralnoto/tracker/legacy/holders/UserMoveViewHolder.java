@@ -73,17 +73,17 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
      */
     private com.squareup.picasso.Target imageTarget = new com.squareup.picasso.Target() {
         @Override
-        public void a(Exception e, Drawable drawable) {
+        public void onBitmapFailed(Exception e, Drawable drawable) {
             AppLog.logException(e);
         }
 
         @Override
-        public void b(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
+        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
             thumbnailBitmap = bitmap;
         }
 
         @Override
-        public void c(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
 
         }
     };
@@ -134,7 +134,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
     private boolean mapReady;
 
     private TextView subtitleView;
-    public b1.d_2 mapPresenter;
+    public app.map.MapDelegate mapPresenter;
     private UserMove move;
 
     private Bitmap thumbnailBitmap;
@@ -247,8 +247,8 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
      * The presenter is stored before mapReady is set, so updateMap never draws with a null
      * presenter.
      */
-    private void onMapReady(b1.d_2 googleMap) {
-        b1.e_2.a(MainApplication.getInstance2());
+    private void onMapReady(app.map.MapDelegate googleMap) {
+        app.map.MapsInitializer2.initialize(MainApplication.getInstance2());
         mapPresenter = googleMap;
 
         googleMap.e(this::onMapClicked);
@@ -457,11 +457,11 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
                 // Each image gets a placeholder and rounded corners sized from the corner_radius
                 // dimension.
                 MainApplication.getInstance2().getPicasso()
-                        .m(images.get(i))
-                        .r(DrawableIds.placeholder_image)
-                        .w(new RoundedCornerTransformation(imageView.getContext(), imageView.getContext().getResources().getDimensionPixelSize(DimenIds.corner_radius), 0))
-                        .g().a()
-                        .k(imageView);
+                        .load(images.get(i))
+                        .placeholder(DrawableIds.placeholder_image)
+                        .transform(new RoundedCornerTransformation(imageView.getContext(), imageView.getContext().getResources().getDimensionPixelSize(DimenIds.corner_radius), 0))
+                        .fit().centerCrop()
+                        .into(imageView);
             }
         } else {
             imagesContainer.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
      * Releases the map presenter if the map ever became ready. Before that, this does nothing.
      */
     public void unbindMap() {
-        b1.d_2 presenter = mapPresenter;
+        app.map.MapDelegate presenter = mapPresenter;
         if (presenter != null) {
             presenter.b();
         }
