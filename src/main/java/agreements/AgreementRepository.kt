@@ -36,7 +36,7 @@ class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenData
             }
             retrofitServices.getService<BrivafenRetrofitService>()
                 .postAgreementDecision(path, agreementId, AgreementModel.AgreementDecisionModel(agreementDecision))
-        }.A().onErrorResumeNext { ConflictTolerantErrorMapper(it) }
+        }.ignoreElement().onErrorResumeNext { ConflictTolerantErrorMapper(it) }
     }
 
     override fun getAgreements(): Single<List<AgreementModel>> {
@@ -71,10 +71,10 @@ class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenData
                     } else {
                         Single.error(error)
                     }
-                }.N(AppSchedulers.io())
+                }.subscribeOn(AppSchedulers.io())
             }
             // Any non-409 failure fails the whole result.
-            Single.E(list).v()
+            Single.merge(list).toList()
         }
     }
 

@@ -154,14 +154,14 @@ public class TermsOfUseUtils {
      */
     public static Disposable requestTermsOfUseUsing(@NonNull FragmentActivity activity, boolean withLoading, boolean isTrigger, PridanexRepository repository, DialogLauncher dialogLauncher) {
         return repository.observeAcceptedState()
-            .e(RxSchedulers.getSingleTransformer())
-            .o((s) -> {
+            .compose(RxSchedulers.getSingleTransformer())
+            .doOnSubscribe((s) -> {
                 if (withLoading) ProgressManager.getInstance().showProgressIfNotShowing(activity);
             })
-            .j(() -> {
+            .doAfterTerminate(() -> {
                 if (withLoading) ProgressManager.getInstance().dismissProgress();
             })
-            .L(termsVersion -> {
+            .subscribe(termsVersion -> {
                 MainApplication.getInstance2().getSettings().setBrivafenAccepted(termsVersion);
                 EventBus.getDefault().post(new BrivafenCheckedEvent(true, termsVersion, null, isTrigger));
                 if (termsVersion) {
@@ -183,14 +183,14 @@ public class TermsOfUseUtils {
      */
     public static Disposable checkTermsOfUse(@NonNull FragmentActivity activity, boolean withLoading, boolean isTrigger, DialogLauncher dialogLauncher) {
         return ApiService.getInstance().checkTermsOfUse()
-            .e(RxSchedulers.getSingleTransformer())
-            .o((s) -> {
+            .compose(RxSchedulers.getSingleTransformer())
+            .doOnSubscribe((s) -> {
                 if (withLoading) ProgressManager.getInstance().showProgressIfNotShowing(activity);
             })
-            .j(() -> {
+            .doAfterTerminate(() -> {
                 if (withLoading) ProgressManager.getInstance().dismissProgress();
             })
-            .L(termsVersion -> {
+            .subscribe(termsVersion -> {
                 MainApplication.getInstance2().getSettings().setTermsOfUseAccepted(termsVersion);
                 EventBus.getDefault().post(new TermsResult(true, termsVersion, isTrigger));
                 if (termsVersion) {

@@ -37,7 +37,7 @@ class AvailableGoalsRepository(
     override fun observeUpdates(): Flowable<DomainModelCollection> {
         // When either check holds, a new subject is made before loading. clearCache uses the same
         // checks to refuse to emit.
-        if (subject.h() || subject.g()) {
+        if (subject.hasThrowable() || subject.hasComplete()) {
             subject = BehaviorSubject.create()
         }
 
@@ -45,7 +45,7 @@ class AvailableGoalsRepository(
 
         return subject
             .toFlowable(BackpressureStrategy.LATEST)
-            .w()
+            .toObservable()
             .map { (filter, goals) ->
                 if (goals.isEmpty()) {
                     // An empty goal list emits an empty collection rather than an AvailableGoals
@@ -87,7 +87,7 @@ class AvailableGoalsRepository(
                         )
                     }
             }
-            .p {
+            .doOnSuccess {
                 importantGoals = selectTopGoals(it)
             }
             .flattenAsFlowable { it.data }
@@ -104,7 +104,7 @@ class AvailableGoalsRepository(
                     }
             }
             .toList()
-            .S()
+            .toObservable()
             .subscribeOn(Schedulers.io())
 
         subscription = goalsObservable.subscribe(
@@ -122,7 +122,7 @@ class AvailableGoalsRepository(
     }
 
     override fun clearCache(category: String) {
-        if (subject.h() || subject.g() || goals.isEmpty()) {
+        if (subject.hasThrowable() || subject.hasComplete() || goals.isEmpty()) {
             logInfo("AvailableGoalsRepository: Cannot filter goals, subject not ready")
             return
         }

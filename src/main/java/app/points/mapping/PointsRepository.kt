@@ -68,7 +68,7 @@ open class PointsRepository(
     private lateinit var listPointsExpiryDomainModel: List<PointsExpiryDomainModel>
 
     override fun redeemKey(key: String) {
-        if (!subjectFrequency.h() && !subjectFrequency.g()) {
+        if (!subjectFrequency.hasThrowable() && !subjectFrequency.hasComplete()) {
             subjectFrequency.onNext(
                 mapToDomainModelCollection(
                     earningHeaderDomainModel,
@@ -83,7 +83,7 @@ open class PointsRepository(
     }
 
     override fun saveKeys(subCategoriesNames: List<String>) {
-        if (!subjectHistory.h() && !subjectHistory.g()) {
+        if (!subjectHistory.hasThrowable() && !subjectHistory.hasComplete()) {
             val filterList = subCategoriesNames.joinToString()
             // Items with no sub-category are excluded even when the filter is empty.
             val filteredResults = historyDomainModel.earnings.filter {
@@ -116,11 +116,11 @@ open class PointsRepository(
     else filterList.contains(subCategoryName)
 
     override fun getPoints(): Flowable<DomainModelCollection> {
-        if (subjectFrequency.h() || subjectFrequency.g()) {
+        if (subjectFrequency.hasThrowable() || subjectFrequency.hasComplete()) {
             subjectFrequency = io.reactivex.subjects.BehaviorSubject.create()
         }
         subscribeHeader()
-        return subjectFrequency.toFlowable(BackpressureStrategy.LATEST).w()
+        return subjectFrequency.toFlowable(BackpressureStrategy.LATEST).toObservable()
             .map { historyData ->
                 historyData
             }
@@ -128,11 +128,11 @@ open class PointsRepository(
     }
 
     override fun getHistoryData(month: String): Flowable<DomainModelCollection> {
-        if (subjectHistory.h() || subjectHistory.g()) {
+        if (subjectHistory.hasThrowable() || subjectHistory.hasComplete()) {
             subjectHistory = io.reactivex.subjects.BehaviorSubject.create()
         }
         storeKey(month)
-        return subjectHistory.toFlowable(BackpressureStrategy.LATEST).w()
+        return subjectHistory.toFlowable(BackpressureStrategy.LATEST).toObservable()
             .map { historyData ->
                 val isFilterActive = historyData.filter.activeSubCategoriesNames
                         .isNotEmpty() && historyData.filter.activeSubCategoriesNames[0] != "all"
@@ -168,7 +168,7 @@ open class PointsRepository(
                 "beforeDate" to beforeDate,
                 "limit" to "250"
             )
-        ).N(Schedulers.computation()).subscribe({
+        ).subscribeOn(Schedulers.computation()).subscribe({
             // The result is cached because saveKeys filters this cached value rather than
             // reloading.
             historyDomainModel = it
@@ -217,7 +217,7 @@ open class PointsRepository(
                     listFrequencyDomainModel
                 )
             }
-            .N(Schedulers.computation())
+            .subscribeOn(Schedulers.computation())
             .subscribe({ domainCollection ->
                 subjectFrequency.onNext(domainCollection)
             }, {
