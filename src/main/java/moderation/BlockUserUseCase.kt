@@ -17,7 +17,7 @@ class BlockUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
      */
     fun blockUser(userId: String): Completable {
         return blockUserRepository.joinProgram(userId)
-            .l(logCompletion())
-            .w(AndroidSchedulers.mainThread())
+            .doOnComplete(logCompletion())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -13,6 +13,6 @@ class BlockedUsersUseCase(private val blockUserRepository: NorleTiaDataSource) {
      */
     fun fetchBlockedUsers(): Single<DomainModelCollection> {
         return blockUserRepository.getSubscriptions()
-            .F(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

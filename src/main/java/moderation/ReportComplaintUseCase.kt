@@ -18,6 +18,6 @@ class ReportComplaintUseCase(private val complaintRepository: ProgramRegistratio
     fun reportComplaint(params: Pair<String, BlockedActionType>): Single<Boolean> {
         return complaintRepository.registerParticipant(params.first, params.second)
             .toSingle(alwaysTrue())
-            .F(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

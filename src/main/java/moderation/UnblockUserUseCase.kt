@@ -17,7 +17,7 @@ class UnblockUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
      */
     fun unblockUser(userId: String): Completable {
         return blockUserRepository.removeProgram(userId)
-            .l(logCompletion())
-            .w(AndroidSchedulers.mainThread())
+            .doOnComplete(logCompletion())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

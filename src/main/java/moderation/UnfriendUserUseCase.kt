@@ -18,7 +18,7 @@ class UnfriendUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
     fun unfriendUser(userId: String): Single<Boolean> {
         return blockUserRepository.leaveProgram(userId)
             .toSingle(alwaysTrue())
-            .p { OwnershipUtils.notifyUserRelationChanged() }
-            .F(AndroidSchedulers.mainThread())
+            .doOnSuccess { OwnershipUtils.notifyUserRelationChanged() }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -52,7 +52,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         updateUserState(user, "", true)
 
         disposables.add(blockUserUseCase.blockUser(user.userId)
-            .C({ updateUserState(user, unblockTitle, false) { unblockUser(user) } }, { blockError ->
+            .subscribe({ updateUserState(user, unblockTitle, false) { unblockUser(user) } }, { blockError ->
                 blockError.logAndReport()
                 // If blocking fails, the row goes back to its unblocked state, so the user can try
                 // again.
@@ -65,7 +65,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         updateUserState(user, "", true)
 
         disposables.add(unblockUserUseCase.unblockUser(user.userId)
-            .C({ updateUserState(user, blockTitle, false) { blockUser(user) } }, { unblockError ->
+            .subscribe({ updateUserState(user, blockTitle, false) { blockUser(user) } }, { unblockError ->
                 unblockError.logAndReport()
                 // If unblocking fails, the row goes back to its blocked state and still offers
                 // unblock.
@@ -88,13 +88,13 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         // retry.
         blockedUsersLiveData.value = emptyItems
         disposables.add(listBlockedUsersUseCase.fetchBlockedUsers()
-            .C { it.items.mapNotNull {
+            .map { it.items.mapNotNull {
                 when (it) {
                     is BlockedUserDomainModel -> it.toBlockedUser()
                     is NullBlockedUserDomainModel -> TitleRow(blockListBody)
                     else -> null
                 }}}
-            .L({
+            .subscribe({
                 blockedUsersLiveData.value = it
             }, {
                 it.logAndReport()

@@ -557,7 +557,7 @@ public class ListCache<T> {
                             operation.createObservable(next)
                                 .doOnNext(u -> addPendingItem(u))
                                 .toList()
-                                .S()
+                                .toObservable()
                                 .blockingLast();
 
                             if (!pending.isEmpty()) {

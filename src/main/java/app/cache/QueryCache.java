@@ -432,7 +432,7 @@ public class QueryCache {
                 .doOnNext(pendingList::add)
                 .doOnComplete(() -> storeList(cached, pendingList, operation))
                 .toList()
-                .S()
+                .toObservable()
                 .blockingLast();
 
         } catch (Throwable th) {

@@ -96,7 +96,7 @@ object CompanyInfoRepository {
             // A missing link yields null, which ends the page sequence instead of issuing a
             // request.
             link?.let {
-                return restService.getOrgEntities(link, parameters).S()
+                return restService.getOrgEntities(link, parameters).toObservable()
             }
             return null
         }

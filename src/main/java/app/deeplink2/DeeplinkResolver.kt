@@ -107,7 +107,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
 
         // Resolution failures are logged and nothing is launched.
         resolveToIntentSingle(context, deeplinkString, promotionList, internalDisabled, externalDisabled)
-            .L(startActivity) { t -> ErrorLogger.logException(t) }
+            .subscribe(startActivity) { t -> ErrorLogger.logException(t) }
     }
 
     override fun startIntent(intent: Intent) = nextDeeplinkResolver.startIntent(intent)

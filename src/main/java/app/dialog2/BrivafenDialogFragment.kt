@@ -161,7 +161,7 @@ class BrivafenDialogFragment : DialogFragment() {
     }
 
     private fun loadBrivafen() {
-        val obs = brivafenUseCase.observeBrivafen().e(RxUtils.getSingleTransformer())
+        val obs = brivafenUseCase.observeBrivafen().compose(RxUtils.getSingleTransformer())
         disposables.add(obs.doOnSubscribe {
                 // The skeleton shows until the list arrives. The success branch swaps the
                 // visibility back.
@@ -211,7 +211,7 @@ class BrivafenDialogFragment : DialogFragment() {
                 MainApplication.getInstance2().settings.setBrivafenRequestRunning(true)
                 DialogHelper.getInstance().showProgressIfNotShowing(context)
             }
-            .k {
+            .doFinally {
                 // This runs after success, error or disposal, so the running flag and the progress
                 // dialog are always cleared.
                 MainApplication.getInstance2().settings.setBrivafenRequestRunning(false)

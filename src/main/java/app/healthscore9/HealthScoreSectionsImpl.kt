@@ -19,7 +19,7 @@ class HealthScoreSectionsImpl(
         // again on every new value from either source.
         return Observable.combineLatest<String, UserModel, DomainModel>(
             healthScoreEmitterDataSource.scoreLabel,
-            userDataSource.getUser().S(),
+            userDataSource.getUser().toObservable(),
             ::combineHealthAndUser
         )
             .subscribeOn(Schedulers.io())

@@ -238,7 +238,7 @@ implements View.OnClickListener {
      * token; the profile result is ignored.
      */
     private ObservableSource requestPasswordToken(String newPassword, UserProfileResult result) throws Exception {
-        return this.profileService.loginAndRemember(this.email, newPassword, true).S();
+        return this.profileService.loginAndRemember(this.email, newPassword, true).toObservable();
     }
 
     /**

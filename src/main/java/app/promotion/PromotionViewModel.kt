@@ -41,7 +41,7 @@ class PromotionViewModel(app: Application) : AndroidViewModel(app) {
     fun loadPromotion(id: String, fromNotification: Boolean = false) {
         val source = getPromotionUseCase.getPromotion(Pair(id, fromNotification))
 
-        disposables.add(source.F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).L(
+        disposables.add(source.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
             {
                 promotionLiveData.value = it.toPromotionModel()
             },

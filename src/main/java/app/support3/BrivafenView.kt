@@ -126,17 +126,17 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
         { launchSupportEmail(activity, it) },
         { openSupportUrl(it) },
     )
-        .I { OptionalValue<SupportAction>() }
-        .t {
+        .onErrorReturn { OptionalValue<SupportAction>() }
+        .flatMap {
           // Stored before the nav items are built. The flag passed is true only when an action is
           // present.
           pendingAction = it
           buildAboutNavItemsUseCase.loadNavItems(!it.isEmpty())
         }
-        .N(io.reactivex.schedulers.Schedulers.computation())
-        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    disposables.add(items.L({
+    disposables.add(items.subscribe({
                             this.items.value = aboutNavUiModelMapper.map(it)
                             // The pending action runs only when the caller asks for it, and only
                             // after the rows have been published.

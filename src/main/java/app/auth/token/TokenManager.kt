@@ -182,7 +182,7 @@ object TokenManager {
         synchronized(defaultCatalogExpiry) {
             if (isAccessTokenExpired()) disposables.add(
                 syncTokenManager.refreshSession()
-                    .k { updateCacheExpiry() }
+                    .doFinally { updateCacheExpiry() }
                     .subscribe({ token: Token -> storeTokens(token) }, { e: Throwable ->
                         ErrorLogger.logException(e)
                         // A failed refresh is logged and then passed to the Retrofit layer. The
@@ -255,7 +255,7 @@ object TokenManager {
             val accessToken = getAccessTokenOrRefresh()
             val refreshToken = accountManager.getUserData(account, "refresh_token")
 
-            syncTokenManager.updateCredentials(accessToken, refreshToken).f()
+            syncTokenManager.updateCredentials(accessToken, refreshToken).blockingAwait()
             accountManager.clearPassword(account)
             accountManager.invalidateAuthToken("com.zaldatix.mobile.mywellbeing.account", accessToken)
             accountManager.setAuthToken(account, "com.ralnoto.tracker.legacy.auth.token", "")

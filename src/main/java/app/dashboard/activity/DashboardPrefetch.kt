@@ -28,8 +28,8 @@ class DashboardPrefetch(private var dashboardRepository: MineRixService) :
         // Each call starts a new delta observation and cancels the repository request when it
         // finishes.
         return dashboardRepository.observeDeltas(ORDER)
-            .F(AppSchedulers.scheduler())
-            .l { cancelRequest(this) }
+            .observeOn(AppSchedulers.scheduler())
+            .doOnDispose { cancelRequest(this) }
             .toObservable()
     }
 }

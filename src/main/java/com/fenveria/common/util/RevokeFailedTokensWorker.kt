@@ -48,9 +48,9 @@ class RevokeFailedTokensWorker(
             .filter(HasTokenFilter)
             .map(SessionTokenMapper)
             .flatMapCompletable { token -> revoker.revokeToken(token) }
-            .l(ClearSessionAction)
+            .doOnComplete(ClearSessionAction)
             .toSingle(SuccessResultCallable)
-            .p(LogSuccessConsumer)
+            .doOnSuccess(LogSuccessConsumer)
             .onErrorReturn(RevokeErrorHandler)
     }
 

@@ -547,9 +547,9 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             } else {
                // Writing the image to the cache file runs on a background scheduler, and the
                // chooser is started on the main thread.
-               this.disposables.add(Single.just(bitmap).N(io.reactivex.schedulers.Schedulers.io()).F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C((realBitmap) -> {
+               this.disposables.add(Single.just(bitmap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map((realBitmap) -> {
                   return this.createShareFile(context, realBitmap);
-               }).L((cacheFile) -> {
+               }).subscribe((cacheFile) -> {
                   this.shareFile(context, createSubscriptionEmail, cacheFile);
                }, (error) -> {
                   // If writing or sharing the image fails, the email is still offered without the

@@ -330,8 +330,8 @@ public final class RxSchedulers {
 
     private static SingleSource scheduleSingle(Single source) {
         return source
-                .N(AppSchedulers.background())
-                .F(AndroidSchedulers.mainThread());
+                .subscribeOn(AppSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -124,8 +124,8 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
     private void onContactClicked(LegalNoticeContent x, View v) {
         // Support data is fetched on each tap, not cached, so every contact tap triggers a new
         // request.
-        disposables.add(noticeSource.invoke().N(io.reactivex.schedulers.Schedulers.computation()).F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .L(data -> handleContact(x, data), this::onContactError));
+        disposables.add(noticeSource.invoke().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(data -> handleContact(x, data), this::onContactError));
     }
 
     private void bindContent(LegalNoticeContent content) throws Exception {
@@ -214,8 +214,8 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
                 noticePresenter.observeTitle(),
                 noticePresenter.observeMessage(),
                 LegalNoticeActivity::createContent)
-                .o(this::showProgress)
-                .S()
+                .doOnSubscribe(this::showProgress)
+                .toObservable()
                 .compose(PaginationHelper.getSingleSchedulerTransformer())
                 .subscribe(this::bindContent, this::onLoadError));
     }

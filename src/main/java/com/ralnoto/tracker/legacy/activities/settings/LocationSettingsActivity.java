@@ -326,9 +326,9 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
         // The profile is read from the local store on the io scheduler and the fragment is created
         // on the main thread. A failure is only logged.
         disposables.add(Single.fromCallable(LocationSettingsActivity::loadUserProfile)
-                .N(NetworkClients.ioScheduler())
-                .F(AndroidSchedulers.mainThread())
-                .L(this::showProfile, AppLog::logException));
+                .subscribeOn(NetworkClients.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showProfile, AppLog::logException));
         MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.LOCATION_SETTINGS_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
     }
 

@@ -450,15 +450,15 @@ public class RegistrationLocationFragment extends Fragment {
 		// Falls back to the geocoding service when the platform geocoder fails.
 		geocodeSubscription = Single
 				.fromCallable(() -> RegistrationLocationFragment.this.reverseGeocode(location))
-				.G(
+				.onErrorResumeNext(
 						LocationHelper
 								.geocodeLatLng(SafeValues.stringOrEmpty(getString(StringIds.geocoding_key)),
 										location.getLatitude(),
 										location.getLongitude())
-								.C(OptionalValue::new))
-				.N(AppSchedulers.io())
-				.F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.L(selectedCountryAddressOpt -> onLocationResolved(location, selectedCountryAddressOpt)
+								.map(OptionalValue::new))
+				.subscribeOn(AppSchedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(selectedCountryAddressOpt -> onLocationResolved(location, selectedCountryAddressOpt)
 						, error -> {
 							onLocationError(error);
 						});

@@ -190,9 +190,9 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
         this.messagesSubscription = (Disposable) loadCategoryMessages
                 .toList()
                 // Run on a background thread
-                .N(NetworkClients.ioScheduler())
+                .subscribeOn(NetworkClients.ioScheduler())
                 // Be notified on the main thread
-                .F(AndroidSchedulers.mainThread()).O(new DisposableSingleObserver<List<OptionalValue<MessageDataHolder>>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableSingleObserver<List<OptionalValue<MessageDataHolder>>>() {
                     @Override
                     public void onSuccess(List<OptionalValue<MessageDataHolder>> goalMessages) {
                         // Empty or null results show the goals with their own titles.

@@ -492,9 +492,9 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
                 : VisibilityRepository.Visibility.PUBLIC;
 
         disposables.add(challengeVisibility.getDisclaimerText(visibility)
-                .N(NetworkClients.ioScheduler())
-                .F(AndroidSchedulers.mainThread())
-                .L(v -> showDisclaimerDialog(activity, v), this::onDisclaimerError));
+                .subscribeOn(NetworkClients.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> showDisclaimerDialog(activity, v), this::onDisclaimerError));
     }
 
 

@@ -49,9 +49,9 @@ class PointsListPresenter(root: View) {
         // adapter is set; each call replaces the adapter.
         disposables.add(
             pointsInteractor.getSections()
-                .N(AppSchedulers.computation())
-                .F(AndroidSchedulers.mainThread())
-                .L({ items ->
+                .subscribeOn(AppSchedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ items ->
                     recyclerView?.let { view ->
                         view.adapter = SectionAdapter(items.map { item ->
                             when (item) {
@@ -84,9 +84,9 @@ class PointsListPresenter(root: View) {
                                             disposables.add(
                                                 MainApplication.getInstance().deeplinkingResolver
                                                     .resolveToIntentSingle(context, item.deeplink)
-                                                    .N(AppSchedulers.io())
-                                                    .F(AndroidSchedulers.mainThread())
-                                                    .L(context::startActivity, AppLog::logException)
+                                                    .subscribeOn(AppSchedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(context::startActivity, AppLog::logException)
                                             )
                                         },
                                     )
