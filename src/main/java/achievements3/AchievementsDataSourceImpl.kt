@@ -32,7 +32,7 @@ class AchievementsDataSourceImpl(
                 // whenever achievements are refetched.
                 QueryCache.instance.expire(FetchRequest.GET_USER_COMPLETED_ACHIEVEMENTS_LIST)
                 // A null result becomes an empty list rather than an error.
-                kotlin.collections.CollectionsKt.K(it.data) ?: emptyList()
+                it.data?.filterNotNull() ?: emptyList()
             }
 
     override fun getUpcomingAchievements(): Single<List<UserAchievementModel>> = getUserAchievements()

@@ -83,7 +83,7 @@ open class DeepLinkResolver(
                 // segments still matches a shorter title.
                 if (deepLinkString.startsWith(link)) type
                 else {
-                    val segments = kotlin.collections.CollectionsKt.f0(deepLinkString.split("/"))
+                    val segments = deepLinkString.split("/").toList()
                     // Each path segment in turn is replaced by "<id>" in the whole string, not
                     // only at its own position. A value that also occurs elsewhere in the link
                     // gets replaced there too, which can change whether the link matches.
@@ -98,7 +98,7 @@ open class DeepLinkResolver(
                 // "/resources/challenges/<id>/leaderboard" beats "/resources/challenges" for the
                 // same link.
                 if (it.size > 1) it.reduce { c1, c2 -> if (c1.title.length >= c2.title.length) c1 else c2 }
-                else kotlin.collections.CollectionsKt.O(it)
+                else it.firstOrNull()
             }
         }
 

@@ -197,7 +197,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
             .doOnEach {
                 // Only notifications carrying a throwable reach handleError; the rest pass through
                 // unhandled.
-                it.e()?.let {
+                it.error?.let {
                     handleError(it, useCache)
                 }
             }

@@ -58,7 +58,7 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
         val aggregates = healthscoreAggregates
         return aggregates.map((Function { aggregates: CollectionModel<AggregatesDataModel> ->
             val data = aggregates.data ?: throw NullPointerException("Aggregates data is null")
-            val first = kotlin.collections.CollectionsKt.O(data)
+            val first = data.firstOrNull()
             val score = first?.score
             score ?: throw NullPointerException("Aggregates data is null")
         }))
@@ -87,12 +87,12 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
         val aggregates = healthscoreAggregates
         return aggregates.map((Function<CollectionModel<AggregatesDataModel>, AggregateScoreModel> { aggregates: CollectionModel<AggregatesDataModel> ->
             val data = aggregates.data
-            // Subscores and components are both read from the entry picked by kotlin.collections.CollectionsKt.O; either one
+            // Subscores and components are both read from the entry picked by firstOrNull; either one
             // missing fails the Single, even when the requested category only needs the other.
-            val subscores = kotlin.collections.CollectionsKt.O(data)
+            val subscores = data?.firstOrNull()
                 ?.subscores ?: throw NullPointerException("Aggregate subscore data is null")
             val components =
-                kotlin.collections.CollectionsKt.O(data)?.components
+                data?.firstOrNull()?.components
                     ?: throw NullPointerException("Aggregate components data is null")
             // Only these seven categories map to a score; any other category fails the returned
             // Single with an Exception instead of yielding a null score.
@@ -134,9 +134,9 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
                 HashMap<String, String>()
             )
                 .map(Function<List<UserModel>, List<UserModel>> { userList: List<UserModel> ->
-                    kotlin.collections.CollectionsKt.K(
+                    (
                         userList
-                    )
+                    ).filterNotNull()
                 })
         }
     }

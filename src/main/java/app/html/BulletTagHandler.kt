@@ -20,8 +20,8 @@ class BulletTagHandler : Html.TagHandler {
         if (tag == "li" && !opening) {
             // close
             output.append("\n")
-            // Takes the marker found by kotlin.collections.ArraysKt.y among all BulletMarker spans.
-            val openMarker = kotlin.collections.ArraysKt.y(output.getSpans(0, output.length, BulletMarker::class.java))
+            // Takes the marker found by lastOrNull among all BulletMarker spans.
+            val openMarker = output.getSpans(0, output.length, BulletMarker::class.java).lastOrNull()
             if (openMarker != null) {
                 val start = output.getSpanStart(openMarker)
                 output.removeSpan(openMarker)

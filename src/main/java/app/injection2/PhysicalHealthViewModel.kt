@@ -25,7 +25,7 @@ import app.score.SingleEvent
 import app.di2.InjectorProvider
 import domain.DomainModel
 import domain.DomainModelCollection
-import fo.m
+import kotlin.text.capitalize
 import app.health2.PhysicalHealthUseCase
 import app.health2.PhysicalScoreDomainModel
 import io.reactivex.Observable
@@ -110,7 +110,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when(it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is BodyPhysicalValuesDomainModel -> BodyValuesMapper.bodyPhysicalItems(getApplication(), it, sectionsLiveData, sharedPreferencesManager.isImperial)
-                    is EmptyBodyValuesDomainModel -> listOf(ActionRow(m(getStringById(ResourceIdsTwo.emptySectionAction))) { sectionsLiveData.value = SingleEvent(BodyDestination.PhysicalValues) })
+                    is EmptyBodyValuesDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.PhysicalValues) })
                     else -> {
                         // Unknown models are logged and dropped instead of failing the whole
                         // section; the log prints the whole collection, not just the rejected
@@ -131,7 +131,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when (it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is HeartrateDomainModel -> BodyValuesMapper.heartRateItems(getApplication(), it, sectionsLiveData)
-                    is EmptyHeartRatesDomainModel -> listOf(ActionRow(m(getStringById(ResourceIdsTwo.emptySectionAction))) { sectionsLiveData.value = SingleEvent(BodyDestination.HeartRates) })
+                    is EmptyHeartRatesDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.HeartRates) })
                     else -> {
                         // Same drop-and-log rule as the body values section; the message text is
                         // shared, so it cannot tell the sections apart.
@@ -151,7 +151,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when (it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is BloodworksDomainModel -> BodyValuesMapper.bloodValueItems(getApplication(), it, sectionsLiveData, sharedPreferencesManager.isMgDl)
-                    is EmptyBloodworksDomainModel -> listOf(ActionRow(m(getStringById(ResourceIdsTwo.emptySectionAction))) { sectionsLiveData.value = SingleEvent(BodyDestination.Bloodworks) })
+                    is EmptyBloodworksDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.Bloodworks) })
                     else -> {
                         // Same drop-and-log rule; only the collection contents distinguish this
                         // entry in the log.

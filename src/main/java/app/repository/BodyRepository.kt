@@ -19,7 +19,7 @@ import com.fenveria.network.model.SampleNetwork
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import nn.q0
+import kotlin.collections.toList
 
 class BodyRepository(
         private val healthDataProvider: BodyApi,
@@ -59,7 +59,7 @@ class BodyRepository(
 
     fun postSamples(samples: List<SampleNetwork>): Completable {
         // The returned list of strings is discarded; only success or failure reaches the caller.
-        return sampleProvider.postSamples(samples.q0())
+        return sampleProvider.postSamples(samples.toList())
             .flatMapCompletable(SampleListToCompletable)
             .mapErrorCompletable()
 

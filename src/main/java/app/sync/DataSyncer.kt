@@ -96,10 +96,10 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                 .flatMap { source ->
                     if (source.isNotEmpty()) {
                         // When the merged list is non-empty, the upload resource built from
-                        // kotlin.collections.CollectionsKt.V(source) is fetched with blockingFirst, which blocks the current
+                        // source.last() is fetched with blockingFirst, which blocks the current
                         // thread, and its originId is kept; postResource later adds the
                         // synchronous header only to the resource whose originId equals it.
-                        lastOriginId = createUploadResource(kotlin.collections.CollectionsKt.V(source))
+                        lastOriginId = createUploadResource(source.last())
                                 .blockingFirst()
                                 .originId
 
@@ -116,7 +116,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                                 // Only resources with an originId are recorded; the stored id is
                                 // derived from the originId and uuidPrefix.
                                 parentResource.originId?.let { originId ->
-                                    storage.addId(idPrefix + resourceType, kotlin.text.StringsKt.l0(originId, uuidPrefix))
+                                    storage.addId(idPrefix + resourceType, originId.removePrefix(uuidPrefix))
                                 }
                             }
                 }

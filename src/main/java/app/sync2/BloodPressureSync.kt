@@ -35,7 +35,7 @@ class BloodPressureSync(private val interactive: Boolean) : SyncTask<Bloodpressu
             .map { it.value ?: BloodpressuresResult() }
             .doOnNext { result ->
                 result.data?.let { items ->
-                    val itemList = kotlin.collections.CollectionsKt.K(items)
+                    val itemList = items.filterNotNull()
                     itemList
                         .forEach { datum ->
                             // clash detection (time)

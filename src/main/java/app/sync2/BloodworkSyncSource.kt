@@ -54,7 +54,7 @@ class BloodworkSyncSource(
                 .getBloodworks(this.queryParams, fullSync)
                 .map { result ->
                     result.data?.let { items ->
-                        kotlin.collections.CollectionsKt.K(items)?.let { data ->
+                        items.filterNotNull()?.let { data ->
                             saveBloodworks(data)
                             // update last sync time
                             val prefs = MainApplication.getInstance().settings

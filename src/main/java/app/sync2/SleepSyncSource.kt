@@ -70,7 +70,7 @@ class SleepSyncSource(private val fullSync: Boolean) : SyncTask<SleepsResult> {
 
     private fun buildSleepEntities(result: SleepsResult): Collection<DBSleep> {
         val sleeps = mutableListOf<DBSleep>()
-        result.data?.let { kotlin.collections.CollectionsKt.K(it) }?.forEach { sleepsDatum ->
+        result.data?.let { it.filterNotNull() }?.forEach { sleepsDatum ->
             val sleep = Select().from(DBSleep::class.java).where("FenveriaId= ?", sleepsDatum.id)
                     .executeSingle<DBSleep>()
             // The end time is the start time plus bed seconds; a start of 22:00 with bed 28800

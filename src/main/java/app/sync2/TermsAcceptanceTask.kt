@@ -36,7 +36,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
         if (AppConfig.isBrivafenEnabled()) {
             // The Q call applies TermsOfUseUtils.SYNC_WAIT_SECONDS on the io.reactivex.schedulers.Schedulers.io() scheduler.
             return brivafenUseCase.observeAcceptedState()
-                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                    .timeout(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .flatMapObservable { acceptedState ->
                         with(MainApplication.getInstance2()) {
                             // The settings are written before the event is posted, so listeners
@@ -51,7 +51,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
                     }
         } else {
             return ApiService.getInstance().termsOfUse
-                    .Q(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                    .timeout(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .flatMapObservable { acceptedState ->
                         with(MainApplication.getInstance2()) {
                             // The terms state from the API is stored in settings before listeners

@@ -69,7 +69,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         var backgroundWalks: List<Workout> = emptyList()
         if (toDelete != null) {
             val bgWalks = ArrayList<Workout>()
-            for (workout in kotlin.collections.CollectionsKt.o0(toDelete) as Iterable<Workout>) {
+            for (workout in toDelete.toMutableList() as Iterable<Workout>) {
                 if ("background" == workout.type && "walking" == workout.activity) {
                     bgWalks.add(workout)
                 }
@@ -182,10 +182,10 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         if (!toDelete.isEmpty()) {
             // select a workout to sync manually later.
             // that is: a workout that will be synced last,
-            topWorkout = kotlin.collections.CollectionsKt.V(toDelete)
+            topWorkout = toDelete.last()
             // Prefers the first workout that is not the one in progress; if all are current, the
             // first pick is kept.
-            for (w in kotlin.collections.CollectionsKt.f0(toDelete) as List<Workout>) {
+            for (w in toDelete.toList() as List<Workout>) {
                 if (!WorkoutManager
                         .isCurrentWorkout(w)
                 ) {

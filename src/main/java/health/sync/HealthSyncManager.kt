@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ralnoto.tracker.legacy.utils.DialogHelper
 import com.ralnoto.tracker.legacy.utils.ToastUtils
 import app.ids.ResourceIdsTwo
-import nn.emptyMap
+import kotlin.collections.emptyMap
 import app.health.sync.HealthSync
 import app.health.sync.SamsungHealthManager
 import health.error.ErrorType2

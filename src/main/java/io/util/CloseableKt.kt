@@ -1,7 +1,7 @@
 package io.util
 
 import java.io.Closeable
-import mn.addSuppressed
+import kotlin.addSuppressed
 
 /**
  * A null receiver does nothing. Without a cause, a close failure propagates; with one, it is added

@@ -16,7 +16,7 @@ class ReminderSwitchListener(
     val timeLabel: TextView,
     val weekdayLabel: String,
     val timeLabelText: String,
-    val modelRef: Ref.ObjectRef,
+    val modelRef: Ref.ObjectRef<GoalScheduleUiModel>,
     val onSave: (GoalScheduleUiModel) -> Unit,
     val uiModel: GoalScheduleUiModel,
     val onTimeChanged: (LocalTime) -> Unit

@@ -46,8 +46,8 @@ public class AccountDeleter {
         Completable source = TextUtils.isEmpty(MainApplication.getInstance2().getSettings().getUserId()) ?
                 Completable.complete() :
                 ApiService.getInstance().signOut()
-                        .l(AccountDeleter::clearUserId)
-                        .x();
+                        .doOnComplete(AccountDeleter::clearUserId)
+                        .onErrorComplete();
         UserProfileRequest request = new UserProfileRequest();
         // The profile is made non-public and terms-of-use is blanked before the delete request is
         // issued.
@@ -62,7 +62,7 @@ public class AccountDeleter {
         // Order is sign-out, then profile update, then the delete call. The delete request object
         // is built once, and passThroughDeleteRequest ignores the profile result and just returns
         // it.
-        return (Disposable) source.d(profileUpdateObservable)
+        return (Disposable) source.andThen(profileUpdateObservable)
                 .flatMap(userProfileResult -> passThroughDeleteRequest(deleteObservable, userProfileResult))
                 .filter(AccountDeleter::isResponsePresent)
                 .subscribeOn(NetworkClients.ioScheduler())
