@@ -69,7 +69,7 @@ class CalendarEditController(
 
             updateActionLabel(isEditing)
             setDaysEnabled(calendarView, isEditing)
-            calendarView.g()
+            calendarView.notifyCalendarChanged()
         }
 
         // Sets the label for the current mode on each bind, since isEditing survives rebinds.

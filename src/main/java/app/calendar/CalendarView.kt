@@ -3,7 +3,7 @@ package app.calendar
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
-import com.kizitonwose.calendarview.utils.ExtensionsKt
+import com.kizitonwose.calendarview.utils.*
 import calendar.CalendarHelper
 import com.norvolio.calendar.CalendarViewStyled
 import java.time.YearMonth
@@ -89,11 +89,11 @@ private fun onScrollPrevClick(
     view: View?
 ) =
     calView.findFirstVisibleMonth()?.let {
-        calView.smoothScrollToMonth(ExtensionsKt.b(it.yearMonth))
+        calView.smoothScrollToMonth(it.yearMonth.previous)
         scrollToNext.visibility = View.VISIBLE
         // The previous arrow hides when the target month equals the first month of the range.
         scrollToPrev.visibility =
-            if (month == ExtensionsKt.b(it.yearMonth)) View.INVISIBLE
+            if (month == it.yearMonth.previous) View.INVISIBLE
             else View.VISIBLE
     }
 
@@ -107,9 +107,9 @@ private fun onScrollNextClick(
     scrollToPrev: View,
     view: View?
 ) = calView.findFirstVisibleMonth()?.let {
-    calView.smoothScrollToMonth(ExtensionsKt.a(it.yearMonth))
+    calView.smoothScrollToMonth(it.yearMonth.next)
     scrollToNext.visibility =
-        if (month == ExtensionsKt.a(it.yearMonth)) View.INVISIBLE
+        if (month == it.yearMonth.next) View.INVISIBLE
         else View.VISIBLE
     scrollToPrev.visibility = View.VISIBLE
 }

@@ -242,12 +242,12 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
     firstAvatar.setImageDrawable(null);
     secondAvatar.setImageDrawable(null);
     thirdAvatar.setImageDrawable(null);
-    MainApplication.getInstance2().getPicasso().d(firstAvatar);
-    MainApplication.getInstance2().getPicasso().d(secondAvatar);
-    MainApplication.getInstance2().getPicasso().d(thirdAvatar);
-    MainApplication.getInstance2().getPicasso().b(firstAvatar);
-    MainApplication.getInstance2().getPicasso().b(secondAvatar);
-    MainApplication.getInstance2().getPicasso().b(thirdAvatar);
+    MainApplication.getInstance2().getPicasso().cancelTag(firstAvatar);
+    MainApplication.getInstance2().getPicasso().cancelTag(secondAvatar);
+    MainApplication.getInstance2().getPicasso().cancelTag(thirdAvatar);
+    MainApplication.getInstance2().getPicasso().cancelRequest(firstAvatar);
+    MainApplication.getInstance2().getPicasso().cancelRequest(secondAvatar);
+    MainApplication.getInstance2().getPicasso().cancelRequest(thirdAvatar);
   }
 
   public void setChallenge(SocialChallenge challenge) {

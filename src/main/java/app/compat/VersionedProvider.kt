@@ -5,13 +5,13 @@ import android.os.Build
 /**
  * Provider that picks another implementation on API 34 and above, or when the SDK level is unknown.
  */
-open class VersionedProvider : sn.a_2() {
+open class VersionedProvider : kotlin.internal.jdk7.JDK7PlatformImplementations() {
 
-    override fun b(): kotlin.random.Random =
+    override fun defaultPlatformRandom(): kotlin.random.Random =
         if (isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
             kotlin.random.jdk8.PlatformThreadLocalRandom()
         } else {
-            super.b()
+            super.defaultPlatformRandom()
         }
 
     private fun isSdkAtLeast(apiLevel: Int): Boolean {

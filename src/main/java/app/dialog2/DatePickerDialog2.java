@@ -72,7 +72,7 @@ public class DatePickerDialog2 extends BaseDialog {
     }
 
     /**
-     * Builds the third-party picker starting at the start date, with the end date passed to A.
+     * Builds the third-party picker starting at the start date, with the end date passed to setMaxDate.
      */
     public static DatePickerDialog createDatePicker(long start, long end) {
         Calendar cal = Calendar.getInstance();
@@ -80,7 +80,7 @@ public class DatePickerDialog2 extends BaseDialog {
         Calendar endCal = Calendar.getInstance();
         endCal.setTimeInMillis(end);
         DatePickerDialog datePicker = DatePickerDialog.newInstance(null,cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-        datePicker.A(endCal);
+        datePicker.setMaxDate(endCal);
         return datePicker;
     }
 

@@ -832,7 +832,7 @@ public class NetworkClients {
 
             gsonRetrofitLenient = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().d().b()))
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .client(buildSyncClient(true, true))
                     .addCallAdapterFactory(LegacyCallAdapterFactory.create(isLoggedOut))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -840,7 +840,7 @@ public class NetworkClients {
 
             gsonRetrofitSecure = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().d().b()))
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .client(buildClient(true, true))
                     .addCallAdapterFactory(LegacyCallAdapterFactory.create(isLoggedOut))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

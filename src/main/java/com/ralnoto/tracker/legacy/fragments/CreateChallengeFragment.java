@@ -218,8 +218,8 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
         if (LanguageUtils.isThai()) {
             com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePickerFragment = DatePickerDialog2.createDatePicker(date.getTime(), maxDateMillis);
 
-            thaiDatePickerFragment.C((superDatePicker, year, month, day) -> onStartDateSet(requestCode, superDatePicker, year, month, day));
-            thaiDatePickerFragment.B(dialogInterface -> onDatePickerCancel(requestCode, dialogInterface));
+            thaiDatePickerFragment.setOnDateSetListener((superDatePicker, year, month, day) -> onStartDateSet(requestCode, superDatePicker, year, month, day));
+            thaiDatePickerFragment.setOnCancelListener(dialogInterface -> onDatePickerCancel(requestCode, dialogInterface));
             thaiDatePickerFragment.show(getActivity().getFragmentManager(), thaiDatePickerFragment.getClass().getSimpleName());
         } else {
             // Both pickers cap the date at now. The non-Thai picker also has a lower bound of 0.

@@ -186,7 +186,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
        // else is cropped at 16:9 for the header.
        if (outputX == outputY) {
             crop.withAspectRatio(1, 1);
-           options.c(true);
+           options.setCircleDimmedLayer(true);
         } else {
             crop.withAspectRatio(16, 9);
         }
@@ -841,10 +841,10 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         // disposed at once.
         disposables.dispose();
         if (avatarCallback != null) {
-            MainApplication.getInstance().getPicasso().c(avatarCallback);
+            MainApplication.getInstance().getPicasso().cancelRequest(avatarCallback);
         }
         if (headerCallback != null) {
-            MainApplication.getInstance().getPicasso().c(headerCallback);
+            MainApplication.getInstance().getPicasso().cancelRequest(headerCallback);
         }
     }
 

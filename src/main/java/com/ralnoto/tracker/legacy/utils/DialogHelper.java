@@ -264,13 +264,13 @@ public final class DialogHelper
     if (minDate != 0L) {
       Calendar minDateCalendar = Calendar.getInstance();
       minDateCalendar.setTimeInMillis(minDate);
-      thaiDatePicker.A(minDateCalendar);
+      thaiDatePicker.setMinDate(minDateCalendar);
     }
 
     if (maxDate != 0L) {
       Calendar maxDateCalendar = Calendar.getInstance();
       maxDateCalendar.setTimeInMillis(maxDate);
-      thaiDatePicker.z(maxDateCalendar);
+      thaiDatePicker.setMaxDate(maxDateCalendar);
     }
 
     return thaiDatePicker;

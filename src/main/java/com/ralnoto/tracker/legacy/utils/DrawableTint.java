@@ -1716,12 +1716,12 @@ public final class DrawableTint {
 
         arr.recycle();
 
-        options.f(toolbarColorAttr);
-        options.e(statusBarColorAttr);
-        options.b(activeWidgetColorAttr);
-        options.g(toolbarWidgetColorAttr);
-        // 100 is passed to the options method d.
-        options.d(100);
+        options.setToolbarColor(toolbarColorAttr);
+        options.setStatusBarColor(statusBarColorAttr);
+        options.setActiveWidgetColor(activeWidgetColorAttr);
+        options.setToolbarWidgetColor(toolbarWidgetColorAttr);
+        // 100 is passed to the options method setCompressionQuality.
+        options.setCompressionQuality(100);
 
         return options;
     }

@@ -101,7 +101,7 @@ public class ChartsCarouselView extends LinearLayout {
         }
 
         adapter.notifyDataSetChanged();
-        pageIndicator.c();
+        pageIndicator.notifyDataSetChanged();
     }
 
     public void setChartValues(@NonNull MetricType metricType, List<ChartDataPoint> values) {
@@ -127,7 +127,7 @@ public class ChartsCarouselView extends LinearLayout {
         }
         // This resync runs after each update, including when the metric has no chart.
         adapter.notifyDataSetChanged();
-        pageIndicator.c();
+        pageIndicator.notifyDataSetChanged();
     }
 
     /**

@@ -481,7 +481,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
             }
 
             if (!TextUtils.isEmpty(coverUrl)) {
-                MainApplication.getInstance2().getPicasso().m(coverUrl).s(defaultImage).k(challengeHeader2);
+                MainApplication.getInstance2().getPicasso().load(coverUrl).placeholder(defaultImage).into(challengeHeader2);
             } else {
                 challengeHeader2.setImageDrawable(defaultImage);
             }

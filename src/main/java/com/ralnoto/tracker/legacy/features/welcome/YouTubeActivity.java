@@ -37,7 +37,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             final boolean wasRestored) {
         playerInstance = player;
         // Resumes at the time restored in onCreate, which is 0 on a fresh start.
-        player.a(videoId, playerCurrentTime);
+        player.cueVideo(videoId, playerCurrentTime);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         // The position is saved only after the player is ready; before that the restored time is
         // kept at 0 on recreation.
         if (playerInstance != null) {
-            outState.putInt(STATE_KEY_PLAYER_CURRENT_TIME, playerInstance.b());
+            outState.putInt(STATE_KEY_PLAYER_CURRENT_TIME, playerInstance.getCurrentTimeMillis());
         }
     }
 }

@@ -202,9 +202,9 @@ public class SocialChallengesGeneralView extends LinearLayout
   {
     // An empty URL is never passed to the image loader; the placeholder is shown directly instead.
     if (!TextUtils.isEmpty(mediaUrl)) {
-      MainApplication.getInstance2().getPicasso().m(mediaUrl)
-          .s(placeholderDrawable)
-          .k(this.imageView);
+      MainApplication.getInstance2().getPicasso().load(mediaUrl)
+          .placeholder(placeholderDrawable)
+          .into(this.imageView);
     } else {
       this.imageView.setImageDrawable(placeholderDrawable);
     }
@@ -419,7 +419,7 @@ public class SocialChallengesGeneralView extends LinearLayout
   public void releaseImage()
   {
     if (!TextUtils.isEmpty(this.mediaUrl)) {
-      MainApplication.getInstance2().getPicasso().b(this.imageView);
+      MainApplication.getInstance2().getPicasso().cancelRequest(this.imageView);
     }
     stopAutoScroll();
   }

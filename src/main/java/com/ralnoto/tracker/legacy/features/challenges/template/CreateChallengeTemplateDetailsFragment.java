@@ -771,8 +771,8 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         long currentDate = System.currentTimeMillis();
         if (LanguageUtils.isThai()) {
             com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePicker = DatePickerDialog2.createThaiDatePicker(dateMilliSeconds, currentDate);
-            thaiDatePicker.C((view, year, monthOfYear, dayOfMonth) -> onDatePicked(requestCode, view, year, monthOfYear, dayOfMonth));
-            thaiDatePicker.B((dialog) -> onDatePickerCancelled(requestCode, dialog));
+            thaiDatePicker.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> onDatePicked(requestCode, view, year, monthOfYear, dayOfMonth));
+            thaiDatePicker.setOnCancelListener((dialog) -> onDatePickerCancelled(requestCode, dialog));
             thaiDatePicker.show(getActivity().getFragmentManager(), thaiDatePicker.getClass().getSimpleName());
         } else {
             // The lower bound is the current time, so past dates cannot be picked.
