@@ -11,7 +11,7 @@ import app.blockeduser.NullBlockedUserDomainModel
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl
 import javax.inject.Inject
-import nm.b_2
+import io.reactivex.disposables.CompositeDisposable
 import ui.row.SpacerRow
 import ui.row.TitleRow
 import ui.row.UiModel
@@ -40,7 +40,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
     private val unblockTitle: String = app.resources.getString(R.string.block_list_button_unblock_title)
     private val blockListBody: String = app.resources.getString(R.string.block_list_view_body)
     private val someoneName: String = app.resources.getString(R.string.common_someone)
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     init {
         (app as ComponentProvider).component.inject(this)
@@ -51,8 +51,8 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         // progress and has no action until the request finishes.
         updateUserState(user, "", true)
 
-        disposables.c(blockUserUseCase.blockUser(user.userId)
-            .C({ updateUserState(user, unblockTitle, false) { unblockUser(user) } }, { blockError ->
+        disposables.add(blockUserUseCase.blockUser(user.userId)
+            .subscribe({ updateUserState(user, unblockTitle, false) { unblockUser(user) } }, { blockError ->
                 blockError.logAndReport()
                 // If blocking fails, the row goes back to its unblocked state, so the user can try
                 // again.
@@ -64,8 +64,8 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
     private fun unblockUser(user: BlockedUserUiModel) {
         updateUserState(user, "", true)
 
-        disposables.c(unblockUserUseCase.unblockUser(user.userId)
-            .C({ updateUserState(user, blockTitle, false) { blockUser(user) } }, { unblockError ->
+        disposables.add(unblockUserUseCase.unblockUser(user.userId)
+            .subscribe({ updateUserState(user, blockTitle, false) { blockUser(user) } }, { unblockError ->
                 unblockError.logAndReport()
                 // If unblocking fails, the row goes back to its blocked state and still offers
                 // unblock.
@@ -87,14 +87,14 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         // The loading rows replace any earlier list, including the failure placeholders on a
         // retry.
         blockedUsersLiveData.value = emptyItems
-        disposables.c(listBlockedUsersUseCase.fetchBlockedUsers()
-            .C { it.items.mapNotNull {
+        disposables.add(listBlockedUsersUseCase.fetchBlockedUsers()
+            .map { it.items.mapNotNull {
                 when (it) {
                     is BlockedUserDomainModel -> it.toBlockedUser()
                     is NullBlockedUserDomainModel -> TitleRow(blockListBody)
                     else -> null
                 }}}
-            .L({
+            .subscribe({
                 blockedUsersLiveData.value = it
             }, {
                 it.logAndReport()
@@ -128,6 +128,6 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         super.onCleared()
         // Pending requests are disposed here, so their callbacks never write LiveData after the
         // ViewModel is cleared.
-        disposables.e()
+        disposables.clear()
     }
 }

@@ -18,9 +18,9 @@ import app.listeners.Refreshable;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import nm.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for list fragments that reload their data through one disposable subscription; refresh
@@ -28,7 +28,7 @@ import nm.b_2;
  */
 public abstract class BaseRefreshFragment extends AdapterListFragment implements Refreshable {
 
-    protected b_2 subscription;
+    protected CompositeDisposable subscription;
 
     /**
      * Request code for the given service.
@@ -44,7 +44,7 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
             return 43980;
         }
     }
-    protected abstract b_2 createSubscription(ApiService apiService);
+    protected abstract CompositeDisposable createSubscription(ApiService apiService);
 
     protected void setProgressVisible(boolean isVisible) {
         View root=getView();
@@ -120,8 +120,8 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
 
         // Registering twice would fail or double-deliver events, so only register when not already
         // subscribed.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
         super.onStop();
         // Unregistering in onStop while registering in onResume means a fragment resumed again
         // after a pause stays registered, which the check above allows.
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -11,17 +11,17 @@ import app.data.BuildersBase
 import app.net.links.LinkParser
 import app.net.links.NetworkClients
 import io.reactivex.Observable
-import km.c_2
-import nm.b_2
+import de.greenrobot.event.EventBus
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Sends local blood pressure entries whose Synced column is false, one request per entry.
  */
 class BloodPressureSync2 constructor() : SyncTask<Unit> {
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeDisposable()
 
     fun clearSubscriptions() {
-        subscriptions.e()
+        subscriptions.clear()
     }
 
     override fun toObservable(): Observable<Unit> {
@@ -41,7 +41,7 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
     private fun refreshPressure(dbBloodPressure: DBBloodPressure) {
         // An entry without a self link is marked synced locally with no request.
         if (dbBloodPressure.selfLink.isNotEmpty()) {
-            subscriptions.c(
+            subscriptions.add(
                     ApiService.getInstance().getBloodPressure(dbBloodPressure.selfLink)
                             .subscribe({
                                 ActiveAndroid.beginTransaction()
@@ -77,7 +77,7 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
                 .source(dbBloodPressure.source)
                 .build()
 
-        subscriptions.c(
+        subscriptions.add(
                 ApiService.getInstance().postBloodPressure(entryRequest)
                         .subscribe({
                             dbBloodPressure.valid = it.valid
@@ -108,6 +108,6 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
 
         // The event is posted when any unsynced entry existed, before the uploads complete.
         if (unsyncedPressureList.isNotEmpty())
-            c_2.c().k(UpdateHeartRatesEvent())
+            EventBus.getDefault().postSticky(UpdateHeartRatesEvent())
     }
 }

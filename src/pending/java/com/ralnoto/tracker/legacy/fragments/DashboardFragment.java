@@ -36,7 +36,7 @@ import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.view.CheckYourCoachView;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 
@@ -46,12 +46,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import mm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.CompositeDisposable;
-import nm.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows a health score chart and the last check-in time. Both requests are tracked in a
@@ -69,9 +69,9 @@ public class DashboardFragment extends Fragment {
   private Disposable loadScores() {
     return combinedSource
         .subscribeOn(NetworkClients.ioScheduler())
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(
-            new d_2<HealthScorePair>() {
+            new DisposableObserver<HealthScorePair>() {
 
               private void retry(View view) {
                 reloadAll();
@@ -108,9 +108,9 @@ public class DashboardFragment extends Fragment {
     return ApiService.getInstance()
         .getMyFeelings()
         .subscribeOn(NetworkClients.ioScheduler())
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(
-            new d_2<MeFeelingsResult>() {
+            new DisposableObserver<MeFeelingsResult>() {
 
               private void retry(View view) {
                 reloadAll();
@@ -166,10 +166,10 @@ public class DashboardFragment extends Fragment {
     chartFragment.showErrorText(StringIds.loading);
     // Removes the old subscription from the composite before adding the new one, so only the
     // current loads are held.
-    if (null != scoreSubscription) disposables.b(scoreSubscription);
-    disposables.c(scoreSubscription = loadScores());
-    if (null != feelingsSubscription) disposables.b(feelingsSubscription);
-    disposables.c(feelingsSubscription = loadFeelings());
+    if (null != scoreSubscription) disposables.remove(scoreSubscription);
+    disposables.add(scoreSubscription = loadScores());
+    if (null != feelingsSubscription) disposables.remove(feelingsSubscription);
+    disposables.add(feelingsSubscription = loadFeelings());
   }
 
   @Nullable
@@ -215,8 +215,8 @@ public class DashboardFragment extends Fragment {
                   BarChartFragment.class.getSimpleName()));
     scoreSubscription = loadScores();
     feelingsSubscription = loadFeelings();
-    disposables.c(feelingsSubscription);
-    disposables.c(scoreSubscription);
+    disposables.add(feelingsSubscription);
+    disposables.add(scoreSubscription);
     return view;
   }
 
@@ -224,7 +224,7 @@ public class DashboardFragment extends Fragment {
   public void onDestroyView() {
     // Clears and then disposes; once disposed the composite cannot take new subscriptions, so
     // reloadAll after this would not track them.
-    disposables.e();
+    disposables.clear();
     disposables.dispose();
     super.onDestroyView();
   }
@@ -252,12 +252,12 @@ public class DashboardFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    if (!EventBus.c().i(this)) EventBus.c().p(this);
+    if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().registerSticky(this);
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    EventBus.c().w(this);
+    EventBus.getDefault().unregister(this);
   }
 }
