@@ -1,6 +1,6 @@
 package api
 
-import data.Provider
+import usecase.Provider
 import domain.DomainModelCollection
 
 /**

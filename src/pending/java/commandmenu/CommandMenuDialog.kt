@@ -17,7 +17,7 @@ import app.ids.WidgetIds
 import app.messagedialog.MessageBottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import theme.ThemeHelper
 
 /**

@@ -1,6 +1,6 @@
 package comparison
 
-import usecases.ParamUseCase
+import usecase.ParamUseCase
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import domain.DomainModel
 import io.reactivex.Observable

@@ -1,6 +1,6 @@
 package comparison
 
-import usecases.Provider
+import usecase.Provider
 import domain.DomainModel
 import io.reactivex.Observable
 import app.coach.score.HealthScoreRepository

@@ -47,7 +47,7 @@ class DashboardViewModel(app: Application) : GoalsSectionViewModel(app) {
     lateinit var buildSubcategoryArticlesSectionUseCase: SubcategoryArticlesSectionUseCase
 
     init {
-        (app as InjectorProvider).appComponent.inject(this)
+        (app as InjectorProvider).injector.inject(this)
         // Runs after injection in the line above, because refreshing goals may use the injected
         // use cases.
         this.refreshGoals()

@@ -1,6 +1,6 @@
 package deltas
 
-import provider.Provider
+import usecase.Provider
 import domain.DomainModel
 import io.reactivex.Observable
 import repository.HsSummaryRepository

@@ -1,6 +1,6 @@
 package pelrolix
 
-import app.usecase.ParamUseCase
+import usecase.ParamUseCase
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 

@@ -3,7 +3,7 @@ package sections
 import com.ralnoto.tracker.shared.network.models.UserModel
 import healthscore.wheel.HealthScoreUpdateRepository
 import io.reactivex.Observable
-import usecases.Provider
+import usecase.Provider
 
 class HealthscoreUserProvider(
         private val healthscoreUpdateRepository: HealthScoreUpdateRepository

@@ -5,8 +5,8 @@ import api.ServiceFactory
 import app.error.WrappedException
 import domain.DomainModelCollection
 import io.reactivex.Observable
-import usecases.ParamUseCase
-import usecases.Provider
+import usecase.ParamUseCase
+import usecase.Provider
 
 class PageSectionLoader(
         private val pageRepository: ProgramService,

@@ -19,7 +19,7 @@ import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import com.ralnoto.tracker.shared.features.sections.hsComparison.ui.hsComparisonLegend.HsComparisonLegendView
 import app.score.SingleEvent
 import common.dpToPxInt
@@ -73,7 +73,7 @@ class MessagesView : DialogFragment() {
         super.onAttach(context)
         // Injection failures are logged, not rethrown.
         try {
-            (context.applicationContext as SharedComponentProvider).getComponent().inject(this)
+            (context.applicationContext as SharedComponentProvider).component.inject(this)
         } catch (t: Throwable) {
             AppLog.logException(t)
         }

@@ -678,7 +678,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		((ComponentEntryPoint) getContext().getApplicationContext()).getComponent().inject(this);
+		((ComponentEntryPoint) getContext().getApplicationContext()).getComponentBuilder().inject(this);
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 		assessmentCompleted = false;
 		// Assessment categories use the plain adapter without a header; all others use the date

@@ -49,7 +49,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
     }
 
     init {
-        (app as ComponentProvider).getComponent().inject(this)
+        (app as ComponentProvider).component.inject(this)
     }
 
     // Extra rows shown after the dashboard items, depending on the current mode

@@ -3,7 +3,7 @@ package app.deeplink
 import advice.AdviceRepository
 import advice2.AdviceDataDomainModel
 import io.reactivex.Observable
-import provider.Provider
+import usecase.Provider
 
 internal class AdviceSectionProvider(
     private val adviceSectionRepository: AdviceRepository

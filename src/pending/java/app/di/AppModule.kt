@@ -21,7 +21,7 @@ import com.norvolio.goalsList.ui.GoalsListActivity
 import com.ralnoto.tracker.legacy.activities.SettingsActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.companyInfo.CompanyInfoActivity
-import com.ralnoto.tracker.legacy.utils.CacheHolder
+import com.ralnoto.tracker.legacy.utils.OptionalValue as CacheHolder
 import com.ralnoto.tracker.shared.features.complaint.ui.blockedUsersList.BlockedUsersListActivity
 import com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity
 import com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity

@@ -2,7 +2,7 @@ package app.di
 
 import app.di2.ActivityInjector
 import app.di4.ActivityComponent
-import app.factories.ScreenComponentFactory
+import factories.ComponentFactory
 import app.points.di.PointsComponent
 import com.zaldatix.mobile.mywellbeing.deeplinking.ZaldatixWebLinkLauncherActivity
 
@@ -15,8 +15,8 @@ interface DeepLinkComponent {
 	 * Must be called before the activity uses its injected fields.
 	 */
 	fun inject(activity: ZaldatixWebLinkLauncherActivity)
-	fun getActivityComponentFactory(): ActivityComponent.Factory
-	fun getPointsComponentFactory(): PointsComponent.ComponentFactory
-	fun getScreenComponentFactory(): ScreenComponentFactory.Factory
-	fun getActivityInjectorFactory(): ActivityInjector.Factory
+	fun activityComponentBuilder(): ActivityComponent.Factory
+	fun pointsComponentBuilder(): PointsComponent.ComponentFactory
+	fun componentFactoryBuilder(): ComponentFactory.Factory
+	fun activityInjectorBuilder(): ActivityInjector.Factory
 }

@@ -8,5 +8,5 @@ interface InjectorProvider {
      * Implementers hand out the ActivityInjector, so callers can reach it through this interface
      * without knowing the concrete type.
      */
-    fun getInjector(): ActivityInjector
+    val injector: ActivityInjector
 }

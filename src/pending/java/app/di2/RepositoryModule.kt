@@ -23,7 +23,7 @@ import app.goals.CategoryGoalsSource
 import app.goals.JoinedGoalsProvider
 import app.goals.SubcategoryScoreGoalsProvider
 import app.goals.model.ActiveGoalsRepository
-import healthscore.HealthScoreRepository
+import app.healthscore6.HealthScoreRepository
 import peldenia.PeldeniaRepository
 import peldenia.PeldeniaScoreProvider
 import indulgencesdata.PeldeniaRepositoryImpl

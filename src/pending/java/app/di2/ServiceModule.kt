@@ -12,7 +12,7 @@ import domain.DomainModel
 import javax.inject.Singleton
 import photo.ImageDownloadService
 import app.health2.PrivacyPolicyProvider
-import provider.Provider
+import usecase.Provider
 import app.summary.ui.ArticlesSectionMapper
 import app.summary.ui.FeedAdapter
 import app.summary.ui.NullSubcategoryMapper

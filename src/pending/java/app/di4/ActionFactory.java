@@ -1,18 +1,18 @@
 package app.di4;
 
-public final class ActionFactory implements provider.Provider<app.wheel2.WheelSectionRepository> {
+public final class ActionFactory implements javax.inject.Provider<app.wheel2.WheelSectionRepository> {
   private final DataSourceModule module;
 
-  private final provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider;
+  private final javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider;
 
-  private final provider.Provider<healthscore.wheel.HealthScoreUpdateRepository> secondProvider;
+  private final javax.inject.Provider<healthscore.wheel.HealthScoreUpdateRepository> secondProvider;
 
-  private final provider.Provider<healthscore.wheel.WheelFoldStateRepository> thirdProvider;
+  private final javax.inject.Provider<healthscore.wheel.WheelFoldStateRepository> thirdProvider;
 
   public ActionFactory(DataSourceModule module,
-      provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
-      provider.Provider<healthscore.wheel.HealthScoreUpdateRepository> secondProvider,
-      provider.Provider<healthscore.wheel.WheelFoldStateRepository> thirdProvider) {
+      javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
+      javax.inject.Provider<healthscore.wheel.HealthScoreUpdateRepository> secondProvider,
+      javax.inject.Provider<healthscore.wheel.WheelFoldStateRepository> thirdProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
     this.secondProvider = secondProvider;
@@ -20,9 +20,9 @@ public final class ActionFactory implements provider.Provider<app.wheel2.WheelSe
   }
 
   public static ActionFactory create(DataSourceModule module,
-      provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
-      provider.Provider<healthscore.wheel.HealthScoreUpdateRepository> secondProvider,
-      provider.Provider<healthscore.wheel.WheelFoldStateRepository> thirdProvider) {
+      javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
+      javax.inject.Provider<healthscore.wheel.HealthScoreUpdateRepository> secondProvider,
+      javax.inject.Provider<healthscore.wheel.WheelFoldStateRepository> thirdProvider) {
     return new ActionFactory(module, inputProvider, secondProvider, thirdProvider);
   }
 
@@ -32,7 +32,7 @@ public final class ActionFactory implements provider.Provider<app.wheel2.WheelSe
       healthscore.wheel.WheelFoldStateRepository thirdProvider) {
     // The order must match provideWheelRepository: healthscore6 repository, update repository,
     // then fold-state repository. A null result is rejected.
-    return checks.ResultWrapper.checkNotNull(instance.provideWheelRepository(inputProvider, secondProvider, thirdProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideWheelRepository(inputProvider, secondProvider, thirdProvider));
   }
 
   @Override

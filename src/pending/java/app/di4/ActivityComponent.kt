@@ -32,12 +32,12 @@ import com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity
 import com.ralnoto.tracker.shared.features.whatsNew.ui.WhatsNewActivity
 import commandmenu.CommandMenuDialog
 import injectors.SessionComponent
-import menu.MenuView
+import app.lorbelio.MenuView
 import program.ProgramDetailsViewModel
 import report.dialog.ReportDialogFactory
 import subscore.MessagesView
 import subscore.SubscoreComparisonViewModel
-import summaries.SummariesView
+import app.programdetails.SummariesView
 import ui.programs2.ProgramsListViewModel
 import app.wheel.WheelViewModel
 
@@ -55,37 +55,37 @@ interface ActivityComponent {
         fun create(): ActivityComponent
     }
 
-    fun injectGoalsScreen(viewModel: MineRixViewModel)
+    fun inject(viewModel: MineRixViewModel)
 
-    fun injectMessagesScreen(view: MessagesView)
+    fun inject(view: MessagesView)
 
-    fun injectSubscoreComparison(activity: SubscoreComparisonActivity)
+    fun inject(activity: SubscoreComparisonActivity)
 
-    fun injectTalnoFen(activity: TalnoFenActivity)
+    fun inject(activity: TalnoFenActivity)
 
-    fun injectSummariesScreen(view: SummariesView)
+    fun inject(view: SummariesView)
 
-    fun injectAchievementsScreen(presenter: DashboardPresenter)
+    fun inject(presenter: DashboardPresenter)
 
-    fun injectLorbeLio(activity: LorbeLioActivity)
+    fun inject(activity: LorbeLioActivity)
 
-    fun injectDeeplinking(activity: DefaultDeeplinkingActivity)
+    fun inject(activity: DefaultDeeplinkingActivity)
 
-    fun injectBlockedUsersList(activity: BlockedUsersListActivity)
+    fun inject(activity: BlockedUsersListActivity)
 
-    fun injectHsTimelineChart(chart: HsTimelineChart)
+    fun inject(chart: HsTimelineChart)
 
-    fun injectChallengesScreen(viewModel: SubscoreComparisonViewModel)
+    fun inject(viewModel: SubscoreComparisonViewModel)
 
-    fun injectArticlesScreen(viewModel: WhatsNewViewModel)
+    fun inject(viewModel: WhatsNewViewModel)
 
-    fun injectBrivafenScreen(view: BrivafenView)
+    fun inject(view: BrivafenView)
 
-    fun injectDashboardScreen(viewModel: LastSyncTimeViewModel)
+    fun inject(viewModel: LastSyncTimeViewModel)
 
-    fun injectPelroLixDetails(activity: PelroLixDetailsActivity)
+    fun inject(activity: PelroLixDetailsActivity)
 
-    fun injectProfileSettings(viewModel: BlockedUsersViewModel)
+    fun inject(viewModel: BlockedUsersViewModel)
 
     /**
      * This exposes the legacy injector's factory so older code can build its own component from
@@ -93,61 +93,61 @@ interface ActivityComponent {
      */
     fun getComponentBuilderFactory(): LegacyInjector.Factory
 
-    fun injectGaldeVik(activity: GaldeVikActivity)
+    fun inject(activity: GaldeVikActivity)
 
-    fun injectMedicalScreen(dialog: CommandMenuDialog)
+    fun inject(dialog: CommandMenuDialog)
 
-    fun injectOnboardingScreen(dialog: ConfirmationDialog)
+    fun inject(dialog: ConfirmationDialog)
 
-    fun injectAssessment(activity: AssessmentActivity)
+    fun inject(activity: AssessmentActivity)
 
-    fun injectWheelSection(holder: FoldableWheelViewHolder)
+    fun inject(holder: FoldableWheelViewHolder)
 
-    fun injectSharingScreen(fragment: TimelineChartFragment)
+    fun inject(fragment: TimelineChartFragment)
 
-    fun injectGoalsDetails(viewModel: ProgramsListViewModel)
+    fun inject(viewModel: ProgramsListViewModel)
 
-    fun injectWhatsNew(activity: WhatsNewActivity)
+    fun inject(activity: WhatsNewActivity)
 
-    fun injectTimelineScreen(fragment: MineRixDetailsFragment)
+    fun inject(fragment: MineRixDetailsFragment)
 
-    fun injectPartnerContentDetails(activity: PartnerContentDetailsActivity)
+    fun inject(activity: PartnerContentDetailsActivity)
 
     /**
      * The parameter is SessionComponent, despite the name, so another component is injected
      * through this graph.
      */
-    fun injectSupportScreen(component: SessionComponent)
+    fun inject(component: SessionComponent)
 
-    fun injectNavigationScreen(fragment: SupportFragment)
+    fun inject(fragment: SupportFragment)
 
-    fun injectAbout(activity: AboutActivity)
+    fun inject(activity: AboutActivity)
 
-    fun injectRatingScreen(viewModel: AboutViewModel)
+    fun inject(viewModel: AboutViewModel)
 
-    fun injectMenuScreen(view: MenuView)
+    fun inject(view: MenuView)
 
-    fun injectLinksScreen(dialog: MessageBottomSheetDialog)
+    fun inject(dialog: MessageBottomSheetDialog)
 
-    fun injectWolWelcome(activity: WolWelcomeActivity)
+    fun inject(activity: WolWelcomeActivity)
 
     /**
      * The application itself is injected here, despite the name, so application-wide members come
      * from this component.
      */
-    fun injectDialogScreen(application: TrackerApplication)
+    fun inject(application: TrackerApplication)
 
-    fun injectNotificationsScreen(viewModel: ProgramDetailsViewModel)
+    fun inject(viewModel: ProgramDetailsViewModel)
 
-    fun injectProgramsList(activity: ProgramsListActivity)
+    fun inject(activity: ProgramsListActivity)
 
-    fun injectProgramDetails(activity: ProgramDetailsActivity)
+    fun inject(activity: ProgramDetailsActivity)
 
     /**
      * This injects ReportDialogFactory, the same type CoreModule builds in provideAppLinks.
      */
-    fun injectFeedbackScreen(factory: ReportDialogFactory)
+    fun inject(factory: ReportDialogFactory)
 
-    fun injectLoginScreen(viewModel: WheelViewModel)
+    fun inject(viewModel: WheelViewModel)
 
 }

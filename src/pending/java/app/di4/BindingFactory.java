@@ -1,22 +1,22 @@
 package app.di4;
 
-public final class BindingFactory implements provider.Provider<api2.ObjectFetcher> {
+public final class BindingFactory implements javax.inject.Provider<api2.ObjectFetcher> {
   private final CoreModule module;
 
-  private final provider.Provider<RetrofitServices> inputProvider;
+  private final javax.inject.Provider<RetrofitServices> inputProvider;
 
-  public BindingFactory(CoreModule module, provider.Provider<RetrofitServices> inputProvider) {
+  public BindingFactory(CoreModule module, javax.inject.Provider<RetrofitServices> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
-  public static BindingFactory create(CoreModule module, provider.Provider<RetrofitServices> inputProvider) {
+  public static BindingFactory create(CoreModule module, javax.inject.Provider<RetrofitServices> inputProvider) {
     return new BindingFactory(module, inputProvider);
   }
 
   public static api2.ObjectFetcher provideBinding(CoreModule instance, RetrofitServices inputProvider) {
     // A null from the module method is rejected by checkNotNull, so callers never receive null.
-    return checks.ResultWrapper.checkNotNull(instance.provideApiDataSource(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideApiDataSource(inputProvider));
   }
 
   @Override

@@ -1,17 +1,17 @@
 package app.di4;
 
-public final class ChannelFactory implements provider.Provider<app.messages.MessagesDataSource> {
+public final class ChannelFactory implements javax.inject.Provider<app.messages.MessagesDataSource> {
   private final DataSourceModule module;
 
-  private final provider.Provider<RetrofitServices> inputProvider;
+  private final javax.inject.Provider<RetrofitServices> inputProvider;
 
-  public ChannelFactory(DataSourceModule module, provider.Provider<RetrofitServices> inputProvider) {
+  public ChannelFactory(DataSourceModule module, javax.inject.Provider<RetrofitServices> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static ChannelFactory create(DataSourceModule module,
-      provider.Provider<RetrofitServices> inputProvider) {
+      javax.inject.Provider<RetrofitServices> inputProvider) {
     return new ChannelFactory(module, inputProvider);
   }
 
@@ -19,7 +19,7 @@ public final class ChannelFactory implements provider.Provider<app.messages.Mess
       RetrofitServices inputProvider) {
     // A null result from provideMessagesSectionDataSource fails in checkNotNull rather than
     // reaching injection sites.
-    return checks.ResultWrapper.checkNotNull(instance.provideMessagesSectionDataSource(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideMessagesSectionDataSource(inputProvider));
   }
 
   @Override

@@ -2,24 +2,24 @@ package app.di4;
 
 import android.content.Context;
 
-public final class ClientFactory implements provider.Provider<app.resources.ReportDialogFactory> {
+public final class ClientFactory implements javax.inject.Provider<app.resources.ReportDialogFactory> {
   private final CoreModule module;
 
-  private final provider.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ClientFactory(CoreModule module, provider.Provider<Context> contextProvider) {
+  public ClientFactory(CoreModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static ClientFactory create(CoreModule module, provider.Provider<Context> contextProvider) {
+  public static ClientFactory create(CoreModule module, javax.inject.Provider<Context> contextProvider) {
     return new ClientFactory(module, contextProvider);
   }
 
   public static app.resources.ReportDialogFactory provideClient(CoreModule instance,
       Context contextProvider) {
     // The provideAppLinks result is bound as ReportDialogFactory; checkNotNull rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.provideAppLinks(contextProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideAppLinks(contextProvider));
   }
 
   @Override

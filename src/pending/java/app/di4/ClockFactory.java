@@ -1,6 +1,6 @@
 package app.di4;
 
-public final class ClockFactory implements provider.Provider<photo.ImageDownloadService> {
+public final class ClockFactory implements javax.inject.Provider<photo.ImageDownloadService> {
   private final CoreModule module;
 
   public ClockFactory(CoreModule module) {
@@ -13,7 +13,7 @@ public final class ClockFactory implements provider.Provider<photo.ImageDownload
 
   public static photo.ImageDownloadService provideClock(CoreModule instance) {
     // The provideTimeProvider result is bound as ImageDownloadService; checkNotNull rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.provideTimeProvider());
+    return di.internal.ResultWrapper.checkNotNull(instance.provideTimeProvider());
   }
 
   @Override

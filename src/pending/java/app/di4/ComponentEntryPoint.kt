@@ -6,6 +6,6 @@ import app.injection.LegacyInjector
  * An entry point exposing the legacy injector and one call that performs all injection.
  */
 interface ComponentEntryPoint {
-    fun getComponentBuilder(): LegacyInjector
+    val componentBuilder: LegacyInjector
     fun injectAll()
 }

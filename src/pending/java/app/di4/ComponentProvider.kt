@@ -5,5 +5,5 @@ package app.di4
  */
 interface ComponentProvider {
 
-    fun getComponent(): ActivityComponent
+    val component: ActivityComponent
 }

@@ -2,24 +2,24 @@ package app.di4;
 
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 
-public final class ConverterFactory implements provider.Provider<app.agreements.BrivafenSource> {
+public final class ConverterFactory implements javax.inject.Provider<app.agreements.BrivafenSource> {
   private final BrivafenModule module;
 
-  private final provider.Provider<brivafen.BrivafenDataSource> inputProvider;
+  private final javax.inject.Provider<brivafen.BrivafenDataSource> inputProvider;
 
-  private final provider.Provider<AppPreferences> utilsProvider;
+  private final javax.inject.Provider<AppPreferences> utilsProvider;
 
   public ConverterFactory(BrivafenModule module,
-      provider.Provider<brivafen.BrivafenDataSource> inputProvider,
-      provider.Provider<AppPreferences> utilsProvider) {
+      javax.inject.Provider<brivafen.BrivafenDataSource> inputProvider,
+      javax.inject.Provider<AppPreferences> utilsProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
     this.utilsProvider = utilsProvider;
   }
 
   public static ConverterFactory create(BrivafenModule module,
-      provider.Provider<brivafen.BrivafenDataSource> inputProvider,
-      provider.Provider<AppPreferences> utilsProvider) {
+      javax.inject.Provider<brivafen.BrivafenDataSource> inputProvider,
+      javax.inject.Provider<AppPreferences> utilsProvider) {
     return new ConverterFactory(module, inputProvider, utilsProvider);
   }
 
@@ -29,7 +29,7 @@ public final class ConverterFactory implements provider.Provider<app.agreements.
     // The arguments must stay data source then preferences, as in provideBrivafenRepository.
     // The resulting BrivafenSource feeds other factories, such as EventFactory and
     // ReceiverFactory.
-    return checks.ResultWrapper.checkNotNull(instance.provideBrivafenRepository(inputProvider, utilsProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideBrivafenRepository(inputProvider, utilsProvider));
   }
 
   @Override

@@ -106,7 +106,7 @@ class CoreModule {
         deeplinkingResolver: IntentResolver
     ): PendingActionSource = DeeplinkPendingActionSource(deeplinkingResolver)
 
-    fun provideAppLinks(appContext: Context): tracker.ReportDialogFactory =
+    fun provideAppLinks(appContext: Context): app.resources.ReportDialogFactory =
         ReportDialogFactory(appContext)
 
     fun provideSharedPreferencesManager(appContext: Context): Preferences =

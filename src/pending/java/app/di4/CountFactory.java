@@ -1,6 +1,6 @@
 package app.di4;
 
-public final class CountFactory implements provider.Provider<Integer> {
+public final class CountFactory implements javax.inject.Provider<Integer> {
   private final FeatureModule module;
 
   public CountFactory(FeatureModule module) {

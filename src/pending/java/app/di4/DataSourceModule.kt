@@ -27,7 +27,7 @@ import api.ProgramService
 import api2.CatalogService
 import api2.HealthSummaryService
 import api2.UserService
-import articlenetwork.ArticleNetworkDataSource
+import app.programs8.ArticleNetworkDataSource
 import com.ralnoto.tracker.legacy.utils.Preferences
 import challenges.repository.ChallengeRepositoryImpl
 import goals.GoalsDataSource

@@ -1,18 +1,18 @@
 package app.di4;
 
-public final class DispatcherFactory implements provider.Provider<pendingintent.PendingIntentProvider> {
+public final class DispatcherFactory implements javax.inject.Provider<pendingintent.PendingIntentProvider> {
   private final CoreModule module;
 
-  private final provider.Provider<deeplink2.PendingActionSource> inputProvider;
+  private final javax.inject.Provider<deeplink2.PendingActionSource> inputProvider;
 
   public DispatcherFactory(CoreModule module,
-      provider.Provider<deeplink2.PendingActionSource> inputProvider) {
+      javax.inject.Provider<deeplink2.PendingActionSource> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static DispatcherFactory create(CoreModule module,
-      provider.Provider<deeplink2.PendingActionSource> inputProvider) {
+      javax.inject.Provider<deeplink2.PendingActionSource> inputProvider) {
     return new DispatcherFactory(module, inputProvider);
   }
 
@@ -20,7 +20,7 @@ public final class DispatcherFactory implements provider.Provider<pendingintent.
       deeplink2.PendingActionSource inputProvider) {
     // The module's provideSyncActionsUseCase result is bound as PendingIntentProvider; a null
     // result is rejected.
-    return checks.ResultWrapper.checkNotNull(instance.provideSyncActionsUseCase(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideSyncActionsUseCase(inputProvider));
   }
 
   @Override

@@ -1,18 +1,18 @@
 package app.di4;
 
-public final class EventFactory implements provider.Provider<app.support.links.PridanexRepository> {
+public final class EventFactory implements javax.inject.Provider<app.support.links.PridanexRepository> {
   private final BrivafenModule module;
 
-  private final provider.Provider<app.agreements.BrivafenSource> inputProvider;
+  private final javax.inject.Provider<app.agreements.BrivafenSource> inputProvider;
 
   public EventFactory(BrivafenModule module,
-      provider.Provider<app.agreements.BrivafenSource> inputProvider) {
+      javax.inject.Provider<app.agreements.BrivafenSource> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static EventFactory create(BrivafenModule module,
-      provider.Provider<app.agreements.BrivafenSource> inputProvider) {
+      javax.inject.Provider<app.agreements.BrivafenSource> inputProvider) {
     return new EventFactory(module, inputProvider);
   }
 
@@ -20,7 +20,7 @@ public final class EventFactory implements provider.Provider<app.support.links.P
       app.agreements.BrivafenSource inputProvider) {
     // The provideBrivafenSummary result is bound as PridanexRepository; checkNotNull
     // rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.provideBrivafenSummary(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideBrivafenSummary(inputProvider));
   }
 
   @Override

@@ -2,21 +2,21 @@ package app.di4;
 
 import android.content.Context;
 
-public final class ExecutorFactory implements provider.Provider<app.tracker.TrackersRepository> {
+public final class ExecutorFactory implements javax.inject.Provider<app.tracker.TrackersRepository> {
   private final CoreModule module;
 
-  private final provider.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final provider.Provider<app.catalog.CatalogRepositoryImpl> secondProvider;
+  private final javax.inject.Provider<app.catalog.CatalogRepositoryImpl> secondProvider;
 
-  private final provider.Provider<app.connection.DeviceConnection> thirdProvider;
+  private final javax.inject.Provider<app.connection.DeviceConnection> thirdProvider;
 
-  private final provider.Provider<app.health.HealthClient> fourthProvider;
+  private final javax.inject.Provider<app.health.HealthClient> fourthProvider;
 
-  public ExecutorFactory(CoreModule module, provider.Provider<Context> contextProvider,
-      provider.Provider<app.catalog.CatalogRepositoryImpl> secondProvider,
-      provider.Provider<app.connection.DeviceConnection> thirdProvider,
-      provider.Provider<app.health.HealthClient> fourthProvider) {
+  public ExecutorFactory(CoreModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<app.catalog.CatalogRepositoryImpl> secondProvider,
+      javax.inject.Provider<app.connection.DeviceConnection> thirdProvider,
+      javax.inject.Provider<app.health.HealthClient> fourthProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.secondProvider = secondProvider;
@@ -24,10 +24,10 @@ public final class ExecutorFactory implements provider.Provider<app.tracker.Trac
     this.fourthProvider = fourthProvider;
   }
 
-  public static ExecutorFactory create(CoreModule module, provider.Provider<Context> contextProvider,
-      provider.Provider<app.catalog.CatalogRepositoryImpl> secondProvider,
-      provider.Provider<app.connection.DeviceConnection> thirdProvider,
-      provider.Provider<app.health.HealthClient> fourthProvider) {
+  public static ExecutorFactory create(CoreModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<app.catalog.CatalogRepositoryImpl> secondProvider,
+      javax.inject.Provider<app.connection.DeviceConnection> thirdProvider,
+      javax.inject.Provider<app.health.HealthClient> fourthProvider) {
     return new ExecutorFactory(module, contextProvider, secondProvider, thirdProvider, fourthProvider);
   }
 
@@ -37,7 +37,7 @@ public final class ExecutorFactory implements provider.Provider<app.tracker.Trac
     // The order must match provideHealthConnectSync: context, catalog implementation, device
     // connection, health client. The result is bound as TrackersRepository, and checkNotNull
     // rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.provideHealthConnectSync(contextProvider, secondProvider, thirdProvider, fourthProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideHealthConnectSync(contextProvider, secondProvider, thirdProvider, fourthProvider));
   }
 
   @Override

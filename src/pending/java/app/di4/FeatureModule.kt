@@ -26,7 +26,7 @@ import healthscore8.HealthScoreRepository as HealthScoreRepositoryHs8
 import hsdata.MineRixRepository
 import session.SdkTokenRepository
 import session.SdkInterceptorFactory
-import timeline.HsTimelineSection
+import app.timeline.HsTimelineSection
 
 /**
  * Feature-level bindings. The support, disclaimer and about providers all read from one

@@ -1,18 +1,18 @@
 package app.di4;
 
-public final class HandleFactory implements provider.Provider<app.blockuser.ComplaintRepository> {
+public final class HandleFactory implements javax.inject.Provider<app.blockuser.ComplaintRepository> {
   private final CoreModule module;
 
-  private final provider.Provider<complaint.api.RetrofitComplaintRepository> inputProvider;
+  private final javax.inject.Provider<complaint.api.RetrofitComplaintRepository> inputProvider;
 
   public HandleFactory(CoreModule module,
-      provider.Provider<complaint.api.RetrofitComplaintRepository> inputProvider) {
+      javax.inject.Provider<complaint.api.RetrofitComplaintRepository> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static HandleFactory create(CoreModule module,
-      provider.Provider<complaint.api.RetrofitComplaintRepository> inputProvider) {
+      javax.inject.Provider<complaint.api.RetrofitComplaintRepository> inputProvider) {
     return new HandleFactory(module, inputProvider);
   }
 
@@ -20,7 +20,7 @@ public final class HandleFactory implements provider.Provider<app.blockuser.Comp
       complaint.api.RetrofitComplaintRepository inputProvider) {
     // The binding is exposed as ComplaintRepository; checkNotNull rejects a null result from the
     // module method.
-    return checks.ResultWrapper.checkNotNull(instance.provideComplaintReportRepository(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideComplaintReportRepository(inputProvider));
   }
 
   @Override

@@ -2,24 +2,24 @@ package app.di4;
 
 import android.content.Intent;
 
-public final class IntentFactory implements provider.Provider<app.init.ContextInitializer> {
+public final class IntentFactory implements javax.inject.Provider<app.init.ContextInitializer> {
   private final CoreModule module;
 
-  private final provider.Provider<Intent> inputProvider;
+  private final javax.inject.Provider<Intent> inputProvider;
 
-  public IntentFactory(CoreModule module, provider.Provider<Intent> inputProvider) {
+  public IntentFactory(CoreModule module, javax.inject.Provider<Intent> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
-  public static IntentFactory create(CoreModule module, provider.Provider<Intent> inputProvider) {
+  public static IntentFactory create(CoreModule module, javax.inject.Provider<Intent> inputProvider) {
     return new IntentFactory(module, inputProvider);
   }
 
   public static app.init.ContextInitializer provideIntent(CoreModule instance, Intent inputProvider) {
     // The provideSettingsNavigator result is bound as ContextInitializer; checkNotNull rejects
     // null.
-    return checks.ResultWrapper.checkNotNull(instance.provideSettingsNavigator(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideSettingsNavigator(inputProvider));
   }
 
   @Override

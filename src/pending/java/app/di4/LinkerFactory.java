@@ -1,23 +1,23 @@
 package app.di4;
 
-public final class LinkerFactory implements provider.Provider<healthscore.greeting.GaldeVikGreetingRepository> {
+public final class LinkerFactory implements javax.inject.Provider<healthscore.greeting.GaldeVikGreetingRepository> {
   private final DataSourceModule module;
 
-  private final provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider;
+  private final javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider;
 
-  private final provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider;
+  private final javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider;
 
   public LinkerFactory(DataSourceModule module,
-      provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
-      provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider) {
+      javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
+      javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
     this.secondProvider = secondProvider;
   }
 
   public static LinkerFactory create(DataSourceModule module,
-      provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
-      provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider) {
+      javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
+      javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider) {
     return new LinkerFactory(module, inputProvider, secondProvider);
   }
 
@@ -27,7 +27,7 @@ public final class LinkerFactory implements provider.Provider<healthscore.greeti
     // The two parameters share the simple name HealthScoreRepository but come from different
     // packages (healthscore6 and healthscore3). The order must stay healthscore6 then healthscore3
     // to match provideHealthScoreSections.
-    return checks.ResultWrapper.checkNotNull(instance.provideHealthScoreSections(inputProvider, secondProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideHealthScoreSections(inputProvider, secondProvider));
   }
 
   @Override

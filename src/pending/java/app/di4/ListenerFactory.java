@@ -1,24 +1,24 @@
 package app.di4;
 
-public final class ListenerFactory implements provider.Provider<achievements.AchievementsDataSource> {
+public final class ListenerFactory implements javax.inject.Provider<achievements.AchievementsDataSource> {
   private final DataSourceModule module;
 
-  private final provider.Provider<RetrofitServices> inputProvider;
+  private final javax.inject.Provider<RetrofitServices> inputProvider;
 
-  public ListenerFactory(DataSourceModule module, provider.Provider<RetrofitServices> inputProvider) {
+  public ListenerFactory(DataSourceModule module, javax.inject.Provider<RetrofitServices> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static ListenerFactory create(DataSourceModule module,
-      provider.Provider<RetrofitServices> inputProvider) {
+      javax.inject.Provider<RetrofitServices> inputProvider) {
     return new ListenerFactory(module, inputProvider);
   }
 
   public static achievements.AchievementsDataSource provideListener(DataSourceModule instance,
       RetrofitServices inputProvider) {
     // checkNotNull rejects a null AchievementsDataSource returned by the module.
-    return checks.ResultWrapper.checkNotNull(instance.provideAchievementsDataSource(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideAchievementsDataSource(inputProvider));
   }
 
   @Override

@@ -1,18 +1,18 @@
 package app.di4;
 
-public final class MatcherFactory implements provider.Provider<moderation.BlockedUsersUseCase> {
+public final class MatcherFactory implements javax.inject.Provider<moderation.BlockedUsersUseCase> {
   private final CoreModule module;
 
-  private final provider.Provider<app.blockuser.BlockUserRepository> inputProvider;
+  private final javax.inject.Provider<app.blockuser.BlockUserRepository> inputProvider;
 
   public MatcherFactory(CoreModule module,
-      provider.Provider<app.blockuser.BlockUserRepository> inputProvider) {
+      javax.inject.Provider<app.blockuser.BlockUserRepository> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static MatcherFactory create(CoreModule module,
-      provider.Provider<app.blockuser.BlockUserRepository> inputProvider) {
+      javax.inject.Provider<app.blockuser.BlockUserRepository> inputProvider) {
     return new MatcherFactory(module, inputProvider);
   }
 
@@ -20,7 +20,7 @@ public final class MatcherFactory implements provider.Provider<moderation.Blocke
       app.blockuser.BlockUserRepository inputProvider) {
     // The provideBlockUserChecker result is bound as BlockedUsersUseCase; checkNotNull rejects
     // null.
-    return checks.ResultWrapper.checkNotNull(instance.provideBlockUserChecker(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideBlockUserChecker(inputProvider));
   }
 
   @Override

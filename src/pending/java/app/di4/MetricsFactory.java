@@ -1,6 +1,6 @@
 package app.di4;
 
-public final class MetricsFactory implements provider.Provider<app.support.links.SnackbarHelper> {
+public final class MetricsFactory implements javax.inject.Provider<app.support.links.SnackbarHelper> {
   private final CoreModule module;
 
   public MetricsFactory(CoreModule module) {
@@ -13,7 +13,7 @@ public final class MetricsFactory implements provider.Provider<app.support.links
 
   public static app.support.links.SnackbarHelper provideMetrics(CoreModule instance) {
     // The provideTracker result is bound as SnackbarHelper; checkNotNull rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.provideTracker());
+    return di.internal.ResultWrapper.checkNotNull(instance.provideTracker());
   }
 
   @Override

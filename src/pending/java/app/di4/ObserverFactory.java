@@ -1,21 +1,21 @@
 package app.di4;
 
-public final class ObserverFactory implements provider.Provider<messages3.MessageStore> {
+public final class ObserverFactory implements javax.inject.Provider<messages3.MessageStore> {
   private final DataSourceModule module;
 
-  private final provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider;
+  private final javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider;
 
-  private final provider.Provider<app.messages.MessagesDataSource> secondProvider;
+  private final javax.inject.Provider<app.messages.MessagesDataSource> secondProvider;
 
-  private final provider.Provider<api2.CatalogService> thirdProvider;
+  private final javax.inject.Provider<api2.CatalogService> thirdProvider;
 
-  private final provider.Provider<app.healthscore3.MediaRepository> fourthProvider;
+  private final javax.inject.Provider<app.healthscore3.MediaRepository> fourthProvider;
 
   public ObserverFactory(DataSourceModule module,
-      provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
-      provider.Provider<app.messages.MessagesDataSource> secondProvider,
-      provider.Provider<api2.CatalogService> thirdProvider,
-      provider.Provider<app.healthscore3.MediaRepository> fourthProvider) {
+      javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
+      javax.inject.Provider<app.messages.MessagesDataSource> secondProvider,
+      javax.inject.Provider<api2.CatalogService> thirdProvider,
+      javax.inject.Provider<app.healthscore3.MediaRepository> fourthProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
     this.secondProvider = secondProvider;
@@ -24,10 +24,10 @@ public final class ObserverFactory implements provider.Provider<messages3.Messag
   }
 
   public static ObserverFactory create(DataSourceModule module,
-      provider.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
-      provider.Provider<app.messages.MessagesDataSource> secondProvider,
-      provider.Provider<api2.CatalogService> thirdProvider,
-      provider.Provider<app.healthscore3.MediaRepository> fourthProvider) {
+      javax.inject.Provider<app.healthscore6.HealthScoreRepository> inputProvider,
+      javax.inject.Provider<app.messages.MessagesDataSource> secondProvider,
+      javax.inject.Provider<api2.CatalogService> thirdProvider,
+      javax.inject.Provider<app.healthscore3.MediaRepository> fourthProvider) {
     return new ObserverFactory(module, inputProvider, secondProvider, thirdProvider, fourthProvider);
   }
 
@@ -38,7 +38,7 @@ public final class ObserverFactory implements provider.Provider<messages3.Messag
     // The order must match provideDashboardRepository: healthscore6 repository, messages data
     // source, catalog service, media repository. The result is bound as MessageStore, and
     // checkNotNull rejects a null.
-    return checks.ResultWrapper.checkNotNull(instance.provideDashboardRepository(inputProvider, secondProvider, thirdProvider, fourthProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideDashboardRepository(inputProvider, secondProvider, thirdProvider, fourthProvider));
   }
 
   @Override

@@ -1,17 +1,17 @@
 package app.di4;
 
-public final class ParserFactory implements provider.Provider<api2.HealthSummaryService> {
+public final class ParserFactory implements javax.inject.Provider<api2.HealthSummaryService> {
   private final DataSourceModule module;
 
-  private final provider.Provider<RetrofitServices> inputProvider;
+  private final javax.inject.Provider<RetrofitServices> inputProvider;
 
-  public ParserFactory(DataSourceModule module, provider.Provider<RetrofitServices> inputProvider) {
+  public ParserFactory(DataSourceModule module, javax.inject.Provider<RetrofitServices> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static ParserFactory create(DataSourceModule module,
-      provider.Provider<RetrofitServices> inputProvider) {
+      javax.inject.Provider<RetrofitServices> inputProvider) {
     return new ParserFactory(module, inputProvider);
   }
 
@@ -19,7 +19,7 @@ public final class ParserFactory implements provider.Provider<api2.HealthSummary
       RetrofitServices inputProvider) {
     // The provideSummariesDataSource result is bound as HealthSummaryService; checkNotNull rejects
     // null.
-    return checks.ResultWrapper.checkNotNull(instance.provideSummariesDataSource(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideSummariesDataSource(inputProvider));
   }
 
   @Override

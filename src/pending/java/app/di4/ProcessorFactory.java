@@ -1,18 +1,18 @@
 package app.di4;
 
-public final class ProcessorFactory implements provider.Provider<app.messages.MessagesRepository> {
+public final class ProcessorFactory implements javax.inject.Provider<app.messages.MessagesRepository> {
   private final DataSourceModule module;
 
-  private final provider.Provider<app.messages.MessagesDataSource> inputProvider;
+  private final javax.inject.Provider<app.messages.MessagesDataSource> inputProvider;
 
-  private final provider.Provider<api2.CatalogService> secondProvider;
+  private final javax.inject.Provider<api2.CatalogService> secondProvider;
 
-  private final provider.Provider<app.healthscore3.MediaRepository> thirdProvider;
+  private final javax.inject.Provider<app.healthscore3.MediaRepository> thirdProvider;
 
   public ProcessorFactory(DataSourceModule module,
-      provider.Provider<app.messages.MessagesDataSource> inputProvider,
-      provider.Provider<api2.CatalogService> secondProvider,
-      provider.Provider<app.healthscore3.MediaRepository> thirdProvider) {
+      javax.inject.Provider<app.messages.MessagesDataSource> inputProvider,
+      javax.inject.Provider<api2.CatalogService> secondProvider,
+      javax.inject.Provider<app.healthscore3.MediaRepository> thirdProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
     this.secondProvider = secondProvider;
@@ -20,9 +20,9 @@ public final class ProcessorFactory implements provider.Provider<app.messages.Me
   }
 
   public static ProcessorFactory create(DataSourceModule module,
-      provider.Provider<app.messages.MessagesDataSource> inputProvider,
-      provider.Provider<api2.CatalogService> secondProvider,
-      provider.Provider<app.healthscore3.MediaRepository> thirdProvider) {
+      javax.inject.Provider<app.messages.MessagesDataSource> inputProvider,
+      javax.inject.Provider<api2.CatalogService> secondProvider,
+      javax.inject.Provider<app.healthscore3.MediaRepository> thirdProvider) {
     return new ProcessorFactory(module, inputProvider, secondProvider, thirdProvider);
   }
 
@@ -31,7 +31,7 @@ public final class ProcessorFactory implements provider.Provider<app.messages.Me
       app.healthscore3.MediaRepository thirdProvider) {
     // The argument order must follow provideMessagesRepository's signature. The three dependencies
     // differ in type, so a reorder would fail to compile rather than swap silently.
-    return checks.ResultWrapper.checkNotNull(instance.provideMessagesRepository(inputProvider, secondProvider, thirdProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideMessagesRepository(inputProvider, secondProvider, thirdProvider));
   }
 
   @Override

@@ -1,17 +1,17 @@
 package app.di4;
 
-public final class QueryFactory implements provider.Provider<api2.ObjectDetailsFetcher> {
+public final class QueryFactory implements javax.inject.Provider<api2.ObjectDetailsFetcher> {
   private final CoreModule module;
 
-  private final provider.Provider<RetrofitServices> inputProvider;
+  private final javax.inject.Provider<RetrofitServices> inputProvider;
 
-  public QueryFactory(CoreModule module, provider.Provider<RetrofitServices> inputProvider) {
+  public QueryFactory(CoreModule module, javax.inject.Provider<RetrofitServices> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static QueryFactory create(CoreModule module,
-      provider.Provider<RetrofitServices> inputProvider) {
+      javax.inject.Provider<RetrofitServices> inputProvider) {
     return new QueryFactory(module, inputProvider);
   }
 
@@ -19,7 +19,7 @@ public final class QueryFactory implements provider.Provider<api2.ObjectDetailsF
       RetrofitServices inputProvider) {
     // The provideSubscriptionService result is bound as ObjectDetailsFetcher; checkNotNull rejects
     // null.
-    return checks.ResultWrapper.checkNotNull(instance.provideSubscriptionService(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideSubscriptionService(inputProvider));
   }
 
   @Override

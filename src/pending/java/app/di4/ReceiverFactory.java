@@ -1,25 +1,25 @@
 package app.di4;
 
-public final class ReceiverFactory implements provider.Provider<app.agreements.AgreementsQuery> {
+public final class ReceiverFactory implements javax.inject.Provider<app.agreements.AgreementsQuery> {
   private final BrivafenModule module;
 
-  private final provider.Provider<app.agreements.BrivafenSource> inputProvider;
+  private final javax.inject.Provider<app.agreements.BrivafenSource> inputProvider;
 
   public ReceiverFactory(BrivafenModule module,
-      provider.Provider<app.agreements.BrivafenSource> inputProvider) {
+      javax.inject.Provider<app.agreements.BrivafenSource> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static ReceiverFactory create(BrivafenModule module,
-      provider.Provider<app.agreements.BrivafenSource> inputProvider) {
+      javax.inject.Provider<app.agreements.BrivafenSource> inputProvider) {
     return new ReceiverFactory(module, inputProvider);
   }
 
   public static app.agreements.AgreementsQuery provideReceiver(BrivafenModule instance,
       app.agreements.BrivafenSource inputProvider) {
     // The provideBrivafenStatus result is bound as AgreementsQuery; checkNotNull rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.provideBrivafenStatus(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideBrivafenStatus(inputProvider));
   }
 
   @Override

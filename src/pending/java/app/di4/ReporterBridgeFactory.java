@@ -1,18 +1,18 @@
 package app.di4;
 
-public final class ReporterBridgeFactory implements provider.Provider<app.support.links.PridanexUpdater> {
+public final class ReporterBridgeFactory implements javax.inject.Provider<app.support.links.PridanexUpdater> {
   private final BrivafenModule module;
 
-  private final provider.Provider<app.agreements.BrivafenSource> inputProvider;
+  private final javax.inject.Provider<app.agreements.BrivafenSource> inputProvider;
 
   public ReporterBridgeFactory(BrivafenModule module,
-      provider.Provider<app.agreements.BrivafenSource> inputProvider) {
+      javax.inject.Provider<app.agreements.BrivafenSource> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static ReporterBridgeFactory create(BrivafenModule module,
-      provider.Provider<app.agreements.BrivafenSource> inputProvider) {
+      javax.inject.Provider<app.agreements.BrivafenSource> inputProvider) {
     return new ReporterBridgeFactory(module, inputProvider);
   }
 
@@ -20,7 +20,7 @@ public final class ReporterBridgeFactory implements provider.Provider<app.suppor
       BrivafenModule instance, app.agreements.BrivafenSource inputProvider) {
     // The provideBrivafenAction result is bound as PridanexUpdater; checkNotNull rejects
     // null.
-    return checks.ResultWrapper.checkNotNull(instance.provideBrivafenAction(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideBrivafenAction(inputProvider));
   }
 
   @Override

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 
-public final class ReporterFactory implements provider.Provider<app.auth.token.TokenRepository> {
+public final class ReporterFactory implements javax.inject.Provider<app.auth.token.TokenRepository> {
   private final FeatureModule module;
 
-  private final provider.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final provider.Provider<AppPreferences> utilsProvider;
+  private final javax.inject.Provider<AppPreferences> utilsProvider;
 
-  public ReporterFactory(FeatureModule module, provider.Provider<Context> contextProvider,
-      provider.Provider<AppPreferences> utilsProvider) {
+  public ReporterFactory(FeatureModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppPreferences> utilsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.utilsProvider = utilsProvider;
   }
 
-  public static ReporterFactory create(FeatureModule module, provider.Provider<Context> contextProvider,
-      provider.Provider<AppPreferences> utilsProvider) {
+  public static ReporterFactory create(FeatureModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppPreferences> utilsProvider) {
     return new ReporterFactory(module, contextProvider, utilsProvider);
   }
 
@@ -27,7 +27,7 @@ public final class ReporterFactory implements provider.Provider<app.auth.token.T
       Context contextProvider, AppPreferences utilsProvider) {
     // The result of provideSettingsRepository is bound as the TokenRepository type, and a null
     // result is rejected by checkNotNull.
-    return checks.ResultWrapper.checkNotNull(instance.provideSettingsRepository(contextProvider, utilsProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideSettingsRepository(contextProvider, utilsProvider));
   }
 
   @Override

@@ -2,18 +2,18 @@ package app.di4;
 
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 
-public final class RouteFactory implements provider.Provider<healthscore.wheel.HealthScoreUpdateRepository> {
+public final class RouteFactory implements javax.inject.Provider<healthscore.wheel.HealthScoreUpdateRepository> {
   private final DataSourceModule module;
 
-  private final provider.Provider<AppPreferences> inputProvider;
+  private final javax.inject.Provider<AppPreferences> inputProvider;
 
-  private final provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider;
+  private final javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider;
 
-  private final provider.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider;
+  private final javax.inject.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider;
 
-  public RouteFactory(DataSourceModule module, provider.Provider<AppPreferences> inputProvider,
-      provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider,
-      provider.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider) {
+  public RouteFactory(DataSourceModule module, javax.inject.Provider<AppPreferences> inputProvider,
+      javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider,
+      javax.inject.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
     this.secondProvider = secondProvider;
@@ -21,9 +21,9 @@ public final class RouteFactory implements provider.Provider<healthscore.wheel.H
   }
 
   public static RouteFactory create(DataSourceModule module,
-      provider.Provider<AppPreferences> inputProvider,
-      provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider,
-      provider.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider) {
+      javax.inject.Provider<AppPreferences> inputProvider,
+      javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider,
+      javax.inject.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider) {
     return new RouteFactory(module, inputProvider, secondProvider, thirdProvider);
   }
 
@@ -33,7 +33,7 @@ public final class RouteFactory implements provider.Provider<healthscore.wheel.H
     // The argument order must match provideHealthScoreUpdateRepository: preferences first, then
     // the healthscore3 repository, then the data repository. Two of the parameters share the
     // simple name HealthScoreRepository, so a swap is only caught by package.
-    return checks.ResultWrapper.checkNotNull(instance.provideHealthScoreUpdateRepository(inputProvider, secondProvider, thirdProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideHealthScoreUpdateRepository(inputProvider, secondProvider, thirdProvider));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.di4;
 
-public final class SchedulerFactory implements provider.Provider<linking.LinkBuilder> {
+public final class SchedulerFactory implements javax.inject.Provider<linking.LinkBuilder> {
   private final CoreModule module;
 
   public SchedulerFactory(CoreModule module) {
@@ -13,7 +13,7 @@ public final class SchedulerFactory implements provider.Provider<linking.LinkBui
 
   public static linking.LinkBuilder provideScheduler(CoreModule instance) {
     // checkNotNull rejects a null LinkBuilder returned by the module.
-    return checks.ResultWrapper.checkNotNull(instance.provideLinkBuilder());
+    return di.internal.ResultWrapper.checkNotNull(instance.provideLinkBuilder());
   }
 
   @Override

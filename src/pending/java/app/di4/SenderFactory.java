@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 
-public final class SenderFactory implements provider.Provider<app.whatsnew.WhatsNewRepository> {
+public final class SenderFactory implements javax.inject.Provider<app.whatsnew.WhatsNewRepository> {
   private final DataSourceModule module;
 
-  private final provider.Provider<AppPreferences> utilsProvider;
+  private final javax.inject.Provider<AppPreferences> utilsProvider;
 
-  private final provider.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SenderFactory(DataSourceModule module, provider.Provider<AppPreferences> utilsProvider,
-      provider.Provider<Context> contextProvider) {
+  public SenderFactory(DataSourceModule module, javax.inject.Provider<AppPreferences> utilsProvider,
+      javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.utilsProvider = utilsProvider;
     this.contextProvider = contextProvider;
   }
 
   public static SenderFactory create(DataSourceModule module,
-      provider.Provider<AppPreferences> utilsProvider, provider.Provider<Context> contextProvider) {
+      javax.inject.Provider<AppPreferences> utilsProvider, javax.inject.Provider<Context> contextProvider) {
     return new SenderFactory(module, utilsProvider, contextProvider);
   }
 
@@ -27,7 +27,7 @@ public final class SenderFactory implements provider.Provider<app.whatsnew.Whats
       AppPreferences utilsProvider, Context contextProvider) {
     // The arguments go to provideLocalChallengesSource as preferences then context. The result is
     // bound as WhatsNewRepository, and a null result is rejected by checkNotNull.
-    return checks.ResultWrapper.checkNotNull(instance.provideLocalChallengesSource(utilsProvider, contextProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideLocalChallengesSource(utilsProvider, contextProvider));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.di4;
 
-public final class SessionFactory implements provider.Provider<RetrofitServices> {
+public final class SessionFactory implements javax.inject.Provider<RetrofitServices> {
   @Override
   public RetrofitServices get() {
     // Every call returns a new RetrofitServices, so consumers of this provider do not share one

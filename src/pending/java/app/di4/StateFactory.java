@@ -1,18 +1,18 @@
 package app.di4;
 
-public final class StateFactory implements provider.Provider<moderation.UnblockUserUseCase> {
+public final class StateFactory implements javax.inject.Provider<moderation.UnblockUserUseCase> {
   private final CoreModule module;
 
-  private final provider.Provider<app.blockuser.BlockUserRepository> inputProvider;
+  private final javax.inject.Provider<app.blockuser.BlockUserRepository> inputProvider;
 
   public StateFactory(CoreModule module,
-      provider.Provider<app.blockuser.BlockUserRepository> inputProvider) {
+      javax.inject.Provider<app.blockuser.BlockUserRepository> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static StateFactory create(CoreModule module,
-      provider.Provider<app.blockuser.BlockUserRepository> inputProvider) {
+      javax.inject.Provider<app.blockuser.BlockUserRepository> inputProvider) {
     return new StateFactory(module, inputProvider);
   }
 
@@ -20,7 +20,7 @@ public final class StateFactory implements provider.Provider<moderation.UnblockU
       app.blockuser.BlockUserRepository inputProvider) {
     // The provideUnblockUserUseCase result is bound as UnblockUserUseCase; checkNotNull rejects
     // null.
-    return checks.ResultWrapper.checkNotNull(instance.provideUnblockUserUseCase(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideUnblockUserUseCase(inputProvider));
   }
 
   @Override

@@ -1,25 +1,25 @@
 package app.di4;
 
-public final class TrackerFactory implements provider.Provider<app.strings.StringsRepository> {
+public final class TrackerFactory implements javax.inject.Provider<app.strings.StringsRepository> {
   private final FeatureModule module;
 
-  private final provider.Provider<app.healthscore3.CatalogRepository> inputProvider;
+  private final javax.inject.Provider<app.healthscore3.CatalogRepository> inputProvider;
 
   public TrackerFactory(FeatureModule module,
-      provider.Provider<app.healthscore3.CatalogRepository> inputProvider) {
+      javax.inject.Provider<app.healthscore3.CatalogRepository> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static TrackerFactory create(FeatureModule module,
-      provider.Provider<app.healthscore3.CatalogRepository> inputProvider) {
+      javax.inject.Provider<app.healthscore3.CatalogRepository> inputProvider) {
     return new TrackerFactory(module, inputProvider);
   }
 
   public static app.strings.StringsRepository provideTracker(FeatureModule instance,
       app.healthscore3.CatalogRepository inputProvider) {
     // The provideUriRepository result is bound as StringsRepository; checkNotNull rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.provideUriRepository(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideUriRepository(inputProvider));
   }
 
   @Override

@@ -1,17 +1,17 @@
 package app.di4;
 
-public final class UpdaterFactory implements provider.Provider<deeplink2.PendingActionSource> {
+public final class UpdaterFactory implements javax.inject.Provider<deeplink2.PendingActionSource> {
   private final CoreModule module;
 
-  private final provider.Provider<app.resources.IntentResolver> inputProvider;
+  private final javax.inject.Provider<app.resources.IntentResolver> inputProvider;
 
-  public UpdaterFactory(CoreModule module, provider.Provider<app.resources.IntentResolver> inputProvider) {
+  public UpdaterFactory(CoreModule module, javax.inject.Provider<app.resources.IntentResolver> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static UpdaterFactory create(CoreModule module,
-      provider.Provider<app.resources.IntentResolver> inputProvider) {
+      javax.inject.Provider<app.resources.IntentResolver> inputProvider) {
     return new UpdaterFactory(module, inputProvider);
   }
 
@@ -19,7 +19,7 @@ public final class UpdaterFactory implements provider.Provider<deeplink2.Pending
       app.resources.IntentResolver inputProvider) {
     // The providePendingActionRepository result is bound as PendingActionSource; checkNotNull
     // rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.providePendingActionRepository(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.providePendingActionRepository(inputProvider));
   }
 
   @Override

@@ -4,24 +4,24 @@ import android.content.Context;
 
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 
-public final class UtilsFactory implements provider.Provider<AppPreferences> {
+public final class UtilsFactory implements javax.inject.Provider<AppPreferences> {
   private final CoreModule module;
 
-  private final provider.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public UtilsFactory(CoreModule module, provider.Provider<Context> contextProvider) {
+  public UtilsFactory(CoreModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static UtilsFactory create(CoreModule module, provider.Provider<Context> contextProvider) {
+  public static UtilsFactory create(CoreModule module, javax.inject.Provider<Context> contextProvider) {
     return new UtilsFactory(module, contextProvider);
   }
 
   public static AppPreferences provideUtils(CoreModule instance, Context contextProvider) {
     // The provideSharedPreferencesManager result is bound as AppPreferences; checkNotNull rejects
     // null.
-    return checks.ResultWrapper.checkNotNull(instance.provideSharedPreferencesManager(contextProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideSharedPreferencesManager(contextProvider));
   }
 
   @Override

@@ -1,25 +1,25 @@
 package app.di4;
 
-public final class ValidatorFactory implements provider.Provider<brivafen.BrivafenDataSource> {
+public final class ValidatorFactory implements javax.inject.Provider<brivafen.BrivafenDataSource> {
   private final BrivafenModule module;
 
-  private final provider.Provider<RetrofitServices> inputProvider;
+  private final javax.inject.Provider<RetrofitServices> inputProvider;
 
   public ValidatorFactory(BrivafenModule module,
-      provider.Provider<RetrofitServices> inputProvider) {
+      javax.inject.Provider<RetrofitServices> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static ValidatorFactory create(BrivafenModule module,
-      provider.Provider<RetrofitServices> inputProvider) {
+      javax.inject.Provider<RetrofitServices> inputProvider) {
     return new ValidatorFactory(module, inputProvider);
   }
 
   public static brivafen.BrivafenDataSource provideValidator(BrivafenModule instance,
       RetrofitServices inputProvider) {
     // checkNotNull rejects a null BrivafenDataSource returned by the module.
-    return checks.ResultWrapper.checkNotNull(instance.provideBrivafenDataSource(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideBrivafenDataSource(inputProvider));
   }
 
   @Override

@@ -1,24 +1,24 @@
 package app.di4;
 
-public final class ValueFactory implements provider.Provider<api2.CatalogService> {
+public final class ValueFactory implements javax.inject.Provider<api2.CatalogService> {
   private final DataSourceModule module;
 
-  private final provider.Provider<RetrofitServices> inputProvider;
+  private final javax.inject.Provider<RetrofitServices> inputProvider;
 
-  public ValueFactory(DataSourceModule module, provider.Provider<RetrofitServices> inputProvider) {
+  public ValueFactory(DataSourceModule module, javax.inject.Provider<RetrofitServices> inputProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
   }
 
   public static ValueFactory create(DataSourceModule module,
-      provider.Provider<RetrofitServices> inputProvider) {
+      javax.inject.Provider<RetrofitServices> inputProvider) {
     return new ValueFactory(module, inputProvider);
   }
 
   public static api2.CatalogService provideValue(DataSourceModule instance,
       RetrofitServices inputProvider) {
     // The provideUrisDataSource result is bound as CatalogService; checkNotNull rejects null.
-    return checks.ResultWrapper.checkNotNull(instance.provideUrisDataSource(inputProvider));
+    return di.internal.ResultWrapper.checkNotNull(instance.provideUrisDataSource(inputProvider));
   }
 
   @Override

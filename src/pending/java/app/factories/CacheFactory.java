@@ -1,8 +1,8 @@
 package app.factories;
 
 import app.api.SportsDataSource;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 import data.Cache;
 
 /**

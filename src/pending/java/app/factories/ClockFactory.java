@@ -2,8 +2,8 @@ package app.factories;
 
 import app.messages.MessagesRepository;
 import goals.GoalCompletionMessage;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies a GoalCompletionMessage built from a MessagesRepository; nothing is cached between get

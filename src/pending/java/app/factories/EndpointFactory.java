@@ -2,8 +2,8 @@ package app.factories;
 
 import app.di4.RetrofitServices;
 import goals.api.GoalsApi;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies the GoalsApi that several other factories here take as input; it is not cached.

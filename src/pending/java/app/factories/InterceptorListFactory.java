@@ -3,8 +3,8 @@ package app.factories;
 import android.content.Context;
 import app.score.AdviceItemMapper;
 import java.util.List;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies a list of AdviceItemMapper built from a Context; a new module call is made on each get.

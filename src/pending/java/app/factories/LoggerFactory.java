@@ -2,8 +2,8 @@ package app.factories;
 
 import app.goals.repository.GoalRepository;
 import goals.CheckInGoalUseCase;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies a CheckInGoalUseCase from a GoalRepository resolved on every get; no instance is kept.

@@ -3,8 +3,8 @@ package app.factories;
 import app.healthscore3.MediaRepository;
 import metrics.Metrics;
 import goals.api.GoalsApi;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies Metrics from the same two inputs as several sibling factories; each get resolves both

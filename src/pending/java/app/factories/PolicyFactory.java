@@ -3,8 +3,8 @@ package app.factories;
 import app.api.GoalsDataSource;
 import app.healthscore3.MediaRepository;
 import goals.api.GoalsApi;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies the GoalsDataSource consumed by RequestListFactory and RouterFactory; no caching is

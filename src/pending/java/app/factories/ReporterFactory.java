@@ -2,8 +2,8 @@ package app.factories;
 
 import app.goals.repository.GoalRepository;
 import goals.Reporter;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 public final class ReporterFactory implements Provider<Reporter> {
   private final ProviderModule module;

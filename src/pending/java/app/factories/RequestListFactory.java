@@ -4,14 +4,14 @@ import app.api.GoalsDataSource;
 import app.api.SportsDataSource;
 import domain.DomainModelCollection;
 import java.util.List;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies a list of lazy providers rather than resolved collections, so each
  * DomainModelCollection is fetched only when its provider is called.
  */
-public final class RequestListFactory implements Provider<List<sources.Provider<DomainModelCollection>>> {
+public final class RequestListFactory implements Provider<List<usecase.Provider<DomainModelCollection>>> {
   private final ProviderModule module;
 
   private final Provider<GoalsDataSource> configProvider;
@@ -26,7 +26,7 @@ public final class RequestListFactory implements Provider<List<sources.Provider<
   }
 
   @Override
-  public List<sources.Provider<DomainModelCollection>> get() {
+  public List<usecase.Provider<DomainModelCollection>> get() {
     // Both data sources are resolved before the module builds the list, even if a list entry never
     // uses them.
     return provideRequests(module, configProvider.get(), authProvider.get());
@@ -40,7 +40,7 @@ public final class RequestListFactory implements Provider<List<sources.Provider<
   /**
    * Only the list is null-checked; its entries are not inspected.
    */
-  public static List<sources.Provider<DomainModelCollection>> provideRequests(ProviderModule instance,
+  public static List<usecase.Provider<DomainModelCollection>> provideRequests(ProviderModule instance,
       GoalsDataSource config, SportsDataSource auth) {
     return ResultWrapper.checkNotNull(instance.provideRequests(config, auth));
   }

@@ -1,7 +1,7 @@
 package app.factories;
 
 import app.api.GoalsDataSource;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import data.Router;
 
 /**

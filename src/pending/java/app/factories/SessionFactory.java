@@ -3,8 +3,8 @@ package app.factories;
 import app.healthscore3.MediaRepository;
 import app.state2.StateProvider;
 import goals.api.GoalsApi;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies a StateProvider; nothing is cached, so callers wanting one shared instance must wrap

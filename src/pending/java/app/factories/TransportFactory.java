@@ -3,8 +3,8 @@ package app.factories;
 import app.api.ScoreRepository;
 import app.healthscore3.MediaRepository;
 import goals.api.GoalsApi;
-import checks.ResultWrapper;
-import providers.Provider;
+import di.internal.ResultWrapper;
+import javax.inject.Provider;
 
 /**
  * Supplies a ScoreRepository from the module; every get call asks the module again and resolves

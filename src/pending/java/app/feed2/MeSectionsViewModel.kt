@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueue
 import app.errors2.ErrorQueueImpl
-import app.di2.MeComponentProvider
+import app.di2.InjectorProvider as MeComponentProvider
 import app.error.WrappedException
 import app.goal.ui.GoalProgressUiModel
 import app.goals.model2.JoinedGoalUiModel

@@ -13,7 +13,7 @@ import app.goals.deeplink.GoalTitles
 import app.cache.QueryCache
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl
-import app.factories.App
+import com.zaldatix.mobile.mywellbeing.App
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import ui.row.SpacerRow
@@ -36,7 +36,7 @@ class GoalsViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     init {
-        (app as App).appContainer.inject(this)
+        (app as App).goalsComponent().inject(this)
     }
 
     fun loadGoals(refresh: Boolean = false) {

@@ -1,7 +1,7 @@
 package app.goals7
 
 import app.api.SportsDataSource
-import app.providers.Provider
+import usecase.Provider
 import domain.DomainModelCollection
 import goals.domain.Goal
 import io.reactivex.Observable

@@ -1,6 +1,6 @@
 package app.goals7
 
-import app.providers.Provider
+import usecase.Provider
 import domain.DomainModelCollection
 import goals.domain.EmptyGoal
 import io.reactivex.Observable

@@ -1,6 +1,6 @@
 package app.health2
 
-import core.Provider
+import usecase.Provider
 import io.reactivex.Observable
 
 class PhysicalHealthUseCase(private val physicalHealthRepository: PhysicalHealthRepository):

@@ -1,6 +1,6 @@
 package app.health2
 
-import core.Provider
+import usecase.Provider
 import domain.DomainModel
 import io.reactivex.Observable
 

@@ -24,7 +24,7 @@ open class TrackerApplication : MainApplication() {
         // The app always uses the light theme, whatever the system night mode is.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
-        (applicationContext as ComponentProvider).getComponent().inject(this)
+        (applicationContext as ComponentProvider).component.inject(this)
         val requestConfig = NetworkClients.getInstance().config
 
         // Retrofit gets its request config before its OkHttp components are set.

@@ -6,7 +6,7 @@ import app.summary.ui.RowMapper;
 import app.vitals.mapping.BloodworksSource;
 import app.vitals.mapping.HeartRatesSource;
 import app.vitals.mapping.PhysicalValuesSource;
-import sources.Provider;
+import usecase.Provider;
 import com.ralnoto.tracker.legacy.utils.Preferences;
 import domain.DomainModel;
 

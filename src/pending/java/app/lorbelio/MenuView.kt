@@ -56,7 +56,7 @@ var lorbeLioUseCase: AgreementsQuery
      * ClassCastException.
      */
     init {
-        ((app as ComponentProvider).getComponent())
+        ((app as ComponentProvider).component)
                 .inject(this@MenuView)
     }
 

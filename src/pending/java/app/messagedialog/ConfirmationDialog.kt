@@ -117,7 +117,7 @@ class ConfirmationDialog: BottomSheetDialogFragment() {
 
         // A failed injection is only logged, so the dialog still opens.
         try {
-            (context.applicationContext as ComponentProvider).getComponent().inject(this)
+            (context.applicationContext as ComponentProvider).component.inject(this)
         } catch (t: Throwable) {
             AppLog.logException(t)
         }

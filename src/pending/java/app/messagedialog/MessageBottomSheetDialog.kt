@@ -18,7 +18,7 @@ import app.markdown.setMarkdownTextWithClickSpan
 import app.score.SingleEvent
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import commandmenu.MenuCommand
 import commandmenu.MenuCommandViewModel
 import theme.ThemeHelper

@@ -21,7 +21,7 @@ import app.errors2.ErrorQueueImpl
 import healthscore.greeting.GaldeVikGreetingDomainModel
 import healthscore.greeting.GaldeVikGreetingProvider
 import app.galdevik.GaldeVikGreetingUiModel
-import hstimeline.HsTimelineSection
+import app.timeline.HsTimelineSection
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -434,7 +434,7 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     init {
-        (app as ComponentProvider).getComponent().inject(this)
+        (app as ComponentProvider).component.inject(this)
         todayCalendar = Calendar.getInstance()
         itemCalendar = Calendar.getInstance()
     }

@@ -19,7 +19,7 @@ import chart.model.ChartEntry
 import com.ralnoto.tracker.legacy.common.BrandingHelper
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.shared.common.charts.mpChart.lineChart.HsTimelineChart
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import theme.ThemeHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -51,7 +51,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
      * before inject throws UninitializedPropertyAccessException.
      */
     init {
-        (app as InjectorProvider).getInjector().inject(this)
+        (app as InjectorProvider).injector.inject(this)
 
         refreshGoals()
     }

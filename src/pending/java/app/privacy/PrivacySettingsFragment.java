@@ -349,7 +349,7 @@ implements View.OnClickListener {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ((ComponentEntryPoint) this.getActivity().getApplicationContext()).getComponent().inject(this);
+        ((ComponentEntryPoint) this.getActivity().getApplicationContext()).getComponentBuilder().inject(this);
         this.setHasOptionsMenu(true);
         MainApplication.getInstance().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SETTINGS_PRIVACY_SCREEN_CREATED, TrackingState.ofRootActivityName(this.getString(StringIds.settings_screen_name)));
         // A title argument overrides the default title, which is also its fallback when the key is

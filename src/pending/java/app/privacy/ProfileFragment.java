@@ -275,7 +275,7 @@ public class ProfileFragment extends BaseViewPagerFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
-        ((ComponentEntryPoint) context.getApplicationContext()).getComponent().inject(this);
+        ((ComponentEntryPoint) context.getApplicationContext()).getComponentBuilder().inject(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ class PromotionViewModel(app: Application) : AndroidViewModel(app) {
      * this casts the Application and fails if it does not implement PointsComponentProvider.
      */
     init {
-        (app as PointsComponentProvider).getPointsComponent().inject(this)
+        (app as PointsComponentProvider).component().inject(this)
     }
 
     /**

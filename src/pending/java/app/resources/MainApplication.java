@@ -50,7 +50,7 @@ import app.maps.MapProviderFactory;
 import migration.VersionMigration;
 import app.net.links.NetworkClients;
 import app.auth.token.TokenManager;
-import token.TokenRepository;
+import app.auth.token.TokenRepository;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package app.rewards
 
-import core.Provider
+import usecase.Provider
 import domain.DomainModelCollection
 import io.reactivex.Observable
 

@@ -1,7 +1,7 @@
 package app.sections2
 
 import app.category.CoachCategory
-import core.ParamUseCase
+import usecase.ParamUseCase
 import domain.DomainModelCollection
 import io.reactivex.Observable
 import rx.schedulers.AppSchedulers

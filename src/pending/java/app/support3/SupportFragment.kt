@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.fragments.UserHeaderFragment
 import com.ralnoto.tracker.legacy.utils.SourceProvider
-import app.wheel.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import event.Event
 import app.items2.ItemsAdapter
 import javax.inject.Inject

@@ -27,7 +27,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
      * ComponentEntryPoint or this cast throws.
      */
     init {
-        (context as ComponentEntryPoint).getComponentBuilder().inject(this)
+        (context as ComponentEntryPoint).componentBuilder.inject(this)
     }
 
     private fun createAcceptance(): Observable<Boolean> {

@@ -1,6 +1,6 @@
 package app.tracker
 
-import base.Provider
+import usecase.Provider
 import domain.DomainModelCollection
 import io.reactivex.Observable
 import schedulers.AppSchedulers

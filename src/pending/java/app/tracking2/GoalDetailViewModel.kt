@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.cache.QueryCache
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl
-import app.factories.GoalsComponentProvider
+import factories.FactoryProvider as GoalsComponentProvider
 import app.score.SingleEvent
 import app.tracker.lastsync.LastSyncDomainMapper
 import app.tracker.lastsync.LastSyncTimeUiModel

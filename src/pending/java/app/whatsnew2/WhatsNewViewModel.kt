@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.whatsnew2.domain.WhatsNewUseCase
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import javax.inject.Inject
 
 class WhatsNewViewModel(application: Application) : AndroidViewModel(application) {

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelDomainMapper
 import app.score.SingleEvent
 import common.initialPlaceholderFactory

@@ -1,6 +1,6 @@
 package healthscore.greeting
 
-import core.Provider
+import usecase.Provider
 import domain.DomainModel
 import io.reactivex.Observable
 

@@ -11,12 +11,12 @@ import commandmenu.CommandMenuDialog
 import commandmenu.MenuCommand
 import app.blockeduser.BlockedActionType
 import app.html.HtmlFormatter
-import app.di4.SharedComponentProvider
-import app.resources.ActionDialogFactory
-import app.resources.ActionDialogFactory.ReportTarget
-import app.resources.ActionDialogFactory.ReportTarget.ChallengeTarget
-import app.resources.ActionDialogFactory.ReportTarget.CommentTarget
-import app.resources.ActionDialogFactory.ReportTarget.MoveTarget
+import app.di4.ComponentProvider as SharedComponentProvider
+import app.resources.ReportDialogFactory as ActionDialogFactory
+import app.resources.ReportDialogFactory.ReportTarget
+import app.resources.ReportDialogFactory.ReportTarget.ChallengeTarget
+import app.resources.ReportDialogFactory.ReportTarget.CommentTarget
+import app.resources.ReportDialogFactory.ReportTarget.MoveTarget
 
 /**
  * Builds the report menu for a move, challenge or comment. Each menu holds the complaint action,
@@ -38,7 +38,7 @@ class ReportDialogFactory(private val appContext: Context) : ActionDialogFactory
 	 * runs during construction so both lateinit repositories are ready before any dialog is built.
 	 */
 	init {
-		(appContext as SharedComponentProvider).getComponent().inject(this)
+		(appContext as SharedComponentProvider).component.inject(this)
 	}
 
     /**

@@ -10,7 +10,7 @@ import app.programs3.GetPastProgramsUseCase
 import app.programs3.GetUpcomingProgramsUseCase
 import com.ralnoto.tracker.R
 import com.ralnoto.tracker.legacy.utils.logException
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

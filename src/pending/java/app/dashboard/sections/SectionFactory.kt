@@ -23,7 +23,7 @@ import app.wheel2.WheelUseCase
 import achievements.AchievementsCollectionUseCase
 import articles.ArticlesSectionFetcher
 import articles.ArticlesSectionRepository
-import com.fenveria.me.dagger.MeComponentProvider
+import app.di2.InjectorProvider as MeComponentProvider
 import domain.DomainModelCollection
 import io.reactivex.Observable
 import javax.inject.Inject

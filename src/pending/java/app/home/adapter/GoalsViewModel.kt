@@ -17,7 +17,7 @@ import app.score.SingleEvent
 import app.score.combineUseCaseResults
 import categories.GoalCategoryKey
 import com.ralnoto.tracker.legacy.utils.AppLog
-import core.Provider
+import usecase.Provider
 import disposal.CompositeDisposable
 import domain.DomainModel
 import domain.DomainModelCollection

@@ -123,7 +123,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
      */
     init {
         (app as PointsComponentProvider)
-            .pointsComponent()
+            .component()
             .inject(this)
     }
 

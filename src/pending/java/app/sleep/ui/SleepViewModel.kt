@@ -58,7 +58,7 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
     val uiStateLiveData = MutableLiveData<SingleEvent<SleepNavigator.Destination>>()
 
     init {
-        (app as InjectorProvider).injector().inject(this)
+        (app as InjectorProvider).injector.inject(this)
         refreshGoals()
     }
 

@@ -18,7 +18,7 @@ import app.snackbar.showIfNeeded
 import app.snackbar.showSnackbar
 import app.ui.snackbar.SnackbarErrorMessage
 import app.di2.ActivityInjector
-import com.fenveria.me.dagger.MeComponentProvider
+import app.di2.InjectorProvider as MeComponentProvider
 import com.norvolio.goalDetails.ui.GoalDetailsActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker

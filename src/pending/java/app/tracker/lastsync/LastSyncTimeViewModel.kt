@@ -29,7 +29,7 @@ class LastSyncTimeViewModel(app: Application) : AndroidViewModel(app) {
      * not a ComponentProvider.
      */
     init {
-        (app as ComponentProvider).getComponent().inject(this)
+        (app as ComponentProvider).component.inject(this)
         subscription?.dispose()
         subscription = trackersLastSyncTimeUseCase().map {
             val lastSyncTimesDomains = it.items

@@ -1,6 +1,6 @@
 package app.vitals.mapping
 
-import core.Provider
+import usecase.Provider
 import domain.DomainModel
 import domain.DomainModelCollection
 import io.reactivex.Observable

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import com.norvolio.goalDetails.ui.models.GoalCompletionMessageUiModel
 import com.ralnoto.tracker.legacy.utils.AppLog
 import goals.R
-import goalsinjection.GoalsComponentProvider
+import factories.FactoryProvider as GoalsComponentProvider
 import javax.inject.Inject
 import app.markdown.MarkdownMessage
 import app.markdown.MarkdownRenderer

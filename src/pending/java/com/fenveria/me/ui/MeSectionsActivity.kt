@@ -15,13 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.analytics.events.ScreenEventType
 import app.dialog2.GalleryImageAddDialog
-import app.feed2.FeedAdapter
+import app.summary.ui.FeedAdapter
 import app.feed2.MeSectionsViewModel
 import app.init.ContextInitializer
 import app.score.FlagListener
 import app.snackbar.showSnackbar
 import com.fenveria.me.R
-import com.fenveria.me.dagger.MeComponentProvider
+import app.di2.InjectorProvider as MeComponentProvider
 import com.norvolio.goalDetails.ui.GoalDetailsActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.ralnoto.tracker.legacy.activities.BaseActivity

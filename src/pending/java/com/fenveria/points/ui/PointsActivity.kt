@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.list.BrandListAdapter
 import browser.BrowserLauncher
 import com.fenveria.points.R
-import com.fenveria.points.dagger.PointsComponentProvider
+import app.points.di.PointsComponentProvider
 import com.fenveria.points.history.ui.models.HistoryHeaderUiModel
 import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
@@ -46,7 +46,7 @@ import snackbar.showSnackbar
 import theme.ThemeHelper
 import app.smoking.ui.TimelineAdapter
 import app.points.viewmodel.PointTabs
-import viewmodel.PointsAdapter
+import app.points.viewmodel.PointsAdapter
 import app.points.viewmodel.PointsViewModel
 
 class PointsActivity : BaseActivity() {
@@ -89,7 +89,7 @@ class PointsActivity : BaseActivity() {
         val pointsComponentProvider = applicationContext as PointsComponentProvider
         // Injection must run before super.onCreate and applyBrandTheme, because the base class
         // setup and theming use the injected fields.
-        pointsComponentProvider.providePointsComponent().inject(this)
+        pointsComponentProvider.component().inject(this)
         brandManager.applyBrandTheme(this)
         // The theme is applied before super.onCreate so the branded theme is in place when the
         // base activity creates its views.

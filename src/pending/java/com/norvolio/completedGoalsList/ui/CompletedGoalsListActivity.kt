@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.events.ScreenEventType
-import app.factories.GoalsComponentProvider
+import factories.FactoryProvider as GoalsComponentProvider
 import app.goals.deeplink.ColorIds
 import app.goals.deeplink.DrawableIds
 import app.goals.deeplink.LayoutIds
@@ -60,7 +60,7 @@ class CompletedGoalsListActivity : BaseActivity() {
         // Injection must run first, because brandManager is used on the next line and the theme
         // has to be applied before super.onCreate.
         val comp = applicationContext as GoalsComponentProvider
-        comp.component.inject(this)
+        comp.goalsComponent().inject(this)
         brandManager.applyBrandTheme(this)
 
 

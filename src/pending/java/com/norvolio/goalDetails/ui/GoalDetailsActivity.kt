@@ -19,7 +19,7 @@ import calendar.CalendarEditController
 import calendar.DialogErrorMessageUiModel
 import calendar.GoalAlreadyActiveUiModel
 import com.norvolio.calendar.CalendarViewStyled
-import com.norvolio.dagger.GoalsComponentProvider
+import factories.FactoryProvider as GoalsComponentProvider
 import com.norvolio.goalDetails.ui.levels.GoalLevelsView
 import com.norvolio.goalDetails.ui.models.GoalCompletionMessageUiModel
 import com.norvolio.goalDetails.ui.models.GoalScheduleUiModel

@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
-import app.wheel.GoalsComponentProvider
+import factories.FactoryProvider as GoalsComponentProvider
 import app.home.adapter.GoalsViewModel
 import app.home.adapter.SectionsAdapter
 import javax.inject.Inject
@@ -90,7 +90,7 @@ class GoalsListActivity : BaseActivity() {
         // Injection and the brand theme must come before super.onCreate so the theme is in place
         // before any view is created.
         val wolComponentProvider = applicationContext as GoalsComponentProvider
-        wolComponentProvider.component().inject(this)
+        wolComponentProvider.goalsComponent().inject(this)
         brandManager.applyBrandTheme(this)
 
         super.onCreate(savedInstanceState)

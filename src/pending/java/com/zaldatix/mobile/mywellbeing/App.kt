@@ -4,7 +4,7 @@ import app.ids.TrackerApplication
 import app.di4.ActivityComponent
 import app.di4.ComponentEntryPoint
 import app.di4.ComponentProvider
-import app.wheel.AppModule
+import app.di.AppModule
 import app.di.DaggerAppComponent
 import app.di.DeepLinkComponent
 import factories.ComponentFactory
@@ -37,7 +37,7 @@ class App : TrackerApplication(), ComponentEntryPoint, ComponentProvider,
     /**
      * Uses the cached app component when present; otherwise builds a fresh one that is not stored.
      */
-    override fun pointsComponent(): PointsComponent {
+    override fun component(): PointsComponent {
         val currentAppComponent = appComponent
             ?: DaggerAppComponent.builder().appModule(AppModule(this))
                 .build()
@@ -45,7 +45,7 @@ class App : TrackerApplication(), ComponentEntryPoint, ComponentProvider,
         return currentAppComponent.pointsComponentBuilder().create()
     }
 
-    override fun componentFactory(): ComponentFactory {
+    override fun goalsComponent(): ComponentFactory {
         val currentAppComponent = appComponent
             ?: DaggerAppComponent.builder().appModule(AppModule(this))
                 .build()

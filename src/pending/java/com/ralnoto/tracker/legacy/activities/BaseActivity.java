@@ -307,7 +307,7 @@ public abstract class BaseActivity extends base.BaseActivity
         BrandingHelper.getInstance(this);
         BrandingHelper.applyTheme(this);
         app = (MainApplication) getApplicationContext();
-        ((ComponentEntryPoint) getApplicationContext()).getComponent().inject(this);
+        ((ComponentEntryPoint) getApplicationContext()).getComponentBuilder().inject(this);
 
         if (MainApplication.getInstance().getSettings().isKeepScreenOn()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

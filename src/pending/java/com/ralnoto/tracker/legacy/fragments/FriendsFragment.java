@@ -238,7 +238,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    @Override
    public void onAttach(@NonNull Context context) {
       super.onAttach(context);
-      ((ComponentEntryPoint)context.getApplicationContext()).getComponent().inject(this);
+      ((ComponentEntryPoint)context.getApplicationContext()).getComponentBuilder().inject(this);
    }
 
    @Override

@@ -8,7 +8,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import app.resources.AppConfig
 import app.resources.IntentResolver
 import deeplinks.DeeplinkingLauncher
-import app.wheel.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import dialogs.Dialogs
 import disposables.DisposableBag
 

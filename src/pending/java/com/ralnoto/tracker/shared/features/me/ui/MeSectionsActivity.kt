@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.track.StepTrackerService
 import com.ralnoto.tracker.legacy.utils.AnalyticsUtils
 import com.ralnoto.tracker.legacy.utils.ConfirmDialogs
 import com.ralnoto.tracker.legacy.utils.PreferencesManager
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import com.ralnoto.tracker.shared.features.CustomToolbar
 import com.ralnoto.tracker.shared.features.common.analytics.tracking.model.AnalyticsPayload
 import com.ralnoto.tracker.shared.features.common.sectors.model.Sector

@@ -22,7 +22,7 @@ import app.wheel2.WheelSectorKey
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler
 import javax.inject.Inject
 import theme.ThemeHelper

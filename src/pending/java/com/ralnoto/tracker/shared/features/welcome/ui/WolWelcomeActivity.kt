@@ -22,7 +22,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.DialogHelper
 import com.ralnoto.tracker.legacy.utils.ViewUtils
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import deeplinking.DeeplinkingLauncher
 import dialogs.Dialogs
 import java.lang.ref.WeakReference

@@ -11,7 +11,7 @@ import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.utils.Preferences
-import app.wheel.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import app.goals.ui.GoalsNavigator
 import ids.DrawableIds
 import ids.LayoutIds

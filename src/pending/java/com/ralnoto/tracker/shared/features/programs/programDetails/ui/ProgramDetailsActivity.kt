@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.ScreenEventType
 import app.base.EventActivity
-import app.wheel.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import app.articles.detail.ArticleDetailAdapter
 import app.score.SingleEvent
 import feedback.showSnackbar

@@ -19,7 +19,7 @@ import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.common.ui.recyclerView.pagingRecyclerView.PagingRecyclerView
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import com.ralnoto.tracker.shared.features.programs.programDetails.ui.ProgramDetailsActivity
 import app.score.SingleEvent
 import app.ui.snackbar.SnackbarErrorMessage

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.shared.dagger.SharedComponentProvider
+import app.di4.ComponentProvider as SharedComponentProvider
 import ids.LayoutIds
 import javax.inject.Inject
 import subscore.MessagesView

@@ -1,0 +1,1598 @@
+package app.di;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * The implementation of DeepLinkComponent (the application component) and the components it
+ * builds, written by hand in the form of Dagger's generated code: the project has no annotation
+ * processor. Bindings come from the modules (AppModule, AboutModule, FeatureServiceModule,
+ * SectionsModule, app.di.DataSourceModule, CoreModule, app.di4.DataSourceModule, FeatureModule,
+ * BrivafenModule, ServiceModule, RepositoryModule and the Points modules) and from the classes
+ * built by their constructors; members are set through the field setters that stand next to
+ * each screen (MainApplicationInjector, BaseActivityInjector, ...) or through its setters.
+ *
+ * Scopes: ServiceModule's @Singleton bindings are created once per DaggerAppComponent;
+ * RepositoryModule's @ActivityScope bindings once per ActivityInjector. Everything else is
+ * unscoped, as the modules declare it, and is created anew on each request.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class DaggerAppComponent implements DeepLinkComponent {
+  private final app.di.AboutModule aboutModule;
+  private final app.di.AppModule appModule;
+  private final app.di.FeatureServiceModule featureServiceModule;
+  private final app.di.SectionsModule sectionsModule;
+  private final app.di2.ServiceModule serviceModule;
+  private final app.di4.BrivafenModule brivafenModule;
+  private final app.di4.CoreModule coreModule;
+  private final app.di4.DataSourceModule dataSourceModule;
+  private final app.di4.FeatureModule featureModule;
+  private final app.points.di.PointsDataModule pointsDataModule;
+  private final app.points.di.PointsSourceModule pointsSourceModule;
+  private final app.points.di.PointsUseCaseModule pointsUseCaseModule;
+
+  private final DaggerAppComponent appComponent = this;
+
+  private Provider<app.summary.ui.RowMapper> rowMapperProvider;
+
+  private Provider<app.summary.ui.FeedAdapter> feedAdapterProvider;
+
+  private DaggerAppComponent(app.di.AboutModule aboutModuleParam, app.di.AppModule appModuleParam, app.di.FeatureServiceModule featureServiceModuleParam, app.di.SectionsModule sectionsModuleParam, app.di2.ServiceModule serviceModuleParam, app.di4.BrivafenModule brivafenModuleParam, app.di4.CoreModule coreModuleParam, app.di4.DataSourceModule dataSourceModuleParam, app.di4.FeatureModule featureModuleParam, app.points.di.PointsDataModule pointsDataModuleParam, app.points.di.PointsSourceModule pointsSourceModuleParam, app.points.di.PointsUseCaseModule pointsUseCaseModuleParam) {
+    this.aboutModule = aboutModuleParam;
+    this.appModule = appModuleParam;
+    this.featureServiceModule = featureServiceModuleParam;
+    this.sectionsModule = sectionsModuleParam;
+    this.serviceModule = serviceModuleParam;
+    this.brivafenModule = brivafenModuleParam;
+    this.coreModule = coreModuleParam;
+    this.dataSourceModule = dataSourceModuleParam;
+    this.featureModule = featureModuleParam;
+    this.pointsDataModule = pointsDataModuleParam;
+    this.pointsSourceModule = pointsSourceModuleParam;
+    this.pointsUseCaseModule = pointsUseCaseModuleParam;
+    initialize();
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize() {
+    this.rowMapperProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.RowMapper>(appComponent, 0));
+    this.feedAdapterProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
+  }
+
+  healthscore.greeting.GaldeVikGreetingProvider galdeVikGreetingProvider() {
+    return new healthscore.greeting.GaldeVikGreetingProvider(galdeVikGreetingRepository());
+  }
+  healthscore.greeting.GaldeVikGreetingRepository galdeVikGreetingRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreSections(healthScoreRepository(), healthScoreRepository2()));
+  }
+  app.healthscore6.HealthScoreRepository healthScoreRepository() {
+    return new app.healthscore6.HealthScoreRepository(preferences());
+  }
+  com.ralnoto.tracker.legacy.utils.Preferences preferences() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideSharedPreferencesManager(context()));
+  }
+  android.content.Context context() {
+    return Preconditions.checkNotNullFromProvides(appModule.getAppContext());
+  }
+  app.healthscore3.HealthScoreRepository healthScoreRepository2() {
+    return new app.healthscore3.HealthScoreRepository(retrofitServices());
+  }
+  app.di4.RetrofitServices retrofitServices() {
+    return new app.di4.RetrofitServices();
+  }
+  comparison.ComparisonSectionProvider comparisonSectionProvider() {
+    return new comparison.ComparisonSectionProvider(healthScoreRepository3());
+  }
+  app.coach.score.HealthScoreRepository healthScoreRepository3() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreSummary(healthScoreRepository(), healthScoreRepository2()));
+  }
+  deltas.MineRixSectionProvider mineRixSectionProvider() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideMineRixSection(mineRixRepository()));
+  }
+  hsdata.MineRixRepository mineRixRepository() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideMineRixRepository(healthScoreRepository2(), healthScoreRepository4()));
+  }
+  app.data.healthscore.HealthScoreRepository healthScoreRepository4() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreDataSource(retrofitServices()));
+  }
+  app.timeline.HsTimelineSection hsTimelineSection() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideHsTimelineSection(itemsSource()));
+  }
+  app.dashboard.data.ItemsSource itemsSource() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideHsTimelineRepository(healthScoreRepository2(), healthScoreRepository4()));
+  }
+  com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker analyticsTracker() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideAnalytics());
+  }
+  theme.ThemeHelper themeHelper() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideLocalSettings(preferences(), context()));
+  }
+  com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler wheelActionHandler() {
+    return Preconditions.checkNotNullFromProvides(sectionsModule.createWheelSection());
+  }
+  app.partner2.GetProgramDetailsUseCase getProgramDetailsUseCase() {
+    return new app.partner2.GetProgramDetailsUseCase(programDetailsRepository());
+  }
+  app.partner2.ProgramDetailsRepository programDetailsRepository() {
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(/* UNRESOLVED app.programs7.ProgramsDataSource */ null, catalogService()));
+  }
+  api2.CatalogService catalogService() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideUrisDataSource(retrofitServices()));
+  }
+  app.dialog2.BaseDialogFragment baseDialogFragment() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideWheelRepository());
+  }
+  app.resources.IntentResolver intentResolver() {
+    return Preconditions.checkNotNullFromProvides(appModule.createDeeplinkingResolver(meSectionsIntent(), objectFetcher(), objectDetailsFetcher(), pointsActivityClass()));
+  }
+  android.content.Intent meSectionsIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.meSectionsIntent(context()));
+  }
+  api2.ObjectFetcher objectFetcher() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideApiDataSource(retrofitServices()));
+  }
+  api2.ObjectDetailsFetcher objectDetailsFetcher() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideSubscriptionService(retrofitServices()));
+  }
+  Class<?> pointsActivityClass() {
+    return Preconditions.checkNotNullFromProvides(appModule.pointsActivityClass());
+  }
+  photo.ImageDownloadService imageDownloadService() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTimeProvider());
+  }
+  comparison.CategoryComparisonProvider categoryComparisonProvider() {
+    return new comparison.CategoryComparisonProvider(healthScoreRepository3());
+  }
+  app.support.SupportOptionsProvider supportOptionsProvider() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideUriResolver(stringsRepository()));
+  }
+  app.strings.StringsRepository stringsRepository() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideUriRepository(catalogRepository()));
+  }
+  app.healthscore3.CatalogRepository catalogRepository() {
+    return new app.healthscore3.CatalogRepository(retrofitServices());
+  }
+  app.support.links.SupportInfoSource supportInfoSource() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideUriAction(stringsRepository()));
+  }
+  app.support.AboutNavItemsProvider aboutNavItemsProvider() {
+    return Preconditions.checkNotNullFromProvides(aboutModule.createAboutNavItemsRepository(observableResult(), dynamicAboutNavItemsRepository()));
+  }
+  aboutitems.ObservableResult observableResult() {
+    return Preconditions.checkNotNullFromProvides(aboutModule.createStaticAboutNavItems());
+  }
+  aboutitems.DynamicAboutNavItemsRepository dynamicAboutNavItemsRepository() {
+    return Preconditions.checkNotNullFromProvides(aboutModule.createDynamicAboutNavItems(brivafenDataSource()));
+  }
+  brivafen.BrivafenDataSource brivafenDataSource() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenDataSource(retrofitServices()));
+  }
+  ui.UiModelMapper uiModelMapper() {
+    return Preconditions.checkNotNullFromProvides(aboutModule.createAboutMapper());
+  }
+  app.tracker.SelectedTrackersProvider selectedTrackersProvider() {
+    return new app.tracker.SelectedTrackersProvider(trackersRepository());
+  }
+  app.tracker.TrackersRepository trackersRepository() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideHealthConnectSync(context(), catalogRepositoryImpl(), deviceConnection(), healthClient()));
+  }
+  app.catalog.CatalogRepositoryImpl catalogRepositoryImpl() {
+    return new app.catalog.CatalogRepositoryImpl(retrofitServices());
+  }
+  app.connection.DeviceConnection deviceConnection() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideSettingsRepository());
+  }
+  app.health.HealthClient healthClient() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideTaskRepository());
+  }
+  moderation.UnblockUserUseCase unblockUserUseCase() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideUnblockUserUseCase(blockUserRepository()));
+  }
+  app.blockuser.BlockUserRepository blockUserRepository() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideComplaintRepository(retrofitComplaintRepository(), healthScoreRepository2()));
+  }
+  complaint.api.RetrofitComplaintRepository retrofitComplaintRepository() {
+    return new complaint.api.RetrofitComplaintRepository(retrofitServices());
+  }
+  moderation.BlockUserUseCase blockUserUseCase() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideBlockUserUseCase(blockUserRepository()));
+  }
+  moderation.BlockedUsersUseCase blockedUsersUseCase() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideBlockUserChecker(blockUserRepository()));
+  }
+  app.wheel2.WheelFoldController wheelFoldController() {
+    return new app.wheel2.WheelFoldController(wheelFoldStateRepository());
+  }
+  healthscore.wheel.WheelFoldStateRepository wheelFoldStateRepository() {
+    return new healthscore.wheel.WheelFoldStateRepository(preferences());
+  }
+  app.programs3.CombinedProgramsUseCase combinedProgramsUseCase() {
+    return new app.programs3.CombinedProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+  }
+  app.programs3.GetPastProgramsUseCase getPastProgramsUseCase() {
+    return new app.programs3.GetPastProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+  }
+  app.programs3.GetUpcomingProgramsUseCase getUpcomingProgramsUseCase() {
+    return new app.programs3.GetUpcomingProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+  }
+  android.content.Intent goalsListIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.goalsListIntent(context()));
+  }
+  injectors.SessionItemMapper sessionItemMapper() {
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createSessionStore(context()));
+  }
+  pelrolix.PelroLixDetailsFetcher pelroLixDetailsFetcher() {
+    return new pelrolix.PelroLixDetailsFetcher(pelroLixRepository());
+  }
+  pelrolix.PelroLixRepository pelroLixRepository() {
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createSessionsRepository(programSessionService()));
+  }
+  sessiondata.ProgramSessionService programSessionService() {
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramSessionsSource(retrofitServices()));
+  }
+  pelrolix.PelroLixSaver pelroLixSaver() {
+    return new pelrolix.PelroLixSaver(pelroLixRepository());
+  }
+  pelrolix.ProgramParticipantRemover programParticipantRemover() {
+    return new pelrolix.ProgramParticipantRemover(pelroLixRepository());
+  }
+  Class<? extends app.support3.BrivafenView> classOfBrivafenView() {
+    return Preconditions.checkNotNullFromProvides(aboutModule.aboutNavItemsClass());
+  }
+  app.items2.ItemsAdapter itemsAdapter() {
+    return Preconditions.checkNotNullFromProvides(aboutModule.createAboutStorage());
+  }
+  app.agreements.AgreementsQuery agreementsQuery() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenStatus(brivafenSource()));
+  }
+  app.agreements.BrivafenSource brivafenSource() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenRepository(brivafenDataSource(), preferences()));
+  }
+  app.lorbelio.AgreementUiMapper agreementUiMapper() {
+    return new app.lorbelio.AgreementUiMapper(context());
+  }
+  app.auth.token.AuthInterceptors authInterceptors() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideSubscriptionStatus());
+  }
+  app.program.details.ProgramDetailsUseCase programDetailsUseCase() {
+    return new app.program.details.ProgramDetailsUseCase(/* UNRESOLVED app.program.details.ProgramDetailsRepository */ null);
+  }
+  programs.ui.ProgramMapper programMapper() {
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgressTracker());
+  }
+  program.ProgramDetailsAdapter programDetailsAdapter() {
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createCatalogRepository(themeHelper(), imageDownloadService()));
+  }
+  app.articles.detail.ArticleDetailAdapter articleDetailAdapter() {
+    return new app.articles.detail.ArticleDetailAdapter(themeHelper(), imageDownloadService());
+  }
+  app.blockuser.ComplaintRepository complaintRepository() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideComplaintReportRepository(retrofitComplaintRepository()));
+  }
+  app.wheel2.WheelUseCase wheelUseCase() {
+    return new app.wheel2.WheelUseCase(wheelSectionRepository());
+  }
+  app.wheel2.WheelSectionRepository wheelSectionRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideWheelRepository(healthScoreRepository(), healthScoreUpdateRepository(), wheelFoldStateRepository()));
+  }
+  healthscore.wheel.HealthScoreUpdateRepository healthScoreUpdateRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreUpdateRepository(preferences(), healthScoreRepository2(), healthScoreRepository4()));
+  }
+  app.auth.token.TokenRepository tokenRepository() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideSettingsRepository(context(), preferences()));
+  }
+  app.privacy.TabFragment tabFragment() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideNavigator());
+  }
+  app.support.links.FeatureToggle featureToggle() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(checkEarningModelRepository()));
+  }
+  app.rewards.CheckEarningModelRepository checkEarningModelRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsDataSource()));
+  }
+  app.points2.PointsDataSource pointsDataSource() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
+  }
+  app.support.links.PridanexRepository pridanexRepository() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenSummary(brivafenSource()));
+  }
+  android.content.Intent lorbeLioIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.lorbeLioIntent(context()));
+  }
+  dialogs.DialogLauncher dialogLauncher() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(/* UNRESOLVED dialogs.BaseDialogFragment */ null));
+  }
+  app.support.links.PridanexUpdater pridanexUpdater() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenAction(brivafenSource()));
+  }
+  android.content.Intent intent() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideTalnoFenIntent(context()));
+  }
+  app.context.ContextCallback contextCallback() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideDataSource());
+  }
+  earnings.ActivityRouter activityRouter() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideActivityRouter(pointsActivityClass()));
+  }
+  app.resources.ActivityNavigator activityNavigator() {
+    return Preconditions.checkNotNullFromProvides(featureServiceModule.createNavigationResolver(themeHelper(), preferences(), meSectionsActivityClass(), pointsActivityClass()));
+  }
+  Class<?> meSectionsActivityClass() {
+    return Preconditions.checkNotNullFromProvides(appModule.meSectionsActivityClass());
+  }
+  android.content.Intent settingsIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.settingsIntent(context()));
+  }
+  app.resources.TopBarController topBarController() {
+    return Preconditions.checkNotNullFromProvides(featureServiceModule.createImageRepository(themeHelper(), imageDownloadService()));
+  }
+  android.content.Intent blockedUsersListIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.blockedUsersListIntent(context()));
+  }
+  app.resources.ReportDialogFactory reportDialogFactory() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideAppLinks(context()));
+  }
+  app.labels.VisibilityRepository visibilityRepository() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideUriTracker(stringsRepository()));
+  }
+  app.support.links.SupportRepository supportRepository() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideUriHistory(stringsRepository()));
+  }
+  app.billing.BillingClient billingClient() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideStorage());
+  }
+  android.content.Intent companyInfoIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.companyInfoIntent(context()));
+  }
+  android.content.Intent wolWelcomeIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.wolWelcomeIntent(context()));
+  }
+  app.model.MineRixService mineRixService() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesRepository(preferences(), healthSummaryService()));
+  }
+  api2.HealthSummaryService healthSummaryService() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesDataSource(retrofitServices()));
+  }
+  app.articles.sections.SubcategoryArticlesSectionUseCase subcategoryArticlesSectionUseCase() {
+    return Preconditions.checkNotNullFromProvides(serviceModule.provideArticlesRepository(articlesSectionRepository()));
+  }
+  articles.ArticlesSectionRepository articlesSectionRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideArticlesRepository(articleNetworkDataSource()));
+  }
+  app.programs8.ArticleNetworkDataSource articleNetworkDataSource() {
+    return new app.programs8.ArticleNetworkDataSource(retrofitServices());
+  }
+  app.goals.model.ActiveGoalsRepository activeGoalsRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideGoalsRepository(/* UNRESOLVED app.api.GoalsDataSource */ null, mediaRepository(), linkBuilder()));
+  }
+  app.healthscore3.MediaRepository mediaRepository() {
+    return new app.healthscore3.MediaRepository(retrofitServices());
+  }
+  links.LinkBuilder linkBuilder() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideLinkBuilder());
+  }
+  private app.summary.ui.RowMapper rowMapper() {
+    return rowMapperProvider.get();
+  }
+  profile2.UpdateAvatarHrefUseCase updateAvatarHrefUseCase() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarUpdater(preferences(), avatarHrefProvider()));
+  }
+  profile.AvatarHrefProvider avatarHrefProvider() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarRepository(healthScoreRepository2(), mediaRepository()));
+  }
+  talrolix.DismissTalroLixUseCase dismissTalroLixUseCase() {
+    return new talrolix.DismissTalroLixUseCase(messageStore());
+  }
+  messages3.MessageStore messageStore() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideDashboardRepository(healthScoreRepository(), messagesDataSource(), catalogService(), mediaRepository()));
+  }
+  app.messages.MessagesDataSource messagesDataSource() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesSectionDataSource(retrofitServices()));
+  }
+  talrolix.SetTalroLixCompletedUseCase setTalroLixCompletedUseCase() {
+    return new talrolix.SetTalroLixCompletedUseCase(messageStore());
+  }
+  sections.PageSectionLoader pageSectionLoader() {
+    return new sections.PageSectionLoader(programService(), serviceFactory());
+  }
+  api.ProgramService programService() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideNotificationsHelper(context()));
+  }
+  api.ServiceFactory serviceFactory() {
+    return Preconditions.checkNotNullFromProvides(sectionsModule.createSectionsNavigator(context(), adviceRepository()));
+  }
+  advice.AdviceRepository adviceRepository() {
+    return Preconditions.checkNotNullFromProvides(sectionsModule.createAdviceSectionRepository(adviceUrlRepository()));
+  }
+  app.advice2.AdviceUrlRepository adviceUrlRepository() {
+    return new app.advice2.AdviceUrlRepository(retrofitServices());
+  }
+  java.util.List<app.score.AdviceItemMapper> listOfAdviceItemMapper() {
+    return Preconditions.checkNotNullFromProvides(sectionsModule.createSectionList(context()));
+  }
+  goals.CheckInGoalUseCase checkInGoalUseCase() {
+    return new goals.CheckInGoalUseCase(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+  }
+  pendingintent.PendingIntentProvider pendingIntentProvider() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideSyncActionsUseCase(pendingActionSource()));
+  }
+  deeplink2.PendingActionSource pendingActionSource() {
+    return Preconditions.checkNotNullFromProvides(coreModule.providePendingActionRepository(intentResolver()));
+  }
+  private app.summary.ui.FeedAdapter feedAdapter() {
+    return feedAdapterProvider.get();
+  }
+  com.ralnoto.tracker.legacy.utils.CacheHolder<android.content.Intent> cacheHolderOfIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.whatsNewIntent(context()));
+  }
+  app.init.ContextInitializer contextInitializer() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideSettingsNavigator(settingsIntent()));
+  }
+  app.healthscore4.HealthscoreSectionRepository healthscoreSectionRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideProfileRepository(preferences(), mediaRepository(), userService()));
+  }
+  api2.UserService userService() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideUserDataSource(retrofitServices()));
+  }
+  app.messages.MessagesRepository messagesRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesRepository(messagesDataSource(), catalogService(), mediaRepository()));
+  }
+  app.challenges3.ChallengesRepository challengesRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideChallengesRepository(challengeRepositoryImpl(), linkBuilder()));
+  }
+  challenges.repository.ChallengeRepositoryImpl challengeRepositoryImpl() {
+    return new challenges.repository.ChallengeRepositoryImpl(retrofitServices());
+  }
+  sessions.SessionStreams sessionStreams() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsRepository(achievementsDataSource(), mediaRepository()));
+  }
+  achievements.AchievementsDataSource achievementsDataSource() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsDataSource(retrofitServices()));
+  }
+  app.points.viewmodel.PointsAdapter pointsAdapter() {
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsAdapter(themeHelper(), intentResolver(), imageDownloadService()));
+  }
+  app.rewards.PromotionUseCase promotionUseCase() {
+    return new app.rewards.PromotionUseCase(/* UNRESOLVED app.rewards.PromotionRepository */ null);
+  }
+  app.rewards.CheckAwoUseCase checkAwoUseCase() {
+    return new app.rewards.CheckAwoUseCase(checkAwoRepository());
+  }
+  app.rewards.CheckAwoRepository checkAwoRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsSourceModule.provideCheckAwoRepository(userService()));
+  }
+  app.rewards.RedeemPointsUseCase redeemPointsUseCase() {
+    return new app.rewards.RedeemPointsUseCase(pointsRepository());
+  }
+  app.rewards.PointsRepository pointsRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsRepository(catalogService(), pointsDataSource(), pointsMapper(), mediaRepository()));
+  }
+  app.points.mapping.PointsMapper pointsMapper() {
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsMapper());
+  }
+  app.points.SubCategoriesUpdater subCategoriesUpdater() {
+    return new app.points.SubCategoriesUpdater(pointsRepository());
+  }
+  promotion.PromotionTabsLoader promotionTabsLoader() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePromotionTabsLoader(promotionRepository()));
+  }
+  promotion.PromotionRepository promotionRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
+  }
+  app.points.PointsHistoryLoader pointsHistoryLoader() {
+    return new app.points.PointsHistoryLoader(pointsRepository());
+  }
+  app.points.PointsParamsRecorder pointsParamsRecorder() {
+    return new app.points.PointsParamsRecorder(pointsRepository());
+  }
+  app.deeplink2.UiModelMapper uiModelMapper2() {
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.provideUiModelMapper(context()));
+  }
+  app.rewards.PointsHistoryUseCase pointsHistoryUseCase() {
+    return new app.rewards.PointsHistoryUseCase(pointsRepository());
+  }
+  app.rewards.PointsLabelUseCase pointsLabelUseCase() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsLabelUseCase(pointsRepository()));
+  }
+  app.deeplink.AdviceSectionProvider adviceSectionProvider() {
+    return new app.deeplink.AdviceSectionProvider(adviceRepository());
+  }
+  goals.FetchAvailableGoal fetchAvailableGoal() {
+    return new goals.FetchAvailableGoal(/* UNRESOLVED app.api.SportsDataSource */ null);
+  }
+  goals.ObserveCatalogGoal observeCatalogGoal() {
+    return new goals.ObserveCatalogGoal(/* UNRESOLVED app.api.SportsDataSource */ null);
+  }
+  goals.FetchCatalogGoal fetchCatalogGoal() {
+    return new goals.FetchCatalogGoal(/* UNRESOLVED app.api.ScoreRepository */ null);
+  }
+  goals.GoalByKeyFetcher goalByKeyFetcher() {
+    return new goals.GoalByKeyFetcher(goalRepository());
+  }
+  app.goals.repository.GoalRepository goalRepository() {
+    return new app.goals.repository.GoalRepository(/* UNRESOLVED goals.api.GoalsApi */ null, mediaRepository());
+  }
+  goals.FetchGoalById fetchGoalById() {
+    return new goals.FetchGoalById(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+  }
+  goals.JoinGoalUseCase joinGoalUseCase() {
+    return new goals.JoinGoalUseCase(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+  }
+  goals.GoalStatusChecker goalStatusChecker() {
+    return new goals.GoalStatusChecker(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+  }
+  goals.GoalAllowanceChecker goalAllowanceChecker() {
+    return new goals.GoalAllowanceChecker(trackersRepository(), preferences(), deviceConnection(), healthClient());
+  }
+  goals.GoalCompletionMessage goalCompletionMessage() {
+    return new goals.GoalCompletionMessage(messagesRepository());
+  }
+  app.goals.completed.CompletedGoalsPrefetch completedGoalsPrefetch() {
+    return new app.goals.completed.CompletedGoalsPrefetch(/* UNRESOLVED app.state2.StateProvider */ null);
+  }
+  app.goals6.UiModelMapper uiModelMapper3() {
+    return new app.goals6.UiModelMapper(context());
+  }
+
+  @Override
+  public void inject(com.zaldatix.mobile.mywellbeing.deeplinking.ZaldatixWebLinkLauncherActivity instance) {
+    app.deeplink.DeepLinkBinder.setListener(instance, adviceSectionProvider());
+  }
+
+  @Override
+  public app.di4.ActivityComponent.Factory activityComponentBuilder() {
+    return new ActivityComponentFactory(appComponent);
+  }
+
+  @Override
+  public app.points.di.PointsComponent.ComponentFactory pointsComponentBuilder() {
+    return new PointsComponentFactory(appComponent);
+  }
+
+  @Override
+  public factories.ComponentFactory.Factory componentFactoryBuilder() {
+    return new GoalsComponentFactory(appComponent);
+  }
+
+  @Override
+  public app.di2.ActivityInjector.Factory activityInjectorBuilder() {
+    return new ActivityInjectorFactory(appComponent);
+  }
+
+  public static final class Builder {
+    private app.di.AboutModule aboutModule;
+    private app.di.AppModule appModule;
+    private app.di.FeatureServiceModule featureServiceModule;
+    private app.di.SectionsModule sectionsModule;
+    private app.di2.ServiceModule serviceModule;
+    private app.di4.BrivafenModule brivafenModule;
+    private app.di4.CoreModule coreModule;
+    private app.di4.DataSourceModule dataSourceModule;
+    private app.di4.FeatureModule featureModule;
+    private app.points.di.PointsDataModule pointsDataModule;
+    private app.points.di.PointsSourceModule pointsSourceModule;
+    private app.points.di.PointsUseCaseModule pointsUseCaseModule;
+
+    private Builder() {
+    }
+
+    public Builder aboutModule(app.di.AboutModule aboutModule) {
+      this.aboutModule = Preconditions.checkNotNull(aboutModule);
+      return this;
+    }
+
+    public Builder appModule(app.di.AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public Builder featureServiceModule(app.di.FeatureServiceModule featureServiceModule) {
+      this.featureServiceModule = Preconditions.checkNotNull(featureServiceModule);
+      return this;
+    }
+
+    public Builder sectionsModule(app.di.SectionsModule sectionsModule) {
+      this.sectionsModule = Preconditions.checkNotNull(sectionsModule);
+      return this;
+    }
+
+    public Builder serviceModule(app.di2.ServiceModule serviceModule) {
+      this.serviceModule = Preconditions.checkNotNull(serviceModule);
+      return this;
+    }
+
+    public Builder brivafenModule(app.di4.BrivafenModule brivafenModule) {
+      this.brivafenModule = Preconditions.checkNotNull(brivafenModule);
+      return this;
+    }
+
+    public Builder coreModule(app.di4.CoreModule coreModule) {
+      this.coreModule = Preconditions.checkNotNull(coreModule);
+      return this;
+    }
+
+    public Builder dataSourceModule(app.di4.DataSourceModule dataSourceModule) {
+      this.dataSourceModule = Preconditions.checkNotNull(dataSourceModule);
+      return this;
+    }
+
+    public Builder featureModule(app.di4.FeatureModule featureModule) {
+      this.featureModule = Preconditions.checkNotNull(featureModule);
+      return this;
+    }
+
+    public Builder pointsDataModule(app.points.di.PointsDataModule pointsDataModule) {
+      this.pointsDataModule = Preconditions.checkNotNull(pointsDataModule);
+      return this;
+    }
+
+    public Builder pointsSourceModule(app.points.di.PointsSourceModule pointsSourceModule) {
+      this.pointsSourceModule = Preconditions.checkNotNull(pointsSourceModule);
+      return this;
+    }
+
+    public Builder pointsUseCaseModule(app.points.di.PointsUseCaseModule pointsUseCaseModule) {
+      this.pointsUseCaseModule = Preconditions.checkNotNull(pointsUseCaseModule);
+      return this;
+    }
+
+    public DeepLinkComponent build() {
+      if (aboutModule == null) {
+        this.aboutModule = new app.di.AboutModule();
+      }
+      Preconditions.checkBuilderRequirement(appModule, app.di.AppModule.class);
+      if (featureServiceModule == null) {
+        this.featureServiceModule = new app.di.FeatureServiceModule();
+      }
+      if (sectionsModule == null) {
+        this.sectionsModule = new app.di.SectionsModule();
+      }
+      if (serviceModule == null) {
+        this.serviceModule = new app.di2.ServiceModule();
+      }
+      if (brivafenModule == null) {
+        this.brivafenModule = new app.di4.BrivafenModule();
+      }
+      if (coreModule == null) {
+        this.coreModule = new app.di4.CoreModule();
+      }
+      if (dataSourceModule == null) {
+        this.dataSourceModule = new app.di4.DataSourceModule();
+      }
+      if (featureModule == null) {
+        this.featureModule = new app.di4.FeatureModule();
+      }
+      if (pointsDataModule == null) {
+        this.pointsDataModule = new app.points.di.PointsDataModule();
+      }
+      if (pointsSourceModule == null) {
+        this.pointsSourceModule = new app.points.di.PointsSourceModule();
+      }
+      if (pointsUseCaseModule == null) {
+        this.pointsUseCaseModule = new app.points.di.PointsUseCaseModule();
+      }
+      return new DaggerAppComponent(aboutModule, appModule, featureServiceModule, sectionsModule, serviceModule, brivafenModule, coreModule, dataSourceModule, featureModule, pointsDataModule, pointsSourceModule, pointsUseCaseModule);
+    }
+  }
+
+  private static final class ActivityComponentFactory implements app.di4.ActivityComponent.Factory {
+    private final DaggerAppComponent appComponent;
+
+    private ActivityComponentFactory(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public app.di4.ActivityComponent create() {
+      return new ActivityComponentImpl(appComponent);
+    }
+  }
+
+  private static final class ActivityComponentImpl implements app.di4.ActivityComponent {
+    private final DaggerAppComponent appComponent;
+    private final ActivityComponentImpl activityComponentImpl = this;
+
+    private ActivityComponentImpl(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+
+    @Override
+    public app.injection.LegacyInjector.Factory getComponentBuilderFactory() {
+      return new LegacyInjectorFactory(appComponent);
+    }
+
+    @Override
+    public void inject(app.minerix.MineRixViewModel instance) {
+      instance.setGetGaldeVikGreetingUseCase(appComponent.galdeVikGreetingProvider());
+      instance.setGetHsComparisonUseCase(appComponent.comparisonSectionProvider());
+      instance.setGetMineRixUseCase(appComponent.mineRixSectionProvider());
+      instance.setGetHsTimeLineUseCase(appComponent.hsTimelineSection());
+    }
+
+    @Override
+    public void inject(subscore.MessagesView instance) {
+      instance.setAnalytics(appComponent.analyticsTracker());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.sections.hsComparison.ui.subscoreComparison.SubscoreComparisonActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.revelation.ui.TalnoFenActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setWheelNavigator(appComponent.wheelActionHandler());
+    }
+
+    @Override
+    public void inject(app.programdetails.SummariesView instance) {
+      instance.setProgramDetailsUseCase(appComponent.getProgramDetailsUseCase());
+    }
+
+    @Override
+    public void inject(app.dashboard5.DashboardPresenter instance) {
+      instance.setUpdateDashboardUseCase(/* UNRESOLVED app.dashboard4.DashboardResetter */ null);
+      instance.setDeleteDashboardItemUseCase(/* UNRESOLVED app.dashboard4.DashboardPositionUpdater */ null);
+      instance.setAddDashboardItemUseCase(/* UNRESOLVED app.dashboard4.DashboardItemSelector */ null);
+      instance.setOrderDashboardItemUseCase(/* UNRESOLVED app.dashboard4.DashboardItemReorderer */ null);
+      instance.setGetAvailableDashboardItemsUseCase(/* UNRESOLVED app.dashboard4.DashboardLoader */ null);
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setDeleteAccountFragmentDialog(appComponent.baseDialogFragment());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity instance) {
+      deeplink3.DeeplinkInjector.injectDeeplinkHelper(instance, appComponent.intentResolver());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.complaint.ui.blockedUsersList.BlockedUsersListActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.common.charts.mpChart.lineChart.HsTimelineChart instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(subscore.SubscoreComparisonViewModel instance) {
+      instance.setSubscoreComparisonUseCase(appComponent.categoryComparisonProvider());
+    }
+
+    @Override
+    public void inject(app.whatsnew2.WhatsNewViewModel instance) {
+      instance.setWhatsNewMessagesUseCase(/* UNRESOLVED app.whatsnew2.domain.WhatsNewUseCase */ null);
+    }
+
+    @Override
+    public void inject(app.support3.BrivafenView instance) {
+      instance.setBuildSupportLinkCommand(appComponent.supportOptionsProvider());
+      instance.setBuildSupportEmailDataUseCase(appComponent.supportInfoSource());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setBuildAboutNavItemsUseCase(appComponent.aboutNavItemsProvider());
+      instance.setAboutNavUiModelMapper(appComponent.uiModelMapper());
+    }
+
+    @Override
+    public void inject(app.tracker.lastsync.LastSyncTimeViewModel instance) {
+      instance.setTrackersLastSyncTimeUseCase(appComponent.selectedTrackersProvider());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.programs.sessionDetails.ui.PelroLixDetailsActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+    }
+
+    @Override
+    public void inject(app.blockeduser2.BlockedUsersViewModel instance) {
+      instance.setUnblockUserUseCase(appComponent.unblockUserUseCase());
+      instance.setBlockUserUseCase(appComponent.blockUserUseCase());
+      instance.setListBlockedUsersUseCase(appComponent.blockedUsersUseCase());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.galdeVik.ui.GaldeVikActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+    }
+
+    @Override
+    public void inject(commandmenu.CommandMenuDialog instance) {
+      instance.setTrackingSource(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(app.messagedialog.ConfirmationDialog instance) {
+      instance.setTracker(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.assessment.AssessmentActivity instance) {
+      assessment.AssessmentInjector.injectAnalytics(instance, appComponent.analyticsTracker());
+      assessment.AssessmentInjector.injectTracker(instance, appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.sections.wheel.ui.FoldableWheelViewHolder instance) {
+      instance.setUpdateWheelFoldStateUseCase(appComponent.wheelFoldController());
+    }
+
+    @Override
+    public void inject(app.newyears.TimelineChartFragment instance) {
+      instance.setThemeHelper(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(ui.programs2.ProgramsListViewModel instance) {
+      instance.setGetProgramsListsUseCase(appComponent.combinedProgramsUseCase());
+      instance.setGetMorePastProgramsUseCase(appComponent.getPastProgramsUseCase());
+      instance.setGetMoreUpcomingProgramsUseCase(appComponent.getUpcomingProgramsUseCase());
+      instance.setProgramsUiMapper(/* UNRESOLVED mapper.ProgramsUiMapper */ null);
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.whatsNew.ui.WhatsNewActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setPreferencesManager(appComponent.preferences());
+      instance.setGoalListActivityIntent(appComponent.goalsListIntent());
+    }
+
+    @Override
+    public void inject(app.ui.summary.MineRixDetailsFragment instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.partnerContent.details.ui.PartnerContentDetailsActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+    }
+
+    @Override
+    public void inject(injectors.SessionComponent instance) {
+      injectors.SessionInjector.injectItemMapper(instance, appComponent.sessionItemMapper());
+      injectors.SessionInjector.injectDetailsFetcher(instance, appComponent.pelroLixDetailsFetcher());
+      injectors.SessionInjector.injectSessionSaver(instance, appComponent.pelroLixSaver());
+      injectors.SessionInjector.injectParticipantRemover(instance, appComponent.programParticipantRemover());
+    }
+
+    @Override
+    public void inject(app.support3.SupportFragment instance) {
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setViewModelClass(appComponent.classOfBrivafenView());
+      instance.setAdapter(appComponent.itemsAdapter());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.about.aboutScreen.AboutActivity instance) {
+    }
+
+    @Override
+    public void inject(about.AboutViewModel instance) {
+    }
+
+    @Override
+    public void inject(app.lorbelio.MenuView instance) {
+      instance.setLorbeLioUseCase(appComponent.agreementsQuery());
+      instance.setBrivafenUiMapper(appComponent.agreementUiMapper());
+    }
+
+    @Override
+    public void inject(app.messagedialog.MessageBottomSheetDialog instance) {
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity instance) {
+      instance.setDeleteAccountFragmentDialog(appComponent.baseDialogFragment());
+      instance.setBrandManager(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(app.ids.TrackerApplication instance) {
+      app.ids.FieldAssigner.setSource(instance, appComponent.authInterceptors());
+      app.ids.FieldAssigner.setTracker(instance, appComponent.preferences());
+    }
+
+    @Override
+    public void inject(program.ProgramDetailsViewModel instance) {
+      instance.setProgramDetailsUseCase(appComponent.programDetailsUseCase());
+      instance.setProgramUiMapper(appComponent.programMapper());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.programs.programsList.ui.ProgramsListActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.shared.features.programs.programDetails.ui.ProgramDetailsActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAdapter(appComponent.programDetailsAdapter());
+      instance.setArticleAdapter(appComponent.articleDetailAdapter());
+    }
+
+    @Override
+    public void inject(report.dialog.ReportDialogFactory instance) {
+      instance.setComplaintRepository(appComponent.complaintRepository());
+      instance.setBlockUserRepository(appComponent.blockUserRepository());
+    }
+
+    @Override
+    public void inject(app.wheel.WheelViewModel instance) {
+      instance.setGetHsComparisonUseCase(appComponent.comparisonSectionProvider());
+      instance.setBuildWheelSectionUseCase(appComponent.wheelUseCase());
+    }
+  }
+
+  private static final class LegacyInjectorFactory implements app.injection.LegacyInjector.Factory {
+    private final DaggerAppComponent appComponent;
+
+    private LegacyInjectorFactory(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public app.injection.LegacyInjector create() {
+      return new LegacyInjectorImpl(appComponent);
+    }
+  }
+
+  private static final class LegacyInjectorImpl implements app.injection.LegacyInjector {
+    private final DaggerAppComponent appComponent;
+    private final LegacyInjectorImpl legacyInjectorImpl = this;
+
+    private LegacyInjectorImpl(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+
+    @Override
+    public app.support.links.SnackbarHelper getTracker() {
+      return appComponent.snackbarHelper();
+    }
+
+    @Override
+    public void inject(app.privacy.PrivacySettingsFragment instance) {
+      app.privacy.PrivacySettingsAccessor.setProfileService(instance, appComponent.tokenRepository());
+    }
+
+    @Override
+    public void inject(app.privacy.ProfileFragment instance) {
+      app.privacy.BaseFieldSetters.setBaseFragment(instance, appComponent.tabFragment());
+    }
+
+    @Override
+    public void inject(app.ixrotia.ServiceConnectFragment instance) {
+      app.ixrotia.ServiceConnectFragmentAccessor.setPresenter(instance, appComponent.deviceConnection());
+    }
+
+    @Override
+    public void injectDevicesFragment(app.ixrotia.DevicesFragment instance) {
+      app.ixrotia.DevicesFragmentInjector.setConnectionManager(instance, appComponent.healthClient());
+      app.ixrotia.DevicesFragmentInjector.setFitConnection(instance, appComponent.deviceConnection());
+    }
+
+    @Override
+    public void inject(app.sync2.EarningModelSync instance) {
+      instance.setCheckEarningModelUseCase(appComponent.featureToggle());
+    }
+
+    @Override
+    public void inject(app.base.EventActivity instance) {
+    }
+
+    @Override
+    public void inject(app.privacy.UserProfileFragment instance) {
+      app.privacy.FragmentFieldSetters.setProfileSetting(instance, appComponent.baseDialogFragment());
+      app.privacy.FragmentFieldSetters.setTrackingIntent(instance, appComponent.meSectionsIntent());
+      app.privacy.FragmentFieldSetters.setProfileRepository(instance, appComponent.pridanexRepository());
+      app.privacy.FragmentFieldSetters.setPendingIntent(instance, appComponent.lorbeLioIntent());
+      app.privacy.FragmentFieldSetters.setResultHandler(instance, appComponent.dialogLauncher());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity instance) {
+      com.ralnoto.tracker.legacy.features.registration.RegistrationPresenterBinder.setPresenter(instance, appComponent.pridanexUpdater());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.SchemeResolverActivity instance) {
+      com.ralnoto.tracker.legacy.activities.SchemeResolverActivityInjector.injectIntent(instance, appComponent.intent());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardFragment instance) {
+      com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardFragmentAccessor.setIntent(instance, appComponent.intent());
+    }
+
+    @Override
+    public void inject(app.dialog2.BrivafenDialogFragment instance) {
+      app.dialog2.FieldBinder.setListener(instance, appComponent.pridanexUpdater());
+      app.dialog2.FieldBinder.setAdapter(instance, appComponent.pridanexRepository());
+    }
+
+    @Override
+    public void inject(app.net.links.NetworkClients instance) {
+    }
+
+    @Override
+    public void inject(app.resources.MainApplication instance) {
+      app.resources.MainApplicationInjector.setAnalyticsTracker(instance, appComponent.analyticsTracker());
+      app.resources.MainApplicationInjector.setRepository(instance, appComponent.intentResolver());
+      app.resources.MainApplicationInjector.setSettings(instance, appComponent.preferences());
+      app.resources.MainApplicationInjector.setLaunchIntent(instance, appComponent.meSectionsIntent());
+      app.resources.MainApplicationInjector.setConfig(instance, appComponent.tokenRepository());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.utils.EmailBodyBuilder instance) {
+      com.ralnoto.tracker.legacy.utils.EmailBuilderAccessor.setHealthClient(instance, appComponent.healthClient());
+      com.ralnoto.tracker.legacy.utils.EmailBuilderAccessor.setDeviceConnection(instance, appComponent.deviceConnection());
+    }
+
+    @Override
+    public void inject(app.coach.CoachMessagesFragment instance) {
+      app.coach.CoachFragmentFieldSetter.setNavigationIntent(instance, appComponent.goalsListIntent());
+      app.coach.CoachFragmentFieldSetter.setFeedbackHelper(instance, appComponent.contextCallback());
+      app.coach.CoachFragmentFieldSetter.setAssessmentIntent(instance, appComponent.intent());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.fragments.ProfilePagerFragment instance) {
+      com.ralnoto.tracker.legacy.fragments.FragmentIntentSetter.setIntent(instance, appComponent.intent());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.BaseActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.fragments.FriendsFragment instance) {
+      com.ralnoto.tracker.legacy.fragments.IntentAssigner.setIntent(instance, appComponent.blockedUsersListIntent());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.fragments.SocialOverviewFragment instance) {
+      com.ralnoto.tracker.legacy.fragments.SocialOverviewFragment_MembersInjector.injectAdapterConfig(instance, appComponent.reportDialogFactory());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeTeamsFragment instance) {
+      com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeTeamsFragmentInjector.inject(instance, appComponent.visibilityRepository());
+    }
+
+    @Override
+    public void inject(app.dialog2.ConsentDialogFragment instance) {
+      app.dialog2.ConsentDialogHelper.setDialogFragment(instance, appComponent.baseDialogFragment());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.about.LegalNoticeActivity instance) {
+      com.ralnoto.tracker.legacy.activities.about.LegalNoticeFields.setNoticeSource(instance, appComponent.supportInfoSource());
+      com.ralnoto.tracker.legacy.activities.about.LegalNoticeFields.setNoticePresenter(instance, appComponent.supportRepository());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.FriendActivity instance) {
+      com.ralnoto.tracker.legacy.activities.FriendActivityInjector.injectPresenter(instance, appComponent.reportDialogFactory());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.StoreActivity instance) {
+      com.ralnoto.tracker.legacy.activities.StoreActivityInjector.injectManager(instance, appComponent.billingClient());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.fragments.WorkoutListFragment instance) {
+      com.ralnoto.tracker.legacy.fragments.ViewFactorySetter.setViewFactory(instance, /* UNRESOLVED functions.ViewFactory<android.content.Context, android.view.View> */ null);
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.features.comments.CommentsFragment instance) {
+      com.ralnoto.tracker.legacy.features.comments.CommentsTrackerInjector.injectTracker(instance, appComponent.reportDialogFactory());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeLeaderboardFragment instance) {
+      com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeLeaderboardFragmentInjector.inject(instance, appComponent.visibilityRepository());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.MembershipManagementActivity instance) {
+      com.ralnoto.tracker.legacy.activities.MembershipManagementActivityInjector.injectManager(instance, appComponent.baseDialogFragment());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivityInjector.injectPresenter(instance, appComponent.reportDialogFactory());
+    }
+
+    @Override
+    public void inject(app.resources.IntentHolder instance) {
+      app.resources.IntentUtils.setIntent(instance, appComponent.companyInfoIntent());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengesDetailsFragment instance) {
+      com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengesDetailsFragmentInjector.inject(instance, appComponent.visibilityRepository());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.social_challenge.ActivityDialogsSetter.setDialogs(instance, appComponent.reportDialogFactory());
+    }
+
+    @Override
+    public void inject(app.sync2.TermsAcceptanceTask instance) {
+      instance.setBrivafenUseCase(appComponent.pridanexRepository());
+    }
+
+    @Override
+    public void injectConnectFragment(app.ixrotia.HuaweiConnectFragment instance) {
+      app.ixrotia.ConnectFragmentInjector.setConnectionManager(instance, appComponent.healthClient());
+    }
+
+    @Override
+    public void inject(com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectAppComponent(instance, appComponent.tokenRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
+    }
+  }
+
+  private static final class ActivityInjectorFactory implements app.di2.ActivityInjector.Factory {
+    private final DaggerAppComponent appComponent;
+
+    private ActivityInjectorFactory(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public app.di2.ActivityInjector create() {
+      return new ActivityInjectorImpl(appComponent, new app.di2.RepositoryModule());
+    }
+  }
+
+  private static final class ActivityInjectorImpl implements app.di2.ActivityInjector {
+    private final app.di2.RepositoryModule repositoryModule;
+    private final DaggerAppComponent appComponent;
+    private final ActivityInjectorImpl activityInjectorImpl = this;
+    private Provider<app.dashboard.activity.ActivityScorePrefetch> activityScorePrefetchProvider;
+    private Provider<app.dashboard.activity.DashboardPrefetch> dashboardPrefetchProvider;
+    private Provider<app.goals.ActiveGoalsLoader> activeGoalsLoaderProvider;
+
+    private ActivityInjectorImpl(DaggerAppComponent appComponent, app.di2.RepositoryModule repositoryModuleParam) {
+      this.appComponent = appComponent;
+      this.repositoryModule = repositoryModuleParam;
+      this.activityScorePrefetchProvider = DoubleCheck.provider(new Provider<app.dashboard.activity.ActivityScorePrefetch>() {
+        @Override
+        public app.dashboard.activity.ActivityScorePrefetch get() {
+          return Preconditions.checkNotNullFromProvides(repositoryModule.provideActivityScoreRepository(activityScoreRepository()));
+        }
+      });
+      this.dashboardPrefetchProvider = DoubleCheck.provider(new Provider<app.dashboard.activity.DashboardPrefetch>() {
+        @Override
+        public app.dashboard.activity.DashboardPrefetch get() {
+          return Preconditions.checkNotNullFromProvides(repositoryModule.provideDashboardRepository(appComponent.mineRixService()));
+        }
+      });
+      this.activeGoalsLoaderProvider = DoubleCheck.provider(new Provider<app.goals.ActiveGoalsLoader>() {
+        @Override
+        public app.goals.ActiveGoalsLoader get() {
+          return Preconditions.checkNotNullFromProvides(repositoryModule.provideGoalsRepository(appComponent.activeGoalsRepository()));
+        }
+      });
+    }
+
+    private app.dashboard.activity.ActivityScorePrefetch activityScorePrefetch() {
+      return activityScorePrefetchProvider.get();
+    }
+    app.dashboard.activity.ActivityScoreRepository activityScoreRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideActivityScoreDataSource(appComponent.healthScoreRepository()));
+    }
+    private app.dashboard.activity.DashboardPrefetch dashboardPrefetch() {
+      return dashboardPrefetchProvider.get();
+    }
+    app.tracker.TrackersSingleProvider trackersSingleProvider() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideTrackersRepository(appComponent.trackersRepository()));
+    }
+    app.sleep.SleepScoreProvider sleepScoreProvider() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideSleepScoreRepository(sleepScoreRepository()));
+    }
+    sleep.SleepScoreRepository sleepScoreRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideSleepScoreDataSource(appComponent.healthScoreRepository()));
+    }
+    private app.goals.ActiveGoalsLoader activeGoalsLoader() {
+      return activeGoalsLoaderProvider.get();
+    }
+    app.sleep.DashboardProvider dashboardProvider() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideBaseDashboardRepository(appComponent.mineRixService()));
+    }
+    mindfulness.score.MindfulnessScoreUseCase mindfulnessScoreUseCase() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideMindfulnessScoreRepository(mindfulnessScoreRepository()));
+    }
+    mindfulness.score.MindfulnessScoreRepository mindfulnessScoreRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideMindfulnessScoreDataSource(appComponent.healthScoreRepository()));
+    }
+    app.nutrition.NutritionScoreProvider nutritionScoreProvider() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreRepository(nutritionScoreRepository()));
+    }
+    nutrition.NutritionScoreRepository nutritionScoreRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreDataSource(appComponent.healthScoreRepository()));
+    }
+    app.diet2.DietOptionsSectionSource dietOptionsSectionSource() {
+      return new app.diet2.DietOptionsSectionSource(dietRepository());
+    }
+    app.diet2.DietRepository dietRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserRepository(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
+    }
+    app.diet2.DietSectionLoader dietSectionLoader() {
+      return new app.diet2.DietSectionLoader(dietRepository(), appComponent.healthScoreUpdateRepository());
+    }
+    calsania.CalsaNiaUseCase calsaNiaUseCase() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideCalsaNiaRepository(calsaNiaRepository()));
+    }
+    calsania.CalsaNiaRepository calsaNiaRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideCalsaNiaDataSource(appComponent.healthScoreRepository()));
+    }
+    garbevex.GarbeVexHealthscoreUpdate garbeVexHealthscoreUpdate() {
+      return new garbevex.GarbeVexHealthscoreUpdate(garbeVexRepository(), appComponent.healthScoreUpdateRepository());
+    }
+    garbevex.GarbeVexRepository garbeVexRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserDataSource(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
+    }
+
+    @Override
+    public void inject(dashboard.DashboardViewModel instance) {
+      instance.setGetActivityScoreUseCase(activityScorePrefetch());
+      instance.setGetActivitySubcategoryDashboardUseCase(dashboardPrefetch());
+      instance.setGetConnectedTrackersUseCase(trackersSingleProvider());
+      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
+    }
+
+    @Override
+    public void inject(app.sleep.ui.SleepViewModel instance) {
+      instance.setGetSleepScoreUseCase(sleepScoreProvider());
+      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
+      instance.setActiveGoalsLoader(activeGoalsLoader());
+      instance.setGetSleepSummarySectionUseCase(dashboardProvider());
+    }
+
+    @Override
+    public void inject(app.mindfulness.MindfulnessViewModel instance) {
+      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
+      instance.setGetMindfulnessScoreUseCase(mindfulnessScoreUseCase());
+      instance.setBuildAvailableProgramsSectionUseCase(/* UNRESOLVED app.feed.AvailableProgramsSectionUseCase */ null);
+    }
+
+    @Override
+    public void inject(app.injection2.PhysicalHealthViewModel instance) {
+      app.injection2.FieldInjector.setRequestContext(instance, appComponent.subcategoryArticlesSectionUseCase());
+      app.injection2.FieldInjector.setLegacyUtils(instance, appComponent.preferences());
+      app.injection2.FieldInjector.setTimeSource(instance, appComponent.rowMapper());
+    }
+
+    @Override
+    public void inject(app.nutrition2.NutritionViewModel instance) {
+      instance.setGetNutritionScoreUseCase(nutritionScoreProvider());
+      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
+      instance.setBuildDietOptionsSectionUseCase(dietOptionsSectionSource());
+      instance.setSaveDietOptionsUseCase(dietSectionLoader());
+    }
+
+    @Override
+    public void inject(features.mentalwellbeing.MentalWellbeingViewModel instance) {
+      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
+      instance.setGetCalsaNiaUseCase(calsaNiaUseCase());
+    }
+
+    @Override
+    public void inject(app.setters.PeldeniaViewModel instance) {
+      app.setters.FieldSetters.setProcessor(instance, garbeVexHealthscoreUpdate());
+    }
+
+    @Override
+    public void inject(app.feed2.MeSectionsViewModel instance) {
+      instance.setPreferencesManager(appComponent.preferences());
+      instance.setUpdateAvatarHrefInPreferencesUseCase(appComponent.updateAvatarHrefUseCase());
+      instance.setWhatsNewMessagesUseCase(/* UNRESOLVED whatsnew.WhatsNewMessagesUseCase */ null);
+      instance.setPostMessageSeenUseCase(/* UNRESOLVED messages.PostMessageSeenUseCase */ null);
+      instance.setPostMessageCompletedUseCase(/* UNRESOLVED messages.PostMessageCompletedUseCase */ null);
+      instance.setUpdateTalroLixMessageUseCase(appComponent.dismissTalroLixUseCase());
+      instance.setPostTalroLixMessageSeenUseCase(appComponent.setTalroLixCompletedUseCase());
+      instance.setBuildMePageUseCase(appComponent.pageSectionLoader());
+      instance.setUiModelMappers(appComponent.listOfAdviceItemMapper());
+      instance.setGoalCheckInUseCase(appComponent.checkInGoalUseCase());
+      instance.setGetPendingActionUseCase(appComponent.pendingIntentProvider());
+      instance.setGetGoalCompletionMessagesUseCase(/* UNRESOLVED goalmessages.GoalLevelUiModel */ null);
+    }
+
+    @Override
+    public void injectMeSectionsActivity(com.fenveria.me.ui.MeSectionsActivity instance) {
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setDeeplinkingResolver(appComponent.intentResolver());
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setPreferencesManager(appComponent.preferences());
+      instance.setMeSectionsAdapter(appComponent.feedAdapter());
+      instance.setWheelNavigator(appComponent.wheelActionHandler());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setGoalsListActivityIntent(appComponent.goalsListIntent());
+      instance.setWhatsNewActivityIntentOptional(appComponent.cacheHolderOfIntent());
+      instance.setStartSettingsActivityUseCase(appComponent.contextInitializer());
+    }
+
+    @Override
+    public void inject(app.dashboard.sections.SectionFactory instance) {
+      instance.setHsSectionRepository(appComponent.healthscoreSectionRepository());
+      instance.setMessagesSectionRepository(appComponent.messagesRepository());
+      instance.setGoalsSectionRepository(appComponent.activeGoalsRepository());
+      instance.setNewGoalsSectionRepository(/* UNRESOLVED app.api.GoalsDataSource */ null);
+      instance.setArticlesSectionRepository(appComponent.articlesSectionRepository());
+      instance.setDashboardRepository(appComponent.mineRixService());
+      instance.setChallengesSectionRepository(appComponent.challengesRepository());
+      instance.setAchievementsSectionRepository(appComponent.sessionStreams());
+      instance.setWheelSectionRepository(appComponent.wheelSectionRepository());
+      instance.setTalroLixMessagesRepository(appComponent.messageStore());
+      instance.setProgramSessionsRepository(/* UNRESOLVED app.programsessions.ProgramSessionsSource */ null);
+      instance.setTrackersRepository(appComponent.trackersRepository());
+    }
+
+    @Override
+    public void injectBodySubcategoryActivity(com.fenveria.subcategories.body.ui.BodySubcategoryActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setIntentResolver(appComponent.intentResolver());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAdapter(appComponent.feedAdapter());
+    }
+
+    @Override
+    public void injectSleepSubcategoryActivity(com.fenveria.subcategories.sleep.ui.SleepSubcategoryActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setIntentResolver(appComponent.intentResolver());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAdapter(appComponent.feedAdapter());
+    }
+
+    @Override
+    public void injectMentalSubcategoryActivity(com.fenveria.subcategories.mental.ui.MentalSubcategoryActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setIntentResolver(appComponent.intentResolver());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAdapter(appComponent.feedAdapter());
+    }
+
+    @Override
+    public void injectNutritionSubcategoryActivity(com.fenveria.subcategories.nutrition.ui.NutritionSubcategoryActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setIntentResolver(appComponent.intentResolver());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAdapter(appComponent.feedAdapter());
+    }
+
+    @Override
+    public void injectActivitySubcategoryActivity(com.fenveria.subcategories.activity.ui.ActivitySubcategoryActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setIntentResolver(appComponent.intentResolver());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAdapter(appComponent.feedAdapter());
+    }
+
+    @Override
+    public void injectMindfulnessSubcategoryActivity(com.fenveria.subcategories.mindfulness.ui.MindfulnessSubcategoryActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setIntentResolver(appComponent.intentResolver());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAdapter(appComponent.feedAdapter());
+    }
+
+    @Override
+    public void injectPeldeniaSubcategoryActivity(com.fenveria.subcategories.peldenia.ui.PeldeniaSubcategoryActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setIntentResolver(appComponent.intentResolver());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAdapter(appComponent.feedAdapter());
+    }
+  }
+
+  private static final class PointsComponentFactory implements app.points.di.PointsComponent.ComponentFactory {
+    private final DaggerAppComponent appComponent;
+
+    private PointsComponentFactory(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public app.points.di.PointsComponent create() {
+      return new PointsComponentImpl(appComponent);
+    }
+  }
+
+  private static final class PointsComponentImpl implements app.points.di.PointsComponent {
+    private final DaggerAppComponent appComponent;
+    private final PointsComponentImpl pointsComponentImpl = this;
+
+    private PointsComponentImpl(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+
+    @Override
+    public void inject(com.fenveria.points.ui.PointsActivity instance) {
+      app.points.viewmodel.PointsActivityInjector.injectTimer(instance, appComponent.imageDownloadService());
+      app.points.viewmodel.PointsActivityInjector.injectPointsStore(instance, appComponent.pointsAdapter());
+    }
+
+    @Override
+    public void inject(app.promotion.PromotionViewModel instance) {
+      instance.setGetPromotionUseCase(appComponent.promotionUseCase());
+    }
+
+    @Override
+    public void inject(com.fenveria.points.ui.charts.PointsChart instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(com.fenveria.points.ui.charts.LinesChart instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(app.points.viewmodel.PointsViewModel instance) {
+      app.points.viewmodel.PointsViewModelInjector.setRouter(instance, appComponent.checkAwoUseCase());
+      app.points.viewmodel.PointsViewModelInjector.setOrientation(instance, appComponent.redeemPointsUseCase());
+      app.points.viewmodel.PointsViewModelInjector.setNavigator(instance, appComponent.subCategoriesUpdater());
+      app.points.viewmodel.PointsViewModelInjector.setSession(instance, appComponent.promotionTabsLoader());
+      app.points.viewmodel.PointsViewModelInjector.setMediaSource(instance, appComponent.pointsHistoryLoader());
+      app.points.viewmodel.PointsViewModelInjector.setPlayer(instance, appComponent.pointsParamsRecorder());
+      app.points.viewmodel.PointsViewModelInjector.setRenderer(instance, appComponent.uiModelMapper2());
+      app.points.viewmodel.PointsViewModelInjector.setClock(instance, appComponent.pointsHistoryUseCase());
+      app.points.viewmodel.PointsViewModelInjector.setViewport(instance, appComponent.pointsLabelUseCase());
+    }
+
+    @Override
+    public void inject(com.fenveria.points.ui.promotion.PromotionActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+    }
+  }
+
+  private static final class GoalsComponentFactory implements factories.ComponentFactory.Factory {
+    private final DaggerAppComponent appComponent;
+
+    private GoalsComponentFactory(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public factories.ComponentFactory create() {
+      return new GoalsComponentImpl(appComponent);
+    }
+  }
+
+  private static final class GoalsComponentImpl implements factories.ComponentFactory {
+    private final DaggerAppComponent appComponent;
+    private final GoalsComponentImpl goalsComponentImpl = this;
+
+    private GoalsComponentImpl(DaggerAppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+
+    @Override
+    public void inject(com.norvolio.goalsList.ui.GoalsListActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setAnalyticsTracker(appComponent.analyticsTracker());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+    }
+
+    @Override
+    public void inject(com.norvolio.goalDetails.ui.GoalDetailsActivity instance) {
+      instance.setBrandManager(appComponent.themeHelper());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setAnalytics(appComponent.analyticsTracker());
+    }
+
+    @Override
+    public void inject(com.norvolio.completedGoalsList.ui.CompletedGoalsListActivity instance) {
+      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.setBrandManager(appComponent.themeHelper());
+    }
+
+    @Override
+    public void inject(app.tracking2.GoalDetailViewModel instance) {
+      instance.setGetCatalogGoalAvailabilityUseCase(appComponent.fetchAvailableGoal());
+      instance.setGetAvailableCatalogGoalUseCase(appComponent.observeCatalogGoal());
+      instance.setGetIneligibleCatalogGoalUseCase(appComponent.fetchCatalogGoal());
+      instance.setGetActiveJoinedGoalByKeyUseCase(appComponent.goalByKeyFetcher());
+      instance.setCheckInGoalUseCase(appComponent.checkInGoalUseCase());
+      instance.setGetJoinedGoalByIdUseCase(appComponent.fetchGoalById());
+      instance.setJoinGoalUseCase(appComponent.joinGoalUseCase());
+      instance.setTrackersLastSyncTimeUseCase(appComponent.selectedTrackersProvider());
+      instance.setJoinedGoalsUseCase(/* UNRESOLVED joinedgoals.JoinedGoalsUseCase */ null);
+      instance.setQuitGoalUseCase(appComponent.goalStatusChecker());
+      instance.setCheckTrackerConnectionUseCase(appComponent.goalAllowanceChecker());
+      instance.setGetGoalCompletionMessageUseCase(appComponent.goalCompletionMessage());
+      instance.setSetGoalScheduleUseCase(/* UNRESOLVED goals.SetGoalScheduleUseCase */ null);
+      instance.setPostMessageSeenUseCase(/* UNRESOLVED messages.PostMessageSeenUseCase */ null);
+    }
+
+    @Override
+    public void inject(app.goals6.GoalsViewModel instance) {
+      instance.setGetCompletedGoalsUseCase(appComponent.completedGoalsPrefetch());
+      instance.setUiModelMapper(appComponent.uiModelMapper3());
+    }
+
+    @Override
+    public void inject(features.goals.dialog.GoalCompletionDialogFragment instance) {
+      instance.setImageDownloadService(appComponent.imageDownloadService());
+    }
+  }
+
+  private static final class SwitchingProvider<T> implements Provider<T> {
+    private final DaggerAppComponent appComponent;
+
+    private final int id;
+
+    SwitchingProvider(DaggerAppComponent appComponent, int id) {
+      this.appComponent = appComponent;
+      this.id = id;
+    }
+
+    @Override
+    public T get() {
+      switch (id) {
+        case 0:
+          return (T) Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideNoopTracker());
+
+        case 1:
+          return (T) Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideBrandContent(appComponent.themeHelper(), appComponent.intentResolver(), appComponent.imageDownloadService(), appComponent.goalsListIntent()));
+
+        default:
+          throw new AssertionError(id);
+      }
+    }
+  }
+}
