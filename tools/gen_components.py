@@ -311,11 +311,14 @@ def target_members(target, found):
         found = [x for x in found if 'type' in x and x['name'] not in names and x['owner'] != target]
     items = [x for x in found if 'type' in x]
     if not items and not helpers:
-        items = [dict(kind=k, name=n, type=t, qualifier=None, owner=target) for k, n, t in MANUAL.get(target, [])]
+        items = [dict(kind=k, name=n, type=t, qualifier=None, owner=target, lateinit=True, mods='') for k, n, t in MANUAL.get(target, [])]
     for x in items:
         q = x.get('qualifier') or MEMBER_QUALIFIER.get((x['owner'], x['name'])) or MEMBER_QUALIFIER.get((target, x['name']))
         cap = x['name'][0].upper() + x['name'][1:]
-        if x['kind'] == 'kprop':
+        if x['kind'] == 'kprop' and x.get('lateinit') and 'private' not in x.get('mods', '') \
+                and 'protected' not in x.get('mods', ''):
+            out.append(('instance.%s = %%s;' % x['name'], (q, x['type'])))   # a lateinit field is as visible as its setter
+        elif x['kind'] == 'kprop':
             out.append(('instance.set%s(%%s);' % cap, (q, x['type'])))
         elif x['kind'] == 'method':
             out.append(('instance.%s(%%s);' % x['name'], (q, x['type'])))
@@ -376,9 +379,9 @@ def java_binding_methods(comp, indent):
         jt, body, is_scoped, b = v
         if is_scoped:
             scoped.append((n, jt, body))
-            out.append('%sprivate %s %s() {\n%s  return %sProvider.get();\n%s}\n' % (indent, jt, n, indent, n, indent))
+            out.append('\n%sprivate %s %s() {\n%s  return %sProvider.get();\n%s}\n' % (indent, jt, n, indent, n, indent))
         else:
-            out.append('%s%s %s() {\n%s  return %s;\n%s}\n' % (indent, jt, n, indent, body, indent))
+            out.append('\n%sprivate %s %s() {\n%s  return %s;\n%s}\n' % (indent, jt, n, indent, body, indent))
     return out, scoped
 
 

@@ -63,478 +63,636 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     this.feedAdapterProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
   }
 
-  healthscore.greeting.GaldeVikGreetingProvider galdeVikGreetingProvider() {
+
+  private healthscore.greeting.GaldeVikGreetingProvider galdeVikGreetingProvider() {
     return new healthscore.greeting.GaldeVikGreetingProvider(galdeVikGreetingRepository());
   }
-  healthscore.greeting.GaldeVikGreetingRepository galdeVikGreetingRepository() {
+
+  private healthscore.greeting.GaldeVikGreetingRepository galdeVikGreetingRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreSections(healthScoreRepository(), healthScoreRepository2()));
   }
-  app.healthscore6.HealthScoreRepository healthScoreRepository() {
+
+  private app.healthscore6.HealthScoreRepository healthScoreRepository() {
     return new app.healthscore6.HealthScoreRepository(preferences());
   }
-  com.ralnoto.tracker.legacy.utils.Preferences preferences() {
+
+  private com.ralnoto.tracker.legacy.utils.Preferences preferences() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideSharedPreferencesManager(context()));
   }
-  android.content.Context context() {
+
+  private android.content.Context context() {
     return Preconditions.checkNotNullFromProvides(appModule.getAppContext());
   }
-  app.healthscore3.HealthScoreRepository healthScoreRepository2() {
+
+  private app.healthscore3.HealthScoreRepository healthScoreRepository2() {
     return new app.healthscore3.HealthScoreRepository(retrofitServices());
   }
-  app.di4.RetrofitServices retrofitServices() {
+
+  private app.di4.RetrofitServices retrofitServices() {
     return new app.di4.RetrofitServices();
   }
-  comparison.ComparisonSectionProvider comparisonSectionProvider() {
+
+  private comparison.ComparisonSectionProvider comparisonSectionProvider() {
     return new comparison.ComparisonSectionProvider(healthScoreRepository3());
   }
-  app.coach.score.HealthScoreRepository healthScoreRepository3() {
+
+  private app.coach.score.HealthScoreRepository healthScoreRepository3() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreSummary(healthScoreRepository(), healthScoreRepository2()));
   }
-  deltas.MineRixSectionProvider mineRixSectionProvider() {
+
+  private deltas.MineRixSectionProvider mineRixSectionProvider() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideMineRixSection(mineRixRepository()));
   }
-  hsdata.MineRixRepository mineRixRepository() {
+
+  private hsdata.MineRixRepository mineRixRepository() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideMineRixRepository(healthScoreRepository2(), healthScoreRepository4()));
   }
-  app.data.healthscore.HealthScoreRepository healthScoreRepository4() {
+
+  private app.data.healthscore.HealthScoreRepository healthScoreRepository4() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreDataSource(retrofitServices()));
   }
-  app.timeline.HsTimelineSection hsTimelineSection() {
+
+  private app.timeline.HsTimelineSection hsTimelineSection() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideHsTimelineSection(itemsSource()));
   }
-  app.dashboard.data.ItemsSource itemsSource() {
+
+  private app.dashboard.data.ItemsSource itemsSource() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideHsTimelineRepository(healthScoreRepository2(), healthScoreRepository4()));
   }
-  com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker analyticsTracker() {
+
+  private com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker analyticsTracker() {
     return Preconditions.checkNotNullFromProvides(appModule.provideAnalytics());
   }
-  theme.ThemeHelper themeHelper() {
+
+  private theme.ThemeHelper themeHelper() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideLocalSettings(preferences(), context()));
   }
-  com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler wheelActionHandler() {
+
+  private com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler wheelActionHandler() {
     return Preconditions.checkNotNullFromProvides(sectionsModule.createWheelSection());
   }
-  app.partner2.GetProgramDetailsUseCase getProgramDetailsUseCase() {
+
+  private app.partner2.GetProgramDetailsUseCase getProgramDetailsUseCase() {
     return new app.partner2.GetProgramDetailsUseCase(programDetailsRepository());
   }
-  app.partner2.ProgramDetailsRepository programDetailsRepository() {
+
+  private app.partner2.ProgramDetailsRepository programDetailsRepository() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(/* UNRESOLVED app.programs7.ProgramsDataSource */ null, catalogService()));
   }
-  api2.CatalogService catalogService() {
+
+  private api2.CatalogService catalogService() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideUrisDataSource(retrofitServices()));
   }
-  app.dialog2.BaseDialogFragment baseDialogFragment() {
+
+  private app.dialog2.BaseDialogFragment baseDialogFragment() {
     return Preconditions.checkNotNullFromProvides(appModule.provideWheelRepository());
   }
-  app.resources.IntentResolver intentResolver() {
+
+  private app.resources.IntentResolver intentResolver() {
     return Preconditions.checkNotNullFromProvides(appModule.createDeeplinkingResolver(meSectionsIntent(), objectFetcher(), objectDetailsFetcher(), pointsActivityClass()));
   }
-  android.content.Intent meSectionsIntent() {
+
+  private android.content.Intent meSectionsIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.meSectionsIntent(context()));
   }
-  api2.ObjectFetcher objectFetcher() {
+
+  private api2.ObjectFetcher objectFetcher() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideApiDataSource(retrofitServices()));
   }
-  api2.ObjectDetailsFetcher objectDetailsFetcher() {
+
+  private api2.ObjectDetailsFetcher objectDetailsFetcher() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideSubscriptionService(retrofitServices()));
   }
-  Class<?> pointsActivityClass() {
+
+  private Class<?> pointsActivityClass() {
     return Preconditions.checkNotNullFromProvides(appModule.pointsActivityClass());
   }
-  photo.ImageDownloadService imageDownloadService() {
+
+  private photo.ImageDownloadService imageDownloadService() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideTimeProvider());
   }
-  comparison.CategoryComparisonProvider categoryComparisonProvider() {
+
+  private comparison.CategoryComparisonProvider categoryComparisonProvider() {
     return new comparison.CategoryComparisonProvider(healthScoreRepository3());
   }
-  app.support.SupportOptionsProvider supportOptionsProvider() {
+
+  private app.support.SupportOptionsProvider supportOptionsProvider() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideUriResolver(stringsRepository()));
   }
-  app.strings.StringsRepository stringsRepository() {
+
+  private app.strings.StringsRepository stringsRepository() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideUriRepository(catalogRepository()));
   }
-  app.healthscore3.CatalogRepository catalogRepository() {
+
+  private app.healthscore3.CatalogRepository catalogRepository() {
     return new app.healthscore3.CatalogRepository(retrofitServices());
   }
-  app.support.links.SupportInfoSource supportInfoSource() {
+
+  private app.support.links.SupportInfoSource supportInfoSource() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideUriAction(stringsRepository()));
   }
-  app.support.AboutNavItemsProvider aboutNavItemsProvider() {
+
+  private app.support.AboutNavItemsProvider aboutNavItemsProvider() {
     return Preconditions.checkNotNullFromProvides(aboutModule.createAboutNavItemsRepository(observableResult(), dynamicAboutNavItemsRepository()));
   }
-  aboutitems.ObservableResult observableResult() {
+
+  private aboutitems.ObservableResult observableResult() {
     return Preconditions.checkNotNullFromProvides(aboutModule.createStaticAboutNavItems());
   }
-  aboutitems.DynamicAboutNavItemsRepository dynamicAboutNavItemsRepository() {
+
+  private aboutitems.DynamicAboutNavItemsRepository dynamicAboutNavItemsRepository() {
     return Preconditions.checkNotNullFromProvides(aboutModule.createDynamicAboutNavItems(brivafenDataSource()));
   }
-  brivafen.BrivafenDataSource brivafenDataSource() {
+
+  private brivafen.BrivafenDataSource brivafenDataSource() {
     return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenDataSource(retrofitServices()));
   }
-  ui.UiModelMapper uiModelMapper() {
+
+  private ui.UiModelMapper uiModelMapper() {
     return Preconditions.checkNotNullFromProvides(aboutModule.createAboutMapper());
   }
-  app.tracker.SelectedTrackersProvider selectedTrackersProvider() {
+
+  private app.tracker.SelectedTrackersProvider selectedTrackersProvider() {
     return new app.tracker.SelectedTrackersProvider(trackersRepository());
   }
-  app.tracker.TrackersRepository trackersRepository() {
+
+  private app.tracker.TrackersRepository trackersRepository() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideHealthConnectSync(context(), catalogRepositoryImpl(), deviceConnection(), healthClient()));
   }
-  app.catalog.CatalogRepositoryImpl catalogRepositoryImpl() {
+
+  private app.catalog.CatalogRepositoryImpl catalogRepositoryImpl() {
     return new app.catalog.CatalogRepositoryImpl(retrofitServices());
   }
-  app.connection.DeviceConnection deviceConnection() {
+
+  private app.connection.DeviceConnection deviceConnection() {
     return Preconditions.checkNotNullFromProvides(appModule.provideSettingsRepository());
   }
-  app.health.HealthClient healthClient() {
+
+  private app.health.HealthClient healthClient() {
     return Preconditions.checkNotNullFromProvides(appModule.provideTaskRepository());
   }
-  moderation.UnblockUserUseCase unblockUserUseCase() {
+
+  private moderation.UnblockUserUseCase unblockUserUseCase() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideUnblockUserUseCase(blockUserRepository()));
   }
-  app.blockuser.BlockUserRepository blockUserRepository() {
+
+  private app.blockuser.BlockUserRepository blockUserRepository() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideComplaintRepository(retrofitComplaintRepository(), healthScoreRepository2()));
   }
-  complaint.api.RetrofitComplaintRepository retrofitComplaintRepository() {
+
+  private complaint.api.RetrofitComplaintRepository retrofitComplaintRepository() {
     return new complaint.api.RetrofitComplaintRepository(retrofitServices());
   }
-  moderation.BlockUserUseCase blockUserUseCase() {
+
+  private moderation.BlockUserUseCase blockUserUseCase() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideBlockUserUseCase(blockUserRepository()));
   }
-  moderation.BlockedUsersUseCase blockedUsersUseCase() {
+
+  private moderation.BlockedUsersUseCase blockedUsersUseCase() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideBlockUserChecker(blockUserRepository()));
   }
-  app.wheel2.WheelFoldController wheelFoldController() {
+
+  private app.wheel2.WheelFoldController wheelFoldController() {
     return new app.wheel2.WheelFoldController(wheelFoldStateRepository());
   }
-  healthscore.wheel.WheelFoldStateRepository wheelFoldStateRepository() {
+
+  private healthscore.wheel.WheelFoldStateRepository wheelFoldStateRepository() {
     return new healthscore.wheel.WheelFoldStateRepository(preferences());
   }
-  app.programs3.CombinedProgramsUseCase combinedProgramsUseCase() {
+
+  private app.programs3.CombinedProgramsUseCase combinedProgramsUseCase() {
     return new app.programs3.CombinedProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
   }
-  app.programs3.GetPastProgramsUseCase getPastProgramsUseCase() {
+
+  private app.programs3.GetPastProgramsUseCase getPastProgramsUseCase() {
     return new app.programs3.GetPastProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
   }
-  app.programs3.GetUpcomingProgramsUseCase getUpcomingProgramsUseCase() {
+
+  private app.programs3.GetUpcomingProgramsUseCase getUpcomingProgramsUseCase() {
     return new app.programs3.GetUpcomingProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
   }
-  android.content.Intent goalsListIntent() {
+
+  private android.content.Intent goalsListIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.goalsListIntent(context()));
   }
-  injectors.SessionItemMapper sessionItemMapper() {
+
+  private injectors.SessionItemMapper sessionItemMapper() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createSessionStore(context()));
   }
-  pelrolix.PelroLixDetailsFetcher pelroLixDetailsFetcher() {
+
+  private pelrolix.PelroLixDetailsFetcher pelroLixDetailsFetcher() {
     return new pelrolix.PelroLixDetailsFetcher(pelroLixRepository());
   }
-  pelrolix.PelroLixRepository pelroLixRepository() {
+
+  private pelrolix.PelroLixRepository pelroLixRepository() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createSessionsRepository(programSessionService()));
   }
-  sessiondata.ProgramSessionService programSessionService() {
+
+  private sessiondata.ProgramSessionService programSessionService() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramSessionsSource(retrofitServices()));
   }
-  pelrolix.PelroLixSaver pelroLixSaver() {
+
+  private pelrolix.PelroLixSaver pelroLixSaver() {
     return new pelrolix.PelroLixSaver(pelroLixRepository());
   }
-  pelrolix.ProgramParticipantRemover programParticipantRemover() {
+
+  private pelrolix.ProgramParticipantRemover programParticipantRemover() {
     return new pelrolix.ProgramParticipantRemover(pelroLixRepository());
   }
-  Class<? extends app.support3.BrivafenView> classOfBrivafenView() {
+
+  private Class<? extends app.support3.BrivafenView> classOfBrivafenView() {
     return Preconditions.checkNotNullFromProvides(aboutModule.aboutNavItemsClass());
   }
-  app.items2.ItemsAdapter itemsAdapter() {
+
+  private app.items2.ItemsAdapter itemsAdapter() {
     return Preconditions.checkNotNullFromProvides(aboutModule.createAboutStorage());
   }
-  app.agreements.AgreementsQuery agreementsQuery() {
+
+  private app.agreements.AgreementsQuery agreementsQuery() {
     return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenStatus(brivafenSource()));
   }
-  app.agreements.BrivafenSource brivafenSource() {
+
+  private app.agreements.BrivafenSource brivafenSource() {
     return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenRepository(brivafenDataSource(), preferences()));
   }
-  app.lorbelio.AgreementUiMapper agreementUiMapper() {
+
+  private app.lorbelio.AgreementUiMapper agreementUiMapper() {
     return new app.lorbelio.AgreementUiMapper(context());
   }
-  app.auth.token.AuthInterceptors authInterceptors() {
+
+  private app.auth.token.AuthInterceptors authInterceptors() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideSubscriptionStatus());
   }
-  app.program.details.ProgramDetailsUseCase programDetailsUseCase() {
+
+  private app.program.details.ProgramDetailsUseCase programDetailsUseCase() {
     return new app.program.details.ProgramDetailsUseCase(/* UNRESOLVED app.program.details.ProgramDetailsRepository */ null);
   }
-  programs.ui.ProgramMapper programMapper() {
+
+  private programs.ui.ProgramMapper programMapper() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgressTracker());
   }
-  program.ProgramDetailsAdapter programDetailsAdapter() {
+
+  private program.ProgramDetailsAdapter programDetailsAdapter() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createCatalogRepository(themeHelper(), imageDownloadService()));
   }
-  app.articles.detail.ArticleDetailAdapter articleDetailAdapter() {
+
+  private app.articles.detail.ArticleDetailAdapter articleDetailAdapter() {
     return new app.articles.detail.ArticleDetailAdapter(themeHelper(), imageDownloadService());
   }
-  app.blockuser.ComplaintRepository complaintRepository() {
+
+  private app.blockuser.ComplaintRepository complaintRepository() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideComplaintReportRepository(retrofitComplaintRepository()));
   }
-  app.wheel2.WheelUseCase wheelUseCase() {
+
+  private app.wheel2.WheelUseCase wheelUseCase() {
     return new app.wheel2.WheelUseCase(wheelSectionRepository());
   }
-  app.wheel2.WheelSectionRepository wheelSectionRepository() {
+
+  private app.wheel2.WheelSectionRepository wheelSectionRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideWheelRepository(healthScoreRepository(), healthScoreUpdateRepository(), wheelFoldStateRepository()));
   }
-  healthscore.wheel.HealthScoreUpdateRepository healthScoreUpdateRepository() {
+
+  private healthscore.wheel.HealthScoreUpdateRepository healthScoreUpdateRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreUpdateRepository(preferences(), healthScoreRepository2(), healthScoreRepository4()));
   }
-  app.auth.token.TokenRepository tokenRepository() {
+
+  private app.auth.token.TokenRepository tokenRepository() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideSettingsRepository(context(), preferences()));
   }
-  app.privacy.TabFragment tabFragment() {
+
+  private app.privacy.TabFragment tabFragment() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideNavigator());
   }
-  app.support.links.FeatureToggle featureToggle() {
+
+  private app.support.links.FeatureToggle featureToggle() {
     return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(checkEarningModelRepository()));
   }
-  app.rewards.CheckEarningModelRepository checkEarningModelRepository() {
+
+  private app.rewards.CheckEarningModelRepository checkEarningModelRepository() {
     return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsDataSource()));
   }
-  app.points2.PointsDataSource pointsDataSource() {
+
+  private app.points2.PointsDataSource pointsDataSource() {
     return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
   }
-  app.support.links.PridanexRepository pridanexRepository() {
+
+  private app.support.links.PridanexRepository pridanexRepository() {
     return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenSummary(brivafenSource()));
   }
-  android.content.Intent lorbeLioIntent() {
+
+  private android.content.Intent lorbeLioIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.lorbeLioIntent(context()));
   }
-  dialogs.DialogLauncher dialogLauncher() {
+
+  private dialogs.DialogLauncher dialogLauncher() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(/* UNRESOLVED dialogs.BaseDialogFragment */ null));
   }
-  app.support.links.PridanexUpdater pridanexUpdater() {
+
+  private app.support.links.PridanexUpdater pridanexUpdater() {
     return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenAction(brivafenSource()));
   }
-  android.content.Intent intent() {
+
+  private android.content.Intent intent() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideTalnoFenIntent(context()));
   }
-  app.context.ContextCallback contextCallback() {
+
+  private app.context.ContextCallback contextCallback() {
     return Preconditions.checkNotNullFromProvides(appModule.provideDataSource());
   }
-  earnings.ActivityRouter activityRouter() {
+
+  private earnings.ActivityRouter activityRouter() {
     return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideActivityRouter(pointsActivityClass()));
   }
-  app.resources.ActivityNavigator activityNavigator() {
+
+  private app.resources.ActivityNavigator activityNavigator() {
     return Preconditions.checkNotNullFromProvides(featureServiceModule.createNavigationResolver(themeHelper(), preferences(), meSectionsActivityClass(), pointsActivityClass()));
   }
-  Class<?> meSectionsActivityClass() {
+
+  private Class<?> meSectionsActivityClass() {
     return Preconditions.checkNotNullFromProvides(appModule.meSectionsActivityClass());
   }
-  android.content.Intent settingsIntent() {
+
+  private android.content.Intent settingsIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.settingsIntent(context()));
   }
-  app.resources.TopBarController topBarController() {
+
+  private app.resources.TopBarController topBarController() {
     return Preconditions.checkNotNullFromProvides(featureServiceModule.createImageRepository(themeHelper(), imageDownloadService()));
   }
-  android.content.Intent blockedUsersListIntent() {
+
+  private android.content.Intent blockedUsersListIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.blockedUsersListIntent(context()));
   }
-  app.resources.ReportDialogFactory reportDialogFactory() {
+
+  private app.resources.ReportDialogFactory reportDialogFactory() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideAppLinks(context()));
   }
-  app.labels.VisibilityRepository visibilityRepository() {
+
+  private app.labels.VisibilityRepository visibilityRepository() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideUriTracker(stringsRepository()));
   }
-  app.support.links.SupportRepository supportRepository() {
+
+  private app.support.links.SupportRepository supportRepository() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideUriHistory(stringsRepository()));
   }
-  app.billing.BillingClient billingClient() {
+
+  private app.billing.BillingClient billingClient() {
     return Preconditions.checkNotNullFromProvides(appModule.provideStorage());
   }
-  android.content.Intent companyInfoIntent() {
+
+  private android.content.Intent companyInfoIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.companyInfoIntent(context()));
   }
-  android.content.Intent wolWelcomeIntent() {
+
+  private android.content.Intent wolWelcomeIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.wolWelcomeIntent(context()));
   }
-  app.model.MineRixService mineRixService() {
+
+  private app.model.MineRixService mineRixService() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesRepository(preferences(), healthSummaryService()));
   }
-  api2.HealthSummaryService healthSummaryService() {
+
+  private api2.HealthSummaryService healthSummaryService() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesDataSource(retrofitServices()));
   }
-  app.articles.sections.SubcategoryArticlesSectionUseCase subcategoryArticlesSectionUseCase() {
+
+  private app.articles.sections.SubcategoryArticlesSectionUseCase subcategoryArticlesSectionUseCase() {
     return Preconditions.checkNotNullFromProvides(serviceModule.provideArticlesRepository(articlesSectionRepository()));
   }
-  articles.ArticlesSectionRepository articlesSectionRepository() {
+
+  private articles.ArticlesSectionRepository articlesSectionRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideArticlesRepository(articleNetworkDataSource()));
   }
-  app.programs8.ArticleNetworkDataSource articleNetworkDataSource() {
+
+  private app.programs8.ArticleNetworkDataSource articleNetworkDataSource() {
     return new app.programs8.ArticleNetworkDataSource(retrofitServices());
   }
-  app.goals.model.ActiveGoalsRepository activeGoalsRepository() {
+
+  private app.goals.model.ActiveGoalsRepository activeGoalsRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideGoalsRepository(/* UNRESOLVED app.api.GoalsDataSource */ null, mediaRepository(), linkBuilder()));
   }
-  app.healthscore3.MediaRepository mediaRepository() {
+
+  private app.healthscore3.MediaRepository mediaRepository() {
     return new app.healthscore3.MediaRepository(retrofitServices());
   }
-  links.LinkBuilder linkBuilder() {
+
+  private links.LinkBuilder linkBuilder() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideLinkBuilder());
   }
+
   private app.summary.ui.RowMapper rowMapper() {
     return rowMapperProvider.get();
   }
-  profile2.UpdateAvatarHrefUseCase updateAvatarHrefUseCase() {
+
+  private profile2.UpdateAvatarHrefUseCase updateAvatarHrefUseCase() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarUpdater(preferences(), avatarHrefProvider()));
   }
-  profile.AvatarHrefProvider avatarHrefProvider() {
+
+  private profile.AvatarHrefProvider avatarHrefProvider() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarRepository(healthScoreRepository2(), mediaRepository()));
   }
-  talrolix.DismissTalroLixUseCase dismissTalroLixUseCase() {
+
+  private talrolix.DismissTalroLixUseCase dismissTalroLixUseCase() {
     return new talrolix.DismissTalroLixUseCase(messageStore());
   }
-  messages3.MessageStore messageStore() {
+
+  private messages3.MessageStore messageStore() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideDashboardRepository(healthScoreRepository(), messagesDataSource(), catalogService(), mediaRepository()));
   }
-  app.messages.MessagesDataSource messagesDataSource() {
+
+  private app.messages.MessagesDataSource messagesDataSource() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesSectionDataSource(retrofitServices()));
   }
-  talrolix.SetTalroLixCompletedUseCase setTalroLixCompletedUseCase() {
+
+  private talrolix.SetTalroLixCompletedUseCase setTalroLixCompletedUseCase() {
     return new talrolix.SetTalroLixCompletedUseCase(messageStore());
   }
-  sections.PageSectionLoader pageSectionLoader() {
+
+  private sections.PageSectionLoader pageSectionLoader() {
     return new sections.PageSectionLoader(programService(), serviceFactory());
   }
-  api.ProgramService programService() {
+
+  private api.ProgramService programService() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideNotificationsHelper(context()));
   }
-  api.ServiceFactory serviceFactory() {
+
+  private api.ServiceFactory serviceFactory() {
     return Preconditions.checkNotNullFromProvides(sectionsModule.createSectionsNavigator(context(), adviceRepository()));
   }
-  advice.AdviceRepository adviceRepository() {
+
+  private advice.AdviceRepository adviceRepository() {
     return Preconditions.checkNotNullFromProvides(sectionsModule.createAdviceSectionRepository(adviceUrlRepository()));
   }
-  app.advice2.AdviceUrlRepository adviceUrlRepository() {
+
+  private app.advice2.AdviceUrlRepository adviceUrlRepository() {
     return new app.advice2.AdviceUrlRepository(retrofitServices());
   }
-  java.util.List<app.score.AdviceItemMapper> listOfAdviceItemMapper() {
+
+  private java.util.List<app.score.AdviceItemMapper> listOfAdviceItemMapper() {
     return Preconditions.checkNotNullFromProvides(sectionsModule.createSectionList(context()));
   }
-  goals.CheckInGoalUseCase checkInGoalUseCase() {
+
+  private goals.CheckInGoalUseCase checkInGoalUseCase() {
     return new goals.CheckInGoalUseCase(/* UNRESOLVED goalstate.GoalStateRepository */ null);
   }
-  pendingintent.PendingIntentProvider pendingIntentProvider() {
+
+  private pendingintent.PendingIntentProvider pendingIntentProvider() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideSyncActionsUseCase(pendingActionSource()));
   }
-  deeplink2.PendingActionSource pendingActionSource() {
+
+  private deeplink2.PendingActionSource pendingActionSource() {
     return Preconditions.checkNotNullFromProvides(coreModule.providePendingActionRepository(intentResolver()));
   }
+
   private app.summary.ui.FeedAdapter feedAdapter() {
     return feedAdapterProvider.get();
   }
-  com.ralnoto.tracker.legacy.utils.CacheHolder<android.content.Intent> cacheHolderOfIntent() {
+
+  private com.ralnoto.tracker.legacy.utils.CacheHolder<android.content.Intent> cacheHolderOfIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.whatsNewIntent(context()));
   }
-  app.init.ContextInitializer contextInitializer() {
+
+  private app.init.ContextInitializer contextInitializer() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideSettingsNavigator(settingsIntent()));
   }
-  app.healthscore4.HealthscoreSectionRepository healthscoreSectionRepository() {
+
+  private app.healthscore4.HealthscoreSectionRepository healthscoreSectionRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideProfileRepository(preferences(), mediaRepository(), userService()));
   }
-  api2.UserService userService() {
+
+  private api2.UserService userService() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideUserDataSource(retrofitServices()));
   }
-  app.messages.MessagesRepository messagesRepository() {
+
+  private app.messages.MessagesRepository messagesRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesRepository(messagesDataSource(), catalogService(), mediaRepository()));
   }
-  app.challenges3.ChallengesRepository challengesRepository() {
+
+  private app.challenges3.ChallengesRepository challengesRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideChallengesRepository(challengeRepositoryImpl(), linkBuilder()));
   }
-  challenges.repository.ChallengeRepositoryImpl challengeRepositoryImpl() {
+
+  private challenges.repository.ChallengeRepositoryImpl challengeRepositoryImpl() {
     return new challenges.repository.ChallengeRepositoryImpl(retrofitServices());
   }
-  sessions.SessionStreams sessionStreams() {
+
+  private sessions.SessionStreams sessionStreams() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsRepository(achievementsDataSource(), mediaRepository()));
   }
-  achievements.AchievementsDataSource achievementsDataSource() {
+
+  private achievements.AchievementsDataSource achievementsDataSource() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsDataSource(retrofitServices()));
   }
-  app.points.viewmodel.PointsAdapter pointsAdapter() {
+
+  private app.points.viewmodel.PointsAdapter pointsAdapter() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsAdapter(themeHelper(), intentResolver(), imageDownloadService()));
   }
-  app.rewards.PromotionUseCase promotionUseCase() {
+
+  private app.rewards.PromotionUseCase promotionUseCase() {
     return new app.rewards.PromotionUseCase(/* UNRESOLVED app.rewards.PromotionRepository */ null);
   }
-  app.rewards.CheckAwoUseCase checkAwoUseCase() {
+
+  private app.rewards.CheckAwoUseCase checkAwoUseCase() {
     return new app.rewards.CheckAwoUseCase(checkAwoRepository());
   }
-  app.rewards.CheckAwoRepository checkAwoRepository() {
+
+  private app.rewards.CheckAwoRepository checkAwoRepository() {
     return Preconditions.checkNotNullFromProvides(pointsSourceModule.provideCheckAwoRepository(userService()));
   }
-  app.rewards.RedeemPointsUseCase redeemPointsUseCase() {
+
+  private app.rewards.RedeemPointsUseCase redeemPointsUseCase() {
     return new app.rewards.RedeemPointsUseCase(pointsRepository());
   }
-  app.rewards.PointsRepository pointsRepository() {
+
+  private app.rewards.PointsRepository pointsRepository() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsRepository(catalogService(), pointsDataSource(), pointsMapper(), mediaRepository()));
   }
-  app.points.mapping.PointsMapper pointsMapper() {
+
+  private app.points.mapping.PointsMapper pointsMapper() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsMapper());
   }
-  app.points.SubCategoriesUpdater subCategoriesUpdater() {
+
+  private app.points.SubCategoriesUpdater subCategoriesUpdater() {
     return new app.points.SubCategoriesUpdater(pointsRepository());
   }
-  promotion.PromotionTabsLoader promotionTabsLoader() {
+
+  private promotion.PromotionTabsLoader promotionTabsLoader() {
     return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePromotionTabsLoader(promotionRepository()));
   }
-  promotion.PromotionRepository promotionRepository() {
+
+  private promotion.PromotionRepository promotionRepository() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
   }
-  app.points.PointsHistoryLoader pointsHistoryLoader() {
+
+  private app.points.PointsHistoryLoader pointsHistoryLoader() {
     return new app.points.PointsHistoryLoader(pointsRepository());
   }
-  app.points.PointsParamsRecorder pointsParamsRecorder() {
+
+  private app.points.PointsParamsRecorder pointsParamsRecorder() {
     return new app.points.PointsParamsRecorder(pointsRepository());
   }
-  app.deeplink2.UiModelMapper uiModelMapper2() {
+
+  private app.deeplink2.UiModelMapper uiModelMapper2() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.provideUiModelMapper(context()));
   }
-  app.rewards.PointsHistoryUseCase pointsHistoryUseCase() {
+
+  private app.rewards.PointsHistoryUseCase pointsHistoryUseCase() {
     return new app.rewards.PointsHistoryUseCase(pointsRepository());
   }
-  app.rewards.PointsLabelUseCase pointsLabelUseCase() {
+
+  private app.rewards.PointsLabelUseCase pointsLabelUseCase() {
     return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsLabelUseCase(pointsRepository()));
   }
-  app.deeplink.AdviceSectionProvider adviceSectionProvider() {
+
+  private app.deeplink.AdviceSectionProvider adviceSectionProvider() {
     return new app.deeplink.AdviceSectionProvider(adviceRepository());
   }
-  goals.FetchAvailableGoal fetchAvailableGoal() {
+
+  private goals.FetchAvailableGoal fetchAvailableGoal() {
     return new goals.FetchAvailableGoal(/* UNRESOLVED app.api.SportsDataSource */ null);
   }
-  goals.ObserveCatalogGoal observeCatalogGoal() {
+
+  private goals.ObserveCatalogGoal observeCatalogGoal() {
     return new goals.ObserveCatalogGoal(/* UNRESOLVED app.api.SportsDataSource */ null);
   }
-  goals.FetchCatalogGoal fetchCatalogGoal() {
+
+  private goals.FetchCatalogGoal fetchCatalogGoal() {
     return new goals.FetchCatalogGoal(/* UNRESOLVED app.api.ScoreRepository */ null);
   }
-  goals.GoalByKeyFetcher goalByKeyFetcher() {
+
+  private goals.GoalByKeyFetcher goalByKeyFetcher() {
     return new goals.GoalByKeyFetcher(goalRepository());
   }
-  app.goals.repository.GoalRepository goalRepository() {
+
+  private app.goals.repository.GoalRepository goalRepository() {
     return new app.goals.repository.GoalRepository(/* UNRESOLVED goals.api.GoalsApi */ null, mediaRepository());
   }
-  goals.FetchGoalById fetchGoalById() {
+
+  private goals.FetchGoalById fetchGoalById() {
     return new goals.FetchGoalById(/* UNRESOLVED goalstate.GoalStateRepository */ null);
   }
-  goals.JoinGoalUseCase joinGoalUseCase() {
+
+  private goals.JoinGoalUseCase joinGoalUseCase() {
     return new goals.JoinGoalUseCase(/* UNRESOLVED goalstate.GoalStateRepository */ null);
   }
-  goals.GoalStatusChecker goalStatusChecker() {
+
+  private goals.GoalStatusChecker goalStatusChecker() {
     return new goals.GoalStatusChecker(/* UNRESOLVED goalstate.GoalStateRepository */ null);
   }
-  goals.GoalAllowanceChecker goalAllowanceChecker() {
+
+  private goals.GoalAllowanceChecker goalAllowanceChecker() {
     return new goals.GoalAllowanceChecker(trackersRepository(), preferences(), deviceConnection(), healthClient());
   }
-  goals.GoalCompletionMessage goalCompletionMessage() {
+
+  private goals.GoalCompletionMessage goalCompletionMessage() {
     return new goals.GoalCompletionMessage(messagesRepository());
   }
-  app.goals.completed.CompletedGoalsPrefetch completedGoalsPrefetch() {
+
+  private app.goals.completed.CompletedGoalsPrefetch completedGoalsPrefetch() {
     return new app.goals.completed.CompletedGoalsPrefetch(/* UNRESOLVED app.state2.StateProvider */ null);
   }
-  app.goals6.UiModelMapper uiModelMapper3() {
+
+  private app.goals6.UiModelMapper uiModelMapper3() {
     return new app.goals6.UiModelMapper(context());
   }
 
@@ -708,48 +866,48 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.minerix.MineRixViewModel instance) {
-      instance.setGetGaldeVikGreetingUseCase(appComponent.galdeVikGreetingProvider());
-      instance.setGetHsComparisonUseCase(appComponent.comparisonSectionProvider());
-      instance.setGetMineRixUseCase(appComponent.mineRixSectionProvider());
-      instance.setGetHsTimeLineUseCase(appComponent.hsTimelineSection());
+      instance.getGaldeVikGreetingUseCase = appComponent.galdeVikGreetingProvider();
+      instance.getHsComparisonUseCase = appComponent.comparisonSectionProvider();
+      instance.getMineRixUseCase = appComponent.mineRixSectionProvider();
+      instance.getHsTimeLineUseCase = appComponent.hsTimelineSection();
     }
 
     @Override
     public void inject(subscore.MessagesView instance) {
-      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.analytics = appComponent.analyticsTracker();
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.sections.hsComparison.ui.subscoreComparison.SubscoreComparisonActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
+      instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.revelation.ui.TalnoFenActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setWheelNavigator(appComponent.wheelActionHandler());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.wheelNavigator = appComponent.wheelActionHandler();
     }
 
     @Override
     public void inject(app.programdetails.SummariesView instance) {
-      instance.setProgramDetailsUseCase(appComponent.getProgramDetailsUseCase());
+      instance.programDetailsUseCase = appComponent.getProgramDetailsUseCase();
     }
 
     @Override
     public void inject(app.dashboard5.DashboardPresenter instance) {
-      instance.setUpdateDashboardUseCase(/* UNRESOLVED app.dashboard4.DashboardResetter */ null);
-      instance.setDeleteDashboardItemUseCase(/* UNRESOLVED app.dashboard4.DashboardPositionUpdater */ null);
-      instance.setAddDashboardItemUseCase(/* UNRESOLVED app.dashboard4.DashboardItemSelector */ null);
-      instance.setOrderDashboardItemUseCase(/* UNRESOLVED app.dashboard4.DashboardItemReorderer */ null);
-      instance.setGetAvailableDashboardItemsUseCase(/* UNRESOLVED app.dashboard4.DashboardLoader */ null);
+      instance.updateDashboardUseCase = /* UNRESOLVED app.dashboard4.DashboardResetter */ null;
+      instance.deleteDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardPositionUpdater */ null;
+      instance.addDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardItemSelector */ null;
+      instance.orderDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardItemReorderer */ null;
+      instance.getAvailableDashboardItemsUseCase = /* UNRESOLVED app.dashboard4.DashboardLoader */ null;
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setDeleteAccountFragmentDialog(appComponent.baseDialogFragment());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
     }
 
     @Override
@@ -759,68 +917,68 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.complaint.ui.blockedUsersList.BlockedUsersListActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.imageDownloadService = appComponent.imageDownloadService();
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.common.charts.mpChart.lineChart.HsTimelineChart instance) {
-      instance.setBrandManager(appComponent.themeHelper());
+      instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
     public void inject(subscore.SubscoreComparisonViewModel instance) {
-      instance.setSubscoreComparisonUseCase(appComponent.categoryComparisonProvider());
+      instance.subscoreComparisonUseCase = appComponent.categoryComparisonProvider();
     }
 
     @Override
     public void inject(app.whatsnew2.WhatsNewViewModel instance) {
-      instance.setWhatsNewMessagesUseCase(/* UNRESOLVED app.whatsnew2.domain.WhatsNewUseCase */ null);
+      instance.whatsNewMessagesUseCase = /* UNRESOLVED app.whatsnew2.domain.WhatsNewUseCase */ null;
     }
 
     @Override
     public void inject(app.support3.BrivafenView instance) {
-      instance.setBuildSupportLinkCommand(appComponent.supportOptionsProvider());
-      instance.setBuildSupportEmailDataUseCase(appComponent.supportInfoSource());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setBuildAboutNavItemsUseCase(appComponent.aboutNavItemsProvider());
-      instance.setAboutNavUiModelMapper(appComponent.uiModelMapper());
+      instance.buildSupportLinkCommand = appComponent.supportOptionsProvider();
+      instance.buildSupportEmailDataUseCase = appComponent.supportInfoSource();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.buildAboutNavItemsUseCase = appComponent.aboutNavItemsProvider();
+      instance.aboutNavUiModelMapper = appComponent.uiModelMapper();
     }
 
     @Override
     public void inject(app.tracker.lastsync.LastSyncTimeViewModel instance) {
-      instance.setTrackersLastSyncTimeUseCase(appComponent.selectedTrackersProvider());
+      instance.trackersLastSyncTimeUseCase = appComponent.selectedTrackersProvider();
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.programs.sessionDetails.ui.PelroLixDetailsActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.imageDownloadService = appComponent.imageDownloadService();
     }
 
     @Override
     public void inject(app.blockeduser2.BlockedUsersViewModel instance) {
-      instance.setUnblockUserUseCase(appComponent.unblockUserUseCase());
-      instance.setBlockUserUseCase(appComponent.blockUserUseCase());
-      instance.setListBlockedUsersUseCase(appComponent.blockedUsersUseCase());
+      instance.unblockUserUseCase = appComponent.unblockUserUseCase();
+      instance.blockUserUseCase = appComponent.blockUserUseCase();
+      instance.listBlockedUsersUseCase = appComponent.blockedUsersUseCase();
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.galdeVik.ui.GaldeVikActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
     }
 
     @Override
     public void inject(commandmenu.CommandMenuDialog instance) {
-      instance.setTrackingSource(appComponent.themeHelper());
+      instance.trackingSource = appComponent.themeHelper();
     }
 
     @Override
     public void inject(app.messagedialog.ConfirmationDialog instance) {
-      instance.setTracker(appComponent.themeHelper());
+      instance.tracker = appComponent.themeHelper();
     }
 
     @Override
@@ -831,40 +989,40 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.sections.wheel.ui.FoldableWheelViewHolder instance) {
-      instance.setUpdateWheelFoldStateUseCase(appComponent.wheelFoldController());
+      instance.updateWheelFoldStateUseCase = appComponent.wheelFoldController();
     }
 
     @Override
     public void inject(app.newyears.TimelineChartFragment instance) {
-      instance.setThemeHelper(appComponent.themeHelper());
+      instance.themeHelper = appComponent.themeHelper();
     }
 
     @Override
     public void inject(ui.programs2.ProgramsListViewModel instance) {
-      instance.setGetProgramsListsUseCase(appComponent.combinedProgramsUseCase());
-      instance.setGetMorePastProgramsUseCase(appComponent.getPastProgramsUseCase());
-      instance.setGetMoreUpcomingProgramsUseCase(appComponent.getUpcomingProgramsUseCase());
-      instance.setProgramsUiMapper(/* UNRESOLVED mapper.ProgramsUiMapper */ null);
+      instance.getProgramsListsUseCase = appComponent.combinedProgramsUseCase();
+      instance.getMorePastProgramsUseCase = appComponent.getPastProgramsUseCase();
+      instance.getMoreUpcomingProgramsUseCase = appComponent.getUpcomingProgramsUseCase();
+      instance.programsUiMapper = /* UNRESOLVED mapper.ProgramsUiMapper */ null;
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.whatsNew.ui.WhatsNewActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setPreferencesManager(appComponent.preferences());
-      instance.setGoalListActivityIntent(appComponent.goalsListIntent());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.preferencesManager = appComponent.preferences();
+      instance.goalListActivityIntent = appComponent.goalsListIntent();
     }
 
     @Override
     public void inject(app.ui.summary.MineRixDetailsFragment instance) {
-      instance.setBrandManager(appComponent.themeHelper());
+      instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.partnerContent.details.ui.PartnerContentDetailsActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.imageDownloadService = appComponent.imageDownloadService();
     }
 
     @Override
@@ -877,9 +1035,9 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.support3.SupportFragment instance) {
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setViewModelClass(appComponent.classOfBrivafenView());
-      instance.setAdapter(appComponent.itemsAdapter());
+      instance.analytics = appComponent.analyticsTracker();
+      instance.viewModelClass = appComponent.classOfBrivafenView();
+      instance.adapter = appComponent.itemsAdapter();
     }
 
     @Override
@@ -892,8 +1050,8 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.lorbelio.MenuView instance) {
-      instance.setLorbeLioUseCase(appComponent.agreementsQuery());
-      instance.setBrivafenUiMapper(appComponent.agreementUiMapper());
+      instance.lorbeLioUseCase = appComponent.agreementsQuery();
+      instance.brivafenUiMapper = appComponent.agreementUiMapper();
     }
 
     @Override
@@ -902,8 +1060,8 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity instance) {
-      instance.setDeleteAccountFragmentDialog(appComponent.baseDialogFragment());
-      instance.setBrandManager(appComponent.themeHelper());
+      instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
+      instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
@@ -914,36 +1072,36 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(program.ProgramDetailsViewModel instance) {
-      instance.setProgramDetailsUseCase(appComponent.programDetailsUseCase());
-      instance.setProgramUiMapper(appComponent.programMapper());
+      instance.programDetailsUseCase = appComponent.programDetailsUseCase();
+      instance.programUiMapper = appComponent.programMapper();
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.programs.programsList.ui.ProgramsListActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.imageDownloadService = appComponent.imageDownloadService();
     }
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.programs.programDetails.ui.ProgramDetailsActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAdapter(appComponent.programDetailsAdapter());
-      instance.setArticleAdapter(appComponent.articleDetailAdapter());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.adapter = appComponent.programDetailsAdapter();
+      instance.articleAdapter = appComponent.articleDetailAdapter();
     }
 
     @Override
     public void inject(report.dialog.ReportDialogFactory instance) {
-      instance.setComplaintRepository(appComponent.complaintRepository());
-      instance.setBlockUserRepository(appComponent.blockUserRepository());
+      instance.complaintRepository = appComponent.complaintRepository();
+      instance.blockUserRepository = appComponent.blockUserRepository();
     }
 
     @Override
     public void inject(app.wheel.WheelViewModel instance) {
-      instance.setGetHsComparisonUseCase(appComponent.comparisonSectionProvider());
-      instance.setBuildWheelSectionUseCase(appComponent.wheelUseCase());
+      instance.getHsComparisonUseCase = appComponent.comparisonSectionProvider();
+      instance.buildWheelSectionUseCase = appComponent.wheelUseCase();
     }
   }
 
@@ -997,7 +1155,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.sync2.EarningModelSync instance) {
-      instance.setCheckEarningModelUseCase(appComponent.featureToggle());
+      instance.checkEarningModelUseCase = appComponent.featureToggle();
     }
 
     @Override
@@ -1152,7 +1310,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.sync2.TermsAcceptanceTask instance) {
-      instance.setBrivafenUseCase(appComponent.pridanexRepository());
+      instance.brivafenUseCase = appComponent.pridanexRepository();
     }
 
     @Override
@@ -1217,85 +1375,104 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       });
     }
 
+
     private app.dashboard.activity.ActivityScorePrefetch activityScorePrefetch() {
       return activityScorePrefetchProvider.get();
     }
-    app.dashboard.activity.ActivityScoreRepository activityScoreRepository() {
+
+    private app.dashboard.activity.ActivityScoreRepository activityScoreRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideActivityScoreDataSource(appComponent.healthScoreRepository()));
     }
+
     private app.dashboard.activity.DashboardPrefetch dashboardPrefetch() {
       return dashboardPrefetchProvider.get();
     }
-    app.tracker.TrackersSingleProvider trackersSingleProvider() {
+
+    private app.tracker.TrackersSingleProvider trackersSingleProvider() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideTrackersRepository(appComponent.trackersRepository()));
     }
-    app.sleep.SleepScoreProvider sleepScoreProvider() {
+
+    private app.sleep.SleepScoreProvider sleepScoreProvider() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideSleepScoreRepository(sleepScoreRepository()));
     }
-    sleep.SleepScoreRepository sleepScoreRepository() {
+
+    private sleep.SleepScoreRepository sleepScoreRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideSleepScoreDataSource(appComponent.healthScoreRepository()));
     }
+
     private app.goals.ActiveGoalsLoader activeGoalsLoader() {
       return activeGoalsLoaderProvider.get();
     }
-    app.sleep.DashboardProvider dashboardProvider() {
+
+    private app.sleep.DashboardProvider dashboardProvider() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideBaseDashboardRepository(appComponent.mineRixService()));
     }
-    mindfulness.score.MindfulnessScoreUseCase mindfulnessScoreUseCase() {
+
+    private mindfulness.score.MindfulnessScoreUseCase mindfulnessScoreUseCase() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideMindfulnessScoreRepository(mindfulnessScoreRepository()));
     }
-    mindfulness.score.MindfulnessScoreRepository mindfulnessScoreRepository() {
+
+    private mindfulness.score.MindfulnessScoreRepository mindfulnessScoreRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideMindfulnessScoreDataSource(appComponent.healthScoreRepository()));
     }
-    app.nutrition.NutritionScoreProvider nutritionScoreProvider() {
+
+    private app.nutrition.NutritionScoreProvider nutritionScoreProvider() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreRepository(nutritionScoreRepository()));
     }
-    nutrition.NutritionScoreRepository nutritionScoreRepository() {
+
+    private nutrition.NutritionScoreRepository nutritionScoreRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreDataSource(appComponent.healthScoreRepository()));
     }
-    app.diet2.DietOptionsSectionSource dietOptionsSectionSource() {
+
+    private app.diet2.DietOptionsSectionSource dietOptionsSectionSource() {
       return new app.diet2.DietOptionsSectionSource(dietRepository());
     }
-    app.diet2.DietRepository dietRepository() {
+
+    private app.diet2.DietRepository dietRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserRepository(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
     }
-    app.diet2.DietSectionLoader dietSectionLoader() {
+
+    private app.diet2.DietSectionLoader dietSectionLoader() {
       return new app.diet2.DietSectionLoader(dietRepository(), appComponent.healthScoreUpdateRepository());
     }
-    calsania.CalsaNiaUseCase calsaNiaUseCase() {
+
+    private calsania.CalsaNiaUseCase calsaNiaUseCase() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideCalsaNiaRepository(calsaNiaRepository()));
     }
-    calsania.CalsaNiaRepository calsaNiaRepository() {
+
+    private calsania.CalsaNiaRepository calsaNiaRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideCalsaNiaDataSource(appComponent.healthScoreRepository()));
     }
-    garbevex.GarbeVexHealthscoreUpdate garbeVexHealthscoreUpdate() {
+
+    private garbevex.GarbeVexHealthscoreUpdate garbeVexHealthscoreUpdate() {
       return new garbevex.GarbeVexHealthscoreUpdate(garbeVexRepository(), appComponent.healthScoreUpdateRepository());
     }
-    garbevex.GarbeVexRepository garbeVexRepository() {
+
+    private garbevex.GarbeVexRepository garbeVexRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserDataSource(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
     }
 
     @Override
     public void inject(dashboard.DashboardViewModel instance) {
-      instance.setGetActivityScoreUseCase(activityScorePrefetch());
-      instance.setGetActivitySubcategoryDashboardUseCase(dashboardPrefetch());
-      instance.setGetConnectedTrackersUseCase(trackersSingleProvider());
-      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
+      instance.getActivityScoreUseCase = activityScorePrefetch();
+      instance.getActivitySubcategoryDashboardUseCase = dashboardPrefetch();
+      instance.getConnectedTrackersUseCase = trackersSingleProvider();
+      instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
     }
 
     @Override
     public void inject(app.sleep.ui.SleepViewModel instance) {
-      instance.setGetSleepScoreUseCase(sleepScoreProvider());
-      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
-      instance.setActiveGoalsLoader(activeGoalsLoader());
-      instance.setGetSleepSummarySectionUseCase(dashboardProvider());
+      instance.getSleepScoreUseCase = sleepScoreProvider();
+      instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
+      instance.activeGoalsLoader = activeGoalsLoader();
+      instance.getSleepSummarySectionUseCase = dashboardProvider();
     }
 
     @Override
     public void inject(app.mindfulness.MindfulnessViewModel instance) {
-      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
-      instance.setGetMindfulnessScoreUseCase(mindfulnessScoreUseCase());
-      instance.setBuildAvailableProgramsSectionUseCase(/* UNRESOLVED app.feed.AvailableProgramsSectionUseCase */ null);
+      instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
+      instance.getMindfulnessScoreUseCase = mindfulnessScoreUseCase();
+      instance.buildAvailableProgramsSectionUseCase = /* UNRESOLVED app.feed.AvailableProgramsSectionUseCase */ null;
     }
 
     @Override
@@ -1307,16 +1484,16 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.nutrition2.NutritionViewModel instance) {
-      instance.setGetNutritionScoreUseCase(nutritionScoreProvider());
-      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
-      instance.setBuildDietOptionsSectionUseCase(dietOptionsSectionSource());
-      instance.setSaveDietOptionsUseCase(dietSectionLoader());
+      instance.getNutritionScoreUseCase = nutritionScoreProvider();
+      instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
+      instance.buildDietOptionsSectionUseCase = dietOptionsSectionSource();
+      instance.saveDietOptionsUseCase = dietSectionLoader();
     }
 
     @Override
     public void inject(features.mentalwellbeing.MentalWellbeingViewModel instance) {
-      instance.setBuildSubcategoryArticlesSectionUseCase(appComponent.subcategoryArticlesSectionUseCase());
-      instance.setGetCalsaNiaUseCase(calsaNiaUseCase());
+      instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
+      instance.getCalsaNiaUseCase = calsaNiaUseCase();
     }
 
     @Override
@@ -1326,111 +1503,111 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.feed2.MeSectionsViewModel instance) {
-      instance.setPreferencesManager(appComponent.preferences());
-      instance.setUpdateAvatarHrefInPreferencesUseCase(appComponent.updateAvatarHrefUseCase());
-      instance.setWhatsNewMessagesUseCase(/* UNRESOLVED whatsnew.WhatsNewMessagesUseCase */ null);
-      instance.setPostMessageSeenUseCase(/* UNRESOLVED messages.PostMessageSeenUseCase */ null);
-      instance.setPostMessageCompletedUseCase(/* UNRESOLVED messages.PostMessageCompletedUseCase */ null);
-      instance.setUpdateTalroLixMessageUseCase(appComponent.dismissTalroLixUseCase());
-      instance.setPostTalroLixMessageSeenUseCase(appComponent.setTalroLixCompletedUseCase());
-      instance.setBuildMePageUseCase(appComponent.pageSectionLoader());
-      instance.setUiModelMappers(appComponent.listOfAdviceItemMapper());
-      instance.setGoalCheckInUseCase(appComponent.checkInGoalUseCase());
-      instance.setGetPendingActionUseCase(appComponent.pendingIntentProvider());
-      instance.setGetGoalCompletionMessagesUseCase(/* UNRESOLVED goalmessages.GoalLevelUiModel */ null);
+      instance.preferencesManager = appComponent.preferences();
+      instance.updateAvatarHrefInPreferencesUseCase = appComponent.updateAvatarHrefUseCase();
+      instance.whatsNewMessagesUseCase = /* UNRESOLVED whatsnew.WhatsNewMessagesUseCase */ null;
+      instance.postMessageSeenUseCase = /* UNRESOLVED messages.PostMessageSeenUseCase */ null;
+      instance.postMessageCompletedUseCase = /* UNRESOLVED messages.PostMessageCompletedUseCase */ null;
+      instance.updateTalroLixMessageUseCase = appComponent.dismissTalroLixUseCase();
+      instance.postTalroLixMessageSeenUseCase = appComponent.setTalroLixCompletedUseCase();
+      instance.buildMePageUseCase = appComponent.pageSectionLoader();
+      instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
+      instance.goalCheckInUseCase = appComponent.checkInGoalUseCase();
+      instance.getPendingActionUseCase = appComponent.pendingIntentProvider();
+      instance.getGoalCompletionMessagesUseCase = /* UNRESOLVED goalmessages.GoalLevelUiModel */ null;
     }
 
     @Override
     public void injectMeSectionsActivity(com.fenveria.me.ui.MeSectionsActivity instance) {
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setDeeplinkingResolver(appComponent.intentResolver());
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setPreferencesManager(appComponent.preferences());
-      instance.setMeSectionsAdapter(appComponent.feedAdapter());
-      instance.setWheelNavigator(appComponent.wheelActionHandler());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setGoalsListActivityIntent(appComponent.goalsListIntent());
-      instance.setWhatsNewActivityIntentOptional(appComponent.cacheHolderOfIntent());
-      instance.setStartSettingsActivityUseCase(appComponent.contextInitializer());
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.deeplinkingResolver = appComponent.intentResolver();
+      instance.brandManager = appComponent.themeHelper();
+      instance.preferencesManager = appComponent.preferences();
+      instance.meSectionsAdapter = appComponent.feedAdapter();
+      instance.wheelNavigator = appComponent.wheelActionHandler();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.goalsListActivityIntent = appComponent.goalsListIntent();
+      instance.whatsNewActivityIntentOptional = appComponent.cacheHolderOfIntent();
+      instance.startSettingsActivityUseCase = appComponent.contextInitializer();
     }
 
     @Override
     public void inject(app.dashboard.sections.SectionFactory instance) {
-      instance.setHsSectionRepository(appComponent.healthscoreSectionRepository());
-      instance.setMessagesSectionRepository(appComponent.messagesRepository());
-      instance.setGoalsSectionRepository(appComponent.activeGoalsRepository());
-      instance.setNewGoalsSectionRepository(/* UNRESOLVED app.api.GoalsDataSource */ null);
-      instance.setArticlesSectionRepository(appComponent.articlesSectionRepository());
-      instance.setDashboardRepository(appComponent.mineRixService());
-      instance.setChallengesSectionRepository(appComponent.challengesRepository());
-      instance.setAchievementsSectionRepository(appComponent.sessionStreams());
-      instance.setWheelSectionRepository(appComponent.wheelSectionRepository());
-      instance.setTalroLixMessagesRepository(appComponent.messageStore());
-      instance.setProgramSessionsRepository(/* UNRESOLVED app.programsessions.ProgramSessionsSource */ null);
-      instance.setTrackersRepository(appComponent.trackersRepository());
+      instance.hsSectionRepository = appComponent.healthscoreSectionRepository();
+      instance.messagesSectionRepository = appComponent.messagesRepository();
+      instance.goalsSectionRepository = appComponent.activeGoalsRepository();
+      instance.newGoalsSectionRepository = /* UNRESOLVED app.api.GoalsDataSource */ null;
+      instance.articlesSectionRepository = appComponent.articlesSectionRepository();
+      instance.dashboardRepository = appComponent.mineRixService();
+      instance.challengesSectionRepository = appComponent.challengesRepository();
+      instance.achievementsSectionRepository = appComponent.sessionStreams();
+      instance.wheelSectionRepository = appComponent.wheelSectionRepository();
+      instance.talroLixMessagesRepository = appComponent.messageStore();
+      instance.programSessionsRepository = /* UNRESOLVED app.programsessions.ProgramSessionsSource */ null;
+      instance.trackersRepository = appComponent.trackersRepository();
     }
 
     @Override
     public void injectBodySubcategoryActivity(com.fenveria.subcategories.body.ui.BodySubcategoryActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setIntentResolver(appComponent.intentResolver());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAdapter(appComponent.feedAdapter());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.intentResolver = appComponent.intentResolver();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.adapter = appComponent.feedAdapter();
     }
 
     @Override
     public void injectSleepSubcategoryActivity(com.fenveria.subcategories.sleep.ui.SleepSubcategoryActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setIntentResolver(appComponent.intentResolver());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAdapter(appComponent.feedAdapter());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.intentResolver = appComponent.intentResolver();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.adapter = appComponent.feedAdapter();
     }
 
     @Override
     public void injectMentalSubcategoryActivity(com.fenveria.subcategories.mental.ui.MentalSubcategoryActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setIntentResolver(appComponent.intentResolver());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAdapter(appComponent.feedAdapter());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.intentResolver = appComponent.intentResolver();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.adapter = appComponent.feedAdapter();
     }
 
     @Override
     public void injectNutritionSubcategoryActivity(com.fenveria.subcategories.nutrition.ui.NutritionSubcategoryActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setIntentResolver(appComponent.intentResolver());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAdapter(appComponent.feedAdapter());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.intentResolver = appComponent.intentResolver();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.adapter = appComponent.feedAdapter();
     }
 
     @Override
     public void injectActivitySubcategoryActivity(com.fenveria.subcategories.activity.ui.ActivitySubcategoryActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setIntentResolver(appComponent.intentResolver());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAdapter(appComponent.feedAdapter());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.intentResolver = appComponent.intentResolver();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.adapter = appComponent.feedAdapter();
     }
 
     @Override
     public void injectMindfulnessSubcategoryActivity(com.fenveria.subcategories.mindfulness.ui.MindfulnessSubcategoryActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setIntentResolver(appComponent.intentResolver());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAdapter(appComponent.feedAdapter());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.intentResolver = appComponent.intentResolver();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.adapter = appComponent.feedAdapter();
     }
 
     @Override
     public void injectPeldeniaSubcategoryActivity(com.fenveria.subcategories.peldenia.ui.PeldeniaSubcategoryActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setIntentResolver(appComponent.intentResolver());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAdapter(appComponent.feedAdapter());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.intentResolver = appComponent.intentResolver();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.adapter = appComponent.feedAdapter();
     }
   }
 
@@ -1464,17 +1641,17 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.promotion.PromotionViewModel instance) {
-      instance.setGetPromotionUseCase(appComponent.promotionUseCase());
+      instance.getPromotionUseCase = appComponent.promotionUseCase();
     }
 
     @Override
     public void inject(com.fenveria.points.ui.charts.PointsChart instance) {
-      instance.setBrandManager(appComponent.themeHelper());
+      instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
     public void inject(com.fenveria.points.ui.charts.LinesChart instance) {
-      instance.setBrandManager(appComponent.themeHelper());
+      instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
@@ -1492,9 +1669,9 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.fenveria.points.ui.promotion.PromotionActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
+      instance.imageDownloadService = appComponent.imageDownloadService();
     }
   }
 
@@ -1522,52 +1699,52 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.norvolio.goalsList.ui.GoalsListActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setAnalyticsTracker(appComponent.analyticsTracker());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.brandManager = appComponent.themeHelper();
+      instance.analyticsTracker = appComponent.analyticsTracker();
+      instance.imageDownloadService = appComponent.imageDownloadService();
     }
 
     @Override
     public void inject(com.norvolio.goalDetails.ui.GoalDetailsActivity instance) {
-      instance.setBrandManager(appComponent.themeHelper());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setAnalytics(appComponent.analyticsTracker());
+      instance.brandManager = appComponent.themeHelper();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.analytics = appComponent.analyticsTracker();
     }
 
     @Override
     public void inject(com.norvolio.completedGoalsList.ui.CompletedGoalsListActivity instance) {
-      instance.setAnalytics(appComponent.analyticsTracker());
-      instance.setImageDownloadService(appComponent.imageDownloadService());
-      instance.setBrandManager(appComponent.themeHelper());
+      instance.analytics = appComponent.analyticsTracker();
+      instance.imageDownloadService = appComponent.imageDownloadService();
+      instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
     public void inject(app.tracking2.GoalDetailViewModel instance) {
-      instance.setGetCatalogGoalAvailabilityUseCase(appComponent.fetchAvailableGoal());
-      instance.setGetAvailableCatalogGoalUseCase(appComponent.observeCatalogGoal());
-      instance.setGetIneligibleCatalogGoalUseCase(appComponent.fetchCatalogGoal());
-      instance.setGetActiveJoinedGoalByKeyUseCase(appComponent.goalByKeyFetcher());
-      instance.setCheckInGoalUseCase(appComponent.checkInGoalUseCase());
-      instance.setGetJoinedGoalByIdUseCase(appComponent.fetchGoalById());
-      instance.setJoinGoalUseCase(appComponent.joinGoalUseCase());
-      instance.setTrackersLastSyncTimeUseCase(appComponent.selectedTrackersProvider());
-      instance.setJoinedGoalsUseCase(/* UNRESOLVED joinedgoals.JoinedGoalsUseCase */ null);
-      instance.setQuitGoalUseCase(appComponent.goalStatusChecker());
-      instance.setCheckTrackerConnectionUseCase(appComponent.goalAllowanceChecker());
-      instance.setGetGoalCompletionMessageUseCase(appComponent.goalCompletionMessage());
-      instance.setSetGoalScheduleUseCase(/* UNRESOLVED goals.SetGoalScheduleUseCase */ null);
-      instance.setPostMessageSeenUseCase(/* UNRESOLVED messages.PostMessageSeenUseCase */ null);
+      instance.getCatalogGoalAvailabilityUseCase = appComponent.fetchAvailableGoal();
+      instance.getAvailableCatalogGoalUseCase = appComponent.observeCatalogGoal();
+      instance.getIneligibleCatalogGoalUseCase = appComponent.fetchCatalogGoal();
+      instance.getActiveJoinedGoalByKeyUseCase = appComponent.goalByKeyFetcher();
+      instance.checkInGoalUseCase = appComponent.checkInGoalUseCase();
+      instance.getJoinedGoalByIdUseCase = appComponent.fetchGoalById();
+      instance.joinGoalUseCase = appComponent.joinGoalUseCase();
+      instance.trackersLastSyncTimeUseCase = appComponent.selectedTrackersProvider();
+      instance.joinedGoalsUseCase = /* UNRESOLVED joinedgoals.JoinedGoalsUseCase */ null;
+      instance.quitGoalUseCase = appComponent.goalStatusChecker();
+      instance.checkTrackerConnectionUseCase = appComponent.goalAllowanceChecker();
+      instance.getGoalCompletionMessageUseCase = appComponent.goalCompletionMessage();
+      instance.setGoalScheduleUseCase = /* UNRESOLVED goals.SetGoalScheduleUseCase */ null;
+      instance.postMessageSeenUseCase = /* UNRESOLVED messages.PostMessageSeenUseCase */ null;
     }
 
     @Override
     public void inject(app.goals6.GoalsViewModel instance) {
-      instance.setGetCompletedGoalsUseCase(appComponent.completedGoalsPrefetch());
-      instance.setUiModelMapper(appComponent.uiModelMapper3());
+      instance.getCompletedGoalsUseCase = appComponent.completedGoalsPrefetch();
+      instance.uiModelMapper = appComponent.uiModelMapper3();
     }
 
     @Override
     public void inject(features.goals.dialog.GoalCompletionDialogFragment instance) {
-      instance.setImageDownloadService(appComponent.imageDownloadService());
+      instance.imageDownloadService = appComponent.imageDownloadService();
     }
   }
 
