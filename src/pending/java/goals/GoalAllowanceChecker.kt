@@ -1,6 +1,6 @@
 package goals
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import app.health.HealthClient
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

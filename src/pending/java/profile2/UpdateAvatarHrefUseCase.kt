@@ -2,7 +2,7 @@ package profile2
 
 import android.annotation.SuppressLint
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class UpdateAvatarHrefUseCase(

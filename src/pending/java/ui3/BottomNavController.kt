@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.activities.TrackOverviewActivity
 import com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardsActivity
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import app.ids.LayoutIds
 import app.ids.StringIds
 import app.ids.ThemeAttrs

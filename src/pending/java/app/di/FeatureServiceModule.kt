@@ -1,6 +1,6 @@
 package app.di
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import app.navigation2.BottomNavigation
 import dagger.Module
 import dagger.Provides

@@ -1,17 +1,17 @@
 package app.di4;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 public final class ConverterFactory implements javax.inject.Provider<app.agreements.BrivafenSource> {
   private final BrivafenModule module;
 
   private final javax.inject.Provider<brivafen.BrivafenDataSource> inputProvider;
 
-  private final javax.inject.Provider<AppPreferences> utilsProvider;
+  private final javax.inject.Provider<Preferences> utilsProvider;
 
   public ConverterFactory(BrivafenModule module,
       javax.inject.Provider<brivafen.BrivafenDataSource> inputProvider,
-      javax.inject.Provider<AppPreferences> utilsProvider) {
+      javax.inject.Provider<Preferences> utilsProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
     this.utilsProvider = utilsProvider;
@@ -19,13 +19,13 @@ public final class ConverterFactory implements javax.inject.Provider<app.agreeme
 
   public static ConverterFactory create(BrivafenModule module,
       javax.inject.Provider<brivafen.BrivafenDataSource> inputProvider,
-      javax.inject.Provider<AppPreferences> utilsProvider) {
+      javax.inject.Provider<Preferences> utilsProvider) {
     return new ConverterFactory(module, inputProvider, utilsProvider);
   }
 
   public static app.agreements.BrivafenSource provideConverter(
       BrivafenModule instance, brivafen.BrivafenDataSource inputProvider,
-      AppPreferences utilsProvider) {
+      Preferences utilsProvider) {
     // The arguments must stay data source then preferences, as in provideBrivafenRepository.
     // The resulting BrivafenSource feeds other factories, such as EventFactory and
     // ReceiverFactory.

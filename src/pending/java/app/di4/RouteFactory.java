@@ -1,17 +1,17 @@
 package app.di4;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 public final class RouteFactory implements javax.inject.Provider<healthscore.wheel.HealthScoreUpdateRepository> {
   private final DataSourceModule module;
 
-  private final javax.inject.Provider<AppPreferences> inputProvider;
+  private final javax.inject.Provider<Preferences> inputProvider;
 
   private final javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider;
 
   private final javax.inject.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider;
 
-  public RouteFactory(DataSourceModule module, javax.inject.Provider<AppPreferences> inputProvider,
+  public RouteFactory(DataSourceModule module, javax.inject.Provider<Preferences> inputProvider,
       javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider,
       javax.inject.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider) {
     this.module = module;
@@ -21,14 +21,14 @@ public final class RouteFactory implements javax.inject.Provider<healthscore.whe
   }
 
   public static RouteFactory create(DataSourceModule module,
-      javax.inject.Provider<AppPreferences> inputProvider,
+      javax.inject.Provider<Preferences> inputProvider,
       javax.inject.Provider<app.healthscore3.HealthScoreRepository> secondProvider,
       javax.inject.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider) {
     return new RouteFactory(module, inputProvider, secondProvider, thirdProvider);
   }
 
   public static healthscore.wheel.HealthScoreUpdateRepository provideRoute(DataSourceModule instance,
-      AppPreferences inputProvider, app.healthscore3.HealthScoreRepository secondProvider,
+      Preferences inputProvider, app.healthscore3.HealthScoreRepository secondProvider,
       app.data.healthscore.HealthScoreRepository thirdProvider) {
     // The argument order must match provideHealthScoreUpdateRepository: preferences first, then
     // the healthscore3 repository, then the data repository. Two of the parameters share the

@@ -2,16 +2,16 @@ package app.di4;
 
 import android.content.Context;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 public final class SenderFactory implements javax.inject.Provider<app.whatsnew.WhatsNewRepository> {
   private final DataSourceModule module;
 
-  private final javax.inject.Provider<AppPreferences> utilsProvider;
+  private final javax.inject.Provider<Preferences> utilsProvider;
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  public SenderFactory(DataSourceModule module, javax.inject.Provider<AppPreferences> utilsProvider,
+  public SenderFactory(DataSourceModule module, javax.inject.Provider<Preferences> utilsProvider,
       javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.utilsProvider = utilsProvider;
@@ -19,12 +19,12 @@ public final class SenderFactory implements javax.inject.Provider<app.whatsnew.W
   }
 
   public static SenderFactory create(DataSourceModule module,
-      javax.inject.Provider<AppPreferences> utilsProvider, javax.inject.Provider<Context> contextProvider) {
+      javax.inject.Provider<Preferences> utilsProvider, javax.inject.Provider<Context> contextProvider) {
     return new SenderFactory(module, utilsProvider, contextProvider);
   }
 
   public static app.whatsnew.WhatsNewRepository provideSender(DataSourceModule instance,
-      AppPreferences utilsProvider, Context contextProvider) {
+      Preferences utilsProvider, Context contextProvider) {
     // The arguments go to provideLocalChallengesSource as preferences then context. The result is
     // bound as WhatsNewRepository, and a null result is rejected by checkNotNull.
     return di.internal.ResultWrapper.checkNotNull(instance.provideLocalChallengesSource(utilsProvider, contextProvider));

@@ -19,7 +19,7 @@ import app.bodyvalues2.BodyValuesMapper
 import app.category.CoachCategory
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import app.score.ScoreTextMapper
 import app.score.SingleEvent
 import app.di2.InjectorProvider

@@ -2,7 +2,7 @@ package app.whatsnew
 
 import android.content.Context
 import app.ids.R
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import io.reactivex.Single
 
 class WhatsNewRepositoryImpl internal constructor(private val appContext: Context, private val preferencesManager: AppPreferences) : WhatsNewRepository

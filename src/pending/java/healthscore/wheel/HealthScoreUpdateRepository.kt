@@ -6,7 +6,7 @@ import app.cache.QueryCache
 import app.data.healthscore.HealthScoreRepository
 import core.Repository
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreComponentsModel
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreSubScoreModel
 import com.ralnoto.tracker.shared.network.models.UserModel

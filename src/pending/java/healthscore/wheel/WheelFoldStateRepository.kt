@@ -2,7 +2,7 @@ package healthscore.wheel
 
 import android.content.SharedPreferences
 import app.wheel2.WheelLockSource
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import io.reactivex.subjects.BehaviorSubject
 
 class WheelFoldStateRepository(sharedPreferencesManager: AppPreferences) : WheelLockSource, SharedPreferences.OnSharedPreferenceChangeListener {

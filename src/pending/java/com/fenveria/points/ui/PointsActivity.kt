@@ -29,7 +29,7 @@ import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import com.ralnoto.tracker.legacy.utils.DialogHelper
 import app.analytics.events.ScreenEventType
 import app.ids.AnalyticsActions

@@ -33,7 +33,7 @@ import branding.BrandingConfig
 import com.ralnoto.tracker.legacy.model.beans.Format
 import com.ralnoto.tracker.legacy.model.beans.Medium
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences as AppPreferences
 import com.ralnoto.tracker.legacy.utils.ImageUtils
 import com.ralnoto.tracker.legacy.utils.ViewUtils
 
