@@ -345,6 +345,8 @@ def emit():
                                                           'app.points.di.PointsComponent', 'factories.ComponentFactory') else 'inject')
             code = [(fmt, expr(k, cc)) for fmt, k in target_members(t, m['members'])]
             injects[cc].append((name, t, code))
+    global TRACKER
+    TRACKER = expr((None, 'app.support.links.SnackbarHelper'), LEG)   # LegacyInjector.getTracker()
     return injects
 
 
@@ -495,10 +497,9 @@ if __name__ == '__main__':
             L.append('''
     @Override
     public app.support.links.SnackbarHelper getTracker() {
-      return appComponent.snackbarHelper();
+      return %s;
     }
-''')
-            expr(('None', 'x'), ROOT) if False else None
+''' % TRACKER)
         for name, t, code in injects[impl]:
             L.append('\n    @Override\n    public void %s(%s instance) {\n' % (name, t))
             L += ['      ' + (fmt % e) + '\n' for fmt, e in code]

@@ -696,6 +696,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.goals6.UiModelMapper(context());
   }
 
+  private app.support.links.SnackbarHelper snackbarHelper() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTracker());
+  }
+
   @Override
   public void inject(com.zaldatix.mobile.mywellbeing.deeplinking.ZaldatixWebLinkLauncherActivity instance) {
     app.deeplink.DeepLinkBinder.setListener(instance, adviceSectionProvider());
