@@ -5,6 +5,7 @@
                              to src/pending/java with git mv, until the build is green
   tools/settle.py --promote  first move back every pending file whose uses are all in the build
                              (or all of them with --all), then settle as above
+  --exact                    move only the files that fail themselves (more compiles, keeps more files)
 
 Run from the project root. Uses `mvn -o -q compile`; errors go to target/settle.log.
 """
@@ -110,7 +111,7 @@ def move(paths, src, dst):
             d = os.path.dirname(d)
 
 
-def settle():
+def settle(exact=False):
     rounds = 0
     while True:
         rounds += 1
@@ -128,8 +129,8 @@ def settle():
         for f, ds in deps(main).items():
             for d in ds:
                 rev[d].add(f)
-        out, todo = set(), list(bad_main)
-        while todo:
+        out, todo = set(bad_main) if exact else set(), list(bad_main)
+        while todo and not exact:
             f = todo.pop()
             if f in out:
                 continue
@@ -164,4 +165,4 @@ def promote(everything):
 if __name__ == '__main__':
     if '--promote' in sys.argv:
         promote('--all' in sys.argv)
-    sys.exit(0 if settle() else 1)
+    sys.exit(0 if settle('--exact' in sys.argv) else 1)
