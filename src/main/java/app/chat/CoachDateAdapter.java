@@ -48,7 +48,7 @@ public class CoachDateAdapter extends CoachMessageAdapter implements com.timehop
     }
 
     @Override
-    public void c(BindingViewHolder<TextBinding> holder, int position) {
+    public void onBindHeaderViewHolder(BindingViewHolder<TextBinding> holder, int position) {
         // Only message rows get a date; adapter positions are shifted by one for the indicator
         // row.
         if (getItemViewType(position) == 0) {
@@ -63,7 +63,7 @@ public class CoachDateAdapter extends CoachMessageAdapter implements com.timehop
     }
 
     @Override
-    public BindingViewHolder<TextBinding> b(ViewGroup parent) {
+    public BindingViewHolder<TextBinding> onCreateHeaderViewHolder(ViewGroup parent) {
         TextBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_coach_date, parent, false);
         binding.textView.setAlpha(.9f);
         return new BindingViewHolder<>(binding);
@@ -74,7 +74,7 @@ public class CoachDateAdapter extends CoachMessageAdapter implements com.timehop
      * row and undated messages return -1.
      */
     @Override
-    public long d(int position) {
+    public long getHeaderId(int position) {
         if (getItemViewType(position) == 0) {
             Date date = getDateAt(position - 1);
             if (date != null) {

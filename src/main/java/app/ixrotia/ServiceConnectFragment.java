@@ -77,14 +77,14 @@ public class ServiceConnectFragment extends BaseFragment implements View.OnClick
             binding.primaryButton.setVisibility(primaryButton?View.VISIBLE:View.GONE);
             binding.confirmButton.setVisibility(primaryButton?View.VISIBLE:View.GONE);
         // Callbacks return Unit because the presenter takes Kotlin-style functions.
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Unit onConnectionCancelled() {
         if (getActivity() != null && binding.getRoot() != null) {
             DialogHelper.getInstance().dismissProgress();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void onConfirmConnect(final FragmentActivity activity, final DialogInterface dialogInterface, final int i) {
@@ -94,13 +94,13 @@ public class ServiceConnectFragment extends BaseFragment implements View.OnClick
     private Unit onConnectSuccess() {
             DialogHelper.getInstance().dismissProgress();
         SnackbarHelper.showMessageRes(binding.getRoot(), StringIds.serviceConnected);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Unit onConnectError(final Exception e) {
             DialogHelper.getInstance().dismissProgress();
             presenter.reportError(e);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

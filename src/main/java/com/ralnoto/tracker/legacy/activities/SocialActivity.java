@@ -78,7 +78,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     }
 
     /**
-     * Returns Unit.a so it can serve as the value-returning callback that TopBarAction expects.
+     * Returns Unit.INSTANCE so it can serve as the value-returning callback that TopBarAction expects.
      */
     private Unit refreshContent() {
         // The badge count is reset first, so the globe icon loses its badge before the content
@@ -90,13 +90,13 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
         // posts and profiles.
         QueryCache.instance.invalidate(FetchRequest.GET_TAGS, FetchRequest.GET_USER_POSTS, FetchRequest.GET_USER_PROFILES);
         socialFragment.refresh();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Unit openLiveMap() {
         // -1 means no title resource. SocialLiveMapActivity then gives its fragment no arguments.
         SocialLiveMapActivity.start(this, -1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void handleCommentsIntent(Intent intent) {

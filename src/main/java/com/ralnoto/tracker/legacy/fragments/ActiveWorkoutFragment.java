@@ -793,7 +793,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
     private Unit onSplitsAction() {
         isChecked();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void updateChart(List<ChartDataPoint> chartDataAlt, List<ChartDataPoint> chartDataSpeed) {
@@ -1135,13 +1135,13 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             SplitsMapActivity.startTrackMode(getActivity(), true);
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Unit showSplitsAction() {
         showSplits();
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public TrackHeaderFragment getHeaderFragment(){

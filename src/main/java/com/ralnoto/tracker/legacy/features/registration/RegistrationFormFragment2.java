@@ -125,7 +125,7 @@ public class RegistrationFormFragment2 extends Fragment {
         updateSubmitButton();
         callbacks.showBrivafen(new ArrayList<>(set));
         callbacks.setCityEnabled(formValid);
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

@@ -71,7 +71,7 @@ public class ExtendedRewardsActivity extends BaseActivity {
 
   private Unit reloadRewards() {
     rewardFragment.reload();
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
