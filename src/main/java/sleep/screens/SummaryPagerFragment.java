@@ -82,7 +82,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     protected void loadSummaries() {
         // Clearing the composite cancels the previous summary load and any background sleep
         // refresh before a new request is added.
-        SafeValues.applyTo(disposables, CompositeDisposable::e);
+        SafeValues.applyTo(disposables, CompositeDisposable::clear);
         disposables.add(buildSummaryRequest().compose(PaginationHelper.getSingleSchedulerTransformer()).doOnSubscribe(subscription -> showLoading(subscription)).doAfterTerminate(
                 () -> dismissLoading()).subscribe(
                 result -> onSummariesLoaded(result),
@@ -229,7 +229,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     @Override
     public void onStop() {
         super.onStop();
-        SafeValues.applyTo(disposables, CompositeDisposable::e);
+        SafeValues.applyTo(disposables, CompositeDisposable::clear);
         EventBus.getDefault().unregister(this);
     }
 
