@@ -68,7 +68,7 @@ public class HealthDashboardFragment extends Fragment
                 .subscribeWith(new DisposableObserver<List<DatumHealthScores>>() {
                     @Override
                     public void onNext(List<DatumHealthScores> result) {
-                        List<j9.b_2> entries = ChartDataBuilder.toHealthScorePoints(result, DatumHealthScores.Type.BODY);
+                        List<entries.ChartEntry> entries = ChartDataBuilder.toHealthScorePoints(result, DatumHealthScores.Type.BODY);
                         healthScoreHelper.setData(entries);
                     }
 
