@@ -8,7 +8,7 @@ import calendar.CalendarHelper
 import com.norvolio.calendar.CalendarViewStyled
 import java.time.YearMonth
 import java.time.format.TextStyle
-import sa.LocaleProvider
+import locale.LocaleProvider
 import app.calendar.CalendarView
 
 /**

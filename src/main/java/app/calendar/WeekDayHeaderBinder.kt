@@ -11,7 +11,7 @@ import com.kizitonwose.calendarview.ui.ViewContainer
 import calendar.CalendarHelper
 import java.time.format.TextStyle
 import app.goals.deeplink.ViewIds
-import sa.LocaleProvider
+import locale.LocaleProvider
 
 /**
  * Fills the month header with one narrow, uppercased weekday name per child view.

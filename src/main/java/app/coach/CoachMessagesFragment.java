@@ -74,7 +74,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 
-import qd.SyncScheduler;
+import sync.SyncScheduler;
 
 import retrofit2.Response;
 
@@ -82,7 +82,7 @@ import rm.MainScheduler;
 
 import tm.ResultSubscriber;
 
-import ud.TaskNames;
+import tasks.TaskNames;
 
 @SuppressWarnings({"ClassWithTooManyFields", "MagicNumber"})
 public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreenBindingBase> {

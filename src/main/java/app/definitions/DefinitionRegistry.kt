@@ -2,7 +2,7 @@ package app.definitions
 
 import beans.BeanDefinition
 import beans.Options
-import di.ScopeDefinition
+import scope.ScopeDefinition
 
 class DefinitionRegistry(
     private val defaultEnabled: Boolean,

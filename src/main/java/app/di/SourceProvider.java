@@ -1,6 +1,6 @@
 package app.di;
 
-import cg.ObservableResult;
+import aboutitems.ObservableResult;
 
 import javax.inject.Provider;
 

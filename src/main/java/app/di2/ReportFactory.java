@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides a cf.Provider of DomainModel, a second provider type apart from Provider, built from
+ * Provides a usecase.Provider of DomainModel, a second provider type apart from Provider, built from
  * ServiceModule with no inputs.
  */
-public final class ReportFactory implements Provider<cf.Provider<DomainModel>> {
+public final class ReportFactory implements Provider<usecase.Provider<DomainModel>> {
   private final ServiceModule module;
 
   public ReportFactory(ServiceModule module) {
@@ -16,7 +16,7 @@ public final class ReportFactory implements Provider<cf.Provider<DomainModel>> {
   }
 
   @Override
-  public cf.Provider<DomainModel> get() {
+  public usecase.Provider<DomainModel> get() {
     return provideReport(module);
   }
 
@@ -24,7 +24,7 @@ public final class ReportFactory implements Provider<cf.Provider<DomainModel>> {
     return new ReportFactory(module);
   }
 
-  public static cf.Provider<DomainModel> provideReport(ServiceModule module) {
+  public static usecase.Provider<DomainModel> provideReport(ServiceModule module) {
     // provideItemLoader takes no arguments; a null result fails here.
     return Preconditions.checkNotNullFromProvides(module.provideItemLoader());
   }

@@ -1,6 +1,6 @@
 package app.nutrition
 
-import cf.Provider
+import usecase.Provider
 import io.reactivex.Observable
 
 /**

@@ -26,8 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import ae.ActivityNavigator;
-import ae.StartupNavigator;
+import app.resources.ActivityNavigator;
+import navigation.StartupNavigator;
 
 import app.analytics.events.ScreenEventType;
 
@@ -77,7 +77,7 @@ import ee.SocialLinkItem.IconClickCallback;
 
 import app.net.links.NetworkClients;
 
-import gn.ResultObserver;
+import observers.ResultObserver;
 
 import io.reactivex.Observable;
 
@@ -93,13 +93,13 @@ import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 
-import qd.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.sync2.BodyUploadTask;
 
-import s9.BrowserLauncher;
+import browser.BrowserLauncher;
 
-import ud.TaskNames;
+import tasks.TaskNames;
 
 import app.dialog2.GenderPickerDialogFragment;
 import app.dialog2.InputDialogFragment;

@@ -6,7 +6,7 @@ import app.domain.model.NoValueDomainModelB
 import app.model.DashboardDomainModel
 import app.model.DeltaModel
 import app.model.MineRixService
-import cf.Provider
+import usecase.Provider
 import domain.DomainModelCollection
 import io.reactivex.Observable
 

@@ -1,7 +1,7 @@
 package app.sleep
 
 import app.domain.model.SleepScoreDomainModel
-import cf.Provider
+import usecase.Provider
 import io.reactivex.Observable
 
 /**

@@ -1,7 +1,7 @@
 package app.sync2
 
 import io.reactivex.Observable
-import kd.NotificationHelper
+import notifications.NotificationHelper
 import app.resources.MainApplication
 
 /**

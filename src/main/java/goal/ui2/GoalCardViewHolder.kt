@@ -20,7 +20,7 @@ import com.ralnoto.tracker.legacy.utils.logException
 import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
-import sa.LocaleProvider
+import locale.LocaleProvider
 import theme.ThemeHelper
 import ui3.Recyclable
 import ui3.TemplateFormatter

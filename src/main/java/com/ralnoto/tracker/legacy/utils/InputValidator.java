@@ -9,7 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.regex.Pattern;
 
-import ae.AppConfig;
+import app.resources.AppConfig;
 import app.resources.StringIds;
 import app.resources.TrackerSettings;
 
