@@ -9,7 +9,7 @@ import io.reactivex.Scheduler;
 import java.util.concurrent.TimeUnit;
 
 import plugins.PluginHooks;
-import app.rx3.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.rx3.Disposables;
 
 /**

@@ -27,7 +27,7 @@ import io.reactivex.ObservableSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import app.resources.AppConfig;
 
@@ -54,7 +54,7 @@ public class SyncServiceHolder {
      */
     private void logResponse(List<Sample> sentSamples, List<String> response) throws Exception {
         String body = new Gson().toJson(response,
-                new TypeReference<List<String>>() {
+                new TypeToken<List<String>>() {
                 }.getType());
 
         AppLog.logTrace(sentSamples.hashCode() + " Response for samples: " + body);
@@ -97,7 +97,7 @@ public class SyncServiceHolder {
      * subscribed. Responses and errors are logged later under the same hash prefix.
      */
     private Observable<List<String>> logPosting(List<Sample> batch, Observable<List<String>> observable) {
-        String body = new Gson().toJson(batch, new TypeReference<List<Sample>>() {
+        String body = new Gson().toJson(batch, new TypeToken<List<Sample>>() {
         }.getType());
 
         AppLog.logTrace(batch.hashCode() + " Posting samples: " + body);

@@ -1,6 +1,6 @@
 package app.codec;
 
-import barcode.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import barcode.DecodeResult;
 
 import ecc.CorrectionException;
@@ -9,9 +9,9 @@ import ecc.GaloisField;
 
 import java.util.Map;
 
-import scanner.ChecksumException;
+import com.google.zxing.ChecksumException;
 import scanner.DecodeHint;
-import scanner.FormatException;
+import com.google.zxing.FormatException;
 
 /**
  * Corrects the first 20 codewords (10 data, 10 ec) as one block. It then corrects the rest as two

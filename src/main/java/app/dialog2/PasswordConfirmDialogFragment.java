@@ -24,10 +24,10 @@ import observers.ResultObserver;
 
 import io.reactivex.ObservableSource;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxdisposable.CompositeDisposable;
-import rxdisposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.HttpException;
 

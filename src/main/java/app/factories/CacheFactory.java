@@ -2,7 +2,7 @@ package app.factories;
 
 import app.api.SportsDataSource;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 import data.Cache;
 
 /**

@@ -4,7 +4,7 @@ import app.api.SportsDataSource;
 import app.healthscore3.MediaRepository;
 import goals.api.GoalsApi;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a SportsDataSource from the module each time get is called; no instance is cached here.

@@ -3,7 +3,7 @@ package app.factories;
 import app.messages.MessagesRepository;
 import goals.GoalCompletionMessage;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a GoalCompletionMessage built from a MessagesRepository; nothing is cached between get

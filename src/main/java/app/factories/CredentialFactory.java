@@ -3,7 +3,7 @@ package app.factories;
 import app.goals.completed.CompletedGoalsPrefetch;
 import app.state2.StateProvider;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies CompletedGoalsPrefetch from a StateProvider; each get resolves the StateProvider again,

@@ -3,7 +3,7 @@ package app.factories;
 import app.di4.RetrofitServices;
 import goals.api.GoalsApi;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the GoalsApi that several other factories here take as input; it is not cached.

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.score.AdviceItemMapper;
 import java.util.List;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a list of AdviceItemMapper built from a Context; a new module call is made on each get.

@@ -3,7 +3,7 @@ package app.factories;
 import app.goals.repository.GoalRepository;
 import goals.CheckInGoalUseCase;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a CheckInGoalUseCase from a GoalRepository resolved on every get; no instance is kept.

@@ -4,7 +4,7 @@ import app.healthscore3.MediaRepository;
 import metrics.Metrics;
 import goals.api.GoalsApi;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies Metrics from the same two inputs as several sibling factories; each get resolves both

@@ -4,7 +4,7 @@ import app.api.GoalsDataSource;
 import app.healthscore3.MediaRepository;
 import goals.api.GoalsApi;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the GoalsDataSource consumed by RequestListFactory and RouterFactory; no caching is

@@ -3,7 +3,7 @@ package app.factories;
 import app.goals.repository.GoalRepository;
 import goals.JoinGoalUseCase;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a JoinGoalUseCase from a GoalRepository; each get creates it afresh through the module.

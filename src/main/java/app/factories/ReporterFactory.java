@@ -3,7 +3,7 @@ package app.factories;
 import app.goals.repository.GoalRepository;
 import goals.Reporter;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class ReporterFactory implements Provider<Reporter> {
   private final ProviderModule module;

@@ -5,7 +5,7 @@ import app.api.SportsDataSource;
 import domain.DomainModelCollection;
 import java.util.List;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a list of lazy providers rather than resolved collections, so each

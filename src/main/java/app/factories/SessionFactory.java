@@ -4,7 +4,7 @@ import app.healthscore3.MediaRepository;
 import app.state2.StateProvider;
 import goals.api.GoalsApi;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a StateProvider; nothing is cached, so callers wanting one shared instance must wrap

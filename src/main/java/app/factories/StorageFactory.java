@@ -3,7 +3,7 @@ package app.factories;
 import android.content.Context;
 import app.goals6.UiModelMapper;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a UiModelMapper built from a Context; the Context provider is resolved on each get.

@@ -4,7 +4,7 @@ import app.api.ScoreRepository;
 import app.healthscore3.MediaRepository;
 import goals.api.GoalsApi;
 import checks.ResultWrapper;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ScoreRepository from the module; every get call asks the module again and resolves

@@ -58,7 +58,7 @@ import listitems.PointsTotal;
 
 import schedulers.AndroidSchedulers;
 
-import disposal.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import formatting.SleepFormatter;
 

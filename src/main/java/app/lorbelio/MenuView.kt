@@ -14,7 +14,7 @@ import browser.BrowserLauncher
 import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.Single
 import schedulers.AndroidSchedulers
-import app.rx3.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import ui.row.SpacerRow

@@ -67,8 +67,8 @@ import points.PointsTotal;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists point history newest first, prefixed by the current total, and derives each day's balance

@@ -36,8 +36,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import schedulers.AndroidSchedulers;
 

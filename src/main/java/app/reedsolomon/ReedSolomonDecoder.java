@@ -1,6 +1,6 @@
 package app.reedsolomon;
 
-import barcode.ReedSolomonException;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 /**
  * Reed-Solomon error correction decoder working over {@link GaloisField}.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
-import app.rx3.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.sync2.TaskFactory;
 
 import com.activeandroid.Model;

@@ -1,6 +1,6 @@
 package app.rx
 
-import app.disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Wraps a single Disposable so callers can only dispose it, not inspect it.

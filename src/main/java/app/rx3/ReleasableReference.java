@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * A non-null value means live; null means disposed. The constructor rejects null so no instance
  * starts out disposed.
  */
-abstract class ReleasableReference<T> extends AtomicReference<T> implements Disposable {
+abstract class ReleasableReference<T> extends AtomicReference<T> implements io.reactivex.disposables.Disposable {
     abstract protected void consume(T n);
 
     ReleasableReference(T t) {

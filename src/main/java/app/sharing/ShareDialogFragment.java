@@ -70,10 +70,10 @@ import scheduling.AppSchedulers;
 
 import events.EventBus;
 
-import uithread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import shareflow.ShareHelper;
 

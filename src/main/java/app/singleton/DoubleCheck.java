@@ -1,6 +1,6 @@
 package app.singleton;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches the first value from a delegate provider; get is thread safe and the delegate runs at

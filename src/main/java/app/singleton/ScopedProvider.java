@@ -1,6 +1,6 @@
 package app.singleton;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Marks a Provider as scoped; it adds no methods.

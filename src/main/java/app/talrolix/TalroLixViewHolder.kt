@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.rx3.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import photo.CropShape
 import photo.ImageDownloadService
 import ui3.Recyclable

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.blockeduser2.BlockedUserUiModel
 import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
-import app.rx3.Disposable
+import io.reactivex.disposables.Disposable
 import com.ralnoto.tracker.legacy.utils.ErrorLogger
 import com.ralnoto.tracker.legacy.utils.ViewUtils
 import photo.CropShape

@@ -21,7 +21,7 @@ import deeplink.DeeplinkingLauncher
 import disposables.DisposableContainer
 import io.reactivex.Observable
 import app.resources.MainApplication
-import typeref.TypeReference
+import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -152,7 +152,7 @@ object TokenManager {
                 DeeplinkingLauncher.finishRevocation()
             }
         } else {
-            val reduced = gson.toJson(list, object : TypeReference<List<RevokeItem?>?>() {
+            val reduced = gson.toJson(list, object : TypeToken<List<RevokeItem?>?>() {
             }.type)
             accountManager.setUserData(account, "revocation_list", reduced)
         }
@@ -206,7 +206,7 @@ object TokenManager {
     }
 
     fun appendRevokedToken(accessToken: String?, refreshToken: String?, installationId: String?, account: Account) {
-        val revocationListType = object : TypeReference<List<RevokeItem?>?>() {}.type
+        val revocationListType = object : TypeToken<List<RevokeItem?>?>() {}.type
         val gson = GsonBuilder().create()
         val existing = accountManager.getUserData(account, "revocation_list")
         var list: MutableList<RevokeItem>? = null
@@ -291,7 +291,7 @@ object TokenManager {
         val existing = accountManager.getUserData(account, "revocation_list")
         var list: MutableList<RevokeItem>? = null
         try {
-            list = gson.fromJson(existing, object : TypeReference<List<RevokeItem?>?>() {}.type)
+            list = gson.fromJson(existing, object : TypeToken<List<RevokeItem?>?>() {}.type)
         } catch (e: Throwable) {
             ErrorLogger.logException(e)
         }
@@ -326,7 +326,7 @@ object TokenManager {
         if (list.isEmpty()) {
             accountManager.setUserData(account, "revocation_list", "")
         } else {
-            val reduced = gson.toJson(list, object : TypeReference<List<RevokeItem?>?>() {
+            val reduced = gson.toJson(list, object : TypeToken<List<RevokeItem?>?>() {
             }.type)
             accountManager.setUserData(account, "revocation_list", reduced)
         }

@@ -58,8 +58,8 @@ import eventbus.EventBus;
 
 import functions.Consumer;
 
-import picasso.Picasso;
-import picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.ViewHolder> {
 

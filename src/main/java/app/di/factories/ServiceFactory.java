@@ -2,7 +2,7 @@ package app.di.factories;
 
 import app.di4.RetrofitServices;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new GoalsDataSource from the provider's current value, and this factory

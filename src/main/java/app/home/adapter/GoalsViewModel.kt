@@ -18,12 +18,12 @@ import app.score.combineUseCaseResults
 import categories.GoalCategoryKey
 import com.ralnoto.tracker.legacy.utils.AppLog
 import core.Provider
-import disposal.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import domain.DomainModel
 import domain.DomainModelCollection
 import goals.ui.card.GoalCategoryMapper
 import javax.inject.Inject
-import scheduling.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.row.SpacerRow
 import ui.row.UiModel
 import usecase.FilteredAvailableGoalsUseCase

@@ -1,7 +1,7 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * basic body data: date of birth, sex, height

@@ -1,7 +1,7 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Upload form of body data: same time, birth date, sex and height as BodyNetwork, with originId

@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Box given by two corner locations, min and max.

@@ -1,7 +1,7 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the JSON keys named in each annotation; "object" is renamed to object_ because object is a

@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds three integer components, feelings, lifestyle and body, from one JSON object.

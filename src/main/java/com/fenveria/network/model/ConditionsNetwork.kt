@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one field name with a list of string values; the list can be empty.

@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the sharing categories, languages and message categories as plain string lists.

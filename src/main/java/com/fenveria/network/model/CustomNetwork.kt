@@ -1,6 +1,6 @@
 package com.fenveria.network.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a single RequiredNetwork under the JSON key "required".

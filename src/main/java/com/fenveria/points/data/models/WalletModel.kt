@@ -2,7 +2,7 @@ package com.fenveria.points.data.models
 
 import com.ralnoto.tracker.shared.network.models.SubjectModel
 import com.ralnoto.tracker.shared.network.models.TenantModel
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so a field missing from the payload keeps its default; the unit

@@ -1,6 +1,6 @@
 package com.fenveria.points.data.models
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Flags default to false and the remaining fields to null when absent. The unit day expiry value

@@ -36,7 +36,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import reactive.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import sync.SyncScheduler;
 import sync.SyncTask;

@@ -22,8 +22,8 @@ import io.reactivex.Observable;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import browser.BrowserLauncher;
 

@@ -34,8 +34,8 @@ import chartdata.ChartEntry;
 import app.chart3.ChartDataBuilder;
 import concurrency.AppSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 

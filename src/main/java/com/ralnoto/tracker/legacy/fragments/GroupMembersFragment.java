@@ -69,8 +69,8 @@ import eventbus.EventBus;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import functions.ThrowingAction;
 

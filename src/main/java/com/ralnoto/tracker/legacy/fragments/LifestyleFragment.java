@@ -47,9 +47,9 @@ import eventbus.EventBus;
 
 import schedulers.AndroidSchedulers;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists workouts with a period summary header above them. The header follows the selected

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import results.Unit;
+import kotlin.Unit;
 
 import scheduling.SyncScheduler;
 

@@ -29,7 +29,7 @@ import observers.ResultObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import multiselector.MultiSelector;
 

@@ -82,15 +82,15 @@ import com.ralnoto.tracker.legacy.utils.UserPostsUtils;
 import com.ralnoto.tracker.legacy.utils.UserPostsUtils.PostsState;
 import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 
 import functions.Consumer;
 import functions.ThrowingAction;
 
-import internal.EmptyDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 import io.reactivex.Observable;
 
@@ -102,7 +102,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import observers.ResultObserver;
 

@@ -46,7 +46,7 @@ import observers.ResultObserver;
 import io.reactivex.Observable;
 import eventbus.EventBus;
 import schedulers.AndroidSchedulers;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.ParseException;
 import java.util.Calendar;

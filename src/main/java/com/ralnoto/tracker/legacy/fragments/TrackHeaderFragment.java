@@ -40,7 +40,7 @@ import app.resources.ViewIds;
 
 import app.dialog2.TrackOverviewSettingsDialog;
 
-import functional.Unit;
+import kotlin.Unit;
 
 import app.location2.LocationListener2;
 

@@ -46,7 +46,7 @@ import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.WorkoutPreferences;
 
-import functional.Unit;
+import kotlin.Unit;
 
 import app.location.AccuracyListener;
 

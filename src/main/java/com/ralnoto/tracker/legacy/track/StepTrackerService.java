@@ -64,7 +64,7 @@ import schedulers.AppSchedulers;
 
 import notifications.NotificationHelper;
 
-import core.Unit;
+import kotlin.Unit;
 
 import disposables.DisposableBag;
 

@@ -59,7 +59,7 @@ import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
-import functions.Unit;
+import kotlin.Unit;
 
 import notification.NotificationHelper;
 

@@ -39,7 +39,7 @@ import mapprovider.MapProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import app.resources.ColorIds;
 import app.resources.DrawableIds;

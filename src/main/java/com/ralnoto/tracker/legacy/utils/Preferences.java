@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import mapprovider.MapProvider;
 import locale.LocaleProvider;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import app.resources.AppConfig;
 import app.resources.MainApplication;
@@ -359,7 +359,7 @@ public class Preferences {
     }
 
     @Nullable
-    private <T> T readJson(@NonNull String key, @NonNull TypeReference<T> typeRef) {
+    private <T> T readJson(@NonNull String key, @NonNull TypeToken<T> typeRef) {
         try {
             // Gson returns null for a null input string, so an absent key gives null without
             // throwing. Parse failures of the caught types are logged and also give null.
@@ -1110,7 +1110,7 @@ public class Preferences {
         LanguageUtils.log("Get languages from SharedPreferences (cached). Default locale: " + LocaleProvider.getDefaultLocale());
         // Returns null when nothing is stored, and also when the stored JSON cannot be read as a
         // list of strings.
-        return readJson("LANGUAGE_ISO_JSON_KEY", new TypeReference<List<String>>() {});
+        return readJson("LANGUAGE_ISO_JSON_KEY", new TypeToken<List<String>>() {});
     }
 
     public void removeLanguageIso() {

@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import navigation.Navigator;
 

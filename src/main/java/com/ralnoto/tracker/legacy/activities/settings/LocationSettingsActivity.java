@@ -51,8 +51,8 @@ import events.EventBus;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import observers.ResultObserver;
 

@@ -87,10 +87,10 @@ import java.util.Set;
 
 import org.parceler.Parcels;
 
-import results.Unit;
+import kotlin.Unit;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class InviteFriendToChallengeActivity extends BaseActivity {
 

@@ -30,7 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.cache.FetchRequest;
 import app.cache.QueryCache;

@@ -46,8 +46,8 @@ import eventbus.EventBus;
 
 import java.util.HashMap;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 

@@ -53,8 +53,8 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import app.di4.ComponentEntryPoint;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 

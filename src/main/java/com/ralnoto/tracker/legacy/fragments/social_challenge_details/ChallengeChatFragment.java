@@ -65,12 +65,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Functions;
+import io.reactivex.internal.functions.Functions;
 
-import observers.LambdaObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import subscribers.ResultObserver;
 

@@ -45,8 +45,8 @@ import app.cardlist.TeamClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.cache.FetchRequest;
 import app.cache.QueryCache;

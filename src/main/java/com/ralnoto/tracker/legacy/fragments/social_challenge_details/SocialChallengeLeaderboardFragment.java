@@ -87,7 +87,7 @@ import java.util.List;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import bus.EventHub;
 

@@ -22,11 +22,11 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import decor.SplitDecoration;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import observers.ResultObserver;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import schedulers.AndroidSchedulers;
 

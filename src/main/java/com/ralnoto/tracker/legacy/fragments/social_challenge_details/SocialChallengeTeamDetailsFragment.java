@@ -38,7 +38,7 @@ import com.ralnoto.tracker.legacy.utils.ProgressManager;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 

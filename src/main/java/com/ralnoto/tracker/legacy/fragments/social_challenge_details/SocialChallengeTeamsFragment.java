@@ -61,8 +61,8 @@ import decor.SplitDecoration;
 
 import app.di4.ComponentEntryPoint;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 

@@ -66,7 +66,7 @@ import java.util.Date;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import observers.ResultObserver;
 

@@ -37,11 +37,11 @@ import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
 import observers.ResultObserver;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;

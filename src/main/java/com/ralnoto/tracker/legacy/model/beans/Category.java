@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class Category {
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import org.parceler.Parcel;
 
 import json.ExposedField;
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parceler generates EventDetails$$Parcelable for this class and reads and writes the three fields

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model keyed by the JSON names body1..6, lifestyle1..6, mind1, purpose1..6 and surprise1..4.

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized by Gson. Both status fields are fixed at "subscribed" and sent with every request;

@@ -2,7 +2,7 @@ package com.ralnoto.tracker.legacy.model.beans;
 
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class TokenResult {
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.item.reflect.ItemsRetriever;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose count lives in the first data entry under the JSON key "*".

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that always asks for the unsubscribed status, both for existing and for new

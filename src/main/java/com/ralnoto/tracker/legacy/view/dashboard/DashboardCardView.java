@@ -30,8 +30,8 @@ import java.util.concurrent.Executors;
 
 import scheduling.AppSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dashboard tile that shows a title, a value or a placeholder, and a trailing action icon.

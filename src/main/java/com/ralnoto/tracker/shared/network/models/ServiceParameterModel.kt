@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.shared.network.models
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ServiceParameterModel {
 

@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils
 import app.wheel.SharedComponentProvider
 import app.dialog2.BaseDialogFragment
 import app.dialog2.PasswordConfirmDialogFragment
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.score.SingleEvent
 import javax.inject.Inject
 import app.ui.snackbar.SnackbarErrorMessage
