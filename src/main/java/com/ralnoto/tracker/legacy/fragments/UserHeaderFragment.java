@@ -453,12 +453,12 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                 if (headerCallback == null) {
                     headerCallback = new Target() {
                         @Override
-                        public void c(Drawable placeHolderDrawable) {
+                        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
 
                         @Override
-                        public void b(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             headerImage.setImageBitmap(bitmap);
                             DialogHelper.getInstance().dismissProgress();
                             if (conditionalEditMode) {
@@ -467,7 +467,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             DialogHelper.getInstance().dismissProgress();
                             if (userHeader.isDefaultChallengeHeader()) {
                                 headerImage.setImageDrawable(ViewUtils.getBackgroundDrawable(getContext()));
@@ -536,12 +536,12 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                 avatarCallback = new Target() {
 
                     @Override
-                    public void c(Drawable placeHolderDrawable) {
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
 
                     @Override
-                    public void b(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         DialogHelper.getInstance().dismissProgress();
                         avatarImage.setImageBitmap(bitmap);
                         if (conditionalEditMode) {
@@ -550,7 +550,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                         DialogHelper.getInstance().dismissProgress();
                         // The callback can fire after the fragment is detached; without a context,
                         // the default image is not set.

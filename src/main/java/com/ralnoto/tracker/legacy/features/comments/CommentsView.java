@@ -282,7 +282,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -352,7 +352,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -395,7 +395,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -721,7 +721,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<ChallengeParticipantResult>() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                         }
 
