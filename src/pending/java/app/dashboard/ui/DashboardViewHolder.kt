@@ -35,7 +35,7 @@ class DashboardViewHolder(
     private val adapter = DraggableListAdapter {
         // Dragging starts from the adapter's own handle, so the helper is reattached here before
         // startDrag in case the list was rebound.
-        touchHelper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.itemsRv))
+        touchHelper.attachToRecyclerView(itemView.requireViewById<RecyclerView>(R.id.itemsRv))
         touchHelper.startDrag(it)
     }
 
@@ -61,7 +61,7 @@ class DashboardViewHolder(
     }
 
     init {
-        with(itemView.findViewById<RecyclerView>(R.id.itemsRv)) {
+        with(itemView.requireViewById<RecyclerView>(R.id.itemsRv)) {
             // Nested scrolling is off so the grid scrolls with the outer list that holds this view
             // holder.
             isNestedScrollingEnabled = false
@@ -85,12 +85,12 @@ class DashboardViewHolder(
         } else {
             dashboardUiModel
         }
-        itemView.findViewById<RecyclerView>(R.id.itemsRv).apply {
+        itemView.requireViewById<RecyclerView>(R.id.itemsRv).apply {
             val adapterListItem = adapter
             // The local name shadows the RecyclerView's adapter; the cast stays null-safe, so a
             // different adapter skips the update.
             val adapter = adapterListItem as? DraggableListAdapter
-            val modeTv = itemView.findViewById<TextView>(R.id.leftUpperG)
+            val modeTv = itemView.requireViewById<TextView>(R.id.leftUpperG)
             adapter?.setItems(uiModel.items)
             this.adapter?.notifyDataSetChanged()
             modeTv.visibility = if (showModeButton) View.VISIBLE else View.GONE
@@ -108,7 +108,7 @@ class DashboardViewHolder(
                 // reordered, item order.
                 modeTv.setOnClickListener { onModeButtonClick(adapter, modeButtonUiModel, it) }
             }
-            itemView.findViewById<TextView>(R.id.homeLineError).text = itemView.context.getString(uiModel.onlyZero)
+            itemView.requireViewById<TextView>(R.id.homeLineError).text = itemView.context.getString(uiModel.onlyZero)
             setHasFixedSize(true)
             touchHelper.attachToRecyclerView(this)
             // Both the button and the list are dimmed to half opacity while refreshing.
