@@ -68,13 +68,13 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import nm.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 
-import qd.SyncScheduler;
+import sync.SyncScheduler;
 
 import retrofit2.Response;
 
@@ -82,7 +82,7 @@ import rm.MainScheduler;
 
 import tm.ResultSubscriber;
 
-import ud.TaskNames;
+import tasks.TaskNames;
 
 @SuppressWarnings({"ClassWithTooManyFields", "MagicNumber"})
 public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreenBindingBase> {

@@ -26,8 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import ae.ActivityNavigator;
-import ae.StartupNavigator;
+import app.resources.ActivityNavigator;
+import navigation.StartupNavigator;
 
 import app.analytics.events.ScreenEventType;
 
@@ -77,29 +77,29 @@ import ee.SocialLinkItem.IconClickCallback;
 
 import app.net.links.NetworkClients;
 
-import gn.ResultObserver;
+import observers.ResultObserver;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import mm.AndroidSchedulers;
-import mn.Unit;
-import nm.CompositeDisposable;
-import nm.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Unit;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 
-import qd.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.sync2.BodyUploadTask;
 
-import s9.BrowserLauncher;
+import browser.BrowserLauncher;
 
-import ud.TaskNames;
+import tasks.TaskNames;
 
 import app.dialog2.GenderPickerDialogFragment;
 import app.dialog2.InputDialogFragment;
@@ -632,11 +632,11 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 				.from(DBUserProfile.class)
 				.executeSingle();
 		final UserProfileRequest profileRequest = new UserProfileRequest();
-		final p_2<UserProfileResult> result;
+		final Observable<UserProfileResult> result;
 		if (localUserProfile != null) {
 			// applyLanguages saves the server's language list as a side effect before the update
 			// continues.
-			p_2<RootResult> observable = service.getProfileObservable().map(ProfileEditFragment::applyLanguages);
+			Observable<RootResult> observable = service.getProfileObservable().map(ProfileEditFragment::applyLanguages);
 			String email = data.getStringExtra("bundle_key_current_email");
 			if (!TextUtils.isEmpty(email)) {
 				profileRequest.setEmail(email);

@@ -13,7 +13,7 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
     lateinit var whatsNewMessagesUseCase: WhatsNewUseCase
     val messages = MutableLiveData<List<WhatsNewMessageUiModel>>()
 
-    private val disposables = nm.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         (getApplication<Application>() as SharedComponentProvider).component.inject(this)
@@ -21,10 +21,10 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
 
     fun loadMessages() {
         // Drops any earlier subscription so repeated loads never emit twice.
-        disposables.e()
-        disposables.c(whatsNewMessagesUseCase.messages()
-            .subscribeOn(jn.a_2.c())
-            .observeOn(mm.a_2.a())
+        disposables.clear()
+        disposables.add(whatsNewMessagesUseCase.messages()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // Emits a fresh mapped list on each use case emission; errors are only logged.
@@ -42,7 +42,7 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
 
     override fun onCleared() {
         // Disposes subscriptions before clearing so no callback reaches a dead view model.
-        disposables.e()
+        disposables.clear()
         super.onCleared()
     }
 }

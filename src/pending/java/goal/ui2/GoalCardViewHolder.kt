@@ -17,10 +17,10 @@ import app.ids.ResourceIdsTwo
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.ViewUtils
 import com.ralnoto.tracker.legacy.utils.logException
-import nm.Disposable
+import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
-import sa.LocaleProvider
+import locale.LocaleProvider
 import theme.ThemeHelper
 import ui3.Recyclable
 import ui3.TemplateFormatter

@@ -1,7 +1,7 @@
 package health.error
 
 import com.samsung.android.sdk.healthdata.HealthResultHolder
-import com.samsung.android.sdk.healthdata.a_2
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
 import java.io.IOException
 
 object ErrorMapper {
@@ -10,9 +10,9 @@ object ErrorMapper {
      * A null result or an unlisted code becomes CONNECTION_ERROR. The result is kept so
      * isRecoverable and resolveWithActivity can use it.
      */
-    fun fromSdkResult(result: a_2?): HealthException {
+    fun fromSdkResult(result: HealthConnectionErrorResult?): HealthException {
         // maps the SDK's connection error code to an error type
-        val type: ErrorType2 = when (result?.a()) {
+        val type: ErrorType2 = when (result?.errorCode) {
             2 -> ErrorType2.NOT_INSTALLED
             4 -> ErrorType2.OLD_VERSION
             6 -> ErrorType2.DISABLED
@@ -35,7 +35,7 @@ object ErrorMapper {
 
     fun fromBaseResult(baseResult: HealthResultHolder.BaseResult?): HealthException {
         // maps the result's status code to a database error
-        return when (baseResult?.D()) {
+        return when (baseResult?.status) {
             16 -> HealthException(ErrorType2.DB_OUT_OF_SPACE,
                                   IOException("Out of space exception"))
             8 -> HealthException(ErrorType2.DB_INVALID_DATA,

@@ -21,19 +21,19 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import web.BrowserLauncher;
 
 import java.util.Collections;
 import java.util.List;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.net.links.NetworkClients;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chart3.ChartDataBuilder;
 
@@ -51,24 +51,24 @@ public class HealthDashboardFragment extends Fragment
         implements View.OnClickListener
 {
 
-    private c_2 scoreSubscription;
-    private b_2 disposables;
+    private Disposable scoreSubscription;
+    private CompositeDisposable disposables;
     private BarChartFragment healthScoreHelper;
 
     /**
      * Responses with no data show a message and continue as an empty list, so the filter never
      * drops anything and setData may receive zero points.
      */
-    private c_2 subscribeHealthScores() {
+    private Disposable subscribeHealthScores() {
         return ApiService.getInstance().getHealthScores(healthScoreHelper.getParams())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::extractScores)
                 .filter(HealthDashboardFragment::hasData)
-                .subscribeWith(new d_2<List<DatumHealthScores>>() {
+                .subscribeWith(new DisposableObserver<List<DatumHealthScores>>() {
                     @Override
                     public void onNext(List<DatumHealthScores> result) {
-                        List<j9.b_2> entries = ChartDataBuilder.toHealthScorePoints(result, DatumHealthScores.Type.BODY);
+                        List<entries.ChartEntry> entries = ChartDataBuilder.toHealthScorePoints(result, DatumHealthScores.Type.BODY);
                         healthScoreHelper.setData(entries);
                     }
 
@@ -167,10 +167,10 @@ public class HealthDashboardFragment extends Fragment
         setHasOptionsMenu(true);
         // The chart fragment and the subscription are created here, before the view exists, so
         // onViewCreated can attach the helper.
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
         healthScoreHelper = BarChartFragment.newInstance();
         scoreSubscription = subscribeHealthScores();
-        disposables.c(scoreSubscription);
+        disposables.add(scoreSubscription);
         return inflater.inflate(LayoutIds.fragmentHealthDashboard, container, false);
     }
 
@@ -178,7 +178,7 @@ public class HealthDashboardFragment extends Fragment
     public void onDestroyView() {
         // Clears and then disposes, so a later onCreateView has to build a new container, which it
         // does.
-        disposables.e();
+        disposables.clear();
         disposables.dispose();
         super.onDestroyView();
     }
@@ -189,9 +189,9 @@ public class HealthDashboardFragment extends Fragment
             // Removes the old subscription from the container before starting a new one, so two
             // requests never write to the chart together.
             if (scoreSubscription != null)
-                disposables.b(scoreSubscription);
+                disposables.remove(scoreSubscription);
             scoreSubscription = subscribeHealthScores();
-            disposables.c(scoreSubscription);
+            disposables.add(scoreSubscription);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -26,13 +26,13 @@ import androidx.fragment.app.Fragment;
 import app.analytics.events.ScreenEventType;
 import app.analytics.events.UserActionType;
 import app.config.AppConfig;
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.resources.LayoutIds;
 import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ThemeIds;
 import app.resources.ViewIds;
-import app.results.Unit;
+import kotlin.Unit;
 import app.storage.SleepFormatter;
 import app.sync2.SleepSync;
 import app.sync2.SleepUploadTask;
@@ -48,7 +48,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
-import io.reactivex.u_2;
+import io.reactivex.ObservableSource;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -195,7 +195,7 @@ public class SleepEditFragment extends Fragment {
         MainApplication.getInstance2().getAnalyticsTracker().logEvent(UserActionType.TRACK_ADD_SLEEP_SAVE_CLICKED, null);
     }
 
-    private static u_2 startSyncRequest(Unit unit) throws Exception {
+    private static ObservableSource startSyncRequest(Unit unit) throws Exception {
         return new SleepSync(true).toObservable();
     }
 

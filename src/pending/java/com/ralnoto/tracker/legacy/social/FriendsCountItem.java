@@ -9,14 +9,14 @@ import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.net.links.NetworkClients;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.b_2;
-import nm.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -26,7 +26,7 @@ import app.resources.ResourceIds2;
  */
 public class FriendsCountItem extends NavigationItemWithValue {
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     private Runnable pendingUpdate;
 
@@ -41,7 +41,7 @@ public class FriendsCountItem extends NavigationItemWithValue {
     @Override
     public void cancelUpdates() {
         resetValue();
-        disposables.e();
+        disposables.clear();
         if (pendingUpdate != null) {
             removeCallbacks(pendingUpdate);
         }
@@ -52,7 +52,7 @@ public class FriendsCountItem extends NavigationItemWithValue {
     public void refresh() {
         cancelUpdates();
         // The new subscription is tracked so the next cancelUpdates disposes it.
-        disposables.c(subscribeFriendsCount());
+        disposables.add(subscribeFriendsCount());
     }
 
     @Override
@@ -60,11 +60,11 @@ public class FriendsCountItem extends NavigationItemWithValue {
         return LayoutIds.navigationItemWithValue;
     }
 
-    protected c_2 subscribeFriendsCount() {
+    protected Disposable subscribeFriendsCount() {
         return ApiService.getInstance().getUserProfile()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<UserProfileResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
                     @Override
                     public void onNext(UserProfileResult result) {

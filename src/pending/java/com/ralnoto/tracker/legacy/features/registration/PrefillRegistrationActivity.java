@@ -25,11 +25,11 @@ import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 
 import deeplinking.DeeplinkingLauncher;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 
-import mm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.net.links.NetworkClients;
 
@@ -98,10 +98,10 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
     private void syncUserProfile(@NonNull RegistrationData registrationData) {
         // Subscriptions are added to disposables, except the body upload, which is not added
         // there.
-        disposables.c(ApiService.getInstance().updateUserProfile(registrationData)
+        disposables.add(ApiService.getInstance().updateUserProfile(registrationData)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<UserProfileResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
                     // Retrying continues with the steps that follow the profile sync
                     private void retrySyncUserProfile(RegistrationData registrationData, View view) {
@@ -156,8 +156,8 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
         ApiService.getInstance().uploadUserBody(requestBuilder.build())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
-                .subscribeWith(new d_2<UploadUserBodyResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<UploadUserBodyResult>() {
 
                     private void retrySyncUserBody(RegistrationData registrationData, View view) {
                         DialogHelper.getInstance()
@@ -204,11 +204,11 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
         Observable<Weight> observable = ApiService.getInstance().addWeight(wr);
 
-        disposables.c(observable
+        disposables.add(observable
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
-                        new d_2<Weight>() {
+                        new DisposableObserver<Weight>() {
 
                             private void retrySyncWeight(RegistrationData registrationData, View view) {
                                 DialogHelper.getInstance()

@@ -61,12 +61,12 @@ import decor.SplitDecoration;
 
 import app.di4.ComponentEntryPoint;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 
-import io.reactivex.u_2;
+import io.reactivex.ObservableSource;
 
 import itemdecor.SplitsDecoration;
 
@@ -379,7 +379,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
     }
 
 
-    private u_2 applyChallenge(SocialChallenge socialChallenge) throws Exception {
+    private ObservableSource applyChallenge(SocialChallenge socialChallenge) throws Exception {
 
         challenge = socialChallenge;
 
@@ -492,9 +492,9 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
                 : VisibilityRepository.Visibility.PUBLIC;
 
         disposables.add(challengeVisibility.getDisclaimerText(visibility)
-                .N(NetworkClients.ioScheduler())
-                .F(AndroidSchedulers.mainThread())
-                .L(v -> showDisclaimerDialog(activity, v), this::onDisclaimerError));
+                .subscribeOn(NetworkClients.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> showDisclaimerDialog(activity, v), this::onDisclaimerError));
     }
 
 

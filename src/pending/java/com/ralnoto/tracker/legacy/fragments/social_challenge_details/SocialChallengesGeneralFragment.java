@@ -65,10 +65,10 @@ import io.reactivex.ObservableSource;
 
 import java.util.List;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import nm.CompositeDisposable;
-import nm.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
@@ -192,7 +192,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         SafeValues.applyTo(unbinder, Unbinder::unbind);
         // Clears the container before disposing it, so in-flight upload and delete requests stop
         // when the view goes away.
-        subscriptions.e();
+        subscriptions.clear();
         subscriptions.dispose();
     }
 
@@ -201,7 +201,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         super.onDetach();
         // Unregistering here and not in onDestroyView means bus events can still arrive while the
         // view is unbound.
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(final RefreshEvent event) {
@@ -261,8 +261,8 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         super.onResume();
         // Guarded because onResume runs many times and registering the same subscriber twice is
         // not allowed.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
@@ -373,18 +373,18 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         requestLatestMediumDeletion(event.getSocialChallenge());
 
         // Removes the sticky event so it is not delivered again on the next registration.
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void deleteMedium(Medium medium) {
         // Removing the earlier request from the container disposes it, so at most one delete runs
         // at a time and the latest wins.
         if (pendingDeleteSubscription != null) {
-            subscriptions.b(pendingDeleteSubscription);
+            subscriptions.remove(pendingDeleteSubscription);
         }
         // Silent delete: no progress dialog and no refresh, because it runs as part of an upload.
         pendingDeleteSubscription = requestMediumDeletion(presenter.getChallenge(), medium, true);
-        subscriptions.c(pendingDeleteSubscription);
+        subscriptions.add(pendingDeleteSubscription);
     }
 
     public void requestLatestMediumDeletion(final SocialChallenge challenge) {
@@ -393,10 +393,10 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
             return;
         }
         if (pendingDeleteSubscription != null) {
-            subscriptions.b(pendingDeleteSubscription);
+            subscriptions.remove(pendingDeleteSubscription);
         }
         pendingDeleteSubscription = requestMediumDeletion(challenge, medium, false);
-        subscriptions.c(pendingDeleteSubscription);
+        subscriptions.add(pendingDeleteSubscription);
     }
 
     public Disposable uploadPhoto(@NonNull final Uri uri, @NonNull final String link, final int compressionType) {
@@ -511,10 +511,10 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     private void onUploadConfirmed(Uri uri, String link, int compressionType, DialogInterface dialog, int which) {
         // Starting a new upload cancels the previous one, so only one upload is active.
         if (pendingUploadSubscription != null) {
-            subscriptions.b(pendingUploadSubscription);
+            subscriptions.remove(pendingUploadSubscription);
         }
         pendingUploadSubscription = uploadPhoto(uri, link, compressionType);
-        subscriptions.c(pendingUploadSubscription);
+        subscriptions.add(pendingUploadSubscription);
     }
 
     /**
@@ -567,8 +567,8 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         presenter.setChallenge(challenge);
         // Marks the host activity to finish with a result, so callers know the challenge changed.
         setHostLoading(true);
-        EventBus.c().k(new RefreshChallengeLeaderboardEvent());
-        EventBus.c().k(new RefreshChallengeDiscussionEvent());
+        EventBus.getDefault().postSticky(new RefreshChallengeLeaderboardEvent());
+        EventBus.getDefault().postSticky(new RefreshChallengeDiscussionEvent());
         DialogHelper.getInstance().dismissProgress();
     }
 
@@ -576,7 +576,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         updateChildChallenge(challenge);
         presenter.setChallenge(challenge);
         setHostLoading(true);
-        EventBus.c().k(new RefreshChallengeLeaderboardEvent());
+        EventBus.getDefault().postSticky(new RefreshChallengeLeaderboardEvent());
     }
 
     private void refreshChildFragments() {
@@ -608,6 +608,6 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     public void onEventMainThread(final Uri uri) {
         this.imageUri = uri;
         // Removes the sticky Uri so it is applied to imageUri only once.
-        EventBus.c().u(uri);
+        EventBus.getDefault().removeStickyEvent(uri);
     }
 }

@@ -24,14 +24,14 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import io.reactivex.x_2;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Executors;
 
 import scheduling.AppSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dashboard tile that shows a title, a value or a placeholder, and a trailing action icon.
@@ -40,7 +40,7 @@ import disposables.Disposable;
 public abstract class DashboardCardView extends RelativeLayout {
 
   @NonNull
-  protected static x_2 scheduler = AppSchedulers
+  protected static Scheduler scheduler = AppSchedulers
       .fromExecutor(Executors.newFixedThreadPool(4));
   private final CompositeDisposable disposables = new CompositeDisposable();
   private DashboardItemType item;
