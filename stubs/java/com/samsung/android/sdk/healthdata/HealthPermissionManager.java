@@ -1,0 +1,73 @@
+// Stand-in for the Samsung Health Data SDK (com.samsung.android.sdk.healthdata; the SDK is not served).
+// Plain stand-in: the Samsung Health service is never there, so HealthDataStore.connectService reports
+// PLATFORM_NOT_INSTALLED to the ConnectionListener, reads return no data and inserts fail.
+// The partial obfuscated SDK copies in the tree (b_2, c_2, f_2) are first-commit code and stay as they are.
+package com.samsung.android.sdk.healthdata;
+
+import android.app.Activity;
+
+import java.util.Map;
+import java.util.Set;
+
+/** Asks for and checks the user's read/write permissions; needs a connected store (never, here). */
+public class HealthPermissionManager {
+
+    public enum PermissionType { READ, WRITE }
+
+    public static class PermissionKey {
+        private final String mDataType;
+        private final PermissionType mPermissionType;
+
+        public PermissionKey(String dataType, PermissionType permissionType) {
+            mDataType = dataType;
+            mPermissionType = permissionType;
+        }
+
+        public String getDataType() {
+            return mDataType;
+        }
+
+        public PermissionType getPermissionType() {
+            return mPermissionType;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof PermissionKey)) {
+                return false;
+            }
+            PermissionKey other = (PermissionKey) o;
+            return mPermissionType == other.mPermissionType
+                    && (mDataType == null ? other.mDataType == null : mDataType.equals(other.mDataType));
+        }
+
+        @Override
+        public int hashCode() {
+            return (mDataType == null ? 0 : mDataType.hashCode()) * 31 + (mPermissionType == null ? 0 : mPermissionType.hashCode());
+        }
+    }
+
+    public static class PermissionResult extends HealthResultHolder.BaseResult {
+        private final Map<PermissionKey, Boolean> mResultMap;
+
+        public PermissionResult(Map<PermissionKey, Boolean> resultMap, int status) {
+            super(status, resultMap.size());
+            mResultMap = resultMap;
+        }
+
+        public Map<PermissionKey, Boolean> getResultMap() {
+            return mResultMap;
+        }
+    }
+
+    public HealthPermissionManager(HealthDataStore store) {
+    }
+
+    public HealthResultHolder<PermissionResult> requestPermissions(Set<PermissionKey> permissionKeys, Activity activity) {
+        throw new IllegalStateException("The store is not connected");
+    }
+
+    public Map<PermissionKey, Boolean> isPermissionAcquired(Set<PermissionKey> permissionKeys) {
+        throw new IllegalStateException("The store is not connected");
+    }
+}
