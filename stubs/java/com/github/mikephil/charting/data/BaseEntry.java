@@ -1,0 +1,38 @@
+// Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting; the library is JitPack-only, not served).
+// Plain stand-in: holds the data, axes, legend, description and markers the app sets, with the members
+// the app calls; charts draw nothing but the no-data text.
+package com.github.mikephil.charting.data;
+
+/** A y value with optional attached data. */
+public abstract class BaseEntry {
+    private float y = 0f;
+    private Object mData = null;
+
+    public BaseEntry() {
+    }
+
+    public BaseEntry(float y) {
+        this.y = y;
+    }
+
+    public BaseEntry(float y, Object data) {
+        this(y);
+        this.mData = data;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public Object getData() {
+        return mData;
+    }
+
+    public void setData(Object data) {
+        this.mData = data;
+    }
+}
