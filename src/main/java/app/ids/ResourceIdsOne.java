@@ -250,4 +250,52 @@ public final class ResourceIdsOne {
   public static final int onelowerZ = 2131558653;
 
   public static final int onelowerZ0 = 2131558956;
+
+    // Resources the callers name (aapt R fields).
+    public static final int activitySubcategory = com.zaldatix.mobile.mywellbeing.R.layout.activity_subcategory;
+    public static final int activityWebLinkLauncher = com.zaldatix.mobile.mywellbeing.R.layout.activity_web_link_launcher;
+    public static final int addGoalItemLayout = com.zaldatix.mobile.mywellbeing.R.layout.add_goal_item_layout;
+    public static final int agreementItemLayout = com.zaldatix.mobile.mywellbeing.R.layout.agreement_item_layout;
+    public static final int blockedUserItem = com.zaldatix.mobile.mywellbeing.R.layout.blocked_user_item;
+    public static final int bottomConfirmationDialog = com.zaldatix.mobile.mywellbeing.R.layout.bottom_confirmation_dialog;
+    public static final int commandMenuDialog = com.zaldatix.mobile.mywellbeing.R.layout.command_menu_dialog;
+    public static final int commandMenuItem = com.zaldatix.mobile.mywellbeing.R.layout.command_menu_item;
+    public static final int customToolbarLayout = com.zaldatix.mobile.mywellbeing.R.layout.custom_toolbar_layout;
+    public static final int deleteConfirmationLayout = com.zaldatix.mobile.mywellbeing.R.layout.delete_confirmation_layout;
+    public static final int deltaPageItemLayout = com.zaldatix.mobile.mywellbeing.R.layout.delta_page_item_layout;
+    public static final int detailsHeader = com.zaldatix.mobile.mywellbeing.R.layout.details_header;
+    public static final int detailsTabs = com.zaldatix.mobile.mywellbeing.R.layout.details_tabs;
+    public static final int dietCardItem = com.zaldatix.mobile.mywellbeing.R.layout.diet_card_item;
+    public static final int errorItem = com.zaldatix.mobile.mywellbeing.R.layout.error_item;
+    public static final int extendedProgramCardItem = com.zaldatix.mobile.mywellbeing.R.layout.extended_program_card_item;
+    public static final int goalItemLayout = com.zaldatix.mobile.mywellbeing.R.layout.goal_item_layout;
+    public static final int headerItem = com.zaldatix.mobile.mywellbeing.R.layout.header_item;
+    public static final int healthscore_components_item_layout = com.zaldatix.mobile.mywellbeing.R.layout.healthscore_components_item_layout;
+    public static final int healthscore_me_item_layout = com.zaldatix.mobile.mywellbeing.R.layout.healthscore_me_item_layout;
+    public static final int latestAchievementItemLayout = com.zaldatix.mobile.mywellbeing.R.layout.latest_achievement_item_layout;
+    public static final int layoutPelroLixDate = com.zaldatix.mobile.mywellbeing.R.layout.layout_pelro_lix_date;
+    public static final int layoutTalnoFenActivity = com.zaldatix.mobile.mywellbeing.R.layout.layout_talno_fen_activity;
+    public static final int limitedStateViewHolder = com.zaldatix.mobile.mywellbeing.R.layout.limited_state_view_holder;
+    public static final int messageItem = com.zaldatix.mobile.mywellbeing.R.layout.message_item;
+    public static final int messageViewHolder = com.zaldatix.mobile.mywellbeing.R.layout.message_view_holder;
+    public static final int messagesCollectionItem = com.zaldatix.mobile.mywellbeing.R.layout.messages_collection_item;
+    public static final int partnerContentDetailsItem = com.zaldatix.mobile.mywellbeing.R.layout.partner_content_details_item;
+    public static final int partnerContentEmptyItem = com.zaldatix.mobile.mywellbeing.R.layout.partner_content_empty_item;
+    public static final int partnerContentSessionItem = com.zaldatix.mobile.mywellbeing.R.layout.partner_content_session_item;
+    public static final int physicalCalsaNiaItem = com.zaldatix.mobile.mywellbeing.R.layout.physical_calsa_nia_item;
+    public static final int popupMenu = com.zaldatix.mobile.mywellbeing.R.layout.popup_menu;
+    public static final int popupMenuItem = com.zaldatix.mobile.mywellbeing.R.layout.popup_menu_item;
+    public static final int programCardItem = com.zaldatix.mobile.mywellbeing.R.layout.program_card_item;
+    public static final int programPlaceholderItem = com.zaldatix.mobile.mywellbeing.R.layout.program_placeholder_item;
+    public static final int programRow = com.zaldatix.mobile.mywellbeing.R.layout.program_row;
+    public static final int programsSection = com.zaldatix.mobile.mywellbeing.R.layout.programs_section;
+    public static final int sectionViewHolder = com.zaldatix.mobile.mywellbeing.R.layout.section_view_holder;
+    public static final int sessionsEmpty = com.zaldatix.mobile.mywellbeing.R.layout.sessions_empty;
+    public static final int sleepCardItem = com.zaldatix.mobile.mywellbeing.R.layout.sleep_card_item;
+    public static final int summaryDetailsLayout = com.zaldatix.mobile.mywellbeing.R.layout.summary_details_layout;
+    public static final int summaryPagerLayout = com.zaldatix.mobile.mywellbeing.R.layout.summary_pager_layout;
+    public static final int titleItem = com.zaldatix.mobile.mywellbeing.R.layout.title_item;
+    public static final int titleWithButtonItem = com.zaldatix.mobile.mywellbeing.R.layout.title_with_button_item;
+    public static final int upcomingAchievementsItemLayout = com.zaldatix.mobile.mywellbeing.R.layout.upcoming_achievements_item_layout;
+    public static final int wheelLayout = com.zaldatix.mobile.mywellbeing.R.layout.wheel_layout;
 }

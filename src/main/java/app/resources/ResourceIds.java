@@ -8,4 +8,7 @@ public final class ResourceIds {
     static {
         RESOURCE_ID = 2131755008;
     }
+
+    // Resources the callers name (aapt R fields).
+    public static final int largeIcon = com.zaldatix.mobile.mywellbeing.R.mipmap.large_icon;
 }
