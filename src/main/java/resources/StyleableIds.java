@@ -11,7 +11,7 @@ public final class StyleableIds {
     // Resources the callers name (aapt R fields).
     public static final int[] Divider = com.zaldatix.mobile.mywellbeing.R.styleable.Divider;
     public static final int Divider_color = com.zaldatix.mobile.mywellbeing.R.styleable.Divider_color;
-    public static final int ProgressView = com.zaldatix.mobile.mywellbeing.R.styleable.ProgressViewStyleable_ProgressView;
+    public static final int[] ProgressView = com.zaldatix.mobile.mywellbeing.R.styleable.ProgressView;
     public static final int ProgressView_arcs = com.zaldatix.mobile.mywellbeing.R.styleable.ProgressView_arcs;
     public static final int ProgressView_fill = com.zaldatix.mobile.mywellbeing.R.styleable.ProgressView_fill;
     public static final int ProgressView_imageHeight = com.zaldatix.mobile.mywellbeing.R.styleable.ProgressView_imageHeight;
@@ -27,7 +27,7 @@ public final class StyleableIds {
     public static final int ProgressView_startAngle = com.zaldatix.mobile.mywellbeing.R.styleable.ProgressView_startAngle;
     public static final int ProgressView_strokeWidth = com.zaldatix.mobile.mywellbeing.R.styleable.ProgressView_strokeWidth;
     public static final int ProgressView_trackColor = com.zaldatix.mobile.mywellbeing.R.styleable.ProgressView_trackColor;
-    public static final int TrackingItemView = com.zaldatix.mobile.mywellbeing.R.styleable.TrackingItemViewStyleable_TrackingItemView;
+    public static final int[] TrackingItemView = com.zaldatix.mobile.mywellbeing.R.styleable.TrackingItemView;
     public static final int TrackingItemView_headerText = com.zaldatix.mobile.mywellbeing.R.styleable.TrackingItemView_headerText;
     public static final int TrackingItemView_iconFontId = com.zaldatix.mobile.mywellbeing.R.styleable.TrackingItemView_iconFontId;
     public static final int TrackingItemView_trackedText = com.zaldatix.mobile.mywellbeing.R.styleable.TrackingItemView_trackedText;

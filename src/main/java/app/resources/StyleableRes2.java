@@ -124,7 +124,7 @@ public final class StyleableRes2 {
     public static final int TrackCockpit_valueColor = com.zaldatix.mobile.mywellbeing.R.styleable.TrackCockpit_valueColor;
     public static final int[] ViewPagerWithDisableSwipe = com.zaldatix.mobile.mywellbeing.R.styleable.ViewPagerWithDisableSwipe;
     public static final int ViewPagerWithDisableSwipe_swipeEnabled = com.zaldatix.mobile.mywellbeing.R.styleable.ViewPagerWithDisableSwipe_swipeEnabled;
-    public static final int backgroundColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.backgroundColorAttrStyleable_backgroundColorAttr;
+    public static final int backgroundColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.colorAttrs_backgroundColorAttr;
     public static final int[] barBorderStyles = com.zaldatix.mobile.mywellbeing.R.styleable.barBorderStyles;
     public static final int barChartBackgroundColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.barStyles_barChartBackgroundColorAttr;
     public static final int barColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.barStyles_barColorAttr;
@@ -140,7 +140,7 @@ public final class StyleableRes2 {
     public static final int borderBarHighlightColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.barBorderStyles_borderBarHighlightColorAttr;
     public static final int borderChartBackgroundColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.barBorderStyles_borderChartBackgroundColorAttr;
     public static final int borderChartBackgroundDrawableAttr = com.zaldatix.mobile.mywellbeing.R.styleable.barBorderStyles_borderChartBackgroundDrawableAttr;
-    public static final int colorAttrs = com.zaldatix.mobile.mywellbeing.R.styleable.colorAttrsStyleable_colorAttrs;
+    public static final int[] colorAttrs = com.zaldatix.mobile.mywellbeing.R.styleable.colorAttrs;
     public static final int[] dashboardStyle = com.zaldatix.mobile.mywellbeing.R.styleable.dashboardStyle;
     public static final int dashboardStyleAccentColor = com.zaldatix.mobile.mywellbeing.R.styleable.dashboardStyle_dashboardStyleAccentColor;
     public static final int dashboardStyleHeaderIconBackground = com.zaldatix.mobile.mywellbeing.R.styleable.dashboardStyle_dashboardStyleHeaderIconBackground;
@@ -178,7 +178,7 @@ public final class StyleableRes2 {
     public static final int stackBarHighlightAlphaAttr = com.zaldatix.mobile.mywellbeing.R.styleable.barStackStyles_stackBarHighlightAlphaAttr;
     public static final int stackBarHighlightColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.barStackStyles_stackBarHighlightColorAttr;
     public static final int stackChartBackgroundColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.barStackStyles_stackChartBackgroundColorAttr;
-    public static final int textColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.textColorAttrStyleable_textColorAttr;
+    public static final int textColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.colorAttrs_textColorAttr;
     public static final int titleColorAttr = com.zaldatix.mobile.mywellbeing.R.styleable.dashboardStyleable_titleColorAttr;
     public static final int userFeedbackViewLayout = com.zaldatix.mobile.mywellbeing.R.styleable.userFeedbackViewStyleable_userFeedbackViewLayout;
     public static final int[] userFeedbackViewStyleable = com.zaldatix.mobile.mywellbeing.R.styleable.userFeedbackViewStyleable;
