@@ -60,7 +60,7 @@ class BrivafenDialogFragment : DialogFragment() {
     private lateinit var skeletonIv: ImageView
     private var dialogMarker: DialogLauncher.DialogMarker? = null
     private var isRegistration: Boolean = false
-    private val disposables = nm.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var brivafen: List<PridanexModel> = emptyList()
     private val pridanexStates = LinkedHashMap<String, Boolean>()
 
@@ -161,8 +161,8 @@ class BrivafenDialogFragment : DialogFragment() {
     }
 
     private fun loadBrivafen() {
-        val obs = brivafenUseCase.observeBrivafen().e(RxUtils.getSingleTransformer())
-        disposables.c(obs.doOnSubscribe {
+        val obs = brivafenUseCase.observeBrivafen().compose(RxUtils.getSingleTransformer())
+        disposables.add(obs.doOnSubscribe {
                 // The skeleton shows until the list arrives. The success branch swaps the
                 // visibility back.
                 skeletonIv.visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class BrivafenDialogFragment : DialogFragment() {
                 {
                     // On a load failure, a not-accepted event is posted and the dialog closes, so
                     // the user is never left on an empty list.
-                    km.c_2.c().n(BrivafenCheckedEvent(false, throwable = it, isRegistration = isRegistration))
+                    de.greenrobot.event.EventBus.getDefault().post(BrivafenCheckedEvent(false, throwable = it, isRegistration = isRegistration))
                     AppLog.logException(it)
                     dialog?.dismiss()
                 }
@@ -204,14 +204,14 @@ class BrivafenDialogFragment : DialogFragment() {
         // Both the accepted and the declined brivafen are sent, so optional ones the user left
         // off are recorded as declined.
         val obs = postAgreementsUseCase.replaceBrivafen(selectedBrivafen, notSelectedBrivafen)
-        disposables.c(obs
+        disposables.add(obs
             .doOnSubscribe {
                 // The running flag is set before the request starts and cleared in the block
                 // below, whatever the outcome.
                 MainApplication.getInstance2().settings.setBrivafenRequestRunning(true)
                 DialogHelper.getInstance().showProgressIfNotShowing(context)
             }
-            .k {
+            .doFinally {
                 // This runs after success, error or disposal, so the running flag and the progress
                 // dialog are always cleared.
                 MainApplication.getInstance2().settings.setBrivafenRequestRunning(false)
@@ -223,7 +223,7 @@ class BrivafenDialogFragment : DialogFragment() {
                     // event see the updated setting.
                     MainApplication.getInstance2().settings.setBrivafenAccepted(true)
                     // Trigger success callback
-                    km.c_2.c().n(BrivafenCheckedEvent(true, true, isRegistration = isRegistration))
+                    de.greenrobot.event.EventBus.getDefault().post(BrivafenCheckedEvent(true, true, isRegistration = isRegistration))
                     dialog?.dismiss()
                 },
                 {
@@ -265,7 +265,7 @@ class BrivafenDialogFragment : DialogFragment() {
         super.onDestroyView()
         // Pending load and submit requests are dropped with the view, so their callbacks never
         // touch released views.
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onDetach() {

@@ -56,7 +56,7 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
    * Holds the support action found by the last load. It stays empty until a load succeeds.
    */
   private var pendingAction = OptionalValue<SupportAction>()
-  private val disposables = nm.b_2()
+  private val disposables = io.reactivex.disposables.CompositeDisposable()
 
   init {
     (app as ComponentProvider).component.inject(this)
@@ -66,7 +66,7 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
       activity: Activity,
       message: String?,
   ) {
-    disposables.c(
+    disposables.add(
         SupportEmailActions.instance.subscribeSupportEmail(
             activity,
             buildSupportEmailDataUseCase,
@@ -121,22 +121,22 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
       activity: FragmentActivity,
       performPending: Boolean,
   ) {
-    disposables.e()
+    disposables.clear()
     val items = buildSupportLinkCommand.getSupportOptions(
         { launchSupportEmail(activity, it) },
         { openSupportUrl(it) },
     )
-        .I { OptionalValue<SupportAction>() }
-        .t {
+        .onErrorReturn { OptionalValue<SupportAction>() }
+        .flatMap {
           // Stored before the nav items are built. The flag passed is true only when an action is
           // present.
           pendingAction = it
           buildAboutNavItemsUseCase.loadNavItems(!it.isEmpty())
         }
-        .N(jn.a_2.a())
-        .F(mm.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    disposables.c(items.L({
+    disposables.add(items.subscribe({
                             this.items.value = aboutNavUiModelMapper.map(it)
                             // The pending action runs only when the caller asks for it, and only
                             // after the rows have been published.

@@ -14,8 +14,8 @@ import com.ralnoto.tracker.legacy.utils.LocalDataStore
 import app.net.links.LinkParser
 import app.net.links.NetworkClients
 import nd.DatabaseManager
-import km.c_2
-import nm.b_2
+import de.greenrobot.event.EventBus
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Observable
 import java.sql.Date
 
@@ -34,7 +34,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
             val apiService = ApiService.getInstance()
             val hrSingle = apiService.getHeartrateByLink(heartrate.selfLink)
             // The result is held in disposables so dispose() can cancel a request still in flight.
-            disposables.c(hrSingle
+            disposables.add(hrSingle
                     .subscribe({ _ ->
                         ActiveAndroid.beginTransaction()
                         try {
@@ -78,7 +78,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
         else
             apiService.updateHeartrate(heartrate.selfLink, request)
 
-        disposables.c(createSingle
+        disposables.add(createSingle
             .subscribe({ heartrateDatum ->
                 if (heartrateDatum.valid) {
                     // Only a response marked valid changes the stored record; an invalid one
@@ -139,7 +139,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
             //Notify listeners
             if (dBHeartratesToUpload.isNotEmpty()) {
                 val event = UpdateHeartRatesEvent()
-                c_2.c().k(event)
+                EventBus.getDefault().postSticky(event)
             }
             //Mark transaction as ended
             DatabaseManager.getInstance().table(DBHeartrate::class.java).endTransaction()
@@ -162,8 +162,8 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
      * dispose the [HeartrateSyncTask2]
      */
     fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 }

@@ -36,9 +36,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import km.EventBus;
-import nm.CompositeDisposable;
-import nm.Disposable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import org.parceler.Parcels;
 import app.resources.StringIds;
 import app.resources.TimePeriod;
@@ -82,8 +82,8 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     protected void loadSummaries() {
         // Clearing the composite cancels the previous summary load and any background sleep
         // refresh before a new request is added.
-        SafeValues.applyTo(disposables, CompositeDisposable::e);
-        disposables.c(buildSummaryRequest().compose(PaginationHelper.getSingleSchedulerTransformer()).doOnSubscribe(subscription -> showLoading(subscription)).doAfterTerminate(
+        SafeValues.applyTo(disposables, CompositeDisposable::clear);
+        disposables.add(buildSummaryRequest().compose(PaginationHelper.getSingleSchedulerTransformer()).doOnSubscribe(subscription -> showLoading(subscription)).doAfterTerminate(
                 () -> dismissLoading()).subscribe(
                 result -> onSummariesLoaded(result),
                 error -> onLoadError(error)));
@@ -130,7 +130,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
                 .subscribe(
                         result -> ignoreSleeps(result),
                         error -> AppLog.logException(error));
-        disposables.c(disposable);
+        disposables.add(disposable);
 
         return Observable.just(summariesResult);
     }
@@ -170,7 +170,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     public void onEventMainThread(UpdateSleepEvent evt) {
         // Clears the sticky copy of this event so it is not delivered again after the next
         // register.
-        EventBus.c().u(evt);
+        EventBus.getDefault().removeStickyEvent(evt);
         QueryCache.instance.invalidate(FetchRequest.GET_SUMMARIES);
         loadSummaries();
     }
@@ -206,15 +206,15 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
         super.onResume();
         // Registration is checked first because onResume can run again without onStop having
         // unregistered.
-        if (!EventBus.c().i(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // A sticky period posted by the selection screen is removed once read, so each choice
         // triggers exactly one reload.
-        CustomTimePeriod customTimePeriod = EventBus.c().e(CustomTimePeriod.class);
+        CustomTimePeriod customTimePeriod = EventBus.getDefault().getStickyEvent(CustomTimePeriod.class);
         if (customTimePeriod != null) {
-            EventBus.c().t(CustomTimePeriod.class);
+            EventBus.getDefault().removeStickyEvent(CustomTimePeriod.class);
             period = customTimePeriod;
             loadSummaries();
         }
@@ -229,8 +229,8 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     @Override
     public void onStop() {
         super.onStop();
-        SafeValues.applyTo(disposables, CompositeDisposable::e);
-        EventBus.c().w(this);
+        SafeValues.applyTo(disposables, CompositeDisposable::clear);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RefreshEvent evt) {

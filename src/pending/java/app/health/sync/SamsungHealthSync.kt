@@ -7,8 +7,8 @@ import app.di3.ResultCallback
 import app.extradata.FenveriaSdk
 import app.rx.DisposableHolder
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
-import com.samsung.android.sdk.healthdata.a_2
-import com.samsung.android.sdk.healthdata.d_2
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
+import com.samsung.android.sdk.healthdata.HealthDataStore
 import events.FenveriaEvent
 import events.EventBus
 import events.EventLevel
@@ -27,7 +27,7 @@ import errors.HealthException
 class SamsungHealthSync {
 
     @SuppressLint("StaticFieldLeak")
-    private lateinit var mStore: d_2
+    private lateinit var mStore: HealthDataStore
 
     private val connectionListener = ConnectionListener()
 
@@ -67,12 +67,12 @@ class SamsungHealthSync {
                 // The listener needs the emitter and the store before the connection starts,
                 // because its callbacks complete the Single.
                 connectionListener.emitter = it
-                mStore = d_2(FenveriaSdk.requireContext(), connectionListener)
+                mStore = HealthDataStore(FenveriaSdk.requireContext(), connectionListener)
                 connectionListener.mStore = mStore
-                mStore.n()
-            }.o { _ ->
+                mStore.connectService()
+            }.doOnSubscribe { _ ->
                 SyncKeys.setSyncInProgress(true)
-            }.k {
+            }.doFinally {
                 // Runs on success, error and dispose alike, so the in-progress flag is always
                 // cleared.
                 SyncKeys.setSyncInProgress(false)
@@ -84,13 +84,13 @@ class SamsungHealthSync {
      * Completes the Single from the connection callbacks. Reconnecting replaces the emitter, so
      * only the latest subscriber is answered.
      */
-    private class ConnectionListener : d_2.d_3 {
+    private class ConnectionListener : HealthDataStore.ConnectionListener {
 
         lateinit var emitter: SingleEmitter<Any>
-        lateinit var mStore: d_2
+        lateinit var mStore: HealthDataStore
         lateinit var permissionManager: HealthPermissionManager
         private val syncHelper = SyncTaskFactory()
-        private val requestedPermissions = HashSet<HealthPermissionManager.b_2>()
+        private val requestedPermissions = HashSet<HealthPermissionManager.PermissionKey>()
 
         private fun buildSyncRequest(): Completable {
             val readPermissions = mutableListOf<SamsungHealthManager.DataType>()
@@ -100,7 +100,7 @@ class SamsungHealthSync {
             // sync is built.
             permissionManager = HealthPermissionManager(mStore);
 
-            val resultMap = permissionManager.d(
+            val resultMap = permissionManager.isPermissionAcquired(
                     when {
                           // Falls back to asking about every known data type when no permissions
                           // were requested.
@@ -111,12 +111,12 @@ class SamsungHealthSync {
             for ((key, value) in resultMap) {
                 // only granted permissions are synchronized
                 if (value) {
-                    if (key.b() == HealthPermissionManager.c_2.READ) {
+                    if (key.permissionType == HealthPermissionManager.PermissionType.READ) {
                         // getValue throws when a granted type has no mapping; the catch in a()
                         // turns that into CONNECTION_ERROR.
                         readPermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
                     }
-                    else if (key.b() == HealthPermissionManager.c_2.WRITE) {
+                    else if (key.permissionType == HealthPermissionManager.PermissionType.WRITE) {
                         writePermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
                     }
                 }
@@ -128,13 +128,13 @@ class SamsungHealthSync {
          * Called when the store is connected. Both the Rx error path and a synchronous throw
          * report through the same emitter.
          */
-        override fun a() {
+        override fun onConnected() {
             EventBus.post(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected to synchronize"))
 
             try {
                 buildSyncRequest()
-                        .E(AppSchedulers.io())
-                        .F(CompletableCallback({
+                        .subscribeOn(AppSchedulers.io())
+                        .subscribeWith(CompletableCallback({
                             EventBus.post(FenveriaEvent(EventLevel.ERROR, it.localizedMessage
                                     ?: "SHealth connected but sync failed"))
                             emitter.onError(it)
@@ -153,7 +153,7 @@ class SamsungHealthSync {
          * A connection failure ends the Single, and the finally block in connect() then clears the
          * in-progress flag.
          */
-        override fun b(error: a_2) {
+        override fun onConnectionFailed(error: HealthConnectionErrorResult) {
             EventBus.post(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
             emitter.onError(ErrorMapper.fromConnectionError(error))
         }
@@ -161,7 +161,7 @@ class SamsungHealthSync {
         /**
          * A disconnect is only logged; a sync that is still running does not end the Single here.
          */
-        override fun c() {
+        override fun onDisconnected() {
             EventBus.post(FenveriaEvent(EventLevel.WARNING, "SamsungHealth disconnected"))
         }
     }

@@ -40,18 +40,18 @@ import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FragmentHeaderView;
 
-import gn.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
-import mm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import nm.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists health score changes for a chosen period; it reloads whenever it becomes visible to the
@@ -83,7 +83,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
    * not only this fragment.
    */
   private static void notifyRefresh() {
-    EventBus.c().k(new RefreshEvent());
+    EventBus.getDefault().postSticky(new RefreshEvent());
   }
 
   private void onPeriodViewClicked(View[] subviews, View source) {
@@ -146,9 +146,9 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
     List<DatumHealthScores> files = new ArrayList<>();
     return source
         .subscribeOn(NetworkClients.ioScheduler())
-        .observeOn(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(
-            new d_2<DatumHealthScores>() {
+            new DisposableObserver<DatumHealthScores>() {
 
               private void retry(View view) {
                 refreshScores();
@@ -289,7 +289,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
     super.onResume();
     // The registration check prevents double registration when onResume runs more than once before
     // onStop.
-    if (!EventBus.c().i(this)) EventBus.c().p(this);
+    if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().registerSticky(this);
     if (null != healthTracker) {
       healthTracker.setSectionsContainerVisibility(View.GONE);
     }
@@ -298,7 +298,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
   @Override
   public void onStop() {
     super.onStop();
-    EventBus.c().w(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import data.CacheRequest
 import data.FeatureModule
 import app.markdown.MarkdownMessage
-import mm.a_2
-import nm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import rewards.ActionItem
 import rewards.SectionAdapter
 import rewards.SectionHeaderItem
@@ -26,7 +26,7 @@ import app.eldazo.EldaZoInteractor
 class PointsListPresenter(root: View) {
     val recyclerView: RecyclerView?
     private val pointsInteractor: EldaZoInteractor
-    private val disposables: b_2
+    private val disposables: CompositeDisposable
 
     init {
         recyclerView = root.findViewById(ViewIds.points_list)
@@ -34,7 +34,7 @@ class PointsListPresenter(root: View) {
         val featureModule = FeatureModule(root.context)
         pointsInteractor = EldaZoInteractor(CacheRequest(featureModule))
 
-        disposables = b_2()
+        disposables = CompositeDisposable()
 
         recyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
@@ -45,13 +45,13 @@ class PointsListPresenter(root: View) {
     }
 
     fun loadPoints() {
-        // Sections load on the computation scheduler and are delivered through a_2.a() before the
+        // Sections load on the computation scheduler and are delivered through AndroidSchedulers.mainThread() before the
         // adapter is set; each call replaces the adapter.
-        disposables.c(
+        disposables.add(
             pointsInteractor.getSections()
-                .N(AppSchedulers.computation())
-                .F(a_2.a())
-                .L({ items ->
+                .subscribeOn(AppSchedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ items ->
                     recyclerView?.let { view ->
                         view.adapter = SectionAdapter(items.map { item ->
                             when (item) {
@@ -81,12 +81,12 @@ class PointsListPresenter(root: View) {
                                         title = title,
                                         icon = item.icon,
                                         onAction = { context ->
-                                            disposables.c(
+                                            disposables.add(
                                                 MainApplication.getInstance().deeplinkingResolver
                                                     .resolveToIntentSingle(context, item.deeplink)
-                                                    .N(AppSchedulers.io())
-                                                    .F(a_2.a())
-                                                    .L(context::startActivity, AppLog::logException)
+                                                    .subscribeOn(AppSchedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(context::startActivity, AppLog::logException)
                                             )
                                         },
                                     )
@@ -101,6 +101,6 @@ class PointsListPresenter(root: View) {
     }
 
     fun dispose() {
-        disposables.e()
+        disposables.clear()
     }
 }
