@@ -1,0 +1,154 @@
+/*
+ * Part of the backend stand-in (see Backend): what every resource handler shares: JSON in and
+ * out, form bodies, bearer-token checks and HAL-like links.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class JsonHandler implements HttpHandler {
+
+    public static final String REL = "http://fenveria.com/rels#";
+    protected static final Gson GSON = new Gson();
+
+    protected final Store store;
+
+    protected JsonHandler(Store store) {
+        this.store = store;
+    }
+
+    /** Answers one request; path is the request path without its leading and trailing slashes. */
+    protected abstract void handle(HttpExchange exchange, String path) throws IOException;
+
+    @Override
+    public final void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            handle(exchange, path);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            error(exchange, 500, e.toString());
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The base of the links in an answer: the one the request came in through. */
+    protected static String base(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host == null || host.startsWith("api.service.example")) {
+            return Backend.APP_BASE;
+        }
+        return "http://" + host;
+    }
+
+    protected static JsonObject link(String rel, String href) {
+        JsonObject link = new JsonObject();
+        link.addProperty("rel", rel);
+        link.addProperty("href", href);
+        return link;
+    }
+
+    protected static JsonArray links(String base, String... relAndPath) {
+        JsonArray links = new JsonArray();
+        for (int i = 0; i + 1 < relAndPath.length; i += 2) {
+            links.add(link(relAndPath[i], base + "/" + relAndPath[i + 1]));
+        }
+        return links;
+    }
+
+    protected static String body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    protected static JsonObject jsonBody(HttpExchange exchange) throws IOException {
+        String body = body(exchange);
+        if (body.trim().isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement element = JsonParser.parseString(body);
+        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    protected static Map<String, String> parseForm(String form) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return fields;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                fields.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return fields;
+    }
+
+    protected static Map<String, String> query(HttpExchange exchange) {
+        return parseForm(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The token of the request's bearer header, or null after answering 401. */
+    protected Store.Token authorize(HttpExchange exchange) throws IOException {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        String value = header == null ? "" : header.replaceFirst("(?i)^bearer\\s+", "").trim();
+        Store.Token token = store.tokenByAccess(value);
+        if (token == null) {
+            exchange.getResponseHeaders().set("WWW-Authenticate", "Bearer error=\"invalid_token\"");
+            error(exchange, 401, "invalid_token");
+            return null;
+        }
+        return token;
+    }
+
+    protected static void send(HttpExchange exchange, int code, JsonElement json) throws IOException {
+        byte[] bytes = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    protected static void noContent(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(204, -1);
+    }
+
+    protected static void error(HttpExchange exchange, int code, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("error", message);
+        error.addProperty("message", message);
+        send(exchange, code, error);
+    }
+
+    protected static String method(HttpExchange exchange) {
+        return exchange.getRequestMethod().toUpperCase();
+    }
+}

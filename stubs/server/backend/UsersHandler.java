@@ -1,0 +1,191 @@
+/*
+ * Part of the backend stand-in (see Backend): the signed-in user's profile ("users/me",
+ * "users/<id>") and the user's resource collections ("users/<id>/<collection>[/<item>]": weights,
+ * bmis, bodies, blood pressures, heart rates, sleeps, ...). Items are stored as sent, with the
+ * fields the server adds (id, kind, valid, deletable, modificationTime, self link). While
+ * Store.subscriptionExpired is set, every user resource answers 403.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class UsersHandler extends JsonHandler {
+
+    /** The collections a profile links to, each under its "http://fenveria.com/rels#" name. */
+    public static final String[] COLLECTIONS = {
+            "weights", "bmis", "bodies", "bloodpressures", "heartrates", "bloodworks", "sleeps",
+            "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
+            "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
+            "agreements", "achievements", "earnings", "anamneses"
+    };
+
+    public UsersHandler(Store store) {
+        super(store);
+    }
+
+    @Override
+    protected void handle(HttpExchange exchange, String path) throws IOException {
+        Store.Token token = authorize(exchange);
+        if (token == null) {
+            return;
+        }
+        if (store.subscriptionExpired) {
+            error(exchange, 403, "subscription_expired");
+            return;
+        }
+        String[] parts = path.split("/");
+        if (parts.length < 2) {
+            error(exchange, 404, "not found: " + path);
+            return;
+        }
+        String userId = "me".equals(parts[1]) ? token.userId : parts[1];
+        Store.User user = userId == null ? null : store.userById(userId);
+        if (user == null) {
+            error(exchange, 404, "no user " + parts[1]);
+            return;
+        }
+        if (parts.length == 2) {
+            profile(exchange, user);
+        } else if (parts.length == 3) {
+            collection(exchange, user, parts[2]);
+        } else {
+            item(exchange, user, parts[2], parts[3]);
+        }
+    }
+
+    private void profile(HttpExchange exchange, Store.User user) throws IOException {
+        String method = method(exchange);
+        if ("PUT".equals(method) || "PATCH".equals(method) || "POST".equals(method)) {
+            JsonObject changes = jsonBody(exchange);
+            synchronized (store) {
+                for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
+                    if (!"links".equals(entry.getKey()) && !"id".equals(entry.getKey())) {
+                        user.profile.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        send(exchange, 200, profileDocument(base(exchange), user));
+    }
+
+    /** The profile as answered: the stored fields, the id, e-mail and links. */
+    public static JsonObject profileDocument(String base, Store.User user) {
+        JsonObject profile = user.profile.deepCopy();
+        profile.addProperty("id", user.id);
+        profile.addProperty("kind", "user");
+        if (!profile.has("email")) {
+            profile.addProperty("email", user.email);
+        }
+        profile.addProperty("valid", true);
+        JsonArray links = new JsonArray();
+        String self = base + "/users/" + user.id;
+        links.add(link("self", self));
+        for (String name : COLLECTIONS) {
+            links.add(link(REL + name, self + "/" + name));
+        }
+        profile.add("links", links);
+        return profile;
+    }
+
+    private void collection(HttpExchange exchange, Store.User user, String name) throws IOException {
+        String base = base(exchange);
+        String path = "users/" + user.id + "/" + name;
+        List<JsonObject> items = store.collection(path);
+        String method = method(exchange);
+        if ("POST".equals(method)) {
+            JsonObject item = jsonBody(exchange);
+            String id = store.newId();
+            item.addProperty("id", id);
+            if (!item.has("kind")) {
+                item.addProperty("kind", name.endsWith("s") ? name.substring(0, name.length() - 1) : name);
+            }
+            item.addProperty("valid", true);
+            item.addProperty("deletable", true);
+            item.addProperty("modificationTime", Instant.now().toString());
+            JsonArray links = new JsonArray();
+            links.add(link("self", base + "/" + path + "/" + id));
+            item.add("links", links);
+            synchronized (store) {
+                items.add(item);
+            }
+            send(exchange, 201, withBase(item, base));
+            return;
+        }
+        if (!"GET".equals(method)) {
+            error(exchange, 405, "method not allowed");
+            return;
+        }
+        JsonArray data = new JsonArray();
+        synchronized (store) {
+            for (JsonObject item : new ArrayList<>(items)) {
+                data.add(withBase(item, base));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        JsonArray links = new JsonArray();
+        links.add(link("self", base + "/" + path));
+        answer.add("links", links);
+        answer.addProperty("count", data.size());
+        send(exchange, 200, answer);
+    }
+
+    private void item(HttpExchange exchange, Store.User user, String name, String id) throws IOException {
+        String base = base(exchange);
+        List<JsonObject> items = store.collection("users/" + user.id + "/" + name);
+        JsonObject found = null;
+        synchronized (store) {
+            for (JsonObject item : items) {
+                if (id.equals(item.get("id").getAsString())) {
+                    found = item;
+                }
+            }
+        }
+        if (found == null) {
+            error(exchange, 404, "no " + name + " " + id);
+            return;
+        }
+        String method = method(exchange);
+        if ("DELETE".equals(method)) {
+            synchronized (store) {
+                items.remove(found);
+            }
+            noContent(exchange);
+            return;
+        }
+        if ("PUT".equals(method) || "PATCH".equals(method)) {
+            JsonObject changes = jsonBody(exchange);
+            synchronized (store) {
+                for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
+                    if (!"links".equals(entry.getKey()) && !"id".equals(entry.getKey())) {
+                        found.add(entry.getKey(), entry.getValue());
+                    }
+                }
+                found.addProperty("modificationTime", Instant.now().toString());
+            }
+        }
+        send(exchange, 200, withBase(found, base));
+    }
+
+    /** Stored links carry the base they were made with; answer them in the caller's base. */
+    private static JsonObject withBase(JsonObject item, String base) {
+        JsonObject copy = item.deepCopy();
+        if (copy.has("links")) {
+            for (JsonElement link : copy.getAsJsonArray("links")) {
+                JsonObject l = link.getAsJsonObject();
+                String href = l.get("href").getAsString();
+                l.addProperty("href", href.replaceFirst("^https?://[^/]+", base));
+            }
+        }
+        return copy;
+    }
+}
