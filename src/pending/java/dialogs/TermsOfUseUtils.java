@@ -124,7 +124,7 @@ public class TermsOfUseUtils {
      */
     public static Disposable requestTermsOfUse(@NonNull FragmentActivity activity, boolean withLoading, boolean isTrigger, DialogLauncher dialogLauncher) {
         return ApiService.getInstance().fetchTermsOfUse()
-            .compose(RxSchedulers.getSingleSchedulerTransformer())
+            .compose(RxSchedulers.applySchedulers())
             .doOnSubscribe(s -> {
                 if (withLoading) ProgressManager.getInstance().showProgressIfNotShowing(activity);
             })
@@ -154,7 +154,7 @@ public class TermsOfUseUtils {
      */
     public static Disposable requestTermsOfUseUsing(@NonNull FragmentActivity activity, boolean withLoading, boolean isTrigger, PridanexRepository repository, DialogLauncher dialogLauncher) {
         return repository.observeAcceptedState()
-            .compose(RxSchedulers.getSingleTransformer())
+            .compose(RxSchedulers.applySchedulers())
             .doOnSubscribe((s) -> {
                 if (withLoading) ProgressManager.getInstance().showProgressIfNotShowing(activity);
             })
@@ -183,7 +183,7 @@ public class TermsOfUseUtils {
      */
     public static Disposable checkTermsOfUse(@NonNull FragmentActivity activity, boolean withLoading, boolean isTrigger, DialogLauncher dialogLauncher) {
         return ApiService.getInstance().checkTermsOfUse()
-            .compose(RxSchedulers.getSingleTransformer())
+            .compose(RxSchedulers.applySchedulers())
             .doOnSubscribe((s) -> {
                 if (withLoading) ProgressManager.getInstance().showProgressIfNotShowing(activity);
             })

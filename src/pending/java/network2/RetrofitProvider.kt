@@ -125,8 +125,8 @@ object RetrofitProvider {
         legacyCompat.setOnClear(this::clearCaches)
         legacyCompat.setOnReset(this::cancelAllRequests)
         cache = legacyCompat.cache
-        debugModeInterceptors = legacyCompat.debugModeInterceptors
-        disablePostRequestInterceptors = legacyCompat.disablePostRequestInterceptors
+        debugModeInterceptors = legacyCompat.interceptors
+        disablePostRequestInterceptors = legacyCompat.createInterceptors()
     }
 
     fun setComponents(okHttpComponents: AuthInterceptors) {

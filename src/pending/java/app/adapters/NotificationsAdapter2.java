@@ -49,7 +49,7 @@ import app.resources.LayoutIds;
 import app.resources.MainApplication;
 import app.resources.ResourceIds2;
 import app.resources.ViewIds;
-import app.rx.ResultObserver;
+import observers.ResultObserver;
 import app.schedulers.UiSchedulers;
 
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 								// its current state is reloaded before an error is shown.
 								if (NetworkUtils.isBadRequestOrConflict(e)) {
 									CoachNotificationUtils.loadGoalMessages(notification.getKey())
-											.compose(RxSchedulers.getSingleSchedulerTransformer())
+											.compose(RxSchedulers.applySchedulers())
 											.subscribe(result -> {
 												MessageDataHolder messageHolder = (MessageDataHolder) result.value;
 												// An already active goal is treated as added, but
@@ -294,7 +294,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 												} else if (!messageHolder.getAvailability().equals("available")) {
 													// The goal is neither active nor available: reload it to decide what to show
 													CoachNotificationUtils.loadGoal(messageHolder.getKey(), null, notification.getCategory(), true, messageHolder.getCompleted())
-															.compose(RxSchedulers.getSingleSchedulerTransformer())
+															.compose(RxSchedulers.applySchedulers())
 															.subscribe(goalResult -> {
 																NotificationDatum goalMessage = (NotificationDatum) goalResult.value;
 																CoachNotificationUtils.saveGoal(goalMessage, messageHolder.getKey());
@@ -327,7 +327,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 			// available messages.
 			if (Category.NUTRITION.getCategoryString().equals(category) || Category.FINANCIAL.getCategoryString().equals(category)) {
 				CatalogRepository.getInstance().getAvailableMessages(Category.getGoalsCategory(category))
-						.compose(RxSchedulers.getSingleSchedulerTransformer())
+						.compose(RxSchedulers.applySchedulers())
 						.subscribe(response -> handleResponse(listener, category, notification, position, selectedPositions, response), AppLog::logException);
 			} else {
 				addGoal(notification, position, listener, selectedPositions);

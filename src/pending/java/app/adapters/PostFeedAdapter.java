@@ -78,9 +78,9 @@ import app.resources.ReportDialogFactory;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import app.sync.SyncScheduler;
-import app.sync.SyncTask;
-import app.tasks.TaskNames;
+import sync.SyncScheduler;
+import sync.SyncTask;
+import app.util.TaskNames;
 import app.functions.Consumer;
 import org.parceler.Parcels;
 
@@ -728,7 +728,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
 
     private void markMessageSeen(@NonNull Context application, @Nullable String messageId) {
 
-        SyncTask syncTask = TaskNames.create("MARK_MESSAGE_AS_SEEN_TASK");
+        SyncTask syncTask = TaskNames.createDefault("MARK_MESSAGE_AS_SEEN_TASK");
         syncTask.getParams().put("MESSAGE_ID", messageId);
         syncTask.getParams().put("MARKDOWN_TARGET", MessageMarkEvent.Target.NEWS.name());
         SyncScheduler.schedule(application, syncTask);

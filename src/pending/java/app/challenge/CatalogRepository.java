@@ -40,7 +40,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.net.links.LinkParser;
@@ -81,7 +81,7 @@ public class CatalogRepository {
 
     private ObservableSource<List<Article>> loadArticles(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        return NetworkClients.getInstance().getCatalog().getArticlesObservable(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catblogs"), parameterMap).compose(PaginationHelper.toDataList());
+        return NetworkClients.getInstance().getCatalog().getArticlesObservable(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catblogs"), parameterMap).compose(RxSchedulers.dataList());
     }
 
     private ObservableSource<CoachMessagesResponse> loadAvailableGoalMessages(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
@@ -122,7 +122,7 @@ public class CatalogRepository {
         this.links = catalogResult.getLinks();
         // Pagination starts from the brandings path and accumulates the pages into the supplied
         // empty BrandingResult.
-        return PaginationHelper.fetchNextPages(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandings(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
+        return RxSchedulers.loadAllWithParams(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandings(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
     }
 
     @NonNull
@@ -446,7 +446,7 @@ public class CatalogRepository {
         if (categoriesPath == null) {
             return Observable.just(Collections.emptyList());
         }
-        return PaginationHelper.fetchNextPages(categoriesPath, (nextUri, params) -> loadArticleCategories(nextUri, params), new ArticleCategoriesResult(), parameterMap).compose(PaginationHelper.toDataList());
+        return RxSchedulers.loadAllWithParams(categoriesPath, (nextUri, params) -> loadArticleCategories(nextUri, params), new ArticleCategoriesResult(), parameterMap).compose(RxSchedulers.dataList());
     }
 
     private static Observable<ArticleThemesResult> loadArticleThemes(String nextUri, Map<String, String> map) {
@@ -455,7 +455,7 @@ public class CatalogRepository {
 
     private ObservableSource<List<ArticleTheme>> loadArticleThemesFromCatalog(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        return PaginationHelper.fetchNextPages(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catblogthemes"), (nextUri, params) -> loadArticleThemes(nextUri, params), new ArticleThemesResult(), parameterMap).compose(PaginationHelper.toDataList());
+        return RxSchedulers.loadAllWithParams(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catblogthemes"), (nextUri, params) -> loadArticleThemes(nextUri, params), new ArticleThemesResult(), parameterMap).compose(RxSchedulers.dataList());
     }
 
     public Observable<List<ArticleCategory>> getArticleCategories(@NonNull Map<String, String> parameterMap) {
@@ -556,7 +556,7 @@ public class CatalogRepository {
         if (SafeValues.isCollectionEmpty(this.links)) {
             return getCatalog2().flatMap(catalogResult -> loadBrandings(parameterMap, catalogResult));
         }
-        return PaginationHelper.fetchNextPages(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandingPage(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
+        return RxSchedulers.loadAllWithParams(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandingPage(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
     }
 
     public Observable<OptionalValue<MessageDataHolder>> getMessages(@NonNull Map<String, String> parameterMap) {

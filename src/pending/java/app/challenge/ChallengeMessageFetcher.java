@@ -36,7 +36,7 @@ public class ChallengeMessageFetcher {
     public static Observable<OptionalValue<NotificationDatum>> fetchChallengeMessage(@NonNull SocialChallenge challenge,
                                                                                      @NonNull Date lastFetchDate) {
 
-        return ApiService.getInstance().getCurrentUser().flatMap(userProfile -> fetchChallengeParticipants(challenge, lastFetchDate, userProfile));
+        return ApiService.getInstance().getUserProfile().flatMap(userProfile -> fetchChallengeParticipants(challenge, lastFetchDate, userProfile));
     }
 
 

@@ -43,7 +43,7 @@ import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;
 
@@ -185,14 +185,14 @@ public class ChallengeService extends ApiService {
         String url = LinkParser.findDecodedPath(result.getLinks(), "http://fenveria.com/rels#permissions");
         Map extraParams = new HashMap<>();
         extraParams.put("limit", String.valueOf(250));
-        return PaginationHelper.fetchNextPages(url, (nextUrl, params) ->
+        return RxSchedulers.loadAllWithParams(url, (nextUrl, params) ->
                         ChallengeService.getGroupPermissions(nextUrl, params),
                 new PermissionsResult(),
                 extraParams);
     }
     private static ObservableSource fetchGroupPermissions(final Map extraParams, final Group group) throws Exception {
         String url = LinkParser.findDecodedPath(group.getLinks(), "http://fenveria.com/rels#permissions");
-        return PaginationHelper.fetchNextPages(url, (url12, params) ->
+        return RxSchedulers.loadAllWithParams(url, (url12, params) ->
                         fetchPermissionsForGroup(extraParams, url12, params),
                 new PermissionsResult(),
                 extraParams);
@@ -455,7 +455,7 @@ public class ChallengeService extends ApiService {
             final UserProfileResult currentUser) throws Exception {
         String participants = LinkParser.findDecodedPath(challenge.getLinks(), "http://fenveria.com/rels#challengeparticipants");
 
-        return PaginationHelper.fetchNextPages(participants,
+        return RxSchedulers.loadAllWithParams(participants,
                 (url, params) -> fetchParticipantsWithParams(url, params),
                 new ChallengeParticipantResult(), new HashMap<>())
                 .flatMap(result -> emitParticipants(result))
@@ -627,7 +627,7 @@ public class ChallengeService extends ApiService {
      * Only HTTP 400 is mapped to the team error. Every other throwable is re-emitted as it is.
      */
     private static ObservableSource handleJoinTeamError(Throwable throwable) throws Exception {
-        if (PaginationHelper.isHttpError(throwable, 400)) {
+        if (RxSchedulers.isHttpError(throwable, 400)) {
             throwable = new ChallengeUtils.ChallengeException(ChallengeUtils.ErrorCode.JOIN_TO_ANOTHER_TEAM);
         }
         return Observable.error(throwable);
@@ -751,7 +751,7 @@ public class ChallengeService extends ApiService {
     private Observable recoverConflictParticipant(final SocialChallenge challenge,
             final ChallengeParticipant toAdd,
             final Throwable error) throws Exception {
-        if (PaginationHelper.isHttpError(error, 409)) {
+        if (RxSchedulers.isHttpError(error, 409)) {
             // we have a conflict! User was a participants of the Challenge before.
             //updating
             Map params = new HashMap(1);
@@ -845,12 +845,12 @@ public class ChallengeService extends ApiService {
     }
 
     public Observable<ChallengeParticipantResult> fetchParticipantsForUser(@NonNull String url) {
-        return getCurrentUserProfile().flatMap(profile -> fetchParticipantsForUser(url, profile));
+        return getUserProfile().flatMap(profile -> fetchParticipantsForUser(url, profile));
     }
 
     public Observable<ChallengeParticipantResult> fetchParticipantsForUser(@NonNull String url,
             @NonNull Map<String, String> params) {
-        return getCurrentUserProfile().flatMap(profile -> fetchParticipantsForUser(url, params, profile));
+        return getUserProfile().flatMap(profile -> fetchParticipantsForUser(url, params, profile));
     }
 
     private static ObservableSource fetchParticipantsForUser(String url, UserProfileResult profile) throws Exception {
@@ -879,7 +879,7 @@ public class ChallengeService extends ApiService {
      * This reports whether the current user has a deleted participation in the challenge.
      */
     public Observable<Boolean> checkDeletedChallengeParticipant(final SocialChallenge challenge) {
-        return ApiService.getDefault().getCurrentUserProfile()
+        return ApiService.getInstance().getUserProfile()
                 .flatMap(profile -> checkDeletedParticipant(challenge, profile));
     }
 
@@ -923,11 +923,11 @@ public class ChallengeService extends ApiService {
     }
 
     public Observable<ChallengesResult> fetchChallengesByMap(Map<String, String> params) {
-        return getCurrentUserProfile().flatMap(profile -> fetchChallengesForUser(params, profile));
+        return getUserProfile().flatMap(profile -> fetchChallengesForUser(params, profile));
     }
 
     private Observable<ChallengeParticipantResult> fetchParticipantsForMap(@NonNull Map<String, String> extraParams) {
-        return getCurrentUserProfile().flatMap(currentUser -> fetchParticipantsForProfile(extraParams, currentUser));
+        return getUserProfile().flatMap(currentUser -> fetchParticipantsForProfile(extraParams, currentUser));
     }
 
     private ObservableSource sortChallengesObservable(final Comparator comparator, final ChallengesResult result) {
@@ -960,7 +960,7 @@ public class ChallengeService extends ApiService {
         }
 
         Map extraParams = new HashMap<>(params);
-        return PaginationHelper.fetchByIds((url, params1) ->
+        return RxSchedulers.loadByIds((url, params1) ->
                 fetchChallengesPageForIds(url, params1), new ChallengesResult(), extraParams, ids)
                 .flatMap(challenges -> sortChallengesObservable(comparator, challenges));
     }
@@ -1004,7 +1004,7 @@ public class ChallengeService extends ApiService {
         // The limit of 250 replaces any limit in extraParams, because it is written after the copy
         // is made.
         params.put("limit", String.valueOf(250));
-        return getCurrentUserProfile().flatMap(currentUser -> fetchParticipantsInRangeForProfile(params, currentUser));
+        return getUserProfile().flatMap(currentUser -> fetchParticipantsInRangeForProfile(params, currentUser));
     }
 
     private static ObservableSource fetchChallengesForUser(Map params, UserProfileResult profile) throws Exception {
@@ -1025,7 +1025,7 @@ public class ChallengeService extends ApiService {
     public Observable<Permission> fetchGroupPermissionForSubject(@NonNull String subjectId, @NonNull Group group) {
         Map params = new HashMap<>();
         params.put("limit", String.valueOf(250));
-        Observable<PermissionsResult> permissions = PaginationHelper.fetchNextPages(
+        Observable<PermissionsResult> permissions = RxSchedulers.loadAllWithParams(
                 LinkParser.findDecodedPath(group.getLinks(), "http://fenveria.com/rels#permissions"),
                 (url, pageParams) -> fetchPermissionsPageForGroup(params, url, pageParams),
                 new PermissionsResult(), params);
@@ -1046,7 +1046,7 @@ public class ChallengeService extends ApiService {
         Map params = new HashMap<>(1);
         params.put("limit", Integer.toString(250));
         String teams = LinkParser.findDecodedPath(challenge.getLinks(), "http://fenveria.com/rels#challengeteams");
-        Observable<ChallengeTeamsResult> observable = PaginationHelper.fetchNextPages(teams, (url, params1) ->
+        Observable<ChallengeTeamsResult> observable = RxSchedulers.loadAllWithParams(teams, (url, params1) ->
                 fetchChallengeTeams(url, params1),
                 new ChallengeTeamsResult(), params);
 
@@ -1064,7 +1064,7 @@ public class ChallengeService extends ApiService {
      * with a self link, because getTeam() is dereferenced.
      */
     public Observable<ChallengeTeam> fetchCurrentUserTeam(@NonNull SocialChallenge challenge) {
-        return getCurrentUserProfile().flatMap(profile -> fetchChallengeTeamMembers(challenge, profile))
+        return getUserProfile().flatMap(profile -> fetchChallengeTeamMembers(challenge, profile))
                 .flatMap(participant -> fetchParticipantTeam(participant));
     }
 
@@ -1075,7 +1075,7 @@ public class ChallengeService extends ApiService {
             @Nullable Map<String, String> extraParams) {
         Map params = SafeValues.copyOfMap(extraParams);
         params.put("limit", String.valueOf(250));
-        return PaginationHelper.fetchAll(url -> fetchParticipantsPage(params, challenge, url), new ChallengeParticipantResult());
+        return RxSchedulers.loadAll(url -> fetchParticipantsPage(params, challenge, url), new ChallengeParticipantResult());
     }
 
     /**
@@ -1191,14 +1191,14 @@ public class ChallengeService extends ApiService {
         if (TextUtils.isEmpty(challenge.getId())) {
             return Observable.error(new IllegalArgumentException("Challenge id cannot be null"));
         }
-        return ApiService.getDefault().getCurrentUserProfile().flatMap(result -> addParticipantForUser(challenge, result));
+        return ApiService.getInstance().getUserProfile().flatMap(result -> addParticipantForUser(challenge, result));
     }
 
     private Observable<ChallengeParticipant> getParticipantWithoutUser(@NonNull final SocialChallenge challenge) {
         if (TextUtils.isEmpty(challenge.getId())) {
             return Observable.error(new IllegalArgumentException("Challenge id cannot be null"));
         }
-        return ApiService.getDefault().getCurrentUserProfile()
+        return ApiService.getInstance().getUserProfile()
                 .flatMap(result -> addParticipantWithoutError(challenge, result));
     }
 
@@ -1221,7 +1221,7 @@ public class ChallengeService extends ApiService {
         if (TextUtils.isEmpty(challenge.getId())) {
             return Observable.error(new IllegalArgumentException("Challenge id cannot be null"));
         }
-        return ApiService.getDefault().getCurrentUserProfile()
+        return ApiService.getInstance().getUserProfile()
                 .flatMap(result -> addTeamParticipantForUser(team, challenge, result));
     }
 
@@ -1230,7 +1230,7 @@ public class ChallengeService extends ApiService {
         if (TextUtils.isEmpty(challenge.getId())) {
             return Observable.error(new IllegalArgumentException("Challenge id cannot be null"));
         }
-        return ApiService.getDefault().getCurrentUserProfile()
+        return ApiService.getInstance().getUserProfile()
                 .flatMap(result -> addTeamParticipantWithoutError(team, challenge, result));
     }
 
@@ -1297,7 +1297,7 @@ public class ChallengeService extends ApiService {
     public Observable<UserProfilesResult> fetchUserProfilesInBatches(@NonNull final Map<String, String> params,
             @NonNull final List<String> ids,
             @IntRange(from = 1L, to = 50L) int batch) {
-        return PaginationHelper.fetchByIdsWithLimit((url, extraParams) -> fetchUserProfilesPage(url, extraParams),
+        return RxSchedulers.loadByIdsInChunks((url, extraParams) -> fetchUserProfilesPage(url, extraParams),
                 new UserProfilesResult(),
                 params,
                 ids,
@@ -1352,7 +1352,7 @@ public class ChallengeService extends ApiService {
             return Observable.just(new ChallengesResult());
         }
         Map extraParams = new HashMap<>();
-        Observable<ChallengesResult> observable = PaginationHelper.fetchByIds((url, params1) ->
+        Observable<ChallengesResult> observable = RxSchedulers.loadByIds((url, params1) ->
                 fetchChallengesPage(url, params1),
                 new ChallengesResult(), extraParams, ids);
         // The cache key is the id list together with the params.
@@ -1472,12 +1472,12 @@ public class ChallengeService extends ApiService {
 
     @NonNull
     private Observable<String> fetchUserDisplayName(@NonNull String userId) {
-        return ApiService.getDefault().getUserProfilesById(userId).map(result -> extractDisplayName(result));
+        return ApiService.getInstance().getUserProfilesById(userId).map(result -> extractDisplayName(result));
     }
 
     @NonNull
     private Observable<String> fetchTenantName(@NonNull String tenantId) {
-        return ApiService.getDefault().getTenant(tenantId).map(tenantsResult -> extractTenantName(tenantsResult));
+        return ApiService.getInstance().getTenant(tenantId).map(tenantsResult -> extractTenantName(tenantsResult));
     }
 
     /**
@@ -1560,7 +1560,7 @@ public class ChallengeService extends ApiService {
      * This is fire-and-forget. Errors are only logged, and the returned profile is discarded.
      */
     public void markChallengesSeen(@NonNull String seenTime) {
-        ApiService.getDefault().getRoot()
+        ApiService.getInstance().getRoot()
                 .flatMap(root -> updateChallengeSeenTime(seenTime, root))
                 .subscribeOn(NetworkClients.ioScheduler())
                 .subscribe(result -> noopResult(result), AppLog::logError);

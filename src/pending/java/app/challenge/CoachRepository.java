@@ -27,7 +27,7 @@ import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.net.links.LinkParser;
@@ -191,7 +191,7 @@ public class CoachRepository {
         QueryCache.instance.expire(FetchRequest.GET_USER_COMPLETED_ACHIEVEMENTS_LIST);
         if (cachedAchievements == null) {
             cachedAchievements = getInstance().getCompletedAchievementsFor(category)
-                    .compose(PaginationHelper.getSingleSchedulerTransformer()).share();
+                    .compose(RxSchedulers.applySchedulers()).share();
         }
         return cachedAchievements;
     }
@@ -561,7 +561,7 @@ public class CoachRepository {
                 true, order, subCategories);
 
 
-        Observable<CoachMessagesResponse> observable = PaginationHelper.fetchPages(
+        Observable<CoachMessagesResponse> observable = RxSchedulers.loadAllFiltered(
                 nextOrderRequested -> fetchMessagesFromPage(messageQueryParams, nextOrderRequested),
                 "",
                 new CoachMessagesResponse(),
@@ -864,7 +864,7 @@ public class CoachRepository {
 
         // This follows next-page links from the messages relation and accumulates the pages into
         // one response, 250 per request.
-        return PaginationHelper.fetchNextPages(
+        return RxSchedulers.loadAllWithParams(
                 LinkParser.findDecodedPath(r.getLinks(), "http://fenveria.com/rels#messages"),
                 CoachRepository::fetchGoalMessagesByUrl,
                 new CoachMessagesResponse(),

@@ -7,7 +7,7 @@ import com.ralnoto.tracker.legacy.features.companyInfo.model.OrgEntityModel
 import com.ralnoto.tracker.legacy.model.beans.base.BaseResult
 import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.network.service.rest.RestCompanyInfo
-import com.ralnoto.tracker.legacy.utils.PaginationHelper
+import com.ralnoto.tracker.legacy.utils.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -82,7 +82,7 @@ object CompanyInfoRepository {
                     val link = LinkParser.findDecodedPath(it.links, "http://tracker.example/rels#orgentities")
                     // All pages are gathered into one BaseResult before the single emission, so
                     // callers get the full list at once.
-                    PaginationHelper.fetchPages(link, FetchOrgEntitiesFunction, BaseResult(), params)
+                    RxSchedulers.loadAllFiltered(link, FetchOrgEntitiesFunction, BaseResult(), params)
                             .singleOrError()
                 }
                 .map(BaseResult<OrgEntityModel>::getData)

@@ -10,7 +10,7 @@ import com.ralnoto.tracker.legacy.model.beans.EarningsResult;
 import com.ralnoto.tracker.legacy.model.beans.TotalPointsResult;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.net.links.LinkParser;
@@ -69,7 +69,7 @@ public class EarningsRepository {
     }
 
     private ObservableSource fetchEarningsForKeys(Map options, List items, UserProfileResult user) throws Exception {
-        return PaginationHelper.fetchByIds(
+        return RxSchedulers.loadByIds(
                 this::fetchEarningsPage,
                 new EarningsResult(),
                 options, items
@@ -93,7 +93,7 @@ public class EarningsRepository {
      */
     private static ObservableSource fetchEarningsWithLimit(Map options, UserProfileResult user) throws Exception {
         options.put("limit", String.valueOf(250));
-        return PaginationHelper.fetchNextPages(
+        return RxSchedulers.loadAllWithParams(
                 LinkParser.findDecodedPath(user.getLinks(), "http://fenveria.com/rels#earnings"),
                 EarningsRepository::requestEarnings,
                 new EarningsResult(),
@@ -121,7 +121,7 @@ public class EarningsRepository {
         options.put("startFromMonth", dateString);
         options.put("endToMonth", dateString);
 
-        return PaginationHelper.fetchNextPages(
+        return RxSchedulers.loadAllWithParams(
                 LinkParser.findDecodedPath(catalog.getLinks(), "http://fenveria.com/rels#catearningmodels"),
                 EarningsRepository::requestEarningModels,
                 new EarningModelsResult(),

@@ -37,7 +37,7 @@ public class GroupRepository {
 
     private ObservableSource fetchGroupsList(Map<String, String> map, List<String> list, RootResult rootResult) throws Exception {
 
-        return RxSchedulers.fetchByIds(
+        return RxSchedulers.loadByIds(
                 (id, m) -> fetchGroups(rootResult, id, m),
                 new GroupsResult(),
                 map,

@@ -20,7 +20,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.net.links.CallUtils;
 import app.net.links.LinkParser;
@@ -128,17 +128,17 @@ public class SubscriptionRepository extends ApiService {
      */
     public Observable<UserSubscriptionResult> getSubscriptionResult() {
 
-        return getProfile(true, true).flatMap(this::fetchSubscriptionResult);
+        return getUserProfile(true, true).flatMap(this::fetchSubscriptionResult);
     }
 
     public Observable<OptionalValue<UserSubscription>> fetchRawSubscriptionResult() {
 
-        return getProfile(true, true).flatMap(this::fetchRawSubscription);
+        return getUserProfile(true, true).flatMap(this::fetchRawSubscription);
     }
 
     public Observable<OptionalValue<UserSubscription>> fetchLatestSubscriptionResult() {
 
-        return getProfile(true, true).flatMap(this::fetchLatestSubscription);
+        return getUserProfile(true, true).flatMap(this::fetchLatestSubscription);
     }
 
     private ObservableSource fetchSubscriptionResult(final UserProfileResult profileResult) throws Exception {
@@ -241,7 +241,7 @@ public class SubscriptionRepository extends ApiService {
 
         // When more pages exist, the first page is dropped and each later page is parsed on its
         // own. The response headers from the first call are still used for the staleness check.
-        if (PaginationHelper.hasNextLink(result.getLinks())) {
+        if (RxSchedulers.hasNextLink(result.getLinks())) {
 
             return fetchSubscriptionPages(profileResult).flatMap(
                 page -> handleSubscriptionPage(response, page)
@@ -291,7 +291,7 @@ public class SubscriptionRepository extends ApiService {
         params.put("limit", String.valueOf(250));
         params.put("invalidFromFrom", DateUtils2.getNowIsoString());
 
-        return PaginationHelper.fetchNextPages(
+        return RxSchedulers.loadAllWithParams(
             LinkParser.findDecodedPath(profileResult.getLinks(), "http://fenveria.com/rels#subscriptions"),
             SubscriptionRepository::fetchSubscriptionPage,
             new BaseResult<>(),

@@ -28,7 +28,7 @@ import com.ralnoto.tracker.legacy.network.service.rest.RestMove;
 import com.ralnoto.tracker.legacy.network.service.rest.RestUser;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.PointsLoader;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
@@ -131,7 +131,7 @@ public class WorkoutRepository {
     public Observable<CommentsResult> fetchAllComments(String link) {
         // An empty start page means the first request is built from the given link; every comment
         // is accepted and no page limit applies.
-        return PaginationHelper.fetchPages(
+        return RxSchedulers.loadAllFiltered(
             page -> fetchCommentsRequest(link, page),
             "",
             new CommentsResult(),
@@ -280,7 +280,7 @@ public class WorkoutRepository {
         params.put("originId", blockUid);
         params.put("types", "workout,background");
         // Moves are filtered by origin id and include both workout and background types.
-        return ApiService.getInstance().fetchCurrentUser(false, loadPoints).flatMap(userProfile -> fetchMovesFor(loadPoints, params, userProfile));
+        return ApiService.getInstance().getUserProfile(false, loadPoints).flatMap(userProfile -> fetchMovesFor(loadPoints, params, userProfile));
     }
 
     private static ObservableSource fetchMovesFor(boolean loadPoints, Map<String, String> params, UserProfileResult userProfile) throws Exception {
@@ -346,7 +346,7 @@ public class WorkoutRepository {
         if (SafeValues.isTextEmpty(params.get("limit"))) {
             params.put("limit", String.valueOf(250));
         }
-        return PaginationHelper.fetchAll(link -> fetchSummaries(params, link), new SummariesResult());
+        return RxSchedulers.loadAll(link -> fetchSummaries(params, link), new SummariesResult());
     }
 
     private static ObservableSource fetchSummariesFor(Map<String, String> params, UserProfileResult userProfile) throws Exception {
@@ -357,7 +357,7 @@ public class WorkoutRepository {
         // An empty link marks the first page, which must first resolve the current user's
         // summaries link; later pages follow the link directly.
         if (TextUtils.isEmpty(link)) {
-            return ApiService.getInstance().getCurrentUser().flatMap(r -> fetchSummariesFor(params, r));
+            return ApiService.getInstance().getUserProfile().flatMap(r -> fetchSummariesFor(params, r));
         }
         return NetworkClients.getInstance().getUser().getSummaries(link);
     }
@@ -376,7 +376,7 @@ public class WorkoutRepository {
                 queryParams.put("modifiedFrom", DateUtils2.formatIsoUtc(new Date(MainApplication.getInstance2().getSettings().getLastSyncTime().longValue())));
             }
             Map<String, String> params = queryParams;
-            return ApiService.getInstance().getCurrentUser().flatMap(r -> fetchUserMoves(params, r));
+            return ApiService.getInstance().getUserProfile().flatMap(r -> fetchUserMoves(params, r));
         } else {
             queryParams.put("types", "workout");
             // Requires an earlier fresh fetch in this process; after reset() or on first use,
@@ -474,7 +474,7 @@ public class WorkoutRepository {
             params.put("types", "workout");
             params.put("before", DateUtils2.getTomorrowIso());
             params.put("limit", "10");
-            o = ApiService.getInstance().getCurrentUser().flatMap(r -> fetchMovesPage(params, r));
+            o = ApiService.getInstance().getUserProfile().flatMap(r -> fetchMovesPage(params, r));
             o = PointsLoader.withPoints(o);
         } else {
             o = NetworkClients.getInstance().getUser().getMovesObservable(nextLink);
@@ -522,7 +522,7 @@ public class WorkoutRepository {
     }
 
     public Observable<UserMove> uploadWorkout(UploadWorkoutRequest workout, boolean loadPoints, boolean withEinsums) {
-        return ApiService.getInstance().fetchCurrentUser(false, withEinsums)
+        return ApiService.getInstance().getUserProfile(false, withEinsums)
                 .flatMap(userProfile -> uploadWorkoutForUser(loadPoints, withEinsums, workout, userProfile));
     }
 
@@ -534,7 +534,7 @@ public class WorkoutRepository {
     }
 
     private Observable<UserMove> uploadWorkoutWithId(UploadWorkoutRequest workoutUpload, String serverId, boolean loadPoints, boolean withEinsums) {
-        return ApiService.getInstance().fetchRoot(false, withEinsums)
+        return ApiService.getInstance().getRoot(false, withEinsums)
                 .flatMap(r -> uploadWorkoutToMoves(serverId, loadPoints, withEinsums, workoutUpload, r));
     }
 

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 import app.markdown.ImageMarkdownParser;
-import app.sync.SyncScheduler;
-import app.sync.SyncTask;
-import app.tasks.TaskNames;
+import sync.SyncScheduler;
+import sync.SyncTask;
+import app.util.TaskNames;
 
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.model.CoachMessagesHolder;
@@ -158,7 +158,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static void markSeen(Context context, MessageDataHolder messageDataHolder) throws Exception {
         if (!messageDataHolder.getSeen()) {
             messageDataHolder.setSeen(true);
-            SyncTask task = TaskNames.create("MARK_MESSAGE_AS_SEEN_TASK");
+            SyncTask task = TaskNames.createDefault("MARK_MESSAGE_AS_SEEN_TASK");
             task.getParams().put("MESSAGE_ID", messageDataHolder.getId());
             task.getParams().put("MARKDOWN_TARGET", MessageMarkEvent.Target.COACH.name());
             SyncScheduler.schedule(context, task);

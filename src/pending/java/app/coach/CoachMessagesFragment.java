@@ -74,7 +74,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 
-import qd.SyncScheduler;
+import sync.SyncScheduler;
 
 import retrofit2.Response;
 
@@ -82,7 +82,7 @@ import rm.MainScheduler;
 
 import tm.ResultSubscriber;
 
-import ud.TaskNames;
+import app.util.TaskNames;
 
 @SuppressWarnings({"ClassWithTooManyFields", "MagicNumber"})
 public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreenBindingBase> {
@@ -137,14 +137,14 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			final CoachRepository repository = CoachRepository.getInstance();
 			final NotificationDatum.Builder builder = new NotificationDatum.Builder().completed(true).seen(true);
 			final Observable<NotificationDatum> observable = repository.postMessage2(holder.getSelfLink(), builder.build());
-			disposables.add(observable.compose(RxSchedulers.getSingleSchedulerTransformer()).subscribeWith(createSubscriber(holder)));
+			disposables.add(observable.compose(RxSchedulers.applySchedulers()).subscribeWith(createSubscriber(holder)));
 		}
 
 		@Override public void onDefer(final MessageDataHolder holder) {
 			updateTrackingCategories();
 			final CoachRepository repository = CoachRepository.getInstance();
 			final Observable<CoachMessagesHolder> observable = repository.submitMessageInputs(holder, true, true);
-			final Disposable subscription = observable.compose(RxSchedulers.getSingleSchedulerTransformer()).subscribeWith(createSubscriber(
+			final Disposable subscription = observable.compose(RxSchedulers.applySchedulers()).subscribeWith(createSubscriber(
 				holder));
 			disposables.add(subscription);
 		}
@@ -153,7 +153,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			updateTrackingCategories();
 			final CoachRepository repository = CoachRepository.getInstance();
 			final Disposable subscription = repository.deleteItem2(holder.getSelfLink())
-				.compose(RxSchedulers.getSingleSchedulerTransformer()).subscribe(
+				.compose(RxSchedulers.applySchedulers()).subscribe(
 				this::onDeleteSuccess, this::onDeleteError, UserFeedbackView::resetSavedState
 			);
 			disposables.add(subscription);
@@ -369,7 +369,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			final Observable<NotificationDatum> observable = repository.postMessage2(selfLink, builder.build());
 			// doFinally runs on success and error alike, so the reload and the feedback reset
 			// always happen once the post ends.
-			disposables.add(observable.compose(RxSchedulers.getSingleSchedulerTransformer())
+			disposables.add(observable.compose(RxSchedulers.applySchedulers())
 									  .doFinally(this::onFinishMarking)
 									  .subscribe(CoachMessagesFragment::onDatumSaved,
 												 throwable -> restoreHolderOnError(holder, throwable)
@@ -399,7 +399,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 
 	private void onMarkSuccess(final MessageDataHolder holder, final Object result) throws Exception {
 		if (getContext() != null) {
-			SyncScheduler.schedule(getContext(), TaskNames.get("SYNC_DRAWER_COACH_VALUES_TASK"));
+			SyncScheduler.schedule(getContext(), TaskNames.createDefault("SYNC_DRAWER_COACH_VALUES_TASK"));
 		}
 		resetPendingState();
 		checkFinalMessage(holder);
@@ -413,7 +413,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			markAsSeen(holder);
 			final MessageMarkSync sync = new MessageMarkSync(holder.getId(), MessageMarkEvent.Target.COACH.name());
 			final Disposable messageDisposable = sync.toObservable()
-													 .compose(RxSchedulers.getSingleSchedulerTransformer())
+													 .compose(RxSchedulers.applySchedulers())
 													 .subscribe(CoachMessagesFragment::onAchievementIdSeen, AppLog::logException);
 			disposables.add(messageDisposable);
 		}
@@ -557,7 +557,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 
 	public Disposable fetchAchievements() {
 		return CoachRepository.getInstance().fetchAchievementsList()
-							  .compose(RxSchedulers.getSingleSchedulerTransformer())
+							  .compose(RxSchedulers.applySchedulers())
 							  .subscribe(CoachMessagesFragment.this::updateAchievementsBadge, AppLog::logException);
 	}
 

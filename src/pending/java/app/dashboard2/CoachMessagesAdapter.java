@@ -31,7 +31,7 @@ import app.net.links.LinkParser;
 import app.rx.android.AndroidSchedulers;
 import app.rx.disposables.CompositeDisposable;
 import app.rx.disposables.Disposable;
-import app.rx.observers.ResultObserver;
+import observers.ResultObserver;
 import app.rx.schedulers.AppSchedulers;
 import app.sizing.HeightChangeListener;
 
@@ -431,7 +431,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
         String goalUrl = LinkParser.findDecodedPath(goal.getLinks(), "self");
         deletingMessages.add(goal);
         host.setFooterVisible(true, true);
-        disposables.add(ApiService.getService()
+        disposables.add(ApiService.getInstance()
                 .deleteGoalByUrl(goalUrl)
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -47,7 +47,7 @@ import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SnackbarHelper;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -314,7 +314,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     private void loadTeamRank(final SocialChallenge challenge, Team team)
     {
         disposables.add( DataCache.instance.getChallengeTeam( team )
-                .compose( PaginationHelper.getSingleSchedulerTransformer() )
+                .compose( RxSchedulers.applySchedulers() )
                 .subscribeWith( new ResultObserver<ChallengeTeam>()
                 {
                     @Override

@@ -9,7 +9,7 @@ import deeplink3.DeepLinkResolver
 import deeplink3.Endpoint
 import io.reactivex.Single
 import app.resources.IntentResolver
-import tasknames.TaskNames
+import app.util.TaskNames
 import tasks.TaskManager
 
 /**
@@ -77,7 +77,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
 
             // Only starts a background task; the empty intent carries no target.
             Endpoint.CHECK_POINTS -> {
-                TaskManager.startTask(context, TaskNames.fromName("CHECK_EARNING_MODEL_TASK"))
+                TaskManager.startTask(context, TaskNames.createDefault("CHECK_EARNING_MODEL_TASK"))
 
                 Single.just(Intent())
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
 import app.challenge.CoachRepository;
@@ -73,7 +73,7 @@ public class CoachMessageDialog extends BaseDialog {
         // The subscription is kept so onDestroyView can dispose it if the view goes away
         // mid-request.
         subscription = CoachRepository.getInstance().deleteAllCoachMessages()
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(call -> showLoading(v, call))
                 .doAfterTerminate(this::onRequestFinished)
                 .subscribe(response -> logResponse(response), throwable -> showError(throwable));

@@ -47,7 +47,7 @@ import photo.ImageDownloadService
 import photo.ProfilePhotoController
 import api.ApiEndpoint
 import sync.SyncScheduler
-import tasks.TaskNames
+import app.util.TaskNames
 import actionlinks.ActionLinksUiModel
 import goalmessages.GoalLevelUiModel
 
@@ -251,7 +251,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
         disposables.add(goalCompletionDisposable)
 
         // The full index sync is scheduled on every load, whether or not it is a refresh.
-        SyncScheduler.schedule(getApplication(), TaskNames.taskName("SYNC_DRAWER_INDEXES_FULL_TASK"))
+        SyncScheduler.schedule(getApplication(), TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"))
     }
 
     fun createImageHelper(
@@ -428,11 +428,11 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
     private fun syncMissingCatalogs() {
         if (!LocalDataStore.hasActivities()) {
-            SyncScheduler.schedule(getApplication(), TaskNames.taskName("SYNC_CATALOG_ACTIVITIES_TASK"))
+            SyncScheduler.schedule(getApplication(), TaskNames.createDefault("SYNC_CATALOG_ACTIVITIES_TASK"))
         }
 
         if (!LocalDataStore.hasAchievements()) {
-            SyncScheduler.schedule(getApplication(), TaskNames.taskName("SYNC_CATALOG_ACHIEVEMENTS_TASK"))
+            SyncScheduler.schedule(getApplication(), TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"))
         }
     }
 

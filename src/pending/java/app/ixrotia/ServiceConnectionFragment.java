@@ -32,7 +32,7 @@ import locale.LanguageUtils;
 import app.markdown.MarkdownMessage;
 import app.net.links.LinkUtils;
 import app.net.links.NetworkClients;
-import rx.ResultObserver;
+import observers.ResultObserver;
 
 import com.ralnoto.tracker.legacy.activities.ConnectionWebViewActivity;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;

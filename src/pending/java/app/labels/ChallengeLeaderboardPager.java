@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.model.beans.UserProfilesResult;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.challenge.ChallengeService;
@@ -113,7 +113,7 @@ public class ChallengeLeaderboardPager {
                 .defaultIfEmpty(new OptionalValue<>())
                 .flatMap((op) -> fetchRankWindow(selectedTeam, challenge, onError, op))
                 .flatMap(this::fetchUserProfiles)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(s -> showLoadingStart(onLoading, s))
                 .doFinally(() -> showLoadingEnd(onLoading))
                 .subscribe(onUsersLoaded, onError);
@@ -317,7 +317,7 @@ public class ChallengeLeaderboardPager {
             Disposable subscription = api.fetchParticipantsForUserId(nextBeforeUrl)
                     .defaultIfEmpty(ChallengeParticipantResult.empty())
                     .flatMap(this::fetchPreviousPage)
-                    .compose(PaginationHelper.getSingleSchedulerTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(s -> showPreviousLoadingStart(onLoading, s))
                     .doFinally(() -> showPreviousLoadingEnd(onLoading))
                     .subscribe(onUsersLoaded, onError);
@@ -384,7 +384,7 @@ public class ChallengeLeaderboardPager {
             Disposable subscription = api.fetchParticipantsForUserId(nextAfterUrl)
                     .defaultIfEmpty(ChallengeParticipantResult.empty())
                     .flatMap(this::fetchNextPage)
-                    .compose(PaginationHelper.getSingleSchedulerTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(s -> showNextLoadingStart(onLoading, s))
                     .doFinally(() -> showNextLoadingEnd(onLoading))
                     .subscribe(onUsersLoaded, onError);

@@ -45,7 +45,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
 
@@ -496,7 +496,7 @@ public class PointsHistoryFragment extends AdapterListFragment implements Refres
             QueryCache.instance.expire(FetchRequest.GET_TAGS);
             final PointsHistoryFragment fragment = this;
             disposables.add(TagHelper.observeReaction(getContext(), dbTag.getEntityId(), dbTag.getEntityKind())
-                    .compose(PaginationHelper.getSingleSchedulerTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doFinally(fragment::notifyAdapterChanged)
                     .subscribe(
                             fragment::applyUploadedTag,

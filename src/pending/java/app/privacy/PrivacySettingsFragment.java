@@ -73,7 +73,7 @@ import app.resources.ViewIds;
 
 import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 /**
  * Privacy screen: edits three sharing scopes (health score, achievements, workouts) and changes
@@ -459,7 +459,7 @@ implements View.OnClickListener {
         finally {
             ActiveAndroid.endTransaction();
         }
-        SyncScheduler.schedule(this.getActivity(), TaskNames.create("SYNC_USER_PROFILE_TASK"));
+        SyncScheduler.schedule(this.getActivity(), TaskNames.createDefault("SYNC_USER_PROFILE_TASK"));
         this.getActivity().supportInvalidateOptionsMenu();
         MainApplication.getInstance().getAnalyticsTracker().trackUserAction(UserActionType.PRIVACY_SETTINGS_SAVED, null);
     }

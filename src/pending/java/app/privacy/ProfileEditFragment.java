@@ -66,7 +66,7 @@ import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ScreenMetrics;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
@@ -77,7 +77,7 @@ import ee.SocialLinkItem.IconClickCallback;
 
 import app.net.links.NetworkClients;
 
-import gn.ResultObserver;
+import observers.ResultObserver;
 
 import io.reactivex.Observable;
 
@@ -93,13 +93,13 @@ import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 
-import qd.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.sync2.BodyUploadTask;
 
 import s9.BrowserLauncher;
 
-import ud.TaskNames;
+import app.util.TaskNames;
 
 import app.dialog2.GenderPickerDialogFragment;
 import app.dialog2.InputDialogFragment;
@@ -176,7 +176,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Any pending body upload is cancelled on every view creation; edits made on this screen
 		// start their own upload in saveBodyData.
-		SyncScheduler.cancel(getActivity(), TaskNames.forName("UPLOAD_BODY_TASK"));
+		SyncScheduler.cancel(getActivity(), TaskNames.createDefault("UPLOAD_BODY_TASK"));
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		if (v != null) {
 			aboutView = v.findViewById(R.id.about_me_text);
@@ -780,7 +780,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 		// The progress dialog appears on subscribe and is dismissed on termination, whether the
 		// upload succeeds or fails.
 		Disposable subscription = new BodyUploadTask(true).toObservable()
-				.compose(PaginationHelper.getSingleSchedulerTransformer())
+				.compose(RxSchedulers.applySchedulers())
 				.doOnSubscribe(this::onSubscribeSync)
 				.doAfterTerminate(ProfileEditFragment::onSyncTerminated)
 				.subscribe(this::onSyncSuccess, this::onSyncError);
@@ -812,10 +812,10 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 		saveProfileLocally(data);
 		if (DeviceUtils.isNetworkAvailable()) {
 			ToastUtils.showToast(getActivity(), R.string.i_data_saved);
-			SyncScheduler.cancel(getActivity(), TaskNames.forName("SYNC_USER_PROFILE_TASK"));
+			SyncScheduler.cancel(getActivity(), TaskNames.createDefault("SYNC_USER_PROFILE_TASK"));
 			// Resetting the last sync to 0 makes the next activity sync start from scratch.
 			MainApplication.getInstance().getSettings().setActivitiesLastSync(0L);
-			SyncScheduler.schedule(getActivity(), TaskNames.forName("SYNC_CATALOG_ACHIEVEMENTS_TASK"), TaskNames.forName("SYNC_CATALOG_ACTIVITIES_TASK"), TaskNames.forName("SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK"));
+			SyncScheduler.schedule(getActivity(), TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"), TaskNames.createDefault("SYNC_CATALOG_ACTIVITIES_TASK"), TaskNames.createDefault("SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK"));
 		} else {
 			ToastUtils.showToast(getActivity(), R.string.a_error_no_internet_02);
 		}

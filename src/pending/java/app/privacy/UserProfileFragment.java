@@ -73,7 +73,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 /**
  * Settings tab for the current user: unit choices, map provider, show-splits toggle, newsletter
@@ -433,7 +433,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
         // The loader belongs to the activity's LoaderManager, so onDestroy has to destroy it by id
         // 1012 or it would outlive this fragment.
         loaderManager = getActivity().getLoaderManager();
-        SyncScheduler.schedule(getActivity(), TaskNames.of("UPLOAD_BODY_TASK"));
+        SyncScheduler.schedule(getActivity(), TaskNames.createDefault("UPLOAD_BODY_TASK"));
     }
 
     @Override
@@ -487,7 +487,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     private void syncProfile() {
         if (NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(getActivity(), StringIds.syncing_profile);
-            SyncScheduler.schedule(getActivity(), TaskNames.of("SYNC_USER_PROFILE_TASK"));
+            SyncScheduler.schedule(getActivity(), TaskNames.createDefault("SYNC_USER_PROFILE_TASK"));
         } else {
             ToastUtils.showToast(getActivity(), StringIds.no_network);
         }

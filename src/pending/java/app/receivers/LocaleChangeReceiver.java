@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.resources.MainApplication;
@@ -79,8 +79,8 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
         // The root config is fetched only when no languages are cached. Otherwise, syncs are
         // scheduled straight away from the cached list.
         if (SafeValues.isCollectionEmpty(settings.getLanguages())) {
-            ApiService.getService().getRootConfig()
-                    .compose(PaginationHelper.getSingleSchedulerTransformer())
+            ApiService.getInstance().getRoot()
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnNext(rootResult -> applyConfiguration(settings, context, rootResult))
                     .doOnError(throwable -> onSyncError(context, throwable))
                     .subscribe(LocaleChangeReceiver::onConfigLoaded, AppLog::logException);
@@ -99,7 +99,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
         // locale changes again.
         MainApplication.getInstance2().getSettings().setLocaleName(LocaleProvider.getCurrentLocale());
         setUpdateLanguageFlag(context);
-        SyncScheduler.scheduleAll(context,
+        SyncScheduler.schedule(context,
                 TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"),
                 TaskNames.createDefault("SYNC_CATALOG_ACTIVITIES_TASK"),
                 TaskNames.createDefault("SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK"),

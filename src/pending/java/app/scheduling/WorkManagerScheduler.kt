@@ -9,7 +9,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import sync.tasks.SyncTask
+import sync.SyncTask
 import sync.workers.getWorkerClass
 import java.util.concurrent.TimeUnit
 
@@ -22,8 +22,8 @@ internal class WorkManagerScheduler(context: Context) : TaskScheduler {
       putBoolean("interactive", taskConfig.isInteractive)
       putInt("PERIOD", taskConfig.period)
       // Extras are copied only when present. A non-String value makes the cast throw.
-      taskConfig.extras["MESSAGE_ID"]?.let { putString("MESSAGE_ID", it as String?) }
-      taskConfig.extras["MARKDOWN_TARGET"]?.let { putString("MARKDOWN_TARGET", it as String?) }
+      taskConfig.params["MESSAGE_ID"]?.let { putString("MESSAGE_ID", it as String?) }
+      taskConfig.params["MARKDOWN_TARGET"]?.let { putString("MARKDOWN_TARGET", it as String?) }
     }.build()
   }
 
@@ -36,7 +36,7 @@ internal class WorkManagerScheduler(context: Context) : TaskScheduler {
     if (taskConfig.period == 0) {
       // Handle one-time task
       val request =
-        OneTimeWorkRequest.Builder(taskConfig.getWorkerClass())
+        OneTimeWorkRequest.Builder(getWorkerClass(taskConfig))
           .setInputData(buildInputData(taskConfig))
           .setConstraints(constraints)
           .addTag(taskConfig.tag)
@@ -53,7 +53,7 @@ internal class WorkManagerScheduler(context: Context) : TaskScheduler {
       // Handle periodic task
       val request =
         PeriodicWorkRequest.Builder(
-            taskConfig.getWorkerClass(),
+            getWorkerClass(taskConfig),
             taskConfig.period.toLong(),
             TimeUnit.SECONDS,
           )

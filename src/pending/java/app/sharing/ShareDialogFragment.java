@@ -46,7 +46,7 @@ import com.ralnoto.tracker.legacy.utils.BitmapUtils;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.ImageLoader;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SharingHelper;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
@@ -164,7 +164,7 @@ public class ShareDialogFragment extends DialogFragment {
             String linkToMedia = LinkParser.findDecodedPath(move.getLinks(), "http://fenveria.com/rels#media");
             Observable<Medium> saveMediaSO =
                     ApiService.getInstance().fetchMedium(linkToMedia, move.getTime(), "social", croppedBitmap)
-                            .compose(PaginationHelper.getSingleSchedulerTransformer());
+                            .compose(RxSchedulers.applySchedulers());
             ResultObserver<Medium> saveObserver = new ResultObserver<Medium>() {
                 @Override
                 public void onNext(Medium medium) {
@@ -636,7 +636,7 @@ public class ShareDialogFragment extends DialogFragment {
                 AppLog.logException(e);
             }
         };
-        disposables.add(movesRequest.compose(PaginationHelper.getSingleSchedulerTransformer()).subscribeWith(observer));
+        disposables.add(movesRequest.compose(RxSchedulers.applySchedulers()).subscribeWith(observer));
     }
 
     /**

@@ -54,7 +54,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
     private fun pushValidBloodwork(local: DBBloodwork) {
         val bloodworkRequest = BloodworkRequest.fromDbBloodwork(local)
         disposables.add(
-            ApiService.api()
+            ApiService.getInstance()
                 .postBloodwork(bloodworkRequest)
                 .subscribe(
                     {
@@ -83,7 +83,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
     private fun pushInvalidBloodwork(local: DBBloodwork) {
         if (local.selfLink.length > 0) {
             disposables.add(
-                ApiService.api()
+                ApiService.getInstance()
                     .getBloodwork(local.selfLink)
                     .subscribe(
                         { markInvalidSynced(local) },

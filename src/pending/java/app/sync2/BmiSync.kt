@@ -18,7 +18,7 @@ class BmiSync(private val force: Boolean) : SyncTask<BMIsResult> {
 
     private fun syncBMIs(queries: MutableMap<String, String>? = null): Observable<BMIsResult> {
         queries?.put("limit", "250")
-        return ApiService.api().getBmis(queries, force)
+        return ApiService.getInstance().getBmis(queries, force)
             .map { bmisResult ->
                 LocalDataStore.saveModels(Callable { bmisResult.toDbBmis() })
                 val links = LinkParser(bmisResult.links, "next")

@@ -1,8 +1,8 @@
 package app.sync2
 
 import android.content.Context
-import app.scheduler.PeriodicTask
-import app.scheduler.SyncScheduler
+import sync.SyncTask
+import sync.SyncScheduler
 import com.ralnoto.tracker.legacy.common.BrandingHelper
 import com.ralnoto.tracker.legacy.utils.RxSchedulers
 import io.reactivex.Observable
@@ -34,7 +34,7 @@ class BrandingImageSync(
             // The old task is cancelled before the new one is scheduled under the same name.
             BrandingHelper.logDebug("All images are cached - extending sync interval")
             SyncScheduler.cancel(context, "DOWNLOAD_BRANDING_IMAGES_TASK")
-            SyncScheduler.schedule(context, PeriodicTask("DOWNLOAD_BRANDING_IMAGES_TASK", 3600, false))
+            SyncScheduler.schedule(context, SyncTask("DOWNLOAD_BRANDING_IMAGES_TASK", 3600, false))
             return
         }
 

@@ -55,9 +55,9 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
             )
             DateParams.addDateParams(dataStore.heartratesLastSync, queryParams)
         }
-        val observable = ApiService.service().heartratesPage(queryParams, forceSync)
+        val observable = ApiService.getInstance().heartratesPage(queryParams, forceSync)
         return observable
-                .flatMap { ApiService.service().processHeartrates(it) }
+                .flatMap { ApiService.getInstance().processHeartrates(it) }
                 .map { cacheHolder ->
                     val entries = cacheHolder.value
                     // A missing payload is logged and passed on as null; the last sync date is not

@@ -46,7 +46,7 @@ class LifestyleSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
             .build()
         // Each upload is subscribed to separately and not waited on, so the callable returns
         // before any response arrives and the Unit it emits says nothing about upload success.
-        val observable = ApiService.service().postLifestyles(request, forceSync)
+        val observable = ApiService.getInstance().postLifestyles(request, forceSync)
         disposables.add(
             observable.subscribe(
                 { lifestyleResult ->

@@ -65,7 +65,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
             .originId(sleep.originId)
             .source(sleep.source)
             .sources(sleep.sources)
-        val call = ApiService.api().postSleep(request.build(), calculateNap, force)
+        val call = ApiService.getInstance().postSleep(request.build(), calculateNap, force)
         disposables.add(call.subscribe(
             { applyDatum(it, sleep) },
             { Logger.e(it) }
@@ -94,7 +94,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
 
     private fun syncExistingSleep(sleep: DBSleep, calculateNap: Boolean) {
         if (sleep.self.length > 0) {
-            val call = ApiService.api().updateSleep(sleep.self, calculateNap, force)
+            val call = ApiService.getInstance().updateSleep(sleep.self, calculateNap, force)
             disposables.add(call.subscribe(
                 {
                     if (it != null) {
@@ -136,7 +136,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
             .originId(sleep.originId)
             .source(sleep.source)
             .sources(sleep.sources)
-        val call = ApiService.api().updateSleepRequest(sleep.self, request.build(), lastSleep, force)
+        val call = ApiService.getInstance().updateSleepRequest(sleep.self, request.build(), lastSleep, force)
         disposables.add(call.subscribe(
             { applyDatum(it, sleep) },
             { Logger.e(it) }

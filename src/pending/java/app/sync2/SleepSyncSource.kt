@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.LocalDataStore
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils
-import com.ralnoto.tracker.legacy.utils.PaginationHelper
+import com.ralnoto.tracker.legacy.utils.RxSchedulers
 import io.reactivex.Observable
 import java.util.Calendar
 import java.util.Date
@@ -25,7 +25,7 @@ class SleepSyncSource(private val fullSync: Boolean) : SyncTask<SleepsResult> {
     }
 
     private fun fetchSleeps(): Observable<SleepsResult> {
-        val pages = PaginationHelper.fetchAll({ nextLink -> requestSleeps(nextLink) }, SleepsResult())
+        val pages = RxSchedulers.loadAll({ nextLink -> requestSleeps(nextLink) }, SleepsResult())
         // Taken when the observable is built, before any page is fetched, so records changed on
         // the server during the fetch fall after the saved sync time and are fetched again next
         // run.

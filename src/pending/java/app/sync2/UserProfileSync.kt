@@ -141,7 +141,7 @@ class UserProfileSync(private val interactive: Boolean) : SyncTask<UserProfileRe
                 }
         } else {
             // With nothing to push, the user is fetched from the server instead.
-            ApiService.getInstance().getUser(true, interactive)
+            ApiService.getInstance().getUserProfile(true, interactive)
         }
 
         return profileResult

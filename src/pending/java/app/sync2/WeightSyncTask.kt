@@ -33,7 +33,7 @@ class WeightSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
             weight.saveWithoutNotifyingContentResolver()
             return
         }
-        val observable = ApiService.service().weightByLink(weight.selfLink, forceSync)
+        val observable = ApiService.getInstance().weightByLink(weight.selfLink, forceSync)
         disposables.add(
             observable.subscribe(
                 {
@@ -84,7 +84,7 @@ class WeightSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         }
         weightRequest.source(weight.source)
         val request = weightRequest.build()
-        val observable = ApiService.service().postWeight(request, forceSync)
+        val observable = ApiService.getInstance().postWeight(request, forceSync)
         disposables.add(
             observable.subscribe(
                 { weightBean ->

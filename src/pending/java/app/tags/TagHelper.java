@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
@@ -51,11 +51,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import scheduler.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.sync2.TagSyncer;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import resources.AttrIds;
 import app.resources.DrawableIds;
@@ -311,9 +311,9 @@ public class TagHelper {
                 .save();
         // The upload is scheduled for later and also started right away. Either path picks up the
         // row saved above, which is marked unsynced.
-        SyncScheduler.schedule(context, TaskNames.create("UPLOAD_TAGS_TASK"));
+        SyncScheduler.schedule(context, TaskNames.createDefault("UPLOAD_TAGS_TASK"));
         new TagSyncer().sync()
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(unit -> {}, AppLog::logException);
         return true;
     }
@@ -378,7 +378,7 @@ public class TagHelper {
 
     @NonNull
     public static <T extends AnalysisSource> Observable<T> withTagCounts(@NonNull T target, @NonNull List<UserMove> moves) {
-        return fetchMoveCounts(target, moves, PaginationHelper.joinIds(Arrays.asList(Tag.REACTION, Tag.SOCIAL)));
+        return fetchMoveCounts(target, moves, RxSchedulers.joinIds(Arrays.asList(Tag.REACTION, Tag.SOCIAL)));
     }
 
     @NonNull
@@ -399,8 +399,8 @@ public class TagHelper {
             }
         }
 
-        String idString = PaginationHelper.joinIds(ids);
-        String kindString = PaginationHelper.joinIds(types);
+        String idString = RxSchedulers.joinIds(ids);
+        String kindString = RxSchedulers.joinIds(types);
         // When no move has likes there is nothing to ask for, so the target is returned unchanged.
         if (SafeValues.isTextEmpty(idString) || SafeValues.isTextEmpty(kindString)) {
             return Observable.just(target);
@@ -451,8 +451,8 @@ public class TagHelper {
             types.add(pair.second);
         }
 
-        String idString = PaginationHelper.joinIds(ids);
-        String kindString = PaginationHelper.joinIds(types);
+        String idString = RxSchedulers.joinIds(ids);
+        String kindString = RxSchedulers.joinIds(types);
         if (SafeValues.isTextEmpty(idString) || SafeValues.isTextEmpty(kindString)) {
             return Observable.just(target);
         }

@@ -344,7 +344,7 @@ public class CommentRequests
             queryParams.put("objectIds", objectId);
 
             // fetchAll is given the comments link from the API root and an empty result to fill.
-            return RxSchedulers.fetchAll(
+            return RxSchedulers.loadAll(
                     LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"),
                     (path, query) -> NetworkClients.getInstance().getCommentsService().getComments(path, query),
                     new CommentsResult(), queryParams);
@@ -364,7 +364,7 @@ public class CommentRequests
 
     public static Observable<CommentsResult> fetchComments(Map<String, String> queryParams)
     {
-        return ApiService.getInstance().getRoot().flatMap(rootResult -> RxSchedulers.fetchAll(
+        return ApiService.getInstance().getRoot().flatMap(rootResult -> RxSchedulers.loadAll(
                 LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"),
                 (path, query) -> NetworkClients.getInstance().getCommentsService().getComments(path, query),
                 new CommentsResult(), queryParams));

@@ -20,11 +20,11 @@ import app.net.links.LinkParser;
 import app.resources.MainApplication;
 import app.resources.StringIds;
 import results.SyncResult;
-import scheduling.SyncScheduler;
+import sync.SyncScheduler;
 import app.sync2.WorkoutSyncTask;
 import app.tags.AnalysisResult;
 import app.tags.TagHelper;
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
@@ -55,7 +55,7 @@ import com.ralnoto.tracker.legacy.utils.LocationHelper;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SplitCalculator;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
@@ -819,7 +819,7 @@ public class WorkoutManager {
     public static void syncWorkouts(boolean allowMobileConnection) {
         Observable<SyncResult> workoutSyncObservable =
             new WorkoutSyncTask(allowMobileConnection).toObservable();
-        workoutSyncObservable.compose(PaginationHelper.getSingleSchedulerTransformer())
+        workoutSyncObservable.compose(RxSchedulers.applySchedulers())
             .subscribe(syncResult -> onSyncResult(syncResult), AppLog::logException);
 
         SyncScheduler

@@ -42,7 +42,7 @@ import app.net.links.LinkParser;
 import app.net.links.LinkUtils;
 import app.net.links.RetrofitClients;
 
-import rx.ResultObserver;
+import observers.ResultObserver;
 
 import app.challenge.SyncServiceHolder;
 import app.challenge.WorkoutRepository;

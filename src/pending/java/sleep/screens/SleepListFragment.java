@@ -22,7 +22,7 @@ import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 
@@ -39,9 +39,9 @@ import io.reactivex.schedulers.Schedulers;
 import de.greenrobot.event.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import scheduling.SyncScheduler;
+import sync.SyncScheduler;
 import sleepinfo.SleepFormatter;
-import tasks.TaskNames;
+import app.util.TaskNames;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 
@@ -180,7 +180,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     }
 
     private void startUploadTask() {
-        SyncScheduler.schedule(getActivity(), TaskNames.forName("UPLOAD_SLEEP_TASK"));
+        SyncScheduler.schedule(getActivity(), TaskNames.createDefault("UPLOAD_SLEEP_TASK"));
     }
 
     private void showDeleteError() {
@@ -208,7 +208,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
 
         // All pages, up to 250 per request, are merged before delivery. Network work runs off the
         // main thread, and results arrive on the main thread.
-        return PaginationHelper.fetchAll(pageToken -> fetchSleeps(params, pageToken), new SleepsResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(s -> onLoadStarted(s)).doFinally(() -> hideLoading()).subscribe(
+        return RxSchedulers.loadAll(pageToken -> fetchSleeps(params, pageToken), new SleepsResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(s -> onLoadStarted(s)).doFinally(() -> hideLoading()).subscribe(
                 result -> onSleepsLoaded(result),
                 error -> onLoadError(error));
     }

@@ -25,7 +25,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import io.reactivex.Observable;
@@ -83,7 +83,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
         // Clearing the composite cancels the previous summary load and any background sleep
         // refresh before a new request is added.
         SafeValues.applyTo(disposables, CompositeDisposable::clear);
-        disposables.add(buildSummaryRequest().compose(PaginationHelper.getSingleSchedulerTransformer()).doOnSubscribe(subscription -> showLoading(subscription)).doAfterTerminate(
+        disposables.add(buildSummaryRequest().compose(RxSchedulers.applySchedulers()).doOnSubscribe(subscription -> showLoading(subscription)).doAfterTerminate(
                 () -> dismissLoading()).subscribe(
                 result -> onSummariesLoaded(result),
                 error -> onLoadError(error)));
@@ -99,7 +99,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
         final Map<String, String> params = timePeriod.toQueryParams();
         params.put("limit", String.valueOf(250));
 
-        Observable<SummariesResult> o = PaginationHelper.fetchAll(pageToken -> fetchSummaries(params, pageToken), new SummariesResult());
+        Observable<SummariesResult> o = RxSchedulers.loadAll(pageToken -> fetchSummaries(params, pageToken), new SummariesResult());
 
         // The cache key is the period's from-before pair. Refresh and update events invalidate
         // GET_SUMMARIES so that the next load goes to the network.
@@ -111,7 +111,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
         // onLoadFinished runs in doFinally on every termination. It marks the state as not loading
         // and keeps the current items, so an error does not leave listeners stuck in the loading
         // state.
-        return o.flatMap(result -> loadSleepsForSummaries(result)).compose(PaginationHelper.getSingleSchedulerTransformer()).doFinally(() -> onLoadFinished());
+        return o.flatMap(result -> loadSleepsForSummaries(result)).compose(RxSchedulers.applySchedulers()).doFinally(() -> onLoadFinished());
     }
 
     private static Observable<SummariesResult> fetchSummaries(Map<String, String> params, String pageToken) {

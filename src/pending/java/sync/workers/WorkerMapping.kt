@@ -45,7 +45,7 @@ import com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers.Weigh
 import com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers.WorkoutExportWorker
 import com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers.WorkoutSyncWorker
 
-import sync.tasks.SyncTask
+import sync.SyncTask
 
 //@formatter:off
 fun getWorkerClass(syncTask: SyncTask): Class<out RxWorker> = when(syncTask.taskName ?: throw RuntimeException()) {

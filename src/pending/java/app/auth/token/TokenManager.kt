@@ -120,7 +120,7 @@ object TokenManager {
         }
 
         val disposable = Observable.mergeDelayError<Void>(buildRevokeRequests(revocationList))
-                .compose(RxSchedulers.singleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doFinally { revokeListedTokens(revocationList, accountManager, account, gson, isAccountActive) }
                 .subscribe({ }, { er -> ErrorLogger.logException(er) })
 
@@ -134,7 +134,7 @@ object TokenManager {
         val revokedTokens = HashSet<String>()
 
         val disposable = TokenRevocationRepository().revoke(tokens)
-                .compose(RxSchedulers.singleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate { onRevocationFinished(list, accountManager, account, notifyWhenDone, gson, revokedTokens) }
                 .subscribe({ token: String -> revokedTokens.add(token) }, { er -> ErrorLogger.logException(er) })
 
@@ -311,7 +311,7 @@ object TokenManager {
         val failedOnNetworkErrorsDeviceIds = ArrayList<String>()
 
         val disposable = Observable.mergeDelayError<Void>(buildRevokeRequests(list, failedOnNetworkErrorsDeviceIds))
-                .compose(RxSchedulers.singleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doFinally { onRevokeDone(list, account, gson, next, failedOnNetworkErrorsDeviceIds) }
                 .subscribe({ }, { er -> ErrorLogger.logException(er) })
 

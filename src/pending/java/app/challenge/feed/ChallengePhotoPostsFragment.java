@@ -159,7 +159,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         // Asks for profiles of deleted users as well, so their older posts still get a profile.
         parameters.put("deleted", String.valueOf(true));
         // An empty or failed response still yields the page, without profiles.
-        return ApiService.getService()
+        return ApiService.getInstance()
                 .getUserProfiles(new ArrayList<>(userIds), parameters)
                 .map(r -> attachProfiles(page, r))
                 .defaultIfEmpty(page)
@@ -169,7 +169,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     @NonNull
     private Disposable loadComments(@NonNull final String objectId) {
         return fetchComments(objectId)
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new DisposableObserver<CacheHolder<CommentsResult>>() {
                     @Override
                     public void onNext(final CacheHolder<CommentsResult> result) {
@@ -234,7 +234,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
 
         return loadTags(initialResult).flatMap(this::loadUserProfiles)
                 .flatMap(CommentRequests::attachCommentCountsToMedia)
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new DisposableObserver<ChallengeLoadResult>() {
             @Override
             public void onNext(final ChallengeLoadResult result) {
@@ -288,7 +288,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     @NonNull
     private Disposable loadTagPosts(@NonNull final DbTag dbTag) {
         QueryCache.instance.expire(FetchRequest.GET_TAGS);
-        return fetchTag(getContext(), dbTag).compose(RxSchedulers.getSingleSchedulerTransformer())
+        return fetchTag(getContext(), dbTag).compose(RxSchedulers.applySchedulers())
                 .doFinally(this::notifyAdapter)
                 .subscribe(this::showTagResult, PhotoChallengeUtils::logError);
     }
@@ -298,7 +298,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         if (request == null) {
             return null;
         }
-        return request.compose(RxSchedulers.getSingleSchedulerTransformer())
+        return request.compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new DisposableObserver<SocialChallenge>() {
                     @Override
                     public void onNext(final SocialChallenge challenge) {
@@ -356,7 +356,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
             @NonNull final String objectId) {
         final Map<String, String> parameters = new HashMap<>();
         parameters.put("objectIds", objectId);
-        return ApiService.getService()
+        return ApiService.getInstance()
                 .getMedium(objectId)
                 .flatMap(result -> fetchCommentsFor(parameters, result));
     }
@@ -428,7 +428,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     private static ObservableSource fetchCommentsFor(final Map<String, String> parameters,
             final CacheHolder<Medium> result) throws Exception {
         if (result.value != null) {
-            return RxSchedulers.fetchNextPages(
+            return RxSchedulers.loadAllWithParams(
                     LinkParser.findDecodedPath(result.value.getLinks(),
                             "http://fenveria.com/rels#comments"),
                     ChallengePhotoPostsFragment::requestComments, new CommentsResult(), parameters)

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.net.links.LinkUtils;
 
@@ -25,7 +25,7 @@ import deeplinking.DeeplinkingLauncher;
 
 import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.resources.AppConfig;
 import app.resources.MainApplication;
@@ -38,7 +38,7 @@ public class LegalCheckUtils {
      */
     public static void scheduleLegalCheck() {
         if (isTimeToCheck()) {
-            SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.forName("CHECK_LEGAL_FIELDS_TASK"));
+            SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.createDefault("CHECK_LEGAL_FIELDS_TASK"));
         } else {
             EventBus.getDefault().postSticky(new LegalCheckResult(true, isLegalCheckSupported()));
         }
@@ -51,7 +51,7 @@ public class LegalCheckUtils {
     public static io.reactivex.disposables.Disposable fetchLegalCheckUrl(final Consumer<String> consumer) {
         return ApiService.getInstance()
                 .getRoot(true)
-                .compose(PaginationHelper.transformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new DisposableObserver<RootResult>() {
                     @Override
                     public void onNext(RootResult rootResult) {

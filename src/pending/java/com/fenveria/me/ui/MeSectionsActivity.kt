@@ -38,8 +38,8 @@ import javax.inject.Inject
 import onboarding.OnboardingLauncher
 import photo.ImageDownloadService
 import photo.ProfilePhotoController
-import scheduling.SyncScheduler
-import tasks.SyncTasks
+import sync.SyncScheduler
+import app.util.TaskNames
 import theme.ThemeHelper
 import app.resources.AppConfig
 import app.resources.IntentResolver
@@ -330,7 +330,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
         viewModel.loadData()
         SyncScheduler.schedule(
             this,
-            SyncTasks.create("SYNC_DRAWER_INDEXES_FULL_TASK")
+            TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK")
         )
     }
 }

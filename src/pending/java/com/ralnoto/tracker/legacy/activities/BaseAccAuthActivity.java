@@ -68,7 +68,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
@@ -136,7 +136,7 @@ import subscriptions.SubscriptionEvents;
 import sync.SyncScheduler;
 import sync.SyncTask;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.auth.token.Token2;
 import app.auth.token.TokenManager;
@@ -597,7 +597,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * link or home, and it does the same when the profile call fails.
      */
     private void loadUserProfileAndNavigate() {
-        disposables.add(ApiService.getInstance().fetchProfile()
+        disposables.add(ApiService.getInstance().getUserProfile()
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserProfileResult>() {
@@ -647,7 +647,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             String link = NotificationHelper.getLinkFromIntent(getIntent());
             if (!SafeValues.isTextEmpty(link)) {
                 disposables.add(ApiService.getInstance().fetchNotification(link)
-                        .compose(PaginationHelper.getObservableTransformer())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::openNotificationLink, this::onDeepLinkError));
                 return;
             }
@@ -674,7 +674,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * a timeout.
      */
     private Single<Boolean> buildAccountCheckObservable() {
-        return ApiService.getInstance().retryWhenOffline(ApiService.getInstance().fetchRoot(), true)
+        return ApiService.getInstance().retryWhenOffline(ApiService.getInstance().getRoot(), true)
                 .timeout(TermsOfUseUtils.maxAttempts, TimeUnit.SECONDS)
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -751,7 +751,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void onBrandingCompleted() throws Exception {
         BrandingHelper.logDebug("applyBranding: onCompleted");
-        SyncScheduler.schedule(context, TaskNames.get("DOWNLOAD_BRANDING_IMAGES_TASK"));
+        SyncScheduler.schedule(context, TaskNames.createDefault("DOWNLOAD_BRANDING_IMAGES_TASK"));
         // Schedules the image download once now and again as a periodic task named the same, with
         // interval 900 and the flag true.
         SyncScheduler.schedule(context, new SyncTask("DOWNLOAD_BRANDING_IMAGES_TASK", 900, true));
@@ -811,7 +811,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     private void checkSessionReady() throws Exception {
         if (!MainApplication.getInstance2().getSettings().isNotificationTokenSet()) {
-            SyncScheduler.schedule(getApplicationContext(), TaskNames.get("UPDATE_NOTIFICATION_TOKEN_TASK"));
+            SyncScheduler.schedule(getApplicationContext(), TaskNames.createDefault("UPDATE_NOTIFICATION_TOKEN_TASK"));
         }
         PushHelper.init(MainApplication.getInstance2());
         DialogHelper.getInstance().dismissProgress();
@@ -974,7 +974,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private void loadEmailForAccount(Token2 token) {
-        disposables.add(ApiService.getInstance().fetchProfile()
+        disposables.add(ApiService.getInstance().getUserProfile()
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1025,7 +1025,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void refreshSubscriptionState() {
         disposables.add(fetchSubscriptionState(false)
-                .compose(PaginationHelper.getObservableTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1097,7 +1097,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                             @Override
                             public void onComplete() {
                                 BrandingHelper.logDebug("getUserBranding:OnComplete");
-                                SyncScheduler.schedule(context, TaskNames.get("DOWNLOAD_BRANDING_IMAGES_TASK"));
+                                SyncScheduler.schedule(context, TaskNames.createDefault("DOWNLOAD_BRANDING_IMAGES_TASK"));
                                 SyncScheduler.schedule(context, new SyncTask("DOWNLOAD_BRANDING_IMAGES_TASK", 900, true));
                                 finishWithStep(checkSubscription, checkLegal);
                             }
@@ -1197,7 +1197,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         // A null phone or password skips the sign-in silently.
         if (phone != null && password != null) {
             disposables.add(appComponent.loginAndRemember(phone, password, remember)
-                    .compose(PaginationHelper.getSingleTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(d -> onSignInStarted(progress, d))
                     .subscribe(
                             token -> onSignInResult(trackSignIn, phone, password, token),
@@ -1217,7 +1217,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         if (phone != null && password != null) {
             // Credentials are remembered only when MFA is off.
             disposables.add(appComponent.loginAndRemember(phone, password, !AppConfig.isMfaEnabled())
-                    .compose(PaginationHelper.getSingleTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(this::onLoginStarted)
                     .subscribe(
                             token -> onLoginSuccess(phone, password, addContact, token),
@@ -1346,7 +1346,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * goes to showLoginError.
      */
     private void loadLoginStateAndRun(@Nullable Action onSuccess) {
-        disposables.add(ApiService.getInstance().fetchRoot()
+        disposables.add(ApiService.getInstance().getRoot()
                 .timeout(registrationTimeoutSeconds, TimeUnit.SECONDS)
                 .flatMap(this::loadSubscriptionAfterRoot)
                 .subscribeOn(ioScheduler)
@@ -1436,7 +1436,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         DialogHelper.getInstance().showProgressIfNotShowing(this);
         disposables.add(NetworkClients.getInstance().createTokenService().fetchRootObservable(2)
                 .flatMap(BaseAccAuthActivity::fetchRootLinks)
-                .compose(PaginationHelper.getObservableTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new DisposableObserver<RootResult>() {
                     @Override
                     public void onNext(RootResult result) {
@@ -1568,7 +1568,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void refreshAfterLogin() throws Exception {
         disposables.add(Observable.zip(
-                ApiService.getInstance().fetchUserProfile()
+                ApiService.getInstance().getUserProfile()
                         .doOnNext(this::saveUserId)
                         .doOnError(AppLog::logException)
                         .onErrorResumeNext(Observable.just(new UserProfileResult())),
@@ -1581,7 +1581,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                         .doOnError(this::onRegistrationLoadError)
                         .onErrorResumeNext(Observable.just(new RegistrationData())),
                 BaseAccAuthActivity::combineZipResults)
-                .compose(PaginationHelper.getObservableTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate(BaseAccAuthActivity::hideProgress)
                 .subscribe(BaseAccAuthActivity::onRefreshCompleted, BaseAccAuthActivity::onRefreshError));
     }
@@ -1625,7 +1625,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private Observable<OptionalValue<UserProfileResult>> loadProfileObservable() {
-        return ApiService.getInstance().fetchUserProfile()
+        return ApiService.getInstance().getUserProfile()
                 .flatMap(BaseAccAuthActivity::updateLanguageIfNeeded);
     }
 
@@ -1644,7 +1644,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void loadProfileObservable2() {
         disposables.add(loadProfileObservable()
-                .compose(PaginationHelper.getObservableTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onProfileLanguageSynced, AppLog::logException));
     }
 
@@ -1661,8 +1661,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private void refreshUserProfile() {
-        disposables.add(ApiService.getInstance().fetchUserProfile()
-                .compose(PaginationHelper.getObservableTransformer())
+        disposables.add(ApiService.getInstance().getUserProfile()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         this::saveUserId,
                         AppLog::logException

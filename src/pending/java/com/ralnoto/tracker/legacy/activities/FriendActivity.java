@@ -362,7 +362,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
     private void loadHeaderImage(UserProfileResult userProfileResult) {
         if (!AppConfig.isSettingH05()) {
             disposables.add(ApiService.getInstance().getHeaderMedia(userProfileResult, "header")
-                    .compose(RxSchedulers.getSingleSchedulerTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribeWith(new ResultObserver<MediumListResult>() {
 
                         @Override
@@ -924,7 +924,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         if (uploadError == null) {
             QueryCache.INSTANCE.invalidate(FetchRequest.GET_TAGS);
             disposables.add(TagHelper.observeReaction(this, entityTag.getEntityId(), entityTag.getEntityKind())
-                    .compose(RxSchedulers.getSingleSchedulerTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doFinally(this::refreshList)
                     .subscribe(this::renderComments, AppLog::logException));
         } else {

@@ -44,7 +44,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -112,7 +112,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
         // Re-fetches the raw subscription off the main thread; failures are only logged.
         private void showExpiredRedirect() {
           disposables.add(subscriptionRepository.fetchRawSubscriptionResult()
-              .compose(PaginationHelper.getSingleSchedulerTransformer())
+              .compose(RxSchedulers.applySchedulers())
               .subscribe(
                   resultOptional -> restartIfStillValid(resultOptional),
                   AppLog::logException));

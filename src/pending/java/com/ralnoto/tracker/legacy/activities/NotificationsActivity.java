@@ -41,7 +41,7 @@ import reactive.CompositeDisposable;
 import sync.SyncScheduler;
 import sync.SyncTask;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import retrofit2.Response;
 
@@ -197,7 +197,7 @@ public class NotificationsActivity extends BaseBindingActivity<ListWithTitleBind
     // a rotation.
     if (isFinishing()) {
       MessageMarkSync.setOnlineEnabled(true);
-      SyncTask task = TaskNames.create("MARK_MESSAGE_AS_SEEN_TASK");
+      SyncTask task = TaskNames.createDefault("MARK_MESSAGE_AS_SEEN_TASK");
       task.getParams().put("MARKDOWN_TARGET", MessageMarkEvent.Target.NEWS.name());
       SyncScheduler.schedule(this, task);
     }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import scheduler.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.sync2.MessageMarkSync;
 
@@ -36,7 +36,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.TopBarController;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 /**
  * Parent toolbar activity for social screen
@@ -232,7 +232,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     protected void onResume() {
         super.onResume();
 
-        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.of("SYNC_DRAWER_INDEXES_FULL_TASK"));
+        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
     }
 
     /**

@@ -39,7 +39,7 @@ import com.ralnoto.tracker.legacy.utils.DatabaseHelper;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UpdateChecker;
 import com.ralnoto.tracker.legacy.view.FenveriaImageView;
@@ -163,7 +163,7 @@ public class StartActivity extends BaseAccAuthActivity {
 
     private void checkForUpdateThen(Runnable r) {
         disposables.add(UpdateChecker.checkForUpdate(this)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(v -> handleUpdateCheck(r, v),
                         t -> handleUpdateError(r, t)));
     }

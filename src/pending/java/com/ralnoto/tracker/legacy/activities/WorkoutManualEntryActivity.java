@@ -69,7 +69,7 @@ import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
@@ -105,7 +105,7 @@ import org.parceler.Parcels;
 
 import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 public class WorkoutManualEntryActivity extends LegacyActivityS implements TrackingViewContract {
     WorkoutTabsFragment fragment;
@@ -594,7 +594,7 @@ public class WorkoutManualEntryActivity extends LegacyActivityS implements Track
                 ToastUtils.makeToast(WorkoutManualEntryActivity.this, getString(StringIds.workoutSaved));
                 QueryCache.instance.expire(FetchRequest.GET_WORKOUT_DASHBOARD);
                 AppEventBus.getDefault().post(new UpdateWorkoutsEvent());
-                SyncScheduler.enqueue(WorkoutManualEntryActivity.this, TaskNames.forName("SYNC_SUMMARIES"));
+                SyncScheduler.enqueue(WorkoutManualEntryActivity.this, TaskNames.createDefault("SYNC_SUMMARIES"));
                 CheckBox shareButton = findViewById(ViewIds.shareCheckBox);
                 // If sharing is checked, the share dialog is shown and the screen finishes only
                 // when it is dismissed. Otherwise the screen finishes right away.
@@ -675,7 +675,7 @@ public class WorkoutManualEntryActivity extends LegacyActivityS implements Track
                 .flatMap(userProfile -> uploadWorkout(links, builder, userProfile))
                 .map(userMove -> onWorkoutUploaded(workout, userMove))
                 .flatMap(userMove -> postWorkout(workout, userMove))
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(disposables -> showUploadProgress(disposables))
                 .subscribeWith(new ResultObserver<Medium>() {
                     @Override
@@ -707,7 +707,7 @@ public class WorkoutManualEntryActivity extends LegacyActivityS implements Track
                         QueryCache.instance.invalidate(FetchRequest.GET_FULL_POINTS);
                         AppEventBus.getDefault().post(new UpdateWorkoutsEvent());
                         AppEventBus.getDefault().post(new CheckWorkoutImageDeletedEvent());
-                        SyncScheduler.enqueue(WorkoutManualEntryActivity.this, TaskNames.forName("SYNC_SUMMARIES"));
+                        SyncScheduler.enqueue(WorkoutManualEntryActivity.this, TaskNames.createDefault("SYNC_SUMMARIES"));
                         finish();
                     }
 
@@ -814,7 +814,7 @@ public class WorkoutManualEntryActivity extends LegacyActivityS implements Track
         // once the listener is ready.
         workout.setSynced(true).saveWithoutNotifyingContentResolver();
         disposables.add(buildMediaUploads(workout)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> showSaveProgress(disposable))
                 .doAfterTerminate(() -> registerSyncReceiver(workout))
                 .subscribe((object) -> onMediaUploaded(object), AppLog::logException));
@@ -892,7 +892,7 @@ public class WorkoutManualEntryActivity extends LegacyActivityS implements Track
     }
 
     private static ObservableSource<UserProfileResult> uploadMedia(final WorkoutMedia media) throws Exception {
-        return ApiService.getInstance().fetchUserProfile();
+        return ApiService.getInstance().getUserProfile();
     }
 
     private static ObservableSource<Medium> postWorkout(final Workout workout, final UserMove userMove) throws Exception {

@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.utils.ProgressManager;
 import app.challenge.CatalogRepository;
 import app.net.links.NetworkClients;
 
-import observer.ResultObserver;
+import observers.ResultObserver;
 
 import io.reactivex.Observable;
 

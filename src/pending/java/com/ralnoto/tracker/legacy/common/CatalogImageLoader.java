@@ -20,7 +20,7 @@ import com.ralnoto.tracker.legacy.utils.CircleBitmapTransformation;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import observer.ResultObserver;
+import observers.ResultObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;

@@ -21,7 +21,7 @@ import com.ralnoto.tracker.legacy.model.dummy.ItemMyBodyTableList;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public abstract class BaseChartFragment extends AdapterListFragment {
         queryMap.put("before", DateUtils2.getTomorrowDateString(tomorrow));
 
         return ApiService.getInstance().getHealthScores(queryMap)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .map(BaseChartFragment::extractScores)
                 .filter(SafeValues::isNotEmpty)
                 .subscribe(this::onScoresLoaded, this::onScoresError);

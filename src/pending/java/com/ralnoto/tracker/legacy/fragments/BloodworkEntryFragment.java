@@ -28,9 +28,9 @@ import app.sync2.BloodworkSync;
 
 import results.EmptyResult;
 
-import scheduling.SyncScheduler;
+import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import config.AppConfig;
 import app.resources.TrackerSettings;
@@ -377,7 +377,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
                     .subscribe(
                             BloodworkEntryFragment::ignoreResult,
                             AppLog::logException);
-            SyncScheduler.schedule(getContext(), TaskNames.forKey("UPLOAD_BLOOD_WORKS_TASK"));
+            SyncScheduler.schedule(getContext(), TaskNames.createDefault("UPLOAD_BLOOD_WORKS_TASK"));
         }
 
         return true;

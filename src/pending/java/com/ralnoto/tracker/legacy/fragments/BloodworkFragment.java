@@ -30,7 +30,7 @@ import com.ralnoto.tracker.legacy.model.events.UpdateBloodworksEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import sync.SyncScheduler;
 
 import app.resources.MainApplication;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 public class BloodworkFragment extends BasePeriodFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -193,12 +193,12 @@ public class BloodworkFragment extends BasePeriodFragment implements LoaderManag
   @Override
   public void refresh() {
     super.refresh();
-    SyncScheduler.schedule(getContext(), TaskNames.of("UPLOAD_BLOOD_WORKS_TASK"));
+    SyncScheduler.schedule(getContext(), TaskNames.createDefault("UPLOAD_BLOOD_WORKS_TASK"));
     // The handle is overwritten on every refresh, so only the newest sync is disposed in
     // onDestroyView.
     syncSubscription = new BloodworkSyncSource(buildQueryParams(), true)
             .toObservable()
-            .compose(PaginationHelper.getSingleSchedulerTransformer())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(BloodworkFragment::onSyncFinished, AppLog::logException);
     reloadBloodworks();
   }

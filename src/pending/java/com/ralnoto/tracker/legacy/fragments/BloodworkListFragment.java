@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import app.resources.MainApplication;
 import app.resources.StringIds;
-import scheduling.SyncScheduler;
-import sync.TaskNames;
+import sync.SyncScheduler;
+import app.util.TaskNames;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -76,7 +76,7 @@ public class BloodworkListFragment extends SelectableListFragment {
                             }
                             // On failure the row stays unsynced and the bloodwork upload task is
                             // scheduled to retry later.
-                            SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.forName("UPLOAD_BLOOD_WORKS_TASK"));
+                            SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.createDefault("UPLOAD_BLOOD_WORKS_TASK"));
                         }
                     });
         }

@@ -43,7 +43,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
@@ -56,7 +56,7 @@ import org.joda.time.base.BaseDateTime;
 
 import sync.SyncScheduler;
 import locale.LocaleProvider;
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 /**
  * Shows and edits the user's body profile (age, gender, height) and writes every change as a new
@@ -89,7 +89,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     private void syncBody() {
-        SyncScheduler.schedule(getContext(), TaskNames.forName("SYNC_BODY_TASK"));
+        SyncScheduler.schedule(getContext(), TaskNames.createDefault("SYNC_BODY_TASK"));
     }
 
     // Loads the most recent body record
@@ -169,7 +169,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     private void uploadBody() {
-        SyncScheduler.schedule(getActivity(), TaskNames.forName("UPLOAD_BODY_TASK"));
+        SyncScheduler.schedule(getActivity(), TaskNames.createDefault("UPLOAD_BODY_TASK"));
     }
 
     private void showSyncError() {
@@ -226,7 +226,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
 
         BodyUploadTask bodyUploadTask = new BodyUploadTask(true);
         bodyUploadTask.toObservable()
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(BodyInfoFragment::onSaveComplete, AppLog::logException);
 
     }

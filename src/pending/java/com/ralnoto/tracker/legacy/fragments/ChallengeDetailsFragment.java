@@ -31,7 +31,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.ImageLoader;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
@@ -155,7 +155,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
         }
         // The loading indicator lives from subscription until success or error, through
         // doOnSubscribe and doOnTerminate.
-        ChallengeService.getInstance().fetchChallengeByTeam(groupId).compose(PaginationHelper.getSingleSchedulerTransformer()).doOnSubscribe(disposable -> {
+        ChallengeService.getInstance().fetchChallengeByTeam(groupId).compose(RxSchedulers.applySchedulers()).doOnSubscribe(disposable -> {
             showLoading(disposable);
         }).doOnTerminate(() -> {
             hideLoading();

@@ -74,7 +74,7 @@ import disposables.Disposable;
 
 import functions.ThrowingAction;
 
-import jobs.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.resources.DimenIds;
 import app.resources.DrawableIds;
@@ -85,7 +85,7 @@ import app.resources.StringIds;
 import app.resources.StyleableRes2;
 import app.resources.ViewIds;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import images.ImageLoadCallback;
 import images.ImageRequest;
@@ -171,7 +171,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 		paging.setItems(CollectionUtils.moveItem(userIds, LocalDataStore.getCurrentUserId(), 0));
 		String href = paging.nextPage();
 
-		return ApiService.getService().getFollowersPage(href);
+		return ApiService.getInstance().getFollowersPage(href);
 	}
 
 	private void lockAdapter() throws Exception {
@@ -200,7 +200,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 		filters.put("types", "header");
 		filters.put("limit", "1");
 		Observable<MediumListResult> observable =
-		ApiService.getService().getMediaByHref(group.getMediaHref(), filters);
+		ApiService.getInstance().getMediaByHref(group.getMediaHref(), filters);
 		observable
 		                        .subscribeOn(NetworkClients.ioScheduler())
 		                        .observeOn(AndroidSchedulers.mainThread())
@@ -236,11 +236,11 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 			membersAdapter.clearItems();
 			membersAdapter.setHasMore(false);
 
-			observable = ApiService.getService().getFollowersByHref(refreshHref, new HashMap<>())
+			observable = ApiService.getInstance().getFollowersByHref(refreshHref, new HashMap<>())
 			             .flatMap(this::fetchFollowers);
 		} else {
 			String nextHref = paging.nextPage();
-			observable = ApiService.getService().getFollowersPage(nextHref);
+			observable = ApiService.getInstance().getFollowersPage(nextHref);
 		}
 		disposables.add((Disposable) observable
 		              .subscribeOn(NetworkClients.ioScheduler())
@@ -402,7 +402,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 		}
 
 		// A full friends sync is scheduled alongside reloading the group itself.
-		SyncScheduler.schedule(getContext(), TaskNames.getTaskName("SYNC_FRIENDS_FULL_TASK"));
+		SyncScheduler.schedule(getContext(), TaskNames.createDefault("SYNC_FRIENDS_FULL_TASK"));
 
 		// The previous group load is removed from the container, which disposes it, so only the
 		// latest load can rebind the view.

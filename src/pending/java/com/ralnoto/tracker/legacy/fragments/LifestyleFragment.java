@@ -21,7 +21,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.adapters.LifestyleAdapter;
@@ -102,7 +102,7 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
 
         // The tag sync result is discarded and errors are only logged. It is added before
         // loadData(), whose disposables.clear() disposes it again right away.
-        disposables.add(new TagSyncer().syncTags().compose(PaginationHelper.getSingleSchedulerTransformer())
+        disposables.add(new TagSyncer().syncTags().compose(RxSchedulers.applySchedulers())
                             .subscribe(LifestyleFragment::ignoreResponse, AppLog::logException));
         loadData();
 
@@ -296,7 +296,7 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
             // After a tag upload succeeds, the tags cache expires and the reaction result updates
             // the matching adapter item. The list redraws whether that call succeeds or fails.
             disposables.add(TagHelper.observeReaction(getContext(), dbTag.getEntityId(), dbTag.getEntityKind())
-                          .compose(PaginationHelper.getSingleSchedulerTransformer())
+                          .compose(RxSchedulers.applySchedulers())
                           .doFinally(this::refreshAdapter)
                           .subscribe(this::applyTagResult, AppLog::logException));
         } else {

@@ -55,7 +55,7 @@ import com.ralnoto.tracker.LocationProvider;
 import com.ralnoto.tracker.StringIds;
 import com.ralnoto.tracker.databinding.MapScreenBinding;
 import com.ralnoto.tracker.sync.service.SyncService;
-import com.ralnoto.tracker.sync.tasks.model.SyncTask;
+import sync.SyncTask;
 import com.ralnoto.tracker.DimenIds;
 import com.ralnoto.tracker.ViewIds;
 import com.ralnoto.tracker.IntegerIds;
@@ -194,7 +194,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
             @NonNull final LiveMapData liveMapData, @NonNull final List<String> workoutIds) {
         // The ids are joined into one request so every profile comes back in a single call.
         final String workoutIdsJoined = RxUtils.joinIds(workoutIds);
-        return ApiService.getService()
+        return ApiService.getInstance()
                 .getUserProfiles(workoutIdsJoined)
                 .map(
                         result -> addProfileImages(liveMapData, result)
@@ -415,7 +415,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
 
         refreshSubscription =
                 Observable.interval(0, 1, TimeUnit.MINUTES)
-                        .flatMap(time -> ApiService.getService().getLiveMap())
+                        .flatMap(time -> ApiService.getInstance().getLiveMap())
                         .map(this::removeUsersWithoutMoves)
                         .flatMap(
                                 new Function<LiveMapData, Observable<LiveMapData>>() {

@@ -33,7 +33,7 @@ import app.sync2.HeartrateSyncTask2;
 
 import kotlin.Unit;
 
-import scheduling.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.resources.LayoutIds;
 import app.resources.MainApplication;
@@ -41,7 +41,7 @@ import app.resources.StringIds;
 import app.resources.ThemeIds;
 import app.resources.TrackerSettings;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import settings.SettingsProvider;
 
@@ -229,7 +229,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
             ActiveAndroid.setTransactionSuccessful();
          } finally {
             ActiveAndroid.endTransaction();
-            SyncScheduler.schedule(this.getContext(), TaskNames.create("UPLOAD_BLOOD_PRESSURE_TASK"));
+            SyncScheduler.schedule(this.getContext(), TaskNames.createDefault("UPLOAD_BLOOD_PRESSURE_TASK"));
          }
 
       }
@@ -250,7 +250,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
             (new HeartrateSyncTask2()).run().subscribe((ignored) -> {
                ignoreResult(ignored);
             }, ErrorLogger::logException);
-            SyncScheduler.schedule(this.getContext(), TaskNames.create("UPLOAD_HEART_RATES_TASK"));
+            SyncScheduler.schedule(this.getContext(), TaskNames.createDefault("UPLOAD_HEART_RATES_TASK"));
          }
 
       }

@@ -43,7 +43,7 @@ import com.ralnoto.tracker.legacy.utils.DialogUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -372,7 +372,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         // This subscription is not kept, so refreshing again starts a second request without
         // removing the first.
         Disposable pointsSubscription = ApiService.getInstance().getTotalPoints(false)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<TotalPointsResult>() {
                     @Override
                     public void onNext(TotalPointsResult totalPointsResult) {

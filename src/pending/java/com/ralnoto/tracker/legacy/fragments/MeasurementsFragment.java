@@ -18,7 +18,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
@@ -31,12 +31,12 @@ import java.util.List;
 
 import results.Unit;
 
-import scheduling.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.sync2.BodyUploadTask;
 import app.sync2.WeightSyncTask;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.resources.MainApplication;
 import app.resources.StringIds;
@@ -137,9 +137,9 @@ public class MeasurementsFragment extends BaseAddValueFragment {
                     // threw.
                     new BodyUploadTask(true)
                             .toObservable()
-                            .compose(PaginationHelper.getSingleSchedulerTransformer())
+                            .compose(RxSchedulers.applySchedulers())
                             .subscribe(MeasurementsFragment::onBodySynced, AppLog::logException);
-                    SyncScheduler.schedule(getContext(), TaskNames.getTaskName("SYNC_BODY_TASK"));
+                    SyncScheduler.schedule(getContext(), TaskNames.createDefault("SYNC_BODY_TASK"));
                 }
             }
         }
@@ -196,9 +196,9 @@ public class MeasurementsFragment extends BaseAddValueFragment {
                     ActiveAndroid.endTransaction();
                     new WeightSyncTask(true)
                             .toObservable()
-                            .compose(PaginationHelper.getSingleSchedulerTransformer())
+                            .compose(RxSchedulers.applySchedulers())
                             .subscribe(MeasurementsFragment::onWeightSynced, AppLog::logException);
-                    SyncScheduler.schedule(getContext(), TaskNames.getTaskName("UPLOAD_WEIGHT_TASK"));
+                    SyncScheduler.schedule(getContext(), TaskNames.createDefault("UPLOAD_WEIGHT_TASK"));
                 }
             }
         }

@@ -33,7 +33,7 @@ import com.ralnoto.tracker.legacy.model.db.DBMovements;
 import com.ralnoto.tracker.legacy.model.events.RefreshEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
@@ -189,7 +189,7 @@ public class MovementChartFragment extends AdapterListFragment implements DataLo
         // is disposed in onDestroy. The loader is restarted once the sync ends, whether it
         // succeeds or fails.
         subscription = new SummariesSyncTask(LinkParser.toQueryString(timePeriod.toParams())).toObservable()
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate(this::refreshData)
                 .subscribe(MovementChartFragment::handleSummaries, AppLog::logException);
     }

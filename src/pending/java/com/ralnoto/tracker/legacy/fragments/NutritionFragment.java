@@ -23,8 +23,8 @@ import chart.ChartEntry;
 import app.chart3.ChartDataBuilder;
 import app.net.links.LinkParser;
 import app.net.links.NetworkClients;
-import scheduling.SyncScheduler;
-import sync.TaskNames;
+import sync.SyncScheduler;
+import app.util.TaskNames;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -91,7 +91,7 @@ public class NutritionFragment extends Fragment {
             builder.synced(false);
             LocalDataStore.saveInTransaction(builder.build());
 
-            SyncScheduler.schedule(getActivity(), TaskNames.forName("UPLOAD_NUTRITION_TASK"));
+            SyncScheduler.schedule(getActivity(), TaskNames.createDefault("UPLOAD_NUTRITION_TASK"));
         }
 
         @Override

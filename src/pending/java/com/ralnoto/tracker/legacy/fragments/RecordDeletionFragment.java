@@ -27,11 +27,11 @@ import app.sync2.HeartrateSyncTask2;
 
 import kotlin.Unit;
 
-import scheduling.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.resources.StringIds;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 /**
  * Deletes by marking records invalid and unsynced, then scheduling an upload, instead of removing
@@ -152,7 +152,7 @@ public class RecordDeletionFragment extends SelectableListFragment {
         } finally {
             ActiveAndroid.endTransaction();
         }
-        SyncScheduler.schedule(getContext(), TaskNames.forTag("UPLOAD_BLOOD_PRESSURE_TASK"));
+        SyncScheduler.schedule(getContext(), TaskNames.createDefault("UPLOAD_BLOOD_PRESSURE_TASK"));
         removeItem(item);
     }
 
@@ -177,7 +177,7 @@ public class RecordDeletionFragment extends SelectableListFragment {
         // Runs an immediate sync whose result is ignored and whose errors are only logged; the
         // scheduled upload below is queued as well.
         new HeartrateSyncTask2().toObservable().subscribe(result -> {ignoreResult(result);}, throwable -> {AppLog.logException(throwable);});
-        SyncScheduler.schedule(getContext(), TaskNames.forTag("UPLOAD_HEART_RATES_TASK"));
+        SyncScheduler.schedule(getContext(), TaskNames.createDefault("UPLOAD_HEART_RATES_TASK"));
         removeItem(item);
     }
 

@@ -100,7 +100,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
      * and while it is null, deleting does nothing.
      */
     private Disposable fetchCount() {
-        return ApiService.getApi().getCount()
+        return ApiService.getInstance().getCount()
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<Count>() {

@@ -43,7 +43,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -379,7 +379,7 @@ public class SleepEditFragment extends Fragment {
                     .toObservable()
                     .doOnNext(SleepEditFragment::trackSaveClicked)
                     .flatMap(SleepEditFragment::startSyncRequest)
-                    .compose(PaginationHelper.getSingleSchedulerTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(this::showSavingIndicator)
                     .doAfterTerminate(this::hideSavingIndicator)
                     .subscribe(SleepEditFragment::onSaveSuccess, AppLog::logException);

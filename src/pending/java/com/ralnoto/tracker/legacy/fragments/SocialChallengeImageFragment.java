@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;
@@ -223,7 +223,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
                     // Compression runs through the shared single scheduler transformer. The
                     // compressed Uri then goes on to cropping, and a failure is only logged.
                     ImageCompressor.compress(getContext(), pendingUri)
-                            .compose(PaginationHelper.<Uri>getSingleSchedulerTransformer())
+                            .compose(RxSchedulers.<Uri>getSingleSchedulerTransformer())
                             .subscribe((uri) -> onPickedImage(uri), (error) -> AppLog.logException(error));
                 }
                 break;

@@ -76,7 +76,7 @@ import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
 import com.ralnoto.tracker.legacy.utils.PointsLoader;
-import com.ralnoto.tracker.legacy.utils.RxTransformers;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UserPostsUtils;
 import com.ralnoto.tracker.legacy.utils.UserPostsUtils.PostsState;
@@ -106,11 +106,11 @@ import lang.Unit;
 
 import observers.ResultObserver;
 
-import scheduler.SyncScheduler;
+import sync.SyncScheduler;
 
 import schedulers.AndroidSchedulers;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.resources.AppConfig;
 import tracker.AttrIds;
@@ -260,7 +260,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 	public void refresh() {
 		if (getContext() != null) {
 			disposables.add(new TagSyncer().toObservable()
-					.compose(RxTransformers.getSingleSchedulerTransformer())
+					.compose(RxSchedulers.applySchedulers())
 					.subscribe(SocialOverviewFragment::onSyncDone, AppLog::logException));
 		}
 		QueryCache.instance.expire(FetchRequest.GET_TAGS, FetchRequest.GET_USER_POSTS, FetchRequest.GET_USER_PROFILES);
@@ -285,7 +285,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 				TrackingState.ofRootActivityName(getString(StringIds.socialRootActivityName)));
 
 		disposables.add(new TagSyncer().toObservable()
-				.compose(RxTransformers.getSingleSchedulerTransformer())
+				.compose(RxSchedulers.applySchedulers())
 				.subscribe(SocialOverviewFragment::onSyncDone, AppLog::logException));
 	}
 	private static void onSyncDone(Unit unused) throws java.lang.Exception {
@@ -354,7 +354,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		SyncScheduler.schedule(getActivity(), TaskNames.get("SYNC_FRIENDS_FULL_TASK"));
+		SyncScheduler.schedule(getActivity(), TaskNames.createDefault("SYNC_FRIENDS_FULL_TASK"));
 		view.setBackgroundResource(ColorIds.socialBackground);
 		pager = InfiniteScrollHelper.attach(getRecyclerView(), this);
 		notificationsView = (SocialNotificationsView)((LayoutInflater.from(getContext())).inflate(LayoutIds.socialNotificationsHeader, null, false)).findViewById(ViewIds.socialNotificationsView);
@@ -419,7 +419,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 						.flatMap(UserPostsUtils::loadPostsWithChallenges)
 						.flatMap(UserPostsUtils::loadComments)
 						.flatMap(UserPostsUtils::loadProfiles)))
-				 .compose(RxTransformers.getSingleSchedulerTransformer())
+				 .compose(RxSchedulers.applySchedulers())
 				 .subscribeWith(new ResultObserver<PostsState>() {
 
 					@Override
@@ -547,7 +547,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 	private void loadLiveMoves() {
 		disposables.add(ApiService.getInstance()
 				.getLiveMap()
-				.compose(RxTransformers.getSingleSchedulerTransformer())
+				.compose(RxSchedulers.applySchedulers())
 				.map(this::collectMoveIds)
 				.subscribeWith(new ResultObserver<ArrayList<String>>() {
 					@Override
@@ -585,7 +585,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 	private void refreshThen(ThrowingAction onSuccess, Consumer<Throwable> onError) {
 		disposables.add(ApiService.getInstance()
 				.getUserProfile(true)
-				.compose(RxTransformers.getSingleSchedulerTransformer())
+				.compose(RxSchedulers.applySchedulers())
 				.doOnComplete(onSuccess)
 				.subscribe(SocialOverviewFragment::onProfileLoaded, onError));
 	}
@@ -614,7 +614,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 		}
 
 		commentsDisposable = (Disposable)CommentRequests.fetchComments(params)
-				.compose(RxTransformers.getSingleSchedulerTransformer())
+				.compose(RxSchedulers.applySchedulers())
 				.subscribeWith(new ResultObserver<CommentsResult>() {
 					@Override
 					public void onNext(CommentsResult result) {
@@ -650,7 +650,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 		disposables.add(notificationsDisposable);
 		adapter.pauseHeaders();
 		if (getContext() != null) {
-			SyncScheduler.schedule(getContext(), TaskNames.get("SYNC_FRIENDS_FULL_TASK"));
+			SyncScheduler.schedule(getContext(), TaskNames.createDefault("SYNC_FRIENDS_FULL_TASK"));
 		}
 
 	}
@@ -691,7 +691,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 				params.put("shares", "user");
 				disposables.add(ApiService.getInstance()
 						.getPost(getActivity(), LinkUtils.findHref(post.getLinks(), "self"), params)
-						.compose(RxTransformers.getSingleSchedulerTransformer())
+						.compose(RxSchedulers.applySchedulers())
 						.subscribe(data -> replacePost(posts, index, data), AppLog::logException));
 			}
 
@@ -769,7 +769,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 			// A successful upload expires the tag cache, then reads the reaction back. doFinally
 			// redraws the adapter whether or not that read works.
 			disposables.add(TagHelper.observeReaction(getContext(), dbTag.getEntityId(), dbTag.getEntityKind())
-					.compose(RxTransformers.getSingleSchedulerTransformer())
+					.compose(RxSchedulers.applySchedulers())
 					.doFinally(this::refreshAdapter)
 					.subscribe(this::showCommentsView, AppLog::logException));
 		} else {

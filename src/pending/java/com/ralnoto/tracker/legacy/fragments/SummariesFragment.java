@@ -62,7 +62,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
      */
     private Subscription subscribeToSummaries() {
         return WorkoutRepository.getInstance().getSummaries2(timePeriod.toParams())
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate(this::onLoadingFinished)
                 .subscribe(this::showSummaries, this::showError);
     }

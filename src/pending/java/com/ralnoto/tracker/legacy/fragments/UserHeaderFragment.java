@@ -313,7 +313,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
      * not be built; the user is then told the save failed and no progress dialog is left open.
      */
     private void uploadImage(UserHeaderData data, String imageType, Uri resultUri) {
-        Observable<Medium> observable = ApiService.getApiService().uploadMedia(getActivity(), sourceUri, imageType, resultUri);
+        Observable<Medium> observable = ApiService.getInstance().uploadMedia(getActivity(), sourceUri, imageType, resultUri);
 
         if (observable != null) {
             DialogHelper.getInstance().showProgressIfNotShowing(avatarImage.getContext());
@@ -657,7 +657,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         // deleted from the server; nothing else in this method runs on cancel.
         if (resultCode == Activity.RESULT_CANCELED) {
             if (sourceUri != null) {
-                pickDisposable = ApiService.getApiService().deleteMedia(getActivity(), sourceUri)
+                pickDisposable = ApiService.getInstance().deleteMedia(getActivity(), sourceUri)
                         .subscribeOn(AppSchedulers.ioScheduler())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<Boolean>() {

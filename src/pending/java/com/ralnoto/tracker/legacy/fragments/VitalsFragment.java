@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import sync.SyncScheduler;
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 /**
  * Vitals screen: heart rates and blood pressures for the chosen period, shown as one list.
@@ -166,7 +166,7 @@ public class VitalsFragment extends BasePeriodFragment {
         getSummaryFragment().showLoading();
         loadVitals();
         // Pending local blood pressure and heart rate uploads are scheduled on every refresh.
-        SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.getTaskName("UPLOAD_BLOOD_PRESSURE_TASK"), TaskNames.getTaskName("UPLOAD_HEART_RATES_TASK"));
+        SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.createDefault("UPLOAD_BLOOD_PRESSURE_TASK"), TaskNames.createDefault("UPLOAD_HEART_RATES_TASK"));
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.resources.StringIds;
 
 import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 public class WeightDeleteFragment extends SelectableListFragment {
 
@@ -170,7 +170,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
             ActiveAndroid.endTransaction();
         }
         // Runs outside the transaction, even when saving failed.
-        SyncScheduler.schedule(getContext(), TaskNames.fromName("UPLOAD_WEIGHT_TASK"));
+        SyncScheduler.schedule(getContext(), TaskNames.createDefault("UPLOAD_WEIGHT_TASK"));
 
         onItemDeleted(weight);
     }

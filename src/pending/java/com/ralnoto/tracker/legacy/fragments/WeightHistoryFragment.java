@@ -51,7 +51,7 @@ import summary.SummaryFragment;
 
 import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 public class WeightHistoryFragment extends BasePeriodFragment {
 
@@ -245,7 +245,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Each new view queues a weight upload task before the screen is tracked.
-        SyncScheduler.schedule(getActivity(), TaskNames.forName("UPLOAD_WEIGHT_TASK"));
+        SyncScheduler.schedule(getActivity(), TaskNames.createDefault("UPLOAD_WEIGHT_TASK"));
         MainApplication.getInstance2().getAnalyticsTracker().track(
                 AnalyticsEvents.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }

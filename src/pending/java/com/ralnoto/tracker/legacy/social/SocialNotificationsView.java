@@ -43,7 +43,7 @@ import app.markdown.MarkdownMessage;
 import sync.SyncScheduler;
 import sync.SyncTask;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.resources.StringIds;
 
@@ -195,7 +195,7 @@ public class SocialNotificationsView extends NotificationsView
         // Marks the item seen locally and schedules the server update before the view is removed.
         model.setSeen( true );
 
-        SyncTask task = TaskNames.create( "MARK_MESSAGE_AS_SEEN_TASK" );
+        SyncTask task = TaskNames.createDefault( "MARK_MESSAGE_AS_SEEN_TASK" );
         task.getParams()
             .put( "MESSAGE_ID", model.getId() );
         task.getParams()

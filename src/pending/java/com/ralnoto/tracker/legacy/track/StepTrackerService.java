@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ScreenMetrics;
@@ -68,9 +68,9 @@ import core.Unit;
 
 import disposables.DisposableBag;
 
-import scheduling.SyncScheduler;
+import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 public class StepTrackerService extends Service implements SensorEventListener {
 
@@ -495,7 +495,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
         disposables.add(Observable.interval(300L, TimeUnit.SECONDS, AppSchedulers.io())
                 .flatMap(StepTrackerService::exportStepsOnTick)
                 .flatMap(StepTrackerService::flushAndEmit)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .ignoreElements()
                 .subscribe(StepTrackerService::onIntervalSyncDone, AppLog::logException)
         );
@@ -564,7 +564,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
             // missing extra gives 0, which is the epoch.
             timestampCal.add(Calendar.DAY_OF_MONTH, 1);
             scheduleSingleAlarm(this, true, DateUtils2.toEndOfDay(timestampCal).getTime());
-            SyncScheduler.schedule(this, TaskNames.of("EXPORT_STEPS_TASK"));
+            SyncScheduler.schedule(this, TaskNames.createDefault("EXPORT_STEPS_TASK"));
         } else if ("com.ralnoto.tracker.legacy.track.StepTrackerService.flush_regular".equals(intent.getAction())) {
             AppLog.logTrace("=== ACTION.FLUSH_STEPS_REGULAR_ALARM_ACTION ===");
             disposables.add(new StepExportTask(true)

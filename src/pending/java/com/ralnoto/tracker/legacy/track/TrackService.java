@@ -41,7 +41,7 @@ import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.LocationHelper;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ScreenMetrics;
@@ -750,7 +750,7 @@ public class TrackService extends Service {
         // logged and end the subscription.
         subscription = Observable.interval(120L, TimeUnit.SECONDS, AppSchedulers.computation()).
             flatMap((interval) -> syncOnInterval(interval)).
-            compose(PaginationHelper.getSingleSchedulerTransformer()).
+            compose(RxSchedulers.applySchedulers()).
             subscribe(TrackService::handleSyncResult, AppLog::logException);
     }
 

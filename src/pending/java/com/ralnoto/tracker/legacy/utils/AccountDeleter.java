@@ -57,7 +57,7 @@ public class AccountDeleter {
         Observable<Response<ResponseBody>> deleteObservable = ApiService.getInstance().deleteAccount();
         // Background sync is cancelled up front, before the network chain is even subscribed, so
         // it stops even if deletion later fails.
-        SyncScheduler.cancel(MainApplication.getInstance2());
+        SyncScheduler.cancelAll(MainApplication.getInstance2());
 
         // Order is sign-out, then profile update, then the delete call. The delete request object
         // is built once, and passThroughDeleteRequest ignores the profile result and just returns

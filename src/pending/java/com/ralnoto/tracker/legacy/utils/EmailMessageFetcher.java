@@ -107,8 +107,8 @@ public class EmailMessageFetcher {
         // drops it and no message is produced, so only onComplete runs and the callback is never
         // called.
         return Observable.zip(CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty),
-                ApiService.getUserApi().getUser(),
-                ApiService.getUserApi().getProfile(LocalDataStore.getCurrentUserId()),
+                ApiService.getInstance().getUser(),
+                ApiService.getInstance().getProfile(LocalDataStore.getCurrentUserId()),
                 (workouts, customer, userProfile) -> assembleEmailMessage(context, email, text, workouts, customer, userProfile));
     }
 
@@ -121,7 +121,7 @@ public class EmailMessageFetcher {
 
     private static Observable<EmailMessage> buildTenantEmailMessage(final Context context, final String email, final String subject, final String body) {
         return Observable.zip(CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty),
-                ApiService.getUserApi().getTenant().defaultIfEmpty(new Tenant()),
+                ApiService.getInstance().getTenant().defaultIfEmpty(new Tenant()),
                 (workouts, tenant) -> assembleTenantMessage(context, subject, body, email, workouts, tenant));
     }
 

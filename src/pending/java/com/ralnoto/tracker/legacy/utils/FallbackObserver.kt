@@ -1,7 +1,7 @@
 package com.ralnoto.tracker.legacy.utils
 
 import io.reactivex.ObservableEmitter
-import reactive.ResultObserver
+import observers.ResultObserver
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FallbackObserver<T>(

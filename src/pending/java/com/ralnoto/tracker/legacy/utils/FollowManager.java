@@ -18,7 +18,7 @@ import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.db.DBFollow;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 
-import rxobserver.ResultObserver;
+import observers.ResultObserver;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -430,7 +430,7 @@ public class LocalDataStore {
         if (media != null) {
             final Uri fileUri = SafeValues.mapOrDefault(media.getUriText(), Uri::parse, null);
             media.delete();
-            PaginationHelper.runOnIo(() -> deleteMediaFile(fileUri, context));
+            RxSchedulers.runInBackground(() -> deleteMediaFile(fileUri, context));
             return true;
         }
         return false;

@@ -528,7 +528,7 @@ public final class OwnershipUtils {
             AppContext.getInstance().getTrackingPreferences().setCurrentTrackId(-1L);
         }
         StepTrackerService.setTrackingEnabled(context, false);
-        SyncScheduler.cancel(context);
+        SyncScheduler.cancelAll(context);
         AppContext.getInstance().getAccountPreferences().setToken("");
         try {
             DeviceService.getInstance().logout();

@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.utils.EmailMessageFetcher;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import io.reactivex.Single;
 
@@ -216,7 +216,7 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
                 LegalNoticeActivity::createContent)
                 .doOnSubscribe(this::showProgress)
                 .toObservable()
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::bindContent, this::onLoadError));
     }
 

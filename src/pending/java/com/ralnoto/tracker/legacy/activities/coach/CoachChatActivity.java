@@ -25,7 +25,7 @@ import org.parceler.Parcels;
 
 import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.resources.DrawableIds;
 import app.resources.MainApplication;
@@ -130,6 +130,6 @@ public class CoachChatActivity extends RxActivity {
         super.onResume();
         // Runs on every resume, not only on first creation, so returning to the chat schedules the
         // sync again.
-        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.get("SYNC_DRAWER_INDEXES_FULL_TASK"));
+        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
     }
 }

@@ -66,7 +66,7 @@ import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.FollowManager;
 import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -313,7 +313,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
             observable = Observable.empty();
         }
 
-        Disposable disposable = (Disposable) observable.compose(PaginationHelper.getSingleSchedulerTransformer())
+        Disposable disposable = (Disposable) observable.compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<List<FollowerBody>>() {
                     @Override
                     public void onNext(List<FollowerBody> followerBodies) {
@@ -358,7 +358,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
     private void loadParticipants() {
         disposables.add(ChallengeService.getInstance()
                 .fetchParticipantsOfChallenge(challenge, new HashMap<>())
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<ChallengeParticipantResult>() {
 
                     @Override
@@ -637,7 +637,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
 
         CircleInviteSync sync = new CircleInviteSync(circleName, new ArrayList<>(userIds), message, id);
         disposables.add(sync.toObservable()
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(InviteFriendToChallengeActivity::ignoreResult, AppLog::logException));
 
         invitedIds.addAll(userIds);

@@ -67,7 +67,7 @@ public class CoachAchievementsActivity extends BaseActivity {
         // The catalog result is discarded by handleCatalogResult, so this subscription only
         // triggers the sync. Errors are logged and do not reach the user.
         disposables.add(new CatalogAchievementsSync(true).toObservable()
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(result -> handleCatalogResult(result), ErrorLogger::logException));
 
         // Only visible fragments that implement Refreshable reload. Hidden fragments keep their

@@ -107,7 +107,7 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
                 .zipWith(CoachRepository.getInstance().getAchievementsList(),
                         (result, achievementsList) -> computeCounts(result, achievementsList))
                 .defaultIfEmpty(new EarnedCounts())
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> onLoadStart(disposable))
                 .doOnTerminate(() -> hideLoading())
                 .subscribe(counts -> onCountsLoaded(counts),

@@ -104,7 +104,7 @@ public class CoachUpcomingAchievementsFragment extends BaseFragment implements R
                 .concatMap(target -> loadIcon(target))
                 .toList()
                 .toObservable()
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> onLoadStart(disposable))
                 .doOnTerminate(() -> showContent())
                 .subscribe(items -> showItems(items),

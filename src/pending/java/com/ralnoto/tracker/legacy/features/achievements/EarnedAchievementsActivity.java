@@ -119,7 +119,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
         userProfileRequest.setCustom(custom);
 
         disposables.add(ApiService.getInstance().updateUserProfile(userProfileRequest)
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<UserProfileResult>() {
 
                     @Override

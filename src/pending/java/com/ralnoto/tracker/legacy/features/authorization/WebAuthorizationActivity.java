@@ -32,7 +32,7 @@ import app.R;
 import deeplink.DeeplinkingLauncher;
 import app.analytics.events.ScreenEventType;
 import app.net.links.NetworkClients;
-import results.ResultObserver;
+import observers.ResultObserver;
 import schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;

@@ -145,8 +145,8 @@ public class CommentsActivity extends BaseActivity {
     }
 
     private void loadPostAndRun(View rootView, String postHref, Consumer<UserPost> consumer) {
-        disposables.add(ApiService.getService().fetchByHref(this, postHref, new HashMap<>())
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+        disposables.add(ApiService.getInstance().fetchByHref(this, postHref, new HashMap<>())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<UserPost>() {
                     @Override
                     public void onComplete() {
@@ -219,7 +219,7 @@ public class CommentsActivity extends BaseActivity {
         return ChallengeService.getInstance()
                 .fetchMedium(mediumId)
                 .flatMap(CommentsActivity::fetchLinkedObservable)
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<Response<ResponseBody>>() {
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
@@ -332,7 +332,7 @@ public class CommentsActivity extends BaseActivity {
                                     tag.getEntityId(),
                                     tag.getEntityKind(),
                                     CollectionUtils.isTextEmpty(tag.getGroup()) ? Tag.REACTION : tag.getGroup())
-                            .compose(RxSchedulers.getSingleSchedulerTransformer())
+                            .compose(RxSchedulers.applySchedulers())
                             .subscribe(
                                     this::onAnalysisResult,
                                     e -> onAnalysisError(error, e))
@@ -375,7 +375,7 @@ public class CommentsActivity extends BaseActivity {
             mediumDisposable.dispose();
 
         mediumDisposable = obs
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<CacheRequest>() {
 
                     @Override
@@ -405,7 +405,7 @@ public class CommentsActivity extends BaseActivity {
 
         disposables.add(
                 TagHelper.observeTags(objectId, objectKind, Tag.REACTION)
-                        .compose(RxSchedulers.getSingleSchedulerTransformer())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribeWith(new ResultObserver<AnalysisResult>() {
 
                             @Override

@@ -46,7 +46,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -305,7 +305,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
                 Disposable disposable = WorkoutRepository.getInstance()
                         .fetchAllComments(getArguments()
                                 .getString("path"))
-                        .compose(PaginationHelper.getSingleSchedulerTransformer())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::applyCommentsResult,
                                 AppLog::logException);
                 disposables.add(disposable);

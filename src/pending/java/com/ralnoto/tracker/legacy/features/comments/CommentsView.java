@@ -266,7 +266,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
     private void loadChallenge(FragmentManager fm, String userId, @NonNull String mediumId, @NonNull String challengeId,
                                String kind, String commentsLink, String joinTime, AnalysisResult result, boolean showPrompt) {
 
-        final Observable<UserProfileResult> currentProfile = ApiService.getInstance().getCurrentProfile();
+        final Observable<UserProfileResult> currentProfile = ApiService.getInstance().getUserProfile();
         final Observable<SocialChallenge> challengeCarrier = ChallengeService.getInstance().getChallenge(challengeId);
 
         final LoadedData data = new LoadedData();

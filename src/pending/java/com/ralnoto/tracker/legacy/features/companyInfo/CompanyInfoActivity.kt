@@ -15,7 +15,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.ApiErrors
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.DialogHelper
-import com.ralnoto.tracker.legacy.utils.PaginationHelper
+import com.ralnoto.tracker.legacy.utils.RxSchedulers
 import com.ralnoto.tracker.legacy.view.FenveriaButton
 import com.ralnoto.tracker.legacy.view.FenveriaEditText
 import com.ralnoto.tracker.legacy.view.FenveriaTextView
@@ -54,7 +54,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
     private fun loadInitialOrgTree() {
         disposables.add(
             CompanyInfoRepository.getEntitiesByLevel(rootId)
-                .compose(PaginationHelper.getSingleTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe {
                     DialogHelper.getInstance().showProgressIfNotShowing(this)
                 }
@@ -74,7 +74,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
         model?.let {
             disposables.add(
                 CompanyInfoRepository.getEntitiesByIds(buildChildIds(it))
-                    .compose(PaginationHelper.getSingleTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe {
                         DialogHelper.getInstance().showProgressIfNotShowing(this)
                     }
@@ -95,7 +95,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
         model?.let {
             disposables.add(
                 CompanyInfoRepository.getEntitiesByIds(buildChildIds(it))
-                    .compose(PaginationHelper.getSingleTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe {
                         DialogHelper.getInstance().showProgressIfNotShowing(this)
                     }
@@ -232,7 +232,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
                 departmentOptions?.firstOrNull { it?.name == selectedDepartment }?.let { entity ->
                     disposables.add(
                         ApiService.getInstance().getUserProfile()
-                            .compose(PaginationHelper.getSingleSchedulerTransformer())
+                            .compose(RxSchedulers.applySchedulers())
                             .doOnSubscribe { DialogHelper.getInstance().showProgressIfNotShowing(this@CompanyInfoActivity) }
                             .doAfterTerminate { DialogHelper.getInstance().dismissProgress() }
                             .subscribe(
@@ -391,7 +391,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
                     val country = countries.first { it?.name == selectedCountry }
                     country?.let { CompanyInfoRepository.getEntitiesByIds(buildChildIds(it)) }
                 }
-                .compose(PaginationHelper.getSingleTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe {
                     DialogHelper.getInstance().showProgressIfNotShowing(this)
                 }
@@ -422,7 +422,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
     private fun subscribeEmployeeSave(observable: Single<OrgEmployeeModel>) {
         disposables.add(
             observable
-                .compose(PaginationHelper.getSingleTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe {
                     DialogHelper.getInstance().showProgressIfNotShowing(this)
                 }

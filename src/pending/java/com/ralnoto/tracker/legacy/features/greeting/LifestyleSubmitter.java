@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.model.beans.PostLifestylesRequest;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,7 +70,7 @@ public class LifestyleSubmitter {
         subscriptions.add((Disposable)
             Observable.mergeDelayError(requests)
                 .defaultIfEmpty(new Object())
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(
                     new ResultObserver<Object>() {
                         @Override

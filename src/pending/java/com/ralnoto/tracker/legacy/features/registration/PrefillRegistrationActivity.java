@@ -36,8 +36,9 @@ import app.net.links.NetworkClients;
 import steps.RegistrationSteps;
 
 import sync.SyncScheduler;
+import sync.SyncTask;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.resources.AppConfig;
 import app.resources.LayoutIds;
@@ -114,7 +115,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
                     @Override
                     public void onNext(UserProfileResult value) {
-                        TaskNames.uuidOf("SYNC_USER_PROFILE_TASK");
+                        TaskNames.createDefault("SYNC_USER_PROFILE_TASK");
 
                         // Body, phone and contact uploads start only after the profile update
                         // emits a result.
@@ -169,7 +170,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
                     public void onNext(UploadUserBodyResult value) {
                         // The task id from this name is handed to the scheduler so that a
                         // background sync follows the upload.
-                        String uuid = TaskNames.uuidOf("SYNC_BODY_TASK");
+                        SyncTask uuid = TaskNames.createDefault("SYNC_BODY_TASK");
 
 
                         SyncScheduler.schedule(PrefillRegistrationActivity.this, uuid);
@@ -218,7 +219,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
                             @Override
                             public void onNext(Weight weight) {
-                                String uuid = TaskNames.uuidOf("SYNC_WEIGHTS_TASK");
+                                SyncTask uuid = TaskNames.createDefault("SYNC_WEIGHTS_TASK");
 
                                 SyncScheduler.schedule(PrefillRegistrationActivity.this, uuid);
 

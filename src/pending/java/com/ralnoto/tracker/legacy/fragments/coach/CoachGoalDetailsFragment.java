@@ -44,7 +44,7 @@ import com.ralnoto.tracker.legacy.utils.NetworkUtils;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
@@ -428,7 +428,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // The add bar stays hidden until the catalog copy of the goal is loaded and found to be
         // "available".
         disposables.add(CoachNotificationUtils.loadGoalMessages(goalMessage.getKey())
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::showCatalogAddButton, AppLog::logError));
     }
 
@@ -512,7 +512,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
     private Disposable subscribeGoalMessages(Map<String, String> filter) {
         return CatalogRepository.getInstance().getMessages(filter)
                 .flatMap(this::resolveGoalMessage)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doFinally(this::onLoadFinished)
                 .subscribe(CoachGoalDetailsFragment::runSafely, this::handleError);
     }
@@ -535,7 +535,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             bindHolder(holder);
             CoachNotificationUtils.loadGoalMessages(key)
                     .flatMap(message -> loadGoalByKey(key, message))
-                    .compose(PaginationHelper.getSingleSchedulerTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(CoachGoalDetailsFragment::runIfPresent,
                             this::handleLoadFailure);
         }
@@ -721,7 +721,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             disposables.add(
                     CoachNotificationUtils.loadGoalMessages(key).flatMap(
                             message -> loadCatalogByCategory(categoryTypeKey, message))
-                            .compose(PaginationHelper.getSingleSchedulerTransformer()).subscribe(CoachGoalDetailsFragment::runAction, this::handleLoadError));
+                            .compose(RxSchedulers.applySchedulers()).subscribe(CoachGoalDetailsFragment::runAction, this::handleLoadError));
         }
         return datum != null;
     }
@@ -874,7 +874,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
      */
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
         showProgress();
-        subscribeTo(ApiService.getService().deleteMessage(selfLink), Response.class);
+        subscribeTo(ApiService.getInstance().deleteMessage(selfLink), Response.class);
     }
 
     @OnClick(R.id.layout_find_another)
@@ -978,7 +978,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                                     disposables.add(
                                             CoachNotificationUtils.loadGoalMessages(goalKey).flatMap(
                                                     message -> fetchByCategory(categoryTypeKey, message))
-                                                    .compose(PaginationHelper.getSingleSchedulerTransformer()).subscribe(this::applyAction,
+                                                    .compose(RxSchedulers.applySchedulers()).subscribe(this::applyAction,
                                                     AppLog::logError));
                                 } else {
                                     showError(e);

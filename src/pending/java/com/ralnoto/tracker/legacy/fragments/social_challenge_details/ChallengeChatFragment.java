@@ -42,7 +42,7 @@ import com.ralnoto.tracker.legacy.utils.ColorDefaults;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaRecyclerView;
@@ -72,7 +72,7 @@ import functions.Functions;
 
 import observers.LambdaObserver;
 
-import subscribers.ResultObserver;
+import observers.ResultObserver;
 
 import eventbus.EventBus;
 
@@ -293,7 +293,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
             public void onDefer(MessageDataHolder holder) {
                 Disposable completion = CoachRepository.getInstance()
                         .submitMessageInputs(holder, false, false)
-                        .compose(PaginationHelper.getSingleSchedulerTransformer())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribeWith(createSubscriber());
                 if (holder.getMessageInputs() != null ) {
                     // Only the first input's key is recorded. compareMessages later uses the order
@@ -307,7 +307,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
             @Override
             public void onComplete(MessageDataHolder holder) {
                 Observable submit = CoachRepository.getInstance().postMessage2(holder.getSelfLink(), new NotificationDatum.Builder().completed(true).seen(true).build());
-                Disposable disposable = (Disposable) submit.compose(PaginationHelper.getSingleSchedulerTransformer()).subscribeWith(createSubscriber());
+                Disposable disposable = (Disposable) submit.compose(RxSchedulers.applySchedulers()).subscribeWith(createSubscriber());
                 subscriptions.add(disposable);
             }
         });
@@ -353,7 +353,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
             }
         };
         Disposable disposable = ChallengeMessageFetcher.fetchChallengeMessage(presenter.getChallenge(), startTime)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(subscriber);
 
         subscriptions.add(disposable);

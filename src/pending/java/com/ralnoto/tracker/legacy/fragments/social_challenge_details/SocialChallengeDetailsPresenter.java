@@ -28,7 +28,7 @@ import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.view.challenges.SocialChallengesGeneralView;
@@ -463,7 +463,7 @@ class SocialChallengeDetailsPresenter {
         // This disposable is not disposed first, so a running refresh load can be overwritten
         // without being cancelled; errors are only logged and the loading view stays visible.
         loadDisposable = ChallengeService.getInstance().fetchAndRefreshChallenge(challengeId)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::applyChallenge, AppLog::logException);
     }
 

@@ -76,7 +76,7 @@ import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -239,7 +239,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
         }
 
         leaderboardDisposable = ChallengeService.getInstance().fetchChallengeById(challenge.getId())
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<SocialChallenge>() {
                     @Override
                     public void onNext(SocialChallenge socialChallenge) {
@@ -623,7 +623,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
         }
 
         joinDisposable = ChallengeService.getInstance().checkDeletedChallengeParticipant(challenge)
-                .compose(PaginationHelper.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onJoinChecked, AppLog::logException);
     }
 

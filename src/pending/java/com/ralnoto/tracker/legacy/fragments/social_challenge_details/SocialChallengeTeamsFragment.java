@@ -307,7 +307,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
         // Errors are only logged.
         loadDisposable = ChallengeService.getInstance()
                 .checkDeletedChallengeParticipant(challenge)
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onJoinResult, AppLog::logException);
     }
 

@@ -81,7 +81,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
@@ -435,7 +435,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
         disposables.add(ChallengeService.getInstance()
                 .fetchChallengeTeamOwner(challenge)
-                .compose(PaginationHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         team -> showYourTeam(team),
                         error -> showTeamError(error)));
@@ -459,7 +459,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             deletedCheckSubscription.dispose();
         }
         deletedCheckSubscription = ChallengeService.getInstance().checkDeletedChallengeParticipant(challenge)
-            .compose(PaginationHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(deleted -> onParticipantChecked(deleted), AppLog::logError);
     }
 
@@ -879,7 +879,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             // Asks the media endpoint for deleted items, passed as deleted=true.
             params.put("deleted",String.valueOf(true));
 
-            disposables.add(PaginationHelper.fetchAllPages(deletedMediaUrl,
+            disposables.add(RxSchedulers.loadAll(deletedMediaUrl,
                     SocialChallengesDetailsFragment::fetchChallengeMedia,
                     new MediumListResult(),
                     params).subscribe(mediumListResult -> setChallengeMedia(challenge, mediumListResult), AppLog::logError));
@@ -1101,7 +1101,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
         challengeSubscription = ChallengeService.getInstance()
                 .fetchChallengeById(challenge.getId())
-                .compose(PaginationHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<SocialChallenge>() {
                     @Override
                     public void onNext(SocialChallenge socialChallenge) {

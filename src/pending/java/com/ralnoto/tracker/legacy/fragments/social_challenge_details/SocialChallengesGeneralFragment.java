@@ -52,7 +52,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;
@@ -307,7 +307,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
                     // The camera writes to imageUri set earlier through the Uri bus event, so this
                     // needs that value restored.
                     ImageCompressor.prepareCapturedImage(getContext(), imageUri)
-                            .compose(PaginationHelper.applySchedulers())
+                            .compose(RxSchedulers.applySchedulers())
                             .subscribe(this::onImageUriReceived, AppLog::logError);
                     break;
                 case 15: // picked image
@@ -414,7 +414,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         // made.
         return imageUriCreator
                 .flatMap(preparedUri -> uploadImage(link, uri, preparedUri))
-                .compose(PaginationHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(this::showLoading)
                 .subscribe(this::addMedium, this::onUploadError);
     }
@@ -481,7 +481,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         };
 
         return ApiService.getInstance().deleteMedium(link)
-                .compose(PaginationHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(disposable -> showLoadingIfNeeded(silent, disposable))
                 .subscribeWith(callback);
     }

@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable;
 
 import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import dividers.SplitsDecoration;
 
@@ -143,7 +143,7 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
                 CreateChallengeActivity.start(getActivity());
             }
         } else {
-            SyncScheduler.schedule(getActivity(), TaskNames.get("SYNC_CATALOG_ACHIEVEMENTS_TASK"), TaskNames.get("SYNC_CATALOG_ACTIVITIES_TASK"), TaskNames.get("SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK"));
+            SyncScheduler.schedule(getActivity(), TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"), TaskNames.createDefault("SYNC_CATALOG_ACTIVITIES_TASK"), TaskNames.createDefault("SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK"));
             // A snackbar needs an attached view; once the view is gone, an application-context
             // toast is used instead.
             if (getView() != null) {

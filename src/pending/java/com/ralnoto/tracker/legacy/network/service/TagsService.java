@@ -12,7 +12,7 @@ import com.ralnoto.tracker.legacy.model.beans.TagResult;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.beans.UserProfilesResult;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 
@@ -74,7 +74,7 @@ public class TagsService {
         params.put("limit", "1");
 
         return ApiService.getInstance()
-                .getRootResult()
+                .getRoot()
                 .flatMap(rootResult -> fetchLatestLikes(params, entityIds, entityKinds, radioSets, rootResult));
     }
 
@@ -91,7 +91,7 @@ public class TagsService {
         params.put("value", Tag.LIKE_VALUE);
 
         return ApiService.getInstance()
-                .getRootResult()
+                .getRoot()
                 .flatMap(rootResult -> fetchLatestLikeTags(params, entityIds, entityKinds, radioSets, rootResult));
     }
 
@@ -104,7 +104,7 @@ public class TagsService {
         params.put("entityKinds", entityKinds);
         params.put("counts", "*");
 
-        return ApiService.getInstance().getRootResult().flatMap(rootResult ->
+        return ApiService.getInstance().getRoot().flatMap(rootResult ->
                 fetchLikeCounts(params, entityIds, entityKinds, radioSets, rootResult));
     }
 
@@ -164,7 +164,7 @@ public class TagsService {
         params.put("modifiedBefore", DateUtils2.getTomorrowIso());
         params.put("deleted", Boolean.FALSE.toString());
 
-        return ApiService.getInstance().getRootResult()
+        return ApiService.getInstance().getRoot()
                 .flatMap(rootResult -> fetchLikingUserTags(params, rootResult));
     }
 
@@ -263,7 +263,7 @@ public class TagsService {
 
         // Follows the result pages from the tags link, merging them into one TagResult before
         // caching.
-        Observable<TagResult> tagResultObservable = PaginationHelper.fetchNextPages(path,
+        Observable<TagResult> tagResultObservable = RxSchedulers.loadAllWithParams(path,
                 TagsService::fetchTags, new TagResult(), params);
 
         // Reads the key parts back from params, so they must be set before this runs.

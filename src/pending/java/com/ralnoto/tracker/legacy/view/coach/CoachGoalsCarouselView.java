@@ -128,7 +128,7 @@ public class CoachGoalsCarouselView extends LinearLayout
       subscription = CatalogRepository.getInstance()
           .getCoachMessages(Category.getGoalsCategoriesList().toArray(new Category[0]))
           .subscribeOn(NetworkClients.ioScheduler())
-          .compose(RxSchedulers.getSingleSchedulerTransformer())
+          .compose(RxSchedulers.applySchedulers())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeWith(
               new io.reactivex.observers.DisposableObserver<CoachMessagesResponse>()

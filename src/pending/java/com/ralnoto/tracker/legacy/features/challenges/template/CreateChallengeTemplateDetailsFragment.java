@@ -61,7 +61,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
@@ -786,7 +786,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         final CreateChallengeRequest createRequest = buildCreateRequest();
         DisposableHandle subscription = ApiService.getInstance()
                 .createChallenge(getContext(), createRequest, selectedGroup, null, teamNames)
-                .compose(PaginationHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe((subscription1) -> showProgress(subscription1))
                 .subscribe(socialChallenge -> uploadChallengePhoto(createRequest, socialChallenge), ex -> onSubmitError(ex));
         disposables.add(subscription);
@@ -812,7 +812,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         if (draft.photo != null) {
             DisposableHandle subscription = ApiService.getInstance()
                     .uploadChallengePhoto(request, socialChallenge, draft.photo)
-                    .compose(PaginationHelper.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .doAfterTerminate(() -> hideProgress())
                     .subscribe(medium -> onPhotoUploaded(socialChallenge, medium), ex -> showCreateError(ex));
             disposables.add(subscription);
@@ -965,7 +965,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         disposables.clear();
 
         disposables.add(ApiService.getInstance().getGroups(userToken)
-                .compose(PaginationHelper.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(s -> showLoading(s))
                 .doAfterTerminate(() -> hideLoading())
                 .subscribe(result -> onGroupsLoaded(result), ex -> onGroupsLoadError(ex)));

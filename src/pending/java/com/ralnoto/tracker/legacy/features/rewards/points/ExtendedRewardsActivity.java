@@ -17,7 +17,7 @@ import kotlin.Unit;
 
 import sync.SyncScheduler;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.resources.DrawableIds;
 import app.resources.MainApplication;
@@ -114,6 +114,6 @@ public class ExtendedRewardsActivity extends BaseActivity {
     super.onResume();
     // Refresh the drawer indexes each time the screen comes to the foreground
     SyncScheduler.schedule(MainApplication.getAppContext(),
-        TaskNames.of("SYNC_DRAWER_INDEXES_FULL_TASK"));
+        TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
   }
 }

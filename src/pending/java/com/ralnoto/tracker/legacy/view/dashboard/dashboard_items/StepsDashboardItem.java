@@ -20,7 +20,7 @@ import app.workout.WorkoutManager;
 import java.util.List;
 
 import sync.SyncScheduler;
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import schedulers.MainThreadScheduler;
 import disposables.DisposableHandle;
@@ -80,7 +80,7 @@ public class StepsDashboardItem extends DashboardCardView {
     protected void loadData() {
         // Scheduling the export task and notifying the workout manager both happen before the
         // screen is started, every time the card is tapped.
-        SyncScheduler.schedule(getContext(), TaskNames.forName("EXPORT_STEPS_TASK"));
+        SyncScheduler.schedule(getContext(), TaskNames.createDefault("EXPORT_STEPS_TASK"));
         WorkoutManager.onStepsOpened();
         getContext().startActivity(new Intent(getContext(), LifestyleActivitiesActivity.class));
     }

@@ -12,7 +12,7 @@ class SleepUploadWorker(context: Context, workerParameters: WorkerParameters) :
      * is reported as failure, never retry.
      */
     override fun createWork() =
-        SleepSync(interactive = inputData.getBoolean("interactive", false))
+        SleepSync(inputData.getBoolean("interactive", false))
             .toObservable()
             .singleOrError()
             .map { Result.success() }

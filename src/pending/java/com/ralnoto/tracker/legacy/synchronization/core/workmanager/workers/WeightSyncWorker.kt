@@ -11,7 +11,7 @@ class WeightSyncWorker(context: Context, params: WorkerParameters) : RxWorker(co
      * failure without retry.
      */
     override fun createWork() =
-        WeightsSync(interactive = inputData.getBoolean("interactive", false))
+        WeightsSync(inputData.getBoolean("interactive", false))
             .toObservable()
             .singleOrError()
             .map { Result.success() }
