@@ -26,8 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import ae.ActivityNavigator;
-import ae.StartupNavigator;
+import app.resources.ActivityNavigator;
+import navigation.StartupNavigator;
 
 import app.analytics.events.ScreenEventType;
 
@@ -97,7 +97,7 @@ import sync.SyncScheduler;
 
 import app.sync2.BodyUploadTask;
 
-import s9.BrowserLauncher;
+import browser.BrowserLauncher;
 
 import app.util.TaskNames;
 
