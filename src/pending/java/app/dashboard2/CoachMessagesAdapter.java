@@ -31,7 +31,7 @@ import app.net.links.LinkParser;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import app.rx.observers.ResultObserver;
+import observers.ResultObserver;
 import app.rx.schedulers.AppSchedulers;
 import app.sizing.HeightChangeListener;
 
@@ -431,7 +431,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
         String goalUrl = LinkParser.findDecodedPath(goal.getLinks(), "self");
         deletingMessages.add(goal);
         host.setFooterVisible(true, true);
-        disposables.add(ApiService.getService()
+        disposables.add(ApiService.getInstance()
                 .deleteGoalByUrl(goalUrl)
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
