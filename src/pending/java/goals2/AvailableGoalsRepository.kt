@@ -23,7 +23,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kn.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class AvailableGoalsRepository(
     private val goalsDataSource: GoalsApi,
@@ -31,21 +31,21 @@ class AvailableGoalsRepository(
 ) : SportsDataSource {
 
     private var subscription: Disposable? = null
-    private var subject: a_2<Pair<GoalFilter, List<CatalogGoal>>> = a_2.d()
+    private var subject: BehaviorSubject<Pair<GoalFilter, List<CatalogGoal>>> = BehaviorSubject.create()
     private var goals: List<CatalogGoal> = emptyList()
 
     override fun observeUpdates(): Flowable<DomainModelCollection> {
         // When either check holds, a new subject is made before loading. clearCache uses the same
         // checks to refuse to emit.
-        if (subject.h() || subject.g()) {
-            subject = a_2.d()
+        if (subject.hasThrowable() || subject.hasComplete()) {
+            subject = BehaviorSubject.create()
         }
 
         loadGoals()
 
         return subject
             .toFlowable(BackpressureStrategy.LATEST)
-            .w()
+            .toObservable()
             .map { (filter, goals) ->
                 if (goals.isEmpty()) {
                     // An empty goal list emits an empty collection rather than an AvailableGoals
@@ -87,7 +87,7 @@ class AvailableGoalsRepository(
                         )
                     }
             }
-            .p {
+            .doOnSuccess {
                 importantGoals = selectTopGoals(it)
             }
             .flattenAsFlowable { it.data }
@@ -104,7 +104,7 @@ class AvailableGoalsRepository(
                     }
             }
             .toList()
-            .S()
+            .toObservable()
             .subscribeOn(Schedulers.io())
 
         subscription = goalsObservable.subscribe(
@@ -122,7 +122,7 @@ class AvailableGoalsRepository(
     }
 
     override fun clearCache(category: String) {
-        if (subject.h() || subject.g() || goals.isEmpty()) {
+        if (subject.hasThrowable() || subject.hasComplete() || goals.isEmpty()) {
             logInfo("AvailableGoalsRepository: Cannot filter goals, subject not ready")
             return
         }

@@ -13,7 +13,7 @@ import com.ralnoto.tracker.legacy.fragments.BaseFragment;
 
 import app.resources.LayoutIds;
 
-import km.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts an OAuth page and hands the redirect URL back to the activity once the flow reaches it.
@@ -47,7 +47,7 @@ public class OAuthWebFragment extends BaseFragment {
                     }
                     // Posted even when the activity is gone, so bus listeners learn of the
                     // redirect either way.
-                    EventBus.c().n(new OAuthRedirectEvent());
+                    EventBus.getDefault().post(new OAuthRedirectEvent());
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

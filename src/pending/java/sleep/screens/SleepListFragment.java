@@ -35,10 +35,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jn.Schedulers;
-import km.EventBus;
-import mm.AndroidSchedulers;
-import nm.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import de.greenrobot.event.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import scheduling.SyncScheduler;
 import sleepinfo.SleepFormatter;
 import tasks.TaskNames;
@@ -208,7 +208,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
 
         // All pages, up to 250 per request, are merged before delivery. Network work runs off the
         // main thread, and results arrive on the main thread.
-        return PaginationHelper.fetchAll(pageToken -> fetchSleeps(params, pageToken), new SleepsResult()).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(s -> onLoadStarted(s)).doFinally(() -> hideLoading()).subscribe(
+        return PaginationHelper.fetchAll(pageToken -> fetchSleeps(params, pageToken), new SleepsResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(s -> onLoadStarted(s)).doFinally(() -> hideLoading()).subscribe(
                 result -> onSleepsLoaded(result),
                 error -> onLoadError(error));
     }
@@ -246,7 +246,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
         // The load is disposed here so its callbacks cannot touch the adapter or the activity
         // after the fragment stops.
         SafeValues.applyTo(loadSubscription, Disposable::dispose);
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -6,7 +6,7 @@ import com.fenveria.network.model.BaseSourceNetwork
 import com.samsung.android.sdk.healthdata.HealthDataResolver
 import com.samsung.android.sdk.healthdata.HealthDeviceManager
 import com.samsung.android.sdk.healthdata.HealthResultHolder
-import com.samsung.android.sdk.healthdata.d_2
+import com.samsung.android.sdk.healthdata.HealthDataStore
 import app.health.mapping.HealthDataMapper
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -27,24 +27,24 @@ object HealthDataRepository {
         }
     }
 
-    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsObservable(dataStore: d_2, startTime: Long,
+    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsObservable(dataStore: HealthDataStore, startTime: Long,
                                                                           endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<T,K>): Observable<T> {
         // Flattens the single mapped list into one emission per item; an empty result completes
         // without emitting.
         return getDataAsList(dataStore, startTime, endTime, filter, translator).flatMap { Observable.fromIterable(it) }
     }
 
-    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsList(dataStore: d_2, startTime: Long,
+    fun <T : BaseShealthModel, K : BaseSourceNetwork> getDataAsList(dataStore: HealthDataStore, startTime: Long,
                                                                     endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<T,K>): Observable<List<T>> {
         return Observable.fromCallable {
             // Built inside fromCallable so building the request happens at subscription time and
             // any exception becomes an onError.
-            HealthDataResolver.c_2.a_2()
-                    .b(translator.dataType)
-                    .c(filter)
-                    .d(startTime)
-                    .e(endTime)
-                    .a()
+            HealthDataResolver.ReadRequest.Builder()
+                    .setDataType(translator.dataType)
+                    .setFilter(filter)
+                    .setTimeAfter(startTime)
+                    .setTimeBefore(endTime)
+                    .build()
         }
                 .map {
                     // The resolver needs a Looper on the calling thread; prepare it only when
@@ -52,7 +52,7 @@ object HealthDataRepository {
                     if (Looper.myLooper() == null) {
                         Looper.prepare()
                     }
-                    HealthDataResolver(dataStore, null).d(it).await()
+                    HealthDataResolver(dataStore, null).read(it).await()
                 }
                 .map {
                     // One record may parse into several models, so the per-record lists are
@@ -66,14 +66,14 @@ object HealthDataRepository {
      * Sends every item in a single insert request for the mapper's data type.
      */
     fun <T : BaseSourceNetwork, K: BaseShealthModel> writeData(
-            dataStore: d_2, data: List<T>,
+            dataStore: HealthDataStore, data: List<T>,
             translator: HealthDataMapper<K, T>): Completable {
         return Observable.fromCallable {
-            val request = HealthDataResolver.b_2.a_2()
-                    .b(translator.dataType)
-                    .a()
+            val request = HealthDataResolver.InsertRequest.Builder()
+                    .setDataType(translator.dataType)
+                    .build()
 
-            request.a(data.mapTo(mutableListOf()) {
+            request.addHealthData(data.mapTo(mutableListOf()) {
                 // The local device uuid is looked up again for each item; every item is tagged
                 // with the same device.
                 val s = HealthDeviceManager(dataStore).localDevice.uuid
@@ -85,7 +85,7 @@ object HealthDataRepository {
                     if (Looper.myLooper() == null) {
                         Looper.prepare()
                     }
-                    return@map HealthDataResolver(dataStore, null).c(it).await()
+                    return@map HealthDataResolver(dataStore, null).insert(it).await()
                 }
                 .concatMapCompletableDelayError { it.toCompletable() }
     }
@@ -95,18 +95,18 @@ object HealthDataRepository {
      * another, and a failure does not stop the remaining ones.
      */
     fun <T : BaseSourceNetwork, K: BaseShealthModel> writeDataSequentially(
-            dataStore: d_2, data: List<T>,
+            dataStore: HealthDataStore, data: List<T>,
             translator: HealthDataMapper<K, T>): Completable {
         return Observable.fromCallable {
             val r = HealthDeviceManager(dataStore).localDevice.uuid
             val dataMap = translator.groupByUuid(data, r)
 
-            val requests = mutableListOf<HealthDataResolver.b_2>()
+            val requests = mutableListOf<HealthDataResolver.InsertRequest>()
             dataMap.forEach { (key, data) ->
-                val request = HealthDataResolver.b_2.a_2()
-                        .b(key)
-                        .a()
-                request.a(data)
+                val request = HealthDataResolver.InsertRequest.Builder()
+                        .setDataType(key)
+                        .build()
+                request.addHealthData(data)
                 requests.add(request)
             }
             requests
@@ -116,7 +116,7 @@ object HealthDataRepository {
                     if (Looper.myLooper() == null) {
                         Looper.prepare()
                     }
-                    HealthDataResolver(dataStore, null).c(it).await()
+                    HealthDataResolver(dataStore, null).insert(it).await()
                 }
                 .concatMapCompletableDelayError { it.toCompletable() }
     }
