@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.events.ScreenEventType;
 import app.analytics.events.UserActionType;
-import app.base.LegacyActivityS;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 import app.resources.DrawableIds;
 import app.resources.MainApplication;
 import app.resources.MenuIds;
@@ -23,7 +23,7 @@ import com.ralnoto.tracker.legacy.fragments.StepsManualEntryWrapFragment;
 
 import org.parceler.Parcels;
 
-public class StepsManualEntryActivity extends LegacyActivityS {
+public class StepsManualEntryActivity extends BaseActivity {
     @Override
     protected Fragment getInitialFragment() {
         return new StepsManualEntryWrapFragment();

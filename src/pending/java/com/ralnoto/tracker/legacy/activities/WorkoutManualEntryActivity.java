@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.activities;
 
-import app.base.LegacyActivityS;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -107,7 +107,7 @@ import sync.SyncScheduler;
 
 import tasks.TaskNames;
 
-public class WorkoutManualEntryActivity extends LegacyActivityS implements TrackingViewContract {
+public class WorkoutManualEntryActivity extends BaseActivity implements TrackingViewContract {
     WorkoutTabsFragment fragment;
     private int year, month, day, hour, startHour, minute, startMinute;
     private Bundle editBundle;

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.activities.social_challenge;
 
-import app.base.LegacyActivityU;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import app.resources.ViewIds;
  * Edit screen for one challenge; the challenge id travels in the intent and is handed to the edit
  * fragment, which does the actual work.
  */
-public class SocialChallengeEditActivity extends LegacyActivityU {
+public class SocialChallengeEditActivity extends BaseActivity {
 
     /**
      * Set once a child screen reports a change; back navigation then returns result code 4 so the

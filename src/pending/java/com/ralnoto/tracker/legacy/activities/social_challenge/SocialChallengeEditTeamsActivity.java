@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.activities.social_challenge;
 
-import app.base.LegacyActivityU;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import app.resources.ViewIds;
  * Teams editor for one challenge; it reports changes back to its caller the same way the challenge
  * edit screen does.
  */
-public class SocialChallengeEditTeamsActivity extends LegacyActivityU {
+public class SocialChallengeEditTeamsActivity extends BaseActivity {
     private boolean resultPending;
 
     @NonNull

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.activities.social_challenge;
 
-import app.base.LegacyActivityU;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import app.resources.StringIds;
 /**
  * Shows one team, passed whole in the intent, with an optional challenge id.
  */
-public class SocialChallengeTeamDetailsActivity extends LegacyActivityU {
+public class SocialChallengeTeamDetailsActivity extends BaseActivity {
     @NonNull
     public static Intent newIntent(
             @NonNull Context context,

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.activities.social_challenge;
 
-import app.base.LegacyActivityU;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import app.resources.StringIds;
 /**
  * Team list for a challenge; the id, name and team id all go straight through to the fragment.
  */
-public class SocialChallengeTeamsActivity extends LegacyActivityU {
+public class SocialChallengeTeamsActivity extends BaseActivity {
 
     @NonNull
     public static Intent newIntent(Context context,

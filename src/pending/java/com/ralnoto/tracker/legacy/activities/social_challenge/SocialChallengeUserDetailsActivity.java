@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.activities.social_challenge;
 
-import app.base.LegacyActivityU;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import app.resources.StringIds;
 /**
  * Leaderboard for one team; the toolbar shows the challenge name when one is passed.
  */
-public class SocialChallengeUserDetailsActivity extends LegacyActivityU {
+public class SocialChallengeUserDetailsActivity extends BaseActivity {
 
     private String challengeId;
     private String challengeName;

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.activities.social_challenge;
 
-import base.LegacyBaseActivity;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,7 +45,7 @@ import app.resources.AppConfig;
  * Hosts a social challenge: starts with a hook fragment chosen from the intent extras, then
  * showChallenge swaps in the tabbed host fragment once the challenge is known.
  */
-public class SocialChallengesDetailsActivity extends LegacyBaseActivity {
+public class SocialChallengesDetailsActivity extends BaseActivity {
 
   private SocialChallenge challenge;
   /**

@@ -28,7 +28,7 @@ import app.tracker.base.shared.core.image.AvatarHandler
 import app.tracker.base.shared.core.image.ImageDownloadService
 import app.tracker.base.shared.core.sections.items.model.SingleSelectUiModel
 import app.tracker.base.shared.core.snackbar.MessageSnackbar
-import com.ralnoto.tracker.legacy.activities.LegacyActivity
+import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.dialogs.AvatarPickerDialog
 import com.ralnoto.tracker.legacy.dialogs.RadioGroupDialog
 import com.ralnoto.tracker.legacy.track.StepTrackerService
@@ -47,7 +47,7 @@ import javax.inject.Inject
  * Screen hosting the list of "me" sections; it gets picked-avatar callbacks through
  * AvatarPickerDialog.Listener and permission and scroll callbacks through AnalyticsUtils.Listener.
  */
-class MeSectionsActivity : LegacyActivity(), AvatarPickerDialog.Listener, AnalyticsUtils.Listener {
+class MeSectionsActivity : BaseActivity(), AvatarPickerDialog.Listener, AnalyticsUtils.Listener {
     @Inject
     lateinit var meSectionsAdapter: MeSectionsAdapter
 
