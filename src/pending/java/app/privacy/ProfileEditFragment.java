@@ -26,8 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import ae.ActivityNavigator;
-import ae.StartupNavigator;
+import navigation.ActivityNavigator;
+import navigation.StartupNavigator;
 
 import app.analytics.events.ScreenEventType;
 

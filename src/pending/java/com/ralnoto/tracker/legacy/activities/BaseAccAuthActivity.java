@@ -196,7 +196,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * Returns the login name from user input
      */
     @Nullable
-    protected abstract String getPhone();
+    protected abstract String getUsername();
 
     /**
      * Returns password from user input
@@ -406,7 +406,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     private void retryBodyAndWeight(DisposableObserver observer, View view) {
         // The retry sends the pending body and weight without registration data, so the newsletter
         // sign-up is not repeated.
-        sendBodyAndWeight(disposables, null, observer);
+        subscribeBodyAndWeight(disposables, null, observer);
     }
 
     private void retryFromDialog(View view) {
@@ -420,7 +420,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     /**
      * The handler ignores which emission failed; it picks the retry action from errorType alone.
      */
-    protected BiConsumer<Throwable, String> createRetryErrorHandler(int errorType, @NonNull DisposableObserver observer) {
+    protected BiConsumer<Throwable, String> createRetryHandler(int errorType, @NonNull DisposableObserver observer) {
         return (error, message) -> showRetryError(errorType, observer, error, message);
     }
 
@@ -1015,10 +1015,10 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             LegalCheckUtils.startLegalCheck();
             return;
         }
-        startLoginChecks();
+        startLoginFlow();
     }
 
-    protected void startLoginChecks() {
+    protected void startLoginFlow() {
         DialogHelper.getInstance().showProgressIfNotShowing(this);
         checkLoginAndContinue();
     }
@@ -1125,7 +1125,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * Uploads the stored body and weight together through the caller's observer; with nothing
      * stored, only a log line is written.
      */
-    protected void sendBodyAndWeight(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data,
+    protected void subscribeBodyAndWeight(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data,
                                      @NonNull DisposableObserver observer) {
         Pair pair = MainApplication.getInstance2().getSettings().getPendingBodyAndWeightRequests();
         if (pair != null) {
@@ -1137,15 +1137,15 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(observer));
             // The newsletter sign-up runs only with registration data and a non-empty phone input.
-            if (data != null && AppConfig.isNewsletterEnabled() && !TextUtils.isEmpty(getPhone())) {
-                compositeDisposable.add(new NewsletterService().signUp(getPhone(), data.getNewsletterOptIn()));
+            if (data != null && AppConfig.isNewsletterEnabled() && !TextUtils.isEmpty(getUsername())) {
+                compositeDisposable.add(new NewsletterService().signUp(getUsername(), data.getNewsletterOptIn()));
             }
         } else {
             AppLog.logInfo("No body and weight registration requests presents!");
         }
     }
 
-    protected void sendPhoneIfNeeded(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
+    protected void subscribeUserPhone(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isAddPhoneEnabled() && data != null) {
             String phone = data.getContactPhone();
             if (!TextUtils.isEmpty(phone)) {
@@ -1154,7 +1154,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         }
     }
 
-    protected void sendContactIfNeeded(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
+    protected void subscribeContactInfo(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isSettingQ01() && data != null) {
             String phone = data.getPhoneNumber();
             String code = data.getCountryCode();
@@ -1192,7 +1192,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void loadLoginAndRegister(@NonNull BiConsumer<Throwable, String> onError, boolean progress,
                                         boolean trackSignIn, boolean remember) {
-        String phone = getPhone();
+        String phone = getUsername();
         String password = getPassword();
         // A null phone or password skips the sign-in silently.
         if (phone != null && password != null) {
@@ -1212,7 +1212,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     protected void login(boolean addContact) {
-        String phone = getPhone();
+        String phone = getUsername();
         String password = getPassword();
         if (phone != null && password != null) {
             // Credentials are remembered only when MFA is off.
@@ -1465,7 +1465,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                 }));
     }
 
-    protected void openLogin() {
+    protected void onLoginClicked() {
         if (AppConfig.isSettingR05()) {
             AuthFlowLauncher.getInstance().startLogin(this, disposables, getRootView(), this::closeOnCancel);
         } else {
@@ -1473,7 +1473,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         }
     }
 
-    protected void openRegistration(View view) {
+    protected void onRegisterClicked(View view) {
         MainApplication.getInstance2().getAnalyticsTracker().trackEvent(UserActionType.REGISTER_BUTTON_CLICKED, null);
         if (AppConfig.isSettingR05()) {
             AuthFlowLauncher.getInstance().startRegistration(this, disposables, getRootView(), this::closeOnDismiss);
