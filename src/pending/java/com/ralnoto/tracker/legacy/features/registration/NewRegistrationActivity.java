@@ -1,0 +1,313 @@
+package com.ralnoto.tracker.legacy.features.registration;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity;
+import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
+import com.ralnoto.tracker.legacy.holders.RegistrationData;
+import com.ralnoto.tracker.legacy.model.beans.Location;
+import com.ralnoto.tracker.legacy.model.beans.Name;
+import com.ralnoto.tracker.legacy.model.beans.PridanexModel;
+import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
+import com.ralnoto.tracker.legacy.utils.AppLog;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
+import com.zaldatix.mobile.mywellbeing.R;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.analytics.events.ScreenEventType;
+import app.challenge.RegistrationService;
+import app.di4.ComponentEntryPoint;
+import app.net.links.NetworkClients;
+import app.resources.MainApplication;
+import app.support.links.PridanexUpdater;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import steps.RegistrationSteps;
+
+/**
+ * The registration wizard: a pager of registration steps (RegistrationSteps) that fill one
+ * RegistrationData through RegistrationCallbacks; the last step registers the user
+ * (RegistrationService) and signs in with the new e-mail and password, which runs the post-login
+ * chain of BaseAccAuthActivity to the home screen. Written from its callers and subclass
+ * (BaseAccAuthActivity, PrefillRegistrationActivity, RegistrationPresenterBinder, LegacyInjector,
+ * the registration fragments). RegistrationData keeps the e-mail under token and the password
+ * under district, as RegistrationRequest reads them.
+ */
+public class NewRegistrationActivity extends BaseAccAuthActivity
+        implements RegistrationCallbacks, RegistrationStepListener, ValidityListener, PridanexSource {
+
+    private static final String REGISTRATION_DATA_KEY = "REGISTRATION_DATA_KEY";
+
+    protected RegistrationData registration;
+    protected RegistrationPageIndexView pageIndexView;
+    protected RegistrationPagerAdapter pagerAdapter;
+    PridanexUpdater presenter;
+
+    private ViewPager pager;
+    private View rootView;
+    private String firstName;
+    private String lastName;
+    private List<PridanexModel> brivafen = Collections.emptyList();
+    private boolean newsletterOptIn;
+
+    @Nullable
+    public static RegistrationData getRegistrationData(@Nullable Bundle arguments) {
+        return arguments != null ? arguments.getParcelable(REGISTRATION_DATA_KEY) : null;
+    }
+
+    @Nullable
+    public static RegistrationData extractRegistrationData(@Nullable Bundle arguments) {
+        return getRegistrationData(arguments);
+    }
+
+    @Nullable
+    public static RegistrationData readRegistrationData(@Nullable Bundle arguments) {
+        return getRegistrationData(arguments);
+    }
+
+    protected int getContentLayoutResId() {
+        return R.layout.activity_new_registration;
+    }
+
+    protected RegistrationPagerAdapter createPagerAdapter() {
+        return new RegistrationPagerAdapter(getSupportFragmentManager(), RegistrationSteps.of(registration));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((ComponentEntryPoint) getApplicationContext()).getComponentBuilder().injectRegistration(this);
+
+        // A subclass may have set the data before this runs; otherwise data passed in (missing
+        // fields of an existing user) is used, and only then a blank record.
+        Intent intent = getIntent();
+        if (registration == null && intent != null && intent.hasExtra(REGISTRATION_DATA_KEY)) {
+            registration = intent.getParcelableExtra(REGISTRATION_DATA_KEY);
+        }
+        pagerAdapter = createPagerAdapter();
+        if (registration == null) {
+            registration = new RegistrationData();
+        }
+
+        setContentView(getContentLayoutResId());
+        rootView = findViewById(android.R.id.content);
+        pageIndexView = findViewById(R.id.registration_page_index);
+        pager = findViewById(R.id.registration_pager);
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pageIndexView.setPageActive(position, true);
+            }
+        });
+        pageIndexView.setPageCount(pagerAdapter.getCount());
+        pageIndexView.setPageActive(0, true);
+
+        if (getClass() == NewRegistrationActivity.class) {
+            MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.NEW_REGISTRATION_SCREEN_CREATED,
+                    TrackingState.of(this.getClass(), getClass()));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        int current = pager != null ? pager.getCurrentItem() : 0;
+        if (current > 0) {
+            pager.setCurrentItem(current - 1);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * A step is done: the next one is shown, and after the last one the registration is sent.
+     */
+    @Override
+    public void onStepCompleted() {
+        int next = pager.getCurrentItem() + 1;
+        if (next < pagerAdapter.getCount()) {
+            pager.setCurrentItem(next);
+        } else {
+            onFinishRegistration();
+        }
+    }
+
+    @Override
+    public void onValidityChanged(String tag, boolean isValid) {
+        int position = pagerAdapter.positionOf(tag);
+        if (position >= 0) {
+            pageIndexView.setPageActive(position, isValid);
+        }
+    }
+
+    /**
+     * Sends the registration; on success signs in with the registered e-mail and password.
+     */
+    protected void onFinishRegistration() {
+        DialogHelper.getInstance().showProgressIfNotShowing(this);
+        disposables.add(RegistrationService.register(registration)
+                .subscribeOn(NetworkClients.ioScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRegistered, this::onRegistrationError));
+    }
+
+    private void onRegistered(UserProfileResult result) {
+        AppLog.logDebug("Registered user " + result.getId());
+        login(false);
+    }
+
+    private void onRegistrationError(Throwable error) {
+        DialogHelper.getInstance().dismissProgress();
+        ApiErrors.showErrorUnlessOffline(error, getRootView(), v -> onFinishRegistration());
+    }
+
+    @Override
+    protected void setLoginStage(boolean loginStage) {
+        proceedToMain();
+    }
+
+    @Override
+    protected View getRootView() {
+        return rootView;
+    }
+
+    @Nullable
+    @Override
+    protected String getUsername() {
+        return registration.getToken();
+    }
+
+    @Nullable
+    @Override
+    protected String getPassword() {
+        return registration.getDistrict();
+    }
+
+    @NonNull
+    @Override
+    public List<PridanexModel> getBrivafen() {
+        return brivafen;
+    }
+
+    // RegistrationCallbacks: the step fragments hand their values over through these.
+
+    /** The account step (e-mail, password) was submitted: it is the last step. */
+    @Override
+    public void onCancel() {
+        onFinishRegistration();
+    }
+
+    /** The account step's e-mail. */
+    @Override
+    public void setCountryCode(String email) {
+        registration.setToken(email);
+    }
+
+    /** The account step's password (valid and confirmed). */
+    @Override
+    public void showCityMessage(String password) {
+        registration.setDistrict(password);
+    }
+
+    /**
+     * The account step's newsletter opt-in switch; RegistrationData has no field of its own for it
+     * (its opt-in is read only), so the choice is kept here.
+     */
+    @Override
+    public void setTermsAccepted(boolean isAccepted) {
+        newsletterOptIn = isAccepted;
+    }
+
+    /** The personal step's first name. */
+    @Override
+    public void showCountryMessage(String firstName) {
+        this.firstName = firstName;
+        registration.setName(new Name(this.firstName, this.lastName));
+    }
+
+    /** The personal step's last name. */
+    @Override
+    public void showPhoneCode(String lastName) {
+        this.lastName = lastName;
+        registration.setName(new Name(this.firstName, this.lastName));
+    }
+
+    /** The personal step's first name in nickname mode. */
+    @Override
+    public void showCityHint(String nickname) {
+        registration.setNickname(nickname);
+    }
+
+    /** The personal step's phone number. */
+    @Override
+    public void showCityName(String phone) {
+        registration.setPhone(phone);
+    }
+
+    /** The personal step's extra field (insurance or subscription code). */
+    @Override
+    public void showTitle(String extra) {
+        registration.setZipCode(extra);
+    }
+
+    /** The personal step's accepted consents. */
+    @Override
+    public void showBrivafen(List<PridanexModel> accepted) {
+        registration.setBrivafen(accepted);
+    }
+
+    /** The personal step's terms switches are all on. */
+    @Override
+    public void setCityEnabled(boolean accepted) {
+        registration.setTermsOfUse(accepted);
+    }
+
+    /** The personal step's marketing switch. */
+    @Override
+    public void setLoading(boolean marketing) {
+        registration.setMarketing(marketing);
+    }
+
+    /** The personal step's adult (fourth option) switch. */
+    @Override
+    public void setNextEnabled(boolean adult) {
+        registration.setAdult(adult);
+    }
+
+    /** The details step: birth date, height, weight, sex and unit system. */
+    @Override
+    public void onLocationSelected(String birthDate, double height, double weight, RegistrationData.Gender gender,
+                                   String unit) {
+        registration.setBirthday(birthDate);
+        registration.setHeight(height);
+        registration.setWeight(weight);
+        registration.setSex(gender);
+        registration.setOccupation(unit);
+    }
+
+    /** The location step. */
+    @Override
+    public void submitLocation(@NonNull String country, @NonNull String city, @Nullable Location location) {
+        registration.setCountry(country);
+        registration.setCity(city);
+        registration.setLocation(location);
+    }
+
+    @Override
+    public void showRegion(String region) {
+        registration.setRegion(region);
+    }
+
+    @Override
+    public void showError(String message) {
+        ApiErrors.showErrorMessage(getRootView(), message);
+    }
+}
