@@ -14,23 +14,28 @@ import com.ralnoto.tracker.legacy.holders.RegistrationData;
 /**
  * The steps of the registration wizard: personal data (names, phone, consents), details (birth
  * date, height, weight, sex), location, and, for a new account, the account step (e-mail,
- * password) whose submit ends the registration. Data that arrives prefilled belongs to an
+ * password) whose submit ends the registration. Data that arrives prefilled (of) belongs to an
  * account that exists, so it has no account step. Written from its caller
- * (PrefillRegistrationActivity, NewRegistrationActivity) and the step fragments' factories.
+ * (PrefillRegistrationActivity) and the step fragments' factories; forNewAccount is the new
+ * registration's (NewRegistrationActivity).
  */
 public final class RegistrationSteps extends RegistrationFragmentAdapter {
 
     private final RegistrationData data;
     private final boolean withAccount;
 
-    private RegistrationSteps(@Nullable RegistrationData data) {
+    private RegistrationSteps(@Nullable RegistrationData data, boolean withAccount) {
         super();
         this.data = data;
-        this.withAccount = data == null;
+        this.withAccount = withAccount;
     }
 
     public static RegistrationSteps of(@Nullable RegistrationData data) {
-        return new RegistrationSteps(data);
+        return new RegistrationSteps(data, false);
+    }
+
+    public static RegistrationSteps forNewAccount(@Nullable RegistrationData data) {
+        return new RegistrationSteps(data, true);
     }
 
     /**

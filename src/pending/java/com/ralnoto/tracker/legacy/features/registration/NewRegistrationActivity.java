@@ -78,7 +78,7 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
     }
 
     protected RegistrationPagerAdapter createPagerAdapter() {
-        return new RegistrationPagerAdapter(getSupportFragmentManager(), RegistrationSteps.of(registration));
+        return new RegistrationPagerAdapter(getSupportFragmentManager(), RegistrationSteps.forNewAccount(registration));
     }
 
     @Override
@@ -86,8 +86,8 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
         super.onCreate(savedInstanceState);
         ((ComponentEntryPoint) getApplicationContext()).getComponentBuilder().injectRegistration(this);
 
-        // A subclass may have set the data before this runs; otherwise data passed in (missing
-        // fields of an existing user) is used, and only then a blank record.
+        // A subclass may have set the data before this runs; otherwise data passed in (an access
+        // code) is used, and only then a blank record.
         Intent intent = getIntent();
         if (registration == null && intent != null && intent.hasExtra(REGISTRATION_DATA_KEY)) {
             registration = intent.getParcelableExtra(REGISTRATION_DATA_KEY);
