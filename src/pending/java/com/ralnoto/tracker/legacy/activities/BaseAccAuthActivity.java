@@ -117,7 +117,7 @@ import org.parceler.Parcels;
 import push.PushHelper;
 
 import repository.BrandingRepository;
-import repository.MfaRepository;
+import app.challenge.PhoneVerificationRepository;
 
 import retrofit2.HttpException;
 
@@ -1280,7 +1280,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     protected void loadMfaProfile(boolean toConditions) {
-        disposables.add(MfaRepository.getInstance().getProfile()
+        disposables.add(PhoneVerificationRepository.getInstance().getProfile()
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

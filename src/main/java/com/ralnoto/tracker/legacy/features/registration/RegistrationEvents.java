@@ -12,4 +12,6 @@ public interface RegistrationEvents {
      * Called once the registration steps are done.
      */
     void onFinished();
+
+    void verifyCode(@NonNull String code, @NonNull RegistrationStepCallback onFailed);
 }
