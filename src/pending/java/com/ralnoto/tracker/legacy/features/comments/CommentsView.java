@@ -282,7 +282,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -352,7 +352,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -395,7 +395,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -481,7 +481,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
             }
 
             if (!TextUtils.isEmpty(coverUrl)) {
-                MainApplication.getInstance2().getPicasso().m(coverUrl).s(defaultImage).k(challengeHeader2);
+                MainApplication.getInstance2().getPicasso().load(coverUrl).placeholder(defaultImage).into(challengeHeader2);
             } else {
                 challengeHeader2.setImageDrawable(defaultImage);
             }
@@ -721,7 +721,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<ChallengeParticipantResult>() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                         }
 
