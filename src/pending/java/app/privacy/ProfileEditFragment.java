@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import app.resources.ActivityNavigator;
+import navigation.ActivityNavigator;
 import navigation.StartupNavigator;
 
 import app.analytics.events.ScreenEventType;
