@@ -3,7 +3,7 @@ package app.factories;
 import android.content.Context;
 import app.score.AdviceItemMapper;
 import java.util.List;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import javax.inject.Provider;
 
 /**

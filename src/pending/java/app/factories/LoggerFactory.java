@@ -2,7 +2,7 @@ package app.factories;
 
 import app.goals.repository.GoalRepository;
 import goals.CheckInGoalUseCase;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import javax.inject.Provider;
 
 /**

@@ -3,7 +3,7 @@ package app.factories;
 import app.api.ScoreRepository;
 import app.healthscore3.MediaRepository;
 import goals.api.GoalsApi;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import javax.inject.Provider;
 
 /**
