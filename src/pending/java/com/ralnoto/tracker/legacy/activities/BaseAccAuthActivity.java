@@ -68,7 +68,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
@@ -117,7 +117,7 @@ import org.parceler.Parcels;
 import push.PushHelper;
 
 import repository.BrandingRepository;
-import repository.MfaRepository;
+import app.challenge.PhoneVerificationRepository;
 
 import retrofit2.HttpException;
 
@@ -136,7 +136,7 @@ import subscriptions.SubscriptionEvents;
 import sync.SyncScheduler;
 import sync.SyncTask;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 import app.auth.token.Token2;
 import app.auth.token.TokenManager;
@@ -196,7 +196,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * Returns the login name from user input
      */
     @Nullable
-    protected abstract String getPhone();
+    protected abstract String getUsername();
 
     /**
      * Returns password from user input
@@ -406,7 +406,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     private void retryBodyAndWeight(DisposableObserver observer, View view) {
         // The retry sends the pending body and weight without registration data, so the newsletter
         // sign-up is not repeated.
-        sendBodyAndWeight(disposables, null, observer);
+        subscribeBodyAndWeight(disposables, null, observer);
     }
 
     private void retryFromDialog(View view) {
@@ -420,7 +420,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     /**
      * The handler ignores which emission failed; it picks the retry action from errorType alone.
      */
-    protected BiConsumer<Throwable, String> createRetryErrorHandler(int errorType, @NonNull DisposableObserver observer) {
+    protected BiConsumer<Throwable, String> createRetryHandler(int errorType, @NonNull DisposableObserver observer) {
         return (error, message) -> showRetryError(errorType, observer, error, message);
     }
 
@@ -597,7 +597,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * link or home, and it does the same when the profile call fails.
      */
     private void loadUserProfileAndNavigate() {
-        disposables.add(ApiService.getInstance().fetchProfile()
+        disposables.add(ApiService.getInstance().getUserProfile()
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserProfileResult>() {
@@ -647,7 +647,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             String link = NotificationHelper.getLinkFromIntent(getIntent());
             if (!SafeValues.isTextEmpty(link)) {
                 disposables.add(ApiService.getInstance().fetchNotification(link)
-                        .compose(PaginationHelper.getObservableTransformer())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::openNotificationLink, this::onDeepLinkError));
                 return;
             }
@@ -674,7 +674,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * a timeout.
      */
     private Single<Boolean> buildAccountCheckObservable() {
-        return ApiService.getInstance().retryWhenOffline(ApiService.getInstance().fetchRoot(), true)
+        return ApiService.getInstance().retryWhenOffline(ApiService.getInstance().getRoot(), true)
                 .timeout(TermsOfUseUtils.maxAttempts, TimeUnit.SECONDS)
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -751,7 +751,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void onBrandingCompleted() throws Exception {
         BrandingHelper.logDebug("applyBranding: onCompleted");
-        SyncScheduler.schedule(context, TaskNames.get("DOWNLOAD_BRANDING_IMAGES_TASK"));
+        SyncScheduler.schedule(context, TaskNames.createDefault("DOWNLOAD_BRANDING_IMAGES_TASK"));
         // Schedules the image download once now and again as a periodic task named the same, with
         // interval 900 and the flag true.
         SyncScheduler.schedule(context, new SyncTask("DOWNLOAD_BRANDING_IMAGES_TASK", 900, true));
@@ -811,7 +811,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     private void checkSessionReady() throws Exception {
         if (!MainApplication.getInstance2().getSettings().isNotificationTokenSet()) {
-            SyncScheduler.schedule(getApplicationContext(), TaskNames.get("UPDATE_NOTIFICATION_TOKEN_TASK"));
+            SyncScheduler.schedule(getApplicationContext(), TaskNames.createDefault("UPDATE_NOTIFICATION_TOKEN_TASK"));
         }
         PushHelper.init(MainApplication.getInstance2());
         DialogHelper.getInstance().dismissProgress();
@@ -974,7 +974,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private void loadEmailForAccount(Token2 token) {
-        disposables.add(ApiService.getInstance().fetchProfile()
+        disposables.add(ApiService.getInstance().getUserProfile()
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1015,17 +1015,17 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             LegalCheckUtils.startLegalCheck();
             return;
         }
-        startLoginChecks();
+        startLoginFlow();
     }
 
-    protected void startLoginChecks() {
+    protected void startLoginFlow() {
         DialogHelper.getInstance().showProgressIfNotShowing(this);
         checkLoginAndContinue();
     }
 
     private void refreshSubscriptionState() {
         disposables.add(fetchSubscriptionState(false)
-                .compose(PaginationHelper.getObservableTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1097,7 +1097,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                             @Override
                             public void onComplete() {
                                 BrandingHelper.logDebug("getUserBranding:OnComplete");
-                                SyncScheduler.schedule(context, TaskNames.get("DOWNLOAD_BRANDING_IMAGES_TASK"));
+                                SyncScheduler.schedule(context, TaskNames.createDefault("DOWNLOAD_BRANDING_IMAGES_TASK"));
                                 SyncScheduler.schedule(context, new SyncTask("DOWNLOAD_BRANDING_IMAGES_TASK", 900, true));
                                 finishWithStep(checkSubscription, checkLegal);
                             }
@@ -1125,7 +1125,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * Uploads the stored body and weight together through the caller's observer; with nothing
      * stored, only a log line is written.
      */
-    protected void sendBodyAndWeight(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data,
+    protected void subscribeBodyAndWeight(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data,
                                      @NonNull DisposableObserver observer) {
         Pair pair = MainApplication.getInstance2().getSettings().getPendingBodyAndWeightRequests();
         if (pair != null) {
@@ -1137,15 +1137,15 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(observer));
             // The newsletter sign-up runs only with registration data and a non-empty phone input.
-            if (data != null && AppConfig.isNewsletterEnabled() && !TextUtils.isEmpty(getPhone())) {
-                compositeDisposable.add(new NewsletterService().signUp(getPhone(), data.getNewsletterOptIn()));
+            if (data != null && AppConfig.isNewsletterEnabled() && !TextUtils.isEmpty(getUsername())) {
+                compositeDisposable.add(new NewsletterService().signUp(getUsername(), data.getNewsletterOptIn()));
             }
         } else {
             AppLog.logInfo("No body and weight registration requests presents!");
         }
     }
 
-    protected void sendPhoneIfNeeded(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
+    protected void subscribeUserPhone(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isAddPhoneEnabled() && data != null) {
             String phone = data.getContactPhone();
             if (!TextUtils.isEmpty(phone)) {
@@ -1154,7 +1154,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         }
     }
 
-    protected void sendContactIfNeeded(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
+    protected void subscribeContactInfo(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isSettingQ01() && data != null) {
             String phone = data.getPhoneNumber();
             String code = data.getCountryCode();
@@ -1192,12 +1192,12 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void loadLoginAndRegister(@NonNull BiConsumer<Throwable, String> onError, boolean progress,
                                         boolean trackSignIn, boolean remember) {
-        String phone = getPhone();
+        String phone = getUsername();
         String password = getPassword();
         // A null phone or password skips the sign-in silently.
         if (phone != null && password != null) {
             disposables.add(appComponent.loginAndRemember(phone, password, remember)
-                    .compose(PaginationHelper.getSingleTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(d -> onSignInStarted(progress, d))
                     .subscribe(
                             token -> onSignInResult(trackSignIn, phone, password, token),
@@ -1212,12 +1212,12 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     protected void login(boolean addContact) {
-        String phone = getPhone();
+        String phone = getUsername();
         String password = getPassword();
         if (phone != null && password != null) {
             // Credentials are remembered only when MFA is off.
             disposables.add(appComponent.loginAndRemember(phone, password, !AppConfig.isMfaEnabled())
-                    .compose(PaginationHelper.getSingleTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(this::onLoginStarted)
                     .subscribe(
                             token -> onLoginSuccess(phone, password, addContact, token),
@@ -1280,7 +1280,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     protected void loadMfaProfile(boolean toConditions) {
-        disposables.add(MfaRepository.getInstance().getProfile()
+        disposables.add(PhoneVerificationRepository.getInstance().getProfile()
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1346,7 +1346,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * goes to showLoginError.
      */
     private void loadLoginStateAndRun(@Nullable Action onSuccess) {
-        disposables.add(ApiService.getInstance().fetchRoot()
+        disposables.add(ApiService.getInstance().getRoot()
                 .timeout(registrationTimeoutSeconds, TimeUnit.SECONDS)
                 .flatMap(this::loadSubscriptionAfterRoot)
                 .subscribeOn(ioScheduler)
@@ -1436,7 +1436,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         DialogHelper.getInstance().showProgressIfNotShowing(this);
         disposables.add(NetworkClients.getInstance().createTokenService().fetchRootObservable(2)
                 .flatMap(BaseAccAuthActivity::fetchRootLinks)
-                .compose(PaginationHelper.getObservableTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new DisposableObserver<RootResult>() {
                     @Override
                     public void onNext(RootResult result) {
@@ -1465,7 +1465,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                 }));
     }
 
-    protected void openLogin() {
+    protected void onLoginClicked() {
         if (AppConfig.isSettingR05()) {
             AuthFlowLauncher.getInstance().startLogin(this, disposables, getRootView(), this::closeOnCancel);
         } else {
@@ -1473,7 +1473,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         }
     }
 
-    protected void openRegistration(View view) {
+    protected void onRegisterClicked(View view) {
         MainApplication.getInstance2().getAnalyticsTracker().trackEvent(UserActionType.REGISTER_BUTTON_CLICKED, null);
         if (AppConfig.isSettingR05()) {
             AuthFlowLauncher.getInstance().startRegistration(this, disposables, getRootView(), this::closeOnDismiss);
@@ -1568,7 +1568,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void refreshAfterLogin() throws Exception {
         disposables.add(Observable.zip(
-                ApiService.getInstance().fetchUserProfile()
+                ApiService.getInstance().getUserProfile()
                         .doOnNext(this::saveUserId)
                         .doOnError(AppLog::logException)
                         .onErrorResumeNext(Observable.just(new UserProfileResult())),
@@ -1581,7 +1581,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                         .doOnError(this::onRegistrationLoadError)
                         .onErrorResumeNext(Observable.just(new RegistrationData())),
                 BaseAccAuthActivity::combineZipResults)
-                .compose(PaginationHelper.getObservableTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate(BaseAccAuthActivity::hideProgress)
                 .subscribe(BaseAccAuthActivity::onRefreshCompleted, BaseAccAuthActivity::onRefreshError));
     }
@@ -1625,7 +1625,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private Observable<OptionalValue<UserProfileResult>> loadProfileObservable() {
-        return ApiService.getInstance().fetchUserProfile()
+        return ApiService.getInstance().getUserProfile()
                 .flatMap(BaseAccAuthActivity::updateLanguageIfNeeded);
     }
 
@@ -1644,7 +1644,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void loadProfileObservable2() {
         disposables.add(loadProfileObservable()
-                .compose(PaginationHelper.getObservableTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onProfileLanguageSynced, AppLog::logException));
     }
 
@@ -1661,8 +1661,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private void refreshUserProfile() {
-        disposables.add(ApiService.getInstance().fetchUserProfile()
-                .compose(PaginationHelper.getObservableTransformer())
+        disposables.add(ApiService.getInstance().getUserProfile()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         this::saveUserId,
                         AppLog::logException

@@ -25,7 +25,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import scheduler.SyncScheduler;
+import sync.SyncScheduler;
 
 import app.sync2.MessageMarkSync;
 
@@ -36,7 +36,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.TopBarController;
 
-import tasks.TaskNames;
+import app.util.TaskNames;
 
 /**
  * Parent toolbar activity for social screen
@@ -78,7 +78,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     }
 
     /**
-     * Returns Unit.a so it can serve as the value-returning callback that TopBarAction expects.
+     * Returns Unit.INSTANCE so it can serve as the value-returning callback that TopBarAction expects.
      */
     private Unit refreshContent() {
         // The badge count is reset first, so the globe icon loses its badge before the content
@@ -90,13 +90,13 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
         // posts and profiles.
         QueryCache.instance.invalidate(FetchRequest.GET_TAGS, FetchRequest.GET_USER_POSTS, FetchRequest.GET_USER_PROFILES);
         socialFragment.refresh();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Unit openLiveMap() {
         // -1 means no title resource. SocialLiveMapActivity then gives its fragment no arguments.
         SocialLiveMapActivity.start(this, -1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void handleCommentsIntent(Intent intent) {
@@ -232,7 +232,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     protected void onResume() {
         super.onResume();
 
-        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.of("SYNC_DRAWER_INDEXES_FULL_TASK"));
+        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
     }
 
     /**

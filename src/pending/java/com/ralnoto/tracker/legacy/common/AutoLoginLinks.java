@@ -16,14 +16,14 @@ import com.ralnoto.tracker.legacy.utils.ProgressManager;
 import app.challenge.CatalogRepository;
 import app.net.links.NetworkClients;
 
-import observer.ResultObserver;
+import observers.ResultObserver;
 
 import io.reactivex.Observable;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import browser.BrowserLauncher;
 

@@ -29,7 +29,7 @@ import observers.ResultObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import multiselector.MultiSelector;
 
@@ -100,7 +100,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
      * and while it is null, deleting does nothing.
      */
     private Disposable fetchCount() {
-        return ApiService.getApi().getCount()
+        return ApiService.getInstance().getCount()
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<Count>() {

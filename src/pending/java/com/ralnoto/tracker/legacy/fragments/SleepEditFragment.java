@@ -26,13 +26,13 @@ import androidx.fragment.app.Fragment;
 import app.analytics.events.ScreenEventType;
 import app.analytics.events.UserActionType;
 import app.config.AppConfig;
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.resources.LayoutIds;
 import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ThemeIds;
 import app.resources.ViewIds;
-import app.results.Unit;
+import kotlin.Unit;
 import app.storage.SleepFormatter;
 import app.sync2.SleepSync;
 import app.sync2.SleepUploadTask;
@@ -43,7 +43,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -379,7 +379,7 @@ public class SleepEditFragment extends Fragment {
                     .toObservable()
                     .doOnNext(SleepEditFragment::trackSaveClicked)
                     .flatMap(SleepEditFragment::startSyncRequest)
-                    .compose(PaginationHelper.getSingleSchedulerTransformer())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(this::showSavingIndicator)
                     .doAfterTerminate(this::hideSavingIndicator)
                     .subscribe(SleepEditFragment::onSaveSuccess, AppLog::logException);

@@ -313,7 +313,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
      * not be built; the user is then told the save failed and no progress dialog is left open.
      */
     private void uploadImage(UserHeaderData data, String imageType, Uri resultUri) {
-        Observable<Medium> observable = ApiService.getApiService().uploadMedia(getActivity(), sourceUri, imageType, resultUri);
+        Observable<Medium> observable = ApiService.getInstance().uploadMedia(getActivity(), sourceUri, imageType, resultUri);
 
         if (observable != null) {
             DialogHelper.getInstance().showProgressIfNotShowing(avatarImage.getContext());
@@ -453,12 +453,12 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                 if (headerCallback == null) {
                     headerCallback = new Target() {
                         @Override
-                        public void c(Drawable placeHolderDrawable) {
+                        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
 
                         @Override
-                        public void b(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             headerImage.setImageBitmap(bitmap);
                             DialogHelper.getInstance().dismissProgress();
                             if (conditionalEditMode) {
@@ -467,7 +467,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             DialogHelper.getInstance().dismissProgress();
                             if (userHeader.isDefaultChallengeHeader()) {
                                 headerImage.setImageDrawable(ViewUtils.getBackgroundDrawable(getContext()));
@@ -536,12 +536,12 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                 avatarCallback = new Target() {
 
                     @Override
-                    public void c(Drawable placeHolderDrawable) {
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
 
                     @Override
-                    public void b(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         DialogHelper.getInstance().dismissProgress();
                         avatarImage.setImageBitmap(bitmap);
                         if (conditionalEditMode) {
@@ -550,7 +550,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                         DialogHelper.getInstance().dismissProgress();
                         // The callback can fire after the fragment is detached; without a context,
                         // the default image is not set.
@@ -657,7 +657,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         // deleted from the server; nothing else in this method runs on cancel.
         if (resultCode == Activity.RESULT_CANCELED) {
             if (sourceUri != null) {
-                pickDisposable = ApiService.getApiService().deleteMedia(getActivity(), sourceUri)
+                pickDisposable = ApiService.getInstance().deleteMedia(getActivity(), sourceUri)
                         .subscribeOn(AppSchedulers.ioScheduler())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<Boolean>() {

@@ -18,16 +18,16 @@ import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.db.DBFollow;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 
-import rxobserver.ResultObserver;
+import observers.ResultObserver;
 
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxdisposable.CompositeDisposable;
-import rxdisposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import rxscheduler.SchedulerProvider;
 

@@ -30,7 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
@@ -119,7 +119,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
         userProfileRequest.setCustom(custom);
 
         disposables.add(ApiService.getInstance().updateUserProfile(userProfileRequest)
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ResultObserver<UserProfileResult>() {
 
                     @Override

@@ -46,15 +46,15 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
-import com.ralnoto.tracker.legacy.utils.PaginationHelper;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import app.di4.ComponentEntryPoint;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 
@@ -305,7 +305,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
                 Disposable disposable = WorkoutRepository.getInstance()
                         .fetchAllComments(getArguments()
                                 .getString("path"))
-                        .compose(PaginationHelper.getSingleSchedulerTransformer())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::applyCommentsResult,
                                 AppLog::logException);
                 disposables.add(disposable);

@@ -266,7 +266,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
     private void loadChallenge(FragmentManager fm, String userId, @NonNull String mediumId, @NonNull String challengeId,
                                String kind, String commentsLink, String joinTime, AnalysisResult result, boolean showPrompt) {
 
-        final Observable<UserProfileResult> currentProfile = ApiService.getInstance().getCurrentProfile();
+        final Observable<UserProfileResult> currentProfile = ApiService.getInstance().getUserProfile();
         final Observable<SocialChallenge> challengeCarrier = ChallengeService.getInstance().getChallenge(challengeId);
 
         final LoadedData data = new LoadedData();
@@ -282,7 +282,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -352,7 +352,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -395,7 +395,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LoadedData>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                     }
 
@@ -721,7 +721,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<ChallengeParticipantResult>() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             DialogHelper.getInstance().showProgressIfNotShowing(getRootView().getContext());
                         }
 

@@ -61,8 +61,8 @@ import decor.SplitDecoration;
 
 import app.di4.ComponentEntryPoint;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 
@@ -307,7 +307,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
         // Errors are only logged.
         loadDisposable = ChallengeService.getInstance()
                 .checkDeletedChallengeParticipant(challenge)
-                .compose(RxSchedulers.getSingleSchedulerTransformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onJoinResult, AppLog::logException);
     }
 
