@@ -11,14 +11,12 @@ g = json.load(open('target/di_graph.json'))
 
 # requested key -> bound key, where one type stands under two names (see the report)
 ALIAS = {
-    'com.ralnoto.tracker.legacy.utils.AppPreferences': 'com.ralnoto.tracker.legacy.utils.Preferences',
+    'com.ralnoto.tracker.legacy.utils.AppPreferences': 'com.ralnoto.tracker.legacy.utils.Preferences',  # joined
     'usecase.Provider<domain.DomainModel>': 'provider.Provider<domain.DomainModel>',
     'sources.Provider<domain.DomainModel>': 'provider.Provider<domain.DomainModel>',
     'viewmodel.PointsAdapter': 'app.points.viewmodel.PointsAdapter',
     'app.feed2.FeedAdapter': 'app.summary.ui.FeedAdapter',
     'goals.GoalsDataSource': 'app.api.GoalsDataSource',
-    'com.ralnoto.tracker.legacy.utils.OptionalValue<android.content.Intent>':
-        'com.ralnoto.tracker.legacy.utils.CacheHolder<android.content.Intent>',
     'java.util.List<@?JvmSuppressWildcards app.score.AdviceItemMapper>': 'java.util.List<app.score.AdviceItemMapper>',
 }
 # parameters of the unannotated modules whose @Named was lost: by parameter name
@@ -368,6 +366,9 @@ import javax.inject.Provider;
  * Scopes: ServiceModule's @Singleton bindings are created once per DaggerAppComponent;
  * RepositoryModule's @ActivityScope bindings once per ActivityInjector. Everything else is
  * unscoped, as the modules declare it, and is created anew on each request.
+ *
+ * A dependency that no module binds and no class of the tree can build is passed as null and
+ * marked UNRESOLVED with its type: the binding is missing from the first commit.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class DaggerAppComponent implements DeepLinkComponent {

@@ -16,6 +16,9 @@ import javax.inject.Provider;
  * Scopes: ServiceModule's @Singleton bindings are created once per DaggerAppComponent;
  * RepositoryModule's @ActivityScope bindings once per ActivityInjector. Everything else is
  * unscoped, as the modules declare it, and is created anew on each request.
+ *
+ * A dependency that no module binds and no class of the tree can build is passed as null and
+ * marked UNRESOLVED with its type: the binding is missing from the first commit.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class DaggerAppComponent implements DeepLinkComponent {
@@ -365,14 +368,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.support.links.FeatureToggle featureToggle() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(checkEarningModelRepository()));
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(earningModelRepository()));
   }
 
-  private app.rewards.CheckEarningModelRepository checkEarningModelRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsDataSource()));
+  private app.rewards.EarningModelRepository earningModelRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsRepository()));
   }
 
-  private app.points2.PointsDataSource pointsDataSource() {
+  private app.points2.PointsRepository pointsRepository() {
     return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
   }
 
@@ -548,7 +551,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return feedAdapterProvider.get();
   }
 
-  private com.ralnoto.tracker.legacy.utils.CacheHolder<android.content.Intent> cacheHolderOfIntent() {
+  private com.ralnoto.tracker.legacy.utils.OptionalValue<android.content.Intent> optionalValueOfIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.whatsNewIntent(context()));
   }
 
@@ -580,7 +583,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsRepository(achievementsDataSource(), mediaRepository()));
   }
 
-  private achievements.AchievementsDataSource achievementsDataSource() {
+  private achievements3.AchievementsDataSource achievementsDataSource() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsDataSource(retrofitServices()));
   }
 
@@ -601,11 +604,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.RedeemPointsUseCase redeemPointsUseCase() {
-    return new app.rewards.RedeemPointsUseCase(pointsRepository());
+    return new app.rewards.RedeemPointsUseCase(pointsRepository2());
   }
 
-  private app.rewards.PointsRepository pointsRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsRepository(catalogService(), pointsDataSource(), pointsMapper(), mediaRepository()));
+  private app.rewards.PointsRepository pointsRepository2() {
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsRepository(catalogService(), pointsRepository(), pointsMapper(), mediaRepository()));
   }
 
   private app.points.mapping.PointsMapper pointsMapper() {
@@ -613,7 +616,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.points.SubCategoriesUpdater subCategoriesUpdater() {
-    return new app.points.SubCategoriesUpdater(pointsRepository());
+    return new app.points.SubCategoriesUpdater(pointsRepository2());
   }
 
   private promotion.PromotionTabsLoader promotionTabsLoader() {
@@ -625,11 +628,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.points.PointsHistoryLoader pointsHistoryLoader() {
-    return new app.points.PointsHistoryLoader(pointsRepository());
+    return new app.points.PointsHistoryLoader(pointsRepository2());
   }
 
   private app.points.PointsParamsRecorder pointsParamsRecorder() {
-    return new app.points.PointsParamsRecorder(pointsRepository());
+    return new app.points.PointsParamsRecorder(pointsRepository2());
   }
 
   private app.deeplink2.UiModelMapper uiModelMapper2() {
@@ -637,11 +640,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.PointsHistoryUseCase pointsHistoryUseCase() {
-    return new app.rewards.PointsHistoryUseCase(pointsRepository());
+    return new app.rewards.PointsHistoryUseCase(pointsRepository2());
   }
 
   private app.rewards.PointsLabelUseCase pointsLabelUseCase() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsLabelUseCase(pointsRepository()));
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsLabelUseCase(pointsRepository2()));
   }
 
   private app.deeplink.AdviceSectionProvider adviceSectionProvider() {
@@ -1400,7 +1403,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideSleepScoreRepository(sleepScoreRepository()));
     }
 
-    private sleep.SleepScoreRepository sleepScoreRepository() {
+    private app.sleep.SleepScoreRepository sleepScoreRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideSleepScoreDataSource(appComponent.healthScoreRepository()));
     }
 
@@ -1424,7 +1427,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreRepository(nutritionScoreRepository()));
     }
 
-    private nutrition.NutritionScoreRepository nutritionScoreRepository() {
+    private app.nutrition.NutritionScoreRepository nutritionScoreRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreDataSource(appComponent.healthScoreRepository()));
     }
 
@@ -1531,7 +1534,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.wheelNavigator = appComponent.wheelActionHandler();
       instance.analytics = appComponent.analyticsTracker();
       instance.goalsListActivityIntent = appComponent.goalsListIntent();
-      instance.whatsNewActivityIntentOptional = appComponent.cacheHolderOfIntent();
+      instance.whatsNewActivityIntentOptional = appComponent.optionalValueOfIntent();
       instance.startSettingsActivityUseCase = appComponent.contextInitializer();
     }
 

@@ -38,7 +38,7 @@ import mindfulness.score.MindfulnessScoreUseCase
 import mindfulnessscoredata.MindfulnessScoreRepositoryImpl
 import app.model.MineRixService
 import app.nutrition.NutritionScoreProvider
-import nutrition.NutritionScoreRepository
+import app.nutrition.NutritionScoreRepository
 import nutritiondata.NutritionScoreRepositoryImpl
 import app.health2.PhysicalHealthRepository
 import app.health2.PhysicalHealthUseCase
@@ -49,7 +49,7 @@ import remote.UserNetworkDataSource
 import app.di4.RetrofitServices
 import app.sleep.DashboardProvider
 import app.sleep.SleepScoreProvider
-import sleep.SleepScoreRepository
+import app.sleep.SleepScoreRepository
 import sleepdata.SleepScoreRepositoryImpl
 import garbevex.GarbeVexRepository
 import smokinghabitsdata.GarbeVexRepositoryImpl

@@ -1,8 +1,8 @@
 package app.di4
 
 import android.content.Context
-import achievements.AchievementsDataSource
-import achievements.AchievementsDataSourceImpl
+import achievements3.AchievementsDataSource
+import achievements3.AchievementsDataSourceImpl
 import app.achievements2.AchievementRepositoryImpl
 import app.articles.ArticlesRepository
 import app.assets.AssetsPageRepository

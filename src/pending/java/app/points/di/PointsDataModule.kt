@@ -7,7 +7,7 @@ import app.healthscore3.MediaRepository
 import app.points.mapping.PointsDomainRepository
 import app.points.mapping.PointsMapper
 import app.points.viewmodel.PointsAdapter
-import app.points2.PointsDataSource
+import app.points2.PointsRepository as PointsDataSource
 import app.rewards.PointsRepository
 import features.programs.mapping.ProgramsRepository
 import photo.ImageDownloadService

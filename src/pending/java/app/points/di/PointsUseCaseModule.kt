@@ -2,9 +2,9 @@ package app.points.di
 
 import app.points.mapping.PointsCheck
 import app.points.viewmodel.PointsDialogLauncher
-import app.points2.PointsDataSource
+import app.points2.PointsRepository as PointsDataSource
 import app.points2.PointsRepositoryImpl
-import app.rewards.CheckEarningModelRepository
+import app.rewards.EarningModelRepository as CheckEarningModelRepository
 import app.rewards.EarningModelUseCase
 import app.rewards.PointsLabelUseCase
 import app.rewards.PointsRepository
