@@ -13,5 +13,6 @@ data class AdapterOptions(
     val cacheMaxAgeSeconds: Long = 1,
     val connectTimeoutMs: Long = 60_000,
     val readTimeoutMs: Long = 60_000,
-    val writeTimeoutMs: Long = 60_000
+    val writeTimeoutMs: Long = 60_000,
+    val tokenRefreshIfTokenExpiresInSeconds: Int? = null
 )

@@ -73,6 +73,12 @@ class RetrofitServices {
      *
      * @property adapterOptions The adapter options used in service creation.
      */
+    /** The name most callers use for get. */
+    fun <T : Any> getOrCreateService(kClass: KClass<T>, adapterOptions: AdapterOptions? = null): T = get(kClass, adapterOptions)
+
+    /** get with the service class as a type argument. */
+    inline fun <reified T : Any> getService(): T = get(T::class)
+
     private data class ServiceKey(
         private val kClass: KClass<*>,
         private val adapterOptions: AdapterOptions
