@@ -12,8 +12,6 @@ g = json.load(open('target/di_graph.json'))
 # requested key -> bound key, where one type stands under two names (see the report)
 ALIAS = {
     'com.ralnoto.tracker.legacy.utils.AppPreferences': 'com.ralnoto.tracker.legacy.utils.Preferences',  # joined
-    'usecase.Provider<domain.DomainModel>': 'provider.Provider<domain.DomainModel>',
-    'sources.Provider<domain.DomainModel>': 'provider.Provider<domain.DomainModel>',
     'viewmodel.PointsAdapter': 'app.points.viewmodel.PointsAdapter',
     'app.feed2.FeedAdapter': 'app.summary.ui.FeedAdapter',
     'goals.GoalsDataSource': 'app.api.GoalsDataSource',
@@ -306,7 +304,7 @@ def target_members(target, found):
             q = MEMBER_QUALIFIER.get((target, h['field']))
             out.append(('%s.%s(instance, %%s);' % (h['helper'], h['method']), (q, h['dep'])))
         names = {h['field'] for h in helpers}
-        found = [x for x in found if 'type' in x and x['name'] not in names and x['owner'] != target]
+        found = [x for x in found if 'type' in x and x['name'] not in names]
     items = [x for x in found if 'type' in x]
     if not items and not helpers:
         items = [dict(kind=k, name=n, type=t, qualifier=None, owner=target, lateinit=True, mods='') for k, n, t in MANUAL.get(target, [])]

@@ -487,6 +487,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return rowMapperProvider.get();
   }
 
+  private usecase.Provider<domain.DomainModel> providerOfDomainModel() {
+    return Preconditions.checkNotNullFromProvides(serviceModule.provideItemLoader());
+  }
+
   private profile2.UpdateAvatarHrefUseCase updateAvatarHrefUseCase() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarUpdater(preferences(), avatarHrefProvider()));
   }
@@ -1423,6 +1427,34 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideMindfulnessScoreDataSource(appComponent.healthScoreRepository()));
     }
 
+    private app.health2.PhysicalHealthUseCase physicalHealthUseCase() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthRepository(physicalHealthRepository()));
+    }
+
+    private app.health2.PhysicalHealthRepository physicalHealthRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthDataSource(appComponent.healthScoreRepository()));
+    }
+
+    private app.vitals.mapping.PhysicalValuesSource physicalValuesSource() {
+      return new app.vitals.mapping.PhysicalValuesSource(vitalsRepository());
+    }
+
+    private app.vitals.mapping.VitalsRepository vitalsRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideBodyValuesRepository(streamProvider()));
+    }
+
+    private data.streams.StreamProvider streamProvider() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideBodyValuesDataSource(appComponent.retrofitServices()));
+    }
+
+    private app.vitals.mapping.HeartRatesSource heartRatesSource() {
+      return new app.vitals.mapping.HeartRatesSource(vitalsRepository());
+    }
+
+    private app.vitals.mapping.BloodworksSource bloodworksSource() {
+      return new app.vitals.mapping.BloodworksSource(vitalsRepository());
+    }
+
     private app.nutrition.NutritionScoreProvider nutritionScoreProvider() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreRepository(nutritionScoreRepository()));
     }
@@ -1459,6 +1491,18 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserDataSource(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
     }
 
+    private peldenia.PeldeniaScoreProvider peldeniaScoreProvider() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePeldeniaRepository(peldeniaRepository()));
+    }
+
+    private peldenia.PeldeniaRepository peldeniaRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePeldeniaDataSource(appComponent.healthScoreRepository()));
+    }
+
+    private garbevex.GarbeVexUseCase garbeVexUseCase() {
+      return new garbevex.GarbeVexUseCase(garbeVexRepository());
+    }
+
     @Override
     public void inject(dashboard.DashboardViewModel instance) {
       instance.getActivityScoreUseCase = activityScorePrefetch();
@@ -1487,6 +1531,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       app.injection2.FieldInjector.setRequestContext(instance, appComponent.subcategoryArticlesSectionUseCase());
       app.injection2.FieldInjector.setLegacyUtils(instance, appComponent.preferences());
       app.injection2.FieldInjector.setTimeSource(instance, appComponent.rowMapper());
+      instance.getPhysicalScoreUseCase = physicalHealthUseCase();
+      instance.getBodyValuesUseCase = physicalValuesSource();
+      instance.getHeartRatesUseCase = heartRatesSource();
+      instance.getBloodworksUseCase = bloodworksSource();
+      instance.getPrivacyPolicyUseCase = appComponent.providerOfDomainModel();
     }
 
     @Override
@@ -1506,6 +1555,9 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(app.setters.PeldeniaViewModel instance) {
       app.setters.FieldSetters.setProcessor(instance, garbeVexHealthscoreUpdate());
+      instance.getPeldeniaScoreUseCase = peldeniaScoreProvider();
+      instance.buildGarbeVexSectionUseCase = garbeVexUseCase();
+      instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
     }
 
     @Override
@@ -1644,6 +1696,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     public void inject(com.fenveria.points.ui.PointsActivity instance) {
       app.points.viewmodel.PointsActivityInjector.injectTimer(instance, appComponent.imageDownloadService());
       app.points.viewmodel.PointsActivityInjector.injectPointsStore(instance, appComponent.pointsAdapter());
+      instance.pointsPageAdapter = appComponent.pointsAdapter();
+      instance.sharedPreferencesManager = appComponent.preferences();
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
     }
 
     @Override
