@@ -289,8 +289,38 @@ RENAME = {  # component method -> name after the mend (callers' form)
 JAVA_HELPER_FILES = {}
 
 
-def target_members(target, found):
+def superchain(fqn):
+    """The project superclasses of a class, nearest first."""
+    out = []
+    while True:
+        p = find_file(fqn)
+        if not p:
+            return out
+        src = Src(p)
+        simple = fqn.split('.')[-1]
+        if p.endswith('.java'):
+            m = re.search(r'class\s+' + simple + r'\b\s*(?:<[^{]*?>)?\s*extends\s+([\w.]+)', src.nc)
+        else:
+            m = re.search(r'class\s+' + simple + r'\b[^{]*?:\s*([\w.]+)\s*(?:<[^{(]*>)?\s*\(', src.nc, re.S)
+        if not m:
+            return out
+        sup = src.resolve(m.group(1))
+        if sup.startswith(('?', 'android', 'java', 'com.google')) or sup in out:
+            return out
+        out.append(sup)
+        fqn = sup
+
+
+def target_members(target, found, with_supers=True):
     """[(setter-expression-format, key)] for one injection target."""
+    if with_supers:
+        # Dagger also sets the members of the superclasses, those first; @Inject members of
+        # superclasses are already in found
+        sup_out = []
+        for sup in reversed(superchain(target)):
+            sup_out += [x for x in target_members(sup, [], False)
+                        if not x[0].startswith('instance.')]
+        return sup_out + target_members(target, found, False)
     helpers = [h for h in HELPERS if h['target'] == target or h['target'] == '?' + target.split('.')[-1]]
     tp = find_file(target)
     if tp:  # a setter for a field the screen does not declare belongs to another version

@@ -147,6 +147,38 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideUrisDataSource(retrofitServices()));
   }
 
+  private earnings.ActivityRouter activityRouter() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideActivityRouter(pointsActivityClass()));
+  }
+
+  private Class<?> pointsActivityClass() {
+    return Preconditions.checkNotNullFromProvides(appModule.pointsActivityClass());
+  }
+
+  private app.resources.ActivityNavigator activityNavigator() {
+    return Preconditions.checkNotNullFromProvides(featureServiceModule.createNavigationResolver(themeHelper(), preferences(), meSectionsActivityClass(), pointsActivityClass()));
+  }
+
+  private Class<?> meSectionsActivityClass() {
+    return Preconditions.checkNotNullFromProvides(appModule.meSectionsActivityClass());
+  }
+
+  private android.content.Intent meSectionsIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.meSectionsIntent(context()));
+  }
+
+  private android.content.Intent settingsIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.settingsIntent(context()));
+  }
+
+  private app.resources.TopBarController topBarController() {
+    return Preconditions.checkNotNullFromProvides(featureServiceModule.createImageRepository(themeHelper(), imageDownloadService()));
+  }
+
+  private photo.ImageDownloadService imageDownloadService() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTimeProvider());
+  }
+
   private app.dialog2.BaseDialogFragment baseDialogFragment() {
     return Preconditions.checkNotNullFromProvides(appModule.provideWheelRepository());
   }
@@ -155,24 +187,12 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(appModule.createDeeplinkingResolver(meSectionsIntent(), objectFetcher(), objectDetailsFetcher(), pointsActivityClass()));
   }
 
-  private android.content.Intent meSectionsIntent() {
-    return Preconditions.checkNotNullFromProvides(appModule.meSectionsIntent(context()));
-  }
-
   private api2.ObjectFetcher objectFetcher() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideApiDataSource(retrofitServices()));
   }
 
   private api2.ObjectDetailsFetcher objectDetailsFetcher() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideSubscriptionService(retrofitServices()));
-  }
-
-  private Class<?> pointsActivityClass() {
-    return Preconditions.checkNotNullFromProvides(appModule.pointsActivityClass());
-  }
-
-  private photo.ImageDownloadService imageDownloadService() {
-    return Preconditions.checkNotNullFromProvides(coreModule.provideTimeProvider());
   }
 
   private comparison.CategoryComparisonProvider categoryComparisonProvider() {
@@ -323,6 +343,38 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.lorbelio.AgreementUiMapper(context());
   }
 
+  private app.auth.token.TokenRepository tokenRepository() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideSettingsRepository(context(), preferences()));
+  }
+
+  private android.content.Intent wolWelcomeIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.wolWelcomeIntent(context()));
+  }
+
+  private app.support.links.FeatureToggle featureToggle() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(earningModelRepository()));
+  }
+
+  private app.rewards.EarningModelRepository earningModelRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsRepository()));
+  }
+
+  private app.points2.PointsRepository pointsRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
+  }
+
+  private app.support.links.PridanexRepository pridanexRepository() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenSummary(brivafenSource()));
+  }
+
+  private dialogs.DialogLauncher dialogLauncher() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(/* UNRESOLVED dialogs.BaseDialogFragment */ null));
+  }
+
+  private app.support.links.PridanexUpdater pridanexUpdater() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenAction(brivafenSource()));
+  }
+
   private app.auth.token.AuthInterceptors authInterceptors() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideSubscriptionStatus());
   }
@@ -359,40 +411,12 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreUpdateRepository(preferences(), healthScoreRepository2(), healthScoreRepository4()));
   }
 
-  private app.auth.token.TokenRepository tokenRepository() {
-    return Preconditions.checkNotNullFromProvides(featureModule.provideSettingsRepository(context(), preferences()));
-  }
-
   private app.privacy.TabFragment tabFragment() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideNavigator());
   }
 
-  private app.support.links.FeatureToggle featureToggle() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(earningModelRepository()));
-  }
-
-  private app.rewards.EarningModelRepository earningModelRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsRepository()));
-  }
-
-  private app.points2.PointsRepository pointsRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
-  }
-
-  private app.support.links.PridanexRepository pridanexRepository() {
-    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenSummary(brivafenSource()));
-  }
-
   private android.content.Intent lorbeLioIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.lorbeLioIntent(context()));
-  }
-
-  private dialogs.DialogLauncher dialogLauncher() {
-    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(/* UNRESOLVED dialogs.BaseDialogFragment */ null));
-  }
-
-  private app.support.links.PridanexUpdater pridanexUpdater() {
-    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenAction(brivafenSource()));
   }
 
   private android.content.Intent intent() {
@@ -401,26 +425,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private app.context.ContextCallback contextCallback() {
     return Preconditions.checkNotNullFromProvides(appModule.provideDataSource());
-  }
-
-  private earnings.ActivityRouter activityRouter() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideActivityRouter(pointsActivityClass()));
-  }
-
-  private app.resources.ActivityNavigator activityNavigator() {
-    return Preconditions.checkNotNullFromProvides(featureServiceModule.createNavigationResolver(themeHelper(), preferences(), meSectionsActivityClass(), pointsActivityClass()));
-  }
-
-  private Class<?> meSectionsActivityClass() {
-    return Preconditions.checkNotNullFromProvides(appModule.meSectionsActivityClass());
-  }
-
-  private android.content.Intent settingsIntent() {
-    return Preconditions.checkNotNullFromProvides(appModule.settingsIntent(context()));
-  }
-
-  private app.resources.TopBarController topBarController() {
-    return Preconditions.checkNotNullFromProvides(featureServiceModule.createImageRepository(themeHelper(), imageDownloadService()));
   }
 
   private android.content.Intent blockedUsersListIntent() {
@@ -445,10 +449,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private android.content.Intent companyInfoIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.companyInfoIntent(context()));
-  }
-
-  private android.content.Intent wolWelcomeIntent() {
-    return Preconditions.checkNotNullFromProvides(appModule.wolWelcomeIntent(context()));
   }
 
   private app.model.MineRixService mineRixService() {
@@ -916,6 +916,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
@@ -928,6 +933,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.complaint.ui.blockedUsersList.BlockedUsersListActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -1071,12 +1081,25 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectAppComponent(instance, appComponent.tokenRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
       instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
       instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
     public void inject(app.ids.TrackerApplication instance) {
+      app.resources.MainApplicationInjector.setAnalyticsTracker(instance, appComponent.analyticsTracker());
+      app.resources.MainApplicationInjector.setRepository(instance, appComponent.intentResolver());
+      app.resources.MainApplicationInjector.setSettings(instance, appComponent.preferences());
+      app.resources.MainApplicationInjector.setLaunchIntent(instance, appComponent.meSectionsIntent());
+      app.resources.MainApplicationInjector.setConfig(instance, appComponent.tokenRepository());
       app.ids.FieldAssigner.setSource(instance, appComponent.authInterceptors());
       app.ids.FieldAssigner.setTracker(instance, appComponent.preferences());
     }
@@ -1184,6 +1207,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectAppComponent(instance, appComponent.tokenRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
       com.ralnoto.tracker.legacy.features.registration.RegistrationPresenterBinder.setPresenter(instance, appComponent.pridanexUpdater());
     }
 
@@ -1316,6 +1347,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       com.ralnoto.tracker.legacy.activities.social_challenge.ActivityDialogsSetter.setDialogs(instance, appComponent.reportDialogFactory());
     }
 
@@ -1578,6 +1614,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void injectMeSectionsActivity(com.fenveria.me.ui.MeSectionsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.deeplinkingResolver = appComponent.intentResolver();
       instance.brandManager = appComponent.themeHelper();
@@ -1694,6 +1735,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.fenveria.points.ui.PointsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       app.points.viewmodel.PointsActivityInjector.injectTimer(instance, appComponent.imageDownloadService());
       app.points.viewmodel.PointsActivityInjector.injectPointsStore(instance, appComponent.pointsAdapter());
       instance.pointsPageAdapter = appComponent.pointsAdapter();
@@ -1732,6 +1778,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.fenveria.points.ui.promotion.PromotionActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -1762,6 +1813,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.norvolio.goalsList.ui.GoalsListActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analyticsTracker = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -1769,6 +1825,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.norvolio.goalDetails.ui.GoalDetailsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.analytics = appComponent.analyticsTracker();
@@ -1776,6 +1837,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.norvolio.completedGoalsList.ui.CompletedGoalsListActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.brandManager = appComponent.themeHelper();
