@@ -3,10 +3,13 @@
 // the app calls; charts draw nothing but the no-data text.
 package com.github.mikephil.charting.data;
 
+import android.graphics.drawable.Drawable;
+
 /** A y value with optional attached data. */
 public abstract class BaseEntry {
     private float y = 0f;
     private Object mData = null;
+    private Drawable mIcon = null;
 
     public BaseEntry() {
     }
@@ -18,6 +21,25 @@ public abstract class BaseEntry {
     public BaseEntry(float y, Object data) {
         this(y);
         this.mData = data;
+    }
+
+    public BaseEntry(float y, Drawable icon) {
+        this(y);
+        this.mIcon = icon;
+    }
+
+    public BaseEntry(float y, Drawable icon, Object data) {
+        this(y);
+        this.mIcon = icon;
+        this.mData = data;
+    }
+
+    public Drawable getIcon() {
+        return mIcon;
+    }
+
+    public void setIcon(Drawable icon) {
+        this.mIcon = icon;
     }
 
     public float getY() {

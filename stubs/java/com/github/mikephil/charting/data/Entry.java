@@ -3,6 +3,8 @@
 // the app calls; charts draw nothing but the no-data text.
 package com.github.mikephil.charting.data;
 
+import android.graphics.drawable.Drawable;
+
 /** A chart value at (x, y). */
 public class Entry extends BaseEntry {
     private float x = 0f;
@@ -17,6 +19,16 @@ public class Entry extends BaseEntry {
 
     public Entry(float x, float y, Object data) {
         super(y, data);
+        this.x = x;
+    }
+
+    public Entry(float x, float y, Drawable icon) {
+        super(y, icon);
+        this.x = x;
+    }
+
+    public Entry(float x, float y, Drawable icon, Object data) {
+        super(y, icon, data);
         this.x = x;
     }
 
