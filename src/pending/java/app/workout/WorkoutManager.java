@@ -27,6 +27,7 @@ import app.tags.TagHelper;
 import tasks.TaskNames;
 
 import com.activeandroid.query.Delete;
+import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.ralnoto.tracker.legacy.holders.ChartData2;
 import com.ralnoto.tracker.legacy.holders.GalleryItemHolder;
@@ -418,7 +419,7 @@ public class WorkoutManager {
 
             final List<MoveItem> results = new ArrayList<>();
             for (Workout activity : items) {
-                Select commentsQuery =
+                From commentsQuery =
                     new Select().from(DbComment.class).where("Workout = ?", activity.getId());
                 commentsQuery.count();
 
@@ -1163,7 +1164,7 @@ public class WorkoutManager {
 
                 Workout workout = findById(id);
                 if (workout != null) {
-                    Select commentsQuery = new Select()
+                    From commentsQuery = new Select()
                         .from(DbComment.class)
                         .where("Workout = ?", workout.getId());
 
