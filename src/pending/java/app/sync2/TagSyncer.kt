@@ -359,7 +359,7 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
         // Synced tags are deleted only once their timestamp is more than three days old, compared
         // as a string argument in the query.
         val timestamp = DateUtils2.getDaysAgoMillis(3)
-        Delete().from(DbTag::class.java).where("Synced = ?", true).and("Timestamp < ?", timestamp.toString()).execute()
+        Delete().from(DbTag::class.java).where("Synced = ?", true).and("Timestamp < ?", timestamp.toString()).execute<DbTag>()
     }
 
     object ThrowableLogger : (Throwable) -> Unit {
