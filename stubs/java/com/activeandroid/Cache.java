@@ -40,9 +40,13 @@ public final class Cache {
     }
 
     public static synchronized void initialize(Configuration configuration) {
-        if (sIsInitialized) {
+        if (sIsInitialized && sContext == configuration.getContext()) {
             Log.v("ActiveAndroid already initialized.");
             return;
+        }
+        if (sIsInitialized) {
+            // another Application instance (each Robolectric test has its own): start over on its database
+            dispose();
         }
         sContext = configuration.getContext();
         sModelTables = new ArrayList<>();
