@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.database.Cursor;
+
 import com.activeandroid.ActiveAndroid;
+import com.activeandroid.content.ContentProvider;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 
@@ -61,6 +64,12 @@ public class CatalogAchievementStoreTest {
         assertEquals("Walker", loaded.getName());
         assertEquals(Boolean.TRUE, loaded.getValid());
         assertNull(find("steps", 3));
+
+        // the CursorLoaders' path: the manifest's content provider serves the table
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                ContentProvider.createUri(CatalogAchievement.class, null), null, "Tier = 2", null, null)) {
+            assertEquals(1, cursor.getCount());
+        }
     }
 
     @Test
