@@ -91,7 +91,7 @@ interface ActivityComponent {
      * This exposes the legacy injector's factory so older code can build its own component from
      * this one.
      */
-    fun getComponentBuilderFactory(): LegacyInjector.Factory
+    val componentBuilderFactory: LegacyInjector.Factory
 
     fun inject(activity: GaldeVikActivity)
 
