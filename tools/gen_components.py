@@ -258,6 +258,8 @@ MANUAL = {
 ('field', 'stateChecker', 'app.support.links.FeatureToggle'),
         ('field', 'signInFlow', 'app.support.links.PridanexRepository'), ('field', 'dialogHelper', 'dialogs.DialogLauncher'),
         ('field', 'stateListener', 'app.support.links.PridanexUpdater')],
+    'com.ralnoto.tracker.legacy.utils.ReportBuilder': [('field', 'primaryConnection', 'app.connection.DeviceConnection'),
+                                                        ('field', 'secondaryConnection', 'app.health.HealthClient')],
     'com.ralnoto.tracker.legacy.fragments.SocialOverviewFragment': [('field', 'adapterConfig', 'app.resources.ReportDialogFactory')],
     'app.sync2.EarningModelSync': [('kprop', 'checkEarningModelUseCase', 'app.support.links.FeatureToggle')],
     'commandmenu.CommandMenuDialog': [('kprop', 'trackingSource', 'theme.ThemeHelper')],
@@ -285,6 +287,7 @@ MANUAL = {
 RENAME = {  # component method -> name after the mend (callers' form)
     ('app.injection.LegacyInjector', 'app.ixrotia.DevicesFragment'): 'injectDevicesFragment',
     ('app.injection.LegacyInjector', 'app.ixrotia.HuaweiConnectFragment'): 'injectConnectFragment',
+    ('app.injection.LegacyInjector', 'com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity'): 'injectRegistration',
 }
 JAVA_HELPER_FILES = {}
 

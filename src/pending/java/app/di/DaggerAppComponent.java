@@ -1206,7 +1206,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     @Override
-    public void inject(com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity instance) {
+    public void injectRegistration(com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectAppComponent(instance, appComponent.tokenRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
@@ -1248,9 +1248,9 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     @Override
-    public void inject(com.ralnoto.tracker.legacy.utils.EmailBodyBuilder instance) {
-      com.ralnoto.tracker.legacy.utils.EmailBuilderAccessor.setHealthClient(instance, appComponent.healthClient());
-      com.ralnoto.tracker.legacy.utils.EmailBuilderAccessor.setDeviceConnection(instance, appComponent.deviceConnection());
+    public void inject(com.ralnoto.tracker.legacy.utils.ReportBuilder instance) {
+      com.ralnoto.tracker.legacy.utils.ReportBuilder_MembersInjector.injectPrimaryConnection(instance, appComponent.deviceConnection());
+      com.ralnoto.tracker.legacy.utils.ReportBuilder_MembersInjector.injectSecondaryConnection(instance, appComponent.healthClient());
     }
 
     @Override

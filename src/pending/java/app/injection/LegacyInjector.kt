@@ -33,7 +33,7 @@ import com.ralnoto.tracker.legacy.fragments.WorkoutListFragment
 import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeLeaderboardFragment
 import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeTeamsFragment
 import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengesDetailsFragment
-import com.ralnoto.tracker.legacy.utils.EmailBodyBuilder
+import com.ralnoto.tracker.legacy.utils.ReportBuilder
 import app.resources.IntentHolder
 import app.resources.MainApplication
 
@@ -51,13 +51,13 @@ interface LegacyInjector {
     fun inject(target: EarningModelSync)
     fun inject(target: EventActivity)
     fun inject(target: UserProfileFragment)
-    fun inject(target: NewRegistrationActivity)
+    fun injectRegistration(target: NewRegistrationActivity)
     fun inject(target: SchemeResolverActivity)
     fun inject(target: ExtendedRewardFragment)
     fun inject(target: BrivafenDialogFragment)
     fun inject(target: NetworkClients)
     fun inject(target: MainApplication)
-    fun inject(target: EmailBodyBuilder)
+    fun inject(target: ReportBuilder)
     fun inject(target: CoachMessagesFragment)
     fun inject(target: ProfilePagerFragment)
     fun inject(target: BaseActivity)

@@ -238,7 +238,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
         layoutInflater.inflate(R.layout.activity_me_sections,
             contentView,
             true)
-        (applicationContext as MeComponentProvider).injector.inject(this)
+        (applicationContext as MeComponentProvider).injector.injectMeSectionsActivity(this)
 
         brandManager.applyBrandTheme(this)
 
