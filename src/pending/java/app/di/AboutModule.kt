@@ -1,6 +1,6 @@
 package app.di
 
-import about.AboutItemsAdapter
+import app.about2.AboutItemsAdapter
 import about.AboutStipulationsView
 import aboutitems.DynamicAboutNavItemsRepository
 import aboutitems.DynamicAboutNavItemsRepositoryImpl

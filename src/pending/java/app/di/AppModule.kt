@@ -26,13 +26,13 @@ import com.ralnoto.tracker.shared.features.complaint.ui.blockedUsersList.Blocked
 import com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity
 import com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity
 import com.ralnoto.tracker.shared.features.whatsNew.ui.WhatsNewActivity
-import comments.CommentsDeeplinkResolver
+import app.deeplink.DeeplinkResolver as CommentsDeeplinkResolver
 import dagger.Module
 import dagger.Provides
 import data.DataRepository
 import data.DataRepositoryImpl
 import javax.inject.Named
-import links.DeeplinkResolver
+import app.deeplink2.DeeplinkResolver
 import navigation.ArticlesCategoriesNavigator
 import theme.ThemeHelper
 import app.resources.IntentResolver

@@ -30,8 +30,8 @@ import api2.UserService
 import app.programs8.ArticleNetworkDataSource
 import com.ralnoto.tracker.legacy.utils.Preferences
 import challenges.repository.ChallengeRepositoryImpl
-import goals.GoalsDataSource
-import greeting.HealthScoreSectionsImpl
+import app.api.GoalsDataSource
+import app.healthscore9.HealthScoreSectionsImpl
 import healthscore.greeting.GaldeVikGreetingRepository
 import healthscore.wheel.HealthScoreUpdateRepository
 import healthscore.wheel.HealthVelbeDexRepository
@@ -41,7 +41,7 @@ import messages3.MessageStore
 import messages3.MessageStoreImpl
 import sections.HealthscoreSectionRepositoryImpl
 import sessions.SessionStreams
-import summarydata.SummariesDataSourceImpl
+import summary.SummariesDataSourceImpl
 import articles.ArticlesSectionRepository
 
 /**
