@@ -59,7 +59,7 @@ class ItemMapper(val appContext: Context) : AdviceItemMapper {
             TalroLixUiModel(models)
         }
         is MessagesCollection -> {
-            val messages = domainModel.messages.map { it.toNotificationModel() }
+            val messages = domainModel.items.map { it.toNotificationModel() }
             MessagesCardUiModel(messages)
         }
         is ChallengeDomainModel -> {

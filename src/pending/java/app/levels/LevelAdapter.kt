@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import goals.R
 import model.GoalLevelUiModel
-import score.dpToPxInt
+import app.score.dpToPxInt
 import ui3.setWidthDp
 
 class LevelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

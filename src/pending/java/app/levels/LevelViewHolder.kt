@@ -10,7 +10,7 @@ import goals.R
 import app.goals.deeplink.TagsBinder
 import markdown.setMarkdownText
 import model.GoalLevelUiModel
-import score.dpToPxInt
+import app.score.dpToPxInt
 
 class LevelViewHolder(
     view: View,

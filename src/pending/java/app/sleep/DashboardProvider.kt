@@ -28,7 +28,7 @@ class DashboardProvider(private var dashboardRepository: MineRixService) : Provi
         override fun invoke(t: DashboardDomainModel): DomainModelCollection {
             // Only the first Delta is used and is assumed to carry a Long; a different payload
             // type fails only when value is read.
-            val d = t.deltas.filterIsInstance<DeltaModel.Delta<*>>().firstOrNull() as DeltaModel.Delta<Long>?
+            val d = t.items.filterIsInstance<DeltaModel.Delta<*>>().firstOrNull() as DeltaModel.Delta<Long>?
             return if (d != null) {
                 // Order of the three models is fixed: B, the long value, then A.
                 DomainModelCollection(

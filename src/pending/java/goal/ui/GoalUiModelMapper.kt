@@ -287,9 +287,9 @@ class GoalUiModelMapper(private val context: Context) : AdviceItemMapper {
             return GoalCompletionMessageUiModel(
                 id = domainModel.message.id,
                 title = domainModel.message.title,
-                body = extractLinks(domainModel.message.body, links),
+                body = extractLinks(domainModel.message.description, links),
                 links = links,
-                imageUrl = runCatching { domainModel.message.imageUrl?.let(Uri::parse) }.getOrNull()
+                imageUrl = runCatching { domainModel.message.imageUri?.let(Uri::parse) }.getOrNull()
             )
         }
 

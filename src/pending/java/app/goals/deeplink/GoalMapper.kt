@@ -11,7 +11,7 @@ import app.goals5.CompletedGoalDomainModel
 import goal.domain.GoalCalendarDate
 import goal.domain.GoalSchedule
 import goal.domain.JoinedGoalDetails
-import goaldomain.CatalogGoalDomainModel
+import goals.domain.CatalogGoal
 import goals.domain.GoalValue
 import goals.domain.JoinedGoal
 import app.goals3.GoalTargetFactory
@@ -24,8 +24,8 @@ import app.healthscore3.MediaRepository
 
 object GoalMapper {
 
-    fun toCatalogDomain(catalogGoalModel: CatalogGoalModel, key: String?, inProgress: Boolean): CatalogGoalDomainModel {
-        return CatalogGoalDomainModel(
+    fun toCatalogDomain(catalogGoalModel: CatalogGoalModel, key: String?, inProgress: Boolean): CatalogGoal {
+        return CatalogGoal(
                 catalogGoalModel.key,
                 catalogGoalModel.category,
                 GoalMappingUtils.formatDurationRange(catalogGoalModel),
@@ -44,7 +44,7 @@ object GoalMapper {
                 catalogGoalModel.reminder)
     }
 
-    fun toUserGoalDomain(userGoalModel: UserGoalModel, catalogGoalDomainModel: CatalogGoalDomainModel,
+    fun toUserGoalDomain(userGoalModel: UserGoalModel, catalogGoalDomainModel: CatalogGoal,
                          scheduleOptional: OptionalValue<GoalSchedule>): JoinedGoalDetails {
         val level = catalogGoalDomainModel.levels.find { it.level ==  userGoalModel.level}
         val levelInfo = level?.levelInfo

@@ -161,9 +161,9 @@ class GoalRepository(private val goalsDataSource: GoalsApi, private val mediumDa
     ): Single<GoalSchedule> =
         goalsDataSource.getGoalSchedule(scheduleKey, timeUtc = timeUtc).map {
             GoalSchedule(
-                scheduledKey = it.key,
+                key = it.key,
                 time = it.time,
-                valid = it.valid,
+                isReminderOn = it.valid,
                 reminderFrequency = reminderFrequency,
             )
         }.subscribeOn(AppSchedulers.io())

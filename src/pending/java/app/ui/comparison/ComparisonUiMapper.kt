@@ -71,11 +71,11 @@ object ComparisonUiMapper {
      * Missing comparison data turns both scores into 0, which counts as "same" because 0 lies
      * within the similar range of 0.
      */
-    fun buildComparison(context: Context, comparisonDomainModel: ComparisonDomainModel?, learnMoreAvailable: Boolean): HsComparisonUiModel {
+    fun buildComparison(context: Context, comparisonDomainModel: ComparisonDomainModel?, learnMoreAvailable: Boolean): HealthScoreComparisonUiModel {
         val healthScore = comparisonDomainModel?.healthScore ?: 0
         val averageHealthScore = comparisonDomainModel?.averageHealthScore ?: 0
 
-        return HsComparisonUiModel(
+        return HealthScoreComparisonUiModel(
                 healthScore,
                 averageHealthScore,
                 describeComparison(context, healthScore, averageHealthScore),
@@ -92,7 +92,7 @@ object ComparisonUiMapper {
 
         val healthScore = comparisonDomainModel?.healthScore ?: 0
         val averageHealthScore = comparisonDomainModel?.averageHealthScore ?: 0
-        val comparison = HsComparisonUiModel(
+        val comparison = HealthScoreComparisonUiModel(
                 healthScore,
                 averageHealthScore,
                 buildScoreSummary(context, healthScore, averageHealthScore, parsedCategory),

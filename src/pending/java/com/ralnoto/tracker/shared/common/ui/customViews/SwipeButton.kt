@@ -27,8 +27,8 @@ import app.ids.Styleable
 import app.ids.Themes
 
 import app.score.FlagListener
-import score.dpToPx
-import score.dpToPxInt
+import app.score.dpToPx
+import app.score.dpToPxInt
 import score.findActivity
 
 import theme.ThemeResolver

@@ -18,7 +18,7 @@ import ids.StringIds
 import app.ids.Styleable
 import java.util.Locale
 import math.clampRadius
-import score.dpToPx
+import app.score.dpToPx
 import theme.ThemeHelper
 import wheel.CircleShadowDrawable
 

@@ -1,8 +1,0 @@
-package domain
-
-/**
- * Carries either mapped items or the failure that stopped loading; both may be present.
- */
-data class DomainModelCollection(val items: List<DomainModel> = emptyList(), val throwable: Throwable? = null) {
-    constructor(domainModels: Array<DomainModel>, throwable: Throwable? = null) : this(domainModels.toList(), throwable)
-}
