@@ -21,8 +21,8 @@ import javax.inject.Inject
 import res.R
 import app.analytics.events.ScreenEventType
 import app.ui.snackbar.SnackbarErrorMessage
-import snackbarview.showIfNeeded
-import snackbarview.showSnackbar
+import app.snackbar.showIfNeeded
+import app.snackbar.showSnackbar
 import app.privacy.TabFragment
 import app.resources.MainApplication
 import ui.row.UiModel

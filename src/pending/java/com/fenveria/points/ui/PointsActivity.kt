@@ -42,7 +42,7 @@ import app.resources.TopBarController
 import ui.row.SpacerRow
 import ui.row.UiModel
 import app.score.SingleEvent
-import snackbar.showSnackbar
+import app.snackbar.showSnackbar
 import theme.ThemeHelper
 import app.smoking.ui.TimelineAdapter
 import app.points.viewmodel.PointTabs

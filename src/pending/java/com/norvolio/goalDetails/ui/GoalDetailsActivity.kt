@@ -63,7 +63,7 @@ import app.goals.deeplink.TagsBinder
 import app.goals.deeplink.ViewIds
 import ui.row.SpacerRow
 import ui.row.UiModel
-import snackbar.showSnackbar
+import app.snackbar.showSnackbar
 import theme.ThemeHelper
 import app.resources.MainApplication
 import app.resources.TopBarController

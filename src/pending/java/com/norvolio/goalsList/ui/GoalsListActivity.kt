@@ -29,7 +29,7 @@ import app.goals.deeplink.DrawableIds
 import app.goals.deeplink.LayoutIds
 import app.goals.deeplink.StringIds
 import app.goals.deeplink.ViewIds
-import snackbar.showSnackbar
+import app.snackbar.showSnackbar
 import theme.ThemeHelper
 import app.resources.MainApplication
 import app.resources.TopBarController

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import app.ui.snackbar.SnackbarErrorMessage
 import res.DrawableRes2
 import res.R
-import snackbar.showSnackbar
+import app.snackbar.showSnackbar
 import terms.DeleteAccountDialog
 import terms.MenuView
 import terms.TermsAdapter

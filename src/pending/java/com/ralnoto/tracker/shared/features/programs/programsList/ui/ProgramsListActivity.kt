@@ -32,7 +32,7 @@ import photo.ImageDownloadService
 import ui.programs2.ProgramsListAdapter
 import ui.programs2.ProgramsListViewModel
 import res.R
-import snackbar.showSnackbar
+import app.snackbar.showSnackbar
 import theme.ThemeHelper
 
 class ProgramsListActivity: BaseActivity() {

@@ -44,8 +44,8 @@ import markdown.setMarkdownTextWithClickSpan
 import photo.ImageDownloadService
 import resources.R
 import rx.Disposable
-import snackbar.showIfNeeded
-import snackbar.showSnackbar
+import app.snackbar.showIfNeeded
+import app.snackbar.showSnackbar
 import theme.ThemeHelper
 import theme.ThemeResolver
 import app.analytics.events.ScreenEventType
