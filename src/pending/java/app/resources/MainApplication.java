@@ -18,6 +18,8 @@ import android.util.AndroidRuntimeException;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.activeandroid.ActiveAndroid;
 import com.ralnoto.tracker.legacy.activities.StartActivity;
@@ -371,6 +373,9 @@ public class MainApplication extends MultiDexApplication {
         // Strict mode is enabled before super.onCreate so its policies also cover work done there.
         enableStrictMode();
         super.onCreate();
+        // No manifest merging here, so WorkManager's own initializer never runs: start it before
+        // anything schedules a sync task.
+        WorkManager.initialize(this, new Configuration.Builder().build());
 
         getInstance2().getSettings().setTemporaryPostsAllowed(false);
 
