@@ -1,6 +1,6 @@
 package goals
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import app.health.HealthClient
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -9,7 +9,7 @@ import app.tracker.TrackersRepository
 
 class GoalAllowanceChecker(
     private val trackersRepository: TrackersRepository,
-    private val preferencesManager: AppPreferences,
+    private val preferencesManager: Preferences,
     private val shealthConnector: DeviceConnection,
     private val huaweiHealthConnector: HealthClient
 ) {

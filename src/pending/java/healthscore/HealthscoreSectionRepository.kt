@@ -7,7 +7,7 @@ import app.healthscore4.HealthscoreMeDomainModel
 import app.healthscore6.HealthScoreRepository
 import com.ralnoto.tracker.legacy.model.beans.Components
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.FormatType
 import com.ralnoto.tracker.shared.network.models.MediumModel
@@ -25,7 +25,7 @@ import links.LinkUtils
  * URL in preferences as a side task.
  */
 class HealthscoreSectionRepository constructor(
-    private val sharedPreferencesManager: AppPreferences,
+    private val sharedPreferencesManager: Preferences,
     private val mediumDataSource: MediaRepository,
     private val userDataSource: UserService
 ) : app.healthscore4.HealthscoreSectionRepository {

@@ -2,11 +2,11 @@ package profile2
 
 import android.annotation.SuppressLint
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class UpdateAvatarHrefUseCase(
-    private var sharedPreferencesManager: AppPreferences,
+    private var sharedPreferencesManager: Preferences,
     private val avatarRepository: AvatarRepository
 ) {
 

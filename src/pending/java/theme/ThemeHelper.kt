@@ -25,13 +25,13 @@ import app.ids.WidgetIds
 import app.resources.AppConfig
 import com.google.android.material.navigation.NavigationBarView
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import io.reactivex.Single
 import photo.ImageDownloadService
 
 class ThemeHelper(
-    private val sharedPreferencesManager: AppPreferences,
+    private val sharedPreferencesManager: Preferences,
     appContext: Context
 ) {
 

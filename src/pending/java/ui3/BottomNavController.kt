@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.activities.TrackOverviewActivity
 import com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardsActivity
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import app.ids.LayoutIds
 import app.ids.StringIds
 import app.ids.ThemeAttrs
@@ -30,7 +30,7 @@ import app.resources.ActivityNavigator
 /** Launches activities from the bottom navigation bar. */
 open class BottomNavController(
     private val brandManager: ThemeHelper,
-    private val sharedPreferencesManager: AppPreferences,
+    private val sharedPreferencesManager: Preferences,
     meSectionsActivityClass: Class<*>,
     rewardsActivityClass: Class<*>?
 ) : ActivityNavigator, SharedPreferences.OnSharedPreferenceChangeListener {

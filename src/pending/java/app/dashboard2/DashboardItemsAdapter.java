@@ -42,7 +42,7 @@ import com.ralnoto.tracker.legacy.model.events.UpdateSleepEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateWeightsEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateWorkoutsEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -215,7 +215,7 @@ public class DashboardItemsAdapter extends DashboardAdapter {
      * purpose stays empty.
      */
     private List<DashboardItemType> loadItems() {
-        final AppPreferences settings = MainApplication.getInstance2().getSettings();
+        final Preferences settings = MainApplication.getInstance2().getSettings();
         final List<DashboardItemType> items = new ArrayList<>();
         final List<Integer> loadedItems = settings.getDashboardItemsOrder();
 

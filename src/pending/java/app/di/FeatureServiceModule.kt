@@ -1,6 +1,6 @@
 package app.di
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import app.navigation2.BottomNavigation
 import dagger.Module
 import dagger.Provides
@@ -20,7 +20,7 @@ class FeatureServiceModule {
 	@Provides
 	fun createNavigationResolver(
 		brandManager: ThemeHelper,
-		sharedPreferencesManager: AppPreferences,
+		sharedPreferencesManager: Preferences,
 		@Named("meSectionsActivityClass") meSectionsActivityClass: Class<*>,
 		@Named("pointsActivityClass") pointsActivityClass: Class<*>,
 	): ActivityNavigator {

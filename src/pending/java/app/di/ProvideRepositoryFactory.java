@@ -1,6 +1,6 @@
 package app.di;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import theme.ThemeHelper;
@@ -15,7 +15,7 @@ public final class ProvideRepositoryFactory implements Provider {
 
   private final Provider<ThemeHelper> settingsProvider;
 
-  private final Provider<AppPreferences> prefsProvider;
+  private final Provider<Preferences> prefsProvider;
 
   /**
    * Both class providers share the type Class<?>, so the compiler cannot catch them being swapped;
@@ -27,7 +27,7 @@ public final class ProvideRepositoryFactory implements Provider {
 
   public ProvideRepositoryFactory(FeatureServiceModule module,
       Provider<ThemeHelper> settingsProvider,
-      Provider<AppPreferences> prefsProvider,
+      Provider<Preferences> prefsProvider,
       Provider<Class<?>> firstClassProvider,
       Provider<Class<?>> secondClassProvider) {
     this.module = module;
@@ -46,7 +46,7 @@ public final class ProvideRepositoryFactory implements Provider {
 
   public static ProvideRepositoryFactory create(FeatureServiceModule module,
       Provider<ThemeHelper> settingsProvider,
-      Provider<AppPreferences> prefsProvider,
+      Provider<Preferences> prefsProvider,
       Provider<Class<?>> firstClassProvider,
       Provider<Class<?>> secondClassProvider) {
     return new ProvideRepositoryFactory(module, settingsProvider, prefsProvider, firstClassProvider, secondClassProvider);
@@ -57,7 +57,7 @@ public final class ProvideRepositoryFactory implements Provider {
    * in that order to createNavigationResolver.
    */
   public static ActivityNavigator provide(FeatureServiceModule module, ThemeHelper settings,
-      AppPreferences prefs, Class<?> firstClass, Class<?> secondClass) {
+      Preferences prefs, Class<?> firstClass, Class<?> secondClass) {
     return Preconditions.checkNotNullFromProvides(module.createNavigationResolver(settings, prefs, firstClass, secondClass));
   }
 }

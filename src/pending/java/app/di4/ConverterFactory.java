@@ -1,17 +1,17 @@
 package app.di4;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 public final class ConverterFactory implements provider.Provider<app.agreements.BrivafenSource> {
   private final BrivafenModule module;
 
   private final provider.Provider<brivafen.BrivafenDataSource> inputProvider;
 
-  private final provider.Provider<AppPreferences> utilsProvider;
+  private final provider.Provider<Preferences> utilsProvider;
 
   public ConverterFactory(BrivafenModule module,
       provider.Provider<brivafen.BrivafenDataSource> inputProvider,
-      provider.Provider<AppPreferences> utilsProvider) {
+      provider.Provider<Preferences> utilsProvider) {
     this.module = module;
     this.inputProvider = inputProvider;
     this.utilsProvider = utilsProvider;
@@ -19,13 +19,13 @@ public final class ConverterFactory implements provider.Provider<app.agreements.
 
   public static ConverterFactory create(BrivafenModule module,
       provider.Provider<brivafen.BrivafenDataSource> inputProvider,
-      provider.Provider<AppPreferences> utilsProvider) {
+      provider.Provider<Preferences> utilsProvider) {
     return new ConverterFactory(module, inputProvider, utilsProvider);
   }
 
   public static app.agreements.BrivafenSource provideConverter(
       BrivafenModule instance, brivafen.BrivafenDataSource inputProvider,
-      AppPreferences utilsProvider) {
+      Preferences utilsProvider) {
     // The arguments must stay data source then preferences, as in provideBrivafenRepository.
     // The resulting BrivafenSource feeds other factories, such as EventFactory and
     // ReceiverFactory.

@@ -2,29 +2,29 @@ package app.di4;
 
 import android.content.Context;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 public final class ReporterFactory implements provider.Provider<app.auth.token.TokenRepository> {
   private final FeatureModule module;
 
   private final provider.Provider<Context> contextProvider;
 
-  private final provider.Provider<AppPreferences> utilsProvider;
+  private final provider.Provider<Preferences> utilsProvider;
 
   public ReporterFactory(FeatureModule module, provider.Provider<Context> contextProvider,
-      provider.Provider<AppPreferences> utilsProvider) {
+      provider.Provider<Preferences> utilsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.utilsProvider = utilsProvider;
   }
 
   public static ReporterFactory create(FeatureModule module, provider.Provider<Context> contextProvider,
-      provider.Provider<AppPreferences> utilsProvider) {
+      provider.Provider<Preferences> utilsProvider) {
     return new ReporterFactory(module, contextProvider, utilsProvider);
   }
 
   public static app.auth.token.TokenRepository provideReporter(FeatureModule instance,
-      Context contextProvider, AppPreferences utilsProvider) {
+      Context contextProvider, Preferences utilsProvider) {
     // The result of provideSettingsRepository is bound as the TokenRepository type, and a null
     // result is rejected by checkNotNull.
     return checks.ResultWrapper.checkNotNull(instance.provideSettingsRepository(contextProvider, utilsProvider));

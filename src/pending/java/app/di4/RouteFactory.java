@@ -1,17 +1,17 @@
 package app.di4;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 public final class RouteFactory implements provider.Provider<healthscore.wheel.HealthScoreUpdateRepository> {
   private final DataSourceModule module;
 
-  private final provider.Provider<AppPreferences> inputProvider;
+  private final provider.Provider<Preferences> inputProvider;
 
   private final provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider;
 
   private final provider.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider;
 
-  public RouteFactory(DataSourceModule module, provider.Provider<AppPreferences> inputProvider,
+  public RouteFactory(DataSourceModule module, provider.Provider<Preferences> inputProvider,
       provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider,
       provider.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider) {
     this.module = module;
@@ -21,14 +21,14 @@ public final class RouteFactory implements provider.Provider<healthscore.wheel.H
   }
 
   public static RouteFactory create(DataSourceModule module,
-      provider.Provider<AppPreferences> inputProvider,
+      provider.Provider<Preferences> inputProvider,
       provider.Provider<app.healthscore3.HealthScoreRepository> secondProvider,
       provider.Provider<app.data.healthscore.HealthScoreRepository> thirdProvider) {
     return new RouteFactory(module, inputProvider, secondProvider, thirdProvider);
   }
 
   public static healthscore.wheel.HealthScoreUpdateRepository provideRoute(DataSourceModule instance,
-      AppPreferences inputProvider, app.healthscore3.HealthScoreRepository secondProvider,
+      Preferences inputProvider, app.healthscore3.HealthScoreRepository secondProvider,
       app.data.healthscore.HealthScoreRepository thirdProvider) {
     // The argument order must match provideHealthScoreUpdateRepository: preferences first, then
     // the healthscore3 repository, then the data repository. Two of the parameters share the

@@ -2,9 +2,9 @@ package app.di4;
 
 import android.content.Context;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
-public final class UtilsFactory implements provider.Provider<AppPreferences> {
+public final class UtilsFactory implements provider.Provider<Preferences> {
   private final CoreModule module;
 
   private final provider.Provider<Context> contextProvider;
@@ -18,14 +18,14 @@ public final class UtilsFactory implements provider.Provider<AppPreferences> {
     return new UtilsFactory(module, contextProvider);
   }
 
-  public static AppPreferences provideUtils(CoreModule instance, Context contextProvider) {
-    // The provideSharedPreferencesManager result is bound as AppPreferences; checkNotNull rejects
+  public static Preferences provideUtils(CoreModule instance, Context contextProvider) {
+    // The provideSharedPreferencesManager result is bound as Preferences; checkNotNull rejects
     // null.
     return checks.ResultWrapper.checkNotNull(instance.provideSharedPreferencesManager(contextProvider));
   }
 
   @Override
-  public AppPreferences get() {
+  public Preferences get() {
     // The context is resolved on every call, so each call asks the module for a preferences
     // instance.
     return provideUtils(module, contextProvider.get());

@@ -9,7 +9,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.NumberPickerUtils;
 
 /**
@@ -17,15 +17,15 @@ import com.ralnoto.tracker.legacy.utils.NumberPickerUtils;
  */
 public class GlucoseUnitDialog extends BaseDialog {
 
-    private AppPreferences.BloodUnit unitSystem;
+    private Preferences.BloodUnit unitSystem;
 
     private void onUnitChanged(NumberPicker picker, int oldVal, int newVal) {
         // The picker index is used as the enum ordinal, so the displayed order below must follow
         // the declaration order of BloodUnit.
-        unitSystem = AppPreferences.BloodUnit.values()[newVal];
+        unitSystem = Preferences.BloodUnit.values()[newVal];
     }
 
-    public static GlucoseUnitDialog newInstance(AppPreferences.BloodUnit unit) {
+    public static GlucoseUnitDialog newInstance(Preferences.BloodUnit unit) {
         GlucoseUnitDialog fragment = BaseDialog.createWithTitleRes(GlucoseUnitDialog.class,
                 StringIds.bloodUnitTitle, LayoutIds.singlePickerDialog);
         fragment.getArguments().putSerializable("bundle_key_blood_unit_system", unit);
@@ -43,10 +43,10 @@ public class GlucoseUnitDialog extends BaseDialog {
     @Override
     protected void setupContent(View v, Bundle args) {
         String[] values = new String[]{
-                AppPreferences.BloodUnit.MMOL_L.getLabel(v.getContext()),
-                AppPreferences.BloodUnit.MG_DL.getLabel(v.getContext())};
+                Preferences.BloodUnit.MMOL_L.getLabel(v.getContext()),
+                Preferences.BloodUnit.MG_DL.getLabel(v.getContext())};
         // A unit is required; if it is missing, getLabel below fails on null.
-        this.unitSystem = (AppPreferences.BloodUnit) args.getSerializable("bundle_key_blood_unit_system");
+        this.unitSystem = (Preferences.BloodUnit) args.getSerializable("bundle_key_blood_unit_system");
         NumberPicker picker = v.findViewById(ViewIds.unitPicker);
         NumberPickerUtils.setDisplayedValuesWithSelection(picker,
                 values, unitSystem.getLabel(v.getContext()));

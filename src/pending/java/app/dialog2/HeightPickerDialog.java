@@ -13,7 +13,7 @@ import app.resources.StringIds;
 import app.resources.TrackerSettings;
 
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
 /**
@@ -160,7 +160,7 @@ public class HeightPickerDialog extends NumberPairDialog {
         final TrackerSettings settings = AppConfig.getSettings();
 
         if (modeIndex == 0) {
-            MainApplication.getInstance2().getSettings().setUnitRegistration(AppPreferences.UnitSystem.METRIC);
+            MainApplication.getInstance2().getSettings().setUnitRegistration(Preferences.UnitSystem.METRIC);
 
 
             updatePickerValue(this.firstPicker,
@@ -174,7 +174,7 @@ public class HeightPickerDialog extends NumberPairDialog {
             updatePickerValue(this.secondPicker, 0, 99, this.secondPart);
             this.onPrimaryValueSet(this.firstPart);
         } else if (modeIndex == 1) {
-            MainApplication.getInstance2().getSettings().setUnitRegistration(AppPreferences.UnitSystem.IMPERIAL);
+            MainApplication.getInstance2().getSettings().setUnitRegistration(Preferences.UnitSystem.IMPERIAL);
 
             updatePickerValue(this.firstPicker,
                     UnitConverter.toFeetCeil(settings.getBearingLimit()),

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.NumberPickerUtils;
 
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ import app.resources.ViewIds;
  */
 public class SharingOptionDialog extends BaseDialog {
 
-    private AppPreferences.ShareScope selectedOption;
+    private Preferences.ShareScope selectedOption;
 
     /**
      * i1 is the new picker index. It lines up with options only because displayedValues is built
      * in the same order.
      */
-    private void onPickerValueChanged(List<AppPreferences.ShareScope> options, NumberPicker numberPicker, int i, int i1) {
+    private void onPickerValueChanged(List<Preferences.ShareScope> options, NumberPicker numberPicker, int i, int i1) {
         selectedOption = options.get(i1);
     }
 
@@ -35,7 +35,7 @@ public class SharingOptionDialog extends BaseDialog {
      * The current option goes into the arguments built by createWithTitleRes, so it survives
      * recreation.
      */
-    public static SharingOptionDialog newInstance(AppPreferences.ShareScope currentOption, int promptTitle) {
+    public static SharingOptionDialog newInstance(Preferences.ShareScope currentOption, int promptTitle) {
         SharingOptionDialog dialog = createWithTitleRes(SharingOptionDialog.class, promptTitle, LayoutIds.numberPickerDialog);
         dialog.getArguments().putSerializable("bundle_key_current_sharing_option", currentOption);
         return dialog;
@@ -53,20 +53,20 @@ public class SharingOptionDialog extends BaseDialog {
 
         // PRIVATE and USER are always offered, and GROUP and PUBLIC depend on config. For example,
         // with both flags off the list is PRIVATE, USER and indices are 0 and 1.
-        List<AppPreferences.ShareScope> options = new ArrayList<>();
-        options.add(AppPreferences.ShareScope.PRIVATE);
+        List<Preferences.ShareScope> options = new ArrayList<>();
+        options.add(Preferences.ShareScope.PRIVATE);
         if (AppConfig.isGroupSharingEnabled())
-            options.add(AppPreferences.ShareScope.GROUP);
-        options.add(AppPreferences.ShareScope.USER);
+            options.add(Preferences.ShareScope.GROUP);
+        options.add(Preferences.ShareScope.USER);
         if (AppConfig.isPublicSharingEnabled())
-            options.add(AppPreferences.ShareScope.PUBLIC);
+            options.add(Preferences.ShareScope.PUBLIC);
         String[] displayedValues = new String[options.size()];
         for (int i = 0; i < options.size(); i++) {
             displayedValues[i] = options.get(i).getLabel(contentView.getContext());
         }
 
         // Must be non-null, because its label is read on the next line to set the selection.
-        selectedOption = (AppPreferences.ShareScope) arguments.getSerializable("bundle_key_current_sharing_option");
+        selectedOption = (Preferences.ShareScope) arguments.getSerializable("bundle_key_current_sharing_option");
 
         NumberPicker picker = (NumberPicker) contentView.findViewById(ViewIds.numberPicker);
         // The selection is matched by label. If the current scope is disabled by config, its label

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.NumberPickerUtils;
 
 import tracker.R;
@@ -16,15 +16,15 @@ import tracker.R;
  * bundle_key_temp_unit_system.
  */
 public class TemperatureUnitDialogFragment extends BaseDialog {
-    private AppPreferences.TemperatureUnit unitSystem;
+    private Preferences.TemperatureUnit unitSystem;
 
     private void onUnitSelected(NumberPicker picker, int partIdOld, int partIdNew) {
         // The picker index maps straight to the enum order, so the labels below must follow
         // TemperatureUnit.values().
-        unitSystem = AppPreferences.TemperatureUnit.values()[partIdNew];
+        unitSystem = Preferences.TemperatureUnit.values()[partIdNew];
     }
 
-    public static TemperatureUnitDialogFragment newInstance(AppPreferences.TemperatureUnit unitSystem) {
+    public static TemperatureUnitDialogFragment newInstance(Preferences.TemperatureUnit unitSystem) {
         TemperatureUnitDialogFragment dialog = BaseDialog.createWithTitleRes(
                 TemperatureUnitDialogFragment.class,
                 R.string.temp_unit_title,
@@ -48,12 +48,12 @@ public class TemperatureUnitDialogFragment extends BaseDialog {
         String[] values = new String[2];
 
         Context context = rootView.getContext();
-        values[0] = AppPreferences.TemperatureUnit.CELSIUS.getLabel(context);
-        values[1] = AppPreferences.TemperatureUnit.FAHRENHEIT.getLabel(context);
+        values[0] = Preferences.TemperatureUnit.CELSIUS.getLabel(context);
+        values[1] = Preferences.TemperatureUnit.FAHRENHEIT.getLabel(context);
 
         // Expects the unit put in by newInstance; a missing value fails on the getLabel call
         // below.
-        unitSystem = (AppPreferences.TemperatureUnit) savedInstanceState.getSerializable("bundle_key_temp_unit_system");
+        unitSystem = (Preferences.TemperatureUnit) savedInstanceState.getSerializable("bundle_key_temp_unit_system");
         String visibleSelectedValue = unitSystem.getLabel(context);
 
         NumberPicker uomPicker = rootView.findViewById(R.id.partSelector);

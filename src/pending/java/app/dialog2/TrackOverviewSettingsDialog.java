@@ -17,7 +17,7 @@ import app.analytics.events.ScreenEventType;
 import com.activeandroid.query.Select;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.db.CatalogActivity;
-import com.ralnoto.tracker.legacy.utils.AppPreferences.CockpitMetric;
+import com.ralnoto.tracker.legacy.utils.Preferences.CockpitMetric;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import java.util.ArrayList;

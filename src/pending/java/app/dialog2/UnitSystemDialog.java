@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
-import com.ralnoto.tracker.legacy.utils.AppPreferences.UnitSystem;
+import com.ralnoto.tracker.legacy.utils.Preferences;
+import com.ralnoto.tracker.legacy.utils.Preferences.UnitSystem;
 import com.ralnoto.tracker.legacy.utils.NumberPickerUtils;
 
 import app.resources.LayoutIds;
@@ -49,7 +49,7 @@ public class UnitSystemDialog extends BaseDialog {
             public void onValueChange(NumberPicker picker, int oldSelected, int newSelected) {
                 // Index to constant relies on the options being listed METRIC then IMPERIAL,
                 // matching the enum order in values().
-                UnitSystemDialog.this.unitSystem = AppPreferences.UnitSystem.values()[newSelected];
+                UnitSystemDialog.this.unitSystem = Preferences.UnitSystem.values()[newSelected];
             }
         });
     }

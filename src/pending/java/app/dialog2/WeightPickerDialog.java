@@ -11,7 +11,7 @@ import app.resources.StringIds;
 import app.resources.TrackerSettings;
 
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
 /**
@@ -145,7 +145,7 @@ public class WeightPickerDialog extends NumberPairDialog {
         final TrackerSettings settings = AppConfig.getSettings();
 
         if (modeIndex == 0) {
-            MainApplication.getInstance2().getSettings().setUnitRegistration(AppPreferences.UnitSystem.METRIC);
+            MainApplication.getInstance2().getSettings().setUnitRegistration(Preferences.UnitSystem.METRIC);
 
             updatePickerValue(this.firstPicker,
                     (int) settings.getSpeedLimit(),
@@ -158,7 +158,7 @@ public class WeightPickerDialog extends NumberPairDialog {
             this.onPrimaryValueSet(this.firstPart);
 
         } else if (modeIndex == 1) {
-            MainApplication.getInstance2().getSettings().setUnitRegistration(AppPreferences.UnitSystem.IMPERIAL);
+            MainApplication.getInstance2().getSettings().setUnitRegistration(Preferences.UnitSystem.IMPERIAL);
 
             updatePickerValue(this.firstPicker,
                     (int) UnitConverter.toPoundsFromKilograms(settings.getSpeedLimit()),

@@ -20,7 +20,7 @@ import app.cache.QueryCache
 import com.norvolio.goalDetails.ui.models.GoalCompletionMessageUiModel
 import com.ralnoto.tracker.legacy.track.StepTrackerService
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.LocalDataStore
 import com.ralnoto.tracker.legacy.utils.PermissionHelper
 import domain.DomainModel
@@ -73,7 +73,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
     val events: ErrorQueue = ErrorQueueImpl()
 
-    @Inject lateinit var preferencesManager: AppPreferences
+    @Inject lateinit var preferencesManager: Preferences
 
     @Inject lateinit var updateAvatarHrefInPreferencesUseCase: UpdateAvatarHrefUseCase
 

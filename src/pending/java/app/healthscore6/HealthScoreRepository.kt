@@ -5,7 +5,7 @@ import api2.ScoreService
 import app.healthscore4.HealthscoreMeDomainModel
 import com.ralnoto.tracker.legacy.model.beans.Components
 import com.ralnoto.tracker.legacy.model.beans.Subscores
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
@@ -14,7 +14,7 @@ import io.reactivex.subjects.BehaviorSubject
  * Exposes health score values stored in preferences as BehaviorSubjects and pushes new values when
  * the matching preference key changes.
  */
-class HealthScoreRepository constructor(private var sharedPreferencesManager: AppPreferences):
+class HealthScoreRepository constructor(private var sharedPreferencesManager: Preferences):
     ScoreService, SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Subjects start from the stored values, so new subscribers get a value at once before any

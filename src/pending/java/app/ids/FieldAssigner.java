@@ -1,7 +1,7 @@
 package app.ids;
 
 import app.auth.token.AuthInterceptors;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 /**
  * Static setters that write straight into fields of TrackerApplication. They do no checks, so a
@@ -19,7 +19,7 @@ public final class FieldAssigner {
   /**
    * Stores val in sharedPrefsManager, whatever the method name suggests.
    */
-  public static void setTracker(TrackerApplication target, AppPreferences val) {
+  public static void setTracker(TrackerApplication target, Preferences val) {
     target.sharedPrefsManager = val;
   }
 }

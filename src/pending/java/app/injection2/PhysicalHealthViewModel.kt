@@ -19,7 +19,7 @@ import app.bodyvalues2.BodyValuesMapper
 import app.category.CoachCategory
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import app.score.ScoreTextMapper
 import app.score.SingleEvent
 import app.di2.InjectorProvider
@@ -71,7 +71,7 @@ class PhysicalHealthViewModel(app: Application) :
     lateinit var subcategoryPrivacyPolicyDomainUiModelsMapper: RowMapper
 
     @Inject
-    lateinit var sharedPreferencesManager: AppPreferences
+    lateinit var sharedPreferencesManager: Preferences
 
     /**
      * This publishes the tap events from the data rows to the view.

@@ -32,7 +32,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralnoto.tracker.legacy.model.beans.SettingsDevice;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.sensor.STHeartRateMeasurement;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -70,7 +70,7 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
     /**
      * Remembered devices are stored by name, so two devices with the same name share one entry.
      */
-    private AppPreferences settings = MainApplication.getInstance2().getSettings();
+    private Preferences settings = MainApplication.getInstance2().getSettings();
     private SensorConnection connection;
     private BluetoothDevice selectedDevice;
     private SettingsDevice selectedSettingsDevice;

@@ -59,7 +59,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.social.SocialLinks;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.CountryNames;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
@@ -672,15 +672,15 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 			final HashMap<String, Category> sharingDefaults = new HashMap<>();
 			String achievement = localUserProfile.getSharingAchievements();
 			if (achievement != null) {
-				sharingDefaults.put("achievement", AppPreferences.toCategory(achievement));
+				sharingDefaults.put("achievement", Preferences.toCategory(achievement));
 			}
 			String sharingHealthScore = localUserProfile.getSharingHealthScore();
 			if (sharingHealthScore != null) {
-				sharingDefaults.put("healthscore", AppPreferences.toCategory(sharingHealthScore));
+				sharingDefaults.put("healthscore", Preferences.toCategory(sharingHealthScore));
 			}
 			String sharingWorkouts = localUserProfile.getSharingWorkouts();
 			if (sharingWorkouts != null) {
-				sharingDefaults.put("movement", AppPreferences.toCategory(sharingWorkouts));
+				sharingDefaults.put("movement", Preferences.toCategory(sharingWorkouts));
 			}
 			profileRequest.setSharingDefaults(sharingDefaults);
 			result = service.updateProfile(observable, profileRequest);

@@ -12,7 +12,7 @@ import com.ralnoto.tracker.legacy.model.beans.RootResult;
 import com.ralnoto.tracker.legacy.model.db.DBUserProfile;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -27,7 +27,7 @@ import locale.LocaleProvider;
  * catalog data, updates the profile language and schedules the catalog and profile syncs.
  */
 public class LocaleChangeReceiver extends BroadcastReceiver {
-    private void applyConfiguration(AppPreferences settings, Context context, RootResult result) throws Exception {
+    private void applyConfiguration(Preferences settings, Context context, RootResult result) throws Exception {
         // Languages are saved before scheduleSyncTasks and applyLocale run, and both of those may
         // read them.
         MainApplication.getInstance2().getSettings().saveLanguages(result.getConfiguration().getLanguages());
@@ -71,7 +71,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     }
 
     private void syncRootConfig(final Context context) {
-        final AppPreferences settings = MainApplication.getInstance2().getSettings();
+        final Preferences settings = MainApplication.getInstance2().getSettings();
 
         // The language ISO is cleared on every sync, whether or not languages are fetched.
         settings.removeLanguageIso();

@@ -30,7 +30,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UpdateChecker;
@@ -93,7 +93,7 @@ public class MainApplication extends MultiDexApplication {
 
     TokenRepository config;
 
-    AppPreferences settings;
+    Preferences settings;
 
     Intent launchIntent;
     private SdkHelper sdkHelper;
@@ -492,7 +492,7 @@ public class MainApplication extends MultiDexApplication {
         }
     }
 
-    public AppPreferences getSettings() {
+    public Preferences getSettings() {
         return settings;
     }
 

@@ -3,7 +3,7 @@ package app.resources;
 import android.content.Intent;
 
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 import token.TokenRepository;
 
@@ -21,7 +21,7 @@ public final class MainApplicationInjector {
         target.repository = repository;
     }
 
-    public static void setSettings(MainApplication target, AppPreferences settings) {
+    public static void setSettings(MainApplication target, Preferences settings) {
         target.settings = settings;
     }
 

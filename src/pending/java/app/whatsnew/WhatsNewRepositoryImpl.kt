@@ -2,10 +2,10 @@ package app.whatsnew
 
 import android.content.Context
 import app.ids.R
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import io.reactivex.Single
 
-class WhatsNewRepositoryImpl internal constructor(private val appContext: Context, private val preferencesManager: AppPreferences) : WhatsNewRepository
+class WhatsNewRepositoryImpl internal constructor(private val appContext: Context, private val preferencesManager: Preferences) : WhatsNewRepository
 {
 
     // Each message whose key is already marked seen in preferences is dropped; the result is an

@@ -6,7 +6,7 @@ import app.cache.QueryCache
 import app.data.healthscore.HealthScoreRepository
 import core.Repository
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreComponentsModel
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreSubScoreModel
 import com.ralnoto.tracker.shared.network.models.UserModel
@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.math.roundToInt
 
 class HealthScoreUpdateRepository(
-        private val prefs: AppPreferences,
+        private val prefs: Preferences,
         private val userDataSource: UserService,
         private val healthScoreDataSource: HealthScoreRepository) : Repository {
 

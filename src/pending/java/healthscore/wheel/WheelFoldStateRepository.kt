@@ -2,10 +2,10 @@ package healthscore.wheel
 
 import android.content.SharedPreferences
 import app.wheel2.WheelLockSource
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import io.reactivex.subjects.BehaviorSubject
 
-class WheelFoldStateRepository(sharedPreferencesManager: AppPreferences) : WheelLockSource, SharedPreferences.OnSharedPreferenceChangeListener {
+class WheelFoldStateRepository(sharedPreferencesManager: Preferences) : WheelLockSource, SharedPreferences.OnSharedPreferenceChangeListener {
     private val preferences = sharedPreferencesManager
     /**
      * Seeded with the stored fold state, so subscribers get a value immediately.

@@ -7,7 +7,7 @@ import com.ralnoto.tracker.legacy.features.legals.LegalCheckWebView;
 import com.ralnoto.tracker.legacy.model.beans.RootResult;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
@@ -80,7 +80,7 @@ public class LegalCheckUtils {
                 });
     }
 
-    private static AppPreferences getPrefs() {
+    private static Preferences getPrefs() {
         return MainApplication.getInstance2().getSettings();
     }
 
@@ -94,7 +94,7 @@ public class LegalCheckUtils {
         // 6 * 60 * 60 * 1000 = 21,600,000 ms.
         long checkInterval = 6 * 60 * 60 * 1000; // 6 hours;
 
-        AppPreferences prefs = getPrefs();
+        Preferences prefs = getPrefs();
         long nowTime = System.currentTimeMillis();
         long lastCheckTime = prefs.getLastLegalCheckTime();
         // A check is due if exactly zero milliseconds have passed or more than six hours have

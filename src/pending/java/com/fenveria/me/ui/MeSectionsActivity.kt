@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.DialogHelper
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.legacy.utils.PermissionHelper
@@ -67,7 +67,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
     lateinit var brandManager: ThemeHelper
 
     @Inject
-    lateinit var preferencesManager: AppPreferences
+    lateinit var preferencesManager: Preferences
 
     @Inject
     lateinit var meSectionsAdapter: FeedAdapter

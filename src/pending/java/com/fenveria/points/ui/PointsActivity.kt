@@ -29,7 +29,7 @@ import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.DialogHelper
 import app.analytics.events.ScreenEventType
 import app.ids.AnalyticsActions
@@ -69,7 +69,7 @@ class PointsActivity : BaseActivity() {
     lateinit var pointsPageAdapter: PointsAdapter
 
     @Inject
-    lateinit var sharedPreferencesManager: AppPreferences
+    lateinit var sharedPreferencesManager: Preferences
 
     @Inject
     lateinit var imageDownloadService: ImageDownloadService

@@ -33,7 +33,7 @@ import branding.BrandingConfig
 import com.ralnoto.tracker.legacy.model.beans.Format
 import com.ralnoto.tracker.legacy.model.beans.Medium
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.AppPreferences
+import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.ImageUtils
 import com.ralnoto.tracker.legacy.utils.ViewUtils
 
@@ -55,14 +55,14 @@ object BrandingHelper {
     private lateinit var primaryUrlTarget: ImageTarget
     private lateinit var secondaryUrlTarget: ImageTarget
     private lateinit var tertiaryUrlTarget: ImageTarget
-    private lateinit var sharedPreferencesManager: AppPreferences
+    private lateinit var sharedPreferencesManager: Preferences
     private lateinit var themes: Map<String, Int>
 
     /**
      * Stores the preferences first, so the branding setters and getters work even when branding is
      * disabled and the theme table stays empty.
      */
-    fun init(context: Context, sharedPreferencesManager: AppPreferences) {
+    fun init(context: Context, sharedPreferencesManager: Preferences) {
         this.sharedPreferencesManager = sharedPreferencesManager
         if (!AppConfig.isBrandingEnabled()) {
             // Feature is disabled - use empty map

@@ -10,7 +10,7 @@ import app.resources.AppConfig;
 import app.resources.MainApplication;
 import app.resources.StringIds;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -139,7 +139,7 @@ public class LanguageUtils {
 
 
     private static List<String> getSupportedLanguages() {
-        AppPreferences appPreferences = MainApplication.getInstance2().getSettings();
+        Preferences appPreferences = MainApplication.getInstance2().getSettings();
         // The stored ISO language is removed before the list is read on every call, so calling
         // this has a side effect on preferences.
         appPreferences.removeLanguageIso();
@@ -233,7 +233,7 @@ public class LanguageUtils {
      * replaced by the resource default), and finally "en-US". The result is never null.
      */
     public static Locale getDefaultLocale() {
-        AppPreferences appPreferences = MainApplication.getInstance2().getSettings();
+        Preferences appPreferences = MainApplication.getInstance2().getSettings();
         Locale defaultLocale = parseLocale(appPreferences.getDefaultLanguageIso());
         if (defaultLocale == null) {
             defaultLocale = LocaleProvider.getCurrentLocale();

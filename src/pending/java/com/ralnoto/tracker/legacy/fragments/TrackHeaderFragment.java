@@ -64,7 +64,7 @@ import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.sensor.STHeartRateMeasurement;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.LocationHelper;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
@@ -95,13 +95,13 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
      * Static maps from metric to slot, shared by every instance and rebuilt from the saved cockpit
      * layout in refreshValueViews, so a second live header would overwrite the slots of the first.
      */
-    public static HashMap<AppPreferences.CockpitMetric, TextView> valueViews = new HashMap<>();
-    public static HashMap<AppPreferences.CockpitMetric, TextView> unitViews = new HashMap<>();
+    public static HashMap<Preferences.CockpitMetric, TextView> valueViews = new HashMap<>();
+    public static HashMap<Preferences.CockpitMetric, TextView> unitViews = new HashMap<>();
     /**
      * Metric to slot index in valueTextViews and unitTextViews; the bind methods only write a
      * metric that has an entry here.
      */
-    public static HashMap<AppPreferences.CockpitMetric, Integer> valueIndices = new HashMap<>();
+    public static HashMap<Preferences.CockpitMetric, Integer> valueIndices = new HashMap<>();
     private static final String WORKOUT_ACTIVITY_KEY = "WORKOUT_ACTIVITY_KEY";
     private final static String NEW_MEASUREMENT = "NEW_MEASUREMENT";
 
@@ -274,10 +274,10 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
         // once per call.
         for (Map.Entry entry : AppComponent.getInstance2().getSettings().getCockpitLayout().entrySet()) {
 
-            switch ((AppPreferences.CockpitMetric) entry.getKey()) {
+            switch ((Preferences.CockpitMetric) entry.getKey()) {
                 case heartrate:
-                    if (valueIndices.containsKey(AppPreferences.CockpitMetric.heartrate)) {
-                        int index = valueIndices.get(AppPreferences.CockpitMetric.heartrate);
+                    if (valueIndices.containsKey(Preferences.CockpitMetric.heartrate)) {
+                        int index = valueIndices.get(Preferences.CockpitMetric.heartrate);
 
                         valueTextViews.get(index).setText(MeasureFormat.formatCount(heartRate, getResources()));
                         unitTextViews.get(index).setText(StringIds.cockpit_heart_rate);
@@ -293,12 +293,12 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
      * value.
      */
     private void applyWorkout(@NonNull Workout workout) {
-        this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.energy, workout.getEnergy());
-        this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.speed, UnitConverter.convertSpeed(workout.getSpeed()));
-        this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.ascent, workout.getAscent());
-        this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.descent, workout.getDescent());
-        this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.distance, workout.getDistance());
-        this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.heartrate, workout.getAverageHeartRate());
+        this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.energy, workout.getEnergy());
+        this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.speed, UnitConverter.convertSpeed(workout.getSpeed()));
+        this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.ascent, workout.getAscent());
+        this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.descent, workout.getDescent());
+        this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.distance, workout.getDistance());
+        this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.heartrate, workout.getAverageHeartRate());
     }
 
     /**
@@ -309,29 +309,29 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
 
         for (Map.Entry entry : AppComponent.getInstance2().getSettings().getCockpitLayout().entrySet()) {
 
-            switch ((AppPreferences.CockpitMetric) entry.getKey()) {
+            switch ((Preferences.CockpitMetric) entry.getKey()) {
                 case speed:
-                    if (valueIndices.containsKey(AppPreferences.CockpitMetric.speed)) {
+                    if (valueIndices.containsKey(Preferences.CockpitMetric.speed)) {
                         bindSpeed(cursor);
                     }
                     break;
                 case ascent:
-                    if (valueIndices.containsKey(AppPreferences.CockpitMetric.ascent)) {
+                    if (valueIndices.containsKey(Preferences.CockpitMetric.ascent)) {
                         bindAscent(cursor);
                     }
                     break;
                 case descent:
-                    if (valueIndices.containsKey(AppPreferences.CockpitMetric.descent)) {
+                    if (valueIndices.containsKey(Preferences.CockpitMetric.descent)) {
                         bindDescent(cursor);
                     }
                     break;
                 case energy:
-                    if (valueIndices.containsKey(AppPreferences.CockpitMetric.energy)) {
+                    if (valueIndices.containsKey(Preferences.CockpitMetric.energy)) {
                         bindEnergy(cursor);
                     }
                     break;
                 case distance:
-                    if (valueIndices.containsKey(AppPreferences.CockpitMetric.distance)) {
+                    if (valueIndices.containsKey(Preferences.CockpitMetric.distance)) {
                         bindDistance(cursor);
                     }
                     break;
@@ -342,7 +342,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
     }
 
     private void bindSpeed(@NonNull Cursor cursor) {
-        int viewIndex = valueIndices.get(AppPreferences.CockpitMetric.speed);
+        int viewIndex = valueIndices.get(Preferences.CockpitMetric.speed);
         TextView tvSpeed = valueTextViews.get(viewIndex);
         double speed = getSpeed(cursor);
         setSpeedValue(tvSpeed, UnitConverter.convertSpeed(speed));
@@ -350,7 +350,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
     }
 
     private void bindAscent(@NonNull Cursor cursor) {
-        int viewIndex = valueIndices.get(AppPreferences.CockpitMetric.ascent);
+        int viewIndex = valueIndices.get(Preferences.CockpitMetric.ascent);
         TextView tvAscent = valueTextViews.get(viewIndex);
         double ascent = getAscent(cursor);
         setAscentValue(tvAscent, ascent);
@@ -358,7 +358,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
     }
 
     private void bindDescent(@NonNull Cursor cursor) {
-        int viewIndex = valueIndices.get(AppPreferences.CockpitMetric.descent);
+        int viewIndex = valueIndices.get(Preferences.CockpitMetric.descent);
         TextView tvDescent = valueTextViews.get(viewIndex);
         double descent = getDescent(cursor);
         setDescentValue(tvDescent, descent);
@@ -366,7 +366,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
     }
 
     private void bindEnergy(@NonNull Cursor cursor) {
-        int viewIndex = valueIndices.get(AppPreferences.CockpitMetric.energy);
+        int viewIndex = valueIndices.get(Preferences.CockpitMetric.energy);
         TextView tvEnergy = valueTextViews.get(viewIndex);
         double energy = getEnergy(cursor);
         setEnergyValue(tvEnergy, energy);
@@ -374,7 +374,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
     }
 
     private void bindDistance(@NonNull Cursor cursor) {
-        int viewIndex = valueIndices.get(AppPreferences.CockpitMetric.distance);
+        int viewIndex = valueIndices.get(Preferences.CockpitMetric.distance);
         TextView tvDistance = valueTextViews.get(viewIndex);
         double distance = getDistance(cursor);
         setDistanceValue(tvDistance, distance);
@@ -470,7 +470,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
      */
     private void setDistanceValue(@NonNull TextView textView, double distance) {
         try {
-            this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.distance, distance);
+            this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.distance, distance);
             ScreenMetrics.setMeasureTextFromDefault(textView, distance, MeasureUnit.DISTANCE);
         } catch (Exception e) {
             AppLog.logException(e);
@@ -479,7 +479,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
 
     private void setEnergyValue(@NonNull TextView textView, double energy) {
         try {
-            this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.energy, energy);
+            this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.energy, energy);
             ScreenMetrics.setParsedTextFromDefault(textView, energy);
         } catch (Exception e) {
             AppLog.logException(e);
@@ -488,7 +488,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
 
     private void setAscentValue(@NonNull TextView textView, double ascent) {
         try {
-            this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.ascent, ascent);
+            this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.ascent, ascent);
             ScreenMetrics.setMeasureTextFromDefault(textView, ascent, MeasureUnit.ELEVATION);
         } catch (Exception e) {
             AppLog.logException(e);
@@ -497,7 +497,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
 
     private void setDescentValue(@NonNull TextView textView, double descent) {
         try {
-            this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.descent, descent);
+            this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.descent, descent);
             ScreenMetrics.setMeasureTextFromDefault(textView, descent, MeasureUnit.ELEVATION);
         } catch (Exception e) {
             AppLog.logException(e);
@@ -506,7 +506,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
 
     private void setSpeedValue(@NonNull TextView textView, double speed) {
         try {
-            this.cockpitValues.setValueIfNotDefault(AppPreferences.CockpitMetric.speed, speed);
+            this.cockpitValues.setValueIfNotDefault(Preferences.CockpitMetric.speed, speed);
             ScreenMetrics.setMeasureTextFromDefault(textView, speed, MeasureUnit.SPEED);
         } catch (Exception e) {
             AppLog.logException(e);
@@ -551,12 +551,12 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
     private String keyForView(TextView view) {
         for (Map.Entry entry : valueViews.entrySet()) {
             if (((TextView) entry.getValue()).getId() == view.getId()) {
-                return ((AppPreferences.CockpitMetric) entry.getKey()).name();
+                return ((Preferences.CockpitMetric) entry.getKey()).name();
             }
         }
         for (Map.Entry entry : unitViews.entrySet()) {
             if (((TextView) entry.getValue()).getId() == view.getId()) {
-                return ((AppPreferences.CockpitMetric) entry.getKey()).name();
+                return ((Preferences.CockpitMetric) entry.getKey()).name();
             }
         }
         return null;
@@ -780,7 +780,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
         }
         int displayedValues = 0;
         for (Map.Entry entry : valueViews.entrySet()) {
-            AppPreferences.CockpitMetric itemKey = (AppPreferences.CockpitMetric) entry.getKey();
+            Preferences.CockpitMetric itemKey = (Preferences.CockpitMetric) entry.getKey();
             TextView tvValue = (TextView) valueViews.get(itemKey);
             if (tvValue != null) {
                 tvValue.setVisibility(View.INVISIBLE);
@@ -821,13 +821,13 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
             valueViews.clear();
             unitViews.clear();
             valueIndices.clear();
-            valueViews.put(AppPreferences.CockpitMetric.heartrate, valueTextViews.get(0));
-            unitViews.put(AppPreferences.CockpitMetric.heartrate, unitTextViews.get(0));
-            valueIndices.put(AppPreferences.CockpitMetric.heartrate, 0);
+            valueViews.put(Preferences.CockpitMetric.heartrate, valueTextViews.get(0));
+            unitViews.put(Preferences.CockpitMetric.heartrate, unitTextViews.get(0));
+            valueIndices.put(Preferences.CockpitMetric.heartrate, 0);
 
-            valueViews.put(AppPreferences.CockpitMetric.energy, valueTextViews.get(1));
-            unitViews.put(AppPreferences.CockpitMetric.energy, unitTextViews.get(1));
-            valueIndices.put(AppPreferences.CockpitMetric.energy, 1);
+            valueViews.put(Preferences.CockpitMetric.energy, valueTextViews.get(1));
+            unitViews.put(Preferences.CockpitMetric.energy, unitTextViews.get(1));
+            valueIndices.put(Preferences.CockpitMetric.energy, 1);
 
             valueTextViews.get(0).setText(MeasureFormat.formatCount(0, getResources()));
             unitTextViews.get(0).setText(StringIds.cockpit_heart_rate);
@@ -841,24 +841,24 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
 
             switch (value) {
                 case "distance":
-                    TextView tvDistance = valueViews.get(AppPreferences.CockpitMetric.distance);
+                    TextView tvDistance = valueViews.get(Preferences.CockpitMetric.distance);
                     if (tvDistance != null) {
                         tvDistance.setVisibility(View.VISIBLE);
                         displayedValues++;
-                        setDistanceValue(tvDistance, cockpitValues.getSaveValue(AppPreferences.CockpitMetric.distance));
+                        setDistanceValue(tvDistance, cockpitValues.getSaveValue(Preferences.CockpitMetric.distance));
                     }
-                    TextView tvSpeed = valueViews.get(AppPreferences.CockpitMetric.speed);
+                    TextView tvSpeed = valueViews.get(Preferences.CockpitMetric.speed);
                     if (tvSpeed != null) {
                         tvSpeed.setVisibility(View.VISIBLE);
                         displayedValues++;
-                        setSpeedValue(tvSpeed, cockpitValues.getSaveValue(AppPreferences.CockpitMetric.speed));
+                        setSpeedValue(tvSpeed, cockpitValues.getSaveValue(Preferences.CockpitMetric.speed));
                     }
 
-                    TextView tvUnitDistance = unitViews.get(AppPreferences.CockpitMetric.distance);
+                    TextView tvUnitDistance = unitViews.get(Preferences.CockpitMetric.distance);
                     if (tvUnitDistance != null) {
                         tvUnitDistance.setVisibility(View.VISIBLE);
                     }
-                    TextView tvUnitSpeed = unitViews.get(AppPreferences.CockpitMetric.speed);
+                    TextView tvUnitSpeed = unitViews.get(Preferences.CockpitMetric.speed);
                     if (tvUnitSpeed != null) {
                         tvUnitSpeed.setVisibility(View.VISIBLE);
                     }
@@ -870,25 +870,25 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                 case "steps":
                     break;
                 case "descent":
-                    TextView tvDescent = valueViews.get(AppPreferences.CockpitMetric.descent);
+                    TextView tvDescent = valueViews.get(Preferences.CockpitMetric.descent);
                     if (tvDescent != null) {
                         tvDescent.setVisibility(View.VISIBLE);
                         displayedValues++;
-                        setDescentValue(tvDescent, cockpitValues.getSaveValue(AppPreferences.CockpitMetric.descent));
+                        setDescentValue(tvDescent, cockpitValues.getSaveValue(Preferences.CockpitMetric.descent));
                     }
-                    TextView tvUnitDescent = unitViews.get(AppPreferences.CockpitMetric.descent);
+                    TextView tvUnitDescent = unitViews.get(Preferences.CockpitMetric.descent);
                     if (tvUnitDescent != null) {
                         tvUnitDescent.setVisibility(View.VISIBLE);
                     }
                     break;
                 case "ascent":
-                    TextView tvAscent = valueViews.get(AppPreferences.CockpitMetric.ascent);
+                    TextView tvAscent = valueViews.get(Preferences.CockpitMetric.ascent);
                     if (tvAscent != null) {
                         tvAscent.setVisibility(View.VISIBLE);
                         displayedValues++;
-                        setAscentValue(tvAscent, cockpitValues.getSaveValue(AppPreferences.CockpitMetric.ascent));
+                        setAscentValue(tvAscent, cockpitValues.getSaveValue(Preferences.CockpitMetric.ascent));
                     }
-                    TextView tvUnitAscent = unitViews.get(AppPreferences.CockpitMetric.ascent);
+                    TextView tvUnitAscent = unitViews.get(Preferences.CockpitMetric.ascent);
                     if (tvUnitAscent != null) {
                         tvUnitAscent.setVisibility(View.VISIBLE);
                     }
@@ -897,7 +897,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
         }
 
         {
-            AppPreferences.CockpitMetric itemKey = AppPreferences.CockpitMetric.energy;
+            Preferences.CockpitMetric itemKey = Preferences.CockpitMetric.energy;
 
             TextView tvValue = valueViews.get(itemKey);
             if (tvValue != null) {
@@ -907,7 +907,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
             }
         }
         {
-            AppPreferences.CockpitMetric itemKey = AppPreferences.CockpitMetric.heartrate;
+            Preferences.CockpitMetric itemKey = Preferences.CockpitMetric.heartrate;
 
             TextView tvValue = valueViews.get(itemKey);
             if (tvValue != null) {
@@ -918,7 +918,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
             }
         }
         {
-            AppPreferences.CockpitMetric itemKey = AppPreferences.CockpitMetric.energy;
+            Preferences.CockpitMetric itemKey = Preferences.CockpitMetric.energy;
 
             TextView tvUnit = unitViews.get(itemKey);
             if (tvUnit != null) {
@@ -926,7 +926,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
             }
         }
         {
-            AppPreferences.CockpitMetric itemKey = AppPreferences.CockpitMetric.heartrate;
+            Preferences.CockpitMetric itemKey = Preferences.CockpitMetric.heartrate;
 
             TextView tvUnit = unitViews.get(itemKey);
             if (tvUnit != null) {
@@ -958,10 +958,10 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     // Hidden slots get a metric that is always shown instead
                     for (Map.Entry entry : valueViews.entrySet()) {
                         if (((TextView) entry.getValue()).getVisibility() == View.INVISIBLE) {
-                            if (AppComponent.getInstance2().getSettings().getCockpitLayout().containsKey(AppPreferences.CockpitMetric.energy)) {
-                                TrackOverviewSettingsDialog.replaceOption(AppPreferences.CockpitMetric.heartrate, (AppPreferences.CockpitMetric) entry.getKey());
+                            if (AppComponent.getInstance2().getSettings().getCockpitLayout().containsKey(Preferences.CockpitMetric.energy)) {
+                                TrackOverviewSettingsDialog.replaceOption(Preferences.CockpitMetric.heartrate, (Preferences.CockpitMetric) entry.getKey());
                             } else {
-                                TrackOverviewSettingsDialog.replaceOption(AppPreferences.CockpitMetric.energy, (AppPreferences.CockpitMetric) entry.getKey());
+                                TrackOverviewSettingsDialog.replaceOption(Preferences.CockpitMetric.energy, (Preferences.CockpitMetric) entry.getKey());
                             }
                         }
                     }
@@ -972,13 +972,13 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     }
                 } else {
                     // Free slots are filled with metrics not yet in the layout
-                    ArrayList<AppPreferences.CockpitMetric> allValues = new ArrayList<>();
-                    allValues.add(AppPreferences.CockpitMetric.ascent);
-                    allValues.add(AppPreferences.CockpitMetric.descent);
-                    allValues.add(AppPreferences.CockpitMetric.distance);
-                    allValues.add(AppPreferences.CockpitMetric.energy);
-                    allValues.add(AppPreferences.CockpitMetric.speed);
-                    allValues.add(AppPreferences.CockpitMetric.heartrate);
+                    ArrayList<Preferences.CockpitMetric> allValues = new ArrayList<>();
+                    allValues.add(Preferences.CockpitMetric.ascent);
+                    allValues.add(Preferences.CockpitMetric.descent);
+                    allValues.add(Preferences.CockpitMetric.distance);
+                    allValues.add(Preferences.CockpitMetric.energy);
+                    allValues.add(Preferences.CockpitMetric.speed);
+                    allValues.add(Preferences.CockpitMetric.heartrate);
                     // Every key of the layout is in it, so this removes all metrics in use.
                     for (Map.Entry entry : AppComponent.getInstance2().getSettings().getCockpitLayout().entrySet()) {
                         if (AppComponent.getInstance2().getSettings().getCockpitLayout().containsKey(entry.getKey())) {
@@ -991,7 +991,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     for (int k = 0; k < shouldDisplayValues; k++) {
                         if (!AppComponent.getInstance2().getSettings().getCockpitLayout().containsValue(k) &&
                                 AppComponent.getInstance2().getSettings().getCockpitLayout().size() < 4) {
-                            AppPreferences.CockpitMetric cockpitMetric = allValues.remove(allValues.size() - 1);
+                            Preferences.CockpitMetric cockpitMetric = allValues.remove(allValues.size() - 1);
                             if (!AppComponent.getInstance2().getSettings().getCockpitLayout().containsKey(cockpitMetric)) {
                                 AppComponent.getInstance2().getSettings().getCockpitLayout().put(cockpitMetric, Integer.valueOf(k));
                                 AppComponent.getInstance2().getSettings().saveCockpitLayout();
@@ -1014,7 +1014,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
      */
     private void refreshValueViews() {
         for (Map.Entry entry : valueViews.entrySet()) {
-            AppPreferences.CockpitMetric cockpitMetric = (AppPreferences.CockpitMetric) entry.getKey();
+            Preferences.CockpitMetric cockpitMetric = (Preferences.CockpitMetric) entry.getKey();
             // Hides the views of the previous mapping so a slot no longer in the layout does not
             // keep old text.
             valueViews.get(cockpitMetric).setVisibility(View.INVISIBLE);
@@ -1024,38 +1024,38 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
         unitViews.clear();
         valueIndices.clear();
         for (Map.Entry entry : AppComponent.getInstance2().getSettings().getCockpitLayout().entrySet()) {
-            valueViews.put((AppPreferences.CockpitMetric) entry.getKey(), valueTextViews.get(((Integer) entry.getValue()).intValue()));
-            unitViews.put((AppPreferences.CockpitMetric) entry.getKey(), unitTextViews.get(((Integer) entry.getValue()).intValue()));
-            switch ((AppPreferences.CockpitMetric) entry.getKey()) {
+            valueViews.put((Preferences.CockpitMetric) entry.getKey(), valueTextViews.get(((Integer) entry.getValue()).intValue()));
+            unitViews.put((Preferences.CockpitMetric) entry.getKey(), unitTextViews.get(((Integer) entry.getValue()).intValue()));
+            switch ((Preferences.CockpitMetric) entry.getKey()) {
                 case speed:
-                    valueIndices.put(AppPreferences.CockpitMetric.speed, (Integer) entry.getValue());
+                    valueIndices.put(Preferences.CockpitMetric.speed, (Integer) entry.getValue());
                     valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(SafeValues.getStringOrEmpty(getContext(), StringIds.cockpit_value_with_unit, "0", UnitConverter.getUnitLabel(MeasureUnit.SPEED)));
                     unitTextViews.get(((Integer) entry.getValue()).intValue()).setText(StringIds.cockpit_speed);
                     break;
                 case ascent:
-                    valueIndices.put(AppPreferences.CockpitMetric.ascent, (Integer) entry.getValue());
+                    valueIndices.put(Preferences.CockpitMetric.ascent, (Integer) entry.getValue());
                     valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(SafeValues.getStringOrEmpty(getContext(), StringIds.cockpit_value_with_unit, "0", UnitConverter.getUnitLabel(MeasureUnit.ELEVATION)));
                     unitTextViews.get(((Integer) entry.getValue()).intValue()).setText(StringIds.cockpit_ascent);
                     break;
                 case descent:
-                    valueIndices.put(AppPreferences.CockpitMetric.descent, (Integer) entry.getValue());
+                    valueIndices.put(Preferences.CockpitMetric.descent, (Integer) entry.getValue());
                     valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(SafeValues.getStringOrEmpty(getContext(), StringIds.cockpit_value_with_unit, "0", UnitConverter.getUnitLabel(MeasureUnit.ELEVATION)));
                     unitTextViews.get(((Integer) entry.getValue()).intValue()).setText(StringIds.cockpit_descent);
                     break;
                 case energy:
-                    valueIndices.put(AppPreferences.CockpitMetric.energy, (Integer) entry.getValue());
+                    valueIndices.put(Preferences.CockpitMetric.energy, (Integer) entry.getValue());
                     // Energy uses the altitude formatter for its zero text, the same as the heart
                     // rate reset in refreshLayout.
                     valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(MeasureFormat.formatAltitude(Double.valueOf(0), getResources()));
                     unitTextViews.get(((Integer) entry.getValue()).intValue()).setText(StringIds.cockpit_energy);
                     break;
                 case distance:
-                    valueIndices.put(AppPreferences.CockpitMetric.distance, (Integer) entry.getValue());
+                    valueIndices.put(Preferences.CockpitMetric.distance, (Integer) entry.getValue());
                     valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(SafeValues.getStringOrEmpty(getContext(), StringIds.cockpit_value_with_unit, "0", UnitConverter.getUnitLabel(MeasureUnit.DISTANCE)));
                     unitTextViews.get(((Integer) entry.getValue()).intValue()).setText(StringIds.cockpit_distance);
                     break;
                 case heartrate:
-                    valueIndices.put(AppPreferences.CockpitMetric.heartrate, (Integer) entry.getValue());
+                    valueIndices.put(Preferences.CockpitMetric.heartrate, (Integer) entry.getValue());
                     valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(MeasureFormat.formatCount(0, getResources()));
                     unitTextViews.get(((Integer) entry.getValue()).intValue()).setText(StringIds.cockpit_heart_rate);
                     break;
@@ -1153,23 +1153,23 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
     @Parcel
     public static final class CockpitValuesHolder {
         private static final double DEFAULT_VALUE = 0.0d;
-        EnumMap<AppPreferences.CockpitMetric, Double> values = new EnumMap<>(AppPreferences.CockpitMetric.class);
+        EnumMap<Preferences.CockpitMetric, Double> values = new EnumMap<>(Preferences.CockpitMetric.class);
 
-        public double getSaveValue(AppPreferences.CockpitMetric actualValue) {
+        public double getSaveValue(Preferences.CockpitMetric actualValue) {
             Double value = getValue(actualValue);
             return value == null ? DEFAULT_VALUE : value;
         }
 
         @Nullable
-        public Double getValue(AppPreferences.CockpitMetric actualValue) {
+        public Double getValue(Preferences.CockpitMetric actualValue) {
             return values.get(actualValue);
         }
 
-        public void setValue(AppPreferences.CockpitMetric actualValue, double doubleValue) {
+        public void setValue(Preferences.CockpitMetric actualValue, double doubleValue) {
             values.put(actualValue, doubleValue);
         }
 
-        public void setValueIfNotDefault(AppPreferences.CockpitMetric actualValue, double doubleValue, double defaultValue) {
+        public void setValueIfNotDefault(Preferences.CockpitMetric actualValue, double doubleValue, double defaultValue) {
             // Double.compare treats -0.0 as different from 0.0 and NaN as equal to NaN, so -0.0 is
             // stored and NaN never is when NaN is the default.
             if (Double.compare(doubleValue, defaultValue) == 0) {
@@ -1179,7 +1179,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
             setValue(actualValue, doubleValue);
         }
 
-        public void setValueIfNotDefault(AppPreferences.CockpitMetric actualValue, double doubleValue) {
+        public void setValueIfNotDefault(Preferences.CockpitMetric actualValue, double doubleValue) {
             setValueIfNotDefault(actualValue, doubleValue, DEFAULT_VALUE);
         }
 

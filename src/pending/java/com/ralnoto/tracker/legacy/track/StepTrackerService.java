@@ -29,7 +29,7 @@ import com.ralnoto.tracker.legacy.common.Foreground;
 import com.ralnoto.tracker.legacy.receivers.BootCompletedReceiver;
 import com.ralnoto.tracker.legacy.receivers.StepsAlarmReceiver;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
@@ -144,7 +144,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
         // cast below cannot wrap or go negative.
         if (steps >= 0 && steps < Integer.MAX_VALUE) {
             int stepsCount = (int) steps;
-            AppPreferences prefs = MainApplication.getInstance2().getSettings();
+            Preferences prefs = MainApplication.getInstance2().getSettings();
 
             // -1 marks a user with no baseline yet. The first sensor reading becomes the zero
             // value, so later counts are measured from it.
@@ -372,7 +372,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
 
     }
 
-    private static boolean isRestoreNeeded(@NonNull Context context, int stepsCount, @NonNull AppPreferences preferences) {
+    private static boolean isRestoreNeeded(@NonNull Context context, int stepsCount, @NonNull Preferences preferences) {
         try {
             int bootCount = Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT);
             // Restore happens when the boot count has grown, or when the sensor reports 0 while a

@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.events.WorkoutRestoredEvent;
 import com.ralnoto.tracker.legacy.receivers.BootCompletedReceiver;
 import com.ralnoto.tracker.legacy.sensor.STHeartRateMeasurement;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
@@ -820,7 +820,7 @@ public class TrackService extends Service {
         stopIntent.setAction("com.ralnoto.tracker.legacy.service.action.main_and_stop");
         PendingIntent stopActivityIntent = PendingIntent.getActivity(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        AppPreferences appPreferences = MainApplication.getInstance2().getSettings();
+        Preferences appPreferences = MainApplication.getInstance2().getSettings();
         // round(pause) * 1000 / 1000.0 equals the pause in ms, so the chronometer base is start
         // plus pause.
         long timestamp = (long) (appPreferences.getActiveWorkoutStartTime() + Math.round(appPreferences.getActiveWorkoutPauseDuration()) * 1000 / 1000.0);

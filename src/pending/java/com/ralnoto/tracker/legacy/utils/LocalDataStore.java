@@ -177,9 +177,9 @@ public class LocalDataStore {
         // defaults at all, the app's own scope map supplies all three values.
         if (profile.getSharingDefaults() != null && !profile.getSharingDefaults().isEmpty()) {
             for (Map.Entry<String, Category> scope : profile.getSharingDefaults().entrySet()) {
-                AppPreferences.ShareScope scopeOf = AppPreferences.scopeOf(scope.getValue());
+                Preferences.ShareScope scopeOf = Preferences.scopeOf(scope.getValue());
                 if (scopeOf == null) {
-                    scopeOf = AppPreferences.ShareScope.PRIVATE;
+                    scopeOf = Preferences.ShareScope.PRIVATE;
                 }
 
                 String value = scopeOf.toString();
@@ -192,9 +192,9 @@ public class LocalDataStore {
                 }
             }
         } else {
-            achievementsScope = AppPreferences.getScopeMap().get("achievement").toString();
-            movementScope = AppPreferences.getScopeMap().get("movement").toString();
-            healthScore = AppPreferences.getScopeMap().get("healthscore").toString();
+            achievementsScope = Preferences.getScopeMap().get("achievement").toString();
+            movementScope = Preferences.getScopeMap().get("movement").toString();
+            healthScore = Preferences.getScopeMap().get("healthscore").toString();
         }
         if (achievementsScope != null) {
             userProfile.setSharingAchievements(achievementsScope);
@@ -285,7 +285,7 @@ public class LocalDataStore {
             }
         }
 
-        MainApplication.getInstance().getSettings().setUnitSystem(AppPreferences.UnitSystem.parseOrDefault(userProfile.getUnitSystem()));
+        MainApplication.getInstance().getSettings().setUnitSystem(Preferences.UnitSystem.parseOrDefault(userProfile.getUnitSystem()));
         MainApplication.getInstance().getSettings().setDisplayName(AppConfig.isSettingB03() ? userProfile.getNickname() : userProfile.getDisplayName());
         MainApplication.getInstance().getSettings().setUserId(userProfile.getId());
     }

@@ -31,7 +31,7 @@ import com.ralnoto.tracker.legacy.common.LanguageUtils;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.holders.RegistrationData;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
@@ -409,8 +409,8 @@ public class RegistrationFragment extends Fragment {
         if (isFormValid()) {
             unit = MainApplication.getInstance2().getSettings().getUnitRegistration().getValue();
             // Falls back to metric when the stored unit is empty or not a known UnitSystem value.
-            if (CollectionUtils.isTextEmpty(unit) || AppPreferences.UnitSystem.parse(unit) == null) {
-                unit = AppPreferences.UnitSystem.METRIC.getValue();
+            if (CollectionUtils.isTextEmpty(unit) || Preferences.UnitSystem.parse(unit) == null) {
+                unit = Preferences.UnitSystem.METRIC.getValue();
             }
             // Reached only with a valid form; listener is set only when the host implements
             // RegistrationCallbacks.
@@ -493,7 +493,7 @@ public class RegistrationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each time the view is created the registration unit is reset to metric, so an imperial
         // choice does not outlive a view rebuild.
-        MainApplication.getInstance2().getSettings().setUnitRegistration(AppPreferences.UnitSystem.METRIC);
+        MainApplication.getInstance2().getSettings().setUnitRegistration(Preferences.UnitSystem.METRIC);
         return inflater.inflate(LayoutIds.fragment_registration_details, container, false);
     }
 

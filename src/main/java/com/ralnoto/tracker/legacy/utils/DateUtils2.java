@@ -1,0 +1,272 @@
+package com.ralnoto.tracker.legacy.utils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Dates as the server writes them (ISO 8601 in UTC, "yyyy-MM-dd'T'HH:mm:ss'Z'") and the day
+ * arithmetic the queries need ("from"/"before" bounds, start and end of a day).
+ */
+public final class DateUtils2 {
+
+    public static final String ISO_UTC = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+    private static final String ISO_UTC_MILLIS = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    private static final String DATE_ONLY = "yyyy-MM-dd";
+
+    private DateUtils2() {
+    }
+
+    // ---- formats ---------------------------------------------------------------------------
+
+    @NonNull
+    public static SimpleDateFormat newFormat(@NonNull String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
+    }
+
+    @NonNull
+    public static String formatIsoUtc(@NonNull Date date) {
+        return newFormat(ISO_UTC).format(date);
+    }
+
+    @NonNull
+    public static String formatIsoCalendar(@NonNull Calendar calendar) {
+        return formatIsoUtc(calendar.getTime());
+    }
+
+    @NonNull
+    public static String getISO8601StringForDate(@NonNull Calendar calendar) {
+        return formatIsoCalendar(calendar);
+    }
+
+    @NonNull
+    public static String getNowIsoString() {
+        return formatIsoUtc(new Date());
+    }
+
+    /** Local-time pattern, e.g. for labels. */
+    @NonNull
+    public static String formatDateWithPattern(@NonNull String pattern, @NonNull Date date) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    /** An ISO UTC time string shown with a local-time pattern. */
+    @NonNull
+    public static String formatDateFromString(@NonNull String pattern, @Nullable String isoTime) throws ParseException {
+        return formatDateWithPattern(pattern, parseUtcIso(isoTime));
+    }
+
+    /** A duration in seconds as h:mm:ss, or m:ss when under an hour and hours are not forced. */
+    @NonNull
+    public static String formatTime(long seconds, boolean alwaysHours) {
+        long hours = seconds / 3600;
+        long minutes = (seconds % 3600) / 60;
+        long secs = seconds % 60;
+        if (hours > 0 || alwaysHours) {
+            return String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, secs);
+        }
+        return String.format(Locale.getDefault(), "%d:%02d", minutes, secs);
+    }
+
+    @NonNull
+    public static String formatTimeDefault(long seconds) {
+        return formatTime(seconds, false);
+    }
+
+    // ---- parsing ---------------------------------------------------------------------------
+
+    @NonNull
+    public static Date parseUtcIso(@Nullable String isoTime) throws ParseException {
+        if (isoTime == null) {
+            throw new ParseException("null date", 0);
+        }
+        try {
+            return newFormat(ISO_UTC).parse(isoTime);
+        } catch (ParseException e) {
+            return newFormat(ISO_UTC_MILLIS).parse(isoTime);
+        }
+    }
+
+    @NonNull
+    public static Calendar parseCalendarIso(@Nullable String isoTime) throws ParseException {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parseUtcIso(isoTime));
+        return calendar;
+    }
+
+    /** Like parseCalendarIso, for callers that do not handle a bad date: that gives now. */
+    @NonNull
+    public static Calendar parseUtcCalendar(@Nullable String isoTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parseUtcOrNow(isoTime));
+        return calendar;
+    }
+
+    @Nullable
+    public static Date parseDateOrNull(@Nullable String isoTime) {
+        try {
+            return parseUtcIso(isoTime);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Null when the text is not exactly the server's format. */
+    @Nullable
+    public static Date parseIsoDateStrict(@Nullable String isoTime) {
+        if (isoTime == null) {
+            return null;
+        }
+        try {
+            return newFormat(ISO_UTC).parse(isoTime);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    @NonNull
+    public static Date parseUtcOrNow(@Nullable String isoTime) {
+        Date date = parseDateOrNull(isoTime);
+        return date == null ? new Date() : date;
+    }
+
+    @NonNull
+    public static Date parseUtcDate(@Nullable String isoTime) {
+        return parseUtcOrNow(isoTime);
+    }
+
+    /** A "yyyy-MM-dd" date (UTC); null when it does not parse. */
+    @Nullable
+    public static Date parseDateOnly(@Nullable String date) {
+        if (date == null) {
+            return null;
+        }
+        try {
+            return newFormat(DATE_ONLY).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    // ---- day arithmetic --------------------------------------------------------------------
+
+    @NonNull
+    public static Date truncateToDay(@NonNull Calendar calendar) {
+        Calendar c = (Calendar) calendar.clone();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    @NonNull
+    public static Date toEndOfDay(@NonNull Calendar calendar) {
+        Calendar c = (Calendar) calendar.clone();
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 59);
+        c.set(Calendar.SECOND, 59);
+        c.set(Calendar.MILLISECOND, 999);
+        return c.getTime();
+    }
+
+    @NonNull
+    public static Date getStartOfToday() {
+        return truncateToDay(Calendar.getInstance());
+    }
+
+    @NonNull
+    public static String getStartOfTodayIso() {
+        return formatIsoUtc(getStartOfToday());
+    }
+
+    @NonNull
+    public static Date getEndOfToday() {
+        return toEndOfDay(Calendar.getInstance());
+    }
+
+    /** The start of tomorrow, as the exclusive "before" bound of a query up to today. */
+    @NonNull
+    public static String getTomorrowIso() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        return formatIsoUtc(truncateToDay(c));
+    }
+
+    @NonNull
+    public static String getTomorrowDate() {
+        return getTomorrowIso();
+    }
+
+    @NonNull
+    public static String getNextDayISO8601String() {
+        return getTomorrowIso();
+    }
+
+    /** A "before" bound later than any stored item. */
+    @NonNull
+    public static String getFarFutureDate() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.YEAR, 100);
+        return formatIsoUtc(c.getTime());
+    }
+
+    public static long getDaysAgoMillis(int days) {
+        return System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days);
+    }
+
+    /** The start (UTC) of the day the given number of days ago. */
+    @NonNull
+    public static String daysAgoUtcStart(int days) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.add(Calendar.DAY_OF_YEAR, -days);
+        return formatIsoUtc(truncateToDay(c));
+    }
+
+    /** An ISO time moved by the given seconds; the text itself when it does not parse. */
+    @NonNull
+    public static String addSeconds(@NonNull String isoTime, int seconds) {
+        Date date = parseDateOrNull(isoTime);
+        if (date == null) {
+            return isoTime;
+        }
+        return formatIsoUtc(new Date(date.getTime() + TimeUnit.SECONDS.toMillis(seconds)));
+    }
+
+    /** Noon (local time) of the day of the given instant. */
+    public static long getNoonMillis(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** Whether the ISO time falls at noon (local time). */
+    public static boolean isNoonTime(@Nullable String isoTime) {
+        Date date = parseDateOrNull(isoTime);
+        return date != null && getNoonMillis(date.getTime()) == date.getTime();
+    }
+
+    public static boolean isPast(@NonNull Date date) {
+        return date.before(new Date());
+    }
+
+    /** Month is 0-based, as in Calendar. */
+    public static boolean isDateToday(int year, int month, int day) {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.YEAR) == year && now.get(Calendar.MONTH) == month
+                && now.get(Calendar.DAY_OF_MONTH) == day;
+    }
+}
