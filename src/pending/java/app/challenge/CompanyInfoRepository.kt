@@ -23,7 +23,7 @@ object CompanyInfoRepository {
      * rather than when the object loads.
      */
     private val restService: RestCompanyInfo by lazy<RestCompanyInfo> {
-        NetworkClients.getInstance().retrofit.create(RestCompanyInfo::class.java)
+        NetworkClients.getInstance().interactiveRetrofit.create(RestCompanyInfo::class.java)
     }
 
     fun postOrgEmployee(orgEmployee: OrgEmployeeModel): Single<OrgEmployeeModel> {

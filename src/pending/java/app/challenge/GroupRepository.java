@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 public class GroupRepository {
-    private final RestGroup restGroup = NetworkClients.getInstance().getRestGroup();
+    private final RestGroup restGroup = NetworkClients.getInstance().getGroup();
 
-    private Observable<RootResult> rootObservable = NetworkClients.getInstance().getRestToken().fetchRootObservable(2);
+    private Observable<RootResult> rootObservable = NetworkClients.getInstance().getTokenSyncDefault().fetchRootObservable(2);
 
     private ObservableSource fetchGroup(String pathMask, RootResult rootResult) throws Exception {
 

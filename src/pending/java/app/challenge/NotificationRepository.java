@@ -44,7 +44,7 @@ public class NotificationRepository extends ApiService {
         params.put("seen", "false");
         params.put("categories", Category.SOCIAL.getCategoryString());
 
-        return NetworkClients.getInstance().getMessagesApi().getCounts(LinkParser.findDecodedPath(user.getLinks(), "http://fenveria.com/rels#messages"), params);
+        return NetworkClients.getInstance().getUser().getCounts(LinkParser.findDecodedPath(user.getLinks(), "http://fenveria.com/rels#messages"), params);
     }
 
     /**

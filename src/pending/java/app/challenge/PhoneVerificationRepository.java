@@ -26,9 +26,9 @@ public final class PhoneVerificationRepository {
     private static volatile PhoneVerificationRepository instance = null;
 
     private PhoneVerificationRepository() {
-        mfaApi = NetworkClients.getInstance().getMfaRetrofit()
+        mfaApi = NetworkClients.getInstance().getInteractiveRetrofit()
                 .create(RestMfa.class);
-        tokenApi = NetworkClients.getInstance().getTokenRetrofit()
+        tokenApi = NetworkClients.getInstance().buildPlainRetrofit()
                 .create(RestToken.class);
     }
 

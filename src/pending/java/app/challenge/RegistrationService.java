@@ -95,7 +95,7 @@ public class RegistrationService {
         }
 
         final ObservableSource<UserProfileResult> profileResultObservable =
-                NetworkClients.getInstance().getDefaultRetrofit().create(RestRegistration.class).registration(
+                NetworkClients.getInstance().buildPlainRetrofit().create(RestRegistration.class).registration(
                         LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#users"), request
                 );
 

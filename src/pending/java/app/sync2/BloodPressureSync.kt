@@ -86,7 +86,7 @@ class BloodPressureSync(private val interactive: Boolean) : SyncTask<Bloodpressu
             .valid(datum.getValid())
             .synced(true)
             .fenveriaId(datum.id)
-            .self(getSelfLink(datum.getLinks()))
+            .self(datum.getLinks().getSelfLink())
             .source(datum.getSource())
             .deletable(datum.getDeletable())
             .build().saveWithoutNotifyingContentResolver()
@@ -107,7 +107,7 @@ class BloodPressureSync(private val interactive: Boolean) : SyncTask<Bloodpressu
         existingBloodPressure.valid = datum.getValid()
 
         existingBloodPressure.fenveriaId = datum.id
-        existingBloodPressure.selfLink = getSelfLink(datum.getLinks())
+        existingBloodPressure.selfLink = datum.getLinks().getSelfLink()
         existingBloodPressure.source = datum.getSource()
         existingBloodPressure.deletable = datum.getDeletable()
         existingBloodPressure.saveWithoutNotifyingContentResolver()

@@ -6,13 +6,13 @@ import com.ralnoto.tracker.legacy.model.beans.BloodworkRequest
 import com.ralnoto.tracker.legacy.model.db.DBBloodwork
 import com.ralnoto.tracker.legacy.model.events.UpdateBloodworksEvent
 import com.ralnoto.tracker.legacy.network.service.ApiService
-import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.ToastUtils
 import disposables.DisposableBag
-import events.EventHub
+import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import app.net.links.NetworkClients
-import net.getSelfLink
+import app.net.links.getSelfLink
 import app.resources.StringIds
 import tracking.ModelSyncTracker
 
@@ -46,7 +46,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
             }
             ModelSyncTracker.getInstance().forModel(DBBloodwork::class.java).end()
             if (unsyncedBloodworks.isNotEmpty()) {
-                EventHub.getDefault().publish(UpdateBloodworksEvent())
+                EventBus.getDefault().post(UpdateBloodworksEvent())
             }
         }
     }
@@ -61,11 +61,11 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
                         local.synced = true
                         local.valid = it.valid
                         local.modificationTime = it.modificationTime
-                        local.selfLink = getSelfLink(it.links)
+                        local.selfLink = it.links.getSelfLink()
                         local.saveWithoutNotifyingContentResolver()
                     },
                     {
-                        Logger.e(it)
+                        AppLog.logException(it)
                         if (showError) {
                             context?.let {
                                 ToastUtils.showToast(
@@ -87,7 +87,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
                     .getBloodwork(local.selfLink)
                     .subscribe(
                         { markInvalidSynced(local) },
-                        { Logger.e(it) }
+                        { AppLog.logException(it) }
                     )
             )
         } else {

@@ -89,7 +89,7 @@ class SleepSyncSource(private val fullSync: Boolean) : SyncTask<SleepsResult> {
                         .fenveriaId(sleepsDatum.id)
                         .synced(true)
                         .valid(sleepsDatum.valid)
-                        .self(getSelfLink(sleepsDatum.links))
+                        .self(sleepsDatum.links.getSelfLink())
                         .originId(sleepsDatum.originId)
                         .deletable(!OwnershipUtils.isOwnedBy(sleepsDatum.creator, sleepsDatum.originId))
                         .source(sleepsDatum.source)
@@ -104,7 +104,7 @@ class SleepSyncSource(private val fullSync: Boolean) : SyncTask<SleepsResult> {
                 sleep.valid = sleepsDatum.valid
                 sleep.fenveriaId = sleepsDatum.id
                 sleep.valid = sleepsDatum.valid
-                sleep.self = getSelfLink(sleepsDatum.links)
+                sleep.self = sleepsDatum.links.getSelfLink()
                 sleep.deletable = sleep.deletable
                 sleep.source = sleepsDatum.source
                 sleep.sources = sleepsDatum.sources

@@ -22,7 +22,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues
 import app.net.links.LinkParser
 import app.net.links.NetworkClients
 import app.net.links.getSelfLink
-import app.net.links.tagsLink
+import app.net.links.getTagsLink
 import io.reactivex.Notification
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -107,11 +107,11 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
             val posts = ArrayList<Observable<Tag>>()
             for (tag in tags) {
                 if (tag.valid) {
-                    posts.add(NetworkClients.getInstance().userRest.postTag(userProfileResult.links.tagsLink(), tag))
+                    posts.add(NetworkClients.getInstance().user.postTag(userProfileResult.links.getTagsLink(), tag))
                 } else {
                     // Invalid drafts without a self link produce no request at all.
                     tag.links.getSelfLink()?.let { tagLink ->
-                        posts.add(NetworkClients.getInstance().userRest.deleteTag(tagLink))
+                        posts.add(NetworkClients.getInstance().user.deleteTag(tagLink))
                     }
                 }
             }
@@ -189,14 +189,14 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
             // it has a self link, otherwise nothing is sent.
             if (tag.valid) {
                 if (selfLink.isNullOrEmpty()) {
-                    return NetworkClients.getInstance().userRest.postTag(userProfileResult.links.tagsLink(), tag)
+                    return NetworkClients.getInstance().user.postTag(userProfileResult.links.getTagsLink(), tag)
                         .doOnEach(PostedTagLogger)
                         .doOnError(PostTagErrorHandler(tag, owner))
                 } else {
-                    return NetworkClients.getInstance().userRest.postTag(selfLink, "{}")
+                    return NetworkClients.getInstance().user.postTag(selfLink, "{}")
                 }
             } else if (!selfLink.isNullOrEmpty()) {
-                return NetworkClients.getInstance().userRest.deleteTag(selfLink)
+                return NetworkClients.getInstance().user.deleteTag(selfLink)
             }
             return Observable.empty<Tag>()
         }
@@ -234,7 +234,7 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
             // re-emitted.
             val tag = tagResult?.data?.firstOrNull()
             return tag?.let { safeTag ->
-                NetworkClients.getInstance().userRest.postTag(safeTag.links.getSelfLink(), "{}")
+                NetworkClients.getInstance().user.postTag(safeTag.links.getSelfLink(), "{}")
             } ?: kotlin.run {
                 Observable.error<Tag>(throwable)
             }

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.LocalDataStore
 import com.ralnoto.tracker.legacy.utils.NumberUtils
-import app.db.DbHelper
+import tracking.ModelSyncTracker
 import app.net.links.NetworkClients
 import app.net.links.getSelfLink
 import io.reactivex.Observable
@@ -109,9 +109,9 @@ class WeightSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
         synchronized(WeightSyncTask::class.java) {
             // The begin/end pair around the sync is not in a finally block, so an exception in
             // syncUnsynced skips end().
-            DbHelper.instance().forTable(DBWeight::class.java).begin()
+            ModelSyncTracker.getInstance().forModel(DBWeight::class.java).begin()
             syncUnsynced()
-            DbHelper.instance().forTable(DBWeight::class.java).end()
+            ModelSyncTracker.getInstance().forModel(DBWeight::class.java).end()
         }
     }
 

@@ -51,7 +51,7 @@ class WeightsSync(private val forceRefresh: Boolean) : SyncTask<WeightsResult> {
                                     .fatMass(datum.fatMass)
                                     .time(datum.time)
                                     .valid(datum.valid)
-                                    .self(getSelfLink(datum.links))
+                                    .self(datum.links.getSelfLink())
                                     .source(datum.source)
                                     .deletable(datum.deletable)
                                     .build()

@@ -16,14 +16,14 @@ import com.ralnoto.tracker.legacy.utils.SafeValues
 import io.reactivex.Observable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import modelsync.ModelSyncRegistry
+import tracking.ModelSyncTracker
 
 class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
 
     private fun syncWorkouts() {
         // Class-level lock keeps two sync tasks from uploading the same rows at once.
         synchronized(WorkoutSyncTask::class.java) {
-            ModelSyncRegistry.getInstance().forModel(Workout::class.java).begin()
+            ModelSyncTracker.getInstance().forModel(Workout::class.java).begin()
             // End times are applied first so updated workouts are reset to unsynced and appear in
             // the following query.
             val endTimes = collectEndTimes()
@@ -38,7 +38,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
                 WorkoutSync.refreshWorkouts(backgroundWalks)
             }
             uploadAndNotify(endTimes, toDelete)
-            ModelSyncRegistry.getInstance().forModel(Workout::class.java).end()
+            ModelSyncTracker.getInstance().forModel(Workout::class.java).end()
         }
     }
 

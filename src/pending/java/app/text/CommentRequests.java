@@ -346,7 +346,7 @@ public class CommentRequests
             // fetchAll is given the comments link from the API root and an empty result to fill.
             return RxSchedulers.loadAll(
                     LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"),
-                    (path, query) -> NetworkClients.getInstance().getCommentsService().getComments(path, query),
+                    (path, query) -> NetworkClients.getInstance().getUser().getComments(path, query),
                     new CommentsResult(), queryParams);
         });
     }
@@ -357,7 +357,7 @@ public class CommentRequests
 
             // the ids are sent in batches of 50
             return RxSchedulers.fetchInBatches(
-                    (path, query) -> NetworkClients.getInstance().getCommentsService().getComments(LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"), query),
+                    (path, query) -> NetworkClients.getInstance().getUser().getComments(LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"), query),
                     new CommentsResult(), new HashMap<>(), objectIds, 50, "objectIds", true);
         });
     }
@@ -366,7 +366,7 @@ public class CommentRequests
     {
         return ApiService.getInstance().getRoot().flatMap(rootResult -> RxSchedulers.loadAll(
                 LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"),
-                (path, query) -> NetworkClients.getInstance().getCommentsService().getComments(path, query),
+                (path, query) -> NetworkClients.getInstance().getUser().getComments(path, query),
                 new CommentsResult(), queryParams));
     }
 

@@ -40,8 +40,8 @@ import app.resources.AppConfig;
 import app.resources.MainApplication;
 import app.resources.StringIds;
 
-import mailchimp.MailChimpFallback;
-import rx.AppSchedulers;
+import network.mailchimp.MailchimpRestStub;
+import rx.schedulers.AppSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class NetworkClients {
 
     @NonNull
     public static io.reactivex.Scheduler ioScheduler() {
-        return AppSchedulers.fromExecutor(getExecutor());
+        return AppSchedulers.from(getExecutor());
     }
 
     /**
@@ -591,7 +591,7 @@ public class NetworkClients {
      */
     public synchronized RestMailChimp getMailChimp() {
         if (!AppConfig.isMailChimpEnabled()) {
-            return MailChimpFallback.getFallback();
+            return MailchimpRestStub.getInstance();
         }
         if (mailChimp == null) {
             initRetrofits(TokenManager.INSTANCE.getAccessToken());

@@ -511,7 +511,7 @@ public final class ApiErrors {
 
 			try {
 				SyncScheduler.schedule(MainApplication.getInstance());
-				NetworkClients.getInstance().reset();
+				NetworkClients.getInstance().cancelRequests();
 			} catch (Exception e) {
 				AppLog.logException(e);
             }

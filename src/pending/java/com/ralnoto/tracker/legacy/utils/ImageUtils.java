@@ -88,7 +88,7 @@ public class ImageUtils {
      * could let a stale copy be served again.
      */
     public static void evictFromCache(final Uri uri) {
-        NetworkClients.getInstance().evictImage(uri);
+        NetworkClients.getInstance().removeCacheUri(uri);
         MainApplication.getInstance2().getPicasso().invalidate(uri);
     }
 

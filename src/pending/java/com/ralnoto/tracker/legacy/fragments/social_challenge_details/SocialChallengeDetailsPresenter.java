@@ -105,7 +105,7 @@ class SocialChallengeDetailsPresenter {
             Map<String, String> keys = new HashMap<>();
             // Asks the media endpoint to include deleted entries as well.
             keys.put("deleted", String.valueOf(true));
-            BaseResult result = NetworkClients.getInstance().getChallengeApi().getChallengeMediaSync(mediaLink, keys);
+            BaseResult result = NetworkClients.getInstance().getUser().getChallengeMediaSync(mediaLink, keys);
             // The media already on the challenge is kept when the result is null or holds no data.
             if (result != null && !SafeValues.isCollectionEmpty(result.getData())) {
                 challenge.setMedia(result.getData());

@@ -849,7 +849,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private static Observable fetchChallengeMedia(String challengeMediaUrl, Map params) {
-        return NetworkClients.getInstance().getChallengeApi().getChallengeMediaAsync(challengeMediaUrl, params);
+        return NetworkClients.getInstance().getUser().getChallengeMediaAsync(challengeMediaUrl, params);
     }
 
     /**
