@@ -1,7 +1,7 @@
 package app.factories;
 
 import app.api.SportsDataSource;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import javax.inject.Provider;
 import data.Cache;
 

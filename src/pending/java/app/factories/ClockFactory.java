@@ -2,7 +2,7 @@ package app.factories;
 
 import app.messages.MessagesRepository;
 import goals.GoalCompletionMessage;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import javax.inject.Provider;
 
 /**

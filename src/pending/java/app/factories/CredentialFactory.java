@@ -2,7 +2,7 @@ package app.factories;
 
 import app.goals.completed.CompletedGoalsPrefetch;
 import app.state2.StateProvider;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import javax.inject.Provider;
 
 /**

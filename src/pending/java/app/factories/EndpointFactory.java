@@ -2,7 +2,7 @@ package app.factories;
 
 import app.di4.RetrofitServices;
 import goals.api.GoalsApi;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import javax.inject.Provider;
 
 /**
