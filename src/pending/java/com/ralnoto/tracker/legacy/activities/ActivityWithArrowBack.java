@@ -1,0 +1,72 @@
+package com.ralnoto.tracker.legacy.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.ralnoto.tracker.legacy.fragments.FriendDirectoryFragment;
+import com.ralnoto.tracker.legacy.fragments.social_challenges.UpcomingSocialChallengesFragment;
+
+import app.dashboard2.SocialChallengesAdapter;
+import app.ixrotia.ServiceConnectionFragment;
+
+/**
+ * A legacy screen with a back arrow around one fragment, chosen by a numeric code (with optional
+ * parameters): 43971 the user directory (FriendDirectoryFragment), 43977/43980/43981 connecting a
+ * service (ServiceConnectionFragment with bundle_key_service_id/_name/_services_connected),
+ * 43978 (0xABCA) the challenges list with the title in SocialChallengesAdapter's title key. The
+ * other codes its callers use (43970 invite, 43973, 43975, 43976 suggestions) name fragments that
+ * are not in the tree, so for them the screen stays empty. Written from its callers (see
+ * inventory: SocialChallengesAdapter, ItemMapper, DevicesFragment, TrackersNavigator,
+ * DeepLinkResolver, FriendsFragment, ...).
+ */
+public class ActivityWithArrowBack extends BaseActivity {
+
+    private static final String CODE_KEY = "ActivityWithArrowBack:CODE";
+    private static final String PARAMS_KEY = "ActivityWithArrowBack:PARAMS";
+
+    @NonNull
+    public static Intent createIntent(@NonNull Context context, int code, @Nullable Bundle params) {
+        Intent intent = new Intent(context, ActivityWithArrowBack.class);
+        intent.putExtra(CODE_KEY, code);
+        if (params != null) {
+            intent.putExtra(PARAMS_KEY, params);
+        }
+        return intent;
+    }
+
+    public static void startWithParams(@NonNull Context context, int code, @Nullable Bundle params) {
+        context.startActivity(createIntent(context, code, params));
+    }
+
+    public static void start(@NonNull Context context, int code) {
+        startWithParams(context, code, null);
+    }
+
+    @Nullable
+    @Override
+    protected Fragment getInitialFragment() {
+        int code = getIntent().getIntExtra(CODE_KEY, 0);
+        Bundle params = getIntent().getBundleExtra(PARAMS_KEY);
+        if (params == null) {
+            params = new Bundle();
+        }
+        switch (code) {
+            case 43971:
+                return new FriendDirectoryFragment();
+            case 43977:
+            case 43980:
+            case 43981:
+                return ServiceConnectionFragment.newInstance(params.getString("bundle_key_service_id"),
+                        params.getString("bundle_key_service_name"), params.getInt("bundle_key_services_connected"));
+            case 43978:
+                return UpcomingSocialChallengesFragment.newInstance(params.getString(SocialChallengesAdapter.challengesTitleKey));
+            default:
+                return null;
+        }
+    }
+}
