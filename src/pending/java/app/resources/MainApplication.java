@@ -36,7 +36,7 @@ import com.ralnoto.tracker.legacy.utils.UpdateChecker;
 import app.cache.QueryCache;
 import app.challenge.CatalogRepository;
 import challenge.SdkHelper;
-import deeplink.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 import app.di4.ComponentEntryPoint;
 import errors.RecoverableException;
 import app.analytics.events.ScreenEventType;
@@ -50,7 +50,7 @@ import app.maps.MapProviderFactory;
 import migration.VersionMigration;
 import app.net.links.NetworkClients;
 import app.auth.token.TokenManager;
-import token.TokenRepository;
+import app.auth.token.TokenRepository;
 
 import java.util.HashMap;
 import java.util.Map;

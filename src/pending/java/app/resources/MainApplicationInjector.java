@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker;
 import com.ralnoto.tracker.legacy.utils.AppPreferences;
 
-import token.TokenRepository;
+import app.auth.token.TokenRepository;
 
 /**
  * Field setters used by dependency injection to fill MainApplication's package-private fields.

@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.utils.ErrorLogger
 import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.RxSchedulers
 import data.TokenRevocationRepository
-import deeplink.DeeplinkingLauncher
+import deeplinking.DeeplinkingLauncher
 import disposables.DisposableContainer
 import io.reactivex.Observable
 import app.resources.MainApplication

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
-import accounts.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 
 import app.analytics.events.UserActionType;
 

@@ -44,7 +44,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UpdateChecker;
 import com.ralnoto.tracker.legacy.view.FenveriaImageView;
 
-import accounts.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 
 import observers.ResultObserver;
 

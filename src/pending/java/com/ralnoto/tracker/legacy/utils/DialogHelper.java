@@ -40,7 +40,7 @@ import com.ralnoto.tracker.legacy.model.beans.UserMove;
 import com.ralnoto.tracker.legacy.model.beans.UserPost;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 
-import deeplink.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 
 import feedback.NavigationDelegate;
 import feedback.RateAppDialog;

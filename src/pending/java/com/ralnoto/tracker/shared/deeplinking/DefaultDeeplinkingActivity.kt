@@ -7,7 +7,7 @@ import com.ralnoto.tracker.legacy.activities.LoginActivity
 import com.ralnoto.tracker.legacy.utils.AppLog
 import app.resources.AppConfig
 import app.resources.IntentResolver
-import deeplinks.DeeplinkingLauncher
+import deeplinking.DeeplinkingLauncher
 import app.wheel.SharedComponentProvider
 import dialogs.Dialogs
 import disposables.DisposableBag

@@ -7,7 +7,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 
 import app.R;
-import deeplink.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 
 /**
  * Intercepts the authorization redirect and hands the returned code to the activity.

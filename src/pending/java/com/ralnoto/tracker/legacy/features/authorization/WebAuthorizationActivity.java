@@ -29,7 +29,7 @@ import com.ralnoto.tracker.legacy.utils.ErrorLogger;
 
 import app.resources.MainApplication;
 import app.R;
-import deeplink.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 import app.analytics.events.ScreenEventType;
 import app.net.links.NetworkClients;
 import observers.ResultObserver;

@@ -18,7 +18,7 @@ import notifications.NotificationHelper;
 
 import io.reactivex.disposables.Disposable;
 
-import launcher.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 
 import app.resources.MainApplication;
 import app.resources.StringIds;
