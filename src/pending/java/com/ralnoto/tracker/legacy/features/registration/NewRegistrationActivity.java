@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.holders.RegistrationData;
-import com.ralnoto.tracker.legacy.model.beans.Location;
 import com.ralnoto.tracker.legacy.model.beans.Name;
 import com.ralnoto.tracker.legacy.model.beans.PridanexModel;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
@@ -293,12 +292,19 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
         registration.setOccupation(unit);
     }
 
-    /** The location step. */
+    /** The location step; the detected position is kept as the bean's coordinates. */
     @Override
-    public void submitLocation(@NonNull String country, @NonNull String city, @Nullable Location location) {
+    public void submitLocation(@NonNull String country, @NonNull String city,
+                               @Nullable android.location.Location location) {
         registration.setCountry(country);
         registration.setCity(city);
-        registration.setLocation(location);
+        com.ralnoto.tracker.legacy.model.beans.Location saved = null;
+        if (location != null) {
+            saved = new com.ralnoto.tracker.legacy.model.beans.Location();
+            saved.setLat(location.getLatitude());
+            saved.setLng(location.getLongitude());
+        }
+        registration.setLocation(saved);
     }
 
     @Override
