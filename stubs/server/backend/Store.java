@@ -64,6 +64,15 @@ public class Store {
         return users.get(id);
     }
 
+    public synchronized User userByEmail(String email) {
+        for (User user : users.values()) {
+            if (user.email.equalsIgnoreCase(email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     public synchronized User userByLogin(String email, String password) {
         for (User user : users.values()) {
             if (user.email.equalsIgnoreCase(email) && user.password.equals(password)) {

@@ -3,7 +3,8 @@
  * "users/<id>") and the user's resource collections ("users/<id>/<collection>[/<item>]": weights,
  * bmis, bodies, blood pressures, heart rates, sleeps, ...). Items are stored as sent, with the
  * fields the server adds (id, kind, valid, deletable, modificationTime, self link). While
- * Store.subscriptionExpired is set, every user resource answers 403.
+ * Store.subscriptionExpired is set, every user resource answers 403. A POST to "users" registers a
+ * user (start helper).
  */
 package backend;
 
@@ -42,6 +43,10 @@ public class UsersHandler extends JsonHandler {
             error(exchange, 403, "subscription_expired");
             return;
         }
+        if (path.equals("users") && "POST".equals(method(exchange))) {
+            register(exchange);
+            return;
+        }
         String[] parts = path.split("/");
         if (parts.length < 2) {
             error(exchange, 404, "not found: " + path);
@@ -60,6 +65,35 @@ public class UsersHandler extends JsonHandler {
         } else {
             item(exchange, user, parts[2], parts[3]);
         }
+    }
+
+    /**
+     * Registration (the root's "users" link, called with a client-credentials token): creates the
+     * user from the e-mail and password of the request and keeps the other fields as the profile;
+     * an e-mail that is taken answers 409.
+     */
+    private void register(HttpExchange exchange) throws IOException {
+        JsonObject request = jsonBody(exchange);
+        String email = request.has("email") && !request.get("email").isJsonNull() ? request.get("email").getAsString() : "";
+        String password = request.has("password") && !request.get("password").isJsonNull() ? request.get("password").getAsString() : "";
+        if (email.isEmpty() || password.isEmpty()) {
+            error(exchange, 400, "invalid_request");
+            return;
+        }
+        Store.User user;
+        synchronized (store) {
+            if (store.userByEmail(email) != null) {
+                error(exchange, 409, "email_taken");
+                return;
+            }
+            user = store.addUser(email, password);
+            for (Map.Entry<String, JsonElement> entry : request.entrySet()) {
+                if (!"password".equals(entry.getKey()) && !"links".equals(entry.getKey()) && !"id".equals(entry.getKey())) {
+                    user.profile.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        send(exchange, 201, profileDocument(base(exchange), user));
     }
 
     private void profile(HttpExchange exchange, Store.User user) throws IOException {

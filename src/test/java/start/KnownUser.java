@@ -1,0 +1,51 @@
+package start;
+
+import backend.Backend;
+import backend.Store;
+
+import com.google.gson.JsonObject;
+
+/**
+ * The user the start command and the tests seed into the backend replacement: an account with a
+ * complete profile (name, e-mail, unit system, language, location), a body (height, sex, birth
+ * date) and a weight, so the login chain finds nothing missing and goes home.
+ */
+final class KnownUser {
+
+    static final String EMAIL = "anna@example.com";
+    static final String PASSWORD = "secret-123";
+
+    private KnownUser() {
+    }
+
+    static Store.User seed(Backend backend) {
+        Store.User user = backend.store.addUser(EMAIL, PASSWORD);
+        JsonObject name = new JsonObject();
+        name.addProperty("firstName", "Anna");
+        name.addProperty("lastName", "Example");
+        name.addProperty("displayName", "Anna Example");
+        user.profile.add("name", name);
+        user.profile.addProperty("email", EMAIL);
+        user.profile.addProperty("emailConfirmed", true);
+        user.profile.addProperty("phoneNumberConfirmed", true);
+        user.profile.addProperty("language", "en");
+        user.profile.addProperty("unitSystem", "metric");
+        user.profile.addProperty("relation", "moderated");
+        JsonObject custom = new JsonObject();
+        custom.addProperty("countryCode", "CH");
+        custom.addProperty("city", "Zurich");
+        user.profile.add("custom", custom);
+
+        JsonObject body = new JsonObject();
+        body.addProperty("time", "2026-01-01T08:00:00Z");
+        body.addProperty("height", 1.7);
+        body.addProperty("sex", "female");
+        body.addProperty("dateOfBirth", "1990-05-01");
+        backend.store.collection("users/" + user.id + "/bodies").add(body);
+        JsonObject weight = new JsonObject();
+        weight.addProperty("time", "2026-01-01T08:00:00Z");
+        weight.addProperty("mass", 62.0);
+        backend.store.collection("users/" + user.id + "/weights").add(weight);
+        return user;
+    }
+}

@@ -1,0 +1,141 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.location.Location;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/**
+ * The start jobs through the app as it joins itself (App from the manifest, its DI, the screens,
+ * the backend replacement): a new user registers and reaches home, a known user logs in and
+ * reaches home, a wrong password is refused with the app's message. Each test starts at the
+ * launcher with no account on the device, so the app opens its welcome screen.
+ */
+@RunWith(StartPathRunner.class)
+public class StartFlowTest {
+
+    static final String WELCOME = "com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity";
+    static final String LOGIN = "com.ralnoto.tracker.legacy.activities.LoginActivity";
+    static final String REGISTRATION = "com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity";
+    static final String HOME = "com.fenveria.me.ui.MeSectionsActivity";
+
+    private Backend backend;
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start().useAsHttpsProxy();
+        KnownUser.seed(backend);
+        driver = new AppDriver(new File("target/screens/tests"));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void knownUserLogsInAndReachesHome() throws Exception {
+        Activity login = openLogin(driver, welcome());
+        signIn(login, KnownUser.EMAIL, KnownUser.PASSWORD);
+
+        Activity home = driver.followUntil(HOME, Duration.ofSeconds(30));
+        assertNotNull("no home screen after signing in", home);
+        assertEquals(HOME, home.getClass().getName());
+        assertEquals(1, backend.store.countGrant("password"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheAppsMessage() throws Exception {
+        Activity login = openLogin(driver, welcome());
+        signIn(login, KnownUser.EMAIL, "wrong-password");
+        driver.settle(Duration.ofSeconds(2));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no message for the refused sign-in", dialog);
+        TextView message = dialog.findViewById(android.R.id.message);
+        int invalidGrant = login.getResources().getIdentifier("auth_error_invalid_grant", "string", login.getPackageName());
+        assertEquals(login.getString(invalidGrant), message.getText().toString());
+        assertNull("the app went on after a refused sign-in", driver.followNext(Duration.ofSeconds(2)));
+        assertEquals(0, backend.store.countGrant("password"));
+    }
+
+    @Test
+    public void newUserRegistersAndReachesHome() throws Exception {
+        Activity welcome = welcome();
+        welcome.findViewById(id(welcome, "welcomeRegisterButton")).performClick();
+        Activity registration = driver.followUntil(REGISTRATION, Duration.ofSeconds(10));
+        assertNotNull("no registration screen", registration);
+
+        // The step fragments hand their values to the host through RegistrationCallbacks; the
+        // test hands over the same values, then submits the account step.
+        call(registration, "showCountryMessage", "Ben");
+        call(registration, "showPhoneCode", "Newman");
+        registration.getClass().getMethod("onLocationSelected", String.class, double.class, double.class,
+                        Class.forName("com.ralnoto.tracker.legacy.holders.RegistrationData$Gender"), String.class)
+                .invoke(registration, "1988-03-04", 1.82, 80.0, genderMale(), "metric");
+        registration.getClass().getMethod("submitLocation", String.class, String.class, Location.class)
+                .invoke(registration, "CH", "Bern", null);
+        call(registration, "setCountryCode", "ben@example.com");
+        call(registration, "showCityMessage", "secret-456");
+        registration.getClass().getMethod("onCancel").invoke(registration);
+
+        Activity home = driver.followUntil(HOME, Duration.ofSeconds(30));
+        assertNotNull("no home screen after registering", home);
+        assertNotNull("the backend has no such user", backend.store.userByLogin("ben@example.com", "secret-456"));
+    }
+
+    private Activity welcome() throws Exception {
+        driver.launch(StartPathRunner.START_ACTIVITY, null);
+        Activity welcome = driver.followUntil(WELCOME, Duration.ofSeconds(20));
+        assertNotNull("no welcome screen without an account", welcome);
+        return welcome;
+    }
+
+    static Activity openLogin(AppDriver driver, Activity welcome) throws Exception {
+        welcome.findViewById(id(welcome, "welcomeLoginButton")).performClick();
+        Activity login = driver.followUntil(LOGIN, Duration.ofSeconds(10));
+        assertNotNull("no login screen", login);
+        return login;
+    }
+
+    static void signIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(id(login, "login_username"))).setText(email);
+        ((EditText) login.findViewById(id(login, "login_password"))).setText(password);
+        login.findViewById(id(login, "login_button")).performClick();
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static void call(Object target, String method, String value) throws Exception {
+        Method m = target.getClass().getMethod(method, String.class);
+        m.invoke(target, value);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object genderMale() throws Exception {
+        Class gender = Class.forName("com.ralnoto.tracker.legacy.holders.RegistrationData$Gender");
+        return gender.getEnumConstants()[0];
+    }
+}
