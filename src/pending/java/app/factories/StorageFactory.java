@@ -2,7 +2,7 @@ package app.factories;
 
 import android.content.Context;
 import app.goals6.UiModelMapper;
-import checks.ResultWrapper;
+import di.internal.ResultWrapper;
 import javax.inject.Provider;
 
 /**
