@@ -18,6 +18,8 @@ import android.util.AndroidRuntimeException;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.activeandroid.ActiveAndroid;
 import com.ralnoto.tracker.legacy.activities.StartActivity;
@@ -28,7 +30,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
-import com.ralnoto.tracker.legacy.utils.AppPreferences;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UpdateChecker;
@@ -91,7 +93,7 @@ public class MainApplication extends MultiDexApplication {
 
     TokenRepository config;
 
-    AppPreferences settings;
+    Preferences settings;
 
     Intent launchIntent;
     private SdkHelper sdkHelper;
@@ -371,6 +373,9 @@ public class MainApplication extends MultiDexApplication {
         // Strict mode is enabled before super.onCreate so its policies also cover work done there.
         enableStrictMode();
         super.onCreate();
+        // No manifest merging here, so WorkManager's own initializer never runs: start it before
+        // anything schedules a sync task.
+        WorkManager.initialize(this, new Configuration.Builder().build());
 
         getInstance2().getSettings().setTemporaryPostsAllowed(false);
 
@@ -487,7 +492,7 @@ public class MainApplication extends MultiDexApplication {
         }
     }
 
-    public AppPreferences getSettings() {
+    public Preferences getSettings() {
         return settings;
     }
 
