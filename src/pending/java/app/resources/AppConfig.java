@@ -736,4 +736,710 @@ public class AppConfig {
         return Boolean.parseBoolean(getInstance2().getString(sZ04));
     }
 
+
+    // ---------------------------------------------------------------------------------------------
+    // The flags and values the callers name (start helper). Each boolean reads its own
+    // config_<name> bool resource and each value its config_<name> resource, the way the settings
+    // above read their strings; the switches below are process-wide like flagC..flagJ.
+    // ---------------------------------------------------------------------------------------------
+
+    public static boolean DEBUG = false;
+    public static boolean debugLogging = false;
+    public static boolean isDebug = false;
+    public static boolean strictModeEnabled = false;
+    public static boolean useDefaultBrandLogo = false;
+    public static boolean foregroundTracking = true;
+    public static boolean foregroundTrackingEnabled = true;
+    public static boolean crashHandlerEnabled = true;
+    /** Read as a property by Kotlin callers (ThemeHelper); the Java callers use the method. */
+    public static boolean isBrandingEnabled = false;
+
+    private static final TrackerSettings trackerSettings = new TrackerSettings();
+
+    private static boolean configFlag(int boolRes) {
+        return getInstance2().getResources().getBoolean(boolRes);
+    }
+
+    /** The fixed tracker settings, shared. */
+    public static TrackerSettings getTrackerSettings() {
+        return trackerSettings;
+    }
+
+    public static TrackerSettings getInstance() {
+        return trackerSettings;
+    }
+
+    public static String getAchievementSharing() {
+        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_achievement_sharing);
+    }
+
+    public static String getHealthscoreSharing() {
+        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_healthscore_sharing);
+    }
+
+    public static String getMovementSharing() {
+        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_movement_sharing);
+    }
+
+    public static String getNotificationAppId() {
+        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_notification_app_id);
+    }
+
+    public static String getNotificationAppKey() {
+        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_notification_app_key);
+    }
+
+    /** "root", "catalog" or anything else for the standard registration. */
+    public static String getRegistrationMode() {
+        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_registration_mode);
+    }
+
+    /** Minutes between health-data syncs. */
+    public static long getSyncInterval() {
+        return getInstance2().getResources().getInteger(com.zaldatix.mobile.mywellbeing.R.integer.config_sync_interval);
+    }
+
+    public static boolean areCommentsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_are_comments_enabled);
+    }
+
+    public static boolean hasExtraTab() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_has_extra_tab);
+    }
+
+    public static boolean hasSession() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_has_session);
+    }
+
+    public static boolean isAboutMeEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_about_me_enabled);
+    }
+
+    public static boolean isAddPhoneEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_add_phone_enabled);
+    }
+
+    public static boolean isAdditionalConsentEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_additional_consent_enabled);
+    }
+
+    public static boolean isAlternateLoginCheckEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_alternate_login_check_enabled);
+    }
+
+    public static boolean isAlternateMode() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_alternate_mode);
+    }
+
+    public static boolean isAmapDefault() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_amap_default);
+    }
+
+    public static boolean isAutoScrollDisabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_auto_scroll_disabled);
+    }
+
+    public static boolean isBackgroundTintEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_background_tint_enabled);
+    }
+
+    public static boolean isBirthDateEditable() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_birth_date_editable);
+    }
+
+    public static boolean isBodyDataPrefillEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_body_data_prefill_enabled);
+    }
+
+    public static boolean isBrandingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_branding_enabled);
+    }
+
+
+    public static boolean isBrivafenEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_brivafen_enabled);
+    }
+
+    public static boolean isBrowserSupportEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_browser_support_enabled);
+    }
+
+    public static boolean isChallengeDisclaimerEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_challenge_disclaimer_enabled);
+    }
+
+    public static boolean isChallengeDiscussionEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_challenge_discussion_enabled);
+    }
+
+    public static boolean isChallengeSharingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_challenge_sharing_enabled);
+    }
+
+    public static boolean isChallengeTemplatesEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_challenge_templates_enabled);
+    }
+
+    public static boolean isCoachEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_coach_enabled);
+    }
+
+    public static boolean isCommentsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_comments_enabled);
+    }
+
+    public static boolean isCompanionConsentEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_companion_consent_enabled);
+    }
+
+    public static boolean isConditionalLabelEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_conditional_label_enabled);
+    }
+
+    public static boolean isConsentSectionEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_consent_section_enabled);
+    }
+
+    public static boolean isContactSectionEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_contact_section_enabled);
+    }
+
+    public static boolean isContactUrlEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_contact_url_enabled);
+    }
+
+    public static boolean isCountryListRestricted() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_country_list_restricted);
+    }
+
+    public static boolean isCountryRestricted() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_country_restricted);
+    }
+
+    public static boolean isDarkMode() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_dark_mode);
+    }
+
+    public static boolean isDashboardEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_dashboard_enabled);
+    }
+
+    public static boolean isDateRangeDisabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_date_range_disabled);
+    }
+
+    public static boolean isDebugSectionEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_debug_section_enabled);
+    }
+
+    public static boolean isDefaultEmailShown() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_default_email_shown);
+    }
+
+    public static boolean isDefaultRecipientForced() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_default_recipient_forced);
+    }
+
+    public static boolean isDeleteAccountEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_delete_account_enabled);
+    }
+
+    public static boolean isDescriptionEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_description_enabled);
+    }
+
+    public static boolean isDetailsInfoVisible() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_details_info_visible);
+    }
+
+    public static boolean isDeviceServiceEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_device_service_enabled);
+    }
+
+    public static boolean isDisclaimerEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_disclaimer_enabled);
+    }
+
+    public static boolean isEdgeToEdgeWelcome() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_edge_to_edge_welcome);
+    }
+
+    public static boolean isEmailHidden() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_email_hidden);
+    }
+
+    public static boolean isEmailInviteEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_email_invite_enabled);
+    }
+
+    public static boolean isEmailRequired() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_email_required);
+    }
+
+    public static boolean isExtendedDetailsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_extended_details_enabled);
+    }
+
+    public static boolean isExternalRegistration() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_external_registration);
+    }
+
+    public static boolean isExtraDetailsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_extra_details_enabled);
+    }
+
+    public static boolean isExtraFieldEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_extra_field_enabled);
+    }
+
+    public static boolean isExtraOptionAvailable() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_extra_option_available);
+    }
+
+    public static boolean isFeedCommentsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_feed_comments_enabled);
+    }
+
+    public static boolean isFeedbackEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_feedback_enabled);
+    }
+
+    public static boolean isFinancialCategoryEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_financial_category_enabled);
+    }
+
+    public static boolean isFinancialCoachEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_financial_coach_enabled);
+    }
+
+    public static boolean isFooterEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_footer_enabled);
+    }
+
+    public static boolean isGoogleMapsDefault() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_google_maps_default);
+    }
+
+    public static boolean isGreetingAllowed() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_greeting_allowed);
+    }
+
+    public static boolean isGreetingCompleted() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_greeting_completed);
+    }
+
+    public static boolean isGreetingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_greeting_enabled);
+    }
+
+    public static boolean isGroupSharingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_group_sharing_enabled);
+    }
+
+    public static boolean isGroupsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_groups_enabled);
+    }
+
+    public static boolean isHeaderEditDisabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_header_edit_disabled);
+    }
+
+    public static boolean isHealthScoreEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_health_score_enabled);
+    }
+
+    public static boolean isHealthScoreGuideEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_health_score_guide_enabled);
+    }
+
+    public static boolean isHealthServiceEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_health_service_enabled);
+    }
+
+    public static boolean isHelpLinkOnly() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_help_link_only);
+    }
+
+    public static boolean isHuaweiHealthEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_huawei_health_enabled);
+    }
+
+    public static boolean isImageSettingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_image_setting_enabled);
+    }
+
+    public static boolean isInAppBillingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_in_app_billing_enabled);
+    }
+
+    public static boolean isInheritanceEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_inheritance_enabled);
+    }
+
+    public static boolean isInheritedTimeEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_inherited_time_enabled);
+    }
+
+    public static boolean isInviteImageEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_invite_image_enabled);
+    }
+
+    public static boolean isJoinTextVisible() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_join_text_visible);
+    }
+
+    public static boolean isLocationEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_location_enabled);
+    }
+
+    public static boolean isLoginButtonHidden() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_login_button_hidden);
+    }
+
+    public static boolean isMailChimpEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_mail_chimp_enabled);
+    }
+
+    public static boolean isMailchimpEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_mailchimp_enabled);
+    }
+
+    public static boolean isMailchimpSwitchEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_mailchimp_switch_enabled);
+    }
+
+    public static boolean isMapServiceChoiceEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_map_service_choice_enabled);
+    }
+
+    public static boolean isMapsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_maps_enabled);
+    }
+
+    public static boolean isMarketingConsentEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_marketing_consent_enabled);
+    }
+
+    public static boolean isMembershipEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_membership_enabled);
+    }
+
+    public static boolean isMfaEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_mfa_enabled);
+    }
+
+    public static boolean isMmolLDefault() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_mmol_l_default);
+    }
+
+    public static boolean isMultiOptionConsentEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_multi_option_consent_enabled);
+    }
+
+    public static boolean isMultiTenant() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_multi_tenant);
+    }
+
+    public static boolean isNameEditable() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_name_editable);
+    }
+
+    public static boolean isNameLengthUnlimited() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_name_length_unlimited);
+    }
+
+    public static boolean isNameSearchEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_name_search_enabled);
+    }
+
+    public static boolean isNewsletterEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_newsletter_enabled);
+    }
+
+    public static boolean isNicknameMode() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_nickname_mode);
+    }
+
+    public static boolean isNicknameUsed() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_nickname_used);
+    }
+
+    public static boolean isNoticeSectionEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_notice_section_enabled);
+    }
+
+    public static boolean isOfflineWriteEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_offline_write_enabled);
+    }
+
+    public static boolean isOnboarding() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_onboarding);
+    }
+
+    public static boolean isOptionalSectionVisible() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_optional_section_visible);
+    }
+
+    public static boolean isOrderBeforeEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_order_before_enabled);
+    }
+
+    public static boolean isOrderPagingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_order_paging_enabled);
+    }
+
+    public static boolean isPagerArrowsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_pager_arrows_enabled);
+    }
+
+    public static boolean isPartnerEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_partner_enabled);
+    }
+
+    public static boolean isPhoneFieldHidden() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_phone_field_hidden);
+    }
+
+    public static boolean isPhotoTeamsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_photo_teams_enabled);
+    }
+
+    public static boolean isPointsCountHidden() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_points_count_hidden);
+    }
+
+    public static boolean isPointsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_points_enabled);
+    }
+
+    public static boolean isPridanexFormEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_pridanex_form_enabled);
+    }
+
+    public static boolean isPrivacyNoticeEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_privacy_notice_enabled);
+    }
+
+    public static boolean isProfileCheckEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_profile_check_enabled);
+    }
+
+    public static boolean isProgramTabEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_program_tab_enabled);
+    }
+
+    public static boolean isPublicSharingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_public_sharing_enabled);
+    }
+
+    public static boolean isPurchaseHidden() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_purchase_hidden);
+    }
+
+    public static boolean isPurposeAndCommunityEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_purpose_and_community_enabled);
+    }
+
+    public static boolean isRegistrationCodeDeeplinkEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_registration_code_deeplink_enabled);
+    }
+
+    public static boolean isRegistrationHintVisible() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_registration_hint_visible);
+    }
+
+    public static boolean isRegistrationPageIndexEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_registration_page_index_enabled);
+    }
+
+    public static boolean isRemoteContactEmailEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_remote_contact_email_enabled);
+    }
+
+    public static boolean isRemoteDisclaimerEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_remote_disclaimer_enabled);
+    }
+
+    public static boolean isResetFlagRetained() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_reset_flag_retained);
+    }
+
+    public static boolean isResetOnFirstStartEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_reset_on_first_start_enabled);
+    }
+
+    public static boolean isRewardsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_rewards_enabled);
+    }
+
+    public static boolean isSamsungHealthEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_samsung_health_enabled);
+    }
+
+    public static boolean isSecondaryVariant() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_secondary_variant);
+    }
+
+    public static boolean isSecondaryViewHiddenByDefault() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_secondary_view_hidden_by_default);
+    }
+
+    public static boolean isSectionProgressShown() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_section_progress_shown);
+    }
+
+    public static boolean isSettingV01Registration() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_setting_v01_registration);
+    }
+
+    public static boolean isSharingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_sharing_enabled);
+    }
+
+    public static boolean isShowBeforeEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_show_before_enabled);
+    }
+
+    public static boolean isShowBeforeFilterEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_show_before_filter_enabled);
+    }
+
+    public static boolean isSocialLinksEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_social_links_enabled);
+    }
+
+    public static boolean isStepTrackingAvailable() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_step_tracking_available);
+    }
+
+    public static boolean isStepTrackingEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_step_tracking_enabled);
+    }
+
+    public static boolean isStepsManualEntryEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_steps_manual_entry_enabled);
+    }
+
+    public static boolean isStoreEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_store_enabled);
+    }
+
+    public static boolean isSupportEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_support_enabled);
+    }
+
+    public static boolean isTenantIdEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_tenant_id_enabled);
+    }
+
+    public static boolean isTenantSupportEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_tenant_support_enabled);
+    }
+
+    public static boolean isTermsOfUseCheckSkipped() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_terms_of_use_check_skipped);
+    }
+
+    public static boolean isTermsOfUseEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_terms_of_use_enabled);
+    }
+
+    public static boolean isTermsOfUseOptional() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_terms_of_use_optional);
+    }
+
+    public static boolean isTermsOfUseRequired() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_terms_of_use_required);
+    }
+
+    public static boolean isTermsOfUseShown() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_terms_of_use_shown);
+    }
+
+    public static boolean isTermsOfUseSkipped() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_terms_of_use_skipped);
+    }
+
+    public static boolean isToolbarLogoEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_toolbar_logo_enabled);
+    }
+
+    public static boolean isTwitterHidden() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_twitter_hidden);
+    }
+
+    public static boolean isUnifiedGoalsViewEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_unified_goals_view_enabled);
+    }
+
+    public static boolean isUpdateCheckEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_update_check_enabled);
+    }
+
+    public static boolean isUserAgreementRequired() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_user_agreement_required);
+    }
+
+    public static boolean isUserDetailsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_user_details_enabled);
+    }
+
+    public static boolean isUserPublicByDefault() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_user_public_by_default);
+    }
+
+    public static boolean isValueCacheEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_value_cache_enabled);
+    }
+
+    public static boolean isVendorSettingsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_vendor_settings_enabled);
+    }
+
+    public static boolean isWeightEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_weight_enabled);
+    }
+
+    public static boolean isWelcomeBarsEnabled() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_welcome_bars_enabled);
+    }
+
+    public static boolean isYearGoalsHidden() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_is_year_goals_hidden);
+    }
+
+    public static boolean openLinksExternally() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_open_links_externally);
+    }
+
+    public static boolean opensLinksExternally() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_opens_links_externally);
+    }
+
+    public static boolean showCoachFinancialCategory() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_show_coach_financial_category);
+    }
+
+    public static boolean useBrivafen() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_use_brivafen);
+    }
+
+    public static boolean useExtendedNameLength() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_use_extended_name_length);
+    }
+
+    public static boolean useNicknameOnly() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_use_nickname_only);
+    }
+
+    public static boolean useRemoteContactEmail() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_use_remote_contact_email);
+    }
+
+    public static boolean useThemeColors() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_use_theme_colors);
+    }
+    public static boolean usesWellbeingLink() {
+        return configFlag(com.zaldatix.mobile.mywellbeing.R.bool.config_uses_wellbeing_link);
+    }
 }
