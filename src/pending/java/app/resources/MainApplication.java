@@ -38,7 +38,7 @@ import com.ralnoto.tracker.legacy.utils.UpdateChecker;
 import app.cache.QueryCache;
 import app.challenge.CatalogRepository;
 import challenge.SdkHelper;
-import deeplink.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 import app.di4.ComponentEntryPoint;
 import errors.RecoverableException;
 import app.analytics.events.ScreenEventType;
