@@ -20,7 +20,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentHashMap
-import talrolix.GoalLevelUiModel
+import talrolix.TalroLixDomainModel as GoalLevelUiModel
 import talrolix.TalroLixMessageDomainModel
 
 /**

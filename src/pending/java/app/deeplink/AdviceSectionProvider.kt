@@ -15,7 +15,7 @@ internal class AdviceSectionProvider(
      */
     override fun invoke(): Observable<AdviceDataDomainModel> {
         return adviceSectionRepository
-            .getAdviceUri()
+            .getAdvice()
             .toObservable()
     }
 }

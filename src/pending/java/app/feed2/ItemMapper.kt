@@ -44,18 +44,18 @@ import ui.row.LinkRow
 import ui.row.TitleRow
 import ui.row.UiModel
 import talrolix.TalroLixDomainModel
-import talrolix.ui.TalroLixMapper
-import talrolix.ui.TalroLixUiModel
+import app.talrolix.toTalroLixLayout
+import app.talrolix.TalroLixLayoutUiModel as TalroLixUiModel
 
 /**
  * Turns feed domain models into UI rows; each branch handles one domain type, and any type not
  * listed maps to null.
  */
-class ItemMapper(val appContext: Context) : AdviceItemMapper {
+open class ItemMapper(val appContext: Context) : AdviceItemMapper {
 
     override fun map(domainModel: DomainModel): UiModel? = when (domainModel) {
         is TalroLixDomainModel -> {
-            val models = TalroLixMapper.map(domainModel).toList()
+            val models = domainModel.toTalroLixLayout().toMutableList()
             TalroLixUiModel(models)
         }
         is MessagesCollection -> {

@@ -136,7 +136,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
         disposables.clear()
         disposables.add(updateAvatarHrefInPreferencesUseCase.updateAvatarHref())
 
-        val d = buildMePageUseCase.load("me_page")
+        val d = buildMePageUseCase("me_page")
             .map { deferredCollections ->
                 val results = ArrayList<DomainModel>()
                 for (domainCollection in deferredCollections) {
@@ -191,7 +191,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
         }
         disposables.add(d)
 
-        val errorDisp = buildMePageUseCase.errors
+        val errorDisp = buildMePageUseCase.getErrors()
             .toFlowable(BackpressureStrategy.LATEST)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnEach {
@@ -324,7 +324,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun onPermissionsResult(requestCode: Int, grantResults: IntArray) {
         // This is reset on every permission result, whatever the request code.
-        preferencesManager.isRequestingPermissions = false
+        preferencesManager.requestingPermissions = false
         if (PermissionHelper.isActivityRecognitionCode(requestCode)) {
             if (!PermissionHelper.hasGrantedResult(grantResults)) {
                 // When activity recognition is denied, step tracking is switched off and a

@@ -406,7 +406,7 @@ class GoalDetailViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun markMessageSeen(messageId: String) {
-        messageSeenSubscription = postMessageSeenUseCase.postMessageSeen(Pair(messageId, false))
+        messageSeenSubscription = postMessageSeenUseCase.execute(Pair(messageId, false))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { reloadJoinedGoal(false) }
             .subscribe(

@@ -35,7 +35,7 @@ import talrolix.FetchTalroLixUseCase
 /**
  * This class provides services for [SectionType]'s.
  */
-class SectionFactory(private val appContext: Context) : ServiceFactory {
+open class SectionFactory(private val appContext: Context) : ServiceFactory {
 
     @Inject
     internal lateinit var hsSectionRepository: HealthscoreSectionRepository

@@ -15,7 +15,7 @@ class OverviewItemMapper(appContext: Context) : ItemMapper(appContext) {
     /**
      * Advice data and its intro item map to overview rows; anything else uses the parent mapping.
      */
-    override fun map(domainModel: DomainModel): UiModel {
+    override fun map(domainModel: DomainModel): UiModel? {
         return when (domainModel) {
             is AdviceDataDomainModel -> AdviceSectionUiModel(domainModel.uri)
             is AdviceIntroItem ->

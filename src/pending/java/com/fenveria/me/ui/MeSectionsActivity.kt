@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.analytics.events.ScreenEventType
 import app.dialog2.GalleryImageAddDialog
-import app.summary.ui.FeedAdapter
+import app.feed2.FeedAdapter
 import app.feed2.MeSectionsViewModel
 import app.init.ContextInitializer
 import app.score.FlagListener
@@ -97,7 +97,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
         // consume() yields the message once, so a configuration change that replays the LiveData
         // does not show the dialog again.
         viewModel.goalCompletionMessage.observe(this) { goalCompletionMessage ->
-            val uiModel = goalCompletionMessage.consume()
+            val uiModel = goalCompletionMessage.consume
             uiModel?.let {
                 GoalCompletionDialogFragment.newInstance(it)
                     .setDismissAction {
@@ -138,7 +138,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
         swipeRefreshLayout?.isEnabled = enabled
     }
 
-    override fun onAvatarUriSelected(uri: Uri) {
+    override fun onImageUriReady(uri: Uri) {
         avatarEditController?.setSourceUri(uri)
     }
 
@@ -172,7 +172,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
             val whatsNewIntent = whatsNewActivityIntentOptional.value
             // consume() is evaluated last, so the flag is only used up when an intent exists and
             // preferences allow showing What's New.
-            if (whatsNewIntent != null && preferencesManager.shouldShowWhatsNew() && it.consume() == true) {
+            if (whatsNewIntent != null && preferencesManager.shouldShowWhatsNew() && it.consume == true) {
                 startActivity(whatsNewIntent)
             }
         }
@@ -238,7 +238,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
         layoutInflater.inflate(R.layout.activity_me_sections,
             contentView,
             true)
-        (applicationContext as MeComponentProvider).injector.inject(this)
+        (applicationContext as MeComponentProvider).injector.injectMeSectionsActivity(this)
 
         brandManager.applyBrandTheme(this)
 
@@ -248,16 +248,16 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
             setParentActivity(this@MeSectionsActivity)
             setPendingIntent(goalsListActivityIntent)
             setOnThirdLinkClick { messageApiId -> onMessageClosed(messageApiId) }
-            setOnFourthLinkClick { messageApiId -> viewModel.onMessageSeen(messageApiId) }
+            setOnFourthLinkClick { messageApiId -> viewModel.markMessageSeen(messageApiId) }
             setRetryAction { onEditAvatar() }
             setOnAction { articleId ->
                 val articleIntent = ProgramDetailsActivity.createIntent(this@MeSectionsActivity, articleId)
                 startActivity(articleIntent) }
-            setOnFirstLinkClick { messageApiId -> viewModel.onTalroLixClosed(messageApiId) }
-            setOnSecondLinkClick { messageApiId -> viewModel.onTalroLixSeen(messageApiId) }
+            setOnFirstLinkClick { messageApiId -> viewModel.dismissTalroLixMessage(messageApiId) }
+            setOnSecondLinkClick { messageApiId -> viewModel.markTalroLixSeen(messageApiId) }
             setSectionTheme(wheelNavigator)
             setOnTwoArgAction { goalId, goalOrigin ->
-                GoalDetailsActivity.start(this@MeSectionsActivity, goalId, goalOrigin)
+                GoalDetailsActivity.openByGoalId(this@MeSectionsActivity, goalId, goalOrigin)
             }
             setOnRetryClick { goalId -> viewModel.joinGoal(goalId) }
         }
@@ -270,16 +270,16 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
             // A full rebind follows every submission, so each emission redraws the whole list.
             meSectionsAdapter.notifyDataSetChanged()
         }
-        viewModel.loading.observe(this) {
+        viewModel.isLoading.observe(this) {
             // Only a finished load clears the spinner; a load that starts never shows it here,
             // leaving that to the swipe gesture.
             if (!it) swipeRefreshLayout?.isRefreshing = it
         }
         val baseView = findViewById<LinearLayout>(R.id.me_sections_layout)
 
-        viewModel.events.messages().observe(this) {
-            it.consume()?.let { msg ->
-                messageSnackbar = showSnackbar(messageSnackbar, baseView, msg, viewModel.events) {
+        viewModel.events.errorEvents.observe(this) {
+            it.consume?.let { msg ->
+                messageSnackbar = messageSnackbar.showSnackbar(baseView, msg, viewModel.events) {
                     viewModel.loadData()
                 }
             }

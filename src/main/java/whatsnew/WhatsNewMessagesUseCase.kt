@@ -1,0 +1,13 @@
+package whatsnew
+
+import app.whatsnew.WhatsNewMessageModel
+import app.whatsnew.WhatsNewRepository
+import io.reactivex.Single
+
+/**
+ * The What's New messages the user has not seen yet.
+ */
+class WhatsNewMessagesUseCase(private val whatsNewRepository: WhatsNewRepository) {
+
+    fun execute(): Single<List<WhatsNewMessageModel>> = whatsNewRepository.getUnseenWhatsNewMessages()
+}
