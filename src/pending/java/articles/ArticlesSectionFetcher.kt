@@ -22,7 +22,7 @@ class ArticlesSectionFetcher(private val articlesSectionRepository: ArticlesSect
                     Observable.just(
                             DomainModelCollection(
                                     listOf(
-                                            PlaceholderArticle()) + ArticlesSection(it.items)))
+                                            PlaceholderArticle()) + ArticlesDomainModel(it.items)))
                 }
                 .onErrorResumeNext { throwable: Throwable ->
                     AppLog.logException(throwable)

@@ -20,7 +20,7 @@ import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelDomainMapper
 import dagger.Module
 import dagger.Provides
 import goals.ui.card.GoalItemCardMapper
-import overview.OverviewSectionAdapter
+import app.feed2.FeedAdapter as OverviewSectionAdapter
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import app.resources.IntentResolver

@@ -27,7 +27,7 @@ abstract class BaseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        (holder as? Recyclable)?.onRecycled()
+        (holder as? Recyclable)?.onRecycle()
     }
 
     abstract fun getItems(): List<UiModel>

@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.activities.ActivityWithArrowBack
 import com.ralnoto.tracker.legacy.features.achievements.CoachAchievementsActivity
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import domain.DomainModel
-import healthscore2.HealthScoreComponentsUiModel
+import app.healthscore2.HealthscoreComponentsUiModel as HealthScoreComponentsUiModel
 import healthscore2.HealthScoreDomainModel
 import messages2.MessagesCardUiModel
 import ui3.TemplateFormatter
@@ -71,28 +71,28 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
             // A missing rank position or total is shown as "-", so a ranking of (null, 12)
             // displays as "-" and "12".
             ChallengeSectionItemUiModel(
-                imageUrl = domainModel.imageUri?.let { Uri.parse(it) },
+                imageUri = domainModel.imageUri?.let { Uri.parse(it) },
                 title = domainModel.title,
-                rank = Pair(
+                ranking = Pair(
                     domainModel.ranking.first?.toString() ?: "-",
                     domainModel.ranking.second?.toString() ?: "-"
                 ),
-                date = domainModel.endDate,
+                endDate = domainModel.endDate,
                 link = domainModel.link,
-                type = type
+                challengeType = type
             )
         }
         is EmptyStateDomainModel -> {
             // The banner text depends on whether challenges are pending, but its action always
             // opens the same challenges screen.
             BannerUiModel(
-                title = if (domainModel.hasPendingChallenges) {
+                bodyText = if (domainModel.visible) {
                     appContext.getString(ResourceIdsTwo.pendingChallengesBodyText)
                 } else {
                     appContext.getString(ResourceIdsTwo.noPendingChallengesBodyText)
                 },
-                actionLink = domainModel.link,
-                action = { context ->
+                link = domainModel.link,
+                navigationAction = { context ->
                     context.startActivity(
                         ActivityWithArrowBack.createIntent(
                             context,
@@ -101,7 +101,7 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
                                 // The screen title is read from appContext when the action runs,
                                 // not from the context passed to the action.
                                 putString(
-                                    SocialChallengesAdapter.CHALLENGES_TITLE_KEY,
+                                    SocialChallengesAdapter.challengesTitleKey,
                                     appContext.getString(ResourceIdsTwo.challengesTitle)
                                 )
                             }
@@ -118,7 +118,7 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
         is ChallengeLinkModel -> {
             LinkRow(
                 title = appContext.getString(ResourceIdsTwo.challengesLinkTitle),
-                action = domainModel.link
+                link = domainModel.link
             )
         }
         is ArticlesDomainModel -> {
@@ -137,9 +137,9 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
         is HealthscoreMeDomainModel -> {
             // The score is treated as loading until a non-empty avatar URI arrives.
             HealthScoreDomainModel(
-                score = domainModel.healthscore,
-                avatarUri = domainModel.avatarUri,
-                isLoading = domainModel.avatarUri.isNullOrEmpty()
+                healthscore = domainModel.healthscore,
+                healthscoreLabel = domainModel.avatarUri,
+                enabled = !domainModel.avatarUri.isNullOrEmpty()
             )
         }
         is PlaceholderAchievementModel -> {
@@ -155,8 +155,8 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
             // Source order is kept; an empty achievement set gives an empty upcoming list.
             val models = domainModel.achievements.map {
                 UpcomingAchievementUiModel(
-                    imageUrl = it.iconCode,
-                    name = it.name
+                    iconCode = it.iconCode,
+                    title = it.name
                 )
             }
             UpcomingAchievementsUiModel(models)
@@ -165,9 +165,9 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
             // The earned date is parsed as UTC, and the helper's name says it falls back to the
             // current time when parsing fails.
             LatestAchievementUiModel(
-                imageUrl = domainModel.iconCode,
-                name = domainModel.name,
-                date = DateUtils2.parseUtcOrNow(domainModel.earnedDate)
+                iconCode = domainModel.iconCode,
+                title = domainModel.name,
+                earnedDate = DateUtils2.parseUtcOrNow(domainModel.earnedDate)
             )
         }
         is EmptyAchievementsModel -> {
@@ -189,9 +189,9 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
             // The caption is built from whatever context is passed at render time, so the format
             // string follows that context's resources.
             GoalProgressUiModel(
-                imageUri = domainModel.imageUri?.let { Uri.parse(it) },
-                title = domainModel.title,
-                caption = { context ->
+                uri = domainModel.imageUri?.let { Uri.parse(it) },
+                label = domainModel.title,
+                progress = { context ->
                     context.getString(ResourceIdsTwo.progressLabelFormat).let { text ->
                         TemplateFormatter.format(
                             text,
@@ -200,7 +200,7 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
                         )
                     }
                 },
-                action = domainModel.link
+                link = domainModel.link
             )
         }
         else -> {

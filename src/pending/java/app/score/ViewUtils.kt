@@ -15,6 +15,8 @@ import com.ralnoto.tracker.legacy.utils.OptionalValue
  */
 val Any.classNameHash: Int get() = this::class.java.name.hashCode()
 
+fun Any.classNameHash(): Int = classNameHash
+
 /**
  * Converts dp to pixels with the system density, e.g. 4f at density 2.5 gives 10f.
  */

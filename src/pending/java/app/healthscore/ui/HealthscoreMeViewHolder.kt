@@ -52,18 +52,18 @@ class HealthscoreMeViewHolder(view: View, private val onEditAvatar: () -> Unit) 
 
         // The edit button is hidden with GONE, so it takes up no layout space when the model is
         // disabled.
-        editUserButtonTv.visibility = if (healthscoreMeUiModel.isEnabled) View.VISIBLE else View.GONE
+        editUserButtonTv.visibility = if (healthscoreMeUiModel.enabled) View.VISIBLE else View.GONE
         editUserButtonTv.setOnClickListener { onEditAvatar.invoke() }
 
         healthscoreValueTv.text = healthscoreMeUiModel.healthscore
         // label is parsed as the avatar image Uri; when it is null or empty no load starts, and
         // the ImageView keeps whatever it showed before.
-        if (!healthscoreMeUiModel.label.isNullOrEmpty()) {
+        if (!healthscoreMeUiModel.healthscoreLabel.isNullOrEmpty()) {
             // The new subscription replaces the field without disposing the old one, so only the
             // latest load is cancelled on dispose; errors are logged.
             disposable = imageLoader.loadImage(
                 itemView.context,
-                Uri.parse(healthscoreMeUiModel.label),
+                Uri.parse(healthscoreMeUiModel.healthscoreLabel),
                 cropShape = CropShape.CIRCLE,
                 heightDp = null
             )
