@@ -3,6 +3,6 @@ package achievements
 import domain.DomainModel
 
 /**
- * The user's achievements, earned and upcoming, in the order the repository ranked them.
+ * The achievements the achievements section shows as upcoming, in display order.
  */
 data class AchievementSet(val achievements: List<UpcomingAchievementDomainModel>) : DomainModel

@@ -3,6 +3,8 @@ package advice2
 import domain.DomainModel
 
 /**
- * The address of the advice page; null when the server gives none.
+ * The advice section's content: the address of the advice page (empty when the source has none).
  */
-data class AdviceDataDomainModel(val uri: String?) : DomainModel
+class AdviceDataDomainModel(uri: String?) : DomainModel {
+    val uri: String = uri.orEmpty()
+}
