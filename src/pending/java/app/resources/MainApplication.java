@@ -18,6 +18,8 @@ import android.util.AndroidRuntimeException;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.activeandroid.ActiveAndroid;
 import com.ralnoto.tracker.legacy.activities.StartActivity;
@@ -36,7 +38,7 @@ import com.ralnoto.tracker.legacy.utils.UpdateChecker;
 import app.cache.QueryCache;
 import app.challenge.CatalogRepository;
 import challenge.SdkHelper;
-import deeplink.DeeplinkingLauncher;
+import deeplinking.DeeplinkingLauncher;
 import app.di4.ComponentEntryPoint;
 import errors.RecoverableException;
 import app.analytics.events.ScreenEventType;
@@ -371,6 +373,9 @@ public class MainApplication extends MultiDexApplication {
         // Strict mode is enabled before super.onCreate so its policies also cover work done there.
         enableStrictMode();
         super.onCreate();
+        // No manifest merging here, so WorkManager's own initializer never runs: start it before
+        // anything schedules a sync task.
+        WorkManager.initialize(this, new Configuration.Builder().build());
 
         getInstance2().getSettings().setTemporaryPostsAllowed(false);
 
