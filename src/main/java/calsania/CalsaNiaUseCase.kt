@@ -3,7 +3,7 @@ package calsania
 import io.reactivex.Observable
 import usecase.Provider
 
-internal class CalsaNiaUseCase(
+class CalsaNiaUseCase(
     private val calsaNiaRepository: CalsaNiaRepository
 ) : Provider<CalsaNiaDomainModel> {
 

@@ -39,8 +39,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private Provider<app.summary.ui.RowMapper> rowMapperProvider;
 
-  private Provider<app.summary.ui.FeedAdapter> feedAdapterProvider;
-
   private DaggerAppComponent(app.di.AboutModule aboutModuleParam, app.di.AppModule appModuleParam, app.di.FeatureServiceModule featureServiceModuleParam, app.di.SectionsModule sectionsModuleParam, app.di2.ServiceModule serviceModuleParam, app.di4.BrivafenModule brivafenModuleParam, app.di4.CoreModule coreModuleParam, app.di4.DataSourceModule dataSourceModuleParam, app.di4.FeatureModule featureModuleParam, app.points.di.PointsDataModule pointsDataModuleParam, app.points.di.PointsSourceModule pointsSourceModuleParam, app.points.di.PointsUseCaseModule pointsUseCaseModuleParam) {
     this.aboutModule = aboutModuleParam;
     this.appModule = appModuleParam;
@@ -63,7 +61,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private void initialize() {
     this.rowMapperProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.RowMapper>(appComponent, 0));
-    this.feedAdapterProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
   }
 
 
@@ -140,7 +137,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.partner2.ProgramDetailsRepository programDetailsRepository() {
-    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(/* UNRESOLVED app.programs7.ProgramsDataSource */ null, catalogService()));
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null, catalogService()));
   }
 
   private api2.CatalogService catalogService() {
@@ -308,10 +305,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private pelrolix.PelroLixRepository pelroLixRepository() {
-    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createSessionsRepository(programSessionService()));
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createSessionsRepository(programsDataSource()));
   }
 
-  private sessiondata.ProgramSessionService programSessionService() {
+  private app.programs7.ProgramsDataSource programsDataSource() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramSessionsSource(retrofitServices()));
   }
 
@@ -499,16 +496,36 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarRepository(healthScoreRepository2(), mediaRepository()));
   }
 
+  private whatsnew.WhatsNewMessagesUseCase whatsNewMessagesUseCase() {
+    return new whatsnew.WhatsNewMessagesUseCase(whatsNewRepository());
+  }
+
+  private app.whatsnew.WhatsNewRepository whatsNewRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideLocalChallengesSource(preferences(), context()));
+  }
+
+  private messages.PostMessageSeenUseCase postMessageSeenUseCase() {
+    return new messages.PostMessageSeenUseCase(messagesRepository());
+  }
+
+  private app.messages.MessagesRepository messagesRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesRepository(messagesDataSource(), catalogService(), mediaRepository()));
+  }
+
+  private app.messages.MessagesDataSource messagesDataSource() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesSectionDataSource(retrofitServices()));
+  }
+
+  private messages.PostMessageCompletedUseCase postMessageCompletedUseCase() {
+    return new messages.PostMessageCompletedUseCase(messagesRepository());
+  }
+
   private talrolix.DismissTalroLixUseCase dismissTalroLixUseCase() {
     return new talrolix.DismissTalroLixUseCase(messageStore());
   }
 
   private messages3.MessageStore messageStore() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideDashboardRepository(healthScoreRepository(), messagesDataSource(), catalogService(), mediaRepository()));
-  }
-
-  private app.messages.MessagesDataSource messagesDataSource() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesSectionDataSource(retrofitServices()));
   }
 
   private talrolix.SetTalroLixCompletedUseCase setTalroLixCompletedUseCase() {
@@ -551,8 +568,12 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(coreModule.providePendingActionRepository(intentResolver()));
   }
 
+  private goalmessages.GoalLevelUiModel goalLevelUiModel() {
+    return new goalmessages.GoalLevelUiModel(messagesRepository());
+  }
+
   private app.summary.ui.FeedAdapter feedAdapter() {
-    return feedAdapterProvider.get();
+    return Preconditions.checkNotNullFromProvides(sectionsModule.createAnalyticsSection(imageDownloadService(), intentResolver(), themeHelper(), analyticsTracker()));
   }
 
   private com.ralnoto.tracker.legacy.utils.OptionalValue<android.content.Intent> optionalValueOfIntent() {
@@ -569,10 +590,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private api2.UserService userService() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideUserDataSource(retrofitServices()));
-  }
-
-  private app.messages.MessagesRepository messagesRepository() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesRepository(messagesDataSource(), catalogService(), mediaRepository()));
   }
 
   private app.challenges3.ChallengesRepository challengesRepository() {
@@ -596,7 +613,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.PromotionUseCase promotionUseCase() {
-    return new app.rewards.PromotionUseCase(/* UNRESOLVED app.rewards.PromotionRepository */ null);
+    return new app.rewards.PromotionUseCase(promotionRepository());
+  }
+
+  private app.rewards.PromotionRepository promotionRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsSourceModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
   }
 
   private app.rewards.CheckAwoUseCase checkAwoUseCase() {
@@ -624,10 +645,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private promotion.PromotionTabsLoader promotionTabsLoader() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePromotionTabsLoader(promotionRepository()));
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePromotionTabsLoader(promotionRepository2()));
   }
 
-  private promotion.PromotionRepository promotionRepository() {
+  private promotion.PromotionRepository promotionRepository2() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
   }
 
@@ -1600,16 +1621,16 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     public void inject(app.feed2.MeSectionsViewModel instance) {
       instance.preferencesManager = appComponent.preferences();
       instance.updateAvatarHrefInPreferencesUseCase = appComponent.updateAvatarHrefUseCase();
-      instance.whatsNewMessagesUseCase = /* UNRESOLVED whatsnew.WhatsNewMessagesUseCase */ null;
-      instance.postMessageSeenUseCase = /* UNRESOLVED messages.PostMessageSeenUseCase */ null;
-      instance.postMessageCompletedUseCase = /* UNRESOLVED messages.PostMessageCompletedUseCase */ null;
+      instance.whatsNewMessagesUseCase = appComponent.whatsNewMessagesUseCase();
+      instance.postMessageSeenUseCase = appComponent.postMessageSeenUseCase();
+      instance.postMessageCompletedUseCase = appComponent.postMessageCompletedUseCase();
       instance.updateTalroLixMessageUseCase = appComponent.dismissTalroLixUseCase();
       instance.postTalroLixMessageSeenUseCase = appComponent.setTalroLixCompletedUseCase();
       instance.buildMePageUseCase = appComponent.pageSectionLoader();
       instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
       instance.goalCheckInUseCase = appComponent.checkInGoalUseCase();
       instance.getPendingActionUseCase = appComponent.pendingIntentProvider();
-      instance.getGoalCompletionMessagesUseCase = /* UNRESOLVED goalmessages.GoalLevelUiModel */ null;
+      instance.getGoalCompletionMessagesUseCase = appComponent.goalLevelUiModel();
     }
 
     @Override
@@ -1862,7 +1883,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.checkTrackerConnectionUseCase = appComponent.goalAllowanceChecker();
       instance.getGoalCompletionMessageUseCase = appComponent.goalCompletionMessage();
       instance.setGoalScheduleUseCase = /* UNRESOLVED goals.SetGoalScheduleUseCase */ null;
-      instance.postMessageSeenUseCase = /* UNRESOLVED messages.PostMessageSeenUseCase */ null;
+      instance.postMessageSeenUseCase = appComponent.postMessageSeenUseCase();
     }
 
     @Override
@@ -1892,9 +1913,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       switch (id) {
         case 0:
           return (T) Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideNoopTracker());
-
-        case 1:
-          return (T) Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideBrandContent(appComponent.themeHelper(), appComponent.intentResolver(), appComponent.imageDownloadService(), appComponent.goalsListIntent()));
 
         default:
           throw new AssertionError(id);

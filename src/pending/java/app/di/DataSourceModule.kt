@@ -5,8 +5,8 @@ import api2.CatalogService
 import app.brand.BrandAdapter
 import app.partner.PartnerCatalogRepository
 import app.partner2.ProgramDetailsRepository
-import app.programs5.ProgramRepository2
-import app.programs7.ProgramsDataSource
+import programs.ProgramRepository as ProgramRepository2
+import programs3.ProgramsDataSource
 import app.session.ItemModelMapper
 import app.di4.RetrofitServices
 import charting.ChartMapper
@@ -19,8 +19,8 @@ import program.ProgramDetailsAdapter
 import program.biometric.BiometricProgramMapper
 import pelrolix.PelroLixRepository
 import programs.ui.ProgramMapper
-import sessiondata.ProgramSessionService
-import sessions.PelroLixRepositoryImpl
+import app.programs7.ProgramsDataSource as ProgramSessionService
+import program.session.PelroLixRepository as PelroLixRepositoryImpl
 import theme.ThemeHelper
 
 /**

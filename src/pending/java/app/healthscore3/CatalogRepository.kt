@@ -16,7 +16,7 @@ private const val REL_CATALOG = "http://fenveria.com/rels#catalog"
 private const val REL_CATALOG_URIS = "http://fenveria.com/rels#caturis"
 private const val REL_CATALOG_STRINGS = "http://fenveria.com/rels#catstrings"
 
-internal class CatalogRepository(val retrofitServices: RetrofitServices) : CatalogService {
+class CatalogRepository(val retrofitServices: RetrofitServices) : CatalogService {
 
     override fun fetchCatalogUriByKey(uriName: String): Single<OptionalValue<CatalogUriModel>> {
         val params = hashMapOf(

@@ -18,7 +18,7 @@ import trackers2.TrackersPlaceholder
  *  -- sort trackers by name
  *
  *  */
-internal class TrackersSingleProvider(private val trackersRepository: TrackersRepository) : Provider<DomainModelCollection> {
+class TrackersSingleProvider(private val trackersRepository: TrackersRepository) : Provider<DomainModelCollection> {
 
     /**
      * Disposing the returned stream calls trackersRepository.cancel(), so unsubscribing also stops

@@ -7,6 +7,6 @@ import io.reactivex.Observable
 /**
  * Emits collections whose first item may be a WheelDomainModel.
  */
-internal interface WheelSectionRepository : Repository {
+interface WheelSectionRepository : Repository {
   fun observeWheel(): Observable<DomainModelCollection>
 }

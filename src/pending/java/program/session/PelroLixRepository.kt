@@ -12,7 +12,7 @@ import schedulers.AppSchedulers
 import pelrolix.PelroLixDetails
 
 class PelroLixRepository(programSessionsDataSource: ProgramsDataSource) :
-    app.programs6.PelroLixRepository(programSessionsDataSource) {
+    programs.BasePelroLixRepository(programSessionsDataSource) {
 
     override fun fetchDetails(id: String, isParticipant: Boolean): Single<PelroLixDetails> {
         // Each session fans out into four lookups run in parallel by zip; the result emits only

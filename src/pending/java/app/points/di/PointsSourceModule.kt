@@ -4,7 +4,7 @@ import api2.UserService
 import app.points.mapping.AwoStatusCheck
 import app.points.mapping.ProgramRepository
 import app.rewards.CheckAwoRepository
-import app.rewards.ProgramInfoRepository
+import app.rewards.PromotionRepository as ProgramInfoRepository
 import programs3.ProgramsDataSource
 
 class PointsSourceModule {

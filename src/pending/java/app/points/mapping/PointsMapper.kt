@@ -19,7 +19,7 @@ import domain.DomainModel
  * Maps points API models into the flat list the points screens render, where category headers and
  * campaigns sit side by side in one list.
  */
-internal open class PointsMapper {
+open class PointsMapper {
 
     /**
      * Builds the list as: uncategorised campaigns first, ordered by displayOrder, then for each
