@@ -168,6 +168,7 @@ def mname(key):
 
 def expr(key, comp):
     q, t = key
+    t = t.replace('@?JvmSuppressWildcards ', '')
     t = ALIAS.get(t, t)
     key = (q, t)
     b = binding(key)

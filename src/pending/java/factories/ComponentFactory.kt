@@ -27,5 +27,7 @@ interface ComponentFactory {
 
     fun inject(viewModel: GoalsViewModel)
 
+    fun inject(viewModel: app.home.adapter.GoalsViewModel)
+
     fun inject(dialog: GoalCompletionDialogFragment)
 }

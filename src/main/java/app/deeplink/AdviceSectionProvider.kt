@@ -5,7 +5,7 @@ import advice2.AdviceDataDomainModel
 import io.reactivex.Observable
 import usecase.Provider
 
-internal class AdviceSectionProvider(
+class AdviceSectionProvider(
     private val adviceSectionRepository: AdviceRepository
 ) : Provider<AdviceDataDomainModel> {
 

@@ -1893,6 +1893,13 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     @Override
+    public void inject(app.home.adapter.GoalsViewModel instance) {
+      instance.useCases = /* UNRESOLVED java.util.List<usecase.Provider<domain.DomainModelCollection>> */ null;
+      instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
+      instance.filteredAvailableGoalsUseCase = /* UNRESOLVED usecase.FilteredAvailableGoalsUseCase */ null;
+    }
+
+    @Override
     public void inject(features.goals.dialog.GoalCompletionDialogFragment instance) {
       instance.imageDownloadService = appComponent.imageDownloadService();
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.di4.LegacyComponentProvider
+import app.di4.ComponentEntryPoint as LegacyComponentProvider
 import app.markdown.BaseActionSpan
 import app.markdown.ColoredLinkSpan
 import app.markdown.LinkSpan

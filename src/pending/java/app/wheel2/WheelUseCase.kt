@@ -4,7 +4,7 @@ import api.BaseProgramService
 import domain.DomainModelCollection
 import io.reactivex.Observable
 
-internal class WheelUseCase(
+class WheelUseCase(
   wheelSectionRepository: WheelSectionRepository
 ) : BaseProgramService {
 

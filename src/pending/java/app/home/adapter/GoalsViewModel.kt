@@ -7,7 +7,7 @@ import api.ApiEndpoint
 import app.cache.QueryCache
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl
-import app.factories.ComponentProvider
+import factories.FactoryProvider as ComponentProvider
 import app.goals.deeplink.DeeplinkTitles
 import app.goals.deeplink.DrawableIds
 import app.goals.model2.GoalCategory
@@ -58,7 +58,7 @@ class GoalsViewModel(app: Application) : AndroidViewModel(app) {
 	private val disposables = CompositeDisposable()
 
 	init {
-		(app as ComponentProvider).component().inject(this)
+		(app as ComponentProvider).goalsComponent().inject(this)
 	}
 
 	fun filterByCategory(category: GoalCategory) {
