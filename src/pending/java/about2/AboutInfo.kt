@@ -1,7 +1,7 @@
 package about2
 
 import app.ids.ResourceIdsTwo
-import app.schedulers.AppSchedulers
+import schedulers.AppSchedulers
 import app.strings.StringsRepository
 import app.support.links.LinkVariant
 import app.support2.SupportEmailActions

@@ -20,7 +20,7 @@ import app.ids.WidgetIds
 
 import com.ralnoto.tracker.legacy.view.ActivityTypeIconView
 
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class UpcomingAchievementsViewHolder(
     itemView: View,

@@ -1,6 +1,6 @@
 package api
 
-import data.Repository
+import repository.Repository
 import domain.PageDomainModel
 import io.reactivex.Observable
 

@@ -18,8 +18,8 @@ import com.ralnoto.tracker.legacy.utils.ProgressManager;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.TermsAgreement;
 import eventbus.EventBus;
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import pridanex.event.BrivafenCheckedEvent;
 
 /**

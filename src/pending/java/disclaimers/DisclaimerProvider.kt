@@ -5,7 +5,7 @@ import app.labels.VisibilityRepository
 import app.resources.AppConfig
 import app.resources.MainApplication
 import app.strings.StringsRepository
-import com.ralnoto.tracker.legacy.utils.Optional
+import com.ralnoto.tracker.legacy.utils.OptionalValue as Optional
 import io.reactivex.Single
 
 /**

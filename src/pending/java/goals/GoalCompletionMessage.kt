@@ -1,7 +1,7 @@
 package goals
 
 import com.norvolio.network.models.GoalStatus
-import com.ralnoto.tracker.legacy.utils.Optional
+import com.ralnoto.tracker.legacy.utils.OptionalValue as Optional
 import goal.domain.JoinedGoalDetails
 import goal.domain.MessageUiModel
 import io.reactivex.Single

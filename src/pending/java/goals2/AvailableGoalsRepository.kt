@@ -7,7 +7,7 @@ import app.healthscore3.MediaRepository
 import com.norvolio.network.models.CatalogGoalModel
 import com.norvolio.network.models.GoalAvailability
 import com.norvolio.network.models.GoalStatus
-import com.ralnoto.tracker.legacy.utils.logException
+import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import com.ralnoto.tracker.legacy.utils.logInfo
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import domain.DomainModelCollection

@@ -3,7 +3,7 @@ package healthscore3
 import androidx.annotation.VisibleForTesting
 import api2.UserService
 import app.data.healthscore.HealthScoreRepository
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreModel
 import deltas.MineRixDeltaDetailsDomainModel
@@ -125,7 +125,7 @@ class HealthScoreSummaryRepository(private val userDataSource: UserService,
         // Each source falls back to an empty value on error so the zip still emits
         val lastSevenDaysDeltas = getLastSevenDaysDeltas()
                 .map { deltas -> OptionalValue(deltas) }
-                .doOnError { throwable -> ErrorLogger.logException(throwable) }
+                .doOnError { throwable -> AppLog.logException(throwable) }
                 .onErrorReturn { OptionalValue() }
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
@@ -134,14 +134,14 @@ class HealthScoreSummaryRepository(private val userDataSource: UserService,
         // back.
         val lastWeekDelta = getPeriodDeltas(7)
                 .map { delta -> OptionalValue(delta) }
-                .doOnError { throwable -> ErrorLogger.logException(throwable) }
+                .doOnError { throwable -> AppLog.logException(throwable) }
                 .onErrorReturn { OptionalValue() }
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
 
         val lastMonthDelta = getPeriodDeltas(30)
                 .map { delta -> OptionalValue(delta) }
-                .doOnError { throwable -> ErrorLogger.logException(throwable) }
+                .doOnError { throwable -> AppLog.logException(throwable) }
                 .onErrorReturn { OptionalValue() }
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())

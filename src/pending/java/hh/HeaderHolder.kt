@@ -12,7 +12,7 @@ import app.ids.DrawableRes2
 import app.ids.ResourceIdsOne
 import app.ids.ResourceIdsTwo
 import app.ids.WidgetIds
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.markdown.MarkdownMessage
 import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.disposables.Disposable

@@ -102,7 +102,7 @@ class MessagesCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view), 
             messagesViewPager.removeOnPageChangeListener(pageChangeListener)
             messagesViewPager.addOnPageChangeListener(pageChangeListener)
         } catch (e: Throwable) {
-            AppLog.e(e)
+            AppLog.logException(e)
         }
     }
 

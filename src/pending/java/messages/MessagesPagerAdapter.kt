@@ -89,7 +89,7 @@ class MessagesPagerAdapter(
                 // Only the holder's latest subscription is kept; its errors are logged.
                 holder.setDisposable(observable.subscribe(
                         { imageView.setImageDrawable(it) },
-                        { AppLog.e(it) }
+                        { AppLog.logException(it) }
                 ))
             }
         }

@@ -1,6 +1,6 @@
 package messages3
 
-import base.Repository
+import repository.Repository
 import domain.DomainModelCollection
 import io.reactivex.Completable
 import io.reactivex.Observable

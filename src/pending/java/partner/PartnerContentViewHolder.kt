@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsOne
 import app.ids.WidgetIds

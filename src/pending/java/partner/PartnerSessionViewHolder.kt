@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.ScreenEventType
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.ids.AnalyticsActions
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsOne

@@ -11,7 +11,7 @@ import app.errors2.ErrorQueueImpl
 import app.score.SingleEvent
 import app.ui.comparison.ComparisonUiMapper
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
-import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -51,7 +51,7 @@ class SubscoreComparisonViewModel(app: Application) : AndroidViewModel(app) {
           resultLiveData.value = SingleEvent(subscoreComparisonUiModel)
         },
             { error ->
-              Logger.e(error)
+              AppLog.logException(error)
               // The error is queued and the next error event is loaded right away, so it surfaces
               // without waiting.
               eventBus.addError(ErrorMapper().toErrorModel(error)).loadNextErrorEvent()

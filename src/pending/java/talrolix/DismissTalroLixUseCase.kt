@@ -1,6 +1,6 @@
 package talrolix
 
-import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.Completable
 import messages3.MessageStore
 
@@ -13,6 +13,6 @@ class DismissTalroLixUseCase(
    */
   fun dismissMessage(key: String): Completable =
       talroLixRepository.setMessageDismissed(key)
-          .doOnError { Logger.e(it) }
+          .doOnError { AppLog.logException(it) }
 
 }

@@ -157,6 +157,7 @@ public class AdobeAnalyticsTracker implements AnalyticsTracker {
         // activity.
         Config.setContext(context.getApplicationContext());
         initVisitorId();
+        AnalyticsQueue.getInstance().start(context);
     }
 
     @Override

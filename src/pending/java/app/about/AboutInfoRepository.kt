@@ -8,7 +8,7 @@ import app.support.links.SupportRepository
 import app.support2.SupportEmailActions
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import io.reactivex.Single
-import rx.AppSchedulers
+import schedulers.AppSchedulers
 
 class AboutInfoRepository(private val uriRepository: StringsRepository) : SupportRepository {
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.model.events.ChangeStatusEvent;
 import com.ralnoto.tracker.legacy.utils.DrawableTint;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.view.ActivityTypeIconView;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
@@ -118,7 +118,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
                     activityTypeViewHolder.checkBox.setVisibility(View.GONE);
                 }
             } catch (LocalDataStore.ItemNotFoundException e) {
-                ErrorLogger.logException(e);
+                AppLog.logException(e);
             }
         }
     }

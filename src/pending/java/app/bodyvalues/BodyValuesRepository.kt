@@ -12,7 +12,7 @@ import app.sync2.HeartrateSyncTask2
 import app.sync2.WeightSyncTask
 import com.fenveria.subcategories.sections.bodyValues.data.dataSource.network.BodyRetrofitService
 import com.ralnoto.tracker.legacy.utils.DateUtils2
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import data.streams.StreamProvider
 import links.LinkUtils
 import io.reactivex.Single
@@ -26,10 +26,10 @@ class BodyValuesRepository(
 
     // Upload failures are only logged; the values are fetched afterwards anyway.
     private fun logBloodworkUploadError(error: Throwable) {
-        ErrorLogger.logException(error)
+        AppLog.logException(error)
     }
-    private fun logWeightUploadError(error: Throwable)   { ErrorLogger.logException(error) }
-    private fun logHeartRateUploadError(error: Throwable){ ErrorLogger.logException(error) }
+    private fun logWeightUploadError(error: Throwable)   { AppLog.logException(error) }
+    private fun logHeartRateUploadError(error: Throwable){ AppLog.logException(error) }
 
 
     @VisibleForTesting

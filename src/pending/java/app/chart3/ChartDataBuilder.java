@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.model.ChartDataPoint;
 import com.ralnoto.tracker.legacy.model.beans.DatumHealthScores;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 
 import java.text.ParseException;
@@ -129,7 +129,7 @@ public class ChartDataBuilder {
 
                 hasData = true;
             } catch (ParseException e) {
-                ErrorLogger.logException(e);
+                AppLog.logException(e);
             }
         }
 

@@ -84,7 +84,7 @@ internal class NetworkExecutor : ApiServiceHolder() {
         return ObservableHelper.wrap(response)
             .also {
 
-                EventBus.instance.post(
+                EventBus.post2(
                     FenveriaEvent(
                         level = EventLevel.NETWORK,
                         message = it.toString()

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import com.zaldatix.mobile.mywellbeing.R
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.NetworkUtils

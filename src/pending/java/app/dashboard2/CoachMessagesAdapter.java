@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
-import app.rx.schedulers.AppSchedulers;
+import schedulers.AppSchedulers;
 import app.sizing.HeightChangeListener;
 
 import com.ralnoto.tracker.legacy.activities.GoalsListActivity;

@@ -72,7 +72,7 @@ import java.util.concurrent.Executors;
 
 import schedulers.AppSchedulers;
 
-import events.EventHub;
+import de.greenrobot.event.EventBus;
 
 import threading.UiSchedulers;
 
@@ -407,7 +407,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
                         if( pendingJoins.isEmpty() )
                         {
                             loadingHost.setFooterVisible( false, true );
-                            EventHub.getDefault().post( new ChallengeJoinEvent() );
+                            EventBus.getDefault().post( new ChallengeJoinEvent() );
                         }
                     }
 

@@ -229,7 +229,7 @@ class DashboardRepository(
                 (7) -> DeltaModel.Weight(weightModel.mass)
                 (8) -> DeltaModel.Bmi(bmiModel.bmi)
                 else -> {
-                    AppLog.d("loadSnapshotItems: unsupported dashboard item id $position")
+                    AppLog.logDebug("loadSnapshotItems: unsupported dashboard item id $position")
                     null
                 }
             }
@@ -283,7 +283,7 @@ class DashboardRepository(
                 7 -> DeltaModel.Weight(weight?.mass)
                 8 -> DeltaModel.Bmi(bmi?.bmi)
                 else -> {
-                    AppLog.d("mapSummariesToDashboardItems: unsupported dashboard item id $dashboardItemId")
+                    AppLog.logDebug("mapSummariesToDashboardItems: unsupported dashboard item id $dashboardItemId")
                     null
                 }
             }

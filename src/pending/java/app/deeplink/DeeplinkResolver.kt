@@ -5,7 +5,7 @@ import android.content.Intent
 import api2.ObjectDetailsFetcher
 import api2.ObjectFetcher
 import com.zaldatix.mobile.mywellbeing.deeplinking.ZaldatixWebLinkLauncherActivity
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.NetworkUtils
 import com.ralnoto.tracker.shared.deeplinking.WebLinkLauncherActivity
 import deeplink3.DeepLinkResolver
@@ -131,7 +131,7 @@ class DeeplinkResolver(
                 if (AppConfig.isPointsEnabled()) {
                     super.resolve(context, deeplinkString, null, replaceTask, allowFallback)
                 } else {
-                    ErrorLogger.logInfo("DeeplinkingResolver: Deeplink type $deeplinkString is not supported")
+                    AppLog.logInfo("DeeplinkingResolver: Deeplink type $deeplinkString is not supported")
                 }
             else ->
                 super.resolve(context, deeplinkString, null, replaceTask, allowFallback)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import com.fenveria.points.ui.promotion.PromotionActivity
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import deeplink3.DeepLinkResolver
 import deeplink3.Endpoint
 import io.reactivex.Single
@@ -43,7 +43,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
                     }
                 } else {
                     run {
-                        ErrorLogger.logInfo("Missing key in promotion program deeplink")
+                        AppLog.logInfo("Missing key in promotion program deeplink")
                         createFallbackIntent()
                     }
                 }
@@ -60,7 +60,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
                     }
                 } else {
                     run {
-                        ErrorLogger.logInfo("Missing key in promotion program deeplink")
+                        AppLog.logInfo("Missing key in promotion program deeplink")
                         createFallbackIntent()
                     }
                 }
@@ -107,7 +107,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
 
         // Resolution failures are logged and nothing is launched.
         resolveToIntentSingle(context, deeplinkString, promotionList, internalDisabled, externalDisabled)
-            .subscribe(startActivity) { t -> ErrorLogger.logException(t) }
+            .subscribe(startActivity) { t -> AppLog.logException(t) }
     }
 
     override fun startIntent(intent: Intent) = nextDeeplinkResolver.startIntent(intent)

@@ -1,6 +1,6 @@
 package app.di3
 
-import events.AppEvent
+import events.FenveriaEvent
 import events.EventBus
 import events.EventLevel
 import io.reactivex.observers.DisposableCompletableObserver
@@ -13,7 +13,7 @@ class ErrorCallbackObserver(
 
     // Reports the error the same way as CallbackObserver, then hands it to onError.
     override fun onError(e: Throwable) {
-        EventBus.post(AppEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+        EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
 
         onError.invoke(e)
     }

@@ -1,6 +1,6 @@
 package app.di3
 
-import events.AppEvent
+import events.FenveriaEvent
 import events.EventBus
 import events.EventLevel
 
@@ -15,7 +15,7 @@ class ResultCallback<T>(
     override fun onError(e: Throwable) {
         // Every error is published at ERROR level before the handler runs, even when onError is
         // the no-op default; a null message becomes an empty string.
-        EventBus.instance.publish(AppEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+        EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
         this.onError.invoke(e)
     }
 

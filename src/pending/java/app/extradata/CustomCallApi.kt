@@ -7,8 +7,8 @@ import com.fenveria.network.model.CustomCallNetwork
 import com.google.gson.JsonElement
 import io.reactivex.Observable
 import app.mapper.CustomCallMapper
-import rx.mapErrorObservable
-import scope.defaultScope
+import app.rx.onErrorMapError
+import app.scope.defaultScope
 
 object CustomCallApi {
 
@@ -16,10 +16,10 @@ object CustomCallApi {
     private fun sendNetworkRequest(network: CustomCallNetwork):
         Observable<JsonElement> {
         // Resolved from the container on every request, not cached.
-        val networkExecutor = defaultScope.container.get(NetworkExecutor::class, null, null)
+        val networkExecutor = defaultScope().root.get(NetworkExecutor::class, null, null)
         // The auth header picks which server this executor uses.
         networkExecutor.setUseDefaultServer(network.getAuthHeader())
-        return networkExecutor.execute(network).mapErrorObservable()
+        return networkExecutor.execute(network).onErrorMapError()
     }
 
     /**
@@ -27,7 +27,7 @@ object CustomCallApi {
      */
     @Throws(FenveriaSdkException::class)
     fun sendCustomCall(customCall: CustomCall) :
-        Observable<JsonElement> = sendNetworkRequest(CustomCallMapper.toNetwork(customCall)).mapErrorObservable()
+        Observable<JsonElement> = sendNetworkRequest(CustomCallMapper.toNetwork(customCall)).onErrorMapError()
 
     /**
      * Takes an already mapped network model and skips CustomCallMapper.

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import app.repository.BodyRepository
 import app.rx.DateMapper
-import scope.defaultScope
+import app.scope.defaultScope
 import java.util.Date
 
 object SampleApi {
@@ -14,7 +14,7 @@ object SampleApi {
     /**
      * Resolved once, on first use of SampleApi.
      */
-    private val sampleApi = defaultScope.container.get(BodyRepository::class, null, null)
+    private val sampleApi = defaultScope().root.get(BodyRepository::class, null, null)
 
     /**
      * Date(0) is the epoch, so by default every body since then is requested.

@@ -14,7 +14,7 @@ import okhttp3.Interceptor
 import repository.AuthRepository
 import app.rx.DisposableHolder
 import app.scope.ProviderHolder
-import scope.defaultScope
+import app.scope.defaultScope
 import app.storage.ConfigurationStore
 import storage.storageModule
 
@@ -73,7 +73,7 @@ object SdkCore {
         ConfigurationStore.setConfiguration(configuration)
         // With no token the SDK starts logged out.
         if (token != null) {
-            val authRepository = defaultScope.container.get(AuthRepository::class, null, null)
+            val authRepository = defaultScope().root.get(AuthRepository::class, null, null)
             // the login callback disposes its own subscription once it has finished
             var disposable: DisposableHolder? = null
             disposable = authRepository.loginAsync(token.accessToken, token.refreshToken, token.expireTime) {

@@ -13,7 +13,7 @@ import app.repository.HeaderInterceptorFactory
 import app.repository.RootRepository
 import app.repository.SessionRepository
 import app.repository.UserRepository
-import scope.defaultScope
+import app.scope.defaultScope
 import app.storage.SessionStore
 
 /**
@@ -21,11 +21,11 @@ import app.storage.SessionStore
  * registered.
  */
 object SessionManager {
-    private val sessionApi = defaultScope.container.get(AuthRepository::class, null, null)
-    private val profileApi = defaultScope.container.get(RootRepository::class, null, null)
-    private val userApi = defaultScope.container.get(UserRepository::class, null, null)
-    private val listenerApi = defaultScope.container.get(SessionRepository::class, null, null)
-    private val headerApi = defaultScope.container.get(HeaderInterceptorFactory::class, null, null)
+    private val sessionApi = defaultScope().root.get(AuthRepository::class, null, null)
+    private val profileApi = defaultScope().root.get(RootRepository::class, null, null)
+    private val userApi = defaultScope().root.get(UserRepository::class, null, null)
+    private val listenerApi = defaultScope().root.get(SessionRepository::class, null, null)
+    private val headerApi = defaultScope().root.get(HeaderInterceptorFactory::class, null, null)
 
     /**
      * Listeners go into the auth repository's logout list; adding the same listener twice depends

@@ -10,7 +10,7 @@ import app.links.LinkBuilder
 import app.markdown.ImageMarkdownParser
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.Optional
+import com.ralnoto.tracker.legacy.utils.OptionalValue as Optional
 import com.ralnoto.tracker.shared.network.models.CatalogMessageModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.FormatModel

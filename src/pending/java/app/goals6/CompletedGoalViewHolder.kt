@@ -15,7 +15,7 @@ import app.ids.ResourceIdsTwo
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import locale.LocaleProvider
 import photo.ImageDownloadService
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import ui3.Recyclable
 import ui3.TemplateFormatter
 import java.text.SimpleDateFormat

@@ -17,7 +17,7 @@ import app.di4.RetrofitServices
 import io.reactivex.Single
 import links.getHref
 import network.ApiEndpoint
-import rx.AppSchedulers
+import schedulers.AppSchedulers
 import utils.PathUtils.getEstablishedPath
 import java.util.NoSuchElementException
 

@@ -1,6 +1,6 @@
 package app.healthscore4
 
-import data.Repository
+import repository.Repository
 import domain.DomainModelCollection
 import io.reactivex.Observable
 

@@ -2,7 +2,7 @@ package app.messages
 
 import app.message.domain.MessageDomainModel
 import app.message.domain.MessagesCollection
-import app.repository.Repository
+import repository.Repository
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import domain.DomainModelCollection
 import io.reactivex.Completable

@@ -8,7 +8,7 @@ import app.message.domain.MessageDomainModel
 import app.message.domain.MessagesCollection
 import app.messages.mapper.MessageOrderComparator
 import app.messages.mapper.toMessageItem
-import app.schedulers.AppSchedulers
+import schedulers.AppSchedulers
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.models.FormatType

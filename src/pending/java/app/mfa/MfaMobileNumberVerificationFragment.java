@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.beans.mfa.Profile;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
 import com.ralnoto.tracker.legacy.utils.ProgressManager;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -107,7 +107,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       this.countryCodes.sort(Comparator.comparingInt(MfaMobileNumberVerificationFragment::codeLength));
       setupCountryPopup(countryCodes);
     } else {
-      ErrorLogger.logTagged(PhoneRegistrationFragment.class.getSimpleName(), "CountryCodeData is null");
+      AppLog.logTagged(PhoneRegistrationFragment.class.getSimpleName(), "CountryCodeData is null");
     }
   }
 
@@ -184,14 +184,14 @@ public class MfaMobileNumberVerificationFragment extends Fragment
         digits[digit] = null;
       }
     } catch (NumberFormatException e) {
-      ErrorLogger.logInfo(e.getMessage());
+      AppLog.logInfo(e.getMessage());
     }
   }
 
   private boolean isCountryCodeValid()
   {
     if (!CollectionUtils.isTextEmpty(countryCode) && InputValidator.isInternationalPhone(countryCode)) {
-      ErrorLogger.logTagged(CLASS_TAG, "countryCode = " + countryCode);
+      AppLog.logTagged(CLASS_TAG, "countryCode = " + countryCode);
       return true;
     }
 
@@ -282,7 +282,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   private boolean isMobileNumberValid()
   {
     if (!CollectionUtils.isTextEmpty(mobileNumber) && InputValidator.containsDigitsWithoutLetters(mobileNumber)) {
-      ErrorLogger.logTagged(CLASS_TAG, "mobileNumber = " + mobileNumber);
+      AppLog.logTagged(CLASS_TAG, "mobileNumber = " + mobileNumber);
       return true;
     }
 
@@ -293,7 +293,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
 
   private boolean isVerificationCodeValid()
   {
-    ErrorLogger.logTagged(CLASS_TAG, "verification code entered");
+    AppLog.logTagged(CLASS_TAG, "verification code entered");
     return !CollectionUtils.isTextEmpty(verificationCode) && InputValidator.isSixDigitCode(verificationCode);
   }
 
@@ -391,7 +391,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       // resend timer instead of the button.
       expiredAttempts = StreamUtils.toStream(c).filter(attempt -> isAttemptExpired(now, internal, attempt)).count();
     } catch (Exception e) {
-      ErrorLogger.logException(e);
+      AppLog.logException(e);
       return 0;
     }
     // Sent attempts that have left the control window count as free again, and unused slots up to
@@ -532,7 +532,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     countryCodeSubscription = CountryCodeLoader.observeCountryCodes(getContext(), "CountryPhoneCodes").
         subscribeOn(io.reactivex.schedulers.Schedulers.io()).
         observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-        subscribe(this::onCountryCodesLoaded, ErrorLogger::logException);
+        subscribe(this::onCountryCodesLoaded, AppLog::logException);
 
   }
 

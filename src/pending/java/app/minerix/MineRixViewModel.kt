@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.isSameDayOfYear
 import com.ralnoto.tracker.legacy.utils.isSameMonth
 import common.ObservableCombiner
@@ -361,7 +361,7 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
                 .subscribe(
                     TimelineDayFilterAction(items, this),
                     {
-                        ErrorLogger.logException(it)
+                        AppLog.logException(it)
                         errorTracker.addError(ErrorMapper().toErrorModel(it))
                         errorTracker.loadNextErrorEvent()
                         // Sets loading to true on failure and to false on success.
@@ -395,7 +395,7 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
                     errorTracker.loadNextErrorEvent()
                 },
                 {
-                    ErrorLogger.logException(it)
+                    AppLog.logException(it)
                     uiModelsLiveData.value = emptyUiModels
                     errorTracker.addError(ErrorMapper().toErrorModel(it))
                     errorTracker.loadNextErrorEvent()

@@ -1,6 +1,6 @@
 package app.model
 
-import common.Repository
+import repository.Repository
 import domain.DomainModelCollection
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -1,7 +1,7 @@
 package app.programs5
 
 import com.ralnoto.tracker.legacy.utils.DateUtils
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.features.programs.ProgramRetrofitService
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
@@ -46,7 +46,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
     private fun <T> optionalOnError(throwable: Throwable): OptionalValue<T> {
         // Errors are logged and turned into an empty OptionalValue, so callers see the same result
         // for a failure as for no match.
-        ErrorLogger.logException(throwable)
+        AppLog.logException(throwable)
         return OptionalValue()
     }
     //endregion

@@ -2,7 +2,8 @@ package app.provider
 
 import app.client.findLinkHref
 import app.di3.ErrorMapper
-import app.di3.ResponseMapper
+import app.di3.checkAuthNetworkResponseForError
+import app.di3.checkNetworkResponseForError
 import com.fenveria.network.model.LinkNetwork
 import com.fenveria.network.model.TokenNetwork
 import io.reactivex.Completable
@@ -17,12 +18,12 @@ internal class AuthApi: ApiServiceHolder() {
      * Client credentials are requested on the unauthorized client, since no user token exists yet.
      */
     private fun requestClientToken(links: List<LinkNetwork>, scope: String): Observable<TokenNetwork> {
-        return ResponseMapper.checkResponseForError(
+        return (
                 getUnauthorizedClient().authService.clientCredentials(
                         findLinkHref(links, "oauth2-token"),
                         "client_credentials",
                         scope
-                ))
+                )).checkNetworkResponseForError()
     }
 
     /**
@@ -41,8 +42,8 @@ internal class AuthApi: ApiServiceHolder() {
             username: String,
             password: String,
             scope: String
-    ): Observable<TokenNetwork> = ResponseMapper.checkLoginResponseForError(getUnauthorizedClient().authService.login(
-            url, grantType, username, password, scope))
+    ): Observable<TokenNetwork> = (getUnauthorizedClient().authService.login(
+            url, grantType, username, password, scope)).checkAuthNetworkResponseForError()
 
     fun loginWithAuthCode2(
             url: String,
@@ -50,8 +51,8 @@ internal class AuthApi: ApiServiceHolder() {
             authCode: String,
             redirectUri: String,
             scope: String
-    ): Observable<TokenNetwork> = ResponseMapper.checkLoginResponseForError(getUnauthorizedClient().authService.loginWithAuthCode(
-            url, grantType, authCode, redirectUri, scope))
+    ): Observable<TokenNetwork> = (getUnauthorizedClient().authService.loginWithAuthCode(
+            url, grantType, authCode, redirectUri, scope)).checkAuthNetworkResponseForError()
 
     /**
      * Only success or failure matters here; any response body is dropped by ignoreElements.

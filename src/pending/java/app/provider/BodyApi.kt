@@ -1,7 +1,7 @@
 package app.provider
 
 import app.client.findLinkHref
-import app.di3.ResponseMapper
+import app.di3.checkNetworkResponseForError
 import com.fenveria.network.model.BodyNetwork
 import com.fenveria.network.model.CollectionNetwork
 import com.fenveria.network.model.LinkNetwork
@@ -18,9 +18,9 @@ internal class BodyApi: ApiServiceHolder() {
             endDate: String?,
             timeOffset: String?,
             links: List<LinkNetwork>
-    ): Observable<CollectionNetwork<BodyNetwork>> = ResponseMapper.checkResponseForError(
+    ): Observable<CollectionNetwork<BodyNetwork>> = (
             getMainApi().getHealthDataService2().getBodies(
                     findLinkHref(links, "http://fenveria.com/rels#bodies"),
                     startDate, endDate,
-                    timeOffset))
+                    timeOffset)).checkNetworkResponseForError()
 }

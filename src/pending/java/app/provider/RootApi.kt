@@ -1,7 +1,7 @@
 package app.provider
 
 import app.client.findLinkHref
-import app.di3.ResponseMapper
+import app.di3.checkNetworkResponseForError
 import app.storage.ConfigurationStore
 import com.fenveria.network.model.RootNetwork
 import io.reactivex.Observable
@@ -18,7 +18,7 @@ internal class RootApi : ApiServiceHolder() {
                 val api = (if (authenticated) getMainApi() else getUnauthorizedClient()).getRootService()
 
                 val url = findLinkHref(root.links, relation)
-                ResponseMapper.checkResponseForError(api.getRoot(url))
+                (api.getRoot(url)).checkNetworkResponseForError()
             }
     }
 
@@ -29,6 +29,6 @@ internal class RootApi : ApiServiceHolder() {
         val api = (if (isAuthenticated) getMainApi() else getUnauthorizedClient()).getRootService()
 
         val appUrl = ConfigurationStore.instance.getConfiguration().fullUrl
-        return ResponseMapper.checkResponseForError(api.getRoot(appUrl))
+        return (api.getRoot(appUrl)).checkNetworkResponseForError()
     }
 }

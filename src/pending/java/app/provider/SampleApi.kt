@@ -3,7 +3,7 @@ package app.provider
 import app.client.NetworkExecutor
 import app.client.findLinkHref
 import app.client.findLinkHrefOrEmpty
-import app.di3.ResponseMapper
+import app.di3.checkNetworkResponseForError
 import com.fenveria.network.model.CustomCallNetwork
 import com.fenveria.network.model.SampleNetwork
 import com.fenveria.network.model.UserNetwork
@@ -32,9 +32,9 @@ internal class SampleApi constructor(
                 .flatMap { link ->
                     Observable.fromIterable(samples).buffer(POST_SAMPLES_CHUNK_SIZE)
                             .flatMap { chunk ->
-                                return@flatMap ResponseMapper.checkResponseForError(getMainApi()
+                                return@flatMap (getMainApi()
                                     .getSampleService2()
-                                    .postSample(link, chunk))
+                                    .postSample(link, chunk)).checkNetworkResponseForError()
                             }
                 }
     }

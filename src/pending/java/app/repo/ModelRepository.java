@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 import app.sync2.TaskFactory;
 
 import com.activeandroid.Model;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ModelRepository<T extends Model> {
         }
         List<Disposable> disposables = new ArrayList<>();
         for (String key: keys) {
-            disposables.add(TaskFactory.createTask(key, true, MainApplication.getInstance()).observe().subscribe(ModelRepository::onRefreshed, ErrorLogger::logException));
+            disposables.add(TaskFactory.createTask(key, true, MainApplication.getInstance()).observe().subscribe(ModelRepository::onRefreshed, AppLog::logException));
         }
 
     }

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.model.db.DBHeartrate;
 import com.ralnoto.tracker.legacy.model.db.DBSleep;
 import com.ralnoto.tracker.legacy.model.db.DBWeight;
 import com.ralnoto.tracker.legacy.model.db.Workout;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class RepositoryRegistry {
         // An unregistered class gets a new, unstored repository instead of null. Repeated calls
         // therefore return different instances, and tasks added to one are not kept.
         if (repository == null) {
-            ErrorLogger.logInfo("Repository for " + clazz.getSimpleName() + " not found!");
+            AppLog.logInfo("Repository for " + clazz.getSimpleName() + " not found!");
             return new ModelRepository<T>();
         }
         return repository;

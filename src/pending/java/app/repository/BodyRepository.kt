@@ -7,7 +7,7 @@ import app.provider.BodyApi
 import app.provider.RootApi
 import app.provider.SampleApi
 import rx.mapErrorCompletable
-import rx.mapErrorObservable
+import app.rx.onErrorMapError
 import com.fenveria.core.error.FenveriaSdkException
 import com.fenveria.core.error.ResourceErrorType
 import com.fenveria.model.Body
@@ -55,7 +55,7 @@ class BodyRepository(
      */
     fun getLatestBody(from: String) = getBodies(latest = "object", from = from)
             .flatMap(FirstBodyMapper)
-            .mapErrorObservable()
+            .onErrorMapError()
 
     fun postSamples(samples: List<SampleNetwork>): Completable {
         // The returned list of strings is discarded; only success or failure reaches the caller.

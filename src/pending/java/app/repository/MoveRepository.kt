@@ -8,7 +8,7 @@ import app.mapper.MoveMapper
 import app.provider.MoveApi
 import app.provider.SampleApi
 import app.rx.mapErrorCompletable
-import app.rx.mapErrorObservable
+import app.rx.onErrorMapError
 import app.scope.defaultScope
 import app.storage.ConfigurationStore
 import com.fenveria.model.Location
@@ -49,7 +49,7 @@ class MoveRepository(
 		)
 			.map(MoveNetworkMapper::apply)
 
-		source = mapErrorObservable(source)
+		source = source.onErrorMapError()
 		return source
 	}
 
@@ -104,7 +104,7 @@ class MoveRepository(
 		)
 			.map(WorkoutNetworkMapper::apply)
 
-		source = mapErrorObservable(source)
+		source = source.onErrorMapError()
 		return source
 	}
 

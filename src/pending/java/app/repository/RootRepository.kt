@@ -4,7 +4,7 @@ import app.client.AppSchedulers
 import app.client.SchedulerProvider
 import app.mapper.RootMapper
 import app.provider.RootApi
-import app.rx.mapErrorObservable
+import app.rx.onErrorMapError
 import com.fenveria.model.Root
 import io.reactivex.Observable
 
@@ -18,5 +18,5 @@ class RootRepository(
      * mapping.
      */
     fun getRoot(authenticated: Boolean): Observable<Root> =
-        rootProvider.getRoot2(authenticated).map(RootMapper::mapRoot).mapErrorObservable()
+        rootProvider.getRoot2(authenticated).map(RootMapper::mapRoot).onErrorMapError()
 }

@@ -11,7 +11,7 @@ import app.provider.AuthApi
 import app.provider.RootApi
 import app.rx.DisposableHolder
 import app.rx.mapErrorCompletable
-import app.rx.mapErrorObservable
+import app.rx.onErrorMapError
 import app.storage.SessionStore
 import com.fenveria.common.util.RevokeFailedTokensWorker
 import com.fenveria.model.FenveriaSession
@@ -78,7 +78,7 @@ class SessionManager(
         expiry: Long
     ): Observable<FenveriaSession> =
         Observable.fromCallable {
-            EventBus.instance.post(FenveriaEvent(EventLevel.LOG, "Session initialization"))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, "Session initialization"))
 
             val session = FenveriaSessionEntity(
                 TokenEntity(
@@ -96,10 +96,10 @@ class SessionManager(
                 // A failure while storing the session clears every stored session so no partial
                 // state remains.
                 SessionStore.instance.clearSessions()
-                EventBus.instance.post(FenveriaEvent(EventLevel.ERROR, "Session initialization error"))
+                EventBus.post2(FenveriaEvent(EventLevel.ERROR, "Session initialization error"))
             }
             .map { SessionMapper.toSession(SessionStore.instance.getSession()) }
-            .mapErrorObservable()
+            .onErrorMapError()
 
 
     private fun logoutCompletable(): Completable =
@@ -132,7 +132,7 @@ class SessionManager(
 
     private fun revokeTokenCompletable(token: TokenEntity): Completable =
         revokeToken2(token).doOnError { error ->
-            EventBus.instance.post(
+            EventBus.post2(
                 FenveriaEvent(
                     EventLevel.WARNING,
                     "can not connect to the server,it will try again automatically later, when the connection is ready"
@@ -141,7 +141,7 @@ class SessionManager(
             // An auth error means the server will not accept the token again, so nothing is kept
             // for retry.
             if (AuthErrorClassifier.instance.isAuthError(error)) {
-                EventBus.instance.post(
+                EventBus.post2(
                     FenveriaEvent(
                         EventLevel.LOG,
                         "Token cannot be revoked. No need to save old session."
@@ -162,7 +162,7 @@ class SessionManager(
                 loginProvider.requestClientCredentials(root.links)
             }
             .map { TokenMapper.toToken(it) }
-            .mapErrorObservable()
+            .onErrorMapError()
     /**
      * This returns the live set, not a copy, so callers can add or remove listeners through it.
      */
@@ -184,7 +184,7 @@ class SessionManager(
                 CallbackObserver(
                     onNext = { onComplete() },
                     onError = {
-                        EventBus.instance.post(
+                        EventBus.post2(
                             FenveriaEvent(
                                 EventLevel.LOG,
                                 "Session initialization error: $it"
@@ -219,14 +219,14 @@ class SessionManager(
                     }
                 }
                 .doOnError {
-                    EventBus.instance.post(
+                    EventBus.post2(
                         FenveriaEvent(
                             EventLevel.ERROR,
                             "User caching error during session initialization"
                         )
                     )
                 }
-                .mapErrorObservable()
+                .onErrorMapError()
         else
             initializeSessionBase2(accessToken, refreshToken, expiry)
 
@@ -243,7 +243,7 @@ class SessionManager(
         password: String,
         storeSession: Boolean
     ): Observable<FenveriaSession> {
-        EventBus.instance.post(
+        EventBus.post2(
             FenveriaEvent(
                 EventLevel.LOG,
                 "client want to login",
@@ -280,7 +280,7 @@ class SessionManager(
         authorizationCode: String,
         redirectUri: String
     ): Observable<FenveriaSession> {
-        EventBus.instance.post(
+        EventBus.post2(
             FenveriaEvent(
                 EventLevel.LOG,
                 "Client login with auth code"

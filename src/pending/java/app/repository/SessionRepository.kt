@@ -3,7 +3,7 @@ package app.repository
 import app.client.AppSchedulers
 import app.client.SchedulerProvider
 import app.provider.SessionApi
-import app.rx.mapErrorObservable
+import app.rx.onErrorMapError
 import com.fenveria.model.FenveriaSession
 import events.FenveriaEvent
 import events.EventBus
@@ -23,7 +23,7 @@ class SessionRepository(
      */
     init {
         provider.setSessionListener { sessionEntity ->
-            EventBus.instance.post(
+            EventBus.post2(
                 FenveriaEvent(
                     EventLevel.LOG,
                     "Token updated"
@@ -49,5 +49,5 @@ class SessionRepository(
     fun getNetworkInterceptor(): Interceptor = provider.getResponseInterceptor()
 
     fun refreshSession(): Observable<FenveriaSession> =
-        provider.fetchSession().map(SessionMapper::toSession).mapErrorObservable()
+        provider.fetchSession().map(SessionMapper::toSession).onErrorMapError()
 }

@@ -6,7 +6,7 @@ import app.client.SchedulerProvider
 import app.client.findLinkHref
 import app.extradata.ExtraDataManager
 import app.mapper.LinkMapper
-import app.rx.mapErrorObservable
+import app.rx.onErrorMapError
 import com.fenveria.model.ExtraData
 import com.fenveria.model.Identifiable
 import com.fenveria.model.Root
@@ -31,7 +31,7 @@ class UserRepository(
 				ExtraDataManager.CollectionResponseMapper.getIdentifiable(link, extraRequest, User::class.java)
 			}
 			.map(IdentifiableUserMapper::apply)
-		source = mapErrorObservable(source)
+		source = source.onErrorMapError()
 		return source
 	}
 

@@ -1,6 +1,6 @@
 package app.rewards
 
-import core.Repository
+import repository.Repository
 import io.reactivex.Single
 
 /**

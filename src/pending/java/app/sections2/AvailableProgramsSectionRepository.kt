@@ -1,7 +1,7 @@
 package app.sections2
 
 import app.category.CoachCategory
-import core.Repository
+import repository.Repository
 import domain.DomainModelCollection
 import io.reactivex.Single
 

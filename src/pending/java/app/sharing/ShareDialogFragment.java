@@ -66,9 +66,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import scheduling.AppSchedulers;
+import schedulers.AppSchedulers;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -1,8 +1,8 @@
 package app.strings
 
 import androidx.annotation.StringRes
-import app.repository.Repository
-import app.schedulers.AppSchedulers
+import repository.Repository
+import schedulers.AppSchedulers
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import io.reactivex.Single
 import app.resources.AppConfig

@@ -8,7 +8,7 @@ import app.support.links.LinkVariant
 import app.support.links.SupportInfoSource
 import com.ralnoto.tracker.legacy.model.EmailMessage
 import com.ralnoto.tracker.legacy.utils.EmailMessageFetcher
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,7 +70,7 @@ object SupportEmailActions {
                     )
                 },
                 { throwable ->
-                    ErrorLogger.logException(throwable)
+                    AppLog.logException(throwable)
                     // Failures are logged, queued as an error model, and the next queued error
                     // event is loaded so it can be shown.
                     errorMessageStore

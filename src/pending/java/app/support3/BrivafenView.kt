@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.di4.ComponentProvider
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl

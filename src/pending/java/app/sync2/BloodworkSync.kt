@@ -6,10 +6,10 @@ import com.ralnoto.tracker.legacy.model.beans.BloodworkRequest
 import com.ralnoto.tracker.legacy.model.db.DBBloodwork
 import com.ralnoto.tracker.legacy.model.events.UpdateBloodworksEvent
 import com.ralnoto.tracker.legacy.network.service.ApiService
-import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.ToastUtils
-import disposables.DisposableBag
-import events.EventHub
+import io.reactivex.disposables.CompositeDisposable
+import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import app.net.links.NetworkClients
 import net.getSelfLink
@@ -21,7 +21,7 @@ import tracking.ModelSyncTracker
  */
 class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
     private var showError: Boolean = true
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun toObservable(): Observable<Unit> = createSyncTask()
 
@@ -46,7 +46,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
             }
             ModelSyncTracker.getInstance().forModel(DBBloodwork::class.java).end()
             if (unsyncedBloodworks.isNotEmpty()) {
-                EventHub.getDefault().publish(UpdateBloodworksEvent())
+                EventBus.getDefault().post(UpdateBloodworksEvent())
             }
         }
     }
@@ -65,7 +65,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
                         local.saveWithoutNotifyingContentResolver()
                     },
                     {
-                        Logger.e(it)
+                        AppLog.logException(it)
                         if (showError) {
                             context?.let {
                                 ToastUtils.showToast(
@@ -87,7 +87,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
                     .getBloodwork(local.selfLink)
                     .subscribe(
                         { markInvalidSynced(local) },
-                        { Logger.e(it) }
+                        { AppLog.logException(it) }
                     )
             )
         } else {

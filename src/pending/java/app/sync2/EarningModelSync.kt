@@ -1,10 +1,10 @@
 package app.sync2
 
 import android.content.Context
-import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import app.di4.ComponentEntryPoint
 import earnings.EarningModelChangedEvent
-import events.EventHub
+import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import app.resources.MainApplication
 import app.support.links.FeatureToggle
@@ -24,8 +24,8 @@ class EarningModelSync(context: Context) : SyncTask<Boolean> {
             val earningModelsExist = MainApplication.getInstance().settings.earningModelsExist
             MainApplication.getInstance().settings.earningModelsExist = it
             if (it != earningModelsExist) {
-                EventHub.getDefault().post(EarningModelChangedEvent(it))
+                EventBus.getDefault().post(EarningModelChangedEvent(it))
             }
         }
-        .doOnError { Logger.e(it) }
+        .doOnError { AppLog.logException(it) }
 }

@@ -7,10 +7,10 @@ import com.ralnoto.tracker.legacy.model.db.DBSleep
 import com.ralnoto.tracker.legacy.model.events.UpdateSleepEvent
 import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.DateUtils2
-import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.SafeValues
-import disposables.DisposableBag
-import events.EventHub
+import io.reactivex.disposables.CompositeDisposable
+import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import java.util.Date
 import app.net.links.LinkParser
@@ -21,7 +21,7 @@ import tracking.ModelSyncTracker
  * Coordinates sleep sync.
  */
 class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun toObservable(): Observable<Unit?> =
         Observable.fromCallable { syncUnsyncedSleeps() }.subscribeOn(NetworkClients.provideRestScheduler())
@@ -39,7 +39,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
 
             ModelSyncTracker.getInstance().forModel(DBSleep::class.java).end()
             if (unsyncedDbSleeps.isNotEmpty()) {
-                EventHub.getDefault().post(UpdateSleepEvent())
+                EventBus.getDefault().post(UpdateSleepEvent())
             }
         }
     }
@@ -68,7 +68,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
         val call = ApiService.getInstance().postSleep(request.build(), calculateNap, force)
         disposables.add(call.subscribe(
             { applyDatum(it, sleep) },
-            { Logger.e(it) }
+            { AppLog.logException(it) }
         ))
     }
 
@@ -102,7 +102,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
                         sleep.save()
                     }
                 },
-                { Logger.e(it) }
+                { AppLog.logException(it) }
             ))
         } else {
             sleep.synced = true
@@ -139,7 +139,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
         val call = ApiService.getInstance().updateSleepRequest(sleep.self, request.build(), lastSleep, force)
         disposables.add(call.subscribe(
             { applyDatum(it, sleep) },
-            { Logger.e(it) }
+            { AppLog.logException(it) }
         ))
     }
 }

@@ -45,7 +45,7 @@ fun TalroLixMessageDomainModel.toTalroLixMessage(): TalroLixMessageUiModel {
                 // one given to K starts the result from the view's context.
                 F(AndroidSchedulers.mainThread())
                 m {
-                    AppLog.e(it)
+                    AppLog.logException(it)
                 }
                 K {
                     view.context.startActivity(it)

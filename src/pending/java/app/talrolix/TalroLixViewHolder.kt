@@ -265,7 +265,7 @@ class TalroLixViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
                 },
                 {
                     // A failed load is only logged, and the row keeps its current icon.
-                    AppLog.e(it)
+                    AppLog.logException(it)
                 }
             )
         )

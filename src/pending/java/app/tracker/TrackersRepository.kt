@@ -1,6 +1,6 @@
 package app.tracker
 
-import base.Repository
+import repository.Repository
 import domain.DomainModelCollection
 import io.reactivex.Single
 

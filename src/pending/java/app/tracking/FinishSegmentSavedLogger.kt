@@ -2,7 +2,7 @@ package app.tracking
 
 import events.EventBus
 import events.EventLevel
-import events.SdkEvent
+import events.FenveriaEvent
 
 /**
  * Reports completion after startNewSegment saves the new segment, despite the name.
@@ -10,7 +10,7 @@ import events.SdkEvent
 internal object FinishSegmentSavedLogger : () -> Unit {
 
     override fun invoke() {
-        EventBus.post(SdkEvent(EventLevel.LOG,
+        EventBus.post2(FenveriaEvent(EventLevel.LOG,
                 "Finished Segment saved"))
     }
 }

@@ -3,7 +3,7 @@ package app.tracking
 import android.util.Log
 import events.EventBus
 import events.EventLevel
-import events.SdkEvent
+import events.FenveriaEvent
 
 /**
  * Logs each stored location both to logcat and to the SDK event bus.
@@ -12,7 +12,7 @@ internal object LocationSavedLogger : () -> Unit {
 
     override fun invoke() {
         Log.e("LOCATION", "location saved")
-        EventBus.post(SdkEvent(EventLevel.LOG,
+        EventBus.post2(FenveriaEvent(EventLevel.LOG,
                 "location saved"))
     }
 }

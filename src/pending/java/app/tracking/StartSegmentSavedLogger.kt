@@ -2,7 +2,7 @@ package app.tracking
 
 import events.EventBus
 import events.EventLevel
-import events.SdkEvent
+import events.FenveriaEvent
 
 /**
  * Reports completion after endSegment saves the closed segment, despite the name.
@@ -10,7 +10,7 @@ import events.SdkEvent
 internal object StartSegmentSavedLogger : () -> Unit {
 
     override fun invoke() {
-        EventBus.post(SdkEvent(EventLevel.LOG,
+        EventBus.post2(FenveriaEvent(EventLevel.LOG,
                 "Start Segment saved"))
     }
 }

@@ -17,7 +17,7 @@ import app.tracking.WorkoutServiceBinder.State.STOPPED
 import com.fenveria.activity_tracker.WorkoutTrackingService
 import events.EventBus
 import events.EventLevel
-import events.LogEvent
+import events.FenveriaEvent
 
 /**
  * Talks to the tracking service over a Messenger and relays its replies to the callbacks given to
@@ -88,8 +88,8 @@ class WorkoutClient {
                 // A stopped service is reported and onError is called; nothing is sent or bound in
                 // that case.
                 if (state == STOPPED) {
-                    EventBus.post(
-                        LogEvent(
+                    EventBus.post2(
+                        FenveriaEvent(
                             EventLevel.ERROR,
                             "Activity tracker service not initialized. " +
                                 "Be sure you called ActivityTrackerHelper.prepareService() " +
@@ -134,7 +134,7 @@ class WorkoutClient {
     private fun onLocation(obj: Location?) {
         if (obj != null) {
             locationListener(obj)
-            EventBus.post(LogEvent(EventLevel.LOG, obj.toString()))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, obj.toString()))
         }
     }
 
@@ -146,7 +146,7 @@ class WorkoutClient {
             // When not bound, service is null and the message is silently not sent.
             service?.send(msg)
         } catch (e: RemoteException) {
-            EventBus.post(LogEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+            EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
         }
     }
 }

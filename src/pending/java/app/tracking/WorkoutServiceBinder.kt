@@ -14,7 +14,7 @@ import app.extradata.ContextHolder
 import com.fenveria.activity_tracker.WorkoutTrackingService
 import events.EventBus
 import events.EventLevel
-import events.LogEvent
+import events.FenveriaEvent
 
 /**
  * Reports the tracking service's current state by binding briefly and asking it once.
@@ -87,7 +87,7 @@ object WorkoutServiceBinder {
             try {
                 serviceMessenger?.send(msg)
             } catch (e: RemoteException) {
-                EventBus.post(LogEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+                EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
             }
         }
 

@@ -85,7 +85,7 @@ class WheelViewModel(application: Application) : AndroidViewModel(application) {
                            uiModels.value = models
                        },
                        { error ->
-                           AppLog.w(error)
+                           AppLog.logException(error)
                            state.value = IDLE
                            uiModels.value = placeholders
                            errorState.value = ErrorMapper()

@@ -1,6 +1,6 @@
 package app.wheel2
 
-import data.Repository
+import repository.Repository
 import io.reactivex.Observable
 
 /**

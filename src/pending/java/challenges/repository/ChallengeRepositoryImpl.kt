@@ -4,7 +4,7 @@ import androidx.annotation.IntRange
 import app.di4.RetrofitServices
 import app.net.links.LinkParser.getEstablishedPath
 import com.ralnoto.tracker.legacy.utils.DateUtils2
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.network.features.challenges.ChallengesRetrofitService
 import com.ralnoto.tracker.shared.network.features.challenges.models.ChallengeModel
 import com.ralnoto.tracker.shared.network.features.challenges.models.ChallengeParticipantModel
@@ -42,7 +42,7 @@ class ChallengeRepositoryImpl(
         val rhsDate = DateUtils2.parseCalendarIso(rhs.endTime)
         return lhsDate.compareTo(rhsDate)
       } catch (e: ParseException) {
-        ErrorLogger.logException(e)
+        AppLog.logException(e)
         // Rethrown unchecked because Comparator cannot throw ParseException, so one unparseable
         // endTime fails the whole sort.
         throw RuntimeException(e)

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.R
 import app.markdown.MarkdownMessage
 import browser.BrowserLauncher
-import com.ralnoto.tracker.legacy.utils.logException
+import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import com.viewpagerindicator.CirclePageIndicator
 import io.reactivex.disposables.Disposable
 import photo.ImageDownloadService

@@ -16,7 +16,7 @@ import app.goals.model2.JoinedGoalUiModel
 import app.ids.ResourceIdsTwo
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.ViewUtils
-import com.ralnoto.tracker.legacy.utils.logException
+import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService

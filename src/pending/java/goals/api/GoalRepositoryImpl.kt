@@ -27,7 +27,7 @@ import io.reactivex.Single
 import links.fetchAllPages
 import links.findLinkHref
 import network2.fetchUser
-import rx.AppSchedulers
+import schedulers.AppSchedulers
 import urls.UrlHelper
 import java.util.Date
 

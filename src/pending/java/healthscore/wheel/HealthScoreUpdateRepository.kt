@@ -4,7 +4,7 @@ import api2.UserService
 import app.cache.FetchRequest
 import app.cache.QueryCache
 import app.data.healthscore.HealthScoreRepository
-import core.Repository
+import repository.Repository
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.AppPreferences
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreComponentsModel

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.ids.ResourceIdsOne
 import app.ids.Themes
 import app.ids.WidgetIds
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 
 object MenuPopup {
 
@@ -61,7 +61,7 @@ object MenuPopup {
             )
         } catch (e: Throwable) {
             // Any failure while building or showing is logged, and the menu just does not appear.
-            ErrorLogger.logException(e)
+            AppLog.logException(e)
         }
     }
 

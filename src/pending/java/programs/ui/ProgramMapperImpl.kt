@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import app.R
-import com.ralnoto.tracker.legacy.utils.logException
+import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import com.ralnoto.tracker.legacy.utils.parseDateOrNull
 import java.text.SimpleDateFormat
 import locale.LocaleProvider

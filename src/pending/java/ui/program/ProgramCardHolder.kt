@@ -16,7 +16,7 @@ import articles2.Article2
 import com.ralnoto.tracker.legacy.utils.AppLog
 import photo.CropShape
 import photo.ImageDownloadService
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import ui3.Recyclable
 import ui3.TextViewUtils
 import ui3.ViewUtils

@@ -13,7 +13,7 @@ import app.ids.DrawableRes2
 import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
 import app.markdown.MarkdownMessage
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
@@ -75,7 +75,7 @@ open class ProgramViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycl
             // disposes the latest load.
             disposable = imageDownloadService.loadImage(context, Uri.parse(uri.toString()), cropShape = CropShape.NONE)
                 .subscribe({  bitmapDrawable: Drawable -> image.setImageDrawable(bitmapDrawable) }, { throwable: Throwable ->
-                    ErrorLogger.logException(
+                    AppLog.logException(
                         throwable
                     )
                 })

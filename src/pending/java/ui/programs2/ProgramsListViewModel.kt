@@ -9,7 +9,7 @@ import app.programs3.CombinedProgramsUseCase
 import app.programs3.GetPastProgramsUseCase
 import app.programs3.GetUpcomingProgramsUseCase
 import com.ralnoto.tracker.R
-import com.ralnoto.tracker.legacy.utils.logException
+import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import app.di4.ComponentProvider as SharedComponentProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

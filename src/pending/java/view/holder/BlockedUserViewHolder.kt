@@ -11,7 +11,7 @@ import app.blockeduser2.BlockedUserUiModel
 import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
 import io.reactivex.disposables.Disposable
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.ViewUtils
 import photo.CropShape
 import photo.ImageDownloadService
@@ -59,7 +59,7 @@ class BlockedUserViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
                 .subscribe({
                         drawable -> view.setImageDrawable(drawable)
                 }) { throwable ->
-                    ErrorLogger.logException(throwable)
+                    AppLog.logException(throwable)
                     view.setImageDrawable(ViewUtils.buildLayeredDrawable(view.context))
                 }
         } ?: view.setImageDrawable(ViewUtils.buildLayeredDrawable(view.context))

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder
 import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.ApiErrors
 import com.ralnoto.tracker.legacy.utils.CollectionUtils
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.RxSchedulers
 import data.TokenRevocationRepository
@@ -122,7 +122,7 @@ object TokenManager {
         val disposable = Observable.mergeDelayError<Void>(buildRevokeRequests(revocationList))
                 .compose(RxSchedulers.applySchedulers())
                 .doFinally { revokeListedTokens(revocationList, accountManager, account, gson, isAccountActive) }
-                .subscribe({ }, { er -> ErrorLogger.logException(er) })
+                .subscribe({ }, { er -> AppLog.logException(er) })
 
         disposables.add(disposable)
     }
@@ -136,7 +136,7 @@ object TokenManager {
         val disposable = TokenRevocationRepository().revoke(tokens)
                 .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate { onRevocationFinished(list, accountManager, account, notifyWhenDone, gson, revokedTokens) }
-                .subscribe({ token: String -> revokedTokens.add(token) }, { er -> ErrorLogger.logException(er) })
+                .subscribe({ token: String -> revokedTokens.add(token) }, { er -> AppLog.logException(er) })
 
         disposables.add(disposable)
     }
@@ -184,7 +184,7 @@ object TokenManager {
                 syncTokenManager.refreshSession()
                     .doFinally { updateCacheExpiry() }
                     .subscribe({ token: Token -> storeTokens(token) }, { e: Throwable ->
-                        ErrorLogger.logException(e)
+                        AppLog.logException(e)
                         // A failed refresh is logged and then passed to the Retrofit layer. The
                         // stored tokens stay as they were.
                         RetrofitManager.getInstance().onTokenRefreshFailed()
@@ -215,7 +215,7 @@ object TokenManager {
             // items are not lost.
             list = gson.fromJson(existing, revocationListType)
         } catch (e: Throwable) {
-            ErrorLogger.logException(e)
+            AppLog.logException(e)
         }
 
         if (list == null) {
@@ -293,7 +293,7 @@ object TokenManager {
         try {
             list = gson.fromJson(existing, object : TypeToken<List<RevokeItem?>?>() {}.type)
         } catch (e: Throwable) {
-            ErrorLogger.logException(e)
+            AppLog.logException(e)
         }
 
         return list
@@ -313,7 +313,7 @@ object TokenManager {
         val disposable = Observable.mergeDelayError<Void>(buildRevokeRequests(list, failedOnNetworkErrorsDeviceIds))
                 .compose(RxSchedulers.applySchedulers())
                 .doFinally { onRevokeDone(list, account, gson, next, failedOnNetworkErrorsDeviceIds) }
-                .subscribe({ }, { er -> ErrorLogger.logException(er) })
+                .subscribe({ }, { er -> AppLog.logException(er) })
 
         disposables.add(disposable)
     }

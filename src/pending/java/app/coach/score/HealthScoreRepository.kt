@@ -1,6 +1,6 @@
 package app.coach.score
 
-import app.data.Repository
+import repository.Repository
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import domain.DomainModel
 import io.reactivex.Observable

@@ -4,7 +4,7 @@ import app.model.DashboardDomainModel
 import app.model.MineRixService
 import usecase.Provider
 import io.reactivex.Observable
-import rx.AppSchedulers
+import schedulers.AppSchedulers
 
 class DashboardPrefetch(private var dashboardRepository: MineRixService) :
     Provider<DashboardDomainModel> {

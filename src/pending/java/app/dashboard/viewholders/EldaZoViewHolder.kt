@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.deeplink2.R
 import chart.model.ChartEntry
 import com.fenveria.points.ui.charts.PointsChart
-import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
@@ -92,7 +92,7 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
                 shape = CropShape.CIRCLE,
                 errorResId = R.drawable.ic_campaign_fallback
             )
-                .subscribe({ view.setImageDrawable(it) }) { Logger.e(it) }
+                .subscribe({ view.setImageDrawable(it) }) { AppLog.logException(it) }
         } else {
             imageDownloadService.loadImage(
                 context,
@@ -100,7 +100,7 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
                 shape = CropShape.CIRCLE,
                 errorResId = R.drawable.ic_campaign_fallback
             )
-                .subscribe({ view.setImageDrawable(it) }) { Logger.e(it) }
+                .subscribe({ view.setImageDrawable(it) }) { AppLog.logException(it) }
         }
     }
 

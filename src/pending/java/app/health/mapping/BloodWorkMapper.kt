@@ -3,7 +3,7 @@ package app.health.mapping
 import app.health.sync.SamsungHealthManager
 import app.health.sync2.LabTestType
 import app.rx.toOffset
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SBloodGlucose
 import com.fenveria.connections.samsunghealth.model.samsung.SBloodValue
 import com.fenveria.connections.samsunghealth.model.samsung.SCustomData
@@ -133,31 +133,31 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
     ) = when (value) {
         LabTestType.HDLC -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.addShealthOriginId(),
+            id = data.uuid.shealthOriginId(),
             hdl = (data.value / HDLC_FACTOR),
             source = source
         )
         LabTestType.LDLC -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.addShealthOriginId(),
+            id = data.uuid.shealthOriginId(),
             ldl = (data.value / HDLC_FACTOR),
             source = source
         )
         LabTestType.TRIGLYCERIDE -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.addShealthOriginId(),
+            id = data.uuid.shealthOriginId(),
             tgl = (data.value / TRIGLYCERIDE_FACTOR),
             source = source
         )
         LabTestType.HBA1C -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.addShealthOriginId(),
+            id = data.uuid.shealthOriginId(),
             a1c = data.value,
             source = source
         )
         LabTestType.ALBUMIN -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.addShealthOriginId(),
+            id = data.uuid.shealthOriginId(),
             alb = (data.value / ALBUMIN_FACTOR),
             source = source
         )
@@ -165,14 +165,14 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
         LabTestType.GLUCOSE -> if ((data as SBloodGlucose).mealType == fbgMealType) {
             BloodWorkToUploadNetwork(
                 time = Date(data.startTime),
-                id = data.uuid.addShealthOriginId(),
+                id = data.uuid.shealthOriginId(),
                 fbg = data.value,
                 source = source
             )
         } else {
             BloodWorkToUploadNetwork(
                 time = Date(data.startTime),
-                id = data.uuid.addShealthOriginId(),
+                id = data.uuid.shealthOriginId(),
                 cbg = data.value,
                 source = source
             )

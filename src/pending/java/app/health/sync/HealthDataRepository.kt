@@ -10,7 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDataStore
 import app.health.mapping.HealthDataMapper
 import io.reactivex.Completable
 import io.reactivex.Observable
-import errors.ErrorMapper
+import health.error.ErrorMapper
 
 /**
  * Wraps Samsung Health read and insert requests as Rx streams. Every request is awaited
@@ -23,7 +23,7 @@ object HealthDataRepository {
         return if (D() == 1) {
             Completable.complete()
         } else {
-            Completable.error(ErrorMapper.fromStorageError(this))
+            Completable.error(ErrorMapper.fromBaseResult(this))
         }
     }
 

@@ -11,12 +11,12 @@ import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import com.samsung.android.sdk.healthdata.HealthResultHolder
-import errors.ErrorMapper
-import errors.ErrorType
-import errors.HealthException
+import health.error.ErrorMapper
+import health.error.ErrorType2
+import health.error.HealthException
 import events.EventBus
 import events.EventLevel
-import events.LogEvent
+import events.FenveriaEvent
 import sdk.HealthSdk
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -74,15 +74,15 @@ class SamsungHealthManager {
                     // back, and a non-empty all-false map is still delivered as success with every
                     // type false.
                     resultMap.containsValue(true) -> {
-                        EventBus.post(LogEvent(EventLevel.LOG, "SamsungHealth permission Granted"))
+                        EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth permission Granted"))
                         deliverResults(resultMap)
                     }
                     resultMap.isEmpty() -> {
-                        EventBus.post(LogEvent(EventLevel.ERROR, "SamsungHealth permission error"))
-                        onError?.invoke(HealthException(ErrorType.PERMISSION_ERROR))
+                        EventBus.post2(FenveriaEvent(EventLevel.ERROR, "SamsungHealth permission error"))
+                        onError?.invoke(HealthException(ErrorType2.PERMISSION_ERROR))
                     }
                     else -> {
-                        EventBus.post(LogEvent(EventLevel.LOG, "All SamsungHealth permissions are disabled"))
+                        EventBus.post2(FenveriaEvent(EventLevel.LOG, "All SamsungHealth permissions are disabled"))
                         deliverResults(resultMap)
                     }
                 }
@@ -208,7 +208,7 @@ class SamsungHealthManager {
         // access.
         if (::store.isInitialized) store.disconnectService()
         SyncKeys.isEnabled = false
-        EventBus.post(LogEvent(EventLevel.LOG, "SamsungHealth disconnected"))
+        EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth disconnected"))
         cancelBackgroundSync()
         // Runs after cancelBackgroundSync because that step needs storedId, which clear may
         // remove.
@@ -345,7 +345,7 @@ class SamsungHealthManager {
     private inner class ConnectionListener : HealthDataStore.ConnectionListener {
 
         override fun onConnected() {
-            EventBus.post(LogEvent(EventLevel.LOG, "SamsungHealth Connected"))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected"))
             try {
                 // Requests run on the connection callback, because the permission manager needs a
                 // connected store; failures are reported as CONNECTION_ERROR, not
@@ -353,8 +353,8 @@ class SamsungHealthManager {
                 permissionManager.requestPermissions(pendingPermissions, null)
                     .setResultListener(permissionResultCallback)
             } catch (e: Exception) {
-                EventBus.post(LogEvent(EventLevel.ERROR, e.localizedMessage))
-                onError?.invoke(HealthException(ErrorType.CONNECTION_ERROR, e))
+                EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage))
+                onError?.invoke(HealthException(ErrorType2.CONNECTION_ERROR, e))
             }
         }
 
@@ -363,12 +363,12 @@ class SamsungHealthManager {
          * sync is scheduled.
          */
         override fun onConnectionFailed(error: HealthConnectionErrorResult) {
-            EventBus.post(LogEvent(EventLevel.ERROR, "SHealth connection failed"))
-            onError?.invoke(ErrorMapper.fromConnectionError(error))
+            EventBus.post2(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
+            onError?.invoke(ErrorMapper.fromSdkResult(error))
         }
 
         override fun onDisconnected() {
-            EventBus.post(LogEvent(EventLevel.WARNING, "SHealth disconnected"))
+            EventBus.post2(FenveriaEvent(EventLevel.WARNING, "SHealth disconnected"))
         }
     }
 

@@ -16,9 +16,9 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import schedulers.AppSchedulers
-import errors.ErrorMapper
-import errors.ErrorType2
-import errors.HealthException
+import health.error.ErrorMapper
+import health.error.ErrorType2
+import health.error.HealthException
 
 /**
  * Connects to Samsung Health and runs one sync for each connection. The result arrives through
@@ -44,13 +44,13 @@ class SamsungHealthSync {
         return if (SyncKeys.isSyncInProgress()) {
             Single.create<Any> {
                 val msg = "SHealth synchronization is already in progress, please wait until it finishes"
-                EventBus.post(FenveriaEvent(EventLevel.ERROR, msg))
+                EventBus.post2(FenveriaEvent(EventLevel.ERROR, msg))
                 it.onError(
                         HealthException(ErrorType2.SYNC_IS_ALREADY_IN_PROGRESS, IllegalStateException(msg)))
             }
         } else {
             Single.create<Any> {
-                EventBus.post(FenveriaEvent(EventLevel.LOG, "connect and sync Samsung"))
+                EventBus.post2(FenveriaEvent(EventLevel.LOG, "connect and sync Samsung"))
 
                 // The store connection delivers its callbacks through a Looper, so this thread
                 // must have one before connecting.
@@ -59,7 +59,7 @@ class SamsungHealthSync {
                 }
                 if (!SyncKeys.isConnected()) {
                     val msg = "you need to connect Samsung health before synchronize"
-                    EventBus.post(FenveriaEvent(EventLevel.ERROR, msg))
+                    EventBus.post2(FenveriaEvent(EventLevel.ERROR, msg))
                     it.onError(HealthException(ErrorType2.CONNECTION_ERROR, IllegalAccessException(msg)))
                     return@create
                 }
@@ -129,21 +129,21 @@ class SamsungHealthSync {
          * report through the same emitter.
          */
         override fun onConnected() {
-            EventBus.post(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected to synchronize"))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected to synchronize"))
 
             try {
                 buildSyncRequest()
                         .subscribeOn(AppSchedulers.io())
                         .subscribeWith(CompletableCallback({
-                            EventBus.post(FenveriaEvent(EventLevel.ERROR, it.localizedMessage
+                            EventBus.post2(FenveriaEvent(EventLevel.ERROR, it.localizedMessage
                                     ?: "SHealth connected but sync failed"))
                             emitter.onError(it)
                         }, {
-                            EventBus.post(FenveriaEvent(EventLevel.LOG, "Sync Samsung To fenveria completed"))
+                            EventBus.post2(FenveriaEvent(EventLevel.LOG, "Sync Samsung To fenveria completed"))
                             emitter.onSuccess(Any())
                         }))
             } catch (e: Exception) {
-                EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage
+                EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage
                         ?: "SHealth connected but sync failed"))
                 emitter.onError(HealthException(ErrorType2.CONNECTION_ERROR, e))
             }
@@ -154,15 +154,15 @@ class SamsungHealthSync {
          * in-progress flag.
          */
         override fun onConnectionFailed(error: HealthConnectionErrorResult) {
-            EventBus.post(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
-            emitter.onError(ErrorMapper.fromConnectionError(error))
+            EventBus.post2(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
+            emitter.onError(ErrorMapper.fromSdkResult(error))
         }
 
         /**
          * A disconnect is only logged; a sync that is still running does not end the Single here.
          */
         override fun onDisconnected() {
-            EventBus.post(FenveriaEvent(EventLevel.WARNING, "SamsungHealth disconnected"))
+            EventBus.post2(FenveriaEvent(EventLevel.WARNING, "SamsungHealth disconnected"))
         }
     }
 }

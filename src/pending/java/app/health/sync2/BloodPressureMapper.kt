@@ -2,7 +2,7 @@ package app.health.sync2
 
 import app.health.mapping.HealthDataMapper
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SBloodPressure
 import com.fenveria.network.model.BloodPressureNetwork
 import com.fenveria.network.model.BloodPressureToUploadNetwork
@@ -35,7 +35,7 @@ class BloodPressureMapper : SamsungHealthSyncBase<SBloodPressure, BloodPressureN
                 dateTake = Date(data.startTime),
                 systolic = data.systolic,
                 diastolic = data.diastolic,
-                originId = data.uuid.addShealthOriginId(),
+                originId = data.uuid.shealthOriginId(),
                 sourceName = sourceName
             )
         }
@@ -56,7 +56,7 @@ class BloodPressureMapper : SamsungHealthSyncBase<SBloodPressure, BloodPressureN
      * The originId list is rebuilt for each reading, so the cost grows with both list sizes.
      */
     override fun mergeExternal(externalItems: List<SBloodPressure>, fenveriaItems: List<BloodPressureNetwork>) =
-        externalItems.filterNot { item -> fenveriaItems.map(BloodPressureNetwork::originId).contains(item.uuid.addShealthOriginId()) }
+        externalItems.filterNot { item -> fenveriaItems.map(BloodPressureNetwork::originId).contains(item.uuid.shealthOriginId()) }
 
     /**
      * Drops server items whose id equals the custom id of any Samsung reading. A reading without

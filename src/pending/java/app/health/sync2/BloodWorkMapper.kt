@@ -5,7 +5,7 @@ import app.health.sync.HealthDataRepository
 import app.health.sync.SamsungHealthManager
 import app.health.sync.SamsungHealthManager.DataType
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SBloodValue
 import com.fenveria.network.model.BloodWorkNetwork
 import com.fenveria.network.model.BloodWorkToUploadNetwork
@@ -134,7 +134,7 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
      * record is not uploaded twice.
      */
     override fun mergeExternal(externalItems: List<SBloodValue>, fenveriaItems: List<BloodWorkNetwork>) =
-        externalItems.filterNot { item -> fenveriaItems.map(BloodWorkNetwork::originId).contains(item.uuid.addShealthOriginId()) }
+        externalItems.filterNot { item -> fenveriaItems.map(BloodWorkNetwork::originId).contains(item.uuid.shealthOriginId()) }
 
     /**
      * Keeps server items whose id matches no custom id among the Samsung values.

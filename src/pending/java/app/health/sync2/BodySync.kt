@@ -6,7 +6,7 @@ import app.health.mapping.HeightMapper
 import app.health.sync.SyncKeys
 import app.mapper.SharingMapper
 import app.rx.DateMapper
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SHeight
 import com.fenveria.network.model.BodyNetwork
 import com.fenveria.network.model.BodyToUploadNetwork
@@ -21,7 +21,7 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 		val shealthIds = fenveriaItems.map { it.originId }
 
 		return externalItems.filter { externalItem ->
-			!shealthIds.contains(externalItem.uuid.addShealthOriginId())
+			!shealthIds.contains(externalItem.uuid.shealthOriginId())
 		}
 	}
 
@@ -59,7 +59,7 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 					dateOfBirth = DateMapper.toDateString(it.dateOfBirth),
 					sex = it.sex,
 					height = data.height / 100,
-					originId = data.uuid.addShealthOriginId(),
+					originId = data.uuid.shealthOriginId(),
 					source = getSourceName(),
 					sharing = it.sharing?.let { sharing -> SharingMapper.toSharingNetwork(sharing) }
 				)

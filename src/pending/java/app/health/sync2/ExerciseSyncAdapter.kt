@@ -3,7 +3,7 @@ package app.health.sync2
 import app.health.mapping.ExerciseMapper
 import app.health.mapping.HealthDataMapper
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SExercise
 import com.fenveria.network.model.MoveNetwork
 import com.fenveria.network.model.MoveToUploadNetwork
@@ -24,7 +24,7 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 		val shealthIds = fenveriaItems.map { it.originId }
 
 		return externalItems.filter { externalItem ->
-			!shealthIds.contains(externalItem.uuid.addShealthOriginId())
+			!shealthIds.contains(externalItem.uuid.shealthOriginId())
 		}
 	}
 
@@ -113,7 +113,7 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 			MoveToUploadNetwork(
 				startDate = Date(data.startTime),
 				endDate = Date(data.endTime),
-				originId = data.uuid.addShealthOriginId(),
+				originId = data.uuid.shealthOriginId(),
 				source = getSourceName(),
 				type = translator.activityName(data.type),
 				subType = "workout",

@@ -3,7 +3,7 @@ package app.health.sync2
 import app.health.mapping.HeartRateMapper
 import app.health.mapping.HealthDataMapper
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SHeartRate
 import com.fenveria.network.model.HeartRateNetwork
 import com.fenveria.network.model.HeartRateToUploadNetwork
@@ -21,7 +21,7 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 		val shealthIds = fenveriaItems.map { it.originId }
 
 		return externalItems.filter { externalItem ->
-			!shealthIds.contains(externalItem.uuid.addShealthOriginId())
+			!shealthIds.contains(externalItem.uuid.shealthOriginId())
 		}
 	}
 
@@ -55,7 +55,7 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 			HeartRateToUploadNetwork(
 				date = Date(data.startTime),
 				rate = data.heartRate,
-				originId = data.uuid.addShealthOriginId(),
+				originId = data.uuid.shealthOriginId(),
 				source = getSourceName()
 			)
 		}

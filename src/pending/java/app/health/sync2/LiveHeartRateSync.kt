@@ -3,7 +3,7 @@ package app.health.sync2
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.LiveDataMapper
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SLiveData
 import com.fenveria.network.model.BaseSourceNetwork
 import com.fenveria.network.model.HeartRateSampleNetwork
@@ -21,7 +21,7 @@ class LiveHeartRateSync : SamsungHealthSampleSync<SLiveData, BaseSourceNetwork>(
         operation = "upsert",
         type = sampleType,
         source = getSourceName(),
-        originId = data.uuid.addShealthOriginId(),
+        originId = data.uuid.shealthOriginId(),
         startDate = Date(data.startTime),
         endDate = null,
         rate = data.heartRate?.toInt()

@@ -3,7 +3,7 @@ package app.health.sync2
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.LocationMapper
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SLocationData
 import com.fenveria.network.model.BaseSourceNetwork
 import com.fenveria.network.model.LocationSampleNetwork
@@ -22,7 +22,7 @@ class LocationSync : SamsungHealthSampleSync<SLocationData, BaseSourceNetwork>()
         operation = "upsert",
         type = sampleType,
         source = getSourceName(),
-        originId = data.uuid.addShealthOriginId(),
+        originId = data.uuid.shealthOriginId(),
         startDate = Date(data.startTime),
         endDate = null,
         latitude = data.latitude,

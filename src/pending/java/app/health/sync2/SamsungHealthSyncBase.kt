@@ -156,7 +156,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
                 }
             }
             .doOnComplete { SyncKeys.setTimestamp(uploadEndTime, this.getSyncKey()) }.onErrorResumeNext {
-                EventBus.instance.post2(
+                EventBus.post2(
                     FenveriaEvent(
                         EventLevel.ERROR,
                         "Export ${getTranslator().describe()} failed. Reason: \n$it"

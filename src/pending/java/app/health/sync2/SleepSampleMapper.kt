@@ -2,7 +2,7 @@ package app.health.sync2
 
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.SleepStageMapper
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SSleepStage
 import com.fenveria.network.model.SampleNetwork
 import com.fenveria.network.model.SleepNetwork
@@ -24,7 +24,7 @@ class SleepSampleMapper : SleepStageSync2() {
     override fun toSampleNetwork(data: SSleepStage): SampleNetwork = SleepSampleNetwork(
         type = "upsert",
         sampleType = getSampleType(),
-        originId = data.uuid.addShealthOriginId(),
+        originId = data.uuid.shealthOriginId(),
         sourceName = sourceName,
         startDate = Date(data.startTime),
         endDate = Date(data.endTime),

@@ -4,7 +4,7 @@ import app.dashboard.base.BaseSourceAdapter
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.SleepMapper2
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SSleep
 import com.fenveria.network.model.SampleNetwork
 import com.fenveria.network.model.SleepNetwork
@@ -51,7 +51,7 @@ abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>(
         // The uuid is marked as a Samsung Health origin so saveOrigins can strip it back to the
         // raw uuid.
         return SleepSampleNetwork(
-            "upsert", getSampleType(), data.uuid.addShealthOriginId(), getSourceName(),
+            "upsert", getSampleType(), data.uuid.shealthOriginId(), getSourceName(),
             Date(data.startTime), Date(data.endTime), getDataSource2()
         )
     }

@@ -2,7 +2,7 @@ package app.health.sync2
 
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.SleepStageMapper2
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SSleepStage
 import com.fenveria.network.model.SampleNetwork
 import com.fenveria.network.model.SleepNetwork
@@ -20,7 +20,7 @@ class SleepStageSync : SleepStageSync2() {
             operation = "upsert",
             type = sampleType,
             source = getSourceName(),
-            originId = data.uuid.addShealthOriginId(),
+            originId = data.uuid.shealthOriginId(),
             startDate = Date(data.startTime),
             endDate = Date(data.endTime),
             dataSource = SleepSampleNetwork.State.BED.state

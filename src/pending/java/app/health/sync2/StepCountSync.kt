@@ -4,7 +4,7 @@ import app.dashboard.base.BaseSourceAdapter
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.StepCountMapper
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SStepCount
 import com.fenveria.network.model.BaseSourceNetwork
 import com.fenveria.network.model.SampleNetwork
@@ -36,7 +36,7 @@ class StepCountSync : SamsungHealthSampleSync<SStepCount, BaseSourceNetwork>() {
         return StepSampleNetwork(
             "upsert",
             getSampleType(),
-            data.uuid.addShealthOriginId(),
+            data.uuid.shealthOriginId(),
             getSourceName(),
             Date(data.startTime),
             Date(data.endTime),

@@ -4,7 +4,7 @@ import app.dashboard.base.BaseSourceAdapter
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.WeightMapper
 import app.health.sync.SyncKeys
-import app.shealth.addShealthOriginId
+import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SWeight
 import com.fenveria.network.model.WeightNetwork
 import com.fenveria.network.model.WeightToUploadNetwork
@@ -58,7 +58,7 @@ class WeightSync : SamsungHealthSyncBase<SWeight, WeightNetwork, WeightToUploadN
                 Date(data.startTime),
                 data.weight,
                 data.fatMass,
-                data.uuid.addShealthOriginId(),
+                data.uuid.shealthOriginId(),
                 getSourceName()
             )
         }
@@ -94,7 +94,7 @@ class WeightSync : SamsungHealthSyncBase<SWeight, WeightNetwork, WeightToUploadN
         for (sh in shealthItems) {
             // A Samsung Health weight is skipped when fenveria already holds it under the same
             // marked origin id.
-            val sameItemInFenveria = externalIds.contains(sh.uuid.addShealthOriginId())
+            val sameItemInFenveria = externalIds.contains(sh.uuid.shealthOriginId())
             if (!sameItemInFenveria) {
                 mergedList.add(sh)
             }

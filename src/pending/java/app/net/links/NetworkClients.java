@@ -41,7 +41,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 
 import mailchimp.MailChimpFallback;
-import rx.AppSchedulers;
+import schedulers.AppSchedulers;
 
 import java.io.File;
 import java.io.IOException;

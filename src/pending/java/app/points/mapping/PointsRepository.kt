@@ -6,7 +6,7 @@ import com.fenveria.points.data.models.PointsHistoryModel
 import com.fenveria.points.data.models.PointsStatusModel
 import com.fenveria.points.data.models.WalletModel
 import com.ralnoto.tracker.legacy.utils.DateUtils2
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.FormatModel
@@ -78,7 +78,7 @@ open class PointsRepository(
                     key
                 )
             )
-        } else ErrorLogger.logInfo("PointsRepository: Cannot filter frequency, subjectFrequency not ready")
+        } else AppLog.logInfo("PointsRepository: Cannot filter frequency, subjectFrequency not ready")
 
     }
 
@@ -105,7 +105,7 @@ open class PointsRepository(
                     filteredResults
                 )
             )
-        } else ErrorLogger.logInfo("PointsRepository: Cannot filter history, subjectHistory not ready")
+        } else AppLog.logInfo("PointsRepository: Cannot filter history, subjectHistory not ready")
     }
 
     // An empty or "all" filter, or an item without a sub-category name, always matches.
@@ -174,7 +174,7 @@ open class PointsRepository(
             historyDomainModel = it
             subjectHistory.onNext(historyDomainModel)
         }, {
-            ErrorLogger.logException(it)
+            AppLog.logException(it)
             subjectHistory.onError(it)
         })
     }
@@ -221,7 +221,7 @@ open class PointsRepository(
             .subscribe({ domainCollection ->
                 subjectFrequency.onNext(domainCollection)
             }, {
-                ErrorLogger.logException(it)
+                AppLog.logException(it)
                 subjectFrequency.onError(it)
             })
 

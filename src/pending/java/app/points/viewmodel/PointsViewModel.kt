@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import category.mapping.SubCategoryTypeMapper
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import app.points.di.PointsComponentProvider
 import galveren.HistorySubCategoryTypeUiModel
 import app.errors2.ErrorMapper
@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import javax.inject.Inject
-import localization.LocaleProvider
+import locale.LocaleProvider
 import app.deeplink2.UiModelMapper
 import app.points.PointsHistoryLoader
 import app.points.PointsParamsRecorder
@@ -160,7 +160,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
                 .subscribe({
                 frequencyItems.value = it
             }, { error ->
-                ErrorLogger.logException(error)
+                AppLog.logException(error)
                 // Each failure is logged, queued, and then the next queued error is emitted, so
                 // several failing loads surface one after another.
                 errorHandler.addError(ErrorMapper().toErrorModel(error))
@@ -177,7 +177,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
                 .subscribe({
                     historyItems.value = it
                 }, { error ->
-                    ErrorLogger.logException(error)
+                    AppLog.logException(error)
                     errorHandler.addError(ErrorMapper().toErrorModel(error))
                     errorHandler.loadNextErrorEvent()
                 })
@@ -192,7 +192,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
             .subscribe({
                 filterState.value = pointsUiMapper.toBannerList(it)
             }, { error ->
-                ErrorLogger.logException(error)
+                AppLog.logException(error)
                 errorHandler.addError(ErrorMapper().toErrorModel(error))
                 errorHandler.loadNextErrorEvent()
             }).let {
@@ -210,7 +210,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
             .subscribe({
                 linkLiveData.value = it
             }, { error ->
-                ErrorLogger.logException(error)
+                AppLog.logException(error)
                 errorHandler.addError(ErrorMapper().toErrorModel(error))
                 errorHandler.loadNextErrorEvent()
             })
@@ -259,7 +259,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
                         refreshAll()
                     }
                 }, { error ->
-                    ErrorLogger.logException(error)
+                    AppLog.logException(error)
                     errorHandler.addError(ErrorMapper().toErrorModel(error))
                     errorHandler.loadNextErrorEvent()
                 })

@@ -8,7 +8,7 @@ import app.category.mapping.TrackerCardMapper
 import articles.ArticleCollection
 import articles2.ArticleList
 import com.ralnoto.tracker.legacy.activities.articles.SingleArticleCategoryActivity
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import domain.DomainModel
 import ui.row.ActionRow
 import ui.row.TitleRow
@@ -31,7 +31,7 @@ open class ArticlesSectionMapper(
             }
 
             else -> {
-                ErrorLogger.logInfo("Invalid articles section domain model: $domainModel")
+                AppLog.logInfo("Invalid articles section domain model: $domainModel")
                 null
             }
         }

@@ -27,7 +27,7 @@ import app.score.ScoreCombiner
 import app.score.ScoreTextMapper
 import app.ui.main.ResultMessageFormatter
 import assessment.category.AssessmentCategoryRepository
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.network.models.UserModel
 import contextual.ContextualUiMapper
 import domain.DomainModelCollection
@@ -247,11 +247,11 @@ abstract class GoalsSectionViewModel(
                     // emission of the combined sources; later emissions reuse the same
                     // subscription.
                     if (subscription == null) {
-                        subscription = healthscoreUpdate.subscribe({}, ErrorLogger::e)
+                        subscription = healthscoreUpdate.subscribe({}, AppLog::logException)
                         subscription?.let { disposables.add(it) }
                     }
                 }, {
-                    ErrorLogger.e(it)
+                    AppLog.logException(it)
                     uiModelsLiveData.value = emptyItemsShownDuringRefresh
                     errorTracker.addError(
                         ErrorMapper().toErrorModel(

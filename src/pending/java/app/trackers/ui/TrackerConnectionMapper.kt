@@ -8,7 +8,7 @@ import app.trackers.ui.TrackersNavigator.TrackersDestination.SettingsDestination
 import app.ui.models.TrackerConnectionUiModel
 import app.ui.models.TrackersWarningUiModel
 import com.ralnoto.tracker.legacy.utils.DateUtils
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import domain.DomainModel
 import domain.DomainModelCollection
 import trackers2.EmptyTrackersModel
@@ -104,7 +104,7 @@ class TrackerConnectionMapper(private val context: Context) : AdviceItemMapper {
                     }
                 }
                 else -> {
-                    ErrorLogger.logInfo("Invalid tracker section domain model: $domainModel")
+                    AppLog.logInfo("Invalid tracker section domain model: $domainModel")
                     null
                 }
             }

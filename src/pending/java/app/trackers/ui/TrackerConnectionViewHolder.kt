@@ -14,7 +14,7 @@ import app.ids.R
 import app.score.dpToPxInt
 import app.ui.models.TrackerConnectionUiModel
 import com.google.android.material.card.MaterialCardView
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import ui3.Recyclable
 
 class TrackerConnectionViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
@@ -59,7 +59,7 @@ class TrackerConnectionViewHolder(view: View) : RecyclerView.ViewHolder(view), R
                 // Failures building the span are logged and the plain sync text stays in place.
                 syncTimeView.setText(spannable, TextView.BufferType.SPANNABLE)
             } catch (throwable: Throwable) {
-                ErrorLogger.logException(throwable)
+                AppLog.logException(throwable)
             }
         }
         // Runs after any span is applied, so an empty sync time hides the view even with a warning

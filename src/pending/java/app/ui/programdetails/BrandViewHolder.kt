@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.consent.ConsentDialogs
 import app.media.MediaRequest
 import hh.HeaderHolder

@@ -1,6 +1,6 @@
 package app.vitals.mapping
 
-import core.Repository
+import repository.Repository
 import io.reactivex.Observable
 import app.domain.BloodworksDomainModel
 import app.domain.BodyPhysicalValuesDomainModel

@@ -123,17 +123,17 @@ class WorkoutTrackingService : Service() {
 
         override fun onProviderDisabled(provider: String?) {
             Log.e("LOCATION", "onProviderDisabled")
-            EventBus.instance.post(TrackerEvent(EventLevel.LOG, "onProviderDisabled"))
+            EventBus.post2(TrackerEvent(EventLevel.LOG, "onProviderDisabled"))
         }
 
         override fun onProviderEnabled(provider: String?) {
             Log.e("LOCATION", "onProviderEnabled")
-            EventBus.instance.post(TrackerEvent(EventLevel.LOG, "onProviderEnabled"))
+            EventBus.post2(TrackerEvent(EventLevel.LOG, "onProviderEnabled"))
         }
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
             Log.e("LOCATION", "onStatusChanged $provider")
-            EventBus.instance.post(TrackerEvent(EventLevel.LOG, "onStatusChanged"))
+            EventBus.post2(TrackerEvent(EventLevel.LOG, "onStatusChanged"))
         }
     }
 

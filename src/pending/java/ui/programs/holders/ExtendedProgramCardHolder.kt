@@ -12,7 +12,7 @@ import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
 import app.markdown.MarkdownMessage
 import ui3.Recyclable
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
@@ -94,7 +94,7 @@ class ExtendedProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Rec
             subscription = imageLoader.loadImage(itemView.context, Uri.parse(it.toString()), cropShape = CropShape.NONE).subscribe({
                 programIv.setImageDrawable(it)
             }, {
-                ErrorLogger.logException(it)
+                AppLog.logException(it)
             })
         } ?: run {
             // Explicit placeholder so a recycled holder never keeps the previous program's image.

@@ -14,7 +14,7 @@ import app.score.TitleDescriptionLinker
 import ui3.Recyclable
 import ui3.TextViewUtils
 import app.views.ViewUtils
-import com.ralnoto.tracker.legacy.utils.ErrorLogger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
@@ -91,7 +91,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
             subscription = imageLoader.loadImage(itemView.context, Uri.parse(it.toString()), cropShape = CropShape.NONE).subscribe({
                 programIv.setImageDrawable(it)
             }, {
-                ErrorLogger.logException(it)
+                AppLog.logException(it)
             })
         } ?: run {
             // Without an image URI the placeholder is set explicitly, replacing any image left by

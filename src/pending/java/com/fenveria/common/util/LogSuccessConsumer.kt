@@ -3,7 +3,7 @@ package com.fenveria.common.util
 import androidx.work.ListenableWorker
 import events.EventBus
 import events.EventLevel
-import events.LogEvent
+import events.FenveriaEvent
 import io.reactivex.functions.Consumer
 
 object LogSuccessConsumer : Consumer<ListenableWorker.Result> {
@@ -11,6 +11,6 @@ object LogSuccessConsumer : Consumer<ListenableWorker.Result> {
      * Logs only; the result passes through unchanged.
      */
     override fun accept(t: ListenableWorker.Result) {
-        EventBus.instance.post(LogEvent(EventLevel.LOG, "RevokeFailedTokensWorker: success"))
+        EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: success"))
     }
 }

@@ -4,7 +4,7 @@ import androidx.work.ListenableWorker
 import app.auth.AuthErrorClassifier
 import events.EventBus
 import events.EventLevel
-import events.LogEvent
+import events.FenveriaEvent
 import io.reactivex.functions.Function
 import app.storage.SessionStore
 
@@ -15,13 +15,13 @@ object RevokeErrorHandler : Function<Throwable, ListenableWorker.Result> {
      */
     override fun apply(it: Throwable): ListenableWorker.Result {
         return if (AuthErrorClassifier.instance.isAuthError(it)) {
-            EventBus.instance.post(LogEvent(EventLevel.LOG, "RevokeFailedTokensWorker: token cannot be revoked. Clearing session..."))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: token cannot be revoked. Clearing session..."))
             SessionStore.instance.clearSessions()
 
             // Success here keeps WorkManager from retrying a request that cannot pass.
             ListenableWorker.Result.success()
         } else {
-            EventBus.instance.post(LogEvent(EventLevel.ERROR, "RevokeFailedTokensWorker: error: $it"))
+            EventBus.post2(FenveriaEvent(EventLevel.ERROR, "RevokeFailedTokensWorker: error: $it"))
             // Other errors keep the sessions and ask WorkManager to retry later.
             ListenableWorker.Result.retry()
         }

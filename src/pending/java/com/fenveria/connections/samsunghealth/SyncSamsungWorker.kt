@@ -5,7 +5,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import events.EventBus
 import events.EventLevel
-import events.LogEvent
+import events.FenveriaEvent
 import extradata.AppContextHolder
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -23,7 +23,7 @@ class SyncSamsungWorker(appContext: Context, workerParams: WorkerParameters) :
      * permanent failure.
      */
     override fun createWork(): Single<Result> {
-        EventBus.instance.post(LogEvent(EventLevel.LOG, ("Samsung Work created")))
+        EventBus.post2(FenveriaEvent(EventLevel.LOG, ("Samsung Work created")))
         // Attaches the context before the sync code needs it.
         AppContextHolder.attachContext(applicationContext)
         return SamsungHealthSync().connect()

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.events.ScreenEventType
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.deeplink2.Dimens
 import app.deeplink2.LayoutRes2
 import app.deeplink2.ViewIds

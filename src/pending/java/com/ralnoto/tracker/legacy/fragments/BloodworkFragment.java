@@ -13,7 +13,7 @@ import androidx.loader.content.Loader;
 import app.analytics.events.ScreenEventType;
 import app.sync2.BloodworkSyncSource;
 
-import bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import com.activeandroid.content.ContentProvider;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
@@ -245,8 +245,8 @@ public class BloodworkFragment extends BasePeriodFragment implements LoaderManag
   public void onStart() {
     super.onStart();
 
-    if (!EventHub.getDefault().isRegistered(this)) {
-      EventHub.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -254,7 +254,7 @@ public class BloodworkFragment extends BasePeriodFragment implements LoaderManag
   public void onStop() {
     super.onStop();
 
-    EventHub.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

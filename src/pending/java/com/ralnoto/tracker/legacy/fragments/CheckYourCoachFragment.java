@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.view.CheckYourCoachView;
 
 import chartdata.ChartEntry;
 import app.chart3.ChartDataBuilder;
-import concurrency.AppSchedulers;
+import schedulers.AppSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

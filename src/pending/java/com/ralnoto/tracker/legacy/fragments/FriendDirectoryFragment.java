@@ -21,7 +21,7 @@ import app.analytics.events.ScreenEventType;
 import app.net.links.LinkParser;
 import app.net.links.NetworkClients;
 
-import bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import com.ralnoto.tracker.legacy.activities.FriendActivity;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
@@ -344,7 +344,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
    * registerSticky in onStart.
    */
   public void onEventMainThread(UpdateFriendEvent event) {
-    EventHub.getDefault().removeStickyEvent(event);
+    EventBus.getDefault().removeStickyEvent(event);
 
     if(pendingQuery != null) {
       search(pendingQuery);
@@ -355,8 +355,8 @@ public class FriendDirectoryFragment extends AdapterListFragment
   public void onStart() {
     super.onStart();
 
-    if(!EventHub.getDefault().isRegistered(this)) {
-      EventHub.getDefault().registerSticky(this);
+    if(!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().registerSticky(this);
     }
   }
 
@@ -364,7 +364,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
   public void onStop() {
     super.onStop();
 
-    EventHub.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -42,7 +42,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.FollowManager;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
@@ -126,7 +126,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
 
                @Override
                public void onError(Throwable e) {
-                  ErrorLogger.logException(e);
+                  AppLog.logException(e);
                }
 
                @Override
@@ -153,7 +153,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
 
       @Override
       public void onFriendsCountError(Throwable e) {
-         ErrorLogger.logException(e);
+         AppLog.logException(e);
       }
    };
    Intent emailIntent;
@@ -201,7 +201,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       try {
          this.composeEmail();
       } catch (Exception e) {
-         ErrorLogger.logException(e);
+         AppLog.logException(e);
       }
 
    }
@@ -408,7 +408,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
 
          @Override
          public void onError(Throwable e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             View rootView = FriendsFragment.this.getView();
             if (rootView != null) {
                FriendsFragment.this.friendsAdapter.updateFooter();
@@ -513,7 +513,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
 
          @Override
          public void onError(Throwable e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             View rootView = FriendsFragment.this.getView();
             if (rootView != null) {
                FriendsFragment.this.friendsAdapter.updateFooter();
@@ -536,13 +536,13 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    private void composeEmail() {
       Activity context = this.getActivity();
       if (context == null) {
-         ErrorLogger.logInfo("Activity is null, cannot compose email");
+         AppLog.logInfo("Activity is null, cannot compose email");
       } else {
          Intent createSubscriptionEmail = OwnershipUtils.createEmailIntent(new EmailMessage(null, this.getString(StringIds.invite_email_subject), this.getString(StringIds.invite_email_body)));
          if (AppConfig.isInviteImageEnabled()) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.invite_image);
             if (bitmap == null) {
-               ErrorLogger.logInfo("bitmap is null");
+               AppLog.logInfo("bitmap is null");
                this.startActivity(Intent.createChooser(createSubscriptionEmail, this.getString(StringIds.chooser_title)));
             } else {
                // Writing the image to the cache file runs on a background scheduler, and the
@@ -583,7 +583,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    }
 
    private void shareFallback(Intent createSubscriptionEmail, Throwable error) throws Exception {
-      ErrorLogger.logInfo(error.getMessage());
+      AppLog.logInfo(error.getMessage());
       this.startActivity(Intent.createChooser(createSubscriptionEmail, this.getString(StringIds.chooser_title)));
    }
 

@@ -23,7 +23,7 @@ import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 
 import io.reactivex.observers.DisposableObserver;
 
-import web.BrowserLauncher;
+import browser.BrowserLauncher;
 
 import java.util.Collections;
 import java.util.List;

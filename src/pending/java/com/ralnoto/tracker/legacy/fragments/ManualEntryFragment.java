@@ -15,7 +15,7 @@ import com.ralnoto.tracker.legacy.holders.TextMeasureItem;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
 import com.ralnoto.tracker.legacy.model.db.DBHeartrate;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
 import com.ralnoto.tracker.legacy.fragments.MeasureUnitLabels;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
@@ -112,7 +112,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
                return Integer.parseInt(item.getRawValue()) <= Integer.parseInt(item.getDisplayValue()) ? false : true;
             }
          } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             return false;
          }
 
@@ -249,7 +249,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
             ActiveAndroid.endTransaction();
             (new HeartrateSyncTask2()).run().subscribe((ignored) -> {
                ignoreResult(ignored);
-            }, ErrorLogger::logException);
+            }, AppLog::logException);
             SyncScheduler.schedule(this.getContext(), TaskNames.createDefault("UPLOAD_HEART_RATES_TASK"));
          }
 

@@ -113,7 +113,7 @@ public final class ChallengeUtils {
         try {
             date = parseCalendarIso(challenge.getStartTime()).getTime();
         } catch (ParseException e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
         // A start in the past is accepted; a future start shows a toast with the formatted start
         // date and returns false.
@@ -140,7 +140,7 @@ public final class ChallengeUtils {
         try {
             return isStartDateNotPast(challenge);
         } catch (ParseException e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             return false;
         }
     }
@@ -293,7 +293,7 @@ public final class ChallengeUtils {
         try {
             privilege = Permission.Privilege.valueOf(privilegeType);
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            AppLog.logException(ex);
             return false;
         }
 
@@ -372,7 +372,7 @@ public final class ChallengeUtils {
                     return context.getString(StringIds.field_descent);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
         return "";
     }
@@ -532,7 +532,7 @@ public final class ChallengeUtils {
             }
             return formatDistance(value);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
 
         return "";
@@ -588,7 +588,7 @@ public final class ChallengeUtils {
                     return ViewStateUtils.formatElevation(value, context.getResources());
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
 
         return "";
@@ -629,7 +629,7 @@ public final class ChallengeUtils {
                     return formatElevation(value, context.getResources());
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
 
         return "";
@@ -644,7 +644,7 @@ public final class ChallengeUtils {
         try {
             valueText = UnitConverter.formatBoxed(value);
         } catch (ParseException e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
         return valueText;
     }
@@ -936,7 +936,7 @@ public final class ChallengeUtils {
             Calendar calendar = parseCalendarIso(challenge.getStartTime());
             return calendar.getTime().getTime();
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            AppLog.logException(ex);
             return 0;
         }
     }
@@ -955,7 +955,7 @@ public final class ChallengeUtils {
             }
             return endTime;
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            AppLog.logException(ex);
             return 0;
         }
     }
@@ -1063,7 +1063,7 @@ public final class ChallengeUtils {
         try {
             subsetValue = Integer.valueOf(getSubsetParameter(socialChallenge));
         } catch (NumberFormatException ex) {
-            ErrorLogger.logInfo(ex.toString());
+            AppLog.logInfo(ex.toString());
             subsetValue = 0;
         }
         return subsetValue;
@@ -1214,7 +1214,7 @@ public final class ChallengeUtils {
             emitter.onNext(new ChallengesResult.Builder().data(result).build());
             emitter.onComplete();
         } catch (Throwable t) {
-            ErrorLogger.logException(t);
+            AppLog.logException(t);
             emitter.onError(t);
         }
     }
@@ -1263,7 +1263,7 @@ public final class ChallengeUtils {
         try {
             formatted = String.format(format, args);
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            AppLog.logException(ex);
             ToastUtils.showToast(context, StringIds.format_error);
         }
         return formatted;

@@ -73,7 +73,7 @@ import app.resources.ViewIds;
 import app.markdown.LinkSpan;
 import app.markdown.MarkdownMessage;
 
-import web.BrowserLauncher;
+import browser.BrowserLauncher;
 
 public final class DialogHelper
 {
@@ -95,7 +95,7 @@ public final class DialogHelper
       onSubmit.accept(new Integer[]{year, month, day});
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -132,7 +132,7 @@ public final class DialogHelper
       }
       catch (Exception e)
       {
-        AppLog.error(e);
+        AppLog.logException(e);
       }
     }
   }
@@ -317,7 +317,7 @@ public final class DialogHelper
         datePickerDialog.getDatePicker().setMaxDate(maxDate);
     }
     catch (IllegalArgumentException e) {
-      AppLog.debug("(on 4.4.2 minDate should be before current device time) " + e);
+      AppLog.logDebug("(on 4.4.2 minDate should be before current device time) " + e);
     }
   }
 
@@ -401,7 +401,7 @@ public final class DialogHelper
     }
     catch (WindowManager.BadTokenException e)
     {
-      AppLog.debug(e.getMessage());
+      AppLog.logDebug(e.getMessage());
     }
   }
 
@@ -430,7 +430,7 @@ public final class DialogHelper
         .show(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
     }
     catch (WindowManager.BadTokenException e) {
-      AppLog.debug(e.getMessage());
+      AppLog.logDebug(e.getMessage());
     }
   }
 
@@ -502,7 +502,7 @@ public final class DialogHelper
         .show(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
     }
     catch (WindowManager.BadTokenException e) {
-      AppLog.debug(e.getMessage());
+      AppLog.logDebug(e.getMessage());
     }
   }
 
@@ -534,7 +534,7 @@ public final class DialogHelper
       span.setSpan(clickableSpan, info.indexOf(linkText), info.indexOf(linkText) + linkText.length(), 33);
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
 
     dialog.setSpannedText(span, LinkMovementMethod.getInstance());
@@ -557,7 +557,7 @@ public final class DialogHelper
     }
     catch (WindowManager.BadTokenException e)
     {
-      AppLog.debug(e.getMessage());
+      AppLog.logDebug(e.getMessage());
     }
   }
 
@@ -648,7 +648,7 @@ public final class DialogHelper
               .show(activity.getSupportFragmentManager(), SocialSharingDialog.class.getSimpleName());
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -659,7 +659,7 @@ public final class DialogHelper
               .show(activity.getSupportFragmentManager(), SocialSharingDialog.class.getSimpleName());
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -670,7 +670,7 @@ public final class DialogHelper
         .show(activity.getSupportFragmentManager(), SocialSharingDialog.class.getSimpleName());
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -711,7 +711,7 @@ public final class DialogHelper
       }
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -723,7 +723,7 @@ public final class DialogHelper
         onSubmit.accept(new Integer[]{year, month, day});
       }
       catch (Exception e) {
-        AppLog.error(e);
+        AppLog.logException(e);
       }
   }
 

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 import app.cache.CatalogAssetCache;
 import app.cache.QueryCache;
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.net.links.NetworkClients;
 
 import app.resources.AppConfig;

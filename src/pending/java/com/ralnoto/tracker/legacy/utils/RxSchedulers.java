@@ -6,7 +6,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.net.links.AppSchedulers;
+import schedulers.AppSchedulers;
 import app.net.links.LinkParser;
 import app.net.links.LinkUtils;
 

@@ -28,7 +28,7 @@ public class SpanHelper {
             }
             return wordToSpan;
         } catch (Throwable e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             return new SpannableString(text);
         }
     }

@@ -84,10 +84,10 @@ public class SplitCalculator
                     }
                 }
             } else {
-                ErrorLogger.logInfo("SplitsV4: Split for " + (isImperial ? "imperial" : "metric") + " unit system is not found");
+                AppLog.logInfo("SplitsV4: Split for " + (isImperial ? "imperial" : "metric") + " unit system is not found");
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
 
         return preparedSplits;
@@ -147,7 +147,7 @@ public class SplitCalculator
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
         return splits;
     }

@@ -68,7 +68,7 @@ public class UnitConverter
         try {
             return roundToScale(distanceAv, precision);
         } catch (ParseException pe) {
-            ErrorLogger.logException(pe);
+            AppLog.logException(pe);
         }
         return distanceAv;
     }
@@ -155,7 +155,7 @@ public class UnitConverter
             return nf.format(Double.valueOf(n));
         }
         catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
 
         // Reached only after a failure has been logged. Callers get a checked exception, not a
@@ -251,7 +251,7 @@ public class UnitConverter
         try {
             return UnitConverter.roundToScale(v, 8);
         } catch (ParseException pe) {
-            ErrorLogger.logException(pe);
+            AppLog.logException(pe);
         }
         return v;
     }
@@ -273,7 +273,7 @@ public class UnitConverter
             return bd.doubleValue();
         }
         catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             throw new ParseException("Cannot round double", 0);
         }
     }
@@ -401,7 +401,7 @@ public class UnitConverter
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             // Any failure, including a null unit, yields 0 and does not propagate.
             result = 0;
         }
@@ -508,7 +508,7 @@ public class UnitConverter
             bd = bd.setScale(scale, mode);
             return bd.doubleValue();
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
         // The fallback rounds half up to a whole number and ignores both scale and mode.
         return Math.round(value);

@@ -47,7 +47,7 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import schedulers.AndroidSchedulers;
 

@@ -16,12 +16,12 @@ import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.beans.CatalogAchievementsResult;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.listeners.Refreshable;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
@@ -68,7 +68,7 @@ public class CoachAchievementsActivity extends BaseActivity {
         // triggers the sync. Errors are logged and do not reach the user.
         disposables.add(new CatalogAchievementsSync(true).toObservable()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(result -> handleCatalogResult(result), ErrorLogger::logException));
+                .subscribe(result -> handleCatalogResult(result), AppLog::logException));
 
         // Only visible fragments that implement Refreshable reload. Hidden fragments keep their
         // data until their own views are recreated.

@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.model.beans.AchievementsList;
 import com.ralnoto.tracker.legacy.model.beans.CatalogAchievementsResult;
 import com.ralnoto.tracker.legacy.model.beans.EarnedAchievementsCount;
 import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
@@ -30,8 +30,8 @@ import app.challenge.CoachRepository;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.LayoutIds;
 
@@ -139,7 +139,7 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
             counts.setEarned(earnedAchievementsCount.getCount());
         } catch (AchievementsList.NoGoalsCountException e) {
 
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
 
         return counts;
@@ -159,7 +159,7 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
 
     private void onLoadError(Throwable error) {
 
-        ErrorLogger.logException(error);
+        AppLog.logException(error);
 
         setSeeAllVisible(false);
     }

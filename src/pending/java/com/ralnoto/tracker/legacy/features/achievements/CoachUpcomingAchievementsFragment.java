@@ -18,7 +18,7 @@ import com.ralnoto.tracker.legacy.model.beans.AchievementsList;
 import com.ralnoto.tracker.legacy.model.db.CatalogAchievement;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.listeners.Refreshable;
@@ -30,8 +30,8 @@ import io.reactivex.ObservableSource;
 
 import java.util.List;
 
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
@@ -108,7 +108,7 @@ public class CoachUpcomingAchievementsFragment extends BaseFragment implements R
                 .doOnSubscribe(disposable -> onLoadStart(disposable))
                 .doOnTerminate(() -> showContent())
                 .subscribe(items -> showItems(items),
-                        error -> ErrorLogger.logException(error));
+                        error -> AppLog.logException(error));
 
         disposables.add(subscription);
     }

@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.adapters.BaseAchievementsAdapter;
@@ -134,7 +134,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
                     @Override
                     public void onError(Throwable e) {
 
-                        ErrorLogger.logException(e);
+                        AppLog.logException(e);
                     }
 
                     @Override

@@ -25,7 +25,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.beans.RootResult;
 import com.ralnoto.tracker.legacy.network.service.rest.RestToken;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 
 import app.resources.MainApplication;
 import app.R;
@@ -114,7 +114,7 @@ public class WebAuthorizationActivity extends BaseAccAuthActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                  ErrorLogger.logException(e);
+                                  AppLog.logException(e);
                                   showError(getString(R.string.internalErrorTryAgain));
                                   // The retry action reruns the whole fetch, so the root document
                                   // is requested again, not just the page.

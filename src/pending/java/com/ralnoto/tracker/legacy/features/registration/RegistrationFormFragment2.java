@@ -39,7 +39,7 @@ import settings.SettingsProvider;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.holders.RegistrationData;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -559,7 +559,7 @@ public class RegistrationFormFragment2 extends Fragment {
                 // or empty list only gets logged, and nextFocusView may be left null.
                 nextFocusView = ((ViewGroup) rootView.findViewById(ViewIds.pridanexList)).getChildAt(0);
             } catch (Exception unimportant) {
-                ErrorLogger.logException(unimportant);
+                AppLog.logException(unimportant);
             }
         }
 

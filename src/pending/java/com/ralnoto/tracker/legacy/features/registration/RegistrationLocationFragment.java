@@ -52,7 +52,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaEditText;
 import com.ralnoto.tracker.legacy.view.FenveriaImageView;
 
-import concurrency.AppSchedulers;
+import schedulers.AppSchedulers;
 
 import app.dialog2.ArrayPickerDialog;
 import app.dialog2.ListPickerDialog;
@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import localization.LocaleProvider;
+import locale.LocaleProvider;
 
 import io.reactivex.disposables.Disposable;
 

@@ -89,7 +89,7 @@ import schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import org.parceler.Parcels;
 
@@ -434,8 +434,8 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
 
         // Guarded because onResume can run again without onStop in between, and a second register
         // would be rejected or duplicated.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -445,7 +445,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
 
         // Unregistered in onStop but registered in onResume, so events posted while paused are
         // still delivered.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void openCreateChallenge() {
@@ -552,7 +552,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
 
     public void onEventMainThread(RefreshChallengeLeaderboardEvent event) {
         loadLeaderboard();
-        EventHub.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void checkChallengeVisibility(@NonNull FragmentActivity activity) {
@@ -644,15 +644,15 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
                         challenge.setStatus(SocialChallenge.Status.ACCEPTED);
                         challenge.setUserParticipant(true);
                         markParentJoined();
-                        EventHub.getDefault().post(new RefreshChallengeLeaderboardEvent());
-                        EventHub.getDefault().post(new RefreshChallengeDiscussionEvent());
+                        EventBus.getDefault().post(new RefreshChallengeLeaderboardEvent());
+                        EventBus.getDefault().post(new RefreshChallengeDiscussionEvent());
                         // Sticky posts reach screens that register later; the plain posts reach
                         // only listeners registered now.
-                        EventHub.getDefault().postSticky(new RefreshSocialNotificationsCountersEvent());
-                        EventHub.getDefault().postSticky(new RefreshParticipantsCountChallengeGeneralEvent());
-                        EventHub.getDefault().postSticky(new RefreshParticipantsCountGroupChallengesEvent());
-                        EventHub.getDefault().postSticky(new RefreshMeOverviewChallengeCounterEvent());
-                        EventHub.getDefault().post(new ChallengeJoinEvent(challenge));
+                        EventBus.getDefault().postSticky(new RefreshSocialNotificationsCountersEvent());
+                        EventBus.getDefault().postSticky(new RefreshParticipantsCountChallengeGeneralEvent());
+                        EventBus.getDefault().postSticky(new RefreshParticipantsCountGroupChallengesEvent());
+                        EventBus.getDefault().postSticky(new RefreshMeOverviewChallengeCounterEvent());
+                        EventBus.getDefault().post(new ChallengeJoinEvent(challenge));
                     }
 
                     @Override
@@ -671,7 +671,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
                     @Override
                     public void onComplete() {
                         if (challenge.isQuizChallenge()) {
-                            EventHub.getDefault().post(new ChatScrollToQuestionEvent(true));
+                            EventBus.getDefault().post(new ChatScrollToQuestionEvent(true));
                         }
                     }
                 });

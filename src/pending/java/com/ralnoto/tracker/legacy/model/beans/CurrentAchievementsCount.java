@@ -1,7 +1,7 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
 import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 
 /**
  * Count of the latest unearned achievement, taken from the inherited data.
@@ -16,7 +16,7 @@ public class CurrentAchievementsCount extends AchievementsList {
             CurrentAchievement achievement = AchievementsHelper.latestUnearnedAchievements(data);
             return achievement.getCount();
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             throw new NoGoalsCountException("No goal count returned...");
         }
 

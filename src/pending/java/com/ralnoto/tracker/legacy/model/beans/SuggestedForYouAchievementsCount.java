@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 
 /**
  * The count is the size of data, so an empty list gives 0. Any exception, including a null data
@@ -12,7 +12,7 @@ public class SuggestedForYouAchievementsCount extends AchievementsList {
         try {
             return this.data.isEmpty() ? 0 : this.data.size();
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
             throw new NoGoalsCountException("No goal count returned...");
         }
     }

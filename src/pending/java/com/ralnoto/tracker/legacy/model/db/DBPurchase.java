@@ -72,7 +72,7 @@ public class DBPurchase extends Model {
     private String mSignature;
 
     public DBPurchase() {
-        this.mItemType = BillingSkuType.INAPP.c();
+        this.mItemType = BillingSkuType.INAPP.getType();
     }
 
     public DBPurchase(@NonNull final BillingPurchase billingPurchase, @NonNull final String itemType) {

@@ -28,7 +28,7 @@ import io.reactivex.Scheduler;
 
 import java.util.concurrent.Executors;
 
-import scheduling.AppSchedulers;
+import schedulers.AppSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -23,7 +23,7 @@ import com.ralnoto.tracker.legacy.features.rewards.details.weight.WeightDetailsA
 import com.ralnoto.tracker.legacy.features.rewards.view.ProgressView;
 import com.ralnoto.tracker.legacy.features.rewards.view.TrackingItemView;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
-import com.ralnoto.tracker.legacy.utils.ErrorLogger;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 
 import events.BodyDataEvent;
@@ -365,7 +365,7 @@ public class BodyDetailsFragment extends Fragment {
             // in the weight summary chain is logged and the text keeps its previous value.
             textView.setText(String.valueOf(getWeightCount() + "/" + EarningsManager.getInstance().getWeightSummary().getItems().size()));
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            AppLog.logException(e);
         }
         // The click listener is set even when the count could not be shown.
         textView.setOnClickListener(v -> openWeightDetails(v));

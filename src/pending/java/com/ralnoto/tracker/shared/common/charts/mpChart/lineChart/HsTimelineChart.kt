@@ -23,7 +23,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import app.di4.ComponentProvider
 import dimens.dpToPx
-import localization.LocaleProvider
+import locale.LocaleProvider
 import app.chart2.ChartDataMapper
 import numbers.format
 import res.R
@@ -160,7 +160,7 @@ class HsTimelineChart @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private val valueTextView = findViewById<TextView>(R.id.hsTimelineMarkerHsValueTv)
     private val dateTextView = findViewById<TextView>(R.id.hsTimelineMarkerDateTv)
-    private val dateFormat: SimpleDateFormat = SimpleDateFormat(DateFormat.getBestDateTimePattern(LocaleProvider.locale, "dd MMM yyyy"), LocaleProvider.locale)
+    private val dateFormat: SimpleDateFormat = SimpleDateFormat(DateFormat.getBestDateTimePattern(LocaleProvider.getLocale(), "dd MMM yyyy"), LocaleProvider.getLocale())
 
     /**
      * Centres the marker horizontally and lifts it 20 px above the touched point.

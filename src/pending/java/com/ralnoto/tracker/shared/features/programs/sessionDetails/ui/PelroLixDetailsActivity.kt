@@ -43,7 +43,7 @@ import javax.inject.Inject
 import markdown.setMarkdownTextWithClickSpan
 import photo.ImageDownloadService
 import resources.R
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import snackbar.showIfNeeded
 import snackbar.showSnackbar
 import theme.ThemeHelper
