@@ -11,14 +11,10 @@ g = json.load(open('target/di_graph.json'))
 
 # requested key -> bound key, where one type stands under two names (see the report)
 ALIAS = {
-    'com.ralnoto.tracker.legacy.utils.AppPreferences': 'com.ralnoto.tracker.legacy.utils.Preferences',
-    'usecase.Provider<domain.DomainModel>': 'provider.Provider<domain.DomainModel>',
-    'sources.Provider<domain.DomainModel>': 'provider.Provider<domain.DomainModel>',
+    'com.ralnoto.tracker.legacy.utils.AppPreferences': 'com.ralnoto.tracker.legacy.utils.Preferences',  # joined
     'viewmodel.PointsAdapter': 'app.points.viewmodel.PointsAdapter',
     'app.feed2.FeedAdapter': 'app.summary.ui.FeedAdapter',
     'goals.GoalsDataSource': 'app.api.GoalsDataSource',
-    'com.ralnoto.tracker.legacy.utils.OptionalValue<android.content.Intent>':
-        'com.ralnoto.tracker.legacy.utils.CacheHolder<android.content.Intent>',
     'java.util.List<@?JvmSuppressWildcards app.score.AdviceItemMapper>': 'java.util.List<app.score.AdviceItemMapper>',
 }
 # parameters of the unannotated modules whose @Named was lost: by parameter name
@@ -293,8 +289,38 @@ RENAME = {  # component method -> name after the mend (callers' form)
 JAVA_HELPER_FILES = {}
 
 
-def target_members(target, found):
+def superchain(fqn):
+    """The project superclasses of a class, nearest first."""
+    out = []
+    while True:
+        p = find_file(fqn)
+        if not p:
+            return out
+        src = Src(p)
+        simple = fqn.split('.')[-1]
+        if p.endswith('.java'):
+            m = re.search(r'class\s+' + simple + r'\b\s*(?:<[^{]*?>)?\s*extends\s+([\w.]+)', src.nc)
+        else:
+            m = re.search(r'class\s+' + simple + r'\b[^{]*?:\s*([\w.]+)\s*(?:<[^{(]*>)?\s*\(', src.nc, re.S)
+        if not m:
+            return out
+        sup = src.resolve(m.group(1))
+        if sup.startswith(('?', 'android', 'java', 'com.google')) or sup in out:
+            return out
+        out.append(sup)
+        fqn = sup
+
+
+def target_members(target, found, with_supers=True):
     """[(setter-expression-format, key)] for one injection target."""
+    if with_supers:
+        # Dagger also sets the members of the superclasses, those first; @Inject members of
+        # superclasses are already in found
+        sup_out = []
+        for sup in reversed(superchain(target)):
+            sup_out += [x for x in target_members(sup, [], False)
+                        if not x[0].startswith('instance.')]
+        return sup_out + target_members(target, found, False)
     helpers = [h for h in HELPERS if h['target'] == target or h['target'] == '?' + target.split('.')[-1]]
     tp = find_file(target)
     if tp:  # a setter for a field the screen does not declare belongs to another version
@@ -308,14 +334,17 @@ def target_members(target, found):
             q = MEMBER_QUALIFIER.get((target, h['field']))
             out.append(('%s.%s(instance, %%s);' % (h['helper'], h['method']), (q, h['dep'])))
         names = {h['field'] for h in helpers}
-        found = [x for x in found if 'type' in x and x['name'] not in names and x['owner'] != target]
+        found = [x for x in found if 'type' in x and x['name'] not in names]
     items = [x for x in found if 'type' in x]
     if not items and not helpers:
-        items = [dict(kind=k, name=n, type=t, qualifier=None, owner=target) for k, n, t in MANUAL.get(target, [])]
+        items = [dict(kind=k, name=n, type=t, qualifier=None, owner=target, lateinit=True, mods='') for k, n, t in MANUAL.get(target, [])]
     for x in items:
         q = x.get('qualifier') or MEMBER_QUALIFIER.get((x['owner'], x['name'])) or MEMBER_QUALIFIER.get((target, x['name']))
         cap = x['name'][0].upper() + x['name'][1:]
-        if x['kind'] == 'kprop':
+        if x['kind'] == 'kprop' and x.get('lateinit') and 'private' not in x.get('mods', '') \
+                and 'protected' not in x.get('mods', ''):
+            out.append(('instance.%s = %%s;' % x['name'], (q, x['type'])))   # a lateinit field is as visible as its setter
+        elif x['kind'] == 'kprop':
             out.append(('instance.set%s(%%s);' % cap, (q, x['type'])))
         elif x['kind'] == 'method':
             out.append(('instance.%s(%%s);' % x['name'], (q, x['type'])))
@@ -342,6 +371,8 @@ def emit():
                                                           'app.points.di.PointsComponent', 'factories.ComponentFactory') else 'inject')
             code = [(fmt, expr(k, cc)) for fmt, k in target_members(t, m['members'])]
             injects[cc].append((name, t, code))
+    global TRACKER
+    TRACKER = expr((None, 'app.support.links.SnackbarHelper'), LEG)   # LegacyInjector.getTracker()
     return injects
 
 
@@ -363,6 +394,9 @@ import javax.inject.Provider;
  * Scopes: ServiceModule's @Singleton bindings are created once per DaggerAppComponent;
  * RepositoryModule's @ActivityScope bindings once per ActivityInjector. Everything else is
  * unscoped, as the modules declare it, and is created anew on each request.
+ *
+ * A dependency that no module binds and no class of the tree can build is passed as null and
+ * marked UNRESOLVED with its type: the binding is missing from the first commit.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class DaggerAppComponent implements DeepLinkComponent {
@@ -376,9 +410,9 @@ def java_binding_methods(comp, indent):
         jt, body, is_scoped, b = v
         if is_scoped:
             scoped.append((n, jt, body))
-            out.append('%sprivate %s %s() {\n%s  return %sProvider.get();\n%s}\n' % (indent, jt, n, indent, n, indent))
+            out.append('\n%sprivate %s %s() {\n%s  return %sProvider.get();\n%s}\n' % (indent, jt, n, indent, n, indent))
         else:
-            out.append('%s%s %s() {\n%s  return %s;\n%s}\n' % (indent, jt, n, indent, body, indent))
+            out.append('\n%sprivate %s %s() {\n%s  return %s;\n%s}\n' % (indent, jt, n, indent, body, indent))
     return out, scoped
 
 
@@ -492,10 +526,9 @@ if __name__ == '__main__':
             L.append('''
     @Override
     public app.support.links.SnackbarHelper getTracker() {
-      return appComponent.snackbarHelper();
+      return %s;
     }
-''')
-            expr(('None', 'x'), ROOT) if False else None
+''' % TRACKER)
         for name, t, code in injects[impl]:
             L.append('\n    @Override\n    public void %s(%s instance) {\n' % (name, t))
             L += ['      ' + (fmt % e) + '\n' for fmt, e in code]

@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import app.net.links.NetworkClients
-import net.getSelfLink
+import app.net.links.getSelfLink
 import app.resources.StringIds
 import tracking.ModelSyncTracker
 
@@ -61,7 +61,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
                         local.synced = true
                         local.valid = it.valid
                         local.modificationTime = it.modificationTime
-                        local.selfLink = getSelfLink(it.links)
+                        local.selfLink = it.links.getSelfLink()
                         local.saveWithoutNotifyingContentResolver()
                     },
                     {
