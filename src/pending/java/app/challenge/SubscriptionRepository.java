@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.branding.BrandingConfig;
+import branding.BrandingConfig;
 
 import retrofit2.Call;
 import retrofit2.Response;

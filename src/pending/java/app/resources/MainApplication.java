@@ -98,6 +98,7 @@ public class MainApplication extends MultiDexApplication {
     Intent launchIntent;
     private SdkHelper sdkHelper;
     private Class currentActivityClass;
+    private app.challenge.TokenRepository tokenRepository;
 
     /**
      * Runs on each return to the foreground. Each flag is a one-shot: it is cleared right after it
@@ -298,6 +299,58 @@ public class MainApplication extends MultiDexApplication {
 
     public static MainApplication getInstance2() {
         return instance;
+    }
+
+    // The other names the callers use for the instance and its members.
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static MainApplication getApp() {
+        return instance;
+    }
+
+    public static MainApplication getAppInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public Preferences getSharedPreferencesManager() {
+        return settings;
+    }
+
+    public Preferences getPreferences() {
+        return settings;
+    }
+
+    public AnalyticsTracker getTracker() {
+        return analyticsTracker;
+    }
+
+    public AnalyticsTracker getAnalytics() {
+        return analyticsTracker;
+    }
+
+    public com.squareup.picasso.Picasso getImageLoader() {
+        return getPicasso();
+    }
+
+    public IntentResolver getDeeplinkingResolver() {
+        return repository;
+    }
+
+    /**
+     * The OAuth client of the registration (client-credentials token), one per process.
+     */
+    public synchronized app.challenge.TokenRepository getTokenRepository() {
+        if (tokenRepository == null) {
+            tokenRepository = new app.challenge.TokenRepository();
+        }
+        return tokenRepository;
     }
 
     @NonNull

@@ -116,7 +116,7 @@ import org.parceler.Parcels;
 
 import push.PushHelper;
 
-import repository.BrandingRepository;
+import app.challenge.SubscriptionRepository;
 import app.challenge.PhoneVerificationRepository;
 
 import retrofit2.HttpException;
@@ -161,10 +161,10 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     Intent restartIntent;
     IntentResolver router;
     PostLoginTask postLoginTask;
-    FeatureToggle stateChecker;
+    PridanexRepository stateChecker;
     PridanexRepository signInFlow;
     DialogLauncher dialogHelper;
-    PridanexUpdater stateListener;
+    FeatureToggle stateListener;
 
     protected final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -475,7 +475,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * Refreshes the token in the background; success is ignored and failures are only logged.
      */
     private void observeAppState() {
-        disposables.add(appComponent.refreshToken()
+        disposables.add(appComponent.refreshSession().ignoreElement()
                 .subscribeOn(ioScheduler)
                 .subscribe(
                         BaseAccAuthActivity::onSuccess,
@@ -742,7 +742,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private static void onBrandingReceived(BrandingConfig branding) throws Exception {
         BrandingHelper.logDebug("applyBranding: onNext: Received branding: " + branding);
-        BrandingHelper.setBranding(branding);
+        BrandingHelper.applyBrandingConfig(branding);
     }
 
     private static void onBrandingError(Throwable error) throws Exception {
@@ -774,7 +774,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     private void showSubscriptionDialog(boolean toConditions) {
         if (AppConfig.isSettingZ04()) {
-            TermsOfUseUtils.showDialog(this, false, toConditions, stateChecker, dialogHelper);
+            TermsOfUseUtils.requestTermsOfUseUsing(this, false, toConditions, stateChecker, dialogHelper);
         } else if (AppConfig.isSettingP04()) {
             if (AppConfig.isSettingG03()) {
                 disposables.add(TermsOfUseUtils.requestTermsOfUse(this, false, toConditions, dialogHelper));
@@ -830,7 +830,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         if (!AppConfig.isSettingP04()) {
             loadLoginStateAndRun(this::refreshAllData);
         } else if (AppConfig.isSettingZ04()) {
-            disposables.add(stateChecker.checkState()
+            disposables.add(stateChecker.observeAcceptedState()
                     .subscribe(
                             this::onLoginStateSaved,
                             this::onLoginStateError
@@ -944,7 +944,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
                     @Override
                     public void onError(@NonNull Throwable error) {
-                        AppLog.logError("Cannot get user orgemployees data", error);
+                        AppLog.logExceptionWithMessage("Cannot get user orgemployees data", error);
                         showLoginError();
                     }
 
@@ -1005,14 +1005,14 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * wins over the legal check, and both hand off through events rather than continuing here.
      */
     private void finishWithStep(boolean checkSubscription, boolean checkLegal) {
-        StepTrackerService.startTracking(this);
+        StepTrackerService.startExport(this);
         MainApplication.getInstance2().getSettings().setLoginPending(false);
         if (checkSubscription) {
             InAppService.requestSubscriptionCheck(this, false);
             return;
         }
         if (checkLegal) {
-            LegalCheckUtils.startLegalCheck();
+            LegalCheckUtils.scheduleLegalCheck();
             return;
         }
         startLoginFlow();
@@ -1082,7 +1082,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             return;
         }
         disposables.add(
-                BrandingRepository.getInstance().getBranding()
+                SubscriptionRepository.getInstance().getBranding()
                         .timeout(brandingTimeoutSeconds, TimeUnit.SECONDS)
                         .subscribeOn(ioScheduler)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1091,7 +1091,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                             @Override
                             public void onNext(@Nullable BrandingConfig brandingConfig) {
                                 BrandingHelper.logDebug("getUserBranding:onNext: Received User branding: " + brandingConfig);
-                                BrandingHelper.setBranding(brandingConfig);
+                                BrandingHelper.applyBrandingConfig(brandingConfig);
                             }
 
                             @Override
@@ -1315,7 +1315,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             ActivityNavigator.navigateWithExtras(this, 1, bundle);
             finish();
         } else {
-            ApiErrors.showErrorMessage(getRootView(), StringIds.genericError);
+            ApiErrors.showErrorMessage(getRootView(), getString(StringIds.genericError));
         }
     }
 
@@ -1416,7 +1416,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         if (!AppConfig.isSettingO03()) {
             return Observable.empty();
         }
-        return BrandingRepository.getInstance().getBranding()
+        return SubscriptionRepository.getInstance().getBranding()
                 .timeout(brandingTimeoutSeconds, TimeUnit.SECONDS)
                 .doOnNext(BaseAccAuthActivity::onBrandingReceived)
                 .doOnError(BaseAccAuthActivity::onBrandingError)
@@ -1561,7 +1561,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             if (AppConfig.isSettingZ04()) {
                 TermsOfUseUtils.showBrivafen(this, false, dialogHelper);
             } else {
-                TermsOfUseUtils.showTermsOfUse(this, disposables, dialogHelper);
+                TermsOfUseUtils.showTermsOfUseDialog(this, disposables, dialogHelper);
             }
         }
     }
@@ -1631,7 +1631,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private static ObservableSource<OptionalValue<UserProfileResult>> updateLanguageIfNeeded(UserProfileResult result) throws Exception {
         String language = result.getLanguage();
-        String currentLanguage = LanguageUtils.getCurrentLanguage();
+        String currentLanguage = LanguageUtils.getApiSupportedLanguage();
         // A language mismatch pushes the device language to the server; a match yields an empty
         // OptionalValue, so showProfileSaved does nothing for it.
         if (!currentLanguage.equals(language)) {

@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.beans.mfa.Profile;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.DatabaseHelper;
+import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
@@ -114,7 +114,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (MainApplication.getInstance() != null) {
             runWithUserAgreement(this::startAfterUpdateCheck);
         } else {
-            AppLog.debug("preventing crash... FenveriaApplication.getInstance() is null for basic permissions check");
+            AppLog.logDebug("preventing crash... FenveriaApplication.getInstance() is null for basic permissions check");
             ApiErrors.showStringResToast(getRootView(), StringIds.startupErrorMessage);
         }
     }
@@ -174,7 +174,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (v) {
             r.run();
         } else {
-            UpdateChecker.showUpdateRequired(this);
+            UpdateChecker.showUpdateDialog(this);
         }
     }
 
@@ -182,7 +182,7 @@ public class StartActivity extends BaseAccAuthActivity {
      * A failed update check must not block startup, so the error is logged and startup continues.
      */
     private static void handleUpdateError(Runnable r, Throwable err) throws Exception {
-        AppLog.error(err);
+        AppLog.logException(err);
         r.run();
     }
 
@@ -307,7 +307,7 @@ public class StartActivity extends BaseAccAuthActivity {
             // back through login.
             if ((AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasAlternateLoginData()) ||
                     (!AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasLoginData())) {
-                proceedWithLogin(false);
+                continueAfterLogin(false);
             } else {
                 if (registrationStage) {
                     // In the registration stage the main screen opens only after the body and
@@ -326,7 +326,7 @@ public class StartActivity extends BaseAccAuthActivity {
         }
 
         private void handleProfileError(Throwable err) throws Exception {
-            AppLog.error(err);
+            AppLog.logException(err);
             DeeplinkingLauncher.onProfileLoadFailed(StartActivity.this, false);
         }
 
@@ -343,14 +343,14 @@ public class StartActivity extends BaseAccAuthActivity {
         return new ResultObserver() {
             @Override
             public void onError(Throwable t) {
-                AppLog.error(t);
+                AppLog.logException(t);
                 try {
                     // Each error builds a fresh observer for the retry handler, so retries stay
                     // wired to the same success path; a failure inside the retry setup is only
                     // logged.
                     createRetryHandler(3, createResultObserver()).accept(t, null);
                 } catch (Exception err) {
-                    AppLog.error(t);
+                    AppLog.logException(t);
                 }
             }
 
@@ -389,7 +389,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (DeviceUtils.hasEnoughMemory() || !AppConfig.isResetFlagRetained()) {
             MainApplication.getInstance().getSettings().setResetFlag(false);
         }
-        DatabaseHelper.resetDatabase();
+        LocalDataStore.resetDatabase();
         restartTaskRoot(this);
     }
 
