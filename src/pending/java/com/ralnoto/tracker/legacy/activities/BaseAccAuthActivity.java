@@ -1138,7 +1138,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     .subscribeWith(observer));
             // The newsletter sign-up runs only with registration data and a non-empty phone input.
             if (data != null && AppConfig.isNewsletterEnabled() && !TextUtils.isEmpty(getUsername())) {
-                compositeDisposable.add(new NewsletterService().signUp(getUsername(), data.getNewsletterOptIn()));
+                compositeDisposable.add(new NewsletterService().signUp(getUsername(), data.getOptIn()));
             }
         } else {
             AppLog.logInfo("No body and weight registration requests presents!");
@@ -1147,7 +1147,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void subscribeUserPhone(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isAddPhoneEnabled() && data != null) {
-            String phone = data.getContactPhone();
+            String phone = data.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 compositeDisposable.add(subscribePhoneLookup(phone));
             }
@@ -1156,8 +1156,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void subscribeContactInfo(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isSettingQ01() && data != null) {
-            String phone = data.getPhoneNumber();
-            String code = data.getCountryCode();
+            String phone = data.getPostalCode();
+            String code = data.getRegion();
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
                 compositeDisposable.add(registerContact(phone, code));
             }
