@@ -7,6 +7,8 @@ public class NotificationConfig {
 
     private boolean enabled;
     private boolean silent;
+    private String appId;
+    private String appKey;
 
     public boolean isEnabled() {
         return enabled;
@@ -38,6 +40,17 @@ public class NotificationConfig {
 
         public Builder setEnabled(boolean enabled) {
             config.enabled = enabled;
+            return this;
+        }
+
+        /** The push service's application id and key (BaseAccAuthActivity, SettingW01). */
+        public Builder setAppId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder setAppKey(String appKey) {
+            config.appKey = appKey;
             return this;
         }
     }

@@ -109,8 +109,8 @@ import app.net.links.NetworkClients;
 
 import newsletter.NewsletterService;
 
-import notifications.NotificationConfig;
-import notifications.NotificationHelper;
+import app.notification.NotificationConfig;
+import app.notification.NotificationHelper;
 
 import org.parceler.Parcels;
 
@@ -460,7 +460,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void resetLocalData() {
         if (AppConfig.isSettingW01()) {
-            NotificationHelper.configure(this, buildClientConfig());
+            NotificationHelper.init(this, buildClientConfig());
         }
     }
 
@@ -644,9 +644,9 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     private void handleDeepLinkOrHome() {
         if (getIntent() != null) {
-            String link = NotificationHelper.getLinkFromIntent(getIntent());
+            String link = NotificationHelper.messageIdFromIntent(getIntent());
             if (!SafeValues.isTextEmpty(link)) {
-                disposables.add(ApiService.getInstance().fetchNotification(link)
+                disposables.add(ApiService.getInstance().getNotification(link)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::openNotificationLink, this::onDeepLinkError));
                 return;
@@ -656,7 +656,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private void openNotificationLink(NotificationsResult notification) throws Exception {
-        String link = NotificationHelper.getLinkFromNotification(notification);
+        String link = NotificationHelper.firstNotificationText(notification);
         if (!SafeValues.isTextEmpty(link)) {
             openLink(MarkdownMessage.resolveMarkdown(link));
         } else {
