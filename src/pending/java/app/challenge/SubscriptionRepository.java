@@ -28,7 +28,7 @@ import app.net.links.NetworkClients;
 
 import app.resources.MainApplication;
 
-import app.subscription.SubscriptionEvents;
+import subscriptioncheck.SubscriptionEvents;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.branding.BrandingConfig;
+import branding.BrandingConfig;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.beans.mfa.Profile;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.DatabaseHelper;
+import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
@@ -174,7 +174,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (v) {
             r.run();
         } else {
-            UpdateChecker.showUpdateRequired(this);
+            UpdateChecker.showUpdateDialog(this);
         }
     }
 
@@ -307,7 +307,7 @@ public class StartActivity extends BaseAccAuthActivity {
             // back through login.
             if ((AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasAlternateLoginData()) ||
                     (!AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasLoginData())) {
-                proceedWithLogin(false);
+                continueAfterLogin(false);
             } else {
                 if (registrationStage) {
                     // In the registration stage the main screen opens only after the body and
@@ -389,7 +389,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (DeviceUtils.hasEnoughMemory() || !AppConfig.isResetFlagRetained()) {
             MainApplication.getInstance().getSettings().setResetFlag(false);
         }
-        DatabaseHelper.resetDatabase();
+        LocalDataStore.resetDatabase();
         restartTaskRoot(this);
     }
 
