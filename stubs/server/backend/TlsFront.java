@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): an HTTPS proxy front for the app's fixed base
  * https://api.service.example. It accepts CONNECT, answers TLS for that host with a certificate
- * made at start (keytool, into a temporary folder; the same file serves as the client's trust
+ * made once per JVM (keytool, into a temporary folder; the same file serves as the client's trust
  * store) and passes the plain HTTP on to the backend's HttpServer.
  */
 package backend;
@@ -34,9 +34,19 @@ public class TlsFront {
     private final File keyStore;
     private volatile boolean running = true;
 
+    /** One certificate per JVM, so a trust store read once stays valid for every backend. */
+    private static File sharedKeyStore;
+
+    private static synchronized File keyStoreFile() throws Exception {
+        if (sharedKeyStore == null) {
+            sharedKeyStore = makeKeyStore();
+        }
+        return sharedKeyStore;
+    }
+
     private TlsFront(int backendPort) throws Exception {
         this.backendPort = backendPort;
-        this.keyStore = makeKeyStore();
+        this.keyStore = keyStoreFile();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             ks.load(in, PASSWORD.toCharArray());

@@ -5,7 +5,7 @@ import android.accounts.AccountManager
 import android.accounts.AuthenticatorException
 import android.accounts.OperationCanceledException
 import android.content.Context
-import api.RetrofitManager
+import app.net.links.NetworkClients
 import app.net.links.TokenHolder
 import app.auth.token.TokenRevocation.RevokeItem
 import com.google.gson.Gson
@@ -16,9 +16,8 @@ import com.ralnoto.tracker.legacy.utils.CollectionUtils
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.RxSchedulers
-import data.TokenRevocationRepository
-import deeplink.DeeplinkingLauncher
-import disposables.DisposableContainer
+import deeplinking.DeeplinkingLauncher
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Observable
 import app.resources.MainApplication
 import com.google.gson.reflect.TypeToken
@@ -31,7 +30,7 @@ object TokenManager {
 
     private val accountManager = AccountManager.get(MainApplication.getInstance())
     private var expiryTimeMillis = 0L
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     val defaultCatalogExpiry = com.ralnoto.tracker.legacy.model.beans.Object()
 
     fun initSyncTokenManager(tokenRepository: TokenRepository) {
@@ -133,7 +132,7 @@ object TokenManager {
         val tokens = list.map { listOf(it.getToken(), it.getRefreshToken()) }.flatten().distinct()
         val revokedTokens = HashSet<String>()
 
-        val disposable = TokenRevocationRepository().revoke(tokens)
+        val disposable = app.challenge.TokenRepository().revokeAll(tokens)
                 .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate { onRevocationFinished(list, accountManager, account, notifyWhenDone, gson, revokedTokens) }
                 .subscribe({ token: String -> revokedTokens.add(token) }, { er -> AppLog.logException(er) })
@@ -173,7 +172,7 @@ object TokenManager {
 
         // Retrofit is rebuilt with the new access token even when no account exists and nothing
         // was stored.
-        RetrofitManager.getInstance().initRetrofits(tokenAdapter.accessToken)
+        NetworkClients.getInstance().initRetrofits(tokenAdapter.accessToken)
     }
 
     fun refreshIfNeeded() {
@@ -187,7 +186,7 @@ object TokenManager {
                         AppLog.logException(e)
                         // A failed refresh is logged and then passed to the Retrofit layer. The
                         // stored tokens stay as they were.
-                        RetrofitManager.getInstance().onTokenRefreshFailed()
+                        NetworkClients.getInstance().onTokenRefreshFailed()
                     }))
         }
     }

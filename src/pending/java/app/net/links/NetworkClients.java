@@ -705,6 +705,14 @@ public class NetworkClients {
      * the shared base client; clients made with newBuilder share it, but those built from a fresh
      * OkHttpClient.Builder have their own.
      */
+    /**
+     * A token refresh failed (TokenManager.refreshIfNeeded): the calls in flight carry the
+     * rejected token, so they are cancelled; the stored tokens stay as they were.
+     */
+    public void onTokenRefreshFailed() {
+        cancelRequests();
+    }
+
     public void cancelRequests() {
         if (config.onReset != null) {
             config.onReset.run();
