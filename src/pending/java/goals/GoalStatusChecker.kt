@@ -9,6 +9,6 @@ class GoalStatusChecker(private val goalStateRepository: GoalStateRepository) {
      */
     fun isGoalActive(goalKey: String?): Single<out Boolean> {
         if (goalKey == null) return Single.error(Exception("goalKey is null"))
-        return goalStateRepository.isGoalActive(goalKey)
+        return goalStateRepository.quitGoal(goalKey)
     }
 }

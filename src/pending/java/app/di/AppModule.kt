@@ -1,6 +1,6 @@
 package app.di
 
-import adobe.tracker.AdobeAnalyticsTracker
+import analytics.DefaultAnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -51,7 +51,7 @@ import connectivity.DeviceConnectionImpl
 class AppModule(private val appContext: Context) {
 	@Provides
 	fun provideAnalytics(): AnalyticsTracker {
-		return AdobeAnalyticsTracker()
+		return DefaultAnalyticsTracker()
 	}
 
 	@Provides

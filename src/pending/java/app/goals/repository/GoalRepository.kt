@@ -1,7 +1,7 @@
 package app.goals.repository
 
 import app.healthscore3.MediaRepository
-import contract.GoalRepositoryContract
+import goalstate.GoalStateRepository
 import com.norvolio.network.models.CatalogGoalModel
 import com.norvolio.network.models.GoalCalendarDateModel
 import com.norvolio.network.models.GoalCalendarStatus
@@ -27,7 +27,7 @@ import schedulers.AppSchedulers
  * Network calls are subscribed on the io scheduler. Callers choose where results are observed.
  */
 class GoalRepository(private val goalsDataSource: GoalsApi, private val mediumDataSource: MediaRepository) :
-    GoalRepositoryContract {
+    GoalStateRepository {
     override fun getSchedule(
         scheduleKey: String?,
         reminderFrequency: String?,

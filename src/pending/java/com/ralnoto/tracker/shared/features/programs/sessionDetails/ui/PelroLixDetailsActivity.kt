@@ -130,7 +130,7 @@ class PelroLixDetailsActivity : EventActivity() {
         }
         // An error stops the shimmer but leaves the placeholders visible. Only a uiModel emission
         // swaps them for the content.
-        viewModel.errorHandler().errorEvents().observe(this) { error ->
+        viewModel.errorHandler().errorEvents.observe(this) { error ->
             stopPlaceholderAnimations()
             showError(error)
         }
