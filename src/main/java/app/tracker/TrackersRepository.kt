@@ -1,0 +1,13 @@
+package app.tracker
+
+import repository.Repository
+import domain.DomainModelCollection
+import io.reactivex.Single
+
+/**
+ * Only TrackersSingleProvider and SelectedTrackersProvider consume this, and both call cancel()
+ * when their stream is disposed.
+ */
+internal interface TrackersRepository : Repository {
+    fun trackers(): Single<DomainModelCollection>
+}
