@@ -236,7 +236,7 @@ open class DeepLinkResolver(
 
             // Built from the application instance rather than the passed context, as are the other
             // add-value intents below.
-            Endpoint.BLOOD_PRESSURE -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.BLOOD_PRESSURE)
+            Endpoint.BLOOD_PRESSURE -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.BLOOD_PRESSURE)
 
             Endpoint.ACTIVITIES -> Intent(context, LifestyleActivitiesActivity::class.java)
 
@@ -390,7 +390,7 @@ open class DeepLinkResolver(
                 val id = extractId(deeplinkString, deepLinkType, lastDelimiter = "/")
                 // With an id, one article category opens. Without one, it falls back to the same
                 // ActivityWithArrowBack screen as QUALITY_OF_LIFE_QUESTIONS.
-                id?.let { SingleArticleCategoryActivity.createIntent(MainApplication.getInstance(), it) }
+                id?.let { SingleArticleCategoryActivity.createIntent(MainApplication.getInstance2(), it) }
                     ?: ActivityWithArrowBack.createIntent(context, 43975, null)
             }
 
@@ -415,7 +415,7 @@ open class DeepLinkResolver(
                 // A "/" id opens the comments for that media. If there is none, it retries with
                 // ":" as the delimiter and, failing that, falls back to the default intent.
                 if (!id.isNullOrEmpty()) {
-                    CommentsActivity.createIntent(MainApplication.getInstance(), null, id, true, false)
+                    CommentsActivity.createIntent(MainApplication.getInstance2(), null, id, true, false)
                 } else {
                     buildMediaIntent(context, deeplinkString, deepLinkType)
                 }
@@ -425,15 +425,15 @@ open class DeepLinkResolver(
 
             Endpoint.RESOURCES_EMAIL -> OwnershipUtils.createEmailIntent(EmailMessage.getDefaultEmailMessage(context, null))
 
-            Endpoint.BLOOD_GLUCOSE_FASTING -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.FASTING_GLUCOSE)
+            Endpoint.BLOOD_GLUCOSE_FASTING -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.FASTING_GLUCOSE)
 
-            Endpoint.HBA1C -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.HBA1C)
+            Endpoint.HBA1C -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.HBA1C)
 
-            Endpoint.INTERNAL_WEIGHT_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.WEIGHT)
+            Endpoint.INTERNAL_WEIGHT_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.WEIGHT)
 
-            Endpoint.INTERNAL_WAIST_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.WAIST)
+            Endpoint.INTERNAL_WAIST_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.WAIST)
 
-            Endpoint.INTERNAL_CHOLESTEROL_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.CHOLESTEROL)
+            Endpoint.INTERNAL_CHOLESTEROL_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.CHOLESTEROL)
 
             Endpoint.RESOURCES_TAG -> {
                 val id = extractId(deeplinkString, deepLinkType, lastDelimiter = "/")

@@ -29,7 +29,7 @@ class DisclaimerProvider(private val urisRepository: StringsRepository) : Visibi
                 VisibilityRepository.Visibility.PRIVATE -> Single.just(Optional())
                 VisibilityRepository.Visibility.PUBLIC -> Single.just(
                     Optional(
-                        MainApplication.getInstance().getString(
+                        MainApplication.getInstance2().getString(
                             ResourceIdsTwo.challenge_disclaimer_public
                         )
                     )

@@ -81,12 +81,12 @@ public class CatalogRepository {
 
     private ObservableSource<List<Article>> loadArticles(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        return NetworkClients.getInstance().getCatalog().getArticlesObservable(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catblogs"), parameterMap).compose(RxSchedulers.dataList());
+        return NetworkClients.getInstance().getCatalog().getArticlesObservable(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catblogs"), parameterMap).compose(RxSchedulers.dataList());
     }
 
     private ObservableSource<CoachMessagesResponse> loadAvailableGoalMessages(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        Observable<CoachMessagesResponse> requestObservable = fetchCatalogMessages(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), parameterMap);
+        Observable<CoachMessagesResponse> requestObservable = fetchCatalogMessages(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), parameterMap);
         String categories = parameterMap.get("categories");
         // The cache key is the "categories" value. Requests with the same categories but other
         // parameters share one cached entry.
@@ -94,23 +94,23 @@ public class CatalogRepository {
     }
 
     private static ObservableSource<CatalogResult> fetchCatalog(boolean isUpgraded, RootResult rootResult) throws Exception {
-        String catalogPath = LinkUtils.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#catalog");
-        return NetworkClients.getInstance().getCatalogApi(isUpgraded).getCatalog(catalogPath);
+        String catalogPath = LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#catalog");
+        return NetworkClients.getInstance().getCatalog(isUpgraded).getCatalog(catalogPath);
     }
 
     private ObservableSource<CatalogAchievementsResult> loadAchievements(boolean isUpgraded, Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        return NetworkClients.getInstance().getCatalogApi(isUpgraded).getCatalogAchievements(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catachievements"), parameterMap);
+        return NetworkClients.getInstance().getCatalog(isUpgraded).getCatalogAchievements(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catachievements"), parameterMap);
     }
 
     private ObservableSource<CatalogActivityResult> loadActivities(boolean isUpgraded, Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        return NetworkClients.getInstance().getCatalogApi(isUpgraded).getCatalogActivity(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catactivities"), parameterMap);
+        return NetworkClients.getInstance().getCatalog(isUpgraded).getCatalogActivity(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catactivities"), parameterMap);
     }
 
     private ObservableSource<CatalogAssetResult> loadAssets(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        return NetworkClients.getInstance().getCatalog().getCatalogAsset(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catassets"), parameterMap);
+        return NetworkClients.getInstance().getCatalog().getCatalogAsset(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catassets"), parameterMap);
     }
 
     // The page parameters are ignored; every page is requested with the initial parameters.
@@ -122,14 +122,14 @@ public class CatalogRepository {
         this.links = catalogResult.getLinks();
         // Pagination starts from the brandings path and accumulates the pages into the supplied
         // empty BrandingResult.
-        return RxSchedulers.loadAllWithParams(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandings(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
+        return RxSchedulers.loadAllWithParams(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandings(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
     }
 
     @NonNull
     private Observable<OptionalValue<MessageDataHolder>> loadMessages(@NonNull Map<String, String> parameterMap, @Nullable String type) {
         // Resolves against the cached links. The callers make sure the links are set before this
         // runs.
-        Observable<CoachMessagesResponse> requestObservable = fetchCatalogMessages(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), parameterMap);
+        Observable<CoachMessagesResponse> requestObservable = fetchCatalogMessages(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), parameterMap);
         if (!TextUtils.isEmpty(type)) {
             // Only keyed requests are cached. With a null or empty type, every call goes to the
             // network.
@@ -206,7 +206,7 @@ public class CatalogRepository {
 
     private ObservableSource<CoachMessagesResponse> loadCategoryMessages(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        Observable<CoachMessagesResponse> requestObservable = fetchCatalogMessages(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), parameterMap);
+        Observable<CoachMessagesResponse> requestObservable = fetchCatalogMessages(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), parameterMap);
         String categories = parameterMap.get("categories");
         return QueryCache.instance.cachedWithKey(requestObservable, FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, categories, new HashMap<>());
     }
@@ -243,9 +243,9 @@ public class CatalogRepository {
         Integer limit = 250;
         SubCategory subCategory = SubCategory.GOAL;
         Map<String, String> goalParams = repository.buildSubCategoryQuery(false, false, limit, subCategory, getGoalCategories());
-        Observable<CoachMessagesResponse> goalObservable = filterAvailable(fetchCatalogMessages(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), goalParams), "available", "ineligible");
+        Observable<CoachMessagesResponse> goalObservable = filterAvailable(fetchCatalogMessages(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), goalParams), "available", "ineligible");
         Map<String, String> nutritionParams = getInstance().buildSubCategoryQuery(false, false, limit, subCategory, Category.NUTRITION);
-        Observable<CoachMessagesResponse> catalogNutritionObservable = fetchCatalogMessages(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), nutritionParams);
+        Observable<CoachMessagesResponse> catalogNutritionObservable = fetchCatalogMessages(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), nutritionParams);
         // zip emits only when both requests have emitted once. If either request fails, the merged
         // observable fails, and the goal messages are not returned on their own.
         Observable<CoachMessagesResponse> mergedObservable = Observable.zip(goalObservable,
@@ -277,7 +277,7 @@ public class CatalogRepository {
 
     private ObservableSource<CatalogChallengeTemplateResult> loadChallengeTemplates(RestCatalog restCatalog, Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        return restCatalog.getChallengeTemplates(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catchallengetemplates"), parameterMap);
+        return restCatalog.getChallengeTemplates(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catchallengetemplates"), parameterMap);
     }
 
     /**
@@ -310,7 +310,7 @@ public class CatalogRepository {
     }
 
     private static ObservableSource<ServicesResult> fetchServices(Map<String, String> parameterMap, OptionalValue<List<Link>> value) throws Exception {
-        String servicesPath = LinkUtils.findDecodedPath(value.value, "http://fenveria.com/rels#catservices");
+        String servicesPath = LinkParser.findDecodedPath(value.value, "http://fenveria.com/rels#catservices");
         return NetworkClients.getInstance().getCatalog().getServices(servicesPath, parameterMap);
     }
 
@@ -324,7 +324,7 @@ public class CatalogRepository {
         parameterMap.put("name", uriName);
         parameterMap.put("priorityFrom", "0");
         parameterMap.put("limit", "1");
-        return NetworkClients.getInstance().getCatalog().getCatalogUri(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#caturis"), parameterMap)
+        return NetworkClients.getInstance().getCatalog().getCatalogUri(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#caturis"), parameterMap)
                 .onErrorResumeNext(throwable -> {
                     return fallbackUriResult(throwable);
                 })
@@ -387,7 +387,7 @@ public class CatalogRepository {
     }
 
     private static ObservableSource<CatalogResult> fetchCatalogFromRoot(RootResult rootResult) throws Exception {
-        return NetworkClients.getInstance().getCacheRetrofit().create(RestCatalog.class).getCatalog(LinkUtils.stripBaseUrlDecoded(LinkParser.findHref(rootResult.getLinks(), "http://fenveria.com/rels#catalog")));
+        return NetworkClients.getInstance().getCacheRetrofit().create(RestCatalog.class).getCatalog(LinkUtils.stripBaseUrlDecoded(LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#catalog")));
     }
 
     private static AccessCodeResult retrieveHeader(ResponseHeaderModel responseHeader, Result responseResult) throws Exception {
@@ -412,7 +412,7 @@ public class CatalogRepository {
         Map<String, String> params = new HashMap<>();
         params.put("code", accessCode);
         return NetworkClients.getInstance().getCacheRetrofit().create(RestCatalog.class)
-                .getAccessCodesResult(LinkUtils.stripBaseUrlDecoded(LinkParser.findHref(catalogResult.getLinks(), "http://fenveria.com/rels#catcodes")), params)
+                .getAccessCodesResult(LinkUtils.stripBaseUrlDecoded(LinkUtils.findHref(catalogResult.getLinks(), "http://fenveria.com/rels#catcodes")), params)
                 .map(responseResult -> retrieveHeader(header, responseResult))
                 .map(accessCodeResult -> filterBrivafen(header, accessCodeResult));
     }
@@ -440,7 +440,7 @@ public class CatalogRepository {
 
     private ObservableSource<List<ArticleCategory>> loadArticleCategoriesFromCatalog(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        String categoriesPath = LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catblogcategories");
+        String categoriesPath = LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catblogcategories");
         // With no blog-categories link in the catalog, an empty list is returned without a
         // request.
         if (categoriesPath == null) {
@@ -455,7 +455,7 @@ public class CatalogRepository {
 
     private ObservableSource<List<ArticleTheme>> loadArticleThemesFromCatalog(Map<String, String> parameterMap, CatalogResult catalogResult) throws Exception {
         this.links = catalogResult.getLinks();
-        return RxSchedulers.loadAllWithParams(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catblogthemes"), (nextUri, params) -> loadArticleThemes(nextUri, params), new ArticleThemesResult(), parameterMap).compose(RxSchedulers.dataList());
+        return RxSchedulers.loadAllWithParams(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catblogthemes"), (nextUri, params) -> loadArticleThemes(nextUri, params), new ArticleThemesResult(), parameterMap).compose(RxSchedulers.dataList());
     }
 
     public Observable<List<ArticleCategory>> getArticleCategories(@NonNull Map<String, String> parameterMap) {
@@ -506,10 +506,10 @@ public class CatalogRepository {
             if (SafeValues.isCollectionEmpty(this.links)) {
                 return getCatalogResult(isUpgraded).flatMap(catalogResult -> loadAchievements(isUpgraded, parameterMap, catalogResult));
             }
-            String achievementsPath = LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catachievements");
-            return NetworkClients.getInstance().getCatalogApi(isUpgraded).getCatalogAchievements(achievementsPath, parameterMap);
+            String achievementsPath = LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catachievements");
+            return NetworkClients.getInstance().getCatalog(isUpgraded).getCatalogAchievements(achievementsPath, parameterMap);
         }
-        return NetworkClients.getInstance().getCatalogApi(isUpgraded).getCatalogAchievements(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catachievements"), parameterMap);
+        return NetworkClients.getInstance().getCatalog(isUpgraded).getCatalogAchievements(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catachievements"), parameterMap);
     }
 
     public Observable<CatalogActivityResult> getCatalogActivity2(@NonNull Map<String, String> parameterMap, boolean isUpgraded) {
@@ -518,9 +518,9 @@ public class CatalogRepository {
             if (SafeValues.isCollectionEmpty(this.links)) {
                 return getCatalogResult(isUpgraded).flatMap(catalogResult -> loadActivities(isUpgraded, parameterMap, catalogResult));
             }
-            return NetworkClients.getInstance().getCatalogApi(isUpgraded).getCatalogActivity(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catactivities"), parameterMap);
+            return NetworkClients.getInstance().getCatalog(isUpgraded).getCatalogActivity(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catactivities"), parameterMap);
         }
-        return NetworkClients.getInstance().getCatalogApi(isUpgraded).getCatalogActivity(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catactivities"), parameterMap);
+        return NetworkClients.getInstance().getCatalog(isUpgraded).getCatalogActivity(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catactivities"), parameterMap);
     }
 
     public Map<String, String> buildSubCategoryParams(Integer limit, String from, SubCategory... subCategories) {
@@ -545,7 +545,7 @@ public class CatalogRepository {
         if (SafeValues.isCollectionEmpty(this.links)) {
             return getCatalog2().flatMap(catalogResult -> loadAssets(parameterMap, catalogResult));
         }
-        return NetworkClients.getInstance().getCatalog().getCatalogAsset(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catassets"), parameterMap);
+        return NetworkClients.getInstance().getCatalog().getCatalogAsset(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catassets"), parameterMap);
     }
 
     public Observable<BrandingResult> getBrandings() {
@@ -556,7 +556,7 @@ public class CatalogRepository {
         if (SafeValues.isCollectionEmpty(this.links)) {
             return getCatalog2().flatMap(catalogResult -> loadBrandings(parameterMap, catalogResult));
         }
-        return RxSchedulers.loadAllWithParams(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandingPage(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
+        return RxSchedulers.loadAllWithParams(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandingPage(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
     }
 
     public Observable<OptionalValue<MessageDataHolder>> getMessages(@NonNull Map<String, String> parameterMap) {
@@ -593,9 +593,9 @@ public class CatalogRepository {
             if (SafeValues.isCollectionEmpty(this.links)) {
                 return getCatalog2().flatMap(catalogResult -> loadChallengeTemplates(restCatalog, parameterMap, catalogResult));
             }
-            return restCatalog.getChallengeTemplates(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catchallengetemplates"), parameterMap);
+            return restCatalog.getChallengeTemplates(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catchallengetemplates"), parameterMap);
         }
-        return restCatalog.getChallengeTemplates(LinkUtils.findDecodedPath(this.links, "http://fenveria.com/rels#catchallengetemplates"), parameterMap);
+        return restCatalog.getChallengeTemplates(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catchallengetemplates"), parameterMap);
     }
 
     public Observable<List<ServiceConnectionHolder>> getServiceConnections(@NonNull Map<String, String> parameterMap) {

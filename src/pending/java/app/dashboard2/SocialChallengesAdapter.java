@@ -87,7 +87,7 @@ import tracker.R;
 
 public class SocialChallengesAdapter extends DashboardAdapter
 {
-    private static final int maxChallenges = MainApplication.getInstance().getResources().getInteger(R.integer.CHALLENGE_MAX_COUNT);
+    private static final int maxChallenges = MainApplication.getInstance2().getResources().getInteger(R.integer.CHALLENGE_MAX_COUNT);
     public static final String challengesTitleKey =SocialChallengesAdapter.class.getSimpleName() + "BUNDLE_KEY_CHALLENGES_TITLE";
     private DisposableHandle challengesDisposable;
     private DisposableSet disposables = new DisposableSet();
@@ -434,19 +434,19 @@ public class SocialChallengesAdapter extends DashboardAdapter
         {
             itemImage.setVisibility( View.VISIBLE );
             itemIcon.setVisibility( View.GONE );
-            MainApplication.getInstance().getPicasso().load( mediaUrl ).transform( new CircleBitmapTransformation() ).into( itemImage );
+            MainApplication.getInstance2().getPicasso().load( mediaUrl ).transform( new CircleBitmapTransformation() ).into( itemImage );
         }
         else if( item.isPhotoChallenge() )
         {
             itemIcon.setVisibility( View.GONE );
             itemImage.setVisibility( View.VISIBLE );
-            MainApplication.getInstance().getPicasso().load( R.drawable.male_berlin ).transform( new CircleBitmapTransformation() ).into( itemImage );
+            MainApplication.getInstance2().getPicasso().load( R.drawable.male_berlin ).transform( new CircleBitmapTransformation() ).into( itemImage );
         }
         else
         {
             itemImage.setVisibility( View.GONE );
             itemIcon.setVisibility( View.VISIBLE );
-            itemIcon.setTypeface( MainApplication.getInstance().getRegularTypeface() );
+            itemIcon.setTypeface( MainApplication.getInstance2().getRegularTypeface() );
             itemIcon.setIconCode( ChallengeUtils.getActivityIcon( itemIcon.getContext(), item ) );
         }
     }
@@ -461,7 +461,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     private void reorderChallenges()
     {
         // Sort challenges using saved list
-        List<String> challengeIds = MainApplication.getInstance().getSettings().getSavedChallengeIds();
+        List<String> challengeIds = MainApplication.getInstance2().getSettings().getSavedChallengeIds();
         List<String> uuids = new ArrayList<>();
         for( SocialChallenge challenge : challenges )
             uuids.add( challenge.getId() );
@@ -742,7 +742,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     @Override
     public void commit()
     {
-        MainApplication.getInstance().getSettings().saveChallengeIds( challenges );
+        MainApplication.getInstance2().getSettings().saveChallengeIds( challenges );
     }
 
     @Override

@@ -134,7 +134,7 @@ public class MarkdownMessage {
         Context context = widget.getContext();
         String markdownLink = markdown.getRawOrDefault();
         String trackingContent = markdown.getUrl();
-        MainApplication.getInstance().getRepository().openLink(context, markdownLink, trackingContent, false, false);
+        MainApplication.getInstance2().getRepository().openLink(context, markdownLink, trackingContent, false, false);
         return true;
     }
 
@@ -461,9 +461,9 @@ public class MarkdownMessage {
 
     public static Intent createCategoryIntent(@NonNull Category category) {
         if (Category.getAllGoalsCategoriesList().contains(category)) {
-            return new Intent(MainApplication.getInstance(), CoachChatActivity.class);
+            return new Intent(MainApplication.getInstance2(), CoachChatActivity.class);
         } else if (category == Category.SOCIAL) {
-            return new Intent(MainApplication.getInstance(), SocialActivity.class);
+            return new Intent(MainApplication.getInstance2(), SocialActivity.class);
         }
         return createDefaultIntent();
     }
@@ -485,7 +485,7 @@ public class MarkdownMessage {
 
     @NonNull
     private static Intent createDefaultIntent() {
-        Intent intent = MainApplication.getInstance().getLaunchIntent();
+        Intent intent = MainApplication.getInstance2().getLaunchIntent();
         return intent;
     }
 

@@ -313,7 +313,7 @@ public class ShareDialogFragment extends DialogFragment {
      * image cache in onActivityResult.
      */
     private Uri createCropUri() {
-        return Uri.fromFile(new File(MainApplication.getInstance().getFilesDir(), "cropped_sharing_image.jpg"));
+        return Uri.fromFile(new File(MainApplication.getInstance2().getFilesDir(), "cropped_sharing_image.jpg"));
     }
 
     private ImageTarget imageTarget = new ImageTarget() {
@@ -481,7 +481,7 @@ public class ShareDialogFragment extends DialogFragment {
         // loading.
         ImageLoader.evictFromCache(uri);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        ImageRequest request = MainApplication.getInstance().getPicasso().load(imagePath);
+        ImageRequest request = MainApplication.getInstance2().getPicasso().load(imagePath);
         if (request != null) {
             request.into(imageTarget);
         }

@@ -25,7 +25,7 @@ class BmiSync(private val force: Boolean) : SyncTask<BMIsResult> {
                 if (links.query != null) {
                     syncBMIs(links.parseQuery())
                 } else {
-                    MainApplication.getInstance().settings.bmisLastSync = System.currentTimeMillis()
+                    MainApplication.getInstance2().settings.bmisLastSync = System.currentTimeMillis()
                 }
                 bmisResult
             }

@@ -28,7 +28,7 @@ import kotlin.math.max
 object TokenManager {
     lateinit var syncTokenManager: TokenRepository
 
-    private val accountManager = AccountManager.get(MainApplication.getInstance())
+    private val accountManager = AccountManager.get(MainApplication.getInstance2())
     private var expiryTimeMillis = 0L
     private val disposables = CompositeDisposable()
     val defaultCatalogExpiry = com.ralnoto.tracker.legacy.model.beans.Object()

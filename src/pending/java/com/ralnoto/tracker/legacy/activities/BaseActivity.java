@@ -309,7 +309,7 @@ public abstract class BaseActivity extends base.BaseActivity
         app = (MainApplication) getApplicationContext();
         ((ComponentEntryPoint) getApplicationContext()).getComponentBuilder().inject(this);
 
-        if (MainApplication.getInstance().getSettings().isKeepScreenOn()) {
+        if (MainApplication.getInstance2().getSettings().isKeepScreenOn()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends base.BaseActivity
         // contentFrame.
         loadFragment();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        MainApplication.getInstance().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance2().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public abstract class BaseActivity extends base.BaseActivity
         // setupNavigation is called on destroy, matching restoreNavigation in onCreate.
         billingManager.setupNavigation(this);
         WellbeingLinkHandler.getInstance().dispose();
-        MainApplication.getInstance().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     public void onEventMainThread(final DrawerCounters counters) {
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends base.BaseActivity
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only navigation keys clear the back stack; billingManager can be null if injection has
         // not run yet.
-        if (MainApplication.getInstance().getSettings().isNavigationKey(key)) {
+        if (MainApplication.getInstance2().getSettings().isNavigationKey(key)) {
             if (billingManager != null) {
                 billingManager.clearBackStack(this);
             }

@@ -135,7 +135,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
          switch(type) {
          case RESTING_HEART_RATE:
             TrackerSettings settings = SettingsProvider.getSettings();
-            String rangeString = MainApplication.getInstance().getString(StringIds.heart_rate_range_hint, settings.getCountLimit(), settings.getSampleCount(), MeasureUnitLabels.getUnitNameLower());
+            String rangeString = MainApplication.getInstance2().getString(StringIds.heart_rate_range_hint, settings.getCountLimit(), settings.getSampleCount(), MeasureUnitLabels.getUnitNameLower());
             // The hint text and the accepted range come from the same two settings, so they always
             // match.
             list.add(new TextMeasureItem(StringIds.resting_heart_rate, rangeString, "%.0f", new NumberUtils.DoubleRange(settings.getCountLimit(), settings.getSampleCount()), type));

@@ -102,7 +102,7 @@ public class MapMarkerTarget implements com.squareup.picasso.Target {
         // Without a URL the placeholder stays as the final marker.
         if (TextUtils.isEmpty(imageUrl)) return;
 
-        MainApplication.getInstance().getPicasso()
+        MainApplication.getInstance2().getPicasso()
                 .load(imageUrl)
                 .transform(new CircleTransform())
                 .resize(110, 110)

@@ -25,8 +25,8 @@ public class UpdateApplicationReceiver extends BroadcastReceiver {
 
         // Each variant checks its own initialized flag: the secondary variant checks
         // isSecondaryVariantInitialized, the other checks isInitialized.
-        if( ( AppConfig.isSecondaryVariant() && !MainApplication.getAppInstance().getSettings().isSecondaryVariantInitialized() ) ||
-            ( !AppConfig.isSecondaryVariant() && !MainApplication.getAppInstance().getSettings().isInitialized() ) ) {
+        if( ( AppConfig.isSecondaryVariant() && !MainApplication.getInstance2().getSettings().isSecondaryVariantInitialized() ) ||
+            ( !AppConfig.isSecondaryVariant() && !MainApplication.getInstance2().getSettings().isInitialized() ) ) {
             AppLog.logVerbose("Vitalyn application updated, cancel all");
             SyncScheduler.cancelAll(context);
         }

@@ -510,13 +510,13 @@ public final class ApiErrors {
 			AppLog.logInfo("Subscription might be expired - checking");
 
 			try {
-				SyncScheduler.schedule(MainApplication.getInstance());
+				SyncScheduler.schedule(MainApplication.getInstance2());
 				NetworkClients.getInstance().cancelRequests();
 			} catch (Exception e) {
 				AppLog.logException(e);
             }
 
-			InAppService.requestSubscriptionCheck(MainApplication.getInstance(), true);
+			InAppService.requestSubscriptionCheck(MainApplication.getInstance2(), true);
 		}
     }
 

@@ -61,7 +61,7 @@ public class UnitConverter
      * rounding fails, the result is the converted value left unrounded.
      */
     public static double roundConverted(double distanceAv, int precision) {
-        boolean isImperial = MainApplication.getInstance().getSettings().isImperial();
+        boolean isImperial = MainApplication.getInstance2().getSettings().isImperial();
         if (isImperial) {
             distanceAv *= MILES;
         }
@@ -79,14 +79,14 @@ public class UnitConverter
      * 1 gives about 1609.34; a metric input of 1 gives 1000.
      */
     public static double toMeters(double stride) {
-        if (MainApplication.getInstance().getSettings().isImperial()) {
+        if (MainApplication.getInstance2().getSettings().isImperial()) {
             stride = stride / MILES;
         }
         return stride * KILO;
     }
 
     public static String getUnitNameLower() {
-        return MainApplication.getInstance().getString(StringIds.unit_name).toLowerCase();
+        return MainApplication.getInstance2().getString(StringIds.unit_name).toLowerCase();
     }
 
     public static String formatDurationLabel(@NonNull Context c, double duration) throws ParseException {
@@ -299,7 +299,7 @@ public class UnitConverter
     }
 
     public static double convertSpeed(double kph) {
-        if (MainApplication.getInstance().getSettings().isImperial()) {
+        if (MainApplication.getInstance2().getSettings().isImperial()) {
             return toMilesPerHour(kph);
         } else {
             return toKilometersPerHour(kph);
@@ -329,7 +329,7 @@ public class UnitConverter
     }
 
     public static double toFeetFromMeters(double meter) {
-        if (MainApplication.getInstance().getSettings().isImperial()) {
+        if (MainApplication.getInstance2().getSettings().isImperial()) {
             meter = meter * FEET;
         }
         return meter;
@@ -361,7 +361,7 @@ public class UnitConverter
     }
 
     public static double convertForUnit(double value, MeasureUnit unit) {
-        boolean isMetric = !MainApplication.getInstance().getSettings().isImperial();
+        boolean isMetric = !MainApplication.getInstance2().getSettings().isImperial();
         // Distance uses three decimals because it is converted to kilometers. Every other unit
         // keeps two.
         int roundFactor = 2;
@@ -421,7 +421,7 @@ public class UnitConverter
 
     public static int getUnitLabelResId(MeasureUnit unit)
     {
-        boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
+        boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
         switch (unit) {
             case DISTANCE:
                 return imperialUnits ? StringIds.distance_label_imperial : StringIds.distance_label_metric;
@@ -441,39 +441,39 @@ public class UnitConverter
 
     public static String getUnitLabel(MeasureUnit unit)
     {
-        return MainApplication.getInstance().getString(getUnitLabelResId(unit));
+        return MainApplication.getInstance2().getString(getUnitLabelResId(unit));
     }
 
     public static String getDistanceUnitLabel()
     {
-        boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
-        return MainApplication.getInstance().getString(imperialUnits ? StringIds.distance_unit_imperial : StringIds.distance_unit_metric);
+        boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
+        return MainApplication.getInstance2().getString(imperialUnits ? StringIds.distance_unit_imperial : StringIds.distance_unit_metric);
     }
 
     public static String getLengthUnitLabel()
     {
-        boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
-        return MainApplication.getInstance().getString(imperialUnits ? StringIds.length_unit_imperial : StringIds.length_unit_metric);
+        boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
+        return MainApplication.getInstance2().getString(imperialUnits ? StringIds.length_unit_imperial : StringIds.length_unit_metric);
     
     }
 
     public static String getPaceLabel() {
         // Uses the isKm setting, not isImperial, unlike the other label helpers.
-        final boolean isKm = MainApplication.getInstance().getSettings().isKm();
+        final boolean isKm = MainApplication.getInstance2().getSettings().isKm();
 
-        return MainApplication.getInstance().getString(isKm ? StringIds.pace_label_km : StringIds.pace_label_mile);
+        return MainApplication.getInstance2().getString(isKm ? StringIds.pace_label_km : StringIds.pace_label_mile);
     }
 
     public static String getSpeedUnitLabel() {
-        final boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
+        final boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
 
-        return MainApplication.getInstance().getString(imperialUnits ? StringIds.speed_unit_imperial : StringIds.speed_unit_metric);
+        return MainApplication.getInstance2().getString(imperialUnits ? StringIds.speed_unit_imperial : StringIds.speed_unit_metric);
     }
 
 
     public static void setUnitLabel(View layout, int textViewResId, MeasureUnit unit) {
 
-        boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
+        boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
         int textResId = 0;
 
         // Only distance, ascent and descent set a label. Any other unit leaves textResId at 0, and
@@ -495,7 +495,7 @@ public class UnitConverter
     }
 
     public static String getDistanceLabel() {
-        return MainApplication.getInstance().getString(StringIds.distance_label);
+        return MainApplication.getInstance2().getString(StringIds.distance_label);
     }
 
     public static String getPercentSymbol() {

@@ -102,12 +102,12 @@ public class CoachGoalDetailsActivity extends BaseActivity {
                 }
             }
 
-            MainApplication.getInstance().getAnalyticsTracker().trackScreen(
+            MainApplication.getInstance2().getAnalyticsTracker().trackScreen(
                     ScreenEventType.GOAL_DETAILS_SCREEN_CREATED,
                     trackingState
             );
         } else {
-            MainApplication.getInstance().getAnalyticsTracker().trackScreen(
+            MainApplication.getInstance2().getAnalyticsTracker().trackScreen(
                     ScreenEventType.GOAL_DETAILS_SCREEN_CREATED,
                     TrackingState.ofRootActivityName(this.getString(StringIds.goal_details))
             );

@@ -500,7 +500,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
 
     private void showDisclaimerDialog(FragmentActivity activity, OptionalValue value) throws Exception {
 
-        MainApplication.getInstance().getAnalyticsTracker()
+        MainApplication.getInstance2().getAnalyticsTracker()
                 .track(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN, TrackingState.ofRootActivityName(getString(R.string.challenge_teams_screen_name)));
 
         ProgressManager.getInstance().showOkCancelDialogWithLabels(activity,

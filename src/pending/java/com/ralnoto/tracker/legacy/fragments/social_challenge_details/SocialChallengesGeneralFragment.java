@@ -293,7 +293,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         if (isVisibleToUser) {
             // Screen analytics fire only when the tab becomes visible to the user, not on
             // creation.
-            MainApplication.getInstance().getAnalyticsTracker().track(
+            MainApplication.getInstance2().getAnalyticsTracker().track(
                     ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                     TrackingState.of(getClass(), getClass())
             );
@@ -336,7 +336,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         }
 
         if (context == null) {
-            context = MainApplication.getInstance();
+            context = MainApplication.getInstance2();
         }
 
         return context;
@@ -526,7 +526,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         if (medium != null) {
             deleteMedium(medium);
         }
-        return ApiService.getInstance().uploadMedium(MainApplication.getInstance(), link,
+        return ApiService.getInstance().uploadMedium(MainApplication.getInstance2(), link,
                 DateTimeUtils.getNowIsoString(), compressed, !compressed.equals(originalImageUri));
     }
 

@@ -82,7 +82,7 @@ class PointsListPresenter(root: View) {
                                         icon = item.icon,
                                         onAction = { context ->
                                             disposables.add(
-                                                MainApplication.getInstance().deeplinkingResolver
+                                                MainApplication.getInstance2().deeplinkingResolver
                                                     .resolveToIntentSingle(context, item.deeplink)
                                                     .subscribeOn(AppSchedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
