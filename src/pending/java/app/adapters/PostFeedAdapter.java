@@ -503,7 +503,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         TextView participants =
                 (FenveriaTextView) holder.challengeContainer.findViewById(ViewIds.challenge_participants);
         challengeTitle.setText(challenge.getName());
-        participants.setText(SafeValues.formatString(holder.itemView.getContext(),
+        participants.setText(SafeValues.getStringOrEmpty(holder.itemView.getContext(),
                 StringIds.challenge_participants_format,
                 String.valueOf(challenge.getParticipantCount())));
         Context ctx = holder.itemView.getContext();
@@ -609,7 +609,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
 
 
     private void onNotificationItemClick(View view, int position, NotificationListItemDTO dto) {
-        SafeValues.ifNotNull(notificationsView, holder -> handleNotificationClick(position, view, holder));
+        SafeValues.applyTo(notificationsView, holder -> handleNotificationClick(position, view, holder));
     }
 
     private static void hideView(TextView notProfileCompletedMsg) throws Exception {
@@ -740,7 +740,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         holder.likesContainer.setVisibility(View.VISIBLE);
         // A post without a stored like state uses an empty AnalysisResult, captured by the like
         // listener below.
-        final AnalysisResult likesAnalysis = SafeValues.orDefault(
+        final AnalysisResult likesAnalysis = SafeValues.firstNonNull(
                 UserPostsUtils.PostsState.getEntry(likesById, post.getId(), post.getKind()), new AnalysisResult());
         TagHelper.updateLikeViews(holder.likeButton, holder.likesView, likesAnalysis,
                 TagHelper.findUnsyncedTag(post.getId(), post.getKind(), Tag.SOCIAL));
@@ -749,16 +749,16 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void showMessageText(String msg) {
-        SafeValues.ifNotNull(messageView, view -> showMessage(msg, view));
+        SafeValues.applyTo(messageView, view -> showMessage(msg, view));
     }
 
     public void onError(Throwable throwable) {
         AppLog.logError(throwable);
-        SafeValues.ifNotNull(notificationsView, view -> hideNotifications(view));
+        SafeValues.applyTo(notificationsView, view -> hideNotifications(view));
     }
 
     public void addChallenges(@Nullable List<SocialChallenge> challenges) {
-        for (SocialChallenge challenge : SafeValues.orEmpty(challenges)) {
+        for (SocialChallenge challenge : SafeValues.stringOrEmpty(challenges)) {
             challengesById.put(challenge.getId(), challenge);
         }
     }
@@ -789,11 +789,11 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void addProfiles(@Nullable List<UserProfileResult> loaded) {
-        profiles.addAll(SafeValues.orEmpty(loaded));
+        profiles.addAll(SafeValues.stringOrEmpty(loaded));
     }
 
     public void hideNotificationsView() {
-        SafeValues.ifNotNull(notificationsView, (SocialNotificationsView view) -> { view.reset();});
+        SafeValues.applyTo(notificationsView, (SocialNotificationsView view) -> { view.reset();});
     }
 
     @Override
@@ -809,7 +809,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void hideEmptyMessage() {
-        SafeValues.ifNotNull(messageView, view -> hideView(view));
+        SafeValues.applyTo(messageView, view -> hideView(view));
     }
 
     public boolean isListFull() {

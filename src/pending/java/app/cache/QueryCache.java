@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class QueryCache {
 
@@ -134,8 +134,8 @@ public class QueryCache {
         final Map<String, String> finalParams = params == null ? new HashMap<>() : params;
 
         // Deferred so the cache is resolved on subscription rather than at call time.
-        return Observable.<OptionalValue>defer(() -> deferLoad(source, operation, finalFilter, finalCursor, finalParams))
-            .flatMap(optional -> loadResult(operation, finalCursor, finalIds, source, finalFilter, finalParams, optional));
+        return Observable.<OptionalValue>defer(() -> (ObservableSource<OptionalValue>) deferLoad(source, operation, finalFilter, finalCursor, finalParams))
+            .flatMap(optional -> (ObservableSource<T>) loadResult(operation, finalCursor, finalIds, source, finalFilter, finalParams, optional));
     }
 
     public <T> Observable<T> loadWithParams(

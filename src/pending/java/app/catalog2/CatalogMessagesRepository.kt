@@ -25,7 +25,7 @@ class CatalogMessagesRepository(val retrofitServices: RetrofitServices) : Catalo
             "subcategories" to InputSource.PROGRAM.key)
         // The cache key combines the endpoint, the category label and queryParams. singleOrError
         // fails if the cached stream emits no item or more than one.
-        return QueryCache.INSTANCE.getWithAppendKey(
+        return QueryCache.instance.loadByFilter(
             retrofitServices.getOrCreateService(RootRetrofitService::class)
                 .getRoot(2)
                 .flatMap { rootModel ->

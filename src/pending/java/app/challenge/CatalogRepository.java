@@ -90,7 +90,7 @@ public class CatalogRepository {
         String categories = parameterMap.get("categories");
         // The cache key is the "categories" value. Requests with the same categories but other
         // parameters share one cached entry.
-        return filterAvailable(QueryCache.instance.cachedWithKey(requestObservable, FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, categories, new HashMap<>()), "available", "ineligible");
+        return filterAvailable(QueryCache.instance.loadByFilter(requestObservable, FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, categories, new HashMap<>()), "available", "ineligible");
     }
 
     private static ObservableSource<CatalogResult> fetchCatalog(boolean isUpgraded, RootResult rootResult) throws Exception {
@@ -133,7 +133,7 @@ public class CatalogRepository {
         if (!TextUtils.isEmpty(type)) {
             // Only keyed requests are cached. With a null or empty type, every call goes to the
             // network.
-            requestObservable = QueryCache.instance.cachedWithKey(requestObservable, FetchRequest.GET_CATALOG_MESSAGES, type, new HashMap<>());
+            requestObservable = QueryCache.instance.loadByFilter(requestObservable, FetchRequest.GET_CATALOG_MESSAGES, type, new HashMap<>());
         }
         // Keeps only the first notification of the response, paired with the user company data.
         return requestObservable.map(response -> toMessageHolder(response));
@@ -208,7 +208,7 @@ public class CatalogRepository {
         this.links = catalogResult.getLinks();
         Observable<CoachMessagesResponse> requestObservable = fetchCatalogMessages(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catmessages"), parameterMap);
         String categories = parameterMap.get("categories");
-        return QueryCache.instance.cachedWithKey(requestObservable, FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, categories, new HashMap<>());
+        return QueryCache.instance.loadByFilter(requestObservable, FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, categories, new HashMap<>());
     }
 
     private static Observable<CoachMessagesResponse> filterAvailable(@NonNull Observable<CoachMessagesResponse> sourceObservable, @NonNull String... availabilities) {
@@ -253,7 +253,7 @@ public class CatalogRepository {
                 (mine, theirs) -> mergeMessageResponses(mine, theirs));
         // The merged result is cached under an empty key, so calls with true and false for
         // isUpgraded share one cache entry.
-        return QueryCache.instance.cachedWithKey(mergedObservable, FetchRequest.GET_DASHBOARD_GOALS_CATALOG_MESSAGES, "", new HashMap<>());
+        return QueryCache.instance.loadByFilter(mergedObservable, FetchRequest.GET_DASHBOARD_GOALS_CATALOG_MESSAGES, "", new HashMap<>());
     }
 
     private ObservableSource<OptionalValue<String>> loadUrisFromCatalog(String uriName, CatalogResult catalogResult) throws Exception {
@@ -619,7 +619,7 @@ public class CatalogRepository {
         }
         Observable<ServicesResult> sourceObservable = linksObservable.flatMap(value -> fetchServices(parameterMap, value));
         // The cache key includes the mutated parameter map.
-        return shouldCache ? QueryCache.instance.cached(sourceObservable, FetchRequest.GET_SERVICES, parameterMap) : sourceObservable;
+        return shouldCache ? QueryCache.instance.loadWithParams(sourceObservable, FetchRequest.GET_SERVICES, parameterMap) : sourceObservable;
     }
 
     public void clearLinks() {

@@ -344,7 +344,7 @@ public class ChallengeService extends ApiService {
      */
     private static ObservableSource fetchChallengeById(Map map, String challengeId, RootResult root)
             throws Exception {
-        return QueryCache.instance.fetchCached(NetworkClients.getInstance().getUser()
+        return QueryCache.instance.loadByFilter(NetworkClients.getInstance().getUser()
                 .getChallenge(LinkParser.findDecodedPath(root.getLinks(), "http://fenveria.com/rels#challenges"), map), FetchRequest.GET_CHALLENGE, Collections.singletonList(challengeId), map)
                 .map(result -> extractSingleChallenge(result));
     }
@@ -1050,7 +1050,7 @@ public class ChallengeService extends ApiService {
                 fetchChallengeTeams(url, params1),
                 new ChallengeTeamsResult(), params);
 
-        return QueryCache.instance.fetchCachedSingle(observable, FetchRequest.GET_CHALLENGE_TEAMS, challenge.getId(), params)
+        return QueryCache.instance.loadByFilter(observable, FetchRequest.GET_CHALLENGE_TEAMS, challenge.getId(), params)
                 .flatMap(result -> sortTeamsIfNeeded(result));
     }
 
@@ -1356,7 +1356,7 @@ public class ChallengeService extends ApiService {
                 fetchChallengesPage(url, params1),
                 new ChallengesResult(), extraParams, ids);
         // The cache key is the id list together with the params.
-        return QueryCache.instance.fetchCached(observable, FetchRequest.GET_CHALLENGES, ids, extraParams);
+        return QueryCache.instance.loadByIds(observable, FetchRequest.GET_CHALLENGES, ids, extraParams);
     }
 
     public Observable<ChallengesResult> fetchChallengesBySharingSubject(@NonNull String subjectId) {

@@ -113,7 +113,7 @@ public class CoachRepository {
 
         // The cache entry is keyed by category and the self link, so each page link is cached
         // separately before being appended to the holder.
-        return QueryCache.instance.cachedByKeyAndLink(observable, FetchRequest.GET_ANSWERED_COACH_MESSAGES, category.getCategoryString(), selfLinkUrl, null, new HashMap<>())
+        return QueryCache.instance.load(observable, FetchRequest.GET_ANSWERED_COACH_MESSAGES, category.getCategoryString(), selfLinkUrl, null, new HashMap<>())
                 .map(coachMessagesHolder::addToAnsweredQuestionList);
     }
 
@@ -137,7 +137,7 @@ public class CoachRepository {
                         .flatMap(rels -> fetchCurrentAchievements(categories, rels))
                         .filter(CoachRepository::hasAchievementData)
                         .defaultIfEmpty(new AchievementsList(true));
-        return QueryCache.instance.cached(observable, FetchRequest.GET_USER_CURRENT_ACHIEVEMENTS_LIST);
+        return QueryCache.instance.loadWithParams(observable, FetchRequest.GET_USER_CURRENT_ACHIEVEMENTS_LIST, null);
     }
 
     public Observable<AchievementsList> getUpcomingAchievements(@NonNull final Category... categories) {
@@ -149,8 +149,8 @@ public class CoachRepository {
         // The upcoming list is cached before icons are resolved. Each datum's icon is then fetched
         // separately, and a failed fetch keeps the datum with its original icon. toList then
         // gathers everything back into one list.
-        return QueryCache.instance.cached(observable,
-                FetchRequest.GET_USER_UPCOMING_ACHIEVEMENTS_LIST)
+        return QueryCache.instance.loadWithParams(observable,
+                FetchRequest.GET_USER_UPCOMING_ACHIEVEMENTS_LIST, null)
                 .flatMap(CoachRepository::toDatumStream)
                 .flatMap(CoachRepository::loadIconDatum)
                 .toList().toObservable()
@@ -160,7 +160,7 @@ public class CoachRepository {
     public Observable<AchievementsList> getCompletedAchievementsFor(@NonNull final Category category) {
         Observable<AchievementsList> observable = fetchAchievementsFor(category);
 
-        return QueryCache.instance.cachedByKey(
+        return QueryCache.instance.loadByFilter(
                 observable,
                 FetchRequest.GET_USER_COMPLETED_ACHIEVEMENTS_LIST,
                 category.getCategoryString(), new HashMap<>()
@@ -170,11 +170,11 @@ public class CoachRepository {
     public Observable<AchievementsList> getCompletedAchievementsForCategories(@NonNull final Category... categories) {
         Observable<AchievementsList> observable = fetchAchievementsFor(categories);
 
-        return QueryCache.instance.cached(observable, FetchRequest.GET_USER_COMPLETED_ACHIEVEMENTS_LIST);
+        return QueryCache.instance.loadWithParams(observable, FetchRequest.GET_USER_COMPLETED_ACHIEVEMENTS_LIST, null);
     }
 
     public Observable<AchievementsList> getAchievementsList() {
-        return QueryCache.instance.cachedWithParams(fetchAchievementsList(), FetchRequest.GET_USER_ACHIEVEMENTS_LIST, new HashMap<>());
+        return QueryCache.instance.loadWithParams(fetchAchievementsList(), FetchRequest.GET_USER_ACHIEVEMENTS_LIST, new HashMap<>());
     }
 
     public Observable<AchievementsList> fetchAchievementsList() {
@@ -240,7 +240,7 @@ public class CoachRepository {
                 ApiService.getInstance()
                         .getUserProfile()
                         .flatMap(rels -> fetchCompletedGoalsCount(success, rels));
-        return QueryCache.instance.cachedWithParams(
+        return QueryCache.instance.loadWithParams(
                 observable,
                 FetchRequest.GET_USER_COMPLETED_GOALS_COUNT,
                 new HashMap<>()
@@ -259,9 +259,9 @@ public class CoachRepository {
         // Completed and open goals are stored under separate cache requests, but the key does not
         // include success. Calls that differ only in success therefore share one entry.
         if (completed)
-            return QueryCache.instance.cachedWithParams(observable, FetchRequest.GET_USER_COMPLETED_GOALS, new HashMap<>());
+            return QueryCache.instance.loadWithParams(observable, FetchRequest.GET_USER_COMPLETED_GOALS, new HashMap<>());
         else {
-            return QueryCache.instance.cachedWithParams(observable, FetchRequest.GET_USER_GOALS, new HashMap<>());
+            return QueryCache.instance.loadWithParams(observable, FetchRequest.GET_USER_GOALS, new HashMap<>());
         }
     }
 
@@ -519,7 +519,7 @@ public class CoachRepository {
 
         // This is keyed by category with no link, so each category keeps its own unanswered page
         // in the cache.
-        return QueryCache.instance.cachedByKeyAndLink(
+        return QueryCache.instance.load(
                 observable,
                 FetchRequest.GET_UNANSWERED_COACH_MESSAGES,
                 category.getCategoryString(),
@@ -569,7 +569,7 @@ public class CoachRepository {
         );
         // The cache key here includes the full query map, so a different page count, order or
         // start time is cached separately.
-        return QueryCache.instance.cachedByKeyAndLink(
+        return QueryCache.instance.load(
                 observable,
                 FetchRequest.GET_ANSWERED_COACH_MESSAGES,
                 category.getCategoryString(),
@@ -583,7 +583,7 @@ public class CoachRepository {
      * message whose time reads as null, gives an empty string.
      */
     private String findTimeOrEmpty(FetchRequest getAnsweredCoachMessages, @NonNull String key) {
-        NotificationDatum coachMessage = QueryCache.instance.findFirst(
+        NotificationDatum coachMessage = QueryCache.instance.findFirstMatchWithFilter(
                 getAnsweredCoachMessages, key, CoachRepository::hasTime
         );
 

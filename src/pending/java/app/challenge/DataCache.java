@@ -139,7 +139,7 @@ public class DataCache {
         final Observable<ChallengeParticipantResult> participantResultObservable =
             ChallengeService.getInstance().fetchParticipantsOfChallenge(challenge, params);
 
-        return QueryCache.INSTANCE.fetchCached(
+        return QueryCache.instance.loadByFilter(
             participantResultObservable,
             FetchRequest.GET_CHALLENGE_PARTICIPANTS_STANDARD_LIFE_DURATION,
             challenge.getId(),
@@ -151,7 +151,7 @@ public class DataCache {
 
         final String teamLink = LinkParser.findDecodedPath(team.getLinks(), "self");
 
-        return QueryCache.INSTANCE.fetchCached(
+        return QueryCache.instance.loadByFilter(
             NetworkClients.getInstance().getUser().getTeam(teamLink),
             FetchRequest.GET_CHALLENGE_TEAM,
             team.getId(),
@@ -209,7 +209,7 @@ public class DataCache {
     public void clearChallengeCaches() {
 
         challengesCache = null;
-        QueryCache cache = QueryCache.INSTANCE;
+        QueryCache cache = QueryCache.instance;
         cache.expire(FetchRequest.GET_CHALLENGE_PARTICIPANTS_STANDARD_LIFE_DURATION);
         cache.invalidate(FetchRequest.GET_CHALLENGE_TEAM);
     }

@@ -157,7 +157,7 @@ public class HealthScoreRepository {
                         .flatMap(HealthScoreRepository::flattenScores)
                         .concatMap(datum -> fetchTimelineForScores(deltaDays, datum));
 
-        return QueryCache.INSTANCE.fetchCached(healthScoreObservable, FetchRequest.GET_TIMELINE, String.valueOf(deltaDays), params);
+        return QueryCache.instance.loadByFilter(healthScoreObservable, FetchRequest.GET_TIMELINE, String.valueOf(deltaDays), params);
     }
 
     private static ObservableSource fetchTimelineForScores(int deltaDays, DatumHealthScores healthScores) throws Exception {

@@ -80,7 +80,7 @@ public class SubscriptionRepository extends ApiService {
      */
     public Observable<UserSubscription> submitPurchase(@NonNull final BillingPurchase billingPurchase) {
 
-        return this.fetchProfile().flatMap(
+        return this.getUserProfile().flatMap(
                 userProfileResult -> submitGooglePlayPurchase(billingPurchase, userProfileResult)
         );
     }
@@ -97,7 +97,7 @@ public class SubscriptionRepository extends ApiService {
     public Observable<UserSubscription> submitSubscriptionCodeWithType(@NonNull final String code,
                                                                        final boolean importDashboard, final String type) {
 
-        return this.fetchProfile().flatMap(
+        return this.getUserProfile().flatMap(
                 profileResult -> submitSubscriptionCode(code, type, importDashboard, profileResult));
     }
 
@@ -119,7 +119,7 @@ public class SubscriptionRepository extends ApiService {
             return Observable.just(cachedUserId);
         }
 
-        return this.fetchProfile().map(SubscriptionRepository::requireUserId);
+        return this.getUserProfile().map(SubscriptionRepository::requireUserId);
     }
 
     /**

@@ -401,7 +401,7 @@ public class WorkoutRepository {
         // Cache key joins the two bounds, e.g. before "B" and from "F" give "BF"; a missing bound
         // appears as "null".
         String q = params.get("before") + params.get("from");
-        return QueryCache.instance.fetchCached(result, FetchRequest.GET_WORKOUT_DASHBOARD, q, Collections.<String, String>emptyMap());
+        return QueryCache.instance.loadByFilter(result, FetchRequest.GET_WORKOUT_DASHBOARD, q, Collections.<String, String>emptyMap());
     }
 
     /**
@@ -482,7 +482,7 @@ public class WorkoutRepository {
         }
         // Results are cached by next link and params; a page with no moves is filtered out in
         // mapMovesToHolders and emits nothing.
-        return QueryCache.instance.fetchCachedList(o, FetchRequest.GET_WORKOUTS, nextLink, params)
+        return QueryCache.instance.loadByPageKey(o, FetchRequest.GET_WORKOUTS, nextLink, params)
                 .flatMap(repo::loadMoveHolders)
                 .flatMap(move -> repo.attachWorkoutDetails(context, move)).flatMap(CommentRequests::attachCommentCountsToList);
     }

@@ -236,8 +236,8 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			if (pendingDatum == null) {
 				return false;
 			}
-			final String id = SafeValues.safeString(unanswered.getId());
-			if (!id.equals(SafeValues.safeString(pendingDatum.getId()))) {
+			final String id = SafeValues.stringOrEmpty(unanswered.getId());
+			if (!id.equals(SafeValues.stringOrEmpty(pendingDatum.getId()))) {
 				return true;
 			}
 			pendingDatum = null;

@@ -50,7 +50,7 @@ class MediaRepository(val retrofitServices: RetrofitServices) {
                 assetCollectionModel.data.firstOrNull()?.let { data -> Single.just(data) } ?: Single.error(NoSuchElementException())
             }.let { flowable ->
                 // Result is cached under the asset key and its query parameters
-                QueryCache.INSTANCE.getWithAppendKey(flowable.toObservable(), ApiEndpoint.GET_ASSETS, key, queryParams).singleOrError()
+                QueryCache.instance.loadByFilter(flowable.toObservable(), ApiEndpoint.GET_ASSETS, key, queryParams).singleOrError()
             }
     }
 

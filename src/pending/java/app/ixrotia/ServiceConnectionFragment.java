@@ -667,7 +667,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
                                     DialogHelper.getInstance().dismissProgress();
                                     // The posts query is expired and a refresh event is posted, so
                                     // other screens reload after the revoke.
-                                    QueryCache.INSTANCE.expire(FetchRequest.GET_USER_POSTS);
+                                    QueryCache.instance.expire(FetchRequest.GET_USER_POSTS);
                                     EventBus.getDefault().post(new RefreshEvent());
                                     ToastUtils.makeToast(getActivity(),
                                             SafeValues.getStringOrEmpty(getContext(), StringIds

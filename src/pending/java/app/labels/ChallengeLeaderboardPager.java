@@ -370,7 +370,7 @@ public class ChallengeLeaderboardPager {
         List<String> pagedUserIds = SafeValues
                 .emptyListIfNull(ChallengeService.extractUserIds(previousParticipants));
         Map<String, String> params = createDeletedQuery();
-        return QueryCache.instance.cached(
+        return QueryCache.instance.loadByIds(
                 api.fetchUserProfilesInBatches(params, pagedUserIds, 50),
                 FetchRequest.GET_USER_PROFILES, pagedUserIds, params)
                 .map((page) -> mergePreviousUsers(previousParticipants, page));

@@ -73,7 +73,7 @@ class ArticleNetworkDataSource(val retrofitServices: RetrofitServices) {
 
         // Only the first page is fetched. The result goes through QueryCache under the endpoint
         // and params, and singleOrError fails if it emits no item or more than one.
-        return QueryCache.INSTANCE.fetchCached(getCatalogRoot().flatMap { catalogRootModel ->
+        return QueryCache.instance.loadWithParams(getCatalogRoot().flatMap { catalogRootModel ->
             val articlesLink = LinkParser.stripBaseUrlDecoded(catalogRootModel.links?.let { LinkUtils.findLink(it, "http://fenveria.com/rels#catprograms") })
             retrofitServices.getOrCreateService(ProgramRetrofitService::class).getPrograms(articlesLink, params)
 

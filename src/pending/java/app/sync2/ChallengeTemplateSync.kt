@@ -32,7 +32,7 @@ class ChallengeTemplateSync : SyncTask<CatalogChallengeTemplateResult> {
                 templateDb.name = api.name
                 templateDb.description = api.description
                 // version arrives as a string; SafeValues.parseInt converts it.
-                templateDb.version = SafeValues.parseInt(api.version)
+                templateDb.version = SafeValues.parseIntOrZero(api.version)
                 templateDb.collection = api.collection
                 templateDb.kind = api.kind
                 templateDb.modificationTime = api.modificationTime

@@ -48,7 +48,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
     ) {
         var syncedTopWorkout = false
         // Yields 0 for a null list, so no upload runs.
-        val size = SafeValues.getOrDefault(toDelete, { list -> list!!.size }, 0)
+        val size = SafeValues.mapOrDefault(toDelete, { list -> list!!.size }, 0)
         // More than 4 workouts are uploaded on a pool of 4 threads, smaller batches on this
         // thread.
         if (size > CONCURRENCY) {

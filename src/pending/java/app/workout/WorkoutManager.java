@@ -225,14 +225,14 @@ public class WorkoutManager {
             if (duration != null) {
                 if ((distance != null) && (distance != 0)) {
                     if (!TextUtils.isEmpty(label)) {
-                        formattedText = SafeValues.formatString(context,
+                        formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithLabelDistanceDuration,
                             label,
                             formattedName.toString(),
                             formattedDistance.toString(),
                             DateUtils2.formatDurationLocalized(context, duration.intValue()));
                     } else {
-                        formattedText = SafeValues.formatString(context,
+                        formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithDistanceDuration,
                             formattedName.toString(),
                             formattedDistance.toString(),
@@ -240,12 +240,12 @@ public class WorkoutManager {
                     }
                 } else {
                     if (!TextUtils.isEmpty(label)) {
-                        formattedText = SafeValues.formatString(context,
+                        formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithLabelDuration, label,
                             formattedName.toString(),
                             DateUtils2.formatDurationLocalized(context, duration.intValue()));
                     } else {
-                        formattedText = SafeValues.formatString(context,
+                        formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithDuration,
                             formattedName.toString(),
                             DateUtils2.formatDurationLocalized(context, duration.intValue()));

@@ -59,7 +59,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                 val goalsUrl = UrlHelper.stripBaseUrlDecoded(userModel.links?.findLinkHref("http://fenveria.com/rels#goals"))
                 retrofitServices.getOrCreateService(GoalsRetrofitService::class).joinGoal(goalsUrl, JoinGoalRequestBody(goalKey, progress))
             }.doOnEvent { _, _ ->
-                QueryCache.INSTANCE.invalidate(ApiEndpoint.GET_CATALOG_GOALS, ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS)
+                QueryCache.instance.invalidate(ApiEndpoint.GET_CATALOG_GOALS, ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS)
             }
 
     override fun getJoinedAndCompletedGoals(@IntRange(from = 0, to = 250) limit: Int): Single<CollectionModel<UserGoalModel>> {
@@ -76,7 +76,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
 
         // The query map is also the cache key, so a different limit is cached separately from
         // another.
-        return QueryCache.INSTANCE.get(
+        return QueryCache.instance.loadWithParams(
                 fetchUser(retrofitServices)
                         .flatMap { userModel ->
                             val goalsUrl = UrlHelper.stripBaseUrlDecoded(userModel.links?.findLinkHref("http://fenveria.com/rels#goals"))
@@ -98,7 +98,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                     Pair("limit", limit.toString())
                 )
 
-        return QueryCache.INSTANCE.get(
+        return QueryCache.instance.loadWithParams(
                 fetchUser(retrofitServices)
                         .flatMap { userModel ->
                             val goalsUrl = UrlHelper.stripBaseUrlDecoded(userModel.links?.findLinkHref("http://fenveria.com/rels#goals"))
@@ -134,7 +134,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
         // The shared observable is kept for the life of this instance, so the modifiedBefore value
         // in map only affects the cache key; the request itself keeps the end-of-today date from
         // the first call.
-        return QueryCache.INSTANCE.get(cachedCatalogGoals!!, ApiEndpoint.GET_CATALOG_GOALS, map)
+        return QueryCache.instance.loadWithParams(cachedCatalogGoals!!, ApiEndpoint.GET_CATALOG_GOALS, map)
                 .singleOrError()
     }
 
@@ -154,7 +154,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                                 }
                     }
                     .doOnSuccess {
-                        QueryCache.INSTANCE.apply {
+                        QueryCache.instance.apply {
                             invalidate(ApiEndpoint.GET_CATALOG_GOALS)
                             // Only joined-goal entries containing the quit goal are dropped; other
                             // cached joined-goal results stay.
@@ -168,7 +168,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                         val goalsUrl = UrlHelper.stripBaseUrlDecoded(root.links?.findLinkHref("http://fenveria.com/rels#goals"))
                         retrofitServices.getOrCreateService(GoalsRetrofitService::class).checkInGoal(goalsUrl, goalId, CheckInGoalRequestBody(calendar))
                     }
-                    .doOnSuccess { QueryCache.INSTANCE.invalidate(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS) }
+                    .doOnSuccess { QueryCache.instance.invalidate(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS) }
 
     override fun getActiveGoalCount(): Single<Int> =
         fetchUser(retrofitServices)

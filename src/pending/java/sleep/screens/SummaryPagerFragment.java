@@ -103,7 +103,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
 
         // The cache key is the period's from-before pair. Refresh and update events invalidate
         // GET_SUMMARIES so that the next load goes to the network.
-        o = QueryCache.instance.cached(o, FetchRequest.GET_SUMMARIES, period.getFrom() + "-" + period.getBefore(), params);
+        o = QueryCache.instance.loadByFilter(o, FetchRequest.GET_SUMMARIES, period.getFrom() + "-" + period.getBefore(), params);
         // Listeners see a loading state with empty items when the request is built, before it is
         // subscribed.
         notifyListeners(summaryState = new SummaryData(true, Collections.emptyList(), period));

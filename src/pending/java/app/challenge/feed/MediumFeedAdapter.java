@@ -136,7 +136,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
     private void bindCommentCount(@NonNull final MediumViewHolder self, @NonNull Medium medium) {
         // Comments are keyed by medium id. A missing or empty list shows 0 rather than hiding the
         // bar. The count is shown through bindLikeCount, which also forces the bar visible.
-        if(!SafeValues.isEmptyMap( commentsByMedium ) && !SafeValues.isEmptyList( commentsByMedium.get( medium.getId() ) )) {
+        if(!SafeValues.isMapEmpty( commentsByMedium ) && !SafeValues.isCollectionEmpty( commentsByMedium.get( medium.getId() ) )) {
             bindLikeCount( self, commentsByMedium.get( medium.getId() ).size() );
         } else {
             bindLikeCount( self, 0 );
@@ -148,7 +148,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
         // With no stored state, a fresh AnalysisResult is used. The click lambda below captures
         // that same instance, so later putLikeState calls do not reach an already-bound button
         // until it is rebound.
-        AnalysisResult tagsResult = SafeValues.orDefault( storedResult, new AnalysisResult() );
+        AnalysisResult tagsResult = SafeValues.firstNonNull( storedResult, new AnalysisResult() );
         TagHelper.updateLikeViews( self.likeButton, self.likesLabel, tagsResult, TagHelper.findUnsyncedTag( medium.getId(), medium.getKind(), Tag.SOCIAL ) );
         self.likesLabel.setOnClickListener( v -> openLikes( self, medium, v ) );
         self.likeButton.setOnClickListener( v -> toggleLike( medium, tagsResult, self, v ) );
@@ -187,7 +187,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
         }
         holder.bindAuthor( user );
         holder.setTime( medium.getTime() );
-        Format f = CollectionUtils.findMatch( SafeValues.orEmpty( medium.getFormats() ), MediumFeedAdapter::isImageFormat );
+        Format f = CollectionUtils.findMatch( SafeValues.stringOrEmpty( medium.getFormats() ), MediumFeedAdapter::isImageFormat );
         if(f != null && f.getHref() != null) {
             ImageUtils.loadImage( f.getHref(), holder.mediaView );
         }
@@ -230,7 +230,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
     public void putComments(@NonNull String cacheKey, @NonNull CommentsResult commentsResult) {
         // An empty result returns early and leaves the previously stored comments for that key in
         // place. A non-empty result replaces the stored list's contents in place.
-        if(SafeValues.isEmptyList( commentsResult.getData() )) return;
+        if(SafeValues.isCollectionEmpty( commentsResult.getData() )) return;
         if( !commentsByMedium.containsKey( cacheKey )) {
             commentsByMedium.put( cacheKey, new ArrayList<>() );
         }
@@ -369,7 +369,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
         }
 
         private void bindAuthor(@Nullable UserProfileResult user) {
-            final String name = user == null || SafeValues.isEmptyString( user.getDisplayName() ) ?
+            final String name = user == null || SafeValues.isTextEmpty( user.getDisplayName() ) ?
                     itemView.getContext().getString(StringIds.defaultUserName)
                     : user.getDisplayName();
             nameView.setText( name );
@@ -392,7 +392,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
     }
 
     public void addUsers(@Nullable List<UserProfileResult> users) {
-        this.userProfiles.addAll( SafeValues.orEmpty( users ) );
+        this.userProfiles.addAll( SafeValues.stringOrEmpty( users ) );
     }
 
     @NonNull

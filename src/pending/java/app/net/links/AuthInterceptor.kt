@@ -11,7 +11,7 @@ class AuthInterceptor : Interceptor {
             chain.proceed(chain.request())
         } else chain.proceed(
             chain.request().newBuilder()
-                .header("Authorization", OwnershipUtils.buildBearerString(TokenHolder.token))
+                .header("Authorization", OwnershipUtils.toAuthHeader(TokenHolder.token))
                 .header("negotiate", "auth") 
                 .build()
         )

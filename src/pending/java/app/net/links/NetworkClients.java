@@ -436,7 +436,7 @@ public class NetworkClients {
 
     private static Response addAuthHeaders(Interceptor.Chain chain) throws IOException {
         Request request = chain.request().newBuilder()
-                .addHeader("Authorization", OwnershipUtils.authorizationHeader(TokenHolder.INSTANCE.getToken()))
+                .addHeader("Authorization", OwnershipUtils.toAuthHeader(TokenHolder.INSTANCE.getToken()))
                 .addHeader("User-Agent", NetworkUtils.getUserAgent())
                 .build();
         return chain.proceed(request);
@@ -448,7 +448,7 @@ public class NetworkClients {
      */
     private static Response addBasicAuth(String token, Interceptor.Chain chain) throws IOException {
         Request request = chain.request().newBuilder()
-                .header("Authorization", OwnershipUtils.authorizationHeader(token))
+                .header("Authorization", OwnershipUtils.toAuthHeader(token))
                 .header("negotiate", "auth")
                 .build();
         return chain.proceed(request);

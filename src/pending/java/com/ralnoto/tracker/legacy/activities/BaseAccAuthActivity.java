@@ -933,7 +933,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     public void onNext(@NonNull BaseResult<StubOrgEmployeeModel> result) {
                         // No org-employee data restarts the app; with data, clearTask decides
                         // between going home and the final session step.
-                        if (SafeValues.isEmpty(result.getData())) {
+                        if (SafeValues.isCollectionEmpty(result.getData())) {
                             launchRestartIntent(clearTask);
                         } else if (clearTask) {
                             finishWithTrackingResult();

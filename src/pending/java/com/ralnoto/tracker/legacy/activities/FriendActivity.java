@@ -922,7 +922,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         // A successful tag upload drops the cached tags, then re-reads reactions for the entity.
         // The list redraws whether that read succeeds or fails.
         if (uploadError == null) {
-            QueryCache.INSTANCE.invalidate(FetchRequest.GET_TAGS);
+            QueryCache.instance.invalidate(FetchRequest.GET_TAGS);
             disposables.add(TagHelper.observeReaction(this, entityTag.getEntityId(), entityTag.getEntityKind())
                     .compose(RxSchedulers.applySchedulers())
                     .doFinally(this::refreshList)

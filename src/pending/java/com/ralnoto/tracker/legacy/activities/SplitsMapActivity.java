@@ -275,7 +275,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
         if (bounds != null) {
             intent.putExtra("key_bounds", Parcels.wrap(bounds));
         }
-        if (!SafeValues.isEmpty(trackpoints)) {
+        if (!SafeValues.isCollectionEmpty(trackpoints)) {
             TrackpointsHolder.storeData(trackpoints);
         }
         intent.putExtra("key_data", dataKey);

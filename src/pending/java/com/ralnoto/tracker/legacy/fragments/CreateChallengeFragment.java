@@ -271,7 +271,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
         // Reset on each inflation, so a stale index can't point into a reloaded groups list.
         selectedGroupIndex = -1;
 
-        if(SafeValues.isEmpty(groups) && AppConfig.isSettingT05()) {
+        if(SafeValues.isCollectionEmpty(groups) && AppConfig.isSettingT05()) {
             loadGroups(false);
         }
 

@@ -65,10 +65,10 @@ public class SocialNotificationDetailedListItem extends NotificationListItem {
      */
     public void setSeen( boolean seen ) {
         if ( seen ) {
-            SafeValues.applyIfNotNull( seenIcon, SocialNotificationDetailedListItem::hideView );
+            SafeValues.applyTo( seenIcon, SocialNotificationDetailedListItem::hideView );
         }
         else {
-            SafeValues.applyIfNotNull( seenIcon, SocialNotificationDetailedListItem::showView );
+            SafeValues.applyTo( seenIcon, SocialNotificationDetailedListItem::showView );
         }
     }
 

@@ -471,7 +471,7 @@ public final class DialogHelper
     else {
       titleView.setVisibility(View.GONE);
     }
-    textView.setText(SafeValues.formatString(context, StringIds.custom_dialog_message, message));
+    textView.setText(SafeValues.getStringOrEmpty(context, StringIds.custom_dialog_message, message));
     // The background drawable is tinted with the toolbar color.
     backgroundView.setBackground(ViewUtils.tintDrawable(context, BrandingHelper.getToolbarColor(context), context.getResources().getDrawable(DrawableIds.custom_dialog_background)));
 

@@ -360,7 +360,7 @@ public class LocalDataStore {
      * stop the method.
      */
     public static void clearCatalogData() {
-        QueryCache.Companion.clear();
+        QueryCache.instance.clear();
         CatalogAssetCache.INSTANCE.clear();
         NetworkClients.getInstance().clearServices();
         NetworkClients.getInstance().evictAllCaches();

@@ -70,7 +70,7 @@ public final class MessageUtils {
         final String key = holder.getKey();
         if (key != null) {
             String category = SafeValues.firstNonNull(holder.getCategory(), "");
-            QueryCache.instance.findMatch(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, category, new Predicate<NotificationDatum>() {
+            QueryCache.instance.findFirstMatchWithFilter(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, category, new Predicate<NotificationDatum>() {
                 @Override
                 public boolean apply(NotificationDatum notificationDatum) {
                     return key.equals(notificationDatum.getKey());

@@ -65,6 +65,11 @@ import browser.BrowserLauncher;
  */
 public final class OwnershipUtils {
 
+    /** The Authorization header value for an access token. */
+    public static String toAuthHeader(String token) {
+        return "Bearer " + token;
+    }
+
     /**
      * Orders media by their parsed ISO time. An unparseable time throws from the comparator, which
      * aborts the whole max search.

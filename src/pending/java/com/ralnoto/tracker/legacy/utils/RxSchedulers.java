@@ -6,7 +6,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.net.links.AppSchedulers;
+import rx.schedulers.AppSchedulers;
 import app.net.links.LinkParser;
 import app.net.links.LinkUtils;
 
@@ -46,7 +46,7 @@ public final class RxSchedulers {
         return Observable.create(emitter -> {
                     runnable.run();
                 })
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Functions.emptyConsumer(), AppLog::logException);
     }
@@ -87,10 +87,10 @@ public final class RxSchedulers {
      * calls can succeed.
      */
     public static <T extends BaseResult<K>, K> T initCollections(@NonNull T result) {
-        if (SafeValues.isNullOrEmpty(result.getData())) {
+        if (SafeValues.isCollectionEmpty(result.getData())) {
             result.setData(new ArrayList<K>());
         }
-        if (SafeValues.isNullOrEmpty(result.getLinks())) {
+        if (SafeValues.isCollectionEmpty(result.getLinks())) {
             result.setLinks(new ArrayList<Link>());
         }
         return result;
@@ -117,7 +117,7 @@ public final class RxSchedulers {
      * be overwritten.
      */
     public static <T extends BaseResult<K>, K> Observable<T> loadByIdsInChunks(PagedLoader<T> loader, T initialResult, @NonNull Map<String, String> params, @NonNull List<String> ids, @IntRange(from = 1, to = 50) int limitCeiling) {
-        if (SafeValues.isNullOrEmpty(ids)) {
+        if (SafeValues.isCollectionEmpty(ids)) {
             return Observable.error(new IllegalArgumentException("List of ids in null"));
         }
         if (!TextUtils.isEmpty(params.get("ids"))) {
@@ -198,8 +198,8 @@ public final class RxSchedulers {
         boolean paramsEmpty = SafeValues.isMapEmpty(params);
         boolean validData = hasCollections(data);
         T cleanCopy = validData ? data : initCollections(data);
-        if (paramsEmpty || SafeValues.isEmptyText(params.get("limit"))) {
-            Map<String, String> newParams = SafeValues.mutableCopy(params);
+        if (paramsEmpty || SafeValues.isTextEmpty(params.get("limit"))) {
+            Map<String, String> newParams = SafeValues.copyOfMap(params);
             newParams.put("limit", String.valueOf(250));
             params = newParams;
         }
@@ -218,10 +218,10 @@ public final class RxSchedulers {
     }
 
     private static void appendPage(@NonNull BaseResult acc, BaseResult chunk) throws Exception {
-        if (SafeValues.hasItems(chunk.getData())) {
+        if (SafeValues.isNotEmpty(chunk.getData())) {
             acc.getData().addAll(chunk.getData());
         }
-        if (SafeValues.hasItems(chunk.getLinks())) {
+        if (SafeValues.isNotEmpty(chunk.getLinks())) {
             acc.getLinks().addAll(chunk.getLinks());
         }
     }
@@ -230,10 +230,10 @@ public final class RxSchedulers {
      * Mutates acc in place, so every recursive call keeps adding to the same result object.
      */
     private static ObservableSource appendPageAndFollow(@NonNull BaseResult acc, String requestUrl, PagedLoader loader, BaseResult chunk) throws Exception {
-        if (SafeValues.hasItems(chunk.getData())) {
+        if (SafeValues.isNotEmpty(chunk.getData())) {
             acc.getData().addAll(chunk.getData());
         }
-        if (SafeValues.hasItems(chunk.getLinks())) {
+        if (SafeValues.isNotEmpty(chunk.getLinks())) {
             acc.getLinks().addAll(chunk.getLinks());
         }
         LinkParser parser = new LinkParser(chunk.getLinks(), "next");
@@ -252,7 +252,7 @@ public final class RxSchedulers {
     }
 
     private static ObservableSource mapData(Observable source) {
-        return source.map(RxSchedulers::dataOrEmpty);
+        return source.map(r -> dataOrEmpty((BaseResult) r));
     }
 
     /**
@@ -260,7 +260,7 @@ public final class RxSchedulers {
      * only while fewer than maxItems are kept.
      */
     private static void appendFilteredChunk(Function predicate, @NonNull BaseResult acc, List linkRegistry, int maxItems, ListIterator iterator, BaseResult chunk) throws Exception {
-        if (SafeValues.hasItems(chunk.getData())) {
+        if (SafeValues.isNotEmpty(chunk.getData())) {
             CollectionUtils.filterInto(predicate, chunk.getData(), acc.getData());
         }
         linkRegistry.set(0, chunk.getLinks());
@@ -269,12 +269,12 @@ public final class RxSchedulers {
         }
         String nextLink = LinkUtils.findHref(chunk.getLinks(), "next");
         // An empty URL stops the chain because the outer loop loads nothing for it.
-        nextLink = SafeValues.orDefault(nextLink, "");
+        nextLink = SafeValues.firstNonNull(nextLink, "");
         iterator.add(nextLink);
     }
 
     private static ObservableSource appendFilteredPages(Function filter, @NonNull BaseResult acc, int maxItems, LinkLoader loader, BaseResult page) throws Exception {
-        if (SafeValues.hasItems(page.getData())) {
+        if (SafeValues.isNotEmpty(page.getData())) {
             CollectionUtils.filterInto(filter, page.getData(), acc.getData());
         }
         List<List<Link>> lastLinksHolder = new ArrayList<>(1);
@@ -282,7 +282,7 @@ public final class RxSchedulers {
         if (acc.getData().size() < maxItems) {
             List<String> urls = new ArrayList<>();
             String nextLink = LinkUtils.findHref(page.getLinks(), "next");
-            nextLink = SafeValues.orDefault(nextLink, "");
+            nextLink = SafeValues.firstNonNull(nextLink, "");
             urls.add(nextLink);
             ListIterator<String> iterator = urls.listIterator();
             while (iterator.hasNext()) {
@@ -299,7 +299,7 @@ public final class RxSchedulers {
             }
         }
         // Only the last page's links are kept, not the links from every page.
-        if (SafeValues.hasItems(lastLinksHolder.get(0))) {
+        if (SafeValues.isNotEmpty(lastLinksHolder.get(0))) {
             acc.getLinks().addAll(lastLinksHolder.get(0));
         }
         return Observable.just(acc);
@@ -324,13 +324,13 @@ public final class RxSchedulers {
 
     private static ObservableSource scheduleObservable(Observable source) {
         return source
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true);
     }
 
     private static SingleSource scheduleSingle(Single source) {
         return source
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -356,7 +356,7 @@ public final class RxSchedulers {
     }
 
     public static boolean hasNextLink(@Nullable List<Link> links) {
-        if (SafeValues.isNullOrEmpty(links)) {
+        if (SafeValues.isCollectionEmpty(links)) {
             return false;
         }
         LinkParser parser = new LinkParser(links, "next");

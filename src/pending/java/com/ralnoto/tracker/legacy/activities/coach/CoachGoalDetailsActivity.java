@@ -92,7 +92,7 @@ public class CoachGoalDetailsActivity extends BaseActivity {
                 // Looks the goal up in the cache that matches its completed status, so a completed
                 // goal is searched among completed goals.
                 FetchRequest fetchRequest = getIntent().getBooleanExtra("goal_completed_status_key", false) ? FetchRequest.GET_USER_COMPLETED_GOALS : FetchRequest.GET_USER_GOALS;
-                NotificationDatum datum = QueryCache.instance.find(fetchRequest, "",g -> isSameGoal(goalKey, g));
+                NotificationDatum datum = QueryCache.instance.findFirstMatchWithFilter(fetchRequest, "",g -> isSameGoal(goalKey, g));
                 // A goal missing from the cache is still tracked, only without goalName.
                 if (datum != null) {
                     trackingState.getParams().putString(

@@ -138,7 +138,7 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
     } else if (i.hasExtra("ChallengeUtils:KEY_CHALLENGE_TEAM_ID")) {
       String teamId = i.getStringExtra("ChallengeUtils:KEY_CHALLENGE_TEAM_ID");
       return SocialChallengesHookFragment.newInstanceByTeamId(teamId);
-    } else if (SafeValues.isNullOrEmpty(getIntent().getStringExtra("ChallengeUtils:KEY_CHALLENGE_PARTICIPANT_ID"))) {
+    } else if (SafeValues.isCollectionEmpty(getIntent().getStringExtra("ChallengeUtils:KEY_CHALLENGE_PARTICIPANT_ID"))) {
       return SocialChallengesHookFragment
           .newInstanceByChallengeId(getIntent().getStringExtra("ChallengeUtils:KEY_CHALLENGE_ID"));
     } else {
@@ -180,10 +180,10 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
         challenge.getId(),
         challenge.getName(),
         hideRanks,
-        SafeValues.getOrDefault(getIntent(),
+        SafeValues.mapOrDefault(getIntent(),
             intent -> getActiveTabName(intent),
             ""),
-        SafeValues.getOrDefault(getIntent(),
+        SafeValues.mapOrDefault(getIntent(),
             intent -> getTeamId(intent),
             "")
     ), true);
@@ -291,7 +291,7 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
         // The creator id is empty until the challenge has loaded.
         String creatorId = challenge != null ? challenge.getCreatorId() : "";
         ReportDialogFactory.ReportTarget.ChallengeTarget target = new ReportDialogFactory.ReportTarget.ChallengeTarget(
-            SafeValues.orEmpty(creatorId),
+            SafeValues.stringOrEmpty(creatorId),
             challengeId);
         DialogFragment dialog = dialogs.create(target);
         dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());

@@ -149,7 +149,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
 
         // Only the completed list is expired, so the next load fetches it fresh while other
         // achievement lists stay cached.
-        QueryCache.INSTANCE.expire(FetchRequest.GET_USER_COMPLETED_ACHIEVEMENTS_LIST);
+        QueryCache.instance.expire(FetchRequest.GET_USER_COMPLETED_ACHIEVEMENTS_LIST);
     }
 
     @Override

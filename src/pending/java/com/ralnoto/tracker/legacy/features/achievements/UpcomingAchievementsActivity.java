@@ -52,7 +52,7 @@ public class UpcomingAchievementsActivity extends BaseAchievementsActivity {
     protected void refreshSummary() {
 
         // Expiring only the upcoming list forces a fresh fetch on the next load.
-        QueryCache.INSTANCE.expire(FetchRequest.GET_USER_UPCOMING_ACHIEVEMENTS_LIST);
+        QueryCache.instance.expire(FetchRequest.GET_USER_UPCOMING_ACHIEVEMENTS_LIST);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
     private void onCommentDeleted(final Comment comment) {
         adapter.removeComment(comment);
         // Cached workout lists include comment counts, so they are marked stale after any change.
-        QueryCache.INSTANCE.invalidate(FetchRequest.GET_WORKOUTS);
+        QueryCache.instance.invalidate(FetchRequest.GET_WORKOUTS);
         if (countListener != null) {
             // The pre-decrement updates the field before the listener sees it. When the count is
             // null this unboxing throws.
@@ -250,7 +250,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
                         EventBus.getDefault().post(new UpdateCommentsEvent(objectId));
 
                         adapter.addComment(commentHolder);
-                        QueryCache.INSTANCE.invalidate(FetchRequest.GET_WORKOUTS);
+                        QueryCache.instance.invalidate(FetchRequest.GET_WORKOUTS);
                         showContent();
                         scrollToBottom();
                         clearInput();

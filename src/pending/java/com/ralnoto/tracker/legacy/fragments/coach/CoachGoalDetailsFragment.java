@@ -528,7 +528,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         FetchRequest fetchRequest = isCompleted ? FetchRequest.GET_USER_COMPLETED_GOALS : FetchRequest.GET_USER_GOALS;
         // The user-goal lists are searched with an empty filter and matched on the notification's
         // message key. The completed flag selects which list is searched.
-        NotificationDatum goalNotification = QueryCache.instance.findFirst(fetchRequest, "", data -> matchesMessage(key, data));
+        NotificationDatum goalNotification = QueryCache.instance.findFirstMatchWithFilter(fetchRequest, "", data -> matchesMessage(key, data));
         if (goalNotification != null) {
             hideProgress();
             holder = new MessageDataHolder(goalNotification);
@@ -712,7 +712,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         String goalCategory = Category.getGoalsCategory(categoryTypeKey).getCategoryString();
         // The catalog cache is searched within the goal category derived from the category type
         // argument, and matched on the datum key.
-        datum = QueryCache.instance.findFirst(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, goalCategory
+        datum = QueryCache.instance.findFirstMatchWithFilter(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, goalCategory
                 , data -> matchesKey(key, data));
         if (datum != null) {
             hideProgress();

@@ -347,7 +347,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                 disableNotisButton.setVisibility(View.GONE);
 
                 // join once automatically when a team id was passed in
-                if(!joinRequested && !SafeValues.isEmptyString(challengeTeamId)){
+                if(!joinRequested && !SafeValues.isTextEmpty(challengeTeamId)){
                     joinRequested = true;
                     onJoinButtonClicked();
                 }
@@ -859,7 +859,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     private static void setChallengeMedia(SocialChallenge challenge, MediumListResult mediumListResult) throws Exception {
         if (mediumListResult != null) {
             List<Medium> media = mediumListResult.getData();
-            if (!SafeValues.isEmptyList(media)){
+            if (!SafeValues.isCollectionEmpty(media)){
                 challenge.setMedia(mediumListResult.getData());
             }
         }

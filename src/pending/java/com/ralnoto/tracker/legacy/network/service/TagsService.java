@@ -174,7 +174,7 @@ public class TagsService {
      */
     private Observable<TagResult> getTagsWithCache(
             @NonNull String url, @QueryMap Map<String, String> queryMap, String ids) {
-        return QueryCache.INSTANCE.getOrFetch(NetworkClients.getInstance().getUser().getTags(url, queryMap)
+        return QueryCache.instance.loadByIds(NetworkClients.getInstance().getUser().getTags(url, queryMap)
                 , FetchRequest.GET_TAGS, ids, queryMap);
     }
 
@@ -206,7 +206,7 @@ public class TagsService {
         String path = LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#tags");
         Observable<Count> countsObservable = NetworkClients.getInstance().getUser().getCounts(path, params);
 
-        return QueryCache.INSTANCE.getOrFetch(countsObservable, FetchRequest.GET_TAG_COUNTS
+        return QueryCache.instance.loadByIds(countsObservable, FetchRequest.GET_TAG_COUNTS
                 , buildCacheKey(entityIds, entityKinds, radioSets, Tag.LIKE_VALUE), params);
     }
 
@@ -270,7 +270,7 @@ public class TagsService {
         String cacheKey = buildCacheKey(params.get("entityIds"), params.get("entityKinds"), params.get("radiosets"),
                 "USERS_WHO_LIKED_CACHE_KEY");
 
-        return QueryCache.INSTANCE.getOrFetch(tagResultObservable, FetchRequest.GET_TAGS, cacheKey, params)
+        return QueryCache.instance.loadByFilter(tagResultObservable, FetchRequest.GET_TAGS, cacheKey, params)
                 .flatMap(tagResult -> fetchTagsOfLikingUsers(rootResult, tagResult));
     }
 
