@@ -102,6 +102,7 @@ public final class DeeplinkingLauncher {
         if (!TextUtils.isEmpty(token.getAccessToken())) {
             MainApplication.getInstance2().setUserIdentifier(token.getAccessToken());
         }
+        MainApplication.getInstance2().getSettings().setLoggedOut(false);
     }
 
     /** Removes the stored account and its tokens. */

@@ -13,7 +13,7 @@ class AccountTypeUpdateTask : SyncTask<Unit> {
      */
     private fun updateAccountType() {
         NotificationHelper.onAccountTypeUpdated(MainApplication.getInstance2())
-        MainApplication.getInstance2().settings.onTypeUpdated()
+        MainApplication.getInstance2().settings.setDeviceTypeUpdated()
     }
 
     private fun createSingle(): Observable<Unit> {

@@ -810,7 +810,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * email confirmation is required.
      */
     private void checkSessionReady() throws Exception {
-        if (!MainApplication.getInstance2().getSettings().isNotificationTokenSet()) {
+        if (!MainApplication.getInstance2().getSettings().isDeviceTypeUpdated()) {
             SyncScheduler.schedule(getApplicationContext(), TaskNames.createDefault("UPDATE_NOTIFICATION_TOKEN_TASK"));
         }
         PushHelper.init(MainApplication.getInstance2());
@@ -1127,7 +1127,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     protected void subscribeBodyAndWeight(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data,
                                      @NonNull DisposableObserver observer) {
-        Pair pair = MainApplication.getInstance2().getSettings().getPendingBodyAndWeightRequests();
+        Pair pair = MainApplication.getInstance2().getSettings().getRegistrationRequests();
         if (pair != null) {
             BodyRequest first = (BodyRequest) pair.first;
             RegistrationWeightRequest second = (RegistrationWeightRequest) pair.second;
@@ -1441,7 +1441,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     @Override
                     public void onNext(RootResult result) {
                         if (result != null && result.getConfiguration() != null) {
-                            MainApplication.getInstance2().getSettings().setLanguages(result.getConfiguration().getLanguages());
+                            MainApplication.getInstance2().getSettings().saveLanguages(result.getConfiguration().getLanguages());
                         }
                         if (result != null && result.getCustom() != null && result.getCustom().getAccess() != null
                                 && SafeValues.isNotEmpty(result.getCustom().getAccess().getCodes())) {
@@ -1682,8 +1682,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     // Stores the earning model flag and posts an event when it changed.
     private static void onSubscriptionChecked(boolean notifyChange, Boolean enabled) throws Exception {
-        boolean previous = MainApplication.getInstance2().getSettings().hasEarningModel();
-        MainApplication.getInstance2().getSettings().setHasEarningModel(enabled);
+        boolean previous = MainApplication.getInstance2().getSettings().getEarningModelsExist();
+        MainApplication.getInstance2().getSettings().setEarningModelsExist(enabled);
         // The event is posted only when asked to notify and the stored flag actually changed, e.g.
         // false to true; an unchanged value, or the first check with notifyChange false, posts
         // nothing.
@@ -1695,7 +1695,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     private static void onSubscriptionCheckError(Throwable error) throws Exception {
         // On any failure the earning model flag is forced to false, so a failed check reads as no
         // earning model.
-        MainApplication.getInstance2().getSettings().setHasEarningModel(false);
+        MainApplication.getInstance2().getSettings().setEarningModelsExist(false);
     }
 
     private static void onBrandingIgnored(BrandingConfig branding) throws Exception {

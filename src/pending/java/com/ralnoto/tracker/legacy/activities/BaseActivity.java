@@ -418,7 +418,7 @@ public abstract class BaseActivity extends base.BaseActivity
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only navigation keys clear the back stack; billingManager can be null if injection has
         // not run yet.
-        if (MainApplication.getInstance().getSettings().isNavigationKey(key)) {
+        if (MainApplication.getInstance().getSettings().isEarningModelsExistKey(key)) {
             if (billingManager != null) {
                 billingManager.clearBackStack(this);
             }

@@ -225,7 +225,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (pref.getBoolean("FIRST_START", true)) {
             handleFirstStart(pref);
         } else {
-            setLoginStage(MainApplication.getInstance().getSettings().isRegistrationStage());
+            setLoginStage(MainApplication.getInstance().getSettings().hasRegistrationData());
         }
     }
 
@@ -359,7 +359,7 @@ public class StartActivity extends BaseAccAuthActivity {
                 Toast.makeText(StartActivity.this, getString(StringIds.syncSuccessMessage), Toast.LENGTH_LONG).show();
                 // Clearing the registration stage here means the next start takes the delayed,
                 // non-registration path.
-                MainApplication.getInstance().getSettings().clearRegistrationStage();
+                MainApplication.getInstance().getSettings().clearRegistrationData();
                 proceedToMain();
             }
 

@@ -1587,4 +1587,88 @@ public class Preferences {
         // back.
         prefs.edit().clear().commit();
     }
+
+    // ---------------------------------------------------------------------------------------------
+    // Sign-in and start-up state the login chain and the screens read (start helper; written from
+    // StartActivity, BaseAccAuthActivity, DeeplinkingLauncher, BaseActivity, SettingsFragment,
+    // AppConfig).
+    // ---------------------------------------------------------------------------------------------
+
+    /** The e-mail login chain was completed (terms and session set up). */
+    public boolean isEmailLoggedIn() {
+        return prefs.getBoolean("EMAIL_LOGGED_IN_KEY", false);
+    }
+
+    public void setEmailLoggedIn(boolean loggedIn) {
+        prefs.edit().putBoolean("EMAIL_LOGGED_IN_KEY", loggedIn).apply();
+    }
+
+    /** The phone (brivafen) login chain was completed. */
+    public boolean isPhoneLoggedIn() {
+        return prefs.getBoolean("PHONE_LOGGED_IN_KEY", false);
+    }
+
+    public void setPhoneLoggedIn(boolean loggedIn) {
+        prefs.edit().putBoolean("PHONE_LOGGED_IN_KEY", loggedIn).apply();
+    }
+
+    /** Login data of the e-mail flow: its chain was completed. */
+    public boolean hasLoginData() {
+        return isEmailLoggedIn();
+    }
+
+    /** Login data of the alternate (phone) flow. */
+    public boolean hasAlternateLoginData() {
+        return isPhoneLoggedIn();
+    }
+
+    /** A sign-in is under way and its chain has not reached the session checks. */
+    public boolean isLoginPending() {
+        return prefs.getBoolean("LOGIN_PENDING_KEY", false);
+    }
+
+    public void setLoginPending(boolean pending) {
+        prefs.edit().putBoolean("LOGIN_PENDING_KEY", pending).apply();
+    }
+
+    /** The user signed out; the start screen then goes to the welcome screen. */
+    public boolean isLoggedOut() {
+        return prefs.getBoolean("LOGGED_OUT_KEY", false);
+    }
+
+    public void setLoggedOut(boolean loggedOut) {
+        prefs.edit().putBoolean("LOGGED_OUT_KEY", loggedOut).apply();
+    }
+
+    /** A subscription purchase waits for the user (the greeting shows it, SettingC04). */
+    public boolean hasPendingSubscription() {
+        return prefs.getBoolean("PENDING_SUBSCRIPTION_KEY", false);
+    }
+
+    /** The start screen finished its start-up steps. */
+    public boolean isStartupFinished() {
+        return prefs.getBoolean("STARTUP_FINISHED_KEY", false);
+    }
+
+    public void setStartupFinished(boolean finished) {
+        prefs.edit().putBoolean("STARTUP_FINISHED_KEY", finished).apply();
+    }
+
+    /** Set while a database reset on first start is still due. */
+    public void setResetFlag(boolean reset) {
+        prefs.edit().putBoolean("RESET_FLAG_KEY", reset).apply();
+    }
+
+    public boolean isKeepScreenOn() {
+        return prefs.getBoolean("KEEP_SCREEN_ON_KEY", false);
+    }
+
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        prefs.edit().putBoolean("KEEP_SCREEN_ON_KEY", keepScreenOn).apply();
+    }
+
+    /** The user's switch for the feature of setting P01. */
+    public boolean isFeatureEnabled() {
+        return prefs.getBoolean("FEATURE_ENABLED_KEY", false);
+    }
 }
