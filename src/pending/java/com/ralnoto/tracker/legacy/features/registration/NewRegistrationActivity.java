@@ -14,6 +14,8 @@ import com.ralnoto.tracker.legacy.holders.RegistrationData;
 import com.ralnoto.tracker.legacy.model.beans.Name;
 import com.ralnoto.tracker.legacy.model.beans.PridanexModel;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
+import com.ralnoto.tracker.legacy.model.request.BodyRequest;
+import com.ralnoto.tracker.legacy.model.request.RegistrationWeightRequest;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
@@ -29,6 +31,7 @@ import app.net.links.NetworkClients;
 import app.resources.MainApplication;
 import app.support.links.PridanexUpdater;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import steps.RegistrationSteps;
 
 /**
@@ -158,8 +161,20 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
                 .subscribe(this::onRegistered, this::onRegistrationError));
     }
 
+    /**
+     * The new account exists: its body and weight wait in the settings (the registration stage)
+     * until the sign-in has a session, then the login chain goes on.
+     */
     private void onRegistered(UserProfileResult result) {
         AppLog.logDebug("Registered user " + result.getId());
+        BodyRequest.BodyRequestBuilder body = new BodyRequest.BodyRequestBuilder();
+        body.setDateOfBirth(registration.getBirthday());
+        body.setHeight(registration.getHeight());
+        body.setSex(registration.getSex() != null ? registration.getSex().getLabel() : null);
+        RegistrationWeightRequest weight = new RegistrationWeightRequest.Builder()
+                .mass(registration.getWeight())
+                .build();
+        MainApplication.getInstance2().getSettings().saveRegistrationRequests(body.build(), weight);
         login(false);
     }
 
@@ -168,9 +183,35 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
         ApiErrors.showErrorUnlessOffline(error, getRootView(), v -> onFinishRegistration());
     }
 
+    /**
+     * In the registration stage the pending body and weight go up first; the main screen follows
+     * once they are stored.
+     */
     @Override
-    protected void setLoginStage(boolean loginStage) {
-        proceedToMain();
+    protected void setLoginStage(boolean registrationStage) {
+        if (registrationStage && MainApplication.getInstance2().getSettings().hasRegistrationData()) {
+            subscribeBodyAndWeight(disposables, registration, new DisposableObserver<Object>() {
+                @Override
+                public void onNext(Object result) {
+                    MainApplication.getInstance2().getSettings().clearRegistrationData();
+                    proceedToMain();
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    AppLog.logException(error);
+                    proceedToMain();
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            });
+            subscribeUserPhone(disposables, registration);
+            subscribeContactInfo(disposables, registration);
+        } else {
+            proceedToMain();
+        }
     }
 
     @Override
