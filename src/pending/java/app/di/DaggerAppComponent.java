@@ -16,6 +16,9 @@ import javax.inject.Provider;
  * Scopes: ServiceModule's @Singleton bindings are created once per DaggerAppComponent;
  * RepositoryModule's @ActivityScope bindings once per ActivityInjector. Everything else is
  * unscoped, as the modules declare it, and is created anew on each request.
+ *
+ * A dependency that no module binds and no class of the tree can build is passed as null and
+ * marked UNRESOLVED with its type: the binding is missing from the first commit.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class DaggerAppComponent implements DeepLinkComponent {
@@ -144,6 +147,38 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideUrisDataSource(retrofitServices()));
   }
 
+  private earnings.ActivityRouter activityRouter() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideActivityRouter(pointsActivityClass()));
+  }
+
+  private Class<?> pointsActivityClass() {
+    return Preconditions.checkNotNullFromProvides(appModule.pointsActivityClass());
+  }
+
+  private app.resources.ActivityNavigator activityNavigator() {
+    return Preconditions.checkNotNullFromProvides(featureServiceModule.createNavigationResolver(themeHelper(), preferences(), meSectionsActivityClass(), pointsActivityClass()));
+  }
+
+  private Class<?> meSectionsActivityClass() {
+    return Preconditions.checkNotNullFromProvides(appModule.meSectionsActivityClass());
+  }
+
+  private android.content.Intent meSectionsIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.meSectionsIntent(context()));
+  }
+
+  private android.content.Intent settingsIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.settingsIntent(context()));
+  }
+
+  private app.resources.TopBarController topBarController() {
+    return Preconditions.checkNotNullFromProvides(featureServiceModule.createImageRepository(themeHelper(), imageDownloadService()));
+  }
+
+  private photo.ImageDownloadService imageDownloadService() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTimeProvider());
+  }
+
   private app.dialog2.BaseDialogFragment baseDialogFragment() {
     return Preconditions.checkNotNullFromProvides(appModule.provideWheelRepository());
   }
@@ -152,24 +187,12 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(appModule.createDeeplinkingResolver(meSectionsIntent(), objectFetcher(), objectDetailsFetcher(), pointsActivityClass()));
   }
 
-  private android.content.Intent meSectionsIntent() {
-    return Preconditions.checkNotNullFromProvides(appModule.meSectionsIntent(context()));
-  }
-
   private api2.ObjectFetcher objectFetcher() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideApiDataSource(retrofitServices()));
   }
 
   private api2.ObjectDetailsFetcher objectDetailsFetcher() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideSubscriptionService(retrofitServices()));
-  }
-
-  private Class<?> pointsActivityClass() {
-    return Preconditions.checkNotNullFromProvides(appModule.pointsActivityClass());
-  }
-
-  private photo.ImageDownloadService imageDownloadService() {
-    return Preconditions.checkNotNullFromProvides(coreModule.provideTimeProvider());
   }
 
   private comparison.CategoryComparisonProvider categoryComparisonProvider() {
@@ -320,6 +343,38 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.lorbelio.AgreementUiMapper(context());
   }
 
+  private app.auth.token.TokenRepository tokenRepository() {
+    return Preconditions.checkNotNullFromProvides(featureModule.provideSettingsRepository(context(), preferences()));
+  }
+
+  private android.content.Intent wolWelcomeIntent() {
+    return Preconditions.checkNotNullFromProvides(appModule.wolWelcomeIntent(context()));
+  }
+
+  private app.support.links.FeatureToggle featureToggle() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(earningModelRepository()));
+  }
+
+  private app.rewards.EarningModelRepository earningModelRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsRepository()));
+  }
+
+  private app.points2.PointsRepository pointsRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
+  }
+
+  private app.support.links.PridanexRepository pridanexRepository() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenSummary(brivafenSource()));
+  }
+
+  private dialogs.DialogLauncher dialogLauncher() {
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(/* UNRESOLVED dialogs.BaseDialogFragment */ null));
+  }
+
+  private app.support.links.PridanexUpdater pridanexUpdater() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenAction(brivafenSource()));
+  }
+
   private app.auth.token.AuthInterceptors authInterceptors() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideSubscriptionStatus());
   }
@@ -356,40 +411,12 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideHealthScoreUpdateRepository(preferences(), healthScoreRepository2(), healthScoreRepository4()));
   }
 
-  private app.auth.token.TokenRepository tokenRepository() {
-    return Preconditions.checkNotNullFromProvides(featureModule.provideSettingsRepository(context(), preferences()));
-  }
-
   private app.privacy.TabFragment tabFragment() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideNavigator());
   }
 
-  private app.support.links.FeatureToggle featureToggle() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(checkEarningModelRepository()));
-  }
-
-  private app.rewards.CheckEarningModelRepository checkEarningModelRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsDataSource()));
-  }
-
-  private app.points2.PointsDataSource pointsDataSource() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
-  }
-
-  private app.support.links.PridanexRepository pridanexRepository() {
-    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenSummary(brivafenSource()));
-  }
-
   private android.content.Intent lorbeLioIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.lorbeLioIntent(context()));
-  }
-
-  private dialogs.DialogLauncher dialogLauncher() {
-    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(/* UNRESOLVED dialogs.BaseDialogFragment */ null));
-  }
-
-  private app.support.links.PridanexUpdater pridanexUpdater() {
-    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenAction(brivafenSource()));
   }
 
   private android.content.Intent intent() {
@@ -398,26 +425,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private app.context.ContextCallback contextCallback() {
     return Preconditions.checkNotNullFromProvides(appModule.provideDataSource());
-  }
-
-  private earnings.ActivityRouter activityRouter() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideActivityRouter(pointsActivityClass()));
-  }
-
-  private app.resources.ActivityNavigator activityNavigator() {
-    return Preconditions.checkNotNullFromProvides(featureServiceModule.createNavigationResolver(themeHelper(), preferences(), meSectionsActivityClass(), pointsActivityClass()));
-  }
-
-  private Class<?> meSectionsActivityClass() {
-    return Preconditions.checkNotNullFromProvides(appModule.meSectionsActivityClass());
-  }
-
-  private android.content.Intent settingsIntent() {
-    return Preconditions.checkNotNullFromProvides(appModule.settingsIntent(context()));
-  }
-
-  private app.resources.TopBarController topBarController() {
-    return Preconditions.checkNotNullFromProvides(featureServiceModule.createImageRepository(themeHelper(), imageDownloadService()));
   }
 
   private android.content.Intent blockedUsersListIntent() {
@@ -442,10 +449,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private android.content.Intent companyInfoIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.companyInfoIntent(context()));
-  }
-
-  private android.content.Intent wolWelcomeIntent() {
-    return Preconditions.checkNotNullFromProvides(appModule.wolWelcomeIntent(context()));
   }
 
   private app.model.MineRixService mineRixService() {
@@ -482,6 +485,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private app.summary.ui.RowMapper rowMapper() {
     return rowMapperProvider.get();
+  }
+
+  private usecase.Provider<domain.DomainModel> providerOfDomainModel() {
+    return Preconditions.checkNotNullFromProvides(serviceModule.provideItemLoader());
   }
 
   private profile2.UpdateAvatarHrefUseCase updateAvatarHrefUseCase() {
@@ -548,7 +555,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return feedAdapterProvider.get();
   }
 
-  private com.ralnoto.tracker.legacy.utils.CacheHolder<android.content.Intent> cacheHolderOfIntent() {
+  private com.ralnoto.tracker.legacy.utils.OptionalValue<android.content.Intent> optionalValueOfIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.whatsNewIntent(context()));
   }
 
@@ -580,7 +587,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsRepository(achievementsDataSource(), mediaRepository()));
   }
 
-  private achievements.AchievementsDataSource achievementsDataSource() {
+  private achievements3.AchievementsDataSource achievementsDataSource() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsDataSource(retrofitServices()));
   }
 
@@ -601,11 +608,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.RedeemPointsUseCase redeemPointsUseCase() {
-    return new app.rewards.RedeemPointsUseCase(pointsRepository());
+    return new app.rewards.RedeemPointsUseCase(pointsRepository2());
   }
 
-  private app.rewards.PointsRepository pointsRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsRepository(catalogService(), pointsDataSource(), pointsMapper(), mediaRepository()));
+  private app.rewards.PointsRepository pointsRepository2() {
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsRepository(catalogService(), pointsRepository(), pointsMapper(), mediaRepository()));
   }
 
   private app.points.mapping.PointsMapper pointsMapper() {
@@ -613,7 +620,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.points.SubCategoriesUpdater subCategoriesUpdater() {
-    return new app.points.SubCategoriesUpdater(pointsRepository());
+    return new app.points.SubCategoriesUpdater(pointsRepository2());
   }
 
   private promotion.PromotionTabsLoader promotionTabsLoader() {
@@ -625,11 +632,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.points.PointsHistoryLoader pointsHistoryLoader() {
-    return new app.points.PointsHistoryLoader(pointsRepository());
+    return new app.points.PointsHistoryLoader(pointsRepository2());
   }
 
   private app.points.PointsParamsRecorder pointsParamsRecorder() {
-    return new app.points.PointsParamsRecorder(pointsRepository());
+    return new app.points.PointsParamsRecorder(pointsRepository2());
   }
 
   private app.deeplink2.UiModelMapper uiModelMapper2() {
@@ -637,11 +644,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.PointsHistoryUseCase pointsHistoryUseCase() {
-    return new app.rewards.PointsHistoryUseCase(pointsRepository());
+    return new app.rewards.PointsHistoryUseCase(pointsRepository2());
   }
 
   private app.rewards.PointsLabelUseCase pointsLabelUseCase() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsLabelUseCase(pointsRepository()));
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsLabelUseCase(pointsRepository2()));
   }
 
   private app.deeplink.AdviceSectionProvider adviceSectionProvider() {
@@ -909,6 +916,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
@@ -921,6 +933,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.complaint.ui.blockedUsersList.BlockedUsersListActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -1064,12 +1081,25 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectAppComponent(instance, appComponent.tokenRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
       instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
       instance.brandManager = appComponent.themeHelper();
     }
 
     @Override
     public void inject(app.ids.TrackerApplication instance) {
+      app.resources.MainApplicationInjector.setAnalyticsTracker(instance, appComponent.analyticsTracker());
+      app.resources.MainApplicationInjector.setRepository(instance, appComponent.intentResolver());
+      app.resources.MainApplicationInjector.setSettings(instance, appComponent.preferences());
+      app.resources.MainApplicationInjector.setLaunchIntent(instance, appComponent.meSectionsIntent());
+      app.resources.MainApplicationInjector.setConfig(instance, appComponent.tokenRepository());
       app.ids.FieldAssigner.setSource(instance, appComponent.authInterceptors());
       app.ids.FieldAssigner.setTracker(instance, appComponent.preferences());
     }
@@ -1177,6 +1207,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectAppComponent(instance, appComponent.tokenRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
       com.ralnoto.tracker.legacy.features.registration.RegistrationPresenterBinder.setPresenter(instance, appComponent.pridanexUpdater());
     }
 
@@ -1309,6 +1347,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       com.ralnoto.tracker.legacy.activities.social_challenge.ActivityDialogsSetter.setDialogs(instance, appComponent.reportDialogFactory());
     }
 
@@ -1400,7 +1443,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideSleepScoreRepository(sleepScoreRepository()));
     }
 
-    private sleep.SleepScoreRepository sleepScoreRepository() {
+    private app.sleep.SleepScoreRepository sleepScoreRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideSleepScoreDataSource(appComponent.healthScoreRepository()));
     }
 
@@ -1420,11 +1463,39 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideMindfulnessScoreDataSource(appComponent.healthScoreRepository()));
     }
 
+    private app.health2.PhysicalHealthUseCase physicalHealthUseCase() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthRepository(physicalHealthRepository()));
+    }
+
+    private app.health2.PhysicalHealthRepository physicalHealthRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthDataSource(appComponent.healthScoreRepository()));
+    }
+
+    private app.vitals.mapping.PhysicalValuesSource physicalValuesSource() {
+      return new app.vitals.mapping.PhysicalValuesSource(vitalsRepository());
+    }
+
+    private app.vitals.mapping.VitalsRepository vitalsRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideBodyValuesRepository(streamProvider()));
+    }
+
+    private data.streams.StreamProvider streamProvider() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideBodyValuesDataSource(appComponent.retrofitServices()));
+    }
+
+    private app.vitals.mapping.HeartRatesSource heartRatesSource() {
+      return new app.vitals.mapping.HeartRatesSource(vitalsRepository());
+    }
+
+    private app.vitals.mapping.BloodworksSource bloodworksSource() {
+      return new app.vitals.mapping.BloodworksSource(vitalsRepository());
+    }
+
     private app.nutrition.NutritionScoreProvider nutritionScoreProvider() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreRepository(nutritionScoreRepository()));
     }
 
-    private nutrition.NutritionScoreRepository nutritionScoreRepository() {
+    private app.nutrition.NutritionScoreRepository nutritionScoreRepository() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideNutritionScoreDataSource(appComponent.healthScoreRepository()));
     }
 
@@ -1456,6 +1527,18 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserDataSource(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
     }
 
+    private peldenia.PeldeniaScoreProvider peldeniaScoreProvider() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePeldeniaRepository(peldeniaRepository()));
+    }
+
+    private peldenia.PeldeniaRepository peldeniaRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePeldeniaDataSource(appComponent.healthScoreRepository()));
+    }
+
+    private garbevex.GarbeVexUseCase garbeVexUseCase() {
+      return new garbevex.GarbeVexUseCase(garbeVexRepository());
+    }
+
     @Override
     public void inject(dashboard.DashboardViewModel instance) {
       instance.getActivityScoreUseCase = activityScorePrefetch();
@@ -1484,6 +1567,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       app.injection2.FieldInjector.setRequestContext(instance, appComponent.subcategoryArticlesSectionUseCase());
       app.injection2.FieldInjector.setLegacyUtils(instance, appComponent.preferences());
       app.injection2.FieldInjector.setTimeSource(instance, appComponent.rowMapper());
+      instance.getPhysicalScoreUseCase = physicalHealthUseCase();
+      instance.getBodyValuesUseCase = physicalValuesSource();
+      instance.getHeartRatesUseCase = heartRatesSource();
+      instance.getBloodworksUseCase = bloodworksSource();
+      instance.getPrivacyPolicyUseCase = appComponent.providerOfDomainModel();
     }
 
     @Override
@@ -1503,6 +1591,9 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(app.setters.PeldeniaViewModel instance) {
       app.setters.FieldSetters.setProcessor(instance, garbeVexHealthscoreUpdate());
+      instance.getPeldeniaScoreUseCase = peldeniaScoreProvider();
+      instance.buildGarbeVexSectionUseCase = garbeVexUseCase();
+      instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
     }
 
     @Override
@@ -1523,6 +1614,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void injectMeSectionsActivity(com.fenveria.me.ui.MeSectionsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.deeplinkingResolver = appComponent.intentResolver();
       instance.brandManager = appComponent.themeHelper();
@@ -1531,7 +1627,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.wheelNavigator = appComponent.wheelActionHandler();
       instance.analytics = appComponent.analyticsTracker();
       instance.goalsListActivityIntent = appComponent.goalsListIntent();
-      instance.whatsNewActivityIntentOptional = appComponent.cacheHolderOfIntent();
+      instance.whatsNewActivityIntentOptional = appComponent.optionalValueOfIntent();
       instance.startSettingsActivityUseCase = appComponent.contextInitializer();
     }
 
@@ -1639,8 +1735,17 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.fenveria.points.ui.PointsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       app.points.viewmodel.PointsActivityInjector.injectTimer(instance, appComponent.imageDownloadService());
       app.points.viewmodel.PointsActivityInjector.injectPointsStore(instance, appComponent.pointsAdapter());
+      instance.pointsPageAdapter = appComponent.pointsAdapter();
+      instance.sharedPreferencesManager = appComponent.preferences();
+      instance.brandManager = appComponent.themeHelper();
+      instance.analytics = appComponent.analyticsTracker();
     }
 
     @Override
@@ -1673,6 +1778,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.fenveria.points.ui.promotion.PromotionActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -1703,6 +1813,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.norvolio.goalsList.ui.GoalsListActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analyticsTracker = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -1710,6 +1825,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.norvolio.goalDetails.ui.GoalDetailsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.analytics = appComponent.analyticsTracker();
@@ -1717,6 +1837,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.norvolio.completedGoalsList.ui.CompletedGoalsListActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.brandManager = appComponent.themeHelper();
