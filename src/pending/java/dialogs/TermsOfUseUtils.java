@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.TermsAgreement;
 import eventbus.EventBus;
@@ -126,10 +126,10 @@ public class TermsOfUseUtils {
         return ApiService.getInstance().fetchTermsOfUse()
             .compose(RxSchedulers.applySchedulers())
             .doOnSubscribe(s -> {
-                if (withLoading) ProgressManager.getInstance().showProgressIfNotShowing(activity);
+                if (withLoading) DialogHelper.getInstance().showProgressIfNotShowing(activity);
             })
             .doAfterTerminate(() -> {
-                if (withLoading) ProgressManager.getInstance().dismissProgress();
+                if (withLoading) DialogHelper.getInstance().dismissProgress();
             })
             .subscribe(termsVersion -> {
                 MainApplication.getInstance2().getSettings().setTermsOfUseAccepted(termsVersion);
@@ -156,10 +156,10 @@ public class TermsOfUseUtils {
         return repository.observeAcceptedState()
             .compose(RxSchedulers.applySchedulers())
             .doOnSubscribe((s) -> {
-                if (withLoading) ProgressManager.getInstance().showProgressIfNotShowing(activity);
+                if (withLoading) DialogHelper.getInstance().showProgressIfNotShowing(activity);
             })
             .doAfterTerminate(() -> {
-                if (withLoading) ProgressManager.getInstance().dismissProgress();
+                if (withLoading) DialogHelper.getInstance().dismissProgress();
             })
             .subscribe(termsVersion -> {
                 MainApplication.getInstance2().getSettings().setBrivafenAccepted(termsVersion);
@@ -185,10 +185,10 @@ public class TermsOfUseUtils {
         return ApiService.getInstance().checkTermsOfUse()
             .compose(RxSchedulers.applySchedulers())
             .doOnSubscribe((s) -> {
-                if (withLoading) ProgressManager.getInstance().showProgressIfNotShowing(activity);
+                if (withLoading) DialogHelper.getInstance().showProgressIfNotShowing(activity);
             })
             .doAfterTerminate(() -> {
-                if (withLoading) ProgressManager.getInstance().dismissProgress();
+                if (withLoading) DialogHelper.getInstance().dismissProgress();
             })
             .subscribe(termsVersion -> {
                 MainApplication.getInstance2().getSettings().setTermsOfUseAccepted(termsVersion);

@@ -24,7 +24,7 @@ import callbacks.Done;
 
 import com.ralnoto.tracker.legacy.fragments.BaseFragment;
 import com.ralnoto.tracker.legacy.model.beans.ServiceDatum;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.SnackbarHelper;
 
 /**
@@ -77,7 +77,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
                         this::onTrackingAborted);
                 break;
             case requestSettings:
-                ProgressManager.getInstance().dismissProgress();
+                DialogHelper.getInstance().dismissProgress();
                 break;
         }
     }
@@ -86,7 +86,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
         // Progress is only dismissed while the fragment is still attached. The button updates that
         // follow still run either way.
         if (getActivity() != null && binding.getRoot() != null) {
-            ProgressManager.getInstance().dismissProgress();
+            DialogHelper.getInstance().dismissProgress();
         }
         binding.primaryButton.setVisibility(View.VISIBLE);
         binding.confirmButton.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
 
     private Done onConnectionAborted() {
         if (getActivity() != null && binding.getRoot() != null) {
-            ProgressManager.getInstance().dismissProgress();
+            DialogHelper.getInstance().dismissProgress();
         }
         return Done.VALUE;
     }
@@ -107,7 +107,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
 
     private Done showConnectedAfterTracking() {
         if (getActivity() != null && binding.getRoot() != null) {
-            ProgressManager.getInstance().dismissProgress();
+            DialogHelper.getInstance().dismissProgress();
         }
         binding.primaryButton.setVisibility(View.VISIBLE);
         binding.confirmButton.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
 
     private Done onTrackingAborted() {
         if (getActivity() != null && binding.getRoot() != null) {
-            ProgressManager.getInstance().dismissProgress();
+            DialogHelper.getInstance().dismissProgress();
         }
         return Done.VALUE;
     }
@@ -141,7 +141,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
         if (id == ViewIds.connect_button) {
             Activity activity = getActivity();
             if (activity != null) {
-                ProgressManager.getInstance().showProgressIfNotShowing(activity);
+                DialogHelper.getInstance().showProgressIfNotShowing(activity);
                 // An already connected client goes straight to the permissions screen. Otherwise a
                 // full connect runs, which can hand back a sign-in intent to launch.
                 if (connectionManager.isConnected()) {
@@ -162,7 +162,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
         } else if (id == ViewIds.authorize_button) {
             // This uses getContext() instead of the null-checked activity used in the connect
             // branch.
-            ProgressManager.getInstance().showProgressIfNotShowing(getContext());
+            DialogHelper.getInstance().showProgressIfNotShowing(getContext());
             connectionManager.requestAuthorization(this::showMessage, this::reportError,
                     this::launchConnectRetryIntent, this::onHealthAppMissingCancel);
         }
@@ -170,7 +170,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
 
     private Done onSettingsAborted() {
         if (getActivity() != null && binding.getRoot() != null) {
-            ProgressManager.getInstance().dismissProgress();
+            DialogHelper.getInstance().dismissProgress();
         }
         return Done.VALUE;
     }
@@ -181,8 +181,8 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
      */
     private Done showConnectError(Activity activity) {
         if (getActivity() != null && binding.getRoot() != null) {
-            ProgressManager.getInstance().dismissProgress();
-            ProgressManager.getInstance().showCustomDialog(activity, DrawableIds.health_service_icon,
+            DialogHelper.getInstance().dismissProgress();
+            DialogHelper.getInstance().showCustomDialog(activity, DrawableIds.health_service_icon,
                     activity.getString(StringIds.health_service_name));
         }
         binding.primaryButton.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
 
     private Done onConnectCancelled() {
         if (getActivity() != null && binding.getRoot() != null) {
-            ProgressManager.getInstance().dismissProgress();
+            DialogHelper.getInstance().dismissProgress();
         }
         return Done.VALUE;
     }
@@ -213,13 +213,13 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
     }
 
     private Done showMessage() {
-        ProgressManager.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissProgress();
         SnackbarHelper.showMessageRes(binding.getRoot(), StringIds.health_authorization_message);
         return Done.VALUE;
     }
 
     private Done reportError(Exception e) {
-        ProgressManager.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissProgress();
         connectionManager.onError(e);
         return Done.VALUE;
     }

@@ -37,7 +37,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaButton;
 import com.ralnoto.tracker.legacy.view.FenveriaEditText;
@@ -120,8 +120,8 @@ public class MfaMobileNumberVerificationFragment extends Fragment
 
   private void onSupportClicked(View view)
   {
-    ProgressManager.getInstance();
-    ProgressManager.showLogoutConfirm(getActivity(), false);
+    DialogHelper.getInstance();
+    DialogHelper.showLogoutConfirm(getActivity(), false);
   }
 
   /**

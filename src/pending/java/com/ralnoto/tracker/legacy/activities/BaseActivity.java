@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.WellbeingLinkHandler;
 import com.ralnoto.tracker.legacy.view.FenveriaToolbar;
 
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends base.BaseActivity
             }
         } else {
             // Cancelling the progress dialog finishes the activity.
-            ProgressManager.getInstance().showProgressDialogWithCancel(this, true, this::onDialogDismissed);
+            DialogHelper.getInstance().showProgressDialogWithCancel(this, true, this::onDialogDismissed);
             // Any earlier load is disposed first, so only the latest load can run the action.
             CollectionUtils.applyTo(disposable, io.reactivex.disposables.Disposable::dispose);
             // Each call creates a new single-thread executor, and the action runs only on
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends base.BaseActivity
     }
 
     private static void hideProgress() throws Exception {
-        ProgressManager.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissProgress();
     }
 
     private void handleActionError(io.reactivex.functions.Action action, Throwable throwable) throws Exception {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 
 import app.challenge.CatalogRepository;
 import app.net.links.NetworkClients;
@@ -126,7 +126,7 @@ public class AutoLoginLinks {
         final Context context = view.getContext();
         // Progress is dismissed in onError and onComplete, never in onNext, so it stays until the
         // stream ends.
-        ProgressManager.getInstance().showProgressIfNotShowing(context);
+        DialogHelper.getInstance().showProgressIfNotShowing(context);
 
         ResultObserver<OptionalValue<String>> resultObserver = new ResultObserver<OptionalValue<String>>() {
 
@@ -143,13 +143,13 @@ public class AutoLoginLinks {
 
             @Override
             public void onError(@NonNull Throwable error) {
-                ProgressManager.getInstance().dismissProgress();
+                DialogHelper.getInstance().dismissProgress();
                 showLinkResult(error, view);
             }
 
             @Override
             public void onComplete() {
-                ProgressManager.getInstance().dismissProgress();
+                DialogHelper.getInstance().dismissProgress();
             }
         };
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 
 import app.adapters.HeaderCountProvider;
 
@@ -36,7 +36,7 @@ public abstract class AdapterListFragment extends BaseFragment {
     }
 
     protected void refreshData() {
-        ProgressManager.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissProgress();
     }
 
     public RecyclerView getRecyclerView() {
@@ -44,7 +44,7 @@ public abstract class AdapterListFragment extends BaseFragment {
     }
 
     protected void openSettings() {
-        ProgressManager.getInstance().showProgressIfNotShowing(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
     }
 
     /**

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
 
@@ -44,7 +44,7 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
     protected Map<Class<?>, ResultCallback> callbacks;
 
     protected void clearSession() {
-        ProgressManager.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissProgress();
     }
 
     protected void setRefreshEnabled(boolean enabled) {
@@ -141,11 +141,11 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
     }
 
     protected void showProgressIfNotShowing() {
-        ProgressManager.getInstance().showProgressIfNotShowing(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
     }
 
     protected void showProgressDialog() {
-        ProgressManager.getInstance().showProgressDialog(getActivity(), true);
+        DialogHelper.getInstance().showProgressDialog(getActivity(), true);
     }
 
     protected void showToast(@StringRes int text) {

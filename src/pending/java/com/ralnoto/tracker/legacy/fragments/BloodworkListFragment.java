@@ -25,7 +25,7 @@ import com.ralnoto.tracker.legacy.model.db.DBBloodwork;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import app.net.links.NetworkClients;
 
 import java.util.HashSet;
@@ -87,7 +87,7 @@ public class BloodworkListFragment extends SelectableListFragment {
         // If any selected row has a source that does not allow deletion, the user is first asked
         // to confirm, with the source names listed.
         if (hasNonDeletable(items)) {
-            ProgressManager.getInstance().showOkCancelDialogWithLabels(getActivity(),
+            DialogHelper.getInstance().showOkCancelDialogWithLabels(getActivity(),
                     getString(StringIds.delete_title),
                     getString(StringIds.delete_from_source_message, getString(StringIds.app_name), buildSourceNames(items)),
                     (dialogInterface, i) -> uploadAfterConfirm(items, dialogInterface, i),
@@ -174,7 +174,7 @@ public class BloodworkListFragment extends SelectableListFragment {
         // Flagged items need a general delete confirmation first. After that, the source check in
         // submitBloodworks can ask a second time.
         if (hasAnyItemFlag(items)) {
-            ProgressManager.getInstance().showOkCancelDialog(getActivity(),
+            DialogHelper.getInstance().showOkCancelDialog(getActivity(),
                     getString(StringIds.delete_title),
                     getString(StringIds.delete_confirm_message),
                     (dialogInterface, i) -> submitAfterConfirm(items, dialogInterface, i));

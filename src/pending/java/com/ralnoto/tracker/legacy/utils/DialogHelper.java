@@ -79,7 +79,7 @@ public final class DialogHelper
 {
   /**
    * Holds at most one progress dialog; the show methods do nothing while it is showing, and
-   * dismissProgressDialog clears it.
+   * dismissProgress clears it.
    */
   ProgressDialog progressDialog;
   private static DialogHelper instance;
@@ -700,7 +700,7 @@ public final class DialogHelper
       .showDialog(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
   }
 
-  public void dismissProgressDialog()
+  public void dismissProgress()
   {
     try {
       // The reference is cleared only when the dialog was showing; a hidden dialog object is left

@@ -31,7 +31,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
 import app.analytics.events.ScreenEventType;
@@ -86,12 +86,12 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
     }
 
     private void onSubscribeStarted(Disposable disposable) throws Exception {
-        ProgressManager.getInstance().showProgressIfNotShowing(this);
+        DialogHelper.getInstance().showProgressIfNotShowing(this);
     }
 
     private void onSaveFinished() throws Exception {
         EventBus.getDefault().post(new LocationChangedEvent());
-        ProgressManager.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissProgress();
         finish();
     }
 

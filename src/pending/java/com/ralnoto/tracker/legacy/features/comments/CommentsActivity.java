@@ -34,7 +34,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import observers.ResultObserver;
@@ -150,12 +150,12 @@ public class CommentsActivity extends BaseActivity {
                 .subscribeWith(new ResultObserver<UserPost>() {
                     @Override
                     public void onComplete() {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                         ApiErrors.showErrorUnlessOffline(e, rootView, null);
                     }
 
@@ -231,12 +231,12 @@ public class CommentsActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                     }
                 });
     }
@@ -284,7 +284,7 @@ public class CommentsActivity extends BaseActivity {
                     // null or empty id skips the delete and the progress.
                     String mediumId = getIntent().getStringExtra(MEDIUM_ID_EXTRA);
                     if (!TextUtils.isEmpty(mediumId)) {
-                        ProgressManager.getInstance().showProgressIfNotShowing(this);
+                        DialogHelper.getInstance().showProgressIfNotShowing(this);
                         disposables.add(deleteMedium(mediumId));
                     }
                 }
@@ -358,7 +358,7 @@ public class CommentsActivity extends BaseActivity {
     }
 
     private void loadMediumComments(View rootView, CommentsView commentsView, String mediumId, boolean showDetails, boolean focusInput) {
-        ProgressManager.getInstance().showProgressIfNotShowing(this);
+        DialogHelper.getInstance().showProgressIfNotShowing(this);
 
         // zip pairs the first tag result with the first medium result and emits only once both
         // have arrived. It emits no more items than the shorter of the two sources.
@@ -384,7 +384,7 @@ public class CommentsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                         ApiErrors.showErrorUnlessOffline(e, rootView, null);
                     }
 
@@ -401,7 +401,7 @@ public class CommentsActivity extends BaseActivity {
      * Progress is shown before the tag request and dismissed on completion or error.
      */
     private void loadReactionComments(View rootView, Intent intent, CommentsView commentsView, String objectId, String objectKind, @Nullable String commentsHref) {
-        ProgressManager.getInstance().showProgressIfNotShowing(this);
+        DialogHelper.getInstance().showProgressIfNotShowing(this);
 
         disposables.add(
                 TagHelper.observeTags(objectId, objectKind, Tag.REACTION)
@@ -410,12 +410,12 @@ public class CommentsActivity extends BaseActivity {
 
                             @Override
                             public void onComplete() {
-                                ProgressManager.getInstance().dismissProgress();
+                                DialogHelper.getInstance().dismissProgress();
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                ProgressManager.getInstance().dismissProgress();
+                                DialogHelper.getInstance().dismissProgress();
                                 ApiErrors.showErrorUnlessOffline(e, rootView, null);
                             }
 

@@ -34,7 +34,7 @@ import com.ralnoto.tracker.legacy.model.events.RefreshEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
@@ -249,7 +249,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
      * in flight.
      */
     private void submitCreate(ChallengeTeam team) {
-        ProgressManager.getInstance().showProgressIfNotShowing(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
 
         if (createDisposable != null) {
 
@@ -264,7 +264,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
 
 
     private void submitUpdate(ChallengeTeam challengeTeam) {
-        ProgressManager.getInstance().showProgressIfNotShowing(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
 
         if (updateDisposable != null) {
 
@@ -297,7 +297,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
                 .subscribeWith(new ResultObserver<ChallengeTeam>() {
                     @Override
                     public void onNext(ChallengeTeam result) {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                         // Passing true makes finishWithResult set result code 4 before the
                         // activity finishes.
                         finishWithResult(true);
@@ -305,7 +305,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
 
                     @Override
                     public void onError(Throwable e) {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                         showError(e);
                     }
 
@@ -330,14 +330,14 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
                 .subscribeWith(new ResultObserver<Response>() {
                     @Override
                     public void onNext(Response result) {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                         ToastUtils.makeToast(getActivity(), getString(R.string.team_delete_success));
                         finishWithResult(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ProgressManager.getInstance().dismissProgress();
+                        DialogHelper.getInstance().dismissProgress();
                         // The retry resubmits the fragment's own team field, not the team argument
                         // of this call.
                         ApiErrors.showErrorUnlessOffline(e, mRootView, v -> retryUpdate(v));
@@ -521,7 +521,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
 
 
     protected void showUpdateConfirmDialog() {
-        ProgressManager.getInstance().showOkCancelDialog(getActivity(),
+        DialogHelper.getInstance().showOkCancelDialog(getActivity(),
                 getString(R.string.delete_team_dialog_title), getString(R.string.delete_team_dialog_message),
                 (dialog, id) -> onUpdateConfirmed(dialog, id));
     }

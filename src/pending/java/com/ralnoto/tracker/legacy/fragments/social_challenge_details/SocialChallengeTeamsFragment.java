@@ -55,7 +55,7 @@ import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
-import com.ralnoto.tracker.legacy.utils.ProgressManager;
+import com.ralnoto.tracker.legacy.utils.DialogHelper;
 
 import decor.SplitDecoration;
 
@@ -503,7 +503,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
         MainApplication.getInstance2().getAnalyticsTracker()
                 .track(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN, TrackingState.ofRootActivityName(getString(R.string.challenge_teams_screen_name)));
 
-        ProgressManager.getInstance().showOkCancelDialogWithLabels(activity,
+        DialogHelper.getInstance().showOkCancelDialogWithLabels(activity,
                 getString(R.string.challenge_disclaimer_title), (String) value.value,
                 (dialog, id) -> onTeamPickerConfirmed(dialog, id),
                 R.string.challenge_disclaimer_positive_button, R.string.challenge_disclaimer_negative_button);
