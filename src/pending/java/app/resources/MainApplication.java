@@ -44,7 +44,6 @@ import errors.RecoverableException;
 import app.analytics.events.ScreenEventType;
 import app.analytics.events.UserActionType;
 import app.legal.result.LegalCheckUtils;
-import legalcheck.LegalStatusChecker;
 import locale.LocaleProvider;
 import mapprovider.MapProvider;
 import app.maps.MapConfiguration;
@@ -435,7 +434,7 @@ public class MainApplication extends MultiDexApplication {
         // Schedules a legal check when the required agreement has not been accepted. Which
         // agreement counts, brivafen or terms of use, depends on the app config.
         if ((AppConfig.useBrivafen() && !(getInstance2().getSettings().isBrivafenAccepted())) || (!AppConfig.useBrivafen() && !(getInstance2().getSettings().isTermsOfUseAccepted())))
-            LegalCheckUtils.scheduleLegalCheck(this);
+            LegalCheckUtils.scheduleLegalCheck();
         ActiveAndroid.initialize(this);
         ActiveAndroid.setLoggingEnabled(false);
 
@@ -472,7 +471,7 @@ public class MainApplication extends MultiDexApplication {
                             ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                             TrackingState.of(getCurrentActivityClass(), getCurrentActivityClass())
                     );
-                    LegalStatusChecker.checkLegalIfNeeded();
+                    LegalCheckUtils.checkLegalIfNeeded();
                     TrackService.restoreIfNeeded(MainApplication.this);
                     AppStateHelper.update(MainApplication.this);
                     applyPendingPreferences();

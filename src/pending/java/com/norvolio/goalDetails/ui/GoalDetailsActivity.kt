@@ -30,7 +30,7 @@ import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.ProgressManager
+import com.ralnoto.tracker.legacy.utils.DialogHelper
 import features.goals.dialog.GoalCompletionDialogFragment
 import features.goals.dialog.GoalHintDialogFragment
 import app.ui.snackbar.SnackbarErrorMessage
@@ -230,7 +230,7 @@ class GoalDetailsActivity : BaseActivity() {
                 // 0, and 0 is also passed as the second label.
                 val title = getString(message.stringId)
 
-                ProgressManager.getInstance().showOkCancelDialogWithLabels(
+                DialogHelper.getInstance().showOkCancelDialogWithLabels(
                     this,
                     "",
                     title,
@@ -549,7 +549,7 @@ class GoalDetailsActivity : BaseActivity() {
     }
 
     private fun showLeaveConfirmation(viewModel: GoalDetailViewModel) {
-        ProgressManager.getInstance().showOkCancelDialogWithLabels(
+        DialogHelper.getInstance().showOkCancelDialogWithLabels(
             this, getString(StringIds.quitGoalDialogTitle),
             getString(StringIds.quitGoalDialogMessage),
             { _, _ -> onLeaveConfirmed(viewModel) },
