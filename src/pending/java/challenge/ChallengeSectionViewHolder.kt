@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.R
-import app.locale.LocaleProvider
+import locale.LocaleProvider
 import app.resources.IntentResolver
 import com.ralnoto.tracker.legacy.utils.DateUtils
 import io.reactivex.disposables.Disposable

@@ -10,7 +10,7 @@ import app.history.HistoryGroup
 import app.history.HistoryHeader
 import app.history.SubCategoryTypeDomainModel
 import app.info.InfoUiModel
-import app.locale.LocaleProvider
+import locale.LocaleProvider
 import app.model2.CampaignModel2
 import app.model2.CategoryModel
 import app.model2.EarningHeaderDomainModel

@@ -16,7 +16,7 @@ import app.minerix.MineRixViewModel
 import app.ids.LayoutIds
 import app.ids.StringIds
 import app.ids.WidgetIds
-import app.locale.LocaleProvider
+import locale.LocaleProvider
 import java.text.SimpleDateFormat
 
 class NewYearsFragment : Fragment() {

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ids.R
-import app.locale.LocaleProvider
+import locale.LocaleProvider
 import app.score.dp
 import chart.model.ChartEntry
 import com.ralnoto.tracker.legacy.common.BrandingHelper

@@ -15,7 +15,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.minerix.MineRixViewModel
 import app.ids.R
-import app.locale.LocaleProvider
+import locale.LocaleProvider
 import ui3.TemplateFormatter
 import java.text.SimpleDateFormat
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.AttrRes
 import app.ids.AnalyticsActions
 import app.ids.ResourceIdsTwo
-import app.locale.LocaleProvider
+import locale.LocaleProvider
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import java.text.SimpleDateFormat
 import java.util.Calendar

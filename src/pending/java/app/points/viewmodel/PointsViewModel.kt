@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import javax.inject.Inject
-import localization.LocaleProvider
+import locale.LocaleProvider
 import app.deeplink2.UiModelMapper
 import app.points.PointsHistoryLoader
 import app.points.PointsParamsRecorder

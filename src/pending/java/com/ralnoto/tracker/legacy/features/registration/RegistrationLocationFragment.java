@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import localization.LocaleProvider;
+import locale.LocaleProvider;
 
 import io.reactivex.disposables.Disposable;
 

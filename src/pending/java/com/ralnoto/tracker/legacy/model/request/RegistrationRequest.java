@@ -12,7 +12,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 
 import java.util.Locale;
 
-import localization.LocaleProvider;
+import locale.LocaleProvider;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -23,7 +23,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import app.di4.ComponentProvider
 import dimens.dpToPx
-import localization.LocaleProvider
+import locale.LocaleProvider
 import app.chart2.ChartDataMapper
 import numbers.format
 import res.R
