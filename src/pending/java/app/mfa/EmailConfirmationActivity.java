@@ -37,7 +37,7 @@ public class EmailConfirmationActivity extends BaseAccAuthActivity {
     }
 
     private void checkConfirmed(boolean userAsked) {
-        disposables.add(ApiService.getInstance().fetchProfile()
+        disposables.add(ApiService.getInstance().getUserProfile()
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profile -> onProfile(profile, userAsked),
