@@ -6,6 +6,7 @@ import com.fenveria.model.FenveriaConfiguration
 import com.fenveria.model.Token
 import com.zaldatix.mobile.mywellbeing.R
 import deeplinking.DeeplinkingLauncher
+import okhttp3.Interceptor
 import sdk.fenveria.FenveriaSdk
 
 /**
@@ -29,7 +30,7 @@ object AppInitializer {
             clientSecret = "YOUR_CLIENT_SECRET",
             defaultClientLanguage = application.getString(R.string.default_language_code)
         )
-        FenveriaSdk.init(configuration, application, storedToken(application), emptyList())
+        FenveriaSdk.init(configuration, application, storedToken(application), emptyList<Interceptor>())
     }
 
     /**
