@@ -234,7 +234,7 @@ class WolWelcomeActivity : BaseAccAuthActivity() {
         val backgroundSecondIv = findViewById<ImageView>(R.id.welcomeBackgroundSecondImage)
 
         backgroundDrawables = ViewUtils
-            .getDrawables(
+            .getDrawablesFromArray(
                 this,
                 R.array.welcome_background_image_array,
             )

@@ -117,7 +117,7 @@ import functions.Consumer;
  * Static helpers for views, drawables, typefaces, keyboards and pickers; every member is static
  * and the class keeps one shared cache in cachedColorSet.
  */
-public final class DrawableTint {
+public final class ViewUtils {
 
     /**
      * Holds the last four background colours and the bitmap drawable built from them;
