@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.time.Duration;
  * launcher with no account on the device, so the app opens its welcome screen.
  */
 @RunWith(StartPathRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartFlowTest {
 
     static final String WELCOME = "com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity";
