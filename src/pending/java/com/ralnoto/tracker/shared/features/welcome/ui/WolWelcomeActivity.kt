@@ -72,7 +72,7 @@ class WolWelcomeActivity : BaseAccAuthActivity() {
 
         brandManager.applyBrandTheme(this)
 
-        brandManager.applyBrandStyle(this)
+        brandManager.applyStatusBarColor(this)
 
         setContentView(R.layout.activity_wol_welcome)
 
@@ -256,7 +256,7 @@ class WolWelcomeActivity : BaseAccAuthActivity() {
         pageChangeListener = LoopingPageListener(
             findViewById<ViewPager>(R.id.welcomeViewPager),
         )
-        viewPager.addOnPageChangeListener(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener!!)
 
         // The first background is shown straight away because onPageSelected only fires when the
         // page changes.
