@@ -96,6 +96,13 @@ public abstract class BaseActivity extends base.BaseActivity
     public ActivityRouter router;
 
     /**
+     * The top bar controller under the name the screens use for it (topNavigation).
+     */
+    public TopBarController getTopNavigation() {
+        return notificationManager;
+    }
+
+    /**
      * Gets layout res id.
      *
      * @return the layout res id
