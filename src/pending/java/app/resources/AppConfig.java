@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.net.links.LinkParser;
 import com.ralnoto.tracker.legacy.model.beans.Link;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import locale.LocaleProvider;
 
 import java.util.HashMap;
@@ -546,7 +547,7 @@ public class AppConfig {
         for (int i = 0; i < Math.min(durations.length, skus.length); i++) {
             // The default argument is 1.0. This is the value used when the text is expected not to
             // parse as a float.
-            float duration = CollectionUtils.parseFloatOrDefault(skus[i], 1.0);
+            float duration = SafeValues.parseFloatOrDefault(skus[i], 1.0);
             mapSkus.put(durations[i], duration);
         }
         return mapSkus;
@@ -630,7 +631,7 @@ public class AppConfig {
     public static boolean isNotBlankSetting() {
         // True when the resource text has content. Whether whitespace-only text counts as empty
         // depends on isTextEmpty.
-        return !CollectionUtils.isTextEmpty(getInstance2().getString(sR0));
+        return !SafeValues.isTextEmpty(getInstance2().getString(sR0));
     }
     public static boolean isSettingR02() {
         return Boolean.parseBoolean(getInstance2().getString(sR02));

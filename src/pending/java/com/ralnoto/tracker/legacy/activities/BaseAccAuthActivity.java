@@ -933,7 +933,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     public void onNext(@NonNull BaseResult<StubOrgEmployeeModel> result) {
                         // No org-employee data restarts the app; with data, clearTask decides
                         // between going home and the final session step.
-                        if (SafeValues.isEmpty(result.getData())) {
+                        if (!SafeValues.isNotEmpty(result.getData())) {
                             launchRestartIntent(clearTask);
                         } else if (clearTask) {
                             finishWithTrackingResult();
@@ -1197,7 +1197,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         // A null phone or password skips the sign-in silently.
         if (phone != null && password != null) {
             disposables.add(appComponent.loginAndRemember(phone, password, remember)
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySingleSchedulers())
                     .doOnSubscribe(d -> onSignInStarted(progress, d))
                     .subscribe(
                             token -> onSignInResult(trackSignIn, phone, password, token),
@@ -1217,7 +1217,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         if (phone != null && password != null) {
             // Credentials are remembered only when MFA is off.
             disposables.add(appComponent.loginAndRemember(phone, password, !AppConfig.isMfaEnabled())
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySingleSchedulers())
                     .doOnSubscribe(this::onLoginStarted)
                     .subscribe(
                             token -> onLoginSuccess(phone, password, addContact, token),
@@ -1460,7 +1460,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     public void onError(Throwable error) {
                         AppLog.logException(error);
                         DialogHelper.getInstance().dismissProgress();
-                        ApiErrors.showError(error, view);
+                        ApiErrors.showErrorUnlessOffline(error, view, null);
                     }
                 }));
     }

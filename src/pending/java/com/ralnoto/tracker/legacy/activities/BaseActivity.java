@@ -31,6 +31,7 @@ import com.ralnoto.tracker.legacy.model.drawercountersmodel.SocialCounterDTO;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.WellbeingLinkHandler;
@@ -200,7 +201,7 @@ public abstract class BaseActivity extends base.BaseActivity
             // Cancelling the progress dialog finishes the activity.
             DialogHelper.getInstance().showProgressDialogWithCancel(this, true, this::onDialogDismissed);
             // Any earlier load is disposed first, so only the latest load can run the action.
-            CollectionUtils.applyTo(disposable, io.reactivex.disposables.Disposable::dispose);
+            SafeValues.applyTo(disposable, io.reactivex.disposables.Disposable::dispose);
             // Each call creates a new single-thread executor, and the action runs only on
             // completion.
             disposable = subscription.subscribeOn(io.reactivex.schedulers.Schedulers.from(Executors.newSingleThreadExecutor()))
@@ -246,7 +247,7 @@ public abstract class BaseActivity extends base.BaseActivity
             fragmentTransaction.commitAllowingStateLoss();
         } else {
             // The state-checked commit throws after onSaveInstanceState, unless allowState is set.
-            FragmentTransactions.commit(fragmentTransaction);
+            FragmentTransactions.commitSafely(fragmentTransaction);
         }
     }
 
@@ -280,7 +281,7 @@ public abstract class BaseActivity extends base.BaseActivity
      * Load fragment.
      */
     protected void loadFragment() {
-        CollectionUtils.applyTo(getInitialFragment(), this::showFragmentAsync);
+        SafeValues.applyTo(getInitialFragment(), this::showFragmentAsync);
     }
 
     /**
@@ -368,11 +369,11 @@ public abstract class BaseActivity extends base.BaseActivity
         if (DrawerCounters.SOCIAL_ITEM_COUNTER.equals(counters)) {
             de.greenrobot.event.EventBus.getDefault().removeStickyEvent(counters);
             // A null counter value counts as 0, which opens the activity with a plain navigation.
-            socialCounter = new SocialCounterDTO(CollectionUtils.firstNonNull(counters.getDrawerCounterValue(), 0));
+            socialCounter = new SocialCounterDTO(SafeValues.firstNonNull(counters.getDrawerCounterValue(), 0));
             openCounterActivity(SocialActivity.class, socialCounter.getSocialCounterValue());
         } else if (DrawerCounters.COACH_ITEM_COUNTER.equals(counters)) {
             de.greenrobot.event.EventBus.getDefault().removeStickyEvent(counters);
-            coachCounter = new CoachCounterDTO(CollectionUtils.firstNonNull(counters.getDrawerCounterValue(), 0));
+            coachCounter = new CoachCounterDTO(SafeValues.firstNonNull(counters.getDrawerCounterValue(), 0));
             openCounterActivity(CoachChatActivity.class, coachCounter.getCoachCounterValue());
         }
     }
@@ -443,7 +444,7 @@ public abstract class BaseActivity extends base.BaseActivity
         super.onStop();
         // Stopping cancels a pending load, so the action never runs after onStop; counters are
         // reset.
-        CollectionUtils.applyTo(disposable, io.reactivex.disposables.Disposable::dispose);
+        SafeValues.applyTo(disposable, io.reactivex.disposables.Disposable::dispose);
         socialCounter = null;
         coachCounter = null;
     }
