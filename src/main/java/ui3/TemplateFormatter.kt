@@ -9,4 +9,10 @@ object TemplateFormatter {
             acc.replace("%($key)s", value)
         }
     }
+
+    /**
+     * The name most callers use for replacePlaceholders.
+     */
+    fun format(text: String, vararg replacements: Pair<String, String>): String =
+        replacePlaceholders(text, *replacements)
 }

@@ -54,7 +54,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.ActivityTypeIconView;
 import com.ralnoto.tracker.legacy.view.FenveriaImageView;
 
-import callbacks.DashboardCallbacks;
+import app.draggable.DashboardCallbacks;
 
 import observers.ResultObserver;
 
@@ -343,7 +343,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     private boolean onItemTouch(DashboardViewHolder vh, View v, MotionEvent event)
     {
         if( editMode && MotionEventCompat.getActionMasked( event ) == MotionEvent.ACTION_DOWN )
-            touchHelper.startDrag( vh );
+            touchHelper.onDragStart( vh );
 
         return false;
     }
@@ -755,7 +755,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
         if( enabled )
             savedChallenges = new ArrayList<>( challenges );
         else
-            touchHelper.cancelDrag();
+            touchHelper.onDragEnd();
 
         notifyDataSetChanged();
     }

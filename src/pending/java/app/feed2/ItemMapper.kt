@@ -92,7 +92,7 @@ open class ItemMapper(val appContext: Context) : AdviceItemMapper {
                     appContext.getString(ResourceIdsTwo.noPendingChallengesBodyText)
                 },
                 link = domainModel.link,
-                navigationAction = { context ->
+                navigationAction = { val context = this
                     context.startActivity(
                         ActivityWithArrowBack.createIntent(
                             context,
