@@ -3,6 +3,6 @@ package achievements
 import domain.DomainModel
 
 /**
- * The achievements the achievements section shows as upcoming, in display order.
+ * The user's achievements, earned and upcoming, in the order the repository ranked them.
  */
 data class AchievementSet(val achievements: List<UpcomingAchievementDomainModel>) : DomainModel

@@ -3,8 +3,6 @@ package advice2
 import domain.DomainModel
 
 /**
- * The advice section's content: the address of the advice page (empty when the source has none).
+ * The address of the advice page; null when the server gives none.
  */
-class AdviceDataDomainModel(uri: String?) : DomainModel {
-    val uri: String = uri.orEmpty()
-}
+data class AdviceDataDomainModel(val uri: String?) : DomainModel

@@ -3,11 +3,6 @@ package app.message.domain
 import domain.DomainModel
 
 /**
- * The messages section of the home page: the user's messages in display order, as one domain
- * item.
+ * The messages of one request, in the order the repository sorted them.
  */
-data class MessagesCollection(val items: List<MessageDomainModel>) : DomainModel {
-
-    val messages: List<MessageDomainModel>
-        get() = items
-}
+data class MessagesCollection(val items: List<MessageDomainModel>) : DomainModel
