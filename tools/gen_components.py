@@ -11,14 +11,10 @@ g = json.load(open('target/di_graph.json'))
 
 # requested key -> bound key, where one type stands under two names (see the report)
 ALIAS = {
-    'com.ralnoto.tracker.legacy.utils.AppPreferences': 'com.ralnoto.tracker.legacy.utils.Preferences',
-    'usecase.Provider<domain.DomainModel>': 'provider.Provider<domain.DomainModel>',
-    'sources.Provider<domain.DomainModel>': 'provider.Provider<domain.DomainModel>',
+    'com.ralnoto.tracker.legacy.utils.AppPreferences': 'com.ralnoto.tracker.legacy.utils.Preferences',  # joined
     'viewmodel.PointsAdapter': 'app.points.viewmodel.PointsAdapter',
     'app.feed2.FeedAdapter': 'app.summary.ui.FeedAdapter',
     'goals.GoalsDataSource': 'app.api.GoalsDataSource',
-    'com.ralnoto.tracker.legacy.utils.OptionalValue<android.content.Intent>':
-        'com.ralnoto.tracker.legacy.utils.CacheHolder<android.content.Intent>',
     'java.util.List<@?JvmSuppressWildcards app.score.AdviceItemMapper>': 'java.util.List<app.score.AdviceItemMapper>',
 }
 # parameters of the unannotated modules whose @Named was lost: by parameter name
@@ -262,6 +258,8 @@ MANUAL = {
 ('field', 'stateChecker', 'app.support.links.FeatureToggle'),
         ('field', 'signInFlow', 'app.support.links.PridanexRepository'), ('field', 'dialogHelper', 'dialogs.DialogLauncher'),
         ('field', 'stateListener', 'app.support.links.PridanexUpdater')],
+    'com.ralnoto.tracker.legacy.utils.ReportBuilder': [('field', 'primaryConnection', 'app.connection.DeviceConnection'),
+                                                        ('field', 'secondaryConnection', 'app.health.HealthClient')],
     'com.ralnoto.tracker.legacy.fragments.SocialOverviewFragment': [('field', 'adapterConfig', 'app.resources.ReportDialogFactory')],
     'app.sync2.EarningModelSync': [('kprop', 'checkEarningModelUseCase', 'app.support.links.FeatureToggle')],
     'commandmenu.CommandMenuDialog': [('kprop', 'trackingSource', 'theme.ThemeHelper')],
@@ -289,12 +287,43 @@ MANUAL = {
 RENAME = {  # component method -> name after the mend (callers' form)
     ('app.injection.LegacyInjector', 'app.ixrotia.DevicesFragment'): 'injectDevicesFragment',
     ('app.injection.LegacyInjector', 'app.ixrotia.HuaweiConnectFragment'): 'injectConnectFragment',
+    ('app.injection.LegacyInjector', 'com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity'): 'injectRegistration',
 }
 JAVA_HELPER_FILES = {}
 
 
-def target_members(target, found):
+def superchain(fqn):
+    """The project superclasses of a class, nearest first."""
+    out = []
+    while True:
+        p = find_file(fqn)
+        if not p:
+            return out
+        src = Src(p)
+        simple = fqn.split('.')[-1]
+        if p.endswith('.java'):
+            m = re.search(r'class\s+' + simple + r'\b\s*(?:<[^{]*?>)?\s*extends\s+([\w.]+)', src.nc)
+        else:
+            m = re.search(r'class\s+' + simple + r'\b[^{]*?:\s*([\w.]+)\s*(?:<[^{(]*>)?\s*\(', src.nc, re.S)
+        if not m:
+            return out
+        sup = src.resolve(m.group(1))
+        if sup.startswith(('?', 'android', 'java', 'com.google')) or sup in out:
+            return out
+        out.append(sup)
+        fqn = sup
+
+
+def target_members(target, found, with_supers=True):
     """[(setter-expression-format, key)] for one injection target."""
+    if with_supers:
+        # Dagger also sets the members of the superclasses, those first; @Inject members of
+        # superclasses are already in found
+        sup_out = []
+        for sup in reversed(superchain(target)):
+            sup_out += [x for x in target_members(sup, [], False)
+                        if not x[0].startswith('instance.')]
+        return sup_out + target_members(target, found, False)
     helpers = [h for h in HELPERS if h['target'] == target or h['target'] == '?' + target.split('.')[-1]]
     tp = find_file(target)
     if tp:  # a setter for a field the screen does not declare belongs to another version
@@ -308,7 +337,7 @@ def target_members(target, found):
             q = MEMBER_QUALIFIER.get((target, h['field']))
             out.append(('%s.%s(instance, %%s);' % (h['helper'], h['method']), (q, h['dep'])))
         names = {h['field'] for h in helpers}
-        found = [x for x in found if 'type' in x and x['name'] not in names and x['owner'] != target]
+        found = [x for x in found if 'type' in x and x['name'] not in names]
     items = [x for x in found if 'type' in x]
     if not items and not helpers:
         items = [dict(kind=k, name=n, type=t, qualifier=None, owner=target, lateinit=True, mods='') for k, n, t in MANUAL.get(target, [])]
@@ -368,6 +397,9 @@ import javax.inject.Provider;
  * Scopes: ServiceModule's @Singleton bindings are created once per DaggerAppComponent;
  * RepositoryModule's @ActivityScope bindings once per ActivityInjector. Everything else is
  * unscoped, as the modules declare it, and is created anew on each request.
+ *
+ * A dependency that no module binds and no class of the tree can build is passed as null and
+ * marked UNRESOLVED with its type: the binding is missing from the first commit.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class DaggerAppComponent implements DeepLinkComponent {
