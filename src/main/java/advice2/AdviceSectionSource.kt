@@ -14,7 +14,7 @@ class AdviceSectionSource(private val adviceRepository: AdviceRepository) : Base
     override fun invoke(): Observable<DomainModelCollection> =
         adviceRepository.getAdvice()
             .map { advice ->
-                if (advice.uri.isEmpty()) DomainModelCollection()
+                if (advice.uri.isNullOrEmpty()) DomainModelCollection()
                 else DomainModelCollection(listOf(AdviceIntroItem, advice))
             }
             .toObservable()

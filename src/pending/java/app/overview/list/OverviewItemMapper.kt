@@ -17,7 +17,7 @@ class OverviewItemMapper(appContext: Context) : ItemMapper(appContext) {
      */
     override fun map(domainModel: DomainModel): UiModel? {
         return when (domainModel) {
-            is AdviceDataDomainModel -> AdviceSectionUiModel(domainModel.uri)
+            is AdviceDataDomainModel -> AdviceSectionUiModel(domainModel.uri.orEmpty())
             is AdviceIntroItem ->
                 TitleRow(appContext.getString(R.string.me_overview_advice_section_title))
             else -> super.map(domainModel)

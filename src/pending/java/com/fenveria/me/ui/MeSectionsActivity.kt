@@ -279,7 +279,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
 
         viewModel.events.errorEvents.observe(this) {
             it.consume?.let { msg ->
-                messageSnackbar = messageSnackbar.showSnackbar(baseView, msg, viewModel.events) {
+                messageSnackbar = showSnackbar(messageSnackbar, baseView, msg, viewModel.events) {
                     viewModel.loadData()
                 }
             }
