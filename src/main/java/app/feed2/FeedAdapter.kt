@@ -51,6 +51,7 @@ import ui.row.LinkRow
 import ui.row.SpacerRow
 import ui.row.TitleRow
 import ui.row.UiModel
+import app.score.classNameHash
 import ui2.ActionViewHolder
 import ui2.DeeplinkViewHolder
 import ui2.LinkMessageViewHolder

@@ -33,7 +33,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
 import app.rx.schedulers.AppSchedulers;
-import app.sizing.HeightChangeListener;
+import pager.HeightChangeListener;
 
 import com.ralnoto.tracker.legacy.activities.GoalsListActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalDetailsActivity;

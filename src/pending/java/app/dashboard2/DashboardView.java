@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.HeightChangeListener;
+import pager.HeightChangeListener;
 import decor.ListDividerDecoration;
 import app.dialog2.BaseDialog;
 import app.draggable.DashboardCallbacks;

@@ -58,7 +58,7 @@ import app.draggable.DashboardCallbacks;
 
 import observers.ResultObserver;
 
-import listeners.HeightChangeListener;
+import pager.HeightChangeListener;
 
 import io.reactivex.Scheduler;
 

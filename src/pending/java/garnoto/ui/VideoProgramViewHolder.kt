@@ -15,7 +15,7 @@ import com.ralnoto.tracker.legacy.utils.logException
 import com.viewpagerindicator.CirclePageIndicator
 import io.reactivex.disposables.Disposable
 import photo.ImageDownloadService
-import ui.pager.PagerAdapterBase
+import pager.PagerAdapterBase
 import ui3.Recyclable
 
 class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard5.DashboardModeButtonUiModel
 import app.dashboard5.DashboardPresenter
-import app.dashboard5.DashboardRegularItem
+import app.dashboard5.DashboardRegularItemUiModel as DashboardRegularItem
 import app.dashboard5.DashboardUiModel
 import app.dialog2.RecyclerSelectionDialog
 import app.ids.R
@@ -150,7 +150,7 @@ class DashboardViewHolder(
         // Only regular items contribute ids, in their displayed order; an empty or missing list
         // gives an empty list.
         modeButtonUiModel.onClickAction?.invoke(
-            adapter?.items?.mapNotNull { (it as? DashboardRegularItem)?.itemId }.orEmpty()
+            adapter?.getItems()?.mapNotNull { (it as? DashboardRegularItem)?.id }.orEmpty()
         )
     }
 }

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard5.DashboardPromptItemUiModel
-import app.dashboard5.DashboardRegularItem
+import app.dashboard5.DashboardRegularItemUiModel as DashboardRegularItem
 import app.ids.R
-import app.score.getHash
+import app.score.classNameHash
 import com.ralnoto.tracker.shared.common.ui.customViews.SameSizeTextView
 import drag.DraggableHolder
 import drag.ItemTouchAdapter
@@ -86,7 +86,7 @@ class DraggableListAdapter(
      * The item's hash serves as the view type, so onCreateViewHolder can find the item again from
      * it.
      */
-    override fun getItemViewType(position: Int): Int = items[position].getHash()
+    override fun getItemViewType(position: Int): Int = items[position].classNameHash()
 
     fun getItems(): List<UiModel> {
         return items
@@ -115,7 +115,7 @@ class DraggableListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // If no current item has this hash, item is null and a text holder is created.
-        val item = items.firstOrNull { it.getHash() == viewType }
+        val item = items.firstOrNull { it.classNameHash() == viewType }
 
         return if (item is DashboardRegularItem) {
             ItemViewHolder(

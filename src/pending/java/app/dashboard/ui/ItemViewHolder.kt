@@ -3,7 +3,7 @@ package app.dashboard.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.dashboard5.DashboardRegularItem
+import app.dashboard5.DashboardRegularItemUiModel as DashboardRegularItem
 import app.ids.WidgetIds
 import com.ralnoto.tracker.shared.common.ui.customViews.SameSizeTextView
 import drag.DraggableHolder
@@ -65,11 +65,11 @@ internal class ItemViewHolder(
 
         if (uiItemModel.isIconClickable) {
             iconView.setOnClickListener {
-                uiItemModel.onClickAction?.invoke(itemView.context, uiItemModel.itemId)
+                uiItemModel.onClickAction?.invoke(itemView.context, uiItemModel.id)
             }
         } else {
             itemView.setOnClickListener {
-                uiItemModel.onClickAction?.invoke(itemView.context, uiItemModel.itemId)
+                uiItemModel.onClickAction?.invoke(itemView.context, uiItemModel.id)
             }
         }
 
