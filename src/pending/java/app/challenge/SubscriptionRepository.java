@@ -28,7 +28,7 @@ import app.net.links.NetworkClients;
 
 import app.resources.MainApplication;
 
-import app.subscription.SubscriptionEvents;
+import subscriptioncheck.SubscriptionEvents;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.resources.AppConfig;
 import app.resources.MainApplication;
 
-import subscription.SubscriptionEvents;
+import subscriptioncheck.SubscriptionEvents;
 
 import java.io.IOException;
 

@@ -131,7 +131,7 @@ import app.support.links.PridanexUpdater;
 
 import pridanex.event.BrivafenCheckedEvent;
 
-import subscriptions.SubscriptionEvents;
+import subscriptioncheck.SubscriptionEvents;
 
 import sync.SyncScheduler;
 import sync.SyncTask;

@@ -23,7 +23,7 @@ import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ScreenMetrics;
 
-import billing.SubscriptionEvents;
+import subscriptioncheck.SubscriptionEvents;
 
 import app.net.links.NetworkClients;
 
