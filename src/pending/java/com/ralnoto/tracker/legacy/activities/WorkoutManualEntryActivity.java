@@ -97,7 +97,7 @@ import eventbus.AppEventBus;
 import schedulers.MainThreadSchedulers;
 
 import disposables.DisposableGroup;
-import disposables.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 
 import org.joda.time.DateTime;
 
@@ -763,7 +763,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         if (workout != null) {
             uploadWorkoutWithMedia(workout, links, builder, trackingState);
         } else {
-            final DisposableHandle disposable = WorkoutRepository.getInstance()
+            final Disposable disposable = WorkoutRepository.getInstance()
                     .fetchWorkoutDetails(this, remoteWorkoutId)
                     .subscribeOn(NetworkClients.ioScheduler())
                     .observeOn(MainThreadSchedulers.mainThread())
@@ -820,7 +820,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
                 .subscribe((object) -> onMediaUploaded(object), AppLog::logException));
     }
 
-    private void showSaveProgress(DisposableHandle disposable) throws Exception {
+    private void showSaveProgress(Disposable disposable) throws Exception {
         DialogHelper.getInstance().showProgressIfNotShowing(this);
     }
 
@@ -926,7 +926,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         return Observable.mergeDelayError(observables);
     }
 
-    private void showUploadProgress(DisposableHandle disposable) throws Exception {
+    private void showUploadProgress(Disposable disposable) throws Exception {
         DialogHelper.getInstance().showProgressIfNotShowing(this);
     }
 

@@ -38,7 +38,7 @@ import observers.ResultObserver;
 import app.challenge.HealthScoreRepository;
 import rx.DisposableBag;
 import rx.Subscription;
-import schedulers.MainThreadScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Bar chart of a score distribution. The parent fragment must implement LifecycleListener so it

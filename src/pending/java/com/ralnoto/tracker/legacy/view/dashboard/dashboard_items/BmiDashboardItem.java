@@ -19,8 +19,8 @@ import app.challenge.DataCache;
 
 import java.text.ParseException;
 
-import schedulers.MainThreadScheduler;
-import disposables.DisposableHandle;
+import schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
 
 public class BmiDashboardItem extends DashboardCardView {
@@ -29,12 +29,12 @@ public class BmiDashboardItem extends DashboardCardView {
     }
 
     @Override
-    protected DisposableHandle getDisposable() {
+    protected Disposable getDisposable() {
         // Subscribes on the card's scheduler and delivers on the main thread, so the card's
         // start-loading calls always run on the UI thread.
         return DataCache.INSTANCE.getBmis()
                 .subscribeOn(scheduler)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<BMIsResult>() {
                     @Override
                     public void onNext(BMIsResult bMIsResult) {

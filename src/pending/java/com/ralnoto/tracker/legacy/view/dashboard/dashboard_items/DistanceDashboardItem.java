@@ -18,8 +18,8 @@ import app.challenge.DataCache;
 
 import java.util.List;
 
-import schedulers.MainThreadScheduler;
-import disposables.DisposableHandle;
+import schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
 
 public class DistanceDashboardItem extends DashboardCardView {
@@ -28,11 +28,11 @@ public class DistanceDashboardItem extends DashboardCardView {
     }
 
     @Override
-    protected DisposableHandle getDisposable() {
+    protected Disposable getDisposable() {
         // The card totals every summary item rather than showing the first one.
         return DataCache.INSTANCE.getSummaries()
                 .subscribeOn(scheduler)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {
                     @Override
                     public void onNext(SummariesResult summariesResult) {

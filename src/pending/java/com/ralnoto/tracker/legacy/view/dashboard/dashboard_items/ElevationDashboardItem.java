@@ -18,8 +18,8 @@ import app.challenge.DataCache;
 
 import java.util.List;
 
-import schedulers.MainThreadScheduler;
-import disposables.DisposableHandle;
+import schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
 
 public class ElevationDashboardItem extends DashboardCardView {
@@ -28,12 +28,12 @@ public class ElevationDashboardItem extends DashboardCardView {
     }
 
     @Override
-    protected DisposableHandle getDisposable() {
+    protected Disposable getDisposable() {
         // The summaries stream is subscribed off the main thread and delivered on the main thread
         // for the UI calls.
         return DataCache.INSTANCE.getSummaries()
                 .subscribeOn(scheduler)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {
                     @Override
                     public void onNext(SummariesResult summariesResult) {

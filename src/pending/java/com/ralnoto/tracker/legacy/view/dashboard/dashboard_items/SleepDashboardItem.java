@@ -18,8 +18,8 @@ import app.challenge.DataCache;
 
 import app.resources.StringIds;
 
-import schedulers.MainThreadScheduler;
-import disposables.DisposableHandle;
+import schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
 
 public class SleepDashboardItem extends DashboardCardView {
@@ -28,12 +28,12 @@ public class SleepDashboardItem extends DashboardCardView {
     }
 
     @Override
-    protected DisposableHandle getDisposable() {
+    protected Disposable getDisposable() {
         // This card reads the summaries stream like the activity cards but shows only the first
         // item.
         return DataCache.INSTANCE.getSummaries()
                 .subscribeOn(scheduler)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {
                     @Override
                     public void onNext(SummariesResult summariesResult) {

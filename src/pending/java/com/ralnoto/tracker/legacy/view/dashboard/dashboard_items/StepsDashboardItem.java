@@ -22,8 +22,8 @@ import java.util.List;
 import sync.SyncScheduler;
 import app.util.TaskNames;
 
-import schedulers.MainThreadScheduler;
-import disposables.DisposableHandle;
+import schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
 
 public class StepsDashboardItem extends DashboardCardView {
@@ -32,12 +32,12 @@ public class StepsDashboardItem extends DashboardCardView {
     }
 
     @Override
-    protected DisposableHandle getDisposable() {
+    protected Disposable getDisposable() {
         // The summaries stream is subscribed off the main thread and delivered on the main thread
         // for the UI calls.
         return DataCache.INSTANCE.getSummaries()
                 .subscribeOn(scheduler)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {
                     @Override
                     public void onNext(SummariesResult summariesResult) {

@@ -20,8 +20,8 @@ import app.challenge.DataCache;
 
 import app.resources.StringIds;
 
-import schedulers.MainThreadScheduler;
-import disposables.DisposableHandle;
+import schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
 
 public class WeightDashboardItem extends DashboardCardView {
@@ -30,11 +30,11 @@ public class WeightDashboardItem extends DashboardCardView {
     }
 
     @Override
-    protected DisposableHandle getDisposable() {
+    protected Disposable getDisposable() {
         // This card reads the weights stream, not the summaries stream.
         return DataCache.INSTANCE.getWeights2()
                 .subscribeOn(scheduler)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<WeightsResult>() {
                     @Override
                     public void onNext(WeightsResult weightsResult) {
