@@ -6,11 +6,11 @@ import domain.DomainModelCollection
 import io.reactivex.Observable
 
 /**
- * The dashboard section of the home page: asks the service for fresh data and passes its summary
- * stream on.
+ * The dashboard section of the home page: today's dashboard items (page 0), updated as the
+ * service reloads them.
  */
 class DashboardRefreshObservable(private val mineRixService: MineRixService) : BaseProgramService {
 
     override fun invoke(): Observable<DomainModelCollection> =
-        mineRixService.observeSummary().doOnSubscribe { mineRixService.refresh() }
+        mineRixService.observePage(0)
 }
