@@ -6,7 +6,7 @@ import app.score.AdviceItemMapper
 import app.score.ScoreTextMapper
 import ui.row.UiModel
 import app.wheel2.WheelDomainModel
-import wheeldomain.WheelSectorKey
+import app.wheel2.WheelSectorKey
 import wheel2.WheelSectorUiModel
 import wheel2.WheelSpacerItem
 import wheel2.WheelStaticItem
@@ -31,13 +31,13 @@ class WheelDomainMapper : AdviceItemMapper {
                         ScoreTextMapper.getScoreDescription(hsValue.toIntOrNull()),
                         wheelDomainModel.sectors.map { sector ->
                             val styleAttribute = when (sector.key) {
-                                WheelSectorKey.SectorKeyA -> R.attr.wheelSectorStyleA
-                                WheelSectorKey.SectorKeyB -> R.attr.wheelSectorStyleB
-                                WheelSectorKey.SectorKeyC -> R.attr.wheelSectorStyleC
-                                WheelSectorKey.SectorKeyD -> R.attr.wheelSectorStyleD
-                                WheelSectorKey.SectorKeyE -> R.attr.wheelSectorStyleE
-                                WheelSectorKey.SectorKeyF -> R.attr.wheelSectorStyleF
-                                WheelSectorKey.SectorKeyG -> R.attr.wheelSectorStyleG
+                                WheelSectorKey.FirstSector -> R.attr.wheelSectorStyleA
+                                WheelSectorKey.SecondSector -> R.attr.wheelSectorStyleB
+                                WheelSectorKey.ThirdSector -> R.attr.wheelSectorStyleC
+                                WheelSectorKey.FourthSector -> R.attr.wheelSectorStyleD
+                                WheelSectorKey.FifthSector -> R.attr.wheelSectorStyleE
+                                WheelSectorKey.SixthSector -> R.attr.wheelSectorStyleF
+                                WheelSectorKey.SeventhSector -> R.attr.wheelSectorStyleG
                             }
                             val value = sector.value
                             WheelSectorUiModel(
