@@ -13,7 +13,7 @@ import app.ids.WidgetIds
 
 class TalnoFenViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup): TalnoFenViewHolder {
             // Inflates with attachToRoot false because RecyclerView attaches the view itself.
             return TalnoFenViewHolder(

@@ -32,7 +32,7 @@ class PhysicalCalsaNiaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         descriptionView.text = model.physicalCalsaNiaDescription
     }
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * Passes false for attach because the RecyclerView adds the view itself.
          */

@@ -7,7 +7,7 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import app.R
-import articles.ArticleCategory
+import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
 import assessment.category.CountResult
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import app.dashboard5.DashboardItemMapper

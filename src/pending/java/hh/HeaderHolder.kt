@@ -23,8 +23,7 @@ import theme.ThemeHelper
 import theme.ThemeResolver
 import ui3.Recyclable
 import ui3.TemplateFormatter
-import ui3.TextViewUtils
-
+import ui3.setCompoundDrawablesTint
 open class HeaderHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
     private val timeTv = view.findViewById<TextView>(WidgetIds.timeText)
     private val titleTv = view.findViewById<TextView>(WidgetIds.titleText)
@@ -61,9 +60,9 @@ open class HeaderHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         titleTv.setTextColor(tintColor)
         subtitleTv.setTextColor(tintColor)
         timeTv.setTextColor(tintColor)
-        TextViewUtils.setDrawablesTint(timeTv, tintColor)
+        timeTv.setCompoundDrawablesTint(tintColor)
         sessionsCountTv.setTextColor(tintColor)
-        TextViewUtils.setDrawablesTint(sessionsCountTv, tintColor)
+        sessionsCountTv.setCompoundDrawablesTint(tintColor)
         liveIndicator.setVisibility(if (uiModel.isHighlighted) View.VISIBLE else View.GONE)
 
         val imageView = itemView.findViewById<ImageView>(WidgetIds.headerImage)

@@ -14,8 +14,7 @@ import io.reactivex.disposables.Disposable
 import messages2.MessagesCardUiModel
 import photo.ImageDownloadService
 import ui3.Recyclable
-import ui3.ViewUtils
-
+import ui3.createCollapseAnimator
 /**
  * Pager of message cards with a page indicator. It reports the shown message's api id through the
  * link listener.
@@ -132,7 +131,7 @@ class MessagesCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view), 
         if (messagesCollectionUiModel.messages.isEmpty()) {
             pageIndicator.visibility = View.GONE
             currentPage = 0
-            autoScrollAnimator = ViewUtils.fadeOut(messagesViewPager)
+            autoScrollAnimator = messagesViewPager.createCollapseAnimator()
             autoScrollAnimator?.start()
             return
         } else if (messagesCollectionUiModel.isVisible) {

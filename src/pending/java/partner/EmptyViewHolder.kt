@@ -9,7 +9,7 @@ import ui3.Recyclable
 
 class EmptyViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
 
-    companion object {
+    companion object FACTORY {
         /**
          * Inflated without attaching to the parent, because RecyclerView adds the view itself. The
          * holder keeps no state, so there is nothing to release.

@@ -115,7 +115,7 @@ class PartnerContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup): PartnerContentViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(ResourceIdsOne.partnerContentDetailsItem, parent, false)
             return PartnerContentViewHolder(view)

@@ -30,7 +30,7 @@ import wheel.CircleShadowDrawable
 class PartnerSessionViewHolder(itemView: View, brandManager: ThemeHelper) :
     RecyclerView.ViewHolder(itemView), Recyclable {
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup, brandManager: ThemeHelper): PartnerSessionViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(ResourceIdsOne.partnerContentSessionItem, parent, false)
             return PartnerSessionViewHolder(view, brandManager)

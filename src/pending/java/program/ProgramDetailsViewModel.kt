@@ -10,7 +10,7 @@ import app.events.EventUiMapper
 import app.ids.R
 import app.program.details.ProgramDescriptionDomainModel
 import app.program.details.ProgramDetailsUseCase
-import app.program.types.ProgramType
+import app.programs9.ProgramType
 import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

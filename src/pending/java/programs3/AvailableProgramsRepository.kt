@@ -11,7 +11,7 @@ import programmodels.BannerContainer
 import programmodels.BannerContainer.BannerDomainModel
 import programmodels.ProgramCategory
 import programmodels.ProgramEntriesDomainModel
-import programmodels.ProgramType
+import app.programs9.ProgramType
 import programmodels.ProgramsHeaderModel
 
 class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSource) : ProgramsSectionRepository {

@@ -32,8 +32,7 @@ import app.ui.snackbar.SnackbarErrorMessage
 import notifications.showSnackbar as showSnackbarUtil
 import resources.R
 import ui3.TemplateFormatter
-import challenge.ViewUtils
-
+import ui3.isTablet
 class MessagesView : DialogFragment() {
     private var snackbar: BaseTransientBottomBar<*>? = null
 
@@ -82,7 +81,7 @@ class MessagesView : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.dialog_subscore_explanation, container)
         // On tablets both spacers are narrowed to 14dp.
-        if (ViewUtils.isTablet(v)) {
+        if (v.isTablet()) {
             val leftGuideline = v.findViewById<View>(R.id.leftSpacer)
             val rightGuideline = v.findViewById<View>(R.id.rightSpacer)
             leftGuideline.layoutParams.width = iconWidth

@@ -21,7 +21,7 @@ class DeeplinkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
   }
 
-  companion object {
+  companion object FACTORY {
 
     fun create(parent: ViewGroup): DeeplinkViewHolder {
       val view = LayoutInflater.from(parent.context).inflate(R.layout.link_item_layout, parent, false)

@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import ui3.SpanUtils
-
+import ui3.setForegroundColor
+import ui3.setTypeface
 /**
  * [LinkMessageViewHolder] enables a [linkTextView] to trigger a given [action] if the
  * clickable text ([messageActionPart]) is clicked.
@@ -47,13 +47,9 @@ class LinkMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Typeface and size are copied from the hidden styled view so the layout controls the link
         // look.
         val typefaceSpan = messageActionPartStyle.typeface
-        SpanUtils.setTypefaceSpan(
-          message, typefaceSpan, messageActionPartStyle.textSize, startIndex, endIndex
-        )
+        message.setTypeface(typefaceSpan, messageActionPartStyle.textSize, startIndex, endIndex)
 
-        SpanUtils.setColorSpan(
-          message, messageActionPartStyle.currentTextColor, startIndex, endIndex
-        )
+        message.setForegroundColor(messageActionPartStyle.currentTextColor, startIndex, endIndex)
       }
 
       linkTextView.text = message
@@ -80,7 +76,7 @@ class LinkMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
   }
 
-  companion object {
+  companion object FACTORY {
     fun create(parent: ViewGroup): LinkMessageViewHolder {
       val view = LayoutInflater.from(parent.context).inflate(R.layout.link_action_section, parent, false)
       return LinkMessageViewHolder(view)

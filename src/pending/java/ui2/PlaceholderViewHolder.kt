@@ -54,7 +54,7 @@ class PlaceholderViewHolder(view: View) :
     }
   }
 
-  companion object {
+  companion object FACTORY {
     fun create(parent: ViewGroup): PlaceholderViewHolder {
       val view = LayoutInflater.from(parent.context).inflate(R.layout.progress_item_layout, parent, false)
       return PlaceholderViewHolder(view)

@@ -19,7 +19,7 @@ class SpacerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
   }
 
-  companion object {
+  companion object FACTORY {
 
     /**
      * The caller picks the layout, so one holder type serves spacers of any size.

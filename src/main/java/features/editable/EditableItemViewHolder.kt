@@ -27,7 +27,7 @@ class EditableItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         }
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup): EditableItemViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.editable_card_item, parent, false)
             return EditableItemViewHolder(view)

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import challenge2.ChallengeOption;
-import challenge2.ChallengeType;
+import challenge.ChallengeType;
 import challenge2.ChallengeValue;
 
 import com.ralnoto.tracker.legacy.utils.SafeValues;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.RelativeTextBinding;
 import app.resources.LayoutIds;
-import app.viewholders.BindingViewHolder;
-
+import ui.binding.BindingViewHolder;
 import com.ralnoto.tracker.legacy.holders.ProgressViewHolder;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 

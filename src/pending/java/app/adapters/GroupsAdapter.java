@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.GroupItemBinding;
-import app.recycler.BindingViewHolder;
+import ui.binding.BindingViewHolder;
 import app.resources.LayoutIds;
 
 public class GroupsAdapter extends ProgressManager<GroupsAdapter.GroupViewHolder> {

@@ -19,7 +19,7 @@ import app.databinding.TextRowBinding;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.viewholders.BindingViewHolder;
+import ui.binding.BindingViewHolder;
 import app.viewholders.HeaderViewHolder;
 
 import com.ralnoto.tracker.legacy.activities.FriendActivity;

@@ -1,6 +1,6 @@
 package app.articles
 
-import articles.ArticleCategory
+import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
 import articles.ArticleDomainModel
 import articles.ArticlesSectionRepository
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel

@@ -2,8 +2,8 @@ package app.blockeduser2
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.blockeduser2.holder.BlockedUserViewHolder
-import app.blockeduser2.holder.ErrorViewHolder
+import view.holder.BlockedUserViewHolder
+import view.holder.ErrorViewHolder
 import app.score.classNameHash
 import photo.ImageDownloadService
 import ui.row.SpacerRow

@@ -10,7 +10,7 @@ import res.R
 import app.ui.model.BodyTitleUiModel
 
 class BodyTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    companion object Factory {
+    companion object FACTORY {
 
         fun create(parent: ViewGroup): BodyTitleViewHolder {
             val inflater = LayoutInflater.from(parent.context)

@@ -13,7 +13,7 @@ import app.ui.model.BodyValueUiModel
 
 class BodyValueViewHolder constructor(view: View) : RecyclerView.ViewHolder(view),
     Recyclable {
-    companion object Factory {
+    companion object FACTORY {
 
         fun create(parent: ViewGroup): BodyValueViewHolder {
             val inflater = LayoutInflater.from(parent.context)

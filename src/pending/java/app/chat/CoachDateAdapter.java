@@ -9,8 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.R;
 import app.databinding.TextBinding;
-import app.recycler.BindingViewHolder;
-
+import ui.binding.BindingViewHolder;
 import com.ralnoto.tracker.legacy.model.MessageDataHolder;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 

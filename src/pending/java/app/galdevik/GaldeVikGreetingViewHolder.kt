@@ -13,7 +13,7 @@ import ui3.Recyclable
  */
 internal class GaldeVikGreetingViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
 
-  companion object {
+  companion object FACTORY {
     fun create(parent: ViewGroup): GaldeVikGreetingViewHolder {
       val view = LayoutInflater
         .from(parent.context)

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
-import articles.ArticleCategory
+import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
 import app.domain.BloodworksDomainModel

@@ -36,7 +36,7 @@ class StubMapFragment : MapFragmentBase() {
         setMap(stubMap)
     }
 
-    companion object {
+    companion object FACTORY {
         fun createFragment(): StubMapFragment {
             return StubMapFragment()
         }

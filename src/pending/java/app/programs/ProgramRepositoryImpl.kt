@@ -13,7 +13,7 @@ import programs3.ProgramsDataSource
 import app.program.details.ProgramDescriptionDomainModel
 import app.program.details.ProgramDetailsRepository
 import programinfo.BannerContainer.BannerDomainModel
-import programinfo.ProgramType
+import app.programs9.ProgramType
 import app.program.EventCollection
 import app.programs7.PelroLixMapper
 

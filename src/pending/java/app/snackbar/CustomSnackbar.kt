@@ -12,8 +12,8 @@ import app.ids.WidgetIds
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.ContentViewCallback
 import com.ralnoto.tracker.legacy.utils.AppLog
-import ui3.SpanUtils
-
+import ui3.setForegroundColor
+import ui3.setTypeface
 /**
  * The content callback does nothing, so the base bar's own show and hide animation is the only
  * animation.
@@ -53,8 +53,8 @@ internal class CustomSnackbar(parent: ViewGroup, view: View) : BaseTransientBott
             spannable.setSpan(ActionSpan(listener), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val txtAction: TextView = view.findViewById(WidgetIds.mockSnackBarActionTv)
-            SpanUtils.applyTypefaceAndSize(spannable, txtAction.typeface, txtAction.textSize, startIndex, endIndex)
-            SpanUtils.applyTextColor(spannable, txtAction.currentTextColor, startIndex, endIndex)
+            spannable.setTypeface(txtAction.typeface, txtAction.textSize, startIndex, endIndex)
+            spannable.setForegroundColor(txtAction.currentTextColor, startIndex, endIndex)
 
             txtMessage.text = spannable
             // Without LinkMovementMethod the TextView does not send touches to the ClickableSpan.

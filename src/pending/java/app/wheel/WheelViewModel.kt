@@ -30,7 +30,7 @@ import ui.row.UiModel
 import scoredescription.PhysicalMentalScoreDescriptionBuilder
 import app.ui.snackbar.SnackbarErrorMessageUiModel
 import app.wheel2.WheelDomainModel
-import wheeldomain.WheelSectorKey
+import app.wheel2.WheelSectorKey
 import app.wheel2.WheelUseCase
 import wheel2.WheelStaticItem
 

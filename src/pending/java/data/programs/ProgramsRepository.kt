@@ -13,7 +13,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import links.LinkUtils
 import programbanners.BannerContainer.BannerDomainModel
-import programbanners.ProgramType
+import app.programs9.ProgramType
 import programs2.EmptyProgramsModel
 import programs2.ProgramsListDomainModel
 import programs3.ProgramsDataSource

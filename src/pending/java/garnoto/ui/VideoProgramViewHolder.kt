@@ -71,7 +71,7 @@ class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
         }
     }
 
-    companion object Factory {
+    companion object FACTORY {
 
         fun create(parent: ViewGroup): VideoProgramViewHolder {
             val itemView = LayoutInflater

@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import ui.row.UiModel
-import ui3.ChipFactory
+import ui3.createBrandedChip
 import ui3.Recyclable
 
 class GoalsSectionViewHolder(
@@ -125,11 +125,11 @@ class GoalsSectionViewHolder(
         // A null list and an empty list both give no chips and hide the group.
         val chips = categories?.takeIf { it.isNotEmpty() }
             ?.map { category ->
-                ChipFactory.createChip(
+                createBrandedChip(
                     context = itemView.context,
-                    theme = brandManager,
+                    brandManager = brandManager,
                     icon = itemView.context.getDrawable(category.iconRes),
-                    text = itemView.context.getString(category.titleRes)
+                    name = itemView.context.getString(category.titleRes)
                 ).apply {
                     // Categories are compared with equals. A null selection leaves every chip
                     // unchecked.

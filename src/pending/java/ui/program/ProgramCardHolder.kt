@@ -18,9 +18,9 @@ import photo.CropShape
 import photo.ImageDownloadService
 import rx.Disposable
 import ui3.Recyclable
-import ui3.TextViewUtils
-import ui3.ViewUtils
 
+import ui3.setMarkdownText
+import ui3.setWidthPercent
 /**
  * Card for one article in a horizontal program list; recycle() releases the image load so a reused
  * holder never receives a stale image.
@@ -31,7 +31,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
             val programCardLayout = LayoutInflater.from(parent.context).inflate(LayoutIds.programCard, parent, false)
             // Cards start at 75% of the parent width so the next card peeks in; bind() may
             // override this per item.
-            ViewUtils.setWidthPercent(programCardLayout, 75)
+            programCardLayout.setWidthPercent(75)
             return ProgramCardHolder(programCardLayout)
         }
     }
@@ -62,7 +62,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         if (fullWidth) {
             itemView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
-            ViewUtils.setWidthPercent(itemView, 75)
+            itemView.setWidthPercent(75)
         }
 
         titleTv.text = uiModel.title ?: ""
@@ -70,7 +70,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         if (uiModel.url != null) {
             // The url field is rendered as HTML into the description; the view is shown here and
             // hidden below if the rendered text is blank.
-            TextViewUtils.setHtmlText(descriptionTv, itemView.context, uiModel.url!!);
+            descriptionTv.setMarkdownText(itemView.context, uiModel.url!!);
             descriptionTv.visibility = View.VISIBLE
         } else {
             descriptionTv.text = ""

@@ -17,7 +17,7 @@ import ui3.Recyclable
  */
 class ProgramSectionHolder(view: View, imageDownloadService: ImageDownloadService, onProgramClicked: (String) -> Unit) : RecyclerView.ViewHolder(view), Recyclable {
     private val programsRv: RecyclerView = view.findViewById(WidgetIds.programsSectionRv)
-    companion object ProgramSectionFactory {
+    companion object FACTORY {
         fun create(parent: ViewGroup, imageDownloadService: ImageDownloadService, onArticleClicked: (String) -> Unit): ProgramSectionHolder {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.programsSection, parent, false)
 

@@ -1,7 +1,7 @@
 package app.category.mapping
 
 import articles2.HealthCategory
-import articles.ArticleCategory
+import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
 
 object CategoryMapper {
     /**

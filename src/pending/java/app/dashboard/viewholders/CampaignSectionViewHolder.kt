@@ -166,7 +166,7 @@ class CampaignSectionViewHolder(view: View) : RecyclerView.ViewHolder(view), Rec
         loadCampaignImage(uiModel.campaignIcon, imageDownloadService, campaignIconIv)
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(parent: ViewGroup): CampaignSectionViewHolder =
             CampaignSectionViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.dashboard_campaign_weekly_section, parent, false)

@@ -134,7 +134,7 @@ class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         }
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(parent: ViewGroup): CampaignViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(LayoutRes2.itemMonth, parent, false)
             return CampaignViewHolder(view)

@@ -28,7 +28,7 @@ class ContainerViewHolder (view: View) : RecyclerView.ViewHolder(view), Recyclab
         }
     }
 
-    companion object ContainerViewHolderFactory {
+    companion object FACTORY {
         fun create(parent: ViewGroup): ContainerViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(LayoutRes2.item_points_expiry_section, parent, false)
             return ContainerViewHolder(v);

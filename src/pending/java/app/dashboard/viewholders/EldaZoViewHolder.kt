@@ -160,7 +160,7 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
         tickedIcon.visibility = if (uiModel.isEarnedPointsToday) View.VISIBLE else View.GONE
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(parent: ViewGroup): EldaZoViewHolder =
             EldaZoViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.dashboard_year_section_item_card, parent, false)

@@ -95,7 +95,7 @@ class FilterChipsViewHolder (view: View) : RecyclerView.ViewHolder(view), Recycl
         return chip
     }
 
-    companion object FilterChipsViewHolderFactory {
+    companion object FACTORY {
 
         // Reports a newly selected frequency and highlights the checked chip
         private fun handleChipChecked(

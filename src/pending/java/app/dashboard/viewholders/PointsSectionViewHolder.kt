@@ -20,7 +20,7 @@ class PointsSectionViewHolder (view: View) : RecyclerView.ViewHolder(view), Recy
         return titleTextView
     }
 
-    companion object PointsSectionViewHolderFactory {
+    companion object FACTORY {
         fun create(parent: ViewGroup): PointsSectionViewHolder {
             // Inflated with attachToRoot false, as RecyclerView requires for item views.
             val v = LayoutInflater.from(parent.context).inflate(LayoutRes2.item_points_section, parent, false)

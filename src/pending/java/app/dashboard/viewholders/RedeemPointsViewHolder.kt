@@ -36,7 +36,7 @@ class RedeemPointsViewHolder (view: View) : RecyclerView.ViewHolder(view), Recyc
         }
     }
 
-    companion object RedeemPointsFactory {
+    companion object FACTORY {
 
         // Forwards a click on the redeem button to the shop link callback
         private fun handleShopLinkClick(onShopLinkClicked: () -> Unit, view: View) {

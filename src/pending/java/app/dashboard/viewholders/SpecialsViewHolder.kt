@@ -150,7 +150,7 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         }
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(parent: ViewGroup): SpecialsViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(LayoutRes2.specialSection, parent, false)
             return SpecialsViewHolder(view)

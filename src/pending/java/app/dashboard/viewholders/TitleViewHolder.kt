@@ -22,7 +22,7 @@ class TitleViewHolder (view: View) : RecyclerView.ViewHolder(view), Recyclable {
         titleTextView.text = uiModel.title
     }
 
-    companion object TitleViewHolderFactory {
+    companion object FACTORY {
         /**
          * Inflated without attaching, leaving the RecyclerView to add the view itself.
          */

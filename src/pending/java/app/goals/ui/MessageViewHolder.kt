@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
-import ui3.SpanUtils
-
+import ui3.setForegroundColor
+import ui3.setTypeface
 /**
  * Row showing a message whose matching substring becomes a tappable link.
  */
@@ -47,20 +47,14 @@ class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             // The hidden mock link view supplies the link's typeface, size and color
             val mockLinkTv = itemView.findViewById<TextView>(WidgetIds.mockLinkTv)
-            SpanUtils.applyTypefaceSpan(
-                spannableString,
-                mockLinkTv.typeface,
+            spannableString.setTypeface(mockLinkTv.typeface,
                 mockLinkTv.textSize,
                 linkStart,
-                linkEnd
-            )
+                linkEnd)
 
-            SpanUtils.applyColorSpan(
-                spannableString,
-                mockLinkTv.currentTextColor,
+            spannableString.setForegroundColor(mockLinkTv.currentTextColor,
                 linkStart,
-                linkEnd
-            )
+                linkEnd)
         }
 
         goalViewTv.text = spannableString

@@ -12,7 +12,7 @@ import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import com.samsung.android.sdk.healthdata.HealthResultHolder
 import errors.ErrorMapper
-import errors.ErrorType
+import com.fenveria.core.error.ErrorType
 import errors.HealthException
 import events.EventBus
 import events.EventLevel

@@ -21,7 +21,7 @@ import app.history.HistoryData
 import app.history.HistoryFilter
 import app.history.HistoryGroup
 import app.history.HistoryHeader
-import app.history.HistoryItem
+import galveren.HistoryItem
 import app.history.HistorySubCategory
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

@@ -111,7 +111,7 @@ class ComparisonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (!isVisible) learnMoreContainer.alpha = 1f
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(parent: ViewGroup): ComparisonViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(LayoutIds.hsComparisonItemLayout, parent, false)

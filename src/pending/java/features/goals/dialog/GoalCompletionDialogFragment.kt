@@ -18,7 +18,7 @@ import javax.inject.Inject
 import app.markdown.MarkdownMessage
 import app.markdown.MarkdownRenderer
 import photo.ImageDownloadService
-import ui3.ChipFactory
+import ui3.setMarkdown
 import uikit.styleDialog
 
 class GoalCompletionDialogFragment : DialogFragment() {
@@ -174,7 +174,7 @@ class GoalCompletionDialogFragment : DialogFragment() {
             val actionTextView = actionTextViews.removeAt(0)
             val actionDividerView = actionDividerViews.removeAt(0)
 
-            ChipFactory.bindActionLink(actionTextView, markdownMessage, { this.dismiss() })
+            setMarkdown(actionTextView, markdownMessage, { this.dismiss() })
 
             actionTextView.visibility = View.VISIBLE
             actionDividerView.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class GoalCompletionDialogFragment : DialogFragment() {
         MarkdownMessage.fromMarkdown(actionLinkMarkdown)?.let {
             _it ->
             _it.setUrl(actionLinkMarkdown)
-            ChipFactory.bindActionLink(actionTextView1, _it, { this.dismiss() })
+            setMarkdown(actionTextView1, _it, { this.dismiss() })
             actionTextView1.visibility = View.VISIBLE
         }
     }

@@ -54,7 +54,7 @@ class GoalHintDialogFragment(private val analytics: AnalyticsTracker) : DialogFr
     }
 
 
-    companion object {
+    companion object FACTORY {
         @Suppress("unused")
         fun newInstance(hintString: String?, analytics: AnalyticsTracker): GoalHintDialogFragment {
 

@@ -1,7 +1,7 @@
 package features.programs.mapping
 
 import banners.BannerContainer.BannerDomainModel
-import banners.ProgramType
+import app.programs9.ProgramType
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.FormatType

@@ -109,7 +109,7 @@ class ExtendedProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Rec
         }
     }
 
-    companion object {
+    companion object FACTORY {
 
         val FACTORY = Factory()
     }

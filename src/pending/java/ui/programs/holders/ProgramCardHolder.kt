@@ -12,8 +12,8 @@ import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
 import app.score.TitleDescriptionLinker
 import ui3.Recyclable
-import ui3.TextViewUtils
-import app.views.ViewUtils
+import ui3.setMarkdownText
+import ui3.setWidthPercent
 import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.disposables.Disposable
 import photo.CropShape
@@ -58,7 +58,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         if (fullWidth) {
             itemView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
-            ViewUtils.setWidthDp(itemView, 75)
+            itemView.setWidthPercent(75)
         }
 
         titleTv.text = uiModel.title ?: ""
@@ -68,7 +68,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         // counts as zero. INVISIBLE keeps its space so card heights stay aligned.
         subtitleView.visibility = if (uiModel.subtitle.isNullOrEmpty() || !hasBadge) View.INVISIBLE else View.VISIBLE
         if (uiModel.description != null) {
-            TextViewUtils.applyText(programDescriptionTv, itemView.context, uiModel.description!!)
+            programDescriptionTv.setMarkdownText(itemView.context, uiModel.description!!)
             programDescriptionTv.visibility = View.VISIBLE
         } else {
             // Clears leftover text from a previous bind so the blank check below hides the view.
@@ -104,12 +104,12 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         fun create(parent: ViewGroup): ProgramCardHolder {
             val layout = LayoutInflater.from(parent.context).inflate(ResourceIdsOne.programCardItem, parent, false)
             // Cards start at 75dp; bind sets the final width.
-            ViewUtils.setWidthDp(layout, 75)
+            layout.setWidthPercent(75)
             return ProgramCardHolder(layout)
         }
     }
 
-    companion object {
+    companion object FACTORY {
 
         val FACTORY = Factory()
     }

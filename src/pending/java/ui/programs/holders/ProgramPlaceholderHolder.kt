@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
 import ui3.Recyclable
-import app.views.ViewUtils
-
+import ui3.setWidthPercent
 class ProgramPlaceholderHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
 
     fun setFullWidth(fullWidth: Boolean) {
@@ -17,7 +16,7 @@ class ProgramPlaceholderHolder(view: View) : RecyclerView.ViewHolder(view), Recy
             // Full width needs no trailing gap, so the spacer is removed from layout entirely.
             itemView.findViewById<View>(WidgetIds.programPlaceholderSpace).visibility = View.GONE
         } else {
-            ViewUtils.setWidthDp(itemView, 75)
+            itemView.setWidthPercent(75)
             // INVISIBLE keeps the spacer's room in the narrow 75dp card so spacing matches real
             // cards.
             itemView.findViewById<View>(WidgetIds.programPlaceholderSpace).visibility = View.INVISIBLE
@@ -32,12 +31,12 @@ class ProgramPlaceholderHolder(view: View) : RecyclerView.ViewHolder(view), Recy
         fun create(parent: ViewGroup): ProgramPlaceholderHolder {
             val layout = LayoutInflater.from(parent.context).inflate(ResourceIdsOne.programPlaceholderItem, parent, false)
             // Default to the narrow 75dp width; setFullWidth may later widen it.
-            ViewUtils.setWidthDp(layout, 75)
+            layout.setWidthPercent(75)
             return ProgramPlaceholderHolder(layout)
         }
     }
 
-    companion object {
+    companion object FACTORY {
 
         val FACTORY = Factory()
     }

@@ -24,7 +24,7 @@ import app.list.BrandListAdapter
 import browser.BrowserLauncher
 import com.fenveria.points.R
 import app.points.di.PointsComponentProvider
-import com.fenveria.points.history.ui.models.HistoryHeaderUiModel
+import galveren.HistoryHeaderUiModel
 import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState

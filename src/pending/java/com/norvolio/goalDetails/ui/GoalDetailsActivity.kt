@@ -37,10 +37,12 @@ import app.ui.snackbar.SnackbarErrorMessage
 import app.ui.snackbar.SnackbarErrorMessageUiModel
 import app.analytics.events.ScreenEventType
 import app.analytics.events.UserActionType
-import ui3.ChipFactory
+
 import ui3.Edge
 import ui3.TemplateFormatter
-import ui3.ViewUtils
+import ui3.setBrandBackground
+import ui3.setDimmedForeground
+import ui3.startBlinking
 import extensions.setDrawable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -295,7 +297,7 @@ class GoalDetailsActivity : BaseActivity() {
     private fun observeSchedule(viewModel: GoalDetailViewModel) {
         // The header starts with the catalog colour and is retinted with the joined colour once
         // joined details arrive.
-        skeletonView?.let { ChipFactory.tintBackground(it, brandManager, ColorIds.catalogHeader) }
+        skeletonView?.let { it.setBrandBackground(brandManager, ColorIds.catalogHeader) }
 
         viewModel.scheduleLiveData.observe(this) { event ->
             bindReminder(event, viewModel)
@@ -320,7 +322,7 @@ class GoalDetailsActivity : BaseActivity() {
                 val goal = event as CatalogGoalUiModel
                 bindLoadedGoal(viewModel, goal)
             } else if (event is JoinedGoalDetailsUiModel) {
-                skeletonView?.let { ChipFactory.tintBackground(it, brandManager, ColorIds.joinedHeader) }
+                skeletonView?.let { it.setBrandBackground(brandManager, ColorIds.joinedHeader) }
                 bindJoinedGoal(viewModel, event)
             }
         }
@@ -350,7 +352,7 @@ class GoalDetailsActivity : BaseActivity() {
         mainContentView?.setVisibility(View.GONE)
         levelsView?.setVisibility(View.GONE)
         loadingIndicator?.setVisibility(View.VISIBLE)
-        loadingIndicator?.let { ViewUtils.startLoadingAnimation(it) }
+        loadingIndicator?.let { it.startBlinking() }
     }
 
     private fun enableLayoutTransitions() {
@@ -672,7 +674,7 @@ class GoalDetailsActivity : BaseActivity() {
         // the enable above. Only in this case is the banner bound here.
         if (goal.isIneligible) {
             primaryButton?.setEnabled(false)
-            ChipFactory.applyDisabledStyle(findViewById(ViewIds.descriptionDetailsLayout))
+            findViewById<android.view.View>(ViewIds.descriptionDetailsLayout).setDimmedForeground()
             goal.bannerUiModel?.let { bindProgressBanner(it) }
         }
 

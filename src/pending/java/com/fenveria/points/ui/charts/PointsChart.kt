@@ -13,7 +13,7 @@ import chart.data.PieDataModel
 import chart.data.PieDataSetSource
 import chart.model.ChartEntry
 import chart.pie.PieChartMapper
-import chart.view.ChartHolder
+import app.charts.ChartHolder
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet

@@ -35,8 +35,7 @@ import photo.CropShape
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import ui3.TemplateFormatter
-import ui3.ViewUtils
-
+import ui3.startBlinking
 class PromotionActivity : BaseActivity() {
     @Inject
     lateinit var brandManager: ThemeHelper
@@ -154,7 +153,7 @@ class PromotionActivity : BaseActivity() {
             if (viewModel.inProgress) {
                 findViewById<View>(ViewIds.promotionContent).visibility = View.INVISIBLE
                 findViewById<View>(ViewIds.skeletonLayout).visibility = View.VISIBLE
-                ViewUtils.show(findViewById(ViewIds.skeletonLayout))
+                findViewById<android.view.View>(ViewIds.skeletonLayout).startBlinking()
                 actionButton.visibility = View.INVISIBLE
             } else {
                 val imageView = findViewById<ImageView>(ViewIds.promotionImage)

@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import app.chart3.ChartDataBuilder;
 import app.chart3.ChartHighlighter;
 import app.chart3.ChartStyles2;
-import app.chart3.WheelSectorKey;
+import app.wheel2.WheelSectorKey;
 import app.chartdata.ChartEntry;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;

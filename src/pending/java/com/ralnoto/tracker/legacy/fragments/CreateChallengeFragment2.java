@@ -26,7 +26,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import challenges.ChallengeCreationListener;
 import challenges.ChallengeSelection;
-import challenges.ChallengeType;
+import challenge.ChallengeType;
 import challenges.EntryMode;
 
 import java.util.ArrayList;

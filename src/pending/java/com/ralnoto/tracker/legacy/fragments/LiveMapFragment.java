@@ -28,7 +28,7 @@ import com.fenveria.mapwrapper.api.model.LatLngBounds;
 import com.fenveria.mapwrapper.api.model.Marker;
 import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
 import com.ralnoto.tracker.legacy.common.MapTypeController;
-import com.ralnoto.tracker.legacy.holders.MarkerHolder;
+import map.overlay.MarkerHolder;
 import com.ralnoto.tracker.legacy.model.LiveMapData;
 import com.ralnoto.tracker.legacy.model.beans.Format;
 import com.ralnoto.tracker.legacy.model.beans.Medium;

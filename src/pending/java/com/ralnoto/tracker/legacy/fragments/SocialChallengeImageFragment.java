@@ -46,7 +46,7 @@ import com.yalantis.ucrop.UCrop;
 import challenges.ChallengeCreationListener;
 import challenges.ChallengeOption;
 import challenges.ChallengeSelection;
-import challenges.ChallengeType;
+import challenge.ChallengeType;
 import challenges.PhotoCallback;
 
 import observers.ResultObserver;

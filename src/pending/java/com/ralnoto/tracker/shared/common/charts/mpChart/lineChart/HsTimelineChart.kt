@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt
 import app.chart.LineChartData
 import app.chart.LineChartDataSet
 import chart.model.ChartEntry
-import chartview.ChartHolder
+import app.charts.ChartHolder
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.MarkerView

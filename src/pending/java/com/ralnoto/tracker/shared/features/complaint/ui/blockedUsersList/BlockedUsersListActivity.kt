@@ -23,8 +23,7 @@ import javax.inject.Inject
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import ui.row.UiModel
-import ui3.ViewUtils
-
+import ui3.setBrandedNavigation
 /**
  * Screen listing blocked users; it inflates its own layout into the base activity's content
  * container instead of calling setContentView.
@@ -68,7 +67,7 @@ class BlockedUsersListActivity : BaseActivity() {
         )
 
         val toolbar = findViewById<Toolbar>(R.id.blockedUsersToolbar)
-        ViewUtils.setupToolbar(toolbar, this, brandManager)
+        toolbar.setBrandedNavigation(this, brandManager)
 
         val recyclerView = findViewById<RecyclerView>(R.id.blockedUsersRecyclerView)
         val adapter = BlockedUserAdapter(imageDownloadService)

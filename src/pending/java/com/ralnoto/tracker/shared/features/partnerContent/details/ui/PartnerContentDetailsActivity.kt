@@ -26,8 +26,7 @@ import theme.ThemeHelper
 import ui.row.SpacerRow
 import ui.row.UiModel
 import ui3.TemplateFormatter
-import ui3.ViewUtils
-
+import ui3.setBrandedNavigation
 /**
  * Program details screen opened either by program id or by program key; the companion builders set
  * exactly one of the two extras.
@@ -77,7 +76,7 @@ class PartnerContentDetailsActivity : EventActivity() {
         brandManager.applyBrandTheme(this)
 
         val toolbar = findViewById<Toolbar>(R.id.partnerContentDetailsToolbar)
-        ViewUtils.setupToolbar(toolbar, this, brandManager)
+        toolbar.setBrandedNavigation(this, brandManager)
 
         val viewModel = ViewModelProvider(this).get(SummariesView::class.java)
         // The retry action runs loadProgram again, which also repeats the analytics screen event.

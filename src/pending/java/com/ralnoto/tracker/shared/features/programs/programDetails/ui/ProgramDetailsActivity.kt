@@ -21,7 +21,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.features.partnerContent.details.ui.PartnerContentDetailsActivity
 import javax.inject.Inject
-import types.ProgramType
+import app.programs9.ProgramType
 import photo.ImageDownloadService
 import program.ProgramDetailsAdapter
 import program.ProgramDetailsViewModel
@@ -30,7 +30,7 @@ import programs.ProgramSessionsStatusSelectorUiModel
 import resources.R
 import theme.ThemeHelper
 import ui3.TemplateFormatter
-import ui3.ViewUtils
+import ui3.setBrandedNavigation
 import ui.row.SpacerRow
 import ui.row.UiModel
 
@@ -121,7 +121,7 @@ class ProgramDetailsActivity : EventActivity() {
         setContentView(R.layout.app_follow_on_details_activity)
         brandManager.applyBrandTheme(this)
 
-        ViewUtils.setupToolbar(findViewById<Toolbar>(R.id.programDetailsToolbar), this, brandManager)
+        findViewById<Toolbar>(R.id.programDetailsToolbar).setBrandedNavigation(this, brandManager)
 
         viewModel = ViewModelProvider(this)[ProgramDetailsViewModel::class.java]
 

@@ -1,7 +1,7 @@
 package com.ralnoto.tracker.shared.features.sections.wheel.ui
 
 import android.app.Activity
-import sectors.WheelSectorKey
+import app.wheel2.WheelSectorKey
 
 /**
  * Обработчик действий по клику в сектор Wheel.

@@ -6,7 +6,7 @@ import app.score.AdviceItemMapper
 import app.score.ScoreTextMapper
 import ui.row.UiModel
 import app.wheel2.WheelDomainModel
-import wheeldomain.WheelSectorKey
+import app.wheel2.WheelSectorKey
 import wheel2.WheelSectorUiModel
 import wheel2.WheelSpacerItem
 import wheel2.WheelStaticItem

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ids.ResourceIdsOne
 import app.ids.Styleable
 import app.ids.WidgetIds
-import sectors.WheelSectorKey
+import app.wheel2.WheelSectorKey
 import theme.ThemeHelper
 import wheel2.WheelUiModel
 

@@ -20,7 +20,7 @@ import app.ids.AnalyticsActions
 import res.DrawableRes2
 import app.ids.Styleable
 import wheel.SectorWheelDrawable
-import wheelkey.WheelSectorKey
+import app.wheel2.WheelSectorKey
 import wheel2.WheelUiModel
 
 open class WheelView(

@@ -17,7 +17,7 @@ import theme.ThemeHelper
  */
 class WheelViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup): WheelViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.wheel_item_layout, parent, false)
             return WheelViewHolder(view)

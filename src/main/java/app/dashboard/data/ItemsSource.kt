@@ -1,7 +1,7 @@
 package app.dashboard.data
 
 import io.reactivex.Single
-import timeline.HsTimelineDomainModel
+import app.timeline.HsTimelineDomainModel
 
 interface ItemsSource {
     /**

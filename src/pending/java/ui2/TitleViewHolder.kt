@@ -13,7 +13,7 @@ import app.R
 open class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
   val titleView: TextView = view.findViewById(R.id.titleTv)
 
-  companion object {
+  companion object FACTORY {
 
     fun create(parent: ViewGroup): TitleViewHolder {
       val view = LayoutInflater.from(parent.context).inflate(R.layout.title_item_layout, parent, false)

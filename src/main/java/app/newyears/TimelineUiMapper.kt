@@ -1,7 +1,7 @@
 package app.newyears
 
 import android.content.Context
-import app.domain.HsTimelineDomainModel
+import app.timeline.HsTimelineDomainModel
 
 class TimelineUiMapper(private val context: Context) {
     fun toUiModel(hsTimelineDomainModel: HsTimelineDomainModel): TimelineUiModel {

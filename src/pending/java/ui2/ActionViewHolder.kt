@@ -21,7 +21,7 @@ open class ActionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
   }
 
-  companion object {
+  companion object FACTORY {
 
     /**
      * Shares the link item layout with the deeplink holder, so both expect a linkTextTv view.
