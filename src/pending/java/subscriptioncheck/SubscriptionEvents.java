@@ -2,21 +2,23 @@ package subscriptioncheck;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenveria.billing.core.model.BillingPurchase;
+import com.google.gson.Gson;
 import com.ralnoto.tracker.legacy.activities.MembershipManagementActivity;
 import com.ralnoto.tracker.legacy.inapp.InAppService;
 import com.ralnoto.tracker.legacy.model.beans.UserSubscription;
-import com.ralnoto.tracker.legacy.model.db.DBPurchase;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 
 import java.net.HttpURLConnection;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.resources.MainApplication;
 import okhttp3.Headers;
@@ -24,141 +26,96 @@ import retrofit2.HttpException;
 import subscription.SubscriptionCheckingEvent;
 
 /**
- * The app's subscription check. The last known end of the user's subscription is kept in the
- * preferences; when it has passed (or was never learnt) a check is due, and a check that finds no
- * valid subscription sends the user to the membership screen with the expiry dialog. While a
- * known subscription has run out, the app is in offline (read-only) mode and sends no writes.
+ * The user's subscription state on the device and what the screens do with a subscription check:
+ * the last subscription the backend confirmed is kept, a subscription whose end (invalidFrom) has
+ * passed counts as expired, and an expired result sends the user to the membership screen (in its
+ * expired mode) until a valid subscription is there again. Purchases already handed to the
+ * backend are remembered so they are not submitted twice. Written from its callers (BaseActivity,
+ * BaseBindingActivity, BaseInflatingActivity, BaseAccAuthActivity, InAppService,
+ * SubscriptionRepository, OfflineWriteInterceptor), which import it under several package names.
  */
 public final class SubscriptionEvents {
+
+    private static final String PREFERENCES = "SUBSCRIPTION_STATE";
+    private static final String KEY_SUBSCRIPTION = "SUBSCRIPTION";
+    private static final String KEY_SUBMITTED = "SUBMITTED_PURCHASES";
+    private static final Gson GSON = new Gson();
 
     private SubscriptionEvents() {
     }
 
-    /**
-     * A subscription the server sent without any validity data.
-     */
+    /** A subscription the backend answered that cannot be used (no end date, or not valid). */
     public static class InvalidSubscriptionException extends Exception {
         public InvalidSubscriptionException(String message) {
             super(message);
         }
+    }
 
-        public InvalidSubscriptionException(String message, Throwable cause) {
-            super(message, cause);
-        }
+    private static SharedPreferences preferences(@NonNull Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    // --- the stored subscription ---------------------------------------------------------------
+
+    public static void saveSubscription(@NonNull UserSubscription subscription) {
+        preferences(MainApplication.getInstance2()).edit()
+                .putString(KEY_SUBSCRIPTION, GSON.toJson(subscription))
+                .apply();
+    }
+
+    @Nullable
+    private static UserSubscription savedSubscription(@NonNull Context context) {
+        String json = preferences(context).getString(KEY_SUBSCRIPTION, null);
+        return json == null ? null : GSON.fromJson(json, UserSubscription.class);
     }
 
     /**
-     * Asks for a subscription check when the last known subscription has run out.
+     * True when no subscription is known or the known one has ended, so the backend has to be
+     * asked again.
      */
+    public static boolean isExpired(@NonNull Context context) {
+        UserSubscription subscription = savedSubscription(context);
+        return subscription == null || hasEnded(subscription, new Date());
+    }
+
+    private static boolean hasEnded(@NonNull UserSubscription subscription, @NonNull Date now) {
+        if (Boolean.FALSE.equals(subscription.getValid()) || subscription.getInvalidFrom() == null) {
+            return true;
+        }
+        Date end = DateUtils2.parseUtcOrNow(subscription.getInvalidFrom());
+        return !now.before(end);
+    }
+
+    /**
+     * Whether the subscription the backend answered had already ended at the time of the answer
+     * (its Date header, else now); one without an end date cannot be judged.
+     */
+    public static boolean isStale(@NonNull UserSubscription subscription, @Nullable Headers headers)
+            throws InvalidSubscriptionException {
+        if (subscription.getInvalidFrom() == null) {
+            throw new InvalidSubscriptionException("subscription " + subscription.getId() + " has no end");
+        }
+        Date answered = headers != null && headers.getDate("Date") != null ? headers.getDate("Date") : new Date();
+        return hasEnded(subscription, answered);
+    }
+
+    /** With an ended subscription the app works read-only (writes are refused offline). */
+    public static boolean isOfflineModeEnabled(@NonNull Context context) {
+        return isExpired(context);
+    }
+
+    // --- checks and their results --------------------------------------------------------------
+
+    /** Asks for a subscription check (it answers at once while the known subscription runs). */
     public static void checkSubscription(@NonNull Context context) {
         InAppService.requestSubscriptionCheck(context, false);
     }
 
-    /**
-     * True when the last known subscription end has passed, or none is known yet.
-     */
-    public static boolean isExpired(@NonNull Context context) {
-        return lastKnownExpiration() < System.currentTimeMillis();
-    }
-
-    /**
-     * True when a subscription the app knew of has run out: the app then only reads.
-     */
-    public static boolean isOfflineModeEnabled(@NonNull Context context) {
-        long expiration = lastKnownExpiration();
-        return expiration != 0 && expiration < System.currentTimeMillis();
-    }
-
-    /**
-     * Remembers when the subscription ends: never for one without an end, now for one the server
-     * marked invalid.
-     */
-    public static void saveSubscription(@NonNull UserSubscription subscription) {
-        long expiration;
-        if (Boolean.FALSE.equals(subscription.getValid())) {
-            expiration = System.currentTimeMillis();
-        } else if (subscription.getInvalidFrom() == null) {
-            expiration = Long.MAX_VALUE;
-        } else {
-            Date invalidFrom = DateUtils2.parseDateOrNull(subscription.getInvalidFrom());
-            expiration = invalidFrom != null ? invalidFrom.getTime() : System.currentTimeMillis();
-        }
-        MainApplication.getInstance2().getSettings().setLastKnownSubscriptionExpiration(expiration);
-    }
-
-    /**
-     * A subscription is stale when the server marked it invalid or its end lies before the
-     * response's date (the device clock when the response has none).
-     */
-    public static boolean isStale(@NonNull UserSubscription subscription, @Nullable Headers headers) throws InvalidSubscriptionException {
-        if (subscription.getValid() == null && subscription.getValidFrom() == null && subscription.getInvalidFrom() == null) {
-            throw new InvalidSubscriptionException("Subscription " + subscription.getId() + " has no validity");
-        }
-        if (Boolean.FALSE.equals(subscription.getValid())) {
-            return true;
-        }
-        if (subscription.getInvalidFrom() == null) {
-            return false;
-        }
-        Date invalidFrom = DateUtils2.parseDateOrNull(subscription.getInvalidFrom());
-        if (invalidFrom == null) {
-            throw new InvalidSubscriptionException("Subscription " + subscription.getId() + " has an unreadable end: " + subscription.getInvalidFrom());
-        }
-        Date serverDate = headers != null ? headers.getDate("Date") : null;
-        Date now = serverDate != null ? serverDate : new Date();
-        return !invalidFrom.after(now);
-    }
-
-    /**
-     * The user id the subscription requests are made for, as the profile load stored it.
-     */
-    @Nullable
-    public static String getCachedUserId() {
-        return MainApplication.getInstance2().getSettings().getUserId();
-    }
-
-    /**
-     * The payload a purchase carries to tie it to the user: the user's id.
-     */
-    @Nullable
-    public static String getDeveloperPayload() {
-        return getCachedUserId();
-    }
-
-    /**
-     * The backend answers 409 Conflict for a purchase it already holds.
-     */
-    public static boolean isAlreadySubmitted(@Nullable Throwable throwable) {
-        return throwable instanceof HttpException
-                && ((HttpException) throwable).code() == HttpURLConnection.HTTP_CONFLICT;
-    }
-
-    /**
-     * A submitted purchase leaves the local store, so the purchase sync does not send it again.
-     */
-    public static void markPurchaseSubmitted(@NonNull BillingPurchase purchase) {
-        // f() is the purchase token (as DBPurchase stores it).
-        String token = purchase.f();
-        if (token == null) {
-            return;
-        }
-        DBPurchase stored = LocalDataStore.getPurchaseByToken(token);
-        if (stored != null) {
-            stored.delete();
-        }
-    }
-
-    /**
-     * Screens act on a check that succeeded and found no valid subscription; a failed check (for
-     * example offline) leaves the user where they are.
-     */
+    /** A check that found no running subscription. */
     public static boolean shouldHandle(@NonNull SubscriptionCheckingEvent event) {
         return event.isSuccess() && event.isExpired();
     }
 
-    /**
-     * The sign-in flow leaves for the membership screen on the same events screens act on.
-     */
     public static boolean shouldRedirect(@NonNull SubscriptionCheckingEvent event) {
         return shouldHandle(event);
     }
@@ -167,15 +124,35 @@ public final class SubscriptionEvents {
         showSubscriptionScreen(activity, event);
     }
 
-    /**
-     * Opens the membership screen as the only screen of the task, with the expiry dialog.
-     */
     public static void showSubscriptionScreen(@NonNull Activity activity, @NonNull SubscriptionCheckingEvent event) {
-        AppLog.logInfo("Subscription expired: " + event);
-        MembershipManagementActivity.startWithExpiredDialog(activity, true);
+        AppLog.logInfo("Subscription check: " + event);
+        MembershipManagementActivity.startWithExpiredDialog(activity, event.isExpired());
     }
 
-    private static long lastKnownExpiration() {
-        return MainApplication.getInstance2().getSettings().getLastKnownSubscriptionExpiration();
+    // --- purchases --------------------------------------------------------------------------------
+
+    /** The backend already holds this purchase (409 Conflict). */
+    public static boolean isAlreadySubmitted(@Nullable Throwable error) {
+        return error instanceof HttpException && ((HttpException) error).code() == HttpURLConnection.HTTP_CONFLICT;
+    }
+
+    public static void markPurchaseSubmitted(@NonNull BillingPurchase purchase) {
+        SharedPreferences preferences = preferences(MainApplication.getInstance2());
+        Set<String> submitted = new HashSet<>(preferences.getStringSet(KEY_SUBMITTED, new HashSet<>()));
+        submitted.add(purchase.getToken());
+        preferences.edit().putStringSet(KEY_SUBMITTED, submitted).apply();
+    }
+
+    /** The signed-in user's id as last stored in the settings, or null. */
+    @Nullable
+    public static String getCachedUserId() {
+        String userId = MainApplication.getInstance2().getSettings().getUserId();
+        return userId == null || userId.isEmpty() ? null : userId;
+    }
+
+    /** A purchase carries the user it is for, so the backend can tie it to the account. */
+    @Nullable
+    public static String getDeveloperPayload() {
+        return getCachedUserId();
     }
 }

@@ -1,0 +1,25 @@
+package app.rewards
+
+import repository.Repository
+import domain.DomainModelCollection
+import io.reactivex.Observable
+import io.reactivex.Single
+
+/**
+ * Keys passed to getPointsByKey, redeemKey, storeKey and saveKeys are plain strings; the shown
+ * code never validates them.
+ */
+interface PointsRepository : Repository {
+
+    fun getPointsLabel(): Single<String>
+
+    fun getPoints(): Observable<DomainModelCollection>
+
+    fun getPointsByKey(key: String): Observable<DomainModelCollection>
+
+    fun redeemKey(key: String)
+
+    fun saveKeys(keys: List<String>)
+
+    fun storeKey(key: String)
+}
