@@ -225,7 +225,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (pref.getBoolean("FIRST_START", true)) {
             handleFirstStart(pref);
         } else {
-            setLoginStage(MainApplication.getInstance2().getSettings().isRegistrationStage());
+            setLoginStage(MainApplication.getInstance2().getSettings().hasRegistrationData());
         }
     }
 
@@ -305,8 +305,8 @@ public class StartActivity extends BaseAccAuthActivity {
             // Login data is checked against the alternate store when that check is enabled and
             // against the regular store otherwise; missing data in the store in use sends the user
             // back through login.
-            if ((AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasAlternateLoginData()) ||
-                    (!AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasLoginData())) {
+            if ((AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance2().getSettings().hasAlternateLoginData()) ||
+                    (!AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance2().getSettings().hasLoginData())) {
                 continueAfterLogin(false);
             } else {
                 if (registrationStage) {
@@ -359,7 +359,7 @@ public class StartActivity extends BaseAccAuthActivity {
                 Toast.makeText(StartActivity.this, getString(StringIds.syncSuccessMessage), Toast.LENGTH_LONG).show();
                 // Clearing the registration stage here means the next start takes the delayed,
                 // non-registration path.
-                MainApplication.getInstance2().getSettings().clearRegistrationStage();
+                MainApplication.getInstance2().getSettings().clearRegistrationData();
                 proceedToMain();
             }
 

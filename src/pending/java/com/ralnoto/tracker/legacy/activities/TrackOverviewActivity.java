@@ -4,31 +4,36 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ralnoto.tracker.legacy.fragments.TrackWorkoutFragment;
 
 /**
- * The bottom navigation's Track tab: starting a workout, optionally for a given activity (by key,
- * from a deep link or a reward's details).
+ * The "Track" tab of the bottom navigation: the workout start screen (TrackWorkoutFragment),
+ * optionally with an activity type preselected by its key. Written from its callers
+ * (BottomNavController, DeepLinkResolver, PurposeAndCommunityDetailsFragment) and the fragment,
+ * which adds its live-map action to this screen's top bar.
  */
 public class TrackOverviewActivity extends BaseActivity {
 
-    private static final String EXTRA_ACTIVITY_KEY = "TrackOverviewActivity:ACTIVITY_KEY";
+    private static final String WORKOUT_ACTIVITY_KEY = "WORKOUT_ACTIVITY_KEY";
 
     @NonNull
     public static Intent createIntent(@NonNull Context context, @NonNull String activityKey) {
-        return new Intent(context, TrackOverviewActivity.class).putExtra(EXTRA_ACTIVITY_KEY, activityKey);
+        Intent intent = new Intent(context, TrackOverviewActivity.class);
+        intent.putExtra(WORKOUT_ACTIVITY_KEY, activityKey);
+        return intent;
     }
 
     public static void startWithKey(@NonNull Context context, @NonNull String activityKey) {
         context.startActivity(createIntent(context, activityKey));
     }
 
+    @Nullable
     @Override
     protected Fragment getInitialFragment() {
-        String activityKey = getIntent() != null ? getIntent().getStringExtra(EXTRA_ACTIVITY_KEY) : null;
-        // Without a key the workout starts for the user's default activity.
-        return activityKey != null ? TrackWorkoutFragment.newInstance(activityKey) : new TrackWorkoutFragment();
+        String key = getIntent().getStringExtra(WORKOUT_ACTIVITY_KEY);
+        return TrackWorkoutFragment.newInstance(key != null ? key : "");
     }
 }
