@@ -7,5 +7,11 @@ import io.reactivex.Observable
  * function (PageSectionLoader, ActiveGoalsLoader, ProgramDetailsUseCase, ...).
  */
 interface ParamUseCase<P, R> {
-    operator fun invoke(param: P): Observable<R>
+    operator fun invoke(param: P): Observable<R> = execute(param)
+
+    /**
+     * The name some use cases implement (and callers call) instead of invoke; each implementation
+     * overrides one of the two.
+     */
+    fun execute(param: P): Observable<R> = invoke(param)
 }

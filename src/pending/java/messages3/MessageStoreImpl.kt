@@ -72,7 +72,7 @@ class MessageStoreImpl(
         val message = findMessageById(messageId)
         // Only completed and successful messages are deleted; everything else, including messages
         // not found in the current list, is only marked read.
-        return if (message != null && message.isCompleted && message.success == true) {
+        return if (message != null && message.completed && message.success == true) {
             messagesDataSource.deleteMessage(messageId)
         } else {
             messagesDataSource.markRead(messageId)

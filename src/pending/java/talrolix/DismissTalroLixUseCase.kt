@@ -12,7 +12,7 @@ class DismissTalroLixUseCase(
    * Errors are only logged here and are still passed on to the subscriber.
    */
   fun dismissMessage(key: String): Completable =
-      talroLixRepository.setMessageDismissed(key)
+      talroLixRepository.markAsRead(key)
           .doOnError { AppLog.logException(it) }
 
 }

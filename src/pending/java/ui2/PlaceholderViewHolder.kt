@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import display.dpToPxInt
+import app.score.dpToPxInt
 import ui3.hide
 
 class PlaceholderViewHolder(view: View) :

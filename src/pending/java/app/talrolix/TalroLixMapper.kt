@@ -30,7 +30,7 @@ fun TalroLixMessageDomainModel.toTalroLixMessage(): TalroLixMessageUiModel {
         title = title.orEmpty(),
         subtitle = lead,
         detail = null,
-        enabled = isCompleted,
+        enabled = completed,
         highlight = success,
         onMessageClick = { view ->
             when (val applicationContext = view.context.applicationContext) {
@@ -41,15 +41,15 @@ fun TalroLixMessageDomainModel.toTalroLixMessage(): TalroLixMessageUiModel {
                 else -> null
             }?.run {
                 // Reached only when a MainApplication repository returned a request for the
-                // description; otherwise a tap does nothing. The lambda given to m logs, and the
-                // one given to K starts the result from the view's context.
-                F(AndroidSchedulers.mainThread())
-                m {
-                    AppLog.logException(it)
-                }
-                K {
-                    view.context.startActivity(it)
-                }
+                // description; otherwise a tap does nothing. The error hook logs, and the
+                // subscriber starts the result from the view's context.
+                observeOn(AndroidSchedulers.mainThread())
+                    .doOnError {
+                        AppLog.logException(it)
+                    }
+                    .subscribe { intent ->
+                        view.context.startActivity(intent)
+                    }
             }
         }
     )

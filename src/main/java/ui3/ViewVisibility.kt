@@ -1,0 +1,10 @@
+package ui3
+
+import android.view.View
+
+/**
+ * Takes the view out of the layout (GONE).
+ */
+fun View.hide() {
+    visibility = View.GONE
+}
