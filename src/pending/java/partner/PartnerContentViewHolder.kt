@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
@@ -115,7 +115,7 @@ class PartnerContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup): PartnerContentViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(ResourceIdsOne.partnerContentDetailsItem, parent, false)
             return PartnerContentViewHolder(view)

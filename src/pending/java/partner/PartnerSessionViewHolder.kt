@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.ScreenEventType
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.ids.AnalyticsActions
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsOne
@@ -30,7 +30,7 @@ import wheel.CircleShadowDrawable
 class PartnerSessionViewHolder(itemView: View, brandManager: ThemeHelper) :
     RecyclerView.ViewHolder(itemView), Recyclable {
 
-    companion object {
+    companion object FACTORY {
         fun create(parent: ViewGroup, brandManager: ThemeHelper): PartnerSessionViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(ResourceIdsOne.partnerContentSessionItem, parent, false)
             return PartnerSessionViewHolder(view, brandManager)

@@ -1106,10 +1106,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectPostLoginTask(instance, new startup.PostLoginTask());
       instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
       instance.brandManager = appComponent.themeHelper();
     }
@@ -1232,10 +1233,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectPostLoginTask(instance, new startup.PostLoginTask());
       com.ralnoto.tracker.legacy.features.registration.RegistrationPresenterBinder.setPresenter(instance, appComponent.pridanexUpdater());
     }
 
@@ -1392,10 +1394,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.featureToggle());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectPostLoginTask(instance, new startup.PostLoginTask());
     }
   }
 

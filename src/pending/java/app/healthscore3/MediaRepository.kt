@@ -17,7 +17,7 @@ import app.di4.RetrofitServices
 import io.reactivex.Single
 import links.getHref
 import network.ApiEndpoint
-import rx.AppSchedulers
+import schedulers.AppSchedulers
 import utils.PathUtils.getEstablishedPath
 import java.util.NoSuchElementException
 
@@ -50,7 +50,7 @@ class MediaRepository(val retrofitServices: RetrofitServices) {
                 assetCollectionModel.data.firstOrNull()?.let { data -> Single.just(data) } ?: Single.error(NoSuchElementException())
             }.let { flowable ->
                 // Result is cached under the asset key and its query parameters
-                QueryCache.INSTANCE.getWithAppendKey(flowable.toObservable(), ApiEndpoint.GET_ASSETS, key, queryParams).singleOrError()
+                QueryCache.instance.loadByFilter(flowable.toObservable(), ApiEndpoint.GET_ASSETS, key, queryParams).singleOrError()
             }
     }
 

@@ -44,7 +44,6 @@ import errors.RecoverableException;
 import app.analytics.events.ScreenEventType;
 import app.analytics.events.UserActionType;
 import app.legal.result.LegalCheckUtils;
-import legalcheck.LegalStatusChecker;
 import locale.LocaleProvider;
 import mapprovider.MapProvider;
 import app.maps.MapConfiguration;
@@ -98,6 +97,7 @@ public class MainApplication extends MultiDexApplication {
     Intent launchIntent;
     private SdkHelper sdkHelper;
     private Class currentActivityClass;
+    private app.challenge.TokenRepository tokenRepository;
 
     /**
      * Runs on each return to the foreground. Each flag is a one-shot: it is cleared right after it
@@ -300,6 +300,58 @@ public class MainApplication extends MultiDexApplication {
         return instance;
     }
 
+    // The other names the callers use for the instance and its members.
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static MainApplication getApp() {
+        return instance;
+    }
+
+    public static MainApplication getAppInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public Preferences getSharedPreferencesManager() {
+        return settings;
+    }
+
+    public Preferences getPreferences() {
+        return settings;
+    }
+
+    public AnalyticsTracker getTracker() {
+        return analyticsTracker;
+    }
+
+    public AnalyticsTracker getAnalytics() {
+        return analyticsTracker;
+    }
+
+    public com.squareup.picasso.Picasso getImageLoader() {
+        return getPicasso();
+    }
+
+    public IntentResolver getDeeplinkingResolver() {
+        return repository;
+    }
+
+    /**
+     * The OAuth client of the registration (client-credentials token), one per process.
+     */
+    public synchronized app.challenge.TokenRepository getTokenRepository() {
+        if (tokenRepository == null) {
+            tokenRepository = new app.challenge.TokenRepository();
+        }
+        return tokenRepository;
+    }
+
     @NonNull
     public AnalyticsTracker getAnalyticsTracker() {
         return analyticsTracker;
@@ -382,7 +434,7 @@ public class MainApplication extends MultiDexApplication {
         // Schedules a legal check when the required agreement has not been accepted. Which
         // agreement counts, brivafen or terms of use, depends on the app config.
         if ((AppConfig.useBrivafen() && !(getInstance2().getSettings().isBrivafenAccepted())) || (!AppConfig.useBrivafen() && !(getInstance2().getSettings().isTermsOfUseAccepted())))
-            LegalCheckUtils.scheduleLegalCheck(this);
+            LegalCheckUtils.scheduleLegalCheck();
         ActiveAndroid.initialize(this);
         ActiveAndroid.setLoggingEnabled(false);
 
@@ -419,7 +471,7 @@ public class MainApplication extends MultiDexApplication {
                             ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                             TrackingState.of(getCurrentActivityClass(), getCurrentActivityClass())
                     );
-                    LegalStatusChecker.checkLegalIfNeeded();
+                    LegalCheckUtils.checkLegalIfNeeded();
                     TrackService.restoreIfNeeded(MainApplication.this);
                     AppStateHelper.update(MainApplication.this);
                     applyPendingPreferences();

@@ -1,8 +1,8 @@
 package app.strings
 
 import androidx.annotation.StringRes
-import app.repository.Repository
-import app.schedulers.AppSchedulers
+import repository.Repository
+import schedulers.AppSchedulers
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import io.reactivex.Single
 import app.resources.AppConfig
@@ -21,7 +21,7 @@ interface StringsRepository : Repository {
             return getStringByKey(key).subscribeOn(AppSchedulers.io())
         } else {
             return Single.just(
-                OptionalValue<String>(MainApplication.getInstance().getString(stringRes))
+                OptionalValue<String>(MainApplication.getInstance2().getString(stringRes))
             )
         }
     }

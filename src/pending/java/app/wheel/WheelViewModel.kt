@@ -30,7 +30,7 @@ import ui.row.UiModel
 import scoredescription.PhysicalMentalScoreDescriptionBuilder
 import app.ui.snackbar.SnackbarErrorMessageUiModel
 import app.wheel2.WheelDomainModel
-import wheeldomain.WheelSectorKey
+import app.wheel2.WheelSectorKey
 import app.wheel2.WheelUseCase
 import wheel2.WheelStaticItem
 
@@ -85,7 +85,7 @@ class WheelViewModel(application: Application) : AndroidViewModel(application) {
                            uiModels.value = models
                        },
                        { error ->
-                           AppLog.w(error)
+                           AppLog.logException(error)
                            state.value = IDLE
                            uiModels.value = placeholders
                            errorState.value = ErrorMapper()

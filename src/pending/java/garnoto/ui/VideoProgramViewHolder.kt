@@ -11,11 +11,11 @@ import androidx.viewpager.widget.ViewPager
 import app.R
 import app.markdown.MarkdownMessage
 import browser.BrowserLauncher
-import com.ralnoto.tracker.legacy.utils.logException
+import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import com.viewpagerindicator.CirclePageIndicator
 import io.reactivex.disposables.Disposable
 import photo.ImageDownloadService
-import ui.pager.PagerAdapterBase
+import pager.PagerAdapterBase
 import ui3.Recyclable
 
 class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
@@ -71,7 +71,7 @@ class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
         }
     }
 
-    companion object Factory {
+    companion object FACTORY {
 
         fun create(parent: ViewGroup): VideoProgramViewHolder {
             val itemView = LayoutInflater

@@ -147,7 +147,7 @@ public class NetworkClients {
      */
     private void initHttpCache() {
         try {
-            File cacheDir = new File(MainApplication.getApp().getCacheDir(), "/http");
+            File cacheDir = new File(MainApplication.getInstance2().getCacheDir(), "/http");
             config.cache = new Cache(cacheDir, 10 * 1024 * 1024); // 10 MiB cache
         } catch (Exception e) {
             AppLog.logExceptionWithMessage("Cache initialization exception", e);
@@ -369,7 +369,7 @@ public class NetworkClients {
     @NonNull
     public static Cache createPictureCache() {
         // 20 * 1024 * 1024 = 20,971,520 bytes under the "picasso" folder in the cache directory.
-        File file = new File(MainApplication.getApp().getCacheDir() + "/picasso");
+        File file = new File(MainApplication.getInstance2().getCacheDir() + "/picasso");
         return new Cache(file, 20 * 1024 * 1024L); // 20 MiB
     }
 
@@ -436,7 +436,7 @@ public class NetworkClients {
 
     private static Response addAuthHeaders(Interceptor.Chain chain) throws IOException {
         Request request = chain.request().newBuilder()
-                .addHeader("Authorization", OwnershipUtils.authorizationHeader(TokenHolder.INSTANCE.getToken()))
+                .addHeader("Authorization", OwnershipUtils.toAuthHeader(TokenHolder.INSTANCE.getToken()))
                 .addHeader("User-Agent", NetworkUtils.getUserAgent())
                 .build();
         return chain.proceed(request);
@@ -448,7 +448,7 @@ public class NetworkClients {
      */
     private static Response addBasicAuth(String token, Interceptor.Chain chain) throws IOException {
         Request request = chain.request().newBuilder()
-                .header("Authorization", OwnershipUtils.authorizationHeader(token))
+                .header("Authorization", OwnershipUtils.toAuthHeader(token))
                 .header("negotiate", "auth")
                 .build();
         return chain.proceed(request);
@@ -642,8 +642,8 @@ public class NetworkClients {
 
         // Base interceptors are added unless the settings flag for the current mode (alternate or
         // normal) says to skip them.
-        if ((AppConfig.isAlternateMode() && !MainApplication.getApp().getSettings().skipsPictureInterceptorsInAlternateMode())
-                || (!AppConfig.isAlternateMode() && !MainApplication.getApp().getSettings().skipsPictureInterceptors())) {
+        if ((AppConfig.isAlternateMode() && !MainApplication.getInstance2().getSettings().skipsPictureInterceptorsInAlternateMode())
+                || (!AppConfig.isAlternateMode() && !MainApplication.getInstance2().getSettings().skipsPictureInterceptors())) {
             addInterceptors(client, config.createInterceptors());
         }
 
@@ -705,6 +705,14 @@ public class NetworkClients {
      * the shared base client; clients made with newBuilder share it, but those built from a fresh
      * OkHttpClient.Builder have their own.
      */
+    /**
+     * A token refresh failed (TokenManager.refreshIfNeeded): the calls in flight carry the
+     * rejected token, so they are cancelled; the stored tokens stay as they were.
+     */
+    public void onTokenRefreshFailed() {
+        cancelRequests();
+    }
+
     public void cancelRequests() {
         if (config.onReset != null) {
             config.onReset.run();
@@ -909,7 +917,7 @@ public class NetworkClients {
 
 
             if (AppConfig.isMailChimpEnabled()) {
-                String pictureUrl = MainApplication.getApp().getString(StringIds.mailchimp_base_url) + MainApplication.getApp().getString(StringIds.mailchimp_url_path) + "/";
+                String pictureUrl = MainApplication.getInstance2().getString(StringIds.mailchimp_base_url) + MainApplication.getInstance2().getString(StringIds.mailchimp_url_path) + "/";
                 pictureRetrofit = new Retrofit.Builder()
                         .baseUrl(pictureUrl)
                         .addConverterFactory(GsonConverterFactory.create())

@@ -109,14 +109,14 @@ import app.net.links.NetworkClients;
 
 import newsletter.NewsletterService;
 
-import notifications.NotificationConfig;
-import notifications.NotificationHelper;
+import app.notification.NotificationConfig;
+import app.notification.NotificationHelper;
 
 import org.parceler.Parcels;
 
 import push.PushHelper;
 
-import repository.BrandingRepository;
+import app.challenge.SubscriptionRepository;
 import app.challenge.PhoneVerificationRepository;
 
 import retrofit2.HttpException;
@@ -131,7 +131,7 @@ import app.support.links.PridanexUpdater;
 
 import pridanex.event.BrivafenCheckedEvent;
 
-import subscriptions.SubscriptionEvents;
+import subscriptioncheck.SubscriptionEvents;
 
 import sync.SyncScheduler;
 import sync.SyncTask;
@@ -161,10 +161,10 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     Intent restartIntent;
     IntentResolver router;
     PostLoginTask postLoginTask;
-    FeatureToggle stateChecker;
+    PridanexRepository stateChecker;
     PridanexRepository signInFlow;
     DialogLauncher dialogHelper;
-    PridanexUpdater stateListener;
+    FeatureToggle stateListener;
 
     protected final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -460,7 +460,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void resetLocalData() {
         if (AppConfig.isSettingW01()) {
-            NotificationHelper.configure(this, buildClientConfig());
+            NotificationHelper.init(this, buildClientConfig());
         }
     }
 
@@ -475,7 +475,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * Refreshes the token in the background; success is ignored and failures are only logged.
      */
     private void observeAppState() {
-        disposables.add(appComponent.refreshToken()
+        disposables.add(appComponent.refreshSession().ignoreElement()
                 .subscribeOn(ioScheduler)
                 .subscribe(
                         BaseAccAuthActivity::onSuccess,
@@ -644,9 +644,9 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     private void handleDeepLinkOrHome() {
         if (getIntent() != null) {
-            String link = NotificationHelper.getLinkFromIntent(getIntent());
+            String link = NotificationHelper.messageIdFromIntent(getIntent());
             if (!SafeValues.isTextEmpty(link)) {
-                disposables.add(ApiService.getInstance().fetchNotification(link)
+                disposables.add(ApiService.getInstance().getNotification(link)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::openNotificationLink, this::onDeepLinkError));
                 return;
@@ -656,7 +656,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private void openNotificationLink(NotificationsResult notification) throws Exception {
-        String link = NotificationHelper.getLinkFromNotification(notification);
+        String link = NotificationHelper.firstNotificationText(notification);
         if (!SafeValues.isTextEmpty(link)) {
             openLink(MarkdownMessage.resolveMarkdown(link));
         } else {
@@ -742,7 +742,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private static void onBrandingReceived(BrandingConfig branding) throws Exception {
         BrandingHelper.logDebug("applyBranding: onNext: Received branding: " + branding);
-        BrandingHelper.setBranding(branding);
+        BrandingHelper.applyBrandingConfig(branding);
     }
 
     private static void onBrandingError(Throwable error) throws Exception {
@@ -774,7 +774,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     private void showSubscriptionDialog(boolean toConditions) {
         if (AppConfig.isSettingZ04()) {
-            TermsOfUseUtils.showDialog(this, false, toConditions, stateChecker, dialogHelper);
+            TermsOfUseUtils.requestTermsOfUseUsing(this, false, toConditions, stateChecker, dialogHelper);
         } else if (AppConfig.isSettingP04()) {
             if (AppConfig.isSettingG03()) {
                 disposables.add(TermsOfUseUtils.requestTermsOfUse(this, false, toConditions, dialogHelper));
@@ -810,7 +810,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * email confirmation is required.
      */
     private void checkSessionReady() throws Exception {
-        if (!MainApplication.getInstance2().getSettings().isNotificationTokenSet()) {
+        if (!MainApplication.getInstance2().getSettings().isDeviceTypeUpdated()) {
             SyncScheduler.schedule(getApplicationContext(), TaskNames.createDefault("UPDATE_NOTIFICATION_TOKEN_TASK"));
         }
         PushHelper.init(MainApplication.getInstance2());
@@ -830,7 +830,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         if (!AppConfig.isSettingP04()) {
             loadLoginStateAndRun(this::refreshAllData);
         } else if (AppConfig.isSettingZ04()) {
-            disposables.add(stateChecker.checkState()
+            disposables.add(stateChecker.observeAcceptedState()
                     .subscribe(
                             this::onLoginStateSaved,
                             this::onLoginStateError
@@ -933,7 +933,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     public void onNext(@NonNull BaseResult<StubOrgEmployeeModel> result) {
                         // No org-employee data restarts the app; with data, clearTask decides
                         // between going home and the final session step.
-                        if (SafeValues.isEmpty(result.getData())) {
+                        if (!SafeValues.isNotEmpty(result.getData())) {
                             launchRestartIntent(clearTask);
                         } else if (clearTask) {
                             finishWithTrackingResult();
@@ -944,7 +944,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
                     @Override
                     public void onError(@NonNull Throwable error) {
-                        AppLog.logError("Cannot get user orgemployees data", error);
+                        AppLog.logExceptionWithMessage("Cannot get user orgemployees data", error);
                         showLoginError();
                     }
 
@@ -1005,14 +1005,14 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * wins over the legal check, and both hand off through events rather than continuing here.
      */
     private void finishWithStep(boolean checkSubscription, boolean checkLegal) {
-        StepTrackerService.startTracking(this);
+        StepTrackerService.startExport(this);
         MainApplication.getInstance2().getSettings().setLoginPending(false);
         if (checkSubscription) {
             InAppService.requestSubscriptionCheck(this, false);
             return;
         }
         if (checkLegal) {
-            LegalCheckUtils.startLegalCheck();
+            LegalCheckUtils.scheduleLegalCheck();
             return;
         }
         startLoginFlow();
@@ -1082,7 +1082,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             return;
         }
         disposables.add(
-                BrandingRepository.getInstance().getBranding()
+                SubscriptionRepository.getInstance().getBranding()
                         .timeout(brandingTimeoutSeconds, TimeUnit.SECONDS)
                         .subscribeOn(ioScheduler)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1091,7 +1091,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                             @Override
                             public void onNext(@Nullable BrandingConfig brandingConfig) {
                                 BrandingHelper.logDebug("getUserBranding:onNext: Received User branding: " + brandingConfig);
-                                BrandingHelper.setBranding(brandingConfig);
+                                BrandingHelper.applyBrandingConfig(brandingConfig);
                             }
 
                             @Override
@@ -1127,7 +1127,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     protected void subscribeBodyAndWeight(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data,
                                      @NonNull DisposableObserver observer) {
-        Pair pair = MainApplication.getInstance2().getSettings().getPendingBodyAndWeightRequests();
+        Pair pair = MainApplication.getInstance2().getSettings().getRegistrationRequests();
         if (pair != null) {
             BodyRequest first = (BodyRequest) pair.first;
             RegistrationWeightRequest second = (RegistrationWeightRequest) pair.second;
@@ -1138,7 +1138,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     .subscribeWith(observer));
             // The newsletter sign-up runs only with registration data and a non-empty phone input.
             if (data != null && AppConfig.isNewsletterEnabled() && !TextUtils.isEmpty(getUsername())) {
-                compositeDisposable.add(new NewsletterService().signUp(getUsername(), data.getNewsletterOptIn()));
+                compositeDisposable.add(new NewsletterService().signUp(getUsername(), data.getOptIn()));
             }
         } else {
             AppLog.logInfo("No body and weight registration requests presents!");
@@ -1147,7 +1147,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void subscribeUserPhone(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isAddPhoneEnabled() && data != null) {
-            String phone = data.getContactPhone();
+            String phone = data.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 compositeDisposable.add(subscribePhoneLookup(phone));
             }
@@ -1156,8 +1156,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void subscribeContactInfo(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isSettingQ01() && data != null) {
-            String phone = data.getPhoneNumber();
-            String code = data.getCountryCode();
+            String phone = data.getPostalCode();
+            String code = data.getRegion();
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
                 compositeDisposable.add(registerContact(phone, code));
             }
@@ -1197,7 +1197,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         // A null phone or password skips the sign-in silently.
         if (phone != null && password != null) {
             disposables.add(appComponent.loginAndRemember(phone, password, remember)
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySingleSchedulers())
                     .doOnSubscribe(d -> onSignInStarted(progress, d))
                     .subscribe(
                             token -> onSignInResult(trackSignIn, phone, password, token),
@@ -1217,7 +1217,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         if (phone != null && password != null) {
             // Credentials are remembered only when MFA is off.
             disposables.add(appComponent.loginAndRemember(phone, password, !AppConfig.isMfaEnabled())
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySingleSchedulers())
                     .doOnSubscribe(this::onLoginStarted)
                     .subscribe(
                             token -> onLoginSuccess(phone, password, addContact, token),
@@ -1315,7 +1315,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             ActivityNavigator.navigateWithExtras(this, 1, bundle);
             finish();
         } else {
-            ApiErrors.showErrorMessage(getRootView(), StringIds.genericError);
+            ApiErrors.showErrorMessage(getRootView(), getString(StringIds.genericError));
         }
     }
 
@@ -1416,7 +1416,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         if (!AppConfig.isSettingO03()) {
             return Observable.empty();
         }
-        return BrandingRepository.getInstance().getBranding()
+        return SubscriptionRepository.getInstance().getBranding()
                 .timeout(brandingTimeoutSeconds, TimeUnit.SECONDS)
                 .doOnNext(BaseAccAuthActivity::onBrandingReceived)
                 .doOnError(BaseAccAuthActivity::onBrandingError)
@@ -1441,7 +1441,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     @Override
                     public void onNext(RootResult result) {
                         if (result != null && result.getConfiguration() != null) {
-                            MainApplication.getInstance2().getSettings().setLanguages(result.getConfiguration().getLanguages());
+                            MainApplication.getInstance2().getSettings().saveLanguages(result.getConfiguration().getLanguages());
                         }
                         if (result != null && result.getCustom() != null && result.getCustom().getAccess() != null
                                 && SafeValues.isNotEmpty(result.getCustom().getAccess().getCodes())) {
@@ -1460,7 +1460,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     public void onError(Throwable error) {
                         AppLog.logException(error);
                         DialogHelper.getInstance().dismissProgress();
-                        ApiErrors.showError(error, view);
+                        ApiErrors.showErrorUnlessOffline(error, view, null);
                     }
                 }));
     }
@@ -1561,7 +1561,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             if (AppConfig.isSettingZ04()) {
                 TermsOfUseUtils.showBrivafen(this, false, dialogHelper);
             } else {
-                TermsOfUseUtils.showTermsOfUse(this, disposables, dialogHelper);
+                TermsOfUseUtils.showTermsOfUseDialog(this, disposables, dialogHelper);
             }
         }
     }
@@ -1631,7 +1631,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private static ObservableSource<OptionalValue<UserProfileResult>> updateLanguageIfNeeded(UserProfileResult result) throws Exception {
         String language = result.getLanguage();
-        String currentLanguage = LanguageUtils.getCurrentLanguage();
+        String currentLanguage = LanguageUtils.getApiSupportedLanguage();
         // A language mismatch pushes the device language to the server; a match yields an empty
         // OptionalValue, so showProfileSaved does nothing for it.
         if (!currentLanguage.equals(language)) {
@@ -1682,8 +1682,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     // Stores the earning model flag and posts an event when it changed.
     private static void onSubscriptionChecked(boolean notifyChange, Boolean enabled) throws Exception {
-        boolean previous = MainApplication.getInstance2().getSettings().hasEarningModel();
-        MainApplication.getInstance2().getSettings().setHasEarningModel(enabled);
+        boolean previous = MainApplication.getInstance2().getSettings().getEarningModelsExist();
+        MainApplication.getInstance2().getSettings().setEarningModelsExist(enabled);
         // The event is posted only when asked to notify and the stored flag actually changed, e.g.
         // false to true; an unchanged value, or the first check with notifyChange false, posts
         // nothing.
@@ -1695,7 +1695,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     private static void onSubscriptionCheckError(Throwable error) throws Exception {
         // On any failure the earning model flag is forced to false, so a failed check reads as no
         // earning model.
-        MainApplication.getInstance2().getSettings().setHasEarningModel(false);
+        MainApplication.getInstance2().getSettings().setEarningModelsExist(false);
     }
 
     private static void onBrandingIgnored(BrandingConfig branding) throws Exception {

@@ -30,8 +30,8 @@ import app.challenge.CoachRepository;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.LayoutIds;
 

@@ -188,7 +188,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
     private void onCommentDeleted(final Comment comment) {
         adapter.removeComment(comment);
         // Cached workout lists include comment counts, so they are marked stale after any change.
-        QueryCache.INSTANCE.invalidate(FetchRequest.GET_WORKOUTS);
+        QueryCache.instance.invalidate(FetchRequest.GET_WORKOUTS);
         if (countListener != null) {
             // The pre-decrement updates the field before the listener sees it. When the count is
             // null this unboxing throws.
@@ -239,7 +239,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
                         final TrackingState restoredState = Parcels.unwrap(getActivity().getIntent().getParcelableExtra("tracking state"));
                         TrackingState param = restoredState != null ? restoredState : TrackingState.ofRefer(getActivity().getClass());
                         param.getParams().putString("activityName", getArguments().getString("key_activity_name", "error"));
-                        MainApplication.getInstance().getAnalyticsTracker().track(UserActionType.COMMENT_ADDED_TO_ACTIVITY, param);
+                        MainApplication.getInstance2().getAnalyticsTracker().track(UserActionType.COMMENT_ADDED_TO_ACTIVITY, param);
                         if (countListener != null) {
                             // The pre-increment updates the field before the listener sees it.
                             // onRequestFinished then resets the count to MIN_VALUE, and the reload
@@ -250,7 +250,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
                         EventBus.getDefault().post(new UpdateCommentsEvent(objectId));
 
                         adapter.addComment(commentHolder);
-                        QueryCache.INSTANCE.invalidate(FetchRequest.GET_WORKOUTS);
+                        QueryCache.instance.invalidate(FetchRequest.GET_WORKOUTS);
                         showContent();
                         scrollToBottom();
                         clearInput();
