@@ -144,6 +144,34 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideUrisDataSource(retrofitServices()));
   }
 
+  private app.dashboard4.DashboardResetter dashboardResetter() {
+    return new app.dashboard4.DashboardResetter(mineRixService());
+  }
+
+  private app.model.MineRixService mineRixService() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesRepository(preferences(), healthSummaryService()));
+  }
+
+  private api2.HealthSummaryService healthSummaryService() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesDataSource(retrofitServices()));
+  }
+
+  private app.dashboard4.DashboardPositionUpdater dashboardPositionUpdater() {
+    return new app.dashboard4.DashboardPositionUpdater(mineRixService());
+  }
+
+  private app.dashboard4.DashboardItemSelector dashboardItemSelector() {
+    return new app.dashboard4.DashboardItemSelector(mineRixService());
+  }
+
+  private app.dashboard4.DashboardItemReorderer dashboardItemReorderer() {
+    return new app.dashboard4.DashboardItemReorderer(mineRixService());
+  }
+
+  private app.dashboard4.DashboardLoader dashboardLoader() {
+    return new app.dashboard4.DashboardLoader(mineRixService());
+  }
+
   private earnings.ActivityRouter activityRouter() {
     return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideActivityRouter(pointsActivityClass()));
   }
@@ -446,14 +474,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private android.content.Intent companyInfoIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.companyInfoIntent(context()));
-  }
-
-  private app.model.MineRixService mineRixService() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesRepository(preferences(), healthSummaryService()));
-  }
-
-  private api2.HealthSummaryService healthSummaryService() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesDataSource(retrofitServices()));
   }
 
   private app.articles.sections.SubcategoryArticlesSectionUseCase subcategoryArticlesSectionUseCase() {
@@ -928,11 +948,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.dashboard5.DashboardPresenter instance) {
-      instance.updateDashboardUseCase = /* UNRESOLVED app.dashboard4.DashboardResetter */ null;
-      instance.deleteDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardPositionUpdater */ null;
-      instance.addDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardItemSelector */ null;
-      instance.orderDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardItemReorderer */ null;
-      instance.getAvailableDashboardItemsUseCase = /* UNRESOLVED app.dashboard4.DashboardLoader */ null;
+      instance.updateDashboardUseCase = appComponent.dashboardResetter();
+      instance.deleteDashboardItemUseCase = appComponent.dashboardPositionUpdater();
+      instance.addDashboardItemUseCase = appComponent.dashboardItemSelector();
+      instance.orderDashboardItemUseCase = appComponent.dashboardItemReorderer();
+      instance.getAvailableDashboardItemsUseCase = appComponent.dashboardLoader();
     }
 
     @Override
@@ -1106,11 +1126,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.pridanexRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.featureToggle());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectPostLoginTask(instance, new startup.PostLoginTask());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
       instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
       instance.brandManager = appComponent.themeHelper();
     }
@@ -1233,11 +1252,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.pridanexRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.featureToggle());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectPostLoginTask(instance, new startup.PostLoginTask());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
       com.ralnoto.tracker.legacy.features.registration.RegistrationPresenterBinder.setPresenter(instance, appComponent.pridanexUpdater());
     }
 
@@ -1394,11 +1412,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRouter(instance, appComponent.intentResolver());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.pridanexRepository());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateChecker(instance, appComponent.featureToggle());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectSignInFlow(instance, appComponent.pridanexRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectDialogHelper(instance, appComponent.dialogLauncher());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.featureToggle());
-      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectPostLoginTask(instance, new startup.PostLoginTask());
+      com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectStateListener(instance, appComponent.pridanexUpdater());
     }
   }
 

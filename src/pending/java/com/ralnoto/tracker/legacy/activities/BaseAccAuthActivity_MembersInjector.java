@@ -24,7 +24,7 @@ public final class BaseAccAuthActivity_MembersInjector {
     instance.router = router;
   }
 
-  public static void injectStateChecker(BaseAccAuthActivity instance, app.support.links.PridanexRepository stateChecker) {
+  public static void injectStateChecker(BaseAccAuthActivity instance, app.support.links.FeatureToggle stateChecker) {
     instance.stateChecker = stateChecker;
   }
 
@@ -36,11 +36,7 @@ public final class BaseAccAuthActivity_MembersInjector {
     instance.dialogHelper = dialogHelper;
   }
 
-  public static void injectStateListener(BaseAccAuthActivity instance, app.support.links.FeatureToggle stateListener) {
+  public static void injectStateListener(BaseAccAuthActivity instance, app.support.links.PridanexUpdater stateListener) {
     instance.stateListener = stateListener;
-  }
-
-  public static void injectPostLoginTask(BaseAccAuthActivity instance, startup.PostLoginTask postLoginTask) {
-    instance.postLoginTask = postLoginTask;
   }
 }
