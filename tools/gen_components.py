@@ -1,7 +1,15 @@
 #!/usr/bin/env python3
 """Development helper, not part of the build: writes a first draft of app/di/DaggerAppComponent.java
 (the hand-written stand-in for Dagger's generated component) from the map made by di_graph.py.
-The draft is then edited by hand; re-running it overwrites the file.
+Re-running it overwrites the file (and the *_MembersInjector classes it writes).
+
+  python3 tools/di_helpers.py > target/di_helpers.json   # in-tree field setters (members injectors)
+  python3 tools/di_graph.py > target/di_graph.json       # modules, components, injected members
+  python3 tools/gen_components.py > target/gen.json      # writes the Java; prints what is unresolved
+
+The hand-read parts (joins of one type under two names, the @Named qualifiers the unannotated
+modules and screens lost, the members of screens whose @Inject marks are gone) are the tables
+ALIAS, PARAM_QUALIFIER, MEMBER_QUALIFIER, MANUAL and RENAME below.
 """
 import json, re, sys, os
 sys.path.insert(0, os.path.dirname(__file__))
