@@ -34,8 +34,8 @@ public class ResourcesTest {
         FrameLayout parent = new FrameLayout(context);
 
         // view holders in the build find their views in the layouts they inflate
-        assertNotNull(TitleViewHolder.Companion.create(parent).getTitleView());
-        assertNotNull(ActionViewHolder.Companion.create(parent).itemView.findViewById(R.id.linkTitleTv));
+        assertNotNull(TitleViewHolder.FACTORY.create(parent).getTitleView());
+        assertNotNull(ActionViewHolder.FACTORY.create(parent).itemView.findViewById(R.id.linkTitleTv));
 
         // a data-binding layout: its root carries the tag the binder mapper expects, the list is bound
         View root = LayoutInflater.from(context).inflate(LayoutIds.screenAnotherCoachGoals, parent, false);
