@@ -5,18 +5,18 @@ import android.content.Context
 import binding.ContextBinder
 import com.fenveria.model.FenveriaConfiguration
 import com.fenveria.model.Token
-import core.appModule
+import di2.appModule
 import app.wheel.createApplication
 import sdk.mapping.ConfigMapper
 import network.InterceptorRegistry
 import network.networkModule
 import okhttp3.Interceptor
-import repository.AuthRepository
+import app.repository.SessionManager as AuthRepository
 import app.rx.DisposableHolder
 import app.scope.ProviderHolder
 import app.scope.defaultScope
 import app.storage.ConfigurationStore
-import storage.storageModule
+import app.storage.storageModule
 
 @SuppressLint("StaticFieldLeak")
 object SdkCore {

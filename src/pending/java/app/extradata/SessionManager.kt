@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import sdk.mapping.SessionMapper
 import okhttp3.Authenticator
 import okhttp3.Interceptor
-import repository.AuthRepository
+import app.repository.SessionManager as AuthRepository
 import app.repository.HeaderInterceptorFactory
 import app.repository.RootRepository
 import app.repository.SessionRepository

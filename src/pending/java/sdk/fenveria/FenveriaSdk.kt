@@ -4,7 +4,7 @@ import android.content.Context
 import app.tracking.TrackingCleanup
 import com.fenveria.model.FenveriaConfiguration
 import com.fenveria.model.Token
-import core.SdkCore
+import app.extradata.SdkCore
 import okhttp3.Interceptor
 
 /**
