@@ -45,6 +45,7 @@ public class StartFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
         backend = Backend.start().useAsHttpsProxy();
         KnownUser.seed(backend);
         driver = new AppDriver(new File("target/screens/tests"));

@@ -31,6 +31,7 @@ public class StartRun {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        FakeAndroidKeyStore.install();
         backend = Backend.start().useAsHttpsProxy();
         KnownUser.seed(backend);
     }
