@@ -44,7 +44,7 @@ public class UsersHandler extends JsonHandler {
         }
         String[] parts = path.split("/");
         if (parts.length < 2) {
-            error(exchange, 404, "not found: " + path);
+            users(exchange);
             return;
         }
         String userId = "me".equals(parts[1]) ? token.userId : parts[1];
@@ -75,6 +75,25 @@ public class UsersHandler extends JsonHandler {
             }
         }
         send(exchange, 200, profileDocument(base(exchange), user));
+    }
+
+    /** "users?ids=1,2": the profiles of the users asked for. */
+    private void users(HttpExchange exchange) throws IOException {
+        String base = base(exchange);
+        JsonArray data = new JsonArray();
+        String ids = query(exchange).get("ids");
+        if (ids != null) {
+            for (String id : ids.split(",")) {
+                Store.User user = store.userById(id.trim());
+                if (user != null) {
+                    data.add(profileDocument(base, user));
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        answer.add("links", links(base, "self", "users"));
+        send(exchange, 200, answer);
     }
 
     /** The profile as answered: the stored fields, the id, e-mail and links. */

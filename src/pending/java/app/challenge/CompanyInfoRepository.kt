@@ -29,7 +29,7 @@ object CompanyInfoRepository {
     fun postOrgEmployee(orgEmployee: OrgEmployeeModel): Single<OrgEmployeeModel> {
         // The employees endpoint is not fixed; it is found among the current user's links, so the
         // user is fetched first and its link feeds the post.
-        return ApiService.getInstance().user.singleOrError()
+        return ApiService.getInstance().userProfile.singleOrError()
                 .flatMap { userProfileResult ->
                     restService
                             .postOrgEmployee(LinkParser.findDecodedPath(userProfileResult.links,
@@ -42,7 +42,7 @@ object CompanyInfoRepository {
      * collection.
      */
     fun getOrgEmployees(): Single<BaseResult<OrgEmployeeModel>> {
-        return ApiService.getInstance().user.singleOrError()
+        return ApiService.getInstance().userProfile.singleOrError()
                 .flatMap { userProfileResult ->
                     restService.getOrgEmployees(LinkParser.findDecodedPath(userProfileResult.links,
                     "http://tracker.example/rels#orgemployees"))

@@ -7,7 +7,7 @@ public final class ClientFieldSetter {
 
     public static void setHolder(NetworkClients cl, AuthInterceptors holder) {
         // Sets the field directly from outside, as a test or injection hook.
-        cl.authInterceptors = holder;
+        cl.interceptorFactory = holder;
     }
 
 }

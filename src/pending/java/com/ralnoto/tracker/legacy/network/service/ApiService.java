@@ -26,6 +26,9 @@ import com.ralnoto.tracker.legacy.model.beans.RootResult;
 import com.ralnoto.tracker.legacy.model.beans.SleepsDatum;
 import com.ralnoto.tracker.legacy.model.beans.SleepsResult;
 import com.ralnoto.tracker.legacy.model.beans.UploadUserBodyResult;
+import com.ralnoto.tracker.legacy.model.beans.UserConnectionsResult;
+import com.ralnoto.tracker.legacy.model.beans.UserHealthScoreResult;
+import com.ralnoto.tracker.legacy.model.beans.UserProfilesResult;
 import com.ralnoto.tracker.legacy.model.beans.UserBodyResult;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.beans.Weight;
@@ -37,6 +40,7 @@ import com.ralnoto.tracker.legacy.network.service.rest.RestUser;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.net.links.LinkParser;
@@ -268,6 +272,32 @@ public class ApiService {
 
     public Observable<LifestyleResult> postLifestyles(PostLifestylesRequest request, boolean interactive) {
         return userLink("lifestyles", interactive).flatMap(path -> user(interactive).uploadLifestyleObservable(path, request));
+    }
+
+    // ---- health scores, other users, connections -----------------------------------------
+
+    public Observable<UserHealthScoreResult> getHealthScores(@Nullable Map<String, String> params) {
+        return getHealthScoresFor(getUserProfile(), params);
+    }
+
+    public Observable<UserHealthScoreResult> getHealthScoresFor(Observable<UserProfileResult> user, @Nullable Map<String, String> params) {
+        return user.flatMap(profile -> user(true).getUserHealthScore(
+                LinkParser.findDecodedPath(profile.getLinks(), REL + "healthscores"), params(params)));
+    }
+
+    /** Profiles of other users, by id, through the root's users link. */
+    public Observable<UserProfilesResult> getUserProfiles(List<String> ids, @Nullable Map<String, String> params) {
+        Map<String, String> query = new HashMap<>(params(params));
+        query.put("ids", android.text.TextUtils.join(",", ids));
+        return getRoot().flatMap(root -> user(true).getUserProfiles(LinkParser.findDecodedPath(root.getLinks(), REL + "users"), query));
+    }
+
+    public Observable<UserProfilesResult> getUserProfilesById(String id) {
+        return getUserProfiles(java.util.Collections.singletonList(id), null);
+    }
+
+    public Observable<UserConnectionsResult> getUserConnections(@Nullable Map<String, String> params) {
+        return userLink("connections", true).flatMap(path -> user(true).getUserConnections(path, params(params)));
     }
 
     // ---- social, messages, tokens ---------------------------------------------------------
