@@ -82,8 +82,8 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
     public fun createHeadersInterceptor(extraHeaders: Map<String, String> = mapOf()): Interceptor {
         return Interceptor { chain ->
             val request = chain.request()
-            val method = request.method
-            val requestBuilder = request.newBuilder().method(method, request.body)
+            val method = request.method()
+            val requestBuilder = request.newBuilder().method(method, request.body())
 
             // custom User-Agent built from app and SDK info
             requestBuilder.header("User-Agent", buildUserAgent())
@@ -132,10 +132,10 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
                     // second 401 for it falls through to the error below instead of refreshing
                     // again.
                     if (!isTokenRefreshed(response)) {
-                        val authHeader = response.request.header("Authorization")?.removePrefix("Bearer ")
+                        val authHeader = response.request().header("Authorization")?.removePrefix("Bearer ")
                         val token = requireToken().accessToken
                         val newRequest =
-                            response.request.newBuilder().also {
+                            response.request().newBuilder().also {
                                 // Refresh only when the failing request carried the current token.
                                 // If the token differs, another call has already refreshed it, and
                                 // the request is just re-sent with the new token. This runs inside
@@ -170,7 +170,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
      * for it.
      */
     private fun isTokenRefreshed(response: Response): Boolean {
-        return response.request.tag<AuthorizedRequestTags>()?.tokenRefreshed ?: false
+        return response.request().tag(AuthorizedRequestTags::class.java)?.tokenRefreshed ?: false
     }
 
     private fun isAuthErrorCode(errorCode: Int) =
@@ -225,7 +225,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
     fun cancelAuthorizedRequests(): FenveriaSdkException {
         // This cancels every queued and running call on this client. The exception is returned
         // rather than thrown so that callers can throw it from their own context.
-        client.dispatcher.cancelAll()
+        client.dispatcher().cancelAll()
         EventBus.post(LogEvent(EventLevel.ERROR, "cancelling all authorized requests"))
         onLogout()
         return FenveriaSdkException(AuthErrorType.UNAUTHORIZED, FenveriaSdkUnauthorizedTokenException())

@@ -35,7 +35,7 @@ object RetrofitProvider {
         try {
             // Errors while cancelling are logged, never rethrown, so a reset cannot crash the
             // caller.
-            okHttpClient?.dispatcher?.cancelAll()
+            okHttpClient?.dispatcher()?.cancelAll()
         } catch (throwable: Throwable) {
             AppLog.logException(throwable)
         }

@@ -15,10 +15,10 @@ val storageModule = module {
     single<WorkoutRepository> { WorkoutRepository(get()) }
     single<LocalWorkoutDataSource> { LocalWorkoutDataSource(get(), get(), get()) }
     // One database instance is shared by the three DAO singletons below.
-    single<WorkoutDatabase> { WorkoutDatabase.getWorkoutDb(get()) }
-    single<LocationDao> { get<WorkoutDatabase>().locationDao() }
-    single<WorkoutDao> { get<WorkoutDatabase>().workoutDao() }
-    single<SegmentDao> { get<WorkoutDatabase>().segmentDao() }
+    single<WorkoutDatabase> { WorkoutDatabase.getDatabase(get()) }
+    single<LocationDao> { get<WorkoutDatabase>().locationDao }
+    single<WorkoutDao> { get<WorkoutDatabase>().workoutDao }
+    single<SegmentDao> { get<WorkoutDatabase>().segmentDao }
 
     // Both session stores are encrypted. The user and configuration prefs below use plain private
     // SharedPreferences.
