@@ -12,6 +12,7 @@ import deeplinking.DeeplinkingLauncher;
 
 import app.auth.token.TokenManager;
 
+import app.resources.AppConfig;
 import app.resources.MainApplication;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class TokenAuthenticator implements Authenticator {
     synchronized private void logout() {
         NetworkClients.getInstance().cancelRequests();
         // Skips the deeplink relaunch when the B05 setting is on.
-        if (!MainApplication.getInstance2().getSettings().isSettingB05()) {
+        if (!AppConfig.isSettingB05()) {
             DeeplinkingLauncher.launch(MainApplication.getInstance2(), null, false, true);
         }
     }
@@ -134,7 +135,7 @@ public class TokenAuthenticator implements Authenticator {
 
             if (isRetryExhausted(response)) {
                 refreshRoot();
-            } else if (!isRetryExhausted(response) && !MainApplication.getInstance2().getSettings().isSettingB05()) {
+            } else if (!isRetryExhausted(response) && !AppConfig.isSettingB05()) {
                 String token = renewToken(response);
                 if (token != null) {
                     tokenStore.setToken(token);
@@ -157,6 +158,6 @@ public class TokenAuthenticator implements Authenticator {
     }
 
     public TokenAuthenticator() {
-        tokenStore = TokenHolder.instance;
+        tokenStore = TokenHolder.INSTANCE;
     }
 }
