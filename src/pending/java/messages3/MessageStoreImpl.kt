@@ -20,7 +20,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentHashMap
-import talrolix.GoalLevelUiModel
+import talrolix.TalroLixDomainModel as GoalLevelUiModel
 import talrolix.TalroLixMessageDomainModel
 
 /**
@@ -72,7 +72,7 @@ class MessageStoreImpl(
         val message = findMessageById(messageId)
         // Only completed and successful messages are deleted; everything else, including messages
         // not found in the current list, is only marked read.
-        return if (message != null && message.isCompleted && message.success == true) {
+        return if (message != null && message.completed && message.success == true) {
             messagesDataSource.deleteMessage(messageId)
         } else {
             messagesDataSource.markRead(messageId)

@@ -1,6 +1,6 @@
 package talrolix
 
-import com.ralnoto.tracker.legacy.utils.Logger
+import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.Completable
 import messages3.MessageStore
 
@@ -12,7 +12,7 @@ class DismissTalroLixUseCase(
    * Errors are only logged here and are still passed on to the subscriber.
    */
   fun dismissMessage(key: String): Completable =
-      talroLixRepository.setMessageDismissed(key)
-          .doOnError { Logger.e(it) }
+      talroLixRepository.markAsRead(key)
+          .doOnError { AppLog.logException(it) }
 
 }

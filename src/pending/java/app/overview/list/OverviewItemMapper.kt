@@ -15,9 +15,9 @@ class OverviewItemMapper(appContext: Context) : ItemMapper(appContext) {
     /**
      * Advice data and its intro item map to overview rows; anything else uses the parent mapping.
      */
-    override fun map(domainModel: DomainModel): UiModel {
+    override fun map(domainModel: DomainModel): UiModel? {
         return when (domainModel) {
-            is AdviceDataDomainModel -> AdviceSectionUiModel(domainModel.uri)
+            is AdviceDataDomainModel -> AdviceSectionUiModel(domainModel.uri.orEmpty())
             is AdviceIntroItem ->
                 TitleRow(appContext.getString(R.string.me_overview_advice_section_title))
             else -> super.map(domainModel)

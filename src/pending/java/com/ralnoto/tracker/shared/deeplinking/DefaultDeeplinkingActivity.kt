@@ -7,15 +7,15 @@ import com.ralnoto.tracker.legacy.activities.LoginActivity
 import com.ralnoto.tracker.legacy.utils.AppLog
 import app.resources.AppConfig
 import app.resources.IntentResolver
-import deeplinks.DeeplinkingLauncher
+import deeplinking.DeeplinkingLauncher
 import app.di4.ComponentProvider as SharedComponentProvider
 import dialogs.Dialogs
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 open class DefaultDeeplinkingActivity : Activity() {
 
     lateinit var deeplinkingResolver: IntentResolver
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * A pending deeplink takes priority. Otherwise the intent goes to the resolver and the user

@@ -21,7 +21,7 @@ import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.listeners.Refreshable;
 
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
