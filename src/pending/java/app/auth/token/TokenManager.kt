@@ -157,7 +157,7 @@ object TokenManager {
         }
     }
 
-    fun storeTokens(tokenAdapter: Token) {
+    fun storeTokens(tokenAdapter: Token2) {
         val account = DeeplinkingLauncher.getAccount(accountManager)
         if (account != null) {
             val oldAccessToken = accountManager.peekAuthToken(account, "ACCESS_TOKEN")
@@ -182,7 +182,7 @@ object TokenManager {
             if (isAccessTokenExpired()) disposables.add(
                 syncTokenManager.refreshSession()
                     .doFinally { updateCacheExpiry() }
-                    .subscribe({ token: Token -> storeTokens(token) }, { e: Throwable ->
+                    .subscribe({ token: Token2 -> storeTokens(token) }, { e: Throwable ->
                         AppLog.logException(e)
                         // A failed refresh is logged and then passed to the Retrofit layer. The
                         // stored tokens stay as they were.
@@ -232,14 +232,14 @@ object TokenManager {
     }
 
     @Synchronized
-    fun saveTokens(account: Account, tokenAdapter: Token) {
+    fun saveTokens(account: Account, tokenAdapter: Token2) {
         accountManager.setAuthToken(account, "ACCESS_TOKEN", tokenAdapter.accessToken)
         val refreshToken = tokenAdapter.refreshToken
         if (refreshToken != null) {
             accountManager.setUserData(account, "refresh_token", refreshToken)
         }
 
-        TokenHolder.setToken(tokenAdapter.accessToken)
+        TokenHolder.token = tokenAdapter.accessToken
 
         val expiresIn = tokenAdapter.expiresIn
         // expiresIn arrives in seconds; 3600 is stored as now + 3,600,000 ms. When it is null, the
