@@ -44,7 +44,7 @@ class ThemeHelper(
         sharedPreferencesManager.primaryLogoUrl = null
         sharedPreferencesManager.secondaryLogoUrl = null
         sharedPreferencesManager.tertiaryLogoUrl = null
-        sharedPreferencesManager.brandingShowPowerBy = false
+        sharedPreferencesManager.isBrandingShowPowerBy = false
     }
 
     // Brand server code to theme style resource id
