@@ -8,7 +8,7 @@ import com.ralnoto.tracker.legacy.model.events.UpdateBloodworksEvent
 import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.ToastUtils
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import app.net.links.NetworkClients
@@ -21,7 +21,7 @@ import tracking.ModelSyncTracker
  */
 class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
     private var showError: Boolean = true
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun toObservable(): Observable<Unit> = createSyncTask()
 

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.SafeValues
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import java.util.Date
@@ -21,7 +21,7 @@ import tracking.ModelSyncTracker
  * Coordinates sleep sync.
  */
 class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun toObservable(): Observable<Unit?> =
         Observable.fromCallable { syncUnsyncedSleeps() }.subscribeOn(NetworkClients.provideRestScheduler())

@@ -36,7 +36,7 @@ import listeners.Reloadable;
 import app.net.links.NetworkClients;
 import observers.ResultObserver;
 import app.challenge.HealthScoreRepository;
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import rx.Subscription;
 import schedulers.MainThreadScheduler;
 
@@ -48,7 +48,7 @@ public class ComparisonFragment extends Fragment implements OnChartValueSelected
     private ComparisonChart chart;
 
     private Subscription subscription;
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private LifecycleListener callback;
 

@@ -25,7 +25,7 @@ import app.TimePeriod;
 import eventbus.EventBus;
 import app.listeners.DataLoadListener;
 import app.challenge.WorkoutRepository;
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import rx.Subscription;
 
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
     private ActivityDetailsAdapter adapter;
     private TimePeriod timePeriod;
     private Subscription subscription;
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static SummariesFragment newInstance(TimePeriod timePeriod) {
         SummariesFragment fragment = new SummariesFragment();

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import events.EventDispatcher;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import schedulers.UiSchedulers;
 
@@ -81,7 +81,7 @@ public class InAppService extends ForegroundService {
      */
     private final static int NOTIFICATION_ID = 2154;
 
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Static so the static request methods and every service instance share one in-flight flag; it
      * drops duplicate check requests while one is running.

@@ -66,7 +66,7 @@ import notifications.NotificationHelper;
 
 import kotlin.Unit;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import sync.SyncScheduler;
 
@@ -80,7 +80,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
 
     private Handler handler = new Handler();
 
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private static String timestampExtraKey = "TIMESTAMP_INTENT_EXTRA";
 

@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 
 import schedulers.MainThreadSchedulers;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import disposables.SubscriptionHandle;
 
 import functions.ThrowingAction;
@@ -37,7 +37,7 @@ import app.resources.StringIds;
 public final class WellbeingLinkHandler {
     private static final WellbeingLinkHandler INSTANCE = new WellbeingLinkHandler();
 
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static WellbeingLinkHandler getInstance() {
         return INSTANCE;

@@ -10,12 +10,12 @@ import app.resources.IntentResolver
 import deeplinking.DeeplinkingLauncher
 import app.di4.ComponentProvider as SharedComponentProvider
 import dialogs.Dialogs
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 open class DefaultDeeplinkingActivity : Activity() {
 
     lateinit var deeplinkingResolver: IntentResolver
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * A pending deeplink takes priority. Otherwise the intent goes to the resolver and the user

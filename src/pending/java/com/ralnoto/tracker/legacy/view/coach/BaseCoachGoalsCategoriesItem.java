@@ -19,7 +19,7 @@ import observers.ResultObserver;
 
 import schedulers.UiSchedulers;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import disposables.Subscription;
 
 /**
@@ -32,7 +32,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 	 * Kept so onDetach can remove a posted update that has not yet run.
 	 */
 	@Nullable private Runnable currentTask;
-	private final DisposableBag disposables = new DisposableBag();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	/**
 	 * Starts loading the count as soon as the view is created.
