@@ -212,10 +212,10 @@ public final class DeeplinkingLauncher {
 
     // --- web sign-in -----------------------------------------------------------------------------
 
-    /** The redirect URI of the web sign-in (the app's own scheme). */
+    /** The redirect URI of the web sign-in (the app's own scheme, which SchemeResolverActivity receives). */
     @NonNull
     public static String getRedirectUri(@NonNull Context context) {
-        return context.getPackageName() + "://authorization";
+        return context.getString(R.string.url_scheme) + "://authorization";
     }
 
     /** The redirect URI doubles as the contact the registration-code sign-in reports. */
