@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 import app.cache.CatalogAssetCache;
 import app.cache.QueryCache;
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.net.links.NetworkClients;
 
 import app.resources.AppConfig;
@@ -360,7 +360,7 @@ public class LocalDataStore {
      * stop the method.
      */
     public static void clearCatalogData() {
-        QueryCache.Companion.clear();
+        QueryCache.instance.clear();
         CatalogAssetCache.INSTANCE.clear();
         NetworkClients.getInstance().clearServices();
         NetworkClients.getInstance().evictAllCaches();

@@ -8,25 +8,29 @@ import androidx.annotation.Nullable;
 import org.parceler.Parcel;
 
 /**
- * Where an analytics event happened: the root screen (class name or a screen name), the class
- * that referred the user there, the screen title, and event parameters. Screens pass it on in
- * intents under "tracking state" (Parcels.wrap, TrackingState$$Parcelable). Written from its
- * callers (the screens and app.analytics.events).
+ * Where a tracked screen or action happened: the root screen (class and name), its title, the
+ * referring class and free parameters. Passed between screens as the "tracking state" extra
+ * (Parcels.wrap).
  */
 @Parcel
 public class TrackingState {
 
-    String rootActivity;
-    String rootActivityName;
+    @Nullable
     String refer;
+    @Nullable
+    String rootActivityName;
+    @Nullable
     String screenTitle;
-    Bundle params = new Bundle();
+    @Nullable
+    Class<?> rootActivity;
+    @Nullable
+    Bundle params;
 
     public TrackingState() {
     }
 
     @NonNull
-    public static TrackingState of(@Nullable Class<?> rootActivity, @Nullable Class<?> refer) {
+    public static TrackingState of(@NonNull Class<?> rootActivity, @NonNull Class<?> refer) {
         TrackingState state = new TrackingState();
         state.setRootActivity(rootActivity);
         state.setRefer(refer);
@@ -34,7 +38,12 @@ public class TrackingState {
     }
 
     @NonNull
-    public static TrackingState ofRefer(@Nullable Class<?> refer) {
+    public static TrackingState of(@Nullable String rootActivityName) {
+        return ofRootActivityName(rootActivityName);
+    }
+
+    @NonNull
+    public static TrackingState ofRefer(@NonNull Class<?> refer) {
         TrackingState state = new TrackingState();
         state.setRefer(refer);
         return state;
@@ -54,13 +63,16 @@ public class TrackingState {
         return state;
     }
 
+    /**
+     * The canonical name of the referring class, compared by the events against screen classes.
+     */
     @Nullable
-    public String getRootActivity() {
-        return rootActivity;
+    public String getRefer() {
+        return refer;
     }
 
-    public void setRootActivity(@Nullable Class<?> rootActivity) {
-        this.rootActivity = rootActivity == null ? null : rootActivity.getCanonicalName();
+    public void setRefer(@Nullable Class<?> refer) {
+        this.refer = refer != null ? refer.getCanonicalName() : null;
     }
 
     @Nullable
@@ -72,16 +84,6 @@ public class TrackingState {
         this.rootActivityName = rootActivityName;
     }
 
-    /** The canonical name of the referring class. */
-    @Nullable
-    public String getRefer() {
-        return refer;
-    }
-
-    public void setRefer(@Nullable Class<?> refer) {
-        this.refer = refer == null ? null : refer.getCanonicalName();
-    }
-
     @Nullable
     public String getScreenTitle() {
         return screenTitle;
@@ -91,15 +93,29 @@ public class TrackingState {
         this.screenTitle = screenTitle;
     }
 
-    @NonNull
-    public Bundle getParams() {
-        return params;
+    @Nullable
+    public Class<?> getRootActivity() {
+        return rootActivity;
     }
 
+    /**
+     * Without a root name the root class's simple name stands for it.
+     */
+    public void setRootActivity(@Nullable Class<?> rootActivity) {
+        this.rootActivity = rootActivity;
+        if (rootActivityName == null && rootActivity != null) {
+            rootActivityName = rootActivity.getSimpleName();
+        }
+    }
+
+    /**
+     * Free parameters read by the events; created on first use, so never null.
+     */
     @NonNull
-    @Override
-    public String toString() {
-        return "TrackingState{root=" + rootActivity + ", rootName=" + rootActivityName + ", refer=" + refer
-                + ", title=" + screenTitle + ", params=" + params + "}";
+    public Bundle getParams() {
+        if (params == null) {
+            params = new Bundle();
+        }
+        return params;
     }
 }

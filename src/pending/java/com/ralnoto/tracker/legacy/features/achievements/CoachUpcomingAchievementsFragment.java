@@ -30,8 +30,8 @@ import io.reactivex.ObservableSource;
 
 import java.util.List;
 
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.ViewIds;
 import app.resources.LayoutIds;

@@ -52,7 +52,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaEditText;
 import com.ralnoto.tracker.legacy.view.FenveriaImageView;
 
-import concurrency.AppSchedulers;
+import schedulers.AppSchedulers;
 
 import app.dialog2.ArrayPickerDialog;
 import app.dialog2.ListPickerDialog;
