@@ -8,7 +8,7 @@ import com.norvolio.network.models.CatalogGoalModel
 import com.norvolio.network.models.GoalAvailability
 import com.norvolio.network.models.GoalStatus
 import com.ralnoto.tracker.legacy.utils.AppLog.logException
-import com.ralnoto.tracker.legacy.utils.logInfo
+import com.ralnoto.tracker.legacy.utils.AppLog.logInfo
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import domain.DomainModelCollection
 import goal.domain.CalendarStatus

@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.ralnoto.tracker.legacy.utils.logAndReport
+import com.ralnoto.tracker.legacy.utils.AppLog
 import app.di4.ComponentProvider
 import app.blockeduser.BlockedUserDomainModel
 import app.blockeduser.NullBlockedUserDomainModel
@@ -53,7 +53,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
 
         disposables.add(blockUserUseCase.blockUser(user.userId)
             .subscribe({ updateUserState(user, unblockTitle, false) { unblockUser(user) } }, { blockError ->
-                blockError.logAndReport()
+                AppLog.logException(blockError)
                 // If blocking fails, the row goes back to its unblocked state, so the user can try
                 // again.
                 updateUserState(user, blockTitle, false) { blockUser(user) }
@@ -66,7 +66,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
 
         disposables.add(unblockUserUseCase.unblockUser(user.userId)
             .subscribe({ updateUserState(user, blockTitle, false) { blockUser(user) } }, { unblockError ->
-                unblockError.logAndReport()
+                AppLog.logException(unblockError)
                 // If unblocking fails, the row goes back to its blocked state and still offers
                 // unblock.
                 updateUserState(user, unblockTitle, false) { unblockUser(user) }
@@ -97,7 +97,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
             .subscribe({
                 blockedUsersLiveData.value = it
             }, {
-                it.logAndReport()
+                AppLog.logException(it)
                 errorMapper.addError(ErrorMapper().toErrorModel(it)).loadNextErrorEvent()
                 blockedUsersLiveData.value = placeholderItems
             })
@@ -120,7 +120,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
              it.action = { unblockUser(it) }
          }
     } catch (e: Throwable) {
-        e.logAndReport()
+        AppLog.logException(e)
         null
     }
 

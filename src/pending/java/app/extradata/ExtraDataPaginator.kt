@@ -53,7 +53,7 @@ class ExtraDataPaginator<T: Identifiable>(next: String, private val appending: B
             val data = extraCollection.data
             val nextLink = extraCollection.links.map { LinkMapper.instance.toLinkNetwork(it) }.findLinkHrefOrEmpty("next")
             // With appending, pages accumulate; otherwise only the latest page is kept.
-            items = if (appending) items.mergeIdentifiables(data) else data
+            items = if (appending) mergeIdentifiables(items, data) else data
             if (nextLink.isNotEmpty()) {
                 // Recursion continues until a page has no "next" link; nextUrl is left unchanged,
                 // so a later getAll starts over from it.
@@ -66,15 +66,15 @@ class ExtraDataPaginator<T: Identifiable>(next: String, private val appending: B
 
     private fun requestPage(url: String, callback: ((items: List<T>, nextPage: Paginator<T>) -> Unit), errorCallback: ((e: FenveriaSdkException) -> Unit)?): DisposableHolder {
         val subscription = ExtraDataManager.getCollection(url, extraData, type)
-                .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .subscribeWith(CallbackObserver<ObjectWithLinks>(
                         callback = {
                             disposable = null
                             val extraCollection = it as Collection<T>
                             val nextLink = extraCollection.links.map { LinkMapper.instance.toLinkNetwork(it) }.findLinkHrefOrEmpty("next")
                             val data = extraCollection.data
-                            items = if (appending) items.mergeIdentifiables(data) else data
+                            items = if (appending) mergeIdentifiables(items, data) else data
                             nextUrl = nextLink
                             callback.invoke(items, this)
                         },

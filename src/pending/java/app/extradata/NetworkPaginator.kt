@@ -83,8 +83,8 @@ class NetworkPaginator<T>(private var next: String, private val mapItems: Boolea
                               onError: ((FenveriaSdkException) -> Unit)?): Disposable {
 
         return callNetwork(url)
-                .subscribeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.mainScheduler)
+                .subscribeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .subscribeWith(CallbackObserver<CollectionNetwork<BaseNetwork>>({ collection ->
 
                     val nextLink = collection.links.findLinkHrefOrEmpty("next")

@@ -22,7 +22,7 @@ import app.challenge.CatalogRepository;
 import app.resources.DimenIds;
 import app.resources.DrawableIds;
 import app.resources.MainApplication;
-import app.rx.SchedulerProvider;
+import schedulers.AppSchedulers;
 
 import com.ralnoto.tracker.legacy.common.AutoLoginLinks;
 import com.ralnoto.tracker.legacy.model.beans.CatalogAssetDatum;
@@ -497,7 +497,7 @@ public class ImageMarkdownParser {
 
         Disposable subscription = CatalogRepository.getInstance()
             .getCatalogAssets(params)
-            .subscribeOn(SchedulerProvider.ioScheduler())
+            .subscribeOn(AppSchedulers.ioScheduler())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer);
     }

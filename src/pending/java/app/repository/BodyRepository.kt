@@ -6,7 +6,6 @@ import app.mapper.ModelMapper
 import app.provider.BodyApi
 import app.provider.RootApi
 import app.provider.SampleApi
-import rx.mapErrorCompletable
 import app.rx.onErrorMapError
 import com.fenveria.core.error.FenveriaSdkException
 import com.fenveria.core.error.ResourceErrorType
@@ -61,7 +60,7 @@ class BodyRepository(
         // The returned list of strings is discarded; only success or failure reaches the caller.
         return sampleProvider.postSamples(samples.toList())
             .flatMapCompletable(SampleListToCompletable)
-            .mapErrorCompletable()
+            .onErrorMapError()
 
     }
 

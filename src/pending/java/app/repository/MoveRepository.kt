@@ -7,7 +7,6 @@ import app.mapper.LinkMapper
 import app.mapper.MoveMapper
 import app.provider.MoveApi
 import app.provider.SampleApi
-import app.rx.mapErrorCompletable
 import app.rx.onErrorMapError
 import app.scope.defaultScope
 import app.storage.ConfigurationStore
@@ -76,7 +75,7 @@ class MoveRepository(
 			.flatMapCompletable(SampleUploadCompleter::apply)
 
 		// Upload errors are routed through the shared error mapping like the other calls.
-		source = mapErrorCompletable(source)
+		source = source.onErrorMapError()
 		return source
 	}
 

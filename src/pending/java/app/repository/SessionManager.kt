@@ -10,7 +10,6 @@ import app.mapper.TokenMapper
 import app.provider.AuthApi
 import app.provider.RootApi
 import app.rx.DisposableHolder
-import app.rx.mapErrorCompletable
 import app.rx.onErrorMapError
 import app.storage.SessionStore
 import com.fenveria.common.util.RevokeFailedTokensWorker
@@ -114,11 +113,11 @@ class SessionManager(
                     // The listeners and the revocation are subscribed fire-and-forget, so the
                     // logout completes without waiting for them or for the server.
                     runLogoutListenersCompletable()
-                        .subscribeOn(schedulerProvider.mainScheduler())
+                        .subscribeOn(schedulerProvider.getMainScheduler())
                         .subscribe()
 
                     revokeTokenCompletable(it)
-                        .subscribeOn(schedulerProvider.ioScheduler())
+                        .subscribeOn(schedulerProvider.getIoScheduler())
                         .subscribe()
 
                     // The session is cleared right after revocation is started; on a non-auth
@@ -127,7 +126,7 @@ class SessionManager(
                     SessionStore.instance.clearSessions()
                 }
             }
-        }.mapErrorCompletable()
+        }.onErrorMapError()
 
 
     private fun revokeTokenCompletable(token: TokenEntity): Completable =
@@ -178,8 +177,8 @@ class SessionManager(
         // Success and error both end by calling onComplete, so callers cannot tell them apart from
         // the callback alone.
         val disposable = this.loginSession(accessToken, refreshToken, expiry)
-            .subscribeOn(schedulerProvider.ioScheduler())
-            .observeOn(schedulerProvider.mainScheduler())
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainScheduler())
             .subscribeWith(
                 CallbackObserver(
                     onNext = { onComplete() },
@@ -307,8 +306,8 @@ class SessionManager(
     fun logoutAsync(callback: () -> Unit): DisposableHolder {
         // The logout runs on the IO scheduler and the callback is delivered on the main scheduler.
         val disposable = logoutCompletable()
-            .subscribeOn(schedulerProvider.ioScheduler())
-            .observeOn(schedulerProvider.mainScheduler())
+            .subscribeOn(schedulerProvider.getIoScheduler())
+            .observeOn(schedulerProvider.getMainScheduler())
             .subscribeWith(CallbackCompletableObserver(onSuccess = callback))
 
         return DisposableHolder(disposable)

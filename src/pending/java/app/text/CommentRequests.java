@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.UiSchedulers;
+import schedulers.AppSchedulers;
 
 /**
  * Loads comments for moves, posts, media and workouts and attaches their counts.
@@ -460,7 +460,7 @@ public class CommentRequests
         // The network call runs on the IO scheduler and logging runs on the main thread; errors
         // are only logged.
         observable.subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(CommentRequests::logPostedComment, AppLog::logException);
     }
 

@@ -53,7 +53,7 @@ class WorkoutTracker {
         SessionStore.reloadSession()
         return uploadLocations2()
                 .concatWith(uploadWorkout(false, updateExisting))
-                .subscribeOn(AppSchedulers().ioScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
                 .subscribeBy(onError = UploadErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout life sync. ID: " + workoutId)
@@ -132,8 +132,8 @@ class WorkoutTracker {
                             .updateSegment(currentSegment)
                 }
                 .andThen(Completable.defer { uploadWorkoutSummary() })
-                .subscribeOn(AppSchedulers().ioScheduler)
-                .observeOn(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onComplete = {
                     Log.e(TAG, "workout created. ID: " + workoutId)
                     EventBus.post2(FenveriaEvent(EventLevel.LOG,
@@ -250,8 +250,8 @@ class WorkoutTracker {
                         location.altitude.toFloat(),
                         location.accuracy,
                         workoutId ?: 0L))
-                .subscribeOn(AppSchedulers().ioScheduler)
-                .observeOn(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onComplete = LocationSavedLogger)
     }
 
@@ -275,7 +275,7 @@ class WorkoutTracker {
                 .doOnError {
                     workoutStorage.deleteWorkout(workoutId ?: 0L)
                 }
-                .subscribeOn(AppSchedulers().ioScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
                 .subscribeBy(onError = StopErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout finished and saved. ID: " + workoutId)
@@ -341,8 +341,8 @@ class WorkoutTracker {
         currentSegment.endTime = currentTimeMillis
         workoutStorage
                 .updateSegment(currentSegment.copy())
-                .subscribeOn(AppSchedulers().ioScheduler)
-                .observeOn(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onComplete = StartSegmentSavedLogger)
     }
 
@@ -351,8 +351,8 @@ class WorkoutTracker {
         currentSegment = SegmentEntity(currentTimeMillis, 0L, workoutId ?: 0L)
         workoutStorage
                 .updateSegment(currentSegment.copy())
-                .subscribeOn(AppSchedulers().ioScheduler)
-                .observeOn(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onComplete = FinishSegmentSavedLogger)
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import app.R
 import com.ralnoto.tracker.legacy.utils.AppLog.logException
-import com.ralnoto.tracker.legacy.utils.parseDateOrNull
+import com.ralnoto.tracker.legacy.utils.DateUtils.parseDateOrNull
 import java.text.SimpleDateFormat
 import locale.LocaleProvider
 import programs.ProgramItemModel

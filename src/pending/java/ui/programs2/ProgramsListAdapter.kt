@@ -3,7 +3,7 @@ package ui.programs2
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.score.classNameHash
-import com.ralnoto.tracker.legacy.utils.logInfo
+import com.ralnoto.tracker.legacy.utils.AppLog.logInfo
 import programs4.ProgramListEntry
 import photo.ImageDownloadService
 import programs.ui2.ProgramUiModel

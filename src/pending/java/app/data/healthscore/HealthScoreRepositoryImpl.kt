@@ -2,7 +2,7 @@ package app.data.healthscore
 
 import app.di4.RetrofitServices
 import app.links.fetchAllPages
-import com.ralnoto.tracker.legacy.utils.LegacyDateUtils
+import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.shared.network.features.healthscore.HealthScoreRetrofitService
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreDeltaBody
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreModel
@@ -38,7 +38,7 @@ class HealthScoreRepositoryImpl(
         // first page is read, so at most limit items.
         val params = hashMapOf(
             "limit" to limit.toString(),
-            "before" to LegacyDateUtils.getTomorrowDate(),
+            "before" to DateUtils2.getTomorrowDate(),
         )
 
         return retrofitServices.get(HealthScoreRetrofitService::class)
@@ -50,7 +50,7 @@ class HealthScoreRepositoryImpl(
         // Same tomorrow bound as above with limit 1, so only the newest score is returned.
         val params = hashMapOf(
             "limit" to "1",
-            "before" to LegacyDateUtils.getTomorrowDate(),
+            "before" to DateUtils2.getTomorrowDate(),
         )
         return retrofitServices.get(HealthScoreRetrofitService::class)
             .getUserHealthScore(path, params)

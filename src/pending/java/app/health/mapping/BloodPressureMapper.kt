@@ -1,6 +1,6 @@
 package app.health.mapping
 
-import app.rx.toOffset
+import app.rx.DateMapper
 import com.fenveria.connections.samsunghealth.model.samsung.SBloodPressure
 import com.fenveria.connections.samsunghealth.model.samsung.SCustomData
 import com.fenveria.network.model.BloodPressureNetwork
@@ -28,7 +28,7 @@ class BloodPressureMapper : HealthDataMapper<SBloodPressure, BloodPressureNetwor
         bloodPressure.putFloat("mean", 0f)
         bloodPressure.putLong(startTimeKey, source.time.time)
         // The offset comes from the same timestamp, keeping start time and offset consistent.
-        bloodPressure.putLong(timeOffsetKey, source.time.time.toOffset())
+        bloodPressure.putLong(timeOffsetKey, DateMapper.timeOffset(source.time.time))
         bloodPressure.setSourceDevice(uuid)
         // The server id goes in the custom blob so parse can read it back via SCustomData.
         bloodPressure.putBlob("custom", SCustomData(id = source.id).toByteArray())

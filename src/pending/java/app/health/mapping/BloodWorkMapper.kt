@@ -2,7 +2,7 @@ package app.health.mapping
 
 import app.health.sync.SamsungHealthManager
 import app.health.sync2.LabTestType
-import app.rx.toOffset
+import app.rx.DateMapper
 import app.shealth.shealthOriginId
 import com.fenveria.connections.samsunghealth.model.samsung.SBloodGlucose
 import com.fenveria.connections.samsunghealth.model.samsung.SBloodValue
@@ -186,7 +186,7 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
         bloodGlucose.putInt("measurement_type", -1)
         bloodGlucose.putInt("meal_type", fbgMealType)
         bloodGlucose.putLong(startTimeKey, time.time)
-        bloodGlucose.putLong(timeOffsetKey, time.time.toOffset())
+        bloodGlucose.putLong(timeOffsetKey, DateMapper.timeOffset(time.time))
         bloodGlucose.setSourceDevice(uuid)
         bloodGlucose.putBlob("custom", SCustomData(id = id).toByteArray())
         return bloodGlucose
@@ -198,7 +198,7 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
         bloodGlucose.putFloat("glucose", cbg!!)
         bloodGlucose.putInt("measurement_type", -1)
         bloodGlucose.putLong(startTimeKey, time.time)
-        bloodGlucose.putLong(timeOffsetKey, time.time.toOffset())
+        bloodGlucose.putLong(timeOffsetKey, DateMapper.timeOffset(time.time))
         bloodGlucose.setSourceDevice(uuid)
         bloodGlucose.putBlob("custom", SCustomData(id = id).toByteArray())
         return bloodGlucose
@@ -211,7 +211,7 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
         val measurement = HealthData()
         measurement.putFloat(key, value)
         measurement.putLong(startTimeKey, time.time)
-        measurement.putLong(timeOffsetKey, time.time.toOffset())
+        measurement.putLong(timeOffsetKey, DateMapper.timeOffset(time.time))
         measurement.setSourceDevice(uuid)
         measurement.putBlob("custom", SCustomData(id = id).toByteArray())
         return measurement

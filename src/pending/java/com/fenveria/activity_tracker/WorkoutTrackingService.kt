@@ -20,7 +20,7 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import app.tracking.WorkoutTracker
-import events.TrackerEvent
+import events.FenveriaEvent
 import events.EventBus
 import events.EventLevel
 import io.reactivex.disposables.CompositeDisposable
@@ -123,17 +123,17 @@ class WorkoutTrackingService : Service() {
 
         override fun onProviderDisabled(provider: String?) {
             Log.e("LOCATION", "onProviderDisabled")
-            EventBus.post2(TrackerEvent(EventLevel.LOG, "onProviderDisabled"))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, "onProviderDisabled"))
         }
 
         override fun onProviderEnabled(provider: String?) {
             Log.e("LOCATION", "onProviderEnabled")
-            EventBus.post2(TrackerEvent(EventLevel.LOG, "onProviderEnabled"))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, "onProviderEnabled"))
         }
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
             Log.e("LOCATION", "onStatusChanged $provider")
-            EventBus.post2(TrackerEvent(EventLevel.LOG, "onStatusChanged"))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, "onStatusChanged"))
         }
     }
 

@@ -37,7 +37,7 @@ import app.net.links.NetworkClients;
 import observers.ResultObserver;
 import app.challenge.HealthScoreRepository;
 import io.reactivex.disposables.CompositeDisposable;
-import rx.Subscription;
+import io.reactivex.disposables.Disposable;
 import schedulers.MainThreadScheduler;
 
 /**
@@ -47,7 +47,7 @@ import schedulers.MainThreadScheduler;
 public class ComparisonFragment extends Fragment implements OnChartValueSelectedListener, Reloadable {
     private ComparisonChart chart;
 
-    private Subscription subscription;
+    private Disposable subscription;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     private LifecycleListener callback;

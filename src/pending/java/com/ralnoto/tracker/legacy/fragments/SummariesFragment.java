@@ -26,7 +26,7 @@ import eventbus.EventBus;
 import app.listeners.DataLoadListener;
 import app.challenge.WorkoutRepository;
 import io.reactivex.disposables.CompositeDisposable;
-import rx.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
 public class SummariesFragment extends AdapterListFragment implements DataLoadListener {
     private ActivityDetailsAdapter adapter;
     private TimePeriod timePeriod;
-    private Subscription subscription;
+    private Disposable subscription;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public static SummariesFragment newInstance(TimePeriod timePeriod) {
@@ -60,7 +60,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
      * Only one summaries request is tracked in disposables at a time. onLoadingFinished runs after
      * both success and error.
      */
-    private Subscription subscribeToSummaries() {
+    private Disposable subscribeToSummaries() {
         return WorkoutRepository.getInstance().getSummaries2(timePeriod.toParams())
                 .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate(this::onLoadingFinished)

@@ -2,7 +2,7 @@ package com.ralnoto.tracker.legacy.utils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import threading.ioScheduler
+import schedulers.AppSchedulers
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -22,10 +22,10 @@ object ObservableMerger {
         val fallbackDone = AtomicBoolean()
         // Fallback is subscribed first, so its done flag and latest value may already be set when
         // primary items arrive.
-        fallback.subscribeOn(ioScheduler)
+        fallback.subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread(), true)
             .subscribeWith(FallbackObserver(emitter, primaryDone, primaryErrors, fallbackDone, fallbackValues, primaryValues, merger))
-        primary.subscribeOn(ioScheduler)
+        primary.subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread(), true)
             .subscribeWith(PrimaryObserver(emitter, fallbackDone, primaryDone, primaryErrors, primaryValues, fallbackValues, merger))
     }
