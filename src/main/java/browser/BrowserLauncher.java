@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 public final class BrowserLauncher {
 
     private static final String TAG = "BrowserLauncher";
-    private static final String IN_APP_WEB_VIEW =
-            "com.ralnoto.tracker.legacy.common.custom_tabs.InAppWebViewActivity";
+    private static final String WEB_VIEW_PACKAGE = "com.ralnoto.tracker.legacy.common.custom_tabs";
+    private static final String IN_APP_WEB_VIEW = WEB_VIEW_PACKAGE + ".InAppWebViewActivity";
     private static final String KEY_URL = "inapp_webvew_key_url";
 
     private BrowserLauncher() {

@@ -6,7 +6,8 @@ import io.reactivex.Scheduler;
 
 /**
  * The app's schedulers under the names its callers use: background work on RxJava's io pool
- * (rx.schedulers.AppSchedulers, the copy of Schedulers), results on the Android main thread.
+ * (rx.schedulers.AppSchedulers, the copy of Schedulers), results on the Android main thread
+ * (AndroidSchedulers).
  */
 public final class AppSchedulers {
 
@@ -38,7 +39,7 @@ public final class AppSchedulers {
     }
 
     public static Scheduler mainThread() {
-        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        return AndroidSchedulers.mainThread();
     }
 
     public static Scheduler main() {

@@ -29,4 +29,7 @@ enum class ErrorType2 : ErrorType {
 
     USER_PASSWORD_NEEDED,
     UNKNOWN;
+    override fun getName(): String {
+        return this.name
+    }
 }

@@ -1,6 +1,5 @@
 package com.fenveria.model
 
-import errors.IllegalStateExceptionFactory
 
 /**
  * Base for model objects with an id; subclasses that receive extra data must override
@@ -10,10 +9,10 @@ abstract class Identifiable : ObjectWithLinks() {
     abstract val id: String
 
     /**
-     * Default always throws IllegalStateExceptionFactory, so calling it on a subclass without an
+     * Default always throws IllegalStateException, so calling it on a subclass without an
      * override fails.
      */
     open fun addExtraData(arrayOfExtraData: List<ObjectWithLinks>, extra: List<ExtraData>, paginators: List<Paginator<*>>) {
-        throw IllegalStateExceptionFactory("This method should be implemented in the final class.")
+        throw IllegalStateException("This method should be implemented in the final class.")
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 
-import androidplugins.SchedulerHooks;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 public final class AndroidSchedulers {
 
@@ -16,7 +16,7 @@ public final class AndroidSchedulers {
      * is ever created.
      */
     private static final Scheduler mainThreadScheduler =
-            SchedulerHooks.initMainThreadScheduler(new Callable<Scheduler>() {
+            RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
                 @Override public Scheduler call() throws Exception {
                     return MainThreadHolder.scheduler;
                 }
@@ -24,7 +24,7 @@ public final class AndroidSchedulers {
 
     public static Scheduler mainThread() {
         // The hook is consulted on every call, not only once.
-        return SchedulerHooks.applyMainThreadScheduler(mainThreadScheduler);
+        return RxAndroidPlugins.onMainThreadScheduler(mainThreadScheduler);
     }
 
     /**

@@ -8,9 +8,9 @@ import io.reactivex.Scheduler;
 
 import java.util.concurrent.TimeUnit;
 
-import plugins.PluginHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.Disposable;
-import app.rx3.Disposables;
+import io.reactivex.disposables.Disposables;
 
 /**
  * This scheduler runs tasks through a Handler's message queue. When async is set, messages are
@@ -42,7 +42,7 @@ final class HandlerScheduler extends Scheduler {
 
         // The schedule hook is applied after the null checks and before wrapping, so dispose acts
         // on the wrapped task.
-        run = PluginHooks.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -76,7 +76,7 @@ final class HandlerScheduler extends Scheduler {
                 return Disposables.disposed();
             }
 
-            run = PluginHooks.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -135,7 +135,7 @@ final class HandlerScheduler extends Scheduler {
                 // thread.
                 delegate.run();
             } catch (Throwable t) {
-                PluginHooks.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }
