@@ -1,13 +1,15 @@
 package com.fenveria.model
 
 /**
- * What the app configures the SDK with: its name, backend and client credentials, and the
- * language settings ConfigMapper copies into the stored configuration.
+ * The configuration an app gives the platform SDK (FenveriaSdk.init): its name, the backend's
+ * base URL and API version, the OAuth client, and the language settings. Written from its
+ * readers (ConfigMapper, which rejects a blank appName, baseUrl, clientId or clientSecret) and its
+ * caller (bootstrap.AppInitializer).
  */
 data class FenveriaConfiguration(
     val appName: String?,
     val baseUrl: String?,
-    val apiVersion: Int,
+    val apiVersion: Int = 2,
     val clientId: String?,
     val clientSecret: String?,
     val apiSupportedLanguageFeatureFlag: Boolean = false,

@@ -1,6 +1,7 @@
 package com.fenveria.model
 
 /**
- * The signed-in session as the SDK hands it out; a null token means signed out.
+ * The SDK's session as apps see it: the token of the signed-in user, or null when signed out.
+ * Written from its producer (SessionMapper.toSession).
  */
 data class FenveriaSession(val token: Token?)

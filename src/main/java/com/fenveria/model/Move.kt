@@ -3,7 +3,7 @@ package com.fenveria.model
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import util.CollectionUtils
+import java.util.Collections
 
 data class Move(
     override val id: String = "",
@@ -34,7 +34,7 @@ data class Move(
     val bounds: Bounds? = null,
     val samples: List<ReceivedSample>? = null,
     val splits: List<Split>? = null,
-    val companions: List<Entity> = CollectionUtils.emptyList(),
+    val companions: List<Entity> = Collections.emptyList(),
     val weather: Weather? = null,
     val logLikelihood: Long? = null,
     val probability: Long? = null,

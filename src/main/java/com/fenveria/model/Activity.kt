@@ -29,7 +29,7 @@ class Activity(override val id: String
 						// The count written before the links tells how many Link records follow,
 						// so the loop reads exactly as many as writeToParcel wrote; a zero count
 						// yields an empty list.
-						arrayListOf<Link>().apply { for (i in 0 until linksCount) add(Link.createFromParcel(p)) }
+						arrayListOf<Link>().apply { for (i in 0 until linksCount) add(Link.CREATOR.createFromParcel(p)) }
 					},
 					values = parcel.createStringArrayList(),
 					name = parcel.readString(),

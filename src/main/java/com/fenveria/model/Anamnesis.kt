@@ -34,7 +34,7 @@ data class Anamnesis(override val id: String,
 					kind = parcel.readString(),
 					subject = Entity.createFromParcel(parcel),
 					valid = parcel.readInt() != 0,
-					sharing = Sharing.createFromParcel(parcel),
+					sharing = Sharing.CREATOR.createFromParcel(parcel),
 					modificationTime = parcel.readSerializable() as Date,
 					time = parcel.readSerializable() as Date,
 
@@ -57,7 +57,7 @@ data class Anamnesis(override val id: String,
 				arrayListOf<Link>().apply {
 					for (i in 0 until linksCount)
 						add(Link
-								.createFromParcel(p))
+								.CREATOR.createFromParcel(p))
 				}
 			}
 			)
