@@ -61,9 +61,10 @@ class ChallengeSectionViewHolder(
         itemView.setOnClickListener { _ ->
 
             deeplinkingResolver.resolve(
-                    context = itemView.context,
-                    link = challengeSectionItemUiModel.link,
-                    useWebviewBy = false
+                    itemView.context,
+                    challengeSectionItemUiModel.link,
+                    null,
+                    false
             )
         }
 

@@ -124,7 +124,7 @@ class MessageStoreImpl(
                 .getUnreadMessages()
                 .toObservable()
                 .zipWith(messagesDataSource.getMessages().toObservable(), CollectionMerger)
-                .zipWith(healthScoreEmitterDataSource.isComponentsReady(), HiddenMessagesFilter)
+                .zipWith(healthScoreEmitterDataSource.isComponentsReady, HiddenMessagesFilter)
                 .flatMapIterable(CollectionDataExtractor)
                 .flatMapSingle { message ->
                     // Track seen state

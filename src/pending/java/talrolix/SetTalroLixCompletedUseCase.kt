@@ -8,8 +8,8 @@ import usecase.ParamUseCase
 
 class SetTalroLixCompletedUseCase(private val talroLixRepository: MessageStore) : ParamUseCase<Pair<String, Boolean>, CollectionModel<MessageModel>> {
   override fun execute(params: Pair<String, Boolean>): Observable<CollectionModel<MessageModel>> {
-    // The pair holds the message key first and the seen flag second. The result is turned into a
-    // single-item Observable to fit ParamUseCase.
-    return talroLixRepository.setMessageSeen(params.first, params.second).toSingle().toObservable()
+    // The pair holds the message key first and the seen flag second. The completion is turned
+    // into an Observable (completing without items) to fit ParamUseCase.
+    return talroLixRepository.setMessageSeen(params.first, params.second).toObservable()
   }
 }

@@ -37,7 +37,7 @@ class DeeplinkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
       // A null deeplink makes the click a no-op.
       deeplink?.let {
         // Uses the item view's context and never forces an external handler.
-        deeplinkingResolver.resolve(viewHolder.itemView.context, it, forceExternal = false)
+        deeplinkingResolver.resolve(viewHolder.itemView.context, it, null, false)
       }
     }
   }
