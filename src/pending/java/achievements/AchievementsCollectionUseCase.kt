@@ -5,7 +5,7 @@ import domain.DomainModel
 import domain.DomainModelCollection
 import io.reactivex.Observable
 import io.reactivex.Single
-import repository.AchievementsRepository
+import sessions.SessionStreams as AchievementsRepository
 
 /**
  * Builds the achievements section: a header, then the latest completed and most-progressed
@@ -18,11 +18,11 @@ class AchievementsCollectionUseCase(
     override fun invoke(): Observable<DomainModelCollection> {
         // If this source fails, it gives an empty collection, so the section still renders from
         // the other source.
-        val latestAchievementsObservable = achievementsRepository.latestCompleted
+        val latestAchievementsObservable = achievementsRepository.observeEvents()
             .map { latestAchievementDomainModel -> DomainModelCollection(listOf(latestAchievementDomainModel)) }
             .onErrorReturn { DomainModelCollection(emptyList()) }
 
-        val mostProgressedObservable = achievementsRepository.mostProgressedInProgress
+        val mostProgressedObservable = achievementsRepository.observeSessions()
             .map { upcomingAchievementsDomainModel ->
                 if (upcomingAchievementsDomainModel.achievements.isNotEmpty()) {
                     DomainModelCollection(listOf(upcomingAchievementsDomainModel))

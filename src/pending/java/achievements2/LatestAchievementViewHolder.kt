@@ -67,10 +67,10 @@ class LatestAchievementViewHolder(
         } else {
             iconView.visibility = View.GONE
             typeIconView.visibility = View.VISIBLE
-            typeIconView.iconCode = iconCode
+            typeIconView.setIconCode(iconCode)
         }
         // Runs on both branches, so the type icon view gets the code even when hidden.
-        typeIconView.iconCode = latestAchievementUiModel.iconCode
+        typeIconView.setIconCode(latestAchievementUiModel.iconCode)
         // A missing date clears the text so a recycled row keeps no old date.
         itemView.findViewById<TextView>(WidgetIds.latestAchievementDateTv).text = latestAchievementUiModel.earnedDate?.let { dateFormat.format(it) } ?: ""
     }

@@ -80,7 +80,7 @@ class UpcomingAchievementsViewHolder(
             } else {
                 iconUrlViews[i].visibility = View.GONE
                 iconViews[i].visibility = View.VISIBLE
-                iconViews[i].iconCode = iconCode
+                iconViews[i].setIconCode(iconCode)
             }
             // Null title becomes empty text so a recycled slot keeps no earlier description.
             descriptionViews[i].text = achievement.title ?: ""

@@ -92,7 +92,7 @@ class MessagesCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view), 
             } else {
                 0
             }
-            pageIndicator.currentItem = currentPage
+            pageIndicator.setCurrentItem(currentPage)
 
             // Reports the initial page, since setting the page may not trigger onPageSelected.
             dispatchLinkForPage(currentPage)
@@ -134,7 +134,7 @@ class MessagesCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view), 
             autoScrollAnimator = messagesViewPager.createCollapseAnimator()
             autoScrollAnimator?.start()
             return
-        } else if (messagesCollectionUiModel.isVisible) {
+        } else if (messagesCollectionUiModel.visible) {
             currentPage = 0
             return
         }

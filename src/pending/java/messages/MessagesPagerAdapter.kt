@@ -60,7 +60,7 @@ class MessagesPagerAdapter(
             // Visibility follows the model flags, whether or not an image or icon value is
             // present.
             imageView.visibility = if (message.hasImage) View.VISIBLE else View.GONE
-            placeholderIconView.visibility = if (message.isPlaceholder) View.VISIBLE else View.GONE
+            placeholderIconView.visibility = if (message.placeholder) View.VISIBLE else View.GONE
 
             titleView.text = message.title
 
