@@ -11,6 +11,6 @@ internal object ContextIntegerHandler : (Context, Int?) -> Unit {
      * A null id is ignored, so items without a target do nothing when tapped.
      */
     override fun invoke(context: Context, integer: Int?) {
-        if (integer != null) DashboardPresenter.start(context, integer)
+        if (integer != null) DashboardPresenter.launchItemActivity(context, integer)
     }
 }

@@ -7,7 +7,10 @@ import app.model.MineRixService
  */
 class DashboardItemSelector(private val mineRixService: MineRixService) {
 
-    fun updateItem(itemId: Int) {
-        mineRixService.setSelectedIndex(itemId)
+    /**
+     * The selection dialog reports the chosen item's id (none when nothing was chosen).
+     */
+    fun updateItem(itemId: Int?) {
+        itemId?.let { mineRixService.setSelectedIndex(it) }
     }
 }

@@ -45,6 +45,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
             is SecondaryMode -> if (null != position) {
                 deleteDashboardItemUseCase.setPosition(position)
             }
+            is DisabledMode -> {}
         }
     }
 
@@ -93,7 +94,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
 
     private fun loadItems() {
         // The picker reports the chosen position, which goes straight to the item selector.
-        val onSelect: (position: Int) -> Unit = { addDashboardItemUseCase.updateItem(it) }
+        val onSelect: (position: Int?) -> Unit = { addDashboardItemUseCase.updateItem(it) }
 
         getAvailableDashboardItemsUseCase()
             .map { domainModel ->
@@ -101,7 +102,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
                 domainModel.items.forEach { domainModel ->
                     if (domainModel is DeltaModel) {
                         // Only DeltaModel entries are offered in the picker, keyed by their type.
-                        val selectableItem = SelectableItem(domainModel.type, DashboardItemMapper.getTitleResId(domainModel))
+                        val selectableItem = SelectableItem(domainModel.type, domainModel.getTitleResId())
                         items.add(selectableItem)
                     }
                 }
@@ -166,6 +167,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
                 state = PrimaryMode(this)
                 orderDashboardItemUseCase.reorderItems(itemIds)
             }
+            is DisabledMode -> {}
         }
     }
 

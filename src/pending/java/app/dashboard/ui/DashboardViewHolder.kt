@@ -97,10 +97,10 @@ class DashboardViewHolder(
             if (showModeButton) {
                 // The button reads the presenter state, which buildUiModel refreshed just above,
                 // so this must stay after that call.
-                val modeButtonUiModel = dashboardConverter.state.modeButton
-                modeTv.text = itemView.context.getString(modeButtonUiModel.roundCornerLarge)
+                val modeButtonUiModel = dashboardConverter.state.model
+                modeTv.text = itemView.context.getString(modeButtonUiModel.titleResId)
                 modeTv.setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, itemView.context.getDrawable(modeButtonUiModel.pinTransportName),
+                    null, null, itemView.context.getDrawable(modeButtonUiModel.iconResId),
                     null
                 )
                 modeTv.isEnabled = modeButtonUiModel.isEnabled
@@ -108,7 +108,7 @@ class DashboardViewHolder(
                 // reordered, item order.
                 modeTv.setOnClickListener { onModeButtonClick(adapter, modeButtonUiModel, it) }
             }
-            itemView.requireViewById<TextView>(R.id.homeLineError).text = itemView.context.getString(uiModel.onlyZero)
+            itemView.requireViewById<TextView>(R.id.homeLineError).text = itemView.context.getString(uiModel.titleResId)
             setHasFixedSize(true)
             touchHelper.attachToRecyclerView(this)
             // Both the button and the list are dimmed to half opacity while refreshing.
@@ -120,8 +120,8 @@ class DashboardViewHolder(
     private fun showSelectDialog(activity: FragmentActivity, selectSingleItemUiModel: SelectionRow) {
         // Titles and values are built from the same list, so index i of one matches index i of the
         // other.
-        val menuTitle = ArrayList(selectSingleItemUiModel.items.map { activity.getString(it.titleRes) })
-        val itemsValues = ArrayList(selectSingleItemUiModel.items.map { it.value })
+        val menuTitle = ArrayList(selectSingleItemUiModel.items.filterNotNull().map { activity.getString(it.titleRes) })
+        val itemsValues = ArrayList(selectSingleItemUiModel.items.filterNotNull().map { it.value })
         // A missing title resource gives an empty title rather than null.
         val title = selectSingleItemUiModel.titleRes?.let { activity.getString(it) }.orEmpty()
         val selectItemDialog = RecyclerSelectionDialog
