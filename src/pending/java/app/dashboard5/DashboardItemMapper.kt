@@ -7,7 +7,7 @@ import app.ids.DrawableRes2
 import app.ids.ResourceIdsTwo
 import app.model.DeltaModel
 import com.ralnoto.tracker.legacy.utils.DateUtils
-import com.ralnoto.tracker.legacy.utils.ViewStateUtils
+import com.ralnoto.tracker.legacy.utils.MeasureFormat as ViewStateUtils
 import format.MeasurementFormatter
 
 /**

@@ -7,7 +7,7 @@ import schedulers.AppSchedulers
 import trackers2.TrackerConnectionDomainModel
 import trackers2.TrackersLastSyncDomainModel
 
-internal class SelectedTrackersProvider(private val trackersRepository: TrackersRepository) : BaseProgramService {
+class SelectedTrackersProvider(private val trackersRepository: TrackersRepository) : BaseProgramService {
 
     /**
      * The result is always either empty or exactly one TrackersLastSyncDomainModel.

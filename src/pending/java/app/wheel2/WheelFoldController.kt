@@ -5,7 +5,7 @@ import healthscore.wheel.WheelFoldStateRepository
 /**
  * Passes the fold state straight to the repository and keeps none itself.
  */
-internal class WheelFoldController(wheelUiStateRepository: WheelFoldStateRepository) {
+class WheelFoldController(wheelUiStateRepository: WheelFoldStateRepository) {
   private val repository = wheelUiStateRepository
 
   fun setFolded(folded: Boolean) {

@@ -37,7 +37,7 @@ class LastSyncDomainMapper(private val context: Context) : AdviceItemMapper {
                     .filterIsInstance<TrackerConnectionUiModel>()
             TrackersDestination.ConnectionsListDestination(
                     uiModels,
-                    isSeeAllTrackers
+                    seeAllTrackersFlag
             )
         }
     }

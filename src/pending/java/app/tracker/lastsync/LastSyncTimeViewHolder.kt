@@ -65,7 +65,7 @@ class LastSyncTimeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 setSpan(TypefaceSpan(mockLinkTv.typeface, mockLinkTv.textSize), linkTextStart, linkTextEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The pressed colour is taken from the sample view's colour state list, falling
                 // back to its current colour.
-                setSpan(LinkClickMovement.clickableSpan(linkTextViewColor, colorForEnabledPressed(colorStateListLinkText, linkTextViewColor)) {
+                setSpan(LinkClickMovement.createSpan(linkTextViewColor, colorStateListLinkText.colorForEnabledPressed(linkTextViewColor)) {
                     TrackersNavigator.navigate(parentActivity, analyticsTitle, lastSyncTimeUiModel.onClickDestination)
                 }, linkTextStart, linkTextEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 lastSyncTimeTextView.text = this
