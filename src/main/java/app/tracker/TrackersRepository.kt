@@ -8,6 +8,6 @@ import io.reactivex.Single
  * Only TrackersSingleProvider and SelectedTrackersProvider consume this, and both call cancel()
  * when their stream is disposed.
  */
-internal interface TrackersRepository : Repository {
+interface TrackersRepository : Repository {
     fun trackers(): Single<DomainModelCollection>
 }

@@ -162,7 +162,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
                 if ((actionLinksItem == null || (actionLinksItem as ActionLinksUiModel).actionLinks.isEmpty()) && goalItem == null) {
                     // When there are no action links at all, this removes null, which changes
                     // nothing.
-                    uiModelList.remove(actionLinksItem)
+                    actionLinksItem?.let { uiModelList.remove(it) }
                 }
 
                 uiModelList

@@ -37,10 +37,10 @@ class SelectedTrackersProvider(private val trackersRepository: TrackersRepositor
                 // recently synced and hasMoreTrackers is true.
                 val model = TrackersLastSyncDomainModel(
                     trackerName = primaryName,
-                    lastSync = lastSync,
-                    tracker = mostRecent as TrackerConnectionDomainModel,
-                    connectedTrackers = secondary.take(3),
-                    hasMoreTrackers = secondary.size > 3
+                    lastSyncTime = lastSync,
+                    connection = mostRecent as TrackerConnectionDomainModel,
+                    allConnections = secondary.take(3),
+                    seeAllTrackersFlag = secondary.size > 3
                 )
                 DomainModelCollection(model)
             }

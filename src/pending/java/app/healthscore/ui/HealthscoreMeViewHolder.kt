@@ -67,7 +67,7 @@ class HealthscoreMeViewHolder(view: View, private val onEditAvatar: () -> Unit) 
                 cropShape = CropShape.CIRCLE,
                 heightDp = null
             )
-                .subscribe(userIv::setImageDrawable, AppLog::e)
+                .subscribe(userIv::setImageDrawable, AppLog::logException)
         }
     }
 }
