@@ -37,7 +37,7 @@ import app.net.links.NetworkClients;
 import observers.ResultObserver;
 import app.challenge.HealthScoreRepository;
 import io.reactivex.disposables.CompositeDisposable;
-import rx.Subscription;
+import io.reactivex.disposables.Disposable;
 import schedulers.AndroidSchedulers;
 
 /**
@@ -47,7 +47,7 @@ import schedulers.AndroidSchedulers;
 public class ComparisonFragment extends Fragment implements OnChartValueSelectedListener, Reloadable {
     private ComparisonChart chart;
 
-    private Subscription subscription;
+    private Disposable subscription;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     private LifecycleListener callback;
@@ -73,7 +73,7 @@ public class ComparisonFragment extends Fragment implements OnChartValueSelected
         subscription = HealthScoreRepository.getInstance()
                 .getScoreSnapshot()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<OptionalValue<ScoreDistribution>>() {
                     @Override
                     public void onNext(OptionalValue<ScoreDistribution> scoreDistribution) {
