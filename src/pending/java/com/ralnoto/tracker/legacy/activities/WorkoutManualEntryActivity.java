@@ -94,7 +94,7 @@ import java.util.concurrent.TimeUnit;
 
 import eventbus.AppEventBus;
 
-import schedulers.MainThreadSchedulers;
+import schedulers.AndroidSchedulers;
 
 import disposables.DisposableGroup;
 import io.reactivex.disposables.Disposable;
@@ -766,7 +766,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
             final Disposable disposable = WorkoutRepository.getInstance()
                     .fetchWorkoutDetails(this, remoteWorkoutId)
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<UserMovesResult>() {
                         @Override
                         public void onStart() {

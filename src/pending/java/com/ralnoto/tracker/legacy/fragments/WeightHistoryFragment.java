@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mainthread.MainThreadScheduler;
+import schedulers.AndroidSchedulers;
 
 import observers.ResultObserver;
 
@@ -192,7 +192,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
                 (weightsOpt, bodyOpt, result) -> combineResults(weightsOpt, bodyOpt, result)
         )
                 .subscribeOn(Schedulers.background())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<List<BodyTableItem>>() {
                     @Override
                     public void onNext(List<BodyTableItem> t) {

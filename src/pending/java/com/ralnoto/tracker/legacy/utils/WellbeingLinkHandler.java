@@ -18,7 +18,7 @@ import observers.ResultObserver;
 
 import io.reactivex.Observable;
 
-import schedulers.MainThreadSchedulers;
+import schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import disposables.SubscriptionHandle;
@@ -64,7 +64,7 @@ public final class WellbeingLinkHandler {
         return CatalogRepository.getInstance().getUris(
                 AppConfig.usesWellbeingLink() ? "wellbeing_link" : "rewardshop")
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(MainThreadSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
