@@ -73,7 +73,7 @@ public class ComparisonFragment extends Fragment implements OnChartValueSelected
         subscription = HealthScoreRepository.getInstance()
                 .getScoreSnapshot()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribeWith(new ResultObserver<OptionalValue<ScoreDistribution>>() {
                     @Override
                     public void onNext(OptionalValue<ScoreDistribution> scoreDistribution) {
