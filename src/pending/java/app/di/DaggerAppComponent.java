@@ -1277,6 +1277,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.net.links.NetworkClients instance) {
+      app.net.links.ClientFieldSetter.setHolder(instance, appComponent.authInterceptors());
     }
 
     @Override
