@@ -25,6 +25,23 @@ ALIAS = {
     'goals.GoalsDataSource': 'app.api.GoalsDataSource',
     'java.util.List<@?JvmSuppressWildcards app.score.AdviceItemMapper>': 'java.util.List<app.score.AdviceItemMapper>',
 }
+# interface -> its one implementation in the tree (the @Binds the modules lost): built through the
+# implementation's constructor
+BINDS = {
+    'programs3.ProgramsDataSource': 'app.programs5.ProgramRepository',
+    'app.programs3.ProgramsListRepository': 'data.programs.ProgramsRepository',
+    'app.program.details.ProgramDetailsRepository': 'app.programs.ProgramRepositoryImpl',
+    'goalstate.GoalStateRepository': 'app.goals.repository.GoalRepository',
+    'app.state2.StateProvider': 'app.goals4.GoalsRepository',
+    'app.programsessions.ProgramSessionsSource': 'app.programs7.ProgramSessionsRepository',
+    'app.api.GoalsDataSource': 'goals2.GoalsRepositoryImpl',
+    'app.api.SportsDataSource': 'goals2.AvailableGoalsRepository',
+    'goals.api.GoalsApi': 'goals.api.GoalRepositoryImpl',
+    'programs.ProgramsCatalogDataSource': 'app.programs5.ProgramRepository',
+    'app.api.ScoreRepository': 'app.goals.repository.CatalogGoalsRepository',
+}
+ALIAS.update(BINDS)
+ALIAS['goals.GoalsDataSource'] = BINDS['app.api.GoalsDataSource']
 # parameters of the unannotated modules whose @Named was lost: by parameter name
 PARAM_QUALIFIER = {'settingsActivityIntent': 'settingsIntent', 'goalListActivityIntent': 'goalsListIntent',
                    'goalsListActivityIntent': 'goalsListIntent', 'pointsActivityClass': 'pointsActivityClass',

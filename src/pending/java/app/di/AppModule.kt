@@ -4,7 +4,7 @@ import analytics.DefaultAnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import announcements.AnnouncementsHandler
+import dialogs.BaseDialogFragment as AnnouncementsHandler
 import app.billing.BillingClient
 import app.billing.NoOpBillingClient
 import app.connection.DeviceConnection

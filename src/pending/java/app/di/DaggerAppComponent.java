@@ -137,7 +137,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.partner2.ProgramDetailsRepository programDetailsRepository() {
-    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null, catalogService()));
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(programRepository(), catalogService()));
+  }
+
+  private app.programs5.ProgramRepository programRepository() {
+    return new app.programs5.ProgramRepository(retrofitServices());
   }
 
   private api2.CatalogService catalogService() {
@@ -309,15 +313,19 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.programs3.CombinedProgramsUseCase combinedProgramsUseCase() {
-    return new app.programs3.CombinedProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+    return new app.programs3.CombinedProgramsUseCase(programsRepository());
+  }
+
+  private data.programs.ProgramsRepository programsRepository() {
+    return new data.programs.ProgramsRepository(programRepository());
   }
 
   private app.programs3.GetPastProgramsUseCase getPastProgramsUseCase() {
-    return new app.programs3.GetPastProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+    return new app.programs3.GetPastProgramsUseCase(programsRepository());
   }
 
   private app.programs3.GetUpcomingProgramsUseCase getUpcomingProgramsUseCase() {
-    return new app.programs3.GetUpcomingProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+    return new app.programs3.GetUpcomingProgramsUseCase(programsRepository());
   }
 
   private android.content.Intent goalsListIntent() {
@@ -393,7 +401,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private dialogs.DialogLauncher dialogLauncher() {
-    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(/* UNRESOLVED dialogs.BaseDialogFragment */ null));
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(baseDialogFragment2()));
+  }
+
+  private dialogs.BaseDialogFragment baseDialogFragment2() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideAnnouncements());
   }
 
   private app.support.links.PridanexUpdater pridanexUpdater() {
@@ -405,7 +417,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.program.details.ProgramDetailsUseCase programDetailsUseCase() {
-    return new app.program.details.ProgramDetailsUseCase(/* UNRESOLVED app.program.details.ProgramDetailsRepository */ null);
+    return new app.program.details.ProgramDetailsUseCase(programRepositoryImpl());
+  }
+
+  private app.programs.ProgramRepositoryImpl programRepositoryImpl() {
+    return new app.programs.ProgramRepositoryImpl(programRepository());
   }
 
   private programs.ui.ProgramMapper programMapper() {
@@ -489,7 +505,15 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.goals.model.ActiveGoalsRepository activeGoalsRepository() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideGoalsRepository(/* UNRESOLVED app.api.GoalsDataSource */ null, mediaRepository(), linkBuilder()));
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideGoalsRepository(goalsRepositoryImpl(), mediaRepository(), linkBuilder()));
+  }
+
+  private goals2.GoalsRepositoryImpl goalsRepositoryImpl() {
+    return new goals2.GoalsRepositoryImpl(goalRepositoryImpl(), mediaRepository());
+  }
+
+  private goals.api.GoalRepositoryImpl goalRepositoryImpl() {
+    return new goals.api.GoalRepositoryImpl(retrofitServices());
   }
 
   private app.healthscore3.MediaRepository mediaRepository() {
@@ -577,7 +601,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private goals.CheckInGoalUseCase checkInGoalUseCase() {
-    return new goals.CheckInGoalUseCase(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+    return new goals.CheckInGoalUseCase(goalRepository());
+  }
+
+  private app.goals.repository.GoalRepository goalRepository() {
+    return new app.goals.repository.GoalRepository(goalRepositoryImpl(), mediaRepository());
   }
 
   private pendingintent.PendingIntentProvider pendingIntentProvider() {
@@ -628,6 +656,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsDataSource(retrofitServices()));
   }
 
+  private app.programs7.ProgramSessionsRepository programSessionsRepository() {
+    return new app.programs7.ProgramSessionsRepository(programsDataSource(), programRepository());
+  }
+
   private app.points.viewmodel.PointsAdapter pointsAdapter() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsAdapter(themeHelper(), intentResolver(), imageDownloadService()));
   }
@@ -637,7 +669,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.PromotionRepository promotionRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsSourceModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
+    return Preconditions.checkNotNullFromProvides(pointsSourceModule.providePromotionRepository(programRepository()));
   }
 
   private app.rewards.CheckAwoUseCase checkAwoUseCase() {
@@ -669,7 +701,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private promotion.PromotionRepository promotionRepository2() {
-    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePromotionRepository(programRepository()));
   }
 
   private app.points.PointsHistoryLoader pointsHistoryLoader() {
@@ -697,35 +729,39 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private goals.FetchAvailableGoal fetchAvailableGoal() {
-    return new goals.FetchAvailableGoal(/* UNRESOLVED app.api.SportsDataSource */ null);
+    return new goals.FetchAvailableGoal(availableGoalsRepository());
+  }
+
+  private goals2.AvailableGoalsRepository availableGoalsRepository() {
+    return new goals2.AvailableGoalsRepository(goalRepositoryImpl(), mediaRepository());
   }
 
   private goals.ObserveCatalogGoal observeCatalogGoal() {
-    return new goals.ObserveCatalogGoal(/* UNRESOLVED app.api.SportsDataSource */ null);
+    return new goals.ObserveCatalogGoal(availableGoalsRepository());
   }
 
   private goals.FetchCatalogGoal fetchCatalogGoal() {
-    return new goals.FetchCatalogGoal(/* UNRESOLVED app.api.ScoreRepository */ null);
+    return new goals.FetchCatalogGoal(catalogGoalsRepository());
+  }
+
+  private app.goals.repository.CatalogGoalsRepository catalogGoalsRepository() {
+    return new app.goals.repository.CatalogGoalsRepository(goalRepositoryImpl(), mediaRepository());
   }
 
   private goals.GoalByKeyFetcher goalByKeyFetcher() {
     return new goals.GoalByKeyFetcher(goalRepository());
   }
 
-  private app.goals.repository.GoalRepository goalRepository() {
-    return new app.goals.repository.GoalRepository(/* UNRESOLVED goals.api.GoalsApi */ null, mediaRepository());
-  }
-
   private goals.FetchGoalById fetchGoalById() {
-    return new goals.FetchGoalById(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+    return new goals.FetchGoalById(goalRepository());
   }
 
   private goals.JoinGoalUseCase joinGoalUseCase() {
-    return new goals.JoinGoalUseCase(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+    return new goals.JoinGoalUseCase(goalRepository());
   }
 
   private goals.GoalStatusChecker goalStatusChecker() {
-    return new goals.GoalStatusChecker(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+    return new goals.GoalStatusChecker(goalRepository());
   }
 
   private goals.GoalAllowanceChecker goalAllowanceChecker() {
@@ -737,7 +773,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.goals.completed.CompletedGoalsPrefetch completedGoalsPrefetch() {
-    return new app.goals.completed.CompletedGoalsPrefetch(/* UNRESOLVED app.state2.StateProvider */ null);
+    return new app.goals.completed.CompletedGoalsPrefetch(goalsRepository());
+  }
+
+  private app.goals4.GoalsRepository goalsRepository() {
+    return new app.goals4.GoalsRepository(goalRepositoryImpl(), mediaRepository());
   }
 
   private app.goals6.UiModelMapper uiModelMapper3() {
@@ -1678,14 +1718,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.hsSectionRepository = appComponent.healthscoreSectionRepository();
       instance.messagesSectionRepository = appComponent.messagesRepository();
       instance.goalsSectionRepository = appComponent.activeGoalsRepository();
-      instance.newGoalsSectionRepository = /* UNRESOLVED app.api.GoalsDataSource */ null;
+      instance.newGoalsSectionRepository = appComponent.goalsRepositoryImpl();
       instance.articlesSectionRepository = appComponent.articlesSectionRepository();
       instance.dashboardRepository = appComponent.mineRixService();
       instance.challengesSectionRepository = appComponent.challengesRepository();
       instance.achievementsSectionRepository = appComponent.sessionStreams();
       instance.wheelSectionRepository = appComponent.wheelSectionRepository();
       instance.talroLixMessagesRepository = appComponent.messageStore();
-      instance.programSessionsRepository = /* UNRESOLVED app.programsessions.ProgramSessionsSource */ null;
+      instance.programSessionsRepository = appComponent.programSessionsRepository();
       instance.trackersRepository = appComponent.trackersRepository();
     }
 

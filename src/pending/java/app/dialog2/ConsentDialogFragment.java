@@ -26,7 +26,6 @@ import com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity;
 import com.ralnoto.tracker.legacy.activities.MeOverviewActivity;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
-import dialogs.CallbackDialogFragment;
 import dialogs.DialogLauncher;
 
 import app.markdown.BaseActionSpan;
@@ -41,7 +40,7 @@ import tracker.R;
  * Full-screen consent dialog that can be left only by accepting with the switch turned on, or by
  * leaving the host screen.
  */
-public class ConsentDialogFragment extends CallbackDialogFragment {
+public class ConsentDialogFragment extends dialogs.BaseDialogFragment {
     BaseDialogFragment caller;
 
     private DialogLauncher.DialogCallback listener;

@@ -13,7 +13,7 @@ import domain.DomainModelCollection
 import features.FeatureModule
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import programs.ProgramsCatalogDataSource
+import programs3.ProgramsDataSource as ProgramsCatalogDataSource
 import java.util.Date
 
 class ProgramSessionsRepository(
