@@ -10,4 +10,6 @@ import io.reactivex.Single
 class WhatsNewMessagesUseCase(private val whatsNewRepository: WhatsNewRepository) {
 
     fun execute(): Single<List<WhatsNewMessageModel>> = whatsNewRepository.getUnseenWhatsNewMessages()
+
+    fun setSeen(key: String, seen: Boolean) = whatsNewRepository.setMessageSeen(key, seen)
 }

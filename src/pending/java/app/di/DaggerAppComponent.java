@@ -228,6 +228,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new comparison.CategoryComparisonProvider(healthScoreRepository3());
   }
 
+  private whatsnew.WhatsNewMessagesUseCase whatsNewMessagesUseCase() {
+    return new whatsnew.WhatsNewMessagesUseCase(whatsNewRepository());
+  }
+
+  private app.whatsnew.WhatsNewRepository whatsNewRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideLocalChallengesSource(preferences(), context()));
+  }
+
   private app.support.SupportOptionsProvider supportOptionsProvider() {
     return Preconditions.checkNotNullFromProvides(featureModule.provideUriResolver(stringsRepository()));
   }
@@ -328,6 +336,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.programs3.GetUpcomingProgramsUseCase(programsRepository());
   }
 
+  private mapper.ProgramsUiMapper programsUiMapper() {
+    return new mapper.ProgramsUiMapper(context(), programMapper());
+  }
+
+  private programs.ui.ProgramMapper programMapper() {
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgressTracker());
+  }
+
   private android.content.Intent goalsListIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.goalsListIntent(context()));
   }
@@ -422,10 +438,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private app.programs.ProgramRepositoryImpl programRepositoryImpl() {
     return new app.programs.ProgramRepositoryImpl(programRepository());
-  }
-
-  private programs.ui.ProgramMapper programMapper() {
-    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgressTracker());
   }
 
   private program.ProgramDetailsAdapter programDetailsAdapter() {
@@ -538,14 +550,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private profile.AvatarHrefProvider avatarHrefProvider() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarRepository(healthScoreRepository2(), mediaRepository()));
-  }
-
-  private whatsnew.WhatsNewMessagesUseCase whatsNewMessagesUseCase() {
-    return new whatsnew.WhatsNewMessagesUseCase(whatsNewRepository());
-  }
-
-  private app.whatsnew.WhatsNewRepository whatsNewRepository() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideLocalChallengesSource(preferences(), context()));
   }
 
   private messages.PostMessageSeenUseCase postMessageSeenUseCase() {
@@ -782,6 +786,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private app.goals6.UiModelMapper uiModelMapper3() {
     return new app.goals6.UiModelMapper(context());
+  }
+
+  private app.goals7.FilterAvailableGoalsUseCase filterAvailableGoalsUseCase() {
+    return new app.goals7.FilterAvailableGoalsUseCase(availableGoalsRepository());
   }
 
   private app.support.links.SnackbarHelper snackbarHelper() {
@@ -1036,7 +1044,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.whatsnew2.WhatsNewViewModel instance) {
-      instance.whatsNewMessagesUseCase = /* UNRESOLVED app.whatsnew2.domain.WhatsNewUseCase */ null;
+      instance.whatsNewMessagesUseCase = appComponent.whatsNewMessagesUseCase();
     }
 
     @Override
@@ -1104,7 +1112,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.getProgramsListsUseCase = appComponent.combinedProgramsUseCase();
       instance.getMorePastProgramsUseCase = appComponent.getPastProgramsUseCase();
       instance.getMoreUpcomingProgramsUseCase = appComponent.getUpcomingProgramsUseCase();
-      instance.programsUiMapper = /* UNRESOLVED mapper.ProgramsUiMapper */ null;
+      instance.programsUiMapper = appComponent.programsUiMapper();
     }
 
     @Override
@@ -1586,7 +1594,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     private app.diet2.DietRepository dietRepository() {
-      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserRepository(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserRepository(appComponent.healthScoreRepository2(), appComponent.retrofitServices()));
     }
 
     private app.diet2.DietSectionLoader dietSectionLoader() {
@@ -1606,7 +1614,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     private garbevex.GarbeVexRepository garbeVexRepository() {
-      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserDataSource(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserDataSource(appComponent.healthScoreRepository2(), appComponent.retrofitServices()));
     }
 
     private peldenia.PeldeniaScoreProvider peldeniaScoreProvider() {
@@ -1957,7 +1965,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     public void inject(app.home.adapter.GoalsViewModel instance) {
       instance.useCases = /* UNRESOLVED java.util.List<usecase.Provider<domain.DomainModelCollection>> */ null;
       instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
-      instance.filteredAvailableGoalsUseCase = /* UNRESOLVED usecase.FilteredAvailableGoalsUseCase */ null;
+      instance.filteredAvailableGoalsUseCase = appComponent.filterAvailableGoalsUseCase();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.di2
 import app.dashboard.activity.ActivityScorePrefetch
 import app.dashboard.activity.ActivityScoreRepository
 import app.dashboard.activity.DashboardPrefetch
-import activityscoredata.ActivityScoreRepositoryImpl
+import app.healthscore5.HealthScoreRepository as ActivityScoreRepositoryImpl
 import app.api.GoalsDataSource
 import app.api.ScoreRepository
 import app.api.SportsDataSource
@@ -26,33 +26,33 @@ import app.goals.model.ActiveGoalsRepository
 import app.healthscore6.HealthScoreRepository
 import peldenia.PeldeniaRepository
 import peldenia.PeldeniaScoreProvider
-import indulgencesdata.PeldeniaRepositoryImpl
+import app.healthscore.HealthScoreProvider as PeldeniaRepositoryImpl
 import lifestyles.LifestylesRepository
 import calsania.CalsaNiaRepository
 import calsania.CalsaNiaUseCase
-import mentalscoredata.CalsaNiaRepositoryImpl
+import app.healthscore.data.HealthScoreRepository as CalsaNiaRepositoryImpl
 import api2.CountService
-import messaging.CountServiceImpl
+import counts.CountRepository as CountServiceImpl
 import mindfulness.score.MindfulnessScoreRepository
 import mindfulness.score.MindfulnessScoreUseCase
-import mindfulnessscoredata.MindfulnessScoreRepositoryImpl
+import app.healthscore2.HealthScoreRepository as MindfulnessScoreRepositoryImpl
 import app.model.MineRixService
 import app.nutrition.NutritionScoreProvider
 import app.nutrition.NutritionScoreRepository
-import nutritiondata.NutritionScoreRepositoryImpl
+import app.healthscore.nutrition.NutritionScoreRepository as NutritionScoreRepositoryImpl
 import app.health2.PhysicalHealthRepository
 import app.health2.PhysicalHealthUseCase
-import physicalhealthdata.PhysicalHealthRepositoryImpl
+import app.healthscore7.HealthScoreRepository as PhysicalHealthRepositoryImpl
 import programs.AvailableProgramsRepository
 import app.healthscore3.MediaRepository
-import remote.UserNetworkDataSource
+import app.healthscore3.HealthScoreRepository as UserNetworkDataSource
 import app.di4.RetrofitServices
 import app.sleep.DashboardProvider
 import app.sleep.SleepScoreProvider
 import app.sleep.SleepScoreRepository
-import sleepdata.SleepScoreRepositoryImpl
+import app.healthscore.sleep.SleepScoreRepository as SleepScoreRepositoryImpl
 import garbevex.GarbeVexRepository
-import smokinghabitsdata.GarbeVexRepositoryImpl
+import app.smoking.data.LifestylesRepository as GarbeVexRepositoryImpl
 import data.streams.StreamProvider
 import app.subscore.SubscoreSource
 import app.subscore.SubscoreSourceImpl
@@ -185,12 +185,12 @@ class RepositoryModule {
      * scope decides whether they share one instance.
      */
     @Provides
-    fun providePhysicalHealthDataSource(healthscoreDataSource: healthscore.HealthScoreRepository): PhysicalHealthRepository {
+    fun providePhysicalHealthDataSource(healthscoreDataSource: HealthScoreRepository): PhysicalHealthRepository {
         return PhysicalHealthRepositoryImpl(healthscoreDataSource)
     }
 
     @Provides
-    fun provideNutritionScoreDataSource(healthscoreDataSource: healthscore.HealthScoreRepository): NutritionScoreRepository {
+    fun provideNutritionScoreDataSource(healthscoreDataSource: HealthScoreRepository): NutritionScoreRepository {
         return NutritionScoreRepositoryImpl(healthscoreDataSource)
     }
 

@@ -46,7 +46,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import app.tracker.SelectedTrackersProvider
-import joinedgoals.JoinedGoalsUseCase
+import app.goals7.JoinedGoalsObservable as JoinedGoalsUseCase
 import trackers2.TrackersLastSyncDomainModel
 import ui.row.SpacerRow
 import ui.row.UiModel

@@ -2,18 +2,17 @@ package app.healthscore.nutrition
 
 import api2.ScoreService
 import app.nutrition.NutritionScoreDomainModel
-import app.nutrition.NutritionScoreProvider
 import io.reactivex.Observable
 import schedulers.AppSchedulers
 
-class NutritionScoreRepository(private val healthScoreEmitterDataSource: ScoreService) : NutritionScoreProvider {
+class NutritionScoreRepository(private val healthScoreEmitterDataSource: ScoreService) : app.nutrition.NutritionScoreRepository {
 
     /**
      * Each read builds a new chain on the shared subscores source, subscribed on the subscribe
      * scheduler and delivered on the observe scheduler.
      */
-    override val nutritionScores: Observable<NutritionScoreDomainModel>
-        get() = healthScoreEmitterDataSource.subscores
+    override fun getNutritionScores(): Observable<NutritionScoreDomainModel> =
+        healthScoreEmitterDataSource.subscores
                 .subscribeOn(AppSchedulers.subscribeScheduler())
                 .observeOn(AppSchedulers.observeScheduler())
                 .map(NutritionScoreMapper)

@@ -2,20 +2,19 @@ package app.healthscore.sleep
 
 import api2.ScoreService
 import app.domain.model.SleepScoreDomainModel
-import app.sleep.SleepScoreProvider
 import io.reactivex.Observable
 import schedulers.AppSchedulers
 
 class SleepScoreRepository(
     private val healthScoreEmitterDataSource: ScoreService
-) : SleepScoreProvider {
+) : app.sleep.SleepScoreRepository {
 
     /**
      * Each read builds a new chain from subscores, doing upstream work on the subscribe scheduler
      * and mapping on the observe scheduler.
      */
-    override val sleepScores: Observable<SleepScoreDomainModel>
-        get() = healthScoreEmitterDataSource.subscores
+    override fun getSleepScores(): Observable<SleepScoreDomainModel> =
+        healthScoreEmitterDataSource.subscores
                 .subscribeOn(AppSchedulers.subscribeScheduler())
                 .observeOn(AppSchedulers.observeScheduler())
                 .map(SleepScoreMapper)

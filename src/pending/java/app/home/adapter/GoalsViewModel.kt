@@ -26,7 +26,7 @@ import javax.inject.Inject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.row.SpacerRow
 import ui.row.UiModel
-import usecase.FilteredAvailableGoalsUseCase
+import app.goals7.FilterAvailableGoalsUseCase as FilteredAvailableGoalsUseCase
 
 /**
  * Starts with ten placeholder rows so the list shows a loading skeleton until the first emission
@@ -62,7 +62,7 @@ class GoalsViewModel(app: Application) : AndroidViewModel(app) {
 	}
 
 	fun filterByCategory(category: GoalCategory) {
-        filteredAvailableGoalsUseCase.filter(GoalCategoryMapper.toCategoryKey(category))
+        filteredAvailableGoalsUseCase.filterByCategory(GoalCategoryMapper.toCategoryKey(category))
 	}
 
     private fun applyCategoryFilter(categoryKey: String) {

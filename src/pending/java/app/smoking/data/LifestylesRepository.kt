@@ -2,7 +2,7 @@ package app.smoking.data
 
 import androidx.annotation.VisibleForTesting
 import app.di4.RetrofitServices
-import app.healthscore3.UserDataSource
+import app.healthscore3.HealthScoreRepository as UserDataSource
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.LifestylesModel
@@ -20,8 +20,8 @@ import garbevex.SmokingNowDomainModel
 
 class LifestylesRepository(private val userDataSource: UserDataSource, private val retrofitServices: RetrofitServices) : GarbeVexRepository {
 
-    override fun getGarbeVex(): Single<DomainModelCollection> {
-        return userDataSource.getUser2()
+    override fun fetchGarbeVex(): Single<DomainModelCollection> {
+        return userDataSource.getUser()
                 .subscribeOn(AppSchedulers.io())
                 .flatMap { user ->
                     user.links?.findLinkUrl("http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
@@ -31,8 +31,8 @@ class LifestylesRepository(private val userDataSource: UserDataSource, private v
                 .map { toSmokingHistory(it) }
     }
 
-    override fun getLifestyles(save: Boolean): Single<LifestylesModel> {
-        return userDataSource.getUser2()
+    override fun fetchLifestyles(save: Boolean): Single<LifestylesModel> {
+        return userDataSource.getUser()
                 .subscribeOn(AppSchedulers.io())
                 .flatMap { user ->
                     user.links?.findLinkUrl("http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
