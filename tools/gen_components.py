@@ -302,7 +302,7 @@ MANUAL = {
         ('getIneligibleCatalogGoalUseCase', 'goals.FetchCatalogGoal'), ('getActiveJoinedGoalByKeyUseCase', 'goals.GoalByKeyFetcher'),
         ('checkInGoalUseCase', 'goals.CheckInGoalUseCase'), ('getJoinedGoalByIdUseCase', 'goals.FetchGoalById'),
         ('joinGoalUseCase', 'goals.JoinGoalUseCase'), ('trackersLastSyncTimeUseCase', 'app.tracker.SelectedTrackersProvider'),
-        ('joinedGoalsUseCase', 'joinedgoals.JoinedGoalsUseCase'), ('quitGoalUseCase', 'goals.GoalStatusChecker'),
+        ('joinedGoalsUseCase', 'app.goals7.JoinedGoalsObservable'), ('quitGoalUseCase', 'goals.GoalStatusChecker'),
         ('checkTrackerConnectionUseCase', 'goals.GoalAllowanceChecker'), ('getGoalCompletionMessageUseCase', 'goals.GoalCompletionMessage'),
         ('setGoalScheduleUseCase', 'goals.SetGoalScheduleUseCase'), ('postMessageSeenUseCase', 'messages.PostMessageSeenUseCase')]],
     'app.goals6.GoalsViewModel': [('kprop', 'getCompletedGoalsUseCase', 'app.goals.completed.CompletedGoalsPrefetch'),

@@ -764,6 +764,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new goals.JoinGoalUseCase(goalRepository());
   }
 
+  private app.goals7.JoinedGoalsObservable joinedGoalsObservable() {
+    return new app.goals7.JoinedGoalsObservable(goalsRepositoryImpl());
+  }
+
   private goals.GoalStatusChecker goalStatusChecker() {
     return new goals.GoalStatusChecker(goalRepository());
   }
@@ -774,6 +778,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private goals.GoalCompletionMessage goalCompletionMessage() {
     return new goals.GoalCompletionMessage(messagesRepository());
+  }
+
+  private goals.SetGoalScheduleUseCase setGoalScheduleUseCase() {
+    return new goals.SetGoalScheduleUseCase(goalRepository());
   }
 
   private app.goals.completed.CompletedGoalsPrefetch completedGoalsPrefetch() {
@@ -1947,11 +1955,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.getJoinedGoalByIdUseCase = appComponent.fetchGoalById();
       instance.joinGoalUseCase = appComponent.joinGoalUseCase();
       instance.trackersLastSyncTimeUseCase = appComponent.selectedTrackersProvider();
-      instance.joinedGoalsUseCase = /* UNRESOLVED joinedgoals.JoinedGoalsUseCase */ null;
+      instance.joinedGoalsUseCase = appComponent.joinedGoalsObservable();
       instance.quitGoalUseCase = appComponent.goalStatusChecker();
       instance.checkTrackerConnectionUseCase = appComponent.goalAllowanceChecker();
       instance.getGoalCompletionMessageUseCase = appComponent.goalCompletionMessage();
-      instance.setGoalScheduleUseCase = /* UNRESOLVED goals.SetGoalScheduleUseCase */ null;
+      instance.setGoalScheduleUseCase = appComponent.setGoalScheduleUseCase();
       instance.postMessageSeenUseCase = appComponent.postMessageSeenUseCase();
     }
 
