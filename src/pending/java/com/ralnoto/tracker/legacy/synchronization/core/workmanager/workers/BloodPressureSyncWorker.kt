@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.BloodPressureSyncAction
+import app.sync2.BloodPressureSync
 import io.reactivex.Single
 
 /**
@@ -19,8 +19,8 @@ class BloodPressureSyncWorker(
     /**
      * singleOrError requires exactly one emission from the action.
      */
-    override fun createWork(): Single<ListenableWorker.Result> = BloodPressureSyncAction(inputData.getBoolean("interactive", false))
-        .observable()
+    override fun createWork(): Single<ListenableWorker.Result> = BloodPressureSync(inputData.getBoolean("interactive", false))
+        .toObservable()
         .singleOrError()
         .map { Result.success() }
         .onErrorReturn { Result.failure() }

@@ -22,7 +22,7 @@ class BloodPressureUploadWorker(
      * Any error ends as failure, so WorkManager will not retry this work.
      */
     override fun createWork(): Single<ListenableWorker.Result> =  bloodPressureUploadAction
-        .observable()
+        .toObservable()
         .singleOrError()
         .map { Result.success() }
         .onErrorReturn { Result.failure() }

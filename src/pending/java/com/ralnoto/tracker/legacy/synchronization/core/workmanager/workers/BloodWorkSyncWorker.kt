@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.BloodWorkSyncAction
+import app.sync2.BloodworkSyncSource
 import io.reactivex.Single
 
 /**
@@ -16,10 +16,10 @@ class BloodWorkSyncWorker(
     workerParameters: WorkerParameters
 ) : RxWorker(context, workerParameters) {
 
-    override fun createWork(): Single<ListenableWorker.Result> = BloodWorkSyncAction(
+    override fun createWork(): Single<ListenableWorker.Result> = BloodworkSyncSource(
         interactive = inputData.getBoolean("interactive", false)
     )
-        .observable()
+        .toObservable()
         .map { Result.success() }
         .singleOrError()
         .onErrorReturn { Result.failure() }

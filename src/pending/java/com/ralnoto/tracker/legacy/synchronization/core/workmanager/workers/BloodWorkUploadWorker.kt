@@ -23,7 +23,7 @@ class BloodWorkUploadWorker(
      * failure.
      */
     override fun createWork(): Single<ListenableWorker.Result> = bloodWorkUploadAction
-        .observable()
+        .toObservable()
         .singleOrError()
         .map { Result.success() }
         .onErrorReturn { Result.failure() }

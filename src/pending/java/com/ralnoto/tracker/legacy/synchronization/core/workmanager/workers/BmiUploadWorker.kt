@@ -21,7 +21,7 @@ class BmiUploadWorker(
      * Errors become failure, not retry.
      */
     override fun createWork(): Single<ListenableWorker.Result> = bmiUploadAction
-        .observable()
+        .toObservable()
         .singleOrError()
         .map { Result.success() }
         .onErrorReturn { Result.failure() }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.BodySyncAction
+import app.sync2.BodySync
 import io.reactivex.Single
 
 /**
@@ -16,8 +16,8 @@ class BodySyncWorker(
     workerParameters: WorkerParameters
 ) : RxWorker(context, workerParameters) {
 
-    override fun createWork(): Single<ListenableWorker.Result> = BodySyncAction(inputData.getBoolean("interactive", false))
-        .observable()
+    override fun createWork(): Single<ListenableWorker.Result> = BodySync(inputData.getBoolean("interactive", false))
+        .toObservable()
         .singleOrError()
         .map { Result.success() }
         .onErrorReturn { Result.failure() }

@@ -22,7 +22,7 @@ class BodyUploadWorker(
      * Exactly one emission maps to success. Errors or any other count map to failure.
      */
     override fun createWork(): Single<ListenableWorker.Result> = bodyUploadAction
-        .observable()
+        .toObservable()
         .singleOrError()
         .map { Result.success() }
         .onErrorReturn { Result.failure() }

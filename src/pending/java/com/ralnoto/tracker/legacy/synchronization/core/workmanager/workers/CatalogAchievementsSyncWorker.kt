@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.CatalogAchievementsSyncAction
+import app.sync2.CatalogAchievementsSync
 import io.reactivex.Single
 
 /**
@@ -15,8 +15,8 @@ class CatalogAchievementsSyncWorker(
     workerParameters: WorkerParameters
 ) : RxWorker(context, workerParameters) {
 
-    override fun createWork(): Single<ListenableWorker.Result> = CatalogAchievementsSyncAction(inputData.getBoolean("interactive", false))
-        .observable()
+    override fun createWork(): Single<ListenableWorker.Result> = CatalogAchievementsSync(inputData.getBoolean("interactive", false))
+        .toObservable()
         .map { Result.success() }
         .singleOrError()
         .onErrorReturn { Result.failure() }

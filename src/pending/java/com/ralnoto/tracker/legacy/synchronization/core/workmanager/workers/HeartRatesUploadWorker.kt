@@ -3,13 +3,13 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.HeartRatesUploadAction
+import app.sync2.HeartrateSyncTask2
 import io.reactivex.Single
 
 class HeartRatesUploadWorker(context: Context, workerParameters: WorkerParameters) :
     RxWorker(context, workerParameters) {
 
-    private val action = HeartRatesUploadAction()
+    private val action = HeartrateSyncTask2()
 
     /**
      * Exactly one emission maps to success; an empty stream, a second item or any error becomes

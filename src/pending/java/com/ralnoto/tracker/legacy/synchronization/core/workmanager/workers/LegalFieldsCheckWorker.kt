@@ -3,7 +3,7 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.LegalFieldsCheckAction
+import app.sync2.LegalFieldsCheckTask
 import io.reactivex.Single
 
 class LegalFieldsCheckWorker(context: Context, params: WorkerParameters) : RxWorker(context, params) {
@@ -13,7 +13,7 @@ class LegalFieldsCheckWorker(context: Context, params: WorkerParameters) : RxWor
      * into failure.
      */
     override fun createWork(): Single<Result> =
-        LegalFieldsCheckAction().observe().singleOrError().map { Result.success() }
+        LegalFieldsCheckTask().observe().singleOrError().map { Result.success() }
             .onErrorReturn { Result.failure() }
 
 }

@@ -3,15 +3,14 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.LifestylesSyncAction
-
+import app.sync2.LifestylesSync
 class LifestyleSyncWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
 
     /**
      * An absent "interactive" flag reads as false; any stream other than one item fails.
      */
     override fun createWork() =
-        LifestylesSyncAction(inputData.getBoolean("interactive", false))
+        LifestylesSync(inputData.getBoolean("interactive", false))
             .observe()
             .singleOrError()
             .map { Result.success() }

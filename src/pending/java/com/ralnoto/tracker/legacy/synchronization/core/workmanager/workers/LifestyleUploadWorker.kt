@@ -3,15 +3,14 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.LifestylesUploadAction
-
+import app.sync2.LifestyleSyncTask
 class LifestyleUploadWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
 
     /**
      * Built when the worker is constructed, so onStopped can dispose the same instance that
      * createWork observes.
      */
-    private val action = LifestylesUploadAction(inputData.getBoolean("interactive", false))
+    private val action = LifestyleSyncTask(inputData.getBoolean("interactive", false))
 
     override fun createWork() =
         action.observe()

@@ -3,15 +3,14 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.MessageSeenPostAction
-
+import app.sync2.MessageMarkSync
 class MessageSeenUploadWorker(context: Context, workerParameters: WorkerParameters) :
     RxWorker(context, workerParameters) {
 
     /**
      * getString returns null when a key is absent, so the action may receive null values.
      */
-    private val action = MessageSeenPostAction(
+    private val action = MessageMarkSync(
         inputData.getString("MESSAGE_ID"),
         inputData.getString("MARKDOWN_TARGET")
     )

@@ -3,8 +3,7 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.NotificationTokenUpdateAction
-
+import app.sync2.AccountTypeUpdateTask
 class NotificationTokenUpdateWorker(context: Context, workerParameters: WorkerParameters) :
     RxWorker(context, workerParameters) {
 
@@ -13,7 +12,7 @@ class NotificationTokenUpdateWorker(context: Context, workerParameters: WorkerPa
      * retry.
      */
     override fun createWork() =
-        NotificationTokenUpdateAction().observe()
+        AccountTypeUpdateTask().observe()
             .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }

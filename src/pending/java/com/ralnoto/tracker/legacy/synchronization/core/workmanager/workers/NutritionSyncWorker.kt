@@ -3,7 +3,7 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.NutritionSyncAction
+import app.sync2.NutritionSyncTask
 import io.reactivex.Single
 
 class NutritionSyncWorker(context: Context, workerParameters: WorkerParameters) :
@@ -14,7 +14,7 @@ class NutritionSyncWorker(context: Context, workerParameters: WorkerParameters) 
      * ends as failure.
      */
     override fun createWork(): Single<Result> =
-        NutritionSyncAction(inputData.getBoolean("interactive", false))
+        NutritionSyncTask(inputData.getBoolean("interactive", false))
             .observe()
             .singleOrError()
             .map { Result.success() }

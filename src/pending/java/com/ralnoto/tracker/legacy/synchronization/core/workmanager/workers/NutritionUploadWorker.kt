@@ -3,7 +3,7 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.NutritionUploadAction
+import app.sync2.NutritionSync
 import io.reactivex.Single
 
 class NutritionUploadWorker(context: Context, workerParameters: WorkerParameters) :
@@ -12,7 +12,7 @@ class NutritionUploadWorker(context: Context, workerParameters: WorkerParameters
     /**
      * Kept as a field so the instance that createWork observes is the one onStopped disposes.
      */
-    private val action = NutritionUploadAction(inputData.getBoolean("interactive", false))
+    private val action = NutritionSync(inputData.getBoolean("interactive", false))
 
     override fun createWork(): Single<Result> =
         action.observe().singleOrError().map { Result.success() }.onErrorReturn { Result.failure() }

@@ -3,8 +3,7 @@ package com.ralnoto.tracker.legacy.synchronization.core.workmanager.workers
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import actions.SleepSyncAction
-
+import app.sync2.SleepSyncSource
 class SleepSyncWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
 
     /**
@@ -12,7 +11,7 @@ class SleepSyncWorker(context: Context, workerParameters: WorkerParameters) : Rx
      * failure.
      */
     override fun createWork() =
-        SleepSyncAction(inputData.getBoolean("interactive", false)).observe()
+        SleepSyncSource(inputData.getBoolean("interactive", false)).observe()
             .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }
