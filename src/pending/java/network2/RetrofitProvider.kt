@@ -69,7 +69,7 @@ object RetrofitProvider {
 
     private fun clearCaches() {
         retrofitByOptions.clear()
-        RetrofitServices.clearCache()
+        RetrofitServices.clearServices()
     }
 
     private fun cancelAllRequests() {
@@ -78,7 +78,7 @@ object RetrofitProvider {
 
     private object ConfigPresenceCheck : () -> Boolean {
         override fun invoke(): Boolean {
-            return TokenManager.findToken() != null
+            return TokenManager.getAccessTokenOrRefresh(false) != null
         }
     }
 
@@ -134,6 +134,6 @@ object RetrofitProvider {
         // Cached instances hold the old interceptors, so both caches are dropped to rebuild with
         // the new components.
         retrofitByOptions.clear()
-        RetrofitServices.clearCache()
+        RetrofitServices.clearServices()
     }
 }

@@ -26,7 +26,7 @@ class BloodPressureSync(private val interactive: Boolean) : SyncTask<Bloodpressu
             "limit" to "250",
             "deleted" to "true"
         ).also {
-            DateParams.addDateParams(settings.bloodpressuresLastSync, it)
+            DateParams.addDateParams(settings.bloodPressureLastSync, it)
         }
         // Each page is fetched and then saved through the service, and a missing saved value
         // becomes an empty result, so an empty result reaches the warning branch below.
@@ -59,8 +59,8 @@ class BloodPressureSync(private val interactive: Boolean) : SyncTask<Bloodpressu
                     // The last sync time only moves forward to the latest modification time among
                     // this page's items, starting from the stored value. A page without items
                     // keeps the stored value.
-                    settings.bloodpressuresLastSync =
-                        OwnershipUtils.getLatestCollectionModificationTime(itemList, settings.bloodpressuresLastSync).time
+                    settings.bloodPressureLastSync =
+                        OwnershipUtils.getLatestCollectionModificationTime(itemList, settings.bloodPressureLastSync).time
 
                     // More pages are requested only while the "next" link has a query.
                     val selfLink = LinkParser(result.links, "next")

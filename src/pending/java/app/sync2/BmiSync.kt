@@ -25,7 +25,7 @@ class BmiSync(private val force: Boolean) : SyncTask<BMIsResult> {
                 if (links.query != null) {
                     syncBMIs(links.parseQuery())
                 } else {
-                    MainApplication.getInstance2().settings.bmisLastSync = System.currentTimeMillis()
+                    MainApplication.getInstance2().settings.setBmisLastSync(System.currentTimeMillis())
                 }
                 bmisResult
             }
@@ -40,6 +40,6 @@ class BmiSync(private val force: Boolean) : SyncTask<BMIsResult> {
                 .time(bmiDatum.time)
                 .valid(bmiDatum.valid)
                 .build()
-                .also { dbBMI -> dbBMI.synced = true }
+                .also { dbBMI -> dbBMI.isSynced = true }
         }
 }

@@ -75,10 +75,10 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
                         dataStore.heartratesLastSync = lastSync
 
                         val linkParser = LinkParser(entries.links, "next")
-                        if (linkParser.getLink() != null) {
+                        if (linkParser.query != null) {
                             // The next page's observable is built but never subscribed, so later
                             // pages are not fetched by this call.
-                            fetchHeartrates(linkParser.getQuery())
+                            fetchHeartrates(linkParser.parseQuery())
                         }
                     }
                     entries

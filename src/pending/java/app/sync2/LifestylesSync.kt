@@ -59,7 +59,7 @@ class LifestylesSync(private val forceRefresh: Boolean) : SyncTask<LifestylesRes
                     if (links.query != null) {
                         syncLifestyles(links.parseQuery())
                     } else {
-                        MainApplication.getInstance2().settings.setLifestylesSyncTime(Date().time)
+                        MainApplication.getInstance2().settings.setLifestyleLastSync(Date().time)
                     }
                 }
     }

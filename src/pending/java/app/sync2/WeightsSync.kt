@@ -72,7 +72,7 @@ class WeightsSync(private val forceRefresh: Boolean) : SyncTask<WeightsResult> {
                     if (links.query != null) {
                         syncWeights(links.parseQuery())
                     } else {
-                        MainApplication.getInstance2().settings.setWeightsSyncTime(Date().time)
+                        MainApplication.getInstance2().settings.setWeightsLastSync(Date().time)
                     }
 
                     // The page result is emitted whether or not a next query was found.
