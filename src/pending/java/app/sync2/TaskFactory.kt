@@ -10,7 +10,7 @@ class TaskFactory {
     companion object {
 
         @JvmStatic
-        fun createTask(taskType: String, isForced: Boolean, ctx: Context): SyncTask<out Any> {
+        fun createTask(taskType: String, isForced: Boolean, ctx: Context): SyncTask<out Any?> {
             // Several names produce classes with similar names, for example SYNC_FOLLOWERS_TASK
             // gives FollowersSyncTask while SYNC_FRIENDS_FULL_TASK gives FollowersSync, so match
             // by the exact string.

@@ -191,11 +191,11 @@ public final class ApiErrors {
 
     public static void showStringResToast(@NonNull View view, @StringRes int resId) {
         Context context = view.getContext();
-        ToastHelper.show(view.getContext(), context.getString(resId));
+        ToastUtils.makeToast(view.getContext(), context.getString(resId));
     }
 
     public static void showToast(@NonNull View view, @Nullable String errorMessage) {
-        ToastHelper.show(view.getContext(), errorMessage);
+        ToastUtils.makeToast(view.getContext(), errorMessage);
     }
 
 	public static void showDefaultSnackbar(@NonNull View view,
