@@ -37,8 +37,8 @@ import app.net.links.NetworkClients;
 import observers.ResultObserver;
 import app.challenge.HealthScoreRepository;
 import io.reactivex.disposables.CompositeDisposable;
-import rx.Subscription;
-import schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import schedulers.MainThreadScheduler;
 
 /**
  * Bar chart of a score distribution. The parent fragment must implement LifecycleListener so it
@@ -47,7 +47,7 @@ import schedulers.AndroidSchedulers;
 public class ComparisonFragment extends Fragment implements OnChartValueSelectedListener, Reloadable {
     private ComparisonChart chart;
 
-    private Subscription subscription;
+    private Disposable subscription;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     private LifecycleListener callback;
