@@ -60,8 +60,8 @@ class LatestAchievementViewHolder(
                     .loadImage(
                         itemView.context,
                         Uri.parse(iconCode),
-                        crop = CropShape.ROUNDED_CORNERS,
-                        placeholder = DrawableRes2.latestAchievementPlaceholder
+                        cropShape = CropShape.ROUNDED_CORNERS,
+                        placeholderRes = DrawableRes2.latestAchievementPlaceholder
                     )
                     .subscribe { iconView.setImageDrawable(it) })
         } else {

@@ -72,8 +72,8 @@ class UpcomingAchievementsViewHolder(
                         .loadImage(
                             itemView.context,
                             Uri.parse(iconCode),
-                            crop = CropShape.ROUNDED_CORNERS,
-                            placeholder = DrawableRes2.upcomingAchievementPlaceholder
+                            cropShape = CropShape.ROUNDED_CORNERS,
+                            placeholderRes = DrawableRes2.upcomingAchievementPlaceholder
                         )
                         .subscribe { iconUrlViews[i].setImageDrawable(it) }
                 )

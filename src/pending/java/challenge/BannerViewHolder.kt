@@ -38,7 +38,7 @@ class BannerViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
         imageLoader.loadImage(
                 context = itemView.context,
                 resourceId = R.drawable.ic_challenges,
-                shape = CropShape.CIRCLE
+                cropShape = CropShape.CIRCLE
         ).subscribe(itemView.findViewById<ImageView>(R.id.itemImageIv)::setImageDrawable)
     }
 

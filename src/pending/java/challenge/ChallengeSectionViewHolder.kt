@@ -74,15 +74,15 @@ class ChallengeSectionViewHolder(
         val imageCallback =  if(challengeSectionItemUiModel.imageUri != null){
             imageLoader.loadImage(
                     context = itemView.context,
-                    url = challengeSectionItemUiModel.imageUri,
-                    shape = CropShape.CIRCLE,
-                    placeholder = R.drawable.ic_deafult_avatar_jaguar
+                    uri = challengeSectionItemUiModel.imageUri,
+                    cropShape = CropShape.CIRCLE,
+                    placeholderRes = R.drawable.ic_deafult_avatar_jaguar
             ).onErrorResumeNext { _: Throwable ->
                 // Fall back to a bundled image when the remote one fails to load
                 imageLoader.loadImage(
                         context = itemView.context,
                         resourceId = R.drawable.ic_magni_glass,
-                        shape = CropShape.CIRCLE)
+                        cropShape = CropShape.CIRCLE)
             }
         }else{
             // Without an image URI, the icon follows the challenge type.
@@ -93,7 +93,7 @@ class ChallengeSectionViewHolder(
             imageLoader.loadImage(
                     context = itemView.context,
                     resourceId = challengeDrawable,
-                    shape = CropShape.CIRCLE
+                    cropShape = CropShape.CIRCLE
             )
         }
 

@@ -21,7 +21,7 @@ import photo.ImageDownloadService
 /**
  * The image service the app is bound to (CoreModule.provideTimeProvider): images come through the
  * app's Picasso (MainApplication.getPicasso, with its HTTP cache), are cut to the asked shape on
- * an I/O thread, and arrive on the main thread; without a URI, or when the load fails, the error
+ * an I/O thread, and arrive on the main thread; without a URI the drawable resourceId is used; without either, or when the load fails, the error
  * (else placeholder) drawable is used. Written from its binding and the ImageDownloadService
  * callers.
  */
@@ -32,18 +32,27 @@ class SystemTimeProvider : ImageDownloadService {
         uri: Uri?,
         cropShape: CropShape,
         placeholderRes: Int?,
-        errorRes: Int?
+        errorRes: Int?,
+        resourceId: Int?,
+        maxWidth: Int?
     ): Observable<Drawable> =
         Observable.fromCallable {
             val bitmap: Bitmap? = uri?.let {
                 try {
-                    MainApplication.getInstance2().picasso.load(it).get()
+                    MainApplication.getInstance2().picasso.load(it).apply {
+                        maxWidth?.let { w -> resize(context.resources.getDimensionPixelSize(w), 0).onlyScaleDown() }
+                    }.get()
                 } catch (e: Exception) {
                     null
                 }
             }
             if (bitmap != null) {
                 BitmapDrawable(context.resources, crop(bitmap, cropShape)) as Drawable
+            } else if (uri == null && resourceId != null) {
+                val drawable = ContextCompat.getDrawable(context, resourceId)
+                    ?: throw IllegalStateException("no drawable $resourceId")
+                if (cropShape == CropShape.NONE || drawable !is BitmapDrawable) drawable
+                else BitmapDrawable(context.resources, crop(drawable.bitmap, cropShape))
             } else {
                 val fallback = errorRes ?: placeholderRes
                     ?: throw IllegalStateException("no image for $uri")

@@ -71,7 +71,7 @@ open class HeaderHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         // before a rebind.
         if (imageUrl != null) {
             disposable = imageDownloadService
-                .loadImage(itemView.context, Uri.parse(imageUrl.toString()), shape = CropShape.NONE)
+                .loadImage(itemView.context, Uri.parse(imageUrl.toString()), cropShape = CropShape.NONE)
                 .subscribe(
                     { imageView.setImageDrawable(it) },
                     { AppLog.logException(it) },

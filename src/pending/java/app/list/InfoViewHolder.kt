@@ -56,7 +56,7 @@ class InfoViewHolder(
 			// The previous subscription is overwritten, not disposed; disposal happens only
 			// through dispose() on recycle.
 			disposable = imageDownloadService
-				.loadImage(imageView.context, uiModel.imageUri, imageSize = Dimens.infoImageSize, shape = CropShape.NONE)
+				.loadImage(imageView.context, uiModel.imageUri, maxWidth = Dimens.infoImageSize, cropShape = CropShape.NONE)
 				.subscribe({
 					imageView.setImageDrawable(it)
 				}, {

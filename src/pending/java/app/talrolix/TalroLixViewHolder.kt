@@ -251,9 +251,9 @@ class TalroLixViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         // generic_offer_icon is passed as the error drawable for this load.
         val loadImageRequest = imageDownloadService.loadImage(
             itemView.context,
-            imageUri = messageModel.iconUri,
+            uri = messageModel.iconUri,
             cropShape = CropShape.NONE,
-            errorDrawableRes = R.drawable.generic_offer_icon
+            errorRes = R.drawable.generic_offer_icon
         )
 
         // Tracked so onAction can cancel the load.

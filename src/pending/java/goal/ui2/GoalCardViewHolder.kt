@@ -177,7 +177,7 @@ class GoalCardViewHolder(view: View, private val brandManager: ThemeHelper) :
             // the placeholder and crop are the same as for a URI.
             imageSubscription = imageLoader.loadImage(
                 itemView.context,
-                fallbackRes = DrawableIds.defaultGoalImage,
+                resourceId = DrawableIds.defaultGoalImage,
                 cropShape = CropShape.NONE,
                 placeholderRes = DrawableIds.goalImagePlaceholder
             )

@@ -117,16 +117,16 @@ class GoalViewHolder2(
             subscription = imageLoader.loadImage(
                 itemView.context, it,
                 cropShape = CropShape.NONE,
-                placeholderId = DrawableIds.placeholder
+                placeholderRes = DrawableIds.placeholder
             )
                 .subscribe({
                     iv.setImageDrawable(it)
                 }, { AppLog.logException(it) })
         } ?: kotlin.run {
             subscription = imageLoader.loadImage(
-                itemView.context, fallbackId = DrawableIds.fallback,
+                itemView.context, resourceId = DrawableIds.fallback,
                 cropShape = CropShape.NONE,
-                placeholderId = DrawableIds.placeholder
+                placeholderRes = DrawableIds.placeholder
             )
                 .subscribe({
                     iv.setImageDrawable(it)

@@ -55,7 +55,7 @@ class BlockedUserViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
         // drawable instead.
         userUiModel.avatar?.let { url ->
             disposable = imageDownloadService
-                .loadImage(itemView.context, url, shape = CropShape.CIRCLE)
+                .loadImage(itemView.context, url, cropShape = CropShape.CIRCLE)
                 .subscribe({
                         drawable -> view.setImageDrawable(drawable)
                 }) { throwable ->

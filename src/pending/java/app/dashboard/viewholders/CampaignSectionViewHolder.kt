@@ -91,17 +91,17 @@ class CampaignSectionViewHolder(view: View) : RecyclerView.ViewHolder(view), Rec
             // paths look alike.
             imageDownloadService.loadImage(
                 itemView.context,
-                defaultResId = R.drawable.ic_campaign_default,
-                shape = CropShape.CIRCLE,
-                errorResId = R.drawable.ic_campaign_fallback
+                resourceId = R.drawable.ic_campaign_default,
+                cropShape = CropShape.CIRCLE,
+                errorRes = R.drawable.ic_campaign_fallback
             )
                 .subscribe({ view.setImageDrawable(it) }) { AppLog.logException(it) }
         } else {
             imageDownloadService.loadImage(
                 itemView.context,
                 Uri.parse(imageUrl),
-                shape = CropShape.CIRCLE,
-                errorResId = R.drawable.ic_campaign_fallback
+                cropShape = CropShape.CIRCLE,
+                errorRes = R.drawable.ic_campaign_fallback
             )
                 .subscribe({ view.setImageDrawable(it) }) { AppLog.logException(it) }
         }

@@ -102,10 +102,10 @@ class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         if (imageUrl.isNullOrEmpty()) {
             // Each bind overwrites subscription without disposing the previous one, so only the
             // latest load is cancelled by dispose().
-            subscription = imageDownloadService.loadImage(itemView.context, defImageDrawable = Dimens.campaignIconPlaceholder, shape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
+            subscription = imageDownloadService.loadImage(itemView.context, resourceId = Dimens.campaignIconPlaceholder, cropShape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
                     .subscribe({ imageView.setImageDrawable(it) }, { AppLog.logException(it) })
         } else {
-            subscription = imageDownloadService.loadImage(itemView.context, Uri.parse(imageUrl), shape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
+            subscription = imageDownloadService.loadImage(itemView.context, Uri.parse(imageUrl), cropShape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
                     .subscribe({ imageView.setImageDrawable(it) }, { AppLog.logException(it) })
         }
     }

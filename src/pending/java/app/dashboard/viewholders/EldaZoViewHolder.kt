@@ -88,17 +88,17 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
         return if (imageUrl.isNullOrEmpty()) {
             imageDownloadService.loadImage(
                 context,
-                defaultResId = R.drawable.ic_campaign_default,
-                shape = CropShape.CIRCLE,
-                errorResId = R.drawable.ic_campaign_fallback
+                resourceId = R.drawable.ic_campaign_default,
+                cropShape = CropShape.CIRCLE,
+                errorRes = R.drawable.ic_campaign_fallback
             )
                 .subscribe({ view.setImageDrawable(it) }) { AppLog.logException(it) }
         } else {
             imageDownloadService.loadImage(
                 context,
                 Uri.parse(imageUrl),
-                shape = CropShape.CIRCLE,
-                errorResId = R.drawable.ic_campaign_fallback
+                cropShape = CropShape.CIRCLE,
+                errorRes = R.drawable.ic_campaign_fallback
             )
                 .subscribe({ view.setImageDrawable(it) }) { AppLog.logException(it) }
         }

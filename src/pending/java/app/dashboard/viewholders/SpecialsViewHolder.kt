@@ -142,10 +142,10 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
      */
     private fun loadSpecialIcon(imageUrl: String?, imageDownloadService: ImageDownloadService, imageView: ImageView) {
         if (imageUrl.isNullOrEmpty()) {
-            subscription = imageDownloadService.loadImage(itemView.context, defImageDrawable = Dimens.campaignIconPlaceholder, shape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
+            subscription = imageDownloadService.loadImage(itemView.context, resourceId = Dimens.campaignIconPlaceholder, cropShape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
                     .subscribe({ imageView.setImageDrawable(it) }, { AppLog.logException(it) })
         } else {
-            subscription = imageDownloadService.loadImage(itemView.context, Uri.parse(imageUrl), shape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
+            subscription = imageDownloadService.loadImage(itemView.context, Uri.parse(imageUrl), cropShape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
                     .subscribe({ imageView.setImageDrawable(it) }, { AppLog.logException(it) })
         }
     }

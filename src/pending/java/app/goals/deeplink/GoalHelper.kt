@@ -146,8 +146,8 @@ internal object GoalHelper {
         imageLoader.loadImage(
             goalIv.context,
             goalUri,
-            placeholderSize = DrawableIds.imageSize,
-            placeholderCrop = CropShape.NONE
+            maxWidth = DrawableIds.imageSize,
+            cropShape = CropShape.NONE
         ).subscribe(
             { goalIv.setImageDrawable(it) },
             { AppLog.logException(it) }
@@ -156,8 +156,8 @@ internal object GoalHelper {
         imageLoader.loadImage(
             goalIv.context,
             placeholderRes = DrawableIds.placeholderRes,
-            placeholderSize = DrawableIds.imageSize,
-            placeholderCrop = CropShape.NONE
+            maxWidth = DrawableIds.imageSize,
+            cropShape = CropShape.NONE
         ).subscribe(
             { goalIv.setImageDrawable(it) },
             { AppLog.logException(it) }

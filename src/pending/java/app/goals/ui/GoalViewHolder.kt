@@ -73,17 +73,17 @@ class GoalViewHolder(view: View, private val editable: Boolean) : RecyclerView.V
             imageDownloadService.loadImage(
                 context = itemView.context,
                 uri = it,
-                shape = CropShape.NONE,
-                error = DrawableRes2.errorImage
+                cropShape = CropShape.NONE,
+                errorRes = DrawableRes2.errorImage
             )
                 .subscribe(ImageTarget(goalIv)) { throwable ->
                     AppLog.logException(throwable)
                 }
         } ?: imageDownloadService.loadImage(
             context = itemView.context,
-            request = DrawableRes2.placeholderImage,
-            shape = CropShape.NONE,
-            error = DrawableRes2.errorImage
+            resourceId = DrawableRes2.placeholderImage,
+            cropShape = CropShape.NONE,
+            errorRes = DrawableRes2.errorImage
         )
             .subscribe(PlaceholderImageTarget(goalIv)) { throwable ->
                 AppLog.logException(throwable)

@@ -65,7 +65,7 @@ class HealthscoreMeViewHolder(view: View, private val onEditAvatar: () -> Unit) 
                 itemView.context,
                 Uri.parse(healthscoreMeUiModel.healthscoreLabel),
                 cropShape = CropShape.CIRCLE,
-                heightDp = null
+                maxWidth = null
             )
                 .subscribe(userIv::setImageDrawable, AppLog::logException)
         }

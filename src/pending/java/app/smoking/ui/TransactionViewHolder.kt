@@ -229,7 +229,7 @@ class TransactionViewHolder(
                 itemView.context,
                 Uri.parse(url),
                 cropShape = CropShape.CIRCLE,
-                placeholder = Dimens.iconPlaceholder,
+                placeholderRes = Dimens.iconPlaceholder,
             )
 
         // Assigning here overwrites the previous handle, so only the last load per holder can be

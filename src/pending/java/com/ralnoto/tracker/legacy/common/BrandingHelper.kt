@@ -37,13 +37,10 @@ import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.ImageUtils
 import com.ralnoto.tracker.legacy.utils.ViewUtils
 
-import collections.MapUtils
-
-import functions.ThrowingAction
-
-import imaging.ImageLoadCallback
-import imaging.ImageTarget
-import imaging.ImageLoader.LoadedFrom
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Target
+import com.squareup.picasso.Picasso.LoadedFrom
+import io.reactivex.functions.Action
 
 /**
  * Process-wide singleton. init must run before any other member that reads preferences or themes,
@@ -52,9 +49,9 @@ import imaging.ImageLoader.LoadedFrom
 object BrandingHelper {
     @ColorRes
     private val fallbackResId = ColorIds.default_color
-    private lateinit var primaryUrlTarget: ImageTarget
-    private lateinit var secondaryUrlTarget: ImageTarget
-    private lateinit var tertiaryUrlTarget: ImageTarget
+    private lateinit var primaryUrlTarget: Target
+    private lateinit var secondaryUrlTarget: Target
+    private lateinit var tertiaryUrlTarget: Target
     private lateinit var sharedPreferencesManager: Preferences
     private lateinit var themes: Map<String, Int>
 
@@ -66,7 +63,7 @@ object BrandingHelper {
         this.sharedPreferencesManager = sharedPreferencesManager
         if (!AppConfig.isBrandingEnabled()) {
             // Feature is disabled - use empty map
-            themes = MapUtils.emptyMap()
+            themes = emptyMap()
             return
         }
         val themeKeys = context.resources.getStringArray(ArrayIds.supported_themes_server_codes)
@@ -75,7 +72,7 @@ object BrandingHelper {
         // the wrong styles. The app fails here at startup rather than later.
         if (themeKeys.size != themesArray.length()) throw IllegalArgumentException("Server codes and themes res ids should match exactly")
         if (themeKeys.isEmpty()) {
-            themes = MapUtils.emptyMap()
+            themes = emptyMap()
             return
         }
         themes = HashMap<String, Int>(themeKeys.size)
@@ -526,7 +523,7 @@ object BrandingHelper {
             footerLabelView: View
     ) {
         // falls back to the platform logo; the footer follows the saved footer flag
-        val onError = ThrowingAction {
+        val onError = Action {
             subBrandingLogo.visibility = View.GONE
             platformLogo.visibility = View.VISIBLE
 
@@ -538,7 +535,7 @@ object BrandingHelper {
             // With the footer off and a primary URL present, only the primary image is attempted.
             // The tertiary URL is ignored.
             !isFooterEnabled() && !getPrimaryUrl().isNullOrEmpty() -> {
-                loadLogoImage(getPrimaryUrl(), subBrandingLogo, ThrowingAction {
+                loadLogoImage(getPrimaryUrl(), subBrandingLogo, Action {
                     subBrandingLogo.visibility = View.VISIBLE
                     platformLogo.visibility = View.GONE
                     footerView.visibility = View.GONE
@@ -555,7 +552,7 @@ object BrandingHelper {
             } else {
                  subBrandingLogo.visibility = View.GONE
                  platformLogo.visibility = View.VISIBLE
-                 loadLogoImage(getTertiaryUrl(), brokerLogo, ThrowingAction {
+                 loadLogoImage(getTertiaryUrl(), brokerLogo, Action {
                      brokerLogo.visibility = View.VISIBLE
                      footerLabelView.visibility = View.VISIBLE
                      footerView.visibility = View.VISIBLE
@@ -564,7 +561,7 @@ object BrandingHelper {
              else {
                  // Here a primary URL exists and the footer is on.
                  if (getTertiaryUrl().isNullOrEmpty()) {
-                     loadLogoImage(getPrimaryUrl(), subBrandingLogo, ThrowingAction {
+                     loadLogoImage(getPrimaryUrl(), subBrandingLogo, Action {
                          subBrandingLogo.visibility = View.VISIBLE
                          platformLogo.visibility = View.GONE
                          footerLabelView.visibility = View.VISIBLE
@@ -572,7 +569,7 @@ object BrandingHelper {
                          footerView.visibility = View.VISIBLE
                      }, onError)
                  } else {
-                     loadLogoImage(getPrimaryUrl(), subBrandingLogo, ThrowingAction {
+                     loadLogoImage(getPrimaryUrl(), subBrandingLogo, Action {
                          // The tertiary image is requested only after the primary one has
                          // displayed. A tertiary failure then runs onError, which hides the
                          // primary view again.
@@ -589,11 +586,11 @@ object BrandingHelper {
         }
     }
 
-    private fun loadLogoImage(url: String?, view: ImageView?, onSuccess: ThrowingAction? = null, onFailure: ThrowingAction? = null) {
+    private fun loadLogoImage(url: String?, view: ImageView, onSuccess: Action? = null, onFailure: Action? = null) {
         // For a null or empty URL, neither callback runs, so the views keep whatever visibility
         // they already had.
         if (url.isNullOrEmpty()) return
-        ImageUtils.loadImageFromCache(url, view, object : ImageLoadCallback {
+        ImageUtils.loadImageFromCache(url, view, object : Callback {
             override fun onSuccess() {
                 logDebug("Successfully displayed image from $url")
                 onSuccess?.run()
@@ -642,18 +639,18 @@ object BrandingHelper {
         return ImageUtils.isCached(getTertiaryUrl())
     }
 
-    private fun createUrlTarget(url: String): ImageTarget {
-        return object : ImageTarget {
+    private fun createUrlTarget(url: String): Target {
+        return object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap, from: LoadedFrom) {
                 logDebug("Loaded image to cache from $from url $url")
             }
 
-            override fun onLoadFailed(e: Exception, errorDrawable: Drawable?) {
+            override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 logWarning("Cannot load image to cache")
                 AppLog.logException(e)
             }
 
-            override fun onLoadStarted(placeHolderDrawable: Drawable?) {
+            override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
             }
         }
     }

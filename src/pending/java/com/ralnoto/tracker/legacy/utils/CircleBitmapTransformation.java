@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import image.ImageTransform;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops the middle of the image to a square, then draws it as an antialiased circle. Example:
  * 300x200 gives size 200, x=50, y=0, radius 100.
  */
-public class CircleBitmapTransformation implements ImageTransform {
+public class CircleBitmapTransformation implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
@@ -39,7 +39,7 @@ public class CircleBitmapTransformation implements ImageTransform {
     }
 
     @Override
-    public String getKey() {
+    public String key() {
         // Cache key for this transform; changing it makes cached results stop matching.
         return "circle";
     }

@@ -23,11 +23,11 @@ import com.ralnoto.tracker.legacy.model.beans.Medium;
 
 import java.util.List;
 
-import imageloader.CacheStrategy;
-import imageloader.ImageLoadCallback;
-import imageloader.ImageRequest;
-import imageloader.ImageTarget;
-import imageloader.ImageTransform;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 
 import app.net.links.NetworkClients;
 
@@ -51,7 +51,7 @@ public class ImageUtils {
         BrandingHelper.logDebug("Get image from cache from " + url);
         try {
             return MainApplication.getInstance2().getPicasso().load(url)
-                    .cachePolicy(CacheStrategy.OFFLINE).getBitmap();
+                    .networkPolicy(NetworkPolicy.OFFLINE).get();
         } catch (Exception e) {
             AppLog.logException(e);
             return null;
@@ -141,7 +141,7 @@ public class ImageUtils {
                         if (format.getType().equals(Format.Type.IMAGE.getType())) {
                             loaded = true;
                             MainApplication.getInstance2().getPicasso().load(format.getHref())
-                                    .placeholderDrawable(placeholder)
+                                    .placeholder(placeholder)
                                     .into(imageView);
                         }
                     }
@@ -166,7 +166,7 @@ public class ImageUtils {
                     for (Format format : medium.getFormats()) {
                         if (format.getType().equals(Format.Type.IMAGE.getType())) {
                             MainApplication.getInstance2().getPicasso().load(format.getHref())
-                                    .placeholderDrawable(ContextCompat.getDrawable(imageView.getContext(), placeholderId))
+                                    .placeholder(ContextCompat.getDrawable(imageView.getContext(), placeholderId))
                                     .into(imageView);
                         }
                     }
@@ -181,7 +181,7 @@ public class ImageUtils {
     public static void loadImageOrDefault(String url, @NonNull ImageView imageView, Drawable placeholder) {
         if (!TextUtils.isEmpty(url)) {
             MainApplication.getInstance2().getPicasso().load(url)
-                    .placeholderDrawable(placeholder)
+                    .placeholder(placeholder)
                     .into(imageView);
         } else {
             imageView.setImageDrawable(placeholder);
@@ -195,22 +195,22 @@ public class ImageUtils {
     @MainThread
     public static void loadImageFromCache(@NonNull String url,
                                           @NonNull ImageView imageView,
-                                          @NonNull ImageLoadCallback callback) {
+                                          @NonNull Callback callback) {
         BrandingHelper.logDebug("Load image from cache from " + url);
         MainApplication.getInstance2().getPicasso().load(url)
-                .cachePolicy(CacheStrategy.OFFLINE)
+                .networkPolicy(NetworkPolicy.OFFLINE)
                 .noFade()
-                .intoWithCallback(imageView, callback);
+                .into(imageView, callback);
     }
 
     /**
      * Fetches into the target, which warms the cache for later offline loads.
      */
     @MainThread
-    public static void preloadImage(@NonNull String url, @NonNull ImageTarget callback) {
+    public static void preloadImage(@NonNull String url, @NonNull Target callback) {
         BrandingHelper.logDebug("Load image to cache from " + url);
         MainApplication.getInstance2().getPicasso().load(url)
-                .intoTarget(callback);
+                .into(callback);
     }
 
     /**
@@ -218,25 +218,17 @@ public class ImageUtils {
      * (null, null) at once, and a load error yields (exception, null).
      */
     public static void fetchImageBitmap(@Nullable String url,
-                                        @NonNull ImageTarget callback, @Nullable ImageTransform imageTransform) {
+                                        @NonNull Target callback, @Nullable Transformation imageTransform) {
         if (!TextUtils.isEmpty(url)) {
-            ImageRequest imageRequest = MainApplication.getInstance2().getPicasso().load(url)
+            RequestCreator imageRequest = MainApplication.getInstance2().getPicasso().load(url)
                     .noPlaceholder();
             if (imageTransform != null) {
                 imageRequest = imageRequest.transform(imageTransform);
             }
-            // The error listener is set before intoTarget so an immediate failure still reaches
-            // the callback.
-            imageRequest.setErrorListener(new ImageLoadCallback.ImageLoadListener() {
-                        @Override
-                        public void onError(Exception e) {
-                            callback.onResult(e, null);
-                            AppLog.logException(e);
-                        }
-                    });
-            imageRequest.intoTarget(callback);
+            // Picasso reports a failure to the target itself (onBitmapFailed).
+            imageRequest.into(callback);
         } else {
-            callback.onResult(null, null);
+            callback.onBitmapFailed(null, null);
         }
     }
 
@@ -244,7 +236,7 @@ public class ImageUtils {
                                                 int placeholderResId) {
         if (!TextUtils.isEmpty(imageUrl)) {
             MainApplication.getInstance2().getPicasso().load(imageUrl)
-                    .placeholderResource(placeholderResId)
+                    .placeholder(placeholderResId)
                     .transform(new RoundedCornerTransformation(imageView.getContext(), DimenIds.imageCornerRadius, 0, true))
                     .into(imageView);
         } else {
@@ -259,7 +251,7 @@ public class ImageUtils {
     public static void loadCircleImage(String url, @NonNull ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
             MainApplication.getInstance2().getPicasso().load(url)
-                    .errorResource(DrawableIds.defaultImage)
+                    .error(DrawableIds.defaultImage)
                     .transform(new RoundedCornerTransformation(imageView.getContext(),
                             DimenIds.circleImageRadius,
                             DimenIds.circleImageRadius,
@@ -277,7 +269,7 @@ public class ImageUtils {
     public static void loadImage(String url, @NonNull ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
             MainApplication.getInstance2().getPicasso().load(url)
-                    .errorResource(DrawableIds.defaultImage)
+                    .error(DrawableIds.defaultImage)
                     .into(imageView);
         }
     }
@@ -288,19 +280,22 @@ public class ImageUtils {
      */
     public static void loadProfileImage(String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
-            ImageRequest imageRequest = MainApplication.getInstance2().getPicasso()
+            RequestCreator imageRequest = MainApplication.getInstance2().getPicasso()
                     .load(url)
                     .noPlaceholder()
                     .transform(new CircleBitmapTransformation());
 
-            imageRequest.setErrorListener(new ImageLoadCallback.ImageLoadListener() {
+            imageRequest.into(imageView, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
                         @Override
                         public void onError(Exception e) {
                             showDefaultImage(imageView);
                             AppLog.logException(e);
                         }
                     });
-            imageRequest.into(imageView);
         } else {
             showDefaultImage(imageView);
         }

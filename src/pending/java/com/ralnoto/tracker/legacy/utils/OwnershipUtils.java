@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.network.service.DeviceService;
 import com.ralnoto.tracker.legacy.track.StepTrackerService;
 import com.ralnoto.tracker.legacy.track.TrackService;
 
-import com.ralnoto.tracker.legacy.utils.AppContext;
+import app.resources.MainApplication;
 import app.resources.ArrayIds;
 import app.resources.StringIds;
 import app.eventbus.EventBus;
@@ -233,7 +233,7 @@ public final class OwnershipUtils {
      */
     public static String getStringResourceByName(String aString)
     {
-        Context context = AppContext.getInstance();
+        Context context = MainApplication.getInstance2();
         String packageName = context.getPackageName();
         int resId = context.getResources().getIdentifier(aString, "string", packageName);
         return context.getString(resId);
@@ -339,7 +339,7 @@ public final class OwnershipUtils {
      * would split the header value.
      */
     public static String buildBasicAuthHeader() {
-        String userPassword = "user:" + AppContext.getInstance().getString(StringIds.basic_auth_password);
+        String userPassword = "user:" + MainApplication.getInstance2().getString(StringIds.basic_auth_password);
         String encodedAuthorization = Base64.encodeToString(userPassword.getBytes(), Base64.NO_WRAP);
         return "Basic " + encodedAuthorization;
     }
@@ -530,11 +530,11 @@ public final class OwnershipUtils {
     public static void logout(@NonNull Context context) {
         if (TrackService.isStarted()) {
             TrackService.sendStopIntent(context);
-            AppContext.getInstance().getTrackingPreferences().setCurrentTrackId(-1L);
+            MainApplication.getInstance2().getTrackingPreferences().setCurrentTrackId(-1L);
         }
         StepTrackerService.setTrackingEnabled(context, false);
         SyncScheduler.cancelAll(context);
-        AppContext.getInstance().getAccountPreferences().setToken("");
+        MainApplication.getInstance2().getAccountPreferences().setToken("");
         try {
             DeviceService.getInstance().logout();
         } catch (Exception e) {
@@ -671,9 +671,30 @@ public final class OwnershipUtils {
         return null;
     }
 
+    private static final String SOURCE_KEY = "DATA_SOURCE";
+
+    /** On the first start: stores the source that the records this installation creates carry. */
+    public static void initialize(@NonNull Context context) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(SOURCE_KEY, getSourceName() + " " + android.os.Build.MODEL).apply();
+    }
+
+    /** The source of the records this installation creates (set by initialize). */
+    @Nullable
+    public static String getSource() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance2())
+                .getString(SOURCE_KEY, getSourceName());
+    }
+
+    /** The app's name as a record source. */
+    @NonNull
+    public static String getSourceName() {
+        return getAppName() + " Android";
+    }
+
     @NonNull
     public static String getAppName() {
-        return AppContext.getInstance().getString(StringIds.app_name);
+        return MainApplication.getInstance2().getString(StringIds.app_name);
     }
 
     @Nullable
@@ -681,8 +702,8 @@ public final class OwnershipUtils {
         // Stays null if the package lookup fails.
         String myVersionName = null;
         try {
-            String myPackageName = AppContext.getInstance().getPackageName();
-            PackageManager packageManager = AppContext.getInstance().getPackageManager();
+            String myPackageName = MainApplication.getInstance2().getPackageName();
+            PackageManager packageManager = MainApplication.getInstance2().getPackageManager();
             myVersionName = packageManager.getPackageInfo(myPackageName, 0).versionName;
         } catch(Exception e) {
             AppLog.logException(e);

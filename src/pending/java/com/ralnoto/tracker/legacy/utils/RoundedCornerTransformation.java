@@ -10,12 +10,12 @@ import android.graphics.Shader;
 
 import androidx.annotation.DimenRes;
 
-import imaging.BitmapTransformation;
+import com.squareup.picasso.Transformation;
 
 /**
  * Clips a bitmap to a rounded rectangle inset on all sides.
  */
-public class RoundedCornerTransformation implements BitmapTransformation {
+public class RoundedCornerTransformation implements Transformation {
 
     private final int cornerRadius;
     private final int inset;

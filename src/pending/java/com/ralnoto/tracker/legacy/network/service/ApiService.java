@@ -36,8 +36,15 @@ import com.ralnoto.tracker.legacy.model.beans.WeightsResult;
 import com.ralnoto.tracker.legacy.model.request.BodyRequest;
 import com.ralnoto.tracker.legacy.model.request.UserProfileRequest;
 import com.ralnoto.tracker.legacy.model.request.WeightRequest;
+import com.ralnoto.tracker.legacy.model.request.RegistrationWeightRequest;
+import com.ralnoto.tracker.legacy.holders.RegistrationData;
+import com.ralnoto.tracker.legacy.model.beans.base.BaseResult;
+import com.ralnoto.tracker.legacy.model.beans.Body;
+import com.ralnoto.tracker.legacy.model.beans.BodyDatum;
+import com.ralnoto.tracker.legacy.model.beans.StubOrgEmployeeModel;
 import com.ralnoto.tracker.legacy.network.service.rest.RestUser;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
+import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +54,8 @@ import app.net.links.LinkParser;
 import app.net.links.NetworkClients;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.Single;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's access to the user's resources on the server. Every resource is found through links:
@@ -322,5 +331,88 @@ public class ApiService {
                 .flatMap(root -> NetworkClients.getInstance().getToken(false)
                         .revokeToken(LinkParser.findDecodedPath(root.getLinks(), "oauth2-revoke"), form))
                 .ignoreElements();
+    }
+
+    // ---- sign-in and registration ---------------------------------------------------------
+
+    /**
+     * What the server already knows of the registration fields: name, phone and place from the
+     * profile, sex, birthday and height from the newest body, mass from the newest weight
+     * (-1 where none is stored).
+     */
+    public Observable<RegistrationData> fetchRegistrationData() {
+        Map<String, String> newest = new HashMap<>();
+        newest.put("limit", "1");
+        return Observable.zip(getUserProfile(), getAllUserBody(newest, true), getWeights(newest, true),
+                (profile, bodies, weights) -> {
+                    RegistrationData data = new RegistrationData();
+                    data.setName(profile.getName());
+                    data.setNickname(profile.getNickname());
+                    data.setPhone(profile.getPhoneNumber());
+                    if (profile.getLocation() != null) {
+                        data.setLocation(profile.getLocation());
+                        data.setCity(profile.getLocation().getCity());
+                        data.setCountry(profile.getLocation().getCountryCode());
+                        data.setPostalCode(profile.getLocation().getPostalCode());
+                    }
+                    if (bodies.getData() != null && !bodies.getData().isEmpty()) {
+                        BodyDatum body = bodies.getData().get(0);
+                        data.setBirthday(body.getDateOfBirth());
+                        data.setSex(RegistrationData.Gender.parse(body.getSex()));
+                        if (body.getHeight() != null) {
+                            data.setHeight(body.getHeight());
+                        }
+                    }
+                    if (weights.getData() != null && !weights.getData().isEmpty()) {
+                        data.setWeight(weights.getData().get(0).getMass());
+                    }
+                    return data;
+                });
+    }
+
+    public Observable<BaseResult<StubOrgEmployeeModel>> fetchOrgEmployees() {
+        return userLink("orgemployees", true).flatMap(path -> user(true).getOrgEmployees(path));
+    }
+
+    /** Registration step: the body entered before the account existed. */
+    public Observable<Body> saveBody(BodyRequest request) {
+        return userLink("bodies", true).flatMap(path -> user(true).addBody(path, request));
+    }
+
+    /** Registration step: the weight entered before the account existed. */
+    public Observable<Weight> saveWeight(RegistrationWeightRequest request) {
+        return userLink("weights", true).flatMap(path -> user(true).addWeight(path, request));
+    }
+
+    /** The profile of the user with this phone number and country calling code. */
+    public Observable<UserProfileResult> fetchProfileByContact(String phone, String code) {
+        Map<String, String> query = new HashMap<>();
+        query.put("phoneNumber", phone);
+        query.put("countryCallingCode", code);
+        return fetchProfile(query);
+    }
+
+    public Observable<UserProfileResult> fetchProfileByPhone(@Nullable String phoneNumber) {
+        Map<String, String> query = new HashMap<>();
+        query.put("phoneNumber", phoneNumber);
+        return fetchProfile(query);
+    }
+
+    private Observable<UserProfileResult> fetchProfile(Map<String, String> query) {
+        return getRoot().flatMap(root -> user(true).getUserProfiles(LinkParser.findDecodedPath(root.getLinks(), REL + "users"), query))
+                .flatMapIterable(UserProfilesResult::getData);
+    }
+
+    /** Whether the source answers (the value given), resubscribing while the device is offline. */
+    public Single<Boolean> retryWhenOffline(Observable<?> source, boolean answered) {
+        return source.retryWhen(errors -> errors.flatMap(error -> DeviceUtils.isNetworkAvailable()
+                        ? Observable.error(error) : Observable.timer(1, TimeUnit.SECONDS)))
+                .map(result -> answered)
+                .firstOrError();
+    }
+
+    /** One message, by id, from the user's messages. */
+    public Observable<NotificationsResult> getNotification(String id) {
+        return userLink("messages", false).flatMap(path -> user(false).getMessages(path + "/" + id, new HashMap<>()));
     }
 }

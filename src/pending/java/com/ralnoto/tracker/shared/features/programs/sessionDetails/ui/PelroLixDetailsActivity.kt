@@ -231,7 +231,7 @@ class PelroLixDetailsActivity : EventActivity() {
         // its drawable later.
         subscription = imageDownloadService.loadImage(
             context = this,
-            imgUrl = model.imageUri,
+            uri = model.imageUri,
             placeholderRes = R.drawable.program_session_placeholder
         )
             .subscribe(
