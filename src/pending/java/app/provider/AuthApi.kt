@@ -20,7 +20,7 @@ internal class AuthApi: ApiServiceHolder() {
     private fun requestClientToken(links: List<LinkNetwork>, scope: String): Observable<TokenNetwork> {
         return (
                 getUnauthorizedClient().authService.clientCredentials(
-                        findLinkHref(links, "oauth2-token"),
+                        links.findLinkHref("oauth2-token"),
                         "client_credentials",
                         scope
                 )).checkNetworkResponseForError()

@@ -20,7 +20,7 @@ internal class BodyApi: ApiServiceHolder() {
             links: List<LinkNetwork>
     ): Observable<CollectionNetwork<BodyNetwork>> = (
             getMainApi().getHealthDataService2().getBodies(
-                    findLinkHref(links, "http://fenveria.com/rels#bodies"),
+                    links.findLinkHref("http://fenveria.com/rels#bodies"),
                     startDate, endDate,
                     timeOffset)).checkNetworkResponseForError()
 }

@@ -17,7 +17,7 @@ internal class RootApi : ApiServiceHolder() {
             .flatMap { root ->
                 val api = (if (authenticated) getMainApi() else getUnauthorizedClient()).getRootService()
 
-                val url = findLinkHref(root.links, relation)
+                val url = root.links.findLinkHref(relation)
                 (api.getRoot(url)).checkNetworkResponseForError()
             }
     }

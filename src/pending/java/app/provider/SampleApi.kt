@@ -56,7 +56,7 @@ internal class SampleApi constructor(
         override fun apply(t: UserNetwork): String {
             // Unlike the user link, a missing samples link goes through findLinkHref, not the
             // empty fallback.
-            return findLinkHref(t.links, "http://fenveria.com/rels#samples")
+            return t.links.findLinkHref("http://fenveria.com/rels#samples")
         }
     }
 }

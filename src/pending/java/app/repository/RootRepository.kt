@@ -18,5 +18,5 @@ class RootRepository(
      * mapping.
      */
     fun getRoot(authenticated: Boolean): Observable<Root> =
-        rootProvider.getRoot2(authenticated).map(RootMapper::mapRoot).onErrorMapError()
+        rootProvider.getRoot(authenticated).map(RootMapper::mapRoot).onErrorMapError()
 }

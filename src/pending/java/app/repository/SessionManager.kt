@@ -6,6 +6,7 @@ import app.client.SchedulerProvider
 import app.client.findLinkHref
 import app.di3.CallbackCompletableObserver
 import app.di3.CallbackObserver
+import app.extradata.SessionManager.SessionListener
 import app.mapper.TokenMapper
 import app.provider.AuthApi
 import app.provider.RootApi
@@ -84,20 +85,20 @@ class SessionManager(
                     accessToken,
                     refreshToken,
                     expiry,
-                    SessionStore.instance.sessionExpiryTime(expiry - System.currentTimeMillis())
+                    SessionStore.sessionExpiryTime(expiry - System.currentTimeMillis())
                 )
             )
 
-            SessionStore.instance.setSession(session)
+            SessionStore.session = session
             loginProvider.resetSessionState()
         }
             .doOnError {
                 // A failure while storing the session clears every stored session so no partial
                 // state remains.
-                SessionStore.instance.clearSessions()
+                SessionStore.clearSessions()
                 EventBus.post2(FenveriaEvent(EventLevel.ERROR, "Session initialization error"))
             }
-            .map { SessionMapper.toSession(SessionStore.instance.getSession()) }
+            .map { SessionMapper.toSession(SessionStore.session) }
             .onErrorMapError()
 
 
@@ -106,7 +107,7 @@ class SessionManager(
             // Holding the manager's lock lets only one logout read and clear the stored session at
             // a time, so a second logout sees no token and does nothing.
             synchronized(this@SessionManager) {
-                val session = SessionStore.instance.getSession()
+                val session = SessionStore.session
                 // With no token stored the listeners are not run, no revocation is attempted and
                 // the store is left unchanged.
                 session.token?.let {
@@ -123,7 +124,7 @@ class SessionManager(
                     // The session is cleared right after revocation is started; on a non-auth
                     // failure the revocation handler saves the session that is current at that
                     // moment.
-                    SessionStore.instance.clearSessions()
+                    SessionStore.clearSessions()
                 }
             }
         }.onErrorMapError()
@@ -139,7 +140,7 @@ class SessionManager(
             )
             // An auth error means the server will not accept the token again, so nothing is kept
             // for retry.
-            if (AuthErrorClassifier.instance.isAuthError(error)) {
+            if (AuthErrorClassifier.isAuthError(error)) {
                 EventBus.post2(
                     FenveriaEvent(
                         EventLevel.LOG,
@@ -149,14 +150,14 @@ class SessionManager(
             } else {
                 // On any other error the session is saved and a background worker is queued to
                 // retry the revocation later.
-                SessionStore.instance.saveSession(SessionStore.instance.getSession())
+                SessionStore.saveSession(SessionStore.session)
 
-                RevokeFailedTokensWorker.enqueue()
+                RevokeFailedTokensWorker.enqueueRevoke()
             }
         }
 
     fun fetchToken(): Observable<Token> =
-        rootProvider.getRoot2(authenticated = false)
+        rootProvider.getRoot(isAuthenticated = false)
             .flatMap { root ->
                 loginProvider.requestClientCredentials(root.links)
             }
@@ -181,7 +182,7 @@ class SessionManager(
             .observeOn(schedulerProvider.getMainScheduler())
             .subscribeWith(
                 CallbackObserver(
-                    onNext = { onComplete() },
+                    onSuccess = { onComplete() },
                     onError = {
                         EventBus.post2(
                             FenveriaEvent(
@@ -211,10 +212,10 @@ class SessionManager(
             initializeSessionBase2(accessToken, refreshToken, expiry)
                 .flatMap {
                     userDataManager.fetchUser().map { user ->
-                        SessionStore.instance.saveUserInfo(UserMapper.toUserInfoEntity(user))
+                        SessionStore.saveUserInfo(UserMapper.toUserInfoEntity(user))
                         // The session is read back from the store so that it includes the user
                         // info saved just before.
-                        SessionMapper.toSession(SessionStore.instance.getSession())
+                        SessionMapper.toSession(SessionStore.session)
                     }
                 }
                 .doOnError {
@@ -248,10 +249,10 @@ class SessionManager(
                 "client want to login",
             )
         )
-        return rootProvider.getRoot2(authenticated = false)
+        return rootProvider.getRoot(isAuthenticated = false)
             .flatMap { root ->
                 loginProvider.login2(
-                    findLinkHref(root.links, "oauth2-token"),
+                    root.links.findLinkHref("oauth2-token"),
                     "password",
                     email,
                     password,
@@ -285,10 +286,10 @@ class SessionManager(
                 "Client login with auth code"
             )
         )
-        return rootProvider.getRoot2(authenticated = false)
+        return rootProvider.getRoot(isAuthenticated = false)
             .flatMap { root ->
                 loginProvider.loginWithAuthCode2(
-                    findLinkHref(root.links, "oauth2-token"),
+                    root.links.findLinkHref("oauth2-token"),
                     "authorization_code",
                     authorizationCode,
                     redirectUri,
@@ -320,16 +321,16 @@ class SessionManager(
      * @return [Completable] that completes when token revocation is done.
      */
     fun revokeToken2(token: TokenEntity): Completable =
-        rootProvider.getRoot2(authenticated = false)
+        rootProvider.getRoot(isAuthenticated = false)
             .flatMapCompletable { root ->
                 val revokeAccess = loginProvider.logout2(
-                    findLinkHref(root.links, "oauth2-revoke"),
+                    root.links.findLinkHref("oauth2-revoke"),
                     token.accessToken
                 )
                 // With no refresh token only the access token is revoked, and the refresh step
                 // completes immediately.
                 val revokeRefresh = token.refreshToken?.let {
-                    loginProvider.logout2(findLinkHref(root.links, "oauth2-revoke"), it)
+                    loginProvider.logout2(root.links.findLinkHref("oauth2-revoke"), it)
                 } ?: Completable.complete()
                 // The refresh-token revocation is deferred so it is only subscribed after the
                 // access token has been revoked; if the access revocation fails, the refresh token

@@ -52,7 +52,7 @@ class UserRepository(
 			// The root's first language becomes the default API language
 			LocaleManager.instance.setDefaultApiLanguage(configuration.languages[0])
 
-			findLinkHref(links.map(LinkMapper.instance::toLinkNetwork), "http://fenveria.com/rels#user")
+			links.map(LinkMapper.instance::toLinkNetwork).findLinkHref("http://fenveria.com/rels#user")
 		}
 
 	}

@@ -193,7 +193,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                             BiFunction<W, ExternalDataModel, Pair<W, ExternalDataModel>> { network, external -> network to external })
                 }
                 .flatMap { tuple ->
-                    val alreadyExists = findLinkHref(tuple.first.links, "self")
+                    val alreadyExists = tuple.first.links.findLinkHref("self")
                     val resource = buildResource(tuple.second, tuple.first)
                     // The existing resource's self link is the target, so the updated body is
                     // posted to that resource rather than to importLink.

@@ -45,43 +45,43 @@ class SyncTaskFactory {
         // Exercise reading yields two sample tasks, live heart rate and location; the exercise
         // sessions themselves are synced separately in syncUser.
         if (readTypes.contains(DataType.EXERCISE)) {
-            tasks.add(LiveHeartRateSync().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#samples")))
-            tasks.add(LocationSync().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#samples")))
+            tasks.add(LiveHeartRateSync().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#samples")))
+            tasks.add(LocationSync().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#samples")))
         }
 
         if (readTypes.contains(DataType.WEIGHT)) {
-            tasks.add(WeightSync().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#weights")))
+            tasks.add(WeightSync().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#weights")))
         }
 
         if (readTypes.contains(DataType.HEART_RATE)) {
-            tasks.add(HeartRateBinningSync().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#samples")))
+            tasks.add(HeartRateBinningSync().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#samples")))
         }
         
         if (readTypes.contains(DataType.HEIGHT)) {
-            tasks.add(BodySync().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bodies")))
+            tasks.add(BodySync().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bodies")))
         }
 
         if (readTypes.contains(DataType.STEP_COUNT)) {
-            tasks.add(StepCountSync().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#samples")))
+            tasks.add(StepCountSync().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#samples")))
         }
 
         if (readTypes.contains(DataType.BLOOD_PRESSURE)) {
             tasks.add(
                 BloodPressureMapper().syncToFenveria(
                     healthDataStore,
-                    findLinkHref(links, "http://fenveria.com/rels#bloodpressures")
+                    links.findLinkHref("http://fenveria.com/rels#bloodpressures")
                 )
             )
         }
 
         if (readTypes.contains(DataType.SLEEP)) {
-            tasks.add(SleepBedSync().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#samples")))
+            tasks.add(SleepBedSync().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#samples")))
         }
 
         // Sleep stages add two tasks, both against the samples relation.
         if (readTypes.contains(DataType.SLEEP_STAGE)) {
-            tasks.add(SleepSampleMapper().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#samples")))
-            tasks.add(SleepStageSync().syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#samples")))
+            tasks.add(SleepSampleMapper().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#samples")))
+            tasks.add(SleepStageSync().syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#samples")))
         }
 
         // Each lab value gets its own mapper on reads, pairing a LabTestType with the store type
@@ -93,7 +93,7 @@ class SyncTaskFactory {
                         "com.samsung.health.hdlc",
                         "hdlc"
                     )
-                ).syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bloodworks"))
+                ).syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
             )
         }
 
@@ -104,7 +104,7 @@ class SyncTaskFactory {
                         "com.samsung.health.ldlc",
                         "ldlc"
                     )
-                ).syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bloodworks"))
+                ).syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
             )
         }
 
@@ -116,7 +116,7 @@ class SyncTaskFactory {
                         "triglyceride"
                     )
                 )
-                    .syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bloodworks"))
+                    .syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
             )
         }
 
@@ -128,7 +128,7 @@ class SyncTaskFactory {
                         "hba1c"
                     )
                 )
-                    .syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bloodworks"))
+                    .syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
             )
         }
 
@@ -141,7 +141,7 @@ class SyncTaskFactory {
                     )
                 ).syncToFenveria(
                     healthDataStore,
-                    findLinkHref(links, "http://fenveria.com/rels#bloodworks")
+                    links.findLinkHref("http://fenveria.com/rels#bloodworks")
                 )
             )
         }
@@ -154,7 +154,7 @@ class SyncTaskFactory {
                         "glucose"
                     )
                 )
-                    .syncToFenveria(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bloodworks"))
+                    .syncToFenveria(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
             )
         }
 
@@ -163,25 +163,25 @@ class SyncTaskFactory {
             tasks.add(
                 ExerciseSyncAdapter().syncToExternal2(
                     healthDataStore,
-                    findLinkHref(links, "http://fenveria.com/rels#moves")
+                    links.findLinkHref("http://fenveria.com/rels#moves")
                 )
             )
         }
 
         if (writeTypes.contains(DataType.WEIGHT)) {
-            tasks.add(WeightSync().syncToExternal2(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#weights")))
+            tasks.add(WeightSync().syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#weights")))
         }
 
         if (writeTypes.contains(DataType.HEART_RATE)) {
-            tasks.add(HeartRateSync().syncToExternal2(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#heartrates")))
+            tasks.add(HeartRateSync().syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#heartrates")))
         }
         
         if (writeTypes.contains(DataType.HEIGHT)) {
-            tasks.add(BodySync().syncToExternal2(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bodies")))
+            tasks.add(BodySync().syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bodies")))
         }
         
         if (writeTypes.contains(DataType.BLOOD_PRESSURE)) {
-            tasks.add(BloodPressureMapper().syncToExternal2(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bloodpressures")))
+            tasks.add(BloodPressureMapper().syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodpressures")))
         }
 
         if (writeTypes.contains(DataType.SLEEP)) {
@@ -189,7 +189,7 @@ class SyncTaskFactory {
             // requires to be overridden.
             tasks.add(object : SleepSessionSync() {
                 override fun getDataSource(): String = ""
-            }.syncToExternal2(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#sleeps")))
+            }.syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#sleeps")))
         }
 
         // Any number of blood-work write types collapses into a single task, unlike reads, which
@@ -209,7 +209,7 @@ class SyncTaskFactory {
                 BloodWorkMapper(
                     BloodWorkDataSpec(writeTypes),
                     readTypes
-                ).syncToExternal2(healthDataStore, findLinkHref(links, "http://fenveria.com/rels#bloodworks"))
+                ).syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
             )
         }
 
@@ -241,7 +241,7 @@ class SyncTaskFactory {
                                 // when the merged tasks complete.
                                 ExerciseSyncAdapter().syncToFenveria(
                                     dataStore,
-                                    findLinkHref(links, "http://fenveria.com/rels#moves")
+                                    links.findLinkHref("http://fenveria.com/rels#moves")
                                 )
                             }
                         )
