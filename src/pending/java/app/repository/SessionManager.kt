@@ -33,7 +33,7 @@ import sdk.mapping.UserMapper
  * Provides methods for user login, logout, session initialization, and token fetching.
  * Handles user data fetching and logout listeners.
  */
-class SessionManager(
+internal class SessionManager(
     private val loginProvider: AuthApi,
     private val rootProvider: RootApi,
     private val userDataManager: UserRepository,
