@@ -41,6 +41,8 @@ BINDS = {
     'app.api.ScoreRepository': 'app.goals.repository.CatalogGoalsRepository',
 }
 ALIAS.update(BINDS)
+ALIAS['kotlin.jvm.functions.Function1<android.content.Context, android.view.View>'] = \
+    '(android.content.Context) -> android.view.View'   # ViewFactorySetter's functions.ViewFactory
 ALIAS['goals.GoalsDataSource'] = BINDS['app.api.GoalsDataSource']
 # parameters of the unannotated modules whose @Named was lost: by parameter name
 PARAM_QUALIFIER = {'settingsActivityIntent': 'settingsIntent', 'goalListActivityIntent': 'goalsListIntent',
@@ -134,12 +136,25 @@ def ctor_params(fqn):
     return out
 
 
+# multibound lists whose module is lost: the list type -> the classes that make it, in order
+LISTS = {
+    # the goals list (app.home.adapter.GoalsViewModel.useCases): joined goals, then the available
+    # goals that FilterAvailableGoalsUseCase filters
+    'java.util.List<usecase.Provider<domain.DomainModelCollection>>':
+        ['app.goals7.JoinedGoalsObservable', 'app.goals7.AvailableGoalsObservable'],
+}
+
+
 def binding(key):
     q, t = key
     t = ALIAS.get(t, t)
     key = (q, t)
     if key in bindings:
         return bindings[key]
+    if q is None and t in LISTS:
+        b = dict(kind='list', type=t, qualifier=None, scope=[], params=[(None, e) for e in LISTS[t]])
+        bindings[key] = b
+        return b
     if q is None:
         ps = ctor_params(re.sub(r'<.*', '', t).lstrip('?'))
         if ps is not None and not t.startswith('?'):
@@ -211,6 +226,8 @@ def expr(key, comp):
             else:
                 call = '%s.%s(%s)' % (mfield(mod), b['method'], args)
             body = 'Preconditions.checkNotNullFromProvides(%s)' % call
+        elif b['kind'] == 'list':
+            body = 'java.util.Arrays.asList(%s)' % args
         else:
             body = 'new %s(%s)' % (jtype(re.sub(r'<.*', '', t)), args)
         methods[h][n] = (jtype(t), body, bool(b['scope']), b)

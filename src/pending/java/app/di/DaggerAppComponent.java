@@ -500,6 +500,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(appModule.provideStorage());
   }
 
+  private kotlin.jvm.functions.Function1<android.content.Context, android.view.View> view() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideBrandViewFactory(themeHelper()));
+  }
+
   private android.content.Intent companyInfoIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.companyInfoIntent(context()));
   }
@@ -794,6 +798,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private app.goals6.UiModelMapper uiModelMapper3() {
     return new app.goals6.UiModelMapper(context());
+  }
+
+  private java.util.List<usecase.Provider<domain.DomainModelCollection>> listOfDomainModelCollection() {
+    return java.util.Arrays.asList(joinedGoalsObservable(), availableGoalsObservable());
+  }
+
+  private app.goals7.AvailableGoalsObservable availableGoalsObservable() {
+    return new app.goals7.AvailableGoalsObservable(availableGoalsRepository());
   }
 
   private app.goals7.FilterAvailableGoalsUseCase filterAvailableGoalsUseCase() {
@@ -1410,7 +1422,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.legacy.fragments.WorkoutListFragment instance) {
-      com.ralnoto.tracker.legacy.fragments.ViewFactorySetter.setViewFactory(instance, /* UNRESOLVED functions.ViewFactory<android.content.Context, android.view.View> */ null);
+      com.ralnoto.tracker.legacy.fragments.ViewFactorySetter.setViewFactory(instance, appComponent.view());
     }
 
     @Override
@@ -1971,7 +1983,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.home.adapter.GoalsViewModel instance) {
-      instance.useCases = /* UNRESOLVED java.util.List<usecase.Provider<domain.DomainModelCollection>> */ null;
+      instance.useCases = appComponent.listOfDomainModelCollection();
       instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
       instance.filteredAvailableGoalsUseCase = appComponent.filterAvailableGoalsUseCase();
     }

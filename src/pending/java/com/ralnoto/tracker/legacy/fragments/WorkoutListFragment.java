@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.di4.ComponentEntryPoint;
-import functions.ViewFactory;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The list of recent activities; analytics events and the lifestyle adapter name it as the
@@ -16,7 +16,7 @@ import functions.ViewFactory;
  */
 public class WorkoutListFragment extends Fragment {
 
-    ViewFactory<Context, View> viewFactory;
+    Function1<Context, View> viewFactory;
 
     @Override
     public void onAttach(@NonNull Context context) {
