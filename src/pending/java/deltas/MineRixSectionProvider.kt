@@ -3,7 +3,7 @@ package deltas
 import usecase.Provider
 import domain.DomainModel
 import io.reactivex.Observable
-import repository.HsSummaryRepository
+import hsdata.MineRixRepository as HsSummaryRepository
 
 class MineRixSectionProvider(
     private val mineRixSectionRepository: HsSummaryRepository
@@ -12,6 +12,6 @@ class MineRixSectionProvider(
      * Each call re-subscribes to the repository source, so every subscriber triggers its own
      * fetch.
      */
-    override fun invoke(): Observable<DomainModel> = mineRixSectionRepository.getMineRixSection()
+    override fun invoke(): Observable<DomainModel> = mineRixSectionRepository.loadSummaries().toObservable()
         .toObservable()
 }

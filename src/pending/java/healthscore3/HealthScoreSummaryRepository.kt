@@ -14,7 +14,7 @@ import links.LinkUtils
 import io.reactivex.Single
 import io.reactivex.functions.Function3
 import schedulers.AppSchedulers
-import repository.HsSummaryRepository
+import hsdata.MineRixRepository as HsSummaryRepository
 
 class HealthScoreSummaryRepository(private val userDataSource: UserService,
                                    private val healthScoreDataSource: HealthScoreRepository) : HsSummaryRepository {

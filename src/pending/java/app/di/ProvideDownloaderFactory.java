@@ -1,7 +1,7 @@
 package app.di;
 
-import about.DynamicAboutNavItemsRepository;
-import about.ObservableResult;
+import aboutitems.DynamicAboutNavItemsRepository;
+import aboutitems.ObservableResult;
 import app.support.AboutNavItemsProvider;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

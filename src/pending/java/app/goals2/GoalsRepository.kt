@@ -6,7 +6,7 @@ import app.goals.data.GoalsDataSource
 import app.goals.model.ActiveGoalDomainModel
 import app.goals.model.ActiveGoalsRepository
 import app.healthscore3.MediaRepository
-import app.links.LinkBuilder
+import links.LinkBuilder
 import app.markdown.ImageMarkdownParser
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import com.ralnoto.tracker.legacy.utils.AppLog

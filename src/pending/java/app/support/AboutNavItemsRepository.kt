@@ -1,7 +1,7 @@
 package app.support
 
-import app.about.DynamicAboutNavItemsRepository
-import app.about.ObservableResult
+import aboutitems.DynamicAboutNavItemsRepository
+import aboutitems.ObservableResult
 import app.ids.StringIds
 import domain.DomainModel
 import domain.DomainModelCollection
@@ -18,7 +18,7 @@ class AboutNavItemsRepository(
         // failing static source still fails the whole result.
         val dynamic: Single<DomainModelCollection> = dynamicAboutNavItemsRepository.loadItems()
             .onErrorReturn { throwable: Throwable -> DomainModelCollection() }
-        val statik: Single<DomainModelCollection> = staticAboutNavItemsRepository.loadItems(forceRefresh)
+        val statik: Single<DomainModelCollection> = staticAboutNavItemsRepository.navItems(forceRefresh)
         // zipWith passes dynamic first and static second, matching the combiner's parameter order.
         return dynamic.zipWith<DomainModelCollection, DomainModelCollection>(
             statik,

@@ -4,7 +4,7 @@ import android.content.Context
 import api2.CatalogService
 import app.deeplink2.UiModelMapper
 import app.healthscore3.MediaRepository
-import app.points.mapping.PointsDomainRepository
+import app.points.mapping.PointsRepository as PointsDomainRepository
 import app.points.mapping.PointsMapper
 import app.points.viewmodel.PointsAdapter
 import app.points2.PointsRepository as PointsDataSource

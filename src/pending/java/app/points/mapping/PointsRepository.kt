@@ -11,7 +11,7 @@ import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.FormatModel
 import com.ralnoto.tracker.shared.network.models.FormatType
-import datasource.PointsNetworkDataSource
+import app.points2.PointsRepository as PointsNetworkDataSource
 import domain.DomainModel
 import domain.DomainModelCollection
 import app.healthscore3.MediaRepository
@@ -25,6 +25,7 @@ import galveren.HistoryItem
 import app.history.HistorySubCategory
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -35,7 +36,7 @@ import app.model2.FrequencyModel
 import app.model2.FrequencyType
 import app.model2.PointsExpiryDomainModel
 import app.model2.SpecialDomainsModel
-import repository.PointsDataRepository
+import app.rewards.PointsRepository as PointsDataRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -115,7 +116,7 @@ open class PointsRepository(
     ) = if (filterList.isEmpty() || filterList == "all" || subCategoryName.isNullOrEmpty()) true
     else filterList.contains(subCategoryName)
 
-    override fun getPoints(): Flowable<DomainModelCollection> {
+    override fun getPoints(): Observable<DomainModelCollection> {
         if (subjectFrequency.hasThrowable() || subjectFrequency.hasComplete()) {
             subjectFrequency = io.reactivex.subjects.BehaviorSubject.create()
         }
@@ -127,7 +128,7 @@ open class PointsRepository(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getHistoryData(month: String): Flowable<DomainModelCollection> {
+    override fun getPointsByKey(month: String): Observable<DomainModelCollection> {
         if (subjectHistory.hasThrowable() || subjectHistory.hasComplete()) {
             subjectHistory = io.reactivex.subjects.BehaviorSubject.create()
         }

@@ -3,7 +3,7 @@ package app.support.navigation
 import com.zaldatix.mobile.mywellbeing.R
 import domain.DomainModelCollection
 import io.reactivex.Single
-import navigation.ObservableResult
+import aboutitems.ObservableResult
 import app.support.AboutItemType
 import app.support.ActionItem
 

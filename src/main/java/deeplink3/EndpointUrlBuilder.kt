@@ -3,7 +3,7 @@ package deeplink3
 import links.LinkBuilder
 
 class EndpointUrlBuilder : LinkBuilder {
-    override fun getChallengeUrl(key: String): String {
+    override fun challengeLink(key: String): String {
         // Yields resources/challenge/ followed by the key, for example resources/challenge/abc for
         // key abc.
         return Endpoint.RESOURCES_CHALLENGE.title + "/" + key
@@ -12,10 +12,10 @@ class EndpointUrlBuilder : LinkBuilder {
     /**
      * Path only, with no key appended.
      */
-    override val challengesUrl: String?
-        get() = Endpoint.CHALLENGES.title
+    override fun challengesLink(): String =
+        Endpoint.CHALLENGES.title
 
-    override fun getGoalUrl(key: String): String {
+    override fun buildLink(key: String): String {
         // For key g1 this gives functions/goals/g1.
         return Endpoint.GOALS.title + "/" + key
     }
