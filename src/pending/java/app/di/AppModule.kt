@@ -41,7 +41,7 @@ import api2.ObjectFetcher
 import deeplink.MeDeeplinkResolver
 import app.goals.deeplink.DeeplinkIntentResolver
 import worker.BackgroundWorker
-import connectivity.DeviceConnectionImpl
+import health.sync.HealthSyncManager as DeviceConnectionImpl
 
 /**
  * Holds the application context passed at construction; every Context request in this graph

@@ -39,7 +39,7 @@ import healthscore.wheel.WheelFoldStateRepository
 import links.LinkBuilder
 import messages3.MessageStore
 import messages3.MessageStoreImpl
-import sections.HealthscoreSectionRepositoryImpl
+import healthscore.HealthscoreSectionRepository as HealthscoreSectionRepositoryImpl
 import sessions.SessionStreams
 import summary.SummariesDataSourceImpl
 import articles.ArticlesSectionRepository

@@ -25,7 +25,7 @@ import healthscore3.HealthScoreSummaryRepository
 import healthscore8.HealthScoreRepository as HealthScoreRepositoryHs8
 import hsdata.MineRixRepository
 import session.SdkTokenRepository
-import session.SdkInterceptorFactory
+import network.HeaderInterceptorProvider as SdkInterceptorFactory
 import app.timeline.HsTimelineSection
 
 /**

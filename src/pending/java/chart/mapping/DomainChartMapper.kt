@@ -4,7 +4,7 @@ import android.content.Context
 import banners.BannerCollection
 import banners.BannerContainer
 import domain.DomainModel
-import mappers.ChartMapper
+import charting.ChartMapper
 import program.biometric.BiometricProgramMapper
 import programs.ui2.ProgramsCollectionUiModel
 import ui.row.UiModel

@@ -1,0 +1,6 @@
+package data
+
+/**
+ * AppModule's DataRepository; see there.
+ */
+class DataRepositoryImpl : DataRepository
