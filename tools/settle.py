@@ -80,8 +80,29 @@ def deps(paths):
     return out
 
 
+def purge_stale():
+    """Deletes the classes of pending files from target/classes, so nothing compiles against them."""
+    out = 'target/classes'
+    if not os.path.isdir(out):
+        return
+    for p in sources(PENDING):
+        s = open(p, encoding='utf-8', errors='replace').read()
+        s_nc = re.sub(r'//[^\n]*|/\*.*?\*/', ' ', s, flags=re.S)
+        m = PKG.search(s_nc)
+        d = os.path.join(out, *(m.group(1).split('.') if m else []))
+        if not os.path.isdir(d):
+            continue
+        names = set(DECL.findall(s_nc))
+        if p.endswith('.kt'):
+            names.add(os.path.basename(p)[:-3] + 'Kt')
+        for f in os.listdir(d):
+            if f.endswith('.class') and f[:-6].split('$')[0] in names:
+                os.remove(os.path.join(d, f))
+
+
 def compile_errors():
     os.makedirs('target', exist_ok=True)
+    purge_stale()
     r = subprocess.run(['mvn', '-o', '-q', '-B', 'compile'], capture_output=True, text=True)
     log = r.stdout + r.stderr
     open('target/settle.log', 'w').write(log)
