@@ -35,9 +35,9 @@ import com.ralnoto.tracker.legacy.track.TrackService;
 import app.resources.MainApplication;
 import app.resources.ArrayIds;
 import app.resources.StringIds;
-import app.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.item.reflect.ItemReflector;
-import app.listeners.MediaContainer;
+import app.listeners.MediaProvider;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -712,7 +712,7 @@ public final class OwnershipUtils {
     }
 
     @Nullable
-    public static String getProfileImageHref(@NonNull MediaContainer mediaContainer) {
+    public static String getProfileImageHref(@NonNull MediaProvider mediaContainer) {
         Collection<Medium> media = SafeValues.emptyIfNull(mediaContainer.getMedia());
         if (media.isEmpty()) {
             return null;

@@ -12,7 +12,7 @@ import com.ralnoto.tracker.legacy.model.db.DBUserProfile;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.LocationHelper;
 
-import listeners.MediaProvider;
+import app.listeners.MediaProvider;
 
 import java.util.HashMap;
 import java.util.List;
