@@ -1234,7 +1234,7 @@ public class Preferences {
 
                 RegistrationWeightRequest.Builder weightBuilder = new RegistrationWeightRequest.Builder();
                 weightBuilder.mass(Double.valueOf(prefs.getString("REGISTRATION_WEIGHT_REQUEST_MASS", "0")));
-                weightBuilder.source(SourceUtils.getSource());
+                weightBuilder.source(OwnershipUtils.getSource());
                 weightBuilder.time(now);
                 RegistrationWeightRequest weightRequest = weightBuilder.build();
 
@@ -1670,5 +1670,15 @@ public class Preferences {
     /** The user's switch for the feature of setting P01. */
     public boolean isFeatureEnabled() {
         return prefs.getBoolean("FEATURE_ENABLED_KEY", false);
+    }
+
+    /** Whether picture requests in the alternate mode skip the base interceptors (NetworkClients.buildCacheClient); unset means no. */
+    public boolean skipsPictureInterceptorsInAlternateMode() {
+        return prefs.getBoolean("SKIP_PICTURE_INTERCEPTORS_ALTERNATE_MODE", false);
+    }
+
+    /** Whether picture requests in the normal mode skip the base interceptors (NetworkClients.buildCacheClient); unset means no. */
+    public boolean skipsPictureInterceptors() {
+        return prefs.getBoolean("SKIP_PICTURE_INTERCEPTORS", false);
     }
 }
