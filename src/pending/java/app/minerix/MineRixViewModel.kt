@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.isSameDayOfYear
 import com.ralnoto.tracker.legacy.utils.isSameMonth
@@ -216,22 +216,22 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
     val uiModelsLiveData: MutableLiveData<List<UiModel>> = MutableLiveData(weekSkeletons)
     val errorTracker = ErrorQueueImpl()
     private val disposables: CompositeDisposable = CompositeDisposable()
-    val daySectionsLiveData: LiveData<List<SummaryDeltaDetails>> = Transformations.map(uiModelsLiveData) { findDaySection(it) }
-    val weekSummaryLiveData: LiveData<SummaryDeltaDetails> = Transformations.map(uiModelsLiveData) { findWeekSection(it) }
-    val monthSummaryLiveData: LiveData<SummaryDeltaDetails> = Transformations.map(uiModelsLiveData) { findMonthSection(it) }
+    val daySectionsLiveData: LiveData<List<SummaryDeltaDetails>> = uiModelsLiveData.map { findDaySection(it) }
+    val weekSummaryLiveData: LiveData<SummaryDeltaDetails> = uiModelsLiveData.map { findWeekSection(it) }
+    val monthSummaryLiveData: LiveData<SummaryDeltaDetails> = uiModelsLiveData.map { findMonthSection(it) }
     /**
      * The casts depend on Transformations.map returning a MutableLiveData subclass.
      * timelineLiveData is written directly when more data is merged, and that triggers the three
      * section mappers.
      */
     val timelineLiveData: MutableLiveData<TimelineUiModel> =
-        Transformations.map(uiModelsLiveData) { findTimelineSection(it) } as MutableLiveData<TimelineUiModel>
+        uiModelsLiveData.map { findTimelineSection(it) } as MutableLiveData<TimelineUiModel>
     val weeklySectionsLiveData: MutableLiveData<List<TimelineUiModel>> =
-        Transformations.map(timelineLiveData, weeklyMapper) as MutableLiveData<List<TimelineUiModel>>
+        timelineLiveData.map(weeklyMapper) as MutableLiveData<List<TimelineUiModel>>
     val monthlySectionsLiveData: MutableLiveData<List<TimelineUiModel>> =
-        Transformations.map(timelineLiveData, monthlyMapper) as MutableLiveData<List<TimelineUiModel>>
+        timelineLiveData.map(monthlyMapper) as MutableLiveData<List<TimelineUiModel>>
     val yearlySectionsLiveData: MutableLiveData<List<TimelineUiModel>> =
-        Transformations.map(timelineLiveData, yearlyMapper) as MutableLiveData<List<TimelineUiModel>>
+        timelineLiveData.map(yearlyMapper) as MutableLiveData<List<TimelineUiModel>>
     val loadingLiveData = MutableLiveData<Boolean>()
 
     /**

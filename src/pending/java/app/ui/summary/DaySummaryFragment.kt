@@ -2,7 +2,7 @@ package app.ui.summary
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import app.minerix.MineRixViewModel
 import kotlin.properties.Delegates
@@ -18,11 +18,10 @@ class DaySummaryFragment : MineRixDetailsFragment() {
      * Picks this fragment's day from the shared list; each read builds a new mapped LiveData.
      */
     override val deltas: LiveData<MineRixDeltaDetailsUiModel?>
-        get() = Transformations.map(
-            ViewModelProvider(requireActivity())
+        get() = ViewModelProvider(requireActivity())
                 .get(MineRixViewModel::class.java)
                 .daySectionsLiveData
-        ) { selectDay(it) }
+                .map { selectDay(it) }
 
     /**
      * An index past the list end yields null rather than throwing.
