@@ -31,9 +31,9 @@ open class PointsMapper {
         val special = mutableListOf<CampaignModel2>()
         val sortedCampaignsByCategory = mutableListOf<Pair<Int, Map<CategoryModel, List<CampaignModel2>>>>()
 
-        campaigns?.groupBy(CampaignModel2::campaignCategory)?.forEach { (category, campaignList) ->
+        campaigns?.groupBy(CampaignModel2::getCategory)?.forEach { (category, campaignList) ->
             val campaignSortedByOrder = campaignList.first()
-            val categoryTitle = campaignSortedByOrder.categoryTitle
+            val categoryTitle = campaignSortedByOrder.getCategoryTitle()
 
             //if campaign doesn't belong to any category, leave it in special
             if (categoryTitle.isEmpty()) {
@@ -53,7 +53,7 @@ open class PointsMapper {
 
                 // A category with orders 5, 2 and 9 is placed by 2. minBy cannot fail here because
                 // groupBy never produces an empty group.
-                val order = sorted.minBy(CampaignModel2::displayOrder).displayOrder
+                val order = sorted.minBy(CampaignModel2::getDisplayOrder).getDisplayOrder()
                 val map = mapOf(
                     CategoryModel(category, categoryTitle) to sorted
                 )
@@ -175,11 +175,11 @@ open class PointsMapper {
                 val campaign =
                     campaigns.firstOrNull(predicate = { campaign ->
                         val value = campaign?.labels?.firstOrNull { item -> item.key == "fe_frequency" }
-                        value?.value == type.value
+                        value?.value == type.getValue()
                     })
                 val frequencyNameValue: String
-                val value = campaign?.strings?.get("frequency_${type.value}_title")
-                frequencyNameValue = type.value
+                val value = campaign?.strings?.get("frequency_${type.getValue()}_title")
+                frequencyNameValue = type.getValue()
 
                 // An explicit JSON null gets a generated title, for example "daily" becomes
                 // "Daily". A missing key gives null. The JsonNull branch must stay before
@@ -275,23 +275,23 @@ open class PointsMapper {
         // the campaign to the special block.
         val campaignCategory = if (categoryLabel.isNotEmpty()) categoryLabel.lowercase().replace(" ", "_") else ""
         return CampaignModel2(
-            id = id,
-            frequencyType = frequencyType,
-            frequencyTitle = value.strings?.get("frequency_${frequencyType}_title")?.asString ?: "",
-            title = title,
-            description = description,
-            limit = value.limitUsages?.executionsPerMember?.limitValue?.toInt() ?: 0,
-            currentValue = value.limitUsages?.executionsPerMember?.currentValue?.toInt() ?: 0,
-            remaining = value.limitUsages?.executionsPerMember?.remaining?.toInt() ?: 0,
-            imageUrl = value.icon.orEmpty(),
-            points = givenPoints(value.rules),
-            isAvailable = value.limitReached && value.limitUsages?.executionsPerMember?.remaining?.toInt() ?: 0 > 0,
-            isCompleted = value.limitReached && value.limitUsages?.executionsPerMember?.remaining?.toInt() ?: 0 == 0,
+            campaignId = id,
+            campaignFrequencyType = frequencyType,
+            campaignFrequencyTitle = value.strings?.get("frequency_${frequencyType}_title")?.asString ?: "",
+            campaignTitle = title,
+            campaignDescription = description,
+            maxCount = value.limitUsages?.executionsPerMember?.limitValue?.toInt() ?: 0,
+            currentCount = value.limitUsages?.executionsPerMember?.currentValue?.toInt() ?: 0,
+            requiredCount = value.limitUsages?.executionsPerMember?.remaining?.toInt() ?: 0,
+            campaignIcon = value.icon.orEmpty(),
+            pointsValue = givenPoints(value.rules),
+            visible = value.limitReached && value.limitUsages?.executionsPerMember?.remaining?.toInt() ?: 0 > 0,
+            enabled = value.limitReached && value.limitUsages?.executionsPerMember?.remaining?.toInt() ?: 0 == 0,
             campaignCategory = campaignCategory,
-            categoryTitle = value.strings?.get("category_${campaignCategory}_title")?.asString ?: "",
-            information = value.labels?.firstOrNull { item -> item.key?.contains("fe_markdown") == true }?.value.orEmpty(),
+            campaignCategoryTitle = value.strings?.get("category_${campaignCategory}_title")?.asString ?: "",
+            link = value.labels?.firstOrNull { item -> item.key?.contains("fe_markdown") == true }?.value.orEmpty(),
             displayOrder = value.displayOrder?.toInt() ?: 0,
-            endsAt = value.activity?.endsAt
+            badgeText = value.activity?.endsAt
         )
     }
 
@@ -311,7 +311,7 @@ open class PointsMapper {
         override fun compare(
             o1: CampaignModel2,
             o2: CampaignModel2
-        ) = compareValues(o1.displayOrder, o2.displayOrder)
+        ) = compareValues(o1.getDisplayOrder(), o2.getDisplayOrder())
 
     }
 
@@ -319,7 +319,7 @@ open class PointsMapper {
         override fun compare(
             o1: CampaignModel2,
             o2: CampaignModel2
-        ) = compareValues(o1.displayOrder, o2.displayOrder)
+        ) = compareValues(o1.getDisplayOrder(), o2.getDisplayOrder())
 
     }
 }
