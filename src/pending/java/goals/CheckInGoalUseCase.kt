@@ -15,7 +15,7 @@ class CheckInGoalUseCase(
      */
     data class CheckInGoalParams(
             val goalId: String?,
-            val dateEntries: Set<GoalCalendarManualEntry> = setOf(GoalCalendarManualEntry.factory.create(LocalDate.now(), GoalCalendarManualEntry.ManualEntryStatus.EntryUnset.instance)),
+            val dateEntries: Set<GoalCalendarManualEntry> = setOf(GoalCalendarManualEntry.factory.create(LocalDate.now(), GoalCalendarManualEntry.ManualEntryStatus.EntryUnset)),
             val isForDetailsDomainModel: Boolean = false
     )
 

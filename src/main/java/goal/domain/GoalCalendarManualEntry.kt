@@ -19,7 +19,7 @@ data class GoalCalendarManualEntry(
         object EntryCompleted : ManualEntryStatus()
     }
 
-    companion object ManualEntryFactory {
+    companion object factory {
         /**
          * Lint's API-level check is silenced here; java.time needs API 26 or desugaring on older
          * devices.

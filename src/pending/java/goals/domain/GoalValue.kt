@@ -2,7 +2,7 @@ package goals.domain
 
 import android.content.Context
 import com.ralnoto.tracker.legacy.utils.DateUtils2
-import com.ralnoto.tracker.legacy.utils.ViewStateUtils
+import com.ralnoto.tracker.legacy.utils.MeasureFormat
 import domain.DomainModel
 
 /**
@@ -31,23 +31,23 @@ sealed class GoalValue : DomainModel {
     fun format(context: Context): String? {
         return when (this) {
             is DoubleValue -> value?.let {
-                ViewStateUtils.formatAltitude(it, context.resources)
+                MeasureFormat.formatAltitude(it, context.resources)
             }
             is RatioValue -> value?.let {
-                ViewStateUtils.formatElevation(it, context.resources)
+                MeasureFormat.formatElevation(it, context.resources)
             }
             is LongValue -> value?.toString()
-            is ScoreValue -> value?.let { ViewStateUtils.formatDistance(it) }
+            is ScoreValue -> value?.let { MeasureFormat.formatDistance(it) }
             is CountValue -> value?.let {
                  // CountValue is rendered as a duration text, not as a plain count.
                  DateUtils2.formatDurationText(context, it, true)
             }
             is AmountValue -> value?.let {
-                ViewStateUtils.formatHoursMinutes(it, context.resources)
+                MeasureFormat.formatHoursMinutes(it, context.resources)
             }
             is RateValue -> value?.let {
                 // AmountValue and RateValue share the same hours-minutes formatting.
-                ViewStateUtils.formatHoursMinutes(it, context.resources)
+                MeasureFormat.formatHoursMinutes(it, context.resources)
             }
             is TextValue -> value
             is RangeValue -> when {

@@ -94,8 +94,8 @@ class AddGoalViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         itemView.findViewById<View>(WidgetIds.cardBackground)?.setBackgroundColor(color)
     }
 
-    override fun onViewRecycled() {
+    override fun onRecycle() {
         // Uses only the default recycle behaviour from Recyclable; no click state is cleared here.
-        super<Recyclable>.onViewRecycled()
+        super<Recyclable>.onRecycle()
     }
 }

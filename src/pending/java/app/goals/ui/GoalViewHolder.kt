@@ -38,7 +38,7 @@ class GoalViewHolder(view: View, private val editable: Boolean) : RecyclerView.V
      * Disposing stops a late image load from drawing into a holder that has been reused for
      * another goal.
      */
-    override fun onViewRecycled() {
+    override fun onRecycle() {
         disposable?.dispose()
     }
 
