@@ -22,7 +22,7 @@ class GoalCompletionMessage(
     fun getCompletionMessage(params: JoinedGoalDetails): Single<Optional<MessageUiModel>> {
         return if (params.goalStatus == GoalStatus.COMPLETED || params.goalStatus == GoalStatus.FAILED) {
             messagesSectionRepository
-                    .getMessageByCategoryAndCause(category = GOAL_COMPLETION_MESSAGE_CATEGORY, goalId = params.id)
+                    .getMessageByCategoryAndCause(category = GOAL_COMPLETION_MESSAGE_CATEGORY, causeId = params.id)
                     .map {
                         // The repository's Optional is rewrapped so the message is shown as
                         // MessageUiModel.

@@ -16,10 +16,11 @@ import goals.api.GoalsApi
 import goals.category.GoalCategory
 import goals.domain.AvailableGoals
 import goals.domain.CatalogGoal
-import goals.domain.CompletedGoalCount
+import goals.domain.CompletedGoalsCount
 import goals.domain.GoalFilter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -34,7 +35,7 @@ class AvailableGoalsRepository(
     private var subject: BehaviorSubject<Pair<GoalFilter, List<CatalogGoal>>> = BehaviorSubject.create()
     private var goals: List<CatalogGoal> = emptyList()
 
-    override fun observeUpdates(): Flowable<DomainModelCollection> {
+    override fun observeUpdates(): Observable<DomainModelCollection> {
         // When either check holds, a new subject is made before loading. clearCache uses the same
         // checks to refuse to emit.
         if (subject.hasThrowable() || subject.hasComplete()) {
@@ -141,10 +142,10 @@ class AvailableGoalsRepository(
         subject.onComplete()
     }
 
-    override fun getLeagueStandings(): Single<CompletedGoalCount> {
+    override fun getLeagueStandings(): Single<CompletedGoalsCount> {
         return goalsDataSource.getJoinedAndCompletedGoals()
             .map { collection ->
-                CompletedGoalCount(collection.data.count { it?.status == GoalStatus.COMPLETED.statusName })
+                CompletedGoalsCount(collection.data.count { it?.status == GoalStatus.COMPLETED.statusName })
             }
             .subscribeOn(Schedulers.io())
     }

@@ -25,11 +25,11 @@ data class GoalCalendarManualEntry(
          * devices.
          */
         @SuppressLint("NewApi")
-        fun create(localDate: LocalDate, status: ManualEntryStatus): GoalCalendarManualEntry {
+        fun create(date: LocalDate, status: ManualEntryStatus): GoalCalendarManualEntry {
             // ISO_DATE on a LocalDate gives "yyyy-MM-dd" with no offset, e.g. 2024-03-05 becomes
             // "2024-03-05".
-            val date = localDate.format(DateTimeFormatter.ISO_DATE)
-            return GoalCalendarManualEntry(date, status)
+            val isoDate = date.format(DateTimeFormatter.ISO_DATE)
+            return GoalCalendarManualEntry(isoDate, status)
         }
     }
 }

@@ -14,8 +14,8 @@ class CatalogGoalMatcher(
     operator fun invoke(userGoalModel: UserGoalModel): SingleSource<out CompletedGoalDomainModel> {
         return GoalMapper.loadGoalWithFormat(
             userGoalModel = userGoalModel,
-            catalogGoalModel = catalogGoals.data.find { it?.key == userGoalModel.goal },
-            mediaRepository = goalsRepository.mediumDataSource
+            catalog = catalogGoals.data.find { it?.key == userGoalModel.goal },
+            mediumDataSource = goalsRepository.mediumDataSource
         )
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import goals.R
-import model.GoalLevelUiModel
+import app.goals.model2.GoalLevelUiModel
 import app.score.dpToPxInt
 import ui3.setWidthDp
 

@@ -13,7 +13,7 @@ data class JoinedGoalDetails(
     val key: String,
     val category: String,
     val durationDays: String,
-    val goalCalendarDomainModel: List<GoalCalendarDate>,
+    val goalCalendar: List<GoalCalendarDate>,
     val title: String?,
     val imageUri: String?,
     val description: String?,

@@ -22,7 +22,7 @@ class DeeplinkIntentResolver(
     private val nextDeeplinkResolver: IntentResolver
 ) : IntentResolver {
 
-    override fun createIntent(): Intent? {
+    override fun createIntent(): Intent {
         return nextDeeplinkResolver.createIntent()
     }
 

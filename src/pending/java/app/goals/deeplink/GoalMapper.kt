@@ -6,6 +6,7 @@ import com.norvolio.network.models.GoalAvailability
 import com.norvolio.network.models.GoalStatus
 import com.norvolio.network.models.UserGoalModel
 import com.ralnoto.tracker.legacy.utils.DateUtils2
+import com.ralnoto.tracker.legacy.utils.DateTimeUtils
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import app.goals5.CompletedGoalDomainModel
 import goal.domain.GoalCalendarDate
@@ -28,14 +29,14 @@ object GoalMapper {
         return CatalogGoal(
                 catalogGoalModel.key,
                 catalogGoalModel.category,
-                GoalMappingUtils.formatDurationRange(catalogGoalModel),
+                GoalHelper.formatDurationRange(catalogGoalModel),
                 catalogGoalModel.title,
                 key,
                 catalogGoalModel.shortDescription,
                 catalogGoalModel.longDescription,
                 catalogGoalModel.objectiveDescription,
                 inProgress, false,
-                GoalMappingUtils.toLevelItems(catalogGoalModel),
+                GoalHelper.toLevelItems(catalogGoalModel),
                 catalogGoalModel.target,
                 catalogGoalModel.targetType,
                 catalogGoalModel.targetValue,
@@ -86,7 +87,7 @@ object GoalMapper {
         }
 
         val goalTarget = createFallbackTarget(tryAgain, levelInfo, userGoalModel)
-        val format = GoalMappingUtils.fetchFormat(mediumDataSource, userGoalModel.assetHeader)
+        val format = GoalHelper.loadFormat(mediumDataSource, userGoalModel.assetHeader)
 
         return format.flatMap { image ->
             val totalCount = userGoalModel.duration / userGoalModel.periodLength.coerceAtLeast(1)
@@ -107,13 +108,13 @@ object GoalMapper {
     fun loadGoalWithFormat(userGoalModel: UserGoalModel, catalog: CatalogGoalModel?,
                            mediumDataSource: MediaRepository): Single<CompletedGoalDomainModel> {
 
-        return GoalMappingUtils.fetchFormat(mediumDataSource, userGoalModel.assetHeader).flatMap {
+        return GoalHelper.loadFormat(mediumDataSource, userGoalModel.assetHeader).flatMap {
             // The level is null when there is no catalog or no level in it matches the user's
             // level.
             Single.just(CompletedGoalDomainModel(userGoalModel.id, userGoalModel.goal,
                 catalog?.title, it.href, userGoalModel.completionTime,
                 catalog?.let { catalogModel ->
-                    GoalMappingUtils.toLevelItems(catalogModel).firstOrNull { level -> level.level == userGoalModel.level }
+                    GoalHelper.toLevelItems(catalogModel).firstOrNull { level -> level.level == userGoalModel.level }
                 }))
         }
     }
@@ -139,7 +140,7 @@ object GoalMapper {
         // The start is truncated to the day so the index only changes once per calendar day.
         var dayIndex = DateUtils2.truncateToDay(Calendar.getInstance().apply {
             time = date
-        }).let { start -> DateUtils2.daysBetween(start.time, Date().time) }
+        }).let { start -> DateTimeUtils.daysBetween(start.time, Date().time) }
         // Example: day 7 with 3 hints gives index 1, so the hints cycle in order.
         dayIndex %= model.hints!!.size
 

@@ -33,8 +33,8 @@ class GoalsItemMapper(private val context: Context) : AdviceItemMapper {
 
             is GoalsCategoryModel -> {
                 GoalCategoryUiModel(
-                    categoryTitle = context.getString(ResourceIdsTwo.goalsCategoryTitle),
-                    goalDestination = GoalsNavigator.GoalsDestination.CategoryGoalsDestination()
+                    message = context.getString(ResourceIdsTwo.goalsCategoryTitle),
+                    goalsDestination = GoalsNavigator.GoalsDestination.CategoryGoalsDestination()
                 )
             }
 
@@ -67,9 +67,9 @@ class GoalsItemMapper(private val context: Context) : AdviceItemMapper {
                     append(context.getString(ResourceIdsTwo.limitedStateLinkText))
                 }
                 GoalMessageUiModel(
-                    messageHighlight = context.getString(ResourceIdsTwo.limitedStateLinkText),
+                    messageActionPart = context.getString(ResourceIdsTwo.limitedStateLinkText),
                     messageFull = message,
-                    goalDestination = GoalsNavigator.GoalsDestination.AllGoalsDestination()
+                    goalsDestination = GoalsNavigator.GoalsDestination.AllGoalsDestination()
                 )
             }
 

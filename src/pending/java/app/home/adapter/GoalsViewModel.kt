@@ -15,7 +15,7 @@ import app.ids.TitleIds
 import app.score.AdviceItemMapper
 import app.score.SingleEvent
 import app.score.combineUseCaseResults
-import categories.GoalCategoryKey
+import goals.category.GoalCategory as GoalCategoryKey
 import com.ralnoto.tracker.legacy.utils.AppLog
 import usecase.Provider
 import io.reactivex.disposables.CompositeDisposable

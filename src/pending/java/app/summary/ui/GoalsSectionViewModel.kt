@@ -20,7 +20,7 @@ import goals.ui.card.GoalCategoryMapper
 import goals.ui.card.GoalItemCardMapper
 import goals.ui.card.GoalsCardMapper
 import app.goals.model2.AvailableGoalsUiModel
-import app.goals.uimodel.GoalCategoryTypeUiModel
+import app.goals.model2.GoalCategory as GoalCategoryTypeUiModel
 import app.home.model.SubtitleUiModel
 import app.programs4.ProgramsSectionUseCase
 import app.score.ScoreCombiner

@@ -82,6 +82,15 @@ public final class DateUtils2 {
         return formatTime(seconds, false);
     }
 
+    /**
+     * A duration in seconds as text: in words ("1 h 05 min", "45 min") when inWords is set, else as
+     * the clock form of formatTime.
+     */
+    @NonNull
+    public static String formatDurationText(@NonNull android.content.Context context, long seconds, boolean inWords) {
+        return inWords ? DateUtils.formatDurationLocalized(context, seconds) : formatTime(seconds, false);
+    }
+
     // ---- parsing ---------------------------------------------------------------------------
 
     @NonNull

@@ -15,7 +15,7 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun buildDrawables(catalogLevel: CatalogGoalLevel): CompletedGoalLevelUiModel {
         return CompletedGoalLevelUiModel(
-            levelTitle = catalogLevel.levelTitle,
+            title = catalogLevel.levelTitle,
             drawable = listOf(
                 context.getDrawable(DrawableIds.LEVEL_1),
                 context.getDrawable(DrawableIds.LEVEL_2),
@@ -31,13 +31,13 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
         (domainModel as? CompletedGoalDomainModel)?.let {
             return CompletedGoalUiModel(
                 id = it.id,
-                uri = it.imageUri?.let { uriString ->
+                image = it.imageUri?.let { uriString ->
                     Uri.parse(uriString)
                 },
                 title = it.title,
                 key = it.key,
-                completedDate = it.completionTime,
-                completedGoalLevelUiModel = it.level?.let { level -> buildDrawables(level) }
+                completionTime = it.completionTime,
+                level = it.level?.let { level -> buildDrawables(level) }
             )
         }
         // Any model that is not a completed goal yields null, which the caller logs and skips.

@@ -3,7 +3,7 @@ package app.goals7
 import app.api.SportsDataSource
 import usecase.Provider
 import domain.DomainModelCollection
-import goals.domain.Goal
+import goals.domain.CompletedGoalsCount
 import io.reactivex.Observable
 
 class AvailableGoalsSource(
@@ -19,14 +19,14 @@ class AvailableGoalsSource(
             .doOnDispose { availableGoalsRepository.cancel() }
             .toObservable()
 
-    private class AvailableGoalsMapper private constructor() : (Goal) -> DomainModelCollection {
+    private class AvailableGoalsMapper private constructor() : (CompletedGoalsCount) -> DomainModelCollection {
         companion object {
             val instance: AvailableGoalsMapper = AvailableGoalsMapper()
         }
 
         // A goal whose count is zero or less maps to an empty collection rather than a one-item
         // one.
-        override fun invoke(goal: Goal): DomainModelCollection =
+        override fun invoke(goal: CompletedGoalsCount): DomainModelCollection =
             when {
                 goal.count > 0 -> DomainModelCollection(goal)
                 else -> DomainModelCollection()

@@ -15,7 +15,7 @@ class JoinedGoalsObservable(
      * completes.
      */
     override fun invoke(): Observable<DomainModelCollection> =
-        joinedGoalsRepository.getGoalsCount()
+        joinedGoalsRepository.getJoinedGoals()
             .map(JoinedGoalsMapper.instance)
             .toObservable()
 

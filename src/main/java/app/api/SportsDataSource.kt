@@ -3,7 +3,7 @@ package app.api
 import repository.Repository
 import domain.DomainModelCollection
 import goal.domain.CalendarStatus
-import goals.domain.LeagueStandings
+import goals.domain.CompletedGoalsCount
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -15,9 +15,9 @@ interface SportsDataSource : Repository {
 
     fun clearCache(key: String)
 
-    fun getLeagueStandings(): Single<LeagueStandings>
+    fun getLeagueStandings(): Single<CompletedGoalsCount>
     /**
-     * Returns a nullable stream, so callers must handle null before subscribing.
+     * The stream of available goals, as collections.
      */
-    fun observeUpdates(): Observable<DomainModelCollection>?
+    fun observeUpdates(): Observable<DomainModelCollection>
 }

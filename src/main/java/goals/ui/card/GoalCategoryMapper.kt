@@ -1,7 +1,7 @@
 package goals.ui.card
 
-import app.goals.category.GoalCategory
-import app.goals.model2.GoalCategoryTypeUiModel
+import goals.category.GoalCategory
+import app.goals.model2.GoalCategory as GoalCategoryTypeUiModel
 import com.ralnoto.tracker.legacy.utils.AppLog
 
 object GoalCategoryMapper {

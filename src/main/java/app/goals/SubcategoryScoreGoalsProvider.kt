@@ -27,7 +27,7 @@ class SubcategoryScoreGoalsProvider(
                 // Only the first emission of the available-goals stream is used; an empty stream
                 // makes the Single fail.
                 it -> availableGoalsRepository
-                    .get()
+                    .observeUpdates()
                     .flatMap { collection ->
                         val goalsCollection = collection.items.firstOrNull() as? AvailableGoals
 
