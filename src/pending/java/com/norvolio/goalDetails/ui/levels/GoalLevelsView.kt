@@ -38,7 +38,7 @@ class GoalLevelsView @JvmOverloads constructor(
     fun bindLevels(levelUiModels: List<GoalLevelUiModel>) {
         val adapter = LevelAdapter()
 
-        adapter.setOnLevelClicked {
+        adapter.onLevelClicked = {
             selectedLevel = it
             adapter.selectedLevel = selectedLevel
             adapter.notifyDataSetChanged()
@@ -70,7 +70,7 @@ class GoalLevelsView @JvmOverloads constructor(
         // Deferred until after layout so the new adapter's items exist before scrolling to the
         // flagged entry.
         post {
-            val index = levelUiModels.indexOfFirst { it.isScrollToMeFlag }
+            val index = levelUiModels.indexOfFirst { it.scrollToMeFlag }
             if (index == -1) return@post
 
             smoothScroller.targetPosition = index
