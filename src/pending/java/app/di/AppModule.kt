@@ -4,7 +4,7 @@ import analytics.DefaultAnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import announcements.AnnouncementsHandler
+import dialogs.BaseDialogFragment as AnnouncementsHandler
 import app.billing.BillingClient
 import app.billing.NoOpBillingClient
 import app.connection.DeviceConnection
@@ -41,7 +41,7 @@ import api2.ObjectFetcher
 import deeplink.MeDeeplinkResolver
 import app.goals.deeplink.DeeplinkIntentResolver
 import worker.BackgroundWorker
-import connectivity.DeviceConnectionImpl
+import health.sync.HealthSyncManager as DeviceConnectionImpl
 
 /**
  * Holds the application context passed at construction; every Context request in this graph
