@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import goals.R
-import levelmodels.GoalLevelUiModel
+import app.goals.model2.GoalLevelUiModel
 
 class GoalLevelsView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0
@@ -38,7 +38,7 @@ class GoalLevelsView @JvmOverloads constructor(
     fun bindLevels(levelUiModels: List<GoalLevelUiModel>) {
         val adapter = LevelAdapter()
 
-        adapter.setOnLevelClicked {
+        adapter.onLevelClicked = {
             selectedLevel = it
             adapter.selectedLevel = selectedLevel
             adapter.notifyDataSetChanged()
@@ -70,7 +70,7 @@ class GoalLevelsView @JvmOverloads constructor(
         // Deferred until after layout so the new adapter's items exist before scrolling to the
         // flagged entry.
         post {
-            val index = levelUiModels.indexOfFirst { it.isScrollToMeFlag }
+            val index = levelUiModels.indexOfFirst { it.scrollToMeFlag }
             if (index == -1) return@post
 
             smoothScroller.targetPosition = index
