@@ -158,11 +158,11 @@ open class PointsRepository(
             }
 
     override fun storeKey(month: String) {
-        val date: Date? = monthFormat.parse(month)
-        val fromDate: String = DateUtils2.formatDate(date)
+        val date: Date = monthFormat.parse(month)
+        val fromDate: String = DateUtils2.formatIsoUtc(date)
         // The range runs from the start of the given month to the start of the next, e.g. "202403"
         // covers March up to April.
-        val beforeDate: String = DateUtils2.formatDate(date?.let { date.addMonth() })
+        val beforeDate: String = DateUtils2.formatIsoUtc(date.let { date.addMonth() })
         subscription = loadHistoryForMonth(
             month, hashMapOf(
                 "fromDate" to fromDate,
@@ -185,7 +185,7 @@ open class PointsRepository(
         // frequency stream.
         subscription = Single
             .zip(getPointsLabel(),
-                pointsNetWorkDataSource.getWallets2(mapOf("walletType" to "default"))
+                pointsNetWorkDataSource.getWallets(mapOf("walletType" to "default"))
                     .map {
                         // The wallet response is reduced to the active units of the default wallet
                         // before zipping.
@@ -194,8 +194,8 @@ open class PointsRepository(
                             "default"
                         )
                     },
-                pointsNetWorkDataSource.getAllCampaigns(),
-                pointsNetWorkDataSource.getPointsStatuses()
+                pointsNetWorkDataSource.getAllLoyaltyCampaigns(),
+                pointsNetWorkDataSource.getPointsStatus()
             ) { pointsLabel: String,
                 pointsTotal: Double,
                 campaignListResponse: CollectionModel<CampaignModel>,
@@ -256,9 +256,9 @@ open class PointsRepository(
         // isGroup is true on every entry when more than one entry remains.
         return filteredBreakdown.map { (k, v) ->
             PointsExpiryDomainModel(
-                amount = v,
-                date = k,
-                isGroup = filteredBreakdown.size > 1
+                earned = v,
+                expirationDate = k,
+                multipleExpires = filteredBreakdown.size > 1
             )
         }
     }
@@ -279,7 +279,7 @@ open class PointsRepository(
             list.addAll(listPointsExpiryDomainModel)
         }
         val specialPointsList = listCampaignDomainModel.filter {
-            it.frequencyType == FrequencyType.SPECIAL.value
+            it.getFrequencyType() == FrequencyType.SPECIAL.getValue()
         }
         if (specialPointsList.isNotEmpty()) {
             list.add(SpecialDomainsModel(specialPointsList.sortedWith(campaignDateComparator)))
@@ -288,18 +288,18 @@ open class PointsRepository(
         if (listFrequencyDomainModel.isNotEmpty()) {
             // With no selected filter, the first frequency type is the default.
             val currentFilterKey = selectedFilter ?: run {
-                listFrequencyDomainModel.first().type
+                listFrequencyDomainModel.first().getType()
             }
             val frequencyFilterDomainModel = FrequencyFilterDomainModel(
-                selected = FrequencyModel(
+                active = FrequencyModel(
                     currentFilterKey
-                ), list = listFrequencyDomainModel
+                ), frequencies = listFrequencyDomainModel
             )
             list.add(frequencyFilterDomainModel)
 
             // Only campaigns whose frequency type equals the selected key are grouped.
             val filteredList = listCampaignDomainModel.filter {
-                it.frequencyType == currentFilterKey
+                it.getFrequencyType() == currentFilterKey
             }
             list.addAll(dataDomainModelMapper.groupCampaigns(filteredList))
         }
@@ -346,7 +346,7 @@ open class PointsRepository(
                 // their original order.
                 loadAssetHeader(
                     mediumDataSource,
-                    it.campaign?.labels?.firstOrNull { value -> value.key.startsWith("fe_icon") }?.value
+                    it.campaign?.labels?.firstOrNull { value -> value.key?.startsWith("fe_icon") == true }?.value
                 ).flatMap { icon ->
                     it.iconHref = icon.href
                     Single.just(it)
@@ -375,7 +375,7 @@ open class PointsRepository(
     ): HistoryData {
         // Null when there is no first earning or it has no createdAt.
         val filterDate = earningFirstTime.value?.createdAt?.let {
-            DateUtils2.parseDate(it)
+            DateUtils2.parseDateOrNull(it)
         }
         // Items whose type label has no EarningType are dropped before mapping.
         val filteredHistoryItems =
@@ -485,7 +485,7 @@ open class PointsRepository(
         private val monthFormat = SimpleDateFormat("yyyyMM")
 
         private val historyDateComparator =
-            Comparator<HistoryItem> { lhs, rhs ->
+            Comparator<GalveRenItem> { lhs, rhs ->
                 compareHistoryDates(lhs, rhs)
             }
 
@@ -498,15 +498,15 @@ open class PointsRepository(
             lhs: CampaignModel2,
             rhs: CampaignModel2
         ): Int {
-            val leftTimeMS = DateUtils2.toTimeMillis(lhs.badgeText)
-            val rightTimeMS = DateUtils2.toTimeMillis(rhs.badgeText)
+            val leftTimeMS = DateUtils2.toTimeMillis(lhs.getBadgeText())
+            val rightTimeMS = DateUtils2.toTimeMillis(rhs.getBadgeText())
             // Campaigns sort ascending by badge date, earliest first.
             return leftTimeMS.compareTo(rightTimeMS)
         }
 
         private fun compareHistoryDates(
-            lhs: HistoryItem,
-            rhs: HistoryItem
+            lhs: GalveRenItem,
+            rhs: GalveRenItem
         ): Int {
             val leftTimeMS = DateUtils2.toTimeMillis(lhs.time)
             val rightTimeMS = DateUtils2.toTimeMillis(rhs.time)

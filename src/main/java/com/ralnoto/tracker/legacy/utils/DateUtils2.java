@@ -278,4 +278,27 @@ public final class DateUtils2 {
         return now.get(Calendar.YEAR) == year && now.get(Calendar.MONTH) == month
                 && now.get(Calendar.DAY_OF_MONTH) == day;
     }
+
+    /** Milliseconds of an ISO time; 0 when it is missing or does not parse. */
+    public static long toTimeMillis(@Nullable String isoTime) {
+        Date date = parseDateOrNull(isoTime);
+        return date == null ? 0L : date.getTime();
+    }
+
+    /**
+     * Whether a date ("yyyy-MM-dd" or ISO time) lies from today up to the given number of months
+     * ahead; false when it does not parse.
+     */
+    public static boolean isWithinMonths(int months, @Nullable String date) {
+        Date parsed = parseDateOnly(date);
+        if (parsed == null) {
+            parsed = parseDateOrNull(date);
+        }
+        if (parsed == null) {
+            return false;
+        }
+        Calendar limit = Calendar.getInstance();
+        limit.add(Calendar.MONTH, months);
+        return !parsed.before(getStartOfToday()) && !parsed.after(limit.getTime());
+    }
 }
