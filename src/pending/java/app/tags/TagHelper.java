@@ -510,7 +510,7 @@ public class TagHelper {
                 for (AnalysisResult state : states) {
                     // Each tag sets likerId on the first state with the same entity id. A later
                     // tag for the same entity overwrites it.
-                    if (state.entityId.equals(tag.getEntity().getId())) {
+                    if (state.id.equals(tag.getEntity().getId())) {
                         state.likerId = tag.getSubject().getId();
                         break;
                     }
@@ -525,7 +525,7 @@ public class TagHelper {
                 for (AnalysisResult state : states) {
                     Tag.Entity entity = tag.getEntity();
                     // Only valid tags count as the user's own likes.
-                    if (SafeValues.booleanOrDefault(tag.getValid(), Boolean.FALSE) && entity != null && state.entityId.equals(entity.getId())) {
+                    if (SafeValues.booleanOrDefault(tag.getValid(), Boolean.FALSE) && entity != null && state.id.equals(entity.getId())) {
                         state.liked = true;
                         state.selfLink = LinkParser.findDecodedPath(tag.getLinks(), "self");
                         break;

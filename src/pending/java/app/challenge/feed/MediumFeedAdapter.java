@@ -56,7 +56,7 @@ import java.util.Set;
 
 import eventbus.EventBus;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;

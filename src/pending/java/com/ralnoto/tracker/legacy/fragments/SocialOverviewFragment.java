@@ -87,7 +87,7 @@ import io.reactivex.disposables.Disposable;
 
 import eventbus.EventBus;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import functions.ThrowingAction;
 
 import io.reactivex.internal.disposables.EmptyDisposable;

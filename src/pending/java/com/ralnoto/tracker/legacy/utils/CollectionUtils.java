@@ -15,7 +15,7 @@ import java.util.Random;
 
 import app.listeners.Predicate;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Static helpers for filtering, mapping, sampling, moving and chunking collections. Most methods

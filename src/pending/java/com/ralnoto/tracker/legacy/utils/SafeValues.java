@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public final class SafeValues {
     public static <R> R firstOrDefault(@Nullable Collection<R> list, @Nullable R default_value) {

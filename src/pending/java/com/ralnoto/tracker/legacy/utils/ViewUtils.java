@@ -111,7 +111,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Static helpers for views, drawables, typefaces, keyboards and pickers; every member is static

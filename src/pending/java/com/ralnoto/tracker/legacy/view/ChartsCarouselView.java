@@ -18,7 +18,7 @@ import app.adapters.ChartPagerAdapter;
 
 import java.util.List;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;

@@ -51,7 +51,7 @@ import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import retrofit2.Response;
 

@@ -11,7 +11,7 @@ object CommentMapper {
      */
     fun toComment(commentNetwork: CommentNetwork): Comment {
         return Comment(
-            `object` = EntityMapper.toEntity(commentNetwork.object_),
+            object_ = EntityMapper.toEntity(commentNetwork.object_),
             creator = EntityMapper.toEntity(commentNetwork.creator),
             time = commentNetwork.time,
             id = commentNetwork.id,

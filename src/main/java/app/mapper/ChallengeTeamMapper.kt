@@ -17,7 +17,7 @@ object ChallengeTeamMapper {
             valid = challengeTeamNetwork.valid,
             sharing = SharingMapper.toSharing(challengeTeamNetwork.sharing),
             modificationTime = challengeTeamNetwork.modificationTime,
-            `object` = EntityMapper.toEntity(challengeTeamNetwork.object_),
+            object_ = EntityMapper.toEntity(challengeTeamNetwork.object_),
             name = challengeTeamNetwork.name,
             participantCount = challengeTeamNetwork.participantCount,
             rank = challengeTeamNetwork.rank,
