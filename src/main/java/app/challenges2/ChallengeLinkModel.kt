@@ -5,4 +5,4 @@ import domain.DomainModel
 /**
  * Wraps a single link string as a domain item.
  */
-internal class ChallengeLinkModel(val link: String) : DomainModel
+class ChallengeLinkModel(val link: String) : DomainModel

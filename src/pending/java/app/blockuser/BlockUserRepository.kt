@@ -8,7 +8,7 @@ import com.ralnoto.tracker.shared.network.features.complaint.models.BlockUserEnt
 import com.ralnoto.tracker.shared.network.models.FormatType
 import com.ralnoto.tracker.shared.network.models.MediumType
 import com.ralnoto.tracker.shared.network.models.UserModel
-import complaint.api.ComplaintDataSource
+import complaint.api.ComplaintRepository as ComplaintDataSource
 import domain.DomainModel
 import domain.DomainModelCollection
 import io.reactivex.Completable
@@ -27,7 +27,7 @@ class BlockUserRepository(
     override fun unfriendUser(unfriendUserId: String): Completable {
         return userDataSource.getUser(true)
             .flatMapCompletable { userModel ->
-                complaintDataSource.deleteFriend(userModel, unfriendUserId)
+                complaintDataSource.unfriendUser(userModel, unfriendUserId)
             }
             .subscribeOn(Schedulers.io())
     }
@@ -54,7 +54,7 @@ class BlockUserRepository(
     override fun blockUser(blockUserId: String): Completable {
         return userDataSource.getUser(true)
             .flatMapCompletable { userModel ->
-                complaintDataSource.deleteFriend(userModel, blockUserId)
+                complaintDataSource.unfriendUser(userModel, blockUserId)
                     .andThen(
                         complaintDataSource.postBlockedUsers(
                             userModel,

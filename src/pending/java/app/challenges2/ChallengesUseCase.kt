@@ -26,7 +26,7 @@ internal class ChallengesUseCase(
             .flatMap { emptyState ->
               if (emptyState.visible) {
                 // A visible empty state is followed by the summary, as real challenges are.
-                Single.just(listOf(emptyState).plus(repository.challengeSummary))
+                Single.just(listOf(emptyState).plus(repository.getChallengeSummary()))
               } else {
                 // A hidden empty state is still emitted, so the list is never just the
                 // placeholder.
@@ -34,7 +34,7 @@ internal class ChallengesUseCase(
               }
             }
         } else {
-          Single.just(challenges.plus(repository.challengeSummary))
+          Single.just(challenges.plus(repository.getChallengeSummary()))
         }
       }
       .map { items -> DomainModelCollection(listOf(ChallengePlaceholder()).plus(items)) }

@@ -1,7 +1,7 @@
 package app.blockuser
 
 import app.blockeduser.BlockedActionType
-import complaint.api.ComplaintDataSource
+import complaint.api.ComplaintRepository as ComplaintDataSource
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import norletia.ProgramRegistrationSource
