@@ -223,7 +223,7 @@ public final class SafeValues {
     @NonNull
     public static Category parseCategory(@NonNull String tags) {
         try {
-            return AppSettings.toCategory(tags);
+            return Preferences.toCategory(tags);
         } catch (Exception ignore) {
         }
         final Category.Builder builder = new Category.Builder();
