@@ -137,7 +137,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.partner2.ProgramDetailsRepository programDetailsRepository() {
-    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null, catalogService()));
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(programRepository(), catalogService()));
+  }
+
+  private app.programs5.ProgramRepository programRepository() {
+    return new app.programs5.ProgramRepository(retrofitServices());
   }
 
   private api2.CatalogService catalogService() {
@@ -222,6 +226,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private comparison.CategoryComparisonProvider categoryComparisonProvider() {
     return new comparison.CategoryComparisonProvider(healthScoreRepository3());
+  }
+
+  private whatsnew.WhatsNewMessagesUseCase whatsNewMessagesUseCase() {
+    return new whatsnew.WhatsNewMessagesUseCase(whatsNewRepository());
+  }
+
+  private app.whatsnew.WhatsNewRepository whatsNewRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideLocalChallengesSource(preferences(), context()));
   }
 
   private app.support.SupportOptionsProvider supportOptionsProvider() {
@@ -309,15 +321,27 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.programs3.CombinedProgramsUseCase combinedProgramsUseCase() {
-    return new app.programs3.CombinedProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+    return new app.programs3.CombinedProgramsUseCase(programsRepository());
+  }
+
+  private data.programs.ProgramsRepository programsRepository() {
+    return new data.programs.ProgramsRepository(programRepository());
   }
 
   private app.programs3.GetPastProgramsUseCase getPastProgramsUseCase() {
-    return new app.programs3.GetPastProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+    return new app.programs3.GetPastProgramsUseCase(programsRepository());
   }
 
   private app.programs3.GetUpcomingProgramsUseCase getUpcomingProgramsUseCase() {
-    return new app.programs3.GetUpcomingProgramsUseCase(/* UNRESOLVED app.programs3.ProgramsListRepository */ null);
+    return new app.programs3.GetUpcomingProgramsUseCase(programsRepository());
+  }
+
+  private mapper.ProgramsUiMapper programsUiMapper() {
+    return new mapper.ProgramsUiMapper(context(), programMapper());
+  }
+
+  private programs.ui.ProgramMapper programMapper() {
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgressTracker());
   }
 
   private android.content.Intent goalsListIntent() {
@@ -393,7 +417,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private dialogs.DialogLauncher dialogLauncher() {
-    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(/* UNRESOLVED dialogs.BaseDialogFragment */ null));
+    return Preconditions.checkNotNullFromProvides(coreModule.provideTermsOfUseAgreement(baseDialogFragment2()));
+  }
+
+  private dialogs.BaseDialogFragment baseDialogFragment2() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideAnnouncements());
   }
 
   private app.support.links.PridanexUpdater pridanexUpdater() {
@@ -405,11 +433,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.program.details.ProgramDetailsUseCase programDetailsUseCase() {
-    return new app.program.details.ProgramDetailsUseCase(/* UNRESOLVED app.program.details.ProgramDetailsRepository */ null);
+    return new app.program.details.ProgramDetailsUseCase(programRepositoryImpl());
   }
 
-  private programs.ui.ProgramMapper programMapper() {
-    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgressTracker());
+  private app.programs.ProgramRepositoryImpl programRepositoryImpl() {
+    return new app.programs.ProgramRepositoryImpl(programRepository());
   }
 
   private program.ProgramDetailsAdapter programDetailsAdapter() {
@@ -472,6 +500,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(appModule.provideStorage());
   }
 
+  private kotlin.jvm.functions.Function1<android.content.Context, android.view.View> view() {
+    return Preconditions.checkNotNullFromProvides(appModule.provideBrandViewFactory(themeHelper()));
+  }
+
   private android.content.Intent companyInfoIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.companyInfoIntent(context()));
   }
@@ -489,7 +521,15 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.goals.model.ActiveGoalsRepository activeGoalsRepository() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideGoalsRepository(/* UNRESOLVED app.api.GoalsDataSource */ null, mediaRepository(), linkBuilder()));
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideGoalsRepository(goalsRepositoryImpl(), mediaRepository(), linkBuilder()));
+  }
+
+  private goals2.GoalsRepositoryImpl goalsRepositoryImpl() {
+    return new goals2.GoalsRepositoryImpl(goalRepositoryImpl(), mediaRepository());
+  }
+
+  private goals.api.GoalRepositoryImpl goalRepositoryImpl() {
+    return new goals.api.GoalRepositoryImpl(retrofitServices());
   }
 
   private app.healthscore3.MediaRepository mediaRepository() {
@@ -514,14 +554,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private profile.AvatarHrefProvider avatarHrefProvider() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarRepository(healthScoreRepository2(), mediaRepository()));
-  }
-
-  private whatsnew.WhatsNewMessagesUseCase whatsNewMessagesUseCase() {
-    return new whatsnew.WhatsNewMessagesUseCase(whatsNewRepository());
-  }
-
-  private app.whatsnew.WhatsNewRepository whatsNewRepository() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideLocalChallengesSource(preferences(), context()));
   }
 
   private messages.PostMessageSeenUseCase postMessageSeenUseCase() {
@@ -577,7 +609,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private goals.CheckInGoalUseCase checkInGoalUseCase() {
-    return new goals.CheckInGoalUseCase(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+    return new goals.CheckInGoalUseCase(goalRepository());
+  }
+
+  private app.goals.repository.GoalRepository goalRepository() {
+    return new app.goals.repository.GoalRepository(goalRepositoryImpl(), mediaRepository());
   }
 
   private pendingintent.PendingIntentProvider pendingIntentProvider() {
@@ -628,6 +664,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideAchievementsDataSource(retrofitServices()));
   }
 
+  private app.programs7.ProgramSessionsRepository programSessionsRepository() {
+    return new app.programs7.ProgramSessionsRepository(programsDataSource(), programRepository());
+  }
+
   private app.points.viewmodel.PointsAdapter pointsAdapter() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsAdapter(themeHelper(), intentResolver(), imageDownloadService()));
   }
@@ -637,7 +677,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.PromotionRepository promotionRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsSourceModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
+    return Preconditions.checkNotNullFromProvides(pointsSourceModule.providePromotionRepository(programRepository()));
   }
 
   private app.rewards.CheckAwoUseCase checkAwoUseCase() {
@@ -669,7 +709,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private promotion.PromotionRepository promotionRepository2() {
-    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
+    return Preconditions.checkNotNullFromProvides(pointsDataModule.providePromotionRepository(programRepository()));
   }
 
   private app.points.PointsHistoryLoader pointsHistoryLoader() {
@@ -697,35 +737,43 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private goals.FetchAvailableGoal fetchAvailableGoal() {
-    return new goals.FetchAvailableGoal(/* UNRESOLVED app.api.SportsDataSource */ null);
+    return new goals.FetchAvailableGoal(availableGoalsRepository());
+  }
+
+  private goals2.AvailableGoalsRepository availableGoalsRepository() {
+    return new goals2.AvailableGoalsRepository(goalRepositoryImpl(), mediaRepository());
   }
 
   private goals.ObserveCatalogGoal observeCatalogGoal() {
-    return new goals.ObserveCatalogGoal(/* UNRESOLVED app.api.SportsDataSource */ null);
+    return new goals.ObserveCatalogGoal(availableGoalsRepository());
   }
 
   private goals.FetchCatalogGoal fetchCatalogGoal() {
-    return new goals.FetchCatalogGoal(/* UNRESOLVED app.api.ScoreRepository */ null);
+    return new goals.FetchCatalogGoal(catalogGoalsRepository());
+  }
+
+  private app.goals.repository.CatalogGoalsRepository catalogGoalsRepository() {
+    return new app.goals.repository.CatalogGoalsRepository(goalRepositoryImpl(), mediaRepository());
   }
 
   private goals.GoalByKeyFetcher goalByKeyFetcher() {
     return new goals.GoalByKeyFetcher(goalRepository());
   }
 
-  private app.goals.repository.GoalRepository goalRepository() {
-    return new app.goals.repository.GoalRepository(/* UNRESOLVED goals.api.GoalsApi */ null, mediaRepository());
-  }
-
   private goals.FetchGoalById fetchGoalById() {
-    return new goals.FetchGoalById(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+    return new goals.FetchGoalById(goalRepository());
   }
 
   private goals.JoinGoalUseCase joinGoalUseCase() {
-    return new goals.JoinGoalUseCase(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+    return new goals.JoinGoalUseCase(goalRepository());
+  }
+
+  private app.goals7.JoinedGoalsObservable joinedGoalsObservable() {
+    return new app.goals7.JoinedGoalsObservable(goalsRepositoryImpl());
   }
 
   private goals.GoalStatusChecker goalStatusChecker() {
-    return new goals.GoalStatusChecker(/* UNRESOLVED goalstate.GoalStateRepository */ null);
+    return new goals.GoalStatusChecker(goalRepository());
   }
 
   private goals.GoalAllowanceChecker goalAllowanceChecker() {
@@ -736,12 +784,32 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new goals.GoalCompletionMessage(messagesRepository());
   }
 
+  private goals.SetGoalScheduleUseCase setGoalScheduleUseCase() {
+    return new goals.SetGoalScheduleUseCase(goalRepository());
+  }
+
   private app.goals.completed.CompletedGoalsPrefetch completedGoalsPrefetch() {
-    return new app.goals.completed.CompletedGoalsPrefetch(/* UNRESOLVED app.state2.StateProvider */ null);
+    return new app.goals.completed.CompletedGoalsPrefetch(goalsRepository());
+  }
+
+  private app.goals4.GoalsRepository goalsRepository() {
+    return new app.goals4.GoalsRepository(goalRepositoryImpl(), mediaRepository());
   }
 
   private app.goals6.UiModelMapper uiModelMapper3() {
     return new app.goals6.UiModelMapper(context());
+  }
+
+  private java.util.List<usecase.Provider<domain.DomainModelCollection>> listOfDomainModelCollection() {
+    return java.util.Arrays.asList(joinedGoalsObservable(), availableGoalsObservable());
+  }
+
+  private app.goals7.AvailableGoalsObservable availableGoalsObservable() {
+    return new app.goals7.AvailableGoalsObservable(availableGoalsRepository());
+  }
+
+  private app.goals7.FilterAvailableGoalsUseCase filterAvailableGoalsUseCase() {
+    return new app.goals7.FilterAvailableGoalsUseCase(availableGoalsRepository());
   }
 
   private app.support.links.SnackbarHelper snackbarHelper() {
@@ -996,7 +1064,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.whatsnew2.WhatsNewViewModel instance) {
-      instance.whatsNewMessagesUseCase = /* UNRESOLVED app.whatsnew2.domain.WhatsNewUseCase */ null;
+      instance.whatsNewMessagesUseCase = appComponent.whatsNewMessagesUseCase();
     }
 
     @Override
@@ -1064,7 +1132,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.getProgramsListsUseCase = appComponent.combinedProgramsUseCase();
       instance.getMorePastProgramsUseCase = appComponent.getPastProgramsUseCase();
       instance.getMoreUpcomingProgramsUseCase = appComponent.getUpcomingProgramsUseCase();
-      instance.programsUiMapper = /* UNRESOLVED mapper.ProgramsUiMapper */ null;
+      instance.programsUiMapper = appComponent.programsUiMapper();
     }
 
     @Override
@@ -1354,7 +1422,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.legacy.fragments.WorkoutListFragment instance) {
-      com.ralnoto.tracker.legacy.fragments.ViewFactorySetter.setViewFactory(instance, /* UNRESOLVED functions.ViewFactory<android.content.Context, android.view.View> */ null);
+      com.ralnoto.tracker.legacy.fragments.ViewFactorySetter.setViewFactory(instance, appComponent.view());
     }
 
     @Override
@@ -1546,7 +1614,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     private app.diet2.DietRepository dietRepository() {
-      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserRepository(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserRepository(appComponent.healthScoreRepository2(), appComponent.retrofitServices()));
     }
 
     private app.diet2.DietSectionLoader dietSectionLoader() {
@@ -1566,7 +1634,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     private garbevex.GarbeVexRepository garbeVexRepository() {
-      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserDataSource(/* UNRESOLVED remote.UserNetworkDataSource */ null, appComponent.retrofitServices()));
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideUserDataSource(appComponent.healthScoreRepository2(), appComponent.retrofitServices()));
     }
 
     private peldenia.PeldeniaScoreProvider peldeniaScoreProvider() {
@@ -1678,14 +1746,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.hsSectionRepository = appComponent.healthscoreSectionRepository();
       instance.messagesSectionRepository = appComponent.messagesRepository();
       instance.goalsSectionRepository = appComponent.activeGoalsRepository();
-      instance.newGoalsSectionRepository = /* UNRESOLVED app.api.GoalsDataSource */ null;
+      instance.newGoalsSectionRepository = appComponent.goalsRepositoryImpl();
       instance.articlesSectionRepository = appComponent.articlesSectionRepository();
       instance.dashboardRepository = appComponent.mineRixService();
       instance.challengesSectionRepository = appComponent.challengesRepository();
       instance.achievementsSectionRepository = appComponent.sessionStreams();
       instance.wheelSectionRepository = appComponent.wheelSectionRepository();
       instance.talroLixMessagesRepository = appComponent.messageStore();
-      instance.programSessionsRepository = /* UNRESOLVED app.programsessions.ProgramSessionsSource */ null;
+      instance.programSessionsRepository = appComponent.programSessionsRepository();
       instance.trackersRepository = appComponent.trackersRepository();
     }
 
@@ -1899,11 +1967,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.getJoinedGoalByIdUseCase = appComponent.fetchGoalById();
       instance.joinGoalUseCase = appComponent.joinGoalUseCase();
       instance.trackersLastSyncTimeUseCase = appComponent.selectedTrackersProvider();
-      instance.joinedGoalsUseCase = /* UNRESOLVED joinedgoals.JoinedGoalsUseCase */ null;
+      instance.joinedGoalsUseCase = appComponent.joinedGoalsObservable();
       instance.quitGoalUseCase = appComponent.goalStatusChecker();
       instance.checkTrackerConnectionUseCase = appComponent.goalAllowanceChecker();
       instance.getGoalCompletionMessageUseCase = appComponent.goalCompletionMessage();
-      instance.setGoalScheduleUseCase = /* UNRESOLVED goals.SetGoalScheduleUseCase */ null;
+      instance.setGoalScheduleUseCase = appComponent.setGoalScheduleUseCase();
       instance.postMessageSeenUseCase = appComponent.postMessageSeenUseCase();
     }
 
@@ -1915,9 +1983,9 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.home.adapter.GoalsViewModel instance) {
-      instance.useCases = /* UNRESOLVED java.util.List<usecase.Provider<domain.DomainModelCollection>> */ null;
+      instance.useCases = appComponent.listOfDomainModelCollection();
       instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
-      instance.filteredAvailableGoalsUseCase = /* UNRESOLVED usecase.FilteredAvailableGoalsUseCase */ null;
+      instance.filteredAvailableGoalsUseCase = appComponent.filterAvailableGoalsUseCase();
     }
 
     @Override
