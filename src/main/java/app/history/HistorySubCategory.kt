@@ -5,6 +5,6 @@ package app.history
  * the localized title sent with the campaign.
  */
 data class HistorySubCategory(
-    val subCategoryName: String?,
+    val subCategoryName: String,
     val subcategoryLocalizedValue: String? = null
 )
