@@ -132,7 +132,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
      * time loadHistory is called.
      */
     private fun historyObservable(): Observable<List<UiModel>> =
-        historyUseCase.loadHistory(monthDateFormat.format(currentTime.time))
+        historyUseCase.execute(monthDateFormat.format(currentTime.time))
             .map { domainModelCollection ->
                 domainModelCollection.items.mapNotNull {
                     // Items the mapper returns null for are dropped, so the list can be shorter

@@ -11,7 +11,7 @@ class PointsHistoryLoader(private val pointsRepository: PointsRepository) : Para
      * Disposing the subscription also cancels the repository's pending request, not just the
      * stream.
      */
-    override fun loadHistory(params: String): Observable<DomainModelCollection> {
-        return pointsRepository.getHistory(params).doOnDispose { pointsRepository.cancel() }
+    override fun execute(params: String): Observable<DomainModelCollection> {
+        return pointsRepository.getPointsByKey(params).doOnDispose { pointsRepository.cancel() }
     }
 }

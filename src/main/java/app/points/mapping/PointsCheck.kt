@@ -11,7 +11,7 @@ class PointsCheck(private val pointsDataSource: PointsRepository) : EarningModel
         // Requests at most one campaign, since only whether any exists matters; an empty list
         // gives false.
         return pointsDataSource.getLoyaltyCampaigns(
-            mapOf(
+            mutableMapOf(
                 "limit" to "1"
             )
         )
