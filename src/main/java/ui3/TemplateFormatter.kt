@@ -9,4 +9,10 @@ object TemplateFormatter {
             acc.replace("%($key)s", value)
         }
     }
+
+    /**
+     * The name the screens call it by.
+     */
+    fun format(text: String, vararg replacements: Pair<String, String>): String =
+        replacePlaceholders(text, *replacements)
 }

@@ -50,7 +50,7 @@ class TrackerConnectionMapper(private val context: Context) : AdviceItemMapper {
         return if (domainModel is TrackerConnectionDomainModel) {
             val lastSyncTime =
                 if (domainModel.lastSyncTime.isEmpty()) context.getString(R.string.string_trackersfragment_sync_time_general_empty_text) else {
-                    TemplateFormatter.propertyTagsToVariables(
+                    TemplateFormatter.replacePlaceholders(
                         context.getString(R.string.trackers_last_sync),
                         "time" to DateUtils.formatDateRange(domainModel.lastSyncTime)
                     )
