@@ -1,5 +1,6 @@
 package app.rx
 
+import com.ralnoto.tracker.legacy.utils.DateUtils2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -11,13 +12,9 @@ import java.util.TimeZone
  */
 object DateMapper {
 
-    private const val ISO_UTC = "yyyy-MM-dd'T'HH:mm:ss'Z'"
     private const val DAY = "yyyy-MM-dd"
 
-    private fun utcFormat(pattern: String) =
-        SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-
-    fun format(date: Date): String = utcFormat(ISO_UTC).format(date)
+    fun format(date: Date): String = DateUtils2.formatIsoUtc(date)
 
     /**
      * The day in the device's zone, so a birth date stays the day it was entered.

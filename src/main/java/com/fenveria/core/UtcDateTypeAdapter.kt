@@ -5,15 +5,12 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import java.text.ParseException
-import java.text.SimpleDateFormat
+import com.ralnoto.tracker.legacy.utils.DateUtils2
 import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 
 /**
  * Gson adapter for dates as the backend sends and takes them: ISO 8601 in UTC
- * ("2020-05-31T22:00:00Z"); read also with milliseconds or an offset. Null stays null.
+ * ("2020-05-31T22:00:00Z", read and written by DateUtils2). Null stays null.
  */
 class UtcDateTypeAdapter : TypeAdapter<Date>() {
 
@@ -21,7 +18,7 @@ class UtcDateTypeAdapter : TypeAdapter<Date>() {
         if (value == null) {
             out.nullValue()
         } else {
-            out.value(format(WRITE_PATTERN).format(value))
+            out.value(DateUtils2.formatIsoUtc(value))
         }
     }
 
@@ -31,29 +28,6 @@ class UtcDateTypeAdapter : TypeAdapter<Date>() {
             return null
         }
         val text = reader.nextString()
-        for (pattern in READ_PATTERNS) {
-            try {
-                return format(pattern).parse(text)
-            } catch (e: ParseException) {
-                // next form
-            }
-        }
-        throw JsonParseException("Not an ISO 8601 date: $text")
-    }
-
-    private fun format(pattern: String) = SimpleDateFormat(pattern, Locale.US).apply {
-        timeZone = TimeZone.getTimeZone("UTC")
-        isLenient = false
-    }
-
-    private companion object {
-        const val WRITE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss'Z'"
-        val READ_PATTERNS = arrayOf(
-            "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
-            "yyyy-MM-dd'T'HH:mm:ssXXX",
-            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            WRITE_PATTERN,
-            "yyyy-MM-dd"
-        )
+        return DateUtils2.parseDateOrNull(text) ?: throw JsonParseException("Not an ISO 8601 date: $text")
     }
 }

@@ -9,53 +9,27 @@ import androidx.annotation.Nullable;
 import com.zaldatix.mobile.mywellbeing.R;
 
 import java.text.DateFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
- * Date helpers for the API's ISO 8601 times ("2020-05-31T22:00:00Z", UTC) and for showing times
- * and durations to the user.
+ * Date helpers for the API's ISO 8601 times ("2020-05-31T22:00:00Z", UTC; read and written by
+ * DateUtils2) and for showing times and durations to the user.
  */
 public final class DateUtils {
-
-    public static final String ISO_UTC = "yyyy-MM-dd'T'HH:mm:ss'Z'";
-
-    /**
-     * Accepted on parsing, tried in order: with an offset or Z, with or without milliseconds, and
-     * a bare date.
-     */
-    private static final String[] ISO_PATTERNS = {
-            "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
-            "yyyy-MM-dd'T'HH:mm:ssXXX",
-            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            ISO_UTC,
-            "yyyy-MM-dd'T'HH:mm:ss",
-            "yyyy-MM-dd"
-    };
 
     private DateUtils() {
     }
 
     @NonNull
-    private static SimpleDateFormat utcFormat(@NonNull String pattern) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        format.setLenient(false);
-        return format;
-    }
-
-    @NonNull
     public static String formatIsoUtc(@NonNull Date date) {
-        return utcFormat(ISO_UTC).format(date);
+        return DateUtils2.formatIsoUtc(date);
     }
 
     @NonNull
     public static String getNowIsoString() {
-        return formatIsoUtc(new Date());
+        return DateUtils2.getNowIsoString();
     }
 
     /**
@@ -63,9 +37,7 @@ public final class DateUtils {
      */
     @NonNull
     public static String getTomorrowIso() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, 1);
-        return formatIsoUtc(truncateToDay(calendar));
+        return DateUtils2.getTomorrowIso();
     }
 
     /**
@@ -73,12 +45,7 @@ public final class DateUtils {
      */
     @NonNull
     public static Date truncateToDay(@NonNull Calendar calendar) {
-        Calendar day = (Calendar) calendar.clone();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return day.getTime();
+        return DateUtils2.truncateToDay(calendar);
     }
 
     public static boolean isFuture(@Nullable Date date) {
@@ -86,21 +53,11 @@ public final class DateUtils {
     }
 
     /**
-     * Parses an ISO time; null when it is missing or has no known form.
+     * Parses an ISO time; null when it is missing or unreadable.
      */
     @Nullable
     public static Date parseDateOrNull(@Nullable String isoTime) {
-        if (isoTime == null || isoTime.isEmpty()) {
-            return null;
-        }
-        for (String pattern : ISO_PATTERNS) {
-            try {
-                return utcFormat(pattern).parse(isoTime);
-            } catch (ParseException | IllegalArgumentException ignored) {
-                // next form
-            }
-        }
-        return null;
+        return DateUtils2.parseDateOrNull(isoTime);
     }
 
     /**
