@@ -1,0 +1,90 @@
+package coreutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenveria.billing.core.model.BillingSkuType;
+import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
+import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
+import com.ralnoto.tracker.legacy.utils.DateUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * The core helpers the screens rest on: ISO dates and durations, the tracking state passed
+ * between screens, and the SKU kinds of the billing stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoreUtilTest {
+
+    @Test
+    public void isoTimesRoundTripAndUnreadableTimesGiveNull() {
+        Date date = new Date(1590962400000L);
+        assertEquals("2020-05-31T22:00:00Z", DateUtils.formatIsoUtc(date));
+        assertEquals(date, DateUtils.parseDateOrNull("2020-05-31T22:00:00Z"));
+        assertNull(DateUtils.parseDateOrNull("tomorrow"));
+        assertEquals(new Date(0), DateUtils.parseDate(null));
+        assertTrue(DateUtils.isFuture(new Date(System.currentTimeMillis() + 60_000)));
+        assertFalse(DateUtils.isFuture(null));
+    }
+
+    @Test
+    public void durationsAndDayArithmetic() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("1 h 05 min", DateUtils.formatDurationLocalized(app, 3900));
+        assertEquals("45 min", DateTimeUtils.formatDurationResources(app.getResources(), 2700));
+        assertEquals(3, DateTimeUtils.daysBetween(0, 3L * 24 * 60 * 60 * 1000 + 5));
+
+        Calendar today = Calendar.getInstance(TimeZone.getDefault());
+        long midnight = DateTimeUtils.getStartOfDayMillisAgo(0);
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(midnight);
+        assertEquals(today.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        assertEquals(0, start.get(Calendar.HOUR_OF_DAY));
+        assertSame(today, DateTimeUtils.parseCalendarOrDefault("not a date", today));
+    }
+
+    @Test
+    public void trackingStateSurvivesTheIntentParcel() {
+        TrackingState state = TrackingState.of(CoreUtilTest.class, String.class);
+        state.setScreenTitle("Title");
+        state.getParams().putString("goalName", "Walk");
+
+        Parcelable wrapped = Parcels.wrap(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(wrapped, 0);
+        parcel.setDataPosition(0);
+        TrackingState restored = Parcels.unwrap(parcel.readParcelable(getClass().getClassLoader()));
+        parcel.recycle();
+
+        assertEquals("java.lang.String", restored.getRefer());
+        assertEquals(CoreUtilTest.class, restored.getRootActivity());
+        assertEquals("Title", restored.getScreenTitle());
+        assertEquals("Walk", restored.getParams().getString("goalName"));
+    }
+
+    @Test
+    public void skuKindsMatchTheirStoreTypes() {
+        assertSame(BillingSkuType.SUBS, BillingSkuType.fromType("subs"));
+        assertNull(BillingSkuType.fromType("other"));
+        assertEquals("inapp", BillingSkuType.INAPP.toString());
+    }
+}
