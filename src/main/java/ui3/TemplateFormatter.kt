@@ -11,7 +11,7 @@ object TemplateFormatter {
     }
 
     /**
-     * The name the screens call it by.
+     * The name most callers use for replacePlaceholders.
      */
     fun format(text: String, vararg replacements: Pair<String, String>): String =
         replacePlaceholders(text, *replacements)

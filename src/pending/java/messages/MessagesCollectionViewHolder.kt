@@ -14,8 +14,7 @@ import io.reactivex.disposables.Disposable
 import messages2.MessagesCardUiModel
 import photo.ImageDownloadService
 import ui3.Recyclable
-import ui3.ViewUtils
-
+import ui3.createCollapseAnimator
 /**
  * Pager of message cards with a page indicator. It reports the shown message's api id through the
  * link listener.
@@ -93,7 +92,7 @@ class MessagesCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view), 
             } else {
                 0
             }
-            pageIndicator.currentItem = currentPage
+            pageIndicator.setCurrentItem(currentPage)
 
             // Reports the initial page, since setting the page may not trigger onPageSelected.
             dispatchLinkForPage(currentPage)
@@ -132,10 +131,10 @@ class MessagesCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view), 
         if (messagesCollectionUiModel.messages.isEmpty()) {
             pageIndicator.visibility = View.GONE
             currentPage = 0
-            autoScrollAnimator = ViewUtils.fadeOut(messagesViewPager)
+            autoScrollAnimator = messagesViewPager.createCollapseAnimator()
             autoScrollAnimator?.start()
             return
-        } else if (messagesCollectionUiModel.isVisible) {
+        } else if (messagesCollectionUiModel.visible) {
             currentPage = 0
             return
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import display.dpToPxInt
+import app.score.dpToPxInt
 import ui3.hide
 
 class PlaceholderViewHolder(view: View) :
@@ -54,7 +54,7 @@ class PlaceholderViewHolder(view: View) :
     }
   }
 
-  companion object {
+  companion object FACTORY {
     fun create(parent: ViewGroup): PlaceholderViewHolder {
       val view = LayoutInflater.from(parent.context).inflate(R.layout.progress_item_layout, parent, false)
       return PlaceholderViewHolder(view)

@@ -53,7 +53,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.DrawableTint;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SettingViewFactory;
@@ -290,11 +290,11 @@ public class ServiceConnectionFragment extends BaseFragment implements
                                 // dialog once the connection reports connected.
                                 connectionCreated = true;
                                 DialogHelper.getInstance().dismissProgress();
-                                TrackingState info = TrackingState.ofRootActivityName(MainApplication.getInstance().getString(StringIds
+                                TrackingState info = TrackingState.ofRootActivityName(MainApplication.getInstance2().getString(StringIds
                                         .rootActivityName));
                                 Bundle params = info.getParams();
                                 params.putString("deviceName", getServiceName());
-                                MainApplication.getInstance().getAnalyticsTracker().trackUserAction(UserActionType.INITIALIZE_CONNECTION, info);
+                                MainApplication.getInstance2().getAnalyticsTracker().trackUserAction(UserActionType.INITIALIZE_CONNECTION, info);
                                 setConnection(connectionDatum);
                                 bindConnection(connection);
                                 initConnection();
@@ -667,7 +667,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
                                     DialogHelper.getInstance().dismissProgress();
                                     // The posts query is expired and a refresh event is posted, so
                                     // other screens reload after the revoke.
-                                    QueryCache.INSTANCE.expire(FetchRequest.GET_USER_POSTS);
+                                    QueryCache.instance.expire(FetchRequest.GET_USER_POSTS);
                                     EventBus.getDefault().post(new RefreshEvent());
                                     ToastUtils.makeToast(getActivity(),
                                             SafeValues.getStringOrEmpty(getContext(), StringIds
@@ -737,7 +737,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
      */
     private void setConnection(@Nullable ConnectionDatum connection) {
         this.connection = connection;
-        DrawableTint.setVisibilityAll(connection == null ? View.INVISIBLE : View.VISIBLE,
+        ViewUtils.setVisibilityAll(connection == null ? View.INVISIBLE : View.VISIBLE,
                 binding.tertiaryButton, binding.primaryButton, binding.confirmButton, binding
                         .cancelButton, binding.secondaryButton);
     }
@@ -850,7 +850,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
         TrackingState eventInfo = new TrackingState();
         Bundle params = eventInfo.getParams();
         params.putString("deviceName", getServiceName());
-        MainApplication.getInstance().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SETTINGS_TRACKING_DEVICE_VIEW_SCREEN_CREATED, eventInfo);
+        MainApplication.getInstance2().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SETTINGS_TRACKING_DEVICE_VIEW_SCREEN_CREATED, eventInfo);
         return binding.getRoot();
     }
 
@@ -881,7 +881,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
         binding.secondaryButton.setOnClickListener(this);
         // The buttons stay hidden until a connection is loaded. setConnection updates them
         // afterwards.
-        DrawableTint.setVisibilityAll(connection == null ? View.INVISIBLE : View.VISIBLE,
+        ViewUtils.setVisibilityAll(connection == null ? View.INVISIBLE : View.VISIBLE,
                 binding.tertiaryButton, binding.primaryButton, binding.confirmButton, binding
                         .cancelButton, binding.secondaryButton);
     }

@@ -7,7 +7,7 @@ import schedulers.AppSchedulers
 import trackers2.TrackerConnectionDomainModel
 import trackers2.TrackersLastSyncDomainModel
 
-internal class SelectedTrackersProvider(private val trackersRepository: TrackersRepository) : BaseProgramService {
+class SelectedTrackersProvider(private val trackersRepository: TrackersRepository) : BaseProgramService {
 
     /**
      * The result is always either empty or exactly one TrackersLastSyncDomainModel.
@@ -37,10 +37,10 @@ internal class SelectedTrackersProvider(private val trackersRepository: Trackers
                 // recently synced and hasMoreTrackers is true.
                 val model = TrackersLastSyncDomainModel(
                     trackerName = primaryName,
-                    lastSync = lastSync,
-                    tracker = mostRecent as TrackerConnectionDomainModel,
-                    connectedTrackers = secondary.take(3),
-                    hasMoreTrackers = secondary.size > 3
+                    lastSyncTime = lastSync,
+                    connection = mostRecent as TrackerConnectionDomainModel,
+                    allConnections = secondary.take(3),
+                    seeAllTrackersFlag = secondary.size > 3
                 )
                 DomainModelCollection(model)
             }

@@ -30,17 +30,19 @@ import com.ralnoto.tracker.legacy.activities.BaseActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.ProgressManager
+import com.ralnoto.tracker.legacy.utils.DialogHelper
 import features.goals.dialog.GoalCompletionDialogFragment
 import features.goals.dialog.GoalHintDialogFragment
 import app.ui.snackbar.SnackbarErrorMessage
 import app.ui.snackbar.SnackbarErrorMessageUiModel
 import app.analytics.events.ScreenEventType
 import app.analytics.events.UserActionType
-import ui3.ChipFactory
+
 import ui3.Edge
 import ui3.TemplateFormatter
-import ui3.ViewUtils
+import ui3.setBrandBackground
+import ui3.setDimmedForeground
+import ui3.startBlinking
 import extensions.setDrawable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -230,7 +232,7 @@ class GoalDetailsActivity : BaseActivity() {
                 // 0, and 0 is also passed as the second label.
                 val title = getString(message.stringId)
 
-                ProgressManager.getInstance().showOkCancelDialogWithLabels(
+                DialogHelper.getInstance().showOkCancelDialogWithLabels(
                     this,
                     "",
                     title,
@@ -295,7 +297,7 @@ class GoalDetailsActivity : BaseActivity() {
     private fun observeSchedule(viewModel: GoalDetailViewModel) {
         // The header starts with the catalog colour and is retinted with the joined colour once
         // joined details arrive.
-        skeletonView?.let { ChipFactory.tintBackground(it, brandManager, ColorIds.catalogHeader) }
+        skeletonView?.let { it.setBrandBackground(brandManager, ColorIds.catalogHeader) }
 
         viewModel.scheduleLiveData.observe(this) { event ->
             bindReminder(event, viewModel)
@@ -320,7 +322,7 @@ class GoalDetailsActivity : BaseActivity() {
                 val goal = event as CatalogGoalUiModel
                 bindLoadedGoal(viewModel, goal)
             } else if (event is JoinedGoalDetailsUiModel) {
-                skeletonView?.let { ChipFactory.tintBackground(it, brandManager, ColorIds.joinedHeader) }
+                skeletonView?.let { it.setBrandBackground(brandManager, ColorIds.joinedHeader) }
                 bindJoinedGoal(viewModel, event)
             }
         }
@@ -350,7 +352,7 @@ class GoalDetailsActivity : BaseActivity() {
         mainContentView?.setVisibility(View.GONE)
         levelsView?.setVisibility(View.GONE)
         loadingIndicator?.setVisibility(View.VISIBLE)
-        loadingIndicator?.let { ViewUtils.startLoadingAnimation(it) }
+        loadingIndicator?.let { it.startBlinking() }
     }
 
     private fun enableLayoutTransitions() {
@@ -549,7 +551,7 @@ class GoalDetailsActivity : BaseActivity() {
     }
 
     private fun showLeaveConfirmation(viewModel: GoalDetailViewModel) {
-        ProgressManager.getInstance().showOkCancelDialogWithLabels(
+        DialogHelper.getInstance().showOkCancelDialogWithLabels(
             this, getString(StringIds.quitGoalDialogTitle),
             getString(StringIds.quitGoalDialogMessage),
             { _, _ -> onLeaveConfirmed(viewModel) },
@@ -672,7 +674,7 @@ class GoalDetailsActivity : BaseActivity() {
         // the enable above. Only in this case is the banner bound here.
         if (goal.isIneligible) {
             primaryButton?.setEnabled(false)
-            ChipFactory.applyDisabledStyle(findViewById(ViewIds.descriptionDetailsLayout))
+            findViewById<android.view.View>(ViewIds.descriptionDetailsLayout).setDimmedForeground()
             goal.bannerUiModel?.let { bindProgressBanner(it) }
         }
 

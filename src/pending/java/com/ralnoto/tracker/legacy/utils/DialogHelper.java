@@ -79,7 +79,7 @@ public final class DialogHelper
 {
   /**
    * Holds at most one progress dialog; the show methods do nothing while it is showing, and
-   * dismissProgressDialog clears it.
+   * dismissProgress clears it.
    */
   ProgressDialog progressDialog;
   private static DialogHelper instance;
@@ -471,7 +471,7 @@ public final class DialogHelper
     else {
       titleView.setVisibility(View.GONE);
     }
-    textView.setText(SafeValues.formatString(context, StringIds.custom_dialog_message, message));
+    textView.setText(SafeValues.getStringOrEmpty(context, StringIds.custom_dialog_message, message));
     // The background drawable is tinted with the toolbar color.
     backgroundView.setBackground(ViewUtils.tintDrawable(context, BrandingHelper.getToolbarColor(context), context.getResources().getDrawable(DrawableIds.custom_dialog_background)));
 
@@ -700,7 +700,7 @@ public final class DialogHelper
       .showDialog(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
   }
 
-  public void dismissProgressDialog()
+  public void dismissProgress()
   {
     try {
       // The reference is cleared only when the dialog was showing; a hidden dialog object is left

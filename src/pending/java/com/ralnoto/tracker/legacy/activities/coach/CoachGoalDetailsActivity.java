@@ -92,7 +92,7 @@ public class CoachGoalDetailsActivity extends BaseActivity {
                 // Looks the goal up in the cache that matches its completed status, so a completed
                 // goal is searched among completed goals.
                 FetchRequest fetchRequest = getIntent().getBooleanExtra("goal_completed_status_key", false) ? FetchRequest.GET_USER_COMPLETED_GOALS : FetchRequest.GET_USER_GOALS;
-                NotificationDatum datum = QueryCache.instance.find(fetchRequest, "",g -> isSameGoal(goalKey, g));
+                NotificationDatum datum = QueryCache.instance.findFirstMatchWithFilter(fetchRequest, "",g -> isSameGoal(goalKey, g));
                 // A goal missing from the cache is still tracked, only without goalName.
                 if (datum != null) {
                     trackingState.getParams().putString(
@@ -102,12 +102,12 @@ public class CoachGoalDetailsActivity extends BaseActivity {
                 }
             }
 
-            MainApplication.getInstance().getAnalyticsTracker().trackScreen(
+            MainApplication.getInstance2().getAnalyticsTracker().trackScreen(
                     ScreenEventType.GOAL_DETAILS_SCREEN_CREATED,
                     trackingState
             );
         } else {
-            MainApplication.getInstance().getAnalyticsTracker().trackScreen(
+            MainApplication.getInstance2().getAnalyticsTracker().trackScreen(
                     ScreenEventType.GOAL_DETAILS_SCREEN_CREATED,
                     TrackingState.ofRootActivityName(this.getString(StringIds.goal_details))
             );
