@@ -34,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 //** House of interceptors
 //**--------------------------------------------------------------------------------------------**
 abstract class ApiClient(context: Context) {
-  protected val configuration: FenveriaConfigurationEntity = ConfigurationStore.instance.configuration
+  protected val configuration: FenveriaConfigurationEntity = ConfigurationStore.configuration
   /**
    * Lazy so that createOkHttpClient runs on first use, after subclass fields such as httpClient
    * have been initialised; calling it during base construction would see them unset.

@@ -41,13 +41,13 @@ class CalendarEditController(
         val calendarHelperMonthsSpan: CalendarHelper.CalendarHelperMonthsSpan =
             if (savedState != null) {
                 savedCalendarState = null
-                CalendarHelper.instance.monthsSpanOf(
-                    savedState.month ?: CalendarHelper.instance.currentMonth(),
+                CalendarHelper.monthsSpanOf(
+                    savedState.month ?: CalendarHelper.currentMonth(),
                     calendarDayUiModels
                 )
             } else {
-                CalendarHelper.instance.monthsSpanOf(
-                    CalendarHelper.instance.currentMonth(),
+                CalendarHelper.monthsSpanOf(
+                    CalendarHelper.currentMonth(),
                     calendarDayUiModels
                 )
             }

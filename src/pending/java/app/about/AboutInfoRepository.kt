@@ -30,7 +30,7 @@ class AboutInfoRepository(private val uriRepository: StringsRepository) : Suppor
             // returns.
             uriRepository.getStringByKey("contact_email").map(EmailMapper).subscribeOn(AppSchedulers.io())
         } else {
-            SupportEmailActions.instance.supportUri
+            SupportEmailActions.supportUri
         }
     }
 

@@ -34,7 +34,7 @@ fun CalendarViewStyled.init(
     setup(
         startMonth = firstMonth,
         endMonth = lastMonth,
-        firstDayOfWeek = CalendarHelper.instance.weekDaysOrdered().first(),
+        firstDayOfWeek = CalendarHelper.weekDaysOrdered().first(),
     )
     scrollToMonth(visibleMonth)
     monthHeaderBinder = WeekDayHeaderBinder()

@@ -23,7 +23,7 @@ class WeekDayHeaderBinder :
      * Weekday order comes from the same source as firstDayOfWeek in init, so the header lines up
      * with the day columns.
      */
-    private val daysOfWeek = CalendarHelper.instance.weekDaysOrdered()
+    private val daysOfWeek = CalendarHelper.weekDaysOrdered()
 
     @SuppressLint("NewApi")
     private val weekDayNames = daysOfWeek

@@ -32,7 +32,7 @@ internal object LocaleManager {
 
     fun setDefaultApiLanguage(defaultApiLanguage: String) {
 
-        ConfigurationStore.instance.run {
+        ConfigurationStore.run {
             val params = configuration.params
             params.putString("DEFAULT_API_LANGUAGE", defaultApiLanguage)
             configuration = FenveriaConfigurationEntity(params)
@@ -124,7 +124,7 @@ internal object LocaleManager {
     private fun getDefaultLocale(): Locale {
 
         // A configured default API language takes precedence over the system locale.
-        var currentLocale: Locale? = parseLocale(ConfigurationStore.instance.configuration.defaultApiLanguage)
+        var currentLocale: Locale? = parseLocale(ConfigurationStore.configuration.defaultApiLanguage)
         if (currentLocale == null) {
             currentLocale = getSystemLocale()
             val supportedLocales = getSupportedLocales()
@@ -140,7 +140,7 @@ internal object LocaleManager {
 
             if (currentLanguageSupported) {
                 currentLocale =
-                    parseLocale(ConfigurationStore.instance.configuration.defaultClientLanguage)
+                    parseLocale(ConfigurationStore.configuration.defaultClientLanguage)
             } else {
                 if (isSimplifiedChinese(currentLocale.toString())) {
                     currentLocale = parseLocale("zh_CN")
@@ -176,9 +176,9 @@ internal object LocaleManager {
 
     private fun getExceptionalCodes(useApi: Boolean): Array<String> {
         // The API list is used only when the caller asks for it and the configuration flag is set.
-        return if (useApi && ConfigurationStore.instance.configuration.useApiExceptionalCodes) {
-            ConfigurationStore.instance.configuration.apiExceptionalCodes
-        } else ConfigurationStore.instance.configuration.exceptionalCodes
+        return if (useApi && ConfigurationStore.configuration.useApiExceptionalCodes) {
+            ConfigurationStore.configuration.apiExceptionalCodes
+        } else ConfigurationStore.configuration.exceptionalCodes
     }
 
     /**

@@ -62,7 +62,7 @@ internal object ExtraDataManager {
                 parseCollectionNetwork<BaseNetwork>(jsonString, networkClasses)
             }
         }.flatMap { collectionNetwork ->
-            attachCollectionItemExtras(extraRequest, ModelMapper.instance.mapCollection<Identifiable, BaseNetwork>(collectionNetwork, type))
+            attachCollectionItemExtras(extraRequest, ModelMapper.mapCollection<Identifiable, BaseNetwork>(collectionNetwork, type))
         }
     }
 
@@ -82,7 +82,7 @@ internal object ExtraDataManager {
                     }
                 }
                 .flatMap { networkIdentifiable ->
-                    attachIdentifiableExtras(extraData, ModelMapper.instance.mapIdentifiable<Identifiable, BaseNetwork>(networkIdentifiable, type))
+                    attachIdentifiableExtras(extraData, ModelMapper.mapIdentifiable<Identifiable, BaseNetwork>(networkIdentifiable, type))
                 }
     }
 
@@ -102,7 +102,7 @@ internal object ExtraDataManager {
                                 // the index matches extraData.
                                 val extra = it[i] as ObjectWithLinks
                                 extraResults.add(extra)
-                                val links = extra.links.map { LinkMapper.instance.toLinkNetwork(it) }
+                                val links = extra.links.map { LinkMapper.toLinkNetwork(it) }
                                 // An empty href means no further page; that paginator then reports
                                 // hasNext false. Appending is off, so each page replaces the last.
                                 identifiablePaginators.add(ExtraDataPaginator<Identifiable>(links.findLinkHrefOrEmpty("next"), false, extraData[i].type, extraData[i].associatedData, AppSchedulers()))

@@ -51,7 +51,7 @@ class ExtraDataPaginator<T: Identifiable>(next: String, private val appending: B
         return ExtraDataManager.getCollection(url, extraData, type, params).flatMap {
             val extraCollection = (it as Collection<T>)
             val data = extraCollection.data
-            val nextLink = extraCollection.links.map { LinkMapper.instance.toLinkNetwork(it) }.findLinkHrefOrEmpty("next")
+            val nextLink = extraCollection.links.map { LinkMapper.toLinkNetwork(it) }.findLinkHrefOrEmpty("next")
             // With appending, pages accumulate; otherwise only the latest page is kept.
             items = if (appending) mergeIdentifiables(items, data) else data
             if (nextLink.isNotEmpty()) {
@@ -72,7 +72,7 @@ class ExtraDataPaginator<T: Identifiable>(next: String, private val appending: B
                         callback = {
                             disposable = null
                             val extraCollection = it as Collection<T>
-                            val nextLink = extraCollection.links.map { LinkMapper.instance.toLinkNetwork(it) }.findLinkHrefOrEmpty("next")
+                            val nextLink = extraCollection.links.map { LinkMapper.toLinkNetwork(it) }.findLinkHrefOrEmpty("next")
                             val data = extraCollection.data
                             items = if (appending) mergeIdentifiables(items, data) else data
                             nextUrl = nextLink
@@ -80,7 +80,7 @@ class ExtraDataPaginator<T: Identifiable>(next: String, private val appending: B
                         },
                         errorCallback = {
                             disposable = null
-                            errorCallback?.invoke(AuthErrorClassifier.instance.toSdkException(it))
+                            errorCallback?.invoke(AuthErrorClassifier.toSdkException(it))
                         }))
         return DisposableHolder(subscription)
     }

@@ -439,7 +439,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       resendButton.setVisibility(View.VISIBLE);
       resendTimerText.setVisibility(View.GONE);
       if (getActivity() != null) {
-        resendButton.setText(PlaceholderFiller.instance
+        resendButton.setText(PlaceholderFiller.INSTANCE
                                  .replacePlaceholders(getActivity().getString(StringIds.mfa_resend_code_count),
                                                       new Pair<>("count",
                                                                 String.valueOf(remainingAttempts))));
@@ -449,7 +449,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       resendButton.setVisibility(View.GONE);
       resendTimerText.setVisibility(View.VISIBLE);
       if (getActivity() != null) {
-        resendTimerText.setText(PlaceholderFiller.instance
+        resendTimerText.setText(PlaceholderFiller.INSTANCE
                                     .replacePlaceholders(getActivity().getString(StringIds.mfa_resend_after_date),
                                                          new Pair<>("date",
                                                                    getResendDateText(profile))));

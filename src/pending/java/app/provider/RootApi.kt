@@ -28,7 +28,7 @@ internal class RootApi : ApiServiceHolder() {
     fun getRoot(isAuthenticated: Boolean): Observable<RootNetwork> {
         val api = (if (isAuthenticated) getMainApi() else getUnauthorizedClient()).getRootService()
 
-        val appUrl = ConfigurationStore.instance.getConfiguration().fullUrl
+        val appUrl = ConfigurationStore.getConfiguration().fullUrl
         return (api.getRoot(appUrl)).checkNetworkResponseForError()
     }
 }

@@ -29,7 +29,7 @@ internal class SessionApi: ApiServiceHolder() {
         return Observable.fromCallable {
             getMainApi().refreshToken()
 
-            SessionStore.instance.getSession()
+            SessionStore.getSession()
         }
     }
 

@@ -69,7 +69,7 @@ class BodyRepository(
      */
     private object BodyCollectionExtractor : Function<CollectionNetwork<BodyNetwork>, Collection<Body>> {
         override fun apply(collectionNetwork: CollectionNetwork<BodyNetwork>): Collection<Body> {
-            return ModelMapper.instance.mapCollection(collectionNetwork, Body::class.java) as Collection<Body>
+            return ModelMapper.mapCollection(collectionNetwork, Body::class.java) as Collection<Body>
         }
     }
 

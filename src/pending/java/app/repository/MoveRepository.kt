@@ -42,8 +42,8 @@ class MoveRepository(
 		// An empty self href is passed through to postMove rather than short-circuiting when the
 		// move has no self link.
 		var source = workoutProvider.postMove(
-			findLinkHrefOrEmpty(move.links.map(LinkMapper.instance::toLinkNetwork), "self"),
-			MoveMapper.instance.toMoveToUploadNetwork(update),
+			findLinkHrefOrEmpty(move.links.map(LinkMapper::toLinkNetwork), "self"),
+			MoveMapper.toMoveToUploadNetwork(update),
 			sync
 		)
 			.map(MoveNetworkMapper::apply)
@@ -53,7 +53,7 @@ class MoveRepository(
 	}
 
 	private object MoveNetworkMapper {
-		fun apply(it: MoveNetwork) = MoveMapper.instance.mapMove(it)
+		fun apply(it: MoveNetwork) = MoveMapper.mapMove(it)
 	}
 
 	fun uploadLocations(locations: List<Location>): Completable {
@@ -64,7 +64,7 @@ class MoveRepository(
 				upsert = "upsert",
 				sn = "location",
 				sid = it.id.toString(),
-				app = ConfigurationStore.instance.getConfiguration().appName,
+				app = ConfigurationStore.getConfiguration().appName,
 				time = Date(it.time),
 				lat = it.lat,
 				lng = it.lng,
@@ -98,7 +98,7 @@ class MoveRepository(
 	fun uploadWorkout(workout: Workout, sync: Boolean): Observable<Move> {
 		// The configured app name is attached to the workout before upload.
 		var source = workoutProvider.uploadWorkout(
-			MoveMapper.instance.workoutToUpload(workout, ConfigurationStore.instance.getConfiguration().appName),
+			MoveMapper.workoutToUpload(workout, ConfigurationStore.getConfiguration().appName),
 			sync
 		)
 			.map(WorkoutNetworkMapper::apply)
@@ -108,7 +108,7 @@ class MoveRepository(
 	}
 
 	private object WorkoutNetworkMapper {
-		fun apply(it: MoveNetwork) = MoveMapper.instance.mapMove(it)
+		fun apply(it: MoveNetwork) = MoveMapper.mapMove(it)
 	}
 
 }

@@ -84,20 +84,20 @@ class SessionManager(
                     accessToken,
                     refreshToken,
                     expiry,
-                    SessionStore.instance.sessionExpiryTime(expiry - System.currentTimeMillis())
+                    SessionStore.sessionExpiryTime(expiry - System.currentTimeMillis())
                 )
             )
 
-            SessionStore.instance.setSession(session)
+            SessionStore.setSession(session)
             loginProvider.resetSessionState()
         }
             .doOnError {
                 // A failure while storing the session clears every stored session so no partial
                 // state remains.
-                SessionStore.instance.clearSessions()
+                SessionStore.clearSessions()
                 EventBus.post2(FenveriaEvent(EventLevel.ERROR, "Session initialization error"))
             }
-            .map { SessionMapper.toSession(SessionStore.instance.getSession()) }
+            .map { SessionMapper.toSession(SessionStore.getSession()) }
             .onErrorMapError()
 
 
@@ -106,7 +106,7 @@ class SessionManager(
             // Holding the manager's lock lets only one logout read and clear the stored session at
             // a time, so a second logout sees no token and does nothing.
             synchronized(this@SessionManager) {
-                val session = SessionStore.instance.getSession()
+                val session = SessionStore.getSession()
                 // With no token stored the listeners are not run, no revocation is attempted and
                 // the store is left unchanged.
                 session.token?.let {
@@ -123,7 +123,7 @@ class SessionManager(
                     // The session is cleared right after revocation is started; on a non-auth
                     // failure the revocation handler saves the session that is current at that
                     // moment.
-                    SessionStore.instance.clearSessions()
+                    SessionStore.clearSessions()
                 }
             }
         }.onErrorMapError()
@@ -139,7 +139,7 @@ class SessionManager(
             )
             // An auth error means the server will not accept the token again, so nothing is kept
             // for retry.
-            if (AuthErrorClassifier.instance.isAuthError(error)) {
+            if (AuthErrorClassifier.isAuthError(error)) {
                 EventBus.post2(
                     FenveriaEvent(
                         EventLevel.LOG,
@@ -149,7 +149,7 @@ class SessionManager(
             } else {
                 // On any other error the session is saved and a background worker is queued to
                 // retry the revocation later.
-                SessionStore.instance.saveSession(SessionStore.instance.getSession())
+                SessionStore.saveSession(SessionStore.getSession())
 
                 RevokeFailedTokensWorker.enqueue()
             }
@@ -211,10 +211,10 @@ class SessionManager(
             initializeSessionBase2(accessToken, refreshToken, expiry)
                 .flatMap {
                     userDataManager.fetchUser().map { user ->
-                        SessionStore.instance.saveUserInfo(UserMapper.toUserInfoEntity(user))
+                        SessionStore.saveUserInfo(UserMapper.toUserInfoEntity(user))
                         // The session is read back from the store so that it includes the user
                         // info saved just before.
-                        SessionMapper.toSession(SessionStore.instance.getSession())
+                        SessionMapper.toSession(SessionStore.getSession())
                     }
                 }
                 .doOnError {

@@ -50,9 +50,9 @@ class UserRepository(
 		 */
 		fun apply(it: Root) = it.run {
 			// The root's first language becomes the default API language
-			LocaleManager.instance.setDefaultApiLanguage(configuration.languages[0])
+			LocaleManager.setDefaultApiLanguage(configuration.languages[0])
 
-			findLinkHref(links.map(LinkMapper.instance::toLinkNetwork), "http://fenveria.com/rels#user")
+			findLinkHref(links.map(LinkMapper::toLinkNetwork), "http://fenveria.com/rels#user")
 		}
 
 	}

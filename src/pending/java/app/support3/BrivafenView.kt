@@ -67,7 +67,7 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
       message: String?,
   ) {
     disposables.add(
-        SupportEmailActions.instance.subscribeSupportEmail(
+        SupportEmailActions.subscribeSupportEmail(
             activity,
             buildSupportEmailDataUseCase,
             message,

@@ -46,7 +46,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
     val idPrefix = "sync_ids_"
 
     protected fun getDefaultStartTime(): Long {
-        val profile = SessionStore.instance.getUserInfo()
+        val profile = SessionStore.getUserInfo()
         val joinTime: Long =
                 // Use the later of 7 days ago or the join time
                 Math.max(profile?.joinTime ?: 0L, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7))
@@ -229,7 +229,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
         /**
          * Keeps resources that have no source or that came from this app's configured appName.
          */
-        override fun test(t: N) = t.source == null || t.source == ConfigurationStore.instance.getConfiguration().appName
+        override fun test(t: N) = t.source == null || t.source == ConfigurationStore.getConfiguration().appName
     }
 
     protected fun fetchPaginated(dataObservable: Observable<List<ExternalDataModel>>, importLink: String): Single<List<W>> {

@@ -57,13 +57,13 @@ class GoalReminderDialogFragment : DialogFragment() {
         model?.let { model ->
             frequencyValueView.setText(model.frequency.labelRes)
             populateWeekdaySpinner(model, weekdayLabelTv, weekdaySpinner)
-            timeLabel.text = CalendarHelper.instance.formatTime(requireContext(), model.time)
+            timeLabel.text = CalendarHelper.formatTime(requireContext(), model.time)
             timeLabel.setOnClickListener {
                 // The picker opens at the time captured when the view was built, not at a time
                 // picked later. Each pick replaces the model's time and refreshes the label.
                 showTimePicker(view, model.time) { newTime ->
                     this.model = this.model?.copy(time = newTime)
-                    timeLabel.text = CalendarHelper.instance.formatTime(requireContext(), newTime)
+                    timeLabel.text = CalendarHelper.formatTime(requireContext(), newTime)
                 }
             }
         }
@@ -84,9 +84,9 @@ class GoalReminderDialogFragment : DialogFragment() {
         spinner.visibility = View.VISIBLE
         weekdayLabel.visibility = View.VISIBLE
 
-        val orderedWeekDays = CalendarHelper.instance.weekDaysOrdered()
+        val orderedWeekDays = CalendarHelper.weekDaysOrdered()
         val days = orderedWeekDays
-                .map { day -> CalendarHelper.instance.dayName(day) }
+                .map { day -> CalendarHelper.dayName(day) }
                 .toTypedArray()
 
         val adapter = ArrayAdapter<String>(requireContext(), LayoutIds.spinnerItem, days)

@@ -103,7 +103,7 @@ abstract class SamsungHealthSampleSync<SShealthModelType : BaseShealthModel, Bas
             filter = getNotFenveriaFilter()
         }
 
-        return HealthDataRepository.instance
+        return HealthDataRepository
             .getDataAsObservable(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator())
             .map { data -> this.toSampleNetwork(data) }
             .toList()

@@ -74,7 +74,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
 
         // A read failure becomes an empty list, so export continues with nothing to write instead
         // of failing.
-        return HealthDataRepository.instance.getDataAsList2(
+        return HealthDataRepository.getDataAsList2(
             dataStore,
             startTime,
             endTime,
@@ -111,7 +111,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
 
 
         return importData(
-            HealthDataRepository.instance.getDataAsList2(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator()),
+            HealthDataRepository.getDataAsList2(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator()),
             link
         ).andThen(
             Completable.defer {
@@ -150,9 +150,9 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
             .fetchPaginated(link)
             .flatMapCompletable { list ->
                 if (getTranslator().getReady()) {
-                    HealthDataRepository.instance.writeDataSequentially(dataStore, list, getTranslator())
+                    HealthDataRepository.writeDataSequentially(dataStore, list, getTranslator())
                 } else {
-                    HealthDataRepository.instance.writeData(dataStore, list, getTranslator())
+                    HealthDataRepository.writeData(dataStore, list, getTranslator())
                 }
             }
             .doOnComplete { SyncKeys.setTimestamp(uploadEndTime, this.getSyncKey()) }.onErrorResumeNext {

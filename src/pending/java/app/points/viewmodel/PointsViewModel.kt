@@ -287,7 +287,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
             subcategories.forEach {
                 // Subcategories with no name from the mapper are skipped. If none map, an empty
                 // list is still passed on, which updates with no subcategories.
-                SubCategoryTypeMapper.instance.getName(it)?.let { it1 ->
+                SubCategoryTypeMapper.getName(it)?.let { it1 ->
                     list.add(it1)
                 }
             }

@@ -192,7 +192,7 @@ class FilterChipsViewHolder(
                 chip?.run {
                     if (chip.isChecked) {
                         val name = chip.tag.toString()
-                        return@map SubCategoryTypeMapper.instance.fromSubCategoryName(name)
+                        return@map SubCategoryTypeMapper.fromSubCategoryName(name)
                     }
                 }
                 return@map null

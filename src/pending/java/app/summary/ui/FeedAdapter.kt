@@ -123,7 +123,7 @@ class FeedAdapter(
             is GoalCategoryUiModel -> (holder as? ActionViewHolder)?.bind(item.message) {
                 // parentActivity is lateinit and read only when the row is clicked; it must be set
                 // before then or the click throws UninitializedPropertyAccessException.
-                GoalsNavigator.instance.openGoals(
+                GoalsNavigator.openGoals(
                     parentActivity,
                     source,
                     item.goalsDestination,
@@ -137,7 +137,7 @@ class FeedAdapter(
             ) {
                 // Same navigation as the category row, with the current source and the intent
                 // given to the constructor.
-                GoalsNavigator.instance.openGoals(
+                GoalsNavigator.openGoals(
                     parentActivity,
                     source,
                     item.goalsDestination,
@@ -149,7 +149,7 @@ class FeedAdapter(
                 item.messageActionPart
             ) {
                 // Same navigation target as the other goal message rows.
-                GoalsNavigator.instance.openGoals(
+                GoalsNavigator.openGoals(
                     parentActivity,
                     source,
                     item.goalsDestination,

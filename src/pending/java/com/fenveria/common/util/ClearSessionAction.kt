@@ -8,6 +8,6 @@ object ClearSessionAction : Action {
      * Clears all stored sessions at once, not only the revoked ones.
      */
     override fun run() {
-        SessionStore.instance.clearSessions()
+        SessionStore.clearSessions()
     }
 }

@@ -14,9 +14,9 @@ object RevokeErrorHandler : Function<Throwable, ListenableWorker.Result> {
      * succeeds.
      */
     override fun apply(it: Throwable): ListenableWorker.Result {
-        return if (AuthErrorClassifier.instance.isAuthError(it)) {
+        return if (AuthErrorClassifier.isAuthError(it)) {
             EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: token cannot be revoked. Clearing session..."))
-            SessionStore.instance.clearSessions()
+            SessionStore.clearSessions()
 
             // Success here keeps WorkManager from retrying a request that cannot pass.
             ListenableWorker.Result.success()

@@ -34,7 +34,7 @@ class RevokeFailedTokensWorker(
         // Attaches the context before any store or dependency access, since the worker may run in
         // a fresh process.
         AppContextHolder.attachContext(applicationContext)
-        val failedSessions = SessionStore.instance.sessions
+        val failedSessions = SessionStore.sessions
 
         // With no stored sessions, finish at once without touching the network.
         if (failedSessions.isEmpty()) {
