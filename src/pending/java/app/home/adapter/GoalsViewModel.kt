@@ -15,7 +15,7 @@ import app.ids.TitleIds
 import app.score.AdviceItemMapper
 import app.score.SingleEvent
 import app.score.combineUseCaseResults
-import categories.GoalCategoryKey
+import goals.category.GoalCategory as GoalCategoryKey
 import com.ralnoto.tracker.legacy.utils.AppLog
 import usecase.Provider
 import io.reactivex.disposables.CompositeDisposable
@@ -26,7 +26,7 @@ import javax.inject.Inject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.row.SpacerRow
 import ui.row.UiModel
-import usecase.FilteredAvailableGoalsUseCase
+import app.goals7.FilterAvailableGoalsUseCase as FilteredAvailableGoalsUseCase
 
 /**
  * Starts with ten placeholder rows so the list shows a loading skeleton until the first emission
@@ -62,7 +62,7 @@ class GoalsViewModel(app: Application) : AndroidViewModel(app) {
 	}
 
 	fun filterByCategory(category: GoalCategory) {
-        filteredAvailableGoalsUseCase.filter(GoalCategoryMapper.toCategoryKey(category))
+        filteredAvailableGoalsUseCase.filterByCategory(GoalCategoryMapper.toCategoryKey(category))
 	}
 
     private fun applyCategoryFilter(categoryKey: String) {
