@@ -10,7 +10,7 @@ import app.R
 import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
 import assessment.category.CountResult
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
-import app.dashboard5.DashboardItemMapper
+import app.dashboard5.createModeButton
 import app.dashboard5.DashboardUiModel
 import app.di2.InjectorProvider
 import app.goals.model2.GoalCategory
@@ -99,7 +99,7 @@ class DashboardViewModel(app: Application) : GoalsSectionViewModel(app) {
             .map {
                 // Tapping an item goes through ContextIntegerHandler, which opens the dashboard
                 // screen for the item's id when it has one.
-                DashboardItemMapper.createModeButton(it, getApplication(), true, false, false, false, ContextIntegerHandler)
+                it.createModeButton(getApplication(), true, false, false, false, ContextIntegerHandler)
             }
 
         return listOf(

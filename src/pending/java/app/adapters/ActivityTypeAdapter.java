@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.model.events.ChangeStatusEvent;
-import com.ralnoto.tracker.legacy.utils.DrawableTint;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.view.ActivityTypeIconView;
@@ -94,7 +94,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
                 // visibility it had from the last bind of this recycled holder.
                 if (LocalDataStore.isRouteActivity(activityTypeViewHolder.activityKey)) {
                     Context context = activityTypeViewHolder.checkBox.getContext();
-                    Drawable d = DrawableTint.getTintedDrawable(context,
+                    Drawable d = ViewUtils.getTintedDrawable(context,
                             DrawableIds.expose_cta_description_bg, BrandingHelper.resolveAttrResId(context, AttrIds.colorImportant));
                     // The checked state uses the tinted background and every other state uses the
                     // unchecked drawable. The empty state set must be added last, because the

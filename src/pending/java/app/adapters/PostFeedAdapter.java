@@ -445,11 +445,11 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             bindChallengeView(moveHolder, socialChallenge);
             String challengeText = OwnershipUtils.joinText(new String[]{socialChallenge.getName(),
                     socialChallenge.getDescription(), ""});
-            CharSequence text = SpanHelper.highlight(action + ViewUtils.newLine() + challengeText, name,
+            CharSequence text = SpanHelper.highlight(action + ViewUtils.getLineSeparator() + challengeText, name,
                     challengeText);
             moveHolder.titleView.setText(!isDirect
                     ? text
-                    : TextUtils.concat(text, new SpannableString(ViewUtils.newLine()), Html.fromHtml(subtitleHtml)));
+                    : TextUtils.concat(text, new SpannableString(ViewUtils.getLineSeparator()), Html.fromHtml(subtitleHtml)));
         }
         String createdDate = postObject.getTime();
         if (TextUtils.isEmpty(createdDate)) {

@@ -24,7 +24,7 @@ import com.ralnoto.tracker.legacy.model.events.UpdateSleepEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateWeightsEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateWorkoutsEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.DrawableTint;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -69,14 +69,14 @@ abstract class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Da
         a.recycle();
         Resources resources = context.getResources();
         int drawableIconId = DrawableIds.ic_dashboard_item;
-        image.setImageDrawable(DrawableTint.tintDrawable(context, resources.getDrawable(drawableIconId), iconColor));
+        image.setImageDrawable(ViewUtils.tintDrawable(context, resources.getDrawable(drawableIconId), iconColor));
         header.setTextColor(headerColor);
         body.setTextColor(bodyColor);
         int c = DrawableIds.ic_chevron_right;
-        chevron.setImageDrawable(DrawableTint.tintDrawable(context, resources.getDrawable(c), chevronColor));
+        chevron.setImageDrawable(ViewUtils.tintDrawable(context, resources.getDrawable(c), chevronColor));
         ImageView view = (ImageView) v.findViewById(ViewIds.drawer_avatar_image_view);
         int r = DrawableIds.ic_avatar_placeholder;
-        view.setImageDrawable(DrawableTint.tintDrawable(context, ContextCompat.getDrawable(context, r), avatarFill));
+        view.setImageDrawable(ViewUtils.tintDrawable(context, ContextCompat.getDrawable(context, r), avatarFill));
     }
 
     protected void applyTextStyle(@NonNull TextView v) {

@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.model.events.UpdateSleepEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateWeightsEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateWorkoutsEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.DrawableTint;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewAnimator;
@@ -109,25 +109,25 @@ public class DashboardView extends FrameLayout implements DashboardCallbacks {
             recyclerView.setBackground(right);
             footer.setBackground(right);
         } else {
-            recyclerView.setBackground(DrawableTint.tintDrawable(context, right, bodyColor));
-            footer.setBackground(DrawableTint.tintDrawable(context, right, bodyColor));
+            recyclerView.setBackground(ViewUtils.tintDrawable(context, right, bodyColor));
+            footer.setBackground(ViewUtils.tintDrawable(context, right, bodyColor));
         }
 
         // Edit and done badges each get their own drawable, so tinting one never affects the
         // other.
         int baseId = DrawableIds.bg_circle_badge;
-        editButton.setBackground(DrawableTint.createCircleBadge(context,
+        editButton.setBackground(ViewUtils.createCircleBadge(context,
                 ContextCompat.getDrawable(context, baseId),
                 badgeFill, badgeOutline, 0));
-        doneButton.setBackground(DrawableTint.createCircleBadge(context,
+        doneButton.setBackground(ViewUtils.createCircleBadge(context,
                 ContextCompat.getDrawable(context, baseId),
                 badgeFill, badgeOutline, 0));
         int editId = DrawableIds.ic_dashboard_edit;
-        editButton.setImageDrawable(DrawableTint.tintDrawable(context,
+        editButton.setImageDrawable(ViewUtils.tintDrawable(context,
                 ContextCompat.getDrawable(context, editId),
                 badgeFill));
         int doneId = DrawableIds.ic_dashboard_done;
-        doneButton.setImageDrawable(DrawableTint.tintDrawable(context,
+        doneButton.setImageDrawable(ViewUtils.tintDrawable(context,
                 ContextCompat.getDrawable(context, doneId),
                 badgeFill));
     }
@@ -151,7 +151,7 @@ public class DashboardView extends FrameLayout implements DashboardCallbacks {
         editButton = (ImageView) findViewById(ViewIds.edit);
         doneButton = (ImageView) findViewById(ViewIds.done);
         setupClickListeners();
-        DrawableTint.addItemSpacing(recyclerView, DimenIds.dashboard_item_spacing);
+        ViewUtils.addItemSpacing(recyclerView, DimenIds.dashboard_item_spacing);
         footer = findViewById(ViewIds.footer);
         applyStyle();
     }
@@ -370,7 +370,7 @@ public class DashboardView extends FrameLayout implements DashboardCallbacks {
             ViewAnimator.animateVisibility(v, visible ? VISIBLE : GONE, 0.5f, 0.1f, 500);
         } else {
             v.setAlpha(1.0f);
-            DrawableTint.setVisibilityAll(visible ? VISIBLE : GONE, v);
+            ViewUtils.setVisibilityAll(visible ? VISIBLE : GONE, v);
         }
     }
 

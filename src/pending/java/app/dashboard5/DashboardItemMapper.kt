@@ -119,21 +119,21 @@ fun DeltaModel.createModeButton(
     showPrimaryOverrideIcon: Boolean,
     isEnabled: Boolean,
     useDragAndDrop: Boolean,
-    onModeButtonClick: ((Context, Int) -> Unit)?
+    onModeButtonClick: ((Context, Int?) -> Unit)?
 ): DashboardRegularItem {
     return with(context) {
         // The override flag replaces the subtype's own icon, but title and text still come from
         // the subtype.
         val iconResId = if (showPrimaryOverrideIcon) DrawableRes2.OVERRIDE_ICON else getIconResId()
         DashboardRegularItem(
-            model = type,
+            itemId = type,
             iconResId = iconResId,
             titleResId = getTitleResId(),
-            prompt = formatValueText(context),
-            showChevron = showChevron,
-            isEnabled = isEnabled,
-            useDragAndDrop = useDragAndDrop,
-            onModeButtonClick = onModeButtonClick
+            value = formatValueText(context),
+            isChevronVisible = showChevron,
+            isIconClickable = isEnabled,
+            isDraggable = useDragAndDrop,
+            onClickAction = onModeButtonClick
         )
     }
 }

@@ -26,8 +26,7 @@ class DashboardMapper(private val context: Context) : AdviceItemMapper {
             if (domainModel is DeltaModel) {
                 // All flags start false and no click action is set, since
                 // DashboardPresenter.buildUiModel later recomputes them from its current mode.
-                val item = DashboardItemMapper.createModeButton(
-                    domainModel, context, false, false, false, false,
+                val item = domainModel.createModeButton(context, false, false, false, false,
                     null
                 )
                 items.add(item)

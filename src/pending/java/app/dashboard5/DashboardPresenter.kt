@@ -57,8 +57,8 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
         // Lazy, so the placeholder row is only built, and its string only resolved, in the modes
         // that show it.
         val empty by lazy {
-            DashboardRegularItemUiModel(
-                id = null,
+            DashboardRegularItem(
+                itemId = null,
                 iconResId = DrawableRes2.noDataIcon,
                 titleResId = ResourceIdsTwo.emptyItemTitle,
                 value = context.getString(ResourceIdsTwo.table_no_data),
@@ -101,7 +101,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
                 domainModel.items.forEach { domainModel ->
                     if (domainModel is DeltaModel) {
                         // Only DeltaModel entries are offered in the picker, keyed by their type.
-                        val selectableItem = SelectableItem(domainModel.type, DashboardItemMapper.getTitleResId(domainModel))
+                        val selectableItem = SelectableItem(domainModel.type, domainModel.getTitleResId())
                         items.add(selectableItem)
                     }
                 }
@@ -130,8 +130,8 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
 
         for (uiModel in dashboardUiModel.items) {
             val isSecondaryMode = state is SecondaryMode
-            // Rows that are not DashboardRegularItemUiModel are dropped here, not passed through.
-            if (uiModel is DashboardRegularItemUiModel) {
+            // Rows that are not DashboardRegularItem are dropped here, not passed through.
+            if (uiModel is DashboardRegularItem) {
                 val dashboardItem = uiModel.copy(
                     iconResId = if (isSecondaryMode) {
                         DrawableRes2.secondaryModeIcon

@@ -6,6 +6,7 @@ import app.client.findLinkHrefOrEmpty
 import app.client.parseCollectionNetwork
 import app.di3.CallbackObserver
 import app.rx.ListMerger
+import app.rx.mergeNetworks
 import com.fenveria.core.error.FenveriaSdkException
 import com.fenveria.model.Paginator
 import com.fenveria.network.model.BaseNetwork
@@ -128,6 +129,6 @@ class NetworkPaginator<T>(private var next: String, private val mapItems: Boolea
     /**
      * Merges the current result with the new page using ListMerger.
      */
-    private fun convertItems(list: List<T>) = ListMerger.mergeNetworks(result, list)
+    private fun convertItems(list: List<T>) = mergeNetworks(result, list)
 
 }

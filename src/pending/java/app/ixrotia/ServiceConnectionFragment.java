@@ -53,7 +53,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.DrawableTint;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SettingViewFactory;
@@ -737,7 +737,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
      */
     private void setConnection(@Nullable ConnectionDatum connection) {
         this.connection = connection;
-        DrawableTint.setVisibilityAll(connection == null ? View.INVISIBLE : View.VISIBLE,
+        ViewUtils.setVisibilityAll(connection == null ? View.INVISIBLE : View.VISIBLE,
                 binding.tertiaryButton, binding.primaryButton, binding.confirmButton, binding
                         .cancelButton, binding.secondaryButton);
     }
@@ -881,7 +881,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
         binding.secondaryButton.setOnClickListener(this);
         // The buttons stay hidden until a connection is loaded. setConnection updates them
         // afterwards.
-        DrawableTint.setVisibilityAll(connection == null ? View.INVISIBLE : View.VISIBLE,
+        ViewUtils.setVisibilityAll(connection == null ? View.INVISIBLE : View.VISIBLE,
                 binding.tertiaryButton, binding.primaryButton, binding.confirmButton, binding
                         .cancelButton, binding.secondaryButton);
     }

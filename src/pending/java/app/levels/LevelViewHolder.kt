@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import goals.R
-import app.goals.deeplink.TagsBinder
+import app.goals.deeplink.bindTags
 import markdown.setMarkdownText
 import model.GoalLevelUiModel
 import app.score.dpToPxInt
@@ -49,7 +49,7 @@ class LevelViewHolder(
 
         // Tags are bound before the title margins are set, because the margin choice reads the
         // visibility that binding leaves on the tag layout.
-        TagsBinder.bindTags(tagList, uiModel.tags)
+        bindTags(tagList, uiModel.tags)
         // The title section's parent must use LinearLayout params, otherwise this cast throws.
         with (titleSection.layoutParams as LinearLayout.LayoutParams) {
             if (tagList.visibility == View.VISIBLE) {

@@ -41,7 +41,7 @@ class ChallengeTemplateSync : SyncTask<CatalogChallengeTemplateResult> {
                 // parseBoolean gives false for null or any text other than "true", ignoring case.
                 templateDb.valid = java.lang.Boolean.parseBoolean(api.valid)
                 api.media?.let { media ->
-                    templateDb.image = ViewUtils.getImage(media)
+                    templateDb.image = ViewUtils.getAssetImageHref(media)
                 }
                 // Saved without notifying the content resolver, so observers of these tables are
                 // not told of the changes.

@@ -17,7 +17,7 @@ import app.deeplink2.LayoutRes2
 import app.deeplink2.ViewIds
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.DateUtils2
-import com.ralnoto.tracker.legacy.utils.DrawableTint
+import com.ralnoto.tracker.legacy.utils.ViewUtils
 import com.ralnoto.tracker.legacy.utils.UnitConverter
 import galveren.GalveRenUiModel
 import galveren.HistoryMonth
@@ -210,7 +210,7 @@ class TransactionViewHolder(
             val end = ContextCompat.getDrawable(itemView.context, Dimens.defaultIcon)
             end?.let {
                 view.setImageDrawable(
-                    DrawableTint.applyTint(
+                    ViewUtils.applyTint(
                         it,
                         brandManager.getThemeColor(itemView.context, ColorRes2.iconTint),
                     ),

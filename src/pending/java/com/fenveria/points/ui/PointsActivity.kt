@@ -45,7 +45,8 @@ import app.score.SingleEvent
 import app.snackbar.showSnackbar
 import theme.ThemeHelper
 import app.smoking.ui.TimelineAdapter
-import app.points.viewmodel.PointTabs
+import app.points.viewmodel.addInfoTab
+import app.points.viewmodel.createPointTabs
 import app.points.viewmodel.PointsAdapter
 import app.points.viewmodel.PointsViewModel
 
@@ -96,7 +97,7 @@ class PointsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // ---- TABS ----
-        tabs = PointTabs.createPointTabs(sharedPreferencesManager.earningModelsExist)
+        tabs = createPointTabs(sharedPreferencesManager.earningModelsExist)
 
         val contentLayout = findViewById<ViewGroup>(R.id.contentLayout)
         // The points layout is inflated into the base class's contentLayout, so bindViews must
@@ -205,7 +206,7 @@ class PointsActivity : BaseActivity() {
 
             // The pager is rebuilt only when addInfoTab reports a change to tabs, so repeated
             // filterState updates do not re-attach the mediator or reset the current page.
-            if (PointTabs.addInfoTab(tabs)) {
+            if (addInfoTab(tabs)) {
                 setupViewPager(pointsPageAdapter, historyPageAdapter, infoAdapter)
             }
 

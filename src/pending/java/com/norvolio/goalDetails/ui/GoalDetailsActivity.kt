@@ -61,7 +61,7 @@ import resources.ColorIds
 import app.goals.deeplink.DrawableIds
 import app.goals.deeplink.LayoutIds
 import app.goals.deeplink.StringIds
-import app.goals.deeplink.TagsBinder
+import app.goals.deeplink.bindTags
 import app.goals.deeplink.ViewIds
 import ui.row.SpacerRow
 import ui.row.UiModel
@@ -655,7 +655,7 @@ class GoalDetailsActivity : BaseActivity() {
         // subscriptions.
         disposables.add(imageDisposable)
 
-        TagsBinder.bindTags(findViewById(ViewIds.tagsLayout), goal.tags)
+        bindTags(findViewById(ViewIds.tagsLayout), goal.tags)
 
         bindGoalHeader(goal)
         notificationManager.setTitle(this, goal.title ?: "")
@@ -699,7 +699,7 @@ class GoalDetailsActivity : BaseActivity() {
         levelsView?.setVisibility(View.GONE)
 
         loadGoalImage(goal)
-        TagsBinder.bindTags(
+        bindTags(
             findViewById(ViewIds.tagsLayout), goal.tags
         )
 

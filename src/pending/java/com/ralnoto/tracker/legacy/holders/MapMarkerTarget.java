@@ -89,7 +89,7 @@ public class MapMarkerTarget implements com.squareup.picasso.Target {
         MarkerOptionsHolder markerOptions = new MarkerOptionsHolder();
         markerOptions.setPosition(position);
         // The 110-pixel placeholder matches the avatar size requested below.
-        Bitmap noAvatarMarker = ViewUtils.renderDrawableToBitmap(context, 110, 110);
+        Bitmap noAvatarMarker = ViewUtils.buildLayeredBitmap(context, 110, 110);
 
         markerOptions.setIcon(BitmapDescriptorFactory2.createDescriptor(noAvatarMarker));
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.LayoutRes;
 
-import com.ralnoto.tracker.legacy.utils.DrawableTint;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import app.resources.AppConfig;
 import app.resources.ViewIds;
@@ -61,7 +61,7 @@ public abstract class WelcomePageBase extends RelativeLayout {
     public abstract void applyTransform(float position, int width, boolean isLeft);
 
     public void hideBars() {
-        DrawableTint.setVisibilityAll(View.GONE, topLeftBar, topRightBar, bottomLeftBar, bottomRightBar);
+        ViewUtils.setVisibilityAll(View.GONE, topLeftBar, topRightBar, bottomLeftBar, bottomRightBar);
     }
 
     protected void initView() {

@@ -356,7 +356,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                 hideActionButtons();
             }
         } else {
-            ViewUtils.setVisibility(View.GONE,mJoinButton, mLeaveButton, mInviteButton, disableNotisButton);
+            ViewUtils.setVisibilityAll(View.GONE,mJoinButton, mLeaveButton, mInviteButton, disableNotisButton);
             if (challenge != null && challenge.isPhotoChallenge()) {
                 Medium medium = PhotoChallengeUtils.getUserMedium(challenge);
                 if (medium != null) {
@@ -930,7 +930,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         unbinder = ButterKnife.bind(this, view);
 
         mHeaderTextView.setText(StringIds.challenge_details_header);
-        ViewUtils.setTextWithDrawable(uploadButton, getString(StringIds.upload_photo),
+        ViewUtils.setDrawableIconText(uploadButton, getString(StringIds.upload_photo),
             ContextCompat.getDrawable(getContext(), DrawableIds.ic_upload));
 
         ((ComponentEntryPoint) view.getContext().getApplicationContext()).getComponentBuilder().inject(this);

@@ -6,11 +6,11 @@ import androidx.annotation.StringRes
 import ui.row.UiModel
 
 /**
- * Plain row for one dashboard entry; id is null for the placeholder row, and the click action
+ * Plain row for one dashboard entry; itemId is null for the placeholder row, and the click action
  * receives that same id as its Int argument.
  */
-data class DashboardRegularItemUiModel(
-    val id: Int?,
+data class DashboardRegularItem(
+    val itemId: Int?,
     @DrawableRes val iconResId: Int,
     @StringRes val titleResId: Int,
     val value: String,

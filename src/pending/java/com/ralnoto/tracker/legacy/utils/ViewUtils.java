@@ -117,7 +117,7 @@ import functions.Consumer;
  * Static helpers for views, drawables, typefaces, keyboards and pickers; every member is static
  * and the class keeps one shared cache in cachedColorSet.
  */
-public final class DrawableTint {
+public final class ViewUtils {
 
     /**
      * Holds the last four background colours and the bitmap drawable built from them;
@@ -1682,6 +1682,13 @@ public final class DrawableTint {
     /**
      * Replaces the text with a spannable copy; start and end must lie within the current text.
      */
+    /**
+     * Shows the spannable as the view's text as it stands, spans included.
+     */
+    public static void applySpannable(@NonNull TextView view, @NonNull Spannable spannable) {
+        view.setText(spannable);
+    }
+
     public static void setClickableSpan(TextView view, int start, int end, ClickableSpan span) {
         SpannableString spannableString = new SpannableString(view.getText());
         spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
