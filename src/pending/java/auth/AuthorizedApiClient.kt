@@ -12,10 +12,10 @@ import com.fenveria.network.service.HealthDataService
 import com.fenveria.network.service.SampleService
 import com.fenveria.storage.model.FenveriaSessionEntity
 import com.facebook.stetho.okhttp3.StethoInterceptor
-import app.wheel.defaultScope
+import app.scope.defaultScope
 import events.EventBus
 import events.EventLevel
-import events.LogEvent
+import events.FenveriaEvent
 import network.ErrorMapper
 import network.NetworkModule
 import okhttp3.Authenticator
@@ -82,8 +82,8 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
     public fun createHeadersInterceptor(extraHeaders: Map<String, String> = mapOf()): Interceptor {
         return Interceptor { chain ->
             val request = chain.request()
-            val method = request.method
-            val requestBuilder = request.newBuilder().method(method, request.body)
+            val method = request.method()
+            val requestBuilder = request.newBuilder().method(method, request.body())
 
             // custom User-Agent built from app and SDK info
             requestBuilder.header("User-Agent", buildUserAgent())
@@ -93,7 +93,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
             val acceptLanguage = request.header("Accept-Language");
             if (acceptLanguage == null) {
                 val lm = LocaleManager
-                EventBus.post(LogEvent(EventLevel.LOG, "Accept-language: ${lm.getAcceptLanguageHeader()}"))
+                EventBus.post2(FenveriaEvent(EventLevel.LOG, "Accept-language: ${lm.getAcceptLanguageHeader()}"))
                 requestBuilder.header("Accept-Language", lm.getAcceptLanguageHeader())
             } else if (acceptLanguage.isEmpty()) {
                 requestBuilder.removeHeader("Accept-Language")
@@ -132,10 +132,10 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
                     // second 401 for it falls through to the error below instead of refreshing
                     // again.
                     if (!isTokenRefreshed(response)) {
-                        val authHeader = response.request.header("Authorization")?.removePrefix("Bearer ")
+                        val authHeader = response.request().header("Authorization")?.removePrefix("Bearer ")
                         val token = requireToken().accessToken
                         val newRequest =
-                            response.request.newBuilder().also {
+                            response.request().newBuilder().also {
                                 // Refresh only when the failing request carried the current token.
                                 // If the token differs, another call has already refreshed it, and
                                 // the request is just re-sent with the new token. This runs inside
@@ -170,7 +170,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
      * for it.
      */
     private fun isTokenRefreshed(response: Response): Boolean {
-        return response.request.tag<AuthorizedRequestTags>()?.tokenRefreshed ?: false
+        return response.request().tag(AuthorizedRequestTags::class.java)?.tokenRefreshed ?: false
     }
 
     private fun isAuthErrorCode(errorCode: Int) =
@@ -205,7 +205,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
                 } else if (!SessionStore.session.autoRefreshToken &&
                     requireToken().expireTime < System.currentTimeMillis()
                 ) {
-                    EventBus.post(LogEvent(EventLevel.ERROR, "TokenNetwork expired"))
+                    EventBus.post2(FenveriaEvent(EventLevel.ERROR, "TokenNetwork expired"))
                     throw FenveriaSdkException(AuthErrorType.TOKEN_EXPIRED)
                 }
             }
@@ -225,8 +225,8 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
     fun cancelAuthorizedRequests(): FenveriaSdkException {
         // This cancels every queued and running call on this client. The exception is returned
         // rather than thrown so that callers can throw it from their own context.
-        client.dispatcher.cancelAll()
-        EventBus.post(LogEvent(EventLevel.ERROR, "cancelling all authorized requests"))
+        client.dispatcher().cancelAll()
+        EventBus.post2(FenveriaEvent(EventLevel.ERROR, "cancelling all authorized requests"))
         onLogout()
         return FenveriaSdkException(AuthErrorType.UNAUTHORIZED, FenveriaSdkUnauthorizedTokenException())
     }

@@ -5,7 +5,7 @@ import app.labels.VisibilityRepository
 import app.resources.AppConfig
 import app.resources.MainApplication
 import app.strings.StringsRepository
-import com.ralnoto.tracker.legacy.utils.Optional
+import com.ralnoto.tracker.legacy.utils.OptionalValue as Optional
 import io.reactivex.Single
 
 /**
@@ -29,7 +29,7 @@ class DisclaimerProvider(private val urisRepository: StringsRepository) : Visibi
                 VisibilityRepository.Visibility.PRIVATE -> Single.just(Optional())
                 VisibilityRepository.Visibility.PUBLIC -> Single.just(
                     Optional(
-                        MainApplication.getInstance().getString(
+                        MainApplication.getInstance2().getString(
                             ResourceIdsTwo.challenge_disclaimer_public
                         )
                     )

@@ -3,6 +3,6 @@ package ui.row
 import androidx.annotation.StringRes
 
 /**
- * One choice of a SelectionRow: the value reported when it is picked and the title shown for it.
+ * One choice of a SelectionRow: the value reported when it is picked and its title.
  */
-data class SelectableItem(val value: Int, @param:StringRes val titleRes: Int)
+class SelectableItem(val value: Int, @StringRes val titleRes: Int)

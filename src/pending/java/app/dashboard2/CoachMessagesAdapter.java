@@ -32,8 +32,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import observers.ResultObserver;
-import app.rx.schedulers.AppSchedulers;
-import app.sizing.HeightChangeListener;
+import schedulers.AppSchedulers;
+import pager.HeightChangeListener;
 
 import com.ralnoto.tracker.legacy.activities.GoalsListActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalDetailsActivity;

@@ -7,7 +7,7 @@ import app.ids.DrawableRes2
 import app.ids.ResourceIdsTwo
 import app.model.DeltaModel
 import com.ralnoto.tracker.legacy.utils.DateUtils
-import com.ralnoto.tracker.legacy.utils.ViewStateUtils
+import com.ralnoto.tracker.legacy.utils.MeasureFormat as ViewStateUtils
 import format.MeasurementFormatter
 
 /**
@@ -120,13 +120,13 @@ fun DeltaModel.createModeButton(
     isEnabled: Boolean,
     useDragAndDrop: Boolean,
     onModeButtonClick: ((Context, Int?) -> Unit)?
-): DashboardRegularItem {
+): DashboardRegularItemUiModel {
     return with(context) {
         // The override flag replaces the subtype's own icon, but title and text still come from
         // the subtype.
         val iconResId = if (showPrimaryOverrideIcon) DrawableRes2.OVERRIDE_ICON else getIconResId()
-        DashboardRegularItem(
-            itemId = type,
+        DashboardRegularItemUiModel(
+            id = type,
             iconResId = iconResId,
             titleResId = getTitleResId(),
             value = formatValueText(context),

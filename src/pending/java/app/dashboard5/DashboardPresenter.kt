@@ -45,6 +45,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
             is SecondaryMode -> if (null != position) {
                 deleteDashboardItemUseCase.setPosition(position)
             }
+            is DisabledMode -> {}
         }
     }
 
@@ -57,8 +58,8 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
         // Lazy, so the placeholder row is only built, and its string only resolved, in the modes
         // that show it.
         val empty by lazy {
-            DashboardRegularItem(
-                itemId = null,
+            DashboardRegularItemUiModel(
+                id = null,
                 iconResId = DrawableRes2.noDataIcon,
                 titleResId = ResourceIdsTwo.emptyItemTitle,
                 value = context.getString(ResourceIdsTwo.table_no_data),
@@ -93,7 +94,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
 
     private fun loadItems() {
         // The picker reports the chosen position, which goes straight to the item selector.
-        val onSelect: (position: Int) -> Unit = { addDashboardItemUseCase.updateItem(it) }
+        val onSelect: (position: Int?) -> Unit = { addDashboardItemUseCase.updateItem(it) }
 
         getAvailableDashboardItemsUseCase()
             .map { domainModel ->
@@ -130,8 +131,8 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
 
         for (uiModel in dashboardUiModel.items) {
             val isSecondaryMode = state is SecondaryMode
-            // Rows that are not DashboardRegularItem are dropped here, not passed through.
-            if (uiModel is DashboardRegularItem) {
+            // Rows that are not DashboardRegularItemUiModel are dropped here, not passed through.
+            if (uiModel is DashboardRegularItemUiModel) {
                 val dashboardItem = uiModel.copy(
                     iconResId = if (isSecondaryMode) {
                         DrawableRes2.secondaryModeIcon
@@ -166,6 +167,7 @@ class DashboardPresenter(app: Application, private val onShowSelectSingleItemPop
                 state = PrimaryMode(this)
                 orderDashboardItemUseCase.reorderItems(itemIds)
             }
+            is DisabledMode -> {}
         }
     }
 

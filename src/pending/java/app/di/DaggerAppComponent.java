@@ -39,8 +39,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private Provider<app.summary.ui.RowMapper> rowMapperProvider;
 
-  private Provider<app.summary.ui.FeedAdapter> feedAdapterProvider;
-
   private DaggerAppComponent(app.di.AboutModule aboutModuleParam, app.di.AppModule appModuleParam, app.di.FeatureServiceModule featureServiceModuleParam, app.di.SectionsModule sectionsModuleParam, app.di2.ServiceModule serviceModuleParam, app.di4.BrivafenModule brivafenModuleParam, app.di4.CoreModule coreModuleParam, app.di4.DataSourceModule dataSourceModuleParam, app.di4.FeatureModule featureModuleParam, app.points.di.PointsDataModule pointsDataModuleParam, app.points.di.PointsSourceModule pointsSourceModuleParam, app.points.di.PointsUseCaseModule pointsUseCaseModuleParam) {
     this.aboutModule = aboutModuleParam;
     this.appModule = appModuleParam;
@@ -63,7 +61,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private void initialize() {
     this.rowMapperProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.RowMapper>(appComponent, 0));
-    this.feedAdapterProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
   }
 
 
@@ -140,11 +137,39 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.partner2.ProgramDetailsRepository programDetailsRepository() {
-    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(/* UNRESOLVED app.programs7.ProgramsDataSource */ null, catalogService()));
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramsRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null, catalogService()));
   }
 
   private api2.CatalogService catalogService() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideUrisDataSource(retrofitServices()));
+  }
+
+  private app.dashboard4.DashboardResetter dashboardResetter() {
+    return new app.dashboard4.DashboardResetter(mineRixService());
+  }
+
+  private app.model.MineRixService mineRixService() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesRepository(preferences(), healthSummaryService()));
+  }
+
+  private api2.HealthSummaryService healthSummaryService() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesDataSource(retrofitServices()));
+  }
+
+  private app.dashboard4.DashboardPositionUpdater dashboardPositionUpdater() {
+    return new app.dashboard4.DashboardPositionUpdater(mineRixService());
+  }
+
+  private app.dashboard4.DashboardItemSelector dashboardItemSelector() {
+    return new app.dashboard4.DashboardItemSelector(mineRixService());
+  }
+
+  private app.dashboard4.DashboardItemReorderer dashboardItemReorderer() {
+    return new app.dashboard4.DashboardItemReorderer(mineRixService());
+  }
+
+  private app.dashboard4.DashboardLoader dashboardLoader() {
+    return new app.dashboard4.DashboardLoader(mineRixService());
   }
 
   private earnings.ActivityRouter activityRouter() {
@@ -308,10 +333,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private pelrolix.PelroLixRepository pelroLixRepository() {
-    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createSessionsRepository(programSessionService()));
+    return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createSessionsRepository(programsDataSource()));
   }
 
-  private sessiondata.ProgramSessionService programSessionService() {
+  private app.programs7.ProgramsDataSource programsDataSource() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgramSessionsSource(retrofitServices()));
   }
 
@@ -451,14 +476,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(appModule.companyInfoIntent(context()));
   }
 
-  private app.model.MineRixService mineRixService() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesRepository(preferences(), healthSummaryService()));
-  }
-
-  private api2.HealthSummaryService healthSummaryService() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideSummariesDataSource(retrofitServices()));
-  }
-
   private app.articles.sections.SubcategoryArticlesSectionUseCase subcategoryArticlesSectionUseCase() {
     return Preconditions.checkNotNullFromProvides(serviceModule.provideArticlesRepository(articlesSectionRepository()));
   }
@@ -499,16 +516,36 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(coreModule.provideAvatarRepository(healthScoreRepository2(), mediaRepository()));
   }
 
+  private whatsnew.WhatsNewMessagesUseCase whatsNewMessagesUseCase() {
+    return new whatsnew.WhatsNewMessagesUseCase(whatsNewRepository());
+  }
+
+  private app.whatsnew.WhatsNewRepository whatsNewRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideLocalChallengesSource(preferences(), context()));
+  }
+
+  private messages.PostMessageSeenUseCase postMessageSeenUseCase() {
+    return new messages.PostMessageSeenUseCase(messagesRepository());
+  }
+
+  private app.messages.MessagesRepository messagesRepository() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesRepository(messagesDataSource(), catalogService(), mediaRepository()));
+  }
+
+  private app.messages.MessagesDataSource messagesDataSource() {
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesSectionDataSource(retrofitServices()));
+  }
+
+  private messages.PostMessageCompletedUseCase postMessageCompletedUseCase() {
+    return new messages.PostMessageCompletedUseCase(messagesRepository());
+  }
+
   private talrolix.DismissTalroLixUseCase dismissTalroLixUseCase() {
     return new talrolix.DismissTalroLixUseCase(messageStore());
   }
 
   private messages3.MessageStore messageStore() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideDashboardRepository(healthScoreRepository(), messagesDataSource(), catalogService(), mediaRepository()));
-  }
-
-  private app.messages.MessagesDataSource messagesDataSource() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesSectionDataSource(retrofitServices()));
   }
 
   private talrolix.SetTalroLixCompletedUseCase setTalroLixCompletedUseCase() {
@@ -551,8 +588,12 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(coreModule.providePendingActionRepository(intentResolver()));
   }
 
+  private goalmessages.GoalLevelUiModel goalLevelUiModel() {
+    return new goalmessages.GoalLevelUiModel(messagesRepository());
+  }
+
   private app.summary.ui.FeedAdapter feedAdapter() {
-    return feedAdapterProvider.get();
+    return Preconditions.checkNotNullFromProvides(sectionsModule.createAnalyticsSection(imageDownloadService(), intentResolver(), themeHelper(), analyticsTracker()));
   }
 
   private com.ralnoto.tracker.legacy.utils.OptionalValue<android.content.Intent> optionalValueOfIntent() {
@@ -569,10 +610,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private api2.UserService userService() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideUserDataSource(retrofitServices()));
-  }
-
-  private app.messages.MessagesRepository messagesRepository() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideMessagesRepository(messagesDataSource(), catalogService(), mediaRepository()));
   }
 
   private app.challenges3.ChallengesRepository challengesRepository() {
@@ -596,7 +633,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.PromotionUseCase promotionUseCase() {
-    return new app.rewards.PromotionUseCase(/* UNRESOLVED app.rewards.PromotionRepository */ null);
+    return new app.rewards.PromotionUseCase(promotionRepository());
+  }
+
+  private app.rewards.PromotionRepository promotionRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsSourceModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
   }
 
   private app.rewards.CheckAwoUseCase checkAwoUseCase() {
@@ -624,10 +665,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private promotion.PromotionTabsLoader promotionTabsLoader() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePromotionTabsLoader(promotionRepository()));
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePromotionTabsLoader(promotionRepository2()));
   }
 
-  private promotion.PromotionRepository promotionRepository() {
+  private promotion.PromotionRepository promotionRepository2() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePromotionRepository(/* UNRESOLVED programs3.ProgramsDataSource */ null));
   }
 
@@ -907,11 +948,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.dashboard5.DashboardPresenter instance) {
-      instance.updateDashboardUseCase = /* UNRESOLVED app.dashboard4.DashboardResetter */ null;
-      instance.deleteDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardPositionUpdater */ null;
-      instance.addDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardItemSelector */ null;
-      instance.orderDashboardItemUseCase = /* UNRESOLVED app.dashboard4.DashboardItemReorderer */ null;
-      instance.getAvailableDashboardItemsUseCase = /* UNRESOLVED app.dashboard4.DashboardLoader */ null;
+      instance.updateDashboardUseCase = appComponent.dashboardResetter();
+      instance.deleteDashboardItemUseCase = appComponent.dashboardPositionUpdater();
+      instance.addDashboardItemUseCase = appComponent.dashboardItemSelector();
+      instance.orderDashboardItemUseCase = appComponent.dashboardItemReorderer();
+      instance.getAvailableDashboardItemsUseCase = appComponent.dashboardLoader();
     }
 
     @Override
@@ -1206,7 +1247,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     @Override
-    public void inject(com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity instance) {
+    public void injectRegistration(com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectAppComponent(instance, appComponent.tokenRepository());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectHomeIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity_MembersInjector.injectRestartIntent(instance, appComponent.wolWelcomeIntent());
@@ -1236,6 +1277,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.net.links.NetworkClients instance) {
+      app.net.links.ClientFieldSetter.setHolder(instance, appComponent.authInterceptors());
     }
 
     @Override
@@ -1248,9 +1290,9 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     }
 
     @Override
-    public void inject(com.ralnoto.tracker.legacy.utils.EmailBodyBuilder instance) {
-      com.ralnoto.tracker.legacy.utils.EmailBuilderAccessor.setHealthClient(instance, appComponent.healthClient());
-      com.ralnoto.tracker.legacy.utils.EmailBuilderAccessor.setDeviceConnection(instance, appComponent.deviceConnection());
+    public void inject(com.ralnoto.tracker.legacy.utils.ReportBuilder instance) {
+      com.ralnoto.tracker.legacy.utils.ReportBuilder_MembersInjector.injectPrimaryConnection(instance, appComponent.deviceConnection());
+      com.ralnoto.tracker.legacy.utils.ReportBuilder_MembersInjector.injectSecondaryConnection(instance, appComponent.healthClient());
     }
 
     @Override
@@ -1600,16 +1642,16 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     public void inject(app.feed2.MeSectionsViewModel instance) {
       instance.preferencesManager = appComponent.preferences();
       instance.updateAvatarHrefInPreferencesUseCase = appComponent.updateAvatarHrefUseCase();
-      instance.whatsNewMessagesUseCase = /* UNRESOLVED whatsnew.WhatsNewMessagesUseCase */ null;
-      instance.postMessageSeenUseCase = /* UNRESOLVED messages.PostMessageSeenUseCase */ null;
-      instance.postMessageCompletedUseCase = /* UNRESOLVED messages.PostMessageCompletedUseCase */ null;
+      instance.whatsNewMessagesUseCase = appComponent.whatsNewMessagesUseCase();
+      instance.postMessageSeenUseCase = appComponent.postMessageSeenUseCase();
+      instance.postMessageCompletedUseCase = appComponent.postMessageCompletedUseCase();
       instance.updateTalroLixMessageUseCase = appComponent.dismissTalroLixUseCase();
       instance.postTalroLixMessageSeenUseCase = appComponent.setTalroLixCompletedUseCase();
       instance.buildMePageUseCase = appComponent.pageSectionLoader();
       instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
       instance.goalCheckInUseCase = appComponent.checkInGoalUseCase();
       instance.getPendingActionUseCase = appComponent.pendingIntentProvider();
-      instance.getGoalCompletionMessagesUseCase = /* UNRESOLVED goalmessages.GoalLevelUiModel */ null;
+      instance.getGoalCompletionMessagesUseCase = appComponent.goalLevelUiModel();
     }
 
     @Override
@@ -1862,13 +1904,20 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.checkTrackerConnectionUseCase = appComponent.goalAllowanceChecker();
       instance.getGoalCompletionMessageUseCase = appComponent.goalCompletionMessage();
       instance.setGoalScheduleUseCase = /* UNRESOLVED goals.SetGoalScheduleUseCase */ null;
-      instance.postMessageSeenUseCase = /* UNRESOLVED messages.PostMessageSeenUseCase */ null;
+      instance.postMessageSeenUseCase = appComponent.postMessageSeenUseCase();
     }
 
     @Override
     public void inject(app.goals6.GoalsViewModel instance) {
       instance.getCompletedGoalsUseCase = appComponent.completedGoalsPrefetch();
       instance.uiModelMapper = appComponent.uiModelMapper3();
+    }
+
+    @Override
+    public void inject(app.home.adapter.GoalsViewModel instance) {
+      instance.useCases = /* UNRESOLVED java.util.List<usecase.Provider<domain.DomainModelCollection>> */ null;
+      instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
+      instance.filteredAvailableGoalsUseCase = /* UNRESOLVED usecase.FilteredAvailableGoalsUseCase */ null;
     }
 
     @Override
@@ -1892,9 +1941,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       switch (id) {
         case 0:
           return (T) Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideNoopTracker());
-
-        case 1:
-          return (T) Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideBrandContent(appComponent.themeHelper(), appComponent.intentResolver(), appComponent.imageDownloadService(), appComponent.goalsListIntent()));
 
         default:
           throw new AssertionError(id);

@@ -6,8 +6,7 @@ import app.mapper.ModelMapper
 import app.provider.BodyApi
 import app.provider.RootApi
 import app.provider.SampleApi
-import rx.mapErrorCompletable
-import rx.mapErrorObservable
+import app.rx.onErrorMapError
 import com.fenveria.core.error.FenveriaSdkException
 import com.fenveria.core.error.ResourceErrorType
 import com.fenveria.model.Body
@@ -55,13 +54,13 @@ class BodyRepository(
      */
     fun getLatestBody(from: String) = getBodies(latest = "object", from = from)
             .flatMap(FirstBodyMapper)
-            .mapErrorObservable()
+            .onErrorMapError()
 
     fun postSamples(samples: List<SampleNetwork>): Completable {
         // The returned list of strings is discarded; only success or failure reaches the caller.
         return sampleProvider.postSamples(samples.toList())
             .flatMapCompletable(SampleListToCompletable)
-            .mapErrorCompletable()
+            .onErrorMapError()
 
     }
 

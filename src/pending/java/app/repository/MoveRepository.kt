@@ -7,8 +7,7 @@ import app.mapper.LinkMapper
 import app.mapper.MoveMapper
 import app.provider.MoveApi
 import app.provider.SampleApi
-import app.rx.mapErrorCompletable
-import app.rx.mapErrorObservable
+import app.rx.onErrorMapError
 import app.scope.defaultScope
 import app.storage.ConfigurationStore
 import com.fenveria.model.Location
@@ -49,7 +48,7 @@ class MoveRepository(
 		)
 			.map(MoveNetworkMapper::apply)
 
-		source = mapErrorObservable(source)
+		source = source.onErrorMapError()
 		return source
 	}
 
@@ -76,7 +75,7 @@ class MoveRepository(
 			.flatMapCompletable(SampleUploadCompleter::apply)
 
 		// Upload errors are routed through the shared error mapping like the other calls.
-		source = mapErrorCompletable(source)
+		source = source.onErrorMapError()
 		return source
 	}
 
@@ -104,7 +103,7 @@ class MoveRepository(
 		)
 			.map(WorkoutNetworkMapper::apply)
 
-		source = mapErrorObservable(source)
+		source = source.onErrorMapError()
 		return source
 	}
 

@@ -42,7 +42,7 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
     private fun fetchHeartrates(
         params: Map<String, String>? = null
     ): Observable<HeartratesResult> {
-        val dataStore = MainApplication.getInstance().settings
+        val dataStore = MainApplication.getInstance2().settings
         var queryParams: Map<String, String>
         if (params != null) {
             queryParams = params
@@ -75,10 +75,10 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
                         dataStore.heartratesLastSync = lastSync
 
                         val linkParser = LinkParser(entries.links, "next")
-                        if (linkParser.getLink() != null) {
+                        if (linkParser.query != null) {
                             // The next page's observable is built but never subscribed, so later
                             // pages are not fetched by this call.
-                            fetchHeartrates(linkParser.getQuery())
+                            fetchHeartrates(linkParser.parseQuery())
                         }
                     }
                     entries

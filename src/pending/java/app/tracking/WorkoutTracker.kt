@@ -11,7 +11,7 @@ import com.fenveria.storage.model.SegmentEntity
 import com.fenveria.storage.model.WorkoutEntity
 import events.EventBus
 import events.EventLevel
-import events.SdkEvent
+import events.FenveriaEvent
 import app.extradata.WorkoutApi
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -53,11 +53,11 @@ class WorkoutTracker {
         SessionStore.reloadSession()
         return uploadLocations2()
                 .concatWith(uploadWorkout(false, updateExisting))
-                .subscribeOn(AppSchedulers().ioScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
                 .subscribeBy(onError = UploadErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout life sync. ID: " + workoutId)
-                            EventBus.post(SdkEvent(EventLevel.LOG,
+                            EventBus.post2(FenveriaEvent(EventLevel.LOG,
                                     "workout life sync. ID: " + workoutId))
                         })
     }
@@ -132,11 +132,11 @@ class WorkoutTracker {
                             .updateSegment(currentSegment)
                 }
                 .andThen(Completable.defer { uploadWorkoutSummary() })
-                .subscribeOn(AppSchedulers().ioScheduler)
-                .observeOn(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onComplete = {
                     Log.e(TAG, "workout created. ID: " + workoutId)
-                    EventBus.post(SdkEvent(EventLevel.LOG,
+                    EventBus.post2(FenveriaEvent(EventLevel.LOG,
                             "workout created and saved. ID: " + workoutId))
                     state = 3
                 })
@@ -228,11 +228,11 @@ class WorkoutTracker {
         }
 
         if (state != 3) {
-            EventBus.post(SdkEvent(EventLevel.LOG, "location currently paused"))
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, "location currently paused"))
             return null
         }
 
-        EventBus.post(SdkEvent(EventLevel.LOG, "onLocationChange ${location?.longitude} ${location?.latitude}"))
+        EventBus.post2(FenveriaEvent(EventLevel.LOG, "onLocationChange ${location?.longitude} ${location?.latitude}"))
 
         if (location != null) {
             return saveLocation(location)
@@ -250,8 +250,8 @@ class WorkoutTracker {
                         location.altitude.toFloat(),
                         location.accuracy,
                         workoutId ?: 0L))
-                .subscribeOn(AppSchedulers().ioScheduler)
-                .observeOn(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onComplete = LocationSavedLogger)
     }
 
@@ -275,11 +275,11 @@ class WorkoutTracker {
                 .doOnError {
                     workoutStorage.deleteWorkout(workoutId ?: 0L)
                 }
-                .subscribeOn(AppSchedulers().ioScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
                 .subscribeBy(onError = StopErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout finished and saved. ID: " + workoutId)
-                            EventBus.post(SdkEvent(EventLevel.LOG, "workout finished and saved. ID: " + workoutId))
+                            EventBus.post2(FenveriaEvent(EventLevel.LOG, "workout finished and saved. ID: " + workoutId))
 
                             state = 1
                             workoutId = null
@@ -341,8 +341,8 @@ class WorkoutTracker {
         currentSegment.endTime = currentTimeMillis
         workoutStorage
                 .updateSegment(currentSegment.copy())
-                .subscribeOn(AppSchedulers().ioScheduler)
-                .observeOn(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onComplete = StartSegmentSavedLogger)
     }
 
@@ -351,8 +351,8 @@ class WorkoutTracker {
         currentSegment = SegmentEntity(currentTimeMillis, 0L, workoutId ?: 0L)
         workoutStorage
                 .updateSegment(currentSegment.copy())
-                .subscribeOn(AppSchedulers().ioScheduler)
-                .observeOn(AppSchedulers().mainScheduler)
+                .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onComplete = FinishSegmentSavedLogger)
     }
 

@@ -5,7 +5,7 @@ import android.accounts.AccountManager
 import android.accounts.AuthenticatorException
 import android.accounts.OperationCanceledException
 import android.content.Context
-import api.RetrofitManager
+import app.net.links.NetworkClients
 import app.net.links.TokenHolder
 import app.auth.token.TokenRevocation.RevokeItem
 import com.google.gson.Gson
@@ -16,9 +16,8 @@ import com.ralnoto.tracker.legacy.utils.CollectionUtils
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.Preferences
 import com.ralnoto.tracker.legacy.utils.RxSchedulers
-import data.TokenRevocationRepository
 import deeplinking.DeeplinkingLauncher
-import disposables.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Observable
 import app.resources.MainApplication
 import com.google.gson.reflect.TypeToken
@@ -29,9 +28,9 @@ import kotlin.math.max
 object TokenManager {
     lateinit var syncTokenManager: TokenRepository
 
-    private val accountManager = AccountManager.get(MainApplication.getInstance())
+    private val accountManager = AccountManager.get(MainApplication.getInstance2())
     private var expiryTimeMillis = 0L
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     val defaultCatalogExpiry = com.ralnoto.tracker.legacy.model.beans.Object()
 
     fun initSyncTokenManager(tokenRepository: TokenRepository) {
@@ -133,7 +132,7 @@ object TokenManager {
         val tokens = list.map { listOf(it.getToken(), it.getRefreshToken()) }.flatten().distinct()
         val revokedTokens = HashSet<String>()
 
-        val disposable = TokenRevocationRepository().revoke(tokens)
+        val disposable = app.challenge.TokenRepository().revokeAll(tokens)
                 .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate { onRevocationFinished(list, accountManager, account, notifyWhenDone, gson, revokedTokens) }
                 .subscribe({ token: String -> revokedTokens.add(token) }, { er -> AppLog.logException(er) })
@@ -158,7 +157,7 @@ object TokenManager {
         }
     }
 
-    fun storeTokens(tokenAdapter: Token) {
+    fun storeTokens(tokenAdapter: Token2) {
         val account = DeeplinkingLauncher.getAccount(accountManager)
         if (account != null) {
             val oldAccessToken = accountManager.peekAuthToken(account, "ACCESS_TOKEN")
@@ -173,7 +172,7 @@ object TokenManager {
 
         // Retrofit is rebuilt with the new access token even when no account exists and nothing
         // was stored.
-        RetrofitManager.getInstance().initRetrofits(tokenAdapter.accessToken)
+        NetworkClients.getInstance().initRetrofits(tokenAdapter.accessToken)
     }
 
     fun refreshIfNeeded() {
@@ -183,11 +182,11 @@ object TokenManager {
             if (isAccessTokenExpired()) disposables.add(
                 syncTokenManager.refreshSession()
                     .doFinally { updateCacheExpiry() }
-                    .subscribe({ token: Token -> storeTokens(token) }, { e: Throwable ->
+                    .subscribe({ token: Token2 -> storeTokens(token) }, { e: Throwable ->
                         AppLog.logException(e)
                         // A failed refresh is logged and then passed to the Retrofit layer. The
                         // stored tokens stay as they were.
-                        RetrofitManager.getInstance().onTokenRefreshFailed()
+                        NetworkClients.getInstance().onTokenRefreshFailed()
                     }))
         }
     }
@@ -233,14 +232,14 @@ object TokenManager {
     }
 
     @Synchronized
-    fun saveTokens(account: Account, tokenAdapter: Token) {
+    fun saveTokens(account: Account, tokenAdapter: Token2) {
         accountManager.setAuthToken(account, "ACCESS_TOKEN", tokenAdapter.accessToken)
         val refreshToken = tokenAdapter.refreshToken
         if (refreshToken != null) {
             accountManager.setUserData(account, "refresh_token", refreshToken)
         }
 
-        TokenHolder.setToken(tokenAdapter.accessToken)
+        TokenHolder.token = tokenAdapter.accessToken
 
         val expiresIn = tokenAdapter.expiresIn
         // expiresIn arrives in seconds; 3600 is stored as now + 3,600,000 ms. When it is null, the

@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.beans.mfa.Profile;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.DatabaseHelper;
+import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
@@ -103,18 +103,18 @@ public class StartActivity extends BaseAccAuthActivity {
         progressBar.show();
 
         // Marked unfinished before any startup step runs.
-        MainApplication.getInstance().getSettings().setStartupFinished(false);
+        MainApplication.getInstance2().getSettings().setStartupFinished(false);
 
-        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.START_SCREEN_CREATED, TrackingState.of(this.getClass(), this.getClass()));
+        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.START_SCREEN_CREATED, TrackingState.of(this.getClass(), this.getClass()));
 
         applyBrandingViews();
 
         // Guards against a null application instance before startup proceeds; with no instance
         // only an error toast is shown.
-        if (MainApplication.getInstance() != null) {
+        if (MainApplication.getInstance2() != null) {
             runWithUserAgreement(this::startAfterUpdateCheck);
         } else {
-            AppLog.debug("preventing crash... FenveriaApplication.getInstance() is null for basic permissions check");
+            AppLog.logDebug("preventing crash... FenveriaApplication.getInstance() is null for basic permissions check");
             ApiErrors.showStringResToast(getRootView(), StringIds.startupErrorMessage);
         }
     }
@@ -174,7 +174,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (v) {
             r.run();
         } else {
-            UpdateChecker.showUpdateRequired(this);
+            UpdateChecker.showUpdateDialog(this);
         }
     }
 
@@ -182,7 +182,7 @@ public class StartActivity extends BaseAccAuthActivity {
      * A failed update check must not block startup, so the error is logged and startup continues.
      */
     private static void handleUpdateError(Runnable r, Throwable err) throws Exception {
-        AppLog.error(err);
+        AppLog.logException(err);
         r.run();
     }
 
@@ -225,7 +225,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (pref.getBoolean("FIRST_START", true)) {
             handleFirstStart(pref);
         } else {
-            setLoginStage(MainApplication.getInstance().getSettings().isRegistrationStage());
+            setLoginStage(MainApplication.getInstance2().getSettings().hasRegistrationData());
         }
     }
 
@@ -260,7 +260,7 @@ public class StartActivity extends BaseAccAuthActivity {
             // No stored account, or an explicit logged-out flag, means there is no token to fetch:
             // the task cancels itself so doInBackground and onPostExecute are skipped, and the
             // task root is restarted.
-            if (account == null || MainApplication.getInstance().getSettings().isLoggedOut()) {
+            if (account == null || MainApplication.getInstance2().getSettings().isLoggedOut()) {
                 cancel(true);
                 restartTaskRoot(StartActivity.this);
                 finish();
@@ -305,9 +305,9 @@ public class StartActivity extends BaseAccAuthActivity {
             // Login data is checked against the alternate store when that check is enabled and
             // against the regular store otherwise; missing data in the store in use sends the user
             // back through login.
-            if ((AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasAlternateLoginData()) ||
-                    (!AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasLoginData())) {
-                proceedWithLogin(false);
+            if ((AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance2().getSettings().hasAlternateLoginData()) ||
+                    (!AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance2().getSettings().hasLoginData())) {
+                continueAfterLogin(false);
             } else {
                 if (registrationStage) {
                     // In the registration stage the main screen opens only after the body and
@@ -317,7 +317,7 @@ public class StartActivity extends BaseAccAuthActivity {
                 } else {
                     // A missing user id means the local data cannot be tied to an account, so it
                     // is reset before opening the main screen.
-                    if (SafeValues.isTextEmpty(MainApplication.getInstance().getSettings().getUserId())) {
+                    if (SafeValues.isTextEmpty(MainApplication.getInstance2().getSettings().getUserId())) {
                         resetLocalData();
                     }
                     proceedToMain();
@@ -326,7 +326,7 @@ public class StartActivity extends BaseAccAuthActivity {
         }
 
         private void handleProfileError(Throwable err) throws Exception {
-            AppLog.error(err);
+            AppLog.logException(err);
             DeeplinkingLauncher.onProfileLoadFailed(StartActivity.this, false);
         }
 
@@ -343,14 +343,14 @@ public class StartActivity extends BaseAccAuthActivity {
         return new ResultObserver() {
             @Override
             public void onError(Throwable t) {
-                AppLog.error(t);
+                AppLog.logException(t);
                 try {
                     // Each error builds a fresh observer for the retry handler, so retries stay
                     // wired to the same success path; a failure inside the retry setup is only
                     // logged.
                     createRetryHandler(3, createResultObserver()).accept(t, null);
                 } catch (Exception err) {
-                    AppLog.error(t);
+                    AppLog.logException(t);
                 }
             }
 
@@ -359,7 +359,7 @@ public class StartActivity extends BaseAccAuthActivity {
                 Toast.makeText(StartActivity.this, getString(StringIds.syncSuccessMessage), Toast.LENGTH_LONG).show();
                 // Clearing the registration stage here means the next start takes the delayed,
                 // non-registration path.
-                MainApplication.getInstance().getSettings().clearRegistrationStage();
+                MainApplication.getInstance2().getSettings().clearRegistrationData();
                 proceedToMain();
             }
 
@@ -375,7 +375,7 @@ public class StartActivity extends BaseAccAuthActivity {
         // The flag is written before the reset or login so that a restart from resetAndRestart
         // takes the normal path instead of repeating first-start handling.
         pref.edit().putBoolean("FIRST_START", false).apply();
-        MainApplication.getInstance().checkVersionChange();
+        MainApplication.getInstance2().checkVersionChange();
         if (AppConfig.isResetOnFirstStartEnabled()) {
             resetAndRestart();
         } else {
@@ -387,9 +387,9 @@ public class StartActivity extends BaseAccAuthActivity {
         // The reset flag is cleared when memory is sufficient or when it is not configured to be
         // kept; otherwise it stays set across the restart.
         if (DeviceUtils.hasEnoughMemory() || !AppConfig.isResetFlagRetained()) {
-            MainApplication.getInstance().getSettings().setResetFlag(false);
+            MainApplication.getInstance2().getSettings().setResetFlag(false);
         }
-        DatabaseHelper.resetDatabase();
+        LocalDataStore.resetDatabase();
         restartTaskRoot(this);
     }
 

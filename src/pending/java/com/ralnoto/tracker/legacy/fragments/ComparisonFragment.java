@@ -36,8 +36,8 @@ import listeners.Reloadable;
 import app.net.links.NetworkClients;
 import observers.ResultObserver;
 import app.challenge.HealthScoreRepository;
-import rx.DisposableBag;
-import rx.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.MainThreadScheduler;
 
 /**
@@ -47,8 +47,8 @@ import schedulers.MainThreadScheduler;
 public class ComparisonFragment extends Fragment implements OnChartValueSelectedListener, Reloadable {
     private ComparisonChart chart;
 
-    private Subscription subscription;
-    private DisposableBag disposables = new DisposableBag();
+    private Disposable subscription;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private LifecycleListener callback;
 

@@ -73,13 +73,13 @@ import app.resources.ViewIds;
 import app.markdown.LinkSpan;
 import app.markdown.MarkdownMessage;
 
-import web.BrowserLauncher;
+import browser.BrowserLauncher;
 
 public final class DialogHelper
 {
   /**
    * Holds at most one progress dialog; the show methods do nothing while it is showing, and
-   * dismissProgressDialog clears it.
+   * dismissProgress clears it.
    */
   ProgressDialog progressDialog;
   private static DialogHelper instance;
@@ -95,7 +95,7 @@ public final class DialogHelper
       onSubmit.accept(new Integer[]{year, month, day});
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -132,7 +132,7 @@ public final class DialogHelper
       }
       catch (Exception e)
       {
-        AppLog.error(e);
+        AppLog.logException(e);
       }
     }
   }
@@ -317,7 +317,7 @@ public final class DialogHelper
         datePickerDialog.getDatePicker().setMaxDate(maxDate);
     }
     catch (IllegalArgumentException e) {
-      AppLog.debug("(on 4.4.2 minDate should be before current device time) " + e);
+      AppLog.logDebug("(on 4.4.2 minDate should be before current device time) " + e);
     }
   }
 
@@ -401,7 +401,7 @@ public final class DialogHelper
     }
     catch (WindowManager.BadTokenException e)
     {
-      AppLog.debug(e.getMessage());
+      AppLog.logDebug(e.getMessage());
     }
   }
 
@@ -430,7 +430,7 @@ public final class DialogHelper
         .show(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
     }
     catch (WindowManager.BadTokenException e) {
-      AppLog.debug(e.getMessage());
+      AppLog.logDebug(e.getMessage());
     }
   }
 
@@ -471,7 +471,7 @@ public final class DialogHelper
     else {
       titleView.setVisibility(View.GONE);
     }
-    textView.setText(SafeValues.formatString(context, StringIds.custom_dialog_message, message));
+    textView.setText(SafeValues.getStringOrEmpty(context, StringIds.custom_dialog_message, message));
     // The background drawable is tinted with the toolbar color.
     backgroundView.setBackground(ViewUtils.tintDrawable(context, BrandingHelper.getToolbarColor(context), context.getResources().getDrawable(DrawableIds.custom_dialog_background)));
 
@@ -502,7 +502,7 @@ public final class DialogHelper
         .show(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
     }
     catch (WindowManager.BadTokenException e) {
-      AppLog.debug(e.getMessage());
+      AppLog.logDebug(e.getMessage());
     }
   }
 
@@ -534,7 +534,7 @@ public final class DialogHelper
       span.setSpan(clickableSpan, info.indexOf(linkText), info.indexOf(linkText) + linkText.length(), 33);
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
 
     dialog.setSpannedText(span, LinkMovementMethod.getInstance());
@@ -557,7 +557,7 @@ public final class DialogHelper
     }
     catch (WindowManager.BadTokenException e)
     {
-      AppLog.debug(e.getMessage());
+      AppLog.logDebug(e.getMessage());
     }
   }
 
@@ -648,7 +648,7 @@ public final class DialogHelper
               .show(activity.getSupportFragmentManager(), SocialSharingDialog.class.getSimpleName());
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -659,7 +659,7 @@ public final class DialogHelper
               .show(activity.getSupportFragmentManager(), SocialSharingDialog.class.getSimpleName());
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -670,7 +670,7 @@ public final class DialogHelper
         .show(activity.getSupportFragmentManager(), SocialSharingDialog.class.getSimpleName());
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -700,7 +700,7 @@ public final class DialogHelper
       .showDialog(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
   }
 
-  public void dismissProgressDialog()
+  public void dismissProgress()
   {
     try {
       // The reference is cleared only when the dialog was showing; a hidden dialog object is left
@@ -711,7 +711,7 @@ public final class DialogHelper
       }
     }
     catch (Exception e) {
-      AppLog.error(e);
+      AppLog.logException(e);
     }
   }
 
@@ -723,7 +723,7 @@ public final class DialogHelper
         onSubmit.accept(new Integer[]{year, month, day});
       }
       catch (Exception e) {
-        AppLog.error(e);
+        AppLog.logException(e);
       }
   }
 

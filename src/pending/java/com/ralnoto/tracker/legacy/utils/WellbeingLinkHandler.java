@@ -18,9 +18,9 @@ import observers.ResultObserver;
 
 import io.reactivex.Observable;
 
-import schedulers.MainThreadSchedulers;
+import schedulers.AndroidSchedulers;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import disposables.SubscriptionHandle;
 
 import functions.ThrowingAction;
@@ -37,7 +37,7 @@ import app.resources.StringIds;
 public final class WellbeingLinkHandler {
     private static final WellbeingLinkHandler INSTANCE = new WellbeingLinkHandler();
 
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static WellbeingLinkHandler getInstance() {
         return INSTANCE;
@@ -64,7 +64,7 @@ public final class WellbeingLinkHandler {
         return CatalogRepository.getInstance().getUris(
                 AppConfig.usesWellbeingLink() ? "wellbeing_link" : "rewardshop")
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(MainThreadSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

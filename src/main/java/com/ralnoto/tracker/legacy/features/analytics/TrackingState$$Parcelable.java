@@ -5,51 +5,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.IdentityCollection;
-import org.parceler.InjectionUtil;
 import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
- * What the Parceler annotation processor generates for TrackingState (the build runs no
- * annotation processor): writes and reads its fields in a fixed order, by name through
- * InjectionUtil.
+ * Parcelable wrapper for TrackingState, in the form Parceler generates (Parcels.wrap/unwrap find it
+ * by name). Field order: refer, rootActivityName, screenTitle, rootActivity (class name), params.
  */
-public class TrackingState$$Parcelable implements Parcelable, ParcelWrapper<TrackingState> {
+public class TrackingState$$Parcelable implements android.os.Parcelable, ParcelWrapper<TrackingState> {
 
-    private TrackingState trackingState$$0;
+    private TrackingState trackingState;
 
-    public static final Parcelable.Creator<TrackingState$$Parcelable> CREATOR = new Parcelable.Creator<TrackingState$$Parcelable>() {
-        @Override
-        public TrackingState$$Parcelable createFromParcel(Parcel parcel$$0) {
-            return new TrackingState$$Parcelable(read(parcel$$0, new IdentityCollection()));
-        }
-
-        @Override
-        public TrackingState$$Parcelable[] newArray(int size) {
-            return new TrackingState$$Parcelable[size];
-        }
-    };
-
-    public TrackingState$$Parcelable(TrackingState trackingState$$1) {
-        trackingState$$0 = trackingState$$1;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel$$1, int flags) {
-        write(trackingState$$0, parcel$$1, flags, new IdentityCollection());
-    }
-
-    public static void write(TrackingState trackingState$$2, Parcel parcel$$2, int flags, IdentityCollection identityMap$$0) {
-        int identity$$0 = identityMap$$0.getKey(trackingState$$2);
-        if (identity$$0 != -1) {
-            parcel$$2.writeInt(identity$$0);
-            return;
-        }
-        parcel$$2.writeInt(identityMap$$0.put(trackingState$$2));
-        parcel$$2.writeString(InjectionUtil.getField(String.class, TrackingState.class, trackingState$$2, "rootActivity"));
-        parcel$$2.writeString(InjectionUtil.getField(String.class, TrackingState.class, trackingState$$2, "rootActivityName"));
-        parcel$$2.writeString(InjectionUtil.getField(String.class, TrackingState.class, trackingState$$2, "refer"));
-        parcel$$2.writeString(InjectionUtil.getField(String.class, TrackingState.class, trackingState$$2, "screenTitle"));
-        parcel$$2.writeBundle(InjectionUtil.getField(Bundle.class, TrackingState.class, trackingState$$2, "params"));
+    public TrackingState$$Parcelable(TrackingState trackingState) {
+        this.trackingState = trackingState;
     }
 
     @Override
@@ -58,27 +26,68 @@ public class TrackingState$$Parcelable implements Parcelable, ParcelWrapper<Trac
     }
 
     @Override
-    public TrackingState getParcel() {
-        return trackingState$$0;
+    public void writeToParcel(android.os.Parcel parcel, int flags) {
+        write(trackingState, parcel, flags, new IdentityCollection());
     }
 
-    public static TrackingState read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
-        int identity$$1 = parcel$$3.readInt();
-        if (identityMap$$1.containsKey(identity$$1)) {
-            if (identityMap$$1.isReserved(identity$$1)) {
-                throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            }
-            return identityMap$$1.get(identity$$1);
+    public static void write(TrackingState state, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int handle = identityMap.getKey(state);
+        if (handle != -1) {
+            parcel.writeInt(handle);
+        } else {
+            parcel.writeInt(identityMap.put(state));
+            parcel.writeString(state.refer);
+            parcel.writeString(state.rootActivityName);
+            parcel.writeString(state.screenTitle);
+            parcel.writeString(state.rootActivity == null ? null : state.rootActivity.getName());
+            parcel.writeBundle(state.params);
         }
-        int reservation$$0 = identityMap$$1.reserve();
-        TrackingState trackingState$$4 = new TrackingState();
-        identityMap$$1.put(reservation$$0, trackingState$$4);
-        InjectionUtil.setField(TrackingState.class, trackingState$$4, "rootActivity", parcel$$3.readString());
-        InjectionUtil.setField(TrackingState.class, trackingState$$4, "rootActivityName", parcel$$3.readString());
-        InjectionUtil.setField(TrackingState.class, trackingState$$4, "refer", parcel$$3.readString());
-        InjectionUtil.setField(TrackingState.class, trackingState$$4, "screenTitle", parcel$$3.readString());
-        InjectionUtil.setField(TrackingState.class, trackingState$$4, "params", parcel$$3.readBundle(TrackingState.class.getClassLoader()));
-        identityMap$$1.put(identity$$1, trackingState$$4);
-        return trackingState$$4;
+    }
+
+    @Override
+    public TrackingState getParcel() {
+        return trackingState;
+    }
+
+    public static final Parcelable.Creator<TrackingState$$Parcelable> CREATOR = new Parcelable.Creator<TrackingState$$Parcelable>() {
+        @Override
+        public TrackingState$$Parcelable createFromParcel(android.os.Parcel parcel) {
+            return new TrackingState$$Parcelable(read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public TrackingState$$Parcelable[] newArray(int size) {
+            return new TrackingState$$Parcelable[size];
+        }
+    };
+
+    public static TrackingState read(Parcel parcel, IdentityCollection identityMap) {
+        int handle = parcel.readInt();
+        if (identityMap.containsKey(handle)) {
+            if (identityMap.isReserved(handle)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return (TrackingState) identityMap.get(handle);
+        }
+
+        int reservation = identityMap.reserve();
+        TrackingState state = new TrackingState();
+        identityMap.put(reservation, state);
+
+        state.refer = parcel.readString();
+        state.rootActivityName = parcel.readString();
+        state.screenTitle = parcel.readString();
+        String rootActivityClass = parcel.readString();
+        if (rootActivityClass != null) {
+            try {
+                state.rootActivity = Class.forName(rootActivityClass);
+            } catch (ClassNotFoundException e) {
+                state.rootActivity = null;
+            }
+        }
+        Bundle params = parcel.readBundle(TrackingState.class.getClassLoader());
+        state.params = params;
+        identityMap.put(handle, state);
+        return state;
     }
 }

@@ -43,7 +43,7 @@ import javax.inject.Inject
 import markdown.setMarkdownTextWithClickSpan
 import photo.ImageDownloadService
 import resources.R
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import app.snackbar.showIfNeeded
 import app.snackbar.showSnackbar
 import theme.ThemeHelper
@@ -130,7 +130,7 @@ class PelroLixDetailsActivity : EventActivity() {
         }
         // An error stops the shimmer but leaves the placeholders visible. Only a uiModel emission
         // swaps them for the content.
-        viewModel.errorHandler().errorEvents().observe(this) { error ->
+        viewModel.errorHandler().errorEvents.observe(this) { error ->
             stopPlaceholderAnimations()
             showError(error)
         }
