@@ -1682,6 +1682,13 @@ public final class ViewUtils {
     /**
      * Replaces the text with a spannable copy; start and end must lie within the current text.
      */
+    /**
+     * Shows the spannable as the view's text as it stands, spans included.
+     */
+    public static void applySpannable(@NonNull TextView view, @NonNull Spannable spannable) {
+        view.setText(spannable);
+    }
+
     public static void setClickableSpan(TextView view, int start, int end, ClickableSpan span) {
         SpannableString spannableString = new SpannableString(view.getText());
         spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
