@@ -9,12 +9,12 @@ interface ScoreService {
     /**
      * Emits nullable values, so subscribers must handle a missing subscores object.
      */
-    val subscores: Observable<Subscores?>
+    fun getSubscores(): Observable<Subscores?>
     /**
      * Readiness flags let callers wait before reading subscores or components.
      */
-    val isSubscoresReady: Observable<Boolean>
-    val isComponentsReady: Observable<Boolean>
-    val scoreLabel: Observable<String>
-    val components: Observable<Components?>
+    fun isSubscoresReady(): Observable<Boolean>
+    fun isComponentsReady(): Observable<Boolean>
+    fun getScoreLabel(): Observable<String>
+    fun getComponents(): Observable<Components?>
 }

@@ -20,8 +20,8 @@ class CategoryWorstRepositoryImpl(
 
     override fun isCategoryAmongWorst(category: String, getsWorst: Int): Single<Boolean> =
         Single.zip(
-            healthScoreEmitterDataSource.subscores.firstOrError(),
-            healthScoreEmitterDataSource.components.firstOrError(),
+            healthScoreEmitterDataSource.getSubscores().firstOrError(),
+            healthScoreEmitterDataSource.getComponents().firstOrError(),
             BiFunction<Subscores?, Components?, Boolean> { subscores, components ->
                 scores(subscores ?: Subscores(), components ?: Components())
                     .filter { it.second != null }

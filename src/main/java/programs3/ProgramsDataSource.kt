@@ -24,7 +24,7 @@ interface ProgramsDataSource {
     /**
      * Fetches a single page of search results instead of a capped list.
      */
-    fun searchProgramsPage(programType: String, query: String, categories: List<String>, page: Int): Single<CollectionModel<ProgramModel>>
+    fun searchProgramsPage(term: String?, subtype: String, tags: List<String>, limit: Int): Single<CollectionModel<ProgramModel>>
 
     fun getProgramById(programId: String): Single<ProgramModel>
 

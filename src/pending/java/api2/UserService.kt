@@ -18,5 +18,5 @@ interface UserService {
     /**
      * Fetches several users in one call; the result list type holds no nulls.
      */
-    fun getUsers2(userKeys: List<String>): Single<List<UserModel>>
+    fun getUsers(userKeys: List<String>): Single<List<UserModel>>
 }

@@ -98,7 +98,7 @@ class HealthscoreSectionRepository constructor(
         // Disposes the previous profile media request so repeated calls keep only one active.
         disposable?.dispose()
         disposable = userDataSource
-            .getUser2()
+            .getUser()
             .flatMap { user -> mediumDataSource.getMediums(user, MediumType.PROFILE_TYPE) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -20,7 +20,7 @@ class HealthScoreSummaryRepository(private val userDataSource: UserService,
                                    private val healthScoreDataSource: HealthScoreRepository) : HsSummaryRepository {
 
     private fun getLastSevenDaysDeltas(): Single<List<MineRixDeltaDetailsDomainModel>> {
-        return userDataSource.getUser2()
+        return userDataSource.getUser()
                 .flatMap { user ->
                     val healthScoresLink = user.links?.let { LinkUtils.findLinkHref(it, "http://fenveria.com/rels#healthscores") } ?: throw NullPointerException("HealthScore link is null")
                     // Fetches at most 7 scores, and each one gets its own delta request.
@@ -48,7 +48,7 @@ class HealthScoreSummaryRepository(private val userDataSource: UserService,
     }
 
     private fun getPeriodDeltas(period: Int): Single<MineRixDeltaDetailsDomainModel> {
-        return userDataSource.getUser2()
+        return userDataSource.getUser()
                 .flatMap { user ->
                     val healthScoresLink = user.links?.let { LinkUtils.findLinkHref(it, "http://fenveria.com/rels#healthscores") } ?: throw NullPointerException("HealthScore link is null")
                     healthScoreDataSource.getHealthScoresLimited(healthScoresLink, 1)

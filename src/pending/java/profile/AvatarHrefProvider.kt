@@ -17,7 +17,7 @@ class AvatarHrefProvider(
     private val mediumDataSource: MediaRepository,
 ) : AvatarRepository {
     override fun fetchAvatarHref(): Single<String> =
-        userDataSource.getUser2()
+        userDataSource.getUser()
             .flatMap { mediumDataSource.getMediums(it, MediumType.PROFILE_TYPE) }
             .map {
                 // Only the first profile medium is used; no medium, no formats or no image format

@@ -15,7 +15,7 @@ class HealthScoreRepository(
      * below also runs on the main thread.
      */
     override fun getActivityScore(): Observable<ActivityScoreDomainModel> {
-        return healthScoreEmitterDataSource.subscores
+        return healthScoreEmitterDataSource.getSubscores()
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
             .map { mapSubscores(it) }

@@ -14,7 +14,7 @@ class HealthScoreRepository(
      * Subscribes on the IO scheduler and delivers the mapped scores on the main scheduler.
      */
     override fun getScores() = healthScoreEmitterDataSource
-        .components
+        .getComponents()
         .subscribeOn(AppSchedulers.io())
         .observeOn(AppSchedulers.main())
         .map {

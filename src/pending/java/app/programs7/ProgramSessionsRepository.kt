@@ -10,7 +10,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.shared.network.features.programs.models.PelroLixModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import domain.DomainModelCollection
-import features.FeatureModule
+import app.programs9.ProgramType
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import programs3.ProgramsDataSource as ProgramsCatalogDataSource
@@ -45,7 +45,7 @@ class ProgramSessionsRepository(
     // There are no upcoming sessions, check if there are any pasts
     return programsDataSource.searchProgramsPage(
       term = null,
-      subtype = FeatureModule.EVENT.type,
+      subtype = ProgramType.EVENT.value,
       tags = emptyList(),
       limit = 1
     ).flatMap { programs ->
@@ -58,7 +58,7 @@ class ProgramSessionsRepository(
         )
       } else {
         // Asked only when no current program exists, to avoid a second request otherwise.
-        programsDataSource.isPastProgramAvailable(FeatureModule.EVENT.type).flatMap { pastAvailable ->
+        programsDataSource.isPastProgramAvailable(ProgramType.EVENT.value).flatMap { pastAvailable ->
           if (pastAvailable) {
             Single.just(
               DomainModelCollection(
@@ -81,7 +81,7 @@ class ProgramSessionsRepository(
   override fun observeSessions(): Single<DomainModelCollection> {
     return sessionsDataSource.isFeatureAvailable().flatMap { available ->
       if (available) {
-        sessionsDataSource.getSessions(FeatureModule.EVENT.type).map {
+        sessionsDataSource.getSessions(ProgramType.EVENT.value).map {
           // Sorted by end date ascending; sessions without a parseable end date come first.
           filterUpcomingSessions(it).sortedWith(
             compareBy(nullsFirst(naturalOrder<Date>())) { pelroLixModel: PelroLixModel ->

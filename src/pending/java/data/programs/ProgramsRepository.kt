@@ -36,7 +36,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
         }
         return programsDataSource.searchPrograms(
             pastCursor,
-            ProgramType.EVENT.type,
+            ProgramType.EVENT.value,
             emptyList(),
             limit
         ).map { programs: CollectionModel<ProgramModel?> ->
@@ -67,7 +67,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
         }
         return programsDataSource.searchProgramsPage(
             upcomingCursor,
-            ProgramType.EVENT.type,
+            ProgramType.EVENT.value,
             emptyList(),
             pageLimit
         ).map { programs: CollectionModel<ProgramModel?> ->

@@ -102,7 +102,7 @@ class HealthScoreUpdateRepository(
      * The user fetch is passed the locked flag as currently stored, before this response updates
      * it.
      */
-    fun observeUserUpdates(): Observable<UserModel> = userDataSource.getUser2(prefs.isHsLocked())
+    fun observeUserUpdates(): Observable<UserModel> = userDataSource.getUser(prefs.isHsLocked())
             .subscribeOn(Schedulers.io())
             .doOnSuccess {
                 // Users not marked valid, including a null flag, leave stored score state

@@ -12,7 +12,7 @@ class NutritionScoreRepository(private val healthScoreEmitterDataSource: ScoreSe
      * scheduler and delivered on the observe scheduler.
      */
     override fun getNutritionScores(): Observable<NutritionScoreDomainModel> =
-        healthScoreEmitterDataSource.subscores
+        healthScoreEmitterDataSource.getSubscores()
                 .subscribeOn(AppSchedulers.subscribeScheduler())
                 .observeOn(AppSchedulers.observeScheduler())
                 .map(NutritionScoreMapper)

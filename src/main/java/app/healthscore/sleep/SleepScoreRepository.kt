@@ -14,7 +14,7 @@ class SleepScoreRepository(
      * and mapping on the observe scheduler.
      */
     override fun getSleepScores(): Observable<SleepScoreDomainModel> =
-        healthScoreEmitterDataSource.subscores
+        healthScoreEmitterDataSource.getSubscores()
                 .subscribeOn(AppSchedulers.subscribeScheduler())
                 .observeOn(AppSchedulers.observeScheduler())
                 .map(SleepScoreMapper)
