@@ -1,7 +1,7 @@
 package app.articles.sections
 
 import articles.ArticleCategory2
-import articles.ArticlesSectionDomainModel
+import articles.ArticlesDomainModel
 import articles.ArticlesSectionRepository
 import domain.DomainModelCollection
 import io.reactivex.Observable
@@ -22,7 +22,7 @@ class SubcategoryArticlesSectionUseCaseImpl @Inject constructor(
                 .map { sectionRecord ->
                     DomainModelCollection(
                             HeaderDomainModel(),
-                            ArticlesSectionDomainModel(sectionRecord.items))
+                            ArticlesDomainModel(sectionRecord.items))
                 }
                 .toSingle(DomainModelCollection())
                 .toObservable()
