@@ -83,7 +83,7 @@ object TrackersNavigator {
                 val trackingState = TrackingState()
                 trackingState.rootActivity = hostActivity.javaClass
                 trackingState.screenTitle = hostActivityTrackingTitle
-                SettingsConnectionsActivity.startWithParams(hostActivity, false, trackingState)
+                SettingsConnectionsActivity.start(hostActivity, false, trackingState)
             }
             is ServiceDestination -> {
                 // Ids are compared with localized strings, so the two special request codes apply
