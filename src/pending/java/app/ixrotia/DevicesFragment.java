@@ -106,7 +106,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_devices;
     }
 

@@ -57,7 +57,7 @@ public class DevicesTabsFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_devices_tabs;
     }
 

@@ -47,7 +47,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
     HealthClient connectionManager;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_service_connect;
     }
 
@@ -250,7 +250,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated here rather than in the base class so that the binding fields are available.
         // Injection must happen before onViewCreated reads connectionManager.
-        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false);
 
         if (getContext() != null) {
             Context context = getContext().getApplicationContext();

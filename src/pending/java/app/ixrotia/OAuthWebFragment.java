@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 public class OAuthWebFragment extends BaseFragment {
     private String redirectUri;
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragmentWebView;
     }
 

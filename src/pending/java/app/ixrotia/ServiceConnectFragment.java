@@ -123,7 +123,7 @@ public class ServiceConnectFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragmentServiceConnect;
     }
 
@@ -164,7 +164,7 @@ public class ServiceConnectFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Binding is created before injection so both exist when onViewCreated runs.
-        binding=DataBindingUtil.inflate(inflater,getLayoutId(),container,false);
+        binding=DataBindingUtil.inflate(inflater, getLayoutResId(), container,false);
 
         //Build dependency injection
         if (getContext() != null) {

@@ -743,7 +743,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.layoutServiceConnection;
     }
 
@@ -846,7 +846,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
         setHasOptionsMenu(true);
         binding =
                 DataBindingUtil
-                        .inflate(inflater, getLayoutId(), container, false);
+                        .inflate(inflater, getLayoutResId(), container, false);
         TrackingState eventInfo = new TrackingState();
         Bundle params = eventInfo.getParams();
         params.putString("deviceName", getServiceName());

@@ -286,7 +286,7 @@ implements View.OnClickListener {
     }
 
     @Override
-    protected UserHeaderFragment getHostScreen() {
+    public UserHeaderFragment getHostScreen() {
         return null;
     }
 
@@ -355,9 +355,9 @@ implements View.OnClickListener {
         // A title argument overrides the default title, which is also its fallback when the key is
         // missing.
         if (this.getArguments() != null) {
-            this.setTitleText(this.getArguments().getString("TITLE_ARGUMENT_EXTRA", this.getString(StringIds.privacy_settings_title)));
+            this.setToolbarTitle(this.getArguments().getString("TITLE_ARGUMENT_EXTRA", this.getString(StringIds.privacy_settings_title)));
         } else {
-            this.setTitleRes(StringIds.privacy_settings_title);
+            this.setToolbarTitle(StringIds.privacy_settings_title);
         }
     }
 

@@ -151,7 +151,7 @@ public class ProfileFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_profile;
     }
 

@@ -70,7 +70,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_settings;
     }
 

@@ -121,7 +121,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     private MailchimpService mailchimpService;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_user_profile;
     }
 
