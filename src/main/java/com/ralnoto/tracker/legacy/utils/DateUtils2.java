@@ -269,4 +269,9 @@ public final class DateUtils2 {
         return now.get(Calendar.YEAR) == year && now.get(Calendar.MONTH) == month
                 && now.get(Calendar.DAY_OF_MONTH) == day;
     }
+
+    /** Whole hours in a duration of seconds (rounded down). Used by TrackerConnectionDomainModel. */
+    public static long toHours(long seconds) {
+        return seconds / 3600;
+    }
 }
