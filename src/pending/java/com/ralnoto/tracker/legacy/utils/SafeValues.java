@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public final class SafeValues {
     public static <R> R firstOrDefault(@Nullable Collection<R> list, @Nullable R default_value) {
@@ -223,7 +223,7 @@ public final class SafeValues {
     @NonNull
     public static Category parseCategory(@NonNull String tags) {
         try {
-            return AppSettings.toCategory(tags);
+            return Preferences.toCategory(tags);
         } catch (Exception ignore) {
         }
         final Category.Builder builder = new Category.Builder();
