@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.model.beans.UserSubscriptionResult;
 import com.ralnoto.tracker.legacy.model.beans.base.BaseResult;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
@@ -261,7 +261,7 @@ public class SubscriptionRepository extends ApiService {
 
         final List<UserSubscription> subscriptions = result.getData();
 
-        if (CollectionUtils.isCollectionEmpty(subscriptions)) {
+        if (SafeValues.isCollectionEmpty(subscriptions)) {
 
             return Observable.just(new OptionalValue<>());
         }
@@ -321,7 +321,7 @@ public class SubscriptionRepository extends ApiService {
 
         final List<UserSubscription> subscriptions = result.getData();
 
-        if (CollectionUtils.isCollectionEmpty(subscriptions)) {
+        if (SafeValues.isCollectionEmpty(subscriptions)) {
 
             return Observable.just(new OptionalValue<>());
         }
@@ -399,7 +399,7 @@ public class SubscriptionRepository extends ApiService {
      */
     private static BrandingConfig toBrandingInfo(final BrandingResult result) throws Exception {
 
-        if (CollectionUtils.isCollectionEmpty(result.getData())) {
+        if (SafeValues.isCollectionEmpty(result.getData())) {
 
             return BrandingConfig.empty();
         }

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.util.List;
 import java.util.Map;
@@ -103,7 +103,7 @@ public class ConnectionDatum {
      */
     public boolean isConnected() {
         ConnectionStatus connectionStatus = ConnectionStatus.fromString(getStatus());
-        return CollectionUtils.booleanOrDefault(getValid(), Boolean.FALSE)
+        return SafeValues.booleanOrDefault(getValid(), Boolean.FALSE)
                 && connectionStatus == ConnectionStatus.CONNECTED;
     }
 

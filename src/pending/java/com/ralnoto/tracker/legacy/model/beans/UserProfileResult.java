@@ -9,7 +9,7 @@ import com.activeandroid.query.Select;
 import com.google.gson.annotations.SerializedName;
 import com.ralnoto.tracker.legacy.model.beans.custom.Tenant;
 import com.ralnoto.tracker.legacy.model.db.DBUserProfile;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.LocationHelper;
 
 import app.listeners.MediaProvider;
@@ -132,7 +132,7 @@ public class UserProfileResult implements MediaProvider {
 
     public Boolean getEmailConfirmed() {
         // A missing emailConfirmed is reported as FALSE rather than null.
-        return CollectionUtils.booleanOrDefault(emailConfirmed, Boolean.FALSE);
+        return SafeValues.booleanOrDefault(emailConfirmed, Boolean.FALSE);
     }
 
     public String getFacebookId() {
@@ -161,7 +161,7 @@ public class UserProfileResult implements MediaProvider {
     @Nullable
     public Integer getFriendsCount() {
         // Null means no leaders list or no USER entry; that is different from a count of zero.
-        if (CollectionUtils.isCollectionEmpty(leaders)) {
+        if (SafeValues.isCollectionEmpty(leaders)) {
             return null;
         }
 
@@ -175,7 +175,7 @@ public class UserProfileResult implements MediaProvider {
 
     @Nullable
     public Integer getGroupsCount() {
-        if (CollectionUtils.isCollectionEmpty(leaders)) {
+        if (SafeValues.isCollectionEmpty(leaders)) {
             return null;
         }
 
