@@ -9,8 +9,8 @@ class DeeplinkPendingActionSource(
 ): PendingActionSource{
 
     /**
-     * getPendingAction runs once, when this method is called; subscribers later see that same
+     * createIntent (the pending intent) runs once, when this method is called; subscribers later see that same
      * Intent rather than a fresh read.
      */
-    override fun pendingAction(): Single<Intent> = Single.just(deeplinkingResolver.getPendingAction())
+    override fun pendingAction(): Single<Intent> = Single.just(deeplinkingResolver.createIntent())
 }

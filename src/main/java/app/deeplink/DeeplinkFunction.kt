@@ -12,5 +12,5 @@ enum class DeeplinkFunction(private val deeplink: String, val path: String) : Ti
     /**
      * The full deeplink string serves as the title, which the type lookup matches against.
      */
-    override fun getTitle(): String = deeplink
+    override val title: String get() = deeplink
 }

@@ -8,6 +8,6 @@ import ui.row.UiModel
  * the screen no older data remains.
  */
 data class HsTimelineUiModel(
-    val values: List<TimelinePointUiModel>,
+    val values: List<HsTimelinePointUiModel>,
     val allValuesFetched: Boolean
 ) : UiModel, Serializable
