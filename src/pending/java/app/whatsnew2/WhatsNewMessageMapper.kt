@@ -2,7 +2,7 @@ package app.whatsnew2
 
 import androidx.annotation.DrawableRes
 import app.ids.DrawableRes2
-import app.whatsnew2.domain.DomainMessage
+import app.whatsnew.WhatsNewMessageModel as DomainMessage
 
 object WhatsNewMessageMapper {
   /**

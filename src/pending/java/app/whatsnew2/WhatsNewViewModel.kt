@@ -3,7 +3,7 @@ package app.whatsnew2
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.whatsnew2.domain.WhatsNewUseCase
+import whatsnew.WhatsNewMessagesUseCase as WhatsNewUseCase
 import com.ralnoto.tracker.legacy.utils.AppLog
 import app.di4.ComponentProvider as SharedComponentProvider
 import javax.inject.Inject
