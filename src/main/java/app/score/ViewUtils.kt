@@ -90,7 +90,7 @@ fun <T : Any, R> OptionalValue<T>.mapOptional(map: (T) -> R): OptionalValue<R> =
         /**
          * Called only when the optional holds a value, so the map never sees an empty one.
          */
-        OptionalValue(map(value()))
+        OptionalValue(map(get()))
     else
         OptionalValue()
 
