@@ -5,7 +5,8 @@ import app.whatsnew.WhatsNewRepository
 import io.reactivex.Single
 
 /**
- * The What's New messages the user has not seen yet.
+ * The What's New messages the user has not seen yet (execute for the home screen, messages for
+ * the What's New screen), and marking one seen or unseen.
  */
 class WhatsNewMessagesUseCase(private val whatsNewRepository: WhatsNewRepository) {
 

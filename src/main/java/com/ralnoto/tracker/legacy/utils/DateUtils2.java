@@ -301,4 +301,9 @@ public final class DateUtils2 {
         limit.add(Calendar.MONTH, months);
         return !parsed.before(getStartOfToday()) && !parsed.after(limit.getTime());
     }
+
+    /** Whole hours in a duration of seconds (rounded down). Used by TrackerConnectionDomainModel. */
+    public static long toHours(long seconds) {
+        return seconds / 3600;
+    }
 }
