@@ -184,6 +184,8 @@ def promote(everything):
 
 
 if __name__ == '__main__':
+    if '-h' in sys.argv or '--help' in sys.argv:
+        sys.exit(print(__doc__))
     if '--promote' in sys.argv:
         promote('--all' in sys.argv)
     sys.exit(0 if settle('--exact' in sys.argv) else 1)
