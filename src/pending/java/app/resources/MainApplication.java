@@ -302,26 +302,6 @@ public class MainApplication extends MultiDexApplication {
 
     // The other names the callers use for the instance and its members.
 
-    public static MainApplication getInstance() {
-        return instance;
-    }
-
-    public static MainApplication getApp() {
-        return instance;
-    }
-
-    public static MainApplication getAppInstance() {
-        return instance;
-    }
-
-    public static Context getAppContext() {
-        return instance;
-    }
-
-    public Preferences getSharedPreferencesManager() {
-        return settings;
-    }
-
     public Preferences getPreferences() {
         return settings;
     }
@@ -336,10 +316,6 @@ public class MainApplication extends MultiDexApplication {
 
     public com.squareup.picasso.Picasso getImageLoader() {
         return getPicasso();
-    }
-
-    public IntentResolver getDeeplinkingResolver() {
-        return repository;
     }
 
     /**
@@ -458,7 +434,6 @@ public class MainApplication extends MultiDexApplication {
         DeeplinkingLauncher.setTokenRepository(config);
         NetworkClients.getInstance().injectContext(this);
         CatalogRepository.getInstance().init(config);
-
 
         sdkHelper = this.getSdkHelper();
 
