@@ -3,7 +3,7 @@ package mapper
 import android.content.Context
 import domain.DomainModel
 import programs.EmptyItemModel
-import programs.domain.BannerContainer
+import app.programs9.BannerContainer
 import programs.ui.ProgramMapper
 import programs2.EmptyProgramsModel
 import ui.row.UiModel
@@ -15,7 +15,7 @@ import ui.row.UiModel
 class ProgramsUiMapper(private val context: Context, private val programMapper: ProgramMapper) {
 
     fun toUiModel(domainModel: DomainModel): UiModel? = when (domainModel) {
-        is BannerContainer.BannerDomainModel -> programMapper.map(domainModel, context)
+        is BannerContainer.AvailableProgram -> programMapper.map(domainModel, context)
         is EmptyProgramsModel -> EmptyItemModel()
         else -> null
     }

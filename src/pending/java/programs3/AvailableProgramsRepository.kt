@@ -7,8 +7,8 @@ import com.ralnoto.tracker.shared.network.models.FormatType
 import com.ralnoto.tracker.shared.network.models.MediumType
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import programmodels.BannerContainer
-import programmodels.BannerContainer.BannerDomainModel
+import app.programs9.BannerContainer
+import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
 import programmodels.ProgramCategory
 import programmodels.ProgramEntriesDomainModel
 import app.programs9.ProgramType
@@ -38,7 +38,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                         listOf(
                             ProgramsHeaderModel(),
                             ProgramEntriesDomainModel(
-                                programsList.plusElement(BannerContainer.Placeholder)
+                                programsList.plusElement(BannerContainer.Empty)
                             )
                         )
                     )
@@ -78,7 +78,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                     startTime = model.startTime,
                     endTime = model.endTime,
                     status = model.status,
-                    sessionCount = model.sessionCount,
+                    sessionsCount = model.sessionCount,
                     type = programType
                 )
             }

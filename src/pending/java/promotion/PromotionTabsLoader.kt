@@ -1,7 +1,7 @@
 package promotion
 
 import banner.BannerCategory
-import banner.BannerContainer
+import app.programs9.BannerContainer
 import io.reactivex.Single
 
 class PromotionTabsLoader(private val promotionRepository: PromotionRepository) {
@@ -10,7 +10,7 @@ class PromotionTabsLoader(private val promotionRepository: PromotionRepository) 
      * Flattens the list and re-sorts it so that tab 1 comes before tab 2. An empty result gives an
      * empty list.
      */
-    fun loadSortedTabs(): Single<List<BannerContainer.BannerDomainModel>> =
+    fun loadSortedTabs(): Single<List<BannerContainer.AvailableProgram>> =
         promotionRepository.getPromotions(
             tabs = arrayOf(EARNING_INFO_TAB_1, EARNING_INFO_TAB_2),
             category = BannerCategory.PROMOTION.key()

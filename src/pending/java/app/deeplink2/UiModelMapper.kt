@@ -2,7 +2,7 @@ package app.deeplink2
 
 import android.content.Context
 import android.net.Uri
-import app.banner.BannerContainer
+import app.programs9.BannerContainer
 import app.history.GalveRenItem
 import app.history.EarningType
 import app.history.HistoryFilter
@@ -159,12 +159,12 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
         return TemplateFormatter.format(template, "date" to dateStr)
     }
 
-    private fun toBannerModel(banner: BannerContainer.BannerDomainModel): PromotionUiModel = PromotionUiModel(
+    private fun toBannerModel(banner: BannerContainer.AvailableProgram): PromotionUiModel = PromotionUiModel(
         (try { android.net.Uri.parse(banner.imageUri) } catch (_: Throwable) { null }) ?: Uri.EMPTY,
-        banner.title ?: "",
+        banner.name ?: "",
         banner.description ?: "",
         banner.actionLabel ?: "",
-        (try { android.net.Uri.parse(banner.actionUri) } catch (_: Throwable) { null }) ?: Uri.EMPTY,
+        (try { android.net.Uri.parse(banner.uri) } catch (_: Throwable) { null }) ?: Uri.EMPTY,
         false
     )
 
@@ -316,7 +316,7 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
         link = campaignDomainModel.link
     )
 
-    fun toBannerList(banners: List<BannerContainer.BannerDomainModel>?): InfoUiModel {
+    fun toBannerList(banners: List<BannerContainer.AvailableProgram>?): InfoUiModel {
         if (banners == null || banners.isEmpty()) return InfoUiModel(false, emptyList())
         val uiList = ArrayList<PromotionUiModel>(banners.size)
         for (b in banners) uiList += toBannerModel(b)

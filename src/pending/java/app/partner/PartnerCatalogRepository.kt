@@ -6,7 +6,7 @@ import app.partner2.PartnerContentSession
 import app.partner2.PartnerContentSessions
 import app.partner2.ProgramDetailsRepository
 import api2.CatalogService
-import banners.BannerContainer
+import app.programs9.BannerContainer
 import banners.BannerType
 import com.ralnoto.tracker.legacy.common.LanguageUtils
 import com.ralnoto.tracker.legacy.utils.OptionalValue
@@ -157,18 +157,18 @@ class PartnerCatalogRepository(
         }
         // An unknown program type leaves bannerType null instead of failing.
         val bannerType = BannerType.values().find { it.apiType == program.type }
-        val banner = BannerContainer.BannerDomainModel(
-            programId = program.id,
-            imageUrl = media?.href,
-            title = program.name,
-            teaser = program.lead,
+        val banner = BannerContainer.AvailableProgram(
+            id = program.id,
+            imageUri = media?.href,
+            name = program.name,
+            lead = program.lead,
             description = program.description,
-            startDate = program.startTime,
-            endDate = program.endTime,
+            startTime = program.startTime,
+            endTime = program.endTime,
             sessionsCount = program.sessionCount,
             status = program.status,
-            infoUrl = programUri.value?.uri,
-            bannerType = bannerType
+            uri = programUri.value?.uri,
+            type = bannerType
         )
         return PartnerContentDescription(
             program = banner,

@@ -1,6 +1,6 @@
 package app.partner2
 
-import banner.BannerContainer.BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
 import domain.DomainModel
 
 /**

@@ -12,7 +12,7 @@ import app.healthscore3.MediaRepository
 import programs3.ProgramsDataSource
 import app.program.details.ProgramDescriptionDomainModel
 import app.program.details.ProgramDetailsRepository
-import programinfo.BannerContainer.BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
 import app.programs9.ProgramType
 import app.program.EventCollection
 import app.programs7.PelroLixMapper
@@ -38,15 +38,15 @@ internal class ProgramRepositoryImpl(
             if (program.type == ProgramType.ARTICLE.typeName) {
                 val banner = BannerDomainModel(
                     id = program.id,
-                    imageUrl = findImageUrl(program),
+                    imageUri = findImageUrl(program),
                     name = program.name,
                     lead = program.lead,
-                    longTextOfProgram = program.description,
+                    description = program.description,
                     startTime = program.startTime,
                     endTime = program.endTime,
-                    sessionCount = program.sessionCount,
+                    sessionsCount = program.sessionCount,
                     status = program.status,
-                    catalogUrl = null,
+                    uri = null,
                     type = ProgramType.values().firstOrNull { it.typeName == program.type },
                     category = program.category
                 )
@@ -66,15 +66,15 @@ internal class ProgramRepositoryImpl(
                     ProgramDescriptionDomainModel(
                         program = BannerDomainModel(
                             id = program.id,
-                            imageUrl = findImageUrl(program),
+                            imageUri = findImageUrl(program),
                             name = program.name,
                             lead = program.lead,
-                            longTextOfProgram = program.description,
+                            description = program.description,
                             startTime = program.startTime,
                             endTime = program.endTime,
-                            sessionCount = program.sessionCount,
+                            sessionsCount = program.sessionCount,
                             status = program.status,
-                            catalogUrl = programUriOptional.value?.uri,
+                            uri = programUriOptional.value?.uri,
                             type = ProgramType.values()
                                 .firstOrNull { it.typeName == program.type },
                             category = program.category

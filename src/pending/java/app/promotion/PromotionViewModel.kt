@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.points.di.PointsComponentProvider
-import banners.BannerContainer
+import app.programs9.BannerContainer
 import com.ralnoto.tracker.legacy.utils.AppLog
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl
@@ -54,14 +54,14 @@ class PromotionViewModel(app: Application) : AndroidViewModel(app) {
         ))
     }
 
-    private fun BannerContainer.BannerDomainModel.toPromotionModel(): PromotionUiModel {
+    private fun BannerContainer.AvailableProgram.toPromotionModel(): PromotionUiModel {
         // A null or unparseable URL falls back to Uri.EMPTY, which matches the model's default.
         val actionUri =
-            kotlin.runCatching { Uri.parse(actionUrl) }.getOrNull() ?: Uri.EMPTY
-        val imageUri = kotlin.runCatching { Uri.parse(imageUrl) }.getOrNull() ?: Uri.EMPTY
+            kotlin.runCatching { Uri.parse(uri) }.getOrNull() ?: Uri.EMPTY
+        val imageUri = kotlin.runCatching { Uri.parse(imageUri) }.getOrNull() ?: Uri.EMPTY
         return PromotionUiModel(
             imageUri = imageUri,
-            title = title ?: "",
+            title = name ?: "",
             description = description ?: "",
             actionLabel = actionLabel ?: "",
             actionUri = actionUri,

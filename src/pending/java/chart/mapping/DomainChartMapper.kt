@@ -2,7 +2,7 @@ package chart.mapping
 
 import android.content.Context
 import banners.BannerCollection
-import banners.BannerContainer
+import app.programs9.BannerContainer
 import domain.DomainModel
 import charting.ChartMapper
 import program.biometric.BiometricProgramMapper

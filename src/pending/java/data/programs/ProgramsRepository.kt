@@ -12,7 +12,7 @@ import domain.DomainModelCollection
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import links.LinkUtils
-import programbanners.BannerContainer.BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
 import app.programs9.ProgramType
 import programs2.EmptyProgramsModel
 import programs2.ProgramsListDomainModel

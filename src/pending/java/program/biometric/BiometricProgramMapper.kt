@@ -3,12 +3,12 @@ package program.biometric
 import android.content.Context
 
 import app.media.MediaRequest
-import banner.BannerContainer
+import app.programs9.BannerContainer
 import programs.ProgramItemModel
 import programs.ui.ProgramMapperImpl
 
 class BiometricProgramMapper : ProgramMapperImpl() {
-    override fun map(programDomainModel: BannerContainer.BannerDomainModel, context: Context): ProgramItemModel {
+    override fun map(programDomainModel: BannerContainer.AvailableProgram, context: Context): ProgramItemModel {
         return super.map(programDomainModel, context).run {
             // Rebuilds the base item as a MediaRequest, copying its fields and adding whether the
             // program is biometric.
@@ -20,7 +20,7 @@ class BiometricProgramMapper : ProgramMapperImpl() {
      * Biometric programs report no session count, so both this and the formatted count return null
      * for them.
      */
-    override fun getSessionsCount(programDomainModel: BannerContainer.BannerDomainModel): Int? {
+    override fun getSessionsCount(programDomainModel: BannerContainer.AvailableProgram): Int? {
         return if (isBiometric(programDomainModel)) {
             null
         } else {
@@ -28,7 +28,7 @@ class BiometricProgramMapper : ProgramMapperImpl() {
         }
     }
 
-    override fun formatSessionsCount(programDomainModel: BannerContainer.BannerDomainModel, withLabel: Boolean, context: Context): String? {
+    override fun formatSessionsCount(programDomainModel: BannerContainer.AvailableProgram, withLabel: Boolean, context: Context): String? {
         return if (isBiometric(programDomainModel)) {
             null
         } else {
@@ -39,7 +39,7 @@ class BiometricProgramMapper : ProgramMapperImpl() {
     /**
      * Matches the type string exactly, so any other casing counts as non-biometric.
      */
-    private fun isBiometric(programDomainModel: BannerContainer.BannerDomainModel): Boolean {
+    private fun isBiometric(programDomainModel: BannerContainer.AvailableProgram): Boolean {
         return programDomainModel.type == "biometric"
     }
 }

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils.parseDateOrNull
 import java.text.SimpleDateFormat
 import locale.LocaleProvider
 import programs.ProgramItemModel
-import programs.domain.BannerContainer
+import app.programs9.BannerContainer
 import programs.domain.BannerType
 import programs.ui2.ProgramUiModel
 import ui3.TemplateFormatter
@@ -17,7 +17,7 @@ import ui3.TemplateFormatter
 open class ProgramMapperImpl : ProgramMapper {
 
     override fun map(
-        programDomainModel: BannerContainer.BannerDomainModel,
+        programDomainModel: BannerContainer.AvailableProgram,
         context: Context
     ): ProgramItemModel {
         // Only the exact status "dismissed" counts as cancelled; any other value, including null,
@@ -28,15 +28,15 @@ open class ProgramMapperImpl : ProgramMapper {
         val dates = applyCancelledLabel(formatDates(programDomainModel, context), isCancelled, context)
 
         return ProgramItemModel(
-            title = programDomainModel.title,
-            subtitle = programDomainModel.subtitle,
+            title = programDomainModel.name,
+            subtitle = programDomainModel.lead,
             description = programDomainModel.description,
-            image = programDomainModel.imageUrl?.let { Uri.parse(it) },
+            image = programDomainModel.imageUri?.let { Uri.parse(it) },
             dates = dates,
             sessionsCount = getSessionsCount(programDomainModel),
             startButtonVisible = !dates.isBlank() && !isCancelled,
             stopButtonVisible = !dates.isBlank() && isCancelled,
-            id = programDomainModel.programId,
+            id = programDomainModel.id,
             type = programDomainModel.type
         )
     }
@@ -45,7 +45,7 @@ open class ProgramMapperImpl : ProgramMapper {
      * Never throws: any failure is logged and yields "", which downstream hides both buttons.
      */
     private fun formatDates(
-        from: BannerContainer.BannerDomainModel,
+        from: BannerContainer.AvailableProgram,
         context: Context
     ): String {
         try {
@@ -65,13 +65,13 @@ open class ProgramMapperImpl : ProgramMapper {
             }
 
             val startDate =
-                if (from.startDate.isNullOrBlank()) {
+                if (from.startTime.isNullOrBlank()) {
                     null
                 } else {
                     // An unparseable date makes the !! fail inside this try, so that side is
                     // dropped silently without logging.
                     try {
-                        val date = parseDateOrNull(from.startDate)
+                        val date = parseDateOrNull(from.startTime)
                         dateFormat.format(date!!)
                     } catch (ex: Throwable) {
                         null
@@ -79,11 +79,11 @@ open class ProgramMapperImpl : ProgramMapper {
                 }
 
             val endDate = try {
-                if (from.endDate.isNullOrBlank()) {
+                if (from.endTime.isNullOrBlank()) {
                     null
                 } else {
                     try {
-                        val date = parseDateOrNull(from.endDate)
+                        val date = parseDateOrNull(from.endTime)
                         dateFormat.format(date!!)
                     } catch (ex: Throwable) {
                         null
@@ -140,7 +140,7 @@ open class ProgramMapperImpl : ProgramMapper {
         context: Context
     ): ProgramUiModel {
         return when (programDomainModel) {
-            is BannerContainer.BannerDomainModel -> {
+            is BannerContainer.AvailableProgram -> {
                 val isCancelled = programDomainModel.status == "dismissed"
                 val dates = applyCancelledLabel(formatDates(programDomainModel, context), isCancelled, context)
                 val isPartnerProgram = programDomainModel.type == BannerType.PARTNER
@@ -155,9 +155,9 @@ open class ProgramMapperImpl : ProgramMapper {
 
                 ProgramUiModel.Program(
                     id = programDomainModel.id,
-                    title = programDomainModel.title,
+                    title = programDomainModel.name,
                     description = programDomainModel.description,
-                    image = programDomainModel.imageUrl?.let { Uri.parse(it) },
+                    image = programDomainModel.imageUri?.let { Uri.parse(it) },
                     dates = dates,
                     sessionsCount = sessionsCount,
                     sessionsCountText = sessionsCountText,
@@ -174,7 +174,7 @@ open class ProgramMapperImpl : ProgramMapper {
      * Open so subclasses can change the count shown on list items.
      */
     open fun getSessionsCount(
-        programDomainModel: BannerContainer.BannerDomainModel
+        programDomainModel: BannerContainer.AvailableProgram
     ): Int? {
         return programDomainModel.sessionsCount
     }
@@ -184,7 +184,7 @@ open class ProgramMapperImpl : ProgramMapper {
      * template, e.g. 3 gives the template with sessions_count set to "3".
      */
     open fun formatSessionsCount(
-        programDomainModel: BannerContainer.BannerDomainModel,
+        programDomainModel: BannerContainer.AvailableProgram,
         isPartnerProgram: Boolean,
         context: Context
     ): String? {

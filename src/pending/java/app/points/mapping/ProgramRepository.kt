@@ -7,7 +7,7 @@ import com.ralnoto.tracker.shared.network.models.FormatType
 import com.ralnoto.tracker.shared.network.models.MediumType
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import promotion.BannerContainer.BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
 import promotion.FeatureModule
 import programs3.ProgramsDataSource
 
@@ -39,16 +39,16 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
 
                     val promotionModel = BannerDomainModel(
                         id = program.id,
-                        bannerHref = bannerHref,
+                        imageUri = bannerHref,
                         name = program.name,
                         lead = program.lead,
                         description = program.description,
                         startTime = program.startTime,
                         endTime = program.endTime,
-                        sessionCount = program.sessionCount,
+                        sessionsCount = program.sessionCount,
                         status = program.status,
                         uri = programUri.value?.uri,
-                        featureModule = FeatureModule.values().firstOrNull { it.typeName  == program.type }
+                        type = FeatureModule.values().firstOrNull { it.typeName  == program.type }
                     )
 
                    Single.just(promotionModel)

@@ -1,6 +1,6 @@
 package features.programs.mapping
 
-import banners.BannerContainer.BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
 import app.programs9.ProgramType
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
@@ -42,15 +42,15 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) : P
 
             return Single.just(BannerDomainModel(
                 id = program.id,
-                imageUrl = bestFormat?.href,
+                imageUri = bestFormat?.href,
                 name = program.name,
-                subName = program.lead,
+                lead = program.lead,
                 description = program.description,
                 startTime = program.startTime,
                 endTime = program.endTime,
-                sessionCount = program.sessionCount,
+                sessionsCount = program.sessionCount,
                 status = program.status,
-                programType = ProgramType.values().firstOrNull { it.typeName == program.type },
+                type = ProgramType.values().firstOrNull { it.typeName == program.type },
                 key = program.key))
         }
     }

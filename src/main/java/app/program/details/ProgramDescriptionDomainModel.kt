@@ -1,7 +1,7 @@
 package app.program.details
 
 import app.program.EventCollection
-import banner.BannerContainer
+import app.programs9.BannerContainer
 import domain.DomainModel
 
 /**
@@ -9,7 +9,7 @@ import domain.DomainModel
  * from an empty collection.
  */
 data class ProgramDescriptionDomainModel(
-        val program: BannerContainer.BannerDomainModel,
+        val program: BannerContainer.AvailableProgram,
         val pastSessions: EventCollection? = null,
         val upcomingSessions: EventCollection? = null
 ) : DomainModel

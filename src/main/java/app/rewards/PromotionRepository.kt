@@ -1,6 +1,6 @@
 package app.rewards
 
-import banner.BannerContainer
+import app.programs9.BannerContainer
 import io.reactivex.Single
 
 /**
@@ -8,5 +8,5 @@ import io.reactivex.Single
  */
 interface PromotionRepository {
 
-    fun getPromotion(landing: String, logged: Boolean): Single<BannerContainer.BannerDomainModel>
+    fun getPromotion(landing: String, logged: Boolean): Single<BannerContainer.AvailableProgram>
 }
