@@ -5,9 +5,9 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
 import app.goals.deeplink.R
-import calendarbinder.DayViewBinder
-import calendarbinder.DayViewContainer
-import calendarmodel.CalendarDayModel
+import com.kizitonwose.calendarview.model.CalendarDay
+import com.kizitonwose.calendarview.ui.DayBinder
+import com.kizitonwose.calendarview.ui.ViewContainer
 import com.norvolio.calendar.CalendarDayView
 import com.norvolio.calendar.CalendarViewStyled.Colors
 
@@ -19,7 +19,7 @@ internal class CalendarAdapter(
     private val colors: Colors,
     private val onDayClicked: (List<CalendarDateUiModel>, CalendarDateUiModel) -> Unit,
     var clickable: Boolean
-) : DayViewBinder<CalendarAdapter.DayViewHolder> {
+) : DayBinder<CalendarAdapter.DayViewHolder> {
 
     private fun handleDayClick(dayUiModel: CalendarDateUiModel, view: View) {
         onDayClicked(dayUiModels, dayUiModel)
@@ -113,7 +113,7 @@ internal class CalendarAdapter(
      * across days.
      */
     @SuppressLint("NewApi")
-    override fun bind(container: DayViewHolder, day: CalendarDayModel) {
+    override fun bind(container: DayViewHolder, day: CalendarDay) {
         container.dayView.text = "${day.date.dayOfMonth}"
         // Linear search per bound day; the cost grows with the size of dayUiModels.
         val dayUiModel = dayUiModels.firstOrNull { it.date == day.date }
@@ -134,11 +134,11 @@ internal class CalendarAdapter(
         container.dayView.ringSweepPercent = dayUiModel?.ringSweepPercent ?: 0f
     }
 
-    override fun createViewHolder(view: View): DayViewHolder {
+    override fun create(view: View): DayViewHolder {
         return DayViewHolder(view)
     }
 
-    class DayViewHolder(view: View) : DayViewContainer(view) {
+    class DayViewHolder(view: View) : ViewContainer(view) {
         val dayView: CalendarDayView = view.findViewById(R.id.calendarDayTv)
         val dayIcon: ImageView = view.findViewById(R.id.calendarDayIv)
     }

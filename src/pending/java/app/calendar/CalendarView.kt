@@ -9,7 +9,7 @@ import com.norvolio.calendar.CalendarViewStyled
 import java.time.YearMonth
 import java.time.format.TextStyle
 import locale.LocaleProvider
-import app.calendar.CalendarView
+import com.kizitonwose.calendarview.CalendarView
 
 /**
  * Builds a month-paged calendar spanning visibleMonth minus backStepsInMonths to plus
@@ -40,8 +40,8 @@ fun CalendarViewStyled.init(
     monthHeaderBinder = WeekDayHeaderBinder()
     dayBinder = CalendarAdapter(
         dayUiModels = calendarUiModels,
-        calViewColors = colors,
-        onCalendarDayClick = onDateClicked,
+        colors = colors,
+        onDayClicked = onDateClicked,
         clickable = daysEnabled
     )
     // Arrows are hidden when there is no month to move to, so zero back or forward steps hide that

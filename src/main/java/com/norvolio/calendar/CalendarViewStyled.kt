@@ -3,10 +3,10 @@ package com.norvolio.calendar
 import android.content.Context
 import android.util.AttributeSet
 import app.goals.deeplink.CalendarStyleable
-import calendarview.BaseCalendarView
+import com.kizitonwose.calendarview.CalendarView
 
 class CalendarViewStyled @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) :
-    BaseCalendarView(context, attrs, defStyleAttr) {
+    CalendarView(context, attrs, defStyleAttr) {
     val colors: Colors
 
     data class Colors(
