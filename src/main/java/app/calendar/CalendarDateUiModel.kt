@@ -1,5 +1,6 @@
 package app.calendar
 
+import app.domain.DayBackgroundState
 import java.time.LocalDate
 import ui.row.UiModel
 
