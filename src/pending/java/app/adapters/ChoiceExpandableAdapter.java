@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import challenge2.ChallengeOption;
+import challengeoptions.ChallengeOption;
 import challenge.ChallengeType;
 import challenge2.ChallengeValue;
 

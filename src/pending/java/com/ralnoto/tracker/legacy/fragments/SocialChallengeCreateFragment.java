@@ -28,7 +28,7 @@ import app.adapters.StringListAdapter;
 
 import challenge.ChallengeCreationListener;
 import challenge.ChallengeDialogs;
-import challenge.ChallengeOption;
+import challengeoptions.ChallengeOption;
 import challenge.ChallengeSelection;
 import challenge.ChallengeType;
 import challenge.ChallengeValue;

@@ -44,7 +44,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.yalantis.ucrop.UCrop;
 
 import challenges.ChallengeCreationListener;
-import challenges.ChallengeOption;
+import challengeoptions.ChallengeOption;
 import challenges.ChallengeSelection;
 import challenge.ChallengeType;
 import challenges.PhotoCallback;

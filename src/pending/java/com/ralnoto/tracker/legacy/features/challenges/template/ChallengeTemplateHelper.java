@@ -26,7 +26,7 @@ import com.ralnoto.tracker.legacy.model.beans.SocialChallenge;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.DecimalRangeFilter;
 
-import options.ChallengeOption;
+import challengeoptions.ChallengeOption;
 import formatting.TextFormatter;
 
 import java.util.ArrayList;
@@ -152,28 +152,28 @@ public class ChallengeTemplateHelper {
                 case BEST_PHOTO_BY_JURY:
                 case NUTRITION_QUIZ: {
                     // These options use only their own title, with no style and no field label.
-                    return context.getString(challengeOption.getTitleResId());
+                    return context.getString(challengeOption.getTitleRes());
                 }
                 case TRACK_THE_MOST: {
-                    return TextFormatter.applyStyle(context.getString(challengeOption.getTitleResId()), TextFormatter.titleStyle) +
+                    return TextFormatter.applyStyle(context.getString(challengeOption.getTitleRes()), TextFormatter.titleStyle) +
                             " " + LabelLookup.getLabel(LabelLookup.stepLabelIds, criteriaField);
                 }
                 case TRACK_THE_MOST_DAYS_WITH: {
-                    return TextFormatter.applyStyle(context.getString(challengeOption.getTitleResId()), TextFormatter.titleStyle) +
+                    return TextFormatter.applyStyle(context.getString(challengeOption.getTitleRes()), TextFormatter.titleStyle) +
                             " " +LabelLookup.getLabel(LabelLookup.secondaryLabelIds, criteriaField);
                 }
                 // Duration reuses the TRACK_THE_MOST title text but takes its label from the
                 // tertiary table, so it reads like TRACK_THE_MOST with a different label.
                 case TRACK_THE_MOST_IN_DURATION: {
-                    return TextFormatter.applyStyle(context.getString(ChallengeOption.TRACK_THE_MOST.getTitleResId()), TextFormatter.titleStyle) +
+                    return TextFormatter.applyStyle(context.getString(ChallengeOption.TRACK_THE_MOST.getTitleRes()), TextFormatter.titleStyle) +
                             " "+ LabelLookup.getLabel(LabelLookup.tertiaryLabelIds, criteriaField);
                 }
                 case TRACK_THE_MOST_FASTEST_TIME: {
-                    return TextFormatter.applyStyle(context.getString(challengeOption.getTitleResId()), TextFormatter.titleStyle) +
+                    return TextFormatter.applyStyle(context.getString(challengeOption.getTitleRes()), TextFormatter.titleStyle) +
                             " "+ LabelLookup.getLabel(LabelLookup.quaternaryLabelIds, criteriaField);
                 }
                 case TRACK_THE_MOST_MEMBERS_TO_TRACK: {
-                    return TextFormatter.applyStyle(context.getString(challengeOption.getTitleResId()), TextFormatter.titleStyle) +
+                    return TextFormatter.applyStyle(context.getString(challengeOption.getTitleRes()), TextFormatter.titleStyle) +
                             " "+ LabelLookup.getLabel(LabelLookup.quinaryLabelIds, criteriaField);
                 }
             }

@@ -101,7 +101,7 @@ import events.EventDispatcher;
 import uithread.UiSchedulers;
 import com.yalantis.ucrop.UCrop;
 import text.TextFormatter;
-import challenges.ChallengeOption;
+import challengeoptions.ChallengeOption;
 
 public class CreateChallengeTemplateDetailsFragment extends Fragment {
     private static final String TEMPLATE_DB_ID = "TEMPLATE_DB_ID";
