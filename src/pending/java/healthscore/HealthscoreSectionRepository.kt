@@ -83,8 +83,8 @@ class HealthscoreSectionRepository constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ finalCollectionModel ->
                 if (finalCollectionModel.data.firstOrNull()?.formats.isNullOrEmpty()) {
-                    if (LinkUtils.getLink(finalCollectionModel.links, "next").isNullOrEmpty().not()) {
-                        LinkUtils.getLink(finalCollectionModel.links, "next")?.let { fetchMediumPages(it, q) }
+                    if (LinkUtils.findHref(finalCollectionModel.links, "next").isNullOrEmpty().not()) {
+                        LinkUtils.findHref(finalCollectionModel.links, "next")?.let { fetchMediumPages(it, q) }
                     }
                 } else {
                     storeImageUrl(finalCollectionModel, q)
@@ -104,8 +104,8 @@ class HealthscoreSectionRepository constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ collectionModel ->
                 if (collectionModel.data.firstOrNull()?.formats.isNullOrEmpty()) {
-                    if (LinkUtils.getLink(collectionModel.links, "next").isNullOrEmpty().not()) {
-                        LinkUtils.getLink(collectionModel.links, "next")?.let { fetchMediumPages(it, mediumDataSource) }
+                    if (LinkUtils.findHref(collectionModel.links, "next").isNullOrEmpty().not()) {
+                        LinkUtils.findHref(collectionModel.links, "next")?.let { fetchMediumPages(it, mediumDataSource) }
                     }
                 } else {
                     storeImageUrl(collectionModel, mediumDataSource)

@@ -22,14 +22,14 @@ class HealthScoreSummaryRepository(private val userDataSource: UserService,
     private fun getLastSevenDaysDeltas(): Single<List<MineRixDeltaDetailsDomainModel>> {
         return userDataSource.getUser()
                 .flatMap { user ->
-                    val healthScoresLink = user.links?.let { LinkUtils.findLinkHref(it, "http://fenveria.com/rels#healthscores") } ?: throw NullPointerException("HealthScore link is null")
+                    val healthScoresLink = user.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#healthscores") } ?: throw NullPointerException("HealthScore link is null")
                     // Fetches at most 7 scores, and each one gets its own delta request.
                     healthScoreDataSource.getHealthScoresLimited(healthScoresLink, 7)
                 }
                 .toObservable()
                 .flatMapIterable { list -> list }
                 .flatMap { hs ->
-                    val self = hs.links?.let { LinkUtils.findLinkHref(it, "self") } ?: throw NullPointerException("HealthScore self link is null")
+                    val self = hs.links?.let { LinkUtils.findHref(it, "self") } ?: throw NullPointerException("HealthScore self link is null")
                     // Inner sources run in parallel on the io scheduler and flatMap merges them as
                     // each finishes. The resulting list may therefore not follow the order of the
                     // fetched scores.
@@ -50,7 +50,7 @@ class HealthScoreSummaryRepository(private val userDataSource: UserService,
     private fun getPeriodDeltas(period: Int): Single<MineRixDeltaDetailsDomainModel> {
         return userDataSource.getUser()
                 .flatMap { user ->
-                    val healthScoresLink = user.links?.let { LinkUtils.findLinkHref(it, "http://fenveria.com/rels#healthscores") } ?: throw NullPointerException("HealthScore link is null")
+                    val healthScoresLink = user.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#healthscores") } ?: throw NullPointerException("HealthScore link is null")
                     healthScoreDataSource.getHealthScoresLimited(healthScoresLink, 1)
                 }
                 .map {
@@ -58,7 +58,7 @@ class HealthScoreSummaryRepository(private val userDataSource: UserService,
                     // loadSummaries, which logs it and turns it into an empty value.
                     it.first()
                 }.flatMap { hs ->
-                    val self = hs.links?.let { LinkUtils.findLinkHref(it, "self") } ?: throw NullPointerException("HealthScore self link is null")
+                    val self = hs.links?.let { LinkUtils.findHref(it, "self") } ?: throw NullPointerException("HealthScore self link is null")
                     // The period is negated before the call, so 7 requests the delta against the
                     // score 7 steps back, as -7.
                     healthScoreDataSource.getHealthScoreDelta(self, -period)

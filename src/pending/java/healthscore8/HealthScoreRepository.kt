@@ -21,7 +21,7 @@ class HealthScoreRepository(
         userDataSource.getUser()
             .subscribeOn(AppSchedulers.io())
             .flatMap { user ->
-                val healthScoresLink = user.links?.let { LinkUtils.findLinkHref(it, "http://fenveria.com/rels#healthscores") }
+                val healthScoresLink = user.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#healthscores") }
                     ?: throw NullPointerException("HealthScore link is null")
                 healthScoreDataSource.getHealthScoresLimited(healthScoresLink, offset + limit)
             }

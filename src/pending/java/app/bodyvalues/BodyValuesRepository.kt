@@ -15,6 +15,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.AppLog
 import data.streams.StreamProvider
 import links.LinkUtils
+import links.fetchAllPages
 import io.reactivex.Single
 import java.util.Date
 import network2.fetchUser
@@ -123,7 +124,7 @@ class BodyValuesRepository(
             }
         // The first page comes from the request built above; further pages are loaded through the
         // link passed to the lambda, so all pages are fetched before mapping.
-        return LinkUtils.fetchAllPages(user) { link -> services.get(BodyRetrofitService::class).getBloodworks(link) }.map {
+        return fetchAllPages(user) { link -> services.get(BodyRetrofitService::class).getBloodworks(link) }.map {
                 bloodworkCollection ->
             val data = bloodworkCollection.data
             // Each marker is the first non-null value in collection order, so markers in one model

@@ -37,14 +37,14 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
             return retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                 .flatMap(Function { rootModel: RootModel ->
                     val linkUrl =
-                        rootModel.links?.let { LinkUtils.findLinkUrl(it, "http://fenveria.com/rels#data") }
+                        rootModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#data") }
                             ?: throw NullPointerException("Data link is null")
                     retrofitServices.getOrCreateService(GeneralRetrofitService::class).getLinks(
                         linkUrl
                     )
                 })
                 .flatMap(io.reactivex.functions.Function { dataLinksModel: CollectionModel<Any> ->
-                    val aggregatesUrl = LinkUtils.findLinkUrl(
+                    val aggregatesUrl = LinkUtils.findHref(
                         dataLinksModel.links,
                         "http://fenveria.com/rels#aggregates"
                     )
@@ -69,7 +69,7 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
             retrofitServices.getOrCreateService(RootRetrofitService::class)
                 .getRoot(2)
         return rootServiceV2.flatMap { rootModel: RootModel ->
-            val linkUrl = rootModel.links?.let { LinkUtils.getLinkHref(it, "http://fenveria.com/rels#user") }
+            val linkUrl = rootModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#user") }
             val userUrl = LinkParser.stripBaseUrlDecoded(linkUrl)
             // skipCache only picks which service call is made; the root lookup before it runs
             // either way.
@@ -115,7 +115,7 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
         return rootService.flatMap { rootModel: RootModel ->
             val usersUrl = LinkParser.stripBaseUrlDecoded(
                 rootModel.links?.let {
-                    LinkUtils.getLinkHref(
+                    LinkUtils.findHref(
                         it,
                         "http://fenveria.com/rels#users"
                     )

@@ -55,7 +55,7 @@ class MessageRepository(
         return fetchUser(retrofitServices)
             .flatMap { user ->
                 val pageUrl = LinkParser.stripBaseUrlDecoded(
-                    user.links?.let { LinkUtils.findLinkHrefOrNull(it, "http://fenveria.com/rels#messages") }
+                    user.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#messages") }
                 )
                 // The query is fixed to the TODAY category and message subcategory. It keeps only
                 // items that are not completed and not deleted, caps the result at 250, and adds
@@ -102,7 +102,7 @@ class MessageRepository(
                 // does not mean false.
                 completed?.let { params["completed"] = it.toString() }
                 val pageUrl = LinkParser.stripBaseUrlDecoded(
-                    user.links?.let { LinkUtils.findLinkHrefOrNull(it, "http://fenveria.com/rels#messages") }
+                    user.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#messages") }
                 )
                 retrofitServices.getOrCreateService(GeneralRetrofitService::class).getMessages(pageUrl, params)
             }
@@ -146,7 +146,7 @@ class MessageRepository(
             .getRoot(2)
             .subscribeOn(AppSchedulers.io())
             .flatMap { root ->
-                val messagesPath = root.links?.let { LinkUtils.findLinkHref(it, "http://fenveria.com/rels#messages") }
+                val messagesPath = root.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#messages") }
                 // A null or empty messages link fails the Single here, so no request is ever sent
                 // for a path made from the bare id.
                 if (messagesPath.isNullOrEmpty()) {
@@ -178,7 +178,7 @@ class MessageRepository(
         return fetchUser(retrofitServices)
             .flatMap { user ->
                 val pageUrl = LinkParser.stripBaseUrlDecoded(
-                    user.links?.let { LinkUtils.findLinkHrefOrNull(it, "http://fenveria.com/rels#messages") }
+                    user.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#messages") }
                 )
 
                 // The map is mutable because the optional filters below are added to it

@@ -10,7 +10,7 @@ import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import io.reactivex.Single
 import links.LinkUtils
-import links.LinkUtils.findLink
+import links.fetchAllPages
 import app.net.links.LinkParser
 import network.fetchUser
 import app.di4.RetrofitServices
@@ -45,11 +45,11 @@ class PointsRepositoryImpl internal constructor(
             .flatMap {
                 // The base URL is stripped so the service gets a path relative to its configured
                 // base.
-                val link = LinkParser.stripBaseUrlDecoded(it.links?.findLink("http://fenveria.com/rels#loyalty_history"))
+                val link = LinkParser.stripBaseUrlDecoded(it.links?.let { l -> LinkUtils.findHref(l, "http://fenveria.com/rels#loyalty_history") })
                 val initialResult = retrofitServices.get(PointsRetrofitService::class).getPointsHistory(link, params)
                 // Only the first request carries params; each later page is requested by its next
                 // URL alone.
-                LinkUtils.paginate(initialResult) { nextUrl ->
+                fetchAllPages(initialResult) { nextUrl ->
                     retrofitServices.get(PointsRetrofitService::class).getPointsHistory(nextUrl)
                 }
             }
@@ -65,11 +65,11 @@ class PointsRepositoryImpl internal constructor(
         conditions["limit"] = MAX_PAGE_SIZE.toString()
         return fetchUser(retrofitServices)
             .flatMap {
-                val link = LinkParser.stripBaseUrlDecoded(it.links?.findLink("http://fenveria.com/rels#loyalty_campaigns"))
+                val link = LinkParser.stripBaseUrlDecoded(it.links?.let { l -> LinkUtils.findHref(l, "http://fenveria.com/rels#loyalty_campaigns") })
                 val initialResult = retrofitServices.get(PointsRetrofitService::class).getLoyaltyCampaigns(link, conditions)
                 // Pages are followed until exhausted, so the result combines every campaign and
                 // not just the first 250.
-                LinkUtils.paginate(initialResult) { nextUrl ->
+                fetchAllPages(initialResult) { nextUrl ->
                     retrofitServices.get(PointsRetrofitService::class).getLoyaltyCampaigns(nextUrl)
                 }
             }
@@ -86,9 +86,9 @@ class PointsRepositoryImpl internal constructor(
             .flatMap {
                 // Status entries share the same user-link-then-paginate flow as history and
                 // campaigns.
-                val link = LinkParser.stripBaseUrlDecoded(it.links?.findLink("http://fenveria.com/rels#loyalty_status"))
+                val link = LinkParser.stripBaseUrlDecoded(it.links?.let { l -> LinkUtils.findHref(l, "http://fenveria.com/rels#loyalty_status") })
                 val initialResult = retrofitServices.get(PointsRetrofitService::class).getPointsStatus(link, conditions)
-                LinkUtils.paginate(initialResult) { nextUrl ->
+                fetchAllPages(initialResult) { nextUrl ->
                     retrofitServices.get(PointsRetrofitService::class).getPointsStatus(nextUrl)
                 }
             }
@@ -108,7 +108,7 @@ class PointsRepositoryImpl internal constructor(
 
         return fetchUser(retrofitServices)
             .flatMap {
-                val link = LinkParser.stripBaseUrlDecoded(it.links?.findLink("http://fenveria.com/rels#loyalty_history"))
+                val link = LinkParser.stripBaseUrlDecoded(it.links?.let { l -> LinkUtils.findHref(l, "http://fenveria.com/rels#loyalty_history") })
                 retrofitServices.get(PointsRetrofitService::class).getEarnings(link, conditions)
             }
             .flatMap { Single.just(OptionalValue(it.data.firstOrNull())) }
@@ -120,7 +120,7 @@ class PointsRepositoryImpl internal constructor(
     override fun getWallets(params: Map<String, String>): Single<CollectionModel<WalletModel>> {
         return fetchUser(retrofitServices)
             .flatMap {
-                val link = LinkParser.stripBaseUrlDecoded(it.links?.findLink("http://fenveria.com/rels#loyalty_wallets"))
+                val link = LinkParser.stripBaseUrlDecoded(it.links?.let { l -> LinkUtils.findHref(l, "http://fenveria.com/rels#loyalty_wallets") })
 
                 // The params are copied into a new map so the caller's map is never changed.
                 val queryParams: MutableMap<String, String> = mutableMapOf()
@@ -130,7 +130,7 @@ class PointsRepositoryImpl internal constructor(
 
                 val initialResult = retrofitServices.get(PointsRetrofitService::class).getWallets(link, queryParams)
                 // Every wallet page is collected, so the result may exceed 50 entries.
-                LinkUtils.paginate(initialResult) { nextUrl ->
+                fetchAllPages(initialResult) { nextUrl ->
                     retrofitServices.get(PointsRetrofitService::class).getWallets(nextUrl)
                 }
             }
@@ -142,7 +142,7 @@ class PointsRepositoryImpl internal constructor(
     override fun getLoyaltyCampaigns(params: MutableMap<String, String>): Single<CollectionModel<CampaignModel>> {
         return fetchUser(retrofitServices)
             .flatMap {
-                val link = LinkParser.stripBaseUrlDecoded(it.links?.findLink("http://fenveria.com/rels#loyalty_campaigns"))
+                val link = LinkParser.stripBaseUrlDecoded(it.links?.let { l -> LinkUtils.findHref(l, "http://fenveria.com/rels#loyalty_campaigns") })
                 // No pagination here, unlike getAllLoyaltyCampaigns; only the page matching params
                 // is returned.
                 retrofitServices.get(PointsRetrofitService::class).getLoyaltyCampaigns(link, params)

@@ -13,6 +13,7 @@ import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitServic
 import app.di4.RetrofitServices
 import io.reactivex.Single
 import links.LinkUtils
+import links.fetchAllPages
 import app.net.links.LinkParser
 import app.programs9.ProgramType
 
@@ -47,7 +48,7 @@ class ArticleNetworkDataSource(val retrofitServices: RetrofitServices) {
 
         val rootService = retrofitServices.getOrCreateService(RootRetrofitService::class)
         return rootService.getRoot(2).flatMap { rootModel ->
-            val catalogLink = LinkParser.stripBaseUrlDecoded(rootModel.links?.let { LinkUtils.findLink(it, "http://fenveria.com/rels#catalog") })
+            val catalogLink = LinkParser.stripBaseUrlDecoded(rootModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catalog") })
             val catalogService = retrofitServices.getOrCreateService(CatalogRetrofitService::class)
             catalogService.getCatalogRoot(catalogLink)
         }
@@ -57,11 +58,11 @@ class ArticleNetworkDataSource(val retrofitServices: RetrofitServices) {
 
         // Root and catalog are fetched again on every call, and the result is not cached here.
         return getCatalogRoot().flatMap { catalogRootModel ->
-            val articleLink = LinkParser.stripBaseUrlDecoded(catalogRootModel.links?.let { LinkUtils.findLink(it, "http://fenveria.com/rels#catprograms") })
+            val articleLink = LinkParser.stripBaseUrlDecoded(catalogRootModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catprograms") })
             val params = buildParams(noOfArticlesToBuffer, categoryType)
             val service = retrofitServices.getOrCreateService(ProgramRetrofitService::class)
             // Follows the collection's next links to load the remaining pages
-            LinkUtils.paginate(service.getPrograms(articleLink, params)) { nextLink ->
+            fetchAllPages(service.getPrograms(articleLink, params)) { nextLink ->
                 retrofitServices.getOrCreateService(ProgramRetrofitService::class).getPrograms(nextLink)
             }
         }
@@ -74,7 +75,7 @@ class ArticleNetworkDataSource(val retrofitServices: RetrofitServices) {
         // Only the first page is fetched. The result goes through QueryCache under the endpoint
         // and params, and singleOrError fails if it emits no item or more than one.
         return QueryCache.instance.loadWithParams(getCatalogRoot().flatMap { catalogRootModel ->
-            val articlesLink = LinkParser.stripBaseUrlDecoded(catalogRootModel.links?.let { LinkUtils.findLink(it, "http://fenveria.com/rels#catprograms") })
+            val articlesLink = LinkParser.stripBaseUrlDecoded(catalogRootModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catprograms") })
             retrofitServices.getOrCreateService(ProgramRetrofitService::class).getPrograms(articlesLink, params)
 
         }.toObservable(), apiEndPoint, params).singleOrError()

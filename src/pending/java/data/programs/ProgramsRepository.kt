@@ -40,7 +40,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
             emptyList(),
             limit
         ).map { programs: CollectionModel<ProgramModel?> ->
-            pastCursor = LinkUtils.findLink(programs.links, "next")
+            pastCursor = LinkUtils.findHref(programs.links, "next")
             val mapped: List<BannerDomainModel> =
                 programs.data.filterNotNull().map { program: ProgramModel -> toUiModel(program) }.toList()
             // An empty page gives one EmptyProgramsModel, so the list shows an empty state instead
@@ -71,7 +71,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
             emptyList(),
             pageLimit
         ).map { programs: CollectionModel<ProgramModel?> ->
-            upcomingCursor = LinkUtils.findLink(programs.links, "next")
+            upcomingCursor = LinkUtils.findHref(programs.links, "next")
             val mapped: List<BannerDomainModel> =
                 programs.data.filterNotNull().map { program: ProgramModel -> toUiModel(program) }.toList()
             val data = if (mapped.isEmpty()) listOf(EmptyProgramsModel()) else mapped
