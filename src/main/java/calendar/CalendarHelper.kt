@@ -31,7 +31,7 @@ object CalendarHelper {
     fun weekDaysOrdered(): Array<DayOfWeek> {
         // Week start comes from the app's locale provider, not the system default, so ordering
         // follows the app language setting.
-        val firstDayOfWeek = WeekFields.of(LocaleProvider.getDefault()).firstDayOfWeek
+        val firstDayOfWeek = WeekFields.of(LocaleProvider.getLocale()).firstDayOfWeek
         val weekDaysOrdered = DayOfWeek.values()
         if (firstDayOfWeek.ordinal != 0) {
             // Rotate the week so that it starts with the locale's first day
@@ -73,7 +73,7 @@ object CalendarHelper {
     }
 
     fun dayName(day: DayOfWeek): String {
-        return day.getDisplayName(TextStyle.FULL, LocaleProvider.getDefault())
+        return day.getDisplayName(TextStyle.FULL, LocaleProvider.getLocale())
     }
 
     fun nextOccurrenceInstant(
@@ -117,7 +117,7 @@ object CalendarHelper {
         return try {
             var pattern =
                 DateTimeFormatterBuilder.getLocalizedDateTimePattern(
-                    null, FormatStyle.SHORT, IsoChronology.INSTANCE, LocaleProvider.getDefault()
+                    null, FormatStyle.SHORT, IsoChronology.INSTANCE, LocaleProvider.getLocale()
                 )
 
             val is24Hour = DateFormat.is24HourFormat(context)

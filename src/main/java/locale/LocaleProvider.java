@@ -52,36 +52,6 @@ public final class LocaleProvider {
         return Locale.getDefault();
     }
 
-    @NonNull
-    public static Locale locale() {
-        return getLocale();
-    }
-
-    @NonNull
-    public static Locale currentLocale() {
-        return getLocale();
-    }
-
-    @NonNull
-    public static Locale getDefault() {
-        return getLocale();
-    }
-
-    @NonNull
-    public static Locale getFormattingLocale() {
-        return getLocale();
-    }
-
-    @NonNull
-    public static Locale getDefaultLocale() {
-        return getLocale();
-    }
-
-    @NonNull
-    public static Locale defaultLocale() {
-        return getLocale();
-    }
-
     public static boolean isLongTextLocale() {
         return LONG_TEXT_LANGUAGES.contains(getLocale().getLanguage());
     }
@@ -97,10 +67,6 @@ public final class LocaleProvider {
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-    }
-
-    public static void updateLocale(@NonNull Context context) {
-        applyLocale(context);
     }
 
     /**

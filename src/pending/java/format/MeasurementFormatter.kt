@@ -46,7 +46,7 @@ object MeasurementFormatter {
                 } else {
                     val wholeCm = UnitConverter.toHundreds(cm)
                     val remainingCm = UnitConverter.toInchRemainder(cm)
-                    "$wholeCm${DecimalFormatSymbols(LocaleProvider.locale()).decimalSeparator}${String.format(LocaleProvider.locale(), "%02d", remainingCm)} ${context.getString(ResourceIdsTwo.metricHeightUnit)}"
+                    "$wholeCm${DecimalFormatSymbols(LocaleProvider.getLocale()).decimalSeparator}${String.format(LocaleProvider.getLocale(), "%02d", remainingCm)} ${context.getString(ResourceIdsTwo.metricHeightUnit)}"
                 }
             } ?: context.getString(ResourceIdsTwo.commonAbsentValue)
         } catch (t: Throwable) {

@@ -33,9 +33,9 @@ open class SessionItemMapper(private val context: Context) {
     private val dateFormat: SimpleDateFormat =
         SimpleDateFormat(
             DateFormat.getBestDateTimePattern(
-                LocaleProvider.locale(),
+                LocaleProvider.getLocale(),
                 context.getString(ResourceIdsTwo.session_date_skeleton)
-            ), LocaleProvider.locale()
+            ), LocaleProvider.getLocale()
         )
     private val timeFormat: java.text.DateFormat = DateFormat.getTimeFormat(context)
     private val relativeDateFormatter: PelroLixDateMapper = PelroLixDateMapper(context)

@@ -30,9 +30,9 @@ class WeekDayHeaderBinder :
         .map {
             it.getDisplayName(
                 TextStyle.NARROW,
-                LocaleProvider.defaultLocale()
+                LocaleProvider.getLocale()
             ).uppercase(
-                LocaleProvider.defaultLocale()
+                LocaleProvider.getLocale()
             )
         }
 

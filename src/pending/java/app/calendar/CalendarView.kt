@@ -64,13 +64,13 @@ fun CalendarViewStyled.init(
         val month = calendarMonth.yearMonth.month
         monthTv.text = month.getDisplayName(
             TextStyle.FULL,
-            LocaleProvider.defaultLocale()
+            LocaleProvider.getLocale()
         )
             .lowercase()
             .replaceFirstChar {
                 // The name is lowercased, then only its first letter is title-cased with the same
                 // locale.
-                if (it.isLowerCase()) it.titlecase(LocaleProvider.defaultLocale())
+                if (it.isLowerCase()) it.titlecase(LocaleProvider.getLocale())
                 else it.toString()
             }
     }

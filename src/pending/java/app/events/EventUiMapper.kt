@@ -21,7 +21,7 @@ import ui3.TemplateFormatter
  * Maps [EventCollection] objects to [ProgramSessionsUiModel] objects
  */
 internal class EventUiMapper(context: Context) {
-    private val dateFormat = SimpleDateFormat(android.text.format.DateFormat.getBestDateTimePattern(LocaleProvider.currentLocale(), context.getString(ResourceIdsTwo.sessionDateSkeleton)), LocaleProvider.currentLocale())
+    private val dateFormat = SimpleDateFormat(android.text.format.DateFormat.getBestDateTimePattern(LocaleProvider.getLocale(), context.getString(ResourceIdsTwo.sessionDateSkeleton)), LocaleProvider.getLocale())
     private val timeFormat = android.text.format.DateFormat.getTimeFormat(context)
     private val labelFormatter = PelroLixDateMapper(context)
     private val context = context

@@ -27,7 +27,7 @@ class CompletedGoalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      * created.
      */
     private val dateFormat = SimpleDateFormat(itemView.context.resources.getString(ResourceIdsTwo.goalDateFormat),
-            LocaleProvider.currentLocale())
+            LocaleProvider.getLocale())
 
     private var disposable: Disposable? = null
 

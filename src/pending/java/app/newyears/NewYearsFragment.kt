@@ -153,10 +153,10 @@ class NewYearsFragment : Fragment() {
     private val dateFormat =
       SimpleDateFormat(
         DateFormat.getBestDateTimePattern(
-          LocaleProvider.locale(),
+          LocaleProvider.getLocale(),
           fragment.getString(StringIds.rangeDateSkeleton),
         ),
-        LocaleProvider.locale(),
+        LocaleProvider.getLocale(),
       )
     private val years: MutableList<TimelineUiModel> = mutableListOf()
 

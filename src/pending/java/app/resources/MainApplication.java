@@ -114,7 +114,7 @@ public class MainApplication extends MultiDexApplication {
                 edi.apply();
             }
             if (sharedPreferences.getBoolean(UPDATE_LANGUAGE_FLAG, false)) {
-                LocaleProvider.updateLocale(this);
+                LocaleProvider.applyLocale(this);
                 SharedPreferences.Editor edi = sharedPreferences.edit();
                 edi.putBoolean(UPDATE_LANGUAGE_FLAG, false);
                 edi.apply();

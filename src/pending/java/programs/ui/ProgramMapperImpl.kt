@@ -54,10 +54,10 @@ open class ProgramMapperImpl : ProgramMapper {
             val dateFormat = try {
                 SimpleDateFormat(
                     android.text.format.DateFormat.getBestDateTimePattern(
-                        LocaleProvider.locale(),
+                        LocaleProvider.getLocale(),
                         context.getString(R.string.programs_date_skeleton)
                     ),
-                    LocaleProvider.locale()
+                    LocaleProvider.getLocale()
                 )
             } catch (e: Throwable) {
                 logException(e)

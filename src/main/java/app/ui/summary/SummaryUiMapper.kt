@@ -26,7 +26,7 @@ class SummaryUiMapper(private val context: Context) {
     private val domainDateFormat =
         SimpleDateFormat(
             context.resources.getString(R.string.yyyyMMdd),
-            LocaleProvider.currentLocale()
+            LocaleProvider.getLocale()
         )
 
     /**
@@ -36,10 +36,10 @@ class SummaryUiMapper(private val context: Context) {
     private val shortDateFormat =
         SimpleDateFormat(
             DateFormat.getBestDateTimePattern(
-                LocaleProvider.currentLocale(),
+                LocaleProvider.getLocale(),
                 "dd/MM"
             ),
-            LocaleProvider.currentLocale()
+            LocaleProvider.getLocale()
         )
 
 

@@ -114,7 +114,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
      */
     private val monthDateFormat = SimpleDateFormat(
         "yyyyMM",
-        LocaleProvider.currentLocale()
+        LocaleProvider.getLocale()
     )
 
     /**

@@ -50,7 +50,7 @@ class LastSyncDomainMapper(private val context: Context) : AdviceItemMapper {
             is TrackersLastSyncDomainModel -> {
                 // A new formatter is built per call, using the current locale and the pattern from
                 // resources.
-                val lastSyncTimeFormat = SimpleDateFormat(context.getString(R.string.trackersOverviewLastSyncTimeDateFormat), LocaleProvider.currentLocale())
+                val lastSyncTimeFormat = SimpleDateFormat(context.getString(R.string.trackersOverviewLastSyncTimeDateFormat), LocaleProvider.getLocale())
                 // An unparsable or missing sync time gives an empty time label rather than failing
                 // the row.
                 val lastSyncTimeLabel = DateTimeUtils.parseDateOrNull(domainModel.lastSyncTime)

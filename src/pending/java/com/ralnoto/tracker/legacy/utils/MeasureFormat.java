@@ -98,7 +98,7 @@ public class MeasureFormat {
     }
 
     private static Locale getLocale() {
-        return LocaleProvider.getFormattingLocale();
+        return LocaleProvider.getLocale();
     }
 
     private static String toFloatString(final Number number) throws Exception {

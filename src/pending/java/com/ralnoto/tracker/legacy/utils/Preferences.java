@@ -1078,7 +1078,7 @@ public class Preferences {
 
     public void saveLanguages(@NonNull List<String> languages) {
 
-        LanguageUtils.log("Put languages into SharedPreferences (cached). Default locale: " + LocaleProvider.getDefaultLocale());
+        LanguageUtils.log("Put languages into SharedPreferences (cached). Default locale: " + LocaleProvider.getLocale());
         // The app's resource default is preferred whenever it is in the list. Otherwise the first
         // language is used, and an empty list gives null.
         String defaultIso = MainApplication.getInstance2().getString(StringIds.default_language_code);
@@ -1107,7 +1107,7 @@ public class Preferences {
 
     @Nullable
     public List<String> getLanguages() {
-        LanguageUtils.log("Get languages from SharedPreferences (cached). Default locale: " + LocaleProvider.getDefaultLocale());
+        LanguageUtils.log("Get languages from SharedPreferences (cached). Default locale: " + LocaleProvider.getLocale());
         // Returns null when nothing is stored, and also when the stored JSON cannot be read as a
         // list of strings.
         return readJson("LANGUAGE_ISO_JSON_KEY", new TypeToken<List<String>>() {});
