@@ -15,13 +15,13 @@ import app.resources.AppConfig
  */
 class AboutInfo(private val uriRepository: StringsRepository) {
 
-    fun aboutCompany() = uriRepository.getStringResource("about_company", ResourceIdsTwo.aboutCompany)
+    fun aboutCompany() = uriRepository.getString("about_company", ResourceIdsTwo.aboutCompany)
 
-    fun aboutWebpage() = uriRepository.getStringResource("about_webpage", ResourceIdsTwo.aboutWebpage)
+    fun aboutWebpage() = uriRepository.getString("about_webpage", ResourceIdsTwo.aboutWebpage)
 
-    fun aboutCompanyAddress() = uriRepository.getStringResource("about_company_address", ResourceIdsTwo.aboutCompanyAddress)
+    fun aboutCompanyAddress() = uriRepository.getString("about_company_address", ResourceIdsTwo.aboutCompanyAddress)
 
-    fun companyAddressTitle() = uriRepository.getStringResource("company_address_title", ResourceIdsTwo.companyAddressTitle)
+    fun companyAddressTitle() = uriRepository.getString("company_address_title", ResourceIdsTwo.companyAddressTitle)
 
     /**
      * Emits the link used for the contact email action.
@@ -51,9 +51,9 @@ class AboutInfo(private val uriRepository: StringsRepository) {
 
     }
 
-    fun aboutEmailContact() = uriRepository.getStringResource("about_email_contact", ResourceIdsTwo.aboutEmailContact)
+    fun aboutEmailContact() = uriRepository.getString("about_email_contact", ResourceIdsTwo.aboutEmailContact)
 
-    fun copyright() = uriRepository.getStringResource(
+    fun copyright() = uriRepository.getString(
         "copyright", ResourceIdsTwo.copyright
     )
 

@@ -5,10 +5,10 @@ import com.ralnoto.tracker.shared.network.features.achievements.models.UserAchie
 import app.cache.FetchRequest
 import app.cache.QueryCache
 import app.di4.RetrofitServices
-import links.expandPages
-import links.findLink
-import network.fetchUser
-import app.net.links.LinkParser.getEstablishedPath
+import links.LinkUtils
+import links.fetchAllPages
+import network2.fetchUser
+import app.net.links.LinkParser
 import io.reactivex.Single
 
 class AchievementsDataSourceImpl(
@@ -17,14 +17,14 @@ class AchievementsDataSourceImpl(
 
     // Loads all pages of the user's achievements, following the next links
     private fun getUserAchievements(): Single<List<UserAchievementModel>> =
-            fetchUser(retrofitServices).flatMap {
+            fetchAllPages(fetchUser(retrofitServices).flatMap {
                 // Page size for the first request; the remaining pages come through expandPages.
                 val query = hashMapOf(
                         "limit" to "250"
                 )
                 retrofitServices.getOrCreateService(AchievementsRetrofitService::class)
-                        .getUserAchievements(getEstablishedPath(it.links?.findLink("http://tracker.example/rels#achievements")), query)
-            }.expandPages {
+                        .getUserAchievements(LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it.links, "http://tracker.example/rels#achievements")), query)
+            }) {
                 retrofitServices.getOrCreateService(AchievementsRetrofitService::class)
                         .getUserAchievements(it)
             }.map {

@@ -1,6 +1,7 @@
 package auth
 
 import android.content.Context
+import links.LinkUtils
 import android.os.Build
 import com.fenveria.core.error.AuthErrorType
 import com.fenveria.core.error.FenveriaSdkException
@@ -28,7 +29,6 @@ import okhttp3.internal.http.HttpMethod
 import retrofit2.HttpException
 import app.storage.SessionStore
 import app.client.LocaleManager
-import util.findLinkHref
 import java.io.IOException
 
 class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
@@ -281,7 +281,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
 
         val response = unauthorizedClient
             .oauthService()
-            .requestToken(root.links.findLinkHref("oauth2-token"), refreshToken)
+            .requestToken(LinkUtils.findHref(root.links, "oauth2-token"), refreshToken)
             .blockingFirst()
 
         // Auth error codes from the token endpoint end the session: all requests are cancelled and

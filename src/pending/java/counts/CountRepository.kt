@@ -1,6 +1,8 @@
 package counts
 
 import androidx.annotation.VisibleForTesting
+import links.LinkUtils
+import app.net.links.LinkParser
 import api2.CountService
 import app.category.CoachCategory
 import app.di4.RetrofitServices
@@ -8,9 +10,7 @@ import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.CountsModel
 import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
 import io.reactivex.Single
-import links.findHref
 import network2.fetchUser
-import urls.UrlUtils
 
 class CountRepository constructor(val services: RetrofitServices) : CountService {
 
@@ -20,7 +20,7 @@ class CountRepository constructor(val services: RetrofitServices) : CountService
      */
     override fun countEntries(category: CoachCategory): Single<Int> =
             fetchUser(services).flatMap { user ->
-                val path = UrlUtils.stripBaseUrlDecoded(user.links?.findHref("http://fenveria.com/rels#messages"))
+                val path = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(user.links, "http://fenveria.com/rels#messages"))
                 val parameters = mapOf("counts" to "*", "deleted" to "false", "categories" to category.label)
                 services.getOrCreateService(GeneralRetrofitService::class)
                         .getCount(path, parameters)
@@ -28,7 +28,7 @@ class CountRepository constructor(val services: RetrofitServices) : CountService
 
     override fun countCompleted(category: CoachCategory): Single<Int> =
             fetchUser(services).flatMap { user ->
-                val path = UrlUtils.stripBaseUrlDecoded(user.links?.findHref("http://fenveria.com/rels#messages"))
+                val path = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(user.links, "http://fenveria.com/rels#messages"))
                 // Same filters as countEntries plus completed=false, so only entries not yet
                 // completed are counted.
                 val parameters = mapOf("counts" to "*", "categories" to category.label, "deleted" to "false", "completed" to "false")

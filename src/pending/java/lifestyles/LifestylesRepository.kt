@@ -1,6 +1,7 @@
 package lifestyles
 
 import androidx.annotation.VisibleForTesting
+import links.LinkUtils
 import com.ralnoto.tracker.legacy.utils.DateUtils
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.LifestylesModel
@@ -13,7 +14,6 @@ import app.diet2.NoneDietSection
 import domain.DomainModelCollection
 import app.healthscore3.HealthScoreRepository
 import io.reactivex.Single
-import links.findLink
 import schedulers.AppSchedulers
 import app.di4.RetrofitServices
 
@@ -35,7 +35,7 @@ class LifestylesRepository(
         .flatMap {
             // The upload URL is taken from the user's links. Without the lifestyles relation the
             // Single fails with IllegalStateException instead of uploading.
-            val urlUpload = it.links?.findLink("http://fenveria.com/rels#lifestyles")
+            val urlUpload = LinkUtils.findHref(it.links, "http://fenveria.com/rels#lifestyles")
                 ?: throw IllegalStateException()
             retrofitServices.getOrCreateService(LifestylesRetrofitService::class).uploadLifestyleObservable(
                 urlUpload,
@@ -50,7 +50,7 @@ class LifestylesRepository(
             .subscribeOn(AppSchedulers.io()).flatMap {
                 // The same relation is required here. When it is missing, error() makes the Single
                 // fail with a message naming the relation.
-                val url = it.links?.findLink("http://fenveria.com/rels#lifestyles") ?: error("No relation http://fenveria.com/rels#lifestyles found")
+                val url = LinkUtils.findHref(it.links, "http://fenveria.com/rels#lifestyles") ?: error("No relation http://fenveria.com/rels#lifestyles found")
 
                 // "modifiedBefore" set to now asks for entries up to the moment of the request.
                 retrofitServices.getOrCreateService(LifestylesRetrofitService::class)

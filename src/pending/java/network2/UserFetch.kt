@@ -5,7 +5,7 @@ import app.net.links.LinkParser
 import com.ralnoto.tracker.shared.network.models.UserModel
 import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
-import hypermedia.findHref
+import links.LinkUtils
 import io.reactivex.Single
 
 /**
@@ -17,7 +17,7 @@ fun fetchUser(retrofitServices: RetrofitServices): Single<UserModel> {
     )
         .getRoot(2)
         .flatMap { rootModel ->
-            val userLink = LinkParser.stripBaseUrlDecoded(rootModel.links?.findHref("http://fenveria.com/rels#user"))
+            val userLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#user"))
             // A missing user relation passes null to the link parser, whose handling decides the
             // failure.
             retrofitServices.getOrCreateService(

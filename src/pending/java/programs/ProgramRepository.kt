@@ -1,6 +1,9 @@
 package programs
 
 import com.ralnoto.tracker.shared.network.features.programs.ProgramRetrofitService
+import links.LinkUtils
+import links.fetchAllPages
+import com.ralnoto.tracker.legacy.utils.RxSchedulers
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramParticipantModel
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramParticipantRequestBody
@@ -24,7 +27,6 @@ import app.net.links.LinkParser
 
 import app.di4.RetrofitServices
 
-import util.LinkUtils
 
 class ProgramRepository(
     val retrofitServices: RetrofitServices
@@ -37,10 +39,10 @@ class ProgramRepository(
         // catalog root then gives the program and URI links.
         return retrofitServices.get(RootRetrofitService::class).getRoot(version = 2).flatMap { rootModel ->
             val link = rootModel.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#catalog")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#catalog")
             }
 
-            val catalogRootLink = LinkParser.getEstablishedPath(link)
+            val catalogRootLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(CatalogRetrofitService::class).getCatalogRoot(catalogRootLink)
         }
@@ -79,7 +81,7 @@ class ProgramRepository(
     ): Single<CollectionModel<ProgramModel>> {
         // An empty id list would make a request without an id filter, so an empty collection is
         // returned without any network call.
-        val ids = LinkUtils.joinIds(programIds)
+        val ids = RxSchedulers.joinIds(programIds)
         if (ids.isNullOrEmpty()) {
             return Single.just(CollectionModel.empty())
         }
@@ -96,10 +98,10 @@ class ProgramRepository(
         // getProgram uses the root programs relation.
         val firstPage = getCatalogRoot().flatMap { root ->
             val link = root.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#catprograms")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#catprograms")
             }
 
-            val programsLink = LinkParser.getEstablishedPath(link)
+            val programsLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(ProgramRetrofitService::class).getPrograms(
                 link = programsLink,
@@ -109,9 +111,9 @@ class ProgramRepository(
 
         // The first page is fetched through the catalog root; every following page is fetched with
         // the link handed to the getter.
-        return LinkUtils.allPages(
+        return fetchAllPages(
             firstPage = firstPage,
-            getter = { retrofitServices.get(ProgramRetrofitService::class).getPrograms(it) }
+            fetchNext = { retrofitServices.get(ProgramRetrofitService::class).getPrograms(it) }
         ).subscribeOn(Schedulers.io())
     }
 
@@ -119,7 +121,7 @@ class ProgramRepository(
         sessionIds: List<String>
     ): Single<CollectionModel<PelroLixModel>> {
         // Same guard as getPrograms: no session ids means no request and an empty collection.
-        val ids = LinkUtils.joinIds(sessionIds)
+        val ids = RxSchedulers.joinIds(sessionIds)
         if (ids.isNullOrEmpty()) {
             return Single.just(CollectionModel.empty())
         }
@@ -132,10 +134,10 @@ class ProgramRepository(
         val firstPage = retrofitServices.get(RootRetrofitService::class).getRoot(2).flatMap { rootModel ->
 
             val link = rootModel.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#programsessions")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions")
             }
 
-            val programSessionsLink = LinkParser.getEstablishedPath(link)
+            val programSessionsLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(ProgramRetrofitService::class).getProgramSessions(
                 link = programSessionsLink,
@@ -145,9 +147,9 @@ class ProgramRepository(
 
         // Unlike getPrograms this chain sets no scheduler here; it runs on whatever the caller
         // subscribes on, which is io when reached through getJoinedProgramSessions.
-        return LinkUtils.allPages(
+        return fetchAllPages(
             firstPage = firstPage,
-            getter = { retrofitServices.get(ProgramRetrofitService::class).getProgramSessions(it) }
+            fetchNext = { retrofitServices.get(ProgramRetrofitService::class).getProgramSessions(it) }
         )
     }
 
@@ -180,20 +182,20 @@ class ProgramRepository(
         return retrofitServices.get(RootRetrofitService::class).getRoot(2).flatMap { rootModel ->
 
             val link = rootModel.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#user")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#user")
             }
 
-            val userLink = LinkParser.getEstablishedPath(link)
+            val userLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(GeneralRetrofitService::class).getUser(userLink)
         }
 
             .flatMapCompletable { userModel ->
                 val link = userModel.links?.let {
-                    LinkUtils.findLink(it, "http://fenveria.com/rels#programparticipants")
+                    LinkUtils.findHref(it, "http://fenveria.com/rels#programparticipants")
                 }
 
-                val participantLink = LinkParser.getEstablishedPath(link)
+                val participantLink = LinkParser.stripBaseUrlDecoded(link)
 
                 // "deleted" set to "true" asks for earlier participations as well, so a user who
                 // left this session before is found and revalidated instead of getting a second
@@ -209,10 +211,10 @@ class ProgramRepository(
                     .flatMapCompletable { collectionModel ->
                         val validityLink = collectionModel.data.firstOrNull()?.let {
                             val link = it.links?.let { links ->
-                                LinkUtils.findLink(links, "self")
+                                LinkUtils.findHref(links, "self")
                             }
 
-                            LinkParser.getEstablishedPath(link)
+                            LinkParser.stripBaseUrlDecoded(link)
                         }
 
                         // Revalidation is chosen only when the first participant has a usable self
@@ -246,16 +248,16 @@ class ProgramRepository(
         // before the first participants page.
         val firstPage = retrofitServices.get(RootRetrofitService::class).getRoot(2).flatMap { rootModel ->
             val link = rootModel.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#user")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#user")
             }
 
-            val userLink = LinkParser.getEstablishedPath(link)
+            val userLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(GeneralRetrofitService::class).getUser(userLink)
 
         }.flatMap { userModel ->
-            val link = userModel.links?.let { LinkUtils.findLink(it, "http://fenveria.com/rels#programparticipants") }
-            val participantLink = LinkParser.getEstablishedPath(link)
+            val link = userModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programparticipants") }
+            val participantLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(ProgramRetrofitService::class).getProgramParticipants(
                 participantLink,
@@ -264,7 +266,7 @@ class ProgramRepository(
         }
 
         // get all participants pages
-        return LinkUtils.allPages(firstPage) { retrofitServices.get(ProgramRetrofitService::class).getProgramParticipants(it) }
+        return fetchAllPages(firstPage) { retrofitServices.get(ProgramRetrofitService::class).getProgramParticipants(it) }
             .subscribeOn(Schedulers.io())
     }
 
@@ -275,10 +277,10 @@ class ProgramRepository(
 
         return retrofitServices.get(RootRetrofitService::class).getRoot(2).flatMap { rootModel ->
             val link = rootModel.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#programs")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#programs")
             }
 
-            val programsLink = LinkParser.getEstablishedPath(link)
+            val programsLink = LinkParser.stripBaseUrlDecoded(link)
             retrofitServices.get(ProgramRetrofitService::class).getPrograms(programsLink, queryParams)
 
         }.map { collectionModel ->
@@ -291,10 +293,10 @@ class ProgramRepository(
 
         return retrofitServices.get(RootRetrofitService::class).getRoot(2).flatMapCompletable { rootModel ->
             val link = rootModel.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#programparticipants")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#programparticipants")
             }
 
-            val programParticipantsLink = LinkParser.getEstablishedPath(link)
+            val programParticipantsLink = LinkParser.stripBaseUrlDecoded(link)
 
             // The participant to delete is addressed by appending its id to the root participants
             // link, not by a link taken from the participant itself.
@@ -315,10 +317,10 @@ class ProgramRepository(
 
         return getCatalogRoot().flatMap { root ->
             val link = root.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#caturis")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#caturis")
             }
 
-            val catUris = LinkParser.getEstablishedPath(link)
+            val catUris = LinkParser.stripBaseUrlDecoded(link)
             retrofitServices.get(CatalogRetrofitService::class).getCatalogUri(catUris, queryParams)
         }
 
@@ -387,10 +389,10 @@ class ProgramRepository(
         return retrofitServices.get(RootRetrofitService::class).getRoot(2).flatMap { rootModel ->
 
             val link = rootModel.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#programsessions")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions")
             }
 
-            val programSessionsLink = LinkParser.getEstablishedPath(link)
+            val programSessionsLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(ProgramRetrofitService::class).getProgramSessions(
                 programSessionsLink,
@@ -409,9 +411,9 @@ class ProgramRepository(
         // simply check if the service is available at the root node
         return retrofitServices.get(RootRetrofitService::class).getRoot(2).flatMap { rootModel ->
             val featureLink = rootModel.links?.let {
-                LinkUtils.findLink(it, "http://fenveria.com/rels#programs")
+                LinkUtils.findHref(it, "http://fenveria.com/rels#programs")
             }
-            val link = LinkParser.getEstablishedPath(featureLink)
+            val link = LinkParser.stripBaseUrlDecoded(featureLink)
             // The feature counts as available exactly when the root exposes a non-empty programs
             // link; no programs request is made.
             Single.just(!link.isNullOrEmpty())

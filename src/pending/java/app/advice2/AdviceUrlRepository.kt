@@ -1,12 +1,12 @@
 package app.advice2
 
 import com.ralnoto.tracker.legacy.utils.AppLog
+import links.LinkUtils
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.services.interfaces.CatalogRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
 import app.di4.RetrofitServices
 import io.reactivex.Single
-import links.findHref
 
 class AdviceUrlRepository(
 		private val retrofitServices: RetrofitServices
@@ -26,7 +26,7 @@ class AdviceUrlRepository(
 				.getOrCreateService(RootRetrofitService::class)
 				.getRoot(2)
 				.flatMap { rootModel ->
-					rootModel.links?.findHref("http://fenveria.com/rels#catalog")?.let { catUrl ->
+					LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#catalog")?.let { catUrl ->
 						retrofitServices
 								.getOrCreateService(CatalogRetrofitService::class)
 								.getCatalogRoot(catUrl)
@@ -38,7 +38,7 @@ class AdviceUrlRepository(
 									)
 									// A limit of 1 requests a single entry starting from priority
 									// 0.
-									catRoot.links?.findHref("http://fenveria.com/rels#caturis")?.let { url ->
+									LinkUtils.findHref(catRoot.links, "http://fenveria.com/rels#caturis")?.let { url ->
 										retrofitServices
 												.getOrCreateService(CatalogRetrofitService::class)
 												.getCatalogUri(url, params)

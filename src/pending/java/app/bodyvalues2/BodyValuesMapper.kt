@@ -13,7 +13,7 @@ import app.score.SingleEvent
 import format.CountFormatter
 import format.GlucoseFormatter
 import format.MeasurementFormatter
-import menu.MenuItem2
+import menu.popup.MenuItemUiModel
 import ui.row.UiModel
 import app.ui.model.BodyTitleUiModel
 import app.ui.model.BodyValueUiModel
@@ -148,40 +148,40 @@ object BodyValuesMapper {
         // here.
         val menuItems = bodyTitleDomainModel.itemsToAdd.map { bodyItem ->
             when (bodyItem) {
-                is BodyValueType.Weight -> MenuItem2(context.getString(R.string.body_value_weight_name)) {
+                is BodyValueType.Weight -> MenuItemUiModel(context.getString(R.string.body_value_weight_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.WeightDestination)
                 }
-                is BodyValueType.Fat -> MenuItem2(context.getString(R.string.body_value_fat_name)) {
+                is BodyValueType.Fat -> MenuItemUiModel(context.getString(R.string.body_value_fat_name)) {
                     // The Fat menu entry emits WeightHistoryDestination, not a fat-specific
                     // destination, so adding a fat screen means changing this branch as well as
                     // the navigator.
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.WeightHistoryDestination)
                 }
-                is BodyValueType.Waist -> MenuItem2(context.getString(R.string.body_value_waist_circumference_name)) {
+                is BodyValueType.Waist -> MenuItemUiModel(context.getString(R.string.body_value_waist_circumference_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.WaistDestination)
                 }
-                is BodyValueType.HeartRate -> MenuItem2(context.getString(R.string.heart_value_heart_rate_name)) {
+                is BodyValueType.HeartRate -> MenuItemUiModel(context.getString(R.string.heart_value_heart_rate_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.RestingHeartRateDestination)
                 }
-                is BodyValueType.BloodPressure -> MenuItem2(context.getString(R.string.heart_value_blood_pressure_name)) {
+                is BodyValueType.BloodPressure -> MenuItemUiModel(context.getString(R.string.heart_value_blood_pressure_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.BloodPressureDestination)
                 }
-                is BodyValueType.Cholesterol -> MenuItem2(context.getString(R.string.blood_value_total_cholesterol_name)) {
+                is BodyValueType.Cholesterol -> MenuItemUiModel(context.getString(R.string.blood_value_total_cholesterol_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.CholesterolDestination)
                 }
-                is BodyValueType.Ldl -> MenuItem2(context.getString(R.string.blood_value_ldl_cholesterol_name)) {
+                is BodyValueType.Ldl -> MenuItemUiModel(context.getString(R.string.blood_value_ldl_cholesterol_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.LdlDestination)
                 }
-                is BodyValueType.Hdl -> MenuItem2(context.getString(R.string.blood_value_hdl_cholesterol_name)) {
+                is BodyValueType.Hdl -> MenuItemUiModel(context.getString(R.string.blood_value_hdl_cholesterol_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.HdlDestination)
                 }
-                is BodyValueType.Triglycerides -> MenuItem2(context.getString(R.string.blood_value_serum_triglycerides_name)) {
+                is BodyValueType.Triglycerides -> MenuItemUiModel(context.getString(R.string.blood_value_serum_triglycerides_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.TriglyceridesDestination)
                 }
-                is BodyValueType.FastingGlucose -> MenuItem2(context.getString(R.string.blood_value_glucose_fasting_name)) {
+                is BodyValueType.FastingGlucose -> MenuItemUiModel(context.getString(R.string.blood_value_glucose_fasting_name)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.FastingGlucoseDestination)
                 }
-                is BodyValueType.HbA1c -> MenuItem2(context.getString(R.string.hba1c_title)) {
+                is BodyValueType.HbA1c -> MenuItemUiModel(context.getString(R.string.hba1c_title)) {
                     navigateBodyValuesLiveData.value = SingleEvent(BodyNavigator.BodyDestination.Hba1cDestination)
                 }
             }

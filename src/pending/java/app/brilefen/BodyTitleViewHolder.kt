@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import menu.MenuChevronPresenter
+import menu.popup.MenuPopup
 import res.R
 import app.ui.model.BodyTitleUiModel
 
@@ -48,7 +48,7 @@ class BodyTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // The cast assumes the inflated title layout's root is a ViewGroup; any other root throws
         // here.
         val rootView = holder.itemView as ViewGroup
-        MenuChevronPresenter.showMenu(
+        MenuPopup.show(
             context,
             rootView,
             menuChevron,

@@ -1,6 +1,7 @@
 package app.catalog2
 
 import app.cache.QueryCache
+import links.LinkUtils
 import app.catalog3.CatalogDataSource
 import app.category.CoachCategory
 import app.category.InputSource
@@ -9,9 +10,8 @@ import com.ralnoto.tracker.shared.network.models.CatalogMessageModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.services.interfaces.CatalogRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
-import endpoint.ApiEndpoint
+import api.ApiEndpoint
 import io.reactivex.Single
-import linkutils.findLinkByRel
 import app.net.links.LinkParser
 
 class CatalogMessagesRepository(val retrofitServices: RetrofitServices) : CatalogDataSource {
@@ -29,11 +29,11 @@ class CatalogMessagesRepository(val retrofitServices: RetrofitServices) : Catalo
             retrofitServices.getOrCreateService(RootRetrofitService::class)
                 .getRoot(2)
                 .flatMap { rootModel ->
-                    val catalogLink = LinkParser.stripBaseUrlDecoded(rootModel.links?.findLinkByRel(PROPERTY_CATALOG_ROOT))
+                    val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, PROPERTY_CATALOG_ROOT))
                     retrofitServices.getOrCreateService(CatalogRetrofitService::class).getCatalogRoot(catalogLink)
                 }
                 .flatMap { catalogRootModel ->
-                    val messagesLink = LinkParser.stripBaseUrlDecoded(catalogRootModel.links?.findLinkByRel(PROPERTY_CATMESSAGES))
+                    val messagesLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catalogRootModel.links, PROPERTY_CATMESSAGES))
                     retrofitServices.getOrCreateService(CatalogRetrofitService::class).getCatalogMessages(messagesLink, queryParams)
                 }
                 .toObservable(),

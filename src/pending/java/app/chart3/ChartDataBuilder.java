@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.model.beans.DatumHealthScores;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ChartDataBuilder {
      */
     public static List<ChartEntry> fillMissingDays(@NonNull List<ChartEntry> points, Date rangeStart, Date rangeEnd,
                                                    @Nullable String[] datumColorsRes, String labelFormat) {
-        if (rangeStart == null || rangeEnd == null || CollectionUtils.isCollectionEmpty(points)) {
+        if (rangeStart == null || rangeEnd == null || SafeValues.isCollectionEmpty(points)) {
             return points;
         }
 
@@ -354,7 +354,7 @@ public class ChartDataBuilder {
         // Between 10 and 2
         set.setCircleRadius((9.0f - (8.0f * expectedEntrySize / (expectedEntrySize + 20.0f))) + 1.0f);
 
-        if (!CollectionUtils.isCollectionEmpty(points)) {
+        if (!SafeValues.isCollectionEmpty(points)) {
             // X values are seconds relative to a base time, which keeps them small enough for
             // float precision.
             final long startTime = getBaseTimeSeconds(data, points);

@@ -10,8 +10,8 @@ import app.provider.RootApi
 import app.provider.SampleApi
 import app.provider.SessionApi
 import auth.AuthorizedApiClient
-import auth.ContextService
-import auth.ContextStore
+import auth.BasicAuthApiClient
+import auth.BearerAuthApiClient
 
 object AppModule {
     /**
@@ -52,7 +52,7 @@ object AppModule {
             )
 
             module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<ContextStore>(null, null, ContextStore::class).apply {
+                org.koin.core.definition.BeanDefinition<BasicAuthApiClient>(null, null, BasicAuthApiClient::class).apply {
                     definition = ContextStoreFactory.instance
                     kind = org.koin.core.definition.Kind.Single
                 },
@@ -60,7 +60,7 @@ object AppModule {
             )
 
             module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<ContextService>(null, null, ContextService::class).apply {
+                org.koin.core.definition.BeanDefinition<BearerAuthApiClient>(null, null, BearerAuthApiClient::class).apply {
                     definition = ContextServiceFactory.instance
                     kind = org.koin.core.definition.Kind.Single
                 },
@@ -154,11 +154,11 @@ object AppModule {
             }
         }
 
-        class ContextStoreFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextStore {
-            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextStore {
+        class ContextStoreFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> BasicAuthApiClient {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): BasicAuthApiClient {
                 // Resolves Context from the scope; without an outside Context definition this
                 // lookup fails at first use.
-                return ContextStore(scope.get<Context>(Context::class, null, null))
+                return BasicAuthApiClient(scope.get<Context>(Context::class, null, null))
             }
 
             companion object {
@@ -167,11 +167,11 @@ object AppModule {
             }
         }
 
-        class ContextServiceFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextService {
-            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextService {
+        class ContextServiceFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> BearerAuthApiClient {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): BearerAuthApiClient {
                 // Same Context requirement as ContextStore; both receive whatever single Context
                 // the scope holds.
-                return ContextService(scope.get<Context>(Context::class, null, null))
+                return BearerAuthApiClient(scope.get<Context>(Context::class, null, null))
             }
 
             companion object {

@@ -1,6 +1,8 @@
 package app.healthscore3
 
 import api2.CatalogService
+import links.LinkUtils
+import app.net.links.LinkParser
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.models.CatalogStringModel
 import com.ralnoto.tracker.shared.network.models.CatalogUriModel
@@ -9,8 +11,6 @@ import com.ralnoto.tracker.shared.network.services.interfaces.CatalogRetrofitSer
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
 import app.di4.RetrofitServices
 import io.reactivex.Single
-import links.findLink
-import util.UrlUtils
 
 private const val REL_CATALOG = "http://fenveria.com/rels#catalog"
 private const val REL_CATALOG_URIS = "http://fenveria.com/rels#caturis"
@@ -50,12 +50,12 @@ class CatalogRepository(val retrofitServices: RetrofitServices) : CatalogService
         // three requests in sequence and fails if any one of them errors.
         return rootService.getRoot(2)
             .flatMap { root ->
-                val catalogLink = UrlUtils.stripBaseUrlDecoded(root.links?.findLink(REL_CATALOG))
+                val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(root.links, REL_CATALOG))
                 val catalogService = retrofitServices.getOrCreateService(CatalogRetrofitService::class)
                 catalogService.getCatalogRoot(catalogLink)
             }
             .flatMap { catalog ->
-                val catalogLink = UrlUtils.stripBaseUrlDecoded(catalog.links?.findLink(REL_CATALOG_URIS))
+                val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catalog.links, REL_CATALOG_URIS))
                 val catalogService = retrofitServices.getOrCreateService(CatalogRetrofitService::class)
                 catalogService.getCatalogUri(catalogLink, params)
             }
@@ -76,12 +76,12 @@ class CatalogRepository(val retrofitServices: RetrofitServices) : CatalogService
         // Same three-hop chain as fetchUris, ending at the strings collection.
         return rootService.getRoot(2)
             .flatMap { root ->
-                val catalogLink = UrlUtils.stripBaseUrlDecoded(root.links?.findLink(REL_CATALOG))
+                val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(root.links, REL_CATALOG))
                 val catalogService = retrofitServices.getOrCreateService(CatalogRetrofitService::class)
                 catalogService.getCatalogRoot(catalogLink)
             }
             .flatMap { catalog ->
-                val catalogLink = UrlUtils.stripBaseUrlDecoded(catalog.links?.findLink(REL_CATALOG_STRINGS))
+                val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catalog.links, REL_CATALOG_STRINGS))
                 val catalogService = retrofitServices.getOrCreateService(CatalogRetrofitService::class)
                 catalogService.getCatalogString(catalogLink, params)
             }

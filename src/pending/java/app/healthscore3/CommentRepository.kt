@@ -1,6 +1,7 @@
 package app.healthscore3
 
 import api2.ObjectFetcher
+import links.LinkUtils
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.CommentModel
 import com.ralnoto.tracker.shared.network.models.ObjectModel
@@ -8,7 +9,6 @@ import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitSer
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
 import app.di4.RetrofitServices
 import io.reactivex.Single
-import links.findLinkValue
 
 private const val REL_COMMENTS = "http://fenveria.com/rels#comments"
 
@@ -26,7 +26,7 @@ internal class CommentRepository(val retrofitServices: RetrofitServices) : Objec
         return rootService.getRoot(2)
             .flatMap { root ->
                 // Without a comments link the mapper yields no source.
-                root.links?.findLinkValue(REL_COMMENTS)?.let { commentsLink ->
+                LinkUtils.findHref(root.links, REL_COMMENTS)?.let { commentsLink ->
                     val service = retrofitServices.getOrCreateService(GeneralRetrofitService::class)
 
                     service.getComments(commentsLink, commentId, params)

@@ -1,6 +1,8 @@
 package app.healthscore3
 
 import androidx.annotation.VisibleForTesting
+import links.LinkUtils
+import app.net.links.LinkParser
 import app.cache.QueryCache
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.shared.network.models.AssetModel
@@ -15,10 +17,8 @@ import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitSer
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
 import app.di4.RetrofitServices
 import io.reactivex.Single
-import links.getHref
-import network.ApiEndpoint
+import api.ApiEndpoint
 import schedulers.AppSchedulers
-import utils.PathUtils.getEstablishedPath
 import java.util.NoSuchElementException
 
 /**
@@ -37,11 +37,11 @@ class MediaRepository(val retrofitServices: RetrofitServices) {
         return retrofitServices.getOrCreateService(RootRetrofitService::class)
             .getRoot(2)
             .flatMap { rootModel ->
-                val catalogLink = getEstablishedPath(rootModel.links?.getHref("http://fenveria.com/rels#catalog"))
+                val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#catalog"))
                 retrofitServices.getOrCreateService(CatalogRetrofitService::class).getCatalogRoot(catalogLink)
             }
             .flatMap { catalogRootModel ->
-                val assetsLink = getEstablishedPath(catalogRootModel.links?.getHref("http://fenveria.com/rels#catassets"))
+                val assetsLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catalogRootModel.links, "http://fenveria.com/rels#catassets"))
                 retrofitServices.getOrCreateService(CatalogRetrofitService::class)
                     .getAssets(assetsLink, queryParams)
             }
@@ -79,7 +79,7 @@ class MediaRepository(val retrofitServices: RetrofitServices) {
         )
         return retrofitServices.getOrCreateService(GeneralRetrofitService::class)
             .getMediums(
-                getEstablishedPath(userModel.links?.getHref("http://fenveria.com/rels#media")),
+                LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#media")),
                 queryParams
             )
     }

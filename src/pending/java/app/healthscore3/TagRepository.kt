@@ -1,13 +1,13 @@
 package app.healthscore3
 
 import api2.ObjectDetailsFetcher
+import links.LinkUtils
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.ObjectModel
 import com.ralnoto.tracker.shared.network.models.TagModel
 import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
 import io.reactivex.Single
-import links.findHref
 import app.di4.RetrofitServices
 
 class TagRepository(val retrofitServices: RetrofitServices) : ObjectDetailsFetcher {
@@ -19,7 +19,7 @@ class TagRepository(val retrofitServices: RetrofitServices) : ObjectDetailsFetch
         return retrofitServices.getOrCreateService(RootRetrofitService::class)
             .getRoot(2)
             .flatMap { rootModel ->
-                rootModel.links?.findHref("http://fenveria.com/rels#tags")?.let { tagsUrl ->
+                LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#tags")?.let { tagsUrl ->
                     retrofitServices.getOrCreateService(GeneralRetrofitService::class)
                         .getTags(tagsUrl, tagId, queryParams)
                         .map(TagEntityExtractor)

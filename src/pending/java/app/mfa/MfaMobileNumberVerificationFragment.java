@@ -33,6 +33,7 @@ import com.ralnoto.tracker.legacy.model.beans.mfa.Internal;
 import com.ralnoto.tracker.legacy.model.beans.mfa.OtpData;
 import com.ralnoto.tracker.legacy.model.beans.mfa.Profile;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
 import com.ralnoto.tracker.legacy.utils.AppLog;
@@ -359,7 +360,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   {
     if (profile.getOtpData() != null && getActivity() != null) {
       List<String> sendAttempts = profile.getOtpData().getInt().getOtpSendAttempts();
-      if (CollectionUtils.isCollectionEmpty(sendAttempts)) return "";
+      if (SafeValues.isCollectionEmpty(sendAttempts)) return "";
       String attempt = sendAttempts.get(0);
       attempt = DateUtils2.addSeconds(attempt, profile.getOtpData().getInt().getSendControlPeriod());
       return DateUtils2.formatDateWithPattern(getActivity().getString(StringIds.resend_date_format),
@@ -380,7 +381,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     if (internal == null) return 0;
     int attemptsSize = internal.getSendAttemptsSize();
     // With no recorded sends, every slot in the limit is still available.
-    if (CollectionUtils.isCollectionEmpty(c)) {
+    if (SafeValues.isCollectionEmpty(c)) {
       //there are no sent OTPs
       return attemptsSize;
     }

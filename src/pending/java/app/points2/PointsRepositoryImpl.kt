@@ -12,7 +12,7 @@ import io.reactivex.Single
 import links.LinkUtils
 import links.fetchAllPages
 import app.net.links.LinkParser
-import network.fetchUser
+import network2.fetchUser
 import app.di4.RetrofitServices
 import java.util.Date
 

@@ -1,6 +1,8 @@
 package app.programs5
 
 import com.ralnoto.tracker.legacy.utils.DateUtils
+import links.LinkUtils
+import links.fetchAllPages
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.features.programs.ProgramRetrofitService
@@ -16,9 +18,6 @@ import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitServic
 import programs3.ProgramsDataSource
 import app.di4.RetrofitServices
 import io.reactivex.Single
-import linkutils.findLinkPath
-import linkutils.findLinkUrl
-import linkutils.followAllPages
 import app.net.links.LinkParser
 import schedulers.AppSchedulers
 
@@ -33,7 +32,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
          * Gets the catalog root from the root and returns its model
          */
         get() = retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2).flatMap { root ->
-            val catalogPath = LinkParser.stripBaseUrlDecoded(root.links?.let { findLinkPath(it, "http://fenveria.com/rels#catalog") })
+            val catalogPath = LinkParser.stripBaseUrlDecoded(root.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catalog") })
             // This getter has no backing field, so every read builds a new Single and fetches the
             // root and the catalog root again. Callers that read it several times pay for several
             // round trips.
@@ -60,13 +59,13 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
         // program-participants link; each step needs the previous response's links. followAllPages
         // keeps requesting the next link with no extra parameters, so the limit of 250 applies to
         // the first request and later pages rely on the next link carrying it.
-        return followAllPages(
+        return fetchAllPages(
             retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                 .flatMap { root ->
-                    retrofitServices.getOrCreateService(GeneralRetrofitService::class).getUser(LinkParser.stripBaseUrlDecoded(root.links?.let { findLinkPath(it, "http://fenveria.com/rels#user") }))
+                    retrofitServices.getOrCreateService(GeneralRetrofitService::class).getUser(LinkParser.stripBaseUrlDecoded(root.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#user") }))
                 }
                 .flatMap { user ->
-                    retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramParticipants(LinkParser.stripBaseUrlDecoded(user.links?.let { findLinkPath(it, "http://fenveria.com/rels#programparticipants") }), params)
+                    retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramParticipants(LinkParser.stripBaseUrlDecoded(user.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programparticipants") }), params)
                 }
         ) { next -> retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramParticipants(next) }
             .subscribeOn(AppSchedulers.io())
@@ -81,7 +80,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
         return retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                 .flatMap { root ->
                     root.links?.let {
-                        findLinkUrl(it, "http://fenveria.com/rels#programs")?.let {
+                        LinkUtils.findHref(it, "http://fenveria.com/rels#programs")?.let {
                             retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgram(it, id)
                         }
                     }
@@ -90,7 +89,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
 
     override fun getAllPrograms(type: String, categories: List<String>, limit: Int): Single<CollectionModel<ProgramModel>> {
         return catalogRoot2.flatMap { catalogRoot ->
-                val catProgramsPath = LinkParser.stripBaseUrlDecoded(catalogRoot.links?.let { findLinkPath(it, "http://fenveria.com/rels#catprograms") })
+                val catProgramsPath = LinkParser.stripBaseUrlDecoded(catalogRoot.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catprograms") })
                 // Only programs already shown by now, with status ready or dismissed, are listed.
                 // Importance is capped at 9999 and limit sets the page size, while followAllPages
                 // still gathers every page.
@@ -109,7 +108,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
                 }
 
                 val programsRequest = retrofitServices.getOrCreateService(ProgramRetrofitService::class).getPrograms(catProgramsPath, params)
-                followAllPages(programsRequest) { next ->
+                fetchAllPages(programsRequest) { next ->
                     retrofitServices.getOrCreateService(ProgramRetrofitService::class).getPrograms(next)
                 }
             }
@@ -121,7 +120,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      */
     override fun isPastProgramAvailable(type: String, categories: List<String>): Single<Boolean> {
         return catalogRoot2.flatMap { catalogRoot ->
-            val catProgramsPath = LinkParser.stripBaseUrlDecoded(catalogRoot.links?.let { findLinkPath(it, "http://fenveria.com/rels#catprograms") })
+            val catProgramsPath = LinkParser.stripBaseUrlDecoded(catalogRoot.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catprograms") })
             val params = mutableMapOf(
                     "endBefore" to DateUtils.getNowIsoString(),
                     "statuses" to "ready,dismissed",
@@ -143,7 +142,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * sessions ending from now on are fetched, and every page is gathered.
      */
     override fun getProgramSessions2(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
-        val pelroLixLink = programModel.links?.let { findLinkUrl(it, "http://fenveria.com/rels#programsessions") }
+        val pelroLixLink = programModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions") }
         return if (pelroLixLink == null) Single.just(CollectionModel.empty())
         else {
             val params = mapOf(
@@ -153,7 +152,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
             )
 
             val progSessReq = retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramSessions(pelroLixLink, params)
-            followAllPages(progSessReq) { next ->
+            fetchAllPages(progSessReq) { next ->
                 retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramSessions(next)
             }
         }
@@ -169,7 +168,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
             retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                     .flatMap { root ->
                         root.links?.let { l ->
-                            val catalogLink = findLinkUrl(l, "http://fenveria.com/rels#catalog")
+                            val catalogLink = LinkUtils.findHref(l, "http://fenveria.com/rels#catalog")
                             catalogLink?.let {
                                 retrofitServices.getOrCreateService(CatalogRetrofitService::class).getCatalogRoot(catalogLink)
                                         .flatMap { catalogRootModel ->
@@ -179,7 +178,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
                                             )
 
                                             catalogRootModel.links?.let { lnk ->
-                                                val uriLink = findLinkUrl(lnk, "http://fenveria.com/rels#caturis")
+                                                val uriLink = LinkUtils.findHref(lnk, "http://fenveria.com/rels#caturis")
                                                 uriLink?.let {
                                                     // Any link missing along the chain yields null into
                                                     // flatMap, which fails the stream; onErrorReturn
@@ -204,7 +203,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
     override fun searchPrograms(nextLink: String?, type: String, categories: List<String>, limit: Int): Single<CollectionModel<ProgramModel>> {
         return catalogRoot2.flatMap { rootModel ->
             if(nextLink.isNullOrEmpty()) {
-                val catProgramsLink = LinkParser.stripBaseUrlDecoded(rootModel.links?.let { findLinkPath(it, "http://fenveria.com/rels#catprograms") })
+                val catProgramsLink = LinkParser.stripBaseUrlDecoded(rootModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catprograms") })
                 val parameters = mutableMapOf(
                         "showTimeBefore" to DateUtils.getNowIsoString(),
                         "endBefore" to DateUtils.getNowIsoString(),
@@ -227,7 +226,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * current time.
      */
     override fun getUpcomingSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
-        val link = programModel.links?.let { findLinkUrl(it, "http://fenveria.com/rels#programsessions") }
+        val link = programModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions") }
 
         return if (link == null) Single.just(CollectionModel.empty())
         else {
@@ -237,7 +236,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
                     "deleted" to "false"
             )
 
-            followAllPages(retrofitServices.getOrCreateService(ProgramRetrofitService::class)
+            fetchAllPages(retrofitServices.getOrCreateService(ProgramRetrofitService::class)
                     .getProgramSessions(link, params)) { next ->
                 retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramSessions(next)
             }
@@ -249,7 +248,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * sessions. A null or empty link gives an empty collection.
      */
     override fun getPastSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
-        val link = programModel.links?.let { findLinkUrl(it, "http://fenveria.com/rels#programsessions") }
+        val link = programModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions") }
         return if (link.isNullOrEmpty()) {
             Single.just(CollectionModel())
         } else {
@@ -257,7 +256,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
                     "limit" to "250",
                     "deleted" to "false"
             )
-            followAllPages(retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramSessions(link, params)) { next ->
+            fetchAllPages(retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramSessions(link, params)) { next ->
                 retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramSessions(next)
             }
         }
@@ -270,7 +269,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
     override fun searchProgramsPage(nextLink: String?, type: String, categories: List<String>, limit: Int): Single<CollectionModel<ProgramModel>> {
         return catalogRoot2.flatMap { rootModel ->
             if(nextLink.isNullOrEmpty()) {
-                val catProgramsLink = LinkParser.stripBaseUrlDecoded(rootModel.links?.let { findLinkPath(it, "http://fenveria.com/rels#catprograms") })
+                val catProgramsLink = LinkParser.stripBaseUrlDecoded(rootModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catprograms") })
                 val parameters = mutableMapOf(
                         "showTimeBefore" to DateUtils.getNowIsoString(),
                         "endFrom" to DateUtils.getNowIsoString(),
@@ -298,7 +297,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
                     root.links?.let {
                         // A missing programs link makes the lambda yield null, which also fails
                         // the stream.
-                        findLinkUrl(it, "http://fenveria.com/rels#programs")?.let {
+                        LinkUtils.findHref(it, "http://fenveria.com/rels#programs")?.let {
                             retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramByKey(it, hashMapOf("key" to key)).map { coll ->
                                 coll.data.first()}
                         }
@@ -320,7 +319,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
         // The types filter is added only when non-empty.
         if(!types.isNullOrEmpty()) params["types"] = types
         return catalogRoot2.flatMap { root ->
-            val link = LinkParser.stripBaseUrlDecoded(root.links?.let { findLinkPath(it, "http://fenveria.com/rels#catprograms") })
+            val link = LinkParser.stripBaseUrlDecoded(root.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#catprograms") })
             retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramByKey(link, params)
         }
     }

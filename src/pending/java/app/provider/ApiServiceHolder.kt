@@ -1,7 +1,7 @@
 package app.provider
 
 import auth.AuthorizedApiClient
-import auth.DService
+import auth.BasicAuthApiClient
 import app.scope.defaultScope
 
 /**
@@ -10,7 +10,7 @@ import app.scope.defaultScope
 internal abstract class ApiServiceHolder {
 
     // Authorization api
-    private val authApi: DService = defaultScope().root.get(DService::class, null, null)
+    private val authApi: BasicAuthApiClient = defaultScope().root.get(BasicAuthApiClient::class, null, null)
 
     // Client api
     private val mainApi: AuthorizedApiClient = defaultScope().root.get(AuthorizedApiClient::class, null, null)
@@ -28,5 +28,5 @@ internal abstract class ApiServiceHolder {
      * instance is built.
      */
     internal fun getMainApi(): AuthorizedApiClient = mainApi
-    internal fun getUnauthorizedClient(): DService = authApi
+    internal fun getUnauthorizedClient(): BasicAuthApiClient = authApi
 }

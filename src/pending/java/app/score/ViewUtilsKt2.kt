@@ -56,15 +56,15 @@ internal fun adjustTitlePadding(titleTv: TextView, descriptionTv: TextView) {
             // Unlisted combinations, such as a title of three or more lines, keep the current
             // padding.
             if (titleLines == 1 && descLines == 2) {
-                titleTv.setPadding(titleTv.paddingStart, spToPx(8), titleTv.paddingEnd, spToPx(4))
+                titleTv.setPadding(titleTv.paddingStart, 8.sp, titleTv.paddingEnd, 4.sp)
             } else if (titleLines == 2 && descLines == 1) {
-                titleTv.setPadding(titleTv.paddingStart, spToPx(8), titleTv.paddingEnd, spToPx(4))
+                titleTv.setPadding(titleTv.paddingStart, 8.sp, titleTv.paddingEnd, 4.sp)
             } else if (titleLines == 1 && descLines == 0) {
-                titleTv.setPadding(titleTv.paddingStart, spToPx(24), titleTv.paddingEnd, spToPx(0))
+                titleTv.setPadding(titleTv.paddingStart, 24.sp, titleTv.paddingEnd, 0.sp)
             } else if (titleLines == 2 && descLines == 0) {
-                titleTv.setPadding(titleTv.paddingStart, spToPx(20), titleTv.paddingEnd, spToPx(0))
+                titleTv.setPadding(titleTv.paddingStart, 20.sp, titleTv.paddingEnd, 0.sp)
             } else if (titleLines == 1 && descLines == 1) {
-                titleTv.setPadding(titleTv.paddingStart, spToPx(18), titleTv.paddingEnd, spToPx(4))
+                titleTv.setPadding(titleTv.paddingStart, 18.sp, titleTv.paddingEnd, 4.sp)
             }
             // True lets this frame draw.
             return true

@@ -84,7 +84,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
         sleep.time = DateUtils2.formatIsoUtc(time)
         sleep.endTime = DateUtils2.formatIsoUtc(edgetime)
         sleep.modificationTime = apiSleep.modificationTime
-        sleep.self = LinkParser.findLink(apiSleep.links, "self")
+        sleep.self = LinkParser.findDecodedPath(apiSleep.links, "self")
         sleep.originId = apiSleep.originId
         sleep.source = apiSleep.source
         sleep.sources = apiSleep.sources

@@ -12,7 +12,7 @@ import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
 import android.util.Log
-import app.extradata.ContextHolder
+import app.extradata.SdkCore
 import app.tracking.WorkoutServiceBinder.State.STOPPED
 import com.fenveria.activity_tracker.WorkoutTrackingService
 import events.EventBus
@@ -76,7 +76,7 @@ class WorkoutClient {
         if (bound) {
             // Code 7 is sent before unbinding, while the messenger is still usable.
             sendMessage(7, null)
-            ContextHolder.requireContext().unbindService(serviceConnection)
+            SdkCore.getContextOrThrow().unbindService(serviceConnection)
             service = null
             bound = false
         }
@@ -104,9 +104,9 @@ class WorkoutClient {
                         // The action waits here until onServiceConnected sends it.
                         pendingAction = action
                         pendingData = data
-                        ContextHolder.requireContext().bindService(
+                        SdkCore.getContextOrThrow().bindService(
                             Intent(
-                                ContextHolder.requireContext(),
+                                SdkCore.getContextOrThrow(),
                                 WorkoutTrackingService::class.java
                             ),
                             serviceConnection,

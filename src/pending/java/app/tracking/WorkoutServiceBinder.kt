@@ -10,7 +10,7 @@ import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
-import app.extradata.ContextHolder
+import app.extradata.SdkCore
 import com.fenveria.activity_tracker.WorkoutTrackingService
 import events.EventBus
 import events.EventLevel
@@ -54,7 +54,7 @@ object WorkoutServiceBinder {
                 }
             )
             // The binding lasts only for one reply; it is released after the callback returns.
-            ContextHolder.requireContext().unbindService(connection)
+            SdkCore.getContextOrThrow().unbindService(connection)
         }
     }
 
@@ -65,9 +65,9 @@ object WorkoutServiceBinder {
             onService(State.STOPPED)
         } else {
             onServiceCallback = onService
-            ContextHolder.requireContext().bindService(
+            SdkCore.getContextOrThrow().bindService(
                 Intent(
-                    ContextHolder.requireContext(),
+                    SdkCore.getContextOrThrow(),
                     WorkoutTrackingService::class.java
                 ),
                 connection,
@@ -103,7 +103,7 @@ object WorkoutServiceBinder {
 
     private fun isServiceRunning(serviceClass: Class<*>): Boolean {
         val manager =
-            ContextHolder.requireContext()
+            SdkCore.getContextOrThrow()
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
         for (service in manager!!.getRunningServices(Int.MAX_VALUE)) {
             if (serviceClass.name == service.service.className) {

@@ -1,8 +1,9 @@
 package challenges.repository
 
 import androidx.annotation.IntRange
+import links.LinkUtils
+import app.net.links.LinkParser
 import app.di4.RetrofitServices
-import app.net.links.LinkParser.getEstablishedPath
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.network.features.challenges.ChallengesRetrofitService
@@ -14,7 +15,6 @@ import com.ralnoto.tracker.shared.network.models.UserModel
 import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
 import app.resources.AppConfig
-import links.getHref
 import io.reactivex.Single
 import schedulers.AppSchedulers
 import network2.CollectionFetcher
@@ -94,8 +94,8 @@ class ChallengeRepositoryImpl(
   }
 
   private fun attachMedia(challengeModel: ChallengeModel): Single<ChallengeModel> {
-    val linkToMediaRel = challengeModel.links?.getHref("http://fenveria.com/rels#media")
-    val path = getEstablishedPath(linkToMediaRel)
+    val linkToMediaRel = LinkUtils.findHref(challengeModel.links, "http://fenveria.com/rels#media")
+    val path = LinkParser.stripBaseUrlDecoded(linkToMediaRel)
     val parameters = HashMap<String, String>()
     parameters["types"] = "header"
     parameters["object"] = "true"
@@ -132,8 +132,8 @@ class ChallengeRepositoryImpl(
     val user = fetchUser(retrofitServices)
     return user
         .flatMap { userModel: UserModel ->
-          val linkToParticipantsRel = userModel.links?.getHref("http://fenveria.com/rels#challengeparticipants")
-          val linkToParticipants = getEstablishedPath(linkToParticipantsRel)
+          val linkToParticipantsRel = LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#challengeparticipants")
+          val linkToParticipants = LinkParser.stripBaseUrlDecoded(linkToParticipantsRel)
           retrofitServices.getOrCreateService(ChallengesRetrofitService::class)
               .getChallengeParticipants(linkToParticipants, options)
         }
@@ -144,8 +144,8 @@ class ChallengeRepositoryImpl(
         .getOrCreateService(RootRetrofitService::class)
         .getRoot(2)
         .flatMap { rootModel ->
-          val linkToChallengesRel = rootModel.links?.getHref("http://fenveria.com/rels#challenges")
-          val linkToChallenges = getEstablishedPath(linkToChallengesRel)
+          val linkToChallengesRel = LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#challenges")
+          val linkToChallenges = LinkParser.stripBaseUrlDecoded(linkToChallengesRel)
           retrofitServices.getOrCreateService(ChallengesRetrofitService::class)
               .getChallenges(linkToChallenges, options)
         }
@@ -164,8 +164,8 @@ class ChallengeRepositoryImpl(
         .getOrCreateService(RootRetrofitService::class)
         .getRoot(2)
         .flatMap { rootModel ->
-          val linkToChallengesRel = rootModel.links?.getHref("http://fenveria.com/rels#challenges")
-          val linkToChallenges = getEstablishedPath(linkToChallengesRel)
+          val linkToChallengesRel = LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#challenges")
+          val linkToChallenges = LinkParser.stripBaseUrlDecoded(linkToChallengesRel)
           val options = HashMap<String, String>().apply {
             // These filters match getChallengesPageSorted, so the count covers the same challenges
             // as the active list.
@@ -191,8 +191,8 @@ class ChallengeRepositoryImpl(
     val user = fetchUser(retrofitServices)
     return user
         .flatMap { userModel ->
-          val linkToParticipantsRel = userModel.links?.getHref("http://fenveria.com/rels#challengeparticipants")
-          val linkToParticipants = getEstablishedPath(linkToParticipantsRel)
+          val linkToParticipantsRel = LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#challengeparticipants")
+          val linkToParticipants = LinkParser.stripBaseUrlDecoded(linkToParticipantsRel)
           retrofitServices.getOrCreateService(ChallengesRetrofitService::class)
               .getChallengeParticipants(
                   linkToParticipants,
@@ -205,6 +205,6 @@ class ChallengeRepositoryImpl(
 
   override fun getChallengeTeam(challengeParticipant: ChallengeParticipantModel): Single<ChallengeTeamModel> {
     return retrofitServices.getOrCreateService(ChallengesRetrofitService::class)
-        .getChallengeTeam(getEstablishedPath(challengeParticipant.team?.links?.getHref("self")))
+        .getChallengeTeam(LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(challengeParticipant.team?.links, "self")))
   }
 }

@@ -1,9 +1,9 @@
 package complaint.api
 
 import app.blockeduser.BlockedActionType
+import links.LinkUtils
+import app.net.links.LinkParser
 import app.di4.RetrofitServices
-import app.net.links.getHref
-import app.net.paths.PathUtils.getEstablishedPath
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.network.features.complaint.ComplaintRetrofitService
 import com.ralnoto.tracker.shared.network.features.complaint.models.BlockUserEntityModel
@@ -38,13 +38,13 @@ class RetrofitComplaintRepository(
             .getRoot(2).flatMap { rootModel: RootModel ->
                 retrofitServices.getOrCreateService(GeneralRetrofitService::class)
                     .getUser(
-                        getEstablishedPath(rootModel.links?.getHref("http://fenveria.com/rels#user"))
+                        LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#user"))
                     )
             }
             .flatMapCompletable { userModel: UserModel ->
                 retrofitServices.getOrCreateService(ComplaintRetrofitService::class)
                     .postComplaint(
-                        getEstablishedPath(userModel.links?.getHref("http://fenveria.com/rels#complaints")),
+                        LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#complaints")),
                         ComplaintRequestBodyModel(ComplaintEntityModel(id, reasonToString(kind)))
                     )
             }
@@ -52,7 +52,7 @@ class RetrofitComplaintRepository(
     override fun postBlockedUsers(userModel: UserModel, blockList: List<BlockUserEntityModel>): Completable {
         val complaintRetrofitService = retrofitServices.getOrCreateService(ComplaintRetrofitService::class)
         // The block list is posted to the user's own self link.
-        val link = getEstablishedPath(userModel.links?.getHref("self"))
+        val link = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "self"))
         val requestBody = BlockedUsersListRequestBodyModel(blockList)
         return complaintRetrofitService.postBlockedUsersList(link, requestBody)
     }
@@ -62,13 +62,13 @@ class RetrofitComplaintRepository(
      */
     override fun unfriendUser(userModel: UserModel, unfriendUserId: String): Completable {
         return retrofitServices.getOrCreateService(ComplaintRetrofitService::class)
-            .getUserLeaders(getEstablishedPath(userModel.links?.getHref("http://fenveria.com/rels#leaders")),
+            .getUserLeaders(LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#leaders")),
                 mapOf("leaderIds" to unfriendUserId)).flatMapCompletable { userLeadersList ->
                 val leader = userLeadersList.data.firstOrNull()
                 // Only the first match is used, and any others are ignored.
                 leader?.let {
                     val relationService = retrofitServices.getOrCreateService(ComplaintRetrofitService::class)
-                    getEstablishedPath(leader.links?.getHref("http://fenveria.com/rels#relation")).let {
+                    LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(leader.links, "http://fenveria.com/rels#relation")).let {
                         relationService.deleteRelation(it)
                     }
                 } ?: run {

@@ -1,6 +1,8 @@
 package goals.api
 
 import androidx.annotation.IntRange
+import links.LinkUtils
+import app.net.links.LinkParser
 import app.cache.FetchRequest
 import app.cache.QueryCache
 import app.di4.RetrofitServices
@@ -20,15 +22,13 @@ import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.services.interfaces.CatalogRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
-import endpoints.ApiEndpoint
+import api.ApiEndpoint
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import links.fetchAllPages
-import links.findLinkHref
 import network2.fetchUser
 import schedulers.AppSchedulers
-import urls.UrlHelper
 import java.util.Date
 
 class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : GoalsApi {
@@ -56,7 +56,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
     override fun joinGoal(goalKey: String, progress: Int): Single<UserGoalModel> =
         fetchUser(retrofitServices)
             .flatMap { userModel ->
-                val goalsUrl = UrlHelper.stripBaseUrlDecoded(userModel.links?.findLinkHref("http://fenveria.com/rels#goals"))
+                val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#goals"))
                 retrofitServices.getOrCreateService(GoalsRetrofitService::class).joinGoal(goalsUrl, JoinGoalRequestBody(goalKey, progress))
             }.doOnEvent { _, _ ->
                 QueryCache.instance.invalidate(ApiEndpoint.GET_CATALOG_GOALS, ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS)
@@ -79,7 +79,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
         return QueryCache.instance.loadWithParams(
                 fetchUser(retrofitServices)
                         .flatMap { userModel ->
-                            val goalsUrl = UrlHelper.stripBaseUrlDecoded(userModel.links?.findLinkHref("http://fenveria.com/rels#goals"))
+                            val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#goals"))
                             // The first page uses the query map; later pages follow the server's
                             // href, which already carries the query.
                             fetchAllPages(retrofitServices.getOrCreateService(GoalsRetrofitService::class)
@@ -101,7 +101,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
         return QueryCache.instance.loadWithParams(
                 fetchUser(retrofitServices)
                         .flatMap { userModel ->
-                            val goalsUrl = UrlHelper.stripBaseUrlDecoded(userModel.links?.findLinkHref("http://fenveria.com/rels#goals"))
+                            val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#goals"))
                             fetchAllPages(retrofitServices.getOrCreateService(GoalsRetrofitService::class)
                                     .getCompletedGoals(goalsUrl, map)) { href -> retrofitServices.getOrCreateService(GoalsRetrofitService::class).getCompletedGoals(href) }
                         }.toObservable(), ApiEndpoint.GET_COMPETED_GOALS, map)
@@ -119,12 +119,12 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
         if (cachedCatalogGoals == null) {
             cachedCatalogGoals = retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                     .flatMap { root ->
-                        val catalogLink = UrlHelper.stripBaseUrlDecoded(root.links?.findLinkHref("http://fenveria.com/rels#catalog"))
+                        val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(root.links, "http://fenveria.com/rels#catalog"))
                         retrofitServices.getOrCreateService(CatalogRetrofitService::class)
                                 .getCatalogRoot(catalogLink)
                     }
                     .flatMap { catalog ->
-                        val goalsUrl = UrlHelper.stripBaseUrlDecoded(catalog.links?.findLinkHref("http://fenveria.com/rels#catgoals"))
+                        val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catalog.links, "http://fenveria.com/rels#catgoals"))
                         fetchAllPages(retrofitServices.getOrCreateService(GoalsRetrofitService::class)
                                 .getCatalogGoals(goalsUrl, map)) { href -> retrofitServices.getOrCreateService(GoalsRetrofitService::class).getCatalogGoals(href) }
                     }
@@ -141,7 +141,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
     override fun quitGoal(goalId: String): Single<Boolean> =
             retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                     .flatMap { root ->
-                        val goalsUrl = UrlHelper.stripBaseUrlDecoded(root.links?.findLinkHref("http://fenveria.com/rels#goals"))
+                        val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(root.links, "http://fenveria.com/rels#goals"))
                         retrofitServices.getOrCreateService(GoalsRetrofitService::class).quitGoal(goalsUrl, goalId, QuitGoalRequestBody())
                                 .map { userGoalModel ->
                                     if (userGoalModel.status != GoalStatus.ABANDONED.statusName)
@@ -165,7 +165,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
     override fun checkIn(goalId: String, calendar: List<GoalCalendarDateModel>) =
             retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                     .flatMap { root ->
-                        val goalsUrl = UrlHelper.stripBaseUrlDecoded(root.links?.findLinkHref("http://fenveria.com/rels#goals"))
+                        val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(root.links, "http://fenveria.com/rels#goals"))
                         retrofitServices.getOrCreateService(GoalsRetrofitService::class).checkInGoal(goalsUrl, goalId, CheckInGoalRequestBody(calendar))
                     }
                     .doOnSuccess { QueryCache.instance.invalidate(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS) }
@@ -173,7 +173,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
     override fun getActiveGoalCount(): Single<Int> =
         fetchUser(retrofitServices)
             .flatMap { userModel ->
-                val goalsUrl = UrlHelper.stripBaseUrlDecoded(userModel.links?.findLinkHref("http://fenveria.com/rels#goals"))
+                val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#goals"))
                 // counts "*" asks for counts instead of entities; with no data row the count is 0.
                 retrofitServices.getOrCreateService(GeneralRetrofitService::class)
                     .getCount(
@@ -201,7 +201,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
         )
         return fetchUser(retrofitServices)
                 .flatMap { userModel ->
-                    val schedulesUrl = UrlHelper.stripBaseUrlDecoded(userModel.links?.findLinkHref("http://fenveria.com/rels#schedules"))
+                    val schedulesUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#schedules"))
                     retrofitServices.getOrCreateService(GoalsRetrofitService::class).getGoalSchedule(schedulesUrl, map)
                 }
                 .map { goalScheduleCollectionModel ->
@@ -212,7 +212,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
     override fun postGoalSchedule(scheduleKey: String, timeUtc: String): Single<GoalScheduleModel> =
         getGoalScheduleResult(scheduleKey)
             .flatMap { schedule ->
-                val selfRelHref = UrlHelper.stripBaseUrlDecoded(schedule.value.links?.findLinkHref("self"))
+                val selfRelHref = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(schedule.value.links, "self"))
                 retrofitServices.getOrCreateService(GoalsRetrofitService::class).postGoalSchedule(selfRelHref, GoalScheduleRequestBody(timeUtc))
             }
 
@@ -220,7 +220,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
             scheduleId?.let { key ->
                 getGoalScheduleResult(key)
                         .flatMapCompletable { schedule ->
-                            val selfRelHref = UrlHelper.stripBaseUrlDecoded(schedule.value.links?.findLinkHref("self"))
+                            val selfRelHref = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(schedule.value.links, "self"))
                             retrofitServices.getOrCreateService(GoalsRetrofitService::class).deleteGoalSchedule(selfRelHref)
                         }
             } ?: Completable.complete()

@@ -1,6 +1,7 @@
 package app.smoking.data
 
 import androidx.annotation.VisibleForTesting
+import links.LinkUtils
 import app.di4.RetrofitServices
 import app.healthscore3.HealthScoreRepository as UserDataSource
 import com.ralnoto.tracker.legacy.utils.DateUtils2
@@ -11,7 +12,6 @@ import com.ralnoto.tracker.shared.network.services.interfaces.LifestylesRetrofit
 import domain.DomainModel
 import domain.DomainModelCollection
 import io.reactivex.Single
-import linkutils.findLinkUrl
 import schedulers.AppSchedulers
 import garbevex.EmptySmokingModel
 import garbevex.NoSmokingDataModel
@@ -24,7 +24,7 @@ class LifestylesRepository(private val userDataSource: UserDataSource, private v
         return userDataSource.getUser()
                 .subscribeOn(AppSchedulers.io())
                 .flatMap { user ->
-                    user.links?.findLinkUrl("http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
+                    LinkUtils.findHref(user.links, "http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
                         retrofitServices.getOrCreateService(LifestylesRetrofitService::class).getLifestyles(lifestylesUrl, mapOf("limit" to "25", "modifiedBefore" to DateUtils2.getNowIsoString()))
                     } ?: throw IllegalStateException()
                 }.observeOn(AppSchedulers.mainThread())
@@ -35,7 +35,7 @@ class LifestylesRepository(private val userDataSource: UserDataSource, private v
         return userDataSource.getUser()
                 .subscribeOn(AppSchedulers.io())
                 .flatMap { user ->
-                    user.links?.findLinkUrl("http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
+                    LinkUtils.findHref(user.links, "http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
                         retrofitServices.getOrCreateService(LifestylesRetrofitService::class).uploadLifestyleObservable(lifestylesUrl, buildLifestylesRequestBody(save))
                     } ?: throw IllegalStateException()
                 }

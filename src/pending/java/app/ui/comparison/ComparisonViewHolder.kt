@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.DrawableIds
@@ -96,15 +97,15 @@ class ComparisonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     private fun setHsCalculatedVisible(isVisible: Boolean) {
-        learnMoreTv.visibleIf(isVisible)
-        learnMoreArrowIv.visibleIf(isVisible)
-        hsCalculatedTv.visibleIf(isVisible)
-        hsCalculatedDescription1Tv.visibleIf(isVisible)
-        hsCalculatedDescription1Iv.visibleIf(isVisible)
-        hsCalculatedDescription2Tv.visibleIf(isVisible)
-        hsCalculatedDescription2Iv.visibleIf(isVisible)
-        hsCalculatedDescription3Tv.visibleIf(isVisible)
-        hsCalculatedDescription3Iv.visibleIf(isVisible)
+        learnMoreTv.isVisible = isVisible
+        learnMoreArrowIv.isVisible = isVisible
+        hsCalculatedTv.isVisible = isVisible
+        hsCalculatedDescription1Tv.isVisible = isVisible
+        hsCalculatedDescription1Iv.isVisible = isVisible
+        hsCalculatedDescription2Tv.isVisible = isVisible
+        hsCalculatedDescription2Iv.isVisible = isVisible
+        hsCalculatedDescription3Tv.isVisible = isVisible
+        hsCalculatedDescription3Iv.isVisible = isVisible
 
         // Resets alpha left by a previous expand or collapse on a recycled holder, so the
         // hidden-state container is fully opaque.

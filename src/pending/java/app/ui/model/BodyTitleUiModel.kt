@@ -1,6 +1,6 @@
 package app.ui.model
 
-import menu.MenuItem
+import menu.popup.MenuItemUiModel
 import ui.row.UiModel
 
 /**
@@ -8,5 +8,5 @@ import ui.row.UiModel
  */
 data class BodyTitleUiModel(
     val title: String,
-    val menuItems: List<MenuItem>
+    val menuItems: List<MenuItemUiModel>
 ) : UiModel

@@ -12,7 +12,7 @@ import app.wheel.DependencyContext
 import events.EventBus
 import events.EventLevel
 import events.FenveriaEvent
-import extradata.AppContextHolder
+import app.extradata.SdkCore
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -33,7 +33,7 @@ class RevokeFailedTokensWorker(
         EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: created"))
         // Attaches the context before any store or dependency access, since the worker may run in
         // a fresh process.
-        AppContextHolder.attachContext(applicationContext)
+        SdkCore.setupContext(applicationContext)
         val failedSessions = SessionStore.sessions
 
         // With no stored sessions, finish at once without touching the network.
@@ -72,7 +72,7 @@ class RevokeFailedTokensWorker(
                 .build()
 
             // Requires a context already attached to AppContextHolder.
-            WorkManager.getInstance(AppContextHolder.requireContext())
+            WorkManager.getInstance(SdkCore.getContextOrThrow())
                 .enqueue(request)
         }
     }

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import events.EventBus
 import events.EventLevel
 import events.FenveriaEvent
-import extradata.AppContextHolder
+import app.extradata.SdkCore
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,7 +25,7 @@ class SyncSamsungWorker(appContext: Context, workerParams: WorkerParameters) :
     override fun createWork(): Single<Result> {
         EventBus.post2(FenveriaEvent(EventLevel.LOG, ("Samsung Work created")))
         // Attaches the context before the sync code needs it.
-        AppContextHolder.attachContext(applicationContext)
+        SdkCore.setupContext(applicationContext)
         return SamsungHealthSync().connect()
             .map(SyncResultMapper)
             .onErrorReturn(SyncErrorHandler)

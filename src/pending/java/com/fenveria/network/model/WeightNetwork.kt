@@ -1,7 +1,7 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Weight record as read from the network, with JSON keys bound by JsonField. Only fatMass has a
@@ -9,48 +9,48 @@ import serialization.JsonField
  * originId and source may be null.
  */
 data class WeightNetwork(
-    @JsonField("time")
+    @SerializedName("time")
     override val time: Date,
 
-    @JsonField("modificationTime")
+    @SerializedName("modificationTime")
     val modificationTime: Date,
 
-    @JsonField("subject")
+    @SerializedName("subject")
     val subject: EntityNetwork,
 
-    @JsonField("kind")
+    @SerializedName("kind")
     val kind: String,
 
-    @JsonField("id")
+    @SerializedName("id")
     override val id: String,
 
-    @JsonField("originId")
+    @SerializedName("originId")
     override val originId: String?,
 
-    @JsonField("creator")
+    @SerializedName("creator")
     val creator: EntityNetwork,
 
-    @JsonField("mass")
+    @SerializedName("mass")
     val mass: Float,
 
-    @JsonField("fatMass")
+    @SerializedName("fatMass")
     var fatMass: Float? = null,
 
-    @JsonField("links")
+    @SerializedName("links")
     override val links: List<LinkNetwork>,
 
-    @JsonField("client")
+    @SerializedName("client")
     val client: EntityNetwork,
 
-    @JsonField("valid")
+    @SerializedName("valid")
     val valid: Boolean,
 
-    @JsonField("expirationTime")
+    @SerializedName("expirationTime")
     val expirationTime: Date,
 
-    @JsonField("sharing")
+    @SerializedName("sharing")
     val sharing: SharingNetwork,
 
-    @JsonField("source")
+    @SerializedName("source")
     override val source: String?,
 ) : BaseSourceNetwork()

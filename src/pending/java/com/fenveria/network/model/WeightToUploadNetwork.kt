@@ -1,7 +1,7 @@
 package com.fenveria.network.model
 
 import java.util.Date
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Upload form of a weight entry, keeping only time, mass, fatMass, originId and source. originId
@@ -9,19 +9,19 @@ import serialization.JsonField
  */
 data class WeightToUploadNetwork(
 
-    @JsonField("time")
+    @SerializedName("time")
     override val time: Date,
 
-    @JsonField("mass")
+    @SerializedName("mass")
     val mass: Float,
 
-    @JsonField("fatMass")
+    @SerializedName("fatMass")
     var fatMass: Float? = null,
 
-    @JsonField("originId")
+    @SerializedName("originId")
     override var originId: String?,
 
-    @JsonField("source")
+    @SerializedName("source")
     override val source: String?,
 
     ) : BaseUploadResource()

@@ -1,6 +1,6 @@
 package com.fenveria.storage.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null token means there is no session, and auto refresh is on unless it is turned off.
@@ -13,13 +13,13 @@ data class FenveriaSessionEntity(
      * The JSON names are snake_case keys, which differ from the Kotlin property names.
      */
     data class TokenEntity(
-        @JsonFieldName("access_token")
+        @SerializedName("access_token")
         val accessToken: String,
-        @JsonFieldName("refresh_token")
+        @SerializedName("refresh_token")
         var refreshToken: String?,
-        @JsonFieldName("expire_time")
+        @SerializedName("expire_time")
         var expireTime: Long,
-        @JsonFieldName("refresh_time")
+        @SerializedName("refresh_time")
         var refreshTime: Long
     )
 }

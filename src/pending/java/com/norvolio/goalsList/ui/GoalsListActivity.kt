@@ -68,7 +68,7 @@ class GoalsListActivity : BaseActivity() {
     }
 
     private fun observeContent(viewModel: GoalsViewModel, viewGroup: ViewGroup) {
-        viewModel.events.errors.observe(this) {
+        viewModel.events.errorEvents.observe(this) {
             snackbar =
                 showSnackbar(
                     snackbar,

@@ -72,6 +72,7 @@ import com.ralnoto.tracker.legacy.model.events.TrackStartEvent;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
@@ -499,7 +500,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             mediaFragment = (WorkoutGalleryFragment) existingFragment;
             // An existing gallery is filled only when it is empty, so items already on screen are
             // not replaced by a replayed holder event.
-            if (mediaItems != null && CollectionUtils.isCollectionEmpty(mediaFragment.getGalleryItems())) {
+            if (mediaItems != null && SafeValues.isCollectionEmpty(mediaFragment.getGalleryItems())) {
                 mediaFragment.setGalleryItems(mediaItems);
             }
         }

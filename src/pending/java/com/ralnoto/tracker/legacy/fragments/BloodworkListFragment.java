@@ -24,7 +24,7 @@ import com.ralnoto.tracker.legacy.holders.BodyTableItem;
 import com.ralnoto.tracker.legacy.model.db.DBBloodwork;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import app.net.links.NetworkClients;
 
@@ -48,7 +48,7 @@ public class BloodworkListFragment extends SelectableListFragment {
         String self = "";
 
         List<DBBloodwork> resultList = new Select().from(DBBloodwork.class).where("_id = ?" , id).execute();
-        if (!CollectionUtils.isCollectionEmpty(resultList)) {
+        if (!SafeValues.isCollectionEmpty(resultList)) {
             self = resultList.get(0).getSelfLink();
         }
 

@@ -26,6 +26,7 @@ import com.ralnoto.tracker.legacy.model.beans.challenges.ChallengeCustom;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
             return false;
         }
         ChallengeCustom custom = challenge.getCustom();
-        boolean showIndividualRanks = custom == null || !CollectionUtils.booleanOrDefault(custom.isHideParticipantRanks(), Boolean.FALSE);
+        boolean showIndividualRanks = custom == null || !SafeValues.booleanOrDefault(custom.isHideParticipantRanks(), Boolean.FALSE);
         return !challenge.isBestPhotoByJury() && showIndividualRanks;
     }
 
@@ -203,7 +204,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
 
     public boolean isItemsEmpty() {
 
-        return CollectionUtils.isCollectionEmpty(items);
+        return SafeValues.isCollectionEmpty(items);
     }
 
     public void setListener(UserClickListener listener) {

@@ -18,6 +18,7 @@ import com.ralnoto.tracker.legacy.model.beans.SocialChallenge;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import holders.HeaderViewHolder;
 
@@ -125,7 +126,7 @@ public class SocialChallengeLeaderboardTeamsAdapter<T extends ChallengeTeam> ext
 
 		public void bindRank(@Nullable List<Double> values, @Nullable Integer result)
 		{
-			if (CollectionUtils.isCollectionEmpty(values) || values.get(0) == null)
+			if (SafeValues.isCollectionEmpty(values) || values.get(0) == null)
 			{
 				rankTextView.setVisibility(View.VISIBLE);
 				rankTextView.setText("-");
@@ -201,7 +202,7 @@ public class SocialChallengeLeaderboardTeamsAdapter<T extends ChallengeTeam> ext
 			for (int i = 0; i < items.size() && i < 3; i++)
 			{
 				if (items.get(i).getRank() == null ||
-						CollectionUtils.isCollectionEmpty(items.get(i).getValues()) ||
+						SafeValues.isCollectionEmpty(items.get(i).getValues()) ||
 						CollectionUtils.isNotEmpty(items.get(i).getValues()) && items.get(i).getValues().get(0) == null)
 				{
 					visibleRowOffset--;

@@ -6,7 +6,7 @@ import app.item.reflect.ItemLinks;
 import app.item.reflect.ItemsRetriever;
 
 import com.google.gson.annotations.SerializedName;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class Count {
     public Integer getCount() {
         // Null or empty data gives zero. Otherwise the first datum's count is returned, which can
         // still be null if the "*" key is missing.
-        return !CollectionUtils.isCollectionEmpty(data) ? data.get(0).getCounts().getCount()
+        return !SafeValues.isCollectionEmpty(data) ? data.get(0).getCounts().getCount()
                 : NumberUtils.INTEGER_ZERO;
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.ralnoto.tracker.legacy.model.beans.challenges.ChallengeCustom;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.ImageResources;
 
@@ -216,7 +217,7 @@ public class SocialChallenge implements FeatureModule {
      * later aggregates are not looked at, and no match gives false.
      */
     public boolean isBestPhotoByJury() {
-        if (!CollectionUtils.isCollectionEmpty(aggregates)) {
+        if (!SafeValues.isCollectionEmpty(aggregates)) {
             for (Aggregate aggregate : aggregates) {
                 if (aggregate != null) {
                     if (aggregate.isBestPhotoByJury()) {

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class UncompletedGoalsCount {
      * still be null.
      */
     public Integer getCount() {
-        if (CollectionUtils.isCollectionEmpty(data)) {
+        if (SafeValues.isCollectionEmpty(data)) {
             return NumberUtils.INTEGER_ZERO;
         } else {
             return data.get(0).getCounts().getCount();

@@ -29,6 +29,7 @@ import com.ralnoto.tracker.legacy.model.beans.coach.CoachMessagesResponse;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CoachNotificationUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class CoachGoalsCarouselView extends LinearLayout
     public int getCount()
     {
       // The empty check keeps the count at zero if items is empty.
-      return CollectionUtils.isCollectionEmpty(items) ? 0 : items.size();
+      return SafeValues.isCollectionEmpty(items) ? 0 : items.size();
     }
 
     @Override

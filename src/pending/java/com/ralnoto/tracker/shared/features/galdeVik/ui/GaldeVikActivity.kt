@@ -105,7 +105,7 @@ class GaldeVikActivity : EventActivity() {
             adapter.setItems(it)
             adapter.notifyDataSetChanged()
         })
-        viewModel.errorTracker.errorEvents().observe(this, Observer<SingleEvent<SnackbarErrorMessage>> {
+        viewModel.errorTracker.errorEvents.observe(this, Observer<SingleEvent<SnackbarErrorMessage>> {
             renderState(it)
         })
 

@@ -22,7 +22,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import app.di4.ComponentProvider
-import dimens.dpToPx
+import app.score.dpToPx
 import locale.LocaleProvider
 import app.chart2.ChartDataMapper
 import numbers.format
@@ -75,9 +75,9 @@ class HsTimelineChart @JvmOverloads constructor(context: Context, attrs: Attribu
   private fun styleLineDataSet(dataSet: LineDataSet) {
     dataSet.apply {
       color = lineColor
-      lineWidth = 1f.dpToPx()
-      circleRadius = 1.5f.dpToPx()
-      circleHoleRadius = 1f.dpToPx()
+      lineWidth = dpToPx(1f)
+      circleRadius = dpToPx(1.5f)
+      circleHoleRadius = dpToPx(1f)
       setCircleColor(circleColor)
       setDrawCircleHole(true)
       setCircleHoleColor(circleHoleColor)
@@ -181,9 +181,9 @@ class HsTimelineChart @JvmOverloads constructor(context: Context, attrs: Attribu
     // The formatter may be null, leaving the chart's default formatting.
     chart.xAxis.valueFormatter = xAxisValueFormatter
     chart.data = data
-    chart.setExtraRightOffset(10f.dpToPx())
-    chart.setExtraLeftOffset(5f.dpToPx())
-    chart.setExtraTopOffset(5f.dpToPx())
+    chart.setExtraRightOffset(dpToPx(10f))
+    chart.setExtraLeftOffset(dpToPx(5f))
+    chart.setExtraTopOffset(dpToPx(5f))
     chart.xAxis.labelCount = xAxisLabelCount
 
     // Caps the label count at the number of points, e.g. 3 entries with xAxisLabelCount 7 gives 3

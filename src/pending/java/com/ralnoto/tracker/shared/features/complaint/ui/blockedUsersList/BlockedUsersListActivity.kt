@@ -82,7 +82,7 @@ class BlockedUsersListActivity : BaseActivity() {
 
         // The previous snackbar is passed back in so showSnackbar can reuse or replace it instead
         // of stacking new ones.
-        obtainViewModel().errorMapper.errorEvents()
+        obtainViewModel().errorMapper.errorEvents
             .observe(this, Observer<SingleEvent<SnackbarErrorMessage>> {
                 findViewById<ViewGroup>(R.id.blockedUsersRootLayout)?.let { container ->
                     snackbar = showSnackbar(

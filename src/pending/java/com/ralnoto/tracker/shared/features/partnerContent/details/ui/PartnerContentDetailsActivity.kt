@@ -80,7 +80,7 @@ class PartnerContentDetailsActivity : EventActivity() {
 
         val viewModel = ViewModelProvider(this).get(SummariesView::class.java)
         // The retry action runs loadProgram again, which also repeats the analytics screen event.
-        viewModel.errorTracker.errorEvents().observe(this) { event ->
+        viewModel.errorTracker.errorEvents.observe(this) { event ->
             snackbar = showSnackbar(
                 snackbar = snackbar,
                 root = findViewById(R.id.partnerContentDetailsLayout),

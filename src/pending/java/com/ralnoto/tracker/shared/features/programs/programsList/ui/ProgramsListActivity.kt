@@ -99,7 +99,7 @@ class ProgramsListActivity: BaseActivity() {
         val swipeRefreshLayout = setupRefreshLayout(viewModel)
 
         // Errors stop the refresh spinner as well, or it would keep spinning after a failed load.
-        viewModel.eventBus.errorEvents().observe(this) { event ->
+        viewModel.eventBus.errorEvents.observe(this) { event ->
             swipeRefreshLayout?.isRefreshing = false
             showErrorSnackbar(viewModel, event)
         }
