@@ -300,7 +300,7 @@ class ProgramRepository(
 
             // The participant to delete is addressed by appending its id to the root participants
             // link, not by a link taken from the participant itself.
-            val validityLink = LinkParser.buildServerPath(programParticipantsLink, programParticipantId)
+            val validityLink = LinkParser.join(programParticipantsLink, programParticipantId)
             retrofitServices.get(ProgramRetrofitService::class).deleteProgramParticipant(validityLink)
 
         }.subscribeOn(Schedulers.io())

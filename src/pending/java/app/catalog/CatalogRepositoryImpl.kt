@@ -8,8 +8,9 @@ import com.ralnoto.tracker.shared.network.services.interfaces.CatalogRetrofitSer
 import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
 import io.reactivex.Single
-import links.fetchCollection
-import links.get
+import app.net.links.LinkParser
+import links.LinkUtils
+import links.fetchAllPages
 import network2.fetchUser
 
 class CatalogRepositoryImpl(private val retrofitServices: RetrofitServices) : CatalogRepository {
@@ -22,7 +23,7 @@ class CatalogRepositoryImpl(private val retrofitServices: RetrofitServices) : Ca
         return retrofitServices
                 .getOrCreateService(RootRetrofitService::class).getRoot(2)
                 .flatMap { rootModel ->
-                    rootModel.links?.get("http://fenveria.com/rels#catalog")
+                    LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#catalog"))
                             ?.let {
                                 // If the rel link is missing, the lambda returns null instead of a
                                 // Single, which flatMap cannot accept, so the stream errors.
@@ -35,7 +36,7 @@ class CatalogRepositoryImpl(private val retrofitServices: RetrofitServices) : Ca
                         put("categories", "tracker")
                         put("limit", "250")
                     }
-                    catalogRootModel.links?.get("http://fenveria.com/rels#catservices")
+                    LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catalogRootModel.links, "http://fenveria.com/rels#catservices"))
                             ?.let {
                                 retrofitServices
                                         .getOrCreateService(CatalogRetrofitService::class)
@@ -53,13 +54,13 @@ class CatalogRepositoryImpl(private val retrofitServices: RetrofitServices) : Ca
         val payload = mapOf("limit" to "250")
 
         return fetchUser(retrofitServices).flatMap {
-            it.links?.get("http://fenveria.com/rels#connections")?.let {
+            LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it.links, "http://fenveria.com/rels#connections"))?.let {
                 retrofitServices
                         .getOrCreateService(GeneralRetrofitService::class).getUserConnections(it, payload)
             }
         }.let {
             // further pages are loaded from each next link
-            fetchCollection(it) {
+            fetchAllPages(it) {
                 retrofitServices.getOrCreateService(GeneralRetrofitService::class).getUserConnections(it) }
         }
     }

@@ -387,7 +387,7 @@ public class CatalogRepository {
     }
 
     private static ObservableSource<CatalogResult> fetchCatalogFromRoot(RootResult rootResult) throws Exception {
-        return NetworkClients.getInstance().getCacheRetrofit().create(RestCatalog.class).getCatalog(LinkUtils.stripBaseUrlDecoded(LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#catalog")));
+        return NetworkClients.getInstance().getCacheRetrofit().create(RestCatalog.class).getCatalog(LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#catalog")));
     }
 
     private static AccessCodeResult retrieveHeader(ResponseHeaderModel responseHeader, Result responseResult) throws Exception {
@@ -412,7 +412,7 @@ public class CatalogRepository {
         Map<String, String> params = new HashMap<>();
         params.put("code", accessCode);
         return NetworkClients.getInstance().getCacheRetrofit().create(RestCatalog.class)
-                .getAccessCodesResult(LinkUtils.stripBaseUrlDecoded(LinkUtils.findHref(catalogResult.getLinks(), "http://fenveria.com/rels#catcodes")), params)
+                .getAccessCodesResult(LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catalogResult.getLinks(), "http://fenveria.com/rels#catcodes")), params)
                 .map(responseResult -> retrieveHeader(header, responseResult))
                 .map(accessCodeResult -> filterBrivafen(header, accessCodeResult));
     }

@@ -8,7 +8,7 @@ import com.fenveria.network.model.LinkNetwork
  */
 internal fun List<LinkNetwork>?.findLinkHref(rel: String): String =
     requireNotNull(this) { "links can not be null" }
-        .firstOrNull { it.getRel() == rel }
+        .firstOrNull { it.rel == rel }
         ?.href
         ?: throw IllegalArgumentException("rel $rel not in links")
 

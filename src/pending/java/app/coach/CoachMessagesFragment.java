@@ -457,7 +457,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 
 		// Unanswered messages for the new-message category are invalidated and answered ones only
 		// expired, so the next load fetches fresh data.
-		final QueryCache queryCache = QueryCache.INSTANCE;
+		final QueryCache queryCache = QueryCache.instance;
 		queryCache.invalidateKeys(FetchRequest.GET_UNANSWERED_COACH_MESSAGES, getNewMessageCategory().getCategoryString());
 		queryCache.expireKeys(FetchRequest.GET_ANSWERED_COACH_MESSAGES, getAnsweredCategory().getCategoryString());
 
@@ -635,10 +635,10 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			observable = repository.addToAnsweredQuestions(getAnsweredCategory(), nextUrl, messages);
 		}
 
-		final QueryCache queryCache = QueryCache.INSTANCE;
+		final QueryCache queryCache = QueryCache.instance;
 		// pendingDatum is replaced on every load; updateEmptyState later compares it with the
 		// unanswered question to decide whether another reload is needed.
-		pendingDatum = queryCache.observeWhen(FetchRequest.GET_UNANSWERED_COACH_MESSAGES, datum -> acceptAllDatum(datum));
+		pendingDatum = queryCache.findFirstMatch(FetchRequest.GET_UNANSWERED_COACH_MESSAGES, datum -> acceptAllDatum(datum));
 		subscribeTo(observable, CoachMessagesHolder.class);
 	}
 

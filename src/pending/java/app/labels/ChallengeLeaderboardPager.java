@@ -430,7 +430,7 @@ public class ChallengeLeaderboardPager {
                 .emptyListIfNull(ChallengeService.extractUserIds(nextParticipants));
         Map<String, String> params = createDeletedQuery();
         return QueryCache.instance
-                .cached(api.fetchUserProfilesInBatches(params, pagedUserIds, 50),
+                .loadByIds(api.fetchUserProfilesInBatches(params, pagedUserIds, 50),
                         FetchRequest.GET_USER_PROFILES, pagedUserIds, params)
                 .map((page) -> mergeNextUsers(nextParticipants, page));
     }

@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.Context
-import app.extradata.CommonSDK
+import app.extradata.SdkCore
 import java.util.Date
 
 /**
@@ -18,7 +18,7 @@ abstract class PrefsStore {
     /**
      * Read during construction, so flagKey() runs before any subclass field is initialised.
      */
-    private val prefs = CommonSDK.getContext()
+    private val prefs = SdkCore.getContextOrThrow()
         .getSharedPreferences(flagKey(), Context.MODE_PRIVATE)
 
     /**

@@ -44,12 +44,12 @@ internal class MoveApi constructor(
                 .flatMap {
                     // A missing user or moves link falls back to an empty URL rather than failing
                     // at lookup.
-                    customCallProvider.performCall(CustomCallNetwork(findLinkHrefOrEmpty(it.links, "http://fenveria.com/rels#user"))).map(MoveUserParser())
+                    customCallProvider.performCall(CustomCallNetwork(it.links.findLinkHrefOrEmpty("http://fenveria.com/rels#user"))).map(MoveUserParser())
                 }
                 .flatMap { user ->
                     customCallProvider.performCall(
                             CustomCallNetwork(
-                                    findLinkHrefOrEmpty(user.links, "http://fenveria.com/rels#moves"),
+                                    user.links.findLinkHrefOrEmpty("http://fenveria.com/rels#moves"),
                                     if(sync) { mapOf("X-fenveria-Synchronous" to "true") }
                                     else emptyMap(),
                                     null,

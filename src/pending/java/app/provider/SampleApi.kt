@@ -26,7 +26,7 @@ internal class SampleApi constructor(
                 .getRoot(true)
                 .flatMap {
                     // An absent user link becomes an empty URL here instead of an error.
-                    customCallProvider.performCall(CustomCallNetwork(findLinkHrefOrEmpty(it.links, "http://fenveria.com/rels#user"))).map(SampleUserParser())
+                    customCallProvider.performCall(CustomCallNetwork(it.links.findLinkHrefOrEmpty("http://fenveria.com/rels#user"))).map(SampleUserParser())
                 }
                 .map(SamplesLinkExtractor())
                 .flatMap { link ->

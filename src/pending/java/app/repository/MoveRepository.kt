@@ -42,7 +42,7 @@ class MoveRepository(
 		// An empty self href is passed through to postMove rather than short-circuiting when the
 		// move has no self link.
 		var source = workoutProvider.postMove(
-			findLinkHrefOrEmpty(move.links.map(LinkMapper::toLinkNetwork), "self"),
+			move.links.map(LinkMapper::toLinkNetwork).findLinkHrefOrEmpty("self"),
 			MoveMapper.toMoveToUploadNetwork(update),
 			sync
 		)

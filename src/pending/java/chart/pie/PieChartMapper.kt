@@ -5,34 +5,34 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
-import chart.dataset.PieDataModel
-import chart.dataset.PieDataSetSource
+import chart.pie2.PieChartData
+import chart.pie2.PieChartDataSet
 
 object PieChartMapper {
-    fun fromPieData(pieData: PieData): PieDataModel {
+    fun fromPieData(pieData: PieData): PieChartData {
         val dataSets = pieData.dataSets.map {
             // Throws ClassCastException if any data set is not a PieDataSet.
             fromPieDataSet(it as PieDataSet)
         }
-        return PieDataModel(dataSets)
+        return PieChartData(dataSets)
     }
 
-    fun toPieDataSet(pieChartDataSet: PieDataSetSource): PieDataSet {
+    fun toPieDataSet(pieChartDataSet: PieChartDataSet): PieDataSet {
         val label = pieChartDataSet.label
         // Each slice is labelled with its position in the list, e.g. the third entry gets "2".
-        val pieEntries = pieChartDataSet.entries.mapIndexed { index, chartEntry ->
+        val pieEntries = pieChartDataSet.values.mapIndexed { index, chartEntry ->
             toPieEntry(index, chartEntry)
         }
         return PieDataSet(pieEntries, label)
     }
 
-    private fun fromPieDataSet(pieDataSet: PieDataSet): PieDataSetSource {
+    private fun fromPieDataSet(pieDataSet: PieDataSet): PieChartDataSet {
         val entries =
             pieDataSet.values.map {
                 fromEntry(it)
             }
         val label = pieDataSet.label
-        return PieDataSetSource(entries, label)
+        return PieChartDataSet(entries, label)
     }
 
     private fun fromEntry(entry: Entry): ChartEntry {
@@ -42,6 +42,6 @@ object PieChartMapper {
     }
 
     private fun toPieEntry(index: Int, chartEntry: ChartEntry): PieEntry {
-        return PieEntry(chartEntry.value, index.toString())
+        return PieEntry(chartEntry.x, index.toString())
     }
 }

@@ -1,7 +1,7 @@
 package app.category.mapping
 
 import articles2.HealthCategory
-import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
+import articles.ArticleCategory2
 
 object CategoryMapper {
     /**
@@ -10,14 +10,14 @@ object CategoryMapper {
      */
     private val domainToUiMap: LinkedHashMap<String, HealthCategory> =
         linkedMapOf(
-            ArticleCategory.ACTIVITY.value to HealthCategory.ACTIVITY,
-            ArticleCategory.NUTRITION.value to HealthCategory.NUTRITION,
-            ArticleCategory.SLEEP.value to HealthCategory.SLEEP,
-            ArticleCategory.PHYSICAL_HEALTH.value to HealthCategory.PHYSICAL_HEALTH,
-            ArticleCategory.MENTAL_WELLBEING.value to HealthCategory.MENTAL_WELLBEING,
-            ArticleCategory.MINDFULNESS.value to HealthCategory.MINDFULNESS,
-            ArticleCategory.SELF_CONTROL.value to HealthCategory.SELF_CONTROL,
-            ArticleCategory.FINANCIAL.value to HealthCategory.FINANCIAL,
+            ArticleCategory2.ACTIVITY.value to HealthCategory.ACTIVITY,
+            ArticleCategory2.NUTRITION.value to HealthCategory.NUTRITION,
+            ArticleCategory2.SLEEP.value to HealthCategory.SLEEP,
+            ArticleCategory2.PHYSICAL_HEALTH.value to HealthCategory.PHYSICAL_HEALTH,
+            ArticleCategory2.MENTAL_WELLBEING.value to HealthCategory.MENTAL_WELLBEING,
+            ArticleCategory2.MINDFULNESS.value to HealthCategory.MINDFULNESS,
+            ArticleCategory2.SELF_CONTROL.value to HealthCategory.SELF_CONTROL,
+            ArticleCategory2.FINANCIAL.value to HealthCategory.FINANCIAL,
         )
 
     // Reverse lookup from the UI category back to its domain key.

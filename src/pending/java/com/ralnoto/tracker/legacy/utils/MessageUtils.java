@@ -88,7 +88,7 @@ public final class MessageUtils {
         if (id != null) {
             QueryCache cache = QueryCache.instance;
             FetchRequest fetchRequest = FetchRequest.GET_USER_GOALS;
-            if (cache.findMatch(fetchRequest, "", new Predicate<NotificationDatum>() {
+            if (cache.containsMatchWithFilter(fetchRequest, "", new Predicate<NotificationDatum>() {
                 @Override
                 public boolean apply(NotificationDatum notificationDatum) {
                     return id.equals(notificationDatum.getId());

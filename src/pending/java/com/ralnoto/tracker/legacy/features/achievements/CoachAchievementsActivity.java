@@ -83,7 +83,7 @@ public class CoachAchievementsActivity extends BaseActivity {
 
     private void invalidateAchievementCaches() {
 
-        QueryCache queryCache = QueryCache.INSTANCE;
+        QueryCache queryCache = QueryCache.instance;
         queryCache.expire(FetchRequest.GET_USER_ACHIEVEMENTS_LIST);
         queryCache.expire(FetchRequest.GET_USER_CURRENT_ACHIEVEMENTS_LIST);
         queryCache.expire(FetchRequest.GET_USER_UPCOMING_ACHIEVEMENTS_LIST);

@@ -671,7 +671,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // Goal events are posted, and the available catalog list is reloaded after binding, so
         // other screens see the change.
         CoachNotificationUtils.postGoalEvents();
-        QueryCache.instance.reload(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES);
+        QueryCache.instance.invalidate(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES);
     }
 
     private io.reactivex.ObservableSource deferBindDatum(OptionalValue<NotificationDatum> datumValue) throws Exception {

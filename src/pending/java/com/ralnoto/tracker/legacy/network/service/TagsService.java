@@ -53,7 +53,7 @@ public class TagsService {
      */
     public void invalidateCache(@NonNull String entityIds, @NonNull String entityKinds,
             @NonNull String radioSets) {
-        QueryCache queryCache = QueryCache.INSTANCE;
+        QueryCache queryCache = QueryCache.instance;
         queryCache.expireKeys(FetchRequest.GET_TAGS, buildCacheKey(entityIds, entityKinds, radioSets, "LATEST_LIKE_CACHE_KEY"),
                 buildCacheKey(entityIds, entityKinds, radioSets, "USER_LIKES_CACHE_KEY"), buildCacheKey(entityIds, entityKinds, radioSets,
                         "USERS_WHO_LIKED_CACHE_KEY"));

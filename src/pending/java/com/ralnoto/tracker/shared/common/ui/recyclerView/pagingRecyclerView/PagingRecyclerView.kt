@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnoto.tracker.legacy.utils.AppLog
 import app.ids.WidgetIds
-import paging.PagingItemDecoration
-import paging.ScrollListener
+import app.ui.paging.ItemDecoration
+import app.ui.paging.ScrollListener
 
 /**
  * Reusable RecyclerView which shows progress bar
@@ -34,7 +34,7 @@ class PagingRecyclerView : ConstraintLayout {
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int)
             : super(context, attributeSet, defStyle)
 
-    private var itemDecoration: PagingItemDecoration? = null
+    private var itemDecoration: ItemDecoration? = null
 
     /**
      * Removing before adding keeps one registration when both the setter and onAttachedToWindow
@@ -73,7 +73,7 @@ class PagingRecyclerView : ConstraintLayout {
 
         val progressBar = findViewById<ProgressBar>(WidgetIds.progressBar)
         val rv = findViewById<RecyclerView>(WidgetIds.recyclerView)
-        val decoration = PagingItemDecoration(rv, progressBar)
+        val decoration = ItemDecoration(rv, progressBar)
         this.itemDecoration = decoration
         rv.addItemDecoration(decoration)
     }
