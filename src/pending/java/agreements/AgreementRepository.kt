@@ -110,7 +110,7 @@ class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenData
                 // isInFuture to drop brivafen.
                 val responseHeaderModel = ResponseHeaderModel(null)
                 fetchAllPages(retrofitServices.getService<BrivafenRetrofitService>().getBrivafenResult(linkBrivafen, parameters)
-                    .map { it.retrieveResponseHeader(responseHeaderModel) }) {
+                    .map { retrieveResponseHeader(it, responseHeaderModel) }) {
                     retrofitServices.getService<BrivafenRetrofitService>().getBrivafenByNextLink(it)
                 }
                     .map { it.data.filterNotNull().filterNot { it.isInFuture(responseHeaderModel) } }

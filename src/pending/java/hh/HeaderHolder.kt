@@ -45,7 +45,7 @@ open class HeaderHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         titleTv.text = uiModel.title ?: ""
         uiModel.description?.let {
             MarkdownMessage.setMarkdownTextWithClickSpan(subtitleTv,
-                it, ThemeResolver.resolveResourceId(itemView.context))
+                it, ThemeResolver.createAttributeResolver(itemView.context))
         } ?: run { subtitleTv.text = "" }
 
         timeTv.setVisibility(View.VISIBLE)
@@ -56,14 +56,14 @@ open class HeaderHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
 
         // Highlighted items use the highlight colour on all texts and drawables and also show the
         // live indicator.
-        val tintColor = if (uiModel.isHighlighted) brandManager.getThemeColor(itemView.context, ColorAttrs.highlightedTextColor) else brandManager.getThemeColor(itemView.context, ColorAttrs.regularTextColor)
+        val tintColor = if (uiModel.highlighted) brandManager.getThemeColor(itemView.context, ColorAttrs.highlightedTextColor) else brandManager.getThemeColor(itemView.context, ColorAttrs.regularTextColor)
         titleTv.setTextColor(tintColor)
         subtitleTv.setTextColor(tintColor)
         timeTv.setTextColor(tintColor)
         timeTv.setCompoundDrawablesTint(tintColor)
         sessionsCountTv.setTextColor(tintColor)
         sessionsCountTv.setCompoundDrawablesTint(tintColor)
-        liveIndicator.setVisibility(if (uiModel.isHighlighted) View.VISIBLE else View.GONE)
+        liveIndicator.setVisibility(if (uiModel.highlighted) View.VISIBLE else View.GONE)
 
         val imageView = itemView.findViewById<ImageView>(WidgetIds.headerImage)
         val imageUrl = uiModel.imageUri

@@ -22,7 +22,7 @@ import ui2.PlaceholderViewHolder
 import ui2.SpacerViewHolder
 import ui3.Recyclable
 
-class ProgramDetailsAdapter(
+open class ProgramDetailsAdapter(
     val brandManager: ThemeHelper,
     val imageDownloadService: ImageDownloadService,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

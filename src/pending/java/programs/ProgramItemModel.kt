@@ -14,7 +14,7 @@ open class ProgramItemModel(
     val imageUri: Uri?,
     val label: String?,
     val position: Int?,
-    val enabled: Boolean,
+    open val enabled: Boolean,
     val highlighted: Boolean,
     val tag: String? = null,
     val action: ItemAction? = null

@@ -18,7 +18,7 @@ class ThemeResolver {
          */
         @AnyRes
         fun resolveResourceId(context: Context?, @AttrRes attributeId: Int): Int =
-            BrandingHelper.resolveAttributeResourceId(context, -1, attributeId)
+            BrandingHelper.getStyledAttrResourceId(context, -1, attributeId)
 
         /**
          * Builds a span colored from the given attribute, colorPrimaryVariant by default.

@@ -110,7 +110,7 @@ fun setMarkdown(tv: TextView, markdown: MarkdownMessage, additionalAction: () ->
     ItalicMarkdown.applyItalic(tv)
 
     tv.setOnClickListener { view ->
-        MarkdownMessage.createDefaultLinkHandler().handle(view, markdown)
+        MarkdownMessage.createDefaultLinkHandler().canDrag(view, markdown)
         additionalAction()
     }
 }

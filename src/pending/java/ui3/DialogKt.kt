@@ -12,7 +12,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils
  */
 fun DialogFragment.styleDialog(gravity: Int) {
     dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    dialog?.window?.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+    dialog?.window?.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
     val lp = dialog?.window?.attributes
     // This gravity replaces the top-centre gravity set just above.
     lp?.gravity = gravity

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import com.ralnoto.tracker.legacy.common.CustomTypefaceSpan
+import com.ralnoto.tracker.legacy.common.TypefaceSpan
 
 fun CharSequence.applyDrawableSpan(
     textView: TextView,
@@ -85,5 +85,5 @@ fun Spannable.setForegroundColor(@ColorInt color: Int, start: Int = 0, end: Int 
 }
 
 fun Spannable.setTypeface(typeface: Typeface, textSize: Float, start: Int, end: Int) {
-    setSpan(CustomTypefaceSpan(typeface, textSize), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    setSpan(TypefaceSpan(typeface, textSize), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 }

@@ -2,7 +2,7 @@ package app.brand
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.brand.holder.BrandViewHolder
+import app.ui.programdetails.BrandViewHolder
 import app.media.MediaRequest
 import app.score.classNameHash
 import photo.ImageDownloadService

@@ -74,7 +74,7 @@ class MediaRepository(val retrofitServices: RetrofitServices) {
         val queryParams = hashMapOf(
             "types" to mediumType.typeName,
             "limit" to "1",
-            "before" to DateUtils2.tomorrowIso,
+            "before" to DateUtils2.getTomorrowIso(),
             "object" to "false"
         )
         return retrofitServices.getOrCreateService(GeneralRetrofitService::class)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.deeplink2.Dimens
 import app.deeplink2.LayoutRes2
 import app.deeplink2.ViewIds
-import app.markdown.setMarkdownText
+import ui3.setMarkdownText
 import app.promotion.PromotionUiModel
 import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.disposables.Disposable
@@ -79,7 +79,7 @@ class InfoViewHolder(
 			bodyView.visibility = View.GONE
 		} else {
 			bodyView.visibility = View.VISIBLE
-			bodyView.setMarkdownText(uiModel.description)
+			bodyView.setMarkdownText(bodyView.context, uiModel.description)
 		}
 	}
 
@@ -89,7 +89,7 @@ class InfoViewHolder(
 			leadView.visibility = View.GONE
 		} else {
 			leadView.visibility = View.VISIBLE
-			leadView.setMarkdownText(uiModel.actionLabel)
+			leadView.setMarkdownText(leadView.context, uiModel.actionLabel)
 		}
 	}
 }

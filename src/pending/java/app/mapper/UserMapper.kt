@@ -27,7 +27,7 @@ object UserMapper {
             joinTime = userNetwork.joinTime,
             expirationTime = userNetwork.expirationTime,
             modificationTime = userNetwork.modificationTime,
-            timeZone = userNetwork.timezone,
+            timezone = userNetwork.timezone,
             termsOfUse = userNetwork.termsOfUse,
             valid = userNetwork.valid,
             emailConfirmed = userNetwork.emailConfirmed

@@ -9,7 +9,7 @@ import programs.ProgramItemModel
  */
 class MediaRequest : ProgramItemModel {
 
-    val enabled: Boolean
+    override val enabled: Boolean
 
     constructor(
         title: String?,

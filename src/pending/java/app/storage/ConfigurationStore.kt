@@ -10,7 +10,7 @@ object ConfigurationStore {
      * returns whatever was last saved.
      */
     var configuration: FenveriaConfigurationEntity
-        get() = ConfigurationPrefs.configuration
+        get() = ConfigurationPrefs.getConfiguration()
         set(configuration) {
             ConfigurationPrefs.saveConfiguration(configuration)
         }

@@ -21,9 +21,9 @@ import carousel.InfinitePagerAdapter
 class ImageTextAdapter(context: Context, private val parent: ViewGroup, pageCount: Int) :
     InfinitePagerAdapter<View>(context, pageCount) {
 
-    private var titleIds: Array<Int> = emptyArray()
-    private var subtitleIds: Array<Int> = emptyArray()
-    private var icons: Array<Drawable> = emptyArray()
+    private var titleIds: Array<Int?> = emptyArray()
+    private var subtitleIds: Array<Int?> = emptyArray()
+    private var icons: Array<Drawable?> = emptyArray()
 
     override fun createView(position: Int): View {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

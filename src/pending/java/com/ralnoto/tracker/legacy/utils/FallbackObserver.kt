@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter
 import observers.ResultObserver
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FallbackObserver<T>(
+class FallbackObserver<T : Any>(
     private val emitter: ObservableEmitter<T>,
     private val primaryDone: AtomicBoolean,
     private val primaryErrors: MutableList<Throwable>,
@@ -29,7 +29,7 @@ class FallbackObserver<T>(
     }
 
     override fun onError(e: Throwable) {
-        e.logException()
+        AppLog.logException(e)
         // A fallback error counts as finishing and is only logged; the result ends here only if a
         // primary error was held back.
         fallbackDone.set(true)

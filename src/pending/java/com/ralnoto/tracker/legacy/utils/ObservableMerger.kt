@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 object ObservableMerger {
     // Emits primary values merged with the latest fallback value; a primary error is held back until the fallback has finished.
     @JvmStatic
-    fun <T> merge(primary: Observable<T>, fallback: Observable<T>, merger: Merger<T>): Observable<T> = Observable.create { emitter ->
+    fun <T : Any> merge(primary: Observable<T>, fallback: Observable<T>, merger: Merger<T>): Observable<T> = Observable.create { emitter ->
         val primaryErrors: MutableList<Throwable> = ArrayList()
         // Capacity one because only the latest value is kept, always at index 0.
         val primaryValues: MutableList<T> = ArrayList(1)

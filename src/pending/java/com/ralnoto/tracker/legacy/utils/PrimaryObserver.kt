@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter
 import observers.ResultObserver
 import java.util.concurrent.atomic.AtomicBoolean
 
-class PrimaryObserver<T>(
+class PrimaryObserver<T : Any>(
     private val emitter: ObservableEmitter<T>,
     private val fallbackDone: AtomicBoolean,
     private val primaryDone: AtomicBoolean,
@@ -26,7 +26,7 @@ class PrimaryObserver<T>(
     }
 
     override fun onError(e: Throwable) {
-        e.logException()
+        AppLog.logException(e)
         // Before fallback finishes the error is stored, and fallback's termination later emits it.
         if (!emitter.isDisposed && fallbackDone.get()) {
             emitter.onError(e)

@@ -70,9 +70,9 @@ data class MessageModel(
     fun getImageKeyFromMarkdown(): String? {
         // Only the first image markdown in lead is used; a null lead or one without image markdown
         // yields null.
-        return ImageMarkdownParser.parseImageMarkdowns(lead)
-            .imageMarkDowns
+        return ImageMarkdownParser.parseMarkdown(lead)
+            .imageMarkdowns
             .firstOrNull()
-            ?.imageKey
+            ?.link
     }
 }

@@ -29,7 +29,7 @@ import app.ids.Themes
 import app.score.FlagListener
 import app.score.dpToPx
 import app.score.dpToPxInt
-import score.findActivity
+import app.score.findActivity
 
 import theme.ThemeResolver
 
@@ -289,7 +289,7 @@ class SwipeButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         // host false. Release always reports true.
                         val active = !isTouchPastThumb(event, thumbView)
                         if (active) {
-                            val activity = findActivity(context)
+                            val activity = context.findActivity()
                             (activity as? FlagListener)?.onStateChanged(false)
                         }
 
@@ -305,7 +305,7 @@ class SwipeButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         } else {
                             animateThumbToStart()
                         }
-                        val activity = findActivity(context)
+                        val activity = context.findActivity()
                         (activity as? FlagListener)?.onStateChanged(true)
 
                         return true
