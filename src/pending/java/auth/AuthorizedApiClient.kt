@@ -70,7 +70,6 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
 
     private val unauthorizedClient: UnauthorizedClient by lazy {
         defaultScope()
-            .rootScope()
             .get(UnauthorizedClient::class, null, null) as UnauthorizedClient
     }
 

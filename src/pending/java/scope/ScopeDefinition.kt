@@ -1,7 +1,7 @@
 package scope
 
-import app.value.Qualifier
-import definition.BeanDefinition
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.qualifier.Qualifier
 
 class ScopeDefinition(val qualifier: Qualifier) {
     /**

@@ -14,7 +14,7 @@ import com.fenveria.storage.model.FenveriaConfigurationEntity
  */
 object ConfigurationPrefs {
 
-    private val prefs: SharedPreferences = defaultScope().root()
+    private val prefs: SharedPreferences = defaultScope()
         .get(SharedPreferences::class, ValueFactory.create("com.fenveria.configuration"), null) as SharedPreferences
 
     /**

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
  */
 object LoggedOutSessionPrefs {
 
-    private var prefs: SharedPreferences = defaultScope().root()
+    private var prefs: SharedPreferences = defaultScope()
         .get(SharedPreferences::class, ValueFactory.create("com.fenveria.loggedOutSession"), null) as SharedPreferences
 
     fun getSessions(): List<FenveriaSessionEntity> {

@@ -11,7 +11,7 @@ object SessionPrefs {
      * Lazy, so the scope lookup runs on first access rather than when the object loads.
      */
     private val preferences: SharedPreferences by lazy {
-        defaultScope().root()
+        defaultScope()
             .get(SharedPreferences::class, ValueFactory.create(FENVERIA_SESSION), null) as SharedPreferences
     }
 

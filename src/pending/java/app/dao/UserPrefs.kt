@@ -13,7 +13,7 @@ object UserPrefs {
     /**
      * Preferences for the signed-in user, held in the "com.fenveria.user" file.
      */
-    private var prefs: SharedPreferences = defaultScope().root()
+    private var prefs: SharedPreferences = defaultScope()
         .get(SharedPreferences::class, ValueFactory.create("com.fenveria.user"), null) as SharedPreferences
 
     fun clear() {

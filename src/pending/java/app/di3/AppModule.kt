@@ -33,104 +33,38 @@ object AppModule {
         fun registerDefinitions(module: org.koin.core.module.Module) {
             // Each definition pairs a type key with its factory and a Single kind, so at most one
             // instance of each type is created and then shared.
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<NetworkExecutor>(null, null, NetworkExecutor::class).apply {
-                    // The factory is only called when the type is first resolved, so registration
-                    // order between definitions does not matter here.
-                    definition = NetworkExecutorFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            // The factory is only called when the type is first resolved, so registration
+            // order between definitions does not matter here.
+            module.single<NetworkExecutor>(null, false, false, NetworkExecutorFactory.instance)
 
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<AuthorizedApiClient>(null, null, AuthorizedApiClient::class).apply {
-                    definition = AuthorizedApiClientFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<AuthorizedApiClient>(null, false, false, AuthorizedApiClientFactory.instance)
 
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<ContextStore>(null, null, ContextStore::class).apply {
-                    definition = ContextStoreFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<ContextStore>(null, false, false, ContextStoreFactory.instance)
 
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<ContextService>(null, null, ContextService::class).apply {
-                    definition = ContextServiceFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<ContextService>(null, false, false, ContextServiceFactory.instance)
 
             // MoveApi depends on RootApi and NetworkExecutor; both must stay registered or
             // resolving MoveApi fails.
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<MoveApi>(null, null, MoveApi::class).apply {
-                    definition = MoveApiFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<MoveApi>(null, false, false, MoveApiFactory.instance)
 
             // SampleApi has the same two dependencies as MoveApi and receives the same shared
             // instances of them.
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<SampleApi>(null, null, SampleApi::class).apply {
-                    definition = SampleApiFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<SampleApi>(null, false, false, SampleApiFactory.instance)
 
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<RootApi>(null, null, RootApi::class).apply {
-                    definition = RootApiFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<RootApi>(null, false, false, RootApiFactory.instance)
 
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<BodyApi>(null, null, BodyApi::class).apply {
-                    definition = BodyApiFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<BodyApi>(null, false, false, BodyApiFactory.instance)
 
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<AuthApi>(null, null, AuthApi::class).apply {
-                    definition = AuthApiFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<AuthApi>(null, false, false, AuthApiFactory.instance)
 
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<SessionApi>(null, null, SessionApi::class).apply {
-                    definition = SessionApiFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<SessionApi>(null, false, false, SessionApiFactory.instance)
 
-            module.declareDefinition(
-                org.koin.core.definition.BeanDefinition<InterceptorProvider>(null, null, InterceptorProvider::class).apply {
-                    definition = InterceptorProviderFactory.instance
-                    kind = org.koin.core.definition.Kind.Single
-                },
-                org.koin.core.definition.Options(false, false)
-            )
+            module.single<InterceptorProvider>(null, false, false, InterceptorProviderFactory.instance)
         }
 
         // Each factory is stateless and exposed through one shared instance, so registering it
         // never allocates a new lambda.
-        class NetworkExecutorFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> NetworkExecutor {
+        internal class NetworkExecutorFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> NetworkExecutor {
 
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): NetworkExecutor =
                 NetworkExecutor()
@@ -141,7 +75,7 @@ object AppModule {
             }
         }
 
-        class AuthorizedApiClientFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> AuthorizedApiClient {
+        internal class AuthorizedApiClientFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> AuthorizedApiClient {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): AuthorizedApiClient {
                 // Needs a Context registered in the scope by the caller of this module; AppModule
                 // itself never provides one.
@@ -154,7 +88,7 @@ object AppModule {
             }
         }
 
-        class ContextStoreFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextStore {
+        internal class ContextStoreFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextStore {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextStore {
                 // Resolves Context from the scope; without an outside Context definition this
                 // lookup fails at first use.
@@ -167,7 +101,7 @@ object AppModule {
             }
         }
 
-        class ContextServiceFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextService {
+        internal class ContextServiceFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextService {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextService {
                 // Same Context requirement as ContextStore; both receive whatever single Context
                 // the scope holds.
@@ -180,7 +114,7 @@ object AppModule {
             }
         }
 
-        class MoveApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> MoveApi {
+        internal class MoveApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> MoveApi {
 
             /**
              * The parameters argument is ignored; every dependency comes from the scope, so
@@ -197,7 +131,7 @@ object AppModule {
             }
         }
 
-        class SampleApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> SampleApi {
+        internal class SampleApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> SampleApi {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): SampleApi =
                 SampleApi(
                     scope.get<RootApi>(RootApi::class, null, null),
@@ -209,7 +143,7 @@ object AppModule {
             }
         }
 
-        class RootApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> RootApi {
+        internal class RootApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> RootApi {
             /**
              * Takes no dependencies, so it can be resolved before anything else is set up.
              */
@@ -221,7 +155,7 @@ object AppModule {
             }
         }
 
-        class BodyApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> BodyApi {
+        internal class BodyApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> BodyApi {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): BodyApi = BodyApi()
 
             companion object {
@@ -230,7 +164,7 @@ object AppModule {
             }
         }
 
-        class AuthApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> AuthApi {
+        internal class AuthApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> AuthApi {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): AuthApi = AuthApi()
 
             companion object {
@@ -239,7 +173,7 @@ object AppModule {
             }
         }
 
-        class SessionApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> SessionApi {
+        internal class SessionApiFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> SessionApi {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): SessionApi = SessionApi()
 
             companion object {
@@ -248,7 +182,7 @@ object AppModule {
             }
         }
 
-        class InterceptorProviderFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> InterceptorProvider {
+        internal class InterceptorProviderFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> InterceptorProvider {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): InterceptorProvider =
                 InterceptorProvider()
 

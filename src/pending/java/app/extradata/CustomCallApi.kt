@@ -16,7 +16,7 @@ object CustomCallApi {
     private fun sendNetworkRequest(network: CustomCallNetwork):
         Observable<JsonElement> {
         // Resolved from the container on every request, not cached.
-        val networkExecutor = defaultScope().root.get(NetworkExecutor::class, null, null)
+        val networkExecutor = defaultScope().get(NetworkExecutor::class, null, null)
         // The auth header picks which server this executor uses.
         networkExecutor.setUseDefaultServer(network.getAuthHeader())
         return networkExecutor.execute(network).onErrorMapError()

@@ -14,7 +14,7 @@ object SampleApi {
     /**
      * Resolved once, on first use of SampleApi.
      */
-    private val sampleApi = defaultScope().root.get(BodyRepository::class, null, null)
+    private val sampleApi = defaultScope().get(BodyRepository::class, null, null)
 
     /**
      * Date(0) is the epoch, so by default every body since then is requested.

@@ -6,10 +6,10 @@ import binding.ContextBinder
 import com.fenveria.model.FenveriaConfiguration
 import com.fenveria.model.Token
 import di2.appModule
-import app.wheel.createApplication
+import org.koin.dsl.koinApplication
 import sdk.mapping.ConfigMapper
 import network.InterceptorRegistry
-import network.networkModule
+import app.di3.AppModule
 import okhttp3.Interceptor
 import app.repository.SessionManager as AuthRepository
 import app.rx.DisposableHolder
@@ -47,10 +47,10 @@ object SdkCore {
     }
 
     private fun registerModules() {
-        ProviderHolder.register(createApplication {
+        ProviderHolder.current = koinApplication {
             ContextBinder.bind(this, context)
-            modules(listOf(appModule, networkModule, storageModule))
-        })
+            modules(listOf(appModule, AppModule.module, storageModule))
+        }
     }
 
     /**
@@ -73,7 +73,7 @@ object SdkCore {
         ConfigurationStore.setConfiguration(configuration)
         // With no token the SDK starts logged out.
         if (token != null) {
-            val authRepository = defaultScope().root.get(AuthRepository::class, null, null)
+            val authRepository = defaultScope().get(AuthRepository::class, null, null)
             // the login callback disposes its own subscription once it has finished
             var disposable: DisposableHolder? = null
             disposable = authRepository.loginAsync(token.accessToken, token.refreshToken, token.expireTime) {

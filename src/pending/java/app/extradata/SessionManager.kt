@@ -21,11 +21,11 @@ import app.storage.SessionStore
  * registered.
  */
 object SessionManager {
-    private val sessionApi = defaultScope().root.get(AuthRepository::class, null, null)
-    private val profileApi = defaultScope().root.get(RootRepository::class, null, null)
-    private val userApi = defaultScope().root.get(UserRepository::class, null, null)
-    private val listenerApi = defaultScope().root.get(SessionRepository::class, null, null)
-    private val headerApi = defaultScope().root.get(HeaderInterceptorFactory::class, null, null)
+    private val sessionApi = defaultScope().get(AuthRepository::class, null, null)
+    private val profileApi = defaultScope().get(RootRepository::class, null, null)
+    private val userApi = defaultScope().get(UserRepository::class, null, null)
+    private val listenerApi = defaultScope().get(SessionRepository::class, null, null)
+    private val headerApi = defaultScope().get(HeaderInterceptorFactory::class, null, null)
 
     /**
      * Listeners go into the auth repository's logout list; adding the same listener twice depends

@@ -18,7 +18,7 @@ object WorkoutApi {
     /**
      * Resolved once, on first use; the modules must already be registered.
      */
-    private val workoutApi = DefaultProvider.resolve().container.get(MoveRepository::class, null, null)
+    private val workoutApi = DefaultProvider.resolve().get(MoveRepository::class, null, null)
 
     @Throws(FenveriaSdkException::class)
     fun updatemove(move: Move, newData: MoveToUpload, force: Boolean): Observable<Move> =

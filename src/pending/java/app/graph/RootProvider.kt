@@ -1,10 +1,11 @@
 package app.graph
 
-import app.koin.KoinHolder
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 
 interface RootProvider {
     /**
      * Default uses the global Koin application, so it must be started first.
      */
-    fun provideRoot(): RootContainer = KoinHolder.koinApplication.rootContainer()
+    fun resolve(): Koin = GlobalContext.get()
 }

@@ -1,6 +1,6 @@
 package app.koin
 
-import app.graph.KoinApplication
+import org.koin.core.KoinApplication
 
 object KoinHolder {
 

@@ -10,10 +10,10 @@ import app.scope.defaultScope
 internal abstract class ApiServiceHolder {
 
     // Authorization api
-    private val authApi: DService = defaultScope().root.get(DService::class, null, null)
+    private val authApi: DService = defaultScope().get(DService::class, null, null)
 
     // Client api
-    private val mainApi: AuthorizedApiClient = defaultScope().root.get(AuthorizedApiClient::class, null, null)
+    private val mainApi: AuthorizedApiClient = defaultScope().get(AuthorizedApiClient::class, null, null)
 
     /**
      * Both services are closed together; the holder cannot be reused after this.

@@ -32,7 +32,7 @@ class MoveRepository(
 	 * Resolved from the default scope when the repository is constructed, not injected through the
 	 * constructor.
 	 */
-	private val userRepository: UserRepository = defaultScope().container.get(UserRepository::class, null, null)
+	private val userRepository: UserRepository = defaultScope().get(UserRepository::class, null, null)
 
 
 

@@ -1,10 +1,10 @@
 package app.scope
 
-import graph.RootApplication
+import org.koin.core.KoinApplication
 
 internal object ProviderHolder {
     /**
      * Null until an application is assigned; while it is null, DefaultProvider uses its fallback.
      */
-    var current: RootApplication? = null
+    var current: KoinApplication? = null
 }

@@ -1,8 +1,8 @@
 package app.scope
 
-import app.graph.RootContainer
+import org.koin.core.Koin
 
 /**
  * Top-level shortcut that resolves on every call, so it reflects the current holder value.
  */
-fun defaultScope(): RootContainer = DefaultProvider.resolve()
+fun defaultScope(): Koin = DefaultProvider.resolve()

@@ -44,7 +44,7 @@ class WorkoutTracker {
     private var currentSegment = SegmentEntity(0L, 0L, 0L)
 
     private val workoutStorage: WorkoutRepository =
-            app.scope.DefaultProvider.resolve().root.get(WorkoutRepository::class, null, null)
+            app.scope.DefaultProvider.resolve().get(WorkoutRepository::class, null, null)
 
     // 1 = idle, 2 = waiting for a location, 3 = recording, 4 = paused
     var state = 1

@@ -1,9 +1,11 @@
 package app.value
 
+import org.koin.core.qualifier.Qualifier
+
 /**
  * Equality and hash follow the wrapped string, so equal texts are interchangeable keys.
  */
-class StringValue(private val value: String) : Qualifier
+class StringValue(override val value: String) : Qualifier
 {
     override fun toString(): String
     {
