@@ -3,7 +3,7 @@ package app.catalog3
 import app.category.CoachCategory
 import app.healthscore3.MediaRepository
 import app.markdown.ImageMarkdownParser
-import app.garnoto.ProgramRepository
+import app.sections2.AvailableProgramsSectionRepository as ProgramRepository
 import app.garnoto.VideoProgram
 import app.garnoto.GarnoToDomainModel
 import com.ralnoto.tracker.legacy.utils.AppLog
@@ -20,7 +20,7 @@ class VideoProgramRepository(
      * Each catalog message becomes one video program; an empty catalog yields an empty collection
      * rather than one wrapping an empty list.
      */
-    override fun getGarnoTo(category: CoachCategory): Single<DomainModelCollection> {
+    override fun fetchPrograms(category: CoachCategory): Single<DomainModelCollection> {
         return availableProgramsDataSource
                 .fetchCatalog(category)
                 .flattenAsObservable { it.data }

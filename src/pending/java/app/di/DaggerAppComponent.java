@@ -540,6 +540,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(coreModule.provideLinkBuilder());
   }
 
+  private app.catalog2.CatalogMessagesRepository catalogMessagesRepository() {
+    return new app.catalog2.CatalogMessagesRepository(retrofitServices());
+  }
+
   private app.summary.ui.RowMapper rowMapper() {
     return rowMapperProvider.get();
   }
@@ -1573,6 +1577,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideMindfulnessScoreDataSource(appComponent.healthScoreRepository()));
     }
 
+    private app.sections2.Callback callback() {
+      return new app.sections2.Callback(availableProgramsSectionRepository());
+    }
+
+    private app.sections2.AvailableProgramsSectionRepository availableProgramsSectionRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.provideAvailableProgramsRepository(appComponent.catalogMessagesRepository(), appComponent.mediaRepository()));
+    }
+
     private app.health2.PhysicalHealthUseCase physicalHealthUseCase() {
       return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthRepository(physicalHealthRepository()));
     }
@@ -1669,7 +1681,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     public void inject(app.mindfulness.MindfulnessViewModel instance) {
       instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
       instance.getMindfulnessScoreUseCase = mindfulnessScoreUseCase();
-      instance.buildAvailableProgramsSectionUseCase = /* UNRESOLVED app.feed.AvailableProgramsSectionUseCase */ null;
+      instance.buildAvailableProgramsSectionUseCase = callback();
     }
 
     @Override

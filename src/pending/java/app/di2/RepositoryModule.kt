@@ -43,7 +43,7 @@ import app.healthscore.nutrition.NutritionScoreRepository as NutritionScoreRepos
 import app.health2.PhysicalHealthRepository
 import app.health2.PhysicalHealthUseCase
 import app.healthscore7.HealthScoreRepository as PhysicalHealthRepositoryImpl
-import programs.AvailableProgramsRepository
+import app.sections2.AvailableProgramsSectionRepository as AvailableProgramsRepository
 import app.healthscore3.MediaRepository
 import app.healthscore3.HealthScoreRepository as UserNetworkDataSource
 import app.di4.RetrofitServices

@@ -4,13 +4,13 @@ import app.catalog2.CatalogMessagesRepository;
 import app.healthscore3.MediaRepository;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import pi.Sync;
+import app.sections2.AvailableProgramsSectionRepository;
 
 /**
  * Provider of pi.Sync, built from a CatalogMessagesRepository and the app.healthscore3
  * MediaRepository.
  */
-public final class SyncFactory implements Provider<Sync> {
+public final class SyncFactory implements Provider<AvailableProgramsSectionRepository> {
   private final RepositoryModule module;
 
   private final Provider<CatalogMessagesRepository> catalogMessagesRepositoryProvider;
@@ -26,7 +26,7 @@ public final class SyncFactory implements Provider<Sync> {
   }
 
   @Override
-  public Sync get() {
+  public AvailableProgramsSectionRepository get() {
     // Both repositories are resolved again per call, catalog first, then media, matching the
     // module method's parameter order.
     return provideSync(module, catalogMessagesRepositoryProvider.get(), mediaRepositoryProvider.get());
@@ -38,7 +38,7 @@ public final class SyncFactory implements Provider<Sync> {
     return new SyncFactory(module, catalogMessagesRepositoryProvider, mediaRepositoryProvider);
   }
 
-  public static Sync provideSync(RepositoryModule module,
+  public static AvailableProgramsSectionRepository provideSync(RepositoryModule module,
       CatalogMessagesRepository catalogMessagesRepository, MediaRepository mediaRepository) {
     // provideAvailableProgramsRepository builds the Sync from the two repositories; a null result
     // fails here rather than at the point of use.

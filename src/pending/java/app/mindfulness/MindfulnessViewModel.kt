@@ -8,7 +8,7 @@ import app.articles.sections.SubcategoryArticlesSectionUseCase
 import app.brand.BrandItem
 import app.category.CoachCategory
 import app.di2.InjectorProvider
-import app.feed.AvailableProgramsSectionUseCase
+import app.sections2.Callback as AvailableProgramsSectionUseCase
 import app.feed.ProgramsSection
 import app.feed.TitleSection
 import app.goals.model2.GoalCategory
@@ -138,7 +138,7 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
             getGoalCategoryModels(GoalCategory.MINDFULNESS),
             getPartnerPrograms(PartnerProgramCategory.MINDFULNESS),
             buildAvailableProgramsSectionUseCase
-                .observeSection(CoachCategory.MINDFULNESS)
+                .execute(CoachCategory.MINDFULNESS)
                 .map {
                     // Programs are numbered from 1 in priority order, highest priority first.
                     buildAvailableProgramsItems(it)
