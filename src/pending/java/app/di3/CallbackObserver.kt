@@ -23,6 +23,6 @@ class CallbackObserver<T>(
         onError.invoke(e)
     }
 
-    override fun onNext(t: T) = onSuccess.invoke(t)
+    override fun onNext(t: T & Any) = onSuccess.invoke(t)
 
 }

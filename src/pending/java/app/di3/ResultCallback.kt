@@ -19,7 +19,7 @@ class ResultCallback<T>(
         this.onError.invoke(e)
     }
 
-    override fun onSuccess(o: T) {
+    override fun onSuccess(o: T & Any) {
         this.onSuccess.invoke(o)
     }
 
