@@ -35,7 +35,7 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
                 uploadUnsynced()
                 BuildersBase.getInstance().forModel(DBBloodPressure::class.java).end()
             }
-        }.subscribeOn(NetworkClients.provideRestScheduler())
+        }.subscribeOn(NetworkClients.ioScheduler())
     }
 
     private fun refreshPressure(dbBloodPressure: DBBloodPressure) {

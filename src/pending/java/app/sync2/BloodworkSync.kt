@@ -27,7 +27,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
 
     private fun createSyncTask(): Observable<Unit> =
         Observable.fromCallable { syncUnsyncedBloodworks() }
-            .subscribeOn(NetworkClients.provideRestScheduler())
+            .subscribeOn(NetworkClients.ioScheduler())
 
     private fun syncUnsyncedBloodworks() {
         synchronized(BloodworkSync::class.java) {

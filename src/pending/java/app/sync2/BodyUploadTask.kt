@@ -57,7 +57,7 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
     private fun buildObservable(): Observable<Unit> {
         return Observable
                 .fromCallable { this.syncBodies() }
-                .subscribeOn(NetworkClients.provideRestScheduler())
+                .subscribeOn(NetworkClients.ioScheduler())
     }
 
     private fun syncBodies() {

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 class BrandingImageSync(
     private val context: Context,
     private val syncInterval: Int? = null
-) : SyncTask<Unit> {
+) : app.sync2.SyncTask<Unit> {
 
     override fun toObservable(): Observable<Unit> {
         return createSyncObservable()
@@ -41,13 +41,13 @@ class BrandingImageSync(
         // Each missing image is loaded on its own computation task, so this call returns before
         // any download finishes and the next run checks again.
         if (!BrandingHelper.hasPrimaryUrl()) {
-            RxSchedulers.runOnComputation({ downloadImage1() })
+            RxSchedulers.runInBackground({ downloadImage1() })
         }
         if (!BrandingHelper.hasSecondaryUrl()) {
-            RxSchedulers.runOnComputation({ downloadImage2() })
+            RxSchedulers.runInBackground({ downloadImage2() })
         }
         if (!BrandingHelper.hasTertiaryUrl()) {
-            RxSchedulers.runOnComputation({ downloadImage3() })
+            RxSchedulers.runInBackground({ downloadImage3() })
         }
     }
 

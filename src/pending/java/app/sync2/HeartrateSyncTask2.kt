@@ -148,7 +148,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
 
     private fun createSyncSingle(): Observable<Unit> {
         // runSync runs on the REST scheduler, so its database work stays off the caller's thread.
-        return Observable.fromCallable { runSync() }.subscribeOn(NetworkClients.provideRestScheduler())
+        return Observable.fromCallable { runSync() }.subscribeOn(NetworkClients.ioScheduler())
     }
 
     /**

@@ -24,7 +24,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
     private val disposables = CompositeDisposable()
 
     override fun toObservable(): Observable<Unit?> =
-        Observable.fromCallable { syncUnsyncedSleeps() }.subscribeOn(NetworkClients.provideRestScheduler())
+        Observable.fromCallable { syncUnsyncedSleeps() }.subscribeOn(NetworkClients.ioScheduler())
 
     private fun syncUnsyncedSleeps() {
         synchronized(SleepSync::class.java) {

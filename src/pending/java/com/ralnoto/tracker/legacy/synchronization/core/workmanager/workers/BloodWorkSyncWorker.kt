@@ -17,7 +17,7 @@ class BloodWorkSyncWorker(
 ) : RxWorker(context, workerParameters) {
 
     override fun createWork(): Single<ListenableWorker.Result> = BloodworkSyncSource(
-        interactive = inputData.getBoolean("interactive", false)
+        fullSync = inputData.getBoolean("interactive", false)
     )
         .toObservable()
         .map { Result.success() }

@@ -16,7 +16,7 @@ class HeartRatesUploadWorker(context: Context, workerParameters: WorkerParameter
      * failure, so no retry is requested.
      */
     override fun createWork(): Single<Result> =
-        action.observe().singleOrError().map { Result.success() }.onErrorReturn { Result.failure() }
+        action.toObservable().singleOrError().map { Result.success() }.onErrorReturn { Result.failure() }
 
     /**
      * Disposing the action when work is stopped ends its upload.

@@ -10,7 +10,7 @@ class LeadersSyncWorker(context: Context, workerParameters: WorkerParameters) : 
      * Expects exactly one emission; none, several or an error all turn into failure without retry.
      */
     override fun createWork() =
-        LeaderSyncTask().observe()
+        LeaderSyncTask().toObservable()
             .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }

@@ -13,7 +13,7 @@ class LegalFieldsCheckWorker(context: Context, params: WorkerParameters) : RxWor
      * into failure.
      */
     override fun createWork(): Single<Result> =
-        LegalFieldsCheckTask().observe().singleOrError().map { Result.success() }
+        LegalFieldsCheckTask().toObservable().singleOrError().map { Result.success() }
             .onErrorReturn { Result.failure() }
 
 }

@@ -11,7 +11,7 @@ class LifestyleSyncWorker(context: Context, workerParameters: WorkerParameters) 
      */
     override fun createWork() =
         LifestylesSync(inputData.getBoolean("interactive", false))
-            .observe()
+            .toObservable()
             .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }

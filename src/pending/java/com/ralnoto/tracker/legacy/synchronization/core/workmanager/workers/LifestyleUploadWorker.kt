@@ -13,7 +13,7 @@ class LifestyleUploadWorker(context: Context, workerParameters: WorkerParameters
     private val action = LifestyleSyncTask(inputData.getBoolean("interactive", false))
 
     override fun createWork() =
-        action.observe()
+        action.toObservable()
             .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }

@@ -19,7 +19,7 @@ class MessageSeenUploadWorker(context: Context, workerParameters: WorkerParamete
      * toList succeeds on any count of emissions, even zero; only an error turns into failure.
      */
     override fun createWork() =
-        action.observe().toList()
+        action.toObservable().toList()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }
 

@@ -12,7 +12,7 @@ class NotificationTokenUpdateWorker(context: Context, workerParameters: WorkerPa
      * retry.
      */
     override fun createWork() =
-        AccountTypeUpdateTask().observe()
+        AccountTypeUpdateTask().toObservable()
             .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }

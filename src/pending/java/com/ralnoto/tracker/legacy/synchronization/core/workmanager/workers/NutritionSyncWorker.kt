@@ -15,7 +15,7 @@ class NutritionSyncWorker(context: Context, workerParameters: WorkerParameters) 
      */
     override fun createWork(): Single<Result> =
         NutritionSyncTask(inputData.getBoolean("interactive", false))
-            .observe()
+            .toObservable()
             .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }

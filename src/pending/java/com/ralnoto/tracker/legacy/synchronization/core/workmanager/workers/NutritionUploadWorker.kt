@@ -15,7 +15,7 @@ class NutritionUploadWorker(context: Context, workerParameters: WorkerParameters
     private val action = NutritionSync(inputData.getBoolean("interactive", false))
 
     override fun createWork(): Single<Result> =
-        action.observe().singleOrError().map { Result.success() }.onErrorReturn { Result.failure() }
+        action.toObservable().singleOrError().map { Result.success() }.onErrorReturn { Result.failure() }
 
     /**
      * Stopping the worker disposes the running action.

@@ -11,7 +11,7 @@ class SleepSyncWorker(context: Context, workerParameters: WorkerParameters) : Rx
      * failure.
      */
     override fun createWork() =
-        SleepSyncSource(inputData.getBoolean("interactive", false)).observe()
+        SleepSyncSource(inputData.getBoolean("interactive", false)).toObservable()
             .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.failure() }
