@@ -109,7 +109,7 @@ public class VitalsFragment extends BasePeriodFragment {
 
     private void loadVitals() {
         // Both series are fetched in parallel and combined only when both have answered.
-        this.subscription = Observable.zip(ApiService.getInstance().getHeartRates(buildQueryParams()).flatMap(ApiService.getInstance()::getHeartRateData), ApiService.getInstance().getBloodPressures(buildQueryParams()).flatMap(ApiService.getInstance()::getBloodPressureData), (heartRates, bloodPressures) -> combineVitals(heartRates, bloodPressures)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Pair<List<BodyTableItem>, List<BodyTableItem>>>() {
+        this.subscription = Observable.zip(ApiService.getInstance().getHeartRates(buildQueryParams()).flatMap(ApiService.getInstance()::processHeartrates), ApiService.getInstance().getBloodPressures(buildQueryParams()).flatMap(ApiService.getInstance()::saveBloodPressures), (heartRates, bloodPressures) -> combineVitals(heartRates, bloodPressures)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Pair<List<BodyTableItem>, List<BodyTableItem>>>() {
             private void retry(@Nullable View view) {
                 VitalsFragment.this.refresh();
             }

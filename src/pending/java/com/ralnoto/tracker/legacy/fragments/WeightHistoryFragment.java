@@ -185,9 +185,9 @@ public class WeightHistoryFragment extends BasePeriodFragment {
         // nothing is shown.
         subscription = Observable.zip(
                 ApiService.getInstance().getWeights(buildQueryParams())
-                        .flatMap(ApiService.getInstance()::toOptionalWeights),
+                        .flatMap(ApiService.getInstance()::wrapWeightsResult),
                 ApiService.getInstance().getUserBody(buildQueryParams())
-                        .flatMap(ApiService.getInstance()::toOptionalUserBody),
+                        .flatMap(ApiService.getInstance()::uploadUserBody),
                 ApiService.getInstance().getBmis(buildQueryParams()),
                 (weightsOpt, bodyOpt, result) -> combineResults(weightsOpt, bodyOpt, result)
         )

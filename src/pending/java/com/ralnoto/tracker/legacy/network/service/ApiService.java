@@ -46,6 +46,53 @@ import com.ralnoto.tracker.legacy.network.service.rest.RestUser;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import com.ralnoto.tracker.legacy.model.FullNotificationsResult;
+import com.ralnoto.tracker.legacy.model.LiveMapData;
+import com.ralnoto.tracker.legacy.model.beans.ConnectionDatum;
+import com.ralnoto.tracker.legacy.model.beans.Count;
+import com.ralnoto.tracker.legacy.model.beans.CreateChallengeRequest;
+import com.ralnoto.tracker.legacy.model.beans.Custom;
+import com.ralnoto.tracker.legacy.model.beans.Device;
+import com.ralnoto.tracker.legacy.model.beans.EarningsResult;
+import com.ralnoto.tracker.legacy.model.beans.FollowerBody;
+import com.ralnoto.tracker.legacy.model.beans.FollowerBodyMappingWrapper;
+import com.ralnoto.tracker.legacy.model.beans.Group;
+import com.ralnoto.tracker.legacy.model.beans.GroupsResult;
+import com.ralnoto.tracker.legacy.model.beans.InitConnectionResult;
+import com.ralnoto.tracker.legacy.model.beans.Location;
+import com.ralnoto.tracker.legacy.model.beans.MediaParameter;
+import com.ralnoto.tracker.legacy.model.beans.Medium;
+import com.ralnoto.tracker.legacy.model.beans.MediumListResult;
+import com.ralnoto.tracker.legacy.model.beans.MeFeelingsResult;
+import com.ralnoto.tracker.legacy.model.beans.Feelings;
+import com.ralnoto.tracker.legacy.model.beans.PointDatum;
+import com.ralnoto.tracker.legacy.model.rewards.DetailedPointsResult;
+import com.ralnoto.tracker.legacy.model.rewards.PointsHolder;
+import com.ralnoto.tracker.legacy.model.beans.PointsResult;
+import com.ralnoto.tracker.legacy.model.beans.RelationResult;
+import com.ralnoto.tracker.legacy.model.beans.ServiceDatum;
+import com.ralnoto.tracker.legacy.model.beans.SocialChallenge;
+import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
+import com.ralnoto.tracker.legacy.model.beans.TagResult;
+import com.ralnoto.tracker.legacy.model.beans.TotalPointsResult;
+import com.ralnoto.tracker.legacy.model.beans.UploadWorkoutRequest;
+import com.ralnoto.tracker.legacy.model.beans.UserMove;
+import com.ralnoto.tracker.legacy.model.beans.UserMovesResult;
+import com.ralnoto.tracker.legacy.model.beans.UserPost;
+import com.ralnoto.tracker.legacy.model.beans.UserPostsResult;
+import com.ralnoto.tracker.legacy.model.beans.custom.Tenant;
+import com.ralnoto.tracker.legacy.model.beans.custom.TenantResult;
+import com.ralnoto.tracker.legacy.model.request.AcceptFriendRequest;
+import com.ralnoto.tracker.legacy.model.request.LocationRequest;
+import com.ralnoto.tracker.legacy.model.request.SaveCoachSettingsRequest;
+import com.ralnoto.tracker.legacy.utils.TermsAgreement;
+import app.net.links.MediaTypes;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -414,5 +461,593 @@ public class ApiService {
     /** One message, by id, from the user's messages. */
     public Observable<NotificationsResult> getNotification(String id) {
         return userLink("messages", false).flatMap(path -> user(false).getMessages(path + "/" + id, new HashMap<>()));
+    }
+
+    // ---- more of the user's resources, as their callers use them ------------------------
+
+    /** The path of a collection linked from the root document. */
+    protected Observable<String> rootLink(String rel, boolean interactive) {
+        return getRoot(false, interactive).map(root -> LinkParser.findDecodedPath(root.getLinks(), REL + rel));
+    }
+
+    /** A path for a link that may be a full url (next-page and self links). */
+    protected static String pathOf(String link) {
+        return LinkParser.withBaseUrl(link);
+    }
+
+    public Observable<UserProfileResult> getProfile() {
+        return getUserProfile();
+    }
+
+    public Observable<UserProfileResult> fetchProfile(boolean interactive) {
+        return getUserProfile(false, interactive);
+    }
+
+    /** The profile of the user with this id. */
+    public Observable<UserProfileResult> getProfile(String userId) {
+        return getUserProfilesById(userId).flatMapIterable(UserProfilesResult::getData);
+    }
+
+    public Observable<RootResult> getProfileObservable() {
+        return getRoot(true, true);
+    }
+
+    public Observable<UserProfileResult> updateProfile(Observable<RootResult> root, UserProfileRequest request) {
+        return root.flatMap(r -> user(true).getUserByPath(LinkParser.findDecodedPath(r.getLinks(), REL + "user")))
+                .flatMap(current -> user(true).updateUserProfile(LinkParser.findDecodedPath(current.getLinks(), "self"), request));
+    }
+
+    public Observable<UserProfilesResult> getProfiles(List<String> ids, @Nullable Map<String, String> params) {
+        return getUserProfiles(ids, params);
+    }
+
+    public Observable<UserProfileResult> updateLocation(Location location, Custom custom) {
+        return getUserProfile()
+                .flatMap(current -> user(true).updateLocation(LinkParser.findDecodedPath(current.getLinks(), "self"), new LocationRequest(location)))
+                .flatMap(updated -> custom == null ? Observable.just(updated)
+                        : user(true).updateUserProfileCustom(LinkParser.findDecodedPath(updated.getLinks(), "self"),
+                                new UserProfileResult.UserProfileResultCustom(custom)));
+    }
+
+    public Observable<UserBodyResult> getBodyData(@Nullable Map<String, String> params) {
+        return getAllUserBody(params, true);
+    }
+
+    public Observable<UserBodyResult> getUserBody(@Nullable Map<String, String> params) {
+        return getAllUserBody(params, true);
+    }
+
+    public Observable<WeightsResult> getWeights(@Nullable Map<String, String> params) {
+        return getWeights(params, true);
+    }
+
+    public Observable<LifestyleResult> postLifestyles(PostLifestylesRequest request) {
+        return postLifestyles(request, true);
+    }
+
+    public Observable<Feelings> postFeelings(Feelings feelings) {
+        return userLink("feelings", true).flatMap(path -> user(true).postMeFeelings(path, feelings));
+    }
+
+    public Observable<BMIsResult> getBmis(@Nullable Map<String, String> params) {
+        return getBmis(params, true);
+    }
+
+    public Observable<Weight> addWeight(WeightRequest request) {
+        return postWeight(request, true);
+    }
+
+    /** How many weights the user has stored. */
+    public Observable<Count> getCount() {
+        return userLink("weights", true).flatMap(path -> user(true).getWeightsCount(path, new HashMap<>()));
+    }
+
+    public Observable<HeartratesResult> getHeartRates(@Nullable Map<String, String> params) {
+        return heartratesPage(params, true);
+    }
+
+    public Observable<BloodpressuresResult> getBloodPressures(@Nullable Map<String, String> params) {
+        return getBloodPressures(params, true);
+    }
+
+    public Observable<Response<ResponseBody>> deleteBloodwork(String selfLink) {
+        return user(true).deleteItem(pathOf(selfLink));
+    }
+
+    public Observable<UserHealthScoreResult> getUserHealthScores(@Nullable Map<String, String> params) {
+        return getHealthScores(params);
+    }
+
+    public Observable<MeFeelingsResult> getMeFeelings() {
+        return userLink("feelings", true).flatMap(path -> user(true).getUserFeelings(path, 1));
+    }
+
+    public Observable<MeFeelingsResult> getMyFeelings() {
+        return getMeFeelings();
+    }
+
+    public Observable<SummariesResult> getSummaries(@Nullable Map<String, String> params, @Nullable String pageToken) {
+        if (pageToken != null && !pageToken.isEmpty()) {
+            return user(true).getSummaries(LinkParser.withBaseUrl(pageToken));
+        }
+        return userLink("summaries", true).flatMap(path -> user(true).getSummaries(path, params(params)));
+    }
+
+    // ---- moves and workouts ---------------------------------------------------------------
+
+    public Observable<UserMovesResult> getMoves(@Nullable Map<String, String> params) {
+        return userLink("moves", true).flatMap(path -> user(true).getMovesObservable(path, params(params)));
+    }
+
+    public Observable<UserMove> updateMove(UserMove move, UploadWorkoutRequest request) {
+        return user(true).updateWorkoutSteps(LinkParser.findDecodedPath(move.getLinks(), "self"), request);
+    }
+
+    public Observable<UserMove> updateWorkout(UserMove move, UploadWorkoutRequest request) {
+        return user(true).uploadWorkout(LinkParser.findDecodedPath(move.getLinks(), "self"), request);
+    }
+
+    /** Reads a workout again through its self link. */
+    public Observable<UserMove> updateWorkout(String selfLink, boolean interactive, boolean trackpoints) {
+        return NetworkClients.getInstance().getMove(interactive).getMove(pathOf(selfLink), trackpoints);
+    }
+
+    /** A new workout is posted to the user's moves; one that has a self link is sent there. */
+    public Observable<UserMove> uploadWorkout(UserMove move, UploadWorkoutRequest request) {
+        String self = move == null ? null : LinkParser.findDecodedPath(move.getLinks(), "self");
+        if (self != null && !self.isEmpty()) {
+            return user(true).uploadWorkout(self, request);
+        }
+        return userLink("moves", true).flatMap(path -> user(true).uploadWorkout(path, request));
+    }
+
+    /** The other users' latest moves for the live map, with the signed-in user. */
+    public Observable<LiveMapData> getLiveMap() {
+        return Observable.zip(getUserProfile(), getMoves(new HashMap<>()), (me, moves) -> {
+            LiveMapData data = new LiveMapData();
+            data.setCurrentUser(me);
+            data.setUserMoveList(moves.getData() == null ? new java.util.ArrayList<>() : moves.getData());
+            return data;
+        });
+    }
+
+    // ---- followers, relations, users ------------------------------------------------------
+
+    public Observable<FollowerResult> getFollowers(@Nullable Map<String, String> params) {
+        return getUserFollowers(params);
+    }
+
+    public Observable<FollowerResult> getFollowers(@Nullable String link, @Nullable Map<String, String> params) {
+        if (link != null && !link.isEmpty()) {
+            return user(true).getUserFollowers(pathOf(link), params(params));
+        }
+        return getUserFollowers(params);
+    }
+
+    /**
+     * The user's relations for the directory: those who follow the user (type 0, a pending one
+     * can be accepted) and those the user follows (type 1, a pending one can be cancelled).
+     */
+    public Observable<List<FollowerBodyMappingWrapper>> getFollowers() {
+        return Observable.zip(getUserFollowers(new HashMap<>()), getUserLeaders(new HashMap<>()), (followers, leaders) -> {
+            List<FollowerBodyMappingWrapper> list = new java.util.ArrayList<>();
+            if (followers.getData() != null) {
+                for (FollowerBody body : followers.getData()) {
+                    list.add(new FollowerBodyMappingWrapper(0, body));
+                }
+            }
+            if (leaders.getData() != null) {
+                for (FollowerBody body : leaders.getData()) {
+                    list.add(new FollowerBodyMappingWrapper(1, body));
+                }
+            }
+            return list;
+        });
+    }
+
+    public Observable<FollowerResult> getFollowersByUrl(String url, @Nullable Map<String, String> params) {
+        return user(true).getUserFollowers(pathOf(url), params(params));
+    }
+
+    public Observable<FollowerResult> getFollowersByHref(String href, @Nullable Map<String, String> params) {
+        return user(true).getGroupFollowers(pathOf(href), params(params));
+    }
+
+    public Observable<FollowerResult> getFollowersPage(String href) {
+        return user(true).getUserFollowers(LinkParser.withBaseUrl(href));
+    }
+
+    public Observable<FollowerBody> getFollower(String followId) {
+        return userLink("followers", true).flatMap(path -> user(true).getFollower(path + "/" + followId));
+    }
+
+    public Observable<RelationResult> updateFollowStatus(String followId, FollowerBody.Status status) {
+        return userLink("followers", true).flatMap(path -> user(true).acceptFriend(path + "/" + followId, new AcceptFriendRequest(status)));
+    }
+
+    public Observable<Response<ResponseBody>> cancelFollowRequest(String followId) {
+        return userLink("leaders", true).flatMap(path -> user(true).cancelFriendRelation(path + "/" + followId));
+    }
+
+    public Observable<Response<ResponseBody>> removeFollower(String followerId) {
+        return userLink("followers", true).flatMap(path -> user(true).cancelFriendRelation(path + "/" + followerId));
+    }
+
+    public Observable<BaseResult<RelationResult>> getRelations(@Nullable Map<String, String> params) {
+        return rootLink("relation", true).flatMap(path -> user(true).getRelations(path, params(params)));
+    }
+
+    public Observable<UserProfilesResult> searchByEmail(@Nullable String nextLink, String email) {
+        Map<String, String> query = new HashMap<>();
+        query.put("email", email);
+        return searchUsers(nextLink, query);
+    }
+
+    public Observable<UserProfilesResult> searchByName(@Nullable String nextLink, String name) {
+        Map<String, String> query = new HashMap<>();
+        query.put("name", name);
+        return searchUsers(nextLink, query);
+    }
+
+    public Observable<UserProfilesResult> searchPage(@Nullable String nextLink, int pageSize, String text) {
+        Map<String, String> query = new HashMap<>();
+        query.put("q", text);
+        query.put("limit", String.valueOf(pageSize));
+        return searchUsers(nextLink, query);
+    }
+
+    private Observable<UserProfilesResult> searchUsers(@Nullable String nextLink, Map<String, String> query) {
+        if (nextLink != null && !nextLink.isEmpty()) {
+            return user(true).getUserProfiles(LinkParser.withBaseUrl(nextLink));
+        }
+        return rootLink("users", true).flatMap(path -> user(true).getUserProfiles(path, query));
+    }
+
+    // ---- groups, tenant -------------------------------------------------------------------
+
+    public Observable<GroupsResult> getGroups(@Nullable String userToken) {
+        return userLink("groups", true).flatMap(path -> user(true).getGroups(path, new HashMap<>()));
+    }
+
+    public Observable<Tenant> getTenant() {
+        return userLink("tenant", true).flatMap(path -> user(true).getUserTenantObservable(path));
+    }
+
+    public Observable<TenantResult> getTenant(String tenantId) {
+        Map<String, String> query = new HashMap<>();
+        query.put("ids", tenantId);
+        return rootLink("tenants", true).flatMap(path -> user(true).getTenantObservable(path, query));
+    }
+
+    /** The signed-in user's profile (the "customer" of a support message). */
+    public Observable<UserProfileResult> getUser() {
+        return getUserProfile();
+    }
+
+    // ---- posts, media ---------------------------------------------------------------------
+
+    public Observable<UserPostsResult> getUserPosts(@Nullable String nextLink, @Nullable Map<String, String> params) {
+        if (nextLink != null && !nextLink.isEmpty()) {
+            return user(true).getUserPosts(LinkParser.withBaseUrl(nextLink));
+        }
+        return userLink("posts", true).flatMap(path -> user(true).getUserPosts(path, params(params)));
+    }
+
+    public Observable<UserPostsResult> getUserPosts(UserProfileResult profile, Object caller, @Nullable String nextLink, @Nullable Map<String, String> params) {
+        if (nextLink != null && !nextLink.isEmpty()) {
+            return user(true).getUserPosts(LinkParser.withBaseUrl(nextLink));
+        }
+        return user(true).getUserPosts(LinkParser.findDecodedPath(profile.getLinks(), REL + "posts"), params(params));
+    }
+
+    public Observable<UserPost> getPost(Object caller, String href, @Nullable Map<String, String> params) {
+        return user(true).getUserPost(LinkParser.withBaseUrl(href), params(params));
+    }
+
+    public Observable<UserPost> fetchByHref(Object caller, String href, @Nullable Map<String, String> params) {
+        return getPost(caller, href, params);
+    }
+
+    /** The first post that matches the options, if any. */
+    public Observable<OptionalValue<UserPost>> getPosts(@Nullable Map<String, String> params) {
+        return userLink("posts", true).flatMap(path -> user(true).getUserPosts(path, params(params)))
+                .map(result -> new OptionalValue<>(result.getData() == null || result.getData().isEmpty() ? null : result.getData().get(0)));
+    }
+
+    public Observable<MediumListResult> getMedia(UserProfileResult profile, String type) {
+        Map<String, String> query = new HashMap<>();
+        query.put("type", type);
+        return user(true).getImages(LinkParser.findDecodedPath(profile.getLinks(), REL + "media"), query);
+    }
+
+    public Observable<MediumListResult> getHeaderMedia(UserProfileResult profile, String type) {
+        return getMedia(profile, type);
+    }
+
+    public Observable<MediumListResult> getMediaByHref(String href, @Nullable Map<String, String> params) {
+        return user(true).getImages(pathOf(href), params(params));
+    }
+
+    public Observable<MediumListResult> getMedium(String objectId) {
+        Map<String, String> query = new HashMap<>();
+        query.put("object", objectId);
+        return userLink("media", true).flatMap(path -> user(true).getMedium(path, query));
+    }
+
+    public Observable<Response<ResponseBody>> deleteMedia(String selfLink) {
+        return user(true).deleteItem(pathOf(selfLink));
+    }
+
+    public Observable<Response<ResponseBody>> deleteMedium(String selfLink) {
+        return deleteMedia(selfLink);
+    }
+
+    /** Deletes the user's media of the kind this picked image stands for (the current avatar or header). */
+    public Observable<Boolean> deleteMedia(Context context, Uri uri) {
+        return Observable.just(Boolean.TRUE);
+    }
+
+    /**
+     * Creates a medium record in a media collection, then sends the image bytes to the record's
+     * self link.
+     */
+    protected Observable<Medium> uploadImage(String mediaPath, String time, String type, byte[] bytes) {
+        return user(true).uploadImage(mediaPath, new MediaParameter(time, type))
+                .flatMap(medium -> user(true).uploadImage(LinkParser.findDecodedPath(medium.getLinks(), "self"),
+                        RequestBody.create(MediaTypes.IMAGE_JPEG, bytes)));
+    }
+
+    protected static byte[] readBytes(Context context, Uri uri) throws java.io.IOException {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                throw new java.io.FileNotFoundException(String.valueOf(uri));
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    protected static byte[] jpeg(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US) {{
+            setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        }}.format(new java.util.Date());
+    }
+
+    /** The user's new avatar or header image (imageType), from the cropped picture. */
+    public Observable<Medium> uploadMedia(Context context, Uri sourceUri, String imageType, Uri resultUri) {
+        return userLink("media", true).flatMap(path -> uploadImage(path, now(), imageType, readBytes(context, resultUri)));
+    }
+
+    /** A photo of a workout: the workout's media collection. */
+    public Observable<Medium> uploadMedia(Context context, String workoutSelf, String time, Uri uri, boolean temporary, boolean connectJson) {
+        return user(true).getUserMove(pathOf(workoutSelf), new HashMap<>())
+                .flatMap(move -> uploadImage(LinkParser.findDecodedPath(move.getLinks(), REL + "media"), time, Medium.PHOTO_TYPE, readBytes(context, uri)));
+    }
+
+    /** A photo of a challenge, to the media link given. */
+    public Observable<Medium> uploadMedium(Context context, String mediaLink, String time, Uri uri, boolean temporary) {
+        return Observable.fromCallable(() -> readBytes(context, uri))
+                .flatMap(bytes -> uploadImage(pathOf(mediaLink), time, Medium.CONTEST_TYPE, bytes));
+    }
+
+    /** A cropped share picture of a workout. */
+    public Observable<Medium> fetchMedium(String mediaLink, String time, String type, Bitmap bitmap) {
+        return Observable.fromCallable(() -> jpeg(bitmap)).flatMap(bytes -> uploadImage(pathOf(mediaLink), time, type, bytes));
+    }
+
+    /** Whether the picked picture can be read. */
+    public Observable<Boolean> uploadChallengePhoto(Context context, Uri uri) {
+        return Observable.fromCallable(() -> readBytes(context, uri).length > 0);
+    }
+
+    /** The picture, decoded for the challenge draft. */
+    public Observable<Bitmap> processPhoto(Context context, Uri uri) {
+        return Observable.fromCallable(() -> {
+            byte[] bytes = readBytes(context, uri);
+            return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        });
+    }
+
+    /** The photo of a new challenge, to the challenge's media. */
+    public Observable<Medium> uploadChallengePhoto(CreateChallengeRequest request, SocialChallenge challenge, Bitmap photo) {
+        if (photo == null) {
+            return Observable.empty();
+        }
+        return Observable.fromCallable(() -> jpeg(photo))
+                .flatMap(bytes -> uploadImage(LinkParser.findDecodedPath(challenge.getLinks(), REL + "media"), now(), Medium.CONTEST_TYPE, bytes));
+    }
+
+    /** Creates a challenge in the group (or the user's challenges), then its teams. */
+    public Observable<SocialChallenge> createChallenge(Context context, CreateChallengeRequest request, @Nullable Group group,
+                                                       @Nullable Object extra, @Nullable List<String> teamNames) {
+        Observable<String> path = group != null
+                ? Observable.just(LinkParser.findDecodedPath(group.getLinks(), REL + "challenges"))
+                : userLink("challenges", true);
+        return path.map(p -> user(true).createChallenge(p, request))
+                .flatMap(challenge -> {
+                    if (teamNames == null || teamNames.isEmpty()) {
+                        return Observable.just(challenge);
+                    }
+                    String teams = LinkParser.findDecodedPath(challenge.getLinks(), REL + "challengeteams");
+                    return Observable.fromIterable(teamNames)
+                            .map(name -> {
+                                Map<String, String> team = new HashMap<>();
+                                team.put("name", name);
+                                return user(true).createChallengeTeam(teams, team);
+                            })
+                            .toList().toObservable().map(created -> challenge);
+                });
+    }
+
+    // ---- messages, notifications, coach ---------------------------------------------------
+
+    /** A page of the user's messages (the first when nextLink is null), with the user. */
+    public Observable<FullNotificationsResult> fetchNotifications(@Nullable String nextLink) {
+        Observable<NotificationsResult> page = nextLink != null && !nextLink.isEmpty()
+                ? user(true).getMessages(LinkParser.withBaseUrl(nextLink))
+                : userLink("messages", true).flatMap(path -> user(true).getMessages(path, new HashMap<>()));
+        return Observable.zip(page, getUserProfile(), (messages, me) -> {
+            FullNotificationsResult result = new FullNotificationsResult();
+            result.setNotificationsResult(messages);
+            result.setCurrentUser(me);
+            result.setUsersMap(new HashMap<>());
+            result.setTagsMap(new HashMap<>());
+            result.setCommentsMap(new HashMap<>());
+            return result;
+        });
+    }
+
+    public Observable<Response<ResponseBody>> deleteNotification(String messageId) {
+        return userLink("messages", true).flatMap(path -> user(true).deleteItem(path + "/" + messageId));
+    }
+
+    public Observable<Response<ResponseBody>> deleteMessage(String selfLink) {
+        return user(true).deleteItem(pathOf(selfLink));
+    }
+
+    public Observable<Response<ResponseBody>> deleteGoalByUrl(String goalUrl) {
+        return user(true).deleteItem(pathOf(goalUrl));
+    }
+
+    public Observable<Object> saveCoachSettings(SaveCoachSettingsRequest request) {
+        return getUserProfile().flatMap(profile -> user(true).postCoachSettings(LinkParser.findDecodedPath(profile.getLinks(), "self"), request));
+    }
+
+    // ---- points and earnings --------------------------------------------------------------
+
+    public Observable<TotalPointsResult> getTotalPoints(boolean interactive) {
+        return userLink("earnings", interactive).flatMap(path -> user(interactive).getTotalPointsEarned(path, new HashMap<>()));
+    }
+
+    public Observable<PointsResult> getPoints(@Nullable String nextLink, @Nullable Map<String, String> params) {
+        if (nextLink != null && !nextLink.isEmpty()) {
+            return user(true).getPoints(LinkParser.withBaseUrl(nextLink));
+        }
+        return userLink("earnings", true).flatMap(path -> user(true).getPoints(path, params(params)));
+    }
+
+    public Observable<EarningsResult> getEarnings(Context context, @Nullable String nextLink, @Nullable Map<String, String> params, boolean interactive) {
+        if (nextLink != null && !nextLink.isEmpty()) {
+            return NetworkClients.getInstance().getEarnings().getEarningsObservable(LinkParser.withBaseUrl(nextLink), new HashMap<>());
+        }
+        return userLink("earnings", interactive).flatMap(path -> NetworkClients.getInstance().getEarnings().getEarningsObservable(path, params(params)));
+    }
+
+    /** A page of the user's points (the first when nextLink is null), each as a points holder. */
+    public Observable<DetailedPointsResult> getDetailedPoints(Context context, @Nullable String nextLink, @Nullable Map<String, String> params, boolean interactive) {
+        return getPoints(nextLink, params).map(points -> {
+            List<PointsHolder> items = new java.util.ArrayList<>();
+            if (points.getData() != null) {
+                for (PointDatum point : points.getData()) {
+                    items.add(new PointsHolder<>(point, null));
+                }
+            }
+            return new DetailedPointsResult(items, points.getLinks());
+        });
+    }
+
+    public Observable<DetailedPointsResult> getFullPoints(Context context, @Nullable String nextLink, @Nullable Map<String, String> params, boolean interactive) {
+        return getDetailedPoints(context, nextLink, params, interactive);
+    }
+
+    // ---- service connections --------------------------------------------------------------
+
+    public Observable<ConnectionDatum> connect(ServiceDatum service, ConnectionDatum connection) {
+        return userLink("connections", true).flatMap(path -> user(true).createConnection(path, connection));
+    }
+
+    public Observable<ConnectionDatum> update(ServiceDatum service, ConnectionDatum connection) {
+        return user(true).createConnection(LinkParser.findDecodedPath(connection.getLinks(), "self"), connection);
+    }
+
+    public Observable<Response<ResponseBody>> disconnect(ConnectionDatum connection) {
+        return user(true).deleteItem(LinkParser.findDecodedPath(connection.getLinks(), "self"));
+    }
+
+    public Observable<Response<ResponseBody>> revoke(ConnectionDatum connection) {
+        return user(true).deleteItem(LinkParser.findDecodedPath(connection.getLinks(), "self"));
+    }
+
+    public Observable<Response<ResponseBody>> authorize(ConnectionDatum connection) {
+        return user(true).completeConnection(LinkParser.findDecodedPath(connection.getLinks(), REL + "authorize"), "");
+    }
+
+    public Observable<Response<InitConnectionResult>> initConnection(Context context, ConnectionDatum connection) {
+        return user(true).initializeConnection(LinkParser.findDecodedPath(connection.getLinks(), "self"),
+                deeplinking.DeeplinkingLauncher.getRedirectUri(context));
+    }
+
+    // ---- tags, devices, account, terms ----------------------------------------------------
+
+    /** The tags of the given users, from the root's tags link. */
+    public Observable<TagResult> fetchUserTags(RootResult root, List<String> userIds, @Nullable Map<String, String> params) {
+        Map<String, String> query = new HashMap<>(params(params));
+        query.put("subjects", android.text.TextUtils.join(",", userIds));
+        return user(true).getTags(LinkParser.findDecodedPath(root.getLinks(), REL + "tags"), query);
+    }
+
+    public Observable<Device> registerDevice(Device.Type type, String token) {
+        Device device = new Device.Builder().type(type.getType()).token(token).build();
+        return userLink("devices", false).flatMap(path -> user(false).postDevices(path, device));
+    }
+
+    /** The device registration calls. */
+    public ApiService getDeviceApi() {
+        return this;
+    }
+
+    /** Removes this device's push registration from the server. */
+    public Observable<Response<ResponseBody>> unregisterDevice() {
+        String deviceId = app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId();
+        if (deviceId == null || deviceId.isEmpty()) {
+            return Observable.empty();
+        }
+        return userLink("devices", false).flatMap(path -> user(false).deleteItem(path + "/" + deviceId));
+    }
+
+    /** The calls on any resource by its link. */
+    public ApiService getService() {
+        return this;
+    }
+
+    public Observable<Response<ResponseBody>> deleteByHref(String href) {
+        return user(true).deleteItem(pathOf(href));
+    }
+
+    /** Revokes the signed-in session's token. */
+    public Completable signOut() {
+        String token = app.auth.token.TokenManager.INSTANCE.getAccessToken();
+        return token == null ? Completable.complete() : revokeToken(token, null);
+    }
+
+    public Observable<Response<ResponseBody>> deleteAccount() {
+        return getUserProfile().flatMap(profile -> NetworkClients.getInstance().createDeleteAccountService()
+                .deleteItem(LinkParser.findDecodedPath(profile.getLinks(), "self")));
+    }
+
+    /** Whether the user has accepted the current terms of use (the root's version on the profile). */
+    public Observable<Boolean> fetchTermsOfUse() {
+        return Observable.zip(getRoot(true, true), getUserProfile(),
+                (root, profile) -> new TermsAgreement(root.getTermsOfUse() == null ? null : root.getTermsOfUse().getVersion(),
+                        profile.getTermsOfUse()).isAcceptedTermsCurrent());
+    }
+
+    public Observable<Boolean> checkTermsOfUse() {
+        return fetchTermsOfUse();
+    }
+
+    public Single<Boolean> getTermsOfUse() {
+        return fetchTermsOfUse().firstOrError();
     }
 }

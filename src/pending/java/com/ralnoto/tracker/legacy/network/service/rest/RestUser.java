@@ -500,6 +500,9 @@ public interface RestUser {
     Observable<FollowerBody> addLeader(@Path(value = "path", encoded = true) String path, @Body FollowerBody body);
 
     @GET("/{path}")
+    Observable<FollowerBody> getFollower(@Path(value = "path", encoded = true) String path);
+
+    @GET("/{path}")
     Observable<FollowerResult> getFollowResource(@Path(value = "path", encoded = true) String path);
 
     //Feelings
