@@ -216,7 +216,7 @@ public class LifestyleAdapter extends BaseItemAdapter<MoveItem, RecyclerView.Vie
         // present, so a null subject makes the click do nothing.
         if (item.isHighlighted()) {
             WorkoutDetailsActivity.startLocalFocus(holder.isCompact(), view.getContext(),
-                    move.getId(), MainApplication.getInstance2().getSettings().isSettingD05(), true);
+                    move.getId(), app.resources.AppConfig.isSettingD05(), true);
         } else {
             if (move.getSubject() != null) {
                 WorkoutDetailsActivity.startWithFlag(holder.isCompact(),

@@ -654,7 +654,7 @@ public class ChallengeService extends ApiService {
     private static void storeChallengeSeenTime(String value) throws Exception {
         MainApplication application = MainApplication.getInstance2();
         if (application != null) {
-            application.getSettings().setChallengeSeenTime(value);
+            application.getSettings().setChallengesSeenTime(value);
         }
     }
 

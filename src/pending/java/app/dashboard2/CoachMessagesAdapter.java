@@ -164,7 +164,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
      */
     @Override
     public void commit() {
-        MainApplication.getInstance2().getSettings().saveGoalOrder(messages);
+        MainApplication.getInstance2().getSettings().saveGoalsOrder(messages);
     }
 
     /**
@@ -623,7 +623,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
      * current ids.
      */
     private void reorderMessages() {
-        List<String> savedOrder = MainApplication.getInstance2().getSettings().getSavedGoalOrder();
+        List<String> savedOrder = MainApplication.getInstance2().getSettings().getDashboardGoalsOrder();
         List<String> allGoals = new ArrayList<>();
         for (NotificationDatum datum : messages) {
             allGoals.add(datum.getId());

@@ -461,7 +461,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     private void reorderChallenges()
     {
         // Sort challenges using saved list
-        List<String> challengeIds = MainApplication.getInstance2().getSettings().getSavedChallengeIds();
+        List<String> challengeIds = MainApplication.getInstance2().getSettings().getDashboardChallengesOrder();
         List<String> uuids = new ArrayList<>();
         for( SocialChallenge challenge : challenges )
             uuids.add( challenge.getId() );
@@ -742,7 +742,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     @Override
     public void commit()
     {
-        MainApplication.getInstance2().getSettings().saveChallengeIds( challenges );
+        MainApplication.getInstance2().getSettings().saveChallengesOrder( challenges );
     }
 
     @Override

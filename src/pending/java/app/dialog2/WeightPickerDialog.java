@@ -129,7 +129,7 @@ public class WeightPickerDialog extends NumberPairDialog {
     @Override
     protected boolean isSecondMode() {
         return this.pending ?
-                MainApplication.getInstance2().getSettings().isImperialRegistration() :
+                MainApplication.getInstance2().getSettings().isRegistrationImperial() :
                 MainApplication.getInstance2().getSettings().isImperial();
     }
 
@@ -145,7 +145,7 @@ public class WeightPickerDialog extends NumberPairDialog {
         final TrackerSettings settings = AppConfig.getSettings();
 
         if (modeIndex == 0) {
-            MainApplication.getInstance2().getSettings().setUnitRegistration(Preferences.UnitSystem.METRIC);
+            MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
 
             updatePickerValue(this.firstPicker,
                     (int) settings.getSpeedLimit(),
@@ -158,7 +158,7 @@ public class WeightPickerDialog extends NumberPairDialog {
             this.onPrimaryValueSet(this.firstPart);
 
         } else if (modeIndex == 1) {
-            MainApplication.getInstance2().getSettings().setUnitRegistration(Preferences.UnitSystem.IMPERIAL);
+            MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.IMPERIAL);
 
             updatePickerValue(this.firstPicker,
                     (int) UnitConverter.toPoundsFromKilograms(settings.getSpeedLimit()),

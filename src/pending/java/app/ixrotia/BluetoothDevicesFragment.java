@@ -227,7 +227,7 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
      * Marks the permission as asked so later requests go through the explanation dialog.
      */
     private void onPermissionRationaleGranted(int requestCode, DialogInterface dialog, int i) {
-        settings.markPermissionAsked(Manifest.permission.BLUETOOTH_CONNECT);
+        settings.setPermissionAlreadyAsked(Manifest.permission.BLUETOOTH_CONNECT);
         requestPermissions(new String[]{Manifest.permission.BLUETOOTH_CONNECT}, requestCode);
         dialog.dismiss();
     }
@@ -241,7 +241,7 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
         if (shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT) || settings.isPermissionAlreadyAsked(Manifest.permission.BLUETOOTH_CONNECT)) {
             DialogHelper.getInstance().showTwoButtonAlert(requireContext(), (dialog,i) -> onPermissionRationaleGranted(requestCode, dialog, i), (dialog,i) -> onPermissionDenied(dialog, i), StringIds.permissionRationale, StringIds.permissionSettings, null);
         } else {
-            settings.markPermissionAsked(Manifest.permission.BLUETOOTH_CONNECT);
+            settings.setPermissionAlreadyAsked(Manifest.permission.BLUETOOTH_CONNECT);
             requestPermissions(new String[]{Manifest.permission.BLUETOOTH_CONNECT}, requestCode);
         }
     }

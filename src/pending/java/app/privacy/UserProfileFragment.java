@@ -278,7 +278,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
                                 .getSerializableExtra("bundle_key_temp_unit_system");
                 tempUnitText.setText(tempUnitSystem.getLabel(getActivity()));
 
-                MainApplication.getInstance2().getSettings().setTemperatureUnit(tempUnitSystem);
+                MainApplication.getInstance2().getSettings().setTempUnitSystem(tempUnitSystem);
                 break;
 
             case 4:

@@ -281,7 +281,7 @@ public class WorkoutManager {
     public static boolean isCurrentWorkout(@NonNull Workout workout) {
         MainApplication app = MainApplication.getInstance2();
         return app != null &&
-            workout.getId().longValue() == app.getSettings().getCurrentWorkoutId().longValue();
+            workout.getId().longValue() == app.getSettings().getActiveWorkoutDatabaseId().longValue();
     }
 
     /**
@@ -301,7 +301,7 @@ public class WorkoutManager {
     public static boolean isActiveCurrentWorkout(@NonNull Workout workout) {
         MainApplication app = MainApplication.getInstance2();
         return app != null
-            && workout.getId().longValue() == app.getSettings().getCurrentWorkoutId().longValue()
+            && workout.getId().longValue() == app.getSettings().getActiveWorkoutDatabaseId().longValue()
             && app.getSettings().isActive();
     }
 
@@ -880,7 +880,7 @@ public class WorkoutManager {
         @NonNull UserMove userMove) {
 
         ChartData2 chartData = new ChartData2();
-        if (MainApplication.getInstance2().getSettings().isSplitsEnabled()
+        if (MainApplication.getInstance2().getSettings().getShowSplitsOnMap()
             && SafeValues.isNotEmpty(userMove.getSamples())) {
             List<MoveSample> splits = SplitCalculator.buildSplits(context, userMove);
             if (!SafeValues.isCollectionEmpty(splits)) {
@@ -1081,7 +1081,7 @@ public class WorkoutManager {
         return new Select()
             .distinct()
             .from(CatalogActivity.class)
-            .where("Key = ?", MainApplication.getInstance2().getSettings().getCurrentActivityKey())
+            .where("Key = ?", MainApplication.getInstance2().getSettings().getLastWorkoutActivity())
             .executeSingle();
     }
 
@@ -1094,7 +1094,7 @@ public class WorkoutManager {
         Workout workout = new Select()
             .from(Workout.class)
             .where("_id = ?",
-                MainApplication.getInstance2().getSettings().getCurrentWorkoutId().toString())
+                MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId().toString())
             .executeSingle();
 
         if (workout == null) {
@@ -1122,7 +1122,7 @@ public class WorkoutManager {
         List<com.ralnoto.tracker.legacy.model.db.Trackpoints> trackpoints = new Select()
             .from(com.ralnoto.tracker.legacy.model.db.Trackpoints.class)
             .and("Workout = ?",
-                MainApplication.getInstance2().getSettings().getCurrentWorkoutId().toString())
+                MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId().toString())
             .execute();
 
         if (!TrackService.isWorkoutActive()) {

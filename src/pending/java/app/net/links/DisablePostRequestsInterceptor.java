@@ -20,11 +20,11 @@ public class DisablePostRequestsInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         // Writes count as disabled when Y05 is off under Z04, or A05 is off without Z04.
-        final boolean writeToServerDisabled = AppConfig.isSettingZ04() && !MainApplication.getInstance2().getSettings().isSettingY05() ||
-                !AppConfig.isSettingZ04() && !MainApplication.getInstance2().getSettings().isSettingA05();
+        final boolean writeToServerDisabled = AppConfig.isSettingZ04() && !app.resources.AppConfig.isSettingY05() ||
+                !AppConfig.isSettingZ04() && !app.resources.AppConfig.isSettingA05();
         // Flag C overrides the disabled state and lets every request through.
-        if (!writeToServerDisabled || MainApplication.getInstance2().getSettings().isBoolResFlagC()) {
-            if (writeToServerDisabled && MainApplication.getInstance2().getSettings().isBoolResFlagC()) {
+        if (!writeToServerDisabled || app.resources.AppConfig.isBoolResFlagC()) {
+            if (writeToServerDisabled && app.resources.AppConfig.isBoolResFlagC()) {
                 AppLog.logDebug("Temporary posts are allowed");
             }
             return chain.proceed(chain.request());

@@ -21,7 +21,7 @@ public class OfflineWriteInterceptor implements Interceptor {
         // Non-GET requests fail with OfflinePostException only when Q02 is on, flag C is off and
         // offline mode is enabled.
         final boolean writeToServerDisabled = AppConfig.isSettingQ02() &&
-                !MainApplication.getInstance2().getSettings().isBoolResFlagC() &&
+                !app.resources.AppConfig.isBoolResFlagC() &&
                 SubscriptionEvents.isOfflineModeEnabled(MainApplication.getInstance2()) &&
                 !"GET".equalsIgnoreCase(request.method());
         if (writeToServerDisabled) {

@@ -97,7 +97,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
         final List<Trackpoints> tps = new ArrayList<>(trackpoints);
 
         // With splitting off, or with no trackpoints, the result is an empty list.
-        if (SafeValues.isNotEmpty(tps) && MainApplication.getInstance2().getSettings().isSplitsEnabled()) {
+        if (SafeValues.isNotEmpty(tps) && MainApplication.getInstance2().getSettings().getShowSplitsOnMap()) {
             long elapsedSplit = 0;
             double elapsedSpeed = 0;
             int elapsedSpeedCount = 0;
@@ -317,7 +317,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
             splitDistance = SplitCalculator.unitFactor;
         }
         // Convert the split distance when miles are used
-        if (MainApplication.getInstance2().getSettings().useMiles()) {
+        if (MainApplication.getInstance2().getSettings().isImperial()) {
             // The cast truncates. For example, 1.0 mile gives 1.60934, which becomes 1, so the
             // split is then 1000 after scaling.
             splitDistance = (int) (splitDistance * 1.60934);

@@ -435,7 +435,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        MainApplication.getInstance2().getSettings().setRequestingPermission(Boolean.FALSE);
+        MainApplication.getInstance2().getSettings().setRequestingPermissions(Boolean.FALSE);
         PermissionHelper.markCameraStorageDenied(this);
         // The fragment receives the permission result only when requestCameraStorage returns true.
         if (PermissionHelper.requestCameraStorage(this)) {

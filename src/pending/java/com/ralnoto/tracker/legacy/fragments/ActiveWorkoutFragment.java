@@ -187,7 +187,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     public final LoaderManager.LoaderCallbacks<Cursor> workoutLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            long workoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutId();
+            long workoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
             return new CursorLoader(getActivity(),
                     ContentProvider.createUri(Workout.class, null),
                     null,
@@ -231,7 +231,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     private final LoaderManager.LoaderCallbacks<Cursor> trackpointsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            long workoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutId();
+            long workoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
             // Without an active workout this returns a loader with no URI or query, so no
             // trackpoint rows are produced for it.
             if (!TrackService.hasActiveWorkout()) {
@@ -342,7 +342,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // dialogs.
             if (summaryDialogFragment == null || !summaryDialogFragment.isVisible()) {
                 summaryDialogFragment = SaveWorkoutDialog.newInstance(getChildFragmentManager(),
-                        MainApplication.getInstance2().getSettings().getActiveWorkoutId(),
+                        MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId(),
                         new ArrayList<>(mediaFragment.getGalleryItems()),
                         stoppedFromNotification);
             }
@@ -362,7 +362,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // The base is the workout start shifted by the stored offset, so time spent paused is
             // not counted in the display.
             chronometer.setBase(MainApplication.getInstance2().getSettings().getActiveWorkoutStartTime()
-                    + MainApplication.getInstance2().getSettings().getActiveWorkoutTimeOffset());
+                    + MainApplication.getInstance2().getSettings().getActiveWorkoutPauseDuration());
         }
         long elapsedMillis = System.currentTimeMillis() - chronometer.getBase();
         chronometer.setText(timeFormat.format(new Date(elapsedMillis)));
@@ -481,7 +481,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                 mediaFragment = WorkoutGalleryFragment.newInstanceWithItems(true, true, mediaItems);
             } else if (TrackService.isTracking()) {
                 List<WorkoutMedia> workoutMedia = new Select().from(WorkoutMedia.class)
-                        .where("Workout=?", MainApplication.getInstance2().getSettings().getActiveWorkoutId())
+                        .where("Workout=?", MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId())
                         .execute();
                 if (workoutMedia == null || workoutMedia.isEmpty()) {
                     mediaFragment = WorkoutGalleryFragment.newInstance(true, true);
@@ -513,7 +513,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                 TrackService.resumeTracking(getContext());
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                long id = MainApplication.getInstance2().getSettings().getActiveWorkoutId();
+                long id = MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
                 if (id != -1L) {
                     SaveWorkoutDialog.newInstance(getChildFragmentManager(),
                             id,
@@ -641,7 +641,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // therefore resumes and clears the auto-pause flag.
             if (!view.isSelected()) {
                 TrackService.resumeTracking(getActivity());
-                MainApplication.getInstance2().getSettings().setAutoPaused(false);
+                MainApplication.getInstance2().getSettings().setActiveWorkoutPaused(false);
             } else {
                 TrackService.pauseTracking(getActivity(), false);
             }
@@ -735,7 +735,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             EventBus.getDefault().register(this);
         }
 
-        MainApplication.getInstance2().getSettings().setWorkoutStopped(false);
+        MainApplication.getInstance2().getSettings().setActiveWorkoutStopped(false);
 
         TrackService.startTracking(context);
     }
@@ -845,7 +845,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         if (workout != null) {
             trackpoints = (List<com.ralnoto.tracker.legacy.model.db.Trackpoints>) new Select()
                     .from(com.ralnoto.tracker.legacy.model.db.Trackpoints.class)
-                    .and("Workout = ?", MainApplication.getInstance2().getSettings().getActiveWorkoutId().toString())
+                    .and("Workout = ?", MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId().toString())
                     .execute();
         }
 
@@ -907,7 +907,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // The label distance is looked up by workoutKey, while splitDistance is looked up by
             // the active activity key; the two lookups use different keys.
             double distance = CollectionUtils.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutKey), 1000D);
-            String label = MainApplication.getInstance2().getSettings().isImperialUnits()
+            String label = MainApplication.getInstance2().getSettings().isImperial()
                     ? "mile"
                     : "kilometer";
 
@@ -944,7 +944,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
      * scaling.
      */
     private static void loadSplitDistance() {
-        String workoutType = MainApplication.getInstance2().getSettings().getActiveActivityKey();
+        String workoutType = MainApplication.getInstance2().getSettings().getLastWorkoutActivity();
 
         try {
             splitDistance = CollectionUtils.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutType), 1000D);
@@ -953,7 +953,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             splitDistance = 1000D;
         }
 
-        if (MainApplication.getInstance2().getSettings().isImperialUnits()) {
+        if (MainApplication.getInstance2().getSettings().isImperial()) {
             // convert miles to kilometers
             splitDistance = splitDistance * 1.60934D;
         }

@@ -241,7 +241,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     private void updateHeightDisplay(double heightCm) {
-        boolean isImperial = MainApplication.getInstance2().getSettings().isSettingT05();
+        boolean isImperial = app.resources.AppConfig.isSettingT05();
         // Imperial shows whole feet and rounded inches. Metric splits the value into a metre part
         // and a centimetre part joined by the locale's decimal separator, for example "1.85 m" or
         // "1,85 m".
@@ -291,7 +291,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
                     int firstPart = data.getExtras().getInt("bundle_key_current_first_part");
                     int secondPart = data.getExtras().getInt("bundle_key_current_second_part");
 
-                    boolean isImperial = MainApplication.getInstance2().getSettings().isSettingT05();
+                    boolean isImperial = app.resources.AppConfig.isSettingT05();
 
                     updateWeightDisplay(firstPart, secondPart, isImperial);
                     // In metric, the picker's first part is converted to centimetres and the
@@ -316,7 +316,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
             dialog.setTargetFragment(BodyInfoFragment.this, 1);
             dialog.show(getFragmentManager().beginTransaction(), dialog.getClass().getSimpleName());
         } else if (id == ViewIds.heightLayout) {
-            boolean isImperial = MainApplication.getInstance2().getSettings().isSettingT05();
+            boolean isImperial = app.resources.AppConfig.isSettingT05();
             int firstPart = isImperial ? UnitConverter.toFeetWhole(heightCm) : UnitConverter.toHundreds(heightCm);
             int secondPart = isImperial ? UnitConverter.toInchRemainderRounded(heightCm) : UnitConverter.toInchRemainder(heightCm);
 

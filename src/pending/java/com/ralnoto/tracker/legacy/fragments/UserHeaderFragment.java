@@ -354,10 +354,10 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                             }
                             if ("profile".equals(imageType)) {
                                 data.setAvatarHref(href);
-                                MainApplication.getInstance2().getSettings().setAvatarUrl(href);
+                                MainApplication.getInstance2().getSettings().setUserAvatar(href);
                             } else if ("header".equals(imageType)) {
                                 data.setHeaderHref(href);
-                                MainApplication.getInstance2().getSettings().setHeaderUrl(href);
+                                MainApplication.getInstance2().getSettings().setUserHeaderImage(href);
                             }
                             outputUri = resultUri;
                             uploadInProgress = false;
@@ -490,7 +490,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
 
     private void updateScore() {
         if (scoreText != null) {
-            String score = MainApplication.getInstance2().getSettings().getScore();
+            String score = MainApplication.getInstance2().getSettings().getHsValue();
             if (score != null) {
                 // The stored score is a decimal string that is rounded for display, e.g. "72.6"
                 // shows as "73". A non-numeric value throws NumberFormatException.
@@ -867,7 +867,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Any permission result clears the pending flag. The picker opens only if permissions are
         // now granted and a click recorded which picker was wanted.
-        MainApplication.getInstance2().getSettings().setPermissionRequestPending(Boolean.FALSE);
+        MainApplication.getInstance2().getSettings().setRequestingPermissions(Boolean.FALSE);
         if (openGalleryOnPermission != null) {
             if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
                 if (openGalleryOnPermission.get()) {
@@ -891,10 +891,10 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         if (userHeader != null) {
             // The avatar always follows the stored URL. The header URL is only filled in when none
             // is set and there is no default header resource.
-            userHeader.setAvatarHref(MainApplication.getInstance2().getSettings().getAvatarUrl());
+            userHeader.setAvatarHref(MainApplication.getInstance2().getSettings().getUserAvatar());
             if (userHeader.getHeaderHref() == null) {
                 if (userHeader.getDefaultHeaderResId() <= 0) {
-                    userHeader.setHeaderHref(MainApplication.getInstance2().getSettings().getHeaderUrl());
+                    userHeader.setHeaderHref(MainApplication.getInstance2().getSettings().getUserHeaderImage());
                 }
             }
 

@@ -525,9 +525,9 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
             pointsContainer.setVisibility(View.GONE);
         }
 
-        ImageUtils.loadProfileImage(MainApplication.getInstance2().getSettings().getProfileImage(), avatarView);
+        ImageUtils.loadProfileImage(MainApplication.getInstance2().getSettings().getUserAvatar(), avatarView);
         setThreeImages(userMove.getThreeImages());
-        String userName = MainApplication.getInstance2().getSettings().getUserName();
+        String userName = MainApplication.getInstance2().getSettings().getDisplayName();
         if (!TextUtils.isEmpty(userName)) {
             nameView.setText(userName);
         } else {

@@ -41,7 +41,7 @@ public class WaistItem extends BodyTableItem {
     @Override
     public double getValue() {
         double raw = CollectionUtils.doubleOrDefault(datum.getWaist(), 0.0);
-        boolean isImperial = MainApplication.getInstance2().getSettings().isImperialUnits();
+        boolean isImperial = MainApplication.getInstance2().getSettings().isImperial();
         return isImperial ? UnitConverter.toInchesFromMeters(raw) : UnitConverter.toCentimeters(raw);
     }
 

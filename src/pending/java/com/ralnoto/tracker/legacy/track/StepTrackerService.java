@@ -148,7 +148,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
 
             // -1 marks a user with no baseline yet. The first sensor reading becomes the zero
             // value, so later counts are measured from it.
-            if (prefs.getZeroStepsCount() == -1) {
+            if (prefs.getStepServiceBootCountDefault() == -1) {
                 AppLog.logTrace("New user, resetting step counter zero value to " + stepsCount);
                 prefs.setZeroStepsCount(stepsCount);
             } else if (isRestoreNeeded(getApplicationContext(), stepsCount, prefs)) {
@@ -367,7 +367,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
             AppLog.logException(e);
             bootCount = 0;
         }
-        MainApplication.getInstance2().getSettings().setStepServiceBootCount(bootCount);
+        MainApplication.getInstance2().getSettings().setStepsServiceBootCount(bootCount);
 
 
     }
@@ -378,7 +378,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
             // Restore happens when the boot count has grown, or when the sensor reports 0 while a
             // positive count is stored. The second case catches a counter reset even without a
             // boot count.
-            return bootCount > MainApplication.getInstance2().getSettings().getStepServiceBootCount(bootCount)
+            return bootCount > MainApplication.getInstance2().getSettings().getStepsServiceBootCount(bootCount)
                     || (stepsCount == 0 && preferences.getStepsCount() > 0);
         } catch (Settings.SettingNotFoundException e) {
             AppLog.logException(e);

@@ -78,11 +78,11 @@ public class DeviceUtils {
             int previousBootCount = MainApplication
                     .getInstance2()
                     .getSettings()
-                    .getStoredBootCount(currentBootCount);
+                    .getLastBootCount(currentBootCount);
 
             MainApplication.getInstance2()
                     .getSettings()
-                    .setStoredBootCount(currentBootCount);
+                    .setLastBootCount(currentBootCount);
 
             return currentBootCount > previousBootCount;
         } catch (Settings.SettingNotFoundException exception) {

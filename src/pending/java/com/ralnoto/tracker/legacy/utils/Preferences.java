@@ -1681,4 +1681,111 @@ public class Preferences {
     public boolean skipsPictureInterceptors() {
         return prefs.getBoolean("SKIP_PICTURE_INTERCEPTORS", false);
     }
+
+    public boolean isMetric() {
+        return !isImperial();
+    }
+
+    /** Activity types the user has hidden from the activity list. */
+    public boolean isActivityTypeHidden(String activityKey) {
+        return prefs.getStringSet("HIDDEN_ACTIVITY_TYPES_KEY", new HashSet<String>()).contains(activityKey);
+    }
+
+    public void hideActivityType(String activityKey) {
+        Set<String> hidden = new HashSet<>(prefs.getStringSet("HIDDEN_ACTIVITY_TYPES_KEY", new HashSet<String>()));
+        hidden.add(activityKey);
+        prefs.edit().putStringSet("HIDDEN_ACTIVITY_TYPES_KEY", hidden).apply();
+    }
+
+    public void showActivityType(String activityKey) {
+        Set<String> hidden = new HashSet<>(prefs.getStringSet("HIDDEN_ACTIVITY_TYPES_KEY", new HashSet<String>()));
+        hidden.remove(activityKey);
+        prefs.edit().putStringSet("HIDDEN_ACTIVITY_TYPES_KEY", hidden).apply();
+    }
+
+    /** The activity type picked for the next workout. */
+    public void selectActivityType(String activityKey) {
+        setLastWorkoutActivity(activityKey);
+    }
+
+    /** Whether the route of this activity type is recorded (GPS not switched off for it). */
+    public boolean hasRoute(String activityKey) {
+        return !isWorkoutGpsDisabled(activityKey);
+    }
+
+    /** Whether the current workout's activity records its route. */
+    public boolean isLocationTrackingEnabled() {
+        return hasRoute(getLastWorkoutActivity());
+    }
+
+    /** A workout is running: it has started and has not been stopped. */
+    public boolean isActive() {
+        return getActiveWorkoutStartTime() > 0 && !getActiveWorkoutStopped();
+    }
+
+    /** Location fixes older than the start of the workout are not used. */
+    public long getLocationCutoffTime() {
+        return getActiveWorkoutStartTime();
+    }
+
+    /** Set while the save-workout dialog is open, so the summary can be shown again. */
+    public void setSaveWorkoutDialogShown(Boolean shown) {
+        prefs.edit().putBoolean("SAVE_WORKOUT_DIALOG_SHOWN_KEY", shown).apply();
+    }
+
+    public boolean isSummaryPending() {
+        return prefs.getBoolean("SAVE_WORKOUT_DIALOG_SHOWN_KEY", false);
+    }
+
+    public void setHasAskedPermission(Boolean asked) {
+        prefs.edit().putBoolean("HAS_ASKED_PERMISSION_KEY", asked).apply();
+    }
+
+    public void setLocationPermissionRequested(Boolean requested) {
+        prefs.edit().putBoolean("LOCATION_PERMISSION_REQUESTED_KEY", requested).apply();
+    }
+
+    public boolean isExtraOptionEnabled() {
+        return prefs.getBoolean("EXTRA_OPTION_ENABLED_KEY", false);
+    }
+
+    public void setExtraOptionEnabled(boolean enabled) {
+        prefs.edit().putBoolean("EXTRA_OPTION_ENABLED_KEY", enabled).apply();
+    }
+
+    /** The user's switch for step tracking (StepTrackerService.setTrackingEnabled). */
+    public boolean isStepTrackingEnabled() {
+        return getAutomaticStepCounterMode();
+    }
+
+    /** Set once the device's push registration is stored on the server. */
+    public void markRegistered() {
+        prefs.edit().putBoolean(AppConfig.isSecondaryVariant() ? "SECONDARY_VARIANT_INITIALIZED_KEY" : "INITIALIZED_KEY", true).apply();
+    }
+
+    public boolean isInitialized() {
+        return prefs.getBoolean("INITIALIZED_KEY", false);
+    }
+
+    public boolean isSecondaryVariantInitialized() {
+        return prefs.getBoolean("SECONDARY_VARIANT_INITIALIZED_KEY", false);
+    }
+
+    public void setPushToken(String token) {
+        prefs.edit().putString("PUSH_TOKEN_KEY", token).apply();
+    }
+
+    public void setSessionToken(String token) {
+        prefs.edit().putString("SESSION_TOKEN_KEY", token).apply();
+    }
+
+    /** An id of this installation's session, made once and kept. */
+    public String getSessionId() {
+        String id = prefs.getString("SESSION_ID_KEY", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("SESSION_ID_KEY", id).apply();
+        }
+        return id;
+    }
 }

@@ -459,7 +459,7 @@ public class UnitConverter
 
     public static String getPaceLabel() {
         // Uses the isKm setting, not isImperial, unlike the other label helpers.
-        final boolean isKm = MainApplication.getInstance2().getSettings().isKm();
+        final boolean isKm = MainApplication.getInstance2().getSettings().isMetric();
 
         return MainApplication.getInstance2().getString(isKm ? StringIds.pace_label_km : StringIds.pace_label_mile);
     }

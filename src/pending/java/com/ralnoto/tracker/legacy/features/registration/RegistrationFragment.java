@@ -326,7 +326,7 @@ public class RegistrationFragment extends Fragment {
             double heightValue = UnitConverter.toCentimeters(height);
             // In imperial mode the picker gets whole feet and rounded remaining inches; in metric
             // mode the same two slots carry the whole part and the converted fraction.
-            if (MainApplication.getInstance2().getSettings().isImperialRegistration()) {
+            if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
                 feet = UnitConverter.toFeetWhole(heightValue);
                 inches = UnitConverter.toInchRemainderRounded(heightValue);
             } else {
@@ -346,7 +346,7 @@ public class RegistrationFragment extends Fragment {
     }
 
     private void updateHeightWeightLabels(@Nullable Double weight, @Nullable Double height) {
-        if (MainApplication.getInstance2().getSettings().isImperialRegistration()) {
+        if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
             if (weight != null) {
                 weightField.setText(CollectionUtils.getStringOrEmpty(
                         getContext(),
@@ -383,7 +383,7 @@ public class RegistrationFragment extends Fragment {
         if (weight != null) {
             double weightValue = weight;
 
-            if (MainApplication.getInstance2().getSettings().isImperialRegistration()) {
+            if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
                 weightValue = UnitConverter.toPoundsFromKilograms(weight);
             }
             // The fractional part is cast to int, so it is always 0 here; 72.6 opens the picker at
@@ -407,7 +407,7 @@ public class RegistrationFragment extends Fragment {
     protected void submitDetails() {
         String unit;
         if (isFormValid()) {
-            unit = MainApplication.getInstance2().getSettings().getUnitRegistration().getValue();
+            unit = MainApplication.getInstance2().getSettings().getRegistrationUnitSystem().getValue();
             // Falls back to metric when the stored unit is empty or not a known UnitSystem value.
             if (CollectionUtils.isTextEmpty(unit) || Preferences.UnitSystem.parse(unit) == null) {
                 unit = Preferences.UnitSystem.METRIC.getValue();
@@ -440,7 +440,7 @@ public class RegistrationFragment extends Fragment {
                     // The second part is tenths, so 72 and 5 give 72.5; in imperial mode this is
                     // pounds, converted to kilograms for storage.
                     weight = firstPart + secondPart / 10.0;
-                    if (MainApplication.getInstance2().getSettings().isImperialRegistration()) {
+                    if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
                         weight = UnitConverter.toKilogramsFromPounds(weight);
                     }
 
@@ -449,7 +449,7 @@ public class RegistrationFragment extends Fragment {
                 }
 
                 case 31916: {
-                    if (MainApplication.getInstance2().getSettings().isImperialRegistration()) {
+                    if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
                         height = UnitConverter.toFeetInchesDecimal(firstPart, secondPart);
                     } else {
                         // Metric height is built as firstPart*100 + secondPart before conversion,
@@ -493,7 +493,7 @@ public class RegistrationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each time the view is created the registration unit is reset to metric, so an imperial
         // choice does not outlive a view rebuild.
-        MainApplication.getInstance2().getSettings().setUnitRegistration(Preferences.UnitSystem.METRIC);
+        MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
         return inflater.inflate(LayoutIds.fragment_registration_details, container, false);
     }
 

@@ -236,7 +236,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
     private void persistCurrentShowTime() {
         // The sync runs only when the value changed and saving is armed, and it disarms itself so
         // each arming leads to at most one sync.
-        if (!MainApplication.getInstance2().getSettings().getLastSeenTime().equals(currentShowTime)
+        if (!MainApplication.getInstance2().getSettings().getChallengesSeenTime().equals(currentShowTime)
                 && shouldSaveShowTime) {
             shouldSaveShowTime = false;
             ChallengeService.getInstance().syncChallengeSeenTime(currentShowTime);

@@ -39,7 +39,7 @@ public class DeviceService {
                       @Override
                       public void onNext(Device device) {
                           AppLog.logDebug("Device successfully registered");
-                          MainApplication.getInstance2().getSettings().setDeviceId(device.getId());
+                          MainApplication.getInstance2().getSettings().setGcmDeviceId(device.getId());
                           MainApplication.getInstance2().getSettings().markRegistered();
                           NotificationHelper.register(MainApplication.getInstance2());
                       }

@@ -335,7 +335,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The pending flag is cleared for any outcome, and the picker opens only when camera and
         // storage are now granted.
-        MainApplication.getInstance2().getPreferences().setPermissionRequestPending(false);
+        MainApplication.getInstance2().getPreferences().setRequestingPermissions(false);
         if (PermissionHelper.checkCameraStorage(getActivity())) {
             showPhotoPicker();
         }
