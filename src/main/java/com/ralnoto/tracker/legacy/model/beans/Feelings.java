@@ -165,7 +165,7 @@ public class Feelings {
     }
 
     @Override
-    public boolean equals(Object o) {
+    public boolean equals(java.lang.Object o) {
         if (this == o) return true;
         if (!(o instanceof Feelings)) return false;
         return Arrays.equals(answers(), ((Feelings) o).answers());
