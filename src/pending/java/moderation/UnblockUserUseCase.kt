@@ -8,7 +8,7 @@ import norletia.NorleTiaDataSource
 class UnblockUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
 
     private fun logCompletion(): () -> Unit = {
-        OwnershipUtils.notifyUserRelationChanged()
+        OwnershipUtils.postReportRefresh()
     }
 
     /**

@@ -18,7 +18,7 @@ class UnfriendUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
     fun unfriendUser(userId: String): Single<Boolean> {
         return blockUserRepository.leaveProgram(userId)
             .toSingle(alwaysTrue())
-            .doOnSuccess { OwnershipUtils.notifyUserRelationChanged() }
+            .doOnSuccess { OwnershipUtils.postReportRefresh() }
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

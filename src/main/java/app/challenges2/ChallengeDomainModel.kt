@@ -9,7 +9,7 @@ data class ChallengeDomainModel(
     val imageUri: String?,
     val collection: String,
     val title: String?,
-    val ranking: Pair<Int, Int>,
+    val ranking: Pair<Int?, Int?>,
     val endDate: String,
     val link: String
 ) : DomainModel

@@ -33,7 +33,7 @@ class BlockedUserAdapter(
             }
             is TitleRow -> Unit
             is SpacerRow -> {
-                (holder as? PlaceholderViewHolder)?.bind(
+                (holder as? PlaceholderViewHolder)?.showPlaceholders(
                         item.sizeRes,
                         0,
                         item.showDivider,
@@ -48,8 +48,8 @@ class BlockedUserAdapter(
         // The holder is chosen from the first item with this class-name hash; TitleRow gets an
         // ErrorViewHolder built from that item.
         return when (val item = items.firstOrNull { it.classNameHash() == viewType }) {
-            is BlockedUserUiModel -> BlockedUserViewHolder.FACTORY.create(parent)
-            is TitleRow -> ErrorViewHolder.FACTORY.create(parent, item)
+            is BlockedUserUiModel -> BlockedUserViewHolder.Factory.create(parent)
+            is TitleRow -> ErrorViewHolder.Factory.create(parent, item)
             is SpacerRow -> PlaceholderViewHolder.FACTORY.create(parent)
             else -> TODO()
         }

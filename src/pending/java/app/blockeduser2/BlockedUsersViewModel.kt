@@ -51,7 +51,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         // progress and has no action until the request finishes.
         updateUserState(user, "", true)
 
-        disposables.add(blockUserUseCase.blockUser(user.userId)
+        disposables.add(blockUserUseCase.blockUser(user.id)
             .subscribe({ updateUserState(user, unblockTitle, false) { unblockUser(user) } }, { blockError ->
                 AppLog.logException(blockError)
                 // If blocking fails, the row goes back to its unblocked state, so the user can try
@@ -64,7 +64,7 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
     private fun unblockUser(user: BlockedUserUiModel) {
         updateUserState(user, "", true)
 
-        disposables.add(unblockUserUseCase.unblockUser(user.userId)
+        disposables.add(unblockUserUseCase.unblockUser(user.id)
             .subscribe({ updateUserState(user, blockTitle, false) { blockUser(user) } }, { unblockError ->
                 AppLog.logException(unblockError)
                 // If unblocking fails, the row goes back to its blocked state and still offers
@@ -78,8 +78,8 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
         // Only the row whose userId matches is replaced, and it is copied, so observers get a new
         // list. If the list holds no such row, it comes back unchanged. A null action leaves the
         // row with no click handler while the request runs.
-        blockedUsersLiveData.value = blockedUsersLiveData.value?.map { row: UiModel -> if (row is BlockedUserUiModel && row.userId == user.userId) {
-            row.copy(buttonTitle = buttonTitle, inProgress = inProgress).also { it.action = actionListener }
+        blockedUsersLiveData.value = blockedUsersLiveData.value?.map { row: UiModel -> if (row is BlockedUserUiModel && row.id == user.id) {
+            row.copy(buttonTitle = buttonTitle, isInProgress = inProgress).also { it.action = actionListener }
         } else row }
     }
 
@@ -110,9 +110,9 @@ class BlockedUsersViewModel(app: Application) : AndroidViewModel(app) {
      */
     private fun BlockedUserDomainModel.toBlockedUser() = try {
          BlockedUserUiModel(
-             userId = id,
-             avatarLink = avatarHref?.let { Uri.parse(it) },
-             userName = name ?: someoneName,
+             id = id,
+             avatar = avatarHref?.let { Uri.parse(it) },
+             name = name ?: someoneName,
              buttonTitle = unblockTitle
          ).also {
              // This handler unblocks the row's current copy. After each state change the copy gets

@@ -24,7 +24,7 @@ class BlockUserRepository(
     private val userDataSource: UserService
 ) : NorleTiaDataSource {
 
-    override fun unfriendUser(unfriendUserId: String): Completable {
+    override fun leaveProgram(unfriendUserId: String): Completable {
         return userDataSource.getUser(true)
             .flatMapCompletable { userModel ->
                 complaintDataSource.unfriendUser(userModel, unfriendUserId)
@@ -36,7 +36,7 @@ class BlockUserRepository(
      * Blocked entries without an id are dropped before the user lookup; with none left the lookup
      * gets an empty list.
      */
-    override fun getBlockedUsers(): Single<DomainModelCollection> {
+    override fun getSubscriptions(): Single<DomainModelCollection> {
         return userDataSource.getUser(true)
             .flatMap { userModel ->
                 val userIds = userModel.blocked?.mapNotNull { it.id } ?: emptyList()
@@ -51,7 +51,7 @@ class BlockUserRepository(
      * The friend link is removed first and the blocked list is posted only if that completes; an
      * error stops the chain.
      */
-    override fun blockUser(blockUserId: String): Completable {
+    override fun joinProgram(blockUserId: String): Completable {
         return userDataSource.getUser(true)
             .flatMapCompletable { userModel ->
                 complaintDataSource.unfriendUser(userModel, blockUserId)
@@ -65,7 +65,7 @@ class BlockUserRepository(
             .subscribeOn(Schedulers.single())
     }
 
-    override fun unblockUser(unblockUserId: String): Completable {
+    override fun removeProgram(unblockUserId: String): Completable {
         return userDataSource.getUser(true)
             .flatMapCompletable { userModel ->
                 complaintDataSource.postBlockedUsers(
@@ -126,7 +126,7 @@ class BlockUserRepository(
             // The placeholder item is always first, so the collection is never empty even with no
             // blocked users.
             val items = arrayOf<DomainModel>(NullBlockedUserDomainModel(), *blockedUsers.toTypedArray())
-            return DomainModelCollection(items)
+            return DomainModelCollection(*items)
         }
     }
 }

@@ -63,6 +63,6 @@ enum class CoachCategory(
      */
     constructor(vararg subCategories: CoachCategory) : this(
         label = CategoryHelper.joinCategories(*subCategories),
-        subCategories = subCategories
+        subCategories = arrayOf(*subCategories)
     )
 }

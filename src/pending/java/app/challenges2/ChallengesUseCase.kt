@@ -37,7 +37,7 @@ internal class ChallengesUseCase(
           Single.just(challenges.plus(repository.getChallengeSummary()))
         }
       }
-      .map { items -> DomainModelCollection(listOf(ChallengePlaceholder()).plus(items)) }
+      .map { items -> DomainModelCollection(listOf(ChallengePlaceholder()).plus(items.filterNotNull())) }
       .toObservable()
   }
 }

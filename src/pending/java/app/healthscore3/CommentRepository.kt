@@ -17,7 +17,7 @@ internal class CommentRepository(val retrofitServices: RetrofitServices) : Objec
     /**
      * The deleted flag is sent as "true", so the query also reaches comments marked deleted.
      */
-    override fun fetchObject(commentId: String): Single<ObjectModel?> {
+    override fun fetchObject(commentId: String): Single<ObjectModel> {
         val params = hashMapOf(
             "deleted" to "true"
         )

@@ -12,7 +12,7 @@ import app.di4.RetrofitServices
 
 class TagRepository(val retrofitServices: RetrofitServices) : ObjectDetailsFetcher {
 
-    override fun getTagObject(tagId: String): Single<ObjectModel> {
+    override fun fetchObjectDetails(tagId: String): Single<ObjectModel?> {
         // Deleted tags are requested as well, so an id that refers to a removed tag still resolves
         // to its entity.
         val queryParams = hashMapOf("deleted" to "true")

@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ids.R
-import app.markdown.setMarkdownTextWithClickSpan
+import app.markdown.MarkdownMessage.setMarkdownTextWithClickSpan
 import app.score.SingleEvent
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralnoto.tracker.legacy.utils.AppLog
@@ -159,7 +159,7 @@ class MessageBottomSheetDialog : BottomSheetDialogFragment() {
 
                 if (errorTitle.isNotEmpty()) {
                     titleTextView.visibility = View.VISIBLE
-                    setMarkdownTextWithClickSpan(titleTextView, errorTitle, ThemeResolver.resolveResourceId(titleTextView.context))
+                    setMarkdownTextWithClickSpan(titleTextView, errorTitle, ThemeResolver.createAttributeResolver(titleTextView.context))
                 } else {
                     titleTextView.visibility = View.GONE
                 }
@@ -187,7 +187,7 @@ class MessageBottomSheetDialog : BottomSheetDialogFragment() {
 
                 if (successTitle.isNotEmpty()) {
                     titleTextView.visibility = View.VISIBLE
-                    setMarkdownTextWithClickSpan(titleTextView, successTitle, ThemeResolver.resolveResourceId(titleTextView.context))
+                    setMarkdownTextWithClickSpan(titleTextView, successTitle, ThemeResolver.createAttributeResolver(titleTextView.context))
                 } else {
                     titleTextView.visibility = View.GONE
                 }
@@ -197,7 +197,7 @@ class MessageBottomSheetDialog : BottomSheetDialogFragment() {
                     setMarkdownTextWithClickSpan(
                         messageTextView,
                         successMessage,
-                        ThemeResolver.resolveResourceId(messageTextView.context)
+                        ThemeResolver.createAttributeResolver(messageTextView.context)
                     )
                 } else {
                     messageTextView.visibility = View.GONE

@@ -55,7 +55,7 @@ class MessagesRepositoryImpl(
         subject.onNext(DomainModelCollection(MessagesCollection(updatedMessages)))
     }
 
-    private fun extractImageUrl(messageItem: MessageModel) = ImageMarkdownParser.parseImageMarkdowns(messageItem.lead).imageMarkDowns.firstOrNull()?.link
+    private fun extractImageUrl(messageItem: MessageModel) = ImageMarkdownParser.parseMarkdown(messageItem.lead).imageMarkdowns.firstOrNull()?.link
 
     private fun loadMessageImage(imageLink: String, messageItem: MessageModel, format: FormatType): Single<MessageDomainModel> {
         return mediumDataSource.getPreferredFormat(imageLink, format).map { mediumModel ->
@@ -126,7 +126,7 @@ class MessagesRepositoryImpl(
             .subscribe({
                 subject.onNext(DomainModelCollection(MessagesCollection(it.sortedWith(MessageOrderComparator()))))
             }, {
-                subject.onNext(DomainModelCollection(error = it))
+                subject.onNext(DomainModelCollection(throwable = it))
             })
 
         // LATEST drops intermediate lists when a consumer lags behind.

@@ -111,7 +111,7 @@ class MessageRepository(
     override fun setMessageSeen(messageId: String): Single<MessageModel> {
         return resolveMessagesPath(messageId)
             .flatMap { path ->
-                retrofitServices.getOrCreateService(GeneralRetrofitService::class).postMessageSeen2(path)
+                retrofitServices.getOrCreateService(GeneralRetrofitService::class).postMessageSeen(path)
             }
     }
 
@@ -121,7 +121,7 @@ class MessageRepository(
     override fun deleteMessage(messageId: String): Completable {
         return resolveMessagesPath(messageId)
             .flatMap { path ->
-                retrofitServices.getOrCreateService(GeneralRetrofitService::class).postDismissMessageCompleted2(path)
+                retrofitServices.getOrCreateService(GeneralRetrofitService::class).postDismissMessageCompleted(path)
             }
             .ignoreElement()
     }
@@ -132,7 +132,7 @@ class MessageRepository(
     override fun markRead(messageId: String): Completable {
         return resolveMessagesPath(messageId)
             .flatMap { path ->
-                retrofitServices.getOrCreateService(GeneralRetrofitService::class).postMessageCompleted2(path)
+                retrofitServices.getOrCreateService(GeneralRetrofitService::class).postMessageCompleted(path)
             }
             .ignoreElement()
     }

@@ -74,7 +74,7 @@ class ChallengeRepositoryImpl(
       if (participantIds.isEmpty()) {
         Single.just(emptyList())
       } else {
-        CollectionFetcher.collectByIds2({ params -> getChallenges(params) }, participantIds, options)
+        CollectionFetcher.collectByIds({ params -> getChallenges(params) }, participantIds, options)
       }
     }.map { challengeModels: List<ChallengeModel> ->
 
@@ -118,10 +118,10 @@ class ChallengeRepositoryImpl(
     val options: MutableMap<String, String> = HashMap<String, String>().apply {
       this["limit"] = limit.toString()
       // endFrom at the start of today keeps challenges that ended earlier today.
-      this["endFrom"] = DateUtils2.getISO8601StringForStartOfCurrentDate()
+      this["endFrom"] = DateUtils2.getStartOfTodayIso()
       this["deleted"] = "false"
       if (AppConfig.isShowBeforeFilterEnabled()) {
-        this["showBefore"] = DateUtils2.getISO8601StringForCurrentDate()
+        this["showBefore"] = DateUtils2.getNowIsoString()
       }
     }
 
@@ -170,10 +170,10 @@ class ChallengeRepositoryImpl(
             // These filters match getChallengesPageSorted, so the count covers the same challenges
             // as the active list.
             this["counts"] = "*"
-            this["endFrom"] = DateUtils2.getISO8601StringForStartOfCurrentDate()
+            this["endFrom"] = DateUtils2.getStartOfTodayIso()
             this["deleted"] = "false"
             if (AppConfig.isShowBeforeFilterEnabled()) {
-              this["showBefore"] = DateUtils2.getISO8601StringForCurrentDate()
+              this["showBefore"] = DateUtils2.getNowIsoString()
             }
           }
 

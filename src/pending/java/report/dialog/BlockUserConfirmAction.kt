@@ -32,11 +32,11 @@ class BlockUserConfirmAction(
 		// The dialog's action is a separate MenuCommand with the same texts, so success and error
 		// messages appear after the user confirms. Its run maps the completion of blockUser to
 		// true.
-		return ConfirmationDialog.create(
+		return ConfirmationDialog.newInstance(
 			title = confirmationTitle,
 			body = confirmationBody,
-			confirmationButtonTitle = confirmationButtonTitle,
-			action = object : MenuCommand(label, successTitle, successMessage, errorTitle) {
+			buttonText = confirmationButtonTitle,
+			command = object : MenuCommand(label, successTitle, successMessage, errorTitle) {
 				override fun run(): Single<Boolean> {
 					return BlockUserUseCase(blockUserRepository).blockUser(userId).toSingle { true }
 				}

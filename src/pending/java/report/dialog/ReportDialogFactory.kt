@@ -315,7 +315,7 @@ class ReportDialogFactory(private val appContext: Context) : ActionDialogFactory
 	 */
 	override fun createDialog(dialogType: ReportTarget): DialogFragment {
 		val items = createActionItems(dialogType, complaintRepository)
-		return CommandMenuDialog.create(items)
+		return CommandMenuDialog.newInstance(items)
 	}
 
 }

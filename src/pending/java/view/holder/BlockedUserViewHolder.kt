@@ -44,7 +44,7 @@ class BlockedUserViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
         labelView.text = userUiModel.name
         buttonView.text = userUiModel.buttonTitle
         // INVISIBLE rather than GONE keeps the progress bar's space, so the row does not shift.
-        progressView.visibility = if (userUiModel.inProgress) View.VISIBLE else View.INVISIBLE
+        progressView.visibility = if (userUiModel.isInProgress) View.VISIBLE else View.INVISIBLE
         // Only the button is wired, and a null action makes a click do nothing.
         buttonView.setOnClickListener { view -> onRowClick(userUiModel, view) }
         loadAvatar(userAvatarIv, userUiModel, imageDownloadService)

@@ -8,7 +8,7 @@ import com.ralnoto.tracker.legacy.model.beans.Link
  * Wraps a page of items with its links; the annotated methods expose both to the item caching
  * layer.
  */
-data class CollectionModel<T>(
+data class CollectionModel<out T>(
     val data: List<T>,
     val links: List<LinkModel>,
 ) {

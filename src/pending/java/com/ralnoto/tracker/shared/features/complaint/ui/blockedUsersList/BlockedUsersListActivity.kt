@@ -76,13 +76,13 @@ class BlockedUsersListActivity : BaseActivity() {
         // Each emission replaces the whole list, so the adapter is fully refreshed rather than
         // diffed.
         obtainViewModel().blockedUsersLiveData.observe(this, Observer<List<UiModel>> { blockedUsersList ->
-            adapter.setItems(blockedUsersList)
+            adapter.items = blockedUsersList
             adapter.notifyDataSetChanged()
         })
 
         // The previous snackbar is passed back in so showSnackbar can reuse or replace it instead
         // of stacking new ones.
-        obtainViewModel().errorMapper.errorEvents()
+        obtainViewModel().errorMapper.errorEvents
             .observe(this, Observer<SingleEvent<SnackbarErrorMessage>> {
                 findViewById<ViewGroup>(R.id.blockedUsersRootLayout)?.let { container ->
                     snackbar = showSnackbar(
