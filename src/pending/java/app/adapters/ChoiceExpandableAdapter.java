@@ -226,7 +226,7 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
    */
   public void setData(@NonNull final ChallengeType data) {
     this.data = data;
-    this.items = data.getGoals();
+    this.items = data.getOptions();
     notifyDataSetChanged();
   }
 

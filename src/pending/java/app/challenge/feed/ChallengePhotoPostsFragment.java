@@ -26,7 +26,7 @@ import com.ralnoto.tracker.legacy.model.events.UpdateCommentsEvent;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CacheHolder;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
@@ -403,7 +403,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
             return;
         }
         // Falls back to an empty result when no like state has been loaded for this object yet.
-        final AnalysisResult result = CollectionUtils.firstNonNull(
+        final AnalysisResult result = SafeValues.firstNonNull(
                 TagHelper.lookup(adapter.getLikeStates(), objectId, objectKind),
                 new AnalysisResult());
         commentsView.loadCommentsIfMedium(getActivity().getSupportFragmentManager(), userId,

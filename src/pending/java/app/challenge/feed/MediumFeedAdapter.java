@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.functions.Consumer;
 

@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.model.beans.Subject;
 import com.ralnoto.tracker.legacy.model.beans.UserProfilesResult;
 import com.ralnoto.tracker.legacy.model.beans.coach.PostObject;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 
 import java.util.ArrayList;
@@ -60,11 +60,11 @@ public class PhotoChallengeUtils {
     }
 
     private static boolean hasNoFormats(@Nullable final Medium medium) {
-        return medium == null || CollectionUtils.isCollectionEmpty(medium.getFormats());
+        return medium == null || SafeValues.isCollectionEmpty(medium.getFormats());
     }
 
     public static boolean hasNoFormatsPost(@Nullable final PostObject postObject) {
-        return postObject == null || CollectionUtils.isCollectionEmpty(postObject.getFormats());
+        return postObject == null || SafeValues.isCollectionEmpty(postObject.getFormats());
     }
 
     public static void logError(final Throwable exception) {
@@ -81,7 +81,7 @@ public class PhotoChallengeUtils {
     public static List<Medium> filterValidMedia(@Nullable final List<Medium> allMedia) {
         final List<Medium> media = Format.filterMediasByType(allMedia,
                 "contest");
-        if (!CollectionUtils.isCollectionEmpty(media)) {
+        if (!SafeValues.isCollectionEmpty(media)) {
             for (Iterator<Medium> it = media.iterator(); it.hasNext(); ) {
                 final Medium medium = it.next();
                 if (!medium.getValid() || isBlocked(medium) || hasNoFormats(medium)) {
@@ -97,7 +97,7 @@ public class PhotoChallengeUtils {
     @SuppressWarnings("unchecked")
     private static List<Medium> dedupeByUser(@Nullable final List<Medium> medium) {
         List<Medium> uniqueMedium = medium;
-        if (!CollectionUtils.isCollectionEmpty(medium)) {
+        if (!SafeValues.isCollectionEmpty(medium)) {
             final Map<String, Medium> userIdToMediumMap = new HashMap<>();
             for (Iterator<Medium> it = medium.iterator(); it.hasNext(); ) {
                 final Medium model = it.next();
@@ -177,7 +177,7 @@ public class PhotoChallengeUtils {
                 ownMedia.add(media);
             }
         }
-        if (CollectionUtils.isCollectionEmpty(ownMedia)) {
+        if (SafeValues.isCollectionEmpty(ownMedia)) {
             return null;
         }
         sortByTime(ownMedia);
@@ -282,7 +282,7 @@ public class PhotoChallengeUtils {
          * already held. Null or empty data is ignored.
          */
         public void addComments(final CommentsResult commentsResult) {
-            if (CollectionUtils.isCollectionEmpty(commentsResult.getData())) {
+            if (SafeValues.isCollectionEmpty(commentsResult.getData())) {
                 return;
             }
             for (final Comment comment : commentsResult.getData()) {

@@ -62,6 +62,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.FollowManager;
@@ -220,7 +221,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         @Override
         public void onAccepted(@Nullable RelationResult relationResult) {
             if(relationResult != null){
-                if(CollectionUtils.isNotEmpty(relationResult.getLinks()) && relationResult.getLinks().get(0) != null){
+                if(SafeValues.isNotEmpty(relationResult.getLinks()) && relationResult.getLinks().get(0) != null){
                     relationLink = relationResult.getLinks().get(0).getHref();
                 }
                 if(relationResult.getFollower() != null){

@@ -6,7 +6,7 @@ import com.ralnoto.tracker.legacy.model.beans.FollowerBody;
 import com.ralnoto.tracker.legacy.model.beans.RelationResult;
 import com.ralnoto.tracker.legacy.model.beans.base.BaseResult;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ class RelationSubscriber extends FriendActivity.ProgressSubscriber<BaseResult<Re
         outer.isFriend = false;
         if (relationsList != null) {
             List<RelationResult> relations = relationsList.getData();
-            if (CollectionUtils.isNotEmpty(relations)) {
+            if (SafeValues.isNotEmpty(relations)) {
                 if (relations.size() == 2
                         && relations.get(0).getStatus() != null
                         && relations.get(0).getStatus().equals(FollowerBody.Status.ACCEPTED.getStatus())

@@ -37,7 +37,7 @@ import schedulers.AppSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.text.ParseException;
 import java.util.Calendar;

@@ -180,7 +180,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return LayoutIds.friendDirectory;
   }
 

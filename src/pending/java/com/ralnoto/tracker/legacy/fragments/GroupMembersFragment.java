@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import schedulers.AndroidSchedulers;
 
@@ -313,7 +313,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return LayoutIds.layoutGroupMembers;
 	}
 

@@ -85,7 +85,7 @@ import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.functions.Consumer;
 import functions.ThrowingAction;

@@ -148,7 +148,7 @@ public final class ChallengeUtils {
     public static boolean hasGroupSharing(@NonNull SocialChallenge challenge) {
         Sharing sharing = challenge.getSharing();
         if (sharing != null) {
-            for (Subject subject : CollectionUtils.emptyIfNull(sharing.getSubjects())) {
+            for (Subject subject : SafeValues.emptyIfNull(sharing.getSubjects())) {
                 if (subject != null && "group".equals(subject.getKind())) {
                     return true;
                 }
@@ -794,7 +794,7 @@ public final class ChallengeUtils {
         boolean hasNutritionQuizAggregate =
             !TextUtils.isEmpty(collection) &&
             collection.equals(CreateChallengeRequest.Collection.MESSAGES.getType()) &&
-            CollectionUtils.isNotEmpty(aggregates) &&
+            SafeValues.isNotEmpty(aggregates) &&
             aggregates.get(0) != null &&
             AggregationOperator.MAX.equals(aggregates.get(0).getParticipantOperator());
         if (hasNutritionQuizAggregate) {

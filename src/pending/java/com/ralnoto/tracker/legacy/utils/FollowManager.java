@@ -203,7 +203,7 @@ public class FollowManager {
         // returns the status of the first matching row. Returns null when nothing is stored for
         // the user.
         List<DBFollow> followList = new Select().from(DBFollow.class).where(String.format("%s=?", "UserId"), userId).execute();
-        if (CollectionUtils.isNotEmpty(followList)) {
+        if (SafeValues.isNotEmpty(followList)) {
             for (DBFollow follow : followList) {
                 if (follow != null && follow.getUserId() != null && follow.getUserId().equals(userId)) {
                     return follow.getStatus();

@@ -15,7 +15,7 @@ import app.coach.CoachMessagesFragment;
 
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import kotlin.Unit;
 
@@ -56,7 +56,7 @@ public class CoachChatActivity extends RxActivity {
         // A missing extra becomes an empty string before lookup, so getCoachCategory is never
         // handed null.
         String categoryTypeString = getIntent().getStringExtra("category_type_key");
-        categoryTypeString = CollectionUtils.firstNonNull(categoryTypeString, "");
+        categoryTypeString = SafeValues.firstNonNull(categoryTypeString, "");
         Category category = Category.getCoachCategory(categoryTypeString);
         // Any string that maps to ALL_COACH_CATEGORIES counts as the full coach, the same as
         // having no extra at all.
@@ -88,7 +88,7 @@ public class CoachChatActivity extends RxActivity {
         // Same lookup as hasSpecificCategory, so the fragment's category and the toolbar's buttons
         // always agree.
         String categoryTypeString = getIntent().getStringExtra("category_type_key");
-        categoryTypeString = CollectionUtils.firstNonNull(categoryTypeString, "");
+        categoryTypeString = SafeValues.firstNonNull(categoryTypeString, "");
         Category category = Category.getCoachCategory(categoryTypeString);
         return CoachMessagesFragment.newInstance(category);
     }

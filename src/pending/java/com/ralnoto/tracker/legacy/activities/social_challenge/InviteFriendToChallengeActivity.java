@@ -28,7 +28,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.challenge.ChallengeService;
 import app.databinding.TextRowBinding;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import holders.HeaderViewHolder;
 import locale.LocaleProvider;
 import app.markdown.MarkdownRenderer;

@@ -26,6 +26,7 @@ import com.ralnoto.tracker.legacy.model.beans.challenges.ChallengeCustom;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
     private Drawable highlightDrawable;
 
     public SocialChallengeLeaderboardAdapter(@NonNull Context context, String currentUserId, ChallengeTeam team) {
-        if (team == null || CollectionUtils.isTextEmpty(team.getName())) {
+        if (team == null || SafeValues.isTextEmpty(team.getName())) {
             teamName = context.getString(R.string.default_team_name);
         } else {
             teamName = team.getName();
@@ -95,7 +96,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
     }
 
     private static void runAction(ThrowingAction action, View v) {
-        CollectionUtils.applyTo(action, ThrowingAction::run);
+        SafeValues.applyTo(action, ThrowingAction::run);
     }
 
     /**
@@ -108,7 +109,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
             return false;
         }
         ChallengeCustom custom = challenge.getCustom();
-        boolean showIndividualRanks = custom == null || !CollectionUtils.booleanOrDefault(custom.isHideParticipantRanks(), Boolean.FALSE);
+        boolean showIndividualRanks = custom == null || !SafeValues.booleanOrDefault(custom.isHideParticipantRanks(), Boolean.FALSE);
         return !challenge.isBestPhotoByJury() && showIndividualRanks;
     }
 
@@ -117,7 +118,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
     }
 
     private void onItemClicked(int position, View v) {
-        CollectionUtils.applyTo(listener, userClickListener -> {
+        SafeValues.applyTo(listener, userClickListener -> {
             notifyItemAt(position, userClickListener);
         });
     }
@@ -203,7 +204,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
 
     public boolean isItemsEmpty() {
 
-        return CollectionUtils.isCollectionEmpty(items);
+        return SafeValues.isCollectionEmpty(items);
     }
 
     public void setListener(UserClickListener listener) {
@@ -334,17 +335,17 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
             leaderboardViewHolder.setChallenge(challenge);
             // A podium slot is filled only when its user has a non-empty rank and a value;
             // otherwise the bare rank placeholder is shown.
-            if (items.size() >= 1 && !CollectionUtils.isTextEmpty(items.get(0).getRank()) && items.get(0).getValue() != null) {
+            if (items.size() >= 1 && !SafeValues.isTextEmpty(items.get(0).getRank()) && items.get(0).getValue() != null) {
                 leaderboardViewHolder.bindFirstUser(items.get(0));
             } else {
                 leaderboardViewHolder.bindFirstRank();
             }
-            if (items.size() >= 2 && !CollectionUtils.isTextEmpty(items.get(1).getRank()) && items.get(1).getValue() != null) {
+            if (items.size() >= 2 && !SafeValues.isTextEmpty(items.get(1).getRank()) && items.get(1).getValue() != null) {
                 leaderboardViewHolder.bindSecondUser(items.get(1));
             } else {
                 leaderboardViewHolder.bindSecondRank();
             }
-            if (items.size() >= 3 && !CollectionUtils.isTextEmpty(items.get(2).getRank()) && items.get(2).getValue() != null) {
+            if (items.size() >= 3 && !SafeValues.isTextEmpty(items.get(2).getRank()) && items.get(2).getValue() != null) {
                 leaderboardViewHolder.bindThirdUser(items.get(2));
             } else {
                 leaderboardViewHolder.bindThirdRank();

@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.model.beans.ChallengeTeam;
 import com.ralnoto.tracker.legacy.model.beans.SocialChallenge;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import holders.HeaderViewHolder;
 
@@ -125,7 +125,7 @@ public class SocialChallengeLeaderboardTeamsAdapter<T extends ChallengeTeam> ext
 
 		public void bindRank(@Nullable List<Double> values, @Nullable Integer result)
 		{
-			if (CollectionUtils.isCollectionEmpty(values) || values.get(0) == null)
+			if (SafeValues.isCollectionEmpty(values) || values.get(0) == null)
 			{
 				rankTextView.setVisibility(View.VISIBLE);
 				rankTextView.setText("-");
@@ -201,8 +201,8 @@ public class SocialChallengeLeaderboardTeamsAdapter<T extends ChallengeTeam> ext
 			for (int i = 0; i < items.size() && i < 3; i++)
 			{
 				if (items.get(i).getRank() == null ||
-						CollectionUtils.isCollectionEmpty(items.get(i).getValues()) ||
-						CollectionUtils.isNotEmpty(items.get(i).getValues()) && items.get(i).getValues().get(0) == null)
+						SafeValues.isCollectionEmpty(items.get(i).getValues()) ||
+						SafeValues.isNotEmpty(items.get(i).getValues()) && items.get(i).getValues().get(0) == null)
 				{
 					visibleRowOffset--;
 				}
@@ -259,7 +259,7 @@ public class SocialChallengeLeaderboardTeamsAdapter<T extends ChallengeTeam> ext
 			leaderboardViewHolder.setChallenge(challenge);
 			if (items.size() >= 1 &&
 					items.get(0).getRank() != null &&
-					CollectionUtils.isNotEmpty(items.get(0).getValues()) &&
+					SafeValues.isNotEmpty(items.get(0).getValues()) &&
 					items.get(0).getValues().get(0) != null)
 			{
 				leaderboardViewHolder.bindFirstTeam(items.get(0));
@@ -270,7 +270,7 @@ public class SocialChallengeLeaderboardTeamsAdapter<T extends ChallengeTeam> ext
 			}
 			if (items.size() >= 2 &&
 					items.get(1).getRank() != null &&
-					CollectionUtils.isNotEmpty(items.get(1).getValues()) &&
+					SafeValues.isNotEmpty(items.get(1).getValues()) &&
 					items.get(1).getValues().get(0) != null)
 			{
 				leaderboardViewHolder.bindSecondTeam(items.get(1));
@@ -281,7 +281,7 @@ public class SocialChallengeLeaderboardTeamsAdapter<T extends ChallengeTeam> ext
 			}
 			if (items.size() >= 3 &&
 					items.get(2).getRank() != null &&
-					CollectionUtils.isNotEmpty(items.get(2).getValues()) &&
+					SafeValues.isNotEmpty(items.get(2).getValues()) &&
 					items.get(2).getValues().get(0) != null)
 			{
 				leaderboardViewHolder.bindThirdTeam(items.get(2));

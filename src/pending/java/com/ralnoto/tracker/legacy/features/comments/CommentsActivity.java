@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.model.events.TagUploadedEvent;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
@@ -42,7 +42,7 @@ import observers.ResultObserver;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -102,7 +102,7 @@ public class CommentsActivity extends BaseActivity {
         super.onDestroy();
         // Disposing cancels every pending request, so no callback touches the views after the
         // activity is gone.
-        CollectionUtils.applyTo(disposables, CompositeDisposable::dispose);
+        SafeValues.applyTo(disposables, CompositeDisposable::dispose);
     }
 
     /**
@@ -331,7 +331,7 @@ public class CommentsActivity extends BaseActivity {
                                     this,
                                     tag.getEntityId(),
                                     tag.getEntityKind(),
-                                    CollectionUtils.isTextEmpty(tag.getGroup()) ? Tag.REACTION : tag.getGroup())
+                                    SafeValues.isTextEmpty(tag.getGroup()) ? Tag.REACTION : tag.getGroup())
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(
                                     this::onAnalysisResult,

@@ -56,7 +56,7 @@ import app.di4.ComponentEntryPoint;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -37,7 +37,7 @@ import com.ralnoto.tracker.legacy.model.events.RefreshChallengeLeaderboardEvent;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ColorDefaults;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
@@ -74,7 +74,7 @@ import io.reactivex.internal.observers.LambdaObserver;
 
 import observers.ResultObserver;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
@@ -111,7 +111,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.msk_fragment_challenge_chat;
     }
 
@@ -379,7 +379,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
     }
 
     private void onGlobalLayout() {
-        CollectionUtils.applyToView(scrollContainer, this::scrollToBottomAfterLayout);
+        SafeValues.applyToView(scrollContainer, this::scrollToBottomAfterLayout);
     }
 
     /**
@@ -445,14 +445,14 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
         }
         if (notif != null) {
             SocialChallenge challenge = presenter.getChallenge();
-            String startDate = CollectionUtils.stringOrEmpty(challenge.getStartTime());
+            String startDate = SafeValues.stringOrEmpty(challenge.getStartTime());
             Date challengeStart = DateUtils2.parseUtcOrNow(startDate);
             Date atStartOfDay = new Date(DateUtils2.getStartOfDayMillis(challengeStart.getTime()));
             if (!ChallengeUtils.isChallengeEnded(challenge)) {
                 if (ChallengeUtils.isRunning(challenge)) {
                     if (notif.getInputs() != null) {
                         List<NotificationDatum> data = toNotifications(notif);
-                        List<MessageInput> input = CollectionUtils.firstNonNull(notif.getInputs(), new ArrayList<>());
+                        List<MessageInput> input = SafeValues.firstNonNull(notif.getInputs(), new ArrayList<>());
                         // Sorting must happen before the last answered input is looked up, because
                         // the cut points below are indexes into this sorted order.
                         sortMessages(input);
@@ -460,7 +460,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
                         // If nothing has been answered yet, or the last one found already has a
                         // response, a local info entry is appended. It becomes the cut point, and
                         // purge shows the data without the question counter header.
-                        if (lastAnsweredInput == null || !CollectionUtils.isTextEmpty(lastAnsweredInput.getResponse())) {
+                        if (lastAnsweredInput == null || !SafeValues.isTextEmpty(lastAnsweredInput.getResponse())) {
                             MessageInput defaultInput = new MessageInput.Builder()
                                     .text(getString(StringIds.msk_challenge_chat_important_info))
                                     .build();
@@ -513,7 +513,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
         messageAdapter.clearExtraHeaders();
         // The answer index is zero-based and the header is one-based. For example, index 2 is
         // shown as question 3 of the challenge's subset value.
-        String customQuestion = CollectionUtils.getStringOrEmpty(getContext(), StringIds.msk_chat_input_header_count, answer + 1, ChallengeUtils.getSubsetValue(challenge));
+        String customQuestion = SafeValues.getStringOrEmpty(getContext(), StringIds.msk_chat_input_header_count, answer + 1, ChallengeUtils.getSubsetValue(challenge));
         messageAdapter.putExtraHeader(input.getKey(), customQuestion);
     }
 

@@ -68,7 +68,7 @@ import app.resources.MenuIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the teams of one social challenge and lets the user add teams. The list is reloaded on

@@ -162,7 +162,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_social_challenge_leaderboard;
     }
 

@@ -40,7 +40,7 @@ import com.ralnoto.tracker.legacy.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.listeners.Refreshable;
 
@@ -95,7 +95,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_social_challenge_team_details;
     }
 

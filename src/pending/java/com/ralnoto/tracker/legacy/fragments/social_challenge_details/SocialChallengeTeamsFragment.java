@@ -64,7 +64,7 @@ import app.di4.ComponentEntryPoint;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.ObservableSource;
 
@@ -132,7 +132,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_social_challenge_teams;
     }
 

@@ -89,7 +89,7 @@ import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 
 import observers.ResultObserver;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import schedulers.AndroidSchedulers;
 
@@ -217,7 +217,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_social_challenge_details;
     }
 

@@ -254,7 +254,7 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.f_social_challenge_discussion;
     }
 

@@ -70,7 +70,7 @@ import io.reactivex.disposables.Disposable;
 
 import observers.ResultObserver;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edit screen for one social challenge: loads it by id, fills the name, description and end date,

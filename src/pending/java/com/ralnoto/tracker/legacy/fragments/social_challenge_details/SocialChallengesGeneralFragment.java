@@ -121,7 +121,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragment_social_challenges_general;
     }
 

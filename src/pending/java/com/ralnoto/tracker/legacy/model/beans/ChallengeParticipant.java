@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ralnoto.tracker.legacy.common.ObjectChecks;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class ChallengeParticipant {
     public Object getObject() {
         // Falls back to a freshly built empty Object when the field is null, so callers never see
         // null here.
-        return CollectionUtils.firstNonNull(object, new Object.ObjectBuilder().build());
+        return SafeValues.firstNonNull(object, new Object.ObjectBuilder().build());
     }
 
     public Integer getRank() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.util.Comparator;
 import java.util.List;
@@ -149,8 +149,8 @@ public class ChallengeTeam implements Comparable<ChallengeTeam> {
         public int compare(ChallengeTeam o1, ChallengeTeam o2) {
             // A team with no rank gets Integer.MAX_VALUE, so unranked teams sort after every
             // ranked one.
-            Integer rO1 = CollectionUtils.intOrDefault(o1.getRank(), Integer.MAX_VALUE);
-            Integer rO2 = CollectionUtils.intOrDefault(o2.getRank(), Integer.MAX_VALUE);
+            Integer rO1 = SafeValues.intOrDefault(o1.getRank(), Integer.MAX_VALUE);
+            Integer rO2 = SafeValues.intOrDefault(o2.getRank(), Integer.MAX_VALUE);
 
             int compare = rO1.compareTo(rO2);
 

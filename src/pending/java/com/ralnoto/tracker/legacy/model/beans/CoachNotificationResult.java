@@ -3,7 +3,7 @@ package com.ralnoto.tracker.legacy.model.beans;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +48,7 @@ public class CoachNotificationResult {
 	public List<NotificationDatum> getAllNotifications() {
 		final List<NotificationDatum> datumList = this.notificationsResult.getData();
 		
-		return CollectionUtils.isNotEmpty(datumList) ? datumList : Collections.<NotificationDatum> emptyList();
+		return SafeValues.isNotEmpty(datumList) ? datumList : Collections.<NotificationDatum> emptyList();
 	}
 
 	@Nullable

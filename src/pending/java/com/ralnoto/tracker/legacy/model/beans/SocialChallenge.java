@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.ralnoto.tracker.legacy.model.beans.challenges.ChallengeCustom;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.ImageResources;
 
@@ -171,7 +171,7 @@ public class SocialChallenge implements FeatureModule {
      */
     @NonNull
     public Integer getParticipantCount() {
-        return CollectionUtils.firstNonNull(participantCount, 0);
+        return SafeValues.firstNonNull(participantCount, 0);
     }
 
     public Sharing getSharing() {
@@ -216,7 +216,7 @@ public class SocialChallenge implements FeatureModule {
      * later aggregates are not looked at, and no match gives false.
      */
     public boolean isBestPhotoByJury() {
-        if (!CollectionUtils.isCollectionEmpty(aggregates)) {
+        if (!SafeValues.isCollectionEmpty(aggregates)) {
             for (Aggregate aggregate : aggregates) {
                 if (aggregate != null) {
                     if (aggregate.isBestPhotoByJury()) {
@@ -315,7 +315,7 @@ public class SocialChallenge implements FeatureModule {
             int result = super.compare(lhs, rhs);
             // If end date is equal
             if (result == 0) {
-                result = CollectionUtils.stringOrEmpty(lhs.getName()).compareToIgnoreCase(CollectionUtils.stringOrEmpty(rhs.getName()));
+                result = SafeValues.stringOrEmpty(lhs.getName()).compareToIgnoreCase(SafeValues.stringOrEmpty(rhs.getName()));
             }
 
             return result;

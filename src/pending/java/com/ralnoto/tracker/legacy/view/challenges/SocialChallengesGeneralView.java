@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.beans.Format;
 import com.ralnoto.tracker.legacy.model.beans.SocialChallenge;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -385,7 +385,7 @@ public class SocialChallengesGeneralView extends LinearLayout
         } else {
           try {
             String activityNames = ChallengeUtils.getActivityNames(challenge);
-            if (!CollectionUtils.isTextEmpty(activityNames)) {
+            if (!SafeValues.isTextEmpty(activityNames)) {
               activitiesTextView.setText(TextFormatter.format(activityNames));
             } else {
               activitiesTextView.setText(getContext().getString(StringIds.challenge_activities_any));
@@ -494,6 +494,6 @@ public class SocialChallengesGeneralView extends LinearLayout
     }
 
     this.nameView.setText(challenge.getName());
-    this.participantCountView.setText(CollectionUtils.getStringOrEmpty(this.getContext(), StringIds.challenge_participant_count, String.valueOf(challenge.getParticipantCount())));
+    this.participantCountView.setText(SafeValues.getStringOrEmpty(this.getContext(), StringIds.challenge_participant_count, String.valueOf(challenge.getParticipantCount())));
   }
 }
