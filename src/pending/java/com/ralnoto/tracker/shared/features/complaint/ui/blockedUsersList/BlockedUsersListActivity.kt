@@ -76,7 +76,7 @@ class BlockedUsersListActivity : BaseActivity() {
         // Each emission replaces the whole list, so the adapter is fully refreshed rather than
         // diffed.
         obtainViewModel().blockedUsersLiveData.observe(this, Observer<List<UiModel>> { blockedUsersList ->
-            adapter.setItems(blockedUsersList)
+            adapter.items = blockedUsersList
             adapter.notifyDataSetChanged()
         })
 
