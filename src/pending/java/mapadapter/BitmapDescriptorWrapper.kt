@@ -1,13 +1,12 @@
 package mapadapter
 
-import app.maps2.AutoResizeHelper
 import com.google.android.gms.maps.model.BitmapDescriptor
 
 /**
  * Holds a Maps BitmapDescriptor so it can be passed through the AutoResizeHelper interface; zIndex
  * is stored but not read here.
  */
-class BitmapDescriptorWrapper(googleMapBitmapDescriptor: BitmapDescriptor) : AutoResizeHelper {
+class BitmapDescriptorWrapper(googleMapBitmapDescriptor: BitmapDescriptor) : app.maps2.BitmapDescriptor {
 
     private var zIndex = 0
 

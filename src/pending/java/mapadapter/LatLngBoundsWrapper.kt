@@ -9,19 +9,17 @@ import com.google.android.gms.maps.model.LatLngBounds
  * Built only through LatLngBoundsBuilder, which guarantees both corners come from a built Maps
  * bounds.
  */
-class LatLngBoundsWrapper private constructor(private val southwest: LatLng, private val northeast: LatLng)
+class LatLngBoundsWrapper private constructor(override val southwest: LatLng, override val northeast: LatLng)
     : LatLngBounds2 {
 
-    override fun getNortheast() = northeast
 
-    override fun getSouthwest() = southwest
 
     /**
      * Returns null if either corner is not a GoogleLatLng or does not convert.
      */
     fun toLatLngBounds(): LatLngBounds? {
-        val southwest = (getSouthwest().getLatLng() as? GoogleLatLng)?.toLatLng()
-        val northeast = (getNortheast().getLatLng() as? GoogleLatLng)?.toLatLng()
+        val southwest = (southwest.getLatLng() as? GoogleLatLng)?.toLatLng()
+        val northeast = (northeast.getLatLng() as? GoogleLatLng)?.toLatLng()
         return if (southwest != null && northeast != null) {
             LatLngBounds(southwest, northeast)
         } else {

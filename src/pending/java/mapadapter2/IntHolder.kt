@@ -1,14 +1,14 @@
 package mapadapter2
 
-import app.maps2.IntSetter
+import app.maps2.BitmapDescriptor
 
 /**
  * Stores the value it is given and never exposes it.
  */
-class IntHolder: IntSetter {
+class IntHolder: BitmapDescriptor {
     private var value = 0
 
-    override fun setValue(newValue: Int) {
+    override fun setZIndex(newValue: Int) {
         value = newValue
     }
 }

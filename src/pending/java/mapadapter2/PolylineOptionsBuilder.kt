@@ -1,14 +1,13 @@
 package mapadapter2
 
 import androidx.annotation.ColorInt
-import app.maps2.PolylineOptions
 import com.fenveria.mapwrapper.api.model.LatLng
 
 /**
  * Each setter returns this without storing anything, so chaining works but no points, color,
  * visibility or width survive.
  */
-class PolylineOptionsBuilder: PolylineOptions {
+class PolylineOptionsBuilder: app.maps2.PolylineOptionsBuilder {
     override fun setPoints(points: Iterable<LatLng>) = this
     override fun setColor(@ColorInt color: Int) = this
     override fun setVisible(visible: Boolean) = this

@@ -40,7 +40,7 @@ class GoogleMapFactory : MapFactory {
     /**
      * The fragment is built through newInstance(options), so the options travel with it.
      */
-    override fun createMapDelegate(options: MapOptions): MapFragmentBase = MapFragment.newInstance(options)
+    override fun createMapDelegate(options: MapOptions): MapFragmentBase = MapFragment.create(options)
     override fun createOverlayFactory(): GestureSettings = GoogleMapOptionsWrapper()
     override fun createMapPainter(): MapInitializer = MapsInitializerWrapper()
     override fun createBuilderFactory(): LatLngBounds2.Builder = mapadapter.LatLngBoundsWrapper.LatLngBoundsBuilder()

@@ -32,7 +32,7 @@ class StubMapFactory : MapFactory {
     /**
      * options are ignored, and the fragment always comes from the shared FACTORY.
      */
-    override fun createMapDelegate(options: MapOptions): StubMapFragment = StubMapFragment.FACTORY.create()
+    override fun createMapDelegate(options: MapOptions): StubMapFragment = StubMapFragment.FACTORY.createFragment()
     override fun createOverlayFactory() = StubUiSettings()
     override fun createMapPainter() = StubMapInitializer()
     override fun createBuilderFactory() = mapadapter2.LatLngBoundsBuilder.Builder()

@@ -4,5 +4,5 @@ package app.maps2
  * Supplies the alpha to apply to a marker.
  */
 interface MarkerFloatSource {
-    fun getAlpha():Float
+    val alpha: Float
 }

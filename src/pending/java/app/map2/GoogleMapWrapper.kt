@@ -7,11 +7,11 @@ import app.map.MapDelegate
 import app.map.ProjectionWrapper
 import app.map.UiSettingsWrapper
 import mapadapter.CameraPositionWrapper
-import app.mapadapter.CircleOptionsBuilder
+import mapadapter.CircleOptionsBuilder
 import mapadapter.CircleWrapper
 import mapadapter.MarkerOptionsBuilder
 import mapadapter.MarkerWrapper
-import app.mapadapter.PolylineOptionsBuilder
+import mapadapter.PolylineOptionsBuilder
 import mapadapter.PolylineWrapper
 import com.fenveria.mapwrapper.api.model.LatLng
 import com.google.android.gms.maps.GoogleMap

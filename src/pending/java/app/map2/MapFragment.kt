@@ -25,8 +25,8 @@ class MapFragment() : MapFragmentBase() {
             val bundle = Bundle()
             // The two flags go into arguments so they are restored if the system recreates the
             // fragment.
-            bundle.putBoolean("LITE_MODE_KEY", mapOptions.liteMode)
-            bundle.putBoolean("STATIC_MODE_KEY", mapOptions.staticMode)
+            bundle.putBoolean("LITE_MODE_KEY", mapOptions.isLiteMode())
+            bundle.putBoolean("STATIC_MODE_KEY", mapOptions.isStaticMode())
             fragment.arguments = bundle
             return fragment
         }
@@ -55,9 +55,9 @@ class MapFragment() : MapFragmentBase() {
         // Lite mode needs options at creation time; a plain instance gets the default interactive
         // map.
         mapFragment =
-            if (isLiteMode) {
+            if (isLiteMode()) {
                 val liteModeOptions = GoogleMapOptions()
-                liteModeOptions.liteMode(isLiteMode)
+                liteModeOptions.liteMode(isLiteMode())
                 SupportMapFragment.newInstance(liteModeOptions)
             } else {
                 SupportMapFragment.newInstance()
@@ -81,12 +81,12 @@ class MapFragment() : MapFragmentBase() {
             val wrappedMap = GoogleMapWrapper(it)
 
             // Static maps get their fixed configuration before any waiting callback sees the map.
-            if (isStaticMode) MapConfigurator.configure(wrappedMap)
+            if (isStaticMode()) MapConfigurator.configure(wrappedMap)
 
             // The callback is notified before the map field is set, so it cannot rely on that
             // field yet.
-            pendingCallback?.onMapReady(wrappedMap)
-            map = wrappedMap
+            getPendingCallback()?.onMapReady(wrappedMap)
+            setMap(wrappedMap)
         }
     }
 }

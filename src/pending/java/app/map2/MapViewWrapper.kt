@@ -78,8 +78,16 @@ class MapViewWrapper : MapViewBase {
         mapView.onPause()
     }
 
+    override fun onStart() {
+        mapView.onStart()
+    }
+
     override fun onResume() {
         mapView.onResume()
+    }
+
+    override fun onStop() {
+        mapView.onStop()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

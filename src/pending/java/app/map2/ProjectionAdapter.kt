@@ -11,7 +11,7 @@ class ProjectionAdapter(private val projection: Projection) : ScreenProjection {
     override fun toScreenLocation(location: LatLng): Point? {
         // Only Google-backed coordinates can be projected; any other LatLng implementation yields
         // null instead of throwing.
-        return (location.latLng as? GoogleLatLng)?.toLatLng()?.let {
+        return (location.getLatLng() as? GoogleLatLng)?.toLatLng()?.let {
             projection.toScreenLocation(it)
         }
     }

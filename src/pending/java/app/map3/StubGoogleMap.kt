@@ -23,9 +23,9 @@ import map.overlay.PolylineOptionsHolder
  */
 class StubGoogleMap : MapDelegate {
 
-    override val projection: ProjectionWrapper? get() = null
-    override val uiSettings: UiSettingsWrapper? get() = null
-    override val cameraPosition: OverlayValueHolder? get() = null
+    override fun getProjection(): ProjectionWrapper? = null
+    override fun getUiSettings(): UiSettingsWrapper? = null
+    override fun getCameraPosition(): OverlayValueHolder? = null
     override fun getMapType(): Int = 0
 
     /**
@@ -34,9 +34,9 @@ class StubGoogleMap : MapDelegate {
      */
     override fun addPolyline(polylineOptions: PolylineOptionsHolder): PolylineHolder? = null
 
-    override fun addCircle(marker: MarkerOptionsHolder): MarkerHolder? = null
+    override fun addMarker(marker: MarkerOptionsHolder): MarkerHolder? = null
 
-    override fun addMarker(markerOptions: CircleOptionsHolder): CircleHolder? = null
+    override fun addCircle(markerOptions: CircleOptionsHolder): CircleHolder? = null
 
     override fun setMapType(type: Int) {}
 
@@ -64,10 +64,10 @@ class StubGoogleMap : MapDelegate {
     ) {
     }
 
-    override fun setOnCameraMoveListener(listener: Function1<MarkerHolder, Unit>) {}
+    override fun setOnInfoWindowClickListener(listener: Function1<MarkerHolder, Unit>) {}
     override fun setInfoWindowAdapter(adapter: MapDelegate.InfoWindowAdapter) {}
     override fun setOnMapClickListener(listener: Function1<LatLng, Unit>) {}
-    override fun setOnMarkerClickListener(listener: Function1<MarkerHolder?, Boolean>) {}
+    override fun setOnMarkerClickListener(listener: Function1<MarkerHolder, Boolean>) {}
     override fun moveCamera(update: CameraUpdateWrapper) {}
 
     override fun onResume() {}

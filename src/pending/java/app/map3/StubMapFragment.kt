@@ -31,7 +31,7 @@ class StubMapFragment : MapFragmentBase() {
 
         // The pending callback is notified before setMap, so it receives the map before the
         // fragment stores it.
-        pendingCallback?.onMapReady(stubMap)
+        getPendingCallback()?.onMapReady(stubMap)
 
         setMap(stubMap)
     }

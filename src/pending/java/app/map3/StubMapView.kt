@@ -30,6 +30,12 @@ class StubMapView(
     override fun onStop() {
     }
 
+    override fun onDestroy() {
+    }
+
+    override fun onLowMemory() {
+    }
+
     /**
      * The ready callback runs synchronously with a new StubGoogleMap on every call; nothing is
      * shared between calls.

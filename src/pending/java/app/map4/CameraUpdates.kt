@@ -9,15 +9,15 @@ interface CameraUpdates {
 	/**
 	 * Padding is in pixels around the bounds.
 	 */
-	fun newLatLngBoundsWithPadding(bounds: LatLngBoundsHolder, padding: Int): CameraUpdateWrapper
+	fun newLatLngBoundsWithPadding(bounds: LatLngBoundsHolder, padding: Int): CameraUpdateWrapper?
 
-	fun newLatLng2(latLng: LatLng): CameraUpdateWrapper
+	fun newLatLng2(latLng: LatLng): CameraUpdateWrapper?
 
 	/**
 	 * Moves the camera to a point and sets the zoom level together in one update.
 	 */
-	fun newLatLngZoom2(latLng: LatLng, zoom: Float): CameraUpdateWrapper
+	fun newLatLngZoom2(latLng: LatLng, zoom: Float): CameraUpdateWrapper?
 
-	fun zoomOut(): CameraUpdateWrapper
+	fun zoomOut(): CameraUpdateWrapper?
 
 }

@@ -23,7 +23,7 @@ open class MapFragmentBase: Fragment()  {
      * callback, so only the last one is kept.
      */
     fun getMapAsync(callback: OnMapReadyCallback) {
-        this.map?.let { callback.onMapReady2(it) } ?: run {
+        this.map?.let { callback.onMapReady(it) } ?: run {
             this.pendingCallback = callback
             null
         }

@@ -8,5 +8,5 @@ interface ScreenProjection {
     /**
      * Maps a geographic coordinate to a pixel point in the map view.
      */
-    fun toScreenLocation(latLng: LatLng): Point
+    fun toScreenLocation(latLng: LatLng): Point?
 }

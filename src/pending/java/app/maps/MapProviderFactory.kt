@@ -16,8 +16,10 @@ import mapprovider.StubMapFactory
  */
 object MapProviderFactory {
     private lateinit var googleApiKey: String
-    var mapProvider: MapFactory? = null
-        private set
+    private var mapProvider: MapFactory? = null
+
+    @JvmStatic
+    fun getMapProvider(): MapFactory? = mapProvider
 
     private fun isGoogleMapsAvailable(context: Context): Boolean {
         loadApiKey(context)

@@ -7,5 +7,5 @@ import map.overlay.BitmapDescriptorHolder
  * A null bitmap may be passed, and a null holder may be returned.
  */
 interface IconFactory {
-    fun createIcon(bitmap: Bitmap?): BitmapDescriptorHolder?
+    fun createIcon(bitmap: Bitmap): BitmapDescriptorHolder?
 }

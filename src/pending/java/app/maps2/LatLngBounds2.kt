@@ -12,8 +12,8 @@ interface LatLngBounds2 {
      /**
       * Points are added one at a time, then build() returns the bounds.
       */
-     interface LatLngBoundsBuilder {
-          fun include(point: LatLng): LatLngBoundsBuilder
+     interface Builder {
+          fun include(point: LatLng): Builder
 
           fun build(): LatLngBounds2
      }

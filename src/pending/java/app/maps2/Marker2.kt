@@ -8,8 +8,8 @@ import map.overlay.BitmapDescriptorHolder
  */
 interface Marker2 {
      fun setIcon(icon: BitmapDescriptorHolder)
-     fun setTitle(title:String)
-     fun getTitle():String
-     val position: LatLng
+     fun setTitle(title:String?)
+     fun getTitle():String?
+     fun getPosition(): LatLng
      fun remove()
 }

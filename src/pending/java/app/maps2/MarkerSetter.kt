@@ -7,6 +7,6 @@ import map.overlay.BitmapDescriptorHolder
  * Changes icon or position of an existing marker.
  */
 interface MarkerSetter {
-    fun setIconOnly(holder:BitmapDescriptorHolder)
-    fun setPosition(position:LatLng)
+    fun setIconOnly(holder:BitmapDescriptorHolder?)
+    fun setPosition(position:LatLng?)
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.map.MapDelegate
-import app.map.UiSettings
+import app.map.UiSettingsWrapper
 import com.fenveria.mapwrapper.api.model.LatLng
 import map.overlay.MarkerHolder
 
@@ -11,7 +11,7 @@ object MapConfigurator {
      * Turns the map into a static, non-interactive view.
      */
     fun configure(map: MapDelegate) {
-        val uiSettings: UiSettings? = map.getUiSettings()
+        val uiSettings: UiSettingsWrapper? = map.getUiSettings()
         if (uiSettings != null) {
             uiSettings.setAllGesturesEnabled(false)
             uiSettings.setMyLocationButtonEnabled(false)

@@ -7,7 +7,7 @@ class BitmapDescriptorHolder(private val descriptor: BitmapDescriptor) {
      * Writes straight into the wrapped descriptor, so anything else holding it sees the new index.
      */
     fun setDescriptorIndex(index: Int) {
-        descriptor.index = index
+        descriptor.setZIndex(index)
     }
 
     fun getDescriptor(): BitmapDescriptor {

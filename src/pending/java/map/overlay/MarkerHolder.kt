@@ -8,7 +8,7 @@ class MarkerHolder(private val marker: Marker2) {
 
     // Position taken once at creation; null unless both coordinates are set
     private val initialPosition: LatLng? =
-        marker.position?.takeIf { it.latitude != null && it.longitude != null }
+        marker.getPosition().takeIf { it.latitude != null && it.longitude != null }
 
     /**
      * Returns the position read once at creation, so later moves of the marker are not reflected.
@@ -18,14 +18,14 @@ class MarkerHolder(private val marker: Marker2) {
     }
 
     fun setIcon(iconDescriptor: BitmapDescriptorHolder) {
-        marker.icon = iconDescriptor
+        marker.setIcon(iconDescriptor)
     }
 
     fun remove() {
         marker.remove()
     }
 
-    fun getTitle(): String {
+    fun getTitle(): String? {
         return marker.getTitle()
     }
 

@@ -67,7 +67,7 @@ open class MapView : FrameLayout {
     }
 
     fun saveInstanceState(outState: Bundle) {
-        mapDelegate?.saveInstanceState(outState)
+        mapDelegate?.onSaveInstanceState(outState)
     }
 
     @SuppressLint("ClickableViewAccessibility")

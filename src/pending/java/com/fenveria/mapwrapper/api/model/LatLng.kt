@@ -32,8 +32,7 @@ class LatLng : Parcelable {
         latLng = MapProviderFactory.getMapProvider()?.createLatLng(latitude, longitude)
     }
 
-    val mapLatlng: ILatLng?
-        get() = latLng
+    fun getLatLng(): ILatLng? = latLng
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Writes nothing when the backing point is null, so reading the parcel back would read

@@ -104,7 +104,7 @@ public class TrackpointsFragment extends MapFragment {
     this.bounds = bounds;
   }
 
-  public void setChartSource(@NonNull MapDelegate chartSource) {
+  public void setMap(@NonNull MapDelegate chartSource) {
     this.chartSource = chartSource;
   }
 

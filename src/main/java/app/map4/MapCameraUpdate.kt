@@ -1,0 +1,6 @@
+package app.map4
+
+/**
+ * A camera update of one map provider, carried by app.map.CameraUpdateWrapper.
+ */
+interface MapCameraUpdate

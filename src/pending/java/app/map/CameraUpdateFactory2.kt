@@ -1,0 +1,27 @@
+package app.map
+
+import app.maps.MapProviderFactory
+import com.fenveria.mapwrapper.api.model.LatLng
+import map.overlay.LatLngBoundsHolder
+
+/**
+ * Camera updates of the current map provider (app.map4.CameraUpdates); null without a provider or
+ * when the provider cannot convert the position.
+ */
+object CameraUpdateFactory2 {
+    @JvmStatic
+    fun newLatLng(latLng: LatLng): CameraUpdateWrapper? =
+        MapProviderFactory.getMapProvider()?.createViewProjection()?.newLatLng2(latLng)
+
+    @JvmStatic
+    fun newLatLngZoom(latLng: LatLng, zoom: Float): CameraUpdateWrapper? =
+        MapProviderFactory.getMapProvider()?.createViewProjection()?.newLatLngZoom2(latLng, zoom)
+
+    @JvmStatic
+    fun newLatLngBounds(bounds: LatLngBoundsHolder?, padding: Int): CameraUpdateWrapper? =
+        bounds?.let { MapProviderFactory.getMapProvider()?.createViewProjection()?.newLatLngBoundsWithPadding(it, padding) }
+
+    @JvmStatic
+    fun zoomOut(): CameraUpdateWrapper? =
+        MapProviderFactory.getMapProvider()?.createViewProjection()?.zoomOut()
+}

@@ -1,0 +1,31 @@
+package app.map
+
+import app.map4.GestureSettings
+import app.maps.MapProviderFactory
+
+/**
+ * Options for a map made in code (MapView, MapFragment): lite and static mode. The provider's
+ * options object (app.map2.GoogleMapOptionsWrapper) carries the lite flag to the provider's map.
+ */
+class MapOptions {
+    private val options: GestureSettings? = MapProviderFactory.getMapProvider()?.createOverlayFactory()
+    private var liteMode = false
+    private var staticMode = false
+
+    fun getOptions(): GestureSettings? = options
+
+    fun isLiteMode(): Boolean = liteMode
+
+    fun isStaticMode(): Boolean = staticMode
+
+    fun setLiteMode(enabled: Boolean): MapOptions {
+        liteMode = enabled
+        options?.setZoomGesturesEnabled(enabled)
+        return this
+    }
+
+    fun setStaticMode(enabled: Boolean): MapOptions {
+        staticMode = enabled
+        return this
+    }
+}
