@@ -20,18 +20,18 @@ import app.resources.TimePeriod
  */
 class SummariesDataSourceImpl(val retrofitServices: RetrofitServices) : HealthSummaryService {
 
-    override fun getSummary(): Single<SummaryModel> =
+    override fun getSummary(): Single<SummaryModel?> =
             fetchUser(retrofitServices).flatMap { userModel ->
                 userModel.links?.link("http://fenveria.com/rels#summaries").run {
                     // Limited to today's period, and only the first entry is kept by
                     // SummaryFallback.
                     retrofitServices.getOrCreateService(SummariesRetrofitService::class).getSummariesCollection(
                             LinkParser.stripBaseUrlDecoded(this),
-                            TimePeriod.TODAY.toQueryParams())
+                            TimePeriod.TODAY.toParams())
                 }
             }.map(SummaryFallback)
 
-    override fun getBmi(): Single<BmiModel> =
+    override fun getBmi(): Single<BmiModel?> =
             fetchUser(retrofitServices).flatMap { userModel ->
                 userModel.links?.link("http://fenveria.com/rels#bmis").run {
                     // The "before" bound is tomorrow, so entries dated today still fall before it.
@@ -41,7 +41,7 @@ class SummariesDataSourceImpl(val retrofitServices: RetrofitServices) : HealthSu
                 }
             }.map(BmiFallback)
 
-    override fun getWeight(): Single<WeightModel> =
+    override fun getWeight(): Single<WeightModel?> =
             fetchUser(retrofitServices).flatMap { userModel ->
                 userModel.links?.link("http://fenveria.com/rels#weights").run {
                     retrofitServices.getOrCreateService(SummariesRetrofitService::class).getWeightCollection(

@@ -21,7 +21,7 @@ object WorkoutApi {
     private val workoutApi = DefaultProvider.resolve().container.get(MoveRepository::class, null, null)
 
     @Throws(FenveriaSdkException::class)
-    fun updatemove(move: Move, newData: MoveToUpload, force: Boolean): Observable<Move> =
+    fun updateMove(move: Move, newData: MoveToUpload, force: Boolean): Observable<Move> =
         workoutApi.updateMove(move, newData, force)
 
     fun uploadLocations(locations: List<Location>): Completable =

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import app.location2.LocationListener2
 import app.location2.LocationSource
+import com.ralnoto.tracker.legacy.utils.PermissionHelper
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -45,7 +46,7 @@ class FusedLocationProvider(private val onUnavailable: () -> Unit) : LocationSou
 
         listener = onLocationUpdateListener
         // Without permission it only logs and never calls onUnavailable, so no fallback is tried.
-        if (hasLocationPermission(context)) {
+        if (PermissionHelper.hasLocationPermissions(context)) {
             fusedClient = LocationServices.getFusedLocationProviderClient(context)
 
             val request =

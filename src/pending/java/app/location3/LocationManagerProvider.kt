@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.os.Looper
 import app.location2.LocationListener2
 import app.location2.LocationSource
+import com.ralnoto.tracker.legacy.utils.PermissionHelper
 
 /**
  * Registers itself as the platform listener and forwards each fix to the caller's listener.
@@ -25,7 +26,7 @@ class LocationManagerProvider : LocationSource, LocationListener {
         errorLog: (String) -> Unit
     ) {
         // Without permission neither the listener nor the manager is stored, so stop does nothing.
-        if (hasLocationPermission(context)) {
+        if (PermissionHelper.hasLocationPermissions(context)) {
             // Requests the finest, highest-power provider the platform can match.
             val accurate = Criteria()
             accurate.accuracy = Criteria.ACCURACY_FINE

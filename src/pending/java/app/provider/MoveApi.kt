@@ -21,14 +21,14 @@ internal class MoveApi constructor(
      */
     fun postMove(url: String, move: MoveToUploadNetwork, sync: Boolean): Observable<MoveNetwork> {
         return customCallProvider
-                .performCall(
+                .execute(
                         CustomCallNetwork(
                                 url,
                                 if(sync) { mapOf("X-fenveria-Synchronous" to "true") }
                                 else emptyMap(),
-                                null,
+                                emptyMap(),
                                 move,
-                                null,
+                                emptyMap(),
                                 CustomCallNetwork.Verb.POST
                         )
                 ).map(MoveResponseParser())
@@ -44,17 +44,17 @@ internal class MoveApi constructor(
                 .flatMap {
                     // A missing user or moves link falls back to an empty URL rather than failing
                     // at lookup.
-                    customCallProvider.performCall(CustomCallNetwork(findLinkHrefOrEmpty(it.links, "http://fenveria.com/rels#user"))).map(MoveUserParser())
+                    customCallProvider.execute(CustomCallNetwork(it.links.findLinkHrefOrEmpty("http://fenveria.com/rels#user"))).map(MoveUserParser())
                 }
                 .flatMap { user ->
-                    customCallProvider.performCall(
+                    customCallProvider.execute(
                             CustomCallNetwork(
-                                    findLinkHrefOrEmpty(user.links, "http://fenveria.com/rels#moves"),
+                                    user.links.findLinkHrefOrEmpty("http://fenveria.com/rels#moves"),
                                     if(sync) { mapOf("X-fenveria-Synchronous" to "true") }
                                     else emptyMap(),
-                                    null,
+                                    emptyMap(),
                                     workout,
-                                    null,
+                                    emptyMap(),
                                     CustomCallNetwork.Verb.POST
                             )
                     )

@@ -20,7 +20,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.Date
 
-class MoveRepository(
+class MoveRepository internal constructor(
 
 	private val workoutProvider: MoveApi,
 	private val sampleProvider: SampleApi,
@@ -42,7 +42,7 @@ class MoveRepository(
 		// An empty self href is passed through to postMove rather than short-circuiting when the
 		// move has no self link.
 		var source = workoutProvider.postMove(
-			findLinkHrefOrEmpty(move.links.map(LinkMapper::toLinkNetwork), "self"),
+			move.links.map(LinkMapper::toLinkNetwork).findLinkHrefOrEmpty("self"),
 			MoveMapper.toMoveToUploadNetwork(update),
 			sync
 		)
@@ -61,15 +61,15 @@ class MoveRepository(
 			// One sample per location, keyed by the location id, with the time converted from
 			// epoch millis to a Date.
 			LocationSampleNetwork(
-				upsert = "upsert",
-				sn = "location",
-				sid = it.id.toString(),
-				app = ConfigurationStore.getConfiguration().appName,
+				operation = "upsert",
+				type = "location",
+				originId = it.id.toString(),
+				source = ConfigurationStore.configuration.appName,
 				time = Date(it.time),
 				lat = it.lat,
 				lng = it.lng,
-				alt = it.altitude,
-				accuracy = it.accuracy
+				elevation = it.altitude,
+				horizontalAccuracy = it.accuracy
 			)
 		}.toMutableList())
 			.flatMapCompletable(SampleUploadCompleter::apply)
@@ -98,7 +98,7 @@ class MoveRepository(
 	fun uploadWorkout(workout: Workout, sync: Boolean): Observable<Move> {
 		// The configured app name is attached to the workout before upload.
 		var source = workoutProvider.uploadWorkout(
-			MoveMapper.workoutToUpload(workout, ConfigurationStore.getConfiguration().appName),
+			MoveMapper.workoutToUpload(workout, ConfigurationStore.configuration.appName),
 			sync
 		)
 			.map(WorkoutNetworkMapper::apply)

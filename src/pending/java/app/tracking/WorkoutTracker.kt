@@ -265,7 +265,7 @@ class WorkoutTracker {
         // move with an end date, then delete locally.
         return workoutStorage.getWorkout(workoutId ?: 0L).flatMapCompletable {
                     workoutStorage.updateWorkout(
-                            it.copy(endTime = Date().time, isCompleted = true))
+                            it.copy(endTime = Date().time, shouldUpload = true))
                 }
                 .concatWith(saveCurrentSegment(nowTimeMillis))
                 .concatWith(uploadLocations2())

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activitydetails.ui.ActivityDetailsUiModel.ActivitiesDetailsChartUiModel
 import app.chart3.ChartDataBuilder
 import app.chart3.ChartHighlighter
-import chart.ChartStyles
+import app.chart3.ChartStyles2
 import app.chart3.DayOffsetFormatter
 import app.chart3.TextColorStyler
 import com.github.mikephil.charting.charts.BarChart
@@ -30,7 +30,7 @@ class ActivityChartViewHolder(
     private val yLabelView: TextView = view.findViewById(R.id.yLabelTv)
 
     init {
-        ChartStyles.styleScaled(barChart)
+        ChartStyles2.styleScaled(barChart)
         TextColorStyler.setAccentTextColor(xLabelView)
         TextColorStyler.setSubtitleTextColor(yLabelView)
     }
@@ -84,7 +84,7 @@ class ActivityChartViewHolder(
             currentDay.add(Calendar.DATE, 1)
         }
 
-        return ChartDataBuilder.getStepsBarData(itemView.context, ArrayList(entries), 12f)
+        return ChartDataBuilder.createBarDataWithTextSize(itemView.context, ArrayList(entries), 12f)
     }
 
     fun bind(chartUiModel: ActivitiesDetailsChartUiModel) {

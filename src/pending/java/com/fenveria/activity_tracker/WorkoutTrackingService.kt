@@ -150,7 +150,7 @@ class WorkoutTrackingService : Service() {
             serviceRef.get()?.also { service ->
                 when (msg.what) {
                     // Replies with the tracker state as the reply's what value, not with 0 or 1.
-                    1 -> sendWhat(msg.replyTo!!, service.tracker.getState())
+                    1 -> sendWhat(msg.replyTo!!, service.tracker.state)
                     2 ->
                         service.startTracking(
                             msg.data.getString("ACTIVITY_KEY_EXTRA")!!,
