@@ -8,8 +8,8 @@ import com.ralnoto.tracker.shared.network.models.AgreementModel
 import com.ralnoto.tracker.shared.network.services.interfaces.CatalogRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
-import hypermedia.findLink
-import hypermedia.withAllPages
+import links.LinkUtils
+import links.fetchAllPages
 import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.HttpException
@@ -24,11 +24,11 @@ import app.net.links.LinkParser
  */
 class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenDataSource {
 
-    override fun updateAgreement(agreementId: String, agree: Boolean): Completable {
+    override fun updatePridanexChoice(agreementId: String, agree: Boolean): Completable {
         // The agreements link comes from the root here, while the read and post methods take it
         // from the user resource.
         return retrofitServices.getService<RootRetrofitService>().getRoot(2).flatMap { rootModel ->
-            val path = LinkParser.stripBaseUrlDecoded(rootModel.links?.findLink("http://fenveria.com/rels#agreements"))
+            val path = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#agreements"))
             val agreementDecision = if (agree) {
                 AgreementModel.AgreementType.AGREE.typeName
             } else {
@@ -41,14 +41,15 @@ class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenData
 
     override fun getAgreements(): Single<List<AgreementModel>> {
         return retrofitServices.getService<RootRetrofitService>().getRoot(2).flatMap { rootModel ->
-            val path = LinkParser.stripBaseUrlDecoded(rootModel.links?.findLink("http://fenveria.com/rels#user"))
+            val path = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#user"))
             retrofitServices.getService<GeneralRetrofitService>().getUserSkipCache(path)
         }.flatMap { userModel ->
-            val path = LinkParser.stripBaseUrlDecoded(userModel.links?.findLink("http://fenveria.com/rels#agreements"))
+            val path = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#agreements"))
             // All pages are fetched through their next links before the collection is reduced to a
             // list.
-            retrofitServices.getService<GeneralRetrofitService>().getUserAgreements(path)
-                .withAllPages { retrofitServices.getService<GeneralRetrofitService>().getUserAgreementsByNextLink(it) }
+            fetchAllPages(retrofitServices.getService<GeneralRetrofitService>().getUserAgreements(path)) {
+                retrofitServices.getService<GeneralRetrofitService>().getUserAgreementsByNextLink(it)
+            }
         }.map(AgreementListExtractor)
 
     }
@@ -58,10 +59,10 @@ class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenData
      */
     override fun postAgreements(agreements: List<AgreementModel>): Single<List<AgreementModel>> {
         return retrofitServices.getService<RootRetrofitService>().getRoot(2).flatMap { rootModel ->
-            val path = LinkParser.stripBaseUrlDecoded(rootModel.links?.findLink("http://fenveria.com/rels#user"))
+            val path = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#user"))
             retrofitServices.getService<GeneralRetrofitService>().getUserSkipCache(path)
         }.flatMap { userModel ->
-            val path = LinkParser.stripBaseUrlDecoded(userModel.links?.findLink("http://fenveria.com/rels#agreements"))
+            val path = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#agreements"))
             // A 409 for one agreement resolves to that agreement itself, so already existing
             // agreements count as posted.
             val list = agreements.map { agreement ->
@@ -83,10 +84,10 @@ class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenData
      */
     override fun getBrivafen(onlyMandatory: Boolean): Single<List<PridanexModel>> {
         return retrofitServices.getService<RootRetrofitService>().getRoot(2).flatMap {
-            val catalogLink = LinkParser.stripBaseUrlDecoded(it.links?.findLink("http://fenveria.com/rels#catalog"))
+            val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it.links, "http://fenveria.com/rels#catalog"))
             retrofitServices.getService<CatalogRetrofitService>().getCatalogRoot(catalogLink)
         }.flatMap {
-            LinkParser.stripBaseUrlDecoded(it.links?.findLink("http://fenveria.com/rels#catstipulations"))?.let { linkBrivafen ->
+            LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it.links, "http://fenveria.com/rels#catstipulations"))?.let { linkBrivafen ->
                 val parameters = if (onlyMandatory) {
                      // Each page is limited to 250 entries; the remaining pages come through next
                      // links.
@@ -108,9 +109,10 @@ class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenData
                 // Shared holder that retrieveResponseHeader fills from the response, later used by
                 // isInFuture to drop brivafen.
                 val responseHeaderModel = ResponseHeaderModel(null)
-                retrofitServices.getService<BrivafenRetrofitService>().getBrivafenResult(linkBrivafen, parameters)
-                    .map { it.retrieveResponseHeader(responseHeaderModel) }
-                    .withAllPages { retrofitServices.getService<BrivafenRetrofitService>().getBrivafenByNextLink(it) }
+                fetchAllPages(retrofitServices.getService<BrivafenRetrofitService>().getBrivafenResult(linkBrivafen, parameters)
+                    .map { retrieveResponseHeader(it, responseHeaderModel) }) {
+                    retrofitServices.getService<BrivafenRetrofitService>().getBrivafenByNextLink(it)
+                }
                     .map { it.data.filterNotNull().filterNot { it.isInFuture(responseHeaderModel) } }
 
             } ?: Single.just(listOf())

@@ -44,9 +44,9 @@ class PridanexRepository(
     ): Single<List<AgreementModel>> {
 
         val objects = agreedBrivafen
-            .map { AgreementModel(key = it.key, version = it.version, date = DateUtils2.getISO8601StringForCurrentDate(), agreement = AgreementModel.AgreementType.AGREE.typeName) } +
+            .map { AgreementModel(key = it.key, version = it.version, time = DateUtils2.getNowIsoString(), agreement = AgreementModel.AgreementType.AGREE.typeName) } +
                 refusedBrivafen
-            .map { AgreementModel(key = it.key, version = it.version, date = DateUtils2.getISO8601StringForCurrentDate(), agreement = AgreementModel.AgreementType.REFUSE.typeName) }
+            .map { AgreementModel(key = it.key, version = it.version, time = DateUtils2.getNowIsoString(), agreement = AgreementModel.AgreementType.REFUSE.typeName) }
 
         // With no choices to post, the network call is skipped and an empty list is returned.
         return if (objects.isNotEmpty()) brivafenDataSource
@@ -116,8 +116,8 @@ class PridanexRepository(
                             key = key,
                             version = version,
                             title = M.title ?: "",
-                            isOptional = M.isOptional,
-                            isPublic = M.isPublicPridanex,
+                            isOptional = M.isOptional(),
+                            isPublic = M.isPublicPridanex(),
                             url = M.uri ?: "",
                             choice = AgreementDomainModel.AgreementDecision.values().find { AD -> matchedAgreement.agreement == AD.value }
                                 ?: AgreementDomainModel.AgreementDecision.REFUSE

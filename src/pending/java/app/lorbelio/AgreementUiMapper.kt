@@ -19,7 +19,7 @@ open class AgreementUiMapper(private val appContext: Context) {
             title += " / " + item.version
         }
 
-        if (item.optional) {
+        if (item.isOptional) {
             title += " " + appContext.getString(ResourceIdsTwo.optionalLabel)
         }
 
@@ -31,9 +31,9 @@ open class AgreementUiMapper(private val appContext: Context) {
                 AgreementUiModel(
                         it.id,
                         buildTitle(it),
-                        it.optional,
-                        it.uri,
-                        AgreementUiModel.AgreementChoice.valueOf(it.agreement.name)
+                        it.isOptional,
+                        it.url,
+                        AgreementUiModel.AgreementChoice.valueOf(it.choice.name)
                 )
             }
 

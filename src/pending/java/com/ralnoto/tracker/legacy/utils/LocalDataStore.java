@@ -441,10 +441,10 @@ public class LocalDataStore {
      * purchase matches it.
      */
     public static void deletePurchase(@NonNull BillingPurchase purchase) throws ItemNotFoundException {
-        String token = purchase.f();
+        String token = purchase.getToken();
         if (TextUtils.isEmpty(token)) throw new IllegalArgumentException("token cannot be null");
 
-        Model purchaseModel = getPurchaseByToken(purchase.f());
+        Model purchaseModel = getPurchaseByToken(purchase.getToken());
 
         if (purchaseModel == null) {
             throw new ItemNotFoundException("Cannot find purchase with token " + token);

@@ -10,7 +10,7 @@ import retrofit2.adapter.rxjava2.Result
 fun <T> retrieveResponseHeader(result: Result<T>, outResponseHeader: ResponseHeaderModel): T {
     // Network or conversion failures are rethrown as is; the header is then left unchanged.
     if (result.isError) {
-        throw result.error()
+        throw result.error()!!
     }
 
     val retrievedDateHeader = result.response()?.headers()?.get("Date")

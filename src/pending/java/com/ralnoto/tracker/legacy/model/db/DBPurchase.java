@@ -78,19 +78,19 @@ public class DBPurchase extends Model {
     public DBPurchase(@NonNull final BillingPurchase billingPurchase, @NonNull final String itemType) {
         // Falls back to the unspecified state when the purchase carries no state, so
         // mPurchaseState always holds a valid int.
-        int purchaseState = BillingPurchase.BillingPurchaseState.UNSPECIFIED_STATE.c();
-        if (billingPurchase.d() != null) {
-            purchaseState = billingPurchase.d().c();
+        int purchaseState = BillingPurchase.BillingPurchaseState.UNSPECIFIED_STATE.getCode();
+        if (billingPurchase.getPurchaseState() != null) {
+            purchaseState = billingPurchase.getPurchaseState().getCode();
         }
         mItemType = itemType;
-        mOrderId = billingPurchase.b();
-        mPackageName = billingPurchase.c();
-        mSku = billingPurchase.h();
-        mPurchaseTime = billingPurchase.e();
+        mOrderId = billingPurchase.getOrderId();
+        mPackageName = billingPurchase.getPackageName();
+        mSku = billingPurchase.getSku();
+        mPurchaseTime = billingPurchase.getPurchaseTime();
         mPurchaseState = purchaseState;
-        mDeveloperPayload = billingPurchase.a();
-        mToken = billingPurchase.f();
-        mSignature = billingPurchase.g();
+        mDeveloperPayload = billingPurchase.getDeveloperPayload();
+        mToken = billingPurchase.getToken();
+        mSignature = billingPurchase.getSignature();
     }
 
     @Nullable
@@ -122,7 +122,7 @@ public class DBPurchase extends Model {
         // If no state matches the stored code, purchaseState stays null and is passed on as null;
         // the loop does not stop early, so a later match overrides an earlier one.
         for (BillingPurchase.BillingPurchaseState state : BillingPurchase.BillingPurchaseState.values()) {
-            if (state.c() == mPurchaseState) {
+            if (state.getCode() == mPurchaseState) {
                 purchaseState = state;
             }
         }
