@@ -28,12 +28,12 @@ class TrackersRepository(
     private val huaweiHealthConnection: HealthClient?
 ) : app.tracker.TrackersRepository {
 
-    override fun getTrackers(): Single<DomainModelCollection> {
+    override fun trackers(): Single<DomainModelCollection> {
         // zipWith waits for both requests to succeed, and an error from either fails the whole
         // list.
         var trackersSingle = trackersDataSource
             .getConnections()
-            .zipWith(trackersDataSource.getServices3(),
+            .zipWith(trackersDataSource.getServices(),
                 BiFunction { connections, services ->
                     return@BiFunction combineConnectionsAndServices(
                         connections,
@@ -44,29 +44,29 @@ class TrackersRepository(
 
         // The connection state and feature flag are read once, when getTrackers() is called, not
         // when the Single is subscribed.
-        if (samsungHealthConnection?.isConnected == true && AppConfig.isSamsungHealthEnabled()) {
+        if (samsungHealthConnection?.isConnected() == true && AppConfig.isSamsungHealthEnabled()) {
             // The device entry goes after the catalog entries. When both device checks pass, the
             // Huawei entry follows the Samsung one.
             trackersSingle = trackersSingle.map { collection ->
                 return@map DomainModelCollection(
                     *collection.items.toTypedArray(),
                     TrackerConnectionDomainModel(
-                        serviceKey = appContext.getString(R.string.shealth_key),
+                        key = appContext.getString(R.string.shealth_key),
                         name = appContext.getString(R.string.shealth_name),
-                        date = DateUtils2.getISO8601StringForDate(Date(samsungHealthConnection.lastSyncTimeMillis()))
+                        lastSyncTime = DateUtils2.formatIsoUtc(Date(samsungHealthConnection.lastSyncTimeMillis()))
                     )
                 )
             }
         }
 
-        if (huaweiHealthConnection?.isConnected == true && AppConfig.isHuaweiHealthEnabled()) {
+        if (huaweiHealthConnection?.isConnected() == true && AppConfig.isHuaweiHealthEnabled()) {
             trackersSingle = trackersSingle.map { collection ->
                 return@map DomainModelCollection(
                     *collection.items.toTypedArray(),
                     TrackerConnectionDomainModel(
-                        serviceKey = appContext.getString(R.string.huawei_health_key),
+                        key = appContext.getString(R.string.huawei_health_key),
                         name = appContext.getString(R.string.huawei_health_name),
-                        date = DateUtils2.getISO8601StringForDate(Date(huaweiHealthConnection.lastSyncTimeMillis()))
+                        lastSyncTime = DateUtils2.formatIsoUtc(Date(huaweiHealthConnection.lastSyncTimeMillis()))
                     )
                 )
             }
@@ -84,16 +84,16 @@ class TrackersRepository(
         val items = connections
             .data
             ?.filterNotNull()
-            ?.filter { it.isConnected() }
+            ?.filter { it.isConnected }
             ?.mapNotNull { connection ->
                 // Connections whose service can't be found are skipped
                 services.data?.find { connection.serviceKey == it?.key }?.let {
                     // Missing key, name or transmission time become empty strings instead of
                     // nulls.
                     TrackerConnectionDomainModel(
-                        serviceKey = it.key ?: "",
+                        key = it.key ?: "",
                         name = it.name ?: "",
-                        date = connection.transmissionTime ?: ""
+                        lastSyncTime = connection.transmissionTime ?: ""
                     )
                 }
             } ?: emptyList()

@@ -11,7 +11,7 @@ open class AboutItemsAdapter : ItemsAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The view type is a hash of the model's class name; the first item with a matching hash
         // decides which holder is created.
-        return if (items.firstOrNull { classNameHash(it) == viewType } is AboutNavTitleUiModel) {
+        return if (items.firstOrNull { it.classNameHash() == viewType } is AboutNavTitleUiModel) {
             AboutNavTitleViewHolder.create(parent)
         } else {
             super.onCreateViewHolder(parent, viewType)

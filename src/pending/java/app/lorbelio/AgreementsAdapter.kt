@@ -21,7 +21,7 @@ open class AgreementsAdapter(private val viewModel: MenuView) : RecyclerView.Ada
      * The view type is a hash of the item's class, so all items of one class share a view type.
      */
     override fun getItemViewType(position: Int): Int {
-        return classNameHash(items[position])
+        return items[position].classNameHash()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -46,7 +46,7 @@ open class AgreementsAdapter(private val viewModel: MenuView) : RecyclerView.Ada
      * matches or the class is unsupported, a placeholder holder is created.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            items.find { classNameHash(it) == viewType }.let {
+            items.find { it.classNameHash() == viewType }.let {
                 when {
                     it is AgreementUiModel -> {
                         AgreementViewHolder.create(parent)

@@ -30,7 +30,7 @@ class DeleteConfirmationDialog(private val onDeleteClicked: () -> Unit) : Dialog
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        styleDialog(this@DeleteConfirmationDialog, Gravity.CENTER)
+        styleDialog(Gravity.CENTER)
 
         // Only the two buttons close the dialog, because outside touches and back presses are both
         // ignored.

@@ -23,9 +23,9 @@ import app.ui.snackbar.SnackbarErrorMessage
 import res.DrawableRes2
 import res.R
 import app.snackbar.showSnackbar
-import terms.DeleteAccountDialog
-import terms.MenuView
-import terms.TermsAdapter
+import app.lorbelio.DeleteConfirmationDialog
+import app.lorbelio.MenuView
+import app.lorbelio.AgreementsAdapter
 import app.resources.TopBarController
 import app.analytics.events.ScreenEventType
 
@@ -40,12 +40,12 @@ open class LorbeLioActivity : BaseActivity(), PasswordConfirmDialogFragment.OnPa
 
   protected lateinit var viewModel: MenuView
 
-  open fun createAdapter() : TermsAdapter = TermsAdapter(this.viewModel)
+  open fun createAdapter() : AgreementsAdapter = AgreementsAdapter(this.viewModel)
 
-  override fun setUpTopNavigation() {
+  override fun initToolbar() {
     val icon = ContextCompat.getDrawable(this, DrawableRes2.navigationBack)
-    val backAction = TopBarController.Action(icon) { finish() }
-    topNavigation.setUp(this, R.string.terms_and_agreements_title, startAction = backAction, isTransparent = false)
+    val backAction = TopBarController.TopBarAction(icon) { finish() }
+    topNavigation.setupTopBar(this, R.string.terms_and_agreements_title, action = backAction)
   }
 
   override fun onConfirmed() {
@@ -77,7 +77,7 @@ open class LorbeLioActivity : BaseActivity(), PasswordConfirmDialogFragment.OnPa
 
     viewModel = ViewModelProvider(this).get(MenuView::class.java)
     // Show snackbar messages
-    viewModel.terms.states.observe(this) {
+    viewModel.errorHandler.errorEvents.observe(this) {
       showSnackbar(viewModel, it)
     }
 
@@ -85,35 +85,35 @@ open class LorbeLioActivity : BaseActivity(), PasswordConfirmDialogFragment.OnPa
     val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
     recyclerView.adapter = adapter
 
-    viewModel.uiModels.observe(this) { items ->
-      adapter.setItems(items)
+    viewModel.agreements.observe(this) { items ->
+      adapter.items = items
       // The whole list is redrawn on every emission.
       adapter.notifyDataSetChanged()
     }
 
     val loadingView = findViewById<View>(R.id.loading)
-    viewModel.isLoading.observe(this) { isLoading ->
+    viewModel.loadingLiveData.observe(this) { isLoading ->
       if (isLoading) {
         loadingView.visibility = View.VISIBLE
       } else {
         loadingView.visibility = View.GONE
       }
     }
-    viewModel.deleteRequests.observe(this) { action ->
-      DeleteAccountDialog.newInstance { ViewUtils.showDialogFragment(supportFragmentManager, deleteAccountFragmentDialog) }
-          .show(supportFragmentManager, DeleteAccountDialog::class.java.simpleName)
+    viewModel.eventLiveData.observe(this) { action ->
+      DeleteConfirmationDialog.newInstance { ViewUtils.showDialogFragment(supportFragmentManager, deleteAccountFragmentDialog) }
+          .show(supportFragmentManager, DeleteConfirmationDialog::class.java.simpleName)
     }
     // Do initial load
-    viewModel.load()
+    viewModel.reloadAgreements()
 
     trackScreenCreated()
   }
 
   private fun showSnackbar(viewModel: MenuView, messageEvent: SingleEvent<out SnackbarErrorMessage?>) {
     snackbar = showSnackbar(snackbar,
-    findViewById<ViewGroup>(R.id.lorbeLioLayout), messageEvent.consume(),
-    viewModel.terms,
-    {viewModel.load() })
+    findViewById<ViewGroup>(R.id.lorbeLioLayout), messageEvent.consume,
+    viewModel.errorHandler,
+    {viewModel.reloadAgreements() })
   }
 
   override fun onDestroy() {
