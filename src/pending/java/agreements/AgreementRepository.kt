@@ -1,6 +1,8 @@
 package agreements
 
 import com.ralnoto.tracker.legacy.model.beans.ResponseHeaderModel
+import links.LinkUtils
+import links.fetchAllPages
 import com.ralnoto.tracker.legacy.model.beans.PridanexModel
 import com.ralnoto.tracker.legacy.model.beans.retrieveResponseHeader
 import com.ralnoto.tracker.shared.network.features.brivafen.BrivafenRetrofitService
@@ -8,8 +10,6 @@ import com.ralnoto.tracker.shared.network.models.AgreementModel
 import com.ralnoto.tracker.shared.network.services.interfaces.CatalogRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.GeneralRetrofitService
 import com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService
-import links.LinkUtils
-import links.fetchAllPages
 import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.HttpException
