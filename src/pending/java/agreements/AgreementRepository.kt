@@ -24,7 +24,7 @@ import app.net.links.LinkParser
  */
 class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenDataSource {
 
-    override fun updateAgreement(agreementId: String, agree: Boolean): Completable {
+    override fun updatePridanexChoice(agreementId: String, agree: Boolean): Completable {
         // The agreements link comes from the root here, while the read and post methods take it
         // from the user resource.
         return retrofitServices.getService<RootRetrofitService>().getRoot(2).flatMap { rootModel ->
@@ -110,7 +110,7 @@ class AgreementRepository(val retrofitServices: RetrofitServices) : BrivafenData
                 // isInFuture to drop brivafen.
                 val responseHeaderModel = ResponseHeaderModel(null)
                 fetchAllPages(retrofitServices.getService<BrivafenRetrofitService>().getBrivafenResult(linkBrivafen, parameters)
-                    .map { it.retrieveResponseHeader(responseHeaderModel) }) {
+                    .map { retrieveResponseHeader(it, responseHeaderModel) }) {
                     retrofitServices.getService<BrivafenRetrofitService>().getBrivafenByNextLink(it)
                 }
                     .map { it.data.filterNotNull().filterNot { it.isInFuture(responseHeaderModel) } }
