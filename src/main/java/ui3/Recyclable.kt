@@ -14,4 +14,6 @@ interface Recyclable {
 	fun dispose() {}
 
 	fun recycle() {}
+
+	fun unbind() {}
 }

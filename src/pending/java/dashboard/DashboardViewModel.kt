@@ -20,7 +20,7 @@ import items.BrandItem
 import javax.inject.Inject
 import app.model.DashboardDomainModel
 import app.model.DeltaModel
-import partners.PartnerCategory
+import app.programs9.ProgramArea
 import app.score.ScoreTextMapper
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import subscore.SubscoreCategory
@@ -86,7 +86,7 @@ class DashboardViewModel(app: Application) : GoalsSectionViewModel(app) {
         return listOf(
             activityScoreItemsObservable,
             getGoalCategoryModels(GoalCategory.ACTIVITY),
-            getPartnerPrograms(PartnerCategory.ACTIVITY),
+            getPartnerPrograms(ProgramArea.ACTIVITY),
             dashboardSectionUiObservable,
             connectedTrackersUiObservable,
             articlesSectionUiObservable

@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import app.programs9.BannerContainer
 import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
-import programmodels.ProgramCategory
+import app.programs9.ProgramArea
 import programmodels.ProgramEntriesDomainModel
 import app.programs9.ProgramType
 import programmodels.ProgramsHeaderModel
@@ -24,7 +24,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
             .let { dataSource ->
                 if (withIncludePastPrograms) {
                     // Only EVENT past programs are checked, whatever type the list was loaded for.
-                    dataSource.isPastProgramAvailable(ProgramType.EVENT.key)
+                    dataSource.isPastProgramAvailable(ProgramType.EVENT.value)
                 } else {
                     // Skips the network check when past programs are not wanted.
                     Single.just(false)
@@ -59,9 +59,9 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
      */
     override fun getAvailablePrograms(
         programType: ProgramType,
-        programCategories: List<ProgramCategory>,
+        programCategories: List<ProgramArea>,
         withIncludePastPrograms: Boolean
-    ) = programsDataSource.getAllPrograms(programType.key, programCategories.map { it.key })
+    ) = programsDataSource.getAllPrograms(programType.value, programCategories.map { it.value })
         .map { it.data.orEmpty() }
         .map {
             // The image is the image-format href among HEADER media; it stays null when there is

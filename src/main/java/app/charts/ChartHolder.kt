@@ -2,6 +2,7 @@ package app.charts
 
 import android.graphics.Typeface
 import android.view.View
+import chart.model.ChartEntry
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.components.IMarker
 
@@ -14,6 +15,8 @@ interface ChartHolder<T : Chart<*>> {
    * are whatever the chart currently holds.
    */
   val chart: T
+
+  fun setValues(vararg values: ChartEntry)
 
   // Chart properties
   fun setNoDataText(text: String) {

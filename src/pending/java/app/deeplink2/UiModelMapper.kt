@@ -33,9 +33,9 @@ import galveren.HistorySubCategoryTypeUiModel
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import ui.model.CampaignItemUiModel
-import ui.model.CampaignListUiModel
-import ui.model.CampaignUiModel
+import ui.model.CampaignMonthlyUiModel
+import ui.model.CampaignSpecialSectionUiModel
+import ui.model.CampaignSpecialUiModel
 import ui.model.CampaignWeeklyUiModel
 import ui.model.CampaignYearlyItemUiModel
 import ui.model.CategoryUiModel
@@ -237,10 +237,10 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
     fun toCategoryModel(campaignCategoryDomainModel: CategoryModel): UiModel = CategoryUiModel(campaignCategoryDomainModel.category)
 
 
-    fun toMonthlyCampaign(campaignDomainModel: CampaignModel2): CampaignUiModel {
+    fun toMonthlyCampaign(campaignDomainModel: CampaignModel2): CampaignMonthlyUiModel {
         val pointsTotal = campaignDomainModel.pointsValue * campaignDomainModel.maxCount
         val requiredCountTotal = campaignDomainModel.requiredCount * campaignDomainModel.maxCount
-        return CampaignUiModel(
+        return CampaignMonthlyUiModel(
             campaignDomainModel.title,
             campaignDomainModel.description,
             campaignDomainModel.icon,
@@ -255,9 +255,9 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
         )
     }
 
-    fun toCampaignList(domainModel: SpecialDomainsModel): CampaignListUiModel {
+    fun toCampaignList(domainModel: SpecialDomainsModel): CampaignSpecialSectionUiModel {
         val rawCampaigns = domainModel.specialDomainModels
-        val mappedCampaigns = ArrayList<CampaignItemUiModel>()
+        val mappedCampaigns = ArrayList<CampaignSpecialUiModel>()
         for (campaign in rawCampaigns) {
             val title = campaign.frequencyTitle
             val subtitle = campaign.title
@@ -273,13 +273,13 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
             val link = campaign.link
             val endDate = buildCampaignEndDate(campaign)
             mappedCampaigns.add(
-                CampaignItemUiModel(
+                CampaignSpecialUiModel(
                     title, subtitle, body, gpXp, gpPerCount, maxCount, campaignIcon,
                     enabled, requiredCount, pointsTotal, visible, link, endDate
                 )
             )
         }
-        return CampaignListUiModel(mappedCampaigns)
+        return CampaignSpecialSectionUiModel(mappedCampaigns)
     }
 
     fun toWeeklyCampaign(campaignDomainModel: CampaignModel2): CampaignWeeklyUiModel {

@@ -2,7 +2,7 @@ package app.feed3
 
 import app.ids.DrawableRes2
 import app.items.ActionItem
-import app.items.PartnerSessionItem
+import app.items.SessionItem
 import app.items.PlaceholderItem
 import app.partner2.PartnerContentDescription
 import ui.row.UiModel
@@ -49,7 +49,7 @@ object FeedItemBuilder {
     } else {
       description.sessions.items.forEach {
         items.add(
-          PartnerSessionItem(
+          SessionItem(
             it.id, it.contentUri, it.imageUri, it.name, it.description, null, resourceForType(it.icon)
           )
         )

@@ -31,7 +31,7 @@ import app.health2.PhysicalScoreDomainModel
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
-import programs.ProgramCategory
+import app.programs9.ProgramArea
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsTwo
 import scorecard.BrandItem
@@ -185,7 +185,7 @@ class PhysicalHealthViewModel(app: Application) :
         return listOf(
             physicalResultObservable,
             privacyPolicyObservable,
-            partnerProgramsDataSource(ProgramCategory.PHYSICAL_HEALTH),
+            partnerProgramsDataSource(ProgramArea.PHYSICAL_HEALTH),
             bodyValuesResultObservable,
             heartRateResultObservable,
             bloodworkResultObservable,

@@ -13,7 +13,7 @@ import app.feed.ProgramsSection
 import app.feed.TitleSection
 import app.goals.model2.GoalCategory
 import app.ids.R
-import app.partners.PartnerProgramCategory
+import app.programs9.ProgramArea
 import app.score.ScoreTextMapper
 import app.summary.ui.GoalsSectionViewModel
 import articles.ArticleCategory2
@@ -136,7 +136,7 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
                     }
                 }),
             getGoalCategoryModels(GoalCategory.MINDFULNESS),
-            getPartnerPrograms(PartnerProgramCategory.MINDFULNESS),
+            getPartnerPrograms(ProgramArea.MINDFULNESS),
             buildAvailableProgramsSectionUseCase
                 .observeSection(CoachCategory.MINDFULNESS)
                 .map {

@@ -7,7 +7,7 @@ import app.partner2.PartnerContentSessions
 import app.partner2.ProgramDetailsRepository
 import api2.CatalogService
 import app.programs9.BannerContainer
-import banners.BannerType
+import app.programs9.ProgramType
 import com.ralnoto.tracker.legacy.common.LanguageUtils
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
@@ -156,7 +156,7 @@ class PartnerCatalogRepository(
             )
         }
         // An unknown program type leaves bannerType null instead of failing.
-        val bannerType = BannerType.values().find { it.apiType == program.type }
+        val bannerType = ProgramType.values().find { it.value == program.type }
         val banner = BannerContainer.AvailableProgram(
             id = program.id,
             imageUri = media?.href,

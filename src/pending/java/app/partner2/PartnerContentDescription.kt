@@ -8,5 +8,5 @@ import domain.DomainModel
  */
 data class PartnerContentDescription(
     val program: BannerDomainModel,
-    val sessions: CacheRequest
+    val sessions: PartnerContentSessions
 ) : DomainModel

@@ -35,7 +35,7 @@ internal class ProgramRepositoryImpl(
         // Only the program lookup decides which branch runs, so an error from it fails the whole
         // Single before any session or participant request starts.
         return programSingle.flatMap { program ->
-            if (program.type == ProgramType.ARTICLE.typeName) {
+            if (program.type == ProgramType.ARTICLE.value) {
                 val banner = BannerDomainModel(
                     id = program.id,
                     imageUri = findImageUrl(program),
@@ -47,7 +47,7 @@ internal class ProgramRepositoryImpl(
                     sessionsCount = program.sessionCount,
                     status = program.status,
                     uri = null,
-                    type = ProgramType.values().firstOrNull { it.typeName == program.type },
+                    type = ProgramType.values().firstOrNull { it.value == program.type },
                     category = program.category
                 )
                 Single.just(ProgramDescriptionDomainModel(banner))
@@ -76,7 +76,7 @@ internal class ProgramRepositoryImpl(
                             status = program.status,
                             uri = programUriOptional.value?.uri,
                             type = ProgramType.values()
-                                .firstOrNull { it.typeName == program.type },
+                                .firstOrNull { it.value == program.type },
                             category = program.category
                         ),
                         pastSessions = EventCollection(pastSessions.data.mapNotNull {

@@ -1,7 +1,7 @@
 package app.programs4
 
-import app.programs.ProgramCategory
-import app.programs.ProgramItem
+import app.programs9.ProgramArea
+import app.programs9.ProgramType
 import domain.DomainModelCollection
 import io.reactivex.Single
 
@@ -10,5 +10,5 @@ interface ProgramsSectionRepository {
      * Already-active free programs default to none; cached results are used unless forceRefresh is
      * set.
      */
-    fun getAvailablePrograms(coachCategory: ProgramCategory, alreadyActiveFreePrograms: List<ProgramItem> = emptyList(), forceRefresh: Boolean = false): Single<DomainModelCollection>
+    fun getAvailablePrograms(coachCategory: ProgramType, alreadyActiveFreePrograms: List<ProgramArea> = emptyList(), forceRefresh: Boolean = false): Single<DomainModelCollection>
 }

@@ -1,7 +1,7 @@
 package app.programs4
 
-import app.programs.ProgramCategory
-import app.programs.ProgramItem
+import app.programs9.ProgramArea
+import app.programs9.ProgramType
 import domain.DomainModelCollection
 import io.reactivex.Single
 
@@ -10,7 +10,7 @@ class ProgramsSectionUseCase(private val programsSectionRepository: ProgramsSect
      * The pair holds the category first, then the already-active programs; refresh is never forced
      * here.
      */
-    fun execute(params: Pair<ProgramCategory, List<ProgramItem>>): Single<DomainModelCollection> {
+    fun execute(params: Pair<ProgramType, List<ProgramArea>>): Single<DomainModelCollection> {
         val (coachCategory, programs) = params
         return programsSectionRepository.getAvailablePrograms(coachCategory, programs)
                 .doOnDispose { }

@@ -1,7 +1,7 @@
 package ui.model
 
 import app.ids.AnalyticsActions
-import com.ralnoto.tracker.legacy.utils.UnitSystem
+import com.ralnoto.tracker.legacy.utils.UnitConverter
 import ui.row.UiModel
 
 data class CampaignMonthlyUiModel(
@@ -32,9 +32,9 @@ data class CampaignMonthlyUiModel(
      */
     val pointsText: String
         get() = if (availableSlots > 1) {
-            "${UnitSystem.formatInt(earnedPoints)}/${UnitSystem.formatInt(totalPoints)}"
+            "${UnitConverter.formatInt(earnedPoints)}/${UnitConverter.formatInt(totalPoints)}"
         } else {
-            UnitSystem.formatInt(totalPoints)
+            UnitConverter.formatInt(totalPoints)
         }
     
     val statusIconRes: Int

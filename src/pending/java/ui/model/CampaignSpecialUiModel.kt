@@ -1,7 +1,7 @@
 package ui.model
 
 import app.deeplink2.ColorRes2
-import com.ralnoto.tracker.legacy.utils.UnitSystem
+import com.ralnoto.tracker.legacy.utils.UnitConverter
 import ui.row.UiModel
 
 data class CampaignSpecialUiModel(
@@ -26,9 +26,9 @@ data class CampaignSpecialUiModel(
      */
     val pointsText: String
         get() = if (availableSlots > 1) {
-            "${UnitSystem.formatInt(earnedPoints)}/${UnitSystem.formatInt(totalPoints)}"
+            "${UnitConverter.formatInt(earnedPoints)}/${UnitConverter.formatInt(totalPoints)}"
         } else {
-            UnitSystem.formatInt(totalPoints)
+            UnitConverter.formatInt(totalPoints)
         }
     
     val statusTextRes: Int

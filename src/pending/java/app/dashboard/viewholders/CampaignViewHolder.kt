@@ -20,7 +20,7 @@ import photo.CropShape
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import app.resources.IntentResolver
-import ui.model.CampaignUiModel
+import ui.model.CampaignMonthlyUiModel
 import ui3.Recyclable
 import java.util.Collections
 
@@ -43,15 +43,15 @@ class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         subscription?.dispose()
     }
 
-    fun bind(brandManager: ThemeHelper, uiModel: CampaignUiModel, imageDownloadService: ImageDownloadService,
+    fun bind(brandManager: ThemeHelper, uiModel: CampaignMonthlyUiModel, imageDownloadService: ImageDownloadService,
              deeplinkingResolver: IntentResolver) {
         // Visibility is set on every bind because recycled rows keep the previous state.
-        iconTickedIv.visibility = if (uiModel.isTicked) View.VISIBLE else View.GONE
+        iconTickedIv.visibility = if (uiModel.earnedPointToday) View.VISIBLE else View.GONE
 
-        setTitle(uiModel.title, brandManager, uiModel.titleColor)
-        setDescription(uiModel.description)
-        tintIcon(brandManager, uiModel.pointsColor)
-        setPoints(uiModel.points, brandManager, uiModel.pointsColor)
+        setTitle(uiModel.campaignTitle, brandManager, uiModel.statusIconRes)
+        setDescription(uiModel.campaignDescription)
+        tintIcon(brandManager, uiModel.pointsRuleLabel)
+        setPoints(uiModel.pointsText, brandManager, uiModel.pointsRuleLabel)
 
         // Any failure from the chart, including an empty slice array, is swallowed, so the row
         // still binds without a chart update.
@@ -60,13 +60,13 @@ class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         } catch (ignored: Throwable) {
         }
 
-        loadCampaignIcon(uiModel.iconUrl, imageDownloadService, campaignIconIv)
+        loadCampaignIcon(uiModel.campaignIcon, imageDownloadService, campaignIconIv)
 
         // The listener captures this bind's model, so rebinding replaces it; an empty deeplink
         // makes the tap do nothing.
         itemView.setOnClickListener {
-            if (uiModel.deeplink.isNotEmpty()) {
-                deeplinkingResolver.resolve(itemView.context, uiModel.deeplink, newTask = false)
+            if (uiModel.link.isNotEmpty()) {
+                deeplinkingResolver.resolve(itemView.context, uiModel.link, newTask = false)
             }
         }
     }
@@ -110,27 +110,27 @@ class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         }
     }
 
-    private fun createSlices(uiModel: CampaignUiModel): MutableList<ChartEntry> {
+    private fun createSlices(uiModel: CampaignMonthlyUiModel): MutableList<ChartEntry> {
 
         // With more than five steps and the campaign unfinished, two slices are drawn, completed
         // then total, with no gap between them; for example 3 of 8 steps gives entries 3f and 8f
         // and only the first is marked as success.
-        return if (uiModel.completedSteps != uiModel.totalSteps && uiModel.totalSteps > 5) {
+        return if (uiModel.usedSlots != uiModel.availableSlots && uiModel.availableSlots > 5) {
             // more than 5 steps: show completed and total as two slices instead of one slice per step
-            pointsChart.setSuccess(1)
-            pointsChart.setSliceSpace(0f)
-            arrayOf(ChartEntry(uiModel.completedSteps.toFloat()), ChartEntry(uiModel.totalSteps.toFloat()))
+            pointsChart.success = 1
+            pointsChart.sliceSpace = 0f
+            arrayOf(ChartEntry(uiModel.usedSlots.toFloat()), ChartEntry(uiModel.availableSlots.toFloat()))
                     .toMutableList()
-        } else if (uiModel.completedSteps > 5) {
-            pointsChart.setSuccess(1)
+        } else if (uiModel.usedSlots > 5) {
+            pointsChart.success = 1
             mutableListOf(ChartEntry(1f))
         } else {
             // Five steps or fewer: one equal slice per step, with the first completedSteps slices
             // marked as success, so 2 of 4 gives four slices of 1f and two successes. A total of
             // zero gives an empty list.
-            pointsChart.setSuccess(uiModel.completedSteps)
+            pointsChart.success = uiModel.usedSlots
             // have a fixed number of slices
-            ArrayList(Collections.nCopies(uiModel.totalSteps, ChartEntry(1f)))
+            ArrayList(Collections.nCopies(uiModel.availableSlots, ChartEntry(1f)))
         }
     }
 

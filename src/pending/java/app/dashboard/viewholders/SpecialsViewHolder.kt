@@ -20,8 +20,8 @@ import photo.CropShape
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import app.resources.IntentResolver
-import ui.model.CampaignItemUiModel
-import ui.model.CampaignListUiModel
+import ui.model.CampaignSpecialSectionUiModel
+import ui.model.CampaignSpecialUiModel
 import ui3.Recyclable
 
 /**
@@ -38,26 +38,26 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         subscription?.dispose()
     }
 
-    fun bind(brandManager: ThemeHelper, uiModel: CampaignListUiModel, imageDownloadService: ImageDownloadService,
+    fun bind(brandManager: ThemeHelper, uiModel: CampaignSpecialSectionUiModel, imageDownloadService: ImageDownloadService,
              deeplinkingResolver: IntentResolver) {
 
         // With no items the title and children are left untouched, so a recycled row keeps showing
         // its earlier content.
-        if (uiModel.items.isNotEmpty()) {
+        if (uiModel.campaignSpecialUiModels.isNotEmpty()) {
             // The section title comes from the first item only; titles on later items are ignored.
-            titleTv.text = uiModel.items.get(0).sectionTitle
+            titleTv.text = uiModel.campaignSpecialUiModels.get(0).campaignFrequencyTitle
 
             // Children are cleared before adding, otherwise rebinding would append the specials
             // again.
             specialsContainer.removeAllViews()
-            for (special in uiModel.items) {
+            for (special in uiModel.campaignSpecialUiModels) {
                 val specialView = createSpecialItem(brandManager, special, imageDownloadService, deeplinkingResolver)
                 specialsContainer.addView(specialView)
             }
         }
     }
 
-    private fun createSpecialItem(brandManager: ThemeHelper, uiModel: CampaignItemUiModel, imageDownloadService: ImageDownloadService,
+    private fun createSpecialItem(brandManager: ThemeHelper, uiModel: CampaignSpecialUiModel, imageDownloadService: ImageDownloadService,
                                   deeplinkingResolver: IntentResolver): View {
         // Inflated with itemView as parent for layout params but not attached, since bind() adds
         // it to specialsContainer itself; this cast requires the row's root view to be a
@@ -76,26 +76,26 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         setSpecialTitle(campaignTitleTv, brandManager, uiModel)
         // Every special shares the single subscription field, so after a bind it refers only to
         // the last special's icon load and dispose() cancels just that one.
-        loadSpecialIcon(uiModel.iconUrl, imageDownloadService, campaignIconIv)
+        loadSpecialIcon(uiModel.campaignIcon, imageDownloadService, campaignIconIv)
         setSpecialDescription(campaignDescriptionTv, brandManager, uiModel)
         setSpecialEnds(campaignEndsTv, brandManager, uiModel)
         setSpecialPoints(pointBalanceTv, uiModel, brandManager)
-        ImageViewCompat.setImageTintList(pointsIconIv, ColorStateList.valueOf(brandManager.getThemeColor(itemView.context, uiModel.pointsColor)))
+        ImageViewCompat.setImageTintList(pointsIconIv, ColorStateList.valueOf(brandManager.getThemeColor(itemView.context, uiModel.badgeRes)))
 
-        iconToday.visibility = if (uiModel.isToday) View.VISIBLE else View.GONE
+        iconToday.visibility = if (uiModel.earnedPointsToday) View.VISIBLE else View.GONE
 
         // Taps on an item with an empty deeplink are ignored.
         specialItem.setOnClickListener {
-            if (uiModel.deeplink.isNotEmpty()) {
-                deeplinkingResolver.resolve(itemView.context, uiModel.deeplink, newTask = false)
+            if (uiModel.link.isNotEmpty()) {
+                deeplinkingResolver.resolve(itemView.context, uiModel.link, newTask = false)
             }
         }
 
         // The segmented line chart is shown only when there is at least one step; zero or negative
         // totals hide it.
-        if (uiModel.totalSteps > 0) {
+        if (uiModel.availableSlots > 0) {
             linesChart.visibility = View.VISIBLE
-            linesChart.updateSegments(uiModel.totalSteps, uiModel.completedSteps)
+            linesChart.updateSegments(uiModel.availableSlots, uiModel.usedSlots)
         } else {
             linesChart.visibility = View.GONE
         }
@@ -104,36 +104,36 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         return specialItem
     }
 
-    private fun setSpecialPoints(pointsTv: TextView, uiModel: CampaignItemUiModel, brandManager: ThemeHelper) {
-        pointsTv.text = uiModel.points
-        pointsTv.setTextColor(brandManager.getThemeColor(itemView.context, uiModel.pointsColor))
+    private fun setSpecialPoints(pointsTv: TextView, uiModel: CampaignSpecialUiModel, brandManager: ThemeHelper) {
+        pointsTv.text = uiModel.pointsText
+        pointsTv.setTextColor(brandManager.getThemeColor(itemView.context, uiModel.badgeRes))
     }
 
     /**
      * An empty description keeps its space with INVISIBLE so the row layout does not shift, and
      * the old text is left in place.
      */
-    private fun setSpecialDescription(descriptionTv: TextView, brandManager: ThemeHelper, uiModel: CampaignItemUiModel) {
-        descriptionTv.setTextColor(brandManager.getThemeColor(itemView.context, uiModel.subtitleColor))
+    private fun setSpecialDescription(descriptionTv: TextView, brandManager: ThemeHelper, uiModel: CampaignSpecialUiModel) {
+        descriptionTv.setTextColor(brandManager.getThemeColor(itemView.context, uiModel.statusTextRes))
 
-        if (uiModel.description.isNotEmpty()) {
-            descriptionTv.text = uiModel.description
+        if (uiModel.campaignDescription.isNotEmpty()) {
+            descriptionTv.text = uiModel.campaignDescription
             descriptionTv.visibility = View.VISIBLE
         } else {
             descriptionTv.visibility = View.INVISIBLE
         }
     }
 
-    private fun setSpecialEnds(endTv: TextView, brandManager: ThemeHelper, uiModel: CampaignItemUiModel) {
-        endTv.setTextColor(brandManager.getThemeColor(itemView.context, uiModel.subtitleColor))
-        endTv.text = uiModel.endsText
+    private fun setSpecialEnds(endTv: TextView, brandManager: ThemeHelper, uiModel: CampaignSpecialUiModel) {
+        endTv.setTextColor(brandManager.getThemeColor(itemView.context, uiModel.statusTextRes))
+        endTv.text = uiModel.endsAt
         // Unlike the description, an empty end text collapses the view with GONE.
-        endTv.visibility = if (uiModel.endsText.isEmpty()) View.GONE else View.VISIBLE
+        endTv.visibility = if (uiModel.endsAt.isEmpty()) View.GONE else View.VISIBLE
     }
 
-    private fun setSpecialTitle(titleTv: TextView, brandManager: ThemeHelper, uiModel: CampaignItemUiModel) {
-        titleTv.setTextColor(brandManager.getThemeColor(itemView.context, uiModel.titleColor))
-        titleTv.text = uiModel.title
+    private fun setSpecialTitle(titleTv: TextView, brandManager: ThemeHelper, uiModel: CampaignSpecialUiModel) {
+        titleTv.setTextColor(brandManager.getThemeColor(itemView.context, uiModel.statusIconRes))
+        titleTv.text = uiModel.campaignTitle
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ralnoto.tracker.shared.network.models.MediumType
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
-import promotion.FeatureModule
+import app.programs9.ProgramType
 import programs3.ProgramsDataSource
 
 /**
@@ -25,7 +25,7 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
         val castedSource: Single<ProgramModel> = if (isProgram) {
             programsDataSource.getProgramById(id)
         } else {
-            programsDataSource.getCampaignById(id)
+            programsDataSource.getProgram2(id)
         }
 
         return castedSource
@@ -48,7 +48,7 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
                         sessionsCount = program.sessionCount,
                         status = program.status,
                         uri = programUri.value?.uri,
-                        type = FeatureModule.values().firstOrNull { it.typeName  == program.type }
+                        type = ProgramType.values().firstOrNull { it.value  == program.type }
                     )
 
                    Single.just(promotionModel)

@@ -17,8 +17,8 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import app.resources.IntentResolver
-import ui.model.CampaignListUiModel
-import ui.model.CampaignUiModel
+import ui.model.CampaignMonthlyUiModel
+import ui.model.CampaignSpecialSectionUiModel
 import ui.model.CampaignWeeklyUiModel
 import ui.model.CampaignYearlyItemUiModel
 import ui.model.CategoryUiModel
@@ -84,16 +84,16 @@ open class PointsAdapter(
         val model = uiModels[position]
         when {
             // The safe casts skip binding when the holder type does not match. The casts for
-            // CategoryUiModel, CampaignYearlyItemUiModel and CampaignListUiModel are hard casts
+            // CategoryUiModel, CampaignYearlyItemUiModel and CampaignSpecialSectionUiModel are hard casts
             // and throw on a mismatch.
             model is EarningHeaderUiModel -> (holder as? RedeemPointsViewHolder)?.bind(model, onRetry)
             model is FrequencyFilterUiModel -> (holder as? FilterChipsViewHolder)?.bind(brandManager, model, onItemClick)
             model is CampaignWeeklyUiModel -> (holder as? CampaignSectionViewHolder)?.bind(brandManager, model, imageDownloadService, deeplinkingResolver)
             model is TitleRow -> (holder as? PointsSectionViewHolder)?.titleView?.text = model.title
-            model is CampaignUiModel -> (holder as? CampaignViewHolder)?.bind(brandManager, model, imageDownloadService, deeplinkingResolver)
+            model is CampaignMonthlyUiModel -> (holder as? CampaignViewHolder)?.bind(brandManager, model, imageDownloadService, deeplinkingResolver)
             model is CategoryUiModel -> (holder as TitleViewHolder).bind(model)
             model is CampaignYearlyItemUiModel -> (holder as EldaZoViewHolder).bind(brandManager, model, imageDownloadService, deeplinkingResolver)
-            model is CampaignListUiModel -> (holder as SpecialsViewHolder).bind(brandManager, model, imageDownloadService, deeplinkingResolver)
+            model is CampaignSpecialSectionUiModel -> (holder as SpecialsViewHolder).bind(brandManager, model, imageDownloadService, deeplinkingResolver)
             model is SpacerRow -> (holder as? PlaceholderViewHolder)?.showPlaceholders(model.sizeRes, model.colorRes, model.showDivider)
             model is PointsExpiryUiModel -> (holder as? ContainerViewHolder)?.bind(model)
         }
@@ -108,10 +108,10 @@ open class PointsAdapter(
         is FrequencyFilterUiModel -> FilterChipsViewHolder.FACTORY.create(parent)
         is CampaignWeeklyUiModel -> CampaignSectionViewHolder.FACTORY.create(parent)
         is TitleRow -> PointsSectionViewHolder.FACTORY.create(parent)
-        is CampaignUiModel -> CampaignViewHolder.FACTORY.create(parent)
+        is CampaignMonthlyUiModel -> CampaignViewHolder.FACTORY.create(parent)
         is CategoryUiModel -> TitleViewHolder.FACTORY.create(parent)
         is CampaignYearlyItemUiModel -> EldaZoViewHolder.FACTORY.create(parent)
-        is CampaignListUiModel -> SpecialsViewHolder.FACTORY.create(parent)
+        is CampaignSpecialSectionUiModel -> SpecialsViewHolder.FACTORY.create(parent)
         is SpacerRow -> PlaceholderViewHolder.FACTORY.create(parent)
         is PointsExpiryUiModel -> ContainerViewHolder.FACTORY.create(parent)
         else -> PlaceholderViewHolder.FACTORY.create(parent)

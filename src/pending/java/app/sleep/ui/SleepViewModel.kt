@@ -31,7 +31,7 @@ import domain.DomainModelCollection
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
-import partners.PartnerProgramType
+import app.programs9.ProgramArea
 import scorecard.BrandItem
 import strings.TextFormat
 import ui.row.ActionRow
@@ -86,7 +86,7 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
         return listOf(
                 fatigueResistanceItemObservable,
                 getGoalCategoryModels(GoalCategory.SLEEP),
-                getPartnerPrograms(PartnerProgramType.SLEEP),
+                getPartnerPrograms(ProgramArea.SLEEP),
                 sleepSummarySectionUiObservable,
                 articlesSectionUiObservable
 

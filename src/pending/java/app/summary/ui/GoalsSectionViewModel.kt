@@ -42,8 +42,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import navigation.Destination
-import program.ProgramCategory
-import program.ProgramCategoryType
+import app.programs9.ProgramArea
+import app.programs9.ProgramType
 import sections.GoalsSectionSubtitleDomainModel
 import ui.row.SpacerRow
 import ui.row.TitleRow
@@ -198,8 +198,8 @@ abstract class GoalsSectionViewModel(
      * Errors from the programs use case become an empty list, so a failing partner section never
      * ends the combined stream.
      */
-    protected fun getPartnerPrograms(programCategory: ProgramCategory): Observable<List<UiModel>> {
-        val climate = Pair(ProgramCategoryType.PARTNER, listOf(programCategory))
+    protected fun getPartnerPrograms(programCategory: ProgramArea): Observable<List<UiModel>> {
+        val climate = Pair(ProgramType.PARTNER, listOf(programCategory))
         return programsSectionUseCase
             .execute(climate)
             .toObservable()

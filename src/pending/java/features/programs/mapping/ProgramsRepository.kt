@@ -50,7 +50,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) : P
                 endTime = program.endTime,
                 sessionsCount = program.sessionCount,
                 status = program.status,
-                type = ProgramType.values().firstOrNull { it.typeName == program.type },
+                type = ProgramType.values().firstOrNull { it.value == program.type },
                 key = program.key))
         }
     }

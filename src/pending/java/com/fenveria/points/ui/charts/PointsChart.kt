@@ -9,8 +9,8 @@ import app.deeplink2.ColorRes2
 import app.deeplink2.LayoutRes2
 import app.deeplink2.ViewIds
 import app.points.di.PointsComponentProvider
-import chart.data.PieDataModel
-import chart.data.PieDataSetSource
+import chart.pie2.PieChartData
+import chart.pie2.PieChartDataSet
 import chart.model.ChartEntry
 import chart.pie.PieChartMapper
 import app.charts.ChartHolder
@@ -108,13 +108,13 @@ class PointsChart @JvmOverloads constructor(
         chart.invalidate()
     }
 
-    override fun displayData(
+    fun displayData(
         description: String?,
         vararg entries: ChartEntry,
     ) {
         val dataSet =
             PieChartMapper.toPieDataSet(
-                PieDataSetSource(values = entries.toList(), description),
+                PieChartDataSet(values = entries.toList(), description),
             )
 
         // The number of entries is taken as the total, so success must be set before displayData
@@ -127,7 +127,7 @@ class PointsChart @JvmOverloads constructor(
         chart.notifyDataSetChanged()
     }
 
-    override fun getPieData(): PieDataModel {
+    fun getPieData(): PieChartData {
         return PieChartMapper.fromPieData(chart.data)
     }
 
