@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
-import app.domain.DayBackgroundState
 import app.goals.deeplink.R
 import com.kizitonwose.calendarview.model.CalendarDay
 import com.kizitonwose.calendarview.ui.DayBinder
@@ -50,14 +49,14 @@ internal class CalendarAdapter(
 
         // States without a listed colour get 0, so no background colour is applied for them.
         dayView.backgroundStyleColor = when (dayUiModel.dayBackgroundState) {
-            DayBackgroundState.Selected -> colors.colorCompleted
-            DayBackgroundState.Today -> colors.colorCurrent
-            DayBackgroundState.Blank -> colors.colorFailed
+            DaySelectionState.Selected -> colors.colorCompleted
+            DaySelectionState.RangeSelected -> colors.colorCurrent
+            DaySelectionState.Unselected -> colors.colorFailed
             else -> 0
         }
         dayView.ringColor = when (dayUiModel.dayBackgroundState) {
-            DayBackgroundState.Selected -> colors.colorRingCompleted
-            DayBackgroundState.Today, DayBackgroundState.Blank -> colors.colorRingFailed
+            DaySelectionState.Selected -> colors.colorRingCompleted
+            DaySelectionState.RangeSelected, DaySelectionState.Unselected -> colors.colorRingFailed
             else -> 0
         }
 
@@ -78,13 +77,13 @@ internal class CalendarAdapter(
         holder: DayViewHolder
     ) {
         when (dayUiModel.dayBackgroundState) {
-            DayBackgroundState.Selected -> {
+            DaySelectionState.Selected -> {
                 holder.dayIcon.setImageResource(R.drawable.selectedDayIcon)
                 holder.dayIcon.imageTintList =
                     ColorStateList.valueOf(colors.colorRingCompleted)
             }
 
-            DayBackgroundState.Blank -> {
+            DaySelectionState.Unselected -> {
                 // Blank clears both image and tint, so a reused holder keeps no icon from a
                 // previous day.
                 holder.dayIcon.setImageBitmap(null)

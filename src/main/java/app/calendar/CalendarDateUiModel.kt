@@ -1,6 +1,5 @@
 package app.calendar
 
-import app.domain.DayBackgroundState
 import java.time.LocalDate
 import ui.row.UiModel
 
@@ -9,7 +8,7 @@ import ui.row.UiModel
  */
 data class CalendarDateUiModel(
     val date: LocalDate,
-    val dayBackgroundState: DayBackgroundState,
+    val dayBackgroundState: DaySelectionState,
     val isEditable: Boolean = false,
     val isPrimaryText: Boolean = true,
     val ringSweepPercent: Float = 0f,

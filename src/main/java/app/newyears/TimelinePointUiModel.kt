@@ -2,6 +2,7 @@ package app.newyears
 
 import java.io.Serializable
 import java.util.Date
+import ui.row.UiModel
 
 /**
  * Serializable so it can travel in fragment arguments.
@@ -9,7 +10,7 @@ import java.util.Date
 data class TimelineUiModel(
     val values: List<HsTimelinePointUiModel>,
     val allValuesFetched: Boolean
-) : Serializable
+) : UiModel, Serializable
 
 data class HsTimelinePointUiModel(
     val date: Date,

@@ -30,14 +30,14 @@ import ui.row.TitleRow
 import ui.row.UiModel
 import velbedex.PhysicalCalsaNiaModel
 import shared.R
-import spannable.SpannableFactory
+import scoredescription.PhysicalMentalScoreDescriptionBuilder
 import deltas.MineRixDomainModel
 import deltas.MineRixSectionProvider
 import app.ui.summary.MineRixUiModel
-import app.ui.summary.SummaryDeltaDetails
+import app.ui.summary.MineRixDeltaDetailsUiModel as SummaryDeltaDetails
 import app.ui.summary.SummaryUiMapper
 import ui3.TemplateFormatter
-import app.newyears.TimelinePointUiModel
+import app.newyears.HsTimelinePointUiModel as TimelinePointUiModel
 import app.newyears.TimelineUiMapper
 import app.newyears.TimelineUiModel
 import java.util.Calendar
@@ -52,17 +52,17 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
     private val emptyUiModels: List<UiModel>
         get() = monthSkeletons
 
-    private fun findDaySection(sections: List<UiModel>): List<SummaryDeltaDetails> {
+    private fun findDaySection(sections: List<UiModel>): List<SummaryDeltaDetails>? {
         // Throws ClassCastException when the list holds no MineRixUiModel; callers must pass a
         // list that contains one.
         return (sections.firstOrNull { it is MineRixUiModel } as MineRixUiModel).daySection
     }
 
-    private fun findMonthSection(sections: List<UiModel>): SummaryDeltaDetails {
+    private fun findMonthSection(sections: List<UiModel>): SummaryDeltaDetails? {
         return (sections.firstOrNull { it is MineRixUiModel } as MineRixUiModel).monthSection
     }
 
-    private fun findWeekSection(sections: List<UiModel>): SummaryDeltaDetails {
+    private fun findWeekSection(sections: List<UiModel>): SummaryDeltaDetails? {
         return (sections.firstOrNull { it is MineRixUiModel } as MineRixUiModel).weekSection
     }
 
@@ -216,9 +216,9 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
     val uiModelsLiveData: MutableLiveData<List<UiModel>> = MutableLiveData(weekSkeletons)
     val errorTracker = ErrorQueueImpl()
     private val disposables: CompositeDisposable = CompositeDisposable()
-    val daySectionsLiveData: LiveData<List<SummaryDeltaDetails>> = uiModelsLiveData.map { findDaySection(it) }
-    val weekSummaryLiveData: LiveData<SummaryDeltaDetails> = uiModelsLiveData.map { findWeekSection(it) }
-    val monthSummaryLiveData: LiveData<SummaryDeltaDetails> = uiModelsLiveData.map { findMonthSection(it) }
+    val daySectionsLiveData: LiveData<List<SummaryDeltaDetails>?> = uiModelsLiveData.map { findDaySection(it) }
+    val weekSummaryLiveData: LiveData<SummaryDeltaDetails?> = uiModelsLiveData.map { findWeekSection(it) }
+    val monthSummaryLiveData: LiveData<SummaryDeltaDetails?> = uiModelsLiveData.map { findMonthSection(it) }
     /**
      * The casts depend on Transformations.map returning a MutableLiveData subclass.
      * timelineLiveData is written directly when more data is merged, and that triggers the three
@@ -261,11 +261,11 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
             listOf<UiModel>(
                 TitleRow(getString(R.string.hs_intro_title)),
                 PhysicalCalsaNiaModel(
-                    icon = ContextCompat.getDrawable(getApplication(), R.drawable.ic_score_logo),
-                    title = getString(R.string.hs_intro_score_title),
-                    physical = ContextCompat.getDrawable(getApplication(), R.drawable.ic_physical_tracker),
-                    mental = ContextCompat.getDrawable(getApplication(), R.drawable.ic_mental_tracker),
-                    description = SpannableFactory.create(getApplication())
+                    iconDrawable = ContextCompat.getDrawable(getApplication(), R.drawable.ic_score_logo),
+                    wheelDescription = getString(R.string.hs_intro_score_title),
+                    physicalDrawable = ContextCompat.getDrawable(getApplication(), R.drawable.ic_physical_tracker),
+                    mentalDrawable = ContextCompat.getDrawable(getApplication(), R.drawable.ic_mental_tracker),
+                    physicalCalsaNiaDescription = PhysicalMentalScoreDescriptionBuilder.build(getApplication())
                 )
             )
         )
@@ -315,7 +315,7 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
     private fun getHsTimelineSection(): Observable<List<UiModel>> {
         // The first load asks for 31 values starting at offset 0, which is enough for the first
         // week and month pages.
-        return getHsTimeLineUseCase.fetch(31, 0).flatMapObservable {
+        return getHsTimeLineUseCase.fetchTimeline(31, 0).flatMapObservable {
             Observable.just(
                 listOf<UiModel>(
                     TitleRow(getString(R.string.hs_timeline_title)),
@@ -350,7 +350,7 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
     private fun loadMoreTimeline(pageSize: Int, incrementBy: Int) {
         val items = timelineLiveData.value ?: return
         if (items.values.size < pageSize) {
-            val subscription = getHsTimeLineUseCase.fetch(
+            val subscription = getHsTimeLineUseCase.fetchTimeline(
                 items.values.size + incrementBy,
                 items.values.size
             ).map {

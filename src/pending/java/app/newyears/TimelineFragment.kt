@@ -25,10 +25,10 @@ class TimelineFragment : Fragment() {
     private lateinit var loadingOverlayView: View
     private var offset: Int = 0
 
-    private val timelineLiveData: LiveData<HsTimelineUiModel>
+    private val timelineLiveData: LiveData<TimelineUiModel>
         get() = viewModel.timelineLiveData
 
-    private val weeksLiveData: LiveData<List<HsTimelineUiModel>>
+    private val weeksLiveData: LiveData<List<TimelineUiModel>>
         get() = viewModel.weeklySectionsLiveData
 
     private val loadingLiveData: LiveData<Boolean>
@@ -173,7 +173,7 @@ class TimelineFragment : Fragment() {
                     fragment.getString(R.string.timeline_week_date_skeleton)
                 ), LocaleProvider.getLocale()
             )
-        private val list = mutableListOf<HsTimelineUiModel>()
+        private val list = mutableListOf<TimelineUiModel>()
 
         override fun getItemCount() = list.size
 
@@ -197,7 +197,7 @@ class TimelineFragment : Fragment() {
         /**
          * The whole list is replaced, so callers must notify the adapter afterwards.
          */
-        fun setWeeks(newWeeksData: List<HsTimelineUiModel>) {
+        fun setWeeks(newWeeksData: List<TimelineUiModel>) {
             list.clear()
             list.addAll(newWeeksData)
         }

@@ -5,7 +5,7 @@ package app.ui.summary
  * has type "version".
  */
 data class MineRixDeltaDetailsUiModel(
-    val deltaList: List<SummaryDelta>,
+    val deltas: List<SummaryDelta>,
     val totalDelta: Int,
     val title: String,
     val versionChanged: Boolean

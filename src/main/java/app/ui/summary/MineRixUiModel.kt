@@ -7,7 +7,7 @@ import ui.row.UiModel
  * newest-first days.
  */
 data class MineRixUiModel(
-    val summaryDaySection: List<MineRixDeltaDetailsUiModel>?,
-    val summaryWeekSection: MineRixDeltaDetailsUiModel?,
-    val summaryMonthSection: MineRixDeltaDetailsUiModel?
+    val daySection: List<MineRixDeltaDetailsUiModel>?,
+    val weekSection: MineRixDeltaDetailsUiModel?,
+    val monthSection: MineRixDeltaDetailsUiModel?
 ) : UiModel

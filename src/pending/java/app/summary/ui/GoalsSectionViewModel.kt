@@ -23,7 +23,7 @@ import app.goals.model2.AvailableGoalsUiModel
 import app.goals.model2.GoalCategory as GoalCategoryTypeUiModel
 import app.home.model.SubtitleUiModel
 import app.programs4.ProgramsSectionUseCase
-import app.score.ScoreCombiner
+import common.ObservableCombiner
 import app.score.ScoreTextMapper
 import app.ui.main.ResultMessageFormatter
 import assessment.category.AssessmentCategoryRepository
@@ -236,7 +236,7 @@ abstract class GoalsSectionViewModel(
         val healthscoreUpdate = Observable.defer<UserModel> { updateHealthscoreUseCase() }
         var subscription: Disposable? = null
         disposables.add(
-            ScoreCombiner.combine(dataSources, errorTracker)
+            ObservableCombiner.combine(dataSources, errorTracker)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // An empty emission shows divider-less spacers rather than an empty list,

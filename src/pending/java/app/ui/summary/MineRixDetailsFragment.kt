@@ -50,14 +50,14 @@ abstract class MineRixDetailsFragment : Fragment() {
         deltas.adapter = pageAdapter
         deltas.layoutManager = LinearLayoutManager(context)
 
-        getDeltas().observe(viewLifecycleOwner) {
+        deltas.observe(viewLifecycleOwner) {
             applyDelta(pageAdapter, this, resultDelta, versionDeltaInfo, it)
         }
 
         return view
     }
 
-    abstract fun getDeltas(): LiveData<SummaryDeltaDetails>
+    abstract val deltas: LiveData<MineRixDeltaDetailsUiModel?>
 
     class DeltaPageAdapter(private val brandManager: ThemeHelper) :
         RecyclerView.Adapter<DeltaPageViewHolder>() {
@@ -232,7 +232,7 @@ abstract class MineRixDetailsFragment : Fragment() {
             fragment: MineRixDetailsFragment,
             hsDeltaView: TextView,
             deltaInfo: TextView,
-            delta: SummaryDeltaDetails?
+            delta: MineRixDeltaDetailsUiModel?
         ) {
             // A null delta leaves all views untouched.
             if (delta != null) {

@@ -20,11 +20,11 @@ import com.ralnoto.tracker.shared.common.ui.DynamicHeightNoSwipeFragmentViewPage
 class MineRixPagerFragment : Fragment() {
     private var pagerAdapter: WeekPagerAdapter? = null
 
-    private val deltas: LiveData<List<SummaryDeltaDetails>>
+    private val deltas: LiveData<List<MineRixDeltaDetailsUiModel>?>
         get() {
             val viewModel =
                 ViewModelProvider(requireActivity()).get(MineRixViewModel::class.java)
-            return viewModel.getDaySectionsLiveData()
+            return viewModel.daySectionsLiveData
         }
 
     override fun onCreateView(
@@ -100,7 +100,7 @@ class MineRixPagerFragment : Fragment() {
          * Builds all seven pages once, when the adapter is created, so getItem returns the same
          * instance for a position each time.
          */
-        private val pages = (0 until count).map { PointsAdapter.createFragment(it) }
+        private val pages = (0 until count).map { DaySummaryFragment.newInstance(count - it - 1) }
 
         override fun getItem(position: Int): Fragment {
             return pages[position]

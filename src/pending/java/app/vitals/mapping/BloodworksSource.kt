@@ -6,8 +6,8 @@ import domain.DomainModelCollection
 import io.reactivex.Observable
 import vitalsdomain.BloodworksFooterDomainModel
 import app.domain.BodyTitleDomainModel
-import app.domain.ContentType
-import app.domain.DayBackgroundState
+import domain.BodyValuesCategory
+import domain.BodyValueType
 
 class BloodworksSource(private val bodyValuesRepository: VitalsRepository) : Provider<DomainModelCollection> {
 
@@ -16,10 +16,10 @@ class BloodworksSource(private val bodyValuesRepository: VitalsRepository) : Pro
             // Order is fixed as title, then the repository model, then the footer, so the
             // repository model always sits in the middle.
             val models = arrayOf<DomainModel>(
-                BodyTitleDomainModel(ContentType.H2, listOf(
-                        DayBackgroundState.Today, DayBackgroundState.Unsaturated,
-                        DayBackgroundState.Locked, DayBackgroundState.Future2,
-                        DayBackgroundState.Past, DayBackgroundState.Flagged)),
+                BodyTitleDomainModel(BodyValuesCategory.Blood, listOf(
+                        BodyValueType.Cholesterol, BodyValueType.Ldl,
+                        BodyValueType.Hdl, BodyValueType.Triglycerides,
+                        BodyValueType.FastingGlucose, BodyValueType.HbA1c)),
                 it,
                 BloodworksFooterDomainModel())
             // One collection is emitted per bloodworks emission, so the list rebuilds whenever the

@@ -5,8 +5,8 @@ import domain.DomainModel
 import domain.DomainModelCollection
 import io.reactivex.Observable
 import app.domain.BodyTitleDomainModel
-import app.domain.ContentType
-import app.domain.DayBackgroundState
+import domain.BodyValuesCategory
+import domain.BodyValueType
 import vitalsdomain.HeartRatesFooterDomainModel
 
 class HeartRatesSource(private val bodyValuesRepository: VitalsRepository) : Provider<DomainModelCollection> {
@@ -16,7 +16,7 @@ class HeartRatesSource(private val bodyValuesRepository: VitalsRepository) : Pro
             // Heart rates use a divider title with two background states; the footer always comes
             // last.
             val models = arrayOf<DomainModel>(BodyTitleDomainModel(
-                ContentType.Divider, listOf(DayBackgroundState.Completed, DayBackgroundState.Selected)),
+                BodyValuesCategory.Heart, listOf(BodyValueType.HeartRate, BodyValueType.BloodPressure)),
                 it,
                 HeartRatesFooterDomainModel())
             DomainModelCollection(models)

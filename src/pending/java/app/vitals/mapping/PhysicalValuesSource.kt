@@ -5,8 +5,8 @@ import domain.DomainModel
 import domain.DomainModelCollection
 import io.reactivex.Observable
 import app.domain.BodyTitleDomainModel
-import app.domain.ContentType
-import app.domain.DayBackgroundState
+import domain.BodyValuesCategory
+import domain.BodyValueType
 import vitalsdomain.PhysicalValuesFooterDomainModel
 
 class PhysicalValuesSource(private val bodyValuesRepository: VitalsRepository) : Provider<DomainModelCollection> {
@@ -16,7 +16,7 @@ class PhysicalValuesSource(private val bodyValuesRepository: VitalsRepository) :
             // Same three-part layout as the bloodworks source, but with a paragraph title and
             // three background states.
             val models = arrayOf<DomainModel>(BodyTitleDomainModel(
-                ContentType.Paragraph, listOf(DayBackgroundState.Leading, DayBackgroundState.Blank, DayBackgroundState.Trailing)),
+                BodyValuesCategory.Body, listOf(BodyValueType.Weight, BodyValueType.Fat, BodyValueType.Waist)),
                 it,
                 PhysicalValuesFooterDomainModel())
             // Every physical-values emission produces a fresh collection; nothing is cached
