@@ -210,7 +210,7 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
     lateinit var getHsTimeLineUseCase: HsTimelineSection
 
     private val weekSkeletons: List<SpacerRow> = (1..10).map { SpacerRow() }
-    private val monthSkeletons: List<SpacerRow> = (1..10).map { SpacerRow(isLoading = false) }
+    private val monthSkeletons: List<SpacerRow> = (1..10).map { SpacerRow(showDivider = false) }
     private val todayCalendar: Calendar
     private val itemCalendar: Calendar
     val uiModelsLiveData: MutableLiveData<List<UiModel>> = MutableLiveData(weekSkeletons)

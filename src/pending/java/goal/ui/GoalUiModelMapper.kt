@@ -110,7 +110,7 @@ class GoalUiModelMapper(private val context: Context) : AdviceItemMapper {
                 // A null parse result makes the cast throw, which the surrounding runCatching
                 // turns into an empty string.
                 val date = DateUtils2.parseDateOrNull(it) as Date
-                " " + DateUtils2.formatDateWithSkeleton(date, context.getString(StringIds.goal_details_completion_date_format))
+                " " + DateUtils2.formatDateWithPattern(context.getString(StringIds.goal_details_completion_date_format), date)
             } ?: ""
         }.getOrDefault("")
     }
@@ -179,12 +179,12 @@ class GoalUiModelMapper(private val context: Context) : AdviceItemMapper {
 
         return GoalLevelUiModel(
             level = catalogLevel.level,
-            periodText = durationText,
-            description = catalogLevel.levelDescription,
-            iconDrawable = levelIcons.getOrNull(catalogLevel.level),
-            title = catalogLevel.levelTitle,
-            subcategoryKeys = listOf(),
-            showPoweredBy = false
+            duration = durationText,
+            levelDescription = catalogLevel.levelDescription,
+            levelTitleDrawable = levelIcons.getOrNull(catalogLevel.level),
+            levelTitle = catalogLevel.levelTitle,
+            tags = listOf(),
+            scrollToMeFlag = false
         )
     }
 
@@ -224,7 +224,7 @@ class GoalUiModelMapper(private val context: Context) : AdviceItemMapper {
     // Moves every markdown link out of the text into links and returns what is left
     private fun extractLinks(text: String?, links: MutableList<String>): String {
         text ?: return ""
-        var result = text
+        var result: String = text
 
         // Ranges are cut from the current string each pass, so the matcher is rebuilt after every
         // removal to keep offsets valid.
@@ -251,32 +251,32 @@ class GoalUiModelMapper(private val context: Context) : AdviceItemMapper {
             val shouldHideForInProgress = isInProgress(domainModel)
 
             return JoinedGoalDetailsUiModel(
-                id = domainModel.key,
-                durationText = durationText,
+                key = domainModel.key,
+                duration = durationText,
                 title = domainModel.title,
-                imageUrl = domainModel.imageUri?.let { Uri.parse(it) },
+                image = domainModel.imageUri?.let { Uri.parse(it) },
                 description = domainModel.description,
                 objectiveDescription = domainModel.objectiveDescription,
                 isCompleted = domainModel.isCompleted,
                 isTodayCheckedIn = domainModel.isTodayCheckedIn,
                 tags = getCategoryIcons(domainModel),
-                levelInfo = domainModel.level?.let(::buildDurationCard),
-                target = domainModel.target?.format(context),
-                notifyCheckInText = getProgressLabel(domainModel),
-                statusBadgeColor = getStatusBadgeColor(domainModel),
+                level = domainModel.level?.let(::buildDurationCard),
+                targetLabel = domainModel.target?.format(context),
+                periodsLeftToCompleteText = getProgressLabel(domainModel),
+                periodsLeftToCompleteTextColor = getStatusBadgeColor(domainModel),
                 hint = domainModel.hint,
-                statusUiModel = BannerUiModel(
-                    statusText = getStatusText(domainModel),
-                    statusColorAttr = getStatusColorAttr(domainModel),
-                    statusTint = getStatusTintAttr(domainModel),
-                    statusIconRes = getStatusIconRes(domainModel),
-                    shouldHideComment = shouldHideForInProgress,
-                    shouldHidePerks = shouldHideForInProgress
+                bannerUiModel = BannerUiModel(
+                    bannerText = getStatusText(domainModel),
+                    bannerBackgroundColor = getStatusColorAttr(domainModel),
+                    bannerTextColor = getStatusTintAttr(domainModel),
+                    bannerIcon = getStatusIconRes(domainModel),
+                    isBannerVisible = shouldHideForInProgress,
+                    isActionButtonHidden = shouldHideForInProgress
                 ),
-                calendarDays = GoalCalendarMapper.toCalendarDays(domainModel),
-                calendarDaysLeftLabel = getDaysLeftLabel(domainModel),
-                isCalendarEditable = !domainModel.isAutomaticTrackingGoal && domainModel.isActive,
-                reminderSchedule = toScheduleUiModel(domainModel.schedule),
+                calendarDayUiModels = GoalCalendarMapper.toCalendarDays(domainModel),
+                daysInGoalLeft = getDaysLeftLabel(domainModel),
+                isCalendarEditable = !domainModel.isAutomaticTrackingGoal && domainModel.isActive(),
+                schedule = toScheduleUiModel(domainModel.schedule),
             )
         }
 
@@ -288,8 +288,8 @@ class GoalUiModelMapper(private val context: Context) : AdviceItemMapper {
                 id = domainModel.message.id,
                 title = domainModel.message.title,
                 body = extractLinks(domainModel.message.description, links),
-                links = links,
-                imageUrl = runCatching { domainModel.message.imageUri?.let(Uri::parse) }.getOrNull()
+                actionLinkMarkdowns = links,
+                image = runCatching { domainModel.message.imageUri?.let(Uri::parse) }.getOrNull()
             )
         }
 

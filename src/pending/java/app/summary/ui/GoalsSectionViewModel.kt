@@ -35,16 +35,16 @@ import ui3.TemplateFormatter
 import goals.category.GoalCategory
 import goals.domain.AvailableGoals
 import goals.domain.JoinedGoal
-import goals.domain.NoGoalsDomainModel
+import goals.domain.GoalsCategoryHeader as NoGoalsDomainModel
 import sections.HealthscoreUserProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import navigation.Destination
+import app.goals.ui.GoalsNavigator as Destination
 import program.ProgramCategory
 import program.ProgramCategoryType
-import sections.GoalsSectionSubtitleDomainModel
+import separator.GoalsSeparatorModel as GoalsSectionSubtitleDomainModel
 import ui.row.SpacerRow
 import ui.row.TitleRow
 import ui.row.ToggleRow
@@ -124,33 +124,33 @@ abstract class GoalsSectionViewModel(
             .mapNotNull { goalDomainModel ->
                 when (goalDomainModel) {
                     is GoalsVisibilityModel -> TitleRow(
-                        text = if (goalDomainModel.isAvailable) {
+                        title = if (goalDomainModel.visible) {
                             application.getString(R.string.summary_available_goals_section_title)
                         } else {
                             application.getString(R.string.summary_category_goals_section_title)
                         }
                     )
                     is GoalsSectionSubtitleDomainModel -> {
-                        SubtitleUiModel(text = application.getString(R.string.summary_active_goals_section_subtitle))
+                        SubtitleUiModel(subtitle = application.getString(R.string.summary_active_goals_section_subtitle))
                     }
 
                     is JoinedGoal -> {
-                        GoalItemCardMapper(application, isClickable = false).map(goalDomainModel)
+                        GoalItemCardMapper(application, showCompletedIcon = false).map(goalDomainModel)
                     }
 
                     is EmptyGoalsModel -> {
                         GoalMessageUiModel(
-                            message = application.getString(R.string.goals_limited_state_body_text) +
+                            messageFull = application.getString(R.string.goals_limited_state_body_text) +
                                 " " + application.getString(R.string.goals_limited_state_link_text),
-                            buttonLabel = application.getString(R.string.goals_limited_state_link_text),
-                            destination = Destination.GoalsDestination.CategoryGoalsDestination()
+                            messageActionPart = application.getString(R.string.goals_limited_state_link_text),
+                            goalsDestination = Destination.GoalsDestination.CategoryGoalsDestination()
                         )
                     }
 
                     is GoalsCategoryModel -> {
                         GoalCategoryUiModel(
-                            categoryTitle = application.getString(R.string.goals_categories_link_text),
-                            destination = Destination.GoalsDestination.CategoryGoalsDestination()
+                            message = application.getString(R.string.goals_categories_link_text),
+                            goalsDestination = Destination.GoalsDestination.CategoryGoalsDestination()
                         )
                     }
 
@@ -171,7 +171,7 @@ abstract class GoalsSectionViewModel(
                         // the link text; the link text is appended to the message and also used as
                         // the button label.
                         GoalGoodCategoryUiModel(
-                            message = TemplateFormatter.format(
+                            messageFull = TemplateFormatter.format(
                                 application.getString(R.string.goals_no_goals_state_body_text),
                                 "category" to getGoalCategoryTitle(goalDomainModel.category)
                             ) +
@@ -182,11 +182,11 @@ abstract class GoalsSectionViewModel(
                                             to getGoalCategoryTitle(goalDomainModel.category)
                                     )
                                 }",
-                            buttonLabel = TemplateFormatter.format(
+                            messageActionPart = TemplateFormatter.format(
                                 application.getString(R.string.goals_no_goals_state_link_text),
                                 "category" to getGoalCategoryTitle(goalDomainModel.category)
                             ),
-                            destination = Destination.GoalsDestination.CategoryGoalsDestination(goalDomainModel.category)
+                            goalsDestination = Destination.GoalsDestination.CategoryGoalsDestination(goalDomainModel.category)
                         )
                     }
 

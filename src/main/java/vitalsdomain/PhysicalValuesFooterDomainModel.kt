@@ -1,0 +1,9 @@
+package vitalsdomain
+
+import domain.DomainModel
+
+/**
+ * Closes the PhysicalValues section of the physical-health screen; the screen shows it as the row that
+ * opens the full list of values.
+ */
+class PhysicalValuesFooterDomainModel : DomainModel
