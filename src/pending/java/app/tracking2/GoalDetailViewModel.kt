@@ -10,7 +10,7 @@ import app.errors2.ErrorQueueImpl
 import factories.FactoryProvider as GoalsComponentProvider
 import app.score.SingleEvent
 import app.tracker.lastsync.LastSyncDomainMapper
-import app.tracker.lastsync.LastSyncTimeUiModel
+import app.tracker.lastsync.TrackersLastSyncTimeUiModel as LastSyncTimeUiModel
 import app.calendar.CalendarDateUiModel
 import calendar.CalendarHelper
 import calendar.ErrorToUiModelMapper
@@ -269,7 +269,7 @@ class GoalDetailViewModel(app: Application) : AndroidViewModel(app) {
                 },
                 { error ->
                     AppLog.logException(error)
-                    errorReporter.addError(ErrorMapper().toErrorModel(error, isUserError = false))
+                    errorReporter.addError(ErrorMapper().toErrorModel(error, action = false))
                         .loadNextErrorEvent()
                 }
             )
@@ -385,7 +385,7 @@ class GoalDetailViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun buildJoinedGoalModels(joinedGoal: JoinedGoalDetails): Observable<List<DomainModel>> {
-        return if (joinedGoal.isAutomaticTrackingGoal && joinedGoal.isActive) {
+        return if (joinedGoal.isAutomaticTrackingGoal && joinedGoal.isActive()) {
             trackersLastSyncTimeUseCase()
                 .map { tracker ->
                     listOfNotNull(joinedGoal, tracker.items.firstOrNull() as? TrackersLastSyncDomainModel)

@@ -31,7 +31,7 @@ class GoalReminderDialogFragment : DialogFragment() {
     @SuppressLint("NewApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        styleDialog(dialog = this, gravity = Gravity.CENTER)
+        styleDialog(gravity = Gravity.CENTER)
 
         val frequencyValueView = view.findViewById<TextView>(ViewIds.frequencyValueTv)
         val weekdayLabelTv = view.findViewById<TextView>(ViewIds.weekdayLabelTv)
@@ -43,7 +43,7 @@ class GoalReminderDialogFragment : DialogFragment() {
         // The copy forces reminderOn to true, so saving from this dialog always yields an enabled
         // reminder. The model stays null when the argument is absent, and then nothing is
         // populated and Save only dismisses.
-        model = arguments?.getParcelable<GoalScheduleUiModel>("GOAL_REMINDER_UI_MODEL_EXTRA")?.copy(reminderOn = true)
+        model = arguments?.getParcelable<GoalScheduleUiModel>("GOAL_REMINDER_UI_MODEL_EXTRA")?.copy(isReminderOn = true)
 
         // Close and Cancel both go through cancel, which triggers onCancel and the dismiss
         // callback. Save calls dismiss directly, so onDismiss does not run on save.
@@ -134,7 +134,7 @@ class GoalReminderDialogFragment : DialogFragment() {
 
     companion object Factory {
 
-        fun newInstance(goalReminderUiModel: GoalScheduleUiModel): GoalReminderDialogFragment {
+        fun create(goalReminderUiModel: GoalScheduleUiModel): GoalReminderDialogFragment {
             val args = Bundle()
             args.putParcelable("GOAL_REMINDER_UI_MODEL_EXTRA", goalReminderUiModel)
             val fragment = GoalReminderDialogFragment()

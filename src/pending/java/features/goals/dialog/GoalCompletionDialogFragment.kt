@@ -19,7 +19,7 @@ import app.markdown.MarkdownMessage
 import app.markdown.MarkdownRenderer
 import photo.ImageDownloadService
 import ui3.setMarkdown
-import uikit.styleDialog
+import ui3.styleDialog
 
 class GoalCompletionDialogFragment : DialogFragment() {
 
@@ -94,7 +94,7 @@ class GoalCompletionDialogFragment : DialogFragment() {
                             visibility = View.VISIBLE
                             setImageDrawable(drawable)
                         } },
-                        AppLog::e)
+                        AppLog::logException)
             }
         }
 

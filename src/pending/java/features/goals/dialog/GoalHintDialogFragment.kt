@@ -12,7 +12,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import app.analytics.events.ScreenEventType
 import goals.R
 import app.markdown.MarkdownRenderer
-import uikit.styleDialog
+import ui3.styleDialog
 
 /**
  * The tracker comes through the constructor, so it is only set when the dialog is made via
@@ -56,7 +56,7 @@ class GoalHintDialogFragment(private val analytics: AnalyticsTracker) : DialogFr
 
     companion object FACTORY {
         @Suppress("unused")
-        fun newInstance(hintString: String?, analytics: AnalyticsTracker): GoalHintDialogFragment {
+        fun create(hintString: String?, analytics: AnalyticsTracker): GoalHintDialogFragment {
 
             // A null hint is stored as given and read back as empty text.
             val args = Bundle().apply { putString("GOAL_HINT_STRING_EXTRA", hintString) }

@@ -149,11 +149,11 @@ class GoalItemCardMapper(private val context: Context, private val showCompleted
             )
 
             is JoinedGoal -> JoinedGoalUiModel(
-                id = domainModel.goalId,
-                imageUri = domainModel.imageUri?.let { Uri.parse(it) },
+                id = domainModel.id,
+                image = domainModel.imageUri?.let { Uri.parse(it) },
                 title = domainModel.title,
                 progressIcon = getProgressIcon(domainModel),
-                progressLabel = { context ->
+                progress = { context ->
                     when(!showCompletedIcon && domainModel.isInGracePeriod) {
                         true -> context.getString(StringIds.GRACE_PERIOD_LABEL)
                         else -> {
@@ -168,24 +168,24 @@ class GoalItemCardMapper(private val context: Context, private val showCompleted
                     }
                 },
                 key = domainModel.key,
-                progressTarget = getDefaultIcon(),
+                targetIcon = getDefaultIcon(),
                 levelFrequency = domainModel.levelFrequency,
                 targetProgressPct = domainModel.targetProgressPct,
                 targetProgressLabel = domainModel.targetProgressModel?.format(context),
                 isCompleted = domainModel.isCompleted,
-                isCompletedToday = domainModel.isTodayCheckedIn,
+                isTodayCheckedIn = domainModel.isTodayCheckedIn,
                 isManualCheckIn = domainModel.isManualCheckIn,
-                subtitle = getSubtitle(domainModel, context),
-                statusLabel = getStatusLabel(domainModel),
-                statusIconAttr = getGoalIconAttr(domainModel),
-                statusColorAttr = getStatusColorAttr(domainModel),
-                isActive = isActive(domainModel),
-                isFinished = isFinished(domainModel),
-                statusType = toUiStatus(domainModel),
-                completionTimestamp =  domainModel.completionTime,
-                statusIcon = getStatusIcon(domainModel),
-                completedPeriodsCount =  domainModel.completedPeriodsCount,
-                totalPeriodsCount = domainModel.totalPeriodsCount,
+                targetLabel = getSubtitle(domainModel, context),
+                bannerText = getStatusLabel(domainModel),
+                bannerBackgroundColor = getGoalIconAttr(domainModel),
+                bannerTextColor = getStatusColorAttr(domainModel),
+                isBannerVisible = isActive(domainModel),
+                isProgressTinted = isFinished(domainModel),
+                status = toUiStatus(domainModel),
+                completionTime =  domainModel.completionTime,
+                completionIcon = getStatusIcon(domainModel),
+                progressValue =  domainModel.completedPeriodsCount,
+                progressTargetValue = domainModel.totalPeriodsCount,
                 hint = domainModel.hint
 
             )

@@ -56,24 +56,24 @@ class GoalsCardMapper(private val context: Context) : AdviceItemMapper {
         val isIneligible = goal.isIneligible
         val banner = BannerUiModel(
             bannerText = context.getString(StringIds.GOAL_BANNER_TEXT),
-            textColor = AnalyticsActions.PRIMARY_COLOR_ATTR,
-            backgroundColor = AnalyticsActions.SECONDARY_COLOR_ATTR,
-            iconRes = DrawableRes2.BANNER_ICON,
-            isVisible = isIneligible,
-            isEnabled = isIneligible
+            bannerTextColor = AnalyticsActions.PRIMARY_COLOR_ATTR,
+            bannerBackgroundColor = AnalyticsActions.SECONDARY_COLOR_ATTR,
+            bannerIcon = DrawableRes2.BANNER_ICON,
+            isBannerVisible = isIneligible,
+            isActionButtonHidden = isIneligible
         )
         return CatalogGoalUiModel(
-            imageUri = goal.imageUri?.let { Uri.parse(it) },
+            image = goal.imageUri?.let { Uri.parse(it) },
             title = goal.title,
-            description = goal.shortDescription,
-            fullDescription = goal.description,
+            shortDescription = goal.shortDescription,
+            description = goal.description,
             objectiveDescription = goal.objectiveDescription,
             duration = duration,
-            icons = buildIcons(goal),
+            tags = buildIcons(goal),
             key = goal.key,
-            items = buildCategoryItems(goal),
+            levels = buildCategoryItems(goal),
             isIneligible = isIneligible,
-            banner = banner
+            bannerUiModel = banner
         )
     }
 
@@ -101,11 +101,11 @@ class GoalsCardMapper(private val context: Context) : AdviceItemMapper {
                     context.getString(StringIds.GOALS_CARD_DURATION),
                     "days_count" to "${l.periodCount}/${l.duration}"
                 ),
-                description = l.levelDescription,
-                icon = levelIcons.getOrNull(idx),
-                title = l.levelTitle,
-                icons = icons,
-                isRecommended = recommendedIdx == idx
+                levelDescription = l.levelDescription,
+                levelTitleDrawable = levelIcons.getOrNull(idx),
+                levelTitle = l.levelTitle,
+                tags = icons,
+                scrollToMeFlag = recommendedIdx == idx
             )
         }
     }
@@ -117,8 +117,8 @@ class GoalsCardMapper(private val context: Context) : AdviceItemMapper {
         return when(domainModel) {
             is AvailableGoals ->
                 AvailableGoalsUiModel(
-                    categoryFilter = GoalCategoryMapper.fromCategoryKey(domainModel.filter.category),
-                    avilableCategories = GoalCategoryMapper.fromCategoryKeys(domainModel.filter.categories),
+                    activeCategory = GoalCategoryMapper.fromCategoryKey(domainModel.filterDomainModel.activeCategory),
+                    categories = GoalCategoryMapper.fromCategoryKeys(domainModel.filterDomainModel.categories),
                     goals = domainModel.items.map { toCardModel(it) }
                 )
 

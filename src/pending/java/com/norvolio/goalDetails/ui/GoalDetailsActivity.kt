@@ -43,15 +43,15 @@ import ui3.TemplateFormatter
 import ui3.setBrandBackground
 import ui3.setDimmedForeground
 import ui3.startBlinking
-import extensions.setDrawable
+import ui3.setTextWithDrawable as setDrawable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import app.tracker.lastsync.LastSyncTimeViewHolder
 import app.score.SingleEvent
-import loading.LoadingUiModel
+import emptystate.EmptyUiModel as LoadingUiModel
 import app.markdown.MarkdownRenderer
-import models.BannerUiModel
+import app.goals.model2.BannerUiModel
 import app.goals.model2.CatalogGoalUiModel
 import app.goals.model2.JoinedGoalDetailsUiModel
 import photo.CropShape
@@ -159,7 +159,7 @@ class GoalDetailsActivity : BaseActivity() {
         if (goalId != null) {
             viewModel.loadGoalById(goalId)
         } else {
-            viewModel.loadGoalByKey(goalKey)
+            viewModel.routeGoalState(goalKey)
         }
 
         // A missing key is formatted as an empty string, so the analytics title is still produced
@@ -206,8 +206,8 @@ class GoalDetailsActivity : BaseActivity() {
                         .bindLastSyncSection(
                             v,
                             goal,
-                            activity = this,
-                            trackingTitle = trackingTitle,
+                            parentActivity = this,
+                            analyticsTitle = trackingTitle,
                         )
                     v.setVisibility(View.VISIBLE)
                 }
@@ -218,7 +218,7 @@ class GoalDetailsActivity : BaseActivity() {
     private fun observeContent(viewModel: GoalDetailViewModel, contentLayout: ViewGroup) {
         // Any error message re-enables the join button, which was disabled when the join was
         // requested.
-        viewModel.getErrorReporter().messages.observe(this) { event ->
+        viewModel.errorReporter.errorEvents.observe(this) { event ->
             primaryButton?.setEnabled(true)
             val message = event.value
             if (message is SnackbarErrorMessageUiModel) {
@@ -240,7 +240,7 @@ class GoalDetailsActivity : BaseActivity() {
                     message.actionStringId ?: 0, 0
                 )
             } else if (message is GoalAlreadyActiveUiModel) {
-                viewModel.loadGoalByKey(intent.getStringExtra("goalKey"))
+                viewModel.routeGoalState(intent.getStringExtra("goalKey"))
                 setResult(RESULT_OK)
             }
         }
@@ -265,7 +265,7 @@ class GoalDetailsActivity : BaseActivity() {
             // The reload is posted so it runs after the snackbar callback has returned.
             contentLayout.post {
                 if (goalKey != null) {
-                    viewModel.loadGoalByKey(goalKey)
+                    viewModel.routeGoalState(goalKey)
                 } else {
                     viewModel.loadGoalById(goalId)
                 }
@@ -288,7 +288,7 @@ class GoalDetailsActivity : BaseActivity() {
         // is dismissed.
         if (message != null) {
             GoalCompletionDialogFragment
-                    .create(message)
+                    .newInstance(message)
                     .setDismissAction { viewModel.markMessageSeen(message.id) }
                     .show(supportFragmentManager, GoalCompletionDialogFragment::class.java.simpleName)
         }

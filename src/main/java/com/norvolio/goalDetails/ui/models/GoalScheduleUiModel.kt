@@ -15,7 +15,7 @@ data class GoalScheduleUiModel(
     val key: String,
     val frequency: Frequency,
     val time: LocalTime,
-    val dayOfTheWeek: DayOfWeek?,
+    val dayOfWeek: DayOfWeek?,
     val isReminderOn: Boolean,
 ) : Parcelable {
 
