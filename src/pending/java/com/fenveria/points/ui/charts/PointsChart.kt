@@ -108,7 +108,7 @@ class PointsChart @JvmOverloads constructor(
         chart.invalidate()
     }
 
-    override fun displayData(
+    fun displayData(
         description: String?,
         vararg entries: ChartEntry,
     ) {
