@@ -1,7 +1,7 @@
 package detector;
 
-import core.AppModule;
-import core.ImageResources;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 
 /**
@@ -10,7 +10,7 @@ import com.google.zxing.common.BitMatrix;
  */
 public final class AlignmentPatternFinder {
 
-    public AlignmentPatternFinder(BitMatrix bitmatrix) throws AppModule {
+    public AlignmentPatternFinder(BitMatrix bitmatrix) throws NotFoundException {
         // The default start is a 10-pixel square centred at (j() / 2, g() / 2). The main
         // constructor reads j() as width and g() as height.
         this(bitmatrix, 10, bitmatrix.getWidth() / 2, bitmatrix.getHeight() / 2);
@@ -21,7 +21,7 @@ public final class AlignmentPatternFinder {
      * pixel. The direction of each shift depends on whether rightBottom lies left of the image
      * centre.
      */
-    private ImageResources[] buildCorners(ImageResources rightBottom, ImageResources leftBottom, ImageResources rightTop, ImageResources leftTop) {
+    private ResultPoint[] buildCorners(ResultPoint rightBottom, ResultPoint leftBottom, ResultPoint rightTop, ResultPoint leftTop) {
         float rightBottomX = rightBottom.getX();
         float rightBottomY = rightBottom.getY();
         float leftBottomX = leftBottom.getX();
@@ -30,19 +30,19 @@ public final class AlignmentPatternFinder {
         float rightTopY = rightTop.getY();
         float leftTopX = leftTop.getX();
         float leftTopY = leftTop.getY();
-        ImageResources[] corners;
+        ResultPoint[] corners;
         if (rightBottomX < (float) width / 2.0F) {
-            corners = new ImageResources[4];
-            corners[0] = new ImageResources(leftTopX - 1.0F, leftTopY + 1.0F);
-            corners[1] = new ImageResources(leftBottomX + 1.0F, leftBottomY + 1.0F);
-            corners[2] = new ImageResources(rightTopX - 1.0F, rightTopY - 1.0F);
-            corners[3] = new ImageResources(rightBottomX + 1.0F, rightBottomY - 1.0F);
+            corners = new ResultPoint[4];
+            corners[0] = new ResultPoint(leftTopX - 1.0F, leftTopY + 1.0F);
+            corners[1] = new ResultPoint(leftBottomX + 1.0F, leftBottomY + 1.0F);
+            corners[2] = new ResultPoint(rightTopX - 1.0F, rightTopY - 1.0F);
+            corners[3] = new ResultPoint(rightBottomX + 1.0F, rightBottomY - 1.0F);
         } else {
-            corners = new ImageResources[4];
-            corners[0] = new ImageResources(leftTopX + 1.0F, leftTopY + 1.0F);
-            corners[1] = new ImageResources(leftBottomX + 1.0F, leftBottomY - 1.0F);
-            corners[2] = new ImageResources(rightTopX - 1.0F, rightTopY + 1.0F);
-            corners[3] = new ImageResources(rightBottomX - 1.0F, rightBottomY - 1.0F);
+            corners = new ResultPoint[4];
+            corners[0] = new ResultPoint(leftTopX + 1.0F, leftTopY + 1.0F);
+            corners[1] = new ResultPoint(leftBottomX + 1.0F, leftBottomY - 1.0F);
+            corners[2] = new ResultPoint(rightTopX - 1.0F, rightTopY + 1.0F);
+            corners[3] = new ResultPoint(rightBottomX - 1.0F, rightBottomY - 1.0F);
         }
         return corners;
     }
@@ -77,7 +77,7 @@ public final class AlignmentPatternFinder {
      * Tests round(distance) evenly spaced points starting at the from point, and never the end
      * point itself. When the distance rounds to 0, it returns null without testing any point.
      */
-    private ImageResources findBlackPoint(float fromX, float fromY, float toX, float toY) {
+    private ResultPoint findBlackPoint(float fromX, float fromY, float toX, float toY) {
         int steps = MathUtils.round(MathUtils.distance(fromX, fromY, toX, toY));
         float stepCount = steps;
         float xStep = (toX - fromX) / stepCount;
@@ -92,7 +92,7 @@ public final class AlignmentPatternFinder {
             int x = MathUtils.round(pointX);
             int y = MathUtils.round(pointY);
             if (image.get(x, y)) {
-                return new ImageResources(x, y);
+                return new ResultPoint(x, y);
             }
             step++;
         } while (true);
@@ -102,7 +102,7 @@ public final class AlignmentPatternFinder {
      * Throws if the rectangle reaches the image edge or never expands. It works on local copies of
      * the bounds, so every call restarts from the start square.
      */
-    public ImageResources[] findCorners() throws AppModule {
+    public ResultPoint[] findCorners() throws NotFoundException {
         int left = this.left;
         int right = this.right;
         int top = this.top;
@@ -195,44 +195,44 @@ public final class AlignmentPatternFinder {
             }
         } while (true);
         if (sizeExceeded || !borderFound)
-            throw AppModule.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         // Each corner is searched along diagonals that cut off the rectangle corner at growing
         // offsets, up to the rectangle width. The first hit wins; if none is found, the method
         // throws.
         int maxSize = right - left;
-        ImageResources leftBottom = null;
+        ResultPoint leftBottom = null;
         for (int offset = 1; leftBottom == null && offset < maxSize; offset++) {
             leftBottom = findBlackPoint(left, bottom - offset, left + offset, bottom);
         }
 
         if (leftBottom == null)
-            throw AppModule.getInstance();
-        ImageResources leftTop = null;
+            throw NotFoundException.getNotFoundInstance();
+        ResultPoint leftTop = null;
         for (int offset = 1; leftTop == null && offset < maxSize; offset++) {
             leftTop = findBlackPoint(left, top + offset, left + offset, top);
         }
 
         if (leftTop == null)
-            throw AppModule.getInstance();
-        ImageResources rightTop = null;
+            throw NotFoundException.getNotFoundInstance();
+        ResultPoint rightTop = null;
         for (int offset = 1; rightTop == null && offset < maxSize; offset++) {
             rightTop = findBlackPoint(right, top + offset, right - offset, top);
         }
 
         if (rightTop == null)
-            throw AppModule.getInstance();
-        ImageResources rightBottom = null;
+            throw NotFoundException.getNotFoundInstance();
+        ResultPoint rightBottom = null;
         for (int offset = 1; rightBottom == null && offset < maxSize; offset++) {
             rightBottom = findBlackPoint(right, bottom - offset, right - offset, bottom);
         }
 
         if (rightBottom == null)
-            throw AppModule.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         else
             return buildCorners(rightBottom, leftBottom, rightTop, leftTop);
     }
 
-    public AlignmentPatternFinder(BitMatrix bitmatrix, int initSize, int x, int y) throws AppModule {
+    public AlignmentPatternFinder(BitMatrix bitmatrix, int initSize, int x, int y) throws NotFoundException {
         image = bitmatrix;
         height = bitmatrix.getHeight();
         width = bitmatrix.getWidth();
@@ -242,7 +242,7 @@ public final class AlignmentPatternFinder {
         top = y - halfSize;
         bottom = y + halfSize;
         if (top < 0 || left < 0 || bottom >= height || right >= width)
-            throw AppModule.getInstance();
+            throw NotFoundException.getNotFoundInstance();
     }
 
     /**

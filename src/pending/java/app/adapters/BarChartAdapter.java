@@ -31,7 +31,7 @@ import app.chart3.ChartDataBuilder;
 import app.chart3.ChartHighlighter;
 import app.chart3.ChartStyles2;
 import app.chart3.DayOffsetFormatter;
-import app.chartdata.ChartEntry;
+import ui.binding.ChartEntry;
 import app.resources.AppConfig;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;

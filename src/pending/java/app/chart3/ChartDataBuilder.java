@@ -31,7 +31,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import app.resources.StringIds;
-import entries.ChartEntry;
+import ui.binding.ChartEntry;
 
 /**
  * Provides methods which build chart related data objects

@@ -139,7 +139,7 @@ public class ChartStyles2
         chart.getXAxis().setDrawLabels(true);
         chart.getAxisLeft().setDrawLabels(true);
 
-        ChartBackgrounds.setChartBackgroundDrawableAlt(chart);
+        ChartStyles.setChartBackgroundDrawableAlt(chart);
     }
 
     public static void styleWithZoom(BarChart chart)
@@ -156,7 +156,7 @@ public class ChartStyles2
         xAxis.setTextColor(getThemeColorSecondary(chart.getContext()));
         xAxis.setEnabled(true);
 
-        ChartBackgrounds.setChartBackgroundDrawable(chart);
+        ChartStyles.setChartBackgroundDrawable(chart);
     }
 
     public static void styleWithLegend(BarChart chart, String[] labels)
@@ -188,12 +188,12 @@ public class ChartStyles2
             axisLeft.setAxisMinimum(0f);
             chart.getAxisRight().setAxisMinimum(0f);
 
-            ChartBackgrounds.setChartBackgroundColorAlt(chart);
+            ChartStyles.setChartBackgroundColorAlt(chart);
         }
         else
         {
             axisLeft.resetAxisMinimum();
-            ChartBackgrounds.setChartBackgroundDrawableAlt(chart);
+            ChartStyles.setChartBackgroundDrawableAlt(chart);
         }
 
         // Adds 10dp of padding on both sides of the chart.
@@ -235,7 +235,7 @@ public class ChartStyles2
 
         xAxis.setDrawLabels(true);
 
-        ChartBackgrounds.setChartBackgroundColor(chart);
+        ChartStyles.setChartBackgroundColor(chart);
     }
 
     public static void styleZoomable(BarChart chart)
@@ -259,7 +259,7 @@ public class ChartStyles2
         xAxis.setTextColor(getThemeColorSecondary(chart.getContext()));
         xAxis.setEnabled(true);
 
-        ChartBackgrounds.setChartBackgroundDrawable(chart);
+        ChartStyles.setChartBackgroundDrawable(chart);
     }
 
     public static void styleFixedView(BarChart chart)
@@ -287,7 +287,7 @@ public class ChartStyles2
         xAxis.setEnabled(true);
 
         chart.getAxisLeft().setValueFormatter(new DecimalValueFormatter());
-        ChartBackgrounds.setChartBackgroundColor(chart);
+        ChartStyles.setChartBackgroundColor(chart);
     }
 
     public static void styleLineChart(LineChart chart)
@@ -399,7 +399,7 @@ public class ChartStyles2
         xAxis.setGranularity(1f);
         xAxis.setEnabled(true);
 
-        ChartBackgrounds.setChartBackgroundColorAlt(barChart);
+        ChartStyles.setChartBackgroundColorAlt(barChart);
     }
 
     public static void styleScaled(BarChart chart)
@@ -419,6 +419,6 @@ public class ChartStyles2
         xAxis.setGranularity(1f);
         xAxis.setEnabled(true);
 
-        ChartBackgrounds.setChartBackgroundDrawableAlt(chart);
+        ChartStyles.setChartBackgroundDrawableAlt(chart);
     }
 }

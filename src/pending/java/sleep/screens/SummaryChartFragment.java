@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.chart3.ChartDataBuilder;
 import app.databinding.SleepChartBinding;
 
-import chartdata.ChartEntry;
+import ui.binding.ChartEntry;
 
 import com.ralnoto.tracker.legacy.model.CustomTimePeriod;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;

@@ -38,8 +38,9 @@ import schedulers.AndroidSchedulers;
 
 import app.resources.MainApplication;
 
-import imaging.ImageRequest;
-import imaging.ImageTransform;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 public class CatalogImageLoader {
     private static boolean matchesType(String str, Format f) {
@@ -67,13 +68,13 @@ public class CatalogImageLoader {
     }
 
     private static void loadImage(ImageView imageView, String link, String cropPosition,
-                                  ImageTransform transform) {
+                                  Transformation transform) {
         loadImageOptions(imageView, link, cropPosition, transform, false);
     }
 
     public static void loadImageOptions(ImageView imageView, String link, String cropPosition,
-                                        @Nullable ImageTransform transform, boolean circle) {
-        ImageRequest request = MainApplication.getInstance2()
+                                        @Nullable Transformation transform, boolean circle) {
+        RequestCreator request = MainApplication.getInstance2()
                 .getPicasso()
                 .load(link);
         // Any non-null transform results in the circle transformation; the passed transform itself
@@ -85,14 +86,14 @@ public class CatalogImageLoader {
         request = request.tag(SafeValues.stringOrEmpty(cropPosition));
         if (circle) {
             // Circle requests bypass the cache and skip the fade-in.
-            request = request.skipCache().noFade();
+            request = request.memoryPolicy(MemoryPolicy.NO_CACHE).noFade();
         }
         request.into(imageView);
     }
 
     // Loads the newest medium having a format of the given type, falling back to "image"
     private static void loadBestMedia(ImageView imageView, @Nullable List<Medium> media,
-                                      @Nullable String cropPosition, @Nullable ImageTransform transform, @NonNull String type) {
+                                      @Nullable String cropPosition, @Nullable Transformation transform, @NonNull String type) {
         if (media != null) {
             List<Medium> temp = new ArrayList<>(media);
             if (temp.size() > 1) {
@@ -129,12 +130,12 @@ public class CatalogImageLoader {
         return link;
     }
 
-    public static void displayImage(ImageView imageView, String assetKey, @Nullable String cropPosition, @Nullable ImageTransform transform) {
+    public static void displayImage(ImageView imageView, String assetKey, @Nullable String cropPosition, @Nullable Transformation transform) {
         displayAsset(imageView, assetKey, cropPosition, transform, "image");
     }
 
     @SuppressLint({"RxLeakedSubscription", "CheckResult"})
-    public static void displayAsset(ImageView imageView, String assetKey, @Nullable String cropPosition, @Nullable ImageTransform transform, @NonNull String type) {
+    public static void displayAsset(ImageView imageView, String assetKey, @Nullable String cropPosition, @Nullable Transformation transform, @NonNull String type) {
         Map<String, String> options = new HashMap<>();
         CatalogAssetDatum asset = CatalogAssetCache.INSTANCE.getAsset(assetKey);
         if (asset != null) {

@@ -17,7 +17,7 @@ import app.chart3.ChartDataBuilder;
 import app.chart3.ChartHighlighter;
 import app.chart3.ChartStyles2;
 import app.wheel2.WheelSectorKey;
-import app.chartdata.ChartEntry;
+import ui.binding.ChartEntry;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 

@@ -30,7 +30,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.CheckYourCoachView;
 
-import chartdata.ChartEntry;
+import ui.binding.ChartEntry;
 import app.chart3.ChartDataBuilder;
 import schedulers.AppSchedulers;
 

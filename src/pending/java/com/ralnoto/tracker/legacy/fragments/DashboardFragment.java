@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.chart3.ChartDataBuilder;
-import app.chartdata.ChartEntry;
+import ui.binding.ChartEntry;
 import app.net.links.NetworkClients;
 import app.resources.LayoutIds;
 import app.resources.StringIds;

@@ -88,7 +88,7 @@ public final class DialogHelper
   {
   }
 
-  private static void dispatchDate(functions.Consumer<Integer[]> onSubmit, com.layernet.thaidatetimepicker.date.DatePickerDialog datePickerBase, int year, int month, int day)
+  private static void dispatchDate(io.reactivex.functions.Consumer<Integer[]> onSubmit, com.layernet.thaidatetimepicker.date.DatePickerDialog datePickerBase, int year, int month, int day)
   {
     // Exceptions from onSubmit are logged, not passed on to the picker.
     try {
@@ -116,7 +116,7 @@ public final class DialogHelper
     targetFragment.onActivityResult(requestCode, -1, intentResult);
   }
 
-  private static void onTimeChanged(Calendar calendar, Calendar currentTime, functions.Consumer<Integer[]> onSubmit, TimePicker view, int hour, int minute)
+  private static void onTimeChanged(Calendar calendar, Calendar currentTime, io.reactivex.functions.Consumer<Integer[]> onSubmit, TimePicker view, int hour, int minute)
   {
     // Only reacts while the picker is on screen, so a callback from a hidden or dismissed picker
     // submits nothing.
@@ -213,7 +213,7 @@ public final class DialogHelper
       .show(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
   }
 
-  public static android.app.DatePickerDialog createDatePicker(Context context, @Nullable Date selectedDate, long minDate, long maxDate, functions.Consumer<Integer[]> onSubmit, @StyleRes int theme, @ColorInt int color, @ColorInt int footerColor)
+  public static android.app.DatePickerDialog createDatePicker(Context context, @Nullable Date selectedDate, long minDate, long maxDate, io.reactivex.functions.Consumer<Integer[]> onSubmit, @StyleRes int theme, @ColorInt int color, @ColorInt int footerColor)
   {
     Calendar calendar = Calendar.getInstance();
     if (selectedDate != null) {
@@ -240,7 +240,7 @@ public final class DialogHelper
     return datePickerDialog;
   }
 
-  public static void showDatePicker(Activity context, @Nullable Date selectedDate, long minDate, long maxDate, functions.Consumer<Integer[]> onSubmit)
+  public static void showDatePicker(Activity context, @Nullable Date selectedDate, long minDate, long maxDate, io.reactivex.functions.Consumer<Integer[]> onSubmit)
   {
     // Thai locale gets the separate picker; every other locale gets the platform dialog. Both
     // submit year, zero-based month and day to onSubmit.
@@ -250,7 +250,7 @@ public final class DialogHelper
       createDatePicker(context, selectedDate, minDate, maxDate, onSubmit, ThemeIds.date_picker_theme, BrandingHelper.getFooterColor(context), BrandingHelper.getToolbarColor(context));
   }
 
-  public static com.layernet.thaidatetimepicker.date.DatePickerDialog showThaiDatePicker(@NonNull Activity activity, @Nullable Date selectedDate, long minDate, long maxDate, functions.Consumer<Integer[]> onSubmit)
+  public static com.layernet.thaidatetimepicker.date.DatePickerDialog showThaiDatePicker(@NonNull Activity activity, @Nullable Date selectedDate, long minDate, long maxDate, io.reactivex.functions.Consumer<Integer[]> onSubmit)
   {
     Calendar calendar = Calendar.getInstance();
     if (selectedDate != null) {
@@ -283,12 +283,12 @@ public final class DialogHelper
     showDatePicker(context, new Date(previousDate), minDate, maxDate, dateValues -> sendDateResult(previousDate, targetFragment, requestCode, dateValues));
   }
 
-  public static void showDateTimePicker(Context context, @Nullable Date selectedDate, long minDate, long maxDate, functions.Consumer<Integer[]> onSubmit)
+  public static void showDateTimePicker(Context context, @Nullable Date selectedDate, long minDate, long maxDate, io.reactivex.functions.Consumer<Integer[]> onSubmit)
   {
     showDateTimePickerWithStyle(context, selectedDate, minDate, maxDate, onSubmit, ThemeIds.date_picker_theme, BrandingHelper.getToolbarColor(context));
   }
 
-  public static void showDateTimePickerWithStyle(Context context, @Nullable Date selectedDate, long minDate, long maxDate, functions.Consumer<Integer[]> onSubmit, @StyleRes int theme, @ColorInt int footerColor)
+  public static void showDateTimePickerWithStyle(Context context, @Nullable Date selectedDate, long minDate, long maxDate, io.reactivex.functions.Consumer<Integer[]> onSubmit, @StyleRes int theme, @ColorInt int footerColor)
   {
     Calendar calendar = Calendar.getInstance();
     Calendar currentTime = Calendar.getInstance();
@@ -715,7 +715,7 @@ public final class DialogHelper
     }
   }
 
-  private static void onDatePicked(functions.Consumer<Integer[]> onSubmit, DatePicker datePicker, int year, int month, int day)
+  private static void onDatePicked(io.reactivex.functions.Consumer<Integer[]> onSubmit, DatePicker datePicker, int year, int month, int day)
   {
     // Ignores callbacks when the picker is not on screen, like onTimeChanged.
     if (datePicker.isShown())

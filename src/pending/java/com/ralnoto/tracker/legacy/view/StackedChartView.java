@@ -26,7 +26,7 @@ import app.chart3.ChartStyles2;
 import app.chart3.DayOffsetFormatter;
 import app.chart3.TextColorStyler;
 
-import chartdata.ChartEntry;
+import ui.binding.ChartEntry;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;

@@ -1,27 +1,27 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import serialization.ExposedField;
-import serialization.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BusinessPeriod {
 
   /**
    * ints default to 0 when the key is absent, which cannot be told apart from an explicit 0.
    */
-  @ExposedField
-  @JsonName("endToMonth")
+  @Expose
+  @SerializedName("endToMonth")
   private int endToMonth;
-  @ExposedField
-  @JsonName("noQuarters")
+  @Expose
+  @SerializedName("noQuarters")
   private int noQuarters;
-  @ExposedField
-  @JsonName("startFromMonth")
+  @Expose
+  @SerializedName("startFromMonth")
   private int startFromMonth;
-  @ExposedField
-  @JsonName("startMonth")
+  @Expose
+  @SerializedName("startMonth")
   private int startMonth;
-  @ExposedField
-  @JsonName("startYear")
+  @Expose
+  @SerializedName("startYear")
   private int startYear;
 
   public int getEndToMonth() {

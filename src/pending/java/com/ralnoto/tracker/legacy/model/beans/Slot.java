@@ -2,16 +2,16 @@ package com.ralnoto.tracker.legacy.model.beans;
 
 import androidx.annotation.Nullable;
 
-import serialization.ExposedField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Slot {
 
     /**
      * Serialized under the key "pointsShare"; the getter may return null when the key was absent.
      */
-    @JsonKey("pointsShare")
-    @ExposedField
+    @SerializedName("pointsShare")
+    @Expose
     private Integer pointsShare;
 
     @Nullable

@@ -20,7 +20,7 @@ import app.item.reflect.IdentifierField;
 import app.item.reflect.ItemModificationTime;
 import app.item.reflect.ItemValid;
 
-import serialization.ExposedField;
+import com.google.gson.annotations.Expose;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -58,7 +58,7 @@ public class SocialChallenge implements FeatureModule {
     Subject subject;
     Integer teamCount;
     Boolean valid;
-    @ExposedField
+    @Expose
     Status status;
     List<ChallengeParameter> parameters;
     List<Medium> media;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.adapters.BarChartAdapter;
 
-import charts.ChartEntry;
+import ui.binding.ChartEntry;
 
 import app.resources.MainApplication;
 
