@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.TermsAgreement;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import pridanex.event.BrivafenCheckedEvent;

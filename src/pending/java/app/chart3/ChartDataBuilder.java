@@ -109,7 +109,7 @@ public class ChartDataBuilder {
             try {
                 // Date used to calculate the index of the point's day
                 Date date = DateUtils2.parseCalendarIso(DateUtils2.formatDateFromString(
-                            "yyyy-MM-dd'T'HH:mm:ss'Z'", value.getTime())).getTime();
+                            "yyyy-MM-dd'T'HH:mm:ss'Z'", value.getLabel())).getTime();
                 // Points outside the range are dropped. A point whose time cannot be parsed is
                 // logged and skipped, and the rest still get processed.
                 if (date.before(rangeStart) || date.after(rangeEnd)) {
@@ -123,9 +123,9 @@ public class ChartDataBuilder {
                 ).getDays();
 
                 // A later point on the same day overwrites an earlier one.
-                result.get(dayIndex).setValues(value.getValues());
+                result.get(dayIndex).setPoints(value.getPoints());
+                result.get(dayIndex).setText(value.getText());
                 result.get(dayIndex).setLabel(value.getLabel());
-                result.get(dayIndex).setTime(value.getTime());
 
                 hasData = true;
             } catch (ParseException e) {
@@ -221,7 +221,7 @@ public class ChartDataBuilder {
         for (int i = 0; i < size; i++) {
             // Points arrive newest first, so reading them backwards places the oldest at x=0.
             final ChartEntry datum = points.get(size - i - 1);
-            final float[] datumValue = datum.getValues();
+            final float[] datumValue = datum.getPoints();
             // Only the first value of each point is charted, and any stacked values are dropped.
             mostRecentResults.add(new BarEntry(i + diff, datumValue[0]));
         }
@@ -246,7 +246,7 @@ public class ChartDataBuilder {
         for (int i = 0; i < size; i++) {
             // The list is read backwards, so the output runs from oldest to newest.
             final ChartEntry datum = points.get(size - i - 1);
-            final float[] datumValue = datum.getValues();
+            final float[] datumValue = datum.getPoints();
 
             // Values are copied, so converting them never changes the caller's entries.
             final float[] value = Arrays.copyOf(datumValue, datumValue.length);

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import points.DateHeader;
 import points.PointsAdapter;

@@ -49,7 +49,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import purchases.PurchaseNotifier;
 

@@ -30,7 +30,7 @@ import app.chart3.ChartDataBuilder;
 import app.chart3.ChartHighlighter;
 import app.chart3.ChartStyles2;
 import app.chart3.TextColorStyler;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.listeners.LifecycleListener;
 import listeners.Reloadable;
 import app.net.links.NetworkClients;

@@ -31,7 +31,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
 

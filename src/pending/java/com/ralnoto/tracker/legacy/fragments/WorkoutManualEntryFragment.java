@@ -34,7 +34,7 @@ import app.analytics.events.ScreenEventType;
 import app.databinding.SaveCancelFormBinding;
 import app.dialog2.SaveWorkoutDialog;
 import app.dialog2.ShareDialogFragment;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.listeners.TrackingViewContract;
 import app.location.LocationFetcher;
 import app.resources.AppConfig;

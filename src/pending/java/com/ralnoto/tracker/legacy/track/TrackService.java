@@ -84,7 +84,7 @@ import app.workout.WorkoutManager;
 
 import schedulers.AppSchedulers;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class TrackService extends Service {
 

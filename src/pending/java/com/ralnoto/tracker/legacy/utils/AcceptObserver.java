@@ -6,7 +6,7 @@ import com.ralnoto.tracker.legacy.model.beans.RelationResult;
 import com.ralnoto.tracker.legacy.model.events.RefreshSocialNotificationsCountersEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateFriendEvent;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts refresh events only after the callback has run, so listeners see state the callback may

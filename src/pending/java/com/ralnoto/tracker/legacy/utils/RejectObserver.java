@@ -6,7 +6,7 @@ import com.ralnoto.tracker.legacy.model.beans.RelationResult;
 import com.ralnoto.tracker.legacy.model.events.RefreshSocialNotificationsCountersEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateFriendEvent;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Same flow as accept: callback first, then the friend and notification-counter refresh events.

@@ -83,10 +83,10 @@ public class DefaultChartDataItem<T extends ItemMyBodyTableList> implements BarC
                 // total. With slot 0 at 10 and a new value of 3, slot 1 becomes 10 - 3 = 7 and
                 // slot 0 becomes 10 - 7 = 3.
                 if (mStackedLabels != null && ind > 0) {
-                    chartEntryList.get(i).getValues()[ind] = chartEntryList.get(i).getValues()[ind - 1] - (float) body.getValue();
-                    chartEntryList.get(i).getValues()[ind  - 1] = chartEntryList.get(i).getValues()[ind - 1] - chartEntryList.get(i).getValues()[ind];
+                    chartEntryList.get(i).getPoints()[ind] = chartEntryList.get(i).getPoints()[ind - 1] - (float) body.getValue();
+                    chartEntryList.get(i).getPoints()[ind  - 1] = chartEntryList.get(i).getPoints()[ind - 1] - chartEntryList.get(i).getPoints()[ind];
                 } else {
-                    chartEntryList.get(i).getValues()[ind] = (float) body.getValue();
+                    chartEntryList.get(i).getPoints()[ind] = (float) body.getValue();
                 }
             }
             ind++;

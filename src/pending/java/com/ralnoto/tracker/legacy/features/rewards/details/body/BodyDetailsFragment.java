@@ -31,7 +31,7 @@ import events.GoalLevelUiModel;
 import events.RewardsDataEvent;
 import events.WeightDataEvent;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import earnings2.EarningsManager;
 
