@@ -33,7 +33,7 @@ public class ListSelectFragment extends BaseDialog {
     @Override
     protected Intent buildResultIntent() {
         Intent data = new Intent();
-        data.putExtra("selectedItem", adapter.getCheckedItem());
+        data.putExtra("selectedItem", adapter.getSelectedItem());
         return data;
     }
 
