@@ -44,8 +44,8 @@ import events.MessageBus;
 
 import schedulers.UiSchedulers;
 
-import disposables.HandleGroup;
-import disposables.Handle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,11 +126,11 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
 
 
     @Override
-    protected HandleGroup createSubscription(ApiService apiService) {
+    protected CompositeDisposable createSubscription(ApiService apiService) {
         showLoading();
         // Empty lists are filtered out, so an empty result never clears the list that is already
         // shown. The stream then completes with only showContent.
-        Handle d = preferenceStore.getServiceConnections(new HashMap<>())
+        Disposable d = preferenceStore.getServiceConnections(new HashMap<>())
                 .filter(CollectionUtils::isNotEmpty)
                 .subscribeOn(NetworkClients.ioScheduler()).observeOn(UiSchedulers.main())
                 .subscribeWith(new ResultObserver<List<ServiceConnectionHolder>>() {
@@ -194,7 +194,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
                     }
                 });
 
-        return new HandleGroup(d);
+        return new CompositeDisposable(d);
     }
 
     @StringRes

@@ -96,7 +96,7 @@ import eventbus.AppEventBus;
 
 import schedulers.AndroidSchedulers;
 
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.joda.time.DateTime;
@@ -121,7 +121,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     private String workoutId;
     private BroadcastReceiver localReceiver;
 
-    private DisposableGroup disposables = new DisposableGroup();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Set<TrackingViewContract.Editable2> listeners = new HashSet<>();
 
     /**

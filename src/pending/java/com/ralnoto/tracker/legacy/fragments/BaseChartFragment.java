@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.SubscriptionGroup;
-import reactive.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.AppConfig;
 import app.resources.StringIds;
@@ -53,7 +53,7 @@ public abstract class BaseChartFragment extends AdapterListFragment {
 
     protected String subtitleText = "";
 
-    protected SubscriptionGroup subscriptions = new SubscriptionGroup();
+    protected CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * With health scores enabled, index 0 holds the score placeholder added in onAttach, so the
@@ -67,7 +67,7 @@ public abstract class BaseChartFragment extends AdapterListFragment {
         }
     }
 
-    private SubscriptionHandle loadScores() {
+    private Disposable loadScores() {
 
         Map<String, String> queryMap = new HashMap<>();
         Calendar tomorrow = DateUtils2.toEndOfDay(Calendar.getInstance());

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import results.SyncResult;
 
-import reactive.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import sync.SyncScheduler;
 
@@ -49,7 +49,7 @@ import app.util.TaskNames;
 
 public class BloodworkFragment extends BasePeriodFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
-  private SubscriptionHandle syncSubscription;
+  private Disposable syncSubscription;
 
   @Override
   protected BaseAddValueFragment createDetailFragment() {

@@ -47,8 +47,8 @@ import java.util.List;
 
 import schedulers.UiSchedulers;
 
-import reactive.SubscriptionGroup;
-import reactive.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.parceler.Parcels;
 
@@ -75,17 +75,17 @@ public class FriendDirectoryFragment extends AdapterListFragment
 
   private ProgressDialog progressDialog;
 
-  private SubscriptionHandle searchSubscription;
+  private Disposable searchSubscription;
 
-  private SubscriptionHandle followersSubscription;
+  private Disposable followersSubscription;
 
-  private SubscriptionHandle blockedSubscription;
+  private Disposable blockedSubscription;
 
   private List<UserProfileResult> profiles;
 
   private List<FollowerBodyMappingWrapper> followers;
 
-  private SubscriptionGroup disposables = new SubscriptionGroup();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   private String lastQuery;
 

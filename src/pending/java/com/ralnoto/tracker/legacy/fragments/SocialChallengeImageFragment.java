@@ -57,8 +57,8 @@ import messaging.MessageBus;
 
 import schedulers.UiSchedulers;
 
-import disposables.DisposableGroup;
-import disposables.DisposableTask;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Fourth step of the challenge-creation flow, where the challenge gets its name, description and
@@ -71,8 +71,8 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
     private Uri pendingUri;
     private boolean hasCroppedImage;
     private boolean needsUpload;
-    private DisposableTask uploadDisposable;
-    private DisposableGroup disposables = new DisposableGroup();
+    private Disposable uploadDisposable;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private boolean descriptionDismissed;
     private boolean photoSkipped;
 
@@ -491,7 +491,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
 
     /**
      * Adds the upload task to the group and removes it again. Whether this stops the task depends
-     * on how DisposableGroup.remove behaves.
+     * on how CompositeDisposable.remove behaves.
      */
     private void cancelUpload() {
         if (this.uploadDisposable != null) {

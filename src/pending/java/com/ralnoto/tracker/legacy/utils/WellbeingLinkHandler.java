@@ -21,7 +21,7 @@ import io.reactivex.Observable;
 import schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
-import disposables.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import functions.ThrowingAction;
 
@@ -97,7 +97,7 @@ public final class WellbeingLinkHandler {
         openUri(view.getContext(), view, Uri.parse(view.getContext().getString(StringIds.helpUrl)));
     }
 
-    private SubscriptionHandle subscribeToLink(boolean openLink, @NonNull FragmentActivity activity,
+    private Disposable subscribeToLink(boolean openLink, @NonNull FragmentActivity activity,
                                        @NonNull View view, @Nullable ThrowingAction onValidLink,
                                        @Nullable ThrowingAction onInvalidLink) {
 

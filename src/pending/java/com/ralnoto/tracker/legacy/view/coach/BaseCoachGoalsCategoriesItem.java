@@ -20,7 +20,7 @@ import observers.ResultObserver;
 import schedulers.UiSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A NavigationItem that displays the number of coach messages of a goals category
@@ -64,7 +64,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 		disposables.add(createSubscription());
 	}
 
-	protected Subscription createSubscription() {
+	protected Disposable createSubscription() {
 		return CatalogRepository.getInstance().getAvailableMessages(getGoalsCategory())
 				.subscribeOn(NetworkClients.ioScheduler())
 				.observeOn(UiSchedulers.mainThread())

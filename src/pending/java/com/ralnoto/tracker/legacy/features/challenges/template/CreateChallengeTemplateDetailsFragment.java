@@ -81,8 +81,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import reactive.DisposableGroup;
-import reactive.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog2.BaseDialog;
 import app.dialog2.DatePickerDialog2;
@@ -142,8 +142,8 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     private Uri photoUri;
     private boolean usingCamera;
 
-    private DisposableHandle loadSubscription;
-    private DisposableGroup disposables = new DisposableGroup();
+    private Disposable loadSubscription;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private StringListAdapter teamsAdapter;
     private ArrayList<String> teamNames;
 
@@ -784,7 +784,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
 
     private void submitChallenge() {
         final CreateChallengeRequest createRequest = buildCreateRequest();
-        DisposableHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .createChallenge(getContext(), createRequest, selectedGroup, null, teamNames)
                 .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe((subscription1) -> showProgress(subscription1))
@@ -800,7 +800,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         DialogHelper.getInstance().dismissProgress();
     }
 
-    private void showProgress(DisposableHandle subscription) throws Exception {
+    private void showProgress(Disposable subscription) throws Exception {
         DialogHelper.getInstance().showProgressIfNotShowing(getContext());
     }
 
@@ -810,7 +810,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
      */
     private void uploadChallengePhoto(CreateChallengeRequest request, SocialChallenge socialChallenge) throws Exception {
         if (draft.photo != null) {
-            DisposableHandle subscription = ApiService.getInstance()
+            Disposable subscription = ApiService.getInstance()
                     .uploadChallengePhoto(request, socialChallenge, draft.photo)
                     .compose(RxSchedulers.applySchedulers())
                     .doAfterTerminate(() -> hideProgress())
@@ -971,7 +971,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
                 .subscribe(result -> onGroupsLoaded(result), ex -> onGroupsLoadError(ex)));
     }
 
-    private void showLoading(DisposableHandle subscription) throws Exception {
+    private void showLoading(Disposable subscription) throws Exception {
         DialogHelper.getInstance().showProgressDialog(getActivity(), true);
     }
 
