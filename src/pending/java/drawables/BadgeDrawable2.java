@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
-import com.ralnoto.tracker.legacy.view.ChallengePresenter;
 import app.resources.ResourceIds2;
 
 /**
@@ -40,10 +39,10 @@ public class BadgeDrawable2 extends Drawable {
         // The icon keeps the given bounds. draw() shifts it by the clip origin plus padding.
         icon.setBounds(bounds);
         this.icon = icon;
-        padding = ChallengePresenter.dpToPx(context, 8);
+        padding = ViewUtils.dpToPx(context, 8);
         this.backgroundColor = BrandingHelper.getColorForAttr(context, ResourceIds2.longMarkingBackgroundColor);
 
-        innerPadding = ChallengePresenter.dpToPx(context, 4);
+        innerPadding = ViewUtils.dpToPx(context, 4);
 
         backgroundPaint = new Paint();
         backgroundPaint.setStyle(Paint.Style.FILL);
@@ -57,7 +56,7 @@ public class BadgeDrawable2 extends Drawable {
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTypeface(ViewUtils.getTitleTypeface(context));
         textPaint.setColor(textColor);
-        textPaint.setTextSize(ChallengePresenter.dpToPx(context, 10));
+        textPaint.setTextSize(ViewUtils.dpToPx(context, 10));
 
         // Any count above 0 is shown. For example, 12 gives two characters and a rounded
         // rectangle, while 5 gives a circle.

@@ -85,7 +85,7 @@ public class AdobeAnalyticsTracker implements AnalyticsTracker {
                 "Execute analytics trackScreenView event:" +
                         "\nuuid: " + uuid +
                         "\naction: " + action +
-                        "\nParams: " + "\n" + OwnershipUtils.formatParams(params));
+                        "\nParams: " + "\n" + OwnershipUtils.mapToString(params));
 
         Analytics.trackAction(action, params);
     }
@@ -100,7 +100,7 @@ public class AdobeAnalyticsTracker implements AnalyticsTracker {
                 "Execute analytics trackScreenView event:" +
                         "\nuuid: " + uuid +
                         "\nstate: " + action +
-                        "\nParams: " + "\n" + OwnershipUtils.formatParams(params));
+                        "\nParams: " + "\n" + OwnershipUtils.mapToString(params));
 
         Analytics.trackState(action, params);
     }

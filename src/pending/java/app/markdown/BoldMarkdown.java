@@ -35,6 +35,6 @@ public class BoldMarkdown extends MarkdownMatch {
      * Strips the double markers from the matched text before it gets the bold span.
      */
     private static String replaceBoldMarkers(String text) throws Exception {
-        return OwnershipUtils.replaceMarkers(text, "**", "__");
+        return OwnershipUtils.stripWrapper(text, "**", "__");
     }
 }

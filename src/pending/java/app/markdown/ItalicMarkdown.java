@@ -35,6 +35,6 @@ public class ItalicMarkdown extends MarkdownMatch {
      * Strips the single markers from the matched text before it gets the italic span.
      */
     private static String replaceItalicMarkers(String text) throws Exception {
-        return OwnershipUtils.replaceMarkers(text, "*", "_");
+        return OwnershipUtils.stripWrapper(text, "*", "_");
     }
 }

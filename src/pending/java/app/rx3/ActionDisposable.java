@@ -1,6 +1,6 @@
 package app.rx3;
 
-import errors.ThrowableHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 import functions.ThrowingAction;
 
 final class ActionDisposable extends ReleasableReference<ThrowingAction> {
@@ -17,7 +17,7 @@ final class ActionDisposable extends ReleasableReference<ThrowingAction> {
         try {
             t.run();
         } catch (Throwable tx) {
-            throw ThrowableHelper.wrap(tx);
+            throw ExceptionHelper.wrapOrThrow(tx);
         }
     }
 }

@@ -2,8 +2,8 @@ package app.rx3;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
 import functions.ThrowingAction;
-import helpers.EmptyActions;
-import helpers.ObjectChecks;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 public final class Disposables {
     /**
@@ -17,17 +17,17 @@ public final class Disposables {
      * Not yet disposed; disposing it runs an empty runnable once.
      */
     public static io.reactivex.disposables.Disposable complete() {
-        return fromRunnable(EmptyActions.EMPTY_RUNNABLE);
+        return fromRunnable(Functions.EMPTY_RUNNABLE);
     }
 
     public static io.reactivex.disposables.Disposable fromAction(ThrowingAction run) {
         // Null is rejected here, at creation, rather than later at dispose.
-        ObjectChecks.requireNonNull(run, "run is null");
+        ObjectHelper.requireNonNull(run, "run is null");
         return new ActionDisposable(run);
     }
 
     public static io.reactivex.disposables.Disposable fromRunnable(Runnable run) {
-        ObjectChecks.requireNonNull(run, "run is null");
+        ObjectHelper.requireNonNull(run, "run is null");
         return new RunnableDisposable(run);
     }
 }

@@ -1,6 +1,6 @@
 package app.rx3;
 
-import helpers.ObjectChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -12,7 +12,7 @@ abstract class ReleasableReference<T> extends AtomicReference<T> implements io.r
     abstract protected void consume(T n);
 
     ReleasableReference(T t) {
-        super(ObjectChecks.requireNonNull(t, "value is null"));
+        super(ObjectHelper.requireNonNull(t, "value is null"));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralnoto.tracker.legacy.common.StyleUtils;
+import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import tracker.ColorIds;
@@ -24,6 +24,6 @@ public class ProgressViewHolder extends RecyclerView.ViewHolder {
         progressBar = itemView.findViewById(ViewIds.progressBar);
         // Tints the bar with the themed colour. If the theme attribute cannot be resolved, the
         // fallback colour is used instead.
-        ViewUtils.setProgressColor(StyleUtils.getStyledColorOrFallback(itemView.getContext(), ThemeIds.progressTheme, ColorIds.progressFallback), progressBar);
+        ViewUtils.setProgressColor(BrandingHelper.getStyledColorOrFallback(itemView.getContext(), ThemeIds.progressTheme, ColorIds.progressFallback), progressBar);
     }
 }

@@ -131,9 +131,9 @@ public class DeviceUtils {
     public static boolean containsCjkText(String s, int threshold) {
         boolean found = false;
         int count = 0;
-        OwnershipUtils.CodePointIterator rune = new OwnershipUtils.CodePointIterator(s);
+        OwnershipUtils.CodePointReader rune = new OwnershipUtils.CodePointReader(s);
         while (rune.hasNext()) {
-            Character.UnicodeBlock block = Character.UnicodeBlock.of(rune.next());
+            Character.UnicodeBlock block = Character.UnicodeBlock.of(rune.nextCodePoint());
             if (cjkBlocks.contains(block))
                 count++;
             if (count >= threshold) {

@@ -414,7 +414,7 @@ public class LocalDataStore {
      */
     public static void deleteDatabase(Context context) {
         if (context != null) {
-            String dbName = OwnershipUtils.getMetaData(context, "AA_DB_NAME");
+            String dbName = OwnershipUtils.getMetaDataString(context, "AA_DB_NAME");
             if (!TextUtils.isEmpty(dbName)) {
                 context.deleteDatabase(dbName);
             }

@@ -530,11 +530,11 @@ public final class OwnershipUtils {
     public static void logout(@NonNull Context context) {
         if (TrackService.isStarted()) {
             TrackService.sendStopIntent(context);
-            MainApplication.getInstance2().getTrackingPreferences().setCurrentTrackId(-1L);
+            MainApplication.getInstance2().getSettings().setActiveWorkoutDatabaseId(-1L);
         }
         StepTrackerService.setTrackingEnabled(context, false);
         SyncScheduler.cancelAll(context);
-        MainApplication.getInstance2().getAccountPreferences().setToken("");
+        MainApplication.getInstance2().getSettings().setSessionToken("");
         try {
             DeviceService.getInstance().logout();
         } catch (Exception e) {

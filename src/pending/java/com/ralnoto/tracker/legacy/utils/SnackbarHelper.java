@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import results.UnitValue;
+import kotlin.Unit;
 
 import app.di4.ComponentEntryPoint;
 
@@ -47,9 +47,9 @@ public final class SnackbarHelper {
         return lastGroup;
     }
 
-    private static UnitValue invokeClick(View.OnClickListener listener, View v) {
+    private static Unit invokeClick(View.OnClickListener listener, View v) {
         listener.onClick(v);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void showMessageRes(@NonNull View view, @StringRes int messageRes) {

@@ -51,7 +51,7 @@ public final class WellbeingLinkHandler {
      * tears down the shared AutoLoginLinks instance.
      */
     public void dispose() {
-        disposables.disposeAll();
+        disposables.clear();
         AutoLoginLinks.getInstance().dispose();
     }
 

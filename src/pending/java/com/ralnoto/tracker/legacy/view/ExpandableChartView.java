@@ -46,7 +46,7 @@ public class ExpandableChartView extends LinearLayout {
     this.titleView = (TextView) findViewById(ViewIds.chart_title);
     this.expandButton = findViewById(ViewIds.chart_expand_button);
     this.chart = (LineChart) findViewById(ViewIds.line_chart);
-    ChartStyles2.applyStyle(chart);
+    ChartStyles2.styleLineChart(chart);
   }
 
   //

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.ralnoto.tracker.legacy.utils.TextStyleUtils;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import resources.StyleAttributeIds;
 
@@ -32,7 +32,7 @@ public class FenveriaCheckBox extends AppCompatCheckBox {
   private void applyTextStyle(Context context, AttributeSet attrs) {
     // With no attributes there is nothing to read, so the text falls back to NORMAL.
     if (attrs == null) {
-      TextStyleUtils.setTextStyle(this, Typeface.NORMAL);
+      ViewUtils.setTypefaceByStyle(this, Typeface.NORMAL);
 
       return;
     }
@@ -47,15 +47,15 @@ public class FenveriaCheckBox extends AppCompatCheckBox {
 
       // A custom font takes precedence over the plain android:textStyle attribute.
       if (fontFamily != null) {
-        TextStyleUtils.setFontFamily(this, fontFamily);
+        ViewUtils.setTypefaceFromAsset(this, fontFamily);
       } else {
-        TextStyleUtils.setTextStyle(this, textStyle);
+        ViewUtils.setTypefaceByStyle(this, textStyle);
       }
 
       // The TypedArray must be recycled once read, and only after both attributes are taken.
       styleableAttributes.recycle();
     } else {
-      TextStyleUtils.setTextStyle(this, Typeface.NORMAL);
+      ViewUtils.setTypefaceByStyle(this, Typeface.NORMAL);
     }
   }
 }

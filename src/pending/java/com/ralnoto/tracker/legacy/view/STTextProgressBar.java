@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.score.DpToPx;
+
 /**
  * Progress bar that draws a single line of text centred over the bar. The setters synchronize and
  * post an invalidate, so they can be called from any thread.
@@ -76,7 +78,7 @@ public class STTextProgressBar extends ProgressBar {
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(textColor);
 		// textSize is held in dp and converted to pixels on every draw.
-		textPaint.setTextSize(ChallengePresenter.dpToPx(getContext(), textSize));
+		textPaint.setTextSize(DpToPx.dpToPx(textSize));
 
 		textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
