@@ -1,6 +1,6 @@
 package lazy;
 
-import inject.Supplier;
+import com.google.firebase.inject.Provider;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -11,22 +11,22 @@ import java.util.concurrent.ConcurrentHashMap;
  * Collects suppliers and resolves them all on the first get; suppliers added later are resolved
  * right away.
  */
-class DeferredSet<T> implements Supplier<Set<T>> {
+class DeferredSet<T> implements Provider<Set<T>> {
 
     @SuppressWarnings({"unchecked", "SuspiciousMethodCalls"})
-    static DeferredSet<?> fromCollection(Collection<Supplier<?>> suppliers) {
+    static DeferredSet<?> fromCollection(Collection<Provider<?>> suppliers) {
         // Raw cast of the collection; it is copied into a new set by the constructor.
         return new DeferredSet((Set) suppliers);
     }
 
-    private volatile Set<Supplier<T>> pending;
+    private volatile Set<Provider<T>> pending;
 
     private volatile Set<T> resolved = null;
 
-    DeferredSet(Collection<Supplier<T>> pending) {
+    DeferredSet(Collection<Provider<T>> pending) {
         // Copied into a concurrent set, so later edits to the passed collection are not seen and
         // duplicates collapse.
-        this.pending = Collections.newSetFromMap(new ConcurrentHashMap<Supplier<T>, Boolean>());
+        this.pending = Collections.newSetFromMap(new ConcurrentHashMap<Provider<T>, Boolean>());
         this.pending.addAll(pending);
     }
 
@@ -34,13 +34,13 @@ class DeferredSet<T> implements Supplier<Set<T>> {
      * Must run with resolved already set, since it adds into it; pending is null afterwards.
      */
     private synchronized void drainPending(){
-        for(Supplier<T> supplier : pending){
+        for(Provider<T> supplier : pending){
             resolved.add(supplier.get());
         }
         pending = null;
     }
 
-    synchronized void addSupplier(final Supplier<T> supplier){
+    synchronized void addSupplier(final Provider<T> supplier){
         // Once resolved exists pending may be null, so the supplier is called now instead of
         // queued.
         if(resolved == null){

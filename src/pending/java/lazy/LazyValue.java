@@ -1,11 +1,11 @@
 package lazy;
 
-import inject.Supplier;
+import com.google.firebase.inject.Provider;
 
 /**
  * a lazily initialized value
  */
-public class LazyValue<T> implements Supplier<T>{
+public class LazyValue<T> implements Provider<T>{
 
     private volatile Object value = UNSET;
 
@@ -14,9 +14,9 @@ public class LazyValue<T> implements Supplier<T>{
      */
     private static final Object UNSET = new Object();
 
-    private volatile Supplier<T> supplier;
+    private volatile Provider<T> supplier;
 
-    public LazyValue(final Supplier<T> supplier){
+    public LazyValue(final Provider<T> supplier){
         this.supplier = supplier;
     }
 

@@ -1,6 +1,6 @@
 package app.di;
 
-import about.DynamicAboutNavItemsRepository;
+import aboutitems.DynamicAboutNavItemsRepository;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import brivafen.BrivafenDataSource;

@@ -28,6 +28,6 @@ public final class SourceProvider implements Provider<ObservableResult> {
    * Static so callers can obtain the value without building a provider instance.
    */
   public static ObservableResult provideResult(AboutModule instance) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.observableResult());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createStaticAboutNavItems());
   }
 }

@@ -5,7 +5,7 @@ import static dagger.internal.Preconditions.checkNotNullFromProvides;
 import app.privacy.TabFragment;
 import javax.inject.Provider;
 
-public final class AdapterFactory implements Provider<TabFragment> {
+public final class AdapterFactory {
     /**
      * Calls the module each time; a null result throws NullPointerException.
      */

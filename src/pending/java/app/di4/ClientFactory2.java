@@ -4,7 +4,7 @@ import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import deltas.MineRixSectionProvider;
 import javax.inject.Provider;
-import summary.MineRixRepository;
+import hsdata.MineRixRepository;
 
 /**
  * Each get() asks FeatureModule for a fresh MineRixSectionProvider; the repository is fetched

@@ -1,6 +1,6 @@
 package app.di4;
 
-public final class ListenerFactory implements javax.inject.Provider<achievements.AchievementsDataSource> {
+public final class ListenerFactory implements javax.inject.Provider<achievements3.AchievementsDataSource> {
   private final DataSourceModule module;
 
   private final javax.inject.Provider<RetrofitServices> inputProvider;
@@ -15,14 +15,14 @@ public final class ListenerFactory implements javax.inject.Provider<achievements
     return new ListenerFactory(module, inputProvider);
   }
 
-  public static achievements.AchievementsDataSource provideListener(DataSourceModule instance,
+  public static achievements3.AchievementsDataSource provideListener(DataSourceModule instance,
       RetrofitServices inputProvider) {
     // checkNotNull rejects a null AchievementsDataSource returned by the module.
     return di.internal.ResultWrapper.checkNotNull(instance.provideAchievementsDataSource(inputProvider));
   }
 
   @Override
-  public achievements.AchievementsDataSource get() {
+  public achievements3.AchievementsDataSource get() {
     // The services are resolved on every call; this factory holds only the module and the
     // provider.
     return provideListener(module, inputProvider.get());

@@ -3,7 +3,7 @@ package app.di4;
 import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
 import javax.inject.Provider;
-import summary.MineRixRepository;
+import hsdata.MineRixRepository;
 
 /**
  * Builds MineRixRepository from two different HealthScoreRepository types, healthscore3 and

@@ -1,6 +1,6 @@
 package app.di4;
 
-public final class SchedulerFactory implements javax.inject.Provider<linking.LinkBuilder> {
+public final class SchedulerFactory implements javax.inject.Provider<links.LinkBuilder> {
   private final CoreModule module;
 
   public SchedulerFactory(CoreModule module) {
@@ -11,13 +11,13 @@ public final class SchedulerFactory implements javax.inject.Provider<linking.Lin
     return new SchedulerFactory(module);
   }
 
-  public static linking.LinkBuilder provideScheduler(CoreModule instance) {
+  public static links.LinkBuilder provideScheduler(CoreModule instance) {
     // checkNotNull rejects a null LinkBuilder returned by the module.
     return di.internal.ResultWrapper.checkNotNull(instance.provideLinkBuilder());
   }
 
   @Override
-  public linking.LinkBuilder get() {
+  public links.LinkBuilder get() {
     // Has no dependencies; each call delegates to the module.
     return provideScheduler(module);
   }

@@ -1,5 +1,6 @@
 package app.singleton;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -24,7 +25,7 @@ public final class DoubleCheck<T> implements Provider<T> {
    * Returns a {@link Provider} that caches the value from the given delegate provider.
    */
   public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
-    NullChecks.checkNotNull(delegate);
+    Preconditions.checkNotNull(delegate);
     // Wrapping an existing DoubleCheck again would add a lock without changing behaviour, so it is
     // returned as is.
     return delegate instanceof DoubleCheck ? delegate
