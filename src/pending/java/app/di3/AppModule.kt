@@ -10,8 +10,8 @@ import app.provider.RootApi
 import app.provider.SampleApi
 import app.provider.SessionApi
 import auth.AuthorizedApiClient
-import auth.ContextService
-import auth.ContextStore
+import auth.BasicAuthApiClient
+import auth.BearerAuthApiClient
 
 object AppModule {
     /**
@@ -39,9 +39,9 @@ object AppModule {
 
             module.single<AuthorizedApiClient>(null, false, false, AuthorizedApiClientFactory.instance)
 
-            module.single<ContextStore>(null, false, false, ContextStoreFactory.instance)
+            module.single<BasicAuthApiClient>(null, false, false, ContextStoreFactory.instance)
 
-            module.single<ContextService>(null, false, false, ContextServiceFactory.instance)
+            module.single<BearerAuthApiClient>(null, false, false, ContextServiceFactory.instance)
 
             // MoveApi depends on RootApi and NetworkExecutor; both must stay registered or
             // resolving MoveApi fails.
@@ -88,11 +88,11 @@ object AppModule {
             }
         }
 
-        internal class ContextStoreFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextStore {
-            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextStore {
+        class ContextStoreFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> BasicAuthApiClient {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): BasicAuthApiClient {
                 // Resolves Context from the scope; without an outside Context definition this
                 // lookup fails at first use.
-                return ContextStore(scope.get<Context>(Context::class, null, null))
+                return BasicAuthApiClient(scope.get<Context>(Context::class, null, null))
             }
 
             companion object {
@@ -101,11 +101,11 @@ object AppModule {
             }
         }
 
-        internal class ContextServiceFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ContextService {
-            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContextService {
+        class ContextServiceFactory private constructor() : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> BearerAuthApiClient {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): BearerAuthApiClient {
                 // Same Context requirement as ContextStore; both receive whatever single Context
                 // the scope holds.
-                return ContextService(scope.get<Context>(Context::class, null, null))
+                return BearerAuthApiClient(scope.get<Context>(Context::class, null, null))
             }
 
             companion object {
