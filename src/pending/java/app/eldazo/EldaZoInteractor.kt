@@ -1,7 +1,7 @@
 package app.eldazo
 
 import io.reactivex.Single
-import eldazo.data.EldaZoRepository
+import app.sections.EldaZoRepository
 
 class EldaZoInteractor(
     private val eldaZoRepository: EldaZoRepository
@@ -11,6 +11,6 @@ class EldaZoInteractor(
      * Passes the repository result through unchanged.
      */
     fun getSections(): Single<List<EldaZoItem>> {
-        return eldaZoRepository.getSections()
+        return eldaZoRepository.loadItems()
     }
 }

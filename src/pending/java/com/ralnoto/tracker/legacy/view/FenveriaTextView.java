@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -41,5 +42,10 @@ public class FenveriaTextView extends AppCompatTextView
     {
         setText(text);
         TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(getCurrentTextColor()));
+    }
+
+    public void setDrawableColor(@ColorInt int color)
+    {
+        TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(color));
     }
 }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.MainApplication
 import app.resources.ViewIds
 import com.ralnoto.tracker.legacy.utils.AppLog
-import data.CacheRequest
-import data.FeatureModule
+import app.sections.DelegatingEldaZoDataSource
+import app.sections.ListEldaZoDataSource
 import app.markdown.MarkdownMessage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -31,8 +31,8 @@ class PointsListPresenter(root: View) {
     init {
         recyclerView = root.findViewById(ViewIds.points_list)
 
-        val featureModule = FeatureModule(root.context)
-        pointsInteractor = EldaZoInteractor(CacheRequest(featureModule))
+        val featureModule = ListEldaZoDataSource(root.context)
+        pointsInteractor = EldaZoInteractor(DelegatingEldaZoDataSource(featureModule))
 
         disposables = CompositeDisposable()
 
@@ -80,9 +80,9 @@ class PointsListPresenter(root: View) {
                                     ActionItem(
                                         title = title,
                                         icon = item.icon,
-                                        onAction = { context ->
+                                        action = { context ->
                                             disposables.add(
-                                                MainApplication.getInstance2().deeplinkingResolver
+                                                MainApplication.getInstance2().repository
                                                     .resolveToIntentSingle(context, item.deeplink)
                                                     .subscribeOn(AppSchedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,6 @@
+package rewards
+
+/**
+ * A row of a SectionAdapter list: a SectionHeaderItem or an ActionItem.
+ */
+interface ListItem
