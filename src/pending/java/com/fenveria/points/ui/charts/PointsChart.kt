@@ -127,7 +127,7 @@ class PointsChart @JvmOverloads constructor(
         chart.notifyDataSetChanged()
     }
 
-    fun getPieData(): PieChartData {
+    override fun getPieData(): PieChartData {
         return PieChartMapper.fromPieData(chart.data)
     }
 
