@@ -69,7 +69,7 @@ class ExtraDataPaginator<T: Identifiable>(next: String, private val appending: B
                 .subscribeOn(schedulerProvider.getIoScheduler())
                 .observeOn(schedulerProvider.getMainScheduler())
                 .subscribeWith(CallbackObserver<ObjectWithLinks>(
-                        callback = {
+                        onSuccess = {
                             disposable = null
                             val extraCollection = it as Collection<T>
                             val nextLink = extraCollection.links.map { LinkMapper.toLinkNetwork(it) }.findLinkHrefOrEmpty("next")
@@ -78,7 +78,7 @@ class ExtraDataPaginator<T: Identifiable>(next: String, private val appending: B
                             nextUrl = nextLink
                             callback.invoke(items, this)
                         },
-                        errorCallback = {
+                        onError = {
                             disposable = null
                             errorCallback?.invoke(AuthErrorClassifier.toSdkException(it))
                         }))
