@@ -30,7 +30,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import app.viewholders.HeaderViewHolder;
+import ui.binding.HeaderViewHolder;
 
 import eventbus.EventBus;
 

@@ -491,7 +491,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
             View shareButton = contentView.findViewById(ViewIds.share_button);
             // The share button is visible while tracking; otherwise it shows only when
             // shareEnabled is true, and null counts as false.
-            shareButton.setVisibility(TrackService.isTracking() ? View.VISIBLE :
+            shareButton.setVisibility(TrackService.isStarted() ? View.VISIBLE :
                     (shareEnabled != null && shareEnabled ? View.VISIBLE : View.GONE));
             // The share button acts as "done": it restarts tracking and posts the photos through
             // the handler.

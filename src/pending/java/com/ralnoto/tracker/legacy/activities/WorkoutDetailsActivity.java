@@ -19,11 +19,13 @@ import com.ralnoto.tracker.legacy.model.beans.Location;
 import com.ralnoto.tracker.legacy.model.beans.UserMove;
 import com.ralnoto.tracker.legacy.model.beans.UserMovesResult;
 import com.ralnoto.tracker.legacy.model.db.DbComment;
+import com.ralnoto.tracker.legacy.model.db.Trackpoints;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.model.db.WorkoutMedia;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
+import com.ralnoto.tracker.legacy.utils.TrackpointUtils;
 import com.ralnoto.tracker.legacy.view.TrackpointsFragment;
 import com.zaldatix.mobile.mywellbeing.R;
 
@@ -178,9 +180,11 @@ public class WorkoutDetailsActivity extends BaseActivity {
 
         TrackpointsFragment mapFragment =
                 TrackpointsFragment.obtainWithArgs(getSupportFragmentManager(), R.id.workout_details_map);
+        List<Trackpoints> trackpoints = workout.getTrackpointsList();
         mapFragment.getMapAsync(map -> {
             mapFragment.setMap(map);
-            mapFragment.showSplits(null, WorkoutManager.toTrackpoints(move));
+            mapFragment.setBounds(TrackpointUtils.computeBounds(trackpoints));
+            mapFragment.showSplits(null, trackpoints);
         });
 
         List<WorkoutMedia> media = new Select().from(WorkoutMedia.class)

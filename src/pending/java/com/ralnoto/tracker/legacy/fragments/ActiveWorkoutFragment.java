@@ -234,7 +234,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             long workoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutId();
             // Without an active workout this returns a loader with no URI or query, so no
             // trackpoint rows are produced for it.
-            if (!TrackService.hasActiveWorkout()) {
+            if (!TrackService.isWorkoutActive()) {
                 return new CursorLoader(getActivity());
             }
 
@@ -335,7 +335,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         updateTrackControls();
         // The dialog opens in three cases: an explicit stop while a workout is active, a stop from
         // the notification, or on start/resume while a summary is still pending.
-        if ((!forceShow && TrackService.hasActiveWorkout())
+        if ((!forceShow && TrackService.isWorkoutActive())
                 || (stoppedFromNotification != null && stoppedFromNotification)
                 || (forceShow && MainApplication.getInstance2().getSettings().isSummaryPending())) {
             // A visible dialog is kept, so this method can be called repeatedly without stacking
@@ -355,7 +355,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             return;
         }
 
-        boolean isTracking = TrackService.isTracking();
+        boolean isTracking = TrackService.isStarted();
         if (!isTracking) {
             chronometer.setBase(System.currentTimeMillis());
         } else {
@@ -412,7 +412,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         super.onActivityCreated(savedInstanceState);
         // The loaders start only while tracking. Otherwise onEventMainThread(TrackStartEvent)
         // starts them once tracking begins.
-        if (TrackService.isTracking() && TrackService.hasActiveWorkout()) {
+        if (TrackService.isStarted() && TrackService.isWorkoutActive()) {
             getActivity().getSupportLoaderManager().initLoader(50228, null, trackpointsLoaderCallbacks);
             getActivity().getSupportLoaderManager().initLoader(43798, null, workoutLoaderCallbacks);
         }
@@ -479,7 +479,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // the database for the active workout while tracking, then an empty gallery.
             if (mediaItems != null) {
                 mediaFragment = WorkoutGalleryFragment.newInstanceWithItems(true, true, mediaItems);
-            } else if (TrackService.isTracking()) {
+            } else if (TrackService.isStarted()) {
                 List<WorkoutMedia> workoutMedia = new Select().from(WorkoutMedia.class)
                         .where("Workout=?", MainApplication.getInstance2().getSettings().getActiveWorkoutId())
                         .execute();
@@ -510,7 +510,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // Positive means continue: tracking resumes. Negative means finish: the save dialog
             // opens for the active workout, unless its id is -1.
             case DialogInterface.BUTTON_POSITIVE:
-                TrackService.resumeTracking(getContext());
+                TrackService.sendStartIntent(getContext());
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 long id = MainApplication.getInstance2().getSettings().getActiveWorkoutId();
@@ -525,7 +525,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     }
 
     private void onStopDialogConfirm(DialogInterface dialog, int which) {
-        TrackService.stopTracking(getContext());
+        TrackService.sendStopIntent(getContext());
     }
 
     public void onEventMainThread(TrackStartEvent event) {
@@ -538,7 +538,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             }
         }
         showSummaryDialog(event.isTracking(), event.isStoppedFromNotification());
-        if (isTracking && TrackService.hasActiveWorkout()) {
+        if (isTracking && TrackService.isWorkoutActive()) {
             getActivity().getSupportLoaderManager().initLoader(50228, null, trackpointsLoaderCallbacks);
             getActivity().getSupportLoaderManager().initLoader(43798, null, workoutLoaderCallbacks);
             statsFragment.loadHeartRate();
@@ -631,8 +631,8 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         int vId = view.getId();
         if (vId == ViewIds.track_button) {
             // Pressing stop pauses first, then asks through the summary dialog whether to save.
-            if (TrackService.isTracking()) {
-                TrackService.pauseTracking(getActivity(), false);
+            if (TrackService.isStarted()) {
+                TrackService.sendPauseIntent(getActivity(), false);
             }
 
             showSummaryDialog(false, false);
@@ -640,10 +640,10 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // Selected means running, as set in updateTrackControls. An unselected toggle
             // therefore resumes and clears the auto-pause flag.
             if (!view.isSelected()) {
-                TrackService.resumeTracking(getActivity());
+                TrackService.sendStartIntent(getActivity());
                 MainApplication.getInstance2().getSettings().setAutoPaused(false);
             } else {
-                TrackService.pauseTracking(getActivity(), false);
+                TrackService.sendPauseIntent(getActivity(), false);
             }
 
             view.setSelected(!view.isSelected());
@@ -674,7 +674,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         if (TrackService.isOutOfRange()) {
             DialogHelper.showSimpleConfirm(getActivity(), stopClickListener);
         } else {
-            showSummaryDialog(TrackService.isTracking(), null);
+            showSummaryDialog(TrackService.isStarted(), null);
         }
 
         handlePendingStatus();
@@ -709,7 +709,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         DialogHelper.getInstance().dismissProgress();
         // While tracking, the gallery items are posted as an event so the gallery can be refilled
         // if this screen is recreated.
-        if (TrackService.isTracking() && CollectionUtils.isNotEmpty(mediaFragment.getGalleryItems())) {
+        if (TrackService.isStarted() && CollectionUtils.isNotEmpty(mediaFragment.getGalleryItems())) {
             EventBus.getDefault().post(new GalleryItemsHolder(mediaFragment.getGalleryItems()));
         }
 
@@ -737,7 +737,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
         MainApplication.getInstance2().getSettings().setWorkoutStopped(false);
 
-        TrackService.startTracking(context);
+        TrackService.sendStartForegroundIntent(context);
     }
 
     private void showSplits() {
@@ -774,7 +774,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         int textColor = Color.WHITE;
 
         int workoutActivityRes;
-        if (TrackService.isTracking()) {
+        if (TrackService.isStarted()) {
             workoutActivityRes = BrandingHelper.resolveAttr(getContext(), ResourceIds2.trackButtonStopStyle);
         } else {
             workoutActivityRes = BrandingHelper.resolveAttr(getContext(), ResourceIds2.trackButtonStartStyle);
@@ -1083,7 +1083,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
     public void stopAndExit() {
         EventBus.getDefault().unregister(this);
-        TrackService.stopTracking(getActivity());
+        TrackService.sendStopIntent(getActivity());
         finishWithMessage(null);
     }
 
@@ -1096,7 +1096,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             WorkoutManager.updateWorkoutAsync(workout.getId(), dbWorkout -> syncWorkout(workout, dbWorkout));
         }
 
-        TrackService.stopTracking(getActivity());
+        TrackService.sendStopIntent(getActivity());
 
         // Without a workout, any pending sync wait is dropped, the receiver is unregistered and
         // the screen finishes at once.

@@ -36,7 +36,7 @@ import app.tags.AnalysisResult;
 import app.tags.TagHelper;
 import app.workout.WorkoutManager;
 import app.resources.LayoutIds;
-import tracker.TimePeriod;
+import app.resources.TimePeriod;
 import app.resources.ViewIds;
 
 import observers.ResultObserver;

@@ -17,7 +17,7 @@ import app.activitydetails.ui.ActivityDetailsAdapter;
 import app.activitydetails.ui.ActivityDetailsUiModel;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.TimePeriod;
+import app.resources.TimePeriod;
 import chart.ChartEntry;
 import app.chart3.ChartDataBuilder;
 import io.reactivex.disposables.Disposable;

@@ -21,7 +21,7 @@ import app.activitydetails.ui.ActivityDetailsAdapter;
 import app.activitydetails.ui.ActivityDetailsUiModel;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.TimePeriod;
+import app.resources.TimePeriod;
 import eventbus.EventBus;
 import app.listeners.DataLoadListener;
 import app.challenge.WorkoutRepository;
