@@ -32,7 +32,7 @@ import app.resources.ViewIds;
 
 import ui.binding.HeaderViewHolder;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import decoration.DecorationContext;
 

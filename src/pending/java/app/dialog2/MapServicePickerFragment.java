@@ -45,7 +45,7 @@ public class MapServicePickerFragment extends BaseDialog {
 
     @Override
     protected void setupContent(View view, Bundle savedInstanceState) {
-        MapProvider[] mapServices = MapProvider.all();
+        MapProvider[] mapServices = MapProvider.getSelectableProviders();
         String[] names = new String[mapServices.length];
         for (int i = 0; i < mapServices.length; i++) {
             names[i] = MapRouteRenderer.getMapAppName(mapServices[i]);

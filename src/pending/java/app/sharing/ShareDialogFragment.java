@@ -260,15 +260,15 @@ public class ShareDialogFragment extends DialogFragment {
             Format src = Format.getFormatByType(medium.getFormats(), Format.Type.SOURCE);
             GalleryItemHolder.Builder builder = new GalleryItemHolder.Builder();
             if (small != null) {
-                builder.thumbnailUrl(small.getHref());
+                builder.setName(small.getHref());
             }
             if (src != null) {
-                builder.sourceUrl(src.getHref());
+                builder.setDescription(src.getHref());
             }
-            builder.selfLink(LinkUtils.findHref(medium.getLinks(), "self"));
+            builder.setPath(LinkUtils.findHref(medium.getLinks(), "self"));
 
             GalleryItemHolder item = builder.build();
-            if (!TextUtils.isEmpty(item.getImageUrl()) || !TextUtils.isEmpty(item.getThumbnailUrl())) {
+            if (!TextUtils.isEmpty(item.getDescription()) || !TextUtils.isEmpty(item.getName())) {
                 galleryList.add(item);
             }
         }
@@ -609,7 +609,7 @@ public class ShareDialogFragment extends DialogFragment {
                             workoutId.equals(workout.getId()) && (workout.getMedia() != null)) {
                         galleryItems = buildGalleryItems(workout.getMedia(), Format.MediaType.PHOTO);
                         if (!galleryItems.isEmpty()) {
-                            imagePath = galleryItems.get(0).getImageUrl();
+                            imagePath = galleryItems.get(0).getDescription();
                         }
                         overlayPainter = new ShareOverlayPainter(workout);
                     }

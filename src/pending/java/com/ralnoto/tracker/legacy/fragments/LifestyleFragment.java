@@ -43,7 +43,7 @@ import observers.ResultObserver;
 
 import io.reactivex.Observable;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import schedulers.AndroidSchedulers;
 

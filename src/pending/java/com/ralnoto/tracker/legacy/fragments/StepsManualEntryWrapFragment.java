@@ -44,7 +44,7 @@ import app.resources.ViewIds;
 import config.AppConfig;
 import observers.ResultObserver;
 import io.reactivex.Observable;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -22,7 +22,7 @@ import app.activitydetails.ui.ActivityDetailsUiModel;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.TimePeriod;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.listeners.DataLoadListener;
 import app.challenge.WorkoutRepository;
 import io.reactivex.disposables.CompositeDisposable;

@@ -34,7 +34,7 @@ import app.analytics.events.ScreenEventType;
 import app.databinding.SaveCancelFormBinding;
 import app.dialog2.SaveWorkoutDialog;
 import app.dialog2.ShareDialogFragment;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.listeners.TrackingViewContract;
 import app.location.LocationFetcher;
 import app.resources.AppConfig;
@@ -71,7 +71,7 @@ import com.ralnoto.tracker.legacy.view.ActivityTypeIconView;
 import com.ralnoto.tracker.legacy.view.FenveriaSwitch;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 
-import textwatchers.EditTextWatcher;
+import app.widgets.EditTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;

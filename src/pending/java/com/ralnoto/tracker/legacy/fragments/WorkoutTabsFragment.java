@@ -54,7 +54,7 @@ public class WorkoutTabsFragment extends Fragment {
      * is null.
      */
     public void setManualEntryEnabled(boolean isEnabled) {
-        manualEntryFragment.setEntryEnabled(isEnabled);
+        manualEntryFragment.setLocationSwitch(isEnabled);
     }
     
     /**

@@ -84,7 +84,7 @@ import app.workout.WorkoutManager;
 
 import schedulers.AppSchedulers;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class TrackService extends Service {
 
@@ -129,11 +129,11 @@ public class TrackService extends Service {
                 ActiveAndroid.beginTransaction();
                 try {
                     Workout workout = WorkoutManager.getCurrentWorkoutOrNull();
-                    if (workout != null && measurement.getBpm() != 0) {
+                    if (workout != null && measurement.getHeartBeat() != 0) {
                         HeartrateTimeseries timeseries = new HeartrateTimeseries.HeartrateTimeseriesBuilder()
-                            .time(DateUtils2.formatIsoUtc(new Date(measurement.getTimestamp())))
-                            .bpm(measurement.getBpm())
-                            .rr(measurement.getRrInterval() / 1000.0)
+                            .time(DateUtils2.formatIsoUtc(new Date(measurement.getTimeStamp())))
+                            .bpm(measurement.getHeartBeat())
+                            .rr(measurement.getRrValue() / 1000.0)
                             .workout(workout)
                             .originId(WorkoutManager.generateUniqueId())
                             .build();
@@ -871,7 +871,7 @@ public class TrackService extends Service {
         ActiveAndroid.beginTransaction();
         Workout workout = new Workout();
         try {
-            workout.setOriginId(WorkoutManager.generateWorkoutOriginId());
+            workout.setOriginId(WorkoutManager.generateUniqueId());
             workout.setType("workout");
             workout.setAcquisition("automatic");
             workout.setActivity(MainApplication.getInstance2().getSettings().getLastWorkoutActivity());
