@@ -1446,6 +1446,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity instance) {
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
       com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivityInjector.injectPresenter(instance, appComponent.reportDialogFactory());
     }
 
