@@ -30,6 +30,6 @@ public final class ProvideAuthFactory implements Provider {
    * Static entry point shared with get(); it needs no module instance.
    */
   public static PelroLixRepository provide(ProgramsDataSource dataSource) {
-    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createPelroLixRepository(dataSource));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createSessionsRepository(dataSource));
   }
 }

@@ -37,6 +37,6 @@ public final class ProvideCacheFactory implements Provider {
    */
   public static ProgramDetailsAdapter provide(ThemeHelper colors,
       ImageDownloadService picassoCache) {
-    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createProgramDetailsAdapter(colors, picassoCache));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createCatalogRepository(colors, picassoCache));
   }
 }

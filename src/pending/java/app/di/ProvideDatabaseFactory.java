@@ -1,7 +1,7 @@
 package app.di;
 
 import android.content.Context;
-import database.AppDatabase;
+import charting.ChartMapper;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class ProvideDatabaseFactory implements Provider {
   }
 
   @Override
-  public AppDatabase get() {
+  public ChartMapper get() {
     // Each get() calls createAppDatabase again; nothing is cached in this class.
     return provide(contextProvider.get());
   }
@@ -28,7 +28,7 @@ public final class ProvideDatabaseFactory implements Provider {
   /**
    * Static entry point shared with get().
    */
-  public static AppDatabase provide(Context context) {
-    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createAppDatabase(context));
+  public static ChartMapper provide(Context context) {
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createPersistence(context));
   }
 }

@@ -38,6 +38,6 @@ public final class ProvideEventBusFactory implements Provider {
    */
   public static ProgramDetailsRepository provide(ProgramsDataSource dataSource,
       CatalogService remoteDataSource) {
-    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createProgramDetailsRepository(dataSource, remoteDataSource));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createProgramsRepository(dataSource, remoteDataSource));
   }
 }

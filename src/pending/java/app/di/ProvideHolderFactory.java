@@ -22,7 +22,7 @@ public final class ProvideHolderFactory implements Provider {
   }
 
   public static ProgramMapper provide() {
-    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createProgramMapper());
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createProgressTracker());
   }
 
   /**

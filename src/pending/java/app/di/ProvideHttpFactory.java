@@ -30,6 +30,6 @@ public final class ProvideHttpFactory implements Provider {
    * Static entry point shared with get(); it needs no module instance.
    */
   public static ProgramsDataSource provide(RetrofitServices retrofitClient) {
-    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createProgramsDataSource(retrofitClient));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createProgramSessionsSource(retrofitClient));
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import logging.Logger;
+import data.DataRepository;
 
 /**
  * Factory that takes its Logger from AppModule.provideMaRepository().
@@ -15,7 +15,7 @@ public final class ProvideLoggerFactory implements Provider {
   }
 
   @Override
-  public Logger get() {
+  public DataRepository get() {
     return provide(component);
   }
 
@@ -26,7 +26,7 @@ public final class ProvideLoggerFactory implements Provider {
   /**
    * Static entry point shared with get(); every call asks the module again.
    */
-  public static Logger provide(AppModule component) {
-    return Preconditions.checkNotNullFromProvides(component.provideMaRepository());
+  public static DataRepository provide(AppModule component) {
+    return Preconditions.checkNotNullFromProvides(component.provideDataRepository());
   }
 }

@@ -29,6 +29,6 @@ public final class ProvideNetClientFactory implements Provider {
    * Static entry point shared with get().
    */
   public static SessionItemMapper provide(Context context) {
-    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createSessionItemMapper(context));
+    return Preconditions.checkNotNullFromProvides(DataSourceModule.Companion.createSessionStore(context));
   }
 }
