@@ -8,7 +8,7 @@ import com.fenveria.model.Token
 import di2.appModule
 import org.koin.dsl.koinApplication
 import sdk.mapping.ConfigMapper
-import network.InterceptorRegistry
+import app.di3.InterceptorHolder
 import app.di3.AppModule
 import okhttp3.Interceptor
 import app.repository.SessionManager as AuthRepository
@@ -66,7 +66,7 @@ object SdkCore {
     ) {
         this.context = context
         // Interceptors go in before the modules register.
-        InterceptorRegistry.register(interceptors)
+        InterceptorHolder.interceptors = interceptors
         registerModules()
         val configuration = ConfigMapper.toConfigurationEntity(config, context, sdkId, sdkVersion)
         // The configuration is stored before the login below.
