@@ -475,6 +475,32 @@ public class ApiService {
         return LinkParser.withBaseUrl(link);
     }
 
+    public Observable<UserProfileResult> getUserProfile(boolean interactive) {
+        return getUserProfile(false, interactive);
+    }
+
+    /** The profile of the user with this id. */
+    public Observable<UserProfileResult> getUserProfile(String userId) {
+        return getProfile(userId);
+    }
+
+    /** Profiles of the users whose ids are joined by commas. */
+    public Observable<UserProfilesResult> getUserProfiles(String joinedIds) {
+        return getUserProfiles(java.util.Arrays.asList(joinedIds.split(",")), null);
+    }
+
+    public Observable<UserHealthScoreResult> getHealthScores(UserProfileResult profile, @Nullable Map<String, String> params, boolean interactive) {
+        return getHealthScoresFor(Observable.just(profile), params);
+    }
+
+    public Observable<LifestylesResult> getLifestyles(@Nullable Map<String, String> params) {
+        return getLifestyles(params, true);
+    }
+
+    public Observable<NutritionResult> getNutrition(@Nullable Map<String, String> params) {
+        return getNutrition(params, true);
+    }
+
     public Observable<UserProfileResult> getProfile() {
         return getUserProfile();
     }
@@ -894,9 +920,20 @@ public class ApiService {
 
     /** A page of the user's messages (the first when nextLink is null), with the user. */
     public Observable<FullNotificationsResult> fetchNotifications(@Nullable String nextLink) {
+        return fetchNotifications(nextLink, new HashMap<>());
+    }
+
+    /** The newest messages, at most limit of them, with the user. */
+    public Observable<FullNotificationsResult> getNotifications(int limit) {
+        Map<String, String> query = new HashMap<>();
+        query.put("limit", String.valueOf(limit));
+        return fetchNotifications(null, query);
+    }
+
+    private Observable<FullNotificationsResult> fetchNotifications(@Nullable String nextLink, Map<String, String> query) {
         Observable<NotificationsResult> page = nextLink != null && !nextLink.isEmpty()
                 ? user(true).getMessages(LinkParser.withBaseUrl(nextLink))
-                : userLink("messages", true).flatMap(path -> user(true).getMessages(path, new HashMap<>()));
+                : userLink("messages", true).flatMap(path -> user(true).getMessages(path, query));
         return Observable.zip(page, getUserProfile(), (messages, me) -> {
             FullNotificationsResult result = new FullNotificationsResult();
             result.setNotificationsResult(messages);
