@@ -302,7 +302,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
     @Override
     public void onStart() {
         super.onStart();
-        if (MainApplication.getInstance2().getSettings().getSkuDurations()) {
+        if (MainApplication.getInstance2().getSettings().getAutomaticStepCounterMode()) {
             PermissionHelper.requestActivityRecognition(getActivity());
         }
         // Registered in onStart and unregistered in onStop, so preference changes only refresh

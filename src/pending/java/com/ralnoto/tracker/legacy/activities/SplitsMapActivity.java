@@ -306,7 +306,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
             unit = getIntent().getStringExtra("key_data");
         } else {
             // User default unit
-            unit = MainApplication.getInstance2().getSettings().getSplitUnit();
+            unit = MainApplication.getInstance2().getSettings().getLastWorkoutActivity();
         }
 
         try {
