@@ -81,8 +81,8 @@ public class HeightPickerDialog extends NumberPairDialog {
         if (modeIndex == 0) {
             int cm = (int) Math.round(UnitConverter.feetInchesToCm(firstPart, secondPart));
             // Conversions that fall below the lower limit are raised to the ceiling of that limit.
-            if (cm < AppConfig.getSettings().getBearingLimit()) {
-                cm = (int) Math.ceil(AppConfig.getSettings().getBearingLimit());
+            if (cm < AppConfig.getTrackerSettings().getBearingLimit()) {
+                cm = (int) Math.ceil(AppConfig.getTrackerSettings().getBearingLimit());
             }
             this.firstPart = cm / 100;
             this.secondPart = Math.round(fractionPart(cm));
@@ -98,7 +98,7 @@ public class HeightPickerDialog extends NumberPairDialog {
                 // Rounding inches down can push the height below the limit, so they are rounded up
                 // instead.
                 if (Math.round(UnitConverter.feetInchesToCm(this.firstPart, this.secondPart)) <
-                        AppConfig.getSettings().getBearingLimit()) {
+                        AppConfig.getTrackerSettings().getBearingLimit()) {
                     this.secondPart =
                             (int) Math.ceil(UnitConverter.toInchRemainderExact(cm));
                 }
@@ -117,7 +117,7 @@ public class HeightPickerDialog extends NumberPairDialog {
         // The pending flag decides whether the registration unit or the profile unit chooses the
         // starting mode.
         this.pending = savedInstanceState.getBoolean("bundle_key_change_metric", false);
-        final TrackerSettings settings = AppConfig.getSettings();
+        final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         if (isSecondMode()) {
             this.modePicker.setValue(1);
@@ -157,7 +157,7 @@ public class HeightPickerDialog extends NumberPairDialog {
         }
 
         this.selectedMode = modeIndex;
-        final TrackerSettings settings = AppConfig.getSettings();
+        final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         if (modeIndex == 0) {
             MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
@@ -189,7 +189,7 @@ public class HeightPickerDialog extends NumberPairDialog {
 
     @Override
     protected void onSecondaryValueSet(int currentValue) {
-        final TrackerSettings settings = AppConfig.getSettings();
+        final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         // At the lowest feet value the inches start at the limit's remainder; at the highest they
         // stop at it.
@@ -206,7 +206,7 @@ public class HeightPickerDialog extends NumberPairDialog {
 
     @Override
     protected void onPrimaryValueSet(int currentValue) {
-        final TrackerSettings settings = AppConfig.getSettings();
+        final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         // Same edge clamping as the imperial branch, using centimetres rounded toward the inside
         // of the range.

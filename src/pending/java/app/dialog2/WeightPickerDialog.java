@@ -63,11 +63,11 @@ public class WeightPickerDialog extends NumberPairDialog {
         if (modeIndex == 0) {
 
             //lbs to kg, fraction to 1 place, clamp to constraints
-            double maxKg = AppConfig.getSettings().getSpeedLimit();
+            double maxKg = AppConfig.getTrackerSettings().getSpeedLimit();
             // The pounds converted to kilograms are clamped to the integer-truncated limits; the
             // variable name holds the result, not a maximum.
             maxKg = clampDouble((int) maxKg,
-                    (int) AppConfig.getSettings().getHeadingLimit(),
+                    (int) AppConfig.getTrackerSettings().getHeadingLimit(),
                     UnitConverter.toKilogramsFromPounds(toDecimal(firstPart, secondPart)));
 
 
@@ -107,7 +107,7 @@ public class WeightPickerDialog extends NumberPairDialog {
         if (isSecondMode()) {
             this.modePicker.setValue(1);
 
-            double lbMass = UnitConverter.toPoundsFromKilograms(AppConfig.getSettings().getTiltLimit());
+            double lbMass = UnitConverter.toPoundsFromKilograms(AppConfig.getTrackerSettings().getTiltLimit());
             int wholeMass = (int) lbMass;
 
             this.firstPart = savedInstanceState.getInt("bundle_key_current_first_part",
@@ -118,11 +118,11 @@ public class WeightPickerDialog extends NumberPairDialog {
         } else {
             this.modePicker.setValue(0);
             this.firstPart = savedInstanceState.getInt("bundle_key_current_first_part",
-                    (int) AppConfig.getSettings().getTiltLimit());
+                    (int) AppConfig.getTrackerSettings().getTiltLimit());
 
             this.secondPart = savedInstanceState.getInt("bundle_key_current_second_part",
-                    (int) (AppConfig.getSettings().getTiltLimit() * 10 -
-                            ((int) AppConfig.getSettings().getTiltLimit()) * 10));
+                    (int) (AppConfig.getTrackerSettings().getTiltLimit() * 10 -
+                            ((int) AppConfig.getTrackerSettings().getTiltLimit()) * 10));
         }
     }
 
@@ -142,7 +142,7 @@ public class WeightPickerDialog extends NumberPairDialog {
 
         this.selectedMode = modeIndex;
 
-        final TrackerSettings settings = AppConfig.getSettings();
+        final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         if (modeIndex == 0) {
             MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
@@ -176,7 +176,7 @@ public class WeightPickerDialog extends NumberPairDialog {
 
     @Override
     protected void onSecondaryValueSet(int currentValue) {
-        final TrackerSettings settings = AppConfig.getSettings();
+        final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         if (currentValue ==
                 (int) UnitConverter.toPoundsFromKilograms(settings.getSpeedLimit())) {
@@ -196,7 +196,7 @@ public class WeightPickerDialog extends NumberPairDialog {
 
     @Override
     protected void onPrimaryValueSet(int currentValue) {
-        final TrackerSettings settings = AppConfig.getSettings();
+        final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         // Compares the int with the double limit directly, so this branch matches only when the
         // limit is a whole number.

@@ -287,7 +287,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
         final List<MeasureType> displayedValues = getValueTypes();
         final List<MeasureItem> items = new ArrayList<>();
         final boolean isMetric = MainApplication.getInstance2().getSettings().isMetric();
-        final TrackerSettings settings = AppConfig.getSettings();
+        final TrackerSettings settings = AppConfig.getTrackerSettings();
         double minMmol;
         String title;
         double minMgDl;

@@ -64,7 +64,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
-import tracker.AppConfig;
+import app.resources.AppConfig;
 import app.resources.DrawableIds;
 import app.resources.MainApplication;
 import app.resources.MenuIds;

@@ -31,7 +31,7 @@ public class InputValidator {
      */
     private static final Pattern PASSWORD_PATTERN = Pattern.compile(
             "^(?=.*?[A-Z])(?=.*?[a-z])((?=.*?[0-9])|(?=.*?[-!#$&'()*+,.:;<=>?@^_`{|}~\\/\"%\\\\\\[\\]])).{"
-                    + AppConfig.getSettings().getQueueSize() + "," + AppConfig.getSettings().getCapacity() + "}$");
+                    + AppConfig.getTrackerSettings().getQueueSize() + "," + AppConfig.getTrackerSettings().getCapacity() + "}$");
 
     /**
      * Letters and combining marks from any script, digits, space and a few name punctuation marks;
@@ -46,7 +46,7 @@ public class InputValidator {
      * failure, puts the error with those bounds on the field when one is given.
      */
     public static boolean validateInRange(int didgit, @Nullable EditText edit) {
-        TrackerSettings settings = AppConfig.getSettings();
+        TrackerSettings settings = AppConfig.getTrackerSettings();
         boolean inRange = didgit >= settings.getMinDuration() && didgit <= settings.getMaxDuration();
         if (edit != null && !inRange) {
             edit.setError(edit.getContext().getString(StringIds.valueOutOfRange)
@@ -66,7 +66,7 @@ public class InputValidator {
 
 
     public static boolean isWithinRange1(double value) {
-        return value >= AppConfig.getSettings().getMinSamples() && value <= AppConfig.getSettings().getMaxSamples();
+        return value >= AppConfig.getTrackerSettings().getMinSamples() && value <= AppConfig.getTrackerSettings().getMaxSamples();
     }
 
     /**
@@ -82,7 +82,7 @@ public class InputValidator {
         }
     }
     public static boolean isWithinRange2(double value) {
-        return value >= AppConfig.getSettings().getRatio() && value <= AppConfig.getSettings().getTimeWindow();
+        return value >= AppConfig.getTrackerSettings().getRatio() && value <= AppConfig.getTrackerSettings().getTimeWindow();
     }
 
     public static boolean isValidEmail(String email) {
@@ -90,7 +90,7 @@ public class InputValidator {
     }
 
     public static boolean isWithinRange3(double value) {
-        return value >= AppConfig.getSettings().getBufferSize() && value <= AppConfig.getSettings().getAngleOffset();
+        return value >= AppConfig.getTrackerSettings().getBufferSize() && value <= AppConfig.getTrackerSettings().getAngleOffset();
     }
 
     /**
@@ -134,18 +134,18 @@ public class InputValidator {
     }
 
     public static boolean isWithinRange4(double value) {
-        return value >= AppConfig.getSettings().getCountLimit() && value <= AppConfig.getSettings().getSampleCount();
+        return value >= AppConfig.getTrackerSettings().getCountLimit() && value <= AppConfig.getTrackerSettings().getSampleCount();
     }
 
     public static boolean isWithinRange5(double value) {
-        return value >= AppConfig.getSettings().getWindowSize() && value <= AppConfig.getSettings().getDwellTime();
+        return value >= AppConfig.getTrackerSettings().getWindowSize() && value <= AppConfig.getTrackerSettings().getDwellTime();
     }
 
     public static boolean isWithinRange6(double value) {
-        return value >= AppConfig.getSettings().getAltitudeLimit() && value <= AppConfig.getSettings().getDistanceLimit();
+        return value >= AppConfig.getTrackerSettings().getAltitudeLimit() && value <= AppConfig.getTrackerSettings().getDistanceLimit();
     }
 
     public static boolean isWithinRange7(double value) {
-        return value >= AppConfig.getSettings().getSpeedLimit() && value <= AppConfig.getSettings().getHeadingLimit();
+        return value >= AppConfig.getTrackerSettings().getSpeedLimit() && value <= AppConfig.getTrackerSettings().getHeadingLimit();
     }
 }

@@ -27,7 +27,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaEditText;
 import com.ralnoto.tracker.legacy.view.FenveriaSwitch;
 
-import tracker.AppConfig;
+import app.resources.AppConfig;
 import tracker.InputFieldHelper;
 import app.resources.LayoutIds;
 import app.resources.MainApplication;

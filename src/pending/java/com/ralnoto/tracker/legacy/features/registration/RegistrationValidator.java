@@ -23,7 +23,7 @@ import java.util.Map;
 
 import config.SettingsProvider;
 
-import tracker.AppConfig;
+import app.resources.AppConfig;
 import app.resources.TrackerSettings;
 
 import forms.RegistrationField;
