@@ -1,7 +1,7 @@
 package app.provider
 
 import auth.AuthorizedApiClient
-import auth.DService
+import auth.BasicAuthApiClient
 import app.scope.defaultScope
 
 /**
@@ -10,10 +10,10 @@ import app.scope.defaultScope
 internal abstract class ApiServiceHolder {
 
     // Authorization api
-    private val authApi: DService = defaultScope().root.get(DService::class, null, null)
+    private val authApi: BasicAuthApiClient = defaultScope().get(BasicAuthApiClient::class, null, null)
 
     // Client api
-    private val mainApi: AuthorizedApiClient = defaultScope().root.get(AuthorizedApiClient::class, null, null)
+    private val mainApi: AuthorizedApiClient = defaultScope().get(AuthorizedApiClient::class, null, null)
 
     /**
      * Both services are closed together; the holder cannot be reused after this.
@@ -28,5 +28,5 @@ internal abstract class ApiServiceHolder {
      * instance is built.
      */
     internal fun getMainApi(): AuthorizedApiClient = mainApi
-    internal fun getUnauthorizedClient(): DService = authApi
+    internal fun getUnauthorizedClient(): BasicAuthApiClient = authApi
 }
