@@ -46,20 +46,20 @@ class DashboardRepository(
     override fun observeSummary(): Observable<DomainModelCollection> {
         // Items that are not on the dashboard yet
         val all = setOf<DeltaModel>(
-            DeltaModel.Sleep(),
-            DeltaModel.Energy(),
-            DeltaModel.Steps(),
-            DeltaModel.Distance(),
-            DeltaModel.Duration(),
+            DeltaModel.LongDeltaZero(),
+            DeltaModel.DoubleDeltaOne(),
+            DeltaModel.LongDeltaTwo(),
+            DeltaModel.DoubleDeltaThree(),
+            DeltaModel.LongDeltaFour(),
             DeltaModel.LongDeltaFive(),
-            DeltaModel.Elevation(),
-            DeltaModel.Weight(),
-            DeltaModel.Bmi()
+            DeltaModel.DoubleDeltaSix(),
+            DeltaModel.DoubleDeltaSeven(),
+            DeltaModel.DoubleDeltaEight()
         )
 
         // This lists only the items not already in the saved order, which are the ones that can
         // still be added.
-        val emptyStateItems = all.filter { it.type !in preferencesManager.todayItemIdsOrder }
+        val emptyStateItems = all.filter { it.type !in preferencesManager.dashboardItemsOrder }
 
         return Observable.just(DomainModelCollection(emptyStateItems))
     }
@@ -70,7 +70,7 @@ class DashboardRepository(
     }
 
     override fun selectPage(position: Int) {
-        val currentOrder = preferencesManager.todayItemIdsOrder
+        val currentOrder = preferencesManager.dashboardItemsOrder
         // This removes the element equal to position, meaning the item id, not the entry at that
         // index.
         val newOrder = currentOrder - position
@@ -81,7 +81,7 @@ class DashboardRepository(
     }
 
     override fun setSelectedIndex(position: Int) {
-        val currentList = preferencesManager.todayItemIdsOrder
+        val currentList = preferencesManager.dashboardItemsOrder
         // The id is appended at the end. toSet() drops a duplicate while keeping first-seen order,
         // so adding an id that is already present leaves the order unchanged.
         val updated = currentList + position
@@ -142,18 +142,18 @@ class DashboardRepository(
      */
     private fun buildDashboardItemsSingles(day: Int): List<Single<out DeltaModel>> {
         // Cache
-        val summariesCachedSingle = summariesDataSource.summary
+        val summariesCachedSingle = summariesDataSource.getSummary()
                 .doOnSuccess{ item ->
                     summaryModel = item
                 }.cache()
 
         // Weight and BMI are not cached, but each id appears at most once in an order saved as a
         // set, so each is normally subscribed once.
-        val weightSingle = summariesDataSource.weight
+        val weightSingle = summariesDataSource.getWeight()
                 .doOnSuccess{item ->
                     weightModel = item
                 }
-        val bmiSingle = summariesDataSource.bmi
+        val bmiSingle = summariesDataSource.getBmi()
                 .doOnSuccess{item ->
                     bmiModel = item
                 }
@@ -162,15 +162,15 @@ class DashboardRepository(
 
         getTodayItemIds(day).forEach { position ->
             val item = when (position) {
-                (0) -> summariesCachedSingle.map { DeltaModel.Sleep(it.asleep) }
-                (1) -> summariesCachedSingle.map { DeltaModel.Energy(it.energy) }
-                (2) -> summariesCachedSingle.map { DeltaModel.Steps(it.steps) }
-                (3) -> summariesCachedSingle.map { DeltaModel.Distance(it.distance) }
-                (4) -> summariesCachedSingle.map { DeltaModel.Duration(it.duration) }
+                (0) -> summariesCachedSingle.map { DeltaModel.LongDeltaZero(it.asleep) }
+                (1) -> summariesCachedSingle.map { DeltaModel.DoubleDeltaOne(it.energy) }
+                (2) -> summariesCachedSingle.map { DeltaModel.LongDeltaTwo(it.steps) }
+                (3) -> summariesCachedSingle.map { DeltaModel.DoubleDeltaThree(it.distance) }
+                (4) -> summariesCachedSingle.map { DeltaModel.LongDeltaFour(it.duration) }
                 (5) -> summariesCachedSingle.map { DeltaModel.LongDeltaFive(it.workouts) }
-                (6) -> summariesCachedSingle.map { DeltaModel.Elevation(it.ascent) }
-                (7) -> weightSingle.map { DeltaModel.Weight(it.mass) }
-                (8) -> bmiSingle.map { DeltaModel.Bmi(it.bmi) }
+                (6) -> summariesCachedSingle.map { DeltaModel.DoubleDeltaSix(it.ascent) }
+                (7) -> weightSingle.map { DeltaModel.DoubleDeltaSeven(it.mass) }
+                (8) -> bmiSingle.map { DeltaModel.DoubleDeltaEight(it.bmi) }
                 else -> Single.error(Exception("dashboardItemsSingles: unsupported dashboard item id $position"))
             }
             deltaModelSingles.add(item)
@@ -186,7 +186,7 @@ class DashboardRepository(
     }
 
     private fun getTodayItemIds(day: Int): List<Int> {
-        var savedOrder = preferencesManager.todayItemIdsOrder
+        var savedOrder = preferencesManager.dashboardItemsOrder
 
         if (savedOrder.isEmpty()) {
             savedOrder = getDefaultItemIds()
@@ -205,7 +205,7 @@ class DashboardRepository(
             preferencesManager.saveItemsOrder(listOf(0, 2, 1, 3))
             // The order is read back from preferences, so the returned list matches what was
             // stored.
-            return preferencesManager.todayItemIdsOrder
+            return preferencesManager.dashboardItemsOrder
         }
 
         return listOf()
@@ -219,15 +219,15 @@ class DashboardRepository(
 
         getTodayItemIds(day).forEach { position ->
             val item = when (position) {
-                (0) -> DeltaModel.Sleep(summaryModel.asleep)
-                (1) -> DeltaModel.Energy(summaryModel.energy)
-                (2) -> DeltaModel.Steps(summaryModel.steps)
-                (3) -> DeltaModel.Distance(summaryModel.distance)
-                (4) -> DeltaModel.Duration(summaryModel.duration)
+                (0) -> DeltaModel.LongDeltaZero(summaryModel.asleep)
+                (1) -> DeltaModel.DoubleDeltaOne(summaryModel.energy)
+                (2) -> DeltaModel.LongDeltaTwo(summaryModel.steps)
+                (3) -> DeltaModel.DoubleDeltaThree(summaryModel.distance)
+                (4) -> DeltaModel.LongDeltaFour(summaryModel.duration)
                 (5) -> DeltaModel.LongDeltaFive(summaryModel.workouts)
-                (6) -> DeltaModel.Elevation(summaryModel.ascent)
-                (7) -> DeltaModel.Weight(weightModel.mass)
-                (8) -> DeltaModel.Bmi(bmiModel.bmi)
+                (6) -> DeltaModel.DoubleDeltaSix(summaryModel.ascent)
+                (7) -> DeltaModel.DoubleDeltaSeven(weightModel.mass)
+                (8) -> DeltaModel.DoubleDeltaEight(bmiModel.bmi)
                 else -> {
                     AppLog.logDebug("loadSnapshotItems: unsupported dashboard item id $position")
                     null
@@ -254,9 +254,9 @@ class DashboardRepository(
         val needsWeight = dashboardItemIds.any { it == 7 }
         val needsBmi = dashboardItemIds.any { it == 8 }
 
-        if (needsSummary) result += summariesDataSource.summary
-        if (needsWeight) result += summariesDataSource.weight
-        if (needsBmi) result += summariesDataSource.bmi
+        if (needsSummary) result += summariesDataSource.getSummary()
+        if (needsWeight) result += summariesDataSource.getWeight()
+        if (needsBmi) result += summariesDataSource.getBmi()
 
         return result
     }
@@ -273,15 +273,15 @@ class DashboardRepository(
 
         return dashboardItemIds.mapNotNull { dashboardItemId ->
             when (dashboardItemId) {
-                0 -> DeltaModel.Sleep(summary?.asleep)
-                1 -> DeltaModel.Energy(summary?.energy)
-                2 -> DeltaModel.Steps(summary?.steps)
-                3 -> DeltaModel.Distance(summary?.distance)
-                4 -> DeltaModel.Duration(summary?.duration)
+                0 -> DeltaModel.LongDeltaZero(summary?.asleep)
+                1 -> DeltaModel.DoubleDeltaOne(summary?.energy)
+                2 -> DeltaModel.LongDeltaTwo(summary?.steps)
+                3 -> DeltaModel.DoubleDeltaThree(summary?.distance)
+                4 -> DeltaModel.LongDeltaFour(summary?.duration)
                 5 -> DeltaModel.LongDeltaFive(summary?.workouts)
-                6 -> DeltaModel.Elevation(summary?.ascent)
-                7 -> DeltaModel.Weight(weight?.mass)
-                8 -> DeltaModel.Bmi(bmi?.bmi)
+                6 -> DeltaModel.DoubleDeltaSix(summary?.ascent)
+                7 -> DeltaModel.DoubleDeltaSeven(weight?.mass)
+                8 -> DeltaModel.DoubleDeltaEight(bmi?.bmi)
                 else -> {
                     AppLog.logDebug("mapSummariesToDashboardItems: unsupported dashboard item id $dashboardItemId")
                     null

@@ -60,7 +60,7 @@ class BloodPressureSync(private val interactive: Boolean) : SyncTask<Bloodpressu
                     // this page's items, starting from the stored value. A page without items
                     // keeps the stored value.
                     settings.bloodPressureLastSync =
-                        OwnershipUtils.getLatestCollectionModificationTime(itemList, settings.bloodPressureLastSync).time
+                        OwnershipUtils.latestDate(itemList, settings.bloodPressureLastSync).time
 
                     // More pages are requested only while the "next" link has a query.
                     val selfLink = LinkParser(result.links, "next")

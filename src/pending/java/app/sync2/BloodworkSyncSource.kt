@@ -62,7 +62,7 @@ class BloodworkSyncSource(
                             // records, measured against the previous value.
                             val lastSync = prefs.bloodworksLastSync
                             val modificationDate = OwnershipUtils
-                                    .getLatestModification(data, lastSync)
+                                    .latestDate(data, lastSync)
                             prefs.bloodworksLastSync = modificationDate.time
                         }
                     }
