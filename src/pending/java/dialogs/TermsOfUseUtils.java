@@ -27,6 +27,8 @@ import pridanex.event.BrivafenCheckedEvent;
  */
 public class TermsOfUseUtils {
     public static int maxAttempts = 10;
+    /** How long a background terms-of-use or brivafen check waits for the server (TermsAcceptanceTask). */
+    public static final long SYNC_WAIT_SECONDS = 30;
     /**
      * Compares the version in the app config with the one stored on the user profile and, when
      * they differ, clears the local accepted flag and posts a not-accepted result so an activity

@@ -144,18 +144,18 @@ class DashboardRepository(
         // Cache
         val summariesCachedSingle = summariesDataSource.getSummary()
                 .doOnSuccess{ item ->
-                    summaryModel = item
+                    summaryModel = item!!
                 }.cache()
 
         // Weight and BMI are not cached, but each id appears at most once in an order saved as a
         // set, so each is normally subscribed once.
         val weightSingle = summariesDataSource.getWeight()
                 .doOnSuccess{item ->
-                    weightModel = item
+                    weightModel = item!!
                 }
         val bmiSingle = summariesDataSource.getBmi()
                 .doOnSuccess{item ->
-                    bmiModel = item
+                    bmiModel = item!!
                 }
 
         val deltaModelSingles = mutableListOf<Single<out DeltaModel>>()

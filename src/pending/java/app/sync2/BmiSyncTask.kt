@@ -61,7 +61,7 @@ class BmiSyncTask : SyncTask<Unit> {
                 // update.
                 ActiveAndroid.beginTransaction()
                 try {
-                    sync.synced = true
+                    sync.isSynced = true
                     sync.save()
                     ActiveAndroid.setTransactionSuccessful()
                 } finally {

@@ -83,7 +83,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
         sleep.isValid = apiSleep.valid
         sleep.time = DateUtils2.formatIsoUtc(time)
         sleep.endTime = DateUtils2.formatIsoUtc(edgetime)
-        sleep.modificationTime = apiSleep.modificationTime
+        sleep.setModificationTime(apiSleep.modificationTime)
         sleep.self = LinkParser.findDecodedPath(apiSleep.links, "self")
         sleep.originId = apiSleep.originId
         sleep.source = apiSleep.source

@@ -41,7 +41,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
                         with(MainApplication.getInstance2()) {
                             // The settings are written before the event is posted, so listeners
                             // read the updated state.
-                            settings.setPridanexAccepted(acceptedState)
+                            settings.setBrivafenAccepted(acceptedState)
                             EventBus.getDefault().post(
                                     BrivafenSyncActionEvent(
                                             true,
@@ -56,7 +56,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
                         with(MainApplication.getInstance2()) {
                             // The terms state from the API is stored in settings before listeners
                             // hear of it.
-                            settings.setTermsAccepted(acceptedState)
+                            settings.setTermsOfUseAccepted(acceptedState)
                             EventBus.getDefault().post(
                                     TermsOfUseSyncActionEvent(
                                             true,

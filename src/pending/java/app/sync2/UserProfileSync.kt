@@ -147,7 +147,7 @@ class UserProfileSync(private val interactive: Boolean) : SyncTask<UserProfileRe
         return profileResult
             .map { result ->
                 profile?.let {
-                    it.synced = true
+                    it.setSynced(true)
                     it.save()
                 }
 

@@ -14,6 +14,8 @@ import com.ralnoto.tracker.legacy.model.beans.BloodworkRequest;
 import com.ralnoto.tracker.legacy.model.beans.BloodworksResult;
 import com.ralnoto.tracker.legacy.model.beans.FollowerResult;
 import com.ralnoto.tracker.legacy.model.beans.HeartratesResult;
+import com.ralnoto.tracker.legacy.model.beans.HeartrateDatum;
+import com.ralnoto.tracker.legacy.model.beans.HeartrateEntryRequest;
 import com.ralnoto.tracker.legacy.model.beans.LifestyleResult;
 import com.ralnoto.tracker.legacy.model.beans.LifestylesResult;
 import com.ralnoto.tracker.legacy.model.beans.NotificationsResult;
@@ -280,6 +282,20 @@ public class ApiService {
 
     public Observable<HeartratesResult> heartratesPage(@Nullable Map<String, String> params, boolean interactive) {
         return userLink("heartrates", interactive).flatMap(path -> user(interactive).getHeartRates(path, params(params)));
+    }
+
+    /** Reads a heart rate again through its self link. */
+    public Observable<HeartratesResult> getHeartrateByLink(String selfLink) {
+        return user(false).getHeartRates(pathOf(selfLink), new HashMap<>());
+    }
+
+    public Observable<HeartrateDatum> createHeartrate(HeartrateEntryRequest request) {
+        return userLink("heartrates", false).flatMap(path -> user(false).addHeartrate(path, request));
+    }
+
+    /** Sends a changed heart rate to its self link. */
+    public Observable<HeartrateDatum> updateHeartrate(String selfLink, HeartrateEntryRequest request) {
+        return user(false).addHeartrate(pathOf(selfLink), request);
     }
 
     public Observable<OptionalValue<HeartratesResult>> processHeartrates(HeartratesResult result) {
