@@ -34,7 +34,7 @@ class ChallengesRepository(
                                 ?.firstOrNull { it.type == MediumType.HEADER_TYPE.typeName }
                             // Only the first HEADER_TYPE medium is considered; with no media or no
                             // header, media is null.
-                            val media = MediaRepository.findFormat(listOfNotNull(header), FormatType.IMAGE_TYPE)?.href
+                            val media = MediaRepository.selectBestFormat(listOfNotNull(header), FormatType.IMAGE_TYPE)?.href
 
                             ChallengeDomainModel(
                                 media,
