@@ -385,7 +385,7 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                                 @Override
                                 public void onError2(Throwable err) {
                                     actionButton.setOnClickListener(FollowerViewHolder.this);
-                                    AppLog.logError(err);
+                                    AppLog.logException(err);
                                     if (ApiErrors.matchesErrorDescription(err, ApiErrors.ErrorType2.USER_BLOCKED)) {
                                         ToastUtils.makeToast(view.getContext(), view.getContext().getString(StringIds.userBlockedError));
                                     } else
@@ -436,7 +436,7 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                                 @Override
                                 public void onError3(Throwable err) {
                                     actionButton.setOnClickListener(FollowerViewHolder.this);
-                                    AppLog.logError(err);
+                                    AppLog.logException(err);
                                     ToastUtils.makeToast(view.getContext(), view.getContext().getString(StringIds.genericError));
                                 }
 

@@ -646,7 +646,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                 commentSubmitter.accept(new Object[]{
                         holder.contentView, post.getId(), post.getKind(), moveCommentsCallLink, text, true});
             } catch (Exception e) {
-                AppLog.logError(e);
+                AppLog.logException(e);
             }
         }
     }
@@ -753,7 +753,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void onError(Throwable throwable) {
-        AppLog.logError(throwable);
+        AppLog.logException(throwable);
         SafeValues.applyTo(notificationsView, view -> hideNotifications(view));
     }
 
@@ -941,7 +941,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                         container.addView(item);
                     }
                 } catch (Exception e) {
-                    AppLog.logError(e);
+                    AppLog.logException(e);
                 }
                 return containerHolder;
             }

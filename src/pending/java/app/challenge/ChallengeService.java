@@ -1449,7 +1449,7 @@ public class ChallengeService extends ApiService {
                             } catch (Exception e1) {
                                 // The logged error is the original failure e, not the exception
                                 // thrown by the callback.
-                                AppLog.logError(e);
+                                AppLog.logException(e);
                             }
                         }
                     }
@@ -1460,7 +1460,7 @@ public class ChallengeService extends ApiService {
                             try {
                                 onSuccess.accept(challenge);
                             } catch (Exception e) {
-                                AppLog.logError(e);
+                                AppLog.logException(e);
                             }
                         }
                     }

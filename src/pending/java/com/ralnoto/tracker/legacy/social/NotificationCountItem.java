@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import repository.NotificationRepository;
+import app.challenge.NotificationRepository;
 
 import com.ralnoto.tracker.legacy.model.beans.Count;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -84,7 +84,7 @@ public class NotificationCountItem extends NavigationItemWithValue {
 
     protected Disposable subscribeNotificationCount() {
         return NotificationRepository.getInstance()
-                .getNotificationCount()
+                .getMessageCounts()
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Count>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import repository.NotificationRepository;
+import app.challenge.NotificationRepository;
 
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
@@ -70,7 +70,7 @@ public class UnreadCountItem extends NavigationItemWithValue {
 
     protected Disposable subscribeUnreadCount() {
         return NotificationRepository.getInstance()
-                .getUnreadCount()
+                .getChallengeCount()
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Integer>() {

@@ -100,8 +100,34 @@ public class NavigationItemWithValue extends RelativeLayout {
         mTitleTextView.setText(titleId);
     }
 
-    public void reset() {
+    public void resetValue() {
         hideAll();
+    }
+
+    /**
+     * Loads the value; rows that show a loaded value override it.
+     */
+    public void refresh() {
+    }
+
+    /**
+     * Stops a running load; rows that load a value override it.
+     */
+    public void cancelUpdates() {
+    }
+
+    /**
+     * The host resumed: the row loads its value again.
+     */
+    public void resume() {
+        refresh();
+    }
+
+    /**
+     * The host paused: running loads stop.
+     */
+    public void pause() {
+        cancelUpdates();
     }
 
     public void hideAll() {

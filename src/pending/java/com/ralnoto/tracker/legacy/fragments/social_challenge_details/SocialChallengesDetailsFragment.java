@@ -399,7 +399,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             try {
                 mGoalTextView.setText(ChallengeUtils.formatGoal(getActivity(), challenge, getString(StringIds.goal_fallback)));
             } catch (Exception e) {
-                AppLog.logError(e);
+                AppLog.logException(e);
                 mGoalTextView.setText(getString(StringIds.goal_fallback));
             }
         }
@@ -797,7 +797,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                     @Override
                     public void onError(Throwable throwable) {
-                        AppLog.logError(throwable);
+                        AppLog.logException(throwable);
                         showChallengeError(throwable);
                     }
 
@@ -840,7 +840,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * gives an empty name, which bindChallenge skips.
      */
     private ObservableSource<String> fallbackCreatorName(Throwable throwable) throws Exception {
-        AppLog.logError(throwable);
+        AppLog.logException(throwable);
         String name = throwable instanceof HttpException
                 && ((HttpException) throwable).code() == 404
                 ? getString(StringIds.creator_not_found)
@@ -1116,7 +1116,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                     @Override
                     public void onError(Throwable error) {
-                        AppLog.logError(error);
+                        AppLog.logException(error);
                     }
 
                     @Override

@@ -497,7 +497,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     }
 
     private void onUploadError(final Throwable e) throws Exception {
-        AppLog.logError(e);
+        AppLog.logException(e);
 
         showError(e);
 
