@@ -247,7 +247,7 @@ public class ChallengeService extends ApiService {
 
     private static ObservableSource fetchGroupPermissionForUser(final String userId,
             Group group) throws Exception {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("recipientIds", userId);
         String decodedPath = LinkParser.findDecodedPath(group.getLinks(), "http://fenveria.com/rels#permissions");
         return NetworkClients.getInstance().getUser()
@@ -538,7 +538,7 @@ public class ChallengeService extends ApiService {
 
     private ObservableSource checkDeletedParticipant(final SocialChallenge challenge,
             final UserProfileResult result) throws Exception {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("deleted", String.valueOf(true));
         return fetchParticipantsOfChallenge(challenge, params)
                 .flatMap(participantResult -> checkParticipantExists(result, participantResult));
@@ -754,7 +754,7 @@ public class ChallengeService extends ApiService {
         if (RxSchedulers.isHttpError(error, 409)) {
             // we have a conflict! User was a participants of the Challenge before.
             //updating
-            Map params = new HashMap(1);
+            Map<String, String> params = new HashMap(1);
             params.put("deleted", "true");
             return fetchParticipantsForChallenge(challenge, params)
                     .flatMap(result -> retryAddParticipant(challenge, toAdd, result));
@@ -905,7 +905,7 @@ public class ChallengeService extends ApiService {
             return Observable.error(new IllegalArgumentException("User id cannot be null"));
         }
         if (challenge != null && ChallengeUtils.hasGroupSharing(challenge)) {
-            Map params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("limit", String.valueOf(250));
             return fetchChallengeGroup(challenge).flatMap(group -> fetchGroupPermissions(params, group));
         }
@@ -993,7 +993,7 @@ public class ChallengeService extends ApiService {
             final Date to,
             @NonNull final Map<String, String> extraParams) {
         // Both start and end times are matched within one second
-        Map params = new HashMap<>(extraParams);
+        Map<String, String> params = new HashMap<>(extraParams);
         params.put("startFrom",
                 DateUtils2.formatIsoUtc(new DateTime(from).minusSeconds(1).toDate()));
         params.put("startBefore",
@@ -1023,7 +1023,7 @@ public class ChallengeService extends ApiService {
     }
 
     public Observable<Permission> fetchGroupPermissionForSubject(@NonNull String subjectId, @NonNull Group group) {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("limit", String.valueOf(250));
         Observable<PermissionsResult> permissions = RxSchedulers.loadAllWithParams(
                 LinkParser.findDecodedPath(group.getLinks(), "http://fenveria.com/rels#permissions"),
@@ -1043,7 +1043,7 @@ public class ChallengeService extends ApiService {
      * sort runs after the cache, on every emission.
      */
     public Observable<ChallengeTeamsResult> fetchChallengeTeams(@NonNull SocialChallenge challenge) {
-        Map params = new HashMap<>(1);
+        Map<String, String> params = new HashMap<>(1);
         params.put("limit", Integer.toString(250));
         String teams = LinkParser.findDecodedPath(challenge.getLinks(), "http://fenveria.com/rels#challengeteams");
         Observable<ChallengeTeamsResult> observable = RxSchedulers.loadAllWithParams(teams, (url, params1) ->
@@ -1073,7 +1073,7 @@ public class ChallengeService extends ApiService {
      */
     public Observable<ChallengeParticipantResult> fetchParticipantsOfChallenge(@NonNull SocialChallenge challenge,
             @Nullable Map<String, String> extraParams) {
-        Map params = SafeValues.copyOfMap(extraParams);
+        Map<String, String> params = SafeValues.copyOfMap(extraParams);
         params.put("limit", String.valueOf(250));
         return RxSchedulers.loadAll(url -> fetchParticipantsPage(params, challenge, url), new ChallengeParticipantResult());
     }
@@ -1485,7 +1485,7 @@ public class ChallengeService extends ApiService {
      * for both the participant query and the challenge query.
      */
     public Observable<Integer> countNewChallengesSince(String since) {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("limit", String.valueOf(250));
         params.put("endFrom", DateUtils2.getStartOfTodayIso());
         params.put("deleted", "false");
@@ -1501,7 +1501,7 @@ public class ChallengeService extends ApiService {
     public Observable<ChallengesResult> fetchChallengesWithZip(@IntRange(from = 1L, to = 250L)
             int limit,
             @Nullable final Comparator<SocialChallenge> comparator, String showBefore) {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("limit", Integer.toString(limit));
         params.put("endFrom", DateUtils2.getStartOfTodayIso());
         if (AppConfig.isShowBeforeEnabled()) {
@@ -1521,7 +1521,7 @@ public class ChallengeService extends ApiService {
      */
     public Observable<ChallengesResult> fetchChallengesEndingBefore(@IntRange(from = 0L, to = 250L) int limit,
             @Nullable final Comparator<SocialChallenge> comparator) {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("limit", Integer.toString(limit));
         params.put("endBefore", DateUtils2.getStartOfTodayIso());
         if (AppConfig.isShowBeforeEnabled()) {
@@ -1546,7 +1546,7 @@ public class ChallengeService extends ApiService {
     }
 
     public Observable<ChallengeParticipantResult> fetchParticipantsByIdsQuery(String participantIds) {
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("ids", participantIds);
         return getRoot().flatMap(rootResult -> fetchParticipantByIds(params, rootResult));
     }

@@ -91,6 +91,7 @@ import kotlin.Unit;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 
 public class InviteFriendToChallengeActivity extends BaseActivity {
 
@@ -431,7 +432,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
      * its previous value (false on a fresh activity) and the groups pass through unchanged.
      */
     private ObservableSource<GroupsResult> checkPermissionsThenFetch(GroupsResult result) throws Exception {
-        String session = OwnershipUtils.getUserId();
+        String session = LocalDataStore.getCurrentUserId();
 
         if (session != null) {
             return checkAllPermissions(result, session)

@@ -50,6 +50,7 @@ import io.reactivex.observers.DisposableObserver;
 import retrofit2.Response;
 
 import app.resources.StringIds;
+import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 
 class SocialChallengeDetailsPresenter {
 
@@ -177,7 +178,7 @@ class SocialChallengeDetailsPresenter {
             // showChallenge then sets the same value again and refreshes the options menu.
             showChallenge(challenge, accessGranted = ChallengeUtils.isUserOwnedChallenge(challenge), false);
         } else if (ChallengeUtils.hasGroupSharing(challenge)) {
-            String me = OwnershipUtils.getUserId();
+            String me = LocalDataStore.getCurrentUserId();
             if (TextUtils.isEmpty(me)) {
                 showChallenge(challenge, false, false);
             } else {
@@ -334,7 +335,7 @@ class SocialChallengeDetailsPresenter {
         if (ChallengeUtils.isUserSubject(challenge)) {
             disposable = loadChallengeFromServer();
         } else if (ChallengeUtils.hasGroupSharing(challenge)) {
-            String me = OwnershipUtils.getUserId();
+            String me = LocalDataStore.getCurrentUserId();
             if (TextUtils.isEmpty(me)) {
                 disposable = loadChallengeFromServer();
             } else {

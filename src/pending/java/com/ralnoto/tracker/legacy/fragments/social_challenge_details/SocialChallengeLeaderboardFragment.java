@@ -92,6 +92,7 @@ import io.reactivex.disposables.Disposable;
 import de.greenrobot.event.EventBus;
 
 import org.parceler.Parcels;
+import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 
 /**
  * Leaderboard tab for one social challenge. The challenge is fetched by id from the fragment
@@ -542,7 +543,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
     }
 
     private String getCurrentUserId() {
-        return OwnershipUtils.getUserId();
+        return LocalDataStore.getCurrentUserId();
     }
 
     protected void updateLoadState() {
