@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functional.ThrowingAction;
+import functions.ThrowingAction;
 import app.resources.ThemeIds;
 
 /**

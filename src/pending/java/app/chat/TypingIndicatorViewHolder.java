@@ -17,7 +17,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import functional.ThrowingAction;
+import functions.ThrowingAction;
 import app.resources.ViewIds;
 
 /**

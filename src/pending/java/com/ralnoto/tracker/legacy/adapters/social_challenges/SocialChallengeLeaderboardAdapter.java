@@ -36,7 +36,7 @@ import java.util.List;
 import app.cardlist.LeaderboardViewHolder;
 import app.cardlist.UserClickListener;
 
-import actions.ThrowingAction;
+import functions.ThrowingAction;
 
 import app.resources.MainApplication;
 import tracker.R;
