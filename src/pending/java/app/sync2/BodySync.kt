@@ -79,7 +79,7 @@ class BodySync(private val forceSync: Boolean) : SyncTask<UserBodyResult> {
         // so records dated later today are included.
         val effectiveParams = queryParams ?: run {
             val baseParams = mutableMapOf("before" to DateUtils2.getTomorrowIso())
-            DateParams.addSinceParam(MainApplication.getInstance2().settings.getBodyLastSync(), baseParams)
+            DateParams.addDateParams(MainApplication.getInstance2().settings.getBodyLastSync(), baseParams)
             baseParams
         }
 

@@ -135,7 +135,7 @@ class ChallengeTemplateSync : SyncTask<CatalogChallengeTemplateResult> {
                 if (links.query != null) {
                     // The next page's Observable is built but never subscribed, so only the first
                     // page is stored.
-                    syncChallengeTemplates(links.queryParameters)
+                    syncChallengeTemplates(links.parseQuery())
                 }
 
                 it

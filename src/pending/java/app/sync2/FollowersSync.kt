@@ -7,7 +7,7 @@ import io.reactivex.Observable
  */
 class FollowersSync : SyncTask<Unit> {
     private fun syncFollowers(): Observable<Unit> {
-        return FollowersSyncAction().toObservable()
+        return FollowersSyncTask().toObservable()
                 .flatMap { LeaderSyncTask().toObservable() }
                 .flatMap { GroupSyncSource().toObservable() }
                 .flatMap { Observable.just(Unit) }

@@ -45,7 +45,7 @@ class FollowersSyncTask : SyncTask<FollowerResult> {
                         if (followerResult.data != null) {
                             // Each entry must have at least one link, because links[0] is read
                             // with no check.
-                            followerResult.data.forEach { obj ->
+                            followerResult.data!!.forEach { obj ->
                                 DBFollow.DBFollowBuilder()
                                         .setKind(obj.subject.kind)
                                         .setUserId(obj.subject.id)

@@ -91,7 +91,7 @@ class SleepSyncSource(private val fullSync: Boolean) : SyncTask<SleepsResult> {
                         .valid(sleepsDatum.valid)
                         .self(sleepsDatum.links.getSelfLink())
                         .originId(sleepsDatum.originId)
-                        .deletable(!OwnershipUtils.isOwnedBy(sleepsDatum.creator, sleepsDatum.originId))
+                        .deletable(!OwnershipUtils.isExternalCreator(sleepsDatum.creator, sleepsDatum.originId))
                         .source(sleepsDatum.source)
                         .sources(sleepsDatum.sources)
                         .efficiency(sleepsDatum.efficiency)

@@ -40,7 +40,7 @@ class UserProfileSync(private val interactive: Boolean) : SyncTask<UserProfileRe
             // An empty or null language or unit system is not sent, leaving the server value in
             // place.
             if (profile.language?.isNotEmpty() == true) {
-                userProfile.language = profile.language
+                userProfile.setLanguage(profile.language)
             }
 
             if (profile.unitSystem?.isNotEmpty() == true) {
@@ -48,7 +48,7 @@ class UserProfileSync(private val interactive: Boolean) : SyncTask<UserProfileRe
             }
 
             if (profile.emailHasBeenChanged()) {
-                userProfile.emailConfirmed = false
+                userProfile.setEmailConfirmed(false)
             }
 
             val custom = Custom()
@@ -88,7 +88,7 @@ class UserProfileSync(private val interactive: Boolean) : SyncTask<UserProfileRe
                 userProfile.location = location
             }
 
-            userProfile.about = profile.about
+            userProfile.setAbout(profile.about)
             userProfile.name = Name().also { name ->
                 name.firstName = profile.nameFirst
                 name.lastName = profile.nameLast
@@ -99,17 +99,17 @@ class UserProfileSync(private val interactive: Boolean) : SyncTask<UserProfileRe
             // "healthscore" and "movement".
             val categoryMap = HashMap<String, Category>()
             if (profile.sharingAchievements != null) {
-                val category = Preferences.sharingOptionToCategory(profile.sharingAchievements)
+                val category = Preferences.toCategory(profile.sharingAchievements)
                 categoryMap["achievement"] = category
             }
 
             if (profile.sharingHealthScore != null) {
-                val category = Preferences.sharingOptionToCategory(profile.sharingHealthScore)
+                val category = Preferences.toCategory(profile.sharingHealthScore)
                 categoryMap["healthscore"] = category
             }
 
             if (profile.sharingWorkouts != null) {
-                val category = Preferences.sharingOptionToCategory(profile.sharingWorkouts)
+                val category = Preferences.toCategory(profile.sharingWorkouts)
                 categoryMap["movement"] = category
             }
 

@@ -79,7 +79,7 @@ class WorkoutSync : SyncTask<UserMovesResult> {
                 // The next page's Observable is built but never subscribed, so further pages are
                 // not fetched by this call.
                 if (links.query != null) {
-                    syncWorkouts(links.queryParameters)
+                    syncWorkouts(links.parseQuery())
                 }
 
                 api

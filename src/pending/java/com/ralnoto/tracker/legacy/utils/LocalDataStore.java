@@ -68,6 +68,18 @@ public class LocalDataStore {
                 .executeSingle() != null;
     }
 
+    /** Whether catalog achievements have been stored by an earlier sync. */
+    public static boolean isAchievementsSynced() {
+        return new Select().from(CatalogAchievement.class)
+                .executeSingle() != null;
+    }
+
+    /** Whether catalog activities have been stored by an earlier sync. */
+    public static boolean isActivitiesSynced() {
+        return new Select().from(CatalogActivity.class)
+                .executeSingle() != null;
+    }
+
     /**
      * Checks the cache first, so a key answered once is not queried again. A null key, or a key
      * with no catalog row, throws ItemNotFoundException, and the miss is not cached.

@@ -161,6 +161,17 @@ public class ApiService {
         return getRoot(false, true);
     }
 
+    public Observable<RootResult> getRoot(boolean interactive) {
+        return getRoot(false, interactive);
+    }
+
+    /** Whether the server's legal check of the user passes (the root's legalcheck link answers with success). */
+    public Observable<Boolean> legalCheck() {
+        return getRoot(false, false)
+                .flatMap(root -> user(false).getLegalCheck(LinkParser.findDecodedPath(root.getLinks(), REL + "legalcheck")))
+                .map(Response::isSuccessful);
+    }
+
     public Observable<RootResult> getRoot(boolean refresh, boolean interactive) {
         return NetworkClients.getInstance().getToken(interactive).fetchRootObservable(ROOT_TEAM);
     }
@@ -179,7 +190,7 @@ public class ApiService {
         return getUserProfile(false, interactive).map(profile -> LinkParser.findDecodedPath(profile.getLinks(), REL + rel));
     }
 
-    public Observable<UserProfileResult> updateUserProfile(Observable<RootResult> root, UserProfileResult profile, boolean interactive) {
+    public Observable<UserProfileResult> updateUserProfile(Observable<RootResult> root, UserProfileRequest profile, boolean interactive) {
         return root.flatMap(r -> user(interactive).getUserByPath(LinkParser.findDecodedPath(r.getLinks(), REL + "user")))
                 .flatMap(current -> user(interactive).updateUserProfile(LinkParser.findDecodedPath(current.getLinks(), "self"), profile));
     }
@@ -243,6 +254,10 @@ public class ApiService {
 
     public Observable<UploadUserBodyResult> uploadUserBody(BodyRequest request) {
         return uploadBody(request);
+    }
+
+    public Observable<UploadUserBodyResult> postUserBody(BodyRequest request, boolean interactive) {
+        return userLink("bodies", interactive).flatMap(path -> user(interactive).uploadBody(path, request));
     }
 
     /** Registration step: sex, date of birth and height. */

@@ -499,6 +499,10 @@ public interface RestUser {
     @POST("/{path}")
     Observable<FollowerBody> addLeader(@Path(value = "path", encoded = true) String path, @Body FollowerBody body);
 
+    /** The legal check of the signed-in user; its status says whether the legal fields are complete. */
+    @GET("/{path}")
+    Observable<Response<ResponseBody>> getLegalCheck(@Path(value = "path", encoded = true) String path);
+
     @GET("/{path}")
     Observable<FollowerBody> getFollower(@Path(value = "path", encoded = true) String path);
 
