@@ -11,7 +11,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.DateParams
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.LocalDataStore
-import com.ralnoto.tracker.legacy.utils.SourceProvider
+import com.ralnoto.tracker.legacy.utils.OwnershipUtils
 import app.net.links.LinkParser
 import app.net.links.getSelfLink
 import app.resources.MainApplication
@@ -66,7 +66,7 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
                         AppLog.logError("HeartRatesSyncTask", "HeartratesResult is empty. Skipping sync.")
                     } else {
                         LocalDataStore.saveModels { toEntities(entries) }
-                        val lastSync = SourceProvider.latestCollectionModificationDate(
+                        val lastSync = OwnershipUtils.latestDate(
                             entries.data,
                             dataStore.heartratesLastSync
                         ).time
