@@ -7,7 +7,7 @@ import com.ralnoto.tracker.legacy.model.db.DBBloodPressure
 import com.ralnoto.tracker.legacy.model.events.UpdateHeartRatesEvent
 import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.data.BuildersBase
+import nd.DatabaseManager
 import app.net.links.LinkParser
 import app.net.links.NetworkClients
 import io.reactivex.Observable
@@ -31,9 +31,9 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
             synchronized(BloodworkSync::class.java) {
                 // begin and end bracket the upload for DBBloodPressure models; end is not in a
                 // finally, so an exception in uploadUnsynced skips it.
-                BuildersBase.getInstance().forModel(DBBloodPressure::class.java).begin()
+                DatabaseManager.getInstance().table(DBBloodPressure::class.java).beginTransaction()
                 uploadUnsynced()
-                BuildersBase.getInstance().forModel(DBBloodPressure::class.java).end()
+                DatabaseManager.getInstance().table(DBBloodPressure::class.java).endTransaction()
             }
         }.subscribeOn(NetworkClients.ioScheduler())
     }

@@ -101,7 +101,7 @@ open class MessageMarkSync(
                                     EventBus.getDefault().post(MessageMarkEvent(target, it.isOnNext))
 
                                     disposables.add(
-                                        MessageCountSync().toObservable()
+                                        CoachCounterTask().toObservable()
                                             .subscribe(
                                                 {},
                                                 { AppLog.logException(it) })

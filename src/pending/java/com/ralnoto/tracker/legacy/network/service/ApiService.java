@@ -19,6 +19,7 @@ import com.ralnoto.tracker.legacy.model.beans.HeartrateEntryRequest;
 import com.ralnoto.tracker.legacy.model.beans.LifestyleResult;
 import com.ralnoto.tracker.legacy.model.beans.LifestylesResult;
 import com.ralnoto.tracker.legacy.model.beans.NotificationsResult;
+import com.ralnoto.tracker.legacy.model.beans.NotificationDatum;
 import com.ralnoto.tracker.legacy.model.beans.NutritionResult;
 import com.ralnoto.tracker.legacy.model.beans.PostLifestylesRequest;
 import com.ralnoto.tracker.legacy.model.beans.PostNutritionRequest;
@@ -974,6 +975,11 @@ public class ApiService {
             result.setCommentsMap(new HashMap<>());
             return result;
         });
+    }
+
+    /** Sends a change of one message (such as seen) to the message with this id. */
+    public Observable<NotificationDatum> updateNotification(NotificationDatum data, String messageId) {
+        return userLink("messages", false).flatMap(path -> user(false).postMessage(path + "/" + messageId, data));
     }
 
     public Observable<Response<ResponseBody>> deleteNotification(String messageId) {
