@@ -23,6 +23,8 @@ import com.ralnoto.tracker.legacy.model.beans.NotificationsResult;
 import com.ralnoto.tracker.legacy.model.beans.ObjectKind;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
+import com.ralnoto.tracker.legacy.network.service.DeviceService;
+import com.ralnoto.tracker.legacy.model.beans.Device;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UserPostsUtils;
@@ -277,6 +279,33 @@ public class NotificationHelper {
             BadgeUtils.setBadgeCount(context, messagesCount);
         }
         bus.add(subscribeIntent(context, objectId, title, text));
+    }
+
+    /**
+     * Once the device is registered on the server: starts receiving pushes (the listener's start,
+     * when init made one).
+     */
+    public static void register(Context context) {
+        if (listener != null) listener.onStart(context);
+    }
+
+    /** On logout: stops receiving pushes. */
+    public static void unregister(Context context) {
+        if (listener != null) listener.onStop(context);
+    }
+
+    /**
+     * The account changed (UPDATE_NOTIFICATION_TOKEN_TASK): the current push token is registered
+     * for it on the server.
+     */
+    public static void onAccountTypeUpdated(Context context) {
+        try {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnSuccessListener(token -> DeviceService.getInstance().registerDevice(Device.Type.FCM, token))
+                    .addOnFailureListener(e -> logTokenError(e));
+        } catch (Exception error) {
+            AppLog.logException(error);
+        }
     }
 
     /**

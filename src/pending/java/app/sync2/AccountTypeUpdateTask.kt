@@ -1,7 +1,7 @@
 package app.sync2
 
 import io.reactivex.Observable
-import notifications.NotificationHelper
+import app.notification.NotificationHelper
 import app.resources.MainApplication
 
 /**

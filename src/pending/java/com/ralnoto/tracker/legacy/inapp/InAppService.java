@@ -40,7 +40,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import schedulers.UiSchedulers;
 
-import notifications.NotificationHelper;
+import app.notification.NotificationChannels;
 
 import subscription.SubscriptionCheckingEvent;
 import subscription.SubscriptionDeveloperPayloadEvent;
@@ -207,7 +207,7 @@ public class InAppService extends ForegroundService {
 
     @NonNull
     private NotificationCompat.Builder createNotificationBuilder() {
-        return NotificationHelper.createBuilder(getApplicationContext(), new NotificationHelper.Config())
+        return NotificationChannels.createBuilder(getApplicationContext(), new NotificationChannels.GeneralChannel())
                 .setContentTitle(getString(StringIds.inAppNotificationTitle))
                 .setSmallIcon(ScreenMetrics.getAttrResourceId(this, ThemeIds.notificationTheme, ResourceIds2.smallIconAttr, DrawableIds.defaultSmallIcon))
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), ResourceIds.RESOURCE_ID));
