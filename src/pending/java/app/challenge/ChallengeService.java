@@ -1242,7 +1242,7 @@ public class ChallengeService extends ApiService {
      * The group is looked up by the challenge subject's self link. The permissions query is
      * filtered by recipientIds equal to this id.
      */
-    public Observable<Permission> getTeamPermissionForUser(@NonNull SocialChallenge challenge,
+    public Observable<Permission> fetchPermissionForGroupUser(@NonNull SocialChallenge challenge,
             @NonNull String id) {
         if (TextUtils.isEmpty(id)) {
             return Observable.error(new IllegalArgumentException("User id cannot be null"));
@@ -1435,7 +1435,7 @@ public class ChallengeService extends ApiService {
      * Results are delivered on the main thread. An exception thrown by either callback is logged
      * and never reaches the stream.
      */
-    public Disposable loadChallenge(@NonNull String id, @Nullable Consumer<SocialChallenge> onSuccess,
+    public Disposable subscribeChallenge(@NonNull String id, @Nullable Consumer<SocialChallenge> onSuccess,
             @Nullable Consumer<Throwable> onFailure) {
         return fetchChallengeWithMedia(id, false)
                 .subscribeOn(NetworkClients.ioScheduler())
@@ -1559,7 +1559,7 @@ public class ChallengeService extends ApiService {
     /**
      * This is fire-and-forget. Errors are only logged, and the returned profile is discarded.
      */
-    public void markChallengesSeen(@NonNull String seenTime) {
+    public void syncChallengeSeenTime(@NonNull String seenTime) {
         ApiService.getInstance().getRoot()
                 .flatMap(root -> updateChallengeSeenTime(seenTime, root))
                 .subscribeOn(NetworkClients.ioScheduler())

@@ -108,7 +108,7 @@ public class ChallengeLeaderboardPager {
         // is called.
         participantCount = challenge.getParticipantCount();
 
-        Disposable subscription = api.fetchParticipantsResult(challenge)
+        Disposable subscription = api.getParticipantsResult(challenge)
                 .flatMap(result -> resolveOwnParticipant(challenge, selectedTeam, result))
                 .defaultIfEmpty(new OptionalValue<>())
                 .flatMap((op) -> fetchRankWindow(selectedTeam, challenge, onError, op))
@@ -182,9 +182,9 @@ public class ChallengeLeaderboardPager {
         String paginationParticipantApi = LinkParser
                 .findDecodedPath(selectedChallenge.getLinks(), "http://fenveria.com/rels#challengeparticipants");
         // Both queries fall back to empty results so zip still emits when one returns nothing.
-        return Observable.zip(api.fetchParticipantsForUserParams(paginationParticipantApi, paramsBefore)
+        return Observable.zip(api.fetchParticipantsForUser(paginationParticipantApi, paramsBefore)
                         .defaultIfEmpty(ChallengeParticipantResult.empty()),
-                api.fetchParticipantsForUserParams(paginationParticipantApi, paramsAbove).defaultIfEmpty(
+                api.fetchParticipantsForUser(paginationParticipantApi, paramsAbove).defaultIfEmpty(
                         ChallengeParticipantResult.empty()),
                 (before, above) -> onInitialPage(paginationParticipantApi, selectedTeam, onError, before, above));
     }
@@ -229,7 +229,7 @@ public class ChallengeLeaderboardPager {
 
             // This fetch runs outside the returned chain, so applyRankingResult may change
             // initialData and hiddenBeforeCount after this method has already returned.
-            api.fetchParticipantsForUserParams(paginationParticipantApi, params).subscribe(
+            api.fetchParticipantsForUser(paginationParticipantApi, params).subscribe(
                     (data) -> this.applyRankingResult(initialData, data),
                     onError);
         } else {
@@ -314,7 +314,7 @@ public class ChallengeLeaderboardPager {
 
         // Otherwise the previous page is fetched from the server, if there is one.
         if (!makesSenseToPaginate && !TextUtils.isEmpty(nextBeforeUrl)) {
-            Disposable subscription = api.fetchParticipantsForUserId(nextBeforeUrl)
+            Disposable subscription = api.fetchParticipantsForUser(nextBeforeUrl)
                     .defaultIfEmpty(ChallengeParticipantResult.empty())
                     .flatMap(this::fetchPreviousPage)
                     .compose(RxSchedulers.applySchedulers())
@@ -381,7 +381,7 @@ public class ChallengeLeaderboardPager {
         // Fetches from the server when fewer than a page of loaded rows remain below the window
         // and a next link exists.
         if (windowEnd > leaderboardUsers.size() - pageSize && !TextUtils.isEmpty(nextAfterUrl)) {
-            Disposable subscription = api.fetchParticipantsForUserId(nextAfterUrl)
+            Disposable subscription = api.fetchParticipantsForUser(nextAfterUrl)
                     .defaultIfEmpty(ChallengeParticipantResult.empty())
                     .flatMap(this::fetchNextPage)
                     .compose(RxSchedulers.applySchedulers())

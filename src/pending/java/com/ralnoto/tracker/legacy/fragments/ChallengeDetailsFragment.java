@@ -155,7 +155,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
         }
         // The loading indicator lives from subscription until success or error, through
         // doOnSubscribe and doOnTerminate.
-        ChallengeService.getInstance().fetchChallengeByTeam(groupId).compose(RxSchedulers.applySchedulers()).doOnSubscribe(disposable -> {
+        ChallengeService.getInstance().fetchChallengesBySharingSubject(groupId).compose(RxSchedulers.applySchedulers()).doOnSubscribe(disposable -> {
             showLoading(disposable);
         }).doOnTerminate(() -> {
             hideLoading();

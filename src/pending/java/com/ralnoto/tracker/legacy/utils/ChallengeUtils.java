@@ -53,13 +53,13 @@ import static com.ralnoto.tracker.legacy.model.beans.SocialChallenge.GoalType.MO
 import static com.ralnoto.tracker.legacy.model.beans.SocialChallenge.GoalType.MOST_DAYS;
 import static com.ralnoto.tracker.legacy.model.beans.SocialChallenge.GoalType.MOST_IN_DURATION;
 import static com.ralnoto.tracker.legacy.model.beans.SocialChallenge.GoalType.MOST_MEMBERS;
-import static com.ralnoto.tracker.legacy.utils.CollectionUtils.booleanOrDefault;
-import static com.ralnoto.tracker.legacy.utils.CollectionUtils.doubleOrDefault;
-import static com.ralnoto.tracker.legacy.utils.CollectionUtils.emptyIfNull;
-import static com.ralnoto.tracker.legacy.utils.CollectionUtils.isCollectionEmpty;
-import static com.ralnoto.tracker.legacy.utils.CollectionUtils.isNotEmpty;
-import static com.ralnoto.tracker.legacy.utils.CollectionUtils.mapOrDefault;
-import static com.ralnoto.tracker.legacy.utils.CollectionUtils.stringOrEmpty;
+import static com.ralnoto.tracker.legacy.utils.SafeValues.booleanOrDefault;
+import static com.ralnoto.tracker.legacy.utils.SafeValues.doubleOrDefault;
+import static com.ralnoto.tracker.legacy.utils.SafeValues.emptyIfNull;
+import static com.ralnoto.tracker.legacy.utils.SafeValues.isCollectionEmpty;
+import static com.ralnoto.tracker.legacy.utils.SafeValues.isNotEmpty;
+import static com.ralnoto.tracker.legacy.utils.SafeValues.mapOrDefault;
+import static com.ralnoto.tracker.legacy.utils.SafeValues.stringOrEmpty;
 import static com.ralnoto.tracker.legacy.utils.DateUtils2.formatDateWithPattern;
 import static com.ralnoto.tracker.legacy.utils.DateUtils2.formatTime;
 import static com.ralnoto.tracker.legacy.utils.DateUtils2.getEndOfToday;
@@ -73,9 +73,9 @@ import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatDurationLabel
 import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatWhole;
 import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatWholeWithLowerUnit;
 import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatWholeWithUnit;
-import static com.ralnoto.tracker.legacy.utils.ViewStateUtils.formatAltitude;
-import static com.ralnoto.tracker.legacy.utils.ViewStateUtils.formatDistance;
-import static com.ralnoto.tracker.legacy.utils.ViewStateUtils.formatElevation;
+import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatAltitude;
+import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatDistance;
+import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatElevation;
 
 public final class ChallengeUtils {
     public static final String summariesCollection = CreateChallengeRequest.Collection.SUMMARIES.getType();
@@ -121,7 +121,7 @@ public final class ChallengeUtils {
             return true;
         }
 
-        String errorMsg = CollectionUtils.formatString(context, StringIds.challenge_start_error,
+        String errorMsg = SafeValues.getStringOrEmpty(context, StringIds.challenge_start_error,
                 formatDateWithPattern(context.getString(StringIds.start_date_pattern), parseUtcOrNow(challenge.getStartTime())));
         ToastUtils.makeToast(context, errorMsg);
         return false;
@@ -171,7 +171,7 @@ public final class ChallengeUtils {
     }
 
     public static boolean isSubjectCurrentUser(@NonNull SocialChallenge challenge) {
-        String userId = SourceProvider.getCurrentUserId();
+        String userId = LocalDataStore.getCurrentUserId();
 
         Subject subject = challenge.getSubject();
         return subject != null && userId != null
@@ -274,7 +274,7 @@ public final class ChallengeUtils {
             return false;
         }
 
-        String userId = SourceProvider.getCurrentUserId();
+        String userId = LocalDataStore.getCurrentUserId();
         if (TextUtils.isEmpty(userId)) {
             return false;
         }
@@ -306,7 +306,7 @@ public final class ChallengeUtils {
         }
 
         Subject challengeOwner = challenge.getSubject();
-        String userId = SourceProvider.getCurrentUserId();
+        String userId = LocalDataStore.getCurrentUserId();
 
         return challengeOwner != null && userId != null && userId.equals(challengeOwner.getId());
     }
@@ -549,7 +549,7 @@ public final class ChallengeUtils {
             // formatGoalValueByType, which also formats energy and distance fields.
             if (goalType == MOST_MEMBERS) {
                 if (SocialChallenge.Field.normenergy.toString().equals(field.toString())) {
-                    return ViewStateUtils.formatElevation(value, context.getResources());
+                    return MeasureFormat.formatElevation(value, context.getResources());
                 }
 
                 return Integer.toString((int) Math.floor(value));
@@ -570,7 +570,7 @@ public final class ChallengeUtils {
                     if (goalType == FASTEST_IN_TIME) {
                         return formatDurationLabel(context, value);
                     }
-                    return ViewStateUtils.formatDistance(value);
+                    return MeasureFormat.formatDistance(value);
                 case steps:
                     return formatWholeWithLowerUnit(context, value);
                 case duration:
@@ -580,12 +580,12 @@ public final class ChallengeUtils {
                         return formatDurationLabel(context, value);
                     }
 
-                    return ViewStateUtils.formatAltitude((double) value, context.getResources());
+                    return MeasureFormat.formatAltitude((double) value, context.getResources());
                 case normenergy:
                     if (goalType == MOST_IN_DURATION) {
                         return formatDurationLabel(context, value);
                     }
-                    return ViewStateUtils.formatElevation(value, context.getResources());
+                    return MeasureFormat.formatElevation(value, context.getResources());
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -1046,7 +1046,7 @@ public final class ChallengeUtils {
         }
 
         // Only the first activity id decides the icon.
-        CatalogActivity activity = mapOrDefault(activityIds.get(0), SourceProvider::findCatalogActivity, null);
+        CatalogActivity activity = mapOrDefault(activityIds.get(0), OwnershipUtils::findCatalogActivity, null);
         if (activity == null) {
             return null;
         }
@@ -1075,7 +1075,7 @@ public final class ChallengeUtils {
         List<ChallengeParameter> parameters = socialChallenge.getParameters();
         if (isNotEmpty(parameters)) {
             // The first parameter keyed "subset" wins. A null value becomes "".
-            ChallengeParameter targetSubset = ListUtils.findMatch(parameters, ChallengeUtils::isSubsetParameter);
+            ChallengeParameter targetSubset = CollectionUtils.findMatch(parameters, ChallengeUtils::isSubsetParameter);
             if (targetSubset != null) {
                 subset = targetSubset.getValue();
             }

@@ -228,7 +228,7 @@ class SocialChallengeDetailsPresenter {
     }
 
     private Disposable requestDelete(SocialChallenge challenge) {
-        return ChallengeService.getInstance().deleteChallengeParticipant(challenge)
+        return ChallengeService.getInstance().leaveChallenge(challenge)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Response>() {

@@ -78,7 +78,7 @@ public class SocialChallengeLeaderboardTeamsFragment extends SocialChallengeTeam
     protected void showTeams(@Nullable List<? extends ChallengeTeam> teams) {
         adapter2.setChallenge(getChallenge());
         showList();
-        if(ChallengeUtils.isVisibleChallenge(challenge) || challenge.isUserParticipant()) {
+        if(ChallengeUtils.isSubjectCurrentUser(challenge) || challenge.isUserParticipant()) {
             if (SafeValues.isCollectionEmpty(teams)) {
                 showErrorMessage(getString(StringIds.no_teams_message));
             } else {

@@ -204,7 +204,7 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
     private void bindCommentsSection() {
         // Users without access see an explanation instead of the placeholder. The text depends on
         // whether the challenge has ended.
-        final boolean participantOrCommenter = (ChallengeUtils.hasDiscussionAccess(challenge) || challenge.isUserParticipant());
+        final boolean participantOrCommenter = (ChallengeUtils.isSubjectCurrentUser(challenge) || challenge.isUserParticipant());
         if (!participantOrCommenter) {
             emptyCommentsView.setVisibility(View.GONE);
 
@@ -245,7 +245,7 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
 
         // This repeats the access rule from bindCommentsSection, so the input state matches
         // whether comments are shown.
-        final boolean participantOrCommenter = (ChallengeUtils.hasDiscussionAccess(challenge) || challenge.isUserParticipant());
+        final boolean participantOrCommenter = (ChallengeUtils.isSubjectCurrentUser(challenge) || challenge.isUserParticipant());
         if (!participantOrCommenter) {
             commentsFragment.setInputEnabled(false);
         } else {

@@ -160,7 +160,7 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
         showError(getString(StringIds.challenges_load_error));
     }
 
-    protected void refresh() {
+    public void refresh() {
         reload();
     }
 
