@@ -31,7 +31,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import app.decoration.DecorationContext;
+import decoration.DecorationContext;
 
 /**
  * Lists challenges under one header, with a type label and an icon for each row. All rows share
@@ -64,11 +64,11 @@ public class ChallengeAdapter<T extends SocialChallenge> extends RecyclerView.Ad
     this.notifyDataSetChanged();
   }
 
-  @Override public void bindHeader(HeaderViewHolder holder, int position) {
+  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
     ((TextRowBinding) holder.getBinding()).titleText.setText(this.titleLabel);
   }
 
-  @Override public HeaderViewHolder createHeaderHolder(ViewGroup parent) {
+  @Override public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
     return HeaderViewHolder.create(parent);
   }
 

@@ -23,7 +23,7 @@ import app.header.HeaderViewHolder;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import app.decoration.DecorationContext;
+import decoration.DecorationContext;
 
 /**
  * Shows a list of teams under one header; getHeaderId returns 0 for all rows, so they all share
@@ -52,11 +52,11 @@ public class TeamAdapter<T extends ChallengeTeam> extends RecyclerView.Adapter<T
     this.notifyDataSetChanged();
   }
 
-  @Override public void bindHeader(HeaderViewHolder holder, int position) {
+  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
     ((TextRowBinding) holder.getBinding()).titleText.setText(this.label);
   }
 
-  @Override public HeaderViewHolder createHeaderHolder(ViewGroup parent) {
+  @Override public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
     return HeaderViewHolder.create(parent);
   }
 

@@ -53,7 +53,7 @@ import app.cache.QueryCache;
 
 import decor.SplitDecoration;
 
-import splits.SplitsDecoration;
+import app.chat.MessageItemDecoration;
 
 import app.net.links.NetworkClients;
 
@@ -133,7 +133,7 @@ public class SocialChallengeEditTeamsFragment extends AdapterListFragment implem
         adapter = new TeamAdapter<>(getActivity(), getEmptyMessageRes());
         adapter.setListener(this);
         getRecyclerView().addItemDecoration(new SplitDecoration(getActivity()));
-        getRecyclerView().addItemDecoration(new SplitsDecoration(adapter));
+        getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter));
         return adapter;
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.resources.StringIds;
 
-import decorations.SplitsDecoration;
+import app.chat.MessageItemDecoration;
 
 public class SocialChallengeLeaderboardTeamsFragment extends SocialChallengeTeamsFragment {
 
@@ -133,7 +133,7 @@ public class SocialChallengeLeaderboardTeamsFragment extends SocialChallengeTeam
         // Decorations are added each time an adapter is created, so repeated calls would stack
         // them on the same RecyclerView.
         getRecyclerView().addItemDecoration(new SplitDecoration(getActivity()));
-        getRecyclerView().addItemDecoration(new SplitsDecoration(adapter2));
+        getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter2));
         return adapter2;
     }
 

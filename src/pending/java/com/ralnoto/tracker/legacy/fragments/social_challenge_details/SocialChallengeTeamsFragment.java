@@ -68,7 +68,7 @@ import de.greenrobot.event.EventBus;
 
 import io.reactivex.ObservableSource;
 
-import itemdecor.SplitsDecoration;
+import app.chat.MessageItemDecoration;
 
 import java.util.List;
 
@@ -205,7 +205,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
         adapter = new TeamAdapter<>(getActivity(), getEmptyTextResId());
         adapter.setListener(this);
         getRecyclerView().addItemDecoration(new SplitDecoration(getActivity()));
-        getRecyclerView().addItemDecoration(new SplitsDecoration(adapter));
+        getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter));
         return adapter;
     }
 

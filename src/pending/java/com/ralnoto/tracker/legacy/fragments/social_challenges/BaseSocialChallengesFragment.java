@@ -49,7 +49,7 @@ import sync.SyncScheduler;
 
 import app.util.TaskNames;
 
-import dividers.SplitsDecoration;
+import app.chat.MessageItemDecoration;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
         // Both decorations are added every time createAdapter runs, so calling it again on the
         // same RecyclerView stacks duplicate decorations.
         getRecyclerView().addItemDecoration(new SplitDecoration(getActivity()));
-        getRecyclerView().addItemDecoration(new SplitsDecoration(adapter));
+        getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter));
         return adapter;
     }
 
