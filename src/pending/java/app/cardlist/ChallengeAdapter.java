@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.databinding.TextRowBinding;
 
-import app.header.HeaderViewHolder;
+import ui.binding.HeaderViewHolder;
 
 import app.resources.LayoutIds;
 import app.resources.MainApplication;

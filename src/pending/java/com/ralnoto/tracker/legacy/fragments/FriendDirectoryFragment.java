@@ -383,7 +383,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
 
     searchInput.setOnEditorActionListener(this);
 
-    setTitle(StringIds.userDirectoryTitle);
+    setToolbarTitle(StringIds.userDirectoryTitle);
 
     pager = InfiniteScrollHelper.attach(getRecyclerView(), this);
 

@@ -214,7 +214,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
             subscriptions.remove(pendingRequest);
         }
 
-        pendingRequest = ApiService.getInstance().getUserProfiles(userIds, new HashMap())
+        pendingRequest = ApiService.getInstance().getUserProfiles(userIds, new HashMap<>())
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserProfilesResult>() {

@@ -29,7 +29,7 @@ import app.resources.ViewIds;
 import app.challenge.ChallengeService;
 import app.databinding.TextRowBinding;
 import de.greenrobot.event.EventBus;
-import holders.HeaderViewHolder;
+import ui.binding.HeaderViewHolder;
 import locale.LocaleProvider;
 import app.markdown.MarkdownRenderer;
 import app.markdown.MarkdownType;

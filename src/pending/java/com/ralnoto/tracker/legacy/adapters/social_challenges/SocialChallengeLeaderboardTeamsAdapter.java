@@ -19,7 +19,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import holders.HeaderViewHolder;
+import ui.binding.HeaderViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -423,7 +423,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
         if (team != null) {
 
             showTeam(team);
-            setTitle(team.getName());
+            setToolbarTitle(team.getName());
 
         }
     }

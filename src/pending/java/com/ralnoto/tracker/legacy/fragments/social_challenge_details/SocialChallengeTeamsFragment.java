@@ -166,7 +166,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
 
                 if (!TextUtils.isEmpty(challengeName)) {
 
-                    setTitle(challengeName);
+                    setToolbarTitle(challengeName);
                 }
             }
 
@@ -379,7 +379,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
     }
 
 
-    private ObservableSource applyChallenge(SocialChallenge socialChallenge) throws Exception {
+    private ObservableSource<ChallengeTeamsResult> applyChallenge(SocialChallenge socialChallenge) throws Exception {
 
         challenge = socialChallenge;
 

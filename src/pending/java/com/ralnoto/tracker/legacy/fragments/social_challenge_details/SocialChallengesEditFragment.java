@@ -462,7 +462,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
         initialEndDate = DateUtils2.parseUtcOrNow(this.challenge.getEndTime()).getTime();
 
         bindChallenge(this.challenge);
-        setTitle(this.challenge.getName());
+        setToolbarTitle(this.challenge.getName());
 
         showHeader(this.challenge);
         DialogHelper.getInstance().dismissProgress();

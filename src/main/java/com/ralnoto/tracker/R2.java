@@ -1,0 +1,14 @@
+package com.ralnoto.tracker;
+
+/**
+ * The ButterKnife R2 its views are bound through (@BindView(R2.id.x)): the app R's ids, which aapt
+ * writes as constants, so the annotations can take them.
+ */
+public final class R2 {
+
+    private R2() {
+    }
+
+    public static class id extends com.zaldatix.mobile.mywellbeing.R.id {
+    }
+}
