@@ -11,7 +11,7 @@ import app.di4.RetrofitServices
 import io.reactivex.Single
 import app.net.links.LinkParser
 import network2.fetchUser
-import relations.link
+import links.LinkUtils
 import app.resources.TimePeriod
 
 /**
@@ -22,7 +22,7 @@ class SummariesDataSourceImpl(val retrofitServices: RetrofitServices) : HealthSu
 
     override fun getSummary(): Single<SummaryModel?> =
             fetchUser(retrofitServices).flatMap { userModel ->
-                userModel.links?.link("http://fenveria.com/rels#summaries").run {
+                LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#summaries").run {
                     // Limited to today's period, and only the first entry is kept by
                     // SummaryFallback.
                     retrofitServices.getOrCreateService(SummariesRetrofitService::class).getSummariesCollection(
@@ -33,7 +33,7 @@ class SummariesDataSourceImpl(val retrofitServices: RetrofitServices) : HealthSu
 
     override fun getBmi(): Single<BmiModel?> =
             fetchUser(retrofitServices).flatMap { userModel ->
-                userModel.links?.link("http://fenveria.com/rels#bmis").run {
+                LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#bmis").run {
                     // The "before" bound is tomorrow, so entries dated today still fall before it.
                     retrofitServices.getOrCreateService(SummariesRetrofitService::class).getBmiCollection(
                             LinkParser.stripBaseUrlDecoded(this),
@@ -43,7 +43,7 @@ class SummariesDataSourceImpl(val retrofitServices: RetrofitServices) : HealthSu
 
     override fun getWeight(): Single<WeightModel?> =
             fetchUser(retrofitServices).flatMap { userModel ->
-                userModel.links?.link("http://fenveria.com/rels#weights").run {
+                LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#weights").run {
                     retrofitServices.getOrCreateService(SummariesRetrofitService::class).getWeightCollection(
                             LinkParser.stripBaseUrlDecoded(this),
                             mapOf("before" to DateUtils2.getTomorrowIso()))

@@ -3,7 +3,7 @@ package app.activitydetails.ui
 import android.content.res.Resources
 import app.activitydetails.ui.ActivityDetailsUiModel.ActivitiesDetailsChartUiModel
 import app.activitydetails.ui.ActivityDetailsUiModel.ActivitiesDetailsHistoryUiModel
-import chartdata.ChartEntry
+import entries.ChartEntry
 import com.ralnoto.tracker.legacy.model.MeasureUnit
 import com.ralnoto.tracker.legacy.model.MovementParam
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult
@@ -102,7 +102,7 @@ object ActivityChartDataMapper {
                     movementParam
                 )
                 // entries without a date are left out of the history
-                item.date?.let { date ->
+                item.time?.let { date ->
                     ActivitiesDetailsHistoryUiModel(
                         value = value,
                         valueName = valueName,
