@@ -70,8 +70,8 @@ public class ActivityPickerFragment extends BaseDialog {
     protected Intent buildResultIntent() {
         Intent data = new Intent();
         // Both the selected activities and their keys are returned, under separate extras.
-        data.putExtra("activities", adapter.getSelectedActivities());
-        data.putExtra("activities_keys", adapter.getSelectedActivityKeys());
+        data.putExtra("activities", adapter.getSelectedNames());
+        data.putExtra("activities_keys", adapter.getSelectedKeys());
         return data;
     }
 

@@ -71,7 +71,6 @@ import com.ralnoto.tracker.legacy.model.events.TrackOutOfRangeEvent;
 import com.ralnoto.tracker.legacy.model.events.TrackStartEvent;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
@@ -710,7 +709,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         DialogHelper.getInstance().dismissProgress();
         // While tracking, the gallery items are posted as an event so the gallery can be refilled
         // if this screen is recreated.
-        if (TrackService.isStarted() && CollectionUtils.isNotEmpty(mediaFragment.getGalleryItems())) {
+        if (TrackService.isStarted() && SafeValues.isNotEmpty(mediaFragment.getGalleryItems())) {
             EventBus.getDefault().post(new GalleryItemsHolder(mediaFragment.getGalleryItems()));
         }
 
@@ -852,7 +851,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
         ArrayList<Split> splits = new ArrayList<>();
         // No trackpoints, or location tracking off, gives an empty list.
-        if (!CollectionUtils.isNotEmpty(trackpoints) || !MainApplication.getInstance2().getSettings().isLocationTrackingEnabled()) {
+        if (!SafeValues.isNotEmpty(trackpoints) || !MainApplication.getInstance2().getSettings().isLocationTrackingEnabled()) {
             return splits;
         }
 
@@ -907,7 +906,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             String speedStr = MeasureFormat.formatSpeed(UnitConverter.toKilometersPerHour(separateSplitDistance));
             // The label distance is looked up by workoutKey, while splitDistance is looked up by
             // the active activity key; the two lookups use different keys.
-            double distance = CollectionUtils.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutKey), 1000D);
+            double distance = SafeValues.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutKey), 1000D);
             String label = MainApplication.getInstance2().getSettings().isImperial()
                     ? "mile"
                     : "kilometer";
@@ -948,7 +947,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         String workoutType = MainApplication.getInstance2().getSettings().getLastWorkoutActivity();
 
         try {
-            splitDistance = CollectionUtils.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutType), 1000D);
+            splitDistance = SafeValues.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutType), 1000D);
         } catch (Exception e) {
             AppLog.logException(e);
             splitDistance = 1000D;
@@ -967,7 +966,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     private void syncWorkout(@NonNull Workout localWorkout, @NonNull Workout dbWorkout) throws Exception {
         // The id must be set before the receiver is registered so that the first broadcast can be
         // matched.
-        pendingWorkoutId = CollectionUtils.longOrDefault(dbWorkout.getId(), -1);
+        pendingWorkoutId = SafeValues.longOrDefault(dbWorkout.getId(), -1);
         //register workout status receiver
         LocalBroadcastManager.getInstance(MainApplication.getInstance2()).registerReceiver(workoutStatusReceiver,
                 new IntentFilter("WORKOUT_REQUEST_STATUS_INTENT_FILTER"));

@@ -1,5 +1,7 @@
 package com.ralnoto.tracker.legacy.fragments;
 
+import com.ralnoto.tracker.legacy.utils.SafeValues;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
@@ -21,13 +23,15 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.activeandroid.content.ContentProvider;
-import com.fenveria.mapwrapper.api.MapWrapper;
-import com.fenveria.mapwrapper.api.MapWrapperFragment;
+import app.map.CameraUpdateFactory2;
+import app.map.CameraUpdateWrapper;
+import app.map.MapDelegate;
+import app.map.MapFragment;
+import app.map.MapOptions;
 import com.fenveria.mapwrapper.api.model.LatLng;
-import com.fenveria.mapwrapper.api.model.LatLngBounds;
-import com.fenveria.mapwrapper.api.model.Marker;
+import map.overlay.LatLngBoundsHolder;
 import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
-import com.ralnoto.tracker.legacy.common.MapTypeController;
+import com.ralnoto.tracker.legacy.common.MapTypeDialog;
 import map.overlay.MarkerHolder;
 import com.ralnoto.tracker.legacy.model.LiveMapData;
 import com.ralnoto.tracker.legacy.model.beans.Format;
@@ -75,12 +79,12 @@ import java.util.concurrent.TimeUnit;
 
 public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> implements MarkerHolder.MarkerListener {
 
-    private MapWrapperFragment mapFragment;
+    private MapFragment mapFragment;
     @Nullable
-    private MapWrapper googleMap;
+    private MapDelegate googleMap;
     @Nullable
     private Disposable refreshSubscription;
-    private MapTypeController mapTypeController;
+    private MapTypeDialog mapTypeController;
 
     private List<MarkerHolder> markers;
 
@@ -90,7 +94,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
      * Fills the info window of a live map marker, using the marker title as the index into the
      * move and user lists.
      */
-    public class MarkerInfoAdapter implements MapWrapper.InfoWindowAdapter {
+    public class MarkerInfoAdapter implements MapDelegate.InfoWindowAdapter {
 
         private final View markerView;
 
@@ -99,14 +103,14 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
         }
 
         @Override
-        public View getInfoWindow(final Marker marker) {
+        public View getInfoWindow(final MarkerHolder marker) {
             // Returning null keeps the default window frame, so only the contents come from
             // getInfoContents.
             return null;
         }
 
         @Override
-        public View getInfoContents(final Marker marker) {
+        public View getInfoContents(final MarkerHolder marker) {
             final TextView tvUserName = (TextView) this.markerView.findViewById(ViewIds.tvUserName);
             final TextView tvActivity = (TextView) this.markerView.findViewById(ViewIds.tvActivity);
             final ActivityTypeIconView ivSportIcon = (ActivityTypeIconView) this.markerView.findViewById(ViewIds.ivActionType);
@@ -177,10 +181,10 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
     }
 
     private void setupMapFragment() {
-        mapFragment = (MapWrapperFragment) getChildFragmentManager().findFragmentById(ViewIds.map);
+        mapFragment = (MapFragment) getChildFragmentManager().findFragmentById(ViewIds.map);
 
         if (mapFragment == null) {
-            mapFragment = MapWrapperFragment.newInstance();
+            mapFragment = MapFragment.newInstance(new MapOptions());
 
             final FragmentManager fragmentManager = getChildFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -209,7 +213,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
             for (final UserMove userMove : liveMapData.getUserMoveList()) {
                 if (userMove != null
                         && userMove.getCreator() != null
-                        && CollectionUtils.isEmptyString(UserNameUtils.getCreatorImageUrl(userMove))) {
+                        && SafeValues.isTextEmpty(UserNameUtils.getCreatorImageUrl(userMove))) {
                     result.add(userMove.getCreator().getId());
                 }
             }
@@ -219,10 +223,10 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
 
     // Attaches the profile image of each fetched profile to the moves created by that user.
     static LiveMapData addProfileImages(LiveMapData liveMapData, UserProfilesResult profilesResult) throws Exception {
-        if (CollectionUtils.hasItems(profilesResult.getData())) {
+        if (SafeValues.isNotEmpty(profilesResult.getData())) {
             for (final UserProfileResult profile : profilesResult.getData()) {
                 final String imageUrl = UserNameUtils.getProfileImageUrl(profile);
-                if (!CollectionUtils.isEmptyString(imageUrl) && liveMapData.getUserMoveList() != null) {
+                if (!SafeValues.isTextEmpty(imageUrl) && liveMapData.getUserMoveList() != null) {
                     for (final UserMove userMove : liveMapData.getUserMoveList()) {
                         // Every move by the same creator gets the image, so one profile can fill
                         // several moves.
@@ -248,8 +252,8 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
 
     private void updateMapCamera() {
         if (liveMapData != null
-                && !CollectionUtils.isEmptyList(liveMapData.getUserMoveList())
-                && !CollectionUtils.isEmptyList(liveMapData.getUserList())
+                && !SafeValues.isCollectionEmpty(liveMapData.getUserMoveList())
+                && !SafeValues.isCollectionEmpty(liveMapData.getUserList())
                 && liveMapData.getUserMoveList().size() == liveMapData.getUserList().size()) {
             final List<UserMove> movesList = liveMapData.getUserMoveList();
 
@@ -260,7 +264,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                             CollectionUtils.orEmpty(UserNameUtils.getCreatorImageUrl(userMoveItem));
 
                     final List<MoveSample> samples = userMoveItem.getSamples();
-                    if (!CollectionUtils.isEmptyList(samples)) {
+                    if (!SafeValues.isCollectionEmpty(samples)) {
                         // The last sample is taken as the current position of that move.
                         final MoveSample sample = samples.get(samples.size() - 1);
                         final MarkerHolder marker =
@@ -285,11 +289,11 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                     if (movesList.get(0) != null) {
                         final List<MoveSample> samples =
                                 movesList.get(0).getSamples();
-                        if (!CollectionUtils.isEmptyList(samples)) {
+                        if (!SafeValues.isCollectionEmpty(samples)) {
                             final MoveSample sample =
                                     samples.get(samples.size() - 1);
-                            final com.fenveria.mapwrapper.api.CameraUpdate cameraUpdate =
-                                    com.fenveria.mapwrapper.api.CameraUpdateFactory.newLatLngZoom(
+                            final CameraUpdateWrapper cameraUpdate =
+                                    CameraUpdateFactory2.newLatLngZoom(
                                             new LatLng(sample.getLat(), sample.getLng()),
                                             15);
                             googleMap.moveCamera(cameraUpdate);
@@ -297,7 +301,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                     }
                 }
             } else {
-                final LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                final LatLngBoundsHolder.LatLngBoundsBuilder builder = new LatLngBoundsHolder.LatLngBoundsBuilder();
                 for (int i = 0; i < markers.size(); i++) {
                     final LatLng latLng = markers.get(i).getMarker().getPosition();
                     if (latLng != null) {
@@ -319,11 +323,11 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                     }
                 }
 
-                final LatLngBounds latLngBounds = builder.build();
+                final LatLngBoundsHolder latLngBounds = builder.build();
                 if (latLngBounds != null) {
                     final int padding = getResources().getDimensionPixelSize(DimenIds.default_padding_4x);
-                    final com.fenveria.mapwrapper.api.CameraUpdate cameraUpdate =
-                            com.fenveria.mapwrapper.api.CameraUpdateFactory.newLatLngBounds(latLngBounds, padding);
+                    final CameraUpdateWrapper cameraUpdate =
+                            CameraUpdateFactory2.newLatLngBounds(latLngBounds, padding);
 
 
                     if (googleMap != null && cameraUpdate != null) {
@@ -340,11 +344,11 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                     final LocationProvider.LastLocation locaationData =
                             LocationProvider.getLastLocation();
 
-                    googleMap.moveCamera(com.fenveria.mapwrapper.api.CameraUpdateFactory.newLatLngZoom(
+                    googleMap.moveCamera(CameraUpdateFactory2.newLatLngZoom(
                             new LatLng(locaationData.getLatitude(), locaationData.getLongitude()),
                             locaationData.getZoom()));
                 } else {
-                    googleMap.moveCamera(com.fenveria.mapwrapper.api.CameraUpdateFactory.newLatLngZoom(
+                    googleMap.moveCamera(CameraUpdateFactory2.newLatLngZoom(
                             new LatLng(location.getLatitude(), location.getLongitude()), LocationUtils.defaultZoom));
                 }
             }
@@ -380,7 +384,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                     // reference.
                     googleMap = map;
                     if (map != null) {
-                        mapTypeController = new MapTypeController(getActivity(), googleMap);
+                        mapTypeController = new MapTypeDialog(getActivity(), googleMap);
                         binding.mapContainer.setVisibility(View.VISIBLE);
                         googleMap.setInfoWindowAdapter(new MarkerInfoAdapter(getActivity()));
                         if (googleMap.getUiSettings() != null) {
@@ -491,7 +495,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
 
     @Override
     @Nullable
-    public MapWrapper getMap() {
+    public MapDelegate getMap() {
         return googleMap;
     }
 
@@ -508,7 +512,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
 
     // region Subscriptions
     public void onEventMainThread(final RefreshMap event) {
-        final MapWrapper gMap = googleMap;
+        final MapDelegate gMap = googleMap;
         if (gMap != null) {
             //noinspection ResourceType
             gMap.setMyLocationEnabled(true);
@@ -522,7 +526,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == ViewIds.map_type_select) {
             if (mapTypeController != null) {
-                mapTypeController.selectMapType();
+                mapTypeController.show();
             }
         }
         return super.onOptionsItemSelected(item);

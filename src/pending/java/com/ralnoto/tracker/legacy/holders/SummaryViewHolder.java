@@ -1,5 +1,7 @@
 package com.ralnoto.tracker.legacy.holders;
 
+import com.ralnoto.tracker.legacy.utils.SafeValues;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.ImageLoader;
 import com.ralnoto.tracker.legacy.utils.TimeFormatter;
 
@@ -95,9 +96,9 @@ public class SummaryViewHolder extends RecyclerView.ViewHolder {
     public void bind(@NonNull SleepSummary sleepData) {
         String stringDefault = itemView.getContext().getString(StringIds.missingValue);
 
-        int bed = CollectionUtils.intOrDefault(sleepData.getBed(), -1);
-        int awoken = CollectionUtils.intOrDefault(sleepData.getAwoken(), -1);
-        int asleep = CollectionUtils.intOrDefault(sleepData.getAsleep(), -1);
+        int bed = SafeValues.intOrDefault(sleepData.getBed(), -1);
+        int awoken = SafeValues.intOrDefault(sleepData.getAwoken(), -1);
+        int asleep = SafeValues.intOrDefault(sleepData.getAsleep(), -1);
 
         // Efficiency is asleep divided by bed, as a percentage. For example, asleep 420 and bed
         // 480 give 88. It stays 0 when bed is missing or zero, and 0 is shown as the missing

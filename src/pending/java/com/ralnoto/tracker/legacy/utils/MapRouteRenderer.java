@@ -179,7 +179,7 @@ public class MapRouteRenderer {
             }
             // The last segment is flushed whenever it has points; segment zero is flushed even
             // when empty.
-            if (NumberUtils.INTEGER_ZERO.equals(lastSeg) || !CollectionUtils.isEmpty(track)) {
+            if (NumberUtils.INTEGER_ZERO.equals(lastSeg) || !SafeValues.isCollectionEmpty(track)) {
                 polylineOptions.addPoints(track);
                 map.addPolyline(polylineOptions);
             }

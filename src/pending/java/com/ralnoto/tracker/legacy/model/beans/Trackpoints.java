@@ -1,6 +1,7 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
+
 
 import org.parceler.Parcel;
 
@@ -22,7 +23,7 @@ public class Trackpoints {
      * without a null check.
      */
     public Double getDst() {
-        return CollectionUtils.doubleOrDefault(dst, 0d);
+        return SafeValues.doubleOrDefault(dst, 0d);
     }
 
     public double getEle() {

@@ -1,12 +1,13 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
+import com.ralnoto.tracker.legacy.utils.SafeValues;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ralnoto.tracker.legacy.model.db.Workout;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -277,20 +278,20 @@ public class UploadWorkoutRequest {
         }
 
         // Zero or null ascent is left out rather than sent as 0.
-        if (CollectionUtils.firstNonNull(workout.getAscent(), 0.0) > 0 && fromPortal){
+        if (SafeValues.firstNonNull(workout.getAscent(), 0.0) > 0 && fromPortal){
             this.ascent = workout.getAscent();
         }
 
-        if (CollectionUtils.firstNonNull(workout.getDescent(), 0.0) > 0 && fromPortal){
+        if (SafeValues.firstNonNull(workout.getDescent(), 0.0) > 0 && fromPortal){
             this.descent = workout.getDescent();
         }
 
-        if (CollectionUtils.firstNonNull(workout.getDistance(), 0.0) > 0 && fromPortal){
+        if (SafeValues.firstNonNull(workout.getDistance(), 0.0) > 0 && fromPortal){
             this.distance = workout.getDistance();
         }
 
         // Heart rate is included for any acquisition, but only when it is positive.
-        if (CollectionUtils.firstNonNull(workout.getAverageHeartRate(), 0) > 0){
+        if (SafeValues.firstNonNull(workout.getAverageHeartRate(), 0) > 0){
             this.heartRate = workout.getAverageHeartRate();
         }
 
