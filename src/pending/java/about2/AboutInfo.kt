@@ -34,7 +34,7 @@ class AboutInfo(private val uriRepository: StringsRepository) {
                 .map { contactEmail -> EmailMapper(contactEmail) }
                 .subscribeOn(AppSchedulers.io())
         } else {
-            SupportEmailActions.supportUri
+            SupportEmailActions.getSupportUri()
         }
 
 

@@ -14,7 +14,7 @@ import io.reactivex.Single
  */
 class DisclaimerProvider(private val urisRepository: StringsRepository) : VisibilityRepository {
 
-    override fun getDisclaimer(disclaimerType: VisibilityRepository.Visibility): Single<Optional<String>> {
+    override fun getDisclaimerText(disclaimerType: VisibilityRepository.Visibility): Single<Optional<String>> {
         // The flag is checked on every call, so a change in configuration takes effect on the next
         // request.
         return if (AppConfig.isRemoteDisclaimerEnabled()) {

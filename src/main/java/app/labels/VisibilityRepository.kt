@@ -7,7 +7,7 @@ interface VisibilityRepository {
     /**
      * Emits an empty OptionalValue when no label applies, rather than failing the Single.
      */
-    fun fetchLabel(visibility: Visibility,): Single<OptionalValue<String>>
+    fun getDisclaimerText(visibility: Visibility,): Single<OptionalValue<String>>
 
     enum class Visibility {
         PUBLIC,

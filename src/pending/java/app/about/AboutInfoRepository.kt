@@ -15,11 +15,11 @@ class AboutInfoRepository(private val uriRepository: StringsRepository) : Suppor
     companion object
 
     override fun observeSupportEmail(): Single<OptionalValue<String>> {
-        return uriRepository.observeString("about_company_address", StringIds.aboutCompanyAddress)
+        return uriRepository.getString("about_company_address", StringIds.aboutCompanyAddress)
     }
 
     override fun observeSupportPhone(): Single<OptionalValue<String>> {
-        return uriRepository.observeString("company", StringIds.company)
+        return uriRepository.getString("company", StringIds.company)
     }
 
     override fun observeSupportLink(): Single<LinkVariant> {
@@ -30,28 +30,28 @@ class AboutInfoRepository(private val uriRepository: StringsRepository) : Suppor
             // returns.
             uriRepository.getStringByKey("contact_email").map(EmailMapper).subscribeOn(AppSchedulers.io())
         } else {
-            SupportEmailActions.supportUri
+            SupportEmailActions.getSupportUri()
         }
     }
 
     override fun observeHeader(): Single<OptionalValue<String>> {
-        return uriRepository.observeString("copyright", StringIds.copyright)
+        return uriRepository.getString("copyright", StringIds.copyright)
     }
 
     override fun observeSubject(): Single<OptionalValue<String>> {
-        return uriRepository.observeString("about_email_contact", StringIds.aboutEmailContact)
+        return uriRepository.getString("about_email_contact", StringIds.aboutEmailContact)
     }
 
     override fun observeFooter(): Single<OptionalValue<String>> {
-        return uriRepository.observeString("about_webpage", StringIds.aboutWebpage)
+        return uriRepository.getString("about_webpage", StringIds.aboutWebpage)
     }
 
     override fun observeTitle(): Single<OptionalValue<String>> {
-        return uriRepository.observeString("disclaimer_title", StringIds.disclaimerTitle)
+        return uriRepository.getString("disclaimer_title", StringIds.disclaimerTitle)
     }
 
     override fun observeMessage(): Single<OptionalValue<String>> {
-        return uriRepository.observeString("disclaimer_text", StringIds.disclaimerText)
+        return uriRepository.getString("disclaimer_text", StringIds.disclaimerText)
     }
 
     private object EmailMapper : (OptionalValue<String>) -> LinkVariant {

@@ -23,7 +23,7 @@ open class AboutItemsAdapter : ItemsAdapter() {
         when (val model = items[position]) {
             is AboutNavTitleUiModel -> (holder as? AboutNavTitleViewHolder)?.bind(
                 model,
-                itemClickListener
+                listener
             )
             else -> super.onBindViewHolder(holder, position)
         }

@@ -9,7 +9,7 @@ import com.zaldatix.mobile.mywellbeing.R
 
 internal class AboutNavTitleViewHolder(view: View) : ActionViewHolder(view) {
 
-    override fun bindStaticItem(staticItemType: String, item: BrivafenView) {
+    override fun bindStaticItem(staticItemType: String, item: BrivafenView?) {
 
         // Only ACCESSIBILITY rows backed by an AccessibilityLinkItem open the link on tap; other
         // static types fall back to the parent's binding.

@@ -34,9 +34,9 @@ open class AssetsPageRepository(private val app: Context) : ProgramService {
     private fun toPage(model: AssetsPageModel): PageDomainModel {
         return PageDomainModel(
             id = model.id,
-            versionId = model.kind,
-            contentKey = model.key,
-            sectionKeys = model.sections?.map { it.key },
+            kind = model.kind,
+            key = model.key,
+            sectionsKeys = model.sections?.map { it.key },
         )
     }
 }

@@ -33,7 +33,7 @@ object CompanyInfoRepository {
                 .flatMap { userProfileResult ->
                     restService
                             .postOrgEmployee(LinkParser.findDecodedPath(userProfileResult.links,
-                            "http://tracker.example/rels#orgemployees"), orgEmployee)
+                            "http://tracker.example/rels#orgemployees")!!, orgEmployee)
                 }
     }
 
@@ -45,7 +45,7 @@ object CompanyInfoRepository {
         return ApiService.getInstance().userProfile.singleOrError()
                 .flatMap { userProfileResult ->
                     restService.getOrgEmployees(LinkParser.findDecodedPath(userProfileResult.links,
-                    "http://tracker.example/rels#orgemployees"))
+                    "http://tracker.example/rels#orgemployees")!!)
                 }
     }
 
@@ -71,7 +71,7 @@ object CompanyInfoRepository {
      */
     fun updateOrgEmployee(orgEmployee: OrgEmployeeModel): Single<OrgEmployeeModel> {
         return restService.postOrgEmployee(
-                LinkParser.findDecodedPath(orgEmployee.links, "self"),
+                LinkParser.findDecodedPath(orgEmployee.links, "self")!!,
                 orgEmployee)
     }
 
@@ -82,7 +82,7 @@ object CompanyInfoRepository {
                     val link = LinkParser.findDecodedPath(it.links, "http://tracker.example/rels#orgentities")
                     // All pages are gathered into one BaseResult before the single emission, so
                     // callers get the full list at once.
-                    RxSchedulers.loadAllFiltered(link, FetchOrgEntitiesFunction, BaseResult(), params)
+                    RxSchedulers.loadAllWithParams(link, FetchOrgEntitiesFunction, BaseResult(), params)
                             .singleOrError()
                 }
                 .map(BaseResult<OrgEntityModel>::getData)

@@ -1,7 +1,7 @@
 package app.di
 
 import app.about2.AboutItemsAdapter
-import about.AboutStipulationsView
+import app.about2.AccessibilityLinkItem
 import aboutitems.DynamicAboutNavItemsRepository
 import aboutitems.DynamicAboutNavItemsRepositoryImpl
 import aboutitems.ObservableResult
@@ -63,6 +63,6 @@ class AboutModule {
 	 */
 	@Provides
 	fun aboutNavItemsClass(): Class<out BrivafenView> {
-		return AboutStipulationsView::class.java
+		return AccessibilityLinkItem::class.java
 	}
 }

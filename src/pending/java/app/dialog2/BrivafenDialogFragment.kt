@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.beans.PridanexModel
 import com.ralnoto.tracker.legacy.utils.ApiErrors
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.DialogHelper
-import com.ralnoto.tracker.legacy.utils.RxUtils
+import com.ralnoto.tracker.legacy.utils.RxSchedulers
 import com.ralnoto.tracker.legacy.utils.ViewUtils
 import dialogs.DialogLauncher
 import pridanex.event.BrivafenCheckedEvent
@@ -51,7 +51,7 @@ class BrivafenDialogFragment : DialogFragment() {
     lateinit var postAgreementsUseCase: PridanexUpdater
 
     @Inject
-    lateinit var deleteAccountFragmentDialog: DeleteAccountDialogFragment
+    lateinit var deleteAccountFragmentDialog: BaseDialogFragment
 
     private lateinit var imageView: ImageView
     private lateinit var tvDeleteAccount: TextView
@@ -161,7 +161,7 @@ class BrivafenDialogFragment : DialogFragment() {
     }
 
     private fun loadBrivafen() {
-        val obs = brivafenUseCase.observeBrivafen().compose(RxUtils.getSingleTransformer())
+        val obs = brivafenUseCase.observeBrivafen().compose(RxSchedulers.applySingleSchedulers())
         disposables.add(obs.doOnSubscribe {
                 // The skeleton shows until the list arrives. The success branch swaps the
                 // visibility back.

@@ -23,8 +23,8 @@ class UriStringsRepository(private val uriDataSource: CatalogService) : StringsR
      * Keeps only the uri field, so a missing model and a model without a uri both map to the same
      * empty value.
      */
-    private object UriMapper : (OptionalValue<CatalogUriModel?>) -> OptionalValue<String> {
-        override fun invoke(optionalValue: OptionalValue<CatalogUriModel?>): OptionalValue<String> {
+    private object UriMapper : (OptionalValue<CatalogUriModel>) -> OptionalValue<String> {
+        override fun invoke(optionalValue: OptionalValue<CatalogUriModel>): OptionalValue<String> {
             return OptionalValue(optionalValue.value?.uri)
         }
     }
@@ -32,8 +32,8 @@ class UriStringsRepository(private val uriDataSource: CatalogService) : StringsR
     /**
      * Same as UriMapper but keeps the text field of a catalog string.
      */
-    private object TextMapper : (OptionalValue<CatalogStringModel?>) -> OptionalValue<String> {
-        override fun invoke(optionalValue: OptionalValue<CatalogStringModel?>): OptionalValue<String> {
+    private object TextMapper : (OptionalValue<CatalogStringModel>) -> OptionalValue<String> {
+        override fun invoke(optionalValue: OptionalValue<CatalogStringModel>): OptionalValue<String> {
             return OptionalValue<String>(optionalValue.value?.text);
         }
     }

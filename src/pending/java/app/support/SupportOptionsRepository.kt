@@ -52,8 +52,7 @@ class SupportOptionsRepository(private val urisRepository: StringsRepository) :
             { optional: OptionalValue<String> ->
                 optional.mapOptional { mail: String ->
                     createAction(
-                        removePrefixIgnoreCase(
-                            mail,
+                        mail.removePrefixIgnoreCase(
                             "mailto:"
                         ),
                         launchEmailSupport
@@ -65,8 +64,7 @@ class SupportOptionsRepository(private val urisRepository: StringsRepository) :
             { optional: OptionalValue<String> ->
                 optional.mapOptional { mail: String ->
                     createAction(
-                        removePrefixIgnoreCase(
-                            mail,
+                        mail.removePrefixIgnoreCase(
                             "mailto:"
                         ),
                         launchEmailSupport

@@ -65,8 +65,8 @@ object SupportEmailActions {
                             )
                         },
                         extra,
-                        header.getHeader(),
-                        header.getSubject()
+                        header.header,
+                        header.subject
                     )
                 },
                 { throwable ->

@@ -29,7 +29,7 @@ import ui.row.UiModel
  * Injects itself in init, so the Application must implement ComponentProvider or construction
  * fails with a ClassCastException. The lateinit fields are set before any method can run.
  */
-class BrivafenView(val app: Application) : AndroidViewModel(app) {
+open class BrivafenView(val app: Application) : AndroidViewModel(app) {
   @Inject
   lateinit var buildSupportLinkCommand: SupportOptionsProvider
 
@@ -95,7 +95,7 @@ class BrivafenView(val app: Application) : AndroidViewModel(app) {
   }
 
   fun rateApp() {
-    navigationEvents.value = AboutNavAction(itemId = "rate_app")
+    navigationEvents.value = AboutNavAction(type = "rate_app")
   }
 
   fun openTermsPage() {

@@ -13,9 +13,9 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.fragments.UserHeaderFragment
-import com.ralnoto.tracker.legacy.utils.SourceProvider
+import com.ralnoto.tracker.legacy.utils.OwnershipUtils
 import app.di4.ComponentProvider as SharedComponentProvider
-import event.Event
+import app.score.SingleEvent
 import app.items2.ItemsAdapter
 import javax.inject.Inject
 import res.R
@@ -37,7 +37,7 @@ class SupportFragment : TabFragment() {
     @Inject
     lateinit var adapter: ItemsAdapter
     private var snackbar: BaseTransientBottomBar<*>? = null
-    protected override fun getLayoutId(): Int {
+    protected override fun getLayoutResId(): Int {
         return R.layout.fragment_recyclerview
     }
 
@@ -57,24 +57,24 @@ class SupportFragment : TabFragment() {
         // This observer is registered again further down with the same owner, so each message may
         // reach showSnackbar twice.
         observeSnackbar(view)
-        adapter.setListener(obtainViewModel())
+        adapter.listener = obtainViewModel()
         val recyclerView: RecyclerView? = view?.findViewById(R.id.recycler)
         recyclerView?.setAdapter(adapter)
         // Lifecycle owner is the fragment, not the view lifecycle, so observers live until the
         // fragment is destroyed.
-        obtainViewModel().items().observe(this, Observer<List<UiModel>> { items: List<UiModel> ->
-            adapter.setItems(items)
+        obtainViewModel().items.observe(this, Observer<List<UiModel>> { items: List<UiModel> ->
+            adapter.items = items
             // Full refresh on every emission; no diffing is done.
             adapter.notifyDataSetChanged()
         })
-        obtainViewModel().navActions().observe(this, Observer<AboutNavAction> { action: AboutNavAction ->
+        obtainViewModel().navigationEvents.observe(this, Observer<AboutNavAction> { action: AboutNavAction ->
             if (action.actionClass != null) {
                 // Smart cast works because actionClass is a val of a data class in the same
                 // module.
                 val `class`: Class<*> = action.actionClass.java
                 startActivity(Intent(requireActivity(), `class`))
             } else if (action.type == "rate_app") {
-                SourceProvider.rateApp(requireActivity())
+                OwnershipUtils.openPlayStore(requireActivity())
             }
         })
         observeSnackbar(view)
@@ -89,12 +89,12 @@ class SupportFragment : TabFragment() {
         }
         // The view model is scoped to the activity, so start may run again on each view
         // recreation.
-        obtainViewModel().start(requireActivity(), sendMailToSupport)
+        obtainViewModel().loadAboutItems(requireActivity(), sendMailToSupport)
         return view
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        var snackbar: BaseTransientBottomBar<*>?
+        var snackbar: BaseTransientBottomBar<*>? = null
         if (view != null) {
             if (isVisibleToUser) {
                 analytics.trackView(
@@ -124,12 +124,12 @@ class SupportFragment : TabFragment() {
      * kept for visibility changes.
      */
     private fun observeSnackbar(view: View?) {
-        obtainViewModel().snackbarController().messages().observe(this, Observer<Event<out SnackbarErrorMessage>> { snackbarErrorMessageUiModelEvent: Event<out SnackbarErrorMessage> ->
+        obtainViewModel().errorState.errorEvents.observe(this, Observer<SingleEvent<SnackbarErrorMessage>> { snackbarErrorMessageUiModelEvent: SingleEvent<SnackbarErrorMessage> ->
             snackbar = showSnackbar(
                 snackbar,
                 view?.findViewById<View>(R.id.recycler) as ViewGroup,
-                snackbarErrorMessageUiModelEvent.consume(),
-                obtainViewModel().snackbarController()
+                snackbarErrorMessageUiModelEvent.consume,
+                obtainViewModel().errorState
             )
         })
     }

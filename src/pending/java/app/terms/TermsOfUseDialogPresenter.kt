@@ -2,7 +2,7 @@ package app.terms
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.dialog2.BrivafenDialog
+import app.dialog2.BrivafenDialogFragment
 import app.resources.AppConfig
 import dialogs.BaseDialogFragment
 import dialogs.DialogLauncher
@@ -20,17 +20,17 @@ class TermsOfUseDialogPresenter(private val termsOfUseDialog: BaseDialogFragment
      * tag.
      */
     override val dialogTag: String
-        get() = BrivafenDialog::class.java.name
+        get() = BrivafenDialogFragment::class.java.name
 
     override fun showDialogWithFlag(
         fragmentManager: FragmentManager,
         isRegistrationFlag: Boolean
     ) {
         // With the config switch off nothing is shown at all.
-        if (!AppConfig.isSettingZ04) return
+        if (!AppConfig.isSettingZ04()) return
         if (fragmentManager.findFragmentByTag(dialogTag) != null) return
 
-        val brivafenDialog = BrivafenDialog()
+        val brivafenDialog = BrivafenDialogFragment()
         val bundle = Bundle()
         // The registration flag reaches the dialog through its arguments, which the framework
         // keeps when it recreates the fragment.

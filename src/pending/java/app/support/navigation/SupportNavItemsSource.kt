@@ -15,16 +15,16 @@ class SupportNavItemsSource : ObservableResult {
      */
     override fun navItems(includeSupport: Boolean): Single<DomainModelCollection> {
         val staticNavItemsList = mutableListOf<ActionItem>().apply {
-            add(ActionItem(R.string.support_screen_faq_title, id = AboutItemType.HELP.name))
+            add(ActionItem(R.string.support_screen_faq_title, null, null, subtitle = AboutItemType.HELP.name))
             if (includeSupport) {
-                add(ActionItem(R.string.support_screen_support_title, id = AboutItemType.SUPPORT.name))
+                add(ActionItem(R.string.support_screen_support_title, null, null, subtitle = AboutItemType.SUPPORT.name))
             }
-            add(ActionItem(R.string.support_screen_about_title, id = AboutItemType.ABOUT.name))
-            add(ActionItem(R.string.support_screen_rate_app_title, id = AboutItemType.RATE_APP.name))
-            add(ActionItem(R.string.support_screen_legal_notice_title, id = AboutItemType.LEGAL_NOTICE.name))
+            add(ActionItem(R.string.support_screen_about_title, null, null, subtitle = AboutItemType.ABOUT.name))
+            add(ActionItem(R.string.support_screen_rate_app_title, null, null, subtitle = AboutItemType.RATE_APP.name))
+            add(ActionItem(R.string.support_screen_legal_notice_title, null, null, subtitle = AboutItemType.LEGAL_NOTICE.name))
             // Accessibility has no AboutItemType entry, so its id is a literal string that
             // handlers must match exactly.
-            add(ActionItem(R.string.accessibility, id = "ACCESSIBILITY"))
+            add(ActionItem(R.string.accessibility, null, null, subtitle = "ACCESSIBILITY"))
         }
         return Single.just(DomainModelCollection(staticNavItemsList))
     }

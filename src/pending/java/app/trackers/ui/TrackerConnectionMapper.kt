@@ -60,7 +60,7 @@ class TrackerConnectionMapper(private val context: Context) : AdviceItemMapper {
                 domainModel.name,
                 lastSyncTime,
                 trackerIcons[domainModel.key] ?: 0,
-                if (domainModel.isSyncOverdue) R.drawable.ic_sync_overdue else null
+                if (domainModel.isSyncOverdue()) R.drawable.ic_sync_overdue else null
             )
         } else {
             null

@@ -43,7 +43,7 @@ object TrackersPopup {
 
                 // Opens the tracker's target, if it has one, and closes the popup
                 trackerView.itemView.setOnClickListener {
-                    tracker.listener?.let { TrackerNavigation.navigate(activity, analyticsTitle, it) }
+                    tracker.listener?.let { TrackersNavigator.navigate(activity, analyticsTitle, it) }
                     onDismiss()
                 }
             }

@@ -3,7 +3,7 @@ package com.fenveria.storage.model
 import android.os.Bundle
 
 data class FenveriaConfigurationEntity(
-    private val params: Bundle
+    val params: Bundle
 ) {
     val appName: String
     val baseUrl: String

@@ -1128,6 +1128,11 @@ public class Preferences {
         prefs.edit().putBoolean("BRIVAFEN_ACCEPTED", accepted).apply();
     }
 
+    /** Set while the brivafen choices are being sent (BrivafenDialogFragment). */
+    public void setBrivafenRequestRunning(boolean running) {
+        prefs.edit().putBoolean("BRIVAFEN_REQUEST_RUNNING", running).apply();
+    }
+
     public boolean isTemporaryPostsAllowed() {
         return prefs.getBoolean("IS_TEMPORARY_POSTS_ALLOWED", false);
     }

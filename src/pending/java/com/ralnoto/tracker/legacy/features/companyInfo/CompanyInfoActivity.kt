@@ -54,7 +54,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
     private fun loadInitialOrgTree() {
         disposables.add(
             CompanyInfoRepository.getEntitiesByLevel(rootId)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySingleSchedulers())
                 .doOnSubscribe {
                     DialogHelper.getInstance().showProgressIfNotShowing(this)
                 }
@@ -74,7 +74,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
         model?.let {
             disposables.add(
                 CompanyInfoRepository.getEntitiesByIds(buildChildIds(it))
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySingleSchedulers())
                     .doOnSubscribe {
                         DialogHelper.getInstance().showProgressIfNotShowing(this)
                     }
@@ -95,7 +95,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
         model?.let {
             disposables.add(
                 CompanyInfoRepository.getEntitiesByIds(buildChildIds(it))
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySingleSchedulers())
                     .doOnSubscribe {
                         DialogHelper.getInstance().showProgressIfNotShowing(this)
                     }
@@ -134,13 +134,13 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
         val email = result.email
         val tenant = model.tenant
         employeeModel = OrgEmployeeModel(
-            employeeId = email,
+            email = email,
             tenant = tenant,
-            userProfileResult = result,
+            user = result,
             associations = listOf(
                 AssociationModel(
-                    type = model.dimension,
-                    startDate = DateUtils2.getTodayDateString(),
+                    dimension = model.dimension,
+                    startDate = DateUtils2.getStartOfTodayIso(),
                     orgEntity = model
                 )
             ),
@@ -232,7 +232,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
                 departmentOptions?.firstOrNull { it?.name == selectedDepartment }?.let { entity ->
                     disposables.add(
                         ApiService.getInstance().getUserProfile()
-                            .compose(RxSchedulers.applySchedulers())
+                            .compose(RxSchedulers.applySingleSchedulers())
                             .doOnSubscribe { DialogHelper.getInstance().showProgressIfNotShowing(this@CompanyInfoActivity) }
                             .doAfterTerminate { DialogHelper.getInstance().dismissProgress() }
                             .subscribe(
@@ -391,7 +391,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
                     val country = countries.first { it?.name == selectedCountry }
                     country?.let { CompanyInfoRepository.getEntitiesByIds(buildChildIds(it)) }
                 }
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySingleSchedulers())
                 .doOnSubscribe {
                     DialogHelper.getInstance().showProgressIfNotShowing(this)
                 }
@@ -422,7 +422,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
     private fun subscribeEmployeeSave(observable: Single<OrgEmployeeModel>) {
         disposables.add(
             observable
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySingleSchedulers())
                 .doOnSubscribe {
                     DialogHelper.getInstance().showProgressIfNotShowing(this)
                 }
