@@ -12,7 +12,7 @@ import schedulers.AppSchedulers
 
 class AboutInfoRepository(private val uriRepository: StringsRepository) : SupportRepository {
 
-    companion object
+    companion object {}
 
     override fun observeSupportEmail(): Single<OptionalValue<String>> {
         return uriRepository.getString("about_company_address", StringIds.aboutCompanyAddress)
