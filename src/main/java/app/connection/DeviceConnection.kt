@@ -24,4 +24,8 @@ interface DeviceConnection {
      */
     fun getTimeoutMillis(): Long
     fun reportError(e: Throwable)
+    /**
+     * Time in milliseconds of the last sync from this device source (0 when it never synced).
+     */
+    fun lastSyncTimeMillis(): Long
 }

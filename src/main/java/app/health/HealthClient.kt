@@ -23,6 +23,11 @@ interface HealthClient {
     fun onError(exception: Throwable)
 
     /**
+     * Time in milliseconds of the last sync from this health source (0 when it never synced).
+     */
+    fun lastSyncTimeMillis(): Long
+
+    /**
      * Connects to the health data client.
      *
      * @param activity The activity to connect to.

@@ -22,6 +22,11 @@ class NoOpHealthClient : HealthClient {
     override fun onError(exception: Throwable) {}
 
     /**
+     * Never synced, as it never connects.
+     */
+    override fun lastSyncTimeMillis(): Long = 0L
+
+    /**
      * No callback is ever invoked, so callers must not wait for onSuccess or onError.
      */
     override fun connect(

@@ -33,7 +33,7 @@ internal object LocaleManager {
     fun setDefaultApiLanguage(defaultApiLanguage: String) {
 
         ConfigurationStore.run {
-            val params = configuration.params
+            val params = configuration.getParams()
             params.putString("DEFAULT_API_LANGUAGE", defaultApiLanguage)
             configuration = FenveriaConfigurationEntity(params)
         }

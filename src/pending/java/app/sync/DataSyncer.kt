@@ -9,7 +9,7 @@ import app.prefs.PrefsStore
 import app.rx.DateMapper
 import app.storage.ConfigurationStore
 import app.storage.SessionStore
-import com.fenveria.connections.common.model.BaseExternalModel
+import com.fenveria.connections.samsunghealth.model.samsung.BaseSamsungResource
 import com.fenveria.model.CustomCall
 import com.fenveria.network.model.BaseNetwork
 import com.fenveria.network.model.BaseSourceNetwork
@@ -28,7 +28,7 @@ import io.reactivex.functions.Predicate
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
+abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
         ExternalDataType,
         W : BaseSourceNetwork,
         K : BaseUploadResource> {
@@ -38,11 +38,11 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
     protected var lastModel: ExternalDataModel? = null
     private var lastOriginId: String? = ""
 
-    abstract val dataSource: BaseSourceAdapter<ExternalDataModel, ExternalDataType, W>
-    abstract val networkClass: Class<W>
-    abstract val resourceType: String
-    abstract val storage: PrefsStore
-    abstract val uuidPrefix: String
+    abstract fun getDataSource(): BaseSourceAdapter<ExternalDataModel, ExternalDataType, W>
+    abstract fun getNetworkClass(): Class<W>
+    abstract fun getResourceType(): String
+    abstract fun getStorage(): PrefsStore
+    abstract fun getUuidPrefix(): String
     val idPrefix = "sync_ids_"
 
     protected fun getDefaultStartTime(): Long {
@@ -56,7 +56,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
     fun importData(dataObservable: Observable<List<ExternalDataModel>>, importLink: String): Completable {
 
         // Grab the last sync date
-        var syncDate: Long = storage.getLongValue(resourceType)
+        var syncDate: Long = getStorage().getLongValue(getResourceType())
         // A zero stored value means no sync has happened yet. In that case the window starts at
         // the later of the join time and seven days ago.
         if (syncDate == 0L) {
@@ -83,7 +83,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                                 "from" to DateMapper.format(Date(earliestStartTime(importedData, syncDate))))
 
                         // Fetch the resources already uploaded in that time range
-                        var paginator = PaginatorInternalImp(importLink, true, networkClass, AppSchedulers())
+                        var paginator = PaginatorInternalImp(importLink, true, getNetworkClass(), AppSchedulers())
                         zipResults(
                                 Observable.just(importedData),
                                 paginator.getAll(params)
@@ -116,7 +116,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                                 // Only resources with an originId are recorded; the stored id is
                                 // derived from the originId and uuidPrefix.
                                 parentResource.originId?.let { originId ->
-                                    storage.addId(idPrefix + resourceType, originId.removePrefix(uuidPrefix))
+                                    getStorage().addId(idPrefix + getResourceType(), originId.removePrefix(getUuidPrefix()))
                                 }
                             }
                 }
@@ -124,13 +124,13 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                     // On failure the stored timestamp for resourceType becomes the start time of
                     // the last model that reached createUploadResource, so a later run can resume
                     // from that point instead of from the completion time.
-                    if (lastModel !is List<*> && lastModel is BaseExternalModel) {
-                        storage.setTimestamp((lastModel as BaseExternalModel).startTime, resourceType)
+                    if (lastModel !is List<*> && lastModel is BaseSamsungResource) {
+                        getStorage().setTimestamp((lastModel as BaseSamsungResource).startTime, getResourceType())
                         // lastSyncTime is non-zero only when importData had no stored sync date
                         // and fell back to the default start time; it is then recorded under
                         // firstSyncKey + resourceType.
                         if (lastSyncTime != 0L) {
-                            storage.setLongValue(lastSyncTime, firstSyncKey + resourceType)
+                            getStorage().setLongValue(lastSyncTime, firstSyncKey + getResourceType())
                         }
                     }
                 }
@@ -138,14 +138,14 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
                     // On success the stored timestamp is the moment of completion, not currentTime
                     // captured earlier, so data created while the import ran falls after the next
                     // sync start.
-                    storage.setTimestamp(System.currentTimeMillis(), resourceType)
+                    getStorage().setTimestamp(System.currentTimeMillis(), getResourceType())
                     if (lastSyncTime != 0L) {
-                        storage.setLongValue(lastSyncTime, firstSyncKey + resourceType)
+                        getStorage().setLongValue(lastSyncTime, firstSyncKey + getResourceType())
                     }
                 }
                 .ignoreElements()
                 .onErrorResumeNext { t ->
-                    EventBus.post2(FenveriaEvent(EventLevel.ERROR, "Import ${dataSource.describe()} failed. Reason: \n${t}"))
+                    EventBus.post2(FenveriaEvent(EventLevel.ERROR, "Import ${getDataSource().describe()} failed. Reason: \n${t}"))
                     // Errors are reported on the EventBus and swallowed, so callers always see the
                     // Completable complete.
                     Completable.complete()
@@ -177,15 +177,15 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
         // Despite the name, nonMatched collects the items whose prefixed uuid is already among the
         // fetched cloud originIds; only those are re-fetched and re-posted, and ResultMerger then
         // drops them so they are not uploaded a second time.
-        for ((index, id) in externalItems.map { uuidPrefix + it.uuid }.withIndex()) {
+        for ((index, id) in externalItems.map { getUuidPrefix() + it.uuid }.withIndex()) {
             if (id !in fetchedCloudIds) continue
             nonMatched.add(externalItems[index])
         }
 
         return Observable.fromIterable(nonMatched)
                 .flatMap { ext ->
-                    val networkObservable = PaginatorInternalImp<W>(importLink, true, networkClass, AppSchedulers())
-                            .getAll(mapOf("originId" to uuidPrefix + ext.uuid))
+                    val networkObservable = PaginatorInternalImp<W>(importLink, true, getNetworkClass(), AppSchedulers())
+                            .getAll(mapOf("originId" to getUuidPrefix() + ext.uuid))
                             .map(FirstNetworkMapper<W>())
                     Observable.zip(
                             networkObservable,
@@ -208,7 +208,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
         return Observable.zip(externalData, fenveriaData, PairZipper<ExternalDataModel, N>())
     }
 
-    private class ResultMerger<E : BaseExternalModel, N : BaseNetwork>(private val externalItems: List<E>, private val matched: List<E>, private val dataResult: Pair<List<E>, List<N>>) : Function<List<JsonElement>, Pair<List<E>, List<N>>> {
+    private class ResultMerger<E : BaseSamsungResource, N : BaseNetwork>(private val externalItems: List<E>, private val matched: List<E>, private val dataResult: Pair<List<E>, List<N>>) : Function<List<JsonElement>, Pair<List<E>, List<N>>> {
         override fun apply(t: List<JsonElement>): Pair<List<E>, List<N>> {
             val updated = externalItems.toMutableList()
             // removeAll relies on the models' equals to drop the re-posted items; the call
@@ -235,7 +235,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
     protected fun fetchPaginated(dataObservable: Observable<List<ExternalDataModel>>, importLink: String): Single<List<W>> {
 
         // Grab the last sync date
-        var syncDate: Long = storage.getLongValue(syncKey)
+        var syncDate: Long = getStorage().getLongValue(getSyncKey())
         // Unlike importData, this path does not set lastSyncTime when it falls back to the default
         // start time.
         if (syncDate == 0L) {
@@ -243,7 +243,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
         }
 
         val currentTime = System.currentTimeMillis()
-        return PaginatorInternalImp<W>(importLink, true, networkClass, AppSchedulers()).getAll(
+        return PaginatorInternalImp<W>(importLink, true, getNetworkClass(), AppSchedulers()).getAll(
                 mapOf("modifiedBefore" to DateMapper.format(Date(currentTime)),
                         "modifiedFrom" to DateMapper.format(Date(syncDate))))
                 .flatMap { result ->
@@ -259,7 +259,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
 
     }
 
-    abstract val syncKey: String
+    abstract fun getSyncKey(): String
 
     private fun postResource(importLink: String, resource: K): Observable<JsonElement> {
         return CustomCallManager.execute(CustomCall.Builder()
@@ -291,9 +291,9 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
 
     abstract fun buildResource(dataPoint: ExternalDataModel, parentResource: W): K
 
-    abstract fun mergeExternal(dataPoints: List<ExternalDataModel>?, resources: List<W>?): List<ExternalDataModel>
+    abstract fun mergeExternal(dataPoints: List<ExternalDataModel>, resources: List<W>): List<ExternalDataModel>
 
-    abstract fun mergeFenveria(dataPoints: List<ExternalDataModel>?, resources: List<W>?): List<W>
+    abstract fun mergeFenveria(dataPoints: List<ExternalDataModel>, resources: List<W>): List<W>
 
     private class ListIdentityMapper<T> : Function<List<T>, List<T>> {
 
@@ -305,7 +305,7 @@ abstract class DataSyncer<ExternalDataModel : BaseExternalModel,
 
     private class StartTimeComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            return compareValues((o1 as BaseExternalModel).startTime, (o2 as BaseExternalModel).startTime)
+            return compareValues((o1 as BaseSamsungResource).startTime, (o2 as BaseSamsungResource).startTime)
         }
     }
 }

@@ -9,6 +9,7 @@ import app.ids.ResourceIdsTwo
 import kotlin.collections.emptyMap
 import app.health.sync.HealthSync
 import app.health.sync.SamsungHealthManager
+import app.health.sync.SyncKeys
 import health.error.ErrorType2
 import health.error.HealthException
 import app.connection.DeviceConnection
@@ -22,8 +23,7 @@ class HealthSyncManager: DeviceConnection {
 
     var grantedScopes: Map<SamsungHealthManager.DataType, Boolean> = emptyMap()
 
-    override val timeoutMillis: Long
-        get() = HealthSync.syncInterval
+    override fun getTimeoutMillis(): Long = HealthSync.syncInterval
 
     /**
      * Only HealthException with an ErrorType2 shows a toast; any other error is ignored.
@@ -53,15 +53,15 @@ class HealthSyncManager: DeviceConnection {
         // and grantedScopes is cleared. The callback runs before grantedScopes is updated, so it
         // sees the previous state.
         HealthSync.syncWithPermissions(
-            healthDataTypes = SamsungHealthManager.dataTypes(),
-            interval = AppConfig.getSyncInterval(),
-            timeUnit = TimeUnit.MINUTES,
+            permissions = SamsungHealthManager.dataTypes,
+            syncInterval = AppConfig.getSyncInterval(),
+            backgroundSyncTimeUnit = TimeUnit.MINUTES,
             onSuccess = { scopes ->
                 val isIncomplete = isAnyGranted(scopes)
                 onSuccess.invoke(grantedScopes.isEmpty() && isIncomplete, isIncomplete)
                 grantedScopes = if (!isIncomplete) emptyMap() else scopes
             },
-            onFailure = { healthException ->
+            onError = { healthException ->
                 showErrorDialog(activity, healthException)
                 onError.invoke()
             }
@@ -77,8 +77,13 @@ class HealthSyncManager: DeviceConnection {
         grantedScopes = emptyMap()
     }
 
+    /**
+     * The time of the last Samsung Health sync, as the sync store records it.
+     */
+    override fun lastSyncTimeMillis(): Long = SyncKeys.timestamp
+
     override fun isConnected(): Boolean {
-        return HealthSync.isSyncEnabled()
+        return HealthSync.isSyncEnabled
     }
 
     /**

@@ -20,7 +20,7 @@ object HealthDataRepository {
 
     private fun HealthResultHolder.BaseResult.toCompletable(): Completable {
         // status 1 means the operation succeeded
-        return if (D() == 1) {
+        return if (status == 1) {
             Completable.complete()
         } else {
             Completable.error(ErrorMapper.fromBaseResult(this))

@@ -4,8 +4,9 @@ import app.extradata.SessionManager
 import app.health.sync.SamsungHealthManager.DataType
 import app.rx.DisposableHolder
 import connection.ConnectionRegistry
-import error.HealthException
+import health.error.HealthException
 import java.util.concurrent.TimeUnit
+import app.resources.AppConfig
 
 /**
  * Entry point for Samsung Health background sync.
@@ -21,9 +22,8 @@ object HealthSync {
         // Only register for cleanup if sync is enabled
         if (isSyncEnabled) {
             ConnectionRegistry.register(object : ConnectionRegistry.Connection {
-                override fun getSettings(): SessionManager.SessionListener {
-                    return SyncClearer
-                }
+                override val settings: SessionManager.SessionListener
+                    get() = SyncClearer
             })
         }
     }
@@ -42,16 +42,15 @@ object HealthSync {
         // between calls.
         val healthManager = SamsungHealthManager()
         
-        healthManager.requestPermissions(
+        healthManager.connect(
             permissions = permissions,
-            syncInterval = syncInterval,
-            timeUnit = backgroundSyncTimeUnit,
+            backgroundSyncInterval = syncInterval,
+            backgroundSyncTimeUnit = backgroundSyncTimeUnit,
             onSuccess = { permissionResults ->
                 // Register the sync cleanup
                 ConnectionRegistry.register(object : ConnectionRegistry.Connection {
-                    override fun getSettings(): SessionManager.SessionListener {
-                        return SyncClearer
-                    }
+                    override val settings: SessionManager.SessionListener
+                        get() = SyncClearer
                 })
                 onSuccess(permissionResults)
             },
@@ -84,7 +83,7 @@ object HealthSync {
      * Get sync interval.
      */
     val syncInterval: Long
-        get() = SyncKeys.getSyncInterval()
+        get() = AppConfig.getSyncInterval()
     
     /**
      * Create sync callback for data synchronization.

@@ -17,7 +17,7 @@ import health.error.HealthException
 import events.EventBus
 import events.EventLevel
 import events.FenveriaEvent
-import sdk.HealthSdk
+import app.extradata.SdkCore
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -91,7 +91,7 @@ class SamsungHealthManager {
 
     private fun deliverResults(resultMap: Map<HealthPermissionManager.PermissionKey, Boolean>) {
         onSuccess(resultMap.mapByDataType())
-        SyncKeys.isEnabled = true
+        SyncKeys.setEnabled(true)
         // A zero or negative interval means "no periodic sync"; permissions are still delivered
         // and SyncKeys.isEnabled is still set to true.
         if (backgroundSyncInterval > 0) {
@@ -106,7 +106,7 @@ class SamsungHealthManager {
         // UUID.fromString throws on a malformed string, so storedId must only ever hold a value
         // written from a WorkRequest id.
         if (!SyncKeys.storedId.isNullOrEmpty())
-            WorkManager.getInstance(HealthSdk.requireContext())
+            WorkManager.getInstance(SdkCore.getContextOrThrow())
                 .cancelWorkById(UUID.fromString(SyncKeys.storedId))
     }
 
@@ -169,7 +169,7 @@ class SamsungHealthManager {
         // Releases any store from an earlier connect before it is replaced, since the listener is
         // shared and the old store would otherwise keep reporting into this manager.
         if (::store.isInitialized) store.disconnectService()
-        store = HealthDataStore(HealthSdk.requireContext(), connectionListener)
+        store = HealthDataStore(SdkCore.getContextOrThrow(), connectionListener)
 
         this.backgroundSyncInterval = backgroundSyncInterval
         this.backgroundSyncUnit = backgroundSyncTimeUnit
@@ -207,7 +207,7 @@ class SamsungHealthManager {
         // Guards against disconnect before any connect, when the lateinit store would throw on
         // access.
         if (::store.isInitialized) store.disconnectService()
-        SyncKeys.isEnabled = false
+        SyncKeys.setEnabled(false)
         EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth disconnected"))
         cancelBackgroundSync()
         // Runs after cancelBackgroundSync because that step needs storedId, which clear may
@@ -232,7 +232,7 @@ class SamsungHealthManager {
                 .build()
 
         // The unique name is what makes repeated grants enqueue at most one periodic job.
-        WorkManager.getInstance(HealthSdk.requireContext())
+        WorkManager.getInstance(SdkCore.getContextOrThrow())
             .enqueueUniquePeriodicWork("samsung_health_periodic_background_sync_unique_name",
                 ExistingPeriodicWorkPolicy.KEEP,
                 workRequest)
@@ -240,7 +240,7 @@ class SamsungHealthManager {
         // Stores the id of this request even though KEEP may have kept an earlier enqueued job, in
         // which case the stored id does not match the running work and cancelWorkById will not
         // find it.
-        SyncKeys.storedId = workRequest.id.toString()
+        SyncKeys.setStoredId(workRequest.id.toString())
     }
 
     companion object {

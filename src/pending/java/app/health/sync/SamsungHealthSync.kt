@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Looper
 import app.di3.CompletableCallback
 import app.di3.ResultCallback
-import app.extradata.FenveriaSdk
+import app.extradata.SdkCore
 import app.rx.DisposableHolder
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
@@ -41,7 +41,7 @@ class SamsungHealthSync {
     fun connect(): Single<Any> {
         // Checked when connect() is called, not at subscription, so a Single created earlier will
         // not see a sync that started later.
-        return if (SyncKeys.isSyncInProgress()) {
+        return if (SyncKeys.isCached()) {
             Single.create<Any> {
                 val msg = "SHealth synchronization is already in progress, please wait until it finishes"
                 EventBus.post2(FenveriaEvent(EventLevel.ERROR, msg))
@@ -57,7 +57,7 @@ class SamsungHealthSync {
                 if (Looper.myLooper() == null) {
                     Looper.prepare()
                 }
-                if (!SyncKeys.isConnected()) {
+                if (!SyncKeys.isEnabled) {
                     val msg = "you need to connect Samsung health before synchronize"
                     EventBus.post2(FenveriaEvent(EventLevel.ERROR, msg))
                     it.onError(HealthException(ErrorType2.CONNECTION_ERROR, IllegalAccessException(msg)))
@@ -67,15 +67,15 @@ class SamsungHealthSync {
                 // The listener needs the emitter and the store before the connection starts,
                 // because its callbacks complete the Single.
                 connectionListener.emitter = it
-                mStore = HealthDataStore(FenveriaSdk.requireContext(), connectionListener)
+                mStore = HealthDataStore(SdkCore.getContextOrThrow(), connectionListener)
                 connectionListener.mStore = mStore
                 mStore.connectService()
             }.doOnSubscribe { _ ->
-                SyncKeys.setSyncInProgress(true)
+                SyncKeys.setCached(true)
             }.doFinally {
                 // Runs on success, error and dispose alike, so the in-progress flag is always
                 // cleared.
-                SyncKeys.setSyncInProgress(false)
+                SyncKeys.setCached(false)
             }
         }
     }
@@ -104,7 +104,7 @@ class SamsungHealthSync {
                     when {
                           // Falls back to asking about every known data type when no permissions
                           // were requested.
-                          requestedPermissions.isEmpty() -> SamsungHealthManager.getDataTypes()
+                          requestedPermissions.isEmpty() -> SamsungHealthManager.permissionSet
                           else -> requestedPermissions
                     })
 
@@ -114,10 +114,10 @@ class SamsungHealthSync {
                     if (key.permissionType == HealthPermissionManager.PermissionType.READ) {
                         // getValue throws when a granted type has no mapping; the catch in a()
                         // turns that into CONNECTION_ERROR.
-                        readPermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
+                        readPermissions.add(SamsungHealthManager.nameToType.getValue(key.dataType))
                     }
                     else if (key.permissionType == HealthPermissionManager.PermissionType.WRITE) {
-                        writePermissions.add(SamsungHealthManager.getNameToType().getValue(key.dataType))
+                        writePermissions.add(SamsungHealthManager.nameToType.getValue(key.dataType))
                     }
                 }
              }

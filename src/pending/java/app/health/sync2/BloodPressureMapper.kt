@@ -45,11 +45,11 @@ class BloodPressureMapper : SamsungHealthSyncBase<SBloodPressure, BloodPressureN
      * The sync key is the "2" key and the resource type is the plain key, the reverse of
      * BloodWorkMapper.
      */
-    override fun getSyncKey() = SyncKeys.bloodPressure2SyncDateKey
+    override fun getSyncKey() = SyncKeys.bloodPressure2SyncDateKey()
 
     override fun getDataSource() = this.translator
 
-    override fun getResourceType() = SyncKeys.bloodPressureSyncDateKey
+    override fun getResourceType() = SyncKeys.bloodPressureSyncDateKey()
 
     /**
      * Keeps only Samsung readings whose prefixed uuid is not already an originId on the server.

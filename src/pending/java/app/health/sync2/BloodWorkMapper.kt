@@ -49,12 +49,12 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
      * it gets a key here and in getResourceType.
      */
     override fun getSyncKey() = when (value) {
-            LabTestType.HDLC -> SyncKeys.hdlcSyncDateKey
-            LabTestType.LDLC -> SyncKeys.ldlcSyncDateKey
-            LabTestType.TRIGLYCERIDE -> SyncKeys.triglycerideSyncDateKey
-            LabTestType.HBA1C -> SyncKeys.hba1cSyncDateKey
-            LabTestType.ALBUMIN -> SyncKeys.albuminSyncDateKey
-            LabTestType.BLOOD_GLUCOSE -> SyncKeys.glucoseSyncDateKey
+            LabTestType.HDLC -> SyncKeys.hdlcSyncDateKey()
+            LabTestType.LDLC -> SyncKeys.ldlcSyncDateKey()
+            LabTestType.TRIGLYCERIDE -> SyncKeys.triglycerideSyncDateKey()
+            LabTestType.HBA1C -> SyncKeys.hba1cSyncDateKey()
+            LabTestType.ALBUMIN -> SyncKeys.albuminSyncDateKey()
+            LabTestType.BLOOD_GLUCOSE -> SyncKeys.glucoseSyncDateKey()
         }
 
     // Reads each lab value type only when its read permission was granted; LDLC is read under the HDLC permission.
@@ -117,12 +117,12 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
     }
 
     override fun getResourceType() = when (value) {
-        LabTestType.HDLC -> SyncKeys.hdlc2SyncDateKey
-        LabTestType.LDLC -> SyncKeys.ldlc2SyncDateKey
-        LabTestType.TRIGLYCERIDE -> SyncKeys.triglyceride2SyncDateKey
-        LabTestType.HBA1C -> SyncKeys.hba1c2SyncDateKey
-        LabTestType.ALBUMIN -> SyncKeys.albumin2SyncDateKey
-        LabTestType.BLOOD_GLUCOSE -> SyncKeys.glucose2SyncDateKey
+        LabTestType.HDLC -> SyncKeys.hdlc2SyncDateKey()
+        LabTestType.LDLC -> SyncKeys.ldlc2SyncDateKey()
+        LabTestType.TRIGLYCERIDE -> SyncKeys.triglyceride2SyncDateKey()
+        LabTestType.HBA1C -> SyncKeys.hba1c2SyncDateKey()
+        LabTestType.ALBUMIN -> SyncKeys.albumin2SyncDateKey()
+        LabTestType.BLOOD_GLUCOSE -> SyncKeys.glucose2SyncDateKey()
     }
 
     override fun getDataSource() = this.translator

@@ -65,9 +65,9 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 				)
 			}
 
-	override fun getSyncKeyName() = SyncKeys.height2SyncDateKey
+	override fun getSyncKeyName() = SyncKeys.height2SyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.heightSyncDateKey
+	override fun getResourceTypeName() = SyncKeys.heightSyncDateKey()
 
 	override fun getNetworkClass() = BodyNetwork::class.java
 }

@@ -130,9 +130,9 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 			)
 		}
 
-	override fun getSyncKeyName() = SyncKeys.exercise2SyncDateKey
+	override fun getSyncKeyName() = SyncKeys.exercise2SyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.exerciseSyncDateKey
+	override fun getResourceTypeName() = SyncKeys.exerciseSyncDateKey()
 
 	override fun getNetworkClass() = MoveNetwork::class.java
 

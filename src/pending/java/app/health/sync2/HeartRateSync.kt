@@ -64,9 +64,9 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	 * This sync key and the resource type name use different keys, unlike the sample syncs that
 	 * only set the resource name.
 	 */
-	override fun getSyncKeyName() = SyncKeys.heartRateSyncDateKey
+	override fun getSyncKeyName() = SyncKeys.heartRateSyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.heartRate2SyncDateKey
+	override fun getResourceTypeName() = SyncKeys.heartRate2SyncDateKey()
 
 	override fun getNetworkClass() = HeartRateNetwork::class.java
 }

@@ -32,5 +32,5 @@ class LocationSync : SamsungHealthSampleSync<SLocationData, BaseSourceNetwork>()
 
     val sampleType get() = "location"
 
-    override fun getResourceTypeName() = SyncKeys.exerciseLocationDataSyncDateKey
+    override fun getResourceTypeName() = SyncKeys.exerciseLocationDataSyncDateKey()
 }

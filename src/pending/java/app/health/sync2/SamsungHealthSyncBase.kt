@@ -1,6 +1,6 @@
 package app.health.sync2
 
-import app.extradata.FenveriaSdk
+import app.extradata.SdkCore
 import app.health.mapping.HealthDataMapper
 import app.health.sync.HealthDataRepository
 import app.health.sync.SyncKeys
@@ -48,7 +48,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
      */
     private val fenveriaDataFilter = HealthDataResolver.Filter.eq(
         "pkg_name",
-        FenveriaSdk.requireContext().packageName
+        SdkCore.getContextOrThrow().packageName
     )
     private val notFenveriaDataFilter = HealthDataResolver.Filter.not(fenveriaDataFilter)
     protected fun getNotFenveriaFilter(): HealthDataResolver.Filter = notFenveriaDataFilter

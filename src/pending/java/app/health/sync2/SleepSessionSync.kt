@@ -18,7 +18,7 @@ import java.util.Date
 abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>() {
 
     override fun getSyncKey(): String {
-        return SyncKeys.getSleepSyncDateKey()
+        return SyncKeys.sleepSyncDateKey()
     }
 
     override fun getTranslator(): HealthDataMapper<SSleep, SleepNetwork> {
@@ -42,7 +42,7 @@ abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>(
      * the same stored time.
      */
     override fun getResourceType(): String {
-        return SyncKeys.getSleepStageDataSyncDateKey()
+        return SyncKeys.sleepStageDataSyncDateKey()
     }
 
     abstract fun getDataSource2(): String

@@ -9,7 +9,7 @@ import com.fenveria.network.model.SleepNetwork
  */
 abstract class SleepStageSync2 : SamsungHealthSampleSync<SSleepStage, SleepNetwork>() {
     override fun getResourceType(): String {
-        return SyncKeys.getSleepStageDataSyncDateKey()
+        return SyncKeys.sleepStageDataSyncDateKey()
     }
 
     open fun getSampleType(): String {

@@ -18,7 +18,7 @@ import java.util.Date
 class StepCountSync : SamsungHealthSampleSync<SStepCount, BaseSourceNetwork>() {
 
     override fun getResourceType(): String {
-        return SyncKeys.getStepsSyncDateKey()
+        return SyncKeys.stepsSyncDateKey()
     }
 
     override fun getTranslator(): HealthDataMapper<SStepCount, BaseSourceNetwork> {

@@ -17,11 +17,11 @@ import java.util.Date
 class WeightSync : SamsungHealthSyncBase<SWeight, WeightNetwork, WeightToUploadNetwork>() {
 
     override fun getSyncKey(): String {
-        return SyncKeys.getWeightSyncDateKey()
+        return SyncKeys.weightSyncDateKey()
     }
 
     override fun getResourceType(): String {
-        return SyncKeys.getWeight2SyncDateKey()
+        return SyncKeys.weight2SyncDateKey()
     }
 
     override fun getNetworkClass(): Class<WeightNetwork> {
