@@ -82,7 +82,7 @@ object CompanyInfoRepository {
                     val link = LinkParser.findDecodedPath(it.links, "http://tracker.example/rels#orgentities")
                     // All pages are gathered into one BaseResult before the single emission, so
                     // callers get the full list at once.
-                    RxSchedulers.loadAllWithParams(link, FetchOrgEntitiesFunction, BaseResult(), params)
+                    RxSchedulers.loadAllWithParams(link!!, FetchOrgEntitiesFunction, BaseResult(), params)
                             .singleOrError()
                 }
                 .map(BaseResult<OrgEntityModel>::getData)

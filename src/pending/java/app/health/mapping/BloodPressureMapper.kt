@@ -16,7 +16,7 @@ class BloodPressureMapper : HealthDataMapper<SBloodPressure, BloodPressureNetwor
             diastolic = data.getFloat("diastolic"),
             mean = data.getFloat("mean"),
             pulse = data.getInt("pulse"),
-            customData = SCustomData.create(data.getBlob("custom"))
+            custom = SCustomData.create(data.getBlob("custom"))
         )
     )
 

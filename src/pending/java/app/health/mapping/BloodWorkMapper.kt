@@ -48,7 +48,7 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
                     uuid = data.getString("datauuid"),
                     startTime = data.getLong(startTimeKey),
                     value = data.getFloat(datKey),
-                    customData = SCustomData.create(data.getBlob("custom"))
+                    custom = SCustomData.create(data.getBlob("custom"))
                 )
             )
         } else {
@@ -57,7 +57,7 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
                     uuid = data.getString("datauuid"),
                     startTime = data.getLong(startTimeKey),
                     value = data.getFloat(datKey),
-                    customData = SCustomData.create(data.getBlob("custom"))
+                    custom = SCustomData.create(data.getBlob("custom"))
                 )
             )
         }
@@ -133,31 +133,31 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
     ) = when (value) {
         LabTestType.HDLC -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.shealthOriginId(),
+            originId = data.uuid.shealthOriginId(),
             hdl = (data.value / HDLC_FACTOR),
             source = source
         )
         LabTestType.LDLC -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.shealthOriginId(),
+            originId = data.uuid.shealthOriginId(),
             ldl = (data.value / HDLC_FACTOR),
             source = source
         )
         LabTestType.TRIGLYCERIDE -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.shealthOriginId(),
+            originId = data.uuid.shealthOriginId(),
             tgl = (data.value / TRIGLYCERIDE_FACTOR),
             source = source
         )
         LabTestType.HBA1C -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.shealthOriginId(),
+            originId = data.uuid.shealthOriginId(),
             a1c = data.value,
             source = source
         )
         LabTestType.ALBUMIN -> BloodWorkToUploadNetwork(
             time = Date(data.startTime),
-            id = data.uuid.shealthOriginId(),
+            originId = data.uuid.shealthOriginId(),
             alb = (data.value / ALBUMIN_FACTOR),
             source = source
         )
@@ -165,14 +165,14 @@ class BloodWorkMapper(private val dataType: String, private val datKey: String) 
         LabTestType.GLUCOSE -> if ((data as SBloodGlucose).mealType == fbgMealType) {
             BloodWorkToUploadNetwork(
                 time = Date(data.startTime),
-                id = data.uuid.shealthOriginId(),
+                originId = data.uuid.shealthOriginId(),
                 fbg = data.value,
                 source = source
             )
         } else {
             BloodWorkToUploadNetwork(
                 time = Date(data.startTime),
-                id = data.uuid.shealthOriginId(),
+                originId = data.uuid.shealthOriginId(),
                 cbg = data.value,
                 source = source
             )

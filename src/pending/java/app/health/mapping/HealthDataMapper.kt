@@ -25,9 +25,7 @@ abstract class HealthDataMapper<ShealthModelType : BaseShealthModel, BaseSourceN
     /**
      * Only this class can set ready, and nothing shown here sets it, so it stays false.
      */
-    var ready: Boolean = false
-        get() = field
-        private set
+    open fun getReady(): Boolean = false
 
     @Throws(FenveriaSdkException::class)
     abstract fun toHealthData(source: BaseSourceNetworkType, uuid: String): HealthData

@@ -17,7 +17,7 @@ class HeartRateMapper: HealthDataMapper<SHeartRate, HeartRateNetwork>() {
         return HealthData().apply {
             // The resting value is written as a point in time, with the start equal to the end and
             // a beat count of zero.
-            putFloat("heart_rate", source.resting)
+            putFloat("heart_rate", source.resting.toFloat())
             putInt("heart_beat_count", 0)
             putLong(startTimeKey, source.time.time)
             putLong("end_time", source.time.time)

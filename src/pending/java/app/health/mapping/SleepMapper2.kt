@@ -15,14 +15,14 @@ class SleepMapper2 : HealthDataMapper<SSleep, SleepNetwork>() {
 
     override fun describe(): String = "com.samsung.health.sleep"
 
-    override fun getStartTimeKey(): String = "start_time"
+    override val startTimeKey = "start_time"
 
     open fun getTimeOffsetKey(): String = "time_offset"
 
     override fun parse(data: HealthData): List<SSleep> {
         return listOf(
                 SSleep(data.getString("datauuid"),
-                        data.getLong(getStartTimeKey()),
+                        data.getLong(startTimeKey),
                         data.getLong("end_time"),
                         data.getLong(getTimeOffsetKey()),
                         SCustomData.create(data.getBlob("custom"))
@@ -39,7 +39,7 @@ class SleepMapper2 : HealthDataMapper<SSleep, SleepNetwork>() {
 
     override fun toHealthData(source: SleepNetwork, uuid: String): HealthData {
         val data = HealthData()
-        data.putLong(getStartTimeKey(), source.time.time)
+        data.putLong(startTimeKey, source.time.time)
         data.putLong("end_time", source.endTime.time)
         // The offset is derived from the start time only; a session crossing a daylight saving
         // switch keeps its starting offset.

@@ -4,7 +4,7 @@ import com.fenveria.connections.samsunghealth.model.samsung.SCustomData
 import com.fenveria.connections.samsunghealth.model.samsung.SSleepStage
 import com.samsung.android.sdk.healthdata.HealthData
 
-class SleepStageMapper : SleepMapper<SSleepStage>() {
+class SleepStageMapper : SleepMapper() {
     override fun parse(data: HealthData): List<SSleepStage> {
         // Checked first so excluded records never build a stage object.
         if (data.getInt("stage") == 40001) {
@@ -18,10 +18,10 @@ class SleepStageMapper : SleepMapper<SSleepStage>() {
                 uuid = data.getString("datauuid"),
                 startTime = data.getLong(startTimeKey),
                 endTime = data.getLong("end_time"),
-                timeOffset = data.getLong(timeOffsetKey),
+                timeOffsset = data.getLong(timeOffsetKey),
                 sleepId = data.getString("sleep_id"),
                 stage = data.getInt("stage"),
-                customData = SCustomData.create(data.getBlob("custom"))
+                custom = SCustomData.create(data.getBlob("custom"))
             )
         )
     }

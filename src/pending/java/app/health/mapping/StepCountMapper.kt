@@ -14,7 +14,7 @@ class StepCountMapper : HealthDataMapper<SStepCount, BaseSourceNetwork>() {
 
     override fun describe(): String = "com.samsung.health.step_count"
 
-    override fun getStartTimeKey(): String = "start_time"
+    override val startTimeKey = "start_time"
 
     override fun toHealthData(source: BaseSourceNetwork, uuid: String): HealthData {
         // Writing step data is refused with NOT_ALLOWED rather than ignored, so callers see the
@@ -28,7 +28,7 @@ class StepCountMapper : HealthDataMapper<SStepCount, BaseSourceNetwork>() {
     override fun parse(data: HealthData): List<SStepCount> {
         return listOf(
                 SStepCount(data.getString("datauuid"),
-                        data.getLong(getStartTimeKey()),
+                        data.getLong(startTimeKey),
                         data.getLong("end_time"),
                         data.getString("deviceuuid"),
                         data.getInt("count"),

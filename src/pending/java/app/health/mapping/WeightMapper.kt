@@ -10,7 +10,7 @@ class WeightMapper : HealthDataMapper<SWeight, WeightNetwork>() {
 
     override fun describe(): String = "com.samsung.health.weight"
 
-    override fun getStartTimeKey(): String = "start_time"
+    override val startTimeKey = "start_time"
 
     open fun getTimeOffsetKey(): String = "time_offset"
 
@@ -24,7 +24,7 @@ class WeightMapper : HealthDataMapper<SWeight, WeightNetwork>() {
 
         weightList.add(
                 SWeight(data.getString("datauuid"),
-                        data.getLong(getStartTimeKey()),
+                        data.getLong(startTimeKey),
                         data.getFloat("weight"),
                         if (fatMass == 0f) null else fatMass,
                         SCustomData.create(data.getBlob("custom"))
@@ -41,7 +41,7 @@ class WeightMapper : HealthDataMapper<SWeight, WeightNetwork>() {
         val data = HealthData()
         data.putFloat("weight", source.mass)
 
-        data.putLong(getStartTimeKey(), source.time.time)
+        data.putLong(startTimeKey, source.time.time)
         data.putLong(getTimeOffsetKey(), DateMapper.toTimeOffset(source.time.time))
 
         val fatMass = source.fatMass

@@ -40,7 +40,7 @@ object HealthDataRepository {
             // Built inside fromCallable so building the request happens at subscription time and
             // any exception becomes an onError.
             HealthDataResolver.ReadRequest.Builder()
-                    .setDataType(translator.dataType)
+                    .setDataType(translator.describe())
                     .setFilter(filter)
                     .setTimeAfter(startTime)
                     .setTimeBefore(endTime)
@@ -70,7 +70,7 @@ object HealthDataRepository {
             translator: HealthDataMapper<K, T>): Completable {
         return Observable.fromCallable {
             val request = HealthDataResolver.InsertRequest.Builder()
-                    .setDataType(translator.dataType)
+                    .setDataType(translator.describe())
                     .build()
 
             request.addHealthData(data.mapTo(mutableListOf()) {

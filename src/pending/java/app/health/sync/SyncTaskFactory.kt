@@ -188,7 +188,7 @@ class SyncTaskFactory {
             // The anonymous subclass supplies an empty data source, which SleepSessionSync
             // requires to be overridden.
             tasks.add(object : SleepSessionSync() {
-                override fun getDataSource(): String = ""
+                override fun getDataSource2(): String = ""
             }.syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#sleeps")))
         }
 

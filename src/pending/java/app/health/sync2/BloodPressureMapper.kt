@@ -9,34 +9,34 @@ import com.fenveria.network.model.BloodPressureToUploadNetwork
 import io.reactivex.Observable
 import java.util.Date
 
-class BloodPressureMapper : SamsungHealthSyncBase<SBloodPressure, BloodPressureNetwork>() {
-    override val translator: HealthDataMapper<SBloodPressure, BloodPressureNetwork>
-        get() = app.health.mapping.BloodPressureMapper()
+class BloodPressureMapper : SamsungHealthSyncBase<SBloodPressure, BloodPressureNetwork, BloodPressureToUploadNetwork>() {
+    override fun getTranslator(): HealthDataMapper<SBloodPressure, BloodPressureNetwork> =
+        app.health.mapping.BloodPressureMapper()
 
     /**
      * A null server originId is sent as an empty string.
      */
-    override fun toUploadNetwork(externalData: SBloodPressure, fenveriaData: BloodPressureNetwork) =
+    override fun buildResource(externalData: SBloodPressure, fenveriaData: BloodPressureNetwork) =
         BloodPressureToUploadNetwork(
             Date(externalData.startTime),
             externalData.systolic,
             externalData.diastolic,
             fenveriaData.originId ?: "",
-            sourceName
+            getSourceName()
         )
 
     /**
      * fromCallable builds the upload only when subscribed, so an exception while building reaches
      * the subscriber as an error.
      */
-    override fun toUploadObservable(data: SBloodPressure) =
+    override fun createUploadResource(data: SBloodPressure) =
         Observable.fromCallable {
             BloodPressureToUploadNetwork(
                 dateTake = Date(data.startTime),
                 systolic = data.systolic,
                 diastolic = data.diastolic,
                 originId = data.uuid.shealthOriginId(),
-                sourceName = sourceName
+                sourceName = getSourceName()
             )
         }
 
@@ -47,7 +47,7 @@ class BloodPressureMapper : SamsungHealthSyncBase<SBloodPressure, BloodPressureN
      */
     override fun getSyncKey() = SyncKeys.bloodPressure2SyncDateKey()
 
-    override fun getDataSource() = this.translator
+    override fun getDataSource() = getTranslator()
 
     override fun getResourceType() = SyncKeys.bloodPressureSyncDateKey()
 

@@ -17,8 +17,10 @@ import io.reactivex.Observable
  * One instance per lab test type. value picks the sync keys, and translator turns the Samsung
  * value into an upload for that type.
  */
-class BloodWorkMapper(private val value: LabTestType, override val translator: app.health.mapping.BloodWorkMapper) :
-    SamsungHealthSyncBase<SBloodValue, BloodWorkNetwork>() {
+class BloodWorkMapper(private val value: LabTestType, private val translator: app.health.mapping.BloodWorkMapper) :
+    SamsungHealthSyncBase<SBloodValue, BloodWorkNetwork, BloodWorkToUploadNetwork>() {
+
+    override fun getTranslator() = translator
 
     /**
      * Only the secondary constructor sets this. An instance built with the primary constructor
@@ -36,12 +38,12 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
         this.readPermission = readPermission
     }
 
-    override fun toUploadNetwork(externalData: SBloodValue, fenveriaData: BloodWorkNetwork) =
-        translator.toBloodWorkNetwork(externalData, value, sourceName)
+    override fun buildResource(externalData: SBloodValue, fenveriaData: BloodWorkNetwork) =
+        translator.toBloodWorkNetwork(externalData, value, getSourceName())
 
-    override fun toUploadObservable(data: SBloodValue): Observable<BloodWorkToUploadNetwork> =
+    override fun createUploadResource(data: SBloodValue): Observable<BloodWorkToUploadNetwork> =
         Observable.fromCallable {
-            translator.toBloodWorkNetwork(data, value, sourceName)
+            translator.toBloodWorkNetwork(data, value, getSourceName())
         }
 
     /**
@@ -60,7 +62,7 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
     // Reads each lab value type only when its read permission was granted; LDLC is read under the HDLC permission.
     override fun getSamples(dataStore: HealthDataStore, startTime: Long, endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<*, *>): Observable<List<SBloodValue>> {
         val hdlcItems = if (readPermission.contains(DataType.HDLC)) {
-            HealthDataRepository.getDataAsList2(dataStore, startTime, endTime, filter,
+            HealthDataRepository.getDataAsList(dataStore, startTime, endTime, filter,
                 app.health.mapping.BloodWorkMapper("com.samsung.health.hdlc", "hdlc"))
         } else {
             // A single empty list keeps this source emitting one item, so the concatenation below
@@ -69,14 +71,14 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
         }
 
         val ldlcItems = if (readPermission.contains(DataType.HDLC)) {
-            HealthDataRepository.getDataAsList2(dataStore, startTime,
+            HealthDataRepository.getDataAsList(dataStore, startTime,
                 endTime, filter, app.health.mapping.BloodWorkMapper("com.samsung.health.ldlc", "ldlc"))
         } else {
             Observable.fromArray(listOf<SBloodValue>())
         }
 
         val triglycerideItems = if (readPermission.contains(DataType.TRIGLYCERIDE)) {
-            HealthDataRepository.getDataAsList2(dataStore, startTime,
+            HealthDataRepository.getDataAsList(dataStore, startTime,
                 endTime, filter, app.health.mapping.BloodWorkMapper("com.samsung.health.triglyceride",
                     "triglyceride"))
         } else {
@@ -84,20 +86,20 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
         }
 
         val hba1cItems = if (readPermission.contains(DataType.HBA1C)) {
-            HealthDataRepository.getDataAsList2(dataStore, startTime, endTime, filter, app.health.mapping.BloodWorkMapper("com.samsung.health.hba1c", "hba1c"))
+            HealthDataRepository.getDataAsList(dataStore, startTime, endTime, filter, app.health.mapping.BloodWorkMapper("com.samsung.health.hba1c", "hba1c"))
         } else {
             Observable.fromArray(listOf<SBloodValue>())
         }
 
         val albuminItems = if (readPermission.contains(DataType.ALBUMIN)) {
-            HealthDataRepository.getDataAsList2(dataStore, startTime,
+            HealthDataRepository.getDataAsList(dataStore, startTime,
                 endTime, filter, app.health.mapping.BloodWorkMapper("com.samsung.health.albumin", "albumin"))
         } else {
             Observable.fromArray(listOf<SBloodValue>())
         }
 
         val glucoseItems = if (readPermission.contains(DataType.BLOOD_GLUCOSE)) {
-            HealthDataRepository.getDataAsList2(dataStore, startTime, endTime, filter, app.health.mapping.BloodWorkMapper("com.samsung.health.blood_glucose", "glucose"))
+            HealthDataRepository.getDataAsList(dataStore, startTime, endTime, filter, app.health.mapping.BloodWorkMapper("com.samsung.health.blood_glucose", "glucose"))
         } else {
             Observable.fromArray(listOf<SBloodValue>())
         }
@@ -125,7 +127,7 @@ class BloodWorkMapper(private val value: LabTestType, override val translator: a
         LabTestType.BLOOD_GLUCOSE -> SyncKeys.glucose2SyncDateKey()
     }
 
-    override fun getDataSource() = this.translator
+    override fun getDataSource() = getTranslator()
 
     override fun getNetworkClass() = BloodWorkNetwork::class.java
 

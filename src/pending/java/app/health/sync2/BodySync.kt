@@ -13,9 +13,9 @@ import com.fenveria.network.model.BodyToUploadNetwork
 import io.reactivex.Observable
 import java.util.Date
 
-class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork, Observable<BodyToUploadNetwork>>() {
+class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork>() {
 
-	override fun getSourceTranslator(): HealthDataMapper<SHeight, BodyNetwork> = HeightMapper()
+	override fun getTranslator(): HealthDataMapper<SHeight, BodyNetwork> = HeightMapper()
 
 	override fun mergeExternal(externalItems: List<SHeight>, fenveriaItems: List<BodyNetwork>): List<SHeight> {
 		val shealthIds = fenveriaItems.map { it.originId }
@@ -37,7 +37,7 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 	 * Height is divided by 100, so 180 becomes 1.8; birth date, sex and sharing are kept from the
 	 * server body.
 	 */
-	override fun toUploadNetwork(externalData: SHeight, fenveriaData: BodyNetwork) = BodyToUploadNetwork(
+	override fun buildResource(externalData: SHeight, fenveriaData: BodyNetwork) = BodyToUploadNetwork(
 		date = Date(externalData.startTime),
 		dateOfBirth = fenveriaData.dateOfBirth,
 		sex = fenveriaData.sex,
@@ -51,7 +51,7 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 	 * A new upload needs birth date, sex and sharing from the server body, so it waits on that
 	 * request; one upload is emitted per body the call emits, and errors propagate.
 	 */
-	override fun toUploadObservable(data: SHeight): Observable<BodyToUploadNetwork> =
+	override fun createUploadResource(data: SHeight): Observable<BodyToUploadNetwork> =
 		SampleApi.getBodies()
 			.map {
 				BodyToUploadNetwork(

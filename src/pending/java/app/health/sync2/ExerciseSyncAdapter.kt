@@ -12,9 +12,9 @@ import io.reactivex.Observable
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveToUploadNetwork, Observable<MoveToUploadNetwork>>() {
+class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveToUploadNetwork>() {
 
-	override fun getSourceTranslator(): HealthDataMapper<SExercise, MoveNetwork> = ExerciseMapper()
+	override fun getTranslator(): HealthDataMapper<SExercise, MoveNetwork> = ExerciseMapper()
 
 	/**
 	 * Keeps only Samsung Health exercises whose prefixed uuid is not already an originId on the
@@ -44,12 +44,12 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 	 * Times and measurements come from the Samsung record, while origin, source, acquisition,
 	 * companions and location are kept from the existing server move.
 	 */
-	override fun toUploadNetwork(externalData: SExercise, fenveriaData: MoveNetwork) = MoveToUploadNetwork(
+	override fun buildResource(externalData: SExercise, fenveriaData: MoveNetwork) = MoveToUploadNetwork(
 		startDate = Date(externalData.startTime),
 		endDate = Date(externalData.endTime),
 		originId = fenveriaData.originId,
 		source = fenveriaData.source,
-		type = (getSourceTranslator() as ExerciseMapper).activityName(externalData.type),
+		type = (getTranslator() as ExerciseMapper).activityName(externalData.type),
 		subType = "workout",
 		acquisition = fenveriaData.acquisition,
 		duration = TimeUnit.MILLISECONDS.toSeconds(externalData.duration).toInt(),
@@ -107,9 +107,9 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 		return segments
 	}
 
-	override fun toUploadObservable(data: SExercise) =
+	override fun createUploadResource(data: SExercise) =
 		Observable.fromCallable {
-			val translator = getSourceTranslator() as ExerciseMapper
+			val translator = getTranslator() as ExerciseMapper
 			MoveToUploadNetwork(
 				startDate = Date(data.startTime),
 				endDate = Date(data.endTime),

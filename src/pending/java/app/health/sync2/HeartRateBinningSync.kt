@@ -12,7 +12,7 @@ import java.util.Date
 
 class HeartRateBinningSync : SamsungHealthSampleSync<SHeartRateBinningData, BaseSourceNetwork>() {
 
-    override fun getSourceTranslator(): HealthDataMapper<SHeartRateBinningData, BaseSourceNetwork> = HeartRateBinningMapper()
+    override fun getTranslator(): HealthDataMapper<SHeartRateBinningData, BaseSourceNetwork> = HeartRateBinningMapper()
 
     /**
      * Each sample is sent as an upsert keyed by the prefixed uuid, so sending it again replaces
@@ -23,9 +23,9 @@ class HeartRateBinningSync : SamsungHealthSampleSync<SHeartRateBinningData, Base
         type = sampleType,
         source = getSourceName(),
         originId = data.uuid.shealthOriginId(),
-        startDate = Date(data.startTime),
-        endDate = Date(data.endTime),
-        rate = data.heartRate.toInt()
+        time = Date(data.startTime),
+        endTime = Date(data.endTime),
+        heartRate = data.heartRate.toInt()
     )
 
     /**

@@ -10,9 +10,9 @@ import com.fenveria.network.model.HeartRateToUploadNetwork
 import io.reactivex.Observable
 import java.util.Date
 
-class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartRateToUploadNetwork, Observable<HeartRateToUploadNetwork>>() {
+class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartRateToUploadNetwork>() {
 
-	override fun getSourceTranslator(): HealthDataMapper<SHeartRate, HeartRateNetwork> = HeartRateMapper()
+	override fun getTranslator(): HealthDataMapper<SHeartRate, HeartRateNetwork> = HeartRateMapper()
 
 	/**
 	 * An external reading is new only when no server item carries its prefixed uuid as originId.
@@ -40,7 +40,7 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	/**
 	 * Only the originId comes from the server item; date, rate and source are taken fresh.
 	 */
-	override fun toUploadNetwork(externalData: SHeartRate, fenveriaData: HeartRateNetwork) = HeartRateToUploadNetwork(
+	override fun buildResource(externalData: SHeartRate, fenveriaData: HeartRateNetwork) = HeartRateToUploadNetwork(
 		date = Date(externalData.startTime),
 		rate = externalData.heartRate,
 		originId = fenveriaData.originId,
@@ -50,7 +50,7 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	/**
 	 * The date is the reading's start time; end time is not sent.
 	 */
-	override fun toUploadObservable(data: SHeartRate) =
+	override fun createUploadResource(data: SHeartRate) =
 		Observable.fromCallable {
 			HeartRateToUploadNetwork(
 				date = Date(data.startTime),

@@ -12,7 +12,7 @@ import java.util.Date
 
 class LiveHeartRateSync : SamsungHealthSampleSync<SLiveData, BaseSourceNetwork>() {
 
-    override fun getSourceTranslator(): HealthDataMapper<SLiveData, BaseSourceNetwork> = LiveDataMapper()
+    override fun getTranslator(): HealthDataMapper<SLiveData, BaseSourceNetwork> = LiveDataMapper()
 
     /**
      * Live data is a point sample, so there is no end date, and a missing heart rate stays null.
@@ -22,9 +22,9 @@ class LiveHeartRateSync : SamsungHealthSampleSync<SLiveData, BaseSourceNetwork>(
         type = sampleType,
         source = getSourceName(),
         originId = data.uuid.shealthOriginId(),
-        startDate = Date(data.startTime),
-        endDate = null,
-        rate = data.heartRate?.toInt()
+        time = Date(data.startTime),
+        endTime = null,
+        heartRate = data.heartRate?.toInt()
     )
 
     val sampleType get() = "heart"

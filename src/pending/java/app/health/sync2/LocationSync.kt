@@ -12,7 +12,7 @@ import java.util.Date
 
 class LocationSync : SamsungHealthSampleSync<SLocationData, BaseSourceNetwork>() {
 
-    override fun getSourceTranslator(): HealthDataMapper<SLocationData, BaseSourceNetwork> = LocationMapper()
+    override fun getTranslator(): HealthDataMapper<SLocationData, BaseSourceNetwork> = LocationMapper()
 
     /**
      * A location is a point in time with no end date; coordinates and accuracy are passed through
@@ -23,11 +23,12 @@ class LocationSync : SamsungHealthSampleSync<SLocationData, BaseSourceNetwork>()
         type = sampleType,
         source = getSourceName(),
         originId = data.uuid.shealthOriginId(),
-        startDate = Date(data.startTime),
-        endDate = null,
-        latitude = data.latitude,
-        longitude = data.longitude,
-        accuracy = data.accuracy
+        time = Date(data.startTime),
+        endTime = null,
+        lat = data.latitude,
+        lng = data.longitude,
+        elevation = data.altitude,
+        horizontalAccuracy = data.accuracy
     )
 
     val sampleType get() = "location"

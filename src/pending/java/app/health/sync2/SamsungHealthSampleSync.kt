@@ -78,7 +78,7 @@ abstract class SamsungHealthSampleSync<SShealthModelType : BaseShealthModel, Bas
             }
         }
         //We save origin IDs under the id prefix and the resource type
-        SyncKeys.addIds(this.getIdPrefix() + this.getResourceType(), ids)
+        SyncKeys.addIds(this.idPrefix + this.getResourceType(), ids)
     }
 
     override fun syncToFenveria(dataStore: HealthDataStore, link: String): Completable {

@@ -74,7 +74,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
 
         // A read failure becomes an empty list, so export continues with nothing to write instead
         // of failing.
-        return HealthDataRepository.getDataAsList2(
+        return HealthDataRepository.getDataAsList(
             dataStore,
             startTime,
             endTime,
@@ -93,7 +93,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
         if (startFromZero) {
             uploadStartTime = getDefaultStartTime()
             // The default start time is stored right away, before the import runs.
-            setLastSyncTime(uploadStartTime)
+            lastSyncTime = uploadStartTime
         }
         val uploadEndTime = System.currentTimeMillis()
 
@@ -111,11 +111,11 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
 
 
         return importData(
-            HealthDataRepository.getDataAsList2(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator()),
+            HealthDataRepository.getDataAsList(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator()),
             link
         ).andThen(
             Completable.defer {
-                val isList = getLastModel() is List<*>
+                val isList = lastModel is List<*>
                 Completable.complete()
             }
         )
@@ -146,8 +146,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
             this.fenveriaDataFilter
         }
 
-        return getSamples(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator())
-            .fetchPaginated(link)
+        return fetchPaginated(getSamples(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator()), link)
             .flatMapCompletable { list ->
                 if (getTranslator().getReady()) {
                     HealthDataRepository.writeDataSequentially(dataStore, list, getTranslator())

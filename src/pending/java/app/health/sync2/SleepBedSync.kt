@@ -7,6 +7,6 @@ class SleepBedSync : SleepSessionSync() {
 	/**
 	 * Reuses the whole session sync and changes only the data source state.
 	 */
-	override fun getDataSource() = SleepSampleNetwork.State.BED.state
+	override fun getDataSource2() = SleepSampleNetwork.State.BED.getState()
 
 }

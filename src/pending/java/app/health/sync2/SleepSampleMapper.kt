@@ -14,24 +14,23 @@ class SleepSampleMapper : SleepStageSync2() {
      * The getter builds a new SleepStageMapper on every access, so getDataSource also returns a
      * fresh instance each time.
      */
-    override val translator: HealthDataMapper<SSleepStage, SleepNetwork>
-        get() = SleepStageMapper()
+    override fun getTranslator(): HealthDataMapper<SSleepStage, SleepNetwork> = SleepStageMapper()
 
     /**
      * Each stage is sent as an upsert and always marked ASLEEP, whatever stage the Samsung record
      * holds.
      */
     override fun toSampleNetwork(data: SSleepStage): SampleNetwork = SleepSampleNetwork(
-        type = "upsert",
-        sampleType = getSampleType(),
+        operation = "upsert",
+        type = getSampleType(),
         originId = data.uuid.shealthOriginId(),
-        sourceName = sourceName,
-        startDate = Date(data.startTime),
-        endDate = Date(data.endTime),
-        sleepState = SleepSampleNetwork.State.ASLEEP.state
+        source = getSourceName(),
+        time = Date(data.startTime),
+        endTime = Date(data.endTime),
+        state = SleepSampleNetwork.State.ASLEEP.getState()
     )
 
-    override fun getDataSource() = this.translator
+    override fun getDataSource() = getTranslator()
 
     override fun getSampleType() = "sleep"
 }

@@ -1,6 +1,7 @@
 package app.health.sync2
 
 import app.dashboard.base.BaseSourceAdapter
+import com.samsung.android.sdk.healthdata.HealthData
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.SleepMapper2
 import app.health.sync.SyncKeys
@@ -25,7 +26,7 @@ abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>(
         return SleepMapper2()
     }
 
-    override fun getDataSource(): BaseSourceAdapter {
+    override fun getDataSource(): BaseSourceAdapter<SSleep, HealthData, SleepNetwork> {
         return getTranslator()
     }
 

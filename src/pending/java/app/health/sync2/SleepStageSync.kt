@@ -11,18 +11,18 @@ import java.util.Date
 
 class SleepStageSync : SleepStageSync2() {
 
-    override fun getSourceTranslator(): HealthDataMapper<SSleepStage, SleepNetwork> = SleepStageMapper2()
+    override fun getTranslator(): HealthDataMapper<SSleepStage, SleepNetwork> = SleepStageMapper2()
 
     /**
      * Every stage sample is tagged with the bed state, whatever the stage value is.
      */
     override fun toSampleNetwork(data: SSleepStage): SampleNetwork = SleepSampleNetwork(
             operation = "upsert",
-            type = sampleType,
+            type = getSampleType(),
             source = getSourceName(),
             originId = data.uuid.shealthOriginId(),
-            startDate = Date(data.startTime),
-            endDate = Date(data.endTime),
-            dataSource = SleepSampleNetwork.State.BED.state
+            time = Date(data.startTime),
+            endTime = Date(data.endTime),
+            state = SleepSampleNetwork.State.BED.getState()
     )
 }

@@ -1,6 +1,7 @@
 package app.health.sync2
 
 import app.dashboard.base.BaseSourceAdapter
+import com.samsung.android.sdk.healthdata.HealthData
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.StepCountMapper
 import app.health.sync.SyncKeys
@@ -25,7 +26,7 @@ class StepCountSync : SamsungHealthSampleSync<SStepCount, BaseSourceNetwork>() {
         return StepCountMapper()
     }
 
-    override fun getDataSource(): BaseSourceAdapter {
+    override fun getDataSource(): BaseSourceAdapter<SStepCount, HealthData, BaseSourceNetwork> {
         return getTranslator()
     }
 

@@ -1,6 +1,7 @@
 package app.health.sync2
 
 import app.dashboard.base.BaseSourceAdapter
+import com.samsung.android.sdk.healthdata.HealthData
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.WeightMapper
 import app.health.sync.SyncKeys
@@ -32,7 +33,7 @@ class WeightSync : SamsungHealthSyncBase<SWeight, WeightNetwork, WeightToUploadN
         return WeightMapper()
     }
 
-    override fun getDataSource(): BaseSourceAdapter {
+    override fun getDataSource(): BaseSourceAdapter<SWeight, HealthData, WeightNetwork> {
         return getTranslator()
     }
 

@@ -232,7 +232,7 @@ class CompanyInfoActivity : BaseAccAuthActivity() {
                 departmentOptions?.firstOrNull { it?.name == selectedDepartment }?.let { entity ->
                     disposables.add(
                         ApiService.getInstance().getUserProfile()
-                            .compose(RxSchedulers.applySingleSchedulers())
+                            .compose(RxSchedulers.applySchedulers())
                             .doOnSubscribe { DialogHelper.getInstance().showProgressIfNotShowing(this@CompanyInfoActivity) }
                             .doAfterTerminate { DialogHelper.getInstance().dismissProgress() }
                             .subscribe(
