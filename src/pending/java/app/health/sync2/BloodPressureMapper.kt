@@ -32,11 +32,11 @@ class BloodPressureMapper : SamsungHealthSyncBase<SBloodPressure, BloodPressureN
     override fun createUploadResource(data: SBloodPressure) =
         Observable.fromCallable {
             BloodPressureToUploadNetwork(
-                dateTake = Date(data.startTime),
+                time = Date(data.startTime),
                 systolic = data.systolic,
                 diastolic = data.diastolic,
                 originId = data.uuid.shealthOriginId(),
-                sourceName = getSourceName()
+                source = getSourceName()
             )
         }
 

@@ -56,11 +56,11 @@ class BloodWorkMapper(private val value: LabTestType, private val translator: ap
             LabTestType.TRIGLYCERIDE -> SyncKeys.triglycerideSyncDateKey()
             LabTestType.HBA1C -> SyncKeys.hba1cSyncDateKey()
             LabTestType.ALBUMIN -> SyncKeys.albuminSyncDateKey()
-            LabTestType.BLOOD_GLUCOSE -> SyncKeys.glucoseSyncDateKey()
+            LabTestType.GLUCOSE -> SyncKeys.glucoseSyncDateKey()
         }
 
     // Reads each lab value type only when its read permission was granted; LDLC is read under the HDLC permission.
-    override fun getSamples(dataStore: HealthDataStore, startTime: Long, endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<*, *>): Observable<List<SBloodValue>> {
+    override fun getSamples(dataStore: HealthDataStore, startTime: Long, endTime: Long, filter: HealthDataResolver.Filter, translator: HealthDataMapper<SBloodValue, BloodWorkNetwork>): Observable<List<SBloodValue>> {
         val hdlcItems = if (readPermission.contains(DataType.HDLC)) {
             HealthDataRepository.getDataAsList(dataStore, startTime, endTime, filter,
                 app.health.mapping.BloodWorkMapper("com.samsung.health.hdlc", "hdlc"))
@@ -124,7 +124,7 @@ class BloodWorkMapper(private val value: LabTestType, private val translator: ap
         LabTestType.TRIGLYCERIDE -> SyncKeys.triglyceride2SyncDateKey()
         LabTestType.HBA1C -> SyncKeys.hba1c2SyncDateKey()
         LabTestType.ALBUMIN -> SyncKeys.albumin2SyncDateKey()
-        LabTestType.BLOOD_GLUCOSE -> SyncKeys.glucose2SyncDateKey()
+        LabTestType.GLUCOSE -> SyncKeys.glucose2SyncDateKey()
     }
 
     override fun getDataSource() = getTranslator()

@@ -38,7 +38,7 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 	 * server body.
 	 */
 	override fun buildResource(externalData: SHeight, fenveriaData: BodyNetwork) = BodyToUploadNetwork(
-		date = Date(externalData.startTime),
+		time = Date(externalData.startTime),
 		dateOfBirth = fenveriaData.dateOfBirth,
 		sex = fenveriaData.sex,
 		height = externalData.height / 100,
@@ -55,7 +55,7 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 		SampleApi.getBodies()
 			.map {
 				BodyToUploadNetwork(
-					date = Date(data.startTime),
+					time = Date(data.startTime),
 					dateOfBirth = DateMapper.toDateString(it.dateOfBirth),
 					sex = it.sex,
 					height = data.height / 100,
@@ -65,9 +65,9 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 				)
 			}
 
-	override fun getSyncKeyName() = SyncKeys.height2SyncDateKey()
+	override fun getSyncKey() = SyncKeys.height2SyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.heightSyncDateKey()
+	override fun getResourceType() = SyncKeys.heightSyncDateKey()
 
 	override fun getNetworkClass() = BodyNetwork::class.java
 }

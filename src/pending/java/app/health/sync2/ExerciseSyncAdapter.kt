@@ -45,20 +45,20 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 	 * companions and location are kept from the existing server move.
 	 */
 	override fun buildResource(externalData: SExercise, fenveriaData: MoveNetwork) = MoveToUploadNetwork(
-		startDate = Date(externalData.startTime),
-		endDate = Date(externalData.endTime),
+		time = Date(externalData.startTime),
+		endTime = Date(externalData.endTime),
 		originId = fenveriaData.originId,
 		source = fenveriaData.source,
-		type = (getTranslator() as ExerciseMapper).activityName(externalData.type),
-		subType = "workout",
+		activity = (getTranslator() as ExerciseMapper).activityName(externalData.type),
+		type = "workout",
 		acquisition = fenveriaData.acquisition,
 		duration = TimeUnit.MILLISECONDS.toSeconds(externalData.duration).toInt(),
 		companions = fenveriaData.companions,
 		distance = externalData.distance,
-		meanSpeed = externalData.meanSpeed,
-		altitudeGain = externalData.altitudeGain,
-		altitudeLost = externalData.altitudeLost,
-		meanHeartRate = externalData.meanHeartRate?.toInt(),
+		speed = externalData.meanSpeed,
+		ascent = externalData.altitudeGain,
+		descent = externalData.altitudeLost,
+		heartRate = externalData.meanHeartRate?.toInt(),
 		location = fenveriaData.location,
 		segments = externalData.toSegments()
 	)
@@ -111,28 +111,28 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 		Observable.fromCallable {
 			val translator = getTranslator() as ExerciseMapper
 			MoveToUploadNetwork(
-				startDate = Date(data.startTime),
-				endDate = Date(data.endTime),
+				time = Date(data.startTime),
+				endTime = Date(data.endTime),
 				originId = data.uuid.shealthOriginId(),
 				source = getSourceName(),
-				type = translator.activityName(data.type),
-				subType = "workout",
+				activity = translator.activityName(data.type),
+				type = "workout",
 				acquisition = "automatic",
 				duration = (data.duration / 1000).toInt(),
 				companions = listOf(),
 				distance = data.distance,
-				meanSpeed = data.meanSpeed,
-				altitudeGain = data.altitudeGain,
-				altitudeLost = data.altitudeLost,
-				meanHeartRate = data.meanHeartRate?.toInt(),
+				speed = data.meanSpeed,
+				ascent = data.altitudeGain,
+				descent = data.altitudeLost,
+				heartRate = data.meanHeartRate?.toInt(),
 				location = null,
 				segments = data.toSegments()
 			)
 		}
 
-	override fun getSyncKeyName() = SyncKeys.exercise2SyncDateKey()
+	override fun getSyncKey() = SyncKeys.exercise2SyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.exerciseSyncDateKey()
+	override fun getResourceType() = SyncKeys.exerciseSyncDateKey()
 
 	override fun getNetworkClass() = MoveNetwork::class.java
 

@@ -33,5 +33,5 @@ class HeartRateBinningSync : SamsungHealthSampleSync<SHeartRateBinningData, Base
      */
     val sampleType get() = "heart"
 
-    override fun getResourceTypeName() = SyncKeys.heartRatePackSyncDateKey()
+    override fun getResourceType() = SyncKeys.heartRatePackSyncDateKey()
 }

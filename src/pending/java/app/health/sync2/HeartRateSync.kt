@@ -41,8 +41,8 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	 * Only the originId comes from the server item; date, rate and source are taken fresh.
 	 */
 	override fun buildResource(externalData: SHeartRate, fenveriaData: HeartRateNetwork) = HeartRateToUploadNetwork(
-		date = Date(externalData.startTime),
-		rate = externalData.heartRate,
+		time = Date(externalData.startTime),
+		resting = externalData.heartRate,
 		originId = fenveriaData.originId,
 		source = getSourceName()
 	)
@@ -53,8 +53,8 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	override fun createUploadResource(data: SHeartRate) =
 		Observable.fromCallable {
 			HeartRateToUploadNetwork(
-				date = Date(data.startTime),
-				rate = data.heartRate,
+				time = Date(data.startTime),
+				resting = data.heartRate,
 				originId = data.uuid.shealthOriginId(),
 				source = getSourceName()
 			)
@@ -64,9 +64,9 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	 * This sync key and the resource type name use different keys, unlike the sample syncs that
 	 * only set the resource name.
 	 */
-	override fun getSyncKeyName() = SyncKeys.heartRateSyncDateKey()
+	override fun getSyncKey() = SyncKeys.heartRateSyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.heartRate2SyncDateKey()
+	override fun getResourceType() = SyncKeys.heartRate2SyncDateKey()
 
 	override fun getNetworkClass() = HeartRateNetwork::class.java
 }

@@ -29,5 +29,5 @@ class LiveHeartRateSync : SamsungHealthSampleSync<SLiveData, BaseSourceNetwork>(
 
     val sampleType get() = "heart"
 
-    override fun getResourceTypeName() = SyncKeys.exerciseLiveDataSyncDateKey()
+    override fun getResourceType() = SyncKeys.exerciseLiveDataSyncDateKey()
 }

@@ -33,5 +33,5 @@ class LocationSync : SamsungHealthSampleSync<SLocationData, BaseSourceNetwork>()
 
     val sampleType get() = "location"
 
-    override fun getResourceTypeName() = SyncKeys.exerciseLocationDataSyncDateKey()
+    override fun getResourceType() = SyncKeys.exerciseLocationDataSyncDateKey()
 }

@@ -1,6 +1,7 @@
 package app.health.sync2
 
 import app.extradata.SdkCore
+import app.dashboard.base.BaseSourceAdapter
 import app.health.mapping.HealthDataMapper
 import app.health.sync.HealthDataRepository
 import app.health.sync.SyncKeys
@@ -41,6 +42,11 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
     }
 
     abstract fun getTranslator(): HealthDataMapper<ShealthModelType, W>
+
+    /**
+     * The data source is the translator, as the syncs that name one return it.
+     */
+    override fun getDataSource(): BaseSourceAdapter<ShealthModelType, HealthData, W> = getTranslator()
 
     /**
      * Matches records written by this app's own package, so each direction can skip data the other
