@@ -3,7 +3,7 @@ package com.fenveria.storage.model
 import android.os.Bundle
 
 data class FenveriaConfigurationEntity(
-    val params: Bundle
+    private val params: Bundle
 ) {
     val appName: String
     val baseUrl: String
