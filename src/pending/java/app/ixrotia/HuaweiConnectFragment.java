@@ -20,7 +20,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import callbacks.Done;
+import kotlin.Unit;
 
 import com.ralnoto.tracker.legacy.fragments.BaseFragment;
 import com.ralnoto.tracker.legacy.model.beans.ServiceDatum;
@@ -29,7 +29,7 @@ import com.ralnoto.tracker.legacy.utils.SnackbarHelper;
 
 /**
  * Screen for linking and unlinking the health service. Every callback handed to the client returns
- * Done.VALUE and does nothing else with the result.
+ * Unit.INSTANCE and does nothing else with the result.
  */
 public class HuaweiConnectFragment extends BaseFragment implements View.OnClickListener {
     private ButtonFormBinding binding;
@@ -82,7 +82,7 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private Done showConnectedState() {
+    private Unit showConnectedState() {
         // Progress is only dismissed while the fragment is still attached. The button updates that
         // follow still run either way.
         if (getActivity() != null && binding.getRoot() != null) {
@@ -90,35 +90,35 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
         }
         binding.primaryButton.setVisibility(View.VISIBLE);
         binding.confirmButton.setVisibility(View.VISIBLE);
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done onConnectionAborted() {
+    private Unit onConnectionAborted() {
         if (getActivity() != null && binding.getRoot() != null) {
             DialogHelper.getInstance().dismissProgress();
         }
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done onHealthAppMissing() {
+    private Unit onHealthAppMissing() {
         openHealthAppAchievement();
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done showConnectedAfterTracking() {
+    private Unit showConnectedAfterTracking() {
         if (getActivity() != null && binding.getRoot() != null) {
             DialogHelper.getInstance().dismissProgress();
         }
         binding.primaryButton.setVisibility(View.VISIBLE);
         binding.confirmButton.setVisibility(View.VISIBLE);
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done onTrackingAborted() {
+    private Unit onTrackingAborted() {
         if (getActivity() != null && binding.getRoot() != null) {
             DialogHelper.getInstance().dismissProgress();
         }
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -168,18 +168,18 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private Done onSettingsAborted() {
+    private Unit onSettingsAborted() {
         if (getActivity() != null && binding.getRoot() != null) {
             DialogHelper.getInstance().dismissProgress();
         }
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
     /**
      * The activity is captured when the click happens. The dialog is still only shown if the
      * fragment is attached when the error arrives.
      */
-    private Done showConnectError(Activity activity) {
+    private Unit showConnectError(Activity activity) {
         if (getActivity() != null && binding.getRoot() != null) {
             DialogHelper.getInstance().dismissProgress();
             DialogHelper.getInstance().showCustomDialog(activity, DrawableIds.health_service_icon,
@@ -187,55 +187,55 @@ public class HuaweiConnectFragment extends BaseFragment implements View.OnClickL
         }
         binding.primaryButton.setVisibility(View.VISIBLE);
         binding.confirmButton.setVisibility(View.VISIBLE);
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done onConnectCancelled() {
+    private Unit onConnectCancelled() {
         if (getActivity() != null && binding.getRoot() != null) {
             DialogHelper.getInstance().dismissProgress();
         }
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done launchSettingsIntent(Intent data) {
+    private Unit launchSettingsIntent(Intent data) {
         startActivityForResult(data, requestSettings);
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done launchConnectIntent(Intent intent) {
+    private Unit launchConnectIntent(Intent intent) {
         startActivityForResult(intent, requestConnect);
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done onHealthAppMissingRetry() {
+    private Unit onHealthAppMissingRetry() {
         openHealthAppAchievement();
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done showMessage() {
+    private Unit showMessage() {
         DialogHelper.getInstance().dismissProgress();
         SnackbarHelper.showMessageRes(binding.getRoot(), StringIds.health_authorization_message);
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done reportError(Exception e) {
+    private Unit reportError(Exception e) {
         DialogHelper.getInstance().dismissProgress();
         connectionManager.onError(e);
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
     /**
      * A retry reuses requestConnect, so its result goes through the same sign-in handling as a
      * first connect.
      */
-    private Done launchConnectRetryIntent(Intent intent) {
+    private Unit launchConnectRetryIntent(Intent intent) {
         startActivityForResult(intent, requestConnect);
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
-    private Done onHealthAppMissingCancel() {
+    private Unit onHealthAppMissingCancel() {
         openHealthAppAchievement();
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 
     private ServiceDatum createServiceDatum() {
