@@ -8,12 +8,12 @@ import app.articles.sections.SubcategoryArticlesSectionUseCase
 import app.brand.BrandItem
 import app.category.CoachCategory
 import app.di2.InjectorProvider
-import app.feed.AvailableProgramsSectionUseCase
+import app.sections2.Callback as AvailableProgramsSectionUseCase
 import app.feed.ProgramsSection
 import app.feed.TitleSection
 import app.goals.model2.GoalCategory
 import app.ids.R
-import app.partners.PartnerProgramCategory
+import app.programs9.ProgramArea
 import app.score.ScoreTextMapper
 import app.summary.ui.GoalsSectionViewModel
 import articles.ArticleCategory2
@@ -136,9 +136,9 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
                     }
                 }),
             getGoalCategoryModels(GoalCategory.MINDFULNESS),
-            getPartnerPrograms(PartnerProgramCategory.MINDFULNESS),
+            getPartnerPrograms(ProgramArea.MINDFULNESS),
             buildAvailableProgramsSectionUseCase
-                .observeSection(CoachCategory.MINDFULNESS)
+                .execute(CoachCategory.MINDFULNESS)
                 .map {
                     // Programs are numbered from 1 in priority order, highest priority first.
                     buildAvailableProgramsItems(it)
