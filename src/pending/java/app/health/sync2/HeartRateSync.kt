@@ -10,9 +10,9 @@ import com.fenveria.network.model.HeartRateToUploadNetwork
 import io.reactivex.Observable
 import java.util.Date
 
-class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartRateToUploadNetwork, Observable<HeartRateToUploadNetwork>>() {
+class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartRateToUploadNetwork>() {
 
-	override fun getSourceTranslator(): HealthDataMapper<SHeartRate, HeartRateNetwork> = HeartRateMapper()
+	override fun getTranslator(): HealthDataMapper<SHeartRate, HeartRateNetwork> = HeartRateMapper()
 
 	/**
 	 * An external reading is new only when no server item carries its prefixed uuid as originId.
@@ -40,9 +40,9 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	/**
 	 * Only the originId comes from the server item; date, rate and source are taken fresh.
 	 */
-	override fun toUploadNetwork(externalData: SHeartRate, fenveriaData: HeartRateNetwork) = HeartRateToUploadNetwork(
-		date = Date(externalData.startTime),
-		rate = externalData.heartRate,
+	override fun buildResource(externalData: SHeartRate, fenveriaData: HeartRateNetwork) = HeartRateToUploadNetwork(
+		time = Date(externalData.startTime),
+		resting = externalData.heartRate,
 		originId = fenveriaData.originId,
 		source = getSourceName()
 	)
@@ -50,11 +50,11 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	/**
 	 * The date is the reading's start time; end time is not sent.
 	 */
-	override fun toUploadObservable(data: SHeartRate) =
+	override fun createUploadResource(data: SHeartRate) =
 		Observable.fromCallable {
 			HeartRateToUploadNetwork(
-				date = Date(data.startTime),
-				rate = data.heartRate,
+				time = Date(data.startTime),
+				resting = data.heartRate,
 				originId = data.uuid.shealthOriginId(),
 				source = getSourceName()
 			)
@@ -64,9 +64,9 @@ class HeartRateSync : SamsungHealthSyncBase<SHeartRate, HeartRateNetwork, HeartR
 	 * This sync key and the resource type name use different keys, unlike the sample syncs that
 	 * only set the resource name.
 	 */
-	override fun getSyncKeyName() = SyncKeys.heartRateSyncDateKey
+	override fun getSyncKey() = SyncKeys.heartRateSyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.heartRate2SyncDateKey
+	override fun getResourceType() = SyncKeys.heartRate2SyncDateKey()
 
 	override fun getNetworkClass() = HeartRateNetwork::class.java
 }

@@ -1,6 +1,7 @@
 package app.health.sync2
 
-import app.extradata.FenveriaSdk
+import app.extradata.SdkCore
+import app.dashboard.base.BaseSourceAdapter
 import app.health.mapping.HealthDataMapper
 import app.health.sync.HealthDataRepository
 import app.health.sync.SyncKeys
@@ -43,12 +44,17 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
     abstract fun getTranslator(): HealthDataMapper<ShealthModelType, W>
 
     /**
+     * The data source is the translator, as the syncs that name one return it.
+     */
+    override fun getDataSource(): BaseSourceAdapter<ShealthModelType, HealthData, W> = getTranslator()
+
+    /**
      * Matches records written by this app's own package, so each direction can skip data the other
      * direction wrote.
      */
     private val fenveriaDataFilter = HealthDataResolver.Filter.eq(
         "pkg_name",
-        FenveriaSdk.requireContext().packageName
+        SdkCore.getContextOrThrow().packageName
     )
     private val notFenveriaDataFilter = HealthDataResolver.Filter.not(fenveriaDataFilter)
     protected fun getNotFenveriaFilter(): HealthDataResolver.Filter = notFenveriaDataFilter
@@ -74,7 +80,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
 
         // A read failure becomes an empty list, so export continues with nothing to write instead
         // of failing.
-        return HealthDataRepository.getDataAsList2(
+        return HealthDataRepository.getDataAsList(
             dataStore,
             startTime,
             endTime,
@@ -93,7 +99,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
         if (startFromZero) {
             uploadStartTime = getDefaultStartTime()
             // The default start time is stored right away, before the import runs.
-            setLastSyncTime(uploadStartTime)
+            lastSyncTime = uploadStartTime
         }
         val uploadEndTime = System.currentTimeMillis()
 
@@ -111,11 +117,11 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
 
 
         return importData(
-            HealthDataRepository.getDataAsList2(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator()),
+            HealthDataRepository.getDataAsList(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator()),
             link
         ).andThen(
             Completable.defer {
-                val isList = getLastModel() is List<*>
+                val isList = lastModel is List<*>
                 Completable.complete()
             }
         )
@@ -146,8 +152,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
             this.fenveriaDataFilter
         }
 
-        return getSamples(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator())
-            .fetchPaginated(link)
+        return fetchPaginated(getSamples(dataStore, uploadStartTime, uploadEndTime, filter, getTranslator()), link)
             .flatMapCompletable { list ->
                 if (getTranslator().getReady()) {
                     HealthDataRepository.writeDataSequentially(dataStore, list, getTranslator())
