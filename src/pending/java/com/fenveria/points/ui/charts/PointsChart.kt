@@ -127,7 +127,7 @@ class PointsChart @JvmOverloads constructor(
         chart.notifyDataSetChanged()
     }
 
-    override fun getPieData(): PieChartData {
+    fun getPieData(): PieChartData {
         return PieChartMapper.fromPieData(chart.data)
     }
 
