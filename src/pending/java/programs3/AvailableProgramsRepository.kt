@@ -70,7 +70,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                 BannerDomainModel(
                     id = model.id,
                     imageUri = model.media?.let { media ->
-                        MediaRepository.findFormat(media.filter { it?.type == MediumType.HEADER_TYPE.typeName }, FormatType.IMAGE_TYPE)?.href
+                        MediaRepository.selectBestFormat(media.filter { it?.type == MediumType.HEADER_TYPE.typeName }, FormatType.IMAGE_TYPE)?.href
                     },
                     name = model.name,
                     lead = model.lead,

@@ -12,7 +12,7 @@ import achievements.LatestAchievementDomainModel
 import achievements.UpcomingAchievementDomainModel
 import sessions.SessionStreams
 import app.healthscore3.MediaRepository
-import network.AchievementsDataSource
+import achievements3.AchievementsDataSource
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -38,9 +38,9 @@ internal class AchievementRepositoryImpl constructor(
             }
     }
 
-    private fun getAllAchievements() = userAchievementsNetworkDataSource.getAllUserAchievements()
+    private fun getAllAchievements() = userAchievementsNetworkDataSource.getUpcomingAchievements()
         .map { userAchievements ->
-            val defaultCategories = AchievementsHelper.getDefaultAchievementCategories()
+            val defaultCategories = AchievementsHelper.defaultCategories()
             val allAchievements =
                 defaultCategories.mapNotNull { LocalDataStore.getAchievementsByCategory(it.categoryString) }
                     .flatten()
@@ -52,7 +52,7 @@ internal class AchievementRepositoryImpl constructor(
                     userAchievement.achievement == it.key && userAchievement.tier == it.tier
                 }.map {
                     UpcomingAchievementDomainModel(
-                        iconCode = it.icon, achievementName = it.name,
+                        iconCode = it.icon, name = it.name,
                         progress =  if (it.targetValue == 0) {
                             0.0
                         } else {
@@ -66,7 +66,7 @@ internal class AchievementRepositoryImpl constructor(
             }
 
             // Tier 0 catalog achievements whose key matches none of the user's achievements
-            var unearnedAchievements = AchievementsHelper.getDefaultAchievementCategories()
+            var unearnedAchievements = AchievementsHelper.defaultCategories()
                 .mapNotNull { LocalDataStore.getAchievementsByCategory(it.categoryString) }
                 .flatten()
                 .filter { it.tier == 0 }
@@ -80,7 +80,7 @@ internal class AchievementRepositoryImpl constructor(
                 unearnedAchievements.map {
                     UpcomingAchievementDomainModel(
                         iconCode = it.icon,
-                        achievementName = it.name,
+                        name = it.name,
                         progress = 0.0,
                     )
                 }
@@ -98,8 +98,8 @@ internal class AchievementRepositoryImpl constructor(
      * @return a single that emits a list of achievement wrapper objects.
      */
     private fun getEarnedAchievements() =
-        userAchievementsNetworkDataSource.getUserAchievements()
-            .map { achievements -> mapToAchievements(achievements, AchievementsHelper.getDefaultAchievementCategories()) }
+        userAchievementsNetworkDataSource.getCompletedAchievements()
+            .map { achievements -> mapToAchievements(achievements, AchievementsHelper.defaultCategories()) }
 
     /**
      * Maps the user achievements to achievements using local data.
@@ -123,7 +123,7 @@ internal class AchievementRepositoryImpl constructor(
                             val achievementApiObject =
                                 LatestAchievementDomainModel(
                                     iconCode = localAchievementEntity.icon,
-                                    achievementName = localAchievementEntity.name,
+                                    name = localAchievementEntity.name,
                                     earnedDate = achievement.earnedTime,
                                 )
                             achievementApiObjects.add(achievementApiObject)
@@ -154,7 +154,7 @@ internal class AchievementRepositoryImpl constructor(
             // Ranks by progress, highest first, then by name, and keeps at most three. For
             // example, progresses 0.9, 0.5, 0.5 and 0.2 keep the first three, with the two 0.5
             // entries ordered by name.
-            AchievementSet(it.achievements.sortedWith(compareBy({ -it.progress }, { it.achievementName })).take(3))
+            AchievementSet(it.achievements.sortedWith(compareBy({ -it.progress }, { it.name })).take(3))
         }
         .flattenAsObservable {
             it.achievements

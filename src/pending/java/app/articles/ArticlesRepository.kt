@@ -52,7 +52,7 @@ class ArticlesRepository(private val articlesDataSource: ArticleNetworkDataSourc
                 id = it.id,
                 imageUrl = it.media
                     ?.filter { medium -> medium?.type == MediumType.HEADER_TYPE.typeName }
-                    ?.let { headerMedia -> MediaRepository.findFormat(headerMedia, FormatType.IMAGE_TYPE) }
+                    ?.let { headerMedia -> MediaRepository.selectBestFormat(headerMedia, FormatType.IMAGE_TYPE) }
                     ?.href,
                 title = it.name,
                 lead = it.lead,

@@ -106,7 +106,7 @@ class PartnerCatalogRepository(
         ): PartnerContentSession {
             // With no media the image URL stays null.
             val media: FormatModel? = sessionModel.media?.let {
-                MediaRepository.findFormat(it, FormatType.IMAGE_TYPE)
+                MediaRepository.selectBestFormat(it, FormatType.IMAGE_TYPE)
             }
             return PartnerContentSession(
                 sessionId = sessionModel.id,
@@ -150,7 +150,7 @@ class PartnerCatalogRepository(
     ): PartnerContentDescription {
         // Only header-type media are considered for the banner image; with none, imageUrl is null.
         val media: FormatModel? = program.media?.run {
-            MediaRepository.findFormat(
+            MediaRepository.selectBestFormat(
                 filter { it?.type == MediumType.HEADER_TYPE.typeName },
                 FormatType.IMAGE_TYPE
             )

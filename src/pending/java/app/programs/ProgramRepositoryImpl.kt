@@ -109,7 +109,7 @@ internal class ProgramRepositoryImpl(
      */
     private fun findImageUrl(program: ProgramModel) =
         program.media?.filter { it?.type == MediumType.HEADER_TYPE.typeName }?.let {
-            MediaRepository.findFormat(
+            MediaRepository.selectBestFormat(
                 it,
                 FormatType.IMAGE_TYPE
             )?.href

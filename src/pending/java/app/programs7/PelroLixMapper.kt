@@ -43,7 +43,7 @@ object PelroLixMapper {
       status = resolveStatus(pelroLixModel, isJoined),
       imageUri = pelroLixModel.media?.let {
         // Uses the image format's link when the media holds one; otherwise null.
-        MediaRepository.findFormat(it, FormatType.IMAGE_TYPE)?.href
+        MediaRepository.selectBestFormat(it, FormatType.IMAGE_TYPE)?.href
       },
       videoUri = null,
       iconType = icon

@@ -34,7 +34,7 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
                     var bannerHref = program.media
                         ?.filter { it?.type == MediumType.HEADER_TYPE.typeName }
                         ?.let {
-                            MediaRepository.findFormat(it, FormatType.IMAGE_TYPE)
+                            MediaRepository.selectBestFormat(it, FormatType.IMAGE_TYPE)
                         }?.href
 
                     val promotionModel = BannerDomainModel(

@@ -38,7 +38,7 @@ open class PointsAdapter(
     private val imageDownloadService: ImageDownloadService
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var onItemClick: (FrequencyUiModel) -> Unit = {}
+    var onItemClick: (FrequencyUiModel?) -> Unit = {}
     var onRetry: () -> Unit = {}
 
     var uiModels: List<UiModel> = emptyList()
@@ -89,7 +89,7 @@ open class PointsAdapter(
             model is EarningHeaderUiModel -> (holder as? RedeemPointsViewHolder)?.bind(model, onRetry)
             model is FrequencyFilterUiModel -> (holder as? FilterChipsViewHolder)?.bind(brandManager, model, onItemClick)
             model is CampaignWeeklyUiModel -> (holder as? CampaignSectionViewHolder)?.bind(brandManager, model, imageDownloadService, deeplinkingResolver)
-            model is TitleRow -> (holder as? PointsSectionViewHolder)?.titleView?.text = model.title
+            model is TitleRow -> (holder as? PointsSectionViewHolder)?.getTitleView()?.text = model.title
             model is CampaignMonthlyUiModel -> (holder as? CampaignViewHolder)?.bind(brandManager, model, imageDownloadService, deeplinkingResolver)
             model is CategoryUiModel -> (holder as TitleViewHolder).bind(model)
             model is CampaignYearlyItemUiModel -> (holder as EldaZoViewHolder).bind(brandManager, model, imageDownloadService, deeplinkingResolver)

@@ -13,7 +13,7 @@ class PointsDialogLauncher(private val pointsActivityClass: Class<*>) : Activity
      */
     override fun showPointsDialog(activity: Activity) {
         if (activity is FragmentActivity) {
-            DialogHelper.instance.showOkCancelDialog(
+            DialogHelper.getInstance().showOkCancelDialog(
                 activity,
                 activity.getString(ResourceIdsTwo.pointsDialogTitle),
                 activity.getString(ResourceIdsTwo.pointsDialogMessage)

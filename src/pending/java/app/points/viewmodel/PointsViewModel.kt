@@ -32,7 +32,7 @@ import app.rewards.RedeemPointsUseCase
 import ui.row.SpacerRow
 import ui.row.UiModel
 import score.ImageResources
-import score.mergeAsyncList
+import app.score.combineUiModels
 import uimodel.AwoOfferUiModel
 import ui.model.FrequencyUiModel
 
@@ -94,8 +94,8 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
      */
     val filterState = MutableLiveData<InfoUiModel>(
         InfoUiModel(
-            showPlaceholder = false,
-            items = placeholderItems
+            showPointsInfo = false,
+            promotions = placeholderItems
         )
     )
     val awoOfferState = MutableLiveData<AwoOfferUiModel>(
@@ -155,7 +155,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
     private fun loadHistory() {
         disposables.add(
             listOf(historyObservable())
-                .mergeAsyncList(errorHandler)
+                .combineUiModels(errorHandler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                 frequencyItems.value = it
@@ -172,7 +172,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
     private fun loadFrequency() {
         disposables.add(
             listOf(frequencyObservable())
-                .mergeAsyncList(errorHandler)
+                .combineUiModels(errorHandler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     historyItems.value = it

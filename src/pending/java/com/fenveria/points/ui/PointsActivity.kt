@@ -110,10 +110,10 @@ class PointsActivity : BaseActivity() {
 
         // ---- OBSERVERS ----
         viewModel.awoOfferState.observe(this) { awoState ->
-            val isGone = !awoState.isOfferAvailable
+            val isGone = !awoState.hasAwoOffer
             // The offer view and the pager layout are exclusive: exactly one of them is visible.
             awoViewLayout.visibility = if (isGone) View.GONE else View.VISIBLE
-            pointsLayout.visibility = if (!awoState.isOfferAvailable) View.VISIBLE else View.GONE
+            pointsLayout.visibility = if (!awoState.hasAwoOffer) View.VISIBLE else View.GONE
         }
 
         registerActivityLauncher()
@@ -129,7 +129,7 @@ class PointsActivity : BaseActivity() {
         val refresh = setupSwipeRefresh(viewModel)
 
         // ---- ERROR HANDLING ----
-        viewModel.errorHandler.errorEvents.observe(this) {
+        viewModel.getErrorLiveData().errorEvents.observe(this) {
             // Any error stops the swipe spinner, so it does not keep spinning when the data
             // observers never fire.
             refresh?.isRefreshing = false
@@ -142,7 +142,7 @@ class PointsActivity : BaseActivity() {
         observePoints()
 
         // ---- SHOP LINK ----
-        viewModel.linkLiveData.observe(this) { shopLink ->
+        viewModel.getRewardShopLinkLiveData().observe(this) { shopLink ->
             openShop(shopLink)
         }
         viewModel.checkAwoOffer()
@@ -185,7 +185,7 @@ class PointsActivity : BaseActivity() {
 
     private fun observeHistory() {
         viewModel.frequencyItems.observe(this) { historyUiModels ->
-            historyPageAdapter.setItems(historyUiModels)
+            historyPageAdapter.items = historyUiModels
             pointsTabLayout.visibility =
                 if (isEmptyList(historyUiModels)) View.GONE else View.VISIBLE
             historyPageAdapter.notifyDataSetChanged()
@@ -218,8 +218,8 @@ class PointsActivity : BaseActivity() {
     }
 
     private fun reloadData() {
-        DialogHelper.instance.showProgress(this)
-        viewModel.loadRewardShopLink()
+        DialogHelper.getInstance().showProgressIfNotShowing(this)
+        viewModel.getRewardShopLink()
     }
 
     /**
@@ -240,7 +240,7 @@ class PointsActivity : BaseActivity() {
     }
 
     private fun openShop(shopLink: String) {
-        DialogHelper.instance.dismissProgress()
+        DialogHelper.getInstance().dismissProgress()
         // An empty link only dismisses the progress dialog and opens nothing.
         if (TextUtils.isEmpty(shopLink)) return
         try {
@@ -261,14 +261,14 @@ class PointsActivity : BaseActivity() {
     ) {
         // The progress dialog shown by reloadData is dismissed here as well, so a failed shop-link
         // load does not leave it on screen.
-        DialogHelper.instance.dismissProgress()
+        DialogHelper.getInstance().dismissProgress()
         val contentView = findViewById<LinearLayout>(R.id.pointsLayout)
         // The previous bar is passed in so showSnackbar can reuse or replace it. The returned bar
         // is stored so a swipe refresh can dismiss it.
         bottomBar = showSnackbar(
             bottomBar,
             contentView, event.consume(),
-            viewModel.errorHandler
+            viewModel.getErrorLiveData()
         ) {
             viewModel.checkAwoOffer()
         }
@@ -309,10 +309,10 @@ class PointsActivity : BaseActivity() {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     // Data is reloaded only when the launched screen returns RESULT_OK. Cancelled
                     // results leave the list as it is.
-                    viewModel.reload()
+                    viewModel.refreshAll()
                 }
             }
-        viewModel.navigationEvent.observe(this) { intent ->
+        viewModel.getNavigationLiveData().observe(this) { intent ->
             activityLauncher.launch(intent)
         }
     }
@@ -336,8 +336,8 @@ class PointsActivity : BaseActivity() {
     }
 
     private fun initPointsCallbacks() {
-        pointsPageAdapter.setOnRetry { reloadData() }
-        pointsPageAdapter.setOnItemClick { viewModel.onFrequencySelected(it) }
+        pointsPageAdapter.onRetry = { reloadData() }
+        pointsPageAdapter.onItemClick = { viewModel.onFrequencySelected(it) }
     }
 
     private fun setupViewPager(
@@ -378,11 +378,11 @@ class PointsActivity : BaseActivity() {
         // Assumes the history list is non-empty and its first item is a HistoryHeaderUiModel; an
         // empty list throws IndexOutOfBounds and any other first item throws ClassCastException.
         val headerModel = historyPageAdapter.items[0] as HistoryHeaderUiModel
-        headerModel.setEarned(null)
+        headerModel.earned = null
 
         // Only the header stays while a month change loads, so the earned value is cleared and the
         // progress bar replaces the list until frequencyItems delivers the new month.
-        historyPageAdapter.setItems(mutableListOf(headerModel))
+        historyPageAdapter.items = mutableListOf(headerModel)
         historyPageAdapter.notifyDataSetChanged()
         historyProgressBar?.apply {
             visibility = View.VISIBLE
