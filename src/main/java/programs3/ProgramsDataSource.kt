@@ -19,7 +19,7 @@ interface ProgramsDataSource {
     /**
      * Limit caps the number of results.
      */
-    fun searchPrograms(programType: String, query: String, categories: List<String>, limit: Int): Single<CollectionModel<ProgramModel>>
+    fun searchPrograms(nextLink: String?, type: String, categories: List<String>, limit: Int): Single<CollectionModel<ProgramModel>>
 
     /**
      * Fetches a single page of search results instead of a capped list.
@@ -33,7 +33,7 @@ interface ProgramsDataSource {
     /**
      * Restricts the lookup to the given ids within one program type.
      */
-    fun getProgramsByIds(ids: Array<String>, programType: String): Single<CollectionModel<ProgramModel>>
+    fun getProgramsByIds(ids: Array<String>, programType: String?): Single<CollectionModel<ProgramModel>>
 
     fun getProgramSessions2(program: ProgramModel): Single<CollectionModel<PelroLixModel>>
 

@@ -85,7 +85,7 @@ class ProgramDetailsViewModel(
                         }
                         // Partner programs only post a message; the row list stays as it was.
                         ProgramType.PARTNER -> {
-                            messageLiveData.value = it.program.message
+                            messageLiveData.value = it.program.id
                         }
                         else -> {
                             details = programUiMapper.map(it.program, app)
@@ -108,12 +108,12 @@ class ProgramDetailsViewModel(
 
     fun updateSections(description: ProgramDescriptionDomainModel) {
         val mapper = EventUiMapper(app)
-        description.pastSessions?.let { mapper.map(it).items }?.let {
+        description.pastSessions?.let { mapper.toUiModels(it).list }?.let {
             // A present but empty list becomes one empty row, so the selected tab is never blank;
             // a null list keeps the previous items.
             pastSessionItems = it.takeIf { it.isNotEmpty() } ?: listOf(EmptyItemModel())
         }
-        description.upcomingSessions?.let { mapper.map(it).items }?.let {
+        description.upcomingSessions?.let { mapper.toUiModels(it).list }?.let {
             upcomingSessionItems = it.takeIf { it.isNotEmpty() } ?: listOf(EmptyItemModel())
         }
     }

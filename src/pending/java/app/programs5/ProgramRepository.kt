@@ -250,7 +250,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
     override fun getPastSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
         val link = programModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions") }
         return if (link.isNullOrEmpty()) {
-            Single.just(CollectionModel())
+            Single.just(CollectionModel(emptyList(), emptyList()))
         } else {
             val params = mapOf(
                     "limit" to "250",

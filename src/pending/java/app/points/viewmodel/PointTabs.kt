@@ -8,7 +8,7 @@ import ui.model.EarningSection
  * Tabs come out in a fixed order: POINTS if shown, then HISTORY, which is always present, then
  * PROGRAM if enabled by config.
  */
-fun createPointTabs(showPoints: Boolean): List<Pair<EarningSection, Int>> {
+fun createPointTabs(showPoints: Boolean): MutableList<Pair<EarningSection, Int>> {
     return mutableListOf<Pair<EarningSection, Int>>().apply {
         if (showPoints) {
             add(Pair(EarningSection.POINTS, ChartStringRes.pointsTabTitle))

@@ -2,18 +2,17 @@ package app.program.details
 
 import io.reactivex.Observable
 import usecase.ParamUseCase
-import util.Pair2
 
 class ProgramDetailsUseCase(
         private val programDetailsRepository: ProgramDetailsRepository
-) : ParamUseCase<Pair2<String, Boolean>, ProgramDescriptionDomainModel> {
+) : ParamUseCase<Pair<String, Boolean>, ProgramDescriptionDomainModel> {
 
     /**
      * load the program details
      *
      * @param params pair of the program id and the byKey flag passed on to the repository
      */
-    override operator fun invoke(params: Pair2<String, Boolean>): Observable<ProgramDescriptionDomainModel> {
+    override operator fun invoke(params: Pair<String, Boolean>): Observable<ProgramDescriptionDomainModel> {
         // The second pair value is forwarded unchanged as isProgramId.
         val (id, byKey) = params
         // toObservable emits the single model then completes, or only the error, to fit

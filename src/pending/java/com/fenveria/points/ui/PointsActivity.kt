@@ -57,7 +57,7 @@ class PointsActivity : BaseActivity() {
     private lateinit var pointsLayout: View
     private lateinit var historyPageAdapter: TimelineAdapter
     private lateinit var activityLauncher: ActivityResultLauncher<Intent>
-    private lateinit var tabs: List<Pair<EarningSection, Int>>
+    private lateinit var tabs: MutableList<Pair<EarningSection, Int>>
     private var historyRecycler: RecyclerView? = null
     private var pointsRecycler: RecyclerView? = null
     private var infoRecycler: RecyclerView? = null
