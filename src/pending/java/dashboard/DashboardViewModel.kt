@@ -16,11 +16,11 @@ import app.di2.InjectorProvider
 import app.goals.model2.GoalCategory
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import items.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import javax.inject.Inject
 import app.model.DashboardDomainModel
 import app.model.DeltaModel
-import partners.PartnerCategory
+import app.programs9.ProgramArea as PartnerCategory
 import app.score.ScoreTextMapper
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import subscore.SubscoreCategory

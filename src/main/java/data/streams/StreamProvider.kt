@@ -6,11 +6,11 @@ import app.domain.HeartrateDomainModel
 import io.reactivex.Single
 
 /**
- * Each property is a Single, so it emits one value or an error per subscription.
+ * Each function returns a Single, so it emits one value or an error per subscription.
  */
 interface StreamProvider {
-    val snapshot: Single<HeartrateDomainModel>
-    val progress: Single<BodyPhysicalValuesDomainModel>
-    val summaries: Single<BloodworksDomainModel>
-    val legacySummaries: Single<BloodworksDomainModel>
+    fun observeSnapshot(): Single<HeartrateDomainModel>
+    fun observeProgress(): Single<BodyPhysicalValuesDomainModel>
+    fun observeSummaries(): Single<BloodworksDomainModel>
+    fun observeHistory(): Single<BloodworksDomainModel>
 }

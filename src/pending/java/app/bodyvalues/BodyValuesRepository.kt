@@ -108,7 +108,7 @@ class BodyValuesRepository(
     override fun observeSummaries(): Single<BloodworksDomainModel> {
 
         val queryParams = hashMapOf(
-            Pair("from", DateUtils2.daysAgoIso(355)),
+            Pair("from", DateUtils2.daysAgoUtcStart(355)),
             Pair("before", DateUtils2.formatIsoUtc(Date())),
             Pair("limit", "250"),
             Pair("deleted", "false")

@@ -31,10 +31,10 @@ import app.health2.PhysicalScoreDomainModel
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
-import programs.ProgramCategory
+import app.programs9.ProgramArea as ProgramCategory
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsTwo
-import scorecard.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.summary.ui.GoalsSectionViewModel
 import app.summary.ui.RowMapper
 import ui.row.ActionRow
@@ -97,7 +97,7 @@ class PhysicalHealthViewModel(app: Application) :
 
         val physicalResultObservable: Observable<List<UiModel>> = Observable.combineLatest(
             getPhysicalScoreUseCase(),
-            subscoreMessageCounterUseCase.messageCount(CoachCategory.ASSESSMENT_PHYSICALHEALTH),
+            subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_PHYSICALHEALTH),
             combinePhysicalScore(this)
         )
 
@@ -185,7 +185,7 @@ class PhysicalHealthViewModel(app: Application) :
         return listOf(
             physicalResultObservable,
             privacyPolicyObservable,
-            partnerProgramsDataSource(ProgramCategory.PHYSICAL_HEALTH),
+            getPartnerPrograms(ProgramCategory.PHYSICAL_HEALTH),
             bodyValuesResultObservable,
             heartRateResultObservable,
             bloodworkResultObservable,
@@ -213,8 +213,8 @@ class PhysicalHealthViewModel(app: Application) :
         BrandItem(DrawableRes2.physicalHealthIcon,
             getStringById(ResourceIdsTwo.physicalHealthTitle),
             getStringForValue(physicalHealthScoreCard.value),
-            score = formatScore(physicalHealthScoreCard.value),
-            message = summaryAssessmentLinkMapper.formatResultMessage(count, getApplication()),
+            feedback = formatScore(physicalHealthScoreCard.value),
+            linkText = resultMessageFormatter.formatResultMessage(count, getApplication()),
             category = Category.ASSESSMENT_PHYSICALHEALTH)
 
     /**

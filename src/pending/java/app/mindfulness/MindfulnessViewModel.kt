@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import app.articles.sections.SubcategoryArticlesSectionUseCase
-import app.brand.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.category.CoachCategory
 import app.di2.InjectorProvider
 import app.feed.AvailableProgramsSectionUseCase
@@ -13,7 +13,7 @@ import app.feed.ProgramsSection
 import app.feed.TitleSection
 import app.goals.model2.GoalCategory
 import app.ids.R
-import app.partners.PartnerProgramCategory
+import app.programs9.ProgramArea as PartnerProgramCategory
 import app.score.ScoreTextMapper
 import app.summary.ui.GoalsSectionViewModel
 import articles.ArticleCategory2
@@ -103,7 +103,7 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
             getStringById(R.string.mindfulness_score_title),
             getStringForValue(domainModel.value),
             formatScore(domainModel.value),
-            getResultMessageFormatter().formatResultMessage(
+            resultMessageFormatter.formatResultMessage(
                 counterModel,
                 getApplication()
             ),
@@ -126,7 +126,7 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
         return listOf(
             Observable.combineLatest(
                 getMindfulnessScoreUseCase(),
-                subscoreMessageCounterUseCase.count(CoachCategory.ASSESSMENT_MINDFULNESS),
+                subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_MINDFULNESS),
                 { mindfulnesScoreResult: MindfulnessScoreDomainModel, messageCounter: CountResult ->
                     if (mindfulnesScoreResult.value == null) {
                         // No score yet, so the score card is left out entirely.

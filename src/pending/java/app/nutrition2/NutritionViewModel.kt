@@ -25,14 +25,14 @@ import app.ids.R
 import app.nutrition.NutritionScoreDomainModel
 import app.nutrition.NutritionScoreProvider
 import app.score.ScoreTextMapper
-import app.score.item.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.summary.ui.GoalsSectionViewModel
 import ui.row.TitleRow
 import ui.row.UiModel
 import assessment.category.CountResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import partner.PartnerProgramType
+import app.programs9.ProgramArea as PartnerProgramType
 import strings.normalizeTitle
 
 /*
@@ -60,7 +60,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
         // nutrition score
         val nutritionScore = Observable.combineLatest(
             getNutritionScoreUseCase(),
-            messageCountUseCase.countMessages(CoachCategory.ASSESSMENT_NUTRITION),
+            subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_NUTRITION),
             { nutritionScoreResult, messageCounter -> createNutritionScoreSection(nutritionScoreResult, messageCounter) })
 
         // diet / dietary pattern options
@@ -74,9 +74,9 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
         // Section order on screen follows this list: score, goals, diet, brands, articles.
         return listOf(
             nutritionScore,
-            getGoalsSection(GoalCategory.NUTRITION),
+            getGoalCategoryModels(GoalCategory.NUTRITION),
             dietOptionsUiObservable,
-            getBrandsSubDataSource(PartnerProgramType.NUTRITION),
+            getPartnerPrograms(PartnerProgramType.NUTRITION),
             articlesSectionUiObservable)
     }
 
@@ -93,12 +93,12 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
 
         // yes: create section with all required elements
         return listOf(BrandItem(
-            icon = R.drawable.ic_nutrition_score,
+            iconResId = R.drawable.ic_nutrition_score,
             title = getStringById(R.string.nutrition_score_title),
             category = Category.ASSESSMENT_NUTRITION,
-            value = getStringForValue(nutritionScoreResult.value),
-            description = formatScore(nutritionScoreResult.value),
-            resultMessage = resultMessageFormatter
+            scoreLevel = getStringForValue(nutritionScoreResult.value),
+            feedback = formatScore(nutritionScoreResult.value),
+            linkText = resultMessageFormatter
                 .formatResultMessage(messageCounter, getApplication())))
 
     }

@@ -16,7 +16,7 @@ import schedulers.AppSchedulers
 class QuasaVoRepository(
     private val bodyValuesDataSource: StreamProvider
 ) : VitalsRepository {
-    override fun getBloodworks(): Observable<BloodworksDomainModel> {
+    override fun bloodworks(): Observable<BloodworksDomainModel> {
         // flatMap runs once per history emission, so every emission yields one Single with its own
         // fallback lookup.
         return bodyValuesDataSource.observeHistory().flatMap { bloodworks ->
@@ -51,11 +51,11 @@ class QuasaVoRepository(
         }.subscribeOn(AppSchedulers.background()).toObservable()
     }
 
-    override fun getVitals(): Observable<HeartrateDomainModel> {
-        return bodyValuesDataSource.getSnapshot().subscribeOn(AppSchedulers.background()).toObservable()
+    override fun heartRates(): Observable<HeartrateDomainModel> {
+        return bodyValuesDataSource.observeSnapshot().subscribeOn(AppSchedulers.background()).toObservable()
     }
 
-    override fun getSleepData(): Observable<BodyPhysicalValuesDomainModel> {
-        return bodyValuesDataSource.getProgress().subscribeOn(AppSchedulers.background()).toObservable()
+    override fun bodyPhysicalValues(): Observable<BodyPhysicalValuesDomainModel> {
+        return bodyValuesDataSource.observeProgress().subscribeOn(AppSchedulers.background()).toObservable()
     }
 }

@@ -36,9 +36,9 @@ import io.reactivex.functions.BiFunction
 
 import javax.inject.Inject
 
-import partnerprograms.SectionCategory
+import app.programs9.ProgramArea as SectionCategory
 
-import scoring.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 
 import garbevex.EmptySmokingModel
 import garbevex.NoSmokingDataModel
@@ -66,7 +66,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
         // every change to either. A score without a value turns into an empty list, which hides
         // the section.
         val scoringSection = Observable.combineLatest(getPeldeniaScoreUseCase(),
-                subcategoryScoreUseCase.observeCount(CoachCategory.ASSESSMENT_PELDENIA),
+                subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_PELDENIA),
                 BiFunction { score: PeldeniaScoreDomainModel, count: CountResult ->
                     if (score.value == null) {
                         emptyList()
@@ -86,7 +86,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
         return listOf(
                 scoringSection,
                 getGoalCategoryModels(GoalCategory.SELF_CONTROL),
-                partnerProgramsSectionUseCase(SectionCategory.SELF_CONTROL),
+                getPartnerPrograms(SectionCategory.SELF_CONTROL),
                 garbeVex,
                 articles
         )
@@ -106,7 +106,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
         val title = getStringById(ResourceIdsTwo.peldeniaScoreTitle)
         val scoreText = getStringForValue(score.value)
         val color = formatScore(score.value)
-        val actionText = summaryAssessmentLinkMapper.formatResultMessage(count, application)
+        val actionText = resultMessageFormatter.formatResultMessage(count, application)
         return BrandItem(icon, title, scoreText, color, actionText, Category.ASSESSMENT_PELDENIA)
     }
 

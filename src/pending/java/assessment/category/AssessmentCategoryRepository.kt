@@ -9,7 +9,7 @@ import io.reactivex.Observable
  * Sleep assessment always reports a zero count and never queries the subscore source.
  */
 class AssessmentCategoryRepository(private val repository: SubscoreSource) : ParamUseCase<CoachCategory, CountResult> {
-    override fun fetchByCategory(category: CoachCategory): Observable<CountResult> {
+    override fun execute(category: CoachCategory): Observable<CountResult> {
         return if (category == CoachCategory.ASSESSMENT_SLEEP) {
             // Emits once and completes, unlike the source stream used for other categories.
             Observable.just(CountResult(0, 0))

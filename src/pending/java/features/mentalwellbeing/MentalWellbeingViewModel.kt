@@ -7,7 +7,7 @@ import articles.ArticleSubcategory
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
 import banners.BannerPlacement
-import brand.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.category.CoachCategory
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import domain.DomainModelCollection
@@ -43,13 +43,13 @@ class MentalWellbeingViewModel(app: Application) : GoalsSectionViewModel(app) {
         refreshGoals()
     }
 
-    override fun buildSections(): List<Observable<List<UiModel>>> {
+    override fun getDataSources(): List<Observable<List<UiModel>>> {
 
         // mental wellbeing score ======================================================================================
 
         val calsaNiaSectionUiObservable = Observable.combineLatest(
                 getCalsaNiaUseCase.invoke(),
-                getMessageCounter().count(CoachCategory.ASSESSMENT_MENTALWELLBEING)
+                subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_MENTALWELLBEING)
         ) { calsaNiaResult, messageCounter -> buildCalsaNiaList(this, calsaNiaResult, messageCounter) }
 
         // subcategory articles ========================================================================================
@@ -96,7 +96,7 @@ class MentalWellbeingViewModel(app: Application) : GoalsSectionViewModel(app) {
             getStringById(R.string.mental_wellbeing_score_title),
             getStringForValue(calsaNiaResult.value),
             formatScore(calsaNiaResult.value),
-            getResultMessageFormatter().formatResultMessage(messageCounter, getApplication()),
+            resultMessageFormatter.formatResultMessage(messageCounter, getApplication()),
             Category.ASSESSMENT_MENTALWELLBEING
         )
 }

@@ -31,8 +31,8 @@ import domain.DomainModelCollection
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
-import partners.PartnerProgramType
-import scorecard.BrandItem
+import app.programs9.ProgramArea as PartnerProgramType
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import strings.TextFormat
 import ui.row.ActionRow
 import ui.row.UiModel
@@ -62,13 +62,13 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
         refreshGoals()
     }
 
-    override fun sectionObservables(): List<Observable<List<UiModel>>> {
+    override fun getDataSources(): List<Observable<List<UiModel>>> {
         // Re-emits on every new value from either source after both have emitted once. A score
         // with a null value yields an empty list, which hides the score row.
         val fatigueResistanceItemObservable =
                 Observable.combineLatest(
                         getSleepScoreUseCase(),
-                        subscoreMessageCounterUseCase.countFor(CoachCategory.ASSESSMENT_SLEEP),
+                        subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_SLEEP),
                         BiFunction<SleepScoreDomainModel, CountResult, List<UiModel>> { sleepResult, messageCounter ->
                             combineSleepScoreItems(this, sleepResult, messageCounter)
                         })
@@ -164,10 +164,10 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
     ): UiModel {
         return BrandItem(
                 iconResId = DrawableRes2.sleepScoreIcon,
-                headlineText = getStringById(ResourceIdsTwo.sleepScoreHeadline),
-                scoreText = getStringForValue(sleepResult.value),
-                scoreNoteText = scoreNoteText(sleepResult.value),
-                noteText = resultMessageFormatter().formatResultMessage(
+                title = getStringById(ResourceIdsTwo.sleepScoreHeadline),
+                scoreLevel = getStringForValue(sleepResult.value),
+                feedback = scoreNoteText(sleepResult.value),
+                linkText = resultMessageFormatter.formatResultMessage(
                         messageCounter,
                         getApplication<Application>()),
                 category = Category.ASSESSMENT_SLEEP

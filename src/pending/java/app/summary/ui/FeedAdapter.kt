@@ -35,7 +35,7 @@ import app.ui.models.TrackerConnectionUiModel
 import app.ui.models.TrackersWarningUiModel
 import features.editable.EditableItemUiModel
 import features.editable.EditableItemViewHolder
-import brand.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import brand.BrandViewHolder
 import articles2.ArticleList
 import photo.ImageDownloadService

@@ -42,8 +42,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.goals.ui.GoalsNavigator as Destination
-import program.ProgramCategory
-import program.ProgramCategoryType
+import app.programs9.ProgramArea as ProgramCategory
+import app.programs9.ProgramType as ProgramCategoryType
 import separator.GoalsSeparatorModel as GoalsSectionSubtitleDomainModel
 import ui.row.SpacerRow
 import ui.row.TitleRow
@@ -63,7 +63,7 @@ abstract class GoalsSectionViewModel(
     lateinit var buildCategoryGoalsSectionUseCase: CategoryGoalsSource
     lateinit var subcategoryArticleDomainUiModelsMapper: SectionMapper
     lateinit var subscoreMessageCounterUseCase: AssessmentCategoryRepository
-    lateinit var summaryAssessmentLinkMapper: ResultMessageFormatter
+    lateinit var resultMessageFormatter: ResultMessageFormatter
 
     private val application get() = getApplication<Application>()
 
@@ -81,7 +81,7 @@ abstract class GoalsSectionViewModel(
      * Each source emits its own rows; ScoreCombiner merges them and reports failures to
      * errorTracker.
      */
-    abstract val dataSources: List<Observable<List<UiModel>>>
+    abstract fun getDataSources(): List<Observable<List<UiModel>>>
 
     /**
      * Copies the current rows so a refresh can re-emit them, calling onCheckedChanged(true) on
@@ -236,7 +236,7 @@ abstract class GoalsSectionViewModel(
         val healthscoreUpdate = Observable.defer<UserModel> { updateHealthscoreUseCase() }
         var subscription: Disposable? = null
         disposables.add(
-            ObservableCombiner.combine(dataSources, errorTracker)
+            ObservableCombiner.combine(getDataSources(), errorTracker)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // An empty emission shows divider-less spacers rather than an empty list,
