@@ -7,7 +7,7 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import app.R
-import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
+import articles.ArticleCategory2 as ArticleCategory
 import assessment.category.CountResult
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import app.dashboard5.createModeButton
@@ -23,7 +23,7 @@ import app.model.DeltaModel
 import app.programs9.ProgramArea as PartnerCategory
 import app.score.ScoreTextMapper
 import app.articles.sections.SubcategoryArticlesSectionUseCase
-import subscore.SubscoreCategory
+import app.category.CoachCategory as SubscoreCategory
 import app.summary.ui.GoalsSectionViewModel
 import app.tracker.TrackersSingleProvider
 import app.trackers.ui.TrackerConnectionMapper

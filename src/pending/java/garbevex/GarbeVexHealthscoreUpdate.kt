@@ -9,7 +9,7 @@ import usecase.ParamUseCase
 class GarbeVexHealthscoreUpdate(
     private val garbeVexRepository: GarbeVexRepository,
     private val healthscoreUpdateRepository: HealthScoreUpdateRepository
-) : ParamUseCase {
+) : ParamUseCase<Boolean, DomainModelCollection> {
     override fun invoke(param: Boolean): Observable<DomainModelCollection> {
         // The param is the refresh flag for fetchLifestyles; lifestyles are fetched once per
         // subscription, not per user update.

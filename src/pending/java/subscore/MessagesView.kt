@@ -22,14 +22,14 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import app.di4.ComponentProvider as SharedComponentProvider
 import com.ralnoto.tracker.shared.features.sections.hsComparison.ui.hsComparisonLegend.HsComparisonLegendView
 import app.score.SingleEvent
-import common.dpToPxInt
+import app.score.dpToPxInt
 import app.ui.comparison.ComparisonUiMapper
 import app.errors2.ErrorQueueImpl
 import app.analytics.events.ScreenEventType
 import javax.inject.Inject
 import app.markdown.MarkdownRenderer
 import app.ui.snackbar.SnackbarErrorMessage
-import notifications.showSnackbar as showSnackbarUtil
+import app.snackbar.showSnackbar as showSnackbarUtil
 import resources.R
 import ui3.TemplateFormatter
 import ui3.isTablet
@@ -56,7 +56,7 @@ class MessagesView : DialogFragment() {
     }
 
     private fun setupLegend(view: View) {
-        val uiModel = ComparisonUiMapper.buildComparison(view.context, null, isLatestWol = false)
+        val uiModel = ComparisonUiMapper.buildComparison(view.context, null, learnMoreAvailable = false)
         view.findViewById<HsComparisonLegendView>(R.id.hsComparisonLegend).setup(uiModel.legendUiModels)
     }
 
@@ -114,7 +114,7 @@ class MessagesView : DialogFragment() {
         val category = arguments?.getString("CATEGORY_BUNDLE_KEY")
         val viewModel = ViewModelProvider(this)[SubscoreComparisonViewModel::class.java]
         viewModel.loadSubscoreComparison(category)
-        viewModel.getResultLiveData().observe(this) { event ->
+        viewModel.resultLiveData.observe(this) { event ->
             val newData = event.consume()
             // When consume() returns null the view is left as it is, so the progress bar stays
             // visible.
@@ -145,7 +145,7 @@ class MessagesView : DialogFragment() {
             }
         }
         // Errors are shown on the hosting activity after a short delay, then the dialog closes
-        viewModel.eventBus.getErrorEvents().observe(
+        viewModel.eventBus.errorEvents.observe(
             this
         ) { event ->
             view.postDelayed({

@@ -13,8 +13,8 @@ class SingleEvent<out T>(val value: T) {
     /**
      * Returns the content and prevents its use again.
      */
-    val consume: T?
-        get() = if (!isConsumed) {
+    fun consume(): T? =
+        if (!isConsumed) {
             // The first read flips the flag, so later reads return null even though value is still
             // held.
             isConsumed = true

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
-import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
+import articles.ArticleCategory2 as ArticleCategory
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
 import app.domain.BloodworksDomainModel
@@ -179,7 +179,7 @@ class PhysicalHealthViewModel(app: Application) :
             getPrivacyPolicyUseCase().map {
                 // A policy that maps to no row gives an empty list, so the section disappears
                 // without breaking the combined stream.
-                subcategoryPrivacyPolicyDomainUiModelsMapper.toUiModel(it)?.let { item -> listOf(item) } ?: listOf() }
+                subcategoryPrivacyPolicyDomainUiModelsMapper.map(it)?.let { item -> listOf(item) } ?: listOf() }
 
         // Create the data sources.
         return listOf(

@@ -121,7 +121,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
                         val data = MutableLiveData(optionsMapper.toLabel(domainModel.diet))
 
                         // The click lambda receives the Context used to build the dialog.
-                        DietItemModel(data = data) {
+                        DietItemModel(dietLiveData = data) {
                             showDietPicker(data, it)
                         }
                     }
@@ -133,7 +133,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
                         // instead of a diet name.
                         val data = MutableLiveData(optionsMapper.getSelectLabelFor(domainModel))
 
-                        DietItemModel(data = data) {
+                        DietItemModel(dietLiveData = data) {
                             showDietPicker(data, it)
                         }
                     }
@@ -151,8 +151,8 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
         // init diet options
         val optionsMapper = DietOptionLabels(context)
         val options = arrayOf<CharSequence>(
-            optionsMapper.pescatarianLabel, optionsMapper.veganLabel, optionsMapper.vegetarianLabel,
-            optionsMapper.noneLabel)
+            optionsMapper.getPescatarianLabel(), optionsMapper.getVeganLabel(), optionsMapper.getVegetarianLabel(),
+            optionsMapper.getNoneLabel())
 
         val title = context
             .getString(R.string.diet_options_popup_title)
@@ -178,7 +178,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
                 // Added to disposables so the save subscription is cleared with the view model
                 // instead of outliving it.
                 disposables.add(saveDietOptionsUseCase
-                    .loadDietSection(dietValue = dietValue)
+                    .loadDietSection(diet = dietValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { domainModels ->

@@ -136,7 +136,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
                         }
                     }
                     is SmokingNowDomainModel -> {
-                        val data = MutableLiveData<String>(getSmokingHabitLabel(it.isSmokingNow()))
+                        val data = MutableLiveData<String>(getSmokingHabitLabel(it.isSmokingNow))
                         EditableItemUiModel(data) { context ->
                             showSmokingHabitPicker(
                                     data,
@@ -144,6 +144,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
                             )
                         }
                     }
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
 
@@ -172,7 +173,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
         // both sides must resolve to the same string resource.
         if (garbeVex[selectedHabit] != valueLiveData.value) {
             // true means smoker. It is derived by comparing the chosen label with the smoker text.
-            val saveAndLoadHabit = saveGarbeVexUseCase.loadGarbeVex(
+            val saveAndLoadHabit = saveGarbeVexUseCase.execute(
                     garbeVex[selectedHabit] == youSmoke
             )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -199,7 +200,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
 
         override fun invoke(it: DomainModelCollection) {
             (it.items.firstOrNull() as? SmokingNowDomainModel)?.let {
-                valueLiveData.value = viewModel.getSmokingHabitLabel(it.isSmokingNow())
+                valueLiveData.value = viewModel.getSmokingHabitLabel(it.isSmokingNow)
             }
         }
     }

@@ -3,7 +3,7 @@ package features.mentalwellbeing
 import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
-import articles.ArticleSubcategory
+import articles.ArticleCategory2 as ArticleSubcategory
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
 import banners.BannerPlacement

@@ -4,8 +4,8 @@ import domain.DomainModel
 import ui.row.UiModel
 
 /**
- * Same contract as SectionMapper, with a non-null UI model for every item.
+ * Same contract as SectionMapper: a UI model, or null when the item gives no row.
  */
 interface RowMapper {
-    fun map(item: DomainModel): UiModel
+    fun map(item: DomainModel): UiModel?
 }

@@ -4,8 +4,8 @@ import domain.DomainModel
 import ui.row.UiModel
 
 /**
- * Maps a domain item to a UI model; unlike ItemMapper, the result can never be null.
+ * Maps a domain item to a UI model, or to null when the item gives no row.
  */
 interface SectionMapper {
-    fun map(item: DomainModel): UiModel
+    fun map(item: DomainModel): UiModel?
 }

@@ -138,8 +138,8 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
                     is LongValueDomainModel ->
                         SleepSummaryUiModel(
                                 value =
-                                        domainModel.duration?.takeIf { it > 0 }?.let { seconds ->
-                                            DateUtils2.formatDurationLocalized(getApplication<Application>(), seconds)
+                                        domainModel.value?.takeIf { it > 0 }?.let { seconds ->
+                                            DateUtils2.formatDurationText(getApplication<Application>(), seconds, true)
                                         } ?: getStringById(ResourceIdsTwo.noSleepDurationText)
                         ) { uiStateLiveData.value = SingleEvent(SleepNavigator.Destination.MeSleep) }
                     is NoValueDomainModelA ->

@@ -5,7 +5,7 @@ import app.R
 import app.articles.sections.HeaderDomainModel
 import app.articles.sections.SeeRelatedArticlesDomainModel
 import app.category.mapping.TrackerCardMapper
-import articles.ArticleCollection
+import articles.ArticlesDomainModel as ArticleCollection
 import articles2.ArticleList
 import com.ralnoto.tracker.legacy.activities.articles.SingleArticleCategoryActivity
 import com.ralnoto.tracker.legacy.utils.AppLog

@@ -97,7 +97,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
         // consume() yields the message once, so a configuration change that replays the LiveData
         // does not show the dialog again.
         viewModel.goalCompletionMessage.observe(this) { goalCompletionMessage ->
-            val uiModel = goalCompletionMessage.consume
+            val uiModel = goalCompletionMessage.consume()
             uiModel?.let {
                 GoalCompletionDialogFragment.newInstance(it)
                     .setDismissAction {
@@ -172,7 +172,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
             val whatsNewIntent = whatsNewActivityIntentOptional.value
             // consume() is evaluated last, so the flag is only used up when an intent exists and
             // preferences allow showing What's New.
-            if (whatsNewIntent != null && preferencesManager.shouldShowWhatsNew() && it.consume == true) {
+            if (whatsNewIntent != null && preferencesManager.shouldShowWhatsNew() && it.consume() == true) {
                 startActivity(whatsNewIntent)
             }
         }
@@ -278,7 +278,7 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
         val baseView = findViewById<LinearLayout>(R.id.me_sections_layout)
 
         viewModel.events.errorEvents.observe(this) {
-            it.consume?.let { msg ->
+            it.consume()?.let { msg ->
                 messageSnackbar = showSnackbar(messageSnackbar, baseView, msg, viewModel.events) {
                     viewModel.loadData()
                 }
