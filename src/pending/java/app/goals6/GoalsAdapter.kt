@@ -8,7 +8,7 @@ import ui.row.SpacerRow
 import ui.row.UiModel
 import ui2.PlaceholderViewHolder
 import ui3.Recyclable
-import viewtype.classNameHash
+import app.score.classNameHash
 
 class GoalsAdapter(
         private val imageDownloadService: ImageDownloadService,

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.ErrorItemViewHolder
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelViewHolder
-import common.classNameHash
+import app.score.classNameHash
 import app.ui.comparison.ComparisonViewHolder
 import app.ui.comparison.HealthScoreComparisonUiModel
 import talnofen.TalnoFenGoodToKnowUiModel

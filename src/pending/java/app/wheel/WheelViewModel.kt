@@ -9,8 +9,8 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import app.di4.ComponentProvider as SharedComponentProvider
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelDomainMapper
 import app.score.SingleEvent
-import common.initialPlaceholderFactory
-import common.placeholderFactory
+import app.score.DrawerUiModelFactory.loadingSpacerFactory as initialPlaceholderFactory
+import app.score.DrawerUiModelFactory.idleSpacerFactory as placeholderFactory
 import app.ui.comparison.ComparisonUiMapper
 import comparison.ComparisonDomainModel
 import comparison.ComparisonSectionProvider
@@ -114,22 +114,22 @@ class WheelViewModel(application: Application) : AndroidViewModel(application) {
         // combined list after its first emission.
         return Observable.just(
             TalnoFenGoodToKnowUiModel(
-                headerText = app.getString(R.string.wheel_revelation_title),
-                productIcon = ContextCompat.getDrawable(app, R.drawable.wheel_icon),
-                description = app.getString(R.string.wheel_revelation_description),
-                physicalIcon = ContextCompat.getDrawable(
+                title = app.getString(R.string.wheel_revelation_title),
+                wheelIcon = ContextCompat.getDrawable(app, R.drawable.wheel_icon),
+                wheelDescription = app.getString(R.string.wheel_revelation_description),
+                physicalHealthIcon = ContextCompat.getDrawable(
                     app,
                     R.drawable.physical_health_icon
                 ),
-                mentalIcon = ContextCompat.getDrawable(
+                mentalWellbeingIcon = ContextCompat.getDrawable(
                     app,
                     R.drawable.mental_wellbeing_icon
                 ),
-                descriptionPhysicalMental =
+                physicalCalsaNiaDescription =
                 PhysicalMentalScoreDescriptionBuilder.build(
                     app
                 ),
-                ratingText = app.getString(R.string.common_done)
+                done = app.getString(R.string.common_done)
             )
         )
     }

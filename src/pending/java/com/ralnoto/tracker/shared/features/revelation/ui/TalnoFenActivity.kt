@@ -70,7 +70,7 @@ class TalnoFenActivity : AppCompatActivity() {
         // The event is consumed once, so observing again after a configuration change does not
         // navigate twice.
         viewModel.resourceState.observe(this) { navigateToRevelation(it) }
-        viewModel.loadingStatus.observe(this) { applyBackground(it) }
+        viewModel.state.observe(this) { applyBackground(it) }
         viewModel.loadUi()
         analytics.trackView(ScreenEventType.HS_REVELATION_SCREEN_CREATED, TrackingState().apply {
             rootActivity = TalnoFenActivity::class.java
@@ -85,7 +85,7 @@ class TalnoFenActivity : AppCompatActivity() {
 
     private fun updateAdapter(adapter: SectionsAdapter, list: List<UiModel>) {
         // The whole list is refreshed; no per-item change notifications are sent.
-        adapter.updateList(list)
+        adapter.items = list
         adapter.notifyDataSetChanged()
     }
 
