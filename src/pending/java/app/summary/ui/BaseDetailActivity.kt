@@ -58,12 +58,11 @@ abstract class BaseDetailActivity<VM : GoalsSectionViewModel> : EventActivity() 
      * The retry action reloads the goals.
      */
     private fun showBanner(errorEvent: SingleEvent<SnackbarErrorMessage>) {
-        snackbar = showSnackbar(
-            snackbar = snackbar,
-            container = findViewById(WidgetIds.subcategoryRootLl),
-            error = errorEvent.consume(),
-            errorTracker = viewModel.errorTracker,
-            actionHandler = {
+        snackbar = snackbar.showSnackbar(
+            parent = findViewById(WidgetIds.subcategoryRootLl),
+            uiModel = errorEvent.consume(),
+            errorQueue = viewModel.errorTracker,
+            onAction = {
                 viewModel.refreshGoals()
             }
         )
@@ -106,14 +105,14 @@ abstract class BaseDetailActivity<VM : GoalsSectionViewModel> : EventActivity() 
         adapter.onLinkClick = { programId ->
             ProgramDetailsActivity.open(this, programId)
         }
-        adapter.detailAction = { goalKey, title ->
-            GoalDetailsActivity.openGoalKey(this, goalKey, title)
+        adapter.onDetailAction = { goalKey, title ->
+            GoalDetailsActivity.openByGoalKey(this, goalKey, title)
         }
-        adapter.secondaryAction = { goalId, title ->
-            GoalDetailsActivity.openGoalId(this, goalId, title)
+        adapter.onSecondaryAction = { goalId, title ->
+            GoalDetailsActivity.openByGoalId(this, goalId, title)
         }
         adapter.onCategoryClick = { category: Category ->
-            MessagesView.create(category).show(supportFragmentManager, MessagesView::class.java.simpleName)
+            MessagesView.newInstance(category).show(supportFragmentManager, MessagesView::class.java.simpleName)
         }
 
         findViewById<RecyclerView>(WidgetIds.subcategoryRecyclerView).adapter = adapter
@@ -124,7 +123,7 @@ abstract class BaseDetailActivity<VM : GoalsSectionViewModel> : EventActivity() 
             adapter.notifyDataSetChanged()
         }
 
-        viewModel.errorTracker.events.observe(this) { state ->
+        viewModel.errorTracker.errorEvents.observe(this) { state ->
             this.showBanner(state)
         }
 

@@ -36,7 +36,7 @@ import app.ui.models.TrackersWarningUiModel
 import features.editable.EditableItemUiModel
 import features.editable.EditableItemViewHolder
 import app.subcategory.SubcategorySummaryUiModel as BrandItem
-import brand.BrandViewHolder
+import app.subcategory.BrandViewHolder
 import articles2.ArticleList
 import photo.ImageDownloadService
 import programs.ui2.ProgramsCollectionUiModel
@@ -179,7 +179,7 @@ class FeedAdapter(
                 item,
                 false,
                 parentActivity = parentActivity,
-                source = source
+                analyticsTitle = source
             )
             is TrackersWarningUiModel -> (holder as? TrackersWarningViewHolder)?.bind(item)
             is SpacerRow -> (holder as? PlaceholderViewHolder)?.showPlaceholders(
@@ -196,7 +196,7 @@ class FeedAdapter(
             is DietItemModel -> (holder as? DietViewHolder)?.bind(item)
             is GarnoToUiModel -> (holder as? VideoProgramViewHolder)?.bind(item, imageDownloadService)
             is ProgramsCollectionUiModel -> (holder as? app.ui.programs.holders.ProgramSectionHolder)?.bind(item)
-            is AvailableGoalsUiModel -> (holder as? GoalsSectionViewHolder)?.bind(item.goals, inProgressExists = false, autoExpand = false)
+            is AvailableGoalsUiModel -> (holder as? GoalsSectionViewHolder)?.bind(item.goals, visible = false, keepSpace = false)
         }
     }
 
@@ -213,21 +213,21 @@ class FeedAdapter(
             is TitleRow -> TitleViewHolder.FACTORY.create(parent)
             is LinkRow -> DeeplinkViewHolder.FACTORY.create(parent)
             is ActionRow -> ActionViewHolder.FACTORY.create(parent)
-            is SubtitleUiModel -> SubtitleViewHolder.factory.create(parent)
+            is SubtitleUiModel -> SubtitleViewHolder.create(parent)
             is GoalCategoryUiModel -> ActionViewHolder.FACTORY.create(parent)
             is GoalMessageUiModel -> LinkMessageViewHolder.FACTORY.create(parent)
-            is GoalGoodCategoryUiModel -> MessageViewHolder.factory.create(parent)
-            is BrandItem -> BrandViewHolder.factory.create(parent, onCategoryClick)
-            is GoalProgressUiModel -> GoalViewHolder.factory.create(parent, true)
+            is GoalGoodCategoryUiModel -> MessageViewHolder.create(parent)
+            is BrandItem -> BrandViewHolder.create(parent, onCategoryClick)
+            is GoalProgressUiModel -> GoalViewHolder.create(parent, true)
             is JoinedGoalUiModel -> GoalCardViewHolder.create(
                 parent = parent,
-                onSecondaryAction = onSecondaryAction,
-                manager = brandManager,
+                onGoalClicked = onSecondaryAction,
+                brandManager = brandManager,
             )
-            is GoalDestinationUiModel -> AddGoalViewHolder.factory.create(parent)
-            is ArticleList -> ProgramSectionHolder.factory.create(parent, imageDownloadService, onLinkClick)
+            is GoalDestinationUiModel -> AddGoalViewHolder.create(parent)
+            is ArticleList -> ProgramSectionHolder.create(parent, imageDownloadService, onLinkClick)
             is TrackerConnectionUiModel -> TrackerConnectionViewHolder.create(parent)
-            is TrackersWarningUiModel -> TrackersWarningViewHolder.factory.create(parent)
+            is TrackersWarningUiModel -> TrackersWarningViewHolder.create(parent)
             is SpacerRow -> PlaceholderViewHolder.FACTORY.create(parent)
             is BodyValueUiModel -> BodyValueViewHolder.FACTORY.create(parent)
             is BodyTitleUiModel -> BodyTitleViewHolder.FACTORY.create(parent)
@@ -242,7 +242,7 @@ class FeedAdapter(
             // Reached when no item in the list has the requested class hash, for example when
             // items is empty. An item class with no branch above would also give an Int type here
             // but no holder.
-            null -> throw NoWhenBranchMatchedException()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 

@@ -9,7 +9,7 @@ abstract class BaseSourceNetwork : BaseNetwork() {
     /**
      * These add to, not replace, the id and links inherited from BaseNetwork.
      */
-    abstract val originId: String
-    abstract val source: String
+    abstract val originId: String?
+    abstract val source: String?
     abstract val time: Date
 }

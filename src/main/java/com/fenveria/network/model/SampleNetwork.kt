@@ -8,5 +8,5 @@ import java.util.Date
 abstract class SampleNetwork : BaseUploadResource() {
     abstract val operation: String
     abstract val type: String
-    abstract val endTime: Date
+    abstract val endTime: Date?
 }

@@ -68,10 +68,9 @@ class GoalsListActivity : BaseActivity() {
     }
 
     private fun observeContent(viewModel: GoalsViewModel, viewGroup: ViewGroup) {
-        viewModel.events.errors.observe(this) {
+        viewModel.events.errorEvents.observe(this) {
             snackbar =
-                showSnackbar(
-                    snackbar,
+                snackbar.showSnackbar(
                     viewGroup,
                     it.consume(),
                     viewModel.events,
@@ -112,8 +111,8 @@ class GoalsListActivity : BaseActivity() {
         val sectionsAdapter = SectionsAdapter(
             imageDownloadService = imageDownloadService,
             brandManager = brandManager,
-            goalFilter = goalFilter,
-            navigateToDetails = { goalKey, goalTitle ->
+            selectedCategory = goalFilter,
+            onGoalClicked = { goalKey, goalTitle ->
                 startActivityForResult(
                     Intent(this@GoalsListActivity, GoalDetailsActivity::class.java)
                         .putExtra("goalKey", goalKey)
@@ -121,7 +120,7 @@ class GoalsListActivity : BaseActivity() {
                     256,
                 )
             },
-            onJoinClick = { goalId, goalTitle ->
+            onJoinedGoalClicked = { goalId, goalTitle ->
                 startActivityForResult(
                     Intent(this@GoalsListActivity, GoalDetailsActivity::class.java)
                         .putExtra("goalId", goalId)
@@ -129,11 +128,11 @@ class GoalsListActivity : BaseActivity() {
                     256,
                 )
             },
-            onCategoryClick = { category ->
+            onCategoryClicked = { category ->
                 goalFilter = category
                 viewModel.filterByCategory(category)
             },
-            onCompletedGoalsClick = {
+            onCompetedGoalsClicked = {
                 startActivity(Intent(this@GoalsListActivity, CompletedGoalsListActivity::class.java))
             }
         )
@@ -142,7 +141,7 @@ class GoalsListActivity : BaseActivity() {
 
         viewModel.uiModels.observe(this) { items ->
             sectionsAdapter.setSelectedCategory(goalFilter)
-            sectionsAdapter.setItems(items)
+            sectionsAdapter.items = items
             // The whole list is redrawn because setItems gives no finer change information.
             sectionsAdapter.notifyDataSetChanged()
         }
@@ -159,7 +158,7 @@ class GoalsListActivity : BaseActivity() {
             sectionsRecyclerView.scrollToPosition(sectionsAdapter.itemCount - 1)
         }
 
-        viewModel.loadGoals(categoryKey = categoryKey)
+        viewModel.loadGoals(pendingCategory = categoryKey)
 
         setupRefresh(viewModel = viewModel)
         observeContent(viewModel, viewGroup)
@@ -181,9 +180,9 @@ class GoalsListActivity : BaseActivity() {
         val action = TopBarController.TopBarAction(ContextCompat.getDrawable(this, DrawableIds.ic_back)) { finish() }
         topNavigation.setupTopBar(
             activity = this,
-            brandTitleRes = StringIds.goals_title,
-            searchAction = null,
-            primaryAction = action,
+            titleRes = StringIds.goals_title,
+            icon = null,
+            action = action,
         )
     }
 
