@@ -30,7 +30,7 @@ class LifestylesRepository(
     }
 
 
-    override fun saveDietOption(diet: String): Single<LifestylesModel> = userDataSource.getUser()
+    override fun getLifestyles2(diet: String): Single<LifestylesModel> = userDataSource.getUser()
         .subscribeOn(AppSchedulers.io())
         .flatMap {
             // The upload URL is taken from the user's links. Without the lifestyles relation the
@@ -40,7 +40,7 @@ class LifestylesRepository(
             retrofitServices.getOrCreateService(LifestylesRetrofitService::class).uploadLifestyleObservable(
                 urlUpload,
                 LifestylesRequestBody(
-                    createdAt = DateUtils.getNowIsoString(), custom = LifestylesModel.Custom(diet = diet)
+                    time = DateUtils.getNowIsoString(), custom = LifestylesModel.Custom(diet = diet)
                 )
             )
         }

@@ -14,7 +14,7 @@ import app.goals.model2.GoalCategory
 import app.ids.TitleIds
 import app.score.AdviceItemMapper
 import app.score.SingleEvent
-import app.score.combineUseCaseResults
+import common.ObservableCombiner.combine as combineUseCaseResults
 import goals.category.GoalCategory as GoalCategoryKey
 import com.ralnoto.tracker.legacy.utils.AppLog
 import usecase.Provider
@@ -36,7 +36,7 @@ class GoalsViewModel(app: Application) : AndroidViewModel(app) {
 
 	companion object {
 		private val placeholders = List(10) {
-			SpacerRow(drawable = DrawableIds.placeholder, spaceDp = 0, isPlaceholder = true)
+			SpacerRow(sizeRes = DrawableIds.placeholder, colorRes = 0, showDivider = true)
 		}
 	}
 
@@ -108,7 +108,7 @@ class GoalsViewModel(app: Application) : AndroidViewModel(app) {
 		var pending = pendingCategory
 		val observables = useCases.map { useCase ->
 			useCase.invoke().map { domainModelCollection: DomainModelCollection ->
-				domainModelCollection.domainModels.mapNotNull { mapToUiModel(it) }
+				domainModelCollection.items.mapNotNull { mapToUiModel(it) }
 			}
 		}
 		// Errors from individual use cases go into the events queue; the error callback below
@@ -137,7 +137,7 @@ class GoalsViewModel(app: Application) : AndroidViewModel(app) {
 				// Removes the skeleton on failure so placeholders do not stay on screen next to
 				// the error.
 				clearPlaceholders()
-				events.enqueue(ErrorMapper().map(error))
+				events.addError(ErrorMapper().toErrorModel(error))
 				events.loadNextErrorEvent()
 			})
 		disposables.add(disposable)

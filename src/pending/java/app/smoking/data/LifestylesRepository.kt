@@ -48,9 +48,9 @@ class LifestylesRepository(private val userDataSource: UserDataSource, private v
         // With save true the body marks the entry deleted; with false it marks it valid and not
         // deleted, and puts the timestamp in isDiscarded.
         return if (save)
-            LifestylesRequestBody(deleted = true, lastModified = now, dateConsumed = now)
+            LifestylesRequestBody(smokingNow = true, smokingStart = now, time = now)
         else
-            LifestylesRequestBody(valid = true, deleted = false, isDiscarded = now, dateConsumed = now)
+            LifestylesRequestBody(smokingEver = true, smokingNow = false, smokingQuit = now, time = now)
     }
 
     @VisibleForTesting

@@ -48,11 +48,11 @@ class ComparisonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val learnMoreController =
         ExpandCollapseAnimator(
             context = itemView.context,
-            container = learnMoreContainer,
+            containerView = learnMoreContainer,
             arrowIv = learnMoreArrowIv,
-            primaryIcon = primaryIcon,
-            secondaryIcon = secondaryIcon,
-            initialHeightProvider = { this.learnMoreHeight }
+            collapseDrawable = primaryIcon,
+            expandDrawable = secondaryIcon,
+            dynamicContainerHeight = { this.learnMoreHeight }
         )
 
     fun bind(model: HealthScoreComparisonUiModel) {

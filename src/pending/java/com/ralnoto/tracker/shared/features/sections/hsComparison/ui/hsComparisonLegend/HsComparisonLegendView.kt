@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import app.comparison.ComparisonLegendUiModel
-import comparison.HsComparisonLegendItemView
+import app.comparison.HsComparisonLegendView2 as HsComparisonLegendItemView
 import ids.LayoutIds
 import app.ids.WidgetIds
 
@@ -78,7 +78,7 @@ class HsComparisonLegendView @JvmOverloads constructor(
         super.onLayout(changed, l, t, r, b)
 
         // Fall back to two columns as soon as any legend title wraps
-        if (items.any { it.isTitleWrapped() }) layoutTwoColumns()
+        if (items.any { it.isTitleWrapped }) layoutTwoColumns()
     }
 
     fun setup(models: List<ComparisonLegendUiModel>) {
