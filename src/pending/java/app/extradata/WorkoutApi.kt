@@ -18,10 +18,10 @@ object WorkoutApi {
     /**
      * Resolved once, on first use; the modules must already be registered.
      */
-    private val workoutApi = DefaultProvider.resolve().container.get(MoveRepository::class, null, null)
+    private val workoutApi = DefaultProvider.resolve().get(MoveRepository::class, null, null)
 
     @Throws(FenveriaSdkException::class)
-    fun updatemove(move: Move, newData: MoveToUpload, force: Boolean): Observable<Move> =
+    fun updateMove(move: Move, newData: MoveToUpload, force: Boolean): Observable<Move> =
         workoutApi.updateMove(move, newData, force)
 
     fun uploadLocations(locations: List<Location>): Completable =

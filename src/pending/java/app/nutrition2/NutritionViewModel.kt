@@ -32,7 +32,7 @@ import ui.row.UiModel
 import assessment.category.CountResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.programs9.ProgramArea as PartnerProgramType
+import app.programs9.ProgramArea
 import strings.normalizeTitle
 
 /*
@@ -76,7 +76,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
             nutritionScore,
             getGoalCategoryModels(GoalCategory.NUTRITION),
             dietOptionsUiObservable,
-            getPartnerPrograms(PartnerProgramType.NUTRITION),
+            getPartnerPrograms(ProgramArea.NUTRITION),
             articlesSectionUiObservable)
     }
 

@@ -36,7 +36,7 @@ import io.reactivex.functions.BiFunction
 
 import javax.inject.Inject
 
-import app.programs9.ProgramArea as SectionCategory
+import app.programs9.ProgramArea
 
 import app.subcategory.SubcategorySummaryUiModel as BrandItem
 
@@ -86,7 +86,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
         return listOf(
                 scoringSection,
                 getGoalCategoryModels(GoalCategory.SELF_CONTROL),
-                getPartnerPrograms(SectionCategory.SELF_CONTROL),
+                getPartnerPrograms(ProgramArea.SELF_CONTROL),
                 garbeVex,
                 articles
         )

@@ -31,7 +31,7 @@ import domain.DomainModelCollection
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
-import app.programs9.ProgramArea as PartnerProgramType
+import app.programs9.ProgramArea
 import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import strings.TextFormat
 import ui.row.ActionRow
@@ -86,7 +86,7 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
         return listOf(
                 fatigueResistanceItemObservable,
                 getGoalCategoryModels(GoalCategory.SLEEP),
-                getPartnerPrograms(PartnerProgramType.SLEEP),
+                getPartnerPrograms(ProgramArea.SLEEP),
                 sleepSummarySectionUiObservable,
                 articlesSectionUiObservable
 

@@ -158,7 +158,7 @@ abstract class BaseDetailActivity<VM : GoalsSectionViewModel> : EventActivity() 
          * Starts the detail screen and applies its matching enter transition; the call must follow
          * startActivity to take effect.
          */
-        fun <V : GoalsSectionViewModel, T : BaseDetailActivity<V>> launch(
+        fun <V : GoalsSectionViewModel, T : BaseDetailActivity<V>> start(
             hostActivity: Activity,
             targetActivityClass: Class<T>
         ) {
