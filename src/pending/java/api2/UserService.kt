@@ -6,11 +6,11 @@ import com.ralnoto.tracker.shared.network.models.UserModel
 import io.reactivex.Single
 
 interface UserService {
-    fun getAggregateScore(): Single<AggregateScoreModel?>
+    fun getAggregateScore(): Single<AggregateScoreModel>
     /**
      * Passing true asks for a refresh instead of any held value; the default is false.
      */
-    fun getUser(forceRefresh: Boolean = false): Single<UserModel?>
+    fun getUser(forceRefresh: Boolean = false): Single<UserModel>
     /**
      * Unlike getAggregateScore, this per-category result is non-null.
      */

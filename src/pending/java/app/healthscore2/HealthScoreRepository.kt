@@ -19,7 +19,7 @@ class HealthScoreRepository(
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.ui())
             .map { hsSubscores ->
-                MindfulnessScoreDomainModel(score = hsSubscores.mindfulness?.roundToInt())
+                MindfulnessScoreDomainModel(value = hsSubscores.mindfulness?.roundToInt())
             }
     }
 

@@ -22,12 +22,12 @@ class HealthScoreRepository constructor(private var sharedPreferencesManager: Pr
      */
     private val componentsSubject = BehaviorSubject.createDefault(readComponentsFromPreferences())
     private val subscoresSubject = BehaviorSubject.createDefault(readSubscoresFromPreferences())
-    private val lockedFlagSubject = BehaviorSubject.createDefault(sharedPreferencesManager.isHsLockedFlag)
+    private val lockedFlagSubject = BehaviorSubject.createDefault(sharedPreferencesManager.isHsLocked)
     /**
      * A missing stored value becomes the empty string, which observeHealthScore filters out.
      */
     private val hsValueSubject = BehaviorSubject.createDefault(sharedPreferencesManager.hsValue ?: "")
-    private val validFlagSubject = BehaviorSubject.createDefault(sharedPreferencesManager.hsValidFlag)
+    private val validFlagSubject = BehaviorSubject.createDefault(sharedPreferencesManager.isHsValid)
     private val avatarSubject = BehaviorSubject.createDefault(sharedPreferencesManager.userAvatar ?: "")
 
     init {
@@ -49,7 +49,7 @@ class HealthScoreRepository constructor(private var sharedPreferencesManager: Pr
     }
 
     private fun readSubscoresFromPreferences(): Subscores {
-        return sharedPreferencesManager.hsSubscoresValues
+        return sharedPreferencesManager.subscores
     }
 
     fun dispose() {
@@ -93,11 +93,11 @@ class HealthScoreRepository constructor(private var sharedPreferencesManager: Pr
                     avatarSubject.onNext(avatarUri ?: "")
                 }
                 "HS_VALID_FLAG" -> {
-                    val isValid = sharedPreferencesManager.hsValidFlag
+                    val isValid = sharedPreferencesManager.isHsValid
                     validFlagSubject.onNext(isValid)
                 }
                 "HS_LOCKED_FLAG" -> {
-                    val isLocked = sharedPreferencesManager.isHsLockedFlag
+                    val isLocked = sharedPreferencesManager.isHsLocked
                     lockedFlagSubject.onNext(isLocked)
                 }
                 "HS_VALUE_MOVEMENT", "HS_VALUE_SLEEP", "HS_VALUE_MINDFULNESS",

@@ -18,7 +18,7 @@ class HealthScoreSectionsImpl(
         // combineLatest emits only after both the score label and the user have emitted once, then
         // again on every new value from either source.
         return Observable.combineLatest<String, UserModel, DomainModel>(
-            healthScoreEmitterDataSource.scoreLabel,
+            healthScoreEmitterDataSource.getScoreLabel(),
             userDataSource.getUser().toObservable(),
             ::combineHealthAndUser
         )
@@ -34,8 +34,8 @@ class HealthScoreSectionsImpl(
         // no name. score is null unless the label parses as an integer, e.g. "85" gives 85 and
         // "--" gives null.
         return GaldeVikGreetingDomainModel(
-            userName = user.name?.run { firstName ?: displayName },
-            score = healthScore.toIntOrNull()
+            name = user.name?.run { firstName ?: displayName },
+            hs = healthScore.toIntOrNull()
         )
     }
 }

@@ -139,7 +139,7 @@ class TimelineFragment : Fragment() {
 
         // A false result means the week is not ready yet; the overlay stays until the weeks
         // observer hides it.
-        if (!viewModel.loadWeek(offset = 0)) {
+        if (!viewModel.loadWeek(page = 0)) {
             loadingOverlayView.isVisible = true
         }
     }

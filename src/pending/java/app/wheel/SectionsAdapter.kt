@@ -75,7 +75,7 @@ class SectionsAdapter(
         return when (items.firstOrNull { it.classNameHash() == viewType }) {
             is SpacerRow -> PlaceholderViewHolder.FACTORY.create(parent)
             is WheelUiModel -> WheelViewHolder.FACTORY.create(parent)
-            is WheelStaticItem -> ErrorItemViewHolder.factory.create(parent)
+            is WheelStaticItem -> ErrorItemViewHolder.create(parent)
             is TalnoFenGoodToKnowUiModel -> TalnoFenViewHolder.FACTORY.create(parent)
             is HealthScoreComparisonUiModel -> ComparisonViewHolder.FACTORY.create(parent)
             else -> TODO()

@@ -136,7 +136,7 @@ class GoalCardViewHolder(view: View, private val brandManager: ThemeHelper) :
                 }
             }
             // Without a status, all three labels keep the visibility of the last goal bound here.
-            null -> {}
+            else -> {}
         }
 
         // This runs for every status, so an ongoing goal gets its progress text and icon twice.

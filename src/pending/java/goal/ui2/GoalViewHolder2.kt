@@ -19,7 +19,7 @@ import app.goals.model2.JoinedGoalUiModel
 import com.norvolio.progressBar.GoalProgressBar
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.utils.AppLog
-import com.ralnoto.tracker.legacy.utils.applyTint
+import com.ralnoto.tracker.legacy.utils.ViewUtils
 import com.ralnoto.tracker.shared.common.ui.customViews.SwipeButton
 import features.goals.dialog.GoalHintDialogFragment
 import goal.ui3.bindGoalProgress
@@ -89,7 +89,7 @@ class GoalViewHolder2(
             }
             if (color != null) {
                 progressTv.setTextColor(color)
-                progressIcon = progressIcon?.applyTint(color)
+                progressIcon = progressIcon?.let { ViewUtils.applyTint(it, color) }
             }
         } else {
             progressTv.setTextColor(brandManager.getThemeColor(itemView.context, ColorIds.defaultText))
@@ -147,7 +147,7 @@ class GoalViewHolder2(
             // The background is swapped only when a tinted drawable was produced; with no banner
             // background color the current background stays.
             val bg = uiModel.bannerBackgroundColor?.let {
-                completionTv.background.applyTint(
+                ViewUtils.applyTint(completionTv.background,
                     brandManager.getThemeColor(itemView.context, it)
                 )
             }
@@ -166,17 +166,17 @@ class GoalViewHolder2(
             // Not yet checked in today: reset the swipe to inactive and wire it to confirm;
             // already checked in shows it active with no new listener.
             if (!uiModel.isTodayCheckedIn) {
-                swipeButton.deactivate()
-                swipeButton.setOnActiveListener {
+                swipeButton.reset()
+                swipeButton.onActiveListener = SwipeButton.OnActiveListener {
                     onSwipeConfirm(uiModel.id)
                 }
             } else {
-                swipeButton.activate()
+                swipeButton.setDone()
             }
         } else if (uiModel.targetProgressPct == null || uiModel.targetProgressPct == 0) {
             pb.visibility = View.GONE
             waitingForTrackerTv.visibility = View.VISIBLE
-            waitingForTrackerTv.background = waitingForTrackerTv.background.applyTint(
+            waitingForTrackerTv.background = ViewUtils.applyTint(waitingForTrackerTv.background,
                 brandManager.getThemeColor(itemView.context, ColorIds.waitingBackground)
             )
             completionTv.visibility = View.GONE
@@ -184,7 +184,7 @@ class GoalViewHolder2(
         } else {
             waitingForTrackerTv.visibility = View.GONE
             pb.visibility = View.VISIBLE
-            bindGoalProgress(pb, uiModel)
+            pb.bindGoalProgress(uiModel)
             completionTv.visibility = View.GONE
             swipeButton.visibility = View.GONE
         }

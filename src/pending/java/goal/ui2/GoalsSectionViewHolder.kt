@@ -12,7 +12,7 @@ import app.goals.deeplink.LayoutIds
 import app.goals.deeplink.ViewIds
 import app.goals.model2.CatalogGoalUiModel
 import app.goals.model2.GoalCategory
-import app.home.adapter.GoalCardAdapter
+import app.home.adapter.GoalsAdapter as GoalCardAdapter
 import com.ralnoto.tracker.shared.common.ui.customViews.SeparateCirclePageIndicator
 import io.reactivex.disposables.CompositeDisposable
 import photo.ImageDownloadService

@@ -22,8 +22,8 @@ class HealthScoreRepositoryImpl(
         // combineLatest emits again whenever either source changes, once both have produced at
         // least one value.
         return Observable.combineLatest<String, AggregateScoreModel, DomainModel>(
-            healthScoreEmitterDataSource.scoreLabel,
-            userDataSource.aggregateScore.toObservable(),
+            healthScoreEmitterDataSource.getScoreLabel(),
+            userDataSource.getAggregateScore().toObservable(),
             BiFunction { healthScore, averageHealthScoreAggregate ->
                 ComparisonDomainModel(
                     healthScore.toIntOrNull(),
@@ -44,8 +44,8 @@ class HealthScoreRepositoryImpl(
      * onError on the returned stream.
      */
     override fun observeCategoryScore(category: Category): Observable<DomainModel> {
-        val subscoresSource = healthScoreEmitterDataSource.subscores
-        val componentsSource = healthScoreEmitterDataSource.components
+        val subscoresSource = healthScoreEmitterDataSource.getSubscores()
+        val componentsSource = healthScoreEmitterDataSource.getComponents()
         // The aggregate is a single value turned into an observable, so zip completes after this
         // one emission pairs up.
         val averageHealthScoreAggregate = userDataSource.getAggregateScoreForCategory(category).toObservable()

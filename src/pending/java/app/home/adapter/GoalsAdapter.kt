@@ -37,7 +37,7 @@ class GoalsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Every position uses the same GoalViewHolder type, which is why onBindViewHolder casts
         // without a check.
-        return GoalViewHolder.factory.create(
+        return GoalViewHolder.create(
             parent,
             onGoalClicked,
             imageLoader

@@ -118,8 +118,8 @@ object ComparisonUiMapper {
 
         return SubscoreComparisonUiModel(
                 comparison,
-                ScoreTextMapper.getScoreSummary(comparison.currentHealthScore),
-                ScoreTextMapper.getScoreIcon(comparison.currentHealthScore),
+                ScoreTextMapper.getScoreSummary(comparison.currentScore),
+                ScoreTextMapper.getScoreIcon(comparison.currentScore),
                 drawable
         )
     }

@@ -22,8 +22,8 @@ import com.ralnoto.tracker.shared.features.sections.mineRix.ui.MineRixDeltaView
 import javax.inject.Inject
 import theme.ThemeHelper
 import ui3.TemplateFormatter
-import ui3.applyColor
-import ui3.applyTypeface
+import ui3.setForegroundColor as applyColor
+import ui3.setTypeface as applyTypeface
 import kotlin.math.abs
 
 abstract class MineRixDetailsFragment : Fragment() {

@@ -50,7 +50,7 @@ class CompletedGoalsListActivity : BaseActivity() {
     override fun initToolbar() {
         val action = TopBarController.TopBarAction(
                 icon = ContextCompat.getDrawable(this, DrawableIds.icBack),
-                listener = { finish() }
+                action = { finish() }
         )
         topNavigation.setupTopBar(this, StringIds.completedGoals, null, action)
     }
@@ -103,10 +103,10 @@ class CompletedGoalsListActivity : BaseActivity() {
         viewModel: GoalsViewModel,
         rootView: ViewGroup
     ) {
-        viewModel.events.asLiveData().observe(this) {
+        viewModel.events.errorEvents.observe(this) {
             // Keeps a reference to the snackbar so a later event or a swipe refresh can dismiss
             // it.
-            snackbar = showSnackbar(snackbar, rootView, it.consume(), viewModel.events, {
+            snackbar = snackbar.showSnackbar(rootView, it.consume(), viewModel.events, {
                 // Posted to the root view so the refresh runs after the current snackbar callback
                 // has finished.
                 rootView.post { viewModel.refresh(true) }

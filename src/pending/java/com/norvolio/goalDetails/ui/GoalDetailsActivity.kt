@@ -255,9 +255,9 @@ class GoalDetailsActivity : BaseActivity() {
         contentLayout: ViewGroup,
         viewModel: GoalDetailViewModel,
     ) {
-        snackbar = showSnackbar<SnackbarErrorMessage?>(
-            snackbar, contentLayout,
-            message, viewModel.getErrorReporter()
+        snackbar = snackbar.showSnackbar(
+            contentLayout,
+            message, viewModel.errorReporter
         ) { view ->
             val goalKey = intent.getStringExtra("goalKey")
             val goalId = intent.getStringExtra("goalId")
@@ -716,7 +716,7 @@ class GoalDetailsActivity : BaseActivity() {
         bindCalendar(goal, viewModel)
         // The reminder is bound from the joined goal as well as from scheduleLiveData, so both
         // sources update the same view.
-        bindReminder(goal.scheduleUiModel, viewModel)
+        bindReminder(goal.schedule, viewModel)
     }
 
     private fun loadGoalImage(goal: JoinedGoalDetailsUiModel) {

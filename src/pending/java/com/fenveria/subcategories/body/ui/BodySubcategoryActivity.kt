@@ -33,7 +33,7 @@ class BodySubcategoryActivity : BaseDetailActivity<PhysicalHealthViewModel>(){
         super.onCreate(savedInstanceState)
         // Observing with this activity as owner stops delivery once it is destroyed, so navigation
         // never targets a dead activity.
-        getViewModel().sectionsLiveData.observe(this) { handleResourceUpdate(this, it) }
+        viewModel.sectionsLiveData.observe(this) { handleResourceUpdate(this, it) }
     }
 
 

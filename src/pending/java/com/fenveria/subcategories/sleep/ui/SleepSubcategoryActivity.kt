@@ -31,7 +31,7 @@ class SleepSubcategoryActivity : BaseDetailActivity<SleepViewModel>(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tied to this activity's lifecycle, so events are not delivered after it is destroyed.
-        getViewModel().uiStateLiveData.observe(this) { handleResourceUpdate(this, it) }
+        viewModel.uiStateLiveData.observe(this) { handleResourceUpdate(this, it) }
     }
     companion object {
         private fun handleResourceUpdate(

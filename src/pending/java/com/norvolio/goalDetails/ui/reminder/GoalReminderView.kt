@@ -50,7 +50,7 @@ class GoalReminderView @JvmOverloads constructor(
         } else {
             // The model passed on is a copy with reminderOn false; the bound model itself is left
             // unchanged.
-            if (!checkedInitial.element) onTurnOff(model.copy(reminderOn = false))
+            if (!checkedInitial.element) onTurnOff(model.copy(isReminderOn = false))
             timeText.visibility = View.GONE
         }
     }
@@ -95,7 +95,7 @@ class GoalReminderView @JvmOverloads constructor(
                 model.time,
             )
 
-            val frequency = context.getString(model.frequency.stringResId)
+            val frequency = context.getString(model.frequency.labelRes)
             bindReminderText(timeText, timeOfDay, frequency)
 
             timeText.setOnClickListener { view -> onEditClicked(onEditClick, model, view) }
@@ -105,8 +105,8 @@ class GoalReminderView @JvmOverloads constructor(
 
             // Text visibility is set before isChecked because the listener is already attached and
             // hides the text when the switch goes off.
-            timeText.visibility = if (model.reminderOn) View.VISIBLE else View.GONE
-            reminderSwitch.isChecked = model.reminderOn
+            timeText.visibility = if (model.isReminderOn) View.VISIBLE else View.GONE
+            reminderSwitch.isChecked = model.isReminderOn
 
             // From here on, every switch toggle is treated as the user's own and fires the
             // callbacks.

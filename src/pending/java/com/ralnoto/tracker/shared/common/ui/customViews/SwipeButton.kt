@@ -45,7 +45,7 @@ class SwipeButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var finished = false
     private var initialX = 0.0f
 
-    interface OnActiveListener {
+    fun interface OnActiveListener {
         fun onActive()
     }
 

@@ -57,7 +57,7 @@ class SubscoreComparisonActivity : AppCompatActivity(), DialogInterface.OnDismis
             MessagesView
                 .newInstance(
                     it,
-                    showTitle = false,
+                    positionTop = false,
                 ).show(supportFragmentManager, MessagesView::class.java.simpleName)
         } ?: run {
             AppLog.logInfo("Failed to resolve category")
