@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import app.articles.sections.SubcategoryArticlesSectionUseCase
-import app.brand.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.category.CoachCategory
 import app.di2.InjectorProvider
 import app.sections2.Callback as AvailableProgramsSectionUseCase
@@ -103,7 +103,7 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
             getStringById(R.string.mindfulness_score_title),
             getStringForValue(domainModel.value),
             formatScore(domainModel.value),
-            getResultMessageFormatter().formatResultMessage(
+            resultMessageFormatter.formatResultMessage(
                 counterModel,
                 getApplication()
             ),
@@ -126,7 +126,7 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
         return listOf(
             Observable.combineLatest(
                 getMindfulnessScoreUseCase(),
-                subscoreMessageCounterUseCase.count(CoachCategory.ASSESSMENT_MINDFULNESS),
+                subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_MINDFULNESS),
                 { mindfulnesScoreResult: MindfulnessScoreDomainModel, messageCounter: CountResult ->
                     if (mindfulnesScoreResult.value == null) {
                         // No score yet, so the score card is left out entirely.
