@@ -71,7 +71,7 @@ import com.ralnoto.tracker.legacy.view.ActivityTypeIconView;
 import com.ralnoto.tracker.legacy.view.FenveriaSwitch;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 
-import textwatchers.EditTextWatcher;
+import app.widgets.EditTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -14,9 +14,12 @@ import com.ralnoto.tracker.legacy.model.beans.BloodworkRequest;
 import com.ralnoto.tracker.legacy.model.beans.BloodworksResult;
 import com.ralnoto.tracker.legacy.model.beans.FollowerResult;
 import com.ralnoto.tracker.legacy.model.beans.HeartratesResult;
+import com.ralnoto.tracker.legacy.model.beans.HeartrateDatum;
+import com.ralnoto.tracker.legacy.model.beans.HeartrateEntryRequest;
 import com.ralnoto.tracker.legacy.model.beans.LifestyleResult;
 import com.ralnoto.tracker.legacy.model.beans.LifestylesResult;
 import com.ralnoto.tracker.legacy.model.beans.NotificationsResult;
+import com.ralnoto.tracker.legacy.model.beans.NotificationDatum;
 import com.ralnoto.tracker.legacy.model.beans.NutritionResult;
 import com.ralnoto.tracker.legacy.model.beans.PostLifestylesRequest;
 import com.ralnoto.tracker.legacy.model.beans.PostNutritionRequest;
@@ -159,6 +162,17 @@ public class ApiService {
         return getRoot(false, true);
     }
 
+    public Observable<RootResult> getRoot(boolean interactive) {
+        return getRoot(false, interactive);
+    }
+
+    /** Whether the server's legal check of the user passes (the root's legalcheck link answers with success). */
+    public Observable<Boolean> legalCheck() {
+        return getRoot(false, false)
+                .flatMap(root -> user(false).getLegalCheck(LinkParser.findDecodedPath(root.getLinks(), REL + "legalcheck")))
+                .map(Response::isSuccessful);
+    }
+
     public Observable<RootResult> getRoot(boolean refresh, boolean interactive) {
         return NetworkClients.getInstance().getToken(interactive).fetchRootObservable(ROOT_TEAM);
     }
@@ -177,7 +191,7 @@ public class ApiService {
         return getUserProfile(false, interactive).map(profile -> LinkParser.findDecodedPath(profile.getLinks(), REL + rel));
     }
 
-    public Observable<UserProfileResult> updateUserProfile(Observable<RootResult> root, UserProfileResult profile, boolean interactive) {
+    public Observable<UserProfileResult> updateUserProfile(Observable<RootResult> root, UserProfileRequest profile, boolean interactive) {
         return root.flatMap(r -> user(interactive).getUserByPath(LinkParser.findDecodedPath(r.getLinks(), REL + "user")))
                 .flatMap(current -> user(interactive).updateUserProfile(LinkParser.findDecodedPath(current.getLinks(), "self"), profile));
     }
@@ -243,6 +257,10 @@ public class ApiService {
         return uploadBody(request);
     }
 
+    public Observable<UploadUserBodyResult> postUserBody(BodyRequest request, boolean interactive) {
+        return userLink("bodies", interactive).flatMap(path -> user(interactive).uploadBody(path, request));
+    }
+
     /** Registration step: sex, date of birth and height. */
     protected Observable<UploadUserBodyResult> uploadBody(BodyRequest request) {
         return userLink("bodies", true).flatMap(path -> user(true).uploadBody(path, request));
@@ -280,6 +298,20 @@ public class ApiService {
 
     public Observable<HeartratesResult> heartratesPage(@Nullable Map<String, String> params, boolean interactive) {
         return userLink("heartrates", interactive).flatMap(path -> user(interactive).getHeartRates(path, params(params)));
+    }
+
+    /** Reads a heart rate again through its self link. */
+    public Observable<HeartratesResult> getHeartrateByLink(String selfLink) {
+        return user(false).getHeartRates(pathOf(selfLink), new HashMap<>());
+    }
+
+    public Observable<HeartrateDatum> createHeartrate(HeartrateEntryRequest request) {
+        return userLink("heartrates", false).flatMap(path -> user(false).addHeartrate(path, request));
+    }
+
+    /** Sends a changed heart rate to its self link. */
+    public Observable<HeartrateDatum> updateHeartrate(String selfLink, HeartrateEntryRequest request) {
+        return user(false).addHeartrate(pathOf(selfLink), request);
     }
 
     public Observable<OptionalValue<HeartratesResult>> processHeartrates(HeartratesResult result) {
@@ -473,6 +505,32 @@ public class ApiService {
     /** A path for a link that may be a full url (next-page and self links). */
     protected static String pathOf(String link) {
         return LinkParser.withBaseUrl(link);
+    }
+
+    public Observable<UserProfileResult> getUserProfile(boolean interactive) {
+        return getUserProfile(false, interactive);
+    }
+
+    /** The profile of the user with this id. */
+    public Observable<UserProfileResult> getUserProfile(String userId) {
+        return getProfile(userId);
+    }
+
+    /** Profiles of the users whose ids are joined by commas. */
+    public Observable<UserProfilesResult> getUserProfiles(String joinedIds) {
+        return getUserProfiles(java.util.Arrays.asList(joinedIds.split(",")), null);
+    }
+
+    public Observable<UserHealthScoreResult> getHealthScores(UserProfileResult profile, @Nullable Map<String, String> params, boolean interactive) {
+        return getHealthScoresFor(Observable.just(profile), params);
+    }
+
+    public Observable<LifestylesResult> getLifestyles(@Nullable Map<String, String> params) {
+        return getLifestyles(params, true);
+    }
+
+    public Observable<NutritionResult> getNutrition(@Nullable Map<String, String> params) {
+        return getNutrition(params, true);
     }
 
     public Observable<UserProfileResult> getProfile() {
@@ -894,9 +952,20 @@ public class ApiService {
 
     /** A page of the user's messages (the first when nextLink is null), with the user. */
     public Observable<FullNotificationsResult> fetchNotifications(@Nullable String nextLink) {
+        return fetchNotifications(nextLink, new HashMap<>());
+    }
+
+    /** The newest messages, at most limit of them, with the user. */
+    public Observable<FullNotificationsResult> getNotifications(int limit) {
+        Map<String, String> query = new HashMap<>();
+        query.put("limit", String.valueOf(limit));
+        return fetchNotifications(null, query);
+    }
+
+    private Observable<FullNotificationsResult> fetchNotifications(@Nullable String nextLink, Map<String, String> query) {
         Observable<NotificationsResult> page = nextLink != null && !nextLink.isEmpty()
                 ? user(true).getMessages(LinkParser.withBaseUrl(nextLink))
-                : userLink("messages", true).flatMap(path -> user(true).getMessages(path, new HashMap<>()));
+                : userLink("messages", true).flatMap(path -> user(true).getMessages(path, query));
         return Observable.zip(page, getUserProfile(), (messages, me) -> {
             FullNotificationsResult result = new FullNotificationsResult();
             result.setNotificationsResult(messages);
@@ -906,6 +975,11 @@ public class ApiService {
             result.setCommentsMap(new HashMap<>());
             return result;
         });
+    }
+
+    /** Sends a change of one message (such as seen) to the message with this id. */
+    public Observable<NotificationDatum> updateNotification(NotificationDatum data, String messageId) {
+        return userLink("messages", false).flatMap(path -> user(false).postMessage(path + "/" + messageId, data));
     }
 
     public Observable<Response<ResponseBody>> deleteNotification(String messageId) {
