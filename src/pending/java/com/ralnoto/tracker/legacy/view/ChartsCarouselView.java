@@ -59,15 +59,15 @@ public class ChartsCarouselView extends LinearLayout {
             speedChart.setOnExpandListener(expandListener);
             ascentChart = new ExpandableChartView(context);
             ascentChart.setOnExpandListener(expandListener);
-            adapter.add(speedChart);
-            adapter.add(ascentChart);
+            adapter.addPage(speedChart);
+            adapter.addPage(ascentChart);
         }
         // Heart rate is added last, so on a GPS workout the page order is speed, ascent, heart
         // rate.
         heartRateChart = new ExpandableChartView(context);
         heartRateChart.setTitle(getContext().getString(StringIds.B1));
         heartRateChart.setOnExpandListener(expandListener);
-        adapter.add(heartRateChart);
+        adapter.addPage(heartRateChart);
         adapter.notifyDataSetChanged();
         viewPager.setAdapter(adapter);
         pageIndicator.setViewPager(viewPager);
