@@ -17,6 +17,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 
 import app.net.links.LinkParser;
+import app.net.links.LinkUtils;
 import app.net.links.NetworkClients;
 
 import io.reactivex.Observable;

@@ -641,7 +641,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         if (draft.photoUri != null) {
             // Decoding can return null when the file is missing or unreadable. That null then
             // counts as no photo in validation.
-            Bitmap bitmap = BitmapFactory.decodeFile(UriPathUtils.getPath(getActivity(), draft.photoUri));
+            Bitmap bitmap = BitmapFactory.decodeFile(UriPathUtils.resolveDocumentPath(getActivity(), draft.photoUri));
             draft.photo = bitmap;
             photoView.setImageBitmap(bitmap);
         }
