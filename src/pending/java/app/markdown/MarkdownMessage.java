@@ -134,7 +134,7 @@ public class MarkdownMessage {
         Context context = widget.getContext();
         String markdownLink = markdown.getRawOrDefault();
         String trackingContent = markdown.getUrl();
-        MainApplication.getInstance2().getRepository().openLink(context, markdownLink, trackingContent, false, false);
+        MainApplication.getInstance2().getRepository().resolve(context, markdownLink, trackingContent, false, false);
         return true;
     }
 

@@ -117,7 +117,7 @@ public class LinkifyHelper {
         UrlSpan span = new UrlSpan(url, BrandingHelper.getColorForAttr(context, AttrIds.linkColor));
         spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (span.isUnderlined()) {
-            spannable.setSpan(MarkdownMessage.createPlaceholderSpan(), start, end,
+            spannable.setSpan(MarkdownMessage.getSpannableStringForMarkDown(), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }

@@ -2,7 +2,7 @@ package com.ralnoto.tracker.legacy.model.beans;
 
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import media.FeatureModule;
+import app.listeners.MediaProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Branding settings exposed as a FeatureModule so its media can be handled generically.
  */
-public class Branding implements FeatureModule {
+public class Branding implements MediaProvider {
 
     /**
      * Starts as an empty list, so getLinks is non-null unless something deserialised overwrites it

@@ -2,14 +2,14 @@ package com.ralnoto.tracker.legacy.model.beans;
 
 import androidx.annotation.Nullable;
 
-import media.FeatureModule;
+import app.listeners.MediaProvider;
 
 import java.util.List;
 
 /**
  * Catalog asset entry; its media is exposed through FeatureModule.
  */
-public class CatalogAssetDatum implements FeatureModule {
+public class CatalogAssetDatum implements MediaProvider {
 
     /**
      * expirationTime has no getter or builder method here.
