@@ -446,7 +446,7 @@ public class ImageMarkdownParser {
      */
     public static void fetchImageUrl(@NonNull String link, Consumer<String> callback) {
 
-        CatalogAssetDatum catalogAssetDatum = CatalogAssetCache.instance.getAsset(link);
+        CatalogAssetDatum catalogAssetDatum = CatalogAssetCache.INSTANCE.getAsset(link);
 
         if (catalogAssetDatum != null) {
             String thumb = ViewUtils.getAssetImageHref(catalogAssetDatum.getMedia());
@@ -474,7 +474,7 @@ public class ImageMarkdownParser {
                 // cached.
                 final CatalogAssetDatum egg = SafeValues.firstOrDefault(data, new CatalogAssetDatum());
 
-                CatalogAssetCache.instance.putAsset(link, egg);
+                CatalogAssetCache.INSTANCE.putAsset(link, egg);
                 String thumb = ViewUtils.getAssetImageHref(egg.getMedia());
 
                 try {

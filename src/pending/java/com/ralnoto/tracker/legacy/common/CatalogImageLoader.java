@@ -197,7 +197,7 @@ public class CatalogImageLoader {
     }
 
     public static Observable<String> fetchHref(String assetKey, @NonNull String type) {
-        Map options = new HashMap();
+        Map<String, String> options = new HashMap<>();
         CatalogAssetDatum asset = CatalogAssetCache.INSTANCE.getAsset(assetKey);
         Observable<String> publisher = null;
         if (asset != null) {
@@ -231,7 +231,7 @@ public class CatalogImageLoader {
     }
 
     public static Single<Map<String, String>> fetchHrefs(@NonNull Set<String> keys, @NonNull String type) {
-        Map options = new HashMap();
+        Map<String, String> options = new HashMap<>();
         Map existing = new HashMap();
         final Set<String> missing = new HashSet<>();
         // Cached keys are resolved locally; only the others are requested.
