@@ -12,8 +12,8 @@ object TokenMapper {
     fun toToken(
         tokenNetwork: TokenNetwork
     ) = Token(
-        access = tokenNetwork.accessToken,
-        refresh = tokenNetwork.refreshToken,
-        expires = System.currentTimeMillis() + tokenNetwork.expiresInSeconds * 1000
+        accessToken = tokenNetwork.accessToken,
+        refreshToken = tokenNetwork.refreshToken,
+        expireTime = System.currentTimeMillis() + tokenNetwork.expiresInSeconds * 1000
     )
 }

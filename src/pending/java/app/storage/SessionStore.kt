@@ -28,15 +28,15 @@ object SessionStore {
     }
 
     var session: FenveriaSessionEntity
-        get() = currentSession ?: SessionPrefs.session.also { currentSession = it }
+        get() = currentSession ?: SessionPrefs.getSession().also { currentSession = it }
         set(newSession) {
             currentSession = newSession
             SessionPrefs.saveSession(newSession)
         }
 
-    val sessions: List<FenveriaSessionEntity> get() = LoggedOutSessionPrefs.sessions
+    val sessions: List<FenveriaSessionEntity> get() = LoggedOutSessionPrefs.getSessions()
 
-    val userInfo: UserInfoEntity get() = UserPrefs.user
+    val userInfo: UserInfoEntity? get() = UserPrefs.getUser()
 
     fun saveSession(session: FenveriaSessionEntity){
         // Appends to the logged-out session list, not the current session.
@@ -62,11 +62,11 @@ object SessionStore {
 
         // After the prefs are cleared, the cache is reloaded so it cannot keep serving the session
         // from before the reset.
-        currentSession = SessionPrefs.session
+        currentSession = SessionPrefs.getSession()
     }
 
     fun reloadSession() {
-        currentSession = SessionPrefs.session
+        currentSession = SessionPrefs.getSession()
     }
 
 }

@@ -40,7 +40,7 @@ open class PridanexListRenderer {
         }
 
         return filtered.all { pridanex ->
-            pridanex.isOptional || accepted.contains(pridanex)
+            pridanex.isOptional() || accepted.contains(pridanex)
         }
     }
 
@@ -102,7 +102,7 @@ open class PridanexListRenderer {
             }
             // The optional suffix is added after two spaces and is passed through the markdown
             // renderer along with the text.
-            val pridanexText = if (pridanex.isOptional) {
+            val pridanexText = if (pridanex.isOptional()) {
                 "${pridanex.text}  ${view.context.getString(StringIds.pridanex_optional_suffix)}"
             } else {
                 pridanex.text

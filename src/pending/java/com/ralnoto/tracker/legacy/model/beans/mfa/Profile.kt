@@ -2,6 +2,7 @@ package com.ralnoto.tracker.legacy.model.beans.mfa
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel fields are read in exactly the order writeToParcel writes them; adding, removing or
@@ -36,7 +37,7 @@ data class Profile(
                     parcel.readString()!!,
                     parcel.readString()!!,
                     parcel.createStringArrayList(),
-                    if (0 == parcel.readInt()) null else OtpData.CREATOR.createFromParcel(parcel)
+                    if (0 == parcel.readInt()) null else parcelableCreator<OtpData>().createFromParcel(parcel)
                 )
             }
 
