@@ -28,7 +28,7 @@ import app.resources.ViewIds;
 import com.ralnoto.tracker.legacy.common.PlaceholderFiller;
 import com.ralnoto.tracker.legacy.features.registration.RegistrationEvents;
 import com.ralnoto.tracker.legacy.features.registration.RegistrationStepCallback;
-import com.ralnoto.tracker.legacy.features.registration.ViewStateUtils;
+import com.ralnoto.tracker.legacy.features.registration.RegistrationValidator;
 import com.ralnoto.tracker.legacy.model.beans.mfa.Internal;
 import com.ralnoto.tracker.legacy.model.beans.mfa.OtpData;
 import com.ralnoto.tracker.legacy.model.beans.mfa.Profile;
@@ -115,7 +115,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   private void onPhoneFocusChanged(View view, boolean b)
   {
     if (b) {
-      ViewStateUtils.setFieldErrorHidden(phoneErrorText, true, phoneNumberField.getBackground(), ViewIds.field_error_layer);
+      RegistrationValidator.setFieldErrorHidden(phoneErrorText, true, phoneNumberField.getBackground(), ViewIds.field_error_layer);
     }
   }
 
@@ -179,7 +179,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   {
     try {
       String s = charSequence.toString();
-      if (!CollectionUtils.isTextEmpty(s)) {
+      if (!SafeValues.isTextEmpty(s)) {
         digits[digit] = Integer.parseInt(s);
       } else {
         digits[digit] = null;
@@ -191,7 +191,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
 
   private boolean isCountryCodeValid()
   {
-    if (!CollectionUtils.isTextEmpty(countryCode) && InputValidator.isInternationalPhone(countryCode)) {
+    if (!SafeValues.isTextEmpty(countryCode) && InputValidator.isInternationalPhone(countryCode)) {
       AppLog.logTagged(CLASS_TAG, "countryCode = " + countryCode);
       return true;
     }
@@ -232,7 +232,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     @Override
     public void onStepDone()
     {
-      ViewStateUtils.showFieldError(codeErrorText, getContext().getResources().getString(StringIds.mfa_code_error),
+      RegistrationValidator.showFieldError(codeErrorText, getContext().getResources().getString(StringIds.mfa_code_error),
                                     (LayerDrawable) codeErrorContainer.getBackground(), ViewIds.code_error_layer);
       if (getActivity() != null) {
         ScrollView scrollView = getActivity().findViewById(ViewIds.scroll_view);
@@ -282,12 +282,12 @@ public class MfaMobileNumberVerificationFragment extends Fragment
 
   private boolean isMobileNumberValid()
   {
-    if (!CollectionUtils.isTextEmpty(mobileNumber) && InputValidator.containsDigitsWithoutLetters(mobileNumber)) {
+    if (!SafeValues.isTextEmpty(mobileNumber) && InputValidator.containsDigitsWithoutLetters(mobileNumber)) {
       AppLog.logTagged(CLASS_TAG, "mobileNumber = " + mobileNumber);
       return true;
     }
 
-    ViewStateUtils.showFieldError(phoneErrorText, getContext().getResources().getString(StringIds.mfa_phone_number_error),
+    RegistrationValidator.showFieldError(phoneErrorText, getContext().getResources().getString(StringIds.mfa_phone_number_error),
                                   (LayerDrawable) phoneNumberField.getBackground(), ViewIds.field_error_layer);
     return false;
   }
@@ -295,7 +295,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   private boolean isVerificationCodeValid()
   {
     AppLog.logTagged(CLASS_TAG, "verification code entered");
-    return !CollectionUtils.isTextEmpty(verificationCode) && InputValidator.isSixDigitCode(verificationCode);
+    return !SafeValues.isTextEmpty(verificationCode) && InputValidator.isSixDigitCode(verificationCode);
   }
 
   private final View.OnClickListener resendClickListener = new View.OnClickListener()
@@ -305,7 +305,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     {
       if (listener != null) {
         // Any old code error is cleared before a resend is requested.
-        ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+        RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
         listener.onFinished();
         ViewUtils.hideSoftInput(getView());
       }
@@ -320,7 +320,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       // The code is checked again here, because verificationCode may be stale if a slot was edited
       // after it was last built.
       if (isVerificationCodeValid() && listener != null) {
-        ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+        RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
         listener.verifyCode(verificationCode, resultCallback);
       }
     }
@@ -594,7 +594,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     countryCodeButton.setText(item.dialCode);
     // The code is read back from the button text, so the button and countryCode stay the same.
     countryCode = countryCodeButton.getText().toString();
-    ViewStateUtils.setFieldErrorHidden(phoneErrorText, true, countryCodeButton.getBackground(), ViewIds.field_error_layer);
+    RegistrationValidator.setFieldErrorHidden(phoneErrorText, true, countryCodeButton.getBackground(), ViewIds.field_error_layer);
 
     // A number field still holding the masked hint keeps the send button hidden.
     boolean enable =
@@ -674,9 +674,9 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       phoneNumberField.requestFocus();
     }
 
-    ViewStateUtils.setFieldErrorHidden(phoneErrorText, true, phoneNumberField.getBackground(), ViewIds.field_error_layer);
-    ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
-    ViewStateUtils.setFieldErrorHidden(phoneErrorText, true, countryCodeButton.getBackground(), ViewIds.field_error_layer);
+    RegistrationValidator.setFieldErrorHidden(phoneErrorText, true, phoneNumberField.getBackground(), ViewIds.field_error_layer);
+    RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+    RegistrationValidator.setFieldErrorHidden(phoneErrorText, true, countryCodeButton.getBackground(), ViewIds.field_error_layer);
 
     // All six slots are cleared whenever the view is created again, matching the now empty digit
     // fields.
@@ -687,7 +687,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void afterTextChanged(Editable s)
       {
-        ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+        RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
       }
 
       @Override
@@ -701,7 +701,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit2.requestFocus();
         }
 
@@ -716,7 +716,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void afterTextChanged(Editable s)
       {
-        ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+        RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
       }
 
       @Override
@@ -730,7 +730,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       {
         // Entering a digit moves focus forward and clearing it moves focus back, so deleting walks
         // backwards through the fields.
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit3.requestFocus();
         } else {
           codeDigit1.requestFocus();
@@ -747,7 +747,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void afterTextChanged(Editable s)
       {
-        ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+        RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
       }
 
       @Override
@@ -759,7 +759,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit4.requestFocus();
         } else {
           codeDigit2.requestFocus();
@@ -776,7 +776,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void afterTextChanged(Editable s)
       {
-        ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+        RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
       }
 
       @Override
@@ -788,7 +788,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit5.requestFocus();
         } else {
           codeDigit3.requestFocus();
@@ -805,7 +805,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void afterTextChanged(Editable s)
       {
-        ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+        RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
 
       }
 
@@ -818,7 +818,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit6.requestFocus();
         } else {
           codeDigit4.requestFocus();
@@ -834,7 +834,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void afterTextChanged(Editable s)
       {
-        ViewStateUtils.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
+        RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
       }
 
       @Override
@@ -847,7 +847,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
         // The last digit hands focus to the verify button.
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           verifyCodeView.requestFocus();
         } else {
           codeDigit5.requestFocus();
@@ -869,7 +869,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        ViewStateUtils.setFieldErrorHidden(phoneErrorText, true, phoneNumberField.getBackground(), ViewIds.field_error_layer);
+        RegistrationValidator.setFieldErrorHidden(phoneErrorText, true, phoneNumberField.getBackground(), ViewIds.field_error_layer);
         // mobileNumber always mirrors the field text, including a masked hint.
         mobileNumber = s.toString();
         updateVerifyButton();
@@ -894,7 +894,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
 
     view.findViewById(ViewIds.support_button).setOnClickListener(this::onSupportClicked);
 
-    ViewStateUtils.setFieldErrorHidden(phoneErrorText, true, countryCodeButton.getBackground(), ViewIds.field_error_layer);
+    RegistrationValidator.setFieldErrorHidden(phoneErrorText, true, countryCodeButton.getBackground(), ViewIds.field_error_layer);
 
   }
 }

@@ -17,6 +17,7 @@ import com.ralnoto.tracker.legacy.model.db.WorkoutMedia;
 import com.ralnoto.tracker.legacy.utils.AnimationHelper;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
@@ -197,7 +198,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     public void addItems(List<GalleryItemHolder> items) {
-        if (CollectionUtils.isNotEmpty(items)) {
+        if (SafeValues.isNotEmpty(items)) {
             this.items.addAll(items);
         }
     }

@@ -26,6 +26,7 @@ import com.ralnoto.tracker.legacy.model.events.OnActivityResultEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.BitmapUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;
@@ -62,7 +63,7 @@ public class SharingGalleryFragment extends Fragment {
     private GalleryAdapter.ItemSelectedCallback gallerySelectionCallback = (int selectedPosition) -> {
         // The position comes from the adapter and may be a tile position, which is at or past the
         // list size. get() then throws before the null check is reached.
-        if (adapter != null && CollectionUtils.isNotEmpty(adapter.getItems()) && adapter.getItems().get(selectedPosition) != null) {
+        if (adapter != null && SafeValues.isNotEmpty(adapter.getItems()) && adapter.getItems().get(selectedPosition) != null) {
             String imageName = adapter.getItems().get(selectedPosition).getDescription();
             // The description is preferred as the image name, with the uri string used only when
             // there is no description.
@@ -188,7 +189,7 @@ public class SharingGalleryFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        CollectionUtils.applyTo(adapter, GalleryAdapter::cancelImageLoads);
+        SafeValues.applyTo(adapter, GalleryAdapter::cancelImageLoads);
         super.onDetach();
     }
 
@@ -209,7 +210,7 @@ public class SharingGalleryFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Every permission result starts the camera, whatever was requested or granted.
-        CollectionUtils.applyTo(adapter, GalleryAdapter::launchCamera);
+        SafeValues.applyTo(adapter, GalleryAdapter::launchCamera);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

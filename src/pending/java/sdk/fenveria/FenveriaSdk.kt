@@ -22,7 +22,7 @@ object FenveriaSdk {
         SdkCore.initialize(
             config = config,
             context = context,
-            sdkIdentifier = "com.fenveria.sdk",
+            sdkId = "com.fenveria.sdk",
             sdkVersion = "1.1.6",
             token = token,
             interceptors = interceptors

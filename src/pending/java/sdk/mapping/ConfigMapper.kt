@@ -27,28 +27,28 @@ object ConfigMapper {
         // missing both appName and clientId fails on appName.
         config.appName.takeIf { it.isNullOrBlank() }?.let {
             throw FenveriaSdkException(
-                resource = ResourceErrorType.NOT_FOUND,
+                errorType = ResourceErrorType.NOT_FOUND,
                 cause = IllegalArgumentException("Configuration appName is empty")
             )
         }
 
         config.baseUrl.takeIf { it.isNullOrBlank() }?.let {
             throw FenveriaSdkException(
-                resource = ResourceErrorType.NOT_FOUND,
+                errorType = ResourceErrorType.NOT_FOUND,
                 cause = IllegalArgumentException("Configuration baseUrl is empty")
             )
         }
 
         config.clientId.takeIf { it.isNullOrBlank() }?.let {
             throw FenveriaSdkException(
-                resource = ResourceErrorType.NOT_FOUND,
+                errorType = ResourceErrorType.NOT_FOUND,
                 cause = IllegalArgumentException("Configuration clientId is empty")
             )
         }
 
         config.clientSecret.takeIf { it.isNullOrBlank() }?.let {
             throw FenveriaSdkException(
-                resource = ResourceErrorType.NOT_FOUND,
+                errorType = ResourceErrorType.NOT_FOUND,
                 cause = IllegalArgumentException("Configuration clientSecret is empty")
             )
         }

@@ -23,6 +23,7 @@ import com.ralnoto.tracker.legacy.common.Foreground;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import subscriptioncheck.SubscriptionEvents;
 
@@ -238,7 +239,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CollectionUtils.applyTo(unbinder, Unbinder::unbind);
+        SafeValues.applyTo(unbinder, Unbinder::unbind);
         disposables.clear();
         if (AppConfig.foregroundTracking) {
             Foreground.getInstance().removeListener(this);

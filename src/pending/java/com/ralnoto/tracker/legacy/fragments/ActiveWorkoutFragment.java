@@ -710,7 +710,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         DialogHelper.getInstance().dismissProgress();
         // While tracking, the gallery items are posted as an event so the gallery can be refilled
         // if this screen is recreated.
-        if (TrackService.isTracking() && CollectionUtils.isNotEmpty(mediaFragment.getGalleryItems())) {
+        if (TrackService.isTracking() && SafeValues.isNotEmpty(mediaFragment.getGalleryItems())) {
             EventBus.getDefault().post(new GalleryItemsHolder(mediaFragment.getGalleryItems()));
         }
 
@@ -852,7 +852,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
         ArrayList<Split> splits = new ArrayList<>();
         // No trackpoints, or location tracking off, gives an empty list.
-        if (!CollectionUtils.isNotEmpty(trackpoints) || !MainApplication.getInstance2().getSettings().isLocationTrackingEnabled()) {
+        if (!SafeValues.isNotEmpty(trackpoints) || !MainApplication.getInstance2().getSettings().isLocationTrackingEnabled()) {
             return splits;
         }
 

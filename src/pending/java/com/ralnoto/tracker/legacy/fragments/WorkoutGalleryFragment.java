@@ -46,6 +46,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.RxUtils;
@@ -492,15 +493,15 @@ public class WorkoutGalleryFragment extends Fragment {
             // and only the row is removed. CheckWorkoutImageDeletedEvent later flushes the queue.
             if (this.getSafeContext() instanceof WorkoutManualEntryActivity) {
                 selfLinks.add(imageSelfLink);
-                CollectionUtils.applyTo(this.galleryAdapter, this::refreshSelectedItemOnAdd);
+                SafeValues.applyTo(this.galleryAdapter, this::refreshSelectedItemOnAdd);
             } else {
                 deleteRemoteMedia(imageSelfLink, false);
             }
         } else {
-            CollectionUtils.applyTo(this.galleryAdapter, this::refreshSelectedItemOnChange);
+            SafeValues.applyTo(this.galleryAdapter, this::refreshSelectedItemOnChange);
         }
 
-        CollectionUtils.applyTo(this.galleryAdapter, RecyclerView.Adapter::notifyDataSetChanged);
+        SafeValues.applyTo(this.galleryAdapter, RecyclerView.Adapter::notifyDataSetChanged);
     }
 
     /**
@@ -520,7 +521,7 @@ public class WorkoutGalleryFragment extends Fragment {
         EventBus.getDefault().removeStickyEvent(event);
         // Flushes the queued deletions as sync calls, so no row is removed twice and no dialog
         // appears. The list is not cleared afterwards.
-        if (CollectionUtils.isNotEmpty(selfLinks)) {
+        if (SafeValues.isNotEmpty(selfLinks)) {
             for (String selfLink : selfLinks) {
                 deleteRemoteMedia(selfLink, true);
             }
@@ -549,7 +550,7 @@ public class WorkoutGalleryFragment extends Fragment {
             this.imageSelfLink = selfLink;
             if (this.getSafeContext() instanceof WorkoutManualEntryActivity) {
                 selfLinks.add(this.imageSelfLink);
-                CollectionUtils.applyTo(this.galleryAdapter, this::refreshSelectedItem);
+                SafeValues.applyTo(this.galleryAdapter, this::refreshSelectedItem);
             } else {
                 if (TextUtils.isEmpty(this.imageSelfLink) && !TextUtils.isEmpty(uri)) {
                     WorkoutMedia media = LocalDataStore.getWorkoutMedia(mediaId);
@@ -567,17 +568,17 @@ public class WorkoutGalleryFragment extends Fragment {
                 LocalDataStore.deleteWorkoutMedia(this.getContext(), mediaId);
             }
         } else {
-            CollectionUtils.applyTo(this.galleryAdapter, adapter -> this.refreshItemAndSync(mediaId, adapter));
+            SafeValues.applyTo(this.galleryAdapter, adapter -> this.refreshItemAndSync(mediaId, adapter));
         }
 
-        CollectionUtils.applyTo(this.galleryAdapter, RecyclerView.Adapter::notifyDataSetChanged);
+        SafeValues.applyTo(this.galleryAdapter, RecyclerView.Adapter::notifyDataSetChanged);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Reopens the picker after any permission answer, granted or not, before the superclass
         // call.
-        CollectionUtils.applyTo(this.galleryAdapter, GalleryAdapter::showPicker);
+        SafeValues.applyTo(this.galleryAdapter, GalleryAdapter::showPicker);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -585,7 +586,7 @@ public class WorkoutGalleryFragment extends Fragment {
     public void onDetach() {
         // Pending image loads are cancelled before detaching, so none of them completes against a
         // fragment that is gone.
-        CollectionUtils.applyTo(this.galleryAdapter, GalleryAdapter::cancelImageRequests);
+        SafeValues.applyTo(this.galleryAdapter, GalleryAdapter::cancelImageRequests);
         super.onDetach();
     }
 

@@ -28,13 +28,12 @@ import androidx.fragment.app.Fragment;
 import app.analytics.events.ScreenEventType;
 import app.markdown.LinkSpan;
 import app.markdown.MarkdownMessage;
-import app.AppConfig;
+import app.resources.AppConfig;
 import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.TrackerSettings;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import settings.SettingsProvider;
 
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.holders.RegistrationData;
@@ -234,7 +233,7 @@ public class RegistrationFormFragment2 extends Fragment {
         extraInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                ViewStateUtils.hideFieldError(extraError, (LayerDrawable) extraInput.getBackground(), ViewIds.errorLayer);
+                RegistrationValidator.hideFieldError(extraError, (LayerDrawable) extraInput.getBackground(), ViewIds.errorLayer);
                 updateSubmitButton();
             }
 
@@ -250,13 +249,13 @@ public class RegistrationFormFragment2 extends Fragment {
 
     private void onExtraFocus(final View v, final boolean hasFocus) {
         if (hasFocus) {
-            ViewStateUtils.hideFieldError(extraError, (LayerDrawable) extraInput.getBackground(), ViewIds.errorLayer);
+            RegistrationValidator.hideFieldError(extraError, (LayerDrawable) extraInput.getBackground(), ViewIds.errorLayer);
         }
     }
 
     private void onFirstNameFocus(final View v, final boolean hasFocus) {
         if (hasFocus) {
-            ViewStateUtils.hideFieldError(firstNameError, firstNameInput.getBackground(), ViewIds.errorLayer);
+            RegistrationValidator.hideFieldError(firstNameError, firstNameInput.getBackground(), ViewIds.errorLayer);
         }
     }
 
@@ -284,7 +283,7 @@ public class RegistrationFormFragment2 extends Fragment {
 
     private void onLastNameFocus(final View v, final boolean hasFocus) {
         if (hasFocus) {
-            ViewStateUtils.hideFieldError(lastNameError, (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
+            RegistrationValidator.hideFieldError(lastNameError, (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
         }
     }
 
@@ -374,7 +373,7 @@ public class RegistrationFormFragment2 extends Fragment {
         if (AppConfig.isPhoneFieldHidden()) {
             return true;
         } else if (TextUtils.isEmpty(phone)) {
-            ViewStateUtils.showFieldError(null, null, phoneInput.getBackground(), ViewIds.errorLayer);
+            RegistrationValidator.showFieldError(null, null, phoneInput.getBackground(), ViewIds.errorLayer);
             return false;
         } else {
             callbacks.showCityName(phone.trim());
@@ -388,16 +387,16 @@ public class RegistrationFormFragment2 extends Fragment {
      * but the trimmed name is what gets passed on.
      */
     public boolean validateFirstName() {
-        final TrackerSettings info = SettingsProvider.getTrackerSettings();
+        final TrackerSettings info = AppConfig.getTrackerSettings();
         if (TextUtils.isEmpty(firstName)) {
-            ViewStateUtils.showFieldError(firstNameError, getContext().getResources().getString(StringIds.firstNameEmpty), (LayerDrawable) firstNameInput.getBackground(), ViewIds.errorLayer);
+            RegistrationValidator.showFieldError(firstNameError, getContext().getResources().getString(StringIds.firstNameEmpty), (LayerDrawable) firstNameInput.getBackground(), ViewIds.errorLayer);
             return false;
         } else if (firstName.length() < info.getLevel()) {
-            ViewStateUtils.showFieldError(firstNameError, getContext().getResources().getString(StringIds.firstNameTooShort), (LayerDrawable) firstNameInput.getBackground(), ViewIds.errorLayer);
+            RegistrationValidator.showFieldError(firstNameError, getContext().getResources().getString(StringIds.firstNameTooShort), (LayerDrawable) firstNameInput.getBackground(), ViewIds.errorLayer);
             return false;
         } else if ((!AppConfig.useExtendedNameLength() && firstName.length() > info.getInterval())
                 || (AppConfig.useExtendedNameLength() && firstName.length() > info.getLimit())) {
-            ViewStateUtils.showFieldError(firstNameError, getContext().getResources().getString(StringIds.firstNameTooLong), (LayerDrawable) firstNameInput.getBackground(), ViewIds.errorLayer);
+            RegistrationValidator.showFieldError(firstNameError, getContext().getResources().getString(StringIds.firstNameTooLong), (LayerDrawable) firstNameInput.getBackground(), ViewIds.errorLayer);
             return false;
         } else {
             if(AppConfig.isNicknameMode()){
@@ -607,16 +606,16 @@ public class RegistrationFormFragment2 extends Fragment {
         if (AppConfig.isNicknameMode()) {
             return true;
         } else {
-            final TrackerSettings info = SettingsProvider.getTrackerSettings();
+            final TrackerSettings info = AppConfig.getTrackerSettings();
             if (TextUtils.isEmpty(lastName)) {
-                ViewStateUtils.showFieldError(lastNameError, getContext().getResources().getString(StringIds.lastNameEmpty), (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
+                RegistrationValidator.showFieldError(lastNameError, getContext().getResources().getString(StringIds.lastNameEmpty), (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
                 return false;
             } else if (lastName.length() < info.getLevel()) {
-                ViewStateUtils.showFieldError(lastNameError, getContext().getResources().getString(StringIds.lastNameTooShort), (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
+                RegistrationValidator.showFieldError(lastNameError, getContext().getResources().getString(StringIds.lastNameTooShort), (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
                 return false;
             } else if ((!AppConfig.useExtendedNameLength() && lastName.length() > info.getInterval())
                     || (AppConfig.useExtendedNameLength() && lastName.length() > info.getLimit())) {
-                ViewStateUtils.showFieldError(lastNameError, getContext().getResources().getString(StringIds.lastNameTooLong), (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
+                RegistrationValidator.showFieldError(lastNameError, getContext().getResources().getString(StringIds.lastNameTooLong), (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
                 return false;
             } else {
                 callbacks.showPhoneCode(lastName.trim());
@@ -636,8 +635,8 @@ public class RegistrationFormFragment2 extends Fragment {
                 name = extraInput.getText().toString().trim();
             }
             if (name != null) {
-                if (name.length() > SettingsProvider.getTrackerSettings().getAttempts()) {
-                    ViewStateUtils.showFieldError(extraError, getContext().getResources().getString(StringIds.extraTooLong), (LayerDrawable) extraInput.getBackground(), ViewIds.errorLayer);
+                if (name.length() > AppConfig.getTrackerSettings().getAttempts()) {
+                    RegistrationValidator.showFieldError(extraError, getContext().getResources().getString(StringIds.extraTooLong), (LayerDrawable) extraInput.getBackground(), ViewIds.errorLayer);
                     return false;
                 }
             }
@@ -761,7 +760,7 @@ public class RegistrationFormFragment2 extends Fragment {
             extraError = view.findViewById(ViewIds.extraError);
             extraInput.setVisibility(View.VISIBLE);
             view.findViewById(ViewIds.extraLabel).setVisibility(View.VISIBLE);
-            ViewStateUtils.hideFieldError(extraError, extraInput.getBackground(), ViewIds.errorLayer);
+            RegistrationValidator.hideFieldError(extraError, extraInput.getBackground(), ViewIds.errorLayer);
             setupExtraField();
         }
 
@@ -769,9 +768,9 @@ public class RegistrationFormFragment2 extends Fragment {
         lastNameError = view.findViewById(ViewIds.lastNameError);
         checkboxSection = view.findViewById(ViewIds.checkboxSection);
 
-        ViewStateUtils.hideFieldError(firstNameError, firstNameInput.getBackground(), ViewIds.errorLayer);
-        ViewStateUtils.hideFieldError(lastNameError, lastNameInput.getBackground(), ViewIds.errorLayer);
-        ViewStateUtils.hideFieldError(null, phoneInput.getBackground(), ViewIds.errorLayer);
+        RegistrationValidator.hideFieldError(firstNameError, firstNameInput.getBackground(), ViewIds.errorLayer);
+        RegistrationValidator.hideFieldError(lastNameError, lastNameInput.getBackground(), ViewIds.errorLayer);
+        RegistrationValidator.hideFieldError(null, phoneInput.getBackground(), ViewIds.errorLayer);
 
         // Restoring runs before the switches and sections are looked up. A text change here can
         // reach updateSubmitButton, which returns early because validityListener is not set until
@@ -816,7 +815,7 @@ public class RegistrationFormFragment2 extends Fragment {
             phoneInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                    ViewStateUtils.hideFieldError(null, phoneInput.getBackground(), ViewIds.errorLayer);
+                    RegistrationValidator.hideFieldError(null, phoneInput.getBackground(), ViewIds.errorLayer);
                     phoneInput.requestFocus();
                     phone = s.toString().trim();
                     phoneInput.setSelected(false);

@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.SettingsProvider;
 
 import app.resources.AppConfig;
 import app.resources.TrackerSettings;
@@ -206,7 +205,7 @@ public final class RegistrationValidator {
     public static boolean isFirstNameValid(@Nullable String fieldText) {
         if (!SafeValues.isTextEmpty(fieldText)) {
             fieldText = fieldText.trim();
-            TrackerSettings settings = SettingsProvider.getSettings();
+            TrackerSettings settings = AppConfig.getTrackerSettings();
             // The upper bound comes from getLimit when F02 is on and getInterval otherwise; both
             // bounds are inclusive.
             return fieldText.length() >= settings.getLevel()
@@ -236,8 +235,8 @@ public final class RegistrationValidator {
      */
     public static boolean isHeightInRange(@Nullable Double fieldDouble) {
         return fieldDouble != null &&
-                UnitConverter.toCentimeters(fieldDouble) >= SettingsProvider.getSettings().getBearingLimit() &&
-                UnitConverter.toCentimeters(fieldDouble) <= SettingsProvider.getSettings().getBearingRange();
+                UnitConverter.toCentimeters(fieldDouble) >= AppConfig.getTrackerSettings().getBearingLimit() &&
+                UnitConverter.toCentimeters(fieldDouble) <= AppConfig.getTrackerSettings().getBearingRange();
     }
 
     public static boolean hasWeight(@NonNull RegistrationData registrationData) {
@@ -249,7 +248,7 @@ public final class RegistrationValidator {
     public static boolean isLastNameValid(@Nullable String fieldText) {
         if (!SafeValues.isTextEmpty(fieldText)) {
             fieldText = fieldText.trim();
-            TrackerSettings settings = SettingsProvider.getSettings();
+            TrackerSettings settings = AppConfig.getTrackerSettings();
             return fieldText.length() >= settings.getLevel()
                     && fieldText.length() <= (AppConfig.isSettingF02() ? settings.getLimit() : settings.getInterval());
         } else {
@@ -337,6 +336,6 @@ public final class RegistrationValidator {
     public static boolean isWeightInRange(@Nullable Double fieldDouble) {
         // Weight is compared as entered, with no unit conversion, unlike height; bounds are
         // inclusive and null fails.
-        return fieldDouble != null && fieldDouble >= SettingsProvider.getSettings().getSpeedLimit() && fieldDouble <= SettingsProvider.getSettings().getHeadingLimit();
+        return fieldDouble != null && fieldDouble >= AppConfig.getTrackerSettings().getSpeedLimit() && fieldDouble <= AppConfig.getTrackerSettings().getHeadingLimit();
     }
 }
