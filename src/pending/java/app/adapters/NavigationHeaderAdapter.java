@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
 import java.util.List;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 import app.resources.LayoutIds;
 import app.resources.ReportDialogFactory;
 import app.resources.ViewIds;

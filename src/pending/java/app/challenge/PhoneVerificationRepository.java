@@ -16,7 +16,7 @@ import app.net.links.LinkParser;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import reactive.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import app.resources.MainApplication;
 
@@ -81,7 +81,7 @@ public final class PhoneVerificationRepository {
         return mfaApi.addPhoneNumber(requestNumberUrl, new AddPhoneNumberRequest(countryCode, phoneNumber));
     }
 
-    private static void showProgressForAddPhone(@NonNull SubscriptionHandle disposable) throws Exception {
+    private static void showProgressForAddPhone(@NonNull Disposable disposable) throws Exception {
         MainApplication.getInstance2().getSdkHelper().setProgressVisible(true);
     }
 
@@ -108,7 +108,7 @@ public final class PhoneVerificationRepository {
         return mfaApi.postPhoneVerificationCode(postPhoneVerificationUrl, new PostPhoneVerificationCodeRequest(code));
     }
 
-    private static void showProgressForVerify(@NonNull SubscriptionHandle disposable) throws Exception {
+    private static void showProgressForVerify(@NonNull Disposable disposable) throws Exception {
         MainApplication.getInstance2().getSdkHelper().setProgressVisible(true);
     }
 
@@ -122,7 +122,7 @@ public final class PhoneVerificationRepository {
         return mfaApi.resendPhoneVerificationCode(resendPhoneVerificationUrl, new ResendPhoneVerificationCodeRequest("sms"));
     }
 
-    private static void showProgressForResend(@NonNull SubscriptionHandle disposable) throws Exception {
+    private static void showProgressForResend(@NonNull Disposable disposable) throws Exception {
         MainApplication.getInstance2().getSdkHelper().setProgressVisible(true);
     }
 

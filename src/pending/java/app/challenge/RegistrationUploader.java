@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-import registration.RegistrationFormValues;
+import app.form.RegistrationFormValues;
 
 public class RegistrationUploader extends ApiService {
     private static volatile RegistrationUploader instance = null;

@@ -15,7 +15,7 @@ import app.resources.StringIds;
 import pager.HeightChangeListener;
 import pager.PagerAdapterBase;
 
-import callback.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Pager adapter with five dashboard pages. Each page is a DashboardView whose AdapterType comes

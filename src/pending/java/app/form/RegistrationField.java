@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import callback.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One row of the registration form: fixed label and hint resources, optional click and suggestion

@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.beans.mfa.Profile;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.DialogUtils;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
@@ -667,7 +667,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       prefillPhone(profile);
       loadCountryCodes();
     } else {
-      DialogUtils.showStringResToast(getView(), StringIds.generic_error_message);
+      ApiErrors.showStringResToast(getView(), StringIds.generic_error_message);
     }
 
     if (startedFromSettings) {

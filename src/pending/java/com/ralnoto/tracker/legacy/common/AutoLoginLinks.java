@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.DialogUtils;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 
@@ -93,10 +93,10 @@ public class AutoLoginLinks {
     private static void showLinkResult(@Nullable Throwable error, @NonNull View anyView) {
         // A null error means the lookup succeeded but gave no usable link.
         if (error == null) {
-            DialogUtils.showErrorRes(anyView, StringIds.NO_LINK_MESSAGE);
+            ApiErrors.showErrorRes(anyView, StringIds.NO_LINK_MESSAGE);
         } else {
             logError(error);
-            DialogUtils.showGenericError(error, anyView);
+            ApiErrors.showGenericError(error, anyView);
         }
     }
 

@@ -26,7 +26,7 @@ import app.resources.AppConfig;
 import app.resources.TrackerSettings;
 
 import forms.RegistrationField;
-import forms.RegistrationFormValues;
+import app.form.RegistrationFormValues;
 
 public final class RegistrationValidator {
 
