@@ -39,7 +39,7 @@ import com.ralnoto.tracker.legacy.model.events.RefreshHealthscoreEvent;
 import com.ralnoto.tracker.legacy.model.events.RefreshMeOverviewChallengeCounterEvent;
 import com.ralnoto.tracker.legacy.model.events.RefreshMeOverviewGoalsCounterEvent;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
-import com.ralnoto.tracker.legacy.utils.DialogUtils;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
@@ -359,7 +359,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
                         // Offers a retry that reloads with the current period.
-                        DialogUtils.showErrorUnlessOffline(e, scrollView, view -> retry(view));
+                        ApiErrors.showErrorUnlessOffline(e, scrollView, view -> retry(view));
                     }
 
                 });

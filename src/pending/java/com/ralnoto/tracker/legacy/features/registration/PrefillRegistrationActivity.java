@@ -126,7 +126,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.logError(e);
+                        AppLog.logException(e);
                         DialogHelper.getInstance()
                                 .dismissProgress();
 
@@ -148,7 +148,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
         // before this runs.
         requestBuilder
                 .setTime(DateUtils2.getNowIsoString())
-                .setSex(registrationData.getSex().getValue())
+                .setSex(registrationData.getSex().getLabel())
                 .setDateOfBirth(registrationData.getBirthday())
                 .source(OwnershipUtils.getSource());
 
@@ -182,7 +182,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.logError(e);
+                        AppLog.logException(e);
                         DialogHelper.getInstance()
                                 .dismissProgress();
 
@@ -237,7 +237,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                AppLog.logError(e);
+                                AppLog.logException(e);
                                 DialogHelper.getInstance()
                                         .dismissProgress();
 

@@ -226,7 +226,7 @@ public final class RegistrationValidator {
     public static boolean hasEmail(@NonNull RegistrationData registrationData) {
         // Checks getSex despite the method name; a sex object with an empty value counts as
         // missing.
-        return registrationData.getSex() != null && !SafeValues.isTextEmpty(registrationData.getSex().getValue());
+        return registrationData.getSex() != null && !SafeValues.isTextEmpty(registrationData.getSex().getLabel());
     }
 
     /**

@@ -201,6 +201,15 @@ public class ApiService {
                 .flatMap(current -> user(true).updateUserProfile(LinkParser.findDecodedPath(current.getLinks(), "self"), request));
     }
 
+    /** The profile part of a registration: name, nickname and place. */
+    public Observable<UserProfileResult> updateUserProfile(RegistrationData data) {
+        UserProfileRequest request = new UserProfileRequest();
+        request.setName(data.getName());
+        request.setNickname(data.getNickname());
+        request.setLocation(data.getLocation());
+        return updateUserProfile(request);
+    }
+
     public Observable<UserProfileResult> updateUserCustom(Observable<RootResult> root, UserProfileResult.UserProfileResultCustom custom) {
         return root.flatMap(r -> user(true).getUserByPath(LinkParser.findDecodedPath(r.getLinks(), REL + "user")))
                 .flatMap(current -> user(true).updateUserProfileCustom(LinkParser.findDecodedPath(current.getLinks(), "self"), custom));

@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 
 import java.util.Map;
 
-import notifications.NotificationHelper;
+import app.notification.NotificationHelper;
 
 import io.reactivex.disposables.Disposable;
 
@@ -103,7 +103,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         AppLog.logTagged( TAG, "Title: " + title );
         AppLog.logTagged( TAG, "ObjectId: " + objectId );
 
-        NotificationHelper.showNotification( getApplicationContext(), objectId, title, body, badgeCount );
+        NotificationHelper.notifyMessage( getApplicationContext(), objectId, title, body, badgeCount );
     }
 
 

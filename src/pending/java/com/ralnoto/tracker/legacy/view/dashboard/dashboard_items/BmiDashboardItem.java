@@ -33,7 +33,7 @@ public class BmiDashboardItem extends DashboardCardView {
     protected Disposable getDisposable() {
         // Subscribes on the card's scheduler and delivers on the main thread, so the card's
         // start-loading calls always run on the UI thread.
-        return DataCache.INSTANCE.getBmis()
+        return DataCache.instance.getBmis()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<BMIsResult>() {

@@ -31,7 +31,7 @@ public class DistanceDashboardItem extends DashboardCardView {
     @Override
     protected Disposable getDisposable() {
         // The card totals every summary item rather than showing the first one.
-        return DataCache.INSTANCE.getSummaries()
+        return DataCache.instance.getSummaries()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {

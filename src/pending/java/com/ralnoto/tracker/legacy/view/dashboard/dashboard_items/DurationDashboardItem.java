@@ -32,7 +32,7 @@ public class DurationDashboardItem extends DashboardCardView {
     protected Disposable getDisposable() {
         // This card reads the same summaries stream as the distance, elevation, energy, steps and
         // workouts cards.
-        return DataCache.INSTANCE.getSummaries()
+        return DataCache.instance.getSummaries()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {

@@ -32,7 +32,7 @@ public class EnergyDashboardItem extends DashboardCardView {
     protected Disposable getDisposable() {
         // The summaries stream is subscribed off the main thread and delivered on the main thread
         // for the UI calls.
-        return DataCache.INSTANCE.getSummaries()
+        return DataCache.instance.getSummaries()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {

@@ -32,7 +32,7 @@ public class SleepDashboardItem extends DashboardCardView {
     protected Disposable getDisposable() {
         // This card reads the summaries stream like the activity cards but shows only the first
         // item.
-        return DataCache.INSTANCE.getSummaries()
+        return DataCache.instance.getSummaries()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {
