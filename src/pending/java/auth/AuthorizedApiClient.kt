@@ -17,7 +17,7 @@ import app.scope.defaultScope
 import events.EventBus
 import events.EventLevel
 import events.FenveriaEvent
-import network.ErrorMapper
+import app.di3.ErrorMapper
 import network.NetworkModule
 import okhttp3.Authenticator
 import okhttp3.Dispatcher
@@ -68,9 +68,9 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
 
     val sampleService: SampleService by lazy { retrofit().create(SampleService::class.java) }
 
-    private val unauthorizedClient: UnauthorizedClient by lazy {
+    private val unauthorizedClient: BasicAuthApiClient by lazy {
         defaultScope()
-            .get(UnauthorizedClient::class, null, null) as UnauthorizedClient
+            .get(BasicAuthApiClient::class, null, null) as BasicAuthApiClient
     }
 
     override fun getClient(): OkHttpClient = client
@@ -269,18 +269,18 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
         // calls use the unauthorized client, so they pass through none of this client's
         // interceptors or authenticator.
         val rootResponse = unauthorizedClient
-            .rootService()
+            .rootService
             .getRoot(appInfo().fullUrl)
             .blockingFirst()
 
         val root = rootResponse
             .let { if (it.isSuccessful) it else null }
             ?.body()
-            ?: throw ErrorMapper.map(HttpException(rootResponse))
+            ?: throw ErrorMapper.toAuthError(HttpException(rootResponse))
 
         val response = unauthorizedClient
-            .oauthService()
-            .requestToken(LinkUtils.findHref(root.links, "oauth2-token"), refreshToken)
+            .authService
+            .refreshToken(LinkUtils.findHref(root.links, "oauth2-token"), refreshToken)
             .blockingFirst()
 
         // Auth error codes from the token endpoint end the session: all requests are cancelled and
@@ -296,7 +296,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
             ?.let { session ->
                 onSessionUpdated(session)
                 notifyTokenRefreshed()
-            } ?: throw ErrorMapper.map(HttpException(response))
+            } ?: throw ErrorMapper.toAuthError(HttpException(response))
     }
 
     companion object
