@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
-import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
+import articles.ArticleCategory2 as ArticleCategory
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
 import app.domain.BloodworksDomainModel
@@ -34,7 +34,7 @@ import javax.inject.Inject
 import app.programs9.ProgramArea
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsTwo
-import scorecard.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.summary.ui.GoalsSectionViewModel
 import app.summary.ui.RowMapper
 import ui.row.ActionRow
@@ -97,7 +97,7 @@ class PhysicalHealthViewModel(app: Application) :
 
         val physicalResultObservable: Observable<List<UiModel>> = Observable.combineLatest(
             getPhysicalScoreUseCase(),
-            subscoreMessageCounterUseCase.messageCount(CoachCategory.ASSESSMENT_PHYSICALHEALTH),
+            subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_PHYSICALHEALTH),
             combinePhysicalScore(this)
         )
 
@@ -179,13 +179,13 @@ class PhysicalHealthViewModel(app: Application) :
             getPrivacyPolicyUseCase().map {
                 // A policy that maps to no row gives an empty list, so the section disappears
                 // without breaking the combined stream.
-                subcategoryPrivacyPolicyDomainUiModelsMapper.toUiModel(it)?.let { item -> listOf(item) } ?: listOf() }
+                subcategoryPrivacyPolicyDomainUiModelsMapper.map(it)?.let { item -> listOf(item) } ?: listOf() }
 
         // Create the data sources.
         return listOf(
             physicalResultObservable,
             privacyPolicyObservable,
-            partnerProgramsDataSource(ProgramArea.PHYSICAL_HEALTH),
+            getPartnerPrograms(ProgramArea.PHYSICAL_HEALTH),
             bodyValuesResultObservable,
             heartRateResultObservable,
             bloodworkResultObservable,
@@ -213,8 +213,8 @@ class PhysicalHealthViewModel(app: Application) :
         BrandItem(DrawableRes2.physicalHealthIcon,
             getStringById(ResourceIdsTwo.physicalHealthTitle),
             getStringForValue(physicalHealthScoreCard.value),
-            score = formatScore(physicalHealthScoreCard.value),
-            message = summaryAssessmentLinkMapper.formatResultMessage(count, getApplication()),
+            feedback = formatScore(physicalHealthScoreCard.value),
+            linkText = resultMessageFormatter.formatResultMessage(count, getApplication()),
             category = Category.ASSESSMENT_PHYSICALHEALTH)
 
     /**

@@ -25,14 +25,14 @@ import app.ids.R
 import app.nutrition.NutritionScoreDomainModel
 import app.nutrition.NutritionScoreProvider
 import app.score.ScoreTextMapper
-import app.score.item.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.summary.ui.GoalsSectionViewModel
 import ui.row.TitleRow
 import ui.row.UiModel
 import assessment.category.CountResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import partner.PartnerProgramType
+import app.programs9.ProgramArea
 import strings.normalizeTitle
 
 /*
@@ -60,7 +60,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
         // nutrition score
         val nutritionScore = Observable.combineLatest(
             getNutritionScoreUseCase(),
-            messageCountUseCase.countMessages(CoachCategory.ASSESSMENT_NUTRITION),
+            subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_NUTRITION),
             { nutritionScoreResult, messageCounter -> createNutritionScoreSection(nutritionScoreResult, messageCounter) })
 
         // diet / dietary pattern options
@@ -74,9 +74,9 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
         // Section order on screen follows this list: score, goals, diet, brands, articles.
         return listOf(
             nutritionScore,
-            getGoalsSection(GoalCategory.NUTRITION),
+            getGoalCategoryModels(GoalCategory.NUTRITION),
             dietOptionsUiObservable,
-            getBrandsSubDataSource(PartnerProgramType.NUTRITION),
+            getPartnerPrograms(ProgramArea.NUTRITION),
             articlesSectionUiObservable)
     }
 
@@ -93,12 +93,12 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
 
         // yes: create section with all required elements
         return listOf(BrandItem(
-            icon = R.drawable.ic_nutrition_score,
+            iconResId = R.drawable.ic_nutrition_score,
             title = getStringById(R.string.nutrition_score_title),
             category = Category.ASSESSMENT_NUTRITION,
-            value = getStringForValue(nutritionScoreResult.value),
-            description = formatScore(nutritionScoreResult.value),
-            resultMessage = resultMessageFormatter
+            scoreLevel = getStringForValue(nutritionScoreResult.value),
+            feedback = formatScore(nutritionScoreResult.value),
+            linkText = resultMessageFormatter
                 .formatResultMessage(messageCounter, getApplication())))
 
     }
@@ -121,7 +121,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
                         val data = MutableLiveData(optionsMapper.toLabel(domainModel.diet))
 
                         // The click lambda receives the Context used to build the dialog.
-                        DietItemModel(data = data) {
+                        DietItemModel(dietLiveData = data) {
                             showDietPicker(data, it)
                         }
                     }
@@ -133,7 +133,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
                         // instead of a diet name.
                         val data = MutableLiveData(optionsMapper.getSelectLabelFor(domainModel))
 
-                        DietItemModel(data = data) {
+                        DietItemModel(dietLiveData = data) {
                             showDietPicker(data, it)
                         }
                     }
@@ -151,8 +151,8 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
         // init diet options
         val optionsMapper = DietOptionLabels(context)
         val options = arrayOf<CharSequence>(
-            optionsMapper.pescatarianLabel, optionsMapper.veganLabel, optionsMapper.vegetarianLabel,
-            optionsMapper.noneLabel)
+            optionsMapper.getPescatarianLabel(), optionsMapper.getVeganLabel(), optionsMapper.getVegetarianLabel(),
+            optionsMapper.getNoneLabel())
 
         val title = context
             .getString(R.string.diet_options_popup_title)
@@ -178,7 +178,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
                 // Added to disposables so the save subscription is cleared with the view model
                 // instead of outliving it.
                 disposables.add(saveDietOptionsUseCase
-                    .loadDietSection(dietValue = dietValue)
+                    .loadDietSection(diet = dietValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { domainModels ->

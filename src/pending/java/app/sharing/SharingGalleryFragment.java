@@ -1,5 +1,7 @@
 package app.sharing;
 
+import com.ralnoto.tracker.legacy.utils.SafeValues;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,8 +27,6 @@ import com.ralnoto.tracker.legacy.model.beans.UserMove;
 import com.ralnoto.tracker.legacy.model.events.OnActivityResultEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.BitmapUtils;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
-import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;

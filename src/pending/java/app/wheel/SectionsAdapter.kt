@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.ErrorItemViewHolder
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelViewHolder
-import common.classNameHash
+import app.score.classNameHash
 import app.ui.comparison.ComparisonViewHolder
 import app.ui.comparison.HealthScoreComparisonUiModel
 import talnofen.TalnoFenGoodToKnowUiModel
@@ -75,7 +75,7 @@ class SectionsAdapter(
         return when (items.firstOrNull { it.classNameHash() == viewType }) {
             is SpacerRow -> PlaceholderViewHolder.FACTORY.create(parent)
             is WheelUiModel -> WheelViewHolder.FACTORY.create(parent)
-            is WheelStaticItem -> ErrorItemViewHolder.factory.create(parent)
+            is WheelStaticItem -> ErrorItemViewHolder.create(parent)
             is TalnoFenGoodToKnowUiModel -> TalnoFenViewHolder.FACTORY.create(parent)
             is HealthScoreComparisonUiModel -> ComparisonViewHolder.FACTORY.create(parent)
             else -> TODO()

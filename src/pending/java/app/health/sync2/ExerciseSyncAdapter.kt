@@ -12,9 +12,9 @@ import io.reactivex.Observable
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveToUploadNetwork, Observable<MoveToUploadNetwork>>() {
+class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveToUploadNetwork>() {
 
-	override fun getSourceTranslator(): HealthDataMapper<SExercise, MoveNetwork> = ExerciseMapper()
+	override fun getTranslator(): HealthDataMapper<SExercise, MoveNetwork> = ExerciseMapper()
 
 	/**
 	 * Keeps only Samsung Health exercises whose prefixed uuid is not already an originId on the
@@ -44,21 +44,21 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 	 * Times and measurements come from the Samsung record, while origin, source, acquisition,
 	 * companions and location are kept from the existing server move.
 	 */
-	override fun toUploadNetwork(externalData: SExercise, fenveriaData: MoveNetwork) = MoveToUploadNetwork(
-		startDate = Date(externalData.startTime),
-		endDate = Date(externalData.endTime),
+	override fun buildResource(externalData: SExercise, fenveriaData: MoveNetwork) = MoveToUploadNetwork(
+		time = Date(externalData.startTime),
+		endTime = Date(externalData.endTime),
 		originId = fenveriaData.originId,
 		source = fenveriaData.source,
-		type = (getSourceTranslator() as ExerciseMapper).activityName(externalData.type),
-		subType = "workout",
+		activity = (getTranslator() as ExerciseMapper).activityName(externalData.type),
+		type = "workout",
 		acquisition = fenveriaData.acquisition,
 		duration = TimeUnit.MILLISECONDS.toSeconds(externalData.duration).toInt(),
 		companions = fenveriaData.companions,
 		distance = externalData.distance,
-		meanSpeed = externalData.meanSpeed,
-		altitudeGain = externalData.altitudeGain,
-		altitudeLost = externalData.altitudeLost,
-		meanHeartRate = externalData.meanHeartRate?.toInt(),
+		speed = externalData.meanSpeed,
+		ascent = externalData.altitudeGain,
+		descent = externalData.altitudeLost,
+		heartRate = externalData.meanHeartRate?.toInt(),
 		location = fenveriaData.location,
 		segments = externalData.toSegments()
 	)
@@ -107,32 +107,32 @@ class ExerciseSyncAdapter : SamsungHealthSyncBase<SExercise, MoveNetwork, MoveTo
 		return segments
 	}
 
-	override fun toUploadObservable(data: SExercise) =
+	override fun createUploadResource(data: SExercise) =
 		Observable.fromCallable {
-			val translator = getSourceTranslator() as ExerciseMapper
+			val translator = getTranslator() as ExerciseMapper
 			MoveToUploadNetwork(
-				startDate = Date(data.startTime),
-				endDate = Date(data.endTime),
+				time = Date(data.startTime),
+				endTime = Date(data.endTime),
 				originId = data.uuid.shealthOriginId(),
 				source = getSourceName(),
-				type = translator.activityName(data.type),
-				subType = "workout",
+				activity = translator.activityName(data.type),
+				type = "workout",
 				acquisition = "automatic",
 				duration = (data.duration / 1000).toInt(),
 				companions = listOf(),
 				distance = data.distance,
-				meanSpeed = data.meanSpeed,
-				altitudeGain = data.altitudeGain,
-				altitudeLost = data.altitudeLost,
-				meanHeartRate = data.meanHeartRate?.toInt(),
+				speed = data.meanSpeed,
+				ascent = data.altitudeGain,
+				descent = data.altitudeLost,
+				heartRate = data.meanHeartRate?.toInt(),
 				location = null,
 				segments = data.toSegments()
 			)
 		}
 
-	override fun getSyncKeyName() = SyncKeys.exercise2SyncDateKey
+	override fun getSyncKey() = SyncKeys.exercise2SyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.exerciseSyncDateKey
+	override fun getResourceType() = SyncKeys.exerciseSyncDateKey()
 
 	override fun getNetworkClass() = MoveNetwork::class.java
 

@@ -19,7 +19,7 @@ class HeartRatesSource(private val bodyValuesRepository: VitalsRepository) : Pro
                 BodyValuesCategory.Heart, listOf(BodyValueType.HeartRate, BodyValueType.BloodPressure)),
                 it,
                 HeartRatesFooterDomainModel())
-            DomainModelCollection(models)
+            DomainModelCollection(*models)
         }
     }
 }

@@ -36,14 +36,14 @@ import app.tags.AnalysisResult;
 import app.tags.TagHelper;
 import app.workout.WorkoutManager;
 import app.resources.LayoutIds;
-import tracker.TimePeriod;
+import app.resources.TimePeriod;
 import app.resources.ViewIds;
 
 import observers.ResultObserver;
 
 import io.reactivex.Observable;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import schedulers.AndroidSchedulers;
 

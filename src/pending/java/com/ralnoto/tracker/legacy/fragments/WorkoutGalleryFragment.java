@@ -1,5 +1,7 @@
 package com.ralnoto.tracker.legacy.fragments;
 
+import com.ralnoto.tracker.legacy.utils.SafeValues;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.GalleryAdapter;
+import app.sharing.GalleryAdapter;
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
 import app.listeners.TrackingViewContract;
@@ -45,8 +47,6 @@ import com.ralnoto.tracker.legacy.model.events.UpdateWorkoutsEvent;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
-import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.RxUtils;
@@ -477,7 +477,7 @@ public class WorkoutGalleryFragment extends Fragment {
         outState.putParcelable("IMAGE_URI_BUNDLE_KEY", this.imageUri);
         List<GalleryItemHolder> items = this.getGalleryItems();
         // An empty gallery saves no list, so on restore savedGalleryItems stays null.
-        if (!CollectionUtils.isEmpty(items)) {
+        if (!SafeValues.isCollectionEmpty(items)) {
             ArrayList<GalleryItemHolder> galleryItems = new ArrayList<>(items);
             outState.putParcelableArrayList("GALLERY_ITEMS_BUNDLE_KEY", galleryItems);
         }
