@@ -64,6 +64,9 @@ abstract class ApiClient(context: Context) {
 
   fun clearCache() = cache.evictAll()
 
+  /** Cancels every queued and running call of this client (ApiServiceHolder.closeServices). */
+  fun close() = createOkHttpClient().dispatcher().cancelAll()
+
   /** Builds the Retrofit instance for the configured base URL */
   private fun createRetrofit(client: OkHttpClient): Retrofit {
     val gson = GsonBuilder().registerTypeAdapter(Date::class.java, UtcDateTypeAdapter()).create()

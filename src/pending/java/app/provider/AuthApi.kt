@@ -66,7 +66,7 @@ internal class AuthApi: ApiServiceHolder() {
      * The listener is registered on the main client, which calls it when it logs the session out.
      */
     fun setUnauthorizedListener(listener: () -> Unit) {
-        getMainApi().setOnLogout(listener)
+        getMainApi().onLogout = listener
     }
 
     /**
@@ -82,7 +82,7 @@ internal class AuthApi: ApiServiceHolder() {
             if (t.isSuccessful)
                 return Completable.complete()
             else
-                throw ErrorMapper.toSdkException(HttpException(t))
+                throw ErrorMapper.toAuthError(HttpException(t))
         }
     }
 }

@@ -15,7 +15,7 @@ internal class RootApi : ApiServiceHolder() {
     fun getLinkedRoot(relation: String, authenticated: Boolean): Observable<RootNetwork> {
         return getRoot(authenticated)
             .flatMap { root ->
-                val api = (if (authenticated) getMainApi() else getUnauthorizedClient()).getRootService()
+                val api = (if (authenticated) getMainApi() else getUnauthorizedClient()).rootService
 
                 val url = root.links.findLinkHref(relation)
                 (api.getRoot(url)).checkNetworkResponseForError()
@@ -26,9 +26,9 @@ internal class RootApi : ApiServiceHolder() {
      * The root URL always comes from the stored configuration, not from any link.
      */
     fun getRoot(isAuthenticated: Boolean): Observable<RootNetwork> {
-        val api = (if (isAuthenticated) getMainApi() else getUnauthorizedClient()).getRootService()
+        val api = (if (isAuthenticated) getMainApi() else getUnauthorizedClient()).rootService
 
-        val appUrl = ConfigurationStore.getConfiguration().fullUrl
+        val appUrl = ConfigurationStore.configuration.fullUrl
         return (api.getRoot(appUrl)).checkNetworkResponseForError()
     }
 }

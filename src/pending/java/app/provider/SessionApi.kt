@@ -17,9 +17,9 @@ internal class SessionApi: ApiServiceHolder() {
      */
     private var sessionListener: (FenveriaSessionEntity) -> Unit = NoOpSessionListener
 
-    fun getRequestInterceptor(): Interceptor = getMainApi().provideRequestInterceptor()
-    fun getAuthenticator(): Authenticator = getMainApi().provideAuthenticator()
-    fun getResponseInterceptor(): Interceptor = getMainApi().provideResponseInterceptor()
+    fun getRequestInterceptor(): Interceptor = getMainApi().createRequestInterceptor()
+    fun getAuthenticator(): Authenticator = getMainApi().createAuthenticator()
+    fun getResponseInterceptor(): Interceptor = getMainApi().createErrorInterceptor()
 
     /**
      * The refresh runs on subscription and blocks that thread; the stored session is then read
@@ -29,7 +29,7 @@ internal class SessionApi: ApiServiceHolder() {
         return Observable.fromCallable {
             getMainApi().refreshToken()
 
-            SessionStore.getSession()
+            SessionStore.session
         }
     }
 
@@ -49,7 +49,7 @@ internal class SessionApi: ApiServiceHolder() {
      */
     fun setSessionListener(listener: (FenveriaSessionEntity) -> Unit) {
         // Set the inner listener in the mainApi.
-        getMainApi().setOnSessionUpdated(innerListener)
+        getMainApi().onSessionUpdated = innerListener
 
         // Set the SDK listener to be used inside the inner session listener.
         sessionListener = listener
