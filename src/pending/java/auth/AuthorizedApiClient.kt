@@ -2,6 +2,7 @@ package auth
 
 import android.content.Context
 import links.LinkUtils
+import app.client.findLinkHref
 import android.os.Build
 import com.fenveria.core.error.AuthErrorType
 import com.fenveria.core.error.FenveriaSdkException
@@ -280,7 +281,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
 
         val response = unauthorizedClient
             .authService
-            .refreshToken(LinkUtils.findHref(root.links, "oauth2-token"), refreshToken)
+            .refreshToken(root.links.findLinkHref("oauth2-token"), refreshToken)
             .blockingFirst()
 
         // Auth error codes from the token endpoint end the session: all requests are cancelled and

@@ -63,6 +63,14 @@ internal class AuthApi: ApiServiceHolder() {
             .ignoreElements()
 
     /**
+     * A new session was stored: responses cached by the signed-in client for the previous session
+     * are dropped.
+     */
+    fun resetSessionState() {
+        getMainApi().clearCache()
+    }
+
+    /**
      * The listener is registered on the main client, which calls it when it logs the session out.
      */
     fun setUnauthorizedListener(listener: () -> Unit) {

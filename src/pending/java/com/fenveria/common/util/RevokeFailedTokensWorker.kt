@@ -8,7 +8,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.client.AppSchedulers
-import app.wheel.DependencyContext
+import app.scope.defaultScope
 import events.EventBus
 import events.EventLevel
 import events.FenveriaEvent
@@ -24,7 +24,7 @@ class RevokeFailedTokensWorker(
     workerParams: WorkerParameters,
 ) : RxWorker(appContext, workerParams) {
 
-    private val revoker: SessionManager = DependencyContext.get().getContainer().get(SessionManager::class, null, null)
+    private val revoker: SessionManager = defaultScope().get(SessionManager::class, null, null)
 
     /**
      * Revokes every stored session token and maps the outcome to a WorkManager result.
@@ -47,7 +47,7 @@ class RevokeFailedTokensWorker(
         return Observable.fromIterable(failedSessions)
             .filter(HasTokenFilter)
             .map(SessionTokenMapper)
-            .flatMapCompletable { token -> revoker.revokeToken(token) }
+            .flatMapCompletable { token -> revoker.revokeToken2(token) }
             .doOnComplete(ClearSessionAction)
             .toSingle(SuccessResultCallable)
             .doOnSuccess(LogSuccessConsumer)
