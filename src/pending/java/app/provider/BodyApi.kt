@@ -19,7 +19,7 @@ internal class BodyApi: ApiServiceHolder() {
             timeOffset: String?,
             links: List<LinkNetwork>
     ): Observable<CollectionNetwork<BodyNetwork>> = (
-            getMainApi().getHealthDataService2().getBodies(
+            getMainApi().healthDataService.getBodies(
                     links.findLinkHref("http://fenveria.com/rels#bodies"),
                     startDate, endDate,
                     timeOffset)).checkNetworkResponseForError()

@@ -26,14 +26,14 @@ internal class SampleApi constructor(
                 .getRoot(true)
                 .flatMap {
                     // An absent user link becomes an empty URL here instead of an error.
-                    customCallProvider.performCall(CustomCallNetwork(it.links.findLinkHrefOrEmpty("http://fenveria.com/rels#user"))).map(SampleUserParser())
+                    customCallProvider.execute(CustomCallNetwork(it.links.findLinkHrefOrEmpty("http://fenveria.com/rels#user"))).map(SampleUserParser())
                 }
                 .map(SamplesLinkExtractor())
                 .flatMap { link ->
                     Observable.fromIterable(samples).buffer(POST_SAMPLES_CHUNK_SIZE)
                             .flatMap { chunk ->
                                 return@flatMap (getMainApi()
-                                    .getSampleService2()
+                                    .sampleService
                                     .postSample(link, chunk)).checkNetworkResponseForError()
                             }
                 }
