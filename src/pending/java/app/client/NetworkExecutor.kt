@@ -1,8 +1,8 @@
 package app.client
 
-import app.di3.ObservableHelper
+import app.di3.checkNetworkResponseForError
 import app.provider.ApiServiceHolder
-import auth.ApiService
+import auth.ApiClient
 import com.fenveria.core.UtcDateTypeAdapter
 import com.fenveria.core.error.FenveriaSdkException
 import com.fenveria.core.error.ResourceErrorType
@@ -23,14 +23,14 @@ internal class NetworkExecutor : ApiServiceHolder() {
     /**
      * Starts on mainApi. setUseDefaultServer switches between mainApi and authApi.
      */
-    private var apiService: ApiService = mainApi
+    private var apiService: ApiClient = getMainApi()
 
     private fun performGetCall(network: CustomCallNetwork): Observable<Response<JsonElement>> =
-        apiService.getCustomApiService()
+        apiService.customService
             .get(
-                url = network.getUrl(),
-                headers = network.getHeaders(),
-                map = network.getQueryParams()
+                path = network.url,
+                headers = network.headers,
+                data = network.queryParams
             )
 
     /**
@@ -38,37 +38,37 @@ internal class NetworkExecutor : ApiServiceHolder() {
      * one, the request is form-encoded from getFields.
      */
     private fun performPostCall(network: CustomCallNetwork): Observable<Response<JsonElement>> =
-        if (network.getBody() != null) {
-            apiService.getCustomApiService()
+        if (network.body != null) {
+            apiService.customService
                 .post(
-                    url = network.getUrl(),
-                    headers = network.getHeaders(),
-                    body = GsonBuilder()
+                    path = network.url,
+                    headers = network.headers,
+                    data = GsonBuilder()
                         .registerTypeAdapter(
                             Date::class.java,
                             UtcDateTypeAdapter()
                         )
                         .create()
-                        .toJsonTree(network.getBody())
+                        .toJsonTree(network.body)
                 )
         } else {
-            apiService.getCustomApiService()
+            apiService.customService
                 .postEncoded(
-                    url = network.getUrl(),
-                    headers = network.getHeaders(),
-                    fields = network.getFields()
+                    path = network.url,
+                    headers = network.headers,
+                    data = network.fields
                 )
         }
 
     fun setUseDefaultServer(useDefaultServer: Boolean) {
         this.useDefaultServer = useDefaultServer
-        apiService = if (useDefaultServer) mainApi else authApi
+        apiService = if (useDefaultServer) getMainApi() else getUnauthorizedClient()
     }
 
     @Throws(FenveriaSdkException::class)
     fun execute(call: CustomCallNetwork): Observable<JsonElement> {
         val response: Observable<Response<JsonElement>> =
-            when (call.getVerb()) {
+            when (call.verb) {
                 CustomCallNetwork.Verb.POST -> performPostCall(call)
                 CustomCallNetwork.Verb.GET -> performGetCall(call)
                 // DELETE fails synchronously, before any Observable exists, so callers must catch
@@ -81,7 +81,7 @@ internal class NetworkExecutor : ApiServiceHolder() {
 
         // The event logs the wrapped Observable's toString when the call is built, not the
         // response content.
-        return ObservableHelper.wrap(response)
+        return response.checkNetworkResponseForError()
             .also {
 
                 EventBus.post2(
