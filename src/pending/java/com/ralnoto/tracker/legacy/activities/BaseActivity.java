@@ -263,6 +263,16 @@ public abstract class BaseActivity extends base.BaseActivity
     }
 
     /**
+     * Sets the screen's content: the content frame's views are replaced by the given layout, so
+     * setting it again starts from a fresh view tree. Returns the content frame.
+     */
+    public View setContentLayout(int layoutResId) {
+        final ViewGroup parent = findViewById(ViewIds.contentFrame);
+        parent.removeAllViews();
+        return getLayoutInflater().inflate(layoutResId, parent, true);
+    }
+
+    /**
      * Sets toolbar title.
      *
      * @param title the title

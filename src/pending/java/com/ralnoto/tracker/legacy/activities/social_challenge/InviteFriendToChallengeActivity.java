@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BaseItemAdapter;
 import app.analytics.events.ScreenEventType;
-import app.resources.BaseActivity;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.MainApplication;
@@ -126,7 +126,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
     private Disposable tagsDisposable;
 
     @Override
-    protected int getContentLayout() {
+    protected int getTitleResId() {
         return StringIds.inviteFriends;
     }
 

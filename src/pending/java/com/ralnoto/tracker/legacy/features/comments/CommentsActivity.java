@@ -15,7 +15,7 @@ import app.cache.QueryCache;
 import app.challenge.ChallengeService;
 import app.net.links.LinkParser;
 import app.net.links.LinkUtils;
-import app.resources.BaseActivity;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -269,7 +269,7 @@ public class CommentsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getScreenNameResId() {
+    protected int getTitleResId() {
         return StringIds.comments_screen_name;
     }
 
