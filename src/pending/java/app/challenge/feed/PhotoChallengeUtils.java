@@ -251,11 +251,11 @@ public class PhotoChallengeUtils {
         private Map<String, List<Comment>> commentsByObject = new HashMap<>();
 
         @Override
-        public void putTags(final @NonNull List<AnalysisResult> tags) {
+        public void setStates(final @NonNull List<AnalysisResult> tags) {
             for (final AnalysisResult tag : tags) {
                 // The key is objectId followed by objectKind with no separator. A later tag with
                 // the same key replaces the earlier one.
-                tagsByKey.put(tag.objectId + tag.objectKind, tag);
+                tagsByKey.put(tag.id + tag.kind, tag);
             }
         }
 

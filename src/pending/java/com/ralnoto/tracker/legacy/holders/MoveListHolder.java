@@ -31,7 +31,7 @@ public class MoveListHolder implements AnalysisSource {
 
 
   @Override
-  public void indexEntries(@NonNull List<AnalysisResult> markers) {
+  public void setStates(@NonNull List<AnalysisResult> markers) {
     for (AnalysisResult marker : markers) {
       // Entries are keyed by prefix concatenated with suffix, so a later marker with the same
       // joined key replaces an earlier one, and "ab"+"c" collides with "a"+"bc".
