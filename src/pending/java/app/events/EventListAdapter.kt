@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.sessions.model.ProgramSessionsUiModel
-import holders.EventViewHolder
+import app.sessions.ui.EventViewHolder
 import photo.ImageDownloadService
 import theme.ThemeHelper
 
