@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralnoto.tracker.legacy.features.challenges.template.ChallengeTemplateHelper;
 import com.ralnoto.tracker.legacy.features.challenges.template.CreateChallengeTemplateDetailsFragment;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
-import com.ralnoto.tracker.legacy.utils.ImageLoader;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.ActivityTypeIconView;
 
@@ -67,7 +67,7 @@ public class ChallengeTemplateAdapter extends RecyclerView.Adapter<ChallengeTemp
 		if (TextUtils.isEmpty(item.photoUrl)) {
 			holder.photo.setImageDrawable(bg);
 		} else {
-			ImageLoader.loadImageOrDefault(item.photoUrl, holder.photo, bg);
+			ImageUtils.loadImageOrDefault(item.photoUrl, holder.photo, bg);
 		}
 		holder.titleView.setText(item.title);
 		// The best-photo category uses a bold font icon. Other categories resolve the code as an

@@ -66,7 +66,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.FollowManager;
-import com.ralnoto.tracker.legacy.utils.ImageLoader;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.PointsLoader;
@@ -368,7 +368,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
 
                         @Override
                         public void onNext(MediumListResult mediumListResult) {
-                            ImageLoader.loadHeaderImageResource(mediumListResult.getData(), coverImage, DrawableIds.default_cover);
+                            ImageUtils.loadHeaderImageResource(mediumListResult.getData(), coverImage, DrawableIds.default_cover);
                         }
 
                         @Override

@@ -6,7 +6,7 @@ import com.ralnoto.tracker.legacy.model.beans.Location;
 import com.ralnoto.tracker.legacy.model.beans.ResourceRelation;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
-import com.ralnoto.tracker.legacy.utils.ImageLoader;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
@@ -64,7 +64,7 @@ class UserProfileSubscriber extends FriendActivity.ProgressSubscriber<UserProfil
             outer.leadersCountText.setText(String.valueOf(count));
 
             outer.addCustomLinks(user);
-            ImageLoader.loadProfileHeaderImage(user.getMedia(), outer.avatarImage);
+            ImageUtils.loadProfileHeaderImage(user.getMedia(), outer.avatarImage);
         } else {
             ToastUtils.showToast(outer, StringIds.user_not_found);
             outer.finish();

@@ -30,7 +30,7 @@ import com.ralnoto.tracker.legacy.model.events.RefreshParticipantsCountGroupChal
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.ImageLoader;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -106,9 +106,9 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
             // Nutrition challenges fall back to a fixed header drawable, all others to the
             // activity's background drawable.
             if (ChallengeUtils.isNutritionChallenge(socialChallenge)) {
-                ImageLoader.loadHeaderImageOrDefault(socialChallenge.getMedia(), activityTypeBinding.imageView, DrawableIds.nutritionChallengeHeader);
+                ImageUtils.loadHeaderImageOrDefault(socialChallenge.getMedia(), activityTypeBinding.imageView, DrawableIds.nutritionChallengeHeader);
             } else {
-                ImageLoader.loadHeaderImage(socialChallenge.getMedia(), activityTypeBinding.imageView, ViewUtils.getBackgroundDrawable(ChallengeDetailsFragment.this.getActivity()));
+                ImageUtils.loadHeaderImage(socialChallenge.getMedia(), activityTypeBinding.imageView, ViewUtils.getBackgroundDrawable(ChallengeDetailsFragment.this.getActivity()));
             }
             // Tapping the header image opens the details screen for the challenge this page was
             // built with.

@@ -27,7 +27,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
-import com.ralnoto.tracker.legacy.utils.ImageLoader;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -313,7 +313,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
                 viewHolder.bindName(user.getDisplayName());
                 viewHolder.bindRank(user, challenge);
                 viewHolder.bindValue(user.getValue(), challenge);
-                ImageLoader.loadProfileImage(user.getAvatarUrl(), viewHolder.avatarImageView);
+                ImageUtils.loadProfileImage(user.getAvatarUrl(), viewHolder.avatarImageView);
 
                 // user.getId() must not be null here, or this throws when currentUserId is
                 // non-empty.
