@@ -241,9 +241,9 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     void runWithDelay(List<Pair<View, Boolean>> views, MessageDataHolder message, int delay, io.reactivex.functions.Action action) {
         if (headerHolder != null) {
             if (views != null) {
-                headerHolder.bind(views, message, delay, action);
+                headerHolder.bind(views, message, delay, action::run);
             } else {
-                headerHolder.show(60000, action);
+                headerHolder.show(60000, action::run);
             }
         } else {
             try {

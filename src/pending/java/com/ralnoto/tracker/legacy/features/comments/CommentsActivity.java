@@ -202,9 +202,9 @@ public class CommentsActivity extends BaseActivity {
                 // A missing title falls back to the generic comments title. An empty string is
                 // still used as given.
                 if (activityTitle != null)
-                    setScreenTitle(activityTitle);
+                    setToolbarTitle(activityTitle);
                 else
-                    setScreenTitle(getString(StringIds.comments_title));
+                    setToolbarTitle(getString(StringIds.comments_title));
 
                 loadMediumComments(root, commentsView, mediumId, showDetails, focusInput);
             }

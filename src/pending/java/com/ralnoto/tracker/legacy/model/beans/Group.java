@@ -1,13 +1,13 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import listeners.MediaAware;
+import app.listeners.MediaProvider;
 
 import java.util.List;
 
 /**
  * Group exposes its media list through MediaAware, so Format's media helpers can use it directly.
  */
-public class Group implements MediaAware {
+public class Group implements MediaProvider {
     private String about;
 
     private String expirationTime;
@@ -30,7 +30,7 @@ public class Group implements MediaAware {
 
     private String modificationTime;
 
-    private GroupName name;
+    private Name name;
 
     private String relation;
 
@@ -95,7 +95,7 @@ public class Group implements MediaAware {
         return modificationTime;
     }
 
-    public GroupName getName() {
+    public Name getName() {
         return name;
     }
 
@@ -181,7 +181,7 @@ public class Group implements MediaAware {
             return this;
         }
 
-        public DatumBuilder name(GroupName name) {
+        public DatumBuilder name(Name name) {
             toBuild.name = name;
             return this;
         }

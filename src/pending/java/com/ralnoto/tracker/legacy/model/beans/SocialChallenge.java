@@ -10,9 +10,9 @@ import com.ralnoto.tracker.legacy.model.beans.challenges.ChallengeCustom;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.ImageResources;
+import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 
-import listeners.FeatureModule;
+import app.listeners.MediaProvider;
 
 import app.net.links.LinkParser;
 
@@ -20,7 +20,7 @@ import app.item.reflect.IdentifierField;
 import app.item.reflect.ItemModificationTime;
 import app.item.reflect.ItemValid;
 
-import serialization.ExposedField;
+import com.google.gson.annotations.Expose;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ import org.parceler.Parcel;
  * Social User Challenge class.
  */
 @Parcel
-public class SocialChallenge implements FeatureModule {
+public class SocialChallenge implements MediaProvider {
 
     @NonNull
     List<Aggregate> aggregates;
@@ -58,7 +58,7 @@ public class SocialChallenge implements FeatureModule {
     Subject subject;
     Integer teamCount;
     Boolean valid;
-    @ExposedField
+    @Expose
     Status status;
     List<ChallengeParameter> parameters;
     List<Medium> media;
@@ -239,7 +239,7 @@ public class SocialChallenge implements FeatureModule {
     }
 
     public boolean isQuizChallenge() {
-        return ImageResources.isNutritionChallenge(this);
+        return ChallengeUtils.isNutritionChallenge(this);
     }
 
     public boolean isUserParticipant() {
