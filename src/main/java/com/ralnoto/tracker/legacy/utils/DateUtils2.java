@@ -272,6 +272,55 @@ public final class DateUtils2 {
         return date.before(new Date());
     }
 
+    /** The date in the device's medium date style. */
+    @NonNull
+    public static String formatDate(@NonNull Date date) {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.getDefault()).format(date);
+    }
+
+    /** Day, month and year in the device's short date style. */
+    @NonNull
+    public static String formatDayMonthYear(@NonNull Date date) {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, Locale.getDefault()).format(date);
+    }
+
+    /** Hours and minutes in the device's short time style. */
+    @NonNull
+    public static String formatTimeShort(@NonNull Date date) {
+        return java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, Locale.getDefault()).format(date);
+    }
+
+    /**
+     * "Today" for a date of today, otherwise the date in the given pattern; withTime appends the
+     * time in the short style.
+     */
+    @NonNull
+    public static String formatRelativeDay(@NonNull android.content.Context context, @NonNull String pattern,
+                                           @NonNull Date date, boolean withTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        String day = isDateToday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH))
+                ? context.getString(app.resources.StringIds.today) : formatDateWithPattern(pattern, date);
+        return withTime ? day + " " + formatTimeShort(date) : day;
+    }
+
+    /**
+     * A time of today shows only the time in the short style; an earlier one its date in the given
+     * pattern. A missing date gives an empty text.
+     */
+    @NonNull
+    public static String formatRelativeDayTime(@NonNull android.content.Context context, @NonNull String pattern,
+                                               @Nullable Date date) {
+        if (date == null) {
+            return "";
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return isDateToday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH)) ? formatTimeShort(date) : formatDateWithPattern(pattern, date);
+    }
+
     /** Month is 0-based, as in Calendar. */
     public static boolean isDateToday(int year, int month, int day) {
         Calendar now = Calendar.getInstance();

@@ -91,8 +91,8 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
                     .thePublic(false).build();
             challengeRequest.setSharing(sharing);
 
-            challengeRequest.setStartTime(DateUtils2.formatIsoTimestamp(new Date(startTime)));
-            challengeRequest.setEndTime(DateUtils2.formatIsoTimestamp(new Date(endTime)));
+            challengeRequest.setStartTime(DateUtils2.formatIsoUtc(new Date(startTime)));
+            challengeRequest.setEndTime(DateUtils2.formatIsoUtc(new Date(endTime)));
         }
 
         @Override

@@ -334,7 +334,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
         return new UpdateChallengeRequest(title,
                 TextUtils.isEmpty(description) ? null : description,
                 challenge.getLinks(),
-                DateUtils2.formatIsoTimestamp(new Date(initialEndDate)));
+                DateUtils2.formatIsoUtc(new Date(initialEndDate)));
     }
 
     @Nullable

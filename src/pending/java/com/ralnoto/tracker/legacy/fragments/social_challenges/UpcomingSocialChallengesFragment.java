@@ -128,7 +128,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
             // stores a time one second after the challenge's show time
             showTimeCalendar.setTime(DateUtils2.parseUtcOrNow(showTime));
             showTimeCalendar.add(Calendar.SECOND, 1);
-            showTime = DateUtils2.formatIsoTimestamp(showTimeCalendar.getTime());
+            showTime = DateUtils2.formatIsoUtc(showTimeCalendar.getTime());
         }
         currentShowTime = showTime != null ? showTime : now;
     }
