@@ -30,7 +30,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.network.service.TagsService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
-import com.ralnoto.tracker.legacy.utils.NetworkUtils;
+import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -205,7 +205,7 @@ public class TagHelper {
                                     return Observable.just(new OptionalValue<UserProfileResult>());
                                 }
                                 return ApiService.getInstance()
-                                        .getUserProfile(userId)
+                                        .getProfile(userId)
                                         .map(OptionalValue::new)
                                         .onErrorResumeNext(Observable.just(new UserProfileResult.UserProfileResultBuilder()
                                                 .name(new Name.Builder()
@@ -355,7 +355,7 @@ public class TagHelper {
     private static void toggleLike(@Nullable String entityId, String entityKind, @NonNull AnalysisResult state, @NonNull View container, TextView likeCountTextView, @NonNull String tagGroup) {
         // Changes are made here only when offline. A pending row is deleted to undo it, otherwise
         // a new opposite like is stored.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!DeviceUtils.isNetworkAvailable()) {
             DbTag unsynced = findUnsyncedTag(entityId, entityKind, tagGroup);
             if (unsynced != null) {
                 unsynced.delete();

@@ -224,7 +224,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
         // of the link. Otherwise the comment is written through the local table class.
         Observable<CommentHolder> events = TextUtils.isEmpty(localObjectId) ?
                 WorkoutRepository.getInstance().postComment2(request, LinkParser.stripBaseUrlDecoded(path)) :
-                CommentRequests.postLocalComment(request, localObjectId, getArguments().getSerializable("key_local_object_table_class"));
+                CommentRequests.postCommentIfWorkout(request, localObjectId, getArguments().getSerializable("key_local_object_table_class"));
 
         Disposable disposable = events
                 .flatMap(this::unescapeHolder)
@@ -537,7 +537,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
         if (getArguments().containsKey("avatar_href")) {
             ImageUtils.loadProfileImage(getArguments().getString("avatar_href"), avatar);
         }
-        reloadComments();
+        refresh();
         return rootView;
     }
 
@@ -585,7 +585,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
     }
 
     public void onEventMainThread(RefreshEvent event) {
-        reloadComments();
+        refresh();
     }
 
     @Override
@@ -728,7 +728,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
                     }
 
                     private void retryLoad(View v) {
-                        reloadComments();
+                        refresh();
                     }
 
                     private void showError(Throwable error, View targetView) throws Exception {
@@ -764,7 +764,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
     }
 
     @Override
-    public void reloadComments() {
+    public void refresh() {
         loadComments(false);
     }
 
@@ -837,6 +837,6 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
     }
 
     private void onRetryClicked(View v) {
-        reloadComments();
+        refresh();
     }
 }
