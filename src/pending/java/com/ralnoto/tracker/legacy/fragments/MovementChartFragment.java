@@ -62,15 +62,15 @@ public class MovementChartFragment extends AdapterListFragment implements DataLo
                 // A custom range is bounded on both ends, and both bounds are inclusive because
                 // dates are compared as formatted date-only strings.
                 case CUSTOM:
-                    startDate = DateUtils2.formatDateOnly(new Date(timePeriod.getStartTime()));
-                    endDate = DateUtils2.formatDateOnly(new Date(timePeriod.getEndTime()));
+                    startDate = DateUtils2.formatDateOnly(new Date(timePeriod.getStartMillis()));
+                    endDate = DateUtils2.formatDateOnly(new Date(timePeriod.getEndMillis()));
                     return new CursorLoader(getActivity(), ContentProvider.createUri(DBMovements.class, null), null,
                             "Date >= ? AND Date <= ?", new String[] {startDate, endDate}, "Date DESC");
                 // Other periods are open-ended, running from N days ago up to the newest row.
                 // TODAY uses its own day count and every other period uses getPeriodSpan.
                 default:
                     startDate = DateUtils2.formatDateOnly(new Date(DateUtils2.getDaysAgoMillis(
-                            timePeriod.equals(TimePeriod.TODAY) ? timePeriod.getDays() : getPeriodSpan())));
+                            timePeriod.equals(TimePeriod.TODAY) ? timePeriod.getPeriodDays() : getPeriodSpan())));
                     return new CursorLoader(getActivity(), ContentProvider.createUri(DBMovements.class, null), null,
                             "Date >= ?", new String[] {startDate}, "Date DESC");
             }
@@ -122,9 +122,9 @@ public class MovementChartFragment extends AdapterListFragment implements DataLo
     private int getPeriodSpan() {
         switch (timePeriod) {
             case CUSTOM:
-                return DateUtils2.daysBetween(timePeriod.getStartTime(), timePeriod.getEndTime());
+                return DateUtils2.daysBetween(timePeriod.getStartMillis(), timePeriod.getEndMillis());
             default:
-                return timePeriod.getDays();
+                return timePeriod.getPeriodDays();
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sharing.GalleryAdapter;
+import app.adapters.GalleryAdapter;
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
 import app.listeners.TrackingViewContract;
