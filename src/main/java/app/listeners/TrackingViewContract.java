@@ -40,7 +40,7 @@ public interface TrackingViewContract {
 
     void setPhotoUri(Uri photoUri);
 
-    String getTitle();
+    String getDateText();
 
     String getAddress();
 

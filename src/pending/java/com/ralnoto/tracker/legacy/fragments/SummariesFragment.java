@@ -114,7 +114,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
     }
 
     @Override
-    public void refreshData2() {
+    public void onRefresh() {
         openSettings();
 
         // The previous subscription is removed from the bag before the new one is stored, so
@@ -146,7 +146,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
 
     @SuppressWarnings("unused")
     public void onEventMainThread(RefreshEvent refreshEvent) {
-        refreshData2();
+        onRefresh();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
         // timePeriod is read before the first load, because subscribeToSummaries uses it right
         // away.
         timePeriod = (TimePeriod) getArguments().getSerializable("TIME_PERIOD_KEY");
-        refreshData2();
+        onRefresh();
     }
 
     @Override
@@ -184,11 +184,11 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
         // Replaces the period set from the arguments, so later refreshes use the period passed in
         // here.
         this.timePeriod = timePeriod;
-        refreshData2();
+        onRefresh();
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(UpdateWorkoutsEvent updateWorkoutsEvent) {
-        refreshData2();
+        onRefresh();
     }
 }

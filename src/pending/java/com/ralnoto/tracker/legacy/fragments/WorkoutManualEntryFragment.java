@@ -253,10 +253,10 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<SaveCancelF
     private void populateDateAndDuration() {
         // dateView shows the title and durationView shows the notes. Both setText calls fire
         // FieldTextWatcher and write the text back through setDescription/setSubject.
-        String title = dataProvider.getTitle();
+        String title = dataProvider.getDateText();
         String notes = dataProvider.getNotes();
         if (TextUtils.isEmpty(title)) {
-            title = dataProvider.getTitle();
+            title = dataProvider.getDateText();
         }
         dateView.setText(title);
         durationView.setText(notes);
@@ -550,7 +550,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<SaveCancelF
         dataProvider.setDescription(dateStr);
         // This setText fires FieldTextWatcher, so the description is overwritten with the title
         // text just set.
-        dateView.setText(dataProvider.getTitle());
+        dateView.setText(dataProvider.getDateText());
     }
 
     /**
