@@ -19,7 +19,7 @@ import images.ImageCompressor;
 import app.net.links.LinkParser;
 import app.resources.MainApplication;
 import app.resources.StringIds;
-import results.SyncResult;
+import kotlin.Unit;
 import sync.SyncScheduler;
 import app.sync2.WorkoutSyncTask;
 import app.tags.AnalysisResult;
@@ -818,7 +818,7 @@ public class WorkoutManager {
      * mobile data is allowed.
      */
     public static void syncWorkouts(boolean allowMobileConnection) {
-        Observable<SyncResult> workoutSyncObservable =
+        Observable<Unit> workoutSyncObservable =
             new WorkoutSyncTask(allowMobileConnection).toObservable();
         workoutSyncObservable.compose(RxSchedulers.applySchedulers())
             .subscribe(syncResult -> onSyncResult(syncResult), AppLog::logException);
@@ -828,7 +828,7 @@ public class WorkoutManager {
                 TaskNames.forTask("UPLOAD_WORKOUTS_TASK", allowMobileConnection));
     }
 
-    private static void onSyncResult(SyncResult syncResult) throws Exception {
+    private static void onSyncResult(Unit syncResult) throws Exception {
     }
 
     public static WorkoutMedia createMediaEntry(Workout currentWorkout,

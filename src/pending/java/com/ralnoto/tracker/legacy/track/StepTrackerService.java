@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 
 import schedulers.AppSchedulers;
 
-import notifications.NotificationHelper;
+import app.notification.NotificationChannels;
 
 import kotlin.Unit;
 
@@ -332,7 +332,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
         Intent notificationIntent = new Intent(MainApplication.getInstance2(), StartActivity.class);
         notificationIntent.setAction("com.ralnoto.tracker.legacy.service.action.main");
 
-        return NotificationHelper.create(getApplicationContext(), new NotificationHelper.Options())
+        return NotificationChannels.createBuilder(getApplicationContext(), new NotificationChannels.TrackingChannel())
                 .setContentTitle(getString(StringIds.appName))
                 .setProgress(0, 0, false)
                 .setSmallIcon(ScreenMetrics.getAttrResourceId(this, ThemeIds.colorPrimary, IconAttrIds.smallIcon, DrawableIds.defaultSmallIcon))

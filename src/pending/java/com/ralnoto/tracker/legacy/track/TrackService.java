@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-import notification.NotificationHelper;
+import app.notification.NotificationChannels;
 
 import app.sync2.WorkoutSyncTask;
 
@@ -825,8 +825,8 @@ public class TrackService extends Service {
         // plus pause.
         long timestamp = (long) (appPreferences.getActiveWorkoutStartTime() + Math.round(appPreferences.getActiveWorkoutPauseDuration()) * 1000 / 1000.0);
 
-        NotificationHelper.Options options = new NotificationHelper.Options();
-        NotificationCompat.Builder mBuilder = NotificationHelper.createBuilder(getApplicationContext(), options)
+        NotificationChannels.TrackingChannel options = new NotificationChannels.TrackingChannel();
+        NotificationCompat.Builder mBuilder = NotificationChannels.createBuilder(getApplicationContext(), options)
             .setContentTitle(MainApplication.getInstance2().getString(StringIds.trackingTitle))
             .setTicker(MainApplication.getInstance2().getString(StringIds.trackingTitle))
             .setPriority(NotificationCompat.PRIORITY_MAX)
