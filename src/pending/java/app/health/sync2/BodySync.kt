@@ -13,9 +13,9 @@ import com.fenveria.network.model.BodyToUploadNetwork
 import io.reactivex.Observable
 import java.util.Date
 
-class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork, Observable<BodyToUploadNetwork>>() {
+class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork>() {
 
-	override fun getSourceTranslator(): HealthDataMapper<SHeight, BodyNetwork> = HeightMapper()
+	override fun getTranslator(): HealthDataMapper<SHeight, BodyNetwork> = HeightMapper()
 
 	override fun mergeExternal(externalItems: List<SHeight>, fenveriaItems: List<BodyNetwork>): List<SHeight> {
 		val shealthIds = fenveriaItems.map { it.originId }
@@ -37,8 +37,8 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 	 * Height is divided by 100, so 180 becomes 1.8; birth date, sex and sharing are kept from the
 	 * server body.
 	 */
-	override fun toUploadNetwork(externalData: SHeight, fenveriaData: BodyNetwork) = BodyToUploadNetwork(
-		date = Date(externalData.startTime),
+	override fun buildResource(externalData: SHeight, fenveriaData: BodyNetwork) = BodyToUploadNetwork(
+		time = Date(externalData.startTime),
 		dateOfBirth = fenveriaData.dateOfBirth,
 		sex = fenveriaData.sex,
 		height = externalData.height / 100,
@@ -51,11 +51,11 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 	 * A new upload needs birth date, sex and sharing from the server body, so it waits on that
 	 * request; one upload is emitted per body the call emits, and errors propagate.
 	 */
-	override fun toUploadObservable(data: SHeight): Observable<BodyToUploadNetwork> =
+	override fun createUploadResource(data: SHeight): Observable<BodyToUploadNetwork> =
 		SampleApi.getBodies()
 			.map {
 				BodyToUploadNetwork(
-					date = Date(data.startTime),
+					time = Date(data.startTime),
 					dateOfBirth = DateMapper.toDateString(it.dateOfBirth),
 					sex = it.sex,
 					height = data.height / 100,
@@ -65,9 +65,9 @@ class BodySync : SamsungHealthSyncBase<SHeight, BodyNetwork, BodyToUploadNetwork
 				)
 			}
 
-	override fun getSyncKeyName() = SyncKeys.height2SyncDateKey
+	override fun getSyncKey() = SyncKeys.height2SyncDateKey()
 
-	override fun getResourceTypeName() = SyncKeys.heightSyncDateKey
+	override fun getResourceType() = SyncKeys.heightSyncDateKey()
 
 	override fun getNetworkClass() = BodyNetwork::class.java
 }

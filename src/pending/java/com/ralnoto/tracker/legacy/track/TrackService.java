@@ -825,7 +825,7 @@ public class TrackService extends Service {
         // plus pause.
         long timestamp = (long) (appPreferences.getActiveWorkoutStartTime() + Math.round(appPreferences.getActiveWorkoutPauseDuration()) * 1000 / 1000.0);
 
-        NotificationChannels.TrackingChannel options = new NotificationChannels.TrackingChannel();
+        NotificationChannels options = new NotificationChannels.TrackingChannel();
         NotificationCompat.Builder mBuilder = NotificationChannels.createBuilder(getApplicationContext(), options)
             .setContentTitle(MainApplication.getInstance2().getString(StringIds.trackingTitle))
             .setTicker(MainApplication.getInstance2().getString(StringIds.trackingTitle))
