@@ -59,7 +59,7 @@ public class HeartRateFragment extends Fragment {
                     if (activity != null) {
                         // The live value comes from the last row, which is taken as the newest
                         // sample; the cursor is moved there before reading "BPM".
-                        SafeValues.applyTo(activity.getInitialFragment().get(), fragment -> {
+                        SafeValues.applyTo(activity.getInitialFragment().getHeaderFragment(), fragment -> {
                             cursor.moveToLast();
                             fragment.updateHeartRate(cursor.getInt(cursor.getColumnIndex("BPM")));
                         });
