@@ -66,7 +66,7 @@ public class HeartRateFragment extends Fragment {
                         if (chartFragment != null) {
                             // Only read the rows that are not plotted yet
                             cursor.moveToPosition(chartFragment.getDataCount(MetricType.HEART_RATE));
-                            final io.reactivex.disposables.Disposable disposable = HeartRateLoader.toChartPoints(cursor)
+                            final io.reactivex.disposables.Disposable disposable = HeartRateLoader.getChartPoints(cursor)
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribeWith(new DisposableObserver<List<OptionalValue<ChartDataPoint>>>() {
