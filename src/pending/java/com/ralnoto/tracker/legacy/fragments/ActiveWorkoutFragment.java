@@ -174,7 +174,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                 if (intent.hasExtra("WORKOUT_REQUEST_STATUS")) {
                     // UI work is done only while the app is in the foreground. Otherwise the
                     // intent is kept and replayed by handlePendingStatus in onStart.
-                    if (Foreground.isInForeground()) {
+                    if (Foreground.isForeground()) {
                         handleWorkoutStatus(intent);
                     } else {
                         pendingIntent = intent;
