@@ -825,7 +825,7 @@ public class WorkoutManager {
 
         SyncScheduler
             .schedule(MainApplication.getInstance2(),
-                TaskNames.forTask("UPLOAD_WORKOUTS_TASK", allowMobileConnection));
+                TaskNames.createWithFlag("UPLOAD_WORKOUTS_TASK", allowMobileConnection));
     }
 
     private static void onSyncResult(Unit syncResult) throws Exception {

@@ -59,7 +59,7 @@ import java.util.Set;
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
 
-import actions.ThrowingAction;
+import functions.ThrowingAction;
 
 import app.resources.MainApplication;
 import app.resources.StringIds;
