@@ -128,7 +128,7 @@ class SupportFragment : TabFragment() {
             snackbar = showSnackbar(
                 snackbar,
                 view?.findViewById<View>(R.id.recycler) as ViewGroup,
-                snackbarErrorMessageUiModelEvent.consume,
+                snackbarErrorMessageUiModelEvent.consume(),
                 obtainViewModel().errorState
             )
         })

@@ -60,7 +60,7 @@ public class LegalNoticeView extends LinearLayout implements LinkClickMovementMe
      * @param titleResId   String resource of the title
      * @param licenceResId String resource of the licence
      */
-    public void setNoticeTexts(@StringRes final int titleResId, @StringRes final int licenceResId) {
+    public void setTexts(@StringRes final int titleResId, @StringRes final int licenceResId) {
         mLibraryTitle.setText(titleResId);
         // Only this setter installs link handling. setLibraryTitle alone leaves title links
         // unhandled by this view.

@@ -111,7 +111,7 @@ open class LorbeLioActivity : BaseActivity(), PasswordConfirmDialogFragment.OnPa
 
   private fun showSnackbar(viewModel: MenuView, messageEvent: SingleEvent<out SnackbarErrorMessage?>) {
     snackbar = showSnackbar(snackbar,
-    findViewById<ViewGroup>(R.id.lorbeLioLayout), messageEvent.consume,
+    findViewById<ViewGroup>(R.id.lorbeLioLayout), messageEvent.consume(),
     viewModel.errorHandler,
     {viewModel.reloadAgreements() })
   }
