@@ -40,9 +40,9 @@ import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 
 import observers.ResultObserver;
 
-import events.MessageBus;
+import de.greenrobot.event.EventBus;
 
-import schedulers.UiSchedulers;
+import schedulers.AppSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -132,7 +132,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         // shown. The stream then completes with only showContent.
         Disposable d = preferenceStore.getServiceConnections(new HashMap<>())
                 .filter(CollectionUtils::isNotEmpty)
-                .subscribeOn(NetworkClients.ioScheduler()).observeOn(UiSchedulers.main())
+                .subscribeOn(NetworkClients.ioScheduler()).observeOn(AppSchedulers.main())
                 .subscribeWith(new ResultObserver<List<ServiceConnectionHolder>>() {
                     @Override
                     public void onNext(List<ServiceConnectionHolder> serviceConnectionHolders) {
@@ -260,8 +260,8 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         tv.setText(getEmptyMessageRes());
         // Guards against a second registration when the view is recreated. onDestroyView
         // unregisters.
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Parcelable trackingStateExtra = getActivity().getIntent().getParcelableExtra("tracking state");
         TrackingState startTrackingState = trackingStateExtra != null ? Parcels.unwrap(trackingStateExtra) : null;
@@ -274,7 +274,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
 
     @Override
     public void onDestroyView() {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -282,7 +282,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
     public void onEventMainThread(DevicesEvent event) {
         // The sticky event is removed so that it does not trigger another reload on the next
         // registration.
-        MessageBus.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
         reload();
     }
 

@@ -34,11 +34,11 @@ import app.challenge.SubscriptionRepository;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import schedulers.UiSchedulers;
+import schedulers.AppSchedulers;
 
 import notifications.NotificationHelper;
 
@@ -106,7 +106,7 @@ public class InAppService extends ForegroundService {
         AppLog.logInfo("CheckSubscriptions....");
         disposables.add(billingRepository.fetchRawSubscriptionResult()
                         .subscribeOn(NetworkClients.ioScheduler())
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AppSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<OptionalValue<UserSubscription>>() {
                             @Override
                             public void onNext(@Nullable OptionalValue<UserSubscription> userSubscription) {
@@ -178,7 +178,7 @@ public class InAppService extends ForegroundService {
     }
 
     private static void postEvent(Object event) {
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -186,7 +186,7 @@ public class InAppService extends ForegroundService {
      * the whole service, even if other commands are still running.
      */
     private void postResult(Object event, final int startId) {
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
         stopForegroundService();
     }
 
@@ -238,7 +238,7 @@ public class InAppService extends ForegroundService {
     private void handleDeveloperPayloadIntent(Intent intent, final int startId) {
         disposables.add(billingRepository.getUserId()
                         .subscribeOn(NetworkClients.ioScheduler())
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AppSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<String>() {
                             @Override
                             public void onComplete() {
@@ -275,7 +275,7 @@ public class InAppService extends ForegroundService {
 
         // The purchase is stored locally before the network submit, so hasValidSubscription sees
         // it even if the submit fails.
-        LocalDataStore.savePurchase(purchase, skuType.getValue());
+        LocalDataStore.savePurchase(purchase, skuType.getType());
 
         final NotificationCompat.Builder notification = createNotificationBuilder();
         // Shows an indeterminate progress bar while the submit runs.
@@ -335,7 +335,7 @@ public class InAppService extends ForegroundService {
     private void submitPurchase(final BillingPurchase purchase, final BillingSkuType skuType, final NotificationCompat.Builder builder, final int startId) {
         disposables.add(billingRepository.submitPurchase(purchase)
                         .subscribeOn(NetworkClients.ioScheduler())
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AppSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<UserSubscription>() {
                             @Override
                             public void onComplete() {

@@ -19,7 +19,7 @@ import app.net.links.NetworkClients;
 
 import deeplinking.DeeplinkingLauncher;
 
-import schedulers.UiSchedulers;
+import schedulers.AppSchedulers;
 
 /**
  * Registers the device for push notifications and handles logout; instance is volatile so the
@@ -34,7 +34,7 @@ public class DeviceService {
         // breaks.
         ApiService.getInstance().registerDevice(type, Base64.encodeToString(token.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP))
                   .subscribeOn(NetworkClients.ioScheduler())
-                  .observeOn(UiSchedulers.mainThread())
+                  .observeOn(AppSchedulers.mainThread())
                   .subscribeWith(new ResultObserver<Device>() {
                       @Override
                       public void onNext(Device device) {
