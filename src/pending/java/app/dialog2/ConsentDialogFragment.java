@@ -33,7 +33,7 @@ import app.markdown.ColoredLinkSpan;
 import app.markdown.LinkSpan;
 import app.markdown.MarkdownMessage;
 
-import tracker.AppConfig;
+import app.resources.AppConfig;
 import tracker.R;
 
 /**

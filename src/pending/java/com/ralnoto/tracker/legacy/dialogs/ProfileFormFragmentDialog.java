@@ -33,7 +33,7 @@ import config.AppConfigHolder;
 
 import app.dialog2.ConfirmDialog;
 
-import app.AppConfig;
+import app.resources.AppConfig;
 import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ViewIds;
