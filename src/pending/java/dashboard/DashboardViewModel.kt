@@ -7,7 +7,7 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import app.R
-import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
+import articles.ArticleCategory2 as ArticleCategory
 import assessment.category.CountResult
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import app.dashboard5.createModeButton
@@ -16,14 +16,14 @@ import app.di2.InjectorProvider
 import app.goals.model2.GoalCategory
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import items.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import javax.inject.Inject
 import app.model.DashboardDomainModel
 import app.model.DeltaModel
 import app.programs9.ProgramArea
 import app.score.ScoreTextMapper
 import app.articles.sections.SubcategoryArticlesSectionUseCase
-import subscore.SubscoreCategory
+import app.category.CoachCategory as SubscoreCategory
 import app.summary.ui.GoalsSectionViewModel
 import app.tracker.TrackersSingleProvider
 import app.trackers.ui.TrackerConnectionMapper
