@@ -5,7 +5,7 @@ import io.reactivex.Scheduler
 /**
  * Lets callers inject schedulers, so tests can substitute them for the Android main thread.
  */
-internal interface SchedulerProvider {
+interface SchedulerProvider {
     fun getIoScheduler(): Scheduler
 
     fun getMainScheduler(): Scheduler

@@ -18,7 +18,7 @@ object CustomCallApi {
         // Resolved from the container on every request, not cached.
         val networkExecutor = defaultScope().get(NetworkExecutor::class, null, null)
         // The auth header picks which server this executor uses.
-        networkExecutor.setUseDefaultServer(network.getAuthHeader())
+        networkExecutor.setUseDefaultServer(network.authHeader)
         return networkExecutor.execute(network).onErrorMapError()
     }
 

@@ -70,7 +70,7 @@ object SdkCore {
         registerModules()
         val configuration = ConfigMapper.toConfigurationEntity(config, context, sdkId, sdkVersion)
         // The configuration is stored before the login below.
-        ConfigurationStore.setConfiguration(configuration)
+        ConfigurationStore.configuration = configuration
         // With no token the SDK starts logged out.
         if (token != null) {
             val authRepository = defaultScope().get(AuthRepository::class, null, null)

@@ -28,7 +28,7 @@ class UserRepository(
 		var source = rootManager.getRoot(true)
 			.map(RootUserUrlMapper::apply)
 			.flatMap { link ->
-				ExtraDataManager.CollectionResponseMapper.getIdentifiable(link, extraRequest, User::class.java)
+				ExtraDataManager.getIdentifiable(link, extraRequest, User::class.java)
 			}
 			.map(IdentifiableUserMapper::apply)
 		source = source.onErrorMapError()

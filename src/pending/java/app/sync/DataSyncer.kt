@@ -229,7 +229,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
         /**
          * Keeps resources that have no source or that came from this app's configured appName.
          */
-        override fun test(t: N) = t.source == null || t.source == ConfigurationStore.getConfiguration().appName
+        override fun test(t: N) = t.source == null || t.source == ConfigurationStore.configuration.appName
     }
 
     protected fun fetchPaginated(dataObservable: Observable<List<ExternalDataModel>>, importLink: String): Single<List<W>> {
