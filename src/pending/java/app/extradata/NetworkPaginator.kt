@@ -45,7 +45,7 @@ class NetworkPaginator<T>(private var next: String, private val mapItems: Boolea
      * Follows every next link recursively and emits only once, when the chain ends; the stored
      * next link is not advanced here.
      */
-    override fun getAll(params: Map<String, String?>): Observable<List<T>> =
+    override fun getAll(params: Map<String, String>): Observable<List<T>> =
             if(next.isNotEmpty()) {
                 fetchPage(url = next, params = params)
             } else {

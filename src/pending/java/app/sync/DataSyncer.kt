@@ -3,8 +3,8 @@ package app.sync
 import app.client.AppSchedulers
 import app.client.findLinkHref
 import app.dashboard.base.BaseSourceAdapter
-import app.extradata.CustomCallManager
-import app.extradata.PaginatorInternalImp
+import app.extradata.CustomCallApi
+import app.extradata.NetworkPaginator
 import app.prefs.PrefsStore
 import app.rx.DateMapper
 import app.storage.ConfigurationStore
@@ -83,7 +83,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
                                 "from" to DateMapper.format(Date(earliestStartTime(importedData, syncDate))))
 
                         // Fetch the resources already uploaded in that time range
-                        var paginator = PaginatorInternalImp(importLink, true, getNetworkClass(), AppSchedulers())
+                        var paginator = NetworkPaginator(importLink, true, getNetworkClass(), AppSchedulers())
                         zipResults(
                                 Observable.just(importedData),
                                 paginator.getAll(params)
@@ -184,7 +184,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
 
         return Observable.fromIterable(nonMatched)
                 .flatMap { ext ->
-                    val networkObservable = PaginatorInternalImp<W>(importLink, true, getNetworkClass(), AppSchedulers())
+                    val networkObservable = NetworkPaginator<W>(importLink, true, getNetworkClass(), AppSchedulers())
                             .getAll(mapOf("originId" to getUuidPrefix() + ext.uuid))
                             .map(FirstNetworkMapper<W>())
                     Observable.zip(
@@ -197,7 +197,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
                     val resource = buildResource(tuple.second, tuple.first)
                     // The existing resource's self link is the target, so the updated body is
                     // posted to that resource rather than to importLink.
-                    CustomCallManager.execute(CustomCall.Builder(url = alreadyExists, body = resource, verb = CustomCall.Verb.POST, authHeader = true).build())
+                    CustomCallApi.sendCustomCall(CustomCall.Builder(url = alreadyExists, body = resource, verb = CustomCall.Verb.POST, authHeader = true).build())
                 }.toList()
                 .toObservable()
                 .map(ResultMerger(externalItems, nonMatched, dataResult))
@@ -243,7 +243,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
         }
 
         val currentTime = System.currentTimeMillis()
-        return PaginatorInternalImp<W>(importLink, true, getNetworkClass(), AppSchedulers()).getAll(
+        return NetworkPaginator<W>(importLink, true, getNetworkClass(), AppSchedulers()).getAll(
                 mapOf("modifiedBefore" to DateMapper.format(Date(currentTime)),
                         "modifiedFrom" to DateMapper.format(Date(syncDate))))
                 .flatMap { result ->
@@ -262,7 +262,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
     abstract fun getSyncKey(): String
 
     private fun postResource(importLink: String, resource: K): Observable<JsonElement> {
-        return CustomCallManager.execute(CustomCall.Builder()
+        return CustomCallApi.sendCustomCall(CustomCall.Builder()
                 .url(importLink)
                 .authHeader(true)
                 .verb(CustomCall.Verb.POST)
