@@ -15,6 +15,8 @@ public class Name {
 
     private String displayName;
 
+    private String tenantName;
+
     public Name() {
     }
 
@@ -52,6 +54,17 @@ public class Name {
             return null;
         }
         return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+    }
+
+    /**
+     * The name of a tenant (Tenant.getName/setName read and write it).
+     */
+    public String getTenantName() {
+        return tenantName;
+    }
+
+    public void setTenantName(String tenantName) {
+        this.tenantName = tenantName;
     }
 
     public static class Builder {
