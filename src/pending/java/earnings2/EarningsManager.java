@@ -35,13 +35,13 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import goals.GoalSummary;
+import summaries.GoalSummary;
 
 import purpose.PurposeSummary;
 
-import activity.ActivityEarningsSource;
+import activitysummary.ActivityEarningsSource;
 
-import weight.WeightEarningsSource;
+import model.earnings.WeightEarningsSource;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ import events.BloodworksDataEvent;
 import events.BodyValuesDataEvent;
 import events.GoalsDataEvent;
 import events.HeartRateDataEvent;
-import events.MindProgressEvent;
+import app.state3.MindProgressEvent;
 import events.NutritionDataEvent;
 import events.SleepDataEvent;
-import events.SyncCompletedEvent;
+import app.state3.SyncCompletedEvent;
 import events.WeightDataEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -417,7 +417,7 @@ public class EarningsManager {
         // SUCCESS is posted before the caller-specific event. Both are posted even if some
         // builders skipped because their shares were missing.
         MindProgressEvent event = new MindProgressEvent();
-        event.setStatus(MindProgressEvent.SUCCESS);
+        event.setState(MindProgressEvent.STATE_READY);
         de.greenrobot.event.EventBus.getDefault().post(event);
 
         postEventInstance(eventClass);
@@ -621,7 +621,7 @@ public class EarningsManager {
         setActivitySummary(activitySummary);
 
         WeightEarningsSource weightSummary = new WeightEarningsSource();
-        weightSummary.setWeightEarnings(weightEarnings);
+        weightSummary.setEarnings(weightEarnings);
         setWeightSummary(weightSummary);
     }
 
@@ -663,10 +663,10 @@ public class EarningsManager {
         try {
             final String formatted;
             if (LanguageUtils.isKorean()) {
-                formatted = DateUtils2.formatJodaPattern(datetimeUTC,
-                        MainApplication.getInstance2().getString(StringIds.localizedDateFormat));
+                formatted = DateUtils2.formatDateFromString(
+                        MainApplication.getInstance2().getString(StringIds.localizedDateFormat), datetimeUTC);
             } else {
-                formatted = DateUtils2.formatJodaPattern(datetimeUTC, dateFormat);
+                formatted = DateUtils2.formatDateFromString(dateFormat, datetimeUTC);
             }
             return formatted;
         } catch (ParseException e) {
@@ -727,7 +727,7 @@ public class EarningsManager {
                         || holder.getEarningsResult() == null
                         || SafeValues.isCollectionEmpty(holder.getEarningModelsResult().getData())) {
                     MindProgressEvent event = new MindProgressEvent();
-                    event.setStatus(MindProgressEvent.NO_DATA);
+                    event.setState(MindProgressEvent.STATE_ERROR);
                     de.greenrobot.event.EventBus.getDefault().post(event);
                     return;
                 }
@@ -760,7 +760,7 @@ public class EarningsManager {
             public void onError(Throwable e) {
                 AppLog.logException(e);
                 MindProgressEvent event = new MindProgressEvent();
-                event.setError(e);
+                event.failWith(e);
                 de.greenrobot.event.EventBus.getDefault().post(event);
             }
 
@@ -768,7 +768,7 @@ public class EarningsManager {
             public void onComplete() {
             }
         };
-        subscription = repository.fetchEarningData(defaultRange)
+        subscription = repository.loadEarningData(defaultRange)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(resultObserver);

@@ -30,7 +30,7 @@ import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 import app.di4.ComponentEntryPoint;
 import app.resources.AppConfig;
 
-import events.MindProgressEvent;
+import app.state3.MindProgressEvent;
 
 import de.greenrobot.event.EventBus;
 

@@ -92,11 +92,11 @@ public class ExtendedRewardsActivity extends BaseActivity {
 
   @Override
   public void initToolbar() {
-    notificationManager.configureTopBar(this, StringIds.extendedRewardsTitle, null, null, true);
+    notificationManager.setupTopBar(this, StringIds.extendedRewardsTitle, null, null, true);
     TopBarController.TopBarAction action
         = new TopBarController.TopBarAction(ContextCompat.getDrawable(this, DrawableIds.topBarActionIcon),
         () -> reloadRewards());
-    notificationManager.setTopBarAction(this, action, null);
+    notificationManager.setupActions(this, action, null);
   }
 
   @Override

@@ -26,9 +26,9 @@ import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 
-import events.BodyDataEvent;
-import events.GoalLevelUiModel;
-import events.RewardsDataEvent;
+import events.BloodworksDataEvent;
+import events.BodyValuesDataEvent;
+import events.HeartRateDataEvent;
 import events.WeightDataEvent;
 
 import eventbus.EventBus;
@@ -402,7 +402,7 @@ public class BodyDetailsFragment extends Fragment {
     }
 
     // each event consumes its sticky copy, then reloads the summary
-    public void onEventMainThread(BodyDataEvent event) {
+    public void onEventMainThread(BodyValuesDataEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         loadBodySummary();
         refreshAll();
@@ -460,13 +460,13 @@ public class BodyDetailsFragment extends Fragment {
      * Rewards, goal level and weight events all trigger the same full reload and rebind as a body
      * event.
      */
-    public void onEventMainThread(RewardsDataEvent event) {
+    public void onEventMainThread(HeartRateDataEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         loadBodySummary();
         refreshAll();
     }
 
-    public void onEventMainThread(GoalLevelUiModel event) {
+    public void onEventMainThread(BloodworksDataEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         loadBodySummary();
         refreshAll();

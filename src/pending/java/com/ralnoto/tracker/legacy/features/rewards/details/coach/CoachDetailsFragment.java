@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 
 import earnings2.EarningsManager;
 
-import events.MindProgressEvent;
+import app.state3.MindProgressEvent;
 
 import scroll.ScrollOffset;
 

@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 
 import earnings2.EarningsManager;
 
-import events.CacheRequest;
+import events.GoalsDataEvent;
 
 import java.util.Collection;
 
@@ -100,7 +100,7 @@ public class GoalsRewardsDetailsFragment extends AdapterListFragment
         return adapter;
     }
 
-    public void onEventMainThread(CacheRequest event)
+    public void onEventMainThread(GoalsDataEvent event)
     {
         // The sticky event is removed so it is not replayed on the next registration.
         EventBus.getDefault().removeStickyEvent(event);

@@ -24,7 +24,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import state.IntPair;
 
-import events.MindProgressEvent;
+import app.state3.MindProgressEvent;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,7 +29,7 @@ import java.util.Collection;
 
 import events.ActivityDataEvent;
 import events.SleepDataEvent;
-import events.SyncCompletedEvent;
+import app.state3.SyncCompletedEvent;
 
 import de.greenrobot.event.EventBus;
 

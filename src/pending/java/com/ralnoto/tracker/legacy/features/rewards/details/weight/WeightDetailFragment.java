@@ -20,7 +20,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import weightsummary.WeightEarningsSource;
+import model.earnings.WeightEarningsSource;
 
 import java.util.Collection;
 
