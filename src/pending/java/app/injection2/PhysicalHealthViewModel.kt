@@ -4,15 +4,15 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
-import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
+import articles.ArticleCategory2 as ArticleCategory
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
 import app.domain.BloodworksDomainModel
 import app.domain.BodyPhysicalValuesDomainModel
 import app.domain.BodyTitleDomainModel
-import bodydomain.EmptyBloodworksDomainModel
-import bodydomain.EmptyBodyValuesDomainModel
-import bodydomain.EmptyHeartRatesDomainModel
+import vitalsdomain.BloodworksFooterDomainModel as EmptyBloodworksDomainModel
+import vitalsdomain.PhysicalValuesFooterDomainModel as EmptyBodyValuesDomainModel
+import vitalsdomain.HeartRatesFooterDomainModel as EmptyHeartRatesDomainModel
 import app.domain.HeartrateDomainModel
 import app.bodyvalues2.BodyNavigator.BodyDestination
 import app.bodyvalues2.BodyValuesMapper
@@ -34,7 +34,7 @@ import javax.inject.Inject
 import app.programs9.ProgramArea
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsTwo
-import scorecard.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.summary.ui.GoalsSectionViewModel
 import app.summary.ui.RowMapper
 import ui.row.ActionRow
@@ -97,7 +97,7 @@ class PhysicalHealthViewModel(app: Application) :
 
         val physicalResultObservable: Observable<List<UiModel>> = Observable.combineLatest(
             getPhysicalScoreUseCase(),
-            subscoreMessageCounterUseCase.messageCount(CoachCategory.ASSESSMENT_PHYSICALHEALTH),
+            subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_PHYSICALHEALTH),
             combinePhysicalScore(this)
         )
 
@@ -110,7 +110,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when(it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is BodyPhysicalValuesDomainModel -> BodyValuesMapper.bodyPhysicalItems(getApplication(), it, sectionsLiveData, sharedPreferencesManager.isImperial)
-                    is EmptyBodyValuesDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.PhysicalValues) })
+                    is EmptyBodyValuesDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.BodyValuesDestination) })
                     else -> {
                         // Unknown models are logged and dropped instead of failing the whole
                         // section; the log prints the whole collection, not just the rejected
@@ -131,7 +131,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when (it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is HeartrateDomainModel -> BodyValuesMapper.heartRateItems(getApplication(), it, sectionsLiveData)
-                    is EmptyHeartRatesDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.HeartRates) })
+                    is EmptyHeartRatesDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.HeartRateDestination) })
                     else -> {
                         // Same drop-and-log rule as the body values section; the message text is
                         // shared, so it cannot tell the sections apart.
@@ -151,7 +151,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when (it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is BloodworksDomainModel -> BodyValuesMapper.bloodValueItems(getApplication(), it, sectionsLiveData, sharedPreferencesManager.isMgDl)
-                    is EmptyBloodworksDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.Bloodworks) })
+                    is EmptyBloodworksDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.QuasaVoDestination) })
                     else -> {
                         // Same drop-and-log rule; only the collection contents distinguish this
                         // entry in the log.
@@ -179,13 +179,13 @@ class PhysicalHealthViewModel(app: Application) :
             getPrivacyPolicyUseCase().map {
                 // A policy that maps to no row gives an empty list, so the section disappears
                 // without breaking the combined stream.
-                subcategoryPrivacyPolicyDomainUiModelsMapper.toUiModel(it)?.let { item -> listOf(item) } ?: listOf() }
+                subcategoryPrivacyPolicyDomainUiModelsMapper.map(it)?.let { item -> listOf(item) } ?: listOf() }
 
         // Create the data sources.
         return listOf(
             physicalResultObservable,
             privacyPolicyObservable,
-            partnerProgramsDataSource(ProgramArea.PHYSICAL_HEALTH),
+            getPartnerPrograms(ProgramArea.PHYSICAL_HEALTH),
             bodyValuesResultObservable,
             heartRateResultObservable,
             bloodworkResultObservable,
@@ -213,8 +213,8 @@ class PhysicalHealthViewModel(app: Application) :
         BrandItem(DrawableRes2.physicalHealthIcon,
             getStringById(ResourceIdsTwo.physicalHealthTitle),
             getStringForValue(physicalHealthScoreCard.value),
-            score = formatScore(physicalHealthScoreCard.value),
-            message = summaryAssessmentLinkMapper.formatResultMessage(count, getApplication()),
+            feedback = formatScore(physicalHealthScoreCard.value),
+            linkText = resultMessageFormatter.formatResultMessage(count, getApplication()),
             category = Category.ASSESSMENT_PHYSICALHEALTH)
 
     /**

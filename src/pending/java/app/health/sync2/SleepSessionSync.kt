@@ -1,6 +1,7 @@
 package app.health.sync2
 
 import app.dashboard.base.BaseSourceAdapter
+import com.samsung.android.sdk.healthdata.HealthData
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.SleepMapper2
 import app.health.sync.SyncKeys
@@ -18,14 +19,14 @@ import java.util.Date
 abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>() {
 
     override fun getSyncKey(): String {
-        return SyncKeys.getSleepSyncDateKey()
+        return SyncKeys.sleepSyncDateKey()
     }
 
     override fun getTranslator(): HealthDataMapper<SSleep, SleepNetwork> {
         return SleepMapper2()
     }
 
-    override fun getDataSource(): BaseSourceAdapter {
+    override fun getDataSource(): BaseSourceAdapter<SSleep, HealthData, SleepNetwork> {
         return getTranslator()
     }
 
@@ -42,7 +43,7 @@ abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>(
      * the same stored time.
      */
     override fun getResourceType(): String {
-        return SyncKeys.getSleepStageDataSyncDateKey()
+        return SyncKeys.sleepStageDataSyncDateKey()
     }
 
     abstract fun getDataSource2(): String

@@ -1,6 +1,7 @@
 package app.health.sync2
 
 import app.dashboard.base.BaseSourceAdapter
+import com.samsung.android.sdk.healthdata.HealthData
 import app.health.mapping.HealthDataMapper
 import app.health.mapping.WeightMapper
 import app.health.sync.SyncKeys
@@ -17,11 +18,11 @@ import java.util.Date
 class WeightSync : SamsungHealthSyncBase<SWeight, WeightNetwork, WeightToUploadNetwork>() {
 
     override fun getSyncKey(): String {
-        return SyncKeys.getWeightSyncDateKey()
+        return SyncKeys.weightSyncDateKey()
     }
 
     override fun getResourceType(): String {
-        return SyncKeys.getWeight2SyncDateKey()
+        return SyncKeys.weight2SyncDateKey()
     }
 
     override fun getNetworkClass(): Class<WeightNetwork> {
@@ -32,7 +33,7 @@ class WeightSync : SamsungHealthSyncBase<SWeight, WeightNetwork, WeightToUploadN
         return WeightMapper()
     }
 
-    override fun getDataSource(): BaseSourceAdapter {
+    override fun getDataSource(): BaseSourceAdapter<SWeight, HealthData, WeightNetwork> {
         return getTranslator()
     }
 

@@ -22,8 +22,8 @@ import com.ralnoto.tracker.shared.features.sections.mineRix.ui.MineRixDeltaView
 import javax.inject.Inject
 import theme.ThemeHelper
 import ui3.TemplateFormatter
-import ui3.applyColor
-import ui3.applyTypeface
+import ui3.setForegroundColor as applyColor
+import ui3.setTypeface as applyTypeface
 import kotlin.math.abs
 
 abstract class MineRixDetailsFragment : Fragment() {
@@ -50,14 +50,14 @@ abstract class MineRixDetailsFragment : Fragment() {
         deltas.adapter = pageAdapter
         deltas.layoutManager = LinearLayoutManager(context)
 
-        getDeltas().observe(viewLifecycleOwner) {
+        deltas.observe(viewLifecycleOwner) {
             applyDelta(pageAdapter, this, resultDelta, versionDeltaInfo, it)
         }
 
         return view
     }
 
-    abstract fun getDeltas(): LiveData<SummaryDeltaDetails>
+    abstract val deltas: LiveData<MineRixDeltaDetailsUiModel?>
 
     class DeltaPageAdapter(private val brandManager: ThemeHelper) :
         RecyclerView.Adapter<DeltaPageViewHolder>() {
@@ -232,7 +232,7 @@ abstract class MineRixDetailsFragment : Fragment() {
             fragment: MineRixDetailsFragment,
             hsDeltaView: TextView,
             deltaInfo: TextView,
-            delta: SummaryDeltaDetails?
+            delta: MineRixDeltaDetailsUiModel?
         ) {
             // A null delta leaves all views untouched.
             if (delta != null) {
