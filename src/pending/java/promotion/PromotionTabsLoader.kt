@@ -1,6 +1,6 @@
 package promotion
 
-import banner.BannerCategory
+import app.programs9.ProgramType
 import app.programs9.BannerContainer
 import io.reactivex.Single
 
@@ -13,7 +13,7 @@ class PromotionTabsLoader(private val promotionRepository: PromotionRepository) 
     fun loadSortedTabs(): Single<List<BannerContainer.AvailableProgram>> =
         promotionRepository.getPromotions(
             tabs = arrayOf(EARNING_INFO_TAB_1, EARNING_INFO_TAB_2),
-            category = BannerCategory.PROMOTION.key()
+            category = ProgramType.PROMOTION.value
         )
             .toObservable()
             .flatMapIterable { it }

@@ -1,6 +1,6 @@
 package app.articles
 
-import com.ralnoto.tracker.legacy.model.beans.ArticleCategory
+import articles.ArticleCategory2
 import articles.ArticleDomainModel
 import articles.ArticlesSectionRepository
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
@@ -8,7 +8,7 @@ import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.FormatType
 import com.ralnoto.tracker.shared.network.models.MediumType
 import app.healthscore3.MediaRepository
-import datasource.ArticleNetworkDataSource
+import app.programs8.ArticleNetworkDataSource
 import domain.DomainModelCollection
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -18,8 +18,8 @@ class ArticlesRepository(private val articlesDataSource: ArticleNetworkDataSourc
     /**
      * Maps on whatever thread emits, while subscribeOn moves the subscription to the io scheduler.
      */
-    override fun getArticles(page: Int): Single<DomainModelCollection<ArticleDomainModel>> =
-        articlesDataSource.fetchLatestArticles(page = page)
+    override fun fetchLatestArticles(page: Int): Single<DomainModelCollection> =
+        articlesDataSource.getArticlesSection(page)
             .map(this::toArticleList)
             .subscribeOn(Schedulers.io())
 
@@ -30,11 +30,11 @@ class ArticlesRepository(private val articlesDataSource: ArticleNetworkDataSourc
         super.cancel()
     }
 
-    override fun getArticlesByCategory(
+    override fun fetchArticlesByCategory(
         page: Int,
-        categoryType: ArticleCategory
-    ): Single<DomainModelCollection<ArticleDomainModel>> {
-        return articlesDataSource.fetchArticlesByCategory(page = page, articleCategory = categoryType)
+        categoryType: ArticleCategory2
+    ): Single<DomainModelCollection> {
+        return articlesDataSource.getArticlesByCategory(page, categoryType)
             .map(this::toArticleList)
             .subscribeOn(Schedulers.io())
     }
@@ -44,19 +44,19 @@ class ArticlesRepository(private val articlesDataSource: ArticleNetworkDataSourc
      * size.
      */
     private fun toArticleList(collection: CollectionModel<ProgramModel>):
-    DomainModelCollection<ArticleDomainModel> {
+    DomainModelCollection {
         val articles = collection.data.filterNotNull().map {
             // imageUrl is null when media is null or findFormat returns no image format among the
             // header media.
             ArticleDomainModel(
                 id = it.id,
-                imageUrl = it.media
+                imageUri = it.media
                     ?.filter { medium -> medium?.type == MediumType.HEADER_TYPE.typeName }
                     ?.let { headerMedia -> MediaRepository.selectBestFormat(headerMedia, FormatType.IMAGE_TYPE) }
                     ?.href,
-                title = it.name,
+                name = it.name,
                 lead = it.lead,
-                text = it.description,
+                description = it.description,
                 category = it.category
             )
         }

@@ -12,14 +12,14 @@ import partner.EmptyViewHolder
 import partner.PartnerContentViewHolder
 import partner.PartnerSessionViewHolder
 import photo.ImageDownloadService
-import theme.BrandManager
+import theme.ThemeHelper
 import ui.row.UiModel
 import ui2.PlaceholderViewHolder
 
 class ProgramDetailsAdapter(
     private val imageDownloadService: ImageDownloadService,
     private val analytics: AnalyticsTracker,
-    private val brandManager: BrandManager,
+    private val brandManager: ThemeHelper,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   var items: List<UiModel> = emptyList()

@@ -28,8 +28,8 @@ class PelroLixDateMapper constructor(context: Context) {
      * or fails to parse still marks the date with "+".
      */
     fun mapSessionDates(startTime: String?, endTime: String?, @AttrRes textColor: Int = AnalyticsActions.sessionDateTextColor): PelroLixDateUiModel? {
-        val startTimeDate: Date = startTime?.let { DateUtils2.parseDate(it) } ?: return null
-        val endTimeDate: Date? = endTime?.let { DateUtils2.parseDate(it) }
+        val startTimeDate: Date = startTime?.let { DateUtils2.parseDateOrNull(it) } ?: return null
+        val endTimeDate: Date? = endTime?.let { DateUtils2.parseDateOrNull(it) }
         val startCal: Calendar = Calendar.getInstance()
         startCal.time = startTimeDate
         val startDay: Int = startCal.get(Calendar.DAY_OF_YEAR)

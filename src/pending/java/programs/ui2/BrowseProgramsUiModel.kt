@@ -10,6 +10,6 @@ import ui.row.UiModel
 data class BrowseProgramsUiModel(val title: String) : UiModel {
 
     fun launch(activity: Activity) {
-        ProgramsListActivity.start(activity)
+        ProgramsListActivity.startActivity(activity)
     }
 }

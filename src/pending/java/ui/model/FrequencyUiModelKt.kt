@@ -7,6 +7,6 @@ import app.model2.FrequencyModel
  */
 fun FrequencyModel.toFrequencyUiModel() =
     FrequencyUiModel(
-        key = type,
-        text = title
+        key = getType(),
+        text = getTitle()
     )

@@ -21,6 +21,6 @@ data class EmptySessionsItemUiModel(
             true -> ProgramStatus.UPCOMING
             false -> ProgramStatus.PAST
         }
-        ProgramsListActivity.start(activity, programStatus)
+        ProgramsListActivity.startActivity(activity, programStatus)
     }
 }
