@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import app.programs9.BannerContainer
 import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
 import app.programs9.ProgramArea
-import programmodels.ProgramEntriesDomainModel
+import banners.BannerCollection
 import app.programs9.ProgramType
 import programmodels.ProgramsHeaderModel
 
@@ -37,7 +37,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                     it -> DomainModelCollection(
                         listOf(
                             ProgramsHeaderModel(),
-                            ProgramEntriesDomainModel(
+                            BannerCollection(
                                 programsList.plusElement(BannerContainer.Empty)
                             )
                         )
@@ -46,7 +46,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                     // header.
                     programsList.isNotEmpty() -> DomainModelCollection(
                         listOf(
-                            ProgramsHeaderModel(), ProgramEntriesDomainModel(programsList)
+                            ProgramsHeaderModel(), BannerCollection(programsList)
                         )
                     )
 

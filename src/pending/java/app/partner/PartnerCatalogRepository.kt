@@ -109,11 +109,11 @@ class PartnerCatalogRepository(
                 MediaRepository.selectBestFormat(it, FormatType.IMAGE_TYPE)
             }
             return PartnerContentSession(
-                sessionId = sessionModel.id,
+                id = sessionModel.id,
                 name = sessionModel.name,
                 description = sessionModel.description,
-                imageUrl = media?.href,
-                externalUri = externalUri,
+                imageUri = media?.href,
+                contentUri = externalUri,
                 icon = sessionModel.icon
             )
         }

@@ -38,14 +38,14 @@ object PelroLixMapper {
       id = pelroLixModel.id,
       name = pelroLixModel.name,
       description = pelroLixModel.description,
-      startDate = pelroLixModel.startTime,
-      endDate = pelroLixModel.endTime,
+      startTime = pelroLixModel.startTime,
+      endTime = pelroLixModel.endTime,
       status = resolveStatus(pelroLixModel, isJoined),
       imageUri = pelroLixModel.media?.let {
         // Uses the image format's link when the media holds one; otherwise null.
         MediaRepository.selectBestFormat(it, FormatType.IMAGE_TYPE)?.href
       },
-      videoUri = null,
+      participantsCount = null,
       iconType = icon
     )
   }

@@ -91,7 +91,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
                 it?.type == MediumType.HEADER_TYPE.typeName
             }
             val mediaFormat: FormatModel? =
-                MediaRepository.findImageFormat(mediaHeaderType, FormatType.IMAGE_TYPE)
+                MediaRepository.selectBestFormat(mediaHeaderType, FormatType.IMAGE_TYPE)
 
             mediaFormat?.href
         } else {
@@ -101,7 +101,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
         // An unknown program.type gives a null type instead of failing.
         val type: ProgramType? =
             ProgramType.values().firstOrNull { type: ProgramType ->
-                type.type == program.type
+                type.value == program.type
             }
 
         return BannerDomainModel(

@@ -12,7 +12,7 @@ class BiometricProgramMapper : ProgramMapperImpl() {
         return super.map(programDomainModel, context).run {
             // Rebuilds the base item as a MediaRequest, copying its fields and adding whether the
             // program is biometric.
-            MediaRequest(title, description, imageUri, label, position, isEnabled, isHighlighted, tag, isBiometric(programDomainModel))
+            MediaRequest(title, description, imageUri, label, position, enabled, highlighted, tag, isBiometric(programDomainModel))
         }
     }
 
@@ -40,6 +40,6 @@ class BiometricProgramMapper : ProgramMapperImpl() {
      * Matches the type string exactly, so any other casing counts as non-biometric.
      */
     private fun isBiometric(programDomainModel: BannerContainer.AvailableProgram): Boolean {
-        return programDomainModel.type == "biometric"
+        return programDomainModel.type?.value == "biometric"
     }
 }

@@ -150,7 +150,7 @@ class PromotionActivity : BaseActivity() {
 
             // While loading, content and button are made INVISIBLE rather than GONE, so the layout
             // keeps its space under the skeleton.
-            if (viewModel.inProgress) {
+            if (viewModel.isInProgress) {
                 findViewById<View>(ViewIds.promotionContent).visibility = View.INVISIBLE
                 findViewById<View>(ViewIds.skeletonLayout).visibility = View.VISIBLE
                 findViewById<android.view.View>(ViewIds.skeletonLayout).startBlinking()
@@ -165,7 +165,7 @@ class PromotionActivity : BaseActivity() {
                     // no callback reaches the image view after the activity is destroyed.
                     disposables.add(
                         imageDownloadService
-                            .loadImage(this, viewModel.imageUri, null, CropShape.NONE, null, Dimens.promotionPlaceholder)
+                            .loadImage(this, viewModel.imageUri, cropShape = CropShape.NONE, placeholderRes = Dimens.promotionPlaceholder)
                             .subscribe({ image ->
                                 imageView.setImageDrawable(image)
                             }, { error ->
