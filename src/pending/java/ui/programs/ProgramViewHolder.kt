@@ -49,7 +49,7 @@ open class ProgramViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycl
             MarkdownMessage.setMarkdownTextWithClickSpan(
                 descriptionText,
                 uiModel.description,
-                ThemeResolver.resolveResourceId(context)
+                ThemeResolver.createAttributeResolver(context)
             )
         } else {
             descriptionText.text = ""

@@ -74,7 +74,7 @@ class ExtendedProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Rec
         if (uiModel.description != null) {
             // Description is rendered as markdown with clickable spans using a theme-resolved
             // resource.
-            MarkdownMessage.setMarkdownTextWithClickSpan(descriptionView, uiModel.description!!, ThemeResolver.resolveResourceId(itemView.context))
+            MarkdownMessage.setMarkdownTextWithClickSpan(descriptionView, uiModel.description!!, ThemeResolver.createAttributeResolver(itemView.context))
             descriptionView.visibility = View.VISIBLE
         } else {
             // Clears text left from a previous bind so the blank check below hides the view.

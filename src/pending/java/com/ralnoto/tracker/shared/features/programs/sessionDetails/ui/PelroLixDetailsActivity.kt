@@ -40,7 +40,7 @@ import app.score.SingleEvent
 import injectors.SessionComponent
 import injectors.SessionUiModel
 import javax.inject.Inject
-import markdown.setMarkdownTextWithClickSpan
+import app.markdown.MarkdownMessage.setMarkdownTextWithClickSpan
 import photo.ImageDownloadService
 import resources.R
 import io.reactivex.disposables.Disposable
@@ -50,7 +50,7 @@ import theme.ThemeHelper
 import theme.ThemeResolver
 import app.analytics.events.ScreenEventType
 import ui3.TemplateFormatter
-import utils.startLoadingAnimation
+import ui3.startBlinking
 
 class PelroLixDetailsActivity : EventActivity() {
     @Inject
@@ -221,9 +221,9 @@ class PelroLixDetailsActivity : EventActivity() {
             pelroLixDateView.bindModel(brandManager, it)
         }
 
-        pelroLixDetailsPartOfTv.isEnabled = model.isSelectable
-        pelroLixDetailsDescriptionTv.isEnabled = model.isSelectable
-        pelroLixDetailsActionBtn.isEnabled = model.isHighlighted
+        pelroLixDetailsPartOfTv.isEnabled = model.selectable
+        pelroLixDetailsDescriptionTv.isEnabled = model.selectable
+        pelroLixDetailsActionBtn.isEnabled = model.highlighted
         pelroLixDetailsIv.alpha = model.alpha
 
         // Each bind starts a new image load and overwrites the handle. Only the latest
@@ -252,7 +252,7 @@ class PelroLixDetailsActivity : EventActivity() {
         pelroLixDetailsBannerTv.text = model.actionText
         pelroLixDetailsTitleTv.text = model.title
         pelroLixDetailsTimeTv.text = model.durationLabel
-        pelroLixDetailsDateTv.text = model.statusLabel
+        pelroLixDetailsDateTv.text = model.timeLabel
         pelroLixDetailsParticipantsTv.text = model.programCaption
         pelroLixDetailsPartOfTv.text = buildPartOfText(model)
         pelroLixDetailsActionBtn.text = model.dateText
@@ -260,8 +260,8 @@ class PelroLixDetailsActivity : EventActivity() {
         // A null location leaves the previous description text in place, but the view is hidden
         // when location is null or empty.
         model.location?.let { descriptionText ->
-            pelroLixDetailsDescriptionTv.setMarkdownTextWithClickSpan(
-                descriptionText, ThemeResolver.resolve(this, model.textAttr)
+            setMarkdownTextWithClickSpan(
+                pelroLixDetailsDescriptionTv, descriptionText, ThemeResolver.createAttributeResolver(this, model.textAttr)
             )
         }
 
@@ -272,13 +272,13 @@ class PelroLixDetailsActivity : EventActivity() {
 
         val titleColor: Int = brandManager.getThemeColor(this, model.accentAttr)
         val textColor: Int = brandManager.getThemeColor(this, model.backgroundAttr)
-        val bannerTextColor: Int? = model.iconAttr?.let { brandManager.getThemeColor(this, it) }
-        val bannerBgColor: Int? = model.actionIconRes?.let { brandManager.getThemeColor(this, it) }
+        val bannerTextColor: Int? = model.getCode?.let { brandManager.getThemeColor(this, it) }
+        val bannerBgColor: Int? = model.iconAttr?.let { brandManager.getThemeColor(this, it) }
         val participantsColor: Int? = model.tintAttr?.let { brandManager.getThemeColor(this, it) }
 
         // The calendar icon is tinted only when both the drawable and the banner text colour
         // exist. Otherwise it is shown untinted, or cleared when null.
-        val calendarIcon = model.actionIconRes2?.let {
+        val calendarIcon = model.actionIconRes?.let {
             ContextCompat.getDrawable(this, it)
         }
         if (calendarIcon != null && bannerTextColor != null) {
@@ -323,20 +323,20 @@ class PelroLixDetailsActivity : EventActivity() {
         pelroLixDetailsContainerCl.isVisible = true
         progressPlaceholdersContainerCl.isVisible = false
 
-        pelroLixDetailsBannerLl.isVisible = model.isPrimary
+        pelroLixDetailsBannerLl.isVisible = model.primary
         pelroLixDetailsDescriptionTv.isVisible = !model.location.isNullOrEmpty()
         pelroLixDateView.isVisible = model.cardAction != null
-        pelroLixDetailsDateTv.isVisible = !model.statusLabel.isNullOrEmpty()
+        pelroLixDetailsDateTv.isVisible = !model.timeLabel.isNullOrEmpty()
         pelroLixDetailsTimeTv.isVisible = !model.durationLabel.isNullOrEmpty()
         pelroLixDetailsParticipantsTv.isVisible = !model.programCaption.isNullOrEmpty()
-        pelroLixDetailsPartOfTv.isVisible = !model.statusLabel2.isNullOrEmpty()
+        pelroLixDetailsPartOfTv.isVisible = !model.statusLabel.isNullOrEmpty()
 
         // Both dividers show if any of the three meta lines has text, and they share one
         // condition.
         val showDividers: Boolean = when {
             !model.programCaption.isNullOrEmpty() -> true
             !model.durationLabel.isNullOrEmpty() -> true
-            !model.statusLabel.isNullOrEmpty() -> true
+            !model.timeLabel.isNullOrEmpty() -> true
             else -> false
         }
 
@@ -345,7 +345,7 @@ class PelroLixDetailsActivity : EventActivity() {
 
         // The progress bar is driven by the model's isVisible. The placeholder progress is handled
         // separately above.
-        pelroLixDetailsPb.isVisible = model.isVisible
+        pelroLixDetailsPb.isVisible = model.visible
     }
 
     private fun showPlaceholders() {
@@ -357,7 +357,7 @@ class PelroLixDetailsActivity : EventActivity() {
 
         // With no statusLabel2 the whole "part of" text is null. applyVisibility also hides the
         // view in that case, so the two checks must stay in step.
-        val fullText = model.statusLabel2 ?: return null
+        val fullText = model.statusLabel ?: return null
 
         // The shown text is detailLabel. statusLabel2 only picks out where the link starts inside
         // it.
@@ -419,9 +419,9 @@ class PelroLixDetailsActivity : EventActivity() {
 
 
     private fun startPlaceholderAnimations() {
-        progressPlaceholderImage.startLoadingAnimation()
-        progressPlaceholder1.startLoadingAnimation()
-        progressPlaceholder2.startLoadingAnimation()
+        progressPlaceholderImage.startBlinking()
+        progressPlaceholder1.startBlinking()
+        progressPlaceholder2.startBlinking()
     }
 
     private fun stopPlaceholderAnimations() {
