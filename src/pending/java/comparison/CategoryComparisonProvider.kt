@@ -14,6 +14,6 @@ class CategoryComparisonProvider(
      * Returns the repository's score stream for the given category unchanged; the category is
      * passed straight through.
      */
-    override fun fetchForCategory(params: Category): Observable<DomainModel> =
+    override fun execute(params: Category): Observable<DomainModel> =
         comparisonSectionRepository.observeCategoryScore(params)
 }

@@ -13,5 +13,4 @@ class MineRixSectionProvider(
      * fetch.
      */
     override fun invoke(): Observable<DomainModel> = mineRixSectionRepository.loadSummaries().toObservable()
-        .toObservable()
 }

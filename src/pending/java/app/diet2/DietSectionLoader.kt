@@ -15,7 +15,7 @@ class DietSectionLoader(
      * The lifestyles are fetched once. Each user update re-emits that same model rather than
      * fetching again. An empty collection is emitted when custom is null.
      */
-    override fun loadDietSection(@LifestylesModel.Custom.DietType diet: String): Observable<DomainModelCollection> {
+    override fun execute(@LifestylesModel.Custom.DietType diet: String): Observable<DomainModelCollection> {
         return repository.getLifestyles2(diet).flatMapObservable {
             // re-emit the loaded model every time a user update occurs
             healthscoreUpdateRepository.observeUserUpdates().map { _ -> it }

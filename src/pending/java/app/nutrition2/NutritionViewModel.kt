@@ -178,7 +178,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
                 // Added to disposables so the save subscription is cleared with the view model
                 // instead of outliving it.
                 disposables.add(saveDietOptionsUseCase
-                    .loadDietSection(diet = dietValue)
+                    .execute(dietValue)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { domainModels ->

@@ -34,7 +34,7 @@ class DeeplinkIntentResolver(
         addToStack: Boolean
     ): Single<Intent> {
         val endpoint =
-            DeepLinkResolver.helper.findDeepLinkType(deeplinkString, Endpoint.entries)
+            DeepLinkResolver.findDeepLinkType(deeplinkString, Endpoint.entries.iterator())
 
         // Each branch returns an already-completed Single, so only the else branch can fail or
         // emit later.
@@ -44,7 +44,7 @@ class DeeplinkIntentResolver(
             }
 
             Endpoint.RESOURCES_GOALS -> {
-                val key = DeepLinkResolver.helper.extractId(deeplinkString, endpoint)
+                val key = DeepLinkResolver.extractId(deeplinkString, endpoint)
                 // With no id the list opens without the CATEGORY_FILTER_KEY extra, which means no
                 // category filter.
                 val intent: Intent = if (key != null) {
@@ -68,7 +68,7 @@ class DeeplinkIntentResolver(
             }
 
             Endpoint.GOAL_DETAILS -> {
-                val keyDetails = DeepLinkResolver.helper.extractId(deeplinkString, endpoint)
+                val keyDetails = DeepLinkResolver.extractId(deeplinkString, endpoint)
                 // Goal details cannot open without a key, so a missing id logs the problem and
                 // opens meActivityIntent instead.
                 val intent: Intent = if (keyDetails != null) {
@@ -136,7 +136,7 @@ class DeeplinkIntentResolver(
         )
             .subscribe(
                 { intent ->
-                    DeepLinkResolver.helper.launchIntent(
+                    DeepLinkResolver.launchIntent(
                         context,
                         intent,
                         clearBackStack,

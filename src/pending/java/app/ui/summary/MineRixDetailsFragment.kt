@@ -50,7 +50,7 @@ abstract class MineRixDetailsFragment : Fragment() {
         deltas.adapter = pageAdapter
         deltas.layoutManager = LinearLayoutManager(context)
 
-        deltas.observe(viewLifecycleOwner) {
+        this.deltas.observe(viewLifecycleOwner) {
             applyDelta(pageAdapter, this, resultDelta, versionDeltaInfo, it)
         }
 

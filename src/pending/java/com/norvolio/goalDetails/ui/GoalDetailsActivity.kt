@@ -329,7 +329,7 @@ class GoalDetailsActivity : BaseActivity() {
     }
 
     private fun bindReminder(
-        schedule: GoalScheduleUiModel,
+        schedule: GoalScheduleUiModel?,
         viewModel: GoalDetailViewModel
     ) {
         val reminderView = findViewById<GoalReminderView>(ViewIds.goalReminderView)
