@@ -28,7 +28,7 @@ class GoalAllowanceChecker(
      */
     fun checkAllowance(allowStepTracking: Boolean): Single<GoalAllowanceResult> {
         // The automatic counter counts only when the caller accepts step tracking.
-        if (allowStepTracking && preferencesManager.automaticStepCounter) {
+        if (allowStepTracking && preferencesManager.automaticStepCounterMode) {
             return Single.just(GoalAllowanceResult.Allowed)
         }
 
@@ -40,7 +40,7 @@ class GoalAllowanceChecker(
         // Disposing cancels the pending tracker request, so nothing keeps running after
         // unsubscribe.
         return trackersRepository
-            .getTrackers()
+            .trackers()
             .observeOn(Schedulers.computation())
             .map { domainModelCollection ->
                 when {

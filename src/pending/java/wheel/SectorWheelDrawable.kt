@@ -176,7 +176,7 @@ open class SectorWheelDrawable(
         val radians = Math.toRadians(value.toDouble()).toFloat()
         val x = centerBounds.x + radius * cos(radians.toDouble()).toFloat()
         val y = centerBounds.y + radius * sin(radians.toDouble()).toFloat()
-        val startAngle = normalizeAngle(value + degrees)
+        val startAngle = (value + degrees).normalizeAngle()
         val bounds =
             RectF(
                 x - this@SectorWheelDrawable.arcRadius,
@@ -249,7 +249,7 @@ open class SectorWheelDrawable(
             // If no animation is running, jump to the final alpha so a finished selection stays
             // fully visible.
             if (!animator.isRunning) {
-                animator.currentFraction = 1f
+                animator.setCurrentFraction(1f)
             }
             filledPaint.alpha = (animator.animatedValue as Int)
             canvas.drawPath(selectPath, filledPaint)
@@ -484,7 +484,7 @@ open class SectorWheelDrawable(
         animator.addUpdateListener {
             invalidateSelf()
         }
-        animator.currentFraction = 0f
+        animator.setCurrentFraction(0f)
         animator.start()
     }
 

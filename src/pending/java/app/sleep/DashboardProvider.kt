@@ -14,7 +14,7 @@ class DashboardProvider(private var dashboardRepository: MineRixService) : Provi
 
     override fun invoke(): Observable<DomainModelCollection> {
         // Requests the dashboard with a single index 0.
-        val disposable = dashboardRepository.getDashboard(listOf(0))
+        val disposable = dashboardRepository.observeDeltas(listOf(0))
             .map(DashboardMapper)
             .toObservable()
             .doOnDispose {
@@ -28,7 +28,7 @@ class DashboardProvider(private var dashboardRepository: MineRixService) : Provi
         override fun invoke(t: DashboardDomainModel): DomainModelCollection {
             // Only the first Delta is used and is assumed to carry a Long; a different payload
             // type fails only when value is read.
-            val d = t.items.filterIsInstance<DeltaModel.Delta<*>>().firstOrNull() as DeltaModel.Delta<Long>?
+            val d = t.items.filterIsInstance<DeltaModel.LongDeltaZero>().firstOrNull()
             return if (d != null) {
                 // Order of the three models is fixed: B, the long value, then A.
                 DomainModelCollection(

@@ -101,7 +101,7 @@ internal class BrandViewHolder(
         retVal.setSpan(
             LinkClickMovement.createSpan(
                 color,
-                colorForEnabledPressed(titleView.linkTextColors, color)
+                titleView.linkTextColors.colorForEnabledPressed(color)
             ) {
                 onClick.invoke()
             },

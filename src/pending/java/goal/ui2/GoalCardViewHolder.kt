@@ -31,7 +31,7 @@ class GoalCardViewHolder(view: View, private val brandManager: ThemeHelper) :
     companion object Factory {
         fun create(
             parent: ViewGroup,
-            onGoalClicked: ((id: String, title: String) -> Unit)?,
+            onGoalClicked: ((id: String, title: String?) -> Unit)?,
             brandManager: ThemeHelper
         ): GoalCardViewHolder {
             val view =
@@ -53,7 +53,7 @@ class GoalCardViewHolder(view: View, private val brandManager: ThemeHelper) :
         SimpleDateFormat(view.context.resources.getString(ResourceIdsTwo.goalCompletedDateFormat), LocaleProvider.getLocale())
     private var imageSubscription: Disposable? = null
 
-    private var onGoalClicked: (id: String, title: String) -> Unit = { _, _ -> }
+    private var onGoalClicked: (id: String, title: String?) -> Unit = { _, _ -> }
 
     /**
      * Every visibility and text is set on each bind because recycled views still hold the previous

@@ -12,7 +12,7 @@ import app.goals.deeplink.GoalHelper
 import app.goals.deeplink.LayoutIds
 import app.goals.deeplink.ViewIds
 import app.goals.model2.CatalogGoalUiModel
-import app.score.TextViewHelper
+import app.score.adjustTitlePadding
 import app.score.dpToPxInt
 import io.reactivex.rxjava3.disposables.Disposable
 import photo.ImageDownloadService
@@ -23,14 +23,14 @@ import ui3.Recyclable
  */
 internal class GoalViewHolder(
     view: View,
-    private val onGoalClicked: Function2<String, String, Unit>,
+    private val onGoalClicked: Function2<String, String?, Unit>,
     private val imageLoader: ImageDownloadService,
 ) : RecyclerView.ViewHolder(view), Recyclable {
 
     companion object GoalViewHolderFactory {
         fun create(
             parent: ViewGroup,
-            onGoalClicked: Function2<String, String, Unit>,
+            onGoalClicked: Function2<String, String?, Unit>,
             imageLoader: ImageDownloadService,
         ): GoalViewHolder {
             val view = LayoutInflater.from(parent.context)
@@ -62,7 +62,7 @@ internal class GoalViewHolder(
         titleView.text = uiModel.title
         descriptionView.text = uiModel.shortDescription
 
-        TextViewHelper.adjustTextViews(titleView, descriptionView)
+        adjustTitlePadding(titleView, descriptionView)
 
         durationView.text = uiModel.duration
 
@@ -71,7 +71,7 @@ internal class GoalViewHolder(
         // reused rows never flash or keep a stale picture.
         imageView.setImageDrawable(null)
         pendingImageRequest?.dispose()
-        pendingImageRequest = GoalHelper.loadImage(
+        pendingImageRequest = GoalHelper.loadGoalImage(
             imageLoader,
             image,
             imageView,

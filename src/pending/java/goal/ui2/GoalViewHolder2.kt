@@ -44,7 +44,7 @@ class GoalViewHolder2(
     /**
      * No-op defaults, so clicks and swipes are harmless when the factory gets null callbacks.
      */
-    private var onGoalClick: (String, String) -> Unit = { _, _ -> }
+    private var onGoalClick: (String, String?) -> Unit = { _, _ -> }
     private var onSwipeConfirm: (String) -> Unit = { _ -> }
 
     /** Show a clickable hint/info icon that opens a dialog with the hint text */
@@ -205,7 +205,7 @@ class GoalViewHolder2(
     companion object Factory {
         fun create(
             parent: ViewGroup,
-            onGoalClick: ((String, String) -> Unit)?,
+            onGoalClick: ((String, String?) -> Unit)?,
             onSwipeConfirm: ((String) -> Unit)?,
             brandManager: ThemeHelper,
             analytics: AnalyticsTracker

@@ -25,7 +25,7 @@ class GoalsSectionViewHolder(
     view: View,
     private val brandManager: ThemeHelper,
     imageLoader: ImageDownloadService,
-    onGoalClicked: (id: String, title: String) -> Unit,
+    onGoalClicked: (id: String, title: String?) -> Unit,
     private val onCategoryClicked: (GoalCategory) -> Unit,
 ) :
     RecyclerView.ViewHolder(view), Recyclable {
@@ -46,7 +46,7 @@ class GoalsSectionViewHolder(
             parent: ViewGroup,
             brandManager: ThemeHelper,
             imageDownloadService: ImageDownloadService,
-            onGoalClicked: (id: String, title: String) -> Unit,
+            onGoalClicked: (id: String, title: String?) -> Unit,
             onCategoryClicked: (GoalCategory) -> Unit = {},
         ): GoalsSectionViewHolder {
             val inflater = LayoutInflater.from(parent.context)

@@ -22,7 +22,7 @@ import app.mapper.LinkMapper
 import com.fenveria.network.model.LinkNetwork
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import io.reactivex.Completable
-import mapping.BloodWorkDataSpec
+import app.health.mapping.BloodWorkMapper as BloodWorkDataSpec
 
 /**
  * Builds one Completable per granted data type and direction, each pointing at the matching link

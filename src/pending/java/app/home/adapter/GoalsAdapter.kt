@@ -9,7 +9,7 @@ import ui3.Recyclable
 import ui3.setWidthPercent
 
 class GoalsAdapter(
-    private val onGoalClicked: (String, String) -> Unit,
+    private val onGoalClicked: (String, String?) -> Unit,
     private val imageLoader: ImageDownloadService
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var goals: List<CatalogGoalUiModel> = emptyList()

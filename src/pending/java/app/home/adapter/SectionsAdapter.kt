@@ -26,8 +26,8 @@ class SectionsAdapter(
     private val imageDownloadService: ImageDownloadService,
     private val brandManager: ThemeHelper,
     private var selectedCategory: GoalCategory?,
-    private val onGoalClicked: (String, String) -> Unit,
-    private val onJoinedGoalClicked: (String, String) -> Unit,
+    private val onGoalClicked: (String, String?) -> Unit,
+    private val onJoinedGoalClicked: (String, String?) -> Unit,
     private val onCategoryClicked: (GoalCategory) -> Unit,
     private val onCompetedGoalsClicked: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

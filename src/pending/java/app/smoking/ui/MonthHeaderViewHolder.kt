@@ -32,7 +32,7 @@ class MonthHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
         nextButton.visibility = if (uiModel.isLastMonth) View.VISIBLE else View.GONE
         // If formatting the earned amount throws, the value shows "-" instead of failing the bind.
         valueView.text = runCatching { UnitConverter.formatTwoDecimals(uiModel.earned.toString()) }.fold(onFailure = { "-" }, onSuccess = { it })
-        previousButton.visibility = if (uiModel.isFirstMonth) View.GONE else View.VISIBLE
+        previousButton.visibility = if (uiModel.isFistMonth) View.GONE else View.VISIBLE
         // The button disables itself after one click so repeated taps fire only one month change
         // until the next bind re-enables it.
         previousButton.setOnClickListener {

@@ -55,7 +55,7 @@ public final class DateUtils2 {
 
     /** Local-time pattern, e.g. for labels. */
     @NonNull
-    public static String formatDateWithPattern(@NonNull String pattern, @NonNull Date date) {
+    public static String formatDateWithPattern(@NonNull String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
