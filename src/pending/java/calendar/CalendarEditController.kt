@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import app.calendar.CalendarDateUiModel
-import app.calendar.bindCalendar
-import app.calendar.getCurrentMonth
+import app.calendar.init as bindCalendar
+import app.calendar.currentMonth
 import app.calendar.setDaysEnabled
 import app.calendar.updateDaySelection
-import app.calendarstate.CalendarState
+import com.kizitonwose.calendarview.model.CalendarMonth as CalendarState
 import app.goals.deeplink.DrawableIds
 import app.goals.deeplink.StringIds
 import com.norvolio.calendar.CalendarViewStyled
@@ -38,11 +38,11 @@ class CalendarEditController(
         // The saved month is consumed once. It is cleared here so a later unrelated bind starts
         // from the current month.
         val savedState = savedCalendarState
-        val calendarHelperMonthsSpan: CalendarHelper.CalendarHelperMonthsSpan =
+        val calendarHelperMonthsSpan: CalendarHelper.CalendarMonthsSpan =
             if (savedState != null) {
                 savedCalendarState = null
                 CalendarHelper.monthsSpanOf(
-                    savedState.month ?: CalendarHelper.currentMonth(),
+                    savedState.yearMonth ?: CalendarHelper.currentMonth(),
                     calendarDayUiModels
                 )
             } else {
@@ -58,7 +58,7 @@ class CalendarEditController(
         calendarActionTv.setOnClickListener {
             // The month is captured before toggling so the rebind that follows a save can restore
             // it.
-            savedCalendarState = getCurrentMonth(calendarView)
+            savedCalendarState = calendarView.currentMonth
 
             // Saving happens only when leaving edit mode. Entering edit mode reports nothing.
             if (isEditing) {
@@ -68,7 +68,7 @@ class CalendarEditController(
             isEditing = !isEditing
 
             updateActionLabel(isEditing)
-            setDaysEnabled(calendarView, isEditing)
+            calendarView.setDaysEnabled(isEditing)
             calendarView.notifyCalendarChanged()
         }
 
@@ -83,7 +83,7 @@ class CalendarEditController(
         // The months span bounds scrolling, and isEditing decides whether day clicks are accepted.
         calendarView.bindCalendar(
             calendarDayUiModels,
-            calendarHelperMonthsSpan.month,
+            calendarHelperMonthsSpan.currentMonth,
             calendarHelperMonthsSpan.monthsSpan.first,
             calendarHelperMonthsSpan.monthsSpan.second,
             scrollToPrevBtn,

@@ -14,7 +14,7 @@ import io.reactivex.Single
 
 interface GoalsApi {
 
-    fun isGoalCompleted(goalId: String): Single<Boolean>
+    fun quitGoal(goalId: String): Single<Boolean>
 
     /**
      * Limit must stay within 0 to 250; the default asks for the maximum.
@@ -29,12 +29,12 @@ interface GoalsApi {
 
     fun getCatalogGoals(): Single<CollectionModel<CatalogGoalModel>>
 
-    fun deleteGoalSchedule(goalId: String): Completable
+    fun deleteGoalSchedule(goalId: String?): Completable
 
     /**
      * Takes both a goal id and a date, unlike getGoalScheduleResult, which takes only the id.
      */
-    fun getGoalSchedule(goalId: String, date: String): Single<GoalScheduleModel>
+    fun getGoalSchedule(goalId: String, timeUtc: String): Single<GoalScheduleModel>
 
     fun getActiveGoalCount(): Single<Int>
 

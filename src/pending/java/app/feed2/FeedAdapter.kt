@@ -93,7 +93,7 @@ open class FeedAdapter(
     /** Article or program opened, by id. */
     private var onAction: (String) -> Unit = {}
     /** Joined goal opened, by id and title. */
-    private var onTwoArgAction: (String, String) -> Unit = { _, _ -> }
+    private var onTwoArgAction: (String, String?) -> Unit = { _, _ -> }
     /** Joined goal checked in for today, by id. */
     private var onRetryClick: (String) -> Unit = {}
 
@@ -139,7 +139,7 @@ open class FeedAdapter(
         onAction = action
     }
 
-    fun setOnTwoArgAction(action: (String, String) -> Unit) {
+    fun setOnTwoArgAction(action: (String, String?) -> Unit) {
         onTwoArgAction = action
     }
 

@@ -9,8 +9,8 @@ import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import app.category.CoachCategory
 import app.di2.InjectorProvider
 import app.sections2.Callback as AvailableProgramsSectionUseCase
-import app.feed.ProgramsSection
-import app.feed.TitleSection
+import app.sections2.ProgramSection as ProgramsSection
+import app.sections2.SectionMarker as TitleSection
 import app.goals.model2.GoalCategory
 import app.ids.R
 import app.programs9.ProgramArea
@@ -64,19 +64,19 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
                         // highest priority first
                         .sortedWith { playlist1, playlist2 ->
                             compareValues(
-                                playlist2.priority,
-                                playlist1.priority
+                                playlist2.importance,
+                                playlist1.importance
                             )
                         }
                         .mapIndexed { index, playlist ->
                             VideoProgramUiModel(
                                 title = playlist.title,
                                 body = playlist.body,
-                                step = TemplateFormatter.format(
+                                number = TemplateFormatter.format(
                                     getStringById(R.string.available_programs_step),
                                     "count" to "${index + 1}"
                                 ),
-                                image = playlist.image?.let { Uri.parse(it) }
+                                image = playlist.imageUri?.let { Uri.parse(it) }
                             )
                         }
                 )

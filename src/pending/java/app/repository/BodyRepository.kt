@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import kotlin.collections.toList
 
-class BodyRepository(
+internal class BodyRepository(
         private val healthDataProvider: BodyApi,
         private val sampleProvider: SampleApi,
         private val rootProvider: RootApi,
@@ -40,7 +40,7 @@ class BodyRepository(
     private fun getBodies(latest: String? = null, from: String? = null, to: String? = null): Observable<Collection<Body>> {
         // Each query first resolves the user root, because the bodies endpoint is reached through
         // its links.
-        return getUserRoot().flatMap { healthDataProvider.getBodies(latest, from, to, it.links) }
+        return getUserRoot().flatMap { healthDataProvider.getBodies3(latest, from, to, it.links) }
                 .flatMap(CollectionToSingle)
                 .map(BodyCollectionExtractor)
     }

@@ -176,7 +176,7 @@ class GoalDetailViewModel(app: Application) : AndroidViewModel(app) {
             if (invalidateCache) {
                 // Invalidating the cached joined-goals query makes the fetch below go back to the
                 // network instead of returning the cached response.
-                QueryCache.invalidate(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS)
+                QueryCache.instance.invalidate(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS)
             }
             fetchGoalFeed(dataSource = { getJoinedGoalByIdUseCase.getGoalById(goalKey) }, handleLoadingState = false)
         } ?: run {
@@ -189,7 +189,7 @@ class GoalDetailViewModel(app: Application) : AndroidViewModel(app) {
         // Without a step sensor the call does nothing: tracking is not started and the goal is not
         // joined.
         if (hasSensor) {
-            StepTrackerService.startTracking(activity)
+            StepTrackerService.enableTracking(activity)
             joinGoal(key)
         }
     }

@@ -45,7 +45,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
 
     // Workout and summary changes also refresh the joined goals
     private fun registerRefreshSources() {
-        val cache = QueryCache.INSTANCE
+        val cache = QueryCache.instance
 
         // Any refresh of workouts or summaries also invalidates the joined-goal query, since
         // progress on joined goals is derived from them.
@@ -53,7 +53,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
         cache.setDependents(FetchRequest.GET_SUMMARIES, listOf(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS))
     }
 
-    override fun joinGoal(goalKey: String, progress: Int): Single<UserGoalModel> =
+    override fun updateGoalProgress(goalKey: String, progress: Int): Single<UserGoalModel> =
         fetchUser(retrofitServices)
             .flatMap { userModel ->
                 val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#goals"))
@@ -162,7 +162,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                         }
                     }
 
-    override fun checkIn(goalId: String, calendar: List<GoalCalendarDateModel>) =
+    override fun saveGoalDates(goalId: String, calendar: List<GoalCalendarDateModel>) =
             retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                     .flatMap { root ->
                         val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(root.links, "http://fenveria.com/rels#goals"))
@@ -209,7 +209,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                 }
     }
 
-    override fun postGoalSchedule(scheduleKey: String, timeUtc: String): Single<GoalScheduleModel> =
+    override fun getGoalSchedule(scheduleKey: String, timeUtc: String): Single<GoalScheduleModel> =
         getGoalScheduleResult(scheduleKey)
             .flatMap { schedule ->
                 val selfRelHref = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(schedule.value.links, "self"))

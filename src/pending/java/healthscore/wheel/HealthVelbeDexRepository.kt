@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function6
 import kotlin.math.roundToInt
 
-class HealthVelbeDexRepository(private val emitter: ScoreService,
+internal class HealthVelbeDexRepository(private val emitter: ScoreService,
                                  private val updateRepository: HealthScoreUpdateRepository,
                                  private val wheelRepository: WheelLockSource): WheelSectionRepository {
     override fun cancel() {

@@ -203,6 +203,11 @@ public final class DateUtils2 {
         return toEndOfDay(Calendar.getInstance());
     }
 
+    @NonNull
+    public static String getEndOfTodayIso() {
+        return formatIsoUtc(getEndOfToday());
+    }
+
     /** The start of tomorrow, as the exclusive "before" bound of a query up to today. */
     @NonNull
     public static String getTomorrowIso() {

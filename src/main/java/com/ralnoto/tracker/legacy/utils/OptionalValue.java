@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  */
 public class OptionalValue<T> {
 
-    public @Nullable T value = null;
+    public T value = null;
 
     public OptionalValue() {
         // intentionally empty
