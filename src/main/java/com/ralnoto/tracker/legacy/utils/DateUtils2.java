@@ -55,7 +55,7 @@ public final class DateUtils2 {
 
     /** Local-time pattern, e.g. for labels. */
     @NonNull
-    public static String formatDateWithPattern(@NonNull String pattern, @NonNull Date date) {
+    public static String formatDateWithPattern(@NonNull String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
@@ -201,6 +201,11 @@ public final class DateUtils2 {
     @NonNull
     public static Date getEndOfToday() {
         return toEndOfDay(Calendar.getInstance());
+    }
+
+    @NonNull
+    public static String getEndOfTodayIso() {
+        return formatIsoUtc(getEndOfToday());
     }
 
     /** The start of tomorrow, as the exclusive "before" bound of a query up to today. */
