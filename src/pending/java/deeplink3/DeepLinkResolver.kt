@@ -70,7 +70,7 @@ open class DeepLinkResolver(
         private val tagsDataSource: ObjectDetailsFetcher
 ): IntentResolver {
 
-    companion object DeepLinkHelper {
+    companion object helper {
         // A type matches when the link starts with its path, either as is or with one path segment
         // replaced by "<id>"; of several matches the one with the longest path wins.
         fun <T : Titled> findDeepLinkType(
@@ -171,7 +171,7 @@ open class DeepLinkResolver(
 
     /**
      * Maps a link to the intent of its screen. Any branch that yields null, such as an unknown
-     * type or a missing id, falls back to getDefaultIntent(), so this never returns null.
+     * type or a missing id, falls back to createFallbackIntent(), so this never returns null.
      */
     private fun buildIntent(context: Context, deeplinkString: String, notificationType: String?, hideBottomNavigation: Boolean): Intent {
         val deepLinkType = findDeepLinkType(deeplinkString, Endpoint.values().iterator())
@@ -515,7 +515,7 @@ open class DeepLinkResolver(
             }
             intent
         } else {
-            getDefaultIntent()
+            createFallbackIntent()
         }
     }
 
@@ -564,8 +564,8 @@ open class DeepLinkResolver(
                     }
                 }
                 AppLog.logInfo("Missing id value for comment deeplink")
-                getDefaultIntent()
-            }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturnItem(getDefaultIntent())
+                createFallbackIntent()
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturnItem(createFallbackIntent())
 
             else -> Single.fromCallable {
                 buildIntent(context, deeplinkString, notificationType, hideBottomNavigation)
@@ -573,7 +573,7 @@ open class DeepLinkResolver(
         }
     }
 
-    override fun getDefaultIntent(): Intent {
+    override fun createFallbackIntent(): Intent {
         return meActivityIntent
     }
 
@@ -588,12 +588,12 @@ open class DeepLinkResolver(
         // The returned Disposable is discarded, hence the CheckResult suppression. The launch
         // happens on the thread each Single is observed on.
         resolveToIntentSingle(context, deeplinkString, notificationType, withBackStack, hideBottomNavigation).subscribe(
-            { intent -> launchIntent(context, intent, withBackStack, getDefaultIntent()) },
+            { intent -> launchIntent(context, intent, withBackStack, createFallbackIntent()) },
             { throwable -> AppLog.logException(throwable) }
         )
     }
 
-    override fun startIntent(intent: Intent?) {
+    override fun startIntent(intent: Intent) {
         // Only intents that carry data are stored. The copy gets its action replaced with
         // "PENDING_DEEPLINK_ACTION", and an intent without data leaves the previous pending intent
         // in place.

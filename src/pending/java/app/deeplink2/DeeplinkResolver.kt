@@ -10,7 +10,7 @@ import deeplink3.Endpoint
 import io.reactivex.Single
 import app.resources.IntentResolver
 import app.util.TaskNames
-import tasks.TaskManager
+import sync.SyncScheduler
 
 /**
  * Handles promotion and points deeplinks itself and passes every other type to the next resolver
@@ -77,7 +77,7 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
 
             // Only starts a background task; the empty intent carries no target.
             Endpoint.CHECK_POINTS -> {
-                TaskManager.startTask(context, TaskNames.createDefault("CHECK_EARNING_MODEL_TASK"))
+                SyncScheduler.enqueue(context, TaskNames.createDefault("CHECK_EARNING_MODEL_TASK"))
 
                 Single.just(Intent())
             }
@@ -100,8 +100,8 @@ class DeeplinkResolver(private val meActivityIntent: Intent, private val nextDee
             DeepLinkResolver.helper.launchIntent(
                 context = context,
                 intent = intent,
-                externalDisabled = internalDisabled,
-                fallbackIntent = createFallbackIntent()
+                withBackStack = internalDisabled,
+                meActivityIntent = createFallbackIntent()
             )
         }
 

@@ -8,7 +8,7 @@ import app.history.EarningType
 import app.history.HistoryFilter
 import app.history.HistoryGroup
 import app.history.HistoryHeader
-import app.history.SubCategoryTypeDomainModel
+import app.history.HistorySubCategory
 import app.info.InfoUiModel
 import locale.LocaleProvider
 import app.model2.CampaignModel2
@@ -51,18 +51,18 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
     override fun map(domainModel: DomainModel): UiModel? {
         var result: UiModel? = null
         if (domainModel is EarningHeaderDomainModel) {
-            result = EarningHeaderUiModel(domainModel.balance.toInt(), domainModel.uri)
+            result = EarningHeaderUiModel(domainModel.getBalance().toInt(), domainModel.getUri())
         } else if (domainModel is CampaignModel2) {
-            val type = domainModel.frequencyType
-            if (type == FrequencyType.WEEKLY.value) {
+            val type = domainModel.getFrequencyType()
+            if (type == FrequencyType.WEEKLY.getValue()) {
                 result = toWeeklyCampaign(domainModel)
-            } else if (type == FrequencyType.MONTHLY.value) {
+            } else if (type == FrequencyType.MONTHLY.getValue()) {
                 result = toMonthlyCampaign(domainModel)
-            } else if (type == FrequencyType.YEARLY.value) {
+            } else if (type == FrequencyType.YEARLY.getValue()) {
                 result = toYearlyCampaign(domainModel)
             }
         } else if (domainModel is CategoryModel) {
-            if (domainModel.category.isNotEmpty()) {
+            if (domainModel.getCategory().isNotEmpty()) {
                 result = toCategoryModel(domainModel)
             }
         } else if (domainModel is SpecialDomainsModel) {
@@ -76,12 +76,12 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
             result = HistoryHeaderUiModel(date, domainModel.earned.toInt(), newMonth ?: true, domainModel.month != monthFormat.format(Calendar.getInstance().time))
         } else if (domainModel is HistoryFilter) {
             val id = domainModel.activeSubCategoriesNames
-            val activeSubCategories = ArrayList<EarningType>()
+            val activeSubCategories = ArrayList<HistorySubCategoryTypeUiModel>()
             for (i in id) {
-                val closeSubcategoryId: EarningType = SubCategoryTypeMapper.fromSubCategoryName(i)
+                val closeSubcategoryId: HistorySubCategoryTypeUiModel = SubCategoryTypeMapper.fromSubCategoryName(i)
                 activeSubCategories.add(closeSubcategoryId)
             }
-            val filters: List<SubCategoryTypeDomainModel> = domainModel.subCategories
+            val filters: List<HistorySubCategory> = domainModel.subCategories
             val historyCategoriesUiModels: ArrayList<HistorySubCategoryTypeUiModel> = ArrayList<HistorySubCategoryTypeUiModel>()
             for (filter in filters) {
                 val uiModel = SubCategoryTypeMapper.toUiModel(context, filter)
@@ -112,9 +112,9 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
                 AppLog.logInfo("Parse time day failed")
             }
         } else if (domainModel is FrequencyFilterDomainModel) {
-            val active = domainModel.active
+            val active = domainModel.getActive()
             val activeUi: FrequencyUiModel = active.toFrequencyUiModel()
-            val domainFrequencies = domainModel.frequencies
+            val domainFrequencies = domainModel.getFrequencies()
             val uiFrequencies: MutableList<FrequencyUiModel> = ArrayList<FrequencyUiModel>()
             for (domainFrequency in domainFrequencies) {
                 uiFrequencies.add(domainFrequency.toFrequencyUiModel())
@@ -151,7 +151,7 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
 
     private fun buildCampaignEndDate(campaign: CampaignModel2): String {
         val dateStr = try {
-            val raw = campaign.badgeText
+            val raw = campaign.getBadgeText()
             val d = if (raw != null) shortDateFormat.format(DateUtils2.parseCalendar(raw, "yyyy-MM-dd'T'HH:mm:ss'Z'").time) else null
             d ?: "-"
         } catch (t: Throwable) { "-" }
@@ -163,7 +163,7 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
         (try { android.net.Uri.parse(banner.imageUri) } catch (_: Throwable) { null }) ?: Uri.EMPTY,
         banner.name ?: "",
         banner.description ?: "",
-        banner.actionLabel ?: "",
+        banner.lead ?: "",
         (try { android.net.Uri.parse(banner.uri) } catch (_: Throwable) { null }) ?: Uri.EMPTY,
         false
     )
@@ -183,7 +183,7 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
         val type: EarningType? = item.type
         var earned: Double? = null
         var spent: Double? = null
-        var note: String? = item.eventDescBody ?: ""
+        var note: String = item.eventDescBody ?: ""
         if (type != null) {
             when (type) {
                 EarningType.EARNED -> earned = item.value
@@ -203,13 +203,13 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
 
     private fun toPointsExpiration(model: PointsExpiryDomainModel): PointsExpiryUiModel {
         val points = try {
-            UnitConverter.formatTwoDecimals(model.earned.toString())
+            UnitConverter.formatTwoDecimals(model.getEarned().toString())
         } catch (t: Throwable) {
             // Placeholder when formatting fails
             "-"
         }
         val expiryDateStr = try {
-            val raw = model.expirationDate
+            val raw = model.getExpirationDate()
             val formatted = if (raw != null) {
                 dateFormat.format(DateUtils2.parseCalendar(raw, "yyyy-MM-dd").time)
             } else null
@@ -225,7 +225,7 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
             "expiration_date" to expiryDateStr
         )
 
-        return PointsExpiryUiModel(message, model.isMultipleExpires)
+        return PointsExpiryUiModel(message, model.isMultipleExpires())
     }
 
     class ItemComparator : Comparator<HistorySubCategoryTypeUiModel> {
@@ -234,43 +234,43 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
         }
     }
 
-    fun toCategoryModel(campaignCategoryDomainModel: CategoryModel): UiModel = CategoryUiModel(campaignCategoryDomainModel.category)
+    fun toCategoryModel(campaignCategoryDomainModel: CategoryModel): UiModel = CategoryUiModel(campaignCategoryDomainModel.getCategory())
 
 
     fun toMonthlyCampaign(campaignDomainModel: CampaignModel2): CampaignMonthlyUiModel {
-        val pointsTotal = campaignDomainModel.pointsValue * campaignDomainModel.maxCount
-        val requiredCountTotal = campaignDomainModel.requiredCount * campaignDomainModel.maxCount
+        val pointsTotal = campaignDomainModel.getPointsValue() * campaignDomainModel.getMaxCount()
+        val requiredCountTotal = campaignDomainModel.getRequiredCount() * campaignDomainModel.getMaxCount()
         return CampaignMonthlyUiModel(
-            campaignDomainModel.title,
-            campaignDomainModel.description,
-            campaignDomainModel.icon,
-            campaignDomainModel.pointsValue,
-            campaignDomainModel.requiredCount,
-            campaignDomainModel.maxCount,
-            campaignDomainModel.isEnabled,
-            campaignDomainModel.isVisible,
+            campaignDomainModel.getTitle(),
+            campaignDomainModel.getDescription(),
+            campaignDomainModel.getIcon(),
+            campaignDomainModel.getPointsValue(),
+            campaignDomainModel.getRequiredCount(),
+            campaignDomainModel.getMaxCount(),
+            campaignDomainModel.isEnabled(),
+            campaignDomainModel.isVisible(),
             requiredCountTotal,
             pointsTotal,
-            campaignDomainModel.link
+            campaignDomainModel.getLink()
         )
     }
 
     fun toCampaignList(domainModel: SpecialDomainsModel): CampaignSpecialSectionUiModel {
-        val rawCampaigns = domainModel.specialDomainModels
+        val rawCampaigns = domainModel.getSpecialDomainModels()
         val mappedCampaigns = ArrayList<CampaignSpecialUiModel>()
         for (campaign in rawCampaigns) {
-            val title = campaign.frequencyTitle
-            val subtitle = campaign.title
-            val body = campaign.description
-            val maxCount = campaign.maxCount
-            val gpPerCount = campaign.requiredCount
-            val gpXp = campaign.pointsValue
-            val campaignIcon = campaign.icon
-            val enabled = campaign.isEnabled
-            val requiredCount = campaign.requiredCount * campaign.maxCount
-            val pointsTotal = campaign.pointsValue * campaign.maxCount
-            val visible = campaign.isVisible
-            val link = campaign.link
+            val title = campaign.getFrequencyTitle()
+            val subtitle = campaign.getTitle()
+            val body = campaign.getDescription()
+            val maxCount = campaign.getMaxCount()
+            val gpPerCount = campaign.getRequiredCount()
+            val gpXp = campaign.getPointsValue()
+            val campaignIcon = campaign.getIcon()
+            val enabled = campaign.isEnabled()
+            val requiredCount = campaign.getRequiredCount() * campaign.getMaxCount()
+            val pointsTotal = campaign.getPointsValue() * campaign.getMaxCount()
+            val visible = campaign.isVisible()
+            val link = campaign.getLink()
             val endDate = buildCampaignEndDate(campaign)
             mappedCampaigns.add(
                 CampaignSpecialUiModel(
@@ -283,37 +283,37 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
     }
 
     fun toWeeklyCampaign(campaignDomainModel: CampaignModel2): CampaignWeeklyUiModel {
-        val pointsTotal = campaignDomainModel.pointsValue * campaignDomainModel.maxCount
-        val requiredCountTotal = campaignDomainModel.requiredCount * campaignDomainModel.maxCount
+        val pointsTotal = campaignDomainModel.getPointsValue() * campaignDomainModel.getMaxCount()
+        val requiredCountTotal = campaignDomainModel.getRequiredCount() * campaignDomainModel.getMaxCount()
 
         return CampaignWeeklyUiModel(
-            campaignDomainModel.title,
-            campaignDomainModel.description,
-            campaignDomainModel.pointsValue,
-            campaignDomainModel.requiredCount,
-            campaignDomainModel.maxCount,
-            campaignDomainModel.icon,
-            campaignDomainModel.isEnabled,
+            campaignDomainModel.getTitle(),
+            campaignDomainModel.getDescription(),
+            campaignDomainModel.getPointsValue(),
+            campaignDomainModel.getRequiredCount(),
+            campaignDomainModel.getMaxCount(),
+            campaignDomainModel.getIcon(),
+            campaignDomainModel.isEnabled(),
             requiredCountTotal,
             pointsTotal,
-            campaignDomainModel.isVisible,
-            campaignDomainModel.link
+            campaignDomainModel.isVisible(),
+            campaignDomainModel.getLink()
         )
     }
 
     // The fifth constructor parameter keeps its default value
     fun toYearlyCampaign(campaignDomainModel: CampaignModel2): CampaignYearlyItemUiModel = CampaignYearlyItemUiModel(
-        campaignDomainModel.title,
-        campaignDomainModel.description,
-        campaignDomainModel.pointsValue,
-        campaignDomainModel.requiredCount,
-        maxCount = campaignDomainModel.maxCount,
-        icon = campaignDomainModel.icon,
-        isEnabled = campaignDomainModel.isEnabled,
-        requiredCountTotal = campaignDomainModel.requiredCount * campaignDomainModel.maxCount,
-        isVisible = campaignDomainModel.isVisible,
-        pointsTotal = campaignDomainModel.pointsValue * campaignDomainModel.maxCount,
-        link = campaignDomainModel.link
+        campaignDomainModel.getTitle(),
+        campaignDomainModel.getDescription(),
+        campaignDomainModel.getPointsValue(),
+        campaignDomainModel.getRequiredCount(),
+        pointsRule = campaignDomainModel.getMaxCount(),
+        campaignIcon = campaignDomainModel.getIcon(),
+        isSuccess = campaignDomainModel.isEnabled(),
+        earnedPoints = campaignDomainModel.getRequiredCount() * campaignDomainModel.getMaxCount(),
+        earnedPointsToday = campaignDomainModel.isVisible(),
+        totalPoints = campaignDomainModel.getPointsValue() * campaignDomainModel.getMaxCount(),
+        link = campaignDomainModel.getLink()
     )
 
     fun toBannerList(banners: List<BannerContainer.AvailableProgram>?): InfoUiModel {

@@ -112,6 +112,17 @@ public final class DateUtils2 {
         return calendar;
     }
 
+    /** A date written in the given pattern (UTC), as a Calendar. */
+    @NonNull
+    public static Calendar parseCalendar(@Nullable String time, @NonNull String pattern) throws ParseException {
+        if (time == null) {
+            throw new ParseException("null date", 0);
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(newFormat(pattern).parse(time));
+        return calendar;
+    }
+
     /** Like parseCalendarIso, for callers that do not handle a bad date: that gives now. */
     @NonNull
     public static Calendar parseUtcCalendar(@Nullable String isoTime) {
