@@ -21,6 +21,9 @@ public final class BrowserLauncher {
     private static final String IN_APP_WEB_VIEW = WEB_VIEW_PACKAGE + ".InAppWebViewActivity";
     private static final String KEY_URL = "inapp_webvew_key_url";
 
+    /** Boolean extra that the "resources/me" deep link puts on the home intent. */
+    public static final String EXTRA_KEY = "BROWSER_LAUNCHER_EXTRA_KEY";
+
     private BrowserLauncher() {
     }
 

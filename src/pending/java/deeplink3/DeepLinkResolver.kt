@@ -415,7 +415,7 @@ open class DeepLinkResolver(
                 // A "/" id opens the comments for that media. If there is none, it retries with
                 // ":" as the delimiter and, failing that, falls back to the default intent.
                 if (!id.isNullOrEmpty()) {
-                    CommentsActivity.createIntent(MainApplication.getInstance2(), null, id, true, false)
+                    CommentsActivity.createMediumCommentsIntent(MainApplication.getInstance2(), null, id, true, false)
                 } else {
                     buildMediaIntent(context, deeplinkString, deepLinkType)
                 }

@@ -46,7 +46,7 @@ class DeeplinkResolver(
                 // of the incoming deeplink.
                 val webUrl = "https://web.wellbeing.example" + DeeplinkFunction.BIOMETRIC.path
 
-                val intent = WebLinkLauncherActivity.createIntent(context, webUrl)
+                val intent = WebLinkLauncherActivity.createLinkIntent(context, webUrl)
 
                 return Single.just(intent)
             }
@@ -60,7 +60,7 @@ class DeeplinkResolver(
                 return Single.fromCallable {
                     ZaldatixWebLinkLauncherActivity.createWebLinkIntent(
                         context = context,
-                        linkWithScheme = deeplinkString
+                        link = deeplinkString
                     )
                 }
             }
@@ -72,7 +72,7 @@ class DeeplinkResolver(
                     val linkWithScheme = NetworkUtils.ensureHttpsExists(deeplinkString)
                     ZaldatixWebLinkLauncherActivity.createWebLinkIntent(
                         context = context,
-                        linkWithScheme = linkWithScheme
+                        link = linkWithScheme
                     )
                 }
             }
@@ -112,7 +112,7 @@ class DeeplinkResolver(
             DeeplinkFunction.BIOMETRIC -> {
                 val webUrl = "https://web.wellbeing.example" + DeeplinkFunction.BIOMETRIC.path
 
-                val intent = WebLinkLauncherActivity.createIntent(context, webUrl)
+                val intent = WebLinkLauncherActivity.createLinkIntent(context, webUrl)
                 // The biometric intent is launched right away and resolution stops there, so the
                 // base resolver never sees this link.
                 helper.launchIntent(context, intent, replaceTask, this.intent)

@@ -29,7 +29,7 @@ object ActivityIntents {
         // Any failure while reading links is treated like a missing link, so the id path still
         // gets a chance.
         val linkd: String? = try {
-            model.getLinks()?.let { LinkUtils.findHref(it, "self") }
+            model.links?.let { LinkUtils.findHref(it, "self") }
         } catch (t: Throwable) {
             null
         }
@@ -42,7 +42,7 @@ object ActivityIntents {
                 true
             )
         } else {
-            val id = model.getId()
+            val id = model.id
             if (id != null) {
                 val achievementIntent = AchievementDetailsActivity.createIntentForAchievement(
                     context,
@@ -106,9 +106,9 @@ object ActivityIntents {
     }
 
     private fun buildPostIntent(context: Context, model: ObjectModel): Intent {
-        return CommentsActivity.createIntentForLink(
+        return CommentsActivity.createPostCommentsIntent(
             context,
-            model.getLinks()?.let { LinkUtils.findHref(it, "self") },
+            model.links?.let { LinkUtils.findHref(it, "self") },
             LocalDataStore.getCurrentUserId(),
             true
         )
@@ -138,14 +138,14 @@ object ActivityIntents {
             // Returns null for unknown kinds so one unsupported object does not fail the whole
             // load.
             val eventConsumer: (ObjectModel) -> Intent? = { commentObject ->
-                when (commentObject.getKind()) {
-                    "move" -> buildMoveIntent(context, commentObject.getId())
+                when (commentObject.kind) {
+                    "move" -> buildMoveIntent(context, commentObject.id)
                     "post" -> buildPostIntent(context, commentObject)
-                    "challenge" -> buildChallengeIntent(context, commentObject.getId())
+                    "challenge" -> buildChallengeIntent(context, commentObject.id)
                     "achievement" -> buildAchievementIntent(context, commentObject)
-                    "challengeparticipant" -> buildChallengeParticipantIntent(context, commentObject.getId())
+                    "challengeparticipant" -> buildChallengeParticipantIntent(context, commentObject.id)
                     else -> {
-                        AppLog.logInfo("Unsupported comment object kind " + commentObject.getKind())
+                        AppLog.logInfo("Unsupported comment object kind " + commentObject.kind)
                         null
                     }
                 }

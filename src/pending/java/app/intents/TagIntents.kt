@@ -29,8 +29,8 @@ object TagIntents {
             } else {
                 val objectDetailsRequestBuilder = tagsDataSource.fetchObjectDetails(id)
                 val eventConsumer: (ObjectModel) -> Intent? = { tagObject ->
-                    when (tagObject.getKind()) {
-                        "move" -> tagObject.getId()?.let {
+                    when (tagObject.kind) {
+                        "move" -> tagObject.id?.let {
                             // Moves and achievements need an id; without one the kind yields null.
                             WorkoutDetailsActivity.createIntent(
                                 context,
@@ -39,15 +39,15 @@ object TagIntents {
                                 true
                             )
                         }
-                        "challenge" -> CommentsActivity.createIntentForObject(
+                        "challenge" -> CommentsActivity.createObjectCommentsIntent(
                             context,
-                            tagObject.getId(),
-                            tagObject.getKind(),
+                            tagObject.id,
+                            tagObject.kind,
                             null,
                             LocalDataStore.getCurrentUserId(),
                             false
                         )
-                        "achievement" -> tagObject.getId()?.let {
+                        "achievement" -> tagObject.id?.let {
                             AchievementDetailsActivity.createIntentForAchievement(
                                 context,
                                 it,
@@ -55,16 +55,16 @@ object TagIntents {
                                 true
                             )
                         }
-                        "challengeparticipant" -> CommentsActivity.createIntentForObject(
+                        "challengeparticipant" -> CommentsActivity.createObjectCommentsIntent(
                             context,
-                            tagObject.getId(),
-                            tagObject.getKind(),
+                            tagObject.id,
+                            tagObject.kind,
                             null,
                             LocalDataStore.getCurrentUserId(),
                             false
                         )
                         else -> {
-                            AppLog.logInfo("Unsupported tag object kind " + tagObject.getKind())
+                            AppLog.logInfo("Unsupported tag object kind " + tagObject.kind)
                             null
                         }
                     }

@@ -24,6 +24,14 @@ public class NetworkUtils {
         return url;
     }
 
+    /** A link that came without a scheme gets https. */
+    public static String ensureHttpsExists(@NonNull String url) {
+        if (!url.startsWith("https://") && !url.startsWith("http://")) {
+            url = "https://" + url;
+        }
+        return url;
+    }
+
     public static String getClientInfo() {
         return LanguageUtils.getAcceptLanguageHeader(true);
     }
