@@ -155,7 +155,7 @@ open class DeepLinkResolver(
             // switched here.
             val id = extractId(deeplinkString, deepLinkType, ":")
             return if (!id.isNullOrEmpty()) {
-                OwnershipUtils.createMediaIntent(context, id)
+                OwnershipUtils.createDialIntent(context, id)
             } else {
                 AppLog.logInfo("Missing id value for media deeplink")
                 null
@@ -262,7 +262,7 @@ open class DeepLinkResolver(
             Endpoint.RESOURCES_PROGRAM -> {
                 val id = extractId(deeplinkString, deepLinkType, lastDelimiter = "/")
                 if (!id.isNullOrEmpty()) {
-                    ProgramDetailsActivity.createIntentWithId(context, id)
+                    ProgramDetailsActivity.createIntent(context, id)
                 } else {
                     AppLog.logInfo("Missing id value for program deeplink")
                     null
@@ -273,7 +273,7 @@ open class DeepLinkResolver(
             Endpoint.ARTICLE_BY_KEY -> {
                 val key = extractId(deeplinkString, deepLinkType, lastDelimiter = "/")
                 if (!key.isNullOrEmpty()) {
-                    ProgramDetailsActivity.createIntentWithKey(context, key)
+                    ProgramDetailsActivity.createIntentForKey(context, key)
                 } else {
                     AppLog.logInfo("Missing id value for program deeplink")
                     null
@@ -284,7 +284,7 @@ open class DeepLinkResolver(
                 val id = extractId(deeplinkString, deepLinkType, lastDelimiter = "/")
                 if (!id.isNullOrEmpty()) {
                     PartnerContentDetailsActivity
-                        .createIntentWithId(context, id)
+                        .createIntent(context, id)
                 } else {
                     AppLog.logInfo("Missing id value for program deeplink")
                     null
@@ -295,7 +295,7 @@ open class DeepLinkResolver(
                 val key = extractId(deeplinkString, deepLinkType, lastDelimiter = "/")
                 if (!key.isNullOrEmpty()) {
                     PartnerContentDetailsActivity
-                        .createIntentWithKey(context, key)
+                        .createIntentForKey(context, key)
                 } else {
                     AppLog.logInfo("Missing id value for program deeplink")
                     null
