@@ -59,14 +59,14 @@ public class HeartRateFragment extends Fragment {
                     if (activity != null) {
                         // The live value comes from the last row, which is taken as the newest
                         // sample; the cursor is moved there before reading "BPM".
-                        SafeValues.applyTo(activity.getInitialFragment().get(), fragment -> {
+                        SafeValues.applyTo(activity.getInitialFragment().getHeaderFragment(), fragment -> {
                             cursor.moveToLast();
                             fragment.updateHeartRate(cursor.getInt(cursor.getColumnIndex("BPM")));
                         });
                         if (chartFragment != null) {
                             // Only read the rows that are not plotted yet
                             cursor.moveToPosition(chartFragment.getDataCount(MetricType.HEART_RATE));
-                            final io.reactivex.disposables.Disposable disposable = HeartRateLoader.toChartPoints(cursor)
+                            final io.reactivex.disposables.Disposable disposable = HeartRateLoader.getChartPoints(cursor)
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribeWith(new DisposableObserver<List<OptionalValue<ChartDataPoint>>>() {

@@ -9,6 +9,7 @@ import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.beans.BMIsResult;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
@@ -32,7 +33,7 @@ public class BmiDashboardItem extends DashboardCardView {
     protected Disposable getDisposable() {
         // Subscribes on the card's scheduler and delivers on the main thread, so the card's
         // start-loading calls always run on the UI thread.
-        return DataCache.INSTANCE.getBmis()
+        return DataCache.instance.getBmis()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<BMIsResult>() {
@@ -40,7 +41,7 @@ public class BmiDashboardItem extends DashboardCardView {
                     public void onNext(BMIsResult bMIsResult) {
                         // Only the first BMI entry is shown; an empty or null list falls back to
                         // the plain loading state.
-                        if(CollectionUtils.isNotEmpty(bMIsResult.getData())) {
+                        if(SafeValues.isNotEmpty(bMIsResult.getData())) {
                             try {
                                 // If formatting throws a ParseException, it is only logged and
                                 // neither loading method is called for this emission.
