@@ -138,7 +138,7 @@ public class SubscriptionRepository extends ApiService {
 
     public Observable<OptionalValue<UserSubscription>> fetchLatestSubscriptionResult() {
 
-        return getUserProfile(true, true).flatMap(this::fetchLatestSubscription);
+        return getUserProfile(true, true).flatMap(SubscriptionRepository::fetchLatestSubscription);
     }
 
     private ObservableSource fetchSubscriptionResult(final UserProfileResult profileResult) throws Exception {

@@ -88,7 +88,7 @@ public class HeightPickerDialog extends NumberPairDialog {
             this.secondPart = Math.round(fractionPart(cm));
         } else {
             double cm = firstPart * 100 + secondPart;
-            this.firstPart = Math.max(UnitConverter.toFeetCeil(cm), UnitConverter.toFeetWhole(cm));
+            this.firstPart = Math.max(UnitConverter.toFeetCeilFromCm(cm), UnitConverter.toFeetWhole(cm));
             // 30.48 is centimetres per foot; if the rounded-up feet already exceed the height,
             // inches become 0.
             if (this.firstPart * 30.479999542236328 > cm) {
@@ -177,8 +177,8 @@ public class HeightPickerDialog extends NumberPairDialog {
             MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.IMPERIAL);
 
             updatePickerValue(this.firstPicker,
-                    UnitConverter.toFeetCeil(settings.getBearingLimit()),
-                    UnitConverter.toFeetFloor(settings.getBearingRange()),
+                    UnitConverter.toFeetCeilFromCm(settings.getBearingLimit()),
+                    UnitConverter.toFeetFloorFromCm(settings.getBearingRange()),
                     this.firstPart);
             this.firstPicker.setOnValueChangedListener(this.secondaryListener);
 

@@ -38,7 +38,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
-import com.ralnoto.tracker.legacy.utils.NetworkUtils;
+import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -437,7 +437,7 @@ implements View.OnClickListener {
      * keeping an unsynced local change.
      */
     public void saveProfileSettings() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!DeviceUtils.isNetworkAvailable()) {
             ToastUtils.showToast(this.getActivity(), StringIds.no_network_connection);
             this.revertSharingOptions();
             return;

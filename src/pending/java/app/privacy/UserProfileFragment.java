@@ -47,7 +47,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.MapRouteRenderer;
-import com.ralnoto.tracker.legacy.utils.NetworkUtils;
+import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -485,7 +485,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     }
 
     private void syncProfile() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (DeviceUtils.isNetworkAvailable()) {
             ToastUtils.showToast(getActivity(), StringIds.syncing_profile);
             SyncScheduler.schedule(getActivity(), TaskNames.createDefault("SYNC_USER_PROFILE_TASK"));
         } else {

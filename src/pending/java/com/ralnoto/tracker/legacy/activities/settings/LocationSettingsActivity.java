@@ -108,9 +108,9 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
                     public void onError(@NonNull Throwable e) {
                         //In this case we should update locally profile and set synced as false flag on true
                         saveLocalProfile(custom, location);
-                        ApiErrors.handle(e, locationView, null);
+                        ApiErrors.showErrorUnlessOffline(e, locationView, null);
                         //Showing toast as we dismiss the dialog by anyway
-                        ToastUtils.show(LocationSettingsActivity.this, StringIds.locationSaveError);
+                        ToastUtils.showToast(LocationSettingsActivity.this, StringIds.locationSaveError);
                     }
 
                     @Override
