@@ -5,7 +5,6 @@ import app.client.SchedulerProvider
 import app.client.findLinkHrefOrEmpty
 import app.client.parseCollectionNetwork
 import app.di3.CallbackObserver
-import app.rx.ListMerger
 import app.rx.mergeNetworks
 import com.fenveria.core.error.FenveriaSdkException
 import com.fenveria.model.Paginator
@@ -117,11 +116,11 @@ class NetworkPaginator<T>(private var next: String, private val mapItems: Boolea
      */
     private fun callNetwork(url: String?, params: Map<String, String?> = emptyMap()): Observable<CollectionNetwork<BaseNetwork>> =
 
-        CustomCallManager.sendCustomCallNetwork(CustomCallNetwork(url = url, headers = params, gzip = true))
+        CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url, headers = params, gzip = true))
                 .flatMap {
 
                     Observable.fromCallable {
-                        it.toString().parseCollectionNetwork(type)
+                        parseCollectionNetwork(it.toString(), type)
                     }
                 }
 
