@@ -73,7 +73,7 @@ public class AboutFenveriaActivity extends BaseBindingActivity<TextGridBinding> 
     }
 
     private void showVersion() {
-        String version = OwnershipUtils.getVersionName();
+        String version = OwnershipUtils.getAppVersion();
         final String versionText;
         // A missing version name still yields a label, rendered as the label followed by " -".
         if (version == null) {
