@@ -76,8 +76,8 @@ public class AccountDeleter {
                             MainApplication.getInstance2().getAnalyticsTracker().trackAction(UserActionType.ACCOUNT_DELETED, null);
                             DeeplinkingLauncher.reset();
                             try {
-                                OwnershipUtils.deleteFiles(MainApplication.getInstance2().getFilesDir().listFiles());
-                                OwnershipUtils.deleteFiles(MainApplication.getInstance2().getCacheDir().listFiles());
+                                OwnershipUtils.deleteRecursively(MainApplication.getInstance2().getFilesDir().listFiles());
+                                OwnershipUtils.deleteRecursively(MainApplication.getInstance2().getCacheDir().listFiles());
                             } catch (Exception e) {
                                 AppLog.logException(e);
                             }
@@ -110,7 +110,7 @@ public class AccountDeleter {
                         if (decor != null) {
                             // The retry action re-clicks the delete button, which restarts the
                             // whole flow from sign-out.
-                            DialogUtils.showErrorUnlessOffline(e, decor, v -> clickButton(decor, v));
+                            ApiErrors.showErrorUnlessOffline(e, decor, v -> clickButton(decor, v));
                         }
                     }
 
