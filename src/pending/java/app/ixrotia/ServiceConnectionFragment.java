@@ -28,7 +28,7 @@ import app.cache.FetchRequest;
 import app.cache.QueryCache;
 import app.challenge.CatalogRepository;
 import app.databinding.ButtonFormBinding;
-import locale.LanguageUtils;
+import locale.LocaleProvider;
 import app.markdown.MarkdownMessage;
 import app.net.links.LinkUtils;
 import app.net.links.NetworkClients;
@@ -473,7 +473,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
     private String formatTransmissionTime() {
         try {
             SimpleDateFormat format = new SimpleDateFormat(getString(StringIds.timeFormat),
-                    LanguageUtils.getLocale());
+                    LocaleProvider.getLocale());
             String dateString = SafeValues.stringOrEmpty(connection.getTransmissionTime());
             Date date = DateUtils2.parseDateOrNull(dateString);
             String time = SafeValues.stringOrEmpty(format.format(date));
