@@ -273,7 +273,7 @@ public class CatalogImageLoader {
     }
 
     // Adds the cached hrefs to the fetched ones
-    private static Map mergeMaps(Map cached, Map fetched) throws Exception {
+    private static Map<String, String> mergeMaps(Map cached, Map fetched) throws Exception {
         // Cached entries overwrite fetched ones for the same key.
         fetched.putAll(cached);
         return fetched;
