@@ -13,7 +13,7 @@ import com.ralnoto.tracker.legacy.model.beans.RootResult;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.TermsAgreement;
@@ -48,7 +48,7 @@ public class TermsOfUseUtils {
             }
 
             final TermsAgreement termsAgreement = new TermsAgreement(
-                CollectionUtils.mapOrDefault(appConfig.getTermsOfUse(), RootResult.TermsOfUse::getVersion, null),
+                SafeValues.mapOrDefault(appConfig.getTermsOfUse(), RootResult.TermsOfUse::getVersion, null),
                 userProfile.getTermsOfUse()
             );
 

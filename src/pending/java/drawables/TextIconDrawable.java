@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.IconCodeParser;
 
 import java.text.ParseException;
@@ -109,7 +109,7 @@ public class TextIconDrawable extends Drawable {
      */
     void setText(@Nullable String text) {
         String resultText = defaultText;
-        if (!CollectionUtils.isTextEmpty(text)) {
+        if (!SafeValues.isTextEmpty(text)) {
             try {
                 if (IconFontRegistry.getInstance().hasIcon(text)) {
                     textPaint.setTypeface(MainApplication.getInstance2().getOptionalTypeface());

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.model.beans.UserHealthScoreResult;
 import com.ralnoto.tracker.legacy.model.request.DeltaDaysRequest;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.network.service.rest.RestHealthScore;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 
@@ -86,9 +86,9 @@ public class HealthScoreRepository {
      * toScoreHolder relies on this check having passed.
      */
     private static boolean hasValidScore(Aggregates aggregates) throws Exception {
-        return CollectionUtils.isNotEmpty(aggregates.getData()) &&
+        return SafeValues.isNotEmpty(aggregates.getData()) &&
                 aggregates.getData().get(0).getScore() != null &&
-                CollectionUtils.isNotEmpty(aggregates.getData().get(0).getScore().getPercentiles()) &&
+                SafeValues.isNotEmpty(aggregates.getData().get(0).getScore().getPercentiles()) &&
                 aggregates.getData().get(0).getScore().getMean() != null;
     }
 
@@ -121,7 +121,7 @@ public class HealthScoreRepository {
      */
     private static ScoreDistribution applyScore(ScoreDistribution snapshot, UserHealthScoreResult userHealthScoreResult) throws Exception {
         return snapshot.setScale(
-                CollectionUtils.isNotEmpty(userHealthScoreResult.getData()) ?
+                SafeValues.isNotEmpty(userHealthScoreResult.getData()) ?
                         userHealthScoreResult.getData().get(0).getScore().floatValue() :
                         0F
         );

@@ -11,7 +11,7 @@ import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.request.RegistrationRequest;
 import com.ralnoto.tracker.legacy.network.service.rest.RestRegistration;
 import com.ralnoto.tracker.legacy.network.service.rest.RestToken;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.net.links.LinkParser;
 import app.net.links.NetworkClients;
@@ -49,7 +49,7 @@ public class RegistrationService {
     private static ObservableSource submitRegistration(final RegistrationData data, final RootResult rootResult) throws Exception {
         // The first save is guarded for null. The save and language lookup that follow are not
         // guarded, so a null configuration fails there.
-        if (rootResult.getConfiguration() != null && CollectionUtils.isNotEmpty(rootResult.getConfiguration().getLanguages())) {
+        if (rootResult.getConfiguration() != null && SafeValues.isNotEmpty(rootResult.getConfiguration().getLanguages())) {
             MainApplication.getInstance2().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
         }
 
@@ -67,9 +67,9 @@ public class RegistrationService {
         // Sends the device's time zone id, for example "Europe/Zurich".
         request.setTimezone(TimeZone.getDefault().getID());
 
-        final Category movementSetting = CollectionUtils.parseCategory(AppConfig.getMovementSharing());
-        final Category healthscoreSetting = CollectionUtils.parseCategory(AppConfig.getHealthscoreSharing());
-        final Category achievementSetting = CollectionUtils.parseCategory(AppConfig.getAchievementSharing());
+        final Category movementSetting = SafeValues.parseCategory(AppConfig.getMovementSharing());
+        final Category healthscoreSetting = SafeValues.parseCategory(AppConfig.getHealthscoreSharing());
+        final Category achievementSetting = SafeValues.parseCategory(AppConfig.getAchievementSharing());
 
         final SharingDefaults settings = new SharingDefaults.Builder()
                 .movement(movementSetting)

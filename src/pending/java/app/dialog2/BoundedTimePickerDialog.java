@@ -8,7 +8,7 @@ import android.widget.TimePicker;
 import app.resources.StringIds;
 
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.lang.reflect.Field;
 
@@ -55,7 +55,7 @@ public class BoundedTimePickerDialog extends TimePickerDialog {
 
         // In 12-hour mode hour 12 is shown as 0, and hour / 12 picks AM for 0–11 and PM for 12–23.
         final boolean _24HOUR = DateFormat.is24HourFormat(getContext());
-        setTitle(CollectionUtils.getStringOrEmpty(getContext(),
+        setTitle(SafeValues.getStringOrEmpty(getContext(),
                 StringIds.timePickerTitle,
                 _24HOUR ? hour : hour % 12,
                 minute,

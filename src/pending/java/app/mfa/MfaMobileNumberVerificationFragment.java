@@ -179,7 +179,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   {
     try {
       String s = charSequence.toString();
-      if (!CollectionUtils.isTextEmpty(s)) {
+      if (!SafeValues.isTextEmpty(s)) {
         digits[digit] = Integer.parseInt(s);
       } else {
         digits[digit] = null;
@@ -191,7 +191,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
 
   private boolean isCountryCodeValid()
   {
-    if (!CollectionUtils.isTextEmpty(countryCode) && InputValidator.isInternationalPhone(countryCode)) {
+    if (!SafeValues.isTextEmpty(countryCode) && InputValidator.isInternationalPhone(countryCode)) {
       AppLog.logTagged(CLASS_TAG, "countryCode = " + countryCode);
       return true;
     }
@@ -282,7 +282,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
 
   private boolean isMobileNumberValid()
   {
-    if (!CollectionUtils.isTextEmpty(mobileNumber) && InputValidator.containsDigitsWithoutLetters(mobileNumber)) {
+    if (!SafeValues.isTextEmpty(mobileNumber) && InputValidator.containsDigitsWithoutLetters(mobileNumber)) {
       AppLog.logTagged(CLASS_TAG, "mobileNumber = " + mobileNumber);
       return true;
     }
@@ -295,7 +295,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   private boolean isVerificationCodeValid()
   {
     AppLog.logTagged(CLASS_TAG, "verification code entered");
-    return !CollectionUtils.isTextEmpty(verificationCode) && InputValidator.isSixDigitCode(verificationCode);
+    return !SafeValues.isTextEmpty(verificationCode) && InputValidator.isSixDigitCode(verificationCode);
   }
 
   private final View.OnClickListener resendClickListener = new View.OnClickListener()
@@ -701,7 +701,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit2.requestFocus();
         }
 
@@ -730,7 +730,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       {
         // Entering a digit moves focus forward and clearing it moves focus back, so deleting walks
         // backwards through the fields.
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit3.requestFocus();
         } else {
           codeDigit1.requestFocus();
@@ -759,7 +759,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit4.requestFocus();
         } else {
           codeDigit2.requestFocus();
@@ -788,7 +788,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit5.requestFocus();
         } else {
           codeDigit3.requestFocus();
@@ -818,7 +818,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           codeDigit6.requestFocus();
         } else {
           codeDigit4.requestFocus();
@@ -847,7 +847,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       public void onTextChanged(CharSequence s, int start, int before, int count)
       {
         // The last digit hands focus to the verify button.
-        if (!CollectionUtils.isTextEmpty(s.toString())) {
+        if (!SafeValues.isTextEmpty(s.toString())) {
           verifyCodeView.requestFocus();
         } else {
           codeDigit5.requestFocus();

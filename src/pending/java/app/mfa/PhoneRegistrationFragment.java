@@ -26,7 +26,7 @@ import com.ralnoto.tracker.legacy.features.registration.RegistrationCallbacks;
 import com.ralnoto.tracker.legacy.features.registration.RegistrationValidator;
 import com.ralnoto.tracker.legacy.features.registration.ValidityListener;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaButton;
@@ -79,7 +79,7 @@ public class PhoneRegistrationFragment extends Fragment {
 
         // Also fails with no registration listener, so nothing is stored without somewhere to put
         // it.
-        if (CollectionUtils.isTextEmpty(countryCode) || !InputValidator.isInternationalPhone(countryCode) || registrationListener == null) {
+        if (SafeValues.isTextEmpty(countryCode) || !InputValidator.isInternationalPhone(countryCode) || registrationListener == null) {
             RegistrationValidator.showFieldError(countryError, getContext().getResources().getString(StringIds.invalidPhoneError), (LayerDrawable) countryCodeButton.getBackground(), ViewIds.fieldStateLayer);
             return false;
         } else {
@@ -92,7 +92,7 @@ public class PhoneRegistrationFragment extends Fragment {
     private boolean validateName() {
 
         // The name field is checked with isValidEmail and its value passed to setEmailAddress.
-        if (CollectionUtils.isTextEmpty(name) || !InputValidator.isValidEmail(name) || registrationListener == null) {
+        if (SafeValues.isTextEmpty(name) || !InputValidator.isValidEmail(name) || registrationListener == null) {
             RegistrationValidator.showFieldError(nameError, getContext().getResources().getString(StringIds.invalidNameError), (LayerDrawable) nameField.getBackground(), ViewIds.fieldStateLayer);
             return false;
         } else {
@@ -104,7 +104,7 @@ public class PhoneRegistrationFragment extends Fragment {
 
     private boolean validatePhoneNumber() {
 
-        if (CollectionUtils.isTextEmpty(phoneNumber) || !InputValidator.containsDigitsWithoutLetters(phoneNumber) || registrationListener == null) {
+        if (SafeValues.isTextEmpty(phoneNumber) || !InputValidator.containsDigitsWithoutLetters(phoneNumber) || registrationListener == null) {
             RegistrationValidator.showFieldError(phoneError, getContext().getResources().getString(StringIds.invalidPhoneError), (LayerDrawable) phoneField.getBackground(), ViewIds.fieldStateLayer);
             return false;
         } else {
@@ -119,7 +119,7 @@ public class PhoneRegistrationFragment extends Fragment {
 
         // The email field is checked with isValidPassword; the confirmation check only runs after
         // it passes.
-        if (CollectionUtils.isTextEmpty(email) || !InputValidator.isValidPassword(email)) {
+        if (SafeValues.isTextEmpty(email) || !InputValidator.isValidPassword(email)) {
             RegistrationValidator.showFieldError(emailError, getContext().getResources().getString(StringIds.invalidEmailError), (LayerDrawable) emailField.getBackground(), ViewIds.fieldStateLayer);
             return false;
         }
@@ -137,11 +137,11 @@ public class PhoneRegistrationFragment extends Fragment {
      * Only checks presence; the country code counts, so continue stays off until a code is set.
      */
     private boolean allFieldsFilled() {
-        return !(CollectionUtils.isTextEmpty(name)
-                || CollectionUtils.isTextEmpty(email)
-                || CollectionUtils.isTextEmpty(confirmEmail)
-                || CollectionUtils.isTextEmpty(phoneNumber)
-                || CollectionUtils.isTextEmpty(countryCode)
+        return !(SafeValues.isTextEmpty(name)
+                || SafeValues.isTextEmpty(email)
+                || SafeValues.isTextEmpty(confirmEmail)
+                || SafeValues.isTextEmpty(phoneNumber)
+                || SafeValues.isTextEmpty(countryCode)
         );
     }
 

@@ -22,7 +22,7 @@ import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.common.Foreground;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import subscriptioncheck.SubscriptionEvents;
 
@@ -238,7 +238,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CollectionUtils.applyTo(unbinder, Unbinder::unbind);
+        SafeValues.applyTo(unbinder, Unbinder::unbind);
         disposables.clear();
         if (AppConfig.foregroundTracking) {
             Foreground.getInstance().removeListener(this);
@@ -285,7 +285,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
 
     @Nullable
     protected View getBindingRoot() {
-        return CollectionUtils.mapOrDefault(binding, ViewDataBinding::getRoot, null);
+        return SafeValues.mapOrDefault(binding, ViewDataBinding::getRoot, null);
     }
 
     public void onEventMainThread(LegalCheckResult legalCheckResult) {

@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.common.Foreground;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
 
 import subscriptioncheck.SubscriptionEvents;
@@ -201,7 +201,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CollectionUtils.applyTo(unbinder, Unbinder::unbind);
+        SafeValues.applyTo(unbinder, Unbinder::unbind);
         disposables.clear();
         if (AppConfig.foregroundTracking) {
             Foreground.getInstance().removeListener(this);

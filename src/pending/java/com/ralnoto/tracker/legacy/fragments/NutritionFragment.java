@@ -49,7 +49,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.NutritionUtils;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.CheckYourCoachView;
 
@@ -121,7 +121,7 @@ public class NutritionFragment extends Fragment {
                         List<DatumHealthScores> healthScoreData = pair.getHealthScore().getData();
                         // Without health-score data, the list, the summary and the nutrition
                         // answers all stay hidden, even if nutrition data came back.
-                        if (CollectionUtils.isNotEmpty(healthScoreData)) {
+                        if (SafeValues.isNotEmpty(healthScoreData)) {
                             // Health score
                             List<ChartEntry> points = ChartDataBuilder.toHealthScorePoints(healthScoreData, DatumHealthScores.Type.NUTRITION);
                             headerFragment.setData(points);
@@ -129,11 +129,11 @@ public class NutritionFragment extends Fragment {
 
                             // Nutrition
                             List<NutritionDatum> nutritionData = pair.getNutrition().getData();
-                            if (CollectionUtils.isNotEmpty(nutritionData)) {
+                            if (SafeValues.isNotEmpty(nutritionData)) {
                                 // Answers are built from the fetched data with a limit argument of
                                 // 10. The first answer's date becomes the "last updated" summary.
                                 List<NutritionAnswer> answers = NutritionUtils.buildAnswers(nutritionData, 10);
-                                NutritionAnswer nutrition = CollectionUtils.firstOrDefault(answers, null);
+                                NutritionAnswer nutrition = SafeValues.firstOrDefault(answers, null);
                                 if (nutrition != null) {
                                     summaryView.setVisibility(View.VISIBLE);
                                     String pattern = getActivity().getString(StringIds.nutrition_last_updated);

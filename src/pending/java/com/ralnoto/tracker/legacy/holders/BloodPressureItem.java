@@ -1,7 +1,7 @@
 package com.ralnoto.tracker.legacy.holders;
 
 import com.ralnoto.tracker.legacy.model.beans.BloodPressureDatum;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
 import app.net.links.LinkParser;
@@ -29,6 +29,6 @@ public class BloodPressureItem extends BloodPressureBaseItem {
     @Override
     public double getValue() {
         // The value plotted is the systolic reading, and a missing value becomes 0.
-        return CollectionUtils.intOrDefault(datum.getSystolic(), 0);
+        return SafeValues.intOrDefault(datum.getSystolic(), 0);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnoto.tracker.legacy.holders;
 
 import com.ralnoto.tracker.legacy.model.beans.BMIDatum;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.net.links.LinkParser;
 import app.resources.StringIds;
@@ -25,7 +25,7 @@ public class BmiItem extends BodyTableItem {
 
     @Override
     public double getValue() {
-        return CollectionUtils.doubleOrDefault(datum.getBmi(), 0.0);
+        return SafeValues.doubleOrDefault(datum.getBmi(), 0.0);
     }
 
     /**

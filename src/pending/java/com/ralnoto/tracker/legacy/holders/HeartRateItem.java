@@ -1,7 +1,7 @@
 package com.ralnoto.tracker.legacy.holders;
 
 import com.ralnoto.tracker.legacy.model.beans.HeartrateDatum;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.net.links.LinkParser;
 import app.resources.MainApplication;
@@ -39,6 +39,6 @@ public class HeartRateItem extends BodyTableItem {
     @Override
     public double getValue() {
         // A missing resting value is shown as 0.
-        return CollectionUtils.intOrDefault(datum.getResting(), 0);
+        return SafeValues.intOrDefault(datum.getResting(), 0);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnoto.tracker.legacy.holders;
 
 import com.ralnoto.tracker.legacy.model.beans.BloodworkDatum;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
 import app.resources.MainApplication;
@@ -27,7 +27,7 @@ public class TscItem extends BloodworkItem {
      */
     @Override
     public double getValue() {
-        double raw = CollectionUtils.doubleOrDefault(getDatum().getTsc(), 0.0);
+        double raw = SafeValues.doubleOrDefault(getDatum().getTsc(), 0.0);
         return MainApplication.getInstance2().getSettings().isMgDl() ? UnitConverter.scaleMul38(raw) : raw;
     }
 }

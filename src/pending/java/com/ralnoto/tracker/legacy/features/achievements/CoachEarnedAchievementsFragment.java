@@ -18,7 +18,7 @@ import com.ralnoto.tracker.legacy.model.beans.EarnedAchievementsCount;
 import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 import com.ralnoto.tracker.legacy.view.STTextProgressBar;
 
@@ -127,7 +127,7 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
 
         EarnedCounts counts = new EarnedCounts();
 
-        if (result != null && CollectionUtils.isNotEmpty(result.getData())) {
+        if (result != null && SafeValues.isNotEmpty(result.getData())) {
             counts.setTotal(result.getData().size());
         }
 

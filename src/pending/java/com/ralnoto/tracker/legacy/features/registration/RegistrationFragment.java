@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.holders.RegistrationData;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.Preferences;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
@@ -160,7 +160,7 @@ public class RegistrationFragment extends Fragment {
      * The birth date range is not part of validity; it is checked only on picking and on submit.
      */
     private boolean isFormValid() {
-        return !CollectionUtils.isTextEmpty(birthDate) &&
+        return !SafeValues.isTextEmpty(birthDate) &&
                 height != null &&
                 weight != null &&
                 sex != null;
@@ -215,7 +215,7 @@ public class RegistrationFragment extends Fragment {
     private void restoreState(@Nullable Bundle outState, @Nullable Bundle args) {
         if (outState != null) {
             String savedBirthDate = outState.getString("DETAILS_BIRTH_DATE_BUNDLE_KEY");
-            if (!CollectionUtils.isTextEmpty(savedBirthDate)) {
+            if (!SafeValues.isTextEmpty(savedBirthDate)) {
                 birthDate = savedBirthDate;
             }
             // values are only saved when set, so a missing key stays unset
@@ -224,7 +224,7 @@ public class RegistrationFragment extends Fragment {
             weight = outState.containsKey("DETAILS_WEIGHT_BUNDLE_KEY")
                     ? outState.getDouble("DETAILS_WEIGHT_BUNDLE_KEY") : null;
             String savedSex = outState.getString("DETAILS_SEX_BUNDLE_KEY");
-            if (!CollectionUtils.isTextEmpty(savedSex)) {
+            if (!SafeValues.isTextEmpty(savedSex)) {
                 sex = RegistrationData.Gender.fromName(savedSex);
             }
         }
@@ -289,7 +289,7 @@ public class RegistrationFragment extends Fragment {
         // The Thai picker is given a date converted to the Buddhist year; a parse failure is
         // logged and the default date is used.
         if (LanguageUtils.isThai()) {
-            if (!CollectionUtils.isTextEmpty(birthDate)) {
+            if (!SafeValues.isTextEmpty(birthDate)) {
                 try {
                     date = DateUtils2.toBuddhistYear(DateUtils2.parseDate(getString(StringIds.date_format), birthDate));
                 } catch (Exception e) {
@@ -348,7 +348,7 @@ public class RegistrationFragment extends Fragment {
     private void updateHeightWeightLabels(@Nullable Double weight, @Nullable Double height) {
         if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
             if (weight != null) {
-                weightField.setText(CollectionUtils.getStringOrEmpty(
+                weightField.setText(SafeValues.getStringOrEmpty(
                         getContext(),
                         StringIds.weight_imperial_format,
                         UnitConverter.toPoundsFromKilograms(weight)));
@@ -359,19 +359,19 @@ public class RegistrationFragment extends Fragment {
                 // "5.11", not a decimal.
                 int inches = UnitConverter.toFeetWhole(cms);
                 int remInches = UnitConverter.toInchRemainderRounded(cms);
-                heightField.setText(CollectionUtils.getStringOrEmpty(
+                heightField.setText(SafeValues.getStringOrEmpty(
                         getContext(),
                         StringIds.height_imperial_format,
                         inches + "." + remInches));
             }
         } else {
             if (weight != null) {
-                weightField.setText(CollectionUtils.getStringOrEmpty(getContext(),
+                weightField.setText(SafeValues.getStringOrEmpty(getContext(),
                         StringIds.weight_metric_format,
                         weight));
             }
             if (height != null) {
-                heightField.setText(CollectionUtils.getStringOrEmpty(getContext(),
+                heightField.setText(SafeValues.getStringOrEmpty(getContext(),
                         StringIds.height_metric_format,
                         (int) UnitConverter.toCentimeters(height)));
             }
@@ -409,7 +409,7 @@ public class RegistrationFragment extends Fragment {
         if (isFormValid()) {
             unit = MainApplication.getInstance2().getSettings().getRegistrationUnitSystem().getValue();
             // Falls back to metric when the stored unit is empty or not a known UnitSystem value.
-            if (CollectionUtils.isTextEmpty(unit) || Preferences.UnitSystem.parse(unit) == null) {
+            if (SafeValues.isTextEmpty(unit) || Preferences.UnitSystem.parse(unit) == null) {
                 unit = Preferences.UnitSystem.METRIC.getValue();
             }
             // Reached only with a valid form; listener is set only when the host implements
@@ -501,7 +501,7 @@ public class RegistrationFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        if (!CollectionUtils.isTextEmpty(birthDate)) {
+        if (!SafeValues.isTextEmpty(birthDate)) {
             outState.putString("DETAILS_BIRTH_DATE_BUNDLE_KEY", birthDate);
         }
         if (height != null) {

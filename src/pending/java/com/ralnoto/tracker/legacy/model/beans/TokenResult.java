@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -24,7 +24,7 @@ public class TokenResult {
 
 	public Integer getExpiresIn() {
 		// A missing expires_in becomes 0, so callers never receive null from here.
-		return CollectionUtils.firstNonNull(expires_in, 0);
+		return SafeValues.firstNonNull(expires_in, 0);
 	}
 
 	public String getRefreshToken() {

@@ -113,7 +113,7 @@ public class CoachGoalsCarouselView extends LinearLayout
 
     void cancelSubscription()
     {
-      CollectionUtils.applyTo(this.subscription, Disposable::dispose);
+      SafeValues.applyTo(this.subscription, Disposable::dispose);
     }
 
     void fetchMessages(final boolean refresh)
@@ -125,7 +125,7 @@ public class CoachGoalsCarouselView extends LinearLayout
       }
       // Any earlier request is disposed first, so a slow older response cannot overwrite a newer
       // one.
-      CollectionUtils.applyTo(this.subscription, Disposable::dispose);
+      SafeValues.applyTo(this.subscription, Disposable::dispose);
       subscription = CatalogRepository.getInstance()
           .getCoachMessages(Category.getGoalsCategoriesList().toArray(new Category[0]))
           .subscribeOn(NetworkClients.ioScheduler())
@@ -138,12 +138,12 @@ public class CoachGoalsCarouselView extends LinearLayout
                 public void onNext(@Nullable CoachMessagesResponse coachMessagesResponse)
                 {
                   List<NotificationDatum> goals = new ArrayList<>();
-                  if (coachMessagesResponse != null && CollectionUtils.isNotEmpty(coachMessagesResponse.getData())) {
+                  if (coachMessagesResponse != null && SafeValues.isNotEmpty(coachMessagesResponse.getData())) {
                     goals.addAll(coachMessagesResponse.getData());
                   }
                   // An empty or null response leaves the current cards untouched rather than
                   // switching to the empty card.
-                  if (CollectionUtils.isNotEmpty(goals)) {
+                  if (SafeValues.isNotEmpty(goals)) {
                     CoachNotificationUtils.sortByImportance(goals);
                     // Sorting by importance comes before truncation, so the cut to getMaxGoals (5
                     // by default) keeps the most important goals.
@@ -233,13 +233,13 @@ public class CoachGoalsCarouselView extends LinearLayout
   {
     // An identical non-empty list causes no rebuild, so repeated loads from attach and visibility
     // changes do not re-create the pages.
-    if (CollectionUtils.isNotEmpty(goals) && goals.equals(notifications)) {
+    if (SafeValues.isNotEmpty(goals) && goals.equals(notifications)) {
       return;
     }
     this.notifications = goals;
     adapter.clearItems();
     importantIndexes.clear();
-    if (CollectionUtils.isNotEmpty(goals)) {
+    if (SafeValues.isNotEmpty(goals)) {
       // Mark at most the first two goals with an importance of at least 0.7 as important
       final int importantCount = 2;
       for (int i = 0; i < goals.size(); i++) {

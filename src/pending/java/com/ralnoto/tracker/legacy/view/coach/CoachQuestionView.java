@@ -27,7 +27,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.IconCodeParser;
 import com.ralnoto.tracker.legacy.utils.MessageUtils;
 import com.ralnoto.tracker.legacy.utils.RoundedCornerTransformation;
@@ -211,6 +211,6 @@ public class CoachQuestionView extends LinearLayout {
     // An empty or null quantity hides the block; the text is still set, to an empty string for
     // null.
     rewardBlock.setVisibility(TextUtils.isEmpty(quantity) ? View.GONE : View.VISIBLE);
-    this.rewardTextView.setText(CollectionUtils.firstNonNull(quantity, ""));
+    this.rewardTextView.setText(SafeValues.firstNonNull(quantity, ""));
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.beans.BMIsResult;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
@@ -40,7 +40,7 @@ public class BmiDashboardItem extends DashboardCardView {
                     public void onNext(BMIsResult bMIsResult) {
                         // Only the first BMI entry is shown; an empty or null list falls back to
                         // the plain loading state.
-                        if(CollectionUtils.isNotEmpty(bMIsResult.getData())) {
+                        if(SafeValues.isNotEmpty(bMIsResult.getData())) {
                             try {
                                 // If formatting throws a ParseException, it is only logged and
                                 // neither loading method is called for this emission.

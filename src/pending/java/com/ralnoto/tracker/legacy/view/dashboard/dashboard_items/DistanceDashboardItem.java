@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
@@ -40,7 +40,7 @@ public class DistanceDashboardItem extends DashboardCardView {
                         // state it had.
                         if(summariesResult != null) {
                             List<SummariesResult.SummaryItem> itemList = summariesResult.getData();
-                            if(CollectionUtils.isNotEmpty(itemList)) {
+                            if(SafeValues.isNotEmpty(itemList)) {
                                 // Example: item distances of 1200 and 800 give a total of 2000,
                                 // which is then formatted.
                                 double distance = 0;

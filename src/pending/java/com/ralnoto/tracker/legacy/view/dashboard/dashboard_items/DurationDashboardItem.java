@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
@@ -41,7 +41,7 @@ public class DurationDashboardItem extends DashboardCardView {
                         // current state.
                         if(summariesResult != null) {
                             List<SummariesResult.SummaryItem> itemList = summariesResult.getData();
-                            if(CollectionUtils.isNotEmpty(itemList)) {
+                            if(SafeValues.isNotEmpty(itemList)) {
                                 // Shows the first non-zero duration
                                 for (SummariesResult.SummaryItem summary : itemList) {
                                     // Items with a zero duration are skipped; durations are not

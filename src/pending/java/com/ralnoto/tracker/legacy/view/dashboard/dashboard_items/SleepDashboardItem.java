@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ralnoto.tracker.legacy.activities.MeSleepActivity;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
@@ -39,7 +39,7 @@ public class SleepDashboardItem extends DashboardCardView {
                     public void onNext(SummariesResult summariesResult) {
                         // Unlike the other summary cards, this one does not check the result for
                         // null; a null emission throws a NullPointerException here.
-                        if(CollectionUtils.isNotEmpty(summariesResult.getData())) {
+                        if(SafeValues.isNotEmpty(summariesResult.getData())) {
                             SummariesResult.SummaryItem sleep = summariesResult.getData().get(0);
                             // -1 marks a missing summary item
                             int sleepTime = sleep != null ? sleep.getAsleep() : -1;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
 
@@ -45,7 +45,7 @@ public class StepsDashboardItem extends DashboardCardView {
                         // current state.
                         if(summariesResult != null) {
                             List<SummariesResult.SummaryItem> itemList = summariesResult.getData();
-                            if(CollectionUtils.isNotEmpty(itemList)) {
+                            if(SafeValues.isNotEmpty(itemList)) {
                                 // Steps are summed into a long. Example: 4000 and 6500 give 10500.
                                 long steps = 0;
                                 for (SummariesResult.SummaryItem summary : itemList) {

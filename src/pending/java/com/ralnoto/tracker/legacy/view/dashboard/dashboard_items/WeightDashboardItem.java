@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.beans.WeightsResult;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
@@ -39,7 +39,7 @@ public class WeightDashboardItem extends DashboardCardView {
                     @Override
                     public void onNext(WeightsResult weightsResult) {
                         // Only the first weight entry is shown.
-                        if(CollectionUtils.isNotEmpty(weightsResult.getData())) {
+                        if(SafeValues.isNotEmpty(weightsResult.getData())) {
                             // Starts as an empty string so the card still receives a value if
                             // formatting fails.
                             String massFormatted = "";

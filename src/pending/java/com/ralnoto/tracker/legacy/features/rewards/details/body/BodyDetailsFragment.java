@@ -24,7 +24,7 @@ import com.ralnoto.tracker.legacy.features.rewards.view.ProgressView;
 import com.ralnoto.tracker.legacy.features.rewards.view.TrackingItemView;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import events.BodyDataEvent;
 import events.GoalLevelUiModel;
@@ -341,7 +341,7 @@ public class BodyDetailsFragment extends Fragment {
             trackingItemView.getBodyTextView().setVisibility(View.GONE);
         } else {
             trackingItemView.setHeaderText(getResources().getString(StringIds.coachInProgressHeader));
-            trackingItemView.setBodyText(CollectionUtils.getStringOrEmpty(getContext(), StringIds.coachProgressFormat, coachProgress));
+            trackingItemView.setBodyText(SafeValues.getStringOrEmpty(getContext(), StringIds.coachProgressFormat, coachProgress));
             trackingItemView.applyTrackedStyle();
             trackingItemView.setOnClickListener(v -> openCoachChat(v));
         }
@@ -378,7 +378,7 @@ public class BodyDetailsFragment extends Fragment {
         heading.setText(getString(StringIds.bodyHeaderTitle));
 
         TextView subHeading = rootHeader.findViewById(ViewIds.subtitle);
-        String strSubHeading = CollectionUtils.getStringOrEmpty(getContext(), StringIds.bodyProgressFormat, headerProgress);
+        String strSubHeading = SafeValues.getStringOrEmpty(getContext(), StringIds.bodyProgressFormat, headerProgress);
         subHeading.setText(strSubHeading);
 
         ProgressView progressView = rootHeader.findViewById(ViewIds.progress);

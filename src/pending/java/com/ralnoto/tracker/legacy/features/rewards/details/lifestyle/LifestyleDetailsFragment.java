@@ -21,7 +21,7 @@ import com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity;
 import com.ralnoto.tracker.legacy.features.rewards.view.ProgressView;
 import com.ralnoto.tracker.legacy.features.rewards.view.TrackingItemView;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.earnings2.EarningsSummary;
 
@@ -220,7 +220,7 @@ public class LifestyleDetailsFragment extends Fragment {
             itemView.getBodyTextView().setVisibility(View.GONE);
         } else {
             itemView.setHeaderText(getString(defaultStringRes));
-            itemView.setBodyText(CollectionUtils.getStringOrEmpty(getContext(), StringIds.tracking_card_progress, value));
+            itemView.setBodyText(SafeValues.getStringOrEmpty(getContext(), StringIds.tracking_card_progress, value));
             itemView.applyTrackedStyle();
             itemView.setOnClickListener(listener);
         }
@@ -245,7 +245,7 @@ public class LifestyleDetailsFragment extends Fragment {
         textTitle.setText(StringIds.lifestyle_header_title);
 
         TextView description = (TextView) rootHeader.findViewById(ViewIds.header_description);
-        description.setText(CollectionUtils.getStringOrEmpty(getContext(), StringIds.lifestyle_header_progress, progressValue));
+        description.setText(SafeValues.getStringOrEmpty(getContext(), StringIds.lifestyle_header_progress, progressValue));
 
         ProgressView progress = (ProgressView) rootHeader.findViewById(ViewIds.header_progress);
         progress.setDrawableRes(DrawableIds.header_progress_icon);
