@@ -561,7 +561,7 @@ public class ListCache<T> {
                                 .blockingLast();
 
                             if (!pending.isEmpty()) {
-                                Object firstPending = pending.get(0);
+                                T firstPending = pending.get(0);
                                 addAsset(firstPending);
                                 return ItemReflector.getItems(firstPending);
                             }

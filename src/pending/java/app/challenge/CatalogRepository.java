@@ -149,7 +149,7 @@ public class CatalogRepository {
      * links are neither read nor updated.
      */
     public static Observable<AccessCodeResult> getAccessCodeResult(String accessCode) {
-        return connectionProvider.getAccessToken()
+        return connectionProvider.observeAccessToken()
                 .flatMap(accessToken -> fetchRoot(accessToken))
                 .flatMap(rootResult -> fetchCatalogFromRoot(rootResult))
                 .flatMap(catalogResult -> fetchAccessCodesResult(accessCode, catalogResult));

@@ -83,9 +83,9 @@ public enum TimePeriod {
             case TODAY:
             case WEEK:
             case MONTH: {
-                params.put("from", DateUtils2.daysAgoDate(this.getPeriodDays()));
+                params.put("from", DateUtils2.formatDateOnly(new Date(DateUtils2.getDaysAgoMillis(this.getPeriodDays()))));
                 // daysAgoDate(-1) is tomorrow, so an exclusive "before" still includes today.
-                params.put("before", DateUtils2.daysAgoDate(-1));
+                params.put("before", DateUtils2.formatDateOnly(new Date(DateUtils2.getDaysAgoMillis(-1))));
                 break;
             }
 

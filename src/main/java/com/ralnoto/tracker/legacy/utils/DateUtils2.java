@@ -153,6 +153,12 @@ public final class DateUtils2 {
         return parseUtcOrNow(isoTime);
     }
 
+    /** The date as "yyyy-MM-dd" (UTC), the form parseDateOnly reads. */
+    @NonNull
+    public static String formatDateOnly(@NonNull Date date) {
+        return newFormat(DATE_ONLY).format(date);
+    }
+
     /** A "yyyy-MM-dd" date (UTC); null when it does not parse. */
     @Nullable
     public static Date parseDateOnly(@Nullable String date) {
