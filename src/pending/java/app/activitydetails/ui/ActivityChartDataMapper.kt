@@ -3,7 +3,7 @@ package app.activitydetails.ui
 import android.content.res.Resources
 import app.activitydetails.ui.ActivityDetailsUiModel.ActivitiesDetailsChartUiModel
 import app.activitydetails.ui.ActivityDetailsUiModel.ActivitiesDetailsHistoryUiModel
-import entries.ChartEntry
+import ui.binding.ChartEntry
 import com.ralnoto.tracker.legacy.model.MeasureUnit
 import com.ralnoto.tracker.legacy.model.MovementParam
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult
@@ -92,17 +92,17 @@ object ActivityChartDataMapper {
         // Entries whose values sum to zero or less are dropped; the stored value is converted,
         // while the text is built from the clamped raw sum.
         val historyItems = chartDataItems
-            .filter { it.values.sum() > 0.0f }
+            .filter { it.points.sum() > 0.0f }
             .mapNotNull { item ->
-                val value = toDisplayValue(item.values.sum(), movementParam)
+                val value = toDisplayValue(item.points.sum(), movementParam)
                 val valueName = getAxisLabel(resources, movementParam)
                 val valueFormatted = formatValue(
                     resources,
-                    toDisplayValueClamped(item.values.sum(), movementParam),
+                    toDisplayValueClamped(item.points.sum(), movementParam),
                     movementParam
                 )
                 // entries without a date are left out of the history
-                item.time?.let { date ->
+                item.label?.let { date ->
                     ActivitiesDetailsHistoryUiModel(
                         value = value,
                         valueName = valueName,

@@ -68,7 +68,7 @@ public class HealthDashboardFragment extends Fragment
                 .subscribeWith(new DisposableObserver<List<DatumHealthScores>>() {
                     @Override
                     public void onNext(List<DatumHealthScores> result) {
-                        List<entries.ChartEntry> entries = ChartDataBuilder.toHealthScorePoints(result, DatumHealthScores.Type.BODY);
+                        List<ui.binding.ChartEntry> entries = ChartDataBuilder.toHealthScorePoints(result, DatumHealthScores.Type.BODY);
                         healthScoreHelper.setData(entries);
                     }
 

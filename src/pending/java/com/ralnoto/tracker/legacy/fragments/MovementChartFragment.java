@@ -18,7 +18,7 @@ import app.activitydetails.ui.ActivityDetailsUiModel;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.TimePeriod;
-import entries.ChartEntry;
+import ui.binding.ChartEntry;
 import app.chart3.ChartDataBuilder;
 import io.reactivex.disposables.Disposable;
 import app.listeners.DataLoadListener;

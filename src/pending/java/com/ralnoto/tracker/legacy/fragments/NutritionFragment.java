@@ -19,7 +19,7 @@ import app.adapters.NutritionAnswerAdapter;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import chart.ChartEntry;
+import ui.binding.ChartEntry;
 import app.chart3.ChartDataBuilder;
 import app.net.links.LinkParser;
 import app.net.links.NetworkClients;
