@@ -22,7 +22,6 @@ import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.common.Foreground;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import subscriptioncheck.SubscriptionEvents;
@@ -286,7 +285,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
 
     @Nullable
     protected View getBindingRoot() {
-        return CollectionUtils.mapOrDefault(binding, ViewDataBinding::getRoot, null);
+        return SafeValues.mapOrDefault(binding, ViewDataBinding::getRoot, null);
     }
 
     public void onEventMainThread(LegalCheckResult legalCheckResult) {

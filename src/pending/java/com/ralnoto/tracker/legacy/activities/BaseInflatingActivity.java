@@ -17,7 +17,6 @@ import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.common.Foreground;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
 
