@@ -36,7 +36,7 @@ object SessionManager {
     }
 
     fun addSessionListener(listener: (FenveriaSession) -> Unit) {
-        listenerApi.addSessionListener(listener)
+        listenerApi.addListener(listener)
     }
 
     /**
@@ -68,7 +68,7 @@ object SessionManager {
      * Synchronous read of the stored session, mapped with no network call.
      */
     fun getCurrentSession(): FenveriaSession {
-        return SessionMapper.toSession(SessionStore.getSession())
+        return SessionMapper.toSession(SessionStore.session)
     }
 
     fun fetchUser(extras: List<ExtraData>): Observable<User> {

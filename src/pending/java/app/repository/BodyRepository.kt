@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import kotlin.collections.toList
 
-class BodyRepository(
+class BodyRepository internal constructor(
         private val healthDataProvider: BodyApi,
         private val sampleProvider: SampleApi,
         private val rootProvider: RootApi,

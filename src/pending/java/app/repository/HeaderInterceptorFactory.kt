@@ -6,7 +6,7 @@ import okhttp3.Interceptor
 /**
  * Factory that obtains an OkHttp interceptor for the given extra headers from the provider.
  */
-class HeaderInterceptorFactory(
+class HeaderInterceptorFactory internal constructor(
     private val provider: InterceptorProvider
 ) {
 

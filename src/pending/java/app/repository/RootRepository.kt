@@ -8,7 +8,7 @@ import app.rx.onErrorMapError
 import com.fenveria.model.Root
 import io.reactivex.Observable
 
-class RootRepository(
+class RootRepository internal constructor(
     private val rootProvider: RootApi,
     private val schedulerProvider: SchedulerProvider = AppSchedulers()
 ) {

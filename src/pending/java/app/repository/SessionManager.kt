@@ -166,7 +166,7 @@ internal class SessionManager(
     /**
      * This returns the live set, not a copy, so callers can add or remove listeners through it.
      */
-    fun getLogoutListeners(): Set<SessionListener> {
+    fun getLogoutListeners(): MutableSet<SessionListener> {
         return logoutListeners
     }
     fun loginAsync(

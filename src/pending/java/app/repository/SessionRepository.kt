@@ -13,7 +13,7 @@ import okhttp3.Authenticator
 import okhttp3.Interceptor
 import sdk.mapping.SessionMapper
 
-class SessionRepository(
+class SessionRepository internal constructor(
     private val provider: SessionApi,
     private val schedulerProvider: SchedulerProvider = AppSchedulers()
 ) {

@@ -13,7 +13,7 @@ import com.fenveria.model.Root
 import com.fenveria.model.User
 import io.reactivex.Observable
 
-class UserRepository(
+class UserRepository internal constructor(
 	private val rootManager: RootRepository,
 	private val schedulerProvider: SchedulerProvider = AppSchedulers()
 ) {
