@@ -15,7 +15,7 @@ import app.cache.QueryCache;
 import app.challenge.ChallengeService;
 import app.net.links.LinkParser;
 import app.net.links.LinkUtils;
-import app.resources.BaseActivity;
+import com.ralnoto.tracker.legacy.activities.BaseActivity;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -202,9 +202,9 @@ public class CommentsActivity extends BaseActivity {
                 // A missing title falls back to the generic comments title. An empty string is
                 // still used as given.
                 if (activityTitle != null)
-                    setScreenTitle(activityTitle);
+                    setToolbarTitle(activityTitle);
                 else
-                    setScreenTitle(getString(StringIds.comments_title));
+                    setToolbarTitle(getString(StringIds.comments_title));
 
                 loadMediumComments(root, commentsView, mediumId, showDetails, focusInput);
             }
@@ -269,7 +269,7 @@ public class CommentsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getScreenNameResId() {
+    protected int getTitleResId() {
         return StringIds.comments_screen_name;
     }
 
