@@ -41,7 +41,7 @@ class NutritionSyncTask(private val forceRefresh: Boolean) :
             // depends on getNutrition.
             syncNutrition(nextPage.parseQuery())
         }?:run {
-            MainApplication.getInstance2().settings.setLastNutritionSyncTime(System.currentTimeMillis())
+            MainApplication.getInstance2().settings.setNutritionLastSync(System.currentTimeMillis())
         }
         return result
     }

@@ -38,10 +38,10 @@ import retrofit2.HttpException
 class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
 
     class TagDraft {
-        private var value: String? = null
-        private var radioset: String? = null
-        private var entityId: String? = null
-        private var entityKind: String? = null
+        var value: String? = null
+        var radioset: String? = null
+        var entityId: String? = null
+        var entityKind: String? = null
 
         fun toTag(): Tag {
             val entity = Tag.Entity().apply {
@@ -285,7 +285,7 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
                 EventBus.getDefault().post(TagUploadedEvent(dbTag))
             } else {
                 // propagate event
-                EventBus.getDefault().postError(TagUploadedEvent(dbTag, throwable))
+                EventBus.getDefault().post(TagUploadedEvent(dbTag, throwable))
             }
         }
     }
@@ -296,7 +296,7 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
         val tags = dbTagSelect.execute<DbTag>()
         // Requests go in chunks of 50 tags; for example 120 pending likes give three requests of
         // 50, 50 and 20.
-        val chunks = CollectionUtils.split(tags, 50)
+        val chunks = CollectionUtils.chunk(tags, 50)
         for (chunk in chunks) {
             val ids = ArrayList<String>()
             val kinds = ArrayList<String>()

@@ -55,6 +55,9 @@ import android.net.Uri;
 import com.ralnoto.tracker.legacy.model.FullNotificationsResult;
 import com.ralnoto.tracker.legacy.model.LiveMapData;
 import com.ralnoto.tracker.legacy.model.beans.ConnectionDatum;
+import com.ralnoto.tracker.legacy.model.beans.Circle;
+import com.ralnoto.tracker.legacy.model.beans.Comment;
+import com.ralnoto.tracker.legacy.model.beans.Permission;
 import com.ralnoto.tracker.legacy.model.beans.Count;
 import com.ralnoto.tracker.legacy.model.beans.CreateChallengeRequest;
 import com.ralnoto.tracker.legacy.model.beans.Custom;
@@ -768,6 +771,23 @@ public class ApiService {
             return user(true).getUserProfiles(LinkParser.withBaseUrl(nextLink));
         }
         return rootLink("users", true).flatMap(path -> user(true).getUserProfiles(path, query));
+    }
+
+    // ---- circles -------------------------------------------------------------------------
+
+    /** A new circle of the user (the group a challenge invite goes to). */
+    public Observable<Circle> postCircle(Circle circle) {
+        return userLink("circles", true).flatMap(path -> user(true).postCircle(path, circle));
+    }
+
+    /** Gives a user access to the circle. */
+    public Observable<Permission> postPermissionForCircle(Circle circle, Permission permission) {
+        return user(true).postCirclePermission(LinkParser.findDecodedPath(circle.getLinks(), REL + "permissions"), permission);
+    }
+
+    /** A message to the circle's members. */
+    public Observable<Comment> postCircleComment(Circle circle, Comment comment) {
+        return user(true).postCircleComment(LinkParser.findDecodedPath(circle.getLinks(), REL + "comments"), comment);
     }
 
     // ---- groups, tenant -------------------------------------------------------------------
