@@ -5,7 +5,7 @@ import com.ralnoto.tracker.legacy.model.db.DBSleep
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils
 import io.reactivex.Observable
-import locks.TaskLocks
+import sync.SyncLock
 import sleeps.SleepFormatter
 import java.util.Date
 
@@ -28,7 +28,7 @@ private val time: Date?) : SyncTask<Unit> {
     private fun buildObservable(): Observable<Unit> {
         // The lock only guards building the Observable; runSync runs later, on subscription,
         // outside this lock.
-        synchronized(TaskLocks.SLEEPS_LOCK) {
+        synchronized(SyncLock.LOCK) {
             return Observable
                     .fromCallable { runSync() }
         }
@@ -95,7 +95,7 @@ private val time: Date?) : SyncTask<Unit> {
 
         builder.awoken(Integer.parseInt(timesAwoken))
 
-        builder.source(OwnershipUtils.source())
+        builder.source(OwnershipUtils.getSource())
 
         builder.build().save()
     }
