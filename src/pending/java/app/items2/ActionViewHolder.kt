@@ -50,15 +50,15 @@ open class ActionViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
     }
 
     private fun onAbout(listener: BrivafenView?, view: View) {
-        listener?.openAbout()
+        listener?.openAboutScreen()
     }
 
     private fun onSupport(listener: BrivafenView?, view: View) {
-        listener?.openSupport()
+        listener?.openSupportUrl(null)
     }
 
     private fun onHelp(listener: BrivafenView?, view: View) {
-        listener?.openHelp()
+        listener?.openHelpPage()
     }
 
     private fun onLegalNotice(listener: BrivafenView?, view: View) {
@@ -70,7 +70,7 @@ open class ActionViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
     }
 
     private fun openLink(listener: BrivafenView?, link: String, view: View) {
-        listener?.openUri(link)
+        listener?.openSupportUrl(link)
     }
 
     companion object Factory {

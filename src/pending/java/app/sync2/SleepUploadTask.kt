@@ -70,14 +70,14 @@ private val time: Date?) : SyncTask<Unit> {
 
                 // Awoken and time are always overwritten, unlike bed and asleep.
                 sleep.setAwoken(Integer.parseInt(timesAwoken))
-                sleep.setTime(DateUtils2.formatIsoUtc(time))
+                sleep.setTime(DateUtils2.formatIsoUtc(time!!))
                 sleep.save()
             }
         }
     }
 
     private fun insertNewSleep() {
-        val formattedDate = DateUtils2.formatIsoUtc(time)
+        val formattedDate = DateUtils2.formatIsoUtc(time!!)
 
         // time needs to be formatted
         val builder = DBSleep.Builder()

@@ -298,9 +298,9 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
         // 50, 50 and 20.
         val chunks = CollectionUtils.chunk(tags, 50)
         for (chunk in chunks) {
-            val ids = ArrayList<String>()
-            val kinds = ArrayList<String>()
-            val sets = ArrayList<String>()
+            val ids = ArrayList<String?>()
+            val kinds = ArrayList<String?>()
+            val sets = ArrayList<String?>()
             val dbTagsMap = LinkedHashMap<String, DbTag>()
             chunk.forEach { dbTag ->
                 ids.add(dbTag.getEntityId())
