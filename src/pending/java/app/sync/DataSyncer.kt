@@ -46,7 +46,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
     val idPrefix = "sync_ids_"
 
     protected fun getDefaultStartTime(): Long {
-        val profile = SessionStore.getUserInfo()
+        val profile = SessionStore.userInfo
         val joinTime: Long =
                 // Use the later of 7 days ago or the join time
                 Math.max(profile?.joinTime ?: 0L, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7))

@@ -13,7 +13,7 @@ class StepExportTask(private val forceExport: Boolean) : SyncTask<Unit>{
 
     private fun exportSteps(force: Boolean) {
         try {
-            val newTotal = MainApplication.getInstance2().settings.getTotalSteps()
+            val newTotal = MainApplication.getInstance2().settings.getStepsCount()
             val lastTotal = MainApplication.getInstance2().settings.getLastExportedSteps()
             // Steps since the last export; both bounds are exclusive, so exactly min or max steps
             // are not exported.
@@ -26,7 +26,7 @@ class StepExportTask(private val forceExport: Boolean) : SyncTask<Unit>{
                 // don't export if the last export was short before.
                 if (lastExport > 0 && (dt > MIN_EXPORT_INTERVAL_MS || !force)
                 ) {
-                    val lastExportTime = MainApplication.getInstance2().settings.getLastStepTime()
+                    val lastExportTime = MainApplication.getInstance2().settings.getStepsEndTimestamp()
                     // Start moves to just after the day boundary when the steps fit in time from
                     // there, otherwise stays at the last export.
                     val times = clampStart(newValues, lastExport, lastExportTime)

@@ -1687,6 +1687,24 @@ public class Preferences {
         return prefs.getBoolean("SKIP_PICTURE_INTERCEPTORS", false);
     }
 
+    /** The step count at the last export of steps as a workout (StepExportTask). */
+    public int getLastExportedSteps() {
+        return prefs.getInt("LAST_EXPORTED_STEPS_KEY", 0);
+    }
+
+    public void setLastExportedSteps(int steps) {
+        prefs.edit().putInt("LAST_EXPORTED_STEPS_KEY", steps).apply();
+    }
+
+    /** When steps were last exported, in epoch milliseconds; 0 before the first export. */
+    public long getLastExportTime() {
+        return prefs.getLong("LAST_STEPS_EXPORT_TIME_KEY", 0);
+    }
+
+    public void setLastExportTime(long time) {
+        prefs.edit().putLong("LAST_STEPS_EXPORT_TIME_KEY", time).apply();
+    }
+
     public boolean isMetric() {
         return !isImperial();
     }
