@@ -124,7 +124,7 @@ class MessageStoreImpl(
                 .getUnreadMessages()
                 .toObservable()
                 .zipWith(messagesDataSource.getMessages().toObservable(), CollectionMerger)
-                .zipWith(healthScoreEmitterDataSource.isComponentsReady, HiddenMessagesFilter)
+                .zipWith(healthScoreEmitterDataSource.isComponentsReady(), HiddenMessagesFilter)
                 .flatMapIterable(CollectionDataExtractor)
                 .flatMapSingle { message ->
                     // Track seen state
@@ -194,14 +194,14 @@ class MessageStoreImpl(
                 completedMessages
                     .data
                     .asIterable()
-                    .filter { it.completionTime != null && DateUtils2.isToday(DateUtils2.parseUtcOrNow(it.completionTime)) }
+                    .filter { it.completionTime != null && android.text.format.DateUtils.isToday(DateUtils2.parseUtcOrNow(it.completionTime).time) }
                     .sortedWith(ModificationTimeComparator)
                     .take(2)
             
             val mergedCollection = arrayListOf<MessageModel>()
             mergedCollection.addAll(todaysMessages)
             mergedCollection.addAll(messages.data.asIterable())
-            return CollectionModel(*mergedCollection.toTypedArray())
+            return CollectionModel(mergedCollection.toTypedArray())
         }
         
         private object ModificationTimeComparator : (MessageModel, MessageModel) -> Int {
