@@ -111,7 +111,7 @@ class WhatsNewActivity : BaseActivity() {
             showCurrentItem()
         } else {
             preferencesManager.setShowWhatsNew(false)
-            GoalsNavigator.openGoals(this, "", GoalsNavigator.Companion.CategoryGoalsDestination(""), goalListActivityIntent)
+            GoalsNavigator.openGoals(this, "", GoalsNavigator.GoalsDestination.CategoryGoalsDestination(""), goalListActivityIntent)
             finish()
         }
     }
@@ -126,7 +126,7 @@ class WhatsNewActivity : BaseActivity() {
             MarkdownMessage.setMarkdownTextWithClickSpan(
                 bodyTv,
                 whatsNewMessage.bodyText,
-                ThemeResolver.resolveResourceId(bodyTv.context)
+                ThemeResolver.createAttributeResolver(bodyTv.context)
             )
             titleTv.text = whatsNewMessage.title
             // A null drawableId falls back to the default asset.
