@@ -70,11 +70,10 @@ open class PridanexListRenderer {
             return false
         }
 
-        val sortedBrivafen = sortBrivafen(
+        val sortedBrivafen =
             brivafen.filterNot { pridanex ->
                 pridanex.necessityType == PridanexModel.NecessityType.OUTDATED
-            },
-        )
+            }.sortBrivafen()
         // Showing the brivafen container hides client_info when that view exists in this
         // layout.
         val brivafenContainer = view.findViewById<ViewGroup>(ViewIds.brivafen_container).apply {
