@@ -37,7 +37,6 @@ import com.ralnoto.tracker.legacy.model.beans.custom.TenantResult;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.network.service.rest.RestUser;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.BitmapUtils;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
@@ -307,7 +306,7 @@ public class ChallengeService extends ApiService {
         return fetchChallengesForMap(map);
     }
 
-    private Observable fetchChallengesPageForIds(String url, Map map) {
+    private Observable<ChallengesResult> fetchChallengesPageForIds(String url, Map map) {
         return fetchChallengesForMap(map);
     }
 
@@ -344,7 +343,7 @@ public class ChallengeService extends ApiService {
      */
     private static ObservableSource fetchChallengeById(Map map, String challengeId, RootResult root)
             throws Exception {
-        return QueryCache.instance.loadByFilter(NetworkClients.getInstance().getUser()
+        return QueryCache.instance.loadByIds(NetworkClients.getInstance().getUser()
                 .getChallenge(LinkParser.findDecodedPath(root.getLinks(), "http://fenveria.com/rels#challenges"), map), FetchRequest.GET_CHALLENGE, Collections.singletonList(challengeId), map)
                 .map(result -> extractSingleChallenge(result));
     }
@@ -466,7 +465,7 @@ public class ChallengeService extends ApiService {
         return fetchParticipantsByIds(url, params, challenge);
     }
 
-    private static Observable fetchParticipantsWithParams(String url, Map params) {
+    private static Observable<ChallengeParticipantResult> fetchParticipantsWithParams(String url, Map params) {
         return NetworkClients.getInstance().getUser().getChallengeParticipants(url, params);
     }
 
@@ -796,7 +795,20 @@ public class ChallengeService extends ApiService {
         }
         String self = LinkParser.findDecodedPath(foundItem.getLinks(), "self");
         return addChallengeParticipant2(self, toAdd)
-                .onErrorResumeNext(error -> handleJoinTeamError(error));
+                .onErrorResumeNext((Throwable error) -> handleJoinTeamError(error));
+    }
+
+    /**
+     * The medium with this id, looked up in the root's media collection; an empty value when there
+     * is none. Written from its callers (the comments screen, the photo hook tab).
+     */
+    public Observable<OptionalValue<Medium>> fetchMedium(@NonNull String mediumId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("ids", mediumId);
+        return getRoot()
+                .flatMap(root -> NetworkClients.getInstance().getUser()
+                        .getMedium(LinkParser.findDecodedPath(root.getLinks(), "http://fenveria.com/rels#media"), params))
+                .map(result -> new OptionalValue<>(SafeValues.firstOrDefault(result.getData(), null)));
     }
 
     /**
@@ -824,7 +836,7 @@ public class ChallengeService extends ApiService {
      */
     public Observable<SocialChallenge> loadChallengeMedia(@NonNull SocialChallenge challenge) {
         // Photo challenges without media get all of their media, deleted ones included
-        if (challenge.isPhotoChallenge() && PhotoChallengeUtils.getChallengeMedium(challenge) == null) {
+        if (challenge.isPhotoChallenge() && PhotoChallengeUtils.findLatestOwnMedium(challenge) == null) {
             String url = LinkParser.findDecodedPath(challenge.getLinks(), "http://fenveria.com/rels#media");
             Map<String, String> params = new HashMap<>();
             params.put("deleted", String.valueOf(true));
@@ -1146,7 +1158,7 @@ public class ChallengeService extends ApiService {
             @NonNull ChallengeParticipant participant) {
         Object objectRank = participant.getRank();
         String rank = objectRank != null ? (String.valueOf(objectRank)) : "";
-        String id = OwnershipUtils.getUserIdFrom(userProfileResult);
+        String id = userProfileResult.getId();
         String name = userProfileResult.getDisplayName() != null ?
                 userProfileResult.getDisplayName() : null;
         List<Double> values = participant.getValues();
@@ -1563,7 +1575,7 @@ public class ChallengeService extends ApiService {
         ApiService.getInstance().getRoot()
                 .flatMap(root -> updateChallengeSeenTime(seenTime, root))
                 .subscribeOn(NetworkClients.ioScheduler())
-                .subscribe(result -> noopResult(result), AppLog::logError);
+                .subscribe(result -> noopResult(result), AppLog::logException);
     }
 
     /**
@@ -1588,9 +1600,9 @@ public class ChallengeService extends ApiService {
         File file = new File(path);
 
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-        final byte[] bytes = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), bitmapOptions));
+        final byte[] bytes = jpeg(BitmapFactory.decodeFile(file.getAbsolutePath(), bitmapOptions));
 
-        RequestBody body = RequestBody.create(MediaTypes.IMAGE, bytes);
+        RequestBody body = RequestBody.create(MediaTypes.IMAGE_JPEG, bytes);
         RestUser restUser = NetworkClients.getInstance().getBaseRetrofit().create(RestUser.class);
 
         restUser.uploadImageWithoutObservable(LinkParser.findDecodedPath(medium.getLinks(),

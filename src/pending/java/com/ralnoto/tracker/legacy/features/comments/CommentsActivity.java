@@ -249,7 +249,7 @@ public class CommentsActivity extends BaseActivity {
         } else {
             String href = LinkParser.findDecodedPath(m.value.getLinks(), "self");
             return ApiService
-                    .getService()
+                    .getInstance()
                     .deleteByHref(href);
         }
     }

@@ -228,7 +228,7 @@ public class SocialChallengesHookFragment extends BaseFragment implements Refres
      */
     private Disposable loadMedium(@NonNull String mediumId) {
         return ChallengeService.getInstance()
-                .fetchMediumById(mediumId)
+                .fetchMedium(mediumId)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<OptionalValue<Medium>>() {
