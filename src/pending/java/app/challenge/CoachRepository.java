@@ -700,7 +700,7 @@ public class CoachRepository {
         return Observable.fromIterable(achievementsList.getData());
     }
 
-    private static ObservableSource loadIconDatum(AchievementsList.Datum achievementDatum) throws Exception {
+    private static ObservableSource<AchievementsList.Datum> loadIconDatum(AchievementsList.Datum achievementDatum) throws Exception {
         String path = stripLeadingSlash(achievementDatum.getIcon());
         if (path == null) return Observable.just(achievementDatum);
 
@@ -754,7 +754,7 @@ public class CoachRepository {
         return achievementDatum;
     }
 
-    private static List extractAchievementData(AchievementsList achievementsList) throws Exception {
+    private static List<Datum> extractAchievementData(AchievementsList achievementsList) throws Exception {
         return achievementsList.data;
     }
 

@@ -143,7 +143,7 @@ public class ChallengeLeaderboardPager {
     private static ObservableSource<OptionalValue<ChallengeParticipant>> resolveOwnParticipant(
             SocialChallenge selectedChallenge, ChallengeTeam selectedTeam,
             ChallengeParticipantResult result) throws Exception {
-        List<ChallengeParticipant> items = SafeValues.emptyIfNull(result.getData());
+        List<ChallengeParticipant> items = SafeValues.emptyListIfNull(result.getData());
         ChallengeParticipant ownParticipant = CollectionUtils
                 .findNonNull(items, (item) -> ChallengeLeaderboardPager
                         .matchesChallenge(selectedChallenge, item));

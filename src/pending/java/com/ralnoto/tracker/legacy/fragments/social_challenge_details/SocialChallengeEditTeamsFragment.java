@@ -247,7 +247,7 @@ public class SocialChallengeEditTeamsFragment extends AdapterListFragment implem
         disposables.add(loadSubscription);
     }
 
-    private io.reactivex.Observable loadChallengeTeams(ChallengeService service, SocialChallenge challenge) throws Exception {
+    private io.reactivex.Observable<ChallengeTeamsResult> loadChallengeTeams(ChallengeService service, SocialChallenge challenge) throws Exception {
         SocialChallengeEditTeamsFragment.this.challenge = challenge;
         // The cached team query is expired before the fetch, so each load returns fresh teams
         // rather than a cached list.
