@@ -19,7 +19,7 @@ import java.util.Date;
 /**
  * Message adapter that also supplies one date header per calendar day through the com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter methods.
  */
-public class CoachDateAdapter extends CoachMessageAdapter implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<BindingViewHolder<TextBinding>> {
+public class CoachDateAdapter extends CoachMessageAdapter implements decoration.DecorationContext<BindingViewHolder<TextBinding>> {
 
     private Calendar calendar = Calendar.getInstance();
     private FragmentActivity activity;

@@ -239,7 +239,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
             @Override
             public void onNext(final ChallengeLoadResult result) {
                 final List<Medium> media = result.getMedia();
-                adapter.setMediaList(media);
+                adapter.setItems(media);
                 adapter.addUsers(initialResult.getProfiles().getData());
                 adapter.putAllComments(result.getComments());
                 TagHelper.applyProfiles(getContext(), result.getProfiles(), result.getTags()
@@ -381,7 +381,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
 
     private void hideLoading() {
         progressBar.setVisibility(View.GONE);
-        adapter.setLoadingComplete();
+        adapter.hideLoading();
         showEmptyView();
     }
 
@@ -451,7 +451,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     protected RecyclerView.Adapter createAdapter() {
         adapter = new MediumFeedAdapter(this::showComments);
         // No load is running yet when the adapter is created.
-        adapter.setLoadingComplete();
+        adapter.hideLoading();
         return adapter;
     }
 
@@ -593,12 +593,12 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
                 if (adapter.getItemCount() == 1) {
                     getActivity().finish();
                 } else {
-                    final int mediaIndexToDelete = adapter.getMediaList()
+                    final int mediaIndexToDelete = adapter.getItems()
                             .indexOf(myMedium);
                     // The post may be missing from the adapter list, for example when it was never
                     // paged in. Then nothing is removed.
                     if (mediaIndexToDelete != -1) {
-                        adapter.removeMedium(myMedium);
+                        adapter.getItems().remove(myMedium);
                         adapter.notifyItemRemoved(mediaIndexToDelete);
                     }
                 }

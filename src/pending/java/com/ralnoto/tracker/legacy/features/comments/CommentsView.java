@@ -267,7 +267,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                                String kind, String commentsLink, String joinTime, AnalysisResult result, boolean showPrompt) {
 
         final Observable<UserProfileResult> currentProfile = ApiService.getInstance().getUserProfile();
-        final Observable<SocialChallenge> challengeCarrier = ChallengeService.getInstance().getChallenge(challengeId);
+        final Observable<SocialChallenge> challengeCarrier = ChallengeService.getInstance().fetchChallengeById(challengeId);
 
         final LoadedData data = new LoadedData();
 
@@ -344,7 +344,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         // Deleted profiles are requested too, so that comments by removed users still resolve to a
         // profile.
         options.put("deleted", String.valueOf(true));
-        Disposable disposable = Observable.zip(ApiService.getInstance().getProfiles(new ArrayList<>(userIds), options), ChallengeService.getInstance().fetchChallenge(challengeId),
+        Disposable disposable = Observable.zip(ApiService.getInstance().getProfiles(new ArrayList<>(userIds), options), ChallengeService.getInstance().fetchChallengeById(challengeId),
                         (profilesResult, challenge) -> buildMediumData(data, userId, profilesResult, challenge))
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepMediumDataOnError(data, throwable))
@@ -386,8 +386,8 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
     private void loadParticipantMedium(FragmentManager fm, String userId, @NonNull String challengeId, @NonNull String mediumId,
                                        AnalysisResult result, boolean showPrompt) {
         final LoadedData data = new LoadedData();
-        Observable<OptionalValue<Medium>> profile = ChallengeService.getInstance().getMedium(mediumId);
-        final Disposable disposable = Observable.zip(ApiService.getInstance().getUserProfiles(userId), ChallengeService.getInstance().fetchChallenge(challengeId), profile,
+        Observable<OptionalValue<Medium>> profile = ChallengeService.getInstance().fetchMedium(mediumId);
+        final Disposable disposable = Observable.zip(ApiService.getInstance().getUserProfiles(userId), ChallengeService.getInstance().fetchChallengeById(challengeId), profile,
                         (participantResult, challenge, profileResult) -> mergeChallengeData(data, userId, participantResult, challenge, profileResult))
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepChallengeDataOnError(data, throwable))
@@ -716,7 +716,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         if (ObjectKind.CHALLENGE.getKind().equals(kind)) {
             loadChallenge(fm, authorId, mediumId, mediumId, kind, commentsLink, null, result, showPrompt);
         } else if (ObjectKind.CHALLENGE_PARTICIPANT.getKind().equals(kind)) {
-            ChallengeService.getInstance().getParticipant(mediumId)
+            ChallengeService.getInstance().fetchParticipantsByIdsQuery(mediumId)
                     .subscribeOn(NetworkClients.ioScheduler())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<ChallengeParticipantResult>() {
