@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import app.programs9.BannerContainer
 import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
 import app.programs9.ProgramArea
-import programmodels.ProgramEntriesDomainModel
+import banners.BannerCollection
 import app.programs9.ProgramType
 import programmodels.ProgramsHeaderModel
 
@@ -37,7 +37,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                     it -> DomainModelCollection(
                         listOf(
                             ProgramsHeaderModel(),
-                            ProgramEntriesDomainModel(
+                            BannerCollection(
                                 programsList.plusElement(BannerContainer.Empty)
                             )
                         )
@@ -46,7 +46,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                     // header.
                     programsList.isNotEmpty() -> DomainModelCollection(
                         listOf(
-                            ProgramsHeaderModel(), ProgramEntriesDomainModel(programsList)
+                            ProgramsHeaderModel(), BannerCollection(programsList)
                         )
                     )
 
@@ -70,7 +70,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                 BannerDomainModel(
                     id = model.id,
                     imageUri = model.media?.let { media ->
-                        MediaRepository.findFormat(media.filter { it?.type == MediumType.HEADER_TYPE.typeName }, FormatType.IMAGE_TYPE)?.href
+                        MediaRepository.selectBestFormat(media.filter { it?.type == MediumType.HEADER_TYPE.typeName }, FormatType.IMAGE_TYPE)?.href
                     },
                     name = model.name,
                     lead = model.lead,

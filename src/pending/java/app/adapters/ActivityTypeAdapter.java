@@ -30,9 +30,9 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import app.viewholders.HeaderViewHolder;
+import ui.binding.HeaderViewHolder;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import decoration.DecorationContext;
 

@@ -22,7 +22,7 @@ import app.mapper.LinkMapper
 import com.fenveria.network.model.LinkNetwork
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import io.reactivex.Completable
-import mapping.BloodWorkDataSpec
+import app.health.mapping.BloodWorkMapper as BloodWorkDataSpec
 
 /**
  * Builds one Completable per granted data type and direction, each pointing at the matching link
@@ -188,7 +188,7 @@ class SyncTaskFactory {
             // The anonymous subclass supplies an empty data source, which SleepSessionSync
             // requires to be overridden.
             tasks.add(object : SleepSessionSync() {
-                override fun getDataSource(): String = ""
+                override fun getDataSource2(): String = ""
             }.syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#sleeps")))
         }
 

@@ -9,7 +9,7 @@ import ui3.Recyclable
 import ui3.setWidthPercent
 
 class GoalsAdapter(
-    private val onGoalClicked: (String, String) -> Unit,
+    private val onGoalClicked: (String, String?) -> Unit,
     private val imageLoader: ImageDownloadService
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var goals: List<CatalogGoalUiModel> = emptyList()
@@ -37,7 +37,7 @@ class GoalsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Every position uses the same GoalViewHolder type, which is why onBindViewHolder casts
         // without a check.
-        return GoalViewHolder.factory.create(
+        return GoalViewHolder.create(
             parent,
             onGoalClicked,
             imageLoader

@@ -32,7 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 import app.programs9.ProgramArea
-import scorecard.BrandItem
+import app.subcategory.SubcategorySummaryUiModel as BrandItem
 import strings.TextFormat
 import ui.row.ActionRow
 import ui.row.UiModel
@@ -62,13 +62,13 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
         refreshGoals()
     }
 
-    override fun sectionObservables(): List<Observable<List<UiModel>>> {
+    override fun getDataSources(): List<Observable<List<UiModel>>> {
         // Re-emits on every new value from either source after both have emitted once. A score
         // with a null value yields an empty list, which hides the score row.
         val fatigueResistanceItemObservable =
                 Observable.combineLatest(
                         getSleepScoreUseCase(),
-                        subscoreMessageCounterUseCase.countFor(CoachCategory.ASSESSMENT_SLEEP),
+                        subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_SLEEP),
                         BiFunction<SleepScoreDomainModel, CountResult, List<UiModel>> { sleepResult, messageCounter ->
                             combineSleepScoreItems(this, sleepResult, messageCounter)
                         })
@@ -138,8 +138,8 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
                     is LongValueDomainModel ->
                         SleepSummaryUiModel(
                                 value =
-                                        domainModel.duration?.takeIf { it > 0 }?.let { seconds ->
-                                            DateUtils2.formatDurationLocalized(getApplication<Application>(), seconds)
+                                        domainModel.value?.takeIf { it > 0 }?.let { seconds ->
+                                            DateUtils2.formatDurationText(getApplication<Application>(), seconds, true)
                                         } ?: getStringById(ResourceIdsTwo.noSleepDurationText)
                         ) { uiStateLiveData.value = SingleEvent(SleepNavigator.Destination.MeSleep) }
                     is NoValueDomainModelA ->
@@ -164,10 +164,10 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
     ): UiModel {
         return BrandItem(
                 iconResId = DrawableRes2.sleepScoreIcon,
-                headlineText = getStringById(ResourceIdsTwo.sleepScoreHeadline),
-                scoreText = getStringForValue(sleepResult.value),
-                scoreNoteText = scoreNoteText(sleepResult.value),
-                noteText = resultMessageFormatter().formatResultMessage(
+                title = getStringById(ResourceIdsTwo.sleepScoreHeadline),
+                scoreLevel = getStringForValue(sleepResult.value),
+                feedback = scoreNoteText(sleepResult.value),
+                linkText = resultMessageFormatter.formatResultMessage(
                         messageCounter,
                         getApplication<Application>()),
                 category = Category.ASSESSMENT_SLEEP

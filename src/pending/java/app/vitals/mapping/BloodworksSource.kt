@@ -24,7 +24,7 @@ class BloodworksSource(private val bodyValuesRepository: VitalsRepository) : Pro
                 BloodworksFooterDomainModel())
             // One collection is emitted per bloodworks emission, so the list rebuilds whenever the
             // repository emits again.
-            DomainModelCollection(models)
+            DomainModelCollection(*models)
         }
     }
 }

@@ -21,7 +21,7 @@ class PhysicalValuesSource(private val bodyValuesRepository: VitalsRepository) :
                 PhysicalValuesFooterDomainModel())
             // Every physical-values emission produces a fresh collection; nothing is cached
             // between emissions.
-            DomainModelCollection(models)
+            DomainModelCollection(*models)
         }
     }
 }

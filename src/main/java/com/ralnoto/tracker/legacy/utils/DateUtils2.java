@@ -55,7 +55,7 @@ public final class DateUtils2 {
 
     /** Local-time pattern, e.g. for labels. */
     @NonNull
-    public static String formatDateWithPattern(@NonNull String pattern, @NonNull Date date) {
+    public static String formatDateWithPattern(@NonNull String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
@@ -109,6 +109,17 @@ public final class DateUtils2 {
     public static Calendar parseCalendarIso(@Nullable String isoTime) throws ParseException {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parseUtcIso(isoTime));
+        return calendar;
+    }
+
+    /** A date written in the given pattern (UTC), as a Calendar. */
+    @NonNull
+    public static Calendar parseCalendar(@Nullable String time, @NonNull String pattern) throws ParseException {
+        if (time == null) {
+            throw new ParseException("null date", 0);
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(newFormat(pattern).parse(time));
         return calendar;
     }
 
@@ -201,6 +212,11 @@ public final class DateUtils2 {
     @NonNull
     public static Date getEndOfToday() {
         return toEndOfDay(Calendar.getInstance());
+    }
+
+    @NonNull
+    public static String getEndOfTodayIso() {
+        return formatIsoUtc(getEndOfToday());
     }
 
     /** The start of tomorrow, as the exclusive "before" bound of a query up to today. */

@@ -68,6 +68,18 @@ public class LocalDataStore {
                 .executeSingle() != null;
     }
 
+    /** Whether catalog achievements have been stored by an earlier sync. */
+    public static boolean isAchievementsSynced() {
+        return new Select().from(CatalogAchievement.class)
+                .executeSingle() != null;
+    }
+
+    /** Whether catalog activities have been stored by an earlier sync. */
+    public static boolean isActivitiesSynced() {
+        return new Select().from(CatalogActivity.class)
+                .executeSingle() != null;
+    }
+
     /**
      * Checks the cache first, so a key answered once is not queried again. A null key, or a key
      * with no catalog row, throws ItemNotFoundException, and the miss is not cached.
@@ -414,7 +426,7 @@ public class LocalDataStore {
      */
     public static void deleteDatabase(Context context) {
         if (context != null) {
-            String dbName = OwnershipUtils.getMetaData(context, "AA_DB_NAME");
+            String dbName = OwnershipUtils.getMetaDataString(context, "AA_DB_NAME");
             if (!TextUtils.isEmpty(dbName)) {
                 context.deleteDatabase(dbName);
             }

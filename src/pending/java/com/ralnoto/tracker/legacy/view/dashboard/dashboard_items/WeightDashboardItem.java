@@ -9,6 +9,7 @@ import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.beans.WeightsResult;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
@@ -32,14 +33,14 @@ public class WeightDashboardItem extends DashboardCardView {
     @Override
     protected Disposable getDisposable() {
         // This card reads the weights stream, not the summaries stream.
-        return DataCache.INSTANCE.getWeights2()
+        return DataCache.instance.getWeights2()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<WeightsResult>() {
                     @Override
                     public void onNext(WeightsResult weightsResult) {
                         // Only the first weight entry is shown.
-                        if(CollectionUtils.isNotEmpty(weightsResult.getData())) {
+                        if(SafeValues.isNotEmpty(weightsResult.getData())) {
                             // Starts as an empty string so the card still receives a value if
                             // formatting fails.
                             String massFormatted = "";
