@@ -758,7 +758,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void addChallenges(@Nullable List<SocialChallenge> challenges) {
-        for (SocialChallenge challenge : SafeValues.stringOrEmpty(challenges)) {
+        for (SocialChallenge challenge : SafeValues.emptyListIfNull(challenges)) {
             challengesById.put(challenge.getId(), challenge);
         }
     }
@@ -789,7 +789,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void addProfiles(@Nullable List<UserProfileResult> loaded) {
-        profiles.addAll(SafeValues.stringOrEmpty(loaded));
+        profiles.addAll(SafeValues.emptyListIfNull(loaded));
     }
 
     public void hideNotificationsView() {

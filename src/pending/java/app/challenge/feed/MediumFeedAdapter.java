@@ -187,7 +187,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
         }
         holder.bindAuthor( user );
         holder.setTime( medium.getTime() );
-        Format f = CollectionUtils.findMatch( SafeValues.stringOrEmpty( medium.getFormats() ), MediumFeedAdapter::isImageFormat );
+        Format f = CollectionUtils.findMatch( SafeValues.emptyListIfNull( medium.getFormats() ), MediumFeedAdapter::isImageFormat );
         if(f != null && f.getHref() != null) {
             ImageUtils.loadImage( f.getHref(), holder.mediaView );
         }
@@ -392,7 +392,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
     }
 
     public void addUsers(@Nullable List<UserProfileResult> users) {
-        this.userProfiles.addAll( SafeValues.stringOrEmpty( users ) );
+        this.userProfiles.addAll( SafeValues.emptyListIfNull( users ) );
     }
 
     @NonNull

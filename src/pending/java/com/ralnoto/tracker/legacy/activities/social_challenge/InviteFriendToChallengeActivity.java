@@ -174,7 +174,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
         adapter = new FriendsAdapter();
         RecyclerView list = (RecyclerView) findViewById(ViewIds.friendsList);
         list.setAdapter(adapter);
-        adapter.showProgress();
+        adapter.showLoading();
 
         loadFollowerIds();
     }
@@ -251,7 +251,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
                             InviteFriendToChallengeActivity.this.loadProfiles(userIds);
                         }
                          else {
-                            InviteFriendToChallengeActivity.this.adapter.hideProgress();
+                            InviteFriendToChallengeActivity.this.adapter.hideLoading();
                         }
                     }
 
@@ -263,14 +263,14 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
                         if (SafeValues.isCollectionEmpty(followers)) {
                             List<UserProfileResult> results = new ArrayList<>();
                             adapter.setItems(results);
-                            adapter.hideProgress();
+                            adapter.hideLoading();
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         AppLog.logException(throwable);
-                        InviteFriendToChallengeActivity.this.adapter.hideProgress();
+                        InviteFriendToChallengeActivity.this.adapter.hideLoading();
                         View container = InviteFriendToChallengeActivity.this.findViewById(ViewIds.container);
                         if (container != null) {
                             ApiErrors.showErrorUnlessOffline(throwable, container, view -> retry(view));
@@ -278,7 +278,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
                     }
 
                     private void retry(View view) {
-                        adapter.showProgress();
+                        adapter.showLoading();
                         loadAcceptedFollowers();
                     }
                 });
@@ -391,7 +391,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         AppLog.logException(throwable);
-                        InviteFriendToChallengeActivity.this.adapter.hideProgress();
+                        InviteFriendToChallengeActivity.this.adapter.hideLoading();
                         ApiErrors.showErrorUnlessOffline(throwable, InviteFriendToChallengeActivity.this.container,
                                 view -> retry(view));
                     }
@@ -409,7 +409,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
      */
     private static ObservableSource<FollowerResult> fetchGroupFollowers(GroupsResult result) throws Exception {
         List<Observable<FollowerResult>> requests = new ArrayList<>();
-        List<Group> groups = SafeValues.emptyIfNull(result.getData());
+        List<Group> groups = SafeValues.emptyListIfNull(result.getData());
 
         for (Group group : groups) {
             String url = LinkParser.findDecodedPath(group.getLinks(), "http://fenveria.com/rels#followers");
@@ -457,7 +457,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
      */
     private Observable<Boolean> checkAllPermissions(GroupsResult result, String session) {
         List<Observable<Permission>> permissions = new ArrayList<>();
-        List<Group> groups = SafeValues.emptyIfNull(result.getData());
+        List<Group> groups = SafeValues.emptyListIfNull(result.getData());
 
         for (Group group : groups) {
             permissions.add(ChallengeService.getInstance().fetchGroupPermissionForSubject(session, group));
@@ -536,7 +536,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         AppLog.logException(throwable);
-                        InviteFriendToChallengeActivity.this.adapter.hideProgress();
+                        InviteFriendToChallengeActivity.this.adapter.hideLoading();
 
                         View container = InviteFriendToChallengeActivity.this.findViewById(ViewIds.container);
 
@@ -551,7 +551,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
                     }
 
                     private void retry(List<String> userIds, View view) {
-                        adapter.showProgress();
+                        adapter.showLoading();
                         loadProfiles(userIds);
                     }
                 });
@@ -621,7 +621,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
         }
 
         SafeValues.applyToView(findViewById(ViewIds.emptyView), (view -> updateInviteVisibility(view)));
-        adapter.hideProgress();
+        adapter.hideLoading();
     }
 
     /**
