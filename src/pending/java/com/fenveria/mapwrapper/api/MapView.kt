@@ -66,6 +66,14 @@ open class MapView : FrameLayout {
         mapDelegate?.onStop()
     }
 
+    fun onDestroy() {
+        mapDelegate?.onDestroy()
+    }
+
+    fun onLowMemory() {
+        mapDelegate?.onLowMemory()
+    }
+
     fun saveInstanceState(outState: Bundle) {
         mapDelegate?.onSaveInstanceState(outState)
     }

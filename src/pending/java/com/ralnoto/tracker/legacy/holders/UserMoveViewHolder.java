@@ -215,8 +215,8 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
     private void initMap() {
         mapView = (MapView) itemView.findViewById(ViewIds.map_view);
         // Prepare the map view and wait for the map to become available
-        mapView.b(null);
-        mapView.a(this::onMapReady);
+        mapView.onCreate(null);
+        mapView.getMapAsync(this::onMapReady);
         // This is a one-shot listener that removes itself on the first layout pass. It redraws the
         // map with whatever move is bound at that moment, which may be null.
         mapView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -93,7 +93,7 @@ public class MapRouteRenderer {
         if (startRadius > 0 && circleCenter != null) {
 
             int accentColor = ContextCompat.getColor(mapContianer.getContext(), ColorIds.primary);
-            map.addMarker(new CircleOptionsHolder()
+            map.addCircle(new CircleOptionsHolder()
                 .setCenter(circleCenter)
                 .setRadius(startRadius)
                 .setStrokeWidth(0)
@@ -110,7 +110,7 @@ public class MapRouteRenderer {
                     splitOptions.setPosition(new LatLng(split.getLat(), split.getLng()));
                     // Each split marker's title is its index within the splits list, including
                     // splits skipped for lacking a location.
-                    MarkerHolder markerHolder = map.addCircle(splitOptions);
+                    MarkerHolder markerHolder = map.addMarker(splitOptions);
 
                     if (markerHolder != null) {
                         markerHolder.setIcon(loadMarkerIcon(mapContianer.getContext(), DrawableIds.splitMarker));
@@ -126,7 +126,7 @@ public class MapRouteRenderer {
             MarkerOptionsHolder finishOptions = new MarkerOptionsHolder();
             finishOptions.setIcon(finishMarkerHolder);
             finishOptions.setPosition(finishPoint);
-            map.addCircle(finishOptions);
+            map.addMarker(finishOptions);
         }
 
 
@@ -135,7 +135,7 @@ public class MapRouteRenderer {
             MarkerOptionsHolder startOptions = new MarkerOptionsHolder();
             startOptions.setIcon(startMarkerHolder);
             startOptions.setPosition(startPoint);
-            map.addCircle(startOptions);
+            map.addMarker(startOptions);
         }
 
 
@@ -151,7 +151,7 @@ public class MapRouteRenderer {
                 }
             } else if (map.getCameraPosition() != null) {
                 map.animateCamera(CameraUpdateFactory2
-                    .newLatLngZoom(TrackpointUtils.toLatLng(trackPoints.get(trackPoints.size() - 1)), map.getCameraPosition().getZoom()));
+                    .newLatLngZoom(TrackpointUtils.toLatLng(trackPoints.get(trackPoints.size() - 1)), map.getCameraPosition().getValue()));
             } else {
                 map.animateCamera(CameraUpdateFactory2
                     .newLatLng(TrackpointUtils.toLatLng(trackPoints.get(trackPoints.size() - 1))));
@@ -339,12 +339,12 @@ public class MapRouteRenderer {
                         try {
                             fitCamera(mapContianer, map, bounds, points);
                         } catch (IllegalStateException newException) {
-                            map.post(() -> fitCameraLambda(mapContianer, map, bounds, points));
+                            mapContianer.post(() -> fitCameraLambda(mapContianer, map, bounds, points));
                         }
                     }
                 });
             } else {
-                map.post(() -> fitCameraLambda(mapContianer, map, bounds, points));
+                mapContianer.post(() -> fitCameraLambda(mapContianer, map, bounds, points));
             }
         }
     }
