@@ -205,11 +205,11 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        adapter.showLoadingState();
+        adapter.showLoading();
     }
 
     private void onLoadFinished() throws Exception {
-        adapter.hideLoadingState();
+        adapter.hideLoading();
         DialogHelper.getInstance().dismissProgress();
     }
 
