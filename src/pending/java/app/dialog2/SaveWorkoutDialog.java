@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.activeandroid.query.Select;
-import com.ralnoto.tracker.legacy.activities.SaveWorkoutShowDetailsActivity;
+import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.fragments.ActiveWorkoutFragment;
 import com.ralnoto.tracker.legacy.fragments.WorkoutGalleryFragment;
@@ -601,8 +601,8 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
     }
 
     private void openDetails(View view) {
-        Intent intent = new Intent(getParentFragment().getContext(), SaveWorkoutShowDetailsActivity.class);
-        intent.putExtra("workout_id_bundle_key", workout.getId());
+        Intent intent = WorkoutDetailsActivity.buildIntent(false, getParentFragment().getContext(),
+                String.valueOf(workout.getId()), null, false);
         getParentFragment().startActivity(intent);
     }
 
