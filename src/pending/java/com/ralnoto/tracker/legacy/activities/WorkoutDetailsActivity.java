@@ -22,6 +22,7 @@ import com.ralnoto.tracker.legacy.model.db.DbComment;
 import com.ralnoto.tracker.legacy.model.db.Trackpoints;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.model.db.WorkoutMedia;
+import com.ralnoto.tracker.legacy.model.events.OnActivityResultEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -38,6 +39,7 @@ import app.di4.ComponentEntryPoint;
 import app.net.links.LinkUtils;
 import app.resources.ReportDialogFactory;
 import app.workout.WorkoutManager;
+import de.greenrobot.event.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -128,6 +130,16 @@ public class WorkoutDetailsActivity extends BaseActivity {
         disposables.add(WorkoutManager.observeWorkoutDetails(this, String.valueOf(workout.getId()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::showMove, AppLog::logException));
+    }
+
+    /**
+     * Results of screens the gallery opens (the full-size photo's delete) reach
+     * WorkoutGalleryFragment as a sticky OnActivityResultEvent.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        EventBus.getDefault().postSticky(new OnActivityResultEvent(data, requestCode, resultCode));
     }
 
     @Override

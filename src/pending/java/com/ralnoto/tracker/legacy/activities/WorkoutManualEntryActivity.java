@@ -92,7 +92,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import schedulers.AndroidSchedulers;
 
@@ -361,7 +361,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppEventBus.getDefault().post(new OnActivityResultEvent(data, requestCode, resultCode));
+        EventBus.getDefault().post(new OnActivityResultEvent(data, requestCode, resultCode));
         // The request code 21630 matches the details screen started after a successful edit
         // upload. An OK result from there closes this screen too.
         if (resultCode == RESULT_OK && requestCode == 21630) {
@@ -593,7 +593,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
             private void handleSuccess(String selfLink) {
                 ToastUtils.makeToast(WorkoutManualEntryActivity.this, getString(StringIds.workoutSaved));
                 QueryCache.instance.expire(FetchRequest.GET_WORKOUT_DASHBOARD);
-                AppEventBus.getDefault().post(new UpdateWorkoutsEvent());
+                EventBus.getDefault().post(new UpdateWorkoutsEvent());
                 SyncScheduler.enqueue(WorkoutManualEntryActivity.this, TaskNames.createDefault("SYNC_SUMMARIES"));
                 CheckBox shareButton = findViewById(ViewIds.shareCheckBox);
                 // If sharing is checked, the share dialog is shown and the screen finishes only
@@ -705,8 +705,8 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
                                 FetchRequest.GET_USER_POSTS,
                                 FetchRequest.GET_RECENT_WORKOUTS);
                         QueryCache.instance.invalidate(FetchRequest.GET_FULL_POINTS);
-                        AppEventBus.getDefault().post(new UpdateWorkoutsEvent());
-                        AppEventBus.getDefault().post(new CheckWorkoutImageDeletedEvent());
+                        EventBus.getDefault().post(new UpdateWorkoutsEvent());
+                        EventBus.getDefault().post(new CheckWorkoutImageDeletedEvent());
                         SyncScheduler.enqueue(WorkoutManualEntryActivity.this, TaskNames.createDefault("SYNC_SUMMARIES"));
                         finish();
                     }
@@ -731,7 +731,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
             CommentRequests.postCommentToLinks(userMove.getLinks(), commentText,
                     DateUtils2.getNowIsoString());
         }
-        AppEventBus.getDefault().post(new UpdateWorkoutsEvent());
+        EventBus.getDefault().post(new UpdateWorkoutsEvent());
         return userMove;
     }
 
