@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
@@ -31,7 +32,7 @@ public class ElevationDashboardItem extends DashboardCardView {
     protected Disposable getDisposable() {
         // The summaries stream is subscribed off the main thread and delivered on the main thread
         // for the UI calls.
-        return DataCache.INSTANCE.getSummaries()
+        return DataCache.instance.getSummaries()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<SummariesResult>() {
@@ -41,7 +42,7 @@ public class ElevationDashboardItem extends DashboardCardView {
                         // current state.
                         if(summariesResult != null) {
                             List<SummariesResult.SummaryItem> itemList = summariesResult.getData();
-                            if(CollectionUtils.isNotEmpty(itemList)) {
+                            if(SafeValues.isNotEmpty(itemList)) {
                                 // Ascent from every summary item is added up. Example: 40 and 15
                                 // give 55.
                                 double ascent = 0;

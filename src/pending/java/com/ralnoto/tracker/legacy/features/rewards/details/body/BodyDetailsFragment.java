@@ -25,10 +25,11 @@ import com.ralnoto.tracker.legacy.features.rewards.view.TrackingItemView;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import events.BodyDataEvent;
-import events.GoalLevelUiModel;
-import events.RewardsDataEvent;
+import events.BloodworksDataEvent;
+import events.BodyValuesDataEvent;
+import events.HeartRateDataEvent;
 import events.WeightDataEvent;
 
 import de.greenrobot.event.EventBus;
@@ -341,7 +342,7 @@ public class BodyDetailsFragment extends Fragment {
             trackingItemView.getBodyTextView().setVisibility(View.GONE);
         } else {
             trackingItemView.setHeaderText(getResources().getString(StringIds.coachInProgressHeader));
-            trackingItemView.setBodyText(CollectionUtils.getStringOrEmpty(getContext(), StringIds.coachProgressFormat, coachProgress));
+            trackingItemView.setBodyText(SafeValues.getStringOrEmpty(getContext(), StringIds.coachProgressFormat, coachProgress));
             trackingItemView.applyTrackedStyle();
             trackingItemView.setOnClickListener(v -> openCoachChat(v));
         }
@@ -378,7 +379,7 @@ public class BodyDetailsFragment extends Fragment {
         heading.setText(getString(StringIds.bodyHeaderTitle));
 
         TextView subHeading = rootHeader.findViewById(ViewIds.subtitle);
-        String strSubHeading = CollectionUtils.getStringOrEmpty(getContext(), StringIds.bodyProgressFormat, headerProgress);
+        String strSubHeading = SafeValues.getStringOrEmpty(getContext(), StringIds.bodyProgressFormat, headerProgress);
         subHeading.setText(strSubHeading);
 
         ProgressView progressView = rootHeader.findViewById(ViewIds.progress);
@@ -402,7 +403,7 @@ public class BodyDetailsFragment extends Fragment {
     }
 
     // each event consumes its sticky copy, then reloads the summary
-    public void onEventMainThread(BodyDataEvent event) {
+    public void onEventMainThread(BodyValuesDataEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         loadBodySummary();
         refreshAll();
@@ -460,13 +461,13 @@ public class BodyDetailsFragment extends Fragment {
      * Rewards, goal level and weight events all trigger the same full reload and rebind as a body
      * event.
      */
-    public void onEventMainThread(RewardsDataEvent event) {
+    public void onEventMainThread(HeartRateDataEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         loadBodySummary();
         refreshAll();
     }
 
-    public void onEventMainThread(GoalLevelUiModel event) {
+    public void onEventMainThread(BloodworksDataEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         loadBodySummary();
         refreshAll();
