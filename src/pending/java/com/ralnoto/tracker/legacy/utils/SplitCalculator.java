@@ -62,7 +62,7 @@ public class SplitCalculator
             boolean isImperial = MainApplication.getInstance2().getSettings().isImperial();
             // Only the first split whose unit matches the current system is used. If none matches,
             // the list comes back empty.
-            MoveSplit split = ListUtils.findMatch(splits, v -> matchesUnit(isImperial, v));
+            MoveSplit split = CollectionUtils.findMatch(splits, v -> matchesUnit(isImperial, v));
             if (split != null) {
                 List<MoveSplit.SplitInterval> splitIntervals = split.getIntervals();
                 if (splitIntervals != null) {
@@ -111,7 +111,7 @@ public class SplitCalculator
         Split.Builder builder = new Split.Builder()
                 .index(index)
                 .time(splitLabel)
-                .speed(ViewStateUtils.formatSpeed(UnitConverter.toKilometersPerHour(metersPerSecond)));
+                .speed(MeasureFormat.formatSpeed(UnitConverter.toKilometersPerHour(metersPerSecond)));
         if (lat != null && lng != null) {
             builder.lat(lat).lng(lng);
         }

@@ -81,9 +81,9 @@ public class TrackpointUtils {
                                       List<ChartDataPoint> elevations,
                                       com.ralnoto.tracker.legacy.model.beans.Trackpoints oldTP,
                                       com.ralnoto.tracker.legacy.model.beans.Trackpoints newTP) {
-        Date thisSampleTime = DateParser.parseDateOrNull(newTP.getTime());
+        Date thisSampleTime = DateUtils2.parseDateOrNull(newTP.getTime());
         if (oldTP != null) {
-            Date prevSampleTime = DateParser.parseDateOrNull(oldTP.getTime());
+            Date prevSampleTime = DateUtils2.parseDateOrNull(oldTP.getTime());
             // Location.distanceBetween writes the distance in meters into element 0 of this array.
             float[] result = new float[1];
             Location.distanceBetween(oldTP.getLat(), oldTP.getLng(), newTP.getLat(), newTP.getLng(), result);
@@ -124,7 +124,7 @@ public class TrackpointUtils {
         List<ChartDataPoint> speedPoints = new ArrayList<>();
         List<ChartDataPoint> elevationPoints = new ArrayList<>();
         for (MoveSample sample : activityJson) {
-            Date thisSampleTime = DateParser.parseDateOrNull(sample.getTime());
+            Date thisSampleTime = DateUtils2.parseDateOrNull(sample.getTime());
             if (thisSampleTime == null) {
                 continue;
             }
