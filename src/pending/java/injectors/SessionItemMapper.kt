@@ -11,7 +11,6 @@ import app.ids.ResourceIdsTwo
 import app.program.PelroLix
 import app.sessions.PelroLixDateMapper
 import com.ralnoto.tracker.legacy.utils.DateUtils
-import common.PairFactory
 import injectors.SessionState.AttendingState
 import injectors.SessionState.EndedState
 import injectors.SessionState.FinishedState
@@ -347,7 +346,7 @@ open class SessionItemMapper(private val context: Context) {
         val participantCount = domainModel.pelroLix.participantsCount?.let {
             TemplateFormatter.format(
                 context.getString(ResourceIdsTwo.session_participants_count),
-                PairFactory.pair("participant_count", it.toString())
+                Pair("participant_count", it.toString())
             )
         }
         return SessionUiModel(
@@ -360,8 +359,8 @@ open class SessionItemMapper(private val context: Context) {
             if (days && !startDateFormatted.isNullOrEmpty() && !endDateFormatted.isNullOrEmpty()) {
                 TemplateFormatter.format(
                     context.getString(ResourceIdsTwo.session_details_duration),
-                    PairFactory.pair("start_date", startDateFormatted),
-                    PairFactory.pair("end_date", endDateFormatted)
+                    Pair("start_date", startDateFormatted),
+                    Pair("end_date", endDateFormatted)
                 )
             } else if (!startDateFormatted.isNullOrEmpty()) {
                 startDateFormatted
@@ -379,7 +378,7 @@ open class SessionItemMapper(private val context: Context) {
             domainModel.code?.let {
                 TemplateFormatter.format(
                     context.getString(ResourceIdsTwo.session_details_program_caption),
-                    PairFactory.pair("program_caption", it)
+                    Pair("program_caption", it)
                 )
             },
             domainModel.title,

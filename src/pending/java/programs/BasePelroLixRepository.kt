@@ -8,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import app.programs7.ProgramsDataSource
 
-open class BasePelroLixRepository(
+abstract class BasePelroLixRepository(
     private val programSessionsDataSource: ProgramsDataSource
 ): pelrolix.PelroLixRepository {
 
@@ -46,7 +46,7 @@ open class BasePelroLixRepository(
         // Sessions whose object has no id skip the request and yield an empty value; request
         // errors also yield an empty value instead of failing.
         pelroLixModel.`object`.id?.let {
-            source = programSessionsDataSource.getProgram(it).map { OptionalValue(it.name) }.onErrorReturnItem(
+            source = programSessionsDataSource.getProgram3(it).map { OptionalValue(it.name) }.onErrorReturnItem(
                 OptionalValue()).subscribeOn(Schedulers.io())
         }
         return source ?: Single.just(OptionalValue())

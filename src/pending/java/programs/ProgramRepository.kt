@@ -37,7 +37,7 @@ class ProgramRepository(
     private fun getCatalogRoot(): Single<CatalogRootModel> {
         // The catalog is reached in two hops: root version 2 gives the catalog link, and the
         // catalog root then gives the program and URI links.
-        return retrofitServices.get(RootRetrofitService::class).getRoot(version = 2).flatMap { rootModel ->
+        return retrofitServices.get(RootRetrofitService::class).getRoot(2).flatMap { rootModel ->
             val link = rootModel.links?.let {
                 LinkUtils.findHref(it, "http://fenveria.com/rels#catalog")
             }
@@ -104,8 +104,8 @@ class ProgramRepository(
             val programsLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(ProgramRetrofitService::class).getPrograms(
-                link = programsLink,
-                queryParams = queryParams
+                programsLink,
+                queryParams
             )
         }
 
@@ -140,8 +140,8 @@ class ProgramRepository(
             val programSessionsLink = LinkParser.stripBaseUrlDecoded(link)
 
             retrofitServices.get(ProgramRetrofitService::class).getProgramSessions(
-                link = programSessionsLink,
-                queryParams = queryParams
+                programSessionsLink,
+                queryParams
             )
         }
 
@@ -239,7 +239,7 @@ class ProgramRepository(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getUserProgramParticipants(): Single<CollectionModel<ProgramParticipantModel>> {
+    override fun getParticipations(): Single<CollectionModel<ProgramParticipantModel>> {
         val queryParams = mapOf(
             "limit" to "250"
         )
@@ -270,7 +270,7 @@ class ProgramRepository(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getProgram(id: String): Single<ProgramModel> {
+    override fun getProgram3(id: String): Single<ProgramModel> {
         val queryParams = mapOf(
             "ids" to id
         )
@@ -335,9 +335,9 @@ class ProgramRepository(
 
     // region Sessions
 
-    override fun getJoinedProgramSessions(type: String): Single<CollectionModel<PelroLixModel>> {
+    override fun getSessions(type: String): Single<CollectionModel<PelroLixModel>> {
         // gets the user's program participations (resp. programSessions)
-        return getUserProgramParticipants().flatMap { participations ->
+        return getParticipations().flatMap { participations ->
 
             val grouped = groupParticipants(participations)
             val programIds = grouped.keys.toList()
@@ -382,7 +382,7 @@ class ProgramRepository(
 
     // endregion
 
-    override fun getPelroLix(id: String): Single<PelroLixModel> {
+    override fun getSession(id: String): Single<PelroLixModel> {
         val queryParams = mapOf(
             "ids" to id
         )

@@ -21,7 +21,7 @@ interface ProgramsDataSource {
 
   fun getParticipations(): Single<CollectionModel<ProgramParticipantModel>>
   fun getProgram3(programId: String): Single<ProgramModel>
-  fun joinProgram(programId: String, email:String): Completable
+  fun joinProgram(programId: String, email:String?): Completable
   fun leaveProgram(programId: String): Completable
   /**
    * Fetches the catalog location for the given program type.
