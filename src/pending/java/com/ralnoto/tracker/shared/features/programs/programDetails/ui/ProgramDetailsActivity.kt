@@ -13,7 +13,7 @@ import app.base.EventActivity
 import app.di4.ComponentProvider as SharedComponentProvider
 import app.articles.detail.ArticleDetailAdapter
 import app.score.SingleEvent
-import feedback.showSnackbar
+import app.snackbar.showSnackbar
 import app.ui.snackbar.SnackbarErrorMessage
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
@@ -77,7 +77,7 @@ class ProgramDetailsActivity : EventActivity() {
         this.intent?.getStringExtra(PROGRAM_ID_PARAM)
             ?.let { viewModel.loadProgram(it) }
             ?: this.intent?.getStringExtra(PROGRAM_ID_KEY)
-                ?.let { viewModel.loadProgram(it, isPartnerContent = true) }
+                ?.let { viewModel.loadProgram(it, true) }
             ?: AppLog.logInfo("ProgramDetailsActivity: Missing program id/key")
     }
 
@@ -101,8 +101,8 @@ class ProgramDetailsActivity : EventActivity() {
 
     private fun setupAdapter(): Pair<RecyclerView, ProgramDetailsAdapter> {
         val recyclerView = findViewById<RecyclerView>(R.id.rv_cont)
-        adapter.setActivity(this)
-        adapter.setItemClickListener { sessionsStatus: ProgramSessionsStatusSelectorUiModel.SessionStatus ->
+        adapter.activity = this
+        adapter.itemClickListener = { sessionsStatus: ProgramSessionsStatusSelectorUiModel.SessionStatus ->
             //A new selection of session status was done
             viewModel.updateSessionsStatus(sessionsStatus)
         }
@@ -125,7 +125,7 @@ class ProgramDetailsActivity : EventActivity() {
 
         viewModel = ViewModelProvider(this)[ProgramDetailsViewModel::class.java]
 
-        viewModel.statusNotifier.liveData()
+        viewModel.statusNotifier.errorEvents
             .observe(this) { updateSnackbar(it) } //show snackbar according to the state of the livedata
 
         val (recyclerView, adapter) = setupAdapter()
@@ -161,7 +161,7 @@ class ProgramDetailsActivity : EventActivity() {
                     if (firstUiModel is ProgramItemModel &&
                         firstUiModel.action == ProgramType.ARTICLE
                     ) {
-                        articleAdapter.setActivity(this)
+                        articleAdapter.activity = this
                         recyclerView.adapter = articleAdapter
                         recyclerView.background = articlesBackground
                         articleAdapter.submitUiModels(

@@ -24,10 +24,10 @@ import com.ralnoto.tracker.shared.features.programs.programDetails.ui.ProgramDet
 import app.score.SingleEvent
 import app.ui.snackbar.SnackbarErrorMessage
 import app.analytics.events.ScreenEventType
-import extensions.setupToolbar
+import ui3.setBrandedNavigation
 import javax.inject.Inject
 import programs4.ProgramStatusSelectorUiModel.ProgramStatus
-import paging.ScrollListener
+import app.ui.paging.ScrollListener
 import photo.ImageDownloadService
 import ui.programs2.ProgramsListAdapter
 import ui.programs2.ProgramsListViewModel
@@ -81,11 +81,11 @@ class ProgramsListActivity: BaseActivity() {
         brandManager.applyBrandTheme(this)
         setContentView(R.layout.programs_list_activity)
         val programListToolbar = findViewById<Toolbar>(R.id.programListToolbar)
-        programListToolbar.setupToolbar(this, brandManager)
+        programListToolbar.setBrandedNavigation(this, brandManager)
 
         val viewModel = ViewModelProvider(this)[ProgramsListViewModel::class.java]
         // Both adapters share one click handler that opens the program's details screen.
-        val onProgramClick: (String) -> Unit = { programId -> ProgramDetailsActivity.startActivity(this, programId) }
+        val onProgramClick: (String) -> Unit = { programId -> ProgramDetailsActivity.start(this, programId) }
 
         val upcomingAdapter = ProgramsListAdapter(imageDownloadService, onProgramClick)
         val pastAdapter = ProgramsListAdapter(imageDownloadService, onProgramClick)
@@ -185,18 +185,18 @@ class ProgramsListActivity: BaseActivity() {
     ): PagingRecyclerView {
         val view = layoutInflater.inflate(R.layout.programs_list_recycler_view, parent, false) as PagingRecyclerView
 
-        view.setOnScrollListener(object : ScrollListener(
-            listView = view,
-            hasFixedSize = true,
-            pageSize = pageSize,
+        view.onScrollListener = object : ScrollListener(
+            parent = view,
+            reverse = true,
+            threshold = pageSize,
         ) {
-            override fun canLoadMore(): Boolean {
-                return hasMore()
+            override fun hasMore(): Boolean {
+                return hasMore.invoke()
             }
-            override fun onLoadMore() {
-                loadMore()
+            override fun loadMore() {
+                loadMore.invoke()
             }
-        })
+        }
 
         return view
     }
@@ -290,10 +290,10 @@ class ProgramsListActivity: BaseActivity() {
                 val view = holder.itemView as PagingRecyclerView
                 when (getItemViewType(position)) {
                     ProgramStatus.UPCOMING.ordinal -> {
-                        view.getRecyclerView()?.adapter = upcomingAdapter
+                        view.recyclerView.adapter = upcomingAdapter
                     }
                     ProgramStatus.PAST.ordinal -> {
-                        view.getRecyclerView()?.adapter = pastAdapter
+                        view.recyclerView.adapter = pastAdapter
                     }
                 }
             }
