@@ -71,11 +71,11 @@ class ProgramsListViewModel(val app: Application) : AndroidViewModel(app) {
                 .subscribeOn(Schedulers.io())
                 .map { domainModel: AllProgramsListsDomainModel ->
 
-                    val upcomingUi = domainModel.upcomingPrograms.programs.items()
+                    val upcomingUi = domainModel.upcomingPrograms.programs.items
                         .mapNotNull { programsUiMapper.toUiModel(it) }
 
                     // Rows the mapper cannot convert are dropped rather than failing the page.
-                    val pastUi = domainModel.pastPrograms.programs.items()
+                    val pastUi = domainModel.pastPrograms.programs.items
                         .mapNotNull { programsUiMapper.toUiModel(it) }
                     ProgramsListsUiModel(upcomingUi, pastUi, domainModel.upcomingPrograms.hasMore, domainModel.pastPrograms.hasMore)
                 }
@@ -107,7 +107,7 @@ class ProgramsListViewModel(val app: Application) : AndroidViewModel(app) {
             .invoke(pageSize)
             .subscribeOn(Schedulers.io())
             .map { domainModel: ProgramsListDomainModel ->
-                val newItems = domainModel.programs.items().map { ProgramsUiMapper(app).toUiModel(it) }.filterNotNull()
+                val newItems = domainModel.programs.items.map { programsUiMapper.toUiModel(it) }.filterNotNull()
                 // Appends to the snapshot read on the io thread; a main-thread change to uiModel
                 // before this result arrives is overwritten. With 10 rows held and 10 returned,
                 // the list becomes 20.
@@ -140,7 +140,7 @@ class ProgramsListViewModel(val app: Application) : AndroidViewModel(app) {
             .invoke(pageSize)
             .subscribeOn(Schedulers.io())
             .map { domainModel: ProgramsListDomainModel ->
-                val newItems = domainModel.programs.items().filter { it.javaClass != EmptyProgramsModel::class.java }.map { ProgramsUiMapper(app).toUiModel(it) }.filterNotNull()
+                val newItems = domainModel.programs.items.filter { it.javaClass != EmptyProgramsModel::class.java }.map { programsUiMapper.toUiModel(it) }.filterNotNull()
                 val updatedUpcomingItems = uiModel.upcomingPrograms + newItems
                 uiModel.copy(upcomingPrograms = updatedUpcomingItems,
                     hasMoreUpcoming = domainModel.hasMore,

@@ -20,8 +20,8 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
 import javax.inject.Inject
 import photo.ImageDownloadService
-import programdetails.ProgramDetailsAdapter
-import programdetails.SummariesView
+import app.programdetails.ProgramDetailsAdapter
+import app.programdetails.SummariesView
 import theme.ThemeHelper
 import ui.row.SpacerRow
 import ui.row.UiModel
@@ -80,12 +80,12 @@ class PartnerContentDetailsActivity : EventActivity() {
 
         val viewModel = ViewModelProvider(this).get(SummariesView::class.java)
         // The retry action runs loadProgram again, which also repeats the analytics screen event.
-        viewModel.errorTracker.errorEvents.observe(this) { event ->
+        viewModel.errorState.errorEvents.observe(this) { event ->
             snackbar = showSnackbar(
                 snackbar = snackbar,
                 root = findViewById(R.id.partnerContentDetailsLayout),
                 message = event.consume(),
-                errorMapper = viewModel.errorTracker
+                errorMapper = viewModel.errorState
             ) {
                 loadProgram(viewModel)
             }
@@ -103,7 +103,7 @@ class PartnerContentDetailsActivity : EventActivity() {
         // The first row decides the list background: a SpacerRow leading the list gets the loading
         // color, any other row the content color, and an empty list leaves the current background
         // as it is.
-        viewModel.uiModels.observe(this, Observer<List<UiModel>> { uiModels ->
+        viewModel.items.observe(this, Observer<List<UiModel>> { uiModels ->
             with(uiModels.firstOrNull()) {
                 when (this) {
                     null -> {}
@@ -112,7 +112,7 @@ class PartnerContentDetailsActivity : EventActivity() {
                 }
             }
 
-            adapter.setItems(uiModels)
+            adapter.items = uiModels
             adapter.notifyDataSetChanged()
         })
 
@@ -123,12 +123,12 @@ class PartnerContentDetailsActivity : EventActivity() {
     private fun loadProgram(viewModel: SummariesView) {
         // The id extra takes precedence; the key is read only when no id is present.
         intent?.getStringExtra(PROGRAM_ID_PARAM)?.let {
-            viewModel.loadProgramById(programId = it)
+            viewModel.loadProgramDetails(it)
             trackProgramScreen(programId = it)
         } ?: run {
             intent?.getStringExtra(PROGRAM_KEY_PARAM)?.let {
                 // Loading by key passes shouldToggleFavorite = true, which loading by id does not.
-                viewModel.loadProgramByKey(programKey = it, shouldToggleFavorite = true)
+                viewModel.loadProgramDetails(it, true)
                 // The key is tracked through the same programId parameter, so analytics titles
                 // cannot tell an id from a key.
                 trackProgramScreen(programId = it)
