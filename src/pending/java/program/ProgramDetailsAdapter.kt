@@ -69,16 +69,16 @@ open class ProgramDetailsAdapter(
         // the holder, so a LayoutRow's layoutRes comes from the first LayoutRow present.
         val holder = when (val model = uiModels.find { viewType == it.classNameHash }) {
             is ProgramItemModel -> {
-                HeaderHolder.factory.create(parent)
+                HeaderHolder.create(parent)
             }
             is ProgramSessionsStatusSelectorUiModel -> {
-                TabsHolder.factory.create(parent, itemClickListener)
+                TabsHolder.create(parent, itemClickListener)
             }
             is PelroLixUiModel -> {
                 EventViewHolder.factory.create(parent)
             }
             is EmptyItemModel -> {
-                EmptyHolder.factory.create(parent)
+                EmptyHolder.create(parent)
             }
             is LayoutRow -> {
                 SpacerViewHolder.FACTORY.create(parent, model.layoutRes)

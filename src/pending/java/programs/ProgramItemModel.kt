@@ -1,7 +1,7 @@
 package programs
 
 import android.net.Uri
-import actions.ItemAction
+import app.programs9.ProgramType
 import ui.row.UiModel
 
 /**
@@ -17,5 +17,5 @@ open class ProgramItemModel(
     open val enabled: Boolean,
     val highlighted: Boolean,
     val tag: String? = null,
-    val action: ItemAction? = null
+    val action: ProgramType? = null
 ) : UiModel

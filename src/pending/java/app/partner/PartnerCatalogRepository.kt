@@ -57,7 +57,7 @@ class PartnerCatalogRepository(
         val uri = programUri.value?.uri
         // Both sides are lowercased with Locale.ROOT, so the host match ignores case and is not
         // affected by the device locale.
-        return if (uri?.toLowerCase(LOCALE)?.contains("https://portal.partnercontent.example".toLowerCase(LOCALE)) == true) {
+        return if (uri?.lowercase(LOCALE)?.contains("https://portal.partnercontent.example".lowercase(LOCALE)) == true) {
             // The query string is appended as is, so a URI that already has a query would get a
             // second one.
             programUri.value?.uri.toString() + CollectionFetcher.buildQueryString(

@@ -12,7 +12,7 @@ import ui3.Recyclable
 
 class ProgramsAdapter (
     private val imageDownloadService: ImageDownloadService,
-    private val onProgramClicked: (String?) -> Unit
+    private val onProgramClicked: (String) -> Unit
 ) : RecyclerView.Adapter<ViewHolder>() {
 
     var programs: List<ProgramUiModel> = emptyList()

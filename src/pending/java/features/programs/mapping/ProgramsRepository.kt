@@ -13,13 +13,13 @@ import promotion.PromotionRepository
 
 class ProgramsRepository(private val programsDataSource: ProgramsDataSource) : PromotionRepository {
 
-    override fun fetchPromotions(
+    override fun getPromotions(
         keys: Array<String>,
-        maxItems: String?
+        maxItems: String
     ): Single<List<BannerDomainModel>> {
         // Programs are mapped one at a time with concatMapSingle, so banners keep the order the
         // data source returned; an empty collection yields an empty list.
-        return programsDataSource.getProgramsByIds(*keys, maxItems = maxItems)
+        return programsDataSource.getProgramsByIds(keys, maxItems)
             .flattenAsObservable(CollectionDataExtractor)
             .concatMapSingle(ProgramToItemMapper)
             .toList()

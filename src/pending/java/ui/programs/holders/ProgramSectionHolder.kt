@@ -29,7 +29,7 @@ class ProgramSectionHolder(view: View,
     }
 
     fun bind(uiModel: ProgramsCollectionUiModel) {
-        (recyclerView.adapter as? ProgramsAdapter)?.setPrograms(uiModel.programs)
+        (recyclerView.adapter as? ProgramsAdapter)?.programs = uiModel.programs
         recyclerView.adapter?.notifyDataSetChanged()
     }
 
