@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import locale.LocaleProvider
 import programs.ProgramItemModel
 import app.programs9.BannerContainer
-import programs.domain.BannerType
+import app.programs9.ProgramType
 import programs.ui2.ProgramUiModel
 import ui3.TemplateFormatter
 
@@ -31,13 +31,13 @@ open class ProgramMapperImpl : ProgramMapper {
             title = programDomainModel.name,
             subtitle = programDomainModel.lead,
             description = programDomainModel.description,
-            image = programDomainModel.imageUri?.let { Uri.parse(it) },
-            dates = dates,
-            sessionsCount = getSessionsCount(programDomainModel),
-            startButtonVisible = !dates.isBlank() && !isCancelled,
-            stopButtonVisible = !dates.isBlank() && isCancelled,
-            id = programDomainModel.id,
-            type = programDomainModel.type
+            imageUri = programDomainModel.imageUri?.let { Uri.parse(it) },
+            label = dates,
+            position = getSessionsCount(programDomainModel),
+            enabled = !dates.isBlank() && !isCancelled,
+            highlighted = !dates.isBlank() && isCancelled,
+            tag = programDomainModel.id,
+            action = programDomainModel.type
         )
     }
 
@@ -143,7 +143,7 @@ open class ProgramMapperImpl : ProgramMapper {
             is BannerContainer.AvailableProgram -> {
                 val isCancelled = programDomainModel.status == "dismissed"
                 val dates = applyCancelledLabel(formatDates(programDomainModel, context), isCancelled, context)
-                val isPartnerProgram = programDomainModel.type == BannerType.PARTNER
+                val isPartnerProgram = programDomainModel.type == ProgramType.PARTNER
                 val sessionsCountText = formatSessionsCount(programDomainModel, isPartnerProgram, context)
                 val sessionsCount = programDomainModel.sessionsCount
                 // Partner programs get their own progress placeholder drawable.
@@ -153,20 +153,20 @@ open class ProgramMapperImpl : ProgramMapper {
                     ContextCompat.getDrawable(context, R.drawable.program_placeholder)
                 }
 
-                ProgramUiModel.Program(
-                    id = programDomainModel.id,
+                ProgramUiModel.AvailableProgram(
+                    programId = programDomainModel.id,
                     title = programDomainModel.name,
                     description = programDomainModel.description,
                     image = programDomainModel.imageUri?.let { Uri.parse(it) },
-                    dates = dates,
+                    time = dates,
                     sessionsCount = sessionsCount,
                     sessionsCountText = sessionsCountText,
-                    progressPlaceholder = progressPlaceholder,
-                    startButtonVisible = !dates.isBlank() && !isCancelled && !isPartnerProgram,
-                    stopButtonVisible = !dates.isBlank() && isCancelled && !isPartnerProgram
+                    sessionsCountIcon = progressPlaceholder,
+                    isTimeFieldVisible = !dates.isBlank() && !isCancelled && !isPartnerProgram,
+                    isCancelledTimeFieldVisible = !dates.isBlank() && isCancelled && !isPartnerProgram
                 )
             }
-            is BannerContainer.Empty -> ProgramUiModel.Placeholder
+            is BannerContainer.Empty -> ProgramUiModel.EmptyProgram
         }
     }
 

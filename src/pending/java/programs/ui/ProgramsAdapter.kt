@@ -31,10 +31,10 @@ class ProgramsAdapter (
         // A lone item is bound in its single-item layout, such as full width for the placeholder.
         val singleProgram = programs.size == 1
         when (val program = programs[position]) {
-            is ProgramUiModel.Program -> {
+            is ProgramUiModel.AvailableProgram -> {
                 (holder as? ProgramCardHolder)?.bind(program, imageDownloadService, singleProgram, onProgramClicked)
             }
-            is ProgramUiModel.Placeholder -> {
+            is ProgramUiModel.EmptyProgram -> {
                 (holder as? ProgramPlaceholderHolder)?.setFullWidth(singleProgram)
             }
         }
@@ -43,8 +43,8 @@ class ProgramsAdapter (
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // view types come from the model class, so the first model with that type picks the holder
         return when (programs.firstOrNull { viewType == it.classNameHash() } as ProgramUiModel) {
-            is ProgramUiModel.Program -> ProgramCardHolder.FACTORY.create(parent)
-            is ProgramUiModel.Placeholder -> ProgramPlaceholderHolder.FACTORY.create(parent)
+            is ProgramUiModel.AvailableProgram -> ProgramCardHolder.FACTORY.FACTORY.create(parent)
+            is ProgramUiModel.EmptyProgram -> ProgramPlaceholderHolder.FACTORY.FACTORY.create(parent)
         }
     }
 

@@ -42,7 +42,7 @@ class ProgramsListAdapter(private val imageDownloadService:ImageDownloadService,
         val item = items[position]
         when {
 
-            item is ProgramUiModel.Card -> {
+            item is ProgramUiModel.AvailableProgram -> {
                 // Safe casts make a holder/model mismatch skip binding instead of throwing.
                 val button = holder as? ExtendedProgramCardHolder
                 button?.bind(item, imageDownloadService, onProgramClick)
@@ -60,7 +60,7 @@ class ProgramsListAdapter(private val imageDownloadService:ImageDownloadService,
         val supportedDataModelForViewHolder = items.firstOrNull { it.classNameHash() == viewType }
         return when {
 
-            supportedDataModelForViewHolder is ProgramUiModel.Card -> ExtendedProgramCardHolder.FACTORY.create(parent)
+            supportedDataModelForViewHolder is ProgramUiModel.AvailableProgram -> ExtendedProgramCardHolder.FACTORY.FACTORY.create(parent)
 
             // ProgramListEntry rows get an empty holder that is never bound.
             supportedDataModelForViewHolder is ProgramListEntry ->  EmptyViewHolder.create(parent)

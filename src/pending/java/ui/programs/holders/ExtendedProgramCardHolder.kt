@@ -45,7 +45,7 @@ class ExtendedProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Rec
         programIv.setImageDrawable(null)
     }
 
-    fun bind(uiModel: ProgramUiModel, imageLoader: ImageDownloadService, onProgramClicked: (String) -> Unit) {
+    fun bind(uiModel: ProgramUiModel.AvailableProgram, imageLoader: ImageDownloadService, onProgramClicked: (String) -> Unit) {
         programIv = itemView.findViewById(WidgetIds.programIv)
         titleView = itemView.findViewById(WidgetIds.titleTv)
         subtitleView = itemView.findViewById(WidgetIds.programSecondarySubtitleTv)
@@ -58,18 +58,18 @@ class ExtendedProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Rec
         }
 
         titleView.text = uiModel.title ?: ""
-        subtitleView.text = uiModel.secondarySubtitle ?: ""
+        subtitleView.text = uiModel.time ?: ""
         // The badge shows the same secondary subtitle text; only the visibility flags differ.
-        badgeView.text = uiModel.secondarySubtitle ?: ""
-        infoView.text = uiModel.subtitle
+        badgeView.text = uiModel.time ?: ""
+        infoView.text = uiModel.sessionsCountText
         // INVISIBLE keeps the secondary subtitle's space, while a hidden badge uses GONE and
         // collapses.
-        subtitleView.visibility = if (uiModel.isSecondarySubtitleVisible) View.VISIBLE else View.INVISIBLE
-        badgeView.visibility = if (uiModel.isBadgeVisible) View.VISIBLE else View.GONE
-        val hasBadge = (uiModel.badgeCount ?: 0) > 0
+        subtitleView.visibility = if (uiModel.isTimeFieldVisible) View.VISIBLE else View.INVISIBLE
+        badgeView.visibility = if (uiModel.isCancelledTimeFieldVisible) View.VISIBLE else View.GONE
+        val hasBadge = (uiModel.sessionsCount ?: 0) > 0
         // The info line shows only when the subtitle has text and badgeCount is above zero; a null
         // count counts as zero.
-        infoView.visibility = if (uiModel.subtitle.isNullOrEmpty() || !hasBadge) View.INVISIBLE else View.VISIBLE
+        infoView.visibility = if (uiModel.sessionsCountText.isNullOrEmpty() || !hasBadge) View.INVISIBLE else View.VISIBLE
 
         if (uiModel.description != null) {
             // Description is rendered as markdown with clickable spans using a theme-resolved
@@ -88,8 +88,8 @@ class ExtendedProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Rec
         // card.
         descriptionView.movementMethod = null
 
-        infoView.setCompoundDrawablesRelativeWithIntrinsicBounds(uiModel.startIcon, null , null, null)
-        uiModel.imageUri?.let {
+        infoView.setCompoundDrawablesRelativeWithIntrinsicBounds(uiModel.sessionsCountIcon, null , null, null)
+        uiModel.image?.let {
             // The disposable is kept so recycle() can cancel it; failures are only logged.
             subscription = imageLoader.loadImage(itemView.context, Uri.parse(it.toString()), cropShape = CropShape.NONE).subscribe({
                 programIv.setImageDrawable(it)

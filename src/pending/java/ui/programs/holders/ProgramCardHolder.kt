@@ -43,7 +43,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         programIv.setImageDrawable(null)
     }
 
-    fun bind(uiModel: ProgramUiModel, imageLoader: ImageDownloadService, fullWidth: Boolean, onProgramClicked: (String) -> Unit) {
+    fun bind(uiModel: ProgramUiModel.AvailableProgram, imageLoader: ImageDownloadService, fullWidth: Boolean, onProgramClicked: (String) -> Unit) {
         // Views are looked up again on every bind, repeating what init already did.
         programIv = itemView.findViewById(WidgetIds.programIv)
         titleTv = itemView.findViewById(WidgetIds.titleTv)
@@ -62,11 +62,11 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         }
 
         titleTv.text = uiModel.title ?: ""
-        subtitleView.text = uiModel.subtitle
-        val hasBadge = (uiModel.badgeCount ?: 0) > 0
+        subtitleView.text = uiModel.sessionsCountText
+        val hasBadge = (uiModel.sessionsCount ?: 0) > 0
         // The subtitle shows only when it has text and badgeCount is above zero; a null count
         // counts as zero. INVISIBLE keeps its space so card heights stay aligned.
-        subtitleView.visibility = if (uiModel.subtitle.isNullOrEmpty() || !hasBadge) View.INVISIBLE else View.VISIBLE
+        subtitleView.visibility = if (uiModel.sessionsCountText.isNullOrEmpty() || !hasBadge) View.INVISIBLE else View.VISIBLE
         if (uiModel.description != null) {
             programDescriptionTv.setMarkdownText(itemView.context, uiModel.description!!)
             programDescriptionTv.visibility = View.VISIBLE
@@ -84,8 +84,8 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         programDescriptionTv.movementMethod = null
 
         TitleDescriptionLinker.link(titleTv, programDescriptionTv)
-        subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(uiModel.startIcon, null , null, null)
-        uiModel.imageUri?.let {
+        subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(uiModel.sessionsCountIcon, null , null, null)
+        uiModel.image?.let {
             // The disposable is kept so recycle() can cancel it; load errors are only logged and
             // leave the view as it was.
             subscription = imageLoader.loadImage(itemView.context, Uri.parse(it.toString()), cropShape = CropShape.NONE).subscribe({
