@@ -2,7 +2,7 @@ package app.programs2
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import articles.Article
+import articles2.Article2
 import photo.ImageDownloadService
 import ui.program.ProgramCardHolder
 import ui3.Recyclable
@@ -12,7 +12,7 @@ class ProgramsAdapter(
         private val onProgramClicked: (String) -> Unit) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items = emptyList<Article>()
+    private var items = emptyList<Article2>()
     private var highlighted = false
 
     override fun getItemCount(): Int = items.size
@@ -25,7 +25,7 @@ class ProgramsAdapter(
         this.highlighted = highlighted
     }
 
-    fun setItems(items: List<Article>) {
+    fun setItems(items: List<Article2>) {
         this.items = items
     }
 
@@ -37,7 +37,7 @@ class ProgramsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        ProgramCardHolder.factory.create(parent)
+        ProgramCardHolder.create(parent)
 
     /**
      * Lets holders implementing Recyclable release resources, such as pending image loads, before
@@ -45,6 +45,6 @@ class ProgramsAdapter(
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        (holder as? Recyclable)?.onRecycled()
+        (holder as? Recyclable)?.onRecycle()
     }
 }

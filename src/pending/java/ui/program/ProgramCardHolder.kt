@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.DrawableIds
 import app.ids.LayoutIds
 import app.ids.WidgetIds
-import app.score.ImageResources
+import app.score.adjustTitlePadding
 import articles2.Article2
 import com.ralnoto.tracker.legacy.utils.AppLog
 import photo.CropShape
@@ -57,7 +57,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
      */
     fun bind(uiModel: Article2, fullWidth: Boolean, imageLoader: ImageDownloadService, onProgramClicked: (String) -> Unit, hidePanel: Boolean) {
         // Bind to model.
-        itemView.setOnClickListener { _ -> onProgramClicked(uiModel.articleId) }
+        itemView.setOnClickListener { _ -> onProgramClicked(uiModel.id) }
 
         if (fullWidth) {
             itemView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -86,7 +86,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         // item click listener.
         descriptionTv.movementMethod = null;
 
-        ImageResources.matchHeights(titleTv, descriptionTv)
+        adjustTitlePadding(titleTv, descriptionTv)
 
         if (uiModel.imageUri != null) {
             // The subscription is kept so recycle() can dispose it; load errors are only logged
@@ -101,6 +101,6 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         val statePanel = itemView.findViewById<LinearLayout>(WidgetIds.statePanel)
         statePanel.visibility = if (hidePanel) View.GONE else View.VISIBLE
 
-        stateView.setImageDrawable(uiModel.getPlaceholderImage())
+        stateView.setImageDrawable(uiModel.placeholderImage)
     }
 }

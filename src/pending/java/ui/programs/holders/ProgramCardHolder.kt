@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
-import app.score.TitleDescriptionLinker
+import app.score.adjustTitlePadding
 import ui3.Recyclable
 import ui3.setMarkdownText
 import ui3.setWidthPercent
@@ -83,7 +83,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
         // click listener.
         programDescriptionTv.movementMethod = null
 
-        TitleDescriptionLinker.link(titleTv, programDescriptionTv)
+        adjustTitlePadding(titleTv, programDescriptionTv)
         subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(uiModel.sessionsCountIcon, null , null, null)
         uiModel.image?.let {
             // The disposable is kept so recycle() can cancel it; load errors are only logged and
