@@ -39,9 +39,9 @@ class SubscoreComparisonViewModel(app: Application) : AndroidViewModel(app) {
     (app as ComponentProvider).component.inject(this)
   }
 
-  fun loadSubscoreComparison(categoryString: String) {
+  fun loadSubscoreComparison(categoryString: String?) {
     val itemDisposable = Single.just(Category.getCategory(categoryString))
-        .flatMapObservable { subscoreCategory -> subscoreComparisonUseCase.fetchForCategory(subscoreCategory) }
+        .flatMapObservable { subscoreCategory -> subscoreComparisonUseCase.execute(subscoreCategory) }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ healthComparison ->
           // Results that are not a comparison are passed on as null

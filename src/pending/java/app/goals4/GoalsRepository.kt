@@ -16,7 +16,7 @@ class GoalsRepository(
     override fun observeState(): Single<DomainModelCollection> {
         // The catalog is loaded once, then each completed goal is matched against it in sorted
         // order; concatMapSingle keeps that order in the result list.
-        return goalsDataSource.catalogGoals
+        return goalsDataSource.getCatalogGoals()
             .flatMap { catalogGoals: CollectionModel<CatalogGoalModel> ->
                 return@flatMap goalsDataSource.getCompletedGoals()
                     .map { UserGoalsSorter.sort(it) }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import goals.R
 import app.goals.deeplink.bindTags
-import markdown.setMarkdownText
+import app.markdown.MarkdownRenderer
 import app.goals.model2.GoalLevelUiModel
 import app.score.dpToPxInt
 
@@ -30,7 +30,7 @@ class LevelViewHolder(
         titleIcon.setImageDrawable(uiModel.levelTitleDrawable)
         duration.text = uiModel.duration
 
-        details.setMarkdownText(uiModel.levelDescription)
+        MarkdownRenderer.setMarkdownText(details, uiModel.levelDescription)
 
         itemView.setOnClickListener {
             onLevelClicked(uiModel.level)

@@ -2,6 +2,7 @@ package app.mapper
 
 import com.fenveria.model.Body
 import com.fenveria.network.model.BodyNetwork
+import com.ralnoto.tracker.legacy.utils.DateUtils2
 import java.text.ParseException
 
 object BodyMapper {
@@ -16,7 +17,7 @@ object BodyMapper {
     ): Body {
         return Body(
             time = bodyNetwork.time,
-            dateOfBirth = DateParser.parse(bodyNetwork.dateOfBirth)
+            dateOfBirth = DateUtils2.parseDateOnly(bodyNetwork.dateOfBirth)
                 ?: error("incorrect date of birth"),
             sex = bodyNetwork.sex,
             height = bodyNetwork.height,

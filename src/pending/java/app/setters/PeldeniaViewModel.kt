@@ -106,7 +106,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
         val title = getStringById(ResourceIdsTwo.peldeniaScoreTitle)
         val scoreText = getStringForValue(score.value)
         val color = formatScore(score.value)
-        val actionText = resultMessageFormatter.formatResultMessage(count, application)
+        val actionText = resultMessageFormatter.formatResultMessage(count, getApplication())
         return BrandItem(icon, title, scoreText, color, actionText, Category.ASSESSMENT_PELDENIA)
     }
 

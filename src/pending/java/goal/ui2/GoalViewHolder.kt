@@ -14,7 +14,7 @@ import app.goals.deeplink.ViewIds
 import app.goals.model2.CatalogGoalUiModel
 import app.score.adjustTitlePadding
 import app.score.dpToPxInt
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import photo.ImageDownloadService
 import ui3.Recyclable
 

@@ -1,7 +1,7 @@
 package app.data.healthscore
 
 import app.di4.RetrofitServices
-import app.links.fetchAllPages
+import links.fetchAllPages
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.shared.network.features.healthscore.HealthScoreRetrofitService
 import com.ralnoto.tracker.shared.network.features.healthscore.models.HealthScoreDeltaBody
@@ -26,10 +26,10 @@ class HealthScoreRepositoryImpl(
             "limit" to "250"
         )
 
-        return retrofitServices.get(HealthScoreRetrofitService::class)
-            .getUserHealthScore(path, params)
-            .fetchAllPages(fetchNext = { nextLink -> retrofitServices.get(HealthScoreRetrofitService::class).getUserHealthScore(nextLink) })
-            .map(HealthScoresListMapper)
+        return fetchAllPages(retrofitServices.get(HealthScoreRetrofitService::class)
+            .getUserHealthScore(path, params),
+            fetchNext = { nextLink -> retrofitServices.get(HealthScoreRetrofitService::class).getUserHealthScore(nextLink) })
+            .map(HealthScoresListMapper::invoke)
     }
 
     override fun getHealthScoresLimited(path: String, limit: Int): Single<List<HealthScoreModel>> {
@@ -43,7 +43,7 @@ class HealthScoreRepositoryImpl(
 
         return retrofitServices.get(HealthScoreRetrofitService::class)
             .getUserHealthScore(path, params)
-            .map(HealthScoreHistoryMapper)
+            .map(HealthScoreHistoryMapper::invoke)
     }
 
     override fun getLatestHealthScore(path: String): Single<HealthScoreModel> {
@@ -54,7 +54,7 @@ class HealthScoreRepositoryImpl(
         )
         return retrofitServices.get(HealthScoreRetrofitService::class)
             .getUserHealthScore(path, params)
-            .map(FirstHealthScoreMapper)
+            .map(FirstHealthScoreMapper::invoke)
     }
 
     override fun getHealthScoreDelta(

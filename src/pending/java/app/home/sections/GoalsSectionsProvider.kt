@@ -23,7 +23,7 @@ class GoalsSectionsProvider(
     }
 
     override fun invoke(): Observable<DomainModelCollection> =
-        newGoalsSectionRepository.getJoinedGoals(needScoreUpdate = true)
+        newGoalsSectionRepository.getJoinedGoals(refresh = true)
         .toObservable()
         .flatMap { newGoalsDomainModelCollection ->
             val domainModels = newGoalsDomainModelCollection.items
