@@ -63,10 +63,18 @@ internal class AuthApi: ApiServiceHolder() {
             .ignoreElements()
 
     /**
+     * A new session was stored: responses cached by the signed-in client for the previous session
+     * are dropped.
+     */
+    fun resetSessionState() {
+        getMainApi().clearCache()
+    }
+
+    /**
      * The listener is registered on the main client, which calls it when it logs the session out.
      */
     fun setUnauthorizedListener(listener: () -> Unit) {
-        getMainApi().setOnLogout(listener)
+        getMainApi().onLogout = listener
     }
 
     /**
@@ -82,7 +90,7 @@ internal class AuthApi: ApiServiceHolder() {
             if (t.isSuccessful)
                 return Completable.complete()
             else
-                throw ErrorMapper.toSdkException(HttpException(t))
+                throw ErrorMapper.toAuthError(HttpException(t))
         }
     }
 }

@@ -27,7 +27,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
-import com.ralnoto.tracker.legacy.utils.ImageLoader;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import java.util.List;
 import app.cardlist.LeaderboardViewHolder;
 import app.cardlist.UserClickListener;
 
-import actions.ThrowingAction;
+import functions.ThrowingAction;
 
 import app.resources.MainApplication;
 import tracker.R;
@@ -313,7 +313,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
                 viewHolder.bindName(user.getDisplayName());
                 viewHolder.bindRank(user, challenge);
                 viewHolder.bindValue(user.getValue(), challenge);
-                ImageLoader.loadProfileImage(user.getAvatarUrl(), viewHolder.avatarImageView);
+                ImageUtils.loadProfileImage(user.getAvatarUrl(), viewHolder.avatarImageView);
 
                 // user.getId() must not be null here, or this throws when currentUserId is
                 // non-empty.
