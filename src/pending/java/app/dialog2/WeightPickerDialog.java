@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import config.AppConfig;
+import app.resources.AppConfig;
 
 import android.os.Bundle;
 

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import goals.R
 import app.goals.model2.GoalLevelUiModel
 import app.score.dpToPxInt
-import ui3.setWidthDp
 
 class LevelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var levels: List<GoalLevelUiModel> = emptyList()
@@ -23,7 +22,7 @@ class LevelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (levels.size == 1) {
             holder.itemView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
-            holder.itemView.setWidthDp(72)
+            holder.itemView.layoutParams.width = dpToPxInt(72)
         }
         (holder as LevelViewHolder).bind(levels[position], selectedLevel)
         // Margins are set after binding because they depend on the position and the list size, not

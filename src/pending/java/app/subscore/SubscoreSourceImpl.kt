@@ -24,7 +24,7 @@ class SubscoreSourceImpl(
 
     override fun observeSubscores(category: CoachCategory): Observable<CountResult> {
         return dataSource
-            .getSubscoreUnlockedCount(category)
+            .countCompleted(category)
             .zipWith(dataSource.countEntries(category), ::toSubscore)
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.ui())

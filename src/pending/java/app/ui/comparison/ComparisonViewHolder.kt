@@ -63,10 +63,10 @@ class ComparisonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // Without a description the subtitle is removed from layout rather than shown empty.
         if (model.description != null) {
-            subtitleTv.visible()
+            subtitleTv.isVisible = true
             MarkdownRenderer.setMarkdownText(subtitleTv, model.description)
         } else {
-            subtitleTv.gone()
+            subtitleTv.isVisible = false
         }
 
         legendView.setup(model.legendUiModels)

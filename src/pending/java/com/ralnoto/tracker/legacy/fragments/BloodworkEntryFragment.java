@@ -32,7 +32,7 @@ import sync.SyncScheduler;
 
 import app.util.TaskNames;
 
-import config.AppConfig;
+import app.resources.AppConfig;
 import app.resources.TrackerSettings;
 
 /**

@@ -1,6 +1,6 @@
 package com.ralnoto.tracker.legacy.fragments;
 
-import config.AppConfig;
+import app.resources.AppConfig;
 
 import androidx.annotation.NonNull;
 

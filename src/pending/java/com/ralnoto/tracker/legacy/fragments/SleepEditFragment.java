@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.events.ScreenEventType;
 import app.analytics.events.UserActionType;
-import app.config.AppConfig;
+import app.resources.AppConfig;
 import io.reactivex.disposables.Disposable;
 import app.resources.LayoutIds;
 import app.resources.MainApplication;
