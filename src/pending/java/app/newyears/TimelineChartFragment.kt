@@ -128,7 +128,7 @@ class TimelineChartFragment : Fragment() {
                         x = index.toFloat(),
                         y = pointUiModel.value.toFloat(),
                         icon = createDayBadge(pointUiModel.value),
-                        date = pointUiModel.date
+                        data = pointUiModel.date
                     ))
                 } else {
                     val dateStr = dateLabelSDF.format(pointUiModel.date)
@@ -136,14 +136,14 @@ class TimelineChartFragment : Fragment() {
                     entries.add(ChartEntry(
                         x = index.toFloat(),
                         y = pointUiModel.value.toFloat(),
-                        date = pointUiModel.date)
+                        data = pointUiModel.date)
                     )
                 }
             }
 
             val formatter = HsTimelineChart.LabelValueFormatter()
-            formatter.setLabels(xLabels)
-            timelineChart.setXAxisValueFormatter(formatter)
+            formatter.labels = xLabels
+            timelineChart.xAxisValueFormatter = formatter
 
             val allValues: List<Int> = uiModel.values.map { it.value }
             // Headroom of ten percent above the highest value, capped at 1000; a peak of 500 gives
@@ -156,7 +156,7 @@ class TimelineChartFragment : Fragment() {
             val finalMin = maxOf(dynamicMin, FIXED_MIN_Y)
 
             xAxisLabelCount?.let {
-                timelineChart.setXAxisLabelCount(it)
+                timelineChart.xAxisLabelCount = it
             }
 
             timelineChart.setAxisRange(

@@ -199,6 +199,14 @@ public final class DateUtils2 {
         return c.getTime();
     }
 
+    /** Whether date falls on the same calendar day (year and day of year) as day. */
+    public static boolean isSameDayAs(@NonNull Calendar day, @NonNull Date date) {
+        Calendar other = Calendar.getInstance();
+        other.setTime(date);
+        return day.get(Calendar.YEAR) == other.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
+    }
+
     @NonNull
     public static Date getStartOfToday() {
         return truncateToDay(Calendar.getInstance());

@@ -36,7 +36,7 @@ class HsTimelineChart @JvmOverloads constructor(context: Context, attrs: Attribu
     FrameLayout(context, attrs, defStyleAttr),
     ChartHolder<LineChart> {
 
-  private val chart: LineChart
+  override val chart: LineChart
 
   @Inject
   lateinit var brandManager: ThemeHelper
@@ -129,7 +129,7 @@ class HsTimelineChart @JvmOverloads constructor(context: Context, attrs: Attribu
      * Null bounds leave the current axis limits untouched; the data is then redrawn without a
      * title.
      */
-    override fun setAxisRange(min: Float?, max: Float?, vararg values: ChartEntry) {
+    fun setAxisRange(min: Float?, max: Float?, vararg values: ChartEntry) {
         min?.let {
             chart.axisLeft.axisMinimum = it
         }
@@ -174,7 +174,7 @@ class HsTimelineChart @JvmOverloads constructor(context: Context, attrs: Attribu
     }
   }
 
-  override fun setChartData(title: String?, vararg values: ChartEntry): Unit {
+  fun setChartData(title: String?, vararg values: ChartEntry): Unit {
     val chartValues = ChartDataMapper.toLineDataSet(LineChartDataSet(values.toList(), title)).apply(::styleLineDataSet)
     val data = LineData(chartValues)
 
@@ -197,7 +197,7 @@ class HsTimelineChart @JvmOverloads constructor(context: Context, attrs: Attribu
 
   }
 
-    override fun getLineData(): LineChartData {
+    fun getLineData(): LineChartData {
         return ChartDataMapper.toLineDataModel(chart.lineData)
     }
 
@@ -205,8 +205,6 @@ class HsTimelineChart @JvmOverloads constructor(context: Context, attrs: Attribu
   override fun setValues(vararg values: ChartEntry) {
     setChartData(null, *values)
   }
-
-  override fun getChart(): LineChart = chart
 
   companion object
 }
