@@ -103,7 +103,7 @@ abstract class BaseDetailActivity<VM : GoalsSectionViewModel> : EventActivity() 
         adapter.parentActivity = this
         adapter.source = getRootActivityName()
         adapter.onLinkClick = { programId ->
-            ProgramDetailsActivity.open(this, programId)
+            ProgramDetailsActivity.start(this, programId)
         }
         adapter.onDetailAction = { goalKey, title ->
             GoalDetailsActivity.openByGoalKey(this, goalKey, title)

@@ -195,7 +195,7 @@ class FeedAdapter(
             is EditableItemUiModel -> (holder as? EditableItemViewHolder)?.bind(item)
             is DietItemModel -> (holder as? DietViewHolder)?.bind(item)
             is GarnoToUiModel -> (holder as? VideoProgramViewHolder)?.bind(item, imageDownloadService)
-            is ProgramsCollectionUiModel -> (holder as? app.ui.programs.holders.ProgramSectionHolder)?.bind(item)
+            is ProgramsCollectionUiModel -> (holder as? ui.programs.holders.ProgramSectionHolder)?.bind(item)
             is AvailableGoalsUiModel -> (holder as? GoalsSectionViewHolder)?.bind(item.goals, visible = false, keepSpace = false)
         }
     }
@@ -237,7 +237,7 @@ class FeedAdapter(
             is EditableItemUiModel -> EditableItemViewHolder.FACTORY.create(parent)
             is DietItemModel -> DietViewHolder.create(parent)
             is GarnoToUiModel -> VideoProgramViewHolder.FACTORY.create(parent)
-            is ProgramsCollectionUiModel -> app.ui.programs.holders.ProgramSectionHolder.FACTORY.create(parent, imageDownloadService, onLinkClick)
+            is ProgramsCollectionUiModel -> ui.programs.holders.ProgramSectionHolder.FACTORY.create(parent, imageDownloadService, onLinkClick)
             is AvailableGoalsUiModel -> GoalsSectionViewHolder.create(parent, brandManager, imageDownloadService, onDetailAction)
             // Reached when no item in the list has the requested class hash, for example when
             // items is empty. An item class with no branch above would also give an Int type here

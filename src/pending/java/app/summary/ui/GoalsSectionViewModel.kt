@@ -29,7 +29,7 @@ import app.ui.main.ResultMessageFormatter
 import assessment.category.AssessmentCategoryRepository
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.network.models.UserModel
-import contextual.ContextualUiMapper
+import chart.mapping.DomainChartMapper as ContextualUiMapper
 import domain.DomainModelCollection
 import ui3.TemplateFormatter
 import goals.category.GoalCategory

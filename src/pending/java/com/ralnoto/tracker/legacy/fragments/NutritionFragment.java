@@ -19,7 +19,7 @@ import app.adapters.NutritionAnswerAdapter;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import chart.ChartEntry;
+import chart.model.ChartEntry;
 import app.chart3.ChartDataBuilder;
 import app.net.links.LinkParser;
 import app.net.links.NetworkClients;
@@ -134,7 +134,7 @@ public class NutritionFragment extends Fragment {
                                 // Answers are built from the fetched data with a limit argument of
                                 // 10. The first answer's date becomes the "last updated" summary.
                                 List<NutritionAnswer> answers = NutritionUtils.buildAnswers(nutritionData, 10);
-                                NutritionAnswer nutrition = CollectionUtils.firstOrDefault(answers, null);
+                                NutritionAnswer nutrition = SafeValues.firstOrDefault(answers, null);
                                 if (nutrition != null) {
                                     summaryView.setVisibility(View.VISIBLE);
                                     String pattern = getActivity().getString(StringIds.nutrition_last_updated);

@@ -2,6 +2,7 @@ package com.ralnoto.tracker.legacy.holders;
 
 import com.ralnoto.tracker.legacy.model.beans.BodyDatum;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
 import app.net.links.LinkParser;
@@ -40,7 +41,7 @@ public class WaistItem extends BodyTableItem {
      */
     @Override
     public double getValue() {
-        double raw = CollectionUtils.doubleOrDefault(datum.getWaist(), 0.0);
+        double raw = SafeValues.doubleOrDefault(datum.getWaist(), 0.0);
         boolean isImperial = MainApplication.getInstance2().getSettings().isImperial();
         return isImperial ? UnitConverter.toInchesFromMeters(raw) : UnitConverter.toCentimeters(raw);
     }

@@ -2,6 +2,7 @@ package com.ralnoto.tracker.legacy.holders;
 
 import com.ralnoto.tracker.legacy.model.beans.Weight;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 
 import app.net.links.LinkParser;
@@ -33,7 +34,7 @@ public class WeightItem extends WeightItemBase {
      */
     @Override
     public double getValue() {
-        double raw = CollectionUtils.doubleOrDefault(getWeight().getMass(), 0.0);
+        double raw = SafeValues.doubleOrDefault(getWeight().getMass(), 0.0);
         return MainApplication.getInstance2().getSettings().isImperial() ? UnitConverter.toPoundsFromKilograms(raw) : raw;
     }
 }
