@@ -18,18 +18,6 @@ public final class AppSchedulers {
         return rx.schedulers.AppSchedulers.io();
     }
 
-    public static Scheduler ioScheduler() {
-        return io();
-    }
-
-    public static Scheduler background() {
-        return io();
-    }
-
-    public static Scheduler subscribeScheduler() {
-        return io();
-    }
-
     public static Scheduler computation() {
         return rx.schedulers.AppSchedulers.computation();
     }
@@ -40,21 +28,5 @@ public final class AppSchedulers {
 
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
-    }
-
-    public static Scheduler main() {
-        return mainThread();
-    }
-
-    public static Scheduler ui() {
-        return mainThread();
-    }
-
-    public static Scheduler observeScheduler() {
-        return mainThread();
-    }
-
-    public static Scheduler scheduler() {
-        return mainThread();
     }
 }

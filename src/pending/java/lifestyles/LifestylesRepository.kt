@@ -62,7 +62,7 @@ class LifestylesRepository(
                         )
                     )
             }
-            .observeOn(AppSchedulers.main())
+            .observeOn(AppSchedulers.mainThread())
             .map { toDomainModel(it) }
     }
 

@@ -17,7 +17,7 @@ class HealthScoreRepository(
         return healthScoreEmitterDataSource
             .getSubscores()
             .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.ui())
+            .observeOn(AppSchedulers.mainThread())
             .map { hsSubscores ->
                 MindfulnessScoreDomainModel(value = hsSubscores.mindfulness?.roundToInt())
             }

@@ -16,7 +16,7 @@ class HealthScoreRepository(
     override fun getScores() = healthScoreEmitterDataSource
         .getComponents()
         .subscribeOn(AppSchedulers.io())
-        .observeOn(AppSchedulers.main())
+        .observeOn(AppSchedulers.mainThread())
         .map {
             // A null body stays null; otherwise it is rounded to the nearest integer, e.g. 72.5
             // becomes 73.

@@ -48,14 +48,14 @@ class QuasaVoRepository(
                 // When all six fields are present the summary is never requested.
                 Single.just(bloodworks)
             }
-        }.subscribeOn(AppSchedulers.background()).toObservable()
+        }.subscribeOn(AppSchedulers.io()).toObservable()
     }
 
     override fun heartRates(): Observable<HeartrateDomainModel> {
-        return bodyValuesDataSource.observeSnapshot().subscribeOn(AppSchedulers.background()).toObservable()
+        return bodyValuesDataSource.observeSnapshot().subscribeOn(AppSchedulers.io()).toObservable()
     }
 
     override fun bodyPhysicalValues(): Observable<BodyPhysicalValuesDomainModel> {
-        return bodyValuesDataSource.observeProgress().subscribeOn(AppSchedulers.background()).toObservable()
+        return bodyValuesDataSource.observeProgress().subscribeOn(AppSchedulers.io()).toObservable()
     }
 }

@@ -14,7 +14,7 @@ class SelectedTrackersProvider(private val trackersRepository: TrackersRepositor
      */
     override operator fun invoke(): Observable<DomainModelCollection> {
         return trackersRepository.trackers()
-            .subscribeOn(AppSchedulers.background())
+            .subscribeOn(AppSchedulers.io())
             .map { domainModelCollection ->
                 val trackers = domainModelCollection.items
                 if (trackers.isEmpty()) return@map DomainModelCollection()

@@ -26,7 +26,7 @@ class TrackersSingleProvider(private val trackersRepository: TrackersRepository)
      */
     override operator fun invoke(): Observable<DomainModelCollection> {
         return trackersRepository.trackers()
-            .subscribeOn(AppSchedulers.background())
+            .subscribeOn(AppSchedulers.io())
             .map { domainModelCollection ->
                 val trackers = domainModelCollection.items
                 when {

@@ -132,7 +132,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         // shown. The stream then completes with only showContent.
         Disposable d = preferenceStore.getServiceConnections(new HashMap<>())
                 .filter(CollectionUtils::isNotEmpty)
-                .subscribeOn(NetworkClients.ioScheduler()).observeOn(AppSchedulers.main())
+                .subscribeOn(NetworkClients.ioScheduler()).observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<List<ServiceConnectionHolder>>() {
                     @Override
                     public void onNext(List<ServiceConnectionHolder> serviceConnectionHolders) {

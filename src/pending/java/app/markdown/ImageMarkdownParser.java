@@ -497,7 +497,7 @@ public class ImageMarkdownParser {
 
         Disposable subscription = CatalogRepository.getInstance()
             .getCatalogAssets(params)
-            .subscribeOn(AppSchedulers.ioScheduler())
+            .subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(observer);
     }

@@ -27,7 +27,7 @@ class SubscoreSourceImpl(
             .countCompleted(category)
             .zipWith(dataSource.countEntries(category), ::toSubscore)
             .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.ui())
+            .observeOn(AppSchedulers.mainThread())
             .toObservable()
     }
 }

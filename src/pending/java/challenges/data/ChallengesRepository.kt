@@ -27,7 +27,7 @@ class ChallengesRepository(
                 .flattenAsObservable { it }
                 .flatMap { challenge ->
                     getChallengeParticipant(challenge.id)
-                        .subscribeOn(AppSchedulers.background())
+                        .subscribeOn(AppSchedulers.io())
                         .flatMap { getRanking(challenge, it) }
                         .map { ranking ->
                             val header = challenge.media

@@ -49,7 +49,7 @@ class PelroLixRepository(programSessionsDataSource: ProgramsDataSource) :
             this.dataSource2.getProgram3(programId)
                 .map(CategoryMapper)
                 .onErrorReturnItem(OptionalValue())
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
         } else Single.just(OptionalValue())
     }
 

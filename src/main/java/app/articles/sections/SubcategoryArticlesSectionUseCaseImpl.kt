@@ -17,7 +17,7 @@ class SubcategoryArticlesSectionUseCaseImpl @Inject constructor(
         // an empty collection, so subscribers always get exactly one value and never an error for
         // "no items".
         return articlesSectionRepository.fetchArticlesByCategory(MAX_ITEM_COUNT, categoryType)
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
                 .filter { it.items.isNotEmpty() }
                 .map { sectionRecord ->
                     DomainModelCollection(

@@ -28,7 +28,7 @@ class DashboardPrefetch(private var dashboardRepository: MineRixService) :
         // Each call starts a new delta observation and cancels the repository request when it
         // finishes.
         return dashboardRepository.observeDeltas(ORDER)
-            .observeOn(AppSchedulers.scheduler())
+            .observeOn(AppSchedulers.mainThread())
             .doOnDispose { cancelRequest(this) }
             .toObservable()
     }

@@ -13,7 +13,7 @@ class NutritionScoreRepository(private val healthScoreEmitterDataSource: ScoreSe
      */
     override fun getNutritionScores(): Observable<NutritionScoreDomainModel> =
         healthScoreEmitterDataSource.getSubscores()
-                .subscribeOn(AppSchedulers.subscribeScheduler())
-                .observeOn(AppSchedulers.observeScheduler())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .map(NutritionScoreMapper)
 }

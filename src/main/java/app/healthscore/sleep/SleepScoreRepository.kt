@@ -15,7 +15,7 @@ class SleepScoreRepository(
      */
     override fun getSleepScores(): Observable<SleepScoreDomainModel> =
         healthScoreEmitterDataSource.getSubscores()
-                .subscribeOn(AppSchedulers.subscribeScheduler())
-                .observeOn(AppSchedulers.observeScheduler())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .map(SleepScoreMapper)
 }

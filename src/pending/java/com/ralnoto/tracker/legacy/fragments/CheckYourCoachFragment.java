@@ -70,7 +70,7 @@ public class CheckYourCoachFragment extends Fragment implements View.OnClickList
      */
     private Disposable loadHealthScores() {
         return ApiService.getInstance().getUserHealthScores(feelingsFragment.getParams())
-                .subscribeOn(AppSchedulers.ioScheduler())
+                .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<UserHealthScoreResult>() {
                     @Override
@@ -115,7 +115,7 @@ public class CheckYourCoachFragment extends Fragment implements View.OnClickList
      */
     private Disposable loadFeelings() {
         return ApiService.getInstance().getMeFeelings()
-                .subscribeOn(AppSchedulers.ioScheduler())
+                .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(this::showChatEntry)
                 .subscribeWith(new ResultObserver<MeFeelingsResult>() {

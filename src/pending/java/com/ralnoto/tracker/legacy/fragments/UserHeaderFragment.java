@@ -336,7 +336,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
             }
 
             uploadDisposable = observable
-                    .subscribeOn(AppSchedulers.ioScheduler())
+                    .subscribeOn(AppSchedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<Medium>() {
                         private void retry(UserHeaderData data, String imageType, Uri resultUri, View view) {
@@ -658,7 +658,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         if (resultCode == Activity.RESULT_CANCELED) {
             if (sourceUri != null) {
                 pickDisposable = ApiService.getInstance().deleteMedia(getActivity(), sourceUri)
-                        .subscribeOn(AppSchedulers.ioScheduler())
+                        .subscribeOn(AppSchedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<Boolean>() {
                             private void retryAfterError(View view) {

@@ -89,7 +89,7 @@ public class FollowManager {
     public Disposable loadFollower(final Context context, String followId, FollowerCallback callback) {
         Disposable request = ApiService.getInstance().getFollower(followId)
             .doOnNext(FollowManager::persistFollower)
-            .subscribeOn(AppSchedulers.ioScheduler())
+            .subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new FollowerBodyObserver(this, context, context.getString(StringIds.loading), "", callback));
         return request;
@@ -106,7 +106,7 @@ public class FollowManager {
 
         acceptDisposable = ApiService.getInstance()
             .updateFollowStatus(followId, FollowerBody.Status.ACCEPTED)
-            .subscribeOn(AppSchedulers.ioScheduler())
+            .subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new AcceptObserver(this, context, context.getString(StringIds.loading), "", callback));
         disposables.add(acceptDisposable);
@@ -121,7 +121,7 @@ public class FollowManager {
 
             rejectDisposable = ApiService.getInstance()
                 .updateFollowStatus(followId, FollowerBody.Status.REJECTED)
-                .subscribeOn(AppSchedulers.ioScheduler())
+                .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RejectObserver(this, context, context.getString(StringIds.loading), "", callback));
         }
@@ -152,7 +152,7 @@ public class FollowManager {
     public void cancelFollow(final Context context, String followId, CancelCallback callback) {
         ApiService.getInstance()
             .cancelFollowRequest(followId)
-            .subscribeOn(AppSchedulers.ioScheduler())
+            .subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new CancelObserver(this, context, context.getString(StringIds.loading), "", callback));
     }
@@ -160,7 +160,7 @@ public class FollowManager {
     public void removeFollower(final Context context, String followerId, @Nullable String userId, RemoveCallback callback) {
         ApiService.getInstance()
             .removeFollower(followerId)
-            .subscribeOn(AppSchedulers.ioScheduler())
+            .subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new RemoveObserver(this, context, context.getString(StringIds.loading), "", callback, userId));
     }
@@ -176,7 +176,7 @@ public class FollowManager {
         }
 
         friendsCountDisposable = ApiService.getInstance().getUserProfile(true)
-            .subscribeOn(AppSchedulers.ioScheduler())
+            .subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new ResultObserver<UserProfileResult>() {
                 @Override
@@ -223,7 +223,7 @@ public class FollowManager {
         params.put("limit", String.valueOf(250));
 
         ApiService.getInstance().getFollowers(params)
-            .subscribeOn(AppSchedulers.ioScheduler())
+            .subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new ResultObserver<FollowerResult>() {
 
