@@ -383,7 +383,7 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                             relationManager.loadFollower(view.getContext(), userId, new FollowManager.FollowerCallback() {
 
                                 @Override
-                                public void onError2(Throwable err) {
+                                public void onError(Throwable err) {
                                     actionButton.setOnClickListener(FollowerViewHolder.this);
                                     AppLog.logException(err);
                                     if (ApiErrors.matchesErrorDescription(err, ApiErrors.ErrorType2.USER_BLOCKED)) {
@@ -434,7 +434,7 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                             relationManager.acceptFollow(view.getContext(), relationLink, new FollowManager.AcceptCallback() {
 
                                 @Override
-                                public void onError3(Throwable err) {
+                                public void onError(Throwable err) {
                                     actionButton.setOnClickListener(FollowerViewHolder.this);
                                     AppLog.logException(err);
                                     ToastUtils.makeToast(view.getContext(), view.getContext().getString(StringIds.genericError));

@@ -341,7 +341,7 @@ public class ChallengeService extends ApiService {
      * The single-challenge request is cached under the challenge id. extractSingleChallenge then
      * turns a missing, empty or null first entry into an error.
      */
-    private static ObservableSource fetchChallengeById(Map map, String challengeId, RootResult root)
+    private static ObservableSource fetchChallengeById(Map<String, String> map, String challengeId, RootResult root)
             throws Exception {
         return QueryCache.instance.loadByIds(NetworkClients.getInstance().getUser()
                 .getChallenge(LinkParser.findDecodedPath(root.getLinks(), "http://fenveria.com/rels#challenges"), map), FetchRequest.GET_CHALLENGE, Collections.singletonList(challengeId), map)
@@ -971,7 +971,7 @@ public class ChallengeService extends ApiService {
             return ChallengesResult.emptyObservable();
         }
 
-        Map extraParams = new HashMap<>(params);
+        Map<String, String> extraParams = new HashMap<>(params);
         return RxSchedulers.loadByIds((url, params1) ->
                 fetchChallengesPageForIds(url, params1), new ChallengesResult(), extraParams, ids)
                 .flatMap(challenges -> sortChallengesObservable(comparator, challenges));

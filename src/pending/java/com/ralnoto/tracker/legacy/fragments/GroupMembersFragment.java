@@ -342,7 +342,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 			}
 
 			@Override
-			public void onError2(Throwable error) {
+			public void onError(Throwable error) {
 				View rootView = getView();
 				if (rootView != null) {
 					// A blocked-user error gets its own message, and every other error goes

@@ -175,7 +175,7 @@ public class TagsService {
      */
     private Observable<TagResult> getTagsWithCache(
             @NonNull String url, @QueryMap Map<String, String> queryMap, String ids) {
-        return QueryCache.instance.loadByIds(NetworkClients.getInstance().getUser().getTags(url, queryMap)
+        return QueryCache.instance.loadByFilter(NetworkClients.getInstance().getUser().getTags(url, queryMap)
                 , FetchRequest.GET_TAGS, ids, queryMap);
     }
 
@@ -207,7 +207,7 @@ public class TagsService {
         String path = LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#tags");
         Observable<Count> countsObservable = NetworkClients.getInstance().getUser().getCounts(path, params);
 
-        return QueryCache.instance.loadByIds(countsObservable, FetchRequest.GET_TAG_COUNTS
+        return QueryCache.instance.loadByFilter(countsObservable, FetchRequest.GET_TAG_COUNTS
                 , buildCacheKey(entityIds, entityKinds, radioSets, Tag.LIKE_VALUE), params);
     }
 
@@ -240,7 +240,7 @@ public class TagsService {
         return NetworkClients.getInstance().getUser().getTags(path, params);
     }
 
-    private static OptionalValue emptyResultOnError(Throwable ex) throws Exception {
+    private static OptionalValue<UserProfileResult> emptyResultOnError(Throwable ex) throws Exception {
         return new OptionalValue();
     }
 
