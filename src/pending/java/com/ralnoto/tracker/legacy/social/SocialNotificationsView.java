@@ -62,7 +62,7 @@ public class SocialNotificationsView extends NotificationsView
     private Map<String, UserProfileResult> usersMap = new HashMap<>();
     private HeightAnimation heightAnimator;
     private UserProfileResult currentUser;
-    private DragCallback markdownFormatter = MarkdownMessage.defaultClickListener();
+    private DragCallback markdownFormatter = MarkdownMessage.createDefaultLinkHandler();
     private int itemCount;
 
     public SocialNotificationsView( Context context,
@@ -126,7 +126,7 @@ public class SocialNotificationsView extends NotificationsView
         item.getTitleTextView().setVisibility( GONE );
 
         String leadText = notificationDatum.getLead();
-        item.setMarkdownDescription( leadText, SocialLinks.createClickListener( markdownListener, markdownFormatter, currentUser, commentsMap, tagsMap ) );
+        item.setDescriptionWithHandler( leadText, SocialLinks.createClickListener( markdownListener, markdownFormatter, currentUser, commentsMap, tagsMap ) );
 
         SocialLinks.bindAvatar( item, SocialLinks.resolveNotificationUser( notificationDatum.getType(),
                                                                            notificationDatum,
@@ -173,7 +173,7 @@ public class SocialNotificationsView extends NotificationsView
         } catch ( Exception e )
         {
             AppLog.logException( e );
-            item.setMarkdownDescription( text, SocialLinks.createClickListener( markdownListener,
+            item.setDescriptionWithHandler( text, SocialLinks.createClickListener( markdownListener,
                                                                        markdownFormatter,
                                                                        currentUser,
                                                                        commentsMap,
