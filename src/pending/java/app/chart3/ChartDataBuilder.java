@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.ralnoto.tracker.legacy.model.ChartDataPoint;
 import com.ralnoto.tracker.legacy.model.beans.DatumHealthScores;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
+import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -389,7 +390,7 @@ public class ChartDataBuilder {
         defaultCalendar.setTime(new Date(0)); // returned for dates that cannot be parsed
         Calendar calendar;
         for (final SummariesResult.SummaryItem datum : data) {
-            calendar = DateUtils2.parseCalendarOrDefault(datum.getDate(), defaultCalendar);
+            calendar = DateTimeUtils.parseCalendarOrDefault(datum.getDate(), defaultCalendar);
             // An unparseable date returns the exact default instance. The identity check relies on
             // that and skips the item.
             if (calendar == defaultCalendar) {
@@ -397,7 +398,7 @@ public class ChartDataBuilder {
             }
 
             final String formattedTime =
-                DateUtils2.formatDatePattern(dateFormat, calendar.getTime());
+                DateUtils2.formatDateWithPattern(dateFormat, calendar.getTime());
 
             final int bedTime = datum.getBed();
             final int asleepTime = datum.getAsleep();

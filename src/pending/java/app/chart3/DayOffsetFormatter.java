@@ -3,6 +3,7 @@ package app.chart3;
 import android.content.res.Resources;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +40,7 @@ public class DayOffsetFormatter extends ValueFormatter
         calendar.setTime(new Date(startMillis));
         // The value is cut down to whole days, so 2.9 means 2 days after the start.
         calendar.add(Calendar.DATE, (int) value);
-        if (DateUtils2.isSameDayOfMonth(calendar, today))
+        if (DateTimeUtils.isSameDayOfMonth(calendar, today))
         {
             return todayLabel;
         }

@@ -61,7 +61,7 @@ public class NetworkUtils {
     }
 
     public static boolean isBadRequestOrConflict(@NonNull final Throwable e) {
-        return (e instanceof HttpException && CompareUtils.isOneOf(((HttpException) e).code(), 400, 409));
+        return (e instanceof HttpException && OwnershipUtils.containsInt(((HttpException) e).code(), 400, 409));
     }
 
     /**

@@ -97,7 +97,7 @@ public class ChartsCarouselView extends LinearLayout {
     private void removeChart(@NonNull MetricType metricType) {
         ExpandableChartView chartView = chartFor(metricType);
         if (chartView != null) {
-            adapter.remove(chartView);
+            adapter.removePage(chartView);
         }
 
         adapter.notifyDataSetChanged();
