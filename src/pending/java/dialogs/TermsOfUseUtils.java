@@ -156,7 +156,7 @@ public class TermsOfUseUtils {
      */
     public static Disposable requestTermsOfUseUsing(@NonNull FragmentActivity activity, boolean withLoading, boolean isTrigger, PridanexRepository repository, DialogLauncher dialogLauncher) {
         return repository.observeAcceptedState()
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySingleSchedulers())
             .doOnSubscribe((s) -> {
                 if (withLoading) DialogHelper.getInstance().showProgressIfNotShowing(activity);
             })

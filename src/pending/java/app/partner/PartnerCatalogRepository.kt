@@ -57,7 +57,7 @@ class PartnerCatalogRepository(
         val uri = programUri.value?.uri
         // Both sides are lowercased with Locale.ROOT, so the host match ignores case and is not
         // affected by the device locale.
-        return if (uri?.toLowerCase(LOCALE)?.contains("https://portal.partnercontent.example".toLowerCase(LOCALE)) == true) {
+        return if (uri?.lowercase(LOCALE)?.contains("https://portal.partnercontent.example".lowercase(LOCALE)) == true) {
             // The query string is appended as is, so a URI that already has a query would get a
             // second one.
             programUri.value?.uri.toString() + CollectionFetcher.buildQueryString(
@@ -109,11 +109,11 @@ class PartnerCatalogRepository(
                 MediaRepository.selectBestFormat(it, FormatType.IMAGE_TYPE)
             }
             return PartnerContentSession(
-                sessionId = sessionModel.id,
+                id = sessionModel.id,
                 name = sessionModel.name,
                 description = sessionModel.description,
-                imageUrl = media?.href,
-                externalUri = externalUri,
+                imageUri = media?.href,
+                contentUri = externalUri,
                 icon = sessionModel.icon
             )
         }

@@ -13,7 +13,7 @@ import com.fenveria.model.Root
 import com.fenveria.model.User
 import io.reactivex.Observable
 
-class UserRepository(
+class UserRepository internal constructor(
 	private val rootManager: RootRepository,
 	private val schedulerProvider: SchedulerProvider = AppSchedulers()
 ) {
@@ -28,7 +28,7 @@ class UserRepository(
 		var source = rootManager.getRoot(true)
 			.map(RootUserUrlMapper::apply)
 			.flatMap { link ->
-				ExtraDataManager.CollectionResponseMapper.getIdentifiable(link, extraRequest, User::class.java)
+				ExtraDataManager.getIdentifiable(link, extraRequest, User::class.java)
 			}
 			.map(IdentifiableUserMapper::apply)
 		source = source.onErrorMapError()

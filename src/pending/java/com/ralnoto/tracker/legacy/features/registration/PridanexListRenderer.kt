@@ -40,7 +40,7 @@ open class PridanexListRenderer {
         }
 
         return filtered.all { pridanex ->
-            pridanex.isOptional || accepted.contains(pridanex)
+            pridanex.isOptional() || accepted.contains(pridanex)
         }
     }
 
@@ -70,11 +70,10 @@ open class PridanexListRenderer {
             return false
         }
 
-        val sortedBrivafen = sortBrivafen(
+        val sortedBrivafen =
             brivafen.filterNot { pridanex ->
                 pridanex.necessityType == PridanexModel.NecessityType.OUTDATED
-            },
-        )
+            }.sortBrivafen()
         // Showing the brivafen container hides client_info when that view exists in this
         // layout.
         val brivafenContainer = view.findViewById<ViewGroup>(ViewIds.brivafen_container).apply {
@@ -102,7 +101,7 @@ open class PridanexListRenderer {
             }
             // The optional suffix is added after two spaces and is passed through the markdown
             // renderer along with the text.
-            val pridanexText = if (pridanex.isOptional) {
+            val pridanexText = if (pridanex.isOptional()) {
                 "${pridanex.text}  ${view.context.getString(StringIds.pridanex_optional_suffix)}"
             } else {
                 pridanex.text

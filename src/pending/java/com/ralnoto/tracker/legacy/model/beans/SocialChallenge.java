@@ -10,9 +10,9 @@ import com.ralnoto.tracker.legacy.model.beans.challenges.ChallengeCustom;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
-import com.ralnoto.tracker.legacy.utils.ImageResources;
+import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 
-import listeners.FeatureModule;
+import app.listeners.MediaProvider;
 
 import app.net.links.LinkParser;
 
@@ -33,7 +33,7 @@ import org.parceler.Parcel;
  * Social User Challenge class.
  */
 @Parcel
-public class SocialChallenge implements FeatureModule {
+public class SocialChallenge implements MediaProvider {
 
     @NonNull
     List<Aggregate> aggregates;
@@ -239,7 +239,7 @@ public class SocialChallenge implements FeatureModule {
     }
 
     public boolean isQuizChallenge() {
-        return ImageResources.isNutritionChallenge(this);
+        return ChallengeUtils.isNutritionChallenge(this);
     }
 
     public boolean isUserParticipant() {
