@@ -6,9 +6,9 @@ import com.ralnoto.tracker.legacy.model.dummy.DefaultChartDataItem;
 
 import java.util.ArrayList;
 
-import app.chartdata.HeaderViewHolder;
+import ui.binding.HeaderViewHolder;
 import app.databinding.TextRowBinding;
-import app.decoration.DecorationContext;
+import decoration.DecorationContext;
 import app.resources.AppConfig;
 
 /**

@@ -217,7 +217,7 @@ public class EntryListAdapter extends BaseItemAdapter<EntryListAdapter.EntryItem
      */
     public void setItems(@NonNull List<EntryItem> items, boolean closeable) {
         this.showActions =closeable;
-        replaceItems(items);
+        setItems(items);
     }
 
     private class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ import ui.binding.HeaderViewHolder;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import app.decoration.DecorationContext;
+import decoration.DecorationContext;
 
 /**
  * Shows run splits under a single header: each row has an index, time and speed. All rows share
