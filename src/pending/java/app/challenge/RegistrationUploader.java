@@ -46,8 +46,8 @@ public class RegistrationUploader extends ApiService {
 
         // Values missing from the form fall back to the stored registration data
         final BodyRequest.BodyRequestBuilder bodyRequestBuilder = new BodyRequest.BodyRequestBuilder()
-                .setSex(values.sex == null ? data.getGender().getCode() : values.sex)
-                .setDateOfBirth(values.dateOfBirth == null ? data.getDateOfBirth() : values.dateOfBirth)
+                .setSex(values.genderAtBirth == null ? data.getSex().getLabel() : values.genderAtBirth)
+                .setDateOfBirth(values.dateOfBirth == null ? data.getBirthday() : values.dateOfBirth)
                 .setHeight(values.height == null ? data.getHeight() : values.height)
                 .setTime(DateUtils2.getNowIsoString());
 
@@ -60,7 +60,7 @@ public class RegistrationUploader extends ApiService {
         final Name name = new Name(values.firstName, values.lastName);
         final Custom custom = new Custom();
         custom.setCity(values.city);
-        custom.setCountryCode(values.countryCode);
+        custom.setCountryCode(values.country);
         if (RegistrationValidator.usesCountyField()) {
             if (RegistrationValidator.isCountyPresent(values.county)) {
                 custom.setCounty(values.county);

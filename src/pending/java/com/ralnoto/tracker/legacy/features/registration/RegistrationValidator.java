@@ -25,7 +25,7 @@ import java.util.Map;
 import app.resources.AppConfig;
 import app.resources.TrackerSettings;
 
-import forms.RegistrationField;
+import app.form.RegistrationField;
 import app.form.RegistrationFormValues;
 
 public final class RegistrationValidator {
@@ -55,7 +55,7 @@ public final class RegistrationValidator {
     public static boolean hasAnyProfileField(RegistrationFormValues v) {
         // True if at least one profile field is usable, not all of them; callers wanting every
         // field must use validateFields.
-        return isGenderPresent(v.gender) || isValidDateString(v.dateOfBirth) || isHeightInRange(v.height);
+        return isGenderPresent(v.genderAtBirth) || isValidDateString(v.dateOfBirth) || isHeightInRange(v.height);
     }
 
     public static boolean hasAnyPersonalField(RegistrationFormValues v) {
@@ -267,7 +267,7 @@ public final class RegistrationValidator {
     public static boolean validateFields(List<RegistrationField> fieldsToRequest, RegistrationFormValues v) {
 
         for (RegistrationField field : fieldsToRequest) {
-            switch (field.getType()) {
+            switch (field.getField()) {
                 case FIRST_NAME:
                     if (!isFirstNameValid(v.firstName)) {
                         return false;
@@ -294,7 +294,7 @@ public final class RegistrationValidator {
                     }
                     break;
                 case GENDER_AT_BIRTH:
-                    if (!isGenderPresent(v.gender)) {
+                    if (!isGenderPresent(v.genderAtBirth)) {
                         return false;
                     }
                     break;
