@@ -74,7 +74,7 @@ public final class PhoneVerificationRepository {
                 .flatMap(this::fetchProfile);
     }
 
-    private ObservableSource sendAddPhoneNumber(
+    private ObservableSource<Profile> sendAddPhoneNumber(
             String countryCode, String phoneNumber, RootResult rootResult) throws Exception {
         final String requestNumberUrl =
                 LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#profile-me");
@@ -101,7 +101,7 @@ public final class PhoneVerificationRepository {
         return mfaApi.getProfile(requestProfileUrl);
     }
 
-    private ObservableSource requestPhoneVerification(String code,
+    private ObservableSource<Profile> requestPhoneVerification(String code,
                                           RootResult rootResult) throws Exception {
         final String postPhoneVerificationUrl =
                 LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#profile-me-verify");
@@ -116,7 +116,7 @@ public final class PhoneVerificationRepository {
         MainApplication.getInstance2().getSdkHelper().setProgressVisible(false);
     }
 
-    private ObservableSource resendPhoneVerification(RootResult rootResult) throws Exception {
+    private ObservableSource<Profile> resendPhoneVerification(RootResult rootResult) throws Exception {
         final String resendPhoneVerificationUrl =
                 LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#profile-me-verify");
         return mfaApi.resendPhoneVerificationCode(resendPhoneVerificationUrl, new ResendPhoneVerificationCodeRequest("sms"));
