@@ -239,7 +239,7 @@ public class NotificationHelper {
         } else {
             return MainApplication.getInstance2()
                     .getRepository()
-                    .buildIntent(
+                    .resolveToIntentSingle(
                             context,
                             markdownMessage.getRawOrDefault(),
                             null,
