@@ -32,7 +32,7 @@ class DashboardViewHolder(
             showSelectDialog(parentActivity, selectItem)
         }
 
-    private val adapter = DraggableListAdapter {
+    private val adapter: DraggableListAdapter = DraggableListAdapter {
         // Dragging starts from the adapter's own handle, so the helper is reattached here before
         // startDrag in case the list was rebound.
         touchHelper.attachToRecyclerView(itemView.requireViewById<RecyclerView>(R.id.itemsRv))
