@@ -58,7 +58,7 @@ import app.analytics.events.ScreenEventType;
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
 import app.chart3.ChartDataBuilder;
-import dashboard.DashboardPagerAdapter;
+import app.dashboard2.DashboardPagerAdapter;
 import app.listeners.Refreshable;
 import app.net.links.NetworkClients;
 import app.resources.AppConfig;
@@ -68,7 +68,7 @@ import app.resources.LayoutIds;
 import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.StyleableRes2;
-import resources.TimePeriod;
+import app.resources.TimePeriod;
 import app.resources.ViewIds;
 import tabs.TabLayoutBinder;
 
