@@ -46,10 +46,10 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AnalyticsUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
-import com.ralnoto.tracker.legacy.utils.FragmentUtils;
+import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.LocationUtils;
 import com.ralnoto.tracker.legacy.utils.LogUtils;
-import com.ralnoto.tracker.legacy.utils.RxUtils;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.TimeUtils;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UserNameUtils;
@@ -189,7 +189,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
             final FragmentManager fragmentManager = getChildFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(ViewIds.map, mapFragment);
-            FragmentUtils.commit(fragmentTransaction);
+            FragmentTransactions.commitSafely(fragmentTransaction);
         }
     }
 
@@ -197,7 +197,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
     private Observable<LiveMapData> fetchUserProfiles(
             @NonNull final LiveMapData liveMapData, @NonNull final List<String> workoutIds) {
         // The ids are joined into one request so every profile comes back in a single call.
-        final String workoutIdsJoined = RxUtils.joinIds(workoutIds);
+        final String workoutIdsJoined = RxSchedulers.joinIds(workoutIds);
         return ApiService.getInstance()
                 .getUserProfiles(workoutIdsJoined)
                 .map(
@@ -439,7 +439,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                                         }
                                     }
                                 })
-                        .compose(RxUtils.applySchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(
                                 data -> {
                                     // Data arriving before the map is ready is dropped; the next

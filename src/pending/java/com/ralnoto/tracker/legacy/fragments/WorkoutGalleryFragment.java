@@ -49,7 +49,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
-import com.ralnoto.tracker.legacy.utils.RxUtils;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;
 
@@ -169,7 +169,7 @@ public class WorkoutGalleryFragment extends Fragment {
                 case 7:
                     // Compression runs off the main thread via the scheduler transformer. Failures
                     // are only logged, so no item is added.
-                    ImageCompressor.compress(this.getContext(), imageUri).compose(RxUtils.getSingleSchedulerTransformer()).subscribe((resultUri) -> {
+                    ImageCompressor.compress(this.getContext(), imageUri).compose(RxSchedulers.applySingleSchedulers()).subscribe((resultUri) -> {
                         this.handleCropResult(resultUri);
                     }, AppLog::logException);
                     break;

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ImageLoader;
-import com.ralnoto.tracker.legacy.utils.TimeFormatter;
+import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
+import com.ralnoto.tracker.legacy.utils.DateUtils2;
 
 import app.resources.MainApplication;
 import app.resources.StringIds;
@@ -67,7 +68,7 @@ public class SummaryViewHolder extends RecyclerView.ViewHolder {
         String formattedDate = "";
         if (date != null) {
             try {
-                formattedDate = TimeFormatter.formatDateFromString(context.getString(StringIds.noteDateFormat), date);
+                formattedDate = DateUtils2.formatDateFromString(context.getString(StringIds.noteDateFormat), date);
             } catch (Exception e) {
                 AppLog.logException(e);
             }
@@ -111,8 +112,8 @@ public class SummaryViewHolder extends RecyclerView.ViewHolder {
         }
 
         String awokenStr = awoken != -1 ? String.valueOf(awoken) : stringDefault;
-        String bedStr = bed != -1 ? TimeFormatter.formatDurationResources(itemView.getResources(), bed) : stringDefault;
-        String asleepStr = asleep != -1 ? TimeFormatter.formatDurationResources(itemView.getResources(), asleep) : stringDefault;
+        String bedStr = bed != -1 ? DateTimeUtils.formatDurationResources(itemView.getResources(), bed) : stringDefault;
+        String asleepStr = asleep != -1 ? DateTimeUtils.formatDurationResources(itemView.getResources(), asleep) : stringDefault;
         String efficiencyStr = efficiency != 0 ? efficiency + "%" : stringDefault;
         String subtitleStr = sleepData.getSubtitle() == null ? "-" : sleepData.getSubtitle();
 

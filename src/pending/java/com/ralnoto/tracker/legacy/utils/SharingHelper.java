@@ -34,7 +34,7 @@ import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds share URLs and share text for challenges, posts and moves, and binds click handlers on
@@ -220,7 +220,7 @@ public class SharingHelper {
         ApiService.getInstance()
                 .updateWorkout(move, new UploadWorkoutRequest.Builder().sharing(new Sharing.Builder().thePublic(true).build()).build())
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<UserMove>() {
                     @Override
                     public void onStarted() {
@@ -254,7 +254,7 @@ public class SharingHelper {
         if (post == null) {
             refreshPostRequest
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<OptionalValue<UserPost>>() {
                         @Override
                         public void onStarted() {
