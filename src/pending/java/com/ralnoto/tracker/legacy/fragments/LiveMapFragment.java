@@ -33,6 +33,7 @@ import map.overlay.LatLngBoundsHolder;
 import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
 import com.ralnoto.tracker.legacy.common.MapTypeDialog;
 import map.overlay.MarkerHolder;
+import com.ralnoto.tracker.legacy.holders.MapMarkerTarget;
 import com.ralnoto.tracker.legacy.model.LiveMapData;
 import com.ralnoto.tracker.legacy.model.beans.Format;
 import com.ralnoto.tracker.legacy.model.beans.Medium;
@@ -77,7 +78,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> implements MarkerHolder.MarkerListener {
+public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> implements MapMarkerTarget.MapProvider {
 
     private MapFragment mapFragment;
     @Nullable
@@ -86,7 +87,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
     private Disposable refreshSubscription;
     private MapTypeDialog mapTypeController;
 
-    private List<MarkerHolder> markers;
+    private List<MapMarkerTarget> markers;
 
     private LiveMapData liveMapData;
 
@@ -267,8 +268,8 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                     if (!SafeValues.isCollectionEmpty(samples)) {
                         // The last sample is taken as the current position of that move.
                         final MoveSample sample = samples.get(samples.size() - 1);
-                        final MarkerHolder marker =
-                                new MarkerHolder(
+                        final MapMarkerTarget marker =
+                                new MapMarkerTarget(
                                         getActivity(),
                                         i,
                                         new LatLng(
@@ -277,7 +278,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                                         markerTitle,
                                         this);
                         markers.add(marker);
-                        marker.addToMap();
+                        marker.addMarkerToMap();
                     }
                 }
             }
@@ -449,7 +450,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                                     }
                                     // Old markers are taken off and the list emptied before
                                     // updateMapCamera adds the new set, so none repeat.
-                                    for (final MarkerHolder marker : markers) {
+                                    for (final MapMarkerTarget marker : markers) {
                                         marker.getMarker().remove();
                                     }
                                     googleMap.clear();
