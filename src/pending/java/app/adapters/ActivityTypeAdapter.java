@@ -124,7 +124,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
     }
 
     @Override
-    public void bindTitle(HeaderViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
         FenveriaTextView fenveriaTextView = ((TextRowBinding) holder.getBinding()).titleText;
         fenveriaTextView.setText(fenveriaTextView.getContext().getString(StringIds.activity_types_hint));
         // Every header first gets the hint text, and the header at position 5 overrides it with
@@ -134,7 +134,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
     }
 
     @Override
-    public HeaderViewHolder createWrapper(ViewGroup parent) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return HeaderViewHolder.create(parent);
     }
 

@@ -22,7 +22,7 @@ import ui.binding.HeaderViewHolder;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import app.decoration.DecorationContext;
+import decoration.DecorationContext;
 
 /**
  * Shows run splits under a single header: each row has an index, time and speed. All rows share
@@ -43,11 +43,11 @@ public class SplitAdapter<T extends Split> extends RecyclerView.Adapter<SplitAda
     this.notifyDataSetChanged();
   }
 
-  @Override public void bindHeader(HeaderViewHolder holder, int position) {
+  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
     ((TextRowBinding) holder.getBinding()).titleText.setText(this.label);
   }
 
-  @Override public HeaderViewHolder createHeaderHolder(ViewGroup parent) {
+  @Override public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
     return HeaderViewHolder.create(parent);
   }
 

@@ -24,7 +24,7 @@ import com.ralnoto.tracker.legacy.model.beans.Split;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import decor.SplitDecoration;
-import sections.SplitsDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class SplitsFragment extends AdapterListFragment
         getRecyclerView().addItemDecoration(new SplitDecoration(getActivity()));
         // SplitsDecoration gets the adapter itself, so it must be made after the adapter is
         // assigned.
-        getRecyclerView().addItemDecoration(new SplitsDecoration(adapter));
+        getRecyclerView().addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
         return adapter;
     }
 
