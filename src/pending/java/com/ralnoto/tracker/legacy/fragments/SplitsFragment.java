@@ -60,7 +60,7 @@ public class SplitsFragment extends AdapterListFragment
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return LayoutIds.fragment_splits;
     }
