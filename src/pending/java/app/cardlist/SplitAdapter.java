@@ -43,11 +43,11 @@ public class SplitAdapter<T extends Split> extends RecyclerView.Adapter<SplitAda
     this.notifyDataSetChanged();
   }
 
-  @Override public void bindHeader(HeaderViewHolder holder, int position) {
+  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
     ((TextRowBinding) holder.getBinding()).titleText.setText(this.label);
   }
 
-  @Override public HeaderViewHolder createHeaderHolder(ViewGroup parent) {
+  @Override public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
     return HeaderViewHolder.create(parent);
   }
 
