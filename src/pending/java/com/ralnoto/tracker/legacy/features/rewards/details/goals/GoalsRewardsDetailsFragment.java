@@ -96,7 +96,7 @@ public class GoalsRewardsDetailsFragment extends AdapterListFragment
         // The adapter is kept in a field because refresh clears and refills it; refresh assumes
         // createAdapter has already run.
         adapter = new EarningsAdapter(604);
-        adapter.setup();
+        adapter.initialize();
         return adapter;
     }
 
@@ -136,6 +136,6 @@ public class GoalsRewardsDetailsFragment extends AdapterListFragment
         // Clearing first replaces the list instead of appending, so a repeated refresh does not
         // duplicate rows.
         adapter.clear();
-        adapter.addAll(getEarnings());
+        adapter.addItems(getEarnings());
     }
 }

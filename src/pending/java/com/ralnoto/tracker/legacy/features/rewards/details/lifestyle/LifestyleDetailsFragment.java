@@ -26,9 +26,9 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.earnings2.EarningsSummary;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import events.UpdateEvent;
+import events.GoalsDataEvent;
 
 import earnings2.EarningsManager;
 
@@ -279,8 +279,8 @@ public class LifestyleDetailsFragment extends Fragment {
         super.onResume();
         // Guarded because onResume can run again while already registered, and registering twice
         // on the dispatcher is avoided.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -289,14 +289,14 @@ public class LifestyleDetailsFragment extends Fragment {
         super.onStop();
         // Unregistering in onStop and registering in onResume means updates posted in between are
         // not delivered directly. A sticky event can still be received on the next registration.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Consumes the sticky update event and refreshes the screen
-    public void onEventMainThread(UpdateEvent e) {
+    public void onEventMainThread(GoalsDataEvent e) {
         // The sticky event is removed first so it is not delivered again on the next registration,
         // which would trigger a second reload.
-        EventDispatcher.getDefault().removeStickyEvent(e);
+        EventBus.getDefault().removeStickyEvent(e);
         loadGoals();
         bindAll();
     }
