@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import org.parceler.Parcel;
 
-import json.ExposedField;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -66,13 +66,13 @@ public class EventDetails {
      * that field.
      */
     @SerializedName("descHeader")
-    @ExposedField
+    @Expose
     private String descHeader;
     @SerializedName("name")
-    @ExposedField
+    @Expose
     private String name;
     @SerializedName("descBody")
-    @ExposedField
+    @Expose
     private String descBody;
 
     /**

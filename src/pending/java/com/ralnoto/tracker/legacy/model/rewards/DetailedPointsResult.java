@@ -8,7 +8,7 @@ import com.ralnoto.tracker.legacy.model.beans.base.BaseResult;
 
 import java.util.List;
 
-import reflect.ItemAssets;
+import app.item.reflect.ItemAssets;
 import app.item.reflect.ItemLinks;
 import app.item.reflect.ItemsRetriever;
 

@@ -188,7 +188,7 @@ public class CoachDetailsFragment extends Fragment
 
         TrackingItemView trackingItemView = (TrackingItemView) rootDetails.findViewById(ViewIds.trackingItem);
         // Progress is compared as a percentage: 100 or more counts as completed.
-        final int progress = stats.getChatProgress();
+        final int progress = stats.getVertical();
         trackingItemView.setIconStringRes(StringIds.coachIcon);
         trackingItemView.getBodyTextView().setVisibility(View.GONE);
 
@@ -217,7 +217,7 @@ public class CoachDetailsFragment extends Fragment
 
     private void updateHeader()
     {
-        int progress = stats.getProgress();
+        int progress = stats.getHorizontal();
 
         TextView titleView = rootHeader.findViewById(ViewIds.title);
         titleView.setText(getString(StringIds.coachHeaderTitle));
