@@ -9,7 +9,6 @@ import com.ralnoto.tracker.legacy.model.beans.UserHealthScoreResult;
 import com.ralnoto.tracker.legacy.model.request.DeltaDaysRequest;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.network.service.rest.RestHealthScore;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;

@@ -26,7 +26,6 @@ import com.ralnoto.tracker.legacy.features.registration.RegistrationCallbacks;
 import com.ralnoto.tracker.legacy.features.registration.RegistrationValidator;
 import com.ralnoto.tracker.legacy.features.registration.ValidityListener;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;

@@ -164,6 +164,12 @@ public final class DateUtils2 {
         return parseUtcOrNow(isoTime);
     }
 
+    /** The date as "yyyy-MM-dd" (UTC), the form parseDateOnly reads. */
+    @NonNull
+    public static String formatDateOnly(@NonNull Date date) {
+        return newFormat(DATE_ONLY).format(date);
+    }
+
     /** A "yyyy-MM-dd" date (UTC); null when it does not parse. */
     @Nullable
     public static Date parseDateOnly(@Nullable String date) {
@@ -197,6 +203,14 @@ public final class DateUtils2 {
         c.set(Calendar.SECOND, 59);
         c.set(Calendar.MILLISECOND, 999);
         return c.getTime();
+    }
+
+    /** Whether date falls on the same calendar day (year and day of year) as day. */
+    public static boolean isSameDayAs(@NonNull Calendar day, @NonNull Date date) {
+        Calendar other = Calendar.getInstance();
+        other.setTime(date);
+        return day.get(Calendar.YEAR) == other.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
     }
 
     @NonNull

@@ -32,7 +32,6 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.holders.RegistrationData;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.Preferences;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
