@@ -291,7 +291,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
             if (position >= 0 && position < items.size()) {
                 final NutritionAnswer item = items.get(position);
                 if (item != null) {
-                    return item.getEntryId();
+                    return item.getNote();
                 }
             }
             return "";
@@ -362,7 +362,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
         private static void reportFrequency(String label, final String questionId, final Frequency frequency, AnswerListener listener) throws Exception {
             // The numeric value that is sent depends on the question id as well as the chosen
             // frequency.
-            listener.onNumberAnswer(label, questionId, frequency.toValue(questionId));
+            listener.onNumberAnswer(label, questionId, frequency.getWeightFor(questionId));
         }
 
         private void onSubmitClick(View view) {
@@ -469,8 +469,8 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
             final NutritionAnswer item = items.get(position);
 
             // A new formatter is built from the pattern on every bind.
-            dateLabel.setText(DateUtils2.formatJoda(item.getDate(), DateTimeFormat.forPattern(datePattern)));
-            descriptionLabel.setText(item.getDescription());
+            dateLabel.setText(DateUtils2.formatDateWithPattern(datePattern, item.getDate()));
+            descriptionLabel.setText(item.getLabel());
 
             final String status = item.getAnswer();
             // Any value that is not a boolean string is shown as is; "true" and "false" in any
@@ -492,7 +492,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
     public boolean applyResult(@NonNull final String questionId, @NonNull final PostNutritionResult updatedResults) {
         for (int i = 0; i < items.size(); i++) {
             NutritionAnswer item = items.get(i);
-            if (item != null && questionId.equals(item.getEntryId())) {
+            if (item != null && questionId.equals(item.getNote())) {
                 // Throws NullPointerException if a matched item has no question; bindQuestion, by
                 // contrast, allows one.
                 final String key = item.getQuestion().getId();

@@ -26,7 +26,7 @@ import java.util.Map;
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
 
-import app.resources.Period;
+import app.resources.Period2;
 
 /**
  * Reads health score aggregates and timelines through root, data and aggregates link discovery.
@@ -133,7 +133,7 @@ public class HealthScoreRepository {
      * Daily gives 7 one-day deltas, weekly one 7-day delta, monthly one 30-day delta. Any other
      * period returns null, not an Observable.
      */
-    public Observable<DatumHealthScores> getTimelineForPeriod(Period period) {
+    public Observable<DatumHealthScores> getTimelineForPeriod(Period2 period) {
         switch (period) {
             case DAILY:
                 return fetchTimeline(7, -1);

@@ -4,7 +4,7 @@ import app.articles.sections.SubcategoryArticlesSectionUseCase;
 
 import mindfulness.score.MindfulnessScoreUseCase;
 
-import pi.Callback;
+import app.sections2.Callback;
 
 /**
  * Static setters that write a given value straight into a field of MindfulnessViewModel; each one

@@ -97,9 +97,9 @@ class GoalViewHolder(view: View, private val editable: Boolean) : RecyclerView.V
     ) {
         intentResolver.resolve(
             context = itemView.context,
-            uri = goalUiModel.link,
-            competitionMode = false,
-            goalEditable = editable
+            action = goalUiModel.link,
+            showChooser = false,
+            newTask = editable
         )
     }
 

@@ -91,7 +91,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
      * the non-metric basis. Only cholesterol re-checks the range before saving.
      */
     private void saveCholesterol() {
-        final TextMeasureItem item = (TextMeasureItem) getAdapter().getItem(MeasureType.CHOLESTEROL);
+        final TextMeasureItem item = (TextMeasureItem) getAdapter().findItemByType(MeasureType.CHOLESTEROL);
         double tsc = 0;
 
         if (item != null && !item.isIncomplete()) {
@@ -124,7 +124,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     }
 
     private void saveFastingGlucose() {
-        final TextMeasureItem item = (TextMeasureItem) getAdapter().getItem(MeasureType.FASTING_GLUCOSE);
+        final TextMeasureItem item = (TextMeasureItem) getAdapter().findItemByType(MeasureType.FASTING_GLUCOSE);
         double fbg = 0;
 
         if (item != null && !item.isIncomplete()) {
@@ -162,7 +162,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     }
 
     private void saveHdl() {
-        final TextMeasureItem item = (TextMeasureItem) getAdapter().getItem(MeasureType.HDL);
+        final TextMeasureItem item = (TextMeasureItem) getAdapter().findItemByType(MeasureType.HDL);
         double hdl = 0;
 
         if (item != null && !item.isIncomplete()) {
@@ -195,7 +195,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
      * converted by the metric setting.
      */
     private void saveA1c() {
-        final TextMeasureItem item = (TextMeasureItem) getAdapter().getItem(MeasureType.HBA1C);
+        final TextMeasureItem item = (TextMeasureItem) getAdapter().findItemByType(MeasureType.HBA1C);
 
         if (item != null && !item.isIncomplete()) {
             ActiveAndroid.beginTransaction();
@@ -218,7 +218,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     }
 
     private void saveLdl() {
-        final TextMeasureItem item = (TextMeasureItem) getAdapter().getItem(MeasureType.LDL);
+        final TextMeasureItem item = (TextMeasureItem) getAdapter().findItemByType(MeasureType.LDL);
         double ldl = 0;
 
         if (item != null && !item.isIncomplete()) {
@@ -247,7 +247,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     }
 
     private void saveTriglycerides() {
-        final TextMeasureItem item = (TextMeasureItem) getAdapter().getItem(MeasureType.TRIGLYCERIDES);
+        final TextMeasureItem item = (TextMeasureItem) getAdapter().findItemByType(MeasureType.TRIGLYCERIDES);
         double tgl = 0;
 
         if (item != null && !item.isIncomplete()) {

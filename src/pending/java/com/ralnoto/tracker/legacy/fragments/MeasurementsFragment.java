@@ -100,7 +100,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
 
 
     private void saveWaist() {
-        TextMeasureItem waistItem = (TextMeasureItem) getAdapter().getItem(MeasureType.WAIST);
+        TextMeasureItem waistItem = (TextMeasureItem) getAdapter().findItemByType(MeasureType.WAIST);
         if (getContext() != null && waistItem != null) {
             if (!waistItem.isIncomplete()) {
                 // Only reached for a complete item; an unparsable text would throw
@@ -149,7 +149,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
     }
 
     private void saveWeight() {
-        EditableMeasureItem weightItem = (EditableMeasureItem) getAdapter().getItem(MeasureType.WEIGHT);
+        EditableMeasureItem weightItem = (EditableMeasureItem) getAdapter().findItemByType(MeasureType.WEIGHT);
         if (getContext() != null && weightItem != null) {
             if (!weightItem.isDateMissing()) {
                 SafeValues.applyTo(getAdapter(), HolderAdapter::refresh);
