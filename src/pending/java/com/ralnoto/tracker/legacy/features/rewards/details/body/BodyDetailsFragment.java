@@ -24,7 +24,6 @@ import com.ralnoto.tracker.legacy.features.rewards.view.ProgressView;
 import com.ralnoto.tracker.legacy.features.rewards.view.TrackingItemView;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import events.BloodworksDataEvent;
