@@ -11,7 +11,7 @@ import com.ralnoto.tracker.legacy.fragments.CreateChallengeFragment2;
 import com.ralnoto.tracker.legacy.fragments.SocialChallengeCreateFragment;
 import com.ralnoto.tracker.legacy.fragments.SocialChallengeImageFragment;
 
-import challenge2.ChallengeCreationListener;
+import challenge.ChallengeCreationListener;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.view.BlueCirclesView;
 
 import challenge.ChallengeHost;
 import challenge.ChallengeSelection;
-import challenge.ChallengeViewModel;
+import challenge.ChallengeCreationListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,7 +87,7 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
 
     protected abstract int getLayoutId();
 
-    public abstract ChallengeViewModel getViewModel();
+    public abstract ChallengeCreationListener getViewModel();
 
     @Override
     public void onDestroyView() {

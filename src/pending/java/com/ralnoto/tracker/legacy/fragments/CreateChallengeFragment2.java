@@ -24,10 +24,10 @@ import com.ralnoto.tracker.legacy.model.beans.CreateChallengeRequest;
 import com.ralnoto.tracker.legacy.model.beans.UserMove;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import challenges.ChallengeCreationListener;
-import challenges.ChallengeSelection;
+import challenge.ChallengeCreationListener;
+import challenge.ChallengeSelection;
 import challenge.ChallengeType;
-import challenges.EntryMode;
+import challenge.EntryMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
             // Quiz and photo challenges get no activity or acquisition conditions. When there is
             // no host model nothing is added, but any old activity conditions have still been
             // removed.
-            if (getHostModel() != null && !getHostModel().getChallengeType().equals(ChallengeType.NUTRITION_QUIZ) && !getHostModel().getChallengeType().equals(ChallengeType.PHOTO)) {
+            if (getHostModel() != null && !getHostModel().getType().equals(ChallengeType.NUTRITION_QUIZ) && !getHostModel().getType().equals(ChallengeType.PHOTO)) {
                 // An activity condition is added only for a non-empty explicit set. "All
                 // activities" means no filter at all.
                 if (!isAllActivitiesSelected() && !selectedActivityKeys.isEmpty()) {
@@ -117,7 +117,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
                     // Clearing the entry-mode group changes the UI only; the host's entry mode
                     // keeps its last value until a new option is checked.
                     binding.optionGroup.clearCheck();
-                    selection.setChallengeType(ChallengeType.SET_OF_ACTIVITIES);
+                    selection.setType(ChallengeType.SET_OF_ACTIVITIES);
                 }
             } else if (id == ViewIds.option_all_activities) {
                 if (isChecked) {
@@ -135,7 +135,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
                     binding.option3.setVisibility(View.VISIBLE);
                     binding.option4.setVisibility(View.VISIBLE);
                     binding.optionGroup.clearCheck();
-                    selection.setChallengeType(ChallengeType.ALL_ACTIVITIES);
+                    selection.setType(ChallengeType.ALL_ACTIVITIES);
 
                 }
             } else if (id == ViewIds.option_nutrition_quiz) {
@@ -144,7 +144,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
                     binding.optionGroup.setVisibility(View.GONE);
                     binding.titleText.setVisibility(View.GONE);
                     collapseActivityList();
-                    selection.setChallengeType(ChallengeType.NUTRITION_QUIZ);
+                    selection.setType(ChallengeType.NUTRITION_QUIZ);
                 }
             } else if (id == ViewIds.option_steps) {
                 if (isChecked) {
@@ -157,7 +157,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
                     binding.option3.setVisibility(View.GONE);
                     binding.option4.setVisibility(View.GONE);
                     collapseActivityList();
-                    selection.setChallengeType(ChallengeType.STEPS);
+                    selection.setType(ChallengeType.STEPS);
                 }
             } else if (id == ViewIds.option_photo) {
                 if (isChecked) {
@@ -165,7 +165,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
                     binding.optionGroup.setVisibility(View.GONE);
                     binding.titleText.setVisibility(View.GONE);
                     collapseActivityList();
-                    selection.setChallengeType(ChallengeType.PHOTO);
+                    selection.setType(ChallengeType.PHOTO);
                 }
 
             } else if (id == ViewIds.option_manual_entry) {
@@ -276,7 +276,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
         // user input.
         ChallengeSelection selection = getHostModel();
         if (selection != null) {
-            selection.setChallengeType(ChallengeType.ALL_ACTIVITIES);
+            selection.setType(ChallengeType.ALL_ACTIVITIES);
             selection.setEntryMode(EntryMode.MANUAL_ENTRY_ONLY);
         }
 

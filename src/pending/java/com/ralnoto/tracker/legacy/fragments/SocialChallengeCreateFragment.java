@@ -147,8 +147,8 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 	}
 
 	/**
-	 * Held by the host through getViewModel; the host calls validate, then populateRequest, and
-	 * notifies onSelectionChanged when the type changes.
+	 * Held by the host through getViewModel; the host calls isValid (validate), then fillRequest (populateRequest), and
+	 * calls reset (onSelectionChanged) when the type changes.
 	 */
 	private ChallengeCreationListener requestBuilder = new RequestBuilderCallback() {
 
@@ -216,7 +216,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		}
 
 		@Override
-		public boolean validate() {
+		public boolean isValid() {
 
 			ChallengeSelection model = getHostModel();
 			if (model == null) {
@@ -272,7 +272,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		}
 
 		@Override
-		public void populateRequest(CreateChallengeRequest request) {
+		public void fillRequest(CreateChallengeRequest request) {
 			ChallengeSelection model = getHostModel();
 			if (model == null) {
 				return;
@@ -391,7 +391,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		}
 
 		@Override
-		public void onSelectionChanged() {
+		public void reset() {
 			ChallengeSelection model = getHostModel();
 			if (model == null) {
 				return;

@@ -43,11 +43,11 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import com.yalantis.ucrop.UCrop;
 
-import challenges.ChallengeCreationListener;
+import challenge.ChallengeCreationListener;
 import challengeoptions.ChallengeOption;
-import challenges.ChallengeSelection;
+import challenge.ChallengeSelection;
 import challenge.ChallengeType;
-import challenges.PhotoCallback;
+import challenge.PhotoCallback;
 
 import observers.ResultObserver;
 
@@ -98,7 +98,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
         // OK/Cancel prompt. Either button of that prompt sets the matching flag and presses next
         // again, so each prompt appears at most once before it is bypassed.
         @Override
-        public boolean canSubmit() {
+        public boolean isValid() {
             boolean result = true;
 
             if (pickerOpened) {
@@ -159,7 +159,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
         }
 
         @Override
-        public void refresh() {
+        public void reset() {
             populateFields();
         }
     };
@@ -334,7 +334,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
      * best photo by likes. A cropped image, once present, replaces the type's default cover.
      */
     private void populateFields() {
-        ChallengeSelection challengeSelection = getChallengeSelection();
+        ChallengeSelection challengeSelection = getHostModel();
 
         if (challengeSelection == null) {
             return;
