@@ -173,7 +173,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             } else {
                 moveHolder.shareView.setVisibility(View.GONE);
             }
-            CharSequence text = OwnershipUtils.getMediumTitle(holder.itemView.getContext(), challengeName, null);
+            CharSequence text = OwnershipUtils.buildNameLine(holder.itemView.getContext(), challengeName, null);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         } else {
             moveHolder.shareView.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                     ? profile.getDisplayName()
                     : defaultName;
             name = name == null ? defaultName : name;
-            CharSequence text = OwnershipUtils.getMediumTitle(holder.itemView.getContext(), challengeName, name);
+            CharSequence text = OwnershipUtils.buildNameLine(holder.itemView.getContext(), challengeName, name);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         }
 
@@ -360,14 +360,14 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             } else {
                 moveHolder.shareView.setVisibility(View.GONE);
             }
-            CharSequence text = OwnershipUtils.getAchievementTitle(rawHolder.itemView.getContext(),
+            CharSequence text = OwnershipUtils.buildAchievementText(rawHolder.itemView.getContext(),
                     post.getAchievement(), post.getTier(), null);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         } else {
             moveHolder.shareView.setVisibility(View.GONE);
             String name = moveAuthor != null ? moveAuthor.getDisplayName() : defaultName;
             name = name == null ? defaultName : name;
-            CharSequence text = OwnershipUtils.getAchievementTitle(rawHolder.itemView.getContext(),
+            CharSequence text = OwnershipUtils.buildAchievementText(rawHolder.itemView.getContext(),
                     post.getAchievement(), post.getTier(), name);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         }
@@ -514,7 +514,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             challengeIcon.setTypeface(MainApplication.getInstance2().getRegularTypeface());
             challengeIcon.setIconCode(ChallengeUtils.getIconCode(ctx, challenge));
         }
-        String imageUrl = OwnershipUtils.getImageUrl(challenge.getMedia());
+        String imageUrl = OwnershipUtils.getImageHref(challenge.getMedia());
         Drawable placeholder = challengeIcon(ctx, challenge);
         if (!TextUtils.isEmpty(imageUrl)) {
             MainApplication.getInstance2().getPicasso().load(imageUrl).placeholder(placeholder).into(typeImageView);
@@ -691,12 +691,12 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     private static void openCommentsFromPost(String userName, PostObject post, UserMoveViewHolder holder, View view) {
-        Intent intent = CommentsActivity.createIntent(view.getContext(), userName, post.getId(), true, false);
+        Intent intent = CommentsActivity.createMediumCommentsIntent(view.getContext(), userName, post.getId(), true, false);
         holder.itemView.getContext().startActivity(intent);
     }
 
     private static void openCommentsWithKeyboard(String userName, PostObject post, UserMoveViewHolder holder, View view) {
-        Intent intent = CommentsActivity.createIntent(view.getContext(), userName, post.getId(), true, true);
+        Intent intent = CommentsActivity.createMediumCommentsIntent(view.getContext(), userName, post.getId(), true, true);
         holder.itemView.getContext().startActivity(intent);
     }
 
@@ -864,8 +864,8 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                 // dropped when hidden or removed.
                 if ((ObjectKind.CHALLENGE_PARTICIPANT.getKind().equals(kind) && challenge == null)
                         || (ObjectKind.MEDIUM.getKind().equals(kind) &&
-                        (challenge == null || PhotoChallengeUtils.isHidden(post)
-                                || PhotoChallengeUtils.isRemoved(post)))) {
+                        (challenge == null || PhotoChallengeUtils.isBlockedPost(post)
+                                || PhotoChallengeUtils.hasNoFormatsPost(post)))) {
                     iterator.remove();
                 }
             }

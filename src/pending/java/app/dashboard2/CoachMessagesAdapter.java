@@ -701,7 +701,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
      * offline.
      */
     private void promptDelete(final NotificationDatum goal) {
-        AppCompatActivity activity = OwnershipUtils.getActivity(host.getContext());
+        AppCompatActivity activity = OwnershipUtils.findAppCompatActivity(host.getContext());
         if (activity == null) {
             return;
         }

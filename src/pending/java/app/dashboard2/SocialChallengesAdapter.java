@@ -486,7 +486,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
 
     private void showLeaveDialog(@NonNull SocialChallenge challenge)
     {
-        AppCompatActivity activity = OwnershipUtils.getHostActivity( loadingHost.getContext() );
+        AppCompatActivity activity = OwnershipUtils.findAppCompatActivity( loadingHost.getContext() );
         if( activity != null )
         {
             // show an error if network unavailable
@@ -513,7 +513,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
         final ImageView itemImage = itemView.findViewById( R.id.itemImage );
         final ActivityTypeIconView itemIcon = itemView.findViewById( R.id.itemActivityType );
 
-        String mediaUrl = OwnershipUtils.getMediaUrl( challenge.getMedia(), "thumbnail" );
+        String mediaUrl = OwnershipUtils.findMediumHref( challenge.getMedia(), "thumbnail" );
         final ImageView removeButton = itemView.findViewById( R.id.remove );
         removeButton.setVisibility( editMode ? View.VISIBLE : View.GONE );
         removeButton.setOnClickListener( view -> onRemoveClicked( challenge, view ) );

@@ -390,7 +390,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         // This window runs from yesterday to tomorrow with limit 1, so it asks for at most one
         // recent score around today.
         params.put("before", DateUtils2.getTomorrowDate());
-        params.put("from", DateUtils2.getYesterdayDate());
+        params.put("from", DateUtils2.daysAgoUtcStart(1));
         disposables.add((Disposable) ApiService.getInstance().getHealthScores(userProfileResult, params, false)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -283,7 +283,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
         binding.shareWithGroupButton.setVisibility(AppConfig.isSettingT05() ? View.VISIBLE : View.GONE);
         binding.shareWithGroupButton.setOnCheckedChangeListener(checkedChangeListener);
 
-        circlesView.setSelectedStep(2);
+        circlesView.setProgress(2);
     }
 
     public Date getEndDate() {

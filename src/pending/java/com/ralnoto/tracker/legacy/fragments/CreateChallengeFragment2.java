@@ -267,7 +267,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
         binding.option6.setOnCheckedChangeListener(filterCheckedListener);
 
         prevButton.setVisibility(View.INVISIBLE);
-        circlesView.setCurrentStep(0);
+        circlesView.setProgress(0);
         binding.option3.setOnCheckedChangeListener(filterCheckedListener);
         binding.option4.setOnCheckedChangeListener(filterCheckedListener);
         binding.option2.setOnCheckedChangeListener(filterCheckedListener);

@@ -126,7 +126,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
     }
 
     blockedSubscription = ApiService.getInstance()
-      .getUserProfile(OwnershipUtils.getOwnerId())
+      .getUserProfile(OwnershipUtils.getCurrentUserId())
       .subscribeOn(NetworkClients.ioScheduler())
       .observeOn(UiSchedulers.mainThread())
       .subscribeWith(new ResultObserver<UserProfileResult>() {

@@ -178,7 +178,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
     protected void onViewInflated(View view) {
         binding.image.setImageDrawable(ViewUtils.getTintedDrawable(getContext(), DrawableIds.add_image_icon, BrandingHelper.getToolbarColorRes(getContext())));
         binding.image.setOnClickListener(imageClickListener);
-        circlesView.setSelectedIndex(3);
+        circlesView.setProgress(3);
         ((Button) nextButton).setText(StringIds.challenge_finish_button);
     }
 

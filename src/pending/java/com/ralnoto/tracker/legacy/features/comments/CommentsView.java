@@ -179,7 +179,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                             .setDescription(id)
                             .setPath(LinkParser.findDecodedPath(medium.getLinks(), "self"))
                             .build(), 0,
-                    4245, OwnershipUtils.isOwnContent(challengeId));
+                    4245, OwnershipUtils.isCurrentUser(challengeId));
         }
     }
 
@@ -472,7 +472,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
             participantText.setText(challenge.getName());
             activityTime.setText(SafeValues.getStringOrEmpty(getContext(), StringIds.participants_count, String.valueOf(challenge.getParticipantCount())));
             challengeActivity.setIconCode(ChallengeUtils.getActivityIcon(getContext(), challenge));
-            String coverUrl = OwnershipUtils.getMediaUrl(challenge.getMedia());
+            String coverUrl = OwnershipUtils.getImageHref(challenge.getMedia());
             Drawable defaultImage;
             if (challenge.isQuizChallenge()) {
                 defaultImage = ContextCompat.getDrawable(getContext(), DrawableIds.quiz_challenge_placeholder);
@@ -587,7 +587,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         likeCount.setVisibility(VISIBLE);
         // Liking is allowed only for content the user does not own and only while the challenge is
         // active. Otherwise both views are disabled and dimmed to 30% alpha.
-        if (!OwnershipUtils.isOwnContent(realUserId) && localData.isEnabled()) {
+        if (!OwnershipUtils.isCurrentUser(realUserId) && localData.isEnabled()) {
             likeCount.setEnabled(true);
             likeText.setEnabled(true);
         } else {
@@ -603,7 +603,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         View openChallenge = compositeHeader.findViewById(ViewIds.open_challenge);
         // The share button is hidden in both branches. Only owned content gets a post-click
         // binding.
-        if (OwnershipUtils.isOwnContent(realUserId)) {
+        if (OwnershipUtils.isCurrentUser(realUserId)) {
             sharing.setVisibility(GONE);
             sharer.bindPostClick(getContext(), challenge.getName(), medium.getId(), null);
         } else {

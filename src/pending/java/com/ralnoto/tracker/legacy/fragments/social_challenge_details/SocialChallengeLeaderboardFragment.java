@@ -264,7 +264,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
                             if (medium.getValid()
                                     && SafeValues.isNotEmpty(medium.getFormats())
                                     && !PhotoChallengeUtils.isBlocked(medium)) {
-                                Intent intent = CommentsActivity.createIntent(context, socialChallenge.getName(),
+                                Intent intent = CommentsActivity.createMediumCommentsIntent(context, socialChallenge.getName(),
                                         medium.getId(), false, false);
                                 context.startActivity(intent);
                                 // Only the first matching medium is opened, and the profile

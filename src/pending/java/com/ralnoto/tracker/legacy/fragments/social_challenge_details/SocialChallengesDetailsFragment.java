@@ -279,7 +279,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * onError.
      */
     private void leaveChallenge(SocialChallenge challenge) {
-        DialogHelper.getInstance().showProgress(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         if (leaveSubscription != null) {
             leaveSubscription.dispose();
         }
@@ -358,7 +358,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         } else {
             ViewUtils.setVisibilityAll(View.GONE,mJoinButton, mLeaveButton, mInviteButton, disableNotisButton);
             if (challenge != null && challenge.isPhotoChallenge()) {
-                Medium medium = PhotoChallengeUtils.getUserMedium(challenge);
+                Medium medium = PhotoChallengeUtils.findLatestOwnMedium(challenge);
                 if (medium != null) {
                     showViewButton();
                 } else {
@@ -474,7 +474,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                         // After leaving, the flag stops updateStatusButtons, which is called with
                         // PENDING next, from rejoining on its own through the team id.
                         joinRequested = true;
-                        DialogHelper.getInstance().hideProgress();
+                        DialogHelper.getInstance().dismissProgress();
 
                         // The local challenge is updated at once so the buttons change without
                         // waiting for a reload. The GET_CHALLENGE cache entry is then expired so
@@ -502,7 +502,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                     @Override
                     public void onError(Throwable error) {
-                        DialogHelper.getInstance().hideProgress();
+                        DialogHelper.getInstance().dismissProgress();
                         ApiErrors.handleErrorWithRetry(error, mRootView, (view) -> {this.retry(view);});
                     }
 
@@ -535,7 +535,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             .subscribeWith(new ResultObserver<ChallengeParticipant>() {
                 @Override
                 public void onNext(ChallengeParticipant challengeParticipant) {
-                    DialogHelper.getInstance().hideProgress();
+                    DialogHelper.getInstance().dismissProgress();
 
                     // Analytics tracking
                     TrackingState ts = new TrackingState();
@@ -566,7 +566,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                 @Override
                 public void onError(Throwable error) {
-                    DialogHelper.getInstance().hideProgress();
+                    DialogHelper.getInstance().dismissProgress();
 
                     // A team-join error on a team challenge shows a fixed message and offers no
                     // retry. Other errors offer a retry, and that retry always joins without a
@@ -669,7 +669,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * applied.
      */
     private void joinWithoutTeam(SocialChallenge socialChallenge) {
-        DialogHelper.getInstance().showProgress(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         if (joinSubscription != null) {
             joinSubscription.dispose();
         }
@@ -678,7 +678,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void joinWithTeam(SocialChallenge socialChallenge, ChallengeTeam team) {
-        DialogHelper.getInstance().showProgress(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         if (joinSubscription != null) {
             joinSubscription.dispose();
         }
@@ -702,7 +702,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     public void updateUploadButtons(SocialChallenge challenge){
-        Medium medium = PhotoChallengeUtils.getUserMedium(challenge);
+        Medium medium = PhotoChallengeUtils.findLatestOwnMedium(challenge);
         if (medium != null) {
             showViewButton();
         } else {
@@ -771,7 +771,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                     @Override
                     public void onNext(ChallengeWithCreator combined) {
                         // keep the user's own photo in the refreshed media list
-                        Medium photo = PhotoChallengeUtils.getUserMedium(SocialChallengesDetailsFragment.this.challenge);
+                        Medium photo = PhotoChallengeUtils.findLatestOwnMedium(SocialChallengesDetailsFragment.this.challenge);
                         if (photo != null) {
                             List<Medium> media = combined.challenge().getMedia();
                             boolean found = false;
@@ -1081,7 +1081,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         // nothing happens.
         if (!ChallengeUtils.isUploadOpen(challenge)) {
             DialogHelper.getInstance().showAlert(getActivity(), "", getString(StringIds.upload_not_available), null);
-        } else if (!PhotoChallengeUtils.isUploadBlocked(challenge)) {
+        } else if (PhotoChallengeUtils.findOwnBlockedMedium(challenge) == null) {
             // show dialog to capture/ choose media
             if (PermissionHelper.hasMediaPermissions(getActivity())) {
                 requestGalleryAccess();
@@ -1105,11 +1105,11 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                 .subscribeWith(new ResultObserver<SocialChallenge>() {
                     @Override
                     public void onNext(SocialChallenge socialChallenge) {
-                        Medium medium = PhotoChallengeUtils.getUserMedium(socialChallenge);
+                        Medium medium = PhotoChallengeUtils.findLatestOwnMedium(socialChallenge);
                         // The user's photo is looked up in the freshly fetched challenge. If there
                         // is none, nothing opens.
                         if (medium != null) {
-                            Intent intent = CommentsActivity.createIntent(getContext(), socialChallenge.getName(), medium.getId(), false, false);
+                            Intent intent = CommentsActivity.createMediumCommentsIntent(getContext(), socialChallenge.getName(), medium.getId(), false, false);
                             getContext().startActivity(intent);
                         }
                     }

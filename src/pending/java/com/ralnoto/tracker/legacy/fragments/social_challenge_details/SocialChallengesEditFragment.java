@@ -424,7 +424,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
         // default image.
         String finalUrl = null;
         try {
-            finalUrl = OwnershipUtils.resolveMediaUrl(challenge.getMedia());
+            finalUrl = OwnershipUtils.getImageHref(challenge.getMedia());
         } catch (Exception e) {
             AppLog.logException(e);
         }

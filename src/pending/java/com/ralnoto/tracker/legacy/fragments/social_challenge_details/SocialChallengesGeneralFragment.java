@@ -388,7 +388,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     }
 
     public void requestLatestMediumDeletion(final SocialChallenge challenge) {
-        final Medium medium = PhotoChallengeUtils.findLatestMedium(challenge);
+        final Medium medium = PhotoChallengeUtils.findLatestOwnMedium(challenge);
         if (medium == null) {
             return;
         }
@@ -488,12 +488,12 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
 
     private void showLoadingIfNeeded(boolean silent, Disposable disposable) throws Exception {
         if (!silent) {
-            DialogHelper.getInstance().showProgress(getActivity());
+            DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         }
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        DialogHelper.getInstance().showProgress(getContext());
+        DialogHelper.getInstance().showProgressIfNotShowing(getContext());
     }
 
     private void onUploadError(final Throwable e) throws Exception {
@@ -522,7 +522,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
      */
     private ObservableSource<Medium> uploadImage(String link, Uri originalImageUri, Uri compressed) throws Exception {
         // remove the already uploaded medium before uploading the new one
-        Medium medium = PhotoChallengeUtils.findUploadedMedium(presenter.getChallenge());
+        Medium medium = PhotoChallengeUtils.findLatestOwnMedium(presenter.getChallenge());
         if (medium != null) {
             deleteMedium(medium);
         }
@@ -557,7 +557,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         invitations.add(medium);
 
         // A failed upload shows a message and skips the refresh events.
-        if (PhotoChallengeUtils.isUploadFailed(medium)) {
+        if (PhotoChallengeUtils.isBlocked(medium)) {
             DialogHelper.getInstance().showMessage(getActivity(), "", getString(StringIds.image_not_uploaded));
             DialogHelper.getInstance().dismissProgress();
             return;

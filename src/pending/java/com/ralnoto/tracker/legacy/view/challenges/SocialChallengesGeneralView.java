@@ -486,7 +486,7 @@ public class SocialChallengesGeneralView extends LinearLayout
     // image and as the empty-URL fallback.
     chooseDefaultDrawable(challenge);
     try {
-      this.mediaUrl = OwnershipUtils.getMediaUrl(challenge.getMedia());
+      this.mediaUrl = OwnershipUtils.getImageHref(challenge.getMedia());
       loadMediaImage(this.mediaUrl);
     }
     catch (Exception e) {

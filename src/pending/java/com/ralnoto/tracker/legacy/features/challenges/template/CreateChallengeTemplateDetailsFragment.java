@@ -839,11 +839,11 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
             createRequest.setDescription(draft.description);
         }
         // Start and end are sent as calendar dates. The request time is the moment of sending.
-        createRequest.setStartTime(DateUtils2.toApiDateTime(new Date(draft.startTime)));
-        createRequest.setEndTime(DateUtils2.toApiDateTime(new Date(draft.endTime)));
+        createRequest.setStartTime(DateUtils2.formatIsoUtc(new Date(draft.startTime)));
+        createRequest.setEndTime(DateUtils2.formatIsoUtc(new Date(draft.endTime)));
 
         createRequest.setHasTeams(draft.hasTeams);
-        createRequest.setTime(DateUtils2.toApiTimestamp(new Date(System.currentTimeMillis())));
+        createRequest.setTime(DateUtils2.formatIsoUtc(new Date(System.currentTimeMillis())));
 
         // isShown is true only when the group and every ancestor are visible, so the ranking
         // option is sent only when teams are on.
