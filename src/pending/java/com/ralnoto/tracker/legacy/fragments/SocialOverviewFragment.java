@@ -269,7 +269,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 		if (pagingDisposable != null) disposables.remove(pagingDisposable);
 		if (commentsDisposable != null) disposables.remove(commentsDisposable);
 		if (notificationsDisposable != null) disposables.remove(notificationsDisposable);
-		notificationsView.startLoading();
+		notificationsView.showProgress();
 		// The profile is fetched first; reloadAll runs only once that fetch completes.
 		refreshThen(this::reloadAll, this::onLoadError);
 		loadLiveMoves();
@@ -334,7 +334,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 		super.onStart();
 		// notificationsView is set in onViewCreated, so onStart depends on the view having been
 		// created first.
-		notificationsView.startLoading();
+		notificationsView.showProgress();
 		notificationsView.reset();
 		// A full list forces a clean reload: the paging query is reset and the posts are cleared
 		// before notifications are fetched.
@@ -438,7 +438,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 							if (AppConfig.isFeedCommentsEnabled()) {
 								adapter.addComments(state.getComments());
 							}
-							adapter.addPosts(state.getPosts().getData());
+							adapter.addItems(state.getPosts().getData());
 							String nextUrl = LinkParser.findPath(state.getPosts().getLinks(), "next", false);
 							pager.setQuery(nextUrl);
 							// If the list still reports full and a next page exists, the next page
@@ -487,7 +487,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 			// reloads the first page whether the request succeeded or failed.
 			if (force) {
 				pager.setQuery(null);
-				adapter.clearPosts();
+				adapter.clear();
 			}
 			return ApiService.getInstance().getNotifications(3).subscribeOn(NetworkClients.ioScheduler()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
 				reloadPostsIfNeeded(force);
@@ -500,7 +500,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 
 				@Override
 				public void onComplete() {
-					notificationsView.stopLoading();
+					notificationsView.showContent();
 				}
 
 				// New like-tag notifications expire the cached tags; user resource notifications refresh the profile.
@@ -538,7 +538,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 				public void onError(Throwable e) {
 					ApiErrors.showErrorUnlessOffline(e, getRecyclerView(), null);
 					adapter.onError(e);
-					notificationsView.stopLoading();
+					notificationsView.showContent();
 				}
 			});
 		}
@@ -642,7 +642,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 
 	private void onLoadError(Throwable throwable) throws java.lang.Exception {
 		ApiErrors.showErrorUnlessOffline(throwable, getRecyclerView(), null);
-		notificationsView.stopLoading();
+		notificationsView.showContent();
 	}
 
 	private void reloadAll() throws java.lang.Exception {
@@ -681,7 +681,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 	 * a different position may be overwritten.
 	 */
 	private void reloadPost(@NonNull String objectId) {
-		List<UserPost> posts = adapter.getPosts();
+		List<UserPost> posts = adapter.getItems();
 		UserPost post = CollectionUtils.findMatch(posts, data -> matchesPostId(objectId, data));
 		if (post != null) {
 			QueryCache.instance.expire(FetchRequest.GET_TAGS, FetchRequest.GET_USER_POSTS, FetchRequest.GET_USER_PROFILES);
@@ -754,7 +754,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 		}
 
 		EventBus.getDefault().removeStickyEvent(event);
-		UserPost post = CollectionUtils.findMatch(adapter.getPosts(), data -> matchesObjectId(objectId, data));
+		UserPost post = CollectionUtils.findMatch(adapter.getItems(), data -> matchesObjectId(objectId, data));
 		if (post != null) {
 			loadComments(post);
 		}

@@ -524,7 +524,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * the user joins as an individual, even if a team was passed.
      */
     private Disposable subscribeJoin(SocialChallenge challenge, ChallengeTeam team) {
-        final boolean isTeam = !ChallengeUtils.isWithoutTeams(challenge) && team != null;
+        final boolean isTeam = !ChallengeUtils.isIndividual(challenge) && team != null;
         Observable<ChallengeParticipant> observable = isTeam
             ? ChallengeService.getInstance().joinChallengeTeam(challenge, team)
             : ChallengeService.getInstance().joinChallengeAsUser(challenge);
@@ -571,7 +571,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                     // A team-join error on a team challenge shows a fixed message and offers no
                     // retry. Other errors offer a retry, and that retry always joins without a
                     // team.
-                    if (!ChallengeUtils.isWithoutTeams(challenge) && ChallengeUtils.isTeamJoinError(error)) {
+                    if (!ChallengeUtils.isIndividual(challenge) && ChallengeUtils.isJoinToAnotherTeamError(error)) {
                         ApiErrors.showMessage(mRootView, mRootView.getContext().getString(StringIds.team_join_error), null);
                     } else {
                         ApiErrors.handleErrorWithRetry(error, mRootView, (view) -> {
@@ -645,7 +645,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void joinOrPickTeam() {
-        if (ChallengeUtils.isWithoutTeams(challenge)) {
+        if (ChallengeUtils.isIndividual(challenge)) {
             joinWithoutTeam(challenge);
         } else {
             // Request code 1 goes to the activity, so the team result reaches the activity and not
@@ -1022,7 +1022,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         // Nutrition challenges go on only when canJoin allows it, and they and photo challenges
         // check for a removed participant first. All other challenges start the join flow at once.
         if (ChallengeUtils.isNutritionChallenge(challenge)) {
-            if (ChallengeUtils.canJoin(getContext(), challenge)) {
+            if (ChallengeUtils.validateStartTime(getContext(), challenge)) {
                 checkDeletedParticipant();
             }
         } else if (challenge.isPhotoChallenge()) {

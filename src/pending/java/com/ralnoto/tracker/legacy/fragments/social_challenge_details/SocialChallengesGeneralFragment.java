@@ -222,7 +222,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
                 QueryCache.instance.invalidate(FetchRequest.GET_CHALLENGES, this::isSameChallenge);
             }
 
-            presenter.reloadChallenge();
+            presenter.refresh();
             refreshChildFragments();
             return true;
         } else if (item.getItemId() == ViewIds.action_leave_challenge) {
@@ -283,7 +283,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
 
     @Override
     public void reload() {
-        presenter.reloadChallenge();
+        presenter.refresh();
     }
 
     @Override
