@@ -146,7 +146,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
                         // On failure, re-checks the previous radio button, because checking
                         // "group" is what started the load.
                         restoreSharingOption();
-                        ApiErrors.showError(e, getView(), CreateChallengeFragment.this::onRetryClicked);
+                        ApiErrors.showErrorUnlessOffline(e, getView(), CreateChallengeFragment.this::onRetryClicked);
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
                 showGroupPicker();
             } else {
                 loadGroups(true);
-                ApiErrors.showRetryMessage(getView(), this::onRetryClicked);
+                ApiErrors.showDefaultSnackbar(getView(), this::onRetryClicked);
             }
         }
     }

@@ -251,13 +251,13 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      */
     private void showDisclaimer(FragmentActivity activity, OptionalValue<String> disclaimer) throws Exception {
         AppServices.getInstance().getAnalytics().trackScreen(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN, TrackingState.ofRootActivityName(getString(StringIds.challenge_details_screen_name)));
-        DialogHelper.getInstance().showDisclaimerDialog(activity, getString(StringIds.disclaimer_title), disclaimer.value, (dialog, which) -> {
+        DialogHelper.getInstance().showOkCancelDialogWithLabels(activity, getString(StringIds.disclaimer_title), disclaimer.value, (dialog, which) -> {
             onDisclaimerAccepted(dialog, which);
         }, StringIds.disclaimer_positive_button, StringIds.disclaimer_negative_button);
     }
 
     private void showDisclaimerError(Throwable throwable) throws Exception {
-        ApiErrors.handleError(throwable, mRootView, null);
+        ApiErrors.showErrorUnlessOffline(throwable, mRootView, null);
     }
 
     private void onDisclaimerAccepted(DialogInterface dialog, int which) {
@@ -270,7 +270,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void showTeamError(Throwable error) throws Exception {
-        ApiErrors.handleError(error, mRootView, null);
+        ApiErrors.showErrorUnlessOffline(error, mRootView, null);
     }
 
     /**
@@ -329,7 +329,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         if (status != null && status != SocialChallenge.Status.FINISHED) {
             // General
             boolean restricted = ChallengeUtils.isRestricted(challenge);
-            boolean ownChallenge = TextUtils.equals(challenge.getCreatorId(), LocalDataStore.getUserId());
+            boolean ownChallenge = TextUtils.equals(challenge.getCreatorId(), LocalDataStore.getCurrentUserId());
             mInviteButton.setVisibility(restricted && !ownChallenge ? View.GONE : View.VISIBLE);
 
             if (status == SocialChallenge.Status.ACCEPTED) {
@@ -380,8 +380,8 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         }
 
         // Set texts
-        long start = ChallengeUtils.getStartTime(this.challenge);
-        long end = ChallengeUtils.getEndTime(this.challenge);
+        long start = ChallengeUtils.getStartTimeMillis(this.challenge);
+        long end = ChallengeUtils.getEndTimeMillis(this.challenge);
 
         // A time of 0 means no date is set, and the field is left blank rather than formatted.
         mStartDateTextView.setText(start != 0 ? DateUtils2.formatDate(new Date(start)) : "");
@@ -460,7 +460,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         }
         deletedCheckSubscription = ChallengeService.getInstance().checkDeletedChallengeParticipant(challenge)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(deleted -> onParticipantChecked(deleted), AppLog::logError);
+            .subscribe(deleted -> onParticipantChecked(deleted), AppLog::logException);
     }
 
     private Disposable subscribeLeave(SocialChallenge challenge) {
@@ -503,7 +503,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                     @Override
                     public void onError(Throwable error) {
                         DialogHelper.getInstance().dismissProgress();
-                        ApiErrors.handleErrorWithRetry(error, mRootView, (view) -> {this.retry(view);});
+                        ApiErrors.showErrorUnlessOffline(error, mRootView, (view) -> {this.retry(view);});
                     }
 
                     @Override
@@ -572,9 +572,9 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                     // retry. Other errors offer a retry, and that retry always joins without a
                     // team.
                     if (!ChallengeUtils.isIndividual(challenge) && ChallengeUtils.isJoinToAnotherTeamError(error)) {
-                        ApiErrors.showMessage(mRootView, mRootView.getContext().getString(StringIds.team_join_error), null);
+                        ApiErrors.showSnackbar(mRootView, mRootView.getContext().getString(StringIds.team_join_error), null);
                     } else {
-                        ApiErrors.handleErrorWithRetry(error, mRootView, (view) -> {
+                        ApiErrors.showErrorUnlessOffline(error, mRootView, (view) -> {
                             this.retry(view);
                         });
                     }
@@ -598,7 +598,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
     private void showChallengeError(Throwable error){
         showContent();
-        ApiErrors.showErrorState(mRootView, mProgressBar, mErrorTextView, getString(StringIds.challenge_load_error));
+        ApiErrors.showErrorAndHide(mRootView, mProgressBar, mErrorTextView, getString(StringIds.challenge_load_error));
     }
 
     // Hide all content (leaves progress bar on screen)
@@ -635,7 +635,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                     @Override
                     public void onError(Throwable error) {
-                        ApiErrors.handleErrorWithRetry(error, null, null);
+                        ApiErrors.showErrorUnlessOffline(error, null, null);
                     }
 
                     @Override
@@ -720,7 +720,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         // Does nothing until the first challenge has arrived. onChallengeLoaded sets the field
         // before it calls reload.
         if (challenge == null) return;
@@ -882,7 +882,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             disposables.add(RxSchedulers.loadAll(deletedMediaUrl,
                     SocialChallengesDetailsFragment::fetchChallengeMedia,
                     new MediumListResult(),
-                    params).subscribe(mediumListResult -> setChallengeMedia(challenge, mediumListResult), AppLog::logError));
+                    params).subscribe(mediumListResult -> setChallengeMedia(challenge, mediumListResult), AppLog::logException));
         }
 
         return Observable.just(challenge).map(OptionalValue::new);
@@ -903,7 +903,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void onChallengeLoadFailed(Throwable throwable) throws Exception {
-        ApiErrors.showMessageRes(mRootView, StringIds.challenge_fetch_error);
+        ApiErrors.showErrorRes(mRootView, StringIds.challenge_fetch_error);
         updateStatusButtons(null);
     }
 
@@ -991,7 +991,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                     @Override
                     public void onError(Throwable error) {
-                        ApiErrors.handleErrorWithRetry(error, null, null);
+                        ApiErrors.showErrorUnlessOffline(error, null, null);
                     }
 
                     @Override
@@ -1036,7 +1036,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     protected void onLeaveButtonClicked() {
         int message = challenge.isPhotoChallenge() ? StringIds.leave_photo_challenge_message : StringIds.leave_challenge_message;
 
-        DialogHelper.getInstance().showConfirmationDialog(getActivity(), getString(StringIds.leave_challenge_title), getString(message), (dialog, whichButton) -> {
+        DialogHelper.getInstance().showOkCancelDialog(getActivity(), getString(StringIds.leave_challenge_title), getString(message), (dialog, whichButton) -> {
             onLeaveConfirmed(dialog, whichButton);
         });
     }
@@ -1044,10 +1044,10 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         AppServices.getInstance().getPreferences().setRequestingPermission(false);
-        PermissionHelper.recordPermissionResult(getActivity());
+        PermissionHelper.markCameraStorageDenied(getActivity());
         // Sets a flag and does not open the dialog now. onResume opens it once the fragment is
         // back in front.
-        if (PermissionHelper.hasMediaPermissions(getActivity())) {
+        if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
             permissionPending = true;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1080,14 +1080,14 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         // A closed upload window is checked before a blocked user. With no media permission,
         // nothing happens.
         if (!ChallengeUtils.isUploadOpen(challenge)) {
-            DialogHelper.getInstance().showAlert(getActivity(), "", getString(StringIds.upload_not_available), null);
+            DialogHelper.getInstance().showMessageWithAction(getActivity(), "", getString(StringIds.upload_not_available), null);
         } else if (PhotoChallengeUtils.findOwnBlockedMedium(challenge) == null) {
             // show dialog to capture/ choose media
-            if (PermissionHelper.hasMediaPermissions(getActivity())) {
+            if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
                 requestGalleryAccess();
             }
         } else {
-            DialogHelper.getInstance().showAlert(getActivity(), "", getString(StringIds.upload_blocked), null);
+            DialogHelper.getInstance().showMessageWithAction(getActivity(), "", getString(StringIds.upload_blocked), null);
         }
     }
 

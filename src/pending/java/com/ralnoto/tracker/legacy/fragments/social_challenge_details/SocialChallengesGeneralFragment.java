@@ -505,7 +505,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     }
 
     private void showError(final Throwable e) {
-        ApiErrors.showErrorSnackbar(e, mRootView, getString(StringIds.try_again), null);
+        ApiErrors.showErrorText(e, mRootView, getString(StringIds.try_again), null);
     }
 
     private void onUploadConfirmed(Uri uri, String link, int compressionType, DialogInterface dialog, int which) {
@@ -582,7 +582,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     private void refreshChildFragments() {
         for (final Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment.isVisible() && fragment instanceof Refreshable) {
-                ((Refreshable) fragment).reload();
+                ((Refreshable) fragment).refresh();
             }
         }
     }

@@ -336,7 +336,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         // The pending flag is cleared for any outcome, and the picker opens only when camera and
         // storage are now granted.
         MainApplication.getInstance2().getPreferences().setRequestingPermissions(false);
-        if (PermissionHelper.checkCameraStorage(getActivity())) {
+        if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
             showPhotoPicker();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
