@@ -63,7 +63,7 @@ public class CoachDateAdapter extends CoachMessageAdapter implements decoration.
 
     @Override
     public BindingViewHolder<TextBinding> onCreateHeaderViewHolder(ViewGroup parent) {
-        TextBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_coach_date, parent, false);
+        TextBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.coach_chat_date_header_view, parent, false);
         binding.textView.setAlpha(.9f);
         return new BindingViewHolder<>(binding);
     }
