@@ -77,9 +77,9 @@ import io.reactivex.disposables.Disposable;
 
 import shareflow.ShareHelper;
 
-import imaging.ImageRequest;
-import imaging.ImageTarget;
-import imaging.ImageFetcher.LoadedFrom;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso.LoadedFrom;
 
 import com.yalantis.ucrop.UCrop;
 
@@ -316,14 +316,14 @@ public class ShareDialogFragment extends DialogFragment {
         return Uri.fromFile(new File(MainApplication.getInstance2().getFilesDir(), "cropped_sharing_image.jpg"));
     }
 
-    private ImageTarget imageTarget = new ImageTarget() {
+    private Target imageTarget = new Target() {
         @Override
-        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             AppLog.logExceptionWithMessage(ShareDialogFragment.class.getSimpleName() + "onBitmapFailed", e);
         }
 
         @Override
-        public void onLoaded(Bitmap bitmap, LoadedFrom from) {
+        public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
             if (shareCheckBox.isChecked()) {
                 statusText.setText(StringIds.shareWithPhoto);
             }
@@ -345,7 +345,7 @@ public class ShareDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onPrepared(Drawable placeholderDrawable) {
+        public void onPrepareLoad(Drawable placeholderDrawable) {
             imageView.setImageResource(DrawableIds.imagePlaceholder);
             handler.post(() -> hideCropButtonView());
         }
@@ -481,7 +481,7 @@ public class ShareDialogFragment extends DialogFragment {
         // loading.
         ImageLoader.evictFromCache(uri);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        ImageRequest request = MainApplication.getInstance2().getPicasso().load(imagePath);
+        RequestCreator request = MainApplication.getInstance2().getPicasso().load(imagePath);
         if (request != null) {
             request.into(imageTarget);
         }

@@ -269,7 +269,7 @@ public class StepsManualEntryWrapFragment extends Fragment
                             }
 
                             @Override
-                            public void onStarted()
+                            public void onStart()
                             {
                             }
 
@@ -322,7 +322,7 @@ public class StepsManualEntryWrapFragment extends Fragment
                             }
 
                             @Override
-                            public void onStarted()
+                            public void onStart()
                             {
                             }
 
@@ -382,7 +382,7 @@ public class StepsManualEntryWrapFragment extends Fragment
                         .subscribeWith(new ResultObserver<UserMovesResult>()
                         {
                             @Override
-                            public void onStarted()
+                            public void onStart()
                             {
                                 // The progress dialog opened here is closed in the onComplete of
                                 // either save path, or in onError below.

@@ -223,7 +223,7 @@ public class SharingHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<UserMove>() {
                     @Override
-                    public void onStarted() {
+                    public void onStart() {
                         DialogHelper.getInstance().showProgressIfNotShowing(context);
                     }
 
@@ -257,7 +257,7 @@ public class SharingHelper {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<OptionalValue<UserPost>>() {
                         @Override
-                        public void onStarted() {
+                        public void onStart() {
                             DialogHelper.getInstance().showProgressIfNotShowing(context);
                         }
 

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.model.beans.custom.Client;
 import com.ralnoto.tracker.legacy.model.beans.custom.Creator;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import features.FeatureModule;
+import app.listeners.MediaProvider;
 
 import app.net.links.LinkUtils;
 
@@ -32,7 +32,7 @@ import app.resources.StringIds;
  * field name, so renaming a field breaks parceling.
  */
 @Parcel
-public class UserMove implements FeatureModule {
+public class UserMove implements MediaProvider {
 
     /**
      * Upper bound on the number of entries getThreeImages returns.
