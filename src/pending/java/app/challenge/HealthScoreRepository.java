@@ -9,7 +9,6 @@ import com.ralnoto.tracker.legacy.model.beans.UserHealthScoreResult;
 import com.ralnoto.tracker.legacy.model.request.DeltaDaysRequest;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.network.service.rest.RestHealthScore;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
@@ -26,7 +25,7 @@ import java.util.Map;
 import app.cache.FetchRequest;
 import app.cache.QueryCache;
 
-import app.resources.Period;
+import app.resources.Period2;
 
 /**
  * Reads health score aggregates and timelines through root, data and aggregates link discovery.
@@ -133,7 +132,7 @@ public class HealthScoreRepository {
      * Daily gives 7 one-day deltas, weekly one 7-day delta, monthly one 30-day delta. Any other
      * period returns null, not an Observable.
      */
-    public Observable<DatumHealthScores> getTimelineForPeriod(Period period) {
+    public Observable<DatumHealthScores> getTimelineForPeriod(Period2 period) {
         switch (period) {
             case DAILY:
                 return fetchTimeline(7, -1);

@@ -11,7 +11,6 @@ import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.request.RegistrationRequest;
 import com.ralnoto.tracker.legacy.network.service.rest.RestRegistration;
 import com.ralnoto.tracker.legacy.network.service.rest.RestToken;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.net.links.LinkParser;

@@ -8,7 +8,6 @@ import android.widget.TimePicker;
 import app.resources.StringIds;
 
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.lang.reflect.Field;

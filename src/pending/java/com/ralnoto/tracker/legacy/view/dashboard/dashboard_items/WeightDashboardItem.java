@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.beans.WeightsResult;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
