@@ -38,6 +38,8 @@ import com.ralnoto.tracker.legacy.model.beans.HeartRateTimeseries;
 import com.ralnoto.tracker.legacy.model.beans.Link;
 import com.ralnoto.tracker.legacy.model.beans.Medium;
 import com.ralnoto.tracker.legacy.model.beans.MoveSample;
+import com.ralnoto.tracker.legacy.model.ChartDataPoint;
+import com.ralnoto.tracker.legacy.model.beans.Split;
 import com.ralnoto.tracker.legacy.model.beans.ObjectKind;
 import com.ralnoto.tracker.legacy.model.beans.Trackpoints;
 import com.ralnoto.tracker.legacy.model.beans.UserMove;
@@ -882,7 +884,7 @@ public class WorkoutManager {
         ChartData2 chartData = new ChartData2();
         if (MainApplication.getInstance2().getSettings().getShowSplitsOnMap()
             && SafeValues.isNotEmpty(userMove.getSamples())) {
-            List<MoveSample> splits = SplitCalculator.buildSplits(context, userMove);
+            List<Split> splits = SplitCalculator.buildSplits(context, userMove);
             if (!SafeValues.isCollectionEmpty(splits)) {
                 chartData.setSplits(new ArrayList<>(splits));
             }
@@ -898,7 +900,7 @@ public class WorkoutManager {
             UnitConverter.convertSpeed(SafeValues.mapOrDefault(activity,
                 CatalogActivity::getSpeedLimit, 0.0));
 
-            Pair<List<MoveSample>, List<MoveSample>> chartPoints =
+            Pair<List<ChartDataPoint>, List<ChartDataPoint>> chartPoints =
                 TrackpointUtils.buildChartData(userMove.getSamples());
 
             chartData.setPoints(chartPoints.first, chartPoints.second);

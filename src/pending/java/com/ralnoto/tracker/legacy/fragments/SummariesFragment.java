@@ -63,7 +63,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
     private Disposable subscribeToSummaries() {
         return WorkoutRepository.getInstance().getSummaries2(timePeriod.toParams())
                 .compose(RxSchedulers.applySchedulers())
-                .doAfterTerminate(this::onLoadingFinished)
+                .doAfterTerminate(this::refreshData)
                 .subscribe(this::showSummaries, this::showError);
     }
 

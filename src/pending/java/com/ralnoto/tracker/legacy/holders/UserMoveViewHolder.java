@@ -273,7 +273,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    private void drawRoute(UserMove move, List<LatLng> pointApiModels) throws Exception {
+    private void drawRoute(UserMove move, List<com.ralnoto.tracker.legacy.model.db.Trackpoints> pointApiModels) throws Exception {
         MapRouteRenderer.drawRoute(mapView, mapPresenter, pointApiModels, move.getBounds());
     }
 
