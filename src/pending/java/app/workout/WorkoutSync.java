@@ -538,7 +538,7 @@ public class WorkoutSync {
     private static Observable<Comment> uploadComments(UserMove result,
                                                       Workout workout, boolean isConnectJson) {
         List<Observable<Comment>> uploads = new ArrayList<>();
-        final List<DbComment> comments = SafeValues.emptyIfNull(WorkoutQueries.getUnsyncedComments(workout));
+        final List<DbComment> comments = SafeValues.emptyListIfNull(WorkoutQueries.getUnsyncedComments(workout));
         for (final DbComment comment : comments) {
             final PostCommentRequest request = new PostCommentRequest.PostCommentRequestBuilder()
                     .text(comment.text())
@@ -653,7 +653,7 @@ public class WorkoutSync {
         // An open workout marked synced gets its duration frozen in seconds; for example 90 500 ms
         // elapsed gives 90.
         if (TextUtils.isEmpty(w.getEndTime())) {
-            w.setDuration(WorkoutManager.getElapsedTime(w) / 1000L);
+            w.setDuration((double) (WorkoutManager.getElapsedTime(w) / 1000L));
         }
     }
 

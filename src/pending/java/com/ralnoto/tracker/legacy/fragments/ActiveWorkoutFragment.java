@@ -843,7 +843,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         Workout workout = WorkoutManager.getCurrentWorkoutOrNull();
         List<com.ralnoto.tracker.legacy.model.db.Trackpoints> trackpoints = null;
         if (workout != null) {
-            trackpoints = (List<com.ralnoto.tracker.legacy.model.db.Trackpoints>) new Select()
+            trackpoints = new Select()
                     .from(com.ralnoto.tracker.legacy.model.db.Trackpoints.class)
                     .and("Workout = ?", MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId().toString())
                     .execute();
