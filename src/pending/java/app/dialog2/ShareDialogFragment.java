@@ -11,7 +11,6 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
-import sharing.ShareOverlayFragment;
 
 public class ShareDialogFragment extends BaseDialog implements View.OnClickListener {
 
@@ -79,8 +78,8 @@ public class ShareDialogFragment extends BaseDialog implements View.OnClickListe
             // Request code 53045 is what the parent fragment receives as the request code.
             getParentFragment().onActivityResult(53045, Activity.RESULT_OK, intent);
         } else if (showOverlay) {
-            ShareOverlayFragment fragment = ShareOverlayFragment.newInstance(selfLink, "MORE");
-            fragment.show(getActivity().getSupportFragmentManager(), ShareOverlayFragment.class.getSimpleName());
+            app.sharing.ShareDialogFragment fragment = app.sharing.ShareDialogFragment.newInstance(selfLink, "MORE");
+            fragment.show(getActivity().getSupportFragmentManager(), app.sharing.ShareDialogFragment.class.getSimpleName());
         }
         dismiss();
     }
@@ -100,8 +99,8 @@ public class ShareDialogFragment extends BaseDialog implements View.OnClickListe
         if (getParentFragment() != null) {
             getParentFragment().onActivityResult(53045, Activity.RESULT_OK, intent);
         } else if (showOverlay) {
-            ShareOverlayFragment fragment = ShareOverlayFragment.newInstance(selfLink, intentString);
-            fragment.show(getActivity().getSupportFragmentManager(), ShareOverlayFragment.class.getSimpleName());
+            app.sharing.ShareDialogFragment fragment = app.sharing.ShareDialogFragment.newInstance(selfLink, intentString);
+            fragment.show(getActivity().getSupportFragmentManager(), app.sharing.ShareDialogFragment.class.getSimpleName());
         }
         dismiss();
     }
