@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.tracker.legacy.holders.GalleryItemHolder;
 import com.ralnoto.tracker.legacy.model.db.WorkoutMedia;
-import com.ralnoto.tracker.legacy.utils.AnimationHelper;
+import com.ralnoto.tracker.legacy.utils.ViewAnimations;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
-import com.ralnoto.tracker.legacy.utils.NetworkUtils;
+import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.RoundedCornerTransformation;
 import com.ralnoto.tracker.legacy.utils.UriPathUtils;
@@ -61,9 +61,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                 overlayView.setVisibility(View.GONE);
             } else {
                 if (visible) {
-                    AnimationHelper.fadeIn(overlayView, 100L);
+                    ViewAnimations.fadeIn(overlayView, 100L);
                 } else {
-                    AnimationHelper.fadeOut(overlayView, 100L);
+                    ViewAnimations.fadeOut(overlayView, 100L);
                 }
             }
         }
@@ -325,7 +325,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         // result arrives.
         EventBus.getDefault().post(imageUri);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        captureIntent.putExtra("android.intent.extras.CAMERA_FACING", NetworkUtils.getBackCameraId());
+        captureIntent.putExtra("android.intent.extras.CAMERA_FACING", DeviceUtils.getBackCameraId());
         // Request code 111 must match the case handled in SharingGalleryFragment.onActivityResult.
         fragment.startActivityForResult(captureIntent, 111);
     }
