@@ -556,7 +556,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
         if (AppConfig.isSettingL04()) {
             String comment = commentInput.getText().toString();
             if (!TextUtils.isEmpty(comment)) {
-                CommentRequests.postComment(new PostCommentRequest.PostCommentRequestBuilder()
+                CommentRequests.postCommentIfWorkout(new PostCommentRequest.PostCommentRequestBuilder()
                                 .time(DateUtils2.getNowIsoString())
                                 .text(comment)
                                 .build(),

@@ -728,7 +728,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         final String commentText = getDescriptionText();
         // A comment is posted only when the description field has text.
         if (!TextUtils.isEmpty(commentText)) {
-            CommentRequests.postCommentToLinks(userMove.getLinks(), commentText,
+            CommentRequests.submitComment(userMove.getLinks(), commentText,
                     DateUtils2.getNowIsoString());
         }
         EventBus.getDefault().post(new UpdateWorkoutsEvent());
@@ -883,7 +883,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     private void postComment(Workout workout) {
         final String commentText = getDescriptionText();
         if (!TextUtils.isEmpty(commentText)) {
-            CommentRequests.postComment(new PostCommentRequest.PostCommentRequestBuilder()
+            CommentRequests.postCommentIfWorkout(new PostCommentRequest.PostCommentRequestBuilder()
                     .time(DateUtils2.getNowIsoString())
                     .text(commentText)
                     .build(), String.valueOf(workout.getId()), Workout.class)
