@@ -475,10 +475,10 @@ public class WorkoutRepository {
             params.put("before", DateUtils2.getTomorrowIso());
             params.put("limit", "10");
             o = ApiService.getInstance().getUserProfile().flatMap(r -> fetchMovesPage(params, r));
-            o = PointsLoader.withPoints(o);
+            o = PointsLoader.withMovePoints(o);
         } else {
             o = NetworkClients.getInstance().getUser().getMovesObservable(nextLink);
-            o = PointsLoader.withPoints(o);
+            o = PointsLoader.withMovePoints(o);
         }
         // Results are cached by next link and params; a page with no moves is filtered out in
         // mapMovesToHolders and emits nothing.
