@@ -582,7 +582,7 @@ public class WorkoutRepository {
                 final AnalysisResult tag = moveListHolder.findEntry(move.getId(), move.getKind());
                 if (tag != null) {
                     holder.setMarker(tag);
-                    backgroundIds.add(tag.subjectId);
+                    backgroundIds.add(tag.likerId);
                 }
             }
         }

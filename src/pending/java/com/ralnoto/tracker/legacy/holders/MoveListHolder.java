@@ -35,7 +35,7 @@ public class MoveListHolder implements AnalysisSource {
     for (AnalysisResult marker : markers) {
       // Entries are keyed by prefix concatenated with suffix, so a later marker with the same
       // joined key replaces an earlier one, and "ab"+"c" collides with "a"+"bc".
-      entriesByKey.put(marker.prefix + marker.suffix, marker);
+      entriesByKey.put(marker.id + marker.kind, marker);
     }
   }
 
