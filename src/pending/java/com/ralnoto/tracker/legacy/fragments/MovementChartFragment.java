@@ -32,6 +32,7 @@ import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
 import com.ralnoto.tracker.legacy.model.db.DBMovements;
 import com.ralnoto.tracker.legacy.model.events.RefreshEvent;
 import com.ralnoto.tracker.legacy.utils.AppLog;
+import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
@@ -122,7 +123,7 @@ public class MovementChartFragment extends AdapterListFragment implements DataLo
     private int getPeriodSpan() {
         switch (timePeriod) {
             case CUSTOM:
-                return DateUtils2.daysBetween(timePeriod.getStartMillis(), timePeriod.getEndMillis());
+                return DateTimeUtils.daysBetween(timePeriod.getStartMillis(), timePeriod.getEndMillis());
             default:
                 return timePeriod.getPeriodDays();
         }

@@ -251,7 +251,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
         app.map.MapsInitializer2.initialize(MainApplication.getInstance2());
         mapPresenter = googleMap;
 
-        googleMap.e(this::onMapClicked);
+        googleMap.setOnMapClickListener(this::onMapClicked);
 
         mapReady = true;
         updateMap(move);
@@ -615,7 +615,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
     public void unbindMap() {
         app.map.MapDelegate presenter = mapPresenter;
         if (presenter != null) {
-            presenter.b();
+            presenter.clear();
         }
     }
 
