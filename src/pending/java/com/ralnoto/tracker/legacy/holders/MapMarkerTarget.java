@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.fenveria.mapwrapper.api.model.LatLng;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CircleTransform;
+import com.ralnoto.tracker.legacy.utils.CircleBitmapTransformation;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import app.map.MapDelegate;
@@ -104,7 +104,7 @@ public class MapMarkerTarget implements com.squareup.picasso.Target {
 
         MainApplication.getInstance2().getPicasso()
                 .load(imageUrl)
-                .transform(new CircleTransform())
+                .transform(new CircleBitmapTransformation())
                 .resize(110, 110)
                 .centerInside()
                 .into(this);
