@@ -97,7 +97,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
         updateLanguageProfile(context);
         // Saving the current locale name makes register() skip this sync on later starts until the
         // locale changes again.
-        MainApplication.getInstance2().getSettings().setLocaleName(LocaleProvider.getCurrentLocale());
+        MainApplication.getInstance2().getSettings().setLocaleName(LocaleProvider.getCurrentLocaleCode());
         setUpdateLanguageFlag(context);
         SyncScheduler.schedule(context,
                 TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"),

@@ -267,7 +267,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * Looks up the profile for a phone and country code. A success is only logged; a failure shows
      * a retry message unless offline.
      */
-    protected Disposable registerContact(@NonNull String phone, @NonNull String code) {
+    public Disposable registerContact(@NonNull String phone, @NonNull String code) {
         return ApiService.getInstance().fetchProfileByContact(phone, code)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -692,6 +692,18 @@ public final class OwnershipUtils {
         return getAppName() + " Android";
     }
 
+    /** The installed version of the app (its package's versionName), or "" when it cannot be read. */
+    @NonNull
+    public static String getVersionName() {
+        try {
+            MainApplication app = MainApplication.getInstance2();
+            String name = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     @NonNull
     public static String getAppName() {
         return MainApplication.getInstance2().getString(StringIds.app_name);
