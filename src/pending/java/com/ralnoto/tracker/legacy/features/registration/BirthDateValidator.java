@@ -66,7 +66,7 @@ public class BirthDateValidator {
     public boolean isInFutureText(final String birthdayString) {
         Calendar cDOB;
         try {
-            cDOB = DateUtils2.parseDateCalendar(birthdayString);
+            cDOB = DateUtils2.parseCalendar(birthdayString, "yyyy-MM-dd");
         } catch (ParseException e) {
             AppLog.logInfo("Wrong birth date: " + birthdayString);
             // An unparsable date returns false from both text checks, so callers can't tell a bad
@@ -87,7 +87,7 @@ public class BirthDateValidator {
     public boolean isPastLimitText(final String birthdayString) {
         Calendar cDOB;
         try {
-            cDOB = DateUtils2.parseDateCalendar(birthdayString);
+            cDOB = DateUtils2.parseCalendar(birthdayString, "yyyy-MM-dd");
         } catch (ParseException e) {
             AppLog.logInfo("Wrong birth date: " + birthdayString);
             return false;
