@@ -520,7 +520,7 @@ public class DashboardItemsAdapter extends DashboardAdapter {
 
         // isInRange(viewType, 9, 10) picks out the header and footer, which get no drag touch
         // listener.
-        if (!OwnershipUtils.isInRange(viewType, 9, 10)) {
+        if (!OwnershipUtils.containsInt(viewType, 9, 10)) {
             cardView.setOnTouchListener((view, event) -> onItemTouch(viewHolder, view, event));
         }
 

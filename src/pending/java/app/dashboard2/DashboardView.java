@@ -350,7 +350,7 @@ public class DashboardView extends FrameLayout implements DashboardCallbacks {
      * class name serves as the fragment tag.
      */
     public void showDialogFragment(@NonNull BaseDialog frag) {
-        FragmentActivity activity = OwnershipUtils.getFragmentActivity(getContext());
+        FragmentActivity activity = OwnershipUtils.findAppCompatActivity(getContext());
         FragmentManager supportFragmentManager = null;
         if (null != activity) {
             supportFragmentManager = activity.getSupportFragmentManager();

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.beans.BMIsResult;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
-import com.ralnoto.tracker.legacy.utils.UnitConverter;
+import com.ralnoto.tracker.legacy.utils.MeasureFormat;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
 
@@ -44,7 +44,7 @@ public class BmiDashboardItem extends DashboardCardView {
                             try {
                                 // If formatting throws a ParseException, it is only logged and
                                 // neither loading method is called for this emission.
-                                startLoadingWith(UnitConverter.formatDecimal(bMIsResult.getData().get(0).getBmi()));
+                                startLoadingWith(MeasureFormat.formatDecimal(bMIsResult.getData().get(0).getBmi()));
                             } catch (ParseException e) {
                                 AppLog.logException(e);
                             }

@@ -44,7 +44,7 @@ public class WeightDashboardItem extends DashboardCardView {
                             // formatting fails.
                             String massFormatted = "";
                             try {
-                                massFormatted = MeasureFormat.formatMass(weightsResult.getData().get(0).getMass());
+                                massFormatted = MeasureFormat.formatWeight(weightsResult.getData().get(0).getMass());
                             } catch (Exception e) {
                                 AppLog.logException(e);
                                 ToastUtils.showToast(getContext(), StringIds.WEIGHT_FORMAT_ERROR);
