@@ -196,7 +196,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       return true;
     }
 
-    ViewStateUtils
+    RegistrationValidator
         .showFieldError(phoneErrorText, getContext().getResources().getString(StringIds.mfa_phone_number_error),
                         countryCodeButton.getBackground(), ViewIds.field_error_layer);
     return false;
