@@ -228,13 +228,13 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
 
     private NavigationSectionDataItem createSectionItem(int titleId, Float progress, View.OnClickListener onClickListener) {
         NavigationSectionDataItem info = new NavigationSectionDataItem();
-        info.setTitleResId(titleId);
+        info.setTextRes(titleId);
         // Progress is on a 0–1000 scale; for example, 0.5 of a section passed as 500 fills half
         // the bar.
-        info.setMaxProgress(1000);
+        info.setMax(1000);
         info.setProgress(progress.intValue());
-        info.setOnClickListener(onClickListener);
-        info.setShowProgress(AppConfig.isSectionProgressShown());
+        info.setClickListener(onClickListener);
+        info.setTextVisible(AppConfig.isSectionProgressShown());
         return info;
     }
 
