@@ -22,7 +22,7 @@ import java.util.List;
 public class ItemReflector {
 
     public static CatalogAssetResult getCatalogAsset(Object item){
-        Method m = OwnershipUtils.findAnnotatedMethod(item, CatalogAsset.class, true);
+        Method m = OwnershipUtils.findAnnotatedMethod(item, ItemAssets.class, true);
         if(m != null){
             try {
                 return (CatalogAssetResult) m.invoke(item);
