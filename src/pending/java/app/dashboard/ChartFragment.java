@@ -25,7 +25,7 @@ public class ChartFragment extends BaseChartFragment {
     @Override
     protected void addPlaceholder(List<DefaultChartDataItem> chartItems) {
         // the base class fills its own item list, not the one passed in
-        super.addPlaceholder(dataItems);
+        super.addPlaceholder(this.chartItems);
         Context context = getActivity();
         if (context == null) {
             // Falls back to the application context when detached, so the string lookups below
