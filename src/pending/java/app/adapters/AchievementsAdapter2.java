@@ -34,13 +34,13 @@ public class AchievementsAdapter2 extends BaseAchievementsAdapter {
     }
 
     @Override
-    public void updateItems(Collection<Datum> datumList) {
+    public void setItems(Collection<Datum> datumList) {
         // pickLatest must run before removeAll. removeAll mutates the caller's collection, leaving
         // only the entries that are not shown as rows.
         List<Datum> earned = pickLatest(datumList);
         datumList.removeAll(earned);
         groupByAchievement(datumList);
-        super.updateItems(earned);
+        super.setItems(earned);
     }
 
     private List<Datum> pickLatest(Collection<Datum> allItems) {

@@ -36,7 +36,7 @@ public abstract class BaseAchievementsAdapter extends BaseItemAdapter<Achievemen
     public BaseAchievementsAdapter(Context context) {
         super();
         // enabled is set false in the constructor for both this adapter and LifestyleAdapter.
-        enabled = false;
+        progressEnabled = false;
         inflater = LayoutInflater.from(context);
     }
 

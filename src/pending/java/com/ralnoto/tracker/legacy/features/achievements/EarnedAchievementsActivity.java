@@ -165,7 +165,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
 
         // Sorts the caller's list in place before handing it to the adapter.
         Collections.sort(data, new EarnedTimeComparator());
-        adapter.setData(data);
+        adapter.setItems(data);
         adapter.notifyDataSetChanged();
     }
 

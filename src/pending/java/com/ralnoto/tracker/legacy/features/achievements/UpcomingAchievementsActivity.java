@@ -68,7 +68,7 @@ public class UpcomingAchievementsActivity extends BaseAchievementsActivity {
 
         // The reversed comparator puts the achievements with the highest progress first.
         Collections.sort(data, Collections.reverseOrder(new ProgressComparator()));
-        adapter.setData(data);
+        adapter.setItems(data);
         adapter.notifyDataSetChanged();
     }
 }
