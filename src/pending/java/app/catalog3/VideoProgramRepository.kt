@@ -46,7 +46,7 @@ class VideoProgramRepository(
         // Only the first image in the lead is used; with none, no media lookup is made.
         return when (val imageUrl = extractFirstImageUrl(model)) {
             null -> Single.just(videoProgram)
-            else -> mediumDataSource.getFormat(imageUrl, FormatType.IMAGE_TYPE)
+            else -> mediumDataSource.getPreferredFormat(imageUrl, FormatType.IMAGE_TYPE)
                     .map { videoProgram.copy(imageUrl = it.href) }
                     .onErrorReturn {
                         AppLog.logException(it)
@@ -60,8 +60,8 @@ class VideoProgramRepository(
      */
     private fun extractFirstImageUrl(model: CatalogMessageModel): String? {
         return ImageMarkdownParser
-                .parseImageMarkdowns(model.lead)
-                .imageMarkDowns
+                .parseMarkdown(model.lead)
+                .imageMarkdowns
                 .firstOrNull()
                 ?.link
     }
