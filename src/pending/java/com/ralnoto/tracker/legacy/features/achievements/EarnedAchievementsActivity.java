@@ -18,7 +18,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.adapters.BaseAchievementsAdapter;
-import adapters.EarnedAchievementsAdapter;
+import app.adapters.AchievementsAdapter2;
 
 import app.challenge.CoachRepository;
 
@@ -57,7 +57,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
     @Override
     protected BaseAchievementsAdapter createAdapter() {
 
-        return new EarnedAchievementsAdapter(this);
+        return new AchievementsAdapter2(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.beans.AchievementsList;
 import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
 
-import adapters.UpcomingAchievementsAdapter;
+import app.adapters.AchievementsAdapter;
 import app.adapters.BaseAchievementsAdapter;
 
 import app.challenge.CoachRepository;
@@ -38,7 +38,7 @@ public class UpcomingAchievementsActivity extends BaseAchievementsActivity {
     @Override
     protected BaseAchievementsAdapter createAdapter() {
 
-        return new UpcomingAchievementsAdapter(this);
+        return new AchievementsAdapter(this);
     }
 
     @Override
