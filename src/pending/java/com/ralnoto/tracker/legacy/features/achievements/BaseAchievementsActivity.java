@@ -1,7 +1,5 @@
 package com.ralnoto.tracker.legacy.features.achievements;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -28,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * A list of the user's achievements (earned or upcoming): the screen refreshes and loads its
  * summary on creation, shows a progress bar while loading and hands the loaded list to the
- * subclass to sort and bind.
+ * subclass to sort and bind. Opened with BaseActivity.startActivity2.
  */
 public abstract class BaseAchievementsActivity extends BaseActivity {
 
@@ -37,10 +35,6 @@ public abstract class BaseAchievementsActivity extends BaseActivity {
     private BaseAchievementsAdapter adapter;
 
     private ProgressBar progressBar;
-
-    public static void startActivity2(@NonNull Context context, @NonNull Class<? extends BaseAchievementsActivity> screen) {
-        context.startActivity(new Intent(context, screen));
-    }
 
     protected abstract BaseAchievementsAdapter createAdapter();
 

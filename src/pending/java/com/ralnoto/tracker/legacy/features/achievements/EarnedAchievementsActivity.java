@@ -125,7 +125,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
                     @Override
                     public void onNext(UserProfileResult result) {
 
-                        LocalDataStore.saveModels(LocalDataStore.toModels(result));
+                        LocalDataStore.saveModels(LocalDataStore.userProfileCallable(result));
                         // Local models are saved before the event is posted, so listeners read the
                         // updated profile.
                         EventBus.getDefault().post(new UpdateFenveriaAchievementTime());
@@ -156,7 +156,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
     protected void loadSummary() {
 
         showProgress();
-        subscribeWithProgress(CoachRepository.getInstance().getCompletedAchievementsFor(AchievementsHelper.defaultCategories()),
+        subscribeWithProgress(CoachRepository.getInstance().getCompletedAchievementsForCategories(AchievementsHelper.defaultCategories()),
                 AchievementsList.class);
     }
 
