@@ -18,7 +18,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.adapters.BaseAchievementsAdapter;
-import adapters.EarnedAchievementsAdapter;
+import app.adapters.AchievementsAdapter2;
 
 import app.challenge.CoachRepository;
 
@@ -57,7 +57,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
     @Override
     protected BaseAchievementsAdapter createAdapter() {
 
-        return new EarnedAchievementsAdapter(this);
+        return new AchievementsAdapter2(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
                     @Override
                     public void onNext(UserProfileResult result) {
 
-                        LocalDataStore.saveModels(LocalDataStore.toModels(result));
+                        LocalDataStore.saveModels(LocalDataStore.userProfileCallable(result));
                         // Local models are saved before the event is posted, so listeners read the
                         // updated profile.
                         EventBus.getDefault().post(new UpdateFenveriaAchievementTime());
@@ -156,7 +156,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
     protected void loadSummary() {
 
         showProgress();
-        subscribeWithProgress(CoachRepository.getInstance().getCompletedAchievementsFor(AchievementsHelper.defaultCategories()),
+        subscribeWithProgress(CoachRepository.getInstance().getCompletedAchievementsForCategories(AchievementsHelper.defaultCategories()),
                 AchievementsList.class);
     }
 
@@ -165,7 +165,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
 
         // Sorts the caller's list in place before handing it to the adapter.
         Collections.sort(data, new EarnedTimeComparator());
-        adapter.setData(data);
+        adapter.setItems(data);
         adapter.notifyDataSetChanged();
     }
 
