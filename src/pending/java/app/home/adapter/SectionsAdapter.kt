@@ -54,17 +54,17 @@ class SectionsAdapter(
                 (holder as? TitleViewHolder)?.bind(item)
             is RecommendedGoalsUiModel ->
                 (holder as? GoalsSectionViewHolder)?.bind(item.goals,
-                    withBottomDivider = position > 0)
+                    visible = position > 0)
             is PopularGoalsUiModel ->
                 (holder as? GoalsSectionViewHolder)?.bind(item.goals,
-                    withBottomDivider = position > 0)
+                    visible = position > 0)
             is AvailableGoalsUiModel -> {
                 // A selected category overrides the model's active category before binding, so the
                 // choice survives rebinds.
-                selectedCategory?.let { item.setActiveCategory(it) }
+                selectedCategory?.let { item.activeCategory = it }
                 (holder as? GoalsSectionViewHolder)?.bind(item.goals,
                     item.activeCategory, item.categories,
-                    withBottomDivider = position > 0)
+                    visible = position > 0)
             }
             is JoinedGoalUiModel ->
                 (holder as? GoalCardViewHolder)?.bind(item, imageDownloadService)
@@ -84,7 +84,7 @@ class SectionsAdapter(
         val item = items.firstOrNull { it.classNameHash() == viewType }
         return when (item) {
             is GoalTitleUiModel ->
-                TitleViewHolder.factory.create(parent)
+                TitleViewHolder.create(parent)
             is RecommendedGoalsUiModel ->
                 GoalsSectionViewHolder.create(parent, brandManager, imageDownloadService, onGoalClicked)
             is PopularGoalsUiModel ->
@@ -95,7 +95,7 @@ class SectionsAdapter(
             is JoinedGoalUiModel ->
                 GoalCardViewHolder.create(parent, onJoinedGoalClicked, brandManager)
             is CompletedGoalsCountUiModel ->
-                CompletedGoalsViewHolder.factory.create(parent, onCompetedGoalsClicked)
+                CompletedGoalsViewHolder.create(parent, onCompetedGoalsClicked)
             is SpacerRow ->
                 PlaceholderViewHolder.FACTORY.create(parent)
             else -> throw NoWhenBranchMatchedException()
