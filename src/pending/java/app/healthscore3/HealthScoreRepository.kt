@@ -123,7 +123,7 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
             )
             // The ids go to collectByIds2 together with an empty map as the starting query
             // parameters; each request it makes goes to the users link found on the root.
-            CollectionFetcher.collectByIds2(
+            CollectionFetcher.collectByIds(
                 { params ->
                     retrofitServices.getOrCreateService(GeneralRetrofitService::class).getUsers(
                         usersUrl,

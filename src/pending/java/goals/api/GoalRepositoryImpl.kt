@@ -158,7 +158,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                             invalidate(ApiEndpoint.GET_CATALOG_GOALS)
                             // Only joined-goal entries containing the quit goal are dropped; other
                             // cached joined-goal results stay.
-                            invalidateMatching(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS) { model: UserGoalModel -> model.id == goalId }
+                            containsMatch(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS) { model: UserGoalModel -> model.id == goalId }
                         }
                     }
 
