@@ -52,7 +52,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     private CompositeDisposable disposables = new CompositeDisposable();
     private List<SummaryListener> listeners = new ArrayList<>();
 
-    private CustomTimePeriod period = TimePeriod.TODAY.toCustomPeriod();
+    private CustomTimePeriod period = TimePeriod.TODAY.toCustomTimePeriod();
     /**
      * This is the initial state: loading, with no items, for today. A listener that registers
      * before any load completes gets this state.
@@ -96,7 +96,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
         timePeriod.setStartMillis(period.getFrom());
         timePeriod.setEndMillis(period.getBefore());
 
-        final Map<String, String> params = timePeriod.toQueryParams();
+        final Map<String, String> params = timePeriod.toParams();
         params.put("limit", String.valueOf(250));
 
         Observable<SummariesResult> o = RxSchedulers.loadAll(pageToken -> fetchSummaries(params, pageToken), new SummariesResult());
@@ -182,13 +182,13 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
             QueryCache.instance.invalidate(FetchRequest.GET_SUMMARIES);
             loadSummaries();
         } else if (itemId == ViewIds.actionToday) {
-            period = TimePeriod.TODAY.toCustomPeriod();
+            period = TimePeriod.TODAY.toCustomTimePeriod();
             loadSummaries();
         } else if (itemId == ViewIds.actionWeek) {
-            period = TimePeriod.WEEK.toCustomPeriod();
+            period = TimePeriod.WEEK.toCustomTimePeriod();
             loadSummaries();
         } else if (itemId == ViewIds.actionMonth) {
-            period = TimePeriod.MONTH.toCustomPeriod();
+            period = TimePeriod.MONTH.toCustomTimePeriod();
             loadSummaries();
         } else if (itemId == ViewIds.actionCustomPeriod) {
             // The choice comes back as a sticky CustomTimePeriod, which onResume consumes. The
