@@ -26,7 +26,7 @@ import app.resources.StringIds;
 
 import app.sync2.BloodworkSync;
 
-import results.EmptyResult;
+import kotlin.Unit;
 
 import sync.SyncScheduler;
 
@@ -373,7 +373,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
 
         if (getContext() != null) {
             new BloodworkSync()
-                    .sync()
+                    .toObservable()
                     .subscribe(
                             BloodworkEntryFragment::ignoreResult,
                             AppLog::logException);
@@ -383,7 +383,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
         return true;
     }
 
-    private static void ignoreResult(EmptyResult result) throws Exception {
+    private static void ignoreResult(Unit result) throws Exception {
         // Do nothing
     }
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import results.SyncResult;
+import kotlin.Unit;
 
 import io.reactivex.disposables.Disposable;
 
@@ -203,7 +203,7 @@ public class BloodworkFragment extends BasePeriodFragment implements LoaderManag
     reloadBloodworks();
   }
 
-  private static void onSyncFinished(SyncResult result) throws Exception {
+  private static void onSyncFinished(Unit result) throws Exception {
   }
 
   @NonNull

@@ -32,7 +32,7 @@ import app.chart3.ChartStyles2;
 import app.chart3.TextColorStyler;
 import de.greenrobot.event.EventBus;
 import app.listeners.LifecycleListener;
-import listeners.Reloadable;
+import app.listeners.Refreshable;
 import app.net.links.NetworkClients;
 import observers.ResultObserver;
 import app.challenge.HealthScoreRepository;
@@ -44,7 +44,7 @@ import schedulers.MainThreadScheduler;
  * Bar chart of a score distribution. The parent fragment must implement LifecycleListener so it
  * receives the resume and refresh-finished callbacks.
  */
-public class ComparisonFragment extends Fragment implements OnChartValueSelectedListener, Reloadable {
+public class ComparisonFragment extends Fragment implements OnChartValueSelectedListener, Refreshable {
     private ComparisonChart chart;
 
     private Disposable subscription;

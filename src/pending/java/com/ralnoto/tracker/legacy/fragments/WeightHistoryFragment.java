@@ -45,7 +45,7 @@ import schedulers.AndroidSchedulers;
 
 import observers.ResultObserver;
 
-import scheduling.Schedulers;
+import schedulers.AppSchedulers;
 
 import summary.SummaryFragment;
 
@@ -191,7 +191,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
                 ApiService.getInstance().getBmis(buildQueryParams()),
                 (weightsOpt, bodyOpt, result) -> combineResults(weightsOpt, bodyOpt, result)
         )
-                .subscribeOn(Schedulers.background())
+                .subscribeOn(AppSchedulers.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<List<BodyTableItem>>() {
                     @Override
