@@ -43,7 +43,7 @@ import app.resources.TrackerSettings;
 
 import app.util.TaskNames;
 
-import settings.SettingsProvider;
+import app.resources.AppConfig;
 
 /**
  * Manual entry screen for resting heart rate and blood pressure. Values are checked first, then
@@ -77,7 +77,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private boolean allItemsValid() {
-      Iterator itemIterator = this.getAdapter().getItems().iterator();
+      Iterator itemIterator = Arrays.asList(this.getAdapter().getItems()).iterator();
 
       while(itemIterator.hasNext()) {
          MeasureItem item = (MeasureItem)itemIterator.next();
@@ -134,7 +134,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
          MeasureType type = (MeasureType)typeIterator.next();
          switch(type) {
          case RESTING_HEART_RATE:
-            TrackerSettings settings = SettingsProvider.getSettings();
+            TrackerSettings settings = AppConfig.getTrackerSettings();
             String rangeString = MainApplication.getInstance2().getString(StringIds.heart_rate_range_hint, settings.getCountLimit(), settings.getSampleCount(), MeasureUnitLabels.getUnitNameLower());
             // The hint text and the accepted range come from the same two settings, so they always
             // match.
@@ -150,7 +150,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
 
    @Override
    protected boolean isAddEnabled() {
-      Iterator itemIterator = this.getAdapter().getItems().iterator();
+      Iterator itemIterator = Arrays.asList(this.getAdapter().getItems()).iterator();
 
       while(itemIterator.hasNext()) {
          MeasureItem measure = (MeasureItem)itemIterator.next();
@@ -188,8 +188,8 @@ public class ManualEntryFragment extends BaseAddValueFragment {
          alertDialog.show();
          return false;
       } else {
-         NumericMeasureItem bloodPressureItem = (NumericMeasureItem)this.getAdapter().findItem(MeasureType.BLOOD_PRESSURE);
-         TextMeasureItem heartRateItem = (TextMeasureItem)this.getAdapter().findItem(MeasureType.RESTING_HEART_RATE);
+         NumericMeasureItem bloodPressureItem = (NumericMeasureItem)this.getAdapter().findItemByType(MeasureType.BLOOD_PRESSURE);
+         TextMeasureItem heartRateItem = (TextMeasureItem)this.getAdapter().findItemByType(MeasureType.RESTING_HEART_RATE);
          if (bloodPressureItem != null) {
             boolean systolicAboveDiastolic = this.isSystolicAboveDiastolic(bloodPressureItem);
             if (!systolicAboveDiastolic) {
