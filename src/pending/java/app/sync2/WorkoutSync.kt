@@ -99,10 +99,10 @@ class WorkoutSync : SyncTask<UserMovesResult> {
             // Only a valid, synced local row is updated from the server; otherwise a new row is
             // created from the move.
             if (dbWorkout != null && dbWorkout.valid && dbWorkout.synced) {
-                val workout: Workout = WorkoutManager.toDbWorkout(move, dbWorkout)
+                val workout: Workout = WorkoutManager.updateFromMove(move, dbWorkout)
                 workouts.add(workout)
             } else {
-                val workout: Workout = WorkoutManager.createDbWorkout(move)
+                val workout: Workout = WorkoutManager.toWorkout(move)
                 workouts.add(workout)
             }
         }
