@@ -300,7 +300,7 @@ MANUAL = {
         ('field', 'restartIntent', 'android.content.Intent'), ('field', 'router', 'app.resources.IntentResolver'),
 ('field', 'stateChecker', 'app.support.links.FeatureToggle'),
         ('field', 'signInFlow', 'app.support.links.PridanexRepository'), ('field', 'dialogHelper', 'dialogs.DialogLauncher'),
-        ('field', 'stateListener', 'app.support.links.PridanexUpdater')],
+        ('field', 'stateListener', 'app.support.links.PridanexUpdater'), ('field', 'postLoginTask', 'startup.PostLoginTask')],
     'com.ralnoto.tracker.legacy.utils.ReportBuilder': [('field', 'primaryConnection', 'app.connection.DeviceConnection'),
                                                         ('field', 'secondaryConnection', 'app.health.HealthClient')],
     'com.ralnoto.tracker.legacy.fragments.SocialOverviewFragment': [('field', 'adapterConfig', 'app.resources.ReportDialogFactory')],

@@ -39,4 +39,8 @@ public final class BaseAccAuthActivity_MembersInjector {
   public static void injectStateListener(BaseAccAuthActivity instance, app.support.links.PridanexUpdater stateListener) {
     instance.stateListener = stateListener;
   }
+
+  public static void injectPostLoginTask(BaseAccAuthActivity instance, startup.PostLoginTask postLoginTask) {
+    instance.postLoginTask = postLoginTask;
+  }
 }
