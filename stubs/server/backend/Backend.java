@@ -51,6 +51,7 @@ public class Backend {
         server.createContext("/", new RootHandler(store));
         server.createContext("/oauth", new TokenHandler(store));
         server.createContext("/users", new UsersHandler(store));
+        server.createContext("/catalog", new CatalogHandler(store));
     }
 
     public HttpServer server() {

@@ -35,7 +35,9 @@ public class RootHandler extends JsonHandler {
                 "oauth2-token", "oauth/token",
                 "oauth2-revoke", "oauth/revoke",
                 REL + "user", "users/me",
-                REL + "users", "users"));
+                REL + "users", "users",
+                REL + "catalog", "catalog",
+                REL + "legalcheck", "users/me/legalcheck"));
         send(exchange, 200, root);
     }
 }

@@ -4,7 +4,9 @@
  * bmis, bodies, blood pressures, heart rates, sleeps, ...). Items are stored as sent, with the
  * fields the server adds (id, kind, valid, deletable, modificationTime, self link). While
  * Store.subscriptionExpired is set, every user resource answers 403. A POST to "users" registers a
- * user (start helper).
+ * user (start helper). A PUT, PATCH or POST to an item changes its fields (a message marked seen).
+ * "users/me/legalcheck" (the root's legalcheck link) answers 200: the user's legal fields are
+ * complete.
  */
 package backend;
 
@@ -215,7 +217,7 @@ public class UsersHandler extends JsonHandler {
             noContent(exchange);
             return;
         }
-        if ("PUT".equals(method) || "PATCH".equals(method)) {
+        if ("PUT".equals(method) || "PATCH".equals(method) || "POST".equals(method)) {
             JsonObject changes = jsonBody(exchange);
             synchronized (store) {
                 for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
