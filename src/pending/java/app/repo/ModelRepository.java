@@ -42,7 +42,7 @@ public class ModelRepository<T extends Model> {
         }
         List<Disposable> disposables = new ArrayList<>();
         for (String key: keys) {
-            disposables.add(TaskFactory.createTask(key, true, MainApplication.getInstance2()).observe().subscribe(ModelRepository::onRefreshed, AppLog::logException));
+            disposables.add(TaskFactory.createTask(key, true, MainApplication.getInstance2()).toObservable().subscribe(ModelRepository::onRefreshed, AppLog::logException));
         }
 
     }

@@ -31,14 +31,14 @@ open class MessageMarkSync(
 
     companion object {
         @JvmStatic
-        var isOnline: Boolean = false
+        var isOnlineEnabled: Boolean = false
     }
 
     /**
      * Offline, an empty result stands in for the fetch, so only ids already held get marked.
      */
     private fun syncMarkMessages(): Observable<Long> =
-        (if (isOnline)
+        (if (isOnlineEnabled)
             ApiService.getInstance().getNotifications()
         else
             Observable.just(NotificationsResult()))
@@ -94,7 +94,7 @@ open class MessageMarkSync(
                                     messageIds.clear()
 
                                     // Offline the flag is left as is.
-                                    if (isOnline) pendingSync = false
+                                    if (isOnlineEnabled) pendingSync = false
 
                                     // The flag is true when every update succeeded; delayed errors
                                     // surface only after all ids were tried.

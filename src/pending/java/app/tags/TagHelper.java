@@ -312,7 +312,7 @@ public class TagHelper {
         // The upload is scheduled for later and also started right away. Either path picks up the
         // row saved above, which is marked unsynced.
         SyncScheduler.schedule(context, TaskNames.createDefault("UPLOAD_TAGS_TASK"));
-        new TagSyncer().sync()
+        new TagSyncer().toObservable()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(unit -> {}, AppLog::logException);
         return true;

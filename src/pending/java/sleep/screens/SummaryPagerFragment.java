@@ -126,7 +126,7 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
     private ObservableSource<SummariesResult> loadSleepsForSummaries(final SummariesResult summariesResult) throws Exception {
         // Also refreshes the sleeps in the background; their result is ignored.
         final SleepSyncSource source = new SleepSyncSource(true);
-        final Disposable disposable = source.fetch()
+        final Disposable disposable = source.toObservable()
                 .subscribe(
                         result -> ignoreSleeps(result),
                         error -> AppLog.logException(error));

@@ -373,7 +373,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
 
         if (getContext() != null) {
             new BloodworkSync()
-                    .sync()
+                    .toObservable()
                     .subscribe(
                             BloodworkEntryFragment::ignoreResult,
                             AppLog::logException);

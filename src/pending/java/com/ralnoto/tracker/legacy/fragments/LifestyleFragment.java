@@ -102,7 +102,7 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
 
         // The tag sync result is discarded and errors are only logged. It is added before
         // loadData(), whose disposables.clear() disposes it again right away.
-        disposables.add(new TagSyncer().syncTags().compose(RxSchedulers.applySchedulers())
+        disposables.add(new TagSyncer().toObservable().compose(RxSchedulers.applySchedulers())
                             .subscribe(LifestyleFragment::ignoreResponse, AppLog::logException));
         loadData();
 

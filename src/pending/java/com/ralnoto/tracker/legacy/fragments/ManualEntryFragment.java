@@ -247,7 +247,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
             ActiveAndroid.setTransactionSuccessful();
          } finally {
             ActiveAndroid.endTransaction();
-            (new HeartrateSyncTask2()).run().subscribe((ignored) -> {
+            (new HeartrateSyncTask2()).toObservable().subscribe((ignored) -> {
                ignoreResult(ignored);
             }, AppLog::logException);
             SyncScheduler.schedule(this.getContext(), TaskNames.createDefault("UPLOAD_HEART_RATES_TASK"));

@@ -125,7 +125,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
         // Steps counted before the reboot are exported first. Then the start time, zero value and
         // count are reset, because the hardware step counter starts again from zero after a boot.
         disposables.add(new StepExportTask(false)
-                .execute().subscribe(StepTrackerService::onBootExportDone, AppLog::logException));
+                .toObservable().subscribe(StepTrackerService::onBootExportDone, AppLog::logException));
         MainApplication.getInstance2().getSettings().setStepsStartTimestamp(System.currentTimeMillis());
         MainApplication.getInstance2().getSettings().setZeroStepsCount(0);
         MainApplication.getInstance2().getSettings().setStepsCount(0);
@@ -389,7 +389,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
     private static ObservableSource<Unit> exportStepsOnTick(Long aLong) throws Exception {
         AppLog.logTrace("=== ACTION.EXPORT_STEPS_ACTION ===");
         return new StepExportTask(false)
-                .execute();
+                .toObservable();
     }
 
     private void completeWakefulIntents() {
@@ -441,11 +441,11 @@ public class StepTrackerService extends Service implements SensorEventListener {
             this.pendingAction = "";
             MainApplication.getInstance2().getSettings().setStepsEndTimestamp(this.endOfDayMillis(startTime));
             disposables.add(new StepExportTask(false)
-                    .execute().subscribe(StepTrackerService::onEndOfDayExported, AppLog::logException));
+                    .toObservable().subscribe(StepTrackerService::onEndOfDayExported, AppLog::logException));
         } else {
             if ((System.currentTimeMillis() - startTime) > 300L) {
                 disposables.add(new StepExportTask(true)
-                        .execute().subscribe(StepTrackerService::onStepsSynced, AppLog::logException));
+                        .toObservable().subscribe(StepTrackerService::onStepsSynced, AppLog::logException));
             }
         }
     }
@@ -568,12 +568,12 @@ public class StepTrackerService extends Service implements SensorEventListener {
         } else if ("com.ralnoto.tracker.legacy.track.StepTrackerService.flush_regular".equals(intent.getAction())) {
             AppLog.logTrace("=== ACTION.FLUSH_STEPS_REGULAR_ALARM_ACTION ===");
             disposables.add(new StepExportTask(true)
-                    .execute().subscribe(StepTrackerService::onFlushRegularDone, AppLog::logException));
+                    .toObservable().subscribe(StepTrackerService::onFlushRegularDone, AppLog::logException));
         } else if ("com.ralnoto.tracker.legacy.track.StepTrackerService.stop".equals(intent.getAction())) {
             scheduleRepeatingAlarm(this, false);
             scheduleSingleAlarm(this, false, 0);
             disposables.add(new StepExportTask(false)
-                    .execute().subscribe(StepTrackerService::onStopExportDone, AppLog::logException));
+                    .toObservable().subscribe(StepTrackerService::onStopExportDone, AppLog::logException));
             this.unregisterStepListener();
             this.stopServiceSafely();
             // START_NOT_STICKY keeps the system from recreating the service after an explicit

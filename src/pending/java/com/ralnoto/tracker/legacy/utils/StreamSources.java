@@ -18,12 +18,12 @@ public class StreamSources {
         if(!LocalDataStore.hasActivities()) {
             CatalogActivitySyncSource syncSource = new CatalogActivitySyncSource(true);
             // Assigned rather than merged because mergedResult is still empty at this point.
-            mergedResult = syncSource.syncAndDiscard();
+            mergedResult = syncSource.toObservable();
         }
 
         if(!LocalDataStore.hasAchievements()) {
             CatalogAchievementsSync syncSource = new CatalogAchievementsSync(true);
-            mergedResult = mergedResult.mergeWith(syncSource.syncAllAchievements());
+            mergedResult = mergedResult.mergeWith(syncSource.toObservable());
         }
 
         return mergedResult;
@@ -34,7 +34,7 @@ public class StreamSources {
 
         if(!LocalDataStore.hasActivities()) {
             CatalogActivitySyncSource syncSource = new CatalogActivitySyncSource(true);
-            mergedResult = syncSource.syncAndDiscard();
+            mergedResult = syncSource.toObservable();
         }
 
         return mergedResult;
@@ -49,7 +49,7 @@ public class StreamSources {
 
         if(!LocalDataStore.hasChallengeTemplates()) {
             ChallengeTemplateSync syncSource = new ChallengeTemplateSync();
-            mergedResult = syncSource.syncTemplates();
+            mergedResult = syncSource.toObservable();
         }
 
         return mergedResult;
