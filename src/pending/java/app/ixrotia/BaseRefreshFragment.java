@@ -58,7 +58,7 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         // Dispose the previous subscription first so two loads never run side by side and deliver
         // results out of order.
         if (subscription != null) {
@@ -92,13 +92,13 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
      * Runs on each RefreshEvent while registered, that is between onResume and onStop.
      */
     public void onEventMainThread(RefreshEvent event) {
-        reload();
+        refresh();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.menuRefresh) {
-            reload();
+            refresh();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -138,6 +138,6 @@ public abstract class BaseRefreshFragment extends AdapterListFragment implements
         super.onViewCreated(view, savedInstanceState);
         // Initial load happens once the view exists, since progress handling looks up views from
         // getView().
-        reload();
+        refresh();
     }
 }

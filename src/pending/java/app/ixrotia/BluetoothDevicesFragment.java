@@ -56,7 +56,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import browser.BrowserLauncher;
 
-import sensors.ErrorNotifier;
 import sensors.SensorConnection;
 import sensors.SensorConnectionManager;
 
@@ -160,7 +159,7 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
                 SensorConnectionManager.getInstance().connect(conn,device);
             }
         } else {
-            ErrorNotifier.getInstance().showError(getActivity(), getString(StringIds.bluetoothDevices),
+            DialogHelper.getInstance().showMessage(getActivity(), getString(StringIds.bluetoothDevices),
                     SafeValues.getStringOrEmpty(getContext(), StringIds.deviceConnectionFailed, device.getName()));
         }
     }

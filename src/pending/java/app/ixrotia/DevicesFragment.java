@@ -35,7 +35,7 @@ import com.ralnoto.tracker.legacy.model.beans.ServiceDatum;
 import com.ralnoto.tracker.legacy.model.beans.SettingsApp;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
-import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 
 import observers.ResultObserver;
@@ -131,7 +131,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         // Empty lists are filtered out, so an empty result never clears the list that is already
         // shown. The stream then completes with only showContent.
         Disposable d = preferenceStore.getServiceConnections(new HashMap<>())
-                .filter(CollectionUtils::isNotEmpty)
+                .filter(SafeValues::isNotEmpty)
                 .subscribeOn(NetworkClients.ioScheduler()).observeOn(AppSchedulers.main())
                 .subscribeWith(new ResultObserver<List<ServiceConnectionHolder>>() {
                     @Override
@@ -189,8 +189,8 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
                     public void onError(Throwable e) {
                         showContent();
                         showMessage(getString(StringIds.services_loading_error));
-                        // Offers a retry through reload() unless the failure is an offline one.
-                        ApiErrors.showErrorUnlessOffline(e, getRecyclerView(), v -> reload());
+                        // Offers a retry through refresh() unless the failure is an offline one.
+                        ApiErrors.showErrorUnlessOffline(e, getRecyclerView(), v -> refresh());
                     }
                 });
 
@@ -283,13 +283,13 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         // The sticky event is removed so that it does not trigger another reload on the next
         // registration.
         EventBus.getDefault().removeStickyEvent(event);
-        reload();
+        refresh();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        reload();
+        refresh();
     }
 
     @Override

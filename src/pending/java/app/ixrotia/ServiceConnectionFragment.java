@@ -37,6 +37,7 @@ import observers.ResultObserver;
 import com.ralnoto.tracker.legacy.activities.ConnectionWebViewActivity;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.fragments.BaseFragment;
+import app.goals.model2.BannerUiModel;
 import com.ralnoto.tracker.legacy.model.ServiceConnectionHolder;
 import com.ralnoto.tracker.legacy.model.beans.ConnectionDatum;
 import com.ralnoto.tracker.legacy.model.beans.ConnectionStatus;
@@ -256,7 +257,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
                                     ConnectionWebViewActivity.startForResult(
                                             ServiceConnectionFragment.this,
                                             LinkUtils.findHref(connection.getLinks(), "about"),
-                                            OwnershipUtils.getRedirectUri(getActivity(), service.getKey()),
+                                            OwnershipUtils.buildServiceUrl(getActivity(), service.getKey()),
                                             REQUEST_SERVICE_AUTHORIZE);
 
                                 }
@@ -649,7 +650,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
             // Fall back to the in-app web view when no external browser can handle the link.
             ConnectionWebViewActivity.startForResult(ServiceConnectionFragment.this,
                     LinkUtils.findHref(result.getLinks(), "http://vendor.example/rels#authorize"),
-                    OwnershipUtils.getRedirectUri(getActivity(), service.getKey()),
+                    OwnershipUtils.buildServiceUrl(getActivity(), service.getKey()),
                     REQUEST_SERVICE_AUTHORIZE);
         }
     }
@@ -778,7 +779,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
             }
         } else if (requestCode == REQUEST_SERVICE_AUTHORIZE) {
             String redirect = data.getStringExtra("bundle_key_redirect_uri");
-            String target = OwnershipUtils.getRedirectUri(getActivity(), service.getKey());
+            String target = OwnershipUtils.buildServiceUrl(getActivity(), service.getKey());
             // A redirect that does not begin with this service's redirect URI shows the default
             // error. The connections are reloaded either way.
             if (!redirect.startsWith(target)) {
@@ -870,7 +871,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(getServiceName());
+        setToolbarTitle(getServiceName());
         // A new composite is created for every view. onDestroyView disposes it, and onResume,
         // which runs after this, starts a load on it.
         disposables = new CompositeDisposable();

@@ -172,11 +172,11 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
    */
   @Override protected void setupToolbar() {
     initToolbar();
-    loadSubscription();
+    refresh();
     updateButtonVisibility();
   }
 
-  @Override public void loadSubscription() {
+  @Override public void refresh() {
     subscribeWithProgress(subscriptionRepository.getSubscriptionResult(), UserSubscription.class);
   }
 
@@ -272,7 +272,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
   }
 
   public void onEventMainThread(RefreshEvent event) {
-    loadSubscription();
+    refresh();
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -280,7 +280,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     if (itemId == android.R.id.home) {
       onBackPressed();
     } else if (itemId == ViewIds.menu_refresh) {
-      loadSubscription();
+      refresh();
     }
     return super.onOptionsItemSelected(item);
   }
@@ -307,7 +307,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     if (event.isSuccess()) {
       ToastUtils.showToast(this, StringIds.subscription_submitted);
       PurchaseNotifier.notifySubscribed(this);
-      loadSubscription();
+      refresh();
     }
   }
 
@@ -315,7 +315,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     AppLog.logDebug("Received SubscriptionRefreshEvent " + event);
     EventBus.getDefault().removeStickyEvent(event);
     if (event.isNeedToRefresh()) {
-      loadSubscription();
+      refresh();
     }
   }
 
