@@ -20,7 +20,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import ui.binding.BindingViewHolder;
-import app.viewholders.HeaderViewHolder;
+import ui.binding.HeaderViewHolder;
 
 import com.ralnoto.tracker.legacy.activities.FriendActivity;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;

@@ -596,7 +596,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 							// Only the first returned datum is used; genderId indexes
 							// R.array.genders, so toIndex must stay within that array.
 							BodyDatum bodyDatum = (BodyDatum) result.getData().get(0);
-							birthDateMillis = DateUtils2.parseUtcDateOrDefault(bodyDatum.getDateOfBirth()).getTime();
+							birthDateMillis = DateUtils2.parseUtcOrNow(bodyDatum.getDateOfBirth()).getTime();
 							birthdayView.setText(DateUtils2.formatIsoDate(bodyDatum.getDateOfBirth()));
 							genderId = RegistrationData.Gender.toIndex(bodyDatum.getSex());
 							String genderString = getResources().getStringArray(R.array.genders)[genderId];
@@ -991,7 +991,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 				if (data.getCount() != 0) {
 					data.moveToFirst();
 					String dob = data.getString(data.getColumnIndex("DateOfBirth"));
-					birthDateMillis = DateUtils2.parseUtcDateOrDefault(dob).getTime();
+					birthDateMillis = DateUtils2.parseUtcOrNow(dob).getTime();
 					birthdayView.setText(DateUtils2.formatIsoDate(dob));
 
 					genderId = RegistrationData.Gender.toIndex(data.getString(data.getColumnIndexOrThrow("Sex")));

@@ -308,6 +308,45 @@ public final class DateUtils2 {
         return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.getDefault()).format(date);
     }
 
+    /**
+     * A server date (ISO UTC, or a "yyyy-MM-dd" date) in the device's medium date style, read in
+     * UTC so a birth date does not move by a day; empty when it does not parse.
+     */
+    @NonNull
+    public static String formatIsoDate(@Nullable String isoTime) {
+        Date date = parseDateOrNull(isoTime);
+        if (date == null) {
+            date = parseDateOnly(isoTime);
+        }
+        if (date == null) {
+            return "";
+        }
+        java.text.DateFormat format = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    /**
+     * The earliest birth date the date pickers offer: today, max_age_years ago.
+     */
+    public static long getConditionalYearsMillis(@NonNull android.content.res.Resources resources) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, -resources.getInteger(app.resources.IntegerRes2.max_age_years));
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The latest birth date the date pickers offer: today, min_age_years ago while the age check
+     * is on (as BirthDateValidator checks it), else today.
+     */
+    public static long getYearsAgoMillis(@NonNull android.content.res.Resources resources) {
+        Calendar calendar = Calendar.getInstance();
+        if (resources.getBoolean(app.resources.ResourceIdsAlt.age_check_enabled)) {
+            calendar.add(Calendar.YEAR, -resources.getInteger(app.resources.IntegerRes2.min_age_years));
+        }
+        return calendar.getTimeInMillis();
+    }
+
     /** Day, month and year in the device's short date style. */
     @NonNull
     public static String formatDayMonthYear(@NonNull Date date) {

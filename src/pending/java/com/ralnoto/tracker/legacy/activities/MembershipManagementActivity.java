@@ -219,7 +219,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     Date validFrom = DateUtils2.parseUtcOrNow(subscription.getValidFrom());
     Date validTo = DateUtils2.parseUtcOrNow(subscription.getInvalidFrom());
     binding.emailText.setText(result.getProfileResult().getEmail());
-    binding.expiryText.setText(DateUtils2.formatIsoDisplay(subscription.getInvalidFrom()));
+    binding.expiryText.setText(DateUtils2.formatIsoDate(subscription.getInvalidFrom()));
     binding.planText.setText(subscription.getPlanString(this));
 
     Date current = new Date(System.currentTimeMillis());
@@ -256,7 +256,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     findViewById(ViewIds.supportButton).setVisibility(
         AppConfig.isSupportEnabled() ? View.VISIBLE : View.GONE);
 
-    MainApplication.getInstance2().analyticsTracker().track(
+    MainApplication.getInstance2().getAnalyticsTracker().track(
         ScreenEventType.MEMBERSHIP_MANAGEMENT_SCREEN_CREATED,
         TrackingState.ofRootActivityName(getString(StringIds.membership_screen_name)));
   }

@@ -493,6 +493,16 @@ public final class DialogHelper
     showMessageCancelable(activity, title, message, onPositiveClick, true);
   }
 
+  /**
+   * The account is gone: says so, and the only way on is back to the start (sign-in), as after a
+   * sign-out. Written from its caller, AccountDeleter.
+   */
+  public void showAccountDeleted(@NonNull FragmentActivity activity)
+  {
+    showMessageCancelable(activity, null, activity.getString(com.zaldatix.mobile.mywellbeing.R.string.account_deleted_message),
+      (dialog, which) -> DeeplinkingLauncher.launch(activity, false), false);
+  }
+
   public void showMessageCancelable(@NonNull FragmentActivity activity, @Nullable String title, @Nullable String message, @Nullable DialogInterface.OnClickListener onPositiveClick, boolean cancelable)
   {
     try {

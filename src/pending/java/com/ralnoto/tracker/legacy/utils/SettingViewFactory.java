@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.databinding.BooleanSettingBinding;
 import app.databinding.SelectSettingBinding;
-import databinding.TextSettingBinding;
+import app.databinding.TextSettingBindingBase;
 import app.resources.LayoutIds;
 
 import com.ralnoto.tracker.legacy.model.beans.Parameter;
@@ -56,8 +56,8 @@ public class SettingViewFactory {
                     inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 }
                 TextSettingViewModel viewModel = new TextSettingViewModel(parameter);
-                TextSettingBinding settingBinding = DataBindingUtil.inflate(inflater, LayoutIds.textSettingLayout, null, false);
-                settingBinding.setViewModel(viewModel);
+                TextSettingBindingBase settingBinding = DataBindingUtil.inflate(inflater, LayoutIds.textSettingLayout, null, false);
+                settingBinding.setModel(viewModel);
                 ((EditText) settingBinding.getRoot()).setInputType(inputType);
                 view = settingBinding.getRoot();
                 break;
