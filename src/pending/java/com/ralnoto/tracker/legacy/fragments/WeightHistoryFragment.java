@@ -191,7 +191,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
                 ApiService.getInstance().getBmis(buildQueryParams()),
                 (weightsOpt, bodyOpt, result) -> combineResults(weightsOpt, bodyOpt, result)
         )
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<List<BodyTableItem>>() {
                     @Override
