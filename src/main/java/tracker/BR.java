@@ -42,4 +42,14 @@ public class BR {
   public static final int value = 17;
 
   public static final int viewModel = 18;
+
+  public static final int deep = 19;
+
+  public static final int onClickListener = 20;
+
+  public static final int rem = 21;
+
+  public static final int score = 22;
+
+  public static final int sleep = 23;
 }

@@ -15,7 +15,7 @@ import app.resources.ViewIds;
 /**
  * View-only binding wrapping a single list view inside a linear layout root.
  */
-public class ListBinding3 extends ListBinding2 {
+public class ListBinding3 extends ListBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Scroll root around a container with two included layouts. This binding holds no variables of its
  * own and only drives the two child bindings.
  */
-public class MoreWorkoutManualEntryLayoutBinding extends ManualEntryBindingBase {
+public class MoreWorkoutManualEntryLayoutBinding extends NestedFormBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -57,7 +57,7 @@ public class MoreWorkoutManualEntryLayoutBinding extends ManualEntryBindingBase 
                 bindingComponent,
                 root,
                 2,
-                (ManualEntryValuesBinding) bindings[2],
+                (TableFormBinding) bindings[2],
                 (android.widget.LinearLayout) bindings[1],
                 (SaveCancelButtonBinding) bindings[3]
         );
@@ -65,9 +65,9 @@ public class MoreWorkoutManualEntryLayoutBinding extends ManualEntryBindingBase 
         this.rootScroll.setTag(null);
         // Marks the include as contained in this binding, so its rebinds are scheduled along with
         // this one's.
-        setContainedBinding(this.values);
+        setContainedBinding(this.contentForm);
         this.container.setTag(null);
-        setContainedBinding(this.buttons);
+        setContainedBinding(this.bottomBar);
         setRootTag(root);
         invalidateAll();
     }
@@ -79,8 +79,8 @@ public class MoreWorkoutManualEntryLayoutBinding extends ManualEntryBindingBase 
         }
         // Children are invalidated too, so a full rebind also refreshes both includes, not only
         // this binding's flags.
-        values.invalidateAll();
-        buttons.invalidateAll();
+        contentForm.invalidateAll();
+        bottomBar.invalidateAll();
         requestRebind();
     }
 
@@ -92,10 +92,10 @@ public class MoreWorkoutManualEntryLayoutBinding extends ManualEntryBindingBase 
             }
         }
         // Pending work in either child counts as pending for the whole layout.
-        if (values.hasPendingBindings()) {
+        if (contentForm.hasPendingBindings()) {
             return true;
         }
-        if (buttons.hasPendingBindings()) {
+        if (bottomBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -112,22 +112,22 @@ public class MoreWorkoutManualEntryLayoutBinding extends ManualEntryBindingBase 
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // The lifecycle owner is forwarded so both includes observe with the same owner.
         super.setLifecycleOwner(lifecycleOwner);
-        values.setLifecycleOwner(lifecycleOwner);
-        buttons.setLifecycleOwner(lifecycleOwner);
+        contentForm.setLifecycleOwner(lifecycleOwner);
+        bottomBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeValues((ManualEntryValuesBinding) object, fieldId);
+                return onChangeValues((TableFormBinding) object, fieldId);
             case 1:
                 return onChangeButtons((SaveCancelButtonBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeValues(ManualEntryValuesBinding ManualEntryValues, int fieldId) {
+    private boolean onChangeValues(TableFormBinding ManualEntryValues, int fieldId) {
         // Only the MODEL property marks this binding dirty. Other ids return false and schedule
         // nothing here.
         if (fieldId == app.resources.BindingVariables.MODEL) {
@@ -157,7 +157,7 @@ public class MoreWorkoutManualEntryLayoutBinding extends ManualEntryBindingBase 
             mDirtyFlags = 0;
         }
         // Values run before buttons.
-        ViewDataBinding.executeBindingsOn(values);
-        ViewDataBinding.executeBindingsOn(buttons);
+        ViewDataBinding.executeBindingsOn(contentForm);
+        ViewDataBinding.executeBindingsOn(bottomBar);
     }
 }

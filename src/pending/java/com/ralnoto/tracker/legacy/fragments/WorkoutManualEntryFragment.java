@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.analytics.events.ScreenEventType;
-import app.databinding.SaveCancelFormBinding;
+import app.databinding.NestedFormBinding;
 import app.dialog2.SaveWorkoutDialog;
 import app.dialog2.ShareDialogFragment;
 import de.greenrobot.event.EventBus;
@@ -80,7 +80,7 @@ import java.util.List;
 /**
  * This fragment allows the creation of a workout manually
  */
-public class WorkoutManualEntryFragment extends BaseBindingFragment2<SaveCancelFormBinding> implements TrackingViewContract.Editable2 {
+public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormBinding> implements TrackingViewContract.Editable2 {
     @BindView(ViewIds.save_button)
     AppCompatButton saveButton;
     @BindView(ViewIds.date_view)
