@@ -585,7 +585,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             // The message is marked seen before navigation, whether or not the link can be
             // handled.
             markMessageSeen(notificationsView.getContext(), notification.getId());
-            String message = UserPostsUtils.getLink(notification);
+            String message = notification.getLink();
             if (!TextUtils.isEmpty(message)) {
                 MarkdownMessage markdownMsg = MarkdownMessage.parse(message);
                 if (markdownMsg != null) {
@@ -741,7 +741,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         // A post without a stored like state uses an empty AnalysisResult, captured by the like
         // listener below.
         final AnalysisResult likesAnalysis = SafeValues.firstNonNull(
-                UserPostsUtils.PostsState.getEntry(likesById, post.getId(), post.getKind()), new AnalysisResult());
+                TagHelper.lookup(likesById, post.getId(), post.getKind()), new AnalysisResult());
         TagHelper.updateLikeViews(holder.likeButton, holder.likesView, likesAnalysis,
                 TagHelper.findUnsyncedTag(post.getId(), post.getKind(), Tag.SOCIAL));
         holder.likesView.setOnClickListener(view -> openLikes(post, holder, view));
@@ -1014,7 +1014,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void putLikeState(@NonNull AnalysisResult likesAnalysis) {
-        UserPostsUtils.PostsState.putEntry(likesById, likesAnalysis);
+        likesById.put(TagHelper.makeKey(likesAnalysis.id, likesAnalysis.kind), likesAnalysis);
     }
 
     public void setNotifications(FullNotificationsResult result) {

@@ -668,7 +668,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
             // When the post has no cached entry, an empty AnalysisResult is used so the comments
             // view still opens.
             AnalysisResult analysisResult = CollectionUtils
-                    .firstNonNull(UserPostsUtils.PostsState.getEntry(adapter.getEntryMap(), entityId, entityType), new AnalysisResult());
+                    .firstNonNull(TagHelper.lookup(adapter.getEntryMap(), entityId, entityType), new AnalysisResult());
             commentsView.showComments(getSupportFragmentManager(), clickedView, authorId, entityId, entityType, imageId, analysisResult,
                     render);
         }

@@ -599,7 +599,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 	 * Edits replace the entry in place, keeping the list order; position comes from the item
 	 * tapped.
 	 */
-	private TextEntryDialog.OnListStringEdit editListener = (mode, position, text) -> {
+	private TextEntryDialog.OnConfirmListener editListener = (mode, position, text) -> {
 		switch (mode) {
 			case ADD: {
 				options.add(text);
@@ -633,7 +633,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		binding.icon.setOnClickListener(clickListener2);
 		binding.radioFirst.setOnClickListener(clickListener2);
 		binding.radioSecond.setOnClickListener(clickListener2);
-		stepIndicator.setStep(1);
+		circlesView.setProgress(1);
 		binding.title.setOnClickListener(clickListener2);
 
 		options = new ArrayList<>();
