@@ -50,7 +50,7 @@ import app.resources.MainApplication;
 import app.resources.ResourceIds2;
 import app.resources.ViewIds;
 import observers.ResultObserver;
-import app.schedulers.UiSchedulers;
+import schedulers.AppSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -250,7 +250,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 			// The post runs on the io scheduler and reports on the main thread, since the
 			// callbacks touch views.
 			CoachRepository.getInstance().postDatum(new NotificationDatum.Builder().message(notification.getKey()).seen(true).build()).subscribeOn(NetworkClients.ioScheduler())
-					.observeOn(UiSchedulers.mainThread())
+					.observeOn(AppSchedulers.mainThread())
 					.subscribeWith(new ResultObserver<NotificationDatum>() {
 						@Override
 						public void onComplete() {

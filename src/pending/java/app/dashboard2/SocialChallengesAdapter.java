@@ -74,7 +74,7 @@ import schedulers.AppSchedulers;
 
 import de.greenrobot.event.EventBus;
 
-import threading.UiSchedulers;
+import schedulers.AppSchedulers;
 
 import disposal.DisposableSet;
 import disposal.DisposableHandle;
@@ -208,7 +208,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     {
         disposables.add( DataCache.instance.getChallengeParticipants( challenge )
                 .subscribeOn( NetworkClients.ioScheduler() )
-                .observeOn( UiSchedulers.mainThread() )
+                .observeOn( AppSchedulers.mainThread() )
                 .subscribeWith( new ResultObserver<ChallengeParticipantResult>()
                 {
                     @Override
@@ -274,7 +274,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
             challengesDisposable = DataCache.instance.getChallenges()
                     .flatMap( ChallengeService.getInstance()::prepareChallenges )
                     .subscribeOn( scheduler )
-                    .observeOn( UiSchedulers.mainThread() )
+                    .observeOn( AppSchedulers.mainThread() )
                     .subscribeWith( new ResultObserver<ChallengesResult>()
                     {
                         @Override
@@ -384,7 +384,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
         disposables.add( ChallengeService.getInstance()
                 .leaveChallenge( challenge )
                 .subscribeOn( scheduler )
-                .observeOn( UiSchedulers.mainThread() )
+                .observeOn( AppSchedulers.mainThread() )
                 .subscribeWith( new ResultObserver<Response>()
                 {
                     @Override

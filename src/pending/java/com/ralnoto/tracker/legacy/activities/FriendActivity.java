@@ -873,7 +873,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         if (AppConfig.isSettingL04()) {
             obs = obs.flatMap(CommentRequests::attachCommentCountsToPosts);
         }
-        disposables.add((Disposable) obs.compose(RxSchedulers.<UserPostsUtils.PostsState>getSingleSchedulerTransformer())
+        disposables.add((Disposable) obs.compose(RxSchedulers.<UserPostsUtils.PostsState>applySchedulers())
                 .subscribeWith(new ResultObserver<UserPostsUtils.PostsState>() {
                     @Override
                     public void onNext(UserPostsUtils.PostsState postsState) {

@@ -45,7 +45,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import schedulers.UiSchedulers;
+import schedulers.AppSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -128,7 +128,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
     blockedSubscription = ApiService.getInstance()
       .getUserProfile(OwnershipUtils.getCurrentUserId())
       .subscribeOn(NetworkClients.ioScheduler())
-      .observeOn(UiSchedulers.mainThread())
+      .observeOn(AppSchedulers.mainThread())
       .subscribeWith(new ResultObserver<UserProfileResult>() {
         @Override
         public void onNext(UserProfileResult result) {
@@ -203,7 +203,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
     followersSubscription = ApiService.getInstance()
       .getFollowers()
       .subscribeOn(NetworkClients.ioScheduler())
-      .observeOn(UiSchedulers.mainThread())
+      .observeOn(AppSchedulers.mainThread())
       .subscribeWith(new ResultObserver<List<FollowerBodyMappingWrapper>>() {
         @Override
         public void onNext(List<FollowerBodyMappingWrapper> wrappers) {
@@ -423,7 +423,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
 
     searchSubscription = listObservable
       .subscribeOn(NetworkClients.ioScheduler())
-      .observeOn(UiSchedulers.mainThread())
+      .observeOn(AppSchedulers.mainThread())
             .subscribeWith(new ResultObserver<UserProfilesResult>() {
         @Override
         public void onNext(UserProfilesResult result) {

@@ -80,7 +80,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
    private FollowManager.FollowerListCallback followersCallback = new FollowManager.FollowerListCallback() {
       @Override
-      public void onFollowersError(Throwable e) {
+      public void onError(Throwable e) {
          // On failure the footer and the row's badge are hidden so the screen does not stay in a
          // loading state.
          FriendsFragment.this.friendsAdapter.updateFooter();
@@ -152,7 +152,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       }
 
       @Override
-      public void onFriendsCountError(Throwable e) {
+      public void onError(Throwable e) {
          AppLog.logException(e);
       }
    };

@@ -53,9 +53,9 @@ import observers.ResultObserver;
 
 import java.io.File;
 
-import messaging.MessageBus;
+import de.greenrobot.event.EventBus;
 
-import schedulers.UiSchedulers;
+import schedulers.AppSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -223,7 +223,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
                     // Compression runs through the shared single scheduler transformer. The
                     // compressed Uri then goes on to cropping, and a failure is only logged.
                     ImageCompressor.compress(getContext(), pendingUri)
-                            .compose(RxSchedulers.<Uri>getSingleSchedulerTransformer())
+                            .compose(RxSchedulers.<Uri>applySingleSchedulers())
                             .subscribe((uri) -> onPickedImage(uri), (error) -> AppLog.logException(error));
                 }
                 break;
@@ -392,7 +392,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
         if (needsUpload) {
             this.uploadDisposable = ApiService.getInstance().uploadChallengePhoto(getActivity(), pendingUri)
                     .subscribeOn(NetworkClients.ioScheduler())
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AppSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<Boolean>() {
                         @Override
                         public void onError(Throwable e) {
@@ -456,7 +456,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
     public void onPause() {
         super.onPause();
 
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -475,8 +475,8 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
     public void onResume() {
         super.onResume();
 
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -337,8 +337,8 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         // is requested once. It also gives the ids a stable sorted order.
         Set<String> userIds = new TreeSet<>();
         userIds.add(userId);
-        if (!TextUtils.isEmpty(result.currentUserId)) {
-            userIds.add(result.currentUserId);
+        if (!TextUtils.isEmpty(result.likerId)) {
+            userIds.add(result.likerId);
         }
         HashMap<String, String> options = new HashMap<>();
         // Deleted profiles are requested too, so that comments by removed users still resolve to a
@@ -646,7 +646,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
      * screen. Results for other items are dropped.
      */
     public void refreshActions(@NonNull AnalysisResult result) {
-        if (mediumId != null && mediumKind != null && Objects.equals(mediumId, result.mediumId) && Objects.equals(mediumKind, result.mediumKind)) {
+        if (mediumId != null && mediumKind != null && Objects.equals(mediumId, result.id) && Objects.equals(mediumKind, result.kind)) {
             bindActionButtons(mediumId, mediumKind, result);
         }
     }

@@ -178,7 +178,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
         // because the earlier onNext found no adapter to update.
         if (challenge != null) {
             adapter.setChallenge(challenge);
-            loadLeaderboard();
+            refresh();
         }
 
         getRecyclerView().addItemDecoration(new SplitDecoration(getActivity()));
@@ -191,7 +191,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
      * response updates the views.
      */
     @Override
-    public void loadLeaderboard() {
+    public void refresh() {
         if (TextUtils.isEmpty(challengeId)) {
             return;
         }
@@ -332,7 +332,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
 
         // Starts the fetch before any view exists. The onNext callbacks touch bound views, so this
         // relies on the response coming back after onCreateView.
-        loadLeaderboard();
+        refresh();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
     }
 
     public void onEventMainThread(RefreshEvent event) {
-        loadLeaderboard();
+        refresh();
     }
 
     /**
@@ -458,7 +458,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
         QueryCache.instance.invalidate(FetchRequest.GET_CHALLENGE_PARTICIPANTS);
 
         // Force refresh
-        loadLeaderboard();
+        refresh();
     }
 
     protected void showLeaderboard(@Nullable List<? extends ChallengeLeaderboardUser> users) {
@@ -552,7 +552,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
     }
 
     public void onEventMainThread(RefreshChallengeLeaderboardEvent event) {
-        loadLeaderboard();
+        refresh();
         EventBus.getDefault().removeStickyEvent(event);
     }
 

@@ -282,7 +282,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         presenter.refresh();
     }
 
@@ -352,7 +352,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
             if (!TextUtils.isEmpty(link)) {
                 showUploadDialog(uri, link, compressionType);
             } else {
-                ToastUtils.show(getSafeContext(), getString(StringIds.failed_loading_image));
+                ToastUtils.makeToast(getSafeContext(), getString(StringIds.failed_loading_image));
             }
         }
     }

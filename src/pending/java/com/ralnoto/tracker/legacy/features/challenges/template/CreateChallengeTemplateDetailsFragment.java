@@ -98,7 +98,7 @@ import app.resources.MainApplication;
 import app.R;
 
 import events.EventDispatcher;
-import uithread.UiSchedulers;
+import schedulers.AppSchedulers;
 import com.yalantis.ucrop.UCrop;
 import text.TextFormatter;
 import challengeoptions.ChallengeOption;
@@ -610,7 +610,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         if (usingCamera) {
             loadSubscription = ApiService.getInstance().processPhoto(getActivity(), photoUri)
                     .subscribeOn(WorkSchedulers.io())
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AppSchedulers.mainThread())
                     .subscribe(loaded -> onPhotoLoaded(loaded), ex -> onPhotoLoadError(ex));
             // The new subscription is then moved into disposables, so it is disposed with the
             // view.
