@@ -45,7 +45,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import app.analytics.events.ScreenEventType;
 import app.analytics.events.UserActionType;
-import auth.AuthToken;
+import app.auth.token.Token2;
 import app.auth.token.TokenManager;
 import app.auth.token.TokenRepository;
 import app.auth.token.TokenWrapper;
@@ -237,7 +237,7 @@ implements View.OnClickListener {
      * After the password update succeeds, logs in again with the new password to get a fresh
      * token; the profile result is ignored.
      */
-    private ObservableSource requestPasswordToken(String newPassword, UserProfileResult result) throws Exception {
+    private ObservableSource<Token2> requestPasswordToken(String newPassword, UserProfileResult result) throws Exception {
         return this.profileService.loginAndRemember(this.email, newPassword, true).toObservable();
     }
 
@@ -489,7 +489,7 @@ implements View.OnClickListener {
         UserProfileRequest userProfileRequest = new UserProfileRequest();
         userProfileRequest.setPassword(string2);
         userProfileRequest.setOldPassword(string);
-        this.subscriptions.add(ApiService.getInstance().updateUserProfile(userProfileRequest).flatMap(result -> this.requestPasswordToken(string2, result)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<AuthToken>(){
+        this.subscriptions.add(ApiService.getInstance().updateUserProfile(userProfileRequest).flatMap(result -> this.requestPasswordToken(string2, result)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Token2>(){
 
             public void onComplete() {
             }
@@ -507,7 +507,7 @@ implements View.OnClickListener {
             }
 
             @Override
-            public void onNext(AuthToken token) {
+            public void onNext(Token2 token) {
                 TokenManager.INSTANCE.storeTokens(token);
                 DialogHelper.getInstance().dismissProgress();
                 MainApplication.getInstance2().getAnalyticsTracker().trackUserAction(UserActionType.PASSWORD_UPDATED, null);

@@ -73,7 +73,7 @@ import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.UserProfileMapper;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
-import ee.SocialLinkItem.IconClickCallback;
+import listeners.IconClickListener.IconClickCallback;
 
 import app.net.links.NetworkClients;
 
@@ -261,7 +261,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 		Context context = v.getContext();
 	    int style = BrandingHelper.getAttrResourceId(context, R.attr.settingsProfileStyle);
 	    if (style <= 0) {
-		    AppLog.logWarning("Cannot find style");
+		    AppLog.logWarning("ProfileEditFragment", "Cannot find style");
 		    return;
 	    }
         Context cw = new ContextWrapper(context);
@@ -366,7 +366,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 	public void showEmailDialog() {
 		emailDialog = InputDialogFragment.newInstance(InputDialogFragment.class,
 				getString(R.string.p_prof_email_dialog_title),
-				R.layout.input_dialog_content, null, new InputDialogFragment.Validator() {
+				R.layout.input_dialog_content, null, new InputDialogFragment.InputValidator() {
 			@Override
 			public boolean isValid(EditText text) {
 				if (!InputValidator.isValidEmail(text.getText().toString())) {

@@ -238,7 +238,7 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
     }
 
     @Override
-    public void showCountryName(String s) {
+    public void showRegion(String s) {
 
     }
 

@@ -9,7 +9,7 @@ import observers.ResultObserver;
 
 import java.nio.charset.Charset;
 
-import notifications.NotificationHelper;
+import app.notification.NotificationHelper;
 
 import app.auth.token.TokenManager;
 
