@@ -29,7 +29,6 @@ import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 
 import java.util.Arrays;
 
-import config.AppConfigHolder;
 
 import app.dialog2.ConfirmDialog;
 
@@ -256,7 +255,7 @@ public class ProfileFormFragmentDialog extends DialogFragment {
 
         // The length filter is added before the character filter, so both apply to each edit.
         if (!AppConfig.isNameLengthUnlimited()) {
-            final InputFilter filterName = new InputFilter.LengthFilter(AppConfigHolder.getSettings().getMaxNameLength());
+            final InputFilter filterName = new InputFilter.LengthFilter(AppConfig.getTrackerSettings().getInterval());
             addFilter(firstNameEt, filterName);
             addFilter(lastNameEt, filterName);
         }

@@ -1,13 +1,17 @@
 package com.ralnoto.tracker.legacy.model.beans;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Nullable;
 
 /**
  * A person's name as the server sends it ("name": firstName, lastName, displayName). Written from
  * its callers: the profile and registration requests set first and last name, the profile
- * screens read the display name.
+ * screens read the display name. Parcelable, as Tenant's generated parcel code writes it through
+ * the platform Parcelable path.
  */
-public class Name {
+public class Name implements Parcelable {
 
     private String firstName;
 
@@ -66,6 +70,38 @@ public class Name {
     public void setTenantName(String tenantName) {
         this.tenantName = tenantName;
     }
+
+    protected Name(Parcel in) {
+        firstName = in.readString();
+        lastName = in.readString();
+        displayName = in.readString();
+        tenantName = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(firstName);
+        dest.writeString(lastName);
+        dest.writeString(displayName);
+        dest.writeString(tenantName);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Name> CREATOR = new Creator<Name>() {
+        @Override
+        public Name createFromParcel(Parcel in) {
+            return new Name(in);
+        }
+
+        @Override
+        public Name[] newArray(int size) {
+            return new Name[size];
+        }
+    };
 
     public static class Builder {
 
