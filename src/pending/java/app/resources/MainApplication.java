@@ -64,7 +64,7 @@ import retrofit2.HttpException;
  * Process-wide application object. It installs injected dependencies, fonts, image loading, the
  * crash handler and lifecycle tracking, then exposes them through static and instance getters.
  */
-public class MainApplication extends MultiDexApplication {
+public class MainApplication extends MultiDexApplication implements Configuration.Provider {
 
     private static final String LANGUAGE_HELPER_SHARED_PREFERENCES = "LANGUAGE_HELPER_SHARED_PREFERENCES";
     private static final String LANGUAGE_CHANGED_FLAG = "LANGUAGE_CHANGED_FLAG";
@@ -343,6 +343,17 @@ public class MainApplication extends MultiDexApplication {
     }
 
     /**
+     * No manifest merging here, so WorkManager's own initializer never runs: WorkManager starts
+     * itself with this configuration the first time anything asks for it (a sync task being
+     * scheduled), once per process.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
+    /**
      * Relies on settings already being injected; call it only after onCreate has run injection.
      */
     private MapConfiguration buildWorkConfig() {
@@ -401,9 +412,6 @@ public class MainApplication extends MultiDexApplication {
         // Strict mode is enabled before super.onCreate so its policies also cover work done there.
         enableStrictMode();
         super.onCreate();
-        // No manifest merging here, so WorkManager's own initializer never runs: start it before
-        // anything schedules a sync task.
-        WorkManager.initialize(this, new Configuration.Builder().build());
 
         getInstance2().getSettings().setTemporaryPostsAllowed(false);
 
