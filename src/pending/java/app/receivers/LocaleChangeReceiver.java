@@ -97,7 +97,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
         updateLanguageProfile(context);
         // Saving the current locale name makes register() skip this sync on later starts until the
         // locale changes again.
-        MainApplication.getInstance2().getSettings().setLocaleName(LocaleProvider.getCurrentLocale());
+        MainApplication.getInstance2().getSettings().setLocaleName(LocaleProvider.getCurrentLocaleCode());
         setUpdateLanguageFlag(context);
         SyncScheduler.schedule(context,
                 TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"),
@@ -117,7 +117,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     public void register(MainApplication application) {
         // A locale change made while no receiver was registered is caught here by comparing
         // against the saved locale name.
-        if (!LocaleProvider.getCurrentLocale().equals(application.getSettings().getLocaleName())) {
+        if (!LocaleProvider.getCurrentLocaleCode().equals(application.getSettings().getLocaleName())) {
             this.syncRootConfig(application);
         }
         // The receiver is registered whether or not a sync ran.

@@ -31,6 +31,6 @@ public class UpdateApplicationReceiver extends BroadcastReceiver {
             SyncScheduler.cancelAll(context);
         }
 
-        AppLog.logVerbose("Vitalyn application updated to version " + OwnershipUtils.getVersionName());
+        AppLog.logVerbose("Vitalyn application updated to version " + OwnershipUtils.getAppVersion());
     }
 }
