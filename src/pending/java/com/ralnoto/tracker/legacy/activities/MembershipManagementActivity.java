@@ -172,11 +172,11 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
    */
   @Override protected void setupToolbar() {
     initToolbar();
-    loadSubscription();
+    refresh();
     updateButtonVisibility();
   }
 
-  @Override public void loadSubscription() {
+  @Override public void refresh() {
     subscribeWithProgress(subscriptionRepository.getSubscriptionResult(), UserSubscription.class);
   }
 
@@ -219,7 +219,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     Date validFrom = DateUtils2.parseUtcOrNow(subscription.getValidFrom());
     Date validTo = DateUtils2.parseUtcOrNow(subscription.getInvalidFrom());
     binding.emailText.setText(result.getProfileResult().getEmail());
-    binding.expiryText.setText(DateUtils2.formatIsoDisplay(subscription.getInvalidFrom()));
+    binding.expiryText.setText(DateUtils2.formatIsoDate(subscription.getInvalidFrom()));
     binding.planText.setText(subscription.getPlanString(this));
 
     Date current = new Date(System.currentTimeMillis());
@@ -256,7 +256,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     findViewById(ViewIds.supportButton).setVisibility(
         AppConfig.isSupportEnabled() ? View.VISIBLE : View.GONE);
 
-    MainApplication.getInstance2().analyticsTracker().track(
+    MainApplication.getInstance2().getAnalyticsTracker().track(
         ScreenEventType.MEMBERSHIP_MANAGEMENT_SCREEN_CREATED,
         TrackingState.ofRootActivityName(getString(StringIds.membership_screen_name)));
   }
@@ -272,7 +272,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
   }
 
   public void onEventMainThread(RefreshEvent event) {
-    loadSubscription();
+    refresh();
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -280,7 +280,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     if (itemId == android.R.id.home) {
       onBackPressed();
     } else if (itemId == ViewIds.menu_refresh) {
-      loadSubscription();
+      refresh();
     }
     return super.onOptionsItemSelected(item);
   }
@@ -307,7 +307,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     if (event.isSuccess()) {
       ToastUtils.showToast(this, StringIds.subscription_submitted);
       PurchaseNotifier.notifySubscribed(this);
-      loadSubscription();
+      refresh();
     }
   }
 
@@ -315,7 +315,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     AppLog.logDebug("Received SubscriptionRefreshEvent " + event);
     EventBus.getDefault().removeStickyEvent(event);
     if (event.isNeedToRefresh()) {
-      loadSubscription();
+      refresh();
     }
   }
 
