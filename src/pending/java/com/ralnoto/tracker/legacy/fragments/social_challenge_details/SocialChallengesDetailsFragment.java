@@ -251,13 +251,13 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      */
     private void showDisclaimer(FragmentActivity activity, OptionalValue<String> disclaimer) throws Exception {
         AppServices.getInstance().getAnalytics().trackScreen(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN, TrackingState.ofRootActivityName(getString(StringIds.challenge_details_screen_name)));
-        DialogHelper.getInstance().showDisclaimerDialog(activity, getString(StringIds.disclaimer_title), disclaimer.value, (dialog, which) -> {
+        DialogHelper.getInstance().showOkCancelDialogWithLabels(activity, getString(StringIds.disclaimer_title), disclaimer.value, (dialog, which) -> {
             onDisclaimerAccepted(dialog, which);
         }, StringIds.disclaimer_positive_button, StringIds.disclaimer_negative_button);
     }
 
     private void showDisclaimerError(Throwable throwable) throws Exception {
-        ApiErrors.handleError(throwable, mRootView, null);
+        ApiErrors.showErrorUnlessOffline(throwable, mRootView, null);
     }
 
     private void onDisclaimerAccepted(DialogInterface dialog, int which) {
@@ -270,7 +270,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void showTeamError(Throwable error) throws Exception {
-        ApiErrors.handleError(error, mRootView, null);
+        ApiErrors.showErrorUnlessOffline(error, mRootView, null);
     }
 
     /**
@@ -279,7 +279,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * onError.
      */
     private void leaveChallenge(SocialChallenge challenge) {
-        DialogHelper.getInstance().showProgress(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         if (leaveSubscription != null) {
             leaveSubscription.dispose();
         }
@@ -329,7 +329,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         if (status != null && status != SocialChallenge.Status.FINISHED) {
             // General
             boolean restricted = ChallengeUtils.isRestricted(challenge);
-            boolean ownChallenge = TextUtils.equals(challenge.getCreatorId(), LocalDataStore.getUserId());
+            boolean ownChallenge = TextUtils.equals(challenge.getCreatorId(), LocalDataStore.getCurrentUserId());
             mInviteButton.setVisibility(restricted && !ownChallenge ? View.GONE : View.VISIBLE);
 
             if (status == SocialChallenge.Status.ACCEPTED) {
@@ -358,7 +358,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         } else {
             ViewUtils.setVisibilityAll(View.GONE,mJoinButton, mLeaveButton, mInviteButton, disableNotisButton);
             if (challenge != null && challenge.isPhotoChallenge()) {
-                Medium medium = PhotoChallengeUtils.getUserMedium(challenge);
+                Medium medium = PhotoChallengeUtils.findLatestOwnMedium(challenge);
                 if (medium != null) {
                     showViewButton();
                 } else {
@@ -380,8 +380,8 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         }
 
         // Set texts
-        long start = ChallengeUtils.getStartTime(this.challenge);
-        long end = ChallengeUtils.getEndTime(this.challenge);
+        long start = ChallengeUtils.getStartTimeMillis(this.challenge);
+        long end = ChallengeUtils.getEndTimeMillis(this.challenge);
 
         // A time of 0 means no date is set, and the field is left blank rather than formatted.
         mStartDateTextView.setText(start != 0 ? DateUtils2.formatDate(new Date(start)) : "");
@@ -460,7 +460,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         }
         deletedCheckSubscription = ChallengeService.getInstance().checkDeletedChallengeParticipant(challenge)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(deleted -> onParticipantChecked(deleted), AppLog::logError);
+            .subscribe(deleted -> onParticipantChecked(deleted), AppLog::logException);
     }
 
     private Disposable subscribeLeave(SocialChallenge challenge) {
@@ -474,7 +474,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                         // After leaving, the flag stops updateStatusButtons, which is called with
                         // PENDING next, from rejoining on its own through the team id.
                         joinRequested = true;
-                        DialogHelper.getInstance().hideProgress();
+                        DialogHelper.getInstance().dismissProgress();
 
                         // The local challenge is updated at once so the buttons change without
                         // waiting for a reload. The GET_CHALLENGE cache entry is then expired so
@@ -502,8 +502,8 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                     @Override
                     public void onError(Throwable error) {
-                        DialogHelper.getInstance().hideProgress();
-                        ApiErrors.handleErrorWithRetry(error, mRootView, (view) -> {this.retry(view);});
+                        DialogHelper.getInstance().dismissProgress();
+                        ApiErrors.showErrorUnlessOffline(error, mRootView, (view) -> {this.retry(view);});
                     }
 
                     @Override
@@ -524,7 +524,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * the user joins as an individual, even if a team was passed.
      */
     private Disposable subscribeJoin(SocialChallenge challenge, ChallengeTeam team) {
-        final boolean isTeam = !ChallengeUtils.isWithoutTeams(challenge) && team != null;
+        final boolean isTeam = !ChallengeUtils.isIndividual(challenge) && team != null;
         Observable<ChallengeParticipant> observable = isTeam
             ? ChallengeService.getInstance().joinChallengeTeam(challenge, team)
             : ChallengeService.getInstance().joinChallengeAsUser(challenge);
@@ -535,7 +535,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             .subscribeWith(new ResultObserver<ChallengeParticipant>() {
                 @Override
                 public void onNext(ChallengeParticipant challengeParticipant) {
-                    DialogHelper.getInstance().hideProgress();
+                    DialogHelper.getInstance().dismissProgress();
 
                     // Analytics tracking
                     TrackingState ts = new TrackingState();
@@ -566,15 +566,15 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                 @Override
                 public void onError(Throwable error) {
-                    DialogHelper.getInstance().hideProgress();
+                    DialogHelper.getInstance().dismissProgress();
 
                     // A team-join error on a team challenge shows a fixed message and offers no
                     // retry. Other errors offer a retry, and that retry always joins without a
                     // team.
-                    if (!ChallengeUtils.isWithoutTeams(challenge) && ChallengeUtils.isTeamJoinError(error)) {
-                        ApiErrors.showMessage(mRootView, mRootView.getContext().getString(StringIds.team_join_error), null);
+                    if (!ChallengeUtils.isIndividual(challenge) && ChallengeUtils.isJoinToAnotherTeamError(error)) {
+                        ApiErrors.showSnackbar(mRootView, mRootView.getContext().getString(StringIds.team_join_error), null);
                     } else {
-                        ApiErrors.handleErrorWithRetry(error, mRootView, (view) -> {
+                        ApiErrors.showErrorUnlessOffline(error, mRootView, (view) -> {
                             this.retry(view);
                         });
                     }
@@ -598,7 +598,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
     private void showChallengeError(Throwable error){
         showContent();
-        ApiErrors.showErrorState(mRootView, mProgressBar, mErrorTextView, getString(StringIds.challenge_load_error));
+        ApiErrors.showErrorAndHide(mRootView, mProgressBar, mErrorTextView, getString(StringIds.challenge_load_error));
     }
 
     // Hide all content (leaves progress bar on screen)
@@ -635,7 +635,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                     @Override
                     public void onError(Throwable error) {
-                        ApiErrors.handleErrorWithRetry(error, null, null);
+                        ApiErrors.showErrorUnlessOffline(error, null, null);
                     }
 
                     @Override
@@ -645,7 +645,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void joinOrPickTeam() {
-        if (ChallengeUtils.isWithoutTeams(challenge)) {
+        if (ChallengeUtils.isIndividual(challenge)) {
             joinWithoutTeam(challenge);
         } else {
             // Request code 1 goes to the activity, so the team result reaches the activity and not
@@ -669,7 +669,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * applied.
      */
     private void joinWithoutTeam(SocialChallenge socialChallenge) {
-        DialogHelper.getInstance().showProgress(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         if (joinSubscription != null) {
             joinSubscription.dispose();
         }
@@ -678,7 +678,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void joinWithTeam(SocialChallenge socialChallenge, ChallengeTeam team) {
-        DialogHelper.getInstance().showProgress(getActivity());
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         if (joinSubscription != null) {
             joinSubscription.dispose();
         }
@@ -702,7 +702,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     public void updateUploadButtons(SocialChallenge challenge){
-        Medium medium = PhotoChallengeUtils.getUserMedium(challenge);
+        Medium medium = PhotoChallengeUtils.findLatestOwnMedium(challenge);
         if (medium != null) {
             showViewButton();
         } else {
@@ -720,7 +720,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         // Does nothing until the first challenge has arrived. onChallengeLoaded sets the field
         // before it calls reload.
         if (challenge == null) return;
@@ -771,7 +771,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                     @Override
                     public void onNext(ChallengeWithCreator combined) {
                         // keep the user's own photo in the refreshed media list
-                        Medium photo = PhotoChallengeUtils.getUserMedium(SocialChallengesDetailsFragment.this.challenge);
+                        Medium photo = PhotoChallengeUtils.findLatestOwnMedium(SocialChallengesDetailsFragment.this.challenge);
                         if (photo != null) {
                             List<Medium> media = combined.challenge().getMedia();
                             boolean found = false;
@@ -882,7 +882,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             disposables.add(RxSchedulers.loadAll(deletedMediaUrl,
                     SocialChallengesDetailsFragment::fetchChallengeMedia,
                     new MediumListResult(),
-                    params).subscribe(mediumListResult -> setChallengeMedia(challenge, mediumListResult), AppLog::logError));
+                    params).subscribe(mediumListResult -> setChallengeMedia(challenge, mediumListResult), AppLog::logException));
         }
 
         return Observable.just(challenge).map(OptionalValue::new);
@@ -903,7 +903,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void onChallengeLoadFailed(Throwable throwable) throws Exception {
-        ApiErrors.showMessageRes(mRootView, StringIds.challenge_fetch_error);
+        ApiErrors.showErrorRes(mRootView, StringIds.challenge_fetch_error);
         updateStatusButtons(null);
     }
 
@@ -991,7 +991,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
                     @Override
                     public void onError(Throwable error) {
-                        ApiErrors.handleErrorWithRetry(error, null, null);
+                        ApiErrors.showErrorUnlessOffline(error, null, null);
                     }
 
                     @Override
@@ -1022,7 +1022,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         // Nutrition challenges go on only when canJoin allows it, and they and photo challenges
         // check for a removed participant first. All other challenges start the join flow at once.
         if (ChallengeUtils.isNutritionChallenge(challenge)) {
-            if (ChallengeUtils.canJoin(getContext(), challenge)) {
+            if (ChallengeUtils.validateStartTime(getContext(), challenge)) {
                 checkDeletedParticipant();
             }
         } else if (challenge.isPhotoChallenge()) {
@@ -1036,7 +1036,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     protected void onLeaveButtonClicked() {
         int message = challenge.isPhotoChallenge() ? StringIds.leave_photo_challenge_message : StringIds.leave_challenge_message;
 
-        DialogHelper.getInstance().showConfirmationDialog(getActivity(), getString(StringIds.leave_challenge_title), getString(message), (dialog, whichButton) -> {
+        DialogHelper.getInstance().showOkCancelDialog(getActivity(), getString(StringIds.leave_challenge_title), getString(message), (dialog, whichButton) -> {
             onLeaveConfirmed(dialog, whichButton);
         });
     }
@@ -1044,10 +1044,10 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         AppServices.getInstance().getPreferences().setRequestingPermission(false);
-        PermissionHelper.recordPermissionResult(getActivity());
+        PermissionHelper.markCameraStorageDenied(getActivity());
         // Sets a flag and does not open the dialog now. onResume opens it once the fragment is
         // back in front.
-        if (PermissionHelper.hasMediaPermissions(getActivity())) {
+        if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
             permissionPending = true;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1080,14 +1080,14 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         // A closed upload window is checked before a blocked user. With no media permission,
         // nothing happens.
         if (!ChallengeUtils.isUploadOpen(challenge)) {
-            DialogHelper.getInstance().showAlert(getActivity(), "", getString(StringIds.upload_not_available), null);
-        } else if (!PhotoChallengeUtils.isUploadBlocked(challenge)) {
+            DialogHelper.getInstance().showMessageWithAction(getActivity(), "", getString(StringIds.upload_not_available), null);
+        } else if (PhotoChallengeUtils.findOwnBlockedMedium(challenge) == null) {
             // show dialog to capture/ choose media
-            if (PermissionHelper.hasMediaPermissions(getActivity())) {
+            if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
                 requestGalleryAccess();
             }
         } else {
-            DialogHelper.getInstance().showAlert(getActivity(), "", getString(StringIds.upload_blocked), null);
+            DialogHelper.getInstance().showMessageWithAction(getActivity(), "", getString(StringIds.upload_blocked), null);
         }
     }
 
@@ -1105,11 +1105,11 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                 .subscribeWith(new ResultObserver<SocialChallenge>() {
                     @Override
                     public void onNext(SocialChallenge socialChallenge) {
-                        Medium medium = PhotoChallengeUtils.getUserMedium(socialChallenge);
+                        Medium medium = PhotoChallengeUtils.findLatestOwnMedium(socialChallenge);
                         // The user's photo is looked up in the freshly fetched challenge. If there
                         // is none, nothing opens.
                         if (medium != null) {
-                            Intent intent = CommentsActivity.createIntent(getContext(), socialChallenge.getName(), medium.getId(), false, false);
+                            Intent intent = CommentsActivity.createMediumCommentsIntent(getContext(), socialChallenge.getName(), medium.getId(), false, false);
                             getContext().startActivity(intent);
                         }
                     }
