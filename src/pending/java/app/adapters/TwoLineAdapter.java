@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralnoto.tracker.legacy.holders.StatRow;
+import com.ralnoto.tracker.legacy.holders.SleepSummary;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Simple list of title and subtitle rows taken from StatRow items.
+ * Simple list of title and subtitle rows taken from SleepSummary items.
  */
 public class TwoLineAdapter extends RecyclerView.Adapter<TwoLineAdapter.TwoLineViewHolder> {
-    private List<StatRow> items = new ArrayList<>();
+    private List<SleepSummary> items = new ArrayList<>();
 
     @Override
     public int getItemCount() {
@@ -29,7 +29,7 @@ public class TwoLineAdapter extends RecyclerView.Adapter<TwoLineAdapter.TwoLineV
     /**
      * Appends to the current rows and refreshes the whole list.
      */
-    public void addItems(List<StatRow> items) {
+    public void addItems(List<SleepSummary> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -41,7 +41,7 @@ public class TwoLineAdapter extends RecyclerView.Adapter<TwoLineAdapter.TwoLineV
 
     @Override
     public void onBindViewHolder(TwoLineViewHolder holder, int position) {
-        StatRow row = items.get(position);
+        SleepSummary row = items.get(position);
         holder.titleView.setText(row.getTitle());
         holder.subtitleView.setText(row.getSubtitle());
     }

@@ -385,4 +385,36 @@ public final class DateUtils2 {
     public static long toHours(long seconds) {
         return seconds / 3600;
     }
+
+    /** An ISO time (UTC) as its "yyyy-MM-dd" day in UTC; the text itself when it does not parse. */
+    @Nullable
+    public static String formatDateUtc(@Nullable String isoTime) {
+        Date date = parseDateOrNull(isoTime);
+        return date == null ? isoTime : formatDateOnly(date);
+    }
+
+    /** The date moved to the Buddhist calendar era (the Gregorian year plus 543), as the Thai UI shows it. */
+    @NonNull
+    public static Date toBuddhistYear(@NonNull Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.add(Calendar.YEAR, 543);
+        return c.getTime();
+    }
+
+    /**
+     * The given instant and the same time on each of the days before it, daysCount values in all,
+     * oldest first.
+     */
+    @NonNull
+    public static long[] getPreviousDayTimes(long currentTimeMs, int daysCount) {
+        long[] days = new long[Math.max(daysCount, 0)];
+        Calendar c = Calendar.getInstance();
+        for (int i = days.length - 1; i >= 0; i--) {
+            c.setTimeInMillis(currentTimeMs);
+            c.add(Calendar.DAY_OF_YEAR, i - (days.length - 1));
+            days[i] = c.getTimeInMillis();
+        }
+        return days;
+    }
 }
