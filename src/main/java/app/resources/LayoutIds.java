@@ -716,7 +716,7 @@ public final class LayoutIds {
     public static final int teamRow = com.zaldatix.mobile.mywellbeing.R.layout.team_row;
     public static final int textDialog = com.zaldatix.mobile.mywellbeing.R.layout.text_dialog;
     public static final int textSettingLayout = com.zaldatix.mobile.mywellbeing.R.layout.text_setting_layout;
-    public static final int text_row = com.zaldatix.mobile.mywellbeing.R.layout.text_row;
+    public static final int text_row = com.zaldatix.mobile.mywellbeing.R.layout.header_view;
     public static final int themedNotificationItem = com.zaldatix.mobile.mywellbeing.R.layout.themed_notification_item;
     public static final int trackWorkout = com.zaldatix.mobile.mywellbeing.R.layout.track_workout;
     public static final int twoLineItem = com.zaldatix.mobile.mywellbeing.R.layout.two_line_item;

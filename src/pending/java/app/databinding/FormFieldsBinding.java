@@ -27,17 +27,22 @@ public abstract class FormFieldsBinding extends ViewDataBinding {
   @NonNull
   public final FenveriaTextView noteText;
 
+  @NonNull
+  public final EditText phoneInput;
+
   protected FormFieldsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       EditText addressInput,
       EditText emailInput,
       LinearLayout headerLayout,
       EditText nameInput,
-      FenveriaTextView noteText) {
+      FenveriaTextView noteText,
+      EditText phoneInput) {
     super(_bindingComponent, _root, _localFieldCount);
     this.addressInput = addressInput;
     this.emailInput = emailInput;
     this.headerLayout = headerLayout;
     this.nameInput = nameInput;
     this.noteText = noteText;
+    this.phoneInput = phoneInput;
   }
 }

@@ -30,6 +30,7 @@ public class FormFieldsBindingImpl extends FormFieldsBinding {
     sViewsWithIds.put(R.id.header_layout, 3);
     sViewsWithIds.put(R.id.name_input, 4);
     sViewsWithIds.put(R.id.note_text, 5);
+    sViewsWithIds.put(R.id.phone_input, 6);
   }
 
   // views
@@ -39,7 +40,7 @@ public class FormFieldsBindingImpl extends FormFieldsBinding {
   private long mDirtyFlags = -1;
 
   public FormFieldsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
   private FormFieldsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,7 +49,8 @@ public class FormFieldsBindingImpl extends FormFieldsBinding {
         (EditText) bindings[2],
         (LinearLayout) bindings[3],
         (EditText) bindings[4],
-        (FenveriaTextView) bindings[5]);
+        (FenveriaTextView) bindings[5],
+        (EditText) bindings[6]);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
