@@ -375,7 +375,7 @@ public final class DialogHelper
 
   public void showListDialog(FragmentActivity activity, List<String> items, TextEntryDialog.EditMode mode, int selectedIndex, TextEntryDialog.OnConfirmListener confirmListener)
   {
-    TextEntryDialog textListDialog = TextEntryDialog.newInstance(activity, items, mode, selectedIndex, confirmListener);
+    TextEntryDialog textListDialog = (TextEntryDialog) TextEntryDialog.createInstance(activity, items, mode, selectedIndex, confirmListener);
     textListDialog.show(activity.getSupportFragmentManager(), TextEntryDialog.class.getSimpleName());
   }
 
@@ -506,7 +506,7 @@ public final class DialogHelper
   public void showMessageCancelable(@NonNull FragmentActivity activity, @Nullable String title, @Nullable String message, @Nullable DialogInterface.OnClickListener onPositiveClick, boolean cancelable)
   {
     try {
-      TextFragment.newSingleButtonInstance(title, message, 17039370)
+      TextFragment.newInstance(title, message, 17039370)
         .setPositiveListener(onPositiveClick)
         .setBackCancelable(cancelable)
         .show(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
@@ -559,7 +559,7 @@ public final class DialogHelper
   {
     try
     {
-      TextFragment.newThreeButtonInstance(activity.getString(StringIds.dialog_title), title, lblPositive, lblNegative, lblNeutral)
+      TextFragment.newInstance(activity.getString(StringIds.dialog_title), title, lblPositive, lblNegative, lblNeutral)
         .setPositiveListener(positive)
         .setNegativeListener(negative)
         .setNeutralListener(neutral)
