@@ -51,6 +51,7 @@ import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.model.db.WorkoutMedia;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
+import com.ralnoto.tracker.legacy.utils.DateUtils;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
@@ -232,25 +233,25 @@ public class WorkoutManager {
                             label,
                             formattedName.toString(),
                             formattedDistance.toString(),
-                            DateUtils2.formatDurationLocalized(context, duration.intValue()));
+                            DateUtils.formatDurationLocalized(context, duration.intValue()));
                     } else {
                         formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithDistanceDuration,
                             formattedName.toString(),
                             formattedDistance.toString(),
-                            DateUtils2.formatDurationLocalized(context, duration.intValue()));
+                            DateUtils.formatDurationLocalized(context, duration.intValue()));
                     }
                 } else {
                     if (!TextUtils.isEmpty(label)) {
                         formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithLabelDuration, label,
                             formattedName.toString(),
-                            DateUtils2.formatDurationLocalized(context, duration.intValue()));
+                            DateUtils.formatDurationLocalized(context, duration.intValue()));
                     } else {
                         formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithDuration,
                             formattedName.toString(),
-                            DateUtils2.formatDurationLocalized(context, duration.intValue()));
+                            DateUtils.formatDurationLocalized(context, duration.intValue()));
                     }
                 }
             }

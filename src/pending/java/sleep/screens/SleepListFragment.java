@@ -20,6 +20,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
+import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
@@ -155,7 +156,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
         String asleep;
         String awoken;
         try {
-            bed = DateUtils2.formatDurationResources(getResources(), row.getBed());
+            bed = DateTimeUtils.formatDurationResources(getResources(), row.getBed());
         } catch (Exception e) {
             bed = getString(StringIds.notAvailable);
             AppLog.logException(e);
@@ -163,7 +164,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
         try {
             // A value of -1 marks a missing measurement and is shown as the not-available text. A
             // formatting failure falls back to the same text.
-            asleep = (row.getAsleep() != -1) ? DateUtils2.formatDurationResources(getResources(), row.getAsleep()) : getString(StringIds.notAvailable);
+            asleep = (row.getAsleep() != -1) ? DateTimeUtils.formatDurationResources(getResources(), row.getAsleep()) : getString(StringIds.notAvailable);
         } catch (Exception e) {
             asleep = getString(StringIds.notAvailable);
             AppLog.logException(e);

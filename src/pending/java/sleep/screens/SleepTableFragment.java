@@ -18,6 +18,7 @@ import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
+import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.SummaryStore;
 
 import java.util.Calendar;
@@ -138,13 +139,13 @@ public class SleepTableFragment extends AdapterListFragment implements SummaryPa
         String asleep;
         String awoken;
         try {
-            bed = DateUtils2.formatDurationResources(getResources(), row.getBed());
+            bed = DateTimeUtils.formatDurationResources(getResources(), row.getBed());
         } catch (NumberFormatException e) {
             bed = getString(StringIds.notAvailable);
             AppLog.logException(e);
         }
         try {
-            asleep = row.getAsleep() != -1 ? DateUtils2.formatDurationResources(getResources(), row.getAsleep()) : getString(StringIds.notAvailable);
+            asleep = row.getAsleep() != -1 ? DateTimeUtils.formatDurationResources(getResources(), row.getAsleep()) : getString(StringIds.notAvailable);
         } catch (NumberFormatException e) {
             asleep = getString(StringIds.notAvailable);
             AppLog.logException(e);
@@ -153,7 +154,7 @@ public class SleepTableFragment extends AdapterListFragment implements SummaryPa
 
         // When parsing fails, the same cal instance is returned. The != check is by reference and
         // leaves the date text empty in that case.
-        final Calendar rowCal = DateUtils2.parseCalendarOrDefault(row.getDate(), cal);
+        final Calendar rowCal = DateTimeUtils.parseCalendarOrDefault(row.getDate(), cal);
         final String dateTxt;
         if (rowCal != cal) {
             dateTxt = DateUtils2.formatDateWithPattern(getString(StringIds.summaryDatePattern), rowCal.getTime());

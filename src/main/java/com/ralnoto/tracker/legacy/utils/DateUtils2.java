@@ -424,4 +424,218 @@ public final class DateUtils2 {
     public static long toHours(long seconds) {
         return seconds / 3600;
     }
+    // ---- picker values, display and entry forms -------------------------------------------
+
+    /** The Unix epoch (1 Jan 1970), where the birth-date picker opens when no date is set. */
+    @NonNull
+    public static Date getEpochDate() {
+        return new Date(0L);
+    }
+
+    @NonNull
+    public static Date fromMillis(long millis) {
+        return new Date(millis);
+    }
+
+    /** A local date from picker values (month is 0-based, as in Calendar), at midnight. */
+    @NonNull
+    public static Date createDate(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar.getTime();
+    }
+
+    /** A local date and time from picker values (month is 0-based, as in Calendar). */
+    @NonNull
+    public static Date createDateTime(int year, int month, int day, int hourOfDay, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day, hourOfDay, minute);
+        return calendar.getTime();
+    }
+
+    /** A picked date (month 0-based) shown in the app's date_format pattern. */
+    @NonNull
+    public static String formatCalendarDate(@NonNull android.content.Context context, int year, int month, int day) {
+        return formatDateWithPattern(context.getString(app.resources.StringIds.date_format), createDate(year, month, day));
+    }
+
+    /** A picked date (month 0-based) as "yyyy-MM-dd", the form parseDateOnly and the validators read. */
+    @NonNull
+    public static String formatCalendarDefault(int year, int month, int day) {
+        return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+    }
+
+    /** Whether the text is a "yyyy-MM-dd" date. */
+    public static boolean isValidDateString(@Nullable String date) {
+        if (date == null) {
+            return false;
+        }
+        SimpleDateFormat format = newFormat(DATE_ONLY);
+        format.setLenient(false);
+        try {
+            format.parse(date);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
+    /** Text the user entered or sees, in the given local-time pattern. */
+    @NonNull
+    public static Date parseDate(@NonNull String pattern, @Nullable String text) throws ParseException {
+        if (text == null) {
+            throw new ParseException("null date", 0);
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+    }
+
+    /** A stored date (ISO time or "yyyy-MM-dd") as a Joda date-time. */
+    @NonNull
+    public static org.joda.time.DateTime parseDateTime(@NonNull String date) {
+        return org.joda.time.DateTime.parse(date);
+    }
+
+    /** The same date in the Thai Buddhist era (543 years on), for the Thai pickers and labels. */
+    @NonNull
+    public static Date toBuddhistYear(@NonNull Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.YEAR, 543);
+        return calendar.getTime();
+    }
+
+    /**
+     * A number of minutes in the given SimpleDateFormat pattern of hours and minutes (e.g.
+     * "H'h' mm'min'"): the minutes are read as a time of day and written in the pattern.
+     */
+    @NonNull
+    public static String formatHoursMinutes(long minutes, @NonNull String pattern) throws ParseException {
+        SimpleDateFormat minutesFormat = newFormat("m");
+        Date time = minutesFormat.parse(String.valueOf(minutes));
+        return newFormat(pattern).format(time);
+    }
+
+    // ---- comparisons with now --------------------------------------------------------------
+
+    /** Whether the picked day (month 0-based) is before today. */
+    public static boolean isDateInPast(int year, int month, int day) {
+        return createDate(year, month, day).before(getStartOfToday());
+    }
+
+    /** Whether the picked date and time (month 0-based) is before now. */
+    public static boolean isBeforeNow(int year, int month, int day, int hourOfDay, int minute) {
+        return isPast(createDateTime(year, month, day, hourOfDay, minute));
+    }
+
+    public static long getFutureDaysMillis(int days) {
+        return System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days);
+    }
+
+    /** The current time cut down to the whole hour. */
+    @NonNull
+    public static Date truncateToHour() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    @NonNull
+    public static Date minusHours(@NonNull Date date, int hours) {
+        return new Date(date.getTime() - TimeUnit.HOURS.toMillis(hours));
+    }
+
+    /** Hours and minutes as seconds. */
+    public static int toSeconds(int hours, int minutes) {
+        return (int) (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes));
+    }
+
+    // ---- day bounds ------------------------------------------------------------------------
+
+    /** Local midnight of the day of the given instant. */
+    public static long getStartOfDayMillis(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return truncateToDay(calendar).getTime();
+    }
+
+    /** A picked time cut to the start of its day, so dates compare by day. */
+    public static long normalizeDate(long millis) {
+        return getStartOfDayMillis(millis);
+    }
+
+    /** The given day at the given local time of day, as an ISO UTC time. */
+    @NonNull
+    public static String formatIsoAtTime(@NonNull Date date, int hourOfDay, int minute, int second) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return formatIsoUtc(calendar.getTime());
+    }
+
+    /** The start of the date's day, as an ISO UTC time ("from" bound). */
+    @NonNull
+    public static String startOfDayIso(@NonNull Date date) {
+        return formatIsoUtc(new Date(getStartOfDayMillis(date.getTime())));
+    }
+
+    /** The end of the date's day, as an ISO UTC time ("before" bound). */
+    @NonNull
+    public static String formatEndOfDay(@NonNull Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return formatIsoUtc(toEndOfDay(calendar));
+    }
+
+    /** The start of the day after the calendar's day, as an ISO UTC time ("before" bound). */
+    @NonNull
+    public static String getTomorrowDateString(@NonNull Calendar calendar) {
+        Calendar c = (Calendar) calendar.clone();
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        return formatIsoUtc(truncateToDay(c));
+    }
+
+    /** The start of yesterday, as an ISO UTC time ("from" bound). */
+    @NonNull
+    public static String getYesterdayDate() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, -1);
+        return formatIsoUtc(truncateToDay(c));
+    }
+
+    /**
+     * The instants of the given number of days up to the given one, a day apart, oldest first
+     * (the last is the given instant itself).
+     */
+    @NonNull
+    public static long[] getPreviousDayTimes(long millis, int days) {
+        long[] times = new long[Math.max(days, 0)];
+        for (int i = 0; i < times.length; i++) {
+            times[i] = millis - TimeUnit.DAYS.toMillis(times.length - 1 - i);
+        }
+        return times;
+    }
+
+    // ---- request values --------------------------------------------------------------------
+
+    /**
+     * A calendar date (the local day and time) in the server's ISO form, so the day the user
+     * picked is the day sent whatever the time zone.
+     */
+    @NonNull
+    public static String toApiDateTime(@NonNull Date date) {
+        return new SimpleDateFormat(ISO_UTC, Locale.US).format(date);
+    }
+
+    /** An instant in the server's ISO UTC form. */
+    @NonNull
+    public static String toApiTimestamp(@NonNull Date date) {
+        return formatIsoUtc(date);
+    }
 }

@@ -41,6 +41,7 @@ import com.ralnoto.tracker.legacy.model.db.DBSleep;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
+import com.ralnoto.tracker.legacy.utils.DateUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
@@ -230,7 +231,7 @@ public class SleepEditFragment extends Fragment {
                     startTime = DateUtils2.createDateTime(date[0], date[1], date[2], hourOfDay, minute);
 
                     // prevent future dates
-                    if (DateUtils2.isFuture(startTime)) {
+                    if (DateUtils.isFuture(startTime)) {
                         startTime = new Date();
                     }
 
@@ -283,7 +284,7 @@ public class SleepEditFragment extends Fragment {
                     Date endTime = DateUtils2.createDateTime(date[0], date[1], date[2], hourOfDay, minute);
 
                     // prevent future dates
-                    if (DateUtils2.isFuture(endTime)) {
+                    if (DateUtils.isFuture(endTime)) {
                         endTime = new Date();
                     }
 
@@ -482,7 +483,7 @@ public class SleepEditFragment extends Fragment {
         // set new latency
         latencyMinutes = seconds;
         // set label
-        latencyLabel.setText(DateUtils2.formatDurationLocalized(getContext(), seconds));
+        latencyLabel.setText(DateUtils.formatDurationLocalized(getContext(), seconds));
     }
 
     private void updateDurationLabel(int seconds) {
@@ -493,7 +494,7 @@ public class SleepEditFragment extends Fragment {
         durationMinutes = seconds;
 
         // set label
-        durationLabel.setText(DateUtils2.formatDurationLocalized(getContext(), seconds));
+        durationLabel.setText(DateUtils.formatDurationLocalized(getContext(), seconds));
     }
 
     private void setupLatencyInput() {

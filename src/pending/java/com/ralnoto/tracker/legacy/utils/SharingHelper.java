@@ -179,7 +179,7 @@ public class SharingHelper {
             activityName = FormatUtils.appendActivityName(activityText, new StringBuilder()).toString();
         }
         if (duration != null) {
-            durationText = DateUtils2.formatDuration(context, duration.intValue());
+            durationText = DateUtils.formatDurationLocalized(context, duration.intValue());
         }
         if (distance == null) {
             return SafeValues.getStringOrEmpty(context, StringIds.share_workout_duration,

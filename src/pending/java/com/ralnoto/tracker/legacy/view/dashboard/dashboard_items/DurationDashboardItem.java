@@ -9,6 +9,7 @@ import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
+import com.ralnoto.tracker.legacy.utils.DateUtils;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
 
@@ -50,7 +51,7 @@ public class DurationDashboardItem extends DashboardCardView {
                                     if(summary.getDuration() != 0) {
                                         // The double duration is truncated to a long before it is
                                         // formatted.
-                                        String formatDuration = DateUtils2.formatDurationLocalized(getContext(), (long) summary.getDuration());
+                                        String formatDuration = DateUtils.formatDurationLocalized(getContext(), (long) summary.getDuration());
                                         startLoadingWith(formatDuration);
                                         return;
                                     }

@@ -9,6 +9,7 @@ import com.ralnoto.tracker.legacy.activities.MeSleepActivity;
 import com.ralnoto.tracker.legacy.model.beans.SummariesResult;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
+import com.ralnoto.tracker.legacy.utils.DateUtils;
 import com.ralnoto.tracker.legacy.view.dashboard.DashboardCardView;
 import com.ralnoto.tracker.legacy.view.dashboard.ItemActionListener;
 
@@ -51,7 +52,7 @@ public class SleepDashboardItem extends DashboardCardView {
                             else {
                                 // The sleep time is passed as an int, and the formatter receives
                                 // that value unchanged.
-                                String formattedTime = DateUtils2.formatDurationLocalized(getContext(), sleepTime);
+                                String formattedTime = DateUtils.formatDurationLocalized(getContext(), sleepTime);
                                 startLoadingWith(formattedTime);
                             }
                         }
