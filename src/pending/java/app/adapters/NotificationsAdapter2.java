@@ -293,7 +293,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 													selectedPositions.add(position);
 												} else if (!messageHolder.getAvailability().equals("available")) {
 													// The goal is neither active nor available: reload it to decide what to show
-													CoachNotificationUtils.loadGoal(messageHolder.getKey(), null, notification.getCategory(), true, messageHolder.getCompleted())
+													CoachNotificationUtils.fetchGoalNotifications(messageHolder.getKey(), null, notification.getCategory(), true, messageHolder.getCompleted())
 															.compose(RxSchedulers.applySchedulers())
 															.subscribe(goalResult -> {
 																NotificationDatum goalMessage = (NotificationDatum) goalResult.value;

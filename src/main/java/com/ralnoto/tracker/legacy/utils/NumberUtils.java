@@ -72,5 +72,10 @@ public final class NumberUtils {
         public boolean isOutOfRange(double value) {
             return value < min || value > max;
         }
+
+        /** Both bounds multiplied by the factor. */
+        public DoubleRange scaleBy(int factor) {
+            return new DoubleRange(min * factor, max * factor);
+        }
     }
 }

@@ -296,42 +296,42 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
             switch (type) {
                 case CHOLESTEROL:
                     minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getAccuracyFactorScaled() : settings.getAccuracyFactor(), 1, RoundingMode.CEILING);
-                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getCholesterolMaxMetric() : settings.getCholesterolMax(), 1, RoundingMode.FLOOR);
+                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getMaxDistanceScaled() : settings.getMaxDistance(), 1, RoundingMode.FLOOR);
                     title = getString(StringIds.measure_range_hint, minMmol, minMgDl, UnitConverter.getPaceLabel());
                     items.add(new TextMeasureItem(StringIds.cholesterol, title, "%.1f", new NumberUtils.DoubleRange(minMmol, minMgDl).scaleBy(8), MeasureType.CHOLESTEROL));
                     break;
 
                 case HDL:
-                    minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getHdlMinMetric() : settings.getHdlMin(), 1, RoundingMode.CEILING);
-                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getHdlMaxMetric() : settings.getHdlMax(), 1, RoundingMode.FLOOR);
+                    minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getSmoothingFactorScaled() : settings.getSmoothingFactor(), 1, RoundingMode.CEILING);
+                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getThresholdAScaled() : settings.getThresholdA(), 1, RoundingMode.FLOOR);
                     title = getString(StringIds.measure_range_hint, minMmol, minMgDl, UnitConverter.getPaceLabel());
                     items.add(new TextMeasureItem(StringIds.hdl, title, "%.1f", new NumberUtils.DoubleRange(minMmol, minMgDl).scaleBy(8), MeasureType.HDL));
                     break;
 
                 case LDL:
-                    minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getLdlMinMetric() : settings.getLdlMin(), 1, RoundingMode.CEILING);
-                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getLdlMaxMetric() : settings.getLdlMax(), 1, RoundingMode.FLOOR);
+                    minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getWeightAScaled() : settings.getWeightA(), 1, RoundingMode.CEILING);
+                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getThresholdBScaled() : settings.getThresholdB(), 1, RoundingMode.FLOOR);
                     title = getString(StringIds.measure_range_hint, minMmol, minMgDl, UnitConverter.getPaceLabel());
                     items.add(new TextMeasureItem(StringIds.ldl, title, "%.1f", new NumberUtils.DoubleRange(minMmol, minMgDl).scaleBy(8), MeasureType.LDL));
                     break;
 
                 case TRIGLYCERIDES:
-                    minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getTriglyceridesMinMetric() : settings.getTriglyceridesMin(), 1, RoundingMode.CEILING);
-                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getTriglyceridesMaxMetric() : settings.getTriglyceridesMax(), 1, RoundingMode.FLOOR);
+                    minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getDecayRateScaled() : settings.getDecayRate(), 1, RoundingMode.CEILING);
+                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getAngleLimitScaled() : settings.getAngleLimit(), 1, RoundingMode.FLOOR);
                     title = getString(StringIds.measure_range_hint, minMmol, minMgDl, UnitConverter.getPaceLabel());
                     items.add(new TextMeasureItem(StringIds.triglycerides, title, "%.1f", new NumberUtils.DoubleRange(minMmol, minMgDl).scaleBy(8), MeasureType.TRIGLYCERIDES));
                     break;
 
                 case FASTING_GLUCOSE:
-                    minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getFastingGlucoseMinMetric() : settings.getFastingGlucoseMin(), 1, RoundingMode.CEILING);
-                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getFastingGlucoseMaxMetric() : settings.getFastingGlucoseMax(), 1, RoundingMode.FLOOR);
+                    minMmol = UnitConverter.roundToScaleMode(isMetric ? settings.getSpeedFactorScaled() : settings.getSpeedFactor(), 1, RoundingMode.CEILING);
+                    minMgDl = UnitConverter.roundToScaleMode(isMetric ? settings.getRadiusLimitScaled() : settings.getRadiusLimit(), 1, RoundingMode.FLOOR);
                     title = getString(StringIds.measure_range_hint, minMmol, minMgDl, UnitConverter.getPaceLabel());
                     items.add(new TextMeasureItem(StringIds.fasting_glucose, title, "%.1f", new NumberUtils.DoubleRange(minMmol, minMgDl).scaleBy(8), MeasureType.FASTING_GLUCOSE));
                     break;
 
                 case HBA1C:
-                    minMmol = UnitConverter.roundToScaleMode(settings.getHba1cMin(), 1, RoundingMode.CEILING);
-                    minMgDl = UnitConverter.roundToScaleMode(settings.getHba1cMax(), 1, RoundingMode.FLOOR);
+                    minMmol = UnitConverter.roundToScaleMode(settings.getLengthLimit(), 1, RoundingMode.CEILING);
+                    minMgDl = UnitConverter.roundToScaleMode(settings.getDurationLimit(), 1, RoundingMode.FLOOR);
                     title = getString(StringIds.measure_range_hint, minMmol, minMgDl, getString(StringIds.hba1c_unit));
                     items.add(new TextMeasureItem(StringIds.hba1c, title, "%.0f", new NumberUtils.DoubleRange(minMmol, minMgDl).scaleBy(8), MeasureType.HBA1C));
                     break;

@@ -92,11 +92,11 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private boolean isSystolicValid(int systolic) {
-      return InputValidator.isValidSystolic(systolic);
+      return InputValidator.isWithinRange5(systolic);
    }
 
    private boolean isDiastolicValid(int diastolic) {
-      return InputValidator.isValidDiastolic(diastolic);
+      return InputValidator.isWithinRange1(diastolic);
    }
 
    private boolean isSystolicAboveDiastolic(NumericMeasureItem item) {
@@ -121,7 +121,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private boolean isHeartRateValid(TextMeasureItem item) {
-      return !item.isEmpty() && InputValidator.isValidHeartRate(SafeValues.parseDoubleOrZero(item.getText()));
+      return !item.isEmpty() && InputValidator.isWithinRange4(SafeValues.parseDoubleOrZero(item.getText()));
    }
 
    @Override
