@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -52,6 +53,32 @@ public final class BrowserLauncher {
             }
         }
         openExternal(context, url);
+    }
+
+    /**
+     * As {@link #openUrl(Context, String, boolean)}, but the screen is started through the given
+     * launcher so that the caller gets its result.
+     */
+    public static void openUrl(@NonNull Context context, @Nullable String url, boolean openInternal,
+                               @NonNull ActivityResultLauncher<Intent> launcher) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = null;
+        if (openInternal) {
+            intent = new Intent().setClassName(context, IN_APP_WEB_VIEW).putExtra(KEY_URL, url);
+            if (intent.resolveActivity(context.getPackageManager()) == null) {
+                intent = null;
+            }
+        }
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        try {
+            launcher.launch(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "no activity to open " + intent.getData(), e);
+        }
     }
 
     public static void openExternal(@NonNull Context context, @Nullable String url) {

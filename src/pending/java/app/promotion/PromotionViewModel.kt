@@ -63,7 +63,7 @@ class PromotionViewModel(app: Application) : AndroidViewModel(app) {
             imageUri = imageUri,
             title = name ?: "",
             description = description ?: "",
-            actionLabel = actionLabel ?: "",
+            actionLabel = lead ?: "",
             actionUri = actionUri,
             isInProgress = false
         )

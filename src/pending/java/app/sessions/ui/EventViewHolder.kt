@@ -42,7 +42,7 @@ class EventViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
         model: PelroLixUiModel,
         brandManager: ThemeHelper,
         imageDownloadService: ImageDownloadService,
-        activity: Activity
+        activity: Activity?
     ) {
         title.text = model.title
         date.text = model.date
@@ -76,7 +76,8 @@ class EventViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
         statusText.text = model.statusText
         model.stateColorAttr?.let { statusText.setTextColor(brandManager.getThemeColor(itemView.context, it)) }
 
-        itemView.setOnClickListener { PelroLixDetailsActivity.start(activity, model.id) }
+        // ProgramDetailsAdapter hands over the activity it was given, which may not be set yet.
+        itemView.setOnClickListener { activity?.let { PelroLixDetailsActivity.start(it, model.id) } }
     }
 
     override fun recycle() {

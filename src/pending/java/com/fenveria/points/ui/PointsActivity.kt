@@ -498,9 +498,9 @@ class PointsActivity : BaseActivity() {
         }
         topNavigation.setupTopBar(
             activity = this,
-            titleResId = titleResId,
-            leftAction = leftNavigationAction,
-            shouldIncrementRewardCount = true
+            titleRes = titleResId,
+            action = leftNavigationAction,
+            showBackButton = true
         )
     }
 

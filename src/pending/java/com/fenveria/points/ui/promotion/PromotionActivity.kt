@@ -208,7 +208,7 @@ class PromotionActivity : BaseActivity() {
         }
     }
 
-    private fun trackPromotionView(id: String?) {
+    private fun trackPromotionView(id: String) {
         val trackingState = TrackingState()
         val templateText = getString(TrackerStrings.promotionAnalyticsTitle)
         // The "id" placeholder in the template is filled with the key or ID, and the result serves
