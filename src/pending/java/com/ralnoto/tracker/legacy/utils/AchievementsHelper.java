@@ -215,7 +215,7 @@ public class AchievementsHelper {
         for (Category c : categories) {
             // Only tier-0 catalog entries are offered as placeholders for achievements not yet
             // present.
-            List<CatalogAchievement> catalogAchievements = SafeValues.emptyIfNull(LocalDataStore.getAchievementsByTierAndCategory(0, c.getCategoryString()));
+            List<CatalogAchievement> catalogAchievements = SafeValues.emptyListIfNull(LocalDataStore.getAchievementsByTierAndCategory(0, c.getCategoryString()));
             allAchievements.addAll(catalogAchievements);
         }
 
