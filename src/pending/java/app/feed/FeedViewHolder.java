@@ -167,7 +167,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
       double val = data.getPoint().getSpent();
       // Spent points are shown without sign, so -250 reads as "250"; the colour carries the
       // direction.
-      points = String.valueOf(formatter.format(OwnershipUtils.abs(val)));
+      points = String.valueOf(formatter.format(Math.abs(val)));
       color = ContextCompat.getColor(itemView.getContext(), ColorIds.spentPoints);
     }
     pointsView.setText(points);
@@ -257,7 +257,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
       color = ContextCompat.getColor(itemView.getContext(), ColorIds.earnedPoints);
     } else if (!(data.getPoint().getSpent() == null || data.getPoint().getSpent() == 0.0d)) {
       double val = data.getPoint().getSpent();
-      points = String.valueOf(formatter.format(OwnershipUtils.abs(val)));
+      points = String.valueOf(formatter.format(Math.abs(val)));
       if (TextUtils.isEmpty(msg)) {
         msg = itemView.getResources().getString(StringIds.pointsSpent);
       }
