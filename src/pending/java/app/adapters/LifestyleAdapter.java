@@ -110,7 +110,7 @@ public class LifestyleAdapter extends BaseItemAdapter<MoveItem, RecyclerView.Vie
             // Any null along the move, subject or id chain is logged and leaves likes hidden
             // instead of crashing the bind.
             try {
-                showLikes = move.isHighlighted() || OwnershipUtils.isOwnSubject(move.getMove().getSubject().getId());
+                showLikes = move.isHighlighted() || OwnershipUtils.isCurrentUser(move.getMove().getSubject().getId());
             } catch (NullPointerException e) {
                 AppLog.logException(e);
             }

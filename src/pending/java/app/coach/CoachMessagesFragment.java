@@ -55,7 +55,7 @@ import com.ralnoto.tracker.legacy.model.events.LatestArticlesSeenEvent;
 import com.ralnoto.tracker.legacy.model.events.MessageMarkEvent;
 import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.DialogUtils;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -164,7 +164,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 		}
 
 		private void onDeleteError(final Throwable throwable) throws Exception {
-			DialogUtils.showErrorUnlessOffline(throwable, binding.getRoot(), null);
+			ApiErrors.showErrorUnlessOffline(throwable, binding.getRoot(), null);
 		}
 	};
 
@@ -417,7 +417,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 													 .subscribe(CoachMessagesFragment::onAchievementIdSeen, AppLog::logException);
 			disposables.add(messageDisposable);
 		}
-		DialogUtils.showErrorUnlessOffline(throwable, binding.getRoot(), null);
+		ApiErrors.showErrorUnlessOffline(throwable, binding.getRoot(), null);
 	}
 
 	// pendingDatum is cleared before reloading so the next result is not compared against a stale

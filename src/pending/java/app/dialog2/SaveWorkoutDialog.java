@@ -368,7 +368,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
         contentView.findViewById(ViewIds.stop_fragment_progress_bar).setVisibility(
                 workout.getEnergy() == null ? View.VISIBLE : View.GONE);
         ((TextView) contentView.findViewById(ViewIds.stop_fragment_energy_text)).setText(
-                EnergyFormatter.formatWorkoutEnergy(getContext(), OwnershipUtils.getPreferredUnits(), workout));
+                EnergyFormatter.formatWorkoutEnergy(getContext(), OwnershipUtils.getCurrentUserId(), workout));
 
         shareCheckBox = contentView.findViewById(ViewIds.share_checkbox);
         shareCheckBox.setChecked(prefs.isTempShareEnabled());

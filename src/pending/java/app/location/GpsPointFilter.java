@@ -145,7 +145,7 @@ public class GpsPointFilter {
                 locationToEstimate.setSpeed(0.0F);
                 locationToEstimate.setAccuracy((float) avgAccuracy);
                 locationToEstimate.setTime((long) avgTime);
-                double estimatedSpeed = OwnershipUtils.estimateSpeed(locationToEstimate, lastLocation);
+                double estimatedSpeed = OwnershipUtils.computeLocationSpeed(locationToEstimate, lastLocation);
                 location = new Location(providerName);
                 location.setLatitude(avgLat);
                 location.setLongitude(avgLon);

@@ -45,7 +45,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.BitmapUtils;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.ImageLoader;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.SharingHelper;
@@ -479,7 +479,7 @@ public class ShareDialogFragment extends DialogFragment {
         Uri uri = Uri.parse(imagePath);
         // The same path may hold new content after a crop, so the cached copy is evicted before
         // loading.
-        ImageLoader.evictFromCache(uri);
+        ImageUtils.evictFromCache(uri);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         RequestCreator request = MainApplication.getInstance2().getPicasso().load(imagePath);
         if (request != null) {
@@ -495,7 +495,7 @@ public class ShareDialogFragment extends DialogFragment {
         // crop and the re-save.
         if (resultCode == Activity.RESULT_OK && requestCode == CROP_REQUEST_CODE) {
             Uri resultUri = UCrop.getOutput(data);
-            ImageLoader.evictFromCache(croppedUri);
+            ImageUtils.evictFromCache(croppedUri);
             if (resultUri != null) {
                 showImageLayout();
                 fromCrop = true;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseItemAdapter;
 import callbacks.ThrowingConsumer;
 import app.dialog2.SaveWorkoutDialog;
-import images.ImageCompressor;
+import imaging.ImageCompressor;
 import app.net.links.LinkParser;
 import app.resources.MainApplication;
 import app.resources.StringIds;
@@ -214,7 +214,7 @@ public class WorkoutManager {
             }
 
             if (activity != null) {
-                formattedName = OwnershipUtils.appendSource(activity, formattedName);
+                formattedName = OwnershipUtils.appendPhrase(activity, formattedName);
             }
 
             if (distance != null) {
@@ -291,7 +291,7 @@ public class WorkoutManager {
      * OwnershipUtils, which decides how they combine.
      */
     public static boolean isSystemSource(@Nullable String source) {
-        return TextUtils.isEmpty(source) || OwnershipUtils.isPlatformSource(
+        return TextUtils.isEmpty(source) || OwnershipUtils.anyTrue(
             source.startsWith("fenveria"),
             source.startsWith("iphone"),
             source.startsWith("android"));
@@ -315,8 +315,8 @@ public class WorkoutManager {
         boolean result = false;
 
         if (move != null && move.getSubject() != null && move.getSubject().getId() != null
-            && OwnershipUtils.currentUserId() != null) {
-            result = move.getSubject().getId().equals(OwnershipUtils.currentUserId());
+            && OwnershipUtils.getCurrentUserId() != null) {
+            result = move.getSubject().getId().equals(OwnershipUtils.getCurrentUserId());
         }
 
         return result;
@@ -562,7 +562,7 @@ public class WorkoutManager {
             .valid(true)
             .synced(false)
             .originId(generateRandomId())
-            .source(OwnershipUtils.currentSource())
+            .source(OwnershipUtils.getSource())
             .build()
             .saveWithoutNotifyingContentResolver();
     }

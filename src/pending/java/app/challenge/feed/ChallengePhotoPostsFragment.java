@@ -27,7 +27,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CacheHolder;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
-import com.ralnoto.tracker.legacy.utils.DialogUtils;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SwipeRefreshUtils;
@@ -261,7 +261,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
 
             @Override
             public void onError(final Throwable throwable) {
-                DialogUtils.showErrorUnlessOffline(throwable, getView(),
+                ApiErrors.showErrorUnlessOffline(throwable, getView(),
                         this::retry);
                 hideLoading();
                 paginator.resetLoading();
@@ -314,7 +314,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
                     @Override
                     public void onError(final Throwable throwable) {
                         hideLoading();
-                        DialogUtils.showErrorUnlessOffline(throwable, getView(),
+                        ApiErrors.showErrorUnlessOffline(throwable, getView(),
                                 this::retry);
                     }
 
@@ -512,7 +512,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         if (error == null) {
             disposables.add(loadTagPosts(dbTag));
         } else {
-            DialogUtils.showErrorUnlessOffline(error, getRecyclerView(), null);
+            ApiErrors.showErrorUnlessOffline(error, getRecyclerView(), null);
         }
     }
 

@@ -74,7 +74,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.DialogUtils;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
@@ -1011,7 +1011,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         try {
             if (intent.hasExtra("WORKOUT_REQUEST_STATUS_THROWABLE")) {
                 Throwable throwable = (Throwable) intent.getSerializableExtra("WORKOUT_REQUEST_STATUS_THROWABLE");
-                if (DialogUtils.isIoException(throwable))
+                if (ApiErrors.isIoException(throwable))
                     messageId = StringIds.no_internet_connection;
             }
 

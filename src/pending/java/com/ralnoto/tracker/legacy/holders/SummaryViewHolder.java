@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.ImageLoader;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 
@@ -78,7 +78,7 @@ public class SummaryViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadIcon() {
-        ImageLoader.loadProfileImage(imageUrl, iconView);
+        ImageUtils.loadProfileImage(imageUrl, iconView);
     }
 
     /**

@@ -12,7 +12,7 @@ public class EnergyFormatter {
     @NonNull
     public static String formatMoveEnergy(@NonNull Context context, @Nullable String ownerId,
             @NonNull UserMove userMove) {
-        String currentOwner = OwnershipUtils.getCurrentOwnerId();
+        String currentOwner = OwnershipUtils.getCurrentUserId();
         if (ownerId == null || currentOwner == null) {
             return "";
         }
@@ -29,7 +29,7 @@ public class EnergyFormatter {
     @NonNull
     public static String formatWorkoutEnergy(@NonNull Context context, @Nullable String ownerId,
             @NonNull Workout workout) {
-        String currentOwner = OwnershipUtils.getCurrentOwnerId();
+        String currentOwner = OwnershipUtils.getCurrentUserId();
         if (ownerId == null || currentOwner == null) {
             return "";
         }

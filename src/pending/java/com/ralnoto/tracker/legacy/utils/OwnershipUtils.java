@@ -227,6 +227,11 @@ public final class OwnershipUtils {
 
     }
 
+    /** The straight distance in metres between two fixes (Location.distanceTo). */
+    public static double distanceBetween(@NonNull Location location, @NonNull Location otherLocation) {
+        return location.distanceTo(otherLocation);
+    }
+
     /**
      * getIdentifier returns 0 for an unknown name, and getString(0) then throws
      * Resources.NotFoundException.

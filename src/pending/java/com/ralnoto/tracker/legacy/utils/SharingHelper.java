@@ -158,8 +158,8 @@ public class SharingHelper {
     @NonNull
     public static String activityText(@NonNull Context context, @NonNull UserMove move) {
         String activityName = move.getActivity();
-        activityName = TextUtils.isEmpty(activityName) ? "" : FormatUtils.appendActivityName(activityName, new StringBuilder()).toString();
-        String energy = EnergyFormatter.format(context, FormatUtils.getUnitSystem(), move);
+        activityName = TextUtils.isEmpty(activityName) ? "" : OwnershipUtils.appendPhrase(activityName, new StringBuilder()).toString();
+        String energy = EnergyFormatter.formatMoveEnergy(context, OwnershipUtils.getCurrentUserId(), move);
         return SafeValues.getStringOrEmpty(context, StringIds.share_activity_energy, energy, activityName,
                 context.getString(StringIds.app_name));
     }
@@ -176,7 +176,7 @@ public class SharingHelper {
         String activityName = "";
         String durationText = "";
         if (!TextUtils.isEmpty(activityText)) {
-            activityName = FormatUtils.appendActivityName(activityText, new StringBuilder()).toString();
+            activityName = OwnershipUtils.appendPhrase(activityText, new StringBuilder()).toString();
         }
         if (duration != null) {
             durationText = DateUtils2.formatDuration(context, duration.intValue());
@@ -185,7 +185,7 @@ public class SharingHelper {
             return SafeValues.getStringOrEmpty(context, StringIds.share_workout_duration,
                     activityName, durationText);
         }
-        String distanceText = DistanceFormatter.format(distance);
+        String distanceText = MeasureFormat.formatDistance(distance);
         return SafeValues.getStringOrEmpty(context, StringIds.share_workout_distance_duration,
                 activityName, distanceText, durationText);
     }

@@ -15,7 +15,7 @@ import com.ralnoto.tracker.legacy.activities.BaseActivity;
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.beans.CatalogAchievementsResult;
-import com.ralnoto.tracker.legacy.utils.DialogUtils;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
@@ -55,7 +55,7 @@ public class CoachAchievementsActivity extends BaseActivity {
 
         // When offline, a retry prompt is attached to the root container and the reload stops
         // here, so neither the caches nor the fragments are touched until the user retries.
-        if (DialogUtils.showOfflineRetry(container, v -> onRetryClicked(v))) {
+        if (ApiErrors.showOfflineRetry(container, v -> onRetryClicked(v))) {
 
             return;
         }

@@ -29,7 +29,7 @@ import app.challenge.feed.PhotoChallengeUtils;
 import app.listeners.Refreshable;
 import app.net.links.LinkParser;
 
-import images.ImageCompressor;
+import imaging.ImageCompressor;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
