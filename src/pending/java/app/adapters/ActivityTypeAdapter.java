@@ -69,7 +69,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
     }
 
     @Override
-    public void bindRow(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor) {
         // An empty or null cursor binds nothing and leaves the holder's earlier content on screen.
         // The column lookups throw if Key, Name or Icon is absent.
         if (cursor != null && cursor.getCount() > 0) {

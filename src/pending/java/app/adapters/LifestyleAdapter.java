@@ -56,7 +56,7 @@ public class LifestyleAdapter extends BaseItemAdapter<MoveItem, RecyclerView.Vie
     public LifestyleAdapter(Context context, boolean showButton, @Nullable View headerView) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.enabled = false;
+        this.progressEnabled = false;
         this.showButton = showButton;
         this.headerView = headerView;
     }

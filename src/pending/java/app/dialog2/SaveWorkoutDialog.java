@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.events.ScreenEventType;
-import app.events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.map.MapDelegate;
 import app.markdown.MarkdownRenderer;
 import app.receivers.ActivityReceiver;
@@ -137,7 +137,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
                     case 1:
                         MainApplication.getInstance2().getSettings().setSaveWorkoutDialogShown(Boolean.FALSE);
                         TrackService.sendStartIntent(dialog.getContext());
-                        EventDispatcher.getDefault().post(new GalleryItems(items));
+                        EventBus.getDefault().post(new GalleryItems(items));
                         dialog.getDialog().dismiss();
                         break;
                 }

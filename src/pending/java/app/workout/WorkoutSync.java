@@ -40,7 +40,7 @@ import com.ralnoto.tracker.legacy.utils.SegmentUtils;
 
 import app.net.links.LinkParser;
 import app.net.links.LinkUtils;
-import app.net.links.RetrofitClients;
+import app.net.links.NetworkClients;
 
 import observers.ResultObserver;
 
@@ -144,8 +144,8 @@ public class WorkoutSync {
         ChunkIterator hrChunks = new ChunkIterator<>(WorkoutQueries.getUnsyncedHeartrate(workout));
         final List<Trackpoints> trackpoints = trackChunks.next();
         final List<HeartrateTimeseries> heartrateSeries = ensureOriginIds(hrChunks.next());
-        List ids = SyncServiceHolder.SyncMapping.mapTrackpoints(trackpoints);
-        ids.addAll(SyncServiceHolder.SyncMapping.mapHeartrates(heartrateSeries));
+        List ids = SyncServiceHolder.SampleConverter.toLocationSamples(trackpoints);
+        ids.addAll(SyncServiceHolder.SampleConverter.toHeartSamples(heartrateSeries));
         final boolean moreToSync = trackChunks.hasNext() || hrChunks.hasNext();
         final String endTime = moreToSync ? null : workout.getEndTime();
         final UploadWorkoutRequest uploadWorkoutRequest = new UploadWorkoutRequest(workout, endTime);
@@ -164,8 +164,8 @@ public class WorkoutSync {
 
         // A non-IO failure of the sync call falls back to false and the upload still runs; an IO
         // failure ends the chain in onError.
-        SyncServiceHolder.getSyncService()
-                .sync(ids, isConnectJson)
+        SyncServiceHolder.getInstance()
+                .upload(ids, isConnectJson)
                 .onErrorResumeNext(WorkoutSync::onSyncErrorFallback)
                 .flatMap(isSynced -> uploadWorkout(trackpoints, heartrateSeries, uploadWorkoutRequest, isSynced, isVoip, isConnectJson))
                 .doFinally(() -> resyncWorkout(isVoip, workout, scheduler, isConnectJson))
@@ -487,9 +487,9 @@ public class WorkoutSync {
         // At most once per 60 000 ms; the time is taken when the request is sent, not when it
         // returns.
         if (System.currentTimeMillis() - lastRefreshTime > 60_000) {
-            final List ids = SyncServiceHolder.SyncMapping.mapWorkouts(workouts);
-            SyncServiceHolder.getSyncService()
-                             .sync(ids, false)
+            final List ids = SyncServiceHolder.SampleConverter.toStepSamples(workouts);
+            SyncServiceHolder.getInstance()
+                             .upload(ids, false)
                              .subscribe(b -> markWorkoutsSynced(workouts, b), e -> onWorkoutsSyncFailed(workouts, e));
             lastRefreshTime = System.currentTimeMillis();
             // Synced background walking workouts are kept 2 days, shorter than the 7 days used for
@@ -548,7 +548,7 @@ public class WorkoutSync {
             // unsynced query skips it from then on.
             if (!SafeValues.isTextEmpty(request.getTime()) && !SafeValues.isTextEmpty(request.getText())) {
                 String commentsLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(result.getLinks(), "http://fenveria.com/rels#comments"));
-                Observable<Comment> upload = RetrofitClients.getMoveRetrofit().getMove(isConnectJson)
+                Observable<Comment> upload = NetworkClients.getInstance().getMove(isConnectJson)
                                                           .postComment(commentsLink, request)
                                                           .doOnError(error -> onCommentError(comment, error))
                                                           .doOnNext(cmnt -> markCommentSynced(comment, cmnt));

@@ -83,7 +83,7 @@ import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.TrackpointUtils;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 import com.ralnoto.tracker.legacy.utils.WorkoutPreferences;
-import com.ralnoto.tracker.legacy.utils.WrappedCursor;
+import com.ralnoto.tracker.legacy.utils.SampledCursor;
 import com.ralnoto.tracker.legacy.view.UiIconView;
 
 import io.reactivex.Observable;
@@ -253,7 +253,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                 return;
             }
 
-            Cursor wrappedCursor = new WrappedCursor(data);
+            Cursor wrappedCursor = new SampledCursor(data);
             // An empty track still refreshes the splits list so that stale rows are cleared.
             if (wrappedCursor.getCount() == 0) {
                 updateSplits(new ArrayList<>());

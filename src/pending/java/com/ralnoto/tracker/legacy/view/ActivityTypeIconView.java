@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import icons.IconFontRegistry;
+import iconfont.IconFontRegistry;
 
 import com.ralnoto.tracker.legacy.utils.IconCodeParser;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -181,13 +181,13 @@ public class ActivityTypeIconView extends View {
             iconText = IconFontRegistry.getInstance().getIconChar(iconCode);
 
             invalidate();
-        } else if (IconCodeParser.isCodeFormat(iconCode)) {
+        } else if (IconCodeParser.isValidIconCode(iconCode)) {
             if (!isInEditMode()) {
                 typeface = MainApplication.getInstance2().getRegularTypeface();
             }
 
             try {
-                iconText = IconCodeParser.parse(iconCode);
+                iconText = IconCodeParser.toIconText(iconCode);
 
                 invalidate();
             } catch (ParseException e) {
@@ -200,13 +200,13 @@ public class ActivityTypeIconView extends View {
             // lookup.
             String code = iconCode.startsWith("/") ? iconCode.substring(1) : iconCode;
 
-            if (IconCodeParser.isCodePointFormat(code)) {
+            if (IconCodeParser.hasIconName(code)) {
                 if (!isInEditMode()) {
                     typeface = MainApplication.getInstance2().getRegularTypeface();
                 }
 
                 try {
-                    iconText = IconCodeParser.parseOrFallback(code, defaultCharacter);
+                    iconText = IconCodeParser.getIconText(code, defaultCharacter);
 
                     invalidate();
                 } catch (ParseException e) {
