@@ -229,7 +229,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 		 */
 		private void handleResponse(CarouselItemListener listener, String category, NotificationDatum notification, int position, Set<Integer> selectedPositions, CoachMessagesResponse response) throws Exception {
 			if (response == null || SafeValues.isCollectionEmpty(response.getData())) {
-				listener.hideLoading();
+				listener.onLoaded();
 				CoachNotificationUtils.showCategoryMessage(category);
 			} else {
 				addGoal(notification, position, listener, selectedPositions);
@@ -241,7 +241,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 		 * branch.
 		 */
 		private void onIconClick(CarouselItemListener listener, NotificationDatum notification, int position, Set<Integer> selectedPositions, View v) {
-			listener.showLoading();
+			listener.onLoading();
 			dispatchGoal(notification, position, listener, selectedPositions);
 		}
 
@@ -254,7 +254,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 					.subscribeWith(new ResultObserver<NotificationDatum>() {
 						@Override
 						public void onComplete() {
-							listener.hideLoading();
+							listener.onLoaded();
 						}
 
 						@Override
@@ -312,7 +312,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 							}
 							// Runs for every error path, including when the nested loads are still
 							// pending.
-							listener.hideLoading();
+							listener.onLoaded();
 						}
 					});
 		}

@@ -70,7 +70,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 import com.ralnoto.tracker.legacy.view.SimpleTextWatcher;
 
-import scheduling.WorkSchedulers;
+import schedulers.AppSchedulers;
 
 import app.challenges.StringListAdapter;
 
@@ -97,7 +97,7 @@ import imageloading.ImageTarget;
 import app.resources.MainApplication;
 import app.R;
 
-import events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import schedulers.AppSchedulers;
 import com.yalantis.ucrop.UCrop;
 import text.TextFormatter;
@@ -306,15 +306,15 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The guard avoids registering twice if onResume runs again before onPause.
-        if(!EventDispatcher.getDefault().isRegistered(this)){
-            EventDispatcher.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -584,7 +584,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     }
 
     private void onChallengeCreated(SocialChallenge socialChallenge) {
-        EventDispatcher.getDefault().post(new ChallengeCreatedEvent(socialChallenge));
+        EventBus.getDefault().post(new ChallengeCreatedEvent(socialChallenge));
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -609,7 +609,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     private void loadPhotoFromUri() {
         if (usingCamera) {
             loadSubscription = ApiService.getInstance().processPhoto(getActivity(), photoUri)
-                    .subscribeOn(WorkSchedulers.io())
+                    .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
                     .subscribe(loaded -> onPhotoLoaded(loaded), ex -> onPhotoLoadError(ex));
             // The new subscription is then moved into disposables, so it is disposed with the
@@ -699,7 +699,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     }
 
     private void openTeamEditor(int position, TextEntryDialog.EditMode mode) {
-        DialogHelper.getInstance().showTeamEditDialog(getActivity(), teamNames, mode, position, (mode1, position1, itemValue) -> applyTeamChange(mode1, position1, itemValue));
+        DialogHelper.getInstance().showListDialog(getActivity(), teamNames, mode, position, (mode1, position1, itemValue) -> applyTeamChange(mode1, position1, itemValue));
     }
 
     private void showTeamOperatorDialog() {
