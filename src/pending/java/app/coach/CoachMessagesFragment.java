@@ -131,7 +131,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 	}
 
 	private final CoachMessageAdapter.MessageActionListener adapterCallback = new CoachMessageAdapter.MessageActionListener() {
-		@Override public void onComplete(final MessageDataHolder holder) {
+		@Override public void onMessageCompleted(final MessageDataHolder holder) {
 			updateTrackingCategories();
 			// Each action first refreshes the cache keys, so the reload after it fetches new data.
 			final CoachRepository repository = CoachRepository.getInstance();
@@ -140,7 +140,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			disposables.add(observable.compose(RxSchedulers.applySchedulers()).subscribeWith(createSubscriber(holder)));
 		}
 
-		@Override public void onDefer(final MessageDataHolder holder) {
+		@Override public void onMessageAnswered(final MessageDataHolder holder) {
 			updateTrackingCategories();
 			final CoachRepository repository = CoachRepository.getInstance();
 			final Observable<CoachMessagesHolder> observable = repository.submitMessageInputs(holder, true, true);
@@ -149,7 +149,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			disposables.add(subscription);
 		}
 
-		@Override public void onSkip(final MessageDataHolder holder) {
+		@Override public void onMessageSkipped(final MessageDataHolder holder) {
 			updateTrackingCategories();
 			final CoachRepository repository = CoachRepository.getInstance();
 			final Disposable subscription = repository.deleteItem2(holder.getSelfLink())
@@ -391,7 +391,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 	private void restoreHolderOnError(final MessageDataHolder holder, final Throwable throwable) throws Exception {
 		AppLog.logException(throwable);
 		try {
-			adapterCallback.onSkip(holder);
+			adapterCallback.onMessageSkipped(holder);
 		} catch (Exception e) {
 			AppLog.logException(e);
 		}

@@ -153,7 +153,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
             }
         }
         for (final Map.Entry<String, AnalysisResult> pair : page.getTags().entrySet()) {
-            userIds.add(pair.getValue().userId);
+            userIds.add(pair.getValue().likerId);
         }
         final Map<String, String> parameters = new HashMap<>();
         // Asks for profiles of deleted users as well, so their older posts still get a profile.

@@ -285,12 +285,12 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
                 = new CoachMessagesAdapter(getActivity(), challengeView, new CoachMessageAdapter.MessageActionListener() {
 
             @Override
-            public void onSkip(final MessageDataHolder holder) {
+            public void onMessageSkipped(final MessageDataHolder holder) {
                 // Skip is ignored
             }
 
             @Override
-            public void onDefer(MessageDataHolder holder) {
+            public void onMessageAnswered(MessageDataHolder holder) {
                 Disposable completion = CoachRepository.getInstance()
                         .submitMessageInputs(holder, false, false)
                         .compose(RxSchedulers.applySchedulers())
@@ -305,7 +305,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
             }
 
             @Override
-            public void onComplete(MessageDataHolder holder) {
+            public void onMessageCompleted(MessageDataHolder holder) {
                 Observable submit = CoachRepository.getInstance().postMessage2(holder.getSelfLink(), new NotificationDatum.Builder().completed(true).seen(true).build());
                 Disposable disposable = (Disposable) submit.compose(RxSchedulers.applySchedulers()).subscribeWith(createSubscriber());
                 subscriptions.add(disposable);

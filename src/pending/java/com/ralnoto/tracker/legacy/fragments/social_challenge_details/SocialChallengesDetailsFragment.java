@@ -899,7 +899,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     private void onChallengeLoaded(SocialChallenge challenge) throws Exception {
         this.challenge = challenge;
         loadNotificationState();
-        reload();
+        refresh();
     }
 
     private void onChallengeLoadFailed(Throwable throwable) throws Exception {
@@ -1004,7 +1004,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * Called through the EventBus registration made in onResume, on the main thread.
      */
     public void onEventMainThread(RefreshEvent event) {
-        reload();
+        refresh();
     }
 
     @OnClick(4715)
