@@ -149,7 +149,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
         // exists.
         if (groupId == null) {
             if (getView() != null) {
-                ApiErrors.showToast(getView().getRootView());
+                ApiErrors.showDefaultError(getView().getRootView());
             }
             return;
         }

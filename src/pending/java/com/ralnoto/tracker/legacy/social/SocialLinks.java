@@ -48,7 +48,7 @@ public final class SocialLinks {
      */
     public static Intent challengeIntent(@NonNull Context context, @Nullable String challenge) {
         if (!TextUtils.isEmpty(challenge)) {
-            return SocialChallengesDetailsActivity.createChallengeIntent(context, challenge, "DISCUSSION_TAB_NAME");
+            return SocialChallengesDetailsActivity.createIntentWithActiveTab(context, challenge, "DISCUSSION_TAB_NAME");
         } else {
             return new Intent(MainApplication.getInstance2(), SocialChallengesActivity.class);
         }
@@ -144,7 +144,7 @@ public final class SocialLinks {
                         SocialChallengesActivity.start(context);
                     }
                 } else if (ObjectKind.POST.getKind().equals(comments.get(commentId).getObject().getKind())) {
-                    context.startActivity(CommentsActivity.createIntentForLink(context,
+                    context.startActivity(CommentsActivity.createPostCommentsIntent(context,
                             LinkParser.findDecodedPath(comments.get(commentId).getObject().getLinks(), "self"),
                             currentUserProfile.getId(), false));
                 } else {
@@ -189,7 +189,7 @@ public final class SocialLinks {
                                 resourceId, currentUserProfile.getId(), true);
                     } else if (ObjectKind.CHALLENGE.getKind().equals(resourceKind) ||
                             ObjectKind.CHALLENGE_PARTICIPANT.getKind().equals(resourceKind)) {
-                        intent = CommentsActivity.createIntentForObject(context, resourceId, resourceKind, null,
+                        intent = CommentsActivity.createObjectCommentsIntent(context, resourceId, resourceKind, null,
                                 currentUserProfile.getId(), false);
                     } else if (ObjectKind.MOVE.getKind().equals(resourceKind)) {
                         intent = WorkoutDetailsActivity.createIntent(context,

@@ -650,7 +650,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         } else {
             // Request code 1 goes to the activity, so the team result reaches the activity and not
             // this fragment's onActivityResult.
-            getActivity().startActivityForResult(SocialChallengeTeamsActivity.createIntent(getActivity(), challenge.getId(), challenge.getName(),challengeTeamId), 1);
+            getActivity().startActivityForResult(SocialChallengeTeamsActivity.newIntent(getActivity(), challenge.getId(), challenge.getName(),challengeTeamId), 1);
         }
     }
 
