@@ -572,7 +572,7 @@ public class WorkoutRepository {
         return ret;
     }
 
-    private static ObservableSource fetchProfilesForMoves(Context context, final MoveListHolder moveListHolder) throws Exception {
+    private static ObservableSource<MoveListHolder> fetchProfilesForMoves(Context context, final MoveListHolder moveListHolder) throws Exception {
         List<MoveItem> holders = moveListHolder.getItems();
         // TreeSet removes duplicate subject ids and keeps them sorted before the profile request.
         final Set<String> backgroundIds = new TreeSet<>();

@@ -17,6 +17,7 @@ import com.activeandroid.query.Select;
 import com.ralnoto.tracker.legacy.model.beans.Comment;
 import com.ralnoto.tracker.legacy.model.beans.Format;
 import com.ralnoto.tracker.legacy.model.beans.Medium;
+import com.ralnoto.tracker.legacy.model.beans.samples.Sample;
 import com.ralnoto.tracker.legacy.model.beans.PostCommentRequest;
 import com.ralnoto.tracker.legacy.model.beans.UploadWorkoutRequest;
 import com.ralnoto.tracker.legacy.model.beans.UserMove;
@@ -144,7 +145,7 @@ public class WorkoutSync {
         ChunkIterator hrChunks = new ChunkIterator<>(WorkoutQueries.getUnsyncedHeartrate(workout));
         final List<Trackpoints> trackpoints = trackChunks.next();
         final List<HeartrateTimeseries> heartrateSeries = ensureOriginIds(hrChunks.next());
-        List ids = SyncServiceHolder.SampleConverter.toLocationSamples(trackpoints);
+        List<Sample> ids = SyncServiceHolder.SampleConverter.toLocationSamples(trackpoints);
         ids.addAll(SyncServiceHolder.SampleConverter.toHeartSamples(heartrateSeries));
         final boolean moreToSync = trackChunks.hasNext() || hrChunks.hasNext();
         final String endTime = moreToSync ? null : workout.getEndTime();
@@ -459,7 +460,7 @@ public class WorkoutSync {
         return WorkoutRepository.getInstance().uploadWorkoutAuto(uploadWorkoutRequest, isVoip, isConnectJson);
     }
 
-    private static ObservableSource onSyncErrorFallback(Throwable throwable) throws Exception {
+    private static ObservableSource<Boolean> onSyncErrorFallback(Throwable throwable) throws Exception {
         AppLog.logException(throwable);
         if (ApiErrors.isIoException(throwable)) {
             return Observable.error(throwable);
@@ -487,7 +488,7 @@ public class WorkoutSync {
         // At most once per 60 000 ms; the time is taken when the request is sent, not when it
         // returns.
         if (System.currentTimeMillis() - lastRefreshTime > 60_000) {
-            final List ids = SyncServiceHolder.SampleConverter.toStepSamples(workouts);
+            final List<Sample> ids = SyncServiceHolder.SampleConverter.toStepSamples(workouts);
             SyncServiceHolder.getInstance()
                              .upload(ids, false)
                              .subscribe(b -> markWorkoutsSynced(workouts, b), e -> onWorkoutsSyncFailed(workouts, e));
@@ -527,7 +528,7 @@ public class WorkoutSync {
         return Observable.mergeDelayError(uploads).defaultIfEmpty(new Medium());
     }
 
-    private static ObservableSource onMediaErrorFallback(Throwable throwable) throws Exception {
+    private static ObservableSource<Object> onMediaErrorFallback(Throwable throwable) throws Exception {
         if (ApiErrors.isIoException(throwable)) return Observable.error(throwable);
         else return Observable.just(new OptionalValue());
     }

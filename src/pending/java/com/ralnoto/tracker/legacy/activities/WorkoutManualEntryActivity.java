@@ -896,7 +896,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     private static ObservableSource<Medium> postWorkout(final Workout workout, final UserMove userMove) throws Exception {
-        return WorkoutSync.loadMedia(workout);
+        return WorkoutSync.uploadPendingMedia(workout);
     }
 
     private ObservableSource<UserMove> uploadWorkout(String links, UploadWorkoutRequest.Builder builder, UserProfileResult userProfileResult) throws Exception {
@@ -1044,7 +1044,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         if (!TextUtils.isEmpty(distanceString)) {
             Double distance = SafeValues.parseDoubleOrZero(distanceString);
             // Distance is converted to the base unit before it is sent. An empty field sends null.
-            distance = UnitConverter.toBaseDistance(distance);
+            distance = UnitConverter.toMeters(distance);
             builder.distance(distance);
             if (workoutBuilder != null) {
                 workoutBuilder.distance(distance);

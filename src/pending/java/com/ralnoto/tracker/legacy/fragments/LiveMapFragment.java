@@ -48,19 +48,19 @@ import com.ralnoto.tracker.legacy.utils.AnalyticsUtils;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.DialogUtils;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
-import com.ralnoto.tracker.legacy.utils.LocationUtils;
-import com.ralnoto.tracker.legacy.utils.LogUtils;
+import com.ralnoto.tracker.legacy.utils.LocationHelper;
+import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.TimeUtils;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
-import com.ralnoto.tracker.legacy.utils.UserNameUtils;
+import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.view.ActivityTypeIconView;
 
-import com.ralnoto.tracker.LocationProvider;
+import app.resources.AppConfig;
 import com.ralnoto.tracker.StringIds;
 import com.ralnoto.tracker.databinding.MapScreenBinding;
-import com.ralnoto.tracker.sync.service.SyncService;
-import sync.SyncTask;
+import sync.SyncScheduler;
+import app.util.TaskNames;
 import com.ralnoto.tracker.DimenIds;
 import com.ralnoto.tracker.ViewIds;
 import com.ralnoto.tracker.IntegerIds;
@@ -167,7 +167,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                                             StringIds.in_label) + " " + durationString);
 
 
-                            LogUtils.debug("activitiesData=CHOOSE-->" + activityCursor.getString(
+                            AppLog.logDebug("activitiesData=CHOOSE-->" + activityCursor.getString(
                                     activityCursor.getColumnIndexOrThrow("Key")));
 
                             break;
@@ -214,7 +214,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
             for (final UserMove userMove : liveMapData.getUserMoveList()) {
                 if (userMove != null
                         && userMove.getCreator() != null
-                        && SafeValues.isTextEmpty(UserNameUtils.getCreatorImageUrl(userMove))) {
+                        && SafeValues.isTextEmpty(OwnershipUtils.getProfileImageHref(userMove))) {
                     result.add(userMove.getCreator().getId());
                 }
             }
@@ -226,7 +226,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
     static LiveMapData addProfileImages(LiveMapData liveMapData, UserProfilesResult profilesResult) throws Exception {
         if (SafeValues.isNotEmpty(profilesResult.getData())) {
             for (final UserProfileResult profile : profilesResult.getData()) {
-                final String imageUrl = UserNameUtils.getProfileImageUrl(profile);
+                final String imageUrl = OwnershipUtils.getProfileImageHref(profile);
                 if (!SafeValues.isTextEmpty(imageUrl) && liveMapData.getUserMoveList() != null) {
                     for (final UserMove userMove : liveMapData.getUserMoveList()) {
                         // Every move by the same creator gets the image, so one profile can fill
@@ -262,7 +262,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                 final UserMove userMoveItem = movesList.get(i);
                 if (userMoveItem != null) {
                     final String markerTitle =
-                            CollectionUtils.orEmpty(UserNameUtils.getCreatorImageUrl(userMoveItem));
+                            CollectionUtils.orEmpty(OwnershipUtils.getProfileImageHref(userMoveItem));
 
                     final List<MoveSample> samples = userMoveItem.getSamples();
                     if (!SafeValues.isCollectionEmpty(samples)) {
@@ -340,17 +340,17 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
             // With no usable data the camera falls back to the last network location, then to the
             // stored last location and zoom.
             if (googleMap != null) {
-                final Location location = LocationUtils.getLastKnownLocation("network");
+                final Location location = LocationHelper.getLastKnownLocation("network");
                 if (location == null) {
-                    final LocationProvider.LastLocation locaationData =
-                            LocationProvider.getLastLocation();
+                    final AppConfig.GeoPoint locaationData =
+                            AppConfig.getGeoPoint();
 
                     googleMap.moveCamera(CameraUpdateFactory2.newLatLngZoom(
                             new LatLng(locaationData.getLatitude(), locaationData.getLongitude()),
                             locaationData.getZoom()));
                 } else {
                     googleMap.moveCamera(CameraUpdateFactory2.newLatLngZoom(
-                            new LatLng(location.getLatitude(), location.getLongitude()), LocationUtils.defaultZoom));
+                            new LatLng(location.getLatitude(), location.getLongitude()), LocationHelper.defaultZoom));
                 }
             }
         }
@@ -459,7 +459,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                                     updateMapCamera();
                                 }
                                 ,
-                                LogUtils::logError);
+                                AppLog::logException);
     }
 
     private void stopRefresh() {
@@ -535,7 +535,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
 
     @Override
     public void onPrepareOptionsMenu(final Menu menu) {
-        CollectionUtils.ifNotNull(menu.findItem(ViewIds.live_map_item),
+        SafeValues.applyTo(menu.findItem(ViewIds.live_map_item),
                 item -> item.setVisible(false));
 
         menu.findItem(ViewIds.refresh_item).setVisible(false);
@@ -592,16 +592,16 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                 @Override
                 public void onLoadFinished(final Loader<Cursor> loader, @Nullable final Cursor data) {
                     if (data == null) {
-                        ToastUtils.show(getActivity(), StringIds.general_message_default_error);
+                        ToastUtils.showToast(getActivity(), StringIds.general_message_default_error);
                         return;
                     }
 
                     // An empty catalog asks to sync catalog data; activityCursor is left as it
                     // was.
                     if (data.getCount() == 0) {
-                        DialogUtils.show(getActivity(), () -> SyncService.startSync(
-                                getActivity(), SyncTask.fromKey("SYNC_CATALOG_ACHIEVEMENTS_TASK"),
-                                SyncTask.fromKey("SYNC_CATALOG_ACTIVITIES_TASK")), null);
+                        DialogUtils.show(getActivity(), () -> SyncScheduler.schedule(
+                                getActivity(), TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"),
+                                TaskNames.createDefault("SYNC_CATALOG_ACTIVITIES_TASK")), null);
                     } else {
                         activityCursor = data;
                     }

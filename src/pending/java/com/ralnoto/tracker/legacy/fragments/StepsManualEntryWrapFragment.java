@@ -386,7 +386,7 @@ public class StepsManualEntryWrapFragment extends Fragment
                             {
                                 // The progress dialog opened here is closed in the onComplete of
                                 // either save path, or in onError below.
-                                DialogHelper.getInstance().showProgress(getActivity());
+                                DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
                             }
 
                             @Override

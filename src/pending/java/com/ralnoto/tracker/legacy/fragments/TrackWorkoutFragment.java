@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.AnalyticsEvents;
+import app.analytics.events.ScreenEventType;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -317,7 +317,7 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         PermissionHelper.requestLocationPermissions(getActivity(), true);
         MainApplication.getInstance2().getAnalyticsTracker().track(
-                AnalyticsEvents.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
+                ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }
 
     @Override

@@ -61,6 +61,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
+import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -279,7 +280,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         DialogFragment shareInfo = ShareDialogFragment.newInstance(getString(StringIds.share_mode_info));
         // The info dialog is shown only when a network is available; otherwise only a toast
         // appears.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (DeviceUtils.isNetworkAvailable()) {
             shareInfo.show(getChildFragmentManager(), ShareDialogFragment.class.getSimpleName());
         } else {
             ToastUtils.showToast(view.getContext(), StringIds.no_network);
@@ -579,7 +580,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         if ((getActivity() != null && !dataProvider.isRecording() && dataProvider.getLocation() == null)
                 || galleryFragment.getGalleryItems().size() == 1) {
             DialogHelper dialogHelper = DialogHelper.getInstance();
-            dialogHelper.showChoiceDialog(getActivity(),
+            dialogHelper.showYesNoDialog(getActivity(),
                     (d, i) -> onLocationConfirmed(itemHolder, d, i),
                     (d, i) -> onLocationDeclined(d, i));
         }

@@ -284,10 +284,10 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
     private void openDetails(Context context, MoveItem item) {
         if (item.isHighlighted()) {
             WorkoutDetailsActivity.startLocal(compact, context, move.getId(),
-                    MainApplication.getInstance2().getSettings().getDetailsOption());
+                    MainApplication.getInstance2().getSettings().getUserId());
         } else {
             Intent intent = WorkoutDetailsActivity.buildIntent(compact, context, move.getId(),
-                    MainApplication.getInstance2().getSettings().getDetailsOption(), false);
+                    MainApplication.getInstance2().getSettings().getUserId(), false);
             Parcelable trackingStateParcel = intent.getParcelableExtra("tracking state");
             TrackingState trackingState = Parcels.unwrap(trackingStateParcel);
             // This assumes buildIntent always puts a "tracking state" extra. Without it, unwrap

@@ -42,6 +42,12 @@ public class LocationHelper {
     public static int radiusMeters = 18;
 
     /**
+     * Zoom the live map opens at around the last network fix (LiveMapFragment); without a fix the
+     * configured AppConfig.getGeoPoint zoom is used.
+     */
+    public static float defaultZoom = 12f;
+
+    /**
      * Returns null when no stored location row references the workout.
      */
     public static Location getLocationByWorkout(final long workoutId) {
