@@ -78,7 +78,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> implements MapMarkerTarget.MapProvider {
+public class LiveMapFragment extends BaseBindingFragment2<MapScreenBinding> implements MapMarkerTarget.MapProvider {
 
     private MapFragment mapFragment;
     @Nullable
@@ -262,7 +262,7 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
                 final UserMove userMoveItem = movesList.get(i);
                 if (userMoveItem != null) {
                     final String markerTitle =
-                            CollectionUtils.orEmpty(OwnershipUtils.getProfileImageHref(userMoveItem));
+                            SafeValues.stringOrEmpty(OwnershipUtils.getProfileImageHref(userMoveItem));
 
                     final List<MoveSample> samples = userMoveItem.getSamples();
                     if (!SafeValues.isCollectionEmpty(samples)) {
@@ -469,12 +469,12 @@ public class LiveMapFragment extends BaseBindingFragment<MapScreenBinding> imple
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return LayoutIds.screen_live_map;
     }
 
     @Override
-    protected void initViews(final View rootView) {
+    protected void bindViews(final View rootView) {
         setupMapFragment();
 
         markers = new ArrayList<>();
