@@ -298,9 +298,9 @@ MANUAL = {
     'com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity': [
         ('field', 'appComponent', 'app.auth.token.TokenRepository'), ('field', 'homeIntent', 'android.content.Intent'),
         ('field', 'restartIntent', 'android.content.Intent'), ('field', 'router', 'app.resources.IntentResolver'),
-('field', 'stateChecker', 'app.support.links.FeatureToggle'),
+('field', 'stateChecker', 'app.support.links.PridanexRepository'),
         ('field', 'signInFlow', 'app.support.links.PridanexRepository'), ('field', 'dialogHelper', 'dialogs.DialogLauncher'),
-        ('field', 'stateListener', 'app.support.links.PridanexUpdater'), ('field', 'postLoginTask', 'startup.PostLoginTask')],
+        ('field', 'stateListener', 'app.support.links.FeatureToggle'), ('field', 'postLoginTask', 'startup.PostLoginTask')],
     'com.ralnoto.tracker.legacy.utils.ReportBuilder': [('field', 'primaryConnection', 'app.connection.DeviceConnection'),
                                                         ('field', 'secondaryConnection', 'app.health.HealthClient')],
     'com.ralnoto.tracker.legacy.fragments.SocialOverviewFragment': [('field', 'adapterConfig', 'app.resources.ReportDialogFactory')],

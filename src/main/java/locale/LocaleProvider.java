@@ -24,6 +24,12 @@ public final class LocaleProvider {
     private static final Set<String> LONG_TEXT_LANGUAGES =
             new HashSet<>(Arrays.asList("de", "fi", "nl", "ru", "fr", "es", "pt", "it", "pl"));
 
+    /**
+     * The locale whose country gets the extra registration consents (collect/provide personal and
+     * sensitive information): Korea, as the registration request's consent branches read it.
+     */
+    public static final Locale CONSENT_LOCALE = Locale.KOREA;
+
     private LocaleProvider() {
     }
 

@@ -52,7 +52,7 @@ public final class StyleableRes2 {
     public static final int MeDashboardStyle_dotSelectedColor = com.zaldatix.mobile.mywellbeing.R.styleable.MeDashboardStyle_dotSelectedColor;
     public static final int MeDashboardStyle_headerTextColor = com.zaldatix.mobile.mywellbeing.R.styleable.MeDashboardStyle_headerTextColor;
     public static final int MeDashboardStyle_rewardsIconTint = com.zaldatix.mobile.mywellbeing.R.styleable.MeDashboardStyle_rewardsIconTint;
-    public static final int NavigationItem = com.zaldatix.mobile.mywellbeing.R.styleable.NavigationItemStyleable_NavigationItem;
+    public static final int[] NavigationItem = com.zaldatix.mobile.mywellbeing.R.styleable.NavigationItem;
     public static final int[] NavigationItemWithValue = com.zaldatix.mobile.mywellbeing.R.styleable.NavigationItemWithValue;
     public static final int NavigationItemWithValue_title = com.zaldatix.mobile.mywellbeing.R.styleable.NavigationItemWithValue_title;
     public static final int NavigationItem_background = com.zaldatix.mobile.mywellbeing.R.styleable.NavigationItem_background;

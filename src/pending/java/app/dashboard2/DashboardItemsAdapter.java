@@ -61,7 +61,7 @@ import com.ralnoto.tracker.legacy.view.dashboard.dashboard_items.StepsDashboardI
 import com.ralnoto.tracker.legacy.view.dashboard.dashboard_items.WeightDashboardItem;
 import com.ralnoto.tracker.legacy.view.dashboard.dashboard_items.WorkoutsDashboardItem;
 
-import drag.DashboardCallbacks;
+import app.draggable.DashboardCallbacks;
 
 import pager.HeightChangeListener;
 
@@ -528,7 +528,7 @@ public class DashboardItemsAdapter extends DashboardAdapter {
     }
 
     @Override
-    public boolean canSwap(RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to) {
+    public boolean canDropOver(RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to) {
         // Drags can neither start from nor land on the header or footer rows.
         return to.getItemViewType() != 9 &&
                 to.getItemViewType() != 10 &&
@@ -536,7 +536,6 @@ public class DashboardItemsAdapter extends DashboardAdapter {
                 from.getItemViewType() != 10;
     }
 
-    @Override
     public void removeItemAt(int position) {
         items.remove(position);
         updateExtraCount();
@@ -544,7 +543,7 @@ public class DashboardItemsAdapter extends DashboardAdapter {
     }
 
     @Override
-    public boolean moveItem(int fromPosition, int toPosition) {
+    public boolean onItemMove(int fromPosition, int toPosition) {
         // A drop past the last item would land on a header or footer row, so it is refused and the
         // list is left as it was.
         if (toPosition < items.size()) {

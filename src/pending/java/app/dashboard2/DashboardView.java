@@ -301,7 +301,7 @@ public class DashboardView extends FrameLayout implements DashboardCallbacks {
     public void setAdapterType(@NonNull AdapterType type) {
         switch (type) {
             case TODAY:
-                adapter = new TodayAdapter(this, recyclerView, editButton, this::onTodayItemClicked);
+                adapter = new DashboardItemsAdapter(this, recyclerView, editButton, this::onTodayItemClicked);
                 break;
             case GOALS:
                 adapter = new CoachMessagesAdapter(this, recyclerView, editButton, this::onGoalsItemClicked);

@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
 
 import retrofit2.HttpException;
 
-import tracker.EditTextUtils;
+import resources.FieldStyler;
 import app.resources.MainApplication;
 import tracker.R;
 
@@ -83,7 +83,7 @@ public class PasswordConfirmDialogFragment extends BaseDialogFragment {
 
         View confirmView = LayoutInflater.from(getActivity()).inflate(getLayoutResId(), null);
         passwordInput = confirmView.findViewById(R.id.profile_edit_dialog_input);
-        EditTextUtils.prepare(passwordInput);
+        FieldStyler.apply(passwordInput);
         dialog.setCustomView(confirmView);
 
         // Only the buttons close the dialog, so the listener always hears of a dismissal.

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.FieldLinker;
+import resources.FieldStyler;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -340,7 +340,7 @@ public class PhoneRegistrationFragment extends Fragment {
         emailField = (FenveriaEditText) view.findViewById(ViewIds.emailInput);
         confirmEmailField = (FenveriaEditText) view.findViewById(ViewIds.confirmEmailInput);
         // Error states start hidden; each field clears its own error when focused or edited.
-        FieldLinker.link(emailField, confirmEmailField);
+        FieldStyler.apply(emailField, confirmEmailField);
         phoneField = (FenveriaEditText) view.findViewById(ViewIds.phoneInput);
         countryCodeButton = (FenveriaButton) view.findViewById(ViewIds.countryCodeButton);
         nameError = (FenveriaTextView) view.findViewById(ViewIds.nameError);

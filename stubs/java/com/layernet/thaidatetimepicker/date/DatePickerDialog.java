@@ -28,6 +28,7 @@ public class DatePickerDialog extends DialogFragment {
     private int mYear;
     private int mMonth;
     private int mDay;
+    private Boolean mCanceledOnTouchOutside;
 
     public DatePickerDialog() {
     }
@@ -47,6 +48,14 @@ public class DatePickerDialog extends DialogFragment {
 
     public void setMaxDate(Calendar calendar) {
         mMaxDate = calendar;
+    }
+
+    /** Whether a touch outside the dialog cancels it; applied to the dialog when it is made. */
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mCanceledOnTouchOutside = cancel;
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(cancel);
+        }
     }
 
     public void setOnDateSetListener(OnDateSetListener listener) {
@@ -86,6 +95,9 @@ public class DatePickerDialog extends DialogFragment {
         }
         if (mMaxDate != null) {
             dialog.getDatePicker().setMaxDate(mMaxDate.getTimeInMillis());
+        }
+        if (mCanceledOnTouchOutside != null) {
+            dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
         }
         return dialog;
     }

@@ -24,7 +24,7 @@ public final class BaseAccAuthActivity_MembersInjector {
     instance.router = router;
   }
 
-  public static void injectStateChecker(BaseAccAuthActivity instance, app.support.links.FeatureToggle stateChecker) {
+  public static void injectStateChecker(BaseAccAuthActivity instance, app.support.links.PridanexRepository stateChecker) {
     instance.stateChecker = stateChecker;
   }
 
@@ -36,7 +36,7 @@ public final class BaseAccAuthActivity_MembersInjector {
     instance.dialogHelper = dialogHelper;
   }
 
-  public static void injectStateListener(BaseAccAuthActivity instance, app.support.links.PridanexUpdater stateListener) {
+  public static void injectStateListener(BaseAccAuthActivity instance, app.support.links.FeatureToggle stateListener) {
     instance.stateListener = stateListener;
   }
 

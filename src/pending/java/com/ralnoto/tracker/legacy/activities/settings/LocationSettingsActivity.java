@@ -233,6 +233,11 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
     }
 
     @Override
+    public void setEmailAddress(String s) {
+
+    }
+
+    @Override
     public void showCountryMessage(String s) {
 
     }

@@ -251,6 +251,12 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
         registration.setToken(email);
     }
 
+    /** An e-mail step's address: kept where the account step's e-mail goes. */
+    @Override
+    public void setEmailAddress(String email) {
+        registration.setToken(email);
+    }
+
     /** The account step's password (valid and confirmed). */
     @Override
     public void showCityMessage(String password) {

@@ -53,4 +53,6 @@ public interface RegistrationCallbacks {
     void submitLocation(@NonNull final String country, @NonNull final String city, @Nullable final Location location);
 
     void showPhoneCode(final String phoneCode);
+
+    void setEmailAddress(String email);
 }

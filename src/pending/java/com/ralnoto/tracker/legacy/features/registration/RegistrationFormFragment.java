@@ -28,7 +28,7 @@ import com.ralnoto.tracker.legacy.view.FenveriaEditText;
 import com.ralnoto.tracker.legacy.view.FenveriaSwitch;
 
 import app.resources.AppConfig;
-import tracker.InputFieldHelper;
+import resources.FieldStyler;
 import app.resources.LayoutIds;
 import app.resources.MainApplication;
 import app.resources.StringIds;
@@ -240,7 +240,7 @@ public class RegistrationFormFragment extends Fragment {
         emailField = view.findViewById(ViewIds.email_input);
         passwordField = view.findViewById(ViewIds.password_input);
         confirmField = view.findViewById(ViewIds.confirm_password_input);
-        InputFieldHelper.prepareViews(passwordField, confirmField);
+        FieldStyler.apply(passwordField, confirmField);
         emailError = view.findViewById(ViewIds.email_error);
         passwordError = view.findViewById(ViewIds.password_error);
         confirmError = view.findViewById(ViewIds.confirm_password_error);

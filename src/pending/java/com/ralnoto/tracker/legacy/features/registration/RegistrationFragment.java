@@ -225,7 +225,7 @@ public class RegistrationFragment extends Fragment {
                     ? outState.getDouble("DETAILS_WEIGHT_BUNDLE_KEY") : null;
             String savedSex = outState.getString("DETAILS_SEX_BUNDLE_KEY");
             if (!SafeValues.isTextEmpty(savedSex)) {
-                sex = RegistrationData.Gender.fromName(savedSex);
+                sex = RegistrationData.Gender.valueOf(savedSex);
             }
         }
 

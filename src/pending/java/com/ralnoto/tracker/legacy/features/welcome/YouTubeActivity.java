@@ -11,7 +11,7 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.ralnoto.tracker.legacy.common.UiUtils;
+import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
 import com.ralnoto.tracker.StringIds;
 import com.ralnoto.tracker.ViewIds;
@@ -52,9 +52,9 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
         setContentView(LayoutIds.activity_youtube);
 
-        UiUtils.setupWindow(this);
+        ViewUtils.setLightStatusBar(this);
 
-        UiUtils.setupStatusBar(this);
+        ViewUtils.setTransparentStatusBar(this);
 
         // Without a video id the activity finishes, but onCreate still runs on, so videoId stays
         // null.
