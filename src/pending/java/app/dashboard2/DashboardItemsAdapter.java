@@ -246,7 +246,7 @@ public class DashboardItemsAdapter extends DashboardAdapter {
         // A drag starts only on the first finger down while in edit mode. The method returns false
         // so the card still receives its own clicks.
         if (editMode && MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
-            callbacks.startDrag(viewHolder);
+            callbacks.onDragStart(viewHolder);
         }
 
         return false;
@@ -652,7 +652,7 @@ public class DashboardItemsAdapter extends DashboardAdapter {
         if (value) {
             pendingItems = new ArrayList<>(items);
         } else {
-            callbacks.onEditModeExited();
+            callbacks.onDragEnd();
         }
 
         editMode = value;

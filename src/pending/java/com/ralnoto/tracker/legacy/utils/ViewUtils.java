@@ -917,7 +917,7 @@ public final class ViewUtils {
     }
 
     public static String getLineSeparator() {
-        return StringHelper.orDefault(System.getProperty("line.separator"), "\n");
+        return SafeValues.firstNonNull(System.getProperty("line.separator"), "\n");
     }
 
     /**
@@ -1237,7 +1237,7 @@ public final class ViewUtils {
      */
     public static int getDrawableIdByName(@NonNull String name, @NonNull Context context) {
         int drawableId = 0;
-        if (!StringHelper.isEmpty(name)) {
+        if (!SafeValues.isTextEmpty(name)) {
             // Lower-casing happens before the comparisons, so the upper-case literal below can
             // never equal name.
             name = name.toLowerCase();
