@@ -233,12 +233,17 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
     }
 
     @Override
+    public void setEmailAddress(String s) {
+
+    }
+
+    @Override
     public void showCountryMessage(String s) {
 
     }
 
     @Override
-    public void showCountryName(String s) {
+    public void showRegion(String s) {
 
     }
 
