@@ -424,6 +424,14 @@ public final class DateUtils2 {
     public static long toHours(long seconds) {
         return seconds / 3600;
     }
+
+    /** An ISO time (UTC) as its "yyyy-MM-dd" day in UTC; the text itself when it does not parse. */
+    @Nullable
+    public static String formatDateUtc(@Nullable String isoTime) {
+        Date date = parseDateOrNull(isoTime);
+        return date == null ? isoTime : formatDateOnly(date);
+    }
+
     // ---- picker values, display and entry forms -------------------------------------------
 
     /** The Unix epoch (1 Jan 1970), where the birth-date picker opens when no date is set. */
