@@ -75,7 +75,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import shareflow.ShareHelper;
 
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;

@@ -105,7 +105,7 @@ import kotlin.Unit;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import share.ShareHelper;
+import app.sharing.ShareHelper;
 
 /**
  * Cockpit screen for the workout being tracked: header, stats, media gallery and a splits view
