@@ -14,7 +14,7 @@ public final class StreamUtils {
      * @param list the list to stream
      * @return the result stream
      */
-    public static Stream toStream(List list) {
+    public static <T> Stream<T> toStream(List<T> list) {
         // Returns a raw Stream over the list.
         return list.stream();
     }

@@ -290,7 +290,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
     }
 
     private void onRewardsClick(View view) {
-        ExtendedRewardsActivity.start(getActivity());
+        startActivity(ExtendedRewardsActivity.createIntent(getActivity()));
     }
 
     private static void postRefreshEvent() {
@@ -336,7 +336,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
                             DatumHealthScores healthscoreData = result.getData().get(0);
                             Components components = healthscoreData.getComponents();
 
-                            scoreChart.setHealthScores(ChartDataBuilder.buildHealthScoreTimeline(result.getData(), period.getEndMillis(), pointsCount), pointsCount);
+                            scoreChart.setChartData(ChartDataBuilder.buildHealthScoreTimeline(result.getData(), period.getEndMillis(), pointsCount), pointsCount);
 
                             UserHeaderFragment headerFrag = getHeaderFragment();
                             if (headerFrag != null) {

@@ -50,7 +50,7 @@ import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.ImageUtils;
 import com.ralnoto.tracker.legacy.utils.PermissionHelper;
-import com.ralnoto.tracker.legacy.utils.RxUtils;
+import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.UiIconView;
@@ -756,7 +756,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                 // falls through: the source image is processed again after a crop error
             case REQUEST_AVATAR_SOURCE:
                 ImageCompressor.compress(getContext(), sourceUri)
-                        .compose(RxUtils.getSingleSchedulerTransformer())
+                        .compose(RxSchedulers.applySingleSchedulers())
                         .subscribe(uri -> onImageSelected(uri), AppLog::logException);
                 break;
             default:

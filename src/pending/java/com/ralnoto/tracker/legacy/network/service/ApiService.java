@@ -46,6 +46,7 @@ import com.ralnoto.tracker.legacy.model.beans.Body;
 import com.ralnoto.tracker.legacy.model.beans.BodyDatum;
 import com.ralnoto.tracker.legacy.model.beans.StubOrgEmployeeModel;
 import com.ralnoto.tracker.legacy.network.service.rest.RestUser;
+import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 
@@ -99,6 +100,7 @@ import app.net.links.MediaTypes;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -626,6 +628,14 @@ public class ApiService {
 
     public Observable<UserHealthScoreResult> getUserHealthScores(@Nullable Map<String, String> params) {
         return getHealthScores(params);
+    }
+
+    /** The newest count health scores before the given time (one a day, newest first). */
+    public Observable<UserHealthScoreResult> getUserHealthScores(int count, long beforeMillis) {
+        Map<String, String> query = new HashMap<>();
+        query.put("before", DateUtils2.formatIsoUtc(new Date(beforeMillis)));
+        query.put("limit", String.valueOf(count));
+        return getUserHealthScores(query);
     }
 
     public Observable<MeFeelingsResult> getMeFeelings() {
