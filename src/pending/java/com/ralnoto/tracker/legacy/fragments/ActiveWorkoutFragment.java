@@ -74,7 +74,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.DialogUtils;
+import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.MeasureFormat;
@@ -83,7 +83,7 @@ import com.ralnoto.tracker.legacy.utils.ToastUtils;
 import com.ralnoto.tracker.legacy.utils.TrackpointUtils;
 import com.ralnoto.tracker.legacy.utils.UnitConverter;
 import com.ralnoto.tracker.legacy.utils.WorkoutPreferences;
-import com.ralnoto.tracker.legacy.utils.WrappedCursor;
+import com.ralnoto.tracker.legacy.utils.SampledCursor;
 import com.ralnoto.tracker.legacy.view.UiIconView;
 
 import io.reactivex.Observable;
@@ -253,7 +253,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                 return;
             }
 
-            Cursor wrappedCursor = new WrappedCursor(data);
+            Cursor wrappedCursor = new SampledCursor(data);
             // An empty track still refreshes the splits list so that stale rows are cleared.
             if (wrappedCursor.getCount() == 0) {
                 updateSplits(new ArrayList<>());
@@ -1011,7 +1011,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         try {
             if (intent.hasExtra("WORKOUT_REQUEST_STATUS_THROWABLE")) {
                 Throwable throwable = (Throwable) intent.getSerializableExtra("WORKOUT_REQUEST_STATUS_THROWABLE");
-                if (DialogUtils.isIoException(throwable))
+                if (ApiErrors.isIoException(throwable))
                     messageId = StringIds.no_internet_connection;
             }
 
