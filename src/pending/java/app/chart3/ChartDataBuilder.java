@@ -158,7 +158,7 @@ public class ChartDataBuilder {
                 new ChartEntry(
                     new float[]{Math.round(cursor.getDouble(cursor.getColumnIndex(columnName)))},
                     cursor.getString(cursor.getColumnIndex("Date")),
-                    DateUtils2.formatIsoDate(cursor.getString(cursor.getColumnIndex("Date")))
+                    DateUtils2.formatDateUtc(cursor.getString(cursor.getColumnIndex("Date")))
                 )
             );
             cursor.moveToNext();
