@@ -81,7 +81,7 @@ public class StepsDashboardItem extends DashboardCardView {
         // Scheduling the export task and notifying the workout manager both happen before the
         // screen is started, every time the card is tapped.
         SyncScheduler.schedule(getContext(), TaskNames.createDefault("EXPORT_STEPS_TASK"));
-        WorkoutManager.onStepsOpened();
+        WorkoutManager.syncWorkouts();
         getContext().startActivity(new Intent(getContext(), LifestyleActivitiesActivity.class));
     }
 }
