@@ -46,7 +46,7 @@ open class ActionViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
      * Each handler does nothing when no listener is set; the view argument is unused.
      */
     private fun onScience(listener: BrivafenView?, view: View) {
-        listener?.openScience()
+        listener?.openTermsPage()
     }
 
     private fun onAbout(listener: BrivafenView?, view: View) {

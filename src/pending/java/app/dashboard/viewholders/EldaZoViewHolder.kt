@@ -47,7 +47,7 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
     ) {
         // An empty link leaves the card inert, so no resolve is attempted with a blank target.
         if (uiModel.link.isNotEmpty()) {
-            deeplinkingResolver.resolve(eldaZo.itemView.context, uiModel.link, openExternally = false)
+            deeplinkingResolver.resolve(eldaZo.itemView.context, uiModel.link, newTask = false)
         }
     }
 
@@ -110,18 +110,18 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
             // Partial progress on a goal of more than five slots becomes two proportional slices
             // with no gap, e.g. 3 used of 7 gives slices 3 and 7.
             uiModel.usedSlots != uiModel.availableSlots && uiModel.availableSlots > 5 -> {
-                pointsChart.setSuccess(1)
-                pointsChart.setSliceSpace(0.0f)
+                pointsChart.success = 1
+                pointsChart.sliceSpace = 0.0f
                 listOf(ChartEntry(uiModel.usedSlots.toFloat()), ChartEntry(uiModel.availableSlots.toFloat()))
             }
             // A fully used goal above five slots is drawn as one filled slice; the first branch
             // already took every unfinished goal above five.
             uiModel.usedSlots > 5 -> {
-                pointsChart.setSuccess(1)
+                pointsChart.success = 1
                 listOf(ChartEntry(1f))
             }
             else -> {
-                pointsChart.setSuccess(uiModel.usedSlots)
+                pointsChart.success = uiModel.usedSlots
                 // Five or fewer slots get one equal slice per slot, e.g. 2 of 4 gives four slices
                 // of 1 with two marked as success.
                 ArrayList(Collections.nCopies(uiModel.availableSlots, ChartEntry(1f)))
@@ -157,7 +157,7 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
         // not followed by unbind.
         subscription = loadIcon(itemView.context, uiModel.campaignIcon, imageDownloadService, sectionIcon)
         itemView.setOnClickListener { handleClick(uiModel, deeplinkingResolver, this, it) }
-        tickedIcon.visibility = if (uiModel.isEarnedPointsToday) View.VISIBLE else View.GONE
+        tickedIcon.visibility = if (uiModel.earnedPointsToday) View.VISIBLE else View.GONE
     }
 
     companion object FACTORY {
