@@ -34,11 +34,11 @@ object FeedItemBuilder {
     // The program row always comes first, even when there are no sessions.
     items.add(
       ActionItem(
-        description.program.id,
+        description.program.imageUri,
         description.program.name,
         description.program.description,
-        description.program.imageUri,
-        description.program.logoUri
+        description.program.uri,
+        description.program.sessionsCount
       )
     )
 
