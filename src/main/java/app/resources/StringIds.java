@@ -466,7 +466,7 @@ public final class StringIds {
     public static final int error_workout_not_found = com.zaldatix.mobile.mywellbeing.R.string.error_workout_not_found;
     public static final int exerciseSliderTitle = com.zaldatix.mobile.mywellbeing.R.string.exercise_slider_title;
     public static final int extendedRewardsTitle = com.zaldatix.mobile.mywellbeing.R.string.extended_rewards_title;
-    public static final int extraItemTitle = com.zaldatix.mobile.mywellbeing.R.string.extra_item_title;
+    public static final int extraItemTitle = com.zaldatix.mobile.mywellbeing.R.string.bmi_title;
     public static final int extraItemUnit = com.zaldatix.mobile.mywellbeing.R.string.extra_item_unit;
     public static final int extraTooLong = com.zaldatix.mobile.mywellbeing.R.string.extra_too_long;
     public static final int facebook = com.zaldatix.mobile.mywellbeing.R.string.facebook;
@@ -662,7 +662,7 @@ public final class StringIds {
     public static final int legal_notice_html = com.zaldatix.mobile.mywellbeing.R.string.legal_notice_html;
     public static final int legal_notice_screen_name = com.zaldatix.mobile.mywellbeing.R.string.legal_notice_screen_name;
     public static final int legal_notice_title = com.zaldatix.mobile.mywellbeing.R.string.legal_notice_title;
-    public static final int lengthItemTitle = com.zaldatix.mobile.mywellbeing.R.string.length_item_title;
+    public static final int lengthItemTitle = com.zaldatix.mobile.mywellbeing.R.string.waist_title;
     public static final int length_unit_imperial = com.zaldatix.mobile.mywellbeing.R.string.length_unit_imperial;
     public static final int length_unit_metric = com.zaldatix.mobile.mywellbeing.R.string.length_unit_metric;
     public static final int license_notice_text = com.zaldatix.mobile.mywellbeing.R.string.license_notice_text;
@@ -884,7 +884,7 @@ public final class StringIds {
     public static final int pendingRequestsCountFormat = com.zaldatix.mobile.mywellbeing.R.string.pending_requests_count_format;
     public static final int pendingRequestsTitle = com.zaldatix.mobile.mywellbeing.R.string.pending_requests_title;
     public static final int pendingWorkoutSynced = com.zaldatix.mobile.mywellbeing.R.string.pending_workout_synced;
-    public static final int percentItemTitle = com.zaldatix.mobile.mywellbeing.R.string.percent_item_title;
+    public static final int percentItemTitle = com.zaldatix.mobile.mywellbeing.R.string.body_fat;
     public static final int periodTab = com.zaldatix.mobile.mywellbeing.R.string.period_tab;
     public static final int permissionRationale = com.zaldatix.mobile.mywellbeing.R.string.permission_rationale;
     public static final int permissionSettings = com.zaldatix.mobile.mywellbeing.R.string.permission_settings;
@@ -1222,7 +1222,7 @@ public final class StringIds {
     public static final int social_challenges_screen_name = com.zaldatix.mobile.mywellbeing.R.string.social_challenges_screen_name;
     public static final int social_title = com.zaldatix.mobile.mywellbeing.R.string.social_title;
     public static final int sourceWarning = com.zaldatix.mobile.mywellbeing.R.string.source_warning;
-    public static final int speedItemTitle = com.zaldatix.mobile.mywellbeing.R.string.speed_item_title;
+    public static final int speedItemTitle = com.zaldatix.mobile.mywellbeing.R.string.weight_title;
     public static final int speed_label_imperial = com.zaldatix.mobile.mywellbeing.R.string.speed_label_imperial;
     public static final int speed_label_metric = com.zaldatix.mobile.mywellbeing.R.string.speed_label_metric;
     public static final int speed_limit_warning = com.zaldatix.mobile.mywellbeing.R.string.speed_limit_warning;

@@ -14,6 +14,7 @@ import com.fenveria.subcategories.sections.bodyValues.data.dataSource.network.Bo
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.legacy.utils.AppLog
 import data.streams.StreamProvider
+import app.net.links.LinkParser
 import links.LinkUtils
 import links.fetchAllPages
 import io.reactivex.Single
@@ -74,16 +75,16 @@ class BodyValuesRepository(
                     // when both succeed, and either failure fails the whole Single.
                     return@flatMap Single.zip(
                         service.getBloodPressures(
-                            LinkUtils.findHref(
+                            LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(
                                 links,
                                 "http://fenveria.com/rels#bloodpressures"
-                            ), queryParams
+                            )), queryParams
                         ),
                         service.getHeartRates(
-                            LinkUtils.findHref(
+                            LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(
                                 links,
                                 "http://fenveria.com/rels#heartrates"
-                            ), queryParams
+                            )), queryParams
                         )
                     ) { bloodPressureCollection, heartRateCollection ->
 
@@ -118,9 +119,9 @@ class BodyValuesRepository(
             .flatMap {
                 services
                     .get(BodyRetrofitService::class)
-                    .getBloodworks(LinkUtils.findHref(it,
+                    .getBloodworks(LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it,
                         "http://fenveria.com/rels#bloodworks"
-                    ), queryParams)
+                    )), queryParams)
             }
         // The first page comes from the request built above; further pages are loaded through the
         // link passed to the lambda, so all pages are fetched before mapping.
@@ -163,22 +164,22 @@ class BodyValuesRepository(
                    // All three collections must load; any single failure fails the result.
                    return@flatMap Single.zip(
                        service.getWeightCollection(
-                           LinkUtils.findHref(
+                           LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(
                                links,
                                "http://fenveria.com/rels#weights"
-                           ), queryParams
+                           )), queryParams
                        ),
                        service.getBodyCollection(
-                           LinkUtils.findHref(
+                           LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(
                                links,
                                "http://fenveria.com/rels#bodies"
-                           ), queryParams
+                           )), queryParams
                        ),
                        service.getBmiCollection(
-                           LinkUtils.findHref(
+                           LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(
                                links,
                                "http://fenveria.com/rels#bmis"
-                           ), queryParams
+                           )), queryParams
                        )
                    ) { weightCollection, bodyCollection, bmiCollection ->
 
@@ -221,9 +222,9 @@ class BodyValuesRepository(
         }.flatMap {
             services
                 .get(BodyRetrofitService::class)
-                .getBloodworks(LinkUtils.findHref(it,
+                .getBloodworks(LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it,
                     "http://fenveria.com/rels#bloodworks"
-                ), queryParams)
+                )), queryParams)
         }.map { bloodworkCollection ->
             val data = bloodworkCollection.data
             return@map BloodworksDomainModel(data.firstOrNull{value -> value.tsc != null}?.tsc,

@@ -44,10 +44,10 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
                     )
                 })
                 .flatMap(io.reactivex.functions.Function { dataLinksModel: CollectionModel<Any> ->
-                    val aggregatesUrl = LinkUtils.findHref(
+                    val aggregatesUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(
                         dataLinksModel.links,
                         "http://fenveria.com/rels#aggregates"
-                    )
+                    ))
                     retrofitServices.getOrCreateService(GeneralRetrofitService::class).getAggregates(
                         aggregatesUrl, aggregatesParams
                     )

@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import sync.SyncScheduler;
-import sleepinfo.SleepFormatter;
+import sleeps.SleepFormatter;
 import app.util.TaskNames;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -175,7 +175,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
         final String appName = SleepFormatter.getAppName(row);
         final boolean deviceOrigin = SleepFormatter.isDeviceOrigin(row.getOriginId());
         // Rows the user does not own are built with editing disabled.
-        final boolean disableEdit = !OwnershipUtils.isOwnedByUser(row.getCreator(), row.getOriginId());
+        final boolean disableEdit = OwnershipUtils.isExternalCreator(row.getCreator(), row.getOriginId());
         return new EntryItem(row.getId(), date, dateTxt, bed, asleep, awoken, eff, appName, deviceOrigin, disableEdit);
     }
 

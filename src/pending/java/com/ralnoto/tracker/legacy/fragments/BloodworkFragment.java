@@ -126,7 +126,7 @@ public class BloodworkFragment extends BasePeriodFragment implements LoaderManag
         b.time(data.getString(valueTimestamp));
         b.deletable(data.getInt(tombEnabled) != 0);
         b.id(data.getString(idName));
-        b.source(data.getString(sourceId) == null ? OwnershipUtils.getDefaultSource() : data.getString(sourceId));
+        b.source(data.getString(sourceId) == null ? OwnershipUtils.getSource() : data.getString(sourceId));
 
         double fbg = data.getDouble(valueFbg);
         double ldl = data.getDouble(valueLdl);

@@ -225,7 +225,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
          ActiveAndroid.beginTransaction();
 
          try {
-            new DBBloodPressure.DatumBuilder().time(DateUtils2.formatIsoUtc(item.getDate())).modificationTime(DateUtils2.formatIsoUtc(item.getDate())).deletable(true).systolic(systolic).diastolic(diastolic).valid(true).source(OwnershipUtils.getDataSource()).build().save();
+            new DBBloodPressure.DatumBuilder().time(DateUtils2.formatIsoUtc(item.getDate())).modificationTime(DateUtils2.formatIsoUtc(item.getDate())).deletable(true).systolic(systolic).diastolic(diastolic).valid(true).source(OwnershipUtils.getSource()).build().save();
             ActiveAndroid.setTransactionSuccessful();
          } finally {
             ActiveAndroid.endTransaction();
@@ -243,7 +243,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
          ActiveAndroid.beginTransaction();
 
          try {
-            new DBHeartrate.DatumBuilder().time(DateUtils2.formatIsoUtc(item.getDate())).resting(restingRate).deletable(true).valid(true).synced(false).source(OwnershipUtils.getDataSource()).build().save();
+            new DBHeartrate.DatumBuilder().time(DateUtils2.formatIsoUtc(item.getDate())).resting(restingRate).deletable(true).valid(true).synced(false).source(OwnershipUtils.getSource()).build().save();
             ActiveAndroid.setTransactionSuccessful();
          } finally {
             ActiveAndroid.endTransaction();

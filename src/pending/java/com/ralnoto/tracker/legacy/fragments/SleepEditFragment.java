@@ -33,7 +33,7 @@ import app.resources.StringIds;
 import app.resources.ThemeIds;
 import app.resources.ViewIds;
 import kotlin.Unit;
-import app.storage.SleepFormatter;
+import sleeps.SleepFormatter;
 import app.sync2.SleepSync;
 import app.sync2.SleepUploadTask;
 
@@ -411,7 +411,7 @@ public class SleepEditFragment extends Fragment {
             String sleepId = args.getString("SLEEP_ID");
 
             if (sleepId != null) {
-                DBSleep selectedSleep = SleepFormatter.findById(sleepId);
+                DBSleep selectedSleep = SleepFormatter.findSleep(sleepId);
                 if (selectedSleep == null) {
                     AppLog.logInfo("Cannot load sleep from database!");
                 } else {

@@ -47,7 +47,7 @@ import observers.ResultObserver;
 
 import schedulers.AppSchedulers;
 
-import summary.SummaryFragment;
+import app.dashboard.ChartFragment;
 
 import sync.SyncScheduler;
 
@@ -167,7 +167,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
 
     @Override
     protected BaseChartFragment createListFragment() {
-        return new SummaryFragment();
+        return new ChartFragment();
     }
 
     @Override

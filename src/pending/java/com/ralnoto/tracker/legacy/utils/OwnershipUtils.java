@@ -53,6 +53,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.regex.Pattern;
@@ -237,6 +238,19 @@ public final class OwnershipUtils {
         String packageName = context.getPackageName();
         int resId = context.getResources().getIdentifier(aString, "string", packageName);
         return context.getString(resId);
+    }
+
+    /**
+     * The text of the string resource named by the lower-cased id, or the id itself when there is
+     * no such resource.
+     */
+    public static String normalizeLabel(@Nullable String id) {
+        if (TextUtils.isEmpty(id)) {
+            return "";
+        }
+        Context context = MainApplication.getInstance2();
+        int resId = context.getResources().getIdentifier(id.toLowerCase(Locale.US), "string", context.getPackageName());
+        return resId != 0 ? context.getString(resId) : id;
     }
 
     /**

@@ -897,7 +897,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             // The goal is removed from the cache and the screen closes only on 200 or 204. Any
             // other code leaves the screen open, and onComplete still hides the progress
             // indicator.
-            if (OwnershipUtils.isAnyOf(result.code(), 200, 204)) {
+            if (OwnershipUtils.containsInt(result.code(), 200, 204)) {
                 CoachNotificationUtils.removeByKey(holder, FetchRequest.GET_USER_GOALS);
                 // Both catalog lists are expired so the removed goal can show up as available
                 // again.

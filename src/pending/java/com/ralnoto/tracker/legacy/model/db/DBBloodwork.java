@@ -152,7 +152,7 @@ public class DBBloodwork extends BaseFenveriaModel {
                 .valid(bloodworkDatum.getValid())
                 .selfLink(LinkUtils.findHref(bloodworkDatum.getLinks(), "self"))
                 .source(bloodworkDatum.getSource())
-                .deletable(!OwnershipUtils.isSame(bloodworkDatum.getCreator(), null))
+                .deletable(!OwnershipUtils.isExternalCreator(bloodworkDatum.getCreator(), null))
                 .build();
     }
 
