@@ -35,7 +35,7 @@ import observers.ResultObserver;
 import schedulers.AppSchedulers;
 import pager.HeightChangeListener;
 
-import com.ralnoto.tracker.legacy.activities.GoalsListActivity;
+import com.norvolio.goalsList.ui.GoalsListActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalDetailsActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalsUnifiedViewActivity;
 import com.ralnoto.tracker.legacy.common.BrandingHelper;

@@ -2,7 +2,7 @@ package app.holders;
 
 import android.view.View;
 
-import com.ralnoto.tracker.legacy.activities.GoalsListActivity;
+import com.norvolio.goalsList.ui.GoalsListActivity;
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;

@@ -1,6 +1,6 @@
 package app.analytics.events;
 
-import com.ralnoto.tracker.legacy.activities.GoalsListActivity;
+import com.norvolio.goalsList.ui.GoalsListActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalsUnifiedViewActivity;
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsParams;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;

@@ -55,7 +55,7 @@ class GoalsItemMapper(private val context: Context) : AdviceItemMapper {
             }
 
             is GoalsSectionLabelModel -> GoalDestinationUiModel(
-                GoalsNavigator.GoalsDestination.CategoryGoalsDestination(domainModel.label)
+                GoalsNavigator.GoalsDestination.CategoryGoalsDestination(domainModel.label.orEmpty())
             )
             is EmptyGoalsModel -> {
                 // The link text is appended at the end of the message, so MessageViewHolder's

@@ -2,7 +2,7 @@ package app.goals.ui
 
 import android.app.Activity
 import android.content.Intent
-import com.ralnoto.tracker.legacy.activities.GoalsListActivity
+import com.norvolio.goalsList.ui.GoalsListActivity
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalsUnifiedViewActivity
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.model.beans.coach.Category

@@ -3,6 +3,7 @@ package com.norvolio.goalsList.ui
 import app.analytics.events.ScreenEventType
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -22,6 +23,7 @@ import factories.FactoryProvider as GoalsComponentProvider
 import app.home.adapter.GoalsViewModel
 import app.home.adapter.SectionsAdapter
 import javax.inject.Inject
+import org.parceler.Parcels
 import app.goals.model2.GoalCategory
 import photo.ImageDownloadService
 import resources.ColorIds
@@ -36,7 +38,30 @@ import app.resources.TopBarController
 
 class GoalsListActivity : BaseActivity() {
 
-    companion object
+    companion object {
+        /** Opens the goals of one category; the tracking state, when given, goes along as the screen's tracking state. */
+        @JvmStatic
+        fun startWithState(context: Context, category: String?, trackingState: TrackingState?) {
+            val intent = Intent(context, GoalsListActivity::class.java)
+            intent.putExtra("CATEGORY_FILTER_KEY", category)
+            if (trackingState != null) {
+                intent.putExtra("tracking state", Parcels.wrap(trackingState))
+            }
+            context.startActivity(intent)
+        }
+
+        /** Opens the goals of one category. */
+        @JvmStatic
+        fun startForCategory(context: Context, category: String?) {
+            startWithState(context, category, null)
+        }
+
+        /** Opens the goals of all categories. */
+        @JvmStatic
+        fun startFromDashboard(context: Context) {
+            startWithState(context, null, null)
+        }
+    }
 
     @Inject
     lateinit var brandManager: ThemeHelper

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ralnoto.tracker.legacy.activities.GoalsListActivity;
+import com.norvolio.goalsList.ui.GoalsListActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity;
 import com.ralnoto.tracker.legacy.features.rewards.view.ProgressView;
 import com.ralnoto.tracker.legacy.features.rewards.view.TrackingItemView;
