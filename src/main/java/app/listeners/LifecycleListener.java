@@ -6,4 +6,7 @@ package app.listeners;
 public interface LifecycleListener {
     void onResume2();
     void onPause();
+
+    /** The owner's refresh has finished (ComparisonFragment ends its parent's swipe refresh). */
+    void onRefreshFinished();
 }

@@ -65,7 +65,7 @@ public class BloodworkListFragment extends SelectableListFragment {
                             // Only after the server confirms the delete is the row marked synced
                             // again.
                             updateBloodworkState(item, true);
-                            BloodworkListFragment.this.onBloodworkUploaded(item);
+                            BloodworkListFragment.this.removeItem(item);
                         }
 
                         @Override

@@ -151,7 +151,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
             new DisposableObserver<DatumHealthScores>() {
 
               private void retry(View view) {
-                refreshScores();
+                refresh();
               }
 
               @Override
@@ -220,7 +220,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
   }
 
   @Override
-  public void refreshScores() {
+  public void refresh() {
     // Expires the cached timeline so the reload fetches new data instead of the cached result.
     QueryCache.instance.expire(FetchRequest.GET_TIMELINE);
     loadPeriod(period);
@@ -264,7 +264,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
 
   public void onEventMainThread(RefreshHealthscoreEvent event) {
     // Only the fragment visible to the user reloads, so hidden pages skip the network request.
-    if (getUserVisibleHint()) refreshScores();
+    if (getUserVisibleHint()) refresh();
   }
 
   @Override

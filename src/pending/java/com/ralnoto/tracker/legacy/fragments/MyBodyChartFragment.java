@@ -51,6 +51,6 @@ public class MyBodyChartFragment extends BaseChartFragment {
 
         }
 
-        this.updateTables();
+        this.setupAdapter();
     }
 }

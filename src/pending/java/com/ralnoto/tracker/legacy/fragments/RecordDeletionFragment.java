@@ -69,7 +69,7 @@ public class RecordDeletionFragment extends SelectableListFragment {
                 } else if (bodyTableItem instanceof DiastolicEntry) {
                     // A diastolic entry whose counterpart is also selected is skipped, so the same
                     // blood pressure record is not processed twice.
-                    if (!containsCounterpart(bodyTableItem, listBodyTableItem))
+                    if (!containsParent(bodyTableItem, listBodyTableItem))
                     { deleteBloodPressure((BloodPressureBaseItem)bodyTableItem);
                     }
                 }
@@ -119,7 +119,7 @@ public class RecordDeletionFragment extends SelectableListFragment {
             } else if (bodyTableItem instanceof BloodPressureItem)
             { deleteBloodPressure((BloodPressureBaseItem)bodyTableItem);
             } else if (bodyTableItem instanceof DiastolicEntry) {
-                if (!containsCounterpart(bodyTableItem, listBodyTableItem))
+                if (!containsParent(bodyTableItem, listBodyTableItem))
                 {deleteBloodPressure((BloodPressureBaseItem)bodyTableItem);
                 }
             }

@@ -124,7 +124,7 @@ public class RefreshableTabFragment extends HostFragment implements LifecycleLis
     }
 
     @Override
-    public void onRefreshEnabled() {
+    public void onResume2() {
         this.swipeRefresh.setEnabled(true);
     }
 
@@ -140,7 +140,7 @@ public class RefreshableTabFragment extends HostFragment implements LifecycleLis
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onRefreshFinished() {
         swipeRefresh.setRefreshing(false);
     }
 

@@ -85,7 +85,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
             for (BodyTableItem t : items) {
                 // The && binds tighter than ||, so the pairing check applies only to BodyFatEntry,
                 // never to WeightItem.
-                if (t instanceof WeightItem || t instanceof BodyFatEntry && !hasPairedItem(t, items)) {
+                if (t instanceof WeightItem || t instanceof BodyFatEntry && !containsParent(t, items)) {
                     deleteWeightLocally((WeightItemBase) t);
                     continue;
                 }
@@ -108,7 +108,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
         Set<String> sources = new HashSet<>();
         StringBuilder labels = new StringBuilder();
         for (BodyTableItem t : items) {
-            if (t instanceof WeightItem || (t instanceof BodyFatEntry && !hasPairedItem(t, items))) {
+            if (t instanceof WeightItem || (t instanceof BodyFatEntry && !containsParent(t, items))) {
                 String source = (((WeightItemBase)t).getWeight().getSource());
                 if(!TextUtils.isEmpty(source) && !sources.contains(source)){
                     sources.add(source);
@@ -141,7 +141,7 @@ public class WeightDeleteFragment extends SelectableListFragment {
      */
     private void deleteWeightsConfirmed(List<BodyTableItem> items,DialogInterface dialogInterface, int i) {
         for (BodyTableItem t : items) {
-            if (t instanceof WeightItem || t instanceof BodyFatEntry && !hasPairedItem(t, items)) {
+            if (t instanceof WeightItem || t instanceof BodyFatEntry && !containsParent(t, items)) {
                 deleteWeightLocally((WeightItemBase) t);
                 continue;
             }
@@ -172,12 +172,12 @@ public class WeightDeleteFragment extends SelectableListFragment {
         // Runs outside the transaction, even when saving failed.
         SyncScheduler.schedule(getContext(), TaskNames.createDefault("UPLOAD_WEIGHT_TASK"));
 
-        onItemDeleted(weight);
+        removeItem(weight);
     }
 
     private boolean hasUndeletableItems(List<BodyTableItem> items) {
         for (BodyTableItem t : items) {
-            if (t instanceof WeightItem || t instanceof BodyFatEntry && !hasPairedItem(t, items)) {
+            if (t instanceof WeightItem || t instanceof BodyFatEntry && !containsParent(t, items)) {
                 if(!((WeightItemBase)t).getWeight().getDeletable()){
                     return true;
                 }
@@ -195,14 +195,14 @@ public class WeightDeleteFragment extends SelectableListFragment {
     private Disposable requestDeleteRemote(ApiService apiService, final BodyTableItem item) {
         // The row is only marked deleted locally after the server confirms. On error the item
         // stays in the list and nothing is written.
-        return apiService.deleteBodyMeasurement(item.getRemoteId())
+        return apiService.deleteByHref(item.getSelfLink())
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Response>() {
                     @Override
                     public void onNext(Response response) {
                         deleteBodyLocally(item);
-                        onItemDeleted(item);
+                        removeItem(item);
                     }
 
                     @Override
