@@ -77,7 +77,7 @@ public class HealthDashboardFragment extends Fragment
                         final View view = getView();
                         // The offline message goes into the chart, while other errors are shown
                         // against the view only when it still exists.
-                        if (!DeviceUtils.isNetworkAvailable()) healthScoreHelper.showMessage(StringIds.noConnectionMessage);
+                        if (!DeviceUtils.isNetworkAvailable()) healthScoreHelper.showNoDataText(StringIds.noConnectionMessage);
                         if (view != null) ApiErrors.showErrorUnlessOffline(e, view, null);
                     }
 
@@ -90,7 +90,7 @@ public class HealthDashboardFragment extends Fragment
     private List<DatumHealthScores> extractScores(final UserHealthScoreResult result) throws Exception {
         List<DatumHealthScores> scores = result.getData();
         if (scores == null || scores.size() == 0) {
-            healthScoreHelper.showMessage(StringIds.noDataMessage);
+            healthScoreHelper.showNoDataText(StringIds.noDataMessage);
             return Collections.emptyList();
         }
         return scores;
