@@ -38,7 +38,7 @@ import observers.ResultObserver;
 import app.challenge.HealthScoreRepository;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import schedulers.MainThreadScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Bar chart of a score distribution. The parent fragment must implement LifecycleListener so it
@@ -73,7 +73,7 @@ public class ComparisonFragment extends Fragment implements OnChartValueSelected
         subscription = HealthScoreRepository.getInstance()
                 .getScoreSnapshot()
                 .subscribeOn(NetworkClients.ioScheduler())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<OptionalValue<ScoreDistribution>>() {
                     @Override
                     public void onNext(OptionalValue<ScoreDistribution> scoreDistribution) {

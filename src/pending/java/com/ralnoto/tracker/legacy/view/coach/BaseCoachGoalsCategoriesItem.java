@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
 import observers.ResultObserver;
 
-import schedulers.UiSchedulers;
+import schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -47,7 +47,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 	 * new one.
 	 */
 	@Override public void onDetach() {
-		hideValue();
+		hideAll();
 		disposables.clear();
 		if (currentTask != null) {
 			removeCallbacks(currentTask);
@@ -60,14 +60,14 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 	@Override public void refresh() {
 		// Cancelling first keeps an older response from overwriting the newer count.
 		onDetach();
-		prepareForUpdate();
+		showProgress();
 		disposables.add(createSubscription());
 	}
 
 	protected Disposable createSubscription() {
 		return CatalogRepository.getInstance().getAvailableMessages(getGoalsCategory())
 				.subscribeOn(NetworkClients.ioScheduler())
-				.observeOn(UiSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ResultObserver<CoachMessagesResponse>() {
 					@Override public void onComplete() {
 					}
@@ -84,7 +84,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 						if (SafeValues.isNotEmpty(response.getData())) {
 							setSafeValueIfNotZero(response.getData().size());
 						} else {
-							hideValue();
+							hideAll();
 						}
 					}
 
@@ -95,7 +95,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 					}
 
 					private void resetOnError() {
-						hideValue();
+						hideAll();
 					}
 				});
 	}

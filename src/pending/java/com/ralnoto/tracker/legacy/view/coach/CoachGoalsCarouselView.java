@@ -127,7 +127,7 @@ public class CoachGoalsCarouselView extends LinearLayout
       // one.
       SafeValues.applyTo(this.subscription, Disposable::dispose);
       subscription = CatalogRepository.getInstance()
-          .getCoachMessages(Category.getGoalsCategoriesList().toArray(new Category[0]))
+          .getUpcomingAchievements(Category.getGoalsCategoriesList().toArray(new Category[0]))
           .subscribeOn(NetworkClients.ioScheduler())
           .compose(RxSchedulers.applySchedulers())
           .observeOn(AndroidSchedulers.mainThread())
@@ -268,7 +268,7 @@ public class CoachGoalsCarouselView extends LinearLayout
               .build());
     }
     adapter.notifyDataSetChanged();
-    binding.pageIndicator.refresh();
+    binding.pageIndicator.notifyDataSetChanged();
   }
 
   @Override

@@ -185,9 +185,9 @@ public class CoachQuestionView extends LinearLayout {
   public void setIcon(final String activityIconCode)
   {
     if (!TextUtils.isEmpty(activityIconCode)) {
-      if (IconCodeParser.isFontIcon(this.getContext(), activityIconCode)) {
+      if (IconCodeParser.hasIconScale(this.getContext(), activityIconCode)) {
         this.activityIcon.setFontIconEmbedInCircle(false);
-        this.activityIcon.setFontSizeMultiplier(IconCodeParser.getSizeMultiplier(this.getContext(), activityIconCode));
+        this.activityIcon.setFontSizeMultiplier(IconCodeParser.getIconScale(this.getContext(), activityIconCode));
       }
       this.activityIcon.setIconCode(activityIconCode);
       this.activityIcon.setVisibility(View.VISIBLE);
