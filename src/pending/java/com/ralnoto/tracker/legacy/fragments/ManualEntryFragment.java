@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.model.db.DBHeartrate;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.InputValidator;
-import com.ralnoto.tracker.legacy.fragments.MeasureUnitLabels;
+import com.ralnoto.tracker.legacy.utils.UnitConverter;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -73,7 +73,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    private boolean isBloodPressureValid(NumericMeasureItem item) {
       // For blood pressure the raw value holds systolic and the display value holds diastolic;
       // text that does not parse becomes 0 and is then judged by the validators.
-      return !item.isEmpty() && this.isSystolicValid(SafeValues.parseIntOrZero(item.getRawValue())) && this.isDiastolicValid(SafeValues.parseIntOrZero(item.getDisplayValue()));
+      return !item.isIncomplete() && this.isSystolicValid(SafeValues.parseIntOrZero(item.getRawValue())) && this.isDiastolicValid(SafeValues.parseIntOrZero(item.getDisplayValue()));
    }
 
    private boolean allItemsValid() {
@@ -121,7 +121,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private boolean isHeartRateValid(TextMeasureItem item) {
-      return !item.isEmpty() && InputValidator.isWithinRange4(SafeValues.parseDoubleOrZero(item.getText()));
+      return !item.isIncomplete() && InputValidator.isWithinRange4(SafeValues.parseDoubleOrZero(item.getText()));
    }
 
    @Override
@@ -135,7 +135,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
          switch(type) {
          case RESTING_HEART_RATE:
             TrackerSettings settings = AppConfig.getTrackerSettings();
-            String rangeString = MainApplication.getInstance2().getString(StringIds.heart_rate_range_hint, settings.getCountLimit(), settings.getSampleCount(), MeasureUnitLabels.getUnitNameLower());
+            String rangeString = MainApplication.getInstance2().getString(StringIds.heart_rate_range_hint, settings.getCountLimit(), settings.getSampleCount(), UnitConverter.getUnitNameLower());
             // The hint text and the accepted range come from the same two settings, so they always
             // match.
             list.add(new TextMeasureItem(StringIds.resting_heart_rate, rangeString, "%.0f", new NumberUtils.DoubleRange(settings.getCountLimit(), settings.getSampleCount()), type));
@@ -236,7 +236,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private void saveHeartRate(TextMeasureItem item) {
-      if (this.getContext() != null && !item.isBlank()) {
+      if (this.getContext() != null && !item.isIncomplete()) {
          float heartRate = NumberUtils.parseFloatOrZero(SafeValues.stringOrEmpty(item.getText()));
          // The stored resting rate is rounded to a whole number; for example 61.5 is stored as 62.
          int restingRate = Math.round(heartRate);

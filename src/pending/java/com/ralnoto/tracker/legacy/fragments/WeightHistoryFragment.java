@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import analytics.AnalyticsEvents;
+import app.analytics.events.ScreenEventType;
 
 import app.resources.MainApplication;
 
@@ -75,7 +75,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
      * Merges the three responses into one table list ordered weight, waist, body fat, BMI. Missing
      * results or data give empty lists, and the lists are also kept in fields.
      */
-    private List combineResults(OptionalValue weightsOpt, OptionalValue bodyOpt, BMIsResult result) throws Exception {
+    private List<BodyTableItem> combineResults(OptionalValue weightsOpt, OptionalValue bodyOpt, BMIsResult result) throws Exception {
         List combined = new ArrayList<>();
 
         WeightsResult weightsResult = (WeightsResult) weightsOpt.value;
@@ -176,8 +176,8 @@ public class WeightHistoryFragment extends BasePeriodFragment {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void refresh() {
+        super.refresh();
         getSummaryFragment().showLoading();
         getListFragment().showLoading();
 
@@ -202,15 +202,15 @@ public class WeightHistoryFragment extends BasePeriodFragment {
                     @Override
                     public void onError(Throwable e) {
                         AppLog.logException(e);
-                        getSummaryFragment().hideLoading();
-                        getListFragment().hideLoading();
+                        getSummaryFragment().showContent();
+                        getListFragment().showContent();
                         // The retry action repeats the full three-request load.
                         ApiErrors.showErrorUnlessOffline(e, getView(), view -> retry(view));
-                        getSummaryFragment().showError(e);
+                        getSummaryFragment().onLoadError(e);
                     }
 
                     private void retry(View view) {
-                        loadData();
+                        refresh();
                     }
 
                     @Override
@@ -222,7 +222,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
 
     @Override
     public void onEventMainThread(RefreshEvent refreshEvent) {
-        loadData();
+        refresh();
     }
 
     @Override
@@ -247,14 +247,14 @@ public class WeightHistoryFragment extends BasePeriodFragment {
         // Each new view queues a weight upload task before the screen is tracked.
         SyncScheduler.schedule(getActivity(), TaskNames.createDefault("UPLOAD_WEIGHT_TASK"));
         MainApplication.getInstance2().getAnalyticsTracker().track(
-                AnalyticsEvents.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
+                ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }
 
     public void onEventMainThread(UpdateBodyValuesEvent updateBodyValuesEvent) {
-        loadData();
+        refresh();
     }
 
     public void onEventMainThread(UpdateWeightsEvent updateWeightsEvent) {
-        loadData();
+        refresh();
     }
 }
