@@ -10,5 +10,7 @@ public final class R2 {
     }
 
     public static class id extends com.zaldatix.mobile.mywellbeing.R.id {
+        /** The goals list of layout_goals (CoachGoalsUnifiedViewFragment; its ViewBinding finds it as ViewIds.goalsListRecyclerView). */
+        public static final int goalsListRecyclerView = com.zaldatix.mobile.mywellbeing.R.id.goals_list_recycler_view;
     }
 }

@@ -123,7 +123,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
         // Shows the spinner only if it is not already showing, e.g. when a pull gesture has
         // already started it.
         if (swipeRefreshLayout2 != null && !swipeRefreshLayout2.isRefreshing()) {
-            startRefreshing();
+            swipeRefreshLayout2.setRefreshing(true);
         }
 
         Disposable disposable = CoachRepository.getInstance()
@@ -305,7 +305,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
 
     @Override
     protected void bindViews(View view) {
-        this.bindRefreshAction(view, () -> {
+        this.initSwipeRefresh(view, () -> {
             this.refresh();
         });
    }
