@@ -29,7 +29,7 @@ import app.resources.StringIds;
 import ui.binding.BindingViewHolder;
 import ui.binding.HeaderViewHolder;
 
-import headers.DecorationContext;
+import decoration.DecorationContext;
 
 /**
  * Rows of body measurements with optional delete checkboxes. Each row's type doubles as its header

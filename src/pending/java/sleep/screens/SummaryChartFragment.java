@@ -51,7 +51,7 @@ public class SummaryChartFragment extends Fragment implements SummaryPagerFragme
             final Calendar to = Calendar.getInstance();
             to.setTime(period.getBeforeDate());
 
-            binding.stackedChart.setData(entries, from, to);
+            binding.stackedChart.setChartData(entries, from, to);
         }
     }
 
@@ -97,7 +97,7 @@ public class SummaryChartFragment extends Fragment implements SummaryPagerFragme
     private void updateNoDataText(boolean isLoading) {
         if (isLoading) {
             binding.stackedChart.setNoDataText(StringIds.loadingData);
-        } else if ((binding.stackedChart.isEmpty())) {
+        } else if ((binding.stackedChart.isChartEmpty())) {
             binding.stackedChart.setNoDataText(StringIds.noData);
         }
     }
