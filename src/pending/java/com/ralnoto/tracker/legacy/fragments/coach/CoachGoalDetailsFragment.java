@@ -429,7 +429,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // "available".
         disposables.add(CoachNotificationUtils.loadGoalMessages(goalMessage.getKey())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::showCatalogAddButton, AppLog::logError));
+                .subscribe(this::showCatalogAddButton, AppLog::logException));
     }
 
     private void showCatalogAddButton(OptionalValue<MessageDataHolder> optMessageHolder) throws Exception {
@@ -474,7 +474,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // A MessageDataHolder key triggers a full reload, while a Response key re-opens the delete
         // confirmation.
         if (MessageDataHolder.class.getCanonicalName().equals(key)) {
-            showProgress();
+            showProgressDialog();
             loadGoalData(true);
         } else if (Response.class.getCanonicalName().equals(key)) {
             deleteBtnClick();
@@ -518,9 +518,9 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
     }
 
     private void onLoadFinished() throws Exception {
-        DialogHelper.getInstance().dismissDialog();
+        DialogHelper.getInstance().dismissProgress();
         stopRefreshing();
-        hideProgress();
+        clearSession();
     }
 
     @SuppressLint("RxLeakedSubscription")
@@ -530,7 +530,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // message key. The completed flag selects which list is searched.
         NotificationDatum goalNotification = QueryCache.instance.findFirstMatchWithFilter(fetchRequest, "", data -> matchesMessage(key, data));
         if (goalNotification != null) {
-            hideProgress();
+            clearSession();
             holder = new MessageDataHolder(goalNotification);
             bindHolder(holder);
             CoachNotificationUtils.loadGoalMessages(key)
@@ -715,7 +715,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         datum = QueryCache.instance.findFirstMatchWithFilter(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, goalCategory
                 , data -> matchesKey(key, data));
         if (datum != null) {
-            hideProgress();
+            clearSession();
             holder = new MessageDataHolder(datum);
             bindHolder(holder);
             disposables.add(
@@ -767,7 +767,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         initSwipeRefresh(rootView, this::reloadGoal);
 
         takePartButton.setVisibility(View.GONE);
-        showProgress();
+        showProgressDialog();
         loadGoalData(true);
         hideRewardsCount();
     }
@@ -799,13 +799,13 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
     }
 
     private void refresh() {
-        showProgress();
+        showProgressDialog();
         loadGoalData(true);
     }
 
     @OnClick(R.id.goal_details_complete)
     void completeBtnClick() {
-        showProgress();
+        showProgressDialog();
         if (SafeValues.isNotEmpty(feedbackViews)) {
             // Goals with feedback inputs submit the entered values. Goals without inputs post a
             // plain completion request to the self link.
@@ -836,7 +836,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
         @Override
         public void onComplete() {
-            hideProgress();
+            clearSession();
         }
     };
 
@@ -873,7 +873,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
      * The delete uses the current self link, and its Response is handled by responseObserver.
      */
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
-        showProgress();
+        showProgressDialog();
         subscribeTo(ApiService.getInstance().deleteMessage(selfLink), Response.class);
     }
 
@@ -909,7 +909,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
         @Override
         public void onComplete() {
-            hideProgress();
+            clearSession();
         }
     };
 
@@ -936,7 +936,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
         @SuppressLint("RxLeakedSubscription")
         private void addGoal(final View v) {
-            showProgress();
+            showProgressDialog();
             NotificationDatum datum = new NotificationDatum.Builder().message(goalKey).seen(true).build();
             CoachRepository.getInstance().postDatum(datum)
                     .subscribeOn(NetworkClients.ioScheduler())
@@ -968,7 +968,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
                         @Override
                         public void onError(Throwable e) {
-                            AppLog.logError(e);
+                            AppLog.logException(e);
                             try {
                                 // A bad request or a conflict leads to reloading the goal's
                                 // current state, so the screen reflects the server, instead of
@@ -979,17 +979,17 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                                             CoachNotificationUtils.loadGoalMessages(goalKey).flatMap(
                                                     message -> fetchByCategory(categoryTypeKey, message))
                                                     .compose(RxSchedulers.applySchedulers()).subscribe(this::applyAction,
-                                                    AppLog::logError));
+                                                    AppLog::logException));
                                 } else {
                                     showError(e);
                                 }
                             } catch (Throwable e1) {
-                                AppLog.logError(e1);
+                                AppLog.logException(e1);
                                 showError(e);
                             }
                             // The progress indicator is hidden and the button re-enabled on every
                             // error path, including when the recovery lookup itself throws.
-                            hideProgress();
+                            clearSession();
                             takePartButton.setEnabled(true);
                         }
 
@@ -1030,7 +1030,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
                         @Override
                         public void onComplete() {
-                            hideProgress();
+                            clearSession();
                         }
                     });
         }
