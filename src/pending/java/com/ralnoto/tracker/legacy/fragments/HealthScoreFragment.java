@@ -236,7 +236,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
     rootView = layout;
 
     FragmentHeaderView header = new FragmentHeaderView(getActivity());
-    header.attach(healthTracker, getChildFragmentManager());
+    header.setUserHeader(healthTracker, getChildFragmentManager());
 
     ExpandableListView recyclerView = layout.findViewById(ViewIds.health_score_list);
     progressBar = layout.findViewById(ViewIds.progress_bar);

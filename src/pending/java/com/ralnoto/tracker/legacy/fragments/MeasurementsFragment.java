@@ -152,7 +152,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
         EditableMeasureItem weightItem = (EditableMeasureItem) getAdapter().findItemByType(MeasureType.WEIGHT);
         if (getContext() != null && weightItem != null) {
             if (!weightItem.isDateMissing()) {
-                SafeValues.applyTo(getAdapter(), HolderAdapter::refresh);
+                SafeValues.applyTo(getAdapter(), HolderAdapter::refreshValue);
                 // Empty fields count as 0; weight is read from the note and fat mass from the
                 // text.
                 double weight = weightItem.isNoteEmpty() ? 0 : Double.parseDouble(weightItem.getNote());

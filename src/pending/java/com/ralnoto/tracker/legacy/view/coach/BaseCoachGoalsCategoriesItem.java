@@ -46,7 +46,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 	 * Also used by refresh to cancel the previous request and any pending update before starting a
 	 * new one.
 	 */
-	@Override public void onDetach() {
+	@Override public void cancelUpdates() {
 		hideAll();
 		disposables.clear();
 		if (currentTask != null) {
@@ -59,7 +59,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 
 	@Override public void refresh() {
 		// Cancelling first keeps an older response from overwriting the newer count.
-		onDetach();
+		cancelUpdates();
 		showProgress();
 		disposables.add(createSubscription());
 	}
