@@ -258,18 +258,18 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         selfLink = goalMessage.getSelfLink();
 
         // get first image
-        ImageMarkdownParser.ParsedContent contentHolder = ImageMarkdownParser.parse(goalMessage.getLead());
+        ImageMarkdownParser.ParsedContent contentHolder = ImageMarkdownParser.parseMarkdown(goalMessage.getLead());
         // Only the first image found in the lead markdown is shown as the lead image. With no
         // image, the previous one is left in place.
-        if (SafeValues.isNotEmpty(contentHolder.getImages())) {
-            ImageMarkdownParser firstImage = (ImageMarkdownParser) contentHolder.getImages().get(0);
+        if (SafeValues.isNotEmpty(contentHolder.getImageMarkdowns())) {
+            ImageMarkdownParser firstImage = (ImageMarkdownParser) contentHolder.getImageMarkdowns().get(0);
             CatalogImageLoader.displayImage(leadImageView,
-                    firstImage.getUrl(), null, null);
+                    firstImage.getLink(), null, null);
         }
         // The recommended label follows the argument given at creation, not the message.
         goalDetailsRecommendedLabel.setVisibility(getArguments().getBoolean(KEY_IS_RECOMMENDED) ? View.VISIBLE : View.GONE);
-        MarkdownRenderer.render(goalLead, goalMessage.getLead());
-        MarkdownRenderer.render(goalDescription, goalMessage.getBody());
+        MarkdownRenderer.setMarkdownText(goalLead, goalMessage.getLead());
+        MarkdownRenderer.setMarkdownText(goalDescription, goalMessage.getBody());
 
         goalTitle.setText(goalMessage.getTitle());
         bindRewards(goalMessage);
@@ -327,7 +327,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                         case SELECT:
                             feedbackView.getRadioGroup().setVisibility(View.VISIBLE);
                             feedbackView.getRadioGroup().removeAllViews();
-                            feedbackView.setupOptions(input.getOptions(), getActivity().getLayoutInflater());
+                            feedbackView.addRadioOptions(input.getOptions(), getActivity().getLayoutInflater());
                             break;
                     }
 
@@ -845,7 +845,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // This assumes populateInputs has created feedbackViews, which happens only when the goal
         // has message inputs.
         for (UserFeedbackView feedbackView : feedbackViews) {
-            if (!feedbackView.hasValidInput()) {
+            if (!feedbackView.isInputPresent()) {
                 binding.statsLayout.setEnabled(false);
                 return;
             }
