@@ -546,7 +546,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         return key.equals(datum.getMessage());
     }
 
-    private io.reactivex.ObservableSource loadGoalByKey(String key, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> loadGoalByKey(String key, OptionalValue<MessageDataHolder> holderValue) throws Exception {
         MessageDataHolder goalMessage = holderValue.value;
         // Only an available catalog message is rebound here. In every other case this chain emits
         // nothing.
@@ -564,7 +564,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.ObservableSource checkCompletionChanged(String key, OptionalValue<NotificationDatum> datumValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> checkCompletionChanged(String key, OptionalValue<NotificationDatum> datumValue) throws Exception {
         NotificationDatum datum = datumValue.value;
         MessageDataHolder goalMessage = new MessageDataHolder(datum);
         // The notification is reloaded and rebound only when its completed flag differs from the
@@ -584,7 +584,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         return () -> updateFromDatum(datum, true);
     }
 
-    private io.reactivex.ObservableSource resolveGoalMessage(OptionalValue<MessageDataHolder> goalValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> resolveGoalMessage(OptionalValue<MessageDataHolder> goalValue) throws Exception {
         MessageDataHolder goalMessage = goalValue.value;
         String goalUrl = getArguments().getString(CoachGoalDetailsFragment.KEY_GOAL_URL);
         String goalKey = getArguments().getString(CoachGoalDetailsFragment.KEY_GOAL_KEY);
@@ -624,7 +624,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.ObservableSource resolveCatalogDatum(MessageDataHolder goalMessage, boolean isCompleted, OptionalValue<NotificationDatum> updatedNotification) throws Exception {
+    private io.reactivex.ObservableSource<Action> resolveCatalogDatum(MessageDataHolder goalMessage, boolean isCompleted, OptionalValue<NotificationDatum> updatedNotification) throws Exception {
         NotificationDatum notification = updatedNotification.value;
         if (notification == null) {
             // With no user notification found, the catalog message is bound as it is.
@@ -639,7 +639,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.ObservableSource deferCopyDatum(NotificationDatum notification, MessageDataHolder goalMessage, OptionalValue<MessageDataHolder> message) throws Exception {
+    private io.reactivex.ObservableSource<Action> deferCopyDatum(NotificationDatum notification, MessageDataHolder goalMessage, OptionalValue<MessageDataHolder> message) throws Exception {
         return Observable.just((Action) () -> copyCatalogDatum(message, notification, goalMessage));
     }
 
@@ -659,7 +659,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         updateFromDatum(notification, false);
     }
 
-    private io.reactivex.ObservableSource deferCatalogLoaded(OptionalValue<MessageDataHolder> holderValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> deferCatalogLoaded(OptionalValue<MessageDataHolder> holderValue) throws Exception {
         return Observable.just((Action) () -> onCatalogLoaded(holderValue));
     }
 
@@ -674,7 +674,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         QueryCache.instance.invalidate(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES);
     }
 
-    private io.reactivex.ObservableSource deferBindDatum(OptionalValue<NotificationDatum> datumValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> deferBindDatum(OptionalValue<NotificationDatum> datumValue) throws Exception {
         NotificationDatum datum = datumValue.value;
         return Observable.just((Action) () -> updateFromDatum(datum, false));
     }
@@ -730,7 +730,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         SafeValues.applyTo(action, Action::run);
     }
 
-    private io.reactivex.ObservableSource loadCatalogByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> loadCatalogByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
         MessageDataHolder goalMessage = holderValue.value;
         if (goalMessage.isCatalogMessage() && !"available".equals(goalMessage.getAvailability())) {
             return CoachNotificationUtils.fetchGoalNotifications(goalMessage.getKey(), null, categoryTypeKey, true,
@@ -740,7 +740,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.ObservableSource deferBindDatumResult(OptionalValue<NotificationDatum> datum) throws Exception {
+    private io.reactivex.ObservableSource<Action> deferBindDatumResult(OptionalValue<NotificationDatum> datum) throws Exception {
         return Observable.just((Action) () -> bindDatumFromResult(datum));
     }
 
@@ -997,7 +997,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                             SafeValues.applyTo(action, Action::run);
                         }
 
-                        private io.reactivex.ObservableSource fetchByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+                        private io.reactivex.ObservableSource<Action> fetchByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
                             MessageDataHolder goalMessage = holderValue.value;
                             // An available message means the goal was not added, so the category
                             // message is shown. Otherwise the user's notification is fetched and
@@ -1011,7 +1011,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                             }
                         }
 
-                        private io.reactivex.ObservableSource fetchAfterLookup(String categoryTypeKey, OptionalValue<NotificationDatum> recommendedCategory) throws Exception {
+                        private io.reactivex.ObservableSource<Action> fetchAfterLookup(String categoryTypeKey, OptionalValue<NotificationDatum> recommendedCategory) throws Exception {
                             NotificationDatum fetched = recommendedCategory.value;
                             return Observable.just((Action) () -> this.handleFetched(fetched, categoryTypeKey));
                         }
