@@ -88,13 +88,13 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     }
 
     @Override
-    public void onDeleteClicked(int position) {
+    public void onItemAction(int position) {
         final EntryListAdapter.EntryItem entry = adapter.getItem(position);
         String message = "";
         // When the entry was not created by this user, the confirmation text starts with a warning
         // naming the entry's source. The delete prompt is added after it.
-        if (!entry.isOwnEntry()) {
-            message += getString(StringIds.sourceWarning, getString(StringIds.sleepData), entry.getSourceName()) + "\n";
+        if (entry.isActionable()) {
+            message += getString(StringIds.sourceWarning, getString(StringIds.sleepData), entry.getDetail()) + "\n";
         }
         message += getString(StringIds.deleteSleepConfirmation);
 
@@ -112,10 +112,10 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     }
 
     @Override
-    public void onEditClicked(int position) {
+    public void onItemClick(int position) {
         final EntryListAdapter.EntryItem entry = adapter.getItem(position);
         if (entry != null) {
-            final String entryId = entry.getSleepId();
+            final String entryId = entry.getId();
             if (entryId != null) {
                 SleepManualEntryActivity.startForSleep(getActivity(), entryId);
             }
@@ -128,7 +128,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
             return;
         }
 
-        final String entryId = entry.getSleepId();
+        final String entryId = entry.getId();
         // Entries without a sleep id cannot be deleted. They are only logged.
         if (entryId != null) {
             // The local delete happens first. The upload task runs only when connectivity is

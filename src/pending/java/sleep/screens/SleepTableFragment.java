@@ -114,12 +114,12 @@ public class SleepTableFragment extends AdapterListFragment implements SummaryPa
     }
 
     @Override
-    public void onItemMenuClicked(int position) {
+    public void onMenuClick(int position) {
         final EntryListAdapter.EntryItem item = adapter.getItem(position);
         // Rows whose date could not be parsed carry the epoch sentinel date, which is not null, so
         // they still open the activity.
-        if (item != null && item.getDate() != null) {
-            LocalSleepTableActivity.launch(getActivity(), item.getDate());
+        if (item != null && item.getTimestamp() != null) {
+            LocalSleepTableActivity.launch(getActivity(), item.getTimestamp());
         }
     }
 
