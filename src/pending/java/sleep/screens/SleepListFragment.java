@@ -69,7 +69,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.sleepListFragment;
     }
 
