@@ -151,7 +151,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
             new DisposableObserver<DatumHealthScores>() {
 
               private void retry(View view) {
-                refreshScores();
+                refresh();
               }
 
               @Override
@@ -220,7 +220,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
   }
 
   @Override
-  public void refreshScores() {
+  public void refresh() {
     // Expires the cached timeline so the reload fetches new data instead of the cached result.
     QueryCache.instance.expire(FetchRequest.GET_TIMELINE);
     loadPeriod(period);
@@ -236,7 +236,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
     rootView = layout;
 
     FragmentHeaderView header = new FragmentHeaderView(getActivity());
-    header.attach(healthTracker, getChildFragmentManager());
+    header.setUserHeader(healthTracker, getChildFragmentManager());
 
     ExpandableListView recyclerView = layout.findViewById(ViewIds.health_score_list);
     progressBar = layout.findViewById(ViewIds.progress_bar);
@@ -264,7 +264,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
 
   public void onEventMainThread(RefreshHealthscoreEvent event) {
     // Only the fragment visible to the user reloads, so hidden pages skip the network request.
-    if (getUserVisibleHint()) refreshScores();
+    if (getUserVisibleHint()) refresh();
   }
 
   @Override

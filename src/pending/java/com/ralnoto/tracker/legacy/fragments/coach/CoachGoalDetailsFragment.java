@@ -258,18 +258,18 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         selfLink = goalMessage.getSelfLink();
 
         // get first image
-        ImageMarkdownParser.ParsedContent contentHolder = ImageMarkdownParser.parse(goalMessage.getLead());
+        ImageMarkdownParser.ParsedContent contentHolder = ImageMarkdownParser.parseMarkdown(goalMessage.getLead());
         // Only the first image found in the lead markdown is shown as the lead image. With no
         // image, the previous one is left in place.
-        if (SafeValues.isNotEmpty(contentHolder.getImages())) {
-            ImageMarkdownParser firstImage = (ImageMarkdownParser) contentHolder.getImages().get(0);
+        if (SafeValues.isNotEmpty(contentHolder.getImageMarkdowns())) {
+            ImageMarkdownParser firstImage = (ImageMarkdownParser) contentHolder.getImageMarkdowns().get(0);
             CatalogImageLoader.displayImage(leadImageView,
-                    firstImage.getUrl(), null, null);
+                    firstImage.getLink(), null, null);
         }
         // The recommended label follows the argument given at creation, not the message.
         goalDetailsRecommendedLabel.setVisibility(getArguments().getBoolean(KEY_IS_RECOMMENDED) ? View.VISIBLE : View.GONE);
-        MarkdownRenderer.render(goalLead, goalMessage.getLead());
-        MarkdownRenderer.render(goalDescription, goalMessage.getBody());
+        MarkdownRenderer.setMarkdownText(goalLead, goalMessage.getLead());
+        MarkdownRenderer.setMarkdownText(goalDescription, goalMessage.getBody());
 
         goalTitle.setText(goalMessage.getTitle());
         bindRewards(goalMessage);
@@ -327,7 +327,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                         case SELECT:
                             feedbackView.getRadioGroup().setVisibility(View.VISIBLE);
                             feedbackView.getRadioGroup().removeAllViews();
-                            feedbackView.setupOptions(input.getOptions(), getActivity().getLayoutInflater());
+                            feedbackView.addRadioOptions(input.getOptions(), getActivity().getLayoutInflater());
                             break;
                     }
 
@@ -429,7 +429,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // "available".
         disposables.add(CoachNotificationUtils.loadGoalMessages(goalMessage.getKey())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::showCatalogAddButton, AppLog::logError));
+                .subscribe(this::showCatalogAddButton, AppLog::logException));
     }
 
     private void showCatalogAddButton(OptionalValue<MessageDataHolder> optMessageHolder) throws Exception {
@@ -474,7 +474,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // A MessageDataHolder key triggers a full reload, while a Response key re-opens the delete
         // confirmation.
         if (MessageDataHolder.class.getCanonicalName().equals(key)) {
-            showProgress();
+            showProgressDialog();
             loadGoalData(true);
         } else if (Response.class.getCanonicalName().equals(key)) {
             deleteBtnClick();
@@ -518,9 +518,9 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
     }
 
     private void onLoadFinished() throws Exception {
-        DialogHelper.getInstance().dismissDialog();
+        DialogHelper.getInstance().dismissProgress();
         stopRefreshing();
-        hideProgress();
+        clearSession();
     }
 
     @SuppressLint("RxLeakedSubscription")
@@ -530,7 +530,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // message key. The completed flag selects which list is searched.
         NotificationDatum goalNotification = QueryCache.instance.findFirstMatchWithFilter(fetchRequest, "", data -> matchesMessage(key, data));
         if (goalNotification != null) {
-            hideProgress();
+            clearSession();
             holder = new MessageDataHolder(goalNotification);
             bindHolder(holder);
             CoachNotificationUtils.loadGoalMessages(key)
@@ -546,7 +546,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         return key.equals(datum.getMessage());
     }
 
-    private io.reactivex.ObservableSource loadGoalByKey(String key, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> loadGoalByKey(String key, OptionalValue<MessageDataHolder> holderValue) throws Exception {
         MessageDataHolder goalMessage = holderValue.value;
         // Only an available catalog message is rebound here. In every other case this chain emits
         // nothing.
@@ -564,7 +564,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.ObservableSource checkCompletionChanged(String key, OptionalValue<NotificationDatum> datumValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> checkCompletionChanged(String key, OptionalValue<NotificationDatum> datumValue) throws Exception {
         NotificationDatum datum = datumValue.value;
         MessageDataHolder goalMessage = new MessageDataHolder(datum);
         // The notification is reloaded and rebound only when its completed flag differs from the
@@ -584,7 +584,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         return () -> updateFromDatum(datum, true);
     }
 
-    private io.reactivex.ObservableSource resolveGoalMessage(OptionalValue<MessageDataHolder> goalValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> resolveGoalMessage(OptionalValue<MessageDataHolder> goalValue) throws Exception {
         MessageDataHolder goalMessage = goalValue.value;
         String goalUrl = getArguments().getString(CoachGoalDetailsFragment.KEY_GOAL_URL);
         String goalKey = getArguments().getString(CoachGoalDetailsFragment.KEY_GOAL_KEY);
@@ -624,7 +624,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.ObservableSource resolveCatalogDatum(MessageDataHolder goalMessage, boolean isCompleted, OptionalValue<NotificationDatum> updatedNotification) throws Exception {
+    private io.reactivex.ObservableSource<Action> resolveCatalogDatum(MessageDataHolder goalMessage, boolean isCompleted, OptionalValue<NotificationDatum> updatedNotification) throws Exception {
         NotificationDatum notification = updatedNotification.value;
         if (notification == null) {
             // With no user notification found, the catalog message is bound as it is.
@@ -639,7 +639,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.ObservableSource deferCopyDatum(NotificationDatum notification, MessageDataHolder goalMessage, OptionalValue<MessageDataHolder> message) throws Exception {
+    private io.reactivex.ObservableSource<Action> deferCopyDatum(NotificationDatum notification, MessageDataHolder goalMessage, OptionalValue<MessageDataHolder> message) throws Exception {
         return Observable.just((Action) () -> copyCatalogDatum(message, notification, goalMessage));
     }
 
@@ -659,7 +659,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         updateFromDatum(notification, false);
     }
 
-    private io.reactivex.ObservableSource deferCatalogLoaded(OptionalValue<MessageDataHolder> holderValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> deferCatalogLoaded(OptionalValue<MessageDataHolder> holderValue) throws Exception {
         return Observable.just((Action) () -> onCatalogLoaded(holderValue));
     }
 
@@ -674,7 +674,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         QueryCache.instance.invalidate(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES);
     }
 
-    private io.reactivex.ObservableSource deferBindDatum(OptionalValue<NotificationDatum> datumValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> deferBindDatum(OptionalValue<NotificationDatum> datumValue) throws Exception {
         NotificationDatum datum = datumValue.value;
         return Observable.just((Action) () -> updateFromDatum(datum, false));
     }
@@ -715,7 +715,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         datum = QueryCache.instance.findFirstMatchWithFilter(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, goalCategory
                 , data -> matchesKey(key, data));
         if (datum != null) {
-            hideProgress();
+            clearSession();
             holder = new MessageDataHolder(datum);
             bindHolder(holder);
             disposables.add(
@@ -730,7 +730,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         SafeValues.applyTo(action, Action::run);
     }
 
-    private io.reactivex.ObservableSource loadCatalogByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+    private io.reactivex.ObservableSource<Action> loadCatalogByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
         MessageDataHolder goalMessage = holderValue.value;
         if (goalMessage.isCatalogMessage() && !"available".equals(goalMessage.getAvailability())) {
             return CoachNotificationUtils.fetchGoalNotifications(goalMessage.getKey(), null, categoryTypeKey, true,
@@ -740,7 +740,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         }
     }
 
-    private io.reactivex.ObservableSource deferBindDatumResult(OptionalValue<NotificationDatum> datum) throws Exception {
+    private io.reactivex.ObservableSource<Action> deferBindDatumResult(OptionalValue<NotificationDatum> datum) throws Exception {
         return Observable.just((Action) () -> bindDatumFromResult(datum));
     }
 
@@ -767,7 +767,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         initSwipeRefresh(rootView, this::reloadGoal);
 
         takePartButton.setVisibility(View.GONE);
-        showProgress();
+        showProgressDialog();
         loadGoalData(true);
         hideRewardsCount();
     }
@@ -799,13 +799,13 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
     }
 
     private void refresh() {
-        showProgress();
+        showProgressDialog();
         loadGoalData(true);
     }
 
     @OnClick(R.id.goal_details_complete)
     void completeBtnClick() {
-        showProgress();
+        showProgressDialog();
         if (SafeValues.isNotEmpty(feedbackViews)) {
             // Goals with feedback inputs submit the entered values. Goals without inputs post a
             // plain completion request to the self link.
@@ -836,7 +836,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
         @Override
         public void onComplete() {
-            hideProgress();
+            clearSession();
         }
     };
 
@@ -845,7 +845,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // This assumes populateInputs has created feedbackViews, which happens only when the goal
         // has message inputs.
         for (UserFeedbackView feedbackView : feedbackViews) {
-            if (!feedbackView.hasValidInput()) {
+            if (!feedbackView.isInputPresent()) {
                 binding.statsLayout.setEnabled(false);
                 return;
             }
@@ -873,7 +873,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
      * The delete uses the current self link, and its Response is handled by responseObserver.
      */
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
-        showProgress();
+        showProgressDialog();
         subscribeTo(ApiService.getInstance().deleteMessage(selfLink), Response.class);
     }
 
@@ -897,7 +897,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
             // The goal is removed from the cache and the screen closes only on 200 or 204. Any
             // other code leaves the screen open, and onComplete still hides the progress
             // indicator.
-            if (OwnershipUtils.isAnyOf(result.code(), 200, 204)) {
+            if (OwnershipUtils.containsInt(result.code(), 200, 204)) {
                 CoachNotificationUtils.removeByKey(holder, FetchRequest.GET_USER_GOALS);
                 // Both catalog lists are expired so the removed goal can show up as available
                 // again.
@@ -909,7 +909,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
         @Override
         public void onComplete() {
-            hideProgress();
+            clearSession();
         }
     };
 
@@ -936,7 +936,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
         @SuppressLint("RxLeakedSubscription")
         private void addGoal(final View v) {
-            showProgress();
+            showProgressDialog();
             NotificationDatum datum = new NotificationDatum.Builder().message(goalKey).seen(true).build();
             CoachRepository.getInstance().postDatum(datum)
                     .subscribeOn(NetworkClients.ioScheduler())
@@ -968,7 +968,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
                         @Override
                         public void onError(Throwable e) {
-                            AppLog.logError(e);
+                            AppLog.logException(e);
                             try {
                                 // A bad request or a conflict leads to reloading the goal's
                                 // current state, so the screen reflects the server, instead of
@@ -979,17 +979,17 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                                             CoachNotificationUtils.loadGoalMessages(goalKey).flatMap(
                                                     message -> fetchByCategory(categoryTypeKey, message))
                                                     .compose(RxSchedulers.applySchedulers()).subscribe(this::applyAction,
-                                                    AppLog::logError));
+                                                    AppLog::logException));
                                 } else {
                                     showError(e);
                                 }
                             } catch (Throwable e1) {
-                                AppLog.logError(e1);
+                                AppLog.logException(e1);
                                 showError(e);
                             }
                             // The progress indicator is hidden and the button re-enabled on every
                             // error path, including when the recovery lookup itself throws.
-                            hideProgress();
+                            clearSession();
                             takePartButton.setEnabled(true);
                         }
 
@@ -997,7 +997,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                             SafeValues.applyTo(action, Action::run);
                         }
 
-                        private io.reactivex.ObservableSource fetchByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
+                        private io.reactivex.ObservableSource<Action> fetchByCategory(String categoryTypeKey, OptionalValue<MessageDataHolder> holderValue) throws Exception {
                             MessageDataHolder goalMessage = holderValue.value;
                             // An available message means the goal was not added, so the category
                             // message is shown. Otherwise the user's notification is fetched and
@@ -1011,7 +1011,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                             }
                         }
 
-                        private io.reactivex.ObservableSource fetchAfterLookup(String categoryTypeKey, OptionalValue<NotificationDatum> recommendedCategory) throws Exception {
+                        private io.reactivex.ObservableSource<Action> fetchAfterLookup(String categoryTypeKey, OptionalValue<NotificationDatum> recommendedCategory) throws Exception {
                             NotificationDatum fetched = recommendedCategory.value;
                             return Observable.just((Action) () -> this.handleFetched(fetched, categoryTypeKey));
                         }
@@ -1030,7 +1030,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
                         @Override
                         public void onComplete() {
-                            hideProgress();
+                            clearSession();
                         }
                     });
         }
