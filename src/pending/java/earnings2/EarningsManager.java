@@ -9,7 +9,7 @@ import app.challenge.EarningsRepository;
 import app.earnings2.EarningsSummary;
 import app.net.links.NetworkClients;
 
-import body.BodySummary;
+import summaries.BodySummary;
 
 import com.ralnoto.tracker.legacy.common.LanguageUtils;
 import com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardValue;
@@ -37,7 +37,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import summaries.GoalSummary;
 
-import purpose.PurposeSummary;
+import renrafen.PurposeSummary;
 
 import activitysummary.ActivityEarningsSource;
 
@@ -562,13 +562,13 @@ public class EarningsManager {
         int pointsPct = toPercent(purposePoints, purposeTotalPoints);
 
         PurposeSummary summary = new PurposeSummary();
-        summary.setPoints(pointsPct);
-        summary.setPurpose1(purposeEarnings1);
-        summary.setPurpose2(purposeEarnings2);
-        summary.setPurpose3(purposeEarnings3);
-        summary.setPurpose4(purposeEarnings4);
-        summary.setPurpose5(purposeEarnings5);
-        summary.setPurpose6(purposeEarnings6);
+        summary.setPosition(pointsPct);
+        summary.setDailyEarnings(purposeEarnings1);
+        summary.setWeeklyEarnings(purposeEarnings2);
+        summary.setMonthlyEarnings(purposeEarnings3);
+        summary.setYearlyEarnings(purposeEarnings4);
+        summary.setTotalEarnings(purposeEarnings5);
+        summary.setLastEarnings(purposeEarnings6);
         setPurposeSummary(summary);
     }
 

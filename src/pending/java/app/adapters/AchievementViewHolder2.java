@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class AchievementViewHolder2 extends TrackerItemHolder {
     private FenveriaTextView descriptionView;
     private ActivityTypeIconView iconView;
     private ImageView badgeView;
+    private ViewGroup childContainer;
 
     public AchievementViewHolder2(View itemView) {
         super(itemView);
@@ -40,6 +42,7 @@ public class AchievementViewHolder2 extends TrackerItemHolder {
         descriptionView = itemView.findViewById(ViewIds.achievementDescription);
         iconView = itemView.findViewById(ViewIds.achievementIcon);
         badgeView = itemView.findViewById(ViewIds.achievementBadge);
+        childContainer = itemView.findViewById(ViewIds.childContainer);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
-import purpose.PurposeSummary;
+import renrafen.PurposeSummary;
 
 import browser.BrowserLauncher;
 
@@ -93,7 +93,7 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
     private int getHeaderProgress() {
         // A missing summary shows as 0 progress in the header. bindEarnings still dereferences
         // summary.
-        return summary == null ? 0 : summary.getProgress();
+        return summary == null ? 0 : summary.getPosition();
     }
 
     @SuppressWarnings({"unused", "Convert2Lambda"})
@@ -200,7 +200,7 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         // inline.
         final int colorAccent = ContextCompat.getColor(context, ColorIds.accent);
 
-        Earnings planetEarnings = summary.getLeadByExampleEarnings();
+        Earnings planetEarnings = summary.getDailyEarnings();
         // A row counts as completed only when both the Earnings and its earned value are non-null.
         // Completed rows hide their action view, turn the title to the accent colour and show the
         // completed icon.
@@ -218,7 +218,7 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
             leadByExampleRoot.setOnClickListener(view -> openLeadByExample(context, view));
         }
 
-        Earnings planetFutureEarnings = summary.getChangePlanetFutureEarnings();
+        Earnings planetFutureEarnings = summary.getWeeklyEarnings();
         if (planetFutureEarnings != null && planetFutureEarnings.getEarned() != null) {
             changePlanetFutureRoot.findViewById(ViewIds.changePlanetFutureAction).setVisibility(View.GONE);
 
@@ -231,7 +231,7 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
             changePlanetFutureRoot.setOnClickListener(view -> openPlanetFuture(context, view));
         }
 
-        Earnings firstCommunityEventEarnings = summary.getFirstCommunityEventEarnings();
+        Earnings firstCommunityEventEarnings = summary.getMonthlyEarnings();
         if (firstCommunityEventEarnings != null && firstCommunityEventEarnings.getEarned() != null) {
             firstCommunityEventRoot.findViewById(ViewIds.firstCommunityEventAction).setVisibility(View.GONE);
 
@@ -244,7 +244,7 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
             firstCommunityEventRoot.setOnClickListener(this::showFirstCommunityEventPopup);
         }
 
-        Earnings secondCommunityEventEarnings = summary.getSecondCommunityEventEarnings();
+        Earnings secondCommunityEventEarnings = summary.getYearlyEarnings();
         if (secondCommunityEventEarnings != null && secondCommunityEventEarnings.getEarned() != null) {
             secondCommunityEventRoot.findViewById(ViewIds.secondCommunityEventAction).setVisibility(View.GONE);
 
@@ -257,7 +257,7 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
             secondCommunityEventRoot.setOnClickListener(this::showSecondCommunityEventPopup);
         }
 
-        Earnings thirdCommunityEventEarnings = summary.getThirdCommunityEventEarnings();
+        Earnings thirdCommunityEventEarnings = summary.getTotalEarnings();
         if (thirdCommunityEventEarnings != null && thirdCommunityEventEarnings.getEarned() != null) {
             thirdCommunityEventRoot.findViewById(ViewIds.thirdCommunityEventAction).setVisibility(View.GONE);
 
@@ -270,7 +270,7 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
             thirdCommunityEventRoot.setOnClickListener(this::showThirdCommunityEventPopup);
         }
 
-        Earnings forestersCareEarnings = summary.getForestersCareGrantEarnings();
+        Earnings forestersCareEarnings = summary.getLastEarnings();
         if (forestersCareEarnings != null && forestersCareEarnings.getEarned() != null) {
             forestersCareGrantRoot.findViewById(ViewIds.forestersCareGrantAction).setVisibility(View.GONE);
 
