@@ -401,6 +401,7 @@ public final class LayoutIds {
     public static final int X = com.zaldatix.mobile.mywellbeing.R.layout.x;
     public static final int achievementItem = com.zaldatix.mobile.mywellbeing.R.layout.achievement_item;
     public static final int achievementTierItem = com.zaldatix.mobile.mywellbeing.R.layout.achievement_tier_item;
+    public static final int coachUpcomingAchievementItem = com.zaldatix.mobile.mywellbeing.R.layout.coach_upcoming_achievement_item;
     public static final int achievementsHeaderItem = com.zaldatix.mobile.mywellbeing.R.layout.achievements_header_item;
     public static final int activitiesDetailsLayout = com.zaldatix.mobile.mywellbeing.R.layout.activities_details_layout;
     public static final int activityCheckItem = com.zaldatix.mobile.mywellbeing.R.layout.activity_check_item;

@@ -46,6 +46,8 @@ public final class ViewIds {
     public static final int accountSection = com.zaldatix.mobile.mywellbeing.R.id.account_section;
     public static final int achievementBadge = com.zaldatix.mobile.mywellbeing.R.id.achievement_badge;
     public static final int childContainer = com.zaldatix.mobile.mywellbeing.R.id.child_container;
+    public static final int upcomingAchievementIcon = com.zaldatix.mobile.mywellbeing.R.id.upcoming_achievement_icon;
+    public static final int upcomingAchievementTitle = com.zaldatix.mobile.mywellbeing.R.id.upcoming_achievement_title;
     public static final int achievementDate = com.zaldatix.mobile.mywellbeing.R.id.achievement_date;
     public static final int achievementDescription = com.zaldatix.mobile.mywellbeing.R.id.achievement_description;
     public static final int achievementIcon = com.zaldatix.mobile.mywellbeing.R.id.achievement_icon;

@@ -35,6 +35,19 @@ public class AchievementRow {
         return datum.getValue();
     }
 
+    /**
+     * The catalog icon code.
+     */
+    @Nullable
+    public String getIcon() {
+        return icon;
+    }
+
+    @Nullable
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(@Nullable String title) {
         this.title = title;
     }
