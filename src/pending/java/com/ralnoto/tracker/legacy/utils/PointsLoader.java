@@ -48,7 +48,7 @@ public class PointsLoader {
 
         // The points are written onto the UserMove objects of the posts themselves, which are then
         // emitted in place.
-        return RxSchedulers.fetchByIdsWithParam(PointsLoader::fetchPostPoints, new PointsResult(), new HashMap<>(), ownMovesIdList, 50, "objectIds")
+        return RxSchedulers.loadByField(PointsLoader::fetchPostPoints, new PointsResult(), new HashMap<>(), ownMovesIdList, 50, "objectIds")
             .flatMap(pointsResult -> applyPostPoints(ownMoves, source, pointsResult))
             .onErrorReturn(throwable -> fallbackPosts(source, throwable));
     }
@@ -94,7 +94,7 @@ public class PointsLoader {
         final List<UserMove> ownMoves = userMovesResult.getData();
         if (!SafeValues.isCollectionEmpty(ownMoves)) {
             final List<String> ownMovesIdList = CollectionUtils.mapNonNull(ownMoves, UserMove::getId);
-            return RxSchedulers.fetchByIdsWithParam(PointsLoader::fetchMovePoints, new PointsResult(), new HashMap<>(), ownMovesIdList, 50, "objectIds")
+            return RxSchedulers.loadByField(PointsLoader::fetchMovePoints, new PointsResult(), new HashMap<>(), ownMovesIdList, 50, "objectIds")
                 .flatMap(pointsResult -> applyMovePoints(ownMoves, userMovesResult, pointsResult))
                 .onErrorReturn(throwable -> fallbackMoves(userMovesResult, throwable));
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.events.ScreenEventType;
 
-import points.RewardsSectionsFragment;
+import app.points3.SectionsFragment;
 
 import com.ralnoto.tracker.legacy.activities.BaseActivity;
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
@@ -36,7 +36,7 @@ public class RewardsOverviewActivity extends BaseActivity {
 
     @Override
     protected Fragment getInitialFragment() {
-        return RewardsSectionsFragment.newInstance();
+        return SectionsFragment.newInstance();
     }
 
     @Override

@@ -13,7 +13,7 @@ public class CurrentAchievementsCount extends AchievementsList {
         // Any failure, including a null result from the helper, is logged and turned into
         // NoGoalsCountException. Callers therefore see only that one checked exception.
         try {
-            CurrentAchievement achievement = AchievementsHelper.latestUnearnedAchievements(data);
+            AchievementsList achievement = AchievementsHelper.latestUnearnedAchievements(data);
             return achievement.getCount();
         } catch (Exception e) {
             AppLog.logException(e);

@@ -84,8 +84,8 @@ public class Earnings$$Parcelable implements Parcelable, ParcelWrapper<Earnings>
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(InjectionUtil.getField(new InjectionUtil.GenericType<List>(), Earnings.class, instance, "shares").size());
-                for (Object share : InjectionUtil.getField(new InjectionUtil.GenericType<List>(), Earnings.class, instance, "shares")) {
-                    Object$$Parcelable.write(share, parcel, flags, identity);
+                for (java.lang.Object share : InjectionUtil.getField(new InjectionUtil.GenericType<List>(), Earnings.class, instance, "shares")) {
+                    Object$$Parcelable.write((Object) share, parcel, flags, identity);
                 }
             }
             if (InjectionUtil.getField(Boolean.class, Earnings.class, instance, "valid") == null) {
@@ -112,7 +112,7 @@ public class Earnings$$Parcelable implements Parcelable, ParcelWrapper<Earnings>
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(InjectionUtil.getField(new InjectionUtil.GenericType<List>(), Earnings.class, instance, "links").size());
-                for (Object link : InjectionUtil.getField(new InjectionUtil.GenericType<List>(), Earnings.class, instance, "links")) {
+                for (java.lang.Object link : InjectionUtil.getField(new InjectionUtil.GenericType<List>(), Earnings.class, instance, "links")) {
                     Link$$Parcelable.write((Link) link, parcel, flags, identity);
                 }
             }

@@ -363,7 +363,7 @@ public class BodyDetailsFragment extends Fragment {
         try {
             // Shows "tracked/total", e.g. 3 weight entries out of 5 items gives "3/5". A failure
             // in the weight summary chain is logged and the text keeps its previous value.
-            textView.setText(String.valueOf(getWeightCount() + "/" + EarningsManager.getInstance().getWeightSummary().getItems().size()));
+            textView.setText(String.valueOf(getWeightCount() + "/" + EarningsManager.getInstance().getWeightSummary().getEarnings().size()));
         } catch (Exception e) {
             AppLog.logException(e);
         }

@@ -53,7 +53,7 @@ public class GoalsRewardsDetailsFragment extends AdapterListFragment
 
     @Override
     @LayoutRes
-    protected int getLayoutRes()
+    protected int getLayoutResId()
     {
         return LayoutIds.fragmentGoalsRewardsDetails;
     }

@@ -74,7 +74,7 @@ public class WeightDetailFragment extends AdapterListFragment{
 
     @LayoutRes
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return LayoutIds.fragmentWeightDetails;
     }
 
