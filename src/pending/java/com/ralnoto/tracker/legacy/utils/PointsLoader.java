@@ -53,11 +53,11 @@ public class PointsLoader {
             .onErrorReturn(throwable -> fallbackPosts(source, throwable));
     }
 
-    private static Observable fetchMovePoints(String endpoint, Map<String, String> params) {
+    private static Observable<PointsResult> fetchMovePoints(String endpoint, Map<String, String> params) {
         return ApiService.getInstance().getPoints(null, params);
     }
 
-    private static ObservableSource applyMovePoints(List<UserMove> ownMoves, UserMovesResult source, PointsResult pointsResult) throws Exception {
+    private static ObservableSource<UserMovesResult> applyMovePoints(List<UserMove> ownMoves, UserMovesResult source, PointsResult pointsResult) throws Exception {
         if (pointsResult != null && !SafeValues.isCollectionEmpty(pointsResult.getData())) {
             List<PointDatum> data = pointsResult.getData();
             final Map<String, UserMove> moveMap = new HashMap<>();
@@ -101,11 +101,11 @@ public class PointsLoader {
         return Observable.just(userMovesResult);
     }
 
-    private static Observable fetchPostPoints(String endpoint, Map<String, String> params) {
+    private static Observable<PointsResult> fetchPostPoints(String endpoint, Map<String, String> params) {
         return ApiService.getInstance().getPoints(null, params);
     }
 
-    private static ObservableSource applyPostPoints(List<UserMove> ownMoves, UserPostsResult source, PointsResult pointsResult) throws Exception {
+    private static ObservableSource<UserPostsResult> applyPostPoints(List<UserMove> ownMoves, UserPostsResult source, PointsResult pointsResult) throws Exception {
         if (pointsResult != null && !SafeValues.isCollectionEmpty(pointsResult.getData())) {
             List<PointDatum> data = pointsResult.getData();
             Map<String, UserMove> moveMap = new HashMap<>();

@@ -113,13 +113,13 @@ public class CoachUpcomingAchievementsFragment extends BaseFragment implements R
         disposables.add(subscription);
     }
 
-    private static Iterable asIterable(List data) {
+    private static Iterable<AchievementRow> asIterable(List<AchievementRow> data) {
 
         return data;
     }
 
     // always shows six items, topping up with further achievements when fewer are available
-    private ObservableSource buildList(List<AchievementsList.Datum> data) {
+    private ObservableSource<List<AchievementRow>> buildList(List<AchievementsList.Datum> data) {
 
         List<AchievementRow> items = AchievementsHelper.toAchievementItems(data);
 
