@@ -23,7 +23,7 @@ import app.text.CommentRequests;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.holders.MoveListHolder;
 import com.ralnoto.tracker.legacy.holders.SleepSummary;
-import com.ralnoto.tracker.legacy.holders.SourceHolder;
+import com.ralnoto.tracker.legacy.holders.MoveItem;
 import com.ralnoto.tracker.legacy.model.beans.Earnings;
 import com.ralnoto.tracker.legacy.model.beans.EarningsResult;
 import com.ralnoto.tracker.legacy.model.beans.ObjectKind;
@@ -53,8 +53,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import listitems.DateHeader;
-import listitems.PointsTotal;
+import points.DateHeader;
+import points.PointsTotal;
 
 import schedulers.AndroidSchedulers;
 
@@ -143,7 +143,7 @@ public class PointsFragment extends PointsHistoryFragment {
      * The loaded holder is ignored; the list passed in is emitted, and its element was already
      * attached to the PointsHolder.
      */
-    private static ObservableSource<List<SourceHolder>> justList(List<SourceHolder> list, MoveListHolder holder) throws Exception {
+    private static ObservableSource<List<MoveItem>> justList(List<MoveItem> list, MoveListHolder holder) throws Exception {
         return Observable.just( list);
     }
 
@@ -206,15 +206,15 @@ public class PointsFragment extends PointsHistoryFragment {
         }
     }
 
-    private ObservableSource<List<SourceHolder>> loadMoveObject(PointsHolder holder, UserMove userMove) throws Exception {
+    private ObservableSource<List<MoveItem>> loadMoveObject(PointsHolder holder, UserMove userMove) throws Exception {
         if (userMove == null) {
             return null;
         }
-        SourceHolder holder2 = new SourceHolder(userMove);
-        // The holder gets its SourceHolder before the workout details arrive, so findHolderFor can
+        MoveItem holder2 = new MoveItem(userMove);
+        // The holder gets its MoveItem before the workout details arrive, so findHolderFor can
         // already match it.
         holder.setObject( holder2);
-        List<SourceHolder> list = Collections.singletonList( holder2);
+        List<MoveItem> list = Collections.singletonList( holder2);
         return WorkoutRepository.getInstance().loadWorkoutDetails( getContext(), new MoveListHolder( list, null))
                 .flatMap(l -> justList( list, l));
     }
@@ -244,7 +244,7 @@ public class PointsFragment extends PointsHistoryFragment {
                     .flatMap(u -> this.loadMoveObject( holder, u))
                     .subscribeOn( NetworkClients.ioScheduler())
                     .observeOn( AndroidSchedulers.mainThread())
-                    .subscribeWith( new ResultObserver<List<SourceHolder>>() {
+                    .subscribeWith( new ResultObserver<List<MoveItem>>() {
                         @Override
                         public void onError(Throwable e) {
                             AppLog.logException(e);
@@ -255,7 +255,7 @@ public class PointsFragment extends PointsHistoryFragment {
                         }
 
                         @Override
-                        public void onNext(List<SourceHolder> sourceHolderList) {
+                        public void onNext(List<MoveItem> sourceHolderList) {
                             if (!SafeValues.isCollectionEmpty( sourceHolderList)) {
                                 FeedViewHolder viewHolder = (FeedViewHolder) getRecyclerView().findViewHolderForAdapterPosition(position);
                                 if (viewHolder != null) {
@@ -400,24 +400,24 @@ public class PointsFragment extends PointsHistoryFragment {
 
     @Override
     @Nullable
-    protected SourceHolder findHolderFor(AnalysisResult analysisResult) {
-        SourceHolder holder = null;
+    protected MoveItem findHolderFor(AnalysisResult analysisResult) {
+        MoveItem holder = null;
         for (final Object item : adapter.getItems()) {
             // A row matches only if it is a Pair of a PointsHolder and a MOVE Earnings whose
-            // holder already holds a SourceHolder, meaning its workout was attached by
+            // holder already holds a MoveItem, meaning its workout was attached by
             // loadMoveObject.
             if ((item instanceof Pair) && (((Pair) item).first instanceof PointsHolder)
                     && (((Pair) item).second instanceof Earnings)
                     && (((Earnings) ((Pair) item).second).getObject() != null)
                     && TextUtils.equals(ObjectKind.MOVE.getKind(), ((Earnings) ((Pair) item).second).getObject().getKind())
-                    && (((PointsHolder) ((Pair) item).first).getObject() instanceof SourceHolder)) {
-                final UserMove userMove = ((SourceHolder)((PointsHolder) ((Pair) item).first).getObject()).getMove();
+                    && (((PointsHolder) ((Pair) item).first).getObject() instanceof MoveItem)) {
+                final UserMove userMove = ((MoveItem)((PointsHolder) ((Pair) item).first).getObject()).getMove();
                 // Both id and kind must match; null fields in the analysis result are compared as
                 // empty strings.
                 if (userMove != null
                         && SafeValues.stringOrEmpty(analysisResult.id).equals(userMove.getId())
                         && SafeValues.stringOrEmpty(analysisResult.kind).equals(userMove.getKind())) {
-                    holder = (SourceHolder)((PointsHolder) ((Pair) item).first).getObject();
+                    holder = (MoveItem)((PointsHolder) ((Pair) item).first).getObject();
                     break;
                 }
             }

@@ -23,7 +23,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 
 import listitems.BaseViewHolder;
-import listitems.PointsTotal;
+import points.PointsTotal;
 
 import app.resources.AppConfig;
 import app.resources.ResourceIds2;

@@ -222,7 +222,7 @@ public class PointsHistoryFragment extends AdapterListFragment implements Refres
     private void applyUploadedTag(final AnalysisResult result) {
         final MoveItem item = findHolderFor(result);
         if (item != null) {
-            item.applyResult(result);
+            item.setMarker(result);
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,0 +1,16 @@
+package points;
+
+import java.util.Date;
+
+/**
+ * A day header row in the points history: the day and the balance after that day's last entry.
+ */
+public class DateHeader {
+    private final Date date;
+    private final double balance;
+
+    public DateHeader(Date date, double balance) {
+        this.date = date;
+        this.balance = balance;
+    }
+}
