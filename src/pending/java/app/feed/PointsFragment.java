@@ -188,7 +188,7 @@ public class PointsFragment extends PointsHistoryFragment {
             if (holder.getPoint() != null && holder.getPoint().getObject() != null && !TextUtils.isEmpty(holder.getPoint().getObject().getId()))
                 objectIds.add(holder.getPoint().getObject().getId());
         }
-        return EarningsRepository.getInstance().fetchDetails( new HashMap(), objectIds);
+        return EarningsRepository.getInstance().loadEarningsForKeys( new HashMap(), objectIds);
     }
 
     /**
@@ -233,7 +233,7 @@ public class PointsFragment extends PointsHistoryFragment {
         if (earnings.getObject() == null) {
             return;
         }
-        HashMap hashMap = new HashMap();
+        HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("ids", earnings.getObject().getId());
         // Activity earnings load a user move together with its comment count; every other kind
         // goes through the summary or sleep branch below.
@@ -317,7 +317,7 @@ public class PointsFragment extends PointsHistoryFragment {
     protected Disposable loadPoints(@Nullable String cursor, int limit) {
         // Earnings are fetched for the ids in the detailed points page, and empty results are
         // filtered out before they reach the observer.
-        return ApiService.getInstance().getEarnings( getActivity(), cursor, buildQueryParams( limit), true)
+        return ApiService.getInstance().getDetailedPoints( getActivity(), cursor, buildQueryParams( limit), true)
                 .flatMap(earnings -> loadEarningsIds( earnings))
                 .subscribeOn( NetworkClients.ioScheduler())
                 .observeOn( AndroidSchedulers.mainThread())
@@ -342,7 +342,7 @@ public class PointsFragment extends PointsHistoryFragment {
                         ApiErrors.showErrorUnlessOffline(e, getView(), null);
                         // The paginator is reset after an error so the next load starts from the
                         // first page.
-                        paginator.reset();
+                        paginator.resetLoading();
                     }
 
                     @Override
@@ -385,7 +385,7 @@ public class PointsFragment extends PointsHistoryFragment {
                         adapter.setItems( items);
                         // The next link from the detailed result drives the following page; with
                         // no next link, paging ends.
-                        paginator.setNextLink(LinkParser.findPath(detailedResult.getLinks(), "next", false));
+                        paginator.setQuery(LinkParser.findPath(detailedResult.getLinks(), "next", false));
                         if ( SafeValues.isNotEmpty( points)) {
                             refreshLayout.setEnabled(true);
                         }
