@@ -48,16 +48,16 @@ public class PointsLoader {
 
         // The points are written onto the UserMove objects of the posts themselves, which are then
         // emitted in place.
-        return RxSchedulers.fetchByIdsWithParam(PointsLoader::fetchPostPoints, new PointsResult(), new HashMap<>(), ownMovesIdList, 50, "objectIds")
+        return RxSchedulers.loadByField(PointsLoader::fetchPostPoints, new PointsResult(), new HashMap<>(), ownMovesIdList, 50, "objectIds")
             .flatMap(pointsResult -> applyPostPoints(ownMoves, source, pointsResult))
             .onErrorReturn(throwable -> fallbackPosts(source, throwable));
     }
 
-    private static Observable fetchMovePoints(String endpoint, Map<String, String> params) {
+    private static Observable<PointsResult> fetchMovePoints(String endpoint, Map<String, String> params) {
         return ApiService.getInstance().getPoints(null, params);
     }
 
-    private static ObservableSource applyMovePoints(List<UserMove> ownMoves, UserMovesResult source, PointsResult pointsResult) throws Exception {
+    private static ObservableSource<UserMovesResult> applyMovePoints(List<UserMove> ownMoves, UserMovesResult source, PointsResult pointsResult) throws Exception {
         if (pointsResult != null && !SafeValues.isCollectionEmpty(pointsResult.getData())) {
             List<PointDatum> data = pointsResult.getData();
             final Map<String, UserMove> moveMap = new HashMap<>();
@@ -94,18 +94,18 @@ public class PointsLoader {
         final List<UserMove> ownMoves = userMovesResult.getData();
         if (!SafeValues.isCollectionEmpty(ownMoves)) {
             final List<String> ownMovesIdList = CollectionUtils.mapNonNull(ownMoves, UserMove::getId);
-            return RxSchedulers.fetchByIdsWithParam(PointsLoader::fetchMovePoints, new PointsResult(), new HashMap<>(), ownMovesIdList, 50, "objectIds")
+            return RxSchedulers.loadByField(PointsLoader::fetchMovePoints, new PointsResult(), new HashMap<>(), ownMovesIdList, 50, "objectIds")
                 .flatMap(pointsResult -> applyMovePoints(ownMoves, userMovesResult, pointsResult))
                 .onErrorReturn(throwable -> fallbackMoves(userMovesResult, throwable));
         }
         return Observable.just(userMovesResult);
     }
 
-    private static Observable fetchPostPoints(String endpoint, Map<String, String> params) {
+    private static Observable<PointsResult> fetchPostPoints(String endpoint, Map<String, String> params) {
         return ApiService.getInstance().getPoints(null, params);
     }
 
-    private static ObservableSource applyPostPoints(List<UserMove> ownMoves, UserPostsResult source, PointsResult pointsResult) throws Exception {
+    private static ObservableSource<UserPostsResult> applyPostPoints(List<UserMove> ownMoves, UserPostsResult source, PointsResult pointsResult) throws Exception {
         if (pointsResult != null && !SafeValues.isCollectionEmpty(pointsResult.getData())) {
             List<PointDatum> data = pointsResult.getData();
             Map<String, UserMove> moveMap = new HashMap<>();
