@@ -456,4 +456,20 @@ public final class DateUtils2 {
         }
         return days;
     }
+
+    /**
+     * A whole number of minutes written with a time pattern (for example "H:mm" gives "1:05" for
+     * 65): the minutes are read as a time of day in UTC and formatted with the pattern. The pattern
+     * is a resource (duration_format), so it must be a SimpleDateFormat pattern.
+     */
+    @NonNull
+    public static String formatHoursMinutes(long minutes, @NonNull String pattern) {
+        try {
+            Date time = newFormat("m").parse(String.valueOf(minutes));
+            return newFormat(pattern).format(time);
+        } catch (ParseException e) {
+            // Only a negative count fails to read; it is shown as the plain number.
+            return String.valueOf(minutes);
+        }
+    }
 }

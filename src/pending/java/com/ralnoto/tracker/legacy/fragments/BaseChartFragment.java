@@ -70,8 +70,8 @@ public abstract class BaseChartFragment extends AdapterListFragment {
     private Disposable loadScores() {
 
         Map<String, String> queryMap = new HashMap<>();
-        Calendar tomorrow = DateUtils2.toEndOfDay(Calendar.getInstance());
-        queryMap.put("before", DateUtils2.getTomorrowDateString(tomorrow));
+        Date tomorrow = DateUtils2.toEndOfDay(Calendar.getInstance());
+        queryMap.put("before", DateUtils2.formatIsoUtc(tomorrow));
 
         return ApiService.getInstance().getHealthScores(queryMap)
                 .compose(RxSchedulers.applySchedulers())
