@@ -39,7 +39,7 @@ import app.resources.AppConfig;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import decorations.SplitsDecoration;
+import app.chat.MessageItemDecoration;
 
 public abstract class BaseChartFragment extends AdapterListFragment {
 
@@ -108,7 +108,7 @@ public abstract class BaseChartFragment extends AdapterListFragment {
         // The decoration is added only when the view has no adapter yet, so recreating the adapter
         // does not stack a second decoration.
         if (getRecyclerView().getAdapter() == null)
-            getRecyclerView().addItemDecoration(new SplitsDecoration(adapter));
+            getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter));
         return adapter;
     }
 

@@ -22,7 +22,7 @@ import com.ralnoto.tracker.legacy.view.PagingModeViewPager;
 
 import adapters.SelectableAdapter;
 
-import decorations.SplitsDecoration;
+import app.chat.MessageItemDecoration;
 
 import observers.ResultObserver;
 
@@ -91,7 +91,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
         // removeItem and replaceItems change what the adapter shows before any notify.
         SelectableAdapter adapter = new SelectableAdapter<>(getMultiSelector(), items);
         adapter.registerAdapterDataObserver(adapterObserver);
-        getRecyclerView().addItemDecoration(new SplitsDecoration(adapter));
+        getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter));
 
         return adapter;
     }
