@@ -257,7 +257,7 @@ public class MarkdownMessage {
         ViewUtils.applySpannable(textView, linkToSpan);
 
         String achievementId = getLastPathSegment(markdown);
-        CoachRepository.getInstance().getAchievements(Category.ALL_GOALS_CATEGORIES).subscribe(
+        CoachRepository.getInstance().getCurrentAchievements(Category.ALL_GOALS_CATEGORIES).subscribe(
                 achievements -> applyAchievementIcon(achievementId, iconSpan, textView, achievements),
                 AppLog::logException);
     }

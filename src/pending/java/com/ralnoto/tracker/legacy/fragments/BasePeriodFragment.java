@@ -128,7 +128,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         getListFragment().setPeriod(getFromDate(), getBeforeDate(), false);
         getListFragment().setItems(entries);
         getSummaryFragment().showContent();
-        getListFragment().reloadCharts();
+        getListFragment().refresh();
     }
 
     protected void showDetailFragment() {
@@ -244,7 +244,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         } else if (itemId == ViewIds.menu_custom_period) {
             // Makes onResume pick up the custom period once the picker returns.
             pendingCustomPeriod = true;
-            SelectCustomPeriodActivity.launch(getActivity(), period);
+            SelectCustomPeriodActivity.start(getActivity(), period);
             return true;
         }
         return super.onOptionsItemSelected(item);
