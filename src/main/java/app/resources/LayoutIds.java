@@ -417,7 +417,7 @@ public final class LayoutIds {
     public static final int activity_comments = com.zaldatix.mobile.mywellbeing.R.layout.activity_comments;
     public static final int activity_friend = com.zaldatix.mobile.mywellbeing.R.layout.activity_friend;
     public static final int activity_legal_notice = com.zaldatix.mobile.mywellbeing.R.layout.activity_legal_notice;
-    public static final int activity_membership_management = com.zaldatix.mobile.mywellbeing.R.layout.activity_membership_management;
+    public static final int activity_membership_management = com.zaldatix.mobile.mywellbeing.R.layout.screen_membership_management;
     public static final int activity_notifications = com.zaldatix.mobile.mywellbeing.R.layout.activity_notifications;
     public static final int activity_prefill_registration = com.zaldatix.mobile.mywellbeing.R.layout.activity_prefill_registration;
     public static final int activity_splits_map = com.zaldatix.mobile.mywellbeing.R.layout.activity_splits_map;
@@ -622,7 +622,7 @@ public final class LayoutIds {
     public static final int layoutGoals = com.zaldatix.mobile.mywellbeing.R.layout.layout_goals;
     public static final int layoutGroupHeader = com.zaldatix.mobile.mywellbeing.R.layout.layout_group_header;
     public static final int layoutGroupMembers = com.zaldatix.mobile.mywellbeing.R.layout.layout_group_members;
-    public static final int layoutLifestyle = com.zaldatix.mobile.mywellbeing.R.layout.layout_lifestyle;
+    public static final int layoutLifestyle = com.zaldatix.mobile.mywellbeing.R.layout.lifestyle_activities_my_workouts_layout;
     public static final int layoutLifestyleHeader = com.zaldatix.mobile.mywellbeing.R.layout.layout_lifestyle_header;
     public static final int layoutMessageItem = com.zaldatix.mobile.mywellbeing.R.layout.layout_message_item;
     public static final int layoutMoveItem = com.zaldatix.mobile.mywellbeing.R.layout.layout_move_item;
@@ -637,10 +637,10 @@ public final class LayoutIds {
     public static final int layoutTabs = com.zaldatix.mobile.mywellbeing.R.layout.layout_tabs;
     public static final int layoutText = com.zaldatix.mobile.mywellbeing.R.layout.layout_text;
     public static final int layoutTextEntry = com.zaldatix.mobile.mywellbeing.R.layout.layout_text_entry;
-    public static final int layoutUserRow = com.zaldatix.mobile.mywellbeing.R.layout.layout_user_row;
+    public static final int layoutUserRow = com.zaldatix.mobile.mywellbeing.R.layout.item_social_friends;
     public static final int lifestyleActivitiesMyWorkoutsLayout = com.zaldatix.mobile.mywellbeing.R.layout.lifestyle_activities_my_workouts_layout;
     public static final int line_chart_marker = com.zaldatix.mobile.mywellbeing.R.layout.line_chart_marker;
-    public static final int list = com.zaldatix.mobile.mywellbeing.R.layout.list;
+    public static final int list = com.zaldatix.mobile.mywellbeing.R.layout.screen_coach_settings;
     public static final int list_footer = com.zaldatix.mobile.mywellbeing.R.layout.list_footer;
     public static final int loadMoreFooter = com.zaldatix.mobile.mywellbeing.R.layout.load_more_footer;
     public static final int manualEntry = com.zaldatix.mobile.mywellbeing.R.layout.manual_entry;
@@ -661,8 +661,8 @@ public final class LayoutIds {
     public static final int notificationsView = com.zaldatix.mobile.mywellbeing.R.layout.notifications_view;
     public static final int numberPairDialog = com.zaldatix.mobile.mywellbeing.R.layout.number_pair_dialog;
     public static final int numberPickerDialog = com.zaldatix.mobile.mywellbeing.R.layout.number_picker_dialog;
-    public static final int pager_layout = com.zaldatix.mobile.mywellbeing.R.layout.pager_layout;
-    public static final int participantItem = com.zaldatix.mobile.mywellbeing.R.layout.participant_item;
+    public static final int pager_layout = com.zaldatix.mobile.mywellbeing.R.layout.goals_carousel_layout;
+    public static final int participantItem = com.zaldatix.mobile.mywellbeing.R.layout.item_user_layout;
     public static final int participantsHeader = com.zaldatix.mobile.mywellbeing.R.layout.participants_header;
     public static final int phoneRegistrationFragment = com.zaldatix.mobile.mywellbeing.R.layout.phone_registration_fragment;
     public static final int pointsTotal = com.zaldatix.mobile.mywellbeing.R.layout.points_total;
@@ -700,10 +700,10 @@ public final class LayoutIds {
     public static final int shareDialog = com.zaldatix.mobile.mywellbeing.R.layout.share_dialog;
     public static final int singleArticleCategoryLayout = com.zaldatix.mobile.mywellbeing.R.layout.single_article_category_layout;
     public static final int singlePickerDialog = com.zaldatix.mobile.mywellbeing.R.layout.single_picker_dialog;
-    public static final int sleepChartFragment = com.zaldatix.mobile.mywellbeing.R.layout.sleep_chart_fragment;
+    public static final int sleepChartFragment = com.zaldatix.mobile.mywellbeing.R.layout.fragment_sleep_header_layout;
     public static final int sleepDashboardLayout = com.zaldatix.mobile.mywellbeing.R.layout.sleep_dashboard_layout;
     public static final int sleepListFragment = com.zaldatix.mobile.mywellbeing.R.layout.sleep_list_fragment;
-    public static final int sleepTableHeader = com.zaldatix.mobile.mywellbeing.R.layout.sleep_table_header;
+    public static final int sleepTableHeader = com.zaldatix.mobile.mywellbeing.R.layout.header_chart;
     public static final int sleep_dashboard_layout = com.zaldatix.mobile.mywellbeing.R.layout.sleep_dashboard_layout;
     public static final int socialChallengeEdit = com.zaldatix.mobile.mywellbeing.R.layout.social_challenge_edit;
     public static final int socialNotificationDetailedListItem = com.zaldatix.mobile.mywellbeing.R.layout.social_notification_detailed_list_item;
