@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseItemAdapter;
 import callbacks.ThrowingConsumer;
 import app.dialog2.SaveWorkoutDialog;
-import images.ImageCompressor;
+import imaging.ImageCompressor;
 import app.net.links.LinkParser;
 import app.resources.MainApplication;
 import app.resources.StringIds;
@@ -51,6 +51,7 @@ import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.model.db.WorkoutMedia;
 import com.ralnoto.tracker.legacy.track.TrackService;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
+import com.ralnoto.tracker.legacy.utils.DateUtils;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
@@ -214,7 +215,7 @@ public class WorkoutManager {
             }
 
             if (activity != null) {
-                formattedName = OwnershipUtils.appendSource(activity, formattedName);
+                formattedName = OwnershipUtils.appendPhrase(activity, formattedName);
             }
 
             if (distance != null) {
@@ -232,25 +233,25 @@ public class WorkoutManager {
                             label,
                             formattedName.toString(),
                             formattedDistance.toString(),
-                            DateUtils2.formatDurationLocalized(context, duration.intValue()));
+                            DateUtils.formatDurationLocalized(context, duration.intValue()));
                     } else {
                         formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithDistanceDuration,
                             formattedName.toString(),
                             formattedDistance.toString(),
-                            DateUtils2.formatDurationLocalized(context, duration.intValue()));
+                            DateUtils.formatDurationLocalized(context, duration.intValue()));
                     }
                 } else {
                     if (!TextUtils.isEmpty(label)) {
                         formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithLabelDuration, label,
                             formattedName.toString(),
-                            DateUtils2.formatDurationLocalized(context, duration.intValue()));
+                            DateUtils.formatDurationLocalized(context, duration.intValue()));
                     } else {
                         formattedText = SafeValues.getStringOrEmpty(context,
                             StringIds.moveWithDuration,
                             formattedName.toString(),
-                            DateUtils2.formatDurationLocalized(context, duration.intValue()));
+                            DateUtils.formatDurationLocalized(context, duration.intValue()));
                     }
                 }
             }
@@ -291,7 +292,7 @@ public class WorkoutManager {
      * OwnershipUtils, which decides how they combine.
      */
     public static boolean isSystemSource(@Nullable String source) {
-        return TextUtils.isEmpty(source) || OwnershipUtils.isPlatformSource(
+        return TextUtils.isEmpty(source) || OwnershipUtils.anyTrue(
             source.startsWith("fenveria"),
             source.startsWith("iphone"),
             source.startsWith("android"));
@@ -315,8 +316,8 @@ public class WorkoutManager {
         boolean result = false;
 
         if (move != null && move.getSubject() != null && move.getSubject().getId() != null
-            && OwnershipUtils.currentUserId() != null) {
-            result = move.getSubject().getId().equals(OwnershipUtils.currentUserId());
+            && OwnershipUtils.getCurrentUserId() != null) {
+            result = move.getSubject().getId().equals(OwnershipUtils.getCurrentUserId());
         }
 
         return result;
@@ -562,7 +563,7 @@ public class WorkoutManager {
             .valid(true)
             .synced(false)
             .originId(generateRandomId())
-            .source(OwnershipUtils.currentSource())
+            .source(OwnershipUtils.getSource())
             .build()
             .saveWithoutNotifyingContentResolver();
     }
