@@ -514,17 +514,6 @@ public final class DateUtils2 {
         return calendar.getTime();
     }
 
-    /**
-     * A number of minutes in the given SimpleDateFormat pattern of hours and minutes (e.g.
-     * "H'h' mm'min'"): the minutes are read as a time of day and written in the pattern.
-     */
-    @NonNull
-    public static String formatHoursMinutes(long minutes, @NonNull String pattern) throws ParseException {
-        SimpleDateFormat minutesFormat = newFormat("m");
-        Date time = minutesFormat.parse(String.valueOf(minutes));
-        return newFormat(pattern).format(time);
-    }
-
     // ---- comparisons with now --------------------------------------------------------------
 
     /** Whether the picked day (month 0-based) is before today. */
