@@ -1,3 +1,5 @@
+@file:JvmName("ResponseHeaderModelKt")
+
 package com.ralnoto.tracker.legacy.model.beans
 
 import retrofit2.HttpException
