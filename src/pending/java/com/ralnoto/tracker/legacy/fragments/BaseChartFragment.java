@@ -39,7 +39,7 @@ import app.resources.AppConfig;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import decorations.SplitsDecoration;
+import app.chat.MessageItemDecoration;
 
 public abstract class BaseChartFragment extends AdapterListFragment {
 
@@ -70,8 +70,8 @@ public abstract class BaseChartFragment extends AdapterListFragment {
     private Disposable loadScores() {
 
         Map<String, String> queryMap = new HashMap<>();
-        Calendar tomorrow = DateUtils2.toEndOfDay(Calendar.getInstance());
-        queryMap.put("before", DateUtils2.getTomorrowDateString(tomorrow));
+        Date tomorrow = DateUtils2.toEndOfDay(Calendar.getInstance());
+        queryMap.put("before", DateUtils2.formatIsoUtc(tomorrow));
 
         return ApiService.getInstance().getHealthScores(queryMap)
                 .compose(RxSchedulers.applySchedulers())
@@ -108,7 +108,7 @@ public abstract class BaseChartFragment extends AdapterListFragment {
         // The decoration is added only when the view has no adapter yet, so recreating the adapter
         // does not stack a second decoration.
         if (getRecyclerView().getAdapter() == null)
-            getRecyclerView().addItemDecoration(new SplitsDecoration(adapter));
+            getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter));
         return adapter;
     }
 
