@@ -282,7 +282,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
     // or corners.
     detailsPanel.bind(detailsRow.getContext(), moveItem, 1, false);
     // flatten the embedded card
-    SafeValues.applyTo(detailsPanel.getCardView(), v -> resetCard(v));
+    SafeValues.applyTo(detailsPanel.getCard(), v -> resetCard(v));
 
     //open details
     detailsRow.setOnClickListener(v -> openWorkout(moveItem, v));
