@@ -50,7 +50,7 @@ import app.resources.MainApplication;
 import app.resources.ResourceIds2;
 import app.resources.ViewIds;
 import observers.ResultObserver;
-import app.schedulers.UiSchedulers;
+import schedulers.AppSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -229,7 +229,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 		 */
 		private void handleResponse(CarouselItemListener listener, String category, NotificationDatum notification, int position, Set<Integer> selectedPositions, CoachMessagesResponse response) throws Exception {
 			if (response == null || SafeValues.isCollectionEmpty(response.getData())) {
-				listener.hideLoading();
+				listener.onLoaded();
 				CoachNotificationUtils.showCategoryMessage(category);
 			} else {
 				addGoal(notification, position, listener, selectedPositions);
@@ -241,7 +241,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 		 * branch.
 		 */
 		private void onIconClick(CarouselItemListener listener, NotificationDatum notification, int position, Set<Integer> selectedPositions, View v) {
-			listener.showLoading();
+			listener.onLoading();
 			dispatchGoal(notification, position, listener, selectedPositions);
 		}
 
@@ -250,11 +250,11 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 			// The post runs on the io scheduler and reports on the main thread, since the
 			// callbacks touch views.
 			CoachRepository.getInstance().postDatum(new NotificationDatum.Builder().message(notification.getKey()).seen(true).build()).subscribeOn(NetworkClients.ioScheduler())
-					.observeOn(UiSchedulers.mainThread())
+					.observeOn(AppSchedulers.mainThread())
 					.subscribeWith(new ResultObserver<NotificationDatum>() {
 						@Override
 						public void onComplete() {
-							listener.hideLoading();
+							listener.onLoaded();
 						}
 
 						@Override
@@ -312,7 +312,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 							}
 							// Runs for every error path, including when the nested loads are still
 							// pending.
-							listener.hideLoading();
+							listener.onLoaded();
 						}
 					});
 		}

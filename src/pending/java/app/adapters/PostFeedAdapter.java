@@ -173,7 +173,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             } else {
                 moveHolder.shareView.setVisibility(View.GONE);
             }
-            CharSequence text = OwnershipUtils.getMediumTitle(holder.itemView.getContext(), challengeName, null);
+            CharSequence text = OwnershipUtils.buildNameLine(holder.itemView.getContext(), challengeName, null);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         } else {
             moveHolder.shareView.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                     ? profile.getDisplayName()
                     : defaultName;
             name = name == null ? defaultName : name;
-            CharSequence text = OwnershipUtils.getMediumTitle(holder.itemView.getContext(), challengeName, name);
+            CharSequence text = OwnershipUtils.buildNameLine(holder.itemView.getContext(), challengeName, name);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         }
 
@@ -360,14 +360,14 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             } else {
                 moveHolder.shareView.setVisibility(View.GONE);
             }
-            CharSequence text = OwnershipUtils.getAchievementTitle(rawHolder.itemView.getContext(),
+            CharSequence text = OwnershipUtils.buildAchievementText(rawHolder.itemView.getContext(),
                     post.getAchievement(), post.getTier(), null);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         } else {
             moveHolder.shareView.setVisibility(View.GONE);
             String name = moveAuthor != null ? moveAuthor.getDisplayName() : defaultName;
             name = name == null ? defaultName : name;
-            CharSequence text = OwnershipUtils.getAchievementTitle(rawHolder.itemView.getContext(),
+            CharSequence text = OwnershipUtils.buildAchievementText(rawHolder.itemView.getContext(),
                     post.getAchievement(), post.getTier(), name);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         }
@@ -514,7 +514,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             challengeIcon.setTypeface(MainApplication.getInstance2().getRegularTypeface());
             challengeIcon.setIconCode(ChallengeUtils.getIconCode(ctx, challenge));
         }
-        String imageUrl = OwnershipUtils.getImageUrl(challenge.getMedia());
+        String imageUrl = OwnershipUtils.getImageHref(challenge.getMedia());
         Drawable placeholder = challengeIcon(ctx, challenge);
         if (!TextUtils.isEmpty(imageUrl)) {
             MainApplication.getInstance2().getPicasso().load(imageUrl).placeholder(placeholder).into(typeImageView);
@@ -585,7 +585,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             // The message is marked seen before navigation, whether or not the link can be
             // handled.
             markMessageSeen(notificationsView.getContext(), notification.getId());
-            String message = UserPostsUtils.getLink(notification);
+            String message = notification.getLink();
             if (!TextUtils.isEmpty(message)) {
                 MarkdownMessage markdownMsg = MarkdownMessage.parse(message);
                 if (markdownMsg != null) {
@@ -691,12 +691,12 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     private static void openCommentsFromPost(String userName, PostObject post, UserMoveViewHolder holder, View view) {
-        Intent intent = CommentsActivity.createIntent(view.getContext(), userName, post.getId(), true, false);
+        Intent intent = CommentsActivity.createMediumCommentsIntent(view.getContext(), userName, post.getId(), true, false);
         holder.itemView.getContext().startActivity(intent);
     }
 
     private static void openCommentsWithKeyboard(String userName, PostObject post, UserMoveViewHolder holder, View view) {
-        Intent intent = CommentsActivity.createIntent(view.getContext(), userName, post.getId(), true, true);
+        Intent intent = CommentsActivity.createMediumCommentsIntent(view.getContext(), userName, post.getId(), true, true);
         holder.itemView.getContext().startActivity(intent);
     }
 
@@ -741,7 +741,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         // A post without a stored like state uses an empty AnalysisResult, captured by the like
         // listener below.
         final AnalysisResult likesAnalysis = SafeValues.firstNonNull(
-                UserPostsUtils.PostsState.getEntry(likesById, post.getId(), post.getKind()), new AnalysisResult());
+                TagHelper.lookup(likesById, post.getId(), post.getKind()), new AnalysisResult());
         TagHelper.updateLikeViews(holder.likeButton, holder.likesView, likesAnalysis,
                 TagHelper.findUnsyncedTag(post.getId(), post.getKind(), Tag.SOCIAL));
         holder.likesView.setOnClickListener(view -> openLikes(post, holder, view));
@@ -864,8 +864,8 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                 // dropped when hidden or removed.
                 if ((ObjectKind.CHALLENGE_PARTICIPANT.getKind().equals(kind) && challenge == null)
                         || (ObjectKind.MEDIUM.getKind().equals(kind) &&
-                        (challenge == null || PhotoChallengeUtils.isHidden(post)
-                                || PhotoChallengeUtils.isRemoved(post)))) {
+                        (challenge == null || PhotoChallengeUtils.isBlockedPost(post)
+                                || PhotoChallengeUtils.hasNoFormatsPost(post)))) {
                     iterator.remove();
                 }
             }
@@ -1014,7 +1014,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void putLikeState(@NonNull AnalysisResult likesAnalysis) {
-        UserPostsUtils.PostsState.putEntry(likesById, likesAnalysis);
+        likesById.put(TagHelper.makeKey(likesAnalysis.id, likesAnalysis.kind), likesAnalysis);
     }
 
     public void setNotifications(FullNotificationsResult result) {

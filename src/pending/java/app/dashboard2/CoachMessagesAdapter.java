@@ -35,7 +35,7 @@ import observers.ResultObserver;
 import schedulers.AppSchedulers;
 import pager.HeightChangeListener;
 
-import com.ralnoto.tracker.legacy.activities.GoalsListActivity;
+import com.norvolio.goalsList.ui.GoalsListActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalDetailsActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalsUnifiedViewActivity;
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
@@ -701,7 +701,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
      * offline.
      */
     private void promptDelete(final NotificationDatum goal) {
-        AppCompatActivity activity = OwnershipUtils.getActivity(host.getContext());
+        AppCompatActivity activity = OwnershipUtils.findAppCompatActivity(host.getContext());
         if (activity == null) {
             return;
         }

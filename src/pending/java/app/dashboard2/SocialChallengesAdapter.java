@@ -74,7 +74,7 @@ import schedulers.AppSchedulers;
 
 import de.greenrobot.event.EventBus;
 
-import threading.UiSchedulers;
+import schedulers.AppSchedulers;
 
 import disposal.DisposableSet;
 import disposal.DisposableHandle;
@@ -208,7 +208,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     {
         disposables.add( DataCache.instance.getChallengeParticipants( challenge )
                 .subscribeOn( NetworkClients.ioScheduler() )
-                .observeOn( UiSchedulers.mainThread() )
+                .observeOn( AppSchedulers.mainThread() )
                 .subscribeWith( new ResultObserver<ChallengeParticipantResult>()
                 {
                     @Override
@@ -274,7 +274,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
             challengesDisposable = DataCache.instance.getChallenges()
                     .flatMap( ChallengeService.getInstance()::prepareChallenges )
                     .subscribeOn( scheduler )
-                    .observeOn( UiSchedulers.mainThread() )
+                    .observeOn( AppSchedulers.mainThread() )
                     .subscribeWith( new ResultObserver<ChallengesResult>()
                     {
                         @Override
@@ -384,7 +384,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
         disposables.add( ChallengeService.getInstance()
                 .leaveChallenge( challenge )
                 .subscribeOn( scheduler )
-                .observeOn( UiSchedulers.mainThread() )
+                .observeOn( AppSchedulers.mainThread() )
                 .subscribeWith( new ResultObserver<Response>()
                 {
                     @Override
@@ -486,7 +486,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
 
     private void showLeaveDialog(@NonNull SocialChallenge challenge)
     {
-        AppCompatActivity activity = OwnershipUtils.getHostActivity( loadingHost.getContext() );
+        AppCompatActivity activity = OwnershipUtils.findAppCompatActivity( loadingHost.getContext() );
         if( activity != null )
         {
             // show an error if network unavailable
@@ -513,7 +513,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
         final ImageView itemImage = itemView.findViewById( R.id.itemImage );
         final ActivityTypeIconView itemIcon = itemView.findViewById( R.id.itemActivityType );
 
-        String mediaUrl = OwnershipUtils.getMediaUrl( challenge.getMedia(), "thumbnail" );
+        String mediaUrl = OwnershipUtils.findMediumHref( challenge.getMedia(), "thumbnail" );
         final ImageView removeButton = itemView.findViewById( R.id.remove );
         removeButton.setVisibility( editMode ? View.VISIBLE : View.GONE );
         removeButton.setOnClickListener( view -> onRemoveClicked( challenge, view ) );

@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import sync.SyncScheduler;
-import sleepinfo.SleepFormatter;
+import sleeps.SleepFormatter;
 import app.util.TaskNames;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -69,7 +69,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.sleepListFragment;
     }
 
@@ -88,13 +88,13 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     }
 
     @Override
-    public void onDeleteClicked(int position) {
+    public void onItemAction(int position) {
         final EntryListAdapter.EntryItem entry = adapter.getItem(position);
         String message = "";
         // When the entry was not created by this user, the confirmation text starts with a warning
         // naming the entry's source. The delete prompt is added after it.
-        if (!entry.isOwnEntry()) {
-            message += getString(StringIds.sourceWarning, getString(StringIds.sleepData), entry.getSourceName()) + "\n";
+        if (entry.isActionable()) {
+            message += getString(StringIds.sourceWarning, getString(StringIds.sleepData), entry.getDetail()) + "\n";
         }
         message += getString(StringIds.deleteSleepConfirmation);
 
@@ -112,10 +112,10 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     }
 
     @Override
-    public void onEditClicked(int position) {
+    public void onItemClick(int position) {
         final EntryListAdapter.EntryItem entry = adapter.getItem(position);
         if (entry != null) {
-            final String entryId = entry.getSleepId();
+            final String entryId = entry.getId();
             if (entryId != null) {
                 SleepManualEntryActivity.startForSleep(getActivity(), entryId);
             }
@@ -128,7 +128,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
             return;
         }
 
-        final String entryId = entry.getSleepId();
+        final String entryId = entry.getId();
         // Entries without a sleep id cannot be deleted. They are only logged.
         if (entryId != null) {
             // The local delete happens first. The upload task runs only when connectivity is
@@ -176,7 +176,7 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
         final String appName = SleepFormatter.getAppName(row);
         final boolean deviceOrigin = SleepFormatter.isDeviceOrigin(row.getOriginId());
         // Rows the user does not own are built with editing disabled.
-        final boolean disableEdit = !OwnershipUtils.isOwnedByUser(row.getCreator(), row.getOriginId());
+        final boolean disableEdit = OwnershipUtils.isExternalCreator(row.getCreator(), row.getOriginId());
         return new EntryItem(row.getId(), date, dateTxt, bed, asleep, awoken, eff, appName, deviceOrigin, disableEdit);
     }
 

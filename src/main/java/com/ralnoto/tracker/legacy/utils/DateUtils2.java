@@ -432,7 +432,6 @@ public final class DateUtils2 {
         return date == null ? isoTime : formatDateOnly(date);
     }
 
-
     // ---- picker values, display and entry forms -------------------------------------------
 
     /** The Unix epoch (1 Jan 1970), where the birth-date picker opens when no date is set. */
@@ -513,17 +512,6 @@ public final class DateUtils2 {
         calendar.setTime(date);
         calendar.add(Calendar.YEAR, 543);
         return calendar.getTime();
-    }
-
-    /**
-     * A number of minutes in the given SimpleDateFormat pattern of hours and minutes (e.g.
-     * "H'h' mm'min'"): the minutes are read as a time of day and written in the pattern.
-     */
-    @NonNull
-    public static String formatHoursMinutes(long minutes, @NonNull String pattern) throws ParseException {
-        SimpleDateFormat minutesFormat = newFormat("m");
-        Date time = minutesFormat.parse(String.valueOf(minutes));
-        return newFormat(pattern).format(time);
     }
 
     // ---- comparisons with now --------------------------------------------------------------
@@ -646,5 +634,21 @@ public final class DateUtils2 {
     @NonNull
     public static String toApiTimestamp(@NonNull Date date) {
         return formatIsoUtc(date);
+    }
+
+    /**
+     * A whole number of minutes written with a time pattern (for example "H:mm" gives "1:05" for
+     * 65): the minutes are read as a time of day in UTC and formatted with the pattern. The pattern
+     * is a resource (duration_format), so it must be a SimpleDateFormat pattern.
+     */
+    @NonNull
+    public static String formatHoursMinutes(long minutes, @NonNull String pattern) {
+        try {
+            Date time = newFormat("m").parse(String.valueOf(minutes));
+            return newFormat(pattern).format(time);
+        } catch (ParseException e) {
+            // Only a negative count fails to read; it is shown as the plain number.
+            return String.valueOf(minutes);
+        }
     }
 }

@@ -390,7 +390,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         // This window runs from yesterday to tomorrow with limit 1, so it asks for at most one
         // recent score around today.
         params.put("before", DateUtils2.getTomorrowDate());
-        params.put("from", DateUtils2.getYesterdayDate());
+        params.put("from", DateUtils2.daysAgoUtcStart(1));
         disposables.add((Disposable) ApiService.getInstance().getHealthScores(userProfileResult, params, false)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -668,7 +668,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
             // When the post has no cached entry, an empty AnalysisResult is used so the comments
             // view still opens.
             AnalysisResult analysisResult = CollectionUtils
-                    .firstNonNull(UserPostsUtils.PostsState.getEntry(adapter.getEntryMap(), entityId, entityType), new AnalysisResult());
+                    .firstNonNull(TagHelper.lookup(adapter.getEntryMap(), entityId, entityType), new AnalysisResult());
             commentsView.showComments(getSupportFragmentManager(), clickedView, authorId, entityId, entityType, imageId, analysisResult,
                     render);
         }
@@ -873,7 +873,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         if (AppConfig.isSettingL04()) {
             obs = obs.flatMap(CommentRequests::attachCommentCountsToPosts);
         }
-        disposables.add((Disposable) obs.compose(RxSchedulers.<UserPostsUtils.PostsState>getSingleSchedulerTransformer())
+        disposables.add((Disposable) obs.compose(RxSchedulers.<UserPostsUtils.PostsState>applySchedulers())
                 .subscribeWith(new ResultObserver<UserPostsUtils.PostsState>() {
                     @Override
                     public void onNext(UserPostsUtils.PostsState postsState) {

@@ -179,7 +179,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                             .setDescription(id)
                             .setPath(LinkParser.findDecodedPath(medium.getLinks(), "self"))
                             .build(), 0,
-                    4245, OwnershipUtils.isOwnContent(challengeId));
+                    4245, OwnershipUtils.isCurrentUser(challengeId));
         }
     }
 
@@ -337,8 +337,8 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         // is requested once. It also gives the ids a stable sorted order.
         Set<String> userIds = new TreeSet<>();
         userIds.add(userId);
-        if (!TextUtils.isEmpty(result.currentUserId)) {
-            userIds.add(result.currentUserId);
+        if (!TextUtils.isEmpty(result.likerId)) {
+            userIds.add(result.likerId);
         }
         HashMap<String, String> options = new HashMap<>();
         // Deleted profiles are requested too, so that comments by removed users still resolve to a
@@ -472,7 +472,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
             participantText.setText(challenge.getName());
             activityTime.setText(SafeValues.getStringOrEmpty(getContext(), StringIds.participants_count, String.valueOf(challenge.getParticipantCount())));
             challengeActivity.setIconCode(ChallengeUtils.getActivityIcon(getContext(), challenge));
-            String coverUrl = OwnershipUtils.getMediaUrl(challenge.getMedia());
+            String coverUrl = OwnershipUtils.getImageHref(challenge.getMedia());
             Drawable defaultImage;
             if (challenge.isQuizChallenge()) {
                 defaultImage = ContextCompat.getDrawable(getContext(), DrawableIds.quiz_challenge_placeholder);
@@ -587,7 +587,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         likeCount.setVisibility(VISIBLE);
         // Liking is allowed only for content the user does not own and only while the challenge is
         // active. Otherwise both views are disabled and dimmed to 30% alpha.
-        if (!OwnershipUtils.isOwnContent(realUserId) && localData.isEnabled()) {
+        if (!OwnershipUtils.isCurrentUser(realUserId) && localData.isEnabled()) {
             likeCount.setEnabled(true);
             likeText.setEnabled(true);
         } else {
@@ -603,7 +603,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         View openChallenge = compositeHeader.findViewById(ViewIds.open_challenge);
         // The share button is hidden in both branches. Only owned content gets a post-click
         // binding.
-        if (OwnershipUtils.isOwnContent(realUserId)) {
+        if (OwnershipUtils.isCurrentUser(realUserId)) {
             sharing.setVisibility(GONE);
             sharer.bindPostClick(getContext(), challenge.getName(), medium.getId(), null);
         } else {
@@ -646,7 +646,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
      * screen. Results for other items are dropped.
      */
     public void refreshActions(@NonNull AnalysisResult result) {
-        if (mediumId != null && mediumKind != null && Objects.equals(mediumId, result.mediumId) && Objects.equals(mediumKind, result.mediumKind)) {
+        if (mediumId != null && mediumKind != null && Objects.equals(mediumId, result.id) && Objects.equals(mediumKind, result.kind)) {
             bindActionButtons(mediumId, mediumKind, result);
         }
     }

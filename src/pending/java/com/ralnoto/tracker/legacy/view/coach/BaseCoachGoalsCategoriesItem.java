@@ -17,7 +17,7 @@ import com.ralnoto.tracker.legacy.view.NavigationItemWithValue;
 
 import observers.ResultObserver;
 
-import schedulers.UiSchedulers;
+import schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -46,8 +46,8 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 	 * Also used by refresh to cancel the previous request and any pending update before starting a
 	 * new one.
 	 */
-	@Override public void onDetach() {
-		hideValue();
+	@Override public void cancelUpdates() {
+		hideAll();
 		disposables.clear();
 		if (currentTask != null) {
 			removeCallbacks(currentTask);
@@ -59,15 +59,15 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 
 	@Override public void refresh() {
 		// Cancelling first keeps an older response from overwriting the newer count.
-		onDetach();
-		prepareForUpdate();
+		cancelUpdates();
+		showProgress();
 		disposables.add(createSubscription());
 	}
 
 	protected Disposable createSubscription() {
 		return CatalogRepository.getInstance().getAvailableMessages(getGoalsCategory())
 				.subscribeOn(NetworkClients.ioScheduler())
-				.observeOn(UiSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ResultObserver<CoachMessagesResponse>() {
 					@Override public void onComplete() {
 					}
@@ -84,7 +84,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 						if (SafeValues.isNotEmpty(response.getData())) {
 							setSafeValueIfNotZero(response.getData().size());
 						} else {
-							hideValue();
+							hideAll();
 						}
 					}
 
@@ -95,7 +95,7 @@ public abstract class BaseCoachGoalsCategoriesItem extends NavigationItemWithVal
 					}
 
 					private void resetOnError() {
-						hideValue();
+						hideAll();
 					}
 				});
 	}

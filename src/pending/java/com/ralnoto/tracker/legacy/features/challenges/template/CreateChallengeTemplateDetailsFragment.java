@@ -70,7 +70,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaTextView;
 import com.ralnoto.tracker.legacy.view.SimpleTextWatcher;
 
-import scheduling.WorkSchedulers;
+import schedulers.AppSchedulers;
 
 import app.challenges.StringListAdapter;
 
@@ -97,8 +97,8 @@ import imageloading.ImageTarget;
 import app.resources.MainApplication;
 import app.R;
 
-import events.EventDispatcher;
-import uithread.UiSchedulers;
+import de.greenrobot.event.EventBus;
+import schedulers.AppSchedulers;
 import com.yalantis.ucrop.UCrop;
 import text.TextFormatter;
 import challengeoptions.ChallengeOption;
@@ -306,15 +306,15 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The guard avoids registering twice if onResume runs again before onPause.
-        if(!EventDispatcher.getDefault().isRegistered(this)){
-            EventDispatcher.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -336,7 +336,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         // The pending flag is cleared for any outcome, and the picker opens only when camera and
         // storage are now granted.
         MainApplication.getInstance2().getPreferences().setRequestingPermissions(false);
-        if (PermissionHelper.checkCameraStorage(getActivity())) {
+        if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
             showPhotoPicker();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -584,7 +584,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     }
 
     private void onChallengeCreated(SocialChallenge socialChallenge) {
-        EventDispatcher.getDefault().post(new ChallengeCreatedEvent(socialChallenge));
+        EventBus.getDefault().post(new ChallengeCreatedEvent(socialChallenge));
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -609,8 +609,8 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     private void loadPhotoFromUri() {
         if (usingCamera) {
             loadSubscription = ApiService.getInstance().processPhoto(getActivity(), photoUri)
-                    .subscribeOn(WorkSchedulers.io())
-                    .observeOn(UiSchedulers.mainThread())
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
                     .subscribe(loaded -> onPhotoLoaded(loaded), ex -> onPhotoLoadError(ex));
             // The new subscription is then moved into disposables, so it is disposed with the
             // view.
@@ -699,7 +699,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     }
 
     private void openTeamEditor(int position, TextEntryDialog.EditMode mode) {
-        DialogHelper.getInstance().showTeamEditDialog(getActivity(), teamNames, mode, position, (mode1, position1, itemValue) -> applyTeamChange(mode1, position1, itemValue));
+        DialogHelper.getInstance().showListDialog(getActivity(), teamNames, mode, position, (mode1, position1, itemValue) -> applyTeamChange(mode1, position1, itemValue));
     }
 
     private void showTeamOperatorDialog() {
@@ -839,11 +839,11 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
             createRequest.setDescription(draft.description);
         }
         // Start and end are sent as calendar dates. The request time is the moment of sending.
-        createRequest.setStartTime(DateUtils2.toApiDateTime(new Date(draft.startTime)));
-        createRequest.setEndTime(DateUtils2.toApiDateTime(new Date(draft.endTime)));
+        createRequest.setStartTime(DateUtils2.formatIsoUtc(new Date(draft.startTime)));
+        createRequest.setEndTime(DateUtils2.formatIsoUtc(new Date(draft.endTime)));
 
         createRequest.setHasTeams(draft.hasTeams);
-        createRequest.setTime(DateUtils2.toApiTimestamp(new Date(System.currentTimeMillis())));
+        createRequest.setTime(DateUtils2.formatIsoUtc(new Date(System.currentTimeMillis())));
 
         // isShown is true only when the group and every ancestor are visible, so the ranking
         // option is sent only when teams are on.
