@@ -6,7 +6,7 @@ import app.client.parseCollectionNetwork
 import app.client.parseNetwork
 import app.mapper.LinkMapper
 import app.mapper.ModelMapper
-import app.mapper.ModelNetworkMap
+import app.mapper.networkClasses
 import com.fenveria.model.Collection
 import com.fenveria.model.ExtraData
 import com.fenveria.model.Identifiable
@@ -53,16 +53,16 @@ internal object ExtraDataManager {
     fun getCollection(url: String, extraRequest: List<ExtraData>, type: Class<out Identifiable>, params: Map<String, String> = emptyMap()): Observable<ObjectWithLinks> {
         // The params are only sent for the first page; later pages come from the "next" link as
         // given.
-        return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(href = url, params = params, followHrefs = true)).flatMap { json ->
+        return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url, queryParams = params)).flatMap { json ->
             Observable.fromCallable {
                 val jsonString = json.toString()
                 // A type missing from the map passes null here, unlike the single-object path,
                 // which throws at once.
-                val networkClasses = ModelNetworkMap.networkClasses[type]
-                parseCollectionNetwork<BaseNetwork>(jsonString, networkClasses)
+                val networkClass = networkClasses[type]
+                parseCollectionNetwork(jsonString, networkClass)
             }
         }.flatMap { collectionNetwork ->
-            attachCollectionItemExtras(extraRequest, ModelMapper.mapCollection<Identifiable, BaseNetwork>(collectionNetwork, type))
+            attachCollectionItemExtras(extraRequest, ModelMapper.mapCollection<BaseNetwork, Identifiable>(collectionNetwork, type))
         }
     }
 
@@ -72,17 +72,17 @@ internal object ExtraDataManager {
     }
 
     private fun getObjectWithExtras2(url: String, extraData: List<ExtraData>, type: Class<out Identifiable>): Observable<ObjectWithLinks> {
-        return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(href = url, followHrefs = true))
+        return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url))
                 .flatMap { json ->
                     Observable.fromCallable {
                         val jsonString = json.toString()
                         // Throws NullPointerException inside fromCallable when the type has no
                         // network class, so it surfaces as an onError.
-                        parseNetwork<BaseNetwork>(jsonString, ModelNetworkMap.networkClasses[type]!!)
+                        parseNetwork(jsonString, networkClasses[type]!!)
                     }
                 }
                 .flatMap { networkIdentifiable ->
-                    attachIdentifiableExtras(extraData, ModelMapper.mapIdentifiable<Identifiable, BaseNetwork>(networkIdentifiable, type))
+                    attachIdentifiableExtras(extraData, ModelMapper.mapIdentifiable(networkIdentifiable, type))
                 }
     }
 

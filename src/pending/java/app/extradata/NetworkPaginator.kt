@@ -54,7 +54,7 @@ class NetworkPaginator<T>(private var next: String, private val mapItems: Boolea
             }
 
 
-    private fun fetchPage(url: String, params: Map<String, String?>): Observable<List<T>> {
+    private fun fetchPage(url: String, params: Map<String, String>): Observable<List<T>> {
         return callNetwork(url, params)
                 .flatMap { customCallNetwork ->
 
@@ -114,9 +114,9 @@ class NetworkPaginator<T>(private var next: String, private val mapItems: Boolea
      * Requests are gzip-enabled and params travel as headers; the response text is parsed into the
      * given item type.
      */
-    private fun callNetwork(url: String?, params: Map<String, String?> = emptyMap()): Observable<CollectionNetwork<BaseNetwork>> =
+    private fun callNetwork(url: String, params: Map<String, String> = emptyMap()): Observable<CollectionNetwork<BaseNetwork>> =
 
-        CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url, headers = params, gzip = true))
+        CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url, headers = params))
                 .flatMap {
 
                     Observable.fromCallable {
