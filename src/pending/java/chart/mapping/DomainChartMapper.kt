@@ -17,13 +17,13 @@ class DomainChartMapper(context: Context) : ChartMapper(context) {
 		return when (domainModel) {
 			is BannerCollection -> ProgramsCollectionUiModel(
 				domainModel.banners.map {
-					BiometricProgramMapper().map(
+					BiometricProgramMapper().toUiModel(
 						it,
 						context
 					)
 				}
 			)
-			is BannerContainer -> BiometricProgramMapper().map(domainModel, context)
+			is BannerContainer.AvailableProgram -> BiometricProgramMapper().map(domainModel, context)
 			else -> super.map(domainModel)
 		}
 	}
