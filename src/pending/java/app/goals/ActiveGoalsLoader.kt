@@ -12,8 +12,9 @@ class ActiveGoalsLoader(private val activeGoalsSectionRepository: ActiveGoalsRep
      * Looks up goals by the category's params, and disposing the stream cancels the repository
      * request.
      */
-    override fun loadHistory(params: Category): Observable<DomainModelCollection> {
-        return activeGoalsSectionRepository.getGoals(params.params).doOnDispose { activeGoalsSectionRepository.cancel() }
+    override fun execute(param: Category): Observable<DomainModelCollection> {
+        // The loader is given no limit, so every goal of the category is asked for.
+        return activeGoalsSectionRepository.getActiveGoalsSection(param, Int.MAX_VALUE).toObservable().doOnDispose { activeGoalsSectionRepository.cancel() }
     }
 
     companion object

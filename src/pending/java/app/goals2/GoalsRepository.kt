@@ -54,7 +54,7 @@ class GoalsRepository constructor(
     }
 
     private fun extractLeadImageUrl(goal: MessageModel): String? {
-        return ImageMarkdownParser.parseImageMarkdowns(goal.lead).imageMarkDowns.firstOrNull()?.link
+        return ImageMarkdownParser.parseMarkdown(goal.lead).imageMarkdowns.firstOrNull()?.link
     }
 
     private fun buildGoalItem(goal: MessageModel): Single<ActiveGoalDomainModel> {
@@ -68,7 +68,7 @@ class GoalsRepository constructor(
         var result: Single<ActiveGoalDomainModel>? = null
         if (leadImageUrl != null) {
             // A failed thumbnail lookup is logged and the goal is still shown, with no image.
-            result = mediumDataSource.getMediumFormat(leadImageUrl, FormatType.THUMBNAIL).map { format: FormatModel ->
+            result = mediumDataSource.getPreferredFormat(leadImageUrl, FormatType.THUMBNAIL).map { format: FormatModel ->
                 ActiveGoalDomainModel(format.href, goal.title, goalProgress, link)
             }.onErrorReturn { e: Throwable ->
                 AppLog.logException(e)
@@ -100,7 +100,7 @@ class GoalsRepository constructor(
         // mergeDelayError emits in completion order, not input order, which is why the caller
         // sorts the result again.
         return Single.mergeDelayError(goals.filterNotNull().map { goal ->
-            goalsDataSource.getCatalogGoal(goal.message, CategoryHelper.parseCategory(goal.category)).subscribeOn(Schedulers.io()).map { catalogGoalOptional: Optional<CatalogMessageModel> ->
+            goalsDataSource.getCatalogGoal(goal.message, CategoryHelper.findCategory(goal.category)).subscribeOn(Schedulers.io()).map { catalogGoalOptional: Optional<CatalogMessageModel> ->
                 val catalogGoal: CatalogMessageModel? = catalogGoalOptional.value
                 // The title is replaced only when the catalog entry has the same key as the goal
                 // and a different title.
