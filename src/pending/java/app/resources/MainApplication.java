@@ -300,24 +300,6 @@ public class MainApplication extends MultiDexApplication implements Configuratio
         return instance;
     }
 
-    // The other names the callers use for the instance and its members.
-
-    public Preferences getPreferences() {
-        return settings;
-    }
-
-    public AnalyticsTracker getTracker() {
-        return analyticsTracker;
-    }
-
-    public AnalyticsTracker getAnalytics() {
-        return analyticsTracker;
-    }
-
-    public com.squareup.picasso.Picasso getImageLoader() {
-        return getPicasso();
-    }
-
     /**
      * The OAuth client of the registration (client-credentials token), one per process.
      */

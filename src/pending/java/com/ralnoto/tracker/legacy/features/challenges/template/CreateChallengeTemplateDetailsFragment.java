@@ -335,7 +335,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The pending flag is cleared for any outcome, and the picker opens only when camera and
         // storage are now granted.
-        MainApplication.getInstance2().getPreferences().setRequestingPermissions(false);
+        MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
         if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
             showPhotoPicker();
         }
@@ -414,7 +414,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     }
 
     private void trackTemplateShown() {
-        MainApplication.getInstance2().getTracker().track(
+        MainApplication.getInstance2().getAnalyticsTracker().track(
                 ScreenEventType.CHALLENGE_CREATE_FROM_TEMPLATE_SHOWN,
                 TrackingState.ofRootActivityName(getString(R.string.challenge_screenSource_Explore)));
     }
@@ -623,7 +623,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
      * so validation sees an existing photo.
      */
     private void loadPhoto() {
-        MainApplication.getInstance2().getImageLoader().load(draft.photoUri).into(new ImageTarget() {
+        MainApplication.getInstance2().getPicasso().load(draft.photoUri).into(new ImageTarget() {
             @Override public void onLoadFailed(Exception exception, Drawable drawable) {
                 photoView.setImageDrawable(placeholderDrawable);
             }
