@@ -19,7 +19,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.activeandroid.ActiveAndroid;
 import com.ralnoto.tracker.legacy.activities.StartActivity;
