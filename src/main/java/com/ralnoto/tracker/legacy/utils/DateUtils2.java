@@ -559,11 +559,6 @@ public final class DateUtils2 {
         return truncateToDay(calendar).getTime();
     }
 
-    /** A picked time cut to the start of its day, so dates compare by day. */
-    public static long normalizeDate(long millis) {
-        return getStartOfDayMillis(millis);
-    }
-
     /** The given day at the given local time of day, as an ISO UTC time. */
     @NonNull
     public static String formatIsoAtTime(@NonNull Date date, int hourOfDay, int minute, int second) {

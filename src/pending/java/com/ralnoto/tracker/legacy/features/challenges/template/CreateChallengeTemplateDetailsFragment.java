@@ -369,13 +369,13 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK && data.getExtras() != null) {
                     // Dates are normalized before storing, so start and end compare by day in
                     // validation.
-                    draft.startTime = DateUtils2.normalizeDate(data.getExtras().getLong(BUNDLE_CURRENT_DATE));
+                    draft.startTime = DateUtils2.getStartOfDayMillis(data.getExtras().getLong(BUNDLE_CURRENT_DATE));
                     startDateView.setText(DateUtils2.formatDate(new Date(draft.startTime)));
                 }
                 break;
             case REQUEST_CODE_END_DATE_PICKER:
                 if (resultCode == Activity.RESULT_OK && data.getExtras() != null) {
-                    draft.endTime = DateUtils2.normalizeDate(data.getExtras().getLong(BUNDLE_CURRENT_DATE));
+                    draft.endTime = DateUtils2.getStartOfDayMillis(data.getExtras().getLong(BUNDLE_CURRENT_DATE));
                     endDateView.setText(DateUtils2.formatDate(new Date(draft.endTime)));
                 }
                 break;
