@@ -480,6 +480,7 @@ public final class ViewIds {
     public static final int energy = com.zaldatix.mobile.mywellbeing.R.id.energy;
     public static final int energyOption = com.zaldatix.mobile.mywellbeing.R.id.energy_option;
     public static final int energy_unit = com.zaldatix.mobile.mywellbeing.R.id.energy_unit;
+    public static final int energy_warning = com.zaldatix.mobile.mywellbeing.R.id.energy_warning;
     public static final int enterCodeButton = com.zaldatix.mobile.mywellbeing.R.id.enter_code_button;
     public static final int errorAnchor = com.zaldatix.mobile.mywellbeing.R.id.error_anchor;
     public static final int errorLayer = com.zaldatix.mobile.mywellbeing.R.id.error_layer;
@@ -1048,6 +1049,7 @@ public final class ViewIds {
     public static final int regionEt = com.zaldatix.mobile.mywellbeing.R.id.region_et;
     public static final int regionLabelTv = com.zaldatix.mobile.mywellbeing.R.id.region_label_tv;
     public static final int registrationHint = com.zaldatix.mobile.mywellbeing.R.id.registration_hint;
+    public static final int report_button = com.zaldatix.mobile.mywellbeing.R.id.report_button;
     public static final int resend_button = com.zaldatix.mobile.mywellbeing.R.id.resend_button;
     public static final int resend_timer_text = com.zaldatix.mobile.mywellbeing.R.id.resend_timer_text;
     public static final int revokeButton = com.zaldatix.mobile.mywellbeing.R.id.revoke_button;

@@ -67,7 +67,7 @@ import app.challenge.feed.PhotoChallengeUtils;
 import app.markdown.MarkdownMessage;
 import app.markdown.MarkdownRenderer;
 import app.markdown.MarkdownType;
-import app.moves.DateUtils2;
+import app.workout.WorkoutManager;
 import app.tags.AnalysisResult;
 import app.tags.TagHelper;
 import app.resources.AppConfig;
@@ -81,7 +81,7 @@ import app.resources.ViewIds;
 import sync.SyncScheduler;
 import sync.SyncTask;
 import app.util.TaskNames;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import org.parceler.Parcels;
 
 import java.util.ArrayList;
@@ -139,8 +139,8 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
 
     private void bindMediumPost(RecyclerView.ViewHolder holder, UserMoveViewHolder moveHolder, UserPost userPost,
             PostObject post, UserProfileResult profile, boolean mine) {
-        moveHolder.showMediumLayout();
-        moveHolder.setDetailsEnabled(false);
+        moveHolder.showPlaceholder();
+        moveHolder.setIconVisible(false);
 
         // The medium's challenge is looked up by the inner object's id; without a match the name
         // is empty.
@@ -148,35 +148,35 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         String challengeName = challenge != null ? challenge.getName() : "";
 
         View.OnClickListener openComments = view -> openCommentsFromPost(challengeName, post, moveHolder, view);
-        moveHolder.contentView.setOnClickListener(openComments);
+        moveHolder.clickableArea.setOnClickListener(openComments);
         moveHolder.headerView.setOnClickListener(openComments);
         if (AppConfig.isCommentsEnabled()) {
-            moveHolder.commentsButton.setOnClickListener(
+            moveHolder.commentsLayout.setOnClickListener(
                     view -> openCommentsWithKeyboard(challengeName, post, moveHolder, view));
         }
-        moveHolder.setFormats(post.getFormats());
+        moveHolder.setImage(post.getFormats());
 
         // Medium posts cannot be liked here; the reaction view is dimmed to show that.
-        moveHolder.likeButton.setEnabled(false);
-        moveHolder.reactionsView.setEnabled(false);
-        moveHolder.reactionsView.setAlpha(0.3f);
-        moveHolder.likesContainer.setVisibility(View.GONE);
-        moveHolder.likesView.setVisibility(View.GONE);
+        moveHolder.ratingContainer.setEnabled(false);
+        moveHolder.weatherIcon.setEnabled(false);
+        moveHolder.weatherIcon.setAlpha(0.3f);
+        moveHolder.weatherLabel.setVisibility(View.GONE);
+        moveHolder.scoreView.setVisibility(View.GONE);
         if (mine) {
             // With sharing on, the share view is still hidden; only the share helper is prepared.
             if (AppConfig.isSharingEnabled()) {
-                moveHolder.shareView.setVisibility(View.GONE);
-                moveHolder.getShareHelper().shareMedium(holder.itemView.getContext(),
+                moveHolder.shareButton.setVisibility(View.GONE);
+                moveHolder.getReactions().bindPostClick(holder.itemView.getContext(),
                         challengeName,
                         post.getId(),
                         userPost);
             } else {
-                moveHolder.shareView.setVisibility(View.GONE);
+                moveHolder.shareButton.setVisibility(View.GONE);
             }
             CharSequence text = OwnershipUtils.buildNameLine(holder.itemView.getContext(), challengeName, null);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         } else {
-            moveHolder.shareView.setVisibility(View.GONE);
+            moveHolder.shareButton.setVisibility(View.GONE);
             // An empty display name also falls back to the default name.
             String name = profile != null && !SafeValues.isTextEmpty(profile.getDisplayName())
                     ? profile.getDisplayName()
@@ -191,7 +191,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             subjectTime = userPost.getTime();
         }
         moveHolder.setTime(holder.itemView.getContext(), subjectTime);
-        moveHolder.clearImages();
+        moveHolder.setThreeImages(null);
     }
 
     /**
@@ -225,25 +225,25 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             // The tag has the form "postId authorId", which parseTagPair splits to open details
             // for that author.
             moveHolder.headerView.setTag(post.getId() + ' ' + moveAuthor.getId());
-            moveHolder.commentsButton.setTag(post.getId() + ' ' + moveAuthor.getId());
-            moveHolder.setAvatar(moveAuthor.getMedia());
-            moveHolder.setUserName(moveAuthor.getDisplayName());
+            moveHolder.commentsLayout.setTag(post.getId() + ' ' + moveAuthor.getId());
+            moveHolder.setMedia(moveAuthor.getMedia());
+            moveHolder.setName(moveAuthor.getDisplayName());
 
         } else {
             // With no known author only the post id is stored, so parseTagPair gives a null user
             // id.
             moveHolder.headerView.setTag(post.getId());
-            moveHolder.commentsButton.setTag(post.getId());
-            moveHolder.setAvatar(null);
-            moveHolder.setUserName(defaultName);
+            moveHolder.commentsLayout.setTag(post.getId());
+            moveHolder.setMedia(null);
+            moveHolder.setName(defaultName);
         }
 
         // The post counts as the user's own only when both ids are known and equal; a missing
         // current profile means it is never own.
         boolean mine = userId != null && userProfile != null && userId.equals(userProfile.getFenveriaId());
-        moveHolder.likeButton.setVisibility(View.VISIBLE);
-        moveHolder.likeButton.setEnabled(true);
-        moveHolder.reactionsView.setEnabled(true);
+        moveHolder.ratingContainer.setVisibility(View.VISIBLE);
+        moveHolder.ratingContainer.setEnabled(true);
+        moveHolder.weatherIcon.setEnabled(true);
         // Medium posts skip the like binding; bindMediumPost turns likes off instead.
         if (!ObjectKind.MEDIUM.getKind().equals(post.getKind())) {
             bindLikeButtons(moveHolder, post);
@@ -251,7 +251,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         if (AppConfig.isCommentsEnabled()) {
             bindCommentCount(moveHolder, userPost);
         } else {
-            moveHolder.commentsButton.setVisibility(View.GONE);
+            moveHolder.commentsLayout.setVisibility(View.GONE);
         }
         // Each kind binds its own listeners and title; a kind not listed here keeps whatever the
         // recycled holder showed last.
@@ -274,46 +274,46 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             final PostObject post, UserProfileResult moveAuthor, String userId, boolean mine) {
         // The second argument is true only for move posts whose id is in the list set through
         // setPostIds.
-        moveHolder.showMoveLayout(post,
+        moveHolder.bindPost(post,
                 ObjectKind.MOVE.getKind().equals(post.getKind()) && postIds.contains(post.getId()));
 
         View.OnClickListener openMoves = view -> openMoveDetails(moveHolder, post, view);
-        moveHolder.contentView.setOnClickListener(openMoves);
+        moveHolder.clickableArea.setOnClickListener(openMoves);
         moveHolder.headerView.setOnClickListener(openMoves);
-        moveHolder.setDetailsEnabled(true);
+        moveHolder.setIconVisible(true);
         if (AppConfig.isCommentsEnabled()) {
-            moveHolder.commentsButton.setOnClickListener(view -> openWorkout(post, view));
+            moveHolder.commentsLayout.setOnClickListener(view -> openWorkout(post, view));
         }
         // Images come from the post object, as three at most, unlike the other kinds that clear
         // them.
-        moveHolder.setImages(userPost.getObject().getThreeImages());
+        moveHolder.setThreeImages(userPost.getObject().getThreeImages());
         if (mine) {
             if (AppConfig.isSharingEnabled()) {
-                moveHolder.shareView.setVisibility(View.VISIBLE);
-                moveHolder.bindMoveShare(post);
+                moveHolder.shareButton.setVisibility(View.VISIBLE);
+                moveHolder.setShareListener(post);
             } else {
-                moveHolder.shareView.setVisibility(View.GONE);
+                moveHolder.shareButton.setVisibility(View.GONE);
             }
-            CharSequence text = DateUtils2.getMoveTitle(rawHolder.itemView.getContext(), post, null);
+            CharSequence text = WorkoutManager.describeMove(rawHolder.itemView.getContext(), post, null);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
             // The report button is hidden for own posts and its listener removed, so a recycled
             // holder cannot report the user's own move.
             moveHolder.reportButton.setVisibility(View.GONE);
             moveHolder.reportButton.setOnClickListener(null);
         } else {
-            moveHolder.shareView.setVisibility(View.GONE);
+            moveHolder.shareButton.setVisibility(View.GONE);
             String userName = moveAuthor != null ? moveAuthor.getDisplayName() : defaultName;
             userName = userName == null ? defaultName : userName;
-            CharSequence text = DateUtils2.getMoveTitle(rawHolder.itemView.getContext(), post, userName);
+            CharSequence text = WorkoutManager.describeMove(rawHolder.itemView.getContext(), post, userName);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
             moveHolder.reportButton.setVisibility(View.VISIBLE);
             moveHolder.reportButton.setOnClickListener(view -> showDialog(post, view));
         }
-        CharSequence energyText = EnergyFormatter.format(rawHolder.itemView.getContext(), userId, post);
+        CharSequence energyText = EnergyFormatter.formatMoveEnergy(rawHolder.itemView.getContext(), userId, post);
 
         moveHolder.energyView.setText(energyText);
         // The warning appears only when energy is expected for this post but missing.
-        if (DateUtils2.isEnergyExpected(post) && post.getEnergy() == null) {
+        if (WorkoutManager.isEnergyExpected(post) && post.getEnergy() == null) {
             moveHolder.energyWarningView.setVisibility(View.VISIBLE);
         } else {
             moveHolder.energyWarningView.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             subjectTime = userPost.getTime();
         }
         moveHolder.setTime(rawHolder.itemView.getContext(), subjectTime);
-        moveHolder.setOwnPost(mine);
+        moveHolder.setLikeVisible(mine);
         // Points are shown only when the feature is on and the value is not zero; "%1$.0f" rounds,
         // for example 12.6 shows as 13.
         if (AppConfig.isPointsEnabled() && post.getPointsEarned().doubleValue() != 0.0) {
@@ -335,14 +335,14 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             moveHolder.pointsContainer.setVisibility(View.GONE);
         }
 
-        moveHolder.bindMoveExtras(post, context);
+        moveHolder.bindWeather(post, context);
     }
 
     private void bindAchievementPost(RecyclerView.ViewHolder rawHolder, final UserMoveViewHolder moveHolder,
             UserPost userPost, final PostObject post, UserProfileResult moveAuthor, boolean mine) {
-        moveHolder.showAchievementLayout();
+        moveHolder.reset();
         if (AppConfig.isCommentsEnabled()) {
-            moveHolder.commentsButton.setOnClickListener(view -> onAchievementClick(userPost, view));
+            moveHolder.commentsLayout.setOnClickListener(view -> onAchievementClick(userPost, view));
         }
         if (moveHolder.energyWarningView != null) {
             moveHolder.energyWarningView.setVisibility(View.GONE);
@@ -350,21 +350,21 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
 
         View.OnClickListener openAchievementDetails = view -> onAchievementTitleClick(moveHolder, userPost, view);
 
-        moveHolder.contentView.setOnClickListener(openAchievementDetails);
+        moveHolder.clickableArea.setOnClickListener(openAchievementDetails);
         moveHolder.headerView.setOnClickListener(openAchievementDetails);
-        moveHolder.setDetailsEnabled(true);
+        moveHolder.setIconVisible(true);
         if (mine) {
             if (AppConfig.isSharingEnabled()) {
-                moveHolder.shareView.setVisibility(View.VISIBLE);
-                moveHolder.getShareHelper().shareAchievement(rawHolder.itemView.getContext(), true, post);
+                moveHolder.shareButton.setVisibility(View.VISIBLE);
+                moveHolder.getReactions().bindWorkoutClick(rawHolder.itemView.getContext(), true, post);
             } else {
-                moveHolder.shareView.setVisibility(View.GONE);
+                moveHolder.shareButton.setVisibility(View.GONE);
             }
             CharSequence text = OwnershipUtils.buildAchievementText(rawHolder.itemView.getContext(),
                     post.getAchievement(), post.getTier(), null);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
         } else {
-            moveHolder.shareView.setVisibility(View.GONE);
+            moveHolder.shareButton.setVisibility(View.GONE);
             String name = moveAuthor != null ? moveAuthor.getDisplayName() : defaultName;
             name = name == null ? defaultName : name;
             CharSequence text = OwnershipUtils.buildAchievementText(rawHolder.itemView.getContext(),
@@ -377,7 +377,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         }
 
         moveHolder.setTime(rawHolder.itemView.getContext(), subjectTime);
-        moveHolder.clearImages();
+        moveHolder.setThreeImages(null);
     }
 
     private void bindChallengePost(UserMoveViewHolder moveHolder, UserPost post, PostObject postObject,
@@ -386,7 +386,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         // one.
         boolean isDirect = ObjectKind.CHALLENGE.getKind().equals(postObject.getKind());
 
-        moveHolder.showChallengeLayout();
+        moveHolder.recycle();
         // For others with no display name the name stays empty, so the formatted text has a blank
         // name.
         String name = "";
@@ -421,7 +421,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         SocialChallenge socialChallenge = challengesById.get(challengeId);
 
         if (AppConfig.isCommentsEnabled()) {
-            moveHolder.commentsButton.setOnClickListener(new SocialPostClickListener(this,
+            moveHolder.commentsLayout.setOnClickListener(new SocialPostClickListener(this,
                     socialChallenge,
                     post,
                     postObject,
@@ -434,18 +434,18 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         // Sharing is offered only for the user's own posts that are public and not group-only.
         if (AppConfig.isSharingEnabled() && mine && sharing != null &&
                 sharing.getThePublic() && !sharing.getGroup()) {
-            moveHolder.shareView.setVisibility(View.VISIBLE);
-            moveHolder.getShareHelper().shareChallenge(moveHolder.itemView.getContext(), socialChallenge);
+            moveHolder.shareButton.setVisibility(View.VISIBLE);
+            moveHolder.getReactions().bindChallengeClick(moveHolder.itemView.getContext(), socialChallenge);
         } else {
-            moveHolder.shareView.setVisibility(View.GONE);
+            moveHolder.shareButton.setVisibility(View.GONE);
         }
 
         // With no known challenge the title and challenge card keep the recycled holder's content.
         if (socialChallenge != null) {
             bindChallengeView(moveHolder, socialChallenge);
-            String challengeText = OwnershipUtils.joinText(new String[]{socialChallenge.getName(),
+            String challengeText = OwnershipUtils.joinNonEmpty(new String[]{socialChallenge.getName(),
                     socialChallenge.getDescription(), ""});
-            CharSequence text = SpanHelper.highlight(action + ViewUtils.getLineSeparator() + challengeText, name,
+            CharSequence text = SpanHelper.highlightTerms(action + ViewUtils.getLineSeparator() + challengeText, name,
                     challengeText);
             moveHolder.titleView.setText(!isDirect
                     ? text
@@ -457,9 +457,9 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         }
         moveHolder.setTime(moveHolder.itemView.getContext(), createdDate);
         // The tap does nothing when the challenge is unknown.
-        moveHolder.contentView.setOnClickListener(view -> openChallenge(socialChallenge, view));
-        moveHolder.setDetailsEnabled(false);
-        moveHolder.clearImages();
+        moveHolder.clickableArea.setOnClickListener(view -> openChallenge(socialChallenge, view));
+        moveHolder.setIconVisible(false);
+        moveHolder.setThreeImages(null);
     }
 
     private void bindCommentCount(UserMoveViewHolder holder, UserPost post) {
@@ -496,12 +496,12 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     private void bindChallengeView(UserMoveViewHolder holder, SocialChallenge challenge) {
-        ImageView typeImageView = (ImageView) holder.challengeContainer.findViewById(ViewIds.challenge_image);
+        ImageView typeImageView = (ImageView) holder.itemView.findViewById(ViewIds.challenge_image);
         ActivityTypeIconView challengeIcon =
-                (ActivityTypeIconView) holder.challengeContainer.findViewById(ViewIds.challenge_type_icon);
-        TextView challengeTitle = (FenveriaTextView) holder.challengeContainer.findViewById(ViewIds.challenge_title);
+                (ActivityTypeIconView) holder.itemView.findViewById(ViewIds.challenge_type_icon);
+        TextView challengeTitle = (FenveriaTextView) holder.itemView.findViewById(ViewIds.challenge_title);
         TextView participants =
-                (FenveriaTextView) holder.challengeContainer.findViewById(ViewIds.challenge_participants);
+                (FenveriaTextView) holder.itemView.findViewById(ViewIds.challenge_participants);
         challengeTitle.setText(challenge.getName());
         participants.setText(SafeValues.getStringOrEmpty(holder.itemView.getContext(),
                 StringIds.challenge_participants_format,
@@ -512,7 +512,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             challengeIcon.setFontIcon(StringIds.icon_photo_challenge);
         } else {
             challengeIcon.setTypeface(MainApplication.getInstance2().getRegularTypeface());
-            challengeIcon.setIconCode(ChallengeUtils.getIconCode(ctx, challenge));
+            challengeIcon.setIconCode(ChallengeUtils.getActivityIcon(ctx, challenge));
         }
         String imageUrl = OwnershipUtils.getImageHref(challenge.getMedia());
         Drawable placeholder = challengeIcon(ctx, challenge);
@@ -529,7 +529,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         } else if (challenge.isPhotoChallenge()) {
             return ContextCompat.getDrawable(ctx, DrawableIds.photo_challenge_placeholder);
         }
-        return ViewUtils.getDefaultChallengeDrawable(ctx);
+        return ViewUtils.getBackgroundDrawable(ctx);
     }
 
     @NonNull
@@ -587,17 +587,17 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             markMessageSeen(notificationsView.getContext(), notification.getId());
             String message = notification.getLink();
             if (!TextUtils.isEmpty(message)) {
-                MarkdownMessage markdownMsg = MarkdownMessage.parse(message);
+                MarkdownMessage markdownMsg = MarkdownMessage.fromMarkdown(message);
                 if (markdownMsg != null) {
                     // Challenge links carry the notification text so the target screen can show
                     // it.
-                    if (MarkdownType.RESOURCES_CHALLENGE.equals(markdownMsg.getType()) ||
-                        MarkdownType.RESOURCES_CHALLENGES.equals(markdownMsg.getType())) {
-                        markdownMsg.setMessage(notification.getMessage());
+                    if (MarkdownType.RESOURCES_CHALLENGE.equals(markdownMsg.getMarkDownType()) ||
+                        MarkdownType.RESOURCES_CHALLENGES.equals(markdownMsg.getMarkDownType())) {
+                        markdownMsg.setUrl(notification.getMessage());
                     }
                     // Links the click listener cannot handle fall back to the notifications
                     // screen, as do links that fail to parse.
-                    if (!notificationsView.getMarkDownClickListener().handleClick(view, markdownMsg)) {
+                    if (!notificationsView.getMarkDownClickListener().canDrag(view, markdownMsg)) {
                         NotificationsActivity.start(view.getContext());
                     }
                 } else {
@@ -632,7 +632,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     private void openPostComments(SocialChallenge challenge, UserPost userPost, PostObject post,
             UserMoveViewHolder holder, View view) {
         if (challenge != null) {
-            String text = OwnershipUtils.joinText(new String[]{challenge.getName(), challenge.getDescription()});
+            String text = OwnershipUtils.joinNonEmpty(new String[]{challenge.getName(), challenge.getDescription()});
             String kind = userPost.getObject().getKind();
             // Challenge posts use the comments link of the wrapper post; other kinds use the
             // object's link.
@@ -644,7 +644,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                 // The array order (anchor view, id, kind, comments link, text, true) is what the
                 // submitter expects; its errors are only logged.
                 commentSubmitter.accept(new Object[]{
-                        holder.contentView, post.getId(), post.getKind(), moveCommentsCallLink, text, true});
+                        holder.clickableArea, post.getId(), post.getKind(), moveCommentsCallLink, text, true});
             } catch (Exception e) {
                 AppLog.logException(e);
             }
@@ -662,9 +662,9 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         if (ObjectKind.MOVE.getKind().equals(post.getKind())) {
             TrackingState tracking = TrackingState.ofRefer(getClass());
             tracking.getParams().putString("activityName", post.getActivity());
-            LikesActivity.startWithTracking(holder.likesView.getContext(), post.getId(), post.getKind(), tracking);
+            LikesActivity.startWithTracking(holder.scoreView.getContext(), post.getId(), post.getKind(), tracking);
         } else {
-            LikesActivity.startWithTag(holder.likesView.getContext(),
+            LikesActivity.startWithTag(holder.scoreView.getContext(),
                     post.getId(),
                     post.getKind(),
                     ObjectKind.MEDIUM.getKind().equals(post.getKind()) ? Tag.SOCIAL : Tag.REACTION);
@@ -677,8 +677,8 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                 post.getKind(),
                 false,
                 likesAnalysis,
-                holder.likeButton,
-                holder.likesView);
+                holder.ratingContainer,
+                holder.scoreView);
     }
 
     private void showMessage(String msg, TextView notProfileCompletedMsg) throws Exception {
@@ -711,8 +711,8 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     private void showDialog(PostObject post, View view) {
-        ReportDialogFactory.Target.MoveTarget t =
-                new ReportDialogFactory.Target.MoveTarget(post.getSubject().getId(), post.getId());
+        ReportDialogFactory.ReportTarget.MoveTarget t =
+                new ReportDialogFactory.ReportTarget.MoveTarget(post.getSubject().getId(), post.getId());
         DialogFragment fragment = resourceHelper.createDialog(t);
         // The adapter context must be an AppCompatActivity to show the report dialog.
         fragment.show(((AppCompatActivity)context).getSupportFragmentManager(), fragment.getClass().getSimpleName());
@@ -735,17 +735,17 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     private void bindLikeButtons(UserMoveViewHolder holder, PostObject post) {
-        holder.likeButton.setVisibility(View.VISIBLE);
-        holder.likesView.setVisibility(View.VISIBLE);
-        holder.likesContainer.setVisibility(View.VISIBLE);
+        holder.ratingContainer.setVisibility(View.VISIBLE);
+        holder.scoreView.setVisibility(View.VISIBLE);
+        holder.weatherLabel.setVisibility(View.VISIBLE);
         // A post without a stored like state uses an empty AnalysisResult, captured by the like
         // listener below.
         final AnalysisResult likesAnalysis = SafeValues.firstNonNull(
                 TagHelper.lookup(likesById, post.getId(), post.getKind()), new AnalysisResult());
-        TagHelper.updateLikeViews(holder.likeButton, holder.likesView, likesAnalysis,
+        TagHelper.updateLikeViews(holder.ratingContainer, holder.scoreView, likesAnalysis,
                 TagHelper.findUnsyncedTag(post.getId(), post.getKind(), Tag.SOCIAL));
-        holder.likesView.setOnClickListener(view -> openLikes(post, holder, view));
-        holder.likeButton.setOnClickListener(view -> toggleLike(post, likesAnalysis, holder, view));
+        holder.scoreView.setOnClickListener(view -> openLikes(post, holder, view));
+        holder.ratingContainer.setOnClickListener(view -> toggleLike(post, likesAnalysis, holder, view));
     }
 
     public void showMessageText(String msg) {

@@ -9,7 +9,7 @@ import com.ralnoto.tracker.legacy.model.beans.coach.PostObject;
 
 /**
  * Click listener that captures the post context for one row and forwards each click to
- * PostFeedAdapter.onPostClicked with the clicked view.
+ * PostFeedAdapter.submitCommentFor with the clicked view.
  */
 public final class SocialPostClickListener implements View.OnClickListener {
 	public final PostFeedAdapter adapter;
@@ -33,6 +33,6 @@ public final class SocialPostClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		PostFeedAdapter.onPostClicked(this.adapter, this.challenge, this.post, this.postObject, this.holder, view);
+		PostFeedAdapter.submitCommentFor(this.adapter, this.challenge, this.post, this.postObject, this.holder, view);
 	}
 }

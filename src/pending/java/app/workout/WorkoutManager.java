@@ -323,6 +323,15 @@ public class WorkoutManager {
         return result;
     }
 
+    /**
+     * Energy is worked out from the heart rate, so a move that carries a heart rate is expected to
+     * carry an energy value as well.
+     */
+    public static boolean isEnergyExpected(@NonNull UserMove move) {
+        Integer heartRate = move.getHeartRate();
+        return heartRate != null && heartRate > 0;
+    }
+
     public static boolean isSynced(Long workoutId) {
         Workout workout = findById(String.valueOf(workoutId));
         return workout != null && workout.getSynced();

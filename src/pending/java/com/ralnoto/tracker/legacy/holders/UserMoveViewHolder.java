@@ -141,6 +141,8 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
     public ImageView weatherIcon;
     public LinearLayout commentsLayout;
     private SharingHelper reactionsView;
+    public View energyWarningView;
+    public View reportButton;
 
     public UserMoveViewHolder(View itemView) {
         super(itemView);
@@ -198,6 +200,8 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
 
 
         clickableArea = itemView.findViewById(ViewIds.clickable_area);
+        energyWarningView = itemView.findViewById(ViewIds.energy_warning);
+        reportButton = itemView.findViewById(ViewIds.report_button);
 
         // initMap must run last because it replaces mapView and reads subtitleView only after
         // every other view lookup is done.

@@ -640,6 +640,20 @@ public final class OwnershipUtils {
         return strValue;
     }
 
+    /**
+     * Joins the non-empty parts, each trimmed, one per line; null and empty parts are skipped, so
+     * {"Run", null, ""} gives "Run".
+     */
+    public static String joinNonEmpty(@Nullable String[] parts) {
+        String result = "";
+        if (parts != null) {
+            for (String part : parts) {
+                result = MessageUtils.joinText(result, part);
+            }
+        }
+        return result;
+    }
+
     public static StringBuilder buildAchievementText(Context context, String name, Integer tier, @Nullable String tag) {
         StringBuilder builder = new StringBuilder();
         StringBuilder text = new StringBuilder();
