@@ -418,6 +418,7 @@ public final class LayoutIds {
     public static final int activity_comments = com.zaldatix.mobile.mywellbeing.R.layout.activity_comments;
     public static final int activity_friend = com.zaldatix.mobile.mywellbeing.R.layout.activity_friend;
     public static final int activity_legal_notice = com.zaldatix.mobile.mywellbeing.R.layout.activity_legal_notice;
+    public static final int activity_likes = com.zaldatix.mobile.mywellbeing.R.layout.activity_likes;
     public static final int activity_membership_management = com.zaldatix.mobile.mywellbeing.R.layout.screen_membership_management;
     public static final int activity_notifications = com.zaldatix.mobile.mywellbeing.R.layout.activity_notifications;
     public static final int activity_prefill_registration = com.zaldatix.mobile.mywellbeing.R.layout.activity_prefill_registration;
@@ -584,6 +585,7 @@ public final class LayoutIds {
     public static final int itemGroupChallenge = com.zaldatix.mobile.mywellbeing.R.layout.item_group_challenge;
     public static final int itemGroupLayout = com.zaldatix.mobile.mywellbeing.R.layout.item_group_layout;
     public static final int itemListDialog = com.zaldatix.mobile.mywellbeing.R.layout.item_list_dialog;
+    public static final int item_like_user = com.zaldatix.mobile.mywellbeing.R.layout.item_like_user;
     public static final int itemNewsStream = com.zaldatix.mobile.mywellbeing.R.layout.item_news_stream;
     public static final int itemNewsStreamComment = com.zaldatix.mobile.mywellbeing.R.layout.item_news_stream_comment;
     public static final int itemSleepLayout = com.zaldatix.mobile.mywellbeing.R.layout.item_sleep_layout;

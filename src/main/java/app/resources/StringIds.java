@@ -668,6 +668,7 @@ public final class StringIds {
     public static final int license_notice_text = com.zaldatix.mobile.mywellbeing.R.string.license_notice_text;
     public static final int license_notice_title = com.zaldatix.mobile.mywellbeing.R.string.license_notice_title;
     public static final int lifestyle = com.zaldatix.mobile.mywellbeing.R.string.lifestyle;
+    public static final int likes_title = com.zaldatix.mobile.mywellbeing.R.string.likes_title;
     public static final int lifestyleQuestions = com.zaldatix.mobile.mywellbeing.R.string.lifestyle_questions;
     public static final int lifestyleSection = com.zaldatix.mobile.mywellbeing.R.string.lifestyle_section;
     public static final int lifestyleTab = com.zaldatix.mobile.mywellbeing.R.string.lifestyle_tab;

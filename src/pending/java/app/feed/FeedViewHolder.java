@@ -526,7 +526,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
     WorkoutDetailsActivity.start(
         detailsRow.getContext(),
         moveItem.getMove().getId(),
-        MainApplication.getInstance2().getSettings().getDetailsMode(), true);
+        MainApplication.getInstance2().getSettings().getUserId(), true);
   }
 
   private void triggerDetailsClick(final View v) {
@@ -537,7 +537,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
     WorkoutDetailsActivity.start(
         itemView.getContext(),
         moveItem.getMove().getId(),
-        MainApplication.getInstance2().getSettings().getDetailsMode(), true);
+        MainApplication.getInstance2().getSettings().getUserId(), true);
   }
 
   /**

@@ -181,7 +181,7 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
             holder.shareView.setVisibility( View.GONE );
             // This needs setChallenge to have run first. After reset() the challenge field is null
             // and this line throws.
-            holder.shareBinder.bindShare( holder.itemView.getContext(), challenge.getName(), medium.getId(), null );
+            holder.shareBinder.bindPostClick( holder.itemView.getContext(), challenge.getName(), medium.getId(), null );
         } else {
             holder.shareView.setVisibility( View.GONE );
         }

@@ -27,7 +27,7 @@ import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.DecimalRangeFilter;
 
 import challengeoptions.ChallengeOption;
-import formatting.TextFormatter;
+import app.text.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -100,7 +100,7 @@ import app.R;
 import de.greenrobot.event.EventBus;
 import schedulers.AppSchedulers;
 import com.yalantis.ucrop.UCrop;
-import text.TextFormatter;
+import app.text.TextFormatter;
 import challengeoptions.ChallengeOption;
 
 public class CreateChallengeTemplateDetailsFragment extends Fragment {
