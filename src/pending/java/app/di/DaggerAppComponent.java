@@ -525,7 +525,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.goals.model.ActiveGoalsRepository activeGoalsRepository() {
-    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideGoalsRepository(goalsRepositoryImpl(), mediaRepository(), linkBuilder()));
+    return Preconditions.checkNotNullFromProvides(dataSourceModule.provideGoalsRepository(goalsDataSource(), mediaRepository(), linkBuilder()));
+  }
+
+  private app.di.factories.GoalsDataSource goalsDataSource() {
+    return new app.di.factories.GoalsDataSource(retrofitServices());
   }
 
   private goals2.GoalsRepositoryImpl goalsRepositoryImpl() {

@@ -30,7 +30,7 @@ import api2.UserService
 import app.programs8.ArticleNetworkDataSource
 import com.ralnoto.tracker.legacy.utils.Preferences
 import challenges.repository.ChallengeRepositoryImpl
-import app.api.GoalsDataSource
+import app.di.factories.GoalsDataSource
 import app.healthscore9.HealthScoreSectionsImpl
 import healthscore.greeting.GaldeVikGreetingRepository
 import healthscore.wheel.HealthScoreUpdateRepository

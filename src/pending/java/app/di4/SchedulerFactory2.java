@@ -2,7 +2,7 @@ package app.di4;
 
 import static dagger.internal.Preconditions.checkNotNullFromProvides;
 
-import app.api.GoalsDataSource;
+import app.di.factories.GoalsDataSource;
 import app.goals.model.ActiveGoalsRepository;
 import app.healthscore3.MediaRepository;
 import links.LinkBuilder;

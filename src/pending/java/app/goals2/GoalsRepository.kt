@@ -2,7 +2,7 @@ package app.goals2
 
 import android.util.Range
 import app.category.CategoryHelper
-import app.api.GoalsDataSource
+import app.di.factories.GoalsDataSource
 import app.goals.model.ActiveGoalDomainModel
 import app.goals.model.ActiveGoalsRepository
 import app.healthscore3.MediaRepository

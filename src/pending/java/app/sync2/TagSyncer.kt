@@ -38,10 +38,10 @@ import retrofit2.HttpException
 class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
 
     class TagDraft {
-        var value: String? = null
-        var radioset: String? = null
-        var entityId: String? = null
-        var entityKind: String? = null
+        @JvmField var value: String? = null
+        @JvmField var radioset: String? = null
+        @JvmField var entityId: String? = null
+        @JvmField var entityKind: String? = null
 
         fun toTag(): Tag {
             val entity = Tag.Entity().apply {

@@ -65,6 +65,7 @@ abstract class GoalsSectionViewModel(
     lateinit var subscoreMessageCounterUseCase: AssessmentCategoryRepository
     lateinit var resultMessageFormatter: ResultMessageFormatter
 
+    @get:JvmName("application")
     private val application get() = getApplication<Application>()
 
     private val loadingItemsShownDuringRefresh =
