@@ -1,21 +1,20 @@
 package classnames
 
-import classes.ServiceClassResolver
-import reflect.ActivityRef
+import kotlin.reflect.KClass
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Concurrent map, so lookups from several threads need no lock.
  */
-private val fullNameCache: MutableMap<ActivityRef<*>, String> = ConcurrentHashMap()
+private val fullNameCache: MutableMap<KClass<*>, String> = ConcurrentHashMap()
 /**
  * A miss resolves and stores; two threads racing both compute and the last write wins.
  */
-fun ActivityRef<*>.getFullName(): String =
+fun KClass<*>.getFullName(): String =
     fullNameCache[this] ?: computeFullName(this)
 
-private fun computeFullName(c: ActivityRef<*>): String {
-    return ServiceClassResolver.resolve(c)
+private fun computeFullName(c: KClass<*>): String {
+    return c.java
         .name
         .also {
             fullNameCache[c] = it

@@ -21,7 +21,7 @@ class c_2(private var b: org.koin.core.qualifier.Qualifier?) {
      * here are not seen by earlier results.
      */
     fun a(): org.koin.core.scope.ScopeDefinition {
-        val scope = org.koin.core.scope.ScopeDefinition(b)
+        val scope = org.koin.core.scope.ScopeDefinition(b!!)
         scope.definitions.addAll(a)
         return scope
     }

@@ -5,12 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @JvmField
-public val a: b_2? = runCatching {
-    kotlinx.coroutines.android.HandlerContext(
-        a(Looper.getMainLooper(), true)
-    )
+public val a: kotlinx.coroutines.android.HandlerDispatcher? = runCatching {
+    a(Looper.getMainLooper(), true).asCoroutineDispatcher()
 }.getOrNull()
 
 @Volatile

@@ -1,7 +1,10 @@
 package reflect
 
-interface Callable<R> : Annotated{
-    val returnType: TypeRef
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KType
+
+interface Callable<R> : KAnnotatedElement{
+    val returnType: KType
     val typeParameters: List<Any>
     val parameters: List<Any>
     val name: String

@@ -1,11 +1,9 @@
 package reflect
 
-import base.Invokable
-
 /**
  * Adds function modifiers on top of the shared callable surface.
  */
-interface FunctionRef<R> : Callable<R>, Invokable<R>{
+interface FunctionRef<R> : Callable<R>, Function<R>{
     val isInfix: Boolean
     val isInline: Boolean
     val isExternal: Boolean

@@ -8,7 +8,7 @@ import random.ThreadLocalRandomSource
  * Attaches suppressed exceptions through reflection and
  * supplies the default random source.
  */
-internal open class ThrowableSuppressor {
+open class ThrowableSuppressor {
     /**
      * Looked up once by reflection; each stays null when the runtime Throwable lacks the method.
      */

@@ -1,3 +1,5 @@
+@file:JvmName("CoroutineSuspendedKt")
+
 package app.coroutines
 
 /**

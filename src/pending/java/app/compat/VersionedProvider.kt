@@ -5,13 +5,13 @@ import android.os.Build
 /**
  * Provider that picks another implementation on API 34 and above, or when the SDK level is unknown.
  */
-open class VersionedProvider : kotlin.internal.jdk7.JDK7PlatformImplementations() {
+open class VersionedProvider : compat.SafeSuppressionHandler() {
 
-    override fun defaultPlatformRandom(): kotlin.random.Random =
+    override fun createStrategy(): random.RandomSource =
         if (isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
-            kotlin.random.jdk8.PlatformThreadLocalRandom()
+            random2.ThreadLocalRandomSource()
         } else {
-            super.defaultPlatformRandom()
+            super.createStrategy()
         }
 
     private fun isSdkAtLeast(apiLevel: Int): Boolean {

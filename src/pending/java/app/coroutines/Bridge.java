@@ -1,15 +1,15 @@
 package app.coroutines;
 
-import app.continuation.Continuation;
-import app.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each method forwards its arguments unchanged to the matching CoroutineSuspendedKt or
  * CoroutineIntrinsicsKt call, and returns that result as it is.
  */
-public final class Bridge extends CoroutineSuspendedKt {
+public final class Bridge {
     public final static Object getCoroutineSuspended() {
-        return CoroutineSuspendedKt.getCOROUTINE_SUSPENDED();
+        return CoroutineSuspendedKt.getCoroutineSuspended();
 
     }
 

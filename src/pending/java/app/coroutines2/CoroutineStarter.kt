@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package app.coroutines2
 
@@ -37,7 +38,7 @@ internal fun <R, T> startCoroutineWithReceiver(
         // If creating or dispatching throws, completion receives the failure and the exception
         // still reaches the caller. onCancellation goes to resumeCancellableWith unchanged.
         block.createCoroutineUnintercepted(receiver, completion).intercepted()
-            .resumeCancellableWith(Result.success(Unit), onCancellation)
+            .resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         resumeWithException(completion, e)
     }

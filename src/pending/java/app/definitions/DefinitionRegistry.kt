@@ -1,7 +1,7 @@
 package app.definitions
 
-import beans.BeanDefinition
-import beans.Options
+import di3.Options
+import org.koin.core.definition.BeanDefinition
 import scope.ScopeDefinition
 
 class DefinitionRegistry(
@@ -16,8 +16,8 @@ class DefinitionRegistry(
      * registry default and never overrides a true default.
      */
     private fun applyOptions(definition: BeanDefinition<*>, options: Options) {
-        definition.scope.defaultEnabled = options.enabled || defaultEnabled
-        definition.scope.defaultVisible = options.visible || defaultVisible
+        definition.options.isCreatedAtStart = options.isCreatedAtStart || defaultEnabled
+        definition.options.override = options.override || defaultVisible
     }
     
     /**
