@@ -178,7 +178,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 	 * challenges. With groups disabled the list starts with three items instead of four.
 	 */
 	@Override protected RecyclerView.Adapter createAdapter() {
-		List<Object> data = new ArrayList<>(4);
+		List<NavigationItemWithValue> data = new ArrayList<>(4);
 		notificationsItem = new NotificationCountItem(getActivity());
 		notificationsItem.setTitle(StringIds.socialNotificationsTitle);
 		notificationsItem.setOnClickListener(this::openNotifications);
@@ -238,13 +238,13 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 			// With no cached like state for this object, an empty AnalysisResult is passed so the
 			// comments view never gets null.
 			AnalysisResult cachedAnalysisResult = SafeValues.firstNonNull(
-					PostsState
-							.getEntry(adapter.getLikeStates(), objectId, objectKind),
+					TagHelper
+							.lookup(adapter.getLikeStates(), objectId, objectKind),
 					new AnalysisResult());
 			// With no comments href, the comments are looked up by object id and kind. With one,
 			// the href is followed and the event view is passed along.
 			if (SafeValues.isTextEmpty(commentsHref)) {
-				commentsView.showObjectComments(getActivity().getSupportFragmentManager(), userId, objectId, objectKind, cachedAnalysisResult, null, shouldFocus);
+				commentsView.loadByKind(getActivity().getSupportFragmentManager(), userId, objectId, objectKind, cachedAnalysisResult, null, shouldFocus);
 			} else {
 				commentsView
 						.showComments(getActivity().getSupportFragmentManager(), eventView, userId, objectId,

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import challengedetails.SocialChallengeHostFragment;
 
+import app.di4.ComponentEntryPoint;
 import app.analytics.events.ScreenEventType;
 
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
@@ -36,7 +37,6 @@ import javax.inject.Inject;
 import org.parceler.Parcels;
 
 import app.resources.MainApplication;
-import tracker.AppServices;
 import app.resources.ReportDialogFactory;
 import tracker.R;
 import app.resources.AppConfig;
@@ -138,7 +138,7 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
     } else if (i.hasExtra("ChallengeUtils:KEY_CHALLENGE_TEAM_ID")) {
       String teamId = i.getStringExtra("ChallengeUtils:KEY_CHALLENGE_TEAM_ID");
       return SocialChallengesHookFragment.newInstanceByTeamId(teamId);
-    } else if (SafeValues.isCollectionEmpty(getIntent().getStringExtra("ChallengeUtils:KEY_CHALLENGE_PARTICIPANT_ID"))) {
+    } else if (SafeValues.isTextEmpty(getIntent().getStringExtra("ChallengeUtils:KEY_CHALLENGE_PARTICIPANT_ID"))) {
       return SocialChallengesHookFragment
           .newInstanceByChallengeId(getIntent().getStringExtra("ChallengeUtils:KEY_CHALLENGE_ID"));
     } else {
@@ -248,7 +248,7 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ((MainApplication) this.getApplicationContext())
+    ((ComponentEntryPoint) this.getApplicationContext())
         .getComponentBuilder()
         .inject(this);
     BrandingHelper.getInstance(this);
@@ -261,10 +261,10 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
         .getParcelableExtra("tracking state"));
     if (trackingState != null) {
       trackingState.setRootActivityName(getString(R.string.tab_challenges));
-      AppServices.getInstance().getAnalyticsTracker().track(
+      MainApplication.getInstance2().getAnalyticsTracker().track(
           ScreenEventType.SOCIAL_CHALLENGES_VIEW_CHALLENGE_SCREEN_CREATED, trackingState);
     } else {
-      AppServices.getInstance().getAnalyticsTracker().track(
+      MainApplication.getInstance2().getAnalyticsTracker().track(
           ScreenEventType.SOCIAL_CHALLENGES_VIEW_CHALLENGE_SCREEN_CREATED,
           TrackingState.ofRootActivityName(getString(R.string.tab_challenges)));
     }
@@ -293,7 +293,7 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
         ReportDialogFactory.ReportTarget.ChallengeTarget target = new ReportDialogFactory.ReportTarget.ChallengeTarget(
             SafeValues.stringOrEmpty(creatorId),
             challengeId);
-        DialogFragment dialog = dialogs.create(target);
+        DialogFragment dialog = dialogs.createDialog(target);
         dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
       }
     }

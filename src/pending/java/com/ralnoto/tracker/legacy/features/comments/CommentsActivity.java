@@ -421,7 +421,7 @@ public class CommentsActivity extends BaseActivity {
 
                             @Override
                             public void onNext(AnalysisResult tagAnalysis) {
-                                commentsView.showReactionComments(
+                                commentsView.loadByKind(
                                         getSupportFragmentManager(),
                                         intent.getStringExtra(USER_ID_EXTRA),
                                         objectId,
