@@ -326,7 +326,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
                             // The challenge name is passed as the paging query, so a non-null
                             // query means paging is active.
                             onLoadMore(challenge.getName(), paginator.getPageSize());
-                            setTitle(challenge.getName());
+                            setToolbarTitle(challenge.getName());
                         }
                     }
 
@@ -487,7 +487,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
         // When a challenge is already held, its own id and name take precedence over the argument.
         if (challenge != null) {
             challengeId = challenge.getId();
-            setTitle(challenge.getName());
+            setToolbarTitle(challenge.getName());
         }
     }
 

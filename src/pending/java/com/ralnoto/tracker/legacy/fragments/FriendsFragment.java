@@ -335,7 +335,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       this.friendsRepository = FollowManager.getInstance();
-      this.setTitleRes(StringIds.friends_title);
+      this.setToolbarTitle(StringIds.friends_title);
       RecyclerView recyclerView = this.getRecyclerView();
       // The scroll helper calls onLoadMore with the next-page link that loadFollowers stores
       // through setQuery.

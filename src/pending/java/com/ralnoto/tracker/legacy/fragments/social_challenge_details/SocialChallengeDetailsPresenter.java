@@ -122,7 +122,7 @@ class SocialChallengeDetailsPresenter {
         deleteChallenge(challenge);
     }
 
-    private void applyChallenge(SocialChallenge challenge) throws Exception {
+    void setChallenge(SocialChallenge challenge) {
         this.challenge = challenge;
         displayChallenge(challenge);
         if (listener != null) {
@@ -465,7 +465,7 @@ class SocialChallengeDetailsPresenter {
         // without being cancelled; errors are only logged and the loading view stays visible.
         loadDisposable = ChallengeService.getInstance().fetchAndRefreshChallenge(challengeId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::applyChallenge, AppLog::logException);
+                .subscribe(this::setChallenge, AppLog::logException);
     }
 
     void showChallengeInfo(SocialChallenge socialChallenge) {
@@ -491,6 +491,14 @@ class SocialChallengeDetailsPresenter {
             }
         }
         return !accessGranted;
+    }
+
+    /**
+     * A photo can be added to a photo challenge the user takes part in, while it runs.
+     */
+    boolean canAddPhoto() {
+        return challenge != null && challenge.isPhotoChallenge() && challenge.isUserParticipant()
+                && ChallengeUtils.isRunning(challenge);
     }
 
     boolean isAccessGranted() {

@@ -328,7 +328,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
         // Reads the team again from the raw arguments; null when no team was passed.
         team = ChallengeUtils.getTeamFromBundle(getArguments());
 
-        SafeValues.applyTo(challengeName, this::setTitle);
+        SafeValues.applyTo(challengeName, this::setToolbarTitle);
 
         // Starts the fetch before any view exists. The onNext callbacks touch bound views, so this
         // relies on the response coming back after onCreateView.
@@ -562,7 +562,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
         VisibilityRepository.Visibility visibility = ChallengeUtils.isSharedWithUser(challenge) ?
                 VisibilityRepository.Visibility.PRIVATE : VisibilityRepository.Visibility.PUBLIC;
 
-        disclaimerDisposable = visibilityRepository.fetchVisibility(visibility)
+        disclaimerDisposable = visibilityRepository.getDisclaimerText(visibility)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> showDisclaimer(activity, result), this::onDisclaimerError);
@@ -701,7 +701,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
                                     mProgressBar, mErrorTextView,
                                     getString(StringIds.no_team_leaderboard_message));
                             return;
-                        } else if (ChallengeUtils.isPublicChallenge(SocialChallengeLeaderboardFragment.this.challenge)
+                        } else if (ChallengeUtils.isNotShared(SocialChallengeLeaderboardFragment.this.challenge)
                                 || SocialChallengeLeaderboardFragment.this.challenge.isUserParticipant()) {
                             mErrorTextView.setVisibility(View.GONE);
                             paginator.loadLeaderboard(SocialChallengeLeaderboardFragment.this.challenge, team,

@@ -237,8 +237,8 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     public void checkDisclaimer(@NonNull FragmentActivity activity) {
         // The disclaimer fetched depends on the challenge: a restricted challenge asks for the
         // PRIVATE text and any other asks for PUBLIC.
-        VisibilityRepository.Visibility visibility = ChallengeUtils.isRestricted(challenge) ? VisibilityRepository.Visibility.PRIVATE : VisibilityRepository.Visibility.PUBLIC;
-        disposables.add(visibilityRepository.fetchVisibility(visibility)
+        VisibilityRepository.Visibility visibility = ChallengeUtils.isSharedWithUser(challenge) ? VisibilityRepository.Visibility.PRIVATE : VisibilityRepository.Visibility.PUBLIC;
+        disposables.add(visibilityRepository.getDisclaimerText(visibility)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(val -> showDisclaimer(activity, val),
@@ -328,7 +328,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     private void updateStatusButtons(@Nullable SocialChallenge.Status status) {
         if (status != null && status != SocialChallenge.Status.FINISHED) {
             // General
-            boolean restricted = ChallengeUtils.isRestricted(challenge);
+            boolean restricted = ChallengeUtils.isSharedWithUser(challenge);
             boolean ownChallenge = TextUtils.equals(challenge.getCreatorId(), LocalDataStore.getCurrentUserId());
             mInviteButton.setVisibility(restricted && !ownChallenge ? View.GONE : View.VISIBLE);
 
@@ -397,14 +397,14 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             // If goal formatting throws, the error is logged and the fallback string is shown in
             // place of the goal.
             try {
-                mGoalTextView.setText(ChallengeUtils.formatGoal(getActivity(), challenge, getString(StringIds.goal_fallback)));
+                mGoalTextView.setText(ChallengeUtils.getGoalLabel(getActivity(), challenge, getString(StringIds.goal_fallback)));
             } catch (Exception e) {
                 AppLog.logException(e);
                 mGoalTextView.setText(getString(StringIds.goal_fallback));
             }
         }
 
-        final String typeText = ChallengeUtils.getTypeText(getActivity(), challenge);
+        final String typeText = ChallengeUtils.getTeamsLabel(getActivity(), challenge);
 
         mTypeTextView.setText(typeText);
         // The creator is written only when the name is non-empty. An empty name from
@@ -422,7 +422,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         // is still set even when both are hidden.
         mTrackingTypeLabel.setVisibility(!isNutrition && !isPhotoChallenge ? View.VISIBLE : View.GONE);
         mTrackingTypeTextView.setVisibility(isNutrition || isPhotoChallenge ? View.GONE : View.VISIBLE);
-        mTrackingTypeTextView.setText(ChallengeUtils.getTrackingTypeText(getContext(), challenge));
+        mTrackingTypeTextView.setText(ChallengeUtils.getAcquisitionLabel(getContext(), challenge));
     }
 
     private void loadYourTeam() {
@@ -434,7 +434,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         }
 
         disposables.add(ChallengeService.getInstance()
-                .fetchChallengeTeamOwner(challenge)
+                .fetchCurrentUserTeam(challenge)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         team -> showYourTeam(team),
@@ -442,9 +442,9 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void showQuestionCount() {
-        String questionPercent = ChallengeUtils.getQuestionPercent(challenge);
+        String questionPercent = ChallengeUtils.getSubsetParameter(challenge);
         if (!TextUtils.isEmpty(questionPercent)){
-            mNumberOfQuestionsDetailsTextView.setText(SafeValues.toDisplayText(questionPercent));
+            mNumberOfQuestionsDetailsTextView.setText(SafeValues.stringOrEmpty(questionPercent));
             mNumberOfQuestionsDetailsTextView.setVisibility(View.VISIBLE);
             mNumberOfQuestionsTextView.setVisibility(View.VISIBLE);
         }
@@ -657,7 +657,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     private void startJoinFlow() {
         // The disclaimer appears only when it is enabled in AppConfig and the challenge needs one.
         // Otherwise the flow goes straight to joining or picking a team.
-        if (AppConfig.isChallengeDisclaimerEnabled() && ChallengeUtils.requiresDisclaimer(challenge)) {
+        if (AppConfig.isChallengeDisclaimerEnabled() && ChallengeUtils.isNotShared(challenge)) {
             checkDisclaimer(getActivity());
         } else {
             joinOrPickTeam();
@@ -684,6 +684,14 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         }
 
         joinSubscription = subscribeJoin(socialChallenge, team);
+    }
+
+    /**
+     * The team chosen in the team picker (SocialChallengeTeamsActivity, which hands the team back
+     * without joining): the challenge is joined with it.
+     */
+    public void setTeam(ChallengeTeam team) {
+        joinWithTeam(challenge, team);
     }
 
     public void showUploadButton() {
@@ -751,7 +759,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         loadNotificationState();
 
         Observable<String> creatorNameObservable = ChallengeService.getInstance()
-                .fetchCreatorName(challenge)
+                .fetchChallengeCreatorName(challenge)
                 .onErrorResumeNext(this::fallbackCreatorName);
 
         // zip emits only when both sources have emitted. A refresh that emits nothing leaves the
@@ -879,7 +887,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
             // Asks the media endpoint for deleted items, passed as deleted=true.
             params.put("deleted",String.valueOf(true));
 
-            disposables.add(RxSchedulers.loadAll(deletedMediaUrl,
+            disposables.add(RxSchedulers.loadAllWithParams(deletedMediaUrl,
                     SocialChallengesDetailsFragment::fetchChallengeMedia,
                     new MediumListResult(),
                     params).subscribe(mediumListResult -> setChallengeMedia(challenge, mediumListResult), AppLog::logException));
@@ -1079,7 +1087,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     void onUploadClick() {
         // A closed upload window is checked before a blocked user. With no media permission,
         // nothing happens.
-        if (!ChallengeUtils.isUploadOpen(challenge)) {
+        if (!ChallengeUtils.isRunning(challenge)) {
             DialogHelper.getInstance().showMessageWithAction(getActivity(), "", getString(StringIds.upload_not_available), null);
         } else if (PhotoChallengeUtils.findOwnBlockedMedium(challenge) == null) {
             // show dialog to capture/ choose media

@@ -205,7 +205,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     }
 
     public void onEventMainThread(final RefreshEvent event) {
-        reload();
+        refresh();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
             refreshChildFragments();
             return true;
         } else if (item.getItemId() == ViewIds.action_leave_challenge) {
-            presenter.leaveChallenge();
+            presenter.showDeleteDialog();
             return true;
         }
 
@@ -240,8 +240,8 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         menu.findItem(ViewIds.action_refresh).setVisible(false);
         // The editor stays hidden for non-participants and for ended challenges, even though
         // leaving remains possible.
-        menu.findItem(ViewIds.action_editor).setVisible(presenter.isParticipant() && !ChallengeUtils.isChallengeEnded(presenter.getChallenge()));
-        menu.findItem(ViewIds.action_leave_challenge).setVisible(presenter.isParticipant());
+        menu.findItem(ViewIds.action_editor).setVisible(presenter.isAccessGranted() && !ChallengeUtils.isChallengeEnded(presenter.getChallenge()));
+        menu.findItem(ViewIds.action_leave_challenge).setVisible(presenter.isAccessGranted());
         menu.findItem(ViewIds.action_add_photo).setVisible(presenter.canAddPhoto());
     }
 
@@ -308,7 +308,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
                     // needs that value restored.
                     ImageCompressor.prepareCapturedImage(getContext(), imageUri)
                             .compose(RxSchedulers.applySchedulers())
-                            .subscribe(this::onImageUriReceived, AppLog::logError);
+                            .subscribe(this::onImageUriReceived, AppLog::logException);
                     break;
                 case 15: // picked image
                     // Throws if data is null; only the OK result is handled and other results are
@@ -366,7 +366,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     }
 
     public void onEventMainThread(final RefreshParticipantsCountChallengeGeneralEvent event) {
-        reload();
+        refresh();
     }
 
     public void onEventMainThread(final DeleteMediaEvent event) {
@@ -600,7 +600,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
     private void updateChildChallenge(final SocialChallenge challenge) {
         for (final Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment.isVisible() && fragment instanceof SocialChallengesDetailsFragment) {
-                ((SocialChallengesDetailsFragment) fragment).updateChallenge(challenge);
+                ((SocialChallengesDetailsFragment) fragment).setChallenge(challenge);
             }
         }
     }

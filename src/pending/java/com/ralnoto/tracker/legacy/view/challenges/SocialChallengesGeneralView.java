@@ -467,7 +467,7 @@ public class SocialChallengesGeneralView extends LinearLayout
       this.activitiesTextView.setVisibility(GONE);
       // A user who can neither join nor already participates sees a message instead of photos. The
       // "ended" text takes precedence over "not joinable".
-      if (!ChallengeUtils.isJoinable(challenge) && !challenge.isUserParticipant()) {
+      if (!ChallengeUtils.isRunning(challenge) && !challenge.isUserParticipant()) {
         if (ChallengeUtils.isChallengeEnded(challenge)) {
           showMessage(this.getResources().getString(StringIds.photo_challenge_ended));
         } else {
