@@ -74,7 +74,7 @@ import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.UserPostsUtils;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
-import social.IconClickListener;
+import listeners.IconClickListener;
 
 import observers.ResultObserver;
 
@@ -527,13 +527,13 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         // its own.
         if (custom != null && AppConfig.isSettingU02()) {
             if (!TextUtils.isEmpty(custom.getFacebookUrl())) {
-                ViewUtils.addSocialLink(StringIds.facebook, custom.getFacebookUrl(), customLinksLayout, IconClickListener.LinkType.FB, accentColor);
+                ViewUtils.addIconItem(StringIds.facebook, custom.getFacebookUrl(), customLinksLayout, IconClickListener.IconClickCallback.FB, accentColor);
             }
             if (!AppConfig.isTwitterHidden() && !TextUtils.isEmpty(custom.getTwitterUrl())) {
-                ViewUtils.addSocialLink(StringIds.twitter, custom.getTwitterUrl(), customLinksLayout, IconClickListener.LinkType.TWITTER, accentColor);
+                ViewUtils.addIconItem(StringIds.twitter, custom.getTwitterUrl(), customLinksLayout, IconClickListener.IconClickCallback.TWITTER, accentColor);
             }
             if (!TextUtils.isEmpty(custom.getBlogUrl())) {
-                ViewUtils.addSocialLink(StringIds.blog, custom.getBlogUrl(), customLinksLayout, IconClickListener.LinkType.BLOG, accentColor);
+                ViewUtils.addIconItem(StringIds.blog, custom.getBlogUrl(), customLinksLayout, IconClickListener.IconClickCallback.BLOG, accentColor);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.view.PagingModeViewPager;
 
-import adapters.SelectableAdapter;
+import app.adapters.BodyTableAdapter;
 
 import app.chat.MessageItemDecoration;
 
@@ -31,7 +31,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import multiselector.MultiSelector;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 import app.net.links.NetworkClients;
 
@@ -89,7 +89,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
     protected RecyclerView.Adapter createAdapter() {
         // The adapter shares this fragment's items list rather than a copy, so addItems,
         // removeItem and replaceItems change what the adapter shows before any notify.
-        SelectableAdapter adapter = new SelectableAdapter<>(getMultiSelector(), items);
+        BodyTableAdapter adapter = new BodyTableAdapter<>(getMultiSelector(), items);
         adapter.registerAdapterDataObserver(adapterObserver);
         getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter));
 
@@ -140,7 +140,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragmentSelectableList;
     }
 
@@ -237,10 +237,10 @@ public abstract class SelectableListFragment extends AdapterListFragment {
     }
 
     protected void setPagingState(boolean isPagingEnabled) {
-        // Assumes this fragment sits two levels below a MainTabsFragment whose pager is a
+        // Assumes this fragment sits two levels below a TabsFragment whose pager is a
         // PagingModeViewPager; any other nesting throws ClassCastException or
         // NullPointerException. Passing true hides the tabs and turns swiping off.
-        final TabsFragment tabsFragment = ((MainTabsFragment) getParentFragment().getParentFragment());
+        final TabsFragment tabsFragment = ((TabsFragment) getParentFragment().getParentFragment());
         tabsFragment.getTabLayout().setVisibility(isPagingEnabled ? View.GONE : View.VISIBLE);
         ((PagingModeViewPager) tabsFragment.getViewPager()).setPagingEnabled(!isPagingEnabled);
     }
@@ -284,7 +284,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
         if (multiSelector != null) {
             if (savedInstanceState != null) {
                 Bundle savedSelections = savedInstanceState.getBundle("bundle_key_multiselector");
-                multiSelector.restoreState(savedSelections);
+                multiSelector.restoreSelectionStates(savedSelections);
             }
             if (multiSelector.isSelectable()) {
                 getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -381,7 +381,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Bundle selectionsBundle = multiSelector.saveState();
+        Bundle selectionsBundle = multiSelector.saveSelectionStates();
         outState.putBundle("bundle_key_multiselector", selectionsBundle);
         super.onSaveInstanceState(outState);
     }

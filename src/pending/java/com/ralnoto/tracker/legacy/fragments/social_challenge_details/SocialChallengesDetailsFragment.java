@@ -856,7 +856,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         return Observable.just(name);
     }
 
-    private static Observable fetchChallengeMedia(String challengeMediaUrl, Map params) {
+    private static Observable<MediumListResult> fetchChallengeMedia(String challengeMediaUrl, Map<String, String> params) {
         return NetworkClients.getInstance().getUser().getChallengeMediaAsync(challengeMediaUrl, params);
     }
 
