@@ -11,4 +11,8 @@ public interface ItemTouchAdapter {
     boolean onItemMove(int fromPosition, int toPosition);
 
     boolean canDropOver(@NonNull RecyclerView.ViewHolder current, @NonNull RecyclerView.ViewHolder target);
+
+    /** A row swiped away; the dashboard lists that declare it keep their rows, others need not. */
+    default void onItemDismiss(int position) {
+    }
 }

@@ -76,8 +76,8 @@ import de.greenrobot.event.EventBus;
 
 import schedulers.AppSchedulers;
 
-import disposal.DisposableSet;
-import disposal.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Response;
 
@@ -89,8 +89,8 @@ public class SocialChallengesAdapter extends DashboardAdapter
 {
     private static final int maxChallenges = MainApplication.getInstance2().getResources().getInteger(R.integer.CHALLENGE_MAX_COUNT);
     public static final String challengesTitleKey =SocialChallengesAdapter.class.getSimpleName() + "BUNDLE_KEY_CHALLENGES_TITLE";
-    private DisposableHandle challengesDisposable;
-    private DisposableSet disposables = new DisposableSet();
+    private Disposable challengesDisposable;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private List<SocialChallenge> challenges = new ArrayList<>();
     private Map<String, Integer> ranks = new HashMap<>();
     private View rootView;
