@@ -1,16 +1,16 @@
 package app.codec;
 
 import com.google.zxing.common.BitMatrix;
-import barcode.DecodeResult;
+import com.google.zxing.common.DecoderResult;
 
-import ecc.CorrectionException;
-import ecc.ErrorCorrector;
-import ecc.GaloisField;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 import java.util.Map;
 
 import com.google.zxing.ChecksumException;
-import scanner.DecodeHint;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 
 /**
@@ -18,7 +18,7 @@ import com.google.zxing.FormatException;
  * interleaved halves, sized by the mode.
  */
 public final class DataDecoder {
-    private final ErrorCorrector decoder = new ErrorCorrector(GaloisField.CODE_FIELD);
+    private final ReedSolomonDecoder decoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
     // Mode 0 corrects all codewords; modes 1 and 2 correct only the even or the odd interleaved ones.
     private void correctErrors(byte[] bytes, int start, int dataCodewords, int ecCodewords, int mode) throws ChecksumException {
@@ -37,8 +37,8 @@ public final class DataDecoder {
 
         try {
             decoder.decode(ints, ecCodewords / (mode == 0 ? 1 : 2));
-        } catch (CorrectionException e) {
-            throw ChecksumException.create();
+        } catch (ReedSolomonException e) {
+            throw ChecksumException.getChecksumInstance();
         }
 
         // Only data codewords are written back; the ec bytes keep their read values.
@@ -52,7 +52,7 @@ public final class DataDecoder {
 
     }
 
-    public DecodeResult decode(BitMatrix bitMatrix, Map<DecodeHint, ?> hints) throws FormatException, ChecksumException {
+    public DecoderResult decode(BitMatrix bitMatrix, Map<DecodeHintType, ?> hints) throws FormatException, ChecksumException {
         CodewordReader reader = new CodewordReader(bitMatrix);
         byte[] bytes = reader.readCodewords();
         correctErrors(bytes, 0, 10, 10, 0);
@@ -75,7 +75,7 @@ public final class DataDecoder {
                 bytes2 = new byte[78];
                 break;
             default:
-                throw FormatException.create();
+                throw FormatException.getFormatInstance();
         }
 
         // The result holds the 10 first-block data bytes followed by the remaining data bytes: 10
