@@ -2,14 +2,14 @@ package app.definitions
 
 import di3.Options
 import org.koin.core.definition.BeanDefinition
-import scope.ScopeDefinition
+import cp.c_2
 
 class DefinitionRegistry(
     private val defaultEnabled: Boolean,
     private val defaultVisible: Boolean,
 ) {
     val definitions = arrayListOf<BeanDefinition<*>>()
-    val configs = arrayListOf<ScopeDefinition>()
+    val configs = arrayListOf<c_2>()
     
     /**
      * Flags are ORed, so an option can only switch a flag on. A false option falls back to the

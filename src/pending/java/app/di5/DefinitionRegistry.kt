@@ -1,8 +1,8 @@
 package app.di5
 
-import app.definitions.DefinitionModule
+import app.definitions.DefinitionRegistry as DefinitionModule
 import app.graph.RootContainer
-import declarations.ScopeDeclaration
+import cp.c_2 as ScopeDeclaration
 import java.util.concurrent.ConcurrentHashMap
 
 class DefinitionRegistry  {
@@ -10,10 +10,10 @@ class DefinitionRegistry  {
      * Both maps are keyed by strings and are concurrent, so registration may run from several
      * threads.
      */
-    private val definitions: ConcurrentHashMap<String, scope.ScopeDefinition> = ConcurrentHashMap()
+    private val definitions: ConcurrentHashMap<String, org.koin.core.scope.ScopeDefinition> = ConcurrentHashMap()
     private val factories: ConcurrentHashMap<String, scope.Scope> = ConcurrentHashMap()
 
-    fun getDefinitions(): Collection<scope.ScopeDefinition> =
+    fun getDefinitions(): Collection<org.koin.core.scope.ScopeDefinition> =
         definitions.values
 
     /**
@@ -40,13 +40,13 @@ class DefinitionRegistry  {
         // The qualifier's string form is the key, so qualifiers with equal strings merge into one
         // entry.
         val existingScopeDefinition =
-            definitions[scopeDefinition.qualifier.toString()]
+            definitions[scopeDefinition.c().toString()]
         if (existingScopeDefinition == null) {
-            definitions[scopeDefinition.qualifier.toString()] = scopeDefinition.toScope()
+            definitions[scopeDefinition.c().toString()] = scopeDefinition.a()
         } else {
             // A later module with the same qualifier adds its definitions to the existing scope
             // instead of replacing it.
-            existingScopeDefinition.scopes.addAll(scopeDefinition.definitions)
+            existingScopeDefinition.definitions.addAll(scopeDefinition.b())
         }
     }
 
