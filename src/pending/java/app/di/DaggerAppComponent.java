@@ -39,6 +39,8 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private Provider<app.summary.ui.RowMapper> rowMapperProvider;
 
+  private Provider<app.summary.ui.FeedAdapter> feedAdapterProvider;
+
   private DaggerAppComponent(app.di.AboutModule aboutModuleParam, app.di.AppModule appModuleParam, app.di.FeatureServiceModule featureServiceModuleParam, app.di.SectionsModule sectionsModuleParam, app.di2.ServiceModule serviceModuleParam, app.di4.BrivafenModule brivafenModuleParam, app.di4.CoreModule coreModuleParam, app.di4.DataSourceModule dataSourceModuleParam, app.di4.FeatureModule featureModuleParam, app.points.di.PointsDataModule pointsDataModuleParam, app.points.di.PointsSourceModule pointsSourceModuleParam, app.points.di.PointsUseCaseModule pointsUseCaseModuleParam) {
     this.aboutModule = aboutModuleParam;
     this.appModule = appModuleParam;
@@ -61,6 +63,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private void initialize() {
     this.rowMapperProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.RowMapper>(appComponent, 0));
+    this.feedAdapterProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
   }
 
 
@@ -556,6 +559,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return rowMapperProvider.get();
   }
 
+  private app.summary.ui.FeedAdapter feedAdapter2() {
+    return feedAdapterProvider.get();
+  }
+
   private usecase.Provider<domain.DomainModel> providerOfDomainModel() {
     return Preconditions.checkNotNullFromProvides(serviceModule.provideItemLoader());
   }
@@ -640,7 +647,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new goalmessages.GoalLevelUiModel(messagesRepository());
   }
 
-  private app.summary.ui.FeedAdapter feedAdapter() {
+  private app.feed2.FeedAdapter feedAdapter() {
     return Preconditions.checkNotNullFromProvides(sectionsModule.createAnalyticsSection(imageDownloadService(), intentResolver(), themeHelper(), analyticsTracker()));
   }
 
@@ -1791,7 +1798,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter();
+      instance.adapter = appComponent.feedAdapter2();
     }
 
     @Override
@@ -1800,7 +1807,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter();
+      instance.adapter = appComponent.feedAdapter2();
     }
 
     @Override
@@ -1809,7 +1816,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter();
+      instance.adapter = appComponent.feedAdapter2();
     }
 
     @Override
@@ -1818,7 +1825,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter();
+      instance.adapter = appComponent.feedAdapter2();
     }
 
     @Override
@@ -1827,7 +1834,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter();
+      instance.adapter = appComponent.feedAdapter2();
     }
 
     @Override
@@ -1836,7 +1843,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter();
+      instance.adapter = appComponent.feedAdapter2();
     }
 
     @Override
@@ -1845,7 +1852,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter();
+      instance.adapter = appComponent.feedAdapter2();
     }
   }
 
@@ -2037,6 +2044,9 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       switch (id) {
         case 0:
           return (T) Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideNoopTracker());
+
+        case 1:
+          return (T) Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideBrandContent(appComponent.themeHelper(), appComponent.intentResolver(), appComponent.imageDownloadService(), appComponent.goalsListIntent()));
 
         default:
           throw new AssertionError(id);

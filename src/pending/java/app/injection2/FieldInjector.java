@@ -27,22 +27,22 @@ public final class FieldInjector {
 
   public static void setSessionStore(PhysicalHealthViewModel instance,
       BloodworksSource bloodworksUseCase) {
-    instance.bloodworksUseCase = bloodworksUseCase;
+    instance.getBloodworksUseCase = bloodworksUseCase;
   }
 
   public static void setConfigReader(PhysicalHealthViewModel instance,
       PhysicalValuesSource bodyValuesUseCase) {
-    instance.bodyValuesUseCase = bodyValuesUseCase;
+    instance.getBodyValuesUseCase = bodyValuesUseCase;
   }
 
   public static void setLogSink(PhysicalHealthViewModel instance,
       HeartRatesSource heartRatesUseCase) {
-    instance.heartRatesUseCase = heartRatesUseCase;
+    instance.getHeartRatesUseCase = heartRatesUseCase;
   }
 
   public static void setEventBus(PhysicalHealthViewModel instance,
       PhysicalHealthUseCase physicalScoreUseCase) {
-    instance.physicalScoreUseCase = physicalScoreUseCase;
+    instance.getPhysicalScoreUseCase = physicalScoreUseCase;
   }
 
   /**
@@ -51,7 +51,7 @@ public final class FieldInjector {
    */
   public static void setResultHandler(PhysicalHealthViewModel instance,
       Provider<DomainModel> privacyPolicyUseCase) {
-    instance.privacyPolicyUseCase = privacyPolicyUseCase;
+    instance.getPrivacyPolicyUseCase = privacyPolicyUseCase;
   }
 
   public static void setLegacyUtils(PhysicalHealthViewModel instance,
