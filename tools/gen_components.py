@@ -21,7 +21,6 @@ g = json.load(open('target/di_graph.json'))
 ALIAS = {
     'com.ralnoto.tracker.legacy.utils.AppPreferences': 'com.ralnoto.tracker.legacy.utils.Preferences',  # joined
     'viewmodel.PointsAdapter': 'app.points.viewmodel.PointsAdapter',
-    'app.feed2.FeedAdapter': 'app.summary.ui.FeedAdapter',
     'goals.GoalsDataSource': 'app.api.GoalsDataSource',
     'java.util.List<@?JvmSuppressWildcards app.score.AdviceItemMapper>': 'java.util.List<app.score.AdviceItemMapper>',
 }

@@ -39,7 +39,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private Provider<app.summary.ui.RowMapper> rowMapperProvider;
 
-  private Provider<app.summary.ui.FeedAdapter> feedAdapterProvider;
+  private Provider<app.summary.ui.FeedAdapter> feedAdapter2Provider;
 
   private DaggerAppComponent(app.di.AboutModule aboutModuleParam, app.di.AppModule appModuleParam, app.di.FeatureServiceModule featureServiceModuleParam, app.di.SectionsModule sectionsModuleParam, app.di2.ServiceModule serviceModuleParam, app.di4.BrivafenModule brivafenModuleParam, app.di4.CoreModule coreModuleParam, app.di4.DataSourceModule dataSourceModuleParam, app.di4.FeatureModule featureModuleParam, app.points.di.PointsDataModule pointsDataModuleParam, app.points.di.PointsSourceModule pointsSourceModuleParam, app.points.di.PointsUseCaseModule pointsUseCaseModuleParam) {
     this.aboutModule = aboutModuleParam;
@@ -63,7 +63,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private void initialize() {
     this.rowMapperProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.RowMapper>(appComponent, 0));
-    this.feedAdapterProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
+    this.feedAdapter2Provider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
   }
 
 
@@ -403,18 +403,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(appModule.wolWelcomeIntent(context()));
   }
 
-  private app.support.links.FeatureToggle featureToggle() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(earningModelRepository()));
-  }
-
-  private app.rewards.EarningModelRepository earningModelRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsRepository()));
-  }
-
-  private app.points2.PointsRepository pointsRepository() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
-  }
-
   private app.support.links.PridanexRepository pridanexRepository() {
     return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenSummary(brivafenSource()));
   }
@@ -427,8 +415,16 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(appModule.provideAnnouncements());
   }
 
-  private app.support.links.PridanexUpdater pridanexUpdater() {
-    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenAction(brivafenSource()));
+  private app.support.links.FeatureToggle featureToggle() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideFeatureToggle(earningModelRepository()));
+  }
+
+  private app.rewards.EarningModelRepository earningModelRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.provideEarningModelRepository(pointsRepository()));
+  }
+
+  private app.points2.PointsRepository pointsRepository() {
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsRepository(retrofitServices()));
   }
 
   private startup.PostLoginTask postLoginTask() {
@@ -477,6 +473,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private android.content.Intent lorbeLioIntent() {
     return Preconditions.checkNotNullFromProvides(appModule.lorbeLioIntent(context()));
+  }
+
+  private app.support.links.PridanexUpdater pridanexUpdater() {
+    return Preconditions.checkNotNullFromProvides(brivafenModule.provideBrivafenAction(brivafenSource()));
   }
 
   private android.content.Intent intent() {
@@ -535,14 +535,6 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.di.factories.GoalsDataSource(retrofitServices());
   }
 
-  private goals2.GoalsRepositoryImpl goalsRepositoryImpl() {
-    return new goals2.GoalsRepositoryImpl(goalRepositoryImpl(), mediaRepository());
-  }
-
-  private goals.api.GoalRepositoryImpl goalRepositoryImpl() {
-    return new goals.api.GoalRepositoryImpl(retrofitServices());
-  }
-
   private app.healthscore3.MediaRepository mediaRepository() {
     return new app.healthscore3.MediaRepository(retrofitServices());
   }
@@ -555,16 +547,12 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.catalog2.CatalogMessagesRepository(retrofitServices());
   }
 
-  private app.summary.ui.RowMapper rowMapper() {
-    return rowMapperProvider.get();
-  }
-
-  private app.summary.ui.FeedAdapter feedAdapter2() {
-    return feedAdapterProvider.get();
-  }
-
   private usecase.Provider<domain.DomainModel> providerOfDomainModel() {
     return Preconditions.checkNotNullFromProvides(serviceModule.provideItemLoader());
+  }
+
+  private app.summary.ui.RowMapper rowMapper() {
+    return rowMapperProvider.get();
   }
 
   private profile2.UpdateAvatarHrefUseCase updateAvatarHrefUseCase() {
@@ -635,6 +623,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.goals.repository.GoalRepository(goalRepositoryImpl(), mediaRepository());
   }
 
+  private goals.api.GoalRepositoryImpl goalRepositoryImpl() {
+    return new goals.api.GoalRepositoryImpl(retrofitServices());
+  }
+
   private pendingintent.PendingIntentProvider pendingIntentProvider() {
     return Preconditions.checkNotNullFromProvides(coreModule.provideSyncActionsUseCase(pendingActionSource()));
   }
@@ -667,6 +659,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return Preconditions.checkNotNullFromProvides(coreModule.provideUserDataSource(retrofitServices()));
   }
 
+  private goals2.GoalsRepositoryImpl goalsRepositoryImpl() {
+    return new goals2.GoalsRepositoryImpl(goalRepositoryImpl(), mediaRepository());
+  }
+
   private app.challenges3.ChallengesRepository challengesRepository() {
     return Preconditions.checkNotNullFromProvides(dataSourceModule.provideChallengesRepository(challengeRepositoryImpl(), linkBuilder()));
   }
@@ -685,6 +681,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private app.programs7.ProgramSessionsRepository programSessionsRepository() {
     return new app.programs7.ProgramSessionsRepository(programsDataSource(), programRepository());
+  }
+
+  private app.summary.ui.FeedAdapter feedAdapter2() {
+    return feedAdapter2Provider.get();
   }
 
   private app.points.viewmodel.PointsAdapter pointsAdapter() {
@@ -1608,16 +1608,8 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideAvailableProgramsRepository(appComponent.catalogMessagesRepository(), appComponent.mediaRepository()));
     }
 
-    private app.health2.PhysicalHealthUseCase physicalHealthUseCase() {
-      return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthRepository(physicalHealthRepository()));
-    }
-
-    private app.health2.PhysicalHealthRepository physicalHealthRepository() {
-      return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthDataSource(appComponent.healthScoreRepository()));
-    }
-
-    private app.vitals.mapping.PhysicalValuesSource physicalValuesSource() {
-      return new app.vitals.mapping.PhysicalValuesSource(vitalsRepository());
+    private app.vitals.mapping.BloodworksSource bloodworksSource() {
+      return new app.vitals.mapping.BloodworksSource(vitalsRepository());
     }
 
     private app.vitals.mapping.VitalsRepository vitalsRepository() {
@@ -1628,12 +1620,20 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return Preconditions.checkNotNullFromProvides(repositoryModule.provideBodyValuesDataSource(appComponent.retrofitServices()));
     }
 
+    private app.vitals.mapping.PhysicalValuesSource physicalValuesSource() {
+      return new app.vitals.mapping.PhysicalValuesSource(vitalsRepository());
+    }
+
     private app.vitals.mapping.HeartRatesSource heartRatesSource() {
       return new app.vitals.mapping.HeartRatesSource(vitalsRepository());
     }
 
-    private app.vitals.mapping.BloodworksSource bloodworksSource() {
-      return new app.vitals.mapping.BloodworksSource(vitalsRepository());
+    private app.health2.PhysicalHealthUseCase physicalHealthUseCase() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthRepository(physicalHealthRepository()));
+    }
+
+    private app.health2.PhysicalHealthRepository physicalHealthRepository() {
+      return Preconditions.checkNotNullFromProvides(repositoryModule.providePhysicalHealthDataSource(appComponent.healthScoreRepository()));
     }
 
     private app.nutrition.NutritionScoreProvider nutritionScoreProvider() {
@@ -1710,13 +1710,13 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(app.injection2.PhysicalHealthViewModel instance) {
       app.injection2.FieldInjector.setRequestContext(instance, appComponent.subcategoryArticlesSectionUseCase());
+      app.injection2.FieldInjector.setSessionStore(instance, bloodworksSource());
+      app.injection2.FieldInjector.setConfigReader(instance, physicalValuesSource());
+      app.injection2.FieldInjector.setLogSink(instance, heartRatesSource());
+      app.injection2.FieldInjector.setEventBus(instance, physicalHealthUseCase());
+      app.injection2.FieldInjector.setResultHandler(instance, appComponent.providerOfDomainModel());
       app.injection2.FieldInjector.setLegacyUtils(instance, appComponent.preferences());
       app.injection2.FieldInjector.setTimeSource(instance, appComponent.rowMapper());
-      instance.getPhysicalScoreUseCase = physicalHealthUseCase();
-      instance.getBodyValuesUseCase = physicalValuesSource();
-      instance.getHeartRatesUseCase = heartRatesSource();
-      instance.getBloodworksUseCase = bloodworksSource();
-      instance.getPrivacyPolicyUseCase = appComponent.providerOfDomainModel();
     }
 
     @Override
