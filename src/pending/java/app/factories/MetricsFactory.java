@@ -1,7 +1,7 @@
 package app.factories;
 
 import app.healthscore3.MediaRepository;
-import metrics.Metrics;
+import goalstate.GoalStateRepository;
 import goals.api.GoalsApi;
 import di.internal.ResultWrapper;
 import javax.inject.Provider;
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Supplies Metrics from the same two inputs as several sibling factories; each get resolves both
  * anew.
  */
-public final class MetricsFactory implements Provider<Metrics> {
+public final class MetricsFactory implements Provider<GoalStateRepository> {
   private final ProviderModule module;
 
   private final Provider<GoalsApi> endpointProvider;
@@ -25,7 +25,7 @@ public final class MetricsFactory implements Provider<Metrics> {
   }
 
   @Override
-  public Metrics get() {
+  public GoalStateRepository get() {
     return provideMetrics(module, endpointProvider.get(), settingsProvider.get());
   }
 
@@ -37,7 +37,7 @@ public final class MetricsFactory implements Provider<Metrics> {
   /**
    * A null Metrics from the module is rejected here, so callers never receive null.
    */
-  public static Metrics provideMetrics(ProviderModule instance, GoalsApi endpoint,
+  public static GoalStateRepository provideMetrics(ProviderModule instance, GoalsApi endpoint,
       MediaRepository settings) {
     return ResultWrapper.checkNotNull(instance.provideMetrics(endpoint, settings));
   }

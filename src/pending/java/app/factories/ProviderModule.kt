@@ -28,6 +28,7 @@ import goals.ui.card.GoalItemCardMapper
 import goals.ui.card.GoalsCardMapper
 import goals2.AvailableGoalsRepository
 import goals2.GoalsRepositoryImpl
+import goalstate.GoalStateRepository
 import usecase.Provider
 
 /**
@@ -56,6 +57,10 @@ class ProviderModule {
     @Provides
     fun provideTransport(endpoint: GoalsApi, settings: MediaRepository): ScoreRepository =
         CatalogGoalsRepository(endpoint, settings)
+
+    @Provides
+    fun provideMetrics(endpoint: GoalsApi, settings: MediaRepository): GoalStateRepository =
+        GoalRepository(endpoint, settings)
 
     @Provides
     fun provideCredential(token: StateProvider): CompletedGoalsPrefetch = CompletedGoalsPrefetch(token)
