@@ -57,6 +57,7 @@ import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
+import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
@@ -78,7 +79,7 @@ import sync.SyncScheduler;
 
 import retrofit2.Response;
 
-import rm.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import tm.ResultSubscriber;
 
@@ -143,7 +144,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 		@Override public void onMessageAnswered(final MessageDataHolder holder) {
 			updateTrackingCategories();
 			final CoachRepository repository = CoachRepository.getInstance();
-			final Observable<CoachMessagesHolder> observable = repository.submitMessageInputs(holder, true, true);
+			final Observable<OptionalValue<NotificationDatum>> observable = repository.submitMessageInputs(holder, true, true);
 			final Disposable subscription = observable.compose(RxSchedulers.applySchedulers()).subscribeWith(createSubscriber(
 				holder));
 			disposables.add(subscription);
@@ -307,7 +308,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 	}
 
 	@Override
-	protected <K> void handleError(final Throwable e, final Observable<K> next, final Class responseClass) {
+	protected <K> void handleError(final Throwable e, final Observable<K> next, final Class<?> responseClass) {
 		super.handleError(e, next, responseClass);
 		showContent();
 	}
@@ -317,7 +318,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			result -> onMarkSuccess(holder, result),
 			throwable -> onMarkError(holder, throwable),
 			UserFeedbackView::resetSavedState,
-			MainScheduler.mainThread()
+			AndroidSchedulers.mainThread()
 		);
 	}
 
@@ -578,7 +579,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			binding.primaryItem.setValue(String.valueOf(achievementsCount));
 			ViewUtils.styleNavigationItems(getContext(), binding.primaryItem);
 		} else {
-			binding.primaryItem.clearValue();
+			binding.primaryItem.hideValue();
 		}
 	}
 
@@ -685,10 +686,10 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 		// adapter, which also gets the date item decoration below.
 		if (getNewMessageCategory().isAssessment()) {
 			adapter = new CoachMessageAdapter(getActivity(), adapterCallback);
-			adapter.setShowHeader(false);
+			adapter.setShowCategory(false);
 		} else {
 			adapter = new CoachDateAdapter(getActivity(), adapterCallback);
-			adapter.setShowHeader(true);
+			adapter.setShowCategory(true);
 		}
 		binding.recyclerView.setAdapter(adapter);
 		binding.recyclerView.setScrollContainer(true);

@@ -25,7 +25,7 @@ import app.cache.FetchRequest;
 import app.cache.QueryCache;
 import app.challenge.CatalogRepository;
 import app.challenge.CoachRepository;
-import app.dragdrop.DashboardCallbacks;
+import app.draggable.DashboardCallbacks;
 import app.markdown.ImageMarkdownParser;
 import app.net.links.LinkParser;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,6 +42,7 @@ import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.common.CatalogImageLoader;
 import com.ralnoto.tracker.legacy.model.MessageDataHolder;
 import com.ralnoto.tracker.legacy.model.beans.NotificationDatum;
+import com.ralnoto.tracker.legacy.model.beans.ObjectiveDatum;
 import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.model.beans.coach.CoachMessagesResponse;
 import com.ralnoto.tracker.legacy.model.beans.coach.SubCategory;
@@ -52,7 +53,7 @@ import com.ralnoto.tracker.legacy.utils.CircleBitmapTransformation;
 import com.ralnoto.tracker.legacy.utils.CoachNotificationUtils;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
-import com.ralnoto.tracker.legacy.utils.ListUtils;
+import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
@@ -179,7 +180,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
         if (enabled) {
             messagesBackup = new ArrayList<>(messages);
         } else {
-            selectionHelper.endDrag();
+            selectionHelper.onDragEnd();
         }
         notifyDataSetChanged();
     }
@@ -320,6 +321,26 @@ public class CoachMessagesAdapter extends DashboardAdapter {
         bindItemState(holder, v, goal);
         v.setOnTouchListener((v1, event) -> onTouchItem(holder, v1, event));
         v.setOnClickListener(v1 -> openGoalDetails(holder, goal, v1));
+    }
+
+    private static int sumValues(List<ObjectiveDatum> objectives) {
+        int count = 0;
+        if (!SafeValues.isCollectionEmpty(objectives)) {
+            for (ObjectiveDatum item : objectives) {
+                count += item.getValue();
+            }
+        }
+        return count;
+    }
+
+    private static int sumTargetValues(List<ObjectiveDatum> objectives) {
+        int count = 0;
+        if (!SafeValues.isCollectionEmpty(objectives)) {
+            for (ObjectiveDatum item : objectives) {
+                count += item.getTargetValue();
+            }
+        }
+        return count;
     }
 
     @Override
@@ -503,7 +524,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
      */
     private boolean onTouchItem(final DashboardViewHolder holder, final View ignored, final MotionEvent event) {
         if (editMode && MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-            selectionHelper.startDrag(holder);
+            selectionHelper.onDragStart(holder);
         }
         return false;
     }
@@ -637,7 +658,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
         for (String str : savedOrder) {
             // Each id in savedOrder came from messages, so a match is expected. If two items share
             // an id, the first match is added twice and the other is lost.
-            NotificationDatum d = ListUtils.findMatch(messages, it -> matchesId(str, it));
+            NotificationDatum d = CollectionUtils.findMatch(messages, it -> matchesId(str, it));
             ordered.add(d);
         }
         messages = ordered;

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import config.AppSettings;
+import config.ConfigValues;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,7 +54,7 @@ public class InsuranceIdDialogFragment extends BaseDialog {
     @Override
     protected void performPositive() {
         if (insuranceIdInput == null || insuranceIdInput.getText() == null
-                || insuranceIdInput.getText().length() <= AppSettings.getInstance().getInsuranceIdMaxLength()) {
+                || insuranceIdInput.getText().length() <= ConfigValues.getInstance().getInsuranceIdMaxLength()) {
             super.performPositive();
             dismiss();
         } else {

@@ -2,6 +2,7 @@ package com.ralnoto.tracker.legacy.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,5 +26,16 @@ public class FenveriaRadioButton extends AppCompatRadioButton
     public FenveriaRadioButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The label is never drawn smaller than the given size in pixels.
+     */
+    public void setMinTextSize(int minTextSize)
+    {
+        if (getTextSize() < minTextSize)
+        {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+        }
     }
 }

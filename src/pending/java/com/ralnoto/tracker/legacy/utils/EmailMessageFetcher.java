@@ -9,6 +9,7 @@ import app.challenge.CatalogRepository;
 import app.net.links.NetworkClients;
 
 import com.ralnoto.tracker.legacy.model.EmailMessage;
+import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.beans.custom.Tenant;
 
 import com.ralnoto.tracker.legacy.network.service.ApiService;
@@ -81,14 +82,14 @@ public class EmailMessageFetcher {
                         // onComplete does not run after onError.
                         AppLog.logException(e);
                         finishRequest();
-                        EmailBodyBuilder builder = new EmailBodyBuilder(context)
-                                .withSubject(subject)
-                                .addIntro()
-                                .addSignature()
-                                .addFooter()
-                                .withWorkouts(null)
-                                .addBasicDetails()
-                                .addIntro();
+                        ReportBuilder builder = new ReportBuilder(context)
+                                .appendText(subject)
+                                .appendDivider()
+                                .appendAppVersion()
+                                .appendDeviceModel()
+                                .appendConnections(null)
+                                .appendInstallId()
+                                .appendDivider();
                         EmailMessage emailMessage = EmailMessage.getEmailMessage(context, email, text);
                         emailMessage.setMessage(builder.build());
                         callback.onMessage(emailMessage);
@@ -107,8 +108,8 @@ public class EmailMessageFetcher {
         // drops it and no message is produced, so only onComplete runs and the callback is never
         // called.
         return Observable.zip(CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty),
-                ApiService.getInstance().getUser(),
-                ApiService.getInstance().getProfile(LocalDataStore.getCurrentUserId()),
+                ApiService.getInstance().getUser().map(UserProfileResult::getDisplayName),
+                ApiService.getInstance().getProfile(LocalDataStore.getCurrentUserId()).map(UserProfileResult::getId),
                 (workouts, customer, userProfile) -> assembleEmailMessage(context, email, text, workouts, customer, userProfile));
     }
 
@@ -133,19 +134,19 @@ public class EmailMessageFetcher {
      * Assembles an {@link EmailMessage} from the fetched workouts, user and profile data.
      */
     private static EmailMessage assembleEmailMessage(final Context context, final String email, final String text, final List workouts, final String customer, final String userProfile) throws Exception {
-        EmailBodyBuilder builder = new EmailBodyBuilder(context)
-                .addStats()
-                .addIntro()
-                .addSignature()
-                .addFooter()
-                .withWorkouts(workouts)
-                .withName(customer)
-                .withProfile(userProfile)
-                .addSummary()
-                .addHistory()
-                .addBasicDetails()
-                .addNotes()
-                .addIntro();
+        ReportBuilder builder = new ReportBuilder(context)
+                .appendNewlines()
+                .appendDivider()
+                .appendAppVersion()
+                .appendDeviceModel()
+                .appendConnections(workouts)
+                .appendSecondaryLine(customer)
+                .appendUserId(userProfile)
+                .appendFirstName()
+                .appendLastName()
+                .appendInstallId()
+                .appendEmail()
+                .appendDivider();
         EmailMessage emailMessage = EmailMessage.getEmailMessage(context, email, text);
         emailMessage.setMessage(builder.build());
         return emailMessage;
@@ -157,20 +158,20 @@ public class EmailMessageFetcher {
      * section has the workouts available.
      */
     private static EmailMessage assembleWorkoutMessage(final Context context, final String subject, final String email, final String text, final List workouts) throws Exception {
-        EmailBodyBuilder builder = new EmailBodyBuilder(context)
-                .withSubject(subject)
-                .addHeading(StringIds.emailHeading)
-                .addHeading(StringIds.emailSubheading)
-                .addIntro()
-                .addSignature()
-                .addFooter()
-                .withWorkouts(workouts);
+        ReportBuilder builder = new ReportBuilder(context)
+                .appendText(subject)
+                .appendStringRes(StringIds.emailHeading)
+                .appendStringRes(StringIds.emailSubheading)
+                .appendDivider()
+                .appendAppVersion()
+                .appendDeviceModel()
+                .appendConnections(workouts);
         if (AppConfig.isExtendedDetailsEnabled()) {
-            builder.addExtendedDetails();
+            builder.appendNickname();
         } else {
-            builder.addBasicDetails();
+            builder.appendInstallId();
         }
-        builder.addIntro();
+        builder.appendDivider();
         EmailMessage emailMessage = EmailMessage.getEmailMessage(context, email, text);
         emailMessage.setMessage(builder.build());
         return emailMessage;
@@ -178,19 +179,19 @@ public class EmailMessageFetcher {
 
 
     private static EmailMessage assembleTenantMessage(final Context context, final String subject, final String text, final String email, final List workouts, final Tenant tenant) throws Exception {
-        EmailBodyBuilder builder = new EmailBodyBuilder(context)
-                .withSubject(subject)
-                .addIntro()
-                .addSignature()
-                .addFooter()
-                .withWorkouts(workouts)
-                .addBasicDetails()
-                .addIntro();
+        ReportBuilder builder = new ReportBuilder(context)
+                .appendText(subject)
+                .appendDivider()
+                .appendAppVersion()
+                .appendDeviceModel()
+                .appendConnections(workouts)
+                .appendInstallId()
+                .appendDivider();
         // The external id and name are added only when the tenant-id flag is on and both values
         // are non-empty. They are never added one without the other.
         if (AppConfig.isTenantIdEnabled() && !SafeValues.isTextEmpty(tenant.getExternalId()) && !SafeValues.isTextEmpty(tenant.getName())) {
-            builder.withExternalId(tenant.getExternalId());
-            builder.withName(tenant.getName());
+            builder.appendDeviceName(tenant.getExternalId());
+            builder.appendSecondaryLine(tenant.getName());
         }
         EmailMessage emailMessage;
         // A tenant support address replaces the caller's address only if forcing the default

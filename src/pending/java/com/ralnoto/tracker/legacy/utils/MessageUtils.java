@@ -289,8 +289,8 @@ public final class MessageUtils {
         // wide measure. The weight is then scaled by 100 and clamped, e.g. a weight of 12 gives
         // 1200 and a weight of 80 gives 5000.
         int textWeight = DeviceUtils.containsCjkText(text, 2) ?
-                SourceProvider.getWideMeasure(text) :
-                SourceProvider.getNarrowMeasure(text);
+                OwnershipUtils.countAlphanumeric(text) :
+                OwnershipUtils.countWords(text);
         return Math.min(5000, Math.max(1000, 100 * textWeight));
     }
 

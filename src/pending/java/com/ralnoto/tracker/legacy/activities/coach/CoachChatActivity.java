@@ -19,7 +19,7 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import kotlin.Unit;
 
-import navigation.Navigator;
+import coach.CoachSettingsHelper;
 
 import org.parceler.Parcels;
 
@@ -64,7 +64,7 @@ public class CoachChatActivity extends RxActivity {
     }
 
     private Unit onCoachSettingsClicked() {
-        Navigator.getInstance().openCoachSettings(this);
+        CoachSettingsHelper.getInstance().openCoachSettings(this);
         MainApplication.getInstance2().getAnalyticsTracker()
                 .trackAction(UserActionType.COACH_SETTINGS_CLICKED, null);
         return Unit.INSTANCE;
@@ -113,8 +113,8 @@ public class CoachChatActivity extends RxActivity {
 
         // Only one of the two actions is non-null: the back button on the left for a single
         // category, otherwise settings on the right.
-        TopBarHelper.setupTopBar(this, StringIds.coach, null, topBarLeftAction, true);
-        TopBarHelper.setupActions(this, topBarRightAction, null);
+        getTopNavigation().setupTopBar(this, StringIds.coach, null, topBarLeftAction, true);
+        getTopNavigation().setupActions(this, topBarRightAction, null);
     }
 
     @Override

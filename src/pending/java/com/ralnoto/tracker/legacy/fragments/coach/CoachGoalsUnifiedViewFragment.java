@@ -321,7 +321,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
         this.loadGoals();
         // Holders are unbound after the new requests start; the list is refilled when results
         // arrive.
-        this.goalsAdapter.unbindHolders();
+        this.goalsAdapter.refresh();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ralnoto.tracker.legacy.model.beans.coach;
 
 import androidx.annotation.Nullable;
 
-import reflect.BannerUiModel;
+import app.item.reflect.ItemAssets;
 import app.item.reflect.ItemLinks;
 import app.item.reflect.ItemsRetriever;
 
@@ -28,7 +28,7 @@ public class CoachMessagesResponse extends BaseResult<NotificationDatum> impleme
     private transient UserCompanyData userCompanyData;
 
     @Override
-    @BannerUiModel
+    @ItemAssets
     @Nullable
     public CatalogAssetResult getAssets() {
         return assets;

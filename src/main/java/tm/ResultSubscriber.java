@@ -1,0 +1,54 @@
+package tm;
+
+import androidx.annotation.NonNull;
+
+import com.ralnoto.tracker.legacy.utils.AppLog;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * A disposable observer made of three callbacks that all run on the given scheduler, in the
+ * order the stream delivers them. A callback that throws is logged.
+ */
+public class ResultSubscriber<T> extends DisposableObserver<T> {
+    private final Consumer<? super T> onNext;
+    private final Consumer<? super Throwable> onError;
+    private final Action onComplete;
+    private final Scheduler scheduler;
+
+    public ResultSubscriber(@NonNull Consumer<? super T> onNext, @NonNull Consumer<? super Throwable> onError,
+                            @NonNull Action onComplete, @NonNull Scheduler scheduler) {
+        this.onNext = onNext;
+        this.onError = onError;
+        this.onComplete = onComplete;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void onNext(@NonNull T t) {
+        deliver(() -> onNext.accept(t));
+    }
+
+    @Override
+    public void onError(@NonNull Throwable e) {
+        deliver(() -> onError.accept(e));
+    }
+
+    @Override
+    public void onComplete() {
+        deliver(onComplete);
+    }
+
+    private void deliver(Action action) {
+        scheduler.scheduleDirect(() -> {
+            try {
+                action.run();
+            } catch (Exception e) {
+                AppLog.logException(e);
+            }
+        });
+    }
+}
