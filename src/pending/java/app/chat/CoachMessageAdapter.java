@@ -100,7 +100,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.listener = listener;
         inflater = LayoutInflater.from(activity);
         style = new ItemStyle(R.layout.view_coach_message, R.layout.view_coach_question, android.R.color.black,
-                BrandingHelper.getResourceIdFromAttribute(activity, R.attr.colorAccent));
+                BrandingHelper.resolveAttrResId(activity, R.attr.colorAccent));
     }
 
     @Nullable

@@ -8,7 +8,7 @@ import app.support.links.PridanexUpdater;
  * match the fields they set.
  */
 public final class FieldBinder {
-    public static void setRenderer(BrivafenDialogFragment target, AppModule appModule) {
+    public static void setRenderer(BrivafenDialogFragment target, BaseDialogFragment appModule) {
         target.deleteAccountFragmentDialog = appModule;
     }
 

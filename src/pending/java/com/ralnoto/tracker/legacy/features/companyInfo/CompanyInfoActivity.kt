@@ -26,7 +26,7 @@ import app.resources.LayoutIds
 import app.resources.StringIds
 import app.resources.ViewIds
 
-class CompanyInfoActivity : BaseAccAuthActivity() {
+open class CompanyInfoActivity : BaseAccAuthActivity() {
     private val rootId = "1"
 
     private var regionInput: FenveriaEditText? = null
