@@ -114,18 +114,18 @@ public class TextIconDrawable extends Drawable {
                 if (IconFontRegistry.getInstance().hasIcon(text)) {
                     textPaint.setTypeface(MainApplication.getInstance2().getOptionalTypeface());
                     resultText = IconFontRegistry.getInstance().getIconText(text);
-                } else if (IconCodeParser.isFontIcon(text)) {
+                } else if (IconCodeParser.isValidIconCode(text)) {
                     textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
-                    resultText = IconCodeParser.getFontIconText(text);
+                    resultText = IconCodeParser.toIconText(text);
                 } else {
                     // Strips one leading slash before the icon-path check. Text that is not an
                     // icon path also ends up as defaultText.
                     if (text.startsWith("/")) {
                         text = text.substring(1);
                     }
-                    if (IconCodeParser.isIconPath(text)) {
+                    if (IconCodeParser.hasIconName(text)) {
                         textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
-                        resultText = IconCodeParser.parseIconPath(text, defaultText);
+                        resultText = IconCodeParser.getIconText(text, defaultText);
                     }
                 }
             } catch (ParseException ex) {
