@@ -13,28 +13,29 @@ import app.resources.StringIds;
 import ui.binding.ChartEntry;
 
 /**
- * Labels the bars of a day chart: an axis value is the index of a day entry, shown as that
- * entry's text, or as the today label for the entry of the current day. Values outside the
- * labelCount entries get no label.
+ * Labels the bars of a day chart: an axis value is the x of a bar as ChartDataBuilder lays them out
+ * (entries newest first, charted oldest first, zero bars padding the front up to labelCount), shown
+ * as that entry's text, or as the today label for the entry of the current day. Padding bars and
+ * values outside the entries get no label.
  */
 public class BarLabelFormatter extends ValueFormatter {
     private final List<ChartEntry> entries;
     private final String todayLabel;
-    private final int labelCount;
+    private final int padding;
 
     public BarLabelFormatter(List<ChartEntry> entries, Resources res, int labelCount) {
         this.entries = entries;
         this.todayLabel = res.getString(StringIds.today);
-        this.labelCount = Math.min(labelCount, entries.size());
+        this.padding = Math.max(0, labelCount - entries.size());
     }
 
     @Override
     public String getFormattedValue(float value) {
-        int index = Math.round(value);
-        if (index < 0 || index >= labelCount) {
+        int index = Math.round(value) - padding;
+        if (index < 0 || index >= entries.size()) {
             return "";
         }
-        ChartEntry entry = entries.get(index);
+        ChartEntry entry = entries.get(entries.size() - 1 - index);
         // The entry's label holds its day as an ISO time; the text is the formatted day.
         Date day = DateUtils2.parseDateOrNull(entry.getLabel());
         if (day != null && DateUtils2.isSameDayAs(Calendar.getInstance(), day)) {

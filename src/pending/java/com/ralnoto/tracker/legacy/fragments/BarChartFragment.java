@@ -16,7 +16,7 @@ import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import app.chart3.ChartDataBuilder;
 import app.chart3.ChartHighlighter;
 import app.chart3.ChartStyles2;
-import app.wheel2.WheelSectorKey;
+import app.chart3.BarLabelFormatter;
 import ui.binding.ChartEntry;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -63,7 +63,7 @@ public class BarChartFragment extends Fragment {
     /*
      * Set X axis data formatter for display.
      */
-    chart.getXAxis().setValueFormatter(new WheelSectorKey(data, getResources(), 8));
+    chart.getXAxis().setValueFormatter(new BarLabelFormatter(data, getResources(), 8));
     /*
      * Set bar data chart data.
      */

@@ -17,7 +17,7 @@ import app.chart3.ChartDataBuilder;
 import app.chart3.ChartHighlighter;
 import app.chart3.ChartStyles2;
 import app.chart3.TextColorStyler;
-import app.chart3.XAxisValueFormatter;
+import app.chart3.BarLabelFormatter;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -74,7 +74,7 @@ public class HealthScoreChartView extends LabeledBarChartView {
         barChart.setScaleMinima((float)barData.getEntryCount() / days, 0.9f);
 
         AxisBase xAxis = barChart.getXAxis();
-        xAxis.setValueFormatter(new XAxisValueFormatter(chartEntries, getResources(), days));
+        xAxis.setValueFormatter(new BarLabelFormatter(chartEntries, getResources(), days));
 
         // Axes and the formatter are configured before the data is attached. The highlight and the
         // animation follow once the chart holds barData.
