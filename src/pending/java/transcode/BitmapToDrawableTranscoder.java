@@ -11,7 +11,7 @@ import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.DrawableResourceFactory;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import com.bumptech.glide.util.Preconditions;
 
@@ -29,6 +29,6 @@ public class BitmapToDrawableTranscoder implements ResourceTranscoder<Bitmap, Bi
     @Nullable
     @Override
     public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
-        return DrawableResourceFactory.create(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

@@ -39,7 +39,7 @@ public final class DrawableToByteArrayTranscoder implements ResourceTranscoder<D
         if (drawable instanceof BitmapDrawable) {
             // The bitmap gets its own resource backed by bitmapPool. The bitmap transcoder then
             // works on that new resource, and toTranscode is not recycled here.
-            return bitmapTranscoder.transcode(BitmapResource.create(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
+            return bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
         } else if (drawable instanceof GifDrawable) {
             return gifTranscoder.transcode(asGifResource(toTranscode), options);
         } else {
