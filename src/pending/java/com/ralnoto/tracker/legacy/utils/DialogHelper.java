@@ -191,7 +191,7 @@ public final class DialogHelper
   @SuppressLint({"CommitTransaction"})
   public static void showSelectionDialogFor(@NonNull FragmentActivity activity, @NonNull Fragment fragment, int selectionType, @Nullable String selectedOption)
   {
-    List<String> stringOrEmpty = OwnershipUtils.getStringOrEmpty(activity);
+    List<String> stringOrEmpty = OwnershipUtils.getStringArrayItems(activity);
     // With no preselected option the first entry is used. If the list is empty, nothing is shown
     // and the target fragment gets no result.
     if (TextUtils.isEmpty(selectedOption) && (stringOrEmpty.size() > 0)) {
@@ -408,7 +408,7 @@ public final class DialogHelper
   public void showTwoButtonAlert(Context context, DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative, @StringRes Integer strRes, @StringRes Integer strEntity, @Nullable @StringRes Integer postFix)
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(context, ThemeIds.two_button_alert_theme);
-    String message = OwnershipUtils.formatText(context.getString(strRes.intValue()));
+    String message = OwnershipUtils.ensureTrailingSpace(context.getString(strRes.intValue()));
     // The entity name is appended to the formatted message, together with the postfix text when
     // one is given.
     message = postFix != null ? message + context.getString(StringIds.entity_suffix_with_postfix, new Object[] { context.getString(strEntity.intValue()), context.getString(postFix.intValue()) }) : message + context.getString(StringIds.entity_suffix, new Object[] { context.getString(strEntity.intValue()) });

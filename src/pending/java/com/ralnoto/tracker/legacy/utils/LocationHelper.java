@@ -283,7 +283,7 @@ public class LocationHelper {
      */
     public static Single<Address> geocodeLatLng(@NonNull String googleMapsApiKey, double latitude, double longitude) {
         return NetworkClients.getInstance()
-            .getRetrofit("https://maps.googleapis.com/maps/api/geocode/")
+            .buildRetrofit("https://maps.googleapis.com/maps/api/geocode/")
             .create(RestGeocode.class)
             .getAddress("json", new HashMap<String, String>() {{
                 put("key", googleMapsApiKey);

@@ -146,7 +146,7 @@ public class BullsEyeView extends View {
         markerPaint.setColor(markerColor);
 
         labelPaint = new Paint(ANTI_ALIAS_FLAG);
-        labelPaint.setTypeface(ViewUtils.getNumericTypeface(context));
+        labelPaint.setTypeface(ViewUtils.getBodyTypeface(context));
         labelPaint.setColor(labelColor);
         labelPaint.setTextAlign(LEFT);
         labelPaint.setTextSize(textSize);
