@@ -165,6 +165,18 @@ public class TrackerSettings {
     private int standbyLimit = 20;
 
     /**
+     * Bounds of a manual step entry for one day (StepsManualEntryWrapFragment); both inclusive.
+     */
+    private int minSteps = 0;
+    private int maxSteps = 100000;
+
+    /**
+     * Largest number the sleep entry's awakenings field takes (SleepEditFragment); the field also
+     * keeps at most 3 digits.
+     */
+    private int maxLatency = 999;
+
+    /**
      * Protected, so instances come only from subclasses or this package.
      */
     protected TrackerSettings() {}
@@ -446,6 +458,18 @@ public class TrackerSettings {
 
     public int getGapLimit() {
         return gapLimit;
+    }
+
+    public int getMinSteps() {
+        return minSteps;
+    }
+
+    public int getMaxSteps() {
+        return maxSteps;
+    }
+
+    public int getMaxLatency() {
+        return maxLatency;
     }
 
 }

@@ -41,7 +41,7 @@ import app.resources.MainApplication;
 import app.resources.StringIds;
 import app.resources.ThemeIds;
 import app.resources.ViewIds;
-import config.AppConfig;
+import app.resources.AppConfig;
 import observers.ResultObserver;
 import io.reactivex.Observable;
 import de.greenrobot.event.EventBus;
