@@ -1,6 +1,9 @@
 package app.sharing;
 
+import android.content.Context;
+
 import com.ralnoto.tracker.legacy.activities.TrackOverviewActivity;
+import com.ralnoto.tracker.legacy.utils.WorkoutPreferences;
 
 /**
  * Knows the screen of the "Track" tab. Written from its caller (the base deep-link resolver opens
@@ -20,5 +23,14 @@ public final class ShareHelper {
 
     public Class<?> getTargetClass() {
         return TrackOverviewActivity.class;
+    }
+
+    /**
+     * Called when the workout screen finishes (ActiveWorkoutFragment): the share choices kept for
+     * that workout (temporary comment, feeling, share mode) are dropped so the next one starts
+     * clean.
+     */
+    public void onWorkoutFinished(Context context) {
+        new WorkoutPreferences(context).clearTempValues();
     }
 }

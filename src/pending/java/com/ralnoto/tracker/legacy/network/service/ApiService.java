@@ -338,6 +338,17 @@ public class ApiService {
         return userLink("sleeps", interactive).flatMap(path -> user(interactive).getSleepsObservable(path, params(params)));
     }
 
+    /**
+     * One page of sleeps for a paged load (SleepListFragment): an empty token gives the first page
+     * with the params, otherwise the token is the "next" link of the page before.
+     */
+    public Observable<SleepsResult> getSleeps(@Nullable Map<String, String> params, @Nullable String pageToken) {
+        if (pageToken != null && !pageToken.isEmpty()) {
+            return user(true).getSleepsObservable(LinkParser.withBaseUrl(pageToken));
+        }
+        return userLink("sleeps", true).flatMap(path -> user(true).getSleepsObservable(path, params(params)));
+    }
+
     /** The next page of sleeps: a full link taken from a result's "next" link. */
     public Observable<SleepsResult> getSleepsFromUrl(String url, boolean interactive) {
         return user(interactive).getSleepsObservable(LinkParser.withBaseUrl(url));
