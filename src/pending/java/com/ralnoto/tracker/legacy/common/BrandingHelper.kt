@@ -343,6 +343,38 @@ object BrandingHelper {
     }
 
     @JvmStatic
+    @ColorRes
+    fun getPrimaryColorResId(context: Context): Int {
+        return resolveAttrResId(context, R.attr.colorPrimary)
+    }
+
+    /** The darker companion of the primary colour (the status bar's in the crop screen). */
+    @JvmStatic
+    @ColorRes
+    fun getSecondaryColorResId(context: Context): Int {
+        return resolveAttrResId(context, R.attr.colorPrimaryDark)
+    }
+
+    @JvmStatic
+    @ColorInt
+    fun getAccentColor(context: Context): Int {
+        return getColorForAttr(context, R.attr.accentColor)
+    }
+
+    @JvmStatic
+    @ColorInt
+    fun getBackgroundColor(context: Context): Int {
+        return getColorForAttr(context, R.attr.backgroundColor)
+    }
+
+    /** The colour the layered brand icon is tinted with: the primary colour. */
+    @JvmStatic
+    @ColorInt
+    fun getTintColor(context: Context): Int {
+        return getPrimaryColor(context)
+    }
+
+    @JvmStatic
     @DrawableRes
     fun getLogoDrawableRes(context: Context): Int {
         return getAttrResourceId(context, R.attr.logoDrawable)

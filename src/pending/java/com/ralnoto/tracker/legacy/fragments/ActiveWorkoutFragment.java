@@ -775,16 +775,16 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
         int workoutActivityRes;
         if (TrackService.isStarted()) {
-            workoutActivityRes = BrandingHelper.resolveAttr(getContext(), ResourceIds2.trackButtonStopStyle);
+            workoutActivityRes = BrandingHelper.getAttrResourceId(getContext(), ResourceIds2.trackButtonStopStyle);
         } else {
-            workoutActivityRes = BrandingHelper.resolveAttr(getContext(), ResourceIds2.trackButtonStartStyle);
+            workoutActivityRes = BrandingHelper.getAttrResourceId(getContext(), ResourceIds2.trackButtonStartStyle);
         }
 
         // A value of 0 means the branding theme defines no style, so the default background with
         // white text is kept.
         if (workoutActivityRes > 0) {
-            backgroundRes = BrandingHelper.getStyledResourceId(getContext(), workoutActivityRes, android.R.attr.background);
-            textColor = BrandingHelper.getStyledColor(getContext(), workoutActivityRes, android.R.attr.textColor, android.R.color.white);
+            backgroundRes = BrandingHelper.getStyledResId(getContext(), workoutActivityRes, android.R.attr.background);
+            textColor = BrandingHelper.getStyledColorOrResFallback(getContext(), workoutActivityRes, android.R.attr.textColor, android.R.color.white);
         }
 
         trackButton.setBackgroundResource(backgroundRes);

@@ -473,7 +473,7 @@ public final class DialogHelper
     }
     textView.setText(SafeValues.getStringOrEmpty(context, StringIds.custom_dialog_message, message));
     // The background drawable is tinted with the toolbar color.
-    backgroundView.setBackground(ViewUtils.tintDrawable(context, BrandingHelper.getToolbarColor(context), context.getResources().getDrawable(DrawableIds.custom_dialog_background)));
+    backgroundView.setBackground(ViewUtils.tintDrawableNullable(context, BrandingHelper.getToolbarColor(context), context.getResources().getDrawable(DrawableIds.custom_dialog_background)));
 
     image.setImageResource(imageId);
 

@@ -498,7 +498,7 @@ public final class ViewUtils {
     public static Drawable getBackgroundDrawable(Context context) {
         try {
             final int drawableRes =
-                    BrandingHelper.resolveResourceId(context, AttrIds.backgroundDrawable);
+                    BrandingHelper.getAttrResourceId(context, AttrIds.backgroundDrawable);
             // -1 means the attribute did not resolve to a resource.
             if (drawableRes != -1) {
                 final Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
@@ -529,7 +529,7 @@ public final class ViewUtils {
             cachedColorSet = newColorSet;
 
             @StyleRes final int resId =
-                    BrandingHelper.resolveResourceId(context, AttrIds.backgroundIconStyle);
+                    BrandingHelper.getAttrResourceId(context, AttrIds.backgroundIconStyle);
             // resolveResourceId can return -1 or 0 when nothing resolves, so only a positive id is
             // used as a style.
             if (resId > 0) {
@@ -636,9 +636,9 @@ public final class ViewUtils {
         };
 
         final int[] colors = new int[]{
-                BrandingHelper.resolveColor(context, AttrIds.buttonTintDisabled),
-                BrandingHelper.resolveColor(context, AttrIds.buttonTintPressed),
-                BrandingHelper.resolveColor(context, AttrIds.buttonTintEnabled)
+                BrandingHelper.getColorForAttr(context, AttrIds.buttonTintDisabled),
+                BrandingHelper.getColorForAttr(context, AttrIds.buttonTintPressed),
+                BrandingHelper.getColorForAttr(context, AttrIds.buttonTintEnabled)
         };
         final ColorStateList myList = new ColorStateList(states, colors);
         button.setSupportBackgroundTintList(myList);
@@ -789,13 +789,13 @@ public final class ViewUtils {
             @NonNull NavigationItem... pointsNavigationItems) {
         final CircleDrawable circleDrawableBackground = new CircleDrawable(
                 ContextCompat.getColor(context,
-                        BrandingHelper.resolveColorResId(context, AttrIds.navigationValueColor)),
+                        BrandingHelper.resolveAttrResId(context, AttrIds.navigationValueColor)),
                 ContextCompat.getColor(context,
-                        BrandingHelper.resolveColorResId(context, AttrIds.navigationValueBorderColor)),
+                        BrandingHelper.resolveAttrResId(context, AttrIds.navigationValueBorderColor)),
                 (int) ScreenMetrics.dpToPx(context, 1));
 
         final int valueTextColor =
-                BrandingHelper.resolveColor(context, AttrIds.navigationValueTextColor);
+                BrandingHelper.getColorForAttr(context, AttrIds.navigationValueTextColor);
 
         for (NavigationItem navItem : pointsNavigationItems) {
             navItem.setValueBackground(circleDrawableBackground);
@@ -825,7 +825,7 @@ public final class ViewUtils {
             @Nullable Consumer<Integer> iconResourceId) {
 
         // The style is read only when the label style resolves to a positive id.
-        @StyleRes final int resId = BrandingHelper.resolveResourceId(context, AttrIds.labelStyle);
+        @StyleRes final int resId = BrandingHelper.getAttrResourceId(context, AttrIds.labelStyle);
 
         if (resId > 0) {
             final ContextWrapper contextWrapper = new ContextWrapper(context);
@@ -1703,7 +1703,7 @@ public final class ViewUtils {
         // colours.
         final TypedArray arr =
                 wrapper.getTheme().obtainStyledAttributes(
-                        BrandingHelper.resolveResourceId(context, AttrIds.cropOptionsStyle),
+                        BrandingHelper.getAttrResourceId(context, AttrIds.cropOptionsStyle),
                         StyleableIds.cropOptionsStyleable);
 
         final int toolbarColorAttr = ContextCompat.getColor(
