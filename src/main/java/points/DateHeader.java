@@ -13,4 +13,15 @@ public class DateHeader {
         this.date = date;
         this.balance = balance;
     }
+
+    public Date getDate() {
+        return date;
+    }
+
+    /**
+     * The balance after the day's last entry.
+     */
+    public double getValue() {
+        return balance;
+    }
 }

@@ -15,9 +15,9 @@ import com.ralnoto.tracker.legacy.model.rewards.PointsHolder;
 import java.util.Collections;
 
 import app.points3.ValueListener;
+import app.ui.catalog.CatalogAssetViewHolder;
 
 import points.DateHeader;
-import points.DateHeaderViewHolder;
 import points.PointsAdapter;
 import points.PointsTotal;
 
@@ -72,7 +72,7 @@ class FeedAdapter extends PointsAdapter {
         ((FeedViewHolder) holder).bind((Pair<PointsHolder, Earnings>) getItem(position));
         break;
       case 104:
-        ((DateHeaderViewHolder) holder).bind((DateHeader) getItem(position), Collections.emptyList());
+        ((CatalogAssetViewHolder) holder).bind((DateHeader) getItem(position), Collections.emptyList());
         break;
       case 105:
         ((PointsHeaderHolder) holder).setTotal((PointsTotal) getItem(position));
@@ -92,7 +92,7 @@ class FeedAdapter extends PointsAdapter {
       case Integer.MIN_VALUE:
         return new ProgressViewHolder(inflater.inflate(LayoutIds.progressItem, parent, false));
       case 104:
-        return new DateHeaderViewHolder(MainApplication.getInstance2(), inflater.inflate(LayoutIds.dateHeader, parent, false));
+        return new CatalogAssetViewHolder(MainApplication.getInstance2(), inflater.inflate(LayoutIds.dateHeader, parent, false));
       case 105:
         return new PointsHeaderHolder(this, inflater.inflate(LayoutIds.pointsTotal, parent, false), this.headerListener);
       // Unknown types fall back to a feed row; binding skips them, since only listed types are

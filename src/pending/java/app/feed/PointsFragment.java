@@ -351,7 +351,7 @@ public class PointsFragment extends PointsHistoryFragment {
                         // The total row is added only to an empty adapter, so it appears once at
                         // the top.
                         if (adapter.getItemCount() == 0) {
-                            adapter.addTotal(new PointsTotal(runningBalance ));
+                            adapter.addItem(new PointsTotal(runningBalance ));
                         }
                         if (detailedResult == null) {
                             return;
@@ -382,7 +382,7 @@ public class PointsFragment extends PointsHistoryFragment {
                                 }
                             }
                         }
-                        adapter.setItems( items);
+                        adapter.addItems( items);
                         // The next link from the detailed result drives the following page; with
                         // no next link, paging ends.
                         paginator.setQuery(LinkParser.findPath(detailedResult.getLinks(), "next", false));

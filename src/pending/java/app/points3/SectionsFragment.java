@@ -37,7 +37,7 @@ import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
 
-import sharing.ShareHelper;
+import app.sharing.ShareHelper;
 
 public class SectionsFragment extends Fragment implements View.OnClickListener {
 

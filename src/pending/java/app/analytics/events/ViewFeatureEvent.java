@@ -8,7 +8,7 @@ import com.ralnoto.tracker.legacy.activities.SocialActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity;
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsParams;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
-import helpers.ShareHelper;
+import app.sharing.ShareHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class ViewFeatureEvent extends AnalyticsParams {
         actionNamePrefix += "Me";
       } else if (CoachChatActivity.class.getCanonicalName().equals(actionNameSuffix)) {
         actionNamePrefix += "Coach";
-      } else if (ShareHelper.getInstance().getTrackActivityClass().getCanonicalName().equals(actionNameSuffix)) {
+      } else if (ShareHelper.getInstance().getTargetClass().getCanonicalName().equals(actionNameSuffix)) {
         actionNamePrefix += "Track";
       } else if (SocialActivity.class.getCanonicalName().equals(actionNameSuffix)) {
         actionNamePrefix += "Social";

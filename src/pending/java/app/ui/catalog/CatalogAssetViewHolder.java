@@ -17,6 +17,8 @@ import java.util.List;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
+import points.DateHeader;
+
 public class CatalogAssetViewHolder extends RecyclerView.ViewHolder {
     private Context context;
     private TextView titleView;
