@@ -31,6 +31,11 @@ public final class MaxiCodeReader implements Reader {
      * @return a {@link Result} representing the decoded MaxiCode
      */
     @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException {
         // Only pure images are supported. The PURE_BARCODE hint only has to be present, because
@@ -48,7 +53,7 @@ public final class MaxiCodeReader implements Reader {
                                    NO_POINTS,
                                    BarcodeFormat.MAXICODE);
 
-        String ecLevel = decoderResult.getErrorCorrectionLevel();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

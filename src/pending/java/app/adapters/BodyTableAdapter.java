@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.CheckBoxTextsBinding;
 import app.databinding.TextRowBinding;
 
-import selection.SelectionTracker;
+import multiselector.MultiSelector;
 
 import com.ralnoto.tracker.legacy.holders.A1cEntry;
 import com.ralnoto.tracker.legacy.holders.HeartRateItem;
@@ -38,20 +38,20 @@ import decoration.DecorationContext;
 public class BodyTableAdapter<T extends ItemMyBodyTableList> extends RecyclerView.Adapter<BodyTableAdapter.BodyTableViewHolder> implements DecorationContext<HeaderViewHolder> {
     private List<T> items = new ArrayList<>();
     private Comparator<T> comparator = (o1, o2) -> compareByType(o1, o2);
-    SelectionTracker selection;
+    MultiSelector selection;
     LayoutInflater inflater;
 
     /**
      * Keeps the given list itself, replacing the default empty one.
      */
-    public BodyTableAdapter(SelectionTracker selection, List<T> items) {
+    public BodyTableAdapter(MultiSelector selection, List<T> items) {
         this.selection = selection;
         this.items = items;
     }
 
     public static class BodyTableViewHolder extends BindingViewHolder<CheckBoxTextsBinding> {
 
-        public BodyTableViewHolder(SelectionTracker selection, CheckBoxTextsBinding binding) {
+        public BodyTableViewHolder(MultiSelector selection, CheckBoxTextsBinding binding) {
             super(binding);
         }
 
@@ -77,7 +77,7 @@ public class BodyTableAdapter<T extends ItemMyBodyTableList> extends RecyclerVie
     }
 
     @Override
-    public void bindHeaderViewHolder(HeaderViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int position) {
         TextRowBinding lrb = (TextRowBinding) viewHolder.getBinding();
         lrb.titleText.setText(items.get(position).getTitle());
     }
@@ -109,7 +109,7 @@ public class BodyTableAdapter<T extends ItemMyBodyTableList> extends RecyclerVie
         }
         // The checkbox appears only for deletable items while selection mode is on. Its checked
         // state is set even when hidden.
-        boolean show = item.isAllowsDelete() && selection.isSelectionEnabled();
+        boolean show = item.isAllowsDelete() && selection.isSelectable();
         bind.checkBox.setVisibility(show ? View.VISIBLE : View.GONE);
         bind.checkBox.setChecked(selection.isSelected(position, 0));
 
@@ -120,7 +120,7 @@ public class BodyTableAdapter<T extends ItemMyBodyTableList> extends RecyclerVie
     }
 
     @Override
-    public HeaderViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return HeaderViewHolder.create(parent);
     }
 

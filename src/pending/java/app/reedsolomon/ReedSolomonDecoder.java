@@ -29,7 +29,7 @@ public final class ReedSolomonDecoder {
             }
         }
         if (e != numErrors) {
-            throw ReedSolomonException.create();
+            throw new ReedSolomonException("Error locator degree does not match number of roots");
         }
         return result;
     }
@@ -77,7 +77,7 @@ public final class ReedSolomonDecoder {
             rLast = r;
             tLast = t;
             if (rLast.isZero()) {
-                throw ReedSolomonException.create();
+                throw new ReedSolomonException("r_{i-1} was zero");
             }
             r = rLastLast;
             GfPolynomial q = field.zeroPolynomial();
@@ -95,7 +95,7 @@ public final class ReedSolomonDecoder {
         int sigmaTildeAtZero = t.getCoefficient(0);
         // A zero constant term cannot be normalised, so decoding fails.
         if (sigmaTildeAtZero == 0) {
-            throw ReedSolomonException.create();
+            throw new ReedSolomonException("sigmaTilde(0) was zero");
         }
         int inverse = field.inverse(sigmaTildeAtZero);
         return new GfPolynomial[]{t.multiplyByScalar(inverse), r.multiplyByScalar(inverse)};
@@ -146,7 +146,7 @@ public final class ReedSolomonDecoder {
             // 10 and k 2 give index 7.
             int position = received.length - 1 - logO;
             if (position < 0) {
-                throw ReedSolomonException.create();
+                throw new ReedSolomonException("Bad error location");
             }
             received[position] = field.subtract(received[position], ws[i]);
         }

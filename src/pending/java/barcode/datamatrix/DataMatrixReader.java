@@ -24,6 +24,12 @@ public final class DataMatrixReader implements Reader {
     private final Decoder decoder = new Decoder();
 
     @Override
+    public Result decode(BinaryBitmap image)
+            throws NotFoundException, com.google.zxing.ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
     public Result decode(BinaryBitmap image,
                                   Map<DecodeHintType,?> hints)
             throws NotFoundException, com.google.zxing.ChecksumException, FormatException {

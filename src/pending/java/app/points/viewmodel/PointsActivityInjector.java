@@ -16,11 +16,11 @@ import theme.ThemeHelper;
 public final class PointsActivityInjector {
 
     public static void injectAnalytics(PointsActivity pointsActivity, AnalyticsTracker analyticsTracker) {
-        pointsActivity.analyticsTracker = analyticsTracker;
+        pointsActivity.analytics = analyticsTracker;
     }
 
     public static void injectSession(PointsActivity pointsActivity, ThemeHelper themeHelper) {
-        pointsActivity.themeHelper = themeHelper;
+        pointsActivity.brandManager = themeHelper;
     }
 
     public static void injectTimer(PointsActivity pointsActivity, ImageDownloadService imageDownloadService) {
@@ -28,10 +28,10 @@ public final class PointsActivityInjector {
     }
 
     public static void injectPointsStore(PointsActivity pointsActivity, PointsAdapter pointsAdapter) {
-        pointsActivity.pointsAdapter = pointsAdapter;
+        pointsActivity.pointsPageAdapter = pointsAdapter;
     }
 
     public static void injectTracker(PointsActivity pointsActivity, Preferences preferences) {
-        pointsActivity.preferences = preferences;
+        pointsActivity.sharedPreferencesManager = preferences;
     }
 }

@@ -15,6 +15,11 @@ public final class q_2 implements d_2 {
     }
 
     @Override
+    public java.util.Collection<kotlin.reflect.KCallable<?>> getMembers() {
+        throw new kotlin.jvm.KotlinReflectionNotSupportedError();
+    }
+
+    @Override
     public boolean equals(Object o) {
         // Equality and the hash use only the class. moduleName is ignored, so the same class under
         // different module names compares equal.

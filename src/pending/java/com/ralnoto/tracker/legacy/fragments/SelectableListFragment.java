@@ -20,7 +20,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.view.PagingModeViewPager;
 
-import adapters.SelectableAdapter;
+import app.adapters.BodyTableAdapter;
 
 import app.chat.MessageItemDecoration;
 
@@ -89,7 +89,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
     protected RecyclerView.Adapter createAdapter() {
         // The adapter shares this fragment's items list rather than a copy, so addItems,
         // removeItem and replaceItems change what the adapter shows before any notify.
-        SelectableAdapter adapter = new SelectableAdapter<>(getMultiSelector(), items);
+        BodyTableAdapter adapter = new BodyTableAdapter<>(getMultiSelector(), items);
         adapter.registerAdapterDataObserver(adapterObserver);
         getRecyclerView().addItemDecoration(new MessageItemDecoration(adapter));
 
