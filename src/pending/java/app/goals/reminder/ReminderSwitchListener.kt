@@ -16,10 +16,10 @@ class ReminderSwitchListener(
     val timeLabel: TextView,
     val weekdayLabel: String,
     val timeLabelText: String,
-    val modelRef: Ref.ObjectRef<GoalScheduleUiModel>,
+    val modelRef: Ref.BooleanRef,
     val onSave: (GoalScheduleUiModel) -> Unit,
     val uiModel: GoalScheduleUiModel,
-    val onTimeChanged: (LocalTime) -> Unit
+    val onTimeChanged: (GoalScheduleUiModel) -> Unit
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {

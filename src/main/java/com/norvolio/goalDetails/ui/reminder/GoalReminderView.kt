@@ -114,6 +114,26 @@ class GoalReminderView @JvmOverloads constructor(
         }
     }
 
+    companion object {
+        /**
+         * The reminder switch's listener (app.goals.reminder.ReminderSwitchListener) hands the
+         * state bind() captured to the view's own onCheckedChanged.
+         */
+        @JvmStatic
+        fun forwardCheckedChanged(
+            view: GoalReminderView,
+            timeText: TextView,
+            timeOfDay: String,
+            frequency: String,
+            checkedInitial: Ref.BooleanRef,
+            onEditClick: (GoalScheduleUiModel) -> Unit,
+            model: GoalScheduleUiModel,
+            onTurnOff: (GoalScheduleUiModel) -> Unit,
+            button: CompoundButton,
+            checked: Boolean,
+        ) = view.onCheckedChanged(timeText, timeOfDay, frequency, checkedInitial, onEditClick, model, onTurnOff, button, checked)
+    }
+
     fun setSwitchChecked(checked: Boolean) {
         // Only turning the switch off is honoured; a true argument does nothing. This runs after
         // bind(), so the listener fires onTurnOff.
