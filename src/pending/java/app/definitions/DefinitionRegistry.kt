@@ -1,23 +1,23 @@
 package app.definitions
 
-import beans.BeanDefinition
-import beans.Options
-import scope.ScopeDefinition
+import di3.Options
+import org.koin.core.definition.BeanDefinition
+import cp.c_2
 
 class DefinitionRegistry(
     private val defaultEnabled: Boolean,
     private val defaultVisible: Boolean,
 ) {
     val definitions = arrayListOf<BeanDefinition<*>>()
-    val configs = arrayListOf<ScopeDefinition>()
+    val configs = arrayListOf<c_2>()
     
     /**
      * Flags are ORed, so an option can only switch a flag on. A false option falls back to the
      * registry default and never overrides a true default.
      */
     private fun applyOptions(definition: BeanDefinition<*>, options: Options) {
-        definition.scope.defaultEnabled = options.enabled || defaultEnabled
-        definition.scope.defaultVisible = options.visible || defaultVisible
+        definition.options.isCreatedAtStart = options.isCreatedAtStart || defaultEnabled
+        definition.options.override = options.override || defaultVisible
     }
     
     /**
