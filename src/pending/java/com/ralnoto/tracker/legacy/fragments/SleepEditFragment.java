@@ -196,7 +196,7 @@ public class SleepEditFragment extends Fragment {
         MainApplication.getInstance2().getAnalyticsTracker().logEvent(UserActionType.TRACK_ADD_SLEEP_SAVE_CLICKED, null);
     }
 
-    private static ObservableSource startSyncRequest(Unit unit) throws Exception {
+    private static ObservableSource<Unit> startSyncRequest(Unit unit) throws Exception {
         return new SleepSync(true).toObservable();
     }
 

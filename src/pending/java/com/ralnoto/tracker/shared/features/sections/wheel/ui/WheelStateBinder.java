@@ -9,6 +9,6 @@ public final class WheelStateBinder {
    */
   public static void setWheelValue(
       FoldableWheelViewHolder holder, WheelFoldController controller) {
-    holder.foldController = controller;
+    holder.updateWheelFoldStateUseCase = controller;
   }
 }
