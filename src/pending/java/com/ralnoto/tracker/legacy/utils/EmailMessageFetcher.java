@@ -108,7 +108,7 @@ public class EmailMessageFetcher {
         // drops it and no message is produced, so only onComplete runs and the callback is never
         // called.
         return Observable.zip(CatalogRepository.getInstance().getServiceConnections(new HashMap<>()).filter(SafeValues::isNotEmpty),
-                ApiService.getInstance().getUser().map(UserProfileResult::getDisplayName),
+                ApiService.getInstance().getUser().map(user -> SafeValues.stringOrEmpty(user.getDisplayName())),
                 ApiService.getInstance().getProfile(LocalDataStore.getCurrentUserId()).map(UserProfileResult::getId),
                 (workouts, customer, userProfile) -> assembleEmailMessage(context, email, text, workouts, customer, userProfile));
     }
