@@ -14,15 +14,15 @@ public final class PelroLixInjector {
      * The schedulerProvider field receives an ImageDownloadService, as the types show.
      */
     public static void injectSchedulerProvider(PelroLixDetailsActivity instance, ImageDownloadService schedulerProvider) {
-        instance.schedulerProvider = schedulerProvider;
+        instance.imageDownloadService = schedulerProvider;
     }
 
     public static void injectAnalyticsTracker(PelroLixDetailsActivity instance, AnalyticsTracker analyticsTracker) {
-        instance.analyticsTracker = analyticsTracker;
+        instance.analytics = analyticsTracker;
     }
 
     public static void injectThemeHelper(PelroLixDetailsActivity instance, ThemeHelper themeHelper) {
-        instance.themeHelper = themeHelper;
+        instance.brandManager = themeHelper;
     }
 
 }

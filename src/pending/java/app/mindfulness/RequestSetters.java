@@ -13,17 +13,17 @@ import app.sections2.Callback;
 public final class RequestSetters {
 
     /**
-     * Replaces the view model's p field with the given callback.
+     * Replaces the view model's available-programs use case with the given callback.
      */
     public static void setCallback(MindfulnessViewModel mindfulnessViewModel, Callback callback) {
-        mindfulnessViewModel.p = callback;
+        mindfulnessViewModel.buildAvailableProgramsSectionUseCase = callback;
     }
 
     public static void setHandler(MindfulnessViewModel mindfulnessViewModel, SubcategoryArticlesSectionUseCase subcategoryArticlesSectionUseCase) {
-        mindfulnessViewModel.o = subcategoryArticlesSectionUseCase;
+        mindfulnessViewModel.buildSubcategoryArticlesSectionUseCase = subcategoryArticlesSectionUseCase;
     }
 
     public static void setSink(MindfulnessViewModel mindfulnessViewModel, MindfulnessScoreUseCase mindfulnessScoreUseCase) {
-        mindfulnessViewModel.n = mindfulnessScoreUseCase;
+        mindfulnessViewModel.getMindfulnessScoreUseCase = mindfulnessScoreUseCase;
     }
 }

@@ -11,17 +11,17 @@ import garbevex.GarbeVexUseCase;
  */
 public final class FieldSetters {
     public static void setOutput(PeldeniaViewModel receiver, GarbeVexUseCase argument) {
-        receiver.garbeVexSectionUseCase = argument;
+        receiver.buildGarbeVexSectionUseCase = argument;
     }
 
     public static void setValidator(PeldeniaViewModel receiver,
                                     SubcategoryArticlesSectionUseCase argument) {
-        receiver.subcategoryArticlesSectionUseCase = argument;
+        receiver.buildSubcategoryArticlesSectionUseCase = argument;
     }
 
     public static void setConverter(PeldeniaViewModel receiver,
                                     PeldeniaScoreProvider argument) {
-        receiver.peldeniaScoreUseCase = argument;
+        receiver.getPeldeniaScoreUseCase = argument;
     }
 
     public static void setProcessor(PeldeniaViewModel receiver,

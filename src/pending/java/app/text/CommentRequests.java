@@ -344,7 +344,7 @@ public class CommentRequests
             queryParams.put("objectIds", objectId);
 
             // fetchAll is given the comments link from the API root and an empty result to fill.
-            return RxSchedulers.loadAll(
+            return RxSchedulers.loadAllWithParams(
                     LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"),
                     (path, query) -> NetworkClients.getInstance().getUser().getComments(path, query),
                     new CommentsResult(), queryParams);
@@ -356,7 +356,7 @@ public class CommentRequests
         return ApiService.getInstance().getRoot().flatMap(rootResult -> {
 
             // the ids are sent in batches of 50
-            return RxSchedulers.fetchInBatches(
+            return RxSchedulers.loadByFieldPaged(
                     (path, query) -> NetworkClients.getInstance().getUser().getComments(LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"), query),
                     new CommentsResult(), new HashMap<>(), objectIds, 50, "objectIds", true);
         });
@@ -364,7 +364,7 @@ public class CommentRequests
 
     public static Observable<CommentsResult> fetchComments(Map<String, String> queryParams)
     {
-        return ApiService.getInstance().getRoot().flatMap(rootResult -> RxSchedulers.loadAll(
+        return ApiService.getInstance().getRoot().flatMap(rootResult -> RxSchedulers.loadAllWithParams(
                 LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#comments"),
                 (path, query) -> NetworkClients.getInstance().getUser().getComments(path, query),
                 new CommentsResult(), queryParams));
