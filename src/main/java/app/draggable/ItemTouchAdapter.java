@@ -4,7 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The list side of a dashboard drag: whether a row may be dropped over another, and moving it.
+ * The list side of a dashboard drag: whether a row may be dropped over another, moving it, and a
+ * row swiped away (lists that do not remove rows leave that out).
  */
 public interface ItemTouchAdapter {
 
@@ -12,7 +13,6 @@ public interface ItemTouchAdapter {
 
     boolean canDropOver(@NonNull RecyclerView.ViewHolder current, @NonNull RecyclerView.ViewHolder target);
 
-    /** A row swiped away; the dashboard lists that declare it keep their rows, others need not. */
     default void onItemDismiss(int position) {
     }
 }

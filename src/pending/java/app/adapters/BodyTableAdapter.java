@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.CheckBoxTextsBinding;
 import app.databinding.TextRowBinding;
 
-import com.bignerdranch.android.multiselector.MultiSelector;
+import multiselector.MultiSelector;
 
 import com.ralnoto.tracker.legacy.holders.A1cEntry;
 import com.ralnoto.tracker.legacy.holders.HeartRateItem;

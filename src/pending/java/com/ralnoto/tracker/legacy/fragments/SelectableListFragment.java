@@ -31,7 +31,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import com.bignerdranch.android.multiselector.MultiSelector;
+import multiselector.MultiSelector;
 
 import app.net.links.NetworkClients;
 
@@ -284,7 +284,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
         if (multiSelector != null) {
             if (savedInstanceState != null) {
                 Bundle savedSelections = savedInstanceState.getBundle("bundle_key_multiselector");
-                multiSelector.restoreSelectionStates(savedSelections);
+                multiSelector.restoreState(savedSelections);
             }
             if (multiSelector.isSelectable()) {
                 getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -381,7 +381,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Bundle selectionsBundle = multiSelector.saveSelectionStates();
+        Bundle selectionsBundle = multiSelector.saveState();
         outState.putBundle("bundle_key_multiselector", selectionsBundle);
         super.onSaveInstanceState(outState);
     }
