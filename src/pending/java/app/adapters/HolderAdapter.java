@@ -1,6 +1,6 @@
 package app.adapters;
 
-import config.AppConfig;
+import app.resources.AppConfig;
 
 import android.content.Context;
 import android.text.Editable;
@@ -83,7 +83,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
                     "%.2f",
                     getWeightRange());
             massField.setText(convertedMass);
-            String normalizedMass = MeasureFormat.toFloatString(convertedMass);
+            String normalizedMass = MeasureFormat.formatFloatString(convertedMass);
             EditableMeasureItem weightItem = (EditableMeasureItem) findItemByType(MeasureType.WEIGHT);
             if (weightItem != null) {
                 weightItem.setText(normalizedMass);
@@ -104,7 +104,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
                     new NumberUtils.DoubleRange(AppConfig.getTrackerSettings().getPercentMin(),
                             AppConfig.getTrackerSettings().getPercentMax()));
             percentField.setText(convertedPercent);
-            String normalizedPercent = MeasureFormat.toFloatString(convertedPercent);
+            String normalizedPercent = MeasureFormat.formatFloatString(convertedPercent);
             EditableMeasureItem weightItem = (EditableMeasureItem) findItemByType(MeasureType.WEIGHT);
             if (weightItem != null) {
                 weightItem.setUnit(normalizedPercent);
@@ -127,7 +127,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
             String convertedWeight = MeasureFormat.formatConverted(weightField.getText().toString(),
                     "%.1f",
                     getMassRange());
-            weightItem.setNote(MeasureFormat.toFloatString(convertedWeight));
+            weightItem.setNote(MeasureFormat.formatFloatString(convertedWeight));
             // Writes the field back only when clamping changed the text, so an unchanged value is
             // not set again.
             if (!convertedWeight.equals(weightField.getText().toString())) {
@@ -327,7 +327,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
                         new NumberUtils.DoubleRange(topMin, topMax));
         topField.setText(topText);
         NumericMeasureItem item = (NumericMeasureItem) items[position];
-        item.setDisplayValue(MeasureFormat.toIntString(topText));
+        item.setDisplayValue(MeasureFormat.formatIntString(topText));
     }
 
     /**
@@ -343,7 +343,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
                 new NumberUtils.DoubleRange(lowerMin, upperMax));
         bottomField.setText(heightText);
         NumericMeasureItem item = (NumericMeasureItem) items[position];
-        item.setRawValue(MeasureFormat.toIntString(heightText));
+        item.setRawValue(MeasureFormat.formatIntString(heightText));
     }
 
     /**
@@ -356,7 +356,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
                 "%.0f",
                 null);
         NumericMeasureItem item = (NumericMeasureItem) items[position];
-        item.setDisplayValue(MeasureFormat.toIntString(displayValue));
+        item.setDisplayValue(MeasureFormat.formatIntString(displayValue));
     }
 
     private void onMeasureTextChanged(EditText bottomField,
@@ -366,7 +366,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
                 "%.0f",
                 null);
         NumericMeasureItem item = (NumericMeasureItem) items[position];
-        item.setRawValue(MeasureFormat.toIntString(measureValue));
+        item.setRawValue(MeasureFormat.formatIntString(measureValue));
     }
 
     private static void enableFields(EditText firstField,
@@ -385,7 +385,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
         formatField.setText(MeasureFormat.formatConverted(formatField.getText().toString(),
                 items[position].getFormat(),
                 items[position].getRange()));
-        String measureText = MeasureFormat.toFloatString(formatField.getText().toString());
+        String measureText = MeasureFormat.formatFloatString(formatField.getText().toString());
         TextMeasureItem item =
                 (TextMeasureItem) items[position];
         item.setText(measureText);
@@ -397,7 +397,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
      */
     private void applyValueChanged(int position, Editable editable) throws Exception {
         String valueText =
-                MeasureFormat.toFloatString(MeasureFormat.formatConverted(editable.toString(),
+                MeasureFormat.formatFloatString(MeasureFormat.formatConverted(editable.toString(),
                 items[position].getFormat(), null));
         TextMeasureItem item =
                 (TextMeasureItem) items[position];
@@ -431,7 +431,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
     private void onMassChanged(int position, EditText nameField,
                                Editable editable) throws Exception {
         if (!TextUtils.isEmpty(editable.toString())) {
-            String weightText = MeasureFormat.toFloatString(editable.toString());
+            String weightText = MeasureFormat.formatFloatString(editable.toString());
             EditableMeasureItem item = (EditableMeasureItem) items[position];
             item.setNote(weightText);
             if (!TextUtils.isEmpty(nameField.getText())) {

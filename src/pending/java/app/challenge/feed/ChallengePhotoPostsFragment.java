@@ -25,7 +25,7 @@ import com.ralnoto.tracker.legacy.model.events.TagUploadedEvent;
 import com.ralnoto.tracker.legacy.model.events.UpdateCommentsEvent;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CacheHolder;
+import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.InfiniteScrollHelper;
@@ -170,9 +170,9 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     private Disposable loadComments(@NonNull final String objectId) {
         return fetchComments(objectId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeWith(new DisposableObserver<CacheHolder<CommentsResult>>() {
+                .subscribeWith(new DisposableObserver<OptionalValue<CommentsResult>>() {
                     @Override
-                    public void onNext(final CacheHolder<CommentsResult> result) {
+                    public void onNext(final OptionalValue<CommentsResult> result) {
                         if (result.value != null) {
                             adapter.putComments(objectId, result.value);
                             adapter.notifyDataSetChanged();
@@ -352,12 +352,12 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     }
 
     @NonNull
-    private static Observable<CacheHolder<CommentsResult>> fetchComments(
+    private static Observable<OptionalValue<CommentsResult>> fetchComments(
             @NonNull final String objectId) {
         final Map<String, String> parameters = new HashMap<>();
         parameters.put("objectIds", objectId);
-        return ApiService.getInstance()
-                .getMedium(objectId)
+        return ChallengeService.getInstance()
+                .fetchMedium(objectId)
                 .flatMap(result -> fetchCommentsFor(parameters, result));
     }
 
@@ -426,15 +426,15 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     }
 
     private static ObservableSource fetchCommentsFor(final Map<String, String> parameters,
-            final CacheHolder<Medium> result) throws Exception {
+            final OptionalValue<Medium> result) throws Exception {
         if (result.value != null) {
             return RxSchedulers.loadAllWithParams(
                     LinkParser.findDecodedPath(result.value.getLinks(),
                             "http://fenveria.com/rels#comments"),
                     ChallengePhotoPostsFragment::requestComments, new CommentsResult(), parameters)
-                    .map(CacheHolder::new);
+                    .map(OptionalValue::new);
         }
-        return Observable.just(new CacheHolder<>());
+        return Observable.just(new OptionalValue<>());
     }
 
     private void showEmptyView() {

@@ -65,6 +65,14 @@ public final class NumberUtils {
             this.max = max;
         }
 
+        public double getMin() {
+            return min;
+        }
+
+        public double getMax() {
+            return max;
+        }
+
         public double clamp(double value) {
             return Math.max(min, Math.min(max, value));
         }

@@ -266,9 +266,9 @@ public class FriendDirectoryFragment extends AdapterListFragment
   public void onFollowerAction(String userId, int flag, FollowerBodyMappingWrapper wrapper) {
 
     Intent intent = new Intent(getContext(), FriendActivity.class);
-    intent.putExtra(FriendActivity.Q, userId);
-    intent.putExtra(FriendActivity.R, flag);
-    intent.putExtra(FriendActivity.S, Parcels.wrap(wrapper));
+    intent.putExtra(FriendActivity.EXTRA_USER_ID, userId);
+    intent.putExtra(FriendActivity.EXTRA_USER_ADAPTER_POSITION, flag);
+    intent.putExtra(FriendActivity.EXTRA_USER_INITIAL_RELATION, Parcels.wrap(wrapper));
 
     TrackingState trackingState = new TrackingState();
     trackingState.setRefer(getClass());
