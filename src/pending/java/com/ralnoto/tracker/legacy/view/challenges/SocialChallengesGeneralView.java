@@ -32,6 +32,7 @@ import app.text.TextFormatter;
 import com.ralnoto.tracker.legacy.features.challenges.photo.ChallengePhotoPostsActivity;
 import com.ralnoto.tracker.legacy.features.challenges.template.ChallengeTemplateHelper;
 import com.ralnoto.tracker.legacy.model.beans.Format;
+import com.ralnoto.tracker.legacy.model.beans.Medium;
 import com.ralnoto.tracker.legacy.model.beans.SocialChallenge;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
@@ -242,7 +243,7 @@ public class SocialChallengesGeneralView extends LinearLayout
 
   private void bindPhotos(@NonNull final SocialChallenge challenge)
   {
-    final List<Format> formats = PhotoChallengeUtils.filterValidMedia(challenge.getMedia());
+    final List<Medium> formats = PhotoChallengeUtils.filterValidMedia(challenge.getMedia());
     final List<Format> thumbnails = Format.getFormatsByType(formats, Format.Type.THUMBNAIL);
     if (thumbnails != null && thumbnails.size() > 0) {
       final MediaThumbnailAdapter adapter = new MediaThumbnailAdapter(this.getContext(), thumbnails, 3);
