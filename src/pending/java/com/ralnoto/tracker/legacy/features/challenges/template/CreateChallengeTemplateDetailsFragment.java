@@ -91,8 +91,8 @@ import app.dialog2.ItemListFragment;
 import app.dialog2.ListSelectFragment;
 import app.dialog2.TextEntryDialog;
 
-import imageloading.ImageLoader;
-import imageloading.ImageTarget;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import app.resources.MainApplication;
 import app.R;
@@ -623,12 +623,12 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
      * so validation sees an existing photo.
      */
     private void loadPhoto() {
-        MainApplication.getInstance2().getPicasso().load(draft.photoUri).into(new ImageTarget() {
-            @Override public void onLoadFailed(Exception exception, Drawable drawable) {
+        MainApplication.getInstance2().getPicasso().load(draft.photoUri).into(new Target() {
+            @Override public void onBitmapFailed(Exception exception, Drawable drawable) {
                 photoView.setImageDrawable(placeholderDrawable);
             }
 
-            @Override public void onLoaded(Bitmap photo, ImageLoader.LoadedFrom loadedFrom) {
+            @Override public void onBitmapLoaded(Bitmap photo, Picasso.LoadedFrom loadedFrom) {
                 photoView.setImageBitmap(photo);
                 draft.photo = photo;
             }
@@ -770,7 +770,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     private void showDatePicker(int requestCode, long dateMilliSeconds) {
         long currentDate = System.currentTimeMillis();
         if (LanguageUtils.isThai()) {
-            com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePicker = DatePickerDialog2.createThaiDatePicker(dateMilliSeconds, currentDate);
+            com.layernet.thaidatetimepicker.date.DatePickerDialog thaiDatePicker = DatePickerDialog2.createDatePicker(dateMilliSeconds, currentDate);
             thaiDatePicker.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> onDatePicked(requestCode, view, year, monthOfYear, dayOfMonth));
             thaiDatePicker.setOnCancelListener((dialog) -> onDatePickerCancelled(requestCode, dialog));
             thaiDatePicker.show(getActivity().getFragmentManager(), thaiDatePicker.getClass().getSimpleName());
