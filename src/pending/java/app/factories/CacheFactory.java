@@ -3,12 +3,12 @@ package app.factories;
 import app.api.SportsDataSource;
 import di.internal.ResultWrapper;
 import javax.inject.Provider;
-import data.Cache;
+import app.goals7.FilterAvailableGoalsUseCase;
 
 /**
  * Supplies a Cache built over a SportsDataSource, resolved from its provider on each get.
  */
-public final class CacheFactory implements Provider<Cache> {
+public final class CacheFactory implements Provider<FilterAvailableGoalsUseCase> {
   private final ProviderModule module;
 
   private final Provider<SportsDataSource> storageProvider;
@@ -19,7 +19,7 @@ public final class CacheFactory implements Provider<Cache> {
   }
 
   @Override
-  public Cache get() {
+  public FilterAvailableGoalsUseCase get() {
     return provideCache(module, storageProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class CacheFactory implements Provider<Cache> {
   /**
    * A null Cache from the module causes the check to fail here.
    */
-  public static Cache provideCache(ProviderModule instance, SportsDataSource storage) {
+  public static FilterAvailableGoalsUseCase provideCache(ProviderModule instance, SportsDataSource storage) {
     return ResultWrapper.checkNotNull(instance.provideCache(storage));
   }
 }

@@ -11,6 +11,7 @@ import app.goals.repository.GoalRepository
 import app.goals4.GoalsRepository
 import app.goals6.UiModelMapper
 import app.goals7.AvailableGoalsObservable
+import app.goals7.FilterAvailableGoalsUseCase
 import app.goals7.JoinedGoalsObservable
 import app.healthscore3.MediaRepository
 import app.messages.MessagesRepository
@@ -20,6 +21,7 @@ import dagger.Module
 import dagger.Provides
 import domain.DomainModelCollection
 import goals.CheckInGoalUseCase
+import goals.GoalByKeyFetcher
 import goals.GoalCompletionMessage
 import goals.JoinGoalUseCase
 import goals.api.GoalRepositoryImpl
@@ -70,6 +72,15 @@ class ProviderModule {
 
     @Provides
     fun provideQueue(logger: GoalRepository): JoinGoalUseCase = JoinGoalUseCase(logger)
+
+    @Provides
+    fun provideReporter(logger: GoalRepository): GoalByKeyFetcher = GoalByKeyFetcher(logger)
+
+    @Provides
+    fun provideCache(storage: SportsDataSource): FilterAvailableGoalsUseCase = FilterAvailableGoalsUseCase(storage)
+
+    @Provides
+    fun provideRouter(sessions: GoalsDataSource): JoinedGoalsObservable = JoinedGoalsObservable(sessions)
 
     @Provides
     fun provideClock(clock: MessagesRepository): GoalCompletionMessage = GoalCompletionMessage(clock)

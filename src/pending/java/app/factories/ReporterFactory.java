@@ -1,11 +1,11 @@
 package app.factories;
 
 import app.goals.repository.GoalRepository;
-import goals.Reporter;
+import goals.GoalByKeyFetcher;
 import di.internal.ResultWrapper;
 import javax.inject.Provider;
 
-public final class ReporterFactory implements Provider<Reporter> {
+public final class ReporterFactory implements Provider<GoalByKeyFetcher> {
   private final ProviderModule module;
 
   private final Provider<GoalRepository> loggerProvider;
@@ -16,7 +16,7 @@ public final class ReporterFactory implements Provider<Reporter> {
   }
 
   @Override
-  public Reporter get() {
+  public GoalByKeyFetcher get() {
     return provideReporter(module, loggerProvider.get());
   }
 
@@ -25,7 +25,7 @@ public final class ReporterFactory implements Provider<Reporter> {
     return new ReporterFactory(module, loggerProvider);
   }
 
-  public static Reporter provideReporter(ProviderModule instance, GoalRepository logger) {
+  public static GoalByKeyFetcher provideReporter(ProviderModule instance, GoalRepository logger) {
     return ResultWrapper.checkNotNull(instance.provideReporter(logger));
   }
 }
