@@ -140,7 +140,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragmentSelectableList;
     }
 
@@ -237,10 +237,10 @@ public abstract class SelectableListFragment extends AdapterListFragment {
     }
 
     protected void setPagingState(boolean isPagingEnabled) {
-        // Assumes this fragment sits two levels below a MainTabsFragment whose pager is a
+        // Assumes this fragment sits two levels below a TabsFragment whose pager is a
         // PagingModeViewPager; any other nesting throws ClassCastException or
         // NullPointerException. Passing true hides the tabs and turns swiping off.
-        final TabsFragment tabsFragment = ((MainTabsFragment) getParentFragment().getParentFragment());
+        final TabsFragment tabsFragment = ((TabsFragment) getParentFragment().getParentFragment());
         tabsFragment.getTabLayout().setVisibility(isPagingEnabled ? View.GONE : View.VISIBLE);
         ((PagingModeViewPager) tabsFragment.getViewPager()).setPagingEnabled(!isPagingEnabled);
     }
