@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import analytics.AnalyticsEvents;
+import app.analytics.events.ScreenEventType;
 
 import com.ralnoto.tracker.legacy.model.AggregationOperator;
 import com.ralnoto.tracker.legacy.model.beans.Aggregate;
@@ -767,7 +767,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			MainApplication.getInstance2().getAnalyticsTracker()
-					.logEvent(AnalyticsEvents.SOCIAL_CHALLENGES_CREATE_SECOND_SCREEN_CREATED, null);
+					.logEvent(ScreenEventType.SOCIAL_CHALLENGES_CREATE_SECOND_SCREEN_CREATED, null);
 		}
 	}
 }
