@@ -147,7 +147,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
      * the same fields.
      */
     @Override
-    public void loadChallenge() {
+    public void refresh() {
         DialogHelper.getInstance().showProgressIfNotShowing(getContext());
         if (disposable != null) {
             disposable.dispose();
@@ -169,7 +169,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadChallenge();
+        refresh();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
     }
 
     public void onEventMainThread(RefreshEvent e) {
-        loadChallenge();
+        refresh();
     }
 
     @Override
@@ -413,7 +413,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
         final UserHeaderData headerData = buildHeaderData(challenge);
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         headerFragment = UserHeaderFragment.newHeaderOnly(headerData, true);
-        headerFragment.setOnHeaderPickedListener((userHeader, firstFile, uri) -> onHeaderPicked(userHeader, firstFile, uri));
+        headerFragment.setUploadCallback((userHeader, firstFile, uri) -> onHeaderPicked(userHeader, firstFile, uri));
         transaction.replace(ViewIds.headerContainer, headerFragment);
         FragmentTransactions.commitSafely(transaction);
     }
