@@ -162,20 +162,20 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
             case 1: // pending - cancel
                 holder.enableItem();
                 holder.setActionText(context.getResources().getString(StringIds.followingAction));
-                holder.setActionColor(BrandingHelper.getStyledColorRes(context, ResourceIds2.actionColorDefault));
+                holder.setActionColor(BrandingHelper.getColorForAttr(context, ResourceIds2.actionColorDefault));
                 break;
 
             case 2://accept
                 holder.enableItem();
                 holder.setActionText(context.getResources().getString(StringIds.followAction));
-                holder.setActionColor(BrandingHelper.getStyledColorRes(context, ResourceIds2.actionColorAccepted));
+                holder.setActionColor(BrandingHelper.getColorForAttr(context, ResourceIds2.actionColorAccepted));
                 break;
 
             case 3://accepted
 
                 holder.enableItem();
                 holder.setActionText(context.getResources().getString(StringIds.followingAction));
-                holder.setActionColor(BrandingHelper.getStyledColorRes(context, ResourceIds2.actionColorAccepted));
+                holder.setActionColor(BrandingHelper.getColorForAttr(context, ResourceIds2.actionColorAccepted));
                 break;
 
             case 4://blocked
@@ -185,7 +185,7 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
             default://no relation - follow
                 holder.enableItem();
                 holder.setActionText(context.getResources().getString(StringIds.followAction));
-                holder.setActionColor(BrandingHelper.getStyledColorRes(context, ResourceIds2.actionColorDefault));
+                holder.setActionColor(BrandingHelper.getColorForAttr(context, ResourceIds2.actionColorDefault));
                 break;
         }
     }

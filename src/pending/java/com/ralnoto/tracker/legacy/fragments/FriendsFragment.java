@@ -590,7 +590,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    private void updateCount(int count) {
       // loadingItem is dereferenced before the null check below, so this requires createAdapter to
       // have run.
-      this.loadingItem.setCount(count);
+      this.loadingItem.setBadgeCount(count);
       if (this.loadingItem != null && this.loadingItem.getItemView() != null) {
          // 0 is View.VISIBLE; it undoes the GONE (8) set in onFollowersError.
          this.loadingItem.getItemView().setVisibility(0);

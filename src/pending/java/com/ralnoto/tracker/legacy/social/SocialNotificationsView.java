@@ -132,7 +132,7 @@ public class SocialNotificationsView extends NotificationsView
                                                                            notificationDatum,
                                                                            commentsMap,
                                                                            usersMap ) );
-        item.refresh();
+        item.updateDivider();
 
         // disable link clicks on the description text
         item.getDescriptionTextView().setMovementMethod( null );
@@ -223,7 +223,7 @@ public class SocialNotificationsView extends NotificationsView
 
         // With fewer remaining items than capacity, nothing refills the slot, so the list shrinks
         // to newHeight. Otherwise the last slot is rebound after removal. Emptying the list calls
-        // onListEmptied when the loaded count was exactly 10, and collapses otherwise.
+        // showProgress (the fragment reloads on the mark event) when the loaded count was exactly 10, and collapses otherwise.
         if ( notificationDatums.size() > 0 )
         {
             if ( notificationDatums.size() < getCapacity() )
@@ -236,7 +236,7 @@ public class SocialNotificationsView extends NotificationsView
             bind = false;
             if ( itemCount == 10 )
             {
-                onListEmptied();
+                showProgress();
             } else
             {
                 collapse();
