@@ -294,8 +294,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
      */
     private NumberUtils.DoubleRange getWeightRange() {
         TrackerSettings settings = AppConfig.getTrackerSettings();
-        double min = useMetric ? settings.getWeightMinMetric() : settings.getWeightMin();
-        double max = useMetric ? settings.getWeightMaxMetric() : settings.getWeightMax();
+        double min = useMetric ? settings.getRatio() : settings.getRatioTruncated();
+        double max = useMetric ? settings.getTimeWindow() : settings.getTimeWindowTruncated();
         return new NumberUtils.DoubleRange(min, max);
     }
 
@@ -304,8 +304,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
      */
     private NumberUtils.DoubleRange getMassRange() {
         TrackerSettings settings = AppConfig.getTrackerSettings();
-        double min = useMetric ? settings.getMassMinMetric() : settings.getMassMin();
-        double max = useMetric ? settings.getMassMaxMetric() : settings.getMassMax();
+        double min = useMetric ? settings.getSpeedLimit() : settings.getSpeedLimitScaled();
+        double max = useMetric ? settings.getHeadingLimit() : settings.getHeadingLimitScaled();
         return new NumberUtils.DoubleRange(min, max);
     }
 

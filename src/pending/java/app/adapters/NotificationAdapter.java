@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +15,12 @@ import app.holders.CoachGoalsViewHolder;
 import app.holders.CounterViewHolder;
 import app.holders.TextViewHolder;
 import app.net.links.LinkParser;
+import com.norvolio.completedGoalsList.ui.CompletedGoalsListActivity;
 import app.resources.AttrIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import com.ralnoto.tracker.legacy.activities.CompletedGoalsActivity;
 import com.ralnoto.tracker.legacy.activities.coach.CoachGoalDetailsActivity;
 import com.ralnoto.tracker.legacy.common.BrandingHelper;
 import com.ralnoto.tracker.legacy.model.beans.NotificationDatum;
@@ -85,7 +86,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<ClickableViewHolde
     }
 
     private void openAllGoals(View view) {
-        CompletedGoalsActivity.start(recyclerView.getContext(), Category.ALL_GOALS_CATEGORIES.getCategoryString());
+        // The completed goals screen is CompletedGoalsListActivity; it lists every category, as
+        // Category.ALL_GOALS_CATEGORIES asked.
+        recyclerView.getContext().startActivity(new Intent(recyclerView.getContext(), CompletedGoalsListActivity.class));
     }
 
 
