@@ -87,8 +87,8 @@ import app.resources.ViewIds;
 
 import app.util.TaskNames;
 
-import images.ImageLoadCallback;
-import images.ImageRequest;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows a group's header, its member list with the current user placed first, and paging through a
@@ -169,7 +169,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 
 		// The current user is shown first in the member list
 		paging.setItems(CollectionUtils.moveItem(userIds, LocalDataStore.getCurrentUserId(), 0));
-		String href = paging.nextPage();
+		List<String> href = paging.nextPage();
 
 		return ApiService.getInstance().getFollowersPage(href);
 	}
@@ -239,7 +239,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 			observable = ApiService.getInstance().getFollowersByHref(refreshHref, new HashMap<>())
 			             .flatMap(this::fetchFollowers);
 		} else {
-			String nextHref = paging.nextPage();
+			List<String> nextHref = paging.nextPage();
 			observable = ApiService.getInstance().getFollowersPage(nextHref);
 		}
 		disposables.add((Disposable) observable
@@ -267,7 +267,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 			              public void onComplete() {
 				              // The total and has-more flags are read from the pager after the
 				              // stream ends, so they reflect every page fetched.
-				              membersAdapter.setTotalCount(paging.size());
+				              membersAdapter.setHeaderValue(paging.size());
 				              membersAdapter.setHasMore(paging.hasMore());
 			              }
 
@@ -379,18 +379,17 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 		binding.iconStart.setImageDrawable(placeholder);
 
 		if (!TextUtils.isEmpty(url)) {
-			ImageRequest imageRequest = MainApplication.getInstance2().getPicasso()
+			RequestCreator imageRequest = MainApplication.getInstance2().getPicasso()
 			                            .load(url).fit().transform(new CircleBitmapTransformation());
 
 			// A failed image load puts the placeholder back and logs the exception.
-			imageRequest.setErrorListener(new ImageLoadCallback.ImageLoadListener() {
+			imageRequest.into(binding.iconStart, new Callback.EmptyCallback() {
 				@Override
 				public void onError(Exception e) {
 					binding.iconStart.setImageDrawable(placeholder);
 					AppLog.logException(e);
 				}
 			});
-			imageRequest.into(binding.iconStart);
 		}
 	}
 

@@ -744,8 +744,12 @@ public class ApiService {
         return user(true).getGroupFollowers(pathOf(href), params(params));
     }
 
-    public Observable<FollowerResult> getFollowersPage(String href) {
-        return user(true).getUserFollowers(LinkParser.withBaseUrl(href));
+    /** The profiles of one page of member ids (GroupMembersFragment pages the ids with a ListPager). */
+    public Observable<OptionalValue<UserProfilesResult>> getFollowersPage(List<String> ids) {
+        if (ids.isEmpty()) {
+            return Observable.just(new OptionalValue<>());
+        }
+        return getUserProfiles(ids, null).map(OptionalValue::new);
     }
 
     public Observable<FollowerBody> getFollower(String followId) {
