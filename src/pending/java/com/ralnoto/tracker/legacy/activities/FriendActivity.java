@@ -621,7 +621,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
 
         // Page size comes from the adapter, so the scroll helper and feed requests agree on the
         // page length.
-        pagination = InfiniteScrollHelper.attachWithOptions(recyclerView, this, adapter.getPageSize(), true);
+        pagination = InfiniteScrollHelper.attachWithOptions(recyclerView, this, adapter.headerCount(), true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -667,8 +667,8 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
         if (commentsView != null) {
             // When the post has no cached entry, an empty AnalysisResult is used so the comments
             // view still opens.
-            AnalysisResult analysisResult = CollectionUtils
-                    .firstNonNull(TagHelper.lookup(adapter.getEntryMap(), entityId, entityType), new AnalysisResult());
+            AnalysisResult analysisResult = SafeValues
+                    .firstNonNull(TagHelper.lookup(adapter.getLikeStates(), entityId, entityType), new AnalysisResult());
             commentsView.showComments(getSupportFragmentManager(), clickedView, authorId, entityId, entityType, imageId, analysisResult,
                     render);
         }
@@ -883,9 +883,9 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
                         if (isFriend) {
                             TagHelper.applyProfiles(FriendActivity.this, postsState.getProfiles(), postsState.getEntries().values());
                             adapter.addChallenges(postsState.getChallenges().getData());
-                            adapter.addPosts(postsState.getPosts().getData());
+                            adapter.addItems(postsState.getPosts().getData());
                             adapter.addProfiles(postsState.getProfiles().getData());
-                            adapter.setEntries(postsState.getEntries());
+                            adapter.addLikeStates(postsState.getEntries());
                             if (AppConfig.isSettingL04()) {
                                 adapter.addComments(postsState.getComments());
                             }
@@ -948,10 +948,10 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
      * items.
      */
     public void updateFooter(UserProfileResult user) {
-        if (adapter.hasItems()) {
-            adapter.setEmptyText("");
+        if (!adapter.isListFull()) {
+            adapter.showMessageText("");
         } else {
-            adapter.setEmptyText(getString(StringIds.friend_no_posts));
+            adapter.showMessageText(getString(StringIds.friend_no_posts));
         }
     }
 
