@@ -101,8 +101,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
         public void accept(Editable editable) {
             String convertedPercent = MeasureFormat.formatConverted(editable.toString(),
                     "%.1f",
-                    new NumberUtils.DoubleRange(AppConfig.getTrackerSettings().getPercentMin(),
-                            AppConfig.getTrackerSettings().getPercentMax()));
+                    new NumberUtils.DoubleRange(AppConfig.getTrackerSettings().getBufferSize(),
+                            AppConfig.getTrackerSettings().getAngleOffset()));
             percentField.setText(convertedPercent);
             String normalizedPercent = MeasureFormat.formatFloatString(convertedPercent);
             EditableMeasureItem weightItem = (EditableMeasureItem) findItemByType(MeasureType.WEIGHT);
@@ -185,8 +185,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
         String percentValue = String.valueOf((massValue * 100f) / baseValue);
         String convertedPercent = MeasureFormat.formatConverted(percentValue,
                 "%.1f",
-                new NumberUtils.DoubleRange(AppConfig.getTrackerSettings().getPercentMin(),
-                        AppConfig.getTrackerSettings().getPercentMax()));
+                new NumberUtils.DoubleRange(AppConfig.getTrackerSettings().getBufferSize(),
+                        AppConfig.getTrackerSettings().getAngleOffset()));
         percentField.setText(convertedPercent);
         weightItem.setUnit(percentValue);
     }
@@ -202,8 +202,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
         attachClickHandler(position, nameField);
         TrackerSettings settings = AppConfig.getTrackerSettings();
         EditText bottomField = holder.getBinding().phoneInput;
-        int lowerMin = settings.getBottomMin();
-        int upperMax = settings.getBottomMax();
+        int lowerMin = settings.getMinSamples();
+        int upperMax = settings.getMaxSamples();
         String bottomHint = "";
         // If the range hint cannot be built, the field gets only the hint text without a range,
         // and a generic error toast is shown.
@@ -217,8 +217,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
         bottomField.setHint(SafeValues.getStringOrEmpty(bottomField.getContext(), R.string.hint_bottom_measure,
                 bottomHint));
         EditText topField = holder.getBinding().emailInput;
-        int topMin = settings.getTopMin();
-        int topMax = settings.getTopMax();
+        int topMin = settings.getWindowSize();
+        int topMax = settings.getDwellTime();
         String topHint = "";
         try {
             topHint = MainApplication.getInstance2()
@@ -523,8 +523,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
         massField.setHint(massHint);
         try {
             percentHint = MainApplication.getInstance2()
-                    .getString(R.string.range_hint_percent, AppConfig.getTrackerSettings().getPercentMin(),
-                            AppConfig.getTrackerSettings().getPercentMax(),
+                    .getString(R.string.range_hint_percent, AppConfig.getTrackerSettings().getBufferSize(),
+                            AppConfig.getTrackerSettings().getAngleOffset(),
                             UnitConverter.getPercentSymbol());
         } catch (Exception ex) {
             AppLog.logException(ex);
