@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.ActivityCreateChallengesBinding;
+import app.databinding.FragmentCreateChallengeSharingBindingImpl;
 import app.databinding.ButtonFormBindingImpl;
 import app.databinding.ButtonPanelBindingImpl;
 import app.databinding.BooleanSettingBindingImpl;
@@ -205,6 +206,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SLEEPDASHBOARDLAYOUT = 60;
 
+  private static final int LAYOUT_FRAGMENTCREATECHALLENGESHARING = 61;
+
   /**
    * Sized for the 60 layouts registered below. Every LAYOUT_* constant needs exactly one put here,
    * or getDataBinder will return null for that layout.
@@ -272,6 +275,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(LayoutIds.settingsConnectionInit, LAYOUT_SETTINGSCONNECTIONINIT);
     layoutCodes.put(LayoutIds.singleArticleCategoryLayout, LAYOUT_SINGLEARTICLECATEGORYLAYOUT);
     layoutCodes.put(LayoutIds.sleepDashboardLayout, LAYOUT_SLEEPDASHBOARDLAYOUT);
+    layoutCodes.put(LayoutIds.fragmentCreateChallengeSharing, LAYOUT_FRAGMENTCREATECHALLENGESHARING);
   }
 
   /**
@@ -659,6 +663,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for sleep_dashboard_layout is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTCREATECHALLENGESHARING: {
+        if ("layout/fragment_create_challenge_sharing_0".equals(tag)) {
+          return new FragmentCreateChallengeSharingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_create_challenge_sharing is invalid. Received: " + tag);
+      }
     }
     // Reached only for a code that has no case in this bucket.
     return null;
@@ -865,6 +875,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/settings_connection_init_0", LayoutIds.settingsConnectionInit);
       sKeys.put("layout/single_article_category_layout_0", LayoutIds.singleArticleCategoryLayout);
       sKeys.put("layout/sleep_dashboard_layout_0", LayoutIds.sleepDashboardLayout);
+      sKeys.put("layout/fragment_create_challenge_sharing_0", LayoutIds.fragmentCreateChallengeSharing);
     }
   }
 }

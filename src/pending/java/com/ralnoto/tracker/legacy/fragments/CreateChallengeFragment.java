@@ -122,7 +122,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
 
     private void loadGroups(boolean showPicker) {
         DialogHelper.getInstance().showProgressDialog(getActivity(), true);
-        String authToken = OwnershipUtils.getAuthToken();
+        String authToken = app.net.links.TokenHolder.INSTANCE.getToken();
         // The progress dialog is already shown, and returning here leaves it open without a token.
         if (TextUtils.isEmpty(authToken)) {
             return;
@@ -132,7 +132,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
         // Clears any earlier in-flight request, so only one load's results update the groups.
         disposables.clear();
         disposables.add((Disposable) call
-                .subscribeOn(NetworkClients.getScheduler())
+                .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<GroupsResult>() {
                     @Override

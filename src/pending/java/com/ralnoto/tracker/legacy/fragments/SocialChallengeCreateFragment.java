@@ -23,7 +23,7 @@ import com.ralnoto.tracker.legacy.utils.EnergyFormatter;
 import com.ralnoto.tracker.legacy.utils.NumberUtils;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 
-import adapters.ChallengeSelectorAdapter;
+import app.adapters.ChoiceExpandableAdapter;
 import app.adapters.StringListAdapter;
 
 import challenge.ChallengeCreationListener;
@@ -31,7 +31,7 @@ import challenge.ChallengeDialogs;
 import challengeoptions.ChallengeOption;
 import challenge.ChallengeSelection;
 import challenge.ChallengeType;
-import challenge.ChallengeValue;
+import challenge2.ChallengeValue;
 import challenge.RequestBuilderCallback;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 	 * 20, the same default the subset picker opens with.
 	 */
 	private String subsetSize = String.valueOf(20);
-	private ChallengeSelectorAdapter challengeSelector;
+	private ChoiceExpandableAdapter challengeSelector;
 
 	/**
 	 * Stores the option on the host model first, so the dialog callbacks and populateRequest read
@@ -106,7 +106,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 				openMembersDialog(option);
 				break;
 			case BEST_PHOTO_BY_LIKES:
-				challengeSelector.setOption(option);
+				challengeSelector.setSelected(option);
 				if (!AppConfig.isPhotoTeamsEnabled()) {
 					binding.icon.setVisibility(View.GONE);
 				} else {
@@ -114,7 +114,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 				}
 				// Photo options have no value dialog, so the field, unit and zero minimum are
 				// fixed here and populateRequest reads the field from the selector.
-				challengeSelector.setOptionDetails(option, "media", "#tags.social.like", 0, "");
+				challengeSelector.selectDetail(option, "media", "#tags.social.like", 0, "");
 				break;
 			case BEST_PHOTO_BY_JURY:
 				// With the team radio already checked, the team indicator stays visible even
@@ -122,13 +122,13 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 				if (binding.radioSecond.isChecked()) {
 					binding.circles.setVisibility(View.VISIBLE);
 				}
-				challengeSelector.setOption(option);
+				challengeSelector.setSelected(option);
 				binding.icon.setVisibility(View.GONE);
 				binding.layoutSecond.setVisibility(View.GONE);
 				binding.icon.setImageResource(DrawableIds.arrowCollapsed);
 				binding.textSecond.setText("");
 				binding.textSecond.setVisibility(View.GONE);
-				challengeSelector.setOptionDetails(option, "media", "#tags.jury.like", 0, "");
+				challengeSelector.selectDetail(option, "media", "#tags.jury.like", 0, "");
 				break;
 
 			default:
@@ -193,7 +193,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		// The option argument is unused; the field comes from the details set in selectType or
 		// onSelectionChanged.
 		private void buildMediaRequest(@NonNull ChallengeOption option, @NonNull CreateChallengeRequest request) {
-			String field = challengeSelector.getChallengeValue().getField();
+			String field = challengeSelector.getDetail().getKey();
 			request.setCollection(CreateChallengeRequest.Collection.MEDIA.getType());
 			request.addAggregate(new Aggregate.AggregateBuilder().field(field)
 																 .participantOperator(AggregationOperator.SUM.getOperator())
@@ -225,7 +225,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 			ChallengeType type = model.getType();
 			// A missing option is only an error for non-quiz types, since quiz challenges never
 			// pick one. PHOTO gets its own message.
-			if (challengeSelector.getOption() == null) {
+			if (challengeSelector.getSelected() == null) {
 				if (type.equals(ChallengeType.PHOTO)) {
 					Toast.makeText(getActivity(), StringIds.photoOptionMissing, Toast.LENGTH_SHORT)
 						 .show();
@@ -300,7 +300,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 				buildMediaRequest(option, request);
 			}
 			if (option.equals(ChallengeOption.TRACK_THE_MOST)) {
-				String field = challengeSelector.getChallengeValue().getField();
+				String field = challengeSelector.getDetail().getKey();
 
 				request.setCollection(CreateChallengeRequest.Collection.SUMMARIES.getType());
 				request.addAggregate(new Aggregate.AggregateBuilder().participantOperator(AggregationOperator.SUM.getOperator())
@@ -312,13 +312,13 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 																	 : null)
 																	 .build());
 			} else if (option.equals(ChallengeOption.TRACK_THE_MOST_DAYS_WITH)) {
-				String field = challengeSelector.getChallengeValue().getField();
+				String field = challengeSelector.getDetail().getKey();
 
 				request.setCollection(CreateChallengeRequest.Collection.SUMMARIES.getType());
 				// ABOVE counts the days on which the participant's value passes the threshold; the
 				// threshold is converted to server units first.
 				request.addAggregate(new Aggregate.AggregateBuilder().participantOperator(AggregationOperator.ABOVE.getOperator())
-																	 .participantThreshold(convertThreshold(challengeSelector.getChallengeValue()))
+																	 .participantThreshold(convertThreshold(challengeSelector.getDetail()))
 																	 .field(field)
 																	 .teamOperator(binding.radioSecond.isChecked()
 																	 ? (binding.textSecond.getText()
@@ -329,8 +329,8 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 																	 : null)
 																	 .build());
 			} else if (option.equals(ChallengeOption.TRACK_THE_MOST_IN_DURATION)) {
-				String field = challengeSelector.getChallengeValue()
-												.getField();
+				String field = challengeSelector.getDetail()
+												.getKey();
 
 				request.setCollection(CreateChallengeRequest.Collection.MOVES.getType());
 				// Finds the best window of at most the chosen length. The dialog gives minutes, so
@@ -344,8 +344,8 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 																																		.equals("energy")
 																																   ? "normenergy"
 																																   : field.toLowerCase())
-																														 .constraintValue(challengeSelector.getChallengeValue()
-																																		.getValue() * 60)
+																														 .constraintValue(challengeSelector.getDetail()
+																																		.getCount() * 60)
 																														 .constraintFunction("duration")
 																														 .build())
 																	 .teamOperator(binding.radioSecond.isChecked()
@@ -365,10 +365,10 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 																					   .optimization(new Optimization.OptimizationBuilder().goal("min")
 																																		   .constraintOperator("gte")
 																																		   .function("duration")
-																																		   .constraintValue(challengeSelector.getChallengeValue()
-																																										.getValue())
-																																		   .constraintFunction(challengeSelector.getChallengeValue()
-																																										.getField()
+																																		   .constraintValue(challengeSelector.getDetail()
+																																										.getCount())
+																																		   .constraintFunction(challengeSelector.getDetail()
+																																										.getKey()
 																																										.toLowerCase())
 																																		   .build());
 
@@ -377,14 +377,14 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 				}
 				request.addAggregate(aggregate.build());
 			} else if (option.equals(ChallengeOption.TRACK_THE_MOST_MEMBERS_TO_TRACK)) {
-				String field = challengeSelector.getChallengeValue().getField();
+				String field = challengeSelector.getDetail().getKey();
 				request.setCollection(CreateChallengeRequest.Collection.SUMMARIES.getType());
 				// Each member sums the field, and the team result counts how many members pass the
 				// threshold. This option has no solo mode, because the dialog callback hides the
 				// solo radio and checks the team radio.
 				Aggregate.AggregateBuilder aggregate = new Aggregate.AggregateBuilder().participantOperator(AggregationOperator.SUM.getOperator())
 																					   .teamOperator(AggregationOperator.ABOVE.getOperator())
-																					   .teamThreshold(convertThreshold(challengeSelector.getChallengeValue()))
+																					   .teamThreshold(convertThreshold(challengeSelector.getDetail()))
 																					   .field(field);
 				request.addAggregate(aggregate.build());
 			}
@@ -401,7 +401,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 
 			// Each type change resets the option, header and visibility, then falls back to solo
 			// with an empty team list through resetToDefault.
-			challengeSelector.setType(type);
+			challengeSelector.setData(type);
 			binding.radioSecond.setVisibility(View.VISIBLE);
 			binding.icon.setVisibility(View.VISIBLE);
 			if (model.getType().equals(ChallengeType.NUTRITION_QUIZ)) {
@@ -423,14 +423,14 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 				ChallengeOption option = challengeOptions[0];
 
 				getHostModel().setOption(option);
-				challengeSelector.setOption(option);
+				challengeSelector.setSelected(option);
 
 				if (model.getType()
 						 .equals(ChallengeType.PHOTO)) {
-					challengeSelector.setOptionDetails(option, "media", "#tags.social.like", 0, "");
+					challengeSelector.selectDetail(option, "media", "#tags.social.like", 0, "");
 				}
 			} else {
-				challengeSelector.setOption(null);
+				challengeSelector.setSelected(null);
 			}
 
 			// Quiz types replace the option list with the subset field.
@@ -459,7 +459,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		}
 	}
 
-	private ChallengeSelectorAdapter.OptionCallback itemListener = this::selectType;
+	private ChoiceExpandableAdapter.SelectionListener itemListener = this::selectType;
 
 	private void showSubsetPicker(View v) {
 		// Range from 10 to 40 with step 1 and default 20, matching the subsetSize default.
@@ -502,7 +502,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 				return;
 			}
 
-			challengeSelector.setOptionDetails(option, field, units, min, max);
+			challengeSelector.selectDetail(option, field, units, min, max);
 			// The members option is team-only, so solo is hidden; fastest-time is solo-only here,
 			// so team is hidden. Picking members forces the team radio on.
 			int visibility = (model.getOption() != null && model.getOption()
@@ -627,7 +627,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 
 	@Override
 	protected void onViewInflated(View view) {
-		challengeSelector = new ChallengeSelectorAdapter(getActivity(), itemListener);
+		challengeSelector = new ChoiceExpandableAdapter(getActivity(), itemListener);
 		binding.expandableList.setAdapter(challengeSelector);
 		binding.expandableList.setGroupIndicator(null);
 		binding.icon.setOnClickListener(clickListener2);
@@ -650,9 +650,9 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 	 * hours becomes 120.
 	 */
 	double convertThreshold(ChallengeValue challengeValue) {
-		double threshold = challengeValue.getValue();
-		String units = challengeSelector.getChallengeValue()
-										.getUnit();
+		double threshold = challengeValue.getCount();
+		String units = challengeSelector.getDetail()
+										.getDescription();
 		if (isDistanceUnit(units)) {
 			threshold = EnergyFormatter.kjToKcal(threshold);
 		} else if (isHoursUnit(units)) {

@@ -710,6 +710,18 @@ public final class DialogHelper
       .showDialog(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
   }
 
+  public void showInfoDialog(FragmentActivity activity, String message, DialogInterface.OnClickListener listener)
+  {
+    TextFragment.newInstance(activity.getString(StringIds.info_title), message, StringIds.button_ok)
+      .setPositiveListener(listener)
+      .showDialog(activity.getSupportFragmentManager(), TextFragment.class.getSimpleName());
+  }
+
+  public void showConfirmation(FragmentActivity activity, String message, DialogInterface.OnClickListener listener)
+  {
+    showOkCancelDialog(activity, message, activity.getString(StringIds.dialog_title), listener);
+  }
+
   public void dismissProgress()
   {
     try {

@@ -38,7 +38,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.ChallengeUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
-import com.ralnoto.tracker.legacy.utils.ColorDefaults;
+import com.ralnoto.tracker.legacy.utils.MessageUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.NetworkUtils;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
@@ -456,7 +456,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
                         // Sorting must happen before the last answered input is looked up, because
                         // the cut points below are indexes into this sorted order.
                         sortMessages(input);
-                        MessageInput lastAnsweredInput = ColorDefaults.getLastAnsweredInput(notif.getInputs());
+                        MessageInput lastAnsweredInput = MessageUtils.getLastAnsweredInput(notif.getInputs());
                         // If nothing has been answered yet, or the last one found already has a
                         // response, a local info entry is appended. It becomes the cut point, and
                         // purge shows the data without the question counter header.

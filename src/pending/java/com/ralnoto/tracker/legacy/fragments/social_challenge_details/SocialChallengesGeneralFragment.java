@@ -219,7 +219,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
             if (!TextUtils.isEmpty(challengeId)) {
                 // Drops only cached challenges whose id matches this one, so the refresh fetches
                 // fresh data for this challenge alone.
-                QueryCache.instance.invalidate(FetchRequest.GET_CHALLENGES, this::isSameChallenge);
+                QueryCache.instance.containsMatch(FetchRequest.GET_CHALLENGES, this::isSameChallenge);
             }
 
             presenter.refresh();

@@ -201,7 +201,6 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
      * Any running request is disposed before a new one starts, so a late response cannot overwrite
      * newer data.
      */
-    @Override
     public void reload() {
         showLoading();
         if (this.subscription != null) this.subscription.dispose();

@@ -579,6 +579,13 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
         }
     }
 
+    /** The uncropped photo becomes the challenge photo, as a decoded crop does. */
+    private Boolean showLoadedPhoto(Bitmap photo) {
+        draft.photo = photo;
+        photoView.setImageBitmap(photo);
+        return photo != null;
+    }
+
     private void onPhotoLoadError(Throwable ex) throws Exception {
         ApiErrors.showErrorUnlessOffline(ex, getView(), v -> onRetryLoadClick(v));
     }
@@ -611,6 +618,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
             loadSubscription = ApiService.getInstance().processPhoto(getActivity(), photoUri)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
+                    .map(photo -> showLoadedPhoto(photo))
                     .subscribe(loaded -> onPhotoLoaded(loaded), ex -> onPhotoLoadError(ex));
             // The new subscription is then moved into disposables, so it is disposed with the
             // view.
@@ -952,7 +960,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     }
 
     private void loadSharingGroups() {
-        final String userToken = OwnershipUtils.getUserToken();
+        final String userToken = app.net.links.TokenHolder.INSTANCE.getToken();
 
         // With no user token, groups are never loaded, and the groups radio button keeps its
         // layout visibility.
