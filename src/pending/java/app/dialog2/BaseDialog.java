@@ -121,7 +121,7 @@ import app.resources.StringIds;
         T result;
         try {
             result = clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             throw new Error(e.getMessage());
         } catch (IllegalAccessException e) {
             throw new Error(e.getMessage());

@@ -255,7 +255,7 @@ public class TrackOverviewSettingsDialog extends DialogFragment {
         T result;
         try {
             result = clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             throw new Error(e.getMessage());
         } catch (IllegalAccessException e) {
             throw new Error(e.getMessage());

@@ -150,7 +150,7 @@ public class ProfileFormFragmentDialog extends DialogFragment {
             fragment = classType.newInstance();
         } catch (final IllegalAccessException e) {
             throw new Error(e.getMessage());
-        } catch (final InstantiationException e) {
+        } catch (final java.lang.InstantiationException e) {
             AppLog.logException(e);
         }
 

@@ -17,7 +17,6 @@ import app.dashboard2.DashboardItemType;
 
 import app.challenge.DataCache;
 
-import java.text.ParseException;
 
 import schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -42,10 +41,10 @@ public class BmiDashboardItem extends DashboardCardView {
                         // the plain loading state.
                         if(SafeValues.isNotEmpty(bMIsResult.getData())) {
                             try {
-                                // If formatting throws a ParseException, it is only logged and
+                                // If formatting throws, it is only logged and
                                 // neither loading method is called for this emission.
                                 startLoadingWith(MeasureFormat.formatDecimal(bMIsResult.getData().get(0).getBmi()));
-                            } catch (ParseException e) {
+                            } catch (IllegalArgumentException e) {
                                 AppLog.logException(e);
                             }
                         }
