@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,10 +32,11 @@ import java.time.Duration;
  * reaches home, a wrong password is refused with the app's message. Each test starts at the
  * launcher with no account on the device, so the app opens its welcome screen.
  */
-@RunWith(StartPathRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartFlowTest {
 
+    static final String START = "com.ralnoto.tracker.legacy.activities.StartActivity";
     static final String WELCOME = "com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity";
     static final String LOGIN = "com.ralnoto.tracker.legacy.activities.LoginActivity";
     static final String REGISTRATION = "com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity";
@@ -108,7 +110,7 @@ public class StartFlowTest {
     }
 
     private Activity welcome() throws Exception {
-        driver.launch(StartPathRunner.START_ACTIVITY, null);
+        driver.launch(START, null);
         Activity welcome = driver.followUntil(WELCOME, Duration.ofSeconds(20));
         assertNotNull("no welcome screen without an account", welcome);
         return welcome;

@@ -10,6 +10,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import java.time.Duration;
  * in the user the backend knows and follows the app to its home screen; each screen is drawn to
  * target/screens/ as a PNG.
  */
-@RunWith(StartPathRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
 
@@ -46,7 +47,7 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         AppDriver driver = new AppDriver(new File("target/screens"));
-        Activity start = driver.launch(StartPathRunner.START_ACTIVITY, null);
+        Activity start = driver.launch(StartFlowTest.START, null);
         driver.screenshot(start);
 
         Activity welcome = driver.followUntil(StartFlowTest.WELCOME, Duration.ofSeconds(20));
