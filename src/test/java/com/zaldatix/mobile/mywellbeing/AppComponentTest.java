@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import app.blockeduser2.BlockedUsersViewModel;
 import app.injection2.PhysicalHealthViewModel;
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class AppComponentTest {
 
     @Test
     public void appInjectsScreensThroughItsComponents() {
-        App app = ApplicationProvider.getApplicationContext();
+        App app = (App) RuntimeEnvironment.getApplication();
 
         // TrackerApplication.onCreate injected the application itself through ActivityComponent.
         assertNotNull(app.getSharedPrefsManager());
