@@ -140,6 +140,9 @@ public class UsersHandler extends JsonHandler {
         if (!profile.has("email")) {
             profile.addProperty("email", user.email);
         }
+        if (!profile.has("public")) {
+            profile.addProperty("public", false);
+        }
         profile.addProperty("valid", true);
         JsonArray links = new JsonArray();
         String self = base + "/users/" + user.id;

@@ -1684,8 +1684,22 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       return new garbevex.GarbeVexUseCase(garbeVexRepository());
     }
 
+    /**
+     * GoalsSectionViewModel's own members (their @Inject marks are gone in the tree), filled before
+     * each subclass's members, as Dagger injects a superclass first.
+     */
+    private void injectGoalsSectionViewModel(app.summary.ui.GoalsSectionViewModel instance) {
+      instance.updateHealthscoreUseCase = new sections.HealthscoreUserProvider(appComponent.healthScoreUpdateRepository());
+      instance.programsSectionUseCase = new app.programs4.ProgramsSectionUseCase(new programs3.AvailableProgramsRepository(appComponent.programRepository()));
+      instance.buildCategoryGoalsSectionUseCase = Preconditions.checkNotNullFromProvides(repositoryModule.provideGoalsComposite(appComponent.catalogGoalsRepository(), appComponent.goalsRepositoryImpl(), Preconditions.checkNotNullFromProvides(repositoryModule.provideHealthscoreMetricsSource(appComponent.healthScoreRepository())), appComponent.availableGoalsRepository()));
+      instance.subcategoryArticleDomainUiModelsMapper = Preconditions.checkNotNullFromProvides(appComponent.serviceModule.provideResourceProvider(appComponent.context()));
+      instance.subscoreMessageCounterUseCase = Preconditions.checkNotNullFromProvides(repositoryModule.provideSubscoreMessageRepository(Preconditions.checkNotNullFromProvides(repositoryModule.provideMessageRepository(Preconditions.checkNotNullFromProvides(repositoryModule.provideMessagesDataSource(appComponent.retrofitServices()))))));
+      instance.resultMessageFormatter = new app.ui.main.ResultMessageFormatter();
+    }
+
     @Override
     public void inject(dashboard.DashboardViewModel instance) {
+      injectGoalsSectionViewModel(instance);
       instance.getActivityScoreUseCase = activityScorePrefetch();
       instance.getActivitySubcategoryDashboardUseCase = dashboardPrefetch();
       instance.getConnectedTrackersUseCase = trackersSingleProvider();
@@ -1694,6 +1708,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.sleep.ui.SleepViewModel instance) {
+      injectGoalsSectionViewModel(instance);
       instance.getSleepScoreUseCase = sleepScoreProvider();
       instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
       instance.activeGoalsLoader = activeGoalsLoader();
@@ -1702,6 +1717,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.mindfulness.MindfulnessViewModel instance) {
+      injectGoalsSectionViewModel(instance);
       instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
       instance.getMindfulnessScoreUseCase = mindfulnessScoreUseCase();
       instance.buildAvailableProgramsSectionUseCase = callback();
@@ -1709,6 +1725,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.injection2.PhysicalHealthViewModel instance) {
+      injectGoalsSectionViewModel(instance);
       app.injection2.FieldInjector.setRequestContext(instance, appComponent.subcategoryArticlesSectionUseCase());
       app.injection2.FieldInjector.setSessionStore(instance, bloodworksSource());
       app.injection2.FieldInjector.setConfigReader(instance, physicalValuesSource());
@@ -1721,6 +1738,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.nutrition2.NutritionViewModel instance) {
+      injectGoalsSectionViewModel(instance);
       instance.getNutritionScoreUseCase = nutritionScoreProvider();
       instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
       instance.buildDietOptionsSectionUseCase = dietOptionsSectionSource();
@@ -1729,12 +1747,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(features.mentalwellbeing.MentalWellbeingViewModel instance) {
+      injectGoalsSectionViewModel(instance);
       instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();
       instance.getCalsaNiaUseCase = calsaNiaUseCase();
     }
 
     @Override
     public void inject(app.setters.PeldeniaViewModel instance) {
+      injectGoalsSectionViewModel(instance);
       app.setters.FieldSetters.setProcessor(instance, garbeVexHealthscoreUpdate());
       instance.getPeldeniaScoreUseCase = peldeniaScoreProvider();
       instance.buildGarbeVexSectionUseCase = garbeVexUseCase();

@@ -29,6 +29,7 @@ public class LocalDataStoreTest {
         UserProfileResult profile = new UserProfileResult.UserProfileResultBuilder()
                 .id("user-17")
                 .email("anna@example.com")
+                .thePublic(false) // the server's profile always carries "public"
                 .location(location)
                 .build();
         LocalDataStore.saveUserProfile(profile, false);
