@@ -32,6 +32,7 @@ import sync.SyncScheduler;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,12 @@ public class SyncTest {
     private Backend backend;
     private Store.User user;
     private Application app;
+
+    /** The trust store setting must be there before App (made before each @Before) builds its HTTP client. */
+    @BeforeClass
+    public static void trustBackend() throws Exception {
+        Backend.start().useAsHttpsProxy().stop();
+    }
 
     @Before
     public void setUp() throws Exception {
