@@ -29,7 +29,23 @@ public class RootHandler extends JsonHandler {
         root.add("api", api);
         JsonObject platform = new JsonObject();
         platform.addProperty("name", "backend-stand-in");
+        platform.addProperty("version", "1.0");
         root.add("platform", platform);
+        // The newer clients' RootNetwork: the lowest app versions the backend still serves, and the
+        // configuration lists.
+        JsonObject required = new JsonObject();
+        required.addProperty("iPhone", "1.0");
+        required.addProperty("android", "1.0");
+        JsonObject custom = new JsonObject();
+        custom.add("required", required);
+        root.add("custom", custom);
+        JsonObject configuration = new JsonObject();
+        configuration.add("sharingCategories", new com.google.gson.JsonArray());
+        com.google.gson.JsonArray languages = new com.google.gson.JsonArray();
+        languages.add("en");
+        configuration.add("languages", languages);
+        configuration.add("messageCategories", new com.google.gson.JsonArray());
+        root.add("configuration", configuration);
         root.add("links", links(base,
                 "self", path.isEmpty() ? "" : path + "/",
                 "oauth2-token", "oauth/token",
