@@ -53,7 +53,7 @@ internal object ExtraDataManager {
     fun getCollection(url: String, extraRequest: List<ExtraData>, type: Class<out Identifiable>, params: Map<String, String> = emptyMap()): Observable<ObjectWithLinks> {
         // The params are only sent for the first page; later pages come from the "next" link as
         // given.
-        return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url, queryParams = params)).flatMap { json ->
+        return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url, queryParams = params, authHeader = true)).flatMap { json ->
             Observable.fromCallable {
                 val jsonString = json.toString()
                 // A type missing from the map passes null here, unlike the single-object path,
@@ -72,7 +72,7 @@ internal object ExtraDataManager {
     }
 
     private fun getObjectWithExtras2(url: String, extraData: List<ExtraData>, type: Class<out Identifiable>): Observable<ObjectWithLinks> {
-        return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url))
+        return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url, authHeader = true))
                 .flatMap { json ->
                     Observable.fromCallable {
                         val jsonString = json.toString()
