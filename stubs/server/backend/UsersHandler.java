@@ -141,6 +141,18 @@ public class UsersHandler extends JsonHandler {
             profile.addProperty("email", user.email);
         }
         profile.addProperty("valid", true);
+        // The rest of what the newer clients' UserNetwork reads as non-null.
+        profile.addProperty("public", false);
+        if (!profile.has("relation")) {
+            profile.addProperty("relation", "self");
+        }
+        profile.addProperty("expirationTime", "2100-01-01T00:00:00Z");
+        profile.addProperty("modificationTime", "2026-01-01T08:00:00Z");
+        if (!profile.has("joinTime")) {
+            profile.addProperty("joinTime", "2026-01-01T08:00:00Z");
+        }
+        profile.add("client", entity(base, "client", "app"));
+        profile.add("creator", entity(base, "user", user.id));
         JsonArray links = new JsonArray();
         String self = base + "/users/" + user.id;
         links.add(link("self", self));
@@ -149,6 +161,17 @@ public class UsersHandler extends JsonHandler {
         }
         profile.add("links", links);
         return profile;
+    }
+
+    /** A reference to another entity: kind, id and its self link. */
+    private static JsonObject entity(String base, String kind, String id) {
+        JsonObject entity = new JsonObject();
+        entity.addProperty("kind", kind);
+        entity.addProperty("id", id);
+        JsonArray links = new JsonArray();
+        links.add(link("self", base + "/" + kind + "s/" + id));
+        entity.add("links", links);
+        return entity;
     }
 
     private void collection(HttpExchange exchange, Store.User user, String name) throws IOException {
