@@ -10,11 +10,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ralnoto.tracker.legacy.activities.LoginActivity;
+import com.ralnoto.tracker.legacy.utils.AppLog;
+
+import app.auth.token.Token2;
+import app.auth.token.TokenManager;
 
 /**
  * The authenticator of the app's Android account (DeeplinkingLauncher.ACCOUNT_TYPE), served by
  * AuthenticatorService. The account and its "ACCESS_TOKEN" are stored by the sign-in
- * (DeeplinkingLauncher.createAccount); without a stored token, the answer is the sign-in screen.
+ * (DeeplinkingLauncher.createAccount); without a stored token it is renewed with the refresh token,
+ * and failing that the answer is the sign-in screen.
  */
 public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
@@ -55,6 +60,17 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
                                Bundle options) {
         String token = AccountManager.get(context).peekAuthToken(account, authTokenType);
+        if (TextUtils.isEmpty(token)) {
+            // An invalidated access token (TokenManager.blockingRefreshToken) is renewed with the
+            // refresh token; only when that fails does the user sign in again.
+            try {
+                Token2 renewed = TokenManager.INSTANCE.getSyncTokenManager().refreshSession().blockingGet();
+                TokenManager.INSTANCE.storeTokens(renewed);
+                token = renewed.getAccessToken();
+            } catch (RuntimeException e) {
+                AppLog.logException(e);
+            }
+        }
         if (TextUtils.isEmpty(token)) {
             return loginIntent(response);
         }

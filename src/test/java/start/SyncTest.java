@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.work.Configuration;
@@ -40,6 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
+
+import authenticator.AccountAuthenticator;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,7 +60,28 @@ import java.util.function.BooleanSupplier;
  * with the refresh token; a 403 takes the subscription-expired path.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SyncTest.AuthenticatingAccountManager.class)
 public class SyncTest {
+
+    /**
+     * Robolectric's AccountManager answers blockingGetAuthToken from its stored tokens only; the
+     * system asks the account's authenticator (AuthenticatorService) when none is stored.
+     */
+    @Implements(AccountManager.class)
+    public static class AuthenticatingAccountManager extends ShadowAccountManager {
+        @Implementation
+        @Override
+        protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure) {
+            String token = super.blockingGetAuthToken(account, authTokenType, notifyAuthFailure);
+            if (token == null) {
+                Bundle answer = new AccountAuthenticator(RuntimeEnvironment.getApplication())
+                        .getAuthToken(null, account, authTokenType, null);
+                token = answer.getString(AccountManager.KEY_AUTHTOKEN);
+            }
+            return token;
+        }
+    }
+
 
     private Backend backend;
     private Store.User user;
