@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAccountManager;
 
 import authenticator.AccountAuthenticator;
@@ -69,13 +72,23 @@ public class SyncTest {
      */
     @Implements(AccountManager.class)
     public static class AuthenticatingAccountManager extends ShadowAccountManager {
+        @RealObject
+        private AccountManager accountManager;
+
         @Implementation
         @Override
         protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure) {
             String token = super.blockingGetAuthToken(account, authTokenType, notifyAuthFailure);
             if (token == null) {
-                Bundle answer = new AccountAuthenticator(RuntimeEnvironment.getApplication())
-                        .getAuthToken(null, account, authTokenType, null);
+                // The authenticator answers for the AccountManager asked (TokenManager keeps the
+                // first App's one across Robolectric's per-test Apps).
+                Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public Object getSystemService(String name) {
+                        return Context.ACCOUNT_SERVICE.equals(name) ? accountManager : super.getSystemService(name);
+                    }
+                };
+                Bundle answer = new AccountAuthenticator(context).getAuthToken(null, account, authTokenType, null);
                 token = answer.getString(AccountManager.KEY_AUTHTOKEN);
             }
             return token;
