@@ -40,7 +40,6 @@ public abstract class JsonHandler implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             handle(exchange, path);
-            System.err.println("BACKENDLOG " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + exchange.getResponseCode() + " auth=" + exchange.getRequestHeaders().getFirst("Authorization"));
         } catch (RuntimeException e) {
             e.printStackTrace();
             error(exchange, 500, e.toString());
