@@ -39,6 +39,9 @@ public abstract class JsonHandler implements HttpHandler {
     public final void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (System.getenv("BACKEND_LOG") != null) {
+                System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            }
             handle(exchange, path);
         } catch (RuntimeException e) {
             e.printStackTrace();

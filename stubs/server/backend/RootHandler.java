@@ -5,6 +5,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -29,7 +30,20 @@ public class RootHandler extends JsonHandler {
         root.add("api", api);
         JsonObject platform = new JsonObject();
         platform.addProperty("name", "backend-stand-in");
+        platform.addProperty("version", "1");
         root.add("platform", platform);
+        // The lowest app versions the server still serves, and the server's configuration lists.
+        JsonObject required = new JsonObject();
+        required.addProperty("iPhone", "0");
+        required.addProperty("android", "0");
+        JsonObject custom = new JsonObject();
+        custom.add("required", required);
+        root.add("custom", custom);
+        JsonObject configuration = new JsonObject();
+        configuration.add("sharingCategories", strings("moves", "weights", "achievements"));
+        configuration.add("languages", strings("en", "de"));
+        configuration.add("messageCategories", strings("coach", "social"));
+        root.add("configuration", configuration);
         root.add("links", links(base,
                 "self", path.isEmpty() ? "" : path + "/",
                 "oauth2-token", "oauth/token",
@@ -39,5 +53,13 @@ public class RootHandler extends JsonHandler {
                 REL + "catalog", "catalog",
                 REL + "legalcheck", "users/me/legalcheck"));
         send(exchange, 200, root);
+    }
+
+    private static JsonArray strings(String... values) {
+        JsonArray array = new JsonArray();
+        for (String value : values) {
+            array.add(value);
+        }
+        return array;
     }
 }

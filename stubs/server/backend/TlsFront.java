@@ -148,8 +148,11 @@ public class TlsFront {
                 pump(backend.getInputStream(), tls.getOutputStream(), tls).join();
                 up.join(1000);
             }
-        } catch (Exception ignored) {
+        } catch (Throwable e) {
             // the client went away
+            if (System.getenv("BACKEND_LOG") != null) {
+                System.out.println("backend-tls: " + e); e.printStackTrace(System.out);
+            }
         }
     }
 
