@@ -40,7 +40,8 @@ public abstract class JsonHandler implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             if (System.getenv("BACKEND_LOG") != null) {
-                System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
+                        + " auth=" + exchange.getRequestHeaders().getFirst("Authorization"));
             }
             handle(exchange, path);
         } catch (RuntimeException e) {

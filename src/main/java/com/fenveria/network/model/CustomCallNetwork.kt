@@ -10,7 +10,7 @@ data class CustomCallNetwork(
     val body: Any? = null,
     val fields: Map<String, String> = mapOf(),
     val verb: Verb = Verb.GET,
-    val authHeader: Boolean = false
+    val authHeader: Boolean = true
 ) {
 
     /**
