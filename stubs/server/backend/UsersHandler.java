@@ -141,6 +141,22 @@ public class UsersHandler extends JsonHandler {
             profile.addProperty("email", user.email);
         }
         profile.addProperty("valid", true);
+        profile.addProperty("public", false);
+        // An account of the stand-in does not expire; the times are fixed.
+        profile.addProperty("expirationTime", "2099-12-31T23:59:59Z");
+        profile.addProperty("modificationTime", "2026-01-01T08:00:00Z");
+        if (!profile.has("joinTime")) {
+            profile.addProperty("joinTime", "2026-01-01T08:00:00Z");
+        }
+        JsonObject client = new JsonObject();
+        client.addProperty("kind", "client");
+        client.addProperty("id", "app");
+        client.add("links", new JsonArray());
+        profile.add("client", client);
+        profile.add("creator", client.deepCopy());
+        if (!profile.has("relation")) {
+            profile.addProperty("relation", "self");
+        }
         JsonArray links = new JsonArray();
         String self = base + "/users/" + user.id;
         links.add(link("self", self));
