@@ -145,7 +145,6 @@ public class UsersHandler extends JsonHandler {
         }
         profile.addProperty("valid", true);
         // The rest of what the newer clients' UserNetwork reads as non-null.
-        profile.addProperty("public", false);
         if (!profile.has("relation")) {
             profile.addProperty("relation", "self");
         }
