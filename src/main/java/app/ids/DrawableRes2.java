@@ -67,8 +67,8 @@ public final class DrawableRes2 {
     public static final int selfControlIcon = com.zaldatix.mobile.mywellbeing.R.id.self_control_icon;
     public static final int sleepIcon = com.zaldatix.mobile.mywellbeing.R.id.sleep_icon;
     public static final int sleepScoreIcon = com.zaldatix.mobile.mywellbeing.R.id.sleep_score_icon;
-    public static final int spacerColor = com.zaldatix.mobile.mywellbeing.R.id.spacer_color;
-    public static final int spacerSize = com.zaldatix.mobile.mywellbeing.R.id.spacer_size;
+    public static final int spacerColor = com.zaldatix.mobile.mywellbeing.R.drawable.spacer_color;
+    public static final int spacerSize = com.zaldatix.mobile.mywellbeing.R.drawable.spacer_size;
     public static final int statusActive = com.zaldatix.mobile.mywellbeing.R.id.status_active;
     public static final int statusCancelled = com.zaldatix.mobile.mywellbeing.R.id.status_cancelled;
     public static final int successIcon = com.zaldatix.mobile.mywellbeing.R.id.success_icon;
