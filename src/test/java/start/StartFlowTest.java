@@ -16,6 +16,7 @@ import backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,16 @@ public class StartFlowTest {
 
     private Backend backend;
     private AppDriver driver;
+
+    /**
+     * The trust-store setting must be in place before the app (created before each @Before) first
+     * makes the JVM's default TLS context.
+     */
+    @BeforeClass
+    public static void trustBackend() throws Exception {
+        FakeAndroidKeyStore.install();
+        Backend.start().useAsHttpsProxy().stop();
+    }
 
     @Before
     public void setUp() throws Exception {
