@@ -88,7 +88,8 @@ public class StartFlowTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no message for the refused sign-in", dialog);
-        TextView message = dialog.findViewById(android.R.id.message);
+        // The app's message dialog (TextFragment) shows its text in dialog_text.
+        TextView message = dialog.findViewById(id(login, "dialog_text"));
         int invalidGrant = login.getResources().getIdentifier("auth_error_invalid_grant", "string", login.getPackageName());
         assertEquals(login.getString(invalidGrant), message.getText().toString());
         assertNull("the app went on after a refused sign-in", driver.followNext(Duration.ofSeconds(2)));
