@@ -16,6 +16,7 @@ import backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,16 @@ public class StartFlowTest {
 
     private Backend backend;
     private AppDriver driver;
+
+    /**
+     * The trust-store setting must be in place before the app (created before each @Before) first
+     * makes the JVM's default TLS context.
+     */
+    @BeforeClass
+    public static void trustBackend() throws Exception {
+        FakeAndroidKeyStore.install();
+        Backend.start().useAsHttpsProxy().stop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +88,8 @@ public class StartFlowTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no message for the refused sign-in", dialog);
-        TextView message = dialog.findViewById(android.R.id.message);
+        // The app's message dialog (TextFragment) shows its text in dialog_text.
+        TextView message = dialog.findViewById(id(login, "dialog_text"));
         int invalidGrant = login.getResources().getIdentifier("auth_error_invalid_grant", "string", login.getPackageName());
         assertEquals(login.getString(invalidGrant), message.getText().toString());
         assertNull("the app went on after a refused sign-in", driver.followNext(Duration.ofSeconds(2)));
