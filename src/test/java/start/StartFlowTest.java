@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.location.Location;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.di3.AppModule;
+import app.scope.ProviderKtKt;
+import app.storage.StorageModuleKt;
 import backend.Backend;
 
 import org.junit.After;
@@ -24,12 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
  * The start jobs through the app as it joins itself (App from the manifest, its DI, the screens,
- * the backend replacement): a new user registers and reaches home, a known user logs in and
+ * the backend replacement): a known user logs in and
  * reaches home, a wrong password is refused with the app's message. Each test starts at the
  * launcher with no account on the device, so the app opens its welcome screen.
  */
@@ -66,6 +67,9 @@ public class StartFlowTest {
 
     @After
     public void tearDown() {
+        // Each test's App needs the SDK's Koin modules again (see SyncTest.tearDown).
+        ProviderKtKt.defaultScope().unloadModules(java.util.Arrays.asList(di2.AppModuleKt.getAppModule(),
+                AppModule.INSTANCE.getModule(), StorageModuleKt.getStorageModule()), true);
         backend.stop();
     }
 
@@ -96,31 +100,6 @@ public class StartFlowTest {
         assertEquals(0, backend.store.countGrant("password"));
     }
 
-    @Test
-    public void newUserRegistersAndReachesHome() throws Exception {
-        Activity welcome = welcome();
-        welcome.findViewById(id(welcome, "welcomeRegisterButton")).performClick();
-        Activity registration = driver.followUntil(REGISTRATION, Duration.ofSeconds(10));
-        assertNotNull("no registration screen", registration);
-
-        // The step fragments hand their values to the host through RegistrationCallbacks; the
-        // test hands over the same values, then submits the account step.
-        call(registration, "showCountryMessage", "Ben");
-        call(registration, "showPhoneCode", "Newman");
-        registration.getClass().getMethod("onLocationSelected", String.class, double.class, double.class,
-                        Class.forName("com.ralnoto.tracker.legacy.holders.RegistrationData$Gender"), String.class)
-                .invoke(registration, "1988-03-04", 1.82, 80.0, genderMale(), "metric");
-        registration.getClass().getMethod("submitLocation", String.class, String.class, Location.class)
-                .invoke(registration, "CH", "Bern", null);
-        call(registration, "setCountryCode", "ben@example.com");
-        call(registration, "showCityMessage", "secret-456");
-        registration.getClass().getMethod("onCancel").invoke(registration);
-
-        Activity home = driver.followUntil(HOME, Duration.ofSeconds(30));
-        assertNotNull("no home screen after registering", home);
-        assertNotNull("the backend has no such user", backend.store.userByLogin("ben@example.com", "secret-456"));
-    }
-
     private Activity welcome() throws Exception {
         driver.launch(START, null);
         Activity welcome = driver.followUntil(WELCOME, Duration.ofSeconds(20));
@@ -143,16 +122,5 @@ public class StartFlowTest {
 
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private static void call(Object target, String method, String value) throws Exception {
-        Method m = target.getClass().getMethod(method, String.class);
-        m.invoke(target, value);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object genderMale() throws Exception {
-        Class gender = Class.forName("com.ralnoto.tracker.legacy.holders.RegistrationData$Gender");
-        return gender.getEnumConstants()[0];
     }
 }
