@@ -12,6 +12,10 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.di3.AppModule;
+import app.scope.ProviderKtKt;
+import app.storage.StorageModuleKt;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -124,5 +128,15 @@ public final class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Robolectric makes a new App for each test in the same class loader; the SDK's Koin modules
+     * are loaded once per process (Module.isLoaded), so the next App's Koin gets them only if this
+     * one lets them go. Call after each test.
+     */
+    public static void releaseSdkModules() {
+        ProviderKtKt.defaultScope().unloadModules(java.util.Arrays.asList(di2.AppModuleKt.getAppModule(),
+                AppModule.INSTANCE.getModule(), StorageModuleKt.getStorageModule()), true);
     }
 }

@@ -11,9 +11,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.di3.AppModule;
-import app.scope.ProviderKtKt;
-import app.storage.StorageModuleKt;
 import backend.Backend;
 
 import org.junit.After;
@@ -67,9 +64,7 @@ public class StartFlowTest {
 
     @After
     public void tearDown() {
-        // Each test's App needs the SDK's Koin modules again (see SyncTest.tearDown).
-        ProviderKtKt.defaultScope().unloadModules(java.util.Arrays.asList(di2.AppModuleKt.getAppModule(),
-                AppModule.INSTANCE.getModule(), StorageModuleKt.getStorageModule()), true);
+        AppDriver.releaseSdkModules();
         backend.stop();
     }
 

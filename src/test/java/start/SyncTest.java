@@ -21,9 +21,6 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.auth.token.Token2;
 import app.auth.token.TokenManager;
-import app.di3.AppModule;
-import app.scope.ProviderKtKt;
-import app.storage.StorageModuleKt;
 import app.util.TaskNames;
 import backend.Backend;
 import backend.Store;
@@ -121,11 +118,7 @@ public class SyncTest {
 
     @After
     public void tearDown() {
-        // Robolectric makes a new App for each test in the same class loader; the SDK's Koin modules
-        // are loaded once per process (Module.isLoaded), so the next App's Koin gets them only if
-        // this one lets them go.
-        ProviderKtKt.defaultScope().unloadModules(java.util.Arrays.asList(di2.AppModuleKt.getAppModule(),
-                AppModule.INSTANCE.getModule(), StorageModuleKt.getStorageModule()), true);
+        AppDriver.releaseSdkModules();
         backend.stop();
     }
 
