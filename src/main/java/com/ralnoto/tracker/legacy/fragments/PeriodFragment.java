@@ -47,7 +47,7 @@ public class PeriodFragment extends
 
   @Override
   protected int getLayoutId() {
-    return LayoutIds.fragment_period;
+    return LayoutIds.activitiesDetailsLayout;
   }
 
   @Override
