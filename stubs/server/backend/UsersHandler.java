@@ -4,7 +4,7 @@
  * bmis, bodies, blood pressures, heart rates, sleeps, ...). Items are stored as sent, with the
  * fields the server adds (id, kind, valid, deletable, modificationTime, self link). While
  * Store.subscriptionExpired is set, every user resource answers 403. A POST to "users" registers a
- * user (start helper). A PUT, PATCH or POST to an item changes its fields (a message marked seen).
+ * user (start helper), with no token. A PUT, PATCH or POST to an item changes its fields (a message marked seen).
  * "users/me/legalcheck" (the root's legalcheck link) answers 200: the user's legal fields are
  * complete.
  */
@@ -37,16 +37,16 @@ public class UsersHandler extends JsonHandler {
 
     @Override
     protected void handle(HttpExchange exchange, String path) throws IOException {
+        if (path.equals("users") && "POST".equals(method(exchange))) {
+            register(exchange);
+            return;
+        }
         Store.Token token = authorize(exchange);
         if (token == null) {
             return;
         }
         if (store.subscriptionExpired) {
             error(exchange, 403, "subscription_expired");
-            return;
-        }
-        if (path.equals("users") && "POST".equals(method(exchange))) {
-            register(exchange);
             return;
         }
         String[] parts = path.split("/");
@@ -70,9 +70,9 @@ public class UsersHandler extends JsonHandler {
     }
 
     /**
-     * Registration (the root's "users" link, called with a client-credentials token): creates the
-     * user from the e-mail and password of the request and keeps the other fields as the profile;
-     * an e-mail that is taken answers 409.
+     * Registration (the root's "users" link; the app reads the root with a client-credentials
+     * token, then posts here without one): creates the user from the e-mail and password of the
+     * request and keeps the other fields as the profile; an e-mail that is taken answers 409.
      */
     private void register(HttpExchange exchange) throws IOException {
         JsonObject request = jsonBody(exchange);
@@ -144,6 +144,13 @@ public class UsersHandler extends JsonHandler {
             profile.addProperty("public", false);
         }
         profile.addProperty("valid", true);
+        if (profile.has("name") && profile.get("name").isJsonObject()
+                && !profile.getAsJsonObject("name").has("displayName")) {
+            JsonObject name = profile.getAsJsonObject("name");
+            String first = name.has("firstName") ? name.get("firstName").getAsString() : "";
+            String last = name.has("lastName") ? name.get("lastName").getAsString() : "";
+            name.addProperty("displayName", (first + " " + last).trim());
+        }
         // The rest of what the newer clients' UserNetwork reads as non-null.
         if (!profile.has("relation")) {
             profile.addProperty("relation", "self");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.location.Location;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,11 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
  * The start jobs through the app as it joins itself (App from the manifest, its DI, the screens,
- * the backend replacement): a known user logs in and
+ * the backend replacement): a new user registers and reaches home, a known user logs in and
  * reaches home, a wrong password is refused with the app's message. Each test starts at the
  * launcher with no account on the device, so the app opens its welcome screen.
  */
@@ -80,6 +82,31 @@ public class StartFlowTest {
     }
 
     @Test
+    public void newUserRegistersAndReachesHome() throws Exception {
+        Activity welcome = welcome();
+        welcome.findViewById(id(welcome, "welcomeRegisterButton")).performClick();
+        Activity registration = driver.followUntil(REGISTRATION, Duration.ofSeconds(10));
+        assertNotNull("no registration screen", registration);
+
+        // The step fragments hand their values to the host through RegistrationCallbacks; the
+        // test hands over the same values, then submits the account step.
+        call(registration, "showCountryMessage", "Ben");
+        call(registration, "showPhoneCode", "Newman");
+        registration.getClass().getMethod("onLocationSelected", String.class, double.class, double.class,
+                        Class.forName("com.ralnoto.tracker.legacy.holders.RegistrationData$Gender"), String.class)
+                .invoke(registration, "1988-03-04", 1.82, 80.0, genderMale(), "metric");
+        registration.getClass().getMethod("submitLocation", String.class, String.class, Location.class)
+                .invoke(registration, "CH", "Bern", null);
+        call(registration, "setCountryCode", "ben@example.com");
+        call(registration, "showCityMessage", "secret-456");
+        registration.getClass().getMethod("onCancel").invoke(registration);
+
+        Activity home = driver.followUntil(HOME, Duration.ofSeconds(30));
+        assertNotNull("no home screen after registering", home);
+        assertNotNull("the backend has no such user", backend.store.userByLogin("ben@example.com", "secret-456"));
+    }
+
+    @Test
     public void wrongPasswordIsRefusedWithTheAppsMessage() throws Exception {
         Activity login = openLogin(driver, welcome());
         signIn(login, KnownUser.EMAIL, "wrong-password");
@@ -113,6 +140,17 @@ public class StartFlowTest {
         ((EditText) login.findViewById(id(login, "login_username"))).setText(email);
         ((EditText) login.findViewById(id(login, "login_password"))).setText(password);
         login.findViewById(id(login, "login_button")).performClick();
+    }
+
+    private static void call(Object target, String method, String value) throws Exception {
+        Method m = target.getClass().getMethod(method, String.class);
+        m.invoke(target, value);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object genderMale() throws Exception {
+        Class gender = Class.forName("com.ralnoto.tracker.legacy.holders.RegistrationData$Gender");
+        return gender.getEnumConstants()[0];
     }
 
     private static int id(Activity activity, String name) {
