@@ -21,11 +21,11 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.zaldatix.mobile.mywellbeing.R;
 
-import java.util.concurrent.TimeUnit;
-
 import app.auth.token.Token2;
+import app.auth.token.TokenManager;
 import app.auth.token.TokenRepository;
 import app.net.links.LinkParser;
+import app.net.links.NetworkClients;
 import app.resources.MainApplication;
 
 /**
@@ -92,13 +92,10 @@ public final class DeeplinkingLauncher {
         } else if (password != null) {
             accountManager.setPassword(account, password);
         }
-        accountManager.setAuthToken(account, "ACCESS_TOKEN", token.getAccessToken());
-        if (token.getRefreshToken() != null) {
-            accountManager.setUserData(account, "refresh_token", token.getRefreshToken());
-        }
-        Long expiresIn = token.getExpiresIn();
-        accountManager.setUserData(account, "expires_in", expiresIn == null ? "0"
-                : String.valueOf(System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(expiresIn)));
+        // The clients built while signed out answer each call with the stub adapter's error; they
+        // are dropped, and the tokens go onto the account with clients rebuilt for them.
+        NetworkClients.getInstance().clearServices();
+        TokenManager.INSTANCE.storeTokens(token);
         if (!TextUtils.isEmpty(token.getAccessToken())) {
             MainApplication.getInstance2().setUserIdentifier(token.getAccessToken());
         }

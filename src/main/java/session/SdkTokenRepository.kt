@@ -52,9 +52,11 @@ class SdkTokenRepository(
     override fun logout(): Completable =
         Completable.create { emitter -> SessionManager.logout { emitter.onComplete() } }
 
-    private fun toToken(session: FenveriaSession): Token2 {
-        val token = session.token ?: throw IllegalStateException("no session token")
-        return SessionToken(token.accessToken, token.refreshToken, token.expireTime)
+    companion object {
+        fun toToken(session: FenveriaSession): Token2 {
+            val token = session.token ?: throw IllegalStateException("no session token")
+            return SessionToken(token.accessToken, token.refreshToken, token.expireTime)
+        }
     }
 
     /**
