@@ -32,14 +32,16 @@ public class CreateChallengeFirstFragmentBinding extends RadioOptionsBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.icon_image, 1);
-    sViewsWithIds.put(R.id.option1, 2);
-    sViewsWithIds.put(R.id.option2, 3);
-    sViewsWithIds.put(R.id.option3, 4);
-    sViewsWithIds.put(R.id.option4, 5);
-    sViewsWithIds.put(R.id.option5, 6);
-    sViewsWithIds.put(R.id.option6, 7);
-    sViewsWithIds.put(R.id.option7, 8);
-    sViewsWithIds.put(R.id.option8, 9);
+    // option1 to option8 are the type and entry-mode options, in the alphabetical order of their
+    // ids (the order in which the binding compiler passes views).
+    sViewsWithIds.put(R.id.option_all_activities, 2);
+    sViewsWithIds.put(R.id.option_automatic, 3);
+    sViewsWithIds.put(R.id.option_manual_and_automatic, 4);
+    sViewsWithIds.put(R.id.option_manual_entry, 5);
+    sViewsWithIds.put(R.id.option_nutrition_quiz, 6);
+    sViewsWithIds.put(R.id.option_photo, 7);
+    sViewsWithIds.put(R.id.option_set_of_activities, 8);
+    sViewsWithIds.put(R.id.option_steps, 9);
     sViewsWithIds.put(R.id.option_group, 10);
     sViewsWithIds.put(R.id.option_list, 11);
     sViewsWithIds.put(R.id.title_text, 12);

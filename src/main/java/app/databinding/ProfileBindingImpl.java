@@ -43,7 +43,7 @@ public class ProfileBindingImpl extends ProfileBindingBase {
     sViewsWithIds.put(R.id.score_text, 13);
     sViewsWithIds.put(R.id.badge_image, 14);
     sViewsWithIds.put(R.id.actions_layout, 15);
-    sViewsWithIds.put(R.id.refresh_layout, 16);
+    sViewsWithIds.put(R.id.swiperefresh, 16);
   }
 
   // views

@@ -448,7 +448,7 @@ public final class LayoutIds {
     public static final int coachCategoryLayout = com.zaldatix.mobile.mywellbeing.R.layout.coach_category_layout;
     public static final int coachChatDateHeaderView = com.zaldatix.mobile.mywellbeing.R.layout.coach_chat_date_header_view;
     public static final int coachChatFragmentLayout = com.zaldatix.mobile.mywellbeing.R.layout.coach_chat_fragment_layout;
-    public static final int coachDetailsLayout = com.zaldatix.mobile.mywellbeing.R.layout.coach_details_layout;
+    public static final int coachDetailsLayout = com.zaldatix.mobile.mywellbeing.R.layout.fragment_coach_goals_details;
     public static final int coachGoalsUnifiedViewFragmentLayout = com.zaldatix.mobile.mywellbeing.R.layout.coach_goals_unified_view_fragment_layout;
     public static final int coachSettingItem = com.zaldatix.mobile.mywellbeing.R.layout.coach_setting_item;
     public static final int coach_achievements_content = com.zaldatix.mobile.mywellbeing.R.layout.coach_achievements_content;
@@ -492,7 +492,7 @@ public final class LayoutIds {
     public static final int fragmentCapsuleList = com.zaldatix.mobile.mywellbeing.R.layout.fragment_capsule_list;
     public static final int fragmentChart = com.zaldatix.mobile.mywellbeing.R.layout.fragment_chart;
     public static final int fragmentCoachDetails = com.zaldatix.mobile.mywellbeing.R.layout.fragment_coach_details;
-    public static final int fragmentCreateChallengeSecond = com.zaldatix.mobile.mywellbeing.R.layout.fragment_create_challenge_second;
+    public static final int fragmentCreateChallengeSecond = com.zaldatix.mobile.mywellbeing.R.layout.create_challenge_second_fragment;
     public static final int fragmentCreateChallengeSharing = com.zaldatix.mobile.mywellbeing.R.layout.fragment_create_challenge_sharing;
     public static final int fragmentGallery = com.zaldatix.mobile.mywellbeing.R.layout.fragment_gallery;
     public static final int fragmentGoalsRewardsDetails = com.zaldatix.mobile.mywellbeing.R.layout.fragment_goals_rewards_details;
@@ -516,12 +516,12 @@ public final class LayoutIds {
     public static final int fragment_active_workout = com.zaldatix.mobile.mywellbeing.R.layout.fragment_active_workout;
     public static final int fragment_bar_chart = com.zaldatix.mobile.mywellbeing.R.layout.fragment_bar_chart;
     public static final int fragment_bulls_eye = com.zaldatix.mobile.mywellbeing.R.layout.fragment_bulls_eye;
-    public static final int fragment_challenge_image = com.zaldatix.mobile.mywellbeing.R.layout.fragment_challenge_image;
+    public static final int fragment_challenge_image = com.zaldatix.mobile.mywellbeing.R.layout.create_challenge_fourth_fragment;
     public static final int fragment_check_your_coach = com.zaldatix.mobile.mywellbeing.R.layout.fragment_check_your_coach;
     public static final int fragment_coach_earned_achievements = com.zaldatix.mobile.mywellbeing.R.layout.fragment_coach_earned_achievements;
     public static final int fragment_coach_upcoming_achievements = com.zaldatix.mobile.mywellbeing.R.layout.fragment_coach_upcoming_achievements;
     public static final int fragment_comments = com.zaldatix.mobile.mywellbeing.R.layout.fragment_comments;
-    public static final int fragment_create_challenge_type = com.zaldatix.mobile.mywellbeing.R.layout.fragment_create_challenge_type;
+    public static final int fragment_create_challenge_type = com.zaldatix.mobile.mywellbeing.R.layout.create_challenge_first_fragment;
     public static final int fragment_dashboard = com.zaldatix.mobile.mywellbeing.R.layout.fragment_dashboard;
     public static final int fragment_devices = com.zaldatix.mobile.mywellbeing.R.layout.fragment_devices;
     public static final int fragment_devices_tabs = com.zaldatix.mobile.mywellbeing.R.layout.fragment_devices_tabs;
@@ -646,7 +646,7 @@ public final class LayoutIds {
     public static final int list = com.zaldatix.mobile.mywellbeing.R.layout.screen_coach_settings;
     public static final int list_footer = com.zaldatix.mobile.mywellbeing.R.layout.list_footer;
     public static final int loadMoreFooter = com.zaldatix.mobile.mywellbeing.R.layout.load_more_footer;
-    public static final int manualEntry = com.zaldatix.mobile.mywellbeing.R.layout.manual_entry;
+    public static final int manualEntry = com.zaldatix.mobile.mywellbeing.R.layout.activity_enter_code;
     public static final int mapServicePickerDialog = com.zaldatix.mobile.mywellbeing.R.layout.map_service_picker_dialog;
     public static final int mediumItem = com.zaldatix.mobile.mywellbeing.R.layout.medium_item;
     public static final int medium_comments_header = com.zaldatix.mobile.mywellbeing.R.layout.medium_comments_header;
@@ -658,7 +658,7 @@ public final class LayoutIds {
     public static final int navigationItem = com.zaldatix.mobile.mywellbeing.R.layout.navigation_item;
     public static final int navigationItemWithValue = com.zaldatix.mobile.mywellbeing.R.layout.navigation_item_with_value;
     public static final int navigationTitleItem = com.zaldatix.mobile.mywellbeing.R.layout.navigation_title_item;
-    public static final int navigation_screen = com.zaldatix.mobile.mywellbeing.R.layout.navigation_screen;
+    public static final int navigation_screen = com.zaldatix.mobile.mywellbeing.R.layout.coach_chat_fragment_layout;
     public static final int notificationCountItem = com.zaldatix.mobile.mywellbeing.R.layout.notification_count_item;
     public static final int notification_carousel_item = com.zaldatix.mobile.mywellbeing.R.layout.notification_carousel_item;
     public static final int notificationsView = com.zaldatix.mobile.mywellbeing.R.layout.notifications_view;
