@@ -137,9 +137,13 @@ public final class ResourceIds2 {
 
     public static final int resId2130970087 = 2130970087;
 
-    public static final int resId2130970091 = 2130970091;
+    // The code-entry screen's background drawable and fallback colour theme attributes
+    // (app.manual.BaseActivity). 0x7f04.... is the attr type only in the shipped numbering; aapt
+    // puts attrs at 0x7f01.... here, so these two name the theme's brand background attributes,
+    // which the start screen reads in the same drawable-then-colour way.
+    public static final int resId2130970091 = com.zaldatix.mobile.mywellbeing.R.attr.brandBackgroundDrawable;
 
-    public static final int resId2130970092 = 2130970092;
+    public static final int resId2130970092 = com.zaldatix.mobile.mywellbeing.R.attr.brandBackgroundColor;
 
     public static final int resId2130970098 = 2130970098;
 
