@@ -216,9 +216,9 @@ public final class ViewIds {
     public static final int buttons_container = com.zaldatix.mobile.mywellbeing.R.id.buttons_container;
     public static final int cancelButton = com.zaldatix.mobile.mywellbeing.R.id.cancel_button;
     public static final int cancel_button = com.zaldatix.mobile.mywellbeing.R.id.cancel_button;
-    public static final int capsuleItemDivider = com.zaldatix.mobile.mywellbeing.R.id.capsule_item_divider;
-    public static final int capsuleItemProgress = com.zaldatix.mobile.mywellbeing.R.id.capsule_item_progress;
-    public static final int capsuleItemText = com.zaldatix.mobile.mywellbeing.R.id.capsule_item_text;
+    public static final int capsuleItemDivider = com.zaldatix.mobile.mywellbeing.R.id.divider;
+    public static final int capsuleItemProgress = com.zaldatix.mobile.mywellbeing.R.id.progress_bar;
+    public static final int capsuleItemText = com.zaldatix.mobile.mywellbeing.R.id.title_text;
     public static final int caption = com.zaldatix.mobile.mywellbeing.R.id.caption;
     public static final int caption_input = com.zaldatix.mobile.mywellbeing.R.id.caption_input;
     public static final int card = com.zaldatix.mobile.mywellbeing.R.id.card;
