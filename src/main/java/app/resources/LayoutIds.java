@@ -623,7 +623,7 @@ public final class LayoutIds {
     public static final int layoutEntry = com.zaldatix.mobile.mywellbeing.R.layout.layout_entry;
     public static final int layoutFeeling = com.zaldatix.mobile.mywellbeing.R.layout.layout_feeling;
     public static final int layoutGoals = com.zaldatix.mobile.mywellbeing.R.layout.coach_goals_unified_view_fragment_layout;
-    public static final int layoutGroupHeader = com.zaldatix.mobile.mywellbeing.R.layout.layout_group_header;
+    public static final int layoutGroupHeader = com.zaldatix.mobile.mywellbeing.R.layout.header_group_members;
     public static final int layoutGroupMembers = com.zaldatix.mobile.mywellbeing.R.layout.layout_group_members;
     public static final int layoutLifestyle = com.zaldatix.mobile.mywellbeing.R.layout.lifestyle_activities_my_workouts_layout;
     public static final int layoutLifestyleHeader = com.zaldatix.mobile.mywellbeing.R.layout.layout_lifestyle_header;
