@@ -20,7 +20,8 @@ public class CatalogHandler extends JsonHandler {
     /** The collections the catalog document links to. */
     public static final String[] COLLECTIONS = {
             "activities", "achievements", "challengetemplates", "assets", "brandings", "messages",
-            "blogs", "blogcategories", "blogthemes", "uris", "services", "codes"
+            "blogs", "blogcategories", "blogthemes", "uris", "services", "codes", "goals",
+            "programs"
     };
 
     public CatalogHandler(Store store) {

@@ -46,14 +46,18 @@ public class RootHandler extends JsonHandler {
         configuration.add("languages", languages);
         configuration.add("messageCategories", new com.google.gson.JsonArray());
         root.add("configuration", configuration);
-        root.add("links", links(base,
+        com.google.gson.JsonArray links = links(base,
                 "self", path.isEmpty() ? "" : path + "/",
                 "oauth2-token", "oauth/token",
                 "oauth2-revoke", "oauth/revoke",
                 REL + "user", "users/me",
                 REL + "users", "users",
                 REL + "catalog", "catalog",
-                REL + "legalcheck", "users/me/legalcheck"));
+                REL + "legalcheck", "users/me/legalcheck");
+        for (String name : CollectionsHandler.COLLECTIONS) {
+            links.add(link(REL + name, base + "/" + name));
+        }
+        root.add("links", links);
         send(exchange, 200, root);
     }
 }

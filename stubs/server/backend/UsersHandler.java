@@ -28,7 +28,7 @@ public class UsersHandler extends JsonHandler {
             "weights", "bmis", "bodies", "bloodpressures", "heartrates", "bloodworks", "sleeps",
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
-            "agreements", "achievements", "earnings", "anamneses"
+            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants"
     };
 
     public UsersHandler(Store store) {

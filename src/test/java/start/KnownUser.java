@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
 /**
  * The user the start command and the tests seed into the backend replacement: an account with a
  * complete profile (name, e-mail, unit system, language, location), a body (height, sex, birth
- * date) and a weight, so the login chain finds nothing missing and goes home.
+ * date), a weight, so the login chain finds nothing missing and goes home, and a health score with
+ * its components (the home screen's health score section shows once both are there).
  */
 final class KnownUser {
 
@@ -46,6 +47,15 @@ final class KnownUser {
         weight.addProperty("time", "2026-01-01T08:00:00Z");
         weight.addProperty("mass", 62.0);
         backend.store.collection("users/" + user.id + "/weights").add(weight);
+        JsonObject healthScore = new JsonObject();
+        healthScore.addProperty("date", "2026-01-01T00:00:00Z");
+        healthScore.addProperty("score", 720.0);
+        JsonObject components = new JsonObject();
+        components.addProperty("body", 700.0);
+        components.addProperty("feelings", 750.0);
+        components.addProperty("lifestyle", 680.0);
+        healthScore.add("components", components);
+        backend.store.collection("users/" + user.id + "/healthscores").add(healthScore);
         return user;
     }
 }

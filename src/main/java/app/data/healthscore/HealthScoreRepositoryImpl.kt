@@ -1,6 +1,7 @@
 package app.data.healthscore
 
 import app.di4.RetrofitServices
+import app.net.links.LinkParser
 import links.fetchAllPages
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.shared.network.features.healthscore.HealthScoreRetrofitService
@@ -27,7 +28,7 @@ class HealthScoreRepositoryImpl(
         )
 
         return fetchAllPages(retrofitServices.get(HealthScoreRetrofitService::class)
-            .getUserHealthScore(path, params),
+            .getUserHealthScore(LinkParser.stripBaseUrlDecoded(path), params),
             fetchNext = { nextLink -> retrofitServices.get(HealthScoreRetrofitService::class).getUserHealthScore(nextLink) })
             .map(HealthScoresListMapper::invoke)
     }
@@ -42,7 +43,7 @@ class HealthScoreRepositoryImpl(
         )
 
         return retrofitServices.get(HealthScoreRetrofitService::class)
-            .getUserHealthScore(path, params)
+            .getUserHealthScore(LinkParser.stripBaseUrlDecoded(path), params)
             .map(HealthScoreHistoryMapper::invoke)
     }
 
@@ -53,7 +54,7 @@ class HealthScoreRepositoryImpl(
             "before" to DateUtils2.getTomorrowDate(),
         )
         return retrofitServices.get(HealthScoreRetrofitService::class)
-            .getUserHealthScore(path, params)
+            .getUserHealthScore(LinkParser.stripBaseUrlDecoded(path), params)
             .map(FirstHealthScoreMapper::invoke)
     }
 
@@ -63,7 +64,7 @@ class HealthScoreRepositoryImpl(
     ): Single<HealthScoreModel> {
         // Sends delta in the request body; the response is the single model, not a collection.
         return retrofitServices.get(HealthScoreRetrofitService::class)
-            .getUserHealthScoreDelta(path, HealthScoreDeltaBody(delta))
+            .getUserHealthScoreDelta(LinkParser.stripBaseUrlDecoded(path), HealthScoreDeltaBody(delta))
     }
 
     private object HealthScoresListMapper : kotlin.jvm.functions.Function1<CollectionModel<HealthScoreModel>, List<HealthScoreModel>> {
