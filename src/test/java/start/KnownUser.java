@@ -42,10 +42,12 @@ final class KnownUser {
         body.addProperty("height", 1.7);
         body.addProperty("sex", "female");
         body.addProperty("dateOfBirth", "1990-05-01");
+        body.addProperty("valid", true);
         backend.store.collection("users/" + user.id + "/bodies").add(body);
         JsonObject weight = new JsonObject();
         weight.addProperty("time", "2026-01-01T08:00:00Z");
         weight.addProperty("mass", 62.0);
+        weight.addProperty("valid", true);
         backend.store.collection("users/" + user.id + "/weights").add(weight);
         JsonObject healthScore = new JsonObject();
         healthScore.addProperty("date", "2026-01-01T00:00:00Z");

@@ -1247,7 +1247,8 @@ public final class StringIds {
     public static final int statusConnected = com.zaldatix.mobile.mywellbeing.R.string.status_connected;
     public static final int stepSensorMissing = com.zaldatix.mobile.mywellbeing.R.string.step_sensor_missing;
     public static final int step_sensor_missing = com.zaldatix.mobile.mywellbeing.R.string.step_sensor_missing;
-    public static final int steps = com.zaldatix.mobile.mywellbeing.R.string.steps;
+    // The sleep chart's day label pattern (StackedChartView).
+    public static final int steps = com.zaldatix.mobile.mywellbeing.R.string.chart_day_format;
     public static final int stepsCardTitle = com.zaldatix.mobile.mywellbeing.R.string.steps_card_title;
     public static final int stepsManualEntryTitle = com.zaldatix.mobile.mywellbeing.R.string.steps_manual_entry_title;
     public static final int stepsTitle = com.zaldatix.mobile.mywellbeing.R.string.steps_title;
