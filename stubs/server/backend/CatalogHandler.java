@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 public class CatalogHandler extends JsonHandler {
 
@@ -30,11 +28,7 @@ public class CatalogHandler extends JsonHandler {
 
     @Override
     protected void handle(HttpExchange exchange, String path) throws IOException {
-        if (authorize(exchange) == null) {
-            return;
-        }
-        if (!"GET".equals(method(exchange))) {
-            error(exchange, 405, "method not allowed");
+        if (!authorizeRead(exchange)) {
             return;
         }
         String base = base(exchange);
@@ -51,27 +45,6 @@ public class CatalogHandler extends JsonHandler {
             send(exchange, 200, catalog);
             return;
         }
-        List<JsonObject> items = store.collection("catalog/" + parts[1]);
-        JsonArray data = new JsonArray();
-        synchronized (store) {
-            for (JsonObject item : new ArrayList<>(items)) {
-                if (parts.length == 2 || item.has("id") && parts[2].equals(item.get("id").getAsString())) {
-                    data.add(item.deepCopy());
-                }
-            }
-        }
-        if (parts.length > 2) {
-            if (data.size() == 0) {
-                error(exchange, 404, "no " + parts[1] + " " + parts[2]);
-            } else {
-                send(exchange, 200, data.get(0));
-            }
-            return;
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("data", data);
-        answer.add("links", links(base, "self", "catalog/" + parts[1]));
-        answer.addProperty("count", data.size());
-        send(exchange, 200, answer);
+        answerCollection(exchange, "catalog/" + parts[1], parts.length > 2 ? parts[2] : null);
     }
 }

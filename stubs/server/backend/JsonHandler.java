@@ -18,7 +18,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public abstract class JsonHandler implements HttpHandler {
@@ -129,6 +131,58 @@ public abstract class JsonHandler implements HttpHandler {
             return null;
         }
         return token;
+    }
+
+    /** Whether a read may go on: a known token (else 401) and a GET (else 405). */
+    protected boolean authorizeRead(HttpExchange exchange) throws IOException {
+        if (authorize(exchange) == null) {
+            return false;
+        }
+        if (!"GET".equals(method(exchange))) {
+            error(exchange, 405, "method not allowed");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Answers a read-only collection of the store (path as in Store.collection): the item with the
+     * given id, or (id null) all its items; a "counts" query answers their number as one counts
+     * entry ({"counts": {"*": n}}).
+     */
+    protected void answerCollection(HttpExchange exchange, String path, String id) throws IOException {
+        List<JsonObject> items = store.collection(path);
+        JsonArray data = new JsonArray();
+        synchronized (store) {
+            for (JsonObject item : new ArrayList<>(items)) {
+                if (id == null || item.has("id") && id.equals(item.get("id").getAsString())) {
+                    data.add(item.deepCopy());
+                }
+            }
+        }
+        if (id != null) {
+            if (data.size() == 0) {
+                error(exchange, 404, "no " + path + " " + id);
+            } else {
+                send(exchange, 200, data.get(0));
+            }
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        if (query(exchange).containsKey("counts")) {
+            JsonObject counts = new JsonObject();
+            counts.addProperty("*", data.size());
+            JsonObject entry = new JsonObject();
+            entry.add("counts", counts);
+            JsonArray countData = new JsonArray();
+            countData.add(entry);
+            answer.add("data", countData);
+        } else {
+            answer.add("data", data);
+        }
+        answer.add("links", links(base(exchange), "self", path));
+        answer.addProperty("count", data.size());
+        send(exchange, 200, answer);
     }
 
     protected static void send(HttpExchange exchange, int code, JsonElement json) throws IOException {
