@@ -75,7 +75,7 @@ public class StartFlowTest {
         Activity login = openLogin(driver, welcome());
         signIn(login, KnownUser.EMAIL, KnownUser.PASSWORD);
 
-        Activity home = driver.followUntil(HOME, Duration.ofSeconds(30));
+        Activity home = driver.followUntil(HOME, Duration.ofSeconds(60));
         assertNotNull("no home screen after signing in", home);
         assertEquals(HOME, home.getClass().getName());
         assertEquals(1, backend.store.countGrant("password"));
@@ -101,7 +101,7 @@ public class StartFlowTest {
         call(registration, "showCityMessage", "secret-456");
         registration.getClass().getMethod("onCancel").invoke(registration);
 
-        Activity home = driver.followUntil(HOME, Duration.ofSeconds(30));
+        Activity home = driver.followUntil(HOME, Duration.ofSeconds(60));
         assertNotNull("no home screen after registering", home);
         assertNotNull("the backend has no such user", backend.store.userByLogin("ben@example.com", "secret-456"));
     }

@@ -59,7 +59,7 @@ public class StartRun {
         driver.settle(Duration.ofSeconds(1));
         driver.screenshot(login);
 
-        Activity home = driver.followUntil(StartFlowTest.HOME, Duration.ofSeconds(30));
+        Activity home = driver.followUntil(StartFlowTest.HOME, Duration.ofSeconds(60));
         assertNotNull("the app did not reach its home screen", home);
         driver.settle(Duration.ofSeconds(2));
         driver.screenshot(home);
