@@ -5,6 +5,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -40,13 +41,13 @@ public class RootHandler extends JsonHandler {
         custom.add("required", required);
         root.add("custom", custom);
         JsonObject configuration = new JsonObject();
-        configuration.add("sharingCategories", new com.google.gson.JsonArray());
-        com.google.gson.JsonArray languages = new com.google.gson.JsonArray();
+        configuration.add("sharingCategories", new JsonArray());
+        JsonArray languages = new JsonArray();
         languages.add("en");
         configuration.add("languages", languages);
-        configuration.add("messageCategories", new com.google.gson.JsonArray());
+        configuration.add("messageCategories", new JsonArray());
         root.add("configuration", configuration);
-        com.google.gson.JsonArray links = links(base,
+        JsonArray links = links(base,
                 "self", path.isEmpty() ? "" : path + "/",
                 "oauth2-token", "oauth/token",
                 "oauth2-revoke", "oauth/revoke",

@@ -151,7 +151,8 @@ public class TlsFront {
         } catch (Throwable e) {
             // the client went away
             if (System.getenv("BACKEND_LOG") != null) {
-                System.out.println("backend-tls: " + e); e.printStackTrace(System.out);
+                System.out.println("backend-tls: " + e);
+                e.printStackTrace(System.out);
             }
         }
     }

@@ -4,7 +4,8 @@
  * bmis, bodies, blood pressures, heart rates, sleeps, ...). Items are stored as sent, with the
  * fields the server adds (id, kind, valid, deletable, modificationTime, self link). While
  * Store.subscriptionExpired is set, every user resource answers 403. A POST to "users" registers a
- * user (start helper), with no token. A PUT, PATCH or POST to an item changes its fields (a message marked seen).
+ * user (start helper), with no token. A PUT, PATCH or POST to an item changes its fields (a
+ * message marked seen).
  * "users/me/legalcheck" (the root's legalcheck link) answers 200: the user's legal fields are
  * complete.
  */
@@ -189,22 +190,7 @@ public class UsersHandler extends JsonHandler {
         List<JsonObject> items = store.collection(path);
         String method = method(exchange);
         if ("POST".equals(method)) {
-            JsonObject item = jsonBody(exchange);
-            String id = store.newId();
-            item.addProperty("id", id);
-            if (!item.has("kind")) {
-                item.addProperty("kind", name.endsWith("s") ? name.substring(0, name.length() - 1) : name);
-            }
-            item.addProperty("valid", true);
-            item.addProperty("deletable", true);
-            item.addProperty("modificationTime", Instant.now().toString());
-            JsonArray links = new JsonArray();
-            links.add(link("self", base + "/" + path + "/" + id));
-            item.add("links", links);
-            synchronized (store) {
-                items.add(item);
-            }
-            send(exchange, 201, withBase(item, base));
+            send(exchange, 201, withBase(addItem(store, base, user, name, jsonBody(exchange)), base));
             return;
         }
         if (!"GET".equals(method)) {
@@ -261,6 +247,29 @@ public class UsersHandler extends JsonHandler {
             }
         }
         send(exchange, 200, withBase(found, base));
+    }
+
+    /**
+     * Stores an item in one of the user's collections with the fields the server adds (id, kind,
+     * valid, deletable, modificationTime, self link); a POST and a test's seed data go through it.
+     */
+    public static JsonObject addItem(Store store, String base, Store.User user, String name, JsonObject item) {
+        String path = "users/" + user.id + "/" + name;
+        String id = store.newId();
+        item.addProperty("id", id);
+        if (!item.has("kind")) {
+            item.addProperty("kind", name.endsWith("s") ? name.substring(0, name.length() - 1) : name);
+        }
+        item.addProperty("valid", true);
+        item.addProperty("deletable", true);
+        item.addProperty("modificationTime", Instant.now().toString());
+        JsonArray links = new JsonArray();
+        links.add(link("self", base + "/" + path + "/" + id));
+        item.add("links", links);
+        synchronized (store) {
+            store.collection(path).add(item);
+        }
+        return item;
     }
 
     /** Stored links carry the base they were made with; answer them in the caller's base. */

@@ -2,6 +2,7 @@ package start;
 
 import backend.Backend;
 import backend.Store;
+import backend.UsersHandler;
 
 import com.google.gson.JsonObject;
 
@@ -42,13 +43,11 @@ final class KnownUser {
         body.addProperty("height", 1.7);
         body.addProperty("sex", "female");
         body.addProperty("dateOfBirth", "1990-05-01");
-        body.addProperty("valid", true);
-        backend.store.collection("users/" + user.id + "/bodies").add(body);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "bodies", body);
         JsonObject weight = new JsonObject();
         weight.addProperty("time", "2026-01-01T08:00:00Z");
         weight.addProperty("mass", 62.0);
-        weight.addProperty("valid", true);
-        backend.store.collection("users/" + user.id + "/weights").add(weight);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "weights", weight);
         JsonObject healthScore = new JsonObject();
         healthScore.addProperty("date", "2026-01-01T00:00:00Z");
         healthScore.addProperty("score", 720.0);
@@ -57,7 +56,7 @@ final class KnownUser {
         components.addProperty("feelings", 750.0);
         components.addProperty("lifestyle", 680.0);
         healthScore.add("components", components);
-        backend.store.collection("users/" + user.id + "/healthscores").add(healthScore);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "healthscores", healthScore);
         return user;
     }
 }
