@@ -79,15 +79,17 @@ open class DeepLinkResolver(
         ): T? {
             return deepLinkTypesEnumIt.asSequence().mapNotNull { type ->
                 val link = type.title
+                // Titles without a scheme are compared with the link's path (healthapp://x/y -> x/y).
+                val target = if (link.contains("://")) deepLinkString else deepLinkString.substringAfter("://")
                 // A plain prefix match accepts the type at once. A link with extra trailing
                 // segments still matches a shorter title.
-                if (deepLinkString.startsWith(link)) type
+                if (target.startsWith(link)) type
                 else {
-                    val segments = deepLinkString.split("/").toList()
+                    val segments = target.split("/").toList()
                     // Each path segment in turn is replaced by "<id>" in the whole string, not
                     // only at its own position. A value that also occurs elsewhere in the link
                     // gets replaced there too, which can change whether the link matches.
-                    val isDeeplinkWithIds = segments.any { segment -> deepLinkString.replace(segment, "<id>").startsWith(link) }
+                    val isDeeplinkWithIds = segments.any { segment -> target.replace(segment, "<id>").startsWith(link) }
 
                     if (isDeeplinkWithIds) type
                     else null

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import app.storage.StorageModuleKt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +48,22 @@ public final class AppDriver {
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Lets an activity start only where a device would resolve it: the app's declared activities
+     * and the system's permission screen (the package installer's, which a device has).
+     */
+    public void checkActivities() throws ReflectiveOperationException {
+        String controller = (String) PackageManager.class.getMethod("getPermissionControllerPackageName")
+                .invoke(app().getPackageManager());
+        ComponentName permissions = new ComponentName(controller, "GrantPermissionsActivity");
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        packages.addActivityIfNotPresent(permissions);
+        IntentFilter filter = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(permissions, filter);
+        shadowOf(app()).checkActivities(true);
     }
 
     @SuppressWarnings("unchecked")

@@ -12,15 +12,15 @@ import com.google.gson.JsonObject;
  * date), a weight, so the login chain finds nothing missing and goes home, and a health score with
  * its components (the home screen's health score section shows once both are there).
  */
-final class KnownUser {
+public final class KnownUser {
 
-    static final String EMAIL = "anna@example.com";
-    static final String PASSWORD = "secret-123";
+    public static final String EMAIL = "anna@example.com";
+    public static final String PASSWORD = "secret-123";
 
     private KnownUser() {
     }
 
-    static Store.User seed(Backend backend) {
+    public static Store.User seed(Backend backend) {
         Store.User user = backend.store.addUser(EMAIL, PASSWORD);
         JsonObject name = new JsonObject();
         name.addProperty("firstName", "Anna");

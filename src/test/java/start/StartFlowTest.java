@@ -3,27 +3,16 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.location.Location;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.Backend;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -33,42 +22,13 @@ import java.time.Duration;
  * reaches home, a wrong password is refused with the app's message. Each test starts at the
  * launcher with no account on the device, so the app opens its welcome screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartFlowTest {
+public class StartFlowTest extends AppTest {
 
-    static final String START = "com.ralnoto.tracker.legacy.activities.StartActivity";
-    static final String WELCOME = "com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity";
-    static final String LOGIN = "com.ralnoto.tracker.legacy.activities.LoginActivity";
-    static final String REGISTRATION = "com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity";
-    static final String HOME = "com.fenveria.me.ui.MeSectionsActivity";
-
-    private Backend backend;
-    private AppDriver driver;
-
-    /**
-     * The trust-store setting must be in place before the app (created before each @Before) first
-     * makes the JVM's default TLS context.
-     */
-    @BeforeClass
-    public static void trustBackend() throws Exception {
-        FakeAndroidKeyStore.install();
-        Backend.start().useAsHttpsProxy().stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FakeAndroidKeyStore.install();
-        backend = Backend.start().useAsHttpsProxy();
-        KnownUser.seed(backend);
-        driver = new AppDriver(new File("target/screens/tests"));
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.releaseSdkModules();
-        backend.stop();
-    }
+    public static final String START = "com.ralnoto.tracker.legacy.activities.StartActivity";
+    public static final String WELCOME = "com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity";
+    public static final String LOGIN = "com.ralnoto.tracker.legacy.activities.LoginActivity";
+    public static final String REGISTRATION = "com.ralnoto.tracker.legacy.features.registration.NewRegistrationActivity";
+    public static final String HOME = "com.fenveria.me.ui.MeSectionsActivity";
 
     @Test
     public void knownUserLogsInAndReachesHome() throws Exception {
@@ -120,13 +80,6 @@ public class StartFlowTest {
         assertEquals(login.getString(invalidGrant), message.getText().toString());
         assertNull("the app went on after a refused sign-in", driver.followNext(Duration.ofSeconds(2)));
         assertEquals(0, backend.store.countGrant("password"));
-    }
-
-    private Activity welcome() throws Exception {
-        driver.launch(START, null);
-        Activity welcome = driver.followUntil(WELCOME, Duration.ofSeconds(20));
-        assertNotNull("no welcome screen without an account", welcome);
-        return welcome;
     }
 
     static Activity openLogin(AppDriver driver, Activity welcome) throws Exception {

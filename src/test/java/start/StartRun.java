@@ -47,6 +47,7 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         AppDriver driver = new AppDriver(new File("target/screens"));
+        driver.checkActivities();
         Activity start = driver.launch(StartFlowTest.START, null);
         driver.screenshot(start);
 

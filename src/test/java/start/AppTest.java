@@ -1,0 +1,80 @@
+package start;
+
+
+import android.app.Activity;
+
+import backend.Backend;
+import backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TestName;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Base of the job tests: each test starts the backend replacement with the known user, and
+ * Robolectric creates App from the manifest (an activity the manifest does not declare fails to
+ * start, as on a device). signInToHome() signs the user in as a user does and returns the home
+ * screen. Screens are drawn to target/screens/&lt;test class&gt;/&lt;test&gt;/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    @Rule
+    public final TestName testName = new TestName();
+
+    protected Backend backend;
+    protected Store.User user;
+    protected AppDriver driver;
+
+    /**
+     * The trust-store setting must be in place before the app (created before each @Before) first
+     * makes the JVM's default TLS context.
+     */
+    @BeforeClass
+    public static void trustBackend() throws Exception {
+        FakeAndroidKeyStore.install();
+        Backend.start().useAsHttpsProxy().stop();
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        FakeAndroidKeyStore.install();
+        backend = Backend.start().useAsHttpsProxy();
+        user = KnownUser.seed(backend);
+        driver = new AppDriver(new File("target/screens/" + getClass().getSimpleName() + "/" + testName.getMethodName()));
+        driver.checkActivities();
+    }
+
+    @After
+    public void stopBackend() {
+        AppDriver.releaseSdkModules();
+        backend.stop();
+    }
+
+    /** Starts the app at its launcher and follows it to the welcome screen (no account yet). */
+    protected Activity welcome() throws Exception {
+        driver.launch(StartFlowTest.START, null);
+        Activity welcome = driver.followUntil(StartFlowTest.WELCOME, Duration.ofSeconds(20));
+        org.junit.Assert.assertNotNull("no welcome screen without an account", welcome);
+        return welcome;
+    }
+
+    /** Signs the known user in through the welcome and login screens and returns home. */
+    protected Activity signInToHome() throws Exception {
+        Activity login = StartFlowTest.openLogin(driver, welcome());
+        StartFlowTest.signIn(login, KnownUser.EMAIL, KnownUser.PASSWORD);
+        Activity home = driver.followUntil(StartFlowTest.HOME, Duration.ofSeconds(60));
+        org.junit.Assert.assertNotNull("no home screen after signing in", home);
+        driver.settle(Duration.ofSeconds(1));
+        return home;
+    }
+}
