@@ -52,6 +52,7 @@ public class Backend {
         server.createContext("/oauth", new TokenHandler(store));
         server.createContext("/users", new UsersHandler(store));
         server.createContext("/catalog", new CatalogHandler(store));
+        server.createContext("/profile", new MfaHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {
             server.createContext("/" + name, new CollectionsHandler(store));
         }

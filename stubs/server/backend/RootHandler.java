@@ -54,7 +54,9 @@ public class RootHandler extends JsonHandler {
                 REL + "user", "users/me",
                 REL + "users", "users",
                 REL + "catalog", "catalog",
-                REL + "legalcheck", "users/me/legalcheck");
+                REL + "legalcheck", "users/me/legalcheck",
+                REL + "profile-me", "profile/me",
+                REL + "profile-me-verify", "profile/me/verify");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }

@@ -17,6 +17,8 @@ import com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity;
 import com.ralnoto.tracker.legacy.activities.LoginActivity;
 import com.ralnoto.tracker.legacy.model.beans.RootResult;
 import com.ralnoto.tracker.legacy.model.beans.mfa.Profile;
+import com.ralnoto.tracker.legacy.model.beans.mfa.State;
+import com.ralnoto.tracker.legacy.model.beans.mfa.Status;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.zaldatix.mobile.mywellbeing.R;
@@ -40,10 +42,6 @@ import app.resources.MainApplication;
 public final class DeeplinkingLauncher {
 
     public static final String ACCOUNT_TYPE = "com.zaldatix.mobile.mywellbeing.account";
-
-    /** Profile states and statuses of the MFA profile (the server's values, lower case). */
-    private static final String STATE_VERIFIED = "verified";
-    private static final String STATUS_ACTIVE = "active";
 
     @Nullable
     private static TokenRepository tokenRepository;
@@ -180,12 +178,12 @@ public final class DeeplinkingLauncher {
     // --- the MFA profile -----------------------------------------------------------------------
 
     public static boolean isVerified(@NonNull Profile profile) {
-        return STATE_VERIFIED.equalsIgnoreCase(profile.getState());
+        return State.Companion.get(profile.getState()) == State.PHONE_CONFIRMED;
     }
 
-    /** Verification can go on when the account is active and offers a second factor. */
+    /** Verification can go on when the account has a known status and offers a second factor. */
     public static boolean canVerify(@NonNull Profile profile) {
-        return STATUS_ACTIVE.equalsIgnoreCase(profile.getStatus())
+        return Status.Companion.get(profile.getStatus()) != null
                 && profile.getMfaFactors() != null && !profile.getMfaFactors().isEmpty();
     }
 

@@ -10,6 +10,8 @@ import android.location.Location;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.Store;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +62,11 @@ public class StartFlowTest extends AppTest {
         call(registration, "setCountryCode", "ben@example.com");
         call(registration, "showCityMessage", "secret-456");
         registration.getClass().getMethod("onCancel").invoke(registration);
+        // With MFA on, the new user's phone is verified by code first.
+        Activity mfa = driver.followUntil(login.StartJobsTest.MFA, Duration.ofSeconds(60));
+        assertNotNull("no phone verification after registering", mfa);
+        Store.User ben = backend.store.userByEmail("ben@example.com");
+        login.StartJobsTest.enterCode(mfa, login.StartJobsTest.sendCode(driver, backend, ben, mfa).get(0).get("code").getAsString());
 
         Activity home = driver.followUntil(HOME, Duration.ofSeconds(60));
         assertNotNull("no home screen after registering", home);
@@ -82,14 +89,14 @@ public class StartFlowTest extends AppTest {
         assertEquals(0, backend.store.countGrant("password"));
     }
 
-    static Activity openLogin(AppDriver driver, Activity welcome) throws Exception {
+    public static Activity openLogin(AppDriver driver, Activity welcome) throws Exception {
         welcome.findViewById(id(welcome, "welcomeLoginButton")).performClick();
         Activity login = driver.followUntil(LOGIN, Duration.ofSeconds(10));
         assertNotNull("no login screen", login);
         return login;
     }
 
-    static void signIn(Activity login, String email, String password) {
+    public static void signIn(Activity login, String email, String password) {
         ((EditText) login.findViewById(id(login, "login_username"))).setText(email);
         ((EditText) login.findViewById(id(login, "login_password"))).setText(password);
         login.findViewById(id(login, "login_button")).performClick();

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralnoto.tracker.legacy.activities.BaseAccAuthActivity;
 import com.ralnoto.tracker.legacy.features.registration.RegistrationEvents;
@@ -35,6 +37,7 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
     private int stepType;
     private boolean startedFromSettings;
     private boolean mfaCheck;
+    private Profile shownProfile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +48,15 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
         startedFromSettings = getIntent().getBooleanExtra("STARTED_FROM_SETTINGS_INTENT_KEY", false);
         Profile profile = getIntent().getParcelableExtra("PROFILE_DATA_KEY");
         mfaCheck = profile != null;
+        // Each shown profile reaches the fragment's resend line once its views exist.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
+                if (f instanceof MfaMobileNumberVerificationFragment && shownProfile != null) {
+                    ((MfaMobileNumberVerificationFragment) f).onProfileLoaded(shownProfile);
+                }
+            }
+        }, false);
         if (savedInstanceState == null) {
             if (profile != null) {
                 showProfile(profile);
@@ -55,6 +67,7 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
     }
 
     private void showProfile(@NonNull Profile profile) {
+        shownProfile = profile;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.mfa_container, MfaMobileNumberVerificationFragment.newInstance(startedFromSettings, profile))
                 .commitAllowingStateLoss();
