@@ -78,6 +78,19 @@ public final class AppDriver {
         return controller.get();
     }
 
+    /**
+     * The activity comes back to the front after a screen it started has closed: it goes through
+     * pause and stop (as when the other screen opened) and then restart and resume, as on a device.
+     */
+    public void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume().visible();
+            }
+        }
+        settle(Duration.ofMillis(300));
+    }
+
     /** Runs the main looper (and its delayed work) while background threads finish their calls. */
     public void settle(Duration duration) {
         long end = System.currentTimeMillis() + duration.toMillis();

@@ -629,7 +629,10 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     @Override
     public void onClick(View view) {
         int vId = view.getId();
-        if (vId == ViewIds.track_button) {
+        if (vId == ViewIds.track_button && !TrackService.isStarted() && !TrackService.isWorkoutActive()) {
+            // With no workout yet the button reads "Start workout" and starts one.
+            startTracking(getActivity());
+        } else if (vId == ViewIds.track_button) {
             // Pressing stop pauses first, then asks through the summary dialog whether to save.
             if (TrackService.isStarted()) {
                 TrackService.sendPauseIntent(getActivity(), false);

@@ -180,13 +180,12 @@ public class TrackService extends Service {
 
     /**
      * Without a previous location this returns the fix's own reported speed. With one, it returns
-     * the straight distance between the two points, not divided by elapsed time.
+     * the straight distance between the two points over the time between them, in m/s.
      */
     private static float computeSpeed(@NonNull Location location, @Nullable Location previousLocation) {
         float speed = location.getSpeed();
         if (previousLocation != null) {
-            float distance = (float) OwnershipUtils.distanceBetween(location, previousLocation);
-            speed = distance;
+            speed = (float) OwnershipUtils.computeLocationSpeed(location, previousLocation);
         }
         return speed;
     }
