@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * The user the start command and the tests seed into the backend replacement: an account with a
  * complete profile (name, e-mail, unit system, language, location), a body (height, sex, birth
  * date), a weight, so the login chain finds nothing missing and goes home, and a health score with
- * its components (the home screen's health score section shows once both are there).
+ * its components and subscores (the home screen's health score section shows once both are there).
  */
 public final class KnownUser {
 
@@ -56,6 +56,15 @@ public final class KnownUser {
         components.addProperty("feelings", 750.0);
         components.addProperty("lifestyle", 680.0);
         healthScore.add("components", components);
+        // The subscores the legacy screens (nutrition, stress, ...) and the newer subcategory
+        // screens read.
+        JsonObject subscores = new JsonObject();
+        String[] names = {"movement", "nutrition", "obesity", "sleep", "depression", "peldenia", "mindfulness",
+                "wellness", "stress", "smoking"};
+        for (int i = 0; i < names.length; i++) {
+            subscores.addProperty(names[i], 600.0 + 20 * i);
+        }
+        healthScore.add("subscores", subscores);
         UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "healthscores", healthScore);
         return user;
     }
