@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ralnoto.tracker.legacy.fragments.FriendDirectoryFragment;
+import com.ralnoto.tracker.legacy.fragments.QualityOfLifeQuestionsFragment;
 import com.ralnoto.tracker.legacy.fragments.social_challenges.UpcomingSocialChallengesFragment;
 
 import app.dashboard2.SocialChallengesAdapter;
@@ -18,9 +19,10 @@ import app.ixrotia.ServiceConnectionFragment;
  * A legacy screen with a back arrow around one fragment, chosen by a numeric code (with optional
  * parameters): 43971 the user directory (FriendDirectoryFragment), 43977/43980/43981 connecting a
  * service (ServiceConnectionFragment with bundle_key_service_id/_name/_services_connected),
- * 43978 (0xABCA) the challenges list with the title in SocialChallengesAdapter's title key. The
- * other codes its callers use (43970 invite, 43973, 43975, 43976 suggestions) name fragments that
- * are not in the tree, so for them the screen stays empty. Written from its callers (see
+ * 43978 (0xABCA) the challenges list with the title in SocialChallengesAdapter's title key, 43975
+ * the quality-of-life questions (QualityOfLifeQuestionsFragment). The other codes its callers use
+ * (43970 invite, 43973, 43976 suggestions) name fragments that are not in the tree, so for them
+ * the screen stays empty. Written from its callers (see
  * inventory: SocialChallengesAdapter, ItemMapper, DevicesFragment, TrackersNavigator,
  * DeepLinkResolver, FriendsFragment, ...).
  */
@@ -63,6 +65,8 @@ public class ActivityWithArrowBack extends BaseActivity {
             case 43981:
                 return ServiceConnectionFragment.newInstance(params.getString("bundle_key_service_id"),
                         params.getString("bundle_key_service_name"), params.getInt("bundle_key_services_connected"));
+            case 43975:
+                return new QualityOfLifeQuestionsFragment();
             case 43978:
                 return UpcomingSocialChallengesFragment.newInstance(params.getString(SocialChallengesAdapter.challengesTitleKey));
             default:
