@@ -50,7 +50,12 @@ public class Backend {
     private void register() {
         server.createContext("/", new RootHandler(store));
         server.createContext("/oauth", new TokenHandler(store));
-        server.createContext("/users", new UsersHandler(store));
+        RelationsHandler relations = new RelationsHandler(store);
+        server.createContext("/users", new UsersHandler(store)
+                .serve("posts", new PostsHandler(store))
+                .serve("followers", relations)
+                .serve("leaders", relations));
+        server.createContext("/" + RelationsHandler.RELATIONS, relations);
         server.createContext("/catalog", new CatalogHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {
             server.createContext("/" + name, new CollectionsHandler(store));

@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,11 +30,24 @@ public class UsersHandler extends JsonHandler {
             "weights", "bmis", "bodies", "bloodpressures", "heartrates", "bloodworks", "sleeps",
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
-            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants"
+            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "posts"
     };
+
+    /** A user resource that another handler answers (parts: the request path split at "/"). */
+    public interface UserResource {
+        void handle(HttpExchange exchange, Store.Token token, Store.User user, String[] parts) throws IOException;
+    }
+
+    /** The user resources other handlers answer, by collection name (Backend registers them). */
+    private final Map<String, UserResource> resources = new HashMap<>();
 
     public UsersHandler(Store store) {
         super(store);
+    }
+
+    public UsersHandler serve(String name, UserResource resource) {
+        resources.put(name, resource);
+        return this;
     }
 
     @Override
@@ -61,7 +75,9 @@ public class UsersHandler extends JsonHandler {
             error(exchange, 404, "no user " + parts[1]);
             return;
         }
-        if (parts.length == 2) {
+        if (parts.length > 2 && resources.containsKey(parts[2])) {
+            resources.get(parts[2]).handle(exchange, token, user, parts);
+        } else if (parts.length == 2) {
             profile(exchange, user);
         } else if (parts.length == 3) {
             collection(exchange, user, parts[2]);

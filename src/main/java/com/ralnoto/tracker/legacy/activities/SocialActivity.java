@@ -1,5 +1,6 @@
 package com.ralnoto.tracker.legacy.activities;
 
+import callbacks.SocialCountListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -41,7 +42,7 @@ import app.util.TaskNames;
 /**
  * Parent toolbar activity for social screen
  */
-public class SocialActivity extends BaseActivity implements ToolbarOffsetListener {
+public class SocialActivity extends BaseActivity implements ToolbarOffsetListener, SocialCountListener {
 
     /**
      * Each key is prefixed with the simple class name, so it cannot collide with extras from other
@@ -171,6 +172,12 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     @Override
     public void onOffsetChanged(int offset) {
         this.setScrollOffset(offset);
+    }
+
+    /** The number of friends with a move in progress badges the live map action. */
+    @Override
+    public void setSocialCount(int count) {
+        this.setScrollOffset(count);
     }
 
     @Override

@@ -1,0 +1,67 @@
+package social;
+
+import backend.Backend;
+import backend.RelationsHandler;
+import backend.Store;
+import backend.UsersHandler;
+
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+
+/**
+ * The other users of the social tests, seeded beside the known user (Anna): Ben, her friend
+ * (accepted both ways), Carla, who asked to follow her (pending), and Dan, whom she does not know.
+ * Each has a move shared with their friends, an hour apart (Anna's newest).
+ */
+final class SocialSeed {
+
+    final Store.User anna;
+    final Store.User ben;
+    final Store.User carla;
+    final Store.User dan;
+    final JsonObject annaMove;
+    final JsonObject benMove;
+
+    SocialSeed(Backend backend, Store.User anna) {
+        this.anna = anna;
+        ben = user(backend, "ben@example.com", "Ben", "Baker");
+        carla = user(backend, "carla@example.com", "Carla", "Cruz");
+        dan = user(backend, "dan@example.com", "Dan", "Dorn");
+        RelationsHandler.relate(backend.store, anna.id, ben.id, "accepted");
+        RelationsHandler.relate(backend.store, ben.id, anna.id, "accepted");
+        RelationsHandler.relate(backend.store, carla.id, anna.id, "pending");
+        annaMove = move(backend, anna, "running", 5200.0, 1);
+        benMove = move(backend, ben, "cycling", 21000.0, 2);
+        move(backend, carla, "walking", 3100.0, 3);
+        move(backend, dan, "swimming", 1500.0, 4);
+    }
+
+    static Store.User user(Backend backend, String email, String first, String last) {
+        Store.User user = backend.store.addUser(email, "secret-123");
+        JsonObject name = new JsonObject();
+        name.addProperty("firstName", first);
+        name.addProperty("lastName", last);
+        user.profile.add("name", name);
+        user.profile.addProperty("public", true);
+        user.profile.addProperty("language", "en");
+        return user;
+    }
+
+    /** A move shared with the user's friends, the given number of hours ago. */
+    static JsonObject move(Backend backend, Store.User user, String activity, double distance, int hoursAgo) {
+        JsonObject move = new JsonObject();
+        Instant start = Instant.now().minus(hoursAgo, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS);
+        move.addProperty("time", start.toString());
+        move.addProperty("endTime", start.plus(40, ChronoUnit.MINUTES).toString());
+        move.addProperty("activity", activity);
+        move.addProperty("distance", distance);
+        move.addProperty("duration", 2400.0);
+        move.addProperty("energy", 1.2e6);
+        JsonObject sharing = new JsonObject();
+        sharing.addProperty("user", true);
+        move.add("sharing", sharing);
+        return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", move);
+    }
+}

@@ -1,0 +1,80 @@
+package social;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+
+import start.AppTest;
+
+/**
+ * Base of the social tests: the other users (SocialSeed) beside the known user, and the way a user
+ * reaches the Social tab (home, then the bottom navigation's Social item).
+ */
+abstract class SocialTest extends AppTest {
+
+    static final String SOCIAL = "com.ralnoto.tracker.legacy.activities.SocialActivity";
+
+    protected SocialSeed seed;
+
+    @Before
+    public void seedSocial() {
+        seed = new SocialSeed(backend, user);
+    }
+
+    /** Signs in and opens the Social tab; its feed has loaded. */
+    protected Activity openSocial() throws Exception {
+        Activity home = signInToHome();
+        home.findViewById(id(home, "social_item")).performClick();
+        Activity social = driver.followUntil(SOCIAL, Duration.ofSeconds(10));
+        assertNotNull("no Social tab", social);
+        driver.settle(Duration.ofSeconds(2));
+        return social;
+    }
+
+    /** Taps the first visible view under root whose text is the given one. */
+    protected static void tapText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    protected static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static RecyclerView.Adapter<?> adapter(Activity activity, String idName) {
+        RecyclerView list = activity.findViewById(id(activity, idName));
+        assertNotNull("no list " + idName, list);
+        return list.getAdapter();
+    }
+
+    static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+}

@@ -1,0 +1,131 @@
+/*
+ * Part of the backend stand-in (see Backend): a user's posts ("users/<id>/posts", the profile's
+ * rels#posts), made as the server makes them from what the users posted: each move or medium
+ * whose sharing reaches the user's friends ({"sharing": {"user": true}}) is a post with the item
+ * as its object and its owner as subject. "shares=user" asks for the feed (the user's posts and
+ * those of the users they follow), otherwise the user's own posts; newest first, "before" and
+ * "limit" page them, with a "next" link while more are left. "posts/<post id>" answers one.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public class PostsHandler extends JsonHandler implements UsersHandler.UserResource {
+
+    /** The user collections whose shared items are posts. */
+    private static final String[] SOURCES = {"moves", "media"};
+
+    public PostsHandler(Store store) {
+        super(store);
+    }
+
+    @Override
+    protected void handle(HttpExchange exchange, String path) throws IOException {
+        error(exchange, 404, "not found: " + path);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange, Store.Token token, Store.User user, String[] parts) throws IOException {
+        if (!"GET".equals(method(exchange))) {
+            error(exchange, 405, "method not allowed");
+            return;
+        }
+        String base = base(exchange);
+        Map<String, String> query = query(exchange);
+        List<String> authors = new ArrayList<>();
+        authors.add(user.id);
+        if ("user".equals(query.get("shares"))) {
+            authors.addAll(RelationsHandler.leaderIds(store, user.id));
+        }
+        List<JsonObject> posts = new ArrayList<>();
+        synchronized (store) {
+            for (String author : authors) {
+                for (String source : SOURCES) {
+                    for (JsonObject item : store.collection("users/" + author + "/" + source)) {
+                        if (shared(item)) {
+                            posts.add(post(base, user.id, author, item));
+                        }
+                    }
+                }
+            }
+        }
+        posts.sort(Comparator.comparing((JsonObject post) -> post.get("time").getAsString()).reversed());
+        if (parts.length > 3) {
+            for (JsonObject post : posts) {
+                if (parts[3].equals(post.get("id").getAsString())) {
+                    send(exchange, 200, post);
+                    return;
+                }
+            }
+            error(exchange, 404, "no post " + parts[3]);
+            return;
+        }
+        String before = query.get("before");
+        int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 250;
+        JsonArray data = new JsonArray();
+        String last = null;
+        boolean more = false;
+        for (JsonObject post : posts) {
+            String time = post.get("time").getAsString();
+            if (before != null && time.compareTo(before) >= 0) {
+                continue;
+            }
+            if (data.size() == limit) {
+                more = true;
+                break;
+            }
+            data.add(post);
+            last = time;
+        }
+        String self = "users/" + user.id + "/posts";
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        JsonArray links = links(base, "self", self);
+        if (more) {
+            StringBuilder next = new StringBuilder(base + "/" + self + "?limit=" + limit + "&before=")
+                    .append(URLEncoder.encode(last, StandardCharsets.UTF_8));
+            if (query.containsKey("shares")) {
+                next.append("&shares=").append(URLEncoder.encode(query.get("shares"), StandardCharsets.UTF_8));
+            }
+            links.add(link("next", next.toString()));
+        }
+        answer.add("links", links);
+        answer.addProperty("count", data.size());
+        send(exchange, 200, answer);
+    }
+
+    private static boolean shared(JsonObject item) {
+        return item.has("sharing") && item.get("sharing").isJsonObject()
+                && item.getAsJsonObject("sharing").has("user")
+                && item.getAsJsonObject("sharing").get("user").getAsBoolean();
+    }
+
+    private static JsonObject post(String base, String userId, String author, JsonObject item) {
+        JsonObject object = item.deepCopy();
+        JsonObject subject = RelationsHandler.userRef(base, author);
+        object.add("subject", subject);
+        String time = item.has("time") ? item.get("time").getAsString() : item.get("modificationTime").getAsString();
+        JsonObject post = new JsonObject();
+        String id = "post" + item.get("id").getAsString();
+        post.addProperty("id", id);
+        post.addProperty("kind", "post");
+        post.addProperty("time", time);
+        post.addProperty("modificationTime", item.get("modificationTime").getAsString());
+        post.add("subject", subject);
+        post.add("object", object);
+        post.add("sharing", item.get("sharing"));
+        post.addProperty("valid", true);
+        post.add("links", links(base, "self", "users/" + userId + "/posts/" + id));
+        return post;
+    }
+}
