@@ -56,7 +56,8 @@ public class RootHandler extends JsonHandler {
                 REL + "catalog", "catalog",
                 REL + "legalcheck", "users/me/legalcheck",
                 REL + "profile-me", "profile/me",
-                REL + "profile-me-verify", "profile/me/verify");
+                REL + "profile-me-verify", "profile/me/verify",
+                REL + "relation", RelationsHandler.RELATIONS);
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
