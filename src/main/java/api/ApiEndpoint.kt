@@ -2,12 +2,14 @@ package api
 
 import app.cache.Fetchable
 import com.ralnoto.tracker.legacy.model.beans.CatalogAssetResult
+import com.ralnoto.tracker.shared.network.models.CollectionModel
+import com.ralnoto.tracker.shared.network.models.LinkModel
 import io.reactivex.Observable
 
 /**
  * The cache keys of the newer (Kotlin) endpoints: their callers hand QueryCache the request
- * themselves, so each key only names the cached request, keys its entries and expires them after
- * the default five minutes.
+ * themselves, so each key names the cached request, keys its entries, rebuilds a cached answer
+ * and expires it after the default five minutes.
  */
 enum class ApiEndpoint(private val key: String) : Fetchable {
     GET_CATALOG_GOALS("get_catalog_goals"),
@@ -24,7 +26,14 @@ enum class ApiEndpoint(private val key: String) : Fetchable {
     @Suppress("UNCHECKED_CAST")
     override fun <T> createObservable(from: String?): Observable<T> = Observable.empty<Any>() as Observable<T>
 
-    override fun buildResult(data: List<*>?, next: String?, assets: CatalogAssetResult?): Any? = null
+    /**
+     * The collections are stored item by item (ListCache.put), so a cached answer is the one
+     * collection rebuilt from them with its next link; an asset is stored whole and comes back as
+     * it was.
+     */
+    override fun buildResult(data: List<*>?, next: String?, assets: CatalogAssetResult?): Any? =
+        if (this == GET_ASSETS) null
+        else CollectionModel(data.orEmpty(), listOfNotNull(next?.let { LinkModel(it, "next") }))
 
     override fun getCacheTtl(): Long = 300000L
 
