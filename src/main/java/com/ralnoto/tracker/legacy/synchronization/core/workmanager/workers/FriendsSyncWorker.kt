@@ -9,12 +9,12 @@ import io.reactivex.Single
 class FriendsSyncWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
 
     /**
-     * Needs one Unit emission; completing empty or emitting twice ends as failure rather than
-     * retry.
+     * The sync completes without an item when the user follows no group (nothing left to fetch):
+     * that is a success too. An error ends as failure rather than retry.
      */
     override fun createWork(): Single<Result> {
         return FollowersSync().toObservable()
-            .singleOrError()
+            .last(Unit)
             .map(SuccessMapper)
             .onErrorReturn { toFailure(it) }
     }

@@ -10,10 +10,10 @@ import io.reactivex.Single
 class GroupsSyncWorker(context: Context, workerParameters: WorkerParameters) : RxWorker(context, workerParameters) {
 
     override fun createWork(): Single<Result> {
-        // Exactly one GroupsResult must be emitted; an empty or multi-item stream errors and maps
-        // to failure.
+        // Without a group follow the source clears the stored groups and emits nothing: a success
+        // too.
         return GroupSyncSource().toObservable()
-            .singleOrError()
+            .last(GroupsResult())
             .map(SuccessMapper)
             .onErrorReturn { toFailure(it) }
 

@@ -4,17 +4,18 @@ import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import app.sync2.SummariesSyncTask
+import com.ralnoto.tracker.legacy.model.beans.SummariesResult
 
 class SummarySyncWorker(context: Context, workerParameters: WorkerParameters) :
     RxWorker(context, workerParameters) {
     /**
-     * Exactly one emitted item yields success; anything else, or any error, yields failure instead
-     * of a retry request.
+     * The task without a query completes at once with no item (no request): a success. Any error
+     * yields failure instead of a retry request.
      */
     override fun createWork() =
         SummariesSyncTask("")
             .toObservable()
-            .singleOrError()
+            .last(SummariesResult())
             .map { Result.success() }
             .onErrorReturn { Result.failure() }
 }

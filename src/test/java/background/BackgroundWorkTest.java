@@ -1,0 +1,154 @@
+package background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import app.auth.token.Token2;
+import app.auth.token.TokenManager;
+import app.util.TaskNames;
+import backend.Backend;
+import backend.Store;
+import backend.UsersHandler;
+
+import com.activeandroid.query.Select;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralnoto.tracker.legacy.model.db.DBFollow;
+import com.ralnoto.tracker.legacy.model.db.DBGroup;
+import com.ralnoto.tracker.legacy.model.db.Workout;
+
+import deeplinking.DeeplinkingLauncher;
+import start.AppDriver;
+import start.FakeAndroidKeyStore;
+import start.KnownUser;
+import start.SyncTest;
+import sync.SyncScheduler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Background work (issue 20, jobs 13 and 15) with the known user signed in as the login screen
+ * signs in (as in start.SyncTest): each task is scheduled as the app schedules it and run by
+ * WorkManager; its result is checked at the backend and in the app's database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SyncTest.AuthenticatingAccountManager.class)
+public class BackgroundWorkTest {
+
+    private Backend backend;
+    private Store.User user;
+    private Application app;
+
+    @BeforeClass
+    public static void trustBackend() throws Exception {
+        Backend.start().useAsHttpsProxy().stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        backend = Backend.start().useAsHttpsProxy();
+        user = KnownUser.seed(backend);
+        app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        Token2 token = TokenManager.INSTANCE.getSyncTokenManager()
+                .loginAndRemember(KnownUser.EMAIL, KnownUser.PASSWORD, true).blockingGet();
+        DeeplinkingLauncher.createAccount(KnownUser.EMAIL, KnownUser.PASSWORD, token);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.releaseSdkModules();
+        backend.stop();
+    }
+
+    /**
+     * Job 13: the workout, friends, summary and group syncs succeed with nothing to fetch (no
+     * workout, no group followed), then bring the server's data home.
+     */
+    @Test
+    public void scheduledSyncsBringTheServersDataHome() throws Exception {
+        String[] tasks = {"SYNC_WORKOUTS_TASK", "SYNC_FRIENDS_FULL_TASK", "SYNC_SUMMARIES", "SYNC_GROUPS_TASK"};
+        for (String task : tasks) {
+            assertEquals(task + " with nothing to fetch", WorkInfo.State.SUCCEEDED, run(task));
+        }
+        JsonObject workout = new JsonObject();
+        workout.addProperty("type", "workout");
+        workout.addProperty("activity", "running");
+        workout.addProperty("time", "2026-01-02T08:00:00Z");
+        workout.addProperty("duration", 1800);
+        workout.addProperty("distance", 5000);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", workout);
+        Store.User friend = backend.store.addUser("ben@example.com", "pw");
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "followers", follow("user", friend.id));
+        JsonObject group = new JsonObject();
+        group.addProperty("id", "g1");
+        group.addProperty("kind", "group");
+        JsonObject name = new JsonObject();
+        name.addProperty("displayName", "Runners");
+        group.add("name", name);
+        group.add("links", new JsonArray());
+        backend.store.collection("groups").add(group);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "leaders", follow("group", "g1"));
+
+        for (String task : tasks) {
+            assertEquals(task, WorkInfo.State.SUCCEEDED, run(task));
+        }
+        Workout stored = new Select().from(Workout.class).executeSingle();
+        assertEquals("running", stored.getActivity());
+        List<DBFollow> follows = new Select().from(DBFollow.class).execute();
+        assertEquals(2, follows.size());
+        assertEquals("Runners", new Select().from(DBGroup.class).<DBGroup>executeSingle().getDisplayName());
+    }
+
+    private static JsonObject follow(String kind, String id) {
+        JsonObject subject = new JsonObject();
+        subject.addProperty("kind", kind);
+        subject.addProperty("id", id);
+        JsonObject follow = new JsonObject();
+        follow.add("subject", subject);
+        follow.addProperty("status", "accepted");
+        return follow;
+    }
+
+    /** Schedules the task as the app does, lets WorkManager run it and answers its final state. */
+    private WorkInfo.State run(String task) throws Exception {
+        SyncScheduler.schedule(app, TaskNames.createDefault(task));
+        WorkManager workManager = WorkManager.getInstance(app);
+        for (WorkInfo info : workManager.getWorkInfosForUniqueWork(task + "_IMMEDIATE").get()) {
+            if (!info.getState().isFinished()) {
+                WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(info.getId());
+            }
+        }
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork(task + "_IMMEDIATE").get();
+            WorkInfo last = infos.get(infos.size() - 1);
+            if (last.getState().isFinished()) {
+                return last.getState();
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}
