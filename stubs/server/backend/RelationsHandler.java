@@ -32,12 +32,18 @@ public class RelationsHandler extends JsonHandler implements UsersHandler.UserRe
 
     /** Stores a relation (the app's request or a test's seed) and answers it as stored. */
     public static JsonObject relate(Store store, String followerId, String leaderId, String status) {
+        return relate(store, followerId, leaderId, status, "user");
+    }
+
+    /** The same with the leader's kind: a user, or a group the user follows. */
+    public static JsonObject relate(Store store, String followerId, String leaderId, String status, String leaderKind) {
         JsonObject relation = new JsonObject();
         relation.addProperty("id", store.newId());
         relation.addProperty("kind", "relation");
         relation.addProperty("status", status);
         relation.addProperty("followerId", followerId);
         relation.addProperty("leaderId", leaderId);
+        relation.addProperty("leaderKind", leaderKind);
         relation.addProperty("validFrom", Instant.now().toString());
         relation.addProperty("modificationTime", Instant.now().toString());
         synchronized (store) {
@@ -94,11 +100,15 @@ public class RelationsHandler extends JsonHandler implements UsersHandler.UserRe
     }
 
     static JsonObject userRef(String base, String id) {
+        return ref(base, "user", id);
+    }
+
+    private static JsonObject ref(String base, String kind, String id) {
         JsonObject ref = new JsonObject();
-        ref.addProperty("kind", "user");
+        ref.addProperty("kind", kind);
         ref.addProperty("id", id);
         JsonArray links = new JsonArray();
-        links.add(link("self", base + "/users/" + id));
+        links.add(link("self", base + "/" + kind + "s/" + id));
         ref.add("links", links);
         return ref;
     }
@@ -108,8 +118,10 @@ public class RelationsHandler extends JsonHandler implements UsersHandler.UserRe
         JsonObject answer = relation.deepCopy();
         answer.remove("followerId");
         answer.remove("leaderId");
+        answer.remove("leaderKind");
         answer.add("follower", userRef(base, str(relation, "followerId")));
-        answer.add("leader", userRef(base, str(relation, "leaderId")));
+        String leaderKind = str(relation, "leaderKind");
+        answer.add("leader", ref(base, leaderKind == null ? "user" : leaderKind, str(relation, "leaderId")));
         answer.addProperty("invalidFrom", "2100-01-01T00:00:00Z");
         answer.add("links", links(base, "self", RELATIONS + "/" + str(relation, "id")));
         return answer;

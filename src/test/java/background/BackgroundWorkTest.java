@@ -17,6 +17,7 @@ import app.auth.token.Token2;
 import app.auth.token.TokenManager;
 import app.util.TaskNames;
 import backend.Backend;
+import backend.RelationsHandler;
 import backend.Store;
 import backend.UsersHandler;
 
@@ -100,7 +101,7 @@ public class BackgroundWorkTest {
         workout.addProperty("distance", 5000);
         UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", workout);
         Store.User friend = backend.store.addUser("ben@example.com", "pw");
-        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "followers", follow("user", friend.id));
+        RelationsHandler.relate(backend.store, friend.id, user.id, "accepted");
         JsonObject group = new JsonObject();
         group.addProperty("id", "g1");
         group.addProperty("kind", "group");
@@ -109,7 +110,7 @@ public class BackgroundWorkTest {
         group.add("name", name);
         group.add("links", new JsonArray());
         backend.store.collection("groups").add(group);
-        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "leaders", follow("group", "g1"));
+        RelationsHandler.relate(backend.store, user.id, "g1", "accepted", "group");
 
         for (String task : tasks) {
             assertEquals(task, WorkInfo.State.SUCCEEDED, run(task));
@@ -119,16 +120,6 @@ public class BackgroundWorkTest {
         List<DBFollow> follows = new Select().from(DBFollow.class).execute();
         assertEquals(2, follows.size());
         assertEquals("Runners", new Select().from(DBGroup.class).<DBGroup>executeSingle().getDisplayName());
-    }
-
-    private static JsonObject follow(String kind, String id) {
-        JsonObject subject = new JsonObject();
-        subject.addProperty("kind", kind);
-        subject.addProperty("id", id);
-        JsonObject follow = new JsonObject();
-        follow.add("subject", subject);
-        follow.addProperty("status", "accepted");
-        return follow;
     }
 
     /** Schedules the task as the app does, lets WorkManager run it and answers its final state. */
