@@ -13,11 +13,16 @@
  */
 package backend;
 
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -27,24 +32,36 @@ public class Backend {
 
     public final Store store = new Store();
     private final HttpServer server;
-    private TlsFront tlsFront;
+    private static HttpServer shared;
+    private static TlsFront tlsFront;
 
     private Backend(HttpServer server) {
         this.server = server;
     }
 
-    /** Starts on a free port of 127.0.0.1. */
+    /**
+     * Starts on a free port of 127.0.0.1. One HTTP server and one TLS front serve the whole JVM:
+     * each Backend gets a new store and its own handlers on them, and stop() takes its handlers
+     * off again. The app's HTTP clients live as long as the JVM (tests share one) and keep their
+     * pooled connections, which stay good from one Backend to the next.
+     */
     public static Backend start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        Backend backend = new Backend(server);
+        Backend backend = new Backend(new Contexts(shared()));
         backend.register();
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
         return backend;
+    }
+
+    private static synchronized HttpServer shared() throws IOException {
+        if (shared == null) {
+            shared = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            shared.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }));
+            shared.start();
+        }
+        return shared;
     }
 
     private void register() {
@@ -81,9 +98,11 @@ public class Backend {
      * proxy (a CONNECT front that terminates TLS with its own certificate) and a trust store that
      * holds that certificate. Call before the first TLS connection of the JVM.
      */
-    public synchronized Backend useAsHttpsProxy() throws Exception {
-        if (tlsFront == null) {
-            tlsFront = TlsFront.start(port());
+    public Backend useAsHttpsProxy() throws Exception {
+        synchronized (Backend.class) {
+            if (tlsFront == null) {
+                tlsFront = TlsFront.start(port());
+            }
         }
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tlsFront.port()));
@@ -93,10 +112,85 @@ public class Backend {
         return this;
     }
 
+    /** Takes this backend's handlers off the shared server. */
     public void stop() {
         server.stop(0);
-        if (tlsFront != null) {
-            tlsFront.stop();
+    }
+
+    /** The shared server as one Backend sees it: the contexts it creates are its own. */
+    private static final class Contexts extends HttpServer {
+        private final HttpServer server;
+        private final List<HttpContext> created = new ArrayList<>();
+
+        Contexts(HttpServer server) {
+            this.server = server;
+        }
+
+        @Override
+        public synchronized HttpContext createContext(String path, HttpHandler handler) {
+            synchronized (server) {
+                try {
+                    server.removeContext(path);
+                } catch (IllegalArgumentException none) {
+                    // no earlier backend's handler on this path
+                }
+                HttpContext context = server.createContext(path, handler);
+                created.add(context);
+                return context;
+            }
+        }
+
+        @Override
+        public HttpContext createContext(String path) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public synchronized void stop(int delay) {
+            synchronized (server) {
+                for (HttpContext context : created) {
+                    try {
+                        server.removeContext(context);
+                    } catch (IllegalArgumentException replaced) {
+                        // a newer backend's handler took the path
+                    }
+                }
+                created.clear();
+            }
+        }
+
+        @Override
+        public void removeContext(String path) {
+            server.removeContext(path);
+        }
+
+        @Override
+        public void removeContext(HttpContext context) {
+            server.removeContext(context);
+        }
+
+        @Override
+        public InetSocketAddress getAddress() {
+            return server.getAddress();
+        }
+
+        @Override
+        public void bind(InetSocketAddress address, int backlog) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void start() {
+        }
+
+        @Override
+        public void setExecutor(Executor executor) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Executor getExecutor() {
+            return server.getExecutor();
         }
     }
 

@@ -32,7 +32,6 @@ public class TlsFront {
     private final SSLContext sslContext;
     private final int backendPort;
     private final File keyStore;
-    private volatile boolean running = true;
 
     /** One certificate per JVM, so a trust store read once stays valid for every backend. */
     private static File sharedKeyStore;
@@ -75,14 +74,6 @@ public class TlsFront {
         return keyStore.getAbsolutePath();
     }
 
-    void stop() {
-        running = false;
-        try {
-            serverSocket.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     private static File makeKeyStore() throws Exception {
         File dir = Files.createTempDirectory("backend-tls").toFile();
         File file = new File(dir, "backend.p12");
@@ -114,16 +105,14 @@ public class TlsFront {
     }
 
     private void acceptLoop() {
-        while (running) {
+        while (true) {
             try {
                 Socket client = serverSocket.accept();
                 Thread t = new Thread(() -> serve(client), "backend-tls-conn");
                 t.setDaemon(true);
                 t.start();
             } catch (IOException e) {
-                if (running) {
-                    e.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
     }
