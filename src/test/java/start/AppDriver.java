@@ -2,9 +2,11 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -13,22 +15,42 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.testing.TestDriver;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import org.robolectric.RuntimeEnvironment;
 
+import app.auth.token.TokenManager;
 import app.di3.AppModule;
+import app.net.links.NetworkClients;
 import app.scope.ProviderKtKt;
 import app.storage.StorageModuleKt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the app under Robolectric the way a user's device would: starts an activity, lets the
@@ -40,6 +62,9 @@ public final class AppDriver {
     private final File screens;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private int shots;
+    private TestDriver work;
+    private ExecutorService workers;
+    private final Set<UUID> connected = new HashSet<>();
 
     public AppDriver(File screens) {
         this.screens = screens;
@@ -66,6 +91,67 @@ public final class AppDriver {
         shadowOf(app()).checkActivities(true);
     }
 
+    /**
+     * Runs the work the app schedules as a device with a network would: WorkManager with the app's
+     * own configuration (App is its Configuration.Provider), its workers on a pool of background
+     * threads, each one-time or periodic request started when it is due (time-based scheduling);
+     * settle() tells WorkManager that the network constraint of each newly enqueued request is met.
+     * Call stopScheduledWork() at the end, so that no worker of this app reaches the next test.
+     */
+    public void runScheduledWork() {
+        Application app = app();
+        workers = Executors.newFixedThreadPool(4);
+        Configuration configuration = new Configuration.Builder(((Configuration.Provider) app).getWorkManagerConfiguration())
+                .setExecutor(workers)
+                .build();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, configuration,
+                WorkManagerTestInitHelper.ExecutorsMode.USE_TIME_BASED_SCHEDULING);
+        work = WorkManagerTestInitHelper.getTestDriver(app);
+    }
+
+    /** Cancels the app's work and waits for the workers that run to end. */
+    public void stopScheduledWork() throws InterruptedException {
+        if (work == null) {
+            return;
+        }
+        work = null;
+        WorkManager.getInstance(app()).cancelAllWork();
+        workers.shutdown();
+        workers.awaitTermination(10, TimeUnit.SECONDS);
+    }
+
+    private void connectEnqueuedWork() {
+        if (work == null) {
+            return;
+        }
+        List<WorkInfo> enqueued;
+        try {
+            enqueued = WorkManager.getInstance(app()).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+        for (WorkInfo info : enqueued) {
+            if (connected.add(info.getId())) {
+                work.setAllConstraintsMet(info.getId());
+            }
+        }
+    }
+
+    /**
+     * Starts the test as a device with no account would: the app's singletons outlive
+     * Robolectric's per-test Apps, so they are set back to signed out. TokenManager (an object)
+     * holds the AccountManager of the first App it met: this App gets that same one (one per
+     * process, as on a device), without accounts; the HTTP clients drop the last test's token.
+     */
+    public void startSignedOut() throws ReflectiveOperationException {
+        Field field = TokenManager.class.getDeclaredField("accountManager");
+        field.setAccessible(true);
+        AccountManager accounts = (AccountManager) field.get(TokenManager.INSTANCE);
+        ((ShadowAccountManager) Shadow.extract(accounts)).removeAllAccounts();
+        ((ShadowContextImpl) Shadow.extract(app().getBaseContext())).setSystemService(Context.ACCOUNT_SERVICE, accounts);
+        NetworkClients.getInstance().initRetrofits(null);
+    }
+
     @SuppressWarnings("unchecked")
     public Activity launch(String className, Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
@@ -82,6 +168,7 @@ public final class AppDriver {
     public void settle(Duration duration) {
         long end = System.currentTimeMillis() + duration.toMillis();
         do {
+            connectEnqueuedWork();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(20);
         } while (System.currentTimeMillis() < end);

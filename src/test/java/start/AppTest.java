@@ -21,8 +21,9 @@ import java.time.Duration;
 /**
  * Base of the job tests: each test starts the backend replacement with the known user, and
  * Robolectric creates App from the manifest (an activity the manifest does not declare fails to
- * start, as on a device). signInToHome() signs the user in as a user does and returns the home
- * screen. Screens are drawn to target/screens/&lt;test class&gt;/&lt;test&gt;/.
+ * start, as on a device), on a device with no account whose scheduled work runs when due, its
+ * network constraint met (AppDriver.startSignedOut, runScheduledWork). signInToHome() signs the
+ * user in as a user does and returns the home screen. Screens are drawn to target/screens/&lt;test class&gt;/&lt;test&gt;/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,10 +53,13 @@ public abstract class AppTest {
         user = KnownUser.seed(backend);
         driver = new AppDriver(new File("target/screens/" + getClass().getSimpleName() + "/" + testName.getMethodName()));
         driver.checkActivities();
+        driver.startSignedOut();
+        driver.runScheduledWork();
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        driver.stopScheduledWork();
         AppDriver.releaseSdkModules();
         backend.stop();
     }

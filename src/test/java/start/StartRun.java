@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import backend.Backend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.time.Duration;
 public class StartRun {
 
     private static Backend backend;
+    private AppDriver driver;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -44,10 +46,16 @@ public class StartRun {
         }
     }
 
+    @After
+    public void stopWork() throws InterruptedException {
+        driver.stopScheduledWork();
+    }
+
     @Test
     public void start() throws Exception {
-        AppDriver driver = new AppDriver(new File("target/screens"));
+        driver = new AppDriver(new File("target/screens"));
         driver.checkActivities();
+        driver.runScheduledWork();
         Activity start = driver.launch(StartFlowTest.START, null);
         driver.screenshot(start);
 
