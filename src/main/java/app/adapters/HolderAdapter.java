@@ -682,15 +682,15 @@ public class HolderAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 1:
                 SettingsFormBinding settingsBinding =
-                        DataBindingUtil.inflate(inflater, R.layout.settings_form, parent, false);
+                        DataBindingUtil.inflate(inflater, R.layout.layout_add_bloodpressure_value, parent, false);
                 return new MeasureHolder(settingsBinding);
             case 2:
                 FormFieldsBinding weightBinding =
-                        DataBindingUtil.inflate(inflater, R.layout.form_fields, parent, false);
+                        DataBindingUtil.inflate(inflater, R.layout.layout_add_weight_value, parent, false);
                 return new WeightHolder(weightBinding);
             default:
                 EditFormBinding editBinding =
-                        DataBindingUtil.inflate(inflater, R.layout.edit_form, parent, false);
+                        DataBindingUtil.inflate(inflater, R.layout.layout_add_blood_value, parent, false);
                 return new FieldHolder(editBinding);
         }
     }
