@@ -51,10 +51,13 @@ public class Backend {
         server.createContext("/", new RootHandler(store));
         server.createContext("/oauth", new TokenHandler(store));
         RelationsHandler relations = new RelationsHandler(store);
+        TagsHandler tags = new TagsHandler(store);
         server.createContext("/users", new UsersHandler(store)
                 .serve("posts", new PostsHandler(store))
                 .serve("followers", relations)
-                .serve("leaders", relations));
+                .serve("leaders", relations)
+                .serve(TagsHandler.TAGS, tags));
+        server.createContext("/" + TagsHandler.TAGS, tags);
         server.createContext("/" + RelationsHandler.RELATIONS, relations);
         server.createContext("/catalog", new CatalogHandler(store));
         server.createContext("/profile", new MfaHandler(store));

@@ -110,8 +110,17 @@ public class PostsHandler extends JsonHandler implements UsersHandler.UserResour
                 && item.getAsJsonObject("sharing").get("user").getAsBoolean();
     }
 
-    private static JsonObject post(String base, String userId, String author, JsonObject item) {
+    private JsonObject post(String base, String userId, String author, JsonObject item) {
         JsonObject object = item.deepCopy();
+        int likes = TagsHandler.likeCount(store, item.get("id").getAsString(), RelationsHandler.str(item, "kind"));
+        if (likes > 0) {
+            JsonObject likeTags = new JsonObject();
+            likeTags.addProperty("value", "like");
+            likeTags.addProperty("count", likes);
+            JsonArray tags = new JsonArray();
+            tags.add(likeTags);
+            object.add("tags", tags);
+        }
         JsonObject subject = RelationsHandler.userRef(base, author);
         object.add("subject", subject);
         String time = item.has("time") ? item.get("time").getAsString() : item.get("modificationTime").getAsString();

@@ -57,7 +57,8 @@ public class RootHandler extends JsonHandler {
                 REL + "legalcheck", "users/me/legalcheck",
                 REL + "profile-me", "profile/me",
                 REL + "profile-me-verify", "profile/me/verify",
-                REL + "relation", RelationsHandler.RELATIONS);
+                REL + "relation", RelationsHandler.RELATIONS,
+                REL + "tags", TagsHandler.TAGS);
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }

@@ -40,6 +40,17 @@ abstract class SocialTest extends AppTest {
         return social;
     }
 
+    /** Runs the app until the condition holds (at most 15 s); fails with the message otherwise. */
+    protected void await(String message, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(message);
+            }
+            driver.settle(Duration.ofMillis(300));
+        }
+    }
+
     /** Taps the first visible view under root whose text is the given one. */
     protected static void tapText(View root, String text) {
         View view = findText(root, text);

@@ -1118,11 +1118,11 @@ public class ApiService {
 
     // ---- tags, devices, account, terms ----------------------------------------------------
 
-    /** The tags of the given users, from the root's tags link. */
-    public Observable<TagResult> fetchUserTags(RootResult root, List<String> userIds, @Nullable Map<String, String> params) {
+    /** The profiles of the users who tagged (TagsService's liking users), from the root's users link. */
+    public Observable<UserProfilesResult> fetchUserTags(RootResult root, List<String> userIds, @Nullable Map<String, String> params) {
         Map<String, String> query = new HashMap<>(params(params));
-        query.put("subjects", android.text.TextUtils.join(",", userIds));
-        return user(true).getTags(LinkParser.findDecodedPath(root.getLinks(), REL + "tags"), query);
+        query.put("ids", android.text.TextUtils.join(",", userIds));
+        return user(true).getUserProfiles(LinkParser.findDecodedPath(root.getLinks(), REL + "users"), query);
     }
 
     public Observable<Device> registerDevice(Device.Type type, String token) {

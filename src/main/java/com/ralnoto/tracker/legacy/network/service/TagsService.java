@@ -189,13 +189,13 @@ public class TagsService {
 
     private ObservableSource fetchLatestLikes(Map<String, String> params,
             String entityIds, String entityKinds, String radioSets, RootResult rootResult) throws Exception {
-        String path = LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#tags");
+        String path = LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#tags");
         return getTagsWithCache(path, params, buildCacheKey(entityIds, entityKinds, radioSets, "LATEST_LIKE_CACHE_KEY"));
     }
 
     private ObservableSource fetchLatestLikeTags(Map<String, String> params,
             String entityIds, String entityKinds, String radioSets, RootResult rootResult) throws Exception {
-        String path = LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#tags");
+        String path = LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#tags");
         return getTagsWithCache(path, params, buildCacheKey(entityIds, entityKinds, radioSets, "LATEST_LIKE_CACHE_KEY"));
     }
 
@@ -204,7 +204,7 @@ public class TagsService {
             RootResult rootResult)
             throws Exception {
 
-        String path = LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#tags");
+        String path = LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#tags");
         Observable<Count> countsObservable = NetworkClients.getInstance().getUser().getCounts(path, params);
 
         return QueryCache.instance.loadByFilter(countsObservable, FetchRequest.GET_TAG_COUNTS
@@ -217,7 +217,7 @@ public class TagsService {
 
     private static ObservableSource fetchProfileTags(Map<String, String> params,
             UserProfileResult userProfileResult) throws Exception {
-        String path = LinkUtils.findHref(userProfileResult.getLinks(), "http://fenveria.com/rels#tags");
+        String path = LinkParser.findDecodedPath(userProfileResult.getLinks(), "http://fenveria.com/rels#tags");
         return NetworkClients.getInstance().getUser().getTags(path, params);
     }
 
@@ -231,7 +231,7 @@ public class TagsService {
         if(userProfileResult ==null){
             return Observable.empty();
         }
-        String path = LinkUtils.findHref(userProfileResult.getLinks(), "http://fenveria.com/rels#tags");
+        String path = LinkParser.findDecodedPath(userProfileResult.getLinks(), "http://fenveria.com/rels#tags");
 
         if (useCache) {
             return getTagsWithCache(path, params, buildCacheKey(entityIds, entityKinds, radioSets, "USER_LIKES_CACHE_KEY"));
@@ -260,7 +260,7 @@ public class TagsService {
     }
 
     private ObservableSource fetchLikingUserTags(Map<String, String> params, RootResult rootResult) throws Exception {
-        String path = LinkUtils.findHref(rootResult.getLinks(), "http://fenveria.com/rels#tags");
+        String path = LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#tags");
 
         // Follows the result pages from the tags link, merging them into one TagResult before
         // caching.
