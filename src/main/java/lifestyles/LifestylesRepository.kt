@@ -1,6 +1,7 @@
 package lifestyles
 
 import androidx.annotation.VisibleForTesting
+import app.net.links.LinkParser
 import links.LinkUtils
 import com.ralnoto.tracker.legacy.utils.DateUtils
 import com.ralnoto.tracker.shared.network.models.CollectionModel
@@ -35,7 +36,7 @@ class LifestylesRepository(
         .flatMap {
             // The upload URL is taken from the user's links. Without the lifestyles relation the
             // Single fails with IllegalStateException instead of uploading.
-            val urlUpload = LinkUtils.findHref(it.links, "http://fenveria.com/rels#lifestyles")
+            val urlUpload = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it.links, "http://fenveria.com/rels#lifestyles"))
                 ?: throw IllegalStateException()
             retrofitServices.getOrCreateService(LifestylesRetrofitService::class).uploadLifestyleObservable(
                 urlUpload,
@@ -50,7 +51,7 @@ class LifestylesRepository(
             .subscribeOn(AppSchedulers.io()).flatMap {
                 // The same relation is required here. When it is missing, error() makes the Single
                 // fail with a message naming the relation.
-                val url = LinkUtils.findHref(it.links, "http://fenveria.com/rels#lifestyles") ?: error("No relation http://fenveria.com/rels#lifestyles found")
+                val url = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it.links, "http://fenveria.com/rels#lifestyles")) ?: error("No relation http://fenveria.com/rels#lifestyles found")
 
                 // "modifiedBefore" set to now asks for entries up to the moment of the request.
                 retrofitServices.getOrCreateService(LifestylesRetrofitService::class)

@@ -1,6 +1,7 @@
 package app.advice2
 
 import com.ralnoto.tracker.legacy.utils.AppLog
+import app.net.links.LinkParser
 import links.LinkUtils
 import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.network.services.interfaces.CatalogRetrofitService
@@ -26,7 +27,7 @@ class AdviceUrlRepository(
 				.getOrCreateService(RootRetrofitService::class)
 				.getRoot(2)
 				.flatMap { rootModel ->
-					LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#catalog")?.let { catUrl ->
+					LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#catalog"))?.let { catUrl ->
 						retrofitServices
 								.getOrCreateService(CatalogRetrofitService::class)
 								.getCatalogRoot(catUrl)
@@ -38,7 +39,7 @@ class AdviceUrlRepository(
 									)
 									// A limit of 1 requests a single entry starting from priority
 									// 0.
-									LinkUtils.findHref(catRoot.links, "http://fenveria.com/rels#caturis")?.let { url ->
+									LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catRoot.links, "http://fenveria.com/rels#caturis"))?.let { url ->
 										retrofitServices
 												.getOrCreateService(CatalogRetrofitService::class)
 												.getCatalogUri(url, params)

@@ -1,6 +1,7 @@
 package app.healthscore3
 
 import api2.ObjectFetcher
+import app.net.links.LinkParser
 import links.LinkUtils
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.CommentModel
@@ -26,7 +27,7 @@ internal class CommentRepository(val retrofitServices: RetrofitServices) : Objec
         return rootService.getRoot(2)
             .flatMap { root ->
                 // Without a comments link the mapper yields no source.
-                LinkUtils.findHref(root.links, REL_COMMENTS)?.let { commentsLink ->
+                LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(root.links, REL_COMMENTS))?.let { commentsLink ->
                     val service = retrofitServices.getOrCreateService(GeneralRetrofitService::class)
 
                     service.getComments(commentsLink, commentId, params)

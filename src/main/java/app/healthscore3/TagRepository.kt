@@ -1,6 +1,7 @@
 package app.healthscore3
 
 import api2.ObjectDetailsFetcher
+import app.net.links.LinkParser
 import links.LinkUtils
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 import com.ralnoto.tracker.shared.network.models.ObjectModel
@@ -19,7 +20,7 @@ class TagRepository(val retrofitServices: RetrofitServices) : ObjectDetailsFetch
         return retrofitServices.getOrCreateService(RootRetrofitService::class)
             .getRoot(2)
             .flatMap { rootModel ->
-                LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#tags")?.let { tagsUrl ->
+                LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(rootModel.links, "http://fenveria.com/rels#tags"))?.let { tagsUrl ->
                     retrofitServices.getOrCreateService(GeneralRetrofitService::class)
                         .getTags(tagsUrl, tagId, queryParams)
                         .map(TagEntityExtractor)

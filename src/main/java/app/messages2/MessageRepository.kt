@@ -146,7 +146,7 @@ class MessageRepository(
             .getRoot(2)
             .subscribeOn(AppSchedulers.io())
             .flatMap { root ->
-                val messagesPath = root.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#messages") }
+                val messagesPath = root.links?.let { LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#messages")) }
                 // A null or empty messages link fails the Single here, so no request is ever sent
                 // for a path made from the bare id.
                 if (messagesPath.isNullOrEmpty()) {

@@ -80,7 +80,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
         return retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                 .flatMap { root ->
                     root.links?.let {
-                        LinkUtils.findHref(it, "http://fenveria.com/rels#programs")?.let {
+                        LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#programs"))?.let {
                             retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgram(it, id)
                         }
                     }
@@ -142,7 +142,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * sessions ending from now on are fetched, and every page is gathered.
      */
     override fun getProgramSessions2(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
-        val pelroLixLink = programModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions") }
+        val pelroLixLink = programModel.links?.let { LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions")) }
         return if (pelroLixLink == null) Single.just(CollectionModel.empty())
         else {
             val params = mapOf(
@@ -168,7 +168,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
             retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                     .flatMap { root ->
                         root.links?.let { l ->
-                            val catalogLink = LinkUtils.findHref(l, "http://fenveria.com/rels#catalog")
+                            val catalogLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(l, "http://fenveria.com/rels#catalog"))
                             catalogLink?.let {
                                 retrofitServices.getOrCreateService(CatalogRetrofitService::class).getCatalogRoot(catalogLink)
                                         .flatMap { catalogRootModel ->
@@ -178,7 +178,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
                                             )
 
                                             catalogRootModel.links?.let { lnk ->
-                                                val uriLink = LinkUtils.findHref(lnk, "http://fenveria.com/rels#caturis")
+                                                val uriLink = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(lnk, "http://fenveria.com/rels#caturis"))
                                                 uriLink?.let {
                                                     // Any link missing along the chain yields null into
                                                     // flatMap, which fails the stream; onErrorReturn
@@ -226,7 +226,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * current time.
      */
     override fun getUpcomingSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
-        val link = programModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions") }
+        val link = programModel.links?.let { LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions")) }
 
         return if (link == null) Single.just(CollectionModel.empty())
         else {
@@ -248,7 +248,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * sessions. A null or empty link gives an empty collection.
      */
     override fun getPastSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
-        val link = programModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions") }
+        val link = programModel.links?.let { LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions")) }
         return if (link.isNullOrEmpty()) {
             Single.just(CollectionModel(emptyList(), emptyList()))
         } else {
@@ -297,7 +297,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
                     root.links?.let {
                         // A missing programs link makes the lambda yield null, which also fails
                         // the stream.
-                        LinkUtils.findHref(it, "http://fenveria.com/rels#programs")?.let {
+                        LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#programs"))?.let {
                             retrofitServices.getOrCreateService(ProgramRetrofitService::class).getProgramByKey(it, hashMapOf("key" to key)).map { coll ->
                                 coll.data.first()}
                         }

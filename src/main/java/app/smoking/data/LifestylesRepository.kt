@@ -1,6 +1,7 @@
 package app.smoking.data
 
 import androidx.annotation.VisibleForTesting
+import app.net.links.LinkParser
 import links.LinkUtils
 import app.di4.RetrofitServices
 import app.healthscore3.HealthScoreRepository as UserDataSource
@@ -24,7 +25,7 @@ class LifestylesRepository(private val userDataSource: UserDataSource, private v
         return userDataSource.getUser()
                 .subscribeOn(AppSchedulers.io())
                 .flatMap { user ->
-                    LinkUtils.findHref(user.links, "http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
+                    LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(user.links, "http://fenveria.com/rels#lifestyles"))?.let { lifestylesUrl ->
                         retrofitServices.getOrCreateService(LifestylesRetrofitService::class).getLifestyles(lifestylesUrl, mapOf("limit" to "25", "modifiedBefore" to DateUtils2.getNowIsoString()))
                     } ?: throw IllegalStateException()
                 }.observeOn(AppSchedulers.mainThread())
@@ -35,7 +36,7 @@ class LifestylesRepository(private val userDataSource: UserDataSource, private v
         return userDataSource.getUser()
                 .subscribeOn(AppSchedulers.io())
                 .flatMap { user ->
-                    LinkUtils.findHref(user.links, "http://fenveria.com/rels#lifestyles")?.let { lifestylesUrl ->
+                    LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(user.links, "http://fenveria.com/rels#lifestyles"))?.let { lifestylesUrl ->
                         retrofitServices.getOrCreateService(LifestylesRetrofitService::class).uploadLifestyleObservable(lifestylesUrl, buildLifestylesRequestBody(save))
                     } ?: throw IllegalStateException()
                 }
