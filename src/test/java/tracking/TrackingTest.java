@@ -18,6 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,15 @@ import start.AppTest;
 public abstract class TrackingTest extends AppTest {
 
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    /** The app's process ends with the test: the services it runs are destroyed. */
+    @After
+    public void destroyServices() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+    }
 
     /** A catalog activity as the server lists it; values name what the activity records. */
     protected void catalogActivity(String key, String name, String... values) {
@@ -153,9 +163,12 @@ public abstract class TrackingTest extends AppTest {
         }
     }
 
+    /** Wall time of the device clock's zero (System.currentTimeMillis is not Robolectric's). */
+    private long fixClockBase;
+
     /**
-     * A GPS fix at the given place four seconds after the last, delivered as the device's location
-     * service delivers it.
+     * A GPS fix at the given place four seconds after the last (on the device's clock), delivered
+     * as the device's location service delivers it.
      */
     protected void moveTo(double latitude, double longitude) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -164,7 +177,10 @@ public abstract class TrackingTest extends AppTest {
         location.setLongitude(longitude);
         location.setAccuracy(5f);
         location.setAltitude(400);
-        location.setTime(System.currentTimeMillis());
+        if (fixClockBase == 0) {
+            fixClockBase = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        }
+        location.setTime(fixClockBase + SystemClock.elapsedRealtime());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) driver.app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
