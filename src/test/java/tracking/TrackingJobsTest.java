@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.sensor.STHeartRateMeasurement;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.ids.WidgetIds;
 import app.resources.ViewIds;
 import app.workout.WorkoutManager;
 
@@ -97,6 +101,24 @@ public class TrackingJobsTest extends TrackingTest {
         assertTrue(TrackService.isPaused());
         assertNotNull("no save dialog", ((WorkoutCockpitActivity) cockpit).getInitialFragment()
                 .getChildFragmentManager().findFragmentByTag("SaveWorkoutDialog"));
+    }
+
+    @Test
+    public void splitsMapShowsTheTrackWhileTracking() throws Exception {
+        Activity cockpit = startWorkout("Running");
+        for (int i = 0; i <= 4; i++) {
+            moveTo(47.37 + i * 0.0001, 8.54);
+        }
+        // The cockpit's map action (the top bar's second button).
+        cockpit.findViewById(WidgetIds.tbButton2Iv).performClick();
+        Activity map = driver.followNext(Duration.ofSeconds(5));
+        assertTrue("no splits map", map instanceof SplitsMapActivity);
+        assertNotNull("no map", ((FragmentActivity) map).getSupportFragmentManager().findFragmentById(ViewIds.map_container));
+        // The map is ready once its map-type choice opens.
+        shadowOf(map).clickMenuItem(ViewIds.action_map_type);
+        driver.settle(Duration.ofMillis(300));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        driver.screenshot(map);
     }
 
     private static String text(Activity activity, int id) {
