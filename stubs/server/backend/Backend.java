@@ -50,7 +50,10 @@ public class Backend {
     private void register() {
         server.createContext("/", new RootHandler(store));
         server.createContext("/oauth", new TokenHandler(store));
-        server.createContext("/users", new UsersHandler(store));
+        GoalsHandler goals = new GoalsHandler(store);
+        server.createContext("/users", new UsersHandler(store).route("goals", goals));
+        server.createContext("/goals", goals);
+        server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {
             server.createContext("/" + name, new CollectionsHandler(store));

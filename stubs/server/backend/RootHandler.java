@@ -54,7 +54,8 @@ public class RootHandler extends JsonHandler {
                 REL + "user", "users/me",
                 REL + "users", "users",
                 REL + "catalog", "catalog",
-                REL + "legalcheck", "users/me/legalcheck");
+                REL + "legalcheck", "users/me/legalcheck",
+                REL + "goals", "goals");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }

@@ -32,8 +32,22 @@ public class UsersHandler extends JsonHandler {
             "agreements", "achievements", "earnings", "anamneses", "challengeparticipants"
     };
 
+    /** A user collection with server rules of its own (goals, program participants). */
+    public interface Collection {
+        /** Answers "users/<user>/<name>" (id null) or "users/<user>/<name>/<id>". */
+        void handle(HttpExchange exchange, Store.User user, String name, String id) throws IOException;
+    }
+
+    private final Map<String, Collection> routes = new java.util.HashMap<>();
+
     public UsersHandler(Store store) {
         super(store);
+    }
+
+    /** Hands the user collection of that name to its own handler. */
+    public UsersHandler route(String name, Collection handler) {
+        routes.put(name, handler);
+        return this;
     }
 
     @Override
@@ -61,7 +75,9 @@ public class UsersHandler extends JsonHandler {
             error(exchange, 404, "no user " + parts[1]);
             return;
         }
-        if (parts.length == 2) {
+        if (parts.length > 2 && routes.containsKey(parts[2])) {
+            routes.get(parts[2]).handle(exchange, user, parts[2], parts.length > 3 ? parts[3] : null);
+        } else if (parts.length == 2) {
             profile(exchange, user);
         } else if (parts.length == 3) {
             collection(exchange, user, parts[2]);

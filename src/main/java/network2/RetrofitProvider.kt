@@ -67,8 +67,9 @@ object RetrofitProvider {
         return okHttpClient!!.newBuilder()
     }
 
-    private fun clearCaches() {
-        retrofitByOptions.clear()
+    /** Takes the services' lock before this one's, in the order RetrofitServices.get takes them. */
+    private fun clearCaches() = synchronized(RetrofitServices) {
+        synchronized(this) { retrofitByOptions.clear() }
         RetrofitServices.clearServices()
     }
 

@@ -759,8 +759,18 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new goals.FetchAvailableGoal(availableGoalsRepository());
   }
 
-  private goals2.AvailableGoalsRepository availableGoalsRepository() {
-    return new goals2.AvailableGoalsRepository(goalRepositoryImpl(), mediaRepository());
+  private goals2.AvailableGoalsRepository availableGoalsRepository;
+
+  /**
+   * One per component: the goals list's category filter (FilterAvailableGoalsUseCase) narrows the
+   * goals that AvailableGoalsObservable emits, and a goal's availability check drops the list's
+   * pending load, so all of them share the repository.
+   */
+  private synchronized goals2.AvailableGoalsRepository availableGoalsRepository() {
+    if (availableGoalsRepository == null) {
+      availableGoalsRepository = new goals2.AvailableGoalsRepository(goalRepositoryImpl(), mediaRepository());
+    }
+    return availableGoalsRepository;
   }
 
   private goals.ObserveCatalogGoal observeCatalogGoal() {
@@ -2039,7 +2049,8 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(app.home.adapter.GoalsViewModel instance) {
       instance.useCases = appComponent.listOfDomainModelCollection();
-      instance.uiModelMappers = appComponent.listOfAdviceItemMapper();
+      // The goals component's list of mappers (ProviderModule), not the home sections' list.
+      instance.uiModelMappers = new app.factories.ProviderModule().provideInterceptors(appComponent.context());
       instance.filteredAvailableGoalsUseCase = appComponent.filterAvailableGoalsUseCase();
     }
 

@@ -46,8 +46,7 @@ class RetrofitServices {
      * @return The service instance of type T.
      */
     @Suppress("UNCHECKED_CAST")
-    @Synchronized
-    fun <T : Any> get(kClass: KClass<T>, adapterOptions: AdapterOptions? = null): T {
+    fun <T : Any> get(kClass: KClass<T>, adapterOptions: AdapterOptions? = null): T = synchronized(Companion) {
         // Explicit options win over the per-class defaults, and classes without a default get
         // AdapterOptions(). RootRetrofitService defaults to a refresh threshold of -1 and
         // CatalogRetrofitService to 60 * 60 = 3600 seconds.
@@ -55,6 +54,8 @@ class RetrofitServices {
         // The key pairs the class with the options, so one interface asked for with two different
         // options yields two separate cached instances.
         val key = ServiceKey(kClass, options)
+        // Under the companion's lock, the lock of clearServices: a service built from a Retrofit
+        // of before a sign-in is stored before the sign-in's clear, never after it.
         var service = services[key]
         if (service == null) {
             // A service is built only on a cache miss. Later calls with an equal key return the
@@ -64,7 +65,7 @@ class RetrofitServices {
         }
         // The cast holds because each key's class is the one passed to create, so a stored value
         // always has the type asked for.
-        return service as T
+        service as T
     }
 
     /**

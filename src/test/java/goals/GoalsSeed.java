@@ -1,0 +1,61 @@
+package goals;
+
+import backend.Store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Seed data of the goals, programs and articles tests (issue 18): the catalog's goals, programs,
+ * events, articles, sessions and messages the server would hold.
+ */
+public final class GoalsSeed {
+
+    private GoalsSeed() {
+    }
+
+    /** A catalog goal with two levels (the app joins one of them). */
+    public static JsonObject catalogGoal(Store store, String key, String category, String title) {
+        JsonObject goal = new JsonObject();
+        goal.addProperty("id", store.newId());
+        goal.addProperty("key", key);
+        goal.addProperty("kind", "goal");
+        goal.addProperty("category", category);
+        goal.addProperty("duration", 14);
+        goal.addProperty("grace", 2);
+        goal.addProperty("periodLength", 7);
+        goal.addProperty("periodCount", 2);
+        goal.addProperty("availability", "available");
+        goal.addProperty("title", title);
+        goal.addProperty("importance", 1.0);
+        goal.addProperty("shortDescription", title + ": a short description");
+        goal.addProperty("longDescription", title + ": what the goal asks of you, day by day.");
+        goal.addProperty("objectiveDescription", "Check in on the days you did it");
+        goal.addProperty("valid", true);
+        JsonArray hints = new JsonArray();
+        hints.add("Start small");
+        goal.add("hints", hints);
+        JsonArray levels = new JsonArray();
+        for (int level = 1; level <= 2; level++) {
+            JsonObject l = new JsonObject();
+            l.addProperty("level", level);
+            l.addProperty("importance", (double) level);
+            l.addProperty("levelTitle", "Level " + level);
+            l.addProperty("levelDescription", (level * 2) + " days a week");
+            l.addProperty("levelFrequency", (level * 2) + " days a week");
+            l.addProperty("periodCount", level * 2);
+            levels.add(l);
+        }
+        goal.add("levels", levels);
+        goal.add("links", new JsonArray());
+        store.collection("catalog/goals").add(goal);
+        return goal;
+    }
+
+    /** The catalog goals of three categories. */
+    public static void goals(Store store) {
+        catalogGoal(store, "walk_more", "activity", "Walk every day");
+        catalogGoal(store, "sleep_early", "sleep", "Go to bed early");
+        catalogGoal(store, "eat_greens", "nutrition", "Eat your greens");
+    }
+}
