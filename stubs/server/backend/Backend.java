@@ -69,13 +69,17 @@ public class Backend {
         server.createContext("/oauth", new TokenHandler(store));
         RelationsHandler relations = new RelationsHandler(store);
         TagsHandler tags = new TagsHandler(store);
+        GoalsHandler goals = new GoalsHandler(store);
         server.createContext("/users", new UsersHandler(store)
                 .serve("posts", new PostsHandler(store))
                 .serve("followers", relations)
                 .serve("leaders", relations)
-                .serve(TagsHandler.TAGS, tags));
+                .serve(TagsHandler.TAGS, tags)
+                .serve("goals", goals));
         server.createContext("/" + TagsHandler.TAGS, tags);
         server.createContext("/" + RelationsHandler.RELATIONS, relations);
+        server.createContext("/goals", goals);
+        server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));
         server.createContext("/profile", new MfaHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {
