@@ -70,6 +70,7 @@ import com.ralnoto.tracker.legacy.model.beans.Group;
 import com.ralnoto.tracker.legacy.model.beans.GroupsResult;
 import com.ralnoto.tracker.legacy.model.beans.InitConnectionResult;
 import com.ralnoto.tracker.legacy.model.beans.Location;
+import com.ralnoto.tracker.legacy.utils.LocationHelper;
 import com.ralnoto.tracker.legacy.model.beans.MediaParameter;
 import com.ralnoto.tracker.legacy.model.beans.Medium;
 import com.ralnoto.tracker.legacy.model.beans.MediumListResult;
@@ -440,9 +441,9 @@ public class ApiService {
     // ---- sign-in and registration ---------------------------------------------------------
 
     /**
-     * What the server already knows of the registration fields: name, phone and place from the
-     * profile, sex, birthday and height from the newest body, mass from the newest weight
-     * (-1 where none is stored).
+     * What the server already knows of the registration fields: name, phone and place (its custom
+     * country, city and county first) from the profile, sex, birthday and height from the newest
+     * body, mass from the newest weight (-1 where none is stored).
      */
     public Observable<RegistrationData> fetchRegistrationData() {
         Map<String, String> newest = new HashMap<>();
@@ -455,9 +456,15 @@ public class ApiService {
                     data.setPhone(profile.getPhoneNumber());
                     if (profile.getLocation() != null) {
                         data.setLocation(profile.getLocation());
-                        data.setCity(profile.getLocation().getCity());
-                        data.setCountry(profile.getLocation().getCountryCode());
                         data.setPostalCode(profile.getLocation().getPostalCode());
+                    }
+                    // The registration writes country, city and county into the profile's custom
+                    // part; the app reads a profile's place with custom first.
+                    Location place = LocationHelper.fromUserProfileResult(profile);
+                    data.setCity(place.getCity());
+                    data.setCountry(place.getCountryCode());
+                    if (profile.getCustom() != null) {
+                        data.setCounty(profile.getCustom().getCounty());
                     }
                     if (bodies.getData() != null && !bodies.getData().isEmpty()) {
                         BodyDatum body = bodies.getData().get(0);

@@ -1,0 +1,134 @@
+package rewards;
+
+import backend.Backend;
+import backend.Store;
+import backend.UsersHandler;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * The rewards area's server content for the known user: a weekly and a special campaign with their
+ * strings, the default wallet's balance, the points status with its expiry, history entries of
+ * this month and the last, and the catalog's reward shop link.
+ */
+final class RewardsSeed {
+
+    static final int BALANCE = 1250;
+    static final String SHOP = "https://shop.example/rewards";
+    /** The day the seeded points expire: the first of next month. */
+    static final LocalDate EXPIRY = LocalDate.now(ZoneOffset.UTC).plusMonths(1).withDayOfMonth(1);
+
+    private RewardsSeed() {
+    }
+
+    static void campaigns(Backend backend, Store.User user) {
+        add(backend, user, "loyalty_campaigns", campaign("c1", "Walk more", "weekly", 50, 1));
+        add(backend, user, "loyalty_campaigns", campaign("c2", "Spring special", "special", 200, 2));
+    }
+
+    static void points(Backend backend, Store.User user) {
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("walletId", "w1");
+        JsonObject type = new JsonObject();
+        type.addProperty("code", "default");
+        type.addProperty("unitPluralName", "points");
+        wallet.add("walletType", type);
+        JsonObject account = new JsonObject();
+        account.addProperty("activeUnits", BALANCE);
+        account.addProperty("earnedUnits", 1500);
+        account.addProperty("spentUnits", 250);
+        wallet.add("account", account);
+        add(backend, user, "loyalty_wallets", wallet);
+
+        JsonObject status = new JsonObject();
+        status.addProperty("storeCode", "DEFAULT");
+        JsonObject expiring = new JsonObject();
+        expiring.addProperty(EXPIRY.toString(), 300);
+        status.add("pointsExpiringBreakdown", expiring);
+        add(backend, user, "loyalty_status", status);
+
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        add(backend, user, "loyalty_history", earning("c1", "Walk more", 50, today));
+        add(backend, user, "loyalty_history", earning("c2", "Spring special", 200, today.minusMonths(1)));
+    }
+
+    static void shop(Backend backend) {
+        JsonObject uri = new JsonObject();
+        uri.addProperty("id", "u1");
+        uri.addProperty("key", "rewardshop");
+        uri.addProperty("name", "rewardshop");
+        uri.addProperty("priority", "0");
+        uri.addProperty("status", "active");
+        uri.addProperty("uri", SHOP);
+        backend.store.collection("catalog/uris").add(uri);
+    }
+
+    static JsonObject campaign(String id, String name, String frequency, int points, int order) {
+        JsonObject campaign = new JsonObject();
+        campaign.addProperty("campaignId", id);
+        campaign.addProperty("name", name);
+        campaign.addProperty("active", true);
+        campaign.addProperty("displayOrder", order);
+        JsonObject activity = new JsonObject();
+        activity.addProperty("startsAt", "2026-01-01T00:00:00Z");
+        activity.addProperty("endsAt", "2027-06-30T00:00:00Z");
+        campaign.add("activity", activity);
+        JsonObject executions = new JsonObject();
+        executions.addProperty("currentValue", 1);
+        executions.addProperty("limitValue", 3);
+        executions.addProperty("remaining", 2);
+        JsonObject usages = new JsonObject();
+        usages.add("executionsPerMember", executions);
+        campaign.add("limitUsages", usages);
+        JsonArray labels = new JsonArray();
+        labels.add(label("fe_frequency", frequency));
+        labels.add(label("fe_category", "Daily Steps"));
+        campaign.add("labels", labels);
+        JsonArray rules = new JsonArray();
+        JsonObject rule = new JsonObject();
+        JsonArray effects = new JsonArray();
+        JsonObject effect = new JsonObject();
+        effect.addProperty("effect", "give_points");
+        effect.addProperty("pointsRule", String.valueOf(points));
+        effect.addProperty("walletCode", "default");
+        effects.add(effect);
+        rule.add("effects", effects);
+        rules.add(rule);
+        campaign.add("rules", rules);
+        String key = name.toLowerCase().replace(" ", "_");
+        JsonObject strings = new JsonObject();
+        strings.addProperty("points_campaign_" + key + "_title", name);
+        strings.addProperty("points_campaign_" + key + "_description", name + " and earn " + points + " points");
+        strings.addProperty("points_campaign_" + key + "_reason", name);
+        strings.addProperty("frequency_" + frequency + "_title", frequency.substring(0, 1).toUpperCase() + frequency.substring(1));
+        strings.addProperty("category_daily_steps_title", "Daily steps");
+        strings.addProperty("category_daily_steps_filter", "Daily steps");
+        campaign.add("strings", strings);
+        return campaign;
+    }
+
+    static JsonObject earning(String campaignId, String name, int points, LocalDate day) {
+        JsonObject entry = new JsonObject();
+        entry.add("campaign", campaign(campaignId, name, "weekly", points, 1));
+        entry.addProperty("value", points);
+        entry.addProperty("type", "earned");
+        entry.addProperty("createdAt", day.atTime(9, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        return entry;
+    }
+
+    private static JsonObject label(String key, String value) {
+        JsonObject label = new JsonObject();
+        label.addProperty("key", key);
+        label.addProperty("value", value);
+        return label;
+    }
+
+    static void add(Backend backend, Store.User user, String collection, JsonObject item) {
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, collection, item);
+    }
+}
