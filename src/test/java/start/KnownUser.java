@@ -34,7 +34,7 @@ public final class KnownUser {
         user.profile.addProperty("unitSystem", "metric");
         user.profile.addProperty("relation", "moderated");
         JsonObject custom = new JsonObject();
-        custom.addProperty("countryCode", "CH");
+        custom.addProperty("country", "CH");
         custom.addProperty("city", "Zurich");
         user.profile.add("custom", custom);
 

@@ -155,7 +155,8 @@ public final class DateUtils2 {
 
     @NonNull
     public static Date parseUtcOrNow(@Nullable String isoTime) {
-        Date date = parseDateOrNull(isoTime);
+        // A date of birth comes as a plain date ("yyyy-MM-dd").
+        Date date = isoTime != null && isoTime.length() == DATE_ONLY.length() ? parseDateOnly(isoTime) : parseDateOrNull(isoTime);
         return date == null ? new Date() : date;
     }
 

@@ -20,8 +20,8 @@ import app.resources.StringIds;
 public class BirthDateValidator {
 
     /**
-     * Shifts the birth date forward by the minimum age; true means the user is still too young.
-     * With the check disabled, every date counts as too young.
+     * Shifts the birth date forward by the minimum age; true means the user is old enough (the
+     * callers take true as valid). With the check disabled, every date is valid.
      */
     private boolean isInFuture(final int year, final int month, final int day) {
         if(!MainApplication.getInstance2().getBaseContext().getResources().getBoolean(ResourceIdsAlt.age_check_enabled)) {
@@ -36,7 +36,7 @@ public class BirthDateValidator {
 
         // End of day makes the birthday itself count as reached only once that day is over.
         Date dateToCheck = DateUtils2.toEndOfDay(cDOB);
-        return (dateToCheck.after(new Date()));
+        return (!dateToCheck.after(new Date()));
     }
 
 
@@ -47,9 +47,9 @@ public class BirthDateValidator {
         cDOB.set(year + diff, month, day);
 
         Date dateToCheck = DateUtils2.truncateToDay(cDOB);
-        // True when date plus the maximum age is today or earlier, at day start, meaning the user
-        // is too old.
-        return (!dateToCheck.after(new Date()));
+        // True while date plus the maximum age is after today, at day start: the user is not too
+        // old (the callers take true as valid).
+        return (dateToCheck.after(new Date()));
     }
 
     private static void dismissDialog(final DialogInterface dialog, final int which) {

@@ -1,0 +1,61 @@
+package settings;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import start.AppDriver;
+
+/** Dialogs as a user meets them: the one on screen, its buttons, and its PNG beside the screens'. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The dialog the app showed last, once the main looper has shown it. */
+    public static Dialog dialog(AppDriver driver) {
+        driver.settle(Duration.ofMillis(500));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void tap(AppDriver driver, Dialog dialog, int viewId) {
+        dialog.findViewById(viewId).performClick();
+        driver.settle(Duration.ofSeconds(1));
+    }
+
+    /** Turns a number picker to the value as a user's swipe does (its change listener hears it). */
+    public static void scroll(View picker, int value) throws ReflectiveOperationException {
+        java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(picker, value, true);
+    }
+
+    /** Lets the app work until the condition holds (up to ten seconds); whether it held. */
+    public static boolean until(AppDriver driver, BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Draws the dialog's window into target/screens/&lt;class&gt;/&lt;test&gt;/dialog-&lt;name&gt;.png. */
+    public static void shot(String test, String name, Dialog dialog) throws IOException {
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + test + "/dialog-" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
