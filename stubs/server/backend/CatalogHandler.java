@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the catalog ("catalog", the root's
  * "http://fenveria.com/rels#catalog" link) and its collections ("catalog/<name>": activities,
- * achievements, challengetemplates, ...), each linked as "http://fenveria.com/rels#cat<name>".
+ * achievements, challengetemplates, stipulations (the terms a user agrees to), ...), each linked as "http://fenveria.com/rels#cat<name>".
  * The catalog is the server's content: the app only reads it; a test fills a collection through
  * Store.collection("catalog/<name>").
  */
@@ -19,7 +19,7 @@ public class CatalogHandler extends JsonHandler {
     public static final String[] COLLECTIONS = {
             "activities", "achievements", "challengetemplates", "assets", "brandings", "messages",
             "blogs", "blogcategories", "blogthemes", "uris", "services", "codes", "goals",
-            "programs"
+            "programs", "stipulations"
     };
 
     public CatalogHandler(Store store) {

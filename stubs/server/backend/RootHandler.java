@@ -59,10 +59,12 @@ public class RootHandler extends JsonHandler {
                 REL + "profile-me-verify", "profile/me/verify",
                 REL + "relation", RelationsHandler.RELATIONS,
                 REL + "tags", TagsHandler.TAGS,
-                REL + "goals", "goals");
+                REL + "goals", "goals",
+                REL + "agreements", "users/me/agreements");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
+        links.add(link(OrgEntitiesHandler.REL_TRACKER + OrgEntitiesHandler.ORGENTITIES, base + "/" + OrgEntitiesHandler.ORGENTITIES));
         root.add("links", links);
         send(exchange, 200, root);
     }

@@ -43,7 +43,9 @@ public class TokenHandler extends JsonHandler {
             String refresh = form.containsKey("refresh_token") ? form.get("refresh_token") : form.get("token");
             Store.Token old = refresh == null ? null : store.tokenByRefresh(refresh);
             if (old != null) {
-                store.revoke(old.accessToken);
+                // The access token issued before stays good until it expires or is revoked, as
+                // OAuth2 leaves it to the server: calls the app still has in flight with it (the
+                // SDK renews right after a sign-in) are not refused.
                 token = store.issueToken(old.userId);
             }
         } else if ("client_credentials".equals(grant)) {

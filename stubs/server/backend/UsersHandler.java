@@ -186,6 +186,7 @@ public class UsersHandler extends JsonHandler {
         for (String name : COLLECTIONS) {
             links.add(link(REL + name, self + "/" + name));
         }
+        links.add(link(OrgEntitiesHandler.REL_TRACKER + "orgemployees", self + "/orgemployees"));
         profile.add("links", links);
         return profile;
     }

@@ -21,6 +21,7 @@ import com.ralnoto.tracker.legacy.model.beans.mfa.State;
 import com.ralnoto.tracker.legacy.model.beans.mfa.Status;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
+import com.ralnoto.tracker.legacy.utils.OwnershipUtils;
 import com.zaldatix.mobile.mywellbeing.R;
 
 import app.auth.token.Token2;
@@ -148,13 +149,18 @@ public final class DeeplinkingLauncher {
     // --- signing out ---------------------------------------------------------------------------
 
     /**
-     * Signs out: removes the account and starts over at the welcome screen, telling it whether the
+     * Signs out: while an account is signed in, the app's own logout (OwnershipUtils.logout: stops
+     * tracking and syncs, hands the tokens to the session, which revokes them at the backend);
+     * then removes the account and starts over at the welcome screen, telling it whether the
      * account was deactivated and whether the web session has to be ended too.
      */
     public static void launch(@NonNull Context context, @Nullable String message, boolean deactivated,
                               boolean handleWebLogout) {
         if (!TextUtils.isEmpty(message)) {
             AppLog.logInfo(message);
+        }
+        if (!isAccountInactive()) {
+            OwnershipUtils.logout(context);
         }
         resetCredentials(context);
         MainApplication.getInstance2().getSettings().setLoggedOut(true);

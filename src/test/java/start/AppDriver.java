@@ -132,7 +132,11 @@ public final class AppDriver {
         }
         for (WorkInfo info : enqueued) {
             if (connected.add(info.getId())) {
-                work.setAllConstraintsMet(info.getId());
+                try {
+                    work.setAllConstraintsMet(info.getId());
+                } catch (IllegalArgumentException cancelled) {
+                    // Cancelled or replaced since the query (the app re-schedules its syncs): nothing to run.
+                }
             }
         }
     }

@@ -59,7 +59,7 @@ public final class DrawableRes2 {
     public static final int partnerSessionPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.partner_session_placeholder;
     public static final int peldeniaIcon = com.zaldatix.mobile.mywellbeing.R.id.peldenia_icon;
     public static final int physicalHealthIcon = com.zaldatix.mobile.mywellbeing.R.id.physical_health_icon;
-    public static final int placeholderBackground = com.zaldatix.mobile.mywellbeing.R.id.placeholder_background;
+    public static final int placeholderBackground = com.zaldatix.mobile.mywellbeing.R.drawable.placeholder_background;
     public static final int placeholderImage = com.zaldatix.mobile.mywellbeing.R.id.placeholder_image;
     public static final int programImagePlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.program_image_placeholder;
     public static final int programPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.program_placeholder;

@@ -34,8 +34,8 @@ open class AgreementsAdapter(private val viewModel: MenuView) : RecyclerView.Ada
             }
             item is SpacerRow -> {
                 (holder as? PlaceholderViewHolder)?.showPlaceholders(
-                        item.colorRes,
                         item.sizeRes,
+                        item.colorRes,
                         item.showDivider)
             }
         }

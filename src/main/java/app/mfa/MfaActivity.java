@@ -18,8 +18,10 @@ import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.zaldatix.mobile.mywellbeing.R;
 
 import app.challenge.PhoneVerificationRepository;
+import app.resources.MainApplication;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import navigation.ActivityNavigator;
 import navigation.StartupNavigator;
 
@@ -135,9 +137,34 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
                 .show();
     }
 
+    /**
+     * A new user verifies the phone before the first session is set up: the body and weight the
+     * registration keeps in the settings go up first (as NewRegistrationActivity does without the
+     * phone step), then the main screen.
+     */
     @Override
     protected void setLoginStage(boolean loginStage) {
-        proceedToMain();
+        if (loginStage && MainApplication.getInstance2().getSettings().hasRegistrationData()) {
+            subscribeBodyAndWeight(disposables, null, new DisposableObserver<Object>() {
+                @Override
+                public void onNext(Object result) {
+                    MainApplication.getInstance2().getSettings().clearRegistrationData();
+                    proceedToMain();
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    AppLog.logException(error);
+                    proceedToMain();
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            });
+        } else {
+            proceedToMain();
+        }
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Build;
 
 import androidx.annotation.StringRes;
 
-import com.ralnoto.tracker.legacy.common.LanguageUtils;
 import com.ralnoto.tracker.legacy.model.ServiceConnectionHolder;
 import com.ralnoto.tracker.legacy.model.beans.ServiceDatum;
 import com.ralnoto.tracker.legacy.model.db.DBUserProfile;
@@ -116,7 +115,7 @@ public class ReportBuilder {
 
     public ReportBuilder appendInstallId() {
         Context context = this.context;
-        this.report.append(context.getString(StringIds.report_install_id_label)).append(":").append(" ").append(LanguageUtils.getLanguageCode()).append("\n");
+        this.report.append(context.getString(StringIds.report_install_id_label)).append(":").append(" ").append(app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId()).append("\n");
         return this;
     }
 

@@ -177,7 +177,7 @@ public class AboutFenveriaActivity extends BaseBindingActivity<TextGridBinding> 
 
     @Override
     protected int getLayoutResId() {
-        return LayoutIds.activity_about;
+        return LayoutIds.screenAboutProvider;
     }
 
 }

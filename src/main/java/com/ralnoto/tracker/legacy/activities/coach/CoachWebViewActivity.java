@@ -81,7 +81,7 @@ public class CoachWebViewActivity extends BaseBindingActivity<WebViewBinding> {
 
     @Override
     protected int getLayoutResId() {
-        return LayoutIds.web_view;
+        return LayoutIds.screenWebViewDefault;
     }
 
     private class WebClient extends WebViewClient {

@@ -827,6 +827,8 @@ public class RegistrationFormFragment2 extends Fragment {
 
                 @Override
                 public void afterTextChanged(final Editable s) {
+                    // The phone is part of a complete form, like the names.
+                    updateSubmitButton();
                     if (isNameAndPhoneFilled() && AppConfig.isMarketingConsentEnabled()) {
                         ViewUtils.scrollToViewInScrollView(scrollView, marketingSection);
                     }

@@ -1,0 +1,172 @@
+package legal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zaldatix.mobile.mywellbeing.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import app.ids.WidgetIds;
+import start.AppTest;
+
+/** Issue 14, about, legal and support (area 15): the support tab and the agreements of the settings gear. */
+public class AboutLegalTest extends AppTest {
+
+    static final String SETTINGS = "com.ralnoto.tracker.legacy.activities.SettingsActivity";
+    static final String ABOUT = "com.ralnoto.tracker.shared.features.about.aboutScreen.AboutActivity";
+    static final String LEGAL = "com.ralnoto.tracker.legacy.activities.about.LegalNoticeActivity";
+    static final String AGREEMENTS = "com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity";
+
+    /**
+     * The support tab lists its rows (help, support, about, rate app, legal notice); about shows
+     * the about page with the app's version line, legal notice its screen.
+     */
+    @Test
+    public void supportRowsOpenTheirTargets() throws Exception {
+        Activity settings = openSupportTab();
+        RecyclerView list = supportList(settings.getWindow().getDecorView());
+        assertNotNull("no support list", list);
+        for (int row : new int[]{R.string.support_screen_faq_title, R.string.support_screen_support_title,
+                R.string.support_screen_rate_app_title}) {
+            assertTrue(row(list, row).hasOnClickListeners());
+        }
+        driver.screenshot(settings);
+
+        row(list, R.string.support_screen_about_title).performClick();
+        Activity about = driver.followUntil(ABOUT, Duration.ofSeconds(10));
+        assertNotNull("no about screen", about);
+        TextView version = about.findViewById(R.id.text_grid_ninth_text);
+        assertTrue(version.getText().toString().startsWith(about.getString(R.string.version_label)));
+        driver.screenshot(about);
+
+        row(list, R.string.support_screen_legal_notice_title).performClick();
+        assertNotNull("no legal notice", driver.followUntil(LEGAL, Duration.ofSeconds(10)));
+    }
+
+    /**
+     * Terms and agreements from the settings gear's profile settings: the user's agreements (a
+     * mandatory and an optional one) are listed; revoking the optional one posts the refusal, while
+     * the mandatory one cannot be revoked (it offers the account deletion instead).
+     */
+    @Test
+    public void agreementsAreListedAndAnOptionalOneIsRevoked() throws Exception {
+        stipulation("terms", "mandatory", "Terms of use");
+        stipulation("news", "optional", "News by e-mail");
+        java.util.List<JsonObject> agreements = backend.store.collection("users/" + user.id + "/agreements");
+        agreements.add(agreement("a1", "terms"));
+        agreements.add(agreement("a2", "news"));
+
+        Activity settings = openSettingsPage(1);
+        settings.findViewById(R.id.terms_row).performClick();
+        Activity screen = driver.followUntil(AGREEMENTS, Duration.ofSeconds(20));
+        assertNotNull("no agreements screen", screen);
+        driver.settle(Duration.ofSeconds(2));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        driver.screenshot(screen);
+
+        ((android.widget.CompoundButton) row(list, "Terms of use").findViewById(R.id.agreement_switch)).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals("agree", agreements.get(0).get("agreement").getAsString());
+        assertNotNull("no offer to delete the account", ((androidx.fragment.app.FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentByTag("DeleteConfirmationDialog"));
+
+        ((android.widget.CompoundButton) row(list, "News by e-mail").findViewById(R.id.agreement_switch)).performClick();
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("refuse", agreements.get(1).get("agreement").getAsString());
+        assertTrue("the list does not show the revocation",
+                !((android.widget.CompoundButton) row(list, "News by e-mail").findViewById(R.id.agreement_switch)).isChecked());
+    }
+
+    private void stipulation(String key, String necessity, String title) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", key);
+        item.addProperty("key", key);
+        item.addProperty("version", "1");
+        item.addProperty("time", "2020-01-01T00:00:00Z");
+        item.addProperty("necessity", necessity);
+        item.addProperty("title", title);
+        backend.store.collection("catalog/stipulations").add(item);
+    }
+
+    private static JsonObject agreement(String id, String key) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("key", key);
+        item.addProperty("version", "1");
+        item.addProperty("time", "2020-01-01T00:00:00Z");
+        item.addProperty("agreement", "agree");
+        return item;
+    }
+
+    private Activity openSupportTab() throws Exception {
+        return openSettingsPage(3);
+    }
+
+    private Activity openSettingsPage(int page) throws Exception {
+        Activity home = signInToHome();
+        home.findViewById(WidgetIds.tbButton1Iv).performClick();
+        Activity settings = driver.followUntil(SETTINGS, Duration.ofSeconds(20));
+        driver.settle(Duration.ofSeconds(1));
+        androidx.viewpager.widget.ViewPager pager = settings.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page);
+        driver.settle(Duration.ofSeconds(2));
+        return settings;
+    }
+
+    /** The support tab's list (the one ItemsAdapter fills). */
+    private static RecyclerView supportList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof app.items2.ItemsAdapter
+                && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = supportList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int text) {
+        return row(list, list.getContext().getString(text));
+    }
+
+    /** The list's row whose text begins with the given one. */
+    private static View row(RecyclerView list, String wanted) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), wanted)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + wanted);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().startsWith(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
