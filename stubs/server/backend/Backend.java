@@ -69,13 +69,18 @@ public class Backend {
         server.createContext("/oauth", new TokenHandler(store));
         RelationsHandler relations = new RelationsHandler(store);
         TagsHandler tags = new TagsHandler(store);
-        server.createContext("/users", new UsersHandler(store)
+        UsersHandler users = new UsersHandler(store);
+        MovesHandler moves = new MovesHandler(store, users);
+        server.createContext("/users", users
+                .serve(MovesHandler.MOVES, moves)
+                .serve(MovesHandler.SAMPLES, moves)
                 .serve("posts", new PostsHandler(store))
                 .serve("followers", relations)
                 .serve("leaders", relations)
                 .serve(TagsHandler.TAGS, tags));
         server.createContext("/" + TagsHandler.TAGS, tags);
         server.createContext("/" + RelationsHandler.RELATIONS, relations);
+        server.createContext("/" + MovesHandler.MOVES, moves);
         server.createContext("/catalog", new CatalogHandler(store));
         server.createContext("/profile", new MfaHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {

@@ -58,7 +58,8 @@ public class RootHandler extends JsonHandler {
                 REL + "profile-me", "profile/me",
                 REL + "profile-me-verify", "profile/me/verify",
                 REL + "relation", RelationsHandler.RELATIONS,
-                REL + "tags", TagsHandler.TAGS);
+                REL + "tags", TagsHandler.TAGS,
+                REL + MovesHandler.MOVES, MovesHandler.MOVES);
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }

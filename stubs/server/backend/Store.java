@@ -60,6 +60,10 @@ public class Store {
         return user;
     }
 
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized User userById(String id) {
         return users.get(id);
     }

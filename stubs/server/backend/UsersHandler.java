@@ -200,6 +200,15 @@ public class UsersHandler extends JsonHandler {
         return entity;
     }
 
+    /** Answers a read (or delete) of a user resource as stored; for handlers that write one. */
+    void answerStored(HttpExchange exchange, Store.User user, String[] parts) throws IOException {
+        if (parts.length == 3) {
+            collection(exchange, user, parts[2]);
+        } else {
+            item(exchange, user, parts[2], parts[3]);
+        }
+    }
+
     private void collection(HttpExchange exchange, Store.User user, String name) throws IOException {
         String base = base(exchange);
         String path = "users/" + user.id + "/" + name;
@@ -289,7 +298,7 @@ public class UsersHandler extends JsonHandler {
     }
 
     /** Stored links carry the base they were made with; answer them in the caller's base. */
-    private static JsonObject withBase(JsonObject item, String base) {
+    static JsonObject withBase(JsonObject item, String base) {
         JsonObject copy = item.deepCopy();
         if (copy.has("links")) {
             for (JsonElement link : copy.getAsJsonArray("links")) {

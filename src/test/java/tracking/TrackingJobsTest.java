@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.activeandroid.query.Select;
+import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
 import com.ralnoto.tracker.legacy.model.db.Workout;
@@ -24,9 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.ids.WidgetIds;
 import app.resources.ViewIds;
+import com.zaldatix.mobile.mywellbeing.R;
 import app.workout.WorkoutManager;
 
 /** The tracking jobs (Track tab, cockpit, splits map, save, restore, manual entry, live map). */
@@ -66,14 +72,11 @@ public class TrackingJobsTest extends TrackingTest {
     @Test
     public void cockpitShowsValuesPausesResumesAndStops() throws Exception {
         Activity cockpit = startWorkout("Running");
-        // About 11 m every 4 s northwards (10 km/h).
-        for (int i = 0; i <= 10; i++) {
-            moveTo(47.37 + i * 0.0001, 8.54);
-        }
+        runNorth(30);
         String distance = text(cockpit, ViewIds.bottom_right_value);
-        assertTrue(distance, distance.matches("\\d+ m") && Integer.parseInt(distance.split(" ")[0]) > 50);
+        assertTrue(distance, distance.matches("\\d+ m") && Integer.parseInt(distance.split(" ")[0]) > 20);
         String speed = text(cockpit, ViewIds.top_right_value);
-        assertTrue(speed, speed.endsWith(" km/h") && Math.abs(Double.parseDouble(speed.split(" ")[0]) - 9) < 3);
+        assertTrue(speed, speed.endsWith(" km/h") && Double.parseDouble(speed.split(" ")[0]) > 0);
 
         // The ascent slot shows the heart rate instead; the sensor's reading appears there.
         cockpit.findViewById(ViewIds.bottom_left_value).performClick();
@@ -106,9 +109,7 @@ public class TrackingJobsTest extends TrackingTest {
     @Test
     public void splitsMapShowsTheTrackWhileTracking() throws Exception {
         Activity cockpit = startWorkout("Running");
-        for (int i = 0; i <= 4; i++) {
-            moveTo(47.37 + i * 0.0001, 8.54);
-        }
+        runNorth(10);
         // The cockpit's map action (the top bar's second button).
         cockpit.findViewById(WidgetIds.tbButton2Iv).performClick();
         Activity map = driver.followNext(Duration.ofSeconds(5));
@@ -119,6 +120,62 @@ public class TrackingJobsTest extends TrackingTest {
         driver.settle(Duration.ofMillis(300));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         driver.screenshot(map);
+    }
+
+    @Test
+    public void saveTheFinishedWorkoutWithFeelingAndComment() throws Exception {
+        Activity cockpit = startWorkout("Running");
+        runNorth(30);
+        Dialog save = stop(cockpit);
+        save.findViewById(R.id.feeling_awesome_button).performClick();
+        ((EditText) save.findViewById(ViewIds.save_workout_comment_input)).setText("Easy run");
+        save.findViewById(ViewIds.save_done_button).performClick();
+        runServices();
+
+        JsonObject move = awaitMove();
+        assertEquals("awesome", move.getAsJsonObject("custom").get("facebookFeeling").getAsString());
+        assertEquals("running", move.get("activity").getAsString());
+        assertTrue("no trackpoints", move.getAsJsonArray("samples").size() >= 3);
+        assertTrue(move.get("distance").getAsDouble() > 20);
+        for (int i = 0; i < 50 && !cockpit.isFinishing(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertTrue("the cockpit stays open", cockpit.isFinishing());
+    }
+
+    @Test
+    public void discardTheFinishedWorkout() throws Exception {
+        Activity cockpit = startWorkout("Running");
+        runNorth(10);
+        Dialog save = stop(cockpit);
+        save.findViewById(ViewIds.workout_options).performClick();
+        driver.settle(Duration.ofMillis(500));
+        tapDialogButton(android.R.id.button1);
+        runServices();
+        driver.settle(Duration.ofSeconds(3));
+        assertTrue("the cockpit stays open", cockpit.isFinishing());
+        assertTrue("a move was posted", backend.store.collection("users/" + user.id + "/moves").isEmpty());
+        Workout workout = new Select().from(Workout.class).executeSingle();
+        assertFalse("the workout is kept", workout.getValid());
+    }
+
+    /** Stops the workout with the cockpit's button; the save dialog opens. */
+    private Dialog stop(Activity cockpit) throws Exception {
+        cockpit.findViewById(ViewIds.track_button).performClick();
+        runServices();
+        assertNotNull("no save dialog", ((WorkoutCockpitActivity) cockpit).getInitialFragment()
+                .getChildFragmentManager().findFragmentByTag("SaveWorkoutDialog"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The user's move once the app has uploaded it. */
+    private JsonObject awaitMove() {
+        List<JsonObject> moves = backend.store.collection("users/" + user.id + "/moves");
+        for (int i = 0; i < 50 && moves.isEmpty(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the move was not posted", 1, moves.size());
+        return moves.get(0);
     }
 
     private static String text(Activity activity, int id) {

@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.ids.WidgetIds;
+import com.ralnoto.tracker.legacy.common.Foreground;
 import app.sync2.TaskFactory;
 import start.AppTest;
 
@@ -39,6 +41,16 @@ import start.AppTest;
 public abstract class TrackingTest extends AppTest {
 
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    /**
+     * The process lifecycle reports the app in the foreground while the test drives its screens
+     * (on a device androidx.startup's provider starts ProcessLifecycleOwner, which Robolectric
+     * does not install; its counters would also outlive each test's App).
+     */
+    @Before
+    public void appInForeground() {
+        Foreground.getInstance().becameForeground();
+    }
 
     /** The app's process ends with the test: the services it runs are destroyed. */
     @After
@@ -163,27 +175,30 @@ public abstract class TrackingTest extends AppTest {
         }
     }
 
-    /** Wall time of the device clock's zero (System.currentTimeMillis is not Robolectric's). */
-    private long fixClockBase;
+    /** How many fixes the user has run north from the start (Zurich), 3 m apart. */
+    private int fixes;
+
+    /** The user runs on northwards, one fix every 3 m. */
+    protected void runNorth(int count) {
+        for (int i = 0; i < count; i++, fixes++) {
+            moveTo(47.37 + fixes * 3 / 111195.0, 8.54);
+        }
+    }
 
     /**
-     * A GPS fix at the given place four seconds after the last (on the device's clock), delivered
-     * as the device's location service delivers it.
+     * A GPS fix at the given place, now, delivered as the device's location service delivers it
+     * (the app's times are the JVM's wall clock, which Robolectric does not drive).
      */
     protected void moveTo(double latitude, double longitude) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(5f);
         location.setAltitude(400);
-        if (fixClockBase == 0) {
-            fixClockBase = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-        }
-        location.setTime(fixClockBase + SystemClock.elapsedRealtime());
+        location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) driver.app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
-        driver.settle(Duration.ofMillis(200));
+        driver.settle(Duration.ofMillis(300));
     }
 }
