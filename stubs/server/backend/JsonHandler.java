@@ -46,6 +46,9 @@ public abstract class JsonHandler implements HttpHandler {
                         + " auth=" + exchange.getRequestHeaders().getFirst("Authorization"));
             }
             handle(exchange, path);
+            if (System.getenv("BACKEND_LOG") != null && exchange.getResponseCode() >= 400) {
+                System.out.println("backend: " + exchange.getResponseCode() + " for " + exchange.getRequestURI());
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             error(exchange, 500, e.toString());
