@@ -69,6 +69,7 @@ public class Backend {
         server.createContext("/oauth", new TokenHandler(store));
         RelationsHandler relations = new RelationsHandler(store);
         TagsHandler tags = new TagsHandler(store);
+        GoalsHandler goals = new GoalsHandler(store);
         UsersHandler users = new UsersHandler(store);
         MovesHandler moves = new MovesHandler(store, users);
         server.createContext("/users", users
@@ -77,10 +78,13 @@ public class Backend {
                 .serve("posts", new PostsHandler(store))
                 .serve("followers", relations)
                 .serve("leaders", relations)
-                .serve(TagsHandler.TAGS, tags));
+                .serve(TagsHandler.TAGS, tags)
+                .serve("goals", goals));
         server.createContext("/" + TagsHandler.TAGS, tags);
         server.createContext("/" + RelationsHandler.RELATIONS, relations);
         server.createContext("/" + MovesHandler.MOVES, moves);
+        server.createContext("/goals", goals);
+        server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));
         server.createContext("/profile", new MfaHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {

@@ -59,7 +59,8 @@ public class RootHandler extends JsonHandler {
                 REL + "profile-me-verify", "profile/me/verify",
                 REL + "relation", RelationsHandler.RELATIONS,
                 REL + "tags", TagsHandler.TAGS,
-                REL + MovesHandler.MOVES, MovesHandler.MOVES);
+                REL + MovesHandler.MOVES, MovesHandler.MOVES,
+                REL + "goals", "goals");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
