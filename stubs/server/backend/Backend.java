@@ -52,11 +52,18 @@ public class Backend {
         server.createContext("/oauth", new TokenHandler(store));
         RelationsHandler relations = new RelationsHandler(store);
         TagsHandler tags = new TagsHandler(store);
+        ChallengesHandler challenges = new ChallengesHandler(store);
         server.createContext("/users", new UsersHandler(store)
                 .serve("posts", new PostsHandler(store))
                 .serve("followers", relations)
                 .serve("leaders", relations)
-                .serve(TagsHandler.TAGS, tags));
+                .serve(TagsHandler.TAGS, tags)
+                .serve(ChallengesHandler.CHALLENGES, challenges)
+                .serve(ChallengesHandler.PARTICIPANTS, challenges));
+        for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
+            server.createContext("/" + name, challenges);
+        }
+        server.createContext("/" + CommentsHandler.COMMENTS, new CommentsHandler(store));
         server.createContext("/" + TagsHandler.TAGS, tags);
         server.createContext("/" + RelationsHandler.RELATIONS, relations);
         server.createContext("/catalog", new CatalogHandler(store));

@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see Backend): a user's posts ("users/<id>/posts", the profile's
  * rels#posts), made as the server makes them from what the users posted: each move or medium
  * whose sharing reaches the user's friends ({"sharing": {"user": true}}) is a post with the item
- * as its object and its owner as subject. "shares=user" asks for the feed (the user's posts and
+ * as its object and its owner as subject, and so is each challenge a user created or joined
+ * (ChallengesHandler). Posts and their objects link their comments (CommentsHandler): a challenge
+ * post's comments are the post's own. "shares=user" asks for the feed (the user's posts and
  * those of the users they follow), otherwise the user's own posts; newest first, "before" and
  * "limit" page them, with a "next" link while more are left. "posts/<post id>" answers one.
  */
@@ -53,8 +55,21 @@ public class PostsHandler extends JsonHandler implements UsersHandler.UserResour
                 for (String source : SOURCES) {
                     for (JsonObject item : store.collection("users/" + author + "/" + source)) {
                         if (shared(item)) {
-                            posts.add(post(base, user.id, author, item));
+                            posts.add(post(base, user.id, author, item.deepCopy()));
                         }
+                    }
+                }
+                for (JsonObject challenge : store.collection(ChallengesHandler.CHALLENGES)) {
+                    if (author.equals(RelationsHandler.str(challenge, "creatorId")) && !ChallengesHandler.isDeleted(challenge)) {
+                        posts.add(post(base, user.id, author,
+                                ChallengesHandler.document(store, base, ChallengesHandler.CHALLENGES, challenge)));
+                    }
+                }
+                for (JsonObject participant : store.collection(ChallengesHandler.PARTICIPANTS)) {
+                    if (author.equals(RelationsHandler.str(participant, "subjectId")) && !ChallengesHandler.isDeleted(participant)) {
+                        JsonObject object = ChallengesHandler.document(store, base, ChallengesHandler.PARTICIPANTS, participant);
+                        object.addProperty("time", participant.get("joinTime").getAsString());
+                        posts.add(post(base, user.id, author, object));
                     }
                 }
             }
@@ -111,7 +126,7 @@ public class PostsHandler extends JsonHandler implements UsersHandler.UserResour
     }
 
     private JsonObject post(String base, String userId, String author, JsonObject item) {
-        JsonObject object = item.deepCopy();
+        JsonObject object = item;
         int likes = TagsHandler.likeCount(store, item.get("id").getAsString(), RelationsHandler.str(item, "kind"));
         if (likes > 0) {
             JsonObject likeTags = new JsonObject();
@@ -129,12 +144,23 @@ public class PostsHandler extends JsonHandler implements UsersHandler.UserResour
         post.addProperty("id", id);
         post.addProperty("kind", "post");
         post.addProperty("time", time);
-        post.addProperty("modificationTime", item.get("modificationTime").getAsString());
+        post.addProperty("modificationTime", item.has("modificationTime") ? item.get("modificationTime").getAsString() : time);
         post.add("subject", subject);
         post.add("object", object);
-        post.add("sharing", item.get("sharing"));
+        if (item.has("sharing")) {
+            post.add("sharing", item.get("sharing"));
+        }
         post.addProperty("valid", true);
-        post.add("links", links(base, "self", "users/" + userId + "/posts/" + id));
+        post.add("links", links(base, "self", "users/" + userId + "/posts/" + id,
+                REL + "comments", CommentsHandler.COMMENTS + "/post/" + id));
+        String kind = RelationsHandler.str(object, "kind");
+        if (!object.has("links")) {
+            object.add("links", new JsonArray());
+        }
+        if ("move".equals(kind) || "medium".equals(kind)) {
+            object.getAsJsonArray("links").add(link(REL + "comments",
+                    base + "/" + CommentsHandler.COMMENTS + "/" + kind + "/" + item.get("id").getAsString()));
+        }
         return post;
     }
 }

@@ -58,7 +58,11 @@ public class RootHandler extends JsonHandler {
                 REL + "profile-me", "profile/me",
                 REL + "profile-me-verify", "profile/me/verify",
                 REL + "relation", RelationsHandler.RELATIONS,
-                REL + "tags", TagsHandler.TAGS);
+                REL + "tags", TagsHandler.TAGS,
+                REL + "comments", CommentsHandler.COMMENTS,
+                REL + ChallengesHandler.CHALLENGES, ChallengesHandler.CHALLENGES,
+                REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
+                REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS);
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }

@@ -30,7 +30,8 @@ public class UsersHandler extends JsonHandler {
             "weights", "bmis", "bodies", "bloodpressures", "heartrates", "bloodworks", "sleeps",
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
-            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts"
+            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts",
+            "challenges", "complaints"
     };
 
     /** A user resource that another handler answers (parts: the request path split at "/"). */

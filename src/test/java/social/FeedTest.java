@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.CommentsHandler;
 import backend.TagsHandler;
 
 import com.google.gson.JsonObject;
 
 import app.adapters.PostFeedAdapter;
+import app.tags.TagHelper;
 
 import com.ralnoto.tracker.legacy.model.beans.UserPost;
 
@@ -23,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Social tab's feed: its rows, the posts, likes and comments. */
 public class FeedTest extends SocialTest {
@@ -59,18 +63,71 @@ public class FeedTest extends SocialTest {
         JsonObject like = backend.store.collection(TagsHandler.TAGS).get(0);
         assertEquals(move, like.getAsJsonObject("entity").get("id").getAsString());
         assertEquals("like", like.get("value").getAsString());
-        await("the like is not counted", () -> "1".contentEquals(
-                ((TextView) feedRow(social, 4).findViewById(id(social, "like_count_text"))).getText()));
+        RecyclerView list = social.findViewById(id(social, "recycler_view"));
+        await("the like is not counted", () -> "1".contentEquals(((TextView) list.findViewHolderForAdapterPosition(4)
+                .itemView.findViewById(id(social, "like_count_text"))).getText()));
         driver.screenshot(social);
-        post = feedRow(social, 4);
+        post = list.findViewHolderForAdapterPosition(4).itemView;
 
         post.findViewById(id(social, "score")).performClick();
         Activity likes = driver.followUntil("com.ralnoto.tracker.legacy.features.likes.LikesActivity", Duration.ofSeconds(5));
         await("the liker is not listed", () -> findText(likes.findViewById(id(likes, "recycler_view")), "Anna Example") != null);
         driver.screenshot(likes);
 
-        feedRow(social, 4).findViewById(id(social, "rating_container")).performClick();
+        // The feed knows the like once it is synced and read back; a tap then takes it back.
+        await("the feed does not know the like", () -> TagHelper.findUnsyncedReaction(move, "move") == null
+                && TagHelper.lookup(feed.getLikeStates(), move, "move") != null
+                && TagHelper.lookup(feed.getLikeStates(), move, "move").liked);
+        list.findViewHolderForAdapterPosition(4).itemView.findViewById(id(social, "rating_container")).performClick();
         await("the like was not taken back", () -> backend.store.collection(TagsHandler.TAGS).isEmpty());
+    }
+
+    @Test
+    public void commentOnAFriendsChallengePostEditAndDelete() throws Exception {
+        JsonObject challenge = SocialSeed.challenge(backend, seed.ben, "Step up", -1, 5, false);
+        SocialSeed.join(backend, seed.ben, challenge, null);
+        Activity social = openSocial();
+        PostFeedAdapter feed = (PostFeedAdapter) adapter(social, "recycler_view");
+        await("no challenge post", () -> feed.getItems().size() == 4);
+        int position = 3;
+        while (!"challenge".equals(feed.getItem(position).getObject().getKind())) {
+            position++;
+        }
+        String postId = feed.getItem(position).getId();
+        feedRow(social, position).findViewById(id(social, "comments_layout")).performClick();
+        View comments = social.findViewById(id(social, "comments_view"));
+        await("the comments do not open", () -> comments.isShown() && comments.findViewById(id(social, "comment_input")) != null);
+
+        EditText input = comments.findViewById(id(social, "comment_input"));
+        for (String text : new String[] {"First!", "Go Ben", "   "}) {
+            input.setText(text);
+            comments.findViewById(id(social, "send_button")).performClick();
+            driver.settle(Duration.ofSeconds(1));
+        }
+        List<JsonObject> stored = backend.store.collection(CommentsHandler.COMMENTS);
+        await("the comments were not posted", () -> stored.size() == 2);
+        assertEquals(postId, stored.get(0).get("objectId").getAsString());
+        RecyclerView list = comments.findViewById(id(social, "comments_list"));
+        await("the comments are not listed", () -> list.getAdapter().getItemCount() == 2);
+
+        // One's own comment opens the edit and delete choice; "Go Ben" is listed first.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(id(social, "comment_container")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(id(social, "edit_button")).performClick();
+        assertEquals("First!", input.getText().toString());
+        input.setText("First, edited");
+        comments.findViewById(id(social, "send_button")).performClick();
+        await("the comment was not changed", () -> "First, edited".equals(stored.get(0).get("text").getAsString()));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(id(social, "comment_container")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(id(social, "delete_button")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await("the comment was not deleted", () -> stored.size() == 1);
+        await("the deleted comment is still listed", () -> list.getAdapter().getItemCount() == 1);
+        driver.screenshot(social);
+        assertEquals("First, edited", stored.get(0).get("text").getAsString());
     }
 
     /** The feed row at the adapter position (three header rows, then the posts), laid out. */

@@ -1,6 +1,7 @@
 package social;
 
 import backend.Backend;
+import backend.ChallengesHandler;
 import backend.RelationsHandler;
 import backend.Store;
 import backend.UsersHandler;
@@ -47,6 +48,42 @@ final class SocialSeed {
         user.profile.addProperty("public", true);
         user.profile.addProperty("language", "en");
         return user;
+    }
+
+    /** A challenge the user created, from start to end days from now (negative: past). */
+    static JsonObject challenge(Backend backend, Store.User creator, String name, int startDays, int endDays, boolean teams) {
+        JsonObject challenge = new JsonObject();
+        Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
+        challenge.addProperty("name", name);
+        challenge.addProperty("description", "Walk more than your friends");
+        challenge.addProperty("type", "steps");
+        challenge.addProperty("collection", "moves");
+        challenge.addProperty("startTime", now.plus(startDays, ChronoUnit.DAYS).toString());
+        challenge.addProperty("endTime", now.plus(endDays, ChronoUnit.DAYS).toString());
+        challenge.addProperty("hasTeams", teams);
+        challenge.addProperty("kind", "challenge");
+        challenge.addProperty("creatorId", creator.id);
+        challenge.addProperty("id", backend.store.newId());
+        challenge.addProperty("time", now.minus(30, ChronoUnit.MINUTES).toString());
+        challenge.addProperty("modificationTime", now.toString());
+        backend.store.collection(ChallengesHandler.CHALLENGES).add(challenge);
+        return challenge;
+    }
+
+    /** The user's participation in the challenge (in a team when given). */
+    static JsonObject join(Backend backend, Store.User user, JsonObject challenge, JsonObject team) {
+        JsonObject participant = new JsonObject();
+        participant.addProperty("id", backend.store.newId());
+        participant.addProperty("kind", "challengeparticipant");
+        participant.addProperty("challengeId", challenge.get("id").getAsString());
+        participant.addProperty("subjectId", user.id);
+        if (team != null) {
+            participant.addProperty("teamId", team.get("id").getAsString());
+        }
+        participant.addProperty("joinTime", Instant.now().minus(20, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.SECONDS).toString());
+        participant.addProperty("deleted", false);
+        backend.store.collection(ChallengesHandler.PARTICIPANTS).add(participant);
+        return participant;
     }
 
     /** A move shared with the user's friends, the given number of hours ago. */
