@@ -62,7 +62,8 @@ public class RootHandler extends JsonHandler {
                 REL + "comments", CommentsHandler.COMMENTS,
                 REL + ChallengesHandler.CHALLENGES, ChallengesHandler.CHALLENGES,
                 REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
-                REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS);
+                REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
+                REL + "goals", "goals");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
