@@ -69,6 +69,7 @@ public class Backend {
         server.createContext("/oauth", new TokenHandler(store));
         RelationsHandler relations = new RelationsHandler(store);
         TagsHandler tags = new TagsHandler(store);
+        ChallengesHandler challenges = new ChallengesHandler(store);
         GoalsHandler goals = new GoalsHandler(store);
         UsersHandler users = new UsersHandler(store);
         MovesHandler moves = new MovesHandler(store, users);
@@ -79,7 +80,13 @@ public class Backend {
                 .serve("followers", relations)
                 .serve("leaders", relations)
                 .serve(TagsHandler.TAGS, tags)
+                .serve(ChallengesHandler.CHALLENGES, challenges)
+                .serve(ChallengesHandler.PARTICIPANTS, challenges)
                 .serve("goals", goals));
+        for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
+            server.createContext("/" + name, challenges);
+        }
+        server.createContext("/" + CommentsHandler.COMMENTS, new CommentsHandler(store));
         server.createContext("/" + TagsHandler.TAGS, tags);
         server.createContext("/" + RelationsHandler.RELATIONS, relations);
         server.createContext("/" + MovesHandler.MOVES, moves);

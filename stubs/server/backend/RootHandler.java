@@ -60,6 +60,10 @@ public class RootHandler extends JsonHandler {
                 REL + "relation", RelationsHandler.RELATIONS,
                 REL + "tags", TagsHandler.TAGS,
                 REL + MovesHandler.MOVES, MovesHandler.MOVES,
+                REL + "comments", CommentsHandler.COMMENTS,
+                REL + ChallengesHandler.CHALLENGES, ChallengesHandler.CHALLENGES,
+                REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
+                REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
                 REL + "goals", "goals");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
