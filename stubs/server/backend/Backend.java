@@ -51,7 +51,7 @@ public class Backend {
         server.createContext("/", new RootHandler(store));
         server.createContext("/oauth", new TokenHandler(store));
         GoalsHandler goals = new GoalsHandler(store);
-        server.createContext("/users", new UsersHandler(store).route("goals", goals));
+        server.createContext("/users", new UsersHandler(store).route("goals", goals).route("schedules", goals));
         server.createContext("/goals", goals);
         server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));

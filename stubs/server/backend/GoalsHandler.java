@@ -10,6 +10,11 @@
  *   {status} changes the status (the app quits with "abandoned").
  * - "catalog/goals": the catalog's goals as the token's user sees them: a goal the user follows
  *   (ongoing or in grace) is "active", the others keep their catalog availability.
+ * - "users/<id>/schedules" (the profile's rels#schedules): a goal whose catalog entry names a
+ *   schedule gets the user's open schedule of that key when joined (reminder off). GET narrows by
+ *   "outputEvent" and "status" and leaves out deleted schedules unless "deleted" is asked for; a
+ *   POST {time} to a schedule turns its reminder on at that time, a DELETE turns it off (the
+ *   schedule stays, deleted).
  */
 package backend;
 
@@ -56,6 +61,10 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.Collection
 
     @Override
     public void handle(HttpExchange exchange, Store.User user, String name, String id) throws IOException {
+        if (name.equals("schedules")) {
+            schedules(exchange, user, id);
+            return;
+        }
         String base = base(exchange);
         String method = method(exchange);
         if (id == null && "POST".equals(method)) {
@@ -100,6 +109,56 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.Collection
             }
         }
         send(exchange, 200, goal.deepCopy());
+    }
+
+    private void schedules(HttpExchange exchange, Store.User user, String id) throws IOException {
+        String path = "users/" + user.id + "/schedules";
+        if (id == null) {
+            java.util.Map<String, String> query = query(exchange);
+            JsonArray data = new JsonArray();
+            synchronized (store) {
+                for (JsonObject schedule : store.collection(path)) {
+                    if (matches(schedule, "outputEvent", query.get("outputEvent"))
+                            && matches(schedule, "status", query.get("status"))
+                            && (schedule.get("valid").getAsBoolean() || "true".equals(query.get("deleted")))) {
+                        data.add(schedule.deepCopy());
+                    }
+                }
+            }
+            answer(exchange, data, path);
+            return;
+        }
+        JsonObject schedule = null;
+        synchronized (store) {
+            for (JsonObject item : store.collection(path)) {
+                if (id.equals(item.get("id").getAsString())) {
+                    schedule = item;
+                }
+            }
+        }
+        if (schedule == null) {
+            error(exchange, 404, "no schedule " + id);
+            return;
+        }
+        String method = method(exchange);
+        synchronized (store) {
+            if ("POST".equals(method) || "PUT".equals(method)) {
+                schedule.add("time", jsonBody(exchange).get("time"));
+                schedule.addProperty("valid", true);
+            } else if ("DELETE".equals(method)) {
+                schedule.addProperty("valid", false);
+            }
+            schedule.addProperty("modificationTime", Instant.now().toString());
+        }
+        if ("DELETE".equals(method)) {
+            noContent(exchange);
+        } else {
+            send(exchange, 200, schedule.deepCopy());
+        }
+    }
+
+    private static boolean matches(JsonObject item, String field, String wanted) {
+        return wanted == null || item.has(field) && wanted.equals(item.get(field).getAsString());
     }
 
     /** The catalog's goals with the availability the user has for each. */
@@ -186,6 +245,17 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.Collection
         }
     }
 
+    private static boolean hasSchedule(Store store, Store.User user, String key) {
+        synchronized (store) {
+            for (JsonObject schedule : store.collection("users/" + user.id + "/schedules")) {
+                if (key.equals(schedule.get("outputEvent").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * Joins a catalog goal at one of its levels: the user's goal as the server makes it (also the
      * seed of a test's joined goal); null when the catalog has no goal of that key.
@@ -234,6 +304,14 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.Collection
         goal.addProperty("date", today.toString());
         goal.addProperty("endDate", today.plusDays(catalogGoal.get("duration").getAsLong()).toString());
         goal.add("calendar", new JsonArray());
+        if (catalogGoal.has("schedule") && !hasSchedule(store, user, catalogGoal.get("schedule").getAsString())) {
+            JsonObject schedule = new JsonObject();
+            schedule.add("key", catalogGoal.get("schedule"));
+            schedule.add("outputEvent", catalogGoal.get("schedule"));
+            schedule.addProperty("status", "open");
+            schedule.addProperty("time", Instant.now().toString());
+            UsersHandler.addItem(store, base, user, "schedules", schedule).addProperty("valid", false);
+        }
         return UsersHandler.addItem(store, base, user, "goals", goal);
     }
 }

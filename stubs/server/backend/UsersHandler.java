@@ -29,7 +29,7 @@ public class UsersHandler extends JsonHandler {
             "weights", "bmis", "bodies", "bloodpressures", "heartrates", "bloodworks", "sleeps",
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
-            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants"
+            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "schedules"
     };
 
     /** A user collection with server rules of its own (goals, program participants). */

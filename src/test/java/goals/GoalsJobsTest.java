@@ -3,6 +3,7 @@ package goals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -11,16 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import backend.GoalsHandler;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import start.AppTest;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /** The goals jobs (issue 18, area 08), each from home as a user reaches it. */
 public class GoalsJobsTest extends AppTest {
 
     static final String GOALS_LIST = "com.norvolio.goalsList.ui.GoalsListActivity";
+    static final String GOAL_DETAILS = "com.norvolio.goalDetails.ui.GoalDetailsActivity";
+    static final String COMPLETED_GOALS = "com.norvolio.completedGoalsList.ui.CompletedGoalsListActivity";
 
     /** Home's goals section opens the goals list: the joined goal, then the available ones; a category chip narrows them. */
     @Test
@@ -43,5 +49,112 @@ public class GoalsJobsTest extends AppTest {
         assertNotNull(Ui.find(driver, list, "Eat your greens", Duration.ofSeconds(5)));
         assertNull(Ui.find(driver, list, "Go to bed early", Duration.ZERO));
         driver.screenshot(list);
+    }
+
+    /** From the goals list: join a goal at a level, check in today, set a reminder, quit. */
+    @Test
+    public void joinCheckInRemindAndQuitAGoal() throws Exception {
+        GoalsSeed.goals(backend.store);
+        GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
+        Activity home = signInToHome();
+        Ui.tap(driver, home, "Goals category");
+        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Ui.tap(driver, list, "Go to bed early");
+        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, details, "Choose your level", Duration.ofSeconds(10)));
+        driver.screenshot(details);
+
+        Ui.tap(driver, details, "Join goal");
+        assertNotNull(Ui.find(driver, details, "Quit goal", Duration.ofSeconds(10)));
+        assertEquals(2, goal("sleep_early").get("level").getAsInt());
+        // Joining opens the goal's reminder sheet: save it at the time it offers.
+        assertNotNull(Ui.find(driver, details, "Reminder", Duration.ofSeconds(5)));
+        driver.screenshot(details);
+        Ui.tap(driver, details, "Save");
+        driver.settle(Duration.ofSeconds(2));
+        assertTrue(schedule("sleep_early_reminder").get("valid").getAsBoolean());
+        assertNotNull(Ui.find(driver, details, "Daily at", Duration.ofSeconds(5)));
+
+        Ui.tap(driver, details, "Edit");
+        Ui.tap(today(details));
+        Ui.tap(driver, details, "Save");
+        assertNotNull(Ui.find(driver, details, "3 more days to complete", Duration.ofSeconds(10)));
+        assertEquals("complete", day(goal("sleep_early"), LocalDate.now().toString()));
+        driver.screenshot(details);
+
+        Ui.tap(driver, details, "Quit goal");
+        driver.screenshot(details);
+        Ui.tap(driver, details, "Quit");
+        assertNotNull(Ui.find(driver, details, "Join goal", Duration.ofSeconds(10)));
+        assertEquals("abandoned", goal("sleep_early").get("status").getAsString());
+        driver.screenshot(details);
+    }
+
+    /** The goals list's completed goals row opens the goals the user completed. */
+    @Test
+    public void completedGoals() throws Exception {
+        GoalsSeed.goals(backend.store);
+        GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
+        JsonObject done = GoalsHandler.join(backend.store, Backend.APP_BASE, user, "eat_greens", 1);
+        done.addProperty("status", "completed");
+        done.addProperty("completionTime", "2026-01-10T08:00:00Z");
+        Activity home = signInToHome();
+        Ui.tap(driver, home, "Goals category");
+        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Ui.tap(driver, list, "Completed goals");
+        Activity completed = driver.followUntil(COMPLETED_GOALS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, completed, "Eat your greens", Duration.ofSeconds(10)));
+        assertNull(Ui.find(driver, completed, "Walk every day", Duration.ZERO));
+        driver.screenshot(completed);
+    }
+
+    private JsonObject schedule(String key) {
+        for (JsonObject schedule : backend.store.collection("users/" + user.id + "/schedules")) {
+            if (key.equals(schedule.get("outputEvent").getAsString())) {
+                return schedule;
+            }
+        }
+        throw new AssertionError("no schedule " + key);
+    }
+
+    private JsonObject goal(String key) {
+        for (JsonObject goal : backend.store.collection("users/" + user.id + "/goals")) {
+            if (key.equals(goal.get("goal").getAsString())) {
+                return goal;
+            }
+        }
+        throw new AssertionError("no joined goal " + key);
+    }
+
+    private static String day(JsonObject goal, String date) {
+        for (com.google.gson.JsonElement day : goal.getAsJsonArray("calendar")) {
+            if (date.equals(day.getAsJsonObject().get("date").getAsString())) {
+                return day.getAsJsonObject().get("status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** Today's cell of the goal's calendar. */
+    private static android.view.View today(Activity details) {
+        android.view.ViewGroup calendar = Ui.view(details, "goal_calendar_view");
+        String day = String.valueOf(LocalDate.now().getDayOfMonth());
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(calendar);
+        android.view.View found = null;
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof com.norvolio.calendar.CalendarDayView && view.isShown()
+                    && day.equals(((android.widget.TextView) view).getText().toString())) {
+                found = view;
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        assertNotNull("no cell of today", found);
+        return found;
     }
 }

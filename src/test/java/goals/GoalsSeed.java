@@ -55,7 +55,9 @@ public final class GoalsSeed {
     /** The catalog goals of three categories. */
     public static void goals(Store store) {
         catalogGoal(store, "walk_more", "activity", "Walk every day");
-        catalogGoal(store, "sleep_early", "sleep", "Go to bed early");
+        JsonObject sleep = catalogGoal(store, "sleep_early", "sleep", "Go to bed early");
+        sleep.addProperty("schedule", "sleep_early_reminder");
+        sleep.addProperty("reminder", "daily");
         catalogGoal(store, "eat_greens", "nutrition", "Eat your greens");
     }
 }

@@ -23,35 +23,60 @@ public final class Ui {
     }
 
     /**
-     * The shown view whose text contains the given text, scrolling the screen's lists down (from
+     * The shown view whose text is (or else contains) the given text, scrolling the screen's lists down (from
      * their top) until it shows; waits up to the timeout for it to load; null when none shows.
      */
     public static TextView find(AppDriver driver, Activity activity, String text, Duration timeout) {
         long end = System.currentTimeMillis() + timeout.toMillis();
         do {
-            View root = activity.getWindow().getDecorView();
-            for (RecyclerView list : lists(root, new ArrayList<>())) {
-                list.scrollToPosition(0);
-            }
-            driver.settle(Duration.ofMillis(200));
-            TextView found = text(root, text);
-            boolean scrolled = true;
-            while (found == null && scrolled) {
-                scrolled = false;
+            for (View root : roots(activity)) {
                 for (RecyclerView list : lists(root, new ArrayList<>())) {
-                    if (list.canScrollVertically(1)) {
-                        list.scrollBy(0, Math.max(1, list.getHeight() / 2));
-                        scrolled = true;
-                    }
+                    list.scrollToPosition(0);
                 }
-                driver.settle(Duration.ofMillis(100));
-                found = text(root, text);
-            }
-            if (found != null) {
-                return found;
+                driver.settle(Duration.ofMillis(200));
+                TextView found = text(root, text);
+                boolean scrolled = true;
+                while (found == null && scrolled) {
+                    scrolled = false;
+                    for (RecyclerView list : lists(root, new ArrayList<>())) {
+                        if (list.canScrollVertically(1)) {
+                            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                            scrolled = true;
+                        }
+                    }
+                    driver.settle(Duration.ofMillis(100));
+                    found = text(root, text);
+                }
+                if (found != null) {
+                    return found;
+                }
             }
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /** The activity's windows, the topmost (a dialog over the activity) first. */
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        try {
+            java.lang.reflect.Field views = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object view : (List<?>) views.get(android.view.WindowManagerGlobal.getInstance())) {
+                android.content.Context context = ((View) view).getContext();
+                while (context != activity && context instanceof android.content.ContextWrapper) {
+                    context = ((android.content.ContextWrapper) context).getBaseContext();
+                }
+                if (context == activity) {
+                    roots.add(0, (View) view);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (!roots.contains(activity.getWindow().getDecorView())) {
+            roots.add(activity.getWindow().getDecorView());
+        }
+        return roots;
     }
 
     /** The screen's view of that id name (as in the layout). */
@@ -85,17 +110,26 @@ public final class Ui {
         driver.settle(Duration.ofMillis(300));
     }
 
-    private static TextView text(View view, String text) {
+    /** The view showing exactly the text, else the first one whose text contains it. */
+    private static TextView text(View root, String text) {
+        TextView found = text(root, text, true);
+        return found != null ? found : text(root, text, false);
+    }
+
+    private static TextView text(View view, String text, boolean exact) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return (TextView) view;
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
+                TextView found = text(group.getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }

@@ -830,7 +830,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private java.util.List<usecase.Provider<domain.DomainModelCollection>> listOfDomainModelCollection() {
-    return java.util.Arrays.asList(joinedGoalsObservable(), availableGoalsObservable());
+    return java.util.Arrays.asList(joinedGoalsObservable(), new app.goals7.AvailableGoalsSource(availableGoalsRepository()), availableGoalsObservable());
   }
 
   private app.goals7.AvailableGoalsObservable availableGoalsObservable() {

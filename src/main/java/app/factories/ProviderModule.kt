@@ -11,6 +11,7 @@ import app.goals.repository.GoalRepository
 import app.goals4.GoalsRepository
 import app.goals6.UiModelMapper
 import app.goals7.AvailableGoalsObservable
+import app.goals7.AvailableGoalsSource
 import app.goals7.FilterAvailableGoalsUseCase
 import app.goals7.JoinedGoalsObservable
 import app.healthscore3.MediaRepository
@@ -96,10 +97,10 @@ class ProviderModule {
         listOf(GoalItemCardMapper(context), GoalsCardMapper(context))
 
     /**
-     * The goals list's sources, in the order the list shows them: joined goals, then available
-     * goals.
+     * The goals list's sources, in the order the list shows them: joined goals, the count of
+     * completed goals (its row opens them), then available goals.
      */
     @Provides
     fun provideRequests(config: GoalsDataSource, auth: SportsDataSource): List<Provider<DomainModelCollection>> =
-        listOf(JoinedGoalsObservable(config), AvailableGoalsObservable(auth))
+        listOf(JoinedGoalsObservable(config), AvailableGoalsSource(auth), AvailableGoalsObservable(auth))
 }

@@ -103,18 +103,20 @@ object GoalCalendarMapper {
     }
 
     /**
-     * Converts calendar days back into manual entries; duplicates collapse in the set.
+     * Converts calendar days back into manual entries; duplicates collapse in the set. A day with
+     * no entry (disabled) gives none, so saving the calendar leaves the days the user did not
+     * reach as they were.
      */
     fun toDayUiModels(
         calendarDayUiModels: List<CalendarDateUiModel>
     ): Set<GoalCalendarManualEntry> {
-        return calendarDayUiModels.map { day ->
+        return calendarDayUiModels.mapNotNull { day ->
             val status = when (day.dayBackgroundState) {
                 DaySelectionState.Selected -> GoalCalendarManualEntry.ManualEntryStatus.EntryCompleted
-                // An unselected day is sent as failed, while range-selected and disabled days stay
-                // unset.
-                DaySelectionState.Unselected -> GoalCalendarManualEntry.ManualEntryStatus.EntryFailed
-                else -> GoalCalendarManualEntry.ManualEntryStatus.EntryUnset
+                // An unselected day and an open one (today before its check-in) are sent as failed.
+                DaySelectionState.Unselected,
+                DaySelectionState.RangeSelected -> GoalCalendarManualEntry.ManualEntryStatus.EntryFailed
+                else -> return@mapNotNull null
             }
             GoalCalendarManualEntry.factory.create(
                 date = day.date,

@@ -249,8 +249,9 @@ class GoalRepository(private val goalsDataSource: GoalsApi, private val mediumDa
     }
 
     /**
-     * Turns the manual entries into calendar dates: an EntryUnset entry is stored as complete with the goal's
-     * target value (1.0 without one), the others as incomplete with 0.0.
+     * Turns the manual entries into calendar dates: a completed entry, and an EntryUnset one (the
+     * check-in of today from home), is stored as complete with the goal's target value (1.0
+     * without one), a failed one as incomplete with 0.0.
      */
     private fun buildCalendar(
         newCalendarEntries: Set<GoalCalendarManualEntry>,
@@ -260,15 +261,15 @@ class GoalRepository(private val goalsDataSource: GoalsApi, private val mediumDa
             newCalendarEntries.forEach {
                 add(
                     when (it.status) {
-                        ManualEntryStatus.EntryUnset ->
+                        ManualEntryStatus.EntryUnset,
+                        ManualEntryStatus.EntryCompleted ->
                             GoalCalendarDateModel(
                                 it.date,
                                 goal.targetValue?.toDouble() ?: 1.0,
                                 GoalCalendarStatus.COMPLETE.statusName
                             )
 
-                        ManualEntryStatus.EntryFailed,
-                        ManualEntryStatus.EntryCompleted, -> GoalCalendarDateModel(
+                        ManualEntryStatus.EntryFailed -> GoalCalendarDateModel(
                             it.date,
                             0.0,
                             GoalCalendarStatus.INCOMPLETE.statusName

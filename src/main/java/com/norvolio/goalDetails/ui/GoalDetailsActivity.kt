@@ -711,7 +711,8 @@ class GoalDetailsActivity : BaseActivity() {
         bindLevelInfo(goal)
         goal.bannerUiModel?.let { bindProgressBanner(it) }
 
-        findViewById<GoalProgressView>(ViewIds.goalProgressView).bindGoal(brandManager, goal)
+        // Shown again: the catalog state (before a join) hides it.
+        findViewById<GoalProgressView>(ViewIds.goalProgressView).apply { visibility = View.VISIBLE }.bindGoal(brandManager, goal)
         bindJoinButton(goal)
         bindCalendar(goal, viewModel)
         // The reminder is bound from the joined goal as well as from scheduleLiveData, so both
