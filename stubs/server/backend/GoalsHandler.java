@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class GoalsHandler extends JsonHandler implements UsersHandler.Collection {
+public class GoalsHandler extends JsonHandler implements UsersHandler.UserResource {
 
     public GoalsHandler(Store store) {
         super(store);
@@ -60,7 +60,12 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.Collection
     }
 
     @Override
-    public void handle(HttpExchange exchange, Store.User user, String name, String id) throws IOException {
+    public void handle(HttpExchange exchange, Store.Token token, Store.User user, String[] parts) throws IOException {
+        handle(exchange, user, parts[2], parts.length > 3 ? parts[3] : null);
+    }
+
+    /** Answers "users/<user>/<name>" (id null) or "users/<user>/<name>/<id>". */
+    private void handle(HttpExchange exchange, Store.User user, String name, String id) throws IOException {
         if (name.equals("schedules")) {
             schedules(exchange, user, id);
             return;

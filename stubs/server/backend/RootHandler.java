@@ -55,6 +55,10 @@ public class RootHandler extends JsonHandler {
                 REL + "users", "users",
                 REL + "catalog", "catalog",
                 REL + "legalcheck", "users/me/legalcheck",
+                REL + "profile-me", "profile/me",
+                REL + "profile-me-verify", "profile/me/verify",
+                REL + "relation", RelationsHandler.RELATIONS,
+                REL + "tags", TagsHandler.TAGS,
                 REL + "goals", "goals");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));

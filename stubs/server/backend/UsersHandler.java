@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,24 +30,24 @@ public class UsersHandler extends JsonHandler {
             "weights", "bmis", "bodies", "bloodpressures", "heartrates", "bloodworks", "sleeps",
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
-            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "schedules"
+            "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts",
+            "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules"
     };
 
-    /** A user collection with server rules of its own (goals, program participants). */
-    public interface Collection {
-        /** Answers "users/<user>/<name>" (id null) or "users/<user>/<name>/<id>". */
-        void handle(HttpExchange exchange, Store.User user, String name, String id) throws IOException;
+    /** A user resource that another handler answers (parts: the request path split at "/"). */
+    public interface UserResource {
+        void handle(HttpExchange exchange, Store.Token token, Store.User user, String[] parts) throws IOException;
     }
 
-    private final Map<String, Collection> routes = new java.util.HashMap<>();
+    /** The user resources other handlers answer, by collection name (Backend registers them). */
+    private final Map<String, UserResource> resources = new HashMap<>();
 
     public UsersHandler(Store store) {
         super(store);
     }
 
-    /** Hands the user collection of that name to its own handler. */
-    public UsersHandler route(String name, Collection handler) {
-        routes.put(name, handler);
+    public UsersHandler serve(String name, UserResource resource) {
+        resources.put(name, resource);
         return this;
     }
 
@@ -75,8 +76,8 @@ public class UsersHandler extends JsonHandler {
             error(exchange, 404, "no user " + parts[1]);
             return;
         }
-        if (parts.length > 2 && routes.containsKey(parts[2])) {
-            routes.get(parts[2]).handle(exchange, user, parts[2], parts.length > 3 ? parts[3] : null);
+        if (parts.length > 2 && resources.containsKey(parts[2])) {
+            resources.get(parts[2]).handle(exchange, token, user, parts);
         } else if (parts.length == 2) {
             profile(exchange, user);
         } else if (parts.length == 3) {
