@@ -82,7 +82,8 @@ public class Backend {
                 .serve(TagsHandler.TAGS, tags)
                 .serve(ChallengesHandler.CHALLENGES, challenges)
                 .serve(ChallengesHandler.PARTICIPANTS, challenges)
-                .serve("goals", goals));
+                .serve("goals", goals)
+                .serve("schedules", goals));
         for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
             server.createContext("/" + name, challenges);
         }
