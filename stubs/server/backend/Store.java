@@ -33,6 +33,8 @@ public class Store {
         public final String refreshToken;
         public final String userId;
         public boolean valid = true;
+        /** Set once its refresh token has been exchanged for a new token. */
+        public boolean refreshed;
 
         Token(String accessToken, String refreshToken, String userId) {
             this.accessToken = accessToken;
@@ -99,7 +101,7 @@ public class Store {
 
     public synchronized Token tokenByRefresh(String refreshToken) {
         for (Token token : tokens.values()) {
-            if (token.refreshToken.equals(refreshToken)) {
+            if (!token.refreshed && token.refreshToken.equals(refreshToken)) {
                 return token;
             }
         }

@@ -33,6 +33,9 @@ public class TokenHandler extends JsonHandler {
             return;
         }
         String grant = form.get("grant_type");
+        if (System.getenv("BACKEND_LOG") != null) {
+            System.out.println("backend: grant " + grant);
+        }
         Store.Token token = null;
         if ("password".equals(grant)) {
             Store.User user = store.userByLogin(form.getOrDefault("username", ""), form.getOrDefault("password", ""));
@@ -43,7 +46,9 @@ public class TokenHandler extends JsonHandler {
             String refresh = form.containsKey("refresh_token") ? form.get("refresh_token") : form.get("token");
             Store.Token old = refresh == null ? null : store.tokenByRefresh(refresh);
             if (old != null) {
-                store.revoke(old.accessToken);
+                // The refresh token is used up; the old access token stays valid until it expires,
+                // so the calls already under way with it still go through.
+                old.refreshed = true;
                 token = store.issueToken(old.userId);
             }
         } else if ("client_credentials".equals(grant)) {
