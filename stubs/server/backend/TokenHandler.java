@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): OAuth2 token and revoke endpoints (form bodies).
- * Grants: password (a user the store knows), refresh_token, client_credentials.
+ * Grants: password (a user the store knows), refresh_token (the previous access token stays valid),
+ * client_credentials.
  */
 package backend;
 
@@ -42,8 +43,9 @@ public class TokenHandler extends JsonHandler {
         } else if ("refresh_token".equals(grant)) {
             String refresh = form.containsKey("refresh_token") ? form.get("refresh_token") : form.get("token");
             Store.Token old = refresh == null ? null : store.tokenByRefresh(refresh);
+            // The previous access token stays valid until it expires, as a server's signed tokens
+            // do: the app's calls already under way with it still go through.
             if (old != null) {
-                store.revoke(old.accessToken);
                 token = store.issueToken(old.userId);
             }
         } else if ("client_credentials".equals(grant)) {
