@@ -108,6 +108,8 @@ import java.util.Map;
 
 import app.net.links.LinkParser;
 import app.net.links.NetworkClients;
+import app.net.links.TokenHolder;
+import com.ralnoto.tracker.legacy.network.service.rest.RestToken;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -180,6 +182,11 @@ public class ApiService {
     }
 
     public Observable<RootResult> getRoot(boolean refresh, boolean interactive) {
+        if (TokenHolder.INSTANCE.getToken() == null) {
+            // Signed out, the token clients answer with the stub adapter's error; the root needs no
+            // user, so it is read through the plain client, as TokenRepository reads it.
+            return NetworkClients.getInstance().buildPlainRetrofit().create(RestToken.class).fetchRootObservable(ROOT_TEAM);
+        }
         return NetworkClients.getInstance().getToken(interactive).fetchRootObservable(ROOT_TEAM);
     }
 
