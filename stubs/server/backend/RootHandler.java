@@ -59,6 +59,11 @@ public class RootHandler extends JsonHandler {
                 REL + "profile-me-verify", "profile/me/verify",
                 REL + "relation", RelationsHandler.RELATIONS,
                 REL + "tags", TagsHandler.TAGS,
+                REL + MovesHandler.MOVES, MovesHandler.MOVES,
+                REL + "comments", CommentsHandler.COMMENTS,
+                REL + ChallengesHandler.CHALLENGES, ChallengesHandler.CHALLENGES,
+                REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
+                REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
                 REL + "goals", "goals",
                 REL + "agreements", "users/me/agreements");
         for (String name : CollectionsHandler.COLLECTIONS) {

@@ -33,6 +33,9 @@ public class TokenHandler extends JsonHandler {
             return;
         }
         String grant = form.get("grant_type");
+        if (System.getenv("BACKEND_LOG") != null) {
+            System.out.println("backend: grant " + grant);
+        }
         Store.Token token = null;
         if ("password".equals(grant)) {
             Store.User user = store.userByLogin(form.getOrDefault("username", ""), form.getOrDefault("password", ""));
@@ -43,9 +46,9 @@ public class TokenHandler extends JsonHandler {
             String refresh = form.containsKey("refresh_token") ? form.get("refresh_token") : form.get("token");
             Store.Token old = refresh == null ? null : store.tokenByRefresh(refresh);
             if (old != null) {
-                // The access token issued before stays good until it expires or is revoked, as
-                // OAuth2 leaves it to the server: calls the app still has in flight with it (the
-                // SDK renews right after a sign-in) are not refused.
+                // The refresh token is used up; the old access token stays valid until it expires,
+                // so the calls already under way with it still go through.
+                old.refreshed = true;
                 token = store.issueToken(old.userId);
             }
         } else if ("client_credentials".equals(grant)) {
