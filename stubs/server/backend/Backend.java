@@ -95,7 +95,7 @@ public class Backend {
         server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));
         server.createContext("/profile", new MfaHandler(store));
-        server.createContext("/" + OrgEntitiesHandler.ORGENTITIES, new OrgEntitiesHandler(store));
+        server.createContext("/" + OrgEntitiesHandler.PATH, new OrgEntitiesHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {
             server.createContext("/" + name, new CollectionsHandler(store));
         }

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the organisation tree the company information screen
- * picks from ("orgentities", the root's "http://tracker.example/rels#orgentities" link): regions,
+ * picks from (served at "orgtree", the root's "http://tracker.example/rels#orgentities" link): regions,
  * their countries and the countries' departments, each entity with its level, parent and children.
  * The tree is the server's content: a test fills it through Store.collection("orgentities"). A
  * "level" query answers the entities of that level, an "ids" query (comma-separated) those ids.
@@ -20,7 +20,10 @@ import java.util.Map;
 
 public class OrgEntitiesHandler extends JsonHandler {
 
+    /** The store collection of the tree (a test fills it). */
     public static final String ORGENTITIES = "orgentities";
+    /** Where it is served. */
+    public static final String PATH = "orgtree";
     public static final String REL_TRACKER = "http://tracker.example/rels#";
 
     public OrgEntitiesHandler(Store store) {
@@ -46,7 +49,7 @@ public class OrgEntitiesHandler extends JsonHandler {
         }
         JsonObject answer = new JsonObject();
         answer.add("data", data);
-        answer.add("links", links(base(exchange), "self", ORGENTITIES));
+        answer.add("links", links(base(exchange), "self", PATH));
         answer.addProperty("count", data.size());
         send(exchange, 200, answer);
     }

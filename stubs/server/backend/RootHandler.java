@@ -69,7 +69,7 @@ public class RootHandler extends JsonHandler {
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
-        links.add(link(OrgEntitiesHandler.REL_TRACKER + OrgEntitiesHandler.ORGENTITIES, base + "/" + OrgEntitiesHandler.ORGENTITIES));
+        links.add(link(OrgEntitiesHandler.REL_TRACKER + OrgEntitiesHandler.ORGENTITIES, base + "/" + OrgEntitiesHandler.PATH));
         root.add("links", links);
         send(exchange, 200, root);
     }
