@@ -177,6 +177,28 @@ public final class AppDriver {
         settle(Duration.ofMillis(300));
     }
 
+    /**
+     * The app's process ends: its activities still alive are paused, stopped and destroyed, so
+     * that none of them (registered with the app's static buses) acts in the next test.
+     */
+    public void endActivities() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            Activity activity = controller.get();
+            if (activity.isDestroyed() || !(activity instanceof androidx.lifecycle.LifecycleOwner)) {
+                continue;
+            }
+            androidx.lifecycle.Lifecycle.State state = ((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState();
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            controller.destroy();
+        }
+        controllers.clear();
+    }
+
     /** Runs the main looper (and its delayed work) while background threads finish their calls. */
     public void settle(Duration duration) {
         long end = System.currentTimeMillis() + duration.toMillis();

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +23,7 @@ import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
+import com.ralnoto.tracker.legacy.activities.WorkoutManualEntryActivity;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.sensor.STHeartRateMeasurement;
 import com.ralnoto.tracker.legacy.track.TrackService;
@@ -31,6 +36,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.ids.WidgetIds;
+import app.resources.StringIds;
 import app.resources.ViewIds;
 import com.zaldatix.mobile.mywellbeing.R;
 import app.workout.WorkoutManager;

@@ -52,9 +52,10 @@ public abstract class TrackingTest extends AppTest {
         Foreground.getInstance().becameForeground();
     }
 
-    /** The app's process ends with the test: the services it runs are destroyed. */
+    /** The app's process ends with the test: its activities and the services it runs are destroyed. */
     @After
     public void destroyServices() {
+        driver.endActivities();
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.databinding.ActivityCreateChallengesBinding;
 import app.databinding.FragmentCreateChallengeSharingBindingImpl;
+import app.databinding.FragmentWorkoutManualEntryBindingImpl;
 import app.databinding.ButtonFormBindingImpl;
 import app.databinding.ButtonPanelBindingImpl;
 import app.databinding.BooleanSettingBindingImpl;
@@ -208,6 +209,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTCREATECHALLENGESHARING = 61;
 
+  private static final int LAYOUT_FRAGMENTWORKOUTMANUALENTRY = 62;
+
   /**
    * Sized for the 60 layouts registered below. Every LAYOUT_* constant needs exactly one put here,
    * or getDataBinder will return null for that layout.
@@ -276,6 +279,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(LayoutIds.singleArticleCategoryLayout, LAYOUT_SINGLEARTICLECATEGORYLAYOUT);
     layoutCodes.put(LayoutIds.sleepDashboardLayout, LAYOUT_SLEEPDASHBOARDLAYOUT);
     layoutCodes.put(LayoutIds.fragmentCreateChallengeSharing, LAYOUT_FRAGMENTCREATECHALLENGESHARING);
+    layoutCodes.put(LayoutIds.fragment_workout_manual_entry, LAYOUT_FRAGMENTWORKOUTMANUALENTRY);
   }
 
   /**
@@ -669,6 +673,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_create_challenge_sharing is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTWORKOUTMANUALENTRY: {
+        if ("layout/fragment_workout_manual_entry_0".equals(tag)) {
+          return new FragmentWorkoutManualEntryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_workout_manual_entry is invalid. Received: " + tag);
+      }
     }
     // Reached only for a code that has no case in this bucket.
     return null;
@@ -876,6 +886,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/single_article_category_layout_0", LayoutIds.singleArticleCategoryLayout);
       sKeys.put("layout/sleep_dashboard_layout_0", LayoutIds.sleepDashboardLayout);
       sKeys.put("layout/fragment_create_challenge_sharing_0", LayoutIds.fragmentCreateChallengeSharing);
+      sKeys.put("layout/fragment_workout_manual_entry_0", LayoutIds.fragment_workout_manual_entry);
     }
   }
 }
