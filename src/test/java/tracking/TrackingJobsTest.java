@@ -165,6 +165,39 @@ public class TrackingJobsTest extends TrackingTest {
         assertFalse("the workout is kept", workout.getValid());
     }
 
+    @Test
+    public void enterAWorkoutByHand() throws Exception {
+        seedCatalog();
+        Activity track = openTrackTab();
+        View row = track.findViewById(StringIds.manual_entry_workout);
+        ListView menu = (ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), row.getId());
+        Activity entry = driver.followUntil(WorkoutManualEntryActivity.class.getName(), Duration.ofSeconds(5));
+        driver.settle(Duration.ofSeconds(1));
+
+        // Without a duration the entry is refused.
+        entry.findViewById(ViewIds.save_button).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("no refusal", containsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                entry.getString(StringIds.durationMissing)));
+        tapDialogButton(android.R.id.button1);
+
+        entry.findViewById(ViewIds.duration_view).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(0, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle(Duration.ofMillis(500));
+        driver.screenshot(entry);
+        entry.findViewById(ViewIds.save_button).performClick();
+
+        JsonObject move = awaitMove();
+        assertEquals(move.toString(), 45 * 60, move.get("duration").getAsInt());
+        for (int i = 0; i < 50 && !entry.isFinishing(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertTrue("the entry stays open", entry.isFinishing());
+    }
+
     /** Stops the workout with the cockpit's button; the save dialog opens. */
     private Dialog stop(Activity cockpit) throws Exception {
         cockpit.findViewById(ViewIds.track_button).performClick();

@@ -140,7 +140,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minutes) {
             WorkoutManualEntryActivity.this.setTimeOfDay(hourOfDay, minutes);
-            EditText endTimeEditText = findViewById(ViewIds.durationInput);
+            EditText endTimeEditText = findViewById(ViewIds.duration_view);
             // The duration field is rewritten from endTimeText, which setTimeOfDay has just
             // recomputed. Any clamping or bumping done there is reflected in what the user sees.
             endTimeEditText.setText(endTimeText);
