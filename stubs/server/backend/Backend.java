@@ -69,6 +69,7 @@ public class Backend {
         server.createContext("/oauth", new TokenHandler(store));
         RelationsHandler relations = new RelationsHandler(store);
         TagsHandler tags = new TagsHandler(store);
+        ChallengesHandler challenges = new ChallengesHandler(store);
         GoalsHandler goals = new GoalsHandler(store);
         UsersHandler users = new UsersHandler(store);
         MovesHandler moves = new MovesHandler(store, users);
@@ -79,7 +80,14 @@ public class Backend {
                 .serve("followers", relations)
                 .serve("leaders", relations)
                 .serve(TagsHandler.TAGS, tags)
-                .serve("goals", goals));
+                .serve(ChallengesHandler.CHALLENGES, challenges)
+                .serve(ChallengesHandler.PARTICIPANTS, challenges)
+                .serve("goals", goals)
+                .serve("schedules", goals));
+        for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
+            server.createContext("/" + name, challenges);
+        }
+        server.createContext("/" + CommentsHandler.COMMENTS, new CommentsHandler(store));
         server.createContext("/" + TagsHandler.TAGS, tags);
         server.createContext("/" + RelationsHandler.RELATIONS, relations);
         server.createContext("/" + MovesHandler.MOVES, moves);
@@ -87,6 +95,7 @@ public class Backend {
         server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));
         server.createContext("/profile", new MfaHandler(store));
+        server.createContext("/" + OrgEntitiesHandler.PATH, new OrgEntitiesHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {
             server.createContext("/" + name, new CollectionsHandler(store));
         }

@@ -60,10 +60,16 @@ public class RootHandler extends JsonHandler {
                 REL + "relation", RelationsHandler.RELATIONS,
                 REL + "tags", TagsHandler.TAGS,
                 REL + MovesHandler.MOVES, MovesHandler.MOVES,
-                REL + "goals", "goals");
+                REL + "comments", CommentsHandler.COMMENTS,
+                REL + ChallengesHandler.CHALLENGES, ChallengesHandler.CHALLENGES,
+                REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
+                REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
+                REL + "goals", "goals",
+                REL + "agreements", "users/me/agreements");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
+        links.add(link(OrgEntitiesHandler.REL_TRACKER + OrgEntitiesHandler.ORGENTITIES, base + "/" + OrgEntitiesHandler.PATH));
         root.add("links", links);
         send(exchange, 200, root);
     }

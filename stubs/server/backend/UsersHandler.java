@@ -31,7 +31,7 @@ public class UsersHandler extends JsonHandler {
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
             "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts",
-            "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns"
+            "challenges", "complaints", "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules"
     };
 
     /** A user resource that another handler answers (parts: the request path split at "/"). */
@@ -186,6 +186,7 @@ public class UsersHandler extends JsonHandler {
         for (String name : COLLECTIONS) {
             links.add(link(REL + name, self + "/" + name));
         }
+        links.add(link(OrgEntitiesHandler.REL_TRACKER + "orgemployees", self + "/orgemployees"));
         profile.add("links", links);
         return profile;
     }
