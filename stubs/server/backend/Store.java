@@ -33,6 +33,8 @@ public class Store {
         public final String refreshToken;
         public final String userId;
         public boolean valid = true;
+        /** Set once its refresh token has been exchanged for a new token. */
+        public boolean refreshed;
 
         Token(String accessToken, String refreshToken, String userId) {
             this.accessToken = accessToken;
@@ -58,6 +60,10 @@ public class Store {
         User user = new User(String.valueOf(ids.getAndIncrement()), email, password);
         users.put(user.id, user);
         return user;
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
     }
 
     public synchronized User userById(String id) {
@@ -95,7 +101,7 @@ public class Store {
 
     public synchronized Token tokenByRefresh(String refreshToken) {
         for (Token token : tokens.values()) {
-            if (token.refreshToken.equals(refreshToken)) {
+            if (!token.refreshed && token.refreshToken.equals(refreshToken)) {
                 return token;
             }
         }

@@ -1,7 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): OAuth2 token and revoke endpoints (form bodies).
- * Grants: password (a user the store knows), refresh_token (the previous access token stays valid),
- * client_credentials.
+ * Grants: password (a user the store knows), refresh_token, client_credentials.
  */
 package backend;
 
@@ -34,6 +33,9 @@ public class TokenHandler extends JsonHandler {
             return;
         }
         String grant = form.get("grant_type");
+        if (System.getenv("BACKEND_LOG") != null) {
+            System.out.println("backend: grant " + grant);
+        }
         Store.Token token = null;
         if ("password".equals(grant)) {
             Store.User user = store.userByLogin(form.getOrDefault("username", ""), form.getOrDefault("password", ""));
@@ -43,9 +45,10 @@ public class TokenHandler extends JsonHandler {
         } else if ("refresh_token".equals(grant)) {
             String refresh = form.containsKey("refresh_token") ? form.get("refresh_token") : form.get("token");
             Store.Token old = refresh == null ? null : store.tokenByRefresh(refresh);
-            // The previous access token stays valid until it expires, as a server's signed tokens
-            // do: the app's calls already under way with it still go through.
             if (old != null) {
+                // The refresh token is used up; the old access token stays valid until it expires,
+                // so the calls already under way with it still go through.
+                old.refreshed = true;
                 token = store.issueToken(old.userId);
             }
         } else if ("client_credentials".equals(grant)) {
