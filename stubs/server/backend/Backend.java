@@ -83,7 +83,8 @@ public class Backend {
                 .serve(ChallengesHandler.CHALLENGES, challenges)
                 .serve(ChallengesHandler.PARTICIPANTS, challenges)
                 .serve("goals", goals)
-                .serve("schedules", goals));
+                .serve("schedules", goals)
+                .serve(LoyaltyHistoryHandler.HISTORY, new LoyaltyHistoryHandler(store)));
         for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
             server.createContext("/" + name, challenges);
         }

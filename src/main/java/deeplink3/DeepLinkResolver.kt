@@ -108,11 +108,11 @@ open class DeepLinkResolver(
         fun extractId(deepLinkString: String, deepLinkType: Titled, lastDelimiter: String = "/"): String? {
             return try {
                 val deeplinkPrefix: String = deepLinkType.title
-                // Returns an id only when the link does not contain the type's title verbatim. A
-                // link matched through the "<id>" substitution qualifies, because its real id
-                // stands where the title has "<id>". A link identical to a plain title yields
-                // null.
-                if (!deepLinkString.contains(deeplinkPrefix)) {
+                // Returns an id only when something follows the type's title: a link that ends
+                // with the plain title (healthapp://resources/promotion) yields null, one with a
+                // segment after it (resources/promotion/spring) or matched through the "<id>"
+                // substitution yields its last segment.
+                if (!deepLinkString.endsWith(deeplinkPrefix)) {
                     val lastDelimiterIndex = deepLinkString.lastIndexOf(lastDelimiter)
                     if (lastDelimiterIndex != -1) {
                         // The query index is taken from the first "?" in the whole string, not

@@ -68,6 +68,66 @@ final class RewardsSeed {
         backend.store.collection("catalog/uris").add(uri);
     }
 
+    /**
+     * A special campaign whose row links to its promotion (the catalog's "spring" program, in the
+     * root's programs), with the promotion's catalog link.
+     */
+    static void promotion(Backend backend, Store.User user) {
+        JsonObject campaign = campaign("c3", "Spring walks", "special", 100, 1);
+        campaign.getAsJsonArray("labels").add(label("fe_markdown_link", "healthapp://resources/promotion/spring"));
+        add(backend, user, "loyalty_campaigns", campaign);
+        JsonObject program = new JsonObject();
+        program.addProperty("id", "p1");
+        program.addProperty("key", "spring");
+        program.addProperty("type", "promotion");
+        program.addProperty("status", "ready");
+        program.addProperty("name", "Spring walking weeks");
+        program.addProperty("description", "Walk 10,000 steps a day for double points.");
+        program.addProperty("lead", "Join the promotion");
+        program.addProperty("uri", "spring_page");
+        backend.store.collection("programs").add(program);
+        JsonObject uri = new JsonObject();
+        uri.addProperty("id", "u2");
+        uri.addProperty("key", "spring_page");
+        uri.addProperty("name", "spring_page");
+        uri.addProperty("priority", "0");
+        uri.addProperty("status", "active");
+        uri.addProperty("uri", "https://shop.example/spring");
+        backend.store.collection("catalog/uris").add(uri);
+    }
+
+    /**
+     * Two movement achievements in the catalog (first steps, tier 1 and 2), the first tier earned
+     * by the user.
+     */
+    static void achievements(Backend backend, Store.User user) {
+        backend.store.collection("catalog/achievements").add(catalogAchievement("a1", 1, "First steps", "Walk 1,000 steps in a day"));
+        backend.store.collection("catalog/achievements").add(catalogAchievement("a2", 2, "More steps", "Walk 5,000 steps in a day"));
+        JsonObject earned = new JsonObject();
+        earned.addProperty("id", "e1");
+        earned.addProperty("achievement", "first_steps");
+        earned.addProperty("tier", 1);
+        earned.addProperty("earnedTime", "2026-12-01");
+        earned.addProperty("value", 1000);
+        earned.addProperty("valid", true);
+        add(backend, user, "achievements", earned);
+    }
+
+    private static JsonObject catalogAchievement(String id, int tier, String name, String description) {
+        JsonObject achievement = new JsonObject();
+        achievement.addProperty("id", id);
+        achievement.addProperty("key", "first_steps");
+        achievement.addProperty("tier", tier);
+        achievement.addProperty("kind", "steps");
+        achievement.addProperty("category", "movement");
+        achievement.addProperty("name", name);
+        achievement.addProperty("description", description);
+        achievement.addProperty("targetValue", tier == 1 ? 1000 : 5000);
+        achievement.addProperty("valid", true);
+        achievement.addProperty("modificationTime", "2026-01-01T00:00:00Z");
+        return achievement;
+    }
+
     static JsonObject campaign(String id, String name, String frequency, int points, int order) {
         JsonObject campaign = new JsonObject();
         campaign.addProperty("campaignId", id);

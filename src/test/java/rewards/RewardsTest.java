@@ -1,24 +1,40 @@
 package rewards;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.zaldatix.mobile.mywellbeing.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.resources.MainApplication;
+import body.Screens;
+import com.ralnoto.tracker.legacy.features.achievements.CoachAchievementsActivity;
+import com.ralnoto.tracker.legacy.features.achievements.EarnedAchievementsActivity;
+import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import start.AppTest;
 
 /** The rewards jobs, each from home as a user reaches it. */
@@ -26,6 +42,7 @@ import start.AppTest;
 public class RewardsTest extends AppTest {
 
     static final String POINTS = "com.fenveria.points.ui.PointsActivity";
+    static final String PROMOTION = "com.fenveria.points.ui.promotion.PromotionActivity";
 
     /** Job 5: with campaigns on the server the login chain still goes home, and Rewards shows. */
     @Test
@@ -46,9 +63,128 @@ public class RewardsTest extends AppTest {
         driver.screenshot(points);
         List<String> shown = texts(points.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("1,250"));
-        String expiry = RewardsSeed.EXPIRY.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        String expiry = RewardsSeed.EXPIRY.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertTrue(shown.toString(), shown.contains("300 points expire on " + expiry));
         assertTrue(shown.toString(), shown.contains("Spring special") && shown.contains("Walk more"));
+    }
+
+    /** Job 2: the HISTORY tab lists this month's entries, and the previous month's after its button. */
+    @Test
+    public void historyTabShowsEntriesByMonth() throws Exception {
+        RewardsSeed.campaigns(backend, user);
+        RewardsSeed.points(backend, user);
+        Activity points = openRewards(signInToHome());
+        TabLayout tabs = points.findViewById(R.id.pointsTabLayout);
+        tabs.getTabAt(1).select();
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(points);
+        View page = points.getWindow().getDecorView();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains(month(today)) && shown.contains("Walk more"));
+        assertFalse(shown.toString(), shown.contains("Spring special"));
+
+        page.findViewById(R.id.previous_month_button).performClick();
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(points);
+        shown = texts(page);
+        assertTrue(shown.toString(), shown.contains(month(today.minusMonths(1))) && shown.contains("Spring special"));
+        assertFalse(shown.toString(), shown.contains("Walk more"));
+    }
+
+    /** Job 3: a campaign's link opens its promotion, which shows the promotion's program. */
+    @Test
+    public void campaignOpensItsPromotion() throws Exception {
+        RewardsSeed.promotion(backend, user);
+        Activity points = openRewards(signInToHome());
+        clickText(points.getWindow().getDecorView(), "Spring walks");
+        Activity promotion = driver.followUntil(PROMOTION, Duration.ofSeconds(10));
+        assertNotNull("the campaign opens no promotion", promotion);
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(promotion);
+        List<String> shown = texts(promotion.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Spring walking weeks")
+                && shown.contains("Walk 10,000 steps a day for double points.") && shown.contains("Join the promotion"));
+    }
+
+    /** Job 4: the redeem button opens the catalog's reward shop in the browser. */
+    @Test
+    public void redeemOpensTheShop() throws Exception {
+        RewardsSeed.campaigns(backend, user);
+        RewardsSeed.points(backend, user);
+        RewardsSeed.shop(backend);
+        registerBrowser();
+        Activity points = openRewards(signInToHome());
+        points.findViewById(R.id.redeem_points_button).performClick();
+        driver.settle(Duration.ofSeconds(2));
+        Intent shop = shadowOf(driver.app()).getNextStartedActivity();
+        assertNotNull("redeem opens nothing", shop);
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals(RewardsSeed.SHOP, shop.getDataString());
+    }
+
+    /** Job 6: the achievements overview counts the earned ones; See all lists them from the catalog. */
+    @Test
+    public void achievementsShowTheEarnedOnes() throws Exception {
+        RewardsSeed.achievements(backend, user);
+        signInToHome();
+        Activity overview = Screens.openLink(driver, "functions/coach/achievements", CoachAchievementsActivity.class);
+        // The screen syncs the achievement catalog as it opens; its refresh action counts again.
+        for (int i = 0; i < 50 && !LocalDataStore.hasAchievements(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        overview.onOptionsItemSelected(Screens.menuItem(overview, "action_refresh"));
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(overview);
+        assertEquals("1", Screens.<TextView>view(overview, "current_value_tv").getText().toString());
+        assertEquals("2", Screens.<TextView>view(overview, "total_value_tv").getText().toString());
+
+        Screens.view(overview, "see_all_earned_action_tv").performClick();
+        Activity earned = Screens.follow(driver, EarnedAchievementsActivity.class);
+        driver.screenshot(earned);
+        List<String> shown = texts(earned.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("First steps") && shown.contains("Walk 1,000 steps in a day"));
+        assertFalse(shown.toString(), shown.contains("More steps"));
+    }
+
+    /** A browser, as a device has one, for the links the app opens outside. */
+    private void registerBrowser() {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        ShadowPackageManager packages = shadowOf(driver.app().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, filter);
+    }
+
+    /** Clicks the nearest clickable view around the text. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text + " on screen", view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String month(LocalDate day) {
+        return day.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault()));
     }
 
     Activity openRewards(Activity home) throws Exception {

@@ -14,7 +14,8 @@ import javax.inject.Provider;
  * each screen (MainApplicationInjector, BaseActivityInjector, ...) or through its setters.
  *
  * Scopes: ServiceModule's @Singleton bindings are created once per DaggerAppComponent;
- * RepositoryModule's @ActivityScope bindings once per ActivityInjector. Everything else is
+ * RepositoryModule's @ActivityScope bindings once per ActivityInjector; the Points domain
+ * repository once per PointsComponent (its use cases share its streams). Everything else is
  * unscoped, as the modules declare it, and is created anew on each request.
  *
  * A dependency that no module binds and no class of the tree can build is passed as null and
@@ -1902,9 +1903,21 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   private static final class PointsComponentImpl implements app.points.di.PointsComponent {
     private final DaggerAppComponent appComponent;
     private final PointsComponentImpl pointsComponentImpl = this;
+    /**
+     * One domain PointsRepository per component: the view model's loaders, recorders and filters
+     * act on its shared history and campaign streams (storeKey answers getPointsByKey's
+     * subscriber, redeemKey reads what the header load kept).
+     */
+    private final Provider<app.rewards.PointsRepository> pointsRepositoryProvider;
 
     private PointsComponentImpl(DaggerAppComponent appComponent) {
       this.appComponent = appComponent;
+      this.pointsRepositoryProvider = DoubleCheck.provider(new Provider<app.rewards.PointsRepository>() {
+        @Override
+        public app.rewards.PointsRepository get() {
+          return appComponent.pointsRepository2();
+        }
+      });
     }
 
 
@@ -1941,14 +1954,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(app.points.viewmodel.PointsViewModel instance) {
       app.points.viewmodel.PointsViewModelInjector.setRouter(instance, appComponent.checkAwoUseCase());
-      app.points.viewmodel.PointsViewModelInjector.setOrientation(instance, appComponent.redeemPointsUseCase());
-      app.points.viewmodel.PointsViewModelInjector.setNavigator(instance, appComponent.subCategoriesUpdater());
+      app.points.viewmodel.PointsViewModelInjector.setOrientation(instance, new app.rewards.RedeemPointsUseCase(pointsRepositoryProvider.get()));
+      app.points.viewmodel.PointsViewModelInjector.setNavigator(instance, new app.points.SubCategoriesUpdater(pointsRepositoryProvider.get()));
       app.points.viewmodel.PointsViewModelInjector.setSession(instance, appComponent.promotionTabsLoader());
-      app.points.viewmodel.PointsViewModelInjector.setMediaSource(instance, appComponent.pointsHistoryLoader());
-      app.points.viewmodel.PointsViewModelInjector.setPlayer(instance, appComponent.pointsParamsRecorder());
+      app.points.viewmodel.PointsViewModelInjector.setMediaSource(instance, new app.points.PointsHistoryLoader(pointsRepositoryProvider.get()));
+      app.points.viewmodel.PointsViewModelInjector.setPlayer(instance, new app.points.PointsParamsRecorder(pointsRepositoryProvider.get()));
       app.points.viewmodel.PointsViewModelInjector.setRenderer(instance, appComponent.uiModelMapper2());
-      app.points.viewmodel.PointsViewModelInjector.setClock(instance, appComponent.pointsHistoryUseCase());
-      app.points.viewmodel.PointsViewModelInjector.setViewport(instance, appComponent.pointsLabelUseCase());
+      app.points.viewmodel.PointsViewModelInjector.setClock(instance, new app.rewards.PointsHistoryUseCase(pointsRepositoryProvider.get()));
+      app.points.viewmodel.PointsViewModelInjector.setViewport(instance, Preconditions.checkNotNullFromProvides(appComponent.pointsUseCaseModule.providePointsLabelUseCase(pointsRepositoryProvider.get())));
     }
 
     @Override
