@@ -48,6 +48,7 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        io.reactivex.schedulers.Schedulers.start();
         FakeAndroidKeyStore.install();
         backend = Backend.start().useAsHttpsProxy();
         user = KnownUser.seed(backend);
@@ -58,10 +59,18 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() throws InterruptedException {
+    public void stopBackend() throws Exception {
+        // The process ends: its activities are destroyed (disposing their calls) and its background
+        // threads stop, so that no call of this test lands in the next test's app.
+        driver.endActivities();
         driver.stopScheduledWork();
         AppDriver.releaseSdkModules();
         backend.stop();
+        io.reactivex.schedulers.Schedulers.shutdown();
+        // The view-model factory that AndroidX keeps for the process holds this test's app.
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     /** Starts the app at its launcher and follows it to the welcome screen (no account yet). */
