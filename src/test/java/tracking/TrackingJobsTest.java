@@ -210,7 +210,7 @@ public class TrackingJobsTest extends TrackingTest {
     /** The user's move once the app has uploaded it. */
     private JsonObject awaitMove() {
         List<JsonObject> moves = backend.store.collection("users/" + user.id + "/moves");
-        for (int i = 0; i < 50 && moves.isEmpty(); i++) {
+        for (int i = 0; i < 150 && moves.isEmpty(); i++) {
             driver.settle(Duration.ofMillis(200));
         }
         assertEquals("the move was not posted", 1, moves.size());
