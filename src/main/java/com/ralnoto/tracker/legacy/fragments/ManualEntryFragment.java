@@ -71,9 +71,10 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private boolean isBloodPressureValid(NumericMeasureItem item) {
-      // For blood pressure the raw value holds systolic and the display value holds diastolic;
+      // For blood pressure the display value (the form's top field, in the systolic range) holds systolic and
+      // the raw value (the bottom field, in the diastolic range) holds diastolic;
       // text that does not parse becomes 0 and is then judged by the validators.
-      return !item.isIncomplete() && this.isSystolicValid(SafeValues.parseIntOrZero(item.getRawValue())) && this.isDiastolicValid(SafeValues.parseIntOrZero(item.getDisplayValue()));
+      return !item.isIncomplete() && this.isSystolicValid(SafeValues.parseIntOrZero(item.getDisplayValue())) && this.isDiastolicValid(SafeValues.parseIntOrZero(item.getRawValue()));
    }
 
    private boolean allItemsValid() {
@@ -109,7 +110,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
             if (item.getRawValue() != null && item.getDisplayValue() != null) {
                // Systolic must be strictly greater than diastolic; for example 120 over 80 passes,
                // and 80 over 80 fails.
-               return Integer.parseInt(item.getRawValue()) <= Integer.parseInt(item.getDisplayValue()) ? false : true;
+               return Integer.parseInt(item.getDisplayValue()) <= Integer.parseInt(item.getRawValue()) ? false : true;
             }
          } catch (Exception e) {
             AppLog.logException(e);
@@ -220,8 +221,8 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    private void saveBloodPressure(NumericMeasureItem item) {
       // An incomplete entry is not saved, and canSave still returns true.
       if (this.getContext() != null && !item.isIncomplete()) {
-         int systolic = Integer.parseInt(item.getRawValue());
-         int diastolic = Integer.parseInt(item.getDisplayValue());
+         int systolic = Integer.parseInt(item.getDisplayValue());
+         int diastolic = Integer.parseInt(item.getRawValue());
          ActiveAndroid.beginTransaction();
 
          try {
