@@ -97,8 +97,8 @@ final class RewardsSeed {
     }
 
     /**
-     * Two movement achievements in the catalog (first steps, tier 1 and 2), the first tier earned
-     * by the user.
+     * Two movement achievements in the catalog (first steps, tier 1 and 2): the user earned the
+     * first tier and is half way to the second.
      */
     static void achievements(Backend backend, Store.User user) {
         backend.store.collection("catalog/achievements").add(catalogAchievement("a1", 1, "First steps", "Walk 1,000 steps in a day"));
@@ -111,6 +111,13 @@ final class RewardsSeed {
         earned.addProperty("value", 1000);
         earned.addProperty("valid", true);
         add(backend, user, "achievements", earned);
+        JsonObject upcoming = new JsonObject();
+        upcoming.addProperty("id", "e2");
+        upcoming.addProperty("achievement", "first_steps");
+        upcoming.addProperty("tier", 2);
+        upcoming.addProperty("value", 2500);
+        upcoming.addProperty("valid", true);
+        add(backend, user, "achievements", upcoming);
     }
 
     private static JsonObject catalogAchievement(String id, int tier, String name, String description) {
@@ -123,6 +130,7 @@ final class RewardsSeed {
         achievement.addProperty("name", name);
         achievement.addProperty("description", description);
         achievement.addProperty("targetValue", tier == 1 ? 1000 : 5000);
+        achievement.addProperty("unit", "steps");
         achievement.addProperty("valid", true);
         achievement.addProperty("modificationTime", "2026-01-01T00:00:00Z");
         return achievement;

@@ -34,6 +34,7 @@ import app.resources.MainApplication;
 import body.Screens;
 import com.ralnoto.tracker.legacy.features.achievements.CoachAchievementsActivity;
 import com.ralnoto.tracker.legacy.features.achievements.EarnedAchievementsActivity;
+import com.ralnoto.tracker.legacy.features.achievements.UpcomingAchievementsActivity;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import start.AppTest;
 
@@ -123,9 +124,9 @@ public class RewardsTest extends AppTest {
         assertEquals(RewardsSeed.SHOP, shop.getDataString());
     }
 
-    /** Job 6: the achievements overview counts the earned ones; See all lists them from the catalog. */
+    /** Job 6: the achievements overview counts the earned ones and previews the upcoming; See all lists each. */
     @Test
-    public void achievementsShowTheEarnedOnes() throws Exception {
+    public void achievementsShowEarnedAndUpcoming() throws Exception {
         RewardsSeed.achievements(backend, user);
         signInToHome();
         Activity overview = Screens.openLink(driver, "functions/coach/achievements", CoachAchievementsActivity.class);
@@ -145,6 +146,15 @@ public class RewardsTest extends AppTest {
         List<String> shown = texts(earned.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("First steps") && shown.contains("Walk 1,000 steps in a day"));
         assertFalse(shown.toString(), shown.contains("More steps"));
+
+        driver.returnTo(overview);
+        assertTrue(texts(overview.getWindow().getDecorView()).contains("More steps"));
+        Screens.view(overview, "see_all_upcoming_action_tv").performClick();
+        Activity upcoming = Screens.follow(driver, UpcomingAchievementsActivity.class);
+        driver.screenshot(upcoming);
+        shown = texts(upcoming.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("More steps") && shown.contains("2,500 steps") && shown.contains("5,000 steps"));
+        assertFalse(shown.toString(), shown.contains("First steps"));
     }
 
     /** A browser, as a device has one, for the links the app opens outside. */
