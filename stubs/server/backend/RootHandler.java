@@ -64,10 +64,12 @@ public class RootHandler extends JsonHandler {
                 REL + ChallengesHandler.CHALLENGES, ChallengesHandler.CHALLENGES,
                 REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
                 REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
-                REL + "goals", "goals");
+                REL + "goals", "goals",
+                REL + "agreements", "users/me/agreements");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
+        links.add(link(OrgEntitiesHandler.REL_TRACKER + OrgEntitiesHandler.ORGENTITIES, base + "/" + OrgEntitiesHandler.PATH));
         root.add("links", links);
         send(exchange, 200, root);
     }

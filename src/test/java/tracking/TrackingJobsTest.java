@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +23,7 @@ import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
+import com.ralnoto.tracker.legacy.activities.WorkoutManualEntryActivity;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.sensor.STHeartRateMeasurement;
 import com.ralnoto.tracker.legacy.track.TrackService;
@@ -31,6 +36,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.ids.WidgetIds;
+import app.resources.StringIds;
 import app.resources.ViewIds;
 import com.zaldatix.mobile.mywellbeing.R;
 import app.workout.WorkoutManager;
@@ -157,6 +163,39 @@ public class TrackingJobsTest extends TrackingTest {
         assertTrue("a move was posted", backend.store.collection("users/" + user.id + "/moves").isEmpty());
         Workout workout = new Select().from(Workout.class).executeSingle();
         assertFalse("the workout is kept", workout.getValid());
+    }
+
+    @Test
+    public void enterAWorkoutByHand() throws Exception {
+        seedCatalog();
+        Activity track = openTrackTab();
+        View row = track.findViewById(StringIds.manual_entry_workout);
+        ListView menu = (ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), row.getId());
+        Activity entry = driver.followUntil(WorkoutManualEntryActivity.class.getName(), Duration.ofSeconds(5));
+        driver.settle(Duration.ofSeconds(1));
+
+        // Without a duration the entry is refused.
+        entry.findViewById(ViewIds.save_button).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("no refusal", containsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                entry.getString(StringIds.durationMissing)));
+        tapDialogButton(android.R.id.button1);
+
+        entry.findViewById(ViewIds.duration_view).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(0, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle(Duration.ofMillis(500));
+        driver.screenshot(entry);
+        entry.findViewById(ViewIds.save_button).performClick();
+
+        JsonObject move = awaitMove();
+        assertEquals(move.toString(), 45 * 60, move.get("duration").getAsInt());
+        for (int i = 0; i < 50 && !entry.isFinishing(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertTrue("the entry stays open", entry.isFinishing());
     }
 
     /** Stops the workout with the cockpit's button; the save dialog opens. */
