@@ -32,6 +32,12 @@ public final class Screens {
         driver.settle(Duration.ofSeconds(1));
     }
 
+    /** Turns a number picker one step on, as a user's swipe does. */
+    public static void scrollOn(View view) throws ReflectiveOperationException {
+        android.widget.NumberPicker picker = (android.widget.NumberPicker) view;
+        scroll(picker, picker.getValue() < picker.getMaxValue() ? picker.getValue() + 1 : picker.getMinValue());
+    }
+
     /** Turns a number picker to the value as a user's swipe does (its change listener hears it). */
     public static void scroll(View picker, int value) throws ReflectiveOperationException {
         java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);

@@ -18,13 +18,20 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.List;
 
+import com.activeandroid.query.Select;
+import com.ralnoto.tracker.legacy.model.db.DBUserProfile;
+
 import app.ids.WidgetIds;
+import app.resources.MainApplication;
+import mapprovider.MapProvider;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import start.AppTest;
 
 /** Issue 20, settings and connections (area 13): each job from home's settings gear. */
 public class SettingsTest extends AppTest {
 
     static final String SETTINGS = "com.ralnoto.tracker.legacy.activities.SettingsActivity";
+    static final String PRIVACY = "com.ralnoto.tracker.legacy.activities.SettingsPrivacyActivity";
     static final String LOCATION = "com.ralnoto.tracker.legacy.activities.settings.LocationSettingsActivity";
 
     private Activity openSettings() throws Exception {
@@ -37,6 +44,11 @@ public class SettingsTest extends AppTest {
 
     private String shots() {
         return getClass().getSimpleName() + "/" + testName.getMethodName();
+    }
+
+    /** The app's own row of the signed-in user's profile, which its profile sync uploads. */
+    static DBUserProfile currentProfile() {
+        return new Select().from(DBUserProfile.class).where("CurrentUser = ?", Boolean.TRUE).executeSingle();
     }
 
     private JsonObject lastBody() {
@@ -97,5 +109,87 @@ public class SettingsTest extends AppTest {
         assertEquals("Hanna", profile.getAsJsonObject("name").get("firstName").getAsString());
         assertEquals("hanna@example.com", profile.get("email").getAsString());
         assertEquals("Basel", profile.getAsJsonObject("custom").get("city").getAsString());
+    }
+
+    /**
+     * Job 6: on the user profile tab the unit system (kept in the profile row the profile sync
+     * uploads), glucose and temperature units and the splits switch are changed and shown; the
+     * map provider restarts the app with the new one.
+     */
+    @Test
+    public void changeUnitsAndPreferences() throws Exception {
+        Activity settings = openSettings();
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(1));
+        Preferences preferences = MainApplication.getInstance2().getSettings();
+
+        settings.findViewById(R.id.unit_system_row).performClick();
+        Dialog units = Screens.dialog(driver);
+        Screens.scrollOn(units.findViewById(R.id.unit_system_picker));
+        Screens.shot(shots(), "units", units);
+        Screens.tap(driver, units, android.R.id.button1);
+        assertEquals(Preferences.UnitSystem.IMPERIAL, preferences.getUnitSystem());
+        assertEquals("imperial", currentProfile().getUnitSystem());
+
+        settings.findViewById(R.id.blood_unit_row).performClick();
+        Dialog glucose = Screens.dialog(driver);
+        Screens.scrollOn(glucose.findViewById(R.id.unit_picker));
+        Screens.tap(driver, glucose, android.R.id.button1);
+        assertEquals(Preferences.BloodUnit.MMOL_L, preferences.getBloodUnit());
+
+        settings.findViewById(R.id.temperature_unit_row).performClick();
+        Dialog temperature = Screens.dialog(driver);
+        Screens.scrollOn(temperature.findViewById(R.id.partSelector));
+        Screens.tap(driver, temperature, android.R.id.button1);
+        assertEquals(Preferences.TemperatureUnit.FAHRENHEIT, preferences.getTempUnitSystem());
+
+        boolean splits = Boolean.TRUE.equals(preferences.getShowSplitsOnMap());
+        settings.findViewById(R.id.show_splits_switch).performClick();
+        assertEquals(!splits, (boolean) preferences.getShowSplitsOnMap());
+        driver.screenshot(settings);
+
+        settings.findViewById(R.id.map_service_row).performClick();
+        Dialog map = Screens.dialog(driver);
+        Screens.scrollOn(map.findViewById(R.id.map_service_picker));
+        Screens.shot(shots(), "map", map);
+        MapProvider before = preferences.getMapService();
+        Screens.tap(driver, map, android.R.id.button1);
+        assertTrue("the map provider did not change", before != preferences.getMapService());
+        assertTrue("the app did not restart", settings.isFinishing());
+    }
+
+    /**
+     * Job 7: the privacy screen shows the sharing scopes of the profile, keeps
+     * a changed scope in the profile row for the profile sync, and refuses a wrong current
+     * password with the app's message.
+     */
+    @Test
+    public void privacyScopesAndWrongPassword() throws Exception {
+        signInToHome();
+        // The intent DeepLinkResolver builds for its privacy link (the only way in); the link itself
+        // stops at the deep-link screen while config_has_session is off (the shared deep links).
+        Activity privacy = driver.launch(PRIVACY, null);
+        driver.settle(Duration.ofSeconds(1));
+        TextView health = privacy.findViewById(R.id.health_score_sharing);
+        assertTrue("no sharing scopes", Screens.until(driver, () -> health.getText().length() > 0));
+        String before = health.getText().toString();
+
+        health.performClick();
+        Dialog picker = Screens.dialog(driver);
+        Screens.scrollOn(picker.findViewById(R.id.number_picker));
+        Screens.shot(shots(), "scope", picker);
+        Screens.tap(driver, picker, android.R.id.button1);
+        assertTrue("the scope did not change", !before.equals(health.getText().toString()));
+        assertEquals(health.getText().toString(),
+                Preferences.ShareScope.valueOf(currentProfile().getSharingHealthScore()).getLabel(privacy));
+
+        EditText old = privacy.findViewById(R.id.old_password);
+        old.setText("wrong-password");
+        ((EditText) privacy.findViewById(R.id.new_password)).setText("Secret-789");
+        ((EditText) privacy.findViewById(R.id.confirm_password)).setText("Secret-789");
+        privacy.findViewById(R.id.change_password_button).performClick();
+        assertTrue("a wrong password was taken", Screens.until(driver, () -> old.getError() != null));
+        assertEquals(privacy.getString(R.string.wrong_current_password), old.getError().toString());
+        driver.screenshot(privacy);
     }
 }

@@ -299,6 +299,8 @@ implements View.OnClickListener {
 
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
+        // The profile loader (restarted by the events, destroyed in onDestroy) starts with the screen.
+        this.getActivity().getLoaderManager().initLoader(1013, null, this.profileLoaderCallbacks);
     }
 
     /**
