@@ -31,7 +31,7 @@ public class UsersHandler extends JsonHandler {
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
             "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts",
-            "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns"
+            "challenges", "complaints", "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules"
     };
 
     /** A user resource that another handler answers (parts: the request path split at "/"). */
@@ -186,6 +186,7 @@ public class UsersHandler extends JsonHandler {
         for (String name : COLLECTIONS) {
             links.add(link(REL + name, self + "/" + name));
         }
+        links.add(link(OrgEntitiesHandler.REL_TRACKER + "orgemployees", self + "/orgemployees"));
         profile.add("links", links);
         return profile;
     }
@@ -199,6 +200,15 @@ public class UsersHandler extends JsonHandler {
         links.add(link("self", base + "/" + kind + "s/" + id));
         entity.add("links", links);
         return entity;
+    }
+
+    /** Answers a read (or delete) of a user resource as stored; for handlers that write one. */
+    void answerStored(HttpExchange exchange, Store.User user, String[] parts) throws IOException {
+        if (parts.length == 3) {
+            collection(exchange, user, parts[2]);
+        } else {
+            item(exchange, user, parts[2], parts[3]);
+        }
     }
 
     private void collection(HttpExchange exchange, Store.User user, String name) throws IOException {
@@ -290,7 +300,7 @@ public class UsersHandler extends JsonHandler {
     }
 
     /** Stored links carry the base they were made with; answer them in the caller's base. */
-    private static JsonObject withBase(JsonObject item, String base) {
+    static JsonObject withBase(JsonObject item, String base) {
         JsonObject copy = item.deepCopy();
         if (copy.has("links")) {
             for (JsonElement link : copy.getAsJsonArray("links")) {
