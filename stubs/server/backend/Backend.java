@@ -81,6 +81,9 @@ public class Backend {
         for (String name : CollectionsHandler.COLLECTIONS) {
             server.createContext("/" + name, new CollectionsHandler(store));
         }
+        for (String name : CollectionsHandler.TRACKER_COLLECTIONS) {
+            server.createContext("/" + name, new CollectionsHandler(store));
+        }
     }
 
     public HttpServer server() {

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,6 +27,8 @@ import java.util.Map;
 public abstract class JsonHandler implements HttpHandler {
 
     public static final String REL = "http://fenveria.com/rels#";
+    /** The relations some of the code asks for in the tracker's own namespace. */
+    public static final String TRACKER_REL = "http://tracker.example/rels#";
     protected static final Gson GSON = new Gson();
 
     protected final Store store;
@@ -147,42 +150,89 @@ public abstract class JsonHandler implements HttpHandler {
 
     /**
      * Answers a read-only collection of the store (path as in Store.collection): the item with the
-     * given id, or (id null) all its items; a "counts" query answers their number as one counts
-     * entry ({"counts": {"*": n}}).
+     * given id, or (id null) its items as answerItems does.
      */
     protected void answerCollection(HttpExchange exchange, String path, String id) throws IOException {
-        List<JsonObject> items = store.collection(path);
-        JsonArray data = new JsonArray();
+        List<JsonObject> items;
         synchronized (store) {
-            for (JsonObject item : new ArrayList<>(items)) {
-                if (id == null || item.has("id") && id.equals(item.get("id").getAsString())) {
-                    data.add(item.deepCopy());
+            items = new ArrayList<>(store.collection(path));
+        }
+        if (id == null) {
+            answerItems(exchange, path, items);
+            return;
+        }
+        for (JsonObject item : items) {
+            if (item.has("id") && id.equals(item.get("id").getAsString())) {
+                synchronized (store) {
+                    send(exchange, 200, withBase(item, base(exchange)));
+                }
+                return;
+            }
+        }
+        error(exchange, 404, "no " + path + " " + id);
+    }
+
+    /**
+     * Answers a collection read (path below the base) from its items as the server does: newest
+     * first, filtered and paged by the request's query (Query), with a "next" link while items
+     * are left; a "counts" query answers the number of matching items as one counts entry
+     * ({"counts": {"*": n}}).
+     */
+    protected void answerItems(HttpExchange exchange, String path, List<JsonObject> items) throws IOException {
+        String base = base(exchange);
+        Map<String, String> query = query(exchange);
+        JsonObject answer = new JsonObject();
+        JsonArray data = new JsonArray();
+        JsonArray links = links(base, "self", path);
+        synchronized (store) {
+            Query.Page page = Query.select(items, query);
+            if (query.containsKey("counts")) {
+                Map<String, String> all = new LinkedHashMap<>(query);
+                all.remove("limit");
+                all.remove("offset");
+                JsonObject counts = new JsonObject();
+                counts.addProperty("*", Query.select(items, all).items.size());
+                JsonObject entry = new JsonObject();
+                entry.add("counts", counts);
+                data.add(entry);
+            } else {
+                for (JsonObject item : page.items) {
+                    data.add(withBase(item, base));
+                }
+            }
+            if (page.next) {
+                Map<String, String> next = new LinkedHashMap<>(query);
+                next.put("offset", String.valueOf(Integer.parseInt(query.getOrDefault("offset", "0")) + page.items.size()));
+                links.add(link("next", base + "/" + path + "?" + form(next)));
+            }
+            answer.addProperty("count", page.items.size());
+        }
+        answer.add("data", data);
+        answer.add("links", links);
+        send(exchange, 200, answer);
+    }
+
+    private static String form(Map<String, String> fields) {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(field.getValue(), StandardCharsets.UTF_8));
+        }
+        return form.toString();
+    }
+
+    /** Stored links carry the base they were made with; answer them in the caller's base. */
+    protected static JsonObject withBase(JsonObject item, String base) {
+        JsonObject copy = item.deepCopy();
+        if (copy.has("links") && copy.get("links").isJsonArray()) {
+            for (JsonElement link : copy.getAsJsonArray("links")) {
+                JsonObject l = link.getAsJsonObject();
+                if (l.has("href") && l.get("href").isJsonPrimitive()) {
+                    l.addProperty("href", l.get("href").getAsString().replaceFirst("^https?://[^/]+", base));
                 }
             }
         }
-        if (id != null) {
-            if (data.size() == 0) {
-                error(exchange, 404, "no " + path + " " + id);
-            } else {
-                send(exchange, 200, data.get(0));
-            }
-            return;
-        }
-        JsonObject answer = new JsonObject();
-        if (query(exchange).containsKey("counts")) {
-            JsonObject counts = new JsonObject();
-            counts.addProperty("*", data.size());
-            JsonObject entry = new JsonObject();
-            entry.add("counts", counts);
-            JsonArray countData = new JsonArray();
-            countData.add(entry);
-            answer.add("data", countData);
-        } else {
-            answer.add("data", data);
-        }
-        answer.add("links", links(base(exchange), "self", path));
-        answer.addProperty("count", data.size());
-        send(exchange, 200, answer);
+        return copy;
     }
 
     protected static void send(HttpExchange exchange, int code, JsonElement json) throws IOException {

@@ -62,6 +62,9 @@ public class RootHandler extends JsonHandler {
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
+        for (String name : CollectionsHandler.TRACKER_COLLECTIONS) {
+            links.add(link(TRACKER_REL + name, base + "/" + name));
+        }
         root.add("links", links);
         send(exchange, 200, root);
     }

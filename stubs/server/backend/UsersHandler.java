@@ -3,7 +3,9 @@
  * "users/<id>") and the user's resource collections ("users/<id>/<collection>[/<item>]": weights,
  * bmis, bodies, blood pressures, heart rates, sleeps, ...). Items are stored as sent, with the
  * fields the server adds (id, kind, valid, deletable, modificationTime, self link). While
- * Store.subscriptionExpired is set, every user resource answers 403. A POST to "users" registers a
+ * Store.subscriptionExpired is set, every user resource answers 403. A collection read answers
+ * as JsonHandler.answerItems does (newest first, the query's filters and pages); "summaries" are
+ * computed from the user's moves and sleeps (Summaries). A POST to "users" registers a
  * user (start helper), with no token. A PUT, PATCH or POST to an item changes its fields (a
  * message marked seen).
  * "users/me/legalcheck" (the root's legalcheck link) answers 200: the user's legal fields are
@@ -32,6 +34,9 @@ public class UsersHandler extends JsonHandler {
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
             "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts"
     };
+
+    /** The ones the code asks for under their "http://tracker.example/rels#" name. */
+    public static final String[] TRACKER_COLLECTIONS = {"orgemployees", "achievements"};
 
     /** A user resource that another handler answers (parts: the request path split at "/"). */
     public interface UserResource {
@@ -185,6 +190,9 @@ public class UsersHandler extends JsonHandler {
         for (String name : COLLECTIONS) {
             links.add(link(REL + name, self + "/" + name));
         }
+        for (String name : TRACKER_COLLECTIONS) {
+            links.add(link(TRACKER_REL + name, self + "/" + name));
+        }
         profile.add("links", links);
         return profile;
     }
@@ -213,19 +221,7 @@ public class UsersHandler extends JsonHandler {
             error(exchange, 405, "method not allowed");
             return;
         }
-        JsonArray data = new JsonArray();
-        synchronized (store) {
-            for (JsonObject item : new ArrayList<>(items)) {
-                data.add(withBase(item, base));
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("data", data);
-        JsonArray links = new JsonArray();
-        links.add(link("self", base + "/" + path));
-        answer.add("links", links);
-        answer.addProperty("count", data.size());
-        send(exchange, 200, answer);
+        answerItems(exchange, path, "summaries".equals(name) ? Summaries.of(store, user) : items);
     }
 
     private void item(HttpExchange exchange, Store.User user, String name, String id) throws IOException {
@@ -286,18 +282,5 @@ public class UsersHandler extends JsonHandler {
             store.collection(path).add(item);
         }
         return item;
-    }
-
-    /** Stored links carry the base they were made with; answer them in the caller's base. */
-    private static JsonObject withBase(JsonObject item, String base) {
-        JsonObject copy = item.deepCopy();
-        if (copy.has("links")) {
-            for (JsonElement link : copy.getAsJsonArray("links")) {
-                JsonObject l = link.getAsJsonObject();
-                String href = l.get("href").getAsString();
-                l.addProperty("href", href.replaceFirst("^https?://[^/]+", base));
-            }
-        }
-        return copy;
     }
 }

@@ -25,6 +25,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import org.robolectric.RuntimeEnvironment;
 
 import app.auth.token.TokenManager;
+import app.cache.QueryCache;
 import app.di3.AppModule;
 import app.net.links.NetworkClients;
 import app.scope.ProviderKtKt;
@@ -141,7 +142,8 @@ public final class AppDriver {
      * Starts the test as a device with no account would: the app's singletons outlive
      * Robolectric's per-test Apps, so they are set back to signed out. TokenManager (an object)
      * holds the AccountManager of the first App it met: this App gets that same one (one per
-     * process, as on a device), without accounts; the HTTP clients drop the last test's token.
+     * process, as on a device), without accounts; the HTTP clients drop the last test's token,
+     * and the query cache (a new process starts with it empty) its answers.
      */
     public void startSignedOut() throws ReflectiveOperationException {
         Field field = TokenManager.class.getDeclaredField("accountManager");
@@ -150,6 +152,7 @@ public final class AppDriver {
         ((ShadowAccountManager) Shadow.extract(accounts)).removeAllAccounts();
         ((ShadowContextImpl) Shadow.extract(app().getBaseContext())).setSystemService(Context.ACCOUNT_SERVICE, accounts);
         NetworkClients.getInstance().initRetrofits(null);
+        QueryCache.instance.clear();
     }
 
     @SuppressWarnings("unchecked")
