@@ -33,6 +33,8 @@ public class Store {
         public final String refreshToken;
         public final String userId;
         public boolean valid = true;
+        /** Set once the refresh token has been exchanged: it is not taken again. */
+        public boolean refreshUsed;
 
         Token(String accessToken, String refreshToken, String userId) {
             this.accessToken = accessToken;
@@ -95,7 +97,7 @@ public class Store {
 
     public synchronized Token tokenByRefresh(String refreshToken) {
         for (Token token : tokens.values()) {
-            if (token.refreshToken.equals(refreshToken)) {
+            if (token.refreshToken.equals(refreshToken) && !token.refreshUsed) {
                 return token;
             }
         }

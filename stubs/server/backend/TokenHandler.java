@@ -43,7 +43,11 @@ public class TokenHandler extends JsonHandler {
             String refresh = form.containsKey("refresh_token") ? form.get("refresh_token") : form.get("token");
             Store.Token old = refresh == null ? null : store.tokenByRefresh(refresh);
             if (old != null) {
-                store.revoke(old.accessToken);
+                // The refresh token is spent; the access token it came with stays valid until it
+                // expires, so the calls already sent with it still pass.
+                synchronized (store) {
+                    old.refreshUsed = true;
+                }
                 token = store.issueToken(old.userId);
             }
         } else if ("client_credentials".equals(grant)) {
