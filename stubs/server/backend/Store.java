@@ -64,6 +64,10 @@ public class Store {
         return users.get(id);
     }
 
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized User userByEmail(String email) {
         for (User user : users.values()) {
             if (user.email.equalsIgnoreCase(email)) {

@@ -131,17 +131,31 @@ public class UsersHandler extends JsonHandler {
         send(exchange, 200, profileDocument(base(exchange), user));
     }
 
-    /** "users?ids=1,2": the profiles of the users asked for. */
+    /**
+     * "users?ids=1,2": the profiles of the users asked for; the directory's search
+     * (email=, name= or q=): the public users whose e-mail is the one given or whose name holds
+     * the text.
+     */
     private void users(HttpExchange exchange) throws IOException {
         String base = base(exchange);
         JsonArray data = new JsonArray();
-        String ids = query(exchange).get("ids");
+        Map<String, String> query = query(exchange);
+        String ids = query.get("ids");
         if (ids != null) {
             for (String id : ids.split(",")) {
                 Store.User user = store.userById(id.trim());
                 if (user != null) {
                     data.add(profileDocument(base, user));
                 }
+            }
+        }
+        String text = query.containsKey("q") ? query.get("q") : query.get("name");
+        for (Store.User user : store.users()) {
+            JsonObject profile = profileDocument(base, user);
+            String name = profile.has("name") && profile.get("name").isJsonObject() ? profile.getAsJsonObject("name").get("displayName").getAsString() : "";
+            if (ids == null && profile.get("public").getAsBoolean() && (user.email.equalsIgnoreCase(query.get("email"))
+                    || text != null && name.toLowerCase().contains(text.trim().toLowerCase()))) {
+                data.add(profile);
             }
         }
         JsonObject answer = new JsonObject();

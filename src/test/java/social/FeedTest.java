@@ -74,11 +74,18 @@ public class FeedTest extends SocialTest {
         await("the liker is not listed", () -> findText(likes.findViewById(id(likes, "recycler_view")), "Anna Example") != null);
         driver.screenshot(likes);
 
-        // The feed knows the like once it is synced and read back; a tap then takes it back.
+        // Back on the feed, the top bar's refresh reads the likes again (the app's scheduled tag
+        // upload and the feed's own one may leave a cached read from before the like); once the
+        // feed knows the like, a tap takes it back.
+        likes.finish();
+        driver.returnTo(social);
+        await("the like is not synced", () -> TagHelper.findUnsyncedReaction(move, "move") == null);
+        social.findViewById(id(social, "tb_button1_iv")).performClick();
         await("the feed does not know the like", () -> TagHelper.findUnsyncedReaction(move, "move") == null
                 && TagHelper.lookup(feed.getLikeStates(), move, "move") != null
                 && TagHelper.lookup(feed.getLikeStates(), move, "move").liked);
-        list.findViewHolderForAdapterPosition(4).itemView.findViewById(id(social, "rating_container")).performClick();
+        await("the posts are not shown again", () -> feed.getItems().size() == 2);
+        feedRow(social, 4).findViewById(id(social, "rating_container")).performClick();
         await("the like was not taken back", () -> backend.store.collection(TagsHandler.TAGS).isEmpty());
     }
 
@@ -134,7 +141,7 @@ public class FeedTest extends SocialTest {
     private View feedRow(Activity social, int position) {
         RecyclerView list = social.findViewById(id(social, "recycler_view"));
         list.scrollToPosition(position);
-        driver.settle(Duration.ofMillis(500));
+        await("the feed shows no row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

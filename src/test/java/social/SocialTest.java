@@ -36,7 +36,7 @@ abstract class SocialTest extends AppTest {
         home.findViewById(id(home, "social_item")).performClick();
         Activity social = driver.followUntil(SOCIAL, Duration.ofSeconds(10));
         assertNotNull("no Social tab", social);
-        driver.settle(Duration.ofSeconds(2));
+        await("the Social tab shows no rows", () -> findText(social.getWindow().getDecorView(), "Challenges") != null);
         return social;
     }
 

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ralnoto.tracker.legacy.fragments.FriendDirectoryFragment;
+import com.ralnoto.tracker.legacy.fragments.FriendsFragment;
+import com.ralnoto.tracker.legacy.fragments.PendingFriendRequestsFragment;
 import com.ralnoto.tracker.legacy.fragments.QualityOfLifeQuestionsFragment;
 import com.ralnoto.tracker.legacy.fragments.social_challenges.UpcomingSocialChallengesFragment;
 
@@ -17,12 +19,13 @@ import app.ixrotia.ServiceConnectionFragment;
 
 /**
  * A legacy screen with a back arrow around one fragment, chosen by a numeric code (with optional
- * parameters): 43971 the user directory (FriendDirectoryFragment), 43977/43980/43981 connecting a
+ * parameters): 43970 the friends (FriendsFragment), 43976 the pending friend requests that the
+ * friends' row counts (PendingFriendRequestsFragment), 43971 the user directory
+ * (FriendDirectoryFragment), 43977/43980/43981 connecting a
  * service (ServiceConnectionFragment with bundle_key_service_id/_name/_services_connected),
  * 43978 (0xABCA) the challenges list with the title in SocialChallengesAdapter's title key, 43975
- * the quality-of-life questions (QualityOfLifeQuestionsFragment). The other codes its callers use
- * (43970 invite, 43973, 43976 suggestions) name fragments that are not in the tree, so for them
- * the screen stays empty. Written from its callers (see
+ * the quality-of-life questions (QualityOfLifeQuestionsFragment). The other code its callers use
+ * (43973) names a fragment that is not in the tree, so for it the screen stays empty. Written from its callers (see
  * inventory: SocialChallengesAdapter, ItemMapper, DevicesFragment, TrackersNavigator,
  * DeepLinkResolver, FriendsFragment, ...).
  */
@@ -58,6 +61,10 @@ public class ActivityWithArrowBack extends BaseActivity {
             params = new Bundle();
         }
         switch (code) {
+            case 43970:
+                return new FriendsFragment();
+            case 43976:
+                return PendingFriendRequestsFragment.newInstance();
             case 43971:
                 return new FriendDirectoryFragment();
             case 43977:

@@ -1043,8 +1043,9 @@ public class ApiService {
         return userLink("messages", false).flatMap(path -> user(false).postMessage(path + "/" + messageId, data));
     }
 
-    public Observable<Response<ResponseBody>> deleteNotification(String messageId) {
-        return userLink("messages", true).flatMap(path -> user(true).deleteItem(path + "/" + messageId));
+    /** Deletes a message: NotificationsActivity hands on the href of the message's first link. */
+    public Observable<Response<ResponseBody>> deleteNotification(String messageLink) {
+        return user(true).deleteItem(pathOf(messageLink));
     }
 
     public Observable<Response<ResponseBody>> deleteMessage(String selfLink) {

@@ -1,0 +1,74 @@
+package social;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.RelationsHandler;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+/** The friends: the list with its pending requests and the directory. */
+public class FriendsTest extends SocialTest {
+
+    static final String ARROW = "com.ralnoto.tracker.legacy.activities.ActivityWithArrowBack";
+
+    @Test
+    public void friendsListAcceptAPendingRequestAndSearchTheDirectory() throws Exception {
+        Activity friends = openFriends();
+        driver.screenshot(friends);
+
+        // The suggestions' row counts the pending requests and opens them.
+        tapText(friends.getWindow().getDecorView(), "Suggestions");
+        Activity pending = driver.followUntil(ARROW, Duration.ofSeconds(5));
+        await("Carla's request is not listed", () -> findText(pending.getWindow().getDecorView(), "Carla Cruz") != null);
+        driver.screenshot(pending);
+        pending.findViewById(id(pending, "accept_request_button")).performClick();
+        await("the request was not accepted", () -> "accepted".equals(status(seed.carla.id, seed.anna.id)));
+
+        tapText(friends.getWindow().getDecorView(), "Friend requests");
+        Activity directory = driver.followUntil(ARROW, Duration.ofSeconds(5));
+        assertNotNull(directory);
+        search(directory, "dan");
+        await("Dan is not found", () -> findText(directory.findViewById(id(directory, "recycler_view")), "Dan Dorn") != null);
+        driver.screenshot(directory);
+    }
+
+    /** Social tab, Friends row: the friends' screen with Ben listed. */
+    private Activity openFriends() throws Exception {
+        Activity social = openSocial();
+        tapText(social.getWindow().getDecorView(), "Friends");
+        Activity friends = driver.followUntil(ARROW, Duration.ofSeconds(5));
+        assertNotNull("the Friends row opens nothing", friends);
+        await("Ben is not listed", () -> listed(friends, "Ben Baker") != null);
+        ((RecyclerView) friends.findViewById(id(friends, "recycler_view"))).scrollToPosition(0);
+        driver.settle(Duration.ofMillis(200));
+        return friends;
+    }
+
+    /** The row of the friends' list (scrolled to its end) that shows the name, or null. */
+    private View listed(Activity friends, String name) {
+        RecyclerView list = friends.findViewById(id(friends, "recycler_view"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        driver.settle(Duration.ofMillis(200));
+        return findText(list, name);
+    }
+
+    private void search(Activity directory, String text) {
+        EditText input = directory.findViewById(id(directory, "search_input"));
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private String status(String follower, String leader) {
+        com.google.gson.JsonObject relation = RelationsHandler.find(backend.store, follower, leader);
+        return relation == null ? null : relation.get("status").getAsString();
+    }
+}
