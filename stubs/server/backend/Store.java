@@ -70,10 +70,6 @@ public class Store {
         return users.get(id);
     }
 
-    public synchronized List<User> users() {
-        return new ArrayList<>(users.values());
-    }
-
     public synchronized User userByEmail(String email) {
         for (User user : users.values()) {
             if (user.email.equalsIgnoreCase(email)) {

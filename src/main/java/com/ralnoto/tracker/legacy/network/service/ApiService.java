@@ -1052,7 +1052,7 @@ public class ApiService {
 
     /** Deletes a message: NotificationsActivity hands on the href of the message's first link. */
     public Observable<Response<ResponseBody>> deleteNotification(String messageLink) {
-        return user(true).deleteItem(pathOf(messageLink));
+        return user(true).deleteItem(LinkParser.stripBaseUrlDecoded(messageLink));
     }
 
     public Observable<Response<ResponseBody>> deleteMessage(String selfLink) {
