@@ -70,18 +70,24 @@ public class Backend {
         RelationsHandler relations = new RelationsHandler(store);
         TagsHandler tags = new TagsHandler(store);
         GoalsHandler goals = new GoalsHandler(store);
+        ProgramsHandler programs = new ProgramsHandler(store);
         server.createContext("/users", new UsersHandler(store)
                 .serve("posts", new PostsHandler(store))
                 .serve("followers", relations)
                 .serve("leaders", relations)
                 .serve(TagsHandler.TAGS, tags)
                 .serve("goals", goals)
-                .serve("schedules", goals));
+                .serve("schedules", goals)
+                .serve("programparticipants", programs));
         server.createContext("/" + TagsHandler.TAGS, tags);
         server.createContext("/" + RelationsHandler.RELATIONS, relations);
         server.createContext("/goals", goals);
         server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));
+        server.createContext("/catalog/programs", programs);
+        server.createContext("/programparticipants", programs);
+        server.createContext("/programs", programs);
+        server.createContext("/programsessions", programs);
         server.createContext("/profile", new MfaHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {
             server.createContext("/" + name, new CollectionsHandler(store));

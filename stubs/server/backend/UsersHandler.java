@@ -31,7 +31,8 @@ public class UsersHandler extends JsonHandler {
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
             "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts",
-            "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules"
+            "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules",
+            "programparticipants"
     };
 
     /** A user resource that another handler answers (parts: the request path split at "/"). */

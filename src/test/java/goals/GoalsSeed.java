@@ -5,6 +5,9 @@ import backend.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+
 /**
  * Seed data of the goals, programs and articles tests (issue 18): the catalog's goals, programs,
  * events, articles, sessions and messages the server would hold.
@@ -59,5 +62,41 @@ public final class GoalsSeed {
         sleep.addProperty("schedule", "sleep_early_reminder");
         sleep.addProperty("reminder", "daily");
         catalogGoal(store, "eat_greens", "nutrition", "Eat your greens");
+    }
+
+    /** A catalog program of a type (event, article, partner) that ends some days from now (before, if negative). */
+    public static JsonObject program(Store store, String type, String name, int endsInDays) {
+        JsonObject program = new JsonObject();
+        program.addProperty("id", store.newId());
+        program.addProperty("key", name.toLowerCase().replace(' ', '_'));
+        program.addProperty("kind", "program");
+        program.addProperty("type", type);
+        program.addProperty("status", "ready");
+        program.addProperty("name", name);
+        program.addProperty("lead", name + ": the lead");
+        program.addProperty("description", name + ": what it offers.");
+        program.addProperty("category", "health");
+        program.addProperty("showTime", Instant.now().truncatedTo(ChronoUnit.SECONDS).minus(30, ChronoUnit.DAYS).toString());
+        program.addProperty("startTime", Instant.now().truncatedTo(ChronoUnit.SECONDS).plus(endsInDays - 14, ChronoUnit.DAYS).toString());
+        program.addProperty("endTime", Instant.now().truncatedTo(ChronoUnit.SECONDS).plus(endsInDays, ChronoUnit.DAYS).toString());
+        program.addProperty("sessionCount", 1);
+        store.collection("catalog/programs").add(program);
+        return program;
+    }
+
+    /** A session of a program, starting at the given time and lasting an hour. */
+    public static JsonObject session(Store store, JsonObject program, String name, Instant start) {
+        JsonObject session = new JsonObject();
+        session.addProperty("id", store.newId());
+        session.addProperty("key", name.toLowerCase().replace(' ', '_'));
+        session.addProperty("kind", "programsession");
+        session.addProperty("program", program.get("id").getAsString());
+        session.addProperty("status", "ready");
+        session.addProperty("name", name);
+        session.addProperty("description", name + ": where and how.");
+        session.addProperty("startTime", start.toString());
+        session.addProperty("endTime", start.plus(1, ChronoUnit.HOURS).toString());
+        store.collection("programsessions").add(session);
+        return session;
     }
 }

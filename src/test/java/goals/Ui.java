@@ -31,12 +31,15 @@ public final class Ui {
         do {
             for (View root : roots(activity)) {
                 for (RecyclerView list : lists(root, new ArrayList<>())) {
-                    list.scrollToPosition(0);
+                    // Pages (a ViewPager2's list) stay where the user turned them.
+                    if (list.getLayoutManager() != null && list.getLayoutManager().canScrollVertically()) {
+                        list.scrollToPosition(0);
+                    }
                 }
                 driver.settle(Duration.ofMillis(200));
                 TextView found = text(root, text);
                 boolean scrolled = true;
-                while (found == null && scrolled) {
+                while (found == null && scrolled && System.currentTimeMillis() < end) {
                     scrolled = false;
                     for (RecyclerView list : lists(root, new ArrayList<>())) {
                         if (list.canScrollVertically(1)) {

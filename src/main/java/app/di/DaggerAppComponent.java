@@ -343,7 +343,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new mapper.ProgramsUiMapper(context(), programMapper());
   }
 
-  private programs.ui.ProgramMapper programMapper() {
+  private programs.ui.ProgramMapperImpl programMapper() {
     return Preconditions.checkNotNullFromProvides(app.di.DataSourceModule.Companion.createProgressTracker());
   }
 

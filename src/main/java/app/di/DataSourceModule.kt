@@ -19,6 +19,7 @@ import program.ProgramDetailsAdapter
 import program.biometric.BiometricProgramMapper
 import pelrolix.PelroLixRepository
 import programs.ui.ProgramMapper
+import programs.ui.ProgramMapperImpl
 import app.programs7.ProgramsDataSource as ProgramSessionService
 import program.session.PelroLixRepository as PelroLixRepositoryImpl
 import theme.ThemeHelper
@@ -82,6 +83,6 @@ abstract class DataSourceModule {
 		}
 
 		@Provides
-		fun createProgressTracker(): ProgramMapper = BiometricProgramMapper()
+		fun createProgressTracker(): ProgramMapperImpl = BiometricProgramMapper()
 	}
 }
