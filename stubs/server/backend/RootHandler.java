@@ -59,10 +59,17 @@ public class RootHandler extends JsonHandler {
                 REL + "profile-me-verify", "profile/me/verify",
                 REL + "relation", RelationsHandler.RELATIONS,
                 REL + "tags", TagsHandler.TAGS,
-                REL + "goals", "goals");
+                REL + MovesHandler.MOVES, MovesHandler.MOVES,
+                REL + "comments", CommentsHandler.COMMENTS,
+                REL + ChallengesHandler.CHALLENGES, ChallengesHandler.CHALLENGES,
+                REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
+                REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
+                REL + "goals", "goals",
+                REL + "agreements", "users/me/agreements");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }
+        links.add(link(OrgEntitiesHandler.REL_TRACKER + OrgEntitiesHandler.ORGENTITIES, base + "/" + OrgEntitiesHandler.PATH));
         root.add("links", links);
         send(exchange, 200, root);
     }
