@@ -71,6 +71,7 @@ public class Backend {
         TagsHandler tags = new TagsHandler(store);
         ChallengesHandler challenges = new ChallengesHandler(store);
         GoalsHandler goals = new GoalsHandler(store);
+        ProgramsHandler programs = new ProgramsHandler(store);
         UsersHandler users = new UsersHandler(store);
         MovesHandler moves = new MovesHandler(store, users);
         server.createContext("/users", users
@@ -84,6 +85,7 @@ public class Backend {
                 .serve(ChallengesHandler.PARTICIPANTS, challenges)
                 .serve("goals", goals)
                 .serve("schedules", goals)
+                .serve("programparticipants", programs)
                 .serve(LoyaltyHistoryHandler.HISTORY, new LoyaltyHistoryHandler(store)));
         for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
             server.createContext("/" + name, challenges);
@@ -95,6 +97,9 @@ public class Backend {
         server.createContext("/goals", goals);
         server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));
+        server.createContext("/catalog/programs", programs);
+        server.createContext("/programparticipants", programs);
+        server.createContext("/programsessions", programs);
         server.createContext("/profile", new MfaHandler(store));
         server.createContext("/" + OrgEntitiesHandler.PATH, new OrgEntitiesHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {

@@ -33,7 +33,8 @@ public class UsersHandler extends JsonHandler {
             "lifestyles", "moves", "summaries", "samples", "followers", "leaders", "groups", "tags",
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
             "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts",
-            "challenges", "complaints", "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules"
+            "challenges", "complaints", "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules",
+            "programparticipants"
     };
 
     /** The ones the code asks for under their "http://tracker.example/rels#" name. */
