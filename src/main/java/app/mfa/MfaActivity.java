@@ -21,7 +21,6 @@ import app.challenge.PhoneVerificationRepository;
 import app.resources.MainApplication;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DisposableObserver;
 import navigation.ActivityNavigator;
 import navigation.StartupNavigator;
 
@@ -145,23 +144,7 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
     @Override
     protected void setLoginStage(boolean loginStage) {
         if (loginStage && MainApplication.getInstance2().getSettings().hasRegistrationData()) {
-            subscribeBodyAndWeight(disposables, null, new DisposableObserver<Object>() {
-                @Override
-                public void onNext(Object result) {
-                    MainApplication.getInstance2().getSettings().clearRegistrationData();
-                    proceedToMain();
-                }
-
-                @Override
-                public void onError(Throwable error) {
-                    AppLog.logException(error);
-                    proceedToMain();
-                }
-
-                @Override
-                public void onComplete() {
-                }
-            });
+            uploadRegistrationDataThenMain(disposables, null);
         } else {
             proceedToMain();
         }

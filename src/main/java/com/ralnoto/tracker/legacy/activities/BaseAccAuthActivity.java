@@ -1122,6 +1122,30 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     /**
+     * Uploads the body and weight the registration stored, clears them once stored, then goes to
+     * the main screen (also after a failure, which is logged).
+     */
+    protected void uploadRegistrationDataThenMain(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
+        subscribeBodyAndWeight(compositeDisposable, data, new DisposableObserver<Object>() {
+            @Override
+            public void onNext(Object result) {
+                MainApplication.getInstance2().getSettings().clearRegistrationData();
+                proceedToMain();
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                AppLog.logException(error);
+                proceedToMain();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    /**
      * Uploads the stored body and weight together through the caller's observer; with nothing
      * stored, only a log line is written.
      */

@@ -190,23 +190,7 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
     @Override
     protected void setLoginStage(boolean registrationStage) {
         if (registrationStage && MainApplication.getInstance2().getSettings().hasRegistrationData()) {
-            subscribeBodyAndWeight(disposables, registration, new DisposableObserver<Object>() {
-                @Override
-                public void onNext(Object result) {
-                    MainApplication.getInstance2().getSettings().clearRegistrationData();
-                    proceedToMain();
-                }
-
-                @Override
-                public void onError(Throwable error) {
-                    AppLog.logException(error);
-                    proceedToMain();
-                }
-
-                @Override
-                public void onComplete() {
-                }
-            });
+            uploadRegistrationDataThenMain(disposables, registration);
             subscribeUserPhone(disposables, registration);
             subscribeContactInfo(disposables, registration);
         } else {
