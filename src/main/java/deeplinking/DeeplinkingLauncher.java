@@ -91,10 +91,11 @@ public final class DeeplinkingLauncher {
         } else if (password != null) {
             accountManager.setPassword(account, password);
         }
-        // The clients built while signed out answer each call with the stub adapter's error; they
-        // are dropped, and the tokens go onto the account with clients rebuilt for them.
-        NetworkClients.getInstance().clearServices();
+        // The tokens go onto the account; then the clients built while signed out (each call
+        // answered with the stub adapter's error) are dropped, so that every client built after
+        // this point, on any thread, sees the stored token.
         TokenManager.INSTANCE.storeTokens(token);
+        NetworkClients.getInstance().clearServices();
         if (!TextUtils.isEmpty(token.getAccessToken())) {
             MainApplication.getInstance2().setUserIdentifier(token.getAccessToken());
         }

@@ -104,6 +104,10 @@ public final class AppDriver {
         workers = Executors.newFixedThreadPool(4);
         Configuration configuration = new Configuration.Builder(((Configuration.Provider) app).getWorkManagerConfiguration())
                 .setExecutor(workers)
+                // A device runs eligible work in-process beyond the job scheduler's slots (the
+                // greedy scheduler); the test scheduler has only the slots, which the app's
+                // periodic syncs fill: it gets WorkManager's most.
+                .setMaxSchedulerLimit(50)
                 .build();
         WorkManagerTestInitHelper.initializeTestWorkManager(app, configuration,
                 WorkManagerTestInitHelper.ExecutorsMode.USE_TIME_BASED_SCHEDULING);
@@ -146,7 +150,7 @@ public final class AppDriver {
      * Starts the test as a device with no account would: the app's singletons outlive
      * Robolectric's per-test Apps, so they are set back to signed out. TokenManager (an object)
      * holds the AccountManager of the first App it met: this App gets that same one (one per
-     * process, as on a device), without accounts; the HTTP clients drop the last test's token,
+     * process, as on a device), without accounts; the HTTP clients (and the services cached on them) drop the last test's token,
      * and the query cache (a new process starts with it empty) its answers.
      */
     public void startSignedOut() throws ReflectiveOperationException {
@@ -156,6 +160,7 @@ public final class AppDriver {
         ((ShadowAccountManager) Shadow.extract(accounts)).removeAllAccounts();
         ((ShadowContextImpl) Shadow.extract(app().getBaseContext())).setSystemService(Context.ACCOUNT_SERVICE, accounts);
         NetworkClients.getInstance().initRetrofits(null);
+        NetworkClients.getInstance().clearServices();
         QueryCache.instance.clear();
     }
 
