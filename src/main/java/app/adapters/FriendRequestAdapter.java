@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +25,8 @@ import tracker.R;
 
 /**
  * The pending friend requests (PendingFriendRequestsFragment): each requester with accept and
- * decline. Each request is answered through FollowManager with the id at the end of its follower
- * link; an answered request leaves the list, and the fragment is told the new count. Written from
+ * decline. Each request is answered through FollowManager with its follower link, as FriendActivity
+ * answers one; an answered request leaves the list, and the fragment is told the new count. Written from
  * its caller.
  */
 public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdapter.RequestHolder> {
@@ -88,18 +87,18 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
     }
 
     @Nullable
-    private String followIdAt(int position) {
+    private String followLinkAt(int position) {
         if (position < 0 || position >= followLinks.size() || followLinks.get(position) == null) {
             return null;
         }
-        return Uri.parse(followLinks.get(position)).getLastPathSegment();
+        return followLinks.get(position);
     }
 
     private void accept(RequestHolder holder, View view) {
         int position = holder.getAdapterPosition();
         Context context = view.getContext();
         actionListener.onAddFriends();
-        FollowManager.getInstance().acceptFollow(context, followIdAt(position), new FollowManager.AcceptCallback() {
+        FollowManager.getInstance().acceptFollow(context, followLinkAt(position), new FollowManager.AcceptCallback() {
             @Override
             public void onAccepted(RelationResult followerBody) {
                 actionListener.onInviteFriends();
@@ -119,7 +118,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
         int position = holder.getAdapterPosition();
         Context context = view.getContext();
         actionListener.onAddFriends();
-        FollowManager.getInstance().rejectFollow(context, followIdAt(position), new FollowManager.RejectCallback() {
+        FollowManager.getInstance().rejectFollow(context, followLinkAt(position), new FollowManager.RejectCallback() {
             @Override
             public void onRejected(RelationResult followerBody) {
                 actionListener.onInviteFriends();

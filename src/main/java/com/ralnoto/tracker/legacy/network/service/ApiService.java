@@ -541,9 +541,10 @@ public class ApiService {
         return getRoot(false, interactive).map(root -> LinkParser.findDecodedPath(root.getLinks(), REL + rel));
     }
 
-    /** A path for a link that may be a full url (next-page and self links). */
+    /** The path of a link that may be a full url (next-page and self links), as '/{path}' takes it. */
     protected static String pathOf(String link) {
-        return LinkParser.withBaseUrl(link);
+        String path = LinkParser.stripBaseUrlDecoded(link);
+        return path == null ? link : path;
     }
 
     public Observable<UserProfileResult> getUserProfile(boolean interactive) {
@@ -770,16 +771,17 @@ public class ApiService {
         return userLink("followers", true).flatMap(path -> user(true).getFollower(path + "/" + followId));
     }
 
-    public Observable<RelationResult> updateFollowStatus(String followId, FollowerBody.Status status) {
-        return userLink("followers", true).flatMap(path -> user(true).acceptFriend(path + "/" + followId, new AcceptFriendRequest(status)));
+    /** FollowManager hands on the follow's whole link (FriendActivity's, FollowerListAdapter's relationLink). */
+    public Observable<RelationResult> updateFollowStatus(String followLink, FollowerBody.Status status) {
+        return user(true).acceptFriend(pathOf(followLink), new AcceptFriendRequest(status));
     }
 
     public Observable<Response<ResponseBody>> cancelFollowRequest(String followId) {
         return userLink("leaders", true).flatMap(path -> user(true).cancelFriendRelation(path + "/" + followId));
     }
 
-    public Observable<Response<ResponseBody>> removeFollower(String followerId) {
-        return userLink("followers", true).flatMap(path -> user(true).cancelFriendRelation(path + "/" + followerId));
+    public Observable<Response<ResponseBody>> removeFollower(String followerLink) {
+        return user(true).cancelFriendRelation(pathOf(followerLink));
     }
 
     public Observable<BaseResult<RelationResult>> getRelations(@Nullable Map<String, String> params) {
