@@ -91,10 +91,11 @@ public final class DeeplinkingLauncher {
         } else if (password != null) {
             accountManager.setPassword(account, password);
         }
-        // The clients built while signed out answer each call with the stub adapter's error; they
-        // are dropped, and the tokens go onto the account with clients rebuilt for them.
-        NetworkClients.getInstance().clearServices();
+        // The clients built while signed out answer each call with the stub adapter's error: the
+        // tokens go onto the account first, then those clients are dropped, so that a client built
+        // after the drop (RetrofitProvider checks the token once, when it builds) has the token.
         TokenManager.INSTANCE.storeTokens(token);
+        NetworkClients.getInstance().clearServices();
         if (!TextUtils.isEmpty(token.getAccessToken())) {
             MainApplication.getInstance2().setUserIdentifier(token.getAccessToken());
         }
