@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import backend.RelationsHandler;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The friends: the list with its pending requests and the directory. */
 public class FriendsTest extends SocialTest {
@@ -39,6 +41,59 @@ public class FriendsTest extends SocialTest {
         search(directory, "dan");
         await("Dan is not found", () -> findText(directory.findViewById(id(directory, "recycler_view")), "Dan Dorn") != null);
         driver.screenshot(directory);
+    }
+
+    @Test
+    public void aProfileFollowsCancelsAcceptsAndUnfriends() throws Exception {
+        Activity friends = openFriends();
+        tapText(friends.getWindow().getDecorView(), "Friend requests");
+        Activity directory = driver.followUntil(ARROW, Duration.ofSeconds(5));
+        assertNotNull(directory);
+
+        // Dan, a stranger: add him, then cancel the request.
+        Activity dan = openProfile(directory, "dan", "Dan Dorn", "Add friend");
+        driver.screenshot(dan);
+        tapAction(dan, "Cancel friend request");
+        await("no request to Dan", () -> "pending".equals(status(seed.anna.id, seed.dan.id)));
+        dan.findViewById(id(dan, "action_button")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await("the request to Dan stays", () -> status(seed.anna.id, seed.dan.id) == null && "Add friend".equals(action(dan)));
+        dan.finish();
+
+        // Carla asked Anna: accept, then unfriend.
+        Activity carla = openProfile(directory, "carla", "Carla Cruz", "Accept friend request");
+        tapAction(carla, "Unfriend");
+        await("Carla's request was not accepted", () -> "accepted".equals(status(seed.carla.id, seed.anna.id))
+                && "accepted".equals(status(seed.anna.id, seed.carla.id)));
+        driver.screenshot(carla);
+        carla.findViewById(id(carla, "action_button")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await("Carla is still a friend", () -> status(seed.carla.id, seed.anna.id) == null && "Add friend".equals(action(carla)));
+        driver.screenshot(carla);
+    }
+
+    /** Searches the directory for the name, opens the user's profile and waits for its button. */
+    private Activity openProfile(Activity directory, String search, String name, String action) throws Exception {
+        search(directory, search);
+        await(name + " is not found", () -> findText(directory.findViewById(id(directory, "recycler_view")), name) != null);
+        tapText(directory.findViewById(id(directory, "recycler_view")), name);
+        Activity profile = driver.followUntil("com.ralnoto.tracker.legacy.activities.FriendActivity", Duration.ofSeconds(5));
+        assertNotNull(name + "'s profile does not open", profile);
+        await(name + "'s profile shows no " + action, () -> findText(profile.getWindow().getDecorView(), name) != null
+                && action.equals(action(profile)));
+        return profile;
+    }
+
+    /** Taps the profile's action button and waits until it shows the next action. */
+    private void tapAction(Activity profile, String next) {
+        profile.findViewById(id(profile, "action_button")).performClick();
+        await("the button does not turn to " + next, () -> next.equals(action(profile)));
+    }
+
+    private static String action(Activity profile) {
+        return String.valueOf(((TextView) profile.findViewById(id(profile, "action_button"))).getText());
     }
 
     /** Social tab, Friends row: the friends' screen with Ben listed. */

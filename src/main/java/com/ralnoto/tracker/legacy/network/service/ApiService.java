@@ -766,12 +766,21 @@ public class ApiService {
         return getUserProfiles(ids, null).map(OptionalValue::new);
     }
 
+    /** A request to follow the user (FollowManager.loadFollower's callers: follow, add friend). */
     public Observable<FollowerBody> getFollower(String followId) {
-        return userLink("followers", true).flatMap(path -> user(true).getFollower(path + "/" + followId));
+        FollowerBody body = new FollowerBody.FollowerBodyBuilder()
+                .setSubject(new com.ralnoto.tracker.legacy.model.beans.Subject.SubjectBuilder().kind("user").id(followId).build()).build();
+        return userLink("leaders", true).flatMap(path -> user(true).addLeader(path, body));
+    }
+
+    /** A relation's id under the user's followers, or a whole relation link as it is. */
+    private Observable<String> relationPath(String idOrLink) {
+        return idOrLink.contains("/") ? Observable.just(LinkParser.stripBaseUrlDecoded(idOrLink))
+                : userLink("followers", true).map(path -> path + "/" + idOrLink);
     }
 
     public Observable<RelationResult> updateFollowStatus(String followId, FollowerBody.Status status) {
-        return userLink("followers", true).flatMap(path -> user(true).acceptFriend(path + "/" + followId, new AcceptFriendRequest(status)));
+        return relationPath(followId).flatMap(path -> user(true).acceptFriend(path, new AcceptFriendRequest(status)));
     }
 
     public Observable<Response<ResponseBody>> cancelFollowRequest(String followId) {
@@ -779,7 +788,7 @@ public class ApiService {
     }
 
     public Observable<Response<ResponseBody>> removeFollower(String followerId) {
-        return userLink("followers", true).flatMap(path -> user(true).cancelFriendRelation(path + "/" + followerId));
+        return relationPath(followerId).flatMap(path -> user(true).cancelFriendRelation(path));
     }
 
     public Observable<BaseResult<RelationResult>> getRelations(@Nullable Map<String, String> params) {
