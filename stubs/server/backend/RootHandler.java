@@ -65,7 +65,8 @@ public class RootHandler extends JsonHandler {
                 REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
                 REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
                 REL + "goals", "goals",
-                REL + "agreements", "users/me/agreements");
+                REL + "agreements", "users/me/agreements",
+                REL + "messages", "users/me/messages");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }

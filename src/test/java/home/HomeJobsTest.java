@@ -1,8 +1,30 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.UsersHandler;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.List;
 
 import body.Screens;
+import start.AppDriver;
 import start.AppTest;
 
 /** Issue 14, home and navigation (area 02): what a signed-in user reaches from home and links. */
@@ -21,5 +43,219 @@ public class HomeJobsTest extends AppTest {
                 com.ralnoto.tracker.legacy.activities.SleepManualEntryActivity.class));
         driver.screenshot(Screens.openLink(driver, "functions/coach/goals",
                 com.norvolio.goalsList.ui.GoalsListActivity.class));
+    }
+
+    /**
+     * Home shows the user's coach messages as cards; closing one marks it completed at the
+     * backend, and tapping the other opens the advice page (the catalog's health service link) in
+     * the browser.
+     */
+    @Test
+    public void messageCardsShowActAndDismiss() throws Exception {
+        JsonObject first = message("Drink water", 2.0);
+        JsonObject second = message("Walk today", 1.0);
+        JsonObject advice = new JsonObject();
+        advice.addProperty("name", "healthservice");
+        advice.addProperty("uri", "https://advice.example/page");
+        advice.addProperty("priority", 1);
+        backend.store.collection("catalog/uris").add(advice);
+        Activity home = signInToHome();
+        View water = card(home, "Drink water");
+        assertNotNull("no card of the second message", card(home, "Walk today"));
+        driver.screenshot(home);
+
+        water.findViewById(Screens.id(home, "talroLixItemCloseBtn")).performClick();
+        long end = System.currentTimeMillis() + 60_000;
+        while (!first.get("completed").getAsBoolean() && System.currentTimeMillis() < end) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertTrue("the closed message is not completed", first.get("completed").getAsBoolean());
+
+        acceptBrowser(driver);
+        card(home, "Walk today").performClick();
+        assertNotNull("no advice screen", driver.followUntil(
+                "com.zaldatix.mobile.mywellbeing.deeplinking.ZaldatixWebLinkLauncherActivity", Duration.ofSeconds(30)));
+        assertEquals("https://advice.example/page", browsed(driver, Duration.ofSeconds(60)));
+    }
+
+    /**
+     * Pulling home down loads it again: a message that reached the backend since shows its card.
+     */
+    @Test
+    public void pullToRefreshLoadsHomeAgain() throws Exception {
+        message("Drink water", 2.0);
+        Activity home = signInToHome();
+        card(home, "Drink water");
+        message("Stretch now", 3.0);
+        View swipe = home.findViewById(Screens.id(home, "me_sections_swipe_refresh"));
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, 10 + 80 * i, 0));
+        }
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x, 810, 0));
+        assertTrue("the pull did not start a refresh", ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipe).isRefreshing());
+        // The spinner's animation ends, which starts the refresh (Robolectric draws no frames that
+        // would end it).
+        for (View child : Screens.all(swipe, View.class)) {
+            if (child.getClass().getSimpleName().equals("CircleImageView")) {
+                java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(child);
+            }
+        }
+        assertNotNull(card(home, "Stretch now"));
+        driver.screenshot(home);
+    }
+
+    /**
+     * A push about a message, received while the app is in the background, posts a notification
+     * that opens the screen the message's link names (the sleep entry).
+     */
+    @Test
+    public void notificationOpensItsTarget() throws Exception {
+        JsonObject sleep = message("Log your sleep", 1.0);
+        sleep.addProperty("category", "today");
+        sleep.addProperty("lead", "[Log it](healthapp://functions/track/sleep)");
+        signInToHome();
+        com.ralnoto.tracker.legacy.common.Foreground.getInstance().becameBackground();
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("objectId", sleep.get("id").getAsString());
+        push.putString("title", "Coach");
+        push.putString("body", "Log your sleep");
+        org.robolectric.Robolectric.buildService(com.ralnoto.tracker.legacy.notifications.fcm.FcmMessagingService.class)
+                .create().get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push));
+        org.robolectric.shadows.ShadowNotificationManager notifications = Shadows.shadowOf((android.app.NotificationManager)
+                driver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        long end = System.currentTimeMillis() + 60_000;
+        while (notifications.getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals(1, notifications.getAllNotifications().size());
+        Intent[] stack = Shadows.shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntents();
+        Intent target = stack[stack.length - 1];
+        assertEquals("com.ralnoto.tracker.legacy.activities.SleepManualEntryActivity", target.getComponent().getClassName());
+        Activity screen = driver.launch(target.getComponent().getClassName(), target);
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(screen);
+    }
+
+    /**
+     * The bottom navigation shows the unseen counts the backend holds: an unseen coach message
+     * puts a badge with 1 on Coach.
+     */
+    @Test
+    public void navigationBadgesShowUnseenCounts() throws Exception {
+        JsonObject coach = message("Sleep early", 1.0);
+        coach.addProperty("category", "movement");
+        Activity home = signInToHome();
+        com.google.android.material.bottomnavigation.BottomNavigationView navigation =
+                home.findViewById(com.zaldatix.mobile.mywellbeing.R.id.bottom_navigation_view);
+        int item = com.zaldatix.mobile.mywellbeing.R.id.coach_chat_item;
+        long end = System.currentTimeMillis() + 90_000;
+        while ((navigation.getBadge(item) == null || !navigation.getBadge(item).isVisible())
+                && System.currentTimeMillis() < end) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertNotNull("no Coach badge", navigation.getBadge(item));
+        assertTrue(navigation.getBadge(item).isVisible());
+        assertEquals(1, navigation.getBadge(item).getNumber());
+        driver.screenshot(home);
+    }
+
+    /**
+     * The feedback link (as a notification or the coach hands it on) opens the user's mail app
+     * with the support e-mail, whose report carries the installation's id.
+     */
+    @Test
+    public void feedbackLinkOpensTheSupportMail() throws Exception {
+        signInToHome();
+        acceptBrowser(driver);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("healthapp://functions/feedback"));
+        link.setClassName(driver.app(), "com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity");
+        driver.launch("com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity", link);
+        Intent mail = started(driver, Intent.ACTION_SENDTO, Duration.ofSeconds(60));
+        assertNotNull("no support e-mail", mail);
+        String installId = app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId();
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains(
+                driver.app().getString(com.zaldatix.mobile.mywellbeing.R.string.report_install_id_label) + ": " + installId));
+    }
+
+    private JsonObject message(String title, double importance) {
+        JsonObject item = new JsonObject();
+        item.addProperty("message", "m" + importance);
+        item.addProperty("category", "talrolix");
+        item.addProperty("subcategory", "message");
+        item.addProperty("time", "2026-01-01T08:00:00Z");
+        item.addProperty("title", title);
+        item.addProperty("lead", "Today");
+        item.addProperty("link", "healthapp://resources/scopes");
+        item.addProperty("importance", importance);
+        item.addProperty("seen", false);
+        item.addProperty("completed", false);
+        for (String list : new String[]{"objectives", "inputs", "rewards"}) {
+            item.add(list, new JsonArray());
+        }
+        return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", item);
+    }
+
+    /** The message card (talroLix row) whose title is the given one, waiting for home to show it. */
+    private View card(Activity home, String title) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
+            for (TextView text : Screens.all(home.getWindow().getDecorView(), TextView.class)) {
+                if (text.getId() == Screens.id(home, "talroLixItemTitle") && title.contentEquals(text.getText())
+                        && text.isShown()) {
+                    // The list scrolls the messages section to the top of the screen, as a user does.
+                    View section = text;
+                    while (!(section.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                        section = (View) section.getParent();
+                    }
+                    androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) section.getParent();
+                    ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager())
+                            .scrollToPositionWithOffset(list.getChildAdapterPosition(section), 0);
+                    driver.settle(Duration.ofMillis(300));
+                    View card = text;
+                    while (((View) card.getParent()).getId() != Screens.id(home, "talroLixContainer")) {
+                        card = (View) card.getParent();
+                    }
+                    return card;
+                }
+            }
+            driver.settle(Duration.ofMillis(500));
+        }
+        throw new AssertionError("no message card " + title);
+    }
+
+    /** The device has a browser for web links and a mail app (Robolectric resolves only what it is told of). */
+    public static void acceptBrowser(AppDriver driver) {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        Shadows.shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(browser);
+        for (String scheme : new String[]{"http", "https", "mailto"}) {
+            IntentFilter filter = new IntentFilter(scheme.equals("mailto") ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(scheme);
+            Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(browser, filter);
+        }
+    }
+
+    /** The next intent with the action that the app starts, waiting for it. */
+    public static Intent started(AppDriver driver, String action, Duration timeout) {
+        long end = System.currentTimeMillis() + timeout.toMillis();
+        while (System.currentTimeMillis() < end) {
+            Intent next = Shadows.shadowOf(driver.app()).getNextStartedActivity();
+            if (next != null && action.equals(next.getAction())) {
+                return next;
+            }
+            driver.settle(Duration.ofMillis(300));
+        }
+        return null;
+    }
+
+    /** The address of the next web page the app hands to the browser, waiting for it. */
+    public static String browsed(AppDriver driver, Duration timeout) {
+        Intent next = started(driver, Intent.ACTION_VIEW, timeout);
+        return next == null || next.getData() == null ? null : next.getData().toString();
     }
 }

@@ -30,19 +30,24 @@ public class AboutLegalTest extends AppTest {
     static final String AGREEMENTS = "com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity";
 
     /**
-     * The support tab lists its rows (help, contact support, about, rate app, legal notice), each
-     * with its tap; about shows the about page with the app's version line, legal notice its screen.
+     * The support tab lists its rows (help, contact support, about, rate app, legal notice): help
+     * and contact support open their pages in the browser, rate app the store's page (the browser
+     * where no store app is); about shows the about page with the app's version line, legal notice its screen.
      */
     @Test
     public void supportRowsOpenTheirTargets() throws Exception {
         Activity settings = openSupportTab();
         RecyclerView list = supportList(settings.getWindow().getDecorView());
         assertNotNull("no support list", list);
-        for (int row : new int[]{R.string.support_screen_faq_title, R.string.support_screen_support_title,
-                R.string.support_screen_rate_app_title}) {
-            assertTrue(row(list, row).hasOnClickListeners());
-        }
         driver.screenshot(settings);
+        home.HomeJobsTest.acceptBrowser(driver);
+        row(list, R.string.support_screen_faq_title).performClick();
+        assertEquals(settings.getString(R.string.help_url), home.HomeJobsTest.browsed(driver, Duration.ofSeconds(10)));
+        row(list, R.string.support_screen_support_title).performClick();
+        assertEquals(settings.getString(R.string.support_url), home.HomeJobsTest.browsed(driver, Duration.ofSeconds(10)));
+        row(list, R.string.support_screen_rate_app_title).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=" + settings.getPackageName(),
+                home.HomeJobsTest.browsed(driver, Duration.ofSeconds(10)));
 
         row(list, R.string.support_screen_about_title).performClick();
         Activity about = driver.followUntil(ABOUT, Duration.ofSeconds(10));

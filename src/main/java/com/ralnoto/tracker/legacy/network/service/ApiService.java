@@ -530,8 +530,9 @@ public class ApiService {
     }
 
     /** One message, by id, from the user's messages. */
+    /** The message of a push notification, as a collection of that one message (its id as the ids filter). */
     public Observable<NotificationsResult> getNotification(String id) {
-        return userLink("messages", false).flatMap(path -> user(false).getMessages(path + "/" + id, new HashMap<>()));
+        return userLink("messages", false).flatMap(path -> user(false).getMessages(path, java.util.Collections.singletonMap("ids", id)));
     }
 
     // ---- more of the user's resources, as their callers use them ------------------------
