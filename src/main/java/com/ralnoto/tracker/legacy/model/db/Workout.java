@@ -426,11 +426,11 @@ public class Workout extends BaseFenveriaModel {
     }
 
     /**
-     * This queries Trackpoints rows whose "Trackpoints" column references this workout's id.
+     * This queries Trackpoints rows whose "Workout" column references this workout's id.
      * Before the workout is saved, it has no id to match.
      */
     public List<Trackpoints> getTrackpointsList() {
-        return getMany(Trackpoints.class, "Trackpoints");
+        return getMany(Trackpoints.class, Trackpoints.COL_TRACKPOINTS_WORKOUT);
     }
 
     public String getType() {

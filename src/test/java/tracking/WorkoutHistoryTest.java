@@ -1,0 +1,105 @@
+package tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
+import com.ralnoto.tracker.legacy.activities.SelectCustomPeriodActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+import app.adapters.LifestyleAdapter;
+import app.resources.ViewIds;
+import backend.Backend;
+import backend.UsersHandler;
+import body.Screens;
+import com.zaldatix.mobile.mywellbeing.R;
+
+/** The workout history jobs (area 04): workouts by period, details, photos, share, charts. */
+@Config(qualifiers = "w400dp-h900dp")
+public class WorkoutHistoryTest extends TrackingTest {
+
+    /** The day of the first move: four days ago (the second is two days ago). */
+    private final LocalDate firstDay = LocalDate.now(ZoneOffset.UTC).minusDays(4);
+
+    /** A finished move of the user's as the server keeps it, at noon (UTC) of the day. */
+    private JsonObject move(String activity, LocalDate day, int duration, int distance) {
+        JsonObject move = new JsonObject();
+        move.addProperty("type", "workout");
+        move.addProperty("activity", activity);
+        move.addProperty("time", day + "T12:00:00Z");
+        move.addProperty("duration", duration);
+        move.addProperty("distance", distance);
+        move.addProperty("energy", 300);
+        return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", move);
+    }
+
+    /** Signs in with two moves on the server and opens the activities list from its link. */
+    private Activity openWorkouts() throws Exception {
+        seedCatalog();
+        move("running", firstDay, 1800, 5000);
+        move("yoga", firstDay.plusDays(2), 3600, 0);
+        signInToHome();
+        runTask("SYNC_WORKOUTS_TASK");
+        return Screens.openLink(driver, "functions/me/lifestyle/activities", LifestyleActivitiesActivity.class);
+    }
+
+    /** The list's adapter once it holds the given number of moves. */
+    private LifestyleAdapter awaitMoves(Activity list, int count) {
+        RecyclerView rows = list.findViewById(R.id.item_list);
+        LifestyleAdapter adapter = (LifestyleAdapter) rows.getAdapter();
+        for (int i = 0; i < 300 && adapter.getItems().size() < count; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals(count, adapter.getItems().size());
+        return adapter;
+    }
+
+    /** Waits until the header's view shows the text. */
+    private void awaitHeader(Activity list, int id, String text) {
+        for (int i = 0; i < 300 && !text.equals(headerText(list, id)); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals(text, headerText(list, id));
+    }
+
+    private static String headerText(Activity list, int id) {
+        TextView view = list.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Job 10: the two moves are listed; a custom period (the first day) sums its one workout. */
+    @Test
+    public void workoutsListedByPeriod() throws Exception {
+        Activity list = openWorkouts();
+        awaitMoves(list, 2);
+        driver.screenshot(list);
+
+        // The period items are in no menu the screen inflates; the fragment's handler is reached
+        // as the menu would reach it.
+        shadowOf(list).clickMenuItem(ViewIds.menuCustom);
+        Activity picker = driver.followUntil(SelectCustomPeriodActivity.class.getName(), Duration.ofSeconds(5));
+        int month = firstDay.getMonthValue() - 1;
+        ((DatePicker) picker.findViewById(R.id.custom_period_from)).updateDate(firstDay.getYear(), month, firstDay.getDayOfMonth());
+        ((DatePicker) picker.findViewById(R.id.custom_period_to)).updateDate(firstDay.getYear(), month, firstDay.getDayOfMonth());
+        driver.screenshot(picker);
+        picker.findViewById(R.id.custom_period_apply).performClick();
+        driver.returnTo(list);
+        awaitHeader(list, ViewIds.lifestyle_workouts, "1");
+        assertTrue(headerText(list, ViewIds.lifestyle_distance), headerText(list, ViewIds.lifestyle_distance).startsWith("5"));
+        driver.screenshot(list);
+    }
+}
