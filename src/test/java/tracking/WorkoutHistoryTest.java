@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
 import com.ralnoto.tracker.legacy.activities.SelectCustomPeriodActivity;
+import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -101,5 +102,30 @@ public class WorkoutHistoryTest extends TrackingTest {
         awaitHeader(list, ViewIds.lifestyle_workouts, "1");
         assertTrue(headerText(list, ViewIds.lifestyle_distance), headerText(list, ViewIds.lifestyle_distance).startsWith("5"));
         driver.screenshot(list);
+    }
+
+    /** Job 11: a list row opens the workout's details with its title and numbers. */
+    @Test
+    public void workoutDetailsFromTheList() throws Exception {
+        Activity list = openWorkouts();
+        awaitMoves(list, 2);
+        RecyclerView rows = list.findViewById(R.id.item_list);
+        android.view.View row = null;
+        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
+            if (containsText(rows.getChildAt(i), firstDay.getDayOfMonth() + " " + firstDay.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH) + " " + firstDay.getYear())) {
+                row = rows.getChildAt(i);
+            }
+        }
+        assertTrue("no row of the first day", row != null);
+        row.performClick();
+        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
+        assertTrue("no details", details instanceof WorkoutDetailsActivity);
+        String description = "";
+        for (int i = 0; i < 300 && description.isEmpty(); i++) {
+            driver.settle(Duration.ofMillis(200));
+            description = headerText(details, R.id.workout_details_description);
+        }
+        driver.screenshot(details);
+        assertTrue(description, description.contains("5") && description.contains("30") && !description.contains("%"));
     }
 }
