@@ -98,6 +98,7 @@ public class Backend {
         server.createContext("/catalog/goals", goals);
         server.createContext("/catalog", new CatalogHandler(store));
         server.createContext("/catalog/programs", programs);
+        server.createContext("/programs", programs);
         server.createContext("/programparticipants", programs);
         server.createContext("/programsessions", programs);
         server.createContext("/profile", new MfaHandler(store));

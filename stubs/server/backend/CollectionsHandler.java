@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the server's shared collections below the root
- * ("groups" and "programs", the root's "http://fenveria.com/rels#..." links), read like the catalog's:
+ * ("groups", the root's "http://fenveria.com/rels#..." links), read like the catalog's:
  * "<name>" answers the stored items, "<name>/<id>" one of them, a "counts" query their number
  * (JsonHandler.answerCollection). A test fills a collection through Store.collection("<name>").
  */
@@ -13,7 +13,7 @@ import java.io.IOException;
 public class CollectionsHandler extends JsonHandler {
 
     /** The collections the root document links to, each under its "http://fenveria.com/rels#" name. */
-    public static final String[] COLLECTIONS = {"groups", "programs"};
+    public static final String[] COLLECTIONS = {"groups"};
 
     public CollectionsHandler(Store store) {
         super(store);

@@ -5,8 +5,8 @@
  * - "catalog/programs" (the catalog's rels#catprograms): the programs, narrowed by what the app
  *   asks for: types, categories, statuses, keys, deleted, showTimeBefore (shown from then on),
  *   endBefore / endFrom (ended before, ending from), limit; "catalog/programs/<id>" one of them.
- * - "programs" (the root's rels#programs): "programs/<id>" one program, "programs?key=" those of
- *   that key, "programs/<id>/programsessions" (a program's rels#programsessions) its sessions,
+ * - "programs" (the root's rels#programs): the catalog's programs and those a test puts in
+ *   "programs", narrowed as above; "programs/<id>" one program, "programs?key=" those of that key, "programs/<id>/programsessions" (a program's rels#programsessions) its sessions,
  *   narrowed by deleted, endBefore / endFrom.
  * - "programsessions" (the root's rels#programsessions): "programsessions/<id>" one session,
  *   "programsessions?ids=" those asked for.
@@ -57,6 +57,7 @@ public class ProgramsHandler extends JsonHandler implements UsersHandler.UserRes
             return;
         }
         String base = base(exchange);
+        boolean root = parts[0].equals("programs");
         if (parts[0].equals("catalog")) {
             parts = Arrays.copyOfRange(parts, 1, parts.length);
         }
@@ -78,16 +79,16 @@ public class ProgramsHandler extends JsonHandler implements UsersHandler.UserRes
             }
         } else if (parts.length == 1) {
             List<JsonObject> programs = new ArrayList<>();
-            for (JsonObject program : items("catalog/programs")) {
+            for (JsonObject program : programs(root)) {
                 if (matches(program, query)) {
                     programs.add(program(base, program));
                 }
             }
             send(exchange, 200, collection(base, path, programs, query));
-        } else if (find("catalog/programs", parts[1]) == null) {
+        } else if (find(programs(root), parts[1]) == null) {
             error(exchange, 404, "not found: " + path);
         } else if (parts.length == 2) {
-            send(exchange, 200, program(base, find("catalog/programs", parts[1])));
+            send(exchange, 200, program(base, find(programs(root), parts[1])));
         } else {
             List<JsonObject> sessions = new ArrayList<>();
             for (JsonObject session : items("programsessions")) {
@@ -189,8 +190,21 @@ public class ProgramsHandler extends JsonHandler implements UsersHandler.UserRes
         return item.has(name) && !item.get(name).isJsonNull() ? item.get(name).getAsString() : null;
     }
 
+    /** The catalog's programs, and under the root's "programs" also those stored there. */
+    private List<JsonObject> programs(boolean root) {
+        List<JsonObject> programs = items("catalog/programs");
+        if (root) {
+            programs.addAll(items("programs"));
+        }
+        return programs;
+    }
+
     private JsonObject find(String collection, String id) {
-        for (JsonObject item : items(collection)) {
+        return find(items(collection), id);
+    }
+
+    private static JsonObject find(List<JsonObject> items, String id) {
+        for (JsonObject item : items) {
             if (id.equals(text(item, "id"))) {
                 return item;
             }

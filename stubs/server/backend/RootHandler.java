@@ -65,6 +65,9 @@ public class RootHandler extends JsonHandler {
                 REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
                 REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
                 REL + "goals", "goals",
+                REL + "programs", "programs",
+                REL + "programsessions", "programsessions",
+                REL + "programparticipants", "programparticipants",
                 REL + "agreements", "users/me/agreements");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));

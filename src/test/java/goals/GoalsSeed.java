@@ -99,4 +99,19 @@ public final class GoalsSeed {
         store.collection("programsessions").add(session);
         return session;
     }
+
+    /** The user's registration for a session of a program (as the app posts it). */
+    public static JsonObject participant(Store store, Store.User user, JsonObject program, JsonObject session) {
+        JsonObject participant = new JsonObject();
+        JsonObject object = new JsonObject();
+        object.addProperty("kind", "program");
+        object.addProperty("id", program.get("id").getAsString());
+        participant.add("object", object);
+        JsonObject pelroLix = new JsonObject();
+        pelroLix.addProperty("kind", "pelrolix");
+        pelroLix.addProperty("id", session.get("id").getAsString());
+        participant.add("pelroLix", pelroLix);
+        participant.addProperty("deleted", false);
+        return backend.UsersHandler.addItem(store, backend.Backend.APP_BASE, user, "programparticipants", participant);
+    }
 }

@@ -21,6 +21,8 @@ import java.time.temporal.ChronoUnit;
 public class ProgramsJobsTest extends AppTest {
 
     static final String PROGRAMS_LIST = "com.ralnoto.tracker.shared.features.programs.programsList.ui.ProgramsListActivity";
+    static final String PROGRAM_DETAILS = "com.ralnoto.tracker.shared.features.programs.programDetails.ui.ProgramDetailsActivity";
+    static final String SESSION_DETAILS = "com.ralnoto.tracker.shared.features.programs.sessionDetails.ui.PelroLixDetailsActivity";
 
     /**
      * The programs list (home's programs rows open it: BrowseProgramsUiModel.launch) shows the
@@ -43,6 +45,87 @@ public class ProgramsJobsTest extends AppTest {
         Ui.tap(driver, list, "Past");
         assertNotNull(Ui.find(driver, list, "Winter swim", Duration.ofSeconds(10)));
         driver.screenshot(list);
+    }
 
+    /**
+     * A program of the list opens its details with its upcoming session; the session opens its
+     * details (its start as seeded), where the user registers (a programparticipant posted, the
+     * session shown as registered).
+     */
+    @Test
+    public void programDetailsAndRegister() throws Exception {
+        JsonObject program = GoalsSeed.program(backend.store, "event", "Spring run", 10);
+        Instant start = Instant.now().truncatedTo(ChronoUnit.SECONDS).plus(3, ChronoUnit.DAYS);
+        JsonObject session = GoalsSeed.session(backend.store, program, "Warm-up run", start);
+        Activity home = signInToHome();
+        ProgramsListActivity.Companion.startActivity(home, programs4.ProgramStatusSelectorUiModel.ProgramStatus.UPCOMING);
+        Activity list = driver.followUntil(PROGRAMS_LIST, Duration.ofSeconds(10));
+        Ui.tap(driver, list, "Spring run");
+        Activity details = driver.followUntil(PROGRAM_DETAILS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, details, "Warm-up run", Duration.ofSeconds(20)));
+        driver.screenshot(details);
+
+        Ui.tap(driver, details, "Warm-up run");
+        Activity sessionDetails = driver.followUntil(SESSION_DETAILS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, sessionDetails, "Warm-up run", Duration.ofSeconds(20)));
+        String day = java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US)
+                .format(start.atZone(java.time.ZoneId.systemDefault()));
+        assertNotNull(Ui.find(driver, sessionDetails, day, Duration.ofSeconds(5)));
+        driver.screenshot(sessionDetails);
+        Ui.tap(driver, sessionDetails, "Join");
+        long end = System.currentTimeMillis() + 60_000;
+        while (backend.store.collection("users/" + user.id + "/programparticipants").isEmpty() && System.currentTimeMillis() < end) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        JsonObject participant = backend.store.collection("users/" + user.id + "/programparticipants").get(0);
+        assertEquals(session.get("id").getAsString(), participant.getAsJsonObject("pelroLix").get("id").getAsString());
+        assertEquals(program.get("id").getAsString(), participant.getAsJsonObject("object").get("id").getAsString());
+        assertNotNull(Ui.find(driver, sessionDetails, "You are registered", Duration.ofSeconds(20)));
+        driver.screenshot(sessionDetails);
+    }
+
+    /** Home's sessions section lists the joined session with its seeded start; it opens the session's details. */
+    @Test
+    public void joinedSessionOnHome() throws Exception {
+        JsonObject program = GoalsSeed.program(backend.store, "event", "Spring run", 10);
+        Instant start = Instant.now().truncatedTo(ChronoUnit.DAYS).plus(3, ChronoUnit.DAYS).plus(9, ChronoUnit.HOURS);
+        GoalsSeed.participant(backend.store, user, program, GoalsSeed.session(backend.store, program, "Warm-up run", start));
+        Activity home = signInToHome();
+        assertNotNull(Ui.find(driver, home, "Warm-up run", Duration.ofSeconds(30)));
+        String day = java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US)
+                .format(start.atZone(java.time.ZoneId.systemDefault()));
+        assertNotNull(Ui.find(driver, home, day, Duration.ofSeconds(5)));
+        driver.screenshot(home);
+        Ui.tap(driver, home, "Warm-up run");
+        Activity details = driver.followUntil(SESSION_DETAILS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, details, day, Duration.ofSeconds(20)));
+        assertNotNull(Ui.find(driver, details, "You are registered", Duration.ofSeconds(5)));
+        driver.screenshot(details);
+    }
+
+    /** A partner program's link opens its partner content: the program and its sessions listed. */
+    @Test
+    public void partnerContent() throws Exception {
+        JsonObject program = GoalsSeed.program(backend.store, "partnercontent", "Yoga partner", 10);
+        GoalsSeed.session(backend.store, program, "Morning flow", Instant.now().truncatedTo(ChronoUnit.SECONDS).minus(1, ChronoUnit.DAYS));
+        signInToHome();
+        Activity partner = body.Screens.openLink(driver, "resources/partnercontent/id/" + program.get("id").getAsString(),
+                com.ralnoto.tracker.shared.features.partnerContent.details.ui.PartnerContentDetailsActivity.class);
+        assertNotNull(Ui.find(driver, partner, "Yoga partner", Duration.ofSeconds(20)));
+        assertNotNull(Ui.find(driver, partner, "Morning flow", Duration.ofSeconds(10)));
+        driver.screenshot(partner);
+    }
+
+    /** Home's articles section lists the catalog's articles; an article opens its details. */
+    @Test
+    public void articleFromHome() throws Exception {
+        GoalsSeed.program(backend.store, "article", "Sleep well", 10);
+        Activity home = signInToHome();
+        assertNotNull(Ui.find(driver, home, "Sleep well", Duration.ofSeconds(30)));
+        driver.screenshot(home);
+        Ui.tap(driver, home, "Sleep well");
+        Activity article = driver.followUntil(PROGRAM_DETAILS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, article, "Sleep well: what it offers.", Duration.ofSeconds(20)));
+        driver.screenshot(article);
     }
 }

@@ -154,6 +154,15 @@ public final class Ui {
         return found;
     }
 
+    /** Draws a window's root view (a dialog over the screen) into the PNG beside the screen's shot, named "-dialog". */
+    public static void screenshot(View root, java.io.File screen) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(screen.getPath().replace(".png", "-dialog.png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Prints the screen's view tree (ids, texts) to find what a test should look for. */
     public static void dump(Activity activity) {
         dump(activity.getWindow().getDecorView(), "");

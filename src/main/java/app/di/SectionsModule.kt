@@ -45,7 +45,8 @@ class SectionsModule {
 			WheelDomainMapper(),
 			DashboardMapper(appContext),
 			DomainChartMapper(appContext),
-			GoalItemCardMapper(appContext)
+			GoalItemCardMapper(appContext),
+			app.sessions.SessionsSectionMapper(appContext)
 		)
 	}
 

@@ -42,6 +42,12 @@ import messages.MessagesCollectionViewHolder
 import messages2.MessagesCardUiModel
 import photo.ImageDownloadService
 import programs.ui2.ProgramsCollectionUiModel
+import programs.ui2.BrowseProgramsUiModel
+import app.sessions.model.EmptySessionsItemUiModel
+import app.sessions.model.ProgramSessionsUiModel
+import app.ids.LayoutIds as SessionLayoutIds
+import app.ids.WidgetIds as SessionWidgetIds
+import program.ProgramDetailsAdapter as SessionRowsAdapter
 import theme.ThemeHelper
 import app.resources.IntentResolver
 import ui.program.ProgramSectionHolder
@@ -179,6 +185,15 @@ open class FeedAdapter(
             is ArticleList -> (holder as? ProgramSectionHolder)?.bindSection(item, true)
             is ProgramsCollectionUiModel -> (holder as? ProgramsCollectionHolder)?.bind(item)
             is TrackersLastSyncTimeUiModel -> (holder as? LastSyncTimeViewHolder)?.bind(item, false, parentActivity, SOURCE)
+            // The joined sessions section (app.sessions.SessionsSectionMapper): the sessions list,
+            // its empty state and the link to the programs.
+            is ProgramSessionsUiModel -> holder.itemView.findViewById<RecyclerView>(SessionWidgetIds.programsSectionRv).adapter =
+                SessionRowsAdapter(brandManager, imageDownloadService).also {
+                    it.activity = parentActivity
+                    it.submitUiModels(item.list)
+                }
+            is EmptySessionsItemUiModel -> (holder as? ActionViewHolder)?.bind("${item.text} ${item.linkTitle}") { item.navigateToPrograms(parentActivity) }
+            is BrowseProgramsUiModel -> (holder as? ActionViewHolder)?.bind(item.title) { item.launch(parentActivity) }
         }
     }
 
@@ -217,6 +232,10 @@ open class FeedAdapter(
             is ArticleList -> ProgramSectionHolder.create(parent, imageDownloadService) { id -> onAction(id) }
             is ProgramsCollectionUiModel -> ProgramsCollectionHolder.FACTORY.create(parent, imageDownloadService) { id -> onAction(id) }
             is TrackersLastSyncTimeUiModel -> LastSyncTimeViewHolder.create(parent)
+            is ProgramSessionsUiModel -> object : RecyclerView.ViewHolder(
+                android.view.LayoutInflater.from(parent.context).inflate(SessionLayoutIds.programsSection, parent, false)
+            ) {}
+            is EmptySessionsItemUiModel, is BrowseProgramsUiModel -> ActionViewHolder.create(parent)
             // No item of the requested class is left in the list, or the class has no section row.
             else -> PlaceholderViewHolder.create(parent)
         }

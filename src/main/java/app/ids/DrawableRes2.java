@@ -39,11 +39,11 @@ public final class DrawableRes2 {
     public static final int ic_error_circle = com.zaldatix.mobile.mywellbeing.R.id.ic_error_circle;
     public static final int ic_live_session = com.zaldatix.mobile.mywellbeing.R.id.ic_live_session;
     public static final int ic_picture = com.zaldatix.mobile.mywellbeing.R.id.ic_picture;
-    public static final int ic_session_corner_active = com.zaldatix.mobile.mywellbeing.R.id.ic_session_corner_active;
-    public static final int ic_session_corner_cancelled = com.zaldatix.mobile.mywellbeing.R.id.ic_session_corner_cancelled;
-    public static final int ic_session_enrolled = com.zaldatix.mobile.mywellbeing.R.id.ic_session_enrolled;
-    public static final int ic_session_not_enrolled = com.zaldatix.mobile.mywellbeing.R.id.ic_session_not_enrolled;
-    public static final int ic_session_secondary = com.zaldatix.mobile.mywellbeing.R.id.ic_session_secondary;
+    public static final int ic_session_corner_active = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_corner_active;
+    public static final int ic_session_corner_cancelled = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_corner_cancelled;
+    public static final int ic_session_enrolled = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_enrolled;
+    public static final int ic_session_not_enrolled = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_not_enrolled;
+    public static final int ic_session_secondary = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_secondary;
     public static final int ic_success_circle = com.zaldatix.mobile.mywellbeing.R.id.ic_success_circle;
     public static final int ic_text = com.zaldatix.mobile.mywellbeing.R.id.ic_text;
     public static final int ic_video = com.zaldatix.mobile.mywellbeing.R.id.ic_video;
@@ -69,8 +69,8 @@ public final class DrawableRes2 {
     public static final int sleepScoreIcon = com.zaldatix.mobile.mywellbeing.R.id.sleep_score_icon;
     public static final int spacerColor = com.zaldatix.mobile.mywellbeing.R.drawable.spacer_color;
     public static final int spacerSize = com.zaldatix.mobile.mywellbeing.R.drawable.spacer_size;
-    public static final int statusActive = com.zaldatix.mobile.mywellbeing.R.id.status_active;
-    public static final int statusCancelled = com.zaldatix.mobile.mywellbeing.R.id.status_cancelled;
+    public static final int statusActive = com.zaldatix.mobile.mywellbeing.R.drawable.status_active;
+    public static final int statusCancelled = com.zaldatix.mobile.mywellbeing.R.drawable.status_cancelled;
     public static final int successIcon = com.zaldatix.mobile.mywellbeing.R.id.success_icon;
     public static final int thumbup = com.zaldatix.mobile.mywellbeing.R.id.thumbup;
     public static final int upcomingAchievementPlaceholder = com.zaldatix.mobile.mywellbeing.R.id.upcoming_achievement_placeholder;
