@@ -77,6 +77,15 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertEquals(text, headerText(list, id));
     }
 
+    private static boolean showsText(android.view.View root, String part) {
+        for (TextView view : Screens.all(root, TextView.class)) {
+            if (view.getText().toString().contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String headerText(Activity list, int id) {
         TextView view = list.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -111,12 +120,12 @@ public class WorkoutHistoryTest extends TrackingTest {
         awaitMoves(list, 2);
         RecyclerView rows = list.findViewById(R.id.item_list);
         android.view.View row = null;
-        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
-            if (containsText(rows.getChildAt(i), firstDay.getDayOfMonth() + " " + firstDay.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH) + " " + firstDay.getYear())) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (showsText(rows.getChildAt(i), "in 30 min")) {
                 row = rows.getChildAt(i);
             }
         }
-        assertTrue("no row of the first day", row != null);
+        assertTrue("no row of the run", row != null);
         row.performClick();
         Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
         assertTrue("no details", details instanceof WorkoutDetailsActivity);
