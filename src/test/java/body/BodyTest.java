@@ -106,5 +106,11 @@ public class BodyTest extends AppTest {
         assertEquals(1, saved.size());
         assertEquals(Integer.valueOf(120), saved.get(0).getSystolic());
         assertEquals(Integer.valueOf(80), saved.get(0).getDiastolic());
+        // The one-time UPLOAD_BLOOD_PRESSURE_TASK takes it to the backend.
+        for (long end = System.nanoTime() + Duration.ofSeconds(90).toNanos(); stored("bloodpressures").isEmpty() && System.nanoTime() < end; ) {
+            driver.settle(Duration.ofSeconds(1));
+        }
+        assertEquals(1, stored("bloodpressures").size());
+        assertEquals(120, stored("bloodpressures").get(0).get("systolic").getAsInt());
     }
 }

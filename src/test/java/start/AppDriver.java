@@ -104,6 +104,9 @@ public final class AppDriver {
         workers = Executors.newFixedThreadPool(4);
         Configuration configuration = new Configuration.Builder(((Configuration.Provider) app).getWorkManagerConfiguration())
                 .setExecutor(workers)
+                // A device's in-process GreedyScheduler runs all eligible work; the test scheduler has
+                // limited slots, which the app's periodic syncs would fill: the most it allows.
+                .setMaxSchedulerLimit(50)
                 .build();
         WorkManagerTestInitHelper.initializeTestWorkManager(app, configuration,
                 WorkManagerTestInitHelper.ExecutorsMode.USE_TIME_BASED_SCHEDULING);
