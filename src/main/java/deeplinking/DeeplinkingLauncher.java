@@ -91,9 +91,9 @@ public final class DeeplinkingLauncher {
         } else if (password != null) {
             accountManager.setPassword(account, password);
         }
-        // The clients built while signed out answer each call with the stub adapter's error: the
-        // tokens go onto the account first, then those clients are dropped, so that a client built
-        // after the drop (RetrofitProvider checks the token once, when it builds) has the token.
+        // The tokens go onto the account; then the clients built while signed out (each call
+        // answered with the stub adapter's error) are dropped, so that every client built after
+        // this point, on any thread, sees the stored token.
         TokenManager.INSTANCE.storeTokens(token);
         NetworkClients.getInstance().clearServices();
         if (!TextUtils.isEmpty(token.getAccessToken())) {
