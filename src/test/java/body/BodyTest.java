@@ -1,6 +1,7 @@
 package body;
 
 import static body.Screens.all;
+import static body.Screens.id;
 import static body.Screens.menuItem;
 import static body.Screens.openLink;
 import static body.Screens.view;
@@ -11,15 +12,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
+import com.ralnoto.tracker.legacy.model.db.DBBody;
+import com.ralnoto.tracker.legacy.model.db.DBWeight;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,5 +115,105 @@ public class BodyTest extends AppTest {
         assertEquals(1, saved.size());
         assertEquals(Integer.valueOf(120), saved.get(0).getSystolic());
         assertEquals(Integer.valueOf(80), saved.get(0).getDiastolic());
+    }
+
+    /**
+     * The weight tab lists the weights of the period (a weight added today) as a table reached
+     * from the chart's menu; one deleted there leaves the list and is marked invalid on the device
+     * for the weight upload (UPLOAD_WEIGHT_TASK) to delete at the backend.
+     */
+    @Test
+    public void weightHistoryListsAndDeletes() throws Exception {
+        signInToHome();
+        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
+        pickDate(view(form, "name_input"));
+        ((EditText) view(form, "address_input")).setText("150");
+        driver.settle(Duration.ofMillis(300));
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(2));
+        MenuItem table = menuItem(body, "menu_summary");
+        assertTrue("no way from the chart to the table", table.isVisible());
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, table);
+        driver.settle(Duration.ofSeconds(3));
+        driver.screenshot(body);
+        assertTrue("today's weight not listed", all(body.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(text -> text.isShown() && text.getText().toString().equals("68.0 kg")));
+
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(2));
+        List<CheckBox> boxes = all(body.getWindow().getDecorView(), CheckBox.class);
+        CheckBox box = boxes.stream().filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get();
+        box.performClick();
+        driver.settle(Duration.ofMillis(300));
+        assertTrue("the row not selected", box.isChecked());
+        driver.screenshot(body);
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(2));
+        assertFalse("the deleted weight still listed", all(body.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(text -> text.isShown() && text.getText().toString().equals("68.0 kg")));
+        assertFalse("the deleted weight is still valid on the device", new Select().from(DBWeight.class)
+                .where("Time = ?", stored("weights").get(1).get("time").getAsString()).<DBWeight>executeSingle().getValid());
+    }
+
+    /**
+     * The body info tab shows the backend's body (the body sync fills the device's store); a
+     * height picked in its dialog is saved as a new body and posted.
+     */
+    @Test
+    public void bodyInfoShowsTheBodyAndPostsAHeight() throws Exception {
+        signInToHome();
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        TextView height = view(body, "height_text");
+        for (long end = System.currentTimeMillis() + 60_000; !height.getText().toString().startsWith("1.70")
+                && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertTrue("the backend's height not shown: " + height.getText(), height.getText().toString().startsWith("1.70"));
+
+        view(body, "height_layout").performClick();
+        driver.settle(Duration.ofSeconds(1));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(id(body, "second_picker"))).setValue(80);
+        dialog.findViewById(android.R.id.button1).performClick();
+        for (long end = System.currentTimeMillis() + 60_000; stored("bodies").size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue(height.getText().toString().startsWith("1.80"));
+        assertEquals(2, stored("bodies").size());
+        assertEquals(1.8, stored("bodies").get(1).get("height").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A waist entered in the add-value form (deep link internal/functions/body/waist/add) is
+     * posted as a new body with the synced body's other values.
+     */
+    @Test
+    public void waistIsPosted() throws Exception {
+        signInToHome();
+        for (long end = System.currentTimeMillis() + 60_000; !new Select().from(DBBody.class).exists()
+                && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        Activity form = openLink(driver, "internal/functions/body/waist/add", BodyActivity.class);
+        List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
+        pickDate(fields.get(0));
+        fields.get(1).setText("32");
+        driver.settle(Duration.ofMillis(300));
+        driver.screenshot(form);
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 60_000; stored("bodies").size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals(2, stored("bodies").size());
+        JsonObject posted = stored("bodies").get(1);
+        assertEquals(0.8128, posted.get("waist").getAsDouble(), 0.001);
+        assertEquals(1.7, posted.get("height").getAsDouble(), 0.001);
     }
 }

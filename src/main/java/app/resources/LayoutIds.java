@@ -441,7 +441,8 @@ public final class LayoutIds {
     public static final int challenge_comments_header = com.zaldatix.mobile.mywellbeing.R.layout.challenge_comments_header;
     public static final int chartMarker = com.zaldatix.mobile.mywellbeing.R.layout.chart_marker;
     public static final int chart_marker = com.zaldatix.mobile.mywellbeing.R.layout.chart_marker;
-    public static final int checkBoxTextsItem = com.zaldatix.mobile.mywellbeing.R.layout.check_box_texts_item;
+    /** The body table's row: the layout the data binding mapper maps to CheckBoxTextsBinding. */
+    public static final int checkBoxTextsItem = com.zaldatix.mobile.mywellbeing.R.layout.item_blood_value;
     public static final int choiceChildItem = com.zaldatix.mobile.mywellbeing.R.layout.choice_child_item;
     public static final int choiceGroupItem = com.zaldatix.mobile.mywellbeing.R.layout.choice_group_item;
     public static final int clickableCard = com.zaldatix.mobile.mywellbeing.R.layout.clickable_card;

@@ -646,7 +646,8 @@ public final class ViewIds {
     public static final int heightLayout = com.zaldatix.mobile.mywellbeing.R.id.height_layout;
     public static final int heightText = com.zaldatix.mobile.mywellbeing.R.id.height_text;
     public static final int height_field = com.zaldatix.mobile.mywellbeing.R.id.height_field;
-    public static final int hiddenItem = com.zaldatix.mobile.mywellbeing.R.id.hidden_item;
+    /** BaseChartFragment hides the period screens' switch to the chart (BasePeriodFragment's menu_list). */
+    public static final int hiddenItem = com.zaldatix.mobile.mywellbeing.R.id.menu_list;
     public static final int hiddenMenuItem = com.zaldatix.mobile.mywellbeing.R.id.hidden_menu_item;
     public static final int hidden_menu_item = com.zaldatix.mobile.mywellbeing.R.id.hidden_menu_item;
     public static final int hideDiscussionExplanationText = com.zaldatix.mobile.mywellbeing.R.id.hide_discussion_explanation_text;
@@ -1392,7 +1393,8 @@ public final class ViewIds {
     public static final int verify_code_button = com.zaldatix.mobile.mywellbeing.R.id.verify_code_button;
     public static final int viewButton = com.zaldatix.mobile.mywellbeing.R.id.view_button;
     public static final int viewPager = com.zaldatix.mobile.mywellbeing.R.id.view_pager;
-    public static final int visibleItem = com.zaldatix.mobile.mywellbeing.R.id.visible_item;
+    /** BaseChartFragment shows the period screens' switch to the table (BasePeriodFragment's menu_summary). */
+    public static final int visibleItem = com.zaldatix.mobile.mywellbeing.R.id.menu_summary;
     public static final int visibleMenuItem = com.zaldatix.mobile.mywellbeing.R.id.visible_menu_item;
     public static final int vwti_activity_icon = com.zaldatix.mobile.mywellbeing.R.id.vwti_activity_icon;
     public static final int vwti_body_text = com.zaldatix.mobile.mywellbeing.R.id.vwti_body_text;

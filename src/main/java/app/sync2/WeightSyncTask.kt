@@ -24,8 +24,8 @@ class WeightSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
     }
 
     private fun pushWeight(weight: DBWeight) {
-        // An invalid entry with a self link was already on the server; fetching it by that link
-        // confirms it before it is marked synced.
+        // An invalid entry with a self link was already on the server; it is deleted there by
+        // that link before it is marked synced.
         val link = weight.selfLink
         // Without a server link there is nothing to push, so the entry is only marked as synced locally
         if (link == null || link.length == 0) {

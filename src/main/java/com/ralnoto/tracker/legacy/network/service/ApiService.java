@@ -243,9 +243,9 @@ public class ApiService {
         return Observable.just(new OptionalValue<>(result));
     }
 
-    /** Reads an uploaded weight again through its self link. */
-    public Observable<WeightsResult> weightByLink(String selfLink, boolean interactive) {
-        return user(interactive).getWeights(selfLink, new HashMap<>());
+    /** Deletes an uploaded weight that was made invalid on the device, through its self link. */
+    public Observable<Response<ResponseBody>> weightByLink(String selfLink, boolean interactive) {
+        return user(interactive).deleteItem(pathOf(selfLink));
     }
 
     public Observable<Weight> postWeight(WeightRequest request, boolean interactive) {
@@ -634,9 +634,12 @@ public class ApiService {
         return postWeight(request, true);
     }
 
-    /** How many weights the user has stored. */
+    /** How many weights the user has stored (a counts query, as the app's other counts). */
     public Observable<Count> getCount() {
-        return userLink("weights", true).flatMap(path -> user(true).getWeightsCount(path, new HashMap<>()));
+        Map<String, String> params = new HashMap<>();
+        params.put("counts", "*");
+        params.put("deleted", "false");
+        return userLink("weights", true).flatMap(path -> user(true).getWeightsCount(path, params));
     }
 
     public Observable<HeartratesResult> getHeartRates(@Nullable Map<String, String> params) {
