@@ -94,7 +94,10 @@ public class ProgramsJobsTest extends AppTest {
         assertNotNull(Ui.find(driver, home, "Warm-up run", Duration.ofSeconds(30)));
         String day = java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US)
                 .format(start.atZone(java.time.ZoneId.systemDefault()));
-        assertNotNull(Ui.find(driver, home, day, Duration.ofSeconds(5)));
+        android.widget.TextView date = Ui.find(driver, home, day, Duration.ofSeconds(5));
+        assertNotNull(date);
+        date.requestRectangleOnScreen(new android.graphics.Rect(0, 0, date.getWidth(), date.getHeight()), true);
+        driver.settle(Duration.ofMillis(500));
         driver.screenshot(home);
         Ui.tap(driver, home, "Warm-up run");
         Activity details = driver.followUntil(SESSION_DETAILS, Duration.ofSeconds(10));
@@ -127,5 +130,30 @@ public class ProgramsJobsTest extends AppTest {
         Activity article = driver.followUntil(PROGRAM_DETAILS, Duration.ofSeconds(10));
         assertNotNull(Ui.find(driver, article, "Sleep well: what it offers.", Duration.ofSeconds(20)));
         driver.screenshot(article);
+    }
+
+    /**
+     * The mindfulness screen (the wheel's mindfulness sector) shows the catalog's video programs
+     * (catalog messages of mindfulness, subcategory program), numbered by importance.
+     */
+    @Test
+    public void videoPrograms() throws Exception {
+        for (String title : new String[] {"Breathe in", "Body scan"}) {
+            JsonObject video = new JsonObject();
+            video.addProperty("id", backend.store.newId());
+            video.addProperty("kind", "message");
+            video.addProperty("category", "mindfulness");
+            video.addProperty("subcategory", "program");
+            video.addProperty("title", title);
+            video.addProperty("lead", title);
+            video.addProperty("body", title + ": [watch](https://video.example/" + video.get("id").getAsString() + ")");
+            video.addProperty("importance", title.length());
+            backend.store.collection("catalog/messages").add(video);
+        }
+        Activity home = signInToHome();
+        app.summary.ui.BaseDetailActivity.Companion.start(home, com.fenveria.subcategories.mindfulness.ui.MindfulnessSubcategoryActivity.class);
+        Activity mindfulness = driver.followUntil("com.fenveria.subcategories.mindfulness.ui.MindfulnessSubcategoryActivity", Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, mindfulness, "Breathe in", Duration.ofSeconds(30)));
+        driver.screenshot(mindfulness);
     }
 }
