@@ -18,7 +18,8 @@ public class Store {
     public static class User {
         public final String id;
         public final String email;
-        public final String password;
+        /** Changed by a profile update that names the current one (UsersHandler). */
+        public volatile String password;
         public final JsonObject profile = new JsonObject();
 
         User(String id, String email, String password) {
@@ -60,6 +61,11 @@ public class Store {
         User user = new User(String.valueOf(ids.getAndIncrement()), email, password);
         users.put(user.id, user);
         return user;
+    }
+
+    /** Deletes the user's account (a DELETE of the profile): the user can no longer sign in. */
+    public synchronized void removeUser(String id) {
+        users.remove(id);
     }
 
     public synchronized List<User> users() {

@@ -7,7 +7,8 @@
  * as JsonHandler.answerItems does (newest first, the query's filters and pages); "summaries" are
  * computed from the user's moves and sleeps (Summaries). A POST to "users" registers a
  * user (start helper), with no token. A PUT, PATCH or POST to an item changes its fields (a
- * message marked seen).
+ * message marked seen); a DELETE of the profile deletes the account; a profile update with "password"
+ * changes it when its "oldPassword" is the current one (else 403).
  * "users/me/legalcheck" (the root's legalcheck link) answers 200: the user's legal fields are
  * complete.
  */
@@ -124,8 +125,22 @@ public class UsersHandler extends JsonHandler {
 
     private void profile(HttpExchange exchange, Store.User user) throws IOException {
         String method = method(exchange);
+        if ("DELETE".equals(method)) {
+            store.removeUser(user.id);
+            noContent(exchange);
+            return;
+        }
         if ("PUT".equals(method) || "PATCH".equals(method) || "POST".equals(method)) {
             JsonObject changes = jsonBody(exchange);
+            JsonElement password = changes.remove("password");
+            JsonElement oldPassword = changes.remove("oldPassword");
+            if (password != null && !password.isJsonNull()) {
+                if (oldPassword == null || oldPassword.isJsonNull() || !user.password.equals(oldPassword.getAsString())) {
+                    error(exchange, 403, "wrong_password");
+                    return;
+                }
+                user.password = password.getAsString();
+            }
             synchronized (store) {
                 for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
                     if (!"links".equals(entry.getKey()) && !"id".equals(entry.getKey())) {

@@ -64,4 +64,18 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** The texts of the visible text views under root, joined by " | ". */
+    public static String texts(View root) {
+        StringBuilder all = new StringBuilder();
+        if (root.getVisibility() == View.VISIBLE && root instanceof android.widget.TextView) {
+            all.append(((android.widget.TextView) root).getText()).append(" | ");
+        }
+        if (root instanceof android.view.ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
 }

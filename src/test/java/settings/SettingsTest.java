@@ -22,16 +22,21 @@ import com.activeandroid.query.Select;
 import com.ralnoto.tracker.legacy.model.db.DBUserProfile;
 
 import app.ids.WidgetIds;
+import backend.Backend;
+import backend.UsersHandler;
 import app.resources.MainApplication;
 import mapprovider.MapProvider;
 import com.ralnoto.tracker.legacy.utils.Preferences;
 import start.AppTest;
+import start.KnownUser;
 
 /** Issue 20, settings and connections (area 13): each job from home's settings gear. */
 public class SettingsTest extends AppTest {
 
     static final String SETTINGS = "com.ralnoto.tracker.legacy.activities.SettingsActivity";
     static final String PRIVACY = "com.ralnoto.tracker.legacy.activities.SettingsPrivacyActivity";
+    static final String MEMBERSHIP = "com.ralnoto.tracker.legacy.activities.MembershipManagementActivity";
+    static final String CONNECTIONS = "com.ralnoto.tracker.legacy.activities.SettingsConnectionsActivity";
     static final String LOCATION = "com.ralnoto.tracker.legacy.activities.settings.LocationSettingsActivity";
 
     private Activity openSettings() throws Exception {
@@ -160,11 +165,11 @@ public class SettingsTest extends AppTest {
 
     /**
      * Job 7: the privacy screen shows the sharing scopes of the profile, keeps
-     * a changed scope in the profile row for the profile sync, and refuses a wrong current
-     * password with the app's message.
+     * a changed scope in the profile row for the profile sync, refuses a wrong current
+     * password with the app's message, and a right one changes the password at the backend.
      */
     @Test
-    public void privacyScopesAndWrongPassword() throws Exception {
+    public void privacyScopesAndPassword() throws Exception {
         signInToHome();
         // The intent DeepLinkResolver builds for its privacy link (the only way in); the link itself
         // stops at the deep-link screen while config_has_session is off (the shared deep links).
@@ -191,5 +196,88 @@ public class SettingsTest extends AppTest {
         assertTrue("a wrong password was taken", Screens.until(driver, () -> old.getError() != null));
         assertEquals(privacy.getString(R.string.wrong_current_password), old.getError().toString());
         driver.screenshot(privacy);
+
+        old.setText(start.KnownUser.PASSWORD);
+        privacy.findViewById(R.id.change_password_button).performClick();
+        assertTrue("the new password did not reach the backend", Screens.until(driver, () -> "Secret-789".equals(user.password)));
+        assertTrue("the form was not cleared", Screens.until(driver, () -> old.getText().length() == 0));
+        driver.screenshot(privacy);
+    }
+
+    /**
+     * Jobs 10 and 12: the membership screen (profile settings' membership row) shows the user's
+     * subscription; delete account refuses a wrong password, and the right one deletes the user at
+     * the backend and returns to the welcome screen.
+     */
+    @Test
+    public void membershipAndDeleteAccount() throws Exception {
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("plan", "corporate");
+        subscription.addProperty("validFrom", "2026-01-01T00:00:00Z");
+        subscription.addProperty("invalidFrom", "2099-01-01T00:00:00Z");
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "subscriptions", subscription);
+        Activity settings = openSettings();
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(1));
+        settings.findViewById(R.id.membership_row).performClick();
+        Activity membership = driver.followUntil(MEMBERSHIP, Duration.ofSeconds(20));
+        TextView email = membership.findViewById(R.id.email_text);
+        TextView status = membership.findViewById(R.id.status_text);
+        assertTrue("no membership shown", Screens.until(driver, () -> email.getText().length() > 0));
+        assertEquals(KnownUser.EMAIL, email.getText().toString());
+        assertEquals(membership.getString(R.string.subscription_active), status.getText().toString());
+        assertEquals(membership.getString(R.string.plan_corporate), ((TextView) membership.findViewById(R.id.plan_text)).getText().toString());
+        driver.screenshot(membership);
+
+        membership.findViewById(R.id.support_button).performClick();
+        Dialog confirm = Screens.dialog(driver);
+        EditText password = confirm.findViewById(R.id.profile_edit_dialog_input);
+        password.setText("wrong-password");
+        Screens.tap(driver, confirm, android.R.id.button3);
+        driver.settle(Duration.ofSeconds(2));
+        assertTrue("a wrong password was taken", confirm.isShowing());
+        password.setText(KnownUser.PASSWORD);
+        Screens.shot(shots(), "password", confirm);
+        Screens.tap(driver, confirm, android.R.id.button3);
+        assertTrue("the user was not deleted", Screens.until(driver, () -> backend.store.userById(user.id) == null));
+        Dialog deleted = Screens.dialog(driver);
+        Screens.shot(shots(), "deleted", deleted);
+        Screens.tap(driver, deleted, android.R.id.button1);
+        org.junit.Assert.assertNotNull("no welcome screen", driver.followUntil(start.StartFlowTest.WELCOME, Duration.ofSeconds(30)));
+    }
+
+    /**
+     * Jobs 11 and 8: on the settings tab, keep screen on keeps the window on, the step tracking
+     * switch turns automatic step counting on (the device has a step sensor), and connections
+     * list the backend's services with the user's connection.
+     */
+    @Test
+    public void keepScreenOnAndStepTracking() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) driver.app().getSystemService(android.content.Context.SENSOR_SERVICE);
+        org.robolectric.Shadows.shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER));
+        JsonObject service = new JsonObject();
+        service.addProperty("key", "strava");
+        service.addProperty("name", "Strava");
+        service.addProperty("category", "tracker");
+        backend.store.collection("catalog/services").add(service);
+        JsonObject connection = new JsonObject();
+        connection.addProperty("service", "strava");
+        connection.addProperty("status", "connected");
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "connections", connection);
+        Activity settings = openSettings();
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(2);
+        driver.settle(Duration.ofSeconds(1));
+        settings.findViewById(R.id.keep_screen_on_switch).performClick();
+        assertTrue("the screen is not kept on", (settings.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        settings.findViewById(R.id.step_tracking_switch).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("step tracking is off", MainApplication.getInstance2().getSettings().getAutomaticStepCounterMode());
+        driver.screenshot(settings);
+
+        settings.findViewById(R.id.connections_button).performClick();
+        Activity connections = driver.followUntil(CONNECTIONS, Duration.ofSeconds(20));
+        assertTrue("the backend's services are not listed", Screens.until(driver,
+                () -> Screens.texts(connections.getWindow().getDecorView()).contains("Strava")));
+        driver.screenshot(connections);
     }
 }

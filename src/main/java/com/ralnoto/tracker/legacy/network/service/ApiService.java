@@ -1168,10 +1168,13 @@ public class ApiService {
         return user(true).deleteItem(pathOf(href));
     }
 
-    /** Revokes the signed-in session's token. */
+    /**
+     * The account deletion's sign-out (its only caller, AccountDeleter): the profile update and the
+     * deletion that follow it still need the session, so nothing is revoked here; the session's
+     * tokens are revoked by the logout after the deletion (DeeplinkingLauncher.launch).
+     */
     public Completable signOut() {
-        String token = app.auth.token.TokenManager.INSTANCE.getAccessToken();
-        return token == null ? Completable.complete() : revokeToken(token, null);
+        return Completable.complete();
     }
 
     public Observable<Response<ResponseBody>> deleteAccount() {
