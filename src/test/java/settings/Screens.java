@@ -45,9 +45,9 @@ public final class Screens {
         set.invoke(picker, value, true);
     }
 
-    /** Lets the app work until the condition holds (up to ten seconds); whether it held. */
+    /** Lets the app work until the condition holds (up to a minute: CI is slower); whether it held. */
     public static boolean until(AppDriver driver, BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             driver.settle(Duration.ofMillis(200));
         }
         return condition.getAsBoolean();

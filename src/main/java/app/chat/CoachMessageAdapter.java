@@ -491,7 +491,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * no response; on that failure the controls are enabled again, an error dialog is shown
          * and nothing is stored.
          */
-        private void saveResponse() {
+        private boolean saveResponse() {
             registerInput(currentInput, currentMessage.getSelfLink());
             switch (MessageInput.Type.getType(currentInput.getType())) {
                 case NUMBER:
@@ -506,7 +506,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ViewUtils.setEnabledForList(true, getFocusableViews());
                         feedbackView.getSkipButton().setEnabled(true);
                         DialogHelper.getInstance().showMessage(activity, activity.getString(R.string.oops), activity.getString(R.string.please_enter_number));
-                        return;
+                        return false;
                     }
                     break;
                 case FREQUENCY:
@@ -527,6 +527,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     currentInput.setResponse(responseValue);
                     break;
             }
+            return true;
         }
 
         private void bindText(FenveriaTextView questionText, @NonNull List<MessageInput> list) {
@@ -655,8 +656,8 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private void onDoneClicked(View view) {
             SafeValues.applyToView(recyclerView, CoachMessageAdapter.MessageViewHolder::scrollToTop);
             ViewUtils.setEnabledForList(false, getFocusableViews());
-            if (currentInput != null) {
-                saveResponse();
+            // A refused number (saveResponse answers false) is not submitted.
+            if (currentInput != null && saveResponse()) {
                 if (MessageUtils.isLastInput(currentInput, currentMessage.getMessageInputs())) {
                     submitAnswer(false, currentHolder);
                 } else {
