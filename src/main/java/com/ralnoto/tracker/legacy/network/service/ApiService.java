@@ -529,9 +529,13 @@ public class ApiService {
                 .firstOrError();
     }
 
-    /** One message, by id, from the user's messages. */
+    /**
+     * One message, by id, from the user's messages: the collection filtered by its id, the shape
+     * NotificationsResult reads (the item's own path answers the bare item, which left the push's
+     * target unresolved).
+     */
     public Observable<NotificationsResult> getNotification(String id) {
-        return userLink("messages", false).flatMap(path -> user(false).getMessages(path + "/" + id, new HashMap<>()));
+        return userLink("messages", false).flatMap(path -> user(false).getMessages(path, java.util.Collections.singletonMap("ids", id)));
     }
 
     // ---- more of the user's resources, as their callers use them ------------------------
