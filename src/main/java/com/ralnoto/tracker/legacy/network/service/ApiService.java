@@ -529,8 +529,11 @@ public class ApiService {
                 .firstOrError();
     }
 
-    /** One message, by id, from the user's messages. */
-    /** The message of a push notification, as a collection of that one message (its id as the ids filter). */
+    /**
+     * One message, by id, from the user's messages: the collection filtered by its id, the shape
+     * NotificationsResult reads (the item's own path answers the bare item, which left the push's
+     * target unresolved).
+     */
     public Observable<NotificationsResult> getNotification(String id) {
         return userLink("messages", false).flatMap(path -> user(false).getMessages(path, java.util.Collections.singletonMap("ids", id)));
     }
