@@ -8,6 +8,7 @@
  *                                           changes it (its creator), DELETE removes it (its creator)
  *   challenges/<id>/challengeparticipants   GET its participants, POST joins (the signed-in user)
  *   challenges/<id>/challengeteams          GET its teams, POST adds one ({name})
+ *   challenges/<id>/media                   GET its media (types, deleted)
  *   challengeparticipants[/<id>]            the root's rels#challengeparticipants (ids); POST to one
  *                                           changes it (custom) or joins again, DELETE leaves
  *   challengeteams[/<id>]                   GET, POST (rename), DELETE a team (no members left)
@@ -38,6 +39,8 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
     public static final String CHALLENGES = "challenges";
     public static final String PARTICIPANTS = "challengeparticipants";
     public static final String TEAMS = "challengeteams";
+    /** A challenge's photos and header ("challenges/<id>/media", read by the details). */
+    public static final String MEDIA = "challengemedia";
 
     public ChallengesHandler(Store store) {
         super(store);
@@ -78,6 +81,8 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
                 } else {
                     list(exchange, base, TEAMS, t -> parts[1].equals(str(t, "challengeId")));
                 }
+            } else if (parts[2].equals("media") && !"POST".equals(method)) {
+                list(exchange, base, MEDIA, m -> parts[1].equals(str(m, "challengeId")));
             } else {
                 error(exchange, 404, "not found: " + path);
             }
