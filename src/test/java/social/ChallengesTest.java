@@ -41,10 +41,15 @@ public class ChallengesTest extends SocialTest {
         driver.screenshot(details);
         android.view.View join = details.findViewById(id(details, "join_button"));
         assertNotNull("no join button", join);
+        android.widget.TextView end = details.findViewById(id(details, "end_date_text_view"));
+        await("the details are not loaded", () -> join.isShown() && end.getText().length() > 0);
         join.performClick();
         await("Anna did not join", () -> joined(open));
         android.view.View leave = details.findViewById(id(details, "leave_button"));
         await("no leave button", () -> leave.isShown());
+        // The general tab: the challenge's view, then its details with the buttons.
+        details.findViewById(id(details, "challenge_root_view"))
+                .scrollTo(0, details.findViewById(id(details, "challenges_details_fragment")).getTop());
         driver.screenshot(details);
         leave.performClick();
         driver.settle(Duration.ofMillis(500));
