@@ -38,11 +38,11 @@ public class ChallengesTest extends SocialTest {
         Activity details = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity", Duration.ofSeconds(10));
         assertNotNull(details);
         await("the details do not show Step up", () -> findText(details.getWindow().getDecorView(), "Step up") != null);
-        driver.screenshot(details);
         android.view.View join = details.findViewById(id(details, "join_button"));
         assertNotNull("no join button", join);
         android.widget.TextView end = details.findViewById(id(details, "end_date_text_view"));
         await("the details are not loaded", () -> join.isShown() && end.getText().length() > 0);
+        driver.screenshot(details);
         join.performClick();
         await("Anna did not join", () -> joined(open));
         android.view.View leave = details.findViewById(id(details, "leave_button"));
