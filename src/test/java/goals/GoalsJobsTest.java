@@ -108,6 +108,32 @@ public class GoalsJobsTest extends AppTest {
         driver.screenshot(completed);
     }
 
+    /** A joined goal's details: the hint button opens the hint dialog with the goal's hint; Close shuts it. */
+    @Test
+    public void goalHintDialog() throws Exception {
+        GoalsSeed.goals(backend.store);
+        GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
+        Activity home = signInToHome();
+        Ui.tap(driver, home, "Goals category");
+        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Ui.tap(driver, list, "Walk every day");
+        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
+        // The joined goal's details bind the hint button.
+        assertNotNull(Ui.find(driver, details, "Quit goal", Duration.ofSeconds(30)));
+        Ui.view(details, "hint_info_button").performClick();
+        driver.settle(Duration.ofSeconds(1));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no hint dialog", dialog);
+        assertTrue(dialog.isShowing());
+        android.view.View root = dialog.getWindow().getDecorView();
+        android.widget.TextView hint = root.findViewById(details.getResources().getIdentifier("goal_hint_dialog_tv_hint", "id", details.getPackageName()));
+        assertEquals("Start small", hint.getText().toString().trim());
+        Ui.screenshot(root, driver.screenshot(details));
+        Ui.tap(root.findViewById(details.getResources().getIdentifier("goal_hint_dialog_close", "id", details.getPackageName())));
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("the dialog closed", !dialog.isShowing());
+    }
+
     private JsonObject schedule(String key) {
         for (JsonObject schedule : backend.store.collection("users/" + user.id + "/schedules")) {
             if (key.equals(schedule.get("outputEvent").getAsString())) {
