@@ -68,7 +68,8 @@ public class RootHandler extends JsonHandler {
                 REL + "programs", "programs",
                 REL + "programsessions", "programsessions",
                 REL + "programparticipants", "programparticipants",
-                REL + "agreements", "users/me/agreements");
+                REL + "agreements", "users/me/agreements",
+                REL + "messages", "users/me/messages");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));
         }

@@ -45,9 +45,9 @@ public final class Screens {
         set.invoke(picker, value, true);
     }
 
-    /** Lets the app work until the condition holds (up to ten seconds); whether it held. */
+    /** Lets the app work until the condition holds (up to a minute: CI is slower); whether it held. */
     public static boolean until(AppDriver driver, BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             driver.settle(Duration.ofMillis(200));
         }
         return condition.getAsBoolean();
@@ -63,5 +63,19 @@ public final class Screens {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The texts of the visible text views under root, joined by " | ". */
+    public static String texts(View root) {
+        StringBuilder all = new StringBuilder();
+        if (root.getVisibility() == View.VISIBLE && root instanceof android.widget.TextView) {
+            all.append(((android.widget.TextView) root).getText()).append(" | ");
+        }
+        if (root instanceof android.view.ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }

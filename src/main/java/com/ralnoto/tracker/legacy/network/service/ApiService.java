@@ -243,9 +243,9 @@ public class ApiService {
         return Observable.just(new OptionalValue<>(result));
     }
 
-    /** Reads an uploaded weight again through its self link. */
-    public Observable<WeightsResult> weightByLink(String selfLink, boolean interactive) {
-        return user(interactive).getWeights(selfLink, new HashMap<>());
+    /** Deletes an uploaded weight that was made invalid on the device, through its self link. */
+    public Observable<Response<ResponseBody>> weightByLink(String selfLink, boolean interactive) {
+        return user(interactive).deleteItem(pathOf(selfLink));
     }
 
     public Observable<Weight> postWeight(WeightRequest request, boolean interactive) {
@@ -530,8 +530,9 @@ public class ApiService {
     }
 
     /** One message, by id, from the user's messages. */
+    /** The message of a push notification, as a collection of that one message (its id as the ids filter). */
     public Observable<NotificationsResult> getNotification(String id) {
-        return userLink("messages", false).flatMap(path -> user(false).getMessages(path + "/" + id, new HashMap<>()));
+        return userLink("messages", false).flatMap(path -> user(false).getMessages(path, java.util.Collections.singletonMap("ids", id)));
     }
 
     // ---- more of the user's resources, as their callers use them ------------------------
@@ -541,9 +542,10 @@ public class ApiService {
         return getRoot(false, interactive).map(root -> LinkParser.findDecodedPath(root.getLinks(), REL + rel));
     }
 
-    /** A path for a link that may be a full url (next-page and self links). */
+    /** The path of a link that may be a full url (next-page and self links), as '/{path}' takes it. */
     protected static String pathOf(String link) {
-        return LinkParser.withBaseUrl(link);
+        String path = LinkParser.stripBaseUrlDecoded(link);
+        return path == null ? link : path;
     }
 
     public Observable<UserProfileResult> getUserProfile(boolean interactive) {
@@ -634,9 +636,12 @@ public class ApiService {
         return postWeight(request, true);
     }
 
-    /** How many weights the user has stored. */
+    /** How many weights the user has stored (a counts query, as the app's other counts). */
     public Observable<Count> getCount() {
-        return userLink("weights", true).flatMap(path -> user(true).getWeightsCount(path, new HashMap<>()));
+        Map<String, String> params = new HashMap<>();
+        params.put("counts", "*");
+        params.put("deleted", "false");
+        return userLink("weights", true).flatMap(path -> user(true).getWeightsCount(path, params));
     }
 
     public Observable<HeartratesResult> getHeartRates(@Nullable Map<String, String> params) {
@@ -766,12 +771,21 @@ public class ApiService {
         return getUserProfiles(ids, null).map(OptionalValue::new);
     }
 
+    /** A request to follow the user (FollowManager.loadFollower's callers: follow, add friend). */
     public Observable<FollowerBody> getFollower(String followId) {
-        return userLink("followers", true).flatMap(path -> user(true).getFollower(path + "/" + followId));
+        FollowerBody body = new FollowerBody.FollowerBodyBuilder()
+                .setSubject(new com.ralnoto.tracker.legacy.model.beans.Subject.SubjectBuilder().kind("user").id(followId).build()).build();
+        return userLink("leaders", true).flatMap(path -> user(true).addLeader(path, body));
+    }
+
+    /** A relation's id under the user's followers, or a whole relation link as it is. */
+    private Observable<String> relationPath(String idOrLink) {
+        return idOrLink.contains("/") ? Observable.just(LinkParser.stripBaseUrlDecoded(idOrLink))
+                : userLink("followers", true).map(path -> path + "/" + idOrLink);
     }
 
     public Observable<RelationResult> updateFollowStatus(String followId, FollowerBody.Status status) {
-        return userLink("followers", true).flatMap(path -> user(true).acceptFriend(path + "/" + followId, new AcceptFriendRequest(status)));
+        return relationPath(followId).flatMap(path -> user(true).acceptFriend(path, new AcceptFriendRequest(status)));
     }
 
     public Observable<Response<ResponseBody>> cancelFollowRequest(String followId) {
@@ -779,7 +793,7 @@ public class ApiService {
     }
 
     public Observable<Response<ResponseBody>> removeFollower(String followerId) {
-        return userLink("followers", true).flatMap(path -> user(true).cancelFriendRelation(path + "/" + followerId));
+        return relationPath(followerId).flatMap(path -> user(true).cancelFriendRelation(path));
     }
 
     public Observable<BaseResult<RelationResult>> getRelations(@Nullable Map<String, String> params) {
@@ -1168,10 +1182,13 @@ public class ApiService {
         return user(true).deleteItem(pathOf(href));
     }
 
-    /** Revokes the signed-in session's token. */
+    /**
+     * The account deletion's sign-out (its only caller, AccountDeleter): the profile update and the
+     * deletion that follow it still need the session, so nothing is revoked here; the session's
+     * tokens are revoked by the logout after the deletion (DeeplinkingLauncher.launch).
+     */
     public Completable signOut() {
-        String token = app.auth.token.TokenManager.INSTANCE.getAccessToken();
-        return token == null ? Completable.complete() : revokeToken(token, null);
+        return Completable.complete();
     }
 
     public Observable<Response<ResponseBody>> deleteAccount() {
