@@ -50,7 +50,8 @@ public final class DrawableRes2 {
     public static final int imagePlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.image_placeholder;
     public static final int inlineIcon = com.zaldatix.mobile.mywellbeing.R.drawable.inline_icon;
     public static final int latestAchievementPlaceholder = com.zaldatix.mobile.mywellbeing.R.id.latest_achievement_placeholder;
-    public static final int manualEntryButtonIcon = com.zaldatix.mobile.mywellbeing.R.id.manual_entry_button_icon;
+    /** The sleep section's manual-entry button icon (a drawable). */
+    public static final int manualEntryButtonIcon = com.zaldatix.mobile.mywellbeing.R.drawable.add_icon;
     public static final int mentalWellbeingIcon = com.zaldatix.mobile.mywellbeing.R.id.mental_wellbeing_icon;
     public static final int mindfulnessIcon = com.zaldatix.mobile.mywellbeing.R.id.mindfulness_icon;
     public static final int noDataIcon = com.zaldatix.mobile.mywellbeing.R.id.no_data_icon;
