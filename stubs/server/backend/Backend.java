@@ -86,6 +86,7 @@ public class Backend {
                 .serve("goals", goals)
                 .serve("schedules", goals)
                 .serve("programparticipants", programs)
+                .serve(MediaHandler.MEDIA, new MediaHandler(store, users))
                 .serve(LoyaltyHistoryHandler.HISTORY, new LoyaltyHistoryHandler(store)));
         for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
             server.createContext("/" + name, challenges);

@@ -17,8 +17,8 @@ import app.resources.MainApplication
 import java.io.File
 
 /**
- * Edits the user's profile photo from the home screen: the picked image is cropped square (with a
- * round preview) into a temporary file, uploaded as the "profile" image, and its address stored as
+ * Edits the user's profile photo from the home screen: the photo taken or the image picked is
+ * cropped square (with a round preview) into a temporary file, uploaded as the "profile" image, and its address stored as
  * the user's avatar. Upload failures go to the screen's error queue.
  */
 class ProfilePhotoController(
@@ -30,10 +30,17 @@ class ProfilePhotoController(
     private val disposables = CompositeDisposable()
     private var outputUri: Uri? = null
 
+    private var sourceUri: Uri? = null
+
     /**
-     * Starts cropping the image the user picked.
+     * The camera's output address, given before the camera starts (GalleryImageAddDialog); it is
+     * cropped once the camera returns.
      */
     fun setSourceUri(uri: Uri) {
+        sourceUri = uri
+    }
+
+    private fun startCrop(uri: Uri) {
         val destination = Uri.fromFile(File(activity.filesDir, activity.getString(R.string.temp_avatar_location)))
         outputUri = destination
         val outputX = activity.resources.getInteger(R.integer.crop_avatar_output_dim_x)
@@ -47,16 +54,22 @@ class ProfilePhotoController(
     }
 
     /**
-     * Uploads the cropped image once the crop screen returns it; other results are not this
-     * controller's.
+     * The dialog's results, as the profile header handles them: the camera's photo (7) or the
+     * gallery's pick (15) is cropped; the cropped image is uploaded.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode != REQUEST_CROP_AVATAR || resultCode != Activity.RESULT_OK) return
-        val resultUri = data?.let { UCrop.getOutput(it) } ?: outputUri ?: return
-        // The crop overwrites the same temporary file each time, so the cached image at that
-        // address is dropped first.
-        imageDownloadService.evictImage(resultUri)
-        upload(resultUri)
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            REQUEST_CAMERA -> sourceUri?.let { startCrop(it) }
+            REQUEST_GALLERY -> data?.data?.let { startCrop(it) }
+            REQUEST_CROP_AVATAR -> {
+                val resultUri = data?.let { UCrop.getOutput(it) } ?: outputUri ?: return
+                // The crop overwrites the same temporary file each time, so the cached image at
+                // that address is dropped first.
+                imageDownloadService.evictImage(resultUri)
+                upload(resultUri)
+            }
+        }
     }
 
     private fun upload(resultUri: Uri) {
@@ -80,5 +93,7 @@ class ProfilePhotoController(
 
     companion object {
         const val REQUEST_CROP_AVATAR = 2000
+        private const val REQUEST_CAMERA = 7
+        private const val REQUEST_GALLERY = 15
     }
 }

@@ -110,6 +110,58 @@ public class HomeJobsTest extends AppTest {
     }
 
     /**
+     * The avatar is changed from home: a picture picked from the gallery is cropped and uploaded
+     * to the user's media as the profile image, whose address becomes the user's avatar.
+     */
+    @Test
+    public void avatarIsChangedFromHome() throws Exception {
+        Activity home = signInToHome();
+        Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        Shadows.shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "picked.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        long shown = System.currentTimeMillis() + 120_000;
+        while (home.findViewById(Screens.id(home, "edit_user_button_tv")) == null && System.currentTimeMillis() < shown) {
+            // The health score section (with the avatar) is the list's first row.
+            ((androidx.recyclerview.widget.RecyclerView) home.findViewById(Screens.id(home, "me_sections_recycler_view"))).scrollToPosition(0);
+            driver.settle(Duration.ofMillis(500));
+        }
+        home.findViewById(Screens.id(home, "edit_user_button_tv")).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("GalleryImageAddDialog");
+        assertNotNull("no picture source dialog", dialog);
+        dialog.requireView().findViewById(Screens.id(home, "second_option")).performClick();
+        Intent pick = started(driver, Intent.ACTION_CHOOSER, Duration.ofSeconds(10));
+        assertNotNull("no gallery", pick);
+        Shadows.shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        Activity crop = driver.followNext(Duration.ofSeconds(10));
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getClass().getName());
+        Shadows.shadowOf(home).receiveResult(crop.getIntent(), Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+
+        List<JsonObject> media = backend.store.collection("users/" + user.id + "/media");
+        long end = System.currentTimeMillis() + 60_000;
+        while ((media.isEmpty() || media.get(0).getAsJsonArray("formats").size() == 0 || !media.get(0).getAsJsonArray("formats")
+                .get(0).getAsJsonObject().get("href").getAsString().equals(app.resources.MainApplication.getInstance2().getSettings().getUserAvatar()))
+                && System.currentTimeMillis() < end) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("profile", media.get(0).get("type").getAsString());
+        JsonObject format = media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject();
+        assertEquals("image/jpeg", format.get("contentType").getAsString());
+        assertEquals(format.get("href").getAsString(), app.resources.MainApplication.getInstance2().getSettings().getUserAvatar());
+        driver.screenshot(home);
+    }
+
+    /**
      * A push about a message, received while the app is in the background, posts a notification
      * that opens the screen the message's link names (the sleep entry).
      */

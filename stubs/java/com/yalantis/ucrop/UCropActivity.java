@@ -20,7 +20,9 @@ public class UCropActivity extends Activity {
         Uri input = getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri output = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try (InputStream in = getContentResolver().openInputStream(input);
-             OutputStream out = getContentResolver().openOutputStream(output)) {
+             // A file address is written directly (as the crop library writes its output file).
+             OutputStream out = "file".equals(output.getScheme()) ? new java.io.FileOutputStream(output.getPath())
+                     : getContentResolver().openOutputStream(output)) {
             if (in == null || out == null) {
                 throw new IOException("Cannot open " + (in == null ? input : output));
             }
