@@ -74,6 +74,7 @@ public class Backend {
         ProgramsHandler programs = new ProgramsHandler(store);
         UsersHandler users = new UsersHandler(store);
         MovesHandler moves = new MovesHandler(store, users);
+        HealthScoresHandler healthScores = new HealthScoresHandler(store, users);
         server.createContext("/users", users
                 .serve(MovesHandler.MOVES, moves)
                 .serve(MovesHandler.SAMPLES, moves)
@@ -86,6 +87,7 @@ public class Backend {
                 .serve("goals", goals)
                 .serve("schedules", goals)
                 .serve("programparticipants", programs)
+                .serve(HealthScoresHandler.HEALTHSCORES, healthScores)
                 .serve(LoyaltyHistoryHandler.HISTORY, new LoyaltyHistoryHandler(store)));
         for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
             server.createContext("/" + name, challenges);
@@ -101,6 +103,7 @@ public class Backend {
         server.createContext("/programparticipants", programs);
         server.createContext("/programsessions", programs);
         server.createContext("/profile", new MfaHandler(store));
+        server.createContext("/" + HealthScoresHandler.DATA, healthScores);
         server.createContext("/" + OrgEntitiesHandler.PATH, new OrgEntitiesHandler(store));
         for (String name : CollectionsHandler.COLLECTIONS) {
             server.createContext("/" + name, new CollectionsHandler(store));

@@ -65,6 +65,7 @@ public class RootHandler extends JsonHandler {
                 REL + ChallengesHandler.PARTICIPANTS, ChallengesHandler.PARTICIPANTS,
                 REL + ChallengesHandler.TEAMS, ChallengesHandler.TEAMS,
                 REL + "goals", "goals",
+                REL + HealthScoresHandler.DATA, HealthScoresHandler.DATA,
                 REL + "agreements", "users/me/agreements");
         for (String name : CollectionsHandler.COLLECTIONS) {
             links.add(link(REL + name, base + "/" + name));

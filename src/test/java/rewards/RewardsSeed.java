@@ -120,6 +120,31 @@ final class RewardsSeed {
         add(backend, user, "achievements", upcoming);
     }
 
+    /**
+     * A newer health score than the known user's 720 (of 2026-01-01): 735 today, with higher
+     * movement and sleep subscores and a higher body component; another user's score of 600
+     * (body 610, sleep 560) the same day, so the averages are 668 (body 670, sleep 615).
+     */
+    static void healthScores(Backend backend, Store.User user) {
+        JsonObject score = backend.store.collection("users/" + user.id + "/healthscores").get(0).deepCopy();
+        score.remove("id");
+        score.remove("links");
+        score.addProperty("date", LocalDate.now(ZoneOffset.UTC) + "T00:00:00Z");
+        score.addProperty("score", 735.0);
+        score.getAsJsonObject("components").addProperty("body", 730.0);
+        score.getAsJsonObject("subscores").addProperty("movement", 640.0);
+        score.getAsJsonObject("subscores").addProperty("sleep", 670.0);
+        add(backend, user, "healthscores", score);
+        Store.User other = backend.store.addUser("ben@example.com", "secret-456");
+        JsonObject lower = score.deepCopy();
+        lower.addProperty("score", 600.0);
+        lower.getAsJsonObject("components").addProperty("body", 610.0);
+        lower.getAsJsonObject("subscores").addProperty("sleep", 560.0);
+        lower.remove("id");
+        lower.remove("links");
+        add(backend, other, "healthscores", lower);
+    }
+
     private static JsonObject catalogAchievement(String id, int tier, String name, String description) {
         JsonObject achievement = new JsonObject();
         achievement.addProperty("id", id);

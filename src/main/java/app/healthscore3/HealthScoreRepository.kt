@@ -40,7 +40,7 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
                         rootModel.links?.let { LinkUtils.findHref(it, "http://fenveria.com/rels#data") }
                             ?: throw NullPointerException("Data link is null")
                     retrofitServices.getOrCreateService(GeneralRetrofitService::class).getLinks(
-                        linkUrl
+                        LinkParser.stripBaseUrlDecoded(linkUrl)
                     )
                 })
                 .flatMap(io.reactivex.functions.Function { dataLinksModel: CollectionModel<Any> ->

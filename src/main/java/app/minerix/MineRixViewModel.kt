@@ -53,27 +53,25 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
         get() = monthSkeletons
 
     private fun findDaySection(sections: List<UiModel>): List<SummaryDeltaDetails>? {
-        // Throws ClassCastException when the list holds no MineRixUiModel; callers must pass a
-        // list that contains one.
-        return (sections.firstOrNull { it is MineRixUiModel } as MineRixUiModel).daySection
+        // Null while the list holds no MineRixUiModel (the placeholder rows).
+        return (sections.firstOrNull { it is MineRixUiModel } as? MineRixUiModel)?.daySection
     }
 
     private fun findMonthSection(sections: List<UiModel>): SummaryDeltaDetails? {
-        return (sections.firstOrNull { it is MineRixUiModel } as MineRixUiModel).monthSection
+        return (sections.firstOrNull { it is MineRixUiModel } as? MineRixUiModel)?.monthSection
     }
 
     private fun findWeekSection(sections: List<UiModel>): SummaryDeltaDetails? {
-        return (sections.firstOrNull { it is MineRixUiModel } as MineRixUiModel).weekSection
+        return (sections.firstOrNull { it is MineRixUiModel } as? MineRixUiModel)?.weekSection
     }
 
     private fun getString(@StringRes id: Int): String {
         return getApplication<Application>().getString(id)
     }
 
-    private fun findTimelineSection(sections: List<UiModel>): TimelineUiModel {
-        // Throws ClassCastException when no TimelineUiModel is present, because the null from
-        // firstOrNull cannot be cast to the non-null type.
-        return sections.firstOrNull { it is TimelineUiModel } as TimelineUiModel
+    private fun findTimelineSection(sections: List<UiModel>): TimelineUiModel? {
+        // Null while no TimelineUiModel is present (the placeholder rows).
+        return sections.firstOrNull { it is TimelineUiModel } as? TimelineUiModel
     }
 
     /**
@@ -227,11 +225,11 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
     val timelineLiveData: MutableLiveData<TimelineUiModel> =
         uiModelsLiveData.map { findTimelineSection(it) } as MutableLiveData<TimelineUiModel>
     val weeklySectionsLiveData: MutableLiveData<List<TimelineUiModel>> =
-        timelineLiveData.map(weeklyMapper) as MutableLiveData<List<TimelineUiModel>>
+        timelineLiveData.map { model: TimelineUiModel? -> model?.let(weeklyMapper) } as MutableLiveData<List<TimelineUiModel>>
     val monthlySectionsLiveData: MutableLiveData<List<TimelineUiModel>> =
-        timelineLiveData.map(monthlyMapper) as MutableLiveData<List<TimelineUiModel>>
+        timelineLiveData.map { model: TimelineUiModel? -> model?.let(monthlyMapper) } as MutableLiveData<List<TimelineUiModel>>
     val yearlySectionsLiveData: MutableLiveData<List<TimelineUiModel>> =
-        timelineLiveData.map(yearlyMapper) as MutableLiveData<List<TimelineUiModel>>
+        timelineLiveData.map { model: TimelineUiModel? -> model?.let(yearlyMapper) } as MutableLiveData<List<TimelineUiModel>>
     val loadingLiveData = MutableLiveData<Boolean>()
 
     /**

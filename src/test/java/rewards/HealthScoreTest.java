@@ -1,0 +1,67 @@
+package rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralnoto.tracker.shared.features.sections.hsComparison.ui.subscoreComparison.SubscoreComparisonActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import body.Screens;
+import start.AppTest;
+
+/** The health-score jobs, each from home as a user reaches it. */
+@Config(qualifiers = "w360dp-h1000dp")
+public class HealthScoreTest extends AppTest {
+
+    /**
+     * Job 11: a subscore's explanation link shows the user's newest sleep subscore beside the
+     * average of all users' (the root's data link and its aggregates).
+     */
+    @Test
+    public void subscoreComparisonShowsScoreAgainstAverage() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        signInToHome();
+        Activity comparison = Screens.openLink(driver, "resources/subscore_explanation/sleep", SubscoreComparisonActivity.class);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) comparison).getSupportFragmentManager().findFragmentByTag("MessagesView");
+        assertNotNull("no comparison dialog", dialog);
+        View view = dialog.requireView();
+        TextView score = view.findViewById(Screens.id(comparison, "subscoreValueText"));
+        for (int i = 0; i < 300 && score.getText().length() == 0; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        screenshot(dialog, "subscore-comparison.png");
+        assertEquals("670", score.getText().toString());
+        assertTrue(RewardsTest.texts(view).contains("Subscore status higher"));
+    }
+
+    /** Draws the dialog's window (AppDriver draws the activity's). */
+    private void screenshot(DialogFragment dialog, String name) throws Exception {
+        View decor = dialog.requireDialog().getWindow().getDecorView();
+        int width = dialog.getResources().getDisplayMetrics().widthPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        decor.layout(0, 0, width, decor.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, decor.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screens/HealthScoreTest/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
