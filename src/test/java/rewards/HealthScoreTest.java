@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ralnoto.tracker.shared.features.revelation.ui.TalnoFenActivity;
 import com.ralnoto.tracker.shared.features.sections.hsComparison.ui.subscoreComparison.SubscoreComparisonActivity;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import body.Screens;
 import start.AppTest;
@@ -48,6 +51,24 @@ public class HealthScoreTest extends AppTest {
         screenshot(dialog, "subscore-comparison.png");
         assertEquals("670", score.getText().toString());
         assertTrue(RewardsTest.texts(view).contains("Subscore status higher"));
+    }
+
+    /**
+     * Job 13: good to know (the screen FeatureModule's intent starts; nothing in the tree starts
+     * it) lists the wheel, the health score against the average of all users' and the guide.
+     */
+    @Test
+    public void goodToKnowListsWheelComparisonAndGuide() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        signInToHome();
+        Activity goodToKnow = driver.launch(TalnoFenActivity.class.getName(), new Intent(driver.app(), TalnoFenActivity.class));
+        List<String> shown = RewardsTest.texts(goodToKnow.getWindow().getDecorView());
+        for (int i = 0; i < 300 && !shown.contains("Wheel revelation"); i++) {
+            driver.settle(Duration.ofMillis(200));
+            shown = RewardsTest.texts(goodToKnow.getWindow().getDecorView());
+        }
+        driver.screenshot(goodToKnow);
+        assertTrue(shown.toString(), shown.contains("Wheel revelation") && shown.contains("735") && shown.contains("Status higher"));
     }
 
     /** Draws the dialog's window (AppDriver draws the activity's). */
