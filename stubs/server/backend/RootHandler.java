@@ -68,6 +68,7 @@ public class RootHandler extends JsonHandler {
                 REL + "programs", "programs",
                 REL + "programsessions", "programsessions",
                 REL + "programparticipants", "programparticipants",
+                REL + HealthScoresHandler.DATA, HealthScoresHandler.DATA,
                 REL + "agreements", "users/me/agreements",
                 REL + "messages", "users/me/messages");
         for (String name : CollectionsHandler.COLLECTIONS) {
