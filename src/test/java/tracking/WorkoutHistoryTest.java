@@ -137,4 +137,28 @@ public class WorkoutHistoryTest extends TrackingTest {
         driver.screenshot(details);
         assertTrue(description, description.contains("5") && description.contains("30") && !description.contains("%"));
     }
+
+    /** Job 14: the period tab's distance chart shows the week's summaries (the run's 5 km). */
+    @Test
+    public void movementChartShowsTheSummaries() throws Exception {
+        Activity list = openWorkouts();
+        awaitMoves(list, 2);
+        ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.view_pager)).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(1));
+        Screens.all(list.getWindow().getDecorView(), android.widget.Spinner.class).get(0).setSelection(1);
+        driver.settle(Duration.ofSeconds(1));
+        shadowOf(list).clickMenuItem(ViewIds.action_week);
+        RecyclerView chart = null;
+        for (int i = 0; i < 300 && (chart == null || chart.getAdapter().getItemCount() < 2); i++) {
+            driver.settle(Duration.ofMillis(200));
+            for (RecyclerView view : Screens.all(list.getWindow().getDecorView(), RecyclerView.class)) {
+                if (view.getAdapter() instanceof app.activitydetails.ui.ActivityDetailsAdapter) {
+                    chart = view;
+                }
+            }
+        }
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(list);
+        assertEquals("the chart and one day with distance", 2, chart.getAdapter().getItemCount());
+    }
 }
