@@ -77,6 +77,17 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertEquals(text, headerText(list, id));
     }
 
+    /** The list's row of the run (its description ends "in 30 min"). */
+    private static android.view.View runRow(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.item_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (showsText(rows.getChildAt(i), "in 30 min")) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of the run");
+    }
+
     private static boolean showsText(android.view.View root, String part) {
         for (TextView view : Screens.all(root, TextView.class)) {
             if (view.getText().toString().contains(part)) {
@@ -118,14 +129,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     public void workoutDetailsFromTheList() throws Exception {
         Activity list = openWorkouts();
         awaitMoves(list, 2);
-        RecyclerView rows = list.findViewById(R.id.item_list);
-        android.view.View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (showsText(rows.getChildAt(i), "in 30 min")) {
-                row = rows.getChildAt(i);
-            }
-        }
-        assertTrue("no row of the run", row != null);
+        android.view.View row = runRow(list);
         row.performClick();
         Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
         assertTrue("no details", details instanceof WorkoutDetailsActivity);
