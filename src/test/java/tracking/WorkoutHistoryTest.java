@@ -77,6 +77,17 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertEquals(text, headerText(list, id));
     }
 
+    /** The list's row of the run (its description ends "in 30 min"). */
+    private static android.view.View runRow(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.item_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (showsText(rows.getChildAt(i), "in 30 min")) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of the run");
+    }
+
     private static boolean showsText(android.view.View root, String part) {
         for (TextView view : Screens.all(root, TextView.class)) {
             if (view.getText().toString().contains(part)) {
@@ -118,14 +129,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     public void workoutDetailsFromTheList() throws Exception {
         Activity list = openWorkouts();
         awaitMoves(list, 2);
-        RecyclerView rows = list.findViewById(R.id.item_list);
-        android.view.View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (showsText(rows.getChildAt(i), "in 30 min")) {
-                row = rows.getChildAt(i);
-            }
-        }
-        assertTrue("no row of the run", row != null);
+        android.view.View row = runRow(list);
         row.performClick();
         Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
         assertTrue("no details", details instanceof WorkoutDetailsActivity);
@@ -136,5 +140,29 @@ public class WorkoutHistoryTest extends TrackingTest {
         }
         driver.screenshot(details);
         assertTrue(description, description.contains("5") && description.contains("30") && !description.contains("%"));
+    }
+
+    /** Job 14: the period tab's distance chart shows the week's summaries (the run's 5 km). */
+    @Test
+    public void movementChartShowsTheSummaries() throws Exception {
+        Activity list = openWorkouts();
+        awaitMoves(list, 2);
+        ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.view_pager)).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(1));
+        Screens.all(list.getWindow().getDecorView(), android.widget.Spinner.class).get(0).setSelection(1);
+        driver.settle(Duration.ofSeconds(1));
+        shadowOf(list).clickMenuItem(ViewIds.action_week);
+        RecyclerView chart = null;
+        for (int i = 0; i < 300 && (chart == null || chart.getAdapter().getItemCount() < 2); i++) {
+            driver.settle(Duration.ofMillis(200));
+            for (RecyclerView view : Screens.all(list.getWindow().getDecorView(), RecyclerView.class)) {
+                if (view.getAdapter() instanceof app.activitydetails.ui.ActivityDetailsAdapter) {
+                    chart = view;
+                }
+            }
+        }
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(list);
+        assertEquals("the chart and one day with distance", 2, chart.getAdapter().getItemCount());
     }
 }
