@@ -71,6 +71,14 @@ public abstract class AppTest {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // So do the process's event buses: Robolectric empties the main looper after each test,
+        // and a main-thread delivery still queued then left a bus waiting for it, holding back
+        // every later onEventMainThread (a new process makes new buses).
+        for (Class<?> bus : new Class<?>[] {de.greenrobot.event.EventBus.class, org.greenrobot.eventbus.EventBus.class}) {
+            java.lang.reflect.Field instance = bus.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Starts the app at its launcher and follows it to the welcome screen (no account yet). */
