@@ -151,6 +151,7 @@ public class BodyTest extends AppTest {
         assertTrue("today's weight not listed", all(body.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(text -> text.isShown() && text.getText().toString().equals("68.0 kg")));
 
+        String time = stored("weights").get(1).get("time").getAsString();
         body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
         driver.settle(Duration.ofSeconds(2));
         List<CheckBox> boxes = all(body.getWindow().getDecorView(), CheckBox.class);
@@ -164,7 +165,11 @@ public class BodyTest extends AppTest {
         assertFalse("the deleted weight still listed", all(body.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(text -> text.isShown() && text.getText().toString().equals("68.0 kg")));
         assertFalse("the deleted weight is still valid on the device", new Select().from(DBWeight.class)
-                .where("Time = ?", stored("weights").get(1).get("time").getAsString()).<DBWeight>executeSingle().getValid());
+                .where("Time = ?", time).<DBWeight>executeSingle().getValid());
+        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() > 1 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("the deleted weight is still at the backend", 1, stored("weights").size());
     }
 
     /**
