@@ -126,7 +126,7 @@ public class BodyTest extends AppTest {
     /**
      * The weight tab lists the weights of the period (a weight added today) as a table reached
      * from the chart's menu; one deleted there leaves the list and is marked invalid on the device
-     * and the weight upload (UPLOAD_WEIGHT_TASK) deletes it at the backend.
+     * and deleted at the backend.
      */
     @Test
     public void weightHistoryListsAndDeletes() throws Exception {
@@ -169,7 +169,7 @@ public class BodyTest extends AppTest {
         for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() > 1 && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
         }
-        assertEquals("the weight upload did not delete it at the backend", 1, stored("weights").size());
+        assertEquals("the deleted weight is still at the backend", 1, stored("weights").size());
     }
 
     /**
