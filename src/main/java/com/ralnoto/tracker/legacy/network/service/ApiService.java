@@ -783,7 +783,7 @@ public class ApiService {
 
     /** A relation's id under the user's followers, or a whole relation link as it is. */
     private Observable<String> relationPath(String idOrLink) {
-        return idOrLink.contains("/") ? Observable.just(LinkParser.stripBaseUrlDecoded(idOrLink))
+        return idOrLink.contains("/") ? Observable.just(pathOf(idOrLink))
                 : userLink("followers", true).map(path -> path + "/" + idOrLink);
     }
 
@@ -1069,7 +1069,7 @@ public class ApiService {
 
     /** Deletes a message: NotificationsActivity hands on the href of the message's first link. */
     public Observable<Response<ResponseBody>> deleteNotification(String messageLink) {
-        return user(true).deleteItem(LinkParser.stripBaseUrlDecoded(messageLink));
+        return user(true).deleteItem(pathOf(messageLink));
     }
 
     public Observable<Response<ResponseBody>> deleteMessage(String selfLink) {
