@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +91,7 @@ public class GoalsJobsTest extends AppTest {
         driver.screenshot(details);
     }
 
-    /** The goals list's completed goals row opens the goals the user completed. */
+    /** The goals list's completed goals row opens the goals the user completed; one opens its details with the completed banner and its icon. */
     @Test
     public void completedGoals() throws Exception {
         GoalsSeed.goals(backend.store);
@@ -106,6 +107,11 @@ public class GoalsJobsTest extends AppTest {
         assertNotNull(Ui.find(driver, completed, "Eat your greens", Duration.ofSeconds(10)));
         assertNull(Ui.find(driver, completed, "Walk every day", Duration.ZERO));
         driver.screenshot(completed);
+        Ui.tap(driver, completed, "Eat your greens");
+        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, details, "Goal details completed status", Duration.ofSeconds(60)));
+        assertNotNull(Ui.<ImageView>view(details, "banner_iv").getDrawable());
+        driver.screenshot(details);
     }
 
     /** A joined goal's details: the hint button opens the hint dialog with the goal's hint; Close shuts it. */

@@ -9,7 +9,7 @@ public final class DrawableRes2 {
     }
 
     // Resources the callers name (aapt R fields).
-    public static final int BANNER_ICON = com.zaldatix.mobile.mywellbeing.R.string.banner_icon;
+    public static final int BANNER_ICON = com.zaldatix.mobile.mywellbeing.R.drawable.banner_icon;
     public static final int DOUBLE_DELTA_EIGHT = com.zaldatix.mobile.mywellbeing.R.id.double_delta_eight;
     public static final int DOUBLE_DELTA_ONE = com.zaldatix.mobile.mywellbeing.R.id.double_delta_one;
     public static final int DOUBLE_DELTA_SEVEN = com.zaldatix.mobile.mywellbeing.R.id.double_delta_seven;
@@ -29,14 +29,14 @@ public final class DrawableRes2 {
     public static final int defaultBrandLogo = com.zaldatix.mobile.mywellbeing.R.drawable.default_brand_logo;
     public static final int defaultTabIndex = com.zaldatix.mobile.mywellbeing.R.id.default_tab_index;
     public static final int descriptionRowFirst = com.zaldatix.mobile.mywellbeing.R.id.description_row_first;
-    public static final int errorIcon = com.zaldatix.mobile.mywellbeing.R.id.error_icon;
-    public static final int errorImage = com.zaldatix.mobile.mywellbeing.R.id.error_image;
-    public static final int eyeball = com.zaldatix.mobile.mywellbeing.R.id.eyeball;
+    public static final int errorIcon = com.zaldatix.mobile.mywellbeing.R.drawable.error_icon;
+    public static final int errorImage = com.zaldatix.mobile.mywellbeing.R.drawable.error_image;
+    public static final int eyeball = com.zaldatix.mobile.mywellbeing.R.drawable.eyeball;
     public static final int financialIcon = com.zaldatix.mobile.mywellbeing.R.id.financial_icon;
     public static final int ic_audio = com.zaldatix.mobile.mywellbeing.R.id.ic_audio;
     public static final int ic_booking = com.zaldatix.mobile.mywellbeing.R.id.ic_booking;
     public static final int ic_content_default = com.zaldatix.mobile.mywellbeing.R.id.ic_content_default;
-    public static final int ic_error_circle = com.zaldatix.mobile.mywellbeing.R.id.ic_error_circle;
+    public static final int ic_error_circle = com.zaldatix.mobile.mywellbeing.R.drawable.ic_error_circle;
     public static final int ic_live_session = com.zaldatix.mobile.mywellbeing.R.id.ic_live_session;
     public static final int ic_picture = com.zaldatix.mobile.mywellbeing.R.id.ic_picture;
     public static final int ic_session_corner_active = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_corner_active;
@@ -44,12 +44,12 @@ public final class DrawableRes2 {
     public static final int ic_session_enrolled = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_enrolled;
     public static final int ic_session_not_enrolled = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_not_enrolled;
     public static final int ic_session_secondary = com.zaldatix.mobile.mywellbeing.R.drawable.ic_session_secondary;
-    public static final int ic_success_circle = com.zaldatix.mobile.mywellbeing.R.id.ic_success_circle;
+    public static final int ic_success_circle = com.zaldatix.mobile.mywellbeing.R.drawable.ic_success_circle;
     public static final int ic_text = com.zaldatix.mobile.mywellbeing.R.id.ic_text;
     public static final int ic_video = com.zaldatix.mobile.mywellbeing.R.id.ic_video;
     public static final int imagePlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.image_placeholder;
     public static final int inlineIcon = com.zaldatix.mobile.mywellbeing.R.drawable.inline_icon;
-    public static final int latestAchievementPlaceholder = com.zaldatix.mobile.mywellbeing.R.id.latest_achievement_placeholder;
+    public static final int latestAchievementPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.latest_achievement_placeholder;
     /** The sleep section's manual-entry button icon (a drawable). */
     public static final int manualEntryButtonIcon = com.zaldatix.mobile.mywellbeing.R.drawable.add_icon;
     public static final int mentalWellbeingIcon = com.zaldatix.mobile.mywellbeing.R.id.mental_wellbeing_icon;
@@ -59,22 +59,22 @@ public final class DrawableRes2 {
     public static final int partnerContentPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.partner_content_placeholder;
     public static final int partnerSessionPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.partner_session_placeholder;
     public static final int peldeniaIcon = com.zaldatix.mobile.mywellbeing.R.id.peldenia_icon;
-    public static final int physicalHealthIcon = com.zaldatix.mobile.mywellbeing.R.id.physical_health_icon;
+    public static final int physicalHealthIcon = com.zaldatix.mobile.mywellbeing.R.drawable.physical_health_icon;
     public static final int placeholderBackground = com.zaldatix.mobile.mywellbeing.R.drawable.placeholder_background;
-    public static final int placeholderImage = com.zaldatix.mobile.mywellbeing.R.id.placeholder_image;
+    public static final int placeholderImage = com.zaldatix.mobile.mywellbeing.R.drawable.placeholder_image;
     public static final int programImagePlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.program_image_placeholder;
     public static final int programPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.program_placeholder;
     public static final int secondaryModeIcon = com.zaldatix.mobile.mywellbeing.R.id.secondary_mode_icon;
     public static final int selfControlIcon = com.zaldatix.mobile.mywellbeing.R.id.self_control_icon;
     public static final int sleepIcon = com.zaldatix.mobile.mywellbeing.R.id.sleep_icon;
-    public static final int sleepScoreIcon = com.zaldatix.mobile.mywellbeing.R.id.sleep_score_icon;
+    public static final int sleepScoreIcon = com.zaldatix.mobile.mywellbeing.R.drawable.sleep_score_icon;
     public static final int spacerColor = com.zaldatix.mobile.mywellbeing.R.drawable.spacer_color;
     public static final int spacerSize = com.zaldatix.mobile.mywellbeing.R.drawable.spacer_size;
     public static final int statusActive = com.zaldatix.mobile.mywellbeing.R.drawable.status_active;
     public static final int statusCancelled = com.zaldatix.mobile.mywellbeing.R.drawable.status_cancelled;
-    public static final int successIcon = com.zaldatix.mobile.mywellbeing.R.id.success_icon;
-    public static final int thumbup = com.zaldatix.mobile.mywellbeing.R.id.thumbup;
-    public static final int upcomingAchievementPlaceholder = com.zaldatix.mobile.mywellbeing.R.id.upcoming_achievement_placeholder;
+    public static final int successIcon = com.zaldatix.mobile.mywellbeing.R.drawable.success_icon;
+    public static final int thumbup = com.zaldatix.mobile.mywellbeing.R.drawable.thumbup;
+    public static final int upcomingAchievementPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.upcoming_achievement_placeholder;
     public static final int whatsNewImage1 = com.zaldatix.mobile.mywellbeing.R.id.whats_new_image1;
     public static final int whatsNewImage2 = com.zaldatix.mobile.mywellbeing.R.id.whats_new_image2;
     public static final int whatsNewImage3 = com.zaldatix.mobile.mywellbeing.R.id.whats_new_image3;

@@ -658,7 +658,7 @@ public final class ViewIds {
     public static final int hint_text = com.zaldatix.mobile.mywellbeing.R.id.hint_text;
     public static final int historyAction = com.zaldatix.mobile.mywellbeing.R.id.history_action;
     public static final int holder = com.zaldatix.mobile.mywellbeing.R.id.holder;
-    public static final int home = com.zaldatix.mobile.mywellbeing.R.id.home;
+    public static final int home = android.R.id.home;
     public static final int icon = com.zaldatix.mobile.mywellbeing.R.id.icon;
     public static final int iconEnd = com.zaldatix.mobile.mywellbeing.R.id.icon_end;
     public static final int iconImage = com.zaldatix.mobile.mywellbeing.R.id.icon_image;
