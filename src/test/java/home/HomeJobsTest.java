@@ -124,8 +124,9 @@ public class HomeJobsTest extends AppTest {
         Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
         java.io.File picture = new java.io.File(driver.app().getCacheDir(), "picked.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            red.eraseColor(android.graphics.Color.RED);
+            red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
 
         long shown = System.currentTimeMillis() + 120_000;
@@ -158,7 +159,25 @@ public class HomeJobsTest extends AppTest {
         JsonObject format = media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject();
         assertEquals("image/jpeg", format.get("contentType").getAsString());
         assertEquals(format.get("href").getAsString(), app.resources.MainApplication.getInstance2().getSettings().getUserAvatar());
+        // Home draws the new avatar, read from the medium's content link (the red picture).
+        android.widget.ImageView avatar = null;
+        long drawn = System.currentTimeMillis() + 60_000;
+        while (!isRed(avatar) && System.currentTimeMillis() < drawn) {
+            ((androidx.recyclerview.widget.RecyclerView) home.findViewById(Screens.id(home, "me_sections_recycler_view"))).scrollToPosition(0);
+            driver.settle(Duration.ofMillis(500));
+            avatar = home.findViewById(Screens.id(home, "user_iv"));
+        }
+        assertTrue("the avatar is not drawn", isRed(avatar));
         driver.screenshot(home);
+    }
+
+    private static boolean isRed(android.widget.ImageView view) {
+        if (view == null || !(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+            return false;
+        }
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 80;
     }
 
     /**
@@ -190,6 +209,14 @@ public class HomeJobsTest extends AppTest {
         assertEquals("com.ralnoto.tracker.legacy.activities.SleepManualEntryActivity", target.getComponent().getClassName());
         Activity screen = driver.launch(target.getComponent().getClassName(), target);
         driver.settle(Duration.ofSeconds(2));
+        // The entry shows its form: the start time (eight hours before the full hour) is drawn.
+        android.widget.TextView start = screen.findViewById(Screens.id(screen, "start_time_label"));
+        long end2 = System.currentTimeMillis() + 60_000;
+        while ((start == null || start.getHeight() == 0) && System.currentTimeMillis() < end2) {
+            driver.settle(Duration.ofMillis(500));
+            start = screen.findViewById(Screens.id(screen, "start_time_label"));
+        }
+        assertTrue("no start time shown", start != null && start.getHeight() > 0 && start.getText().toString().matches(".*\\d\\d.*"));
         driver.screenshot(screen);
     }
 
