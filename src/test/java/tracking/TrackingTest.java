@@ -69,6 +69,7 @@ public abstract class TrackingTest extends AppTest {
         activity.addProperty("key", key);
         activity.addProperty("kind", "activity");
         activity.addProperty("name", name);
+        activity.addProperty("phrase", name);
         activity.addProperty("icon", key);
         activity.addProperty("valid", true);
         activity.addProperty("modificationTime", "2026-01-01T08:00:00Z");

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
 import com.ralnoto.tracker.legacy.activities.SelectCustomPeriodActivity;
+import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -43,7 +44,7 @@ public class WorkoutHistoryTest extends TrackingTest {
         move.addProperty("time", day + "T12:00:00Z");
         move.addProperty("duration", duration);
         move.addProperty("distance", distance);
-        move.addProperty("energy", 300);
+        move.addProperty("energy", 1255200); // joules (300 kcal)
         return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", move);
     }
 
@@ -76,7 +77,29 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertEquals(text, headerText(list, id));
     }
 
-    /** The list's row of the run (its description ends "in 30 min"). */
+    /** The list's row of the run (its description ends "in 30 min"), once it is drawn. */
+    private android.view.View runRow(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.item_list);
+        for (int t = 0; t < 300; t++) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (showsText(rows.getChildAt(i), "in 30 min")) {
+                    return rows.getChildAt(i);
+                }
+            }
+            driver.settle(Duration.ofMillis(200));
+        }
+        throw new AssertionError("no row of the run");
+    }
+
+    private static boolean showsText(android.view.View root, String part) {
+        for (TextView view : Screens.all(root, TextView.class)) {
+            if (view.getText().toString().contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String headerText(Activity list, int id) {
         TextView view = list.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -101,7 +124,26 @@ public class WorkoutHistoryTest extends TrackingTest {
         driver.returnTo(list);
         awaitHeader(list, ViewIds.lifestyle_workouts, "1");
         assertTrue(headerText(list, ViewIds.lifestyle_distance), headerText(list, ViewIds.lifestyle_distance).startsWith("5"));
+        assertEquals("0:30", headerText(list, ViewIds.lifestyle_duration));
         driver.screenshot(list);
+    }
+
+    /** Job 11: a list row opens the workout's details with its title and numbers. */
+    @Test
+    public void workoutDetailsFromTheList() throws Exception {
+        Activity list = openWorkouts();
+        awaitMoves(list, 2);
+        android.view.View row = runRow(list);
+        row.performClick();
+        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(60));
+        assertTrue("no details", details instanceof WorkoutDetailsActivity);
+        String description = "";
+        for (int i = 0; i < 300 && description.isEmpty(); i++) {
+            driver.settle(Duration.ofMillis(200));
+            description = headerText(details, R.id.workout_details_description);
+        }
+        driver.screenshot(details);
+        assertTrue(description, description.contains("Running: 5 km in 30 min"));
     }
 
     /** Job 14: the period tab's distance chart shows the week's summaries (the run's 5 km). */

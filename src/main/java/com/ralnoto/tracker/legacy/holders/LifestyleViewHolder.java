@@ -56,9 +56,9 @@ public class LifestyleViewHolder extends RecyclerView.ViewHolder {
     }
 
     if (result.hasDuration()) {
-      // Duration is passed as whole units through longValue, so any fraction is dropped before
+      // The summaries' seconds are passed as whole minutes, so any fraction is dropped before
       // formatting.
-      durationView.setText(DateUtils2.formatHoursMinutes(result.getDuration().longValue(), res.getString(StringIds.duration_format)));
+      durationView.setText(DateUtils2.formatHoursMinutes(result.getDuration().longValue() / 60, res.getString(StringIds.duration_format)));
     } else {
       durationView.setText("-");
     }
