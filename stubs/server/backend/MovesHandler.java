@@ -6,8 +6,8 @@
  * and heart samples that fall in its segments (or between its time and end time), unless the move
  * brings the value itself (a manual entry): its samples (with the distance so far and the segment
  * index), distance, duration (the segments' time, so pauses do not count), speed, ascent,
- * descent and heart rate. A move links its comments (the root's "comments/move/<move>") and its
- * media ("users/<id>/moves/<move>/media"). Reads answer what is stored.
+ * descent and heart rate. A move links its comments (the root's "comments/move/<move>") and, for
+ * its photos, the user's media ("users/<id>/media", MediaHandler). Reads answer what is stored.
  */
 package backend;
 
@@ -67,7 +67,7 @@ public class MovesHandler extends JsonHandler implements UsersHandler.UserResour
             UsersHandler.addItem(store, base(exchange), user, MOVES, move);
             String id = move.get("id").getAsString();
             move.getAsJsonArray("links").add(link(REL + "comments", base(exchange) + "/comments/move/" + id));
-            move.getAsJsonArray("links").add(link(REL + "media", base(exchange) + "/users/" + user.id + "/moves/" + id + "/media"));
+            move.getAsJsonArray("links").add(link(REL + "media", base(exchange) + "/users/" + user.id + "/" + MediaHandler.MEDIA));
             send(exchange, 201, UsersHandler.withBase(move, base(exchange)));
         } else {
             updateMove(exchange, user, parts[3]);

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.activeandroid.query.Select;
@@ -147,6 +151,53 @@ public class TrackingJobsTest extends TrackingTest {
             driver.settle(Duration.ofMillis(200));
         }
         assertTrue("the cockpit stays open", cockpit.isFinishing());
+    }
+
+    /** Job 4: a photo picked from the gallery and the share scope chosen go with the saved move. */
+    @Test
+    public void saveWithAPhotoAndTheShareScope() throws Exception {
+        Activity cockpit = startWorkout("Running");
+        runNorth(30);
+        Dialog save = stop(cockpit);
+        shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ComponentName gallery = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
+        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK, "image/*");
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(gallery, pick);
+        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "run.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        RecyclerView photos = save.findViewById(R.id.gallery_recycler_view);
+        photos.getChildAt(photos.getChildCount() - 1).findViewById(ViewIds.thumbnail).performClick();
+        driver.settle(Duration.ofMillis(500));
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getChildAt(1), 1, 1);
+        Intent picked = home.HomeJobsTest.started(driver, Intent.ACTION_PICK, Duration.ofSeconds(30));
+        assertNotNull("no gallery", picked);
+        shadowOf(cockpit).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        for (int i = 0; i < 300 && photos.getAdapter().getItemCount() < 2; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the photo is not shown", 2, photos.getAdapter().getItemCount());
+        ((android.widget.CheckBox) save.findViewById(ViewIds.share_checkbox)).setChecked(true);
+        save.findViewById(ViewIds.share_text_view).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals("MORE", ((TextView) save.findViewById(ViewIds.workout_prefs_share_type)).getText().toString());
+        goals.Ui.screenshot(save.getWindow().getDecorView(), driver.screenshot(cockpit));
+        save.findViewById(ViewIds.save_done_button).performClick();
+        runServices();
+
+        JsonObject move = awaitMove();
+        List<JsonObject> media = backend.store.collection("users/" + user.id + "/media");
+        for (int i = 0; i < 300 && (media.isEmpty() || media.get(0).getAsJsonArray("formats").size() == 0); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the photo was not uploaded", "image/jpeg", media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
     }
 
     @Test

@@ -972,10 +972,10 @@ public class ApiService {
         return userLink("media", true).flatMap(path -> uploadImage(path, now(), imageType, readBytes(context, resultUri)));
     }
 
-    /** A photo of a workout: the workout's media collection. */
-    public Observable<Medium> uploadMedia(Context context, String workoutSelf, String time, Uri uri, boolean temporary, boolean connectJson) {
-        return user(true).getUserMove(pathOf(workoutSelf), new HashMap<>())
-                .flatMap(move -> uploadImage(LinkParser.findDecodedPath(move.getLinks(), REL + "media"), time, Medium.PHOTO_TYPE, readBytes(context, uri)));
+    /** A photo of a workout: to the workout's media collection (its move's rels#media, Workout.getMedia). */
+    public Observable<Medium> uploadMedia(Context context, String workoutMedia, String time, Uri uri, boolean temporary, boolean connectJson) {
+        return Observable.fromCallable(() -> readBytes(context, uri))
+                .flatMap(bytes -> uploadImage(pathOf(workoutMedia), time, Medium.PHOTO_TYPE, bytes));
     }
 
     /** A photo of a challenge, to the media link given. */
