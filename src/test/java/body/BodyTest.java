@@ -227,4 +227,22 @@ public class BodyTest extends AppTest {
         assertEquals(0.8128, posted.get("waist").getAsDouble(), 0.001);
         assertEquals(1.7, posted.get("height").getAsDouble(), 0.001);
     }
+
+    /** A cholesterol value entered in its form (deep link internal/functions/body/cholesterol/add, mg/dL for the metric user) reaches the backend in mmol/L. */
+    @Test
+    public void bloodworkIsPosted() throws Exception {
+        signInToHome();
+        Activity form = openLink(driver, "internal/functions/body/cholesterol/add", BodyActivity.class);
+        List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
+        pickDate(fields.get(0));
+        fields.get(1).setText("190");
+        driver.settle(Duration.ofMillis(300));
+        driver.screenshot(form);
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 90_000; stored("bloodworks").isEmpty() && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals(1, stored("bloodworks").size());
+        assertEquals(4.91, stored("bloodworks").get(0).get("tsc").getAsDouble(), 0.01); // 190 mg/dL in mmol/L
+    }
 }

@@ -345,7 +345,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
      * Saving is allowed only if every displayed item passes the range check.
      */
     @Override
-    protected boolean canSave() {
+    protected boolean isAddEnabled() {
         final MeasureItem[] items = getAdapter().getItems();
 
         for (MeasureItem item : items) {
@@ -358,11 +358,11 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     }
 
     /**
-     * Despite the name, this saves every measure, hides the keyboard and, when the fragment is
-     * still attached, starts a sync and schedules an upload. It always returns true.
+     * Saves every measure, hides the keyboard and, when the fragment is still attached, starts a
+     * sync and schedules an upload. It always returns true.
      */
     @Override
-    protected boolean isAddEnabled() {
+    protected boolean canSave() {
         saveCholesterol();
         saveHdl();
         saveLdl();

@@ -81,9 +81,10 @@ public final class NumberUtils {
             return value < min || value > max;
         }
 
-        /** Both bounds multiplied by the factor. */
-        public DoubleRange scaleBy(int factor) {
-            return new DoubleRange(min * factor, max * factor);
+        /** Both bounds rounded to the given number of decimals (the entry form's callers pass 8). */
+        public DoubleRange scaleBy(int scale) {
+            return new DoubleRange(java.math.BigDecimal.valueOf(min).setScale(scale, java.math.RoundingMode.HALF_UP).doubleValue(),
+                    java.math.BigDecimal.valueOf(max).setScale(scale, java.math.RoundingMode.HALF_UP).doubleValue());
         }
     }
 }
