@@ -228,21 +228,59 @@ public class BodyTest extends AppTest {
         assertEquals(1.7, posted.get("height").getAsDouble(), 0.001);
     }
 
-    /** A cholesterol value entered in its form (deep link internal/functions/body/cholesterol/add, mg/dL for the metric user) reaches the backend in mmol/L. */
-    @Test
-    public void bloodworkIsPosted() throws Exception {
-        signInToHome();
+    private static boolean shown(Activity activity, String text) {
+        return all(activity.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(view -> view.isShown() && view.getText().toString().equals(text));
+    }
+
+    /** Adds a cholesterol value through its form (deep link internal/functions/body/cholesterol/add) and waits for its upload. */
+    private void addCholesterol(String mgPerDl, int stored) throws Exception {
         Activity form = openLink(driver, "internal/functions/body/cholesterol/add", BodyActivity.class);
         List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
         pickDate(fields.get(0));
-        fields.get(1).setText("190");
+        fields.get(1).setText(mgPerDl);
         driver.settle(Duration.ofMillis(300));
         driver.screenshot(form);
         form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
-        for (long end = System.currentTimeMillis() + 90_000; stored("bloodworks").isEmpty() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 90_000; stored("bloodworks").size() < stored && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
         }
-        assertEquals(1, stored("bloodworks").size());
-        assertEquals(4.91, stored("bloodworks").get(0).get("tsc").getAsDouble(), 0.01); // 190 mg/dL in mmol/L
+        assertEquals(stored, stored("bloodworks").size());
+    }
+
+    /**
+     * Two cholesterol values (mg/dL for the metric user) reach the backend in mmol/L; the
+     * bloodwork tab's table lists both and one deleted there is deleted at the backend.
+     */
+    @Test
+    public void bloodworkIsAddedListedAndDeleted() throws Exception {
+        signInToHome();
+        addCholesterol("190", 1);
+        assertEquals(4.91, stored("bloodworks").get(0).get("tsc").getAsDouble(), 0.01);
+        addCholesterol("210", 2);
+
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(3);
+        driver.settle(Duration.ofSeconds(2));
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
+        driver.settle(Duration.ofSeconds(3));
+        driver.screenshot(body);
+        assertTrue("both values not listed", shown(body, "190.0 mg/dL") && shown(body, "210.0 mg/dL"));
+
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(2));
+        CheckBox box = all(body.getWindow().getDecorView(), CheckBox.class).stream()
+                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get();
+        box.performClick();
+        driver.settle(Duration.ofMillis(300));
+        driver.screenshot(body);
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        for (long end = System.currentTimeMillis() + 90_000; stored("bloodworks").size() > 1 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("the deleted value is still at the backend", 1, stored("bloodworks").size());
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(body);
+        assertTrue("the kept value not listed", shown(body, "190.0 mg/dL") != shown(body, "210.0 mg/dL"));
     }
 }
