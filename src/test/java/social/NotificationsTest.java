@@ -22,11 +22,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The social notifications: the messages the backend holds for the user, and deleting one. */
+/** The social notifications: the messages the backend holds for the user, deleting one, marking them seen. */
 public class NotificationsTest extends SocialTest {
 
     @Test
-    public void notificationsShowTheirTextAndOneIsDeleted() throws Exception {
+    public void notificationsShowTheirTextOneIsDeletedTheRestMarkedSeen() throws Exception {
         message("Ben Baker liked your run.", 2);
         message("Carla Cruz wants to be your friend.", 1);
         List<JsonObject> messages = backend.store.collection("users/" + user.id + "/messages");
@@ -52,6 +52,10 @@ public class NotificationsTest extends SocialTest {
         await("the deleted message is still listed", () -> findText(notifications.findViewById(id(notifications, "list")), "Ben Baker liked your run.") == null);
         driver.screenshot(notifications);
         assertEquals("Carla Cruz wants to be your friend.", messages.get(0).get("lead").getAsString());
+        // Closing the screen marks the messages seen at the backend (MARK_MESSAGE_AS_SEEN_TASK).
+        notifications.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(notifications);
+        await("the message was not marked seen", () -> messages.get(0).get("seen").getAsBoolean());
     }
 
     private void message(String lead, int hoursAgo) {

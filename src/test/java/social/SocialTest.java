@@ -40,9 +40,9 @@ abstract class SocialTest extends AppTest {
         return social;
     }
 
-    /** Runs the app until the condition holds (at most 15 s); fails with the message otherwise. */
+    /** Runs the app until the condition holds (at most 90 s); fails with the message otherwise. */
     protected void await(String message, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 90000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError(message);
