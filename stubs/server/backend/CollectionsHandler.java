@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): the server's shared collections below the root
  * ("groups", the root's "http://fenveria.com/rels#..." links), read like the catalog's:
  * "<name>" answers the stored items, "<name>/<id>" one of them, a "counts" query their number
- * (JsonHandler.answerCollection). A test fills a collection through Store.collection("<name>").
+ * (JsonHandler.answerCollection); "groups/<id>/followers" the group's members (RelationsHandler.followersOf). A test fills a collection through Store.collection("<name>").
  */
 package backend;
 
@@ -25,6 +25,10 @@ public class CollectionsHandler extends JsonHandler {
             return;
         }
         String[] parts = path.split("/");
+        if (parts.length == 3 && "followers".equals(parts[2])) {
+            RelationsHandler.sendCollection(exchange, base(exchange), path, RelationsHandler.followersOf(store, base(exchange), parts[1]));
+            return;
+        }
         answerCollection(exchange, parts[0], parts.length > 1 ? parts[1] : null);
     }
 }

@@ -138,6 +138,21 @@ public class RelationsHandler extends JsonHandler implements UsersHandler.UserRe
         return answer;
     }
 
+    /** Those who follow the leader (a group's members), each with the follower as subject. */
+    static JsonArray followersOf(Store store, String base, String leaderId) {
+        JsonArray data = new JsonArray();
+        synchronized (store) {
+            for (JsonObject relation : store.collection(RELATIONS)) {
+                if (leaderId.equals(str(relation, "leaderId")) && "accepted".equals(str(relation, "status"))) {
+                    JsonObject member = relationDocument(base, relation);
+                    member.add("subject", member.get("follower"));
+                    data.add(member);
+                }
+            }
+        }
+        return data;
+    }
+
     /** The root's "relations[/<id>]". */
     @Override
     protected void handle(HttpExchange exchange, String path) throws IOException {

@@ -484,7 +484,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         holder.setCommentCount(commentCount);
     }
 
-    private void resumeHeaders() {
+    public void resumeHeaders() {
         if (SafeValues.isCollectionEmpty(headerItems)) {
             return;
         }

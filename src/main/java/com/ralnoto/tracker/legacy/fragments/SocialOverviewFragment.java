@@ -340,7 +340,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 		// before notifications are fetched.
 		notificationsDisposable = loadNotifications(adapter.isListFull());
 		disposables.add(notificationsDisposable);
-		adapter.pauseHeaders();
+		adapter.resumeHeaders();
 		loadLiveMoves();
 	}
 
@@ -525,7 +525,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 							if (message != null && (message.getMarkDownType() == MarkdownType.RESOURCES_USERS || message.getMarkDownType() == MarkdownType.RESOURCES_USER)) {
 								// Each matching notification starts its own profile refresh, so
 								// several user-resource notifications mean several requests.
-								refreshThen(adapter::pauseHeaders, AppLog::logException);
+								refreshThen(adapter::resumeHeaders, AppLog::logException);
 							}
 						}
 					}
@@ -648,7 +648,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 	private void reloadAll() throws java.lang.Exception {
 		notificationsDisposable = loadNotifications(true);
 		disposables.add(notificationsDisposable);
-		adapter.pauseHeaders();
+		adapter.resumeHeaders();
 		if (getContext() != null) {
 			SyncScheduler.schedule(getContext(), TaskNames.createDefault("SYNC_FRIENDS_FULL_TASK"));
 		}
@@ -729,7 +729,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 
 	public void onEventMainThread(RefreshSocialNotificationCountersEvent event) {
 		EventBus.getDefault().removeStickyEvent(event);
-		refreshThen(adapter::pauseHeaders, AppLog::logException);
+		refreshThen(adapter::resumeHeaders, AppLog::logException);
 	}
 
 	public void onEventMainThread(MessageMarkEvent event) {

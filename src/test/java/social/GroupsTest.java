@@ -1,0 +1,63 @@
+package social;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import backend.RelationsHandler;
+
+import com.activeandroid.query.Select;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralnoto.tracker.legacy.model.db.DBGroup;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+/** A group the user belongs to: the Groups row opens it, its members read from the backend. */
+public class GroupsTest extends SocialTest {
+
+    @Test
+    public void theGroupsRowOpensTheGroupWithItsMembers() throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("id", "g1");
+        group.addProperty("kind", "group");
+        JsonObject name = new JsonObject();
+        name.addProperty("displayName", "Runners");
+        group.add("name", name);
+        JsonArray links = new JsonArray();
+        links.add(link("self", "/groups/g1"));
+        links.add(link("http://fenveria.com/rels#followers", "/groups/g1/followers"));
+        group.add("links", links);
+        backend.store.collection("groups").add(group);
+        RelationsHandler.relate(backend.store, user.id, "g1", "accepted", "group");
+        RelationsHandler.relate(backend.store, seed.dan.id, "g1", "accepted", "group");
+        Activity social = openSocial();
+        // Opening Social syncs the friends and then the groups into the local store.
+        await("the group is not synced", () -> new Select().from(DBGroup.class).exists());
+        await("no Groups row", () -> findText(social.getWindow().getDecorView(), "Groups") != null);
+        tapText(social.getWindow().getDecorView(), "Groups");
+        Activity groups = driver.followUntil("com.ralnoto.tracker.legacy.activities.GroupActivity", Duration.ofSeconds(30));
+        assertNotNull("the Groups row opens nothing", groups);
+        await("the group is not shown", () -> findText(groups.getWindow().getDecorView(), "Runners") != null);
+        driver.screenshot(groups);
+        // The members, under the group's header: Anna first, then Dan.
+        RecyclerView members = groups.findViewById(id(groups, "recycler_view"));
+        await("the group's members are not listed", () -> {
+            members.scrollToPosition(members.getAdapter().getItemCount() - 1);
+            return findText(members, "Dan Dorn") != null && findText(members, "Anna Example") != null;
+        });
+        driver.screenshot(groups);
+    }
+
+    private static JsonObject link(String rel, String path) {
+        JsonObject link = new JsonObject();
+        link.addProperty("rel", rel);
+        link.addProperty("href", Backend.APP_BASE + path);
+        return link;
+    }
+}
