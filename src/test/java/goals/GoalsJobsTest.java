@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import backend.GoalsHandler;
+import backend.UsersHandler;
 
 import com.google.gson.JsonObject;
 
@@ -132,6 +133,36 @@ public class GoalsJobsTest extends AppTest {
         Ui.tap(root.findViewById(details.getResources().getIdentifier("goal_hint_dialog_close", "id", details.getPackageName())));
         driver.settle(Duration.ofSeconds(1));
         assertTrue("the dialog closed", !dialog.isShowing());
+    }
+
+    /** A completed goal's unseen completion message shows on home as the completion dialog, which Close dismisses. */
+    @Test
+    public void goalCompletionDialogOnHome() throws Exception {
+        GoalsSeed.goals(backend.store);
+        JsonObject done = GoalsHandler.join(backend.store, Backend.APP_BASE, user, "eat_greens", 1);
+        done.addProperty("status", "completed");
+        JsonObject message = new JsonObject();
+        message.addProperty("message", "goal_done");
+        message.addProperty("category", "goal_completion");
+        message.addProperty("causeId", done.get("id").getAsString());
+        message.addProperty("time", "2026-01-10T08:00:00Z");
+        message.addProperty("title", "Well done");
+        message.addProperty("body", "You completed Eat your greens.");
+        message.addProperty("seen", false);
+        message.addProperty("completed", false);
+        for (String list : new String[]{"objectives", "inputs", "rewards"}) {
+            message.add(list, new com.google.gson.JsonArray());
+        }
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message);
+        Activity home = signInToHome();
+        android.widget.TextView title = Ui.find(driver, home, "Well done", Duration.ofSeconds(60));
+        assertNotNull("no completion dialog", title);
+        android.view.View root = title.getRootView();
+        assertNotNull(Ui.find(driver, home, "You completed Eat your greens.", Duration.ofSeconds(5)));
+        Ui.screenshot(root, driver.screenshot(home));
+        Ui.tap(root.findViewById(home.getResources().getIdentifier("goal_completion_dialog_button_close", "id", home.getPackageName())));
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("the dialog closed", !root.isShown());
     }
 
     private JsonObject schedule(String key) {
