@@ -165,6 +165,33 @@ public class GoalsJobsTest extends AppTest {
         assertTrue("the dialog closed", !root.isShown());
     }
 
+    /** Joining a goal that a tracker counts, with no tracker connected, shows the tracker popup; Close offers Join again. */
+    @Test
+    public void goalTrackerPopupOnJoin() throws Exception {
+        GoalsSeed.catalogGoal(backend.store, "walk_more", "activity", "Walk every day");
+        GoalsSeed.catalogGoal(backend.store, "walk_steps", "activity", "Walk 8000 steps").addProperty("targetType", "steps");
+        GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
+        Activity home = signInToHome();
+        Ui.tap(driver, home, "Goals category");
+        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Ui.tap(driver, list, "Walk 8000 steps");
+        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, details, "Choose your level", Duration.ofSeconds(30)));
+        Ui.tap(driver, details, "Join goal");
+        android.widget.TextView body = Ui.find(driver, details, "is tracked by a step or activity tracker", Duration.ofSeconds(30));
+        assertNotNull("no tracker popup", body);
+        assertTrue(body.getText().toString(), body.getText().toString().startsWith("Walk 8000 steps is tracked"));
+        android.view.View root = body.getRootView();
+        Ui.screenshot(root, driver.screenshot(details));
+        Ui.tap(root.findViewById(details.getResources().getIdentifier("close_button", "id", details.getPackageName())));
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("the popup closed", !root.isShown());
+        assertTrue("join offered again", Ui.view(details, "primary_button").isEnabled());
+        for (JsonObject goal : backend.store.collection("users/" + user.id + "/goals")) {
+            assertTrue("joined without a tracker", !"walk_steps".equals(goal.get("goal").getAsString()));
+        }
+    }
+
     private JsonObject schedule(String key) {
         for (JsonObject schedule : backend.store.collection("users/" + user.id + "/schedules")) {
             if (key.equals(schedule.get("outputEvent").getAsString())) {

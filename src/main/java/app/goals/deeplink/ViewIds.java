@@ -57,7 +57,7 @@ public final class ViewIds {
     public static final int hintInfoButton = com.zaldatix.mobile.mywellbeing.R.id.hint_info_button;
     public static final int hintLayout = com.zaldatix.mobile.mywellbeing.R.id.hint_layout;
     public static final int hintTv = com.zaldatix.mobile.mywellbeing.R.id.hint_tv;
-    public static final int joinButton = com.zaldatix.mobile.mywellbeing.R.id.join_button;
+    public static final int joinButton = com.zaldatix.mobile.mywellbeing.R.id.primary_button;
     public static final int lastSyncLayout = com.zaldatix.mobile.mywellbeing.R.id.last_sync_layout;
     public static final int levelDescriptionDivider = com.zaldatix.mobile.mywellbeing.R.id.level_description_divider;
     public static final int levelDescriptionTv = com.zaldatix.mobile.mywellbeing.R.id.level_description_tv;
