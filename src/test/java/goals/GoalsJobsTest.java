@@ -109,16 +109,18 @@ public class GoalsJobsTest extends AppTest {
         driver.screenshot(completed);
     }
 
-    /** A joined goal's details: the hint button opens the hint dialog with the goal's hint; Close shuts it. */
+    /** Home's goals section opens a joined goal's details: the hint button opens the hint dialog with the goal's hint; Close shuts it. */
     @Test
     public void goalHintDialog() throws Exception {
         GoalsSeed.goals(backend.store);
         GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
         Activity home = signInToHome();
-        Ui.tap(driver, home, "Goals category");
-        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
-        Ui.tap(driver, list, "Walk every day");
-        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
+        // Home's goals section shows the joined goal with its progress; it opens the goal's details.
+        assertNotNull(Ui.find(driver, home, "Walk every day", Duration.ofSeconds(60)));
+        assertNotNull(Ui.find(driver, home, "0 of 2", Duration.ofSeconds(5)));
+        driver.screenshot(home);
+        Ui.tap(driver, home, "Walk every day");
+        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(30));
         // The joined goal's details bind the hint button.
         assertNotNull(Ui.find(driver, details, "Quit goal", Duration.ofSeconds(30)));
         Ui.view(details, "hint_info_button").performClick();
