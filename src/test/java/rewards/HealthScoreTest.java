@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ralnoto.tracker.shared.features.galdeVik.ui.GaldeVikActivity;
 import com.ralnoto.tracker.shared.features.revelation.ui.TalnoFenActivity;
 import com.ralnoto.tracker.shared.features.sections.hsComparison.ui.subscoreComparison.SubscoreComparisonActivity;
 
@@ -69,6 +70,25 @@ public class HealthScoreTest extends AppTest {
         }
         driver.screenshot(goodToKnow);
         assertTrue(shown.toString(), shown.contains("Wheel revelation") && shown.contains("735") && shown.contains("Status higher"));
+    }
+
+    /**
+     * Job 10: the health score on home opens its details: the comparison with the average, the
+     * summary of the change against the earlier score and the timeline.
+     */
+    @Test
+    public void homeScoreOpensDetailsWithComparisonAndSummary() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        Activity home = signInToHome();
+        Screens.view(home, "healthscore_layout").performClick();
+        Activity details = Screens.follow(driver, GaldeVikActivity.class);
+        List<String> shown = RewardsTest.texts(details.getWindow().getDecorView());
+        for (int i = 0; i < 300 && !shown.contains("Your score went up 15 points."); i++) {
+            driver.settle(Duration.ofMillis(200));
+            shown = RewardsTest.texts(details.getWindow().getDecorView());
+        }
+        driver.screenshot(details);
+        assertTrue(shown.toString(), shown.contains("Your score went up 15 points.") && shown.contains("Status higher") && shown.contains("Hs timeline"));
     }
 
     /** Draws the dialog's window (AppDriver draws the activity's). */
