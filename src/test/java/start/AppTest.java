@@ -94,6 +94,13 @@ public abstract class AppTest {
         Activity login = StartFlowTest.openLogin(driver, welcome());
         StartFlowTest.signIn(login, KnownUser.EMAIL, KnownUser.PASSWORD);
         Activity home = driver.followUntil(StartFlowTest.HOME, Duration.ofSeconds(60));
+        if (home == null) {
+            driver.screenshot(login);
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                System.err.println("DIAG " + thread.getKey().getName() + " " + thread.getKey().getState() + " "
+                        + java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(12, thread.getValue().length))));
+            }
+        }
         org.junit.Assert.assertNotNull("no home screen after signing in", home);
         driver.settle(Duration.ofSeconds(1));
         return home;
