@@ -26,8 +26,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
+import com.ralnoto.tracker.legacy.activities.StepsManualEntryActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutManualEntryActivity;
+import com.ralnoto.tracker.legacy.common.Foreground;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.sensor.STHeartRateMeasurement;
 import com.ralnoto.tracker.legacy.track.TrackService;
@@ -198,6 +200,57 @@ public class TrackingJobsTest extends TrackingTest {
             driver.settle(Duration.ofMillis(200));
         }
         assertEquals("the photo was not uploaded", "image/jpeg", media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
+    }
+
+    /**
+     * Job 5: the process dies while a workout runs; when the app comes back to the foreground the
+     * tracking service restores it, and its notification opens the cockpit, which goes on counting.
+     */
+    @Test
+    public void aRunningWorkoutIsRestoredAfterProcessDeath() throws Exception {
+        startWorkout("Running");
+        runNorth(10);
+        Long id = WorkoutManager.getCurrentWorkoutOrNull().getId();
+        destroyServices();
+        assertFalse(TrackService.isStarted());
+
+        Foreground.getInstance().becameBackground();
+        Foreground.getInstance().becameForeground();
+        runServices();
+        assertTrue("not restored", TrackService.isStarted());
+        assertEquals(id, WorkoutManager.getCurrentWorkoutOrNull().getId());
+        android.app.NotificationManager notifications = (android.app.NotificationManager) driver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getNotification(101).contentIntent.send();
+        Activity cockpit = driver.followUntil(WorkoutCockpitActivity.class.getName(), Duration.ofSeconds(60));
+        assertTrue("no cockpit", cockpit instanceof WorkoutCockpitActivity);
+        runNorth(20);
+        String distance = "";
+        for (int i = 0; i < 300 && !distance.matches("[1-9]\\d+ m"); i++) {
+            driver.settle(Duration.ofMillis(200));
+            distance = text(cockpit, ViewIds.bottom_right_value);
+        }
+        driver.screenshot(cockpit);
+        assertTrue(distance, distance.matches("[1-9]\\d+ m"));
+    }
+
+    /** Job 6: the manual steps entry, reached from the Track tab's menu, posts the day's steps. */
+    @Test
+    public void enterStepsFromTheMenu() throws Exception {
+        seedCatalog();
+        Activity track = openTrackTab();
+        View row = track.findViewById(StringIds.manual_entry_steps);
+        ListView menu = (ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), row.getId());
+        Activity entry = driver.followUntil(StepsManualEntryActivity.class.getName(), Duration.ofSeconds(60));
+        assertTrue("no steps entry", entry instanceof StepsManualEntryActivity);
+        driver.settle(Duration.ofSeconds(1));
+        ((EditText) entry.findViewById(ViewIds.steps_edit_text)).setText("8000");
+        driver.screenshot(entry);
+        entry.findViewById(ViewIds.save_button).performClick();
+
+        JsonObject move = awaitMove();
+        assertEquals(move.toString(), 8000, move.get("steps").getAsInt());
+        assertEquals("manual", move.get("acquisition").getAsString());
     }
 
     @Test
