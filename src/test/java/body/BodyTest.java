@@ -7,6 +7,7 @@ import static body.Screens.openLink;
 import static body.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
+import com.fenveria.subcategories.body.ui.BodySubcategoryActivity;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import goals.Ui;
 import start.AppTest;
 
 /** The body-value jobs from home: adding a weight and a blood pressure through the add-value forms. */
@@ -282,5 +285,28 @@ public class BodyTest extends AppTest {
         driver.settle(Duration.ofSeconds(1));
         driver.screenshot(body);
         assertTrue("the kept value not listed", shown(body, "190.0 mg/dL") != shown(body, "210.0 mg/dL"));
+    }
+
+    /**
+     * The physical-health subcategory (healthapp://resources/subscore/physical_health) draws the
+     * newest body values under its header: a weight added today, the synced height.
+     */
+    @Test
+    public void physicalHealthShowsTheNewestBodyValues() throws Exception {
+        signInToHome();
+        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
+        pickDate(view(form, "name_input"));
+        ((EditText) view(form, "address_input")).setText("150");
+        driver.settle(Duration.ofMillis(300));
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+
+        Activity screen = openLink(driver, "resources/subscore/physical_health", BodySubcategoryActivity.class);
+        assertNotNull("the newest weight not shown", Ui.find(driver, screen, "68.0", Duration.ofSeconds(90)));
+        assertNotNull("the height not shown", Ui.find(driver, screen, "1.70 m", Duration.ofSeconds(30)));
+        Ui.find(driver, screen, "Common body values", Duration.ofSeconds(5));
+        driver.screenshot(screen);
     }
 }
