@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.tracker.shared.features.galdeVik.ui.GaldeVikActivity;
 import com.ralnoto.tracker.shared.features.revelation.ui.TalnoFenActivity;
+import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelView;
 import com.ralnoto.tracker.shared.features.sections.hsComparison.ui.subscoreComparison.SubscoreComparisonActivity;
 
 import org.junit.Test;
@@ -89,6 +91,33 @@ public class HealthScoreTest extends AppTest {
         }
         driver.screenshot(details);
         assertTrue(shown.toString(), shown.contains("Your score went up 15 points.") && shown.contains("Status higher") && shown.contains("Hs timeline"));
+    }
+
+    /**
+     * Job 8: home's wheel (the last section) shows the newest health score, and a tap on one of
+     * its sectors opens that sector's subcategory screen.
+     */
+    @Test
+    public void homeWheelShowsNewestScoreAndOpensASector() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        Activity home = signInToHome();
+        RecyclerView list = Screens.all(home.getWindow().getDecorView(), RecyclerView.class).get(0);
+        List<WheelView> wheels = Screens.all(list, WheelView.class);
+        for (int i = 0; i < 300 && wheels.isEmpty(); i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            driver.settle(Duration.ofMillis(200));
+            wheels = Screens.all(list, WheelView.class);
+        }
+        assertTrue("no wheel on home", !wheels.isEmpty());
+        driver.screenshot(home);
+        View row = list.findContainingItemView(wheels.get(0));
+        assertTrue(RewardsTest.texts(row).toString(), RewardsTest.texts(row).contains("735"));
+        Screens.touch(wheels.get(0), 0.9f);
+        Activity sector = driver.followNext(Duration.ofSeconds(30));
+        assertNotNull("the sector opens nothing", sector);
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(sector);
+        assertTrue(sector.getClass().getName(), sector.getClass().getName().startsWith("com.fenveria.subcategories."));
     }
 
     /** Draws the dialog's window (AppDriver draws the activity's). */
