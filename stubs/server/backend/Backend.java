@@ -88,6 +88,7 @@ public class Backend {
                 .serve("schedules", goals)
                 .serve("programparticipants", programs)
                 .serve(MediaHandler.MEDIA, new MediaHandler(store, users))
+                .serve(ConnectionsHandler.CONNECTIONS, new ConnectionsHandler(store, users))
                 .serve(HealthScoresHandler.HEALTHSCORES, healthScores)
                 .serve(LoyaltyHistoryHandler.HISTORY, new LoyaltyHistoryHandler(store)));
         for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {

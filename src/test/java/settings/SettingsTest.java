@@ -255,15 +255,7 @@ public class SettingsTest extends AppTest {
     public void keepScreenOnAndStepTracking() throws Exception {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) driver.app().getSystemService(android.content.Context.SENSOR_SERVICE);
         org.robolectric.Shadows.shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER));
-        JsonObject service = new JsonObject();
-        service.addProperty("key", "strava");
-        service.addProperty("name", "Strava");
-        service.addProperty("category", "tracker");
-        backend.store.collection("catalog/services").add(service);
-        JsonObject connection = new JsonObject();
-        connection.addProperty("service", "strava");
-        connection.addProperty("status", "connected");
-        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "connections", connection);
+        connectedService();
         Activity settings = openSettings();
         ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(2);
         driver.settle(Duration.ofSeconds(1));
@@ -279,5 +271,83 @@ public class SettingsTest extends AppTest {
         assertTrue("the backend's services are not listed", Screens.until(driver,
                 () -> Screens.texts(connections.getWindow().getDecorView()).contains("Strava")));
         driver.screenshot(connections);
+    }
+
+    /** A service in the backend's catalog, and the user's connection to it. */
+    private List<JsonObject> connectedService() {
+        JsonObject service = new JsonObject();
+        service.addProperty("key", "strava");
+        service.addProperty("name", "Strava");
+        service.addProperty("description", "Your runs and rides.");
+        service.addProperty("category", "tracker");
+        backend.store.collection("catalog/services").add(service);
+        JsonObject connection = new JsonObject();
+        connection.addProperty("service", "strava");
+        connection.addProperty("status", "connected");
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "connections", connection);
+        return backend.store.collection("users/" + user.id + "/connections");
+    }
+
+    /** The first view under root that shows the text. */
+    private static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 8: a connected service's row in connections opens the service; disconnect (confirmed)
+     * deletes the connection at the backend; connect creates and starts a new one, whose
+     * authorization page opens in the browser; back in the app, completing it connects it.
+     */
+    @Test
+    public void connectAndDisconnectService() throws Exception {
+        List<JsonObject> connections = connectedService();
+        Activity settings = openSettings();
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(2);
+        driver.settle(Duration.ofSeconds(1));
+        settings.findViewById(R.id.connections_button).performClick();
+        Activity list = driver.followUntil(CONNECTIONS, Duration.ofSeconds(20));
+        assertTrue("no service listed", Screens.until(driver, () -> withText(list.getWindow().getDecorView(), "Strava") != null));
+        android.view.View row = withText(list.getWindow().getDecorView(), "Strava");
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity service = driver.followUntil("com.ralnoto.tracker.legacy.activities.ActivityWithArrowBack", Duration.ofSeconds(20));
+        TextView disconnect = service.findViewById(R.id.disconnect_button);
+        TextView connect = service.findViewById(R.id.connect_button);
+        assertTrue("not shown as connected", Screens.until(driver, () -> disconnect.isShown()
+                && service.getString(R.string.status_connected).contentEquals(disconnect.getText())));
+        driver.screenshot(service);
+
+        disconnect.performClick();
+        Screens.tap(driver, Screens.dialog(driver), android.R.id.button1);
+        assertTrue("not disconnected at the backend", Screens.until(driver, connections::isEmpty));
+        assertTrue("connect not offered", Screens.until(driver, () -> connect.isShown()
+                && service.getString(R.string.connect_prompt).contentEquals(connect.getText())));
+        driver.screenshot(service);
+
+        home.HomeJobsTest.acceptBrowser(driver);
+        connect.performClick();
+        assertTrue("not started at the backend", Screens.until(driver, () -> connections.size() == 1
+                && "initiated".equals(connections.get(0).get("status").getAsString())));
+        String page = home.HomeJobsTest.browsed(driver, Duration.ofSeconds(60));
+        assertTrue(String.valueOf(page), page != null && page.endsWith("/connections/" + connections.get(0).get("id").getAsString() + "/authorize"));
+        driver.returnTo(service);
+        assertTrue("completing not offered", Screens.until(driver, () -> connect.isShown()
+                && service.getString(R.string.initiated_hint).contentEquals(connect.getText())));
+        driver.screenshot(service);
+        connect.performClick();
+        assertTrue("not connected at the backend", Screens.until(driver, () -> "connected".equals(connections.get(0).get("status").getAsString())));
+        assertTrue("not shown as connected", Screens.until(driver, () -> disconnect.isShown()));
+        driver.screenshot(service);
     }
 }

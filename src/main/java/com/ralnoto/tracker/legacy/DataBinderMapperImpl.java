@@ -15,6 +15,7 @@ import java.util.List;
 import app.databinding.ActivityCreateChallengesBinding;
 import app.databinding.FragmentCreateChallengeSharingBindingImpl;
 import app.databinding.FragmentWorkoutManualEntryBindingImpl;
+import app.databinding.LayoutServiceConnectionBindingImpl;
 import app.databinding.ButtonFormBindingImpl;
 import app.databinding.ButtonPanelBindingImpl;
 import app.databinding.BooleanSettingBindingImpl;
@@ -211,6 +212,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTWORKOUTMANUALENTRY = 62;
 
+  private static final int LAYOUT_LAYOUTSERVICECONNECTION = 63;
+
   /**
    * Sized for the 60 layouts registered below. Every LAYOUT_* constant needs exactly one put here,
    * or getDataBinder will return null for that layout.
@@ -280,6 +283,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(LayoutIds.sleepDashboardLayout, LAYOUT_SLEEPDASHBOARDLAYOUT);
     layoutCodes.put(LayoutIds.fragmentCreateChallengeSharing, LAYOUT_FRAGMENTCREATECHALLENGESHARING);
     layoutCodes.put(LayoutIds.fragment_workout_manual_entry, LAYOUT_FRAGMENTWORKOUTMANUALENTRY);
+    layoutCodes.put(LayoutIds.layoutServiceConnection, LAYOUT_LAYOUTSERVICECONNECTION);
   }
 
   /**
@@ -679,6 +683,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_workout_manual_entry is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTSERVICECONNECTION: {
+        if ("layout/layout_service_connection_0".equals(tag)) {
+          return new LayoutServiceConnectionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_service_connection is invalid. Received: " + tag);
+      }
     }
     // Reached only for a code that has no case in this bucket.
     return null;
@@ -887,6 +897,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/sleep_dashboard_layout_0", LayoutIds.sleepDashboardLayout);
       sKeys.put("layout/fragment_create_challenge_sharing_0", LayoutIds.fragmentCreateChallengeSharing);
       sKeys.put("layout/fragment_workout_manual_entry_0", LayoutIds.fragment_workout_manual_entry);
+      sKeys.put("layout/layout_service_connection_0", LayoutIds.layoutServiceConnection);
     }
   }
 }

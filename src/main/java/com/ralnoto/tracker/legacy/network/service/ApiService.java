@@ -21,6 +21,7 @@ import com.ralnoto.tracker.legacy.model.beans.LifestylesResult;
 import com.ralnoto.tracker.legacy.model.beans.NotificationsResult;
 import com.ralnoto.tracker.legacy.model.beans.NotificationDatum;
 import com.ralnoto.tracker.legacy.model.beans.NutritionResult;
+import com.ralnoto.tracker.legacy.model.beans.Parameter;
 import com.ralnoto.tracker.legacy.model.beans.PostLifestylesRequest;
 import com.ralnoto.tracker.legacy.model.beans.PostNutritionRequest;
 import com.ralnoto.tracker.legacy.model.beans.PostNutritionResult;
@@ -101,6 +102,7 @@ import app.net.links.MediaTypes;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1123,8 +1125,16 @@ public class ApiService {
 
     // ---- service connections --------------------------------------------------------------
 
+    /** A new connection (none yet, or a created or revoked one) of the service, with its parameters' values. */
     public Observable<ConnectionDatum> connect(ServiceDatum service, ConnectionDatum connection) {
-        return userLink("connections", true).flatMap(path -> user(true).createConnection(path, connection));
+        Map<String, Object> settings = new HashMap<>();
+        for (Parameter parameter : service.getParameters() == null ? new ArrayList<Parameter>() : service.getParameters()) {
+            if (parameter.getDefault() != null) {
+                settings.put(parameter.getKey(), parameter.getDefault());
+            }
+        }
+        ConnectionDatum created = new ConnectionDatum.DatumBuilder().service(service.getKey()).settings(settings).build();
+        return userLink("connections", true).flatMap(path -> user(true).createConnection(path, created));
     }
 
     public Observable<ConnectionDatum> update(ServiceDatum service, ConnectionDatum connection) {
