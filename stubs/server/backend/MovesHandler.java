@@ -36,7 +36,7 @@ public class MovesHandler extends JsonHandler implements UsersHandler.UserResour
         this.users = users;
     }
 
-    /** The root's "moves/<move>": a move of any user, by its id. */
+    /** The root's "moves/<move>": a move of any user, by its id; "moves": the caller's moves. */
     @Override
     protected void handle(HttpExchange exchange, String path) throws IOException {
         Store.Token token = authorize(exchange);
@@ -44,6 +44,11 @@ public class MovesHandler extends JsonHandler implements UsersHandler.UserResour
             return;
         }
         String[] parts = path.split("/");
+        if (parts.length == 1 && "GET".equals(method(exchange))) {
+            // The root's collection: the caller's moves, read as the user's own (ids, types...).
+            users.answerStored(exchange, store.userById(token.userId), new String[]{"users", token.userId, MOVES});
+            return;
+        }
         Store.User owner = parts.length > 1 ? ownerOf(parts[1]) : null;
         if (owner == null) {
             error(exchange, 404, "no move " + path);

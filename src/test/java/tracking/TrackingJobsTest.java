@@ -200,6 +200,16 @@ public class TrackingJobsTest extends TrackingTest {
             driver.settle(Duration.ofMillis(200));
         }
         assertEquals("the photo was not uploaded", "image/jpeg", media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
+        // The synced move is shared (MORE): the share dialog makes it public and closes the cockpit.
+        for (int i = 0; i < 300 && !(cockpit.isFinishing() && isPublic(awaitMove())); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertTrue("the move is not public", isPublic(awaitMove()));
+        assertTrue("the cockpit stays open", cockpit.isFinishing());
+    }
+
+    private static boolean isPublic(JsonObject move) {
+        return move.has("sharing") && move.getAsJsonObject("sharing").has("public") && move.getAsJsonObject("sharing").get("public").getAsBoolean();
     }
 
     /**
