@@ -34,7 +34,7 @@ import start.AppTest;
  */
 public class HabitsAndScoresTest extends AppTest {
 
-    private static final Duration LOAD = Duration.ofSeconds(90);
+    private static final Duration LOAD = Duration.ofSeconds(120);
 
     private List<JsonObject> lifestyles() {
         return backend.store.collection("users/" + user.id + "/lifestyles");

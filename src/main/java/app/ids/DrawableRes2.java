@@ -58,7 +58,7 @@ public final class DrawableRes2 {
     public static final int nutritionIcon = com.zaldatix.mobile.mywellbeing.R.id.nutrition_icon;
     public static final int partnerContentPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.partner_content_placeholder;
     public static final int partnerSessionPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.partner_session_placeholder;
-    public static final int peldeniaIcon = com.zaldatix.mobile.mywellbeing.R.id.peldenia_icon;
+    public static final int peldeniaIcon = com.zaldatix.mobile.mywellbeing.R.drawable.ic_peldenia;
     public static final int physicalHealthIcon = com.zaldatix.mobile.mywellbeing.R.drawable.physical_health_icon;
     public static final int placeholderBackground = com.zaldatix.mobile.mywellbeing.R.drawable.placeholder_background;
     public static final int placeholderImage = com.zaldatix.mobile.mywellbeing.R.drawable.placeholder_image;
