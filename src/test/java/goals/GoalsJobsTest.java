@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import backend.GoalsHandler;
+import backend.UsersHandler;
 
 import com.google.gson.JsonObject;
 
@@ -114,16 +115,18 @@ public class GoalsJobsTest extends AppTest {
         driver.screenshot(details);
     }
 
-    /** A joined goal's details: the hint button opens the hint dialog with the goal's hint; Close shuts it. */
+    /** Home's goals section opens a joined goal's details: the hint button opens the hint dialog with the goal's hint; Close shuts it. */
     @Test
     public void goalHintDialog() throws Exception {
         GoalsSeed.goals(backend.store);
         GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
         Activity home = signInToHome();
-        Ui.tap(driver, home, "Goals category");
-        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
-        Ui.tap(driver, list, "Walk every day");
-        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
+        // Home's goals section shows the joined goal with its progress; it opens the goal's details.
+        assertNotNull(Ui.find(driver, home, "Walk every day", Duration.ofSeconds(60)));
+        assertNotNull(Ui.find(driver, home, "0 of 2", Duration.ofSeconds(5)));
+        driver.screenshot(home);
+        Ui.tap(driver, home, "Walk every day");
+        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(30));
         // The joined goal's details bind the hint button.
         assertNotNull(Ui.find(driver, details, "Quit goal", Duration.ofSeconds(30)));
         Ui.view(details, "hint_info_button").performClick();
@@ -138,6 +141,63 @@ public class GoalsJobsTest extends AppTest {
         Ui.tap(root.findViewById(details.getResources().getIdentifier("goal_hint_dialog_close", "id", details.getPackageName())));
         driver.settle(Duration.ofSeconds(1));
         assertTrue("the dialog closed", !dialog.isShowing());
+    }
+
+    /** A completed goal's unseen completion message shows on home as the completion dialog, which Close dismisses. */
+    @Test
+    public void goalCompletionDialogOnHome() throws Exception {
+        GoalsSeed.goals(backend.store);
+        JsonObject done = GoalsHandler.join(backend.store, Backend.APP_BASE, user, "eat_greens", 1);
+        done.addProperty("status", "completed");
+        JsonObject message = new JsonObject();
+        message.addProperty("message", "goal_done");
+        message.addProperty("category", "goal_completion");
+        message.addProperty("causeId", done.get("id").getAsString());
+        message.addProperty("time", "2026-01-10T08:00:00Z");
+        message.addProperty("title", "Well done");
+        message.addProperty("body", "You completed Eat your greens.");
+        message.addProperty("seen", false);
+        message.addProperty("completed", false);
+        for (String list : new String[]{"objectives", "inputs", "rewards"}) {
+            message.add(list, new com.google.gson.JsonArray());
+        }
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message);
+        Activity home = signInToHome();
+        android.widget.TextView title = Ui.find(driver, home, "Well done", Duration.ofSeconds(60));
+        assertNotNull("no completion dialog", title);
+        android.view.View root = title.getRootView();
+        assertNotNull(Ui.find(driver, home, "You completed Eat your greens.", Duration.ofSeconds(5)));
+        Ui.screenshot(root, driver.screenshot(home));
+        Ui.tap(root.findViewById(home.getResources().getIdentifier("goal_completion_dialog_button_close", "id", home.getPackageName())));
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("the dialog closed", !root.isShown());
+    }
+
+    /** Joining a goal that a tracker counts, with no tracker connected, shows the tracker popup; Close offers Join again. */
+    @Test
+    public void goalTrackerPopupOnJoin() throws Exception {
+        GoalsSeed.catalogGoal(backend.store, "walk_more", "activity", "Walk every day");
+        GoalsSeed.catalogGoal(backend.store, "walk_steps", "activity", "Walk 8000 steps").addProperty("targetType", "steps");
+        GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
+        Activity home = signInToHome();
+        Ui.tap(driver, home, "Goals category");
+        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Ui.tap(driver, list, "Walk 8000 steps");
+        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
+        assertNotNull(Ui.find(driver, details, "Choose your level", Duration.ofSeconds(30)));
+        Ui.tap(driver, details, "Join goal");
+        android.widget.TextView body = Ui.find(driver, details, "is tracked by a step or activity tracker", Duration.ofSeconds(30));
+        assertNotNull("no tracker popup", body);
+        assertTrue(body.getText().toString(), body.getText().toString().startsWith("Walk 8000 steps is tracked"));
+        android.view.View root = body.getRootView();
+        Ui.screenshot(root, driver.screenshot(details));
+        Ui.tap(root.findViewById(details.getResources().getIdentifier("close_button", "id", details.getPackageName())));
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("the popup closed", !root.isShown());
+        assertTrue("join offered again", Ui.view(details, "primary_button").isEnabled());
+        for (JsonObject goal : backend.store.collection("users/" + user.id + "/goals")) {
+            assertTrue("joined without a tracker", !"walk_steps".equals(goal.get("goal").getAsString()));
+        }
     }
 
     private JsonObject schedule(String key) {
