@@ -40,6 +40,7 @@ public class GroupsTest extends SocialTest {
         // Opening Social syncs the friends and then the groups into the local store.
         await("the group is not synced", () -> new Select().from(DBGroup.class).exists());
         await("no Groups row", () -> findText(social.getWindow().getDecorView(), "Groups") != null);
+        driver.screenshot(social);
         tapText(social.getWindow().getDecorView(), "Groups");
         Activity groups = driver.followUntil("com.ralnoto.tracker.legacy.activities.GroupActivity", Duration.ofSeconds(30));
         assertNotNull("the Groups row opens nothing", groups);
