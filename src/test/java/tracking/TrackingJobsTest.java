@@ -9,21 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
+import com.ralnoto.tracker.legacy.activities.StepsManualEntryActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutManualEntryActivity;
+import com.ralnoto.tracker.legacy.common.Foreground;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.sensor.STHeartRateMeasurement;
 import com.ralnoto.tracker.legacy.track.TrackService;
@@ -147,6 +153,104 @@ public class TrackingJobsTest extends TrackingTest {
             driver.settle(Duration.ofMillis(200));
         }
         assertTrue("the cockpit stays open", cockpit.isFinishing());
+    }
+
+    /** Job 4: a photo picked from the gallery and the share scope chosen go with the saved move. */
+    @Test
+    public void saveWithAPhotoAndTheShareScope() throws Exception {
+        Activity cockpit = startWorkout("Running");
+        runNorth(30);
+        Dialog save = stop(cockpit);
+        shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ComponentName gallery = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
+        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK, "image/*");
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(gallery, pick);
+        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "run.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        RecyclerView photos = save.findViewById(R.id.gallery_recycler_view);
+        photos.getChildAt(photos.getChildCount() - 1).findViewById(ViewIds.thumbnail).performClick();
+        driver.settle(Duration.ofMillis(500));
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getChildAt(1), 1, 1);
+        Intent picked = home.HomeJobsTest.started(driver, Intent.ACTION_PICK, Duration.ofSeconds(30));
+        assertNotNull("no gallery", picked);
+        shadowOf(cockpit).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        for (int i = 0; i < 300 && photos.getAdapter().getItemCount() < 2; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the photo is not shown", 2, photos.getAdapter().getItemCount());
+        ((android.widget.CheckBox) save.findViewById(ViewIds.share_checkbox)).setChecked(true);
+        save.findViewById(ViewIds.share_text_view).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals("MORE", ((TextView) save.findViewById(ViewIds.workout_prefs_share_type)).getText().toString());
+        goals.Ui.screenshot(save.getWindow().getDecorView(), driver.screenshot(cockpit));
+        save.findViewById(ViewIds.save_done_button).performClick();
+        runServices();
+
+        JsonObject move = awaitMove();
+        List<JsonObject> media = backend.store.collection("users/" + user.id + "/media");
+        for (int i = 0; i < 300 && (media.isEmpty() || media.get(0).getAsJsonArray("formats").size() == 0); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the photo was not uploaded", "image/jpeg", media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
+    }
+
+    /**
+     * Job 5: the process dies while a workout runs; when the app comes back to the foreground the
+     * tracking service restores it, and its notification opens the cockpit, which goes on counting.
+     */
+    @Test
+    public void aRunningWorkoutIsRestoredAfterProcessDeath() throws Exception {
+        startWorkout("Running");
+        runNorth(10);
+        Long id = WorkoutManager.getCurrentWorkoutOrNull().getId();
+        destroyServices();
+        assertFalse(TrackService.isStarted());
+
+        Foreground.getInstance().becameBackground();
+        Foreground.getInstance().becameForeground();
+        runServices();
+        assertTrue("not restored", TrackService.isStarted());
+        assertEquals(id, WorkoutManager.getCurrentWorkoutOrNull().getId());
+        android.app.NotificationManager notifications = (android.app.NotificationManager) driver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getNotification(101).contentIntent.send();
+        Activity cockpit = driver.followUntil(WorkoutCockpitActivity.class.getName(), Duration.ofSeconds(60));
+        assertTrue("no cockpit", cockpit instanceof WorkoutCockpitActivity);
+        runNorth(20);
+        String distance = "";
+        for (int i = 0; i < 300 && !distance.matches("[1-9]\\d+ m"); i++) {
+            driver.settle(Duration.ofMillis(200));
+            distance = text(cockpit, ViewIds.bottom_right_value);
+        }
+        driver.screenshot(cockpit);
+        assertTrue(distance, distance.matches("[1-9]\\d+ m"));
+    }
+
+    /** Job 6: the manual steps entry, reached from the Track tab's menu, posts the day's steps. */
+    @Test
+    public void enterStepsFromTheMenu() throws Exception {
+        seedCatalog();
+        Activity track = openTrackTab();
+        View row = track.findViewById(StringIds.manual_entry_steps);
+        ListView menu = (ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), row.getId());
+        Activity entry = driver.followUntil(StepsManualEntryActivity.class.getName(), Duration.ofSeconds(60));
+        assertTrue("no steps entry", entry instanceof StepsManualEntryActivity);
+        driver.settle(Duration.ofSeconds(1));
+        ((EditText) entry.findViewById(ViewIds.steps_edit_text)).setText("8000");
+        driver.screenshot(entry);
+        entry.findViewById(ViewIds.save_button).performClick();
+
+        JsonObject move = awaitMove();
+        assertEquals(move.toString(), 8000, move.get("steps").getAsInt());
+        assertEquals("manual", move.get("acquisition").getAsString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.ralnoto.tracker.legacy.model.beans.LifestylesResult;
 import com.ralnoto.tracker.legacy.model.beans.NotificationsResult;
 import com.ralnoto.tracker.legacy.model.beans.NotificationDatum;
 import com.ralnoto.tracker.legacy.model.beans.NutritionResult;
+import com.ralnoto.tracker.legacy.model.beans.Parameter;
 import com.ralnoto.tracker.legacy.model.beans.PostLifestylesRequest;
 import com.ralnoto.tracker.legacy.model.beans.PostNutritionRequest;
 import com.ralnoto.tracker.legacy.model.beans.PostNutritionResult;
@@ -101,6 +102,7 @@ import app.net.links.MediaTypes;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -783,7 +785,7 @@ public class ApiService {
 
     /** A relation's id under the user's followers, or a whole relation link as it is. */
     private Observable<String> relationPath(String idOrLink) {
-        return idOrLink.contains("/") ? Observable.just(LinkParser.stripBaseUrlDecoded(idOrLink))
+        return idOrLink.contains("/") ? Observable.just(pathOf(idOrLink))
                 : userLink("followers", true).map(path -> path + "/" + idOrLink);
     }
 
@@ -972,10 +974,10 @@ public class ApiService {
         return userLink("media", true).flatMap(path -> uploadImage(path, now(), imageType, readBytes(context, resultUri)));
     }
 
-    /** A photo of a workout: the workout's media collection. */
-    public Observable<Medium> uploadMedia(Context context, String workoutSelf, String time, Uri uri, boolean temporary, boolean connectJson) {
-        return user(true).getUserMove(pathOf(workoutSelf), new HashMap<>())
-                .flatMap(move -> uploadImage(LinkParser.findDecodedPath(move.getLinks(), REL + "media"), time, Medium.PHOTO_TYPE, readBytes(context, uri)));
+    /** A photo of a workout: to the workout's media collection (its move's rels#media, Workout.getMedia). */
+    public Observable<Medium> uploadMedia(Context context, String workoutMedia, String time, Uri uri, boolean temporary, boolean connectJson) {
+        return Observable.fromCallable(() -> readBytes(context, uri))
+                .flatMap(bytes -> uploadImage(pathOf(workoutMedia), time, Medium.PHOTO_TYPE, bytes));
     }
 
     /** A photo of a challenge, to the media link given. */
@@ -1069,7 +1071,7 @@ public class ApiService {
 
     /** Deletes a message: NotificationsActivity hands on the href of the message's first link. */
     public Observable<Response<ResponseBody>> deleteNotification(String messageLink) {
-        return user(true).deleteItem(LinkParser.stripBaseUrlDecoded(messageLink));
+        return user(true).deleteItem(pathOf(messageLink));
     }
 
     public Observable<Response<ResponseBody>> deleteMessage(String selfLink) {
@@ -1123,8 +1125,16 @@ public class ApiService {
 
     // ---- service connections --------------------------------------------------------------
 
+    /** A new connection (none yet, or a created or revoked one) of the service, with its parameters' values. */
     public Observable<ConnectionDatum> connect(ServiceDatum service, ConnectionDatum connection) {
-        return userLink("connections", true).flatMap(path -> user(true).createConnection(path, connection));
+        Map<String, Object> settings = new HashMap<>();
+        for (Parameter parameter : service.getParameters() == null ? new ArrayList<Parameter>() : service.getParameters()) {
+            if (parameter.getDefault() != null) {
+                settings.put(parameter.getKey(), parameter.getDefault());
+            }
+        }
+        ConnectionDatum created = new ConnectionDatum.DatumBuilder().service(service.getKey()).settings(settings).build();
+        return userLink("connections", true).flatMap(path -> user(true).createConnection(path, created));
     }
 
     public Observable<ConnectionDatum> update(ServiceDatum service, ConnectionDatum connection) {
