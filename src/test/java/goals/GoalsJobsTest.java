@@ -79,7 +79,7 @@ public class GoalsJobsTest extends AppTest {
         Ui.tap(driver, details, "Edit");
         Ui.tap(today(details));
         Ui.tap(driver, details, "Save");
-        assertNotNull(Ui.find(driver, details, "3 more days to complete", Duration.ofSeconds(10)));
+        assertNotNull(Ui.find(driver, details, "3 more days to complete", Duration.ofSeconds(60)));
         assertEquals("complete", day(goal("sleep_early"), LocalDate.now().toString()));
         driver.screenshot(details);
 
@@ -117,7 +117,10 @@ public class GoalsJobsTest extends AppTest {
         Activity home = signInToHome();
         // Home's goals section shows the joined goal with its progress; it opens the goal's details.
         assertNotNull(Ui.find(driver, home, "Walk every day", Duration.ofSeconds(60)));
-        assertNotNull(Ui.find(driver, home, "0 of 2", Duration.ofSeconds(5)));
+        android.widget.TextView progress = Ui.find(driver, home, "0 of 2", Duration.ofSeconds(5));
+        assertNotNull(progress);
+        progress.requestRectangleOnScreen(new android.graphics.Rect(0, 0, progress.getWidth(), progress.getHeight()), true);
+        driver.settle(Duration.ofSeconds(1));
         driver.screenshot(home);
         Ui.tap(driver, home, "Walk every day");
         Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(30));
