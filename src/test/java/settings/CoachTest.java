@@ -95,9 +95,9 @@ public class CoachTest extends AppTest {
     }
 
     /**
-     * Job 1: the chat shows the answered message and the newest unanswered one; a number that
-     * does not parse is refused with the app's message and not sent; a number is posted, then the
-     * next question's option.
+     * Jobs 1 and 2: the chat shows the answered message and the newest unanswered one; a number
+     * that does not parse is refused with the app's message and not sent; a number is posted, then
+     * the next question, marked seen at the backend once shown, and its option posted.
      */
     @Test
     public void coachChat() throws Exception {
@@ -130,6 +130,8 @@ public class CoachTest extends AppTest {
         assertTrue("the next question is not asked", Screens.until(driver, () -> openInput(root) != null
                 && openInput(root).getInputType() == com.ralnoto.tracker.legacy.model.beans.MessageInput.Type.SELECT));
         driver.screenshot(chat);
+        // Job 2: the question the chat animated in is marked seen at the backend (its one-time work).
+        assertTrue("the question shown was not marked seen", Screens.until(driver, () -> question.get("seen").getAsBoolean()));
         com.ralnoto.tracker.legacy.view.coach.UserFeedbackView select = openInput(root);
         select.getRadioGroup().getChildAt(0).performClick();
         select.getDoneButton().performClick();
