@@ -7,6 +7,7 @@ import static body.Screens.openLink;
 import static body.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
+import com.fenveria.subcategories.body.ui.BodySubcategoryActivity;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import goals.Ui;
 import start.AppTest;
 
 /** The body-value jobs from home: adding a weight and a blood pressure through the add-value forms. */
@@ -226,5 +229,84 @@ public class BodyTest extends AppTest {
         JsonObject posted = stored("bodies").get(1);
         assertEquals(0.8128, posted.get("waist").getAsDouble(), 0.001);
         assertEquals(1.7, posted.get("height").getAsDouble(), 0.001);
+    }
+
+    private static boolean shown(Activity activity, String text) {
+        return all(activity.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(view -> view.isShown() && view.getText().toString().equals(text));
+    }
+
+    /** Adds a cholesterol value through its form (deep link internal/functions/body/cholesterol/add) and waits for its upload. */
+    private void addCholesterol(String mgPerDl, int stored) throws Exception {
+        Activity form = openLink(driver, "internal/functions/body/cholesterol/add", BodyActivity.class);
+        List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
+        pickDate(fields.get(0));
+        fields.get(1).setText(mgPerDl);
+        driver.settle(Duration.ofMillis(300));
+        driver.screenshot(form);
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 90_000; stored("bloodworks").size() < stored && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals(stored, stored("bloodworks").size());
+    }
+
+    /**
+     * Two cholesterol values (mg/dL for the metric user) reach the backend in mmol/L; the
+     * bloodwork tab's table lists both and one deleted there is deleted at the backend.
+     */
+    @Test
+    public void bloodworkIsAddedListedAndDeleted() throws Exception {
+        signInToHome();
+        addCholesterol("190", 1);
+        assertEquals(4.91, stored("bloodworks").get(0).get("tsc").getAsDouble(), 0.01);
+        addCholesterol("210", 2);
+
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(3);
+        driver.settle(Duration.ofSeconds(2));
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
+        driver.settle(Duration.ofSeconds(3));
+        driver.screenshot(body);
+        assertTrue("both values not listed", shown(body, "190.0 mg/dL") && shown(body, "210.0 mg/dL"));
+
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(2));
+        CheckBox box = all(body.getWindow().getDecorView(), CheckBox.class).stream()
+                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get();
+        box.performClick();
+        driver.settle(Duration.ofMillis(300));
+        driver.screenshot(body);
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        for (long end = System.currentTimeMillis() + 90_000; stored("bloodworks").size() > 1 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("the deleted value is still at the backend", 1, stored("bloodworks").size());
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(body);
+        assertTrue("the kept value not listed", shown(body, "190.0 mg/dL") != shown(body, "210.0 mg/dL"));
+    }
+
+    /**
+     * The physical-health subcategory (healthapp://resources/subscore/physical_health) draws the
+     * newest body values under its header: a weight added today, the synced height.
+     */
+    @Test
+    public void physicalHealthShowsTheNewestBodyValues() throws Exception {
+        signInToHome();
+        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
+        pickDate(view(form, "name_input"));
+        ((EditText) view(form, "address_input")).setText("150");
+        driver.settle(Duration.ofMillis(300));
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+
+        Activity screen = openLink(driver, "resources/subscore/physical_health", BodySubcategoryActivity.class);
+        assertNotNull("the newest weight not shown", Ui.find(driver, screen, "68.0", Duration.ofSeconds(90)));
+        assertNotNull("the height not shown", Ui.find(driver, screen, "1.70 m", Duration.ofSeconds(30)));
+        Ui.find(driver, screen, "Common body values", Duration.ofSeconds(5));
+        driver.screenshot(screen);
     }
 }

@@ -785,7 +785,7 @@ public class ApiService {
 
     /** A relation's id under the user's followers, or a whole relation link as it is. */
     private Observable<String> relationPath(String idOrLink) {
-        return idOrLink.contains("/") ? Observable.just(LinkParser.stripBaseUrlDecoded(idOrLink))
+        return idOrLink.contains("/") ? Observable.just(pathOf(idOrLink))
                 : userLink("followers", true).map(path -> path + "/" + idOrLink);
     }
 
@@ -974,10 +974,10 @@ public class ApiService {
         return userLink("media", true).flatMap(path -> uploadImage(path, now(), imageType, readBytes(context, resultUri)));
     }
 
-    /** A photo of a workout: the workout's media collection. */
-    public Observable<Medium> uploadMedia(Context context, String workoutSelf, String time, Uri uri, boolean temporary, boolean connectJson) {
-        return user(true).getUserMove(pathOf(workoutSelf), new HashMap<>())
-                .flatMap(move -> uploadImage(LinkParser.findDecodedPath(move.getLinks(), REL + "media"), time, Medium.PHOTO_TYPE, readBytes(context, uri)));
+    /** A photo of a workout: to the workout's media collection (its move's rels#media, Workout.getMedia). */
+    public Observable<Medium> uploadMedia(Context context, String workoutMedia, String time, Uri uri, boolean temporary, boolean connectJson) {
+        return Observable.fromCallable(() -> readBytes(context, uri))
+                .flatMap(bytes -> uploadImage(pathOf(workoutMedia), time, Medium.PHOTO_TYPE, bytes));
     }
 
     /** A photo of a challenge, to the media link given. */
@@ -1071,7 +1071,7 @@ public class ApiService {
 
     /** Deletes a message: NotificationsActivity hands on the href of the message's first link. */
     public Observable<Response<ResponseBody>> deleteNotification(String messageLink) {
-        return user(true).deleteItem(LinkParser.stripBaseUrlDecoded(messageLink));
+        return user(true).deleteItem(pathOf(messageLink));
     }
 
     public Observable<Response<ResponseBody>> deleteMessage(String selfLink) {
