@@ -84,12 +84,13 @@ public class BackgroundWorkTest {
     }
 
     /**
-     * Job 13: the workout, friends, summary and group syncs succeed with nothing to fetch (no
+     * Job 13: the workout, friends, summary, group and earning model syncs succeed with nothing to fetch (no
      * workout, no group followed), then bring the server's data home.
      */
     @Test
     public void scheduledSyncsBringTheServersDataHome() throws Exception {
-        String[] tasks = {"SYNC_WORKOUTS_TASK", "SYNC_FRIENDS_FULL_TASK", "SYNC_SUMMARIES", "SYNC_GROUPS_TASK"};
+        String[] tasks = {"SYNC_WORKOUTS_TASK", "SYNC_FRIENDS_FULL_TASK", "SYNC_SUMMARIES", "SYNC_GROUPS_TASK",
+                "CHECK_EARNING_MODEL_TASK"};
         for (String task : tasks) {
             assertEquals(task + " with nothing to fetch", WorkInfo.State.SUCCEEDED, run(task));
         }

@@ -118,7 +118,7 @@ public class SettingsTest extends AppTest {
 
     /**
      * Job 6: on the user profile tab the unit system (kept in the profile row the profile sync
-     * uploads), glucose and temperature units and the splits switch are changed and shown; the
+     * uploads to the backend), glucose and temperature units and the splits switch are changed and shown; the
      * map provider restarts the app with the new one.
      */
     @Test
@@ -135,6 +135,8 @@ public class SettingsTest extends AppTest {
         Screens.tap(driver, units, android.R.id.button1);
         assertEquals(Preferences.UnitSystem.IMPERIAL, preferences.getUnitSystem());
         assertEquals("imperial", currentProfile().getUnitSystem());
+        assertTrue("the unit system did not reach the backend", Screens.until(driver, () ->
+                user.profile.has("unitSystem") && "imperial".equals(user.profile.get("unitSystem").getAsString())));
 
         settings.findViewById(R.id.blood_unit_row).performClick();
         Dialog glucose = Screens.dialog(driver);
@@ -151,6 +153,11 @@ public class SettingsTest extends AppTest {
         boolean splits = Boolean.TRUE.equals(preferences.getShowSplitsOnMap());
         settings.findViewById(R.id.show_splits_switch).performClick();
         assertEquals(!splits, (boolean) preferences.getShowSplitsOnMap());
+        String rows = Screens.texts(settings.findViewById(R.id.unit_system_row).getRootView());
+        for (String label : new String[] {Preferences.UnitSystem.IMPERIAL.getLabel(settings),
+                Preferences.BloodUnit.MMOL_L.getLabel(settings), Preferences.TemperatureUnit.FAHRENHEIT.getLabel(settings)}) {
+            assertTrue(label + " not shown in " + rows, rows.contains(label));
+        }
         driver.screenshot(settings);
 
         settings.findViewById(R.id.map_service_row).performClick();
