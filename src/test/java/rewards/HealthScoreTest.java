@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,6 +119,33 @@ public class HealthScoreTest extends AppTest {
         driver.settle(Duration.ofSeconds(2));
         driver.screenshot(sector);
         assertTrue(sector.getClass().getName(), sector.getClass().getName().startsWith("com.fenveria.subcategories."));
+    }
+
+    /**
+     * Job 9: each of the seven subcategory links opens its screen with its subscore's headline
+     * (the activity screen also lists its delta rows).
+     */
+    @Test
+    public void subcategoryScreensShowTheirScores() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        Activity home = signInToHome();
+        for (String subscore : new String[] {"nutrition", "activity", "self_control", "mindfulness", "sleep", "physical_health", "mental_wellbeing"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("healthapp://resources/subscore/" + subscore));
+            link.setClassName(driver.app(), "com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity");
+            driver.launch("com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity", link);
+            Activity screen = driver.followNext(Duration.ofSeconds(60));
+            assertNotNull("no screen for " + subscore, screen);
+            List<String> shown = RewardsTest.texts(screen.getWindow().getDecorView());
+            for (int i = 0; i < 300 && shown.stream().noneMatch(text -> text.contains("Score description")); i++) {
+                driver.settle(Duration.ofMillis(200));
+                shown = RewardsTest.texts(screen.getWindow().getDecorView());
+            }
+            driver.screenshot(screen);
+            assertTrue(subscore + " " + shown, screen.getClass().getName().startsWith("com.fenveria.subcategories.")
+                    && shown.stream().anyMatch(text -> text.contains("Score description"))
+                    && (!subscore.equals("activity") || shown.contains("Long delta two")));
+            driver.returnTo(home);
+        }
     }
 
     /** Draws the dialog's window (AppDriver draws the activity's). */

@@ -10,15 +10,15 @@ public final class DrawableRes2 {
 
     // Resources the callers name (aapt R fields).
     public static final int BANNER_ICON = com.zaldatix.mobile.mywellbeing.R.string.banner_icon;
-    public static final int DOUBLE_DELTA_EIGHT = com.zaldatix.mobile.mywellbeing.R.id.double_delta_eight;
-    public static final int DOUBLE_DELTA_ONE = com.zaldatix.mobile.mywellbeing.R.id.double_delta_one;
-    public static final int DOUBLE_DELTA_SEVEN = com.zaldatix.mobile.mywellbeing.R.id.double_delta_seven;
-    public static final int DOUBLE_DELTA_SIX = com.zaldatix.mobile.mywellbeing.R.id.double_delta_six;
-    public static final int DOUBLE_DELTA_THREE = com.zaldatix.mobile.mywellbeing.R.id.double_delta_three;
-    public static final int LONG_DELTA_FIVE = com.zaldatix.mobile.mywellbeing.R.id.long_delta_five;
-    public static final int LONG_DELTA_FOUR = com.zaldatix.mobile.mywellbeing.R.id.long_delta_four;
-    public static final int LONG_DELTA_TWO = com.zaldatix.mobile.mywellbeing.R.id.long_delta_two;
-    public static final int LONG_DELTA_ZERO = com.zaldatix.mobile.mywellbeing.R.id.long_delta_zero;
+    public static final int DOUBLE_DELTA_EIGHT = com.zaldatix.mobile.mywellbeing.R.drawable.double_delta_eight;
+    public static final int DOUBLE_DELTA_ONE = com.zaldatix.mobile.mywellbeing.R.drawable.double_delta_one;
+    public static final int DOUBLE_DELTA_SEVEN = com.zaldatix.mobile.mywellbeing.R.drawable.double_delta_seven;
+    public static final int DOUBLE_DELTA_SIX = com.zaldatix.mobile.mywellbeing.R.drawable.double_delta_six;
+    public static final int DOUBLE_DELTA_THREE = com.zaldatix.mobile.mywellbeing.R.drawable.double_delta_three;
+    public static final int LONG_DELTA_FIVE = com.zaldatix.mobile.mywellbeing.R.drawable.long_delta_five;
+    public static final int LONG_DELTA_FOUR = com.zaldatix.mobile.mywellbeing.R.drawable.long_delta_four;
+    public static final int LONG_DELTA_TWO = com.zaldatix.mobile.mywellbeing.R.drawable.long_delta_two;
+    public static final int LONG_DELTA_ZERO = com.zaldatix.mobile.mywellbeing.R.drawable.long_delta_zero;
     public static final int MODE_ICON = com.zaldatix.mobile.mywellbeing.R.id.mode_icon;
     public static final int OVERRIDE_ICON = com.zaldatix.mobile.mywellbeing.R.id.override_icon;
     public static final int PRIMARY_MODE_ICON = com.zaldatix.mobile.mywellbeing.R.id.primary_mode_icon;
