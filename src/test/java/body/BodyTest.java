@@ -30,6 +30,8 @@ import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
 import com.ralnoto.tracker.legacy.model.db.DBBody;
+import com.ralnoto.tracker.legacy.model.db.DBHeartrate;
+import com.ralnoto.tracker.legacy.holders.MeasureType;
 import com.ralnoto.tracker.legacy.model.db.DBWeight;
 
 import org.junit.Test;
@@ -285,6 +287,60 @@ public class BodyTest extends AppTest {
         driver.settle(Duration.ofSeconds(1));
         driver.screenshot(body);
         assertTrue("the kept value not listed", shown(body, "190.0 mg/dL") != shown(body, "210.0 mg/dL"));
+    }
+
+    /**
+     * Two resting heart rates entered in their form (the physical-health heart menu's destination)
+     * reach the backend; the vitals tab's list shows both; one deleted there is deleted at the
+     * backend through its self link.
+     */
+    @Test
+    public void restingHeartRatesAreListedAndOneDeleted() throws Exception {
+        signInToHome();
+        for (String rate : new String[] {"61", "72"}) {
+            Activity form = driver.launch(BodyActivity.class.getName(), BodyActivity.newAddValueIntent(driver.app(), MeasureType.RESTING_HEART_RATE));
+            driver.settle(Duration.ofSeconds(2));
+            List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
+            pickDate(fields.get(0));
+            fields.get(1).setText(rate);
+            driver.settle(Duration.ofMillis(300));
+            driver.screenshot(form);
+            form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+            for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end
+                    && new Select().from(DBHeartrate.class).where("Synced = ?", false).exists(); ) {
+                driver.settle(Duration.ofMillis(500));
+            }
+        }
+        assertEquals(2, stored("heartrates").size());
+
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(2);
+        driver.settle(Duration.ofSeconds(2));
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
+        for (long end = System.currentTimeMillis() + 60_000; !(starts(body, "61.0") && starts(body, "72.0")) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("both rates not listed", starts(body, "61.0") && starts(body, "72.0"));
+
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(2));
+        all(body.getWindow().getDecorView(), CheckBox.class).stream()
+                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get().performClick();
+        driver.settle(Duration.ofMillis(300));
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        for (long end = System.currentTimeMillis() + 90_000; stored("heartrates").size() > 1 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("the deleted rate is still at the backend", 1, stored("heartrates").size());
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(body);
+        assertTrue("the kept rate not listed alone", starts(body, "61.0") != starts(body, "72.0"));
+    }
+
+    private static boolean starts(Activity activity, String text) {
+        return all(activity.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(view -> view.isShown() && view.getText().toString().startsWith(text + " "));
     }
 
     /**

@@ -324,9 +324,9 @@ public class ApiService {
         return userLink("heartrates", interactive).flatMap(path -> user(interactive).getHeartRates(path, params(params)));
     }
 
-    /** Reads a heart rate again through its self link. */
-    public Observable<HeartratesResult> getHeartrateByLink(String selfLink) {
-        return user(false).getHeartRates(pathOf(selfLink), new HashMap<>());
+    /** Deletes an uploaded heart rate that was deleted on the device, through its self link. */
+    public Observable<Response<ResponseBody>> getHeartrateByLink(String selfLink) {
+        return user(false).deleteItem(pathOf(selfLink));
     }
 
     public Observable<HeartrateDatum> createHeartrate(HeartrateEntryRequest request) {
