@@ -132,6 +132,35 @@ public class ProgramsJobsTest extends AppTest {
         driver.screenshot(article);
     }
 
+    /** The coach's articles item lists the article categories; a category lists its catalog articles; one opens its details. */
+    @Test
+    public void articlesByCategory() throws Exception {
+        GoalsSeed.program(backend.store, "article", "Sleep well", 10).addProperty("category", "sleep");
+        GoalsSeed.program(backend.store, "article", "Eat well", 10).addProperty("category", "nutrition");
+        Activity home = signInToHome();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) Ui.view(home, "bottom_navigation_view"))
+                .setSelectedItemId(home.getResources().getIdentifier("coach_chat_item", "id", home.getPackageName()));
+        Activity chat = driver.followUntil("com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity", Duration.ofSeconds(30));
+        assertNotNull("no coach chat", chat);
+        android.view.View item = Ui.view(chat, "secondary_item");
+        for (long end = System.currentTimeMillis() + 120_000; !item.isShown() && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        item.performClick();
+        Activity categories = driver.followUntil("com.ralnoto.tracker.legacy.activities.articles.ArticlesCategoriesActivity", Duration.ofSeconds(30));
+        assertNotNull("no article categories", categories);
+        driver.screenshot(categories);
+        Ui.tap(driver, categories, "Sleep");
+        Activity category = driver.followUntil("com.ralnoto.tracker.legacy.activities.articles.SingleArticleCategoryActivity", Duration.ofSeconds(30));
+        assertNotNull(Ui.find(driver, category, "Sleep well", Duration.ofSeconds(60)));
+        assertNull(Ui.find(driver, category, "Eat well", Duration.ZERO));
+        driver.screenshot(category);
+        Ui.tap(driver, category, "Sleep well");
+        Activity article = driver.followUntil(PROGRAM_DETAILS, Duration.ofSeconds(30));
+        assertNotNull(Ui.find(driver, article, "Sleep well: what it offers.", Duration.ofSeconds(30)));
+        driver.screenshot(article);
+    }
+
     /**
      * The mindfulness screen (the wheel's mindfulness sector) shows the catalog's video programs
      * (catalog messages of mindfulness, subcategory program), numbered by importance.

@@ -23,7 +23,7 @@ public final class DrawableRes2 {
     public static final int OVERRIDE_ICON = com.zaldatix.mobile.mywellbeing.R.id.override_icon;
     public static final int PRIMARY_MODE_ICON = com.zaldatix.mobile.mywellbeing.R.id.primary_mode_icon;
     public static final int actionIcon = com.zaldatix.mobile.mywellbeing.R.drawable.action_icon;
-    public static final int activityIcon = com.zaldatix.mobile.mywellbeing.R.id.activity_icon;
+    public static final int activityIcon = com.zaldatix.mobile.mywellbeing.R.drawable.activity_icon;
     public static final int buttonRowFirst = com.zaldatix.mobile.mywellbeing.R.id.button_row_first;
     public static final int buttonRowOther = com.zaldatix.mobile.mywellbeing.R.id.button_row_other;
     public static final int defaultBrandLogo = com.zaldatix.mobile.mywellbeing.R.drawable.default_brand_logo;
@@ -52,10 +52,10 @@ public final class DrawableRes2 {
     public static final int latestAchievementPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.latest_achievement_placeholder;
     /** The sleep section's manual-entry button icon (a drawable). */
     public static final int manualEntryButtonIcon = com.zaldatix.mobile.mywellbeing.R.drawable.add_icon;
-    public static final int mentalWellbeingIcon = com.zaldatix.mobile.mywellbeing.R.id.mental_wellbeing_icon;
-    public static final int mindfulnessIcon = com.zaldatix.mobile.mywellbeing.R.id.mindfulness_icon;
+    public static final int mentalWellbeingIcon = com.zaldatix.mobile.mywellbeing.R.drawable.mental_wellbeing_icon;
+    public static final int mindfulnessIcon = com.zaldatix.mobile.mywellbeing.R.drawable.mindfulness_icon;
     public static final int noDataIcon = com.zaldatix.mobile.mywellbeing.R.id.no_data_icon;
-    public static final int nutritionIcon = com.zaldatix.mobile.mywellbeing.R.id.nutrition_icon;
+    public static final int nutritionIcon = com.zaldatix.mobile.mywellbeing.R.drawable.nutrition_icon;
     public static final int partnerContentPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.partner_content_placeholder;
     public static final int partnerSessionPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.partner_session_placeholder;
     public static final int peldeniaIcon = com.zaldatix.mobile.mywellbeing.R.id.peldenia_icon;
@@ -65,8 +65,8 @@ public final class DrawableRes2 {
     public static final int programImagePlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.program_image_placeholder;
     public static final int programPlaceholder = com.zaldatix.mobile.mywellbeing.R.drawable.program_placeholder;
     public static final int secondaryModeIcon = com.zaldatix.mobile.mywellbeing.R.id.secondary_mode_icon;
-    public static final int selfControlIcon = com.zaldatix.mobile.mywellbeing.R.id.self_control_icon;
-    public static final int sleepIcon = com.zaldatix.mobile.mywellbeing.R.id.sleep_icon;
+    public static final int selfControlIcon = com.zaldatix.mobile.mywellbeing.R.drawable.self_control_icon;
+    public static final int sleepIcon = com.zaldatix.mobile.mywellbeing.R.drawable.sleep_icon;
     public static final int sleepScoreIcon = com.zaldatix.mobile.mywellbeing.R.drawable.sleep_score_icon;
     public static final int spacerColor = com.zaldatix.mobile.mywellbeing.R.drawable.spacer_color;
     public static final int spacerSize = com.zaldatix.mobile.mywellbeing.R.drawable.spacer_size;
