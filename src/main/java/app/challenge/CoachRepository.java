@@ -697,7 +697,7 @@ public class CoachRepository {
     }
 
     private static Observable<AchievementsList.Datum> toDatumStream(AchievementsList achievementsList) throws Exception {
-        return Observable.fromIterable(achievementsList.getData());
+        return Observable.fromIterable(SafeValues.emptyListIfNull(achievementsList.getData()));
     }
 
     private static ObservableSource<AchievementsList.Datum> loadIconDatum(AchievementsList.Datum achievementDatum) throws Exception {
