@@ -78,7 +78,13 @@ public class GoalsJobsTest extends AppTest {
         assertNotNull(Ui.find(driver, details, "Daily at", Duration.ofSeconds(5)));
 
         Ui.tap(driver, details, "Edit");
-        Ui.tap(today(details));
+        // The calendar's days take their clicks when it rebinds in its edit mode: wait for today's.
+        android.view.View cell = today(details);
+        for (long end = System.currentTimeMillis() + 60_000; (cell == null || !cell.hasOnClickListeners())
+                && System.currentTimeMillis() < end; cell = today(details)) {
+            driver.settle(Duration.ofMillis(300));
+        }
+        Ui.tap(cell);
         Ui.tap(driver, details, "Save");
         assertNotNull(Ui.find(driver, details, "3 more days to complete", Duration.ofSeconds(60)));
         assertEquals("complete", day(goal("sleep_early"), LocalDate.now().toString()));
