@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): an HTTPS proxy front for the app's fixed base
- * https://api.service.example. It accepts CONNECT, answers TLS for that host with a certificate
+ * https://api.service.example (and the portal host whose root DeviceUtils' connectivity check asks
+ * for). It accepts CONNECT, answers TLS for those hosts with a certificate
  * made once per JVM (keytool, into a temporary folder; the same file serves as the client's trust
  * store) and passes the plain HTTP on to the backend's HttpServer.
  */
@@ -27,6 +28,7 @@ public class TlsFront {
 
     static final String PASSWORD = "backend";
     private static final String HOST = "api.service.example";
+    private static final String PORTAL = "api.health-portal.example";
 
     private final ServerSocket serverSocket;
     private final SSLContext sslContext;
@@ -79,7 +81,7 @@ public class TlsFront {
         File file = new File(dir, "backend.p12");
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getAbsolutePath();
         Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "backend", "-keyalg", "RSA",
-                "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
+                "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST + ",dns:" + PORTAL,
                 "-storetype", "PKCS12", "-keystore", file.getAbsolutePath(), "-storepass", PASSWORD,
                 "-keypass", PASSWORD)
                 .redirectErrorStream(true).start();

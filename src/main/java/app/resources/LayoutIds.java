@@ -621,7 +621,7 @@ public final class LayoutIds {
     public static final int layoutCustom = com.zaldatix.mobile.mywellbeing.R.layout.layout_custom;
     public static final int layoutDefault = com.zaldatix.mobile.mywellbeing.R.layout.layout_default;
     public static final int layoutEmptyMessages = com.zaldatix.mobile.mywellbeing.R.layout.layout_empty_messages;
-    public static final int layoutEntry = com.zaldatix.mobile.mywellbeing.R.layout.layout_entry;
+    public static final int layoutEntry = com.zaldatix.mobile.mywellbeing.R.layout.item_sleep_layout;
     public static final int layoutFeeling = com.zaldatix.mobile.mywellbeing.R.layout.layout_feeling;
     public static final int layoutGoals = com.zaldatix.mobile.mywellbeing.R.layout.coach_goals_unified_view_fragment_layout;
     public static final int layoutGroupHeader = com.zaldatix.mobile.mywellbeing.R.layout.header_group_members;

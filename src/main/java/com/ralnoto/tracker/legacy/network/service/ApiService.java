@@ -368,9 +368,9 @@ public class ApiService {
         return userLink("sleeps", interactive).flatMap(path -> user(interactive).uploadSleep(path, request));
     }
 
-    /** Reads a sleep again through its self link. */
-    public Observable<SleepsDatum> updateSleep(String selfLink, boolean calculateNap, boolean interactive) {
-        return user(interactive).getUserSleep(selfLink, new HashMap<>());
+    /** Deletes an uploaded sleep that was deleted on the device (SleepSync), through its self link. */
+    public Observable<Response<ResponseBody>> updateSleep(String selfLink, boolean calculateNap, boolean interactive) {
+        return user(interactive).deleteItem(pathOf(selfLink));
     }
 
     /** Sends a changed sleep to its self link. */

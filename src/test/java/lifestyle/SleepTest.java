@@ -1,0 +1,130 @@
+package lifestyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenveria.subcategories.sleep.ui.SleepSubcategoryActivity;
+import com.google.gson.JsonObject;
+import com.ralnoto.tracker.legacy.activities.MeSleepActivity;
+import com.ralnoto.tracker.legacy.activities.SleepManualEntryActivity;
+import com.ralnoto.tracker.legacy.features.sleeps.LocalSleepTableActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import body.Screens;
+import goals.Ui;
+import start.AppTest;
+
+/**
+ * The sleep jobs from home (issue 16 jobs 8 and 9): a sleep entered through its form, listed for
+ * its day (sleep subcategory, its sleep card, the table of the sleep screen, the day's list),
+ * edited and deleted at the backend.
+ */
+public class SleepTest extends AppTest {
+
+    private List<JsonObject> sleeps() {
+        return backend.store.collection("users/" + user.id + "/sleeps");
+    }
+
+    private void await(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Enters last night's sleep (from 22:00 yesterday, at most 8 hours) with the times awoken. */
+    private void enterSleep(String awoken) throws Exception {
+        Activity entry = Screens.openLink(driver, "functions/track/sleep", SleepManualEntryActivity.class);
+        Screens.view(entry, "start_time_label").performClick();
+        driver.settle(Duration.ofMillis(300));
+        LocalDate yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle(Duration.ofMillis(300));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(22, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle(Duration.ofMillis(300));
+        ((EditText) Screens.view(entry, "sleep_latency_input")).setText(awoken);
+        driver.screenshot(entry);
+        Screens.view(entry, "button_save").performClick();
+        await("the entry stayed open", entry::isFinishing);
+    }
+
+    /** From home to the sleep screen: the sleep subcategory's sleep card. */
+    private Activity openSleepScreen() throws Exception {
+        Activity subcategory = Screens.openLink(driver, "resources/subscore/sleep", SleepSubcategoryActivity.class);
+        await("no sleep card", () -> subcategory.findViewById(Screens.id(subcategory, "sleep_card_value")) != null);
+        driver.screenshot(subcategory);
+        Ui.tap(Screens.view(subcategory, "sleep_card_value"));
+        return Screens.follow(driver, MeSleepActivity.class);
+    }
+
+    /** The shown views of that id under the screen's window. */
+    private static List<TextView> shown(Activity activity, String id) {
+        List<TextView> found = new ArrayList<>();
+        for (TextView view : Screens.all(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.getId() == Screens.id(activity, id) && view.isShown()) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void anEnteredSleepIsEditedAndDeleted() throws Exception {
+        signInToHome();
+        enterSleep("1");
+        await("no sleep posted", () -> sleeps().size() == 1);
+        assertEquals(1, sleeps().get(0).get("awoken").getAsInt());
+
+        Activity sleep = openSleepScreen();
+        Ui.tap(driver, sleep, "Table tab");
+        await("the day is not in the table", () -> shown(sleep, "footer_time").size() == 1);
+        driver.screenshot(sleep);
+        shown(sleep, "footer_time").get(0).performClick();
+        Activity day = Screens.follow(driver, LocalSleepTableActivity.class);
+        await("the sleep is not listed", () -> shown(day, "footer_text").size() == 1);
+        driver.screenshot(day);
+
+        shown(day, "footer_text").get(0).performClick();
+        Activity edit = Screens.follow(driver, SleepManualEntryActivity.class);
+        assertEquals("1", ((EditText) Screens.view(edit, "sleep_latency_input")).getText().toString());
+        ((EditText) Screens.view(edit, "sleep_latency_input")).setText("3");
+        Screens.view(edit, "button_save").performClick();
+        await("the edit was not sent", () -> sleeps().get(0).get("awoken").getAsInt() == 3);
+        assertEquals(1, sleeps().size());
+
+        driver.returnTo(day);
+        await("the list did not show the edit", () -> Ui.find(driver, day, "3", Duration.ofMillis(100)) != null);
+        shown(day, "footer_date").get(0).performClick();
+        driver.settle(Duration.ofMillis(500));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Ui.screenshot(confirm.getWindow().getDecorView(), driver.screenshot(day));
+        confirm.findViewById(android.R.id.button1).performClick();
+        await("the sleep was not deleted at the backend", () -> sleeps().isEmpty()
+                || sleeps().get(0).has("deleted") && sleeps().get(0).get("deleted").getAsBoolean());
+        await("the emptied day stayed open", day::isFinishing);
+    }
+}
