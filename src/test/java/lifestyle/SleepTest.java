@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenveria.subcategories.sleep.ui.SleepSubcategoryActivity;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.MeSleepActivity;
 import com.ralnoto.tracker.legacy.activities.SleepManualEntryActivity;
@@ -24,12 +26,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.Backend;
+import backend.UsersHandler;
 import body.Screens;
 import goals.Ui;
 import start.AppTest;
@@ -126,5 +131,42 @@ public class SleepTest extends AppTest {
         await("the sleep was not deleted at the backend", () -> sleeps().isEmpty()
                 || sleeps().get(0).has("deleted") && sleeps().get(0).get("deleted").getAsBoolean());
         await("the emptied day stayed open", day::isFinishing);
+    }
+
+    private void seedSleep(Instant start, int bed, int asleep, int awoken) {
+        JsonObject sleep = new JsonObject();
+        sleep.addProperty("time", start.toString());
+        sleep.addProperty("endTime", start.plusSeconds(bed).toString());
+        sleep.addProperty("bed", bed);
+        sleep.addProperty("asleep", asleep);
+        sleep.addProperty("awoken", awoken);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "sleeps", sleep);
+    }
+
+    /**
+     * Job 9: the day's summary of two sleeps (bed 8 h, asleep 7 h 20 min, awoken twice) on the
+     * sleep screen's chart (awake and asleep stacked) and table, as the backend sums them.
+     */
+    @Test
+    public void theSleepScreenChartsAndTablesTheDaysSleeps() throws Exception {
+        Instant midnight = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toInstant();
+        seedSleep(midnight.minusSeconds(2 * 3600), 7 * 3600, 6 * 3600 + 1800, 2);
+        seedSleep(midnight.plusSeconds(6 * 3600), 3600, 3000, 0);
+        signInToHome();
+        Activity sleep = openSleepScreen();
+        BarChart chart = Screens.view(sleep, "bar_chart");
+        await("the chart stayed empty", () -> chart.getData() != null && chart.getData().getEntryCount() > 0);
+        driver.screenshot(sleep);
+        // Today's bar, in hours: 7 h 20 min asleep stacked with 40 min awake.
+        BarEntry today = chart.getData().getDataSetByIndex(0).getEntryForXValue(chart.getData().getXMax(), 0f);
+        assertEquals(8f, today.getY(), 0.01f);
+        assertEquals(22 / 3f, Math.max(today.getYVals()[0], today.getYVals()[1]), 0.01f);
+
+        Ui.tap(driver, sleep, "Table tab");
+        await("the day is not in the table", () -> shown(sleep, "sleep_row_time").size() == 1);
+        driver.screenshot(sleep);
+        assertEquals("8 h 00 min", shown(sleep, "sleep_row_time").get(0).getText().toString());
+        assertEquals("7 h 20 min", shown(sleep, "sleep_row_title").get(0).getText().toString());
+        assertEquals("2", shown(sleep, "sleep_row_date").get(0).getText().toString());
     }
 }
