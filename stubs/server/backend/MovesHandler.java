@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): a user's samples and moves as the server keeps them.
  * "users/<id>/samples" takes a list of samples (location, heart, step...) and answers one status
- * per sample. A move posted to "users/<id>/moves", or changed through "users/<id>/moves/<move>" or
+ * per sample; a sample written to its own link ("users/<id>/samples/<sample>", the nutrition
+ * answers) is changed as stored. A move posted to "users/<id>/moves", or changed through "users/<id>/moves/<move>" or
  * the root's "moves/<move>" (rels#moves), gets what the server works out from the user's location
  * and heart samples that fall in its segments (or between its time and end time), unless the move
  * brings the value itself (a manual entry): its samples (with the distance so far and the segment
@@ -62,7 +63,7 @@ public class MovesHandler extends JsonHandler implements UsersHandler.UserResour
         String method = method(exchange);
         if (parts.length > 4) {
             error(exchange, 404, "not found");
-        } else if ("GET".equals(method) || "DELETE".equals(method)) {
+        } else if ("GET".equals(method) || "DELETE".equals(method) || SAMPLES.equals(parts[2]) && parts.length == 4) {
             users.answerStored(exchange, user, parts);
         } else if (SAMPLES.equals(parts[2]) && parts.length == 3) {
             postSamples(exchange, user);

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,14 +23,21 @@ import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.ActivityWithArrowBack;
 import com.ralnoto.tracker.legacy.activities.FeelingsActivity;
 import com.ralnoto.tracker.legacy.activities.MeLifestyleQuestionsActivity;
+import com.ralnoto.tracker.legacy.activities.NutritionActivity;
 import com.ralnoto.tracker.legacy.activities.StressActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
+import backend.UsersHandler;
+import body.Screens;
 import start.AppTest;
 
 /**
@@ -125,6 +133,46 @@ public class LifestyleTest extends AppTest {
         Activity again = openLink(driver, "functions/me/lifestyle/questions", MeLifestyleQuestionsActivity.class);
         assertTrue("the latest answers were not filled in",
                 ((CompoundButton) view(again, "first_choice_option_two")).isChecked());
+    }
+
+    /**
+     * Job 10: the nutrition questionnaire shows the latest answers (a sample answered yesterday);
+     * an answer changed (saving needs a value) is posted to its sample at the backend.
+     */
+    @Test
+    public void nutritionAnswersArePosted() throws Exception {
+        JsonObject sample = new JsonObject();
+        sample.addProperty("kind", "nutrition");
+        sample.addProperty("time", Instant.now().minus(Duration.ofDays(1)).truncatedTo(ChronoUnit.SECONDS).toString());
+        sample.addProperty("q01", true);
+        sample.addProperty("q02", 3.0);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "samples", sample);
+        signInToHome();
+        Activity nutrition = openLink(driver, "functions/me/lifestyle/nutrition", NutritionActivity.class);
+        List<View> edits = shown(nutrition, "answer_edit_button");
+        assertEquals("the two answered questions are not listed", 2, edits.size());
+        edits.get(1).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertFalse("saving offered without a value", shown(nutrition, "answer_submit_button").get(0).isEnabled());
+        ((EditText) shown(nutrition, "answer_input").get(0)).setText("4");
+        shown(nutrition, "answer_submit_button").get(0).performClick();
+        JsonObject posted = sample; // as the backend stores it
+        for (int i = 0; i < 100 && posted.get("q02").getAsDouble() != 4.0; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        driver.screenshot(nutrition);
+        assertEquals(4.0, posted.get("q02").getAsDouble(), 0.001);
+        assertTrue("the other answer was lost", posted.get("q01").getAsBoolean());
+    }
+
+    private static List<View> shown(Activity activity, String id) {
+        List<View> found = new ArrayList<>();
+        for (View view : all(activity.getWindow().getDecorView(), View.class)) {
+            if (view.getId() == Screens.id(activity, id) && view.isShown()) {
+                found.add(view);
+            }
+        }
+        return found;
     }
 
     private static void check(Activity activity, String option) {
