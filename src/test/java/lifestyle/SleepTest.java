@@ -97,12 +97,20 @@ public class SleepTest extends AppTest {
         return found;
     }
 
+    /**
+     * Job 8: a sleep entered through its form is listed for its day (the sleep card, the table's
+     * Details), edited and deleted at the backend; a nap another app recorded is listed without a
+     * delete (only this device's sleeps offer one) and stays.
+     */
     @Test
     public void anEnteredSleepIsEditedAndDeleted() throws Exception {
+        Instant afternoon = LocalDate.now(ZoneOffset.UTC).minusDays(1).atTime(13, 0).toInstant(ZoneOffset.UTC);
+        JsonObject nap = seedSleep(afternoon, 3600, 3000, 0);
         signInToHome();
         enterSleep("1");
-        await("no sleep posted", () -> sleeps().size() == 1);
-        assertEquals(1, sleeps().get(0).get("awoken").getAsInt());
+        await("no sleep posted", () -> sleeps().size() == 2);
+        JsonObject entered = sleeps().get(1);
+        assertEquals(1, entered.get("awoken").getAsInt());
 
         Activity sleep = openSleepScreen();
         Ui.tap(driver, sleep, "Table tab");
@@ -110,37 +118,47 @@ public class SleepTest extends AppTest {
         driver.screenshot(sleep);
         shown(sleep, "footer_time").get(0).performClick();
         Activity day = Screens.follow(driver, LocalSleepTableActivity.class);
-        await("the sleep is not listed", () -> shown(day, "footer_text").size() == 1);
+        await("the sleeps are not listed", () -> shown(day, "footer_text").size() == 2);
         driver.screenshot(day);
+        assertEquals("a delete not offered for the entered sleep alone", 1, shown(day, "footer_date").size());
 
-        shown(day, "footer_text").get(0).performClick();
+        enteredRow(day).findViewById(Screens.id(day, "footer_text")).performClick();
         Activity edit = Screens.follow(driver, SleepManualEntryActivity.class);
         assertEquals("1", ((EditText) Screens.view(edit, "sleep_latency_input")).getText().toString());
         ((EditText) Screens.view(edit, "sleep_latency_input")).setText("3");
         Screens.view(edit, "button_save").performClick();
-        await("the edit was not sent", () -> sleeps().get(0).get("awoken").getAsInt() == 3);
-        assertEquals(1, sleeps().size());
+        await("the edit was not sent", () -> entered.get("awoken").getAsInt() == 3);
+        assertEquals(2, sleeps().size());
 
         driver.returnTo(day);
-        await("the list did not show the edit", () -> Ui.find(driver, day, "3", Duration.ofMillis(100)) != null);
+        await("the list did not show the edit", () -> "3".equals(
+                ((TextView) enteredRow(day).findViewById(Screens.id(day, "sleep_row_date"))).getText().toString()));
         shown(day, "footer_date").get(0).performClick();
         driver.settle(Duration.ofMillis(500));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Ui.screenshot(confirm.getWindow().getDecorView(), driver.screenshot(day));
         confirm.findViewById(android.R.id.button1).performClick();
-        await("the sleep was not deleted at the backend", () -> sleeps().isEmpty()
-                || sleeps().get(0).has("deleted") && sleeps().get(0).get("deleted").getAsBoolean());
-        await("the emptied day stayed open", day::isFinishing);
+        await("the sleep was not deleted at the backend", () -> !sleeps().contains(entered));
+        await("the nap is not listed alone", () -> shown(day, "footer_text").size() == 1);
+        assertTrue(sleeps().contains(nap));
+        assertTrue(shown(day, "footer_date").isEmpty());
+        assertFalse(day.isFinishing());
     }
 
-    private void seedSleep(Instant start, int bed, int asleep, int awoken) {
+    /** The day list's row with a delete (the entered sleep). */
+    private static View enteredRow(Activity day) {
+        return (View) shown(day, "footer_date").get(0).getParent();
+    }
+
+    private JsonObject seedSleep(Instant start, int bed, int asleep, int awoken) {
         JsonObject sleep = new JsonObject();
         sleep.addProperty("time", start.toString());
         sleep.addProperty("endTime", start.plusSeconds(bed).toString());
         sleep.addProperty("bed", bed);
         sleep.addProperty("asleep", asleep);
         sleep.addProperty("awoken", awoken);
-        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "sleeps", sleep);
+        sleep.addProperty("source", "Other app");
+        return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "sleeps", sleep);
     }
 
     /**
