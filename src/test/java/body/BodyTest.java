@@ -91,9 +91,11 @@ public class BodyTest extends AppTest {
      * A blood pressure is saved from its form (deep link functions/me/body/blood_pressure); a
      * systolic value below the diastolic one is refused with the form's message. The top field
      * (systolic range) is the systolic value, the bottom one (diastolic range) the diastolic.
+     * With a second one both are listed in the vitals tab; one deleted there is deleted at the
+     * backend through its self link.
      */
     @Test
-    public void bloodPressureIsSaved() throws Exception {
+    public void bloodPressuresAreSavedListedAndOneDeleted() throws Exception {
         signInToHome();
         Activity form = openLink(driver, "functions/me/body/blood_pressure", BodyActivity.class);
         List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
@@ -126,6 +128,46 @@ public class BodyTest extends AppTest {
         }
         assertEquals(1, stored("bloodpressures").size());
         assertEquals(120, stored("bloodpressures").get(0).get("systolic").getAsInt());
+
+        form = openLink(driver, "functions/me/body/blood_pressure", BodyActivity.class);
+        fields = all(form.getWindow().getDecorView(), EditText.class);
+        pickDate(fields.get(0));
+        fields.get(1).setText("135");
+        fields.get(2).setText("85");
+        driver.settle(Duration.ofMillis(300));
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.nanoTime() + Duration.ofSeconds(90).toNanos(); stored("bloodpressures").size() < 2 && System.nanoTime() < end; ) {
+            driver.settle(Duration.ofSeconds(1));
+        }
+        assertEquals(2, stored("bloodpressures").size());
+
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(2);
+        driver.settle(Duration.ofSeconds(2));
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
+        for (long end = System.currentTimeMillis() + 60_000; !(starts(body, "120.0") && starts(body, "135.0")) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("both blood pressures not listed", starts(body, "120.0") && starts(body, "135.0"));
+        assertTrue("the diastolic values not listed", starts(body, "80.0") && starts(body, "85.0"));
+
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(2));
+        all(body.getWindow().getDecorView(), CheckBox.class).stream()
+                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get().performClick();
+        driver.settle(Duration.ofMillis(300));
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(1));
+        // A blood pressure's systolic and diastolic rows go together: the user confirms.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        for (long end = System.currentTimeMillis() + 90_000; stored("bloodpressures").size() > 1 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("the deleted blood pressure is still at the backend", 1, stored("bloodpressures").size());
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(body);
+        assertTrue("the kept blood pressure not listed alone", starts(body, "120.0") != starts(body, "135.0"));
     }
 
     /**

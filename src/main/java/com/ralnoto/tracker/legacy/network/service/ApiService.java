@@ -300,8 +300,9 @@ public class ApiService {
         return Observable.just(new OptionalValue<>(result));
     }
 
-    public Observable<BloodpressuresResult> getBloodPressure(String selfLink) {
-        return user(false).getBloodPressures(selfLink, new HashMap<>());
+    /** Deletes an uploaded blood pressure that was deleted on the device, through its self link. */
+    public Observable<Response<ResponseBody>> getBloodPressure(String selfLink) {
+        return user(false).deleteItem(pathOf(selfLink));
     }
 
     public Observable<BloodPressureDatum> postBloodPressure(BloodpressureEntryRequest request) {
