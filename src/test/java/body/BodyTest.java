@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
+import com.github.mikephil.charting.charts.BarChart;
 import com.fenveria.subcategories.body.ui.BodySubcategoryActivity;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
@@ -333,7 +334,7 @@ public class BodyTest extends AppTest {
 
     /**
      * Two resting heart rates entered in their form (the physical-health heart menu's destination)
-     * reach the backend; the vitals tab's list shows both; one deleted there is deleted at the
+     * reach the backend; the vitals tab's chart draws the day's rate and its list shows both; one deleted there is deleted at the
      * backend through its self link.
      */
     @Test
@@ -358,6 +359,12 @@ public class BodyTest extends AppTest {
         Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
         all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(2);
         driver.settle(Duration.ofSeconds(2));
+        // The vitals chart has one bar a day: the day's latest rate.
+        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 72) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the rate not charted", charted(body, 72));
         body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
         for (long end = System.currentTimeMillis() + 60_000; !(starts(body, "61.0") && starts(body, "72.0")) && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
@@ -406,5 +413,42 @@ public class BodyTest extends AppTest {
         assertNotNull("the height not shown", Ui.find(driver, screen, "1.70 m", Duration.ofSeconds(30)));
         Ui.find(driver, screen, "Common body values", Duration.ofSeconds(5));
         driver.screenshot(screen);
+    }
+
+    /** Whether a shown bar chart of the screen holds a bar of the value. */
+    private static boolean charted(Activity activity, double value) {
+        return all(activity.getWindow().getDecorView(), BarChart.class).stream()
+                .filter(chart -> chart.isShown() && chart.getData() != null)
+                .flatMap(chart -> chart.getData().getDataSets().stream())
+                .anyMatch(set -> {
+                    for (int i = 0; i < set.getEntryCount(); i++) {
+                        if (Math.abs(set.getEntryForIndex(i).getY() - value) < 0.01) {
+                            return true;
+                        }
+                    }
+                    return false;
+                });
+    }
+
+    /** The weight tab's chart draws a weight added today as a bar. */
+    @Test
+    public void weightChartDrawsTheWeight() throws Exception {
+        signInToHome();
+        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
+        pickDate(view(form, "name_input"));
+        ((EditText) view(form, "address_input")).setText("150");
+        driver.settle(Duration.ofMillis(300));
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(2));
+        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 68.04) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the weight not charted", charted(body, 68.04));
     }
 }

@@ -87,9 +87,7 @@ public class BarChartAdapter<T extends BarChartAdapter.ChartItem> extends Recycl
     private static String[] reverseStrings(String[] src) {
         List<String> list = Arrays.asList(src);
         Collections.reverse(list);
-        // The result's runtime type comes from List.toArray(), which here casts to String[]
-        // because Arrays.asList's toArray returns the backing array's type.
-        return (String[]) list.toArray();
+        return list.toArray(new String[0]);
     }
 
     @Override
