@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import backend.Backend;
+import backend.UsersHandler;
 import goals.Ui;
 import start.AppTest;
 
@@ -450,5 +452,31 @@ public class BodyTest extends AppTest {
         }
         driver.screenshot(body);
         assertTrue("the weight not charted", charted(body, 68.04));
+    }
+
+    /**
+     * The chart's period menu: today's chart leaves out a weight of three days ago; the last
+     * week's preset charts it.
+     */
+    @Test
+    public void lastWeekPresetChartsTheWeek() throws Exception {
+        JsonObject weight = new JsonObject();
+        weight.addProperty("time", java.time.Instant.now().minus(Duration.ofDays(3)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        weight.addProperty("mass", 64.5);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "weights", weight);
+        signInToHome();
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(3));
+        assertFalse("today's chart holds an older weight", charted(body, 64.5));
+
+        MenuItem period = menuItem(body, "weekly_item");
+        assertTrue("no period menu on the chart", period.isVisible() && period.hasSubMenu());
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, period.getSubMenu().findItem(id(body, "menu_last_week")));
+        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 64.5) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the week's weight not charted", charted(body, 64.5));
     }
 }

@@ -197,6 +197,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
                     @Override
                     public void onNext(List<BodyTableItem> t) {
                         updateAll(t);
+                        getListFragment().showContent();
                     }
 
                     @Override
