@@ -211,6 +211,69 @@ public final class AppDriver {
         controllers.clear();
     }
 
+    /**
+     * The app's process ends: the calls its HTTP clients (which outlive each App) still make are
+     * cancelled until no background thread runs the app's code (at most 30 s), and the app's own
+     * schedulers stop. A late call of this test would otherwise reach the next test's backend with
+     * this test's token: answered 401 there, it signed the next app out while it signed in, and
+     * its answer could fill the next app's caches.
+     */
+    public static void endBackgroundWork() throws ReflectiveOperationException {
+        long end = System.currentTimeMillis() + 30000;
+        Thread busy;
+        while ((busy = busyThread()) != null && System.currentTimeMillis() < end) {
+            for (Field field : NetworkClients.class.getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(NetworkClients.getInstance());
+                Object calls = value instanceof retrofit2.Retrofit ? ((retrofit2.Retrofit) value).callFactory() : value;
+                if (calls instanceof okhttp3.OkHttpClient) {
+                    ((okhttp3.OkHttpClient) calls).dispatcher().cancelAll();
+                }
+            }
+            sleep(50);
+        }
+        if (busy != null) {
+            System.err.println("still running after the test: " + busy.getName());
+        }
+        rx.schedulers.AppSchedulers.io().shutdown();
+        rx.schedulers.AppSchedulers.computation().shutdown();
+        rx.schedulers.AppSchedulers.single().shutdown();
+    }
+
+    /** Starts the app's own schedulers again (a new process). */
+    public static void startBackgroundWork() {
+        rx.schedulers.AppSchedulers.io().start();
+        rx.schedulers.AppSchedulers.computation().start();
+        rx.schedulers.AppSchedulers.single().start();
+    }
+
+    /**
+     * A thread other than this one that runs the app's code, or null; a thread that waits for its
+     * next task or message (a pool's or a looper's, even one the app started) is idle.
+     */
+    private static Thread busyThread() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String method = frame.getClassName() + "." + frame.getMethodName();
+                if (method.endsWith("ThreadPoolExecutor.getTask") || method.equals("android.os.MessageQueue.next")) {
+                    break;
+                }
+                if (!LIBRARIES.matcher(frame.getClassName()).lookingAt()) {
+                    return thread.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Classes that are not the app's: the JDK, Android and the libraries, the test and its backend. */
+    private static final java.util.regex.Pattern LIBRARIES = java.util.regex.Pattern.compile(
+            "(java|javax|jdk|sun|com\\.sun|kotlin|kotlinx|android|androidx|com\\.android|dalvik|libcore|org|io\\.reactivex"
+                    + "|okhttp3|okio|retrofit2|com\\.google|com\\.squareup|start|backend)\\.");
+
     /** Runs the main looper (and its delayed work) while background threads finish their calls. */
     public void settle(Duration duration) {
         long end = System.currentTimeMillis() + duration.toMillis();

@@ -49,6 +49,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         io.reactivex.schedulers.Schedulers.start();
+        AppDriver.startBackgroundWork();
         FakeAndroidKeyStore.install();
         backend = Backend.start().useAsHttpsProxy();
         user = KnownUser.seed(backend);
@@ -60,10 +61,12 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() throws Exception {
-        // The process ends: its activities are destroyed (disposing their calls) and its background
-        // threads stop, so that no call of this test lands in the next test's app.
+        // The process ends: its activities are destroyed (disposing their calls), its calls still
+        // made are cancelled and its background threads stop, so that no call of this test lands
+        // in the next test's app or backend.
         driver.endActivities();
         driver.stopScheduledWork();
+        AppDriver.endBackgroundWork();
         AppDriver.releaseSdkModules();
         backend.stop();
         io.reactivex.schedulers.Schedulers.shutdown();
