@@ -29,7 +29,7 @@ import ui2.TitleViewHolder;
 public class ResourcesTest {
 
     @Test
-    public void layoutsInflateAndPinnedIdsKeepTheirValues() {
+    public void layoutsInflateAndPinnedIdsKeepTheirValues() throws IllegalAccessException {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         FrameLayout parent = new FrameLayout(context);
 
@@ -52,6 +52,14 @@ public class ResourcesTest {
         assertEquals(R.string.two_a, ResourceIdsTwo.twoA);
         assertEquals(R.mipmap.large_icon, ResourceIds.RESOURCE_ID);
         assertNotNull(context.getString(ResourceIdsTwo.twoA));
+
+        // app.ids.DrawableRes2's icons and images, which their callers load as drawables, are drawables
+        // (the spacer rows' sizes and the default tab index are not drawables)
+        for (java.lang.reflect.Field icon : app.ids.DrawableRes2.class.getFields()) {
+            if (!icon.getName().matches("buttonRow.*|descriptionRowFirst|defaultTabIndex")) {
+                assertNotNull(icon.getName(), context.getDrawable(icon.getInt(null)));
+            }
+        }
 
         // the theme answers the brand attributes the code resolves
         TypedValue value = new TypedValue();
