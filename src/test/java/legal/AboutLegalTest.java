@@ -33,9 +33,11 @@ public class AboutLegalTest extends AppTest {
      * The support tab lists its rows (help, contact support, about, rate app, legal notice): help
      * and contact support open their pages in the browser, rate app the store's page (the browser
      * where no store app is); about shows the about page with the app's version line, legal notice its screen.
+     * The catalog's terms document (a stipulation with an address) is a row that opens its page.
      */
     @Test
     public void supportRowsOpenTheirTargets() throws Exception {
+        stipulation("terms", "mandatory", "Terms of use").addProperty("uri", "https://terms.example/use");
         Activity settings = openSupportTab();
         RecyclerView list = supportList(settings.getWindow().getDecorView());
         assertNotNull("no support list", list);
@@ -48,6 +50,8 @@ public class AboutLegalTest extends AppTest {
         row(list, R.string.support_screen_rate_app_title).performClick();
         assertEquals("http://play.google.com/store/apps/details?id=" + settings.getPackageName(),
                 home.HomeJobsTest.browsed(driver, Duration.ofSeconds(10)));
+        row(list, "Terms of use").performClick();
+        assertEquals("https://terms.example/use", home.HomeJobsTest.browsed(driver, Duration.ofSeconds(10)));
 
         row(list, R.string.support_screen_about_title).performClick();
         Activity about = driver.followUntil(ABOUT, Duration.ofSeconds(10));
@@ -94,7 +98,7 @@ public class AboutLegalTest extends AppTest {
                 !((android.widget.CompoundButton) row(list, "News by e-mail").findViewById(R.id.agreement_switch)).isChecked());
     }
 
-    private void stipulation(String key, String necessity, String title) {
+    private JsonObject stipulation(String key, String necessity, String title) {
         JsonObject item = new JsonObject();
         item.addProperty("id", key);
         item.addProperty("key", key);
@@ -103,6 +107,7 @@ public class AboutLegalTest extends AppTest {
         item.addProperty("necessity", necessity);
         item.addProperty("title", title);
         backend.store.collection("catalog/stipulations").add(item);
+        return item;
     }
 
     private static JsonObject agreement(String id, String key) {
