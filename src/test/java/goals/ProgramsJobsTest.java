@@ -132,11 +132,15 @@ public class ProgramsJobsTest extends AppTest {
         driver.screenshot(article);
     }
 
-    /** The coach's articles item lists the article categories; a category lists its catalog articles; one opens its details. */
+    /**
+     * The coach's articles item lists the article categories; a category lists its catalog
+     * articles; one opens its details. The financial category lists its own (its icon is drawn).
+     */
     @Test
     public void articlesByCategory() throws Exception {
         GoalsSeed.program(backend.store, "article", "Sleep well", 10).addProperty("category", "sleep");
         GoalsSeed.program(backend.store, "article", "Eat well", 10).addProperty("category", "nutrition");
+        GoalsSeed.program(backend.store, "article", "Save well", 10).addProperty("category", "financial");
         Activity home = signInToHome();
         ((com.google.android.material.bottomnavigation.BottomNavigationView) Ui.view(home, "bottom_navigation_view"))
                 .setSelectedItemId(home.getResources().getIdentifier("coach_chat_item", "id", home.getPackageName()));
@@ -159,6 +163,12 @@ public class ProgramsJobsTest extends AppTest {
         Activity article = driver.followUntil(PROGRAM_DETAILS, Duration.ofSeconds(30));
         assertNotNull(Ui.find(driver, article, "Sleep well: what it offers.", Duration.ofSeconds(30)));
         driver.screenshot(article);
+
+        Ui.tap(driver, categories, "Financial");
+        Activity financial = driver.followUntil("com.ralnoto.tracker.legacy.activities.articles.SingleArticleCategoryActivity", Duration.ofSeconds(30));
+        assertNotNull(Ui.find(driver, financial, "Save well", Duration.ofSeconds(60)));
+        assertNull(Ui.find(driver, financial, "Sleep well", Duration.ZERO));
+        driver.screenshot(financial);
     }
 
     /**
