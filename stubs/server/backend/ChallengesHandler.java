@@ -6,7 +6,8 @@
  *                                           showFrom/showBefore, sharingSubjectIds; counts), POST
  *                                           creates one (the user is its creator), POST to one
  *                                           changes it (its creator), DELETE removes it (its creator)
- *   challenges/<id>/challengeparticipants   GET its participants, POST joins (the signed-in user)
+ *   challenges/<id>/challengeparticipants   GET its participants (teamIds; rankFrom, rankBefore: the
+ *                                           leaderboard, each with its rank and value), POST joins
  *   challenges/<id>/challengeteams          GET its teams, POST adds one ({name})
  *   challenges/<id>/media                   GET its media (types, deleted)
  *   challengeparticipants[/<id>]            the root's rels#challengeparticipants (ids); POST to one
@@ -142,6 +143,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
         int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 250;
         JsonArray data = new JsonArray();
         synchronized (store) {
+            List<JsonObject> found = new ArrayList<>();
             for (JsonObject item : store.collection(name)) {
                 JsonObject times = name.equals(CHALLENGES) ? item : find(store, CHALLENGES, str(item, "challengeId"));
                 if ((scope == null || scope.test(item))
@@ -150,9 +152,17 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
                         && (sharing == null || sharedWith(item, sharing))
                         && (teams == null || teams.contains(str(item, "teamId")))
                         && (times == null || inRange(times, query))
-                        && data.size() < limit) {
-                    data.add(document(store, base, name, item));
+                        && inRanks(store, name, item, query)) {
+                    found.add(item);
                 }
+            }
+            if (query.containsKey("rankFrom") || query.containsKey("rankBefore")) {
+                // rankFrom: downward from the rank; rankBefore: the nearest above it first.
+                int order = query.containsKey("rankFrom") ? 1 : -1;
+                found.sort((a, b) -> order * Integer.compare(rank(store, a), rank(store, b)));
+            }
+            for (JsonObject item : found.subList(0, Math.min(limit, found.size()))) {
+                data.add(document(store, base, name, item));
             }
         }
         if (query.containsKey("counts")) {
@@ -164,6 +174,54 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             data.add(entry);
         }
         RelationsHandler.sendCollection(exchange, base, name, data);
+    }
+
+    /** The leaderboard's filters: a participant's rank from rankFrom on, or before rankBefore. */
+    private static boolean inRanks(Store store, String name, JsonObject item, Map<String, String> query) {
+        if (!name.equals(PARTICIPANTS) || !(query.containsKey("rankFrom") || query.containsKey("rankBefore"))) {
+            return true;
+        }
+        int rank = rank(store, item);
+        return (!query.containsKey("rankFrom") || rank >= Integer.parseInt(query.get("rankFrom")))
+                && (!query.containsKey("rankBefore") || rank < Integer.parseInt(query.get("rankBefore")));
+    }
+
+    /**
+     * A participant's value: the sum of the challenge's type field (steps, distance, ...) over the
+     * participant's items of the challenge's collection (moves, ...) that start within its dates.
+     */
+    static double value(Store store, JsonObject participant) {
+        JsonObject challenge = find(store, CHALLENGES, str(participant, "challengeId"));
+        String field = str(challenge, "type");
+        double sum = 0;
+        if (field == null || str(challenge, "collection") == null) {
+            return sum;
+        }
+        for (JsonObject item : store.collection("users/" + str(participant, "subjectId") + "/" + str(challenge, "collection"))) {
+            String time = str(item, "time");
+            if (item.has(field) && item.get(field).isJsonPrimitive() && time != null && !isDeleted(item)
+                    && !Instant.parse(time).isBefore(Instant.parse(str(challenge, "startTime")))
+                    && Instant.parse(time).isBefore(Instant.parse(str(challenge, "endTime")))) {
+                sum += item.get(field).getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    /** 1 plus the challenge's other participants ahead: a higher value, or the same and joined earlier. */
+    static int rank(Store store, JsonObject participant) {
+        double value = value(store, participant);
+        int rank = 1;
+        List<JsonObject> all = store.collection(PARTICIPANTS);
+        for (JsonObject other : all) {
+            if (other != participant && !isDeleted(other) && str(participant, "challengeId").equals(str(other, "challengeId"))) {
+                double otherValue = value(store, other);
+                if (otherValue > value || (otherValue == value && all.indexOf(other) < all.indexOf(participant))) {
+                    rank++;
+                }
+            }
+        }
+        return rank;
     }
 
     /** The time filters: the challenge's start, end and show times against the query's bounds. */
@@ -251,6 +309,12 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
                 answer.remove("subjectId");
                 answer.remove("teamId");
                 answer.add("subject", RelationsHandler.userRef(base, str(item, "subjectId")));
+                if (!isDeleted(item)) {
+                    answer.addProperty("rank", rank(store, item));
+                    JsonArray values = new JsonArray();
+                    values.add(value(store, item));
+                    answer.add("values", values);
+                }
                 if (str(item, "teamId") != null) {
                     JsonObject team = new JsonObject();
                     team.addProperty("kind", "challengeteam");

@@ -1,12 +1,16 @@
 package social;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import backend.ChallengesHandler;
+import backend.CommentsHandler;
 
 import com.google.gson.JsonObject;
 
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChallengesTest extends SocialTest {
 
     static final String CHALLENGES = "com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesActivity";
+    static final String DETAILS = "com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity";
 
     @Test
     public void challengesListedThenDetailsJoinAndLeave() throws Exception {
@@ -47,6 +52,13 @@ public class ChallengesTest extends SocialTest {
         await("Anna did not join", () -> joined(open));
         android.view.View leave = details.findViewById(id(details, "leave_button"));
         await("no leave button", () -> leave.isShown());
+        // The leaderboard tab: Ben, who joined first, then Anna.
+        ViewPager tabs = details.findViewById(id(details, "view_pager"));
+        tabs.setCurrentItem(1, false);
+        await("the leaderboard does not list Ben and Anna", () -> findText(details.getWindow().getDecorView(), "Ben Baker") != null
+                && findText(details.getWindow().getDecorView(), "Anna Example") != null);
+        driver.screenshot(details);
+        tabs.setCurrentItem(0, false);
         // The general tab: the challenge's view, then its details with the buttons.
         details.findViewById(id(details, "challenge_root_view"))
                 .scrollTo(0, details.findViewById(id(details, "challenges_details_fragment")).getTop());
@@ -57,13 +69,111 @@ public class ChallengesTest extends SocialTest {
         await("Anna did not leave", () -> !joined(open));
     }
 
+    @Test
+    public void aTeamChallengeIsJoinedThroughAPickedTeam() throws Exception {
+        JsonObject challenge = SocialSeed.challenge(backend, seed.ben, "Team steps", 2, 9, true);
+        SocialSeed.join(backend, seed.ben, challenge, team(challenge, "Red"));
+        JsonObject blue = team(challenge, "Blue");
+        Activity details = openDetails("Team steps", 1);
+        android.view.View join = details.findViewById(id(details, "join_button"));
+        await("no join button", () -> join.isShown());
+        join.performClick();
+        // The team picker lists the challenge's teams; Anna picks Blue and joins it.
+        Activity teams = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeTeamsActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("joining opens no team picker", teams);
+        await("the picker does not list Red and Blue", () -> findText(teams.getWindow().getDecorView(), "Red") != null
+                && findText(teams.getWindow().getDecorView(), "Blue") != null);
+        driver.screenshot(teams);
+        tapText(teams.getWindow().getDecorView(), "Blue");
+        assertTrue("the picker stays open", teams.isFinishing());
+        org.robolectric.Shadows.shadowOf(details).receiveResult(teams.getIntent(),
+                org.robolectric.Shadows.shadowOf(teams).getResultCode(), org.robolectric.Shadows.shadowOf(teams).getResultIntent());
+        driver.returnTo(details);
+        await("Anna did not join Blue", () -> joined(challenge) && blue.get("id").equals(participant(challenge).get("teamId")));
+        // The teams tab lists both teams.
+        ((ViewPager) details.findViewById(id(details, "view_pager"))).setCurrentItem(2, false);
+        await("the teams tab does not list Red and Blue", () -> findText(details.getWindow().getDecorView(), "Red") != null
+                && findText(details.getWindow().getDecorView(), "Blue") != null);
+        driver.screenshot(details);
+    }
+
+    @Test
+    public void aParticipantPostsToTheDiscussion() throws Exception {
+        JsonObject open = SocialSeed.challenge(backend, seed.ben, "Step up", -1, 5, false);
+        SocialSeed.join(backend, seed.anna, open, null);
+        Activity details = openDetails("Step up", 0);
+        ((ViewPager) details.findViewById(id(details, "view_pager"))).setCurrentItem(3, false);
+        await("the discussion takes no input", () -> {
+            android.view.View input = details.findViewById(id(details, "comment_input"));
+            return input != null && input.isShown() && input.isEnabled();
+        });
+        ((android.widget.EditText) details.findViewById(id(details, "comment_input"))).setText("Who walks tonight?");
+        details.findViewById(id(details, "send_button")).performClick();
+        await("the post is not stored", () -> backend.store.collection(CommentsHandler.COMMENTS).size() == 1);
+        assertEquals(open.get("id"), backend.store.collection(CommentsHandler.COMMENTS).get(0).get("objectId"));
+        await("the post is not listed", () -> findText(details.getWindow().getDecorView(), "Who walks tonight?") != null);
+        driver.screenshot(details);
+    }
+
+    @Test
+    public void theCreatorEditsTheChallenge() throws Exception {
+        JsonObject mine = SocialSeed.challenge(backend, seed.anna, "Step up", -1, 5, false);
+        SocialSeed.join(backend, seed.anna, mine, null);
+        Activity details = openDetails("Step up", 0);
+        TextView end = details.findViewById(id(details, "end_date_text_view"));
+        await("the details are not loaded", () -> end.getText().length() > 0);
+        // The general tab's edit action (the creator's).
+        details.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(details, "action_editor")));
+        Activity edit = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the edit action opens nothing", edit);
+        android.widget.EditText name = edit.findViewById(id(edit, "name_edit"));
+        await("the editor does not show the name", () -> "Step up".contentEquals(name.getText()));
+        name.setText("Step up more");
+        driver.screenshot(edit);
+        edit.findViewById(id(edit, "done_button")).performClick();
+        await("the new name is not stored", () -> "Step up more".equals(mine.get("name").getAsString()));
+    }
+
+    private JsonObject team(JsonObject challenge, String name) {
+        JsonObject team = new JsonObject();
+        team.addProperty("id", backend.store.newId());
+        team.addProperty("kind", "challengeteam");
+        team.addProperty("name", name);
+        team.addProperty("challengeId", challenge.get("id").getAsString());
+        backend.store.collection(ChallengesHandler.TEAMS).add(team);
+        return team;
+    }
+
+    /** Opens the Challenges row's tab and there the challenge's details. */
+    private Activity openDetails(String name, int tab) throws Exception {
+        Activity social = openSocial();
+        tapText(social.getWindow().getDecorView(), "Challenges");
+        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
+        assertNotNull("the Challenges row opens nothing", challenges);
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(tab, false);
+        await("the tab does not list " + name, () -> findText(challenges.getWindow().getDecorView(), name) != null);
+        driver.screenshot(challenges);
+        tapText(challenges.getWindow().getDecorView(), name);
+        Activity details = driver.followUntil(DETAILS, Duration.ofSeconds(10));
+        assertNotNull(details);
+        await("the details do not show " + name, () -> findText(details.getWindow().getDecorView(), name) != null);
+        return details;
+    }
+
     private boolean joined(JsonObject challenge) {
+        return participant(challenge) != null;
+    }
+
+    /** Anna's participation in the challenge, unless she left it. */
+    private JsonObject participant(JsonObject challenge) {
         for (JsonObject p : backend.store.collection(ChallengesHandler.PARTICIPANTS)) {
             if (seed.anna.id.equals(p.get("subjectId").getAsString()) && challenge.get("id").equals(p.get("challengeId"))
                     && !(p.has("deleted") && p.get("deleted").getAsBoolean())) {
-                return true;
+                return p;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -39,6 +39,7 @@ import org.parceler.Parcels;
 import app.resources.MainApplication;
 import app.resources.ReportDialogFactory;
 import tracker.R;
+import app.resources.ViewIds;
 import app.resources.AppConfig;
 
 /**
@@ -204,7 +205,7 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
           // Assumes the host fragment is already in the container; if the hook fragment is still
           // there, the cast fails.
           SocialChallengeHostFragment fragment = ((SocialChallengeHostFragment) getSupportFragmentManager()
-              .findFragmentById(R.id.fragment_container));
+              .findFragmentById(ViewIds.contentFrame));
           SocialChallengesDetailsFragment detailsFragment = fragment.getDetailsFragment();
           if (detailsFragment != null) {
             detailsFragment.setTeam(team);
@@ -224,7 +225,7 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
         if (resultCode == 4) {
           setFinishWithResult(true);
           SocialChallengeHostFragment fragment = (SocialChallengeHostFragment) getSupportFragmentManager()
-              .findFragmentById(R.id.fragment_container);
+              .findFragmentById(ViewIds.contentFrame);
           if (fragment != null) {
             fragment.reload();
           }
@@ -324,7 +325,7 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
       @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Forwards permission results to whichever fragment is currently in the container.
-    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.contentFrame);
     if (fragment != null) {
       fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
