@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import backend.Backend;
 import backend.RelationsHandler;
@@ -18,7 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** A group the user belongs to: the Groups row opens it, its members read from the backend. */
+/** A group the user belongs to: the Groups row opens it, its members and challenges read from the backend. */
 public class GroupsTest extends SocialTest {
 
     @Test
@@ -36,6 +37,15 @@ public class GroupsTest extends SocialTest {
         backend.store.collection("groups").add(group);
         RelationsHandler.relate(backend.store, user.id, "g1", "accepted", "group");
         RelationsHandler.relate(backend.store, seed.dan.id, "g1", "accepted", "group");
+        // A challenge shared with the group, for its second tab.
+        JsonObject shared = SocialSeed.challenge(backend, seed.dan, "Group walk", -1, 6, false);
+        JsonObject subject = new JsonObject();
+        subject.addProperty("id", "g1");
+        subject.addProperty("kind", "group");
+        JsonObject sharing = new JsonObject();
+        sharing.add("subjects", new JsonArray());
+        sharing.getAsJsonArray("subjects").add(subject);
+        shared.add("sharing", sharing);
         Activity social = openSocial();
         // Opening Social syncs the friends and then the groups into the local store.
         await("the group is not synced", () -> new Select().from(DBGroup.class).exists());
@@ -52,6 +62,11 @@ public class GroupsTest extends SocialTest {
             members.scrollToPosition(members.getAdapter().getItemCount() - 1);
             return findText(members, "Dan Dorn") != null && findText(members, "Anna Example") != null;
         });
+        driver.screenshot(groups);
+        // The second tab: the challenges shared with the group.
+        ((ViewPager) groups.findViewById(id(groups, "view_pager"))).setCurrentItem(1, false);
+
+        await("the group's challenges are not shown", () -> findText(groups.getWindow().getDecorView(), "Group walk") != null);
         driver.screenshot(groups);
     }
 

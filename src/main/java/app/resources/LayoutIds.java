@@ -434,7 +434,7 @@ public final class LayoutIds {
     public static final int bubbleTextLayout = com.zaldatix.mobile.mywellbeing.R.layout.bubble_text_layout;
     public static final int capsTextHeader = com.zaldatix.mobile.mywellbeing.R.layout.caps_text_header;
     public static final int challengeDetails = com.zaldatix.mobile.mywellbeing.R.layout.fragment_group_challenges;
-    public static final int challengePageItem = com.zaldatix.mobile.mywellbeing.R.layout.challenge_page_item;
+    public static final int challengePageItem = com.zaldatix.mobile.mywellbeing.R.layout.item_group_challenge;
     public static final int challengePhotoPosts = com.zaldatix.mobile.mywellbeing.R.layout.challenge_photo_posts;
     public static final int challengeRow = com.zaldatix.mobile.mywellbeing.R.layout.challenge_row;
     public static final int challengeTemplateItem = com.zaldatix.mobile.mywellbeing.R.layout.challenge_template_item;
