@@ -16,6 +16,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.ralnoto.tracker.legacy.view.coach.UserFeedbackView;
+import com.ralnoto.tracker.shared.features.assessment.AssessmentActivity;
 import com.ralnoto.tracker.shared.features.galdeVik.ui.GaldeVikActivity;
 import com.ralnoto.tracker.shared.features.revelation.ui.TalnoFenActivity;
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelView;
@@ -122,19 +125,15 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 9: six of the seven subcategory links (mindfulness: see the notes) open their screens with their subscore's headline
+     * Job 9: the seven subcategory links open their screens with their subscore's headline
      * (the activity screen also lists its delta rows).
      */
     @Test
     public void subcategoryScreensShowTheirScores() throws Exception {
         RewardsSeed.healthScores(backend, user);
         Activity home = signInToHome();
-        for (String subscore : new String[] {"nutrition", "activity", "self_control", "sleep", "physical_health", "mental_wellbeing"}) {
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("healthapp://resources/subscore/" + subscore));
-            link.setClassName(driver.app(), "com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity");
-            driver.launch("com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity", link);
-            Activity screen = driver.followNext(Duration.ofSeconds(60));
-            assertNotNull("no screen for " + subscore, screen);
+        for (String subscore : new String[] {"nutrition", "activity", "self_control", "sleep", "physical_health", "mental_wellbeing", "mindfulness"}) {
+            Activity screen = openSubcategory(subscore);
             List<String> shown = RewardsTest.texts(screen.getWindow().getDecorView());
             for (int i = 0; i < 300 && shown.stream().noneMatch(text -> text.contains("Score description")); i++) {
                 driver.settle(Duration.ofMillis(200));
@@ -146,6 +145,53 @@ public class HealthScoreTest extends AppTest {
                     && (!subscore.equals("activity") || shown.contains("Long delta two")));
             driver.returnTo(home);
         }
+    }
+
+    /**
+     * Job 12: the nutrition screen's headline links to the nutrition assessment while the coach
+     * holds its questions; the assessment asks the open question and posts the answer.
+     */
+    @Test
+    public void subcategoryLinkOpensAssessmentAndPostsTheAnswer() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        JsonObject question = RewardsSeed.assessmentQuestion(backend, user, "assessment_nutrition", "How many fruits a day?", "None", "Two or more");
+        signInToHome();
+        Activity nutrition = openSubcategory("nutrition");
+        View root = nutrition.getWindow().getDecorView();
+        TextView link = null;
+        for (int i = 0; i < 300 && link == null; i++) {
+            driver.settle(Duration.ofMillis(200));
+            link = Screens.all(root, TextView.class).stream().filter(view -> view.isShown() && view.getText().toString().startsWith("Link update")).findFirst().orElse(null);
+        }
+        driver.screenshot(nutrition);
+        assertNotNull("no assessment link " + RewardsTest.texts(root), link);
+        link.performClick();
+        Activity assessment = Screens.follow(driver, AssessmentActivity.class);
+        View page = assessment.getWindow().getDecorView();
+        List<UserFeedbackView> inputs = Screens.all(page, UserFeedbackView.class);
+        for (int i = 0; i < 300 && (inputs.isEmpty() || !inputs.get(0).isShown()); i++) {
+            driver.settle(Duration.ofMillis(200));
+            inputs = Screens.all(page, UserFeedbackView.class);
+        }
+        driver.screenshot(assessment);
+        assertTrue(RewardsTest.texts(page).toString(), RewardsTest.texts(page).contains("How many fruits a day?") && !inputs.isEmpty());
+        inputs.get(0).getRadioGroup().getChildAt(1).performClick();
+        inputs.get(0).getDoneButton().performClick();
+        for (int i = 0; i < 300 && !question.get("completed").getAsBoolean(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        driver.screenshot(assessment);
+        assertEquals("two or more", question.getAsJsonArray("inputs").get(0).getAsJsonObject().get("response").getAsString());
+    }
+
+    /** Opens a subscore's link (resources/subscore/&lt;name&gt;) and follows it to its subcategory screen. */
+    private Activity openSubcategory(String subscore) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("healthapp://resources/subscore/" + subscore));
+        link.setClassName(driver.app(), "com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity");
+        driver.launch("com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity", link);
+        Activity screen = driver.followNext(Duration.ofSeconds(60));
+        assertNotNull("no screen for " + subscore, screen);
+        return screen;
     }
 
     /** Draws the dialog's window (AppDriver draws the activity's). */

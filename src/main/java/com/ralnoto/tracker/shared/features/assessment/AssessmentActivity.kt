@@ -42,8 +42,11 @@ class AssessmentActivity : EventActivity() {
 
         if (savedInstanceState == null) {
             val category = intent.getSerializableExtra(EXTRA_CATEGORY) as? Category ?: Category.ASSESSMENT_INITIAL
+            // The category is also the new-message category: the open questions are asked for in
+            // it (newInstance would ask for those of the coach's categories) and the assessment
+            // adapter shows them.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.assessmentContainer, CoachMessagesFragment.newInstance(category))
+                .replace(R.id.assessmentContainer, CoachMessagesFragment.newInstanceWithOptions(category, category, false, true))
                 .commit()
         }
     }
