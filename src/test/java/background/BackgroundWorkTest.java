@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
@@ -22,6 +23,10 @@ import backend.Store;
 import backend.UsersHandler;
 
 import com.activeandroid.query.Select;
+import com.fenveria.billing.core.model.BillingPurchase;
+import com.fenveria.billing.core.model.BillingSkuType;
+import com.ralnoto.tracker.legacy.inapp.InAppService;
+import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.model.db.DBFollow;
@@ -40,10 +45,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -121,6 +128,33 @@ public class BackgroundWorkTest {
         List<DBFollow> follows = new Select().from(DBFollow.class).execute();
         assertEquals(2, follows.size());
         assertEquals("Runners", new Select().from(DBGroup.class).<DBGroup>executeSingle().getDisplayName());
+    }
+
+    /**
+     * Job 15, purchases: a store purchase kept on the device (the test's own call stands for the
+     * paid billing flow; the app's billing answers unpaid) is submitted by the purchases sync
+     * through InAppService to the user's subscriptions at the backend.
+     */
+    @Test
+    public void storedPurchaseIsSubmittedToTheBackend() throws Exception {
+        BillingPurchase purchase = new BillingPurchase("order-1", app.getPackageName(), "membership_year",
+                System.currentTimeMillis(), "token-1", BillingPurchase.BillingPurchaseState.PURCHASED, user.id,
+                true, true, "{}", "signature", null, null);
+        LocalDataStore.savePurchase(purchase, BillingSkuType.INAPP.getType());
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run("SUBMIT_PURCHASES_TASK"));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(InAppService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(InAppService.class, started).create().startCommand(0, 1);
+        List<JsonObject> subscriptions = backend.store.collection("users/" + user.id + "/subscriptions");
+        for (int i = 0; i < 200 && subscriptions.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, subscriptions.size());
+        assertEquals("googleplay", subscriptions.get(0).get("type").getAsString());
+        assertEquals(Base64.getEncoder().encodeToString("membership_year/token-1".getBytes("UTF-8")),
+                subscriptions.get(0).get("authorization").getAsString());
     }
 
     /** Schedules the task as the app does, lets WorkManager run it and answers its final state. */

@@ -1,7 +1,10 @@
 package background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -9,9 +12,18 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Collections;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import app.resources.MainApplication;
+import app.storage.SessionStore;
+import backend.TokenHandler;
+import com.fenveria.common.util.RevokeFailedTokensWorker;
 import locale.LocaleProvider;
+import settings.Screens;
 import start.AppTest;
+import start.StartFlowTest;
 
 /** Issue 20, background (area 14): what the system hands the app, as on a device. */
 public class SystemEventsTest extends AppTest {
@@ -27,5 +39,49 @@ public class SystemEventsTest extends AppTest {
 
         assertEquals(Collections.singletonList("en"), MainApplication.getInstance2().getSettings().getLanguages());
         assertEquals(LocaleProvider.getCurrentLocaleCode(), MainApplication.getInstance2().getSettings().getLocaleName());
+    }
+
+    /**
+     * Job 15, token revocation retry: a log out while the backend's revoke endpoint fails keeps the
+     * session for RevokeFailedTokensWorker, which revokes the token once the backend answers again.
+     */
+    @Test
+    public void aFailedRevocationIsRetried() throws Exception {
+        Activity home = signInToHome();
+        String token = SessionStore.INSTANCE.getSession().getToken().getAccessToken();
+        backend.server().createContext("/oauth", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        home.findViewById(app.ids.WidgetIds.tbButton1Iv).performClick();
+        Activity settings = driver.followUntil("com.ralnoto.tracker.legacy.activities.SettingsActivity", Duration.ofSeconds(20));
+        driver.settle(Duration.ofSeconds(2));
+        settings.findViewById(settings.getResources().getIdentifier("btn_logout_main", "id", settings.getPackageName())).performClick();
+        Screens.tap(driver, Screens.dialog(driver), android.R.id.button1);
+        assertNotNull(driver.followUntil(StartFlowTest.WELCOME, Duration.ofSeconds(20)));
+        assertTrue("the failed session was not kept", Screens.until(driver, () -> !SessionStore.INSTANCE.getSessions().isEmpty()));
+        assertNotNull(backend.store.tokenByAccess(token));
+
+        assertTrue("the revocation was not tried again while the backend failed", Screens.until(driver, () -> retry() != null));
+
+        backend.server().createContext("/oauth", new TokenHandler(backend.store));
+        // Its retry waits for the network, which the device has.
+        WorkManagerTestInitHelper.getTestDriver(driver.app()).setAllConstraintsMet(retry().getId());
+        assertTrue("the token was not revoked on retry", Screens.until(driver, () -> backend.store.tokenByAccess(token) == null));
+        assertTrue(Screens.until(driver, () -> SessionStore.INSTANCE.getSessions().isEmpty()));
+    }
+
+    /** RevokeFailedTokensWorker's work once it has run and waits to retry, or null. */
+    private WorkInfo retry() {
+        try {
+            for (WorkInfo info : WorkManager.getInstance(driver.app()).getWorkInfosByTag(RevokeFailedTokensWorker.class.getName()).get()) {
+                if (info.getState() == WorkInfo.State.ENQUEUED && info.getRunAttemptCount() > 0) {
+                    return info;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

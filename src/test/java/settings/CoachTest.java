@@ -110,6 +110,9 @@ public class CoachTest extends AppTest {
                 && Screens.texts(root).contains("How many glasses of water?") && openInput(root) != null);
         driver.screenshot(chat);
         assertTrue("the messages are not shown", shown);
+        BottomNavigationView bar = chat.findViewById(R.id.bottom_navigation_view);
+        assertTrue("no Coach badge for the unseen messages", Screens.until(driver, () -> bar.getBadge(R.id.coach_chat_item) != null
+                && bar.getBadge(R.id.coach_chat_item).isVisible()));
 
         com.ralnoto.tracker.legacy.view.coach.UserFeedbackView input = openInput(root);
         assertEquals(com.ralnoto.tracker.legacy.model.beans.MessageInput.Type.COUNT, input.getInputType());
@@ -138,5 +141,9 @@ public class CoachTest extends AppTest {
         assertTrue("the answer was not posted", Screens.until(driver, () -> question.get("completed").getAsBoolean()));
         assertEquals("very", question.getAsJsonArray("inputs").get(0).getAsJsonObject().get("response").getAsString());
         driver.screenshot(chat);
+        // Job 4: the answer's coach count sync (SYNC_DRAWER_COACH_VALUES_TASK) clears the Coach badge.
+        BottomNavigationView navigation = chat.findViewById(R.id.bottom_navigation_view);
+        assertTrue("the Coach badge stays", Screens.until(driver, () -> navigation.getBadge(R.id.coach_chat_item) != null
+                && !navigation.getBadge(R.id.coach_chat_item).isVisible()));
     }
 }
