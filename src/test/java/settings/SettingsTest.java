@@ -357,4 +357,73 @@ public class SettingsTest extends AppTest {
         assertTrue("not shown as connected", Screens.until(driver, () -> disconnect.isShown()));
         driver.screenshot(service);
     }
+
+    /**
+     * Job 8, Bluetooth sensors: with a paired heart-rate belt on the device (Robolectric's Bluetooth
+     * adapter stands in for the radio), the Bluetooth tab's add button offers it; picked, it is
+     * remembered and listed, and a tap starts connecting to it.
+     */
+    @Test
+    public void bluetoothSensorIsAddedAndConnected() throws Exception {
+        android.app.Application app = driver.app();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        android.bluetooth.BluetoothAdapter radio = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        org.robolectric.Shadows.shadowOf(radio).setEnabled(true);
+        android.bluetooth.BluetoothDevice belt = radio.getRemoteDevice("00:11:22:33:44:55");
+        org.robolectric.Shadows.shadowOf(belt).setName("Heart belt");
+        org.robolectric.Shadows.shadowOf(radio).setBondedDevices(java.util.Collections.singleton(belt));
+        Activity settings = openSettings();
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(2);
+        driver.settle(Duration.ofSeconds(1));
+        settings.findViewById(R.id.connections_button).performClick();
+        Activity connections = driver.followUntil(CONNECTIONS, Duration.ofSeconds(20));
+        driver.settle(Duration.ofSeconds(1));
+        ((androidx.viewpager.widget.ViewPager) connections.findViewById(R.id.view_pager)).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(1));
+
+        connections.findViewById(R.id.add_device_button).performClick();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) Screens.dialog(driver);
+        Screens.shot(shots(), "picker", picker);
+        picker.getListView().performItemClick(picker.getListView().getChildAt(0), 0, 0);
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue(MainApplication.getInstance2().getSettings().getBtDevices().contains("Heart belt"));
+        android.view.View row = withText(connections.getWindow().getDecorView(), "Heart belt");
+        assertTrue("the sensor is not listed", row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        assertTrue("not connecting", Screens.until(driver, () -> withText(connections.getWindow().getDecorView(),
+                connections.getString(R.string.device_connecting)) != null));
+        driver.screenshot(connections);
+    }
+
+    /**
+     * Job 9: the device's health service is listed in connections; its screen's connect asks the
+     * health platform (the Samsung SDK stand-in: not installed), and the app shows its error.
+     */
+    @Test
+    public void healthPlatformNotInstalled() throws Exception {
+        Activity settings = openSettings();
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(2);
+        driver.settle(Duration.ofSeconds(1));
+        settings.findViewById(R.id.connections_button).performClick();
+        Activity list = driver.followUntil(CONNECTIONS, Duration.ofSeconds(20));
+        String name = list.getString(R.string.device_service_name);
+        assertTrue("the device's service is not listed", Screens.until(driver, () -> withText(list.getWindow().getDecorView(), name) != null));
+        android.view.View row = withText(list.getWindow().getDecorView(), name);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity service = driver.followUntil("com.ralnoto.tracker.legacy.activities.ActivityWithArrowBack", Duration.ofSeconds(20));
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(service);
+        service.findViewById(R.id.connect_button).performClick();
+        // The stand-in's failure offers no resolution, so the app shows its generic error.
+        assertTrue("no error from the health platform", Screens.until(driver, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(service.getString(R.string.error_generic))));
+        Screens.shot(shots(), "error", org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
 }

@@ -506,7 +506,7 @@ public final class LayoutIds {
     public static final int fragmentPurposeAndCommunityDetails = com.zaldatix.mobile.mywellbeing.R.layout.fragment_purpose_and_community_details;
     public static final int fragmentRefreshableTab = com.zaldatix.mobile.mywellbeing.R.layout.fragment_refreshable_tab;
     public static final int fragmentSelectableList = com.zaldatix.mobile.mywellbeing.R.layout.fragment_selectable_list;
-    public static final int fragmentServiceConnect = com.zaldatix.mobile.mywellbeing.R.layout.fragment_service_connect;
+    public static final int fragmentServiceConnect = com.zaldatix.mobile.mywellbeing.R.layout.settings_connection_init;
     public static final int fragmentSleepHeaderLayout = com.zaldatix.mobile.mywellbeing.R.layout.fragment_sleep_header_layout;
     public static final int fragmentSocialOverview = com.zaldatix.mobile.mywellbeing.R.layout.fragment_social_overview;
     public static final int fragmentTabbedChallenges = com.zaldatix.mobile.mywellbeing.R.layout.fragment_tabbed_challenges;
@@ -542,7 +542,7 @@ public final class LayoutIds {
     public static final int fragment_registration_details = com.zaldatix.mobile.mywellbeing.R.layout.fragment_registration_details;
     public static final int fragment_registration_form = com.zaldatix.mobile.mywellbeing.R.layout.fragment_registration_form;
     public static final int fragment_registration_location = com.zaldatix.mobile.mywellbeing.R.layout.fragment_registration_location;
-    public static final int fragment_service_connect = com.zaldatix.mobile.mywellbeing.R.layout.fragment_service_connect;
+    public static final int fragment_service_connect = com.zaldatix.mobile.mywellbeing.R.layout.settings_connection_init;
     public static final int fragment_settings = com.zaldatix.mobile.mywellbeing.R.layout.fragment_settings;
     public static final int fragment_sharing_gallery = com.zaldatix.mobile.mywellbeing.R.layout.fragment_sharing_gallery;
     public static final int fragment_sleep_edit = com.zaldatix.mobile.mywellbeing.R.layout.fragment_sleep_edit;

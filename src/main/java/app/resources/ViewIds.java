@@ -983,7 +983,7 @@ public final class ViewIds {
     public static final int pridanexItemTv = com.zaldatix.mobile.mywellbeing.R.id.pridanex_item_tv;
     public static final int pridanexList = com.zaldatix.mobile.mywellbeing.R.id.pridanex_list;
     public static final int pridanex_text = com.zaldatix.mobile.mywellbeing.R.id.pridanex_text;
-    public static final int primaryButton = com.zaldatix.mobile.mywellbeing.R.id.primary_button;
+    public static final int primaryButton = com.zaldatix.mobile.mywellbeing.R.id.disconnect_button;
     public static final int primaryConsentSwitch = com.zaldatix.mobile.mywellbeing.R.id.primary_consent_switch;
     public static final int primaryConsentText = com.zaldatix.mobile.mywellbeing.R.id.primary_consent_text;
     public static final int primaryItem = com.zaldatix.mobile.mywellbeing.R.id.primary_item;
@@ -1277,7 +1277,7 @@ public final class ViewIds {
     public static final int surveyTitle = com.zaldatix.mobile.mywellbeing.R.id.survey_title;
     public static final int sv_coach = com.zaldatix.mobile.mywellbeing.R.id.sv_coach;
     public static final int swiperefresh = com.zaldatix.mobile.mywellbeing.R.id.swiperefresh;
-    public static final int syncButton = com.zaldatix.mobile.mywellbeing.R.id.sync_button;
+    public static final int syncButton = com.zaldatix.mobile.mywellbeing.R.id.confirm_button;
     public static final int tabLayout = com.zaldatix.mobile.mywellbeing.R.id.tab_layout;
     public static final int tableFirstEdit = com.zaldatix.mobile.mywellbeing.R.id.table_first_edit;
     public static final int tableFirstRow = com.zaldatix.mobile.mywellbeing.R.id.table_first_row;
@@ -1307,7 +1307,7 @@ public final class ViewIds {
     public static final int templateTitle = com.zaldatix.mobile.mywellbeing.R.id.template_title;
     public static final int terms_of_use_switch = com.zaldatix.mobile.mywellbeing.R.id.terms_of_use_switch;
     public static final int terms_row = com.zaldatix.mobile.mywellbeing.R.id.terms_row;
-    public static final int tertiaryButton = com.zaldatix.mobile.mywellbeing.R.id.tertiary_button;
+    public static final int tertiaryButton = com.zaldatix.mobile.mywellbeing.R.id.connect_button;
     public static final int tertiaryLogo = com.zaldatix.mobile.mywellbeing.R.id.tertiary_logo;
     public static final int textGridEighthText = com.zaldatix.mobile.mywellbeing.R.id.text_grid_eighth_text;
     public static final int textGridFifthText = com.zaldatix.mobile.mywellbeing.R.id.text_grid_fifth_text;

@@ -15,13 +15,15 @@ import com.ralnoto.tracker.legacy.fragments.QualityOfLifeQuestionsFragment;
 import com.ralnoto.tracker.legacy.fragments.social_challenges.UpcomingSocialChallengesFragment;
 
 import app.dashboard2.SocialChallengesAdapter;
+import app.ixrotia.ServiceConnectFragment;
 import app.ixrotia.ServiceConnectionFragment;
 
 /**
  * A legacy screen with a back arrow around one fragment, chosen by a numeric code (with optional
  * parameters): 43970 the friends (FriendsFragment), 43976 the pending friend requests that the
  * friends' row counts (PendingFriendRequestsFragment), 43971 the user directory
- * (FriendDirectoryFragment), 43977/43980/43981 connecting a
+ * (FriendDirectoryFragment), 43977 the device's health service (ServiceConnectFragment, the
+ * primary service id), 43980/43981 connecting a
  * service (ServiceConnectionFragment with bundle_key_service_id/_name/_services_connected),
  * 43978 (0xABCA) the challenges list with the title in SocialChallengesAdapter's title key, 43975
  * the quality-of-life questions (QualityOfLifeQuestionsFragment). The other code its callers use
@@ -68,6 +70,7 @@ public class ActivityWithArrowBack extends BaseActivity {
             case 43971:
                 return new FriendDirectoryFragment();
             case 43977:
+                return ServiceConnectFragment.newInstance(params.getInt("bundle_key_services_connected"));
             case 43980:
             case 43981:
                 return ServiceConnectionFragment.newInstance(params.getString("bundle_key_service_id"),
