@@ -1,10 +1,9 @@
 // Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting; the library is JitPack-only, not served).
 // Plain stand-in: holds the data, axes, legend, description and markers the app sets, with the members
-// the app calls; charts draw the no-data text, bar charts their bars, highlights and markers.
+// the app calls; charts draw nothing but the no-data text.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -57,20 +56,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
         mRightAxisTransformer = new Transformer(mViewPortHandler);
-    }
-
-    /** Maps the axes' ranges onto the content rect, draws the data, then the highlights and markers. */
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (mData != null && mRenderer != null) {
-            mLeftAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisLeft.mAxisRange, mAxisLeft.mAxisMinimum);
-            mRightAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisRight.mAxisRange, mAxisRight.mAxisMinimum);
-            canvas.save();
-            canvas.clipRect(mViewPortHandler.getContentRect());
-            mRenderer.drawData(canvas);
-            canvas.restore();
-        }
-        super.onDraw(canvas);
     }
 
     @Override

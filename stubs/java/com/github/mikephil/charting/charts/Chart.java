@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting; the library is JitPack-only, not served).
 // Plain stand-in: holds the data, axes, legend, description and markers the app sets, with the members
-// the app calls; charts draw the no-data text, bar charts their bars, highlights and markers.
+// the app calls; charts draw nothing but the no-data text.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * A chart view: holds its data, highlights, axes, legend, description and marker. This stand-in
- * draws the no-data text when there is no data, else (bar charts: their bars,) the highlights and markers; it has no touch
+ * draws the no-data text when there is no data, else the highlights and markers; it has no touch
  * gestures and no animation.
  */
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting; the library is JitPack-only, not served).
 // Plain stand-in: holds the data, axes, legend, description and markers the app sets, with the members
-// the app calls; charts draw the no-data text, bar charts their bars, highlights and markers.
+// the app calls; charts draw nothing but the no-data text.
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
@@ -26,25 +26,6 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
         mHighlightPaint.setStyle(android.graphics.Paint.Style.FILL);
         mHighlightPaint.setColor(android.graphics.Color.rgb(0, 0, 0));
         mHighlightPaint.setAlpha(120);
-    }
-
-    /** Draws each visible data set's bars from zero to their values, in the set's colours. */
-    @Override
-    public void drawData(Canvas c) {
-        BarData barData = mChart.getBarData();
-        for (int i = 0; i < barData.getDataSetCount(); i++) {
-            IBarDataSet set = barData.getDataSetByIndex(i);
-            if (!set.isVisible()) {
-                continue;
-            }
-            Transformer trans = mChart.getTransformer(set.getAxisDependency());
-            for (int j = 0; j < set.getEntryCount(); j++) {
-                BarEntry e = set.getEntryForIndex(j);
-                prepareBarHighlight(e.getX(), e.getY() * mAnimator.getPhaseY(), 0f, barData.getBarWidth() / 2f, trans);
-                mRenderPaint.setColor(set.getColor(j));
-                c.drawRect(mBarRect, mRenderPaint);
-            }
-        }
     }
 
     @Override
