@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.List;
 
 import body.Screens;
+import goals.GoalsSeed;
 import start.AppTest;
 
 /** The health-score jobs, each from home as a user reaches it. */
@@ -126,11 +127,14 @@ public class HealthScoreTest extends AppTest {
 
     /**
      * Job 9: the seven subcategory links open their screens with their subscore's headline
-     * (the activity screen also lists its delta rows).
+     * (the activity screen also lists its delta rows, mindfulness and mental wellbeing their
+     * catalog articles).
      */
     @Test
     public void subcategoryScreensShowTheirScores() throws Exception {
         RewardsSeed.healthScores(backend, user);
+        GoalsSeed.program(backend.store, "article", "Calm mind", 10).addProperty("category", "mindfulness");
+        GoalsSeed.program(backend.store, "article", "Feel well", 10).addProperty("category", "mentalwellbeing");
         Activity home = signInToHome();
         for (String subscore : new String[] {"nutrition", "activity", "self_control", "sleep", "physical_health", "mental_wellbeing", "mindfulness"}) {
             Activity screen = openSubcategory(subscore);
@@ -142,7 +146,9 @@ public class HealthScoreTest extends AppTest {
             driver.screenshot(screen);
             assertTrue(subscore + " " + shown, screen.getClass().getName().startsWith("com.fenveria.subcategories.")
                     && shown.stream().anyMatch(text -> text.contains("Score description"))
-                    && (!subscore.equals("activity") || shown.contains("Long delta two")));
+                    && (!subscore.equals("activity") || shown.contains("Long delta two"))
+                    && (!subscore.equals("mindfulness") || shown.contains("Calm mind"))
+                    && (!subscore.equals("mental_wellbeing") || shown.contains("Feel well")));
             driver.returnTo(home);
         }
     }
