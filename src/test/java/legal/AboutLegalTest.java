@@ -38,6 +38,7 @@ public class AboutLegalTest extends AppTest {
     @Test
     public void supportRowsOpenTheirTargets() throws Exception {
         stipulation("terms", "mandatory", "Terms of use").addProperty("uri", "https://terms.example/use");
+        backend.store.collection("users/" + user.id + "/agreements").add(agreement("a1", "terms"));
         Activity settings = openSupportTab();
         RecyclerView list = supportList(settings.getWindow().getDecorView());
         assertNotNull("no support list", list);
