@@ -1687,22 +1687,28 @@ public class Preferences {
         return prefs.getBoolean("SKIP_PICTURE_INTERCEPTORS", false);
     }
 
-    /** The step count at the last export of steps as a workout (StepExportTask). */
+    /**
+     * The step count at the last export of steps as a workout (StepExportTask): the counter's zero
+     * value, which StepTrackerService sets from the first reading and resets after a boot.
+     */
     public int getLastExportedSteps() {
-        return prefs.getInt("LAST_EXPORTED_STEPS_KEY", 0);
+        return prefs.getInt("ZERO_STEPS_COUNT", 0);
     }
 
     public void setLastExportedSteps(int steps) {
-        prefs.edit().putInt("LAST_EXPORTED_STEPS_KEY", steps).apply();
+        setZeroStepsCount(steps);
     }
 
-    /** When steps were last exported, in epoch milliseconds; 0 before the first export. */
+    /**
+     * When steps were last exported, in epoch milliseconds: the start of the counted period, which
+     * StepTrackerService opens at the first reading and after a boot; 0 while none is open.
+     */
     public long getLastExportTime() {
-        return prefs.getLong("LAST_STEPS_EXPORT_TIME_KEY", 0);
+        return getStepsStartTimestamp();
     }
 
     public void setLastExportTime(long time) {
-        prefs.edit().putLong("LAST_STEPS_EXPORT_TIME_KEY", time).apply();
+        setStepsStartTimestamp(time);
     }
 
     public boolean isMetric() {
