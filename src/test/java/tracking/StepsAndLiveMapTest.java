@@ -1,6 +1,7 @@
 package tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,24 @@ import com.google.gson.JsonObject;
 import com.zaldatix.mobile.mywellbeing.R;
 
 import org.junit.Test;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.ralnoto.tracker.legacy.activities.SocialLiveMapActivity;
+import com.ralnoto.tracker.legacy.fragments.LiveMapFragment;
+import com.ralnoto.tracker.legacy.model.LiveMapData;
+
+import java.lang.reflect.Field;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+
+import backend.Backend;
+import backend.RelationsHandler;
+import backend.Store;
+import backend.UsersHandler;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -59,5 +78,64 @@ public class StepsAndLiveMapTest extends TrackingTest {
         List<JsonObject> samples = backend.store.collection("users/" + user.id + "/samples");
         assertTrue("the steps were not exported", Screens.until(driver, () -> !samples.isEmpty()));
         assertEquals(1200, samples.get(0).get("steps").getAsInt());
+    }
+
+    /**
+     * Job 8: the Track tab's top bar action opens the live map, which holds its map (the map
+     * stand-in) and a friend's newest move with the friend, from the feed at the backend.
+     */
+    @Test
+    public void liveMapFromTheTrackTab() throws Exception {
+        Store.User ben = backend.store.addUser("ben@example.com", "secret-123");
+        JsonObject name = new JsonObject();
+        name.addProperty("firstName", "Ben");
+        name.addProperty("lastName", "Baker");
+        ben.profile.add("name", name);
+        RelationsHandler.relate(backend.store, user.id, ben.id, "accepted");
+        RelationsHandler.relate(backend.store, ben.id, user.id, "accepted");
+        Instant start = Instant.now().minus(20, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.SECONDS);
+        JsonObject move = new JsonObject();
+        move.addProperty("time", start.toString());
+        move.addProperty("activity", "running");
+        move.addProperty("distance", 3000.0);
+        move.addProperty("duration", 1200.0);
+        JsonObject sharing = new JsonObject();
+        sharing.addProperty("user", true);
+        move.add("sharing", sharing);
+        JsonObject sample = new JsonObject();
+        sample.addProperty("time", start.plus(19, ChronoUnit.MINUTES).toString());
+        sample.addProperty("lat", 47.37);
+        sample.addProperty("lng", 8.54);
+        JsonArray samples = new JsonArray();
+        samples.add(sample);
+        move.add("samples", samples);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, ben, "moves", move);
+        seedCatalog();
+
+        Activity track = openTrackTab();
+        View action = track.findViewById(WidgetIds.tbButton1Iv);
+        assertTrue("no live map action", action.isShown());
+        driver.screenshot(track);
+        action.performClick();
+        Activity live = driver.followUntil(SocialLiveMapActivity.class.getName(), Duration.ofSeconds(10));
+        LiveMapFragment map = (LiveMapFragment) ((FragmentActivity) live).getSupportFragmentManager().getFragments().get(0);
+        assertNotNull("no map on the live map", map.getChildFragmentManager().findFragmentById(com.ralnoto.tracker.ViewIds.map));
+        Field data = LiveMapFragment.class.getDeclaredField("liveMapData");
+        data.setAccessible(true);
+        assertTrue("no live map data", Screens.until(driver, () -> readField(data, map) != null));
+        driver.screenshot(live);
+        LiveMapData shown = (LiveMapData) readField(data, map);
+        assertEquals(1, shown.getUserMoveList().size());
+        assertEquals("running", shown.getUserMoveList().get(0).getActivity());
+        assertEquals(1, shown.getUserMoveList().get(0).getSamples().size());
+        assertEquals(ben.id, shown.getUserList().get(0).getId());
+    }
+
+    private static Object readField(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }

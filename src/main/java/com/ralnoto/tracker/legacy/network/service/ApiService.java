@@ -717,14 +717,28 @@ public class ApiService {
         return userLink("moves", true).flatMap(path -> user(true).uploadWorkout(path, request));
     }
 
-    /** The other users' latest moves for the live map, with the signed-in user. */
+    /**
+     * The other users' latest moves for the live map, with the signed-in user: from the posts that
+     * reach the user (the feed, "shares=user", newest first), each other user's newest move, read
+     * through its self link with its samples, and that user's profile at the same index.
+     */
     public Observable<LiveMapData> getLiveMap() {
-        return Observable.zip(getUserProfile(), getMoves(new HashMap<>()), (me, moves) -> {
+        Map<String, String> feed = new HashMap<>();
+        feed.put("shares", "user");
+        return getUserProfile().flatMap(me -> getUserPosts(null, feed).map(posts -> {
             LiveMapData data = new LiveMapData();
             data.setCurrentUser(me);
-            data.setUserMoveList(moves.getData() == null ? new java.util.ArrayList<>() : moves.getData());
+            java.util.Set<String> users = new java.util.HashSet<>();
+            for (UserPost post : posts.getData() == null ? new ArrayList<UserPost>() : posts.getData()) {
+                String userId = post.getSubject() == null ? null : post.getSubject().getId();
+                if (post.getObject() != null && "move".equals(post.getObject().getKind())
+                        && userId != null && !userId.equals(me.getId()) && users.add(userId)) {
+                    data.addUser(getUserProfile(userId).blockingFirst());
+                    data.getUserMoveList().add(updateWorkout(LinkParser.findDecodedPath(post.getObject().getLinks(), "self"), false, true).blockingFirst());
+                }
+            }
             return data;
-        });
+        }));
     }
 
     // ---- followers, relations, users ------------------------------------------------------
