@@ -82,7 +82,8 @@ public class StepsAndLiveMapTest extends TrackingTest {
 
     /**
      * Job 8: the Track tab's top bar action opens the live map, which holds its map (the map
-     * stand-in) and a friend's newest move with the friend, from the feed at the backend.
+     * stand-in) and a friend's move in progress (no end time yet) with the friend, from the feed at
+     * the backend; a finished move of another friend is not on it.
      */
     @Test
     public void liveMapFromTheTrackTab() throws Exception {
@@ -110,6 +111,13 @@ public class StepsAndLiveMapTest extends TrackingTest {
         samples.add(sample);
         move.add("samples", samples);
         UsersHandler.addItem(backend.store, Backend.APP_BASE, ben, "moves", move);
+        Store.User carla = backend.store.addUser("carla@example.com", "secret-123");
+        RelationsHandler.relate(backend.store, user.id, carla.id, "accepted");
+        RelationsHandler.relate(backend.store, carla.id, user.id, "accepted");
+        JsonObject finished = move.deepCopy();
+        finished.remove("samples");
+        finished.addProperty("endTime", start.plus(10, ChronoUnit.MINUTES).toString());
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, carla, "moves", finished);
         seedCatalog();
 
         Activity track = openTrackTab();

@@ -718,9 +718,10 @@ public class ApiService {
     }
 
     /**
-     * The other users' latest moves for the live map, with the signed-in user: from the posts that
+     * The other users' live moves for the live map, with the signed-in user: from the posts that
      * reach the user (the feed, "shares=user", newest first), each other user's newest move, read
-     * through its self link with its samples, and that user's profile at the same index.
+     * through its self link with its samples, while it is going on (no end time yet: the server
+     * sets it once the workout's last chunk is uploaded), and that user's profile at the same index.
      */
     public Observable<LiveMapData> getLiveMap() {
         Map<String, String> feed = new HashMap<>();
@@ -733,8 +734,11 @@ public class ApiService {
                 String userId = post.getSubject() == null ? null : post.getSubject().getId();
                 if (post.getObject() != null && "move".equals(post.getObject().getKind())
                         && userId != null && !userId.equals(me.getId()) && users.add(userId)) {
-                    data.addUser(getUserProfile(userId).blockingFirst());
-                    data.getUserMoveList().add(updateWorkout(LinkParser.findDecodedPath(post.getObject().getLinks(), "self"), false, true).blockingFirst());
+                    UserMove move = updateWorkout(LinkParser.findDecodedPath(post.getObject().getLinks(), "self"), false, true).blockingFirst();
+                    if (move.getEndTime() == null || move.getEndTime().isEmpty()) {
+                        data.addUser(getUserProfile(userId).blockingFirst());
+                        data.getUserMoveList().add(move);
+                    }
                 }
             }
             return data;
