@@ -101,7 +101,7 @@ public abstract class AppTest {
             driver.screenshot(login);
             for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 System.err.println("DIAG " + thread.getKey().getName() + " " + thread.getKey().getState() + " "
-                        + java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(12, thread.getValue().length))));
+                        + java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(60, thread.getValue().length))));
             }
         }
         org.junit.Assert.assertNotNull("no home screen after signing in", home);
