@@ -49,6 +49,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         io.reactivex.schedulers.Schedulers.start();
+        AppDriver.startBackgroundWork();
         FakeAndroidKeyStore.install();
         backend = Backend.start().useAsHttpsProxy();
         user = KnownUser.seed(backend);
@@ -60,10 +61,12 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() throws Exception {
-        // The process ends: its activities are destroyed (disposing their calls) and its background
-        // threads stop, so that no call of this test lands in the next test's app.
+        // The process ends: its activities are destroyed (disposing their calls), its calls still
+        // made are cancelled and its background threads stop, so that no call of this test lands
+        // in the next test's app or backend.
         driver.endActivities();
         driver.stopScheduledWork();
+        AppDriver.endBackgroundWork();
         AppDriver.releaseSdkModules();
         backend.stop();
         io.reactivex.schedulers.Schedulers.shutdown();
@@ -98,7 +101,7 @@ public abstract class AppTest {
             driver.screenshot(login);
             for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 System.err.println("DIAG " + thread.getKey().getName() + " " + thread.getKey().getState() + " "
-                        + java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(12, thread.getValue().length))));
+                        + java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(60, thread.getValue().length))));
             }
         }
         org.junit.Assert.assertNotNull("no home screen after signing in", home);
