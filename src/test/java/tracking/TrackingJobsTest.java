@@ -9,22 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
+import com.ralnoto.tracker.legacy.activities.SocialLiveMapActivity;
 import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
 import com.ralnoto.tracker.legacy.activities.StepsManualEntryActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
@@ -161,30 +159,8 @@ public class TrackingJobsTest extends TrackingTest {
         Activity cockpit = startWorkout("Running");
         runNorth(30);
         Dialog save = stop(cockpit);
-        shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        ComponentName gallery = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
-        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(gallery);
-        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK, "image/*");
-        pick.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(gallery, pick);
-        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "run.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-
         RecyclerView photos = save.findViewById(R.id.gallery_recycler_view);
-        photos.getChildAt(photos.getChildCount() - 1).findViewById(ViewIds.thumbnail).performClick();
-        driver.settle(Duration.ofMillis(500));
-        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        sources.performItemClick(sources.getChildAt(1), 1, 1);
-        Intent picked = home.HomeJobsTest.started(driver, Intent.ACTION_PICK, Duration.ofSeconds(30));
-        assertNotNull("no gallery", picked);
-        shadowOf(cockpit).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        for (int i = 0; i < 300 && photos.getAdapter().getItemCount() < 2; i++) {
-            driver.settle(Duration.ofMillis(200));
-        }
+        pickPhoto(cockpit, photos);
         assertEquals("the photo is not shown", 2, photos.getAdapter().getItemCount());
         ((android.widget.CheckBox) save.findViewById(ViewIds.share_checkbox)).setChecked(true);
         save.findViewById(ViewIds.share_text_view).performClick();
@@ -279,15 +255,12 @@ public class TrackingJobsTest extends TrackingTest {
         assertFalse("the workout is kept", workout.getValid());
     }
 
+    /** Job 6: two workouts entered by hand from the Track tab's menu are both posted. */
     @Test
-    public void enterAWorkoutByHand() throws Exception {
+    public void enterTwoWorkoutsByHand() throws Exception {
         seedCatalog();
         Activity track = openTrackTab();
-        View row = track.findViewById(StringIds.manual_entry_workout);
-        ListView menu = (ListView) row.getParent();
-        menu.performItemClick(row, menu.getPositionForView(row), row.getId());
-        Activity entry = driver.followUntil(WorkoutManualEntryActivity.class.getName(), Duration.ofSeconds(5));
-        driver.settle(Duration.ofSeconds(1));
+        Activity entry = openManualEntry(track);
 
         // Without a duration the entry is refused.
         entry.findViewById(ViewIds.save_button).performClick();
@@ -295,21 +268,62 @@ public class TrackingJobsTest extends TrackingTest {
         assertTrue("no refusal", containsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 entry.getString(StringIds.durationMissing)));
         tapDialogButton(android.R.id.button1);
+        saveWithDuration(entry, 0, 45);
+        driver.returnTo(track);
+        saveWithDuration(openManualEntry(track), 1, 10);
 
+        List<JsonObject> moves = backend.store.collection("users/" + user.id + "/moves");
+        for (int i = 0; i < 150 && moves.size() < 2; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals(moves.toString(), 2, moves.size());
+        assertEquals(45 * 60, moves.get(0).get("duration").getAsInt());
+        assertEquals(70 * 60, moves.get(1).get("duration").getAsInt());
+        assertEquals("manual", moves.get(1).get("acquisition").getAsString());
+    }
+
+    private Activity openManualEntry(Activity track) throws Exception {
+        View row = track.findViewById(StringIds.manual_entry_workout);
+        ListView menu = (ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), row.getId());
+        Activity entry = driver.followUntil(WorkoutManualEntryActivity.class.getName(), Duration.ofSeconds(5));
+        driver.settle(Duration.ofSeconds(1));
+        return entry;
+    }
+
+    /** Picks the duration in the entry's time picker and saves; the entry closes once posted. */
+    private void saveWithDuration(Activity entry, int hours, int minutes) throws Exception {
         entry.findViewById(ViewIds.duration_view).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(0, 45);
+        picker.updateTime(hours, minutes);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.settle(Duration.ofMillis(500));
         driver.screenshot(entry);
         entry.findViewById(ViewIds.save_button).performClick();
-
-        JsonObject move = awaitMove();
-        assertEquals(move.toString(), 45 * 60, move.get("duration").getAsInt());
-        for (int i = 0; i < 50 && !entry.isFinishing(); i++) {
+        for (int i = 0; i < 150 && !entry.isFinishing(); i++) {
             driver.settle(Duration.ofMillis(200));
         }
         assertTrue("the entry stays open", entry.isFinishing());
+    }
+
+    /** Job 8: the Track tab's top bar action opens the live map, which holds its map. */
+    @Test
+    public void liveMapFromTheTrackTab() throws Exception {
+        seedCatalog();
+        Activity track = openTrackTab();
+        View action = track.findViewById(WidgetIds.tbButton1Iv);
+        assertTrue("no live map action", action.isShown());
+        driver.screenshot(track);
+        action.performClick();
+        Activity live = driver.followUntil(SocialLiveMapActivity.class.getName(), Duration.ofSeconds(10));
+        assertTrue("no live map", live instanceof SocialLiveMapActivity);
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(live);
+        boolean map = false;
+        for (androidx.fragment.app.Fragment screen : ((FragmentActivity) live).getSupportFragmentManager().getFragments()) {
+            map |= screen.isAdded() && screen.getChildFragmentManager().findFragmentById(com.ralnoto.tracker.ViewIds.map) != null;
+        }
+        assertTrue("no map on the live map", map);
     }
 
     /** Stops the workout with the cockpit's button; the save dialog opens. */

@@ -177,6 +177,36 @@ public abstract class TrackingTest extends AppTest {
         }
     }
 
+    /**
+     * Adds a photo through a gallery's add tile (the last): the user picks "gallery" and the
+     * device's gallery app answers a new picture; waits until the gallery shows it.
+     */
+    protected void pickPhoto(Activity host, RecyclerView photos) throws Exception {
+        int count = photos.getAdapter().getItemCount();
+        shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        android.content.ComponentName gallery = new android.content.ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
+        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(gallery);
+        android.content.IntentFilter pick = new android.content.IntentFilter(Intent.ACTION_PICK, "image/*");
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(gallery, pick);
+        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "run.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        photos.getChildAt(photos.getChildCount() - 1).findViewById(app.resources.ViewIds.thumbnail).performClick();
+        driver.settle(Duration.ofMillis(500));
+        android.widget.ListView sources = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getChildAt(1), 1, 1);
+        Intent picked = home.HomeJobsTest.started(driver, Intent.ACTION_PICK, Duration.ofSeconds(30));
+        org.junit.Assert.assertNotNull("no gallery", picked);
+        shadowOf(host).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        for (int i = 0; i < 300 && photos.getAdapter().getItemCount() <= count; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+    }
+
     /** How many fixes the user has run north from the start (Zurich), 3 m apart. */
     private int fixes;
 

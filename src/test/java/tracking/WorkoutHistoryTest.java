@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity;
 import com.ralnoto.tracker.legacy.activities.SelectCustomPeriodActivity;
+import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
 
 import org.junit.Test;
@@ -42,16 +43,29 @@ public class WorkoutHistoryTest extends TrackingTest {
         move.addProperty("type", "workout");
         move.addProperty("activity", activity);
         move.addProperty("time", day + "T12:00:00Z");
+        move.addProperty("endTime", java.time.Instant.parse(day + "T12:00:00Z").plusSeconds(duration).toString());
         move.addProperty("duration", duration);
         move.addProperty("distance", distance);
         move.addProperty("energy", 1255200); // joules (300 kcal)
-        return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", move);
+        move = UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", move);
+        // As the server links a move: its photos go to the user's media.
+        JsonObject media = new JsonObject();
+        media.addProperty("rel", "http://fenveria.com/rels#media");
+        media.addProperty("href", Backend.APP_BASE + "/users/" + user.id + "/media");
+        move.getAsJsonArray("links").add(media);
+        return move;
     }
 
     /** Signs in with two moves on the server and opens the activities list from its link. */
     private Activity openWorkouts() throws Exception {
+        return openWorkouts(new JsonObject());
+    }
+
+    /** As openWorkouts, the run with the given values as the server keeps them (route, photo). */
+    private Activity openWorkouts(JsonObject run) throws Exception {
         seedCatalog();
-        move("running", firstDay, 1800, 5000);
+        JsonObject stored = move("running", firstDay, 1800, 5000);
+        run.entrySet().forEach(value -> stored.add(value.getKey(), value.getValue()));
         move("yoga", firstDay.plusDays(2), 3600, 0);
         signInToHome();
         runTask("SYNC_WORKOUTS_TASK");
@@ -144,6 +158,84 @@ public class WorkoutHistoryTest extends TrackingTest {
         }
         driver.screenshot(details);
         assertTrue(description, description.contains("Running: 5 km in 30 min"));
+    }
+
+    /**
+     * Job 11: a run with its route (samples every 100 m northwards, 30 s apart, and the server's
+     * kilometre splits): the details draw the route; a touch of the map opens it with the splits.
+     */
+    @Test
+    public void routeAndSplitsOfAWorkout() throws Exception {
+        JsonObject run = new JsonObject();
+        com.google.gson.JsonArray samples = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray intervals = new com.google.gson.JsonArray();
+        java.time.Instant start = java.time.Instant.parse(firstDay + "T12:00:00Z");
+        for (int i = 0; i <= 30; i++) {
+            JsonObject sample = new JsonObject();
+            sample.addProperty("time", start.plusSeconds(30L * i).toString());
+            sample.addProperty("lat", 47.37 + i * 100 / 111195.0);
+            sample.addProperty("lng", 8.54);
+            sample.addProperty("elevation", 400);
+            sample.addProperty("distance", i * 100);
+            sample.addProperty("segment", 0);
+            samples.add(sample);
+            if (i > 0 && i % 10 == 0) {
+                JsonObject interval = new JsonObject();
+                interval.addProperty("duration", 300);
+                interval.add("lat", sample.get("lat"));
+                interval.add("lng", sample.get("lng"));
+                intervals.add(interval);
+            }
+        }
+        JsonObject split = new JsonObject();
+        split.addProperty("unit", "kilometer");
+        split.addProperty("value", "1");
+        split.add("intervals", intervals);
+        com.google.gson.JsonArray splits = new com.google.gson.JsonArray();
+        splits.add(split);
+        run.add("samples", samples);
+        run.add("splits", splits);
+        Activity list = openWorkouts(run);
+        awaitMoves(list, 2);
+        runRow(list).performClick();
+        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(60));
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) details).getSupportFragmentManager();
+        android.view.View map = null;
+        for (int i = 0; i < 300 && map == null; i++) {
+            driver.settle(Duration.ofMillis(200));
+            androidx.fragment.app.Fragment fragment = fragments.findFragmentById(R.id.workout_details_map);
+            map = fragment == null ? null : fragment.getView();
+        }
+        driver.screenshot(details);
+        long now = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Activity splitsMap = driver.followUntil(SplitsMapActivity.class.getName(), Duration.ofSeconds(5));
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(splitsMap);
+        java.util.ArrayList<?> shown = splitsMap.getIntent().getParcelableArrayListExtra("split_data");
+        assertEquals("the route's kilometre splits", 3, shown.size());
+    }
+
+    /** Job 12: a photo added on the run's details shows in its gallery and reaches the backend's media. */
+    @Test
+    public void photoAddedOnTheDetails() throws Exception {
+        Activity list = openWorkouts();
+        awaitMoves(list, 2);
+        runRow(list).performClick();
+        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(60));
+        RecyclerView photos = null;
+        for (int i = 0; i < 300 && (photos == null || photos.getChildCount() == 0); i++) {
+            driver.settle(Duration.ofMillis(200));
+            photos = details.findViewById(R.id.gallery_recycler_view);
+        }
+        pickPhoto(details, photos);
+        assertEquals("the photo is not shown", 2, photos.getAdapter().getItemCount());
+        java.util.List<JsonObject> media = backend.store.collection("users/" + user.id + "/media");
+        for (int i = 0; i < 300 && (media.isEmpty() || media.get(0).getAsJsonArray("formats").size() == 0); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        driver.screenshot(details);
+        assertEquals("the photo was not uploaded", "image/jpeg", media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
     }
 
     /** Job 14: the period tab's distance chart shows the week's summaries (the run's 5 km). */

@@ -16,6 +16,7 @@ import com.ralnoto.tracker.legacy.features.comments.CommentsActivity;
 import com.ralnoto.tracker.legacy.features.comments.CommentsFragment;
 import com.ralnoto.tracker.legacy.fragments.WorkoutGalleryFragment;
 import com.ralnoto.tracker.legacy.model.beans.Location;
+import com.ralnoto.tracker.legacy.model.beans.Split;
 import com.ralnoto.tracker.legacy.model.beans.UserMove;
 import com.ralnoto.tracker.legacy.model.beans.UserMovesResult;
 import com.ralnoto.tracker.legacy.model.db.DbComment;
@@ -35,6 +36,7 @@ import org.parceler.Parcels;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.challenge.WorkoutRepository;
 import app.di4.ComponentEntryPoint;
 import app.net.links.LinkUtils;
 import app.resources.ReportDialogFactory;
@@ -170,11 +172,12 @@ public class WorkoutDetailsActivity extends BaseActivity {
     }
 
     /**
-     * A photo added in the gallery: its media row is already stored unsynced with the workout, so
-     * the workout sync uploads it.
+     * A photo added in the gallery: its media row is already stored unsynced with the workout; the
+     * workout is marked unsynced, so the workout sync updates it and uploads the photo.
      */
     public void addMedia(@NonNull WorkoutMedia media) {
         addedMedia.add(media);
+        workout.setSynced(false).save();
         WorkoutManager.syncWorkouts();
     }
 
@@ -190,14 +193,16 @@ public class WorkoutDetailsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.workout_details_description))
                 .setText(WorkoutManager.describeMove(this, move, null));
 
-        TrackpointsFragment mapFragment =
-                TrackpointsFragment.obtainWithArgs(getSupportFragmentManager(), R.id.workout_details_map);
         List<Trackpoints> trackpoints = workout.getTrackpointsList();
-        mapFragment.getMapAsync(map -> {
-            mapFragment.setMap(map);
-            mapFragment.setBounds(TrackpointUtils.computeBounds(trackpoints));
-            mapFragment.showSplits(null, trackpoints);
-        });
+        if (trackpoints.isEmpty() && workout.getFenveriaId() != null) {
+            // A synced workout keeps no trackpoints here: the server's move brings its samples.
+            disposables.add(WorkoutRepository.getInstance().fetchWorkoutDetails(this, workout.getFenveriaId())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(details -> showRoute(activityName, TrackpointUtils.convertTrackpoints(WorkoutManager.toTrackpoints(details.getData().get(0))),
+                            details.getWorkoutDetailsChartHolder().getSplits()), AppLog::logException));
+        } else {
+            showRoute(activityName, trackpoints, result.getWorkoutDetailsChartHolder().getSplits());
+        }
 
         List<WorkoutMedia> media = new Select().from(WorkoutMedia.class)
                 .where("Workout = ?", workout.getId())
@@ -219,6 +224,22 @@ public class WorkoutDetailsActivity extends BaseActivity {
                             true))
                     .commitAllowingStateLoss();
         }
+    }
+
+    /** The route with its splits on the map; a touch opens them on the full map (SplitsMapActivity). */
+    private void showRoute(String activityName, List<Trackpoints> trackpoints, ArrayList<Split> splits) {
+        TrackpointsFragment mapFragment =
+                TrackpointsFragment.obtainWithArgs(getSupportFragmentManager(), R.id.workout_details_map);
+        mapFragment.getMapAsync(map -> {
+            mapFragment.setMap(map);
+            mapFragment.setBounds(TrackpointUtils.computeBounds(trackpoints));
+            mapFragment.showSplits(splits, trackpoints);
+        });
+        mapFragment.setTouchListener((view, event) -> {
+            SplitsMapActivity.start(this, splits, trackpoints, workout.getActivity(), activityName,
+                    TrackpointUtils.computeBounds(trackpoints), false);
+            return false;
+        });
     }
 
     /**
