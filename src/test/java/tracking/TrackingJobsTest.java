@@ -22,7 +22,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
-import com.ralnoto.tracker.legacy.activities.SocialLiveMapActivity;
 import com.ralnoto.tracker.legacy.activities.SplitsMapActivity;
 import com.ralnoto.tracker.legacy.activities.StepsManualEntryActivity;
 import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
@@ -304,26 +303,6 @@ public class TrackingJobsTest extends TrackingTest {
             driver.settle(Duration.ofMillis(200));
         }
         assertTrue("the entry stays open", entry.isFinishing());
-    }
-
-    /** Job 8: the Track tab's top bar action opens the live map, which holds its map. */
-    @Test
-    public void liveMapFromTheTrackTab() throws Exception {
-        seedCatalog();
-        Activity track = openTrackTab();
-        View action = track.findViewById(WidgetIds.tbButton1Iv);
-        assertTrue("no live map action", action.isShown());
-        driver.screenshot(track);
-        action.performClick();
-        Activity live = driver.followUntil(SocialLiveMapActivity.class.getName(), Duration.ofSeconds(10));
-        assertTrue("no live map", live instanceof SocialLiveMapActivity);
-        driver.settle(Duration.ofSeconds(2));
-        driver.screenshot(live);
-        boolean map = false;
-        for (androidx.fragment.app.Fragment screen : ((FragmentActivity) live).getSupportFragmentManager().getFragments()) {
-            map |= screen.isAdded() && screen.getChildFragmentManager().findFragmentById(com.ralnoto.tracker.ViewIds.map) != null;
-        }
-        assertTrue("no map on the live map", map);
     }
 
     /** Stops the workout with the cockpit's button; the save dialog opens. */

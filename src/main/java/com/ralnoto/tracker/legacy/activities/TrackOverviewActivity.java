@@ -2,15 +2,12 @@ package com.ralnoto.tracker.legacy.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ralnoto.tracker.legacy.fragments.TrackWorkoutFragment;
-
-import app.resources.StringIds;
 
 /**
  * The "Track" tab of the bottom navigation: the workout start screen (TrackWorkoutFragment),
@@ -31,13 +28,6 @@ public class TrackOverviewActivity extends BaseActivity {
 
     public static void startWithKey(@NonNull Context context, @NonNull String activityKey) {
         context.startActivity(createIntent(context, activityKey));
-    }
-
-    /** The tab's top bar is the custom one, as on the other tabs: it carries the live-map action. */
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        notificationManager.setupTopBar(this, StringIds.trackingTitle, null, null, true);
     }
 
     @Nullable
