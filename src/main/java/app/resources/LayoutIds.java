@@ -434,7 +434,7 @@ public final class LayoutIds {
     public static final int bubbleTextLayout = com.zaldatix.mobile.mywellbeing.R.layout.bubble_text_layout;
     public static final int capsTextHeader = com.zaldatix.mobile.mywellbeing.R.layout.caps_text_header;
     public static final int challengeDetails = com.zaldatix.mobile.mywellbeing.R.layout.fragment_group_challenges;
-    public static final int challengePageItem = com.zaldatix.mobile.mywellbeing.R.layout.challenge_page_item;
+    public static final int challengePageItem = com.zaldatix.mobile.mywellbeing.R.layout.item_group_challenge;
     public static final int challengePhotoPosts = com.zaldatix.mobile.mywellbeing.R.layout.challenge_photo_posts;
     public static final int challengeRow = com.zaldatix.mobile.mywellbeing.R.layout.challenge_row;
     public static final int challengeTemplateItem = com.zaldatix.mobile.mywellbeing.R.layout.challenge_template_item;
@@ -506,7 +506,7 @@ public final class LayoutIds {
     public static final int fragmentPurposeAndCommunityDetails = com.zaldatix.mobile.mywellbeing.R.layout.fragment_purpose_and_community_details;
     public static final int fragmentRefreshableTab = com.zaldatix.mobile.mywellbeing.R.layout.fragment_refreshable_tab;
     public static final int fragmentSelectableList = com.zaldatix.mobile.mywellbeing.R.layout.fragment_selectable_list;
-    public static final int fragmentServiceConnect = com.zaldatix.mobile.mywellbeing.R.layout.fragment_service_connect;
+    public static final int fragmentServiceConnect = com.zaldatix.mobile.mywellbeing.R.layout.settings_connection_init;
     public static final int fragmentSleepHeaderLayout = com.zaldatix.mobile.mywellbeing.R.layout.fragment_sleep_header_layout;
     public static final int fragmentSocialOverview = com.zaldatix.mobile.mywellbeing.R.layout.fragment_social_overview;
     public static final int fragmentTabbedChallenges = com.zaldatix.mobile.mywellbeing.R.layout.fragment_tabbed_challenges;
@@ -542,7 +542,7 @@ public final class LayoutIds {
     public static final int fragment_registration_details = com.zaldatix.mobile.mywellbeing.R.layout.fragment_registration_details;
     public static final int fragment_registration_form = com.zaldatix.mobile.mywellbeing.R.layout.fragment_registration_form;
     public static final int fragment_registration_location = com.zaldatix.mobile.mywellbeing.R.layout.fragment_registration_location;
-    public static final int fragment_service_connect = com.zaldatix.mobile.mywellbeing.R.layout.fragment_service_connect;
+    public static final int fragment_service_connect = com.zaldatix.mobile.mywellbeing.R.layout.settings_connection_init;
     public static final int fragment_settings = com.zaldatix.mobile.mywellbeing.R.layout.fragment_settings;
     public static final int fragment_sharing_gallery = com.zaldatix.mobile.mywellbeing.R.layout.fragment_sharing_gallery;
     public static final int fragment_sleep_edit = com.zaldatix.mobile.mywellbeing.R.layout.fragment_sleep_edit;
@@ -621,7 +621,7 @@ public final class LayoutIds {
     public static final int layoutCustom = com.zaldatix.mobile.mywellbeing.R.layout.layout_custom;
     public static final int layoutDefault = com.zaldatix.mobile.mywellbeing.R.layout.layout_default;
     public static final int layoutEmptyMessages = com.zaldatix.mobile.mywellbeing.R.layout.layout_empty_messages;
-    public static final int layoutEntry = com.zaldatix.mobile.mywellbeing.R.layout.layout_entry;
+    public static final int layoutEntry = com.zaldatix.mobile.mywellbeing.R.layout.item_sleep_layout;
     public static final int layoutFeeling = com.zaldatix.mobile.mywellbeing.R.layout.layout_feeling;
     public static final int layoutGoals = com.zaldatix.mobile.mywellbeing.R.layout.coach_goals_unified_view_fragment_layout;
     public static final int layoutGroupHeader = com.zaldatix.mobile.mywellbeing.R.layout.header_group_members;
