@@ -212,44 +212,52 @@ public final class AppDriver {
     }
 
     /**
-     * The app's process ends: the calls its HTTP clients (which outlive each App) still make are
-     * cancelled until no background thread runs the app's code (at most 30 s), and the app's own
-     * schedulers stop. A late call of this test would otherwise reach the next test's backend with
-     * this test's token: answered 401 there, it signed the next app out while it signed in, and
-     * its answer could fill the next app's caches.
+     * The app's process ends: its background threads are awaited until none runs the app's code
+     * or an HTTP call (10 s at most, while this test's backend still answers them), then the calls
+     * still made are cancelled (5 s more), the HTTP clients (which outlive each App) drop their
+     * pooled connections, and the app's own schedulers start anew, their delayed tasks dropped.
+     * A late call of this test reached the next test's backend with this test's token: answered
+     * 401 there, it signed the next app out while it signed in. And a pooled connection whose call
+     * was cancelled (by a disposal or a sign-out) keeps a closed socket under its TLS layer, on
+     * which OkHttp 3 retries the next POST forever, at full speed (a sign-in that never ends).
      */
     public static void endBackgroundWork() throws ReflectiveOperationException {
-        long end = System.currentTimeMillis() + 30000;
+        List<okhttp3.OkHttpClient> clients = new ArrayList<>();
+        for (Field field : NetworkClients.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(NetworkClients.getInstance());
+            Object calls = value instanceof retrofit2.Retrofit ? ((retrofit2.Retrofit) value).callFactory() : value;
+            if (calls instanceof okhttp3.OkHttpClient) {
+                clients.add((okhttp3.OkHttpClient) calls);
+            }
+        }
+        long wait = System.currentTimeMillis() + 10000;
+        long end = wait + 5000;
         Thread busy;
         while ((busy = busyThread()) != null && System.currentTimeMillis() < end) {
-            for (Field field : NetworkClients.class.getDeclaredFields()) {
-                field.setAccessible(true);
-                Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(NetworkClients.getInstance());
-                Object calls = value instanceof retrofit2.Retrofit ? ((retrofit2.Retrofit) value).callFactory() : value;
-                if (calls instanceof okhttp3.OkHttpClient) {
-                    ((okhttp3.OkHttpClient) calls).dispatcher().cancelAll();
+            if (System.currentTimeMillis() > wait) {
+                for (okhttp3.OkHttpClient client : clients) {
+                    client.dispatcher().cancelAll();
                 }
             }
             sleep(50);
         }
         if (busy != null) {
-            System.err.println("still running after the test: " + busy.getName());
+            System.err.println("still running after the test: " + busy.getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(busy.getStackTrace(), Math.min(20, busy.getStackTrace().length))));
         }
-        rx.schedulers.AppSchedulers.io().shutdown();
-        rx.schedulers.AppSchedulers.computation().shutdown();
-        rx.schedulers.AppSchedulers.single().shutdown();
-    }
-
-    /** Starts the app's own schedulers again (a new process). */
-    public static void startBackgroundWork() {
-        rx.schedulers.AppSchedulers.io().start();
-        rx.schedulers.AppSchedulers.computation().start();
-        rx.schedulers.AppSchedulers.single().start();
+        for (okhttp3.OkHttpClient client : clients) {
+            client.connectionPool().evictAll();
+        }
+        for (io.reactivex.Scheduler scheduler : new io.reactivex.Scheduler[] {rx.schedulers.AppSchedulers.io(),
+                rx.schedulers.AppSchedulers.computation(), rx.schedulers.AppSchedulers.single()}) {
+            scheduler.shutdown();
+            scheduler.start();
+        }
     }
 
     /**
-     * A thread other than this one that runs the app's code, or null; a thread that waits for its
-     * next task or message (a pool's or a looper's, even one the app started) is idle.
+     * A thread other than this one that runs the app's code or an HTTP call, or null; a thread that
+     * waits for its next task or message (a pool's or a looper's, even one the app started) is idle.
      */
     private static Thread busyThread() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
@@ -261,7 +269,7 @@ public final class AppDriver {
                 if (method.endsWith("ThreadPoolExecutor.getTask") || method.equals("android.os.MessageQueue.next")) {
                     break;
                 }
-                if (!LIBRARIES.matcher(frame.getClassName()).lookingAt()) {
+                if (!LIBRARIES.matcher(frame.getClassName()).lookingAt() || frame.getClassName().startsWith("okhttp3.RealCall")) {
                     return thread.getKey();
                 }
             }

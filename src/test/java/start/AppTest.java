@@ -48,8 +48,6 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        io.reactivex.schedulers.Schedulers.start();
-        AppDriver.startBackgroundWork();
         FakeAndroidKeyStore.install();
         backend = Backend.start().useAsHttpsProxy();
         user = KnownUser.seed(backend);
@@ -69,7 +67,9 @@ public abstract class AppTest {
         AppDriver.endBackgroundWork();
         AppDriver.releaseSdkModules();
         backend.stop();
+        // RxJava's schedulers start anew at once: the next test's App is created before @Before.
         io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         // The view-model factory that AndroidX keeps for the process holds this test's app.
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
         factory.setAccessible(true);
