@@ -15,7 +15,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The challenges: the open, upcoming and joined tabs, a challenge's details, join and leave. */
+/** The challenges: the open, upcoming and joined tabs, a challenge's details, join and leave; a template's details. */
 public class ChallengesTest extends SocialTest {
 
     static final String CHALLENGES = "com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesActivity";
@@ -55,6 +55,69 @@ public class ChallengesTest extends SocialTest {
         driver.settle(Duration.ofMillis(500));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         await("Anna did not leave", () -> !joined(open));
+    }
+
+    @Test
+    public void aTemplatesDetailsOfferTeamsWithTheirRanking() throws Exception {
+        Activity social = openSocial();
+        // The catalog lists an activity and a template; its syncs store them (as the work the app schedules would).
+        JsonObject walking = new JsonObject();
+        for (String key : new String[] {"id", "key", "name", "phrase", "icon"}) {
+            walking.addProperty(key, "walking");
+        }
+        walking.addProperty("kind", "activity");
+        walking.addProperty("valid", true);
+        walking.addProperty("modificationTime", "2026-01-01T08:00:00Z");
+        walking.add("values", com.google.gson.JsonParser.parseString("[\"steps\", \"duration\"]"));
+        backend.store.collection("catalog/activities").add(walking);
+        JsonObject template = com.google.gson.JsonParser.parseString("{\"id\": \"most-steps\", \"version\": \"1\", "
+                + "\"name\": \"Most steps\", \"description\": \"Who walks the most\", \"kind\": \"challengetemplate\", "
+                + "\"collection\": \"moves\", \"hasTeams\": false, \"valid\": \"true\", \"modificationTime\": \"2026-01-01T08:00:00Z\", "
+                + "\"aggregates\": [{\"field\": \"steps\", \"participantOperator\": \"sum\"}], \"conditions\": [], \"parameters\": []}").getAsJsonObject();
+        backend.store.collection("catalog/challengetemplates").add(template);
+        for (String task : new String[] {"SYNC_CATALOG_ACTIVITIES_TASK", "SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK"}) {
+            app.sync2.TaskFactory.createTask(task, true, driver.app()).toObservable().blockingSubscribe(x -> { }, Throwable::printStackTrace);
+        }
+        tapText(social.getWindow().getDecorView(), "Challenges");
+        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(1, false);
+        // The upcoming tab is empty and offers to create one (each tab has its create button).
+        int button = id(challenges, "create_challenge_button");
+        await("no create button", () -> shown(challenges.getWindow().getDecorView(), button) != null);
+        shown(challenges.getWindow().getDecorView(), button).performClick();
+        Activity templates = driver.followUntil("com.ralnoto.tracker.legacy.features.challenges.template.CreateChallengeTemplateActivity", Duration.ofSeconds(10));
+        await("the template is not listed", () -> findText(templates.getWindow().getDecorView(), "Most steps") != null);
+        tapText(templates.getWindow().getDecorView(), "Most steps");
+        await("the details do not open", () -> templates.findViewById(id(templates, "teams_rg")) != null);
+
+        // A template without teams starts at "no"; "yes" asks for the team operator and offers the ranking choice.
+        android.widget.RadioGroup teams = templates.findViewById(id(templates, "teams_rg"));
+        android.widget.RadioGroup ranking = templates.findViewById(id(templates, "layout_teams_options"));
+        org.junit.Assert.assertEquals(id(templates, "teams_no"), teams.getCheckedRadioButtonId());
+        org.junit.Assert.assertFalse(ranking.isShown());
+        teams.findViewById(id(templates, "teams_yes")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        org.junit.Assert.assertNotNull("no team operator choice", ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        org.junit.Assert.assertEquals(id(templates, "teams_yes"), teams.getCheckedRadioButtonId());
+        org.junit.Assert.assertTrue(ranking.isShown());
+        ranking.findViewById(id(templates, "team_ranking_no")).performClick();
+        org.junit.Assert.assertEquals(id(templates, "team_ranking_no"), ranking.getCheckedRadioButtonId());
+        driver.screenshot(templates);
+    }
+
+    /** The view with the id under root that is on screen, or null. */
+    private static android.view.View shown(android.view.View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.view.View found = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private boolean joined(JsonObject challenge) {
