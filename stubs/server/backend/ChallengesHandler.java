@@ -15,7 +15,8 @@
  *   challengeteams[/<id>]                   GET, POST (rename), DELETE a team (no members left)
  *   users/<id>/challengeparticipants        the user's participations (the profile's link), with
  *                                           the challenge times as filters
- *   users/<id>/challenges                   the challenges the user created or joined
+ *   users/<id>/challenges                   the challenges the user created or joined; POST creates
+ *                                           one (as the root's challenges do)
  * Rules: a challenge has a name and ends after it starts, and a new one ends in the future; one
  * joins before its end, once (a second join answers 409; a participant who left is deleted and
  * joins again through its own link); a challenge with teams is joined through one of its teams,
@@ -118,6 +119,10 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
                 return;
             }
             list(exchange, base, PARTICIPANTS, p -> user.id.equals(str(p, "subjectId")));
+            return;
+        }
+        if ("POST".equals(method(exchange))) {
+            create(exchange, base, user.id, jsonBody(exchange));
             return;
         }
         List<String> joined = new ArrayList<>();

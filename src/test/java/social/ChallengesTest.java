@@ -136,6 +136,68 @@ public class ChallengesTest extends SocialTest {
         await("the new name is not stored", () -> "Step up more".equals(mine.get("name").getAsString()));
     }
 
+    @Test
+    public void aChallengeIsCreatedWithTheWizard() throws Exception {
+        JsonObject running = new JsonObject();
+        running.addProperty("id", "running");
+        running.addProperty("key", "running");
+        running.addProperty("kind", "activity");
+        running.addProperty("name", "Running");
+        running.addProperty("valid", true);
+        running.add("values", new com.google.gson.JsonParser().parse("[\"distance\",\"duration\"]"));
+        backend.store.collection("catalog/activities").add(running);
+        backend.store.collection("catalog/challengetemplates").add(new com.google.gson.JsonParser().parse(
+                "{\"id\":\"t1\",\"kind\":\"challengetemplate\",\"name\":\"Run a marathon\",\"description\":\"42 km in a month\","
+                + "\"version\":\"1\",\"collection\":\"moves\",\"hasTeams\":false,\"valid\":\"true\",\"modificationTime\":\"2026-01-01T08:00:00Z\","
+                + "\"aggregates\":[{\"field\":\"distance\",\"participantOperator\":\"sum\",\"participantThreshold\":42000}],"
+                + "\"conditions\":[{\"field\":\"activity\",\"values\":[\"running\"]}],\"parameters\":[]}").getAsJsonObject());
+        Activity social = openSocial();
+        tapText(social.getWindow().getDecorView(), "Challenges");
+        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
+        // The upcoming tab, empty, offers to create one.
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(1, false);
+        await("no create button", () -> findText(challenges.getWindow().getDecorView(), "Create a challenge") != null);
+        android.view.View create = findText(challenges.getWindow().getDecorView(), "Create a challenge");
+        // The first tap schedules the catalog's sync (its activities stored locally); then it opens the wizard.
+        create.performClick();
+        await("the catalog's activities are not stored", () -> {
+            driver.settle(Duration.ofMillis(300));
+            return com.ralnoto.tracker.legacy.utils.LocalDataStore.hasActivities();
+        });
+        create.performClick();
+        Activity wizard = driver.followNext(Duration.ofSeconds(10));
+        assertNotNull("the create button opens nothing", wizard);
+        await("the template is not listed", () -> findText(wizard.getWindow().getDecorView(), "Run a marathon") != null);
+        driver.screenshot(wizard);
+        tapText(wizard.getWindow().getDecorView(), "Run a marathon");
+        await("the template's form is not shown", () -> wizard.findViewById(id(wizard, "create")) != null);
+        driver.screenshot(wizard);
+        // Without dates the create button is refused (the photo skipped at its question, nothing posted).
+        wizard.findViewById(id(wizard, "create")).performClick();
+        confirm();
+        assertTrue(backend.store.collection(ChallengesHandler.CHALLENGES).isEmpty());
+        wizard.findViewById(id(wizard, "date_start")).performClick();
+        confirm();
+        // The end a week later (the backend refuses a new challenge that has ended).
+        wizard.findViewById(id(wizard, "date_end")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        java.time.LocalDate end = java.time.LocalDate.now().plusDays(7);
+        ((android.widget.DatePicker) ShadowDialog.getLatestDialog().findViewById(id(wizard, "date_picker")))
+                .updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
+        confirm();
+        driver.screenshot(wizard);
+        wizard.findViewById(id(wizard, "create")).performClick();
+        await("the challenge is not posted", () -> !backend.store.collection(ChallengesHandler.CHALLENGES).isEmpty());
+        assertEquals("Run a marathon", backend.store.collection(ChallengesHandler.CHALLENGES).get(0).get("name").getAsString());
+    }
+
+    /** Confirms the dialog on screen (its positive button). */
+    private void confirm() {
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        driver.settle(Duration.ofMillis(500));
+    }
+
     private JsonObject team(JsonObject challenge, String name) {
         JsonObject team = new JsonObject();
         team.addProperty("id", backend.store.newId());
