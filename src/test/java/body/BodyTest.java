@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
+import com.github.mikephil.charting.charts.BarChart;
 import com.fenveria.subcategories.body.ui.BodySubcategoryActivity;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import backend.Backend;
+import backend.UsersHandler;
 import goals.Ui;
 import start.AppTest;
 
@@ -91,9 +94,11 @@ public class BodyTest extends AppTest {
      * A blood pressure is saved from its form (deep link functions/me/body/blood_pressure); a
      * systolic value below the diastolic one is refused with the form's message. The top field
      * (systolic range) is the systolic value, the bottom one (diastolic range) the diastolic.
+     * With a second one both are listed in the vitals tab; one deleted there is deleted at the
+     * backend through its self link.
      */
     @Test
-    public void bloodPressureIsSaved() throws Exception {
+    public void bloodPressuresAreSavedListedAndOneDeleted() throws Exception {
         signInToHome();
         Activity form = openLink(driver, "functions/me/body/blood_pressure", BodyActivity.class);
         List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
@@ -126,6 +131,46 @@ public class BodyTest extends AppTest {
         }
         assertEquals(1, stored("bloodpressures").size());
         assertEquals(120, stored("bloodpressures").get(0).get("systolic").getAsInt());
+
+        form = openLink(driver, "functions/me/body/blood_pressure", BodyActivity.class);
+        fields = all(form.getWindow().getDecorView(), EditText.class);
+        pickDate(fields.get(0));
+        fields.get(1).setText("135");
+        fields.get(2).setText("85");
+        driver.settle(Duration.ofMillis(300));
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.nanoTime() + Duration.ofSeconds(90).toNanos(); stored("bloodpressures").size() < 2 && System.nanoTime() < end; ) {
+            driver.settle(Duration.ofSeconds(1));
+        }
+        assertEquals(2, stored("bloodpressures").size());
+
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(2);
+        driver.settle(Duration.ofSeconds(2));
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
+        for (long end = System.currentTimeMillis() + 60_000; !(starts(body, "120.0") && starts(body, "135.0")) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("both blood pressures not listed", starts(body, "120.0") && starts(body, "135.0"));
+        assertTrue("the diastolic values not listed", starts(body, "80.0") && starts(body, "85.0"));
+
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(2));
+        all(body.getWindow().getDecorView(), CheckBox.class).stream()
+                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get().performClick();
+        driver.settle(Duration.ofMillis(300));
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(1));
+        // A blood pressure's systolic and diastolic rows go together: the user confirms.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        for (long end = System.currentTimeMillis() + 90_000; stored("bloodpressures").size() > 1 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("the deleted blood pressure is still at the backend", 1, stored("bloodpressures").size());
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(body);
+        assertTrue("the kept blood pressure not listed alone", starts(body, "120.0") != starts(body, "135.0"));
     }
 
     /**
@@ -291,7 +336,7 @@ public class BodyTest extends AppTest {
 
     /**
      * Two resting heart rates entered in their form (the physical-health heart menu's destination)
-     * reach the backend; the vitals tab's list shows both; one deleted there is deleted at the
+     * reach the backend; the vitals tab's chart draws the day's rate and its list shows both; one deleted there is deleted at the
      * backend through its self link.
      */
     @Test
@@ -316,6 +361,12 @@ public class BodyTest extends AppTest {
         Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
         all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(2);
         driver.settle(Duration.ofSeconds(2));
+        // The vitals chart has one bar a day: the day's latest rate.
+        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 72) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the rate not charted", charted(body, 72));
         body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
         for (long end = System.currentTimeMillis() + 60_000; !(starts(body, "61.0") && starts(body, "72.0")) && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
@@ -364,5 +415,68 @@ public class BodyTest extends AppTest {
         assertNotNull("the height not shown", Ui.find(driver, screen, "1.70 m", Duration.ofSeconds(30)));
         Ui.find(driver, screen, "Common body values", Duration.ofSeconds(5));
         driver.screenshot(screen);
+    }
+
+    /** Whether a shown bar chart of the screen holds a bar of the value. */
+    private static boolean charted(Activity activity, double value) {
+        return all(activity.getWindow().getDecorView(), BarChart.class).stream()
+                .filter(chart -> chart.isShown() && chart.getData() != null)
+                .flatMap(chart -> chart.getData().getDataSets().stream())
+                .anyMatch(set -> {
+                    for (int i = 0; i < set.getEntryCount(); i++) {
+                        if (Math.abs(set.getEntryForIndex(i).getY() - value) < 0.01) {
+                            return true;
+                        }
+                    }
+                    return false;
+                });
+    }
+
+    /** The weight tab's chart draws a weight added today as a bar. */
+    @Test
+    public void weightChartDrawsTheWeight() throws Exception {
+        signInToHome();
+        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
+        pickDate(view(form, "name_input"));
+        ((EditText) view(form, "address_input")).setText("150");
+        driver.settle(Duration.ofMillis(300));
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(2));
+        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 68.04) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the weight not charted", charted(body, 68.04));
+    }
+
+    /**
+     * The chart's period menu: today's chart leaves out a weight of three days ago; the last
+     * week's preset charts it.
+     */
+    @Test
+    public void lastWeekPresetChartsTheWeek() throws Exception {
+        JsonObject weight = new JsonObject();
+        weight.addProperty("time", java.time.Instant.now().minus(Duration.ofDays(3)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        weight.addProperty("mass", 64.5);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "weights", weight);
+        signInToHome();
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(3));
+        assertFalse("today's chart holds an older weight", charted(body, 64.5));
+
+        MenuItem period = menuItem(body, "weekly_item");
+        assertTrue("no period menu on the chart", period.isVisible() && period.hasSubMenu());
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, period.getSubMenu().findItem(id(body, "menu_last_week")));
+        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 64.5) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the week's weight not charted", charted(body, 64.5));
     }
 }

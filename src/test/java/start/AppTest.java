@@ -48,7 +48,6 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        io.reactivex.schedulers.Schedulers.start();
         FakeAndroidKeyStore.install();
         backend = Backend.start().useAsHttpsProxy();
         user = KnownUser.seed(backend);
@@ -60,13 +59,17 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() throws Exception {
-        // The process ends: its activities are destroyed (disposing their calls) and its background
-        // threads stop, so that no call of this test lands in the next test's app.
+        // The process ends: its activities are destroyed (disposing their calls), its calls still
+        // made are cancelled and its background threads stop, so that no call of this test lands
+        // in the next test's app or backend.
         driver.endActivities();
         driver.stopScheduledWork();
+        AppDriver.endBackgroundWork();
         AppDriver.releaseSdkModules();
         backend.stop();
+        // RxJava's schedulers start anew at once: the next test's App is created before @Before.
         io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         // The view-model factory that AndroidX keeps for the process holds this test's app.
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
         factory.setAccessible(true);
@@ -98,7 +101,7 @@ public abstract class AppTest {
             driver.screenshot(login);
             for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 System.err.println("DIAG " + thread.getKey().getName() + " " + thread.getKey().getState() + " "
-                        + java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(12, thread.getValue().length))));
+                        + java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(60, thread.getValue().length))));
             }
         }
         org.junit.Assert.assertNotNull("no home screen after signing in", home);

@@ -300,8 +300,9 @@ public class ApiService {
         return Observable.just(new OptionalValue<>(result));
     }
 
-    public Observable<BloodpressuresResult> getBloodPressure(String selfLink) {
-        return user(false).getBloodPressures(selfLink, new HashMap<>());
+    /** Deletes an uploaded blood pressure that was deleted on the device, through its self link. */
+    public Observable<Response<ResponseBody>> getBloodPressure(String selfLink) {
+        return user(false).deleteItem(pathOf(selfLink));
     }
 
     public Observable<BloodPressureDatum> postBloodPressure(BloodpressureEntryRequest request) {
@@ -368,9 +369,9 @@ public class ApiService {
         return userLink("sleeps", interactive).flatMap(path -> user(interactive).uploadSleep(path, request));
     }
 
-    /** Reads a sleep again through its self link. */
-    public Observable<SleepsDatum> updateSleep(String selfLink, boolean calculateNap, boolean interactive) {
-        return user(interactive).getUserSleep(selfLink, new HashMap<>());
+    /** Deletes an uploaded sleep that was deleted on the device (SleepSync), through its self link. */
+    public Observable<Response<ResponseBody>> updateSleep(String selfLink, boolean calculateNap, boolean interactive) {
+        return user(interactive).deleteItem(pathOf(selfLink));
     }
 
     /** Sends a changed sleep to its self link. */
@@ -716,14 +717,32 @@ public class ApiService {
         return userLink("moves", true).flatMap(path -> user(true).uploadWorkout(path, request));
     }
 
-    /** The other users' latest moves for the live map, with the signed-in user. */
+    /**
+     * The other users' live moves for the live map, with the signed-in user: from the posts that
+     * reach the user (the feed, "shares=user", newest first), each other user's newest move, read
+     * through its self link with its samples, while it is going on (no end time yet: the server
+     * sets it once the workout's last chunk is uploaded), and that user's profile at the same index.
+     */
     public Observable<LiveMapData> getLiveMap() {
-        return Observable.zip(getUserProfile(), getMoves(new HashMap<>()), (me, moves) -> {
+        Map<String, String> feed = new HashMap<>();
+        feed.put("shares", "user");
+        return getUserProfile().flatMap(me -> getUserPosts(null, feed).map(posts -> {
             LiveMapData data = new LiveMapData();
             data.setCurrentUser(me);
-            data.setUserMoveList(moves.getData() == null ? new java.util.ArrayList<>() : moves.getData());
+            java.util.Set<String> users = new java.util.HashSet<>();
+            for (UserPost post : posts.getData() == null ? new ArrayList<UserPost>() : posts.getData()) {
+                String userId = post.getSubject() == null ? null : post.getSubject().getId();
+                if (post.getObject() != null && "move".equals(post.getObject().getKind())
+                        && userId != null && !userId.equals(me.getId()) && users.add(userId)) {
+                    UserMove move = updateWorkout(LinkParser.findDecodedPath(post.getObject().getLinks(), "self"), false, true).blockingFirst();
+                    if (move.getEndTime() == null || move.getEndTime().isEmpty()) {
+                        data.addUser(getUserProfile(userId).blockingFirst());
+                        data.getUserMoveList().add(move);
+                    }
+                }
+            }
             return data;
-        });
+        }));
     }
 
     // ---- followers, relations, users ------------------------------------------------------

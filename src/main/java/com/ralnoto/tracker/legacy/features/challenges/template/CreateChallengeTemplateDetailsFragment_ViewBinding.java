@@ -9,21 +9,21 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ralnoto.tracker.legacy.view.FenveriaTextView;
+
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ralnoto.tracker.legacy.view.FenveriaTextView;
-
 import app.R;
 
 /**
- * Binds the template details' views (the fragment's @BindView fields) by id; a missing view
- * throws during bind.
+ * Binds the fragment's views (its @BindView fields) from its layout and clears them on unbind.
  */
 public class CreateChallengeTemplateDetailsFragment_ViewBinding implements Unbinder {
+
     private CreateChallengeTemplateDetailsFragment target;
 
     @UiThread
@@ -50,11 +50,13 @@ public class CreateChallengeTemplateDetailsFragment_ViewBinding implements Unbin
         target.activitiesLabel = Utils.findRequiredViewAsType(source, R.id.activities_label, "field 'activitiesLabel'", TextView.class);
     }
 
-    @CallSuper
     @Override
+    @CallSuper
     public void unbind() {
         CreateChallengeTemplateDetailsFragment target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
         this.target = null;
 
         target.photoView = null;
