@@ -58,7 +58,7 @@ public class HealthScoreTest extends AppTest {
         }
         screenshot(dialog, "subscore-comparison.png");
         assertEquals("670", score.getText().toString());
-        assertTrue(RewardsTest.texts(view).contains("Subscore status higher"));
+        assertTrue(RewardsTest.texts(view).contains("Subscore title sleep: higher than average"));
     }
 
     /**
