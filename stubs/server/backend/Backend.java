@@ -88,10 +88,12 @@ public class Backend {
                 .serve("schedules", goals)
                 .serve("programparticipants", programs)
                 .serve(MediaHandler.MEDIA, new MediaHandler(store, users))
+                .serve(CirclesHandler.CIRCLES, new CirclesHandler(store, users))
                 .serve(ConnectionsHandler.CONNECTIONS, new ConnectionsHandler(store, users))
                 .serve(HealthScoresHandler.HEALTHSCORES, healthScores)
                 .serve(LoyaltyHistoryHandler.HISTORY, new LoyaltyHistoryHandler(store)));
-        for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS}) {
+        for (String name : new String[] {ChallengesHandler.CHALLENGES, ChallengesHandler.PARTICIPANTS, ChallengesHandler.TEAMS,
+                ChallengesHandler.MEDIA}) {
             server.createContext("/" + name, challenges);
         }
         server.createContext("/" + CommentsHandler.COMMENTS, new CommentsHandler(store));

@@ -9,7 +9,9 @@
  *   challenges/<id>/challengeparticipants   GET its participants (teamIds; rankFrom, rankBefore: the
  *                                           leaderboard, each with its rank and value), POST joins
  *   challenges/<id>/challengeteams          GET its teams, POST adds one ({name})
- *   challenges/<id>/media                   GET its media (types, deleted)
+ *   challenges/<id>/media                   GET its media (types, deleted), POST adds the user's
+ *                                           photo ({time, type}); its picture is then POSTed to
+ *                                           challengemedia/<id> (the medium's self link)
  *   challengeparticipants[/<id>]            the root's rels#challengeparticipants (ids); POST to one
  *                                           changes it (custom) or joins again, DELETE leaves
  *   challengeteams[/<id>]                   GET, POST (rename), DELETE a team (no members left)
@@ -42,6 +44,9 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
     public static final String TEAMS = "challengeteams";
     /** A challenge's photos and header ("challenges/<id>/media", read by the details). */
     public static final String MEDIA = "challengemedia";
+
+    /** The uploaded pictures by medium id: content type and bytes. */
+    private final Map<String, Object[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
 
     public ChallengesHandler(Store store) {
         super(store);
@@ -82,7 +87,9 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
                 } else {
                     list(exchange, base, TEAMS, t -> parts[1].equals(str(t, "challengeId")));
                 }
-            } else if (parts[2].equals("media") && !"POST".equals(method)) {
+            } else if (parts[2].equals("media") && "POST".equals(method)) {
+                addMedium(exchange, base, token.userId, challenge, jsonBody(exchange));
+            } else if (parts[2].equals("media")) {
                 list(exchange, base, MEDIA, m -> parts[1].equals(str(m, "challengeId")));
             } else {
                 error(exchange, 404, "not found: " + path);
@@ -96,10 +103,70 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
         JsonObject item = find(store, parts[0], parts[1]);
         if (item == null) {
             error(exchange, 404, "no " + parts[0] + " " + parts[1]);
+        } else if (parts[0].equals(MEDIA)) {
+            medium(exchange, base, token, item, parts.length > 2);
         } else if (parts[0].equals(PARTICIPANTS)) {
             participant(exchange, base, token, item);
         } else {
             team(exchange, base, token, item);
+        }
+    }
+
+    /** A photo of the user in the challenge: its fields (time, type) first, its picture then. */
+    private void addMedium(HttpExchange exchange, String base, String userId, JsonObject challenge, JsonObject request)
+            throws IOException {
+        JsonObject medium = request;
+        synchronized (store) {
+            medium.addProperty("id", store.newId());
+            medium.addProperty("kind", "medium");
+            medium.addProperty("challengeId", str(challenge, "id"));
+            medium.addProperty("creatorId", userId);
+            medium.add("formats", new JsonArray());
+            medium.addProperty("modificationTime", Instant.now().toString());
+            store.collection(MEDIA).add(medium);
+        }
+        send(exchange, 201, document(store, base, MEDIA, medium));
+    }
+
+    /**
+     * "challengemedia/<id>": POST of the picture's bytes (its uploader) stores them as the medium's
+     * format, whose href "challengemedia/<id>/content" answers them; DELETE (its uploader) marks the
+     * medium deleted; GET answers it.
+     */
+    private void medium(HttpExchange exchange, String base, Store.Token token, JsonObject medium, boolean content)
+            throws IOException {
+        String method = method(exchange);
+        String id = str(medium, "id");
+        if (content) {
+            Object[] picture = pictures.get(id);
+            if (picture == null) {
+                error(exchange, 404, "no picture " + id);
+                return;
+            }
+            byte[] bytes = (byte[]) picture[1];
+            exchange.getResponseHeaders().set("Content-Type", (String) picture[0]);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+        } else if ("GET".equals(method)) {
+            send(exchange, 200, document(store, base, MEDIA, medium));
+        } else if (!token.userId.equals(str(medium, "creatorId"))) {
+            error(exchange, 403, "not the user's medium");
+        } else if ("DELETE".equals(method)) {
+            synchronized (store) {
+                medium.addProperty("deleted", true);
+            }
+            noContent(exchange);
+        } else {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            pictures.put(id, new Object[] {type, exchange.getRequestBody().readAllBytes()});
+            JsonObject format = new JsonObject();
+            format.addProperty("type", "image");
+            format.addProperty("contentType", type);
+            format.addProperty("href", base + "/" + MEDIA + "/" + id + "/content");
+            synchronized (store) {
+                medium.getAsJsonArray("formats").add(format);
+            }
+            send(exchange, 200, document(store, base, MEDIA, medium));
         }
     }
 
@@ -326,8 +393,10 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             } else {
                 answer.remove("creatorId");
                 answer.add("subject", RelationsHandler.userRef(base, str(item, "creatorId")));
-                links.add(link(REL + PARTICIPANTS, base + "/" + CHALLENGES + "/" + str(item, "challengeId") + "/"
-                        + PARTICIPANTS + "?teamIds=" + id));
+                if (name.equals(TEAMS)) {
+                    links.add(link(REL + PARTICIPANTS, base + "/" + CHALLENGES + "/" + str(item, "challengeId") + "/"
+                            + PARTICIPANTS + "?teamIds=" + id));
+                }
             }
         }
         answer.add("links", links);

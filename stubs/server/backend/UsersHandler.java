@@ -35,7 +35,7 @@ public class UsersHandler extends JsonHandler {
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
             "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts",
             "challenges", "complaints", "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules",
-            "programparticipants"
+            "programparticipants", "circles"
     };
 
     /** The ones the code asks for under their "http://tracker.example/rels#" name. */

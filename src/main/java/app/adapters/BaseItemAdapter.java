@@ -11,7 +11,7 @@ import java.util.List;
  * A list adapter over a list of items with an optional loading row after them. Written from its
  * subclasses (the feed, notifications, followers, media and achievement lists): the loading row
  * has the view type Integer.MIN_VALUE, which the subclasses check in getItemViewType and
- * onCreateViewHolder; items have the view type 1 unless a subclass says otherwise.
+ * onCreateViewHolder; items have the view type -1 unless a subclass says otherwise.
  */
 public abstract class BaseItemAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -44,8 +44,9 @@ public abstract class BaseItemAdapter<T, VH extends RecyclerView.ViewHolder> ext
     @Override
     public int getItemViewType(int position) {
         // The loading row is the last row, also when a subclass adds header rows before the items;
-        // items get type 1, as subclasses that give type 0 to their header (EntryListAdapter) need.
-        return isLoadingRowShown() && position == getItemCount() - 1 ? Integer.MIN_VALUE : 1;
+        // items get type -1, apart from the type 0 some subclasses give their header (EntryListAdapter)
+        // and the one the invite list binds its profile rows under.
+        return isLoadingRowShown() && position == getItemCount() - 1 ? Integer.MIN_VALUE : -1;
     }
 
     public void showLoading() {

@@ -11,7 +11,7 @@ import com.ralnoto.tracker.legacy.model.events.InviteFriendsCompleteEvent
 import com.ralnoto.tracker.legacy.network.service.ApiService
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import io.reactivex.Observable
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 
 /**
  * Creates the circle, grants the invited users permissions, posts the message and uploads the invite tags.

@@ -49,6 +49,7 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
                 kind = entityKind
             }
             return Tag.Builder().apply {
+                valid(true)
                 value(value)
                 radioset(radioset)
                 entity(entity)

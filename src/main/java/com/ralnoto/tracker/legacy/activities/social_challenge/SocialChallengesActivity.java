@@ -63,8 +63,8 @@ public class SocialChallengesActivity extends BaseActivity {
 
     public void refreshFragment() {
         // The cast throws if the container holds a fragment of another type; null means the
-        // container is empty.
-        TabbedChallengesFragment fragment = (TabbedChallengesFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        // container is empty. BaseActivity.replaceFragment puts the tabs in the content frame.
+        TabbedChallengesFragment fragment = (TabbedChallengesFragment) getSupportFragmentManager().findFragmentById(ViewIds.contentFrame);
         if (fragment != null) {
             fragment.refreshVisibleTabs();
         }

@@ -1,0 +1,90 @@
+package social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import backend.CirclesHandler;
+import backend.CommentsHandler;
+import backend.TagsHandler;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+
+/** A challenge's invites to friends, its photo posts and the tab a join opens. */
+public class ChallengeInvitesTest extends SocialTest {
+
+    static final String INVITE = "com.ralnoto.tracker.legacy.activities.social_challenge.InviteFriendToChallengeActivity";
+
+    @Test
+    public void aParticipantInvitesAFriend() throws Exception {
+        JsonObject open = SocialSeed.challenge(backend, seed.dan, "Step up", -1, 5, false);
+        SocialSeed.join(backend, seed.anna, open, null);
+        Activity details = openDetails("Step up", 0);
+        android.view.View invite = details.findViewById(id(details, "invite_button"));
+        await("no invite button", () -> invite.isShown());
+        invite.performClick();
+        Activity friends = driver.followUntil(INVITE, Duration.ofSeconds(10));
+        assertNotNull("the invite button opens nothing", friends);
+        await("Ben is not listed", () -> findText(friends.getWindow().getDecorView(), "Ben Baker") != null);
+        driver.screenshot(friends);
+        android.view.View ben = (android.view.View) findText(friends.getWindow().getDecorView(), "Ben Baker").getParent();
+        ben.findViewById(id(friends, "invite_button")).performClick();
+        // The circle holds Ben with a message linking the challenge; the invite tag names him.
+        await("no invite tag for Ben", () -> inviteTags(open).contains(seed.ben.id));
+        List<JsonObject> circles = backend.store.collection("users/" + seed.anna.id + "/" + CirclesHandler.CIRCLES);
+        assertEquals(1, circles.size());
+        String circle = circles.get(0).get("id").getAsString();
+        JsonObject permission = backend.store.collection(CirclesHandler.PERMISSIONS).get(0);
+        assertEquals(circle, permission.get("circleId").getAsString());
+        assertEquals(seed.ben.id, permission.getAsJsonObject("recipient").get("id").getAsString());
+        JsonObject message = backend.store.collection(CommentsHandler.COMMENTS).get(0);
+        assertEquals(circle, message.get("objectId").getAsString());
+        assertTrue(message.get("text").getAsString().contains("Step up"));
+        await("Ben's row does not show him invited", () -> ben.findViewById(id(friends, "checked_icon")).isShown());
+        driver.screenshot(friends);
+    }
+
+    private List<String> inviteTags(JsonObject challenge) {
+        List<String> invited = new java.util.ArrayList<>();
+        for (JsonObject tag : backend.store.collection(TagsHandler.TAGS)) {
+            if ("invite".equals(tag.get("radioset").getAsString())
+                    && challenge.get("id").equals(tag.getAsJsonObject("entity").get("id"))) {
+                invited.add(tag.get("value").getAsString());
+            }
+        }
+        return invited;
+    }
+
+    /** Opens the Challenges row's tab and there the challenge's details. */
+    private Activity openDetails(String name, int tab) throws Exception {
+        return openDetails(openChallenges(tab, name), name);
+    }
+
+    /** Opens the Challenges row at the tab, which lists the challenge. */
+    private Activity openChallenges(int tab, String name) throws Exception {
+        Activity social = openSocial();
+        tapText(social.getWindow().getDecorView(), "Challenges");
+        Activity challenges = driver.followUntil(ChallengesTest.CHALLENGES, Duration.ofSeconds(10));
+        assertNotNull("the Challenges row opens nothing", challenges);
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(tab, false);
+        await("the tab does not list " + name, () -> findText(challenges.getWindow().getDecorView(), name) != null);
+        return challenges;
+    }
+
+    private Activity openDetails(Activity challenges, String name) throws Exception {
+        tapText(challenges.getWindow().getDecorView(), name);
+        Activity details = driver.followUntil(ChallengesTest.DETAILS, Duration.ofSeconds(10));
+        assertNotNull(details);
+        await("the details do not show " + name, () -> findText(details.getWindow().getDecorView(), name) != null);
+        return details;
+    }
+}
