@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import androidx.viewpager.widget.ViewPager;
 
 import backend.CirclesHandler;
@@ -13,13 +16,15 @@ import backend.CommentsHandler;
 import backend.TagsHandler;
 
 import com.google.gson.JsonObject;
+import com.ralnoto.tracker.legacy.fragments.social_challenges.OpenSocialChallengesFragment;
 
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
-/** A challenge's invites to friends, its photo posts and the tab a join opens. */
+/** A challenge's invites to friends and the open tab after a join. */
 public class ChallengeInvitesTest extends SocialTest {
 
     static final String INVITE = "com.ralnoto.tracker.legacy.activities.social_challenge.InviteFriendToChallengeActivity";
@@ -51,6 +56,27 @@ public class ChallengeInvitesTest extends SocialTest {
         assertTrue(message.get("text").getAsString().contains("Step up"));
         await("Ben's row does not show him invited", () -> ben.findViewById(id(friends, "checked_icon")).isShown());
         driver.screenshot(friends);
+    }
+
+    @Test
+    public void aJoinedChallengeIsListedInTheOpenTab() throws Exception {
+        SocialSeed.challenge(backend, seed.ben, "Step up", -1, 5, false);
+        Activity challenges = openChallenges(1, "Step up");
+        Activity details = openDetails(challenges, "Step up");
+        android.view.View join = details.findViewById(id(details, "join_button"));
+        await("no join button", () -> join.isShown());
+        join.performClick();
+        android.view.View leave = details.findViewById(id(details, "leave_button"));
+        await("Anna did not join", () -> leave.isShown());
+        // Back to the list: the details hand their change on, and the open tab lists the challenge.
+        details.onBackPressed();
+        Shadows.shadowOf(challenges).receiveResult(details.getIntent(), Shadows.shadowOf(details).getResultCode(), null);
+        driver.returnTo(challenges);
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(0, false);
+        Fragment tabs = ((FragmentActivity) challenges).getSupportFragmentManager().findFragmentById(id(challenges, "content_frame"));
+        await("the open tab does not list Step up", () -> tabs.getChildFragmentManager().getFragments().stream()
+                .anyMatch(tab -> tab instanceof OpenSocialChallengesFragment && findText(tab.requireView(), "Step up") != null));
+        driver.screenshot(challenges);
     }
 
     private List<String> inviteTags(JsonObject challenge) {
