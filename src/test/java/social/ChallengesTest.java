@@ -19,7 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The challenges: the open, upcoming and joined tabs, a challenge's details, join and leave. */
+/** The challenges: the open, upcoming and joined tabs, a challenge's details, join and leave; a template's details. */
 public class ChallengesTest extends SocialTest {
 
     static final String CHALLENGES = "com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesActivity";
@@ -136,6 +136,68 @@ public class ChallengesTest extends SocialTest {
         await("the new name is not stored", () -> "Step up more".equals(mine.get("name").getAsString()));
     }
 
+    @Test
+    public void aChallengeIsCreatedWithTheWizard() throws Exception {
+        JsonObject running = new JsonObject();
+        running.addProperty("id", "running");
+        running.addProperty("key", "running");
+        running.addProperty("kind", "activity");
+        running.addProperty("name", "Running");
+        running.addProperty("valid", true);
+        running.add("values", new com.google.gson.JsonParser().parse("[\"distance\",\"duration\"]"));
+        backend.store.collection("catalog/activities").add(running);
+        backend.store.collection("catalog/challengetemplates").add(new com.google.gson.JsonParser().parse(
+                "{\"id\":\"t1\",\"kind\":\"challengetemplate\",\"name\":\"Run a marathon\",\"description\":\"42 km in a month\","
+                + "\"version\":\"1\",\"collection\":\"moves\",\"hasTeams\":false,\"valid\":\"true\",\"modificationTime\":\"2026-01-01T08:00:00Z\","
+                + "\"aggregates\":[{\"field\":\"distance\",\"participantOperator\":\"sum\",\"participantThreshold\":42000}],"
+                + "\"conditions\":[{\"field\":\"activity\",\"values\":[\"running\"]}],\"parameters\":[]}").getAsJsonObject());
+        Activity social = openSocial();
+        tapText(social.getWindow().getDecorView(), "Challenges");
+        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
+        // The upcoming tab, empty, offers to create one.
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(1, false);
+        await("no create button", () -> findText(challenges.getWindow().getDecorView(), "Create a challenge") != null);
+        android.view.View create = findText(challenges.getWindow().getDecorView(), "Create a challenge");
+        // The first tap schedules the catalog's sync (its activities stored locally); then it opens the wizard.
+        create.performClick();
+        await("the catalog's activities are not stored", () -> {
+            driver.settle(Duration.ofMillis(300));
+            return com.ralnoto.tracker.legacy.utils.LocalDataStore.hasActivities();
+        });
+        create.performClick();
+        Activity wizard = driver.followNext(Duration.ofSeconds(10));
+        assertNotNull("the create button opens nothing", wizard);
+        await("the template is not listed", () -> findText(wizard.getWindow().getDecorView(), "Run a marathon") != null);
+        driver.screenshot(wizard);
+        tapText(wizard.getWindow().getDecorView(), "Run a marathon");
+        await("the template's form is not shown", () -> wizard.findViewById(id(wizard, "create")) != null);
+        driver.screenshot(wizard);
+        // Without dates the create button is refused (the photo skipped at its question, nothing posted).
+        wizard.findViewById(id(wizard, "create")).performClick();
+        confirm();
+        assertTrue(backend.store.collection(ChallengesHandler.CHALLENGES).isEmpty());
+        wizard.findViewById(id(wizard, "date_start")).performClick();
+        confirm();
+        // The end a week later (the backend refuses a new challenge that has ended).
+        wizard.findViewById(id(wizard, "date_end")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        java.time.LocalDate end = java.time.LocalDate.now().plusDays(7);
+        ((android.widget.DatePicker) ShadowDialog.getLatestDialog().findViewById(id(wizard, "date_picker")))
+                .updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
+        confirm();
+        driver.screenshot(wizard);
+        wizard.findViewById(id(wizard, "create")).performClick();
+        await("the challenge is not posted", () -> !backend.store.collection(ChallengesHandler.CHALLENGES).isEmpty());
+        assertEquals("Run a marathon", backend.store.collection(ChallengesHandler.CHALLENGES).get(0).get("name").getAsString());
+    }
+
+    /** Confirms the dialog on screen (its positive button). */
+    private void confirm() {
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        driver.settle(Duration.ofMillis(500));
+    }
+
     private JsonObject team(JsonObject challenge, String name) {
         JsonObject team = new JsonObject();
         team.addProperty("id", backend.store.newId());
@@ -160,6 +222,69 @@ public class ChallengesTest extends SocialTest {
         assertNotNull(details);
         await("the details do not show " + name, () -> findText(details.getWindow().getDecorView(), name) != null);
         return details;
+    }
+
+    @Test
+    public void aTemplatesDetailsOfferTeamsWithTheirRanking() throws Exception {
+        Activity social = openSocial();
+        // The catalog lists an activity and a template; its syncs store them (as the work the app schedules would).
+        JsonObject walking = new JsonObject();
+        for (String key : new String[] {"id", "key", "name", "phrase", "icon"}) {
+            walking.addProperty(key, "walking");
+        }
+        walking.addProperty("kind", "activity");
+        walking.addProperty("valid", true);
+        walking.addProperty("modificationTime", "2026-01-01T08:00:00Z");
+        walking.add("values", com.google.gson.JsonParser.parseString("[\"steps\", \"duration\"]"));
+        backend.store.collection("catalog/activities").add(walking);
+        JsonObject template = com.google.gson.JsonParser.parseString("{\"id\": \"most-steps\", \"version\": \"1\", "
+                + "\"name\": \"Most steps\", \"description\": \"Who walks the most\", \"kind\": \"challengetemplate\", "
+                + "\"collection\": \"moves\", \"hasTeams\": false, \"valid\": \"true\", \"modificationTime\": \"2026-01-01T08:00:00Z\", "
+                + "\"aggregates\": [{\"field\": \"steps\", \"participantOperator\": \"sum\"}], \"conditions\": [], \"parameters\": []}").getAsJsonObject();
+        backend.store.collection("catalog/challengetemplates").add(template);
+        for (String task : new String[] {"SYNC_CATALOG_ACTIVITIES_TASK", "SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK"}) {
+            app.sync2.TaskFactory.createTask(task, true, driver.app()).toObservable().blockingSubscribe(x -> { }, Throwable::printStackTrace);
+        }
+        tapText(social.getWindow().getDecorView(), "Challenges");
+        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(1, false);
+        // The upcoming tab is empty and offers to create one (each tab has its create button).
+        int button = id(challenges, "create_challenge_button");
+        await("no create button", () -> shown(challenges.getWindow().getDecorView(), button) != null);
+        shown(challenges.getWindow().getDecorView(), button).performClick();
+        Activity templates = driver.followUntil("com.ralnoto.tracker.legacy.features.challenges.template.CreateChallengeTemplateActivity", Duration.ofSeconds(10));
+        await("the template is not listed", () -> findText(templates.getWindow().getDecorView(), "Most steps") != null);
+        tapText(templates.getWindow().getDecorView(), "Most steps");
+        await("the details do not open", () -> templates.findViewById(id(templates, "teams_rg")) != null);
+
+        // A template without teams starts at "no"; "yes" asks for the team operator and offers the ranking choice.
+        android.widget.RadioGroup teams = templates.findViewById(id(templates, "teams_rg"));
+        android.widget.RadioGroup ranking = templates.findViewById(id(templates, "layout_teams_options"));
+        org.junit.Assert.assertEquals(id(templates, "teams_no"), teams.getCheckedRadioButtonId());
+        org.junit.Assert.assertFalse(ranking.isShown());
+        teams.findViewById(id(templates, "teams_yes")).performClick();
+        driver.settle(Duration.ofMillis(500));
+        org.junit.Assert.assertNotNull("no team operator choice", ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        org.junit.Assert.assertEquals(id(templates, "teams_yes"), teams.getCheckedRadioButtonId());
+        org.junit.Assert.assertTrue(ranking.isShown());
+        ranking.findViewById(id(templates, "team_ranking_no")).performClick();
+        org.junit.Assert.assertEquals(id(templates, "team_ranking_no"), ranking.getCheckedRadioButtonId());
+        driver.screenshot(templates);
+    }
+
+    /** The view with the id under root that is on screen, or null. */
+    private static android.view.View shown(android.view.View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.view.View found = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private boolean joined(JsonObject challenge) {
