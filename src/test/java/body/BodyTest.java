@@ -174,8 +174,8 @@ public class BodyTest extends AppTest {
     }
 
     /**
-     * The weight tab lists the weights of the period (a weight added today) as a table reached
-     * from the chart's menu; one deleted there leaves the list and is marked invalid on the device
+     * The weight tab charts the weights of the period (a weight added today) and lists them as a
+     * table reached from the chart's menu; one deleted there leaves the list and is marked invalid on the device
      * and deleted at the backend.
      */
     @Test
@@ -193,6 +193,11 @@ public class BodyTest extends AppTest {
         Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
         all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
         driver.settle(Duration.ofSeconds(2));
+        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 68.04) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the weight not charted", charted(body, 68.04));
         MenuItem table = menuItem(body, "menu_summary");
         assertTrue("no way from the chart to the table", table.isVisible());
         body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, table);
@@ -430,28 +435,6 @@ public class BodyTest extends AppTest {
                     }
                     return false;
                 });
-    }
-
-    /** The weight tab's chart draws a weight added today as a bar. */
-    @Test
-    public void weightChartDrawsTheWeight() throws Exception {
-        signInToHome();
-        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
-        pickDate(view(form, "name_input"));
-        ((EditText) view(form, "address_input")).setText("150");
-        driver.settle(Duration.ofMillis(300));
-        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
-        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
-        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
-        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
-        driver.settle(Duration.ofSeconds(2));
-        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 68.04) && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
-        driver.screenshot(body);
-        assertTrue("the weight not charted", charted(body, 68.04));
     }
 
     /**

@@ -89,28 +89,4 @@ public class ChallengeInvitesTest extends SocialTest {
         }
         return invited;
     }
-
-    /** Opens the Challenges row's tab and there the challenge's details. */
-    private Activity openDetails(String name, int tab) throws Exception {
-        return openDetails(openChallenges(tab, name), name);
-    }
-
-    /** Opens the Challenges row at the tab, which lists the challenge. */
-    private Activity openChallenges(int tab, String name) throws Exception {
-        Activity social = openSocial();
-        tapText(social.getWindow().getDecorView(), "Challenges");
-        Activity challenges = driver.followUntil(ChallengesTest.CHALLENGES, Duration.ofSeconds(10));
-        assertNotNull("the Challenges row opens nothing", challenges);
-        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(tab, false);
-        await("the tab does not list " + name, () -> findText(challenges.getWindow().getDecorView(), name) != null);
-        return challenges;
-    }
-
-    private Activity openDetails(Activity challenges, String name) throws Exception {
-        tapText(challenges.getWindow().getDecorView(), name);
-        Activity details = driver.followUntil(ChallengesTest.DETAILS, Duration.ofSeconds(10));
-        assertNotNull(details);
-        await("the details do not show " + name, () -> findText(details.getWindow().getDecorView(), name) != null);
-        return details;
-    }
 }

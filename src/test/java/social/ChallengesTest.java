@@ -22,9 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The challenges: the open, upcoming and joined tabs, a challenge's details, join and leave; a template's details. */
 public class ChallengesTest extends SocialTest {
 
-    static final String CHALLENGES = "com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesActivity";
-    static final String DETAILS = "com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity";
-
     @Test
     public void challengesListedThenDetailsJoinAndLeave() throws Exception {
         JsonObject open = SocialSeed.challenge(backend, seed.ben, "Step up", -1, 5, false);
@@ -206,22 +203,6 @@ public class ChallengesTest extends SocialTest {
         team.addProperty("challengeId", challenge.get("id").getAsString());
         backend.store.collection(ChallengesHandler.TEAMS).add(team);
         return team;
-    }
-
-    /** Opens the Challenges row's tab and there the challenge's details. */
-    private Activity openDetails(String name, int tab) throws Exception {
-        Activity social = openSocial();
-        tapText(social.getWindow().getDecorView(), "Challenges");
-        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
-        assertNotNull("the Challenges row opens nothing", challenges);
-        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(tab, false);
-        await("the tab does not list " + name, () -> findText(challenges.getWindow().getDecorView(), name) != null);
-        driver.screenshot(challenges);
-        tapText(challenges.getWindow().getDecorView(), name);
-        Activity details = driver.followUntil(DETAILS, Duration.ofSeconds(10));
-        assertNotNull(details);
-        await("the details do not show " + name, () -> findText(details.getWindow().getDecorView(), name) != null);
-        return details;
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
@@ -22,6 +23,8 @@ import start.AppTest;
 abstract class SocialTest extends AppTest {
 
     static final String SOCIAL = "com.ralnoto.tracker.legacy.activities.SocialActivity";
+    static final String CHALLENGES = "com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesActivity";
+    static final String DETAILS = "com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity";
 
     protected SocialSeed seed;
 
@@ -38,6 +41,32 @@ abstract class SocialTest extends AppTest {
         assertNotNull("no Social tab", social);
         await("the Social tab shows no rows", () -> findText(social.getWindow().getDecorView(), "Challenges") != null);
         return social;
+    }
+
+    /** Opens the Challenges row's tab and there the challenge's details. */
+    protected Activity openDetails(String name, int tab) throws Exception {
+        return openDetails(openChallenges(tab, name), name);
+    }
+
+    /** Opens the Challenges row at the tab, which lists the challenge. */
+    protected Activity openChallenges(int tab, String name) throws Exception {
+        Activity social = openSocial();
+        tapText(social.getWindow().getDecorView(), "Challenges");
+        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
+        assertNotNull("the Challenges row opens nothing", challenges);
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(tab, false);
+        await("the tab does not list " + name, () -> findText(challenges.getWindow().getDecorView(), name) != null);
+        driver.screenshot(challenges);
+        return challenges;
+    }
+
+    /** Opens the listed challenge's details. */
+    protected Activity openDetails(Activity challenges, String name) throws Exception {
+        tapText(challenges.getWindow().getDecorView(), name);
+        Activity details = driver.followUntil(DETAILS, Duration.ofSeconds(10));
+        assertNotNull(details);
+        await("the details do not show " + name, () -> findText(details.getWindow().getDecorView(), name) != null);
+        return details;
     }
 
     /** Runs the app until the condition holds (at most 90 s); fails with the message otherwise. */
