@@ -3,7 +3,7 @@
  * "http://fenveria.com/rels#catalog" link) and its collections ("catalog/<name>": activities,
  * achievements, challengetemplates, stipulations (the terms a user agrees to), ...), each linked as "http://fenveria.com/rels#cat<name>".
  * The catalog is the server's content: the app only reads it; a test fills a collection through
- * Store.collection("catalog/<name>").
+ * Store.collection("catalog/<name>"), and the pictures its items' media link to through Store.files.
  */
 package backend;
 
@@ -29,6 +29,13 @@ public class CatalogHandler extends JsonHandler {
     @Override
     protected void handle(HttpExchange exchange, String path) throws IOException {
         if (!authorizeRead(exchange)) {
+            return;
+        }
+        byte[] file = store.files.get(path);
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", java.net.URLConnection.guessContentTypeFromName(path));
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
             return;
         }
         String base = base(exchange);

@@ -49,6 +49,8 @@ public class Store {
     /** Collections by their path below the base, e.g. "users/1/weights". */
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1);
+    /** The server's files (the pictures its catalog's media link to) by path below the base. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Token lifetime in seconds, as answered in expires_in. */
     public volatile int tokenLifetimeSeconds = 3600;

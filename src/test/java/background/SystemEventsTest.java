@@ -6,11 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.JsonParser;
+import com.ralnoto.tracker.legacy.utils.ImageUtils;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.Executors;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -18,6 +26,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.resources.MainApplication;
 import app.storage.SessionStore;
+import backend.Backend;
 import backend.TokenHandler;
 import com.fenveria.common.util.RevokeFailedTokensWorker;
 import locale.LocaleProvider;
@@ -69,6 +78,37 @@ public class SystemEventsTest extends AppTest {
         WorkManagerTestInitHelper.getTestDriver(driver.app()).setAllConstraintsMet(retry().getId());
         assertTrue("the token was not revoked on retry", Screens.until(driver, () -> backend.store.tokenByAccess(token) == null));
         assertTrue(Screens.until(driver, () -> SessionStore.INSTANCE.getSessions().isEmpty()));
+    }
+
+    /**
+     * Job 15, branding images: signing in keeps the user's branding (the catalog's), and
+     * DOWNLOAD_BRANDING_IMAGES_TASK fetches its logo into the picture cache, from which the start
+     * screen shows it.
+     */
+    @Test
+    public void brandingLogoIsFetchedAfterSignIn() throws Exception {
+        String logo = Backend.APP_BASE + "/catalog/brandings/b1/logo.png";
+        backend.store.files.put("catalog/brandings/b1/logo.png", Files.readAllBytes(Paths.get("src/main/res/mipmap/large_icon.png")));
+        backend.store.collection("catalog/brandings").add(JsonParser.parseString("{\"id\": \"b1\", \"kind\": \"branding\", "
+                + "\"media\": [{\"type\": \"logo\", \"formats\": [{\"type\": \"image\", \"href\": \"" + logo + "\"}]}]}").getAsJsonObject());
+        signInToHome();
+        assertEquals(logo, MainApplication.getInstance2().getSettings().getPrimaryLogoUrl());
+        assertTrue("the logo was not fetched", Screens.until(driver, () -> cached(logo)));
+
+        Activity start = driver.launch(StartFlowTest.START, null);
+        ImageView primaryLogo = start.findViewById(app.resources.ViewIds.primaryLogo);
+        assertTrue("the start screen does not show the logo", Screens.until(driver, () -> primaryLogo.getVisibility() == View.VISIBLE));
+        assertNotNull(primaryLogo.getDrawable());
+        driver.screenshot(start);
+    }
+
+    /** Whether the picture cache holds the image (asked off the main thread, as the app does). */
+    private static boolean cached(String url) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> ImageUtils.isCached(url)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** RevokeFailedTokensWorker's work once it has run and waits to retry, or null. */

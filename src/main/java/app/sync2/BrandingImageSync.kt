@@ -38,16 +38,16 @@ class BrandingImageSync(
             return
         }
 
-        // Each missing image is loaded on its own computation task, so this call returns before
-        // any download finishes and the next run checks again.
+        // Each missing image's load is started on the main thread (Picasso starts loads there), so
+        // this call returns before any download finishes and the next run checks again.
         if (!BrandingHelper.hasPrimaryUrl()) {
-            RxSchedulers.runInBackground({ downloadImage1() })
+            RxSchedulers.runOnMainThread({ downloadImage1() })
         }
         if (!BrandingHelper.hasSecondaryUrl()) {
-            RxSchedulers.runInBackground({ downloadImage2() })
+            RxSchedulers.runOnMainThread({ downloadImage2() })
         }
         if (!BrandingHelper.hasTertiaryUrl()) {
-            RxSchedulers.runInBackground({ downloadImage3() })
+            RxSchedulers.runOnMainThread({ downloadImage3() })
         }
     }
 
