@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -36,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 import app.ids.WidgetIds;
@@ -254,7 +258,7 @@ public class TrackingJobsTest extends TrackingTest {
         assertFalse("the workout is kept", workout.getValid());
     }
 
-    /** Job 6: two workouts entered by hand from the Track tab's menu are both posted. */
+    /** Job 6: two workouts entered by hand from the Track tab's menu are both posted, the second with its picked start. */
     @Test
     public void enterTwoWorkoutsByHand() throws Exception {
         seedCatalog();
@@ -269,7 +273,18 @@ public class TrackingJobsTest extends TrackingTest {
         tapDialogButton(android.R.id.button1);
         saveWithDuration(entry, 0, 45);
         driver.returnTo(track);
-        saveWithDuration(openManualEntry(track), 1, 10);
+        // The second starts yesterday at 07:30, picked in the date and time pickers.
+        Activity second = openManualEntry(track);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        second.findViewById(ViewIds.date_view).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle(Duration.ofMillis(300));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(7, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        saveWithDuration(second, 1, 10);
 
         List<JsonObject> moves = backend.store.collection("users/" + user.id + "/moves");
         for (int i = 0; i < 150 && moves.size() < 2; i++) {
@@ -279,6 +294,8 @@ public class TrackingJobsTest extends TrackingTest {
         assertEquals(45 * 60, moves.get(0).get("duration").getAsInt());
         assertEquals(70 * 60, moves.get(1).get("duration").getAsInt());
         assertEquals("manual", moves.get(1).get("acquisition").getAsString());
+        assertEquals(yesterday.atTime(7, 30).atZone(ZoneId.systemDefault()).toInstant(),
+                Instant.parse(moves.get(1).get("time").getAsString()));
     }
 
     private Activity openManualEntry(Activity track) throws Exception {

@@ -838,7 +838,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     private void setDateIfValid(int year, int month, int day) {
-        // A past date is refused with a toast, and the previous year, month and day stay in place.
+        // A date after today is refused with a toast, and the previous year, month and day stay in place.
         if (DateUtils2.isDateInPast(year, month, day)) {
             Toast.makeText(this, getResources().getString(StringIds.invalidDate), Toast.LENGTH_SHORT).show();
             return;
@@ -1090,7 +1090,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
                 workoutLocation = workoutIntentData.location;
             }
             // This runs after the individual fields are set, so the numeric date and duration come
-            // from the edit data. Note that a past edit date is refused by setDateIfValid.
+            // from the edit data. Note that an edit date after today is refused by setDateIfValid.
             applyEditedDateTime(workoutIntentData.time, workoutIntentData.duration);
         }
         // The gallery items come from the bundle whether or not the edit data is present.

@@ -517,14 +517,17 @@ public final class DateUtils2 {
 
     // ---- comparisons with now --------------------------------------------------------------
 
-    /** Whether the picked day (month 0-based) is before today. */
+    /**
+     * Whether the picked day (month 0-based) is after today: the manual workout entry refuses it
+     * (its pickers offer the past 29 days up to now).
+     */
     public static boolean isDateInPast(int year, int month, int day) {
-        return createDate(year, month, day).before(getStartOfToday());
+        return createDate(year, month, day).after(getEndOfToday());
     }
 
-    /** Whether the picked date and time (month 0-based) is before now. */
+    /** Whether the picked date and time (month 0-based) is after now: the manual workout entry refuses it. */
     public static boolean isBeforeNow(int year, int month, int day, int hourOfDay, int minute) {
-        return isPast(createDateTime(year, month, day, hourOfDay, minute));
+        return DateUtils.isFuture(createDateTime(year, month, day, hourOfDay, minute));
     }
 
     public static long getFutureDaysMillis(int days) {
