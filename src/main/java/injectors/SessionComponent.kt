@@ -16,8 +16,8 @@ import pelrolix.ProgramParticipantRemover
 
 /**
  * View model of the program session details screen: loads the session (by id or key) into a
- * SessionUiModel and enrols the user when the card's action is clicked. Errors go to the error
- * queue, which the screen shows as snackbars. Its parts are injected by the activity component.
+ * SessionUiModel; the card's action enrols the user, or has a participant leave. Errors go to the
+ * error queue, which the screen shows as snackbars. Its parts are injected by the activity component.
  */
 class SessionComponent(application: Application) : AndroidViewModel(application) {
 
@@ -48,11 +48,16 @@ class SessionComponent(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * An upcoming, waitlisted or open session: the user takes a place (with the session's code),
-     * then the session is loaded again to show its new state.
+     * A session the user takes part in (upcoming, waitlisted or attended, the states SessionUiModel
+     * sends here): the user leaves it (the participant, the model's subtitle, is removed), then the
+     * session is loaded again to show its new state.
      */
     fun openSession(session: SessionUiModel) {
-        save(session)
+        disposables.add(
+            participantRemover.removeParticipant(session.subtitle ?: return)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ load(session.sessionId, true) }, ::showError)
+        )
     }
 
     /**

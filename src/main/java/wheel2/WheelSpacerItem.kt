@@ -3,6 +3,7 @@ package wheel2
 import ui.row.UiModel
 
 /**
- * Marker row for spacing; it carries no state, so instances are interchangeable.
+ * Marker row of a locked wheel (WheelDomainMapper), drawn as the placeholder wheel with the
+ * assessment card (AssessmentViewHolder); it carries no state, so instances are interchangeable.
  */
 class WheelSpacerItem : UiModel

@@ -3,6 +3,7 @@ package goals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -84,12 +85,16 @@ public class ProgramsJobsTest extends AppTest {
         driver.screenshot(sessionDetails);
     }
 
-    /** Home's sessions section lists the joined session with its seeded start; it opens the session's details. */
+    /**
+     * Home's sessions section lists the joined session with its seeded start; it opens the
+     * session's details, where the user leaves it (the participant deleted at the backend, the
+     * session offered to join again).
+     */
     @Test
     public void joinedSessionOnHome() throws Exception {
         JsonObject program = GoalsSeed.program(backend.store, "event", "Spring run", 10);
         Instant start = Instant.now().truncatedTo(ChronoUnit.DAYS).plus(3, ChronoUnit.DAYS).plus(9, ChronoUnit.HOURS);
-        GoalsSeed.participant(backend.store, user, program, GoalsSeed.session(backend.store, program, "Warm-up run", start));
+        JsonObject participant = GoalsSeed.participant(backend.store, user, program, GoalsSeed.session(backend.store, program, "Warm-up run", start));
         Activity home = signInToHome();
         assertNotNull(Ui.find(driver, home, "Warm-up run", Duration.ofSeconds(30)));
         String day = java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US)
@@ -104,6 +109,10 @@ public class ProgramsJobsTest extends AppTest {
         assertNotNull(Ui.find(driver, details, day, Duration.ofSeconds(20)));
         assertNotNull(Ui.find(driver, details, "You are registered", Duration.ofSeconds(5)));
         driver.screenshot(details);
+        Ui.tap(driver, details, "Open");
+        assertNotNull(Ui.find(driver, details, "Join", Duration.ofSeconds(30)));
+        driver.screenshot(details);
+        assertTrue(participant.get("deleted").getAsBoolean());
     }
 
     /** A partner program's link opens its partner content: the program and its sessions listed. */

@@ -190,6 +190,37 @@ public class HealthScoreTest extends AppTest {
         assertEquals("two or more", question.getAsJsonArray("inputs").get(0).getAsJsonObject().get("response").getAsString());
     }
 
+    /**
+     * Job 12: while the profile locks the health score, good to know (started as in
+     * goodToKnowListsWheelComparisonAndGuide) draws the wheel as the initial assessment's card
+     * (home's page waits for a score to show), and a tap opens the initial assessment's question.
+     */
+    @Test
+    public void lockedWheelOpensTheInitialAssessment() throws Exception {
+        user.profile.getAsJsonObject("custom").addProperty("lockedHealthscore", true);
+        RewardsSeed.healthScores(backend, user);
+        RewardsSeed.assessmentQuestion(backend, user, "assessment_initial", "How do you sleep?", "Well", "Badly");
+        signInToHome();
+        Activity goodToKnow = driver.launch(TalnoFenActivity.class.getName(), new Intent(driver.app(), TalnoFenActivity.class));
+        View card = null;
+        for (int i = 0; i < 300 && (card == null || !card.isShown()); i++) {
+            driver.settle(Duration.ofMillis(200));
+            card = goodToKnow.findViewById(Screens.id(goodToKnow, "hsAssessmentCard"));
+        }
+        driver.screenshot(goodToKnow);
+        assertTrue("no assessment card", card != null && card.isShown());
+        assertTrue(RewardsTest.texts(card.getRootView()).toString(), RewardsTest.texts(card.getRootView()).contains("Assessment: 3 minutes"));
+        card.performClick();
+        Activity assessment = Screens.follow(driver, AssessmentActivity.class);
+        List<String> shown = RewardsTest.texts(assessment.getWindow().getDecorView());
+        for (int i = 0; i < 300 && !shown.contains("How do you sleep?"); i++) {
+            driver.settle(Duration.ofMillis(200));
+            shown = RewardsTest.texts(assessment.getWindow().getDecorView());
+        }
+        driver.screenshot(assessment);
+        assertTrue(shown.toString(), shown.contains("How do you sleep?"));
+    }
+
     /** Opens a subscore's link (resources/subscore/&lt;name&gt;) and follows it to its subcategory screen. */
     private Activity openSubcategory(String subscore) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("healthapp://resources/subscore/" + subscore));

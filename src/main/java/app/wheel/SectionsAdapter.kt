@@ -3,6 +3,7 @@ package app.wheel
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.ralnoto.tracker.shared.features.sections.wheel.ui.AssessmentViewHolder
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.ErrorItemViewHolder
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelViewHolder
@@ -15,6 +16,7 @@ import ui2.PlaceholderViewHolder
 import ui.row.SpacerRow
 import ui.row.UiModel
 import theme.ThemeHelper
+import wheel2.WheelSpacerItem
 import wheel2.WheelStaticItem
 import wheel2.WheelUiModel
 
@@ -61,6 +63,7 @@ class SectionsAdapter(
             is WheelStaticItem -> {
                 (holder as? ErrorItemViewHolder)?.applyBrandBackground(brandManager, false)
             }
+            is WheelSpacerItem -> (holder as? AssessmentViewHolder)?.bind(activity, brandManager)
             is TalnoFenGoodToKnowUiModel -> (holder as? TalnoFenViewHolder)?.bind(item)
             is HealthScoreComparisonUiModel -> (holder as? ComparisonViewHolder)?.bind(item)
         }
@@ -76,6 +79,7 @@ class SectionsAdapter(
             is SpacerRow -> PlaceholderViewHolder.FACTORY.create(parent)
             is WheelUiModel -> WheelViewHolder.FACTORY.create(parent)
             is WheelStaticItem -> ErrorItemViewHolder.create(parent)
+            is WheelSpacerItem -> AssessmentViewHolder.create(parent)
             is TalnoFenGoodToKnowUiModel -> TalnoFenViewHolder.FACTORY.create(parent)
             is HealthScoreComparisonUiModel -> ComparisonViewHolder.FACTORY.create(parent)
             else -> TODO()
