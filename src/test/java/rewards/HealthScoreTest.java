@@ -49,7 +49,11 @@ public class HealthScoreTest extends AppTest {
         RewardsSeed.healthScores(backend, user);
         signInToHome();
         Activity comparison = Screens.openLink(driver, "resources/subscore_explanation/sleep", SubscoreComparisonActivity.class);
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) comparison).getSupportFragmentManager().findFragmentByTag("MessagesView");
+        DialogFragment dialog = null;
+        for (int i = 0; i < 150 && dialog == null; i++) {
+            driver.settle(Duration.ofMillis(200));
+            dialog = (DialogFragment) ((FragmentActivity) comparison).getSupportFragmentManager().findFragmentByTag("MessagesView");
+        }
         assertNotNull("no comparison dialog", dialog);
         View view = dialog.requireView();
         TextView score = view.findViewById(Screens.id(comparison, "subscoreValueText"));
