@@ -11,7 +11,8 @@
  *   challenges/<id>/challengeteams          GET its teams, POST adds one ({name})
  *   challenges/<id>/media                   GET its media (types, deleted), POST adds the user's
  *                                           photo ({time, type}); its picture is then POSTed to
- *                                           challengemedia/<id> (the medium's self link)
+ *                                           challengemedia/<id> (the medium's self link), which
+ *                                           keeps it with a thumbnail scaled from it
  *   challengeparticipants[/<id>]            the root's rels#challengeparticipants (ids); POST to one
  *                                           changes it (custom) or joins again, DELETE leaves
  *   challengeteams[/<id>]                   GET, POST (rename), DELETE a team (no members left)
@@ -19,6 +20,7 @@
  *                                           the challenge times as filters
  *   users/<id>/challenges                   the challenges the user created or joined; POST creates
  *                                           one (as the root's challenges do)
+ * A challenge carries its media (those not deleted).
  * Rules: a challenge has a name and ends after it starts, and a new one ends in the future; one
  * joins before its end, once (a second join answers 409; a participant who left is deleted and
  * joins again through its own link); a challenge with teams is joined through one of its teams,
@@ -131,7 +133,8 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
 
     /**
      * "challengemedia/<id>": POST of the picture's bytes (its uploader) stores them as the medium's
-     * format, whose href "challengemedia/<id>/content" answers them; DELETE (its uploader) marks the
+     * image format, whose href "challengemedia/<id>/content" answers them, and a thumbnail scaled
+     * from them ("challengemedia/<id>/thumbnail"); DELETE (its uploader) marks the
      * medium deleted; GET answers it.
      */
     private void medium(HttpExchange exchange, String base, Store.Token token, JsonObject medium, boolean content)
@@ -139,7 +142,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
         String method = method(exchange);
         String id = str(medium, "id");
         if (content) {
-            Object[] picture = pictures.get(id);
+            Object[] picture = pictures.get(id + (exchange.getRequestURI().getPath().endsWith("/thumbnail") ? "/thumbnail" : ""));
             if (picture == null) {
                 error(exchange, 404, "no picture " + id);
                 return;
@@ -159,16 +162,44 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             noContent(exchange);
         } else {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            pictures.put(id, new Object[] {type, exchange.getRequestBody().readAllBytes()});
-            JsonObject format = new JsonObject();
-            format.addProperty("type", "image");
-            format.addProperty("contentType", type);
-            format.addProperty("href", base + "/" + MEDIA + "/" + id + "/content");
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            pictures.put(id, new Object[] {type, bytes});
+            byte[] thumbnail = thumbnail(bytes);
             synchronized (store) {
-                medium.getAsJsonArray("formats").add(format);
+                medium.getAsJsonArray("formats").add(format("image", type, base + "/" + MEDIA + "/" + id + "/content"));
+                if (thumbnail != null) {
+                    pictures.put(id + "/thumbnail", new Object[] {"image/png", thumbnail});
+                    medium.getAsJsonArray("formats").add(format("thumbnail", "image/png", base + "/" + MEDIA + "/" + id + "/thumbnail"));
+                }
             }
             send(exchange, 200, document(store, base, MEDIA, medium));
         }
+    }
+
+    private static JsonObject format(String type, String contentType, String href) {
+        JsonObject format = new JsonObject();
+        format.addProperty("type", type);
+        format.addProperty("contentType", contentType);
+        format.addProperty("href", href);
+        return format;
+    }
+
+    /** The picture scaled to at most 200 pixels a side, as PNG; null when it is no picture. */
+    private static byte[] thumbnail(byte[] picture) throws IOException {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+        if (image == null) {
+            return null;
+        }
+        double scale = Math.min(1, 200.0 / Math.max(image.getWidth(), image.getHeight()));
+        int width = Math.max(1, (int) (image.getWidth() * scale));
+        int height = Math.max(1, (int) (image.getHeight() * scale));
+        java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = small.createGraphics();
+        graphics.drawImage(image, 0, 0, width, height, null);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(small, "png", out);
+        return out.toByteArray();
     }
 
     /** "users/<id>/challengeparticipants" and "users/<id>/challenges". */
@@ -345,6 +376,11 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
 
     /** An item as answered: the stored fields, the references and links the server adds. */
     static JsonObject document(Store store, String base, String name, JsonObject item) {
+        return document(store, base, name, item, true);
+    }
+
+    /** An item as answered; a challenge referred to by one of its media carries no media. */
+    private static JsonObject document(Store store, String base, String name, JsonObject item, boolean withMedia) {
         JsonObject answer = item.deepCopy();
         String id = str(item, "id");
         answer.addProperty("valid", !isDeleted(item));
@@ -356,7 +392,13 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             answer.add("subject", creator);
             int participants = 0;
             int teams = 0;
+            JsonArray media = new JsonArray();
             synchronized (store) {
+                for (JsonObject medium : store.collection(MEDIA)) {
+                    if (withMedia && id.equals(str(medium, "challengeId")) && !isDeleted(medium)) {
+                        media.add(document(store, base, MEDIA, medium));
+                    }
+                }
                 for (JsonObject participant : store.collection(PARTICIPANTS)) {
                     if (id.equals(str(participant, "challengeId")) && !isDeleted(participant)) {
                         participants++;
@@ -370,13 +412,14 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             }
             answer.addProperty("participantCount", participants);
             answer.addProperty("teamCount", teams);
+            answer.add("media", media);
             links.add(link(REL + PARTICIPANTS, base + "/" + CHALLENGES + "/" + id + "/" + PARTICIPANTS));
             links.add(link(REL + TEAMS, base + "/" + CHALLENGES + "/" + id + "/" + TEAMS));
             links.add(link(REL + "media", base + "/" + CHALLENGES + "/" + id + "/media"));
             links.add(link(REL + "comments", base + "/" + CommentsHandler.COMMENTS + "/challenge/" + id));
         } else {
             answer.remove("challengeId");
-            answer.add("object", challengeRef(store, base, str(item, "challengeId")));
+            answer.add("object", challengeRef(store, base, str(item, "challengeId"), !name.equals(MEDIA)));
             if (name.equals(PARTICIPANTS)) {
                 answer.remove("subjectId");
                 answer.remove("teamId");
@@ -408,10 +451,10 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
         return answer;
     }
 
-    private static JsonObject challengeRef(Store store, String base, String challengeId) {
+    private static JsonObject challengeRef(Store store, String base, String challengeId, boolean withMedia) {
         JsonObject challenge = find(store, CHALLENGES, challengeId);
         if (challenge != null) {
-            return document(store, base, CHALLENGES, challenge);
+            return document(store, base, CHALLENGES, challenge, withMedia);
         }
         JsonObject ref = new JsonObject();
         ref.addProperty("kind", "challenge");

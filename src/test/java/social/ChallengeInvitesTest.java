@@ -5,12 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.viewpager.widget.ViewPager;
 
+import backend.ChallengesHandler;
 import backend.CirclesHandler;
 import backend.CommentsHandler;
 import backend.TagsHandler;
@@ -21,8 +31,11 @@ import com.ralnoto.tracker.legacy.fragments.social_challenges.OpenSocialChalleng
 import java.time.Duration;
 import java.util.List;
 
+import home.HomeJobsTest;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A challenge's invites to friends and the open tab after a join. */
 public class ChallengeInvitesTest extends SocialTest {
@@ -59,6 +72,56 @@ public class ChallengeInvitesTest extends SocialTest {
     }
 
     @Test
+    public void aPhotoIsUploadedToAPhotoChallenge() throws Exception {
+        JsonObject photos = SocialSeed.challenge(backend, seed.ben, "Best view", -1, 5, false);
+        photos.addProperty("collection", "media");
+        SocialSeed.join(backend, seed.anna, photos, null);
+        Activity details = openDetails("Best view", 0);
+        Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        Shadows.shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "picked.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.view.View upload = details.findViewById(id(details, "upload_button"));
+        await("no upload button", () -> upload.isShown());
+        upload.performClick();
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        DialogFragment sources = galleryDialog(((FragmentActivity) details).getSupportFragmentManager());
+        assertNotNull("no picture source dialog", sources);
+        sources.requireView().findViewById(id(details, "second_option")).performClick();
+        Intent pick = HomeJobsTest.started(driver, Intent.ACTION_CHOOSER, Duration.ofSeconds(10));
+        assertNotNull("no gallery", pick);
+        Shadows.shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        driver.settle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        // The photo is the challenge's medium, Anna's, with the picked picture as its format.
+        List<JsonObject> media = backend.store.collection(ChallengesHandler.MEDIA);
+        await("no photo uploaded", () -> media.size() == 1 && media.get(0).getAsJsonArray("formats").size() > 0);
+        assertEquals(seed.anna.id, media.get(0).get("creatorId").getAsString());
+        assertEquals(photos.get("id"), media.get(0).get("challengeId"));
+        // The general view shows its thumbnail; its action opens the photo posts.
+        String seeOne = details.getString(details.getResources().getIdentifier("photo_challenge_see_one", "string", details.getPackageName()));
+        await("the photo is not shown", () -> findText(details.getWindow().getDecorView(), seeOne) != null);
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(details);
+        tapText(details.getWindow().getDecorView(), seeOne);
+        Activity posts = driver.followUntil("com.ralnoto.tracker.legacy.features.challenges.photo.ChallengePhotoPostsActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the photo opens no posts", posts);
+        await("the photo is not posted", () -> findText(posts.getWindow().getDecorView(), "Anna Example") != null);
+        driver.screenshot(posts);
+    }
+
+    @Test
     public void aJoinedChallengeIsListedInTheOpenTab() throws Exception {
         SocialSeed.challenge(backend, seed.ben, "Step up", -1, 5, false);
         Activity challenges = openChallenges(1, "Step up");
@@ -77,6 +140,19 @@ public class ChallengeInvitesTest extends SocialTest {
         await("the open tab does not list Step up", () -> tabs.getChildFragmentManager().getFragments().stream()
                 .anyMatch(tab -> tab instanceof OpenSocialChallengesFragment && findText(tab.requireView(), "Step up") != null));
         driver.screenshot(challenges);
+    }
+
+    private static DialogFragment galleryDialog(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof DialogFragment && "GalleryImageAddDialog".equals(fragment.getTag())) {
+                return (DialogFragment) fragment;
+            }
+            DialogFragment found = fragment.isAdded() ? galleryDialog(fragment.getChildFragmentManager()) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private List<String> inviteTags(JsonObject challenge) {
