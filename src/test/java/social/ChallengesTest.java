@@ -134,6 +134,48 @@ public class ChallengesTest extends SocialTest {
     }
 
     @Test
+    public void theCreatorEditsTheTeams() throws Exception {
+        JsonObject mine = SocialSeed.challenge(backend, seed.anna, "Team steps", 2, 9, true);
+        SocialSeed.join(backend, seed.anna, mine, team(mine, "Red"));
+        JsonObject blue = team(mine, "Blue");
+        Activity details = openDetails("Team steps", 1);
+        TextView end = details.findViewById(id(details, "end_date_text_view"));
+        await("the details are not loaded", () -> end.getText().length() > 0);
+        details.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(details, "action_editor")));
+        Activity edit = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the edit action opens nothing", edit);
+        android.view.View editTeams = edit.findViewById(id(edit, "edit_team_button"));
+        await("the editor offers no teams", () -> editTeams.isShown());
+        editTeams.performClick();
+        Activity teams = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditTeamsActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the edit teams button opens nothing", teams);
+        await("the teams are not listed", () -> findText(teams.getWindow().getDecorView(), "Red") != null
+                && findText(teams.getWindow().getDecorView(), "Blue") != null);
+        // The add action asks for a name; Green is added at the backend and listed.
+        teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
+        driver.settle(Duration.ofMillis(500));
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(id(teams, "input"))).setText("Green");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await("Green is not listed", () -> findText(teams.getWindow().getDecorView(), "Green") != null);
+        assertEquals(3, backend.store.collection(ChallengesHandler.TEAMS).size());
+        driver.screenshot(teams);
+        // A team's details rename it.
+        tapText(teams.getWindow().getDecorView(), "Blue");
+        Activity team = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeTeamDetailsActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the team opens nothing", team);
+        android.widget.EditText name = team.findViewById(id(team, "challenge_create_team_field_team_name"));
+        await("the team's details do not show its name", () -> "Blue".contentEquals(name.getText()));
+        name.setText("Navy");
+        driver.screenshot(team);
+        team.findViewById(id(team, "create_button")).performClick();
+        await("the new name is not stored", () -> "Navy".equals(blue.get("name").getAsString()));
+        assertTrue("the team's details stay open", team.isFinishing());
+    }
+
+    @Test
     public void aChallengeIsCreatedWithTheWizard() throws Exception {
         JsonObject running = new JsonObject();
         running.addProperty("id", "running");
