@@ -92,16 +92,16 @@ public class ChallengeInvitesTest extends SocialTest {
         android.view.View upload = details.findViewById(id(details, "upload_button"));
         await("no upload button", () -> upload.isShown());
         upload.performClick();
-        driver.settle(Duration.ofMillis(500));
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        driver.settle(Duration.ofSeconds(1));
-        DialogFragment sources = galleryDialog(((FragmentActivity) details).getSupportFragmentManager());
-        assertNotNull("no picture source dialog", sources);
-        sources.requireView().findViewById(id(details, "second_option")).performClick();
+        await("no gallery info", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+        info.findViewById(android.R.id.button1).performClick();
+        FragmentManager fragments = ((FragmentActivity) details).getSupportFragmentManager();
+        await("no picture source dialog", () -> galleryDialog(fragments) != null && galleryDialog(fragments).getView() != null);
+        galleryDialog(fragments).requireView().findViewById(id(details, "second_option")).performClick();
         Intent pick = HomeJobsTest.started(driver, Intent.ACTION_CHOOSER, Duration.ofSeconds(10));
         assertNotNull("no gallery", pick);
         Shadows.shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        driver.settle(Duration.ofMillis(500));
+        await("no upload question", () -> ShadowDialog.getLatestDialog() != info && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         // The photo is the challenge's medium, Anna's, with the picked picture as its format.
         List<JsonObject> media = backend.store.collection(ChallengesHandler.MEDIA);
