@@ -30,13 +30,6 @@ abstract class SocialTest extends AppTest {
 
     @Before
     public void seedSocial() throws Exception {
-        // ButterKnife's click debounce is one flag for the process, set again by a main-looper post
-        // after each bound click; a test that ends before that post runs (Robolectric empties the
-        // main looper after each test) left every later bound click (join, invite, upload, edit
-        // teams) ignored. A new process starts with it set.
-        java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         seed = new SocialSeed(backend, user);
     }
 

@@ -82,6 +82,12 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // ButterKnife's click debounce is one flag for the process, set again by a main-looper post
+        // after each bound click; a test that ended before that post ran left every later bound
+        // click (join, invite, upload, edit teams) ignored. A new process starts with it set.
+        java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /** Starts the app at its launcher and follows it to the welcome screen (no account yet). */
