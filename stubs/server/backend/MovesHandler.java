@@ -7,7 +7,7 @@
  * and heart samples that fall in its segments (or between its time and end time), unless the move
  * brings the value itself (a manual entry): its samples (with the distance so far and the segment
  * index), distance, duration (the segments' time, so pauses do not count), speed, ascent,
- * descent and heart rate. A move links its comments (the root's "comments/move/<move>") and, for
+ * descent and heart rate. A move names its owner as subject and links its comments (the root's "comments/move/<move>") and, for
  * its photos, the user's media ("users/<id>/media", MediaHandler). Reads answer what is stored.
  */
 package backend;

@@ -318,6 +318,9 @@ public class UsersHandler extends JsonHandler {
         JsonArray links = new JsonArray();
         links.add(link("self", base + "/" + path + "/" + id));
         item.add("links", links);
+        if (MovesHandler.MOVES.equals(name)) {
+            item.add("subject", RelationsHandler.userRef(base, user.id));
+        }
         synchronized (store) {
             store.collection(path).add(item);
         }

@@ -238,6 +238,37 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertEquals("the photo was not uploaded", "image/jpeg", media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
     }
 
+    /**
+     * Job 13: the run's share button in the list (the feed's own moves have the same button) shares
+     * the private run with everyone and the user's friends, so the feed shows it, and hands the
+     * share text with its link to the system's chooser (the text only: the code adds no picture).
+     */
+    @Test
+    public void shareAWorkoutFromTheList() throws Exception {
+        Activity list = openWorkouts();
+        awaitMoves(list, 2);
+        android.content.ComponentName chooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
+        android.content.IntentFilter choose = new android.content.IntentFilter(android.content.Intent.ACTION_CHOOSER);
+        choose.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        android.view.View share = runRow(list).findViewById(R.id.share_button);
+        assertTrue("no share button", share.isShown());
+        share.performClick();
+        android.content.Intent shared = home.HomeJobsTest.started(driver, android.content.Intent.ACTION_CHOOSER, Duration.ofSeconds(60));
+        driver.screenshot(list);
+        assertTrue("no chooser", shared != null);
+        android.content.Intent send = shared.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        JsonObject run = backend.store.collection("users/" + user.id + "/moves").stream()
+                .filter(move -> "running".equals(move.get("activity").getAsString())).findFirst().get();
+        String text = send.getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("/activities/" + run.get("id").getAsString()));
+        // Shared with the user's friends, the run is a post of their feeds (PostsHandler).
+        assertTrue("the run is not public", run.getAsJsonObject("sharing").get("public").getAsBoolean());
+        assertTrue("the run is not in the feed", run.getAsJsonObject("sharing").get("user").getAsBoolean());
+    }
+
     /** Job 14: the period tab's distance chart shows the week's summaries (the run's 5 km). */
     @Test
     public void movementChartShowsTheSummaries() throws Exception {
