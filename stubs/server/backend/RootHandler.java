@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see Backend): the root document (RestToken.fetchRoot asks for
  * "/2/"; the newer clients ask for their full URL "<base>/<apiVersion>/"): api and platform
- * information and the links from which the app finds every other resource.
+ * information, the terms of use in force (Store.termsOfUse; a user's acceptance is the profile's
+ * termsOfUse, set by the registration or a profile update) and the links from which the app finds
+ * every other resource.
  */
 package backend;
 
@@ -47,6 +49,9 @@ public class RootHandler extends JsonHandler {
         configuration.add("languages", languages);
         configuration.add("messageCategories", new JsonArray());
         root.add("configuration", configuration);
+        JsonObject terms = new JsonObject();
+        terms.addProperty("version", store.termsOfUse);
+        root.add("termsOfUse", terms);
         JsonArray links = links(base,
                 "self", path.isEmpty() ? "" : path + "/",
                 "oauth2-token", "oauth/token",

@@ -54,6 +54,8 @@ public class Store {
     public volatile int tokenLifetimeSeconds = 3600;
     /** When set, the user's resources answer 403 (the account's subscription has expired). */
     public volatile boolean subscriptionExpired;
+    /** The terms of use in force ("key=value;..."), the root's termsOfUse version. */
+    public volatile String termsOfUse = "terms=1";
     /** Counts of answered token requests by grant type. */
     public final Map<String, AtomicInteger> grants = new LinkedHashMap<>();
 

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The user the start command and the tests seed into the backend replacement: an account with a
- * complete profile (name, e-mail, unit system, language, location), a body (height, sex, birth
+ * complete profile (name, e-mail, unit system, language, location, the terms in force accepted), a body (height, sex, birth
  * date), a weight, so the login chain finds nothing missing and goes home, and a health score with
  * its components and subscores (the home screen's health score section shows once both are there).
  */
@@ -33,6 +33,7 @@ public final class KnownUser {
         user.profile.addProperty("language", "en");
         user.profile.addProperty("unitSystem", "metric");
         user.profile.addProperty("relation", "moderated");
+        user.profile.addProperty("termsOfUse", backend.store.termsOfUse);
         JsonObject custom = new JsonObject();
         custom.addProperty("country", "CH");
         custom.addProperty("city", "Zurich");

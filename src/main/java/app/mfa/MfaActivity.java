@@ -121,7 +121,8 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
             StartupNavigator.navigate(this, getLoginStepTypeValue());
             finish();
         } else if (mfaCheck) {
-            continueWithMfaCheck(false, false);
+            // A registration (its body and weight still kept) goes on as one: its session starts.
+            continueWithMfaCheck(MainApplication.getInstance2().getSettings().hasRegistrationData(), false);
         } else {
             finishWithTrackingResult();
         }

@@ -175,7 +175,7 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
                 .mass(registration.getWeight())
                 .build();
         MainApplication.getInstance2().getSettings().saveRegistrationRequests(body.build(), weight);
-        login(false);
+        login(true);
     }
 
     private void onRegistrationError(Throwable error) {

@@ -1228,18 +1228,23 @@ public class ApiService {
                 .deleteItem(LinkParser.findDecodedPath(profile.getLinks(), "self")));
     }
 
-    /** Whether the user has accepted the current terms of use (the root's version on the profile). */
+    /** Accepts the current terms of use (the root's version goes on the profile); answers whether they are accepted then. */
     public Observable<Boolean> fetchTermsOfUse() {
+        return getRoot(true, true).flatMap(root -> {
+            UserProfileRequest request = new UserProfileRequest();
+            request.setTermsOfUse(root.getTermsOfUse() == null ? null : root.getTermsOfUse().getVersion());
+            return updateUserProfile(request).map(profile -> new TermsAgreement(request.getTermsOfUse(), profile.getTermsOfUse()).isAcceptedTermsCurrent());
+        });
+    }
+
+    /** Whether the user has accepted the current terms of use (the root's version on the profile). */
+    public Observable<Boolean> checkTermsOfUse() {
         return Observable.zip(getRoot(true, true), getUserProfile(),
                 (root, profile) -> new TermsAgreement(root.getTermsOfUse() == null ? null : root.getTermsOfUse().getVersion(),
                         profile.getTermsOfUse()).isAcceptedTermsCurrent());
     }
 
-    public Observable<Boolean> checkTermsOfUse() {
-        return fetchTermsOfUse();
-    }
-
     public Single<Boolean> getTermsOfUse() {
-        return fetchTermsOfUse().firstOrError();
+        return checkTermsOfUse().firstOrError();
     }
 }
