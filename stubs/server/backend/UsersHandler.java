@@ -9,8 +9,9 @@
  * user (start helper), with no token. A PUT, PATCH or POST to an item changes its fields (a
  * message marked seen); a DELETE of the profile deletes the account; a profile update with "password"
  * changes it when its "oldPassword" is the current one (else 403).
- * "users/me/legalcheck" (the root's legalcheck link) answers 200: the user's legal fields are
- * complete.
+ * "users/me/legalcheck" (the root's legalcheck link) answers 200 when the user's legal fields are
+ * complete (an "agree" agreement for each mandatory stipulation of the catalog), else 409 with the
+ * missing keys.
  */
 package backend;
 
@@ -87,11 +88,31 @@ public class UsersHandler extends JsonHandler {
             resources.get(parts[2]).handle(exchange, token, user, parts);
         } else if (parts.length == 2) {
             profile(exchange, user);
+        } else if (parts.length == 3 && "legalcheck".equals(parts[2])) {
+            legalCheck(exchange, user);
         } else if (parts.length == 3) {
             collection(exchange, user, parts[2]);
         } else {
             item(exchange, user, parts[2], parts[3]);
         }
+    }
+
+    private void legalCheck(HttpExchange exchange, Store.User user) throws IOException {
+        JsonArray missing = new JsonArray();
+        for (JsonObject stipulation : store.collection("catalog/stipulations")) {
+            String key = stipulation.get("key").getAsString();
+            boolean agreed = false;
+            for (JsonObject agreement : store.collection("users/" + user.id + "/agreements")) {
+                agreed |= agreement.has("key") && key.equals(agreement.get("key").getAsString()) && agreement.has("agreement")
+                        && "agree".equals(agreement.get("agreement").getAsString());
+            }
+            if ("mandatory".equals(stipulation.get("necessity").getAsString()) && !agreed) {
+                missing.add(key);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("missing", missing);
+        send(exchange, missing.size() == 0 ? 200 : 409, answer);
     }
 
     /**

@@ -28,6 +28,7 @@ public class AboutLegalTest extends AppTest {
     static final String ABOUT = "com.ralnoto.tracker.shared.features.about.aboutScreen.AboutActivity";
     static final String LEGAL = "com.ralnoto.tracker.legacy.activities.about.LegalNoticeActivity";
     static final String AGREEMENTS = "com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity";
+    static final String LEGAL_CHECK = "com.ralnoto.tracker.legacy.features.legals.LegalCheckWebView";
 
     /**
      * The support tab lists its rows (help, contact support, about, rate app, legal notice): help
@@ -97,6 +98,26 @@ public class AboutLegalTest extends AppTest {
         assertEquals("refuse", agreements.get(1).get("agreement").getAsString());
         assertTrue("the list does not show the revocation",
                 !((android.widget.CompoundButton) row(list, "News by e-mail").findViewById(R.id.agreement_switch)).isChecked());
+    }
+
+    /**
+     * The periodic legal re-check (sT04): the sign-in passes it (nothing pending); six hours on, a
+     * mandatory stipulation the user has not agreed to makes the return to the foreground open the
+     * legal check page.
+     */
+    @Test
+    public void incompleteLegalFieldsAreAskedAgain() throws Exception {
+        signInToHome();
+        stipulation("privacy", "mandatory", "Privacy notice");
+        app.resources.MainApplication.getInstance2().getSettings().setLastLegalCheckTime(System.currentTimeMillis() - 7 * 3600_000L);
+        com.ralnoto.tracker.legacy.common.Foreground.getInstance().becameBackground();
+        com.ralnoto.tracker.legacy.common.Foreground.getInstance().becameForeground();
+        Activity check = driver.followUntil(LEGAL_CHECK, Duration.ofSeconds(60));
+        assertNotNull("no legal check page", check);
+        assertEquals(LEGAL_CHECK, check.getClass().getName());
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue("the legal check page is not loaded", settings.Screens.until(driver,
+                () -> String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl()).endsWith("/users/me/legalcheck")));
     }
 
     private JsonObject stipulation(String key, String necessity, String title) {
