@@ -65,11 +65,13 @@ public abstract class AppTest {
         driver.endActivities();
         driver.stopScheduledWork();
         AppDriver.endBackgroundWork();
-        AppDriver.releaseSdkModules();
-        backend.stop();
-        // RxJava's schedulers start anew at once: the next test's App is created before @Before.
+        // RxJava's schedulers drop the tasks still queued before the SDK's Koin modules go (a late
+        // logout's task then made LoggedOutSessionPrefs without them: its class failed for every
+        // later test), and start anew at once: the next test's App is created before @Before.
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();
+        AppDriver.releaseSdkModules();
+        backend.stop();
         // The view-model factory that AndroidX keeps for the process holds this test's app.
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
         factory.setAccessible(true);
