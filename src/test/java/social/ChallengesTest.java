@@ -172,7 +172,7 @@ public class ChallengesTest extends SocialTest {
         driver.screenshot(team);
         team.findViewById(id(team, "create_button")).performClick();
         await("the new name is not stored", () -> "Navy".equals(blue.get("name").getAsString()));
-        assertTrue("the team's details stay open", team.isFinishing());
+        await("the team's details stay open", team::isFinishing);
     }
 
     @Test
