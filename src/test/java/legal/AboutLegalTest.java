@@ -31,6 +31,24 @@ public class AboutLegalTest extends AppTest {
     static final String LEGAL_CHECK = "com.ralnoto.tracker.legacy.features.legals.LegalCheckWebView";
 
     /**
+     * Job 13: the coach's web page and the about page open with their pages; nothing in the tree
+     * starts either, so the test starts them as their intents would.
+     */
+    @Test
+    public void coachWebPageAndAboutPageOpen() throws Exception {
+        android.content.Intent page = new android.content.Intent(driver.app(),
+                com.ralnoto.tracker.legacy.activities.coach.CoachWebViewActivity.class).putExtra("url", "https://coach.example/advice");
+        Activity coach = driver.launch(page.getComponent().getClassName(), page);
+        driver.screenshot(coach);
+        android.webkit.WebView web = coach.findViewById(coach.getResources().getIdentifier("web_view", "id", coach.getPackageName()));
+        assertEquals("https://coach.example/advice", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        Activity about = driver.launch("com.ralnoto.tracker.legacy.activities.about.AboutFenveriaActivity", null);
+        driver.screenshot(about);
+        assertTrue("no version line", ((TextView) about.findViewById(R.id.text_grid_ninth_text)).getText().toString()
+                .startsWith(about.getString(R.string.version_label)));
+    }
+
+    /**
      * The support tab lists its rows (help, contact support, about, rate app, legal notice): help
      * and contact support open their pages in the browser, rate app the store's page (the browser
      * where no store app is); about shows the about page with the app's version line, legal notice its screen.
