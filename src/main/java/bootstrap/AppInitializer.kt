@@ -2,18 +2,22 @@ package bootstrap
 
 import android.accounts.AccountManager
 import android.app.Application
+import app.auth.token.TokenManager
+import app.extradata.SessionManager
 import com.fenveria.model.FenveriaConfiguration
 import com.fenveria.model.Token
 import com.zaldatix.mobile.mywellbeing.R
 import deeplinking.DeeplinkingLauncher
 import okhttp3.Interceptor
 import sdk.fenveria.FenveriaSdk
+import session.SdkTokenRepository
 
 /**
  * Application-start set-up of the platform SDK (FenveriaSdk) that the app's sign-in runs through
  * (the session token repository and the OkHttp interceptors come from it): its configuration is
  * the app's backend (the base and client the legacy clients use too, API version 2), and a user
- * who is signed in on the device starts the SDK with the account's tokens. Nothing else in the
+ * who is signed in on the device starts the SDK with the account's tokens, and the tokens it
+ * renews go back onto the account. Nothing else in the
  * tree calls FenveriaSdk.init. Written from its caller (TrackerApplication.onCreate).
  */
 object AppInitializer {
@@ -31,6 +35,13 @@ object AppInitializer {
             defaultClientLanguage = application.getString(R.string.default_language_code)
         )
         FenveriaSdk.init(configuration, application, storedToken(application), emptyList<Interceptor>())
+        // The tokens the SDK renews go onto the account, where the app's own clients read them,
+        // whichever way the sign-in went (an accepted terms check renews without starting a session).
+        SessionManager.addSessionListener { session ->
+            if (session.token != null) {
+                TokenManager.storeTokens(SdkTokenRepository.toToken(session))
+            }
+        }
     }
 
     /**

@@ -2,7 +2,6 @@ package session
 
 import android.app.Activity
 import android.content.Context
-import app.auth.token.TokenManager
 import app.extradata.SessionManager as SdkSessionManager
 import deeplinking.DeeplinkingLauncher
 import sync.SyncScheduler
@@ -10,7 +9,7 @@ import sync.SyncScheduler
 /**
  * The app side of a signed-in session: attach ties the platform SDK's session to the app, so that
  * when the SDK ends the session (sign-out, revoked tokens) the app signs out too and returns to
- * the welcome screen (once per process), and the tokens the SDK renews reach the account; start
+ * the welcome screen (once per process); start
  * begins the session's background work, the sync set. Written from its caller (BaseAccAuthActivity: attach when a sign-in is known, attach and
  * start when a session starts).
  */
@@ -18,15 +17,6 @@ object SessionManager {
 
     @Volatile
     private var attached = false
-
-    init {
-        // The tokens the SDK renews go onto the account, where the app's own clients read them.
-        SdkSessionManager.addSessionListener { session ->
-            if (session.token != null) {
-                TokenManager.storeTokens(SdkTokenRepository.toToken(session))
-            }
-        }
-    }
 
     @JvmStatic
     fun attach(activity: Activity) {

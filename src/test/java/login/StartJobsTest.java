@@ -150,6 +150,45 @@ public class StartJobsTest extends AppTest {
     }
 
     /**
+     * Terms of use at login (sP04): with newer terms in force than the user accepted, the consent
+     * dialog shows; leaving it (back) closes the login without home or acceptance, and the next
+     * start asks again; accepted there (switch on, OK), the acceptance is posted on the profile and
+     * the start goes home.
+     */
+    @Test
+    public void termsDueAreAcceptedAtLogin() throws Exception {
+        backend.store.termsOfUse = "terms=2";
+        Activity login = StartFlowTest.openLogin(driver, welcome());
+        StartFlowTest.signIn(login, KnownUser.EMAIL, KnownUser.PASSWORD);
+        android.app.Dialog declined = consentDialog(login);
+        declined.onBackPressed();
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue("the login stays after declining", login.isFinishing());
+        assertEquals("terms=1", user.profile.get("termsOfUse").getAsString());
+        driver.endActivities();
+
+        Activity start = driver.launch(StartFlowTest.START, null);
+        android.app.Dialog dialog = consentDialog(start);
+        dialog.findViewById(id(start, "dpp_consent_ok")).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals("accepted without the switch", "terms=1", user.profile.get("termsOfUse").getAsString());
+        ((android.widget.CompoundButton) dialog.findViewById(id(start, "dpp_switch"))).setChecked(true);
+        Screens.shot("StartJobsTest/termsDueAreAcceptedAtLogin", "consent", dialog);
+        dialog.findViewById(id(start, "dpp_consent_ok")).performClick();
+        Activity home = driver.followUntil(StartFlowTest.HOME, Duration.ofSeconds(60));
+        assertNotNull("no home after accepting the terms", home);
+        assertEquals("terms=2", user.profile.get("termsOfUse").getAsString());
+    }
+
+    private android.app.Dialog consentDialog(Activity activity) {
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        String tag = "app.dialog2.ConsentDialogFragment";
+        assertTrue("no terms dialog", Screens.until(driver, () -> fragments.findFragmentByTag(tag) != null));
+        driver.settle(Duration.ofSeconds(1));
+        return ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
+    }
+
+    /**
      * Log out from the settings gear's profile tab: confirmed, the user is back at the welcome
      * screen, the account is gone and the backend no longer knows the token the app held.
      */
