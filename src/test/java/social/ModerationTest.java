@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.PostFeedAdapter;
 
+import backend.CommentsHandler;
 import backend.RelationsHandler;
 
 import com.google.gson.JsonElement;
@@ -65,6 +66,45 @@ public class ModerationTest extends SocialTest {
         row.findViewById(id(list, "action_button")).performClick();
         await("Ben is still blocked", () -> !blocked(seed.ben.id));
         driver.screenshot(list);
+    }
+
+    @Test
+    public void reportAChallengeAndADiscussionComment() throws Exception {
+        JsonObject challenge = SocialSeed.challenge(backend, seed.ben, "Step up", -1, 5, false);
+        SocialSeed.join(backend, seed.anna, challenge, null);
+        JsonObject comment = new JsonObject();
+        for (String[] kv : new String[][] {{"kind", "comment"}, {"text", "Catch me"}, {"time", java.time.Instant.now().toString()},
+                {"objectId", challenge.get("id").getAsString()}, {"objectKind", "challenge"}, {"subjectId", seed.ben.id}, {"id", backend.store.newId()}}) {
+            comment.addProperty(kv[0], kv[1]);
+        }
+        backend.store.collection(CommentsHandler.COMMENTS).add(comment);
+        Activity details = openDetails("Step up", 0);
+        List<JsonObject> complaints = backend.store.collection("users/" + seed.anna.id + "/complaints");
+
+        // The options menu's report item, then the report menu's first command.
+        details.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(details, "menu_report_challenge")));
+        reportCommand(details).performClick();
+        await("the challenge was not reported", () -> complaints.size() == 1);
+        assertEquals("challenge", complaints.get(0).getAsJsonObject("entity").get("kind").getAsString());
+        assertEquals(challenge.get("id").getAsString(), complaints.get(0).getAsJsonObject("entity").get("id").getAsString());
+
+        // The discussion tab: Ben's comment's report button.
+        ((androidx.viewpager.widget.ViewPager) details.findViewById(id(details, "view_pager"))).setCurrentItem(3, false);
+        await("Ben's comment is not listed", () -> findText(details.getWindow().getDecorView(), "Catch me") != null);
+        View row = (View) findText(details.getWindow().getDecorView(), "Catch me").getParent().getParent();
+        row.findViewById(id(details, "comment_action_button")).performClick();
+        reportCommand(details).performClick();
+        await("the comment was not reported", () -> complaints.size() == 2);
+        assertEquals("comment", complaints.get(1).getAsJsonObject("entity").get("kind").getAsString());
+        assertEquals(comment.get("id").getAsString(), complaints.get(1).getAsJsonObject("entity").get("id").getAsString());
+        driver.screenshot(details);
+    }
+
+    private View reportCommand(Activity activity) {
+        driver.settle(Duration.ofMillis(500));
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(id(activity, "bottom_dialog_menu_layout"));
+        await("the report menu is empty", () -> menu.getChildCount() == 3);
+        return menu.getChildAt(0);
     }
 
     /** Opens the report menu of Ben's move (feed position 4) and answers its command row. */
