@@ -116,18 +116,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void avatarIsChangedFromHome() throws Exception {
         Activity home = signInToHome();
-        Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        Shadows.shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
-        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
-        choose.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
-        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "picked.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-            red.eraseColor(android.graphics.Color.RED);
-            red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        java.io.File picture = pickablePicture(driver);
 
         long shown = System.currentTimeMillis() + 120_000;
         while (home.findViewById(Screens.id(home, "edit_user_button_tv")) == null && System.currentTimeMillis() < shown) {
@@ -317,6 +306,26 @@ public class HomeJobsTest extends AppTest {
             filter.addDataScheme(scheme);
             Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(browser, filter);
         }
+    }
+
+    /**
+     * A device where the gallery can be picked from: the camera and image permissions granted, the
+     * system's chooser, and a red picture the test hands back as the pick.
+     */
+    public static java.io.File pickablePicture(AppDriver driver) throws java.io.IOException {
+        Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        Shadows.shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "picked.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            red.eraseColor(android.graphics.Color.RED);
+            red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
     }
 
     /** The next intent with the action that the app starts, waiting for it. */

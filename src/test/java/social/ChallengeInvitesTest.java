@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 
 import androidx.fragment.app.DialogFragment;
@@ -77,18 +73,7 @@ public class ChallengeInvitesTest extends SocialTest {
         photos.addProperty("collection", "media");
         SocialSeed.join(backend, seed.anna, photos, null);
         Activity details = openDetails("Best view", 0);
-        Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        Shadows.shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
-        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
-        choose.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
-        java.io.File picture = new java.io.File(driver.app().getCacheDir(), "picked.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        java.io.File picture = HomeJobsTest.pickablePicture(driver);
         android.view.View upload = details.findViewById(id(details, "upload_button"));
         await("no upload button", () -> upload.isShown());
         upload.performClick();
