@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.view.coach.UserFeedbackView;
 import com.ralnoto.tracker.shared.features.assessment.AssessmentActivity;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import body.Screens;
 import goals.GoalsSeed;
+import settings.CoachTest;
 import start.AppTest;
 
 /** The health-score jobs, each from home as a user reaches it. */
@@ -66,20 +68,33 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 13: good to know (the screen FeatureModule's intent starts; nothing in the tree starts
-     * it) lists the wheel, the health score against the average of all users' and the guide.
+     * Job 13: good to know opens from the coach chat (the Coach tab) once the answered message's
+     * last input is the assessment's final message, and lists the wheel, the health score against
+     * the average of all users' and the guide.
      */
     @Test
     public void goodToKnowListsWheelComparisonAndGuide() throws Exception {
         RewardsSeed.healthScores(backend, user);
-        signInToHome();
-        Activity goodToKnow = driver.launch(TalnoFenActivity.class.getName(), new Intent(driver.app(), TalnoFenActivity.class));
+        JsonObject question = RewardsSeed.assessmentQuestion(backend, user, "activity", "Ready for your results?", "Yes", "Later");
+        question.getAsJsonArray("inputs").get(0).getAsJsonObject().addProperty("key", "hs_assessment_final_message");
+        Activity home = signInToHome();
+        ((BottomNavigationView) Screens.view(home, "bottom_navigation_view")).setSelectedItemId(Screens.id(home, "coach_chat_item"));
+        Activity chat = driver.followUntil(CoachTest.CHAT, Duration.ofSeconds(20));
+        assertNotNull("no coach chat", chat);
+        View root = chat.getWindow().getDecorView();
+        assertTrue("no question", settings.Screens.until(driver, () -> CoachTest.openInput(root) != null));
+        driver.screenshot(chat);
+        UserFeedbackView input = CoachTest.openInput(root);
+        input.getRadioGroup().getChildAt(0).performClick();
+        input.getDoneButton().performClick();
+        Activity goodToKnow = Screens.follow(driver, TalnoFenActivity.class);
         List<String> shown = RewardsTest.texts(goodToKnow.getWindow().getDecorView());
         for (int i = 0; i < 300 && !shown.contains("Wheel revelation"); i++) {
             driver.settle(Duration.ofMillis(200));
             shown = RewardsTest.texts(goodToKnow.getWindow().getDecorView());
         }
         driver.screenshot(goodToKnow);
+        assertTrue(question.get("completed").getAsBoolean());
         assertTrue(shown.toString(), shown.contains("Wheel revelation") && shown.contains("735") && shown.contains("Status higher"));
     }
 
@@ -195,8 +210,8 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 12: while the profile locks the health score, good to know (started as in
-     * goodToKnowListsWheelComparisonAndGuide) draws the wheel as the initial assessment's card
+     * Job 12: while the profile locks the health score, good to know (started with the intent the
+     * coach chat starts in goodToKnowListsWheelComparisonAndGuide) draws the wheel as the initial assessment's card
      * (home's page waits for a score to show), and a tap opens the initial assessment's question.
      */
     @Test

@@ -27,7 +27,7 @@ import start.AppTest;
 /** Issue 20, coach (area 12): the coach chat from home's Coach tab, with seeded messages. */
 public class CoachTest extends AppTest {
 
-    static final String CHAT = "com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity";
+    public static final String CHAT = "com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity";
 
     /** A coach message of the activity category; an input makes it a question. */
     private JsonObject message(int order, String lead, boolean completed, JsonObject input) {
@@ -75,7 +75,7 @@ public class CoachTest extends AppTest {
     }
 
     /** The feedback view of the unanswered row (its done button enabled), or null. */
-    static com.ralnoto.tracker.legacy.view.coach.UserFeedbackView openInput(View root) {
+    public static com.ralnoto.tracker.legacy.view.coach.UserFeedbackView openInput(View root) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
