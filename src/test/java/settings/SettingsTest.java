@@ -401,7 +401,9 @@ public class SettingsTest extends AppTest {
 
     /**
      * Job 9: the device's health service is listed in connections; its screen's connect asks the
-     * health platform (the Samsung SDK stand-in: not installed), and the app shows its error.
+     * health platform (the Samsung SDK stand-in: not installed), and the app shows its error. The
+     * other health platform's row opens its own screen (request 43981), not connected (its client
+     * is the app's no-op one).
      */
     @Test
     public void healthPlatformNotInstalled() throws Exception {
@@ -425,5 +427,20 @@ public class SettingsTest extends AppTest {
         assertTrue("no error from the health platform", Screens.until(driver, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(service.getString(R.string.error_generic))));
         Screens.shot(shots(), "error", org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        driver.returnTo(list);
+        String other = list.getString(R.string.health_service_name);
+        row = withText(list.getWindow().getDecorView(), other);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity platform = driver.followUntil("com.ralnoto.tracker.legacy.activities.ActivityWithArrowBack", Duration.ofSeconds(20));
+        driver.settle(Duration.ofSeconds(1));
+        TextView connect = platform.findViewById(R.id.connect_button);
+        assertEquals(platform.getString(R.string.connect_with) + " " + other, connect.getText().toString());
+        assertTrue("shown as connected", !platform.findViewById(R.id.disconnect_button).isShown());
+        driver.screenshot(platform);
     }
 }

@@ -15,6 +15,7 @@ import com.ralnoto.tracker.legacy.fragments.QualityOfLifeQuestionsFragment;
 import com.ralnoto.tracker.legacy.fragments.social_challenges.UpcomingSocialChallengesFragment;
 
 import app.dashboard2.SocialChallengesAdapter;
+import app.ixrotia.HuaweiConnectFragment;
 import app.ixrotia.ServiceConnectFragment;
 import app.ixrotia.ServiceConnectionFragment;
 
@@ -23,7 +24,8 @@ import app.ixrotia.ServiceConnectionFragment;
  * parameters): 43970 the friends (FriendsFragment), 43976 the pending friend requests that the
  * friends' row counts (PendingFriendRequestsFragment), 43971 the user directory
  * (FriendDirectoryFragment), 43977 the device's health service (ServiceConnectFragment, the
- * primary service id), 43980/43981 connecting a
+ * primary service id), 43981 the health platform's service (HuaweiConnectFragment, the secondary
+ * service id), 43980 connecting a
  * service (ServiceConnectionFragment with bundle_key_service_id/_name/_services_connected),
  * 43978 (0xABCA) the challenges list with the title in SocialChallengesAdapter's title key, 43975
  * the quality-of-life questions (QualityOfLifeQuestionsFragment). The other code its callers use
@@ -71,8 +73,9 @@ public class ActivityWithArrowBack extends BaseActivity {
                 return new FriendDirectoryFragment();
             case 43977:
                 return ServiceConnectFragment.newInstance(params.getInt("bundle_key_services_connected"));
-            case 43980:
             case 43981:
+                return HuaweiConnectFragment.newInstance();
+            case 43980:
                 return ServiceConnectionFragment.newInstance(params.getString("bundle_key_service_id"),
                         params.getString("bundle_key_service_name"), params.getInt("bundle_key_services_connected"));
             case 43975:
