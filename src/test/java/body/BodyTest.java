@@ -90,6 +90,18 @@ public class BodyTest extends AppTest {
         assertEquals(68.04, stored("weights").get(1).get("mass").getAsDouble(), 0.01);
     }
 
+    /** Adds a weight of 150 lb through its form and waits for its upload. */
+    private void addWeight() throws Exception {
+        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
+        pickDate(view(form, "name_input"));
+        ((EditText) view(form, "address_input")).setText("150");
+        driver.settle(Duration.ofMillis(300));
+        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
+        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+    }
+
     /**
      * A blood pressure is saved from its form (deep link functions/me/body/blood_pressure); a
      * systolic value below the diastolic one is refused with the form's message. The top field
@@ -155,21 +167,8 @@ public class BodyTest extends AppTest {
         assertTrue("both blood pressures not listed", starts(body, "120.0") && starts(body, "135.0"));
         assertTrue("the diastolic values not listed", starts(body, "80.0") && starts(body, "85.0"));
 
-        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
-        driver.settle(Duration.ofSeconds(2));
-        all(body.getWindow().getDecorView(), CheckBox.class).stream()
-                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get().performClick();
-        driver.settle(Duration.ofMillis(300));
-        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
-        driver.settle(Duration.ofSeconds(1));
         // A blood pressure's systolic and diastolic rows go together: the user confirms.
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        for (long end = System.currentTimeMillis() + 90_000; stored("bloodpressures").size() > 1 && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
-        assertEquals("the deleted blood pressure is still at the backend", 1, stored("bloodpressures").size());
-        driver.settle(Duration.ofSeconds(1));
-        driver.screenshot(body);
+        deleteFirstShownRow(body, true, "bloodpressures", "blood pressure");
         assertTrue("the kept blood pressure not listed alone", starts(body, "120.0") != starts(body, "135.0"));
     }
 
@@ -181,14 +180,7 @@ public class BodyTest extends AppTest {
     @Test
     public void weightHistoryListsAndDeletes() throws Exception {
         signInToHome();
-        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
-        pickDate(view(form, "name_input"));
-        ((EditText) view(form, "address_input")).setText("150");
-        driver.settle(Duration.ofMillis(300));
-        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
-        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
+        addWeight();
 
         Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
         all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
@@ -267,17 +259,7 @@ public class BodyTest extends AppTest {
                 && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
         }
-        Activity form = openLink(driver, "internal/functions/body/waist/add", BodyActivity.class);
-        List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
-        pickDate(fields.get(0));
-        fields.get(1).setText("32");
-        driver.settle(Duration.ofMillis(300));
-        driver.screenshot(form);
-        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
-        for (long end = System.currentTimeMillis() + 60_000; stored("bodies").size() < 2 && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
-        assertEquals(2, stored("bodies").size());
+        addValue("internal/functions/body/waist/add", "32", "bodies", 2);
         JsonObject posted = stored("bodies").get(1);
         assertEquals(0.8128, posted.get("waist").getAsDouble(), 0.001);
         assertEquals(1.7, posted.get("height").getAsDouble(), 0.001);
@@ -288,19 +270,22 @@ public class BodyTest extends AppTest {
                 .anyMatch(view -> view.isShown() && view.getText().toString().equals(text));
     }
 
-    /** Adds a cholesterol value through its form (deep link internal/functions/body/cholesterol/add) and waits for its upload. */
-    private void addCholesterol(String mgPerDl, int stored) throws Exception {
-        Activity form = openLink(driver, "internal/functions/body/cholesterol/add", BodyActivity.class);
+    /**
+     * Adds a value through its add-value form (the deep link) and waits until the backend holds
+     * the stored count of the collection.
+     */
+    private void addValue(String link, String value, String collection, int stored) throws Exception {
+        Activity form = openLink(driver, link, BodyActivity.class);
         List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class);
         pickDate(fields.get(0));
-        fields.get(1).setText(mgPerDl);
+        fields.get(1).setText(value);
         driver.settle(Duration.ofMillis(300));
         driver.screenshot(form);
         form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
-        for (long end = System.currentTimeMillis() + 90_000; stored("bloodworks").size() < stored && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 90_000; stored(collection).size() < stored && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
         }
-        assertEquals(stored, stored("bloodworks").size());
+        assertEquals(stored, stored(collection).size());
     }
 
     /**
@@ -310,9 +295,9 @@ public class BodyTest extends AppTest {
     @Test
     public void bloodworkIsAddedListedAndDeleted() throws Exception {
         signInToHome();
-        addCholesterol("190", 1);
+        addValue("internal/functions/body/cholesterol/add", "190", "bloodworks", 1);
         assertEquals(4.91, stored("bloodworks").get(0).get("tsc").getAsDouble(), 0.01);
-        addCholesterol("210", 2);
+        addValue("internal/functions/body/cholesterol/add", "210", "bloodworks", 2);
 
         Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
         all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(3);
@@ -322,20 +307,7 @@ public class BodyTest extends AppTest {
         driver.screenshot(body);
         assertTrue("both values not listed", shown(body, "190.0 mg/dL") && shown(body, "210.0 mg/dL"));
 
-        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
-        driver.settle(Duration.ofSeconds(2));
-        CheckBox box = all(body.getWindow().getDecorView(), CheckBox.class).stream()
-                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get();
-        box.performClick();
-        driver.settle(Duration.ofMillis(300));
-        driver.screenshot(body);
-        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
-        for (long end = System.currentTimeMillis() + 90_000; stored("bloodworks").size() > 1 && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
-        assertEquals("the deleted value is still at the backend", 1, stored("bloodworks").size());
-        driver.settle(Duration.ofSeconds(1));
-        driver.screenshot(body);
+        deleteFirstShownRow(body, false, "bloodworks", "value");
         assertTrue("the kept value not listed", shown(body, "190.0 mg/dL") != shown(body, "210.0 mg/dL"));
     }
 
@@ -379,18 +351,7 @@ public class BodyTest extends AppTest {
         driver.screenshot(body);
         assertTrue("both rates not listed", starts(body, "61.0") && starts(body, "72.0"));
 
-        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
-        driver.settle(Duration.ofSeconds(2));
-        all(body.getWindow().getDecorView(), CheckBox.class).stream()
-                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get().performClick();
-        driver.settle(Duration.ofMillis(300));
-        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
-        for (long end = System.currentTimeMillis() + 90_000; stored("heartrates").size() > 1 && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
-        assertEquals("the deleted rate is still at the backend", 1, stored("heartrates").size());
-        driver.settle(Duration.ofSeconds(1));
-        driver.screenshot(body);
+        deleteFirstShownRow(body, false, "heartrates", "rate");
         assertTrue("the kept rate not listed alone", starts(body, "61.0") != starts(body, "72.0"));
     }
 
@@ -400,20 +361,38 @@ public class BodyTest extends AppTest {
     }
 
     /**
+     * Deletes the first shown row of a tab's table as a user does (the delete menu, the row's box,
+     * the delete menu again, the confirmation where asked) and waits until the backend keeps one
+     * item of the collection.
+     */
+    private void deleteFirstShownRow(Activity body, boolean confirm, String collection, String what) throws Exception {
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        driver.settle(Duration.ofSeconds(2));
+        all(body.getWindow().getDecorView(), CheckBox.class).stream()
+                .filter(b -> b.getGlobalVisibleRect(new Rect())).findFirst().get().performClick();
+        driver.settle(Duration.ofMillis(300));
+        driver.screenshot(body);
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_delete"));
+        if (confirm) {
+            driver.settle(Duration.ofSeconds(1));
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        }
+        for (long end = System.currentTimeMillis() + 90_000; stored(collection).size() > 1 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("the deleted " + what + " is still at the backend", 1, stored(collection).size());
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(body);
+    }
+
+    /**
      * The physical-health subcategory (healthapp://resources/subscore/physical_health) draws the
      * newest body values under its header: a weight added today, the synced height.
      */
     @Test
     public void physicalHealthShowsTheNewestBodyValues() throws Exception {
         signInToHome();
-        Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
-        pickDate(view(form, "name_input"));
-        ((EditText) view(form, "address_input")).setText("150");
-        driver.settle(Duration.ofMillis(300));
-        form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
-        for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
+        addWeight();
 
         Activity screen = openLink(driver, "resources/subscore/physical_health", BodySubcategoryActivity.class);
         assertNotNull("the newest weight not shown", Ui.find(driver, screen, "68.0", Duration.ofSeconds(90)));
