@@ -7,11 +7,11 @@ import backend.UsersHandler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
+
+import settings.CoachTest;
 
 /**
  * The rewards area's server content for the known user: a weekly and a special campaign with their
@@ -149,31 +149,7 @@ final class RewardsSeed {
 
     /** An open question of an assessment category (the coach's message with one select input). */
     static JsonObject assessmentQuestion(Backend backend, Store.User user, String category, String lead, String... options) {
-        JsonObject message = new JsonObject();
-        message.addProperty("kind", "message");
-        message.addProperty("category", category);
-        message.addProperty("subcategory", "message");
-        message.addProperty("lead", lead);
-        message.addProperty("order", 1);
-        message.addProperty("completed", false);
-        message.addProperty("seen", false);
-        message.addProperty("time", Instant.now().minusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString());
-        JsonObject input = new JsonObject();
-        input.addProperty("key", "answer");
-        input.addProperty("type", "select");
-        input.addProperty("text", lead);
-        JsonArray values = new JsonArray();
-        for (String option : options) {
-            JsonObject value = new JsonObject();
-            value.addProperty("value", option.toLowerCase());
-            value.addProperty("text", option);
-            values.add(value);
-        }
-        input.add("options", values);
-        JsonArray inputs = new JsonArray();
-        inputs.add(input);
-        message.add("inputs", inputs);
-        return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message);
+        return CoachTest.message(backend, user, category, 1, lead, false, CoachTest.input("answer", "select", lead, options));
     }
 
     private static JsonObject catalogAchievement(String id, int tier, String name, String description) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import backend.Backend;
+import backend.Store;
 import backend.UsersHandler;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,11 +30,11 @@ public class CoachTest extends AppTest {
 
     public static final String CHAT = "com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity";
 
-    /** A coach message of the activity category; an input makes it a question. */
-    private JsonObject message(int order, String lead, boolean completed, JsonObject input) {
+    /** A coach message of the category for the user; an input makes it a question. */
+    public static JsonObject message(Backend backend, Store.User user, String category, int order, String lead, boolean completed, JsonObject input) {
         JsonObject message = new JsonObject();
         message.addProperty("kind", "message");
-        message.addProperty("category", "activity");
+        message.addProperty("category", category);
         message.addProperty("subcategory", "message");
         message.addProperty("lead", lead);
         message.addProperty("order", order);
@@ -48,7 +49,7 @@ public class CoachTest extends AppTest {
         return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message);
     }
 
-    private static JsonObject input(String key, String type, String text, String... options) {
+    public static JsonObject input(String key, String type, String text, String... options) {
         JsonObject input = new JsonObject();
         input.addProperty("key", key);
         input.addProperty("type", type);
@@ -101,9 +102,9 @@ public class CoachTest extends AppTest {
      */
     @Test
     public void coachChat() throws Exception {
-        message(1, "Welcome to your coach.", true, null);
-        JsonObject question = message(2, "How active were you today?", false, input("active", "select", "Pick one", "Very", "Little"));
-        JsonObject count = message(3, "How many glasses of water?", false, input("glasses", "count", "Glasses"));
+        message(backend, user, "activity", 1, "Welcome to your coach.", true, null);
+        JsonObject question = message(backend, user, "activity", 2, "How active were you today?", false, input("active", "select", "Pick one", "Very", "Little"));
+        JsonObject count = message(backend, user, "activity", 3, "How many glasses of water?", false, input("glasses", "count", "Glasses"));
         Activity chat = openCoach();
         View root = chat.getWindow().getDecorView();
         boolean shown = Screens.until(driver, () -> Screens.texts(root).contains("Welcome to your coach.")
