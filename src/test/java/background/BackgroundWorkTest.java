@@ -4,91 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
-import app.auth.token.Token2;
-import app.auth.token.TokenManager;
-import app.util.TaskNames;
 import backend.Backend;
 import backend.RelationsHandler;
 import backend.Store;
 import backend.UsersHandler;
+import social.SocialSeed;
+import start.SignedInTest;
 
 import com.activeandroid.query.Select;
 import com.fenveria.billing.core.model.BillingPurchase;
 import com.fenveria.billing.core.model.BillingSkuType;
 import com.ralnoto.tracker.legacy.inapp.InAppService;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.model.db.DBFollow;
 import com.ralnoto.tracker.legacy.model.db.DBGroup;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 
-import deeplinking.DeeplinkingLauncher;
-import start.AppDriver;
-import start.FakeAndroidKeyStore;
-import start.KnownUser;
-import start.SyncTest;
-import sync.SyncScheduler;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Base64;
 import java.util.List;
 
 /**
  * Background work (issue 20, jobs 13 and 15) with the known user signed in as the login screen
- * signs in (as in start.SyncTest): each task is scheduled as the app schedules it and run by
+ * signs in (start.SignedInTest): each task is scheduled as the app schedules it and run by
  * WorkManager; its result is checked at the backend and in the app's database.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = SyncTest.AuthenticatingAccountManager.class)
-public class BackgroundWorkTest {
-
-    private Backend backend;
-    private Store.User user;
-    private Application app;
-
-    @BeforeClass
-    public static void trustBackend() throws Exception {
-        Backend.start().useAsHttpsProxy().stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FakeAndroidKeyStore.install();
-        backend = Backend.start().useAsHttpsProxy();
-        user = KnownUser.seed(backend);
-        app = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        Token2 token = TokenManager.INSTANCE.getSyncTokenManager()
-                .loginAndRemember(KnownUser.EMAIL, KnownUser.PASSWORD, true).blockingGet();
-        DeeplinkingLauncher.createAccount(KnownUser.EMAIL, KnownUser.PASSWORD, token);
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.releaseSdkModules();
-        backend.stop();
-    }
+public class BackgroundWorkTest extends SignedInTest {
 
     /**
      * Job 13: the workout, friends, summary, group and earning model syncs succeed with nothing to fetch (no
@@ -110,15 +59,7 @@ public class BackgroundWorkTest {
         UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", workout);
         Store.User friend = backend.store.addUser("ben@example.com", "pw");
         RelationsHandler.relate(backend.store, friend.id, user.id, "accepted");
-        JsonObject group = new JsonObject();
-        group.addProperty("id", "g1");
-        group.addProperty("kind", "group");
-        JsonObject name = new JsonObject();
-        name.addProperty("displayName", "Runners");
-        group.add("name", name);
-        group.add("links", new JsonArray());
-        backend.store.collection("groups").add(group);
-        RelationsHandler.relate(backend.store, user.id, "g1", "accepted", "group");
+        SocialSeed.group(backend, "g1", "Runners", user);
 
         for (String task : tasks) {
             assertEquals(task, WorkInfo.State.SUCCEEDED, run(task));
@@ -155,26 +96,5 @@ public class BackgroundWorkTest {
         assertEquals("googleplay", subscriptions.get(0).get("type").getAsString());
         assertEquals(Base64.getEncoder().encodeToString("membership_year/token-1".getBytes("UTF-8")),
                 subscriptions.get(0).get("authorization").getAsString());
-    }
-
-    /** Schedules the task as the app does, lets WorkManager run it and answers its final state. */
-    private WorkInfo.State run(String task) throws Exception {
-        SyncScheduler.schedule(app, TaskNames.createDefault(task));
-        WorkManager workManager = WorkManager.getInstance(app);
-        for (WorkInfo info : workManager.getWorkInfosForUniqueWork(task + "_IMMEDIATE").get()) {
-            if (!info.getState().isFinished()) {
-                WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(info.getId());
-            }
-        }
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork(task + "_IMMEDIATE").get();
-            WorkInfo last = infos.get(infos.size() - 1);
-            if (last.getState().isFinished()) {
-                return last.getState();
-            }
-            Thread.sleep(50);
-        }
-        return null;
     }
 }

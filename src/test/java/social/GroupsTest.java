@@ -7,9 +7,6 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.Backend;
-import backend.RelationsHandler;
-
 import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,19 +21,7 @@ public class GroupsTest extends SocialTest {
 
     @Test
     public void theGroupsRowOpensTheGroupWithItsMembers() throws Exception {
-        JsonObject group = new JsonObject();
-        group.addProperty("id", "g1");
-        group.addProperty("kind", "group");
-        JsonObject name = new JsonObject();
-        name.addProperty("displayName", "Runners");
-        group.add("name", name);
-        JsonArray links = new JsonArray();
-        links.add(link("self", "/groups/g1"));
-        links.add(link("http://fenveria.com/rels#followers", "/groups/g1/followers"));
-        group.add("links", links);
-        backend.store.collection("groups").add(group);
-        RelationsHandler.relate(backend.store, user.id, "g1", "accepted", "group");
-        RelationsHandler.relate(backend.store, seed.dan.id, "g1", "accepted", "group");
+        SocialSeed.group(backend, "g1", "Runners", user, seed.dan);
         // A challenge shared with the group, for its second tab.
         JsonObject shared = SocialSeed.challenge(backend, seed.dan, "Group walk", -1, 6, false);
         JsonObject subject = new JsonObject();
@@ -68,12 +53,5 @@ public class GroupsTest extends SocialTest {
 
         await("the group's challenges are not shown", () -> findText(groups.getWindow().getDecorView(), "Group walk") != null);
         driver.screenshot(groups);
-    }
-
-    private static JsonObject link(String rel, String path) {
-        JsonObject link = new JsonObject();
-        link.addProperty("rel", rel);
-        link.addProperty("href", Backend.APP_BASE + path);
-        return link;
     }
 }

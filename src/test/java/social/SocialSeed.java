@@ -6,6 +6,7 @@ import backend.RelationsHandler;
 import backend.Store;
 import backend.UsersHandler;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -16,7 +17,7 @@ import java.time.temporal.ChronoUnit;
  * (accepted both ways), Carla, who asked to follow her (pending), and Dan, whom she does not know.
  * Each has a move shared with their friends, an hour apart (Anna's newest).
  */
-final class SocialSeed {
+public final class SocialSeed {
 
     final Store.User anna;
     final Store.User ben;
@@ -48,6 +49,32 @@ final class SocialSeed {
         user.profile.addProperty("public", true);
         user.profile.addProperty("language", "en");
         return user;
+    }
+
+    /** A group (its followers linked) whose members follow it. */
+    public static JsonObject group(Backend backend, String id, String displayName, Store.User... members) {
+        JsonObject group = new JsonObject();
+        group.addProperty("id", id);
+        group.addProperty("kind", "group");
+        JsonObject name = new JsonObject();
+        name.addProperty("displayName", displayName);
+        group.add("name", name);
+        JsonArray links = new JsonArray();
+        links.add(link("self", "/groups/" + id));
+        links.add(link("http://fenveria.com/rels#followers", "/groups/" + id + "/followers"));
+        group.add("links", links);
+        backend.store.collection("groups").add(group);
+        for (Store.User member : members) {
+            RelationsHandler.relate(backend.store, member.id, id, "accepted", "group");
+        }
+        return group;
+    }
+
+    private static JsonObject link(String rel, String path) {
+        JsonObject link = new JsonObject();
+        link.addProperty("rel", rel);
+        link.addProperty("href", Backend.APP_BASE + path);
+        return link;
     }
 
     /** A challenge the user created, from start to end days from now (negative: past). */
