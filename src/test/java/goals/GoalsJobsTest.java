@@ -35,9 +35,7 @@ public class GoalsJobsTest extends AppTest {
     public void browseAndFilterGoals() throws Exception {
         GoalsSeed.goals(backend.store);
         GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
-        Activity home = signInToHome();
-        Ui.tap(driver, home, "Goals category");
-        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Activity list = openGoalsList();
         assertNotNull(Ui.find(driver, list, "Walk every day", Duration.ofSeconds(10)));
         assertNotNull(Ui.find(driver, list, "Go to bed early", Duration.ofSeconds(5)));
         RecyclerView available = Ui.view(list, "goals_section_horizontal_rv");
@@ -58,9 +56,7 @@ public class GoalsJobsTest extends AppTest {
     public void joinCheckInRemindAndQuitAGoal() throws Exception {
         GoalsSeed.goals(backend.store);
         GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
-        Activity home = signInToHome();
-        Ui.tap(driver, home, "Goals category");
-        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Activity list = openGoalsList();
         Ui.tap(driver, list, "Go to bed early");
         Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
         assertNotNull(Ui.find(driver, details, "Choose your level", Duration.ofSeconds(10)));
@@ -106,9 +102,7 @@ public class GoalsJobsTest extends AppTest {
         JsonObject done = GoalsHandler.join(backend.store, Backend.APP_BASE, user, "eat_greens", 1);
         done.addProperty("status", "completed");
         done.addProperty("completionTime", "2026-01-10T08:00:00Z");
-        Activity home = signInToHome();
-        Ui.tap(driver, home, "Goals category");
-        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Activity list = openGoalsList();
         Ui.tap(driver, list, "Completed goals");
         Activity completed = driver.followUntil(COMPLETED_GOALS, Duration.ofSeconds(10));
         assertNotNull(Ui.find(driver, completed, "Eat your greens", Duration.ofSeconds(10)));
@@ -188,9 +182,7 @@ public class GoalsJobsTest extends AppTest {
         GoalsSeed.catalogGoal(backend.store, "walk_more", "activity", "Walk every day");
         GoalsSeed.catalogGoal(backend.store, "walk_steps", "activity", "Walk 8000 steps").addProperty("targetType", "steps");
         GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
-        Activity home = signInToHome();
-        Ui.tap(driver, home, "Goals category");
-        Activity list = driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
+        Activity list = openGoalsList();
         Ui.tap(driver, list, "Walk 8000 steps");
         Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
         assertNotNull(Ui.find(driver, details, "Choose your level", Duration.ofSeconds(30)));
@@ -207,6 +199,13 @@ public class GoalsJobsTest extends AppTest {
         for (JsonObject goal : backend.store.collection("users/" + user.id + "/goals")) {
             assertTrue("joined without a tracker", !"walk_steps".equals(goal.get("goal").getAsString()));
         }
+    }
+
+    /** Signs in and opens the goals list from home's goals section. */
+    private Activity openGoalsList() throws Exception {
+        Activity home = signInToHome();
+        Ui.tap(driver, home, "Goals category");
+        return driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
     }
 
     private JsonObject schedule(String key) {
