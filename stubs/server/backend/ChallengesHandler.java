@@ -56,11 +56,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
     }
 
     @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        Store.Token token = authorize(exchange);
-        if (token == null) {
-            return;
-        }
+    protected void handle(HttpExchange exchange, Store.Token token, String path) throws IOException {
         String[] parts = path.split("/");
         String base = base(exchange);
         String method = method(exchange);
@@ -269,10 +265,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             }
         }
         if (query.containsKey("counts")) {
-            JsonObject counts = new JsonObject();
-            counts.addProperty("*", data.size());
-            JsonObject entry = new JsonObject();
-            entry.add("counts", counts);
+            JsonObject entry = countsEntry(data.size());
             data = new JsonArray();
             data.add(entry);
         }

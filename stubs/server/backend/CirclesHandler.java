@@ -17,22 +17,14 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CirclesHandler extends JsonHandler implements UsersHandler.UserResource {
+public class CirclesHandler extends UsersHandler.ResourceHandler {
 
     public static final String CIRCLES = "circles";
     /** The permissions of all circles, each with its circleId. */
     public static final String PERMISSIONS = "circlepermissions";
 
-    private final UsersHandler users;
-
     public CirclesHandler(Store store, UsersHandler users) {
-        super(store);
-        this.users = users;
-    }
-
-    @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        error(exchange, 404, "not found: " + path);
+        super(store, users);
     }
 
     @Override

@@ -39,11 +39,7 @@ public class CommentsHandler extends JsonHandler {
     }
 
     @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        Store.Token token = authorize(exchange);
-        if (token == null) {
-            return;
-        }
+    protected void handle(HttpExchange exchange, Store.Token token, String path) throws IOException {
         String[] parts = path.split("/");
         String base = base(exchange);
         if (parts.length == 3) {

@@ -15,20 +15,12 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 
-public class ConnectionsHandler extends JsonHandler implements UsersHandler.UserResource {
+public class ConnectionsHandler extends UsersHandler.ResourceHandler {
 
     public static final String CONNECTIONS = "connections";
 
-    private final UsersHandler users;
-
     public ConnectionsHandler(Store store, UsersHandler users) {
-        super(store);
-        this.users = users;
-    }
-
-    @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        error(exchange, 404, "not found: " + path);
+        super(store, users);
     }
 
     @Override
@@ -36,7 +28,7 @@ public class ConnectionsHandler extends JsonHandler implements UsersHandler.User
         String base = base(exchange);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         boolean post = "POST".equals(method(exchange));
-        JsonObject connection = parts.length > 3 ? find(user, parts[3]) : null;
+        JsonObject connection = parts.length > 3 ? ChallengesHandler.find(store, "users/" + user.id + "/" + CONNECTIONS, parts[3]) : null;
         if (parts.length == 3 && post) {
             JsonObject created = jsonBody(exchange);
             created.addProperty("status", "created");
@@ -62,16 +54,5 @@ public class ConnectionsHandler extends JsonHandler implements UsersHandler.User
         } else {
             users.answerStored(exchange, user, parts);
         }
-    }
-
-    private JsonObject find(Store.User user, String id) {
-        synchronized (store) {
-            for (JsonObject item : store.collection("users/" + user.id + "/" + CONNECTIONS)) {
-                if (id.equals(item.get("id").getAsString())) {
-                    return item;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -39,11 +39,7 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.UserResour
 
     /** The root's goals link ("goals/<id>") and the catalog's goals ("catalog/goals"). */
     @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        Store.Token token = authorize(exchange);
-        if (token == null) {
-            return;
-        }
+    protected void handle(HttpExchange exchange, Store.Token token, String path) throws IOException {
         Store.User user = store.userById(token.userId);
         String[] parts = path.split("/");
         if (parts[0].equals("catalog")) {
@@ -184,12 +180,8 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.UserResour
     private void answer(HttpExchange exchange, JsonArray data, String path) throws IOException {
         JsonObject answer = new JsonObject();
         if (query(exchange).containsKey("counts")) {
-            JsonObject counts = new JsonObject();
-            counts.addProperty("*", data.size());
-            JsonObject entry = new JsonObject();
-            entry.add("counts", counts);
             JsonArray countData = new JsonArray();
-            countData.add(entry);
+            countData.add(countsEntry(data.size()));
             answer.add("data", countData);
         } else {
             answer.add("data", data);

@@ -24,15 +24,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-public class HealthScoresHandler extends JsonHandler implements UsersHandler.UserResource {
+public class HealthScoresHandler extends UsersHandler.ResourceHandler {
 
     public static final String DATA = "data";
     public static final String HEALTHSCORES = "healthscores";
-    private final UsersHandler users;
 
     public HealthScoresHandler(Store store, UsersHandler users) {
-        super(store);
-        this.users = users;
+        super(store, users);
     }
 
     @Override

@@ -37,8 +37,21 @@ public abstract class JsonHandler implements HttpHandler {
         this.store = store;
     }
 
-    /** Answers one request; path is the request path without its leading and trailing slashes. */
-    protected abstract void handle(HttpExchange exchange, String path) throws IOException;
+    /**
+     * Answers one request; path is the request path without its leading and trailing slashes. By
+     * default the caller must be signed in: authorize answers the others.
+     */
+    protected void handle(HttpExchange exchange, String path) throws IOException {
+        Store.Token token = authorize(exchange);
+        if (token != null) {
+            handle(exchange, token, path);
+        }
+    }
+
+    /** Answers one request of the signed-in caller (the token's); none by default. */
+    protected void handle(HttpExchange exchange, Store.Token token, String path) throws IOException {
+        error(exchange, 404, "not found: " + path);
+    }
 
     @Override
     public final void handle(HttpExchange exchange) throws IOException {
@@ -175,6 +188,15 @@ public abstract class JsonHandler implements HttpHandler {
         error(exchange, 404, "no " + path + " " + id);
     }
 
+    /** The one entry a "counts" query is answered with: {"counts": {"*": number}}. */
+    protected static JsonObject countsEntry(int number) {
+        JsonObject counts = new JsonObject();
+        counts.addProperty("*", number);
+        JsonObject entry = new JsonObject();
+        entry.add("counts", counts);
+        return entry;
+    }
+
     /**
      * Answers a collection read (path below the base) from its items as the server does: newest
      * first, filtered and paged by the request's query (Query), with a "next" link while items
@@ -193,11 +215,7 @@ public abstract class JsonHandler implements HttpHandler {
                 Map<String, String> all = new LinkedHashMap<>(query);
                 all.remove("limit");
                 all.remove("offset");
-                JsonObject counts = new JsonObject();
-                counts.addProperty("*", Query.select(items, all).items.size());
-                JsonObject entry = new JsonObject();
-                entry.add("counts", counts);
-                data.add(entry);
+                data.add(countsEntry(Query.select(items, all).items.size()));
             } else {
                 for (JsonObject item : page.items) {
                     data.add(withBase(item, base));

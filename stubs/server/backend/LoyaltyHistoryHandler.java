@@ -26,11 +26,6 @@ public class LoyaltyHistoryHandler extends JsonHandler implements UsersHandler.U
     }
 
     @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        error(exchange, 404, "not found: " + path);
-    }
-
-    @Override
     public void handle(HttpExchange exchange, Store.Token token, Store.User user, String[] parts) throws IOException {
         if (parts.length != 3 || !"GET".equals(method(exchange))) {
             error(exchange, 405, "method not allowed");

@@ -18,22 +18,15 @@ import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class MediaHandler extends JsonHandler implements UsersHandler.UserResource {
+public class MediaHandler extends UsersHandler.ResourceHandler {
 
     public static final String MEDIA = "media";
 
-    private final UsersHandler users;
     /** The uploaded pictures by medium id: content type and bytes. */
     private final Map<String, Object[]> contents = new ConcurrentHashMap<>();
 
     public MediaHandler(Store store, UsersHandler users) {
-        super(store);
-        this.users = users;
-    }
-
-    @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        error(exchange, 404, "not found: " + path);
+        super(store, users);
     }
 
     /** The bytes uploaded for the medium, or null. */
@@ -55,7 +48,7 @@ public class MediaHandler extends JsonHandler implements UsersHandler.UserResour
                 out.write(bytes);
             }
         } else if (parts.length == 4 && "POST".equals(method) && type != null && !type.startsWith("application/json")) {
-            JsonObject medium = find(user, parts[3]);
+            JsonObject medium = ChallengesHandler.find(store, "users/" + user.id + "/" + MEDIA, parts[3]);
             if (medium == null) {
                 error(exchange, 404, "no medium " + parts[3]);
                 return;
@@ -79,17 +72,6 @@ public class MediaHandler extends JsonHandler implements UsersHandler.UserResour
         } else {
             users.answerStored(exchange, user, parts);
         }
-    }
-
-    private JsonObject find(Store.User user, String id) {
-        synchronized (store) {
-            for (JsonObject item : store.collection("users/" + user.id + "/" + MEDIA)) {
-                if (id.equals(item.get("id").getAsString())) {
-                    return item;
-                }
-            }
-        }
-        return null;
     }
 
     private static byte[] bytes(HttpExchange exchange) throws IOException {

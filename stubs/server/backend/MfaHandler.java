@@ -35,11 +35,7 @@ public class MfaHandler extends JsonHandler {
     }
 
     @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        Store.Token token = authorize(exchange);
-        if (token == null) {
-            return;
-        }
+    protected void handle(HttpExchange exchange, Store.Token token, String path) throws IOException {
         Store.User user = token.userId == null ? null : store.userById(token.userId);
         if (user == null || !path.matches("profile/me(/verify)?")) {
             error(exchange, 404, "not found: " + path);

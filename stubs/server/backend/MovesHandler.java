@@ -25,25 +25,18 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-public class MovesHandler extends JsonHandler implements UsersHandler.UserResource {
+public class MovesHandler extends UsersHandler.ResourceHandler {
 
     public static final String MOVES = "moves";
     public static final String SAMPLES = "samples";
 
-    private final UsersHandler users;
-
     public MovesHandler(Store store, UsersHandler users) {
-        super(store);
-        this.users = users;
+        super(store, users);
     }
 
     /** The root's "moves/<move>": a move of any user, by its id; "moves": the caller's moves. */
     @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        Store.Token token = authorize(exchange);
-        if (token == null) {
-            return;
-        }
+    protected void handle(HttpExchange exchange, Store.Token token, String path) throws IOException {
         String[] parts = path.split("/");
         if (parts.length == 1 && "GET".equals(method(exchange))) {
             // The root's collection: the caller's moves, read as the user's own (ids, types...).

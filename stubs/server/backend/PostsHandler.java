@@ -32,11 +32,6 @@ public class PostsHandler extends JsonHandler implements UsersHandler.UserResour
     }
 
     @Override
-    protected void handle(HttpExchange exchange, String path) throws IOException {
-        error(exchange, 404, "not found: " + path);
-    }
-
-    @Override
     public void handle(HttpExchange exchange, Store.Token token, Store.User user, String[] parts) throws IOException {
         if (!"GET".equals(method(exchange))) {
             error(exchange, 405, "method not allowed");

@@ -107,10 +107,7 @@ public class TagsHandler extends JsonHandler implements UsersHandler.UserResourc
             }
         }
         if (query.containsKey("counts")) {
-            JsonObject counts = new JsonObject();
-            counts.addProperty("*", data.size());
-            JsonObject entry = new JsonObject();
-            entry.add("counts", counts);
+            JsonObject entry = countsEntry(data.size());
             data = new JsonArray();
             data.add(entry);
         }

@@ -47,6 +47,17 @@ public class UsersHandler extends JsonHandler {
         void handle(HttpExchange exchange, Store.Token token, Store.User user, String[] parts) throws IOException;
     }
 
+    /** A handler of user resources; users answers the stored items it leaves to the user collections. */
+    public abstract static class ResourceHandler extends JsonHandler implements UserResource {
+
+        protected final UsersHandler users;
+
+        protected ResourceHandler(Store store, UsersHandler users) {
+            super(store);
+            this.users = users;
+        }
+    }
+
     /** The user resources other handlers answer, by collection name (Backend registers them). */
     private final Map<String, UserResource> resources = new HashMap<>();
 
