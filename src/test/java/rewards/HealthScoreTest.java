@@ -67,6 +67,16 @@ public class HealthScoreTest extends AppTest {
         assertTrue(RewardsTest.texts(view).contains("Subscore title sleep: higher than average"));
     }
 
+    /** The texts the activity shows once the text is among them (or after a minute). */
+    private List<String> textsOnceShown(Activity activity, String text) {
+        List<String> shown = RewardsTest.texts(activity.getWindow().getDecorView());
+        for (int i = 0; i < 300 && !shown.contains(text); i++) {
+            driver.settle(Duration.ofMillis(200));
+            shown = RewardsTest.texts(activity.getWindow().getDecorView());
+        }
+        return shown;
+    }
+
     /**
      * Job 13: good to know opens from the coach chat (the Coach tab) once the answered message's
      * last input is the assessment's final message, and lists the wheel, the health score against
@@ -88,11 +98,7 @@ public class HealthScoreTest extends AppTest {
         input.getRadioGroup().getChildAt(0).performClick();
         input.getDoneButton().performClick();
         Activity goodToKnow = Screens.follow(driver, TalnoFenActivity.class);
-        List<String> shown = RewardsTest.texts(goodToKnow.getWindow().getDecorView());
-        for (int i = 0; i < 300 && !shown.contains("Wheel revelation"); i++) {
-            driver.settle(Duration.ofMillis(200));
-            shown = RewardsTest.texts(goodToKnow.getWindow().getDecorView());
-        }
+        List<String> shown = textsOnceShown(goodToKnow, "Wheel revelation");
         driver.screenshot(goodToKnow);
         assertTrue(question.get("completed").getAsBoolean());
         assertTrue(shown.toString(), shown.contains("Wheel revelation") && shown.contains("735") && shown.contains("Status higher"));
@@ -108,11 +114,7 @@ public class HealthScoreTest extends AppTest {
         Activity home = signInToHome();
         Screens.view(home, "healthscore_layout").performClick();
         Activity details = Screens.follow(driver, GaldeVikActivity.class);
-        List<String> shown = RewardsTest.texts(details.getWindow().getDecorView());
-        for (int i = 0; i < 300 && !shown.contains("Your score went up 15 points."); i++) {
-            driver.settle(Duration.ofMillis(200));
-            shown = RewardsTest.texts(details.getWindow().getDecorView());
-        }
+        List<String> shown = textsOnceShown(details, "Your score went up 15 points.");
         driver.screenshot(details);
         assertTrue(shown.toString(), shown.contains("Your score went up 15 points.") && shown.contains("Status higher") && shown.contains("Hs timeline"));
     }
@@ -231,11 +233,7 @@ public class HealthScoreTest extends AppTest {
         assertTrue(RewardsTest.texts(card.getRootView()).toString(), RewardsTest.texts(card.getRootView()).contains("Assessment: 3 minutes"));
         card.performClick();
         Activity assessment = Screens.follow(driver, AssessmentActivity.class);
-        List<String> shown = RewardsTest.texts(assessment.getWindow().getDecorView());
-        for (int i = 0; i < 300 && !shown.contains("How do you sleep?"); i++) {
-            driver.settle(Duration.ofMillis(200));
-            shown = RewardsTest.texts(assessment.getWindow().getDecorView());
-        }
+        List<String> shown = textsOnceShown(assessment, "How do you sleep?");
         driver.screenshot(assessment);
         assertTrue(shown.toString(), shown.contains("How do you sleep?"));
     }
