@@ -163,21 +163,23 @@ public class ProgramsJobsTest extends AppTest {
         Activity categories = driver.followUntil("com.ralnoto.tracker.legacy.activities.articles.ArticlesCategoriesActivity", Duration.ofSeconds(30));
         assertNotNull("no article categories", categories);
         driver.screenshot(categories);
-        Ui.tap(driver, categories, "Sleep");
-        Activity category = driver.followUntil("com.ralnoto.tracker.legacy.activities.articles.SingleArticleCategoryActivity", Duration.ofSeconds(30));
-        assertNotNull(Ui.find(driver, category, "Sleep well", Duration.ofSeconds(60)));
-        assertNull(Ui.find(driver, category, "Eat well", Duration.ZERO));
-        driver.screenshot(category);
+        Activity category = openCategory(categories, "Sleep", "Sleep well", "Eat well");
         Ui.tap(driver, category, "Sleep well");
         Activity article = driver.followUntil(PROGRAM_DETAILS, Duration.ofSeconds(30));
         assertNotNull(Ui.find(driver, article, "Sleep well: what it offers.", Duration.ofSeconds(30)));
         driver.screenshot(article);
 
-        Ui.tap(driver, categories, "Financial");
-        Activity financial = driver.followUntil("com.ralnoto.tracker.legacy.activities.articles.SingleArticleCategoryActivity", Duration.ofSeconds(30));
-        assertNotNull(Ui.find(driver, financial, "Save well", Duration.ofSeconds(60)));
-        assertNull(Ui.find(driver, financial, "Sleep well", Duration.ZERO));
-        driver.screenshot(financial);
+        openCategory(categories, "Financial", "Save well", "Sleep well");
+    }
+
+    /** Opens the category from the article categories: it lists the article, not the other one. */
+    private Activity openCategory(Activity categories, String name, String article, String other) throws Exception {
+        Ui.tap(driver, categories, name);
+        Activity category = driver.followUntil("com.ralnoto.tracker.legacy.activities.articles.SingleArticleCategoryActivity", Duration.ofSeconds(30));
+        assertNotNull(Ui.find(driver, category, article, Duration.ofSeconds(60)));
+        assertNull(Ui.find(driver, category, other, Duration.ZERO));
+        driver.screenshot(category);
+        return category;
     }
 
     /**
