@@ -2,19 +2,16 @@ package shared;
 
 import static body.Screens.openLink;
 import static body.Screens.view;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.CompoundButton;
 
 import backend.Backend;
 import backend.UsersHandler;
 
+import com.fenveria.points.ui.PointsActivity;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.MeLifestyleQuestionsActivity;
 
@@ -31,20 +28,10 @@ import start.AppTest;
  */
 public class SharedJobsTest extends AppTest {
 
-    private static final String POINTS = "com.fenveria.points.ui.PointsActivity";
-
     @Test
     public void healthappLinkOpensTheScreenItNames() throws Exception {
         signInToHome();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("healthapp://functions/points"));
-        link.setClassName(driver.app(), "com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity");
-        driver.launch("com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity", link);
-
-        Activity points = driver.followUntil(POINTS, Duration.ofSeconds(15));
-        assertNotNull("the link did not open the points screen", points);
-        assertEquals(POINTS, points.getClass().getName());
-        driver.settle(Duration.ofSeconds(1));
-        driver.screenshot(points);
+        driver.screenshot(openLink(driver, "functions/points", PointsActivity.class));
     }
 
     /**
