@@ -103,14 +103,7 @@ public class MovesHandler extends UsersHandler.ResourceHandler {
     }
 
     private JsonObject find(Store.User user, String id) {
-        synchronized (store) {
-            for (JsonObject move : store.collection("users/" + user.id + "/" + MOVES)) {
-                if (id.equals(move.get("id").getAsString())) {
-                    return move;
-                }
-            }
-        }
-        return null;
+        return ChallengesHandler.find(store, "users/" + user.id + "/" + MOVES, id);
     }
 
     private Store.User ownerOf(String moveId) {

@@ -313,14 +313,7 @@ public class RelationsHandler extends JsonHandler implements UsersHandler.UserRe
     }
 
     private JsonObject byId(String id) {
-        synchronized (store) {
-            for (JsonObject relation : store.collection(RELATIONS)) {
-                if (id.equals(str(relation, "id"))) {
-                    return relation;
-                }
-            }
-        }
-        return null;
+        return ChallengesHandler.find(store, RELATIONS, id);
     }
 
     static List<String> split(String value) {
