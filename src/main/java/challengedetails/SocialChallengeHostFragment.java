@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.ralnoto.tracker.legacy.fragments.BaseViewPagerFragment;
 import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeLeaderboardFragment;
+import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeLeaderboardTeamsFragment;
 import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengeTeamsFragment;
 import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengesDetailsFragment;
 import com.ralnoto.tracker.legacy.fragments.social_challenge_details.SocialChallengesDiscussionFragment;
@@ -22,7 +23,8 @@ import tracker.R;
 
 /**
  * The tabs of one challenge, shown by SocialChallengesDetailsActivity once the challenge is known:
- * general (with the details part), leaderboard, teams and discussion. The tab named in the intent
+ * general (with the details part), leaderboard, teams (ranked; a team opens its members'
+ * leaderboard, SocialChallengeUserDetailsActivity) and discussion. The tab named in the intent
  * ("LEADERBOARD_TAB_NAME", "DISCUSSION_TAB_NAME") opens first, any other name opens the general
  * tab. Written from its caller, SocialChallengesDetailsActivity.
  */
@@ -32,6 +34,7 @@ public class SocialChallengeHostFragment extends BaseViewPagerFragment {
     private static final String KEY_CHALLENGE_NAME = "ChallengeUtils:KEY_CHALLENGE_NAME";
     private static final String KEY_CHALLENGE_TEAM_ID = "ChallengeUtils:KEY_CHALLENGE_TEAM_ID";
     private static final String KEY_ACTIVE_TAB_NAME = "ACTIVE_TAB_NAME_KEY";
+    private static final String KEY_HIDE_RANKS = "ChallengeUtils:KEY_CHALLENGE_IS_TEAM_ONLY_RANKING";
 
     private static final int GENERAL = 0;
     private static final int LEADERBOARD = 1;
@@ -39,8 +42,8 @@ public class SocialChallengeHostFragment extends BaseViewPagerFragment {
     private static final int DISCUSSION = 3;
 
     /**
-     * hideRanks is what the challenge's custom settings say; the leaderboard tab reads the same
-     * setting from the challenge it loads (ChallengeUtils.shouldShowRanks).
+     * hideRanks is what the challenge's custom settings say: with the participants' ranks hidden
+     * the teams tab ranks the teams only, and a team opens no member leaderboard.
      */
     public static SocialChallengeHostFragment newInstance(String challengeId, String challengeName,
             boolean hideRanks, String activeTabName, String teamId) {
@@ -50,6 +53,7 @@ public class SocialChallengeHostFragment extends BaseViewPagerFragment {
         args.putString(KEY_CHALLENGE_NAME, challengeName);
         args.putString(KEY_ACTIVE_TAB_NAME, activeTabName);
         args.putString(KEY_CHALLENGE_TEAM_ID, teamId);
+        args.putBoolean(KEY_HIDE_RANKS, hideRanks);
         fragment.setArguments(args);
         return fragment;
     }
@@ -110,7 +114,8 @@ public class SocialChallengeHostFragment extends BaseViewPagerFragment {
             String teamId = args.getString(KEY_CHALLENGE_TEAM_ID);
             fragments[GENERAL] = SocialChallengesGeneralFragment.newInstance(challengeId, teamId);
             fragments[LEADERBOARD] = SocialChallengeLeaderboardFragment.newInstance(challengeId, challengeName);
-            fragments[TEAMS] = SocialChallengeTeamsFragment.newInstance(challengeId, challengeName, teamId);
+            fragments[TEAMS] = SocialChallengeLeaderboardTeamsFragment.newInstance(challengeId, challengeName,
+                    args.getBoolean(KEY_HIDE_RANKS), teamId);
             fragments[DISCUSSION] = SocialChallengesDiscussionFragment.newInstance(challengeId);
             titles[GENERAL] = getString(R.string.challenge_tab_general);
             titles[LEADERBOARD] = getString(R.string.challenge_tab_leaderboard);

@@ -88,11 +88,25 @@ public class ChallengesTest extends SocialTest {
                 org.robolectric.Shadows.shadowOf(teams).getResultCode(), org.robolectric.Shadows.shadowOf(teams).getResultIntent());
         driver.returnTo(details);
         await("Anna did not join Blue", () -> joined(challenge) && blue.get("id").equals(participant(challenge).get("teamId")));
-        // The teams tab lists both teams.
+        // The teams tab lists both teams (unranked, under the podium).
         ((ViewPager) details.findViewById(id(details, "view_pager"))).setCurrentItem(2, false);
-        await("the teams tab does not list Red and Blue", () -> findText(details.getWindow().getDecorView(), "Red") != null
-                && findText(details.getWindow().getDecorView(), "Blue") != null);
+        android.view.View teamsTab = ((challengedetails.SocialChallengeHostFragment) ((androidx.fragment.app.FragmentActivity) details)
+                .getSupportFragmentManager().findFragmentById(id(details, "content_frame"))).getTeamsFragment().getView();
+        androidx.recyclerview.widget.RecyclerView list = teamsTab.findViewById(id(details, "recycler_view"));
+        await("the teams tab does not list Red and Blue", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            driver.settle(Duration.ofMillis(300));
+            return findText(teamsTab, "Red") != null && findText(teamsTab, "Blue") != null;
+        });
         driver.screenshot(details);
+        // A team opens its members' leaderboard (17/10): Red's lists Ben, not Anna.
+        tapText(teamsTab, "Red");
+        Activity members = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeUserDetailsActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the team opens nothing", members);
+        await("Red's leaderboard does not list Ben", () -> findText(members.getWindow().getDecorView(), "Ben Baker") != null);
+        assertTrue("Red's leaderboard lists Anna", findText(members.getWindow().getDecorView(), "Anna Example") == null);
+        driver.screenshot(members);
     }
 
     @Test

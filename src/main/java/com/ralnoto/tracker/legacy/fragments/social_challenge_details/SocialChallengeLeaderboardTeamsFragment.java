@@ -151,9 +151,8 @@ public class SocialChallengeLeaderboardTeamsFragment extends SocialChallengeTeam
 
     public void onEventMainThread(RefreshChallengeLeaderboardEvent event) {
         refresh();
-        // The same event is posted again after refreshing. If this fragment is still registered
-        // for it, it receives it again and refreshes repeatedly.
-        EventBus.getDefault().post(event);
+        // Taken off as the leaderboard tab does: posting it again came straight back here, endlessly.
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public static SocialChallengeLeaderboardTeamsFragment newInstance(String challengeId, String challengeName, boolean teamOnlyRankings, String teamId) {
