@@ -156,9 +156,13 @@ public class TrackingJobsTest extends TrackingTest {
         assertTrue("the cockpit stays open", cockpit.isFinishing());
     }
 
-    /** Job 4: a photo picked from the gallery and the share scope chosen go with the saved move. */
+    /**
+     * Jobs 4 and 13: a photo picked from the gallery and the share scope chosen go with the saved
+     * move; the share makes it public and starts the chooser.
+     */
     @Test
     public void saveWithAPhotoAndTheShareScope() throws Exception {
+        acceptChooser();
         Activity cockpit = startWorkout("Running");
         runNorth(30);
         Dialog save = stop(cockpit);
@@ -185,6 +189,11 @@ public class TrackingJobsTest extends TrackingTest {
         }
         assertTrue("the move is not public", isPublic(awaitMove()));
         assertTrue("the cockpit stays open", cockpit.isFinishing());
+        // Job 13: as it closes, the cockpit hands the share with the move's link to the chooser.
+        Intent shared = home.HomeJobsTest.started(driver, Intent.ACTION_CHOOSER, Duration.ofSeconds(30));
+        assertNotNull("no chooser", shared);
+        String text = ((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("/activities/" + awaitMove().get("id").getAsString()));
     }
 
     private static boolean isPublic(JsonObject move) {

@@ -247,11 +247,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     public void shareAWorkoutFromTheList() throws Exception {
         Activity list = openWorkouts();
         awaitMoves(list, 2);
-        android.content.ComponentName chooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
-        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
-        android.content.IntentFilter choose = new android.content.IntentFilter(android.content.Intent.ACTION_CHOOSER);
-        choose.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        acceptChooser();
         android.view.View share = runRow(list).findViewById(R.id.share_button);
         assertTrue("no share button", share.isShown());
         share.performClick();

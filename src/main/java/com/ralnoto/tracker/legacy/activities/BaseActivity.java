@@ -28,11 +28,13 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
 import com.ralnoto.tracker.legacy.model.drawercountersmodel.CoachCounterDTO;
 import com.ralnoto.tracker.legacy.model.drawercountersmodel.DrawerCounters;
 import com.ralnoto.tracker.legacy.model.drawercountersmodel.SocialCounterDTO;
+import com.ralnoto.tracker.legacy.model.events.StartSharingEvent;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.FragmentTransactions;
+import com.ralnoto.tracker.legacy.utils.SharingHelper;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
 import com.ralnoto.tracker.legacy.utils.WellbeingLinkHandler;
 import com.ralnoto.tracker.legacy.view.FenveriaToolbar;
@@ -465,6 +467,14 @@ public abstract class BaseActivity extends base.BaseActivity
         if (SubscriptionEvents.shouldHandle(event)) {
             handleSubscriptionEvent(event);
         }
+    }
+
+    /**
+     * The share that the workout cockpit's and the manual entry's share dialog hands over as it
+     * finishes its host (ShareDialogFragment.launchShare); the host, still resumed, starts it.
+     */
+    public void onEventMainThread(StartSharingEvent event) {
+        SharingHelper.shareMove(this, event.move, event.sharingType, event.mediaId);
     }
 
     public void onEventMainThread(LegalCheckResult legalCheckResult) {
