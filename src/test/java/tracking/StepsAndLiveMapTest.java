@@ -54,12 +54,10 @@ public class StepsAndLiveMapTest extends TrackingTest {
     }
 
     /**
-     * Job 7: step tracking turned on in the settings counts the sensor's steps in the background
-     * (StepTrackerService); turned off, the counted steps are exported (a background walk, uploaded as a step sample).
+     * Step tracking turned on in the settings counts the sensor's steps in the background
+     * (StepTrackerService): 1200 steps from the counter's two readings.
      */
-    @Test
-    public void stepsCountedAndExported() throws Exception {
-        SensorManager sensors = (SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE);
+    private Activity countSteps(SensorManager sensors) throws Exception {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         Activity home = signInToHome();
         home.findViewById(WidgetIds.tbButton1Iv).performClick();
@@ -69,14 +67,43 @@ public class StepsAndLiveMapTest extends TrackingTest {
         settings.findViewById(R.id.step_tracking_switch).performClick();
         runServices();
         assertTrue("the step counter is not listened to", !shadowOf(sensors).getListeners().isEmpty());
-
         stepCounterReads(sensors, 5000);
         stepCounterReads(sensors, 6200);
         driver.screenshot(settings);
+        return settings;
+    }
+
+    /** Job 7: turned off, step tracking exports the counted steps (a background walk, uploaded as a step sample). */
+    @Test
+    public void stepsCountedAndExported() throws Exception {
+        Activity settings = countSteps((SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE));
         settings.findViewById(R.id.step_tracking_switch).performClick();
         runServices();
         List<JsonObject> samples = backend.store.collection("users/" + user.id + "/samples");
         assertTrue("the steps were not exported", Screens.until(driver, () -> !samples.isEmpty()));
+        assertEquals(1200, samples.get(0).get("steps").getAsInt());
+    }
+
+    /**
+     * Job 7: with exact alarms allowed (a device offers that only to an app whose manifest asks),
+     * the alarm set for the day's end exports the day's steps (EXPORT_STEPS_TASK).
+     */
+    @Test
+    public void stepsExportedAtTheEndOfTheDay() throws Exception {
+        assertTrue("exact alarms are not asked for", java.util.Arrays.asList(driver.app().getPackageManager().getPackageInfo(
+                driver.app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .contains(android.Manifest.permission.SCHEDULE_EXACT_ALARM));
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        countSteps((SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) driver.app().getSystemService(Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm endOfDay = shadowOf(alarms).getScheduledAlarms().stream()
+                .filter(alarm -> alarm.getIntervalMs() == 0).findFirst().orElseThrow(() -> new AssertionError("no end of day alarm"));
+        assertEquals(java.time.LocalDate.now().atTime(23, 58, 59, 999_000_000).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                endOfDay.getTriggerAtMs());
+        shadowOf(alarms).fireAlarm(endOfDay);
+        runServices();
+        List<JsonObject> samples = backend.store.collection("users/" + user.id + "/samples");
+        assertTrue("the day's steps were not exported", Screens.until(driver, () -> !samples.isEmpty()));
         assertEquals(1200, samples.get(0).get("steps").getAsInt());
     }
 

@@ -48,8 +48,12 @@ public abstract class TrackingTest extends AppTest {
      * does not install; its counters would also outlive each test's App).
      */
     @Before
-    public void appInForeground() {
+    public void appInForeground() throws ReflectiveOperationException {
         Foreground.getInstance().becameForeground();
+        // A new process: the background walks' upload, at most once a minute, has not run yet.
+        java.lang.reflect.Field refreshed = app.workout.WorkoutSync.class.getDeclaredField("lastRefreshTime");
+        refreshed.setAccessible(true);
+        refreshed.setLong(null, 0);
     }
 
     /** The app's process ends with the test: its activities and the services it runs are destroyed. */
