@@ -42,7 +42,7 @@ import java.util.List;
 import app.ids.WidgetIds;
 import settings.Screens;
 
-/** Tracking jobs 7 (background step counting and its export) and 8 (the live map). */
+/** Tracking jobs 7 (background step counting and its export), 8 (the live map) and 9 (the map provider). */
 public class StepsAndLiveMapTest extends TrackingTest {
 
     /** The device's step counter reports its count since boot, as the sensor does. */
@@ -164,6 +164,39 @@ public class StepsAndLiveMapTest extends TrackingTest {
         assertEquals("running", shown.getUserMoveList().get(0).getActivity());
         assertEquals(1, shown.getUserMoveList().get(0).getSamples().size());
         assertEquals(ben.id, shown.getUserList().get(0).getId());
+    }
+
+    /** A device with Google Play services. */
+    @org.robolectric.annotation.Implements(com.google.android.gms.common.GoogleApiAvailability.class)
+    public static class PlayServices {
+        @org.robolectric.annotation.Implementation
+        public int isGooglePlayServicesAvailable(Context context) {
+            return com.google.android.gms.common.ConnectionResult.SUCCESS;
+        }
+    }
+
+    /**
+     * Job 9: on a device with Play services and an app with a maps key (the build has none), the
+     * provider picked in the settings gives the maps their views and fragments (MapProviderFactory).
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = PlayServices.class)
+    public void theMapsUseThePickedProvider() throws Exception {
+        Activity home = signInToHome();
+        shadowOf(driver.app().getPackageManager()).getInternalMutablePackageInfo(driver.app().getPackageName())
+                .applicationInfo.metaData.putString("com.google.android.geo.API_KEY", "key");
+        assertTrue(app.maps.MapProviderFactory.getMapProvider() instanceof mapprovider.StubMapFactory);
+        home.findViewById(WidgetIds.tbButton1Iv).performClick();
+        Activity settings = driver.followUntil("com.ralnoto.tracker.legacy.activities.SettingsActivity", Duration.ofSeconds(20));
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(1));
+        settings.findViewById(R.id.map_service_row).performClick();
+        android.app.Dialog picker = Screens.dialog(driver);
+        Screens.scroll(picker.findViewById(R.id.map_service_picker), java.util.Arrays.asList(mapprovider.MapProvider.getSelectableProviders()).indexOf(mapprovider.MapProvider.GOOGLE_MAPS));
+        Screens.tap(driver, picker, android.R.id.button1);
+        driver.screenshot(settings);
+        assertEquals(mapprovider.MapProvider.GOOGLE_MAPS, app.resources.MainApplication.getInstance2().getSettings().getMapService());
+        assertTrue("the maps do not use the pick", app.maps.MapProviderFactory.getMapProvider() instanceof mapprovider.GoogleMapFactory);
     }
 
     private static Object readField(Field field, Object owner) {
