@@ -48,8 +48,12 @@ public abstract class TrackingTest extends AppTest {
      * does not install; its counters would also outlive each test's App).
      */
     @Before
-    public void appInForeground() {
+    public void appInForeground() throws ReflectiveOperationException {
         Foreground.getInstance().becameForeground();
+        // A new process: the background walks' upload, at most once a minute, has not run yet.
+        java.lang.reflect.Field refreshed = app.workout.WorkoutSync.class.getDeclaredField("lastRefreshTime");
+        refreshed.setAccessible(true);
+        refreshed.setLong(null, 0);
     }
 
     /** The app's process ends with the test: its activities and the services it runs are destroyed. */
@@ -205,6 +209,15 @@ public abstract class TrackingTest extends AppTest {
         for (int i = 0; i < 300 && photos.getAdapter().getItemCount() <= count; i++) {
             driver.settle(Duration.ofMillis(200));
         }
+    }
+
+    /** The system's chooser, to which the app hands its shares. */
+    protected void acceptChooser() {
+        android.content.ComponentName chooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
+        android.content.IntentFilter choose = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
     }
 
     /** How many fixes the user has run north from the start (Zurich), 3 m apart. */
