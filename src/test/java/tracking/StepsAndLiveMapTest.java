@@ -42,7 +42,7 @@ import java.util.List;
 import app.ids.WidgetIds;
 import settings.Screens;
 
-/** Tracking jobs 7 (background step counting and its export) and 8 (the live map). */
+/** Tracking jobs 7 (background step counting and its export), 8 (the live map) and 9 (the map provider). */
 public class StepsAndLiveMapTest extends TrackingTest {
 
     /** The device's step counter reports its count since boot, as the sensor does. */
@@ -54,12 +54,10 @@ public class StepsAndLiveMapTest extends TrackingTest {
     }
 
     /**
-     * Job 7: step tracking turned on in the settings counts the sensor's steps in the background
-     * (StepTrackerService); turned off, the counted steps are exported (a background walk, uploaded as a step sample).
+     * Step tracking turned on in the settings counts the sensor's steps in the background
+     * (StepTrackerService): 1200 steps from the counter's two readings.
      */
-    @Test
-    public void stepsCountedAndExported() throws Exception {
-        SensorManager sensors = (SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE);
+    private Activity countSteps(SensorManager sensors) throws Exception {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         Activity home = signInToHome();
         home.findViewById(WidgetIds.tbButton1Iv).performClick();
@@ -69,14 +67,43 @@ public class StepsAndLiveMapTest extends TrackingTest {
         settings.findViewById(R.id.step_tracking_switch).performClick();
         runServices();
         assertTrue("the step counter is not listened to", !shadowOf(sensors).getListeners().isEmpty());
-
         stepCounterReads(sensors, 5000);
         stepCounterReads(sensors, 6200);
         driver.screenshot(settings);
+        return settings;
+    }
+
+    /** Job 7: turned off, step tracking exports the counted steps (a background walk, uploaded as a step sample). */
+    @Test
+    public void stepsCountedAndExported() throws Exception {
+        Activity settings = countSteps((SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE));
         settings.findViewById(R.id.step_tracking_switch).performClick();
         runServices();
         List<JsonObject> samples = backend.store.collection("users/" + user.id + "/samples");
         assertTrue("the steps were not exported", Screens.until(driver, () -> !samples.isEmpty()));
+        assertEquals(1200, samples.get(0).get("steps").getAsInt());
+    }
+
+    /**
+     * Job 7: with exact alarms allowed (a device offers that only to an app whose manifest asks),
+     * the alarm set for the day's end exports the day's steps (EXPORT_STEPS_TASK).
+     */
+    @Test
+    public void stepsExportedAtTheEndOfTheDay() throws Exception {
+        assertTrue("exact alarms are not asked for", java.util.Arrays.asList(driver.app().getPackageManager().getPackageInfo(
+                driver.app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .contains(android.Manifest.permission.SCHEDULE_EXACT_ALARM));
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        countSteps((SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) driver.app().getSystemService(Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm endOfDay = shadowOf(alarms).getScheduledAlarms().stream()
+                .filter(alarm -> alarm.getIntervalMs() == 0).findFirst().orElseThrow(() -> new AssertionError("no end of day alarm"));
+        assertEquals(java.time.LocalDate.now().atTime(23, 58, 59, 999_000_000).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                endOfDay.getTriggerAtMs());
+        shadowOf(alarms).fireAlarm(endOfDay);
+        runServices();
+        List<JsonObject> samples = backend.store.collection("users/" + user.id + "/samples");
+        assertTrue("the day's steps were not exported", Screens.until(driver, () -> !samples.isEmpty()));
         assertEquals(1200, samples.get(0).get("steps").getAsInt());
     }
 
@@ -137,6 +164,39 @@ public class StepsAndLiveMapTest extends TrackingTest {
         assertEquals("running", shown.getUserMoveList().get(0).getActivity());
         assertEquals(1, shown.getUserMoveList().get(0).getSamples().size());
         assertEquals(ben.id, shown.getUserList().get(0).getId());
+    }
+
+    /** A device with Google Play services. */
+    @org.robolectric.annotation.Implements(com.google.android.gms.common.GoogleApiAvailability.class)
+    public static class PlayServices {
+        @org.robolectric.annotation.Implementation
+        public int isGooglePlayServicesAvailable(Context context) {
+            return com.google.android.gms.common.ConnectionResult.SUCCESS;
+        }
+    }
+
+    /**
+     * Job 9: on a device with Play services and an app with a maps key (the build has none), the
+     * provider picked in the settings gives the maps their views and fragments (MapProviderFactory).
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = PlayServices.class)
+    public void theMapsUseThePickedProvider() throws Exception {
+        Activity home = signInToHome();
+        shadowOf(driver.app().getPackageManager()).getInternalMutablePackageInfo(driver.app().getPackageName())
+                .applicationInfo.metaData.putString("com.google.android.geo.API_KEY", "key");
+        assertTrue(app.maps.MapProviderFactory.getMapProvider() instanceof mapprovider.StubMapFactory);
+        home.findViewById(WidgetIds.tbButton1Iv).performClick();
+        Activity settings = driver.followUntil("com.ralnoto.tracker.legacy.activities.SettingsActivity", Duration.ofSeconds(20));
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(1);
+        driver.settle(Duration.ofSeconds(1));
+        settings.findViewById(R.id.map_service_row).performClick();
+        android.app.Dialog picker = Screens.dialog(driver);
+        Screens.scroll(picker.findViewById(R.id.map_service_picker), java.util.Arrays.asList(mapprovider.MapProvider.getSelectableProviders()).indexOf(mapprovider.MapProvider.GOOGLE_MAPS));
+        Screens.tap(driver, picker, android.R.id.button1);
+        driver.screenshot(settings);
+        assertEquals(mapprovider.MapProvider.GOOGLE_MAPS, app.resources.MainApplication.getInstance2().getSettings().getMapService());
+        assertTrue("the maps do not use the pick", app.maps.MapProviderFactory.getMapProvider() instanceof mapprovider.GoogleMapFactory);
     }
 
     private static Object readField(Field field, Object owner) {
