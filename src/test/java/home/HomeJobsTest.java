@@ -308,17 +308,22 @@ public class HomeJobsTest extends AppTest {
         }
     }
 
+    /** The system's chooser, to which the app hands its picks and shares. */
+    public static void acceptChooser(AppDriver driver) {
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        Shadows.shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+    }
+
     /**
      * A device where the gallery can be picked from: the camera and image permissions granted, the
      * system's chooser, and a red picture the test hands back as the pick.
      */
     public static java.io.File pickablePicture(AppDriver driver) throws java.io.IOException {
         Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        Shadows.shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
-        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
-        choose.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        acceptChooser(driver);
         java.io.File picture = new java.io.File(driver.app().getCacheDir(), "picked.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);

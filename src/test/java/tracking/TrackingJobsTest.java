@@ -162,7 +162,7 @@ public class TrackingJobsTest extends TrackingTest {
      */
     @Test
     public void saveWithAPhotoAndTheShareScope() throws Exception {
-        acceptChooser();
+        home.HomeJobsTest.acceptChooser(driver);
         Activity cockpit = startWorkout("Running");
         runNorth(30);
         Dialog save = stop(cockpit);

@@ -211,15 +211,6 @@ public abstract class TrackingTest extends AppTest {
         }
     }
 
-    /** The system's chooser, to which the app hands its shares. */
-    protected void acceptChooser() {
-        android.content.ComponentName chooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
-        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(chooser);
-        android.content.IntentFilter choose = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
-        choose.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
-    }
-
     /** How many fixes the user has run north from the start (Zurich), 3 m apart. */
     private int fixes;
 

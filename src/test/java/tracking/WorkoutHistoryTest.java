@@ -247,7 +247,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     public void shareAWorkoutFromTheList() throws Exception {
         Activity list = openWorkouts();
         awaitMoves(list, 2);
-        acceptChooser();
+        home.HomeJobsTest.acceptChooser(driver);
         android.view.View share = runRow(list).findViewById(R.id.share_button);
         assertTrue("no share button", share.isShown());
         share.performClick();
