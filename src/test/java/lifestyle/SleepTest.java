@@ -175,6 +175,7 @@ public class SleepTest extends AppTest {
         BarChart chart = Screens.view(sleep, "bar_chart");
         await("the chart stayed empty", () -> chart.getData() != null && chart.getData().getEntryCount() > 0);
         driver.screenshot(sleep);
+        assertTrue("no period item", Screens.menuItem(sleep, "action_period").isVisible());
         // Today's bar, in hours: 7 h 20 min asleep stacked with 40 min awake.
         BarEntry today = chart.getData().getDataSetByIndex(0).getEntryForXValue(chart.getData().getXMax(), 0f);
         assertEquals(8f, today.getY(), 0.01f);

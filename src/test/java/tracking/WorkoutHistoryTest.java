@@ -2,7 +2,6 @@ package tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.DatePicker;
@@ -114,6 +113,12 @@ public class WorkoutHistoryTest extends TrackingTest {
         return false;
     }
 
+    /** Picks a period from the toolbar's period item, which the shown tab shows. */
+    private static void pick(Activity list, String periods, String period) {
+        assertTrue("no period item", Screens.menuItem(list, periods).isVisible());
+        list.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, Screens.menuItem(list, period));
+    }
+
     private static String headerText(Activity list, int id) {
         TextView view = list.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -126,9 +131,7 @@ public class WorkoutHistoryTest extends TrackingTest {
         awaitMoves(list, 2);
         driver.screenshot(list);
 
-        // The period items are in no menu the screen inflates; the fragment's handler is reached
-        // as the menu would reach it.
-        shadowOf(list).clickMenuItem(ViewIds.menuCustom);
+        pick(list, "menu_period", "menu_custom");
         Activity picker = driver.followUntil(SelectCustomPeriodActivity.class.getName(), Duration.ofSeconds(5));
         int month = firstDay.getMonthValue() - 1;
         ((DatePicker) picker.findViewById(R.id.custom_period_from)).updateDate(firstDay.getYear(), month, firstDay.getDayOfMonth());
@@ -274,7 +277,7 @@ public class WorkoutHistoryTest extends TrackingTest {
         driver.settle(Duration.ofSeconds(1));
         Screens.all(list.getWindow().getDecorView(), android.widget.Spinner.class).get(0).setSelection(1);
         driver.settle(Duration.ofSeconds(1));
-        shadowOf(list).clickMenuItem(ViewIds.action_week);
+        pick(list, "action_period", "action_week");
         RecyclerView chart = null;
         for (int i = 0; i < 300 && (chart == null || chart.getAdapter().getItemCount() < 2); i++) {
             driver.settle(Duration.ofMillis(200));

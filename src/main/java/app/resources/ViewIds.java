@@ -825,6 +825,7 @@ public final class ViewIds {
     public static final int menuItemThree = com.zaldatix.mobile.mywellbeing.R.id.menu_item_three;
     public static final int menuItemTwo = com.zaldatix.mobile.mywellbeing.R.id.menu_item_two;
     public static final int menuMonth = com.zaldatix.mobile.mywellbeing.R.id.menu_month;
+    public static final int menuPeriod = com.zaldatix.mobile.mywellbeing.R.id.menu_period;
     public static final int menuRefresh = com.zaldatix.mobile.mywellbeing.R.id.menu_refresh;
     public static final int menuSettings = com.zaldatix.mobile.mywellbeing.R.id.menu_settings;
     public static final int menuToday = com.zaldatix.mobile.mywellbeing.R.id.menu_today;

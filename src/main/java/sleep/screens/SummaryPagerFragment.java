@@ -2,6 +2,7 @@ package sleep.screens;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -173,6 +174,12 @@ public class SummaryPagerFragment extends BaseViewPagerFragment {
         EventBus.getDefault().removeStickyEvent(evt);
         QueryCache.instance.invalidate(FetchRequest.GET_SUMMARIES);
         loadSummaries();
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        menu.findItem(ViewIds.action_period).setVisible(true);
     }
 
     @Override

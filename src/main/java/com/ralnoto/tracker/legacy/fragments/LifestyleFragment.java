@@ -1,6 +1,7 @@
 package com.ralnoto.tracker.legacy.fragments;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -224,6 +225,12 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
 
     public void onEventMainThread(RefreshEvent event) {
         reloadAll();
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        menu.findItem(ViewIds.menuPeriod).setVisible(true);
     }
 
     @Override

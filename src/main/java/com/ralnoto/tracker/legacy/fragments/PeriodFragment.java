@@ -1,6 +1,7 @@
 package com.ralnoto.tracker.legacy.fragments;
 
 import android.content.Context;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,6 +131,12 @@ public class PeriodFragment extends
       }
       return v;
     }
+  }
+
+  @Override
+  public void onPrepareOptionsMenu(Menu menu) {
+    super.onPrepareOptionsMenu(menu);
+    menu.findItem(ViewIds.action_period).setVisible(true);
   }
 
   @Override
