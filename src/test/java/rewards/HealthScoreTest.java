@@ -112,6 +112,7 @@ public class HealthScoreTest extends AppTest {
     public void homeScoreOpensDetailsWithComparisonAndSummary() throws Exception {
         RewardsSeed.healthScores(backend, user);
         Activity home = signInToHome();
+        assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
         Screens.view(home, "healthscore_layout").performClick();
         Activity details = Screens.follow(driver, GaldeVikActivity.class);
         List<String> shown = textsOnceShown(details, "Your score went up 15 points.");
