@@ -239,6 +239,12 @@ public class WorkoutHistoryTest extends TrackingTest {
         }
         driver.screenshot(details);
         assertEquals("the photo was not uploaded", "image/jpeg", media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
+
+        photos.getChildAt(0).findViewById(ViewIds.thumbnail).performClick();
+        goals.Ui.tap(driver, details, "Delete image");
+        goals.Ui.tap(driver, details, "Delete confirm yes");
+        driver.screenshot(details);
+        assertEquals("the photo is still shown", 1, photos.getAdapter().getItemCount());
     }
 
     /**
