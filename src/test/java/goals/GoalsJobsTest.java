@@ -36,7 +36,7 @@ public class GoalsJobsTest extends AppTest {
         GoalsSeed.goals(backend.store);
         GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
         Activity list = openGoalsList();
-        assertNotNull(Ui.find(driver, list, "Walk every day", Duration.ofSeconds(10)));
+        assertNotNull(Ui.find(driver, list, "Walk every day", Duration.ofSeconds(60)));
         assertNotNull(Ui.find(driver, list, "Go to bed early", Duration.ofSeconds(5)));
         RecyclerView available = Ui.view(list, "goals_section_horizontal_rv");
         assertEquals(2, available.getAdapter().getItemCount());
@@ -59,7 +59,7 @@ public class GoalsJobsTest extends AppTest {
         Activity list = openGoalsList();
         Ui.tap(driver, list, "Go to bed early");
         Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
-        assertNotNull(Ui.find(driver, details, "Choose your level", Duration.ofSeconds(10)));
+        assertNotNull(Ui.find(driver, details, "Choose your level", Duration.ofSeconds(60)));
         driver.screenshot(details);
 
         Ui.tap(driver, details, "Join goal");
@@ -204,6 +204,8 @@ public class GoalsJobsTest extends AppTest {
     /** Signs in and opens the goals list from home's goals section. */
     private Activity openGoalsList() throws Exception {
         Activity home = signInToHome();
+        // Home's sections load after it shows (slower on two cores).
+        assertNotNull(Ui.find(driver, home, "Goals category", Duration.ofSeconds(60)));
         Ui.tap(driver, home, "Goals category");
         return driver.followUntil(GOALS_LIST, Duration.ofSeconds(10));
     }
