@@ -5,11 +5,13 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.scheduling.WorkManagerScheduler;
+import app.util.TaskNames;
 
 /**
  * The facade the app schedules its background sync through: each task goes to WorkManager
  * (WorkManagerScheduler, worker chosen by sync.workers.WorkerMapping). schedule(context) with no
- * task sets up the periodic sync set, as after login and on a 403 (subscription check).
+ * task sets up the periodic sync set and the start's one-time syncs, as after login and on a 403
+ * (subscription check).
  */
 public final class SyncScheduler {
 
@@ -42,6 +44,17 @@ public final class SyncScheduler {
             "SUBMIT_PURCHASES_TASK",
     };
 
+    /**
+     * The one-time syncs the app's start schedules (LocaleChangeReceiver): on a start signed out
+     * they ran through the stub adapter and failed, so the session runs them again.
+     */
+    static final String[] SESSION_TASKS = {
+            "SYNC_CATALOG_ACHIEVEMENTS_TASK",
+            "SYNC_CATALOG_ACTIVITIES_TASK",
+            "SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK",
+            "SYNC_USER_PROFILE_TASK",
+    };
+
     /** Runs on the device alone, so it needs no network. */
     static final String STEP_CHECK_TASK = "STEP_COUNTER_SERVICE_CHECK_TASK";
 
@@ -68,6 +81,9 @@ public final class SyncScheduler {
             scheduler.schedule(context, new SyncTask(name, SYNC_PERIOD_SECONDS, true));
         }
         scheduler.schedule(context, new SyncTask(STEP_CHECK_TASK, SYNC_PERIOD_SECONDS, false));
+        for (String name : SESSION_TASKS) {
+            scheduler.schedule(context, TaskNames.createDefault(name));
+        }
     }
 
     /** Runs one task once, now. */

@@ -3,12 +3,16 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.location.Location;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import backend.Store;
 
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The start jobs through the app as it joins itself (App from the manifest, its DI, the screens,
@@ -41,6 +46,7 @@ public class StartFlowTest extends AppTest {
         assertNotNull("no home screen after signing in", home);
         assertEquals(HOME, home.getClass().getName());
         assertEquals(1, backend.store.countGrant("password"));
+        assertOneTimeWorkSucceeded(driver);
     }
 
     @Test
@@ -71,6 +77,7 @@ public class StartFlowTest extends AppTest {
         Activity home = driver.followUntil(HOME, Duration.ofSeconds(60));
         assertNotNull("no home screen after registering", home);
         assertNotNull("the backend has no such user", backend.store.userByLogin("ben@example.com", "secret-456"));
+        assertOneTimeWorkSucceeded(driver);
     }
 
     @Test
@@ -87,6 +94,28 @@ public class StartFlowTest extends AppTest {
         assertEquals(login.getString(invalidGrant), message.getText().toString());
         assertNull("the app went on after a refused sign-in", driver.followNext(Duration.ofSeconds(2)));
         assertEquals(0, backend.store.countGrant("password"));
+    }
+
+    /**
+     * Issue 29/5: the one-time syncs the app scheduled by home (its start's catalog and profile
+     * syncs among them) end SUCCEEDED; the branding download cancels itself for its periodic run.
+     */
+    private static void assertOneTimeWorkSucceeded(AppDriver driver) throws Exception {
+        WorkManager work = WorkManager.getInstance(driver.app());
+        List<WorkInfo> infos = work.getWorkInfosByTag("IMMEDIATE").get();
+        for (int i = 0; i < 30 && infos.stream().anyMatch(info -> !info.getState().isFinished()); i++) {
+            driver.settle(Duration.ofSeconds(1));
+            infos = work.getWorkInfosByTag("IMMEDIATE").get();
+        }
+        for (String task : new String[] {"SYNC_CATALOG_ACHIEVEMENTS_TASK", "SYNC_CATALOG_ACTIVITIES_TASK",
+                "SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK", "SYNC_USER_PROFILE_TASK"}) {
+            assertTrue(task + " not scheduled", infos.stream().anyMatch(info -> info.getTags().contains(task)));
+        }
+        for (WorkInfo info : infos) {
+            if (!info.getTags().contains("DOWNLOAD_BRANDING_IMAGES_TASK")) {
+                assertEquals(info.getTags().toString(), WorkInfo.State.SUCCEEDED, info.getState());
+            }
+        }
     }
 
     public static Activity openLogin(AppDriver driver, Activity welcome) throws Exception {
