@@ -29,6 +29,7 @@ import start.AppTest;
 public class CoachTest extends AppTest {
 
     public static final String CHAT = "com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity";
+    public static final String SETTINGS = "com.ralnoto.tracker.legacy.activities.coach.CoachSettings";
 
     /** A coach message of the category for the user; an input makes it a question. */
     public static JsonObject message(Backend backend, Store.User user, String category, int order, String lead, boolean completed, JsonObject input) {
@@ -146,5 +147,45 @@ public class CoachTest extends AppTest {
         BottomNavigationView navigation = chat.findViewById(R.id.bottom_navigation_view);
         assertTrue("the Coach badge stays", Screens.until(driver, () -> navigation.getBadge(R.id.coach_chat_item) != null
                 && !navigation.getBadge(R.id.coach_chat_item).isVisible()));
+    }
+
+    /**
+     * Issue 29/6: coach settings from the chat's settings button: the interest sliders save within
+     * -1..1 (the first at its left end -1, the second at its right end 1, the third in the middle 0).
+     */
+    @Test
+    public void coachInterestsSaved() throws Exception {
+        Activity chat = openCoach();
+        chat.findViewById(app.ids.WidgetIds.tbButton1Iv).performClick();
+        Activity settings = driver.followUntil(SETTINGS, Duration.ofSeconds(20));
+        assertNotNull("no coach settings", settings);
+        driver.settle(Duration.ofSeconds(2));
+        android.widget.ListView list = settings.findViewById(R.id.list);
+        list.setSelection(list.getCount() - 1);
+        driver.settle(Duration.ofSeconds(1));
+        java.util.List<android.widget.SeekBar> bars = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.SeekBar bar = list.getChildAt(i).findViewById(R.id.setting_seek_bar);
+            if (bar != null) {
+                bars.add(bar);
+            }
+        }
+        assertEquals(3, bars.size());
+        int[] ends = {0, bars.get(1).getWidth(), bars.get(2).getPaddingLeft()
+                + (bars.get(2).getWidth() - bars.get(2).getPaddingLeft() - bars.get(2).getPaddingRight()) / 2};
+        for (int i = 0; i < 3; i++) {
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, action, ends[i], bars.get(i).getHeight() / 2f, 0);
+                bars.get(i).dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+        }
+        driver.screenshot(settings);
+        settings.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(R.id.save_button));
+        assertTrue("the interests were not saved", Screens.until(driver, () -> user.profile.has("messageInterests")));
+        JsonObject interests = user.profile.getAsJsonObject("messageInterests");
+        assertEquals(-1.0, interests.get("nutrition").getAsDouble(), 0.0);
+        assertEquals(1.0, interests.get("sleep").getAsDouble(), 0.0);
+        assertEquals(0.0, interests.get("social").getAsDouble(), 0.0);
     }
 }
