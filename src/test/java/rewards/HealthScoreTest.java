@@ -44,13 +44,26 @@ public class HealthScoreTest extends AppTest {
 
     /**
      * Job 11: a subscore's explanation link shows the user's newest sleep subscore beside the
-     * average of all users' (the root's data link and its aggregates).
+     * average of all users' (the root's data link and its aggregates); with the score's details
+     * left open, the sleep link and then the nutrition link each load, their legend in columns.
      */
     @Test
     public void subscoreComparisonShowsScoreAgainstAverage() throws Exception {
         RewardsSeed.healthScores(backend, user);
-        signInToHome();
-        Activity comparison = Screens.openLink(driver, "resources/subscore_explanation/sleep", SubscoreComparisonActivity.class);
+        Activity home = signInToHome();
+        assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
+        Screens.view(home, "healthscore_layout").performClick();
+        Screens.follow(driver, GaldeVikActivity.class);
+        View view = loadedComparison("sleep");
+        assertEquals("670", ((TextView) view.findViewById(Screens.id(home, "subscoreValueText"))).getText().toString());
+        assertTrue(RewardsTest.texts(view).contains("Subscore title sleep: higher than average"));
+        view = loadedComparison("nutrition");
+        assertTrue(RewardsTest.texts(view).toString(), RewardsTest.texts(view).contains("Score text very good"));
+    }
+
+    /** Opens the subscore's explanation link and returns its dialog's view once loaded (drawn). */
+    private View loadedComparison(String subscore) throws Exception {
+        Activity comparison = Screens.openLink(driver, "resources/subscore_explanation/" + subscore, SubscoreComparisonActivity.class);
         DialogFragment dialog = null;
         for (int i = 0; i < 150 && dialog == null; i++) {
             driver.settle(Duration.ofMillis(200));
@@ -62,9 +75,9 @@ public class HealthScoreTest extends AppTest {
         for (int i = 0; i < 300 && score.getText().length() == 0; i++) {
             driver.settle(Duration.ofMillis(200));
         }
-        screenshot(dialog, "subscore-comparison.png");
-        assertEquals("670", score.getText().toString());
-        assertTrue(RewardsTest.texts(view).contains("Subscore title sleep: higher than average"));
+        screenshot(dialog, "subscore-comparison-" + subscore + ".png");
+        assertTrue("no " + subscore + " score", score.getText().length() > 0);
+        return view;
     }
 
     /** The texts the activity shows once the text is among them (or after a minute). */

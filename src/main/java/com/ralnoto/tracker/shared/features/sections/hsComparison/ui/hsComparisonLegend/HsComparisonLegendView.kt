@@ -77,8 +77,9 @@ class HsComparisonLegendView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
 
-        // Fall back to two columns as soon as any legend title wraps
-        if (items.any { it.isTitleWrapped }) layoutTwoColumns()
+        // Fall back to two columns as soon as any legend title wraps (once: re-adding the items
+        // asks for another layout)
+        if (items.any { it.isTitleWrapped } && midColumnLl.isVisible) layoutTwoColumns()
     }
 
     fun setup(models: List<ComparisonLegendUiModel>) {
