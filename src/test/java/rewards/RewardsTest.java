@@ -35,6 +35,7 @@ import body.Screens;
 import com.ralnoto.tracker.legacy.features.achievements.CoachAchievementsActivity;
 import com.ralnoto.tracker.legacy.features.achievements.EarnedAchievementsActivity;
 import com.ralnoto.tracker.legacy.features.achievements.UpcomingAchievementsActivity;
+import com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardsActivity;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import start.AppTest;
 
@@ -124,7 +125,10 @@ public class RewardsTest extends AppTest {
         assertEquals(RewardsSeed.SHOP, shop.getDataString());
     }
 
-    /** Job 6: the achievements overview counts the earned ones and previews the upcoming; See all lists each. */
+    /**
+     * Job 6: the achievements overview counts the earned ones and previews the upcoming (each
+     * once); See all lists each.
+     */
     @Test
     public void achievementsShowEarnedAndUpcoming() throws Exception {
         RewardsSeed.achievements(backend, user);
@@ -138,7 +142,10 @@ public class RewardsTest extends AppTest {
         driver.settle(Duration.ofSeconds(2));
         driver.screenshot(overview);
         assertEquals("1", Screens.<TextView>view(overview, "current_value_tv").getText().toString());
-        assertEquals("2", Screens.<TextView>view(overview, "total_value_tv").getText().toString());
+        assertEquals("3", Screens.<TextView>view(overview, "total_value_tv").getText().toString());
+        List<String> preview = texts(Screens.view(overview, "upcoming_achievements_rv"));
+        assertEquals(preview.toString(), 2, preview.size());
+        assertTrue(preview.toString(), preview.contains("More steps") && preview.contains("Active week"));
 
         Screens.view(overview, "see_all_earned_action_tv").performClick();
         Activity earned = Screens.follow(driver, EarnedAchievementsActivity.class);
@@ -155,6 +162,24 @@ public class RewardsTest extends AppTest {
         shown = texts(upcoming.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("More steps") && shown.contains("2,500 steps") && shown.contains("5,000 steps"));
         assertFalse(shown.toString(), shown.contains("First steps"));
+    }
+
+    /**
+     * Job 7: the extended rewards screen (nothing routes to it: started with its own intent, as
+     * its callers would) draws its cards with the backend's values (the
+     * known user has no earnings: 0 points, 0% each).
+     */
+    @Test
+    public void extendedRewardsDrawsItsCards() throws Exception {
+        signInToHome();
+        Activity rewards = driver.launch(ExtendedRewardsActivity.class.getName(), ExtendedRewardsActivity.createIntent(driver.app()));
+        View loading = Screens.view(rewards, "reward_progress_bar");
+        for (int i = 0; i < 150 && loading.isShown(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        driver.screenshot(rewards);
+        List<String> shown = texts(Screens.view(rewards, "reward_content"));
+        assertTrue(shown.toString(), shown.contains("0") && shown.contains("Lifestyle: 0%") && shown.contains("Coach: 0%"));
     }
 
     /** A browser, as a device has one, for the links the app opens outside. */
