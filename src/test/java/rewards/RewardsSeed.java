@@ -99,8 +99,8 @@ final class RewardsSeed {
     }
 
     /**
-     * Two movement achievements in the catalog (first steps, tier 1 and 2): the user earned the
-     * first tier and is half way to the second.
+     * Three movement achievements in the catalog (first steps, tier 1 and 2, and active week): the
+     * user earned the first tier, is half way to the second and has begun the active week.
      */
     static void achievements(Backend backend, Store.User user) {
         backend.store.collection("catalog/achievements").add(catalogAchievement("a1", 1, "First steps", "Walk 1,000 steps in a day"));
@@ -120,6 +120,16 @@ final class RewardsSeed {
         upcoming.addProperty("value", 2500);
         upcoming.addProperty("valid", true);
         add(backend, user, "achievements", upcoming);
+        JsonObject week = catalogAchievement("a3", 1, "Active week", "Move every day for a week");
+        week.addProperty("key", "active_week");
+        backend.store.collection("catalog/achievements").add(week);
+        JsonObject started = new JsonObject();
+        started.addProperty("id", "e3");
+        started.addProperty("achievement", "active_week");
+        started.addProperty("tier", 1);
+        started.addProperty("value", 3);
+        started.addProperty("valid", true);
+        add(backend, user, "achievements", started);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.ralnoto.tracker.legacy.model.db.CatalogAchievement;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import com.ralnoto.tracker.legacy.utils.AchievementsHelper;
 import com.ralnoto.tracker.legacy.utils.AppLog;
+import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.RxSchedulers;
 
 import app.listeners.Refreshable;
@@ -144,17 +145,18 @@ public class CoachUpcomingAchievementsFragment extends BaseFragment implements R
     }
 
     /**
-     * Catalog entries missing from local storage are skipped, so the result can hold fewer than
+     * Catalog entries missing from local storage, and achievements the preview already shows (the
+     * upcoming list holds the current ones too), are skipped, so the result can hold fewer than
      * six items. The catalog name replaces the raw achievement key only when it is non-empty.
      */
-    private static List appendAchievements(List items, List<AchievementsList.Datum> data) {
+    private static List appendAchievements(List<AchievementRow> items, List<AchievementsList.Datum> data) {
 
         for (AchievementsList.Datum datum : data) {
 
             String title = datum.getAchievement();
             CatalogAchievement catalogAchievement = LocalDataStore.getAchievement(datum.getAchievement(), datum.getTier());
 
-            if (catalogAchievement != null) {
+            if (catalogAchievement != null && CollectionUtils.findMatch(items, row -> TextUtils.equals(datum.getAchievement(), row.getDatum().getAchievement())) == null) {
                 if (!TextUtils.isEmpty(catalogAchievement.getName())) {
 
                     title = catalogAchievement.getName();
