@@ -63,8 +63,14 @@ public class ProgramsJobsTest extends AppTest {
         Activity list = driver.followUntil(PROGRAMS_LIST, Duration.ofSeconds(10));
         Ui.tap(driver, list, "Spring run");
         Activity details = driver.followUntil(PROGRAM_DETAILS, Duration.ofSeconds(10));
-        assertNotNull(Ui.find(driver, details, "Warm-up run", Duration.ofSeconds(20)));
+        android.widget.TextView title = Ui.find(driver, details, "Warm-up run", Duration.ofSeconds(20));
+        assertNotNull(title);
+        // The session shows right under the tabs, the list at its top.
+        android.view.View tabsRow = (android.view.View) Ui.view(details, "session_tabs").getParent();
+        ((androidx.recyclerview.widget.RecyclerView) tabsRow.getParent()).scrollToPosition(0);
+        driver.settle(Duration.ofMillis(500));
         driver.screenshot(details);
+        assertTrue("no session under the tabs", title.isShown() && title.getGlobalVisibleRect(new android.graphics.Rect()));
 
         Ui.tap(driver, details, "Warm-up run");
         Activity sessionDetails = driver.followUntil(SESSION_DETAILS, Duration.ofSeconds(10));
