@@ -148,7 +148,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
 
     public HolderAdapter(@NonNull MeasureItem[] itemList) {
         items = itemList;
-        useMetric = MainApplication.getInstance2().getSettings().isMetric();
+        useMetric = !MainApplication.getInstance2().getSettings().isImperial();
     }
 
     /**

@@ -87,8 +87,8 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     }
 
     /**
-     * In metric mode the entered value is converted before storage, so stored values always use
-     * the non-metric basis. Only cholesterol re-checks the range before saving.
+     * With US units (isMetric) the entered mg/dL value is converted before storage, so stored
+     * values always use mmol/L. Only cholesterol re-checks the range before saving.
      */
     private void saveCholesterol() {
         final TextMeasureItem item = (TextMeasureItem) getAdapter().findItemByType(MeasureType.CHOLESTEROL);
@@ -192,7 +192,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
 
     /**
      * HbA1c text is truncated to an int before conversion, for example "6.7" becomes 6. It is not
-     * converted by the metric setting.
+     * converted by the unit setting.
      */
     private void saveA1c() {
         final TextMeasureItem item = (TextMeasureItem) getAdapter().findItemByType(MeasureType.HBA1C);
@@ -278,7 +278,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     /**
      * Each item's hint shows a minimum rounded up and a maximum rounded down to one decimal, for
      * example 3.14 becomes 3.2 and 7.89 becomes 7.8. The allowed range is these bounds scaled by
-     * 8. Metric bounds are used when the setting is metric, except for HbA1c, which always uses a
+     * 8. mg/dL bounds are used for US units (isMetric), except for HbA1c, which always uses a
      * single unit.
      */
     @NonNull

@@ -168,8 +168,8 @@ public class MeasurementsFragment extends BaseAddValueFragment {
                         fatMass = weightToConvert * (fatPercent / 100);
                     }
                 }
-                // Both values go through the same conversion, which runs only when the metric
-                // setting is on.
+                // Both values go through the same conversion, from pounds, which runs only for US
+                // units (isMetric).
                 if (MainApplication.getInstance2().getSettings().isMetric()) {
                     weight = UnitConverter.toKilogramsFromPounds(weight);
                     fatMass = UnitConverter.toKilogramsFromPounds(fatMass);

@@ -1711,8 +1711,12 @@ public class Preferences {
         setStepsStartTimestamp(time);
     }
 
+    /**
+     * Whether the add-value forms take and show US units (lb, in, mg/dL), which they convert to the
+     * stored metric ones; UnitConverter.getPaceLabel's "km" label reads mg/dL.
+     */
     public boolean isMetric() {
-        return !isImperial();
+        return isImperial();
     }
 
     /** Activity types the user has hidden from the activity list. */
