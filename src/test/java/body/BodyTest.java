@@ -1,6 +1,7 @@
 package body;
 
 import static body.Screens.all;
+import static body.Screens.follow;
 import static body.Screens.id;
 import static body.Screens.menuItem;
 import static body.Screens.openLink;
@@ -22,10 +23,14 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
+import app.adapters.DefaultBarChartAdapter;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.fenveria.subcategories.body.ui.BodySubcategoryActivity;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -64,8 +70,8 @@ public class BodyTest extends AppTest {
     }
 
     /**
-     * A weight is posted in kilograms from the pounds the form shows; a weight outside the
-     * validator's range leaves saving off.
+     * The form shows the newest weight and posts a weight as typed, in the known user's kilograms;
+     * a weight outside the validator's range leaves saving off.
      */
     @Test
     public void weightIsPosted() throws Exception {
@@ -73,11 +79,15 @@ public class BodyTest extends AppTest {
         Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
         pickDate(view(form, "name_input"));
         EditText weight = view(form, "address_input");
+        for (long end = System.currentTimeMillis() + 30_000; weight.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertEquals("the newest weight not shown in kilograms", "62.0", weight.getText().toString());
         weight.setText("1000");
         driver.settle(Duration.ofMillis(300));
         assertFalse("an out-of-range weight can be saved", menuItem(form, "action_save").isEnabled());
 
-        weight.setText("150");
+        weight.setText("70");
         driver.settle(Duration.ofMillis(300));
         driver.screenshot(form);
         MenuItem save = menuItem(form, "action_save");
@@ -87,14 +97,14 @@ public class BodyTest extends AppTest {
 
         assertTrue("the form stayed open", form.isFinishing());
         assertEquals(2, stored("weights").size());
-        assertEquals(68.04, stored("weights").get(1).get("mass").getAsDouble(), 0.01);
+        assertEquals(70.0, stored("weights").get(1).get("mass").getAsDouble(), 0.01);
     }
 
-    /** Adds a weight of 150 lb through its form and waits for its upload. */
+    /** Adds a weight of 68 kg through its form and waits for its upload. */
     private void addWeight() throws Exception {
         Activity form = openLink(driver, "internal/functions/body/weight/add", BodyActivity.class);
         pickDate(view(form, "name_input"));
-        ((EditText) view(form, "address_input")).setText("150");
+        ((EditText) view(form, "address_input")).setText("68");
         driver.settle(Duration.ofMillis(300));
         form.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(form, "action_save"));
         for (long end = System.currentTimeMillis() + 60_000; stored("weights").size() < 2 && System.currentTimeMillis() < end; ) {
@@ -159,6 +169,13 @@ public class BodyTest extends AppTest {
         Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
         all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(2);
         driver.settle(Duration.ofSeconds(2));
+        // The vitals tab's charts: the heart rate (row 1) holds no blood pressure, the blood pressure (row 2) the day's.
+        for (long end = System.currentTimeMillis() + 30_000; !chartValues(body, 2).contains(135f) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the blood pressure not charted: " + chartValues(body, 2), chartValues(body, 2).containsAll(List.of(135f, 85f)));
+        assertFalse("the heart rate chart holds a blood pressure", chartValues(body, 1).contains(85f));
         body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
         for (long end = System.currentTimeMillis() + 60_000; !(starts(body, "120.0") && starts(body, "135.0")) && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
@@ -185,11 +202,11 @@ public class BodyTest extends AppTest {
         Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
         all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(1);
         driver.settle(Duration.ofSeconds(2));
-        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 68.04) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30_000; !charted(body, 68) && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
         }
         driver.screenshot(body);
-        assertTrue("the weight not charted", charted(body, 68.04));
+        assertTrue("the weight not charted", charted(body, 68));
         MenuItem table = menuItem(body, "menu_summary");
         assertTrue("no way from the chart to the table", table.isVisible());
         body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, table);
@@ -249,8 +266,8 @@ public class BodyTest extends AppTest {
     }
 
     /**
-     * A waist entered in the add-value form (deep link internal/functions/body/waist/add) is
-     * posted as a new body with the synced body's other values.
+     * A waist entered in the add-value form (deep link internal/functions/body/waist/add) in the
+     * known user's centimetres is posted in metres as a new body with the synced body's other values.
      */
     @Test
     public void waistIsPosted() throws Exception {
@@ -259,9 +276,9 @@ public class BodyTest extends AppTest {
                 && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(500));
         }
-        addValue("internal/functions/body/waist/add", "32", "bodies", 2);
+        addValue("internal/functions/body/waist/add", "81", "bodies", 2);
         JsonObject posted = stored("bodies").get(1);
-        assertEquals(0.8128, posted.get("waist").getAsDouble(), 0.001);
+        assertEquals(0.81, posted.get("waist").getAsDouble(), 0.001);
         assertEquals(1.7, posted.get("height").getAsDouble(), 0.001);
     }
 
@@ -289,11 +306,12 @@ public class BodyTest extends AppTest {
     }
 
     /**
-     * Two cholesterol values (mg/dL for the metric user) reach the backend in mmol/L; the
+     * Two cholesterol values (mg/dL for an imperial user) reach the backend in mmol/L; the
      * bloodwork tab's table lists both and one deleted there is deleted at the backend.
      */
     @Test
     public void bloodworkIsAddedListedAndDeleted() throws Exception {
+        user.profile.addProperty("unitSystem", "imperial");
         signInToHome();
         addValue("internal/functions/body/cholesterol/add", "190", "bloodworks", 1);
         assertEquals(4.91, stored("bloodworks").get(0).get("tsc").getAsDouble(), 0.01);
@@ -302,6 +320,13 @@ public class BodyTest extends AppTest {
         Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
         all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(3);
         driver.settle(Duration.ofSeconds(2));
+        // The cholesterol chart (row 1) holds the values; the HDL chart (row 2) none.
+        for (long end = System.currentTimeMillis() + 30_000; !chartValues(body, 1).contains(210f) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the cholesterol not charted: " + chartValues(body, 1), chartValues(body, 1).contains(210f));
+        assertFalse("the HDL chart holds cholesterol", chartValues(body, 2).contains(210f));
         body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
         driver.settle(Duration.ofSeconds(3));
         driver.screenshot(body);
@@ -399,6 +424,24 @@ public class BodyTest extends AppTest {
         assertNotNull("the height not shown", Ui.find(driver, screen, "1.70 m", Duration.ofSeconds(30)));
         Ui.find(driver, screen, "Common body values", Duration.ofSeconds(5));
         driver.screenshot(screen);
+
+        // Each section's Add opens its menu; an item of it opens its form.
+        String[][] sections = {{"Common body values", "Body value waist circumference name", "WAIST"},
+                {"Common heart values", "Heart value blood pressure name", "BLOOD_PRESSURE"},
+                {"Common blood values", "Blood value total cholesterol name", "CHOLESTEROL"}};
+        for (String[] section : sections) {
+            TextView title = Ui.find(driver, screen, section[0], Duration.ofSeconds(30));
+            ((View) title.getParent()).findViewById(id(screen, "item_chevron")).performClick();
+            driver.settle(Duration.ofMillis(500));
+            TextView item = Ui.find(driver, screen, section[1], Duration.ofSeconds(2));
+            assertTrue("no menu from " + section[0], item != null && item.getRootView() != screen.getWindow().getDecorView());
+            Ui.screenshot(item.getRootView(), driver.screenshot(screen));
+            Ui.tap(item);
+            Activity form = follow(driver, BodyActivity.class);
+            assertEquals(section[2], form.getIntent().getStringExtra("BodyActivity:MEASURE_TYPE"));
+            form.finish();
+            driver.settle(Duration.ofSeconds(1));
+        }
     }
 
     /** Whether a shown bar chart of the screen holds a bar of the value. */
@@ -414,6 +457,31 @@ public class BodyTest extends AppTest {
                     }
                     return false;
                 });
+    }
+
+    /** The values (rounded; a stacked bar's top and each of its parts) the shown tab's chart at the list position draws. */
+    private List<Float> chartValues(Activity activity, int position) {
+        List<Float> values = new ArrayList<>();
+        RecyclerView list = all(activity.getWindow().getDecorView(), RecyclerView.class).stream()
+                .filter(view -> view.getAdapter() instanceof DefaultBarChartAdapter && view.getGlobalVisibleRect(new Rect()))
+                .findFirst().orElse(null);
+        if (list == null) {
+            return values;
+        }
+        list.scrollToPosition(position);
+        driver.settle(Duration.ofMillis(300));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        BarChart chart = row == null ? null : all(row.itemView, BarChart.class).get(0);
+        for (IBarDataSet set : chart == null || chart.getData() == null ? List.<IBarDataSet>of() : chart.getData().getDataSets()) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                BarEntry entry = set.getEntryForIndex(i);
+                values.add((float) Math.round(entry.getY()));
+                for (float value : entry.getYVals() != null ? entry.getYVals() : new float[0]) {
+                    values.add((float) Math.round(value));
+                }
+            }
+        }
+        return values;
     }
 
     /**
