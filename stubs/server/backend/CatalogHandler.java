@@ -19,7 +19,7 @@ public class CatalogHandler extends JsonHandler {
     public static final String[] COLLECTIONS = {
             "activities", "achievements", "challengetemplates", "assets", "brandings", "messages",
             "blogs", "blogcategories", "blogthemes", "uris", "services", "codes", "goals",
-            "programs", "stipulations"
+            "programs", "stipulations", "earningmodels"
     };
 
     public CatalogHandler(Store store) {

@@ -157,6 +157,44 @@ final class RewardsSeed {
         add(backend, other, "healthscores", lower);
     }
 
+    /**
+     * This year's earning model (lifestyle share 200, body and mind 100) in the catalog, and one
+     * lifestyle earning of 50 points today: the extended rewards' lifestyle card at 25%.
+     */
+    static void earnings(Backend backend, Store.User user) {
+        JsonObject model = new JsonObject();
+        model.addProperty("id", "m1");
+        model.addProperty("key", "model2026");
+        model.addProperty("kind", "earningmodel");
+        JsonObject period = new JsonObject();
+        period.addProperty("noQuarters", 4);
+        period.addProperty("startMonth", 1);
+        model.add("businessPeriod", period);
+        JsonObject main = new JsonObject();
+        main.add("lifestyle", share(200));
+        main.add("body", share(100));
+        main.add("mind", share(100));
+        model.add("mainCategoriesByKey", main);
+        backend.store.collection("catalog/earningmodels").add(model);
+        JsonObject earning = new JsonObject();
+        earning.addProperty("id", "er1");
+        earning.addProperty("model", "model2026");
+        earning.addProperty("mainCategory", "lifestyle");
+        earning.addProperty("earned", 50);
+        earning.addProperty("slot", 1);
+        earning.addProperty("time", LocalDate.now(ZoneOffset.UTC) + "T09:00:00Z");
+        JsonObject details = new JsonObject();
+        details.addProperty("name", "eventActivity");
+        earning.add("eventDetails", details);
+        add(backend, user, "earnings", earning);
+    }
+
+    private static JsonObject share(int points) {
+        JsonObject category = new JsonObject();
+        category.addProperty("pointsShare", points);
+        return category;
+    }
+
     /** An open question of an assessment category (the coach's message with one select input). */
     static JsonObject assessmentQuestion(Backend backend, Store.User user, String category, String lead, String... options) {
         return CoachTest.message(backend, user, category, 1, lead, false, CoachTest.input("answer", "select", lead, options));

@@ -166,11 +166,12 @@ public class RewardsTest extends AppTest {
 
     /**
      * Job 7: the extended rewards screen (nothing routes to it: started with its own intent, as
-     * its callers would) draws its cards with the backend's values (the
-     * known user has no earnings: 0 points, 0% each).
+     * its callers would) draws its cards with the backend's values (RewardsSeed.earnings: the
+     * lifestyle card at 25%).
      */
     @Test
     public void extendedRewardsDrawsItsCards() throws Exception {
+        RewardsSeed.earnings(backend, user);
         signInToHome();
         Activity rewards = driver.launch(ExtendedRewardsActivity.class.getName(), ExtendedRewardsActivity.createIntent(driver.app()));
         View loading = Screens.view(rewards, "reward_progress_bar");
@@ -179,7 +180,7 @@ public class RewardsTest extends AppTest {
         }
         driver.screenshot(rewards);
         List<String> shown = texts(Screens.view(rewards, "reward_content"));
-        assertTrue(shown.toString(), shown.contains("0") && shown.contains("Lifestyle: 0%") && shown.contains("Coach: 0%"));
+        assertTrue(shown.toString(), shown.contains("Lifestyle: 25%") && shown.contains("Body: 0%"));
     }
 
     /** A browser, as a device has one, for the links the app opens outside. */
