@@ -121,7 +121,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             medium.addProperty("challengeId", str(challenge, "id"));
             medium.addProperty("creatorId", userId);
             medium.add("formats", new JsonArray());
-            medium.addProperty("modificationTime", Instant.now().toString());
+            medium.addProperty("modificationTime", now());
             store.collection(MEDIA).add(medium);
         }
         send(exchange, 201, document(store, base, MEDIA, medium));
@@ -570,7 +570,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             if (request.has("custom")) {
                 participant.add("custom", request.get("custom"));
             }
-            participant.addProperty("joinTime", Instant.now().toString());
+            participant.addProperty("joinTime", now());
             participant.add("values", new JsonArray());
             participant.addProperty("deleted", false);
             stamp(participant);
@@ -631,7 +631,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
             }
             synchronized (store) {
                 participant.addProperty("deleted", false);
-                participant.addProperty("joinTime", Instant.now().toString());
+                participant.addProperty("joinTime", now());
                 participant.remove("teamId");
                 if (requested != null) {
                     participant.addProperty("teamId", str(requested, "id"));
@@ -724,7 +724,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
     }
 
     private static void stamp(JsonObject item) {
-        String now = Instant.now().toString();
+        String now = now();
         if (!item.has("time")) {
             item.addProperty("time", now);
         }

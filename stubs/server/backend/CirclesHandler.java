@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class CirclesHandler extends UsersHandler.ResourceHandler {
                     permission.addProperty("id", store.newId());
                     permission.addProperty("kind", "permission");
                     permission.addProperty("circleId", parts[3]);
-                    permission.addProperty("modificationTime", Instant.now().toString());
+                    permission.addProperty("modificationTime", now());
                     store.collection(PERMISSIONS).add(permission);
                 }
                 send(exchange, 201, permission);

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.time.Instant;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +75,7 @@ public class CommentsHandler extends JsonHandler {
             }
             synchronized (store) {
                 comment.addProperty("text", text);
-                comment.addProperty("modificationTime", Instant.now().toString());
+                comment.addProperty("modificationTime", now());
             }
             send(exchange, 200, document(base, comment));
         }
@@ -106,8 +105,8 @@ public class CommentsHandler extends JsonHandler {
         comment.addProperty("kind", "comment");
         comment.addProperty("text", text);
         String time = RelationsHandler.str(request, "time");
-        comment.addProperty("time", time == null ? Instant.now().toString() : time);
-        comment.addProperty("modificationTime", Instant.now().toString());
+        comment.addProperty("time", time == null ? now() : time);
+        comment.addProperty("modificationTime", now());
         comment.addProperty("objectId", objectId);
         comment.addProperty("objectKind", kind);
         comment.addProperty("subjectId", userId);

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.UserResour
                 if (request.has("status")) {
                     goal.add("status", request.get("status"));
                 }
-                goal.addProperty("modificationTime", Instant.now().toString());
+                goal.addProperty("modificationTime", now());
             }
         }
         send(exchange, 200, goal.deepCopy());
@@ -149,7 +148,7 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.UserResour
             } else if ("DELETE".equals(method)) {
                 schedule.addProperty("valid", false);
             }
-            schedule.addProperty("modificationTime", Instant.now().toString());
+            schedule.addProperty("modificationTime", now());
         }
         if ("DELETE".equals(method)) {
             noContent(exchange);
@@ -238,7 +237,7 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.UserResour
         if (complete >= Integer.parseInt(goal.get("periodCount").getAsString())
                 && !"completed".equals(goal.get("status").getAsString())) {
             goal.addProperty("status", "completed");
-            goal.addProperty("completionTime", Instant.now().toString());
+            goal.addProperty("completionTime", now());
         }
     }
 
@@ -306,7 +305,7 @@ public class GoalsHandler extends JsonHandler implements UsersHandler.UserResour
             schedule.add("key", catalogGoal.get("schedule"));
             schedule.add("outputEvent", catalogGoal.get("schedule"));
             schedule.addProperty("status", "open");
-            schedule.addProperty("time", Instant.now().toString());
+            schedule.addProperty("time", now());
             UsersHandler.addItem(store, base, user, "schedules", schedule).addProperty("valid", false);
         }
         return UsersHandler.addItem(store, base, user, "goals", goal);

@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,6 +73,14 @@ public abstract class JsonHandler implements HttpHandler {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * The time now as the server writes it and the app reads it (DateUtils2.parseUtcIso): ISO UTC
+     * to the millisecond (nanoseconds read as milliseconds put the time hours off).
+     */
+    protected static String now() {
+        return Instant.now().truncatedTo(ChronoUnit.MILLIS).toString();
     }
 
     /** The base of the links in an answer: the one the request came in through. */

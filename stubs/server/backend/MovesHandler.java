@@ -96,7 +96,7 @@ public class MovesHandler extends UsersHandler.ResourceHandler {
                     move.add(entry.getKey(), entry.getValue());
                 }
             }
-            move.addProperty("modificationTime", Instant.now().toString());
+            move.addProperty("modificationTime", now());
             derive(user, move);
         }
         send(exchange, 200, UsersHandler.withBase(move, base(exchange)));

@@ -136,7 +136,7 @@ public class ProgramsHandler extends JsonHandler implements UsersHandler.UserRes
             if ("POST".equals(method)) {
                 JsonObject participant = jsonBody(exchange);
                 participant.addProperty("kind", "programparticipant");
-                participant.addProperty("joinTime", Instant.now().toString());
+                participant.addProperty("joinTime", now());
                 participant.addProperty("deleted", false);
                 send(exchange, 201, UsersHandler.addItem(store, base, user, "programparticipants", participant));
                 return;
@@ -165,7 +165,7 @@ public class ProgramsHandler extends JsonHandler implements UsersHandler.UserRes
             boolean leave = "DELETE".equals(method);
             participant.addProperty("valid", !leave);
             participant.addProperty("deleted", leave);
-            participant.addProperty("modificationTime", Instant.now().toString());
+            participant.addProperty("modificationTime", now());
         }
         if ("DELETE".equals(method)) {
             noContent(exchange);

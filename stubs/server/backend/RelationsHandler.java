@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,8 +43,8 @@ public class RelationsHandler extends JsonHandler implements UsersHandler.UserRe
         relation.addProperty("followerId", followerId);
         relation.addProperty("leaderId", leaderId);
         relation.addProperty("leaderKind", leaderKind);
-        relation.addProperty("validFrom", Instant.now().toString());
-        relation.addProperty("modificationTime", Instant.now().toString());
+        relation.addProperty("validFrom", now());
+        relation.addProperty("modificationTime", now());
         synchronized (store) {
             store.collection(RELATIONS).add(relation);
         }
@@ -257,7 +256,7 @@ public class RelationsHandler extends JsonHandler implements UsersHandler.UserRe
             }
             synchronized (store) {
                 relation.addProperty("status", status);
-                relation.addProperty("modificationTime", Instant.now().toString());
+                relation.addProperty("modificationTime", now());
                 if ("accepted".equals(status)) {
                     JsonObject reverse = find(store, str(relation, "leaderId"), str(relation, "followerId"));
                     if (reverse == null) {

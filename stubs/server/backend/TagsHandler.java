@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.time.Instant;
 import java.util.List;
 import java.util.Map;
 
@@ -140,8 +139,8 @@ public class TagsHandler extends JsonHandler implements UsersHandler.UserResourc
             tag.addProperty("id", store.newId());
             tag.addProperty("kind", "tag");
             tag.addProperty("subjectId", user.id);
-            tag.addProperty("time", Instant.now().toString());
-            tag.addProperty("modificationTime", Instant.now().toString());
+            tag.addProperty("time", now());
+            tag.addProperty("modificationTime", now());
             store.collection(TAGS).add(tag);
         }
         send(exchange, 201, document(base(exchange), tag));

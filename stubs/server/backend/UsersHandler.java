@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -327,7 +326,7 @@ public class UsersHandler extends JsonHandler {
                         found.add(entry.getKey(), entry.getValue());
                     }
                 }
-                found.addProperty("modificationTime", Instant.now().toString());
+                found.addProperty("modificationTime", now());
             }
         }
         send(exchange, 200, withBase(found, base));
@@ -346,7 +345,7 @@ public class UsersHandler extends JsonHandler {
         }
         item.addProperty("valid", true);
         item.addProperty("deletable", true);
-        item.addProperty("modificationTime", Instant.now().toString());
+        item.addProperty("modificationTime", now());
         JsonArray links = new JsonArray();
         links.add(link("self", base + "/" + path + "/" + id));
         item.add("links", links);

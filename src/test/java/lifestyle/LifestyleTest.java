@@ -29,10 +29,12 @@ import com.ralnoto.tracker.legacy.activities.StressActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import backend.Backend;
@@ -76,6 +78,12 @@ public class LifestyleTest extends AppTest {
         JsonObject posted = stored("feelings").get(0);
         assertEquals(0.8, posted.get("q01").getAsDouble(), 0.001);
         assertTrue("the screen stayed open", questions.isFinishing());
+        driver.returnTo(feelings);
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(feelings);
+        Date checkIn = Date.from(Instant.parse(posted.get("modificationTime").getAsString()));
+        assertEquals("the check-in's own time", new SimpleDateFormat(feelings.getString(com.zaldatix.mobile.mywellbeing.R.string.last_updated_format)).format(checkIn),
+                ((TextView) view(feelings, "last_updated")).getText().toString());
 
         Activity stress = openLink(driver, "functions/me/lifestyle/stress", StressActivity.class);
         driver.screenshot(stress);
