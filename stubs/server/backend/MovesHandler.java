@@ -39,8 +39,11 @@ public class MovesHandler extends UsersHandler.ResourceHandler {
     protected void handle(HttpExchange exchange, Store.Token token, String path) throws IOException {
         String[] parts = path.split("/");
         if (parts.length == 1 && "GET".equals(method(exchange))) {
-            // The root's collection: the caller's moves, read as the user's own (ids, types...).
-            users.answerStored(exchange, store.userById(token.userId), new String[]{"users", token.userId, MOVES});
+            // The root's collection: the caller's moves, read as the user's own (ids, types...); a
+            // move of another user asked for by its id (a friend's move opened from the feed), as his.
+            String ids = query(exchange).get("ids");
+            Store.User owner = ids == null || ownerOf(ids) == null ? store.userById(token.userId) : ownerOf(ids);
+            users.answerStored(exchange, owner, new String[]{"users", owner.id, MOVES});
             return;
         }
         Store.User owner = parts.length > 1 ? ownerOf(parts[1]) : null;
@@ -64,8 +67,6 @@ public class MovesHandler extends UsersHandler.ResourceHandler {
             JsonObject move = jsonBody(exchange);
             derive(user, move);
             UsersHandler.addItem(store, base(exchange), user, MOVES, move);
-            String id = move.get("id").getAsString();
-            move.getAsJsonArray("links").add(link(REL + "comments", base(exchange) + "/comments/move/" + id));
             move.getAsJsonArray("links").add(link(REL + "media", base(exchange) + "/users/" + user.id + "/" + MediaHandler.MEDIA));
             send(exchange, 201, UsersHandler.withBase(move, base(exchange)));
         } else {

@@ -351,6 +351,7 @@ public class UsersHandler extends JsonHandler {
         item.add("links", links);
         if (MovesHandler.MOVES.equals(name)) {
             item.add("subject", RelationsHandler.userRef(base, user.id));
+            links.add(link(REL + "comments", base + "/" + CommentsHandler.COMMENTS + "/move/" + id));
         }
         synchronized (store) {
             store.collection(path).add(item);

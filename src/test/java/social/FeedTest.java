@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import app.adapters.PostFeedAdapter;
 import app.tags.TagHelper;
 
+import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
 import com.ralnoto.tracker.legacy.model.beans.UserPost;
 
 import java.time.Duration;
@@ -87,6 +88,21 @@ public class FeedTest extends SocialTest {
         await("the posts are not shown again", () -> feed.getItems().size() == 2);
         feedRow(social, 4).findViewById(id(social, "rating_container")).performClick();
         await("the like was not taken back", () -> backend.store.collection(TagsHandler.TAGS).isEmpty());
+
+        // The post's comments open the move's details (read from the server) with its comments.
+        feedRow(social, 4).findViewById(id(social, "comments_layout")).performClick();
+        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
+        await("the move is not shown", () -> "cycling".contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText())
+                && details.findViewById(id(details, "comment_input")) != null);
+        EditText input = details.findViewById(id(details, "comment_input"));
+        input.setText("Nice ride");
+        details.findViewById(id(details, "send_button")).performClick();
+        List<JsonObject> stored = backend.store.collection(CommentsHandler.COMMENTS);
+        await("the comment was not posted", () -> stored.size() == 1);
+        assertEquals(move, stored.get(0).get("objectId").getAsString());
+        RecyclerView comments = details.findViewById(id(details, "comments_list"));
+        await("the comment is not listed", () -> comments.getAdapter().getItemCount() == 1);
+        driver.screenshot(details);
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.activeandroid.query.Select;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
-import com.ralnoto.tracker.legacy.features.comments.CommentsActivity;
 import com.ralnoto.tracker.legacy.features.comments.CommentsFragment;
 import com.ralnoto.tracker.legacy.fragments.WorkoutGalleryFragment;
 import com.ralnoto.tracker.legacy.model.beans.Location;
@@ -49,8 +48,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * photos (WorkoutGalleryFragment adds new ones through findWorkout and addMedia) and its comments.
  * Opened from the feeds, the activity lists, the live map, notifications, the manual entry screen
  * and the "resources/move" deep link. The workout is shown from the local store, where it is found
- * by its server id or its local id; a move that is not stored on this device is opened on its
- * object page (CommentsActivity, kind "move"), which loads it with its likes and comments.
+ * by its server id or its local id; a move that is not stored on this device (another user's) is
+ * read from the server (fetchWorkoutDetails) and shown with its server comments.
  */
 public class WorkoutDetailsActivity extends BaseActivity {
 
@@ -59,7 +58,6 @@ public class WorkoutDetailsActivity extends BaseActivity {
     private static final String SHOW_COMMENTS_EXTRA = "SHOW_COMMENTS_EXTRA";
     private static final String FOCUS_COMMENTS_EXTRA = "FOCUS_COMMENTS_EXTRA";
     private static final String COMPACT_EXTRA = "COMPACT_EXTRA";
-    private static final String MOVE_KIND = "move";
 
     /** Written by WorkoutDetailsActivityInjector (DaggerAppComponent.inject). */
     ReportDialogFactory dialogFactory;
@@ -122,11 +120,9 @@ public class WorkoutDetailsActivity extends BaseActivity {
 
         workout = findWorkout();
         if (workout == null) {
-            startActivity(CommentsActivity.createObjectCommentsIntent(this,
-                    getIntent().getStringExtra(MOVE_ID_EXTRA), MOVE_KIND, null,
-                    getIntent().getStringExtra(SUBJECT_ID_EXTRA),
-                    getIntent().getBooleanExtra(FOCUS_COMMENTS_EXTRA, false)));
-            finish();
+            disposables.add(WorkoutRepository.getInstance().fetchWorkoutDetails(this, getIntent().getStringExtra(MOVE_ID_EXTRA))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::showMove, AppLog::logException));
             return;
         }
         disposables.add(WorkoutManager.observeWorkoutDetails(this, String.valueOf(workout.getId()))
@@ -193,8 +189,9 @@ public class WorkoutDetailsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.workout_details_description))
                 .setText(WorkoutManager.describeMove(this, move, null));
 
-        List<Trackpoints> trackpoints = workout.getTrackpointsList();
-        if (trackpoints.isEmpty() && workout.getFenveriaId() != null) {
+        List<Trackpoints> trackpoints = workout == null
+                ? TrackpointUtils.convertTrackpoints(WorkoutManager.toTrackpoints(move)) : workout.getTrackpointsList();
+        if (trackpoints.isEmpty() && workout != null && workout.getFenveriaId() != null) {
             // A synced workout keeps no trackpoints here: the server's move brings its samples.
             disposables.add(WorkoutRepository.getInstance().fetchWorkoutDetails(this, workout.getFenveriaId())
                     .compose(RxSchedulers.applySchedulers())
@@ -204,6 +201,21 @@ public class WorkoutDetailsActivity extends BaseActivity {
             showRoute(activityName, trackpoints, result.getWorkoutDetailsChartHolder().getSplits());
         }
 
+        if (workout == null) {
+            if (getIntent().getBooleanExtra(SHOW_COMMENTS_EXTRA, false)) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.workout_details_comments, CommentsFragment.newInstance(
+                                LinkUtils.findHref(move.getLinks(), "http://fenveria.com/rels#comments"),
+                                getIntent().getStringExtra(SUBJECT_ID_EXTRA),
+                                null,
+                                move.getId(),
+                                SafeValues.intOrDefault(move.getCommentCount(), 0),
+                                getIntent().getBooleanExtra(FOCUS_COMMENTS_EXTRA, false),
+                                true))
+                        .commitAllowingStateLoss();
+            }
+            return;
+        }
         List<WorkoutMedia> media = new Select().from(WorkoutMedia.class)
                 .where("Workout = ?", workout.getId())
                 .execute();
@@ -236,7 +248,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
             mapFragment.showSplits(splits, trackpoints);
         });
         mapFragment.setTouchListener((view, event) -> {
-            SplitsMapActivity.start(this, splits, trackpoints, workout.getActivity(), activityName,
+            SplitsMapActivity.start(this, splits, trackpoints, activityName, activityName,
                     TrackpointUtils.computeBounds(trackpoints), false);
             return false;
         });
