@@ -34,7 +34,7 @@ public class MovesHandler extends UsersHandler.ResourceHandler {
         super(store, users);
     }
 
-    /** The root's "moves/<move>": a move of any user, by its id; "moves": the caller's moves. */
+    /** The root's "moves/<move>": a move of any user, by its id; "moves": the caller's moves (or the asked move's owner's). */
     @Override
     protected void handle(HttpExchange exchange, Store.Token token, String path) throws IOException {
         String[] parts = path.split("/");

@@ -245,6 +245,10 @@ public class WorkoutHistoryTest extends TrackingTest {
         goals.Ui.tap(driver, details, "Delete confirm yes");
         driver.screenshot(details);
         assertEquals("the photo is still shown", 1, photos.getAdapter().getItemCount());
+        for (int i = 0; i < 100 && !media.isEmpty(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertTrue("the photo is still at the backend", media.isEmpty());
     }
 
     /**

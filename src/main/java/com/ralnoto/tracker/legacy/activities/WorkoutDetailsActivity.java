@@ -216,12 +216,13 @@ public class WorkoutDetailsActivity extends BaseActivity {
             }
             return;
         }
+        // A workout stored here is the user's own: its photos can be deleted (at the server too).
         List<WorkoutMedia> media = new Select().from(WorkoutMedia.class)
                 .where("Workout = ?", workout.getId())
                 .execute();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.workout_details_gallery, WorkoutGalleryFragment.newInstanceWithItems(
-                        true, WorkoutManager.isOwnedByCurrentUser(move), WorkoutManager.toGalleryItems(media)))
+                .replace(R.id.workout_details_gallery, WorkoutGalleryFragment.newInstanceWithDeletePossibility(
+                        true, true, WorkoutManager.isOwnedByCurrentUser(move), WorkoutManager.toGalleryItems(media)))
                 .commitAllowingStateLoss();
 
         if (getIntent().getBooleanExtra(SHOW_COMMENTS_EXTRA, false)) {
