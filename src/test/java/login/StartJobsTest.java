@@ -75,7 +75,8 @@ public class StartJobsTest extends AppTest {
 
     /**
      * A user whose body is gone is asked at login for the missing data (birth date, height,
-     * weight, sex, place), which is posted; the greeting questionnaire follows and is posted too.
+     * weight, sex, place), which is posted (the place as the profile's country and city); the
+     * greeting questionnaire follows and is posted too.
      */
     @Test
     public void missingDataIsAskedAtLogin() throws Exception {
@@ -99,11 +100,14 @@ public class StartJobsTest extends AppTest {
         view(missing, "sex_female").performClick();
         view(missing, "next_button").performClick();
         driver.settle(Duration.ofSeconds(1));
-        // The country comes from its picker (the device's country preselected), the city is typed.
+        // The country comes from its picker (the profile's country preselected, turned to Austria),
+        // the city is typed.
         view(missing, "country_field").dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         driver.settle(Duration.ofMillis(500));
+        android.widget.NumberPicker countries = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id(missing, "number_picker"));
+        Screens.scroll(countries, countries.getMinValue() + java.util.Arrays.asList(countries.getDisplayedValues()).indexOf("Austria"));
         confirmDialog();
-        ((TextView) view(missing, "city_field")).setText("Boston");
+        ((TextView) view(missing, "city_field")).setText("Graz");
         driver.screenshot(missing);
         view(missing, "button").performClick();
 
@@ -113,6 +117,10 @@ public class StartJobsTest extends AppTest {
         assertEquals(1, bodies.size());
         assertEquals("female", bodies.get(0).get("sex").getAsString());
         assertEquals("1970-01-01", bodies.get(0).get("dateOfBirth").getAsString());
+        // The picked place reaches the profile (custom's country and city).
+        JsonObject place = user.profile.getAsJsonObject("custom");
+        assertEquals("AT", place.get("country").getAsString());
+        assertEquals("Graz", place.get("city").getAsString());
 
         // The questionnaire: welcome pages, exercise (a level and a slider), mood (two sliders),
         // diet, thanks; each answered page enables Next.

@@ -216,12 +216,18 @@ public class ApiService {
                 .flatMap(current -> user(true).updateUserProfile(LinkParser.findDecodedPath(current.getLinks(), "self"), request));
     }
 
-    /** The profile part of a registration: name, nickname and place. */
+    /** The profile part of a registration: name, nickname and place (country and city in custom). */
     public Observable<UserProfileResult> updateUserProfile(RegistrationData data) {
         UserProfileRequest request = new UserProfileRequest();
         request.setName(data.getName());
         request.setNickname(data.getNickname());
         request.setLocation(data.getLocation());
+        if (!android.text.TextUtils.isEmpty(data.getCountry()) && !android.text.TextUtils.isEmpty(data.getCity())) {
+            Custom custom = new Custom();
+            custom.setCountryCode(data.getCountry());
+            custom.setCity(data.getCity());
+            request.setCustom(custom);
+        }
         return updateUserProfile(request);
     }
 
