@@ -36,7 +36,7 @@ public class UsersHandler extends JsonHandler {
             "media", "messages", "goals", "subscriptions", "healthscores", "connections", "permissions",
             "agreements", "achievements", "earnings", "anamneses", "challengeparticipants", "feelings", "posts",
             "challenges", "complaints", "loyalty_status", "loyalty_wallets", "loyalty_history", "loyalty_campaigns", "schedules",
-            "programparticipants", "circles"
+            "programparticipants", "circles", "devices"
     };
 
     /** The ones the code asks for under their "http://tracker.example/rels#" name. */

@@ -233,12 +233,21 @@ public class HomeJobsTest extends AppTest {
     }
 
     /**
-     * The feedback link (as a notification or the coach hands it on) opens the user's mail app
-     * with the support e-mail, whose report carries the installation's id.
+     * The push token handed in after sign-in registers the device at the backend; the feedback
+     * link (as a notification or the coach hands it on) opens the user's mail app with the support
+     * e-mail, whose report carries the installation's id (the device's).
      */
     @Test
     public void feedbackLinkOpensTheSupportMail() throws Exception {
         signInToHome();
+        // The push service hands the app its token; the app registers the device at the backend.
+        org.robolectric.Robolectric.buildService(com.ralnoto.tracker.legacy.notifications.fcm.FcmMessagingService.class)
+                .create().get().onNewToken("push-token-1");
+        List<JsonObject> devices = backend.store.collection("users/" + user.id + "/devices");
+        assertTrue("no device registered", settings.Screens.until(driver, () -> !devices.isEmpty()
+                && devices.get(0).get("id").getAsString().equals(app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId())));
+        assertEquals(android.util.Base64.encodeToString("push-token-1".getBytes(), android.util.Base64.NO_WRAP),
+                devices.get(0).get("token").getAsString());
         acceptBrowser(driver);
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("healthapp://functions/feedback"));
         link.setClassName(driver.app(), "com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity");

@@ -70,6 +70,9 @@ public class StartRun {
 
         Activity home = driver.followUntil(StartFlowTest.HOME, Duration.ofSeconds(60));
         assertNotNull("the app did not reach its home screen", home);
+        // The push service hands the app its token (the messaging service's new-token entry).
+        org.robolectric.Robolectric.buildService(com.ralnoto.tracker.legacy.notifications.fcm.FcmMessagingService.class)
+                .create().get().onNewToken("push-token-1");
         driver.settle(Duration.ofSeconds(2));
         driver.screenshot(home);
     }
