@@ -31,12 +31,57 @@ import start.AppTest;
 public class HomeJobsTest extends AppTest {
 
     /**
-     * The app's own healthapp:// links (as a notification or a web page hands them on) reach their
-     * screens: the app settings, manual sleep entry, the goals list.
+     * Home's dashboard shows today's sleep, steps, energy and distance as the backend sums them;
+     * the app's own healthapp:// links (as a notification or a web page hands them on) reach
+     * their screens: the app settings, manual sleep entry, the goals list.
      */
     @Test
     public void deepLinksReachTheirScreens() throws Exception {
-        signInToHome();
+        // Today's run and the night's sleep (ended at midnight, UTC) at the backend.
+        java.time.Instant midnight = java.time.LocalDate.now(java.time.ZoneOffset.UTC).atStartOfDay(java.time.ZoneOffset.UTC).toInstant();
+        JsonObject run = new JsonObject();
+        run.addProperty("type", "workout");
+        run.addProperty("activity", "running");
+        run.addProperty("time", midnight.toString());
+        run.addProperty("duration", 1800);
+        run.addProperty("distance", 5000);
+        run.addProperty("steps", 6000);
+        run.addProperty("energy", 1255200);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", run);
+        JsonObject sleep = new JsonObject();
+        sleep.addProperty("time", midnight.minusSeconds(7 * 3600).toString());
+        sleep.addProperty("endTime", midnight.toString());
+        sleep.addProperty("bed", 7 * 3600);
+        sleep.addProperty("asleep", 6 * 3600 + 1800);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "sleeps", sleep);
+        Activity home = signInToHome();
+        // Home's dashboard section, once its distance has come.
+        androidx.recyclerview.widget.RecyclerView sections = home.findViewById(Screens.id(home, "me_sections_recycler_view"));
+        View items = null;
+        for (int i = 0; i < 120 && (items == null || !settings.Screens.texts(items).contains("5 km")); i++) {
+            sections.scrollToPosition(i % sections.getAdapter().getItemCount());
+            driver.settle(Duration.ofMillis(500));
+            items = home.findViewById(Screens.id(home, "itemsRv"));
+        }
+        assertNotNull("no dashboard", items);
+        View section = items;
+        while (section.getParent() != sections) {
+            section = (View) section.getParent();
+        }
+        // The section's top, then its bottom, scrolled into view: each item's value shows.
+        List<String> values = new java.util.ArrayList<>(List.of("6 h 30 min", "6000", "300 kcal", "5 km"));
+        int position = sections.getChildAdapterPosition(section);
+        for (int offset : new int[]{0, sections.getHeight() - section.getHeight()}) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) sections.getLayoutManager()).scrollToPositionWithOffset(position, offset);
+            driver.settle(Duration.ofMillis(300));
+            driver.screenshot(home);
+            for (TextView text : Screens.all(home.findViewById(Screens.id(home, "itemsRv")), TextView.class)) {
+                if (text.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    values.remove(text.getText().toString());
+                }
+            }
+        }
+        assertTrue("not on screen: " + values, values.isEmpty());
         driver.screenshot(Screens.openLink(driver, "functions/settings/appsettings",
                 com.ralnoto.tracker.legacy.activities.SettingsActivity.class));
         driver.screenshot(Screens.openLink(driver, "functions/track/sleep",
@@ -110,21 +155,43 @@ public class HomeJobsTest extends AppTest {
     }
 
     /**
-     * The avatar is changed from home: a picture picked from the gallery is cropped and uploaded
-     * to the user's media as the profile image, whose address becomes the user's avatar.
+     * The avatar is changed from home: with an avatar at the backend, home's edit control (its
+     * word, tapped where it shows) opens the picker; a picture picked from the gallery is cropped
+     * and uploaded to the user's media as the profile image, whose address becomes the user's
+     * avatar.
      */
     @Test
     public void avatarIsChangedFromHome() throws Exception {
+        JsonObject old = new JsonObject();
+        old.addProperty("type", "profile");
+        JsonObject oldFormat = new JsonObject();
+        oldFormat.addProperty("type", "image");
+        oldFormat.addProperty("contentType", "image/jpeg");
+        oldFormat.addProperty("href", Backend.APP_BASE + "/users/" + user.id + "/media/avatar/content");
+        old.add("formats", new JsonArray());
+        old.getAsJsonArray("formats").add(oldFormat);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "media", old);
         Activity home = signInToHome();
         java.io.File picture = pickablePicture(driver);
 
         long shown = System.currentTimeMillis() + 120_000;
-        while (home.findViewById(Screens.id(home, "edit_user_button_tv")) == null && System.currentTimeMillis() < shown) {
+        while ((home.findViewById(Screens.id(home, "edit_user_button_tv")) == null
+                || !home.findViewById(Screens.id(home, "edit_user_button_tv")).isShown()) && System.currentTimeMillis() < shown) {
             // The health score section (with the avatar) is the list's first row.
             ((androidx.recyclerview.widget.RecyclerView) home.findViewById(Screens.id(home, "me_sections_recycler_view"))).scrollToPosition(0);
             driver.settle(Duration.ofMillis(500));
         }
-        home.findViewById(Screens.id(home, "edit_user_button_tv")).performClick();
+        // The edit control's word is tapped where it shows.
+        TextView edit = home.findViewById(Screens.id(home, "edit_user_button_tv"));
+        assertEquals("Edit", edit.getText().toString());
+        int[] at = new int[2];
+        edit.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                    at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
+        }
+        driver.screenshot(home);
         driver.settle(Duration.ofSeconds(1));
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("GalleryImageAddDialog");
@@ -139,13 +206,13 @@ public class HomeJobsTest extends AppTest {
 
         List<JsonObject> media = backend.store.collection("users/" + user.id + "/media");
         long end = System.currentTimeMillis() + 60_000;
-        while ((media.isEmpty() || media.get(0).getAsJsonArray("formats").size() == 0 || !media.get(0).getAsJsonArray("formats")
+        while ((media.size() < 2 || media.get(1).getAsJsonArray("formats").size() == 0 || !media.get(1).getAsJsonArray("formats")
                 .get(0).getAsJsonObject().get("href").getAsString().equals(app.resources.MainApplication.getInstance2().getSettings().getUserAvatar()))
                 && System.currentTimeMillis() < end) {
             driver.settle(Duration.ofMillis(500));
         }
-        assertEquals("profile", media.get(0).get("type").getAsString());
-        JsonObject format = media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject();
+        assertEquals("profile", media.get(1).get("type").getAsString());
+        JsonObject format = media.get(1).getAsJsonArray("formats").get(0).getAsJsonObject();
         assertEquals("image/jpeg", format.get("contentType").getAsString());
         assertEquals(format.get("href").getAsString(), app.resources.MainApplication.getInstance2().getSettings().getUserAvatar());
         // Home draws the new avatar, read from the medium's content link (the red picture).
