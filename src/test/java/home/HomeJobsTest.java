@@ -348,6 +348,9 @@ public class HomeJobsTest extends AppTest {
     private View card(Activity home, String title) {
         long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
+            // Home may open on its dashboard when that section came first: the user scrolls up.
+            ((androidx.recyclerview.widget.RecyclerView) home.findViewById(Screens.id(home, "me_sections_recycler_view"))).scrollToPosition(0);
+            driver.settle(Duration.ofMillis(100));
             for (TextView text : Screens.all(home.getWindow().getDecorView(), TextView.class)) {
                 if (text.getId() == Screens.id(home, "talroLixItemTitle") && title.contentEquals(text.getText())
                         && text.isShown()) {

@@ -22,8 +22,9 @@ import java.time.Duration;
  * with the backend replacement running (the app's https://api.service.example calls go to it
  * through the proxy setting), and launches the launcher StartActivity. The run follows the
  * screens the app opens by itself (with no account on the device: the welcome screen), then signs
- * in the user the backend knows and follows the app to its home screen; each screen is drawn to
- * target/screens/ as a PNG.
+ * in the user the backend knows and follows the app to its home screen, where the push service's
+ * token is handed in (the app registers the device); each screen is drawn to target/screens/ as a
+ * PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
