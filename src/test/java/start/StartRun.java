@@ -22,8 +22,9 @@ import java.time.Duration;
  * with the backend replacement running (the app's https://api.service.example calls go to it
  * through the proxy setting), and launches the launcher StartActivity. The run follows the
  * screens the app opens by itself (with no account on the device: the welcome screen), then signs
- * in the user the backend knows and follows the app to its home screen; each screen is drawn to
- * target/screens/ as a PNG.
+ * in the user the backend knows and follows the app to its home screen, where the push service's
+ * token is handed in (the app registers the device); each screen is drawn to target/screens/ as a
+ * PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +71,9 @@ public class StartRun {
 
         Activity home = driver.followUntil(StartFlowTest.HOME, Duration.ofSeconds(60));
         assertNotNull("the app did not reach its home screen", home);
+        // The push service hands the app its token (the messaging service's new-token entry).
+        org.robolectric.Robolectric.buildService(com.ralnoto.tracker.legacy.notifications.fcm.FcmMessagingService.class)
+                .create().get().onNewToken("push-token-1");
         driver.settle(Duration.ofSeconds(2));
         driver.screenshot(home);
     }
