@@ -82,6 +82,14 @@ public class HomeJobsTest extends AppTest {
             }
         }
         assertTrue("not on screen: " + values, values.isEmpty());
+        // A tap on the distance opens the workout list.
+        View distance = Screens.all(home.findViewById(Screens.id(home, "itemsRv")), TextView.class).stream()
+                .filter(text -> text.getText().toString().equals("5 km")).findFirst().get();
+        while (!distance.hasOnClickListeners()) {
+            distance = (View) distance.getParent();
+        }
+        distance.performClick();
+        driver.screenshot(Screens.follow(driver, com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity.class));
         driver.screenshot(Screens.openLink(driver, "functions/settings/appsettings",
                 com.ralnoto.tracker.legacy.activities.SettingsActivity.class));
         driver.screenshot(Screens.openLink(driver, "functions/track/sleep",

@@ -209,7 +209,7 @@ open class FeedAdapter(
             is TalroLixLayoutUiModel -> TalroLixViewHolder.create(parent)
             is MessagesCardUiModel -> MessagesCollectionViewHolder.create(parent)
             is WheelUiModel -> WheelViewHolder.create(parent)
-            is DashboardUiModel -> DashboardViewHolder.create(parent, parentActivity, false)
+            is DashboardUiModel -> DashboardViewHolder.create(parent, parentActivity)
             is GoalTitleUiModel -> GoalTitleViewHolder.create(parent)
             is GoalProgressUiModel -> GoalViewHolder.create(parent, true)
             is GoalCategoryUiModel -> ActionViewHolder.create(parent)
