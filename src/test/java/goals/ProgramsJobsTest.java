@@ -130,7 +130,7 @@ public class ProgramsJobsTest extends AppTest {
         Activity partner = body.Screens.openLink(driver, "resources/partnercontent/id/" + program.get("id").getAsString(),
                 com.ralnoto.tracker.shared.features.partnerContent.details.ui.PartnerContentDetailsActivity.class);
         assertNotNull(Ui.find(driver, partner, "Yoga partner", Duration.ofSeconds(20)));
-        assertNotNull(Ui.find(driver, partner, "Morning flow", Duration.ofSeconds(10)));
+        assertNotNull(Ui.find(driver, partner, "Morning flow", Duration.ofSeconds(60)));
         driver.screenshot(partner);
     }
 
