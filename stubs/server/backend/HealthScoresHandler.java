@@ -7,6 +7,8 @@
  * health scores ("users/<id>/healthscores/<id>", body {"deltaDays": -n}) answers that score with
  * its delta to the user's newest score n days earlier ("delta": score, scoreFrom, scoreTo;
  * "subdeltas" per component and subscore); without an earlier score there is no delta.
+ * Scoring itself is not rebuilt: a registered user gets a first score (firstScore), today, at one
+ * plain starting value for the score, its components and its subscores.
  */
 package backend;
 
@@ -28,6 +30,31 @@ public class HealthScoresHandler extends UsersHandler.ResourceHandler {
 
     public static final String DATA = "data";
     public static final String HEALTHSCORES = "healthscores";
+
+    /** The first score's one value, for the score, its components and its subscores. */
+    public static final double STARTING_VALUE = 500.0;
+
+    /**
+     * Stores a newly registered user's first score, as the server gives every user one: today, the
+     * components home's rows read and the subscores the score screens read, all at STARTING_VALUE.
+     */
+    public static void firstScore(Store store, String base, Store.User user) {
+        JsonObject score = new JsonObject();
+        score.addProperty("date", java.time.LocalDate.now(ZoneOffset.UTC) + "T00:00:00Z");
+        score.addProperty("score", STARTING_VALUE);
+        JsonObject components = new JsonObject();
+        for (String name : new String[] {"body", "feelings", "lifestyle"}) {
+            components.addProperty(name, STARTING_VALUE);
+        }
+        score.add("components", components);
+        JsonObject subscores = new JsonObject();
+        for (String name : new String[] {"movement", "nutrition", "obesity", "sleep", "depression", "peldenia", "mindfulness",
+                "wellness", "stress", "smoking"}) {
+            subscores.addProperty(name, STARTING_VALUE);
+        }
+        score.add("subscores", subscores);
+        UsersHandler.addItem(store, base, user, HEALTHSCORES, score);
+    }
 
     public HealthScoresHandler(Store store, UsersHandler users) {
         super(store, users);

@@ -6,7 +6,8 @@
  * Store.subscriptionExpired is set, every user resource answers 403. A collection read answers
  * as JsonHandler.answerItems does (newest first, the query's filters and pages); "summaries" are
  * computed from the user's moves and sleeps (Summaries). A POST to "users" registers a
- * user (start helper), with no token. A PUT, PATCH or POST to an item changes its fields (a
+ * user (start helper), with no token, and stores the user's first health score
+ * (HealthScoresHandler.firstScore). A PUT, PATCH or POST to an item changes its fields (a
  * message marked seen); a DELETE of the profile deletes the account; a profile update with "password"
  * changes it when its "oldPassword" is the current one (else 403).
  * "users/me/legalcheck" (the root's legalcheck link) answers 200 when the user's legal fields are
@@ -128,7 +129,8 @@ public class UsersHandler extends JsonHandler {
     /**
      * Registration (the root's "users" link; the app reads the root with a client-credentials
      * token, then posts here without one): creates the user from the e-mail and password of the
-     * request and keeps the other fields as the profile; an e-mail that is taken answers 409.
+     * request and keeps the other fields as the profile, with a first health score; an e-mail that
+     * is taken answers 409.
      */
     private void register(HttpExchange exchange) throws IOException {
         JsonObject request = jsonBody(exchange);
@@ -150,6 +152,7 @@ public class UsersHandler extends JsonHandler {
                     user.profile.add(entry.getKey(), entry.getValue());
                 }
             }
+            HealthScoresHandler.firstScore(store, base(exchange), user);
         }
         send(exchange, 201, profileDocument(base(exchange), user));
     }

@@ -77,6 +77,12 @@ public class StartFlowTest extends AppTest {
         Activity home = driver.followUntil(HOME, Duration.ofSeconds(60));
         assertNotNull("no home screen after registering", home);
         assertNotNull("the backend has no such user", backend.store.userByLogin("ben@example.com", "secret-456"));
+        // Home draws its sections once each has come: the first score the backend gave the new
+        // user, its Lifestyle/Body/Feelings rows and the dashboard.
+        assertTrue("home without score, rows or dashboard", settings.Screens.until(driver, () -> java.util.stream.Stream.of("healthscore_value_tv",
+                "hs_subscore_lifestyle_layout", "hs_subscore_body_layout", "hs_subscore_feeling_layout", "itemsRv")
+                .allMatch(name -> home.findViewById(id(home, name)) != null && home.findViewById(id(home, name)).isShown())));
+        driver.screenshot(home);
         assertOneTimeWorkSucceeded(driver);
     }
 
