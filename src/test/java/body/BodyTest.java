@@ -39,6 +39,7 @@ import com.ralnoto.tracker.legacy.model.db.DBBody;
 import com.ralnoto.tracker.legacy.model.db.DBHeartrate;
 import com.ralnoto.tracker.legacy.holders.MeasureType;
 import com.ralnoto.tracker.legacy.model.db.DBWeight;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.resources.MainApplication;
 import backend.Backend;
 import backend.UsersHandler;
 import goals.Ui;
@@ -317,23 +319,54 @@ public class BodyTest extends AppTest {
         assertEquals(4.91, stored("bloodworks").get(0).get("tsc").getAsDouble(), 0.01);
         addValue("internal/functions/body/cholesterol/add", "210", "bloodworks", 2);
 
-        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
-        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(3);
-        driver.settle(Duration.ofSeconds(2));
-        // The cholesterol chart (row 1) holds the values; the HDL chart (row 2) none.
-        for (long end = System.currentTimeMillis() + 30_000; !chartValues(body, 1).contains(210f) && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(500));
-        }
-        driver.screenshot(body);
-        assertTrue("the cholesterol not charted: " + chartValues(body, 1), chartValues(body, 1).contains(210f));
+        Activity body = bloodworkTab(210f);
         assertFalse("the HDL chart holds cholesterol", chartValues(body, 2).contains(210f));
-        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
-        driver.settle(Duration.ofSeconds(3));
-        driver.screenshot(body);
+        summary(body);
         assertTrue("both values not listed", shown(body, "190.0 mg/dL") && shown(body, "210.0 mg/dL"));
 
         deleteFirstShownRow(body, false, "bloodworks", "value");
         assertTrue("the kept value not listed", shown(body, "190.0 mg/dL") != shown(body, "210.0 mg/dL"));
+    }
+
+    /**
+     * The metric known user enters cholesterol in mmol/L; the bloodwork tab's charts and table name
+     * the blood unit its value is shown in: mg/dL by default, mmol/L once that is chosen.
+     */
+    @Test
+    public void bloodworkNamesTheBloodUnitShown() throws Exception {
+        signInToHome();
+        addValue("internal/functions/body/cholesterol/add", "5.4", "bloodworks", 1);
+        Activity body = bloodworkTab(209f);
+        assertTrue("the charts not labelled mg/dL", shown(body, "mg/dL") && !shown(body, "mmol/L"));
+        summary(body);
+        assertTrue("the value not listed in mg/dL", shown(body, "208.8 mg/dL"));
+        body.finish();
+        // The unit the settings' blood unit dialog keeps (SettingsTest walks it).
+        MainApplication.getInstance2().getSettings().setBloodUnitSystem(Preferences.BloodUnit.MMOL_L);
+        body = bloodworkTab(5f);
+        assertTrue("the charts not labelled mmol/L", shown(body, "mmol/L") && !shown(body, "mg/dL"));
+        summary(body);
+        assertTrue("the value not listed in mmol/L", shown(body, "5.4 mmol/L"));
+    }
+
+    /** Opens the bloodwork tab and waits until the cholesterol chart (row 1) holds the (rounded) value. */
+    private Activity bloodworkTab(float value) throws Exception {
+        Activity body = openLink(driver, "functions/me/body", BodyActivity.class);
+        all(body.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(3);
+        driver.settle(Duration.ofSeconds(2));
+        for (long end = System.currentTimeMillis() + 30_000; !chartValues(body, 1).contains(value) && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        driver.screenshot(body);
+        assertTrue("the cholesterol not charted: " + chartValues(body, 1), chartValues(body, 1).contains(value));
+        return body;
+    }
+
+    /** Switches the shown tab to its table. */
+    private void summary(Activity body) throws Exception {
+        body.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(body, "menu_summary"));
+        driver.settle(Duration.ofSeconds(3));
+        driver.screenshot(body);
     }
 
     /**

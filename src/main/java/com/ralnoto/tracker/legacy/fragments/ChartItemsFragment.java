@@ -21,12 +21,12 @@ public class ChartItemsFragment extends BaseChartFragment {
         // The same placeholder value is passed to every row so all rows show it until real data
         // arrives.
         int placeholderValue = StringIds.chartPlaceholderValue;
-        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowOne, UnitConverter.getPaceLabel(), placeholderValue));
-        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowTwo, UnitConverter.getPaceLabel(), placeholderValue));
-        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowThree, UnitConverter.getPaceLabel(), placeholderValue));
-        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowFour, UnitConverter.getPaceLabel(), placeholderValue));
-        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowFive, UnitConverter.getPaceLabel(), placeholderValue));
-        // The last row uses its own unit string instead of the pace label.
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowOne, UnitConverter.getBloodUnitLabel(), placeholderValue));
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowTwo, UnitConverter.getBloodUnitLabel(), placeholderValue));
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowThree, UnitConverter.getBloodUnitLabel(), placeholderValue));
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowFour, UnitConverter.getBloodUnitLabel(), placeholderValue));
+        list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowFive, UnitConverter.getBloodUnitLabel(), placeholderValue));
+        // The last row uses its own unit string instead of the blood unit label.
         list.add(new DefaultChartDataItem(mainApplication, StringIds.chartOtherRow,
                 MainApplication.getInstance2().getString(StringIds.chartOtherUnit), placeholderValue));
     }

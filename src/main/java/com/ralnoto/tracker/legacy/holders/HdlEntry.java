@@ -15,7 +15,7 @@ public class HdlEntry extends BloodworkItem {
 
   @Override
   public String getUnitSystemLabel() {
-    return UnitConverter.getPaceLabel();
+    return UnitConverter.getBloodUnitLabel();
   }
 
   @Override

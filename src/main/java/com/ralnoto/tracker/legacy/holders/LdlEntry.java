@@ -15,7 +15,7 @@ public class LdlEntry extends BloodworkItem {
 
   @Override
   public String getUnitSystemLabel() {
-    return UnitConverter.getPaceLabel();
+    return UnitConverter.getBloodUnitLabel();
   }
 
   @Override

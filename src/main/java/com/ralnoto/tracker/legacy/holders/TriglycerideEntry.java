@@ -15,7 +15,7 @@ public class TriglycerideEntry extends BloodworkItem {
 
   @Override
   public String getUnitSystemLabel() {
-    return UnitConverter.getPaceLabel();
+    return UnitConverter.getBloodUnitLabel();
   }
 
   @Override

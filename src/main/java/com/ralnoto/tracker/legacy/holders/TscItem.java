@@ -18,7 +18,7 @@ public class TscItem extends BloodworkItem {
 
     @Override
     public String getUnitSystemLabel() {
-        return UnitConverter.getPaceLabel();
+        return UnitConverter.getBloodUnitLabel();
     }
 
     /**

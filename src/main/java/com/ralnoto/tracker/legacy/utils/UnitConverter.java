@@ -464,6 +464,11 @@ public class UnitConverter
         return MainApplication.getInstance2().getString(isKm ? StringIds.pace_label_km : StringIds.pace_label_mile);
     }
 
+    /** The bloodwork rows' and charts' unit: the blood unit setting (isMgDl) their values follow. */
+    public static String getBloodUnitLabel() {
+        return MainApplication.getInstance2().getString(MainApplication.getInstance2().getSettings().isMgDl() ? StringIds.pace_label_km : StringIds.pace_label_mile);
+    }
+
     public static String getSpeedUnitLabel() {
         final boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
 
