@@ -23,14 +23,10 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
-import app.adapters.DefaultBarChartAdapter;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.fenveria.subcategories.body.ui.BodySubcategoryActivity;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.activities.BodyActivity;
@@ -459,29 +455,8 @@ public class BodyTest extends AppTest {
                 });
     }
 
-    /** The values (rounded; a stacked bar's top and each of its parts) the shown tab's chart at the list position draws. */
     private List<Float> chartValues(Activity activity, int position) {
-        List<Float> values = new ArrayList<>();
-        RecyclerView list = all(activity.getWindow().getDecorView(), RecyclerView.class).stream()
-                .filter(view -> view.getAdapter() instanceof DefaultBarChartAdapter && view.getGlobalVisibleRect(new Rect()))
-                .findFirst().orElse(null);
-        if (list == null) {
-            return values;
-        }
-        list.scrollToPosition(position);
-        driver.settle(Duration.ofMillis(300));
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        BarChart chart = row == null ? null : all(row.itemView, BarChart.class).get(0);
-        for (IBarDataSet set : chart == null || chart.getData() == null ? List.<IBarDataSet>of() : chart.getData().getDataSets()) {
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                BarEntry entry = set.getEntryForIndex(i);
-                values.add((float) Math.round(entry.getY()));
-                for (float value : entry.getYVals() != null ? entry.getYVals() : new float[0]) {
-                    values.add((float) Math.round(value));
-                }
-            }
-        }
-        return values;
+        return Screens.chartValues(driver, activity, position);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -14,6 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.DefaultBarChartAdapter;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,5 +92,30 @@ public final class Screens {
             }
         }
         return found;
+    }
+
+    /** The values (rounded; a stacked bar's top and each of its parts) the shown tab's chart at the list position draws. */
+    public static List<Float> chartValues(AppDriver driver, Activity activity, int position) {
+        List<Float> values = new ArrayList<>();
+        RecyclerView list = all(activity.getWindow().getDecorView(), RecyclerView.class).stream()
+                .filter(view -> view.getAdapter() instanceof DefaultBarChartAdapter && view.getGlobalVisibleRect(new Rect()))
+                .findFirst().orElse(null);
+        if (list == null) {
+            return values;
+        }
+        list.scrollToPosition(position);
+        driver.settle(Duration.ofMillis(300));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        BarChart chart = row == null ? null : all(row.itemView, BarChart.class).get(0);
+        for (IBarDataSet set : chart == null || chart.getData() == null ? List.<IBarDataSet>of() : chart.getData().getDataSets()) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                BarEntry entry = set.getEntryForIndex(i);
+                values.add((float) Math.round(entry.getY()));
+                for (float value : entry.getYVals() != null ? entry.getYVals() : new float[0]) {
+                    values.add((float) Math.round(value));
+                }
+            }
+        }
+        return values;
     }
 }

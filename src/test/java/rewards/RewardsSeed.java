@@ -189,6 +189,28 @@ final class RewardsSeed {
         add(backend, user, "earnings", earning);
     }
 
+    /**
+     * Today's body values: the known user's body again with a waist of 86 cm, a blood pressure of
+     * 128/84, a cholesterol (TSC) of 6.2 and a fasting glucose of 7.4 mmol/L.
+     */
+    static void bodyValues(Backend backend, Store.User user) {
+        String today = LocalDate.now(ZoneOffset.UTC) + "T09:00:00Z";
+        JsonObject body = backend.store.collection("users/" + user.id + "/bodies").get(0).deepCopy();
+        body.addProperty("waist", 0.86);
+        JsonObject pressure = new JsonObject();
+        pressure.addProperty("systolic", 128);
+        pressure.addProperty("diastolic", 84);
+        JsonObject blood = new JsonObject();
+        blood.addProperty("tsc", 6.2);
+        blood.addProperty("fbg", 7.4);
+        String[] collections = {"bodies", "bloodpressures", "bloodworks"};
+        JsonObject[] items = {body, pressure, blood};
+        for (int i = 0; i < items.length; i++) {
+            items[i].addProperty("time", today);
+            add(backend, user, collections[i], items[i]);
+        }
+    }
+
     private static JsonObject share(int points) {
         JsonObject category = new JsonObject();
         category.addProperty("pointsShare", points);

@@ -36,6 +36,8 @@ import com.ralnoto.tracker.legacy.features.achievements.CoachAchievementsActivit
 import com.ralnoto.tracker.legacy.features.achievements.EarnedAchievementsActivity;
 import com.ralnoto.tracker.legacy.features.achievements.UpcomingAchievementsActivity;
 import com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardsActivity;
+import com.ralnoto.tracker.legacy.features.rewards.details.body.BodyDetailsActivity;
+import com.ralnoto.tracker.legacy.features.rewards.details.bodynav.ExtendedBodyActivity;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import start.AppTest;
 
@@ -167,11 +169,13 @@ public class RewardsTest extends AppTest {
     /**
      * Job 7: the extended rewards screen (nothing routes to it: started with its own intent, as
      * its callers would) draws its cards with the backend's values (RewardsSeed.earnings: the
-     * lifestyle card at 25%).
+     * lifestyle card at 25%), and its Body card's body details open each row's page with the
+     * backend's body values.
      */
     @Test
     public void extendedRewardsDrawsItsCards() throws Exception {
         RewardsSeed.earnings(backend, user);
+        RewardsSeed.bodyValues(backend, user);
         signInToHome();
         Activity rewards = driver.launch(ExtendedRewardsActivity.class.getName(), ExtendedRewardsActivity.createIntent(driver.app()));
         View loading = Screens.view(rewards, "reward_progress_bar");
@@ -181,6 +185,22 @@ public class RewardsTest extends AppTest {
         driver.screenshot(rewards);
         List<String> shown = texts(Screens.view(rewards, "reward_content"));
         assertTrue(shown.toString(), shown.contains("Lifestyle: 25%") && shown.contains("Body: 0%"));
+
+        // The Body card opens the body details; each of its rows (untracked: no body earnings) opens
+        // its body tab, whose chart at the list position draws today's value from the backend
+        // (RewardsSeed.bodyValues; blood values in mg/dL, the default blood unit).
+        clickText(rewards.getWindow().getDecorView(), "Body: 0%");
+        Activity body = Screens.follow(driver, BodyDetailsActivity.class);
+        Object[][] rows = {{"waist_circumference_item", 2, 86f}, {"blood_pressure_item", 2, 128f}, {"cholesterol_item", 1, 240f}, {"glucose_item", 5, 133f}};
+        for (Object[] row : rows) {
+            Screens.view(body, (String) row[0]).performClick();
+            Activity page = Screens.follow(driver, ExtendedBodyActivity.class);
+            for (int i = 0; i < 30 && !Screens.chartValues(driver, page, (int) row[1]).contains(row[2]); i++) {
+                driver.settle(Duration.ofMillis(500));
+            }
+            driver.screenshot(page);
+            assertTrue(row[0] + " " + Screens.chartValues(driver, page, (int) row[1]), Screens.chartValues(driver, page, (int) row[1]).contains(row[2]));
+        }
     }
 
     /** A browser, as a device has one, for the links the app opens outside. */
