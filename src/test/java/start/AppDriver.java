@@ -189,6 +189,16 @@ public final class AppDriver {
         settle(Duration.ofMillis(300));
     }
 
+    /** The screen closes (back): it finishes and is paused, stopped and destroyed, as on a device. */
+    public void close(Activity activity) {
+        activity.finish();
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /**
      * The app's process ends: its activities still alive are paused, stopped and destroyed, so
      * that none of them (registered with the app's static buses) acts in the next test.

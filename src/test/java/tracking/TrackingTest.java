@@ -201,7 +201,9 @@ public abstract class TrackingTest extends AppTest {
         }
         photos.getChildAt(photos.getChildCount() - 1).findViewById(app.resources.ViewIds.thumbnail).performClick();
         driver.settle(Duration.ofMillis(500));
-        android.widget.ListView sources = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        // The last chooser shown (the list's reload may show its progress dialog after it).
+        android.widget.ListView sources = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof androidx.appcompat.app.AlertDialog)
+                .reduce((first, last) -> last).map(d -> ((androidx.appcompat.app.AlertDialog) d).getListView()).get();
         sources.performItemClick(sources.getChildAt(1), 1, 1);
         Intent picked = home.HomeJobsTest.started(driver, Intent.ACTION_PICK, Duration.ofSeconds(30));
         org.junit.Assert.assertNotNull("no gallery", picked);

@@ -219,36 +219,70 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertEquals("the route's kilometre splits", 3, shown.size());
     }
 
-    /** Job 12: a photo added on the run's details shows in its gallery and reaches the backend's media. */
+    /** The run's details, opened from its list row, once their gallery is drawn. */
+    private Activity openRun(Activity list) throws Exception {
+        runRow(list).performClick();
+        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(60));
+        for (int i = 0; i < 300 && (photos(details) == null || photos(details).getChildCount() == 0); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        return details;
+    }
+
+    private static RecyclerView photos(Activity details) {
+        return details.findViewById(R.id.gallery_recycler_view);
+    }
+
+    /** Deletes the gallery's first photo (options, "Delete image", confirm yes). */
+    private void deleteFirstPhoto(Activity details) throws Exception {
+        photos(details).getChildAt(0).findViewById(ViewIds.thumbnail).performClick();
+        goals.Ui.tap(driver, details, "Delete image");
+        goals.Ui.tap(driver, details, "Delete confirm yes");
+        driver.screenshot(details);
+    }
+
+    /**
+     * Job 12: two photos added on the run's details show in its gallery and reach the backend's
+     * media; the first is deleted in the same visit, the second (stored before the details were
+     * opened again) on the next, at the backend and here, and does not come back.
+     */
     @Test
     public void photoAddedOnTheDetails() throws Exception {
         Activity list = openWorkouts();
         awaitMoves(list, 2);
-        runRow(list).performClick();
-        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(60));
-        RecyclerView photos = null;
-        for (int i = 0; i < 300 && (photos == null || photos.getChildCount() == 0); i++) {
-            driver.settle(Duration.ofMillis(200));
-            photos = details.findViewById(R.id.gallery_recycler_view);
-        }
-        pickPhoto(details, photos);
-        assertEquals("the photo is not shown", 2, photos.getAdapter().getItemCount());
+        Activity details = openRun(list);
         java.util.List<JsonObject> media = backend.store.collection("users/" + user.id + "/media");
-        for (int i = 0; i < 300 && (media.isEmpty() || media.get(0).getAsJsonArray("formats").size() == 0); i++) {
+        for (int photo = 1; photo <= 2; photo++) {
+            driver.screenshot(details); // lays the gallery out: its last tile adds a photo
+            pickPhoto(details, photos(details));
+            for (int i = 0; i < 300 && (media.size() < photo || media.get(photo - 1).getAsJsonArray("formats").size() == 0); i++) {
+                driver.settle(Duration.ofMillis(200));
+            }
+        }
+        assertEquals("the photos are not shown", 3, photos(details).getAdapter().getItemCount());
+        driver.screenshot(details);
+        assertEquals("the photo was not uploaded", "image/jpeg", media.get(1).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
+
+        deleteFirstPhoto(details);
+        assertEquals("the photo is still shown", 2, photos(details).getAdapter().getItemCount());
+        for (int i = 0; i < 100 && media.size() > 1; i++) {
             driver.settle(Duration.ofMillis(200));
         }
-        driver.screenshot(details);
-        assertEquals("the photo was not uploaded", "image/jpeg", media.get(0).getAsJsonArray("formats").get(0).getAsJsonObject().get("contentType").getAsString());
+        assertEquals("the first photo is still at the backend", 1, media.size());
 
-        photos.getChildAt(0).findViewById(ViewIds.thumbnail).performClick();
-        goals.Ui.tap(driver, details, "Delete image");
-        goals.Ui.tap(driver, details, "Delete confirm yes");
-        driver.screenshot(details);
-        assertEquals("the photo is still shown", 1, photos.getAdapter().getItemCount());
+        driver.close(details);
+        driver.returnTo(list);
+        details = openRun(list);
+        assertEquals("the second photo is not shown", 2, photos(details).getAdapter().getItemCount());
+        deleteFirstPhoto(details);
+        assertEquals("the second photo is still shown", 1, photos(details).getAdapter().getItemCount());
         for (int i = 0; i < 100 && !media.isEmpty(); i++) {
             driver.settle(Duration.ofMillis(200));
         }
-        assertTrue("the photo is still at the backend", media.isEmpty());
+        assertTrue("the second photo is still at the backend", media.isEmpty());
+        driver.close(details);
+        driver.returnTo(list);
+        assertEquals("the photo came back", 1, photos(openRun(list)).getAdapter().getItemCount());
     }
 
     /**

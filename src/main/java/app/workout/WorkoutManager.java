@@ -716,6 +716,8 @@ public class WorkoutManager {
                 itemHolderBuilder.setUri(Uri.parse(mediaItem.getUriText()));
             }
             final GalleryItemHolder currentItem = itemHolderBuilder.build();
+            // The media id goes in dateTaken, as the gallery's add path stores it.
+            currentItem.setDateTaken(mediaItem.getId());
             if (!TextUtils.isEmpty(currentItem.getDescription())
                 || !TextUtils.isEmpty(currentItem.getName()) || currentItem.getUri() != null) {
                 itemHolders.add(currentItem);
