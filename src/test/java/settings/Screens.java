@@ -32,6 +32,36 @@ public final class Screens {
         driver.settle(Duration.ofSeconds(1));
     }
 
+    /**
+     * Taps the view at its place, as a finger does: the touch goes to its window's root at the
+     * view's centre, and whatever view is on top there takes it; fails when the view does not show.
+     */
+    public static void tapAt(AppDriver driver, View view) {
+        org.junit.Assert.assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        driver.settle(Duration.ofMillis(500));
+    }
+
+    /** The picture source dialog (GalleryImageAddDialog) some fragment under the manager shows, or null. */
+    public static androidx.fragment.app.DialogFragment picker(androidx.fragment.app.FragmentManager fragments) {
+        for (androidx.fragment.app.Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof app.dialog2.GalleryImageAddDialog && fragment.getView() != null) {
+                return (androidx.fragment.app.DialogFragment) fragment;
+            }
+            androidx.fragment.app.DialogFragment found = fragment.isAdded() ? picker(fragment.getChildFragmentManager()) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Turns a number picker one step on, as a user's swipe does. */
     public static void scrollOn(View view) throws ReflectiveOperationException {
         android.widget.NumberPicker picker = (android.widget.NumberPicker) view;

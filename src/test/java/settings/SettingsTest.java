@@ -68,6 +68,14 @@ public class SettingsTest extends AppTest {
     @Test
     public void editProfile() throws Exception {
         Activity settings = openSettings();
+        // The avatar's Edit, tapped where it shows, opens the picture source dialog (camera and images allowed).
+        org.robolectric.Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        driver.screenshot(settings);
+        Screens.tapAt(driver, settings.findViewById(R.id.edit_avatar_image));
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager();
+        assertTrue("no picture source dialog", Screens.until(driver, () -> Screens.picker(fragments) != null));
+        Screens.shot(shots(), "avatar", Screens.picker(fragments).getDialog());
+        Screens.picker(fragments).dismiss();
         settings.findViewById(R.id.clickable_first_last_name_nickname_main).performClick();
         Dialog form = Screens.dialog(driver);
         ((EditText) form.findViewById(R.id.first_name_et)).setText("Hanna");

@@ -143,6 +143,13 @@ public class ChallengesTest extends SocialTest {
         await("the editor does not show the name", () -> "Step up".contentEquals(name.getText()));
         name.setText("Step up more");
         driver.screenshot(edit);
+        // The header's pen, tapped where it shows, opens the picture source dialog (camera and images allowed).
+        org.robolectric.Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        await("no header pen", () -> shown(edit.getWindow().getDecorView(), id(edit, "edit_header_image")) != null);
+        settings.Screens.tapAt(driver, edit.findViewById(id(edit, "edit_header_image")));
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) edit).getSupportFragmentManager();
+        await("no picture source dialog", () -> settings.Screens.picker(fragments) != null);
+        settings.Screens.picker(fragments).dismiss();
         edit.findViewById(id(edit, "done_button")).performClick();
         await("the new name is not stored", () -> "Step up more".equals(mine.get("name").getAsString()));
     }
