@@ -55,6 +55,15 @@ public class ChallengesTest extends SocialTest {
         await("the leaderboard does not list Ben and Anna", () -> findText(details.getWindow().getDecorView(), "Ben Baker") != null
                 && findText(details.getWindow().getDecorView(), "Anna Example") != null);
         driver.screenshot(details);
+        // The podium's first place, tapped where it shows, opens that participant.
+        android.view.View first = shown(details.getWindow().getDecorView(), id(details, "first_row"));
+        String leader = ((TextView) shown(details.getWindow().getDecorView(), id(details, "first_name"))).getText().toString();
+        settings.Screens.tapAt(driver, first);
+        Activity participant = driver.followUntil("com.ralnoto.tracker.legacy.activities.FriendActivity", Duration.ofSeconds(10));
+        assertNotNull("the podium opens nothing", participant);
+        await("the participant's screen does not show " + leader, () -> findText(participant.getWindow().getDecorView(), leader) != null);
+        driver.close(participant);
+        driver.returnTo(details);
         tabs.setCurrentItem(0, false);
         // The general tab: the challenge's view, then its details with the buttons.
         details.findViewById(id(details, "challenge_root_view"))
