@@ -27,6 +27,7 @@ public class ChallengesTest extends SocialTest {
         JsonObject open = SocialSeed.challenge(backend, seed.ben, "Step up", -1, 5, false);
         SocialSeed.join(backend, seed.ben, open, null);
         SocialSeed.challenge(backend, seed.ben, "Next week", 3, 10, false);
+        catalogActivity();
         Activity social = openSocial();
         tapText(social.getWindow().getDecorView(), "Challenges");
         Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
@@ -35,7 +36,19 @@ public class ChallengesTest extends SocialTest {
         ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(1, false);
         await("the upcoming tab does not list both", () -> findText(challenges.getWindow().getDecorView(), "Step up") != null
                 && findText(challenges.getWindow().getDecorView(), "Next week") != null);
+        // The create card under the list, tapped where it shows: the first tap syncs the catalog, the next opens the templates.
+        for (androidx.recyclerview.widget.RecyclerView list : body.Screens.all(challenges.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class)) {
+            list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+        }
+        driver.settle(Duration.ofMillis(300));
         driver.screenshot(challenges);
+        settings.Screens.tapAt(driver, shown(challenges.getWindow().getDecorView(), id(challenges, "clickable_area")));
+        await("the catalog's activities are not stored", com.ralnoto.tracker.legacy.utils.LocalDataStore::hasActivities);
+        settings.Screens.tapAt(driver, shown(challenges.getWindow().getDecorView(), id(challenges, "clickable_area")));
+        Activity templates = driver.followNext(Duration.ofSeconds(10));
+        assertEquals("com.ralnoto.tracker.legacy.features.challenges.template.CreateChallengeTemplateActivity", templates.getClass().getName());
+        driver.close(templates);
+        driver.returnTo(challenges);
         tapText(challenges.getWindow().getDecorView(), "Step up");
         Activity details = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity", Duration.ofSeconds(10));
         assertNotNull(details);
@@ -207,14 +220,7 @@ public class ChallengesTest extends SocialTest {
 
     @Test
     public void aChallengeIsCreatedWithTheWizard() throws Exception {
-        JsonObject running = new JsonObject();
-        running.addProperty("id", "running");
-        running.addProperty("key", "running");
-        running.addProperty("kind", "activity");
-        running.addProperty("name", "Running");
-        running.addProperty("valid", true);
-        running.add("values", new com.google.gson.JsonParser().parse("[\"distance\",\"duration\"]"));
-        backend.store.collection("catalog/activities").add(running);
+        catalogActivity();
         backend.store.collection("catalog/challengetemplates").add(new com.google.gson.JsonParser().parse(
                 "{\"id\":\"t1\",\"kind\":\"challengetemplate\",\"name\":\"Run a marathon\",\"description\":\"42 km in a month\","
                 + "\"version\":\"1\",\"collection\":\"moves\",\"hasTeams\":false,\"valid\":\"true\",\"modificationTime\":\"2026-01-01T08:00:00Z\","
@@ -258,6 +264,18 @@ public class ChallengesTest extends SocialTest {
         wizard.findViewById(id(wizard, "create")).performClick();
         await("the challenge is not posted", () -> !backend.store.collection(ChallengesHandler.CHALLENGES).isEmpty());
         assertEquals("Run a marathon", backend.store.collection(ChallengesHandler.CHALLENGES).get(0).get("name").getAsString());
+    }
+
+    /** The catalog's running, an activity a challenge can count. */
+    private void catalogActivity() {
+        JsonObject running = new JsonObject();
+        running.addProperty("id", "running");
+        running.addProperty("key", "running");
+        running.addProperty("kind", "activity");
+        running.addProperty("name", "Running");
+        running.addProperty("valid", true);
+        running.add("values", new com.google.gson.JsonParser().parse("[\"distance\",\"duration\"]"));
+        backend.store.collection("catalog/activities").add(running);
     }
 
     /** Confirms the dialog on screen (its positive button). */
