@@ -45,6 +45,16 @@ public class ChallengeInvitesTest extends SocialTest {
         Activity details = openDetails("Step up", 0);
         android.view.View invite = details.findViewById(id(details, "invite_button"));
         await("no invite button", () -> invite.isShown());
+        // Share link: the dialog's share button, tapped where it shows, hands the challenge's link to the chooser.
+        details.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(details, "menu_share_link")));
+        HomeJobsTest.acceptChooser(driver);
+        android.app.Dialog share = settings.Screens.dialog(driver);
+        settings.Screens.shot("ChallengeInvitesTest/aParticipantInvitesAFriend", "share", share);
+        assertTrue("the dialog's own button has no height", share.findViewById(android.R.id.button2).getHeight() > 0);
+        settings.Screens.tapAt(driver, share.findViewById(id(details, "share_button")));
+        Intent chooser = HomeJobsTest.started(driver, Intent.ACTION_CHOOSER, Duration.ofSeconds(5));
+        assertNotNull("the share button shares nothing", chooser);
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Step up"));
         invite.performClick();
         Activity friends = driver.followUntil(INVITE, Duration.ofSeconds(10));
         assertNotNull("the invite button opens nothing", friends);
