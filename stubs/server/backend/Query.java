@@ -7,7 +7,8 @@
  * "types", "statuses", "keys", "kinds" keep the items whose id, category, ... is one of the listed
  * values; "key" and "name" one value. Flags: "deleted=false" leaves deleted items out, "seen",
  * "completed" and "success" compare the item's flag (absent counts as false). An item without
- * the field a filter reads is kept.
+ * the field a filter reads is kept, except for the identifying ones: "originId", "acquisitions"
+ * (on acquisition) and "type" keep only the items whose field is one of the listed values.
  */
 package backend;
 
@@ -35,6 +36,8 @@ final class Query {
             {"ids", "id"}, {"categories", "category"}, {"subcategories", "subcategory"}, {"types", "type"},
             {"statuses", "status"}, {"keys", "key"}, {"kinds", "kind"}, {"key", "key"}, {"name", "name"}};
     private static final String[] FLAGS = {"seen", "completed", "success"};
+    /** Identifying filters: parameter and the item field it reads; an item without it does not match. */
+    private static final String[][] IDENTIFYING = {{"originId", "originId"}, {"acquisitions", "acquisition"}, {"type", "type"}};
 
     /** One page of a selection: its items and whether more are left after it. */
     static final class Page {
@@ -87,6 +90,12 @@ final class Query {
     }
 
     private static boolean matchesList(JsonObject item, String name, String value) {
+        for (String[] filter : IDENTIFYING) {
+            if (filter[0].equals(name)) {
+                return item.has(filter[1]) && item.get(filter[1]).isJsonPrimitive()
+                        && Arrays.asList(value.split(",")).contains(item.get(filter[1]).getAsString());
+            }
+        }
         for (String[] list : LISTS) {
             if (list[0].equals(name) && item.has(list[1]) && item.get(list[1]).isJsonPrimitive()) {
                 Set<String> wanted = new HashSet<>(Arrays.asList(value.split(",")));

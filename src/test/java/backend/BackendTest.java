@@ -70,6 +70,15 @@ public class BackendTest {
                 .header("Authorization", "Bearer " + token).build()).execute());
         assertEquals(71.5, weights.getAsJsonArray("data").get(0).getAsJsonObject().get("mass").getAsDouble(), 0.001);
 
+        // An imported reading, looked up again by its origin id (DataSyncer): only that one answers.
+        client.newCall(new Request.Builder().url(base + "/users/me/weights").header("Authorization", "Bearer " + token)
+                .post(RequestBody.create(MediaType.get("application/json"), "{\"mass\":70,\"time\":\"2025-12-31T08:00:00Z\",\"originId\":\"samsunghealth-7\"}"))
+                .build()).execute().close();
+        JsonObject imported = json(client.newCall(new Request.Builder().url(base + "/users/me/weights?originId=samsunghealth-7")
+                .header("Authorization", "Bearer " + token).build()).execute());
+        assertEquals(1, imported.getAsJsonArray("data").size());
+        assertEquals(70, imported.getAsJsonArray("data").get(0).getAsJsonObject().get("mass").getAsDouble(), 0.001);
+
         Response unauthorized = client.newCall(new Request.Builder().url(base + "/users/me")
                 .header("Authorization", "Bearer nope").build()).execute();
         assertEquals(401, unauthorized.code());

@@ -61,13 +61,35 @@ public class SettingsTest extends AppTest {
         return bodies.get(bodies.size() - 1);
     }
 
+    /** A medium of the user's as the server keeps it: its type, time and image link. */
+    private String medium(String type, String time) {
+        JsonObject medium = new JsonObject();
+        medium.addProperty("type", type);
+        medium.addProperty("time", time);
+        JsonObject format = new JsonObject();
+        format.addProperty("type", "image");
+        format.addProperty("href", Backend.APP_BASE + "/users/" + user.id + "/media/" + type + "/content");
+        medium.add("formats", new com.google.gson.JsonArray());
+        medium.getAsJsonArray("formats").add(format);
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "media", medium);
+        return format.get("href").getAsString();
+    }
+
     /**
-     * Job 5: name, e-mail (an invalid one refused), gender, birthday and location are changed on
-     * the profile tab and saved at the backend.
+     * Job 5: the profile's avatar and header are its "profile" and "header" media (not the newer
+     * workout photo); name, e-mail (an invalid one refused), gender, birthday and location are
+     * changed on the profile tab and saved at the backend.
      */
     @Test
     public void editProfile() throws Exception {
+        String avatar = medium("profile", "2026-01-01T08:00:00Z");
+        String header = medium("header", "2026-01-02T08:00:00Z");
+        medium("photo", java.time.Instant.now().toString());
         Activity settings = openSettings();
+        Preferences preferences = MainApplication.getInstance2().getSettings();
+        assertTrue("no header", Screens.until(driver, () -> preferences.getUserHeaderImage() != null));
+        assertEquals(header, preferences.getUserHeaderImage());
+        assertEquals(avatar, preferences.getUserAvatar());
         settings.findViewById(R.id.clickable_first_last_name_nickname_main).performClick();
         Dialog form = Screens.dialog(driver);
         ((EditText) form.findViewById(R.id.first_name_et)).setText("Hanna");

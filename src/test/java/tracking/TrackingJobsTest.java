@@ -47,28 +47,12 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import com.zaldatix.mobile.mywellbeing.R;
 import app.workout.WorkoutManager;
+import backend.Backend;
+import backend.UsersHandler;
 
 /** The tracking jobs (Track tab, cockpit, splits map, save, restore, manual entry, live map). */
 @Config(qualifiers = "w400dp-h900dp")
 public class TrackingJobsTest extends TrackingTest {
-
-    /** Opens the cockpit from the Track tab with the activity picked and starts the workout. */
-    private Activity startWorkout(String activityName) throws Exception {
-        seedCatalog();
-        allowLocation();
-        Activity track = openTrackTab();
-        pickActivity(track, activityName);
-        assertEquals(activityName, ((TextView) track.findViewById(ViewIds.activity_title)).getText().toString());
-        track.findViewById(ViewIds.startButton).performClick();
-        // No accurate fix yet: the app asks whether to start anyway.
-        driver.settle(Duration.ofSeconds(2));
-        tapDialogButton(android.R.id.button1);
-        Activity cockpit = driver.followNext(Duration.ofSeconds(5));
-        assertTrue("no cockpit", cockpit instanceof WorkoutCockpitActivity);
-        cockpit.findViewById(ViewIds.track_button).performClick();
-        runServices();
-        return cockpit;
-    }
 
     @Test
     public void pickAnActivityAndStartAGpsWorkout() throws Exception {
@@ -231,24 +215,56 @@ public class TrackingJobsTest extends TrackingTest {
         assertTrue(distance, distance.matches("[1-9]\\d+ m"));
     }
 
-    /** Job 6: the manual steps entry, reached from the Track tab's menu, posts the day's steps. */
+    /**
+     * Job 6: the manual steps entry, reached from the Track tab's menu, posts the day's steps
+     * beside the walk the phone counted that day; entered again, they change the day's manual
+     * move (the app looks it up by acquisition), and the walk stays as it was.
+     */
     @Test
     public void enterStepsFromTheMenu() throws Exception {
         seedCatalog();
+        JsonObject walk = new JsonObject();
+        walk.addProperty("type", "background");
+        walk.addProperty("acquisition", "automatic");
+        walk.addProperty("steps", 3000);
+        walk.addProperty("time", LocalDate.now().atTime(15, 0).atZone(ZoneId.systemDefault()).toInstant().toString());
+        walk = UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", walk).deepCopy();
         Activity track = openTrackTab();
+        enterSteps(track, "8000");
+        List<JsonObject> moves = backend.store.collection("users/" + user.id + "/moves");
+        for (int i = 0; i < 150 && moves.size() < 2; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the steps were not posted", 2, moves.size());
+        JsonObject move = moves.get(1);
+        assertEquals(move.toString(), 8000, move.get("steps").getAsInt());
+        assertEquals("manual", move.get("acquisition").getAsString());
+
+        driver.returnTo(track);
+        enterSteps(track, "9000");
+        for (int i = 0; i < 150 && move.get("steps").getAsInt() != 9000; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the steps were posted again", 2, moves.size());
+        assertEquals(9000, move.get("steps").getAsInt());
+        assertEquals("the walk changed", walk, moves.get(0));
+    }
+
+    /** Opens the steps entry from the Track tab's menu and saves the steps; the entry closes. */
+    private void enterSteps(Activity track, String steps) throws Exception {
         View row = track.findViewById(StringIds.manual_entry_steps);
         ListView menu = (ListView) row.getParent();
         menu.performItemClick(row, menu.getPositionForView(row), row.getId());
         Activity entry = driver.followUntil(StepsManualEntryActivity.class.getName(), Duration.ofSeconds(60));
         assertTrue("no steps entry", entry instanceof StepsManualEntryActivity);
         driver.settle(Duration.ofSeconds(1));
-        ((EditText) entry.findViewById(ViewIds.steps_edit_text)).setText("8000");
+        ((EditText) entry.findViewById(ViewIds.steps_edit_text)).setText(steps);
         driver.screenshot(entry);
         entry.findViewById(ViewIds.save_button).performClick();
-
-        JsonObject move = awaitMove();
-        assertEquals(move.toString(), 8000, move.get("steps").getAsInt());
-        assertEquals("manual", move.get("acquisition").getAsString());
+        for (int i = 0; i < 150 && !entry.isFinishing(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertTrue("the entry stays open", entry.isFinishing());
     }
 
     @Test
@@ -329,15 +345,6 @@ public class TrackingJobsTest extends TrackingTest {
             driver.settle(Duration.ofMillis(200));
         }
         assertTrue("the entry stays open", entry.isFinishing());
-    }
-
-    /** Stops the workout with the cockpit's button; the save dialog opens. */
-    private Dialog stop(Activity cockpit) throws Exception {
-        cockpit.findViewById(ViewIds.track_button).performClick();
-        runServices();
-        assertNotNull("no save dialog", ((WorkoutCockpitActivity) cockpit).getInitialFragment()
-                .getChildFragmentManager().findFragmentByTag("SaveWorkoutDialog"));
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The user's move once the app has uploaded it. */

@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.ids.WidgetIds;
+import com.ralnoto.tracker.legacy.activities.WorkoutCockpitActivity;
 import com.ralnoto.tracker.legacy.common.Foreground;
 import app.sync2.TaskFactory;
 import start.AppTest;
@@ -89,6 +90,33 @@ public abstract class TrackingTest extends AppTest {
     protected void seedCatalog() {
         catalogActivity("running", "Running", "route", "trackpoints", "distance", "duration", "energy", "ascent", "descent");
         catalogActivity("yoga", "Yoga", "duration", "energy");
+    }
+
+    /** Opens the cockpit from the Track tab with the activity picked and starts the workout. */
+    protected Activity startWorkout(String activityName) throws Exception {
+        seedCatalog();
+        allowLocation();
+        Activity track = openTrackTab();
+        pickActivity(track, activityName);
+        org.junit.Assert.assertEquals(activityName, ((android.widget.TextView) track.findViewById(app.resources.ViewIds.activity_title)).getText().toString());
+        track.findViewById(app.resources.ViewIds.startButton).performClick();
+        // No accurate fix yet: the app asks whether to start anyway.
+        driver.settle(Duration.ofSeconds(2));
+        tapDialogButton(android.R.id.button1);
+        Activity cockpit = driver.followNext(Duration.ofSeconds(5));
+        org.junit.Assert.assertTrue("no cockpit", cockpit instanceof WorkoutCockpitActivity);
+        cockpit.findViewById(app.resources.ViewIds.track_button).performClick();
+        runServices();
+        return cockpit;
+    }
+
+    /** Stops the workout with the cockpit's button; the save dialog opens. */
+    protected Dialog stop(Activity cockpit) throws Exception {
+        cockpit.findViewById(app.resources.ViewIds.track_button).performClick();
+        runServices();
+        org.junit.Assert.assertNotNull("no save dialog", ((WorkoutCockpitActivity) cockpit).getInitialFragment()
+                .getChildFragmentManager().findFragmentByTag("SaveWorkoutDialog"));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Runs one of the app's sync tasks (as the scheduled WorkManager work would). */

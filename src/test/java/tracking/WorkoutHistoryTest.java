@@ -92,10 +92,15 @@ public class WorkoutHistoryTest extends TrackingTest {
 
     /** The list's row of the run (its description ends "in 30 min"), once it is drawn. */
     private android.view.View runRow(Activity list) {
+        return runRow(list, "in 30 min");
+    }
+
+    /** The list's row whose text holds the given part, once it is drawn. */
+    private android.view.View runRow(Activity list, String part) {
         RecyclerView rows = list.findViewById(R.id.item_list);
         for (int t = 0; t < 300; t++) {
             for (int i = 0; i < rows.getChildCount(); i++) {
-                if (showsText(rows.getChildAt(i), "in 30 min")) {
+                if (showsText(rows.getChildAt(i), part)) {
                     return rows.getChildAt(i);
                 }
             }
@@ -221,7 +226,11 @@ public class WorkoutHistoryTest extends TrackingTest {
 
     /** The run's details, opened from its list row, once their gallery is drawn. */
     private Activity openRun(Activity list) throws Exception {
-        runRow(list).performClick();
+        return openRun(list, "in 30 min");
+    }
+
+    private Activity openRun(Activity list, String part) throws Exception {
+        runRow(list, part).performClick();
         Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(60));
         for (int i = 0; i < 300 && (photos(details) == null || photos(details).getChildCount() == 0); i++) {
             driver.settle(Duration.ofMillis(200));
@@ -283,6 +292,46 @@ public class WorkoutHistoryTest extends TrackingTest {
         driver.close(details);
         driver.returnTo(list);
         assertEquals("the photo came back", 1, photos(openRun(list)).getAdapter().getItemCount());
+    }
+
+    /**
+     * Jobs 4 and 12: with two earlier workouts, a tracked run saved with two photos added on the
+     * save dialog is posted as a new workout (the app looks its server copy up by origin id),
+     * the earlier ones stay as they were; one of its photos is deleted later from its details.
+     */
+    @Test
+    public void trackedRunWithPhotosFromTheSaveDialog() throws Exception {
+        java.util.List<JsonObject> earlier = java.util.Arrays.asList(move("running", firstDay, 1800, 5000).deepCopy(),
+                move("yoga", firstDay.plusDays(2), 3600, 0).deepCopy());
+        Activity cockpit = startWorkout("Running");
+        runNorth(30);
+        android.app.Dialog save = stop(cockpit);
+        RecyclerView gallery = save.findViewById(R.id.gallery_recycler_view);
+        pickPhoto(cockpit, gallery);
+        pickPhoto(cockpit, gallery);
+        goals.Ui.screenshot(save.getWindow().getDecorView(), driver.screenshot(cockpit));
+        save.findViewById(ViewIds.save_done_button).performClick();
+        runServices();
+        java.util.List<JsonObject> moves = backend.store.collection("users/" + user.id + "/moves");
+        java.util.List<JsonObject> media = backend.store.collection("users/" + user.id + "/media");
+        for (int i = 0; i < 300 && (moves.size() < 3 || media.size() < 2 || !cockpit.isFinishing()); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the run is not a new workout", 3, moves.size());
+        assertEquals("the earlier workouts changed", earlier, moves.subList(0, 2));
+        assertEquals("running", moves.get(2).get("activity").getAsString());
+        assertEquals("the photos were not uploaded", 2, media.size());
+
+        runTask("SYNC_WORKOUTS_TASK");
+        Activity list = Screens.openLink(driver, "functions/me/lifestyle/activities", LifestyleActivitiesActivity.class);
+        awaitMoves(list, 3);
+        Activity details = openRun(list, "in 0 min");
+        assertEquals("the photos are not shown", 3, photos(details).getAdapter().getItemCount());
+        deleteFirstPhoto(details);
+        for (int i = 0; i < 100 && media.size() > 1; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the photo is still at the backend", 1, media.size());
     }
 
     /**
