@@ -10,14 +10,14 @@ import java.util.Date
 
 /**
  * The health score timeline: the user's past health scores, newest first, one page at a time
- * (offset, limit), read from the user's healthscores link.
+ * (limit, offset: the order HsTimelineSection's callers pass them), read from the user's healthscores link.
  */
 class HealthScoreRepository(
     private val userDataSource: app.healthscore3.HealthScoreRepository,
     private val healthScoreDataSource: app.data.healthscore.HealthScoreRepository
 ) : ItemsSource {
 
-    override fun fetchItems(offset: Int, limit: Int): Single<HsTimelineDomainModel> =
+    override fun fetchItems(limit: Int, offset: Int): Single<HsTimelineDomainModel> =
         userDataSource.getUser()
             .subscribeOn(AppSchedulers.io())
             .flatMap { user ->

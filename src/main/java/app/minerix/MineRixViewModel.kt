@@ -420,9 +420,9 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
                     mergedValues.add(point)
                 }
             }
-            // Sorting by date keeps the oldest value first, which the mappers rely on when they
-            // slice from the end.
-            viewModel.timelineLiveData.value = TimelineUiModel(mergedValues.sortedBy { it.date }, loadedModel.allValuesFetched)
+            // Sorting by date keeps the newest value first, as the first load has them, so the
+            // mappers' chunks (cut from the end) run from the oldest page to the newest.
+            viewModel.timelineLiveData.value = TimelineUiModel(mergedValues.sortedByDescending { it.date }, loadedModel.allValuesFetched)
             viewModel.loadingLiveData.value = false
         }
 
