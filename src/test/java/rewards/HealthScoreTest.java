@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.view.coach.UserFeedbackView;
+import com.ralnoto.tracker.shared.common.charts.mpChart.lineChart.HsTimelineChart;
 import com.ralnoto.tracker.shared.features.assessment.AssessmentActivity;
 import com.ralnoto.tracker.shared.features.galdeVik.ui.GaldeVikActivity;
 import com.ralnoto.tracker.shared.features.revelation.ui.TalnoFenActivity;
@@ -31,6 +32,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.List;
 
 import body.Screens;
@@ -52,7 +55,7 @@ public class HealthScoreTest extends AppTest {
         RewardsSeed.healthScores(backend, user);
         Activity home = signInToHome();
         assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
-        Screens.view(home, "healthscore_layout").performClick();
+        tapAt(Screens.view(home, "healthscore_layout"));
         Screens.follow(driver, GaldeVikActivity.class);
         View view = loadedComparison("sleep");
         assertEquals("670", ((TextView) view.findViewById(Screens.id(home, "subscoreValueText"))).getText().toString());
@@ -118,19 +121,75 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 10: the health score on home opens its details: the comparison with the average, the
-     * summary of the change against the earlier score and the timeline.
+     * Job 10: the health score on home (tapped where it shows) opens its details: the comparison
+     * with the average, the summary of the change against the earlier score, whose previous and
+     * next step through the days, and the timeline of six weeks of daily scores: its newest month,
+     * its previous button loads the older ones and its next returns (issue 35, items 2 and 3; the
+     * chart stand-in draws nothing, its data is read).
      */
     @Test
     public void homeScoreOpensDetailsWithComparisonAndSummary() throws Exception {
         RewardsSeed.healthScores(backend, user);
+        for (int day = 1; day <= 40; day++) {
+            JsonObject score = new JsonObject();
+            score.addProperty("date", LocalDate.now(ZoneOffset.UTC).minusDays(day) + "T00:00:00Z");
+            score.addProperty("score", day <= 30 ? 720.0 : 650.0);
+            RewardsSeed.add(backend, user, "healthscores", score);
+        }
         Activity home = signInToHome();
         assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
-        Screens.view(home, "healthscore_layout").performClick();
+        driver.screenshot(home);
+        tapAt(Screens.view(home, "healthscore_layout"));
         Activity details = Screens.follow(driver, GaldeVikActivity.class);
         List<String> shown = textsOnceShown(details, "Your score went up 15 points.");
         driver.screenshot(details);
         assertTrue(shown.toString(), shown.contains("Your score went up 15 points.") && shown.contains("Status higher") && shown.contains("Hs timeline"));
+
+        View summary = (View) Screens.view(details, "previous_button").getParent().getParent();
+        TextView day = summary.findViewById(Screens.id(details, "title_text"));
+        String today = day.getText().toString();
+        tapAt(Screens.view(details, "previous_button"));
+        assertTrue("previous shows no other day", settings.Screens.until(driver, () -> !day.getText().toString().equals(today)));
+        tapAt(Screens.view(details, "next_button"));
+        assertTrue("next does not return", settings.Screens.until(driver, () -> day.getText().toString().equals(today)));
+
+        RecyclerView list = Screens.all(details.getWindow().getDecorView(), RecyclerView.class).get(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue("no scores on the timeline", settings.Screens.until(driver, () -> timeline(details).contains(735f)));
+        driver.screenshot(details);
+        assertTrue(timeline(details).toString(), timeline(details).contains(720f) && !timeline(details).contains(650f));
+        tapAt(Screens.view(details, "btnPrev"));
+        assertTrue("no older scores: " + timeline(details), settings.Screens.until(driver, () -> timeline(details).contains(650f)));
+        driver.screenshot(details);
+        tapAt(Screens.view(details, "btnNext"));
+        assertTrue("next shows no newest: " + timeline(details), settings.Screens.until(driver, () -> timeline(details).contains(735f)));
+        driver.screenshot(details);
+    }
+
+    /** The values the timeline's shown chart holds. */
+    private static List<Float> timeline(Activity details) {
+        List<Float> values = new java.util.ArrayList<>();
+        for (HsTimelineChart chart : Screens.all(details.getWindow().getDecorView(), HsTimelineChart.class)) {
+            if (chart.isShown() && chart.getChart().getData() != null && chart.getGlobalVisibleRect(new android.graphics.Rect())) {
+                for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet set : chart.getChart().getData().getDataSets()) {
+                    for (int i = 0; i < set.getEntryCount(); i++) {
+                        values.add(set.getEntryForIndex(i).getY());
+                    }
+                }
+            }
+        }
+        return values;
+    }
+
+    /** A user's tap where the view shows on its window (whatever lies there takes it). */
+    static void tapAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     /**
@@ -228,7 +287,8 @@ public class HealthScoreTest extends AppTest {
     /**
      * Job 12: while the profile locks the health score, good to know (started with the intent the
      * coach chat starts in goodToKnowListsWheelComparisonAndGuide) draws the wheel as the initial assessment's card
-     * (home's page waits for a score to show), and a tap opens the initial assessment's question.
+     * (home's page waits for a score to show), and a tap where the card shows opens the initial
+     * assessment's question.
      */
     @Test
     public void lockedWheelOpensTheInitialAssessment() throws Exception {
@@ -245,7 +305,7 @@ public class HealthScoreTest extends AppTest {
         driver.screenshot(goodToKnow);
         assertTrue("no assessment card", card != null && card.isShown());
         assertTrue(RewardsTest.texts(card.getRootView()).toString(), RewardsTest.texts(card.getRootView()).contains("Assessment: 3 minutes"));
-        card.performClick();
+        tapAt(card);
         Activity assessment = Screens.follow(driver, AssessmentActivity.class);
         List<String> shown = textsOnceShown(assessment, "How do you sleep?");
         driver.screenshot(assessment);
