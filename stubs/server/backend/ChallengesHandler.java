@@ -17,7 +17,8 @@
  *                                           changes it (custom) or joins again, DELETE leaves
  *   challengeteams[/<id>]                   GET, POST (rename), DELETE a team (no members left)
  *   users/<id>/challengeparticipants        the user's participations (the profile's link), with
- *                                           the challenge times as filters
+ *                                           objectIds (their challenges) and the challenge times
+ *                                           as filters
  *   users/<id>/challenges                   the challenges the user created or joined; POST creates
  *                                           one (as the root's challenges do)
  * A challenge carries its media (those not deleted).
@@ -238,6 +239,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
         List<String> ids = RelationsHandler.split(query.get("ids"));
         List<String> sharing = RelationsHandler.split(query.get("sharingSubjectIds"));
         List<String> teams = RelationsHandler.split(query.get("teamIds"));
+        List<String> objects = RelationsHandler.split(query.get("objectIds"));
         boolean withDeleted = "true".equals(query.get("deleted"));
         int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 250;
         JsonArray data = new JsonArray();
@@ -250,6 +252,7 @@ public class ChallengesHandler extends JsonHandler implements UsersHandler.UserR
                         && (withDeleted || !isDeleted(item))
                         && (sharing == null || sharedWith(item, sharing))
                         && (teams == null || teams.contains(str(item, "teamId")))
+                        && (objects == null || objects.contains(str(item, "challengeId")))
                         && (times == null || inRange(times, query))
                         && inRanks(store, name, item, query)) {
                     found.add(item);

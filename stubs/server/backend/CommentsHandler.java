@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): comments on the things users share (posts, moves,
  * challenges, participants, media). Each commented thing links rels#comments to
  * "comments/<kind>/<id>": GET answers its comments, POST {text, time} adds one by the signed-in
- * user. The root's "comments" (rels#comments) answers comments filtered by objectIds and
+ * user. The root's "comments" (rels#comments) answers comments filtered by ids, objectIds and
  * objectKinds; "comments/<id>" is one comment: POST {text} changes it, DELETE removes it (both its
  * author only). A comment without text is refused (400).
  */
@@ -45,13 +45,14 @@ public class CommentsHandler extends JsonHandler {
             if ("POST".equals(method(exchange))) {
                 create(exchange, base, token.userId, parts[1], parts[2], jsonBody(exchange));
             } else {
-                list(exchange, base, java.util.Collections.singletonList(parts[2]), null);
+                list(exchange, base, null, java.util.Collections.singletonList(parts[2]), null);
             }
             return;
         }
         if (parts.length == 1) {
             Map<String, String> query = query(exchange);
-            list(exchange, base, RelationsHandler.split(query.get("objectIds")), RelationsHandler.split(query.get("objectKinds")));
+            list(exchange, base, RelationsHandler.split(query.get("ids")), RelationsHandler.split(query.get("objectIds")),
+                    RelationsHandler.split(query.get("objectKinds")));
             return;
         }
         JsonObject comment = ChallengesHandler.find(store, COMMENTS, parts[1]);
@@ -81,11 +82,13 @@ public class CommentsHandler extends JsonHandler {
         }
     }
 
-    private void list(HttpExchange exchange, String base, List<String> objectIds, List<String> kinds) throws IOException {
+    private void list(HttpExchange exchange, String base, List<String> ids, List<String> objectIds, List<String> kinds)
+            throws IOException {
         JsonArray data = new JsonArray();
         synchronized (store) {
             for (JsonObject comment : store.collection(COMMENTS)) {
-                if ((objectIds == null || objectIds.contains(RelationsHandler.str(comment, "objectId")))
+                if ((ids == null || ids.contains(RelationsHandler.str(comment, "id")))
+                        && (objectIds == null || objectIds.contains(RelationsHandler.str(comment, "objectId")))
                         && (kinds == null || kinds.contains(RelationsHandler.str(comment, "objectKind")))) {
                     data.add(document(base, comment));
                 }

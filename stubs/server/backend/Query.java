@@ -7,7 +7,9 @@
  * "types", "statuses", "keys", "kinds" keep the items whose id, category, ... is one of the listed
  * values; "key" and "name" one value. Flags: "deleted=false" leaves deleted items out, "seen",
  * "completed" and "success" compare the item's flag (absent counts as false). An item without
- * the field a filter reads is kept.
+ * the field a filter reads is kept, except by the identifying filters: "objectIds" (the id of the
+ * item's object), "causeIds" (its causeId) and "service" keep only the items whose field is one
+ * of the listed values.
  */
 package backend;
 
@@ -35,6 +37,8 @@ final class Query {
             {"ids", "id"}, {"categories", "category"}, {"subcategories", "subcategory"}, {"types", "type"},
             {"statuses", "status"}, {"keys", "key"}, {"kinds", "kind"}, {"key", "key"}, {"name", "name"}};
     private static final String[] FLAGS = {"seen", "completed", "success"};
+    /** Identifying filters: parameter and the item field it reads ("a.b": field b of object a). */
+    private static final String[][] IDENTIFYING = {{"objectIds", "object.id"}, {"causeIds", "causeId"}, {"service", "service"}};
 
     /** One page of a selection: its items and whether more are left after it. */
     static final class Page {
@@ -87,6 +91,15 @@ final class Query {
     }
 
     private static boolean matchesList(JsonObject item, String name, String value) {
+        for (String[] filter : IDENTIFYING) {
+            if (filter[0].equals(name)) {
+                JsonElement field = item;
+                for (String key : filter[1].split("\\.")) {
+                    field = field != null && field.isJsonObject() ? field.getAsJsonObject().get(key) : null;
+                }
+                return field != null && field.isJsonPrimitive() && Arrays.asList(value.split(",")).contains(field.getAsString());
+            }
+        }
         for (String[] list : LISTS) {
             if (list[0].equals(name) && item.has(list[1]) && item.get(list[1]).isJsonPrimitive()) {
                 Set<String> wanted = new HashSet<>(Arrays.asList(value.split(",")));

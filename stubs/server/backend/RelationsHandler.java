@@ -3,10 +3,11 @@
  * leader ({status, follower, leader}), seen three ways: the root's "relations" (rels#relation,
  * filtered by followerIds, leaderIds, statuses), a user's "followers" (the relations that lead to
  * the user, each with the follower as subject) and "leaders" (those the user follows, the leader
- * as subject). Rules: a user asks to follow another (POST leaders {subject}: pending; not oneself,
- * not twice, not across a block), only the leader accepts or rejects (POST {status}); an accepted
- * request is a friendship, so the reverse relation is accepted too; deleting a leader (by relation
- * or user id) ends the friendship both ways, deleting a relation ends that one.
+ * as subject), both filtered by statuses (or status) and the other side's ids. Rules: a user asks
+ * to follow another (POST leaders {subject}: pending; not oneself, not twice, not across a block),
+ * only the leader accepts or rejects (POST {status}); an accepted request is a friendship, so the
+ * reverse relation is accepted too; deleting a leader (by relation or user id) ends the friendship
+ * both ways, deleting a relation ends that one.
  */
 package backend;
 
@@ -196,7 +197,7 @@ public class RelationsHandler extends JsonHandler implements UsersHandler.UserRe
                 return;
             }
             Map<String, String> query = query(exchange);
-            List<String> statuses = split(query.get("statuses"));
+            List<String> statuses = split(query.get(query.containsKey("status") ? "status" : "statuses"));
             List<String> others = split(query.get(followers ? "followerIds" : "leaderIds"));
             JsonArray data = new JsonArray();
             synchronized (store) {

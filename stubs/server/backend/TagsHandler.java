@@ -3,7 +3,7 @@
  * entity by posting {value, radioset, entity: {id, kind}} to "users/<id>/tags" (the profile's
  * rels#tags); the tag is stored with the user as subject, and the same entity, radioset and value
  * may be tagged once per user (else 409). The root's "tags" (rels#tags) answers every user's tags,
- * "users/<id>/tags" the user's own, both filtered by entityIds, entityKinds, radiosets and value
+ * "users/<id>/tags" the user's own, both filtered by ids, entityIds, entityKinds, radiosets and value
  * (a "counts" query answers their number); "tags/<id>" is one tag: POST answers it, DELETE (its
  * owner) removes it. Posts carry the like count of their object (PostsHandler, likeCount).
  */
@@ -88,6 +88,7 @@ public class TagsHandler extends JsonHandler implements UsersHandler.UserResourc
             return;
         }
         Map<String, String> query = query(exchange);
+        List<String> tagIds = RelationsHandler.split(query.get("ids"));
         List<String> ids = RelationsHandler.split(query.get("entityIds"));
         List<String> kinds = RelationsHandler.split(query.get("entityKinds"));
         List<String> radiosets = RelationsHandler.split(query.get("radiosets"));
@@ -97,6 +98,7 @@ public class TagsHandler extends JsonHandler implements UsersHandler.UserResourc
             for (JsonObject tag : store.collection(TAGS)) {
                 JsonObject entity = tag.getAsJsonObject("entity");
                 if ((subjectId == null || subjectId.equals(RelationsHandler.str(tag, "subjectId")))
+                        && (tagIds == null || tagIds.contains(RelationsHandler.str(tag, "id")))
                         && (ids == null || ids.contains(RelationsHandler.str(entity, "id")))
                         && (kinds == null || kinds.contains(RelationsHandler.str(entity, "kind")))
                         && (radiosets == null || radiosets.contains(RelationsHandler.str(tag, "radioset")))

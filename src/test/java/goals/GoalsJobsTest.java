@@ -94,14 +94,20 @@ public class GoalsJobsTest extends AppTest {
         driver.screenshot(details);
     }
 
-    /** The goals list's completed goals row opens the goals the user completed; one opens its details with the completed banner and its icon. */
+    /**
+     * The goals list's completed goals row opens the goals the user completed; one opens its details
+     * with the completed banner and its icon, and its own completion message (the other goal's,
+     * an earlier round's, is newer).
+     */
     @Test
     public void completedGoals() throws Exception {
         GoalsSeed.goals(backend.store);
-        GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
+        JsonObject walk = GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_more", 1);
         JsonObject done = GoalsHandler.join(backend.store, Backend.APP_BASE, user, "eat_greens", 1);
         done.addProperty("status", "completed");
         done.addProperty("completionTime", "2026-01-10T08:00:00Z");
+        completionMessage(done, "You completed Eat your greens.", "2026-01-10T08:00:00Z");
+        completionMessage(walk, "You completed Walk every day.", "2026-01-12T08:00:00Z");
         Activity list = openGoalsList();
         Ui.tap(driver, list, "Completed goals");
         Activity completed = driver.followUntil(COMPLETED_GOALS, Duration.ofSeconds(10));
@@ -112,7 +118,10 @@ public class GoalsJobsTest extends AppTest {
         Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
         assertNotNull(Ui.find(driver, details, "Goal details completed status", Duration.ofSeconds(60)));
         assertNotNull(Ui.<ImageView>view(details, "banner_iv").getDrawable());
-        driver.screenshot(details);
+        android.widget.TextView message = Ui.find(driver, details, "You completed", Duration.ofSeconds(30));
+        assertNotNull("no completion message", message);
+        assertEquals("You completed Eat your greens.", message.getText().toString());
+        Ui.screenshot(message.getRootView(), driver.screenshot(details));
     }
 
     /** Home's goals section opens a joined goal's details: the hint button opens the hint dialog with the goal's hint; Close shuts it. */
@@ -152,19 +161,7 @@ public class GoalsJobsTest extends AppTest {
         GoalsSeed.goals(backend.store);
         JsonObject done = GoalsHandler.join(backend.store, Backend.APP_BASE, user, "eat_greens", 1);
         done.addProperty("status", "completed");
-        JsonObject message = new JsonObject();
-        message.addProperty("message", "goal_done");
-        message.addProperty("category", "goal_completion");
-        message.addProperty("causeId", done.get("id").getAsString());
-        message.addProperty("time", "2026-01-10T08:00:00Z");
-        message.addProperty("title", "Well done");
-        message.addProperty("body", "You completed Eat your greens.");
-        message.addProperty("seen", false);
-        message.addProperty("completed", false);
-        for (String list : new String[]{"objectives", "inputs", "rewards"}) {
-            message.add(list, new com.google.gson.JsonArray());
-        }
-        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message);
+        completionMessage(done, "You completed Eat your greens.", "2026-01-10T08:00:00Z");
         Activity home = signInToHome();
         android.widget.TextView title = Ui.find(driver, home, "Well done", Duration.ofSeconds(60));
         assertNotNull("no completion dialog", title);
@@ -174,6 +171,23 @@ public class GoalsJobsTest extends AppTest {
         Ui.tap(root.findViewById(home.getResources().getIdentifier("goal_completion_dialog_button_close", "id", home.getPackageName())));
         driver.settle(Duration.ofSeconds(1));
         assertTrue("the dialog closed", !root.isShown());
+    }
+
+    /** The user's unseen completion message of the goal (its cause). */
+    private void completionMessage(JsonObject goal, String body, String time) {
+        JsonObject message = new JsonObject();
+        message.addProperty("message", "goal_done");
+        message.addProperty("category", "goal_completion");
+        message.addProperty("causeId", goal.get("id").getAsString());
+        message.addProperty("time", time);
+        message.addProperty("title", "Well done");
+        message.addProperty("body", body);
+        message.addProperty("seen", false);
+        message.addProperty("completed", false);
+        for (String list : new String[]{"objectives", "inputs", "rewards"}) {
+            message.add(list, new com.google.gson.JsonArray());
+        }
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message);
     }
 
     /** Joining a goal that a tracker counts, with no tracker connected, shows the tracker popup; Close offers Join again. */

@@ -291,6 +291,7 @@ public class SettingsTest extends AppTest {
         JsonObject connection = new JsonObject();
         connection.addProperty("service", "strava");
         connection.addProperty("status", "connected");
+        connection.addProperty("time", "2026-01-01T08:00:00Z");
         UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "connections", connection);
         return backend.store.collection("users/" + user.id + "/connections");
     }
@@ -312,11 +313,18 @@ public class SettingsTest extends AppTest {
     /**
      * Job 8: a connected service's row in connections opens the service; disconnect (confirmed)
      * deletes the connection at the backend; connect creates and starts a new one, whose
-     * authorization page opens in the browser; back in the app, completing it connects it.
+     * authorization page opens in the browser; back in the app, completing it connects it. The
+     * user's newer connection to another service stays as it is.
      */
     @Test
     public void connectAndDisconnectService() throws Exception {
         List<JsonObject> connections = connectedService();
+        JsonObject other = new JsonObject();
+        other.addProperty("service", "garmin");
+        other.addProperty("status", "initiated");
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "connections", other);
+        java.util.function.Supplier<JsonObject> strava = () -> connections.stream()
+                .filter(connection -> "strava".equals(connection.get("service").getAsString())).findFirst().orElse(null);
         Activity settings = openSettings();
         ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(2);
         driver.settle(Duration.ofSeconds(1));
@@ -337,25 +345,27 @@ public class SettingsTest extends AppTest {
 
         disconnect.performClick();
         Screens.tap(driver, Screens.dialog(driver), android.R.id.button1);
-        assertTrue("not disconnected at the backend", Screens.until(driver, connections::isEmpty));
+        assertTrue("not disconnected at the backend", Screens.until(driver, () -> strava.get() == null));
+        assertEquals(List.of(other), connections);
         assertTrue("connect not offered", Screens.until(driver, () -> connect.isShown()
                 && service.getString(R.string.connect_prompt).contentEquals(connect.getText())));
         driver.screenshot(service);
 
         home.HomeJobsTest.acceptBrowser(driver);
         connect.performClick();
-        assertTrue("not started at the backend", Screens.until(driver, () -> connections.size() == 1
-                && "initiated".equals(connections.get(0).get("status").getAsString())));
+        assertTrue("not started at the backend", Screens.until(driver, () -> strava.get() != null
+                && "initiated".equals(strava.get().get("status").getAsString())));
         String page = home.HomeJobsTest.browsed(driver, Duration.ofSeconds(60));
-        assertTrue(String.valueOf(page), page != null && page.endsWith("/connections/" + connections.get(0).get("id").getAsString() + "/authorize"));
+        assertTrue(String.valueOf(page), page != null && page.endsWith("/connections/" + strava.get().get("id").getAsString() + "/authorize"));
         driver.returnTo(service);
         assertTrue("completing not offered", Screens.until(driver, () -> connect.isShown()
                 && service.getString(R.string.initiated_hint).contentEquals(connect.getText())));
         driver.screenshot(service);
         connect.performClick();
-        assertTrue("not connected at the backend", Screens.until(driver, () -> "connected".equals(connections.get(0).get("status").getAsString())));
+        assertTrue("not connected at the backend", Screens.until(driver, () -> "connected".equals(strava.get().get("status").getAsString())));
         assertTrue("not shown as connected", Screens.until(driver, () -> disconnect.isShown()));
         driver.screenshot(service);
+        assertEquals("initiated", other.get("status").getAsString());
     }
 
     /**

@@ -66,6 +66,42 @@ public class ChallengesTest extends SocialTest {
         await("Anna did not leave", () -> !joined(open));
     }
 
+    /** Home's challenges card shows each challenge the user joined with her own rank in it (2 of 2 behind Ben, 1 of 1). */
+    @Test
+    public void homeShowsEachChallengesOwnRank() throws Exception {
+        JsonObject walk = SocialSeed.challenge(backend, seed.ben, "Walk on", -1, 5, false);
+        JsonObject ride = SocialSeed.challenge(backend, seed.ben, "Ride on", -1, 6, false);
+        for (JsonObject challenge : new JsonObject[] {walk, ride}) {
+            // The fields the app's challenge model requires (the challenge editor sends them).
+            challenge.add("showTime", challenge.get("startTime"));
+            for (String list : new String[] {"aggregates", "conditions", "parameters"}) {
+                challenge.add(list, new com.google.gson.JsonArray());
+            }
+        }
+        SocialSeed.join(backend, seed.ben, walk, null);
+        SocialSeed.join(backend, seed.anna, walk, null);
+        SocialSeed.join(backend, seed.anna, ride, null);
+        Activity home = signInToHome();
+        androidx.recyclerview.widget.RecyclerView sections = home.findViewById(id(home, "me_sections_recycler_view"));
+        int[] position = {0};
+        await("no challenges on home", () -> {
+            sections.scrollToPosition(position[0]++ % Math.max(1, sections.getAdapter().getItemCount()));
+            return ranking(home, "Walk on") != null && ranking(home, "Ride on") != null;
+        });
+        driver.screenshot(home);
+        assertEquals(home.getString(com.zaldatix.mobile.mywellbeing.R.string.ranking_format, "2", "2"), ranking(home, "Walk on"));
+        assertEquals(home.getString(com.zaldatix.mobile.mywellbeing.R.string.ranking_format, "1", "1"), ranking(home, "Ride on"));
+    }
+
+    /** The ranking shown on home's card of the challenge, or null while it is not drawn. */
+    private static String ranking(Activity home, String name) {
+        android.view.View card = findText(home.getWindow().getDecorView(), name);
+        while (card != null && card.findViewById(id(home, "view_ranking")) == null) {
+            card = card.getParent() instanceof android.view.View ? (android.view.View) card.getParent() : null;
+        }
+        return card == null ? null : ((TextView) card.findViewById(id(home, "view_ranking"))).getText().toString();
+    }
+
     @Test
     public void aTeamChallengeIsJoinedThroughAPickedTeam() throws Exception {
         JsonObject challenge = SocialSeed.challenge(backend, seed.ben, "Team steps", 2, 9, true);

@@ -105,6 +105,53 @@ public class FeedTest extends SocialTest {
         driver.screenshot(details);
     }
 
+    /**
+     * A like's and a comment's link (as a notification hands them on) open the move they are on:
+     * Ben's like and comment on Anna's run, stored after Anna's on his ride.
+     */
+    @Test
+    public void aLikesAndACommentsLinkOpenTheirMove() throws Exception {
+        String run = seed.annaMove.get("id").getAsString();
+        String ride = seed.benMove.get("id").getAsString();
+        tagAndComment(seed.anna, ride);
+        String[] ids = tagAndComment(seed.ben, run);
+        signInToHome();
+        for (String link : new String[] {"resources/tag/" + ids[0], "resources/comment/" + ids[1]}) {
+            Activity details = body.Screens.openLink(driver, link, WorkoutDetailsActivity.class);
+            await("the run is not shown", () -> "running".contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
+            assertEquals(run, details.getIntent().getStringExtra("MOVE_ID_EXTRA"));
+            driver.screenshot(details);
+            details.finish();
+        }
+    }
+
+    /** The user's like and comment on the move, as the backend stores them: their ids. */
+    private String[] tagAndComment(backend.Store.User user, String move) {
+        JsonObject entity = new JsonObject();
+        entity.addProperty("id", move);
+        entity.addProperty("kind", "move");
+        JsonObject tag = new JsonObject();
+        tag.addProperty("id", backend.store.newId());
+        tag.addProperty("kind", "tag");
+        tag.addProperty("value", "like");
+        tag.add("entity", entity);
+        tag.addProperty("subjectId", user.id);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", backend.store.newId());
+        comment.addProperty("kind", "comment");
+        comment.addProperty("text", "Well done");
+        comment.addProperty("objectId", move);
+        comment.addProperty("objectKind", "move");
+        comment.addProperty("subjectId", user.id);
+        for (JsonObject item : new JsonObject[] {tag, comment}) {
+            item.addProperty("time", "2026-01-01T08:00:00Z");
+            item.addProperty("modificationTime", "2026-01-01T08:00:00Z");
+        }
+        backend.store.collection(TagsHandler.TAGS).add(tag);
+        backend.store.collection(CommentsHandler.COMMENTS).add(comment);
+        return new String[] {tag.get("id").getAsString(), comment.get("id").getAsString()};
+    }
+
     @Test
     public void commentOnAFriendsChallengePostEditAndDelete() throws Exception {
         JsonObject challenge = SocialSeed.challenge(backend, seed.ben, "Step up", -1, 5, false);

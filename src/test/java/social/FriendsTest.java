@@ -43,6 +43,17 @@ public class FriendsTest extends SocialTest {
         driver.screenshot(directory);
     }
 
+    /** The Social item's badge counts the follow requests waiting for the user (Carla's; Ben's is accepted). */
+    @Test
+    public void socialBadgeCountsPendingRequests() throws Exception {
+        Activity home = signInToHome();
+        com.google.android.material.bottomnavigation.BottomNavigationView navigation = home.findViewById(id(home, "bottom_navigation_view"));
+        int item = id(home, "social_item");
+        await("no Social badge", () -> navigation.getBadge(item) != null && navigation.getBadge(item).isVisible());
+        driver.screenshot(home);
+        org.junit.Assert.assertEquals(1, navigation.getBadge(item).getNumber());
+    }
+
     @Test
     public void aProfileFollowsCancelsAcceptsAndUnfriends() throws Exception {
         Activity friends = openFriends();

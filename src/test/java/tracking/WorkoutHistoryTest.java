@@ -92,16 +92,21 @@ public class WorkoutHistoryTest extends TrackingTest {
 
     /** The list's row of the run (its description ends "in 30 min"), once it is drawn. */
     private android.view.View runRow(Activity list) {
+        return row(list, "in 30 min");
+    }
+
+    /** The list's row whose text holds the part, once it is drawn. */
+    private android.view.View row(Activity list, String part) {
         RecyclerView rows = list.findViewById(R.id.item_list);
         for (int t = 0; t < 300; t++) {
             for (int i = 0; i < rows.getChildCount(); i++) {
-                if (showsText(rows.getChildAt(i), "in 30 min")) {
+                if (showsText(rows.getChildAt(i), part)) {
                     return rows.getChildAt(i);
                 }
             }
             driver.settle(Duration.ofMillis(200));
         }
-        throw new AssertionError("no row of the run");
+        throw new AssertionError("no row with " + part);
     }
 
     private static boolean showsText(android.view.View root, String part) {
@@ -143,6 +148,43 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertTrue(headerText(list, ViewIds.lifestyle_distance), headerText(list, ViewIds.lifestyle_distance).startsWith("5"));
         assertEquals("0:30", headerText(list, ViewIds.lifestyle_duration));
         driver.screenshot(list);
+    }
+
+    /**
+     * Issue 35/1: each row shows the points the user earned with its workout (the earnings asked
+     * for by the listed moves' ids; the newest earning is of a move not listed).
+     */
+    @Test
+    public void eachWorkoutShowsItsPoints() throws Exception {
+        seedCatalog();
+        earning(move("running", firstDay, 1800, 5000).get("id").getAsString(), 12, firstDay);
+        earning(move("running", firstDay.plusDays(2), 2700, 8000).get("id").getAsString(), 30, firstDay.plusDays(2));
+        earning("deleted-move", 7, firstDay.plusDays(3));
+        signInToHome();
+        runTask("SYNC_WORKOUTS_TASK");
+        Activity list = Screens.openLink(driver, "functions/me/lifestyle/activities", LifestyleActivitiesActivity.class);
+        awaitMoves(list, 2);
+        TextView run = runRow(list).findViewById(ViewIds.points);
+        TextView second = row(list, "in 45 min").findViewById(ViewIds.points);
+        for (int i = 0; i < 300 && !(run.isShown() && second.isShown()); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        driver.screenshot(list);
+        assertTrue("no points shown", run.isShown() && second.isShown());
+        assertEquals("12", run.getText().toString());
+        assertEquals("30", second.getText().toString());
+    }
+
+    /** An earning of the user's: the points earned with the move, on the day. */
+    private void earning(String moveId, int points, LocalDate day) {
+        JsonObject object = new JsonObject();
+        object.addProperty("kind", "move");
+        object.addProperty("id", moveId);
+        JsonObject earning = new JsonObject();
+        earning.add("object", object);
+        earning.addProperty("earned", points);
+        earning.addProperty("time", day + "T13:00:00Z");
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "earnings", earning);
     }
 
     /** Job 11: a list row opens the workout's details with its title and numbers. */
