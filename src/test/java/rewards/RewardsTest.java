@@ -170,9 +170,11 @@ public class RewardsTest extends AppTest {
      * Job 7: the extended rewards screen (nothing routes to it: started with its own intent, as
      * its callers would) draws its cards with the backend's values (RewardsSeed.earnings: the
      * lifestyle card at 25%), and its Body card's body details open each row's page with the
-     * backend's body values.
+     * backend's body values; back from each page (back, the back key, the up arrow) returns to the
+     * body details.
      */
     @Test
+    @Config(shadows = UpNavigatingActivity.class)
     public void extendedRewardsDrawsItsCards() throws Exception {
         RewardsSeed.earnings(backend, user);
         RewardsSeed.bodyValues(backend, user);
@@ -192,7 +194,8 @@ public class RewardsTest extends AppTest {
         clickText(rewards.getWindow().getDecorView(), "Body: 0%");
         Activity body = Screens.follow(driver, BodyDetailsActivity.class);
         Object[][] rows = {{"waist_circumference_item", 2, 86f}, {"blood_pressure_item", 2, 128f}, {"cholesterol_item", 1, 240f}, {"glucose_item", 5, 133f}};
-        for (Object[] row : rows) {
+        for (int r = 0; r < rows.length; r++) {
+            Object[] row = rows[r];
             Screens.view(body, (String) row[0]).performClick();
             Activity page = Screens.follow(driver, ExtendedBodyActivity.class);
             for (int i = 0; i < 30 && !Screens.chartValues(driver, page, (int) row[1]).contains(row[2]); i++) {
@@ -200,6 +203,48 @@ public class RewardsTest extends AppTest {
             }
             driver.screenshot(page);
             assertTrue(row[0] + " " + Screens.chartValues(driver, page, (int) row[1]), Screens.chartValues(driver, page, (int) row[1]).contains(row[2]));
+            // Back (in turn: back, the back key, the toolbar's up arrow) returns to the body details.
+            back(page, r % 3);
+            driver.settle(Duration.ofMillis(500));
+            assertTrue(row[0] + ": the page stays open", page.isFinishing());
+            Intent up = shadowOf(driver.app()).getNextStartedActivity();
+            assertEquals(row[0] + ": back opens " + up, BodyDetailsActivity.class.getName(), up.getComponent().getClassName());
+            driver.returnTo(body);
+        }
+        driver.screenshot(body);
+    }
+
+    /**
+     * Robolectric leaves Activity.navigateUpTo to a task manager it does not have (the screen
+     * stays); the system finishes the screen and brings the up intent's activity (the parent) to
+     * the front.
+     */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class UpNavigatingActivity extends org.robolectric.shadows.ShadowActivity {
+        @org.robolectric.annotation.RealObject
+        private Activity activity;
+
+        @org.robolectric.annotation.Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            activity.startActivity(upIntent);
+            activity.finish();
+            return true;
+        }
+    }
+
+    /** Leaves the screen as a user does: 0 back, 1 the back key, 2 a tap on the toolbar's up arrow. */
+    private static void back(Activity screen, int way) {
+        if (way == 0) {
+            screen.onBackPressed();
+        } else if (way == 1) {
+            for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                screen.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+            }
+        } else {
+            androidx.appcompat.widget.Toolbar toolbar = Screens.all(screen.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).get(0);
+            View arrow = Screens.all(toolbar, android.widget.ImageButton.class).get(0);
+            assertTrue("no up arrow", arrow.isShown() && arrow.getWidth() > 0 && arrow.getHeight() > 0);
+            Screens.touch(arrow, 0.5f);
         }
     }
 
