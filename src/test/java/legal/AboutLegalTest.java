@@ -19,6 +19,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import app.ids.WidgetIds;
+import settings.Screens;
 import start.AppTest;
 
 /** Issue 14, about, legal and support (area 15): the support tab and the agreements of the settings gear. */
@@ -105,11 +106,22 @@ public class AboutLegalTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         driver.screenshot(screen);
 
-        ((android.widget.CompoundButton) row(list, "Terms of use").findViewById(R.id.agreement_switch)).performClick();
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
+        // The offer's Cancel closes it; offered again, its Delete asks for the password (each tapped where it shows).
+        for (String button : new String[]{"cancel_button", "delete_button"}) {
+            ((android.widget.CompoundButton) row(list, "Terms of use").findViewById(R.id.agreement_switch)).performClick();
+            driver.settle(Duration.ofSeconds(1));
+            assertEquals("agree", agreements.get(0).get("agreement").getAsString());
+            androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("DeleteConfirmationDialog");
+            assertNotNull("no offer to delete the account", offer);
+            Screens.shot("AboutLegalTest/agreementsAreListedAndAnOptionalOneIsRevoked", button, offer.requireDialog());
+            body.Screens.tapAt(driver, offer.requireDialog().findViewById(screen.getResources().getIdentifier(button, "id", screen.getPackageName())));
+            assertTrue(button + " leaves the offer open", fragments.findFragmentByTag("DeleteConfirmationDialog") == null);
+        }
+        androidx.fragment.app.Fragment password = fragments.findFragmentByTag("PasswordConfirmDialogFragment");
+        assertTrue("no password asked", password != null && password.isAdded());
+        ((androidx.fragment.app.DialogFragment) password).dismiss();
         driver.settle(Duration.ofSeconds(1));
-        assertEquals("agree", agreements.get(0).get("agreement").getAsString());
-        assertNotNull("no offer to delete the account", ((androidx.fragment.app.FragmentActivity) screen)
-                .getSupportFragmentManager().findFragmentByTag("DeleteConfirmationDialog"));
 
         ((android.widget.CompoundButton) row(list, "News by e-mail").findViewById(R.id.agreement_switch)).performClick();
         driver.settle(Duration.ofSeconds(2));
