@@ -88,7 +88,8 @@ public class AboutLegalTest extends AppTest {
     /**
      * Terms and agreements from the settings gear's profile settings: the user's agreements (a
      * mandatory and an optional one) are listed; revoking the optional one posts the refusal, while
-     * the mandatory one cannot be revoked (it offers the account deletion instead).
+     * the mandatory one cannot be revoked (it offers the account deletion instead: its Cancel
+     * closes the offer, its Delete asks for the password, each tapped where it shows).
      */
     @Test
     public void agreementsAreListedAndAnOptionalOneIsRevoked() throws Exception {
