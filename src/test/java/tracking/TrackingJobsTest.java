@@ -280,6 +280,12 @@ public class TrackingJobsTest extends TrackingTest {
         assertTrue("no refusal", containsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 entry.getString(StringIds.durationMissing)));
         tapDialogButton(android.R.id.button1);
+        // The share mode's info and the share box take a tap where they show: the info answers the
+        // share mode (MORE), the ticked box shares the saved workout.
+        body.Screens.tapAt(driver, entry.findViewById(ViewIds.share_mode_info_button));
+        assertEquals("MORE", ((TextView) entry.findViewById(ViewIds.current_share_mode)).getText().toString());
+        body.Screens.tapAt(driver, entry.findViewById(ViewIds.shareCheckBox));
+        assertTrue("the share box is not ticked", ((android.widget.CheckBox) entry.findViewById(ViewIds.shareCheckBox)).isChecked());
         saveWithDuration(entry, 0, 45);
         driver.returnTo(track);
         // The second starts yesterday at 07:30, picked in the date and time pickers.
@@ -325,10 +331,21 @@ public class TrackingJobsTest extends TrackingTest {
         driver.settle(Duration.ofMillis(500));
         driver.screenshot(entry);
         entry.findViewById(ViewIds.save_button).performClick();
-        for (int i = 0; i < 150 && !entry.isFinishing(); i++) {
+        boolean share = ((android.widget.CheckBox) entry.findViewById(ViewIds.shareCheckBox)).isChecked();
+        for (int i = 0; i < 150 && !entry.isFinishing() && sharing(entry) == null; i++) {
             driver.settle(Duration.ofMillis(200));
         }
+        if (share) {
+            assertNotNull("the ticked share box shares nothing", sharing(entry));
+            sharing(entry).dismiss();
+            driver.settle(Duration.ofSeconds(1));
+        }
         assertTrue("the entry stays open", entry.isFinishing());
+    }
+
+    /** The share dialog the entry shows once the workout is saved (with the share box ticked), or null. */
+    private static androidx.fragment.app.DialogFragment sharing(Activity entry) {
+        return (androidx.fragment.app.DialogFragment) ((FragmentActivity) entry).getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
     }
 
     /** Stops the workout with the cockpit's button; the save dialog opens. */
