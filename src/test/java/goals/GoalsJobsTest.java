@@ -201,6 +201,84 @@ public class GoalsJobsTest extends AppTest {
         }
     }
 
+    /**
+     * A joined goal that trackers count tells on its details when the user's trackers last synced;
+     * with four trackers its link opens the trackers popup: the three latest trackers a row each
+     * (a row opens its service), the button to all connections (the connections settings) and
+     * Dismiss (it closes), each tapped where it shows.
+     */
+    @Test
+    public void trackersPopupFromAJoinedGoal() throws Exception {
+        GoalsSeed.catalogGoal(backend.store, "walk_steps", "activity", "Walk 8000 steps").addProperty("targetType", "steps");
+        GoalsHandler.join(backend.store, Backend.APP_BASE, user, "walk_steps", 1);
+        String[] trackers = {"fitbit", "garmin", "polar", "strava"};
+        for (int i = 0; i < trackers.length; i++) {
+            JsonObject service = new JsonObject();
+            service.addProperty("key", trackers[i]);
+            service.addProperty("name", "Tracker " + trackers[i]);
+            service.addProperty("category", "tracker");
+            backend.store.collection("catalog/services").add(service);
+            JsonObject connection = new JsonObject();
+            connection.addProperty("service", trackers[i]);
+            connection.addProperty("status", "connected");
+            connection.addProperty("valid", true);
+            connection.addProperty("transmissionTime", LocalDate.now().minusDays(i) + "T08:00:00Z");
+            UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "connections", connection);
+        }
+        Activity list = openGoalsList();
+        Ui.tap(driver, list, "Walk 8000 steps");
+        Activity details = driver.followUntil(GOAL_DETAILS, Duration.ofSeconds(10));
+        android.widget.TextView sync = Ui.find(driver, details, "last synced", Duration.ofSeconds(30));
+        assertNotNull("no last sync", sync);
+        sync.requestRectangleOnScreen(new android.graphics.Rect(0, 0, sync.getWidth(), sync.getHeight()), true);
+        driver.settle(Duration.ofMillis(500));
+        driver.screenshot(details);
+        String[] wanted = {"Tracker fitbit", "btn_trackers_list", "btn_dismiss"};
+        String[] opens = {"com.ralnoto.tracker.legacy.activities.ActivityWithArrowBack", "com.ralnoto.tracker.legacy.activities.SettingsConnectionsActivity", null};
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(driver.app());
+        for (int i = 0; i < wanted.length; i++) {
+            while (app.getNextStartedActivity() != null) {
+                // Screens started before this tap are not its doing.
+            }
+            tapLink(sync);
+            android.widget.PopupWindow popup = app.getLatestPopupWindow();
+            assertTrue("no trackers popup", popup != null && popup.isShowing());
+            android.view.View content = popup.getContentView();
+            if (i == 0) {
+                Ui.screenshot(content.getRootView(), driver.screenshot(details));
+                assertNotNull(Ui.text(content, "Tracker garmin"));
+                assertNotNull(Ui.text(content, "Tracker polar"));
+            }
+            android.view.View control = i == 0 ? Ui.text(content, wanted[i])
+                    : content.findViewById(details.getResources().getIdentifier(wanted[i], "id", details.getPackageName()));
+            body.Screens.tapAt(driver, control);
+            assertTrue(wanted[i] + " leaves the popup open", !popup.isShowing());
+            java.util.List<String> opened = new java.util.ArrayList<>();
+            for (android.content.Intent next; (next = app.getNextStartedActivity()) != null; ) {
+                opened.add(next.getComponent().getClassName());
+            }
+            assertTrue(wanted[i] + " opens " + opened, opens[i] == null || opened.contains(opens[i]));
+        }
+    }
+
+    /** Taps the text's link where it shows. */
+    private void tapLink(android.widget.TextView text) {
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        Object link = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0];
+        int offset = spanned.getSpanStart(link) + 1;
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2;
+        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            text.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        driver.settle(Duration.ofSeconds(1));
+    }
+
     /** Signs in and opens the goals list from home's goals section. */
     private Activity openGoalsList() throws Exception {
         Activity home = signInToHome();

@@ -114,7 +114,7 @@ public final class Ui {
     }
 
     /** The view showing exactly the text, else the first one whose text contains it. */
-    private static TextView text(View root, String text) {
+    static TextView text(View root, String text) {
         TextView found = text(root, text, true);
         return found != null ? found : text(root, text, false);
     }
