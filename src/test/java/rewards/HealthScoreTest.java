@@ -55,7 +55,7 @@ public class HealthScoreTest extends AppTest {
         RewardsSeed.healthScores(backend, user);
         Activity home = signInToHome();
         assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
-        tapAt(Screens.view(home, "healthscore_layout"));
+        Screens.tapAt(driver, Screens.view(home, "healthscore_layout"));
         Screens.follow(driver, GaldeVikActivity.class);
         View view = loadedComparison("sleep");
         assertEquals("670", ((TextView) view.findViewById(Screens.id(home, "subscoreValueText"))).getText().toString());
@@ -139,7 +139,7 @@ public class HealthScoreTest extends AppTest {
         Activity home = signInToHome();
         assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
         driver.screenshot(home);
-        tapAt(Screens.view(home, "healthscore_layout"));
+        Screens.tapAt(driver, Screens.view(home, "healthscore_layout"));
         Activity details = Screens.follow(driver, GaldeVikActivity.class);
         List<String> shown = textsOnceShown(details, "Your score went up 15 points.");
         driver.screenshot(details);
@@ -148,9 +148,9 @@ public class HealthScoreTest extends AppTest {
         View summary = (View) Screens.view(details, "previous_button").getParent().getParent();
         TextView day = summary.findViewById(Screens.id(details, "title_text"));
         String today = day.getText().toString();
-        tapAt(Screens.view(details, "previous_button"));
+        Screens.tapAt(driver, Screens.view(details, "previous_button"));
         assertTrue("previous shows no other day", settings.Screens.until(driver, () -> !day.getText().toString().equals(today)));
-        tapAt(Screens.view(details, "next_button"));
+        Screens.tapAt(driver, Screens.view(details, "next_button"));
         assertTrue("next does not return", settings.Screens.until(driver, () -> day.getText().toString().equals(today)));
 
         RecyclerView list = Screens.all(details.getWindow().getDecorView(), RecyclerView.class).get(0);
@@ -158,10 +158,10 @@ public class HealthScoreTest extends AppTest {
         assertTrue("no scores on the timeline", settings.Screens.until(driver, () -> timeline(details).contains(735f)));
         driver.screenshot(details);
         assertTrue(timeline(details).toString(), timeline(details).contains(720f) && !timeline(details).contains(650f));
-        tapAt(Screens.view(details, "btnPrev"));
+        Screens.tapAt(driver, Screens.view(details, "btnPrev"));
         assertTrue("no older scores: " + timeline(details), settings.Screens.until(driver, () -> timeline(details).contains(650f)));
         driver.screenshot(details);
-        tapAt(Screens.view(details, "btnNext"));
+        Screens.tapAt(driver, Screens.view(details, "btnNext"));
         assertTrue("next shows no newest: " + timeline(details), settings.Screens.until(driver, () -> timeline(details).contains(735f)));
         driver.screenshot(details);
     }
@@ -179,17 +179,6 @@ public class HealthScoreTest extends AppTest {
             }
         }
         return values;
-    }
-
-    /** A user's tap where the view shows on its window (whatever lies there takes it). */
-    static void tapAt(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
     }
 
     /**
@@ -305,7 +294,7 @@ public class HealthScoreTest extends AppTest {
         driver.screenshot(goodToKnow);
         assertTrue("no assessment card", card != null && card.isShown());
         assertTrue(RewardsTest.texts(card.getRootView()).toString(), RewardsTest.texts(card.getRootView()).contains("Assessment: 3 minutes"));
-        tapAt(card);
+        Screens.tapAt(driver, card);
         Activity assessment = Screens.follow(driver, AssessmentActivity.class);
         List<String> shown = textsOnceShown(assessment, "How do you sleep?");
         driver.screenshot(assessment);

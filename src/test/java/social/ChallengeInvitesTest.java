@@ -51,7 +51,7 @@ public class ChallengeInvitesTest extends SocialTest {
         android.app.Dialog share = settings.Screens.dialog(driver);
         settings.Screens.shot("ChallengeInvitesTest/aParticipantInvitesAFriend", "share", share);
         assertTrue("the dialog's own button has no height", share.findViewById(android.R.id.button2).getHeight() > 0);
-        settings.Screens.tapAt(driver, share.findViewById(id(details, "share_button")));
+        body.Screens.tapAt(driver, share.findViewById(id(details, "share_button")));
         Intent chooser = HomeJobsTest.started(driver, Intent.ACTION_CHOOSER, Duration.ofSeconds(5));
         assertNotNull("the share button shares nothing", chooser);
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Step up"));

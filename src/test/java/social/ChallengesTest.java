@@ -42,9 +42,9 @@ public class ChallengesTest extends SocialTest {
         }
         driver.settle(Duration.ofMillis(300));
         driver.screenshot(challenges);
-        settings.Screens.tapAt(driver, shown(challenges.getWindow().getDecorView(), id(challenges, "clickable_area")));
+        body.Screens.tapAt(driver, shown(challenges.getWindow().getDecorView(), id(challenges, "clickable_area")));
         await("the catalog's activities are not stored", com.ralnoto.tracker.legacy.utils.LocalDataStore::hasActivities);
-        settings.Screens.tapAt(driver, shown(challenges.getWindow().getDecorView(), id(challenges, "clickable_area")));
+        body.Screens.tapAt(driver, shown(challenges.getWindow().getDecorView(), id(challenges, "clickable_area")));
         Activity templates = driver.followNext(Duration.ofSeconds(10));
         assertEquals("com.ralnoto.tracker.legacy.features.challenges.template.CreateChallengeTemplateActivity", templates.getClass().getName());
         driver.close(templates);
@@ -71,7 +71,7 @@ public class ChallengesTest extends SocialTest {
         // The podium's first place, tapped where it shows, opens that participant.
         android.view.View first = shown(details.getWindow().getDecorView(), id(details, "first_row"));
         String leader = ((TextView) shown(details.getWindow().getDecorView(), id(details, "first_name"))).getText().toString();
-        settings.Screens.tapAt(driver, first);
+        body.Screens.tapAt(driver, first);
         Activity participant = driver.followUntil("com.ralnoto.tracker.legacy.activities.FriendActivity", Duration.ofSeconds(10));
         assertNotNull("the podium opens nothing", participant);
         await("the participant's screen does not show " + leader, () -> findText(participant.getWindow().getDecorView(), leader) != null);
@@ -204,7 +204,7 @@ public class ChallengesTest extends SocialTest {
         // The header's pen, tapped where it shows, opens the picture source dialog (camera and images allowed).
         org.robolectric.Shadows.shadowOf(driver.app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
         await("no header pen", () -> shown(edit.getWindow().getDecorView(), id(edit, "edit_header_image")) != null);
-        settings.Screens.tapAt(driver, edit.findViewById(id(edit, "edit_header_image")));
+        body.Screens.tapAt(driver, edit.findViewById(id(edit, "edit_header_image")));
         androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) edit).getSupportFragmentManager();
         await("no picture source dialog", () -> settings.Screens.picker(fragments) != null);
         settings.Screens.picker(fragments).dismiss();
