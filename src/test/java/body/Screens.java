@@ -91,11 +91,16 @@ public final class Screens {
         driver.settle(Duration.ofMillis(300));
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        touchWindow(view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        driver.settle(Duration.ofMillis(500));
+    }
+
+    /** A finger's tap on the view's window at the point (window coordinates): whatever view is on top there takes it. */
+    public static void touchWindow(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         }
-        driver.settle(Duration.ofMillis(500));
     }
 
     /** Every view of the type under the root, in layout order. */

@@ -286,10 +286,7 @@ public class GoalsJobsTest extends AppTest {
         text.getLocationInWindow(at);
         float x = at[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2;
         float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            text.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
-        }
+        body.Screens.touchWindow(text, x, y);
         driver.settle(Duration.ofSeconds(1));
     }
 

@@ -233,7 +233,7 @@ public class RewardsTest extends AppTest {
     }
 
     /** Leaves the screen as a user does: 0 back, 1 the back key, 2 a tap on the toolbar's up arrow. */
-    private static void back(Activity screen, int way) {
+    private void back(Activity screen, int way) {
         if (way == 0) {
             screen.onBackPressed();
         } else if (way == 1) {
@@ -242,9 +242,7 @@ public class RewardsTest extends AppTest {
             }
         } else {
             androidx.appcompat.widget.Toolbar toolbar = Screens.all(screen.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).get(0);
-            View arrow = Screens.all(toolbar, android.widget.ImageButton.class).get(0);
-            assertTrue("no up arrow", arrow.isShown() && arrow.getWidth() > 0 && arrow.getHeight() > 0);
-            Screens.touch(arrow, 0.5f);
+            Screens.tapAt(driver, Screens.all(toolbar, android.widget.ImageButton.class).get(0));
         }
     }
 
