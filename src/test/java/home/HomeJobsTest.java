@@ -194,11 +194,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("Edit", edit.getText().toString());
         int[] at = new int[2];
         edit.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            home.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
-                    at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
-        }
+        body.Screens.touchWindow(edit, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f);
         driver.screenshot(home);
         driver.settle(Duration.ofSeconds(1));
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)

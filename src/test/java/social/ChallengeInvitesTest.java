@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.DialogFragment;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -91,8 +89,8 @@ public class ChallengeInvitesTest extends SocialTest {
         android.app.Dialog info = ShadowDialog.getLatestDialog();
         info.findViewById(android.R.id.button1).performClick();
         FragmentManager fragments = ((FragmentActivity) details).getSupportFragmentManager();
-        await("no picture source dialog", () -> galleryDialog(fragments) != null && galleryDialog(fragments).getView() != null);
-        galleryDialog(fragments).requireView().findViewById(id(details, "second_option")).performClick();
+        await("no picture source dialog", () -> settings.Screens.picker(fragments) != null);
+        settings.Screens.picker(fragments).requireView().findViewById(id(details, "second_option")).performClick();
         Intent pick = HomeJobsTest.started(driver, Intent.ACTION_CHOOSER, Duration.ofSeconds(10));
         assertNotNull("no gallery", pick);
         Shadows.shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -135,19 +133,6 @@ public class ChallengeInvitesTest extends SocialTest {
         await("the open tab does not list Step up", () -> tabs.getChildFragmentManager().getFragments().stream()
                 .anyMatch(tab -> tab instanceof OpenSocialChallengesFragment && findText(tab.requireView(), "Step up") != null));
         driver.screenshot(challenges);
-    }
-
-    private static DialogFragment galleryDialog(FragmentManager fragments) {
-        for (Fragment fragment : fragments.getFragments()) {
-            if (fragment instanceof DialogFragment && "GalleryImageAddDialog".equals(fragment.getTag())) {
-                return (DialogFragment) fragment;
-            }
-            DialogFragment found = fragment.isAdded() ? galleryDialog(fragment.getChildFragmentManager()) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private List<String> inviteTags(JsonObject challenge) {
