@@ -18,8 +18,10 @@ import com.google.gson.JsonObject;
 import app.adapters.PostFeedAdapter;
 import app.tags.TagHelper;
 
+import com.activeandroid.query.Select;
 import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
 import com.ralnoto.tracker.legacy.model.beans.UserPost;
+import com.ralnoto.tracker.legacy.model.db.Workout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,22 +109,33 @@ public class FeedTest extends SocialTest {
 
     /**
      * A like's and a comment's link (as a notification hands them on) open the move they are on:
-     * Ben's like and comment on Anna's run, stored after Anna's on his ride.
+     * Ben's like and comment on Anna's run, stored after Anna's on his ride, which they and his feed
+     * row open while Anna keeps six workouts here (local ids as low as the users' ids).
      */
     @Test
     public void aLikesAndACommentsLinkOpenTheirMove() throws Exception {
         String run = seed.annaMove.get("id").getAsString();
         String ride = seed.benMove.get("id").getAsString();
-        tagAndComment(seed.anna, ride);
+        for (int hoursAgo = 48; hoursAgo < 53; hoursAgo++) {
+            SocialSeed.move(backend, seed.anna, "walking", 1000.0, hoursAgo);
+        }
+        String[] onRide = tagAndComment(seed.anna, ride);
         String[] ids = tagAndComment(seed.ben, run);
-        signInToHome();
-        for (String link : new String[] {"resources/tag/" + ids[0], "resources/comment/" + ids[1]}) {
-            Activity details = body.Screens.openLink(driver, link, WorkoutDetailsActivity.class);
-            await("the run is not shown", () -> "running".contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
-            assertEquals(run, details.getIntent().getStringExtra("MOVE_ID_EXTRA"));
+        Activity social = openSocial();
+        await("the workouts are not stored", () -> new Select().from(Workout.class).count() == 6);
+        String[][] links = {{"tag/" + ids[0], run, "running"}, {"comment/" + ids[1], run, "running"},
+                {"tag/" + onRide[0], ride, "cycling"}, {"comment/" + onRide[1], ride, "cycling"}};
+        for (String[] link : links) {
+            Activity details = body.Screens.openLink(driver, "resources/" + link[0], WorkoutDetailsActivity.class);
+            await("the move is not shown", () -> link[2].contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
+            assertEquals(link[1], details.getIntent().getStringExtra("MOVE_ID_EXTRA"));
             driver.screenshot(details);
             details.finish();
         }
+        feedRow(social, 4).findViewById(id(social, "comments_layout")).performClick();
+        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
+        await("the ride is not shown", () -> "cycling".contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
+        driver.screenshot(details);
     }
 
     /** The user's like and comment on the move, as the backend stores them: their ids. */

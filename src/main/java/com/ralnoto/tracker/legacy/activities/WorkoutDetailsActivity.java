@@ -67,7 +67,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
     private Workout workout;
 
     /**
-     * @param subjectId the move's subject (owner) id; after a manual entry, the local workout id
+     * @param subjectId the move's subject (owner) id
      * @param showComments whether the comments part is shown
      */
     public static Intent buildIntent(boolean compact, Context context, String moveId,
@@ -147,8 +147,8 @@ public class WorkoutDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The shown workout from the local store: by its server id, else by its local id (the subject
-     * extra after a manual entry, or the move id itself).
+     * The shown workout from the local store: by its server id, else by its local id (the move id
+     * itself).
      */
     @Nullable
     public Workout findWorkout() {
@@ -156,11 +156,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
             return workout;
         }
         String moveId = getIntent().getStringExtra(MOVE_ID_EXTRA);
-        String subjectId = getIntent().getStringExtra(SUBJECT_ID_EXTRA);
         Workout found = moveId == null ? null : WorkoutManager.findByRemoteId(moveId);
-        if (found == null && subjectId != null) {
-            found = WorkoutManager.findById(subjectId);
-        }
         if (found == null && moveId != null) {
             found = WorkoutManager.findById(moveId);
         }
