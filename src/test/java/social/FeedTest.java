@@ -113,8 +113,8 @@ public class FeedTest extends SocialTest {
     public void aLikesAndACommentsLinkOpenTheirMove() throws Exception {
         String run = seed.annaMove.get("id").getAsString();
         String ride = seed.benMove.get("id").getAsString();
-        tagAndComment(seed.anna, ride);
-        String[] ids = tagAndComment(seed.ben, run);
+        tagAndComment(backend, seed.anna, ride);
+        String[] ids = tagAndComment(backend, seed.ben, run);
         signInToHome();
         for (String link : new String[] {"resources/tag/" + ids[0], "resources/comment/" + ids[1]}) {
             Activity details = body.Screens.openLink(driver, link, WorkoutDetailsActivity.class);
@@ -126,7 +126,7 @@ public class FeedTest extends SocialTest {
     }
 
     /** The user's like and comment on the move, as the backend stores them: their ids. */
-    private String[] tagAndComment(backend.Store.User user, String move) {
+    static String[] tagAndComment(backend.Backend backend, backend.Store.User user, String move) {
         JsonObject entity = new JsonObject();
         entity.addProperty("id", move);
         entity.addProperty("kind", "move");

@@ -2,10 +2,12 @@ package social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,8 @@ import backend.UsersHandler;
 
 import com.google.gson.JsonObject;
 
+import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
+
 import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -21,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The social notifications: the messages the backend holds for the user, deleting one, marking them seen. */
 public class NotificationsTest extends SocialTest {
@@ -58,13 +63,46 @@ public class NotificationsTest extends SocialTest {
         await("the message was not marked seen", () -> messages.get(0).get("seen").getAsBoolean());
     }
 
-    private void message(String lead, int hoursAgo) {
+    /**
+     * On the Social tab, Ben's comment and like on Anna's run, as notifications: each opens the run
+     * with no error.
+     */
+    @Test
+    public void aCommentsAndALikesNotificationOpenTheRun() throws Exception {
+        String[] ids = FeedTest.tagAndComment(backend, seed.ben, seed.annaMove.get("id").getAsString());
+        JsonObject comment = message("Ben Baker commented on your run.", 2);
+        comment.addProperty("type", "COMMENT");
+        comment.addProperty("commentId", ids[1]);
+        comment.addProperty("link", "[Open](healthapp://resources/comments/" + ids[1] + ")");
+        JsonObject like = message("Ben Baker likes your run.", 1);
+        like.addProperty("type", "RELATION");
+        like.addProperty("link", "[Open](healthapp://resources/tag/" + ids[0] + ")");
+        for (JsonObject message : new JsonObject[] {comment, like}) {
+            message.addProperty("userId", seed.ben.id);
+        }
+        Activity social = openSocial();
+        for (JsonObject message : new JsonObject[] {comment, like}) {
+            String lead = message.get("lead").getAsString();
+            await("the notification is not shown", () -> findText(social.getWindow().getDecorView(), lead) != null);
+            driver.screenshot(social);
+            tapText(social.getWindow().getDecorView(), lead);
+            Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(10));
+            assertNotNull(lead + " opens nothing", details);
+            await("the run is not shown", () -> "running".contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
+            driver.screenshot(details);
+            assertNull(lead + " shows an error", ShadowToast.getTextOfLatestToast());
+            driver.close(details);
+            driver.returnTo(social);
+        }
+    }
+
+    private JsonObject message(String lead, int hoursAgo) {
         JsonObject message = new JsonObject();
         message.addProperty("kind", "message");
         message.addProperty("category", "social");
         message.addProperty("lead", lead);
         message.addProperty("seen", false);
         message.addProperty("time", Instant.now().minus(hoursAgo, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString());
-        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message);
+        return UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message);
     }
 }

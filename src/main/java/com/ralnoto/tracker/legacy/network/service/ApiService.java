@@ -49,6 +49,7 @@ import com.ralnoto.tracker.legacy.model.beans.StubOrgEmployeeModel;
 import com.ralnoto.tracker.legacy.network.service.rest.RestUser;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DeviceUtils;
 
 import android.content.Context;
@@ -59,6 +60,7 @@ import com.ralnoto.tracker.legacy.model.LiveMapData;
 import com.ralnoto.tracker.legacy.model.beans.ConnectionDatum;
 import com.ralnoto.tracker.legacy.model.beans.Circle;
 import com.ralnoto.tracker.legacy.model.beans.Comment;
+import com.ralnoto.tracker.legacy.model.beans.Tag;
 import com.ralnoto.tracker.legacy.model.beans.Permission;
 import com.ralnoto.tracker.legacy.model.beans.Count;
 import com.ralnoto.tracker.legacy.model.beans.CreateChallengeRequest;
@@ -108,7 +110,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.markdown.MarkdownMessage;
+import app.markdown.MarkdownType;
 import app.net.links.LinkParser;
+import app.text.CommentRequests;
 import app.net.links.NetworkClients;
 import app.net.links.TokenHolder;
 import com.ralnoto.tracker.legacy.network.service.rest.RestToken;
@@ -1085,6 +1090,29 @@ public class ApiService {
             result.setUsersMap(new HashMap<>());
             result.setTagsMap(new HashMap<>());
             result.setCommentsMap(new HashMap<>());
+            // The users, comments and tags the messages name (their user and comment ids, the tag
+            // ids of their links), read from the server.
+            java.util.Set<String> users = new java.util.HashSet<>(), comments = new java.util.HashSet<>(), tags = new java.util.HashSet<>();
+            for (NotificationDatum message : SafeValues.emptyIfNull(messages.getData())) {
+                users.add(message.getUserId());
+                comments.add(message.getCommentId());
+                MarkdownMessage link = message.getLink() == null ? null : MarkdownMessage.fromMarkdown(message.getLink());
+                tags.add(link != null && link.getMarkDownType() == MarkdownType.RESOURCES_TAG ? MarkdownMessage.getLastPathSegment(link) : null);
+            }
+            users.remove(null);
+            comments.remove(null);
+            tags.remove(null);
+            for (UserProfileResult profile : users.isEmpty() ? new ArrayList<UserProfileResult>() : SafeValues.emptyIfNull(getUserProfiles(new ArrayList<>(users), null).blockingFirst().getData())) {
+                result.getUsersMap().put(profile.getId(), profile);
+            }
+            for (Comment comment : comments.isEmpty() ? new ArrayList<Comment>() : SafeValues.emptyIfNull(CommentRequests.fetchComments(
+                    java.util.Collections.singletonMap("ids", android.text.TextUtils.join(",", comments))).blockingFirst().getData())) {
+                result.getCommentsMap().put(comment.getId(), comment);
+            }
+            for (Tag tag : tags.isEmpty() ? new ArrayList<Tag>() : SafeValues.emptyIfNull(user(true).getTags(LinkParser.findDecodedPath(getRoot().blockingFirst().getLinks(), REL + "tags"),
+                    java.util.Collections.singletonMap("ids", android.text.TextUtils.join(",", tags))).blockingFirst().getData())) {
+                result.getTagsMap().put(tag.getId(), tag);
+            }
             return result;
         });
     }
