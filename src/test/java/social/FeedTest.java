@@ -119,8 +119,8 @@ public class FeedTest extends SocialTest {
         for (int hoursAgo = 48; hoursAgo < 53; hoursAgo++) {
             SocialSeed.move(backend, seed.anna, "walking", 1000.0, hoursAgo);
         }
-        String[] onRide = tagAndComment(seed.anna, ride);
-        String[] ids = tagAndComment(seed.ben, run);
+        String[] onRide = tagAndComment(backend, seed.anna, ride);
+        String[] ids = tagAndComment(backend, seed.ben, run);
         Activity social = openSocial();
         await("the workouts are not stored", () -> new Select().from(Workout.class).count() == 6);
         String[][] links = {{"tag/" + ids[0], run, "running"}, {"comment/" + ids[1], run, "running"},
@@ -139,7 +139,7 @@ public class FeedTest extends SocialTest {
     }
 
     /** The user's like and comment on the move, as the backend stores them: their ids. */
-    private String[] tagAndComment(backend.Store.User user, String move) {
+    static String[] tagAndComment(backend.Backend backend, backend.Store.User user, String move) {
         JsonObject entity = new JsonObject();
         entity.addProperty("id", move);
         entity.addProperty("kind", "move");
