@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import body.Screens;
@@ -122,8 +123,9 @@ public class HealthScoreTest extends AppTest {
 
     /**
      * Job 10: the health score on home (tapped where it shows) opens its details: the comparison
-     * with the average, the summary of the change against the earlier score, whose previous and
-     * next step through the days, and the timeline of six weeks of daily scores: its newest month,
+     * with the average, the summary of the change against the earlier score, shown on opening,
+     * whose previous and next step through the days, each with its own date and text (issue 38,
+     * item 3), and the timeline of six weeks of daily scores: its newest month,
      * its previous button loads the older ones and its next returns (issue 35, items 2 and 3; the
      * chart stand-in draws nothing, its data is read).
      */
@@ -133,7 +135,7 @@ public class HealthScoreTest extends AppTest {
         for (int day = 1; day <= 40; day++) {
             JsonObject score = new JsonObject();
             score.addProperty("date", LocalDate.now(ZoneOffset.UTC).minusDays(day) + "T00:00:00Z");
-            score.addProperty("score", day <= 30 ? 720.0 : 650.0);
+            score.addProperty("score", day <= 6 ? 720.0 - (day - 1) * day / 2 : day <= 30 ? 720.0 : 650.0);
             RewardsSeed.add(backend, user, "healthscores", score);
         }
         Activity home = signInToHome();
@@ -143,17 +145,24 @@ public class HealthScoreTest extends AppTest {
         Activity details = Screens.follow(driver, GaldeVikActivity.class);
         List<String> shown = textsOnceShown(details, "Your score went up 15 points.");
         driver.screenshot(details);
-        assertTrue(shown.toString(), shown.contains("Your score went up 15 points.") && shown.contains("Status higher") && shown.contains("Hs timeline"));
+        assertTrue(shown.toString(), shown.contains("Your score went up 15 points.") && shown.contains("Status higher"));
 
         View summary = (View) Screens.view(details, "previous_button").getParent().getParent();
         TextView day = summary.findViewById(Screens.id(details, "title_text"));
-        String today = day.getText().toString();
-        Screens.tapAt(driver, Screens.view(details, "previous_button"));
-        assertTrue("previous shows no other day", settings.Screens.until(driver, () -> !day.getText().toString().equals(today)));
-        Screens.tapAt(driver, Screens.view(details, "next_button"));
-        assertTrue("next does not return", settings.Screens.until(driver, () -> day.getText().toString().equals(today)));
-
         RecyclerView list = Screens.all(details.getWindow().getDecorView(), RecyclerView.class).get(0);
+        list.scrollToPosition(list.getChildAdapterPosition(list.findContainingItemView(summary)));
+        assertTrue("no day summary on opening", settings.Screens.until(driver, () -> "Your score went up 15 points.".equals(dayText(details))));
+        driver.screenshot(details);
+        for (int back = 1; back <= 7; back++) {
+            // The pager scrolls as its frames are drawn (the screenshot draws them).
+            Screens.tapAt(driver, Screens.view(details, back < 7 ? "previous_button" : "next_button"));
+            driver.settle(Duration.ofSeconds(1));
+            driver.screenshot(details);
+            int ago = back < 7 ? back : 5;
+            assertEquals(ago == 1 ? "Hs summary yesterday" : LocalDate.now(ZoneOffset.UTC).minusDays(ago).format(DateTimeFormatter.ofPattern("MM/dd")), day.getText().toString());
+            assertEquals("Your score went " + (ago < 6 ? "up " + ago : "down 15") + " points.", dayText(details));
+        }
+
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue("no scores on the timeline", settings.Screens.until(driver, () -> timeline(details).contains(735f)));
         driver.screenshot(details);
@@ -164,6 +173,16 @@ public class HealthScoreTest extends AppTest {
         Screens.tapAt(driver, Screens.view(details, "btnNext"));
         assertTrue("next shows no newest: " + timeline(details), settings.Screens.until(driver, () -> timeline(details).contains(735f)));
         driver.screenshot(details);
+    }
+
+    /** The text of the day summary's page in view (none while the pager has no height). */
+    private static String dayText(Activity details) {
+        for (TextView text : Screens.all(Screens.view(details, "summary_pager"), TextView.class)) {
+            if (text.getId() == Screens.id(details, "result_delta_text") && text.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return text.getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The values the timeline's shown chart holds. */

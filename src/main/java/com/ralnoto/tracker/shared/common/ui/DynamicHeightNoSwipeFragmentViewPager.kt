@@ -20,6 +20,8 @@ class DynamicHeightNoSwipeFragmentViewPager @JvmOverloads constructor(
     override fun onTouchEvent(ev: MotionEvent?): Boolean = false
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // ViewPager.onMeasure adds the pages; they are measured after it.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         var heightSpec = heightMeasureSpec
         if (childCount > 0) {
             // The page laid out at the scroll position is the one showing; before the first
