@@ -231,7 +231,7 @@ public class HomeJobsTest extends AppTest {
         driver.screenshot(home);
     }
 
-    private static boolean isRed(android.widget.ImageView view) {
+    public static boolean isRed(android.widget.ImageView view) {
         if (view == null || !(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
             return false;
         }

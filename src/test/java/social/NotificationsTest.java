@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import backend.UsersHandler;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity;
+import com.ralnoto.tracker.legacy.view.NotificationListItem;
+
+import home.HomeJobsTest;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -64,8 +69,8 @@ public class NotificationsTest extends SocialTest {
     }
 
     /**
-     * On the Social tab, Ben's comment and like on Anna's run, as notifications: each opens the run
-     * with no error.
+     * On the Social tab, Ben's comment and like on Anna's run, as notifications: each shows Ben's
+     * avatar and opens the run with no error.
      */
     @Test
     public void aCommentsAndALikesNotificationOpenTheRun() throws Exception {
@@ -80,10 +85,26 @@ public class NotificationsTest extends SocialTest {
         for (JsonObject message : new JsonObject[] {comment, like}) {
             message.addProperty("userId", seed.ben.id);
         }
+        // Ben's avatar: a red picture uploaded to his "profile" medium, which his profile lists.
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("type", "profile");
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, seed.ben, "media", avatar);
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(backend.baseUrl() + "/users/" + seed.ben.id + "/media/" + avatar.get("id").getAsString())
+                .header("Host", "api.service.example").header("Authorization", "Bearer " + backend.store.issueToken(seed.ben.id).accessToken)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("image/jpeg"), HomeJobsTest.pickablePicture(driver))).build()).execute().close();
+        seed.ben.profile.add("media", new JsonArray());
+        seed.ben.profile.getAsJsonArray("media").add(avatar);
         Activity social = openSocial();
         for (JsonObject message : new JsonObject[] {comment, like}) {
             String lead = message.get("lead").getAsString();
             await("the notification is not shown", () -> findText(social.getWindow().getDecorView(), lead) != null);
+            await(lead + " does not show Ben's avatar", () -> {
+                View row = findText(social.getWindow().getDecorView(), lead);
+                while (!(row instanceof NotificationListItem)) {
+                    row = (View) row.getParent();
+                }
+                return HomeJobsTest.isRed(((NotificationListItem) row).getAvatarView());
+            });
             driver.screenshot(social);
             tapText(social.getWindow().getDecorView(), lead);
             Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(10));
