@@ -145,8 +145,16 @@ public abstract class JsonHandler implements HttpHandler {
         return fields;
     }
 
+    /** The query's parameters, and those the app's paginator sends as request headers ("params travel as headers"). */
     protected static Map<String, String> query(HttpExchange exchange) {
-        return parseForm(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        for (String name : new String[]{"from", "before", "originId", "modifiedFrom", "modifiedBefore"}) {
+            String value = exchange.getRequestHeaders().getFirst(name);
+            if (value != null) {
+                query.putIfAbsent(name, value);
+            }
+        }
+        return query;
     }
 
     /** The token of the request's bearer header, or null after answering 401. */

@@ -15,6 +15,14 @@ import com.zaldatix.mobile.mywellbeing.R;
 
 import org.junit.Test;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.samsung.android.sdk.healthdata.HealthData;
+import com.samsung.android.sdk.healthdata.HealthDataResolver;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
+import com.samsung.android.sdk.healthdata.HealthDataUtil;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -326,6 +334,45 @@ public class SettingsTest extends AppTest {
         return backend.store.collection("users/" + user.id + "/connections");
     }
 
+    /** A reading the device's health app stores in the health service (its stand-in): its type, start and properties by name. */
+    private void reading(String type, long start, Object... properties) {
+        HealthData data = new HealthData();
+        data.setSourceDevice("watch");
+        data.putLong("start_time", start);
+        data.putLong("end_time", start + 60_000);
+        for (int i = 0; i < properties.length; i += 2) {
+            String key = (String) properties[i];
+            Object value = properties[i + 1];
+            if (value instanceof Float) {
+                data.putFloat(key, (Float) value);
+            } else if (value instanceof Number) {
+                data.putLong(key, ((Number) value).longValue());
+            } else if (value instanceof String) {
+                data.putString(key, (String) value);
+            } else {
+                data.putBlob(key, HealthDataUtil.getJsonBlob(value));
+            }
+        }
+        HealthDataResolver.InsertRequest insert = new HealthDataResolver.InsertRequest.Builder().setDataType("com.samsung.health." + type).build();
+        insert.addHealthData(data);
+        android.content.Context healthApp = new android.content.ContextWrapper(driver.app()) {
+            @Override
+            public String getPackageName() {
+                return "com.example.health";
+            }
+        };
+        new HealthDataResolver(new HealthDataStore(healthApp, null), null).insert(insert).await();
+    }
+
+    /** The backend's items of the user's collections (but their modification times), by collection. */
+    private String synced(String... collections) {
+        StringBuilder all = new StringBuilder();
+        for (String collection : collections) {
+            all.append(collection).append('=').append(backend.store.collection("users/" + user.id + "/" + collection)).append('\n');
+        }
+        return all.toString().replaceAll("\"modificationTime\":\"[^\"]*\",", "");
+    }
+
     /** The first view under root that shows the text. */
     private static android.view.View withText(android.view.View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -441,12 +488,33 @@ public class SettingsTest extends AppTest {
 
     /**
      * Job 9: the device's health service is listed in connections; its screen's connect asks the
-     * health platform (the Samsung SDK stand-in: not installed), and the app shows its error. The
-     * other health platform's row opens its own screen (request 43981), not connected (its client
-     * is the app's no-op one).
+     * health platform (the Samsung SDK stand-in), the user grants it, and the sync takes the
+     * other app's readings (one of each type it reads) to the backend as the app's mappers make them;
+     * the screen's sync runs a second sync that posts and changes nothing, and disconnect cancels
+     * the periodic sync. The other health platform's row opens its own screen (request 43981), not
+     * connected (its client is the app's no-op one).
      */
     @Test
-    public void healthPlatformNotInstalled() throws Exception {
+    public void healthServiceReadingsReachTheBackend() throws Exception {
+        long hour = 3_600_000L;
+        long now = System.currentTimeMillis() - hour;
+        reading("step_count", now, "count", 1200);
+        reading("exercise", now - 2 * hour, "exercise_type", 1002, "distance", 5000f, "duration", hour,
+                "live_data", java.util.List.of(java.util.Map.of("start_time", now - 2 * hour, "heart_rate", 130f)),
+                "location_data", java.util.List.of(java.util.Map.of("start_time", now - 2 * hour, "latitude", 52.5f, "longitude", 13.4f)));
+        reading("sleep", now - 20 * hour, "end_time", now - 12 * hour);
+        reading("sleep_stage", now - 20 * hour, "stage", 40002, "sleep_id", "night");
+        reading("height", now, "height", 171f);
+        reading("weight", now - 26 * hour, "weight", 61.5f);
+        reading("weight", now, "weight", 61f);
+        reading("heart_rate", now, "heart_rate", 64, "binning_data", java.util.List.of(java.util.Map.of(
+                "start_time", now, "end_time", now + 60_000, "heart_rate", 64f, "heart_rate_min", 60f, "heart_rate_max", 70f)));
+        reading("blood_pressure", now, "systolic", 120f, "diastolic", 80f, "mean", 93f, "pulse", 64);
+        for (String lab : new String[]{"hdlc", "ldlc", "triglyceride", "hba1c", "albumin"}) {
+            reading(lab, now, lab, 50f);
+        }
+        reading("blood_glucose", now, "glucose", 90f, "meal_type", 80001);
+
         Activity settings = openSettings();
         ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(2);
         driver.settle(Duration.ofSeconds(1));
@@ -461,14 +529,35 @@ public class SettingsTest extends AppTest {
         row.performClick();
         Activity service = driver.followUntil("com.ralnoto.tracker.legacy.activities.ActivityWithArrowBack", Duration.ofSeconds(20));
         driver.settle(Duration.ofSeconds(1));
-        driver.screenshot(service);
         service.findViewById(R.id.connect_button).performClick();
-        // The stand-in's failure offers no resolution, so the app shows its generic error.
-        assertTrue("no error from the health platform", Screens.until(driver, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(service.getString(R.string.error_generic))));
-        Screens.shot(shots(), "error", org.robolectric.shadows.ShadowDialog.getLatestDialog());
-
+        String[] collections = {"samples", "moves", "weights", "bodies", "bloodpressures", "bloodworks"};
+        String[] made = {"\"steps\":1200", "\"state\":\"asleep\"", "\"heartRate\":64", "\"activity\":\"running\"", "\"lat\":52.5",
+                "\"mass\":61.5", "\"mass\":61.0", "\"height\":1.71", "\"systolic\":120.0,\"diastolic\":80.0",
+                "\"hdl\":", "\"ldl\":", "\"tgl\":", "\"a1c\":50.0", "\"alb\":", "\"fbg\":90.0"};
+        assertTrue("the readings did not reach the backend", Screens.until(driver,
+                () -> java.util.Arrays.stream(made).allMatch(synced(collections)::contains)));
+        driver.settle(Duration.ofSeconds(3));
+        String first = synced(collections);
+        Screens.shot(shots(), "connected", org.robolectric.shadows.ShadowDialog.getLatestDialog());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        service.findViewById(R.id.confirm_button).performClick();
+        assertTrue("not synced", Screens.until(driver, () -> Screens.texts(service.getWindow().getDecorView())
+                .contains(service.getString(app.resources.StringIds.serviceConnected))));
+        assertEquals(first, synced(collections));
+        driver.screenshot(service);
+
+        service.findViewById(R.id.disconnect_button).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(service).getWorkInfosForUniqueWork(
+                "samsung_health_periodic_background_sync_unique_name").get().get(0).getState());
+        // Connected again, the sync reads every reading anew and finds each record at the backend by
+        // its originId (samples are posted as upserts, which the backend replacement keeps as sent).
+        String[] records = java.util.Arrays.copyOfRange(collections, 2, collections.length);
+        String before = synced(records);
+        service.findViewById(R.id.connect_button).performClick();
+        driver.settle(Duration.ofSeconds(15));
+        assertEquals(before, synced(records));
+
         driver.returnTo(list);
         String other = list.getString(R.string.health_service_name);
         row = withText(list.getWindow().getDecorView(), other);

@@ -12,5 +12,5 @@ interface SampleService {
      * Uploads a list of samples in one request; the response is read as a list of strings.
      */
     @POST
-    fun postSample(@Url url: String, @Body sample: List<SampleNetwork>): Observable<Response<List<String>>>
+    fun postSample(@Url url: String, @Body sample: List<@JvmSuppressWildcards SampleNetwork>): Observable<Response<List<String>>>
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Samsung Health Data SDK (com.samsung.android.sdk.healthdata; the SDK is not served).
-// Plain stand-in: the Samsung Health service is never there, so HealthDataStore.connectService reports
-// PLATFORM_NOT_INSTALLED to the ConnectionListener, reads return no data and inserts fail.
+// Plain stand-in for the Samsung Health service, another app on the phone: HealthDataStore.connectService
+// connects, the permissions asked are granted, an insert is stored (in memory, the service's store for
+// the process, each record named with a datauuid and its writer's package as pkg_name) and a read
+// answers the stored records of the asked type, filter and time range (start_time).
 // The partial obfuscated SDK copies in the tree (b_2, c_2, f_2) are first-commit code and stay as they are.
 package com.samsung.android.sdk.healthdata;
 
@@ -8,6 +10,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 /** The connection to the Samsung Health service. */
 public class HealthDataStore {
@@ -20,12 +30,18 @@ public class HealthDataStore {
         void onDisconnected();
     }
 
-    /** The service's binder interface (internal to the SDK); no service, so no device manager. */
+    /** The service's binder interface (internal to the SDK). */
     public interface IHealth {
         IDeviceManager getIDeviceManager() throws RemoteException;
     }
 
-    private final Context mContext;
+    /** The service's records by data type, and the permissions the user granted, while the process lives. */
+    static final Map<String, List<HealthData>> RECORDS = new HashMap<>();
+    static final Set<HealthPermissionManager.PermissionKey> GRANTED = new HashSet<>();
+    /** This phone, the device the service names for what the phone measures. */
+    private static final HealthDevice LOCAL_DEVICE = new HealthDevice(UUID.randomUUID().toString());
+
+    final Context mContext;
     private final ConnectionListener mListener;
 
     public HealthDataStore(Context context, ConnectionListener listener) {
@@ -33,17 +49,16 @@ public class HealthDataStore {
         mListener = listener;
     }
 
-    /** Asynchronous: the listener is told on this thread's looper (or the main one) that the service is missing. */
+    /** Asynchronous: the listener is told on this thread's looper (or the main one) that the service is connected. */
     public void connectService() {
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        new Handler(looper).post(() -> mListener.onConnectionFailed(
-                new HealthConnectionErrorResult(HealthConnectionErrorResult.PLATFORM_NOT_INSTALLED, false)));
+        new Handler(looper).post(mListener::onConnected);
     }
 
     public void disconnectService() {
     }
 
     public static IHealth getInterface(HealthDataStore store) {
-        return () -> null;
+        return () -> () -> LOCAL_DEVICE;
     }
 }

@@ -1,15 +1,18 @@
 // Stand-in for the Samsung Health Data SDK (com.samsung.android.sdk.healthdata; the SDK is not served).
-// Plain stand-in: the Samsung Health service is never there, so HealthDataStore.connectService reports
-// PLATFORM_NOT_INSTALLED to the ConnectionListener, reads return no data and inserts fail.
+// Plain stand-in for the Samsung Health service, another app on the phone: HealthDataStore.connectService
+// connects, the permissions asked are granted, an insert is stored (in memory, the service's store for
+// the process, each record named with a datauuid and its writer's package as pkg_name) and a read
+// answers the stored records of the asked type, filter and time range (start_time).
 // The partial obfuscated SDK copies in the tree (b_2, c_2, f_2) are first-commit code and stay as they are.
 package com.samsung.android.sdk.healthdata;
 
 import android.app.Activity;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** Asks for and checks the user's read/write permissions; needs a connected store (never, here). */
+/** Asks for and checks the user's read/write permissions; the user grants all that is asked. */
 public class HealthPermissionManager {
 
     public enum PermissionType { READ, WRITE }
@@ -64,10 +67,19 @@ public class HealthPermissionManager {
     }
 
     public HealthResultHolder<PermissionResult> requestPermissions(Set<PermissionKey> permissionKeys, Activity activity) {
-        throw new IllegalStateException("The store is not connected");
+        synchronized (HealthDataStore.GRANTED) {
+            HealthDataStore.GRANTED.addAll(permissionKeys);
+        }
+        return new ImmediateResultHolder<>(new PermissionResult(isPermissionAcquired(permissionKeys), HealthResultHolder.BaseResult.STATUS_SUCCESSFUL));
     }
 
     public Map<PermissionKey, Boolean> isPermissionAcquired(Set<PermissionKey> permissionKeys) {
-        throw new IllegalStateException("The store is not connected");
+        Map<PermissionKey, Boolean> acquired = new HashMap<>();
+        synchronized (HealthDataStore.GRANTED) {
+            for (PermissionKey key : permissionKeys) {
+                acquired.put(key, HealthDataStore.GRANTED.contains(key));
+            }
+        }
+        return acquired;
     }
 }
