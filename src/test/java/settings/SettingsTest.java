@@ -488,7 +488,7 @@ public class SettingsTest extends AppTest {
 
     /**
      * Job 9: the device's health service is listed in connections; its screen's connect asks the
-     * health platform (the Samsung SDK stand-in), the user grants it, and the sync takes the
+     * health platform (its SDK's stand-in), the user grants it, and the sync takes the
      * other app's readings (one of each type it reads) to the backend as the app's mappers make them;
      * the screen's sync runs a second sync that posts and changes nothing, and disconnect cancels
      * the periodic sync. The other health platform's row opens its own screen (request 43981), not

@@ -1,5 +1,5 @@
 // Stand-in for the Samsung Health Data SDK (com.samsung.android.sdk.healthdata; the SDK is not served).
-// Plain stand-in for the Samsung Health service, another app on the phone: HealthDataStore.connectService
+// Plain stand-in for the device's health service, another app on the phone: HealthDataStore.connectService
 // connects, the permissions asked are granted, an insert is stored (in memory, the service's store for
 // the process, each record named with a datauuid and its writer's package as pkg_name) and a read
 // answers the stored records of the asked type, filter and time range (start_time).
