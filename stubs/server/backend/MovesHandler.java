@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): a user's samples and moves as the server keeps them.
  * "users/<id>/samples" takes a list of samples (location, heart, step...) and answers one status
- * per sample; a sample written to its own link ("users/<id>/samples/<sample>", the nutrition
+ * per sample (an "upsert" replaces the stored sample of its type, originId and state, keeping its
+ * id); a sample written to its own link ("users/<id>/samples/<sample>", the nutrition
  * answers) is changed as stored. A move posted to "users/<id>/moves", or changed through "users/<id>/moves/<move>" or
  * the root's "moves/<move>" (rels#moves), gets what the server works out from the user's location
  * and heart samples that fall in its segments (or between its time and end time), unless the move
@@ -78,7 +79,19 @@ public class MovesHandler extends UsersHandler.ResourceHandler {
         JsonElement body = JsonParser.parseString(body(exchange));
         JsonArray statuses = new JsonArray();
         for (JsonElement sample : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
-            UsersHandler.addItem(store, base(exchange), user, SAMPLES, sample.getAsJsonObject());
+            // Type and state count too: a sleep stage is sent as "asleep" and as "bed", and an
+            // exercise's heart and location points share their originIds.
+            JsonObject posted = sample.getAsJsonObject();
+            JsonObject stored = posted.get("originId") == null || !"upsert".equals(ChallengesHandler.str(posted, "operation")) ? null
+                    : store.collection("users/" + user.id + "/" + SAMPLES).stream().filter(item -> java.util.stream.Stream.of("type", "originId", "state")
+                    .allMatch(key -> java.util.Objects.equals(posted.get(key), item.get(key)))).findFirst().orElse(null);
+            if (stored == null) {
+                UsersHandler.addItem(store, base(exchange), user, SAMPLES, posted);
+            } else {
+                synchronized (store) {
+                    posted.entrySet().forEach(entry -> stored.add(entry.getKey(), entry.getValue()));
+                }
+            }
             statuses.add("ok");
         }
         send(exchange, 200, statuses);

@@ -551,12 +551,10 @@ public class SettingsTest extends AppTest {
         assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(service).getWorkInfosForUniqueWork(
                 "samsung_health_periodic_background_sync_unique_name").get().get(0).getState());
         // Connected again, the sync reads every reading anew and finds each record at the backend by
-        // its originId (samples are posted as upserts, which the backend replacement keeps as sent).
-        String[] records = java.util.Arrays.copyOfRange(collections, 2, collections.length);
-        String before = synced(records);
+        // its originId (samples are posted as upserts).
         service.findViewById(R.id.connect_button).performClick();
         driver.settle(Duration.ofSeconds(15));
-        assertEquals(before, synced(records));
+        assertEquals(first, synced(collections));
 
         driver.returnTo(list);
         String other = list.getString(R.string.health_service_name);

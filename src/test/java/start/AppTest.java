@@ -90,6 +90,9 @@ public abstract class AppTest {
         java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // The health service's sync keeps its keys (connected, each type's last sync time) in the
+        // preferences of the App that first used them (SyncKeys, an object): a new device has none.
+        app.health.sync.SyncKeys.INSTANCE.clear();
     }
 
     /** Starts the app at its launcher and follows it to the welcome screen (no account yet). */
