@@ -1097,21 +1097,29 @@ public class ApiService {
                 users.add(message.getUserId());
                 comments.add(message.getCommentId());
                 MarkdownMessage link = message.getLink() == null ? null : MarkdownMessage.fromMarkdown(message.getLink());
-                tags.add(link != null && link.getMarkDownType() == MarkdownType.RESOURCES_TAG ? MarkdownMessage.getLastPathSegment(link) : null);
+                if (link != null && link.getMarkDownType() == MarkdownType.RESOURCES_TAG) {
+                    tags.add(MarkdownMessage.getLastPathSegment(link));
+                }
             }
             users.remove(null);
             comments.remove(null);
             tags.remove(null);
-            for (UserProfileResult profile : users.isEmpty() ? new ArrayList<UserProfileResult>() : SafeValues.emptyIfNull(getUserProfiles(new ArrayList<>(users), null).blockingFirst().getData())) {
-                result.getUsersMap().put(profile.getId(), profile);
+            if (!users.isEmpty()) {
+                for (UserProfileResult profile : SafeValues.emptyIfNull(getUserProfiles(new ArrayList<>(users), null).blockingFirst().getData())) {
+                    result.getUsersMap().put(profile.getId(), profile);
+                }
             }
-            for (Comment comment : comments.isEmpty() ? new ArrayList<Comment>() : SafeValues.emptyIfNull(CommentRequests.fetchComments(
-                    java.util.Collections.singletonMap("ids", android.text.TextUtils.join(",", comments))).blockingFirst().getData())) {
-                result.getCommentsMap().put(comment.getId(), comment);
+            if (!comments.isEmpty()) {
+                for (Comment comment : SafeValues.emptyIfNull(CommentRequests.fetchComments(
+                        java.util.Collections.singletonMap("ids", android.text.TextUtils.join(",", comments))).blockingFirst().getData())) {
+                    result.getCommentsMap().put(comment.getId(), comment);
+                }
             }
-            for (Tag tag : tags.isEmpty() ? new ArrayList<Tag>() : SafeValues.emptyIfNull(user(true).getTags(LinkParser.findDecodedPath(getRoot().blockingFirst().getLinks(), REL + "tags"),
-                    java.util.Collections.singletonMap("ids", android.text.TextUtils.join(",", tags))).blockingFirst().getData())) {
-                result.getTagsMap().put(tag.getId(), tag);
+            if (!tags.isEmpty()) {
+                for (Tag tag : SafeValues.emptyIfNull(user(true).getTags(rootLink("tags", true).blockingFirst(),
+                        java.util.Collections.singletonMap("ids", android.text.TextUtils.join(",", tags))).blockingFirst().getData())) {
+                    result.getTagsMap().put(tag.getId(), tag);
+                }
             }
             return result;
         });
