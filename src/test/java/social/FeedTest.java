@@ -94,8 +94,8 @@ public class FeedTest extends SocialTest {
         // The post's comments open the move's details (read from the server) with its comments.
         feedRow(social, 4).findViewById(id(social, "comments_layout")).performClick();
         Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
-        await("the move is not shown", () -> "cycling".contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText())
-                && details.findViewById(id(details, "comment_input")) != null);
+        awaitMove(details, "cycling");
+        await("no comment input", () -> details.findViewById(id(details, "comment_input")) != null);
         EditText input = details.findViewById(id(details, "comment_input"));
         input.setText("Nice ride");
         details.findViewById(id(details, "send_button")).performClick();
@@ -127,14 +127,14 @@ public class FeedTest extends SocialTest {
                 {"tag/" + onRide[0], ride, "cycling"}, {"comment/" + onRide[1], ride, "cycling"}};
         for (String[] link : links) {
             Activity details = body.Screens.openLink(driver, "resources/" + link[0], WorkoutDetailsActivity.class);
-            await("the move is not shown", () -> link[2].contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
+            awaitMove(details, link[2]);
             assertEquals(link[1], details.getIntent().getStringExtra("MOVE_ID_EXTRA"));
             driver.screenshot(details);
             details.finish();
         }
         feedRow(social, 4).findViewById(id(social, "comments_layout")).performClick();
         Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
-        await("the ride is not shown", () -> "cycling".contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
+        awaitMove(details, "cycling");
         driver.screenshot(details);
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,7 +108,7 @@ public class NotificationsTest extends SocialTest {
             tapText(social.getWindow().getDecorView(), lead);
             Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(10));
             assertNotNull(lead + " opens nothing", details);
-            await("the run is not shown", () -> "running".contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
+            awaitMove(details, "running");
             driver.screenshot(details);
             assertNull(lead + " shows an error", ShadowToast.getTextOfLatestToast());
             driver.close(details);

@@ -80,6 +80,11 @@ abstract class SocialTest extends AppTest {
         }
     }
 
+    /** Runs the app until the workout's details show the move of this activity (its title). */
+    protected void awaitMove(Activity details, String activity) {
+        await("the " + activity + " move is not shown", () -> activity.contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
+    }
+
     /** Taps the first visible view under root whose text is the given one. */
     protected static void tapText(View root, String text) {
         View view = findText(root, text);
