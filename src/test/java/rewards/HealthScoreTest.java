@@ -175,6 +175,41 @@ public class HealthScoreTest extends AppTest {
         driver.screenshot(details);
     }
 
+    /**
+     * Issue 41, item 3: with scores today, yesterday and three days ago the details open with
+     * their greeting at the top, and previous steps through the seven pages' days (three real,
+     * padded between), newest first, each once.
+     */
+    @Test
+    public void fewerThanSevenDaysOfScoresStepNewestFirst() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        JsonObject score = backend.store.collection("users/" + user.id + "/healthscores").get(0);
+        score.addProperty("date", LocalDate.now(ZoneOffset.UTC).minusDays(3) + "T00:00:00Z");
+        score = score.deepCopy();
+        score.remove("id");
+        score.remove("links");
+        score.addProperty("date", LocalDate.now(ZoneOffset.UTC).minusDays(1) + "T00:00:00Z");
+        score.addProperty("score", 725.0);
+        RewardsSeed.add(backend, user, "healthscores", score);
+        Activity home = signInToHome();
+        assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
+        Screens.tapAt(driver, Screens.view(home, "healthscore_layout"));
+        Activity details = Screens.follow(driver, GaldeVikActivity.class);
+        assertTrue(textsOnceShown(details, "Your score went up 10 points.").contains("Your score went up 10 points."));
+        driver.screenshot(details);
+        RecyclerView list = Screens.all(details.getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertTrue("the greeting is above the top", !list.canScrollVertically(-1));
+        View summary = (View) Screens.view(details, "previous_button").getParent().getParent();
+        TextView day = summary.findViewById(Screens.id(details, "title_text"));
+        list.scrollToPosition(list.getChildAdapterPosition(list.findContainingItemView(summary)));
+        for (int ago = 1; ago <= 6; ago++) {
+            Screens.tapAt(driver, Screens.view(details, "previous_button"));
+            driver.settle(Duration.ofSeconds(1));
+            driver.screenshot(details);
+            assertEquals(ago == 1 ? "Hs summary yesterday" : LocalDate.now(ZoneOffset.UTC).minusDays(ago).format(DateTimeFormatter.ofPattern("MM/dd")), day.getText().toString());
+        }
+    }
+
     /** The text of the day summary's page in view (none while the pager has no height). */
     private static String dayText(Activity details) {
         for (TextView text : Screens.all(Screens.view(details, "summary_pager"), TextView.class)) {
