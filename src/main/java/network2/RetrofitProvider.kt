@@ -1,12 +1,12 @@
 package network2
 
 import app.auth.token.AuthInterceptors
-import app.auth.token.TokenManager
 import app.di4.RetrofitServices
 import app.net.links.CacheControlInterceptor
 import app.net.links.LegacyCallAdapterFactory
 import app.net.links.NetworkClients
 import com.ralnoto.tracker.legacy.utils.AppLog
+import deeplinking.DeeplinkingLauncher
 import network.HeaderInterceptorProvider
 import okhttp3.Cache
 import okhttp3.Interceptor
@@ -27,7 +27,8 @@ object RetrofitProvider {
     private var disablePostRequestInterceptors: List<Interceptor> = listOf()
     private var okHttpClient: OkHttpClient? = null
     /**
-     * Legacy calls are overridden only while no token is stored.
+     * Legacy calls are overridden only while nobody is signed in (no account), not while a signed-in
+     * account's token is being renewed.
      */
     private var featureFlag: () -> Boolean = ConfigPresenceCheck
 
@@ -79,7 +80,7 @@ object RetrofitProvider {
 
     private object ConfigPresenceCheck : () -> Boolean {
         override fun invoke(): Boolean {
-            return TokenManager.getAccessTokenOrRefresh(false) != null
+            return DeeplinkingLauncher.isReady()
         }
     }
 
@@ -105,7 +106,7 @@ object RetrofitProvider {
                 }
             }
 
-            // The token check runs once per cached Retrofit, so its result is fixed until caches
+            // The sign-in check runs once per cached Retrofit, so its result is fixed until caches
             // are cleared.
             val overrideLegacyCalls = featureFlag.invoke().not()
 

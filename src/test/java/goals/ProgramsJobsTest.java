@@ -27,7 +27,10 @@ public class ProgramsJobsTest extends AppTest {
 
     /**
      * The programs list (home's programs rows open it: BrowseProgramsUiModel.launch) shows the
-     * upcoming events on its first tab and the past ones on the second.
+     * upcoming events on its first tab and the past ones on the second. Its client is built while
+     * the account's token is renewed (TokenManager.storeTokens has invalidated the old one and not
+     * yet saved the new one) and still sends its requests; signed out, a client sends none (the
+     * stub call adapter's error).
      */
     @Test
     public void programsUpcomingAndPast() throws Exception {
@@ -35,7 +38,14 @@ public class ProgramsJobsTest extends AppTest {
         GoalsSeed.program(backend.store, "event", "Winter swim", -3);
         GoalsSeed.program(backend.store, "article", "Sleep well", 10);
         GoalsSeed.session(backend.store, upcoming, "Warm-up run", Instant.now().truncatedTo(ChronoUnit.SECONDS).plus(3, ChronoUnit.DAYS));
+        new app.di4.RetrofitServices().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(
+                com.ralnoto.tracker.shared.network.services.interfaces.RootRetrofitService.class), null)
+                .getRoot(2).test().assertError(java.util.NoSuchElementException.class);
         Activity home = signInToHome();
+        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(home);
+        accounts.invalidateAuthToken(deeplinking.DeeplinkingLauncher.ACCOUNT_TYPE,
+                accounts.peekAuthToken(deeplinking.DeeplinkingLauncher.getAccount(accounts), "ACCESS_TOKEN"));
+        network2.RetrofitProvider.INSTANCE.setComponents(((app.ids.TrackerApplication) home.getApplication()).getOkHttpComponentsProvider());
         ProgramsListActivity.Companion.startActivity(home, programs4.ProgramStatusSelectorUiModel.ProgramStatus.UPCOMING);
         Activity list = driver.followUntil(PROGRAMS_LIST, Duration.ofSeconds(10));
         assertNotNull(Ui.find(driver, list, "Spring run", Duration.ofSeconds(10)));
