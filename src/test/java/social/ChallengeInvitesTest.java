@@ -14,9 +14,11 @@ import androidx.fragment.app.FragmentManager;
 
 import androidx.viewpager.widget.ViewPager;
 
+import backend.Backend;
 import backend.ChallengesHandler;
 import backend.CirclesHandler;
 import backend.CommentsHandler;
+import backend.Store;
 import backend.TagsHandler;
 
 import com.google.gson.JsonObject;
@@ -112,6 +114,47 @@ public class ChallengeInvitesTest extends SocialTest {
         assertNotNull("the photo opens no posts", posts);
         await("the photo is not posted", () -> findText(posts.getWindow().getDecorView(), "Anna Example") != null);
         driver.screenshot(posts);
+    }
+
+    /** Issue 41/5: a photo challenge with a photo of each of six users (pages of five) lists all six, newest first. */
+    @Test
+    public void allPhotoPostsOfAPhotoChallengeAreListed() throws Exception {
+        JsonObject photos = SocialSeed.challenge(backend, seed.ben, "Best view", -1, 5, false);
+        photos.addProperty("collection", "media");
+        SocialSeed.join(backend, seed.anna, photos, null);
+        backend.store.files.put("catalog/photo.png", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/mipmap/large_icon.png")));
+        String photo = "{\"type\": \"%s\", \"href\": \"" + Backend.APP_BASE + "/catalog/photo.png\"}";
+        Store.User[] users = {seed.anna, seed.ben, seed.carla, seed.dan,
+                SocialSeed.user(backend, "eve@example.com", "Eve", "Ernst"), SocialSeed.user(backend, "finn@example.com", "Finn", "Frey")};
+        for (int i = 0; i < users.length; i++) {
+            JsonObject medium = com.google.gson.JsonParser.parseString("{\"kind\": \"medium\", \"type\": \"contest\", \"formats\": ["
+                    + String.format(photo, "image") + "," + String.format(photo, "thumbnail") + "]}").getAsJsonObject();
+            medium.addProperty("id", backend.store.newId());
+            medium.addProperty("challengeId", photos.get("id").getAsString());
+            medium.addProperty("creatorId", users[i].id);
+            medium.addProperty("time", java.time.Instant.now().minusSeconds(3600L * (i + 1)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            backend.store.collection(ChallengesHandler.MEDIA).add(medium);
+        }
+        Activity details = openDetails("Best view", 0);
+        String seeAll = details.getString(details.getResources().getIdentifier("photo_challenge_see_all", "string", details.getPackageName()));
+        await("the photos are not shown", () -> findText(details.getWindow().getDecorView(), seeAll) != null);
+        tapText(details.getWindow().getDecorView(), seeAll);
+        Activity posts = driver.followUntil("com.ralnoto.tracker.legacy.features.challenges.photo.ChallengePhotoPostsActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the photos open no posts", posts);
+        androidx.recyclerview.widget.RecyclerView list = posts.findViewById(id(posts, "recycler_view"));
+        await("the first page is not listed", () -> list.getAdapter().getItemCount() >= 5);
+        driver.screenshot(posts);
+        await("the posts are not all listed", () -> {
+            list.scrollBy(0, list.getHeight());
+            return findText(list, "Finn Frey") != null;
+        });
+        driver.screenshot(posts);
+        List<?> listed = ((app.adapters.BaseItemAdapter<?, ?>) list.getAdapter()).getItems();
+        assertEquals(users.length, listed.size());
+        for (int i = 0; i < users.length; i++) {
+            assertEquals(users[i].id, ((com.ralnoto.tracker.legacy.model.beans.Medium) listed.get(i)).getSubject().getId());
+        }
     }
 
     @Test

@@ -129,12 +129,34 @@ public class WorkoutHistoryTest extends TrackingTest {
         return view == null ? null : view.getText().toString();
     }
 
-    /** Job 10: the two moves are listed; a custom period (the first day) sums its one workout. */
+    /**
+     * Job 10: the moves are listed, the older ones as the list is scrolled to its end (issue 41/5:
+     * the second page after the first, all 12 newest first); a custom period (the first day) sums
+     * its one workout.
+     */
     @Test
     public void workoutsListedByPeriod() throws Exception {
+        for (int day = 1; day <= 10; day++) {
+            move("running", firstDay.minusDays(day), 600 * day, 1000 * day);
+        }
         Activity list = openWorkouts();
-        awaitMoves(list, 2);
+        LifestyleAdapter adapter = awaitMoves(list, 10);
         driver.screenshot(list);
+        RecyclerView rows = list.findViewById(R.id.item_list);
+        for (int i = 0; i < 50 && adapter.getItems().size() < 12; i++) {
+            rows.scrollBy(0, rows.getHeight());
+            driver.settle(Duration.ofMillis(200));
+        }
+        awaitMoves(list, 12);
+        rows.scrollToPosition(12);
+        driver.settle(Duration.ofMillis(300));
+        driver.screenshot(list);
+        for (int i = 1; i < 12; i++) {
+            String newer = adapter.getItems().get(i - 1).getMove().getTime();
+            String older = adapter.getItems().get(i).getMove().getTime();
+            assertTrue(newer + " before " + older, newer.compareTo(older) > 0);
+        }
+        rows.scrollToPosition(0);
 
         pick(list, "menu_period", "menu_custom");
         Activity picker = driver.followUntil(SelectCustomPeriodActivity.class.getName(), Duration.ofSeconds(5));

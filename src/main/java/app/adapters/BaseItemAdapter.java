@@ -74,9 +74,17 @@ public abstract class BaseItemAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     /**
-     * Replaces the items.
+     * Adds the items after the current ones, as each page of a paged list (LifestyleFragment,
+     * ChallengePhotoPostsFragment) does; a list that reloads clears itself first.
      */
     public void setItems(@Nullable Collection<T> newItems) {
+        addItems(newItems);
+    }
+
+    /**
+     * Replaces the items.
+     */
+    public void replaceItems(@Nullable Collection<T> newItems) {
         items.clear();
         onItemsCleared();
         addItems(newItems);

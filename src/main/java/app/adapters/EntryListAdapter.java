@@ -217,7 +217,7 @@ public class EntryListAdapter extends BaseItemAdapter<EntryListAdapter.EntryItem
      */
     public void setItems(@NonNull List<EntryItem> items, boolean closeable) {
         this.showActions =closeable;
-        setItems(items);
+        replaceItems(items);
     }
 
     private class HeaderViewHolder extends RecyclerView.ViewHolder {
