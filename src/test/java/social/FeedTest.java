@@ -110,19 +110,20 @@ public class FeedTest extends SocialTest {
     /**
      * A like's and a comment's link (as a notification hands them on) open the move they are on:
      * Ben's like and comment on Anna's run, stored after Anna's on his ride, which they and his feed
-     * row open while Anna keeps six workouts here (local ids as low as the users' ids).
+     * row open while Anna keeps 16 workouts here (local ids as high as the moves' ids). Her run,
+     * from its own feed row, shows Ben's comment from the server, and hers reaches the backend.
      */
     @Test
     public void aLikesAndACommentsLinkOpenTheirMove() throws Exception {
         String run = seed.annaMove.get("id").getAsString();
         String ride = seed.benMove.get("id").getAsString();
-        for (int hoursAgo = 48; hoursAgo < 53; hoursAgo++) {
+        for (int hoursAgo = 48; hoursAgo < 63; hoursAgo++) {
             SocialSeed.move(backend, seed.anna, "walking", 1000.0, hoursAgo);
         }
         String[] onRide = tagAndComment(backend, seed.anna, ride);
         String[] ids = tagAndComment(backend, seed.ben, run);
         Activity social = openSocial();
-        await("the workouts are not stored", () -> new Select().from(Workout.class).count() == 6);
+        await("the workouts are not stored", () -> new Select().from(Workout.class).count() == 16);
         String[][] links = {{"tag/" + ids[0], run, "running"}, {"comment/" + ids[1], run, "running"},
                 {"tag/" + onRide[0], ride, "cycling"}, {"comment/" + onRide[1], ride, "cycling"}};
         for (String[] link : links) {
@@ -136,6 +137,20 @@ public class FeedTest extends SocialTest {
         Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
         awaitMove(details, "cycling");
         driver.screenshot(details);
+        details.finish();
+
+        feedRow(social, 3).findViewById(id(social, "comments_layout")).performClick();
+        Activity own = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(5));
+        awaitMove(own, "running");
+        awaitComments(own, 1);
+        View comments = own.findViewById(id(own, "workout_details_comments"));
+        ((EditText) comments.findViewById(id(own, "comment_input"))).setText("Thanks Ben");
+        comments.findViewById(id(own, "send_button")).performClick();
+        List<JsonObject> stored = backend.store.collection(CommentsHandler.COMMENTS);
+        await("the comment was not posted", () -> stored.size() == 3);
+        assertEquals(run, stored.get(2).get("objectId").getAsString());
+        awaitComments(own, 2);
+        driver.screenshot(own);
     }
 
     /** The user's like and comment on the move, as the backend stores them: their ids. */

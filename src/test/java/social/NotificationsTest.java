@@ -69,7 +69,7 @@ public class NotificationsTest extends SocialTest {
 
     /**
      * On the Social tab, Ben's comment and like on Anna's run, as notifications: each shows Ben's
-     * avatar and opens the run with no error.
+     * avatar and opens the run (stored here) with no error and with Ben's comment from the server.
      */
     @Test
     public void aCommentsAndALikesNotificationOpenTheRun() throws Exception {
@@ -94,6 +94,7 @@ public class NotificationsTest extends SocialTest {
         seed.ben.profile.add("media", new JsonArray());
         seed.ben.profile.getAsJsonArray("media").add(avatar);
         Activity social = openSocial();
+        await("the run is not stored", () -> app.workout.WorkoutManager.findByRemoteId(seed.annaMove.get("id").getAsString()) != null);
         for (JsonObject message : new JsonObject[] {comment, like}) {
             String lead = message.get("lead").getAsString();
             await("the notification is not shown", () -> findText(social.getWindow().getDecorView(), lead) != null);
@@ -109,6 +110,7 @@ public class NotificationsTest extends SocialTest {
             Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(10));
             assertNotNull(lead + " opens nothing", details);
             awaitMove(details, "running");
+            awaitComments(details, 1);
             driver.screenshot(details);
             assertNull(lead + " shows an error", ShadowToast.getTextOfLatestToast());
             driver.close(details);

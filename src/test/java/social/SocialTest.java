@@ -85,6 +85,14 @@ abstract class SocialTest extends AppTest {
         await("the " + activity + " move is not shown", () -> activity.contentEquals(((TextView) details.findViewById(id(details, "workout_details_title"))).getText()));
     }
 
+    /** Runs the app until the workout's details list this number of comments. */
+    protected void awaitComments(Activity details, int count) {
+        await(count + " comments are not listed", () -> {
+            RecyclerView comments = details.findViewById(id(details, "comments_list"));
+            return comments != null && comments.getAdapter().getItemCount() == count;
+        });
+    }
+
     /** Taps the first visible view under root whose text is the given one. */
     protected static void tapText(View root, String text) {
         View view = findText(root, text);

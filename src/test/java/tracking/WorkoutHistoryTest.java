@@ -372,6 +372,53 @@ public class WorkoutHistoryTest extends TrackingTest {
     }
 
     /**
+     * Job 11: with four yoga workouts stored (local ids 1-4, server ids 5-8), a tracked run (local
+     * 5): the save dialog's "Workout details" show the run; the details its row opens while it is
+     * unsynced (LifestyleAdapter's startLocalFocus) show it too, and a comment there is stored with it.
+     */
+    @Test
+    public void savedRunsDetailsFromTheSaveDialogAndItsUnsyncedComment() throws Exception {
+        for (int day = 0; day < 4; day++) {
+            move("yoga", firstDay.plusDays(day), 3600, 0);
+        }
+        Activity cockpit = startWorkout("Running");
+        runNorth(30);
+        android.app.Dialog save = stop(cockpit);
+        String run = String.valueOf(app.workout.WorkoutManager.getCurrentWorkoutOrNull().getId());
+        assertTrue("no stored workout has the run's id", app.workout.WorkoutManager.findByRemoteId(run) != null);
+        save.findViewById(ViewIds.extra_details_view).performClick();
+        Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(10));
+        assertEquals("running", awaitTitle(details));
+        driver.screenshot(details);
+        driver.close(details);
+
+        WorkoutDetailsActivity.startLocalFocus(false, cockpit, run, false, true);
+        Activity local = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(10));
+        assertEquals("running", awaitTitle(local));
+        android.view.View comments = local.findViewById(R.id.workout_details_comments);
+        for (int i = 0; i < 100 && comments.findViewById(R.id.comment_input) == null; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        ((android.widget.EditText) comments.findViewById(R.id.comment_input)).setText("Felt strong");
+        comments.findViewById(R.id.send_button).performClick();
+        com.activeandroid.query.From stored = new com.activeandroid.query.Select()
+                .from(com.ralnoto.tracker.legacy.model.db.DbComment.class).where("Workout = ?", run);
+        for (int i = 0; i < 100 && stored.count() == 0; i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        assertEquals("the comment is not stored with the run", 1, stored.count());
+        driver.screenshot(local);
+    }
+
+    /** The details' title once it shows. */
+    private String awaitTitle(Activity details) {
+        for (int i = 0; i < 300 && headerText(details, R.id.workout_details_title).isEmpty(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        return headerText(details, R.id.workout_details_title);
+    }
+
+    /**
      * Job 13: the run's share button in the list (the feed's own moves have the same button) shares
      * the private run with everyone and the user's friends, so the feed shows it, and hands the
      * share text with its link to the system's chooser (the text only: the code adds no picture).

@@ -603,6 +603,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
     private void openDetails(View view) {
         Intent intent = WorkoutDetailsActivity.buildIntent(false, getParentFragment().getContext(),
                 String.valueOf(workout.getId()), null, false);
+        intent.putExtra("workout_id_bundle_key", workout.getId());
         getParentFragment().startActivity(intent);
     }
 

@@ -18,7 +18,6 @@ import com.ralnoto.tracker.legacy.model.beans.Location;
 import com.ralnoto.tracker.legacy.model.beans.Split;
 import com.ralnoto.tracker.legacy.model.beans.UserMove;
 import com.ralnoto.tracker.legacy.model.beans.UserMovesResult;
-import com.ralnoto.tracker.legacy.model.db.DbComment;
 import com.ralnoto.tracker.legacy.model.db.Trackpoints;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.model.db.WorkoutMedia;
@@ -48,8 +47,10 @@ import io.reactivex.disposables.CompositeDisposable;
  * photos (WorkoutGalleryFragment adds new ones through findWorkout and addMedia) and its comments.
  * Opened from the feeds, the activity lists, the live map, notifications, the manual entry screen
  * and the "resources/move" deep link. The workout is shown from the local store, where it is found
- * by its server id or its local id; a move that is not stored on this device (another user's) is
- * read from the server (fetchWorkoutDetails) and shown with its server comments.
+ * by its local id when the start hands one (LOCAL_ID_EXTRA: the save dialog, the unsynced workouts'
+ * rows), else by its server id (the move id); a move that is not stored on this device (another
+ * user's) is read from the server (fetchWorkoutDetails). A move on the server shows its server
+ * comments; a workout not yet there shows those stored with it.
  */
 public class WorkoutDetailsActivity extends BaseActivity {
 
@@ -58,6 +59,8 @@ public class WorkoutDetailsActivity extends BaseActivity {
     private static final String SHOW_COMMENTS_EXTRA = "SHOW_COMMENTS_EXTRA";
     private static final String FOCUS_COMMENTS_EXTRA = "FOCUS_COMMENTS_EXTRA";
     private static final String COMPACT_EXTRA = "COMPACT_EXTRA";
+    /** The workout's local id (a long), as SaveWorkoutDialog puts it. */
+    private static final String LOCAL_ID_EXTRA = "workout_id_bundle_key";
 
     /** Written by WorkoutDetailsActivityInjector (DaggerAppComponent.inject). */
     ReportDialogFactory dialogFactory;
@@ -98,13 +101,15 @@ public class WorkoutDetailsActivity extends BaseActivity {
 
     public static void startLocal(boolean compact, Context context, String moveId,
                                   @Nullable String subjectId) {
-        context.startActivity(buildIntent(compact, context, moveId, subjectId, false));
+        context.startActivity(buildIntent(compact, context, moveId, subjectId, false)
+                .putExtra(LOCAL_ID_EXTRA, Long.parseLong(moveId)));
     }
 
     public static void startLocalFocus(boolean compact, Context context, String moveId,
                                        boolean focusComments, boolean showComments) {
         Intent intent = buildIntent(compact, context, moveId, null, showComments);
         intent.putExtra(FOCUS_COMMENTS_EXTRA, focusComments);
+        intent.putExtra(LOCAL_ID_EXTRA, Long.parseLong(moveId));
         context.startActivity(intent);
     }
 
@@ -147,20 +152,19 @@ public class WorkoutDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The shown workout from the local store: by its server id, else by its local id (the move id
-     * itself).
+     * The shown workout from the local store: by its local id when the start hands one, else by
+     * its server id (the move id).
      */
     @Nullable
     public Workout findWorkout() {
         if (workout != null) {
             return workout;
         }
-        String moveId = getIntent().getStringExtra(MOVE_ID_EXTRA);
-        Workout found = moveId == null ? null : WorkoutManager.findByRemoteId(moveId);
-        if (found == null && moveId != null) {
-            found = WorkoutManager.findById(moveId);
+        if (getIntent().hasExtra(LOCAL_ID_EXTRA)) {
+            return WorkoutManager.findById(String.valueOf(getIntent().getLongExtra(LOCAL_ID_EXTRA, 0)));
         }
-        return found;
+        String moveId = getIntent().getStringExtra(MOVE_ID_EXTRA);
+        return moveId == null ? null : WorkoutManager.findByRemoteId(moveId);
     }
 
     /**
@@ -198,18 +202,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
         }
 
         if (workout == null) {
-            if (getIntent().getBooleanExtra(SHOW_COMMENTS_EXTRA, false)) {
-                getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.workout_details_comments, CommentsFragment.newInstance(
-                                LinkUtils.findHref(move.getLinks(), "http://fenveria.com/rels#comments"),
-                                getIntent().getStringExtra(SUBJECT_ID_EXTRA),
-                                null,
-                                move.getId(),
-                                SafeValues.intOrDefault(move.getCommentCount(), 0),
-                                getIntent().getBooleanExtra(FOCUS_COMMENTS_EXTRA, false),
-                                true))
-                        .commitAllowingStateLoss();
-            }
+            showServerComments(move);
             return;
         }
         // A workout stored here is the user's own: its photos can be deleted (at the server too).
@@ -221,15 +214,41 @@ public class WorkoutDetailsActivity extends BaseActivity {
                         true, true, WorkoutManager.isOwnedByCurrentUser(move), WorkoutManager.toGalleryItems(media)))
                 .commitAllowingStateLoss();
 
-        if (getIntent().getBooleanExtra(SHOW_COMMENTS_EXTRA, false)) {
+        if (!getIntent().getBooleanExtra(SHOW_COMMENTS_EXTRA, false)) {
+            return;
+        }
+        if (workout.getFenveriaId() != null) {
+            // On the server: its comments (friends' too) are there, with the server's move.
+            disposables.add(WorkoutRepository.getInstance().fetchWorkoutDetails(this, workout.getFenveriaId())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(details -> showServerComments(details.getData().get(0)), AppLog::logException));
+        } else {
+            // Not yet on the server: the comments stored with the workout. The fragment takes
+            // comments only with a path, which the local ones never request: the local id.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.workout_details_comments, CommentsFragment.newInstanceForLocalObject(
-                            LinkUtils.findHref(move.getLinks(), "http://fenveria.com/rels#comments"),
+                            String.valueOf(workout.getId()),
                             getIntent().getStringExtra(SUBJECT_ID_EXTRA),
                             null,
                             String.valueOf(workout.getId()),
                             SafeValues.intOrDefault(move.getCommentCount(), 0),
-                            DbComment.class,
+                            Workout.class,
+                            true))
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** The comments of a move on the server, read and written there. */
+    private void showServerComments(UserMove move) {
+        if (getIntent().getBooleanExtra(SHOW_COMMENTS_EXTRA, false)) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.workout_details_comments, CommentsFragment.newInstance(
+                            LinkUtils.findHref(move.getLinks(), "http://fenveria.com/rels#comments"),
+                            getIntent().getStringExtra(SUBJECT_ID_EXTRA),
+                            null,
+                            move.getId(),
+                            SafeValues.intOrDefault(move.getCommentCount(), 0),
+                            getIntent().getBooleanExtra(FOCUS_COMMENTS_EXTRA, false),
                             true))
                     .commitAllowingStateLoss();
         }
