@@ -82,7 +82,7 @@ public class WorkoutHistoryTest extends TrackingTest {
         return adapter;
     }
 
-    /** Waits until the header's view shows the text. */
+    /** Waits until the screen's view (a list's header, the details' title) shows the text. */
     private void awaitHeader(Activity list, int id, String text) {
         for (int i = 0; i < 300 && !text.equals(headerText(list, id)); i++) {
             driver.settle(Duration.ofMillis(200));
@@ -410,13 +410,13 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertTrue("no stored workout has the run's id", app.workout.WorkoutManager.findByRemoteId(run) != null);
         save.findViewById(ViewIds.extra_details_view).performClick();
         Activity details = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(10));
-        assertEquals("running", awaitTitle(details));
+        awaitHeader(details, R.id.workout_details_title, "running");
         driver.screenshot(details);
         driver.close(details);
 
         WorkoutDetailsActivity.startLocalFocus(false, cockpit, run, false, true);
         Activity local = driver.followUntil(WorkoutDetailsActivity.class.getName(), Duration.ofSeconds(10));
-        assertEquals("running", awaitTitle(local));
+        awaitHeader(local, R.id.workout_details_title, "running");
         android.view.View comments = local.findViewById(R.id.workout_details_comments);
         for (int i = 0; i < 100 && comments.findViewById(R.id.comment_input) == null; i++) {
             driver.settle(Duration.ofMillis(200));
@@ -430,14 +430,6 @@ public class WorkoutHistoryTest extends TrackingTest {
         }
         assertEquals("the comment is not stored with the run", 1, stored.count());
         driver.screenshot(local);
-    }
-
-    /** The details' title once it shows. */
-    private String awaitTitle(Activity details) {
-        for (int i = 0; i < 300 && headerText(details, R.id.workout_details_title).isEmpty(); i++) {
-            driver.settle(Duration.ofMillis(200));
-        }
-        return headerText(details, R.id.workout_details_title);
     }
 
     /**
