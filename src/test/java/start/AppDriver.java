@@ -162,6 +162,11 @@ public final class AppDriver {
         NetworkClients.getInstance().initRetrofits(null);
         NetworkClients.getInstance().clearServices();
         QueryCache.instance.clear();
+        // The sessions kept after a logout are one object's for the process, made from the SDK's
+        // Koin modules on its first use: made here, while they are loaded, no late task of a test
+        // makes it without them (its class then failed for every later test, as in CI's run of
+        // SystemEventsTest); and a new device keeps none.
+        app.storage.SessionStore.INSTANCE.clearSessions();
     }
 
     @SuppressWarnings("unchecked")

@@ -54,11 +54,6 @@ public abstract class AppTest {
         driver = new AppDriver(new File("target/screens/" + getClass().getSimpleName() + "/" + testName.getMethodName()));
         driver.checkActivities();
         driver.startSignedOut();
-        // The sessions kept after a logout are one object's for the process, made from the SDK's
-        // Koin modules on its first use: made here, while they are loaded, no late task of a test
-        // makes it without them (its class then failed for every later test, as in CI's run of
-        // SystemEventsTest); and a new device keeps none.
-        app.storage.SessionStore.INSTANCE.clearSessions();
         driver.runScheduledWork();
     }
 
