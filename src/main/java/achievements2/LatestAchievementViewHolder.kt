@@ -40,10 +40,11 @@ class LatestAchievementViewHolder(
         DateFormat.getBestDateTimePattern(LocaleProvider.getLocale(),"dd MMM yyyy"), LocaleProvider.getLocale())
 
     /**
-     * Views are looked up on every bind; the disposables are only ever added to, never cleared
+     * Views are looked up on every bind; the disposables from the previous bind are cleared
      * here.
      */
     fun bind(latestAchievementUiModel: LatestAchievementUiModel) {
+        disposables.clear()
         itemView.findViewById<TextView>(WidgetIds.latestAchievementTitleTv).text = latestAchievementUiModel.title
         val typeIconView = itemView.findViewById<ActivityTypeIconView>(WidgetIds.latestAchievementIcon)
         val iconView = itemView.findViewById<ImageView>(WidgetIds.latestAchievementIconUrl)
@@ -53,7 +54,7 @@ class LatestAchievementViewHolder(
         if (iconCode != null && URLUtil.isValidUrl(iconCode)) {
             typeIconView.visibility = View.GONE
             iconView.visibility = View.VISIBLE
-            // The download result is applied whenever it arrives, even if the holder was rebound
+            // The download result is applied when it arrives, unless the holder was rebound
             // meanwhile.
             disposables.add(
                 imageDownloadService
