@@ -55,6 +55,7 @@ class UpcomingAchievementsViewHolder(
     fun bind(upcomingAchievementsUiModel: UpcomingAchievementsUiModel) {
         // Hide every slot first so a rebind with fewer achievements leaves no stale slots visible.
         containers.forEach { it.visibility = View.GONE }
+        disposables.clear()
         // Index i goes straight into the three-element lists, so more than three achievements
         // throws IndexOutOfBoundsException.
         upcomingAchievementsUiModel.achievements.forEachIndexed { i, achievement ->
