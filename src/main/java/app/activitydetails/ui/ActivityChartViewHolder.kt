@@ -70,11 +70,12 @@ class ActivityChartViewHolder(
                 it.value != null || it.value != 0f
             }.forEach {
                 // Items whose date cannot be parsed fall back to the epoch calendar, so they only
-                // match a day sharing the epoch's day of month.
+                // match the epoch's own day.
                 val dd = DateTimeUtils.parseCalendarOrDefault(it.date, firstDay)
-                // Only the day of month is compared, so items from another month with the same day
-                // number also land on this bar.
-                if (DateTimeUtils.isSameDayOfMonth(dd, currentDay))
+                // Year and day of year are compared, so only items from this exact day land on
+                // this bar.
+                if (dd.get(Calendar.YEAR) == currentDay.get(Calendar.YEAR) &&
+                    dd.get(Calendar.DAY_OF_YEAR) == currentDay.get(Calendar.DAY_OF_YEAR))
                     it.value?.let { v -> entries.add(BarEntry(xValue, v)) }
             }
             // Pads with a zero bar when no item matched this day, keeping one entry per index; if
