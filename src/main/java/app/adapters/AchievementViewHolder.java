@@ -78,6 +78,9 @@ class AchievementViewHolder extends TrackerItemHolder {
         rootView.setOnClickListener(view -> onItemClick(achievement, view));
 
         if (catalogAchievement == null) {
+            container.removeAllViews();
+            valueView.setText("");
+            targetView.setText("");
             return;
         }
 
@@ -103,7 +106,7 @@ class AchievementViewHolder extends TrackerItemHolder {
 
         // The value is cut to an int for display, so 2.7 steps shows as 2 while the progress bar
         // uses the full double.
-        String value = CoachNotificationUtils.formatMeasure(catalogAchievement.getUnit(), achievement.getValue().intValue(), valueView.getContext());
+        String value = CoachNotificationUtils.formatMeasure(catalogAchievement.getUnit(), (int) SafeValues.doubleOrDefault(achievement.getValue(), 0.0), valueView.getContext());
         valueView.setText(value);
 
         double achievementValue = SafeValues.doubleOrDefault(achievement.getValue(), 0.0);

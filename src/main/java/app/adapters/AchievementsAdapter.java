@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.tracker.legacy.model.beans.AchievementsList;
+import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import app.resources.LayoutIds;
 
@@ -30,8 +31,8 @@ public class AchievementsAdapter extends BaseAchievementsAdapter {
         }
 
         AchievementsList.Datum achievement = getItem(position);
-        // getValue() is unboxed here, so a null value throws.
-        if (achievement.getValue().doubleValue() != 0.0) {
+        // A missing value counts as 0.
+        if (SafeValues.doubleOrDefault(achievement.getValue(), 0.0) != 0.0) {
             return 1;
         }
         return 2;
