@@ -112,21 +112,23 @@ public abstract class BaseAchievementsAdapter extends BaseItemAdapter<Achievemen
 
             // Get colours
             int bgColourId = typedArray.getResourceId(StyleableRes2.Achievement_achievementsBgColour, -1);
-            int achievementBgColor = ContextCompat.getColor(context,  bgColourId);
+            int achievementBgColor = bgColourId != -1 ? ContextCompat.getColor(context,  bgColourId) : 0;
             Drawable backgroundDrawable = typedArray.getDrawable(StyleableRes2.Achievement_achievementsBackgroundDrawable);
             int subtitleColorId = typedArray.getResourceId(StyleableRes2.Achievement_achievmentsSubtitleColor, -1);
-            int subtitleColor = ContextCompat.getColor(context, subtitleColorId);
+            int subtitleColor = subtitleColorId != -1 ? ContextCompat.getColor(context, subtitleColorId) : 0;
             // Recycled only after the drawable and both colours have been read from it.
             typedArray.recycle();
 
-            subtitleView.setTextColor(subtitleColor);
+            if (subtitleColorId != -1) {
+                subtitleView.setTextColor(subtitleColor);
+            }
 
             // Set background color or drawable
             View bg = view.findViewById(ViewIds.backgroundView);
             // A drawable from the style wins over the plain background colour.
             if (backgroundDrawable != null) {
                 ViewCompat.setBackground(bg, backgroundDrawable);
-            } else {
+            } else if (bgColourId != -1) {
                 bg.setBackgroundColor(achievementBgColor);
             }
 
