@@ -117,7 +117,7 @@ public class ChoiceExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * parent must be the ExpandableListView this adapter is attached to, or the cast fails.
      */
-    private static void toggleGroup(boolean isExpanded, View parent, int groupPosition, View v) {
+    private void toggleGroup(boolean isExpanded, View parent, int groupPosition, View v) {
       if (isExpanded) {
         ((ExpandableListView) parent).collapseGroup(groupPosition);
       } else {
