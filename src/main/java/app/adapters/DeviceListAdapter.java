@@ -86,7 +86,10 @@ public class DeviceListAdapter<T extends SettingsDevice> extends RecyclerView.Ad
             if(listener != null){
                 // Uses the layout position, which can differ from the adapter position while an
                 // update is pending.
-                listener.onDeviceSelected(devices.get(getLayoutPosition()));
+                final int position = getLayoutPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onDeviceSelected(devices.get(position));
+                }
             }
         }
     }
