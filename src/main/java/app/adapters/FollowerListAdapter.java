@@ -380,7 +380,8 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                             // The click listener is removed while the request runs so a second tap
                             // can't send it again. Both callbacks put it back.
                             actionButton.setOnClickListener(null);
-                            relationManager.loadFollower(view.getContext(), userId, new FollowManager.FollowerCallback() {
+                            final String followedUserId = userId;
+                            relationManager.loadFollower(view.getContext(), followedUserId, new FollowManager.FollowerCallback() {
 
                                 @Override
                                 public void onError(Throwable err) {
@@ -398,14 +399,17 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                                     EventBus.getDefault().post(new ReloadUserFriendsListEvent());
                                     EventBus.getDefault().post(new RefreshSocialNotificationsCountersEvent());
                                     // Asks for a rebind, yet the button text, colour and state are
-                                    // also set directly below. The wrapper stored after that with
+                                    // also set directly below while this holder still shows the
+                                    // followed user. The wrapper stored after that with
                                     // relation type 1 makes any later rebind show the same pending
                                     // "cancel" state.
                                     adapter.notifyItemChanged(getAdapterPosition());
-                                    actionButton.setText(view.getContext().getResources().getString(StringIds.followingAction));
-                                    actionButton.setTextColor(ContextCompat.getColor(view.getContext(), ColorIds.pendingActionColor));
-                                    relationLink = response.getLinks().get(0).getHref();
-                                    relationState = 1; //pending state
+                                    if (followedUserId.equals(userId)) {
+                                        actionButton.setText(view.getContext().getResources().getString(StringIds.followingAction));
+                                        actionButton.setTextColor(ContextCompat.getColor(view.getContext(), ColorIds.pendingActionColor));
+                                        relationLink = response.getLinks().get(0).getHref();
+                                        relationState = 1; //pending state
+                                    }
 
                                     if (adapter instanceof FollowerListAdapter) {//update wrapper
 
@@ -413,7 +417,7 @@ public class FollowerListAdapter extends BaseItemAdapter<UserProfileResult, Recy
                                         // this wrapper to state 1.
                                         response.setStatus(FollowerBody.Status.PENDING.getStatus());
                                         FollowerBodyMappingWrapper wrapper = new FollowerBodyMappingWrapper(1, response);
-                                        ((FollowerListAdapter) adapter).putWrapper(userId, wrapper);
+                                        ((FollowerListAdapter) adapter).putWrapper(followedUserId, wrapper);
                                         ((FollowerListAdapter) adapter).wrapperListener.attachWrapper(wrapper);
 
                                     }
