@@ -96,13 +96,14 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
 
     private void accept(RequestHolder holder, View view) {
         int position = holder.getAdapterPosition();
+        final UserProfileResult friend = position >= 0 && position < friends.size() ? friends.get(position) : null;
         Context context = view.getContext();
         actionListener.onAddFriends();
         FollowManager.getInstance().acceptFollow(context, followLinkAt(position), new FollowManager.AcceptCallback() {
             @Override
             public void onAccepted(RelationResult followerBody) {
                 actionListener.onInviteFriends();
-                removeAt(holder.getAdapterPosition());
+                removeAt(friends.indexOf(friend));
             }
 
             @Override
@@ -116,13 +117,14 @@ public class FriendRequestAdapter extends RecyclerView.Adapter<FriendRequestAdap
 
     private void decline(RequestHolder holder, View view) {
         int position = holder.getAdapterPosition();
+        final UserProfileResult friend = position >= 0 && position < friends.size() ? friends.get(position) : null;
         Context context = view.getContext();
         actionListener.onAddFriends();
         FollowManager.getInstance().rejectFollow(context, followLinkAt(position), new FollowManager.RejectCallback() {
             @Override
             public void onRejected(RelationResult followerBody) {
                 actionListener.onInviteFriends();
-                removeAt(holder.getAdapterPosition());
+                removeAt(friends.indexOf(friend));
             }
 
             @Override
