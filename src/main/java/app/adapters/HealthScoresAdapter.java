@@ -182,15 +182,16 @@ public class HealthScoresAdapter extends BaseExpandableListAdapter {
 			} catch (ParseException e) {
 				AppLog.logException(e);
 			}
+			Date entryDate = date;
 			if (LanguageUtils.isThai())
 				date = (Date) DateUtils2.toBuddhistYear(date);
 			String dataString = formatter.format(date);
 			boolean isPositiveImprove = false;
-			// Weekly and monthly entries show a range that starts 7 or 30 days before today, not
-			// before the entry date. For example, a weekly entry reads "<today minus 7> - <entry
-			// date>".
+			// Weekly and monthly entries show a range that starts 7 or 30 days before the entry
+			// date. For example, a weekly entry reads "<entry date minus 7> - <entry date>".
 			if (!period.equals(Period2.DAILY)) {
 				Calendar back = Calendar.getInstance();
+				back.setTime(entryDate);
 				if (period.equals(Period2.WEEKLY)) {
 					back.add(Calendar.DATE, -7);
 				} else if (period.equals(Period2.MONTHLY)) {
