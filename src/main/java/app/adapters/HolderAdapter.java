@@ -35,6 +35,7 @@ import com.ralnoto.tracker.legacy.utils.UnitConverter;
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 import com.ralnoto.tracker.legacy.view.FenveriaEditText;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.Date;
@@ -114,6 +115,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
     };
     private MeasureItem currentItem;
     private LayoutInflater inflater;
+    private Disposable weightDisposable;
     /**
      * Does nothing while the base field is empty or there is no weight item. Otherwise it keeps
      * the clamped base in the weight item's note and rederives mass and percent from it.
@@ -559,7 +561,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
     private void loadLastWeight(final WeightHolder holder, final EditText weightField) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("before", DateUtils2.getTomorrowIso());
-        ApiService.getInstance()
+        if (weightDisposable != null) weightDisposable.dispose();
+        weightDisposable = ApiService.getInstance()
                 .getWeights(data)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -647,6 +650,12 @@ public class HolderAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return items.length;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (weightDisposable != null) weightDisposable.dispose();
     }
 
     @Override
