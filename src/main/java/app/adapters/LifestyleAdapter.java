@@ -155,10 +155,13 @@ public class LifestyleAdapter extends BaseItemAdapter<MoveItem, RecyclerView.Vie
 
         if (type == 0) {
             // With showButton, row 0 is a container holding the optional header view; that view
-            // can have only one parent, so a second inflation of this row would add it again.
+            // can have only one parent, so it is first removed from any earlier container.
             if (showButton) {
                 LinearLayout v = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layoutMoveListContainer, parent, false);
                 if (headerView != null) {
+                    if (headerView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) headerView.getParent()).removeView(headerView);
+                    }
                     v.addView(headerView);
                 }
                 return new LifestyleButtonHolder(v);
