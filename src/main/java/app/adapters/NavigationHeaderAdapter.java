@@ -51,7 +51,7 @@ public class NavigationHeaderAdapter extends PostFeedAdapter {
 
   public void setHeaderText(String headerText) {
     this.headerText = headerText;
-    notifyItemChanged(2);
+    notifyItemChanged(1);
   }
 
   /**
