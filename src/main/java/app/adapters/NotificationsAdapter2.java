@@ -175,11 +175,11 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 	}
 
 	/**
-	 * The loop bound includes the header row, so it runs one step past the last item when no id
-	 * matches; the whole set is refreshed either way.
+	 * The loop covers only the item list, not the header row; the whole set is refreshed whether
+	 * or not an id matches.
 	 */
 	public void updateItem(NotificationDatum item) {
-		for (int i = 0; i < getItemCount(); i++) {
+		for (int i = 0; i < getItems().size(); i++) {
 			if (getItems().get(i).getId().equals(item.getId())) {
 				getItems().set(i, item);
 				break;
@@ -328,7 +328,11 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 			if (Category.NUTRITION.getCategoryString().equals(category) || Category.FINANCIAL.getCategoryString().equals(category)) {
 				CatalogRepository.getInstance().getAvailableMessages(Category.getGoalsCategory(category))
 						.compose(RxSchedulers.applySchedulers())
-						.subscribe(response -> handleResponse(listener, category, notification, position, selectedPositions, response), AppLog::logException);
+						.subscribe(response -> handleResponse(listener, category, notification, position, selectedPositions, response), error -> {
+							AppLog.logException(error);
+							listener.onLoaded();
+							ApiErrors.showErrorUnlessOffline(error, itemView, null);
+						});
 			} else {
 				addGoal(notification, position, listener, selectedPositions);
 			}
@@ -391,6 +395,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 			if (notification.getCompleted()) {
 				actionIcon.setImageDrawable(ContextCompat.getDrawable(actionIcon.getContext(), DrawableIds.icGoalCompleted));
 				actionIcon.setImageTint(BrandingHelper.getToolbarColorRes(itemView.getContext()));
+				actionIcon.setOnClickListener(null);
 			}
 			this.position = position;
 			ImageMarkdownParser.ParsedContent parsedContent = ImageMarkdownParser.parseMarkdown(notification.getLead());
