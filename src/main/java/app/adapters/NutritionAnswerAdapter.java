@@ -175,9 +175,8 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
                 }
             }
 
-            // The frequency group is left out of this check, so a restored frequency answer leaves
-            // submit disabled until the user checks an option again.
-            submitButton.setEnabled(booleanGroup.getCheckedRadioButtonId() != -1 || !TextUtils.isEmpty(answerInput.getText().toString()));
+            // Submit is enabled when any group has a checked option or the input is not empty.
+            submitButton.setEnabled(booleanGroup.getCheckedRadioButtonId() != -1 || frequencyGroup.getCheckedRadioButtonId() != -1 || !TextUtils.isEmpty(answerInput.getText().toString()));
         }
 
         private void bindClicks() {
