@@ -998,16 +998,16 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     public void removePost(final String uuid) {
         List<UserPost> data = getItems();
         // Only the first post whose object id matches is removed, and the row notice uses its list
-        // index.
+        // index shifted past the header rows.
         ListIterator<UserPost> iterator = data.listIterator();
         while (iterator.hasNext()) {
             UserPost p = iterator.next();
             if (TextUtils.equals(p.getObject().getId(), uuid)) {
-                // This index is taken from the post list without adding headerCount, although
+                // This index is taken from the post list, so headerCount is added because
                 // adapter positions include the three header rows.
                 int index = data.indexOf(p);
                 iterator.remove();
-                notifyItemRemoved(index);
+                notifyItemRemoved(index + headerCount());
                 break;
             }
         }
