@@ -218,7 +218,10 @@ public class ProfileAdapter extends BaseItemAdapter<UserProfileResult, RecyclerV
             // The map container is added only once for each section holder, so rebinding does not
             // stack fragments.
             if (slot2.getChildCount() == 0) {
-                slot2.addView(createFragmentContainer(holder.itemView.getContext()));
+                View mapContainer = createFragmentContainer(holder.itemView.getContext());
+                if (mapContainer != null) {
+                    slot2.addView(mapContainer);
+                }
             }
         }
     }
