@@ -74,9 +74,9 @@ object TokenManager {
         get() {
             val account = DeeplinkingLauncher.getAccount(accountManager) ?: return null
             val expiresIn = accountManager.getUserData(account, "expires_in")
-            // Long.valueOf throws NumberFormatException when the user data is missing or not a
-            // number, including the empty string.
-            return java.lang.Long.valueOf(expiresIn)
+            // User data that is missing or not a number, including the empty string, reads as no
+            // expiry.
+            return expiresIn?.toLongOrNull()
         }
 
     private fun saveExpiresIn(account: Account, expiresIn: Long) {
@@ -283,6 +283,8 @@ object TokenManager {
         if (account != null) {
             appendRevokedToken(getAccessTokenOrRefresh(), accountManager.getUserData(account, "refresh_token"), sp.gcmDeviceId, account)
             revokeRemote(account, next)
+        } else {
+            next()
         }
     }
 
@@ -301,9 +303,10 @@ object TokenManager {
     private fun revokeRemote(account: Account, next: () -> Unit) {
         val gson = GsonBuilder().create()
         val list = getRevocationList(account, gson)
-        // An empty list returns without calling next, so the caller's continuation never runs on
+        // An empty list calls next at once and returns, so the caller's continuation still runs on
         // this path.
         if (list.isNullOrEmpty()) {
+            next()
             return
         }
 
