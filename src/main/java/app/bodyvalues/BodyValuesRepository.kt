@@ -196,7 +196,7 @@ class BodyValuesRepository(
                            bodyCollection.data.firstOrNull{ t-> t.height != null }?.height)
                    }
                }
-               null
+               Single.error<BodyPhysicalValuesDomainModel>(IllegalStateException("User has no links"))
 
 
 
