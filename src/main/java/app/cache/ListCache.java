@@ -122,7 +122,9 @@ public class ListCache<T> {
                 listIterator.previous();
             }
             listIterator.add(value);
-            listIterator.next();
+            if (listIterator.hasNext()) {
+                listIterator.next();
+            }
         }
         iterator.remove();
         return valid;
