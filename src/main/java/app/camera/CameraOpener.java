@@ -40,7 +40,9 @@ public final class CameraOpener {
             }
         } else {
             cameraInfo = new Camera.CameraInfo();
-            Camera.getCameraInfo(cameraId, cameraInfo);
+            if (cameraId < numCameras) {
+                Camera.getCameraInfo(cameraId, cameraInfo);
+            }
             gotCameraId = cameraId;
         }
 
