@@ -130,14 +130,15 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * When the challenge hides ranks, the value view is set GONE and nothing here makes it VISIBLE
-   * again. A recycled holder keeps it hidden for the next challenge too.
+   * When the challenge hides ranks, the value view is set GONE; otherwise it is made VISIBLE
+   * again, so a recycled holder shows values for the next challenge.
    */
   private void setValueText(@Nullable Double value, TextView view) {
     if (!ChallengeUtils.shouldShowRanks(challenge)) {
       view.setVisibility(View.GONE);
       return;
     }
+    view.setVisibility(View.VISIBLE);
     // Formatting errors are logged and shown as empty text, so one bad value never breaks binding
     // of the row.
     try {
@@ -158,8 +159,11 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
    */
   public void bindFirstRank() {
     firstRankText.setText("1");
+    firstRankText.setVisibility(View.VISIBLE);
     firstNameText.setText(StringIds.emptyPlaceholder);
     firstValueText.setText(StringIds.emptyPlaceholder);
+    firstValueText.setVisibility(View.VISIBLE);
+    firstRow.setOnClickListener(null);
     ImageUtils.showDefaultImage(firstAvatar);
   }
 
@@ -173,8 +177,11 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
 
   public void bindSecondRank() {
     secondRankText.setText("2");
+    secondRankText.setVisibility(View.VISIBLE);
     secondNameText.setText(StringIds.emptyPlaceholder);
     secondValueText.setText(StringIds.emptyPlaceholder);
+    secondValueText.setVisibility(View.VISIBLE);
+    secondRow.setOnClickListener(null);
     ImageUtils.showDefaultImage(secondAvatar);
   }
 
@@ -187,8 +194,8 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * With no values, the value and rank views are left as they were, which for a recycled holder
-   * may be an earlier entry's text. The rank takes its value from the first leg, so a null first
+   * With no values, the value text is cleared and the rank shows "-", so a recycled holder keeps
+   * no earlier entry's text. The rank takes its value from the first leg, so a null first
    * leg shows "-".
    */
   public void bindTeamRow(final ChallengeTeam teamLeaderboard, TextView nameView, TextView valueView, View row,
@@ -198,6 +205,9 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
     if (SafeValues.isNotEmpty(teamLeaderboard.getValues())) {
       setValuesText(teamLeaderboard.getValues(), valueView);
       setRankText(String.valueOf(teamLeaderboard.getRank()), teamLeaderboard.getValues().get(0), rankView, false);
+    } else {
+      setValuesText(null, valueView);
+      setRankText(null, null, rankView, false);
     }
 
     // The click listener is reassigned on every bind, so a recycled row always reports the entry
@@ -207,8 +217,11 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
 
   public void bindThirdRank() {
     thirdRankText.setText("3");
+    thirdRankText.setVisibility(View.VISIBLE);
     thirdNameText.setText(StringIds.emptyPlaceholder);
     thirdValueText.setText(StringIds.emptyPlaceholder);
+    thirdValueText.setVisibility(View.VISIBLE);
+    thirdRow.setOnClickListener(null);
     ImageUtils.showDefaultImage(thirdAvatar);
   }
 
@@ -277,6 +290,7 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
    * entry all clear the text.
    */
   public void setValuesText(List<Double> args, TextView valueView) {
+    valueView.setVisibility(View.VISIBLE);
     try {
       double firstLegValue = 0;
       if (args != null && !args.isEmpty() && args.get(0) != null) {
