@@ -113,9 +113,11 @@ public class TeamAdapter<T extends ChallengeTeam> extends RecyclerView.Adapter<T
         @Override
         public void onClick(View v) {
           if (listener != null) {
-            // Uses getLayoutPosition, so a click during a pending layout change may pick an item
-            // that no longer sits at that place.
-            listener.onTeamClick(items.get(getLayoutPosition()));
+            // Uses getAdapterPosition and skips clicks on rows that are not bound to an item.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && position < items.size()) {
+              listener.onTeamClick(items.get(position));
+            }
           }
 
         }
