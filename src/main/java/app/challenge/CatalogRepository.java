@@ -251,9 +251,9 @@ public class CatalogRepository {
         Observable<CoachMessagesResponse> mergedObservable = Observable.zip(goalObservable,
                 isUpgraded ? filterAvailable(catalogNutritionObservable, "available", "ineligible") : catalogNutritionObservable,
                 (mine, theirs) -> mergeMessageResponses(mine, theirs));
-        // The merged result is cached under an empty key, so calls with true and false for
-        // isUpgraded share one cache entry.
-        return QueryCache.instance.loadByFilter(mergedObservable, FetchRequest.GET_DASHBOARD_GOALS_CATALOG_MESSAGES, "", new HashMap<>());
+        // The merged result is cached under a key derived from isUpgraded, so calls with true and
+        // false for isUpgraded use separate cache entries.
+        return QueryCache.instance.loadByFilter(mergedObservable, FetchRequest.GET_DASHBOARD_GOALS_CATALOG_MESSAGES, String.valueOf(isUpgraded), new HashMap<>());
     }
 
     private ObservableSource<OptionalValue<String>> loadUrisFromCatalog(String uriName, CatalogResult catalogResult) throws Exception {
