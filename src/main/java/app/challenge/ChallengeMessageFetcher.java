@@ -15,6 +15,7 @@ import com.ralnoto.tracker.legacy.model.beans.coach.Category;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
+import com.ralnoto.tracker.legacy.utils.HttpDateParser;
 import com.ralnoto.tracker.legacy.utils.OptionalValue;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
@@ -111,7 +112,7 @@ public class ChallengeMessageFetcher {
     private static void updateLastDate(@Nullable String dateString, @NonNull Date lastFetchDate) {
         try {
             if (!TextUtils.isEmpty(dateString)) {
-                Date date = DateUtils2.parseIsoDateStrict(dateString);
+                Date date = HttpDateParser.parseDate(dateString);
                 if (date != null) {
                     lastFetchDate.setTime(date.getTime());
                 }
