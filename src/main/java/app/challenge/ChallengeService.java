@@ -72,6 +72,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -279,6 +280,20 @@ public class ChallengeService extends ApiService {
         ChallengeParticipant participant = (ChallengeParticipant) result.getData().get(0);
         boolean hide = participant.getCustom() != null && participant.getCustom().isHideNotifications();
         return Observable.just(Boolean.valueOf(hide)).map(OptionalValue::new);
+    }
+
+    private static ChallengeParticipantResult keepChallengeParticipants(final SocialChallenge challenge,
+            final ChallengeParticipantResult result) {
+        if (result != null && result.getData() != null) {
+            Iterator<ChallengeParticipant> iterator = result.getData().iterator();
+            while (iterator.hasNext()) {
+                com.ralnoto.tracker.legacy.model.beans.Object object = iterator.next().getObject();
+                if (object == null || !TextUtils.equals(object.getId(), challenge.getId())) {
+                    iterator.remove();
+                }
+            }
+        }
+        return result;
     }
 
     /**
@@ -925,13 +940,13 @@ public class ChallengeService extends ApiService {
     }
 
     /**
-     * This emits whether notifications are hidden for the first participant in the results. An
+     * This emits whether notifications are hidden for the first participant of this challenge. An
      * empty value comes back when there are none.
      */
     public Observable<OptionalValue<Boolean>> fetchTeamForChallenge(final SocialChallenge challenge) {
         return getParticipantsResult(challenge)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .flatMap(result -> fetchHideNotifications(result));
+                .flatMap(result -> fetchHideNotifications(keepChallengeParticipants(challenge, result)));
     }
 
     public Observable<ChallengesResult> fetchChallengesByMap(Map<String, String> params) {
@@ -1106,13 +1121,13 @@ public class ChallengeService extends ApiService {
     }
 
     /**
-     * The hide flag is set on the first participant in the results and posted to its self link.
+     * The hide flag is set on the first participant of this challenge and posted to its self link.
      * With no participant, an empty participant is emitted and nothing is posted.
      */
     public Observable<ChallengeParticipant> joinChallenge(SocialChallenge challenge, boolean hideNotifications) {
         return getParticipantsResult(challenge)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .flatMap(result -> setHideNotifications(hideNotifications, result));
+                .flatMap(result -> setHideNotifications(hideNotifications, keepChallengeParticipants(challenge, result)));
     }
 
     /**
@@ -1247,7 +1262,7 @@ public class ChallengeService extends ApiService {
     }
 
     public Observable<Response> leaveChallenge(@NonNull SocialChallenge challenge) {
-        return getParticipantsResult(challenge).flatMap(result -> deleteCurrentUserParticipant(result));
+        return getParticipantsResult(challenge).flatMap(result -> deleteCurrentUserParticipant(keepChallengeParticipants(challenge, result)));
     }
 
     /**
