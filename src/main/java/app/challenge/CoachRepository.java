@@ -152,7 +152,7 @@ public class CoachRepository {
         return QueryCache.instance.loadWithParams(observable,
                 FetchRequest.GET_USER_UPCOMING_ACHIEVEMENTS_LIST, null)
                 .flatMap(CoachRepository::toDatumStream)
-                .flatMap(CoachRepository::loadIconDatum)
+                .concatMapEager(CoachRepository::loadIconDatum)
                 .toList().toObservable()
                 .map(CoachRepository::toAchievementsListFromData);
     }
