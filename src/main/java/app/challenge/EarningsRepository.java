@@ -117,7 +117,9 @@ public class EarningsRepository {
     private ObservableSource fetchCatalogModels(String timezone, CatalogResult catalog) throws Exception {
         Map<String, String> options = new HashMap<>();
         options.put("limit", String.valueOf(250));
-        String dateString = monthFormat.format(Calendar.getInstance(TimeZone.getTimeZone(timezone)).getTime());
+        SimpleDateFormat zonedFormat = (SimpleDateFormat) monthFormat.clone();
+        zonedFormat.setTimeZone(TimeZone.getTimeZone(timezone));
+        String dateString = zonedFormat.format(Calendar.getInstance(TimeZone.getTimeZone(timezone)).getTime());
         options.put("startFromMonth", dateString);
         options.put("endToMonth", dateString);
 
