@@ -58,7 +58,9 @@ public class RegistrationService {
         request.setUserPublic(AppConfig.isUserPublicByDefault());
         request.setEmailConfirmed(UserProfileResult.Status.FALSE.getStatus());
 
-        MainApplication.getInstance2().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
+        if (SafeValues.isNotEmpty(rootResult.getConfiguration().getLanguages())) {
+            MainApplication.getInstance2().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
+        }
         final String language = LanguageUtils.getLanguageString(rootResult.getConfiguration().getLanguages());
 
         LanguageUtils.log("Returning api supported language (root): " + language);
