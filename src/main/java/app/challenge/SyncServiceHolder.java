@@ -143,7 +143,7 @@ public class SyncServiceHolder {
         for (String responseStatus : statuses) {
             if (!okStatus.equals(responseStatus)) {
                 Sample sampleThatFailed = originalBatch.get(index);
-                AppLog.logInfo(originalBatch.getClass().getName() + " originId:" + sampleThatFailed.getOriginId()
+                AppLog.logInfo(sampleThatFailed.getClass().getName() + " originId:" + sampleThatFailed.getOriginId()
                         + " failed to upload: " + responseStatus);
             }
 
