@@ -240,7 +240,9 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
             public void onNext(final ChallengeLoadResult result) {
                 final List<Medium> media = result.getMedia();
                 adapter.setItems(media);
-                adapter.addUsers(initialResult.getProfiles().getData());
+                if (initialResult.getProfiles() != null) {
+                    adapter.addUsers(initialResult.getProfiles().getData());
+                }
                 adapter.putAllComments(result.getComments());
                 TagHelper.applyProfiles(getContext(), result.getProfiles(), result.getTags()
                         .values());
@@ -382,7 +384,11 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     private void hideLoading() {
         progressBar.setVisibility(View.GONE);
         adapter.hideLoading();
-        showEmptyView();
+        if (adapter.getItemCount() == 0) {
+            showEmptyView();
+        } else {
+            hideEmptyView();
+        }
     }
 
     /**
