@@ -167,12 +167,15 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
             holder.likeIcon.setAlpha( 0.3f );
             View likesLabel = holder.likeButton.findViewById( ViewIds.commentLabel );
             // The dimmed child is looked up by the comment label id inside the like button, so it
-            // is null unless the layout nests that view there. The enabled branch never restores
-            // alpha, so a recycled holder keeps the 0.3 dimming.
+            // is null unless the layout nests that view there. The enabled branch restores full
+            // alpha, so a recycled holder does not keep the 0.3 dimming.
             if(likesLabel != null) likesLabel.setAlpha( 0.3f );
         } else {
             holder.likeIcon.setEnabled( true );
             holder.likeButton.setEnabled( true );
+            holder.likeIcon.setAlpha( 1f );
+            View likesLabel = holder.likeButton.findViewById( ViewIds.commentLabel );
+            if(likesLabel != null) likesLabel.setAlpha( 1f );
         }
         // Both branches hide the share view. Only the no-author or own-author branch binds the
         // share target and clears the cached avatar bitmap.
