@@ -181,9 +181,8 @@ public class PhotoChallengeUtils {
             return null;
         }
         sortByTime(ownMedia);
-        // After the newest-first sort, the last entry has the smallest time string, or no time at
-        // all.
-        return ownMedia.get(ownMedia.size() - 1);
+        // After the newest-first sort, the first entry has the largest time string.
+        return ownMedia.get(0);
     }
 
     /**
@@ -230,8 +229,8 @@ public class PhotoChallengeUtils {
         final List<Medium> media = Format.filterMediasByType(challenge.getMedia(),
                 "contest");
         for (final Medium medium : media) {
-            if (!isBlocked(medium) && !hasNoFormats(medium) && TextUtils.equals(
-                    medium.getSubject().getId(), currentUserId)) {
+            if (!isBlocked(medium) && !hasNoFormats(medium) && medium.getSubject() != null
+                    && TextUtils.equals(medium.getSubject().getId(), currentUserId)) {
                 return true;
             }
         }
