@@ -79,11 +79,13 @@ public class ChallengeTemplateAdapter extends RecyclerView.Adapter<ChallengeTemp
 			holder.iconView.setTypeface(MainApplication.getInstance2().getRegularTypeface());
 			holder.iconView.setIconCode(item.iconCode);
 		}
-		// With no category the subtitle is not set, so a recycled holder can keep its earlier
+		// With no category the subtitle is cleared, so a recycled holder does not keep its earlier
 		// text.
 		if (item.category != null) {
 			String str = context.getString(StringIds.challengeTypeLabel) + ": " + ChallengeTemplateHelper.getChallengeTitle(item.category, item.description);
 			holder.subtitleView.setText(str);
+		} else {
+			holder.subtitleView.setText("");
 		}
 		String str;
 		// The photo and quiz categories show no detail line. Other categories show their tags, or
