@@ -17,7 +17,8 @@ object ChartDataMapper {
         return ChartEntry(
             entry.x,
             entry.y,
-            entry.icon
+            entry.icon,
+            entry.data
         )
     }
 
@@ -33,7 +34,7 @@ object ChartDataMapper {
     }
 
     fun toEntry(chartEntry: ChartEntry): Entry {
-        // The model's data payload is passed on here, while toEntryModel never reads entry.data
+        // The model's data payload is passed on here, and toEntryModel reads entry.data
         // back.
         return Entry(chartEntry.x, chartEntry.y, chartEntry.icon, chartEntry.data)
     }
