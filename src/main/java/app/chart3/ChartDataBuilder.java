@@ -94,9 +94,10 @@ public class ChartDataBuilder {
         // Prepare all days for a chart
         List<ChartEntry> result = new ArrayList<>(days);
         for (int day = 0; day < days; day++) {
-            // Days are stepped by a fixed 24 hours from rangeStart, so a DST change can move the
-            // label of a day by an hour.
-            calendar.setTimeInMillis(rangeStart.getTime() + (day * 86400000L));
+            // Days are stepped by calendar days from rangeStart, so a DST change keeps each
+            // label on its own day.
+            calendar.setTime(rangeStart);
+            calendar.add(Calendar.DAY_OF_MONTH, day);
             result.add(day,
                     new ChartEntry(
                             new float[valuesCount],
