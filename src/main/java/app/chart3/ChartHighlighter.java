@@ -38,13 +38,17 @@ public class ChartHighlighter
     }
 
     /**
-     * Highlights the last bar of the first data set. Unlike the other methods there is no empty or
-     * null check, so an empty data set fails here.
+     * Highlights the last bar of the first data set. An empty first data set returns before the
+     * chart is touched; unlike the other methods there is no null check.
      */
     public static void highlightLast(BarChart barChart, BarData barData, @LayoutRes int layout)
     {
         // Only the first data set is read; later data sets never get a highlight.
         IBarDataSet barDataSet = (IBarDataSet) barData.getDataSetByIndex(0);
+        if (barDataSet.getEntryCount() == 0)
+        {
+            return;
+        }
         float x = barDataSet.getEntryForIndex(barDataSet.getEntryCount() - 1).getX();
         float y = barDataSet.getEntryForIndex(barDataSet.getEntryCount() - 1).getY();
         // Data set index 0 matches the data set the x and y values were read from.
@@ -177,7 +181,8 @@ public class ChartHighlighter
         // branding color is used.
         if (AppConfig.isSettingD02())
         {
-            userColor = ContextCompat.getColor(context, ScoreRange.colorFor(score));
+            final int colorRes = ScoreRange.colorFor(score);
+            userColor = colorRes == Color.BLACK ? Color.BLACK : ContextCompat.getColor(context, colorRes);
         }
         else
         {
@@ -292,7 +297,7 @@ public class ChartHighlighter
                 }
             }
             // A score outside 1..1000 returns Color.BLACK. That is a color int, not a resource id,
-            // so the caller's getColor lookup receives it as if it were a resource id.
+            // so the caller uses it directly instead of looking it up.
             return Color.BLACK;
         }
     }
