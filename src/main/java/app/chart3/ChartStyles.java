@@ -40,20 +40,21 @@ class ChartStyles {
         // getResourceId returns the fallback resource when the style has no value for the
         // attribute, so the branding toolbar color is used for line, circles and fill alike.
         @ColorInt int lineColor = ContextCompat.getColor(context,
-            typedArray.getResourceId(StyleableRes2.lineColorAttr, BrandingHelper.getToolbarColor(context)));
+            typedArray.getResourceId(StyleableRes2.lineColorAttr, BrandingHelper.getToolbarColorRes(context)));
 
         @ColorInt int circleColor = ContextCompat.getColor(context,
-            typedArray.getResourceId(StyleableRes2.lineCircleColorAttr, BrandingHelper.getToolbarColor(context)));
+            typedArray.getResourceId(StyleableRes2.lineCircleColorAttr, BrandingHelper.getToolbarColorRes(context)));
 
         @ColorInt int fillColor = ContextCompat.getColor(context,
-            typedArray.getResourceId(StyleableRes2.lineFillColorAttr, BrandingHelper.getToolbarColor(context)));
+            typedArray.getResourceId(StyleableRes2.lineFillColorAttr, BrandingHelper.getToolbarColorRes(context)));
 
         // The default fill alpha of 65 applies when the style gives no alpha, out of the 0 to 255
         // range that MPAndroidChart uses.
         int fillAlpha = typedArray.getInt(StyleableRes2.lineFillAlphaAttr, 65);
+        typedArray.recycle();
 
-        // The typed array read above is never recycled before these setters run, unlike in the
-        // other methods of this class.
+        // The typed array read above is recycled before these setters run, as in the other
+        // methods of this class.
         lineDataSet.setColor(lineColor);
         lineDataSet.setCircleColor(circleColor);
         lineDataSet.setDrawCircleHole(false);
