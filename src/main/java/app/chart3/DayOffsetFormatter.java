@@ -3,7 +3,6 @@ package app.chart3;
 import android.content.res.Resources;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
-import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +39,8 @@ public class DayOffsetFormatter extends ValueFormatter
         calendar.setTime(new Date(startMillis));
         // The value is cut down to whole days, so 2.9 means 2 days after the start.
         calendar.add(Calendar.DATE, (int) value);
-        if (DateTimeUtils.isSameDayOfMonth(calendar, today))
+        if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
         {
             return todayLabel;
         }
