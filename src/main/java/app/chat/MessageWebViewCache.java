@@ -22,7 +22,9 @@ import com.ralnoto.tracker.legacy.utils.HealthScoreHtmlUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import functions.ThrowingAction;
@@ -87,9 +89,15 @@ public class MessageWebViewCache {
 	/**
 	 * Runs the action once every tracked view has finished loading, or at once if none is pending.
 	 * This replaces each pending view's client, so the action runs when the last of them reports
-	 * onPageFinished. Views already collected are skipped, and their entries are never removed.
+	 * onPageFinished. Views already collected are dropped from the pending list first.
 	 */
 	void runAfterPagesLoaded(ThrowingAction action) {
+		Iterator<WeakReference<WebView>> iterator = pendingWebViews.iterator();
+		while (iterator.hasNext()) {
+			if (iterator.next().get() == null) {
+				iterator.remove();
+			}
+		}
 		if (!pendingWebViews.isEmpty()) {
 			for (WeakReference<WebView> ref : pendingWebViews) {
 				WebView webView = ref.get();
@@ -129,7 +137,7 @@ public class MessageWebViewCache {
 		// A view is created only for bodies that are a whole html document after trimming; any
 		// other body yields null.
 		if (body != null && webViewRef == null) {
-			String lower = body.trim();
+			String lower = body.trim().toLowerCase(Locale.ROOT);
 			if (lower.startsWith("<html>") && lower.endsWith("</html>")) {
 				WebView webView = createWebView(context, body, layoutDirection, shouldConfigure);
 				webViewRef = new WeakReference<>(webView);
