@@ -124,7 +124,9 @@ internal object LocaleManager {
     private fun getDefaultLocale(): Locale {
 
         // A configured default API language takes precedence over the system locale.
-        var currentLocale: Locale? = parseLocale(ConfigurationStore.configuration.defaultApiLanguage)
+        val defaultApiLanguage = ConfigurationStore.configuration.defaultApiLanguage
+        var currentLocale: Locale? =
+            if (defaultApiLanguage.isEmpty()) null else parseLocale(defaultApiLanguage)
         if (currentLocale == null) {
             currentLocale = getSystemLocale()
             val supportedLocales = getSupportedLocales()
