@@ -2,6 +2,7 @@ package app.dashboard;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -101,6 +102,13 @@ public class TabbedChallengesFragment extends BaseViewPagerFragment {
         public Fragment getItem(int position) {
             // Returns the instance made in onCreate instead of a new one each time.
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         @Override
