@@ -38,6 +38,8 @@ class CampaignSectionViewHolder(view: View) : RecyclerView.ViewHolder(view), Rec
 
     private var subscription: Disposable? = null
 
+    private val defaultSliceSpace = pointsChart.sliceSpace
+
     private fun handleClick(
         uiModel: CampaignWeeklyUiModel,
         deeplinkingResolver: IntentResolver,
@@ -84,8 +86,9 @@ class CampaignSectionViewHolder(view: View) : RecyclerView.ViewHolder(view), Rec
     }
 
     private fun loadCampaignImage(imageUrl: String?, imageDownloadService: ImageDownloadService, view: ImageView) {
-        // Only the latest load is held; a second bind before unbind overwrites the reference
-        // without disposing the earlier load.
+        // Only the latest load is held; a second bind before unbind disposes the earlier load
+        // before replacing the reference.
+        subscription?.dispose()
         subscription = if (imageUrl.isNullOrEmpty()) {
             // With no URL the default drawable is requested, still cropped to a circle so both
             // paths look alike.
@@ -111,11 +114,11 @@ class CampaignSectionViewHolder(view: View) : RecyclerView.ViewHolder(view), Rec
     private fun buildSlices(uiModel: CampaignWeeklyUiModel): List<ChartEntry> {
         return when {
             // Partial progress on a goal of more than five slots becomes two proportional slices
-            // with no gap, e.g. 3 used of 7 gives slices 3 and 7.
+            // with no gap, e.g. 3 used of 7 gives slices 3 and 4.
             uiModel.usedSlots != uiModel.availableSlots && uiModel.availableSlots > 5 -> {
                 pointsChart.success = 1
                 pointsChart.sliceSpace = 0.0f
-                listOf(ChartEntry(uiModel.usedSlots.toFloat()), ChartEntry(uiModel.availableSlots.toFloat()))
+                listOf(ChartEntry(uiModel.usedSlots.toFloat()), ChartEntry((uiModel.availableSlots - uiModel.usedSlots).toFloat()))
             }
             // A fully used goal above five slots is drawn as one filled slice; the first branch
             // already took every unfinished goal above five.
@@ -125,6 +128,7 @@ class CampaignSectionViewHolder(view: View) : RecyclerView.ViewHolder(view), Rec
             }
             else -> {
                 pointsChart.success = uiModel.usedSlots
+                pointsChart.sliceSpace = defaultSliceSpace
                 // Five or fewer slots get one equal slice per slot, e.g. 2 of 4 gives four slices
                 // of 1 with two marked as success.
                 ArrayList(Collections.nCopies(uiModel.availableSlots, ChartEntry(1f)))
