@@ -39,6 +39,8 @@ class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
 
     private var subscription: Disposable? = null
 
+    private val defaultSliceSpace = pointsChart.sliceSpace
+
     override fun dispose() {
         subscription?.dispose()
     }
@@ -99,9 +101,10 @@ class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
      * crop to a circle and cap the width, and load errors are only logged.
      */
     private fun loadCampaignIcon(imageUrl: String?, imageDownloadService: ImageDownloadService, imageView: ImageView) {
+        subscription?.dispose()
         if (imageUrl.isNullOrEmpty()) {
-            // Each bind overwrites subscription without disposing the previous one, so only the
-            // latest load is cancelled by dispose().
+            // Each bind disposes the previous load before replacing subscription, so only the
+            // latest load remains for dispose() to cancel.
             subscription = imageDownloadService.loadImage(itemView.context, resourceId = Dimens.campaignIconPlaceholder, cropShape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
                     .subscribe({ imageView.setImageDrawable(it) }, { AppLog.logException(it) })
         } else {
@@ -111,15 +114,16 @@ class CampaignViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
     }
 
     private fun createSlices(uiModel: CampaignMonthlyUiModel): MutableList<ChartEntry> {
+        pointsChart.sliceSpace = defaultSliceSpace
 
         // With more than five steps and the campaign unfinished, two slices are drawn, completed
-        // then total, with no gap between them; for example 3 of 8 steps gives entries 3f and 8f
+        // then remaining, with no gap between them; for example 3 of 8 steps gives entries 3f and 5f
         // and only the first is marked as success.
         return if (uiModel.usedSlots != uiModel.availableSlots && uiModel.availableSlots > 5) {
-            // more than 5 steps: show completed and total as two slices instead of one slice per step
+            // more than 5 steps: show completed and remaining as two slices instead of one slice per step
             pointsChart.success = 1
             pointsChart.sliceSpace = 0f
-            arrayOf(ChartEntry(uiModel.usedSlots.toFloat()), ChartEntry(uiModel.availableSlots.toFloat()))
+            arrayOf(ChartEntry(uiModel.usedSlots.toFloat()), ChartEntry((uiModel.availableSlots - uiModel.usedSlots).toFloat()))
                     .toMutableList()
         } else if (uiModel.usedSlots > 5) {
             pointsChart.success = 1
