@@ -30,6 +30,7 @@ import java.util.Collections
 class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
 
     private val pointsChart: PointsChart = view.findViewById(R.id.eldaZoItemChart)
+    private val defaultSliceSpace: Float = pointsChart.sliceSpace
     private val sectionIcon: ImageView = itemView.findViewById(R.id.eldaZoActionItemIcon)
     private val actionTitle: TextView = itemView.findViewById(R.id.eldaZoActionItemTitle)
     private val sectionText: TextView = view.findViewById(R.id.sectionText)
@@ -106,13 +107,14 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
 
     // Goals with more than five slots are drawn as combined slices instead of one slice per slot
     private fun buildSlices(uiModel: CampaignYearlyItemUiModel): List<ChartEntry> {
+        pointsChart.sliceSpace = defaultSliceSpace
         return when {
             // Partial progress on a goal of more than five slots becomes two proportional slices
-            // with no gap, e.g. 3 used of 7 gives slices 3 and 7.
+            // with no gap, e.g. 3 used of 7 gives slices 3 and 4.
             uiModel.usedSlots != uiModel.availableSlots && uiModel.availableSlots > 5 -> {
                 pointsChart.success = 1
                 pointsChart.sliceSpace = 0.0f
-                listOf(ChartEntry(uiModel.usedSlots.toFloat()), ChartEntry(uiModel.availableSlots.toFloat()))
+                listOf(ChartEntry(uiModel.usedSlots.toFloat()), ChartEntry((uiModel.availableSlots - uiModel.usedSlots).toFloat()))
             }
             // A fully used goal above five slots is drawn as one filled slice; the first branch
             // already took every unfinished goal above five.
@@ -153,8 +155,9 @@ class EldaZoViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
             pointsChart.setValues(*buildSlices(uiModel).toTypedArray())
         } catch (ignored: Throwable) {
         }
-        // Overwrites the held subscription without disposing a load from an earlier bind that was
-        // not followed by unbind.
+        // Disposes any load from an earlier bind that was not followed by unbind before holding
+        // the new subscription.
+        subscription?.dispose()
         subscription = loadIcon(itemView.context, uiModel.campaignIcon, imageDownloadService, sectionIcon)
         itemView.setOnClickListener { handleClick(uiModel, deeplinkingResolver, this, it) }
         tickedIcon.visibility = if (uiModel.earnedPointsToday) View.VISIBLE else View.GONE
