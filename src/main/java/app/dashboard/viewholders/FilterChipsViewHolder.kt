@@ -42,6 +42,7 @@ class FilterChipsViewHolder (view: View) : RecyclerView.ViewHolder(view), Recycl
                 // selection.
                 if(uiModel.activeFrequency.key == frequency.key) {
                     chip.isChecked = true
+                    chip.setTextColor(brandManager.getThemeColor(context, AnalyticsActions.chipCheckedText))
                 }
 
                 val holder = this
@@ -121,10 +122,12 @@ class FilterChipsViewHolder (view: View) : RecyclerView.ViewHolder(view), Recycl
             val context = holder.itemView.context
             val checkedTextColor = brandManager.getThemeColor(context, AnalyticsActions.chipCheckedText)
 
-            // Only a newly checked chip gets the checked text color; unchecking leaves the color
-            // unchanged.
+            // Only a newly checked chip gets the checked text color; unchecking restores the
+            // chip's text appearance.
             if (isChecked) {
                 chip.setTextColor(checkedTextColor)
+            } else {
+                chip.setTextAppearance(Styles.FilterChipText)
             }
         }
 
