@@ -15,6 +15,7 @@ import app.deeplink2.LayoutRes2
 import app.deeplink2.ViewIds
 import com.fenveria.points.ui.charts.LinesChart
 import com.ralnoto.tracker.legacy.utils.AppLog
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
@@ -33,16 +34,18 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
     private val specialsContainer = view.findViewById<LinearLayout>(ViewIds.llSpecials)
 
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
 
     override fun dispose() {
-        subscription?.dispose()
+        subscriptions.clear()
     }
 
     fun bind(brandManager: ThemeHelper, uiModel: CampaignSpecialSectionUiModel, imageDownloadService: ImageDownloadService,
              deeplinkingResolver: IntentResolver) {
+        subscriptions.clear()
 
-        // With no items the title and children are left untouched, so a recycled row keeps showing
-        // its earlier content.
+        // With no items the title and children are cleared, so a recycled row shows no earlier
+        // content.
         if (uiModel.campaignSpecialUiModels.isNotEmpty()) {
             // The section title comes from the first item only; titles on later items are ignored.
             titleTv.text = uiModel.campaignSpecialUiModels.get(0).campaignFrequencyTitle
@@ -54,6 +57,9 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
                 val specialView = createSpecialItem(brandManager, special, imageDownloadService, deeplinkingResolver)
                 specialsContainer.addView(specialView)
             }
+        } else {
+            titleTv.text = ""
+            specialsContainer.removeAllViews()
         }
     }
 
@@ -74,8 +80,7 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
         val linesChart: LinesChart = specialItem.findViewById<LinesChart>(ViewIds.specialItemLinesChart)
 
         setSpecialTitle(campaignTitleTv, brandManager, uiModel)
-        // Every special shares the single subscription field, so after a bind it refers only to
-        // the last special's icon load and dispose() cancels just that one.
+        // Every special's icon load is collected in subscriptions, so dispose() cancels all of them.
         loadSpecialIcon(uiModel.campaignIcon, imageDownloadService, campaignIconIv)
         setSpecialDescription(campaignDescriptionTv, brandManager, uiModel)
         setSpecialEnds(campaignEndsTv, brandManager, uiModel)
@@ -148,6 +153,7 @@ class SpecialsViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
             subscription = imageDownloadService.loadImage(itemView.context, Uri.parse(imageUrl), cropShape = CropShape.CIRCLE, maxWidth = Dimens.campaignIconSize)
                     .subscribe({ imageView.setImageDrawable(it) }, { AppLog.logException(it) })
         }
+        subscription?.let { subscriptions.add(it) }
     }
 
     companion object FACTORY {
