@@ -70,6 +70,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -100,7 +101,8 @@ public class CoachMessagesAdapter extends DashboardAdapter {
     private Disposable pendingRequest;
     private List<NotificationDatum> messages = new ArrayList<>();
     private List<NotificationDatum> messagesBackup = new ArrayList<>();
-    private Scheduler ioScheduler = AppSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
+    private final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
+    private Scheduler ioScheduler = AppSchedulers.fromExecutor(ioExecutor);
     private Set<NotificationDatum> deletingMessages = new HashSet<>();
     private boolean editMode;
     private int footerCount;
@@ -422,6 +424,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
         super.onDetachedFromRecyclerView(recyclerView);
         disposables.dispose();
         deletingMessages.clear();
+        ioExecutor.shutdown();
     }
 
     private static void openGoals(View v) {
@@ -665,15 +668,13 @@ public class CoachMessagesAdapter extends DashboardAdapter {
     }
 
     /**
-     * Changes only goals that already have a title and whose message equals key. Goals without a
-     * title keep null.
+     * Changes only goals whose message equals key and whose title differs from the given title.
      */
     private void updateMessageTitle(Collection<NotificationDatum> data, final String key, final String title) {
         for (NotificationDatum goal : data) {
             if (goal.getMessage() != null &&
-                    goal.getTitle() != null &&
                     goal.getMessage().equals(key) &&
-                    !goal.getTitle().equals(title)) {
+                    !title.equals(goal.getTitle())) {
                 goal.setTitle(title);
             }
         }
