@@ -160,9 +160,9 @@ public class DashboardItemsAdapter extends DashboardAdapter {
         this.context = recyclerView.getContext();
         this.parentView = parent;
         this.callbacks = host;
-        // loadItems() can return a list that holds null entries, one for each stored id that no
-        // longer matches any type.
+        // loadItems() skips any stored id that no longer matches a type.
         this.items = loadItems();
+        updateExtraCount();
         this.pageListener = listener;
         this.addHeaderView = (ViewGroup) LayoutInflater.from(context).inflate(LayoutIds.addItemHeader, recyclerView, false);
         this.footerView = (ViewGroup) LayoutInflater.from(context).inflate(LayoutIds.dashboardFooter, recyclerView, false);
@@ -220,8 +220,12 @@ public class DashboardItemsAdapter extends DashboardAdapter {
         final List<Integer> loadedItems = settings.getDashboardItemsOrder();
 
         for (Integer value : loadedItems) {
-            // fromId returns null for unknown ids, and that null is added to the list as it is.
-            items.add(DashboardItemType.fromId(value));
+            // fromId returns null for unknown ids, and those are left out of the list.
+            final DashboardItemType type = DashboardItemType.fromId(value);
+
+            if (type != null) {
+                items.add(type);
+            }
         }
 
         if (items.isEmpty() && !settings.isDashboardModified()) {
@@ -537,9 +541,15 @@ public class DashboardItemsAdapter extends DashboardAdapter {
     }
 
     public void removeItemAt(int position) {
+        final int oldCount = getItemCount();
         items.remove(position);
         updateExtraCount();
-        notifyItemRemoved(position);
+
+        if (getItemCount() == oldCount - 1) {
+            notifyItemRemoved(position);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     @Override
