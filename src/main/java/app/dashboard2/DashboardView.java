@@ -225,14 +225,14 @@ public class DashboardView extends FrameLayout implements DashboardCallbacks {
 
     /**
      * After clearing the selection, edit mode stays on only when the adapter is empty; button
-     * visibility is then set from isInEditMode(), the View layout-editor flag, not from editMode.
+     * visibility is then set from editMode.
      */
     private void toggleEditMode() {
         adapter.clearSelection();
         setEditMode(adapter.getCount() == 0);
         recyclerView.clearFocus();
-        editButton.setVisibility(isInEditMode() ? View.GONE : View.VISIBLE);
-        doneButton.setVisibility(!isInEditMode() ? View.GONE : View.VISIBLE);
+        editButton.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        doneButton.setVisibility(!editMode ? View.GONE : View.VISIBLE);
     }
 
     /**
