@@ -68,6 +68,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import schedulers.AppSchedulers;
@@ -99,7 +100,8 @@ public class SocialChallengesAdapter extends DashboardAdapter
     private List<SocialChallenge> savedChallenges = new ArrayList<>();
     private final DashboardView loadingHost;
     private final DashboardCallbacks touchHelper;
-    private Scheduler scheduler = AppSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private Scheduler scheduler = AppSchedulers.fromExecutor(executor);
     private Set<SocialChallenge> pendingJoins = new HashSet<>();
     private final HeightChangeListener refreshHandler;
 
@@ -728,6 +730,11 @@ public class SocialChallengesAdapter extends DashboardAdapter
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView)
     {
         super.onAttachedToRecyclerView( recyclerView );
+        if( executor.isShutdown() )
+        {
+            executor = Executors.newSingleThreadExecutor();
+            scheduler = AppSchedulers.fromExecutor( executor );
+        }
         recyclerView.getRecycledViewPool().setMaxRecycledViews( 0, 12 );
     }
 
@@ -735,8 +742,9 @@ public class SocialChallengesAdapter extends DashboardAdapter
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView)
     {
         super.onDetachedFromRecyclerView( recyclerView );
-        disposables.dispose();
+        disposables.clear();
         pendingJoins.clear();
+        executor.shutdown();
     }
 
     @Override
