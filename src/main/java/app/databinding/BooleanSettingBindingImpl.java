@@ -130,28 +130,30 @@ public class BooleanSettingBindingImpl extends BooleanSettingBinding {
     if ((dirtyFlags & 0x7L) != 0) {
 
 
-      // The listener and checked state are read only on 0x1 or 0x4; under 0x2 alone they stay
-      // false and null and are not applied.
+      // The listener is read only on 0x1 or 0x4; under 0x2 alone it stays null and is not applied.
       if ((dirtyFlags & 0x5L) != 0) {
 
         if (viewModel != null) {
           viewModelOnCheckedChangeListener = viewModel.getOnCheckedChangeListener();
-          viewModelValue = viewModel.getValue();
         }
-
-        // A null Boolean, or a null view model, makes the switch unchecked.
-        booleanSettingViewModelValue = ViewDataBinding.safeUnbox(viewModelValue);
       }
 
       if (viewModel != null) {
+        viewModelValue = viewModel.getValue();
         booleanSettingViewModelName = viewModel.getName();
       }
+
+      // A null Boolean, or a null view model, makes the switch unchecked.
+      booleanSettingViewModelValue = ViewDataBinding.safeUnbox(viewModelValue);
     }
 
-    if ((dirtyFlags & 0x5L) != 0) {
+    if ((dirtyFlags & 0x7L) != 0) {
       // The checked state is set before the listener is attached, so this update never fires the
       // new listener.
       CompoundButtonBindingAdapter.setChecked(this.toggle, booleanSettingViewModelValue);
+    }
+
+    if ((dirtyFlags & 0x5L) != 0) {
       this.toggle.setOnCheckedChangeListener(viewModelOnCheckedChangeListener);
     }
 
