@@ -24,6 +24,9 @@ public class SettingEditTextBinding extends TextSettingBindingBase {
 
     // 0x1: model replaced or changed, 0x2: model TEXT property changed, 0x4: full rebind
     private long mDirtyFlags = -1L;
+    // Watcher currently attached to the edit text by this binding.
+    @Nullable
+    private android.text.TextWatcher mBoundTextWatcher;
 
     public SettingEditTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull android.view.View rootView) {
         this(
@@ -158,10 +161,16 @@ public class SettingEditTextBinding extends TextSettingBindingBase {
             this.editText.setHint(settingModelName);
         }
         if ((dirtyFlags & 0x5L) != 0) {
+            if (mBoundTextWatcher != null) {
+                this.editText.removeTextChangedListener(mBoundTextWatcher);
+            }
+            mBoundTextWatcher = settingModelTextWatcher;
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editText, settingModelValue);
             // The text is set before this pass's watcher is added, so that watcher does not see
             // this write.
-            this.editText.addTextChangedListener(settingModelTextWatcher);
+            if (settingModelTextWatcher != null) {
+                this.editText.addTextChangedListener(settingModelTextWatcher);
+            }
         }
     }
 }
