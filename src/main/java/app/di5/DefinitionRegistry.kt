@@ -39,14 +39,15 @@ class DefinitionRegistry  {
     private fun registerDefinition(scopeDefinition: ScopeDeclaration) {
         // The qualifier's string form is the key, so qualifiers with equal strings merge into one
         // entry.
-        val existingScopeDefinition =
-            definitions[scopeDefinition.c().toString()]
-        if (existingScopeDefinition == null) {
-            definitions[scopeDefinition.c().toString()] = scopeDefinition.a()
-        } else {
-            // A later module with the same qualifier adds its definitions to the existing scope
-            // instead of replacing it.
-            existingScopeDefinition.definitions.addAll(scopeDefinition.b())
+        definitions.compute(scopeDefinition.c().toString()) { _, existingScopeDefinition ->
+            if (existingScopeDefinition == null) {
+                scopeDefinition.a()
+            } else {
+                // A later module with the same qualifier adds its definitions to the existing scope
+                // instead of replacing it.
+                existingScopeDefinition.definitions.addAll(scopeDefinition.b())
+                existingScopeDefinition
+            }
         }
     }
 
