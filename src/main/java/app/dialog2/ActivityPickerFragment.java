@@ -69,9 +69,10 @@ public class ActivityPickerFragment extends BaseDialog {
     @Override
     protected Intent buildResultIntent() {
         Intent data = new Intent();
-        // Both the selected activities and their keys are returned, under separate extras.
-        data.putExtra("activities", adapter.getSelectedNames());
-        data.putExtra("activities_keys", adapter.getSelectedKeys());
+        // Both the selected activities and their keys are returned, under separate extras; before
+        // the list has loaded nothing is selected, so both are empty.
+        data.putExtra("activities", adapter != null ? adapter.getSelectedNames() : new ArrayList<String>());
+        data.putExtra("activities_keys", adapter != null ? adapter.getSelectedKeys() : new ArrayList<String>());
         return data;
     }
 
