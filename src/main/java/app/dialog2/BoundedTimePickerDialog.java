@@ -53,11 +53,11 @@ public class BoundedTimePickerDialog extends TimePickerDialog {
 
     private void updateTitle(int hour, int minute) {
 
-        // In 12-hour mode hour 12 is shown as 0, and hour / 12 picks AM for 0–11 and PM for 12–23.
+        // In 12-hour mode hours 0 and 12 are shown as 12, and hour / 12 picks AM for 0–11 and PM for 12–23.
         final boolean _24HOUR = DateFormat.is24HourFormat(getContext());
         setTitle(SafeValues.getStringOrEmpty(getContext(),
                 StringIds.timePickerTitle,
-                _24HOUR ? hour : hour % 12,
+                _24HOUR ? hour : (hour % 12 == 0 ? 12 : hour % 12),
                 minute,
                 _24HOUR ? "" : hour / 12 == 0 ? " AM" : " PM"));
     }
