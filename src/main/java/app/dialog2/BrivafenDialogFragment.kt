@@ -326,8 +326,10 @@ class BrivafenDialogFragment : DialogFragment() {
                 LinkSpan()
             )
 
-            // The switch is reset before the new listener is attached, so this reset is never
-            // reported under this row's key. Recycled rows therefore always show unchecked.
+            // The previous listener is removed and the switch reset before the new listener is
+            // attached, so this reset is never reported under any key. Recycled rows therefore
+            // always show unchecked.
+            switch.setOnCheckedChangeListener(null)
             switch.isChecked = false
             itemView.findViewById<SwitchCompat>(ViewIds.pridanexItemSwitch)
                 .setOnCheckedChangeListener { _, checked ->
