@@ -94,8 +94,10 @@ public class CoachMessageDialog extends BaseDialog {
     @Override
     public void onDestroyView() {
         // Null when send was never pressed.
-        if(subscription != null){
+        if(subscription != null && !subscription.isDisposed()){
             subscription.dispose();
+            QueryCache.instance.invalidate(FetchRequest.GET_UNANSWERED_COACH_MESSAGES,FetchRequest.GET_ANSWERED_COACH_MESSAGES);
+            DialogHelper.getInstance().dismissProgress();
         }
         super.onDestroyView();
     }
