@@ -42,6 +42,7 @@ public class PasswordConfirmDialogFragment extends BaseDialogFragment {
     private Disposable tokenRequest;
     protected CompositeDisposable disposables;
     private EditText passwordInput;
+    private String submittedPassword;
     private OnPasswordListener listener;
 
     public interface OnPasswordListener {
@@ -60,10 +61,10 @@ public class PasswordConfirmDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Reads the typed password when the profile result arrives, not when submit is tapped.
+     * Uses the password that was read on the main thread when submit was tapped.
      */
     private ObservableSource<TokenResult> requestToken(UserProfileResult userProfileResult) throws Exception {
-        String password = passwordInput.getText().toString();
+        String password = submittedPassword;
         return MainApplication.getInstance2().getSdkHelper().signIn(
                 userProfileResult.getEmail(),
                 password
@@ -125,6 +126,7 @@ public class PasswordConfirmDialogFragment extends BaseDialogFragment {
         if (SafeValues.isTextEmpty(passwordInput.getText())) {
             return;
         }
+        submittedPassword = passwordInput.getText().toString();
 
         // Fetches the profile first to get the email, then signs in; network work runs on the IO
         // scheduler and results arrive on the main thread.
@@ -181,6 +183,14 @@ public class PasswordConfirmDialogFragment extends BaseDialogFragment {
         if (context instanceof OnPasswordListener) {
             listener = (OnPasswordListener) context;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
     }
 
     @Override
