@@ -20,6 +20,7 @@ import app.resources.ViewIds;
 
 import com.ralnoto.tracker.legacy.utils.ViewUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TextEntryDialog extends BaseDialog {
@@ -34,6 +35,12 @@ public class TextEntryDialog extends BaseDialog {
 
     private OnConfirmListener callback;
 
+    private static final String STATE_MODE = "textEntryMode";
+
+    private static final String STATE_NAMES = "textEntryNames";
+
+    private static final String STATE_INDEX = "textEntryIndex";
+
     private void configure(
             List<String> existingNames, EditMode mode, int index, OnConfirmListener callback) {
 
@@ -41,6 +48,10 @@ public class TextEntryDialog extends BaseDialog {
         this.existingNames = existingNames;
         this.index = index;
         this.callback = callback;
+        // Kept in the arguments, which survive recreation and are what setupContent receives.
+        getArguments().putString(STATE_MODE, mode.name());
+        getArguments().putStringArrayList(STATE_NAMES, new ArrayList<>(existingNames));
+        getArguments().putInt(STATE_INDEX, index);
     }
 
     private boolean isValid() {
@@ -94,6 +105,13 @@ public class TextEntryDialog extends BaseDialog {
     protected void setupContent(View view, Bundle savedInstanceState) {
 
         input = (AppCompatEditText) view.findViewById(ViewIds.input);
+
+        if (mode == null && savedInstanceState != null
+                && savedInstanceState.getString(STATE_MODE) != null) {
+            mode = EditMode.valueOf(savedInstanceState.getString(STATE_MODE));
+            existingNames = savedInstanceState.getStringArrayList(STATE_NAMES);
+            index = savedInstanceState.getInt(STATE_INDEX);
+        }
 
         // Only EDIT prefills the field; ADD starts empty. index must be valid for existingNames in
         // EDIT mode.
