@@ -389,6 +389,13 @@ public class TrackOverviewSettingsDialog extends DialogFragment {
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, buildResultIntent());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (optionViews.get(CockpitMetric.speed) == speedView)
+            optionViews.clear();
+        super.onDestroyView();
+    }
+
 
 
     /**
