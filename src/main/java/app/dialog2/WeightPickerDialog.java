@@ -198,9 +198,8 @@ public class WeightPickerDialog extends NumberPairDialog {
     protected void onPrimaryValueSet(int currentValue) {
         final TrackerSettings settings = AppConfig.getTrackerSettings();
 
-        // Compares the int with the double limit directly, so this branch matches only when the
-        // limit is a whole number.
-        if (currentValue == settings.getSpeedLimit()) {
+        // Compares the int with the truncated limit, matching the first picker's minimum.
+        if (currentValue == (int) settings.getSpeedLimit()) {
             onPickerValueChanged(this.secondPicker,
                     fractionPart(settings.getSpeedLimit()), 9);
         } else if (currentValue == (int) settings.getHeadingLimit()) {
