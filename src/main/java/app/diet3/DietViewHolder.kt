@@ -15,6 +15,8 @@ class DietViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val textView = itemView.findViewById<TextView>(WidgetIds.dietTv)
 
+    private var removeTitleObserver: (() -> Unit)? = null
+
     companion object {
 
         // Inflates without attaching; RecyclerView attaches the view itself.
@@ -28,8 +30,12 @@ class DietViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<ImageView>(WidgetIds.editDietIv)?.setOnClickListener {
             uiModel.onEditClick.invoke(it.context)
         }
+        removeTitleObserver?.invoke()
+        removeTitleObserver = null
         (itemView.context as? LifecycleOwner)?.let { lifecycleOwner ->
-            uiModel.dietLiveData.observe(lifecycleOwner, Observer(this::setTitle))
+            val titleObserver = Observer(this::setTitle)
+            uiModel.dietLiveData.observe(lifecycleOwner, titleObserver)
+            removeTitleObserver = { uiModel.dietLiveData.removeObserver(titleObserver) }
         }
     }
 
