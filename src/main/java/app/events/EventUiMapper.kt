@@ -37,20 +37,21 @@ internal class EventUiMapper(context: Context) {
      * at 12:00 sessions at 13:00, 15:00, 11:00 and 09:00 come out in exactly that order.
      */
     fun toUiModels(domainModel: EventCollection): ProgramSessionsUiModel {
+        val now = Date().time
         val past = domainModel.sessions
                 .filter {
-                    // Date() is re-read on every call, so a session starting right at the boundary
-                    // could land in both lists or in neither.
-                    parseEventDate(it).time < Date().time
+                    // The current time is read once, so a session starting right at the boundary
+                    // lands in exactly one list.
+                    parseEventDate(it).time < now
                 }
-                .sortedBy { (parseEventDate(it).time - Date().time).absoluteValue }
+                .sortedBy { (parseEventDate(it).time - now).absoluteValue }
 
         val future = domainModel.sessions
                 .filter {
                     // Uses >= so a session starting exactly now counts as upcoming.
-                    parseEventDate(it).time >= Date().time
+                    parseEventDate(it).time >= now
                 }
-                .sortedBy { (parseEventDate(it).time - Date().time).absoluteValue }
+                .sortedBy { (parseEventDate(it).time - now).absoluteValue }
 
         // Upcoming sessions are placed before past ones, whatever the distance.
         val resultList = mutableListOf<PelroLix>().apply {
