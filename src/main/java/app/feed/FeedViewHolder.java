@@ -172,6 +172,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
     }
     pointsView.setText(points);
     titleView.setText(itemView.getContext().getString(StringIds.messageTitle));
+    subtitleView.setVisibility(View.VISIBLE);
     subtitleView.setText(msg);
     pointsBackground.setBackgroundColor(color);
   }
@@ -379,6 +380,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
     if (!data.isExpanded()) {
       detailsPanel.card.setVisibility(View.GONE);
       detailsRow.setVisibility(View.GONE);
+      bookingRow.setVisibility(View.GONE);
       expandedRow.setVisibility(View.GONE);
       sleepPanel.setVisibility(View.GONE);
 
@@ -511,6 +513,8 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
       // Runs before dispatch so the activity detail views start in the right state even when the
       // object is still loading.
       setDetailsVisible(item.first.isExpanded());
+    } else {
+      setDetailsVisible(false);
     }
 
     if (item.first.getKind() == ObjectKind.MESSAGE) {
