@@ -174,13 +174,13 @@ public class PointsFragment extends PointsHistoryFragment {
     }
 
     private ObservableSource<EarningsResult> loadEarningsIds(DetailedPointsResult detailedPointsResult) throws Exception {
-        if (detailedPointsResult == null || SafeValues.isCollectionEmpty( detailedPointsResult.getData())) {
-            return null;
-        }
         // The detailed result is kept for onComplete. earningsResult is cleared so entries are
         // never paired with earnings from an earlier page.
         this.detailedResult = detailedPointsResult;
         earningsResult = null;
+        if (detailedPointsResult == null || SafeValues.isCollectionEmpty( detailedPointsResult.getData())) {
+            return Observable.empty();
+        }
         // fetch the full Earnings object for each ID:
         List<String> objectIds = new ArrayList<>();
         // Entries without an object or object id are left out of the request.
@@ -372,7 +372,7 @@ public class PointsFragment extends PointsHistoryFragment {
                                         items.add(new DateHeader( date, runningBalance));
                                         calendar.setTime( date);
                                     }
-                                    items.add(new Pair( point, findEarnings(earningsResult, point.getPoint().getObject().getId())));
+                                    items.add(new Pair( point, findEarnings(earningsResult, point.getPoint().getObject() != null ? point.getPoint().getObject().getId() : null)));
                                     // walk the balance back to what it was before this entry
                                     if (point.getPoint().getEarned() != null) {
                                         runningBalance -= point.getPoint().getEarned().doubleValue();
