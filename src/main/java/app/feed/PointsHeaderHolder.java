@@ -78,9 +78,9 @@ public class PointsHeaderHolder extends BaseViewHolder implements ValueListener 
             if (obtainStyledAttributes == null) {
                 return;
             }
-            final int backgroundColor = ContextCompat.getColor(context, obtainStyledAttributes.getResourceId(StyleableRes2.PointsHeader_backgroundColor, -1));
+            final int backgroundColor = obtainStyledAttributes.getResourceId(StyleableRes2.PointsHeader_backgroundColor, -1);
             final Drawable drawable = obtainStyledAttributes.getDrawable(StyleableRes2.PointsHeader_background);
-            final int textColor = ContextCompat.getColor(context, obtainStyledAttributes.getResourceId(StyleableRes2.PointsHeader_textColor, -1));
+            final int textColor = obtainStyledAttributes.getResourceId(StyleableRes2.PointsHeader_textColor, -1);
             // The typed array is recycled only after all three values have been read from it.
             obtainStyledAttributes.recycle();
             final View background = view.findViewById(ViewIds.pointsBackground);
@@ -88,10 +88,12 @@ public class PointsHeaderHolder extends BaseViewHolder implements ValueListener 
             // A background drawable takes precedence over the background color.
             if (drawable != null) {
                 ViewCompat.setBackground(background, drawable);
-            } else {
-                background.setBackgroundColor(backgroundColor);
+            } else if (backgroundColor != -1) {
+                background.setBackgroundColor(ContextCompat.getColor(context, backgroundColor));
             }
-            text.setTextColor(textColor);
+            if (textColor != -1) {
+                text.setTextColor(ContextCompat.getColor(context, textColor));
+            }
         }
     }
 
