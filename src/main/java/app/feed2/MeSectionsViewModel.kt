@@ -71,6 +71,8 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
     private val disposables = CompositeDisposable()
 
+    private val requestDisposables = CompositeDisposable()
+
     val events: ErrorQueue = ErrorQueueImpl()
 
     @Inject lateinit var preferencesManager: Preferences
@@ -266,8 +268,8 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
         // failure the flag is set back to false below.
         setGoalJoining(goalId, true)
         // This is held outside disposables so that a reload clearing them does not cancel a
-        // check-in in flight. A second joinGoal call overwrites the field without disposing the
-        // first.
+        // check-in in flight. Each check-in is also tracked with the other one-off requests, so
+        // every one is disposed when the view model is cleared.
         disposable = goalCheckInUseCase.checkInGoal(CheckInGoalUseCase.CheckInGoalParams(goalId))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ joinedGoalDomainModel ->
@@ -278,12 +280,12 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
                     setGoalJoining(goalId, false)
                     events.addError(ErrorMapper().toErrorModel(e, false)).loadNextErrorEvent()
                 }
-            })
+            }).also { requestDisposables.add(it) }
     }
 
     fun markMessageCompleted(contentId: String?) {
         contentId?.let {
-            disposables.add(postMessageCompletedUseCase.execute(contentId)
+            requestDisposables.add(postMessageCompletedUseCase.execute(contentId)
                 .subscribe({
                     //noop success
                 }, {
@@ -294,7 +296,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun markMessageUnseen(contentId: String?) {
         contentId?.let {
-            disposables.add(postMessageSeenUseCase.execute(Pair(contentId, false))
+            requestDisposables.add(postMessageSeenUseCase.execute(Pair(contentId, false))
                 .subscribe({
                     // noop success
                 }, { t: Throwable -> AppLog.logException(t) })
@@ -304,7 +306,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun markMessageSeen(contentId: String?) {
         contentId?.let {
-            disposables.add(postMessageSeenUseCase.execute(Pair(contentId, true))
+            requestDisposables.add(postMessageSeenUseCase.execute(Pair(contentId, true))
                 .subscribe({
                     // noop success
                 }, { t: Throwable -> AppLog.logException(t) })
@@ -314,7 +316,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun markTalroLixSeen(contentId: String?) {
         contentId?.let {
-            disposables.add(postTalroLixMessageSeenUseCase.execute(Pair(contentId, true))
+            requestDisposables.add(postTalroLixMessageSeenUseCase.execute(Pair(contentId, true))
                 .subscribe({
                     // noop success
                 }, { t: Throwable -> AppLog.logException(t) })
@@ -341,7 +343,9 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     fun dismissTalroLixMessage(key: String) {
-        disposables.add(updateTalroLixMessageUseCase.dismissMessage(key).subscribe())
+        requestDisposables.add(updateTalroLixMessageUseCase.dismissMessage(key).subscribe({
+            // noop success
+        }, { t: Throwable -> AppLog.logException(t) }))
     }
 
     override fun onCleared() {
@@ -349,6 +353,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
         // Clearing disposes all tracked subscriptions; the separate join subscription is disposed
         // next.
         disposables.clear()
+        requestDisposables.clear()
         disposable?.dispose()
     }
 
