@@ -39,8 +39,8 @@ fun bindTags(tagsContainer: View, tags: List<Drawable>) {
         )
     }
 
-    // The row is shown only when the third slot is visible, meaning there are at least three tags.
-    tagsWrapper.visibility = if (tagImages.last().visibility == View.VISIBLE) {
+    // The row is shown only when the first slot is visible, meaning there is at least one tag.
+    tagsWrapper.visibility = if (tagImages.first().visibility == View.VISIBLE) {
         View.VISIBLE
     } else View.GONE
 }
