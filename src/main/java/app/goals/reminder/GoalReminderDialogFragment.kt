@@ -59,9 +59,9 @@ class GoalReminderDialogFragment : DialogFragment() {
             populateWeekdaySpinner(model, weekdayLabelTv, weekdaySpinner)
             timeLabel.text = CalendarHelper.formatTime(requireContext(), model.time)
             timeLabel.setOnClickListener {
-                // The picker opens at the time captured when the view was built, not at a time
-                // picked later. Each pick replaces the model's time and refreshes the label.
-                showTimePicker(view, model.time) { newTime ->
+                // The picker opens at the most recently picked time. Each pick replaces the
+                // model's time and refreshes the label.
+                showTimePicker(view, this.model?.time ?: model.time) { newTime ->
                     this.model = this.model?.copy(time = newTime)
                     timeLabel.text = CalendarHelper.formatTime(requireContext(), newTime)
                 }
