@@ -62,14 +62,12 @@ class GoalViewHolder(view: View, private val editable: Boolean) : RecyclerView.V
             onCardClick(intentResolver, goalUiModel, view)
         }
 
-        // Kotlin's toString on a null uri gives the text "null", so this parse still yields a
-        // non-null Uri.
-        val uri = Uri.parse(goalUiModel.uri.toString())
+        // A null image uri stays null here, so the placeholder branch below handles it.
+        val uri = goalUiModel.uri?.let { Uri.parse(it.toString()) }
 
         // Without an image uri the placeholder drawable is loaded instead
-        uri?.let {
-            // The subscription result is not stored in disposable, so onViewRecycled does not
-            // cancel this load.
+        disposable = uri?.let {
+            // The subscription result is stored in disposable, so onRecycle cancels this load.
             imageDownloadService.loadImage(
                 context = itemView.context,
                 uri = it,
