@@ -59,9 +59,10 @@ class GoalsRepository constructor(
 
     private fun buildGoalItem(goal: MessageModel): Single<ActiveGoalDomainModel> {
         val children: List<ObjectiveModel> = goal.objectives.filterNotNull()
-        // android.util.Range requires lower <= upper, so the current sum must not exceed the
+        // android.util.Range requires lower <= upper, so the current sum is capped at the
         // target sum. With values 3 and 2 against targets 5 and 5, the range is [5, 10].
-        val goalProgress: Range<Int> = Range(sumCurrentValues(children), sumTargetValues(children))
+        val targetSum: Int = sumTargetValues(children)
+        val goalProgress: Range<Int> = Range(sumCurrentValues(children).coerceAtMost(targetSum), targetSum)
         // A missing message key is passed on as an empty string rather than null.
         val link: String = linkBuilder.buildLink(goal.message ?: "")
         val leadImageUrl: String? = extractLeadImageUrl(goal)
