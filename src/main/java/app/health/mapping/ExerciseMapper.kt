@@ -235,6 +235,7 @@ class ExerciseMapper: HealthDataMapper<SExercise, MoveNetwork>() {
             4005 -> "handball"
             4006 -> "american_football"
             8001 -> "ballet"
+            8002 -> "hip_hop"
             8003 -> "ballroom_dance"
             10007 -> "circuit_training"
             10023 -> "abdominal_training"
