@@ -57,7 +57,11 @@ object HealthDataRepository {
                 .map {
                     // One record may parse into several models, so the per-record lists are
                     // flattened into a single list.
-                    it.map { translator.parse(it) }.flatten()
+                    try {
+                        it.map { translator.parse(it) }.flatten()
+                    } finally {
+                        it.close()
+                    }
                 }
 
     }

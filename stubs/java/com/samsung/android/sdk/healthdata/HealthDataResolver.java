@@ -167,6 +167,10 @@ public class HealthDataResolver {
         public Iterator<HealthData> iterator() {
             return mData.iterator();
         }
+
+        // Nothing to release here: the data is a list, not a cursor
+        public void close() {
+        }
     }
 
     public static class InsertRequest {
