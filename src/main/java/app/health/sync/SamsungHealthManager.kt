@@ -108,6 +108,8 @@ class SamsungHealthManager {
         if (!SyncKeys.storedId.isNullOrEmpty())
             WorkManager.getInstance(SdkCore.getContextOrThrow())
                 .cancelWorkById(UUID.fromString(SyncKeys.storedId))
+        WorkManager.getInstance(SdkCore.getContextOrThrow())
+            .cancelUniqueWork("samsung_health_periodic_background_sync_unique_name")
     }
 
     // A data type counts as granted as soon as any of its permissions is granted.
@@ -179,10 +181,11 @@ class SamsungHealthManager {
 
         // Types in both lists yield a READ and a WRITE key; STEP_COUNT and SLEEP_STAGE are
         // read-only, so they yield only READ.
+        pendingPermissions.clear()
         permissions.forEach { type ->
             if (readTypes.contains(type)) {
-                // pendingPermissions is never cleared, so keys from earlier connect calls are
-                // requested again on later ones.
+                // pendingPermissions is cleared above, so only keys for this call's types are
+                // requested.
                 pendingPermissions.add(
                     HealthPermissionManager.PermissionKey(typeToName[type],
                         HealthPermissionManager.PermissionType.READ)
