@@ -68,6 +68,8 @@ class SamsungHealthSync {
                 // because its callbacks complete the Single.
                 connectionListener.emitter = it
                 mStore = HealthDataStore(SdkCore.getContextOrThrow(), connectionListener)
+                val store = mStore
+                it.setCancellable { store.disconnectService() }
                 connectionListener.mStore = mStore
                 mStore.connectService()
             }.doOnSubscribe { _ ->
