@@ -36,6 +36,7 @@ object SyncKeys : PrefsStore() {
     private val exerciseLocationDataSyncDateKey = "com.fenveria.samsung.exercise_location_data_sync_date"
     private val sleepStageDataSyncDateKey = "com.fenveria.samsung.sleep_stage_data_sync_date"
     private val sleepSyncDateKey = "com.fenveria.samsung.sleep_sync_date"
+    private val sleep2SyncDateKey = "com.fenveria.samsung.sleep2_sync_date"
     private val hdlcSyncDateKey = "com.fenveria.samsung.hdlc_sync_date"
     private val ldlcSyncDateKey = "com.fenveria.samsung.ldlc_sync_date"
     private val triglycerideSyncDateKey = "com.fenveria.samsung.triglyceride_sync_date"
@@ -73,6 +74,7 @@ object SyncKeys : PrefsStore() {
     fun heightSyncDateKey(): String = heightSyncDateKey
     fun sleepStageDataSyncDateKey(): String = sleepStageDataSyncDateKey
     fun sleepSyncDateKey(): String = sleepSyncDateKey
+    fun sleep2SyncDateKey(): String = sleep2SyncDateKey
     fun stepsSyncDateKey(): String = stepsSyncDateKey
     fun weight2SyncDateKey(): String = weight2SyncDateKey
     fun weightSyncDateKey(): String = weightSyncDateKey

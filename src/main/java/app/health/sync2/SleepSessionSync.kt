@@ -39,11 +39,11 @@ abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>(
     }
 
     /**
-     * Shares the sleep stage timestamp key with SleepStageSync2, so the two import runs advance
-     * the same stored time.
+     * Uses the sleep session import key, kept apart from the sleep stage key used by
+     * SleepStageSync2 and from the export key of getSyncKey.
      */
     override fun getResourceType(): String {
-        return SyncKeys.sleepStageDataSyncDateKey()
+        return SyncKeys.sleep2SyncDateKey()
     }
 
     abstract fun getDataSource2(): String
