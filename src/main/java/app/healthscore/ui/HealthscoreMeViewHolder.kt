@@ -57,9 +57,10 @@ class HealthscoreMeViewHolder(view: View, private val onEditAvatar: () -> Unit) 
 
         healthscoreValueTv.text = healthscoreMeUiModel.healthscore
         // label is parsed as the avatar image Uri; when it is null or empty no load starts, and
-        // the ImageView keeps whatever it showed before.
+        // the ImageView is cleared.
+        disposable?.dispose()
         if (!healthscoreMeUiModel.healthscoreLabel.isNullOrEmpty()) {
-            // The new subscription replaces the field without disposing the old one, so only the
+            // The new subscription replaces the field after the old one is disposed, so only the
             // latest load is cancelled on dispose; errors are logged.
             disposable = imageLoader.loadImage(
                 itemView.context,
@@ -68,6 +69,8 @@ class HealthscoreMeViewHolder(view: View, private val onEditAvatar: () -> Unit) 
                 maxWidth = null
             )
                 .subscribe(userIv::setImageDrawable, AppLog::logException)
+        } else {
+            userIv.setImageDrawable(null)
         }
     }
 }
