@@ -61,16 +61,16 @@ class HealthScoreRepository constructor(private var sharedPreferencesManager: Pr
     override fun getSubscores() = subscoresSubject
 
     /**
-     * Emits only once a non-empty score exists and an avatar value is present. distinct drops any
-     * pair equal to one seen before, not only the previous one, so returning to an earlier score
-     * and avatar is not emitted again.
+     * Emits only once a non-empty score exists and an avatar value is present. distinctUntilChanged
+     * drops a pair only when it equals the previous one, so returning to an earlier score and
+     * avatar is emitted again.
      */
     fun observeHealthScore(): Observable<HealthscoreMeDomainModel> =
         Observable.combineLatest(
             getScoreLabel().filter { it.isNotEmpty() },
             avatarSubject,
             BiFunction<String, String, HealthscoreMeDomainModel> { score, avatar -> combineHealthScore(score, avatar) })
-            .distinct()
+            .distinctUntilChanged()
 
     override fun getScoreLabel() = hsValueSubject
 
