@@ -49,7 +49,7 @@ public class ItemReflector {
         // the item itself in place.
         if (ItemReflector.hasItems(item)) {
             List items = ItemReflector.getItems(item);
-            if (!items.isEmpty()) item = items.get(0);
+            if (items != null && !items.isEmpty()) item = items.get(0);
         }
         Method method = findCreationTimeMethod(item);
         String timeResult = "";
@@ -288,6 +288,6 @@ public class ItemReflector {
                 AppLog.logException(e);
             }
         }
-        return Boolean.valueOf(b.toString());
+        return Boolean.valueOf(String.valueOf(b));
     }
 }
