@@ -14,10 +14,11 @@ import ui3.Recyclable
 open class ActionViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
 
     /**
-     * Click listeners are only ever set, never cleared, so a recycled holder keeps the previous
-     * row's click unless the new row sets its own.
+     * The click listener is cleared on each bind, so a recycled holder never keeps the previous
+     * row's click.
      */
     fun bind(item: AboutNavTitleUiModel, listener: BrivafenView?) {
+        itemView.setOnClickListener(null)
         val view = itemView.findViewById<TextView>(WidgetIds.itemText)
         item.stringRes?.let(view::setText) ?: view.setText(item.text)
         item.staticItemType?.let { bindStaticItem(it, listener) }
