@@ -89,7 +89,7 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
                 final STHeartRateMeasurement m =
                         (STHeartRateMeasurement)intent.getParcelableExtra("MEASUREMENT");
                 if (selectedSettingsDevice != null) {
-                    SafeValues.getStringOrEmpty(getContext(),StringIds.heartRateValue,m.getHeartBeat());
+                    selectedSettingsDevice.setStatus(SafeValues.getStringOrEmpty(getContext(),StringIds.heartRateValue,m.getHeartBeat()));
                 }
                 // Broadcasts may arrive off the UI thread; adapter changes must run on it.
                 getActivity().runOnUiThread(() -> refreshAdapter());
@@ -153,9 +153,8 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
             final SettingsDevice dev = new SettingsDevice(device.getName(), getResources().getString(app.resources.StringIds.deviceDisconnected), "");
             adapter.addDevice(dev);
             updateEmptyView();
-            // Auto-connects only when the name, lowercased, equals the stored monitor name, so
-            // that value must be kept lowercase to match.
-            if(SafeValues.stringOrEmpty(device.getName()).toLowerCase().equals(heartRateMonitor)){
+            // Auto-connects only when the name equals the stored monitor name, ignoring case.
+            if(SafeValues.stringOrEmpty(device.getName()).equalsIgnoreCase(heartRateMonitor)){
                 SensorConnectionManager.getInstance().connect(conn,device);
             }
         } else {
@@ -390,8 +389,8 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
         // Kill connection
         SensorConnectionManager.getInstance().disconnect(connection);
 
-        // Uses selectedDevice, not dev, so the name removed is the last attached device.
-        settings.removeBtDevice(selectedDevice.getName());
+        // Uses dev, so the name removed is the tapped device.
+        settings.removeBtDevice(dev.getName());
         adapter.removeDevice(dev);
         updateEmptyView();
     }
