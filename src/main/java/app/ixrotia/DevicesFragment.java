@@ -128,10 +128,12 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
     @Override
     protected CompositeDisposable createSubscription(ApiService apiService) {
         showLoading();
-        // Empty lists are filtered out, so an empty result never clears the list that is already
-        // shown. The stream then completes with only showContent.
+        // Empty lists are filtered out unless a local service is enabled, so an empty result with
+        // nothing local to list never clears the list that is already shown. The stream then
+        // completes with only showContent.
         Disposable d = preferenceStore.getServiceConnections(new HashMap<>())
-                .filter(SafeValues::isNotEmpty)
+                .filter(list -> SafeValues.isNotEmpty(list) || AppConfig.isDeviceServiceEnabled()
+                        || AppConfig.isHealthServiceEnabled())
                 .subscribeOn(NetworkClients.ioScheduler()).observeOn(AppSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<List<ServiceConnectionHolder>>() {
                     @Override
