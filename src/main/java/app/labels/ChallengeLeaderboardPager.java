@@ -166,7 +166,8 @@ public class ChallengeLeaderboardPager {
         // A missing own participant means the window starts at rank 1.
         ownParticipant = op.value;
         hasOwnEntry = !(ownParticipant == null);
-        int ownRank = ownParticipant != null ? ownParticipant.getRank() : 1;
+        int ownRank = ownParticipant != null && ownParticipant.getRank() != null
+                ? ownParticipant.getRank() : 1;
         // Two queries around ownRank: rankBefore returns the rows ranked above it, rankFrom
         // returns the rows from it downward.
         Map<String, String> paramsBefore = new HashMap();
@@ -227,11 +228,12 @@ public class ChallengeLeaderboardPager {
                 params.put("teamIds", selectedTeam.getId());
             }
 
-            // This fetch runs outside the returned chain, so applyRankingResult may change
-            // initialData and hiddenBeforeCount after this method has already returned.
-            api.fetchParticipantsForUser(paginationParticipantApi, params).subscribe(
-                    (data) -> this.applyRankingResult(initialData, data),
-                    onError);
+            // This fetch completes before this method returns, so applyRankingResult changes
+            // initialData and hiddenBeforeCount before the board is built.
+            ChallengeParticipantResult topResult = api
+                    .fetchParticipantsForUser(paginationParticipantApi, params)
+                    .blockingFirst(ChallengeParticipantResult.empty());
+            this.applyRankingResult(initialData, topResult);
         } else {
             // With nothing further above, the top block is simply the first rows already loaded,
             // capped at limit.
