@@ -56,6 +56,7 @@ final public class LabelLookup {
         secondaryLabelIds.put("cycledistance", StringIds.label_distance);
         secondaryLabelIds.put("skidistance", StringIds.label_distance);
         secondaryLabelIds.put("waterdistance", StringIds.label_distance);
+        secondaryLabelIds.put("walkdistance", StringIds.label_distance);
         secondaryLabelIds.put("rundistance", StringIds.label_distance);
 
 
@@ -69,6 +70,7 @@ final public class LabelLookup {
         tertiaryLabelIds.put("cycledistance", StringIds.label_distance);
         tertiaryLabelIds.put("skidistance", StringIds.label_distance);
         tertiaryLabelIds.put("waterdistance", StringIds.label_distance);
+        tertiaryLabelIds.put("walkdistance", StringIds.label_distance);
         tertiaryLabelIds.put("rundistance", StringIds.label_distance);
 
         // Only distance, ascent and descent have a quaternary label; every other metric yields "".
