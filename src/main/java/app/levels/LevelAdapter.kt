@@ -37,23 +37,19 @@ class LevelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @param holder The ViewHolder instance.
      */
     private fun applyEdgeMargins(position: Int, holder: RecyclerView.ViewHolder) {
-        // Only the outer edges are touched, and both get zero, so the value 8 is never applied to
-        // any item.
-        val smallMargin = if (position == 0 || position == levels.size - 1) 0 else 8
+        // The outer edges get zero and every other side gets the layout's 4dp, so a recycled holder
+        // never keeps the margin of an earlier position.
+        val smallMargin = 4
 
-        // Apply start margin to the first item
-        if (position == 0) {
-            // Check if layoutParams is an instance of MarginLayoutParams (handles MarginLayoutParams, LinearLayout.LayoutParams, etc.)
-            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                marginStart = smallMargin.dpToPxInt()
-            }
+        // Apply start margin: zero for the first item, 4dp otherwise
+        // Check if layoutParams is an instance of MarginLayoutParams (handles MarginLayoutParams, LinearLayout.LayoutParams, etc.)
+        (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+            marginStart = (if (position == 0) 0 else smallMargin).dpToPxInt()
         }
 
-        // Apply end margin to the last item
-        if (position == levels.size - 1) {
-            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                marginEnd = smallMargin.dpToPxInt()
-            }
+        // Apply end margin: zero for the last item, 4dp otherwise
+        (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+            marginEnd = (if (position == levels.size - 1) 0 else smallMargin).dpToPxInt()
         }
     }
 
