@@ -51,10 +51,11 @@ class InfoViewHolder(
 	 * Uri.EMPTY means no image; the view is hidden instead of started loading.
 	 */
 	private fun loadImage(uiModel: PromotionUiModel, imageDownloadService: ImageDownloadService) {
+		disposable?.dispose()
 		if (uiModel.imageUri != Uri.EMPTY) {
 			imageView.visibility = View.VISIBLE
-			// The previous subscription is overwritten, not disposed; disposal happens only
-			// through dispose() on recycle.
+			// The previous subscription is disposed before a new one is stored; dispose() also
+			// releases it on recycle.
 			disposable = imageDownloadService
 				.loadImage(imageView.context, uiModel.imageUri, maxWidth = Dimens.infoImageSize, cropShape = CropShape.NONE)
 				.subscribe({
