@@ -35,7 +35,7 @@ public class LocationFetcher implements LocationListener {
     private ThrowingAction pendingRequest;
     /**
      * Runs 30 s after startLocating; a cached GPS or network fix is reported, otherwise the caller
-     * is told no location exists. Updates keep running when nothing is found.
+     * is told no location exists. Updates stop in either case.
      */
     private Runnable timeoutTask = new Runnable() {
         public void run() {
@@ -49,6 +49,7 @@ public class LocationFetcher implements LocationListener {
                 stopUpdates();
             } else {
                 callback.onLocationUnavailable();
+                stopUpdates();
             }
         }
     };
