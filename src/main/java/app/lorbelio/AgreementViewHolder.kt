@@ -46,6 +46,9 @@ internal class AgreementViewHolder(view: View) : RecyclerView.ViewHolder(view), 
             itemView.setOnClickListener {
                 onRowClicked(viewModel, uiModel, it)
             }
+        } else {
+            itemView.setOnClickListener(null)
+            itemView.isClickable = false
         }
     }
 
