@@ -175,7 +175,7 @@ public abstract class BaseActivity extends BaseBindingActivity {
         // default handling continues.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
             ViewUtils.hideSoftInput(textView);
-            if (validateInput()) {
+            if (!loading && validateInput()) {
                 submitButton.setActivated(true);
                 submitButton.setEnabled(true);
                 submitButton.setOnClickListener(submitClickListener);
