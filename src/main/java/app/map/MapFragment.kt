@@ -18,10 +18,12 @@ open class MapFragment : Fragment() {
 
     private var mapDelegate: MapFragmentBase? = null
     private var pendingCallback: OnMapReadyCallback? = null
+    private var containerId = View.NO_ID
 
     companion object {
         private const val LITE_MODE_KEY = "LITE_MODE_KEY"
         private const val STATIC_MODE_KEY = "STATIC_MODE_KEY"
+        private const val CONTAINER_ID_KEY = "CONTAINER_ID_KEY"
 
         @JvmStatic
         fun newInstance(options: MapOptions): MapFragment {
@@ -55,7 +57,13 @@ open class MapFragment : Fragment() {
         val ctx = context ?: return null
         val layout = TouchFrameLayout(ctx)
         layout.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-        layout.id = View.generateViewId()
+        if (containerId == View.NO_ID) {
+            containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY, View.NO_ID) ?: View.NO_ID
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId()
+        }
+        layout.id = containerId
         layout.onTouch = { onMapTouched() }
         val options = MapOptions()
         arguments?.let {
@@ -72,5 +80,10 @@ open class MapFragment : Fragment() {
             }
         }
         return layout
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CONTAINER_ID_KEY, containerId)
     }
 }

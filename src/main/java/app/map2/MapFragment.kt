@@ -13,6 +13,7 @@ import com.google.android.gms.maps.SupportMapFragment
 
 class MapFragment() : MapFragmentBase() {
     private lateinit var mapFragment: SupportMapFragment
+    private var viewId = View.NO_ID
 
     companion object {
         /**
@@ -38,8 +39,9 @@ class MapFragment() : MapFragmentBase() {
         savedInstanceState: Bundle?,
     ): View? {
         // A generated id keeps several instances of this fragment from replacing each other's
-        // child map.
-        val viewId = View.generateViewId()
+        // child map; it is saved so a restored child map finds its container again.
+        if (viewId == View.NO_ID) viewId = savedInstanceState?.getInt("CONTAINER_ID_KEY", View.NO_ID) ?: View.NO_ID
+        if (viewId == View.NO_ID) viewId = View.generateViewId()
         val frameLayout =
             context?.let {
                 FrameLayout(it).apply {
@@ -71,6 +73,11 @@ class MapFragment() : MapFragmentBase() {
             .commit()
 
         return frameLayout
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("CONTAINER_ID_KEY", viewId)
     }
 
     override fun onResume() {
