@@ -5,7 +5,8 @@ import app.maps.MapProviderFactory
 
 /**
  * Options for a map made in code (MapView, MapFragment): lite and static mode. The provider's
- * options object (app.map2.GoogleMapOptionsWrapper) carries the lite flag to the provider's map.
+ * options object (app.map2.GoogleMapOptionsWrapper) is handed to the provider's map, which applies
+ * the lite flag to it.
  */
 class MapOptions {
     private val options: GestureSettings? = MapProviderFactory.getMapProvider()?.createOverlayFactory()
@@ -20,7 +21,6 @@ class MapOptions {
 
     fun setLiteMode(enabled: Boolean): MapOptions {
         liteMode = enabled
-        options?.setZoomGesturesEnabled(enabled)
         return this
     }
 

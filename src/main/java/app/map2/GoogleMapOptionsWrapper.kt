@@ -5,18 +5,17 @@ import com.google.android.gms.maps.GoogleMapOptions
 
 class GoogleMapOptionsWrapper : GestureSettings {
     private val options = GoogleMapOptions()
-    private var liteModeFlag = false
 
-    override fun isScrollGesturesEnabled() = options.liteMode ?: false
+    override fun isScrollGesturesEnabled() = options.scrollGesturesEnabled ?: true
 
-    override fun isZoomGesturesEnabled() = liteModeFlag
+    override fun isZoomGesturesEnabled() = options.zoomGesturesEnabled ?: true
 
     override fun setScrollGesturesEnabled(enabled: Boolean): GestureSettings = apply {
-        liteModeFlag = enabled
+        options.scrollGesturesEnabled(enabled)
     }
 
     override fun setZoomGesturesEnabled(enabled: Boolean) = apply {
-        options.liteMode(enabled)
+        options.zoomGesturesEnabled(enabled)
     }
 
     /**

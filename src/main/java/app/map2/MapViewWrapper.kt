@@ -46,7 +46,7 @@ class MapViewWrapper : MapViewBase {
         liteModeOn = options.isLiteMode()
         staticMapOn = options.isStaticMode()
         // If the options are of any other type, null is passed as the MapView options.
-        mapView = MapView(context, (options.getOptions() as? GoogleMapOptionsWrapper)?.getOptions())
+        mapView = MapView(context, (options.getOptions() as? GoogleMapOptionsWrapper)?.getOptions()?.liteMode(liteModeOn))
         addView(mapView)
     }
 
