@@ -22,6 +22,8 @@ class MapViewWrapper : MapViewBase {
     private var staticMapOn = false
     private val mapView: MapView
 
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
     @SuppressLint("CustomViewStyleable")
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val ta = context.obtainStyledAttributes(attrs, MapStyleable.MapView)
