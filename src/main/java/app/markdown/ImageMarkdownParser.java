@@ -73,7 +73,7 @@ public class ImageMarkdownParser {
      * Used inside a single image match, where the first bracketed group is the description and any
      * later group is the link.
      */
-    private static final Pattern linkPattern = Pattern.compile("[\\(\\[](.+?)[\\)\\]]");
+    private static final Pattern linkPattern = Pattern.compile("[\\(\\[](.*?)[\\)\\]]");
 
     /**
      * Shared by every load and created lazily from the first image view's context unless set
