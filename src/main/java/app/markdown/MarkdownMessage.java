@@ -292,7 +292,7 @@ public class MarkdownMessage {
 
 
         // Parses only the first link in the text. A null result, meaning no known type matched,
-        // leaves the link text as plain text that is never appended.
+        // leaves the link text as plain text.
         MarkdownMessage markdown = fromMarkdown(text);
 
         // Each link gets its own clone, so host and tag are not shared between links.
@@ -300,6 +300,8 @@ public class MarkdownMessage {
 
         if (markdown != null) {
             appendSpannableLink(markdown, linkSpan, dragCallback, linkToSpan, textView);
+        } else {
+            textView.append(linkText);
         }
 
         int lastClosingBracket = text.indexOf(")", firstOpeningBracket);
@@ -548,7 +550,8 @@ public class MarkdownMessage {
         String linkFromMarkdown;
         while (containsMarkdown(rawText)) {
 
-            int start = rawText.indexOf("](") + 2;
+            Matcher linkMatcher = markdownLinkPattern.matcher(rawText);
+            int start = linkMatcher.find() ? linkMatcher.start(2) : rawText.indexOf("](") + 2;
             int end = rawText.indexOf(")");
             if (end < start) {
                 String substring = rawText.substring(start, rawText.length());
