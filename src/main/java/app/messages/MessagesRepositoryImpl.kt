@@ -20,6 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
+import java.util.Collections
 
 /**
  * Builds domain messages by resolving the first image in each lead. A failed image lookup never
@@ -39,7 +40,7 @@ class MessagesRepositoryImpl(
     private var subject = BehaviorSubject.create<DomainModelCollection>()
 
     // <Message.id>
-    private val seenIds = hashSetOf<String>()
+    private val seenIds: MutableSet<String> = Collections.synchronizedSet(hashSetOf<String>())
 
     /**
      * Assumes the cached value wraps one MessagesCollection at index zero. With nothing cached,
