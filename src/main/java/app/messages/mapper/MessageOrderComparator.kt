@@ -8,24 +8,23 @@ import app.message.domain.MessageDomainModel
 class MessageOrderComparator : Comparator<MessageDomainModel?> {
 
     private fun compareByInheritedTime(o1: MessageDomainModel, o2: MessageDomainModel): Int {
-        val time1 = o1.inheritedTime ?: return 1
+        val time1 = o1.inheritedTime ?: return if (o2.inheritedTime == null) 0 else 1
         val time2 = o2.inheritedTime ?: return -1
         return -time1.compareTo(time2)
     }
 
     /**
      * Negating the comparison gives descending order, so order 5 comes before order 2. A model
-     * without an order returns 1 and sorts after one that has it; if both lack it, the first check
-     * wins, so it is not a tie.
+     * without an order returns 1 and sorts after one that has it; if both lack it, they tie.
      */
     private fun compareByOrder(o1: MessageDomainModel, o2: MessageDomainModel): Int {
-        val order1 = o1.order ?: return 1
+        val order1 = o1.order ?: return if (o2.order == null) 0 else 1
         val order2 = o2.order ?: return -1
         return -order1.compareTo(order2)
     }
 
     private fun compareByTime(o1: MessageDomainModel, o2: MessageDomainModel): Int {
-        val time1 = o1.time ?: return 1
+        val time1 = o1.time ?: return if (o2.time == null) 0 else 1
         val time2 = o2.time ?: return -1
         return -time1.compareTo(time2)
     }
@@ -36,7 +35,7 @@ class MessageOrderComparator : Comparator<MessageDomainModel?> {
      */
     override fun compare(o1: MessageDomainModel?, o2: MessageDomainModel?): Int {
         if (o1 == null) {
-            return -1
+            return if (o2 == null) 0 else -1
         }
         if (o2 == null) {
             return 1
