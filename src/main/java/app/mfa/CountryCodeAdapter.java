@@ -83,8 +83,11 @@ class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.Country
          * one row looks selected.
          */
         private void onItemClicked(View view) {
-            // getAdapterPosition can be NO_POSITION (-1) while the list is changing, which makes
-            // this get throw.
+            // getAdapterPosition can be NO_POSITION (-1) while the list is changing; such a click
+            // is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onCountrySelected(countries.get(getAdapterPosition()));
             if (selectedPosition >= 0) {
                 notifyItemChanged(selectedPosition);
