@@ -96,8 +96,8 @@ public class MfaMobileNumberVerificationFragment extends Fragment
   }
 
   /**
-   * The stored list is sorted by dial code length, shortest first, so prefillPhone tries shorter
-   * prefixes before longer ones. The popup is built from the list as it was delivered.
+   * The stored list is sorted by dial code length, longest first, so prefillPhone tries longer
+   * prefixes before shorter ones. The popup is built from the list as it was delivered.
    */
   private void onCountryCodesLoaded(List<CountryCode> countryCodes) throws Exception
   {
@@ -105,7 +105,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       this.countryCodes.addAll(countryCodes);
       // Sorting happens before setupCountryPopup, which may call prefillPhone and depends on this
       // order.
-      this.countryCodes.sort(Comparator.comparingInt(MfaMobileNumberVerificationFragment::codeLength));
+      this.countryCodes.sort((a, b) -> Integer.compare(codeLength(b), codeLength(a)));
       setupCountryPopup(countryCodes);
     } else {
       AppLog.logTagged(PhoneRegistrationFragment.class.getSimpleName(), "CountryCodeData is null");
@@ -353,12 +353,12 @@ public class MfaMobileNumberVerificationFragment extends Fragment
 
   /**
    * The resend date is the first recorded attempt plus the send control period, formatted with the
-   * resend date pattern. An empty string is returned when there is no OTP data, no attempts or no
-   * activity.
+   * resend date pattern. An empty string is returned when there is no OTP data, no internal block,
+   * no attempts or no activity.
    */
   private String getResendDateText(Profile profile)
   {
-    if (profile.getOtpData() != null && getActivity() != null) {
+    if (profile.getOtpData() != null && profile.getOtpData().getInt() != null && getActivity() != null) {
       List<String> sendAttempts = profile.getOtpData().getInt().getOtpSendAttempts();
       if (SafeValues.isCollectionEmpty(sendAttempts)) return "";
       String attempt = sendAttempts.get(0);
@@ -376,9 +376,9 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     // exhausted.
     if (data == null) return 0;
     Date now = new Date();
-    List<String> c = data.getInt().getOtpSendAttempts();
     Internal internal = data.getInt();
     if (internal == null) return 0;
+    List<String> c = internal.getOtpSendAttempts();
     int attemptsSize = internal.getSendAttemptsSize();
     // With no recorded sends, every slot in the limit is still available.
     if (SafeValues.isCollectionEmpty(c)) {
