@@ -117,9 +117,9 @@ public class PhoneRegistrationFragment extends Fragment {
 
     private boolean validateEmail() {
 
-        // The email field is checked with isValidPassword; the confirmation check only runs after
+        // The email field is checked with isValidEmail; the confirmation check only runs after
         // it passes.
-        if (SafeValues.isTextEmpty(email) || !InputValidator.isValidPassword(email)) {
+        if (SafeValues.isTextEmpty(email) || !InputValidator.isValidEmail(email)) {
             RegistrationValidator.showFieldError(emailError, getContext().getResources().getString(StringIds.invalidEmailError), (LayerDrawable) emailField.getBackground(), ViewIds.fieldStateLayer);
             return false;
         }
@@ -128,8 +128,8 @@ public class PhoneRegistrationFragment extends Fragment {
             RegistrationValidator.showFieldError(confirmEmailError, getContext().getResources().getString(StringIds.emailMismatchError), (LayerDrawable) confirmEmailField.getBackground(), ViewIds.fieldStateLayer);
             return false;
         }
-        // The accepted email goes to showCityMessage.
-        registrationListener.showCityMessage(email);
+        // The accepted email is stored as the email address.
+        registrationListener.setEmailAddress(email.trim());
         return true;
     }
 
