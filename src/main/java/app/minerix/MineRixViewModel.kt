@@ -412,7 +412,7 @@ class MineRixViewModel(app: Application) : AndroidViewModel(app) {
      */
     private class TimelineDayFilterAction(private val currentModel: TimelineUiModel, private val viewModel: MineRixViewModel) : (TimelineUiModel) -> Unit {
         private fun appendUniqueItems(loadedModel: TimelineUiModel) {
-            val mergedValues = currentModel.values.toMutableList()
+            val mergedValues = (viewModel.timelineLiveData.value ?: currentModel).values.toMutableList()
             for (point in loadedModel.values) {
                 // Checking each point against the whole list makes this O(n·m); the dedupe key is
                 // only the date.
