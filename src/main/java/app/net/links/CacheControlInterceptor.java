@@ -36,9 +36,9 @@ public class CacheControlInterceptor implements Interceptor {
     private String resolveCacheControl(Response response, @Nullable String prevCacheControl) {
         // get param from current response
         String nextCacheControl = response.headers().get("Cache-Control");
-        if (nextCacheControl == null || "no-store".equals(nextCacheControl)
+        if (nextCacheControl == null || hasNoStore(nextCacheControl)
                 // get prev param from request
-                || "no-store".equals(prevCacheControl)
+                || hasNoStore(prevCacheControl)
         ) {
             // if disabled or previous disabled
             // means manually disabled, so next as disabled
@@ -46,5 +46,13 @@ public class CacheControlInterceptor implements Interceptor {
         } else {
             return "max-age=" + maxAge;
         }
+    }
+
+    private static boolean hasNoStore(@Nullable String cacheControl) {
+        if (cacheControl == null) return false;
+        for (String directive : cacheControl.split(",")) {
+            if ("no-store".equalsIgnoreCase(directive.trim())) return true;
+        }
+        return false;
     }
 }
