@@ -118,6 +118,9 @@ public class LegacyCallAdapterFactory extends CallAdapter.Factory {
                 if (rawType == io.reactivex.Maybe.class) {
                     return io.reactivex.Maybe.error(new NoSuchElementException("Stub call adapter is used"));
                 }
+                if (rawType == io.reactivex.Completable.class) {
+                    return io.reactivex.Completable.error(new NoSuchElementException("Stub call adapter is used"));
+                }
 
                 return rawType.getConstructor().newInstance();
             } catch (InstantiationException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
