@@ -647,9 +647,11 @@ public class NetworkClients {
             addInterceptors(client, config.createInterceptors());
         }
 
-        // Every call replaces pictureCache with a new Cache on the same folder. removeCacheUri and
-        // evictAllCaches then act only on the latest one.
-        this.pictureCache = createPictureCache();
+        // The picture cache is created once and reused by later calls, so removeCacheUri and
+        // evictAllCaches act on the one cache for that folder.
+        if (this.pictureCache == null) {
+            this.pictureCache = createPictureCache();
+        }
         client.cache(pictureCache);
         client.addInterceptor(createCacheInterceptor());
 
@@ -1103,6 +1105,19 @@ public class NetworkClients {
         catalog = null;
         catalogCached = null;
         group = null;
+        gsonRetrofitLenient = null;
+        gsonRetrofitSecure = null;
+        userRetrofitNoSync = null;
+        userRetrofitNoRetry = null;
+        userNoSync = null;
+        userNoRetry = null;
+        userInteractive = null;
+        userNonInteractive = null;
+        userNoSyncAsync = null;
+        userNoRetryAsync = null;
+        moveInteractive = null;
+        moveNoRetry = null;
+        earnings = null;
         if (AppConfig.isMailChimpEnabled()) {
             mailChimp = null;
         }
