@@ -34,6 +34,7 @@ public class InfinitePageChangeListener implements ViewPager.OnPageChangeListene
     }
 
     private void scheduleReset(final int position) {
+        cancelPending();
         pendingReset = () -> applyPendingPosition(position);
         // Waits 300 ms so the jump happens after the page settles, not during the swipe animation.
         pager.postDelayed(pendingReset, 300);
@@ -49,7 +50,13 @@ public class InfinitePageChangeListener implements ViewPager.OnPageChangeListene
     }
 
     private void dispatchSelected(int position) {
-        if (listener != null) listener.onPageSelected(position - 1);
+        int real = position - 1;
+        if (pager != null && pager.getAdapter() != null) {
+            int count = pager.getAdapter().getCount() - 2;
+            if (real < 0) real = count - 1;
+            else if (real >= count) real = 0;
+        }
+        if (listener != null) listener.onPageSelected(real);
     }
 
     private void applyPendingPosition(final int position) {
