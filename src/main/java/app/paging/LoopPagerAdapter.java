@@ -46,9 +46,10 @@ public abstract class LoopPagerAdapter<T extends View> extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object o) {
         View view = (View) o;
         container.removeView(view);
-        // This removes the whole list for that key, and the key is the padded position rather than
-        // the real one.
-        viewMap.remove(position);
+        // This removes the view from its real page's list, mapping the padded position as
+        // instantiateItem does.
+        int realPosition = position == 0 ? pageCount - 1 : position == pageCount + 1 ? 0 : position - 1;
+        viewMap.get(realPosition).remove(view);
     }
 
     public int toRealPosition(int position) {
