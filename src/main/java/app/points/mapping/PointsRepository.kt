@@ -59,6 +59,9 @@ open class PointsRepository(
 ) : PointsDataRepository {
 
     private var subscription: Disposable? = null
+    private var headerSubscription: Disposable? = null
+    @Volatile
+    private var requestedMonth: String? = null
     private var subjectHistory =
         io.reactivex.subjects.BehaviorSubject.create<HistoryData>()
     private var subjectFrequency = io.reactivex.subjects.BehaviorSubject.create<DomainModelCollection>()
@@ -90,7 +93,7 @@ open class PointsRepository(
             val filteredResults = historyDomainModel.earnings.filter {
                 it.subCategory?.let { subCategory ->
                     matchesFilter(
-                        filterList,
+                        subCategoriesNames,
                         subCategory.subCategoryName
                     )
                 } ?: false
@@ -111,10 +114,10 @@ open class PointsRepository(
 
     // An empty or "all" filter, or an item without a sub-category name, always matches.
     private fun matchesFilter(
-        filterList: String,
+        filterNames: List<String>,
         subCategoryName: String?
-    ) = if (filterList.isEmpty() || filterList == "all" || subCategoryName.isNullOrEmpty()) true
-    else filterList.contains(subCategoryName)
+    ) = if (filterNames.joinToString().let { it.isEmpty() || it == "all" } || subCategoryName.isNullOrEmpty()) true
+    else filterNames.contains(subCategoryName)
 
     override fun getPoints(): Observable<DomainModelCollection> {
         if (subjectFrequency.hasThrowable() || subjectFrequency.hasComplete()) {
@@ -163,6 +166,8 @@ open class PointsRepository(
         // The range runs from the start of the given month to the start of the next, e.g. "202403"
         // covers March up to April.
         val beforeDate: String = DateUtils2.formatIsoUtc(date.let { date.addMonth() })
+        subscription?.dispose()
+        requestedMonth = month
         subscription = loadHistoryForMonth(
             month, hashMapOf(
                 "fromDate" to fromDate,
@@ -172,18 +177,21 @@ open class PointsRepository(
         ).subscribeOn(Schedulers.computation()).subscribe({
             // The result is cached because saveKeys filters this cached value rather than
             // reloading.
-            historyDomainModel = it
-            subjectHistory.onNext(historyDomainModel)
+            if (month == requestedMonth) {
+                historyDomainModel = it
+                subjectHistory.onNext(historyDomainModel)
+            }
         }, {
             AppLog.logException(it)
-            subjectHistory.onError(it)
+            if (month == requestedMonth) subjectHistory.onError(it)
         })
     }
 
     private fun subscribeHeader() {
         // All four requests must succeed; any failure is logged and sent as an error to the
         // frequency stream.
-        subscription = Single
+        headerSubscription?.dispose()
+        headerSubscription = Single
             .zip(getPointsLabel(),
                 pointsNetWorkDataSource.getWallets(mapOf("walletType" to "default"))
                     .map {
@@ -230,6 +238,8 @@ open class PointsRepository(
 
     override fun cancel() {
         super.cancel()
+        subscription?.dispose()
+        headerSubscription?.dispose()
         // Both streams are completed, so subscribers receive no further data after cancel.
         subjectHistory.onComplete()
         subjectFrequency.onComplete()
