@@ -394,12 +394,24 @@ public class PointsHistoryFragment extends AdapterListFragment implements Refres
 
     @Override
     public void onDestroyView() {
-        // clear() then dispose() leaves the composite unusable, so later adds in this fragment
-        // instance are disposed immediately.
+        // clear() drops this view's subscriptions but keeps the composite usable for a recreated
+        // view of this fragment instance.
         disposables.clear();
-        disposables.dispose();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    private static long monthsInMillis(int months) {
+        final Calendar c = Calendar.getInstance();
+        final long now = c.getTimeInMillis();
+        c.add(Calendar.MONTH, -months);
+        return now - c.getTimeInMillis();
     }
 
     public void onEventMainThread(final RefreshEvent event) {
@@ -413,13 +425,13 @@ public class PointsHistoryFragment extends AdapterListFragment implements Refres
             this.refresh();
             return true;
         } else if (id == ViewIds.FILTER_PERIOD_MONTH) {
-            // Same six-day span as the default period, despite the month filter id.
-            this.setLookback(518400000L);
+            // Looks back one calendar month.
+            this.setLookback(monthsInMillis(1));
             this.refresh();
             return true;
         } else if (id == ViewIds.FILTER_PERIOD_6_MONTH) {
-            // 2505600000 ms is 29 days, despite the six-month filter id.
-            this.setLookback(2505600000L);
+            // Looks back six calendar months.
+            this.setLookback(monthsInMillis(6));
             this.refresh();
             return true;
         } else if (id == ViewIds.FILTER_PERIOD_CUSTOM) {
@@ -433,6 +445,13 @@ public class PointsHistoryFragment extends AdapterListFragment implements Refres
     public void onStart() {
         super.onStart();
 
+        // A period chosen in the custom period screen arrives as a sticky event; only that event
+        // is removed once it is read.
+        final CustomTimePeriod eventPeriod = EventBus.getDefault().getStickyEvent(CustomTimePeriod.class);
+        if (eventPeriod != null) {
+            EventBus.getDefault().removeStickyEvent(eventPeriod);
+            period = eventPeriod;
+        }
         requestInitialData();
     }
 
@@ -454,14 +473,6 @@ public class PointsHistoryFragment extends AdapterListFragment implements Refres
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
-        // A period chosen in the custom period screen arrives as a sticky event; every sticky
-        // event is removed once it is read, not only this one.
-        final CustomTimePeriod eventPeriod = EventBus.getDefault().getStickyEvent(CustomTimePeriod.class);
-        if (eventPeriod != null) {
-            EventBus.getDefault().removeAllStickyEvents();
-            period = eventPeriod;
-        }
-
         MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }
 

@@ -271,7 +271,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
         if (custom != null) {
             // The sticky event is removed once it is used so that a later resume does not apply
             // the same period again.
-            de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(custom);
             this.period = custom;
             getListFragment().setPeriod(getFromDate(), getBeforeDate(), true);
             refresh();

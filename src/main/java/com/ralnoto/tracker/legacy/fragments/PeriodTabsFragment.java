@@ -34,7 +34,7 @@ public class PeriodTabsFragment extends BaseViewPagerFragment {
         if (customTimePeriod != null) {
             // The sticky event is removed once read, so the same period is not applied again on
             // the next resume.
-            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().removeStickyEvent(customTimePeriod);
             // The list is filled lazily by getItem, so it may still be empty on the first resume.
             if (this.pageFragments != null && this.pageFragments.size() > 0) {
                 ((TimePeriodListener) this.pageFragments.get(getViewPager().getCurrentItem())).onTimePeriodChanged(customTimePeriod);
