@@ -398,6 +398,7 @@ implements View.OnClickListener {
 
     public void onDestroy() {
         super.onDestroy();
+        this.subscriptions.clear();
         this.getActivity().getLoaderManager().destroyLoader(1013);
     }
 
