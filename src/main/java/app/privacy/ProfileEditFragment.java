@@ -541,9 +541,9 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 		disposables.clear();
 		disposables.dispose();
 		super.onDestroy();
-		// Only the profile loader is destroyed; the body loader stays registered with the
-		// activity.
+		// Both loaders are destroyed so neither stays registered with the activity.
 		mLoaderManager.destroyLoader(LOADER_PROFILE);
+		mLoaderManager.destroyLoader(LOADER_BODY);
 		AutoLoginLinks.getInstance().dispose();
 	}
 
@@ -687,7 +687,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 		} else {
 			result = service.fetchProfile(false);
 		}
-		result
+		disposables.add(result
 				.subscribeOn(NetworkClients.ioScheduler())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ResultObserver<UserProfileResult>() {
@@ -732,7 +732,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 					private void setEmailText(UserProfileResult userProfileResult) {
 						emailView.setText(userProfileResult.getEmail());
 					}
-				});
+				}));
 	}
 
 	/**
