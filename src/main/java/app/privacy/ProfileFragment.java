@@ -74,7 +74,7 @@ public class ProfileFragment extends BaseViewPagerFragment {
         public void onClick(View v) {
             if (profileRequest != null) {
                 disposables.remove(profileRequest);
-                disposables.add(profileRequest);
+                loadProfile();
             }
         }
     };
@@ -89,11 +89,11 @@ public class ProfileFragment extends BaseViewPagerFragment {
         }
 
         /**
-         * Removes only the page view from the container.
+         * Lets the base adapter remove the page fragment.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class ProfileFragment extends BaseViewPagerFragment {
 
     @Override
     protected PagerAdapter createPagerAdapter() {
-        return new ProfilePagerAdapter(getActivity().getSupportFragmentManager());
+        return new ProfilePagerAdapter(getChildFragmentManager());
     }
 
     /**
@@ -181,19 +181,19 @@ public class ProfileFragment extends BaseViewPagerFragment {
                         // profile location is used instead.
                         Location l = LocationHelper.fromUserProfileResult(userProfileResult);
                         updateLocation(l);
-                        // The avatar and header image requests are not added to disposables.
+                        // The avatar and header image requests are also added to disposables.
                         Observable<MediumListResult> avatarReq = ApiService.getInstance().getMedia(userProfileResult, "profile");
-                        avatarReq.subscribeOn(NetworkClients.ioScheduler())
+                        disposables.add(avatarReq.subscribeOn(NetworkClients.ioScheduler())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         mediumListResult -> saveAvatar(mediumListResult),
-                                        throwable -> handleAvatarError(throwable));
+                                        throwable -> handleAvatarError(throwable)));
                         Observable<MediumListResult> headerImagesReq = ApiService.getInstance().getMedia(userProfileResult, "header");
-                        headerImagesReq.subscribeOn(NetworkClients.ioScheduler())
+                        disposables.add(headerImagesReq.subscribeOn(NetworkClients.ioScheduler())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         mediumListResult -> saveHeaderImage(mediumListResult),
-                                        throwable -> handleHeaderError(throwable));
+                                        throwable -> handleHeaderError(throwable)));
                     }
 
                     private void saveAvatar(MediumListResult mediumListResult) throws Exception {
