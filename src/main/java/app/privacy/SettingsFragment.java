@@ -62,7 +62,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
                 }
                 StepTrackerService.setTrackingEnabled(getContext(), isChecked);
             }
-        } else {
+        } else if (isChecked) {
             ToastUtils.showToast(getActivity(), StringIds.step_sensor_missing);
             // Reverts the switch so it never shows tracking as on without a sensor.
             switchCompat.setChecked(false);
