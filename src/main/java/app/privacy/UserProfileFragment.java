@@ -164,6 +164,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
             return;
         }
 
+        DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         if (mailchimpSwitch.isChecked()) {
             disposables.add(mailchimpService.subscribeMember(email, new MailchimpObserver() {
 
@@ -188,11 +189,11 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
                     mailchimpSwitch.setChecked(false);
                 }
 
-                // The progress dialog is shown on completion, after onNext has already dismissed
-                // it; the "IfNotShowing" guard avoids stacking a second one.
+                // The progress dialog is shown when the request starts; completion dismisses it
+                // as well.
                 @Override
                 public void onComplete() {
-                    DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
+                    DialogHelper.getInstance().dismissProgress();
                 }
             }));
         } else {
@@ -219,7 +220,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
 
                 @Override
                 public void onComplete() {
-                    DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
+                    DialogHelper.getInstance().dismissProgress();
                 }
             }));
         }
@@ -450,6 +451,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     public void onDestroyView() {
         disposables.clear();
         disposables.dispose();
+        disposables = new CompositeDisposable();
         super.onDestroyView();
     }
 
