@@ -19,6 +19,7 @@ import functions.ThrowingAction;
  */
 public class ReceiverRegistry extends BroadcastReceiver {
     final ThrowingAction callback;
+    private boolean unregistered;
 
     private ReceiverRegistry(@NonNull ThrowingAction callback) {
         this.callback = callback;
@@ -35,6 +36,7 @@ public class ReceiverRegistry extends BroadcastReceiver {
     }
 
     public static void unregister(@NonNull Context context, @Nullable ReceiverRegistry registry) {
+        if (registry != null && registry.unregistered) return;
         SafeValues.applyTo(registry, context::unregisterReceiver);
     }
 
@@ -54,6 +56,7 @@ public class ReceiverRegistry extends BroadcastReceiver {
             // The receiver unregisters even if the callback threw, so the callback runs at most
             // once per registration.
             context.unregisterReceiver(this);
+            unregistered = true;
         }
     }
 }
