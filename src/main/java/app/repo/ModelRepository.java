@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.sync2.TaskFactory;
 
 import com.activeandroid.Model;
@@ -15,7 +15,6 @@ import com.ralnoto.tracker.legacy.utils.SafeValues;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import app.resources.MainApplication;
@@ -25,6 +24,7 @@ import app.resources.MainApplication;
  */
 public class ModelRepository<T extends Model> {
     Collection<Syncable<T>> tasks = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     ModelRepository() {
 
@@ -40,7 +40,6 @@ public class ModelRepository<T extends Model> {
                 keys.add(key);
             }
         }
-        List<Disposable> disposables = new ArrayList<>();
         for (String key: keys) {
             disposables.add(TaskFactory.createTask(key, true, MainApplication.getInstance2()).toObservable().subscribe(ModelRepository::onRefreshed, AppLog::logException));
         }
@@ -53,6 +52,7 @@ public class ModelRepository<T extends Model> {
     }
 
     public void cancel() {
+        disposables.clear();
         // A temporary looper is prepared when the calling thread has none.
         boolean didHaveLooper = true;
         if (Looper.myLooper() == null) {
