@@ -119,11 +119,10 @@ internal class SessionManager(
 
                     revokeTokenCompletable(it)
                         .subscribeOn(schedulerProvider.getIoScheduler())
-                        .subscribe()
+                        .subscribe({}, {})
 
                     // The session is cleared right after revocation is started; on a non-auth
-                    // failure the revocation handler saves the session that is current at that
-                    // moment.
+                    // failure the revocation handler saves a session holding the revoked token.
                     SessionStore.clearSessions()
                 }
             }
@@ -148,9 +147,9 @@ internal class SessionManager(
                     )
                 )
             } else {
-                // On any other error the session is saved and a background worker is queued to
-                // retry the revocation later.
-                SessionStore.saveSession(SessionStore.session)
+                // On any other error a session holding the token is saved and a background worker
+                // is queued to retry the revocation later.
+                SessionStore.saveSession(FenveriaSessionEntity(token))
 
                 RevokeFailedTokensWorker.enqueueRevoke()
             }
