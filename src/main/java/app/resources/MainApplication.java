@@ -136,9 +136,8 @@ public class MainApplication extends MultiDexApplication implements Configuratio
         try {
             ApiErrors.handleSubscriptionExpired(error);
         } catch (Exception e) {
-            // Logs the original error, not the handler's exception, so the caught exception itself
-            // is dropped.
-            AppLog.logException(error);
+            // Logs the handler's exception; the original error was logged above.
+            AppLog.logException(e);
         }
     }
 
@@ -176,6 +175,10 @@ public class MainApplication extends MultiDexApplication implements Configuratio
                         cause instanceof RecoverableException
         ) {
             AppLog.logException(throwable);
+            // On the main thread the loop has already exited, so the toast could never run.
+            if (thread == Looper.getMainLooper().getThread()) {
+                restartApp();
+            }
             try {
                 // Posted to the main looper with a 500 ms delay because the failing thread may not
                 // be able to show a toast. A failure to post is only logged.
