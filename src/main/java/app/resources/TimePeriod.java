@@ -82,7 +82,8 @@ public enum TimePeriod {
         switch (this) {
             case TODAY:
             case WEEK:
-            case MONTH: {
+            case MONTH:
+            case YEAR: {
                 params.put("from", DateUtils2.formatDateOnly(new Date(DateUtils2.getDaysAgoMillis(this.getPeriodDays()))));
                 // daysAgoDate(-1) is tomorrow, so an exclusive "before" still includes today.
                 params.put("before", DateUtils2.formatDateOnly(new Date(DateUtils2.getDaysAgoMillis(-1))));
@@ -100,7 +101,7 @@ public enum TimePeriod {
                 break;
             }
 
-            // YEAR falls here and adds no date params.
+            // Any other period adds no date params.
             default: {
             }
         }
