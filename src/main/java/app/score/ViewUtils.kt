@@ -39,7 +39,7 @@ fun Resources.getDrawableArray(@ArrayRes resourceId: Int): Array<Drawable?> {
 
     // An empty array returns before any lookup.
     if (length == 0)
-        return emptyArray()
+        return emptyArray<Drawable?>().also { typedArray.recycle() }
 
     val drawables = arrayOfNulls<Drawable>(length)
 
@@ -51,7 +51,7 @@ fun Resources.getDrawableArray(@ArrayRes resourceId: Int): Array<Drawable?> {
             AppLog.logException(e)
         }
 
-    // The typed array is recycled only after every entry is read; the early return above skips it.
+    // The typed array is recycled after every entry is read; the early return above recycles it first.
     typedArray.recycle()
 
     return drawables
@@ -62,7 +62,7 @@ fun Resources.getResourceIdArray(@ArrayRes resourceId: Int): Array<Int?> {
     val length = getIntArray(resourceId).size
 
     if (length == 0)
-        return emptyArray()
+        return emptyArray<Int?>().also { typedArray.recycle() }
 
     val array = arrayOfNulls<Int>(length)
 
