@@ -60,6 +60,7 @@ class EventViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable {
             dateView.visibility = View.GONE
             image.visibility = View.VISIBLE
             imageLoad?.dispose()
+            image.setImageDrawable(null)
             imageLoad = model.image?.let { uri ->
                 imageDownloadService.loadImage(itemView.context, uri)
                     .subscribe({ image.setImageDrawable(it) }, { AppLog.logException(it) })
