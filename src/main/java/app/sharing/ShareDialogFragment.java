@@ -601,9 +601,11 @@ public class ShareDialogFragment extends DialogFragment {
             public void onNext(UserMovesResult result) {
                 if ((result != null) && SafeValues.isNotEmpty(result.getData())) {
                     // Only the first result is used, and only when its id matches the one from the
-                    // self link. Otherwise workout may still be set, but overlayPainter and the
-                    // gallery stay unset.
-                    workout = result.getData().get(0);
+                    // self link. Otherwise workout, overlayPainter and the gallery stay unset.
+                    UserMove loaded = result.getData().get(0);
+                    if ((loaded != null) && !SafeValues.isTextEmpty(workoutId) && workoutId.equals(loaded.getId())) {
+                        workout = loaded;
+                    }
                     if ((workout != null) && !SafeValues.isTextEmpty(workoutId) &&
                             workoutId.equals(workout.getId()) && (workout.getMedia() != null)) {
                         galleryItems = buildGalleryItems(workout.getMedia(), Format.MediaType.PHOTO);
@@ -617,7 +619,11 @@ public class ShareDialogFragment extends DialogFragment {
 
             @Override
             public void onComplete() {
-                if (isMore) {
+                if (isMore && (workout == null)) {
+                    // Nothing matched, so nothing is shared; the invisible dialog closes.
+                    DialogHelper.getInstance().dismissProgress();
+                    dismiss();
+                } else if (isMore) {
                     shareWorkout();
                 } else {
                     // galleryItems stays null when nothing matched.
@@ -633,6 +639,10 @@ public class ShareDialogFragment extends DialogFragment {
             @Override
             public void onError(Throwable e) {
                 AppLog.logException(e);
+                if (isMore) {
+                    DialogHelper.getInstance().dismissProgress();
+                    dismiss();
+                }
             }
         };
         disposables.add(movesRequest.compose(RxSchedulers.applySchedulers()).subscribeWith(observer));
