@@ -269,8 +269,10 @@ public class SharingGalleryFragment extends Fragment {
             // The file is saved to a new uri before the original is removed from the media store.
             // Reversing this order would delete the only copy.
             Uri newUri = BitmapUtils.saveUriAsImage(MainApplication.getInstance2(), pendingPhotoUri);
-            holder.setUri(newUri);
-            UriPathUtils.deleteImageFromMediaStore(getContext(), new File(UriPathUtils.getRealPath(getContext(), pendingPhotoUri)));
+            if (newUri != null) {
+                holder.setUri(newUri);
+                UriPathUtils.deleteImageFromMediaStore(getContext(), new File(UriPathUtils.getRealPath(getContext(), pendingPhotoUri)));
+            }
             return null;
         }
 
@@ -279,7 +281,9 @@ public class SharingGalleryFragment extends Fragment {
             super.onPostExecute(aVoid);
             // This runs on the main thread, so adding the item and dismissing the progress dialog
             // touch the views safely.
-            addGalleryItem(holder);
+            if (holder.getUri() != null) {
+                addGalleryItem(holder);
+            }
             DialogHelper.getInstance().dismissProgress();
         }
 
