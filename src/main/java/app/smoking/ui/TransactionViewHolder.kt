@@ -21,6 +21,7 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils
 import com.ralnoto.tracker.legacy.utils.UnitConverter
 import galveren.GalveRenUiModel
 import galveren.HistoryMonth
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import photo.CropShape
 import photo.ImageDownloadService
@@ -40,9 +41,10 @@ class TransactionViewHolder(
     private val pointStartIv = view.findViewById<ImageView>(ViewIds.pointStartIv)
     private val detailsContainer = view.findViewById<LinearLayout>(ViewIds.detailsContainer)
     /**
-     * Only the latest image load is held, so unbind can cancel just that one.
+     * The latest image load; every load of this holder is also held in imageLoads.
      */
     private var disposable: Disposable? = null
+    private val imageLoads = CompositeDisposable()
 
     fun bind(
         brandManager: ThemeHelper,
@@ -62,6 +64,7 @@ class TransactionViewHolder(
 
         // Rows from an earlier bind of this recycled holder are cleared before the new ones are
         // added.
+        imageLoads.clear()
         detailsContainer.removeAllViews()
 
         // Entries of any other type in the list are skipped without a row.
@@ -232,19 +235,19 @@ class TransactionViewHolder(
                 placeholderRes = Dimens.iconPlaceholder,
             )
 
-        // Assigning here overwrites the previous handle, so only the last load per holder can be
-        // disposed.
+        // Every load is kept so that rebind and unbind can dispose all of them.
         disposable =
             img.subscribe({
                 imageView.setImageDrawable(it)
             }) {
                 // Load errors are only logged; the placeholder stays in place.
                 AppLog.logException(it)
-            }
+            }.also { imageLoads.add(it) }
     }
 
     override fun unbind() {
         disposable?.dispose()
+        imageLoads.clear()
     }
 
     companion object {
