@@ -23,7 +23,7 @@ class LocalWorkoutDataSource(
     }
 
     fun insertSegment(segment: SegmentEntity): Completable {
-        return segmentDao.deleteSegment(segment)
+        return segmentDao.insertSegment(segment)
     }
 
     fun deleteWorkout(workoutId: Long): Completable {
