@@ -44,8 +44,7 @@ internal class BrandViewHolder(
     RecyclerView.ViewHolder(itemView) {
 
     fun bind(model: SubcategorySummaryUiModel, brandManager: ThemeHelper) {
-        // Without a scoreLevel the icon, title and feedback views are not touched, so a recycled
-        // holder keeps whatever the previous row set there.
+        // Without a scoreLevel the title is shown as plain text, with no score link.
         if (model.scoreLevel != null) {
             with(itemView) {
                 findViewById<ImageView>(WidgetIds.subcategorySummaryIconIv).setImageResource(model.iconResId)
@@ -58,6 +57,12 @@ internal class BrandViewHolder(
                     TextView.BufferType.SPANNABLE
                 )
                 // A null feedback clears the text so a recycled row shows no earlier feedback.
+                findViewById<TextView>(WidgetIds.subcategorySummaryFeedbackTv).text = model.feedback ?: ""
+            }
+        } else {
+            with(itemView) {
+                findViewById<ImageView>(WidgetIds.subcategorySummaryIconIv).setImageResource(model.iconResId)
+                findViewById<TextView>(WidgetIds.subcategorySummaryTitleTv).text = model.title
                 findViewById<TextView>(WidgetIds.subcategorySummaryFeedbackTv).text = model.feedback ?: ""
             }
         }
