@@ -54,20 +54,19 @@ class SupportFragment : TabFragment() {
             .component
             .inject(this)
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)
-        // This observer is registered again further down with the same owner, so each message may
-        // reach showSnackbar twice.
+        // This observer is registered once per view, so each message reaches showSnackbar once.
         observeSnackbar(view)
         adapter.listener = obtainViewModel()
         val recyclerView: RecyclerView? = view?.findViewById(R.id.recycler)
         recyclerView?.setAdapter(adapter)
-        // Lifecycle owner is the fragment, not the view lifecycle, so observers live until the
-        // fragment is destroyed.
-        obtainViewModel().items.observe(this, Observer<List<UiModel>> { items: List<UiModel> ->
+        // Lifecycle owner is the view lifecycle, so observers are removed when the view is
+        // destroyed.
+        obtainViewModel().items.observe(viewLifecycleOwner, Observer<List<UiModel>> { items: List<UiModel> ->
             adapter.items = items
             // Full refresh on every emission; no diffing is done.
             adapter.notifyDataSetChanged()
         })
-        obtainViewModel().navigationEvents.observe(this, Observer<AboutNavAction> { action: AboutNavAction ->
+        obtainViewModel().navigationEvents.observe(viewLifecycleOwner, Observer<AboutNavAction> { action: AboutNavAction ->
             if (action.actionClass != null) {
                 // Smart cast works because actionClass is a val of a data class in the same
                 // module.
@@ -77,7 +76,6 @@ class SupportFragment : TabFragment() {
                 OwnershipUtils.openPlayStore(requireActivity())
             }
         })
-        observeSnackbar(view)
         var sendMailToSupport: Boolean = false
         val hostActivity: FragmentActivity? = activity
         val intent: Intent? = hostActivity?.intent
@@ -124,7 +122,7 @@ class SupportFragment : TabFragment() {
      * kept for visibility changes.
      */
     private fun observeSnackbar(view: View?) {
-        obtainViewModel().errorState.errorEvents.observe(this, Observer<SingleEvent<SnackbarErrorMessage>> { snackbarErrorMessageUiModelEvent: SingleEvent<SnackbarErrorMessage> ->
+        obtainViewModel().errorState.errorEvents.observe(viewLifecycleOwner, Observer<SingleEvent<SnackbarErrorMessage>> { snackbarErrorMessageUiModelEvent: SingleEvent<SnackbarErrorMessage> ->
             snackbar = showSnackbar(
                 snackbar,
                 view?.findViewById<View>(R.id.recycler) as ViewGroup,
