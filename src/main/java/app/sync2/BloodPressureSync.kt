@@ -62,15 +62,23 @@ class BloodPressureSync(private val interactive: Boolean) : SyncTask<Bloodpressu
                     settings.bloodPressureLastSync =
                         OwnershipUtils.latestDate(itemList, settings.bloodPressureLastSync).time
 
-                    // More pages are requested only while the "next" link has a query.
-                    val selfLink = LinkParser(result.links, "next")
-                    if (selfLink.query != null) {
-                        requestPage(selfLink.parseQuery())
-                    }
                 } ?: AppLog.logWarning(
                     "BloodPressuresSyncTask",
                     "BloodpressuresResult is empty. Skipping sync."
                 )
+            }
+            .concatMap { result ->
+                if (result.data == null) {
+                    Observable.just(result)
+                } else {
+                    // More pages are requested only while the "next" link has a query.
+                    val selfLink = LinkParser(result.links, "next")
+                    if (selfLink.query != null) {
+                        Observable.just(result).concatWith(requestPage(selfLink.parseQuery()).ignoreElements())
+                    } else {
+                        Observable.just(result)
+                    }
+                }
             }
     }
 
