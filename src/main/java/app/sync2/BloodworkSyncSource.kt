@@ -51,8 +51,8 @@ class BloodworkSyncSource(
     private fun syncBloodworks(queryParams: MutableMap<String, String>?): Observable<Unit> {
         queryParams?.put("limit", "250")
         return ApiService.getInstance()
-                .getBloodworks(this.queryParams, fullSync)
-                .map { result ->
+                .getBloodworks(queryParams, fullSync)
+                .flatMap { result ->
                     result.data?.let { items ->
                         items.filterNotNull()?.let { data ->
                             saveBloodworks(data)
@@ -66,12 +66,13 @@ class BloodworkSyncSource(
                             prefs.bloodworksLastSync = modificationDate.time
                         }
                     }
-                    // Following a next link calls syncBloodworks again, but the returned
-                    // observable is dropped without being subscribed, so later pages only load if
-                    // it fetches on its own.
+                    // Following a next link calls syncBloodworks again and continues with the
+                    // returned observable, so later pages load as part of this sync.
                     val parser = LinkParser(result.links, "next")
                     if (parser.query != null) {
                         syncBloodworks(parser.parseQuery())
+                    } else {
+                        Observable.just(Unit)
                     }
                 }
     }
