@@ -19,15 +19,15 @@ class BmiSync(private val force: Boolean) : SyncTask<BMIsResult> {
     private fun syncBMIs(queries: MutableMap<String, String>? = null): Observable<BMIsResult> {
         queries?.put("limit", "250")
         return ApiService.getInstance().getBmis(queries, force)
-            .map { bmisResult ->
+            .concatMap { bmisResult ->
                 LocalDataStore.saveModels(Callable { bmisResult.toDbBmis() })
                 val links = LinkParser(bmisResult.links, "next")
                 if (links.query != null) {
-                    syncBMIs(links.parseQuery())
+                    Observable.just(bmisResult).concatWith(syncBMIs(links.parseQuery()).ignoreElements())
                 } else {
                     MainApplication.getInstance2().settings.setBmisLastSync(System.currentTimeMillis())
+                    Observable.just(bmisResult)
                 }
-                bmisResult
             }
     }
 
