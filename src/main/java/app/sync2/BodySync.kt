@@ -87,6 +87,8 @@ class BodySync(private val forceSync: Boolean) : SyncTask<UserBodyResult> {
         // and nothing from it reaches the database.
         return ApiService.getInstance().getAllUserBody(effectiveParams, forceSync)
             .flatMap(BodyUploadStep::invoke)
-            .map(BodyResultSaver::invoke)
+            .flatMap { upload ->
+                BodyResultSaver(upload)?.let { Observable.just(it) } ?: Observable.empty<UserBodyResult>()
+            }
     }
 }
