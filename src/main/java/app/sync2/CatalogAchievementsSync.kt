@@ -38,7 +38,7 @@ class CatalogAchievementsSync(private val forceRefresh: Boolean) : SyncTask<Cata
 
                     val links = LinkParser(it.links, "next")
                     if (links.query != null) {
-                        syncCatalogAchievements(links.parseQuery())
+                        syncCatalogAchievements(links.parseQuery()).ignoreElements().blockingAwait()
                     }
 
                     // The event is posted for every page, including ones without a "next" link.
