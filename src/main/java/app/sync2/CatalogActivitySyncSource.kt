@@ -52,18 +52,19 @@ class CatalogActivitySyncSource(
             }
         }
         return CatalogRepository.getInstance().getCatalogActivity2(query, refresh)
-                .map { result ->
+                .concatMap { result ->
                     LocalDataStore.saveModels { convertDatums(result) }
-                    // The sync time is set after each page is saved, to the time that page
+                    // The sync time is set once the last page is saved, to the time that page
                     // arrived.
-                    prefs.activitiesLastSync = System.currentTimeMillis()
                     val parser = LinkParser(result.links, "next")
-                    // The next page's observable is created but not subscribed here.
-                    if (parser.query != null) {
-                        syncCatalogActivities(parser.parseQuery())
-                    }
+                    // The next page is fetched after this page is emitted.
                     EventBus.getDefault().postSticky(SyncCatalogActivitiesEvent())
-                    result
+                    if (parser.query != null) {
+                        Observable.just(result).concatWith(syncCatalogActivities(parser.parseQuery()).ignoreElements())
+                    } else {
+                        prefs.activitiesLastSync = System.currentTimeMillis()
+                        Observable.just(result)
+                    }
                 }
     }
 
