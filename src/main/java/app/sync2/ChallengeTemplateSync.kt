@@ -94,51 +94,48 @@ class ChallengeTemplateSync : SyncTask<CatalogChallengeTemplateResult> {
     }
 
     /**
-     * Deletes every stored template with a non-empty id that is absent from this result.
+     * Deletes every stored template with a non-empty id that is absent from all of these pages.
      */
-    private fun deleteMissing(result: CatalogChallengeTemplateResult?) {
-
-        val dbTemplates = Select()
+    private fun deleteMissing(pages: List<CatalogChallengeTemplateResult>) {
+        Select()
             .from(ChallengeTemplateDB::class.java)
             .execute<ChallengeTemplateDB>()
-
-        dbTemplates.forEach {
-            // Rows with an empty id are kept.
-            if (it.fenveriaId.length != 0) {
-                val hasNot =
-                    result?.data?.none { api -> it.fenveriaId == api.id }
-
-                // A null result or null data makes hasNot null, which deletes every template with
-                // an id.
-                if (hasNot ?: true) it.delete()
+            .forEach {
+                if (it.fenveriaId.length != 0 &&
+                    pages.none { page -> page.data?.any { api -> it.fenveriaId == api.id } == true }
+                ) it.delete()
             }
-        }
     }
 
     private fun syncChallengeTemplates(
         params: Map<String, String>? = null
     ): Observable<CatalogChallengeTemplateResult> {
+        // Deletion runs once every page is stored, against the templates of all pages; the first
+        // page is emitted.
+        return fetchPages(params)
+            .toList()
+            .flatMapObservable { pages ->
+                deleteMissing(pages)
+                Observable.fromIterable(pages.take(1))
+            }
+    }
+
+    /** Stores this page and every following page, emitting each page in order. */
+    private fun fetchPages(params: Map<String, String>?): Observable<CatalogChallengeTemplateResult> {
         val parameters = params ?: LinkedHashMap()
 
         return CatalogRepository.getInstance()
             .getChallengeTemplates(parameters)
-            .map {
-
-                // Deletion runs against this page only, so with several pages templates from other
-                // pages are deleted too.
-                deleteMissing(it)
-
+            .concatMap {
                 toDbTemplates(it)
 
                 val links = LinkParser(it.links, "next")
 
                 if (links.query != null) {
-                    // The next page's Observable is built but never subscribed, so only the first
-                    // page is stored.
-                    syncChallengeTemplates(links.parseQuery())
+                    Observable.just(it).concatWith(fetchPages(links.parseQuery()))
+                } else {
+                    Observable.just(it)
                 }
-
-                it
             }
     }
 
