@@ -58,12 +58,13 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
         val observable = ApiService.getInstance().heartratesPage(queryParams, forceSync)
         return observable
                 .flatMap { ApiService.getInstance().processHeartrates(it) }
-                .map { cacheHolder ->
+                .flatMap { cacheHolder ->
                     val entries = cacheHolder.value
-                    // A missing payload is logged and passed on as null; the last sync date is not
+                    // A missing payload is logged and nothing is emitted; the last sync date is not
                     // moved forward.
                     if (entries == null) {
                         AppLog.logError("HeartRatesSyncTask", "HeartratesResult is empty. Skipping sync.")
+                        Observable.empty<HeartratesResult>()
                     } else {
                         LocalDataStore.saveModels { toEntities(entries) }
                         val lastSync = OwnershipUtils.latestDate(
@@ -76,12 +77,12 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
 
                         val linkParser = LinkParser(entries.links, "next")
                         if (linkParser.query != null) {
-                            // The next page's observable is built but never subscribed, so later
-                            // pages are not fetched by this call.
-                            fetchHeartrates(linkParser.parseQuery())
+                            // The next page is fetched after this one; only this one is emitted.
+                            Observable.just(entries).concatWith(fetchHeartrates(linkParser.parseQuery()).ignoreElements())
+                        } else {
+                            Observable.just(entries)
                         }
                     }
-                    entries
                 }
 
     }
