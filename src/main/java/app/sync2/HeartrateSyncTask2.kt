@@ -127,22 +127,25 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
             val dBHeartratesToUpload: MutableList<DBHeartrate>
             //Start an transaction
             DatabaseManager.getInstance().table(DBHeartrate::class.java).beginTransaction()
-            dBHeartratesToUpload = Select().from(DBHeartrate::class.java).where("Synced = ?", false).execute()
-            // Uploads are only subscribed here and finish asynchronously, so records may still be
-            // unsynced when the event below is posted.
-            for (heartrate in dBHeartratesToUpload) {
-                if (heartrate.deleted)
-                    fetchFromServer(heartrate)
-                else
-                    uploadHeartrate(heartrate)
+            try {
+                dBHeartratesToUpload = Select().from(DBHeartrate::class.java).where("Synced = ?", false).execute()
+                // Uploads are only subscribed here and finish asynchronously, so records may still be
+                // unsynced when the event below is posted.
+                for (heartrate in dBHeartratesToUpload) {
+                    if (heartrate.deleted)
+                        fetchFromServer(heartrate)
+                    else
+                        uploadHeartrate(heartrate)
+                }
+                //Notify listeners
+                if (dBHeartratesToUpload.isNotEmpty()) {
+                    val event = UpdateHeartRatesEvent()
+                    EventBus.getDefault().postSticky(event)
+                }
+            } finally {
+                //Mark transaction as ended
+                DatabaseManager.getInstance().table(DBHeartrate::class.java).endTransaction()
             }
-            //Notify listeners
-            if (dBHeartratesToUpload.isNotEmpty()) {
-                val event = UpdateHeartRatesEvent()
-                EventBus.getDefault().postSticky(event)
-            }
-            //Mark transaction as ended
-            DatabaseManager.getInstance().table(DBHeartrate::class.java).endTransaction()
         }
     }
 
