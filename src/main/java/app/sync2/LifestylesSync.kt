@@ -52,14 +52,16 @@ class LifestylesSync(private val forceRefresh: Boolean) : SyncTask<LifestylesRes
                     } finally {
                         ActiveAndroid.endTransaction()
                     }
-
+                }
+                .concatMap {
                     // update info + check if new sync is necessary
                     val links = LinkParser(it.links, "next")
                     // A missing "next" query is the only case that records the sync time.
                     if (links.query != null) {
-                        syncLifestyles(links.parseQuery())
+                        Observable.just(it).concatWith(syncLifestyles(links.parseQuery()).ignoreElements())
                     } else {
                         MainApplication.getInstance2().settings.setLifestyleLastSync(Date().time)
+                        Observable.just(it)
                     }
                 }
     }
