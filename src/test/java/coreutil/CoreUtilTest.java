@@ -2,6 +2,7 @@ package coreutil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.robolectric.RuntimeEnvironment;
+
+import app.chart3.ChartHighlighter;
+import app.chart3.DayOffsetFormatter;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import com.fenveria.billing.core.model.BillingSkuType;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
@@ -23,6 +29,7 @@ import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -86,5 +93,18 @@ public class CoreUtilTest {
         assertSame(BillingSkuType.SUBS, BillingSkuType.fromType("subs"));
         assertNull(BillingSkuType.fromType("other"));
         assertEquals("inapp", BillingSkuType.INAPP.toString());
+    }
+
+    /** A chart with no bars is left without a highlight; an axis day a month back shows its date. */
+    @Test
+    public void chartHelpersOnAnEmptyChartAndAnEarlierMonth() {
+        ChartHighlighter.highlightLast(null, new BarData(new BarDataSet(new ArrayList<>(), "")), 0);
+
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        String today = res.getString(app.resources.StringIds.today);
+        Calendar monthAgo = Calendar.getInstance();
+        assertEquals(today, new DayOffsetFormatter(monthAgo.getTimeInMillis(), res).getFormattedValue(0));
+        monthAgo.add(Calendar.MONTH, -1);
+        assertNotEquals(today, new DayOffsetFormatter(monthAgo.getTimeInMillis(), res).getFormattedValue(0));
     }
 }
