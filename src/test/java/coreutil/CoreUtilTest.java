@@ -17,9 +17,13 @@ import app.chart3.ChartHighlighter;
 import app.chart3.DayOffsetFormatter;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
+import app.item.reflect.ItemReflector;
 
 import com.fenveria.billing.core.model.BillingSkuType;
+import com.google.gson.Gson;
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState;
+import com.ralnoto.tracker.legacy.model.beans.ChallengeParticipant;
+import com.ralnoto.tracker.legacy.model.beans.UserPostsResult;
 import com.ralnoto.tracker.legacy.utils.DateTimeUtils;
 import com.ralnoto.tracker.legacy.utils.DateUtils;
 
@@ -106,5 +110,15 @@ public class CoreUtilTest {
         assertEquals(today, new DayOffsetFormatter(monthAgo.getTimeInMillis(), res).getFormattedValue(0));
         monthAgo.add(Calendar.MONTH, -1);
         assertNotEquals(today, new DayOffsetFormatter(monthAgo.getTimeInMillis(), res).getFormattedValue(0));
+    }
+
+    /**
+     * Issue 44: the list caches read a participant the server sent without "valid" as invalid, and
+     * a page without data as having no first item, instead of failing (ItemReflector).
+     */
+    @Test
+    public void cachedItemsWithoutValidOrDataAreRead() {
+        assertFalse(ItemReflector.isValid(new Gson().fromJson("{\"id\":\"p1\"}", ChallengeParticipant.class)));
+        assertEquals("", ItemReflector.getItemCreationTime(new UserPostsResult.Builder().build()));
     }
 }
