@@ -18,6 +18,8 @@ import app.chart3.DayOffsetFormatter;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import app.item.reflect.ItemReflector;
+import app.message.domain.MessageDomainModel;
+import app.messages.mapper.MessageOrderComparator;
 
 import com.fenveria.billing.core.model.BillingSkuType;
 import com.google.gson.Gson;
@@ -34,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -120,5 +124,18 @@ public class CoreUtilTest {
     public void cachedItemsWithoutValidOrDataAreRead() {
         assertFalse(ItemReflector.isValid(new Gson().fromJson("{\"id\":\"p1\"}", ChallengeParticipant.class)));
         assertEquals("", ItemReflector.getItemCreationTime(new UserPostsResult.Builder().build()));
+    }
+
+    /**
+     * Issue 44: coach messages without an order fall back to their times, newest first, whatever
+     * order they arrive in (MessageOrderComparator).
+     */
+    @Test
+    public void messagesWithoutOrderSortNewestFirst() {
+        MessageDomainModel older = new MessageDomainModel("m1", null, "Older", null, "2026-01-01T08:00:00Z", null, null, null, null);
+        MessageDomainModel newer = new MessageDomainModel("m2", null, "Newer", null, "2026-01-02T08:00:00Z", null, null, null, null);
+        List<MessageDomainModel> messages = new ArrayList<>(Arrays.asList(older, newer));
+        messages.sort(new MessageOrderComparator());
+        assertEquals(Arrays.asList(newer, older), messages);
     }
 }
