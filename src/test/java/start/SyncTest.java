@@ -10,8 +10,12 @@ import android.os.Looper;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import backend.Backend;
+import backend.UsersHandler;
+
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
+import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
@@ -19,6 +23,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 
 import org.junit.Test;
 
+import java.time.Instant;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +55,21 @@ public class SyncTest extends SignedInTest {
         run("SYNC_BLOOD_PRESSURES_TASK");
         assertTrue("the entry did not come back", waitFor(() -> stored().size() == 1));
         assertEquals(Integer.valueOf(79), stored().get(0).getDiastolic());
+    }
+
+    /** More blood pressures than the download's page of 250 all come down, in one worker run. */
+    @Test
+    public void bloodPressuresOfTwoPagesAllComeDown() throws Exception {
+        for (int i = 0; i < 260; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("time", Instant.parse("2026-01-01T08:00:00Z").plusSeconds(3600L * i).toString());
+            item.addProperty("systolic", 120);
+            item.addProperty("diastolic", 80);
+            UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "bloodpressures", item);
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run("SYNC_BLOOD_PRESSURES_TASK"));
+        assertEquals(260, stored().size());
     }
 
     @Test
