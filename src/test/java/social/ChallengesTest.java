@@ -252,6 +252,14 @@ public class ChallengesTest extends SocialTest {
         team.findViewById(id(team, "create_button")).performClick();
         await("the new name is not stored", () -> "Navy".equals(blue.get("name").getAsString()));
         await("the team's details stay open", team::isFinishing);
+        // The screen turned while the name dialog is open shows the dialog again.
+        teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
+        driver.settle(Duration.ofMillis(500));
+        Activity turned = driver.recreate(teams);
+        driver.settle(Duration.ofMillis(500));
+        goals.Ui.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), driver.screenshot(turned));
+        assertTrue("the name dialog is gone", ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id(turned, "input")) != null);
     }
 
     @Test

@@ -194,6 +194,16 @@ public final class AppDriver {
         settle(Duration.ofMillis(300));
     }
 
+    /** The screen is turned (a configuration change): the activity is recreated; returns the new one. */
+    public Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not on screen: " + activity);
+    }
+
     /** The screen closes (back): it finishes and is paused, stopped and destroyed, as on a device. */
     public void close(Activity activity) {
         activity.finish();
