@@ -39,8 +39,7 @@ public class DayOffsetFormatter extends ValueFormatter
         calendar.setTime(new Date(startMillis));
         // The value is cut down to whole days, so 2.9 means 2 days after the start.
         calendar.add(Calendar.DATE, (int) value);
-        if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-                && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
+        if (DateUtils2.isSameDayAs(today, calendar.getTime()))
         {
             return todayLabel;
         }

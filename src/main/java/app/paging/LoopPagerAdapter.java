@@ -46,10 +46,9 @@ public abstract class LoopPagerAdapter<T extends View> extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object o) {
         View view = (View) o;
         container.removeView(view);
-        // This removes the view from its real page's list, mapping the padded position as
-        // instantiateItem does.
-        int realPosition = position == 0 ? pageCount - 1 : position == pageCount + 1 ? 0 : position - 1;
-        viewMap.get(realPosition).remove(view);
+        // This removes the view from its real page's list; the padded position maps to the real
+        // page as in instantiateItem.
+        viewMap.get(toRealPosition(position - 1)).remove(view);
     }
 
     public int toRealPosition(int position) {

@@ -16,6 +16,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarEntry
 import com.ralnoto.tracker.legacy.utils.DateTimeUtils
+import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.zaldatix.mobile.mywellbeing.R
 import app.resources.TimePeriod
 import java.util.Calendar
@@ -74,8 +75,7 @@ class ActivityChartViewHolder(
                 val dd = DateTimeUtils.parseCalendarOrDefault(it.date, firstDay)
                 // Year and day of year are compared, so only items from this exact day land on
                 // this bar.
-                if (dd.get(Calendar.YEAR) == currentDay.get(Calendar.YEAR) &&
-                    dd.get(Calendar.DAY_OF_YEAR) == currentDay.get(Calendar.DAY_OF_YEAR))
+                if (DateUtils2.isSameDayAs(currentDay, dd.time))
                     it.value?.let { v -> entries.add(BarEntry(xValue, v)) }
             }
             // Pads with a zero bar when no item matched this day, keeping one entry per index; if

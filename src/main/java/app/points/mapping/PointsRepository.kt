@@ -93,6 +93,7 @@ open class PointsRepository(
             val filteredResults = historyDomainModel.earnings.filter {
                 it.subCategory?.let { subCategory ->
                     matchesFilter(
+                        filterList,
                         subCategoriesNames,
                         subCategory.subCategoryName
                     )
@@ -114,9 +115,10 @@ open class PointsRepository(
 
     // An empty or "all" filter, or an item without a sub-category name, always matches.
     private fun matchesFilter(
+        filterList: String,
         filterNames: List<String>,
         subCategoryName: String?
-    ) = if (filterNames.joinToString().let { it.isEmpty() || it == "all" } || subCategoryName.isNullOrEmpty()) true
+    ) = if (filterList.isEmpty() || filterList == "all" || subCategoryName.isNullOrEmpty()) true
     else filterNames.contains(subCategoryName)
 
     override fun getPoints(): Observable<DomainModelCollection> {
