@@ -24,7 +24,12 @@ class NutritionSyncTask(private val forceRefresh: Boolean) :
         val p  =
             ApiService.getInstance().getNutrition(ls, forceRefresh)
         // Each page is stored as it is mapped, so earlier pages stay saved if a later page fails.
-        return p.map(this::unwrapResult)
+        return p.map(this::unwrapResult).concatMap { result ->
+            val nextPage = LinkParser(result.links, "next")
+            nextPage.query?.let {
+                Observable.just(result).concatWith(syncNutrition(nextPage.parseQuery()).ignoreElements())
+            } ?: Observable.just(result)
+        }
     }
 
     private fun unwrapResult(result: NutritionResult): NutritionResult {
@@ -37,9 +42,7 @@ class NutritionSyncTask(private val forceRefresh: Boolean) :
         // A next link starts another page request; the last sync time is stored only when no next
         // link exists.
         nextPage.query?.let {
-            // This Observable is never subscribed here, so whether the next page is fetched
-            // depends on getNutrition.
-            syncNutrition(nextPage.parseQuery())
+            // The next page is requested by syncNutrition after this page is emitted.
         }?:run {
             MainApplication.getInstance2().settings.setNutritionLastSync(System.currentTimeMillis())
         }
