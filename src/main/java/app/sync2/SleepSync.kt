@@ -93,7 +93,7 @@ class SleepSync(private val force: Boolean) : SyncTask<Unit?> {
     }
 
     private fun syncExistingSleep(sleep: DBSleep, calculateNap: Boolean) {
-        if (sleep.self.length > 0) {
+        if (!sleep.self.isNullOrEmpty()) {
             val call = ApiService.getInstance().updateSleep(sleep.self, calculateNap, force)
             disposables.add(call.subscribe(
                 {
