@@ -105,7 +105,7 @@ class SleepSyncSource(private val fullSync: Boolean) : SyncTask<SleepsResult> {
                 sleep.fenveriaId = sleepsDatum.id
                 sleep.valid = sleepsDatum.valid
                 sleep.self = sleepsDatum.links.getSelfLink()
-                sleep.deletable = sleep.deletable
+                sleep.deletable = !OwnershipUtils.isExternalCreator(sleepsDatum.creator, sleepsDatum.originId)
                 sleep.source = sleepsDatum.source
                 sleep.sources = sleepsDatum.sources
                 sleep.efficiency = sleepsDatum.efficiency
