@@ -199,7 +199,7 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
             } else if (!selfLink.isNullOrEmpty()) {
                 return NetworkClients.getInstance().user.deleteTag(selfLink)
             }
-            return Observable.empty<Tag>()
+            return Observable.just(tag)
         }
     }
 
@@ -212,11 +212,11 @@ class TagSyncer(private val drafts: List<TagDraft>? = null) : SyncTask<Unit> {
     class PostTagErrorHandler(private val tag: Tag, private val owner: TagSyncer) : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
             AppLog.logInfo("tag is error $throwable")
-            // A 409 triggers the conflict lookup, but the returned Observable is never subscribed,
-            // so no request is made from here.
+            // A 409 triggers the conflict lookup, which is subscribed and tracked with the
+            // syncer's other requests.
             if (throwable is HttpException && 409 == throwable.code()) {
                 // resolve conflict 409
-                tag.getEntity()?.let { entity -> owner.resolveConflict(throwable, entity, tag.radioset) }
+                tag.getEntity()?.let { entity -> owner.disposables.add(owner.resolveConflict(throwable, entity, tag.radioset).subscribe(IgnoreTagAction, SyncErrorLogger)) }
             }
         }
     }
