@@ -28,14 +28,14 @@ class WeightsSync(private val forceRefresh: Boolean) : SyncTask<WeightsResult> {
         return ApiService.getInstance()
                 .getWeights(params, forceRefresh)
                 .flatMap { ApiService.getInstance().wrapWeightsResult(it) }
-                .map {
+                .flatMap {
                     // The wrapped result may carry no value; that case logs, skips the database
-                    // writes and emits null unchanged.
+                    // writes and emits nothing.
                     val result = it.value
                     // handle nulls first
                     if (result == null) {
                         AppLog.logError("WeightsSyncTask", "WeightsResult is empty. Skipping sync.")
-                        return@map result
+                        return@flatMap Observable.empty<WeightsResult>()
                     }
 
                     // write to db
@@ -70,13 +70,13 @@ class WeightsSync(private val forceRefresh: Boolean) : SyncTask<WeightsResult> {
                     // A "next" query means more pages remain; the sync time is written only once
                     // there is no next query.
                     if (links.query != null) {
-                        syncWeights(links.parseQuery())
+                        return@flatMap Observable.just(result).concatWith(syncWeights(links.parseQuery()).ignoreElements())
                     } else {
                         MainApplication.getInstance2().settings.setWeightsLastSync(Date().time)
                     }
 
                     // The page result is emitted whether or not a next query was found.
-                    result
+                    Observable.just(result)
                 }
     }
 
