@@ -76,10 +76,9 @@ class WorkoutSync : SyncTask<UserMovesResult> {
 
                 val links = LinkParser(api.links, "next")
 
-                // The next page's Observable is built but never subscribed, so further pages are
-                // not fetched by this call.
+                // The next page is fetched and saved before this page's result is emitted.
                 if (links.query != null) {
-                    syncWorkouts(links.parseQuery())
+                    syncWorkouts(links.parseQuery()).ignoreElements().blockingAwait()
                 }
 
                 api
