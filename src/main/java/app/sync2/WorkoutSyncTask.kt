@@ -114,21 +114,24 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
 
         for (w in toDelete) {
             workoutThreadExecutor.execute { uploadWorkout(w) }
-            // This check runs as soon as the upload is queued, usually before it finishes, so it
-            // can read the old state.
-            if (syncedTopWorkout ||
-                WorkoutManager.isSynced(w.id)
-            ) {
-                syncedTopWorkout = true
-            }
         }
-        // Shutdown then an unbounded wait blocks until every queued upload ends; an interrupt only
-        // logs and moves on.
+        // Shutdown then an unbounded wait blocks until every queued upload ends; an interrupt
+        // restores the flag and skips the top workout.
         workoutThreadExecutor.shutdown()
         try {
             workoutThreadExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
             AppLog.logException(e)
+            Thread.currentThread().interrupt()
+            return false
+        }
+        // Sync state is read only after all uploads have finished.
+        for (w in toDelete) {
+            if (syncedTopWorkout ||
+                WorkoutManager.isSynced(w.id)
+            ) {
+                syncedTopWorkout = true
+            }
         }
 
         // sync the picked workout only after all others have finished
