@@ -333,8 +333,8 @@ public class TagHelper {
                     if(isLocalEntity) {
                         // The liked flag for a local entity is read back from the database, since
                         // the row may have just been deleted.
-                        AnalysisResult updated = createState(entityId, entityKind);
-                        state.liked = updated.liked;
+                        DbTag updated = findLocalTag(entityId, entityKind, tagGroup);
+                        state.liked = updated != null ? updated.getValid() : new AnalysisResult(entityId, entityKind).liked;
                     } else {
                         // Later taps on a remote entity go through onLikeClick and toggleLike
                         // instead of this method.
@@ -545,7 +545,7 @@ public class TagHelper {
         // A row that has been synced since it was found is treated like no row.
         boolean hasUnsyncedTag = unsyncedTag != null && !unsyncedTag.isSynced();
         try {
-            icon.setBackgroundResource(reactions.liked || hasUnsyncedTag ? DrawableIds.ic_liked : DrawableIds.ic_like);
+            icon.setBackgroundResource((hasUnsyncedTag ? unsyncedTag.getValid() : reactions.liked) ? DrawableIds.ic_liked : DrawableIds.ic_like);
         } catch (Exception e) {
             AppLog.logException(e);
         }
