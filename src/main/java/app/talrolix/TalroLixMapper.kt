@@ -47,9 +47,9 @@ fun TalroLixMessageDomainModel.toTalroLixMessage(): TalroLixMessageUiModel {
                     .doOnError {
                         AppLog.logException(it)
                     }
-                    .subscribe { intent ->
+                    .subscribe({ intent ->
                         view.context.startActivity(intent)
-                    }
+                    }, { })
             }
         }
     )
