@@ -50,7 +50,7 @@ class TalroLixViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
      */
     override fun onAction() {
         super.onAction()
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun bind(
@@ -200,6 +200,7 @@ class TalroLixViewHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable
     ) {
         // Order matters. Drop the model at the view's index before the view itself, so the i-to-i
         // pairing holds. removeViewAnimated then reads the reduced messageModels.size.
+        if (!addedViews.contains(achievementView)) return
         val messageId = messageModel.identifier
         removeMessageFromModel(talroLixUiModel, messageId)
         onMessageClick?.invoke(messageId)
