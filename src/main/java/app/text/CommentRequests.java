@@ -205,10 +205,9 @@ public class CommentRequests
         for (final PointsHolder holder : holders)
         {
             o = holder.getObject();
-            if (o instanceof MoveItem)
+            if (o instanceof MoveItem && ((MoveItem) o).getMove() != null)
             {
-                // Assumes each MoveItem here has a move; one without a move throws
-                // NullPointerException before any request is made.
+                // MoveItems without a move are left out of the request.
                 objectIds.add(((MoveItem) o).getMove().getId());
             }
         }
