@@ -134,7 +134,7 @@ class WorkoutTracker {
                 .andThen(Completable.defer { uploadWorkoutSummary() })
                 .subscribeOn(AppSchedulers().getIoScheduler())
                 .observeOn(AppSchedulers().getMainScheduler())
-                .subscribeBy(onComplete = {
+                .subscribeBy(onError = UploadErrorPrinter, onComplete = {
                     Log.e(TAG, "workout created. ID: " + workoutId)
                     EventBus.post2(FenveriaEvent(EventLevel.LOG,
                             "workout created and saved. ID: " + workoutId))
@@ -270,12 +270,13 @@ class WorkoutTracker {
                 .concatWith(saveCurrentSegment(nowTimeMillis))
                 .concatWith(uploadLocations2())
                 .concatWith(uploadWorkout(true, true))
-                .concatWith(workoutStorage.deleteWorkout(workoutId!!))
+                .concatWith(Completable.defer { workoutStorage.deleteWorkout(workoutId!!) })
                 .onErrorComplete(RetryableErrorFilter)
-                .doOnError {
-                    workoutStorage.deleteWorkout(workoutId ?: 0L)
+                .onErrorResumeNext { e ->
+                    workoutStorage.deleteWorkout(workoutId ?: 0L).andThen(Completable.error(e))
                 }
                 .subscribeOn(AppSchedulers().getIoScheduler())
+                .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onError = StopErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout finished and saved. ID: " + workoutId)
