@@ -114,7 +114,7 @@ class GoalDetailViewModel(app: Application) : AndroidViewModel(app) {
         // The previous schedule is captured before the request so the screen can go back to it if
         // saving fails.
         val previousValue = scheduleLiveData.value
-        setGoalScheduleUseCase.setGoalSchedule(SetGoalScheduleUseCase.Params(uiModel.key, calendar, uiModel.isReminderOn, joinedGoal?.reminderFrequency))
+        pendingSubscription = setGoalScheduleUseCase.setGoalSchedule(SetGoalScheduleUseCase.Params(uiModel.key, calendar, uiModel.isReminderOn, joinedGoal?.reminderFrequency))
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { goalSchedule ->
                     joinedGoal = joinedGoal?.copy(schedule = goalSchedule)
@@ -276,8 +276,10 @@ class GoalDetailViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     override fun onCleared() {
-        // goalDetailsSubscription and joinedGoalsSubscription are not disposed here, so those
-        // loads can still finish after the ViewModel is cleared.
+        // goalDetailsSubscription and joinedGoalsSubscription are disposed here as well, so those
+        // loads stop when the ViewModel is cleared.
+        goalDetailsSubscription?.dispose()
+        joinedGoalsSubscription?.dispose()
         pendingSubscription?.dispose()
         connectionSubscription?.dispose()
         checkInSubscription?.dispose()
