@@ -38,6 +38,7 @@ public class CatalogAssetViewHolder extends RecyclerView.ViewHolder {
             // The value is floored before formatting, so 1234.7 becomes the string "1234.0" before
             // the "###,###" pattern is applied.
             valueView.setText(UnitConverter.formatWithPattern(String.valueOf(Math.floor(dateHeader.getValue())), 2, "###,###"));
+            valueView.setVisibility(View.VISIBLE);
         } catch (ParseException e) {
             AppLog.logException(e);
             // On a parse failure the value is hidden with INVISIBLE, so the view keeps its space
