@@ -31,6 +31,7 @@ class ComparisonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val legendView = view.findViewById<HsComparisonLegendView>(ViewIds.hsComparisonLegend)
 
     private var learnMoreHeight: Int = 0
+    private val learnMoreLayoutHeight: Int = learnMoreContainer.layoutParams.height
     private val hsCalculatedTv = view.findViewById<TextView>(ViewIds.hsCalculatedTv)
     private val hsCalculatedDescription1Tv = view.findViewById<TextView>(ViewIds.hsCalculatedDescription1Tv)
     private val hsCalculatedDescription1Iv = view.findViewById<ImageView>(ViewIds.hsCalculatedDescription1Iv)
@@ -84,6 +85,7 @@ class ComparisonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         setHsCalculatedVisible(isHSCalculatedVisible)
 
         // Measure the expanded height first, then collapse the container
+        learnMoreContainer.updateLayoutParams { height = learnMoreLayoutHeight }
         learnMoreContainer.post {
             // Read after layout, so this is the height with every row laid out, before any
             // collapse; the animator reads it through initialHeightProvider when toggling.
