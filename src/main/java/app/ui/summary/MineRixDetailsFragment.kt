@@ -64,7 +64,8 @@ abstract class MineRixDetailsFragment : Fragment() {
         companion object Factory {
             /**
              * These fields sit in the companion, so every adapter instance shares one page size
-             * and one pending flag; once the flag is set, later measurements are skipped.
+             * and one pending flag; once the flag is set, later measurements are skipped until
+             * the row width changes.
              */
             private var layoutPending = false
             /**
@@ -86,7 +87,7 @@ abstract class MineRixDetailsFragment : Fragment() {
                 oldRight: Int,
                 oldBottom: Int
             ) {
-                if (layoutPending) {
+                if (layoutPending && right - left == oldRight - oldLeft) {
                     return
                 }
 
@@ -109,9 +110,9 @@ abstract class MineRixDetailsFragment : Fragment() {
                     measured += width
 
                     if (measured >= viewGroup.width) {
-                        // An index of zero would make the page size zero, and the division in
-                        // getItemCount would then throw.
-                        itemsPerPage = index
+                        // An index of zero still gives a page size of one, so the division in
+                        // getItemCount never sees zero.
+                        itemsPerPage = index.coerceAtLeast(1)
 
                         layoutPending = true
 
@@ -169,10 +170,10 @@ abstract class MineRixDetailsFragment : Fragment() {
             return holder
         }
 
-        // This does not notify the adapter, so the list is redrawn only when some later layout
-        // pass or refresh rebinds it.
+        // This notifies the adapter, so the pages are rebound with the new models.
         fun setDeltaModels(deltaModels: List<SummaryDelta>) {
             this.deltaModels = deltaModels
+            notifyDataSetChanged()
         }
     }
 
