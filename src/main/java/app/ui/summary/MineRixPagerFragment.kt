@@ -44,7 +44,7 @@ class MineRixPagerFragment : Fragment() {
         val pager = view.findViewById<DynamicHeightNoSwipeFragmentViewPager>(WidgetIds.summaryPager)
 
         pagerAdapter = if (activity != null) {
-            WeekPagerAdapter(parentFragmentManager)
+            WeekPagerAdapter(childFragmentManager)
         } else {
             null
         }
@@ -54,6 +54,8 @@ class MineRixPagerFragment : Fragment() {
             if (it != null && pagerAdapter != null) {
                 pager.visibility = View.VISIBLE
                 empty.visibility = View.GONE
+                left.isEnabled = pager.currentItem < pagerAdapter!!.count - 1
+                right.isEnabled = pager.currentItem > 0
                 // The list is read in reverse of the pager: with 7 pages, page 6 shows entry 0 and
                 // page 0 shows entry 6, so the list needs at least count entries.
                 title.text = it[pagerAdapter!!.count - pager.currentItem - 1].title
