@@ -57,11 +57,12 @@ class MonthSummaryFragment: Fragment() {
         val title = layout.findViewById<TextView>(R.id.summary_month_title)
         val contentContainer = layout.findViewById<FragmentContainerView>(R.id.month_summary_content_container)
 
-        // A new content fragment is added on every view creation, in the parent's manager instead
-        // of the child manager.
-        parentFragmentManager.beginTransaction()
-            .add(R.id.month_summary_content_container, MonthSummaryContentFragment())
-            .commit()
+        // The content fragment is added once, in the child manager, and kept across view recreation.
+        if (childFragmentManager.findFragmentById(R.id.month_summary_content_container) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.month_summary_content_container, MonthSummaryContentFragment())
+                .commit()
+        }
 
         // Observing with the view lifecycle stops updates after the view is destroyed, so the
         // captured views are not touched then.
