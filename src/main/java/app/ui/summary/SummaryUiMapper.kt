@@ -43,6 +43,12 @@ class SummaryUiMapper(private val context: Context) {
         )
 
 
+    // Formats the day the given number of days before today in the domain format, without its time
+    private fun dateDaysAgo(days: Int): String =
+        domainDateFormat.format(
+            Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -days) }.time
+        ).substringBefore('T')
+
     // Adds empty days, walking back from the latest known date, when fewer than seven days are present
     private fun padToSevenDays(list: List<MineRixDeltaDetailsDomainModel>): List<MineRixDeltaDetailsDomainModel> {
         val result = mutableListOf<MineRixDeltaDetailsDomainModel>()
@@ -89,8 +95,8 @@ class SummaryUiMapper(private val context: Context) {
     }
 
     /**
-     * Order matters: padding comes before sorting, so index 0 is the newest date, titled "today",
-     * whatever its actual date.
+     * Order matters: padding comes before sorting, so index 0 is the newest date; only the dates
+     * matching today and yesterday get those titles.
      */
     fun map(mineRixDomainModel: MineRixDomainModel) = MineRixUiModel(
         mineRixDomainModel.deltaDetailsLastSevenDays?.let { padToSevenDays(it) }?.sortedWith(
@@ -107,9 +113,9 @@ class SummaryUiMapper(private val context: Context) {
             MineRixDeltaDetailsUiModel(
                 hsDeltas,
                 delta.totalDelta,
-                when (index) {
-                    0 -> context.getString(R.string.hs_summary_today)
-                    1 -> context.getString(R.string.hs_summary_yesterday)
+                when (delta.date.substringBefore('T')) {
+                    dateDaysAgo(0) -> context.getString(R.string.hs_summary_today)
+                    dateDaysAgo(1) -> context.getString(R.string.hs_summary_yesterday)
                     else -> domainDateFormat.parse(delta.date)?.let {
                         shortDateFormat.format(it)
                     } ?: delta.date
