@@ -58,11 +58,13 @@ class WeekSummaryFragment: Fragment() {
         val title = layout.findViewById<TextView>(R.id.summary_week_title)
         val contentContainer = layout.findViewById<FragmentContainerView>(R.id.week_summary_content_container)
 
-        // The content fragment is added through the parent fragment manager each time the view is
-        // created.
-        parentFragmentManager.beginTransaction()
-            .add(R.id.week_summary_content_container, WeekSummaryContentFragment())
-            .commit()
+        // The content fragment is added through the child fragment manager when it is not already
+        // present.
+        if (childFragmentManager.findFragmentById(R.id.week_summary_content_container) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.week_summary_content_container, WeekSummaryContentFragment())
+                .commit()
+        }
 
         // Tied to the view lifecycle so the bound views are not updated after destruction.
         weekSummary.observe(viewLifecycleOwner) { data ->
