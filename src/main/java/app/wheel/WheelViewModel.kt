@@ -145,12 +145,13 @@ class WheelViewModel(application: Application) : AndroidViewModel(application) {
         }
 
     /**
-     * Placeholders show until the first combined emission; each call adds another subscription
-     * without disposing earlier ones.
+     * Placeholders show until the first combined emission; each call disposes earlier
+     * subscriptions before adding a new one.
      */
     fun loadUi() {
         state.value = IDLE
         uiModels.value = initialPlaceholders
+        disposables.clear()
         disposables.add(observeUiModels())
     }
 
