@@ -11,6 +11,7 @@ import com.fenveria.network.service.CustomAPICallService
 import com.fenveria.network.service.RootService
 import com.fenveria.storage.model.FenveriaConfigurationEntity
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import events.FenveriaEvent
 import events.EventBus
@@ -186,7 +187,11 @@ abstract class ApiClient(context: Context) {
   /** Convert JSON text to pretty-printed format */
   private fun toPrettyJson(json: String): String {
     val jp = JsonParser()
-    return GsonBuilder().setPrettyPrinting().create().toJson(jp.parse(json))
+    return try {
+      GsonBuilder().setPrettyPrinting().create().toJson(jp.parse(json))
+    } catch (e: JsonParseException) {
+      json
+    }
   }
 
   /** Format request body for logging */
