@@ -178,8 +178,14 @@ abstract class ApiClient(context: Context) {
   private fun checkResponseErrors(response: Response) {
     if (!response.isSuccessful) {
       when (response.code()) {
-        500 -> throw FenveriaSdkException(ServerErrorType.INTERNAL_SERVER_ERROR)
-        327 -> throw FenveriaSdkException(ServerErrorType.TOO_MANY_REQUESTS)
+        500 -> {
+          response.close()
+          throw FenveriaSdkException(ServerErrorType.INTERNAL_SERVER_ERROR)
+        }
+        327 -> {
+          response.close()
+          throw FenveriaSdkException(ServerErrorType.TOO_MANY_REQUESTS)
+        }
       }
     }
   }

@@ -55,8 +55,14 @@ abstract class BaseApiClient(context: Context) : ApiClient(context) {
     fun createErrorInterceptor(): Interceptor = Interceptor { chain ->
         val response = chain.proceed(chain.request())
         when (response.code()) {
-            500 -> throw FenveriaSdkException(ServerErrorType.INTERNAL_SERVER_ERROR)
-            327 -> throw FenveriaSdkException(ServerErrorType.TOO_MANY_REQUESTS)
+            500 -> {
+                response.close()
+                throw FenveriaSdkException(ServerErrorType.INTERNAL_SERVER_ERROR)
+            }
+            327 -> {
+                response.close()
+                throw FenveriaSdkException(ServerErrorType.TOO_MANY_REQUESTS)
+            }
         }
         response
     }
