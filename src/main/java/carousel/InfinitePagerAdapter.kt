@@ -35,9 +35,9 @@ abstract class InfinitePagerAdapter<out T : View>(protected val context: Context
 
     override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
         collection.removeView(view as View)
-        // This removes by adapter position, while instantiateItem stores by real page index, which
-        // is one lower except at the two virtual pages.
-        pageItems.remove(position)
+        // This maps the adapter position to the real page index as instantiateItem does, and
+        // removes only this view from that page's list.
+        pageItems[wrapIndex(position - 1)]?.removeAll { it === view }
     }
 
     override fun getCount(): Int {
@@ -58,8 +58,7 @@ abstract class InfinitePagerAdapter<out T : View>(protected val context: Context
         val view = createView(pos)
 
         container.addView(view)
-        // The list exists only for indexes not yet removed by destroyItem; otherwise the view is
-        // not tracked.
+        // The list exists for every real page index created by initPages.
         pageItems[pos]?.add(view)
         return view
     }
