@@ -38,6 +38,7 @@ class LoopingPageListener(private val viewPager: ViewPager) : ViewPager.OnPageCh
     }
 
     private fun scheduleJump(position: Int) {
+        cancelPendingJump()
         pendingJump = Runnable {
             // Positions between the two edges cause no jump.
             jumpIfAtEdge(position)
@@ -55,6 +56,9 @@ class LoopingPageListener(private val viewPager: ViewPager) : ViewPager.OnPageCh
     }
 
     private fun dispatchPageSelected(position: Int) {
+        val itemCount = viewPager.adapter?.count
+        // Virtual pages are not reported; the jump that follows selects and reports the real page.
+        if (itemCount != null && (position == 0 || position == itemCount - 1)) return
         val transformedPosition = position - 1
         delegateListener?.onPageSelected(transformedPosition)
     }
@@ -83,7 +87,7 @@ class LoopingPageListener(private val viewPager: ViewPager) : ViewPager.OnPageCh
 
     override fun onPageSelected(position: Int) {
         // Runs for every selection, including the edge pages, and replaces the stored Runnable
-        // without cancelling the earlier one.
+        // after cancelling the earlier one.
         scheduleJump(position)
         dispatchPageSelected(position)
     }
