@@ -52,10 +52,9 @@ class ChallengeSectionViewHolder(
         itemView.findViewById<TextView>(R.id.view_body).text = challengeSectionItemUiModel.title
         itemView.findViewById<TextView>(R.id.view_ranking).text =  itemView.context.getString(R.string.ranking_format, challengeSectionItemUiModel.ranking.first, challengeSectionItemUiModel.ranking.second)
 
-        // When the end date cannot be parsed, an empty string goes to format instead of a date.
-        itemView.findViewById<TextView>(R.id.item_end_date).text = dateFormat.format(
-                DateUtils.parseDateOrNull(challengeSectionItemUiModel.endDate) ?: ""
-        )
+        // When the end date cannot be parsed, the end date text is left empty.
+        itemView.findViewById<TextView>(R.id.item_end_date).text =
+                DateUtils.parseDateOrNull(challengeSectionItemUiModel.endDate)?.let { dateFormat.format(it) } ?: ""
 
         // Links always open through the resolver, never in a webview.
         itemView.setOnClickListener { _ ->
@@ -98,7 +97,8 @@ class ChallengeSectionViewHolder(
         }
 
         // The empty error handler swallows load failures, so the image view keeps its old
-        // drawable. The disposable replaces the previous one, and that one is not disposed.
+        // drawable. The previous disposable is disposed before the new one replaces it.
+        subscription?.dispose()
         subscription = imageCallback.subscribe(
                 itemView.findViewById<ImageView>(R.id.itemImageIv)::setImageDrawable
         ){}
