@@ -28,7 +28,10 @@ class ChallengesRepository(
                 .flatMap { challenge ->
                     getChallengeParticipant(challenge.id)
                         .subscribeOn(AppSchedulers.io())
-                        .flatMap { getRanking(challenge, it) }
+                        .flatMap { participant ->
+                            participant?.let { getRanking(challenge, it) }
+                                ?: Single.just(Pair<Int?, Int?>(null, null))
+                        }
                         .map { ranking ->
                             val header = challenge.media
                                 ?.firstOrNull { it.type == MediumType.HEADER_TYPE.typeName }
