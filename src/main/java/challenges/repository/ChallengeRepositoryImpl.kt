@@ -104,7 +104,7 @@ class ChallengeRepositoryImpl(
         .getMediums(path, parameters)
         .map { mediumCollection ->
           challengeModel.copy(
-              media = challengeModel.media?.plus(
+              media = (challengeModel.media ?: emptyList()).plus(
                   mediumCollection.data?.filterNotNull() ?: emptyList()
               )
           )
@@ -155,7 +155,7 @@ class ChallengeRepositoryImpl(
     // 250 is the top of the allowed limit range on getChallengesPageSorted.
     return getChallengesPageSorted(250, EndTimeThenNameComparator())
         .flattenAsObservable { it.data }
-        .flatMap { attachMedia(it).toObservable().subscribeOn(AppSchedulers.io()) }
+        .concatMapEager { attachMedia(it).toObservable().subscribeOn(AppSchedulers.io()) }
         .toList()
   }
 
