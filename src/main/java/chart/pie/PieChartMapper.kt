@@ -36,9 +36,8 @@ object PieChartMapper {
     }
 
     private fun fromEntry(entry: Entry): ChartEntry {
-        // Reads x, but toPieEntry writes the value as the slice value, so a round trip may not
-        // preserve it.
-        return ChartEntry(entry.x)
+        // Reads y, where toPieEntry stores the value as the slice value.
+        return ChartEntry(entry.y)
     }
 
     private fun toPieEntry(index: Int, chartEntry: ChartEntry): PieEntry {
