@@ -16,6 +16,7 @@ import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
 import android.os.PowerManager
+import android.os.RemoteException
 import android.util.Log
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
@@ -109,7 +110,14 @@ class WorkoutTrackingService : Service() {
     private fun processLocation(loc: Location?) {
         loc?.let {
             tracker.onLocationChanged(it)?.also { disposable -> compositeDisposable.add(disposable) }
-            clients.forEach { client -> client.send(Message.obtain(null, 2, it)) }
+            clients.removeAll { client ->
+                try {
+                    client.send(Message.obtain(null, 2, it))
+                    false
+                } catch (e: RemoteException) {
+                    true
+                }
+            }
         }
     }
 
