@@ -24,7 +24,7 @@ class RevokeFailedTokensWorker(
     workerParams: WorkerParameters,
 ) : RxWorker(appContext, workerParams) {
 
-    private val revoker: SessionManager = defaultScope().get(SessionManager::class, null, null)
+    private val revoker: SessionManager by lazy { defaultScope().get(SessionManager::class, null, null) }
 
     /**
      * Revokes every stored session token and maps the outcome to a WorkManager result.
