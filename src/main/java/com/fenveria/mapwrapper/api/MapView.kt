@@ -27,12 +27,12 @@ open class MapView : FrameLayout {
     ) : super(context, attrs, defStyleAttr) {
         // The delegate is null when there is no map provider.
         mapDelegate = MapProviderFactory.getMapProvider()?.createMapView(context, attrs, defStyleAttr)
-        addView(mapDelegate)
+        mapDelegate?.let { addView(it) }
     }
 
     constructor(context: Context, options: MapOptions) : super(context) {
         mapDelegate = MapProviderFactory.getMapProvider()?.createMapViewWithOptions(context, options)
-        addView(mapDelegate)
+        mapDelegate?.let { addView(it) }
     }
 
     fun getMapAsync(callback: OnMapReadyCallback) {
