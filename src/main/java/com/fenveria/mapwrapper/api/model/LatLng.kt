@@ -35,12 +35,10 @@ class LatLng : Parcelable {
     fun getLatLng(): ILatLng? = latLng
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Writes nothing when the backing point is null, so reading the parcel back would read
-        // past its data.
-        latLng?.let {
-            dest.writeDouble(latLng.latitude)
-            dest.writeDouble(latLng.longitude)
-        }
+        // Writes NaN for both coordinates when the backing point is null, so the reader always
+        // finds two doubles.
+        dest.writeDouble(latitude ?: Double.NaN)
+        dest.writeDouble(longitude ?: Double.NaN)
     }
 
     override fun describeContents(): Int {
