@@ -221,10 +221,10 @@ data class Challenge(
 
             // The sub-resource lists and paginators are not parcelled, so after a round trip they
             // are null again until addExtraData is called.
-            return Challenge(id, aggregates,conditions, modificationTime, collection, valid,
+            return Challenge(id!!, aggregates,conditions, modificationTime, collection!!, valid,
                     client, participantCount, teamCount, media, hasTeams, subject,
-                    name, creator, endTime, description, showTime, parameters,
-                    expirationTime, kind, links, startTime, challengeCustom, sharing
+                    name!!, creator, endTime, description, showTime, parameters,
+                    expirationTime, kind!!, links, startTime, challengeCustom, sharing
                     )
         }
     }
