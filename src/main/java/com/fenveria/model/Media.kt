@@ -81,7 +81,7 @@ data class Media(
 
     class Creator : Parcelable.Creator<Media> {
         override fun createFromParcel(parcel: Parcel): Media {
-            val id = parcel.readString()
+            val id = parcel.readString()!!
             val expirationTime = parcel.readSerializable() as Date
             val modificationTime = parcel.readSerializable() as Date
             val obj = Entity.CREATOR.createFromParcel(parcel)
@@ -104,7 +104,7 @@ data class Media(
             } else {
                 null
             }
-            val kind = parcel.readString()
+            val kind = parcel.readString()!!
 
             val formats: MutableList<Format>?
             if (parcel.readInt() != 0) {
