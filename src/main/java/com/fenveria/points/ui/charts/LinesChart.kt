@@ -96,9 +96,9 @@ class LinesChart @JvmOverloads constructor(
             val margin = dpToPxInt(4)
             val totalMargin = if (total == 1) 0 else (total - 1) * margin
             // Each segment gets an equal share of the measured width after the gaps. For example
-            // 300 px wide, total 3, margin 12 px: (300 - 24) / 3 = 92 px per segment. The total ==
-            // 0 case is not guarded and would divide by zero.
-            val w = (measuredWidth - totalMargin) / total
+            // 300 px wide, total 3, margin 12 px: (300 - 24) / 3 = 92 px per segment. With a total
+            // of 0 no segments are added and the width is 0.
+            val w = if (total == 0) 0 else (measuredWidth - totalMargin) / total
 
             for (i in 0 until total) {
                 val color = colors[i]
