@@ -30,6 +30,7 @@ import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import photo.CropShape
 import photo.ImageDownloadService
@@ -50,6 +51,7 @@ class PromotionActivity : BaseActivity() {
 
     lateinit var viewModel: PromotionViewModel
     private val disposables = CompositeDisposable()
+    private var imageDisposable: Disposable? = null
     /**
      * If the browser flow comes back cancelled, the promotion screen closes as well. Any other
      * result leaves it open.
@@ -157,6 +159,7 @@ class PromotionActivity : BaseActivity() {
                 actionButton.visibility = View.INVISIBLE
             } else {
                 val imageView = findViewById<ImageView>(ViewIds.promotionImage)
+                imageDisposable?.let { disposables.remove(it) }
                 // Uri.EMPTY means there is no image. The image view is then cleared so an image
                 // from an earlier promotion does not linger. Download errors are logged and the
                 // current drawable is kept.
@@ -171,6 +174,7 @@ class PromotionActivity : BaseActivity() {
                             }, { error ->
                                 AppLog.logException(error)
                             })
+                            .also { imageDisposable = it }
                     )
                 } else {
                     imageView.setImageDrawable(null)
