@@ -32,7 +32,7 @@ abstract class WorkoutDatabase : RoomDatabase() {
             return synchronized(this) {
                 // The application context is used so the database does not hold on to a
                 // short-lived context such as an activity.
-                Room.databaseBuilder(context.applicationContext, WorkoutDatabase::class.java, "workout_database")
+                instance ?: Room.databaseBuilder(context.applicationContext, WorkoutDatabase::class.java, "workout_database")
                     .build().also { instance = it }
             }
         }
