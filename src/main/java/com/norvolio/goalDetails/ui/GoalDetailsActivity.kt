@@ -216,10 +216,11 @@ class GoalDetailsActivity : BaseActivity() {
     }
 
     private fun observeContent(viewModel: GoalDetailViewModel, contentLayout: ViewGroup) {
-        // Any error message re-enables the join button, which was disabled when the join was
-        // requested.
+        // Any error message re-enables the join and quit buttons, which were disabled when the
+        // request was sent.
         viewModel.errorReporter.errorEvents.observe(this) { event ->
             primaryButton?.setEnabled(true)
+            actionButton?.setEnabled(true)
             val message = event.value
             if (message is SnackbarErrorMessageUiModel) {
                 bindContentState(
@@ -240,7 +241,12 @@ class GoalDetailsActivity : BaseActivity() {
                     message.actionStringId ?: 0, 0
                 )
             } else if (message is GoalAlreadyActiveUiModel) {
-                viewModel.routeGoalState(intent.getStringExtra("goalKey"))
+                val activeGoalId = intent.getStringExtra("goalId")
+                if (activeGoalId != null) {
+                    viewModel.loadGoalById(activeGoalId)
+                } else {
+                    viewModel.routeGoalState(intent.getStringExtra("goalKey"))
+                }
                 setResult(RESULT_OK)
             }
         }
@@ -818,6 +824,11 @@ class GoalDetailsActivity : BaseActivity() {
         if (resultCode == RESULT_OK && requestCode == 257) {
             viewModel.checkAllowanceAndRetry(levelsView?.selectedLevel)
         }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun sendGoalJoinedEvent(key: String) {
