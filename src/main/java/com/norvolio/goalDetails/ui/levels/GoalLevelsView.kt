@@ -30,7 +30,7 @@ class GoalLevelsView @JvmOverloads constructor(
         with(levelsRecyclerView.layoutManager as LinearLayoutManager) {
             orientation = LinearLayoutManager.HORIZONTAL
         }
-        // One scroller is reused for every scroll, so each call resets its target before starting.
+        // Each scroll starts a fresh scroller, since one instance cannot be restarted while running.
         smoothScroller = CenterSmoothScroller(levelsRecyclerView.context)
     }
 
@@ -45,8 +45,8 @@ class GoalLevelsView @JvmOverloads constructor(
 
             // If no model matches, position is -1 and the scroller gets an invalid target.
             val position = levelUiModels.indexOfFirst { it.level == selectedLevel }
-            smoothScroller.targetPosition = position
-            levelsRecyclerView.layoutManager?.startSmoothScroll(smoothScroller)
+            levelsRecyclerView.layoutManager?.startSmoothScroll(
+                CenterSmoothScroller(levelsRecyclerView.context).apply { targetPosition = position })
         }
 
         with(findViewById<TextView>(R.id.levelsLabelTv)) {
@@ -73,8 +73,8 @@ class GoalLevelsView @JvmOverloads constructor(
             val index = levelUiModels.indexOfFirst { it.scrollToMeFlag }
             if (index == -1) return@post
 
-            smoothScroller.targetPosition = index
-            levelsRecyclerView.layoutManager?.startSmoothScroll(smoothScroller)
+            levelsRecyclerView.layoutManager?.startSmoothScroll(
+                CenterSmoothScroller(levelsRecyclerView.context).apply { targetPosition = index })
 
             // A flagged entry overrides the default first-level selection.
             selectedLevel = levelUiModels.getOrNull(index)?.level ?: selectedLevel
