@@ -44,6 +44,7 @@ class GoalReminderView @JvmOverloads constructor(
     ) {
         if (checked) {
             bindReminderText(timeText, timeOfDay, frequency)
+            timeText.visibility = View.VISIBLE
             // Turning the switch on by hand opens the editor instead of saving, so the reminder is
             // only stored once a time is chosen.
             if (!checkedInitial.element) onEditClick(model)
