@@ -10,8 +10,8 @@ import sync.SyncScheduler;
 /**
  * Work that follows a completed sign-in: schedules the app's sync set (SyncScheduler.schedule
  * with no task names schedules all of them). BaseAccAuthActivity runs it before the session
- * checks and runs it again when it fails. Written from its caller (BaseAccAuthActivity
- * runAfterAuthenticated, which injects it).
+ * checks and, when it fails, shows an error whose retry runs it again. Written from its caller
+ * (BaseAccAuthActivity runAfterAuthenticated, which injects it).
  */
 public class PostLoginTask {
 

@@ -1180,7 +1180,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     protected void subscribeContactInfo(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data) {
         if (AppConfig.isSettingQ01() && data != null) {
-            String phone = data.getPostalCode();
+            String phone = data.getPhone();
             String code = data.getRegion();
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
                 compositeDisposable.add(registerContact(phone, code));
@@ -1352,7 +1352,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     /**
-     * A failure in the post-login task calls showLoginError, which runs this task again.
+     * A failure in the post-login task shows an error whose retry calls showLoginError, which runs
+     * this task again.
      */
     private void runAfterAuthenticated(@Nullable Action onSuccess) {
         disposables.add(postLoginTask.execute(this)
@@ -1449,7 +1450,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void onAuthError(Throwable error) throws Exception {
         AppLog.logException(error);
-        showLoginError();
+        DialogHelper.getInstance().dismissProgress();
+        ApiErrors.showAuthError(this, getRootView(), error, null, view -> showLoginError());
     }
 
     /**

@@ -171,8 +171,8 @@ public class RegistrationRequest {
 
         // The phone number and country calling code are sent only under this setting, and only
         // when both values are non-empty.
-        if (AppConfig.isSettingQ01() && !TextUtils.isEmpty(registrationData.getPostalCode()) && !TextUtils.isEmpty(registrationData.getRegion())) {
-            phoneInternalNumber = registrationData.getPostalCode();
+        if (AppConfig.isSettingQ01() && !TextUtils.isEmpty(registrationData.getPhone()) && !TextUtils.isEmpty(registrationData.getRegion())) {
+            phoneInternalNumber = registrationData.getPhone();
             phoneCountryCode = registrationData.getRegion();
         }
         if (AppConfig.isPartnerEnabled()) {
