@@ -139,6 +139,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
                         if (callback != null) {
                             callback.onComplete();
                         }
+                        dismissProgress();
                     }
 
                     @Override
@@ -240,6 +241,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends Bas
         super.onDestroy();
         SafeValues.applyTo(unbinder, Unbinder::unbind);
         disposables.clear();
+        dismissProgress();
         if (AppConfig.foregroundTracking) {
             Foreground.getInstance().removeListener(this);
         }

@@ -110,6 +110,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
                         if (callback != null) {
                             callback.onComplete();
                         }
+                        dismissProgress();
                     }
 
                     @Override
@@ -203,6 +204,7 @@ public abstract class BaseInflatingActivity<T extends ViewDataBinding> extends B
         super.onDestroy();
         SafeValues.applyTo(unbinder, Unbinder::unbind);
         disposables.clear();
+        dismissProgress();
         if (AppConfig.foregroundTracking) {
             Foreground.getInstance().removeListener(this);
         }
