@@ -177,7 +177,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
   }
 
   @Override public void refresh() {
-    subscribeWithProgress(subscriptionRepository.getSubscriptionResult(), UserSubscription.class);
+    subscribeWithProgress(subscriptionRepository.getSubscriptionResult(), UserSubscriptionResult.class);
   }
 
   /**
