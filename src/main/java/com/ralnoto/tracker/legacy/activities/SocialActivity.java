@@ -243,13 +243,14 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     }
 
     /**
-     * The comments view is opened again on every onStart, including a return from the background,
-     * for as long as the launch intent carries the flag.
+     * The comments view is opened on the first onStart after launch only. The flag is then removed
+     * from the launch intent.
      */
     @Override
     protected void onStart() {
         super.onStart();
         if (getIntent().getBooleanExtra(EXTRA_OPEN_COMMENTS_VIEW, false)) {
+            getIntent().removeExtra(EXTRA_OPEN_COMMENTS_VIEW);
             handleCommentsIntent(getIntent());
         }
     }
