@@ -111,8 +111,10 @@ public class SocialLiveMapActivity extends BaseActivity {
                 de.greenrobot.event.EventBus.getDefault().postSticky(new RefreshMap());
             }
             PermissionHelper.handleLocationResult(grantResults);
-            // Location is requested again after every location result, not only after a grant.
-            PermissionHelper.requestLocation(this);
+            // Location is requested again only after a grant.
+            if (PermissionHelper.hasLocationPermissions(this)) {
+                PermissionHelper.requestLocation(this);
+            }
         }
     }
 }
