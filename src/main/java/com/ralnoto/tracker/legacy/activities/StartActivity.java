@@ -274,11 +274,12 @@ public class StartActivity extends BaseAccAuthActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // An empty or null token restarts the task root and finishes, but execution still
-            // falls through to the profile check or continueLogin below.
+            // An empty or null token restarts the task root and finishes without going on to the
+            // profile check or continueLogin below.
             if (TextUtils.isEmpty(s)) {
                 restartTaskRoot(StartActivity.this);
                 finish();
+                return;
             }
             if (AppConfig.isProfileCheckEnabled()) {
                 fetchProfile();
@@ -350,7 +351,7 @@ public class StartActivity extends BaseAccAuthActivity {
                     // logged.
                     createRetryHandler(3, createResultObserver()).accept(t, null);
                 } catch (Exception err) {
-                    AppLog.logException(t);
+                    AppLog.logException(err);
                 }
             }
 
