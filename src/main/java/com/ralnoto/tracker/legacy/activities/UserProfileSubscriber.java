@@ -47,6 +47,7 @@ class UserProfileSubscriber extends FriendActivity.ProgressSubscriber<UserProfil
                 // in its place and the icon is removed.
                 int flag = ViewUtils.getDrawableIdByName(location.getCountryCode(), outer);
                 if (flag == 0) {
+                    outer.countryCodeText.setText(location.getCountryCode());
                     outer.countryCodeText.setVisibility(View.VISIBLE);
                     outer.locationIcon.setVisibility(View.GONE);
                 } else {
