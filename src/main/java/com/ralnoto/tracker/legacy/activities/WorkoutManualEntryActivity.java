@@ -403,6 +403,12 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private static void onDiscardCancel(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
     }
@@ -750,11 +756,9 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         builder.id(remoteWorkoutId);
         builder.originId(workoutIntentData.originId);
         builder.sharing(Parcels.unwrap(getIntent().getParcelableExtra("WORKOUT_SHARING_KEY")));
-        // The location comes from the last saveLocationPhoto call. With none, the request carries
-        // a null location, which replaces anything the edit data held.
-        if (location == null) {
-            workoutLocation = null;
-        } else {
+        // The location comes from the last saveLocationPhoto call. With none, the location
+        // restored from the edit data is kept.
+        if (location != null) {
             workoutLocation = new Location();
             workoutLocation.setLat(location.getLatitude());
             workoutLocation.setLng(location.getLongitude());
