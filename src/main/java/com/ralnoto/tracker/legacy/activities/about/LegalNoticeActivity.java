@@ -134,9 +134,9 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
         binding.titleText.setTextWithMarkDown(content.description);
         binding.bodyText.setText(content.label);
         binding.headerText.setText(content.contact.getLink());
-        // The contact row is hidden when there is no link, which can override the visibility set
-        // in setupToolbar.
-        binding.headerText.setVisibility(content.contact.getLink() == null ? View.GONE
+        // The contact row is hidden when there is no link or the contact section is disabled.
+        binding.headerText.setVisibility(content.contact.getLink() == null
+                || !AppConfig.isContactSectionEnabled() ? View.GONE
                 : View.VISIBLE);
         binding.linkText.setText(content.copyright);
         binding.captionText.setText(content.license);
