@@ -48,8 +48,8 @@ public class LinkClickMovementMethod extends LinkMovementMethod {
                 if (links.length != 0) {
                     String url = links[0].getURL();
                     return (listener != null) && listener.onLinkClicked(url);
-                } else {
-                    // No span was touched: treat the whole text as the link
+                } else if (buffer.getSpans(0, buffer.length(), URLSpan.class).length == 0) {
+                    // The text has no link spans at all: treat the whole text as the link
                     Uri uri = Uri.parse(buffer.toString());
                     if(uri != null && !uri.toString().isEmpty()) {
                         return (listener != null) && listener.onLinkClicked(uri.toString());
