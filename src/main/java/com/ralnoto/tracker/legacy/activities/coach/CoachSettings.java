@@ -30,7 +30,6 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 
 import java.util.Map;
 
-import retrofit2.Response;
 
 import app.resources.AppConfig;
 import app.resources.DrawableIds;
@@ -188,7 +187,7 @@ public class CoachSettings extends BaseBindingActivity<ListBinding>
             SaveCoachSettingsRequest request = adapter.getSettings();
             subscribeWithProgress(
                     ApiService.getInstance().saveCoachSettings(request),
-                    Response.class
+                    LinkedTreeMap.class
             );
         }
         return super.onOptionsItemSelected(item);
@@ -197,9 +196,11 @@ public class CoachSettings extends BaseBindingActivity<ListBinding>
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem saveButton = menu.findItem(ViewIds.saveButton);
-        // Builds the headers, adapter and profile request each time the menu is prepared; the save
-        // item is passed so the adapter can enable it when its data is ready.
-        setupNavigationHeaders(saveButton);
+        // Builds the headers, adapter and profile request the first time the menu is prepared; the
+        // save item is passed so the adapter can enable it when its data is ready.
+        if (adapter == null) {
+            setupNavigationHeaders(saveButton);
+        }
         return super.onPrepareOptionsMenu(menu);
     }
 
