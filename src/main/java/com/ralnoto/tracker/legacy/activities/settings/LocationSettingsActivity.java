@@ -103,6 +103,10 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSubscribeStarted)
                 .doAfterTerminate(this::onSaveFinished)
+                .doOnDispose(() -> {
+                    saveLocalProfile(custom, location);
+                    DialogHelper.getInstance().dismissProgress();
+                })
                 .subscribeWith(new ResultObserver<UserProfileResult>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
