@@ -124,8 +124,8 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
     }
 
     /**
-     * Only redraws position 1, which is where the "show more" row sits when the podium occupies
-     * position 0.
+     * Redraws the "show more" row, which sits at position 1 when the podium occupies position 0
+     * and at position 0 otherwise.
      */
     public void setTopHighlighted(boolean highlighted) {
         if (topHighlighted == highlighted) {
@@ -133,7 +133,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
         }
         topHighlighted = highlighted;
         if (topHeaderEnabled && getItemCount() > 0) {
-            notifyItemChanged(1);
+            notifyItemChanged(showsRankRow() ? 1 : 0);
         }
     }
 
@@ -150,9 +150,8 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
             return;
         }
         bottomHighlighted = highlighted;
-        // Turning the highlight off does not trigger a redraw, so the footer keeps its old arrow
-        // state until it is bound again.
-        if (highlighted && getItemCount() > 0) {
+        // Both turning the highlight on and off redraw the last row.
+        if (getItemCount() > 0) {
             notifyItemChanged(getItemCount() - 1);
         }
     }
@@ -173,9 +172,9 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
         if (bottomFooterEnabled && position == getItemCount() - 1) {
             return 4;
         }
-        // When the podium is hidden, both position 0 and position 1 fall into the "show more"
-        // type.
-        if (topHeaderEnabled && position <= 1) {
+        // The "show more" row sits directly after the podium, or at position 0 when the podium
+        // is hidden.
+        if (topHeaderEnabled && position == (showsRankRow() ? 1 : 0)) {
             return 3;
         }
         return 2;
@@ -233,7 +232,7 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
             // OR item ID is null
             if (items.get(i) != null && items.get(i).getId() != null && items.get(i).getId().equals(currentUserId)) {
                 int userPosition = i - rankOffset + headerCount;
-                if (userPosition >= 0) {
+                if (i >= rankOffset) {
                     return userPosition;
                 }
             }
