@@ -115,7 +115,7 @@ public class AutoLoginLinks {
     }
 
     public void dispose() {
-        disposables.dispose();
+        disposables.clear();
     }
 
     public void openLink(@NonNull View view, @NonNull Uri catalogItemToTrackUri) {
@@ -143,19 +143,20 @@ public class AutoLoginLinks {
 
             @Override
             public void onError(@NonNull Throwable error) {
+                disposables.delete(this);
                 DialogHelper.getInstance().dismissProgress();
                 showLinkResult(error, view);
             }
 
             @Override
             public void onComplete() {
+                disposables.delete(this);
                 DialogHelper.getInstance().dismissProgress();
             }
         };
 
         Disposable itemD = resolveLink(catalogItemToTrackUri).subscribeWith(resultObserver);
-        // Kept so dispose can cancel pending lookups; after dispose, further adds are disposed at
-        // once.
+        // Kept so dispose can cancel pending lookups; finished lookups remove themselves.
         disposables.add(itemD);
     }
 }
