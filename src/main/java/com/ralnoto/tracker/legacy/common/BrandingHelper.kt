@@ -70,8 +70,12 @@ object BrandingHelper {
         val themesArray: TypedArray = context.resources.obtainTypedArray(ArrayIds.supported_themes_res_codes)
         // The two arrays are paired by index, so a length mismatch would attach server codes to
         // the wrong styles. The app fails here at startup rather than later.
-        if (themeKeys.size != themesArray.length()) throw IllegalArgumentException("Server codes and themes res ids should match exactly")
+        if (themeKeys.size != themesArray.length()) {
+            themesArray.recycle()
+            throw IllegalArgumentException("Server codes and themes res ids should match exactly")
+        }
         if (themeKeys.isEmpty()) {
+            themesArray.recycle()
             themes = emptyMap()
             return
         }
@@ -473,6 +477,7 @@ object BrandingHelper {
 
     @JvmStatic
     fun applyStatusBarTheme(activity: Activity) {
+        setStatusBarColor2(activity)
         setNavigationBarColor2(activity)
     }
 
