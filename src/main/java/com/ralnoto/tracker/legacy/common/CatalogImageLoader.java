@@ -148,11 +148,13 @@ public class CatalogImageLoader {
                     .subscribeWith(new ResultObserver<CatalogAssetResult>() {
                         @Override
                         public void onNext(CatalogAssetResult result) {
-                            // An empty result yields an empty datum, so nothing loads; it is still
-                            // cached under the key.
+                            // An empty result yields an empty datum, so nothing loads; it is
+                            // cached only when it has media.
                             CatalogAssetDatum datum = SafeValues.firstOrDefault(result.getData(), new CatalogAssetDatum());
                             CatalogImageLoader.loadBestMedia(imageView, datum.getMedia(), cropPosition, transform, type);
-                            CatalogAssetCache.INSTANCE.putAsset(assetKey, datum);
+                            if (datum.media != null) {
+                                CatalogAssetCache.INSTANCE.putAsset(assetKey, datum);
+                            }
                         }
 
                         @Override
