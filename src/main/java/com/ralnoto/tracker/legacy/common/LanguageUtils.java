@@ -337,10 +337,9 @@ public class LanguageUtils {
             symbol = "_";
         }
         if (!TextUtils.isEmpty(symbol)) {
-            // The split runs on the raw input, not the normalized value, so tokens come from the
-            // original string. Input with a separator but nothing after it, such as "en_", yields
-            // one token and throws ArrayIndexOutOfBoundsException.
-            final String[] tokens = locale.split(symbol);
+            // The split runs on the normalized value and keeps trailing empty tokens, so input
+            // with a separator but nothing after it, such as "en_", yields an empty country.
+            final String[] tokens = localeToCheck.split(symbol, -1);
             localeToCheck = tokens[0];
             country = tokens[1];
         }
