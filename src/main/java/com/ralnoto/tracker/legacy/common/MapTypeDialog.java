@@ -49,11 +49,22 @@ public class MapTypeDialog {
         return labels.toArray(new CharSequence[0]);
     }
 
+    private List<Integer> listedMapTypes() {
+        List<Integer> types = new ArrayList<Integer>();
+        for (int type : mapConfig.getAvailableMapTypes()) {
+            if (type >= 1 && type <= 4) {
+                types.add(type);
+            }
+        }
+        return types;
+    }
+
     /**
-     * The option index is mapped as index + 1 (0 to normal through 3 to hybrid), which is correct
-     * only when all four types are available in order; any other index falls back to type 1.
+     * The option index is first turned into the type listed at that position, then into the case
+     * used below (0 to normal through 3 to hybrid); any other value falls back to type 1.
      */
     private void onMapTypeSelected(DialogInterface dialog, int option) {
+        option = listedMapTypes().get(option) - 1;
         switch (option) {
             case 0:
                 mapConfig.setMapType(1);
@@ -79,9 +90,9 @@ public class MapTypeDialog {
         builder.setTitle(title);
         if (mapConfig != null) {
             int selectedType = mapConfig.getMapType();
-            // The checked item is computed as type minus one, on the same
-            // index-equals-type-minus-one assumption.
-            builder.setSingleChoiceItems(createMapTypeLabels(), selectedType - 1, (dialog, option) -> onMapTypeSelected(dialog, option));
+            // The checked item is the position of the current type among the
+            // listed types, or none if it is not listed.
+            builder.setSingleChoiceItems(createMapTypeLabels(), listedMapTypes().indexOf(selectedType), (dialog, option) -> onMapTypeSelected(dialog, option));
 
             Dialog ad = builder.create();
             ad.setCanceledOnTouchOutside(true);
