@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ralnoto.tracker.legacy.fragments.BaseFragment;
 import com.ralnoto.tracker.legacy.model.beans.AchievementsList;
@@ -58,6 +59,8 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
 
     CompositeDisposable disposables = new CompositeDisposable();
 
+    private Unbinder unbinder;
+
     @Override
     protected int getLayoutResId() {
         return LayoutIds.fragment_coach_earned_achievements;
@@ -74,8 +77,19 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
 
         super.onDestroy();
         // Only clearing keeps the composite usable should the fragment be reused. In-flight loads
-        // are cancelled here, not in onDestroyView.
+        // are also cancelled in onDestroyView.
         disposables.clear();
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        disposables.clear();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -83,7 +97,7 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         seeAllEarnedActionTv.setOnClickListener(v -> onSeeAllClicked(v));
 
         loadData();
