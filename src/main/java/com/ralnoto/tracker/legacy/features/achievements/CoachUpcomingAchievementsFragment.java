@@ -187,10 +187,10 @@ public class CoachUpcomingAchievementsFragment extends BaseFragment implements R
     private static AchievementRow applyIcon(AchievementRow target, String data) {
 
         // An empty string from the loader leaves the row unchanged. A non-empty result is written
-        // as the row's title.
+        // as the icon of the row's datum.
         if (!data.isEmpty()) {
 
-            target.setTitle(data);
+            target.getDatum().setIcon(data);
         }
 
         return target;
