@@ -328,7 +328,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         if (unbinder != null) unbinder.unbind();
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -656,11 +656,11 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     }
 
     private void onRetryPhotoClick(@SuppressWarnings("UnusedParameters") View retryButton) {
-        cancelLoadRequest();
+        loadPhotoFromUri();
     }
 
     private void onRetryLoadClick(@SuppressWarnings("UnusedParameters") View retryButton) {
-        cancelLoadRequest();
+        loadPhotoFromUri();
     }
 
     private void onRetryGroupsClick(@SuppressWarnings("UnusedParameters") View retryButton) {
