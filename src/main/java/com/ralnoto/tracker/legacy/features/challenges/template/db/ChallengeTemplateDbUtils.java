@@ -245,14 +245,13 @@ public class ChallengeTemplateDbUtils {
     public static Optimization getOptimization(long id) {
         ChallengeTemplateOptimizationDB optimization = new Select().from(ChallengeTemplateOptimizationDB.class).where(ChallengeTemplateOptimizationDB.CHALLENGE_TEMPLATE + " = ?", id).executeSingle();
         if (optimization != null) {
-            // A null constraintValue throws on unboxing in the comparison, and any other value is
-            // narrowed to float.
+            // A null constraintValue becomes 0, and any other value is narrowed to float.
             return new Optimization.OptimizationBuilder()
                     .goal(optimization.goal)
                     .function(optimization.function)
                     .constraintFunction(optimization.constraintFunction)
                     .constraintOperator(optimization.constraintOperator)
-                    .constraintValue(optimization.constraintValue == 0.0 ? 0f : optimization.constraintValue.floatValue())
+                    .constraintValue(optimization.constraintValue == null ? 0f : optimization.constraintValue.floatValue())
                     .build();
         }
         return null;
