@@ -380,6 +380,7 @@ public class CommentsActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
+                        DialogHelper.getInstance().dismissProgress();
                     }
 
                     @Override
