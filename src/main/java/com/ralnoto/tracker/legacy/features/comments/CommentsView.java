@@ -266,7 +266,8 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
     private void loadChallenge(FragmentManager fm, String userId, @NonNull String mediumId, @NonNull String challengeId,
                                String kind, String commentsLink, String joinTime, AnalysisResult result, boolean showPrompt) {
 
-        final Observable<UserProfileResult> currentProfile = ApiService.getInstance().getUserProfile();
+        final Observable<UserProfileResult> currentProfile = TextUtils.isEmpty(userId) ? ApiService.getInstance().getUserProfile()
+                : ApiService.getInstance().getUserProfiles(userId).map(profiles -> findAuthorProfile(profiles, userId));
         final Observable<SocialChallenge> challengeCarrier = ChallengeService.getInstance().fetchChallengeById(challengeId);
 
         final LoadedData data = new LoadedData();
@@ -274,7 +275,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         // Both requests must emit for zip to produce a value. If either one fails, onErrorReturn
         // substitutes the partially filled data, so onNext still runs and its null checks decide
         // whether a header is shown.
-        Observable.zip(currentProfile, challengeCarrier,
+        disposables.add(Observable.zip(currentProfile, challengeCarrier,
                         (profileResult, challenge) -> withChallengeAndProfile(data, profileResult, challenge))
                 .defaultIfEmpty(data)
                 .onErrorReturn(throwable -> keepDataOnError(data, throwable))
@@ -307,7 +308,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                         DialogHelper.getInstance().dismissProgress();
                         AppLog.logException(e);
                     }
-                });
+                }));
     }
 
     private void setTitle(@NonNull String title) {
@@ -620,6 +621,17 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         }
     }
 
+    private UserProfileResult findAuthorProfile(UserProfilesResult profiles, String userId) {
+        if (profiles != null && profiles.getData() != null) {
+            for (UserProfileResult profile : profiles.getData()) {
+                if (userId.equals(profile.getId())) {
+                    return profile;
+                }
+            }
+        }
+        return placeholderProfile(userId);
+    }
+
     private static LoadedData withChallengeAndProfile(LoadedData data, UserProfileResult profileResult, SocialChallenge challenge) throws Exception {
         data.setChallenge(challenge);
         data.setProfile(profileResult);
@@ -716,7 +728,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
         if (ObjectKind.CHALLENGE.getKind().equals(kind)) {
             loadChallenge(fm, authorId, mediumId, mediumId, kind, commentsLink, null, result, showPrompt);
         } else if (ObjectKind.CHALLENGE_PARTICIPANT.getKind().equals(kind)) {
-            ChallengeService.getInstance().fetchParticipantsByIdsQuery(mediumId)
+            disposables.add(ChallengeService.getInstance().fetchParticipantsByIdsQuery(mediumId)
                     .subscribeOn(NetworkClients.ioScheduler())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<ChallengeParticipantResult>() {
@@ -754,7 +766,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
                             DialogHelper.getInstance().dismissProgress();
                             AppLog.logException(e);
                         }
-                    });
+                    }));
         }
     }
 
@@ -768,8 +780,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Disposes the medium loads when the view leaves the window. The subscriptions from
-        // loadChallenge and loadByKind are not added to this set.
+        // Disposes the pending loads when the view leaves the window.
         if (disposables != null) {
             disposables.clear();
         }
@@ -786,11 +797,13 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
     public void setVisibility(int visibility) {
 
         // Hiding removes the comments fragment and puts the swapped-out header view back into its
-        // original parent. Both fragmentManager and detailsFragment must already be set, which
-        // only showComments does when the L04 setting is on. The root view is always set back to
+        // original parent. The fragment is removed only once showComments has set fragmentManager
+        // and detailsFragment, which happens when the L04 setting is on. The root view is always set back to
         // VISIBLE afterwards, so the GONE applied to it here does not last.
         if (visibility == GONE) {
-            FragmentTransactions.commitSafely(fragmentManager.beginTransaction().remove(detailsFragment));
+            if (fragmentManager != null && detailsFragment != null) {
+                FragmentTransactions.commitSafely(fragmentManager.beginTransaction().remove(detailsFragment));
+            }
             restoreChildView();
             getRootView().setVisibility(GONE);
 
@@ -800,7 +813,9 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
     }
 
     public void hideComments() {
-        FragmentTransactions.commitSafely(fragmentManager.beginTransaction().remove(detailsFragment));
+        if (fragmentManager != null && detailsFragment != null) {
+            FragmentTransactions.commitSafely(fragmentManager.beginTransaction().remove(detailsFragment));
+        }
         setVisibility(GONE);
     }
 
