@@ -376,7 +376,7 @@ open class CompanyInfoActivity : BaseAccAuthActivity() {
                     CompanyInfoRepository.getEntitiesByLevel(rootId)
                 }
                 .flatMap { regions ->
-                    bindPickerClicks(regions)
+                    runOnUiThread { bindPickerClicks(regions) }
                     // Throws NoSuchElementException if the reloaded root level has no entity whose
                     // name matches the region found by walking up, which fails the whole chain and
                     // lands in the error handler.
