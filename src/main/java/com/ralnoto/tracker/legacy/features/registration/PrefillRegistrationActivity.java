@@ -97,20 +97,17 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
 
     // Sync user
     private void syncUserProfile(@NonNull RegistrationData registrationData) {
-        // Subscriptions are added to disposables, except the body upload, which is not added
-        // there.
+        // Subscriptions are added to disposables.
         disposables.add(ApiService.getInstance().updateUserProfile(registrationData)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UserProfileResult>() {
 
-                    // Retrying continues with the steps that follow the profile sync
+                    // Retrying runs the profile sync again; the following steps start from its result
                     private void retrySyncUserProfile(RegistrationData registrationData, View view) {
                         DialogHelper.getInstance()
                                 .showProgressIfNotShowing(PrefillRegistrationActivity.this);
-                        syncUserBody(registrationData);
-                        subscribeUserPhone(disposables, registration);
-                        subscribeContactInfo(disposables, registration);
+                        syncUserProfile(registrationData);
                     }
 
                     @Override
@@ -155,7 +152,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
         requestBuilder.setHeight(registrationData.getHeight());
 
 
-        ApiService.getInstance().uploadUserBody(requestBuilder.build())
+        disposables.add(ApiService.getInstance().uploadUserBody(requestBuilder.build())
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<UploadUserBodyResult>() {
@@ -193,7 +190,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     private void syncWeight(@NonNull RegistrationData registrationData) {
