@@ -419,6 +419,9 @@ public class RegistrationFormFragment2 extends Fragment {
                 accountSection.setVisibility(View.GONE);
                 marketingSection.setVisibility(View.VISIBLE);
                 marketingSwitch.setOnCheckedChangeListener(this::onMarketingChanged);
+                // The marketing switch is optional, so there is nothing to accept here either.
+                formValid = true;
+                callbacks.setCityEnabled(true);
             }else if (AppConfig.isMultiOptionConsentEnabled()) {
                 accountSection.setVisibility(View.VISIBLE);
                 final View mMarketingSection = this.optionsContainer;
