@@ -252,12 +252,12 @@ public class RegistrationFragment extends Fragment {
         }
 
         // do we have height?
-        height = data.getHeight() < 0.0?null : Double.valueOf(data.getHeight());
+        height = data.getHeight() < 0.0 ? height : Double.valueOf(data.getHeight());
         // do we have weight?
-        weight = data.getWeight() < 0.0 ? null : data.getWeight();
+        weight = data.getWeight() < 0.0 ? weight : Double.valueOf(data.getWeight());
         updateHeightWeightLabels(weight, height);
         // do we have sex?
-        sex = data.getSex();
+        sex = data.getSex() != null ? data.getSex() : sex;
         // Any sex other than MALE checks the female button.
         if (sex != null) {
             if (sex == RegistrationData.Gender.MALE) {
@@ -386,13 +386,14 @@ public class RegistrationFragment extends Fragment {
             if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
                 weightValue = UnitConverter.toPoundsFromKilograms(weight);
             }
-            // The fractional part is cast to int, so it is always 0 here; 72.6 opens the picker at
-            // 72 and 0.
+            // The value is rounded to tenths and the fraction passed as tenths; 72.6 opens the
+            // picker at 72 and 6.
+            weightValue = Math.round(weightValue * 10) / 10.0;
             double rem = weightValue - Math.floor(weightValue);
             weightPickerDialog = WeightPickerDialog.newInstanceWithValues(
                     10941,
                     (int) Math.floor(weightValue),
-                    (int) rem, true);
+                    (int) Math.round(rem * 10), true);
         } else {
             weightPickerDialog = WeightPickerDialog.newInstanceWithRequest(10941,
                     true);
