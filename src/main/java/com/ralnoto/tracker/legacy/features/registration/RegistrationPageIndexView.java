@@ -89,6 +89,16 @@ public class RegistrationPageIndexView extends FrameLayout {
 
         // The unbinder is released on detach; the view binding is cleared after this.
         SafeValues.applyTo(unbinder,Unbinder::unbind);
+        unbinder = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
     }
 
     @Override
