@@ -1,5 +1,7 @@
 package com.ralnoto.tracker.legacy.features.registration;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +51,7 @@ public class StepIndicatorAdapter extends RecyclerView.Adapter<StepIndicatorAdap
     @Override
     public StepViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_registration_step_indicator,
-                null);
+                parent, false);
         return new StepViewHolder(view);
     }
 
@@ -126,12 +128,16 @@ public class StepIndicatorAdapter extends RecyclerView.Adapter<StepIndicatorAdap
         private View check;
         private FenveriaTextView label;
         private View root;
+        private final Drawable defaultBackground;
+        private final ColorStateList defaultTextColors;
 
         StepViewHolder(@NonNull View itemView) {
             super(itemView);
             this.root = itemView;
             this.label = (FenveriaTextView)itemView.findViewById(ViewIds.step_number);
             this.check = itemView.findViewById(ViewIds.step_check);
+            this.defaultBackground = this.label.getBackground();
+            this.defaultTextColors = this.label.getTextColors();
         }
 
         public ViewGroup getContainer() {
@@ -143,10 +149,13 @@ public class StepIndicatorAdapter extends RecyclerView.Adapter<StepIndicatorAdap
             boolean is_coming = false;
             boolean is_current = false;
             this.state = state;
-            // The check view is hidden for the last step only; it is never made visible again
-            // here, so a recycled holder keeps it hidden.
+            this.label.setBackground(this.defaultBackground);
+            this.label.setTextColor(this.defaultTextColors);
+            // The check view is hidden for the last step only and shown for every other step.
             if(isLast) {
                 this.check.setVisibility(View.GONE);
+            } else {
+                this.check.setVisibility(View.VISIBLE);
             }
 
             if(state == StepState.COMING) {
