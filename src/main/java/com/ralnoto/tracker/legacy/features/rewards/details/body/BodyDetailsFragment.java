@@ -336,12 +336,14 @@ public class BodyDetailsFragment extends Fragment {
         if (coachProgress >= 100) {
             trackingItemView.setHeaderText(getString(StringIds.coachCompletedHeader));
             trackingItemView.applyDefaultStyle();
-            // A listener set during an earlier in-progress bind is not cleared here, so the item
-            // can stay clickable after completion.
+            // A listener set during an earlier in-progress bind is cleared here, so the item is not
+            // clickable after completion.
+            trackingItemView.setOnClickListener(null);
             trackingItemView.getBodyTextView().setVisibility(View.GONE);
         } else {
             trackingItemView.setHeaderText(getResources().getString(StringIds.coachInProgressHeader));
             trackingItemView.setBodyText(SafeValues.getStringOrEmpty(getContext(), StringIds.coachProgressFormat, coachProgress));
+            trackingItemView.getBodyTextView().setVisibility(View.VISIBLE);
             trackingItemView.applyTrackedStyle();
             trackingItemView.setOnClickListener(v -> openCoachChat(v));
         }

@@ -101,6 +101,7 @@ public class MindDetailsFragment extends Fragment {
         } else {
             item.setHeaderText(getResources().getString(StringIds.mindTrackingHeader));
             item.setBodyText(SafeValues.getStringOrEmpty(getContext(), StringIds.mindTrackingBody, progress));
+            item.getBodyTextView().setVisibility(View.VISIBLE);
             item.applyTrackedStyle();
 
             item.setOnClickListener(this::openCoachChat);
