@@ -98,7 +98,7 @@ public class CoachDetailsFragment extends Fragment
         // stopped.
         if (!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().register(this);
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
@@ -107,8 +107,8 @@ public class CoachDetailsFragment extends Fragment
     {
         super.onStop();
 
-        // Unregistering in onStop while registering in onResume means events posted between stop
-        // and the next resume are not delivered here.
+        // Unregistering in onStop while registering in onResume means non-sticky events posted
+        // between stop and the next resume are not delivered here.
         EventBus.getDefault().unregister(this);
     }
 
