@@ -204,7 +204,7 @@ public class LifestyleDetailsFragment extends Fragment {
 
     /**
      * value is treated as a percentage. For example, 100 shows the completed header, hides the
-     * body and leaves the listener untouched, while 40 shows the default header, the formatted
+     * body and clears the listener, while 40 shows the default header, the formatted
      * progress text and a click into the coach chat.
      */
     private void bindCard(@NonNull TrackingItemView itemView, int value,
@@ -215,12 +215,13 @@ public class LifestyleDetailsFragment extends Fragment {
         if (value >= 100) {
             itemView.setHeaderText(getString(StringIds.tracking_card_completed));
             itemView.applyDefaultStyle();
-            // The body is hidden here but is never made visible again in the other branch, so a
-            // card that reaches 100 stays without a body on later rebinds.
+            // The body is hidden here and made visible again in the other branch.
             itemView.getBodyTextView().setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
         } else {
             itemView.setHeaderText(getString(defaultStringRes));
             itemView.setBodyText(SafeValues.getStringOrEmpty(getContext(), StringIds.tracking_card_progress, value));
+            itemView.getBodyTextView().setVisibility(View.VISIBLE);
             itemView.applyTrackedStyle();
             itemView.setOnClickListener(listener);
         }
@@ -279,7 +280,7 @@ public class LifestyleDetailsFragment extends Fragment {
         // Guarded because onResume can run again while already registered, and registering twice
         // on the dispatcher is avoided.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
