@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ralnoto.tracker.legacy.activities.TrackOverviewActivity;
 import com.ralnoto.tracker.legacy.features.rewards.view.ProgressView;
@@ -70,6 +71,8 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
      */
     PopupWindow popup;
 
+    private Unbinder unbinder;
+
     /**
      * Dims the content behind the popup by changing the window parameters of its root view after
      * it is shown. The cast assumes the root's params are WindowManager.LayoutParams.
@@ -91,8 +94,8 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
     }
 
     private int getHeaderProgress() {
-        // A missing summary shows as 0 progress in the header. bindEarnings still dereferences
-        // summary.
+        // A missing summary shows as 0 progress in the header. bindEarnings then leaves the rows
+        // unbound.
         return summary == null ? 0 : summary.getPosition();
     }
 
@@ -199,6 +202,10 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         // Read once and reused by four rows. The lead-by-example row fetches the same colour again
         // inline.
         final int colorAccent = ContextCompat.getColor(context, ColorIds.accent);
+
+        if (summary == null) {
+            return;
+        }
 
         Earnings planetEarnings = summary.getDailyEarnings();
         // A row counts as completed only when both the Earnings and its earned value are non-null.
@@ -310,7 +317,7 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragmentPurposeAndCommunityDetails, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
     }
@@ -321,5 +328,18 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
 
         loadData();
         refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (popup != null) {
+            popup.dismiss();
+            popup = null;
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 }
