@@ -87,10 +87,10 @@ class PointsCardViews(
             if (AppConfig.isPointsCountHidden()) {
                 textView.text = SafeValues.getStringOrEmpty(textView.context, StringIds.points_body)
             } else {
-                // The end arrow is set with setCompoundDrawablesRelative, which needs a drawable
-                // with bounds already set to be drawn.
+                // The end arrow is set with setCompoundDrawablesRelativeWithIntrinsicBounds, which
+                // gives the drawable its intrinsic bounds so it is drawn.
                 textView.text = SafeValues.getStringOrEmpty(textView.context, StringIds.points_body, progress)
-                textView.setCompoundDrawablesRelative(
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null,
                     null,
                     ContextCompat.getDrawable(textView.context, DrawableIds.ic_arrow_end),
@@ -107,7 +107,7 @@ class PointsCardViews(
                 textView.text = SafeValues.getStringOrEmpty(textView.context, StringIds.points_coach)
             } else {
                 textView.text = SafeValues.getStringOrEmpty(textView.context, StringIds.points_coach, progress)
-                textView.setCompoundDrawablesRelative(
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null,
                     null,
                     ContextCompat.getDrawable(textView.context, DrawableIds.ic_arrow_end),
@@ -135,7 +135,7 @@ class PointsCardViews(
             textView.text = SafeValues.getStringOrEmpty(textView.context, StringIds.points_mind, progress)
 
             if (!AppConfig.isPointsCountHidden()) {
-                textView.setCompoundDrawablesRelative(
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null,
                     null,
                     ContextCompat.getDrawable(textView.context, DrawableIds.ic_arrow_end),
