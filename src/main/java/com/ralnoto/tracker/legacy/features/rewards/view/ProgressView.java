@@ -76,11 +76,10 @@ public class ProgressView extends View {
         Bitmap bitmap = ViewUtils.getDrawableBitmap(getContext(), drawableRes);
 
         int size;
-        // If either explicit size is set, the smaller of the two is used, so a zero in one
-        // dimension gives a size of 0.
+        // If either explicit size is set, the smaller of the positive ones is used.
         if (imageWidth > 0 || imageHeight > 0) {
             size = imageWidth;
-            if (size > imageHeight) {
+            if (size <= 0 || (imageHeight > 0 && size > imageHeight)) {
                 size = imageHeight;
             }
         } else {
@@ -117,12 +116,12 @@ public class ProgressView extends View {
         // These raw ints are treated as dp, because each setter converts them to pixels.
         setImageWidth(a.getInt(StyleableIds.ProgressView_imageWidth, 0));
         setImageHeight(a.getInt(StyleableIds.ProgressView_imageHeight, 0));
-        setImagePadding(
-                a.getDimensionPixelSize(StyleableIds.ProgressView_imagePaddingStart, 0),
-                a.getDimensionPixelSize(StyleableIds.ProgressView_imagePaddingTop, 0),
-                a.getDimensionPixelSize(StyleableIds.ProgressView_imagePaddingEnd, 0),
-                a.getDimensionPixelSize(StyleableIds.ProgressView_imagePaddingBottom, 0)
-        );
+        // Padding attributes are already in px, so they are stored without the setter's dp conversion.
+        imagePadding[0] = a.getDimensionPixelSize(StyleableIds.ProgressView_imagePaddingStart, 0);
+        imagePadding[1] = a.getDimensionPixelSize(StyleableIds.ProgressView_imagePaddingTop, 0);
+        imagePadding[2] = a.getDimensionPixelSize(StyleableIds.ProgressView_imagePaddingEnd, 0);
+        imagePadding[3] = a.getDimensionPixelSize(StyleableIds.ProgressView_imagePaddingBottom, 0);
+        needsRebuild = true;
         setDrawableRes(a.getResourceId(StyleableIds.ProgressView_imageSrc, 0));
         setProgress(a.getInt(StyleableIds.ProgressView_progress, 0));
         setStartAngle(a.getInt(StyleableIds.ProgressView_startAngle, 0));
@@ -271,14 +270,15 @@ public class ProgressView extends View {
 
             super.onRestoreInstanceState(superState);
 
-            // Each setter here converts dp to px, but the bundle holds values that were already
-            // converted to px. Every restore therefore scales stroke and image size again, and the
-            // start angle is offset again.
-            setStartAngle(bundle.getInt("start_angle"));
-            setStrokeWidth(bundle.getInt("stroke_width"));
+            // The bundle holds values already converted to px and the already offset start
+            // angle, so they are assigned directly rather than through the converting setters.
+            startAngle = bundle.getInt("start_angle");
+            strokeWidth = bundle.getInt("stroke_width");
+            progressPaint.setStrokeWidth(strokeWidth);
+            trackPaint.setStrokeWidth(strokeWidth);
             setProgress(bundle.getInt("progress"));
-            setImageWidth(bundle.getInt("image_width"));
-            setImageHeight(bundle.getInt("image_height"));
+            imageWidth = bundle.getInt("image_width");
+            imageHeight = bundle.getInt("image_height");
             setDrawableRes(bundle.getInt("image_res_id"));
 
             final int[] padding = bundle.getIntArray("image_padding");
