@@ -48,9 +48,10 @@ public class WeekRewardProgressView extends LinearLayout {
             return;
         }
 
-        // Children are rebuilt only when the count differs. Changing the type alone keeps the old
-        // child classes.
-        if (getChildCount() != totalCount) {
+        // Children are rebuilt when the count differs or when the existing child class does not
+        // match the current type.
+        if (getChildCount() != totalCount
+                || (getChildAt(0) instanceof ActivityRewardItemView) != (rewardType == RewardType.ACTIVITIES)) {
             removeAllViews();
             addChildViews();
         }
@@ -74,9 +75,8 @@ public class WeekRewardProgressView extends LinearLayout {
                 final EventDetails eventDetails = earnings.getEventDetails();
 
                 if (null != eventDetails && rewardType == RewardType.ACTIVITIES) {
-                    // This cast assumes the children were created for ACTIVITIES. A type change
-                    // without a count change would leave RewardsPlaceholderView children in place,
-                    // and the cast would fail.
+                    // This cast relies on the children having been created for ACTIVITIES, which
+                    // the rebuild check above ensures.
                     if (TextUtils.equals(eventDetails.getName(), EventDetails.EventDetailsName.EVENT_ACTIVITY.getName())) {
                         ((ActivityRewardItemView) child).setType(ActivityRewardItemView.ItemIconType.ACTIVITIES);
                     } else if (TextUtils.equals(eventDetails.getName(), EventDetails.EventDetailsName.EVENT_STEP_SUMMARY.getName())) {
@@ -173,13 +173,12 @@ public class WeekRewardProgressView extends LinearLayout {
 
     /**
      * Returns true when the entry for this position is followed by no entry with a higher slot.
-     * The scan starts at the list index equal to the position, so it assumes the earnings are
-     * ordered by slot.
+     * The scan starts at the first list index and assumes the earnings are ordered by slot.
      */
     private boolean isLastCompletedSlot(int position) {
         boolean isLast = false;
 
-        for (int i = position; i < earnings.size(); i++) {
+        for (int i = 0; i < earnings.size(); i++) {
             final Earnings e = earnings.get(i);
 
             if (null == e) {
