@@ -270,14 +270,17 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
             List<Trackpoints> tpList = new ArrayList<>();
 
+            int latPos = data.getColumnIndex("Lat");
+            int lonPos = data.getColumnIndex("Lng");
+            List<LatLng> tpPoints = new ArrayList<>();
+            int tpIndex = 0;
+
             wrappedCursor.moveToFirst();
             while (!wrappedCursor.isAfterLast()) {
                 tpList.add(TrackpointUtils.trackpointFromCursor(wrappedCursor));
+                tpPoints.add(new LatLng(wrappedCursor.getDouble(latPos), wrappedCursor.getDouble(lonPos)));
                 wrappedCursor.moveToNext();
             }
-
-            int latPos = data.getColumnIndex("Lat");
-            int lonPos = data.getColumnIndex("Lng");
 
             for (Trackpoints tp : tpList) {
                 // The first point is paired with itself, so its chart segment starts from zero
@@ -288,9 +291,8 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
                 TrackpointUtils.addChartPoints(chartDataAlt, chartDataSpeed, lastTp, tp);
 
-                // Reads wrappedCursor, which already sits past its last row after the copy loop,
-                // rather than the current tp.
-                LatLng point = new LatLng(wrappedCursor.getDouble(latPos), wrappedCursor.getDouble(lonPos));
+                // Uses the position read for this trackpoint in the copy loop.
+                LatLng point = tpPoints.get(tpIndex++);
                 boundsBuilder.include(point);
                 points.add(point);
 
@@ -450,6 +452,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                     mediaFragment, mediaFragmentTag);
         }
         FragmentTransactions.commitSafely(transaction);
+        MainApplication.getInstance2().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
         return view;
     }
 
@@ -724,11 +727,24 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         super.onDestroyView();
         disposables.clear();
         disposables.dispose();
+        MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
 
         // The ids must match those used in initLoader, which are 43798 for the workout and 50228
         // for trackpoints.
         getActivity().getSupportLoaderManager().destroyLoader(43798);
         getActivity().getSupportLoaderManager().destroyLoader(50228);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(MainApplication.getInstance2()).unregisterReceiver(workoutStatusReceiver);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     public void startTracking(@NonNull Context context) {
@@ -943,17 +959,17 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
     /**
      * Result is in metres. For example, a map value of 1 gives 1000 m, and in imperial units it
-     * gives 1.60934 × 1000 = 1609.34 m. A missing or failing lookup falls back to 1000 before
+     * gives 1.60934 × 1000 = 1609.34 m. A missing or failing lookup falls back to 1 before
      * scaling.
      */
     private static void loadSplitDistance() {
         String workoutType = MainApplication.getInstance2().getSettings().getLastWorkoutActivity();
 
         try {
-            splitDistance = SafeValues.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutType), 1000D);
+            splitDistance = SafeValues.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutType), 1D);
         } catch (Exception e) {
             AppLog.logException(e);
-            splitDistance = 1000D;
+            splitDistance = 1D;
         }
 
         if (MainApplication.getInstance2().getSettings().isImperial()) {
@@ -996,7 +1012,10 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                         .subscribeOn(NetworkClients.ioScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(prefs::clearTempValues)
-                        .subscribe(userMove -> showWorkoutLinkDialog(prefs, userMove), AppLog::logException);
+                        .subscribe(userMove -> showWorkoutLinkDialog(prefs, userMove), throwable -> {
+                            AppLog.logException(throwable);
+                            finishWithMessage(StringIds.error_load_data);
+                        });
             } else {
                 finishWithoutMessage();
             }
