@@ -182,10 +182,14 @@ public abstract class BaseAddValueFragment extends AdapterListFragment {
             return false;
 
         } else if (id == android.R.id.home) {
-            // Up navigation dereferences the parent fragment directly, so it requires an embedding
-            // parent.
-            getParentFragment().getChildFragmentManager().popBackStackImmediate();
-            setParentTabsVisible(true);
+            // Up navigation pops the parent's child back stack when embedded; standalone use
+            // finishes the activity.
+            if (getParentFragment() != null) {
+                getParentFragment().getChildFragmentManager().popBackStackImmediate();
+                setParentTabsVisible(true);
+            } else if (getActivity() != null) {
+                getActivity().finish();
+            }
             return true;
 
         } else {
