@@ -214,7 +214,7 @@ public abstract class BaseChartFragment extends AdapterListFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        subscriptions.dispose();
+        subscriptions.clear();
     }
 
     @Override
