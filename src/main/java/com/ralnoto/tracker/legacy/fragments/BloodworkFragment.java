@@ -174,7 +174,7 @@ public class BloodworkFragment extends BasePeriodFragment implements LoaderManag
         }
       } catch (Exception ex) {
         AppLog.logException(ex);
-        break;
+        continue;
       }
     } while (data.moveToNext());
 
