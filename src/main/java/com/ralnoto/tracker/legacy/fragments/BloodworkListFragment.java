@@ -195,7 +195,9 @@ public class BloodworkListFragment extends SelectableListFragment {
         super.onViewCreated(view, savedInstanceState);
         // The composite is created here, so deleteSelected is expected to run only after the view
         // exists, and onDestroy relies on it having been created.
-        disposables = new CompositeDisposable();
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
     }
 
 }
