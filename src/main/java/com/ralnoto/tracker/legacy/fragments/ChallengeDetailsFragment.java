@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -49,6 +50,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
     private ChallengePagerAdapter adapter;
     private PagerBinding binding;
     private String pattern;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     /**
      * Pages are data-binding objects, not views, so destroyItem and isViewFromObject unwrap them
@@ -155,7 +157,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
         }
         // The loading indicator lives from subscription until success or error, through
         // doOnSubscribe and doOnTerminate.
-        ChallengeService.getInstance().fetchChallengesBySharingSubject(groupId).compose(RxSchedulers.applySchedulers()).doOnSubscribe(disposable -> {
+        this.loadDisposables.add(ChallengeService.getInstance().fetchChallengesBySharingSubject(groupId).compose(RxSchedulers.applySchedulers()).doOnSubscribe(disposable -> {
             showLoading(disposable);
         }).doOnTerminate(() -> {
             hideLoading();
@@ -163,7 +165,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
             onChallengesLoaded(challengesResult);
         }, error -> {
             onLoadError(error);
-        });
+        }));
     }
 
     private void showLoading(Disposable disposable) throws Exception {
@@ -249,6 +251,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ViewPager.
 
     @Override
     public void onDestroyView() {
+        this.loadDisposables.clear();
         this.binding.viewPager.removeOnPageChangeListener(this);
         super.onDestroyView();
     }
