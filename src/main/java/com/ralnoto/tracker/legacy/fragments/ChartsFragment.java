@@ -63,11 +63,13 @@ public class ChartsFragment extends Fragment {
     }
 
     /**
-     * Does nothing, not even clearing the stored list, when there is no view or type is null.
+     * Does nothing when type is null; with no view, only the stored list is cleared.
      */
     public void clearData(MetricType type) {
-        if ((chartsView != null) && (type != null)) {
+        if (type != null) {
             getSeriesList(type).clear();
+        }
+        if ((chartsView != null) && (type != null)) {
             chartsView.clearChartValues(type);
             chartsView.invalidate();
         }
