@@ -123,8 +123,10 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
     private void loadGroups(boolean showPicker) {
         DialogHelper.getInstance().showProgressDialog(getActivity(), true);
         String authToken = app.net.links.TokenHolder.INSTANCE.getToken();
-        // The progress dialog is already shown, and returning here leaves it open without a token.
+        // The progress dialog is already shown, so it is dismissed before returning without a token.
         if (TextUtils.isEmpty(authToken)) {
+            DialogHelper.getInstance().dismissProgress();
+            restoreSharingOption();
             return;
         }
 
@@ -350,6 +352,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
         // view is gone.
         disposables.clear();
         disposables.dispose();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         super.onDestroyView();
     }
