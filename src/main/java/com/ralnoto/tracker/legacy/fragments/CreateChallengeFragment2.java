@@ -67,7 +67,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
             if (getHostModel() != null && !getHostModel().getType().equals(ChallengeType.NUTRITION_QUIZ) && !getHostModel().getType().equals(ChallengeType.PHOTO)) {
                 // An activity condition is added only for a non-empty explicit set. "All
                 // activities" means no filter at all.
-                if (!isAllActivitiesSelected() && !selectedActivityKeys.isEmpty()) {
+                if (binding.option7.isChecked() && !selectedActivityKeys.isEmpty()) {
                     request.getConditions().add(new Condition.ConditionBuilder()
                             .field("activity")
                             .values(selectedActivityKeys)
