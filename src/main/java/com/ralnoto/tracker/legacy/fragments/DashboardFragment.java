@@ -213,6 +213,7 @@ public class DashboardFragment extends Fragment {
                   ViewIds.chart_container,
                   chartFragment,
                   BarChartFragment.class.getSimpleName()));
+    if (disposables.isDisposed()) disposables = new CompositeDisposable();
     scoreSubscription = loadScores();
     feelingsSubscription = loadFeelings();
     disposables.add(feelingsSubscription);
