@@ -316,7 +316,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
 
   @Override
   public void onDestroyView() {
-    disposables.dispose();
+    disposables.clear();
 
     super.onDestroyView();
   }
