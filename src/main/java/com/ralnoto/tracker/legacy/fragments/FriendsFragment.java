@@ -105,7 +105,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             }
 
             Map<String, String> queryParams = new HashMap();
-            ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<UserProfilesResult>() {
+            FriendsFragment.this.disposables.add(ApiService.getInstance().getUserProfiles(userIds, queryParams).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<UserProfilesResult>() {
                @Override
                public void onNext(UserProfilesResult userProfilesResult) {
                   List<UserProfileResult> profileResults = userProfilesResult.getData();
@@ -132,7 +132,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
                @Override
                public void onComplete() {
                }
-            });
+            }));
          } else {
             // Clears the count so a later profile page does not redisplay a stale value through
             // updateCount.
@@ -498,9 +498,9 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             // Example with page size 20: if 17 of 20 followers resolve, remainingCount becomes 3
             // and the next page is fetched; that page is then judged against 3 rather than 20.
             if (profiles.size() < limit && FriendsFragment.this.paging.hasQuery()) {
-               // The shortfall is always measured against a full page, not the previous
-               // remainingCount.
-               FriendsFragment.this.remainingCount = FriendsFragment.this.paging.getPageSize() - profiles.size();
+               // The shortfall is measured against the current limit, so it shrinks as later
+               // pages fill it.
+               FriendsFragment.this.remainingCount = limit - profiles.size();
                FriendsFragment.this.loadFollowers(FriendsFragment.this.paging.getQuery(), forLoadingMore);
             } else {
                // Reset so the next load expects a full page again.
@@ -547,9 +547,9 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             } else {
                // Writing the image to the cache file runs on a background scheduler, and the
                // chooser is started on the main thread.
-               this.disposables.add(Single.just(bitmap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map((realBitmap) -> {
+               this.disposables.add(Single.just(bitmap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map((realBitmap) -> {
                   return this.createShareFile(context, realBitmap);
-               }).subscribe((cacheFile) -> {
+               }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((cacheFile) -> {
                   this.shareFile(context, createSubscriptionEmail, cacheFile);
                }, (error) -> {
                   // If writing or sharing the image fails, the email is still offered without the
