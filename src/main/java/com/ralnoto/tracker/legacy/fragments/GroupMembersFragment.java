@@ -201,7 +201,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 		filters.put("limit", "1");
 		Observable<MediumListResult> observable =
 		ApiService.getInstance().getMediaByHref(group.getMediaHref(), filters);
-		observable
+		disposables.add(observable
 		                        .subscribeOn(NetworkClients.ioScheduler())
 		                        .observeOn(AndroidSchedulers.mainThread())
 		                        .subscribeWith(new ResultObserver<MediumListResult>() {
@@ -219,7 +219,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 			public void onError(Throwable e) {
 
 			}
-		});
+		}));
 	}
 
 	/**
@@ -463,9 +463,9 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 
 	@Override
 	public void onDestroyView() {
-		// Dispose makes the container reject later additions as well, so loads started after this
-		// are disposed at once.
-		disposables.dispose();
+		// Clearing disposes every load in flight but keeps the container usable, so loads started
+		// when the view is recreated still run.
+		disposables.clear();
 		super.onDestroyView();
 	}
 
