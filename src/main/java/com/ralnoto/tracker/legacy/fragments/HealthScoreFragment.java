@@ -307,15 +307,16 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
     // Stays off until the first load reports back; the layout may not exist, hence the null check.
     if (null != refreshLayout) refreshLayout.setEnabled(false);
     super.onViewCreated(view, savedInstanceState);
+    if (getUserVisibleHint()) loadPeriod(period);
   }
 
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
-      // Loads on every visibility change to true. The views must already exist here, because
-      // loadPeriod touches them.
-      loadPeriod(period);
+      // Loads on every visibility change to true once the views exist, because loadPeriod
+      // touches them; otherwise onViewCreated performs the load.
+      if (null != getView()) loadPeriod(period);
       MainApplication.getInstance2()
           .getAnalyticsTracker()
           .trackEvent(
