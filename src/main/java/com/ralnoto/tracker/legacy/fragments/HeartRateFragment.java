@@ -86,7 +86,7 @@ public class HeartRateFragment extends Fragment {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            AppLog.logException(new Exception(e));
                                         }
 
                                         @Override
@@ -218,7 +218,7 @@ public class HeartRateFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Stops pending chart conversions so that no callback touches a destroyed view.
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 }
