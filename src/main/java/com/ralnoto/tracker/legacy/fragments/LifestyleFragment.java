@@ -65,6 +65,8 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
 
     private TimePeriod period;
 
+    private Disposable headerDisposable;
+
     public LifestyleFragment() {
         period = TimePeriod.TODAY;
     }
@@ -101,11 +103,11 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The tag sync result is discarded and errors are only logged. It is added before
-        // loadData(), whose disposables.clear() disposes it again right away.
+        // The tag sync result is discarded and errors are only logged. It is added after
+        // loadData(), whose disposables.clear() would otherwise dispose it again right away.
+        loadData();
         disposables.add(new TagSyncer().toObservable().compose(RxSchedulers.applySchedulers())
                             .subscribe(LifestyleFragment::ignoreResponse, AppLog::logException));
-        loadData();
 
         loadHeaderForPeriod();
     }
@@ -169,7 +171,7 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
         .subscribeOn(NetworkClients.ioScheduler())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(this::showLoading)
-        .doAfterTerminate(this::onLoadFinished)
+        .doFinally(this::onLoadFinished)
         .subscribeWith(new ResultObserver<MoveListHolder>() {
             @Override
             public void onNext(MoveListHolder holder) {
@@ -326,8 +328,12 @@ public class LifestyleFragment extends BaseBindingFragment2<TitledListBinding> i
         // The old header is recycled before the new summary for this.period is requested.
         adapter.recycleHeader();
 
+        if (headerDisposable != null) {
+            headerDisposable.dispose();
+        }
         Disposable disposable =
         subscribeHeader(WorkoutRepository.getInstance().getWorkoutDashboard(this.period));
+        headerDisposable = disposable;
         disposables.add(disposable);
     }
 
