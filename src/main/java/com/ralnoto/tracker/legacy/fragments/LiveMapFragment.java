@@ -420,7 +420,9 @@ public class LiveMapFragment extends BaseBindingFragment2<MapScreenBinding> impl
 
         refreshSubscription =
                 Observable.interval(0, 1, TimeUnit.MINUTES)
-                        .flatMap(time -> ApiService.getInstance().getLiveMap())
+                        .flatMap(time -> ApiService.getInstance().getLiveMap()
+                                .doOnError(AppLog::logException)
+                                .onErrorResumeNext(Observable.empty()))
                         .map(this::removeUsersWithoutMoves)
                         .flatMap(
                                 new Function<LiveMapData, Observable<LiveMapData>>() {
@@ -436,7 +438,9 @@ public class LiveMapFragment extends BaseBindingFragment2<MapScreenBinding> impl
                                         if (userIds.isEmpty()) {
                                             return Observable.just(liveMapData);
                                         } else {
-                                            return fetchUserProfiles(liveMapData, userIds);
+                                            return fetchUserProfiles(liveMapData, userIds)
+                                                    .doOnError(AppLog::logException)
+                                                    .onErrorResumeNext(Observable.just(liveMapData));
                                         }
                                     }
                                 })
