@@ -135,6 +135,8 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
             FragmentTransactions.commitSafely(
                     getChildFragmentManager().beginTransaction().replace(ViewIds.header_fragment_container, this.headerFragment)
             );
+        } else {
+            this.headerFragment = (UserHeaderFragment) headerFragment;
         }
     }
 
@@ -351,6 +353,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
                     @Override
                     public void onComplete() {
                         refreshLayout.setRefreshing(false);
+                        pagerAdapter.setPageScrollEnabled(chartPager.getCurrentItem(), true);
                     }
 
                     @Override
@@ -358,6 +361,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
                         scoreChart.setNoDataText(StringIds.no_loading_data);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
+                        pagerAdapter.setPageScrollEnabled(chartPager.getCurrentItem(), true);
                         // Offers a retry that reloads with the current period.
                         ApiErrors.showErrorUnlessOffline(e, scrollView, view -> retry(view));
                     }
@@ -443,7 +447,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         // Expires the catalog messages cache so the next fetch hits the network.
         QueryCache.instance.expire(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES);
         loadHealthScore();
-        // Page scrolling is turned off while refreshing; onResume turns it back on.
+        // Page scrolling is turned off while refreshing; the health score load turns it back on.
         pagerAdapter.setPageScrollEnabled(chartPager.getCurrentItem(), false);
         if (AppConfig.isPointsEnabled()) {
             loadTotalPoints();
