@@ -151,7 +151,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
     private void saveWeight() {
         EditableMeasureItem weightItem = (EditableMeasureItem) getAdapter().findItemByType(MeasureType.WEIGHT);
         if (getContext() != null && weightItem != null) {
-            if (!weightItem.isDateMissing()) {
+            if (isValidWeightItem(weightItem)) {
                 SafeValues.applyTo(getAdapter(), HolderAdapter::refreshValue);
                 // Empty fields count as 0; weight is read from the note and fat mass from the
                 // text.
