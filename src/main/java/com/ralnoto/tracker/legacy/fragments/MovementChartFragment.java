@@ -186,9 +186,12 @@ public class MovementChartFragment extends AdapterListFragment implements DataLo
     @Override
     public void onRefresh() {
         openSettings();
-        // The old subscription is overwritten without being disposed, so only the most recent one
+        // The old subscription is disposed before being replaced, so only the most recent one
         // is disposed in onDestroy. The loader is restarted once the sync ends, whether it
         // succeeds or fails.
+        if (subscription != null) {
+            subscription.dispose();
+        }
         subscription = new SummariesSyncTask(LinkParser.toQueryString(timePeriod.toParams())).toObservable()
                 .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate(this::refreshData)
