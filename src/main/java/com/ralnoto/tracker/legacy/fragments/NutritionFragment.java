@@ -211,6 +211,7 @@ public class NutritionFragment extends Fragment {
         headerFragment = BarChartFragment.newInstance();
         // The composite is recreated each time the view is created, which means a composite
         // already disposed in an earlier onDestroy is not reused.
+        disposables.dispose();
         disposables = new CompositeDisposable();
         FragmentTransactions.commitSafely(getChildFragmentManager().beginTransaction()
                 .replace(ViewIds.headerContainer, headerFragment, BarChartFragment.class.getSimpleName()));
