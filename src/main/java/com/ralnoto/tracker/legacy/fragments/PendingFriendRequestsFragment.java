@@ -59,7 +59,9 @@ public class PendingFriendRequestsFragment extends BaseFragment {
         @Override
         public void onError(Throwable t) {
             showList();
-            ToastUtils.makeToast(getContext(), getContext().getString(StringIds.followersLoadError));
+            if (getContext() != null) {
+                ToastUtils.makeToast(getContext(), getContext().getString(StringIds.followersLoadError));
+            }
         }
 
         @Override
@@ -173,6 +175,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
 
             profilesResult.remove(invalidList.get(i).intValue());
             links.remove(invalidList.get(i).intValue());
+            userIds.remove(invalidList.get(i).intValue());
 
         }
 
@@ -306,6 +309,8 @@ public class PendingFriendRequestsFragment extends BaseFragment {
 
 
         friendRequestManager = FollowManager.getInstance();
+        userIds.clear();
+        profileLinks.clear();
         // The fetch starts before the adapter exists. A callback that arrives before
         // friendsAdapter is set would hit a null adapter.
         friendRequestManager.fetchPendingFollowers(managerCallback);
