@@ -41,13 +41,15 @@ public class RefreshableTabFragment extends HostFragment implements LifecycleLis
     private void setupChildFragment() {
         Fragment fragment = getChildFragmentManager().findFragmentById(ViewIds.headerContainer);
 
-        // A header restored by the fragment manager is kept. In that case contentFragment stays
-        // null, so getHeaderFragment returns null and onResume skips the header.
+        // A header restored by the fragment manager is kept. In that case it is reused as
+        // contentFragment, so getHeaderFragment returns it and onResume still updates it.
         if (fragment == null || !(fragment instanceof UserHeaderFragment)) {
             contentFragment = UserHeaderFragment.newConditionalEdit(true);
             FragmentTransactions.commitSafely(getChildFragmentManager()
                     .beginTransaction()
                     .replace(ViewIds.headerContainer, contentFragment));
+        } else {
+            contentFragment = (UserHeaderFragment) fragment;
         }
     }
 
