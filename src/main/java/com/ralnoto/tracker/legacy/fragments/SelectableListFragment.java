@@ -51,6 +51,7 @@ public abstract class SelectableListFragment extends AdapterListFragment {
     private MultiSelector multiSelector = new MultiSelector();
     private List<BodyTableItem> items = new ArrayList<>();
     private Integer count;
+    private Disposable countDisposable;
     /**
      * Every adapter change re-evaluates whether the empty view should show, so inserts and
      * removals outside showContent keep it in step.
@@ -100,7 +101,10 @@ public abstract class SelectableListFragment extends AdapterListFragment {
      * and while it is null, deleting does nothing.
      */
     private Disposable fetchCount() {
-        return ApiService.getInstance().getCount()
+        if (countDisposable != null) {
+            countDisposable.dispose();
+        }
+        return countDisposable = ApiService.getInstance().getCount()
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<Count>() {
@@ -146,10 +150,9 @@ public abstract class SelectableListFragment extends AdapterListFragment {
 
     public List<BodyTableItem> getSelectedItems() {
         final List<BodyTableItem> selectedItems = new ArrayList<>();
-        // Walks positions from size() down to 0 and returns the selected items in reverse list
-        // order. The first index checked equals size(), one past the end, so items.get there
-        // throws if that position is ever marked selected.
-        for (int position = items.size(); position >= 0; position--) {
+        // Walks positions from size() - 1 down to 0 and returns the selected items in reverse
+        // list order.
+        for (int position = items.size() - 1; position >= 0; position--) {
             // Selection is keyed by adapter position with a fixed id of 0, so it is only valid
             // while the list order is unchanged.
             if (getMultiSelector().isSelected(position, 0L)) {
@@ -310,6 +313,9 @@ public abstract class SelectableListFragment extends AdapterListFragment {
     public void onDestroy() {
         // Assumes the adapter still exists; this pairs with the registration in createAdapter.
         recyclerView.getAdapter().unregisterAdapterDataObserver(adapterObserver);
+        if (countDisposable != null) {
+            countDisposable.dispose();
+        }
         super.onDestroy();
     }
 
