@@ -82,6 +82,7 @@ public class SleepEditFragment extends Fragment {
     private Toast toast;
     private TimePickerDialog latencyPickerDialog;
     private Disposable saveSubscription;
+    private boolean saveFailed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,15 @@ public class SleepEditFragment extends Fragment {
 
         // analytics
         MainApplication.getInstance2().getAnalyticsTracker().logScreen(ScreenEventType.TRACK_ADD_SLEEP_SCREEN_CREATED, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (saveSubscription != null && !saveSubscription.isDisposed()) {
+            saveSubscription.dispose();
+            DialogHelper.getInstance().dismissProgress();
+        }
+        super.onDestroy();
     }
 
     @Nullable
@@ -151,7 +161,7 @@ public class SleepEditFragment extends Fragment {
         // Only when showOfflineMessage returns false is the entry reported as saved and the screen
         // closed with RESULT_OK. Otherwise a dialog is shown, and only while the fragment is
         // visible.
-        if (!ApiErrors.showOfflineMessage(rootView)) {
+        if (!ApiErrors.showOfflineMessage(rootView) && !saveFailed) {
             ToastUtils.showToastOnMainThread(StringIds.sleep_saved);
             requireActivity().setResult(Activity.RESULT_OK);
             finishScreen();
@@ -202,6 +212,11 @@ public class SleepEditFragment extends Fragment {
 
     private static void onSaveSuccess(Unit unit) throws Exception {
 
+    }
+
+    private void onSaveError(Throwable error) {
+        saveFailed = true;
+        AppLog.logException(error);
     }
 
     private void showSavingIndicator(Disposable disposable) throws Exception {
@@ -340,12 +355,12 @@ public class SleepEditFragment extends Fragment {
     }
 
     private void applyLatency(TimePicker ignored, int hourOfDay, int minute) {
-        // Latency is clamped to 0 .. 72000 s (18000 × 4, or 20 h). Because the clamp runs first,
-        // isOutOfRange is checked on the value that has already been clamped.
+        // Latency is clamped to 0 .. 72000 s (18000 × 4, or 20 h). isOutOfRange is checked on
+        // the picked value before clamping.
         final NumberUtils.DoubleRange range = new NumberUtils.DoubleRange(roundingStep, 18000d * 4);
         int latency = (int) range.clamp(DateUtils2.toSeconds(hourOfDay, minute));
         // show message when the picked latency is out of range
-        if (range.isOutOfRange(latency)) {
+        if (range.isOutOfRange(DateUtils2.toSeconds(hourOfDay, minute))) {
             ToastUtils.makeToast(getActivity(), getString(StringIds.latency_out_of_range));
         }
 
@@ -383,7 +398,7 @@ public class SleepEditFragment extends Fragment {
                     .compose(RxSchedulers.applySchedulers())
                     .doOnSubscribe(this::showSavingIndicator)
                     .doAfterTerminate(this::hideSavingIndicator)
-                    .subscribe(SleepEditFragment::onSaveSuccess, AppLog::logException);
+                    .subscribe(SleepEditFragment::onSaveSuccess, this::onSaveError);
         }
     }
 
@@ -440,8 +455,7 @@ public class SleepEditFragment extends Fragment {
 
                     int duration = bed != -1 ? (int) ((this.endTime.getTime() - startTime.getTime()) / 1000) : -1;
 
-                    // When the duration is -1, the latency label falls back to the stored asleep
-                    // value.
+                    // The latency label shows the stored asleep value.
                     updateTimeLabels(duration, asleep);
 
                     if (awoken != -1) {
@@ -470,9 +484,8 @@ public class SleepEditFragment extends Fragment {
         startTimeLabel.setText(firstTime);
         endTimeLabel.setText(secondTime);
         updateDurationLabel(durationSeconds);
-        // The latency label follows the duration whenever the duration is known. It shows the
-        // given latency only when the duration is -1.
-        updateLatencyLabel(durationSeconds != -1 ? durationSeconds : latencySeconds);
+        // The latency label shows the given latency.
+        updateLatencyLabel(latencySeconds);
     }
 
     private void updateLatencyLabel(int seconds) {
@@ -520,8 +533,8 @@ public class SleepEditFragment extends Fragment {
                                                                     .substring(
                                                                             0,
                                                                             text.length() - 1));
-                                                            latencyInput.setSelection(text
-                                                                    .length() - 1);
+                                                            latencyInput.setSelection(latencyInput
+                                                                    .getText().length());
                                                         }
                                                     }
                                                 }
