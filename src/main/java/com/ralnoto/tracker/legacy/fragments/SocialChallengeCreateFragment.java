@@ -633,7 +633,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		binding.icon.setOnClickListener(clickListener2);
 		binding.radioFirst.setOnClickListener(clickListener2);
 		binding.radioSecond.setOnClickListener(clickListener2);
-		circlesView.setProgress(1);
+		binding.circles.setProgress(1);
 		binding.title.setOnClickListener(clickListener2);
 
 		options = new ArrayList<>();
