@@ -248,7 +248,10 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
                 } else {
                     uploadPhoto();
                 }
-                break;
+                if (resultCode != UCrop.RESULT_ERROR) {
+                    break;
+                }
+                // A crop error result continues into the error handling below.
             }
             case UCrop.RESULT_ERROR: {
                 // Shows the crop error text if there is one, then routes the error into the catch
@@ -418,7 +421,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
                             cancelUpload();
                         }
                     });
-            cancelUpload();
+            disposables.add(this.uploadDisposable);
         }
     }
 
@@ -441,7 +444,6 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
         super.onDestroyView();
 
         disposables.clear();
-        disposables.dispose();
     }
 
     /**
