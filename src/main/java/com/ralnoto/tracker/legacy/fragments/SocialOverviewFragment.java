@@ -677,8 +677,8 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 	}
 
 	/**
-	 * The post index is taken before the request. If the list changes before the response arrives,
-	 * a different position may be overwritten.
+	 * The post index is looked up again when the response arrives, so a list that changed in the
+	 * meantime is not overwritten at a stale position.
 	 */
 	private void reloadPost(@NonNull String objectId) {
 		List<UserPost> posts = adapter.getItems();
@@ -692,7 +692,13 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 				disposables.add(ApiService.getInstance()
 						.getPost(getActivity(), LinkUtils.findHref(post.getLinks(), "self"), params)
 						.compose(RxSchedulers.applySchedulers())
-						.subscribe(data -> replacePost(posts, index, data), AppLog::logException));
+						.subscribe(data -> {
+							List<UserPost> currentPosts = adapter.getItems();
+							int currentIndex = currentPosts.indexOf(post);
+							if (currentIndex >= 0) {
+								replacePost(currentPosts, currentIndex, data);
+							}
+						}, AppLog::logException));
 			}
 
 		}
