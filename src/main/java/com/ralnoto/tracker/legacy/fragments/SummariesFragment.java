@@ -137,7 +137,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
 
     @Override
     public void onDestroyView() {
-        // The bag is disposed here, so any refresh after onDestroyView adds to a disposed bag.
+        // The bag is disposed here, and a new one is created in onViewCreated.
         disposables.clear();
         disposables.dispose();
 
@@ -176,6 +176,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
         // timePeriod is read before the first load, because subscribeToSummaries uses it right
         // away.
         timePeriod = (TimePeriod) getArguments().getSerializable("TIME_PERIOD_KEY");
+        disposables = new CompositeDisposable();
         onRefresh();
     }
 
