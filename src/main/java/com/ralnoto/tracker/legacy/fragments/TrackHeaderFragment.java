@@ -430,14 +430,14 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
             return;
         }
 
-        // Each attribute holds a color resource id that is then resolved; the fallback Color.WHITE
-        // is passed as a resource id, not as a color.
-        topValueColor = ContextCompat.getColor(activity, styledAttributes.getResourceId(StyleableRes2.TrackCockpit_valueColor, Color.WHITE));
-        unitColor = ContextCompat.getColor(activity, styledAttributes.getResourceId(StyleableRes2.TrackCockpit_unitColor, Color.WHITE));
-        iconTint = ContextCompat.getColor(activity, styledAttributes.getResourceId(StyleableRes2.TrackCockpit_unitDrawableTint, Color.WHITE));
-        iconColor = ContextCompat.getColor(activity, styledAttributes.getResourceId(StyleableRes2.TrackCockpit_iconColor, Color.WHITE));
-        titleColor = ContextCompat.getColor(activity, styledAttributes.getResourceId(StyleableRes2.TrackCockpit_titleColor, Color.WHITE));
-        drawableTint = ContextCompat.getColor(activity, styledAttributes.getResourceId(StyleableRes2.TrackCockpit_titleDrawableTint, Color.WHITE));
+        // Each attribute holds a color that is resolved from the style; Color.WHITE is the
+        // fallback color when an attribute is missing.
+        topValueColor = styledAttributes.getColor(StyleableRes2.TrackCockpit_valueColor, Color.WHITE);
+        unitColor = styledAttributes.getColor(StyleableRes2.TrackCockpit_unitColor, Color.WHITE);
+        iconTint = styledAttributes.getColor(StyleableRes2.TrackCockpit_unitDrawableTint, Color.WHITE);
+        iconColor = styledAttributes.getColor(StyleableRes2.TrackCockpit_iconColor, Color.WHITE);
+        titleColor = styledAttributes.getColor(StyleableRes2.TrackCockpit_titleColor, Color.WHITE);
+        drawableTint = styledAttributes.getColor(StyleableRes2.TrackCockpit_titleDrawableTint, Color.WHITE);
         useAltStyle = styledAttributes.getBoolean(StyleableRes2.TrackCockpit_useAltLayout, false);
         dividerColor = ContextCompat.getColor(activity, styledAttributes.getResourceId(StyleableRes2.TrackCockpit_dividerColor, BrandingHelper.getToolbarColorRes(activity)));
         dividerAlpha = styledAttributes.getFloat(StyleableRes2.TrackCockpit_dividerAlpha, 0.4F);
@@ -700,6 +700,9 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
         }
         // Pairs with the registration in onCreateView.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(newMeasurementReceiver);
+        valueViews.clear();
+        unitViews.clear();
+        valueIndices.clear();
         super.onDestroyView();
     }
 
