@@ -518,6 +518,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                 countryFallbackText.setVisibility(View.VISIBLE);
                 countryFlag.setVisibility(View.GONE);
             } else {
+                countryFallbackText.setVisibility(View.GONE);
                 countryFlag.setVisibility(View.VISIBLE);
                 countryFlag.setImageResource(drawableId);
             }
@@ -662,11 +663,13 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<Boolean>() {
                             private void retryAfterError(View view) {
-                                trackPickSubscription();
+                                disposables.remove(pickDisposable);
+                                onActivityResult(requestCode, resultCode, result);
                             }
 
                             private void retryAfterOffline(View view) {
-                                trackPickSubscription();
+                                disposables.remove(pickDisposable);
+                                onActivityResult(requestCode, resultCode, result);
 
                             }
 
@@ -696,7 +699,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        switch (requestCode) {
+        switch (resultCode == UCrop.RESULT_ERROR ? UCrop.RESULT_ERROR : requestCode) {
             case REQUEST_PICK_AVATAR_IMAGE:
                 // A gallery pick has no local source to delete later, so sourceUri is cleared.
                 // That way a later cancel does not send a deleteMedia request for a stale URI.
@@ -837,9 +840,9 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Disposes the composite for good, so subscriptions added to it later by this instance are
-        // disposed at once.
-        disposables.dispose();
+        // Clears the composite, disposing its current subscriptions while keeping it usable for
+        // subscriptions added later by this instance.
+        disposables.clear();
         if (avatarCallback != null) {
             MainApplication.getInstance2().getPicasso().cancelRequest(avatarCallback);
         }
