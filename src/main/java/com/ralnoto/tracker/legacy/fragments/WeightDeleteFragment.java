@@ -72,7 +72,9 @@ public class WeightDeleteFragment extends SelectableListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Created here and disposed in onDestroy, so a delete started before onViewCreated would
         // hit a null field.
-        disposables = new CompositeDisposable();
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
+        }
     }
 
     private void deleteWeights(List<BodyTableItem> items) {
@@ -161,15 +163,16 @@ public class WeightDeleteFragment extends SelectableListFragment {
         try {
             DBWeight dbWeight = new Select().from(DBWeight.class).where("Time = ?", weight.getTime()).executeSingle();
             // If no row matches the time, executeSingle returns null. The exception is logged, the
-            // transaction is not marked successful, and the sync and onItemDeleted still run.
+            // transaction is not marked successful, and the item stays in the list.
             dbWeight.setValid(false).setSynced(false).save();
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception ex) {
             AppLog.logException(ex);
+            return;
         } finally {
             ActiveAndroid.endTransaction();
         }
-        // Runs outside the transaction, even when saving failed.
+        // Runs outside the transaction, only when saving succeeded.
         SyncScheduler.schedule(getContext(), TaskNames.createDefault("UPLOAD_WEIGHT_TASK"));
 
         removeItem(weight);
