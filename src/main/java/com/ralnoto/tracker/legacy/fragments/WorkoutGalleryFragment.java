@@ -413,7 +413,7 @@ public class WorkoutGalleryFragment extends Fragment {
         super.onResume();
         // Guards against registering twice, because onResume can run many times.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            EventBus.getDefault().registerSticky(this);
         }
 
         if (this.getSafeContext() instanceof WorkoutManualEntryActivity) {
@@ -529,6 +529,7 @@ public class WorkoutGalleryFragment extends Fragment {
     }
 
     public void onEventMainThread(SyncGalleryEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         itemPosition = event.data.getInt("IMAGE_ITEM_POSITION", 0);
         String selfLink = event.data.getString("IMAGE_SELF_LINK");
         String uri = event.data.getString("IMAGE_LOCAL_URI");
@@ -549,7 +550,9 @@ public class WorkoutGalleryFragment extends Fragment {
         if (this.deletePossibility && (!TextUtils.isEmpty(selfLink) || !TextUtils.isEmpty(uri))) {
             this.imageSelfLink = selfLink;
             if (this.getSafeContext() instanceof WorkoutManualEntryActivity) {
-                selfLinks.add(this.imageSelfLink);
+                if (!TextUtils.isEmpty(this.imageSelfLink)) {
+                    selfLinks.add(this.imageSelfLink);
+                }
                 SafeValues.applyTo(this.galleryAdapter, this::refreshSelectedItem);
             } else {
                 if (TextUtils.isEmpty(this.imageSelfLink) && !TextUtils.isEmpty(uri)) {
