@@ -175,8 +175,8 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         String tag = WorkoutGalleryFragment.class.getSimpleName();
         Fragment frag = fragmentManager.findFragmentByTag(tag);
         if (!(frag instanceof WorkoutGalleryFragment)) {
-            // Only this branch assigns holderListener. The final setListener call passes whatever
-            // value the field holds at that point.
+            // Both branches assign holderListener before the final setListener call passes it to
+            // the gallery.
             holderListener = this::onGalleryItemSelected;
             List<GalleryItemHolder> galleryItems = dataProvider.getGalleryItems();
             if (!SafeValues.isCollectionEmpty(galleryItems)) {
@@ -191,6 +191,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
                     .replace(ViewIds.gallery_container, galleryFragment, tag));
         } else {
             galleryFragment = (WorkoutGalleryFragment) frag;
+            holderListener = this::onGalleryItemSelected;
         }
         galleryFragment.setListener(holderListener);
     }
@@ -213,9 +214,11 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
             // Location counts as present only when both latitude and longitude are non-null.
             boolean hasLocation = editData != null && editData.location != null &&
                     editData.location.getLat() != null && editData.location.getLng() != null;
-            // checkedListener is attached before this call in bindViews, so restoring the switch
-            // to on also starts location updates.
+            // checkedListener is detached around this call, so restoring the switch to on keeps
+            // the workout's stored location instead of starting location updates.
+            locationSwitch.setOnCheckedChangeListener(null);
             locationSwitch.setChecked(hasLocation);
+            locationSwitch.setOnCheckedChangeListener(checkedListener);
         }
     }
 
