@@ -179,6 +179,15 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
 
     /** {@inheritDoc} */
     @Override
+    public void onDestroyView() {
+        if (scrollView != null) {
+            scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        super.onDestroyView();
+    }
+
+    /** {@inheritDoc} */
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // clear() disposes pending requests but leaves the container usable, so a callback still
@@ -271,7 +280,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
         // height is zero and adjustScrollHeight would make no change.
         ViewUtils.runOnGlobalLayout(challengeView, this::adjustScrollHeight);
         // This listener is the one that handleNotification re-arms and onScrollTouch removes.
-        // onDestroy removes it again.
+        // onDestroyView removes it again.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
