@@ -304,9 +304,9 @@ class SocialChallengeDetailsPresenter {
                         if (accessGranted) {
                             showChallenge(SocialChallengeDetailsPresenter.this.challenge, accessGranted, false);
                         } else {
-                            // The returned Disposable is not stored, so release() cannot cancel
-                            // this group-permission request.
-                            checkPermission(challenge, me);
+                            // The returned Disposable is stored, so release() can cancel this
+                            // group-permission request.
+                            accessDisposable = checkPermission(challenge, me);
                         }
                     }
 
@@ -378,9 +378,12 @@ class SocialChallengeDetailsPresenter {
                             EventBus.getDefault().post(new RefreshChallengeEvent(SocialChallengeDetailsPresenter.this.challenge));
                         } else {
                             // Falls back to the group permission check, with the challenge held
-                            // before this load rather than the freshly fetched one, and that
-                            // request's Disposable is not kept either.
-                            checkPermission(SocialChallengeDetailsPresenter.this.challenge, me);
+                            // before this load rather than the freshly fetched one; that
+                            // request's Disposable is kept so release() can cancel it.
+                            if (accessDisposable != null) {
+                                accessDisposable.dispose();
+                            }
+                            accessDisposable = checkPermission(SocialChallengeDetailsPresenter.this.challenge, me);
                         }
                     }
 
@@ -462,10 +465,13 @@ class SocialChallengeDetailsPresenter {
     public void loadChallengeById(String challengeId) {
         showLoading();
         // This disposable is not disposed first, so a running refresh load can be overwritten
-        // without being cancelled; errors are only logged and the loading view stays visible.
+        // without being cancelled; errors are logged and shown in the error view.
         loadDisposable = ChallengeService.getInstance().fetchAndRefreshChallenge(challengeId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::setChallenge, AppLog::logException);
+                .subscribe(this::setChallenge, e -> {
+                    AppLog.logException(e);
+                    showError(e);
+                });
     }
 
     void showChallengeInfo(SocialChallenge socialChallenge) {
