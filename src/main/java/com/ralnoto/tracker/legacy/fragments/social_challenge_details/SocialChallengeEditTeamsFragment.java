@@ -269,10 +269,10 @@ public class SocialChallengeEditTeamsFragment extends AdapterListFragment implem
     }
 
     /**
-     * An empty or null list is shown as the error state, not as the adapter's empty message.
+     * A null list is shown as the error state. An empty list shows the adapter's empty message.
      */
     protected void showTeams(@Nullable List<? extends ChallengeTeam> teams) {
-        if (teams == null || teams.isEmpty()) {
+        if (teams == null) {
             recyclerView.setVisibility(View.GONE);
             showErrorState();
         } else {
@@ -346,6 +346,9 @@ public class SocialChallengeEditTeamsFragment extends AdapterListFragment implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadSubscription != null) {
+            loadSubscription.dispose();
+        }
         SafeValues.applyTo(unbinder, Unbinder::unbind);
     }
 
