@@ -356,8 +356,9 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
     }
 
     /**
-     * Subscriptions outlive the view and are disposed only here. Callbacks that arrive between
-     * onDestroyView and onDestroy would touch unbound views.
+     * Subscriptions outlive the view and are disposed only here. The challenge load skips view
+     * updates once the view is gone; other callbacks that arrive between onDestroyView and
+     * onDestroy would touch unbound views.
      */
     @Override
     public void onDestroy() {
@@ -625,7 +626,10 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
 
         joinDisposable = ChallengeService.getInstance().checkDeletedChallengeParticipant(challenge)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::onJoinChecked, AppLog::logException);
+                .subscribe(this::onJoinChecked, e -> {
+                    AppLog.logException(e);
+                    ApiErrors.showErrorUnlessOffline(e, getView(), null);
+                });
     }
 
     private Disposable joinChallengeParticipant(@NonNull final SocialChallenge challenge) {
@@ -690,6 +694,9 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
                         if (SocialChallengeLeaderboardFragment.this.adapter != null) {
                             SocialChallengeLeaderboardFragment.this.adapter.setChallenge(SocialChallengeLeaderboardFragment.this.challenge);
                         }
+                        if (getView() == null) {
+                            return;
+                        }
 
                         // A team challenge shown without a team has no leaderboard to page. The
                         // join button is hidden and the method returns before the join-button
@@ -732,6 +739,10 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
                     @Override
                     public void onError(Throwable e) {
                         AppLog.logException(e);
+                        if (getView() != null) {
+                            ApiErrors.showErrorAndHide(recyclerView, mProgressBar, mErrorTextView,
+                                    getString(StringIds.leaderboard_load_error));
+                        }
                     }
 
                     @Override
