@@ -87,10 +87,10 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
     private String challengeId;
 
     /**
-     * This field holds the challenge subscription from onCreate and, later, the create request.
-     * submitCreate disposes whichever one it currently holds.
+     * This field holds the create request. submitCreate disposes whichever one it currently holds.
      */
     private Disposable createDisposable;
+    private Disposable challengeDisposable;
     private Disposable updateDisposable;
 
 
@@ -143,7 +143,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
 
             // Errors are only logged, so a failed load leaves challenge null and the edit item
             // visible.
-            createDisposable = ChallengeService.getInstance().subscribeChallenge(challengeId,
+            challengeDisposable = ChallengeService.getInstance().subscribeChallenge(challengeId,
                     this::onChallengeLoaded, AppLog::logException);
 
         }
@@ -257,8 +257,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
 
         }
 
-        // This replaces the challenge subscription stored in the same field. After the first
-        // submit, later challenge updates no longer reach onChallengeLoaded.
+        // This replaces any earlier create request stored in the same field.
         createDisposable = createTeam(team);
     }
 
@@ -401,6 +400,9 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
         }
         if (updateDisposable != null) {
             updateDisposable.dispose();
+        }
+        if (challengeDisposable != null) {
+            challengeDisposable.dispose();
         }
     }
 
