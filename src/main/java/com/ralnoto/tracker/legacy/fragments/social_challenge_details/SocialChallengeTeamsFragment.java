@@ -222,6 +222,8 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
     public void onDestroyView() {
         super.onDestroyView();
 
+        disposables.clear();
+
         SafeValues.applyTo(unbinder, Unbinder::unbind);
     }
 
@@ -304,11 +306,14 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
         }
 
         // Any earlier check is disposed first, so only one participant check runs at a time.
-        // Errors are only logged.
+        // Errors are logged and shown to the user.
         loadDisposable = ChallengeService.getInstance()
                 .checkDeletedChallengeParticipant(challenge)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::onJoinResult, AppLog::logException);
+                .subscribe(this::onJoinResult, e -> {
+                    AppLog.logException(e);
+                    ApiErrors.showErrorUnlessOffline(e, getView(), null);
+                });
     }
 
 
