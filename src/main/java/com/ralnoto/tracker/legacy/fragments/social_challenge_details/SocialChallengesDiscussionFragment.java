@@ -227,14 +227,16 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
         commentsFragment.setFocusInputFlag(false);
         commentsFragment.setCountListener(SocialChallengesDiscussionFragment.this::onCommentCountChanged);
         commentsFragment.setShowComments(participantOrCommenter);
-        fragmentManager.beginTransaction().replace(ViewIds.commentsLayout, commentsFragment).commit();
+        fragmentManager.beginTransaction().replace(ViewIds.commentsLayout, commentsFragment).commitAllowingStateLoss();
     }
 
     private void updateCommentsEnabled() {
-        // If the challenge or its status is not known yet, this triggers a reload and returns. The
-        // reload calls back through onChallengeLoaded.
+        // If the challenge is not known yet, this triggers a reload and returns. The reload calls
+        // back through onChallengeLoaded. A loaded challenge without a status just returns.
         if (challenge == null || challenge.getStatus() == null) {
-            refresh();
+            if (challenge == null) {
+                refresh();
+            }
             return;
         }
 
@@ -273,6 +275,10 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
      */
     private void onChallengeLoaded(final SocialChallenge loadedChallenge) throws Exception {
         this.challenge = loadedChallenge;
+
+        rootView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        errorTextView.setVisibility(View.GONE);
 
         bindCommentsSection();
         updateCommentsEnabled();
