@@ -153,7 +153,16 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
             disposable.dispose();
         }
         disposable = ChallengeService.getInstance().subscribeChallenge(challengeId,
-                challenge -> showChallenge(challenge), AppLog::logException);
+                challenge -> showChallenge(challenge), throwable -> onLoadError(throwable));
+    }
+
+    private void onLoadError(Throwable throwable) {
+        AppLog.logException(throwable);
+        DialogHelper.getInstance().dismissProgress();
+        ApiErrors.showErrorWithRetryUnlessOffline(throwable,
+                mRootView,
+                getString(StringIds.errorGeneric),
+                view -> refresh());
     }
 
     private void finishEditing(boolean reloadListOfChallenges) {
@@ -315,8 +324,8 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // This needs the loaded challenge. It is the only place the id is saved for recreation.
-        outState.putString(KEY_CHALLENGE_ID, challenge.getId());
+        // This is the only place the id is saved for recreation.
+        outState.putString(KEY_CHALLENGE_ID, challengeId);
     }
 
     @Override
