@@ -148,6 +148,9 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         }
 
         unbinder = ButterKnife.bind(this, view);
+        if (subscriptions.isDisposed()) {
+            subscriptions = new CompositeDisposable();
+        }
 
         final Bundle extra = getArguments();
 
@@ -164,6 +167,9 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
             challengeTeamId = savedInstanceState.getString(KEY_CHALLENGE_TEAM_ID);
         }
 
+        if (presenter != null) {
+            presenter.release();
+        }
         // Created after binding because it takes the bound views; a null activity or one that is
         // not an AppCompatActivity would fail this cast.
         presenter = new SocialChallengeDetailsPresenter((AppCompatActivity) getActivity(),
@@ -306,9 +312,9 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
                 case 7: // captured image
                     // The camera writes to imageUri set earlier through the Uri bus event, so this
                     // needs that value restored.
-                    ImageCompressor.prepareCapturedImage(getContext(), imageUri)
+                    subscriptions.add(ImageCompressor.prepareCapturedImage(getContext(), imageUri)
                             .compose(RxSchedulers.applySchedulers())
-                            .subscribe(this::onImageUriReceived, AppLog::logException);
+                            .subscribe(this::onImageUriReceived, AppLog::logException));
                     break;
                 case 15: // picked image
                     // Throws if data is null; only the OK result is handled and other results are
@@ -347,7 +353,8 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
             final int compressionType = ImageCompressor.getCompressionType(getSafeContext(), uri);
             // Upload needs the challenge's media relation link; without it the user sees a load
             // failure toast and nothing is sent.
-            final String link = LinkParser.findDecodedPath(presenter.getChallenge().getLinks(), "http://fenveria.com/rels#media");
+            final SocialChallenge challenge = presenter.getChallenge();
+            final String link = challenge != null ? LinkParser.findDecodedPath(challenge.getLinks(), "http://fenveria.com/rels#media") : null;
 
             if (!TextUtils.isEmpty(link)) {
                 showUploadDialog(uri, link, compressionType);
@@ -413,6 +420,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         // The original uri is passed along so uploadImage can tell whether a compressed copy was
         // made.
         return imageUriCreator
+                .compose(RxSchedulers.applySchedulers())
                 .flatMap(preparedUri -> uploadImage(link, uri, preparedUri))
                 .compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(this::showLoading)
@@ -463,6 +471,8 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
 
             @Override
             public void onError(final Throwable e) {
+                AppLog.logException(e);
+                showError(e);
                 // Dismissed even in silent mode, which may close a dialog shown by a parallel
                 // upload.
                 DialogHelper.getInstance().dismissProgress();
@@ -527,7 +537,8 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
             deleteMedium(medium);
         }
         return ApiService.getInstance().uploadMedium(MainApplication.getInstance2(), link,
-                DateTimeUtils.getNowIsoString(), compressed, !compressed.equals(originalImageUri));
+                DateTimeUtils.getNowIsoString(), compressed, !compressed.equals(originalImageUri))
+                .compose(RxSchedulers.applySchedulers());
     }
 
     private static Uri compressImage(Uri uri, int compressionType) throws Exception {
