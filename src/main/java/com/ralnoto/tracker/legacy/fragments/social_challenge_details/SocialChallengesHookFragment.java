@@ -151,8 +151,8 @@ public class SocialChallengesHookFragment extends BaseFragment implements Refres
     }
 
     /**
-     * Uses only the first entry of the result. Any exception while reading it is logged and
-     * swallowed, leaving the progress bar showing.
+     * Uses only the first entry of the result. Any exception while reading it is logged and the
+     * error text is shown.
      */
     private Disposable loadParticipant(@NonNull String participantId) {
         return ChallengeService.getInstance()
@@ -172,7 +172,12 @@ public class SocialChallengesHookFragment extends BaseFragment implements Refres
                                 }
                             } catch (Exception ex) {
                                 AppLog.logException(ex);
+                                hideStatus();
+                                ApiErrors.showErrorAndHide(mProgressBar, mProgressBar, mErrorTextView, getString(StringIds.load_error_message));
                             }
+                        } else {
+                            hideStatus();
+                            ApiErrors.showErrorAndHide(mProgressBar, mProgressBar, mErrorTextView, getString(StringIds.load_error_message));
                         }
                     }
 
@@ -346,14 +351,17 @@ public class SocialChallengesHookFragment extends BaseFragment implements Refres
     public void onDestroyView() {
         super.onDestroyView();
         // The unbinder is null if onCreateView never ran, hence the null-tolerant call.
+        if (subscription != null) {
+            subscription.dispose();
+        }
         SafeValues.applyTo(unbinder, Unbinder::unbind);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposed only in onDestroy, so a response arriving after onDestroyView would touch views
-        // that ButterKnife has already nulled.
+        // Also disposed in onDestroyView, so no response reaches views that ButterKnife has
+        // already nulled.
         if (subscription != null) {
             subscription.dispose();
         }
