@@ -234,9 +234,9 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Assumes onActivityCreated already ran reload; if it has not, subscription is still null
-        // here.
-        this.subscription.dispose();
+        // If onActivityCreated never ran reload, subscription is still null here and there is
+        // nothing to dispose.
+        if (this.subscription != null) this.subscription.dispose();
     }
 
     @Override
