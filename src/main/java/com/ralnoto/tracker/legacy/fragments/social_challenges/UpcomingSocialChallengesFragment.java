@@ -234,9 +234,10 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
     }
 
     private void persistCurrentShowTime() {
-        // The sync runs only when the value changed and saving is armed, and it disarms itself so
-        // each arming leads to at most one sync.
-        if (!MainApplication.getInstance2().getSettings().getChallengesSeenTime().equals(currentShowTime)
+        // The sync runs only when a show time is known, the value changed and saving is armed, and
+        // it disarms itself so each arming leads to at most one sync.
+        if (!SafeValues.isTextEmpty(currentShowTime)
+                && !MainApplication.getInstance2().getSettings().getChallengesSeenTime().equals(currentShowTime)
                 && shouldSaveShowTime) {
             shouldSaveShowTime = false;
             ChallengeService.getInstance().syncChallengeSeenTime(currentShowTime);
