@@ -239,7 +239,7 @@ public class NavigationSectionDataItem implements Parcelable {
 
 	/**
 	 * Booleans are written with writeInt while the Parcel constructor reads them with readByte,
-	 * and a trailing null value is written that the constructor never reads, so changes here must
+	 * and a trailing null value is written that the constructor reads and discards, so changes here must
 	 * keep both sides in step. Listener, badge and views are not written.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
@@ -275,6 +275,7 @@ public class NavigationSectionDataItem implements Parcelable {
 		this.max = in.readInt();
 		this.progress = in.readInt();
 		this.textVisible = in.readByte() != 0;
+		in.readValue(NavigationSectionDataItem.class.getClassLoader());
 	}
 
 	public NavigationSectionDataItem() {
