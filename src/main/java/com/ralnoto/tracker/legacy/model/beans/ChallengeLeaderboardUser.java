@@ -154,10 +154,11 @@ public class ChallengeLeaderboardUser {
 
         @Override
         public int compare(ChallengeLeaderboardUser o1, ChallengeLeaderboardUser o2) {
-            // An empty name on either side counts as equal, so this ordering is not transitive
-            // when some names are empty.
-            if (TextUtils.isEmpty(o1.getDisplayName()) || TextUtils.isEmpty(o2.getDisplayName())) {
-                return 0;
+            // Empty names count as equal to each other and sort after any non-empty name.
+            boolean empty1 = TextUtils.isEmpty(o1.getDisplayName());
+            boolean empty2 = TextUtils.isEmpty(o2.getDisplayName());
+            if (empty1 || empty2) {
+                return Boolean.compare(empty1, empty2);
             } else {
                 return o1.getDisplayName().compareToIgnoreCase(o2.getDisplayName());
             }

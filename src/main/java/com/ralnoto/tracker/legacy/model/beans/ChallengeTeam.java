@@ -168,10 +168,11 @@ public class ChallengeTeam implements Comparable<ChallengeTeam> {
 
         @Override
         public int compare(ChallengeTeam o1, ChallengeTeam o2) {
-            // An empty name on either side counts as equal, so this ordering is not transitive
-            // when some names are empty.
-            if (TextUtils.isEmpty(o1.getName()) || TextUtils.isEmpty(o2.getName())) {
-                return 0;
+            // Empty names count as equal to each other and sort after any non-empty name.
+            boolean empty1 = TextUtils.isEmpty(o1.getName());
+            boolean empty2 = TextUtils.isEmpty(o2.getName());
+            if (empty1 || empty2) {
+                return Boolean.compare(empty1, empty2);
             } else {
                 return o1.getName().compareToIgnoreCase(o2.getName());
             }
