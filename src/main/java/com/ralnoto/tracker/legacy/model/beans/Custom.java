@@ -100,11 +100,11 @@ public class Custom {
     private Boolean newsletter;
 
     /**
-     * Unboxes hideNotifications, so this throws NullPointerException while the field is null.
+     * Reads a null hideNotifications as false.
      * getHideNotifications returns the raw Boolean.
      */
     public boolean isHideNotifications() {
-        return hideNotifications;
+        return Boolean.TRUE.equals(hideNotifications);
     }
 
     private String customerStatus;
