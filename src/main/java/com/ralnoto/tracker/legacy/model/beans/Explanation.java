@@ -72,7 +72,7 @@ public class Explanation {
     }
 
     public double getScoreDelta() {
-        return scoreDelta;
+        return scoreDelta == null ? 0 : scoreDelta;
     }
 
     public double getValueFrom() {
