@@ -441,6 +441,21 @@ public class LifestylesDatum {
             return diet;
         }
 
+        @Override
+        public boolean equals(java.lang.Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+
+            Custom other = (Custom) o;
+
+            return diet != null ? diet.equals(other.diet) : other.diet == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return diet != null ? diet.hashCode() : 0;
+        }
+
     }
 
     /**
