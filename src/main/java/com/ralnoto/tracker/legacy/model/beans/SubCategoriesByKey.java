@@ -120,8 +120,8 @@ public class SubCategoriesByKey {
     /**
      * Returns a new map from JSON key to subcategory, holding only entries whose
      * isQuestionCategory is true. The map is empty when none qualify, and never null. The
-     * purpose1..6 fields are never checked here, so they never appear in the result even when
-     * flagged. Adding a new field needs its own check in this method as well.
+     * purpose1..6 fields are checked here like every other field.
+     * Adding a new field needs its own check in this method as well.
      */
     public Map<String, SubCategory> getAllQuestionSubcategories() {
         final Map<String, SubCategory> list = new HashMap<>();
@@ -147,6 +147,25 @@ public class SubCategoriesByKey {
 
         if (isQuestionSubcategory(mind1)) {
             list.put("mind1", mind1);
+        }
+
+        if (isQuestionSubcategory(purpose1)) {
+            list.put("purpose1", purpose1);
+        }
+        if (isQuestionSubcategory(purpose2)) {
+            list.put("purpose2", purpose2);
+        }
+        if (isQuestionSubcategory(purpose3)) {
+            list.put("purpose3", purpose3);
+        }
+        if (isQuestionSubcategory(purpose4)) {
+            list.put("purpose4", purpose4);
+        }
+        if (isQuestionSubcategory(purpose5)) {
+            list.put("purpose5", purpose5);
+        }
+        if (isQuestionSubcategory(purpose6)) {
+            list.put("purpose6", purpose6);
         }
 
         if (isQuestionSubcategory(lifestyle1)) {
