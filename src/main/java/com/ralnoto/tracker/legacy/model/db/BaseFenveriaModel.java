@@ -184,9 +184,9 @@ public abstract class BaseFenveriaModel extends Model {
                 db.update(mTableInfo.getTableName(), values, mTableInfo.getIdName() + "=" + mId, null);
             }
         } catch (Exception e) {
-            // Database errors are only logged. The caller then gets the earlier mId, which may be
-            // null for a new model.
+            // Database errors are logged and passed on to the caller, as Model.save() does.
             AppLog.logException(e);
+            throw new RuntimeException(e);
         }
 
         return mId;
