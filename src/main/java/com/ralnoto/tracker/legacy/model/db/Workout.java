@@ -45,7 +45,7 @@ public class Workout extends BaseFenveriaModel {
     public static final String COL_WORKOUT_LOCATION_CITY = "LocationCity";
     public static final String COL_WORKOUT_LOCATION_LAT = "LocationLat";
     public static final String COL_WORKOUT_LOCATION_LNG = "LocationLng";
-    public static final String COL_WORKOUT_NORM_POWER = "Power";
+    public static final String COL_WORKOUT_NORM_POWER = "Normpower";
     public static final String COL_WORKOUT_ORIGIN_ID = "OriginId";
     public static final String COL_WORKOUT_PHRASE = "Phrase";
     public static final String COL_WORKOUT_SPEED = "Speed";
