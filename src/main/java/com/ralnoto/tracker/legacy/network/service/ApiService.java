@@ -387,7 +387,7 @@ public class ApiService {
 
     /** Sends a changed sleep to its self link. */
     public Observable<SleepsDatum> updateSleepRequest(String selfLink, PostSleepRequest request, boolean lastSleep, boolean interactive) {
-        return user(interactive).uploadSleep(selfLink, request);
+        return user(interactive).uploadSleep(pathOf(selfLink), request);
     }
 
     public Observable<NutritionResult> getNutrition(@Nullable Map<String, String> params, boolean interactive) {
