@@ -58,6 +58,7 @@ public class TagsService {
         queryCache.expireKeys(FetchRequest.GET_TAGS, buildCacheKey(entityIds, entityKinds, radioSets, "LATEST_LIKE_CACHE_KEY"),
                 buildCacheKey(entityIds, entityKinds, radioSets, "USER_LIKES_CACHE_KEY"), buildCacheKey(entityIds, entityKinds, radioSets,
                         "USERS_WHO_LIKED_CACHE_KEY"));
+        queryCache.expireKeys(FetchRequest.GET_TAGS, buildCacheKey(entityIds, entityKinds, radioSets, "LIKES_CACHE_KEY"));
         queryCache.expireKeys(FetchRequest.GET_TAG_COUNTS, buildCacheKey(entityIds, entityKinds, radioSets, Tag.LIKE_VALUE));
     }
 
@@ -80,8 +81,8 @@ public class TagsService {
     }
 
     /**
-     * Shares the latest-like cache key, so it can return a cached result of getLatestLike for the
-     * same arguments, and the reverse.
+     * Caches its result under its own key, apart from the result of getLatestLike for the same
+     * arguments.
      */
     public Observable<TagResult> getLikes(@NonNull String entityIds, @NonNull String entityKinds,
             @NonNull String radioSets) {
@@ -196,7 +197,7 @@ public class TagsService {
     private ObservableSource fetchLatestLikeTags(Map<String, String> params,
             String entityIds, String entityKinds, String radioSets, RootResult rootResult) throws Exception {
         String path = LinkParser.findDecodedPath(rootResult.getLinks(), "http://fenveria.com/rels#tags");
-        return getTagsWithCache(path, params, buildCacheKey(entityIds, entityKinds, radioSets, "LATEST_LIKE_CACHE_KEY"));
+        return getTagsWithCache(path, params, buildCacheKey(entityIds, entityKinds, radioSets, "LIKES_CACHE_KEY"));
     }
 
     private ObservableSource fetchLikeCounts(Map<String, String> params,
