@@ -23,7 +23,7 @@ public interface RestGroup {
     @GET("/{path}")
     Observable<GroupsResult> getGroups(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> options);
 
-    @GET("/{path}/{id}")
+    @GET("/{path}")
     Observable<Group> getGroup(@Path(value = "path", encoded = true) String path);
 
 
