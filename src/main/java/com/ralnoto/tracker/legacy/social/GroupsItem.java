@@ -60,9 +60,9 @@ public class GroupsItem extends NavigationItemWithValue {
 
     private void loadGroups(final List<String> groupIds) {
         GroupRepository groupRepository = new GroupRepository();
-        // This subscription, and the one in fetchRelations, is never added to disposables, so
-        // cancelUpdates cannot stop it. Only the profile request is cancellable.
-        groupRepository.loadGroups(groupIds)
+        // This subscription, like the one in fetchRelations, is added to disposables, so
+        // cancelUpdates can stop it.
+        disposables.add(groupRepository.loadGroups(groupIds)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<GroupsResult>() {
@@ -110,11 +110,11 @@ public class GroupsItem extends NavigationItemWithValue {
                     private void applyEmptyCount() {
                         setSafeValueIfNotZero(null);
                     }
-                });
+                }));
     }
 
     private void fetchRelations(Map<String, String> data) {
-        ApiService.getInstance().getRelations(data)
+        disposables.add(ApiService.getInstance().getRelations(data)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<BaseResult<RelationResult>>() {
@@ -150,7 +150,7 @@ public class GroupsItem extends NavigationItemWithValue {
                     private void clearValue() {
                         resetValue();
                     }
-                });
+                }));
     }
 
     @Override
