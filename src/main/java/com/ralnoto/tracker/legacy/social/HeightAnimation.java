@@ -43,8 +43,8 @@ public class HeightAnimation extends Animation {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (listener != null) {
-                    // The listener gets the target height, even though the first and last frames
-                    // are skipped below.
+                    // The listener gets the target height, even though the first frame is
+                    // skipped below.
                     listener.onHeightChanged(HeightAnimation.this.targetHeight);
                 }
                 running = false;
@@ -67,8 +67,8 @@ public class HeightAnimation extends Animation {
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
         super.applyTransformation(interpolatedTime, transformation);
-        // Frames at exactly 0 and 1 leave the height untouched.
-        if ((interpolatedTime < 1.0f) && (interpolatedTime > 0.0f)) {
+        // A frame at exactly 0 leaves the height untouched.
+        if ((interpolatedTime <= 1.0f) && (interpolatedTime > 0.0f)) {
             layoutParams.height = startHeight - (int) (deltaHeight * interpolatedTime);
             view.requestLayout();
         }
