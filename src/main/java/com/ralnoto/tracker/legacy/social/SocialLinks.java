@@ -282,8 +282,8 @@ public final class SocialLinks {
 
         if (sanitized.startsWith("http")) {
             if (!sanitized.startsWith("https")) {
-                // This replaces every "http" in the string, not just the scheme.
-                sanitized = sanitized.replace("http", "https");
+                // This replaces only the leading "http" of the scheme.
+                sanitized = "https" + sanitized.substring("http".length());
             }
 
             if (sanitized.contains("@")) {
