@@ -184,8 +184,8 @@ public class SocialNotificationsView extends NotificationsView
     private void onItemClosed( ThemedNotificationItem item, Context context, View v )
     {
 
-        // The child index is the data index; a click on an item not in range is ignored.
-        int i = mContentLayout.indexOfChild( item );
+        // The item's position in itemRefs is the data index; a click on an item not in range is ignored.
+        int i = indexOfItemRef( item );
         if ( i < 0 || i >= notificationDatums.size() )
         {
             return;
@@ -249,6 +249,19 @@ public class SocialNotificationsView extends NotificationsView
         // The bind flag is copied into an effectively final local for the lambda. Removal waits
         // 350 ms to match the transition.
         postDelayed( () -> removeItemView( item, bind2 ), 350L );
+    }
+
+    private int indexOfItemRef( NotificationListItem item )
+    {
+        for ( int j = 0; j < itemRefs.size(); j++ )
+        {
+            WeakReference<NotificationListItem> ref = itemRefs.get( j );
+            if ( ref != null && ref.get() == item )
+            {
+                return j;
+            }
+        }
+        return -1;
     }
 
     private void removeItemView( ThemedNotificationItem item, boolean bind )
@@ -482,8 +495,9 @@ public class SocialNotificationsView extends NotificationsView
             return;
         }
 
-        // The layout constants are passed as raw measure specs.
-        mContentLayout.measure( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+        // Measured at the current width with an unconstrained height.
+        mContentLayout.measure( View.MeasureSpec.makeMeasureSpec( mContentLayout.getWidth(), View.MeasureSpec.EXACTLY ),
+                                View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ) );
         heightAnimator.setTargetHeight( Math.min( targetHeight, mContentLayout.getMeasuredHeight() ) );
         startAnimation( heightAnimator );
     }
