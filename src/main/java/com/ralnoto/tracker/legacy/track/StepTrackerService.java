@@ -618,8 +618,8 @@ public class StepTrackerService extends Service implements SensorEventListener {
         if (service instanceof AlarmManager) {
             AlarmManager alarmManager = (AlarmManager) service;
             // After the task is swiped away, a regular flush alarm 500 ms later starts the service
-            // again.
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, getRegularFlushPendingIntent(this));
+            // again. Its own request code keeps it from replacing the hourly alarm.
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, getRegularFlushPendingIntent(this, 2));
             AppLog.logTrace("-> schedule onTaskRemoved Alarm ");
         }
     }
@@ -650,13 +650,17 @@ public class StepTrackerService extends Service implements SensorEventListener {
     }
 
     private static PendingIntent getRegularFlushPendingIntent(Context context) {
+        return getRegularFlushPendingIntent(context, 0);
+    }
+
+    private static PendingIntent getRegularFlushPendingIntent(Context context, int requestCode) {
         PendingIntent alarmIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? PendingIntent.getForegroundService(context, 0,
+                ? PendingIntent.getForegroundService(context, requestCode,
                 new Intent(context, StepTrackerService.class).putExtra(StepsAlarmReceiver.wakefulIntentFlag, true)
                         .setAction("com.ralnoto.tracker.legacy.track.StepTrackerService.flush_regular"),
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                 : PendingIntent.getBroadcast(context,
-                1,
+                requestCode + 1,
                 new Intent(context, StepsAlarmReceiver.class).putExtra(StepsAlarmReceiver.wakefulIntentFlag, true)
                         .setAction("com.ralnoto.tracker.legacy.track.StepTrackerService.flush_regular"),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
