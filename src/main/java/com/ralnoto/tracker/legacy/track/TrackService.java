@@ -768,9 +768,13 @@ public class TrackService extends Service {
         locationFilter = null;
         OwnershipUtils.cancelTimer(pauseTimer);
         OwnershipUtils.cancelTimer(updateTimer);
+        if (this.subscription != null) {
+            subscription.dispose();
+        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(measurementReceiver);
         // Stop already posted its event; this covers a destroy with no prior stop.
-        if (!isStarted()) {
-            EventBus.getDefault().postSticky(new TrackStartEvent(started, null));
+        if (isStarted()) {
+            EventBus.getDefault().postSticky(new TrackStartEvent(false, null));
         }
         started = false;
         outOfRange = false;
