@@ -107,8 +107,9 @@ public class AchievementsHelper {
             //Keep the lowest tier found for each achievement
             for (AchievementsList.Datum datum : unEarned) {
                 AchievementsList.Datum a = map.get(datum.getAchievement());
-                // getTier() is compared unboxed, so a null tier here throws NullPointerException.
-                if (a == null || a.getTier() > datum.getTier()) {
+                // A missing tier is compared as tier 0.
+                if (a == null || SafeValues.intOrDefault(a.getTier(), 0)
+                        > SafeValues.intOrDefault(datum.getTier(), 0)) {
                     map.put(datum.getAchievement(), datum);
                 }
             }
