@@ -5,7 +5,7 @@ import android.content.Context;
 import retrofit2.Response;
 
 /**
- * Ignores the response body; any emitted response counts as success.
+ * Ignores the response body; any emitted response with a successful HTTP status counts as success.
  */
 class CancelObserver extends FollowManager.ProgressObserver<Response> {
     final FollowManager.CancelCallback callback;
@@ -18,6 +18,10 @@ class CancelObserver extends FollowManager.ProgressObserver<Response> {
 
     @Override
     public void onNext(Response followerBody) {
+        if (!followerBody.isSuccessful()) {
+            callback.onError(new Exception("HTTP " + followerBody.code()));
+            return;
+        }
         callback.onSuccess();
     }
 

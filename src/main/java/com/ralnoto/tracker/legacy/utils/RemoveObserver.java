@@ -26,6 +26,10 @@ class RemoveObserver extends FollowManager.ProgressObserver<Response<ResponseBod
 
     @Override
     public void onNext(Response<ResponseBody> response) {
+        if (!response.isSuccessful()) {
+            callback.onError(new Exception("HTTP " + response.code()));
+            return;
+        }
         if (localUserId != null) {
             // This delete runs on the main thread, because the observer is scheduled there.
             new Delete().from(DBFollow.class).where(String.format("%s=?",
