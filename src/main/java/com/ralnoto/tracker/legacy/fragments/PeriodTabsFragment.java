@@ -35,8 +35,8 @@ public class PeriodTabsFragment extends BaseViewPagerFragment {
             // The sticky event is removed once read, so the same period is not applied again on
             // the next resume.
             EventBus.getDefault().removeStickyEvent(customTimePeriod);
-            // The list is filled lazily by getItem, so it may still be empty on the first resume.
-            if (this.pageFragments != null && this.pageFragments.size() > 0) {
+            // The list is filled lazily by getItem, so the current tab may not be in it yet on the first resume.
+            if (this.pageFragments != null && this.pageFragments.get(getViewPager().getCurrentItem()) != null) {
                 ((TimePeriodListener) this.pageFragments.get(getViewPager().getCurrentItem())).onTimePeriodChanged(customTimePeriod);
             }
         }
@@ -65,11 +65,14 @@ public class PeriodTabsFragment extends BaseViewPagerFragment {
         public Fragment getItem(int i) {
             if (PeriodTabsFragment.this.pageFragments == null) {
                 PeriodTabsFragment.this.pageFragments = new ArrayList();
+                for (int k = 0; k < getCount(); k++) {
+                    PeriodTabsFragment.this.pageFragments.add(null);
+                }
             }
             Fragment fragment = (Fragment) PeriodTabsFragment.this.fragments[i];
-            // Fragments are appended in the order the pager asks for them, so the list index may
-            // not equal the tab index when pages are recreated.
-            PeriodTabsFragment.this.pageFragments.add((TimePeriodListener) fragment);
+            // Fragments are stored at their tab index, so the list index equals the tab index
+            // even when pages are created out of order or recreated.
+            PeriodTabsFragment.this.pageFragments.set(i, (TimePeriodListener) fragment);
             return fragment;
         }
 
