@@ -18,6 +18,7 @@ import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
+import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 
@@ -70,6 +71,23 @@ public class SyncTest extends SignedInTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, run("SYNC_BLOOD_PRESSURES_TASK"));
         assertEquals(260, stored().size());
+    }
+
+    /** More workouts than the download's page of 250 all come down, in one worker run. */
+    @Test
+    public void workoutsOfTwoPagesAllComeDown() throws Exception {
+        for (int i = 0; i < 260; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "workout");
+            item.addProperty("activity", "running");
+            item.addProperty("time", Instant.parse("2026-01-02T08:00:00Z").plusSeconds(3600L * i).toString());
+            item.addProperty("duration", 1800);
+            item.addProperty("distance", 5000);
+            UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "moves", item);
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run("SYNC_WORKOUTS_TASK"));
+        assertEquals(260, new Select().from(Workout.class).count());
     }
 
     @Test
