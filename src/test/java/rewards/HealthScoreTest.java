@@ -210,6 +210,24 @@ public class HealthScoreTest extends AppTest {
         }
     }
 
+    /** With no score since two days ago the day summary opens on that day, titled with its date, not as today. */
+    @Test
+    public void newestScoreOfTwoDaysAgoIsNotTitledToday() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        List<JsonObject> scores = backend.store.collection("users/" + user.id + "/healthscores");
+        scores.get(0).addProperty("date", LocalDate.now(ZoneOffset.UTC).minusDays(3) + "T00:00:00Z");
+        scores.get(1).addProperty("date", LocalDate.now(ZoneOffset.UTC).minusDays(2) + "T00:00:00Z");
+        String twoDaysAgo = LocalDate.now(ZoneOffset.UTC).minusDays(2).format(DateTimeFormatter.ofPattern("MM/dd"));
+        Activity home = signInToHome();
+        assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
+        Screens.tapAt(driver, Screens.view(home, "healthscore_layout"));
+        Activity details = Screens.follow(driver, GaldeVikActivity.class);
+        textsOnceShown(details, twoDaysAgo);
+        driver.screenshot(details);
+        View summary = (View) Screens.view(details, "previous_button").getParent().getParent();
+        assertEquals(twoDaysAgo, ((TextView) summary.findViewById(Screens.id(details, "title_text"))).getText().toString());
+    }
+
     /** The text of the day summary's page in view (none while the pager has no height). */
     private static String dayText(Activity details) {
         for (TextView text : Screens.all(Screens.view(details, "summary_pager"), TextView.class)) {
