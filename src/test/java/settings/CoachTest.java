@@ -188,4 +188,19 @@ public class CoachTest extends AppTest {
         assertEquals(1.0, interests.get("sleep").getAsDouble(), 0.0);
         assertEquals(0.0, interests.get("social").getAsDouble(), 0.0);
     }
+
+    /** Coach settings keep one set of rows when their menu is prepared again, as when its overflow opens. */
+    @Test
+    public void coachSettingsRowsStayOnceWhenTheMenuIsPreparedAgain() throws Exception {
+        Activity chat = openCoach();
+        chat.findViewById(app.ids.WidgetIds.tbButton1Iv).performClick();
+        Activity settings = driver.followUntil(SETTINGS, Duration.ofSeconds(20));
+        assertNotNull("no coach settings", settings);
+        driver.settle(Duration.ofSeconds(2));
+        android.widget.ListView list = settings.findViewById(R.id.list);
+        int rows = list.getCount();
+        settings.invalidateOptionsMenu();
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("the rows were added again", rows, list.getCount());
+    }
 }
