@@ -329,6 +329,37 @@ public class ChallengesTest extends SocialTest {
         driver.settle(Duration.ofMillis(500));
     }
 
+    /** A team challenge without teams yet: the first team added on the edit teams screen is listed. */
+    @Test
+    public void theCreatorAddsTheFirstTeam() throws Exception {
+        JsonObject mine = SocialSeed.challenge(backend, seed.anna, "Team steps", 2, 9, true);
+        SocialSeed.join(backend, seed.anna, mine, null);
+        Activity details = openDetails("Team steps", 1);
+        TextView end = details.findViewById(id(details, "end_date_text_view"));
+        await("the details are not loaded", () -> end.getText().length() > 0);
+        details.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(details, "action_editor")));
+        Activity edit = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the edit action opens nothing", edit);
+        android.view.View editTeams = edit.findViewById(id(edit, "edit_team_button"));
+        await("the editor offers no teams", () -> editTeams.isShown());
+        editTeams.performClick();
+        Activity teams = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditTeamsActivity",
+                Duration.ofSeconds(10));
+        assertNotNull("the edit teams button opens nothing", teams);
+        android.view.View progress = teams.findViewById(id(teams, "progress_bar"));
+        await("the teams are not loaded", () -> !progress.isShown()
+                && (teams.findViewById(id(teams, "recycler_view")).isShown() || teams.findViewById(id(teams, "error_text")).isShown()));
+        teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
+        driver.settle(Duration.ofMillis(500));
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(id(teams, "input"))).setText("Green");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await("Green is not stored", () -> backend.store.collection(ChallengesHandler.TEAMS).size() == 1);
+        driver.settle(Duration.ofMillis(500));
+        driver.screenshot(teams);
+        assertNotNull("the first team is not listed", findText(teams.getWindow().getDecorView(), "Green"));
+    }
+
     private JsonObject team(JsonObject challenge, String name) {
         JsonObject team = new JsonObject();
         team.addProperty("id", backend.store.newId());
