@@ -1,6 +1,7 @@
 package social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,36 @@ public class NotificationsTest extends SocialTest {
         notifications.finish();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(notifications);
         await("the message was not marked seen", () -> messages.get(0).get("seen").getAsBoolean());
+    }
+
+    /**
+     * On the Social tab, closing a notification and at once the one below it marks those two seen
+     * at the backend; the third stays unseen.
+     */
+    @Test
+    public void twoNotificationsClosedInARowAreTheOnesMarkedSeen() throws Exception {
+        message("Ben Baker liked your run.", 1);
+        message("Carla Cruz wants to be your friend.", 2);
+        message("Dan Dorn liked your run.", 3);
+        List<JsonObject> messages = backend.store.collection("users/" + user.id + "/messages");
+        Activity social = openSocial();
+        for (JsonObject message : messages) {
+            String lead = message.get("lead").getAsString();
+            await("the notification is not shown", () -> findText(social.getWindow().getDecorView(), lead) != null);
+        }
+        driver.screenshot(social);
+        for (String lead : new String[] {"Ben Baker liked your run.", "Carla Cruz wants to be your friend."}) {
+            View row = findText(social.getWindow().getDecorView(), lead);
+            while (!(row instanceof NotificationListItem)) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(id(social, "close_button")).performClick();
+        }
+        await("the closed notifications were not marked seen", () -> messages.get(0).get("seen").getAsBoolean()
+                && messages.get(1).get("seen").getAsBoolean());
+        driver.settle(Duration.ofSeconds(1));
+        driver.screenshot(social);
+        assertFalse("a notification left open was marked seen", messages.get(2).get("seen").getAsBoolean());
     }
 
     /**
