@@ -107,6 +107,19 @@ public class StepsAndLiveMapTest extends TrackingTest {
         assertEquals(1200, samples.get(0).get("steps").getAsInt());
     }
 
+    /** Job 7: swiping the app away from the recent tasks keeps step tracking's hourly export alarm. */
+    @Test
+    public void theHourlyExportSurvivesSwipingTheAppAway() throws Exception {
+        countSteps((SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE));
+        Field services = TrackingTest.class.getDeclaredField("services");
+        services.setAccessible(true);
+        ((java.util.Map<String, org.robolectric.android.controller.ServiceController<?>>) readField(services, this))
+                .get("com.ralnoto.tracker.legacy.track.StepTrackerService").get().onTaskRemoved(new android.content.Intent());
+        android.app.AlarmManager alarms = (android.app.AlarmManager) driver.app().getSystemService(Context.ALARM_SERVICE);
+        assertTrue("the hourly export alarm is gone", shadowOf(alarms).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.getIntervalMs() == 3600000L));
+    }
+
     /**
      * Job 8: the Track tab's top bar action opens the live map, which holds its map (the map
      * stand-in) and a friend's move in progress (no end time yet) with the friend, from the feed at
