@@ -136,6 +136,21 @@ public class RewardsTest extends AppTest {
     @Test
     public void achievementsShowEarnedAndUpcoming() throws Exception {
         RewardsSeed.achievements(backend, user);
+        // An upcoming achievement whose catalog icon resolves to a picture keeps its title.
+        backend.store.collection("catalog/achievements").get(1).addProperty("icon", "trophy");
+        JsonObject format = new JsonObject();
+        format.addProperty("type", "image");
+        format.addProperty("href", "https://example.com/trophy.png");
+        JsonObject medium = new JsonObject();
+        medium.addProperty("modificationTime", "2026-01-01T00:00:00Z");
+        medium.add("formats", new JsonArray());
+        medium.getAsJsonArray("formats").add(format);
+        JsonObject asset = new JsonObject();
+        asset.addProperty("id", "trophy");
+        asset.addProperty("key", "trophy");
+        asset.add("media", new JsonArray());
+        asset.getAsJsonArray("media").add(medium);
+        backend.store.collection("catalog/assets").add(asset);
         signInToHome();
         Activity overview = Screens.openLink(driver, "functions/coach/achievements", CoachAchievementsActivity.class);
         // The screen syncs the achievement catalog as it opens; its refresh action counts again.
@@ -166,39 +181,6 @@ public class RewardsTest extends AppTest {
         shown = texts(upcoming.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("More steps") && shown.contains("2,500 steps") && shown.contains("5,000 steps"));
         assertFalse(shown.toString(), shown.contains("First steps"));
-    }
-
-    /**
-     * Job 6: an upcoming achievement whose catalog icon resolves to a picture keeps its title in
-     * the overview's preview.
-     */
-    @Test
-    public void upcomingPreviewKeepsTitlesWhenIconsLoad() throws Exception {
-        RewardsSeed.achievements(backend, user);
-        backend.store.collection("catalog/achievements").get(1).addProperty("icon", "trophy");
-        JsonObject format = new JsonObject();
-        format.addProperty("type", "image");
-        format.addProperty("href", "https://example.com/trophy.png");
-        JsonObject medium = new JsonObject();
-        medium.addProperty("modificationTime", "2026-01-01T00:00:00Z");
-        medium.add("formats", new JsonArray());
-        medium.getAsJsonArray("formats").add(format);
-        JsonObject asset = new JsonObject();
-        asset.addProperty("id", "trophy");
-        asset.addProperty("key", "trophy");
-        asset.add("media", new JsonArray());
-        asset.getAsJsonArray("media").add(medium);
-        backend.store.collection("catalog/assets").add(asset);
-        signInToHome();
-        Activity overview = Screens.openLink(driver, "functions/coach/achievements", CoachAchievementsActivity.class);
-        for (int i = 0; i < 50 && !LocalDataStore.hasAchievements(); i++) {
-            driver.settle(Duration.ofMillis(200));
-        }
-        overview.onOptionsItemSelected(Screens.menuItem(overview, "action_refresh"));
-        driver.settle(Duration.ofSeconds(2));
-        driver.screenshot(overview);
-        List<String> preview = texts(Screens.view(overview, "upcoming_achievements_rv"));
-        assertTrue(preview.toString(), preview.contains("More steps") && preview.contains("Active week"));
     }
 
     /**

@@ -161,6 +161,11 @@ public class CoachTest extends AppTest {
         assertNotNull("no coach settings", settings);
         driver.settle(Duration.ofSeconds(2));
         android.widget.ListView list = settings.findViewById(R.id.list);
+        // Preparing the menu again, as its overflow opening does, keeps one set of rows.
+        int rows = list.getCount();
+        settings.invalidateOptionsMenu();
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("the rows were added again", rows, list.getCount());
         list.setSelection(list.getCount() - 1);
         driver.settle(Duration.ofSeconds(1));
         java.util.List<android.widget.SeekBar> bars = new java.util.ArrayList<>();
@@ -187,20 +192,5 @@ public class CoachTest extends AppTest {
         assertEquals(-1.0, interests.get("nutrition").getAsDouble(), 0.0);
         assertEquals(1.0, interests.get("sleep").getAsDouble(), 0.0);
         assertEquals(0.0, interests.get("social").getAsDouble(), 0.0);
-    }
-
-    /** Coach settings keep one set of rows when their menu is prepared again, as when its overflow opens. */
-    @Test
-    public void coachSettingsRowsStayOnceWhenTheMenuIsPreparedAgain() throws Exception {
-        Activity chat = openCoach();
-        chat.findViewById(app.ids.WidgetIds.tbButton1Iv).performClick();
-        Activity settings = driver.followUntil(SETTINGS, Duration.ofSeconds(20));
-        assertNotNull("no coach settings", settings);
-        driver.settle(Duration.ofSeconds(2));
-        android.widget.ListView list = settings.findViewById(R.id.list);
-        int rows = list.getCount();
-        settings.invalidateOptionsMenu();
-        driver.settle(Duration.ofSeconds(2));
-        assertEquals("the rows were added again", rows, list.getCount());
     }
 }

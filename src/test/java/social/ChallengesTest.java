@@ -217,19 +217,7 @@ public class ChallengesTest extends SocialTest {
         JsonObject mine = SocialSeed.challenge(backend, seed.anna, "Team steps", 2, 9, true);
         SocialSeed.join(backend, seed.anna, mine, team(mine, "Red"));
         JsonObject blue = team(mine, "Blue");
-        Activity details = openDetails("Team steps", 1);
-        TextView end = details.findViewById(id(details, "end_date_text_view"));
-        await("the details are not loaded", () -> end.getText().length() > 0);
-        details.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(details, "action_editor")));
-        Activity edit = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditActivity",
-                Duration.ofSeconds(10));
-        assertNotNull("the edit action opens nothing", edit);
-        android.view.View editTeams = edit.findViewById(id(edit, "edit_team_button"));
-        await("the editor offers no teams", () -> editTeams.isShown());
-        editTeams.performClick();
-        Activity teams = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditTeamsActivity",
-                Duration.ofSeconds(10));
-        assertNotNull("the edit teams button opens nothing", teams);
+        Activity teams = openEditTeams();
         await("the teams are not listed", () -> findText(teams.getWindow().getDecorView(), "Red") != null
                 && findText(teams.getWindow().getDecorView(), "Blue") != null);
         // The add action asks for a name; Green is added at the backend and listed.
@@ -334,6 +322,22 @@ public class ChallengesTest extends SocialTest {
     public void theCreatorAddsTheFirstTeam() throws Exception {
         JsonObject mine = SocialSeed.challenge(backend, seed.anna, "Team steps", 2, 9, true);
         SocialSeed.join(backend, seed.anna, mine, null);
+        Activity teams = openEditTeams();
+        android.view.View progress = teams.findViewById(id(teams, "progress_bar"));
+        await("the teams are not loaded", () -> !progress.isShown()
+                && (teams.findViewById(id(teams, "recycler_view")).isShown() || teams.findViewById(id(teams, "error_text")).isShown()));
+        teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
+        driver.settle(Duration.ofMillis(500));
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(id(teams, "input"))).setText("Green");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await("Green is not stored", () -> backend.store.collection(ChallengesHandler.TEAMS).size() == 1);
+        driver.settle(Duration.ofMillis(500));
+        driver.screenshot(teams);
+        assertNotNull("the first team is not listed", findText(teams.getWindow().getDecorView(), "Green"));
+    }
+
+    /** Opens the edit teams screen of "Team steps" from its details' editor. */
+    private Activity openEditTeams() throws Exception {
         Activity details = openDetails("Team steps", 1);
         TextView end = details.findViewById(id(details, "end_date_text_view"));
         await("the details are not loaded", () -> end.getText().length() > 0);
@@ -347,17 +351,7 @@ public class ChallengesTest extends SocialTest {
         Activity teams = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditTeamsActivity",
                 Duration.ofSeconds(10));
         assertNotNull("the edit teams button opens nothing", teams);
-        android.view.View progress = teams.findViewById(id(teams, "progress_bar"));
-        await("the teams are not loaded", () -> !progress.isShown()
-                && (teams.findViewById(id(teams, "recycler_view")).isShown() || teams.findViewById(id(teams, "error_text")).isShown()));
-        teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
-        driver.settle(Duration.ofMillis(500));
-        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(id(teams, "input"))).setText("Green");
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        await("Green is not stored", () -> backend.store.collection(ChallengesHandler.TEAMS).size() == 1);
-        driver.settle(Duration.ofMillis(500));
-        driver.screenshot(teams);
-        assertNotNull("the first team is not listed", findText(teams.getWindow().getDecorView(), "Green"));
+        return teams;
     }
 
     private JsonObject team(JsonObject challenge, String name) {
