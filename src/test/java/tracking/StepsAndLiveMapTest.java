@@ -111,10 +111,7 @@ public class StepsAndLiveMapTest extends TrackingTest {
     @Test
     public void theHourlyExportSurvivesSwipingTheAppAway() throws Exception {
         countSteps((SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE));
-        Field services = TrackingTest.class.getDeclaredField("services");
-        services.setAccessible(true);
-        ((java.util.Map<String, org.robolectric.android.controller.ServiceController<?>>) readField(services, this))
-                .get("com.ralnoto.tracker.legacy.track.StepTrackerService").get().onTaskRemoved(new android.content.Intent());
+        services.get("com.ralnoto.tracker.legacy.track.StepTrackerService").get().onTaskRemoved(new android.content.Intent());
         android.app.AlarmManager alarms = (android.app.AlarmManager) driver.app().getSystemService(Context.ALARM_SERVICE);
         assertTrue("the hourly export alarm is gone", shadowOf(alarms).getScheduledAlarms().stream()
                 .anyMatch(alarm -> alarm.getIntervalMs() == 3600000L));

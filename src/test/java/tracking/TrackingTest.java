@@ -41,7 +41,7 @@ import start.AppTest;
  */
 public abstract class TrackingTest extends AppTest {
 
-    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    protected final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     /**
      * The process lifecycle reports the app in the foreground while the test drives its screens
