@@ -175,7 +175,7 @@ abstract class ApiClient(context: Context) {
   }
 
   /** Validate response for common server errors */
-  private fun checkResponseErrors(response: Response) {
+  protected fun checkResponseErrors(response: Response) {
     if (!response.isSuccessful) {
       when (response.code()) {
         500 -> {

@@ -1,8 +1,6 @@
 package auth
 
 import android.content.Context
-import com.fenveria.core.error.FenveriaSdkException
-import com.fenveria.core.error.ServerErrorType
 import com.fenveria.storage.model.FenveriaConfigurationEntity
 import events.EventBus
 import events.EventLevel
@@ -53,18 +51,7 @@ abstract class BaseApiClient(context: Context) : ApiClient(context) {
 
     /** Server failures (500) and throttling (327) become SDK errors. */
     fun createErrorInterceptor(): Interceptor = Interceptor { chain ->
-        val response = chain.proceed(chain.request())
-        when (response.code()) {
-            500 -> {
-                response.close()
-                throw FenveriaSdkException(ServerErrorType.INTERNAL_SERVER_ERROR)
-            }
-            327 -> {
-                response.close()
-                throw FenveriaSdkException(ServerErrorType.TOO_MANY_REQUESTS)
-            }
-        }
-        response
+        chain.proceed(chain.request()).also { checkResponseErrors(it) }
     }
 
     /** A request that did not reach the server is sent again, up to the configured count. */

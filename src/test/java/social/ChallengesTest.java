@@ -189,14 +189,7 @@ public class ChallengesTest extends SocialTest {
     public void theCreatorEditsTheChallenge() throws Exception {
         JsonObject mine = SocialSeed.challenge(backend, seed.anna, "Step up", -1, 5, false);
         SocialSeed.join(backend, seed.anna, mine, null);
-        Activity details = openDetails("Step up", 0);
-        TextView end = details.findViewById(id(details, "end_date_text_view"));
-        await("the details are not loaded", () -> end.getText().length() > 0);
-        // The general tab's edit action (the creator's).
-        details.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(details, "action_editor")));
-        Activity edit = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditActivity",
-                Duration.ofSeconds(10));
-        assertNotNull("the edit action opens nothing", edit);
+        Activity edit = openEditor("Step up", 0);
         android.widget.EditText name = edit.findViewById(id(edit, "name_edit"));
         await("the editor does not show the name", () -> "Step up".contentEquals(name.getText()));
         name.setText("Step up more");
@@ -221,10 +214,7 @@ public class ChallengesTest extends SocialTest {
         await("the teams are not listed", () -> findText(teams.getWindow().getDecorView(), "Red") != null
                 && findText(teams.getWindow().getDecorView(), "Blue") != null);
         // The add action asks for a name; Green is added at the backend and listed.
-        teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
-        driver.settle(Duration.ofMillis(500));
-        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(id(teams, "input"))).setText("Green");
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        addTeam(teams, "Green");
         await("Green is not listed", () -> findText(teams.getWindow().getDecorView(), "Green") != null);
         assertEquals(3, backend.store.collection(ChallengesHandler.TEAMS).size());
         driver.screenshot(teams);
@@ -326,25 +316,28 @@ public class ChallengesTest extends SocialTest {
         android.view.View progress = teams.findViewById(id(teams, "progress_bar"));
         await("the teams are not loaded", () -> !progress.isShown()
                 && (teams.findViewById(id(teams, "recycler_view")).isShown() || teams.findViewById(id(teams, "error_text")).isShown()));
-        teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
-        driver.settle(Duration.ofMillis(500));
-        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(id(teams, "input"))).setText("Green");
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        addTeam(teams, "Green");
         await("Green is not stored", () -> backend.store.collection(ChallengesHandler.TEAMS).size() == 1);
         driver.settle(Duration.ofMillis(500));
         driver.screenshot(teams);
         assertNotNull("the first team is not listed", findText(teams.getWindow().getDecorView(), "Green"));
     }
 
-    /** Opens the edit teams screen of "Team steps" from its details' editor. */
-    private Activity openEditTeams() throws Exception {
-        Activity details = openDetails("Team steps", 1);
+    /** Opens the editor of a challenge through its details' edit action (the creator's). */
+    private Activity openEditor(String name, int tab) throws Exception {
+        Activity details = openDetails(name, tab);
         TextView end = details.findViewById(id(details, "end_date_text_view"));
         await("the details are not loaded", () -> end.getText().length() > 0);
         details.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(details, "action_editor")));
         Activity edit = driver.followUntil("com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditActivity",
                 Duration.ofSeconds(10));
         assertNotNull("the edit action opens nothing", edit);
+        return edit;
+    }
+
+    /** Opens the edit teams screen of "Team steps" from its details' editor. */
+    private Activity openEditTeams() throws Exception {
+        Activity edit = openEditor("Team steps", 1);
         android.view.View editTeams = edit.findViewById(id(edit, "edit_team_button"));
         await("the editor offers no teams", () -> editTeams.isShown());
         editTeams.performClick();
@@ -352,6 +345,14 @@ public class ChallengesTest extends SocialTest {
                 Duration.ofSeconds(10));
         assertNotNull("the edit teams button opens nothing", teams);
         return teams;
+    }
+
+    /** The edit teams screen's add action, answered with the given name. */
+    private void addTeam(Activity teams, String name) {
+        teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
+        driver.settle(Duration.ofMillis(500));
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(id(teams, "input"))).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 
     private JsonObject team(JsonObject challenge, String name) {

@@ -26,9 +26,14 @@ class NutritionSyncTask(private val forceRefresh: Boolean) :
         // Each page is stored as it is mapped, so earlier pages stay saved if a later page fails.
         return p.map(this::unwrapResult).concatMap { result ->
             val nextPage = LinkParser(result.links, "next")
+            // A next link starts another page request; the last sync time is stored only when no
+            // next link exists.
             nextPage.query?.let {
                 Observable.just(result).concatWith(syncNutrition(nextPage.parseQuery()).ignoreElements())
-            } ?: Observable.just(result)
+            } ?: run {
+                MainApplication.getInstance2().settings.setNutritionLastSync(System.currentTimeMillis())
+                Observable.just(result)
+            }
         }
     }
 
@@ -37,14 +42,6 @@ class NutritionSyncTask(private val forceRefresh: Boolean) :
             result.data?.let {
                convertData(it)
             }
-        }
-        val nextPage = LinkParser(result.links, "next")
-        // A next link starts another page request; the last sync time is stored only when no next
-        // link exists.
-        nextPage.query?.let {
-            // The next page is requested by syncNutrition after this page is emitted.
-        }?:run {
-            MainApplication.getInstance2().settings.setNutritionLastSync(System.currentTimeMillis())
         }
         return result
     }

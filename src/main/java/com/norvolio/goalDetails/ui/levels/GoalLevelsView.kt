@@ -19,8 +19,6 @@ class GoalLevelsView @JvmOverloads constructor(
 
     private val levelsRecyclerView: RecyclerView
 
-    private val smoothScroller: RecyclerView.SmoothScroller
-
     var selectedLevel: Int? = null
 
     init {
@@ -30,8 +28,12 @@ class GoalLevelsView @JvmOverloads constructor(
         with(levelsRecyclerView.layoutManager as LinearLayoutManager) {
             orientation = LinearLayoutManager.HORIZONTAL
         }
-        // Each scroll starts a fresh scroller, since one instance cannot be restarted while running.
-        smoothScroller = CenterSmoothScroller(levelsRecyclerView.context)
+    }
+
+    // Each scroll starts a fresh scroller, since one instance cannot be restarted while running.
+    private fun scrollToLevel(position: Int) {
+        levelsRecyclerView.layoutManager?.startSmoothScroll(
+            CenterSmoothScroller(levelsRecyclerView.context).apply { targetPosition = position })
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -45,8 +47,7 @@ class GoalLevelsView @JvmOverloads constructor(
 
             // If no model matches, position is -1 and the scroller gets an invalid target.
             val position = levelUiModels.indexOfFirst { it.level == selectedLevel }
-            levelsRecyclerView.layoutManager?.startSmoothScroll(
-                CenterSmoothScroller(levelsRecyclerView.context).apply { targetPosition = position })
+            scrollToLevel(position)
         }
 
         with(findViewById<TextView>(R.id.levelsLabelTv)) {
@@ -73,8 +74,7 @@ class GoalLevelsView @JvmOverloads constructor(
             val index = levelUiModels.indexOfFirst { it.scrollToMeFlag }
             if (index == -1) return@post
 
-            levelsRecyclerView.layoutManager?.startSmoothScroll(
-                CenterSmoothScroller(levelsRecyclerView.context).apply { targetPosition = index })
+            scrollToLevel(index)
 
             // A flagged entry overrides the default first-level selection.
             selectedLevel = levelUiModels.getOrNull(index)?.level ?: selectedLevel

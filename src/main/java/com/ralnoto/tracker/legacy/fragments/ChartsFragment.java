@@ -68,10 +68,10 @@ public class ChartsFragment extends Fragment {
     public void clearData(MetricType type) {
         if (type != null) {
             getSeriesList(type).clear();
-        }
-        if ((chartsView != null) && (type != null)) {
-            chartsView.clearChartValues(type);
-            chartsView.invalidate();
+            if (chartsView != null) {
+                chartsView.clearChartValues(type);
+                chartsView.invalidate();
+            }
         }
     }
 

@@ -174,10 +174,10 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         FragmentManager fragmentManager = getFragmentManager();
         String tag = WorkoutGalleryFragment.class.getSimpleName();
         Fragment frag = fragmentManager.findFragmentByTag(tag);
+        // holderListener is assigned for a new and a restored gallery alike, before the final
+        // setListener call passes it on.
+        holderListener = this::onGalleryItemSelected;
         if (!(frag instanceof WorkoutGalleryFragment)) {
-            // Both branches assign holderListener before the final setListener call passes it to
-            // the gallery.
-            holderListener = this::onGalleryItemSelected;
             List<GalleryItemHolder> galleryItems = dataProvider.getGalleryItems();
             if (!SafeValues.isCollectionEmpty(galleryItems)) {
                 // Items saved earlier by onSaveInstanceState/onStop are handed back as a fresh
@@ -191,7 +191,6 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
                     .replace(ViewIds.gallery_container, galleryFragment, tag));
         } else {
             galleryFragment = (WorkoutGalleryFragment) frag;
-            holderListener = this::onGalleryItemSelected;
         }
         galleryFragment.setListener(holderListener);
     }

@@ -626,10 +626,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
 
         joinDisposable = ChallengeService.getInstance().checkDeletedChallengeParticipant(challenge)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::onJoinChecked, e -> {
-                    AppLog.logException(e);
-                    ApiErrors.showErrorUnlessOffline(e, getView(), null);
-                });
+                .subscribe(this::onJoinChecked, e -> ApiErrors.showErrorUnlessOffline(e, getView(), null));
     }
 
     private Disposable joinChallengeParticipant(@NonNull final SocialChallenge challenge) {

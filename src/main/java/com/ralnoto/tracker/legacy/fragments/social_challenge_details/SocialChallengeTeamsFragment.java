@@ -310,10 +310,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
         loadDisposable = ChallengeService.getInstance()
                 .checkDeletedChallengeParticipant(challenge)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::onJoinResult, e -> {
-                    AppLog.logException(e);
-                    ApiErrors.showErrorUnlessOffline(e, getView(), null);
-                });
+                .subscribe(this::onJoinResult, e -> ApiErrors.showErrorUnlessOffline(e, getView(), null));
     }
 
 

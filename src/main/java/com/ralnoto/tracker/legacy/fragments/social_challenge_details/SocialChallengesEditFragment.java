@@ -157,7 +157,6 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
     }
 
     private void onLoadError(Throwable throwable) {
-        AppLog.logException(throwable);
         DialogHelper.getInstance().dismissProgress();
         ApiErrors.showErrorWithRetryUnlessOffline(throwable,
                 mRootView,
