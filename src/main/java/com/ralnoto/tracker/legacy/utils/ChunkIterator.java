@@ -15,6 +15,7 @@ public class ChunkIterator<T extends BaseFenveriaModel> implements Iterator<List
     private From query;
     private int pageSize = 3000;
     private boolean hasMore;
+    private int offset = 0;
 
     public ChunkIterator(@NonNull From query) {
         this.query = query;
@@ -27,12 +28,13 @@ public class ChunkIterator<T extends BaseFenveriaModel> implements Iterator<List
     public List<T> next() {
         hasMore = false;
         // one extra row tells whether another chunk follows
-        List<T> objects = SafeValues.emptyListIfNull(query.limit(pageSize + 1).execute());
+        List<T> objects = SafeValues.emptyListIfNull(query.limit(pageSize + 1).offset(offset).execute());
         // For example, 3001 rows fetched means another chunk follows, and 3000 are returned.
         if (objects.size() == (pageSize + 1)) {
             hasMore = true;
             objects.remove(objects.size() - 1);
         }
+        offset += objects.size();
         return objects;
     }
 
