@@ -20,13 +20,14 @@ public class CircleBitmapTransformation implements Transformation {
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
         Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
+        Bitmap.Config config = source.getConfig();
         // createBitmap can hand back the source itself when no crop is needed. Recycling it in
         // that case would destroy the shader's input.
         if (!squaredBitmap.equals(source)) {
             source.recycle();
         }
-        // source.getConfig() is read after source may have been recycled.
-        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        // The source config was read before source may have been recycled.
+        Bitmap bitmap = Bitmap.createBitmap(size, size, config);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(squaredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
