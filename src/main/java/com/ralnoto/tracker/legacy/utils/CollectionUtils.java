@@ -164,13 +164,13 @@ public class CollectionUtils {
 
     /**
      * Changes and returns the same list. remove() takes away only the first equal occurrence. pos
-     * is checked against the size before removal, so pos == size() is accepted and only works when
-     * the item is not last. Otherwise add() throws IndexOutOfBoundsException.
+     * is checked against the size before removal, so pos == size() is accepted and moves the item
+     * to the end.
      */
     public static <T> List<T> moveItem(@NonNull List<T> input, T item, final int pos) {
         if (input.contains(item) && pos >= 0 && pos <= input.size()) {
             input.remove(item);
-            input.add(pos, item);
+            input.add(Math.min(pos, input.size()), item);
         }
         return input;
     }
