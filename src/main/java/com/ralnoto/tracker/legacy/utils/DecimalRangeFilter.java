@@ -21,9 +21,11 @@ public class DecimalRangeFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // This only appends the source, so inserts in the middle and deletions are judged on a
-            // string that differs from the real result.
-            String input = dest.toString() + source.toString();
+            // Builds the text as it would read after the edit, so inserts in the middle and
+            // deletions are judged on the real result.
+            String input = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             if (!TextUtils.isEmpty(input)) {
                 double inputVal = Double.parseDouble(input);
                 // A single "-" or "." fails to parse and is rejected, so negative and leading-dot
