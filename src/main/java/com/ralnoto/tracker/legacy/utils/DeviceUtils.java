@@ -184,13 +184,17 @@ public class DeviceUtils {
 
                 URL url = new URL("https://api.health-portal.example/2/");
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                urlc.setRequestProperty("User-Agent", "Test");
-                urlc.setRequestProperty("Connection", "close");
-                urlc.setConnectTimeout(30000);
-                urlc.setReadTimeout(5000);
-                urlc.connect();
+                try {
+                    urlc.setRequestProperty("User-Agent", "Test");
+                    urlc.setRequestProperty("Connection", "close");
+                    urlc.setConnectTimeout(30000);
+                    urlc.setReadTimeout(5000);
+                    urlc.connect();
 
-                return NetworkUtils.isSuccessCode(urlc.getResponseCode());
+                    return NetworkUtils.isSuccessCode(urlc.getResponseCode());
+                } finally {
+                    urlc.disconnect();
+                }
             } catch (Exception exc) {
                 AppLog.logException(exc);
                 return false;
@@ -248,7 +252,8 @@ public class DeviceUtils {
                 // Any network that is connected or connecting is enough. The active network is
                 // checked only when none of the listed networks qualify.
                 for (Network n : network_list) {
-                    if (connectivityManager.getNetworkInfo(n).isConnectedOrConnecting()) {
+                    NetworkInfo info = connectivityManager.getNetworkInfo(n);
+                    if (info != null && info.isConnectedOrConnecting()) {
                         return true;
                     }
                 }
