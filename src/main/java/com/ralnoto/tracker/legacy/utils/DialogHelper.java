@@ -145,9 +145,14 @@ public final class DialogHelper
 
     boolean selectedDateIsToday = DateUtils2.isDateToday(year, month, day);
 
-    // currentTime is reused as the bound: from here on it holds maxDate, not the clock time.
-    // onTimeChanged reads the same object, so this must run before the time picker can report.
+    // currentTime is reused as the bound: from here on it holds maxDate, or 23:59 when maxDate is
+    // 0 (no upper bound). onTimeChanged reads the same object, so this must run before the time
+    // picker can report.
     currentTime.setTimeInMillis(maxDate);
+    if (maxDate == 0L) {
+      currentTime.set(Calendar.HOUR_OF_DAY, 23);
+      currentTime.set(Calendar.MINUTE, 59);
+    }
 
     // On today the time picker is capped at the hour and minute of maxDate; on other days it
     // allows up to 23:59. For example, with maxDate at 09:15 today, the cap is 09:15.
@@ -719,7 +724,7 @@ public final class DialogHelper
 
   public void showConfirmation(FragmentActivity activity, String message, DialogInterface.OnClickListener listener)
   {
-    showOkCancelDialog(activity, message, activity.getString(StringIds.dialog_title), listener);
+    showOkCancelDialog(activity, activity.getString(StringIds.dialog_title), message, listener);
   }
 
   public void dismissProgress()
