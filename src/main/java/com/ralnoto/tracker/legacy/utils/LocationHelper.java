@@ -212,8 +212,8 @@ public class LocationHelper {
         }
 
         // Reached only when the gap is within -60..+60 s, or more than 60 s newer without speed,
-        // so the gap used for the speed estimate can be small or negative.
-        if (isSpeedImplausible(location, currentBestLocation, timeDelta)) {
+        // so the gap can be small or negative; its magnitude is used for the speed estimate.
+        if (isSpeedImplausible(location, currentBestLocation, Math.abs(timeDelta))) {
             // something seems to be wrong with the location -> ignore it
             return false;
         }
@@ -277,7 +277,7 @@ public class LocationHelper {
     }
 
     /**
-     * The request uses the locale's country code as the language parameter. Coordinates are
+     * The request uses the locale's language code as the language parameter. Coordinates are
      * formatted with Locale.US so the decimal separator is always a dot, e.g. 52.520008 becomes
      * "52.52001".
      */
@@ -287,7 +287,7 @@ public class LocationHelper {
             .create(RestGeocode.class)
             .getAddress("json", new HashMap<String, String>() {{
                 put("key", googleMapsApiKey);
-                put("language", LocaleProvider.getLocale().getCountry());
+                put("language", LocaleProvider.getLocale().getLanguage());
                 put("latlng", String.format(Locale.US, "%.5f,%.5f", latitude, longitude));
             }})
             .map(LocationHelper::toAddress)
