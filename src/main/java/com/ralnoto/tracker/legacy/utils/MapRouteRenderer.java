@@ -157,9 +157,8 @@ public class MapRouteRenderer {
                     .newLatLng(TrackpointUtils.toLatLng(trackPoints.get(trackPoints.size() - 1))));
             }
 
-            // getSeg returns Integer, so the != below compares references. Equal segment numbers
-            // outside the small Integer cache may still count as a change, which splits the
-            // polyline there.
+            // getSeg returns int, so the != below unboxes lastSeg and compares segment numbers by
+            // value.
             Integer lastSeg = trackPoints.get(0).getSeg();
             PolylineOptionsHolder polylineOptions = createPolyline(mapContianer.getContext());
 
@@ -272,7 +271,10 @@ public class MapRouteRenderer {
      */
     private static Unit fitCameraLambda(View mapContianer, MapDelegate map, Bounds bounds,
                                         List<Trackpoints> points) {
-        fitCamera(mapContianer, map, bounds, points);
+        try {
+            fitCamera(mapContianer, map, bounds, points);
+        } catch (IllegalStateException ignored) {
+        }
         return null;
     }
 
@@ -288,7 +290,7 @@ public class MapRouteRenderer {
         if (map.getProjection() != null) {
 
             // Inset the container by iconSize on each side. For example, in a 1080-pixel-wide view
-            // with 42-pixel icons, southwest.x must be at most 1038 and northeast.x at least 42.
+            // with 42-pixel icons, southwest.x must be at least 42 and northeast.x at most 1038.
             int containerWidth = mapContianer.getWidth() - iconSize;
             int containerHeight = mapContianer.getHeight() - iconSize;
 
@@ -305,10 +307,10 @@ public class MapRouteRenderer {
             }
 
             // Zoom out once if the bounds do not fit inside the padded container.
-            if (southwest.x <= containerWidth &&
-                southwest.y >= iconSize &&
-                northeast.x >= iconSize &&
-                northeast.y <= containerHeight) {
+            if (southwest.x >= iconSize &&
+                southwest.y <= containerHeight &&
+                northeast.x <= containerWidth &&
+                northeast.y >= iconSize) {
                 return;
             }
 
