@@ -34,9 +34,10 @@ public class NumberPickerUtils {
 
     public static void setDisplayedValuesWithSelection(NumberPicker numberPicker, @NonNull String[] newValues, String selected) {
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        numberPicker.setDisplayedValues(newValues);
+        numberPicker.setDisplayedValues(null);
         numberPicker.setMinValue(0);
         numberPicker.setMaxValue(newValues.length - 1);
+        numberPicker.setDisplayedValues(newValues);
         // If selected is not in newValues, indexOf returns -1, and NumberPicker clamps that to the
         // minimum, 0.
         numberPicker.setValue(Arrays.asList(newValues).indexOf(selected));
