@@ -2,6 +2,7 @@ package com.ralnoto.tracker.legacy.utils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import schedulers.AppSchedulers
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -20,13 +21,17 @@ object ObservableMerger {
         val fallbackValues: MutableList<T> = ArrayList(1)
         val primaryDone = AtomicBoolean()
         val fallbackDone = AtomicBoolean()
+        val disposables = CompositeDisposable()
+        emitter.setDisposable(disposables)
         // Fallback is subscribed first, so its done flag and latest value may already be set when
         // primary items arrive.
         fallback.subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread(), true)
+            .doOnSubscribe { disposables.add(it) }
             .subscribeWith(FallbackObserver(emitter, primaryDone, primaryErrors, fallbackDone, fallbackValues, primaryValues, merger))
         primary.subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread(), true)
+            .doOnSubscribe { disposables.add(it) }
             .subscribeWith(PrimaryObserver(emitter, fallbackDone, primaryDone, primaryErrors, primaryValues, fallbackValues, merger))
     }
 
