@@ -456,7 +456,7 @@ public final class OwnershipUtils {
             return value;
         }
         for (String wrapper : wrappers) {
-            if (value.startsWith(wrapper) && value.endsWith(wrapper)) {
+            if (value.length() >= 2 * wrapper.length() && value.startsWith(wrapper) && value.endsWith(wrapper)) {
                 return value.substring(wrapper.length(), value.length() - wrapper.length());
             }
         }
