@@ -80,19 +80,34 @@ public class PhoneNumberFormatWatcher implements TextWatcher {
     }
 
     private static CharSequence filterInvalidChars(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-        if (charSequence != null &&
-                SC_SYMBOLS.contains(charSequence + "")) {
-            return "";
-        } else {
+        if (charSequence == null) {
             return null;
         }
+        // A chunk of several characters (a paste, or the mask this watcher sets) keeps the mask's
+        // dashes and placeholders, which afterTextChanged strips and sets again itself.
+        boolean chunk = i1 - i > 1;
+        StringBuilder kept = new StringBuilder();
+        for (int k = i; k < i1; k++) {
+            char c = charSequence.charAt(k);
+            if (SC_SYMBOLS.indexOf(c) < 0 || (chunk && (c == DASH.charAt(0) || c == '*'))) {
+                kept.append(c);
+            }
+        }
+        return kept.length() == i1 - i ? null : kept;
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // updating stops re-entry from this method's own setText calls, and tooLong skips input
-        // with more than ten digits.
-        if (updating || tooLong) {
+        // updating stops re-entry from this method's own setText calls, and input with more than
+        // ten digits restores the last good formatting.
+        if (updating) {
+            return;
+        }
+        if (tooLong) {
+            updating = true;
+            editText.setText(lastFormatted);
+            editText.setSelection(lastFormatted.length());
+            updating = false;
             return;
         }
         if (!matchesPattern(editable.toString())) {
