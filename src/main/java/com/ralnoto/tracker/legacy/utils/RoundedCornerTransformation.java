@@ -35,10 +35,9 @@ public class RoundedCornerTransformation implements Transformation {
     }
 
     private int dpToPx(Context context, int dp) {
-        // This uses the physical x dpi rather than the logical density, so results vary with the
-        // panel, e.g. 8 dp at 320 xdpi gives 16 px.
-        float density = context.getResources().getDisplayMetrics().xdpi;
-        return Math.round(((float) dp) * (density / 160.0F));
+        // This uses the logical display density, so results match the density bucket.
+        float density = context.getResources().getDisplayMetrics().density;
+        return Math.round(((float) dp) * density);
     }
 
     @Override
@@ -68,8 +67,8 @@ public class RoundedCornerTransformation implements Transformation {
 
     @Override
     public String key() {
-        // The key includes only the radius, so instances with different insets or fill settings
-        // share one cache key.
-        return "Round" + cornerRadius;
+        // The key includes the radius, inset and fill setting, so differing instances get
+        // distinct cache keys.
+        return "Round" + cornerRadius + "_" + inset + "_" + fillCorner;
     }
 }
