@@ -159,7 +159,10 @@ public final class RxSchedulers {
             requestParams.put(idField, idCsv);
             // joinIds drops blank ids, so if every id was blank no request is made and the empty
             // initial result is returned.
-            return TextUtils.isEmpty(idCsv) ? Observable.just(initCollections(initialResult)) : loader.load(null, requestParams);
+            if (TextUtils.isEmpty(idCsv)) {
+                return Observable.just(initCollections(initialResult));
+            }
+            return fullPaged ? loadAllWithParams(null, loader, initialResult, requestParams) : loader.load(null, requestParams);
         }
 
         List<Observable<T>> pageRequests = new ArrayList<>();
@@ -186,7 +189,12 @@ public final class RxSchedulers {
 
         // Blocks the calling thread until every chunk request finishes; pages from different
         // chunks may be appended in any order.
-        Observable.merge(pageRequests).blockingForEach(page -> appendPage(merged, page));
+        Observable.merge(pageRequests).blockingForEach(page -> {
+            // Full-paged chunks accumulate directly into merged and emit it.
+            if (page != merged) {
+                appendPage(merged, page);
+            }
+        });
         return Observable.just(merged);
     }
 
