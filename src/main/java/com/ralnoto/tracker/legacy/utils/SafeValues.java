@@ -161,9 +161,12 @@ public final class SafeValues {
      */
     public static float parseFloatOrDefault(String text, double d_default) {
         float result = (float) d_default;
+        if (text == null) {
+            return result;
+        }
         try {
-            // A null text throws NullPointerException here instead of NumberFormatException; it is
-            // not caught.
+            // A null text returns the default above, so only NumberFormatException is expected
+            // here.
             result = Float.parseFloat(text);
         } catch (NumberFormatException ignore) {
             // Fall back to the default locale's number format
