@@ -47,13 +47,12 @@ public class SettingViewFactory {
                 if ("text".equals(parameter.getType())) {
                     inputType = InputType.TYPE_CLASS_TEXT;
                 } else if ("number".equals(parameter.getType())) {
-                    // This is a flag only, with no number class, so the keyboard it brings up
-                    // depends on the input method.
-                    inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                    // The number class with the decimal flag, so a numeric keyboard is shown.
+                    inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 } else {
-                    // Only the email case reaches this branch. It sets the variation without
+                    // Only the email case reaches this branch. It sets the variation with
                     // TYPE_CLASS_TEXT.
-                    inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                    inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 }
                 TextSettingViewModel viewModel = new TextSettingViewModel(parameter);
                 TextSettingBindingBase settingBinding = DataBindingUtil.inflate(inflater, LayoutIds.textSettingLayout, null, false);
