@@ -209,9 +209,12 @@ public class SharingHelper {
     }
 
     private void openChallenge(Context context, SocialChallenge challenge, View view) {
-        // The cast assumes the context is a FragmentActivity and throws ClassCastException
-        // otherwise. openPost and openWorkout check for this case.
-        DialogHelper.getInstance().showChallengeDialog((FragmentActivity) context, challengeUrl(challenge), challenge);
+        // Like openPost and openWorkout, a context that is not a FragmentActivity shows a toast.
+        if (context instanceof FragmentActivity) {
+            DialogHelper.getInstance().showChallengeDialog((FragmentActivity) context, challengeUrl(challenge), challenge);
+        } else {
+            ToastUtils.makeToast(context, context.getString(StringIds.share_not_supported));
+        }
     }
 
     private void shareWorkout(UserMove move, Context context, boolean isAchievement, View view) {
