@@ -45,11 +45,11 @@ public class TrackpointUtils {
                 }
                 LatLngBoundsHolder bounds = boundsListBuilder.build();
                 boundsBuilder.min(new Min.MinBuilder()
-                        .lat(bounds.getNorthEast().getLatitude())
-                        .lng(bounds.getNorthEast().getLongitude()).build());
-                boundsBuilder.max(new Max.MaxBuilder()
                         .lat(bounds.getSouthWest().getLatitude())
                         .lng(bounds.getSouthWest().getLongitude()).build());
+                boundsBuilder.max(new Max.MaxBuilder()
+                        .lat(bounds.getNorthEast().getLatitude())
+                        .lng(bounds.getNorthEast().getLongitude()).build());
             }
         } catch (IllegalStateException | NullPointerException e) {
             AppLog.logException(e);
@@ -82,13 +82,16 @@ public class TrackpointUtils {
                                       com.ralnoto.tracker.legacy.model.beans.Trackpoints oldTP,
                                       com.ralnoto.tracker.legacy.model.beans.Trackpoints newTP) {
         Date thisSampleTime = DateUtils2.parseDateOrNull(newTP.getTime());
+        if (thisSampleTime == null) {
+            return;
+        }
         if (oldTP != null) {
             Date prevSampleTime = DateUtils2.parseDateOrNull(oldTP.getTime());
             // Location.distanceBetween writes the distance in meters into element 0 of this array.
             float[] result = new float[1];
             Location.distanceBetween(oldTP.getLat(), oldTP.getLng(), newTP.getLat(), newTP.getLng(), result);
             double distanceMeters = result[0];
-            long duration = thisSampleTime.getTime() - prevSampleTime.getTime();
+            long duration = prevSampleTime == null ? 0 : thisSampleTime.getTime() - prevSampleTime.getTime();
             // Samples with the same or an earlier timestamp than the previous one add nothing,
             // which also keeps the speed calculation from dividing by a zero duration.
             if (duration > 0) {
