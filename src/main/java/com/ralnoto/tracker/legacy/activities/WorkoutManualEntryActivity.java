@@ -1016,10 +1016,9 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         }
         String ascentString = getCaption();
         if (!TextUtils.isEmpty(ascentString)) {
-            // Ascent and descent are converted from the entered display unit by the same per-unit
-            // conversion used in restoreFromBundle.
-            double ascent = UnitConverter.convertForUnit(
-                    SafeValues.parseDoubleOrZero(ascentString), MeasureUnit.ASCENT);
+            // Ascent and descent are converted from the entered display unit back to meters, the
+            // inverse of the conversion used in restoreFromBundle.
+            double ascent = UnitConverter.toMetersForUnit(SafeValues.parseDoubleOrZero(ascentString));
             builder.ascent(ascent);
             if (workoutBuilder != null) {
                 workoutBuilder.ascent(ascent);
@@ -1032,8 +1031,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         }
         String descentString = getDescription();
         if (!TextUtils.isEmpty(descentString)) {
-            double descent = UnitConverter.convertForUnit(
-                    SafeValues.parseDoubleOrZero(descentString), MeasureUnit.DESCENT);
+            double descent = UnitConverter.toMetersForUnit(SafeValues.parseDoubleOrZero(descentString));
             builder.descent(descent);
             if (workoutBuilder != null) {
                 workoutBuilder.descent(descent);

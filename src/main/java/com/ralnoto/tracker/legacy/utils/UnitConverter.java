@@ -388,15 +388,14 @@ public class UnitConverter
                         result = roundToScale(result * MILES, roundFactor);
                         break;
                     case ELEVATION:
-                        // Divides by FEET instead of multiplying, so imperial elevation values
-                        // come out smaller than the meter input.
-                        result = roundToScale(result / FEET, roundFactor);
+                        // Multiplies by FEET, so imperial elevation values are given in feet.
+                        result = roundToScale(result * FEET, roundFactor);
                         break;
                     case ASCENT:
-                        result = roundToScale(result / FEET, roundFactor);
+                        result = roundToScale(result * FEET, roundFactor);
                         break;
                     case DESCENT:
-                        result = roundToScale(result / FEET, roundFactor);
+                        result = roundToScale(result * FEET, roundFactor);
                         break;
                 }
             }
@@ -406,6 +405,17 @@ public class UnitConverter
             result = 0;
         }
         return result;
+    }
+
+    /**
+     * The inverse of convertForUnit for an ascent or descent entered in the display unit: feet
+     * when imperial is set give meters, rounded to two decimals like convertForUnit.
+     */
+    public static double toMetersForUnit(double value) {
+        if (MainApplication.getInstance2().getSettings().isImperial()) {
+            value = value / FEET;
+        }
+        return roundToScaleMode(value, 2, RoundingMode.HALF_UP);
     }
 
     /**
