@@ -12,10 +12,11 @@ import android.view.animation.DecelerateInterpolator;
 
 public final class ViewAnimations {
     /**
-     * The view is set to VISIBLE only when the fade ends, not when it starts.
+     * The view is set to VISIBLE when the fade starts, so the fade is drawn.
      */
     public static void fadeIn(final View v, long duration) {
         final Animation animation = new AlphaAnimation(0.0f, 1.0f);
+        v.setVisibility(VISIBLE);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.setDuration(duration);
         animation.setAnimationListener(new Animation.AnimationListener() {
