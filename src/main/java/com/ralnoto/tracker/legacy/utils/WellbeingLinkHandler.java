@@ -131,11 +131,11 @@ public final class WellbeingLinkHandler {
                         // instead of opening anything.
                         if(openLink) {
                             if (!SafeValues.isTextEmpty(link)) {
-                                // The scheme is added here, but validation below is applied to the
-                                // raw link, not to the value that gets parsed and opened.
+                                // The scheme is added here, and validation below is applied to the
+                                // same value that gets parsed and opened.
                                 String url = NetworkUtils.ensureHttpScheme(link);
 
-                                if (InputValidator.isValidUrl(link)) {
+                                if (InputValidator.isValidUrl(url)) {
                                     Uri uri = Uri.parse(url);
 
                                     try {
