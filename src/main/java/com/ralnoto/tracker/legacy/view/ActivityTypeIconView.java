@@ -108,9 +108,8 @@ public class ActivityTypeIconView extends View {
     }
 
     private int getViewSize() {
-        // Uses layout params, not measured size, so WRAP_CONTENT or MATCH_PARENT (negative values)
-        // give a negative text size.
-        return Math.min(getLayoutParams().height, getLayoutParams().width);
+        // Uses the laid-out size, so WRAP_CONTENT or MATCH_PARENT resolve to actual pixels.
+        return Math.min(getHeight(), getWidth());
     }
 
     @Override
@@ -121,15 +120,16 @@ public class ActivityTypeIconView extends View {
         paint.setTypeface(typeface);
 
         float maxSize = getViewSize();
+        float multiplier = sizeMultiplier;
 
         if (embedInCircle) {
-            // Once the circle flag is set, this overwrites any custom multiplier on every draw.
+            // While the circle flag is set, this replaces any custom multiplier for this draw.
             // sqrt(0.5) is about 0.707, the side of a square that fits inside a circle of the
             // view's diameter.
-            sizeMultiplier = (float) Math.sqrt(0.5);
+            multiplier = (float) Math.sqrt(0.5);
         }
 
-        float textSize = maxSize * sizeMultiplier;
+        float textSize = maxSize * multiplier;
 
         paint.setTextSize(textSize);
 
