@@ -2,6 +2,7 @@ package com.ralnoto.tracker.legacy.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -99,9 +100,10 @@ public class AutoResizeTextView extends FenveriaTextView implements AutoSizeText
     public void setTextAndMeasure(@StringRes int textRes) {
         super.setText(getResources().getString(textRes), TextView.BufferType.NORMAL);
 
-        // An unspecified measure is forced so the helper has a layout for the new text before it
-        // sizes it.
-        measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        // A measure at the view's current size is forced so the helper has a layout for the new
+        // text before it sizes it.
+        measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
 
         if (autoResizer != null) {
             autoResizer.autoSize();
@@ -113,7 +115,8 @@ public class AutoResizeTextView extends FenveriaTextView implements AutoSizeText
         // Size changes go to the helper instead of super, and the helper applies the final size
         // through applyTextSize.
         if (autoResizer != null) {
-            autoResizer.setMaxTextSize(size);
+            autoResizer.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                    getResources().getDisplayMetrics()));
         }
     }
 
