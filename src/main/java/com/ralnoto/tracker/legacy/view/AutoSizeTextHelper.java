@@ -34,6 +34,7 @@ public class AutoSizeTextHelper
     private RectF availableRect;
     private int availableWidth;
     private SparseIntArray sizeCache;
+    private String cacheSignature;
     private boolean ready;
 
     private AutoSizeTextHelper(TextView view)
@@ -95,8 +96,16 @@ public class AutoSizeTextHelper
 
         String text = textView.getText().toString();
         int textLength = text == null ? 0 : text.length();
-        // The cache key is only the text length, so different texts of the same length share a
-        // result until the cache is cleared. Width and line settings are not part of the key.
+        // The cache key is the text length; the cache is cleared whenever the text, bounds or line
+        // settings differ from those it was filled for.
+        String signature = text + '\u0000' + maxLines + ',' + availableRect.width() + ','
+                + availableRect.height() + ',' + minDim + ',' + maxDim + ','
+                + lineSpacingMultiplier + ',' + lineSpacingExtra;
+        if (!signature.equals(cacheSignature))
+        {
+            sizeCache.clear();
+            cacheSignature = signature;
+        }
         int key = textLength;
 
         int size = sizeCache.get(key);
