@@ -159,7 +159,7 @@ public class BarValueMarkerView extends MarkerView
                     // markers line up; for example, an average bar 120 px tall against a user bar
                     // 80 px tall adds 40 px to the margin.
                     int height = (int) (averageBounds.height() - bounds.height());
-                    setViewHeight(userDivider, verticalMargin + height);
+                    setViewHeight(userDivider, Math.max(0, verticalMargin + height));
                 }
                 return -getHeight();
             case AVERAGE:
