@@ -165,13 +165,12 @@ public class BullsEyeView extends View {
     }
 
     private void recalculateOffsets() {
-        // The integer division runs first, so values act as percentages of the radius only in
-        // whole steps of radius/100. Example: radius 250 and value 40 give 2 * 40 = 80, while a
-        // radius below 100 always gives 0.
-        offsetLeft = radius / 100 * valueLeft;
-        offsetTop = radius / 100 * valueTop;
-        offsetRight = radius / 100 * valueRight;
-        offsetBottom = radius / 100 * valueBottom;
+        // Values act as percentages of the radius. Example: radius 250 and value 40 give
+        // 250 * 40 / 100 = 100.
+        offsetLeft = radius * valueLeft / 100;
+        offsetTop = radius * valueTop / 100;
+        offsetRight = radius * valueRight / 100;
+        offsetBottom = radius * valueBottom / 100;
     }
 
     public String getLabelBottom() {
@@ -377,6 +376,8 @@ public class BullsEyeView extends View {
         int outerMarkerRadius = innerRadius / 2;
         int innerMarkerRadius = innerRadius / 6;
         markerRadius = outerMarkerRadius + innerMarkerRadius;
+        // The marker bitmap is scaled to markerRadius, so it is reloaded at the new size.
+        bitmapPending = true;
 
         // Offsets depend on the new radius, so they must be recomputed after it changes.
         recalculateOffsets();
