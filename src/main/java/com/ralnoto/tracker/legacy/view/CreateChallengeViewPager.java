@@ -37,7 +37,7 @@ public class CreateChallengeViewPager extends ViewPager {
     }
 
     /**
-     * The last page is index 3, but nextPage lets currentPage reach 4. That is out of step with
+     * The last page is index 3, and nextPage stops there. That is in step with
      * isLastPage.
      */
     public boolean isLastPage() {
@@ -47,7 +47,7 @@ public class CreateChallengeViewPager extends ViewPager {
     //region Pager specific methods
 
     public void nextPage() {
-        if (currentPage < 4) {
+        if (currentPage < 3) {
             ++currentPage;
             setCurrentItem(currentPage, false);
         }
