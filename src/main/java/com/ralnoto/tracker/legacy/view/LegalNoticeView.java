@@ -77,10 +77,20 @@ public class LegalNoticeView extends LinearLayout implements LinkClickMovementMe
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After this the bound TextViews are null. Texts can be set only while the bindings exist.
+        // After this the bound TextViews are null until the view is attached again. Texts can be
+        // set only while the bindings exist.
         SafeValues.applyTo(unbinder, Unbinder::unbind);
+        unbinder = null;
     }
 
     @Override
