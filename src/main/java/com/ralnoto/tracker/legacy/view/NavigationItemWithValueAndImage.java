@@ -54,12 +54,14 @@ public class NavigationItemWithValueAndImage extends RelativeLayout {
     }
 
     public void setLead(@Nullable String lead) {
-        // The lead must contain at least one image. Only the first image is displayed and any
+        // The lead may contain images. Only the first image is displayed and any
         // others are ignored.
         ImageMarkdownParser.ParsedContent parsedLead = ImageMarkdownParser.parseMarkdown(lead);
         List<ImageMarkdownParser> imageMarkdowns = parsedLead.getImageMarkdowns();
-        ImageMarkdownParser image = imageMarkdowns.get(0);
-        CatalogImageLoader.displayImage(mLeadImageView, image.getLink(), null, null);
+        if (!imageMarkdowns.isEmpty()) {
+            ImageMarkdownParser image = imageMarkdowns.get(0);
+            CatalogImageLoader.displayImage(mLeadImageView, image.getLink(), null, null);
+        }
         // Shows the text part of the parsed lead beside the image.
         mLeadTextView.setText(parsedLead.getText());
     }
