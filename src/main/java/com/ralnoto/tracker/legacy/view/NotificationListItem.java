@@ -143,6 +143,7 @@ public class NotificationListItem extends RelativeLayout {
             mTitleTextView.setVisibility(View.GONE);
         } else {
             mTitleTextView.setText(title);
+            mTitleTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -215,6 +216,7 @@ public class NotificationListItem extends RelativeLayout {
             mDurationTextView.setVisibility(View.GONE);
         } else {
             mDurationTextView.setText(durationText);
+            mDurationTextView.setVisibility(View.VISIBLE);
         }
     }
 
