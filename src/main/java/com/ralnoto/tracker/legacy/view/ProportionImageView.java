@@ -52,11 +52,13 @@ public class ProportionImageView extends AppCompatImageView {
     public void setImageDrawable(@Nullable Drawable drawable) {
         // Setting a drawable replaces any proportion from XML or setProportion with the drawable's
         // height/width. For example, 200×100 gives 0.5. The intrinsic size can be -1 for drawables
-        // that have no fixed size.
+        // that have no fixed size; such drawables keep the current proportion.
         if (drawable != null) {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
-            proportion = (float) height / (float) width;
+            if (width > 0 && height > 0) {
+                proportion = (float) height / (float) width;
+            }
         }
         super.setImageDrawable(drawable);
     }
