@@ -60,6 +60,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     @Nullable
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private final PageChangeListener tabPageChangeListener = new PageChangeListener();
 
     public interface TabColorizer {
         int getIndicatorColor(int position);
@@ -250,6 +251,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         super.onAttachedToWindow();
 
         if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(tabPageChangeListener);
+            viewPager.addOnPageChangeListener(tabPageChangeListener);
             scrollToTab(viewPager.getCurrentItem(), 0);
         }
     }
@@ -258,19 +261,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // This removes every listener on the pager, including ones added by other code, not only
-        // the one this layout added.
+        // This removes only the listener this layout added; it is added again on attach.
         if (viewPager != null) {
-            viewPager.clearOnPageChangeListeners();
+            viewPager.removeOnPageChangeListener(tabPageChangeListener);
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // This starts from the raw height spec and not from its size, and the width is passed as
-        // the spec too. Both are compared or set as encoded values.
-        int measuredHeight = heightMeasureSpec;
+        // This starts from the height measured by the superclass and keeps its measured width.
+        int measuredHeight = getMeasuredHeight();
         for (int i = 0, len = getChildCount(); i < len; ++i) {
             View child = getChildAt(i);
             measuredHeight = Math.max(child.getHeight(), measuredHeight);
@@ -280,7 +281,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             return;
         }
 
-        setMeasuredDimension(widthMeasureSpec, measuredHeight);
+        setMeasuredDimension(getMeasuredWidth(), measuredHeight);
     }
 
     public void setDistributeEvenly(boolean distributeEvenly) {
@@ -338,12 +339,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * @param viewPager - Can be null
      */
     public void setViewPager(@Nullable ViewPager viewPager) {
-        // Old tabs are removed even when the new pager is null. Each non-null call adds one more
-        // page listener to that pager.
+        // Old tabs are removed even when the new pager is null. The layout's single page listener
+        // is moved from the old pager to the new one.
         tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(tabPageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            viewPager.removeOnPageChangeListener(tabPageChangeListener);
+            viewPager.addOnPageChangeListener(tabPageChangeListener);
             populateTabs();
         }
     }
