@@ -35,10 +35,10 @@ public class TypingIndicator extends RelativeLayout
     private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private static int stepDuration;
     /**
-     * Static, so every indicator shares the last start() value, which onAttachedToWindow uses to
-     * work out the remaining time.
+     * Holds this indicator's last start() value, which onAttachedToWindow uses to work out the
+     * remaining time.
      */
-    private static volatile int timeoutMillis;
+    private volatile int timeoutMillis;
 
     private volatile long startTime = 0;
 
@@ -142,6 +142,7 @@ public class TypingIndicator extends RelativeLayout
         resetDots();
         cancelScheduled();
         handler.removeCallbacks(timeoutRunnable);
+        resumePending = false;
 
         if (listener != null)
         {
