@@ -43,9 +43,9 @@ public class ValueMarkerView extends MarkerView
     @Override
     public MPPointF getOffset()
     {
-        // The chart places the marker using this offset, which always centres it whatever
-        // offsetRatio is set to; getXOffset is the method that applies the ratio.
-        return new MPPointF(-(getWidth() / 2), -getHeight());
+        // The chart places the marker using this offset, which applies offsetRatio through
+        // getXOffset.
+        return new MPPointF(getXOffset(), getYOffset());
     }
 
     // shift the marker left by the configured share of its width
