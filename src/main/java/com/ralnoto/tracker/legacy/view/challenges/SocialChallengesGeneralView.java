@@ -78,6 +78,7 @@ public class SocialChallengesGeneralView extends LinearLayout
   private TextView messageView;
   private Timer timer;
   private TimerTask autoScrollTask;
+  private InfinitePageChangeListener pageChangeListener;
 
   private final ValueAnimator animator = new ValueAnimator();
 
@@ -270,6 +271,10 @@ public class SocialChallengesGeneralView extends LinearLayout
             }
           }
                                     );
+      if (this.pageChangeListener != null) {
+        this.photoPager.removeOnPageChangeListener(this.pageChangeListener);
+      }
+      this.pageChangeListener = pageChangeListener;
       this.photoPager.addOnPageChangeListener(pageChangeListener);
       // Item 1 rather than 0 is used as the start position, in line with the infinite paging
       // listener, which keeps extra positions around the real items.
@@ -281,8 +286,12 @@ public class SocialChallengesGeneralView extends LinearLayout
         adapter.setOnClickListener(view -> openChallengePhotos(challenge, view));
       }
 
-      // Auto-scroll starts even for one photo; each tick then fakes a drag of one page width.
-      startAutoScroll();
+      // Auto-scroll runs only for more than one photo; each tick fakes a drag of one page width.
+      if (thumbnails.size() > 1) {
+        startAutoScroll();
+      } else {
+        stopAutoScroll();
+      }
 
       switch (thumbnails.size()) {
         case 1:
@@ -464,6 +473,8 @@ public class SocialChallengesGeneralView extends LinearLayout
     }
 
     if (challenge.isPhotoChallenge()) {
+      this.photoSectionView.setVisibility(VISIBLE);
+      this.photoFrameView.setVisibility(VISIBLE);
       this.activitiesView.setVisibility(GONE);
       this.activitiesTextView.setVisibility(GONE);
       // A user who can neither join nor already participates sees a message instead of photos. The
