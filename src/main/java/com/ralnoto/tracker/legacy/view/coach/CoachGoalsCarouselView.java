@@ -141,13 +141,15 @@ public class CoachGoalsCarouselView extends LinearLayout
                   if (coachMessagesResponse != null && SafeValues.isNotEmpty(coachMessagesResponse.getData())) {
                     goals.addAll(coachMessagesResponse.getData());
                   }
-                  // An empty or null response leaves the current cards untouched rather than
-                  // switching to the empty card.
+                  // An empty or null response replaces the current cards with the empty card.
                   if (SafeValues.isNotEmpty(goals)) {
                     CoachNotificationUtils.sortByImportance(goals);
                     // Sorting by importance comes before truncation, so the cut to getMaxGoals (5
                     // by default) keeps the most important goals.
                     CoachGoalsCarouselView.this.showGoals(goals.subList(0, Math.min(goals.size(), getMaxGoals())),
+                        coachMessagesResponse != null ? coachMessagesResponse.getUserCompanyData() : null);
+                  } else {
+                    CoachGoalsCarouselView.this.showGoals(goals,
                         coachMessagesResponse != null ? coachMessagesResponse.getUserCompanyData() : null);
                   }
                 }
