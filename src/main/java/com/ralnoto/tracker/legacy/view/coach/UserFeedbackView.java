@@ -467,6 +467,7 @@ public class UserFeedbackView extends LinearLayout {
     // Styling runs before the null-type check, so Type.getType must accept a null type.
     applyInputState(readOnly, Type.getType(messageInput.getType()));
     this.messageInput = messageInput;
+    hasInput = false;
 
     //hide all inputs
     ViewUtils.setVisibilityAll(View.GONE, userInput, radioGroup, seekBarContainer, emptyHintView);
@@ -477,6 +478,7 @@ public class UserFeedbackView extends LinearLayout {
       footer.setVisibility(GONE);
       return;
     }
+    footer.setVisibility(VISIBLE);
 
     // Listeners are detached first so resetting views for the new input does not report input or
     // overwrite saved state.
@@ -493,7 +495,7 @@ public class UserFeedbackView extends LinearLayout {
         case COUNT:
           // In edit mode setupTextInput gets readOnly=true, which is its editable mode.
           setupTextInput(!readOnly, readOnly ? 0 : InputType.TYPE_CLASS_NUMBER, readOnly ?
-                  null : DigitsKeyListener.getInstance(false, true),
+                  null : DigitsKeyListener.getInstance(false, false),
               this.messageInput, false);
           break;
         case NUMBER:
