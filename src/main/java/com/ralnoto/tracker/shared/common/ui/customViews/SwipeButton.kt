@@ -274,11 +274,15 @@ class SwipeButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         // rather than left short.
                         if (event.x + (thumbView.width / 2) > width && thumbView.x + (thumbView.width / 2) < width) {
                             thumbView.x = (width - thumbView.width).toFloat()
+                            actionTextView.alpha = (1 - (((thumbView.x + thumbView.width) * 1.3f) / width))
+                            updateFill()
                         }
                         // When the finger moves left of half a thumb, the thumb is pinned at the
                         // start.
                         if (event.x < thumbView.width / 2) {
                             thumbView.x = 0.0F
+                            actionTextView.alpha = (1 - (((thumbView.x + thumbView.width) * 1.3f) / width))
+                            updateFill()
                         }
 
                         return true
