@@ -180,6 +180,7 @@ class CustomToolbar : Toolbar {
         super.onLayout(changed, l, t, r, b)
         setBackgroundColor(backgroundColor)
         setTitleTextColor(titleColor)
+        titleText.setTextColor(titleColor)
         // Tinting changes the drawable passed in, so a drawable shared with other views changes
         // too.
         listOf(button1Icon, button2Icon, backButtonIcon)
