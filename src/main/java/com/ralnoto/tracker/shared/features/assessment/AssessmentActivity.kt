@@ -10,6 +10,7 @@ import app.ids.R
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import theme.ThemeHelper
+import javax.inject.Inject
 
 /**
  * The assessment of one category (the coach's questions of that category, "category" extra), or
@@ -29,8 +30,10 @@ class AssessmentActivity : EventActivity() {
         }
     }
 
+    @Inject
     lateinit var analyticsTracker: AnalyticsTracker
 
+    @Inject
     lateinit var themeHelper: ThemeHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
