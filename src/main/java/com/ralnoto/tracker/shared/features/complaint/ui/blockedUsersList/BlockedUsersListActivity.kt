@@ -108,7 +108,7 @@ class BlockedUsersListActivity : BaseActivity() {
 
     private fun trackScreenCreated() {
         val trackingState = TrackingState().also {
-            it.setRootActivity(TrackingState::class.java)
+            it.setRootActivity(BlockedUsersListActivity::class.java)
             it.setScreenTitle(getString(R.string.blocked_users_title))
         }
         analytics.trackView(
