@@ -52,6 +52,7 @@ class ProgramDetailsActivity : EventActivity() {
 
     lateinit var viewModel: ProgramDetailsViewModel
     private var snackbar: BaseTransientBottomBar<*>? = null
+    private var screenTracked = false
 
 
     /**
@@ -152,10 +153,13 @@ class ProgramDetailsActivity : EventActivity() {
 
                 else -> {
                     recyclerView.background = background
-                    // Runs on each non-loading emission, so the view event can be sent more than
-                    // once; it is sent only when the intent carries PROGRAM_ID_PARAM, never for
+                    // The view event is sent once per shown program; it is sent only when the
+                    // intent carries PROGRAM_ID_PARAM, never for
                     // the key path.
-                    trackProgramScreen()
+                    if (!screenTracked) {
+                        screenTracked = true
+                        trackProgramScreen()
+                    }
                     // A leading article item swaps the list over to the article adapter and shows
                     // only that first item; the remaining rows are not submitted.
                     if (firstUiModel is ProgramItemModel &&
@@ -192,6 +196,7 @@ class ProgramDetailsActivity : EventActivity() {
         // The new intent replaces the stored one so the load in onResume reads the new program id
         // instead of the one the activity was first started with.
         intent?.let { setIntent(it) }
+        screenTracked = false
     }
 
     /**
