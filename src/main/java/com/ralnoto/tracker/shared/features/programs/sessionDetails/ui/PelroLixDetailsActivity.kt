@@ -226,9 +226,9 @@ class PelroLixDetailsActivity : EventActivity() {
         pelroLixDetailsActionBtn.isEnabled = model.highlighted
         pelroLixDetailsIv.alpha = model.alpha
 
-        // Each bind starts a new image load and overwrites the handle. Only the latest
-        // subscription is disposed in onDestroy, while an earlier one may still be running and set
-        // its drawable later.
+        // Each bind disposes the previous image load before starting a new one. The latest
+        // subscription is disposed in onDestroy.
+        subscription?.dispose()
         subscription = imageDownloadService.loadImage(
             context = this,
             uri = model.imageUri,
