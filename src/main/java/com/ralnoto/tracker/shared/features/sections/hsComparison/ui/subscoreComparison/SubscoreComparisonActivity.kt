@@ -54,6 +54,7 @@ class SubscoreComparisonActivity : AppCompatActivity(), DialogInterface.OnDismis
     override fun onResume() {
         super.onResume()
         (intent?.getSerializableExtra("SUBSCORE_CATEGORY_KEY") as? Category)?.let {
+            if (supportFragmentManager.findFragmentByTag(MessagesView::class.java.simpleName) != null) return@let
             MessagesView
                 .newInstance(
                     it,
