@@ -138,7 +138,8 @@ class WheelInnerCircleView
 
                         recycle()
 
-                        val typeface: Typeface? = ResourcesCompat.getFont(context, fontFamilyResId)
+                        val typeface: Typeface? =
+                            if (fontFamilyResId != -1) ResourcesCompat.getFont(context, fontFamilyResId) else null
 
                         this@WheelInnerCircleView.apply {
                             // Padding expressed as a percentage of the screen width
