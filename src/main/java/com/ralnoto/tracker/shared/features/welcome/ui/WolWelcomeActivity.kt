@@ -409,8 +409,8 @@ class WolWelcomeActivity : BaseAccAuthActivity() {
         }
 
         // Every time the pager goes idle, and on every resume, a new Timer is created. The
-        // previous Timer is held only through this field, and stopAutoScroll cancels only the one
-        // stored here.
+        // previous Timer, held only through this field, is cancelled first, so only one runs.
+        autoScrollTimer?.cancel()
         autoScrollTimer = Timer()
         autoScrollTimer?.scheduleAtFixedRate(
             object : TimerTask() {
