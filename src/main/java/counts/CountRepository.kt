@@ -29,9 +29,9 @@ class CountRepository constructor(val services: RetrofitServices) : CountService
     override fun countCompleted(category: CoachCategory): Single<Int> =
             fetchUser(services).flatMap { user ->
                 val path = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(user.links, "http://fenveria.com/rels#messages"))
-                // Same filters as countEntries plus completed=false, so only entries not yet
+                // Same filters as countEntries plus completed=true, so only entries already
                 // completed are counted.
-                val parameters = mapOf("counts" to "*", "categories" to category.label, "deleted" to "false", "completed" to "false")
+                val parameters = mapOf("counts" to "*", "categories" to category.label, "deleted" to "false", "completed" to "true")
                 services.getOrCreateService(GeneralRetrofitService::class)
                         .getCount(path, parameters)
             }.map { extractCount(it) }
