@@ -108,16 +108,17 @@ open class DeepLinkResolver(
         fun extractId(deepLinkString: String, deepLinkType: Titled, lastDelimiter: String = "/"): String? {
             return try {
                 val deeplinkPrefix: String = deepLinkType.title
+                val path = deepLinkString.substringBefore("?")
                 // Returns an id only when something follows the type's title: a link that ends
                 // with the plain title (healthapp://resources/promotion) yields null, one with a
                 // segment after it (resources/promotion/spring) or matched through the "<id>"
                 // substitution yields its last segment.
-                if (!deepLinkString.endsWith(deeplinkPrefix)) {
-                    val lastDelimiterIndex = deepLinkString.lastIndexOf(lastDelimiter)
+                if (!path.endsWith(deeplinkPrefix)) {
+                    val lastDelimiterIndex = path.lastIndexOf(lastDelimiter)
                     if (lastDelimiterIndex != -1) {
-                        // The query index is taken from the first "?" in the whole string, not
-                        // from after the delimiter. If "?" comes before the last delimiter,
-                        // substring throws, and the catch turns that into null.
+                        // The query index is taken from the first "?" in the whole string. The
+                        // last delimiter is looked for only before that "?", so it always comes
+                        // first.
                         val indexOfQuestionMark = deepLinkString.indexOf("?")
                         val id = if (indexOfQuestionMark == -1) {
                             // Example: "app/resources/users/42?x=1" with "/" gives "42".
