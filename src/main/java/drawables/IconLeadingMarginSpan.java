@@ -78,7 +78,7 @@ public class IconLeadingMarginSpan extends BaseActionSpan implements LeadingMarg
             int lastLineBottom = layout.getLineBottom(lastLine);
             // Draws the icon once, on the first line, stretched down to the bottom of the span's
             // last line.
-            icon.setBounds(x, top, x + x + dir * iconBounds.width(), lastLineBottom);
+            icon.setBounds(x, top, x + dir * iconBounds.width(), lastLineBottom);
             icon.draw(c);
         }
     }
