@@ -109,6 +109,7 @@ public class TextIconDrawable extends Drawable {
      */
     void setText(@Nullable String text) {
         String resultText = defaultText;
+        textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
         if (!SafeValues.isTextEmpty(text)) {
             try {
                 if (IconFontRegistry.getInstance().hasIcon(text)) {
@@ -129,6 +130,7 @@ public class TextIconDrawable extends Drawable {
                     }
                 }
             } catch (ParseException ex) {
+                textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
                 AppLog.logException(ex);
             }
         }
