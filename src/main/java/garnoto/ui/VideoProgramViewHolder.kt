@@ -13,6 +13,7 @@ import app.markdown.MarkdownMessage
 import browser.BrowserLauncher
 import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import com.viewpagerindicator.CirclePageIndicator
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import photo.ImageDownloadService
 import pager.PagerAdapterBase
@@ -21,9 +22,10 @@ import ui3.Recyclable
 class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
 
     /**
-     * Holds only the most recent image load, so earlier page loads are not disposed here.
+     * Page image loads are held in imageLoads rather than here.
      */
     private var disposable: Disposable? = null
+    private val imageLoads = CompositeDisposable()
     private val pager = view.findViewById<ViewPager>(R.id.pager)
     private val pageIndicator = view.findViewById<CirclePageIndicator>(R.id.pager_indicator)
     /**
@@ -41,8 +43,9 @@ class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
         }
     }
 
-    override fun dispose() {
+    override fun onRecycle() {
         disposable?.dispose()
+        imageLoads.clear()
     }
 
     fun bind(garnoToUiModel: GarnoToUiModel, imageLoader: ImageDownloadService) {
@@ -129,10 +132,10 @@ class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
                 body.text = ""
             }
             videoProgramUiModel.image?.let { uri ->
-                holder.disposable = imageDownloadService.loadImage(holder.itemView.context, uri).subscribe(
+                holder.imageLoads.add(imageDownloadService.loadImage(holder.itemView.context, uri).subscribe(
                     { drawable -> image.setImageDrawable(drawable) },
                     { throwable -> logException(throwable) }
-                )
+                ))
             }
             // Tapping the whole card acts like tapping the body link.
             root.setOnClickListener { handleClick() }
