@@ -52,6 +52,8 @@ class GoalCardViewHolder(view: View, private val brandManager: ThemeHelper) :
     private val dateFormat =
         SimpleDateFormat(view.context.resources.getString(ResourceIdsTwo.goalCompletedDateFormat), LocaleProvider.getLocale())
     private var imageSubscription: Disposable? = null
+    private val defaultCompletionDrawables = view.findViewById<TextView>(ViewIds.goalCompletedTv).compoundDrawables
+    private val defaultFailedTextColors = view.findViewById<TextView>(ViewIds.goalEndedTv).textColors
 
     private var onGoalClicked: (id: String, title: String?) -> Unit = { _, _ -> }
 
@@ -96,7 +98,11 @@ class GoalCardViewHolder(view: View, private val brandManager: ThemeHelper) :
                 )
 
                 // The icon is tinted only when both a banner colour and an icon exist. Otherwise
-                // the drawable from an earlier bind stays in place.
+                // the layout's original drawable is shown.
+                completionText.setCompoundDrawables(
+                    defaultCompletionDrawables[0], defaultCompletionDrawables[1],
+                    defaultCompletionDrawables[2], defaultCompletionDrawables[3]
+                )
                 joinedGoalUiModel.bannerTextColor?.let { colorRes ->
                     joinedGoalUiModel.completionIcon?.let {
                         completionText.setCompoundDrawables(
@@ -121,9 +127,11 @@ class GoalCardViewHolder(view: View, private val brandManager: ThemeHelper) :
                 )
 
                 failedText.text = text
+                failedText.setTextColor(defaultFailedTextColors)
                 joinedGoalUiModel.bannerTextColor?.let { colorRes ->
                     failedText.setTextColor(brandManager.getThemeColor(itemView.context, colorRes))
                 }
+                failedText.setCompoundDrawables(null, null, null, null)
                 joinedGoalUiModel.bannerTextColor?.let { colorRes ->
                     joinedGoalUiModel.completionIcon?.let {
                         failedText.setCompoundDrawables(
@@ -152,10 +160,10 @@ class GoalCardViewHolder(view: View, private val brandManager: ThemeHelper) :
         // The old image is cleared first so a recycled card never shows another goal's picture
         // while the new one loads.
         imageView.setImageDrawable(null)
+        imageSubscription?.dispose()
 
         if (uri != null) {
-            // This replaces the reference without disposing the earlier load. Only the latest load
-            // is cancelled in onRecycle.
+            // The earlier load is disposed above, and the latest load is cancelled in onRecycle.
             imageSubscription = imageLoader.loadImage(
                 itemView.context,
                 uri = uri,
