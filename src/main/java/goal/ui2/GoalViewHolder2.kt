@@ -110,10 +110,11 @@ class GoalViewHolder2(
         val image = uiModel.image?.toString()?.toUri()
         // Clear the previous image first so a reused holder does not show another goal's picture
         // while the new load runs.
+        subscription?.dispose()
         iv.setImageDrawable(null)
         image?.let {
-            // The subscription is kept so dispose() can cancel it when the holder is recycled; it
-            // is replaced on each bind without disposing the earlier one here.
+            // The subscription is kept so dispose() can cancel it when the holder is recycled; the
+            // earlier one is disposed above before it is replaced on each bind.
             subscription = imageLoader.loadImage(
                 itemView.context, it,
                 cropShape = CropShape.NONE,
