@@ -126,14 +126,16 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                     .flatMap { catalog ->
                         val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(catalog.links, "http://fenveria.com/rels#catgoals"))
                         fetchAllPages(retrofitServices.getOrCreateService(GoalsRetrofitService::class)
-                                .getCatalogGoals(goalsUrl, map)) { href -> retrofitServices.getOrCreateService(GoalsRetrofitService::class).getCatalogGoals(href) }
+                                .getCatalogGoals(goalsUrl, hashMapOf(
+                                        Pair("modifiedBefore", DateUtils2.getEndOfTodayIso()),
+                                        Pair("limit", "250")))) { href -> retrofitServices.getOrCreateService(GoalsRetrofitService::class).getCatalogGoals(href) }
                     }
                     .toObservable()
                     .share()
         }
         // The shared observable is kept for the life of this instance, so the modifiedBefore value
-        // in map only affects the cache key; the request itself keeps the end-of-today date from
-        // the first call.
+        // in map only affects the cache key; the request itself computes the end-of-today date on
+        // each subscription.
         return QueryCache.instance.loadWithParams(cachedCatalogGoals!!, ApiEndpoint.GET_CATALOG_GOALS, map)
                 .singleOrError()
     }
