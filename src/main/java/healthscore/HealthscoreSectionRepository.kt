@@ -34,8 +34,8 @@ class HealthscoreSectionRepository constructor(
 
     override fun observeSection(): Observable<DomainModelCollection> {
         // A fresh data source is created on each call, so cancel() only disposes the one from the
-        // latest call. Calling cancel() before any observeSection() call throws, because this
-        // lateinit field is still unset.
+        // latest call. Calling cancel() before any observeSection() call skips the data source,
+        // because this lateinit field is still unset.
         hsSectionDataSource = HealthScoreRepository(sharedPreferencesManager)
 
         subscribeToProfileMedia()
@@ -129,6 +129,6 @@ class HealthscoreSectionRepository constructor(
 
     override fun cancel() {
         disposable?.dispose()
-        hsSectionDataSource.dispose()
+        if (::hsSectionDataSource.isInitialized) hsSectionDataSource.dispose()
     }
 }
