@@ -14,6 +14,7 @@ import links.LinkUtils
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlin.math.roundToInt
 
 class HealthScoreUpdateRepository(
@@ -23,7 +24,10 @@ class HealthScoreUpdateRepository(
 
     private var lastHealthScore: String = ""
 
+    private var healthScoreDisposable: Disposable? = null
+
     override fun cancel() {
+        healthScoreDisposable?.dispose()
         super.cancel()
     }
 
@@ -39,7 +43,7 @@ class HealthScoreUpdateRepository(
             healthScoreUrl?.let {
                 // Fetched on the IO scheduler, while prefs updates and cache expiry run on the
                 // main thread.
-                healthScoreDataSource.getLatestHealthScore(it)
+                healthScoreDisposable = healthScoreDataSource.getLatestHealthScore(it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ healthScoreModel ->
