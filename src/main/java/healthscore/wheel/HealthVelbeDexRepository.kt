@@ -52,11 +52,11 @@ internal class HealthVelbeDexRepository(private val emitter: ScoreService,
     }
 
     /**
-     * Each user update starts a fresh combined stream; earlier inner streams keep running because
-     * flatMap does not cancel them.
+     * Each user update starts a fresh combined stream; the earlier inner stream is disposed
+     * when the next update arrives.
      */
     override fun observeWheel(): Observable<DomainModelCollection> = updateRepository.observeUserUpdates()
-            .flatMap {
+            .switchMap {
                 Observable
                         .combineLatest(emitter.getScoreLabel(),
                                        emitter.isSubscoresReady(),
