@@ -28,11 +28,10 @@ class HealthScoreSummaryRepository(private val userDataSource: UserService,
                 }
                 .toObservable()
                 .flatMapIterable { list -> list }
-                .flatMap { hs ->
+                .concatMapEager { hs ->
                     val self = hs.links?.let { LinkUtils.findHref(it, "self") } ?: throw NullPointerException("HealthScore self link is null")
-                    // Inner sources run in parallel on the io scheduler and flatMap merges them as
-                    // each finishes. The resulting list may therefore not follow the order of the
-                    // fetched scores.
+                    // Inner sources run in parallel on the io scheduler and concatMapEager emits
+                    // them in the order of the fetched scores, whichever finishes first.
                     healthScoreDataSource.getHealthScoreDelta(self, -1)
                             .toObservable()
                             .subscribeOn(AppSchedulers.io())
