@@ -318,12 +318,13 @@ open class SessionItemMapper(private val context: Context) {
                 val calendar = Calendar.getInstance()
                 calendar.time = timestamp
                 val startDay = calendar[Calendar.DAY_OF_YEAR]
+                val startYear = calendar[Calendar.YEAR]
                 val endDays = parsedEndDate?.let { timestamp ->
                     calendar.time = timestamp
                     calendar[Calendar.DAY_OF_YEAR]
                 }
 
-                endDays==null || endDays != startDay
+                endDays==null || endDays != startDay || calendar[Calendar.YEAR] != startYear
             } ?: false
 
         // Null when the start time is missing or unparseable, so no card action is shown.
