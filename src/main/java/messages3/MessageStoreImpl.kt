@@ -34,7 +34,7 @@ class MessageStoreImpl(
     private val mediumDataSource: MediaRepository,
 ) : MessageStore {
     private val messageSubject: BehaviorSubject<DomainModelCollection> = BehaviorSubject.create()
-    private val seenMessageIds = hashSetOf<String>()
+    private val seenMessageIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /**
      * Concurrent set because the background load in observeMessages reads it while markAsRead adds
      * to it from the caller's thread.
@@ -67,9 +67,9 @@ class MessageStoreImpl(
     override fun markAsRead(messageId: String): Completable {
         // Hidden before the data-source call so the message leaves the UI at once; the id stays
         // hidden even after later reloads.
+        val message = findMessageById(messageId)
         hideMessage(messageId)
 
-        val message = findMessageById(messageId)
         // Only completed and successful messages are deleted; everything else, including messages
         // not found in the current list, is only marked read.
         return if (message != null && message.completed && message.success == true) {
