@@ -16,8 +16,10 @@ class HeaderInterceptorProvider : AuthInterceptors {
     val builder = HeaderInterceptor.Builder()
     if (headers.containsKey("X-fenveria-Request")) {
       // A key present with a null value falls back to interactive = true; any string other than
-      // "true" yields false.
-      builder.interactive(headers["X-fenveria-Request"]?.toBoolean() ?: true)
+      // "interactive" or "true" yields false.
+      builder.interactive(
+        headers["X-fenveria-Request"]?.let { it == "interactive" || it.toBoolean() } ?: true
+      )
     }
     if (headers.containsKey("X-fenveria-Synchronous")) {
       // The raw string is passed on as is, without parsing.
