@@ -98,6 +98,7 @@ object RetrofitProvider {
                 .addInterceptor(okHttpComponents.createHeaderInterceptor(headers))
                 .authenticator(okHttpComponents.createAuthenticator())
 
+            debugModeInterceptors.forEach { clientBuilder.addInterceptor(it) }
             cache?.let {
                 clientBuilder.cache(it)
                 // A max age of -1 keeps the cache but skips the cache-control network interceptor.
@@ -132,10 +133,14 @@ object RetrofitProvider {
     }
 
     fun setComponents(okHttpComponents: AuthInterceptors) {
-        this.okHttpComponents = okHttpComponents
-        // Cached instances hold the old interceptors, so both caches are dropped to rebuild with
-        // the new components.
-        retrofitByOptions.clear()
-        RetrofitServices.clearServices()
+        synchronized(RetrofitServices) {
+            synchronized(this) {
+                this.okHttpComponents = okHttpComponents
+                // Cached instances hold the old interceptors, so both caches are dropped to rebuild with
+                // the new components.
+                retrofitByOptions.clear()
+            }
+            RetrofitServices.clearServices()
+        }
     }
 }
