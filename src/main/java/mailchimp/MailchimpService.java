@@ -13,6 +13,8 @@ import app.net.links.NetworkClients;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Locale;
+
 /**
  * The newsletter switch of the settings: the e-mail's list member (the md5 of the lower-case
  * address) is read, subscribed or unsubscribed on the mailing-list service (RestMailChimp), as
@@ -27,7 +29,7 @@ public class MailchimpService {
 
     @NonNull
     private static String member(@NonNull String email) {
-        return OwnershipUtils.md5Lower(email.toLowerCase());
+        return OwnershipUtils.md5Lower(email.toLowerCase(Locale.ROOT));
     }
 
     @NonNull

@@ -13,6 +13,8 @@ import app.net.links.NetworkClients;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Locale;
+
 /**
  * The newsletter choice of a registration: the e-mail's list member (the md5 of the lower-case
  * address) is set subscribed or unsubscribed on the mailing-list service. Written from its caller
@@ -23,7 +25,7 @@ public class NewsletterService {
     @NonNull
     public Disposable signUp(@NonNull String email, @Nullable Boolean optIn) {
         RestMailChimp mailingList = NetworkClients.getInstance().getMailChimp();
-        String member = OwnershipUtils.md5Lower(email.toLowerCase());
+        String member = OwnershipUtils.md5Lower(email.toLowerCase(Locale.ROOT));
         String authorization = OwnershipUtils.buildBasicAuthHeader();
         Observable<?> request = Boolean.TRUE.equals(optIn)
                 ? mailingList.subscribeUser(new SubscribeUserRequest(email), member, authorization)
