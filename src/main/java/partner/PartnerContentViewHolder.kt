@@ -75,7 +75,7 @@ class PartnerContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             subscription = imageService.loadImage(itemView.context, Uri.parse(uiModel.name))
                 .doOnNext { image.setImageDrawable(it) }
                 .doOnError(ErrorLogger)
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 
