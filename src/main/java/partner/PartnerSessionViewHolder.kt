@@ -70,6 +70,7 @@ class PartnerSessionViewHolder(itemView: View, brandManager: ThemeHelper) :
     fun bind(uiModel: SessionItem, imageService: ImageDownloadService, analytics: AnalyticsTracker) {
 
         // A click listener is set only when the item has a link.
+        itemView.setOnClickListener(null)
         uiModel.link?.let { uri ->
             itemView.setOnClickListener {
                 // The analytics event is recorded before the browser is opened.
@@ -107,7 +108,7 @@ class PartnerSessionViewHolder(itemView: View, brandManager: ThemeHelper) :
             subscription = imageService.loadImage(itemView.context, Uri.parse(uiModel.imageUrl))
                 .doOnError { AppLog.logInfo("Image uri ${uiModel.imageUrl} failed") }
                 .doOnNext { image.setImageDrawable(it) }
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 
