@@ -57,8 +57,8 @@ open class ProgramDetailsAdapter(
             }
             is LayoutRow -> {
                 if (holder is SpacerViewHolder) {
-                    // model.visible is passed as the collapsed flag.
-                    holder.setCollapsed(model.visible)
+                    // The row is collapsed when the model is not visible.
+                    holder.setCollapsed(!model.visible)
                 }
             }
         }
