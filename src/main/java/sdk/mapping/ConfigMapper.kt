@@ -25,28 +25,28 @@ object ConfigMapper {
     ): FenveriaConfigurationEntity {
         // Checks run in a fixed order, so only the first missing field is reported. A config
         // missing both appName and clientId fails on appName.
-        config.appName.takeIf { it.isNullOrBlank() }?.let {
+        if (config.appName.isNullOrBlank()) {
             throw FenveriaSdkException(
                 errorType = ResourceErrorType.NOT_FOUND,
                 cause = IllegalArgumentException("Configuration appName is empty")
             )
         }
 
-        config.baseUrl.takeIf { it.isNullOrBlank() }?.let {
+        if (config.baseUrl.isNullOrBlank()) {
             throw FenveriaSdkException(
                 errorType = ResourceErrorType.NOT_FOUND,
                 cause = IllegalArgumentException("Configuration baseUrl is empty")
             )
         }
 
-        config.clientId.takeIf { it.isNullOrBlank() }?.let {
+        if (config.clientId.isNullOrBlank()) {
             throw FenveriaSdkException(
                 errorType = ResourceErrorType.NOT_FOUND,
                 cause = IllegalArgumentException("Configuration clientId is empty")
             )
         }
 
-        config.clientSecret.takeIf { it.isNullOrBlank() }?.let {
+        if (config.clientSecret.isNullOrBlank()) {
             throw FenveriaSdkException(
                 errorType = ResourceErrorType.NOT_FOUND,
                 cause = IllegalArgumentException("Configuration clientSecret is empty")
