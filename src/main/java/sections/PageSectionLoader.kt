@@ -29,7 +29,7 @@ class PageSectionLoader(
         return pageRepository.fetchProgram(pageName)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMap {
-                    // A missing key list falls back to one empty collection, so combineLatest
+                    // A missing or empty key list falls back to one empty collection, so combineLatest
                     // still emits once.
                     sections = it.sectionsKeys?.map { sectionUseCaseFactory.createService(it) }
                     val sectionsCombined = sections?.map { section ->
@@ -43,7 +43,7 @@ class PageSectionLoader(
                                 it
                             }
                         }.onErrorReturn { handleError(section, it) }
-                    } ?: listOf(Observable.just(DomainModelCollection()))
+                    }?.takeIf { it.isNotEmpty() } ?: listOf(Observable.just(DomainModelCollection()))
 
                     // Emits only after every section has produced at least one value, then on each
                     // later update.
