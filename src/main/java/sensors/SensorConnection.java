@@ -67,6 +67,9 @@ public class SensorConnection {
             return;
         }
         setStatus(STATUS_CONNECTING);
+        if (gatt != null) {
+            gatt.close();
+        }
         gatt = device.connectGatt(context, true, callback);
     }
 
