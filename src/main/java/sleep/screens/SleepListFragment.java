@@ -80,9 +80,6 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
         adapter = new EntryListAdapter(null, getString(StringIds.notAvailable));
         adapter.setActionListener(this);
         adapter.setClickListener(this);
-        // Loading starts here when the adapter is created, not in a lifecycle method. Later loads
-        // come from update events and confirmed deletes.
-        reload();
 
         return adapter;
     }
@@ -248,6 +245,11 @@ public class SleepListFragment extends AdapterListFragment implements EntryListA
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        // Loading starts on every start, the first included, so an edit made while the list was
+        // stopped shows. Later loads come from update events and confirmed deletes.
+        if (adapter != null) {
+            reload();
+        }
     }
 
     @Override
