@@ -109,6 +109,12 @@ public class SummaryChartFragment extends Fragment implements SummaryPagerFragme
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        binding = null;
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onStart() {
