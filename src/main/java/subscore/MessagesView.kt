@@ -151,8 +151,10 @@ class MessagesView : DialogFragment() {
             view.postDelayed({
                 // The snackbar is placed in the activity's layout, so it stays on screen after
                 // this dialog closes.
-                showSnackbar(event, viewModel.eventBus)
-                dismiss()
+                if (isAdded) {
+                    showSnackbar(event, viewModel.eventBus)
+                    dismiss()
+                }
             }, 1000)
         }
         val arguments = arguments
