@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -56,8 +57,9 @@ class ThemeHelper(
             // missing style id maps to -1.
             val brandNames = appContext.resources.getStringArray(ResourceArrayIds.brand_server_codes)
             val brandStyles = appContext.resources.obtainTypedArray(ResourceArrayIds.brand_style_res_ids)
-            // On this branch the typed array is not recycled.
+            // The typed array is recycled on both branches.
             if (brandNames.isEmpty()) {
+                brandStyles.recycle()
                 emptyMap()
             } else {
                 val map = HashMap<String, Int>(brandNames.size)
@@ -180,17 +182,17 @@ class ThemeHelper(
      */
     fun loadBrandDrawable(context: Context, imageDownloadService: ImageDownloadService): Single<Drawable> {
         if (AppConfig.useDefaultBrandLogo) {
-            // The transparent fallback passes a color resource id as the color value.
+            // The fallback is a transparent color drawable.
             getFallbackDrawable(context)?.let { drawable ->
                 return Single.just(drawable)
-            } ?: return Single.just(ColorDrawable(android.R.color.transparent))
+            } ?: return Single.just(ColorDrawable(Color.TRANSPARENT))
         }
 
         // Branding without a secondary logo falls back to the bundled drawable
         if (AppConfig.isBrandingEnabled && getBrandSecondaryLogoUrl().isNullOrEmpty()) {
             return getFallbackDrawable(context)?.let { bitmap ->
                 Single.just(bitmap)
-            } ?: Single.just(ColorDrawable(android.R.color.transparent))
+            } ?: Single.just(ColorDrawable(Color.TRANSPARENT))
         }
 
         if (AppConfig.isBrandingEnabled && !getBrandSecondaryLogoUrl().isNullOrEmpty()) {
@@ -198,7 +200,7 @@ class ThemeHelper(
                 .firstOrError()
         }
 
-        return Single.just(ColorDrawable(android.R.color.transparent))
+        return Single.just(ColorDrawable(Color.TRANSPARENT))
     }
 
     fun applyNavigationBarTint(activity: Activity) {
