@@ -18,6 +18,7 @@ public class ResultSubscriber<T> extends DisposableObserver<T> {
     private final Consumer<? super Throwable> onError;
     private final Action onComplete;
     private final Scheduler scheduler;
+    private final Scheduler.Worker worker;
 
     public ResultSubscriber(@NonNull Consumer<? super T> onNext, @NonNull Consumer<? super Throwable> onError,
                             @NonNull Action onComplete, @NonNull Scheduler scheduler) {
@@ -25,6 +26,7 @@ public class ResultSubscriber<T> extends DisposableObserver<T> {
         this.onError = onError;
         this.onComplete = onComplete;
         this.scheduler = scheduler;
+        this.worker = scheduler.createWorker();
     }
 
     @Override
@@ -34,16 +36,28 @@ public class ResultSubscriber<T> extends DisposableObserver<T> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        deliver(() -> onError.accept(e));
+        deliver(() -> {
+            try {
+                onError.accept(e);
+            } finally {
+                worker.dispose();
+            }
+        });
     }
 
     @Override
     public void onComplete() {
-        deliver(onComplete);
+        deliver(() -> {
+            try {
+                onComplete.run();
+            } finally {
+                worker.dispose();
+            }
+        });
     }
 
     private void deliver(Action action) {
-        scheduler.scheduleDirect(() -> {
+        worker.schedule(() -> {
             try {
                 action.run();
             } catch (Exception e) {
