@@ -88,6 +88,7 @@ class ProgramCardHolder(view: View) : RecyclerView.ViewHolder(view), Recyclable 
 
         adjustTitlePadding(titleTv, descriptionTv)
 
+        subscription?.dispose()
         if (uiModel.imageUri != null) {
             // The subscription is kept so recycle() can dispose it; load errors are only logged
             // and leave the image view as it was.
