@@ -69,10 +69,10 @@ open class ProgramViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycl
     ) {
         val image: ImageView = itemView.findViewById(WidgetIds.programImage)
         val uri: Uri? = uiModel.imageUri
+        disposable?.dispose()
         if (uri != null) {
             val context: Context = itemView.context
-            // The result replaces disposable without disposing an earlier one; unbind only
-            // disposes the latest load.
+            // Any earlier load was disposed above; unbind disposes the latest load.
             disposable = imageDownloadService.loadImage(context, Uri.parse(uri.toString()), cropShape = CropShape.NONE)
                 .subscribe({  bitmapDrawable: Drawable -> image.setImageDrawable(bitmapDrawable) }, { throwable: Throwable ->
                     AppLog.logException(
