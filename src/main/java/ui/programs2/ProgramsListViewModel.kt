@@ -13,6 +13,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import app.di4.ComponentProvider as SharedComponentProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import mapper.ProgramsUiMapper
@@ -38,6 +39,10 @@ class ProgramsListViewModel(val app: Application) : AndroidViewModel(app) {
     lateinit var programsUiMapper: ProgramsUiMapper
 
     private val disposables = CompositeDisposable()
+
+    private var pastLoad: Disposable? = null
+
+    private var upcomingLoad: Disposable? = null
 
     val pageSize = 10
 
@@ -100,27 +105,26 @@ class ProgramsListViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     fun loadPastPrograms() {
-        // Also cancels any in-flight load of the other list, whose result is then lost.
-        disposables.clear()
+        // Cancels only an earlier past-page load; loads of the other lists keep running.
+        pastLoad?.let { disposables.remove(it) }
 
         val disposable = getMorePastProgramsUseCase
             .invoke(pageSize)
             .subscribeOn(Schedulers.io())
             .map { domainModel: ProgramsListDomainModel ->
                 val newItems = domainModel.programs.items.map { programsUiMapper.toUiModel(it) }.filterNotNull()
-                // Appends to the snapshot read on the io thread; a main-thread change to uiModel
-                // before this result arrives is overwritten. With 10 rows held and 10 returned,
-                // the list becomes 20.
-                val updatedPastItems = uiModel.pastPrograms + newItems
-                uiModel.copy(pastPrograms = updatedPastItems,
-                    hasMorePast = domainModel.hasMore,statusSelector = ProgramStatusSelectorUiModel(
-                        ProgramStatusSelectorUiModel.ProgramStatus.PAST)
-                )
+                Pair(newItems, domainModel.hasMore)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                {
-                    uiModel = it
+                { (newItems, hasMore) ->
+                    // Appends on the main thread to the current uiModel. With 10 rows held and
+                    // 10 returned, the list becomes 20.
+                    val updatedPastItems = uiModel.pastPrograms + newItems
+                    uiModel = uiModel.copy(pastPrograms = updatedPastItems,
+                        hasMorePast = hasMore,statusSelector = ProgramStatusSelectorUiModel(
+                            ProgramStatusSelectorUiModel.ProgramStatus.PAST)
+                    )
                     uiState.value = Pair(uiModel.statusSelector, uiModel)
                 },
                 {
@@ -130,27 +134,30 @@ class ProgramsListViewModel(val app: Application) : AndroidViewModel(app) {
                 }
 
             )
+        pastLoad = disposable
         disposables.add(disposable)
     }
 
     fun loadUpcomingPrograms() {
-        disposables.clear()
+        // Cancels only an earlier upcoming-page load; loads of the other lists keep running.
+        upcomingLoad?.let { disposables.remove(it) }
 
         val disposable = getMoreUpcomingProgramsUseCase
             .invoke(pageSize)
             .subscribeOn(Schedulers.io())
             .map { domainModel: ProgramsListDomainModel ->
                 val newItems = domainModel.programs.items.filter { it.javaClass != EmptyProgramsModel::class.java }.map { programsUiMapper.toUiModel(it) }.filterNotNull()
-                val updatedUpcomingItems = uiModel.upcomingPrograms + newItems
-                uiModel.copy(upcomingPrograms = updatedUpcomingItems,
-                    hasMoreUpcoming = domainModel.hasMore,
-                statusSelector = (ProgramStatusSelectorUiModel(ProgramStatusSelectorUiModel.ProgramStatus.UPCOMING))
-                )
+                Pair(newItems, domainModel.hasMore)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                {
-                    uiModel = it
+                { (newItems, hasMore) ->
+                    // Appends on the main thread to the current uiModel.
+                    val updatedUpcomingItems = uiModel.upcomingPrograms + newItems
+                    uiModel = uiModel.copy(upcomingPrograms = updatedUpcomingItems,
+                        hasMoreUpcoming = hasMore,
+                    statusSelector = (ProgramStatusSelectorUiModel(ProgramStatusSelectorUiModel.ProgramStatus.UPCOMING))
+                    )
                     uiState.value = Pair(uiModel.statusSelector, uiModel)
                 },
                 {
@@ -159,6 +166,7 @@ class ProgramsListViewModel(val app: Application) : AndroidViewModel(app) {
                 }
 
             )
+        upcomingLoad = disposable
         disposables.add(disposable)
     }
 
