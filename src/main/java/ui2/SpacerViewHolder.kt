@@ -10,12 +10,14 @@ import ui3.hide
 class SpacerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
   /**
-   * Only ever hides; passing false does not re-show a view hidden on an earlier bind of a recycled
-   * holder.
+   * Hides the view when collapsed; passing false shows it again, including a view hidden on an
+   * earlier bind of a recycled holder.
    */
   fun setCollapsed(collapsed: Boolean) {
     if (collapsed) {
       itemView.hide()
+    } else {
+      itemView.visibility = View.VISIBLE
     }
   }
 
