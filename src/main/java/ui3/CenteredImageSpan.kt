@@ -31,7 +31,7 @@ class CenteredImageSpan(context: Context, @DrawableRes drawableRef: Int) : Image
         val drawableHeight = (bottom - top) / 2 - drawable.bounds.height() / 2
         // Shifts the drawable from line-centred by the text gap, e.g. 40 line, 20 drawable: 10
         // minus 5 is 5.
-        val translateY = drawableHeight - verticalOffset
+        val translateY = top + drawableHeight - verticalOffset
 
         canvas.save()
         canvas.translate(x, translateY.toFloat())
