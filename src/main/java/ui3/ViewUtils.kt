@@ -41,7 +41,7 @@ private fun updateCollapseHeight(it: ValueAnimator, view: View, animator: ValueA
 }
 
 fun View.isTablet(): Boolean {
-	return (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL
+	return (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
 }
 
 fun View.setWidthPercent(percent: Int) {
