@@ -51,6 +51,7 @@ class BlockedUserViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
     }
 
     private fun loadAvatar(view: ImageView, userUiModel: BlockedUserUiModel, imageDownloadService: ImageDownloadService) {
+        disposable?.dispose()
         // A null avatar or a failed load, which is also logged, shows the layered placeholder
         // drawable instead.
         userUiModel.avatar?.let { url ->
