@@ -36,9 +36,14 @@ class CircleShadowDrawable(
 
     override fun draw(canvas: Canvas) {
         val smallSide = min(bounds.height(), bounds.width()).toFloat()
-        // Right and bottom are the side length itself, not left plus side, so the circle only sits
-        // right when bounds start at the origin.
-        val fullBounds = RectF(bounds.left.toFloat(), bounds.top.toFloat(), smallSide, smallSide)
+        // Right and bottom are left and top plus the side length, so the square starts at the
+        // bounds origin wherever it lies.
+        val fullBounds = RectF(
+            bounds.left.toFloat(),
+            bounds.top.toFloat(),
+            bounds.left + smallSide,
+            bounds.top + smallSide
+        )
         canvas.drawCircle(
             fullBounds.centerX(),
             fullBounds.centerY(),
