@@ -498,9 +498,10 @@ open class SectorWheelDrawable(
 
     // Angle measured from the wheel's start angle, in [0, 360)
     private fun angleFromStart(angle: Double, startingAngle: Float): Double {
-        // Adding 360 before the modulo keeps negative atan2 angles positive. Example: -90 with
-        // start 270 gives 0.
-        return (angle + (360f - startingAngle)) % 360f
+        // Adding 360 before the modulo, and again if the remainder is still negative, keeps
+        // negative atan2 angles positive. Example: -90 with start 270 gives 0.
+        val value = (angle + (360f - startingAngle)) % 360f
+        return if (value < 0.0) value + 360f else value
     }
 
     @Suppress("DEPRECATION")
