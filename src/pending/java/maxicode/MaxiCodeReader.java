@@ -93,7 +93,7 @@ public final class MaxiCodeReader implements Reader {
             for (int x = 0; x < 30; x++) {
                 // Odd rows are shifted by half a module to follow the staggered rows. For example,
                 // with width 300, x=0 reads left+5 on row 0 and left+10 on row 1.
-                int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / 30;
+                int ix = left + Math.min((x * width + width / 2 + (y & 0x01) * width / 2) / 30, width - 1);
                 if (image.get(ix, iy)) {
                     matrix.set(x, y);
                 }
