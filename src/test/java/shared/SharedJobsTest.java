@@ -32,6 +32,9 @@ public class SharedJobsTest extends AppTest {
     public void healthappLinkOpensTheScreenItNames() throws Exception {
         signInToHome();
         driver.screenshot(openLink(driver, "functions/points", PointsActivity.class));
+        // Tracking parameters after a list's path open the list, not the details of an id.
+        driver.screenshot(openLink(driver, "functions/social/challenges?utm_source=mail",
+                com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesActivity.class));
     }
 
     /**
