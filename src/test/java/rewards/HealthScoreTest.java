@@ -322,7 +322,7 @@ public class HealthScoreTest extends AppTest {
         TextView link = null;
         for (int i = 0; i < 300 && link == null; i++) {
             driver.settle(Duration.ofMillis(200));
-            link = Screens.all(root, TextView.class).stream().filter(view -> view.isShown() && view.getText().toString().startsWith("Link update")).findFirst().orElse(null);
+            link = Screens.all(root, TextView.class).stream().filter(view -> view.isShown() && view.getText().toString().startsWith("Link see")).findFirst().orElse(null);
         }
         driver.screenshot(nutrition);
         assertNotNull("no assessment link " + RewardsTest.texts(root), link);
