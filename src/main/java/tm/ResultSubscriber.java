@@ -17,7 +17,6 @@ public class ResultSubscriber<T> extends DisposableObserver<T> {
     private final Consumer<? super T> onNext;
     private final Consumer<? super Throwable> onError;
     private final Action onComplete;
-    private final Scheduler scheduler;
     private final Scheduler.Worker worker;
 
     public ResultSubscriber(@NonNull Consumer<? super T> onNext, @NonNull Consumer<? super Throwable> onError,
@@ -25,7 +24,6 @@ public class ResultSubscriber<T> extends DisposableObserver<T> {
         this.onNext = onNext;
         this.onError = onError;
         this.onComplete = onComplete;
-        this.scheduler = scheduler;
         this.worker = scheduler.createWorker();
     }
 

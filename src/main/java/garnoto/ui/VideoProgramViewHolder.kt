@@ -14,7 +14,6 @@ import browser.BrowserLauncher
 import com.ralnoto.tracker.legacy.utils.AppLog.logException
 import com.viewpagerindicator.CirclePageIndicator
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import photo.ImageDownloadService
 import pager.PagerAdapterBase
 import ui3.Recyclable
@@ -22,9 +21,8 @@ import ui3.Recyclable
 class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
 
     /**
-     * Page image loads are held in imageLoads rather than here.
+     * Holds every page's image load, so recycling disposes them all.
      */
-    private var disposable: Disposable? = null
     private val imageLoads = CompositeDisposable()
     private val pager = view.findViewById<ViewPager>(R.id.pager)
     private val pageIndicator = view.findViewById<CirclePageIndicator>(R.id.pager_indicator)
@@ -44,7 +42,6 @@ class VideoProgramViewHolder(view: View) : ViewHolder(view), Recyclable {
     }
 
     override fun onRecycle() {
-        disposable?.dispose()
         imageLoads.clear()
     }
 

@@ -347,7 +347,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(tabPageChangeListener);
             viewPager.addOnPageChangeListener(tabPageChangeListener);
             populateTabs();
         }

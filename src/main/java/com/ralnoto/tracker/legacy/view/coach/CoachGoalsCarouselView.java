@@ -142,16 +142,11 @@ public class CoachGoalsCarouselView extends LinearLayout
                     goals.addAll(coachMessagesResponse.getData());
                   }
                   // An empty or null response replaces the current cards with the empty card.
-                  if (SafeValues.isNotEmpty(goals)) {
-                    CoachNotificationUtils.sortByImportance(goals);
-                    // Sorting by importance comes before truncation, so the cut to getMaxGoals (5
-                    // by default) keeps the most important goals.
-                    CoachGoalsCarouselView.this.showGoals(goals.subList(0, Math.min(goals.size(), getMaxGoals())),
-                        coachMessagesResponse != null ? coachMessagesResponse.getUserCompanyData() : null);
-                  } else {
-                    CoachGoalsCarouselView.this.showGoals(goals,
-                        coachMessagesResponse != null ? coachMessagesResponse.getUserCompanyData() : null);
-                  }
+                  CoachNotificationUtils.sortByImportance(goals);
+                  // Sorting by importance comes before truncation, so the cut to getMaxGoals (5
+                  // by default) keeps the most important goals.
+                  CoachGoalsCarouselView.this.showGoals(goals.subList(0, Math.min(goals.size(), getMaxGoals())),
+                      coachMessagesResponse != null ? coachMessagesResponse.getUserCompanyData() : null);
                 }
 
                 @Override
