@@ -33,14 +33,14 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Background work (issue 20, jobs 13 and 15) with the known user signed in as the login screen
+ * Background work with the known user signed in as the login screen
  * signs in (start.SignedInTest): each task is scheduled as the app schedules it and run by
  * WorkManager; its result is checked at the backend and in the app's database.
  */
 public class BackgroundWorkTest extends SignedInTest {
 
     /**
-     * Job 13: the workout, friends, summary, group and earning model syncs succeed with nothing to fetch (no
+     * The workout, friends, summary, group and earning model syncs succeed with nothing to fetch (no
      * workout, no group followed), then bring the server's data home.
      */
     @Test
@@ -72,7 +72,7 @@ public class BackgroundWorkTest extends SignedInTest {
     }
 
     /**
-     * Job 15, purchases: a store purchase kept on the device (the test's own call stands for the
+     * Purchases: a store purchase kept on the device (the test's own call stands for the
      * paid billing flow; the app's billing answers unpaid) is submitted by the purchases sync
      * through InAppService to the user's subscriptions at the backend.
      */

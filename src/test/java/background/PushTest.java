@@ -27,11 +27,11 @@ import java.time.Instant;
 
 import start.AppTest;
 
-/** Issue 20, background (area 14): a push message as Firebase hands it to the app. */
+/** Background: a push message as Firebase hands it to the app. */
 public class PushTest extends AppTest {
 
     /**
-     * Job 14: with the app in the background, a message posted to FcmMessagingService shows its
+     * With the app in the background, a message posted to FcmMessagingService shows its
      * notification (its text), and tapping it opens its target: the coach chat, for a coach
      * category message.
      */

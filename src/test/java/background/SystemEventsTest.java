@@ -34,11 +34,11 @@ import settings.Screens;
 import start.AppTest;
 import start.StartFlowTest;
 
-/** Issue 20, background (area 14): what the system hands the app, as on a device. */
+/** Background: what the system hands the app, as on a device. */
 public class SystemEventsTest extends AppTest {
 
     /**
-     * Job 13: a change of the device's language reaches LocaleChangeReceiver, which reads the
+     * A change of the device's language reaches LocaleChangeReceiver, which reads the
      * server's languages from the root (signed out, through the plain client) and keeps them.
      */
     @Test
@@ -51,7 +51,7 @@ public class SystemEventsTest extends AppTest {
     }
 
     /**
-     * Job 15, token revocation retry: a log out while the backend's revoke endpoint fails keeps the
+     * Token revocation retry: a log out while the backend's revoke endpoint fails keeps the
      * session for RevokeFailedTokensWorker, which revokes the token once the backend answers again.
      */
     @Test
@@ -81,7 +81,7 @@ public class SystemEventsTest extends AppTest {
     }
 
     /**
-     * Job 15, branding images: signing in keeps the user's branding (the catalog's), and
+     * Branding images: signing in keeps the user's branding (the catalog's), and
      * DOWNLOAD_BRANDING_IMAGES_TASK fetches its logo into the picture cache, from which the start
      * screen shows it.
      */

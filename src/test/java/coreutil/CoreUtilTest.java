@@ -117,7 +117,7 @@ public class CoreUtilTest {
     }
 
     /**
-     * Issue 44: the list caches read a participant the server sent without "valid" as invalid, and
+     * The list caches read a participant the server sent without "valid" as invalid, and
      * a page without data as having no first item, instead of failing (ItemReflector).
      */
     @Test
@@ -127,7 +127,7 @@ public class CoreUtilTest {
     }
 
     /**
-     * Issue 44: coach messages without an order fall back to their times, newest first, whatever
+     * Coach messages without an order fall back to their times, newest first, whatever
      * order they arrive in (MessageOrderComparator).
      */
     @Test

@@ -23,7 +23,7 @@ import start.AppTest;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** The goals jobs (issue 18, area 08), each from home as a user reaches it. */
+/** The goals jobs, each from home as a user reaches it. */
 public class GoalsJobsTest extends AppTest {
 
     static final String GOALS_LIST = "com.norvolio.goalsList.ui.GoalsListActivity";

@@ -9,7 +9,7 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
 /**
- * Seed data of the goals, programs and articles tests (issue 18): the catalog's goals, programs,
+ * Seed data of the goals, programs and articles tests: the catalog's goals, programs,
  * events, articles, sessions and messages the server would hold.
  */
 public final class GoalsSeed {

@@ -18,7 +18,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
-/** The programs, sessions and articles jobs (issue 18, area 09), each from home as a user reaches it. */
+/** The programs, sessions and articles jobs, each from home as a user reaches it. */
 public class ProgramsJobsTest extends AppTest {
 
     static final String PROGRAMS_LIST = "com.ralnoto.tracker.shared.features.programs.programsList.ui.ProgramsListActivity";

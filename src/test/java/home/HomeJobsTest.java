@@ -27,7 +27,7 @@ import body.Screens;
 import start.AppDriver;
 import start.AppTest;
 
-/** Issue 14, home and navigation (area 02): what a signed-in user reaches from home and links. */
+/** Home and navigation: what a signed-in user reaches from home and links. */
 public class HomeJobsTest extends AppTest {
 
     /**

@@ -22,7 +22,7 @@ import app.ids.WidgetIds;
 import settings.Screens;
 import start.AppTest;
 
-/** Issue 14, about, legal and support (area 15): the support tab and the agreements of the settings gear. */
+/** About, legal and support: the support tab and the agreements of the settings gear. */
 public class AboutLegalTest extends AppTest {
 
     static final String SETTINGS = "com.ralnoto.tracker.legacy.activities.SettingsActivity";
@@ -32,7 +32,7 @@ public class AboutLegalTest extends AppTest {
     static final String LEGAL_CHECK = "com.ralnoto.tracker.legacy.features.legals.LegalCheckWebView";
 
     /**
-     * Job 13: the coach's web page and the about page open with their pages; nothing in the tree
+     * The coach's web page and the about page open with their pages; nothing in the tree
      * starts either, so the test starts them as their intents would.
      */
     @Test

@@ -28,7 +28,7 @@ import goals.Ui;
 import start.AppTest;
 
 /**
- * Issue 16 jobs 12 and 13 from home's subcategory links (the wheel's sectors): the diet and
+ * The lifestyle jobs from home's subcategory links (the wheel's sectors): the diet and
  * smoking sections show the user's newest lifestyle and post a change; the mindfulness,
  * mental-wellbeing and self-control screens show their scores.
  */
@@ -79,7 +79,7 @@ public class HabitsAndScoresTest extends AppTest {
         return lifestyles().get(1);
     }
 
-    /** Job 12, diet: the nutrition screen shows the stored diet; another one picked is posted and shown. */
+    /** Diet: the nutrition screen shows the stored diet; another one picked is posted and shown. */
     @Test
     public void dietIsShownAndAChangePosted() throws Exception {
         seedLifestyle("diet", "vegetarian");
@@ -92,7 +92,7 @@ public class HabitsAndScoresTest extends AppTest {
         driver.screenshot(nutrition);
     }
 
-    /** Job 12, smoking: the self-control screen shows a smoker; "non-smoker" picked posts the quit. */
+    /** Smoking: the self-control screen shows a smoker; "non-smoker" picked posts the quit. */
     @Test
     public void smokingIsShownAndAChangePosted() throws Exception {
         seedLifestyle("smokingNow", true);
@@ -108,7 +108,7 @@ public class HabitsAndScoresTest extends AppTest {
     }
 
     /**
-     * Job 13: the mindfulness, mental-wellbeing and self-control screens show the score section
+     * The mindfulness, mental-wellbeing and self-control screens show the score section
      * each (the health score's mindfulness and peldenia subscores, its feelings component).
      */
     @Test

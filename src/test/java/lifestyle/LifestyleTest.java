@@ -144,7 +144,7 @@ public class LifestyleTest extends AppTest {
     }
 
     /**
-     * Job 10: the nutrition questionnaire shows the latest answers (a sample answered yesterday);
+     * The nutrition questionnaire shows the latest answers (a sample answered yesterday);
      * an answer changed (saving needs a value) is posted to its sample at the backend.
      */
     @Test

@@ -40,7 +40,7 @@ import goals.Ui;
 import start.AppTest;
 
 /**
- * The sleep jobs from home (issue 16 jobs 8 and 9): a sleep entered through its form, listed for
+ * The sleep jobs from home: a sleep entered through its form, listed for
  * its day (sleep subcategory, its sleep card, the table of the sleep screen, the day's list),
  * edited and deleted at the backend.
  */
@@ -98,7 +98,7 @@ public class SleepTest extends AppTest {
     }
 
     /**
-     * Job 8: a sleep entered through its form is listed for its day (the sleep card, the table's
+     * A sleep entered through its form is listed for its day (the sleep card, the table's
      * Details), edited and deleted at the backend; a nap another app recorded is listed without a
      * delete (only this device's sleeps offer one) and stays.
      */
@@ -162,7 +162,7 @@ public class SleepTest extends AppTest {
     }
 
     /**
-     * Job 9: the day's summary of two sleeps (bed 8 h, asleep 7 h 20 min, awoken twice) on the
+     * The day's summary of two sleeps (bed 8 h, asleep 7 h 20 min, awoken twice) on the
      * sleep screen's chart (awake and asleep stacked) and table, as the backend sums them.
      */
     @Test

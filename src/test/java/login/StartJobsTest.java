@@ -29,7 +29,7 @@ import settings.Screens;
 import start.StartFlowTest;
 
 /**
- * The start jobs after the password (issue 14, area 01): the phone verification the MFA check
+ * The start jobs after the password: the phone verification the MFA check
  * asks for, the missing profile data and greeting, the company information, and signing out.
  */
 public class StartJobsTest extends AppTest {

@@ -47,7 +47,7 @@ import start.AppTest;
 public class HealthScoreTest extends AppTest {
 
     /**
-     * Job 11: a subscore's explanation link shows the user's newest sleep subscore beside the
+     * A subscore's explanation link shows the user's newest sleep subscore beside the
      * average of all users' (the root's data link and its aggregates); with the score's details
      * left open, the sleep link and then the nutrition link each load, their legend in columns.
      */
@@ -95,7 +95,7 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 13: good to know opens from the coach chat (the Coach tab) once the answered message's
+     * Good to know opens from the coach chat (the Coach tab) once the answered message's
      * last input is the assessment's final message, and lists the wheel, the health score against
      * the average of all users' and the guide.
      */
@@ -122,11 +122,10 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 10: the health score on home (tapped where it shows) opens its details: the comparison
+     * The health score on home (tapped where it shows) opens its details: the comparison
      * with the average, the summary of the change against the earlier score, shown on opening,
-     * whose previous and next step through the days, each with its own date and text (issue 38,
-     * item 3), and the timeline of six weeks of daily scores: its newest month,
-     * its previous button loads the older ones and its next returns (issue 35, items 2 and 3; the
+     * whose previous and next step through the days, each with its own date and text, and the timeline of six weeks of daily scores: its newest month,
+     * its previous button loads the older ones and its next returns (the
      * chart stand-in draws nothing, its data is read).
      */
     @Test
@@ -176,7 +175,7 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Issue 41, item 3: with scores today, yesterday and three days ago the details open with
+     * With scores today, yesterday and three days ago the details open with
      * their greeting at the top, and previous steps through the seven pages' days (three real,
      * padded between), newest first, each once.
      */
@@ -254,7 +253,7 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 8: home's wheel (the last section) shows the newest health score, and a tap on one of
+     * Home's wheel (the last section) shows the newest health score, and a tap on one of
      * its sectors opens that sector's subcategory screen.
      */
     @Test
@@ -281,7 +280,7 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 9: the seven subcategory links open their screens with their subscore's headline
+     * The seven subcategory links open their screens with their subscore's headline
      * (the activity screen also lists its delta rows, mindfulness and mental wellbeing their
      * catalog articles).
      */
@@ -309,7 +308,7 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 12: the nutrition screen's headline links to the nutrition assessment while the coach
+     * The nutrition screen's headline links to the nutrition assessment while the coach
      * holds its questions; the assessment asks the open question and posts the answer.
      */
     @Test
@@ -346,7 +345,7 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
-     * Job 12: while the profile locks the health score, good to know (started with the intent the
+     * While the profile locks the health score, good to know (started with the intent the
      * coach chat starts in goodToKnowListsWheelComparisonAndGuide) draws the wheel as the initial assessment's card
      * (home's page waits for a score to show), and a tap where the card shows opens the initial
      * assessment's question.

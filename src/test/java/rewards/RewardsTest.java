@@ -50,7 +50,7 @@ public class RewardsTest extends AppTest {
     static final String POINTS = "com.fenveria.points.ui.PointsActivity";
     static final String PROMOTION = "com.fenveria.points.ui.promotion.PromotionActivity";
 
-    /** Job 5: with campaigns on the server the login chain still goes home, and Rewards shows. */
+    /** With campaigns on the server the login chain still goes home, and Rewards shows. */
     @Test
     public void earningModelCheckKeepsKnownUserGoingHome() throws Exception {
         RewardsSeed.campaigns(backend, user);
@@ -60,7 +60,7 @@ public class RewardsTest extends AppTest {
         assertNotNull("no Rewards item", navigation.getMenu().findItem(R.id.rewards_item));
     }
 
-    /** Job 1: Rewards shows the balance of the default wallet, its expiry and the campaigns. */
+    /** Rewards shows the balance of the default wallet, its expiry and the campaigns. */
     @Test
     public void rewardsShowsBalanceExpiryAndCampaigns() throws Exception {
         RewardsSeed.campaigns(backend, user);
@@ -74,7 +74,7 @@ public class RewardsTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Spring special") && shown.contains("Walk more"));
     }
 
-    /** Job 2: the HISTORY tab lists this month's entries, and the previous month's after its button. */
+    /** The HISTORY tab lists this month's entries, and the previous month's after its button. */
     @Test
     public void historyTabShowsEntriesByMonth() throws Exception {
         RewardsSeed.campaigns(backend, user);
@@ -98,7 +98,7 @@ public class RewardsTest extends AppTest {
         assertFalse(shown.toString(), shown.contains("Walk more"));
     }
 
-    /** Job 3: a campaign's link opens its promotion, which shows the promotion's program. */
+    /** A campaign's link opens its promotion, which shows the promotion's program. */
     @Test
     public void campaignOpensItsPromotion() throws Exception {
         RewardsSeed.promotion(backend, user);
@@ -113,7 +113,7 @@ public class RewardsTest extends AppTest {
                 && shown.contains("Walk 10,000 steps a day for double points.") && shown.contains("Join the promotion"));
     }
 
-    /** Job 4: the redeem button opens the catalog's reward shop in the browser. */
+    /** The redeem button opens the catalog's reward shop in the browser. */
     @Test
     public void redeemOpensTheShop() throws Exception {
         RewardsSeed.campaigns(backend, user);
@@ -130,7 +130,7 @@ public class RewardsTest extends AppTest {
     }
 
     /**
-     * Job 6: the achievements overview counts the earned ones and previews the upcoming (each
+     * The achievements overview counts the earned ones and previews the upcoming (each
      * once); See all lists each.
      */
     @Test
@@ -184,7 +184,7 @@ public class RewardsTest extends AppTest {
     }
 
     /**
-     * Job 7: the extended rewards screen (nothing routes to it: started with its own intent, as
+     * The extended rewards screen (nothing routes to it: started with its own intent, as
      * its callers would) draws its cards with the backend's values (RewardsSeed.earnings: the
      * lifestyle card at 25%), and its Body card's body details open each row's page with the
      * backend's body values; back from each page (back, the back key, the up arrow) returns to the

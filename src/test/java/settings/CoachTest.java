@@ -25,7 +25,7 @@ import java.time.temporal.ChronoUnit;
 
 import start.AppTest;
 
-/** Issue 20, coach (area 12): the coach chat from home's Coach tab, with seeded messages. */
+/** Coach: the coach chat from home's Coach tab, with seeded messages. */
 public class CoachTest extends AppTest {
 
     public static final String CHAT = "com.ralnoto.tracker.legacy.activities.coach.CoachChatActivity";
@@ -97,7 +97,7 @@ public class CoachTest extends AppTest {
     }
 
     /**
-     * Jobs 1 and 2: the chat shows the answered message and the newest unanswered one; a number
+     * The chat shows the answered message and the newest unanswered one; a number
      * that does not parse is refused with the app's message and not sent; a number is posted, then
      * the next question, marked seen at the backend once shown, and its option posted.
      */
@@ -135,7 +135,7 @@ public class CoachTest extends AppTest {
         assertTrue("the next question is not asked", Screens.until(driver, () -> openInput(root) != null
                 && openInput(root).getInputType() == com.ralnoto.tracker.legacy.model.beans.MessageInput.Type.SELECT));
         driver.screenshot(chat);
-        // Job 2: the question the chat animated in is marked seen at the backend (its one-time work).
+        // The question the chat animated in is marked seen at the backend (its one-time work).
         assertTrue("the question shown was not marked seen", Screens.until(driver, () -> question.get("seen").getAsBoolean()));
         com.ralnoto.tracker.legacy.view.coach.UserFeedbackView select = openInput(root);
         select.getRadioGroup().getChildAt(0).performClick();
@@ -143,14 +143,14 @@ public class CoachTest extends AppTest {
         assertTrue("the answer was not posted", Screens.until(driver, () -> question.get("completed").getAsBoolean()));
         assertEquals("very", question.getAsJsonArray("inputs").get(0).getAsJsonObject().get("response").getAsString());
         driver.screenshot(chat);
-        // Job 4: the answer's coach count sync (SYNC_DRAWER_COACH_VALUES_TASK) clears the Coach badge.
+        // The answer's coach count sync (SYNC_DRAWER_COACH_VALUES_TASK) clears the Coach badge.
         BottomNavigationView navigation = chat.findViewById(R.id.bottom_navigation_view);
         assertTrue("the Coach badge stays", Screens.until(driver, () -> navigation.getBadge(R.id.coach_chat_item) != null
                 && !navigation.getBadge(R.id.coach_chat_item).isVisible()));
     }
 
     /**
-     * Issue 29/6: coach settings from the chat's settings button: the interest sliders save within
+     * Coach settings from the chat's settings button: the interest sliders save within
      * -1..1 (the first at its left end -1, the second at its right end 1, the third in the middle 0).
      */
     @Test

@@ -38,7 +38,7 @@ import com.ralnoto.tracker.legacy.utils.Preferences;
 import start.AppTest;
 import start.KnownUser;
 
-/** Issue 20, settings and connections (area 13): each job from home's settings gear. */
+/** Settings and connections: each job from home's settings gear. */
 public class SettingsTest extends AppTest {
 
     static final String SETTINGS = "com.ralnoto.tracker.legacy.activities.SettingsActivity";
@@ -84,7 +84,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Job 5: the profile's avatar and header are its "profile" and "header" media (not the newer
+     * The profile's avatar and header are its "profile" and "header" media (not the newer
      * workout photo); name, e-mail (an invalid one refused), gender, birthday and location are
      * changed on the profile tab and saved at the backend.
      */
@@ -155,7 +155,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Job 6: on the user profile tab the unit system (kept in the profile row the profile sync
+     * On the user profile tab the unit system (kept in the profile row the profile sync
      * uploads to the backend), glucose and temperature units and the splits switch are changed and shown; the
      * map provider restarts the app with the new one.
      */
@@ -209,7 +209,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Job 7: the privacy screen shows the sharing scopes of the profile, keeps
+     * The privacy screen shows the sharing scopes of the profile, keeps
      * a changed scope in the profile row for the profile sync, refuses a wrong current
      * password with the app's message, and a right one changes the password at the backend.
      */
@@ -250,7 +250,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Jobs 10 and 12: the membership screen (profile settings' membership row) shows the user's
+     * The membership screen (profile settings' membership row) shows the user's
      * subscription; delete account refuses a wrong password, and the right one deletes the user at
      * the backend and returns to the welcome screen.
      */
@@ -292,7 +292,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Jobs 11 and 8: on the settings tab, keep screen on keeps the window on, the step tracking
+     * On the settings tab, keep screen on keeps the window on, the step tracking
      * switch turns automatic step counting on (the device has a step sensor), and connections
      * list the backend's services with the user's connection.
      */
@@ -388,7 +388,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Job 8: a connected service's row in connections opens the service; disconnect (confirmed)
+     * A connected service's row in connections opens the service; disconnect (confirmed)
      * deletes the connection at the backend; connect creates and starts a new one, whose
      * authorization page opens in the browser; back in the app, completing it connects it. The
      * user's newer connection to another service stays as it is.
@@ -446,7 +446,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Job 8, Bluetooth sensors: with a paired heart-rate belt on the device (Robolectric's Bluetooth
+     * Bluetooth sensors: with a paired heart-rate belt on the device (Robolectric's Bluetooth
      * adapter stands in for the radio), the Bluetooth tab's add button offers it; picked, it is
      * remembered and listed, and a tap starts connecting to it.
      */
@@ -487,7 +487,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Job 9: the device's health service is listed in connections; its screen's connect asks the
+     * The device's health service is listed in connections; its screen's connect asks the
      * health platform (its SDK's stand-in), the user grants it, and the sync takes the
      * other app's readings (one of each type it reads) to the backend as the app's mappers make them;
      * the screen's sync runs a second sync that posts and changes nothing, and disconnect cancels

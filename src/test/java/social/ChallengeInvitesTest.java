@@ -116,7 +116,7 @@ public class ChallengeInvitesTest extends SocialTest {
         driver.screenshot(posts);
     }
 
-    /** Issue 41/5: a photo challenge with a photo of each of six users (pages of five) lists all six, newest first. */
+    /** A photo challenge with a photo of each of six users (pages of five) lists all six, newest first. */
     @Test
     public void allPhotoPostsOfAPhotoChallengeAreListed() throws Exception {
         JsonObject photos = SocialSeed.challenge(backend, seed.ben, "Best view", -1, 5, false);

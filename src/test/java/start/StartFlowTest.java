@@ -103,7 +103,7 @@ public class StartFlowTest extends AppTest {
     }
 
     /**
-     * Issue 29/5: the one-time syncs the app scheduled by home (its start's catalog and profile
+     * The one-time syncs the app scheduled by home (its start's catalog and profile
      * syncs among them) end SUCCEEDED; the branding download cancels itself for its periodic run.
      */
     private static void assertOneTimeWorkSucceeded(AppDriver driver) throws Exception {

@@ -42,7 +42,7 @@ import java.util.List;
 import app.ids.WidgetIds;
 import settings.Screens;
 
-/** Tracking jobs 7 (background step counting and its export), 8 (the live map) and 9 (the map provider). */
+/** Tracking jobs: background step counting and its export, the live map and the map provider. */
 public class StepsAndLiveMapTest extends TrackingTest {
 
     /** The device's step counter reports its count since boot, as the sensor does. */
@@ -73,7 +73,7 @@ public class StepsAndLiveMapTest extends TrackingTest {
         return settings;
     }
 
-    /** Job 7: turned off, step tracking exports the counted steps (a background walk, uploaded as a step sample). */
+    /** Turned off, step tracking exports the counted steps (a background walk, uploaded as a step sample). */
     @Test
     public void stepsCountedAndExported() throws Exception {
         Activity settings = countSteps((SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE));
@@ -85,7 +85,7 @@ public class StepsAndLiveMapTest extends TrackingTest {
     }
 
     /**
-     * Job 7: with exact alarms allowed (a device offers that only to an app whose manifest asks),
+     * With exact alarms allowed (a device offers that only to an app whose manifest asks),
      * the alarm set for the day's end exports the day's steps (EXPORT_STEPS_TASK).
      */
     @Test
@@ -107,7 +107,7 @@ public class StepsAndLiveMapTest extends TrackingTest {
         assertEquals(1200, samples.get(0).get("steps").getAsInt());
     }
 
-    /** Job 7: swiping the app away from the recent tasks keeps step tracking's hourly export alarm. */
+    /** Swiping the app away from the recent tasks keeps step tracking's hourly export alarm. */
     @Test
     public void theHourlyExportSurvivesSwipingTheAppAway() throws Exception {
         countSteps((SensorManager) driver.app().getSystemService(Context.SENSOR_SERVICE));
@@ -118,7 +118,7 @@ public class StepsAndLiveMapTest extends TrackingTest {
     }
 
     /**
-     * Job 8: the Track tab's top bar action opens the live map, which holds its map (the map
+     * The Track tab's top bar action opens the live map, which holds its map (the map
      * stand-in) and a friend's move in progress (no end time yet) with the friend, from the feed at
      * the backend; a finished move of another friend is not on it.
      */
@@ -186,7 +186,7 @@ public class StepsAndLiveMapTest extends TrackingTest {
     }
 
     /**
-     * Job 9: on a device with Play services and an app with a maps key (the build has none), the
+     * On a device with Play services and an app with a maps key (the build has none), the
      * provider picked in the settings gives the maps their views and fragments (MapProviderFactory).
      */
     @Test

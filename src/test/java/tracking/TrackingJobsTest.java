@@ -141,7 +141,7 @@ public class TrackingJobsTest extends TrackingTest {
     }
 
     /**
-     * Jobs 4 and 13: a photo picked from the gallery and the share scope chosen go with the saved
+     * A photo picked from the gallery and the share scope chosen go with the saved
      * move; the share makes it public and starts the chooser.
      */
     @Test
@@ -173,7 +173,7 @@ public class TrackingJobsTest extends TrackingTest {
         }
         assertTrue("the move is not public", isPublic(awaitMove()));
         assertTrue("the cockpit stays open", cockpit.isFinishing());
-        // Job 13: as it closes, the cockpit hands the share with the move's link to the chooser.
+        // As it closes, the cockpit hands the share with the move's link to the chooser.
         Intent shared = home.HomeJobsTest.started(driver, Intent.ACTION_CHOOSER, Duration.ofSeconds(30));
         assertNotNull("no chooser", shared);
         String text = ((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
@@ -185,7 +185,7 @@ public class TrackingJobsTest extends TrackingTest {
     }
 
     /**
-     * Job 5: the process dies while a workout runs; when the app comes back to the foreground the
+     * The process dies while a workout runs; when the app comes back to the foreground the
      * tracking service restores it, and its notification opens the cockpit, which goes on counting.
      */
     @Test
@@ -216,7 +216,7 @@ public class TrackingJobsTest extends TrackingTest {
     }
 
     /**
-     * Job 6: the manual steps entry, reached from the Track tab's menu, posts the day's steps
+     * The manual steps entry, reached from the Track tab's menu, posts the day's steps
      * beside the walk the phone counted that day; entered again, they change the day's manual
      * move (the app looks it up by acquisition), and the walk stays as it was.
      */
@@ -283,7 +283,7 @@ public class TrackingJobsTest extends TrackingTest {
         assertFalse("the workout is kept", workout.getValid());
     }
 
-    /** Job 6: two workouts entered by hand from the Track tab's menu are both posted, the second with its picked start. */
+    /** Two workouts entered by hand from the Track tab's menu are both posted, the second with its picked start. */
     @Test
     public void enterTwoWorkoutsByHand() throws Exception {
         seedCatalog();

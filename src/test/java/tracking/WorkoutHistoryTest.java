@@ -29,7 +29,7 @@ import backend.UsersHandler;
 import body.Screens;
 import com.zaldatix.mobile.mywellbeing.R;
 
-/** The workout history jobs (area 04): workouts by period, details, photos, share, charts. */
+/** The workout history jobs: workouts by period, details, photos, share, charts. */
 @Config(qualifiers = "w400dp-h900dp")
 public class WorkoutHistoryTest extends TrackingTest {
 
@@ -130,8 +130,8 @@ public class WorkoutHistoryTest extends TrackingTest {
     }
 
     /**
-     * Job 10: the moves are listed, the older ones as the list is scrolled to its end (issue 41/5:
-     * the second page after the first, all 12 newest first); a custom period (the first day) sums
+     * The moves are listed, the older ones as the list is scrolled to its end (the
+     * second page after the first, all 12 newest first); a custom period (the first day) sums
      * its one workout.
      */
     @Test
@@ -173,7 +173,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     }
 
     /**
-     * Issue 35/1: each row shows the points the user earned with its workout (the earnings asked
+     * Each row shows the points the user earned with its workout (the earnings asked
      * for by the listed moves' ids; the newest earning is of a move not listed).
      */
     @Test
@@ -209,7 +209,7 @@ public class WorkoutHistoryTest extends TrackingTest {
         UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "earnings", earning);
     }
 
-    /** Job 11: a list row opens the workout's details with its title and numbers. */
+    /** A list row opens the workout's details with its title and numbers. */
     @Test
     public void workoutDetailsFromTheList() throws Exception {
         Activity list = openWorkouts();
@@ -228,7 +228,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     }
 
     /**
-     * Job 11: a run with its route (samples every 100 m northwards, 30 s apart, and the server's
+     * A run with its route (samples every 100 m northwards, 30 s apart, and the server's
      * kilometre splits): the details draw the route; a touch of the map opens it with the splits.
      */
     @Test
@@ -310,7 +310,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     }
 
     /**
-     * Job 12: two photos added on the run's details show in its gallery and reach the backend's
+     * Two photos added on the run's details show in its gallery and reach the backend's
      * media; the first is deleted in the same visit, the second (stored before the details were
      * opened again) on the next, at the backend and here, and does not come back.
      */
@@ -354,7 +354,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     }
 
     /**
-     * Jobs 4 and 12: with two earlier workouts, a tracked run saved with two photos added on the
+     * With two earlier workouts, a tracked run saved with two photos added on the
      * save dialog is posted as a new workout (the app looks its server copy up by origin id),
      * the earlier ones stay as they were; one of its photos is deleted later from its details.
      */
@@ -394,7 +394,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     }
 
     /**
-     * Job 11: with four yoga workouts stored (local ids 1-4, server ids 5-8), a tracked run (local
+     * With four yoga workouts stored (local ids 1-4, server ids 5-8), a tracked run (local
      * 5): the save dialog's "Workout details" show the run; the details its row opens while it is
      * unsynced (LifestyleAdapter's startLocalFocus) show it too, and a comment there is stored with it.
      */
@@ -433,7 +433,7 @@ public class WorkoutHistoryTest extends TrackingTest {
     }
 
     /**
-     * Job 13: the run's share button in the list (the feed's own moves have the same button) shares
+     * The run's share button in the list (the feed's own moves have the same button) shares
      * the private run with everyone and the user's friends, so the feed shows it, and hands the
      * share text with its link to the system's chooser (the text only: the code adds no picture).
      */
@@ -459,7 +459,7 @@ public class WorkoutHistoryTest extends TrackingTest {
         assertTrue("the run is not in the feed", run.getAsJsonObject("sharing").get("user").getAsBoolean());
     }
 
-    /** Job 14: the period tab's distance chart shows the week's summaries (the run's 5 km). */
+    /** The period tab's distance chart shows the week's summaries (the run's 5 km). */
     @Test
     public void movementChartShowsTheSummaries() throws Exception {
         Activity list = openWorkouts();
