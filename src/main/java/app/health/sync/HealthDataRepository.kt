@@ -80,8 +80,8 @@ object HealthDataRepository {
             request.addHealthData(data.mapTo(mutableListOf()) {
                 // The local device uuid is looked up again for each item; every item is tagged
                 // with the same device.
-                val s = HealthDeviceManager(dataStore).localDevice.uuid
-                translator.toHealthData(it, s)
+                val deviceUuid = HealthDeviceManager(dataStore).localDevice.uuid
+                translator.toHealthData(it, deviceUuid)
             })
             return@fromCallable request
         }
@@ -102,8 +102,8 @@ object HealthDataRepository {
             dataStore: HealthDataStore, data: List<T>,
             translator: HealthDataMapper<K, T>): Completable {
         return Observable.fromCallable {
-            val r = HealthDeviceManager(dataStore).localDevice.uuid
-            val dataMap = translator.groupByUuid(data, r)
+            val deviceUuid = HealthDeviceManager(dataStore).localDevice.uuid
+            val dataMap = translator.groupByUuid(data, deviceUuid)
 
             val requests = mutableListOf<HealthDataResolver.InsertRequest>()
             dataMap.forEach { (key, data) ->
