@@ -38,23 +38,23 @@ data class HealthScore(
             ArrayList<Link>(size).apply {
                 // Each item is read through Link's creator directly, matching the inline writes;
                 // an empty list is just a zero count.
-                repeat(size) { add(Link.CREATOR.createFromParcel(parcel) as Link) }
+                repeat(size) { add(Link.CREATOR.createFromParcel(parcel)) }
             }
         },
-        Subscores.CREATOR.createFromParcel(parcel) as Subscores,
+        Subscores.CREATOR.createFromParcel(parcel),
         parcel.readSerializable() as Date,
         parcel.readInt() != 0,
         parcel.readInt(),
         parcel.readSerializable() as Date,
-        Entity.CREATOR.createFromParcel(parcel) as Entity,
+        Entity.CREATOR.createFromParcel(parcel),
         parcel.readSerializable() as Date,
-        Sharing.CREATOR.createFromParcel(parcel) as Sharing,
-        Component.CREATOR.createFromParcel(parcel) as Component,
+        Sharing.CREATOR.createFromParcel(parcel),
+        Component.CREATOR.createFromParcel(parcel),
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),
         parcel.readString()!!,
-        Entity.CREATOR.createFromParcel(parcel) as Entity
+        Entity.CREATOR.createFromParcel(parcel)
     )
 
 
