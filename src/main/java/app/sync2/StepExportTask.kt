@@ -38,7 +38,7 @@ class StepExportTask(private val forceExport: Boolean) : SyncTask<Unit>{
                     if (!isReasonableTimespan(newValues, timeDiff)) {
                         AppLog.logTrace("!isReasonableTimespan");
                         endTime = Math.min(
-                            startOfDay(times), System.currentTimeMillis()
+                            endOfDay(times), System.currentTimeMillis()
                         )
                     }
                     val endDate = Date(endTime)
@@ -67,12 +67,11 @@ class StepExportTask(private val forceExport: Boolean) : SyncTask<Unit>{
         }
     }
 
-    private fun startOfDay(`in`: Long): Long {
-        val c = Calendar.getInstance()
-        c.timeInMillis = `in`
+    private fun endOfDay(timeMillis: Long): Long {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = timeMillis
 
-        // Despite the name this returns the end of the given day.
-        return DateUtils2.toEndOfDay(c).time
+        return DateUtils2.toEndOfDay(calendar).time
     }
 
     private fun isReasonableTimespan(steps: Int, dtMs: Long): Boolean {
@@ -84,9 +83,9 @@ class StepExportTask(private val forceExport: Boolean) : SyncTask<Unit>{
     }
 
     private fun clampStart(steps: Int, lastExportTime: Long, end: Long): Long {
-        val firstDateOfDay = startOfDay(lastExportTime)
-        if (firstDateOfDay < end) {
-            val potentialDate = firstDateOfDay + 1
+        val dayEnd = endOfDay(lastExportTime)
+        if (dayEnd < end) {
+            val potentialDate = dayEnd + 1
             if (isReasonableTimespan(steps, end - potentialDate)) {
                 return potentialDate
             }
