@@ -27,8 +27,8 @@ class BmiSyncTask : SyncTask<Unit> {
     private fun syncUnsynced() {
         // Only rows not yet marked synced are uploaded, so a row stays pending until the server
         // answers valid.
-        val q = Select().from(DBBMI::class.java).where("Synced = ?", false)
-        val syncs = q.execute<DBBMI>()
+        val unsyncedQuery = Select().from(DBBMI::class.java).where("Synced = ?", false)
+        val syncs = unsyncedQuery.execute<DBBMI>()
         for (sync in syncs) {
             uploadBmi(sync)
         }
@@ -40,12 +40,12 @@ class BmiSyncTask : SyncTask<Unit> {
                 .time(sync.time)
                 .bmi(sync.bmi)
                 .build()
-        val p =
+        val upload =
                 ApiService.getInstance().postBmi(request)
         // Uploads are kept in the disposable container so cancel() can drop pending responses; the
         // callable returns before they finish.
         disposables.add(
-            p.subscribe(BmiSaveCallback(sync), ErrorLogger))
+            upload.subscribe(BmiSaveCallback(sync), ErrorLogger))
     }
 
     private class BmiSaveCallback(private val sync: DBBMI) : (BMIDatum) -> Unit {
