@@ -19,12 +19,12 @@ class NutritionSyncTask(private val forceRefresh: Boolean) :
      * The first call passes null, so no limit is set; later pages get limit 250 added to the
      * parsed next-link query.
      */
-    private fun syncNutrition(ls: MutableMap<String, String>? = null): Observable<NutritionResult> {
-        ls?.put("limit", "250")
-        val p  =
-            ApiService.getInstance().getNutrition(ls, forceRefresh)
+    private fun syncNutrition(query: MutableMap<String, String>? = null): Observable<NutritionResult> {
+        query?.put("limit", "250")
+        val page  =
+            ApiService.getInstance().getNutrition(query, forceRefresh)
         // Each page is stored as it is mapped, so earlier pages stay saved if a later page fails.
-        return p.map(this::unwrapResult).concatMap { result ->
+        return page.map(this::unwrapResult).concatMap { result ->
             val nextPage = LinkParser(result.links, "next")
             // A next link starts another page request; the last sync time is stored only when no
             // next link exists.
