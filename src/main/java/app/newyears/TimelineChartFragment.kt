@@ -30,12 +30,12 @@ class TimelineChartFragment : Fragment() {
     private val FIXED_MIN_Y = 0f
 
     private val dateLabelSDF by lazy {
-        val s =
+        val pattern =
             DateFormat.getBestDateTimePattern(
                 LocaleProvider.getLocale(),
                 getString(R.string.iz_goal_performance_last_x_days_date_label_format),
             )
-        SimpleDateFormat(s, LocaleProvider.getLocale())
+        SimpleDateFormat(pattern, LocaleProvider.getLocale())
     }
 
     private lateinit var timelineChart: HsTimelineChart
@@ -64,7 +64,7 @@ class TimelineChartFragment : Fragment() {
             paint
         )
 
-        val paint2 = Paint().apply {
+        val textPaint = Paint().apply {
             color = Color.WHITE
             style = Paint.Style.FILL
             // This is raw pixels, unlike the badge size in dp, so the digits take a smaller share
@@ -76,13 +76,13 @@ class TimelineChartFragment : Fragment() {
         // Shifts the baseline down by half the text size so the digits sit near the vertical
         // centre; with a 28px text size on a 28dp badge the baseline is half the height plus 14,
         // less 4.
-        val adjustedY = bitmap.height / 2f + paint2.textSize / 2 - 4f
+        val adjustedY = bitmap.height / 2f + textPaint.textSize / 2 - 4f
 
         canvas.drawText(
             day.toString(),
             bitmap.width / 2f,
             adjustedY,
-            paint2
+            textPaint
         )
 
         return BitmapDrawable(resources, bitmap)
