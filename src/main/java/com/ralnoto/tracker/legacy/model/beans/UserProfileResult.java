@@ -398,9 +398,9 @@ public class UserProfileResult implements MediaProvider {
         }
 
         /**
-         * Despite its name, this stores the followers list as given and does not take a count.
+         * Stores the followers list as given.
          */
-        public UserProfileResultBuilder followerCount(List<ResourceRelation> followers) {
+        public UserProfileResultBuilder followers(List<ResourceRelation> followers) {
             toBuild.followers = followers;
             return this;
         }
