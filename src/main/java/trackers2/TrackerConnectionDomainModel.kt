@@ -17,12 +17,11 @@ data class TrackerConnectionDomainModel(
     fun isSyncOverdue(): Boolean {
         // An empty timestamp is treated as not overdue.
         if (lastSyncTime.isNotEmpty()) {
-            // Despite its name, nowDate holds the last sync time.
-            val nowDate = DateUtils2.parseDateOrNull(lastSyncTime)
+            val lastSyncDate = DateUtils2.parseDateOrNull(lastSyncTime)
             val nowLocalDate = DateUtils2.parseDateOrNull(DateUtils2.getNowIsoString())
             // If either date fails to parse, the method falls through and reports not overdue.
-            if (nowDate != null && nowLocalDate != null) {
-                val diffInMiliSeconds = nowLocalDate.time - nowDate.time
+            if (lastSyncDate != null && nowLocalDate != null) {
+                val diffInMiliSeconds = nowLocalDate.time - lastSyncDate.time
                 val diffInSeconds = diffInMiliSeconds / 1000
                 // E.g. a sync 49 hours ago gives 176400 seconds, which is 49 hours and counts as
                 // overdue.
