@@ -172,17 +172,17 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
 
         val fetchedCloudIds = dataFromCloud.map { item -> item.originId }
 
-        val nonMatched: MutableList<ExternalDataModel> = mutableListOf()
+        val alreadyInCloud: MutableList<ExternalDataModel> = mutableListOf()
 
-        // Despite the name, nonMatched collects the items whose prefixed uuid is already among the
+        // alreadyInCloud collects the items whose prefixed uuid is already among the
         // fetched cloud originIds; only those are re-fetched and re-posted, and ResultMerger then
         // drops them so they are not uploaded a second time.
         for ((index, id) in externalItems.map { getUuidPrefix() + it.uuid }.withIndex()) {
             if (id !in fetchedCloudIds) continue
-            nonMatched.add(externalItems[index])
+            alreadyInCloud.add(externalItems[index])
         }
 
-        return Observable.fromIterable(nonMatched)
+        return Observable.fromIterable(alreadyInCloud)
                 .flatMap { ext ->
                     val networkObservable = NetworkPaginator<W>(importLink, true, getNetworkClass(), AppSchedulers())
                             .getAll(mapOf("originId" to getUuidPrefix() + ext.uuid))
@@ -200,7 +200,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
                     CustomCallApi.sendCustomCall(CustomCall.Builder(url = alreadyExists, body = resource, verb = CustomCall.Verb.POST, authHeader = true).build())
                 }.toList()
                 .toObservable()
-                .map(ResultMerger(externalItems, nonMatched, dataResult))
+                .map(ResultMerger(externalItems, alreadyInCloud, dataResult))
 
     }
 
