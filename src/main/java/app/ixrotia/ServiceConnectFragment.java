@@ -107,10 +107,10 @@ public class ServiceConnectFragment extends BaseFragment implements View.OnClick
      * The argument is the number of services already connected; a positive count asks for
      * confirmation before connecting.
      */
-    public static ServiceConnectFragment newInstance(int i) {
+    public static ServiceConnectFragment newInstance(int connectedServicesCount) {
         ServiceConnectFragment fragment = new ServiceConnectFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("bundle_key_services_connected", i);
+        bundle.putInt("bundle_key_services_connected", connectedServicesCount);
         fragment.setArguments(bundle);
         return fragment;
     }
