@@ -214,13 +214,13 @@ public class ProfileAdapter extends BaseItemAdapter<UserProfileResult, RecyclerV
             ((TextRowBinding) header.getBinding()).titleText.setText(SafeValues.getStringOrEmpty(header.itemView.getContext(), StringIds.followersCount, count));
         } else
         if (type==SECTION) {
-            ViewGroup slot2 = (ViewGroup) holder.itemView.findViewById(ViewIds.sectionSlot);
+            ViewGroup sectionSlot = (ViewGroup) holder.itemView.findViewById(ViewIds.sectionSlot);
             // The map container is added only once for each section holder, so rebinding does not
             // stack fragments.
-            if (slot2.getChildCount() == 0) {
+            if (sectionSlot.getChildCount() == 0) {
                 View mapContainer = createFragmentContainer(holder.itemView.getContext());
                 if (mapContainer != null) {
-                    slot2.addView(mapContainer);
+                    sectionSlot.addView(mapContainer);
                 }
             }
         }
