@@ -78,9 +78,9 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
      * When either name is null the pair counts as equal, so those entries keep no defined position
      * after the sort.
      */
-    private Comparator<SettingsApp> nameComparator = (serviceDatum, serviceDatum2) -> {
-        String name1 = serviceDatum.getName();
-        String name2 = serviceDatum2.getName();
+    private Comparator<SettingsApp> nameComparator = (app1, app2) -> {
+        String name1 = app1.getName();
+        String name2 = app2.getName();
         if (name1 == null || name2 == null) {
             return 0;
         }
