@@ -55,8 +55,7 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
         }
 
     override fun getAggregateScore(): Single<AggregateScoreModel> {
-        val aggregates = healthscoreAggregates
-        return aggregates.map((Function { aggregates: CollectionModel<AggregatesDataModel> ->
+        return healthscoreAggregates.map((Function { aggregates: CollectionModel<AggregatesDataModel> ->
             val data = aggregates.data ?: throw NullPointerException("Aggregates data is null")
             val first = data.firstOrNull()
             val score = first?.score
@@ -84,8 +83,7 @@ class HealthScoreRepository(val retrofitServices: RetrofitServices) : UserServic
     }
 
     override fun getAggregateScoreForCategory(category: Category): Single<AggregateScoreModel> {
-        val aggregates = healthscoreAggregates
-        return aggregates.map((Function<CollectionModel<AggregatesDataModel>, AggregateScoreModel> { aggregates: CollectionModel<AggregatesDataModel> ->
+        return healthscoreAggregates.map((Function<CollectionModel<AggregatesDataModel>, AggregateScoreModel> { aggregates: CollectionModel<AggregatesDataModel> ->
             val data = aggregates.data
             // Subscores and components are both read from the entry picked by firstOrNull; either one
             // missing fails the Single, even when the requested category only needs the other.
