@@ -100,8 +100,7 @@ class FeedAdapter(
         // holders across all items of that class. Two classes whose hashes collide would share a
         // type, and onCreateViewHolder would build the holder for whichever matching item comes
         // first.
-        val item = items[position].classNameHash()
-        return item
+        return items[position].classNameHash()
     }
 
     /**
