@@ -55,8 +55,7 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
             )
             DateParams.addDateParams(dataStore.heartratesLastSync, queryParams)
         }
-        val observable = ApiService.getInstance().heartratesPage(queryParams, forceSync)
-        return observable
+        return ApiService.getInstance().heartratesPage(queryParams, forceSync)
                 .flatMap { ApiService.getInstance().processHeartrates(it) }
                 .flatMap { cacheHolder ->
                     val entries = cacheHolder.value
