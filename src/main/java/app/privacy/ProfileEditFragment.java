@@ -587,7 +587,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 		query.put("from", DateUtils2.formatIsoUtc(DateUtils2.getStartOfToday()));
 		query.put("before", DateUtils2.formatIsoUtc(DateUtils2.getEndOfToday()));
 		query.put("deleted", Boolean.FALSE.toString());
-		bodySubscription = (Disposable) apiService.getBodyData(query)
+		bodySubscription = apiService.getBodyData(query)
 				.subscribeOn(NetworkClients.ioScheduler())
 				.observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResultObserver<UserBodyResult>() {
 					@Override
@@ -595,7 +595,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 						if (result != null && SafeValues.isNotEmpty(result.getData())) {
 							// Only the first returned datum is used; genderId indexes
 							// R.array.genders, so toIndex must stay within that array.
-							BodyDatum bodyDatum = (BodyDatum) result.getData().get(0);
+							BodyDatum bodyDatum = result.getData().get(0);
 							birthDateMillis = DateUtils2.parseUtcOrNow(bodyDatum.getDateOfBirth()).getTime();
 							birthdayView.setText(DateUtils2.formatIsoDate(bodyDatum.getDateOfBirth()));
 							genderId = RegistrationData.Gender.toIndex(bodyDatum.getSex());

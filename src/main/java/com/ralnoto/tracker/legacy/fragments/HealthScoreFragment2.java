@@ -76,7 +76,7 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
                 if (SafeValues.isNotEmpty(data)) {
                     // Only the first entry's subscores feed the section items and the bulls-eye
                     // chart; the whole list feeds the lifestyle chart.
-                    Subscores subscores = (Subscores) ((DatumHealthScores) userHealthScoreResult.getData().get(0)).getSubscores();
+                    Subscores subscores = userHealthScoreResult.getData().get(0).getSubscores();
                     List pointList = ChartDataBuilder.toHealthScorePoints(data, DatumHealthScores.Type.LIFESTYLE);
                     HealthScoreFragment2.this.lifestyleFragment.setData(pointList);
                     HealthScoreFragment2.this.movementItem.setProgress(subscores.getMovement()

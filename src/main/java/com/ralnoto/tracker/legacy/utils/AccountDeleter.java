@@ -62,7 +62,7 @@ public class AccountDeleter {
         // Order is sign-out, then profile update, then the delete call. The delete request object
         // is built once, and passThroughDeleteRequest ignores the profile result and just returns
         // it.
-        return (Disposable) source.andThen(profileUpdateObservable)
+        return source.andThen(profileUpdateObservable)
                 .flatMap(userProfileResult -> passThroughDeleteRequest(deleteObservable, userProfileResult))
                 .filter(AccountDeleter::isResponsePresent)
                 .subscribeOn(NetworkClients.ioScheduler())
