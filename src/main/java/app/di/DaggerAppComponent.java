@@ -1737,14 +1737,14 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(app.injection2.PhysicalHealthViewModel instance) {
       injectGoalsSectionViewModel(instance);
-      app.injection2.FieldInjector.setRequestContext(instance, appComponent.subcategoryArticlesSectionUseCase());
-      app.injection2.FieldInjector.setSessionStore(instance, bloodworksSource());
-      app.injection2.FieldInjector.setConfigReader(instance, physicalValuesSource());
-      app.injection2.FieldInjector.setLogSink(instance, heartRatesSource());
-      app.injection2.FieldInjector.setEventBus(instance, physicalHealthUseCase());
-      app.injection2.FieldInjector.setResultHandler(instance, appComponent.providerOfDomainModel());
-      app.injection2.FieldInjector.setLegacyUtils(instance, appComponent.preferences());
-      app.injection2.FieldInjector.setTimeSource(instance, appComponent.rowMapper());
+      app.injection2.FieldInjector.injectBuildSubcategoryArticlesSectionUseCase(instance, appComponent.subcategoryArticlesSectionUseCase());
+      app.injection2.FieldInjector.injectGetBloodworksUseCase(instance, bloodworksSource());
+      app.injection2.FieldInjector.injectGetBodyValuesUseCase(instance, physicalValuesSource());
+      app.injection2.FieldInjector.injectGetHeartRatesUseCase(instance, heartRatesSource());
+      app.injection2.FieldInjector.injectGetPhysicalScoreUseCase(instance, physicalHealthUseCase());
+      app.injection2.FieldInjector.injectGetPrivacyPolicyUseCase(instance, appComponent.providerOfDomainModel());
+      app.injection2.FieldInjector.injectSharedPreferencesManager(instance, appComponent.preferences());
+      app.injection2.FieldInjector.injectSubcategoryPrivacyPolicyDomainUiModelsMapper(instance, appComponent.rowMapper());
     }
 
     @Override

@@ -17,30 +17,30 @@ import domain.DomainModel;
 public final class FieldInjector {
 
   /**
-   * Setter names do not match the field they write; each assigns one field directly, so the target
-   * field must stay non-private and visible from this package.
+   * Each method assigns one field directly, so the target field must stay non-private and visible
+   * from this package.
    */
-  public static void setRequestContext(PhysicalHealthViewModel instance,
+  public static void injectBuildSubcategoryArticlesSectionUseCase(PhysicalHealthViewModel instance,
       SubcategoryArticlesSectionUseCase buildSubcategoryArticlesSectionUseCase) {
     instance.buildSubcategoryArticlesSectionUseCase = buildSubcategoryArticlesSectionUseCase;
   }
 
-  public static void setSessionStore(PhysicalHealthViewModel instance,
+  public static void injectGetBloodworksUseCase(PhysicalHealthViewModel instance,
       BloodworksSource bloodworksUseCase) {
     instance.getBloodworksUseCase = bloodworksUseCase;
   }
 
-  public static void setConfigReader(PhysicalHealthViewModel instance,
+  public static void injectGetBodyValuesUseCase(PhysicalHealthViewModel instance,
       PhysicalValuesSource bodyValuesUseCase) {
     instance.getBodyValuesUseCase = bodyValuesUseCase;
   }
 
-  public static void setLogSink(PhysicalHealthViewModel instance,
+  public static void injectGetHeartRatesUseCase(PhysicalHealthViewModel instance,
       HeartRatesSource heartRatesUseCase) {
     instance.getHeartRatesUseCase = heartRatesUseCase;
   }
 
-  public static void setEventBus(PhysicalHealthViewModel instance,
+  public static void injectGetPhysicalScoreUseCase(PhysicalHealthViewModel instance,
       PhysicalHealthUseCase physicalScoreUseCase) {
     instance.getPhysicalScoreUseCase = physicalScoreUseCase;
   }
@@ -49,17 +49,17 @@ public final class FieldInjector {
    * Stores the provider itself, not a resolved value, so the view model obtains the DomainModel
    * only when it calls get.
    */
-  public static void setResultHandler(PhysicalHealthViewModel instance,
+  public static void injectGetPrivacyPolicyUseCase(PhysicalHealthViewModel instance,
       Provider<DomainModel> privacyPolicyUseCase) {
     instance.getPrivacyPolicyUseCase = privacyPolicyUseCase;
   }
 
-  public static void setLegacyUtils(PhysicalHealthViewModel instance,
+  public static void injectSharedPreferencesManager(PhysicalHealthViewModel instance,
       Preferences sharedPreferencesManager) {
     instance.sharedPreferencesManager = sharedPreferencesManager;
   }
 
-  public static void setTimeSource(PhysicalHealthViewModel instance,
+  public static void injectSubcategoryPrivacyPolicyDomainUiModelsMapper(PhysicalHealthViewModel instance,
       RowMapper subcategoryPrivacyPolicyDomainUiModelsMapper) {
     // Writes the mapper field with no null check; passing null leaves the field unset for later
     // use.
