@@ -6,8 +6,7 @@ import com.ralnoto.tracker.shared.features.assessment.AssessmentActivity;
 import theme.ThemeHelper;
 
 /**
- * Assigns AssessmentActivity fields directly, so they must stay visible here. injectTracker sets
- * themeHelper.
+ * Assigns AssessmentActivity fields directly, so they must stay visible here.
  */
 public final class AssessmentInjector {
 
@@ -15,7 +14,7 @@ public final class AssessmentInjector {
         assessmentActivity.analyticsTracker = analyticsTracker;
     }
 
-    public static void injectTracker(AssessmentActivity assessmentActivity, ThemeHelper themeHelper) {
+    public static void injectThemeHelper(AssessmentActivity assessmentActivity, ThemeHelper themeHelper) {
         assessmentActivity.themeHelper = themeHelper;
     }
 }

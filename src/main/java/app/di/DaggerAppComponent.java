@@ -1144,7 +1144,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.ralnoto.tracker.shared.features.assessment.AssessmentActivity instance) {
       assessment.AssessmentInjector.injectAnalytics(instance, appComponent.analyticsTracker());
-      assessment.AssessmentInjector.injectTracker(instance, appComponent.themeHelper());
+      assessment.AssessmentInjector.injectThemeHelper(instance, appComponent.themeHelper());
     }
 
     @Override
