@@ -1313,7 +1313,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.privacy.ProfileFragment instance) {
-      app.privacy.BaseFieldSetters.setBaseFragment(instance, appComponent.tabFragment());
+      app.privacy.BaseFieldSetters.setTabFragment(instance, appComponent.tabFragment());
     }
 
     @Override
