@@ -1308,7 +1308,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
     @Override
     public void inject(app.privacy.PrivacySettingsFragment instance) {
-      app.privacy.PrivacySettingsAccessor.setProfileService(instance, appComponent.tokenRepository());
+      app.privacy.PrivacySettingsAccessor.setTokenRepository(instance, appComponent.tokenRepository());
     }
 
     @Override

@@ -3,10 +3,10 @@ package app.privacy;
 import app.auth.token.TokenRepository;
 
 /**
- * Static hook to set the package-private profileService field from outside injection.
+ * Static hook to set the package-private tokenRepository field from outside injection.
  */
 public final class PrivacySettingsAccessor {
-    public static void setProfileService(PrivacySettingsFragment fragment, TokenRepository tokenRepository) {
-        fragment.profileService = tokenRepository;
+    public static void setTokenRepository(PrivacySettingsFragment fragment, TokenRepository tokenRepository) {
+        fragment.tokenRepository = tokenRepository;
     }
 }

@@ -96,7 +96,7 @@ implements View.OnClickListener {
     private Preferences.ShareScope savedAchievementsSharing;
     private Preferences.ShareScope savedHealthScoreSharing;
     private Preferences.ShareScope savedWorkoutsSharing;
-    TokenRepository profileService;
+    TokenRepository tokenRepository;
     private CompositeDisposable subscriptions = new CompositeDisposable();
     private EditText newPasswordField;
     private EditText oldPasswordField;
@@ -238,7 +238,7 @@ implements View.OnClickListener {
      * token; the profile result is ignored.
      */
     private ObservableSource<Token2> requestPasswordToken(String newPassword, UserProfileResult result) throws Exception {
-        return this.profileService.loginAndRemember(this.email, newPassword, true).toObservable();
+        return this.tokenRepository.loginAndRemember(this.email, newPassword, true).toObservable();
     }
 
     /**
