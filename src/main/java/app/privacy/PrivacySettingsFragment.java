@@ -178,28 +178,28 @@ implements View.OnClickListener {
      * new must pass InputValidator. The first failure marks its field or shows a dialog and stops,
      * so only one error shows at a time.
      */
-    private boolean validatePasswords(String string, String string2, String string3) {
-        if (TextUtils.isEmpty(string)) {
+    private boolean validatePasswords(String oldPassword, String newPassword, String confirmPassword) {
+        if (TextUtils.isEmpty(oldPassword)) {
             this.oldPasswordField.setError(this.getString(StringIds.field_required));
             this.oldPasswordField.requestFocus();
             return false;
         }
-        if (TextUtils.isEmpty(string2)) {
+        if (TextUtils.isEmpty(newPassword)) {
             this.newPasswordField.setError(this.getString(StringIds.field_required));
             this.newPasswordField.requestFocus();
             return false;
         }
-        if (TextUtils.isEmpty(string3)) {
+        if (TextUtils.isEmpty(confirmPassword)) {
             this.confirmPasswordField.setError(this.getString(StringIds.field_required));
             this.confirmPasswordField.requestFocus();
             return false;
         }
-        if (!TextUtils.equals(string2, string3)) {
+        if (!TextUtils.equals(newPassword, confirmPassword)) {
             this.confirmPasswordField.setError(this.getString(StringIds.passwords_do_not_match));
             this.confirmPasswordField.requestFocus();
             return false;
         }
-        if (!InputValidator.isValidPassword(string2)) {
+        if (!InputValidator.isValidPassword(newPassword)) {
             DialogHelper.getInstance().showMessage(this.getActivity(), this.getString(StringIds.invalid_password_title), this.getString(StringIds.invalid_password_message));
             return false;
         }
@@ -488,11 +488,11 @@ implements View.OnClickListener {
      * Sends old and new passwords in one profile update, then re-authenticates with the new one.
      * The token from that login replaces the stored tokens.
      */
-    private void changePassword(String string, String string2) {
+    private void changePassword(String oldPassword, String newPassword) {
         UserProfileRequest userProfileRequest = new UserProfileRequest();
-        userProfileRequest.setPassword(string2);
-        userProfileRequest.setOldPassword(string);
-        this.subscriptions.add(ApiService.getInstance().updateUserProfile(userProfileRequest).flatMap(result -> this.requestPasswordToken(string2, result)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Token2>(){
+        userProfileRequest.setPassword(newPassword);
+        userProfileRequest.setOldPassword(oldPassword);
+        this.subscriptions.add(ApiService.getInstance().updateUserProfile(userProfileRequest).flatMap(result -> this.requestPasswordToken(newPassword, result)).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Token2>(){
 
             public void onComplete() {
             }
@@ -536,8 +536,8 @@ implements View.OnClickListener {
     private void verifyCurrentPassword() {
         String oldPassword = this.oldPasswordField.getText().toString();
         String newPassword = this.newPasswordField.getText().toString();
-        String string2 = this.confirmPasswordField.getText().toString();
-        if (this.validatePasswords(oldPassword, newPassword, string2)) {
+        String confirmPassword = this.confirmPasswordField.getText().toString();
+        if (this.validatePasswords(oldPassword, newPassword, confirmPassword)) {
             DialogHelper.getInstance().showProgressIfNotShowing(this.getActivity());
             this.subscriptions.add(MainApplication.getInstance2().getSdkHelper().requestToken(this.email, oldPassword).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<TokenResult>(){
 
