@@ -4,7 +4,7 @@ package app.listeners;
  * Receives resume and pause callbacks from the owning screen.
  */
 public interface LifecycleListener {
-    void onResume2();
+    void onRefreshEnabled();
     void onPause();
 
     /** The owner's refresh has finished (ComparisonFragment ends its parent's swipe refresh). */

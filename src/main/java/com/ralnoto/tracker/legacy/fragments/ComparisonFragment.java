@@ -82,7 +82,7 @@ public class ComparisonFragment extends Fragment implements OnChartValueSelected
                         if (scoreDistribution.value == null) {
                             onLoadError(null);
                         } else {
-                            callback.onResume2();
+                            callback.onRefreshEnabled();
                             bindChartData(chart, scoreDistribution.value);
                         }
                     }
@@ -133,7 +133,7 @@ public class ComparisonFragment extends Fragment implements OnChartValueSelected
             AppLog.logException(error);
         }
 
-        callback.onResume2();
+        callback.onRefreshEnabled();
         callback.onRefreshFinished();
         showEmptyMessage(StringIds.noDataMessage);
     }

@@ -126,7 +126,7 @@ public class RefreshableTabFragment extends HostFragment implements LifecycleLis
     }
 
     @Override
-    public void onResume2() {
+    public void onRefreshEnabled() {
         this.swipeRefresh.setEnabled(true);
     }
 
