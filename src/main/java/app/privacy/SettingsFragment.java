@@ -51,7 +51,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
     /**
      * The switch is passed in so it can be reset when the device has no step sensor.
      */
-    private void onTrackingSwitchChanged(SwitchCompat switchCompat, CompoundButton compoundButton, boolean isChecked) {
+    private void onTrackingSwitchChanged(SwitchCompat trackingSwitch, CompoundButton compoundButton, boolean isChecked) {
         if (StepTrackerService.hasStepSensor()) {
             // With no context, the change is dropped and tracking stays as it was.
             if (getContext() != null) {
@@ -65,7 +65,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
         } else if (isChecked) {
             ToastUtils.showToast(getActivity(), StringIds.step_sensor_missing);
             // Reverts the switch so it never shows tracking as on without a sensor.
-            switchCompat.setChecked(false);
+            trackingSwitch.setChecked(false);
         }
     }
 
@@ -111,23 +111,23 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
             // The extra switch is shown only when the config allows it; otherwise it keeps its
             // layout visibility and gets no listener.
             if (AppConfig.isExtraOptionAvailable()) {
-                SwitchCompat switchCompat3 =  root.findViewById(ViewIds.extra_option_switch);
-                switchCompat3.setVisibility(View.VISIBLE);
-                switchCompat3.setChecked(MainApplication.getInstance2().getSettings().isExtraOptionEnabled());
-                switchCompat3.setOnCheckedChangeListener((button, isChecked) -> {
+                SwitchCompat extraOptionSwitch =  root.findViewById(ViewIds.extra_option_switch);
+                extraOptionSwitch.setVisibility(View.VISIBLE);
+                extraOptionSwitch.setChecked(MainApplication.getInstance2().getSettings().isExtraOptionEnabled());
+                extraOptionSwitch.setOnCheckedChangeListener((button, isChecked) -> {
                     persistOptionChanged(button, isChecked);
                 });
             }
 
-            SwitchCompat switchCompat =  root.findViewById(ViewIds.step_tracking_switch);
+            SwitchCompat stepTrackingSwitch =  root.findViewById(ViewIds.step_tracking_switch);
             // Hidden when tracking is unavailable; it then keeps its layout state and gets no
             // listener.
-            switchCompat.setVisibility(AppConfig.isStepTrackingAvailable() ? View.VISIBLE : View.GONE);
+            stepTrackingSwitch.setVisibility(AppConfig.isStepTrackingAvailable() ? View.VISIBLE : View.GONE);
 
             if (AppConfig.isStepTrackingAvailable()) {
-                switchCompat.setChecked(MainApplication.getInstance2().getSettings().isStepTrackingEnabled());
-                switchCompat.setOnCheckedChangeListener((button, isChecked) -> {
-                    onTrackingSwitchChanged(switchCompat, button, isChecked);
+                stepTrackingSwitch.setChecked(MainApplication.getInstance2().getSettings().isStepTrackingEnabled());
+                stepTrackingSwitch.setOnCheckedChangeListener((button, isChecked) -> {
+                    onTrackingSwitchChanged(stepTrackingSwitch, button, isChecked);
                 });
             }
         }
