@@ -211,8 +211,8 @@ public class ProfileFormFragmentDialog extends DialogFragment {
         final ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(title);
 
-        final LayoutInflater inflater2 = LayoutInflater.from(getActivity());
-        final View view = inflater2.inflate(contentViewId, null);
+        final LayoutInflater inflater = LayoutInflater.from(getActivity());
+        final View view = inflater.inflate(contentViewId, null);
         // Fields become usable only after this bind; everything below relies on it.
         ButterKnife.bind(this, view);
 
