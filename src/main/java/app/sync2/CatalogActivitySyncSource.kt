@@ -70,7 +70,7 @@ class CatalogActivitySyncSource(
 
     private fun convertDatums(result: CatalogActivityResult): List<CatalogActivity> {
         val data = result.data
-        val result2: MutableList<CatalogActivity> = mutableListOf()
+        val activities: MutableList<CatalogActivity> = mutableListOf()
         for (datum in data) {
             val convertedDatum = CatalogActivity()
             convertedDatum.key = datum.key
@@ -91,9 +91,9 @@ class CatalogActivitySyncSource(
             }
 
             parseSplits(convertedDatum, datum)
-            result2.add(convertedDatum)
+            activities.add(convertedDatum)
         }
-        return result2
+        return activities
     }
 
     /**
