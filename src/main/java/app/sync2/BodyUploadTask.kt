@@ -41,10 +41,10 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
         disposables.clear()
     }
 
-    private fun deleteBody(f: DBBody) {
+    private fun deleteBody(body: DBBody) {
         ActiveAndroid.beginTransaction()
         try {
-            Model.delete(DBBody::class.java, f.id.toLong())
+            Model.delete(DBBody::class.java, body.id.toLong())
             ActiveAndroid.setTransactionSuccessful()
         } finally {
             ActiveAndroid.endTransaction()
@@ -68,12 +68,12 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
                     .from(DBBody::class.java)
                     .where("Synced = ?", false)
                     .execute<DBBody>()
-            items.forEach { f ->
-                if (f.deleted) {
+            items.forEach { body ->
+                if (body.deleted) {
                     // A deleted record is only removed locally; nothing is sent to the server.
-                    deleteBody(f)
+                    deleteBody(body)
                 } else {
-                    uploadBody(f)
+                    uploadBody(body)
                 }
             }
 
@@ -86,15 +86,15 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
         }
     }
 
-    private fun uploadBody(f: DBBody) {
+    private fun uploadBody(body: DBBody) {
         val request = BodyRequest.BodyRequestBuilder()
-                .setTime(f.time)
-                .setSex(f.sex)
-                .setDateOfBirth(f.dateOfBirth)
-                .source(f.source)
-                .setHeight(f.height.toDouble())
+                .setTime(body.time)
+                .setSex(body.sex)
+                .setDateOfBirth(body.dateOfBirth)
+                .source(body.source)
+                .setHeight(body.height.toDouble())
         // Waist is optional and is left out of the request when null.
-        f.waist?.let {
+        body.waist?.let {
             request.setWaist(it.toDouble())
         }
 
@@ -106,7 +106,7 @@ class BodyUploadTask(private val isForcedSync: Boolean) : SyncTask<Unit> {
                     }
                     // The record is marked synced even when the result is not valid, so it will
                     // not be retried; a network error leaves it unsynced for the next pass.
-                    LocalDataStore.saveInTransaction(f.setSynced(true))
+                    LocalDataStore.saveInTransaction(body.setSynced(true))
                 }, { throwable: Throwable ->
                     AppLog.logException(throwable)
                 }))
