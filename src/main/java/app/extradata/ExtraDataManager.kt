@@ -29,7 +29,7 @@ internal object ExtraDataManager {
                 if (extraData[i].isCollection) {
                     extraRequests.add(getCollection(url, extraData[i].associatedData, extraData[i].type))
                 } else {
-                    extraRequests.add(getObjectWithExtras2(url, extraData[i].associatedData, extraData[i].type))
+                    extraRequests.add(getObjectWithExtras(url, extraData[i].associatedData, extraData[i].type))
                 }
             } else {
                 // An empty source keeps this list index-aligned with extraData, but zip emits
@@ -67,11 +67,11 @@ internal object ExtraDataManager {
     }
 
     internal fun getIdentifiable(url: String, extraRequest: List<ExtraData>, type: Class<out Identifiable>): Observable<Identifiable> {
-        return getObjectWithExtras2(url, extraRequest, type)
+        return getObjectWithExtras(url, extraRequest, type)
                 .map(IdentifiableCaster)
     }
 
-    private fun getObjectWithExtras2(url: String, extraData: List<ExtraData>, type: Class<out Identifiable>): Observable<ObjectWithLinks> {
+    private fun getObjectWithExtras(url: String, extraData: List<ExtraData>, type: Class<out Identifiable>): Observable<ObjectWithLinks> {
         return CustomCallApi.sendCustomCallNetwork(CustomCallNetwork(url = url, authHeader = true))
                 .flatMap { json ->
                     Observable.fromCallable {
