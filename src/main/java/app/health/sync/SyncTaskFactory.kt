@@ -161,7 +161,7 @@ class SyncTaskFactory {
         // Write Tasks
         if (writeTypes.contains(DataType.EXERCISE)) {
             tasks.add(
-                ExerciseSyncAdapter().syncToExternal2(
+                ExerciseSyncAdapter().syncToExternal(
                     healthDataStore,
                     links.findLinkHref("http://fenveria.com/rels#moves")
                 )
@@ -169,19 +169,19 @@ class SyncTaskFactory {
         }
 
         if (writeTypes.contains(DataType.WEIGHT)) {
-            tasks.add(WeightSync().syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#weights")))
+            tasks.add(WeightSync().syncToExternal(healthDataStore, links.findLinkHref("http://fenveria.com/rels#weights")))
         }
 
         if (writeTypes.contains(DataType.HEART_RATE)) {
-            tasks.add(HeartRateSync().syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#heartrates")))
+            tasks.add(HeartRateSync().syncToExternal(healthDataStore, links.findLinkHref("http://fenveria.com/rels#heartrates")))
         }
         
         if (writeTypes.contains(DataType.HEIGHT)) {
-            tasks.add(BodySync().syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bodies")))
+            tasks.add(BodySync().syncToExternal(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bodies")))
         }
         
         if (writeTypes.contains(DataType.BLOOD_PRESSURE)) {
-            tasks.add(BloodPressureMapper().syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodpressures")))
+            tasks.add(BloodPressureMapper().syncToExternal(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodpressures")))
         }
 
         if (writeTypes.contains(DataType.SLEEP)) {
@@ -189,7 +189,7 @@ class SyncTaskFactory {
             // requires to be overridden.
             tasks.add(object : SleepSessionSync() {
                 override fun getDataSource2(): String = ""
-            }.syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#sleeps")))
+            }.syncToExternal(healthDataStore, links.findLinkHref("http://fenveria.com/rels#sleeps")))
         }
 
         // Any number of blood-work write types collapses into a single task, unlike reads, which
@@ -209,7 +209,7 @@ class SyncTaskFactory {
                 BloodWorkMapper(
                     BloodWorkDataSpec(writeTypes),
                     readTypes
-                ).syncToExternal2(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
+                ).syncToExternal(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
             )
         }
 

@@ -131,7 +131,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
     /**
      * Fetches the data from fenveria and uploads it to the external data store.
      */
-    fun syncToExternal2(dataStore: HealthDataStore, link: String): Completable {
+    fun syncToExternal(dataStore: HealthDataStore, link: String): Completable {
         //If lastSyncDate is zero, there's no timestamp saved yet.
         val startTimeFromFenveria = SyncKeys.getLongValue(this.getSyncKey())
         var uploadStartTime = startTimeFromFenveria
