@@ -381,11 +381,11 @@ public class LanguageUtils {
 
     private static boolean isTraditionalChinese(@NonNull String curLocale) {
         Matcher firstLevelMatcher = traditionalChinesePattern.matcher(curLocale);
-        Matcher secondLevelMatcher1 = taiwanPattern.matcher(curLocale);
-        Matcher secondLevelMatcher2 = hongKongPattern.matcher(curLocale);
+        Matcher taiwanMatcher = taiwanPattern.matcher(curLocale);
+        Matcher hongKongMatcher = hongKongPattern.matcher(curLocale);
         return firstLevelMatcher.matches() ||
-                secondLevelMatcher1.matches() ||
-                secondLevelMatcher2.matches();
+                taiwanMatcher.matches() ||
+                hongKongMatcher.matches();
     }
 
     private static boolean isDeviceLocaleSupported() {
