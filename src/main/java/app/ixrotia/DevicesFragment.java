@@ -87,7 +87,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         return name1.compareToIgnoreCase(name2);
     };
 
-    private CatalogRepository preferenceStore = CatalogRepository.getInstance();
+    private CatalogRepository catalogRepository = CatalogRepository.getInstance();
 
     protected AppListAdapter<SettingsApp> servicesAdapter;
 
@@ -131,7 +131,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         // Empty lists are filtered out unless a local service is enabled, so an empty result with
         // nothing local to list never clears the list that is already shown. The stream then
         // completes with only showContent.
-        Disposable d = preferenceStore.getServiceConnections(new HashMap<>())
+        Disposable d = catalogRepository.getServiceConnections(new HashMap<>())
                 .filter(list -> SafeValues.isNotEmpty(list) || AppConfig.isDeviceServiceEnabled()
                         || AppConfig.isHealthServiceEnabled())
                 .subscribeOn(NetworkClients.ioScheduler()).observeOn(AppSchedulers.mainThread())
