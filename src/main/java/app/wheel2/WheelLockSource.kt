@@ -4,8 +4,8 @@ import repository.Repository
 import io.reactivex.Observable
 
 /**
- * Emits the wheel's locked state as a stream of booleans.
+ * Emits the wheel's folded state as a stream of booleans.
  */
 internal interface WheelLockSource : Repository {
-  fun observeLocked(): Observable<Boolean>
+  fun observeFolded(): Observable<Boolean>
 }

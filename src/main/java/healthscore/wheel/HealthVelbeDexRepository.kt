@@ -63,7 +63,7 @@ internal class HealthVelbeDexRepository(private val emitter: ScoreService,
                                        emitter.getComponents(),
                                        emitter.getSubscores(),
                                        emitter.isComponentsReady(),
-                                       wheelRepository.observeLocked(),
+                                       wheelRepository.observeFolded(),
                                        Function6 { healthScore: String, isHealthscoreValid: Boolean, components: Components, subscores: Subscores, isHsLocked: Boolean, isWheelFolded: Boolean ->
                                            if (isHsLocked) {
                                                buildLockedWheel(isHealthscoreValid)

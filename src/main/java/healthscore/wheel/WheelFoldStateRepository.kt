@@ -18,7 +18,7 @@ class WheelFoldStateRepository(sharedPreferencesManager: Preferences) : WheelLoc
         preferences.getPreferences().registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun observeLocked(): BehaviorSubject<Boolean> {
+    override fun observeFolded(): BehaviorSubject<Boolean> {
         return foldedSubject
     }
 
@@ -33,7 +33,7 @@ class WheelFoldStateRepository(sharedPreferencesManager: Preferences) : WheelLoc
         // Only the fold key is forwarded; the current stored value is re-read rather than trusted
         // from the callback.
         when (key) {
-            "WHEEL_FOLDED" -> observeLocked().onNext(preferences.isWheelFolded())
+            "WHEEL_FOLDED" -> observeFolded().onNext(preferences.isWheelFolded())
         }
     }
 }
