@@ -11,10 +11,10 @@ interface ScoreService {
      */
     fun getSubscores(): Observable<Subscores?>
     /**
-     * Readiness flags let callers wait before reading subscores or components.
+     * The stored health score's valid and locked flags.
      */
-    fun isSubscoresReady(): Observable<Boolean>
-    fun isComponentsReady(): Observable<Boolean>
+    fun isHealthScoreValid(): Observable<Boolean>
+    fun isHealthScoreLocked(): Observable<Boolean>
     fun getScoreLabel(): Observable<String>
     fun getComponents(): Observable<Components?>
 }

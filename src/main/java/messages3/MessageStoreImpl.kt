@@ -124,7 +124,7 @@ class MessageStoreImpl(
                 .getUnreadMessages()
                 .toObservable()
                 .zipWith(messagesDataSource.getMessages().toObservable(), CollectionMerger)
-                .zipWith(healthScoreEmitterDataSource.isComponentsReady(), HiddenMessagesFilter)
+                .zipWith(healthScoreEmitterDataSource.isHealthScoreLocked(), HiddenMessagesFilter)
                 .flatMapIterable(CollectionDataExtractor)
                 .flatMapSingle { message ->
                     // Track seen state
@@ -218,8 +218,8 @@ class MessageStoreImpl(
     }
     
     private object HiddenMessagesFilter : (CollectionModel<MessageModel>, Boolean) -> CollectionModel<MessageModel> {
-        override fun invoke(messages: CollectionModel<MessageModel>, isComponentsReady: Boolean): CollectionModel<MessageModel> =
-            if (isComponentsReady) CollectionModel.empty() else messages
+        override fun invoke(messages: CollectionModel<MessageModel>, isHealthScoreLocked: Boolean): CollectionModel<MessageModel> =
+            if (isHealthScoreLocked) CollectionModel.empty() else messages
     }
     
     private object CollectionDataExtractor : (CollectionModel<MessageModel>) -> Iterable<MessageModel> {

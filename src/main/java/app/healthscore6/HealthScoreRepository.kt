@@ -74,9 +74,9 @@ class HealthScoreRepository constructor(private var sharedPreferencesManager: Pr
 
     override fun getScoreLabel() = hsValueSubject
 
-    override fun isComponentsReady() = lockedFlagSubject
+    override fun isHealthScoreLocked() = lockedFlagSubject
 
-    override fun isSubscoresReady() = validFlagSubject
+    override fun isHealthScoreValid() = validFlagSubject
 
     /**
      * Keys not listed are ignored, and a null key does nothing.

@@ -59,10 +59,10 @@ internal class HealthVelbeDexRepository(private val emitter: ScoreService,
             .switchMap {
                 Observable
                         .combineLatest(emitter.getScoreLabel(),
-                                       emitter.isSubscoresReady(),
+                                       emitter.isHealthScoreValid(),
                                        emitter.getComponents(),
                                        emitter.getSubscores(),
-                                       emitter.isComponentsReady(),
+                                       emitter.isHealthScoreLocked(),
                                        wheelRepository.observeFolded(),
                                        Function6 { healthScore: String, isHealthscoreValid: Boolean, components: Components, subscores: Subscores, isHsLocked: Boolean, isWheelFolded: Boolean ->
                                            if (isHsLocked) {
