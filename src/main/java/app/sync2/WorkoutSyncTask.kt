@@ -188,7 +188,7 @@ class WorkoutSyncTask(private val forceSync: Boolean) : SyncTask<Unit> {
             topWorkout = toDelete.last()
             // Prefers the first workout that is not the one in progress; if all are current, the
             // first pick is kept.
-            for (w in toDelete.toList() as List<Workout>) {
+            for (w in toDelete.toList()) {
                 if (!WorkoutManager
                         .isCurrentWorkout(w)
                 ) {
