@@ -5,7 +5,7 @@ import app.extradata.SessionManager
 object ConnectionRegistry {
 
     interface Connection {
-        val settings: SessionManager.SessionListener
+        val sessionListener: SessionManager.SessionListener
     }
 
     private val connections = mutableListOf<Connection>()
@@ -16,6 +16,6 @@ object ConnectionRegistry {
      */
     fun register(connection: Connection) {
         connections += connection
-        SessionManager.addListener(connection.settings)
+        SessionManager.addListener(connection.sessionListener)
     }
 }

@@ -22,7 +22,7 @@ object HealthSync {
         // Only register for cleanup if sync is enabled
         if (isSyncEnabled) {
             ConnectionRegistry.register(object : ConnectionRegistry.Connection {
-                override val settings: SessionManager.SessionListener
+                override val sessionListener: SessionManager.SessionListener
                     get() = SyncClearer
             })
         }
@@ -49,7 +49,7 @@ object HealthSync {
             onSuccess = { permissionResults ->
                 // Register the sync cleanup
                 ConnectionRegistry.register(object : ConnectionRegistry.Connection {
-                    override val settings: SessionManager.SessionListener
+                    override val sessionListener: SessionManager.SessionListener
                         get() = SyncClearer
                 })
                 onSuccess(permissionResults)
