@@ -41,25 +41,25 @@ class BrandingImageSync(
         // Each missing image's load is started on the main thread (Picasso starts loads there), so
         // this call returns before any download finishes and the next run checks again.
         if (!BrandingHelper.hasPrimaryUrl()) {
-            RxSchedulers.runOnMainThread({ downloadImage1() })
+            RxSchedulers.runOnMainThread({ downloadPrimaryLogo() })
         }
         if (!BrandingHelper.hasSecondaryUrl()) {
-            RxSchedulers.runOnMainThread({ downloadImage2() })
+            RxSchedulers.runOnMainThread({ downloadSecondaryLogo() })
         }
         if (!BrandingHelper.hasTertiaryUrl()) {
-            RxSchedulers.runOnMainThread({ downloadImage3() })
+            RxSchedulers.runOnMainThread({ downloadTertiaryLogo() })
         }
     }
 
-    private fun downloadImage1() {
+    private fun downloadPrimaryLogo() {
         BrandingHelper.preloadPrimaryLogo()
     }
 
-    private fun downloadImage2() {
+    private fun downloadSecondaryLogo() {
         BrandingHelper.preloadSecondaryLogo()
     }
 
-    private fun downloadImage3() {
+    private fun downloadTertiaryLogo() {
         BrandingHelper.preloadTertiaryLogo()
     }
 }
