@@ -30,7 +30,7 @@ class SelectedTrackersProvider(private val trackersRepository: TrackersRepositor
                 val primaryName = primary?.name.orEmpty()
                 // The sort is stable, so trackers with equal sync times stay ordered by name. The
                 // primary tracker is also in this list.
-                val secondary = trackers.mapNotNull { (it as? TrackerConnectionDomainModel) }
+                val sortedConnections = trackers.mapNotNull { (it as? TrackerConnectionDomainModel) }
                     .sortedBy { it.name }
                     .sortedByDescending { it.lastSyncTime }
                 // For example, with five connections, connectedTrackers holds the three most
@@ -39,8 +39,8 @@ class SelectedTrackersProvider(private val trackersRepository: TrackersRepositor
                     trackerName = primaryName,
                     lastSyncTime = lastSync,
                     connection = mostRecent as TrackerConnectionDomainModel,
-                    allConnections = secondary.take(3),
-                    seeAllTrackersFlag = secondary.size > 3
+                    allConnections = sortedConnections.take(3),
+                    seeAllTrackersFlag = sortedConnections.size > 3
                 )
                 DomainModelCollection(model)
             }
