@@ -50,13 +50,13 @@ class BmiSyncTask : SyncTask<Unit> {
 
     private class BmiSaveCallback(private val sync: DBBMI) : (BMIDatum) -> Unit {
 
-        override fun invoke(p1: BMIDatum) {
-            saveIfValid(p1)
+        override fun invoke(response: BMIDatum) {
+            saveIfValid(response)
         }
 
-        private fun saveIfValid(p1: BMIDatum) {
+        private fun saveIfValid(response: BMIDatum) {
             // An invalid response leaves the row unsynced, so it is retried on the next run.
-            if (p1.valid) {
+            if (response.valid) {
                 // Flag and save share a transaction so a failed save does not leave a half-applied
                 // update.
                 ActiveAndroid.beginTransaction()
