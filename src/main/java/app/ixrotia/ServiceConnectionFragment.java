@@ -88,7 +88,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
     private CompositeDisposable disposables;
     private ServiceDatum service;
 
-    private CatalogRepository helper = CatalogRepository.getInstance();
+    private CatalogRepository catalogRepository = CatalogRepository.getInstance();
     private boolean connectionCreated;
     private boolean connectionInitiated;
 
@@ -497,7 +497,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
         // The fragment's own progress dialog and a footer progress view are both used here. The
         // dialog is dismissed only in onComplete, so a successful emission leaves it open until
         // the stream completes.
-        Disposable disposable = helper.getServices2(fields, false)
+        Disposable disposable = catalogRepository.getServices2(fields, false)
                 .doOnSubscribe(this::scheduleShowProgress)
                 .filter(ServiceConnectionFragment::hasServiceData)
                 .zipWith(ApiService.getInstance().getUserConnections(connectionFields),
