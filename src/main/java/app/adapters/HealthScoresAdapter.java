@@ -116,8 +116,8 @@ public class HealthScoresAdapter extends BaseExpandableListAdapter {
 		ScoreGroupViewHolder holder = null;
 		// A convert view whose tag is not a ScoreGroupViewHolder is inflated again rather than
 		// cast.
-		boolean wasCleaned = (convertView != null && convertView.getTag() instanceof ScoreGroupViewHolder) ? true : false;
-		if (!wasCleaned) {
+		boolean canReuse = (convertView != null && convertView.getTag() instanceof ScoreGroupViewHolder) ? true : false;
+		if (!canReuse) {
 			convertView = inflater.inflate(LayoutIds.healthScoreGroupItem, parent, false);
 			holder = new ScoreGroupViewHolder(convertView);
 		} else {
