@@ -168,14 +168,14 @@ public class HealthScoresAdapter extends BaseExpandableListAdapter {
 		}
 
 		void bind(int groupPosition) {
-			DatumHealthScores event = scores.get(groupPosition);
-			Delta currentDelta = event.getDelta();
+			DatumHealthScores score = scores.get(groupPosition);
+			Delta currentDelta = score.getDelta();
 			StringBuilder currentDeltaSign = new StringBuilder();
 			currentDeltaSign.append(currentDelta.getScore());
 			Date date = new Date();
 			// Keeps only the leading ten characters, the length of the date part, so the date must
 			// be at least that long. The pattern string is used only for its length.
-			String dateToParse = event.getDate().substring(0, "yyyy-mm-dd".length());
+			String dateToParse = score.getDate().substring(0, "yyyy-mm-dd".length());
 			try {
 				// If parsing fails, the current date is shown instead.
 				date = parser.parse(dateToParse);
@@ -203,7 +203,7 @@ public class HealthScoresAdapter extends BaseExpandableListAdapter {
 				dataString = formatter.format(fromDate) + " - " + dataString;
 			}
 			dateText.setText(dataString);
-			scoreValue.setText(Integer.toString(Math.round(event.getScore().floatValue())));
+			scoreValue.setText(Integer.toString(Math.round(score.getScore().floatValue())));
 			// A delta of zero is shown with the down icon and the negative colour, and with no
 			// sign.
 			if (currentDelta.getScore() > 0) {
@@ -219,7 +219,7 @@ public class HealthScoresAdapter extends BaseExpandableListAdapter {
 			}
 			deltaValue.setText(currentDeltaSign.toString());
 
-			List<Explanation> explanations = event.getExplanations();
+			List<Explanation> explanations = score.getExplanations();
 			StringBuilder domainsSeries = new StringBuilder();
 
 			// Domain names are joined with ", ". For example, three domains A, B, C give "A, B,
