@@ -185,10 +185,10 @@ class SyncTaskFactory {
         }
 
         if (writeTypes.contains(DataType.SLEEP)) {
-            // The anonymous subclass supplies an empty data source, which SleepSessionSync
+            // The anonymous subclass supplies an empty sleep state, which SleepSessionSync
             // requires to be overridden.
             tasks.add(object : SleepSessionSync() {
-                override fun getDataSource2(): String = ""
+                override fun getSleepState(): String = ""
             }.syncToExternal(healthDataStore, links.findLinkHref("http://fenveria.com/rels#sleeps")))
         }
 

@@ -5,8 +5,8 @@ import com.fenveria.network.model.SleepSampleNetwork
 class SleepBedSync : SleepSessionSync() {
 
 	/**
-	 * Reuses the whole session sync and changes only the data source state.
+	 * Reuses the whole session sync and changes only the sleep state.
 	 */
-	override fun getDataSource2() = SleepSampleNetwork.State.BED.getState()
+	override fun getSleepState() = SleepSampleNetwork.State.BED.getState()
 
 }

@@ -46,14 +46,14 @@ abstract class SleepSessionSync : SamsungHealthSampleSync<SSleep, SleepNetwork>(
         return SyncKeys.sleep2SyncDateKey()
     }
 
-    abstract fun getDataSource2(): String
+    abstract fun getSleepState(): String
 
     override fun toSampleNetwork(data: SSleep): SampleNetwork {
         // The uuid is marked as a Samsung Health origin so saveOrigins can strip it back to the
         // raw uuid.
         return SleepSampleNetwork(
             "upsert", getSampleType(), data.uuid.shealthOriginId(), getSourceName(),
-            Date(data.startTime), Date(data.endTime), getDataSource2()
+            Date(data.startTime), Date(data.endTime), getSleepState()
         )
     }
 
