@@ -7,7 +7,7 @@ public final class WheelStateBinder {
   /**
    * Overwrites any controller already set on the holder; null is stored as given.
    */
-  public static void setWheelValue(
+  public static void setUpdateWheelFoldStateUseCase(
       FoldableWheelViewHolder holder, WheelFoldController controller) {
     holder.updateWheelFoldStateUseCase = controller;
   }
