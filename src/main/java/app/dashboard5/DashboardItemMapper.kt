@@ -25,7 +25,7 @@ fun DeltaModel.formatValueText(context: Context): String {
         }
         is DeltaModel.DoubleDeltaOne -> {
             if (value != null && value > 0) {
-                ViewStateUtils.formatAltitude(value, context.resources)
+                ViewStateUtils.formatEnergy(value, context.resources)
             } else {
                 null
             }

@@ -31,7 +31,7 @@ sealed class GoalValue : DomainModel {
     fun format(context: Context): String? {
         return when (this) {
             is DoubleValue -> value?.let {
-                MeasureFormat.formatAltitude(it, context.resources)
+                MeasureFormat.formatEnergy(it, context.resources)
             }
             is RatioValue -> value?.let {
                 MeasureFormat.formatElevation(it, context.resources)

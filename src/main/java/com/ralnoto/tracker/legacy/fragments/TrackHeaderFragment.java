@@ -835,7 +835,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
             valueTextViews.get(0).setText(MeasureFormat.formatCount(0, getResources()));
             unitTextViews.get(0).setText(StringIds.cockpit_heart_rate);
 
-            valueTextViews.get(1).setText(MeasureFormat.formatAltitude(Double.valueOf(0), getResources()));
+            valueTextViews.get(1).setText(MeasureFormat.formatEnergy(Double.valueOf(0), getResources()));
             unitTextViews.get(1).setText(StringIds.cockpit_energy);
 
         }
@@ -1049,7 +1049,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     valueIndices.put(Preferences.CockpitMetric.energy, (Integer) entry.getValue());
                     // Energy uses the altitude formatter for its zero text, the same as the heart
                     // rate reset in refreshLayout.
-                    valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(MeasureFormat.formatAltitude(Double.valueOf(0), getResources()));
+                    valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(MeasureFormat.formatEnergy(Double.valueOf(0), getResources()));
                     unitTextViews.get(((Integer) entry.getValue()).intValue()).setText(StringIds.cockpit_energy);
                     break;
                 case distance:

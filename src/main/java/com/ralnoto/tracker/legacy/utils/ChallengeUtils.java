@@ -73,7 +73,7 @@ import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatDurationLabel
 import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatWhole;
 import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatWholeWithLowerUnit;
 import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatWholeWithUnit;
-import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatAltitude;
+import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatEnergy;
 import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatDistance;
 import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatElevation;
 
@@ -465,7 +465,7 @@ public final class ChallengeUtils {
                 if (SocialChallenge.Field.normenergy.toString().equals(field.toString()))
                     return formatElevation(value, context.getResources());
                 else if (SocialChallenge.Field.energy.toString().equals(field.toString()))
-                    return formatAltitude(value, context.getResources());
+                    return formatEnergy(value, context.getResources());
                 else if (SocialChallenge.Field.distance.toString().equals(field.toString()) ||
                         SocialChallenge.Field.walkdistance.toString().equals(field.toString()) ||
                         SocialChallenge.Field.cycledistance.toString().equals(field.toString()) ||
@@ -507,7 +507,7 @@ public final class ChallengeUtils {
                         return formatWhole(value);
                     }
 
-                    return formatAltitude(value, context.getResources());
+                    return formatEnergy(value, context.getResources());
                 case normenergy:
                     if(goalType == MOST_DAYS) {
                         return formatWhole(value);
@@ -580,7 +580,7 @@ public final class ChallengeUtils {
                         return formatDurationLabel(context, value);
                     }
 
-                    return MeasureFormat.formatAltitude((double) value, context.getResources());
+                    return MeasureFormat.formatEnergy((double) value, context.getResources());
                 case normenergy:
                     if (goalType == MOST_IN_DURATION) {
                         return formatDurationLabel(context, value);
@@ -621,7 +621,7 @@ public final class ChallengeUtils {
                         return formatDurationLabel(context, value);
                     }
 
-                    return formatAltitude((double) value, context.getResources());
+                    return formatEnergy((double) value, context.getResources());
                 case normenergy:
                     if (goalType == MOST_IN_DURATION) {
                         return formatDurationLabel(context, value);

@@ -150,10 +150,10 @@ public class MeasureFormat {
     }
 
     @NonNull
-    public static String formatAltitude(final Double altitude, @NonNull Resources resources) {
+    public static String formatEnergy(final Double energy, @NonNull Resources resources) {
         try {
-            if (altitude != null) {
-                double result = EnergyFormatter.kcalToKj(altitude);
+            if (energy != null) {
+                double result = EnergyFormatter.kcalToKj(energy);
                 int digits = 0;
                 // Results below 1 get two decimals so small values do not print as 0.
                 if (result < 1) {
@@ -172,7 +172,7 @@ public class MeasureFormat {
 
     @NonNull
     public static String formatAltitudeWithDistance(Double altitude, double distance, @NonNull Resources resources) {
-        return formatAltitude(altitude, resources) + " " + "(" +formatElevation((SafeValues.firstNonNull(distance, 0d)), resources) +")";
+        return formatEnergy(altitude, resources) + " " + "(" +formatElevation((SafeValues.firstNonNull(distance, 0d)), resources) +")";
     }
 
     @NonNull

@@ -137,7 +137,7 @@ public class ScreenMetrics {
     public static void setParsedTextIfChanged(@NonNull TextView view, double newValue, double currentValue) throws ParseException {
         int result = Double.compare(newValue, currentValue);
         if(result != 0) {
-          String valueString = MeasureFormat.formatAltitude(newValue, view.getContext().getResources());
+          String valueString = MeasureFormat.formatEnergy(newValue, view.getContext().getResources());
           view.setText(valueString);
         }
     }

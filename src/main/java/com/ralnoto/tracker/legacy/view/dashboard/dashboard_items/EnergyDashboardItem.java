@@ -53,7 +53,7 @@ public class EnergyDashboardItem extends DashboardCardView {
                                 if(energy != 0) {
                                     // Formatting uses the view's resources, so it must run on the
                                     // main thread.
-                                    String formattedEnergy = MeasureFormat.formatAltitude(energy, getResources());
+                                    String formattedEnergy = MeasureFormat.formatEnergy(energy, getResources());
                                     startLoadingWith(formattedEnergy);
                                     // Returning here prevents the fallback call below from
                                     // replacing the shown value.
