@@ -58,7 +58,7 @@ fun DeltaModel.formatValueText(context: Context): String {
             // Unlike the earlier cases, zero and negative values are formatted, not treated as no
             // data.
             if (value != null) {
-                ViewStateUtils.formatHoursMinutes(value, context.resources)
+                ViewStateUtils.formatHeight(value, context.resources)
             } else {
                 null
             }

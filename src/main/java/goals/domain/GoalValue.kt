@@ -43,11 +43,11 @@ sealed class GoalValue : DomainModel {
                  DateUtils2.formatDurationText(context, it, true)
             }
             is AmountValue -> value?.let {
-                MeasureFormat.formatHoursMinutes(it, context.resources)
+                MeasureFormat.formatHeight(it, context.resources)
             }
             is RateValue -> value?.let {
-                // AmountValue and RateValue share the same hours-minutes formatting.
-                MeasureFormat.formatHoursMinutes(it, context.resources)
+                // AmountValue and RateValue share the same height formatting.
+                MeasureFormat.formatHeight(it, context.resources)
             }
             is TextValue -> value
             is RangeValue -> when {

@@ -85,7 +85,7 @@ public class LifestyleViewHolder extends RecyclerView.ViewHolder {
     }
 
     if (result.hasAscent()) {
-      ascentView.setText(MeasureFormat.formatHoursMinutes(result.getAscent().doubleValue(), res));
+      ascentView.setText(MeasureFormat.formatHeight(result.getAscent().doubleValue(), res));
     } else {
       ascentView.setText("-");
     }

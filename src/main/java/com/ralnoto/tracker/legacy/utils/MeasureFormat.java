@@ -124,24 +124,24 @@ public class MeasureFormat {
     }
 
     @NonNull
-    public static String formatHoursMinutes(double hours, @NonNull Resources resources) {
-        double hundredths = hours * 100;
+    public static String formatHeight(double heightInMeters, @NonNull Resources resources) {
+        double centimeters = heightInMeters * 100;
         final boolean useImperial = MainApplication.getInstance2().getSettings().isImperial();
-        // Whole and remainder parts are computed from hours scaled by 100.
-        int h = useImperial ? UnitConverter.toFeetWhole(hundredths) : UnitConverter.toHundreds(hundredths);
-        int m = useImperial ? UnitConverter.toInchRemainderRounded(hundredths) : UnitConverter.toInchRemainder(hundredths);
+        // Whole and remainder parts are computed from the height in centimeters.
+        int wholeUnits = useImperial ? UnitConverter.toFeetWhole(centimeters) : UnitConverter.toHundreds(centimeters);
+        int remainder = useImperial ? UnitConverter.toInchRemainderRounded(centimeters) : UnitConverter.toInchRemainder(centimeters);
 
         try {
             if (useImperial) {
-                return String.valueOf(h) + " " + resources.getString(StringIds.unitFeet) + " " + String.format(getLocale(), "%02d", m) + " " + resources.getString(StringIds.unitInches);
+                return String.valueOf(wholeUnits) + " " + resources.getString(StringIds.unitFeet) + " " + String.format(getLocale(), "%02d", remainder) + " " + resources.getString(StringIds.unitInches);
             } else {
-                String hoursString = String.valueOf(h);
+                String heightString = String.valueOf(wholeUnits);
                 // A zero remainder prints no decimal part.
-                if (m > 0) {
-                    hoursString += new DecimalFormatSymbols(getLocale()).getDecimalSeparator();
-                    hoursString += String.format(getLocale(), "%02d", m);
+                if (remainder > 0) {
+                    heightString += new DecimalFormatSymbols(getLocale()).getDecimalSeparator();
+                    heightString += String.format(getLocale(), "%02d", remainder);
                 }
-                return hoursString + " " + resources.getString(StringIds.unitMeters);
+                return heightString + " " + resources.getString(StringIds.unitMeters);
             }
         } catch (Throwable throwable) {
             AppLog.logException(throwable);

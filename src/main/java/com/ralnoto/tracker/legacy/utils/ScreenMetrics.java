@@ -101,7 +101,7 @@ public class ScreenMetrics {
             case ASCENT:
             case DESCENT:
             case ELEVATION:
-                text = MeasureFormat.formatHoursMinutes(value, view.getContext().getResources());
+                text = MeasureFormat.formatHeight(value, view.getContext().getResources());
                 break;
             default:
                 text = "";
