@@ -22,7 +22,7 @@ object ActivityChartDataMapper {
             MovementParam.distance -> UnitConverter.roundToOnePlace(UnitConverter.toKilometers(value.toDouble())).toFloat()
             // seconds to hours
             MovementParam.duration -> value * 0.000277778f
-            MovementParam.energy -> EnergyFormatter.kcalToKj(value.toDouble()).toFloat()
+            MovementParam.energy -> EnergyFormatter.joulesToKcal(value.toDouble()).toFloat()
             MovementParam.elevation -> value
         }
     }
@@ -36,7 +36,7 @@ object ActivityChartDataMapper {
         return when (param) {
             MovementParam.distance -> UnitConverter.roundToOnePlace(UnitConverter.toKilometers(value.toDouble())).toFloat()
             MovementParam.duration -> if (value < minValue) minValue else value
-            MovementParam.energy -> EnergyFormatter.kcalToKj(value.toDouble()).toFloat()
+            MovementParam.energy -> EnergyFormatter.joulesToKcal(value.toDouble()).toFloat()
             MovementParam.elevation -> value
         }
     }

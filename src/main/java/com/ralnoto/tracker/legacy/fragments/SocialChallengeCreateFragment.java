@@ -654,7 +654,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		String units = challengeSelector.getDetail()
 										.getDescription();
 		if (isDistanceUnit(units)) {
-			threshold = EnergyFormatter.kjToKcal(threshold);
+			threshold = EnergyFormatter.kcalToJoules(threshold);
 		} else if (isHoursUnit(units)) {
 			threshold = threshold * 60;
 		}

@@ -43,12 +43,12 @@ public class EnergyFormatter {
         }
     }
 
-    public static double kcalToKj(double input) {
+    public static double joulesToKcal(double input) {
         // Multiplies by 1/4184.
         return input * 0.0002390057361376673;
     }
 
-    public static double kjToKcal(double input) {
+    public static double kcalToJoules(double input) {
         // Multiplies by 4184, so 1 becomes 4184.
         return input * 4184.0;
     }

@@ -153,7 +153,7 @@ public class MeasureFormat {
     public static String formatEnergy(final Double energy, @NonNull Resources resources) {
         try {
             if (energy != null) {
-                double result = EnergyFormatter.kcalToKj(energy);
+                double result = EnergyFormatter.joulesToKcal(energy);
                 int digits = 0;
                 // Results below 1 get two decimals so small values do not print as 0.
                 if (result < 1) {
@@ -201,7 +201,7 @@ public class MeasureFormat {
     public static String formatElevation(final double altitude, @NonNull final Resources resources) {
         final double value;
         try {
-            value = EnergyFormatter.kcalToKj(altitude);
+            value = EnergyFormatter.joulesToKcal(altitude);
             return UnitConverter.formatWithDecimals(value, 1)
                 + " " + resources.getString(StringIds.energyUnitShortLabel);
         } catch (Exception e) {
