@@ -553,7 +553,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
         final Resources resources = context.getResources();
         // Highlighted items show a "no value" energy text. A null normenergy is treated as 0.
         String energy = item.isHighlighted() ? MeasureFormat.formatNoValue(resources)
-                : MeasureFormat.formatAltitudeWithDistance(userMove.getEnergy(), SafeValues.firstNonNull(userMove.getNormenergy(), 0d), resources);
+                : MeasureFormat.formatEnergyWithNormalizedEnergy(userMove.getEnergy(), SafeValues.firstNonNull(userMove.getNormenergy(), 0d), resources);
         energyView.setText(energy);
         // The unit label is shown only when energy is null.
         energyUnitView.setVisibility(userMove.getEnergy() == null ? View.VISIBLE : View.GONE);

@@ -18,7 +18,7 @@ public class EnergyFormatter {
         }
 
         if (ownerId.equals(currentOwner)) {
-            return MeasureFormat.formatAltitudeWithDistance(userMove.getEnergy(),
+            return MeasureFormat.formatEnergyWithNormalizedEnergy(userMove.getEnergy(),
                     SafeValues.firstNonNull(userMove.getNormenergy(), 0.0), context.getResources());
         } else {
             return MeasureFormat.formatElevation(SafeValues.firstNonNull(userMove.getNormenergy(),
@@ -35,7 +35,7 @@ public class EnergyFormatter {
         }
 
         if (ownerId.equals(currentOwner)) {
-            return MeasureFormat.formatAltitudeWithDistance(workout.getEnergy(),
+            return MeasureFormat.formatEnergyWithNormalizedEnergy(workout.getEnergy(),
                     SafeValues.firstNonNull(workout.getNormenergy(), 0.0), context.getResources());
         } else {
             return MeasureFormat.formatElevation(SafeValues.firstNonNull(workout.getNormenergy(),

@@ -171,8 +171,8 @@ public class MeasureFormat {
     }
 
     @NonNull
-    public static String formatAltitudeWithDistance(Double altitude, double distance, @NonNull Resources resources) {
-        return formatEnergy(altitude, resources) + " " + "(" +formatElevation((SafeValues.firstNonNull(distance, 0d)), resources) +")";
+    public static String formatEnergyWithNormalizedEnergy(Double energy, double normalizedEnergy, @NonNull Resources resources) {
+        return formatEnergy(energy, resources) + " " + "(" +formatElevation((SafeValues.firstNonNull(normalizedEnergy, 0d)), resources) +")";
     }
 
     @NonNull
