@@ -34,7 +34,7 @@ sealed class GoalValue : DomainModel {
                 MeasureFormat.formatEnergy(it, context.resources)
             }
             is RatioValue -> value?.let {
-                MeasureFormat.formatElevation(it, context.resources)
+                MeasureFormat.formatNormalizedEnergy(it, context.resources)
             }
             is LongValue -> value?.toString()
             is ScoreValue -> value?.let { MeasureFormat.formatDistance(it) }

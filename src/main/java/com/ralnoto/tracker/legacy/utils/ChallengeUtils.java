@@ -75,7 +75,7 @@ import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatWholeWithLowe
 import static com.ralnoto.tracker.legacy.utils.UnitConverter.formatWholeWithUnit;
 import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatEnergy;
 import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatDistance;
-import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatElevation;
+import static com.ralnoto.tracker.legacy.utils.MeasureFormat.formatNormalizedEnergy;
 
 public final class ChallengeUtils {
     public static final String summariesCollection = CreateChallengeRequest.Collection.SUMMARIES.getType();
@@ -463,7 +463,7 @@ public final class ChallengeUtils {
             // Most-members goals are formatted by the field alone.
             if (goalType == MOST_MEMBERS) {
                 if (SocialChallenge.Field.normenergy.toString().equals(field.toString()))
-                    return formatElevation(value, context.getResources());
+                    return formatNormalizedEnergy(value, context.getResources());
                 else if (SocialChallenge.Field.energy.toString().equals(field.toString()))
                     return formatEnergy(value, context.getResources());
                 else if (SocialChallenge.Field.distance.toString().equals(field.toString()) ||
@@ -513,7 +513,7 @@ public final class ChallengeUtils {
                         return formatWhole(value);
                     }
 
-                    return formatElevation(value, context.getResources());
+                    return formatNormalizedEnergy(value, context.getResources());
                 case duration:
                     if (goalType == MOST_DAYS) {
                         return formatWhole(value);
@@ -549,7 +549,7 @@ public final class ChallengeUtils {
             // formatGoalValueByType, which also formats energy and distance fields.
             if (goalType == MOST_MEMBERS) {
                 if (SocialChallenge.Field.normenergy.toString().equals(field.toString())) {
-                    return MeasureFormat.formatElevation(value, context.getResources());
+                    return MeasureFormat.formatNormalizedEnergy(value, context.getResources());
                 }
 
                 return Integer.toString((int) Math.floor(value));
@@ -585,7 +585,7 @@ public final class ChallengeUtils {
                     if (goalType == MOST_IN_DURATION) {
                         return formatDurationLabel(context, value);
                     }
-                    return MeasureFormat.formatElevation(value, context.getResources());
+                    return MeasureFormat.formatNormalizedEnergy(value, context.getResources());
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -626,7 +626,7 @@ public final class ChallengeUtils {
                     if (goalType == MOST_IN_DURATION) {
                         return formatDurationLabel(context, value);
                     }
-                    return formatElevation(value, context.getResources());
+                    return formatNormalizedEnergy(value, context.getResources());
             }
         } catch (Exception e) {
             AppLog.logException(e);

@@ -21,7 +21,7 @@ public class EnergyFormatter {
             return MeasureFormat.formatEnergyWithNormalizedEnergy(userMove.getEnergy(),
                     SafeValues.firstNonNull(userMove.getNormenergy(), 0.0), context.getResources());
         } else {
-            return MeasureFormat.formatElevation(SafeValues.firstNonNull(userMove.getNormenergy(),
+            return MeasureFormat.formatNormalizedEnergy(SafeValues.firstNonNull(userMove.getNormenergy(),
                     0.0), context.getResources());
         }
     }
@@ -38,7 +38,7 @@ public class EnergyFormatter {
             return MeasureFormat.formatEnergyWithNormalizedEnergy(workout.getEnergy(),
                     SafeValues.firstNonNull(workout.getNormenergy(), 0.0), context.getResources());
         } else {
-            return MeasureFormat.formatElevation(SafeValues.firstNonNull(workout.getNormenergy(),
+            return MeasureFormat.formatNormalizedEnergy(SafeValues.firstNonNull(workout.getNormenergy(),
                 0.0), context.getResources());
         }
     }

@@ -172,7 +172,7 @@ public class MeasureFormat {
 
     @NonNull
     public static String formatEnergyWithNormalizedEnergy(Double energy, double normalizedEnergy, @NonNull Resources resources) {
-        return formatEnergy(energy, resources) + " " + "(" +formatElevation((SafeValues.firstNonNull(normalizedEnergy, 0d)), resources) +")";
+        return formatEnergy(energy, resources) + " " + "(" +formatNormalizedEnergy((SafeValues.firstNonNull(normalizedEnergy, 0d)), resources) +")";
     }
 
     @NonNull
@@ -198,10 +198,10 @@ public class MeasureFormat {
     }
 
     @NonNull
-    public static String formatElevation(final double altitude, @NonNull final Resources resources) {
+    public static String formatNormalizedEnergy(final double normalizedEnergy, @NonNull final Resources resources) {
         final double value;
         try {
-            value = EnergyFormatter.joulesToKcal(altitude);
+            value = EnergyFormatter.joulesToKcal(normalizedEnergy);
             return UnitConverter.formatWithDecimals(value, 1)
                 + " " + resources.getString(StringIds.energyUnitShortLabel);
         } catch (Exception e) {

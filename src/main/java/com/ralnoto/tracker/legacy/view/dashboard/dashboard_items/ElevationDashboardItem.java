@@ -53,7 +53,7 @@ public class ElevationDashboardItem extends DashboardCardView {
                                 if(ascent != 0) {
                                     // Formatting depends on the view's resources, so it must run
                                     // while the view is attached.
-                                    String formattedAscent = MeasureFormat.formatElevation(ascent, getResources());
+                                    String formattedAscent = MeasureFormat.formatNormalizedEnergy(ascent, getResources());
                                     startLoadingWith(formattedAscent);
                                     // Returning here prevents the fallback call below from
                                     // replacing the shown value.
