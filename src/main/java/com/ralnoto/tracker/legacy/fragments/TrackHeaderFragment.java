@@ -279,7 +279,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     if (valueIndices.containsKey(Preferences.CockpitMetric.heartrate)) {
                         int index = valueIndices.get(Preferences.CockpitMetric.heartrate);
 
-                        valueTextViews.get(index).setText(MeasureFormat.formatCount(heartRate, getResources()));
+                        valueTextViews.get(index).setText(MeasureFormat.formatHeartRate(heartRate, getResources()));
                         unitTextViews.get(index).setText(StringIds.cockpit_heart_rate);
                     }
                     break;
@@ -832,7 +832,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
             unitViews.put(Preferences.CockpitMetric.energy, unitTextViews.get(1));
             valueIndices.put(Preferences.CockpitMetric.energy, 1);
 
-            valueTextViews.get(0).setText(MeasureFormat.formatCount(0, getResources()));
+            valueTextViews.get(0).setText(MeasureFormat.formatHeartRate(0, getResources()));
             unitTextViews.get(0).setText(StringIds.cockpit_heart_rate);
 
             valueTextViews.get(1).setText(MeasureFormat.formatEnergy(Double.valueOf(0), getResources()));
@@ -1059,7 +1059,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     break;
                 case heartrate:
                     valueIndices.put(Preferences.CockpitMetric.heartrate, (Integer) entry.getValue());
-                    valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(MeasureFormat.formatCount(0, getResources()));
+                    valueTextViews.get(((Integer) entry.getValue()).intValue()).setText(MeasureFormat.formatHeartRate(0, getResources()));
                     unitTextViews.get(((Integer) entry.getValue()).intValue()).setText(StringIds.cockpit_heart_rate);
                     break;
             }

@@ -176,12 +176,12 @@ public class MeasureFormat {
     }
 
     @NonNull
-    public static String formatCount(int count, @NonNull Resources resources) {
+    public static String formatHeartRate(int heartRate, @NonNull Resources resources) {
         // Zero uses the prefix string in place of the digit.
-        if (count == 0){
+        if (heartRate == 0){
             return resources.getString(StringIds.countZeroPrefix) +" "+ resources.getString(StringIds.countUnitLabel);
         }else
-        return String.valueOf(count)+" "+resources.getString(StringIds.countUnitLabel);
+        return String.valueOf(heartRate)+" "+resources.getString(StringIds.countUnitLabel);
     }
 
     @NonNull
