@@ -185,10 +185,10 @@ public class MeasureFormat {
     }
 
     @NonNull
-    public static String formatConverted(@Nullable final String heightValue, @Nullable final String format, @Nullable final NumberUtils.DoubleRange range) {
-        if (!TextUtils.isEmpty(heightValue) && !TextUtils.isEmpty(format)) {
+    public static String formatConverted(@Nullable final String valueText, @Nullable final String format, @Nullable final NumberUtils.DoubleRange range) {
+        if (!TextUtils.isEmpty(valueText) && !TextUtils.isEmpty(format)) {
             // Unparsable text becomes 0 and is clamped to the range if one is given.
-            float value = SafeValues.parseFloatOrDefault(heightValue, 0.0);
+            float value = SafeValues.parseFloatOrDefault(valueText, 0.0);
             if (range != null) {
                 value = (float) range.clamp(value);
             }
