@@ -131,10 +131,10 @@ class WorkoutClient {
         }
     }
 
-    private fun onLocation(obj: Location?) {
-        if (obj != null) {
-            locationListener(obj)
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, obj.toString()))
+    private fun onLocation(location: Location?) {
+        if (location != null) {
+            locationListener(location)
+            EventBus.post2(FenveriaEvent(EventLevel.LOG, location.toString()))
         }
     }
 
