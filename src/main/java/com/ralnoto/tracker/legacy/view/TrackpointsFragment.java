@@ -50,9 +50,9 @@ public class TrackpointsFragment extends MapFragment {
 
   public static TrackpointsFragment obtainInstance(FragmentManager fm, int containerId) {
     // Reuses a fragment already in the container, so repeated calls never add a duplicate.
-    TrackpointsFragment f1 = (TrackpointsFragment) fm.findFragmentById(containerId);
-    if (f1 != null) {
-      return f1;
+    TrackpointsFragment existingFragment = (TrackpointsFragment) fm.findFragmentById(containerId);
+    if (existingFragment != null) {
+      return existingFragment;
     }
     TrackpointsFragment newInstance = new TrackpointsFragment();
     FragmentTransaction ft = fm.beginTransaction();
@@ -62,9 +62,9 @@ public class TrackpointsFragment extends MapFragment {
   }
 
   public static TrackpointsFragment obtainWithArgs(FragmentManager fm, int containerId) {
-    TrackpointsFragment f1 = (TrackpointsFragment) fm.findFragmentById(containerId);
-    if (f1 != null) {
-      return f1;
+    TrackpointsFragment existingFragment = (TrackpointsFragment) fm.findFragmentById(containerId);
+    if (existingFragment != null) {
+      return existingFragment;
     }
     TrackpointsFragment newInstance = new TrackpointsFragment();
     // Takes the arguments built by the static-mode factory and copies them onto this instance.
