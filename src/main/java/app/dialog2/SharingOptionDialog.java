@@ -24,11 +24,11 @@ public class SharingOptionDialog extends BaseDialog {
     private Preferences.ShareScope selectedOption;
 
     /**
-     * i1 is the new picker index. It lines up with options only because displayedValues is built
+     * newIndex is the new picker index. It lines up with options only because displayedValues is built
      * in the same order.
      */
-    private void onPickerValueChanged(List<Preferences.ShareScope> options, NumberPicker numberPicker, int i, int i1) {
-        selectedOption = options.get(i1);
+    private void onPickerValueChanged(List<Preferences.ShareScope> options, NumberPicker numberPicker, int oldIndex, int newIndex) {
+        selectedOption = options.get(newIndex);
     }
 
     /**
@@ -72,7 +72,7 @@ public class SharingOptionDialog extends BaseDialog {
         // The selection is matched by label. If the current scope is disabled by config, its label
         // is missing from displayedValues.
         NumberPickerUtils.setDisplayedValuesWithSelection(picker, displayedValues, selectedOption.getLabel(contentView.getContext()));
-        picker.setOnValueChangedListener((numberPicker, i, i1) -> onPickerValueChanged(options, numberPicker, i, i1));
+        picker.setOnValueChangedListener((numberPicker, oldIndex, newIndex) -> onPickerValueChanged(options, numberPicker, oldIndex, newIndex));
     }
 
 }
