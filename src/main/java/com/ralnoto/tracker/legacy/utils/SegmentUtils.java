@@ -19,11 +19,11 @@ public class SegmentUtils {
      * A new segment is opened only when the workout has no incomplete one, so calling this
      * repeatedly never stacks open segments.
      */
-    public static void startSegment(Workout w, String t) {
-        if (w != null) {
-            if (findOpenSegment(w) == null) {
-                DBSegment s = new DBSegment(t, "", w);
-                s.saveWithoutNotifyingContentResolver();
+    public static void startSegment(Workout workout, String time) {
+        if (workout != null) {
+            if (findOpenSegment(workout) == null) {
+                DBSegment segment = new DBSegment(time, "", workout);
+                segment.saveWithoutNotifyingContentResolver();
             }
         } else {
             AppLog.logInfo("Current workout is null!");
@@ -35,17 +35,17 @@ public class SegmentUtils {
      * since its id is read without a check.
      */
     @Nullable
-    public static DBSegment findOpenSegment(Workout w) {
+    public static DBSegment findOpenSegment(Workout workout) {
         return new Select().from(DBSegment.class)
-                .where("Workout = ?", w.getId())
+                .where("Workout = ?", workout.getId())
                 .and("Complete = ?", false)
                 .orderBy(LocalDataStore.descDateOrder("Time"))
                 .executeSingle();
     }
 
-    public static void closeSegment(Workout w, @NonNull String endTime, boolean isCompleted) {
-        if (w != null) {
-            DBSegment openSegment = findOpenSegment(w);
+    public static void closeSegment(Workout workout, @NonNull String endTime, boolean isCompleted) {
+        if (workout != null) {
+            DBSegment openSegment = findOpenSegment(workout);
             // end time is bigger than Segment Time
             if (openSegment != null && endTime.compareToIgnoreCase(openSegment.getTime()) > 0){
                 openSegment.setEndTime(endTime);
@@ -66,9 +66,9 @@ public class SegmentUtils {
     public static List<UploadWorkoutRequest.Segment> toUploadSegments(@Nullable List<DBSegment> segments) {
         List<UploadWorkoutRequest.Segment> result = new ArrayList<>();
         if (segments != null) {
-            for (DBSegment s : segments) {
-                if (isValidSegment(s)) {
-                    result.add(new UploadWorkoutRequest.Segment(s.getTime(), s.getEndTime()));
+            for (DBSegment segment : segments) {
+                if (isValidSegment(segment)) {
+                    result.add(new UploadWorkoutRequest.Segment(segment.getTime(), segment.getEndTime()));
                 }
             }
         }
