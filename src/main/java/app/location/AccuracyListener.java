@@ -23,14 +23,14 @@ import app.resources.MainApplication;
  */
 public class AccuracyListener implements LocationListener {
     private LocationManager locationManager;
-    private boolean accurate = true;
+    private boolean inaccurate = true;
 
     /**
      * A cached GPS fix younger than 3 s is fed in as if it were a live update, so the result can
      * change without a callback having fired.
      */
-    public boolean isAccurate() {
-        if (accurate) {
+    public boolean isInaccurate() {
+        if (inaccurate) {
             Location lastKnown = LocationHelper.getLastKnownGpsLocation();
             if (lastKnown != null) {
                 long seconds = (new Date().getTime() - lastKnown.getTime()) / 1000L;
@@ -40,7 +40,7 @@ public class AccuracyListener implements LocationListener {
             }
         }
 
-        return accurate;
+        return inaccurate;
     }
 
     public void startGps(@NonNull Context context) {
@@ -70,9 +70,9 @@ public class AccuracyListener implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        float accuracy = 20.0F;
+        float accuracyLimit = 20.0F;
         // A fix with no accuracy value counts as inaccurate; 20 m itself counts as accurate.
-        accurate = !location.hasAccuracy() || location.getAccuracy() > accuracy;
+        inaccurate = !location.hasAccuracy() || location.getAccuracy() > accuracyLimit;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Polls every 100 ms on the caller's looper. If GPS stops being accurate the cockpit opens at
+     * Polls every 100 ms on the caller's looper. If GPS becomes accurate the cockpit opens at
      * once; otherwise, after at least 1000 ms while the fragment is visible, an info dialog is
      * shown. Polling stops if the fragment is hidden.
      */
@@ -93,7 +93,7 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (startupGuard.isAccurate()) {
+                if (startupGuard.isInaccurate()) {
                     if (isVisible() && deadline < System.currentTimeMillis()) {
                         DialogHelper.getInstance().showInfoDialog(getActivity(), (dialog, which) -> openCockpit(dialog, which), (dialog, which) -> dismissDialog(dialog, which));
                         busy = false;
@@ -194,7 +194,7 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
             // Cleared here because the dialog finishes the start attempt; a later tap may start
             // again.
             busy = false;
-        } else if (locationOn != 0 && !startupGuard.isAccurate()) {
+        } else if (locationOn != 0 && !startupGuard.isInaccurate()) {
             WorkoutCockpitActivity.startWithAction(getActivity());
         } else {
             scheduleCockpitCheck();
