@@ -37,7 +37,7 @@ public class GpsPointFilter {
             for (int i = 0; i < history.size(); i++) {
                 Location loc = history.get(i);
                 if (lastLoc != null) {
-                    dist += (double) lastLoc.distanceTo(loc);
+                    dist += lastLoc.distanceTo(loc);
                 }
 
                 lastLoc = loc;
@@ -45,12 +45,12 @@ public class GpsPointFilter {
 
             double timeDiff = 0.0D;
             if (lastLoc != null) {
-                timeDiff = lastLoc.getTime() - (history.get(0)).getTime();
+                timeDiff = lastLoc.getTime() - history.get(0).getTime();
             }
 
             double diff = 0.0D;
             if (lastLoc != null) {
-                diff = lastLoc.distanceTo((history.get(0)));
+                diff = lastLoc.distanceTo(history.get(0));
             }
 
             if (diff > 0.0D && timeDiff > 0.0D) {
@@ -61,10 +61,10 @@ public class GpsPointFilter {
                 } else if (speedRatio > 1.1D) {
                     // speedMS is metres per millisecond, so this window is the time to cover about
                     // 10 m; the straighter branch below uses about 20 m.
-                    windowMs = (long) (10.0D / speedMS * 1.0D);
+                    windowMs = (long) (10.0D / speedMS);
                     clampWindow();
                 } else {
-                    windowMs = (long) (20.0D / speedMS * 1.0D);
+                    windowMs = (long) (20.0D / speedMS);
                     clampWindow();
                 }
             } else {
@@ -95,12 +95,12 @@ public class GpsPointFilter {
         for (int i = 0; i < history.size(); i++) {
             Location loc = history.get(i);
             double weight = gaussianWeight(loc.getAccuracy());
-            timeSum += (double) loc.getTime() * weight;
+            timeSum += loc.getTime() * weight;
             latSum += loc.getLatitude() * weight;
             lonSum += loc.getLongitude() * weight;
-            accuracySum += (double) loc.getAccuracy() * weight;
-            if ((double) loc.getSpeed() >= 0.0D) {
-                speedSum += (double) loc.getSpeed() * weight;
+            accuracySum += loc.getAccuracy() * weight;
+            if (loc.getSpeed() >= 0.0D) {
+                speedSum += loc.getSpeed() * weight;
                 speedWeightSum += weight;
             }
 
@@ -212,7 +212,7 @@ public class GpsPointFilter {
                 changed = false;
 
                 for (int i = 0; i < history.size(); i++) {
-                    if ((double) history.get(i).getTime() < deleteTime) {
+                    if (history.get(i).getTime() < deleteTime) {
                         history.remove(i);
                         changed = true;
                         break;
