@@ -32,12 +32,12 @@ public class GpsPointFilter {
     private void adjustWindow() {
         if (history.size() > 1) {
             Location lastLoc = null;
-            double dist = 0.0D;
+            double pathLength = 0.0D;
 
             for (int i = 0; i < history.size(); i++) {
                 Location loc = history.get(i);
                 if (lastLoc != null) {
-                    dist += lastLoc.distanceTo(loc);
+                    pathLength += lastLoc.distanceTo(loc);
                 }
 
                 lastLoc = loc;
@@ -48,14 +48,14 @@ public class GpsPointFilter {
                 timeDiff = lastLoc.getTime() - history.get(0).getTime();
             }
 
-            double diff = 0.0D;
+            double straightDistance = 0.0D;
             if (lastLoc != null) {
-                diff = lastLoc.distanceTo(history.get(0));
+                straightDistance = lastLoc.distanceTo(history.get(0));
             }
 
-            if (diff > 0.0D && timeDiff > 0.0D) {
-                speedRatio = dist / diff;
-                double speedMS = diff / timeDiff;
+            if (straightDistance > 0.0D && timeDiff > 0.0D) {
+                speedRatio = pathLength / straightDistance;
+                double speedMS = straightDistance / timeDiff;
                 if (speedRatio > 1.7D) {
                     windowMs = 30000L;
                 } else if (speedRatio > 1.1D) {
