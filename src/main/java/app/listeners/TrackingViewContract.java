@@ -16,17 +16,17 @@ import java.util.List;
  */
 public interface TrackingViewContract {
 
-    void setTitle(String title);
+    void setHeartRate(String heartRate);
 
-    void setSubject(String subject);
+    void setDuration(String duration);
 
-    void setCategory(String category);
+    void setDistance(String distance);
 
-    void setDescription(String description);
+    void setDateText(String dateText);
 
-    void setCaption(String caption);
+    void setActivityKey(String activityKey);
 
-    void setTag(String tag);
+    void setAscent(String ascent);
 
     void setTrackingState(TrackingState state);
 
@@ -34,23 +34,23 @@ public interface TrackingViewContract {
 
     void setGalleryItems(List<GalleryItemHolder> galleryItems);
 
-    void setImagePath(String path);
+    void setDescent(String descent);
 
-    String getImagePath();
+    String getActivityKey();
 
     void setPhotoUri(Uri photoUri);
 
     String getDateText();
 
-    String getAddress();
+    String getDistance();
 
-    String getLabel();
+    String getHeartRate();
 
-    String getDescription();
+    String getDescent();
 
-    String getCaption();
+    String getAscent();
 
-    String getNotes();
+    String getDuration();
 
     /**
      * May be null when no location is known.

@@ -179,7 +179,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setTitle(String heartRate) {
+    public void setHeartRate(String heartRate) {
         this.heartRate = heartRate;
     }
 
@@ -253,12 +253,12 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public String getDescription() {
+    public String getDescent() {
         return this.descent;
     }
 
     @Override
-    public void setDescription(String date) {
+    public void setDateText(String date) {
         this.date = date;
     }
 
@@ -291,22 +291,22 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setSubject(String duration) {
+    public void setDuration(String duration) {
         this.duration = duration;
     }
 
     @Override
-    public void setCategory(String distance) {
+    public void setDistance(String distance) {
         this.distance = distance;
     }
 
     @Override
-    public void setTag(String ascent) {
+    public void setAscent(String ascent) {
         this.ascent = ascent;
     }
 
     @Override
-    public String getLabel() {
+    public String getHeartRate() {
         return this.heartRate;
     }
 
@@ -322,7 +322,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public String getCaption() {
+    public String getAscent() {
         return this.ascent;
     }
 
@@ -343,7 +343,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public String getImagePath() {
+    public String getActivityKey() {
         return this.activityName;
     }
 
@@ -354,7 +354,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public String getAddress() {
+    public String getDistance() {
         return this.distance;
     }
 
@@ -377,7 +377,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         // A new entry defaults to a start one hour ago. That time is stored both as text and as
         // numeric fields, so validation and display agree.
         Date initialStartDate = new DateTime().minusHours(1).toDate();
-        setDescription(DateUtils2.formatDateWithPattern(getString(StringIds.dateTimePattern), initialStartDate));
+        setDateText(DateUtils2.formatDateWithPattern(getString(StringIds.dateTimePattern), initialStartDate));
         setupToolbar12();
         Calendar cal = Calendar.getInstance();
         cal.setTime(initialStartDate);
@@ -454,16 +454,16 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         super.onRestoreInstanceState(savedInstanceState);
         // This key has a trailing space. It must stay identical to the one in onSaveInstanceState,
         // or the activity name will not round-trip.
-        setCaption(savedInstanceState.getString("ACTIVITY_WORKOUT_KEY ", getImagePath()));
-        setDescription(savedInstanceState.getString("DATE_BUNDLE_KEY", getDateText()));
-        setSubject(savedInstanceState.getString("DURATION_BUNDLE_KEY", getNotes()));
-        setImagePath(savedInstanceState.getString("DESCENT_BUNDLE_KEY", getDescription()));
-        setTag(savedInstanceState.getString("ASCENT_BUNDLE_KEY", getCaption()));
-        setCategory(savedInstanceState.getString("DISTANCE_BUNDLE_KEY", getAddress()));
-        setTitle(savedInstanceState.getString("AVERAGE_HEART_RATE_KEY", getLabel()));
+        setActivityKey(savedInstanceState.getString("ACTIVITY_WORKOUT_KEY ", getActivityKey()));
+        setDateText(savedInstanceState.getString("DATE_BUNDLE_KEY", getDateText()));
+        setDuration(savedInstanceState.getString("DURATION_BUNDLE_KEY", getDuration()));
+        setDescent(savedInstanceState.getString("DESCENT_BUNDLE_KEY", getDescent()));
+        setAscent(savedInstanceState.getString("ASCENT_BUNDLE_KEY", getAscent()));
+        setDistance(savedInstanceState.getString("DISTANCE_BUNDLE_KEY", getDistance()));
+        setHeartRate(savedInstanceState.getString("AVERAGE_HEART_RATE_KEY", getHeartRate()));
         // The restored text is parsed back into the numeric date, start and duration fields, so
         // the pickers and validation match the restored strings.
-        applyEditedDateTime(getDateText(), getNotes());
+        applyEditedDateTime(getDateText(), getDuration());
         ArrayList<GalleryItemHolder> galleryItemsParcelable = savedInstanceState.getParcelableArrayList("GALLERY_ITEMS_KEY");
         if(galleryItemsParcelable != null)
             galleryItems = galleryItemsParcelable;
@@ -473,13 +473,13 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key keeps its trailing space to match onRestoreInstanceState.
-        outState.putString("ACTIVITY_WORKOUT_KEY ", getImagePath());
+        outState.putString("ACTIVITY_WORKOUT_KEY ", getActivityKey());
         outState.putString("DATE_BUNDLE_KEY", getDateText());
-        outState.putString("DURATION_BUNDLE_KEY", getNotes());
-        outState.putString("DESCENT_BUNDLE_KEY", getDescription());
-        outState.putString("ASCENT_BUNDLE_KEY", getCaption());
-        outState.putString("DISTANCE_BUNDLE_KEY", getAddress());
-        outState.putString("AVERAGE_HEART_RATE_KEY", getLabel());
+        outState.putString("DURATION_BUNDLE_KEY", getDuration());
+        outState.putString("DESCENT_BUNDLE_KEY", getDescent());
+        outState.putString("ASCENT_BUNDLE_KEY", getAscent());
+        outState.putString("DISTANCE_BUNDLE_KEY", getDistance());
+        outState.putString("AVERAGE_HEART_RATE_KEY", getHeartRate());
         if(galleryItems != null)
             outState.putParcelableArrayList("GALLERY_ITEMS_KEY", new ArrayList<>(galleryItems));
     }
@@ -501,13 +501,13 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setCaption(String activity) {
-        this.activityName = activity;
+    public void setActivityKey(String activityKey) {
+        this.activityName = activityKey;
         this.fragment.refreshHistory();
     }
 
     @Override
-    public String getNotes() {
+    public String getDuration() {
         return this.duration;
     }
 
@@ -568,7 +568,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setImagePath(String descent) {
+    public void setDescent(String descent) {
         this.descent = descent;
     }
 
@@ -943,7 +943,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         Date zeroTime = null;
         try {
             startTime = DateUtils2.parseDate(getString(StringIds.dateTimePattern), getDateText());
-            zeroTime = format.parse(getNotes());
+            zeroTime = format.parse(getDuration());
         } catch (ParseException e) {
             AppLog.logException(e);
         }
@@ -997,7 +997,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
                 }
             }
         }
-        String heartRateString = getLabel();
+        String heartRateString = getHeartRate();
         if (!TextUtils.isEmpty(heartRateString)) {
             // A heart rate that parses to 0 or is not a number is left out rather than sent as 0.
             // An empty field sends null instead.
@@ -1014,7 +1014,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
                 workoutBuilder.averageHeartRate(null);
             }
         }
-        String ascentString = getCaption();
+        String ascentString = getAscent();
         if (!TextUtils.isEmpty(ascentString)) {
             // Ascent and descent are converted from the entered display unit back to meters, the
             // inverse of the conversion used in restoreFromBundle.
@@ -1029,7 +1029,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
                 workoutBuilder.ascent(null);
             }
         }
-        String descentString = getDescription();
+        String descentString = getDescent();
         if (!TextUtils.isEmpty(descentString)) {
             double descent = UnitConverter.toMetersForUnit(SafeValues.parseDoubleOrZero(descentString));
             builder.descent(descent);
@@ -1042,7 +1042,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
                 workoutBuilder.descent(null);
             }
         }
-        String distanceString = getAddress();
+        String distanceString = getDistance();
         if (!TextUtils.isEmpty(distanceString)) {
             Double distance = SafeValues.parseDoubleOrZero(distanceString);
             // Distance is converted to the base unit before it is sent. An empty field sends null.
@@ -1063,30 +1063,30 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         WorkoutDetailsActivity.WorkoutIntentData workoutIntentData = editBundle.getParcelable("EDIT_DATA_KEY");
         if (workoutIntentData != null) {
             if (!SafeValues.isTextEmpty(workoutIntentData.activity)) {
-                setCaption(workoutIntentData.activity);
+                setActivityKey(workoutIntentData.activity);
             }
             if (!SafeValues.isTextEmpty(workoutIntentData.time)) {
-                setDescription(workoutIntentData.time);
+                setDateText(workoutIntentData.time);
             }
             if (!SafeValues.isTextEmpty(workoutIntentData.duration)) {
-                setSubject(workoutIntentData.duration);
+                setDuration(workoutIntentData.duration);
             }
             // Stored values are converted to the display unit and have trailing zeros stripped
             // before they appear in the text fields.
             if (workoutIntentData.descent != null) {
-                setImagePath(MeasureFormat.stripTrailingZeros(
+                setDescent(MeasureFormat.stripTrailingZeros(
                         String.valueOf(UnitConverter.convertForUnit(workoutIntentData.descent, MeasureUnit.DESCENT))));
             }
             if (workoutIntentData.ascent != null) {
-                setTag(MeasureFormat.stripTrailingZeros(
+                setAscent(MeasureFormat.stripTrailingZeros(
                         String.valueOf(UnitConverter.convertForUnit(workoutIntentData.ascent, MeasureUnit.ASCENT))));
             }
             if (workoutIntentData.distance != null) {
-                setCategory(MeasureFormat.stripTrailingZeros(
+                setDistance(MeasureFormat.stripTrailingZeros(
                         String.valueOf(UnitConverter.convertForUnit(workoutIntentData.distance, MeasureUnit.DISTANCE))));
             }
             if (!SafeValues.isTextEmpty(workoutIntentData.heartRate)) {
-                setTitle(workoutIntentData.heartRate);
+                setHeartRate(workoutIntentData.heartRate);
             }
             if (workoutIntentData.location != null) {
                 workoutLocation = workoutIntentData.location;

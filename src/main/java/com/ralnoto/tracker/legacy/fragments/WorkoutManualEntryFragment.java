@@ -255,9 +255,9 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
      */
     private void populateDateAndDuration() {
         // dateView shows the title and durationView shows the notes. Both setText calls fire
-        // FieldTextWatcher and write the text back through setDescription/setSubject.
+        // FieldTextWatcher and write the text back through setDateText/setDuration.
         String title = dataProvider.getDateText();
-        String notes = dataProvider.getNotes();
+        String notes = dataProvider.getDuration();
         if (TextUtils.isEmpty(title)) {
             title = dataProvider.getDateText();
         }
@@ -550,7 +550,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         date.set(values[0], values[1], values[2], hour, minute);
 
         String dateStr = DateUtils2.formatDateWithPattern(getString(StringIds.workout_date_format), date.getTime());
-        dataProvider.setDescription(dateStr);
+        dataProvider.setDateText(dateStr);
         // This setText fires FieldTextWatcher, so the description is overwritten with the title
         // text just set.
         dateView.setText(dataProvider.getDateText());
@@ -607,19 +607,19 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
     private void updateActivity(String key) {
         try {
             CatalogActivity activity;
-            // With no key, the activity comes from dataProvider's image path when one is set.
+            // With no key, the activity comes from dataProvider's activity key when one is set.
             // Otherwise the current activity is used and its key is stored as the caption.
             if (key == null) {
-                if (!SafeValues.isTextEmpty(dataProvider.getImagePath())) {
-                    activity = LocalDataStore.getCatalogActivity(dataProvider.getImagePath());
+                if (!SafeValues.isTextEmpty(dataProvider.getActivityKey())) {
+                    activity = LocalDataStore.getCatalogActivity(dataProvider.getActivityKey());
                 } else {
                     activity = LocalDataStore.getCurrentActivity();
                     if (activity != null) {
-                        dataProvider.setCaption(activity.getKey());
+                        dataProvider.setActivityKey(activity.getKey());
                     }
                 }
             } else {
-                dataProvider.setCaption(key);
+                dataProvider.setActivityKey(key);
                 activity = LocalDataStore.getCatalogActivity(key);
             }
             if (activity != null) {
@@ -663,8 +663,8 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
     }
 
     /**
-     * Mirrors field edits into dataProvider: the date text goes to setDescription and the duration
-     * text to setSubject. Programmatic setText calls trigger this too.
+     * Mirrors field edits into dataProvider: the date text goes to setDateText and the duration
+     * text to setDuration. Programmatic setText calls trigger this too.
      */
     private class FieldTextWatcher extends EditTextWatcher {
         public FieldTextWatcher(EditText text) {
@@ -675,9 +675,9 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         public void afterTextChanged(final Editable editable) {
             int id = getEditText().getId();
             if (id == ViewIds.date_view) {
-                dataProvider.setDescription(editable.toString());
+                dataProvider.setDateText(editable.toString());
             } else if (id == ViewIds.duration_view) {
-                dataProvider.setSubject(editable.toString());
+                dataProvider.setDuration(editable.toString());
             }
         }
     }

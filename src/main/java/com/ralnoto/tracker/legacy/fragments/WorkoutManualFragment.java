@@ -169,12 +169,11 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
     }
 
     private void fillInputs(EditText caption, EditText description, EditText distance, EditText duration) {
-        caption.setText(provider.getCaption());
-        description.setText(provider.getDescription());
-        // The distance field is filled from getAddress() and the duration field from getLabel(),
-        // as the getters are named in the contract.
-        distance.setText(provider.getAddress());
-        duration.setText(provider.getLabel());
+        caption.setText(provider.getAscent());
+        description.setText(provider.getDescent());
+        // The duration field is filled from getHeartRate().
+        distance.setText(provider.getDistance());
+        duration.setText(provider.getHeartRate());
     }
 
     public void updateSectionVisibility() {
@@ -188,10 +187,10 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
         CatalogActivity activity;
 
         try {
-            // A non-empty getImagePath() is used as the key for the cached catalog activity.
+            // A non-empty getActivityKey() is used as the key for the cached catalog activity.
             // Otherwise the current activity is used.
-            if (!SafeValues.isTextEmpty(provider.getImagePath())) {
-                activity = LocalDataStore.getCatalogActivity(provider.getImagePath());
+            if (!SafeValues.isTextEmpty(provider.getActivityKey())) {
+                activity = LocalDataStore.getCatalogActivity(provider.getActivityKey());
             } else {
                 activity = LocalDataStore.getCurrentActivity();
             }
@@ -205,13 +204,13 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
         ascentLayout.setVisibility(View.GONE);
         descentLayout.setVisibility(View.GONE);
 
-        // With no activity, no value list, or a list of at most one entry, the category, image
-        // path and tag are cleared on the provider.
+        // With no activity, no value list, or a list of at most one entry, the distance, descent
+        // and ascent are cleared on the provider.
         if (activity == null || activity.getWorkoutValues() == null ||
                 (activity.getWorkoutValues() != null && activity.getWorkoutValues().length <= 1)) {
-            provider.setCategory(null);
-            provider.setImagePath(null);
-            provider.setTag(null);
+            provider.setDistance(null);
+            provider.setDescent(null);
+            provider.setAscent(null);
         }
 
         if (activity != null && activity.getWorkoutValues() != null) {
@@ -244,7 +243,7 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
             try {
                 // If the activity lookup throws, the event is still sent, just without
                 // "activityName".
-                state.getParams().putString("activityName", LocalDataStore.getCatalogActivity(provider.getImagePath()).getName());
+                state.getParams().putString("activityName", LocalDataStore.getCatalogActivity(provider.getActivityKey()).getName());
             } catch (LocalDataStore.NoActivitiesException e) {
                 AppLog.logException(e);
             }
@@ -265,17 +264,16 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
         @Override
         public void afterTextChanged(Editable editable) {
             // One watcher class serves all four fields and picks the provider setter by view id.
-            // The description text goes to setImagePath, which updateSectionVisibility also uses
-            // as the activity key.
+            // The description text goes to setDescent.
             int id = getEditText().getId();
             if (id == ViewIds.caption_input) {
-                provider.setTag(editable.toString());
+                provider.setAscent(editable.toString());
             } else if (id == ViewIds.description_input) {
-                provider.setImagePath(editable.toString());
+                provider.setDescent(editable.toString());
             } else if (id == ViewIds.decimal_input) {
-                provider.setCategory(editable.toString());
+                provider.setDistance(editable.toString());
             } else if (id == ViewIds.duration_input) {
-                provider.setTitle(editable.toString());
+                provider.setHeartRate(editable.toString());
             }
         }
     }
@@ -286,7 +284,7 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
     }
 
     private boolean isDurationValid(@Nullable EditText duration) {
-        String activityDuration = provider.getLabel();
+        String activityDuration = provider.getHeartRate();
         // An empty stored duration counts as valid. Text that does not parse becomes 0 before the
         // range check.
         if (TextUtils.isEmpty(activityDuration)) {
