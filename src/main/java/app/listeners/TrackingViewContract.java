@@ -28,9 +28,9 @@ public interface TrackingViewContract {
 
     void setAscent(String ascent);
 
-    void setTrackingState(TrackingState state);
+    void saveWorkout(TrackingState state);
 
-    boolean isRecording();
+    boolean isEditing();
 
     void setGalleryItems(List<GalleryItemHolder> galleryItems);
 
@@ -38,7 +38,7 @@ public interface TrackingViewContract {
 
     String getActivityKey();
 
-    void setPhotoUri(Uri photoUri);
+    void removePhoto(Uri photoUri);
 
     String getDateText();
 
@@ -58,7 +58,7 @@ public interface TrackingViewContract {
     @Nullable
     Location getLocation();
 
-    void setPadding(int left, int top, int right, int bottom, int spacing);
+    void setStartDateTime(int year, int month, int day, int hour, int minute);
 
     void setEditable(Editable2 editable);
 

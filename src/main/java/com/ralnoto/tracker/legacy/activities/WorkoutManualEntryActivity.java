@@ -263,10 +263,10 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setTrackingState(TrackingState trackingState) {
+    public void saveWorkout(TrackingState trackingState) {
         // An edit launched with manual data re-uploads the existing workout. Otherwise a new
         // workout is saved, but only after the mode 1 date checks pass.
-        if(isRecording()){
+        if(isEditing()){
             loadEditedWorkout();
         } else if (validateDate(1)) {
             saveNewWorkout();
@@ -274,7 +274,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isEditing() {
         // This calls getParcelable with "EDIT_DATA_KEY" on editBundle, which is itself the bundle
         // extra stored under that same key. So the data must be nested under the same key twice.
         WorkoutDetailsActivity.WorkoutIntentData workoutIntentData = null;
@@ -332,7 +332,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setPadding(int year, int startmonth, int startday, int starthour, int startmin) {
+    public void setStartDateTime(int year, int startmonth, int startday, int starthour, int startmin) {
         setDateIfValid(year, startmonth, startday);
         setStartTime(starthour, startmin);
     }
@@ -541,7 +541,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setPhotoUri(@NonNull Uri imageUri) {
+    public void removePhoto(@NonNull Uri imageUri) {
         // The photo and location are cleared only when the given uri is the one currently held.
         // Any other uri is ignored.
         if (this.imageUri != null && this.imageUri.equals(imageUri)) {

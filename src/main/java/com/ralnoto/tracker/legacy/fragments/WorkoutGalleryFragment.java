@@ -537,7 +537,7 @@ public class WorkoutGalleryFragment extends Fragment {
         if (this.getSafeContext() instanceof TrackingViewContract) {
             Uri sourceUri = event.data.getParcelable("IMAGE_LOCATION_SOURCE_URI");
             if (sourceUri != null) {
-                ((TrackingViewContract) this.getSafeContext()).setPhotoUri(sourceUri);
+                ((TrackingViewContract) this.getSafeContext()).removePhoto(sourceUri);
             }
         }
         String copyUri = event.data.getString("IMAGE_COPY_URI");

@@ -142,9 +142,9 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
 
             nameText.setTextColor(textColor);
             // The compound icon on the name text is tinted only for a new entry. It is skipped
-            // while dataProvider reports recording, which is also when the activity type cannot be
+            // while dataProvider reports editing, which is also when the activity type cannot be
             // changed.
-            if (!dataProvider.isRecording()) {
+            if (!dataProvider.isEditing()) {
                 ViewUtils.setCompoundIcon(activityTextView, textColor);
             }
 
@@ -199,13 +199,13 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
      * Restores the state of the location switch from the edit data
      */
     private void restoreLocationSwitch() {
-        // Applies only when editing: dataProvider is recording and the intent carries
+        // Applies only when editing: dataProvider is editing and the intent carries
         // EDIT_DATA_KEY.
         if (getActivity() == null || getActivity().getIntent() == null) {
             return;
         }
 
-        if (dataProvider.isRecording() &&
+        if (dataProvider.isEditing() &&
                 getActivity().getIntent().hasExtra("EDIT_DATA_KEY")) {
 
             Bundle extras = getActivity().getIntent().getBundleExtra("EDIT_DATA_KEY");
@@ -240,7 +240,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         if (getActivity() == null || getActivity().getIntent() == null) {
             return;
         }
-        if (dataProvider.isRecording() &&
+        if (dataProvider.isEditing() &&
                 getActivity().getIntent().hasExtra("EDIT_DATA_KEY")) {
             Bundle extras = getActivity().getIntent().getBundleExtra("EDIT_DATA_KEY");
             WorkoutDetailsActivity.WorkoutIntentData editData = extras.getParcelable("EDIT_DATA_KEY");
@@ -341,7 +341,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
             rootView.findViewById(ViewIds.share_mode_title).setVisibility(View.GONE);
             rootView.findViewById(ViewIds.share_mode_section).setVisibility(View.GONE);
         }
-        // Runs last because it reads dataProvider.isRecording and the header views bound above.
+        // Runs last because it reads dataProvider.isEditing and the header views bound above.
         applyThemeStyle(rootView.findViewById(ViewIds.activity_type_header));
     }
 
@@ -384,7 +384,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
             WorkoutTabsFragment parentFragment = (WorkoutTabsFragment) getParentFragment();
             if (parentFragment.validatePages()) {
                 dataProvider.setGalleryItems(galleryFragment.getGalleryItems());
-                dataProvider.setTrackingState(ts);
+                dataProvider.saveWorkout(ts);
             }
             // Temporary share values are cleared on every save tap, even when validation fails.
             shareModeHelper.clearTempValues();
@@ -404,8 +404,8 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
             }
         } else if (id == ViewIds.activity_icon || id == ViewIds.activity_name) {
             // The activity type can be changed only for a new entry, not while dataProvider is
-            // recording.
-            if (getActivity() != null && !dataProvider.isRecording()) {
+            // editing.
+            if (getActivity() != null && !dataProvider.isEditing()) {
                 ChangeActivityTrackActivity.start(getActivity(), null);
             }
         }
@@ -435,9 +435,9 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
     }
 
     public void onEventMainThread(ChangeStatusEvent event) {
-        // Ignored while recording. The sticky event is removed only once it has been applied, so
+        // Ignored while editing. The sticky event is removed only once it has been applied, so
         // an unhandled event stays sticky.
-        if (event != null && event.isSomethingChanged() && !dataProvider.isRecording()) {
+        if (event != null && event.isSomethingChanged() && !dataProvider.isEditing()) {
             String key = event.getActivityKey();
             updateActivity(key);
             EventBus.getDefault().removeStickyEvent(event);
@@ -543,7 +543,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
             return;
         }
 
-        dataProvider.setPadding(values[0], values[1], values[2], hour, minute);
+        dataProvider.setStartDateTime(values[0], values[1], values[2], hour, minute);
         Calendar date = Calendar.getInstance();
         // values holds year, zero-based month and day, as Calendar.set expects. For example, {y,
         // 0, 15} with 9:30 gives 15 January at 09:30; seconds keep the current time's value.
@@ -579,7 +579,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
     private void showLocationPrompt(@NonNull GalleryItemHolder itemHolder) {
         // The prompt shows either for a new entry with no location yet, or whenever the gallery
         // holds exactly one item. In the second case the activity may be null.
-        if ((getActivity() != null && !dataProvider.isRecording() && dataProvider.getLocation() == null)
+        if ((getActivity() != null && !dataProvider.isEditing() && dataProvider.getLocation() == null)
                 || galleryFragment.getGalleryItems().size() == 1) {
             DialogHelper dialogHelper = DialogHelper.getInstance();
             dialogHelper.showYesNoDialog(getActivity(),

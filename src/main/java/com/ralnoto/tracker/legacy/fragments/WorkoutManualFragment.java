@@ -249,7 +249,7 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
             }
             // validate pages
             if (((WorkoutTabsFragment) getParentFragment()).validatePages()) {
-                provider.setTrackingState(state);
+                provider.saveWorkout(state);
             }
         } else if (id == ViewIds.button_cancel) {
             getActivity().finish();
