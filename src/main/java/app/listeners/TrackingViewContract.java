@@ -60,9 +60,9 @@ public interface TrackingViewContract {
 
     void setStartDateTime(int year, int month, int day, int hour, int minute);
 
-    void setEditable(Editable2 editable);
+    void addEditableListener(Editable2 editable);
 
-    void setEditableCallback(Editable2 editable);
+    void removeEditableListener(Editable2 editable);
 
     /**
      * The location may be null; the photo URI is stored alongside it.

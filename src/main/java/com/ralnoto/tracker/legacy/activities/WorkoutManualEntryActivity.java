@@ -317,7 +317,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setEditable(TrackingViewContract.Editable2 editable2) {
+    public void addEditableListener(TrackingViewContract.Editable2 editable2) {
         listeners.add(editable2);
     }
 
@@ -338,7 +338,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     @Override
-    public void setEditableCallback(TrackingViewContract.Editable2 editable2) {
+    public void removeEditableListener(TrackingViewContract.Editable2 editable2) {
         listeners.remove(editable2);
     }
 

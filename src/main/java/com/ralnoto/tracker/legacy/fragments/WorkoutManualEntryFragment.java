@@ -336,7 +336,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         }
         setupShareMode(rootView);
         restoreLocationSwitch();
-        dataProvider.setEditable(this);
+        dataProvider.addEditableListener(this);
         if (!AppConfig.isSharingEnabled()) {
             rootView.findViewById(ViewIds.share_mode_title).setVisibility(View.GONE);
             rootView.findViewById(ViewIds.share_mode_section).setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
             locationSwitch.setOnCheckedChangeListener(null);
         }
         super.onDestroyView();
-        dataProvider.setEditableCallback(this);
+        dataProvider.removeEditableListener(this);
         // Assumes setupShareMode and setupGalleryFragment ran in bindViews; otherwise these calls
         // throw.
         locationHolder.release();

@@ -122,7 +122,7 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
 
         // Registers this fragment with the host, which can then call isEditable() to check the
         // duration.
-        provider.setEditable(this);
+        provider.addEditableListener(this);
 
         // unit labels
         UnitConverter.setUnitLabel(rootView, ViewIds.distance_unit_label, MeasureUnit.DISTANCE);
@@ -297,7 +297,7 @@ public class WorkoutManualFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        provider.setEditableCallback(this);
+        provider.removeEditableListener(this);
     }
 
     @Override
