@@ -158,7 +158,6 @@ public class WorkoutRepository {
         // The comments request is cached so the two subscriptions below share one network call
         // instead of fetching the list twice.
         Observable<CommentsResult> commentsObs = fetchCommentsRequest(link, "").cache();
-        WorkoutRepository repo = this;
         // The outer zip emits only when both sides emit; if the first page has no comments, the
         // filter drops it, no profile lookup runs, and the result completes empty.
         return Observable.zip(
@@ -166,7 +165,7 @@ public class WorkoutRepository {
             Observable.zip(
                 rootObs,
                 commentsObs.filter(WorkoutRepository::hasComments).map(WorkoutRepository::collectSubjectIds),
-                repo::buildUsersQuery
+                this::buildUsersQuery
             ).flatMap(WorkoutRepository::fetchUserProfiles),
             WorkoutRepository::combineComments
         );
@@ -394,10 +393,9 @@ public class WorkoutRepository {
 
     public Observable<SummaryStats> getWorkoutDashboard(@NonNull TimePeriod timePeriod) {
         Map<String, String> params = timePeriod.toParams();
-        WorkoutRepository instance = this;
         Observable<SummaryStats> result =
                 getSummaries2(params)
-                        .map(instance::toSummaryStats);
+                        .map(this::toSummaryStats);
         // Cache key joins the two bounds, e.g. before "B" and from "F" give "BF"; a missing bound
         // appears as "null".
         String q = params.get("before") + params.get("from");
@@ -467,7 +465,6 @@ public class WorkoutRepository {
     public Observable<MoveListHolder> fetchWorkoutMoves(final Context context, @Nullable String nextLink) {
         Map<String, String> params = new HashMap<>();
         Observable<UserMovesResult> o;
-        final WorkoutRepository repo = this;
         // The first page asks for 10 workouts before tomorrow; later pages follow the server's
         // next link and ignore these params.
         if (TextUtils.isEmpty(nextLink)) {
@@ -483,8 +480,8 @@ public class WorkoutRepository {
         // Results are cached by next link and params; a page with no moves is filtered out in
         // mapMovesToHolders and emits nothing.
         return QueryCache.instance.loadByPageKey(o, FetchRequest.GET_WORKOUTS, nextLink, params)
-                .flatMap(repo::loadMoveHolders)
-                .flatMap(move -> repo.attachWorkoutDetails(context, move)).flatMap(CommentRequests::attachCommentCountsToList);
+                .flatMap(this::loadMoveHolders)
+                .flatMap(move -> attachWorkoutDetails(context, move)).flatMap(CommentRequests::attachCommentCountsToList);
     }
 
     private static ObservableSource fetchMovesPage(Map<String, String> params, UserProfileResult userProfile) throws Exception {
