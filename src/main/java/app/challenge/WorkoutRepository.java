@@ -398,8 +398,8 @@ public class WorkoutRepository {
                         .map(this::toSummaryStats);
         // Cache key joins the two bounds, e.g. before "B" and from "F" give "BF"; a missing bound
         // appears as "null".
-        String q = params.get("before") + params.get("from");
-        return QueryCache.instance.loadByFilter(result, FetchRequest.GET_WORKOUT_DASHBOARD, q, Collections.<String, String>emptyMap());
+        String cacheKey = params.get("before") + params.get("from");
+        return QueryCache.instance.loadByFilter(result, FetchRequest.GET_WORKOUT_DASHBOARD, cacheKey, Collections.<String, String>emptyMap());
     }
 
     /**
@@ -407,7 +407,7 @@ public class WorkoutRepository {
      * sum and zero counts.
      */
     private SummaryStats toSummaryStats(SummariesResult summariesResult) throws Exception {
-        SummaryStats st = new SummaryStats();
+        SummaryStats stats = new SummaryStats();
         Sum.SumBuilder sumBuilder = new Sum.SumBuilder();
         if (summariesResult != null) {
             List<SummariesResult.SummaryItem> data = summariesResult.getData();
@@ -431,12 +431,12 @@ public class WorkoutRepository {
                 sumBuilder.energy(energy);
                 sumBuilder.ascent(ascent);
                 sumBuilder.steps(steps);
-                st.setDuration(duration);
-                st.setWorkouts(workouts);
+                stats.setDuration(duration);
+                stats.setWorkouts(workouts);
             }
         }
-        st.setSum(sumBuilder.build());
-        return st;
+        stats.setSum(sumBuilder.build());
+        return stats;
     }
 
     public Observable<UserMovesResult> fetchWorkoutDetails(final Context context, String serverId) {
@@ -464,22 +464,22 @@ public class WorkoutRepository {
 
     public Observable<MoveListHolder> fetchWorkoutMoves(final Context context, @Nullable String nextLink) {
         Map<String, String> params = new HashMap<>();
-        Observable<UserMovesResult> o;
+        Observable<UserMovesResult> movesResult;
         // The first page asks for 10 workouts before tomorrow; later pages follow the server's
         // next link and ignore these params.
         if (TextUtils.isEmpty(nextLink)) {
             params.put("types", "workout");
             params.put("before", DateUtils2.getTomorrowIso());
             params.put("limit", "10");
-            o = ApiService.getInstance().getUserProfile().flatMap(r -> fetchMovesPage(params, r));
-            o = PointsLoader.withMovePoints(o);
+            movesResult = ApiService.getInstance().getUserProfile().flatMap(r -> fetchMovesPage(params, r));
+            movesResult = PointsLoader.withMovePoints(movesResult);
         } else {
-            o = NetworkClients.getInstance().getUser().getMovesObservable(nextLink);
-            o = PointsLoader.withMovePoints(o);
+            movesResult = NetworkClients.getInstance().getUser().getMovesObservable(nextLink);
+            movesResult = PointsLoader.withMovePoints(movesResult);
         }
         // Results are cached by next link and params; a page with no moves is filtered out in
         // mapMovesToHolders and emits nothing.
-        return QueryCache.instance.loadByPageKey(o, FetchRequest.GET_WORKOUTS, nextLink, params)
+        return QueryCache.instance.loadByPageKey(movesResult, FetchRequest.GET_WORKOUTS, nextLink, params)
                 .flatMap(this::loadMoveHolders)
                 .flatMap(move -> attachWorkoutDetails(context, move)).flatMap(CommentRequests::attachCommentCountsToList);
     }
