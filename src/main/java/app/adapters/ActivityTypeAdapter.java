@@ -181,10 +181,10 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
          * Settings change only when the user toggles the box. Changes made during binding are
          * ignored through updatingChecked.
          */
-        private void onCheckChanged(CompoundButton compoundButton, boolean b) {
+        private void onCheckChanged(CompoundButton compoundButton, boolean isChecked) {
             if (updatingChecked)
                 return;
-            if (b) {
+            if (isChecked) {
                 MainApplication.getInstance2().getSettings().showActivityType(activityKey);
             } else
                 MainApplication.getInstance2().getSettings().hideActivityType(activityKey);
@@ -195,7 +195,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
             nameView = (TextView) row.findViewById(ViewIds.activity_type_name);
             iconView = (ActivityTypeIconView) row.findViewById(ViewIds.activity_type_icon);
             checkBox = (CheckBox) row.findViewById(ViewIds.route_checkbox);
-            checkBox.setOnCheckedChangeListener((checkBox, b) -> onCheckChanged(checkBox, b));
+            checkBox.setOnCheckedChangeListener((checkBox, isChecked) -> onCheckChanged(checkBox, isChecked));
             row.setOnClickListener(this);
         }
 
