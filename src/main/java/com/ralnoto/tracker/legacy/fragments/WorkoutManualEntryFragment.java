@@ -536,7 +536,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
     /**
      * Callback when a time has been picked for the selected date
      */
-    private void onDateSelected(Integer[] values, TimePicker view, int hour, int minute) {
+    private void onTimeSelected(Integer[] values, TimePicker view, int hour, int minute) {
         // When DateUtils2.isBeforeNow returns true, the pick is rejected and nothing is stored.
         if (DateUtils2.isBeforeNow(values[0], values[1], values[2], hour, minute)) {
             Toast.makeText(getContext(), getResources().getString(StringIds.invalid_workout_time), Toast.LENGTH_SHORT).show();
@@ -565,7 +565,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         ViewUtils.createTimePickerWithNow(
                 getActivity(),
                 ThemeIds.TimePickerDialogTheme,
-                (TimePicker v, int h, int m) -> onDateSelected(values, v, h, m),
+                (TimePicker view, int hour, int minute) -> onTimeSelected(values, view, hour, minute),
                 date.get(Calendar.HOUR_OF_DAY),
                 0,
                 true,
