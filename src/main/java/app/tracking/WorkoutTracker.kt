@@ -51,7 +51,7 @@ class WorkoutTracker {
 
     fun syncWorkout(updateExisting: Boolean): Disposable {
         SessionStore.reloadSession()
-        return uploadLocations2()
+        return uploadLocations()
                 .concatWith(uploadWorkout(false, updateExisting))
                 .subscribeOn(AppSchedulers().getIoScheduler())
                 .subscribeBy(onError = UploadErrorPrinter,
@@ -110,7 +110,7 @@ class WorkoutTracker {
      * Local locations are cleared only after the upload completes, so a failed upload leaves them
      * in place for the next sync.
      */
-    private fun uploadLocations2(): Completable {
+    private fun uploadLocations(): Completable {
         return workoutStorage.getLocations(workoutId ?: 0L)
                 .flatMapCompletable(LocationMapper)
                 .concatWith(workoutStorage.clearLocations())
@@ -268,7 +268,7 @@ class WorkoutTracker {
                             it.copy(endTime = Date().time, shouldUpload = true))
                 }
                 .concatWith(saveCurrentSegment(nowTimeMillis))
-                .concatWith(uploadLocations2())
+                .concatWith(uploadLocations())
                 .concatWith(uploadWorkout(true, true))
                 .concatWith(Completable.defer { workoutStorage.deleteWorkout(workoutId!!) })
                 .onErrorComplete(RetryableErrorFilter)
