@@ -40,7 +40,7 @@ class WorkoutTracker {
      * Minimum segment length of ten seconds, used to drop short open segments and to block splits
      * or pauses that come too soon.
      */
-    private val autoSplitIntervalMillis = 10000
+    private val minSegmentLengthMillis = 10000
     private var currentSegment = SegmentEntity(0L, 0L, 0L)
 
     private val workoutStorage: WorkoutRepository =
@@ -77,7 +77,7 @@ class WorkoutTracker {
                     if (segment.endTime  == 0L || segment.endTime  == null) {
                         // For example, a segment opened 4000 ms ago is dropped, while one opened
                         // 12000 ms ago gets endTime set to now.
-                        if (nowMillis - segment.time < autoSplitIntervalMillis) {
+                        if (nowMillis - segment.time < minSegmentLengthMillis) {
                             segments.remove(segment)
                         } else {
                             segment.endTime = nowMillis
@@ -148,7 +148,7 @@ class WorkoutTracker {
 
         // Applies only while recording; from other states a split happens at once.
         if (state == 3) {
-            if (currentSegment.time + autoSplitIntervalMillis > currentTimeMillis) {
+            if (currentSegment.time + minSegmentLengthMillis > currentTimeMillis) {
                 return
             }
         }
@@ -163,7 +163,7 @@ class WorkoutTracker {
         val currentTimeMillis = calendar.timeInMillis
 
         if (state == 3) {
-            if (currentSegment.time + autoSplitIntervalMillis > currentTimeMillis) {
+            if (currentSegment.time + minSegmentLengthMillis > currentTimeMillis) {
                 return false
             }
         }
@@ -185,7 +185,7 @@ class WorkoutTracker {
         // Within ten seconds of the current segment's start, a pause is refused and false is
         // returned, so no tiny segment is made.
         if (state == 3) {
-            if (currentSegment.time + autoSplitIntervalMillis > currentTimeMillis) {
+            if (currentSegment.time + minSegmentLengthMillis > currentTimeMillis) {
                 return false
             }
         }
@@ -295,7 +295,7 @@ class WorkoutTracker {
         // A recording segment longer than ten seconds is closed now; otherwise the current segment
         // is inserted unchanged.
         return if (state == 3 &&
-                currentSegment.time + autoSplitIntervalMillis < currentTimeMillis) {
+                currentSegment.time + minSegmentLengthMillis < currentTimeMillis) {
             currentSegment.endTime = currentTimeMillis
             workoutStorage.updateSegment(currentSegment)
         } else {
@@ -362,7 +362,7 @@ class WorkoutTracker {
         val currentTimeMillis = calendar.timeInMillis
 
         // Measured from the workout's start, not from the current segment's start.
-        return startTimeMillis + autoSplitIntervalMillis < currentTimeMillis
+        return startTimeMillis + minSegmentLengthMillis < currentTimeMillis
     }
 
     companion object {
