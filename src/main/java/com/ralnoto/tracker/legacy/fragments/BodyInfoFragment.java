@@ -260,10 +260,10 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Despite the name, this formats the height picker's result into heightText. Unlike
+     * Formats the height picker's result into heightText. Unlike
      * updateHeightDisplay, it does not zero-pad the second part.
      */
-    private void updateWeightDisplay(int firstPart, int secondPart, boolean isImperial) {
+    private void updateHeightDisplayFromPicker(int firstPart, int secondPart, boolean isImperial) {
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(LocaleProvider.getLocale());
 
         StringBuilder builder = new StringBuilder()
@@ -293,7 +293,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
 
                     boolean isImperial = app.resources.AppConfig.isSettingT05();
 
-                    updateWeightDisplay(firstPart, secondPart, isImperial);
+                    updateHeightDisplayFromPicker(firstPart, secondPart, isImperial);
                     // In metric, the picker's first part is converted to centimetres and the
                     // second part is added as centimetres.
                     heightCm = isImperial
