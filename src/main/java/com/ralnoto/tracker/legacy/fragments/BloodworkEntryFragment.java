@@ -48,12 +48,12 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     }
 
     /**
-     * Despite the name, this returns true when a value is acceptable. A missing date makes it true
+     * Returns true when a value is acceptable. A missing date makes it true
      * without checking the value. When the date is present, it is true only if a range exists and
      * the value is not outside it. Unparsable text counts as 0.
      */
-    private boolean isOutOfRange(MeasureItem measureItem) {
-        boolean outOfRange = true;
+    private boolean isValueAcceptable(MeasureItem measureItem) {
+        boolean acceptable = true;
         NumberUtils.DoubleRange range;
         double value;
 
@@ -61,11 +61,11 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
             value = SafeValues.parseDoubleOrZero(((TextMeasureItem)measureItem).getText());
             range = measureItem.getRange();
             if (range == null || range.isOutOfRange(value)) {
-                outOfRange = false;
+                acceptable = false;
             }
         }
 
-        return outOfRange;
+        return acceptable;
     }
 
     /**
@@ -95,7 +95,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
         double tsc = 0;
 
         if (item != null && !item.isIncomplete()) {
-            if (isOutOfRange(item)) {
+            if (isValueAcceptable(item)) {
                 tsc = SafeValues.parseDoubleOrZero(item.getText());
                 if (MainApplication.getInstance2().getSettings().isMetric()) {
                     tsc = UnitConverter.scaleDiv38(tsc);
@@ -349,7 +349,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
         final MeasureItem[] items = getAdapter().getItems();
 
         for (MeasureItem item : items) {
-            if (!isOutOfRange(item)) {
+            if (!isValueAcceptable(item)) {
                 return false;
             }
         }
