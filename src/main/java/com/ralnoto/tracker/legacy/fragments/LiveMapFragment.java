@@ -357,13 +357,13 @@ public class LiveMapFragment extends BaseBindingFragment2<MapScreenBinding> impl
     }
 
     @NonNull
-    private LiveMapData removeUsersWithoutMoves(LiveMapData liveMapData) {
+    private LiveMapData removeCurrentUser(LiveMapData liveMapData) {
         if (liveMapData.getUserMoveList() != null) {
             // Walks backwards so removing index i does not shift entries still to be checked; both
             // lists are trimmed together to stay aligned.
             for (int i = liveMapData.getUserMoveList().size() - 1; i >= 0; i--) {
-                // Despite the method name, entries are removed when the user is the current user;
-                // the user list must be at least as long as the move list.
+                // Entries are removed when the user is the current user; the user list must be at
+                // least as long as the move list.
                 if (liveMapData.getUserList()
                         .get(i)
                         .getId()
@@ -423,7 +423,7 @@ public class LiveMapFragment extends BaseBindingFragment2<MapScreenBinding> impl
                         .flatMap(time -> ApiService.getInstance().getLiveMap()
                                 .doOnError(AppLog::logException)
                                 .onErrorResumeNext(Observable.empty()))
-                        .map(this::removeUsersWithoutMoves)
+                        .map(this::removeCurrentUser)
                         .flatMap(
                                 new Function<LiveMapData, Observable<LiveMapData>>() {
 
