@@ -173,11 +173,7 @@ public class SummariesResult extends BaseResult<SummariesResult.SummaryItem> {
 			this.duration = duration;
 		}
 
-		/**
-		 * Despite its name this setter writes efficiency, not date; it overloads setDate(String)
-		 * by parameter type.
-		 */
-		public void setDate(Double efficiency) {
+		public void setEfficiency(Double efficiency) {
 			this.efficiency = efficiency;
 		}
 
