@@ -212,11 +212,11 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View view) {
-            clickListener.onClick2(view);
+            clickListener.onRowClick(view);
         }
 
         public interface OnRowClickListener {
-            void onClick2(View v);
+            void onRowClick(View v);
         }
     }
 
