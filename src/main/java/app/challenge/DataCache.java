@@ -166,7 +166,7 @@ public class DataCache {
         if (summariesCache == null) {
 
             final Map<String, String> periodParams = TimePeriod.TODAY.toParams();
-            summariesCache = WorkoutRepository.getInstance().getSummaries2(periodParams).cache();
+            summariesCache = WorkoutRepository.getInstance().getSummaries(periodParams).cache();
         }
 
         return summariesCache;

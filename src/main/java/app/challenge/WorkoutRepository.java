@@ -341,7 +341,7 @@ public class WorkoutRepository {
      * The caller's map is changed in place: a missing or empty limit becomes 250 before paging
      * starts.
      */
-    public Observable<SummariesResult> getSummaries2(@NonNull Map<String, String> params) {
+    public Observable<SummariesResult> getSummaries(@NonNull Map<String, String> params) {
         if (SafeValues.isTextEmpty(params.get("limit"))) {
             params.put("limit", String.valueOf(250));
         }
@@ -394,7 +394,7 @@ public class WorkoutRepository {
     public Observable<SummaryStats> getWorkoutDashboard(@NonNull TimePeriod timePeriod) {
         Map<String, String> params = timePeriod.toParams();
         Observable<SummaryStats> result =
-                getSummaries2(params)
+                getSummaries(params)
                         .map(this::toSummaryStats);
         // Cache key joins the two bounds, e.g. before "B" and from "F" give "BF"; a missing bound
         // appears as "null".

@@ -29,7 +29,7 @@ class SummariesSyncTask(private val queryParams: String) : SyncTask<SummariesRes
             // summaries.
             query["limit"] = "250"
 
-            observable = WorkoutRepository.getInstance().getSummaries2(query)
+            observable = WorkoutRepository.getInstance().getSummaries(query)
                     .map { summarisedResult: SummariesResult ->
                         if (summarisedResult.data != null) {
                             SummaryStore.saveSummaries(summarisedResult.data)

@@ -61,7 +61,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
      * both success and error.
      */
     private Disposable subscribeToSummaries() {
-        return WorkoutRepository.getInstance().getSummaries2(timePeriod.toParams())
+        return WorkoutRepository.getInstance().getSummaries(timePeriod.toParams())
                 .compose(RxSchedulers.applySchedulers())
                 .doAfterTerminate(this::refreshData)
                 .subscribe(this::showSummaries, this::showError);
