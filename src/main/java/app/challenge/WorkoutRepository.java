@@ -97,7 +97,7 @@ public class WorkoutRepository {
         });
     }
 
-    public Observable<Comment> updateComment2(UpdateCommentRequest req, String link) {
+    public Observable<Comment> updateComment(UpdateCommentRequest req, String link) {
         return NetworkClients.getInstance().getSyncRetrofitInstance().create(RestMove.class).updateComment(link, req);
     }
 
@@ -105,7 +105,7 @@ public class WorkoutRepository {
         return NetworkClients.getInstance().getSyncRetrofitInstance().create(RestMove.class).deleteComment(link);
     }
 
-    public Observable<CommentHolder> postComment2(PostCommentRequest postCommentRequest, String link) {
+    public Observable<CommentHolder> postComment(PostCommentRequest postCommentRequest, String link) {
         return NetworkClients.getInstance().getSyncRetrofitInstance().create(RestMove.class).postComment(link, postCommentRequest).flatMap(WorkoutRepository::fetchCommentHolder);
     }
 

@@ -455,7 +455,7 @@ public class CommentRequests
 
         WorkoutRepository repo = WorkoutRepository.getInstance();
 
-        Observable<CommentHolder> observable = repo.postComment2(pcr, LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(links, "http://fenveria.com/rels#comments")));
+        Observable<CommentHolder> observable = repo.postComment(pcr, LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(links, "http://fenveria.com/rels#comments")));
         // The network call runs on the IO scheduler and logging runs on the main thread; errors
         // are only logged.
         observable.subscribeOn(NetworkClients.ioScheduler())

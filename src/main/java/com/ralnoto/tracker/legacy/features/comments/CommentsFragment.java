@@ -223,7 +223,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
         // An empty local id means a server object, so the request goes to the base-stripped path
         // of the link. Otherwise the comment is written through the local table class.
         Observable<CommentHolder> events = TextUtils.isEmpty(localObjectId) ?
-                WorkoutRepository.getInstance().postComment2(request, LinkParser.stripBaseUrlDecoded(path)) :
+                WorkoutRepository.getInstance().postComment(request, LinkParser.stripBaseUrlDecoded(path)) :
                 CommentRequests.postCommentIfWorkout(request, localObjectId, getArguments().getSerializable("key_local_object_table_class"));
 
         Disposable disposable = events
@@ -443,7 +443,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
             builder.text(commentText);
             UpdateCommentRequest request = builder.build();
 
-            final Observable<Comment> updateCommentObservable = WorkoutRepository.getInstance().updateComment2(request, LinkParser.findDecodedPath(comment.getLinks(), "self"))
+            final Observable<Comment> updateCommentObservable = WorkoutRepository.getInstance().updateComment(request, LinkParser.findDecodedPath(comment.getLinks(), "self"))
                     .flatMap(this::unescapeComment);
             final Disposable disposable = (Disposable) updateCommentObservable
                     .subscribeOn(NetworkClients.ioScheduler())
