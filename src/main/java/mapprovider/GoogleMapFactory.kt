@@ -25,12 +25,12 @@ import com.fenveria.mapwrapper.internal.model.ILatLng
  * Factory that backs every MapFactory type with the Google Maps wrappers.
  */
 class GoogleMapFactory : MapFactory {
-    override fun createMarkerFactory(): PolylineOptionsBuilder = mapadapter.PolylineOptionsBuilder()
-    override fun createCameraFactory(): IconFactory = mapadapter.BitmapIconFactory()
-    override fun createPolylineFactory(): MarkerSetter = mapadapter.MarkerOptionsBuilder()
-    override fun createPolygonFactory(): CircleOptionsBuilder = mapadapter.CircleOptionsBuilder()
+    override fun createPolylineOptionsBuilder(): PolylineOptionsBuilder = mapadapter.PolylineOptionsBuilder()
+    override fun createIconFactory(): IconFactory = mapadapter.BitmapIconFactory()
+    override fun createMarkerSetter(): MarkerSetter = mapadapter.MarkerOptionsBuilder()
+    override fun createCircleOptionsBuilder(): CircleOptionsBuilder = mapadapter.CircleOptionsBuilder()
     override fun createLatLng(latitude: Double, longitude: Double): ILatLng = GoogleLatLng(latitude, longitude)
-    override fun createViewProjection(): CameraUpdates = GoogleCameraFactory()
+    override fun createCameraUpdates(): CameraUpdates = GoogleCameraFactory()
     override fun createMapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int): MapViewBase = MapViewWrapper(context, attributeSet, defStyleAttr)
     /**
      * Unlike createMapView, this overload takes MapOptions instead of layout attributes.
@@ -41,7 +41,7 @@ class GoogleMapFactory : MapFactory {
      * The fragment is built through newInstance(options), so the options travel with it.
      */
     override fun createMapDelegate(options: MapOptions): MapFragmentBase = MapFragment.create(options)
-    override fun createOverlayFactory(): GestureSettings = GoogleMapOptionsWrapper()
-    override fun createMapPainter(): MapInitializer = MapsInitializerWrapper()
-    override fun createBuilderFactory(): LatLngBounds2.Builder = mapadapter.LatLngBoundsWrapper.LatLngBoundsBuilder()
+    override fun createGestureSettings(): GestureSettings = GoogleMapOptionsWrapper()
+    override fun createMapInitializer(): MapInitializer = MapsInitializerWrapper()
+    override fun createLatLngBoundsBuilder(): LatLngBounds2.Builder = mapadapter.LatLngBoundsWrapper.LatLngBoundsBuilder()
 }

@@ -19,16 +19,12 @@ import com.fenveria.mapwrapper.internal.model.ILatLng
  * Builds the map objects for one provider, so callers never touch a provider type directly.
  */
 interface MapFactory {
-    /**
-     * The factory method names do not match their return types, so a caller should go by the type
-     * when picking a method.
-     */
-    fun createMarkerFactory(): PolylineOptionsBuilder
-    fun createCameraFactory(): IconFactory
-    fun createPolylineFactory(): MarkerSetter
-    fun createPolygonFactory(): CircleOptionsBuilder
+    fun createPolylineOptionsBuilder(): PolylineOptionsBuilder
+    fun createIconFactory(): IconFactory
+    fun createMarkerSetter(): MarkerSetter
+    fun createCircleOptionsBuilder(): CircleOptionsBuilder
     fun createLatLng(latitude: Double, longitude: Double): ILatLng
-    fun createViewProjection(): CameraUpdates
+    fun createCameraUpdates(): CameraUpdates
     /**
      * attributeSet can be null, as it is when a view is built in code rather than inflated from a
      * layout.
@@ -36,7 +32,7 @@ interface MapFactory {
     fun createMapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int): MapViewBase
     fun createMapViewWithOptions(context: Context, options: MapOptions): MapViewBase
     fun createMapDelegate(options: MapOptions): MapFragmentBase
-    fun createOverlayFactory(): GestureSettings
-    fun createMapPainter(): MapInitializer
-    fun createBuilderFactory(): LatLngBounds2.Builder
+    fun createGestureSettings(): GestureSettings
+    fun createMapInitializer(): MapInitializer
+    fun createLatLngBoundsBuilder(): LatLngBounds2.Builder
 }

@@ -14,15 +14,15 @@ import com.fenveria.mapwrapper.implementation.stub.model.StubLatLng
  * Factory for the no-op STUB provider, whose objects do not draw a real map.
  */
 class StubMapFactory : MapFactory {
-    override fun createMarkerFactory() = mapadapter2.PolylineOptionsBuilder()
-    override fun createCameraFactory() = mapadapter2.BitmapImageFactory()
-    override fun createPolylineFactory() = mapadapter2.NoOpMapListener()
-    override fun createPolygonFactory() = mapadapter2.CircleOptionsBuilder()
+    override fun createPolylineOptionsBuilder() = mapadapter2.PolylineOptionsBuilder()
+    override fun createIconFactory() = mapadapter2.BitmapImageFactory()
+    override fun createMarkerSetter() = mapadapter2.NoOpMapListener()
+    override fun createCircleOptionsBuilder() = mapadapter2.CircleOptionsBuilder()
     /**
      * Latitude and longitude are ignored, so every stub point is the same.
      */
     override fun createLatLng(latitude: Double, longitude: Double) = StubLatLng()
-    override fun createViewProjection() = StubCameraUpdateFactory()
+    override fun createCameraUpdates() = StubCameraUpdateFactory()
     override fun createMapView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) = StubMapView(context, attributeSet, defStyleAttr)
     /**
      * options are dropped, and only the context reaches the stub view.
@@ -33,7 +33,7 @@ class StubMapFactory : MapFactory {
      * options are ignored, and the fragment always comes from the shared FACTORY.
      */
     override fun createMapDelegate(options: MapOptions): StubMapFragment = StubMapFragment.FACTORY.createFragment()
-    override fun createOverlayFactory() = StubUiSettings()
-    override fun createMapPainter() = StubMapInitializer()
-    override fun createBuilderFactory() = mapadapter2.LatLngBoundsBuilder.Builder()
+    override fun createGestureSettings() = StubUiSettings()
+    override fun createMapInitializer() = StubMapInitializer()
+    override fun createLatLngBoundsBuilder() = mapadapter2.LatLngBoundsBuilder.Builder()
 }

@@ -11,17 +11,17 @@ import map.overlay.LatLngBoundsHolder
 object CameraUpdateFactory2 {
     @JvmStatic
     fun newLatLng(latLng: LatLng): CameraUpdateWrapper? =
-        MapProviderFactory.getMapProvider()?.createViewProjection()?.newLatLng2(latLng)
+        MapProviderFactory.getMapProvider()?.createCameraUpdates()?.newLatLng2(latLng)
 
     @JvmStatic
     fun newLatLngZoom(latLng: LatLng, zoom: Float): CameraUpdateWrapper? =
-        MapProviderFactory.getMapProvider()?.createViewProjection()?.newLatLngZoom2(latLng, zoom)
+        MapProviderFactory.getMapProvider()?.createCameraUpdates()?.newLatLngZoom2(latLng, zoom)
 
     @JvmStatic
     fun newLatLngBounds(bounds: LatLngBoundsHolder?, padding: Int): CameraUpdateWrapper? =
-        bounds?.let { MapProviderFactory.getMapProvider()?.createViewProjection()?.newLatLngBoundsWithPadding(it, padding) }
+        bounds?.let { MapProviderFactory.getMapProvider()?.createCameraUpdates()?.newLatLngBoundsWithPadding(it, padding) }
 
     @JvmStatic
     fun zoomOut(): CameraUpdateWrapper? =
-        MapProviderFactory.getMapProvider()?.createViewProjection()?.zoomOut()
+        MapProviderFactory.getMapProvider()?.createCameraUpdates()?.zoomOut()
 }

@@ -9,7 +9,7 @@ import app.maps.MapProviderFactory
  * the lite flag to it.
  */
 class MapOptions {
-    private val options: GestureSettings? = MapProviderFactory.getMapProvider()?.createOverlayFactory()
+    private val options: GestureSettings? = MapProviderFactory.getMapProvider()?.createGestureSettings()
     private var liteMode = false
     private var staticMode = false
 

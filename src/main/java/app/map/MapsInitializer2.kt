@@ -9,6 +9,6 @@ import app.maps.MapProviderFactory
 object MapsInitializer2 {
     @JvmStatic
     fun initialize(context: Context) {
-        MapProviderFactory.getMapProvider()?.createMapPainter()?.initialize(context)
+        MapProviderFactory.getMapProvider()?.createMapInitializer()?.initialize(context)
     }
 }

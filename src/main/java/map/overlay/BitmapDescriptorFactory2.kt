@@ -14,7 +14,7 @@ object BitmapDescriptorFactory2 {
     fun createDescriptor(image: Bitmap): BitmapDescriptorHolder? {
         val mapProvider = MapProviderFactory.getMapProvider()
         if (mapProvider != null) {
-            val factory = mapProvider.createCameraFactory()
+            val factory = mapProvider.createIconFactory()
             if (factory != null) {
                 return factory.createIcon(image)
             }

@@ -14,7 +14,7 @@ class CircleOptionsHolder {
 
     init {
         val mapProvider = MapProviderFactory.getMapProvider()
-        options = mapProvider?.createPolygonFactory()
+        options = mapProvider?.createCircleOptionsBuilder()
     }
 
     fun setStrokeColor(color: Int): CircleOptionsHolder {

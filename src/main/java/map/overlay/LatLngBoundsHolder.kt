@@ -26,7 +26,7 @@ class LatLngBoundsHolder(private val latLngBounds: LatLngBounds2) {
         private val builder: LatLngBounds2.Builder?
 
         init {
-            builder = MapProviderFactory.getMapProvider()?.createBuilderFactory()
+            builder = MapProviderFactory.getMapProvider()?.createLatLngBoundsBuilder()
         }
 
         // Points without both coordinates are skipped

@@ -14,7 +14,7 @@ class MarkerOptionsHolder {
 
     init {
         val mapProvider = MapProviderFactory.getMapProvider()
-        options = mapProvider?.createPolylineFactory()
+        options = mapProvider?.createMarkerSetter()
     }
 
     fun setPosition(latLng: LatLng?) {

@@ -16,7 +16,7 @@ class PolylineOptionsHolder {
 
     init {
         val mapProvider = MapProviderFactory.getMapProvider()
-        options = mapProvider?.createMarkerFactory()
+        options = mapProvider?.createPolylineOptionsBuilder()
     }
 
     fun setColor(@ColorInt color: Int): PolylineOptionsHolder {
