@@ -11,11 +11,11 @@ import map.overlay.LatLngBoundsHolder
 object CameraUpdateFactory2 {
     @JvmStatic
     fun newLatLng(latLng: LatLng): CameraUpdateWrapper? =
-        MapProviderFactory.getMapProvider()?.createCameraUpdates()?.newLatLng2(latLng)
+        MapProviderFactory.getMapProvider()?.createCameraUpdates()?.newLatLng(latLng)
 
     @JvmStatic
     fun newLatLngZoom(latLng: LatLng, zoom: Float): CameraUpdateWrapper? =
-        MapProviderFactory.getMapProvider()?.createCameraUpdates()?.newLatLngZoom2(latLng, zoom)
+        MapProviderFactory.getMapProvider()?.createCameraUpdates()?.newLatLngZoom(latLng, zoom)
 
     @JvmStatic
     fun newLatLngBounds(bounds: LatLngBoundsHolder?, padding: Int): CameraUpdateWrapper? =

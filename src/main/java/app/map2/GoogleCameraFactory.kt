@@ -21,7 +21,7 @@ class GoogleCameraFactory : CameraUpdates {
      * Returns null when the position is not backed by a GoogleLatLng, so only Google-typed
      * coordinates produce an update.
      */
-    override fun newLatLng2(latLng: LatLng): CameraUpdateWrapper? {
+    override fun newLatLng(latLng: LatLng): CameraUpdateWrapper? {
         val googleMapLatLng = (latLng.getLatLng() as? GoogleLatLng)?.toLatLng()
         return googleMapLatLng?.let {
             val update = CameraUpdateFactory.newLatLng(it)
@@ -41,7 +41,7 @@ class GoogleCameraFactory : CameraUpdates {
         }
     }
 
-    override fun newLatLngZoom2(latLng: LatLng, zoom: Float): CameraUpdateWrapper? {
+    override fun newLatLngZoom(latLng: LatLng, zoom: Float): CameraUpdateWrapper? {
         val googleMapLatLng = (latLng.getLatLng() as? GoogleLatLng)?.toLatLng()
         return googleMapLatLng?.let {
             val update = CameraUpdateFactory.newLatLngZoom(it, zoom)

@@ -16,10 +16,10 @@ class StubCameraUpdateFactory : CameraUpdates {
     override fun newLatLngBoundsWithPadding(bounds: LatLngBoundsHolder, padding: Int) =
         CameraUpdateWrapper(StubMapCallback())
 
-    override fun newLatLng2(latLng: LatLng) =
+    override fun newLatLng(latLng: LatLng) =
         CameraUpdateWrapper(StubMapCallback())
 
-    override fun newLatLngZoom2(latLng: LatLng, zoom: Float) =
+    override fun newLatLngZoom(latLng: LatLng, zoom: Float) =
         CameraUpdateWrapper(StubMapCallback())
 
     override fun zoomOut() = CameraUpdateWrapper(StubMapCallback())

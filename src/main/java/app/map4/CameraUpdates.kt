@@ -11,12 +11,12 @@ interface CameraUpdates {
 	 */
 	fun newLatLngBoundsWithPadding(bounds: LatLngBoundsHolder, padding: Int): CameraUpdateWrapper?
 
-	fun newLatLng2(latLng: LatLng): CameraUpdateWrapper?
+	fun newLatLng(latLng: LatLng): CameraUpdateWrapper?
 
 	/**
 	 * Moves the camera to a point and sets the zoom level together in one update.
 	 */
-	fun newLatLngZoom2(latLng: LatLng, zoom: Float): CameraUpdateWrapper?
+	fun newLatLngZoom(latLng: LatLng, zoom: Float): CameraUpdateWrapper?
 
 	fun zoomOut(): CameraUpdateWrapper?
 
