@@ -85,14 +85,14 @@ public class WorkoutSync {
      * Valid or already synced workouts take the upload path; the rest only get their server copy
      * updated. Returns false only when the upload is skipped as a repeat.
      */
-    public static boolean startSync(Workout w, Scheduler scheduler, boolean isVoip, boolean isConnectJson) {
-        if (w.getValid() || w.getSynced()) {
-            if (isRepeatedOrigin(w)) return false;
-            ensureUploadedThen(w, scheduler, isConnectJson, () -> uploadIfNeeded(w, isVoip, scheduler, isConnectJson));
+    public static boolean startSync(Workout workout, Scheduler scheduler, boolean isVoip, boolean isConnectJson) {
+        if (workout.getValid() || workout.getSynced()) {
+            if (isRepeatedOrigin(workout)) return false;
+            ensureUploadedThen(workout, scheduler, isConnectJson, () -> uploadIfNeeded(workout, isVoip, scheduler, isConnectJson));
             return true;
         }
         else {
-            return syncWorkout(w, scheduler, isVoip, isConnectJson);
+            return syncWorkout(workout, scheduler, isVoip, isConnectJson);
         }
     }
 
@@ -320,8 +320,8 @@ public class WorkoutSync {
      * Updates the server copy through its self link. A workout with no self link is simply marked
      * synced. Always returns true.
      */
-    private static boolean syncWorkout(final Workout w, Scheduler scheduler, final boolean isVoip, boolean isConnectJson) {
-        String self = w.getSelf();
+    private static boolean syncWorkout(final Workout workout, Scheduler scheduler, final boolean isVoip, boolean isConnectJson) {
+        String self = workout.getSelf();
         if (!TextUtils.isEmpty(self)) {
             ApiService.getInstance().updateWorkout(LinkParser.withBaseUrl(self), isVoip, isConnectJson)
                     .subscribeOn(scheduler)
@@ -329,29 +329,29 @@ public class WorkoutSync {
                         @Override
                         public void onNext(Object o) {
                             QueryCache.instance.expire(FetchRequest.GET_WORKOUTS);
-                            broadcastStatus(true, w.getId(), w.getFenveriaId(), null);
+                            broadcastStatus(true, workout.getId(), workout.getFenveriaId(), null);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             AppLog.logException(e);
-                            broadcastStatusDetailed(false, w.getId(), w.getFenveriaId(), e, false, null);
+                            broadcastStatusDetailed(false, workout.getId(), workout.getFenveriaId(), e, false, null);
                             // Only network errors keep the workout unsynced for a retry; any other
                             // failure gives up by marking it synced.
                             if (!ApiErrors.isIoException(e)) {
-                                markWorkoutSynced(w);
+                                markWorkoutSynced(workout);
                             }
                         }
 
                         @Override
                         public void onComplete() {
-                            markWorkoutSynced(w);
+                            markWorkoutSynced(workout);
                         }
                     });
         }
         else {
-            markWorkoutSynced(w);
-            broadcastStatus(true, w.getId(), w.getFenveriaId(), null);
+            markWorkoutSynced(workout);
+            broadcastStatus(true, workout.getId(), workout.getFenveriaId(), null);
         }
         return true;
     }
@@ -574,8 +574,8 @@ public class WorkoutSync {
         comment.setSynced(true).save();
     }
 
-    private static void applyFenveriaId(UserMove userMove, Workout w) throws Exception {
-        w.setFenveriaId(userMove.getId());
+    private static void applyFenveriaId(UserMove userMove, Workout workout) throws Exception {
+        workout.setFenveriaId(userMove.getId());
     }
 
     private static void applyMedium(WorkoutMedia media, Medium medium) throws Exception {
@@ -629,12 +629,12 @@ public class WorkoutSync {
         }
 
     }
-    private static void applyMoveUnsynced(UserMove u, Workout w) throws Exception {
-        WorkoutManager.updateFromMove(u, w);
+    private static void applyMoveUnsynced(UserMove userMove, Workout workout) throws Exception {
+        WorkoutManager.updateFromMove(userMove, workout);
     }
 
-    private static void applyMoveFinal(UserMove u, Workout w) throws Exception {
-        WorkoutManager.updateFromMoveOptionalDistance(u, w, true);
+    private static void applyMoveFinal(UserMove userMove, Workout workout) throws Exception {
+        WorkoutManager.updateFromMoveOptionalDistance(userMove, workout, true);
     }
 
     private static boolean isFinishedMove(@NonNull UserMove userMove, boolean moreToSync) {
@@ -642,27 +642,27 @@ public class WorkoutSync {
         return !moreToSync && !TextUtils.isEmpty(userMove.getEndTime());
     }
 
-    private static void markUnsynced(Workout w) throws Exception {
-        w.setSynced(false);
+    private static void markUnsynced(Workout workout) throws Exception {
+        workout.setSynced(false);
     }
 
-    private static void markWorkoutSynced(Workout w) {
-        WorkoutManager.updateWorkoutBlocking(w, WorkoutSync::finalizeSynced);
+    private static void markWorkoutSynced(Workout workout) {
+        WorkoutManager.updateWorkoutBlocking(workout, WorkoutSync::finalizeSynced);
     }
-    private static void finalizeSynced(Workout w) throws Exception {
-        w.setSynced(true);
+    private static void finalizeSynced(Workout workout) throws Exception {
+        workout.setSynced(true);
         // An open workout marked synced gets its duration frozen in seconds; for example 90 500 ms
         // elapsed gives 90.
-        if (TextUtils.isEmpty(w.getEndTime())) {
-            w.setDuration((double) (WorkoutManager.getElapsedTime(w) / 1000L));
+        if (TextUtils.isEmpty(workout.getEndTime())) {
+            workout.setDuration((double) (WorkoutManager.getElapsedTime(workout) / 1000L));
         }
     }
 
-    private static void assignOriginId(String tempIdCopy, Workout w) throws Exception {
-        w.setOriginId(tempIdCopy);
+    private static void assignOriginId(String tempIdCopy, Workout workout) throws Exception {
+        workout.setOriginId(tempIdCopy);
     }
 
-    private static void markUploaded(Workout w) throws Exception {
-        w.setUploaded(true);
+    private static void markUploaded(Workout workout) throws Exception {
+        workout.setUploaded(true);
     }
 }
