@@ -158,14 +158,14 @@ public class TrackService extends Service {
      */
     private static void notifyListeners(Location location, final CopyOnWriteArraySet<WeakReference<LocationListener2>> listeners, boolean isFixNotification) {
         if (!listeners.isEmpty()) {
-            for (WeakReference<LocationListener2> weekListener : listeners) {
-                final LocationListener2 locationListener = weekListener.get();
+            for (WeakReference<LocationListener2> weakListener : listeners) {
+                final LocationListener2 locationListener = weakListener.get();
                 if (locationListener != null) {
                     locationListener.onLocationChanged(location);
                 }
                 if (isFixNotification || locationListener == null) {
                     // One-shot notifications and cleared references are dropped
-                    listeners.remove(weekListener);
+                    listeners.remove(weakListener);
                 }
             }
         }
@@ -511,21 +511,21 @@ public class TrackService extends Service {
         watchdog.stopWatchdog();
     }
 
-    public static void removeTrackListener(LocationListener2 GpsPointListener) {
-        for (WeakReference<LocationListener2> weekListener : pointListeners) {
-            final LocationListener2 locationListener = weekListener.get();
-            if (locationListener == GpsPointListener) {
-                pointListeners.remove(weekListener);
+    public static void removeTrackListener(LocationListener2 listener) {
+        for (WeakReference<LocationListener2> weakListener : pointListeners) {
+            final LocationListener2 locationListener = weakListener.get();
+            if (locationListener == listener) {
+                pointListeners.remove(weakListener);
             }
         }
     }
 
-    public static void addTrackListener(LocationListener2 GpsPointListener) {
-        pointListeners.add(new WeakReference<>(GpsPointListener));
+    public static void addTrackListener(LocationListener2 listener) {
+        pointListeners.add(new WeakReference<>(listener));
     }
 
-    public static void addLocationListener(LocationListener2 GpsPointListener) {
-        fixListeners.add(new WeakReference<>(GpsPointListener));
+    public static void addLocationListener(LocationListener2 listener) {
+        fixListeners.add(new WeakReference<>(listener));
         // A newly added listener gets an immediate fix when the cached or last-known GPS location
         // is accurate to 20 m or better.
         Location loc = lastLocation != null ? lastLocation : LocationHelper.getLastKnownGpsLocation();
