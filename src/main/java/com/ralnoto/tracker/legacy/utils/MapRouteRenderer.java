@@ -55,11 +55,11 @@ public class MapRouteRenderer {
     private static int iconSize = 42;
     private static int defaultPadding = 15;
 
-    public static void drawRoute(@NonNull View mapContianer,
+    public static void drawRoute(@NonNull View mapContainer,
                                  @Nullable MapDelegate map,
                                  @NonNull List<Trackpoints> trackPoints,
                                  @Nullable Bounds bounds) {
-        drawRouteWithSplits(mapContianer, map, null, trackPoints, bounds, 0, false);
+        drawRouteWithSplits(mapContainer, map, null, trackPoints, bounds, 0, false);
     }
 
     /**
@@ -67,7 +67,7 @@ public class MapRouteRenderer {
      * only when there are at least two points. The circle goes at the finish point, or at the
      * start point when only one exists.
      */
-    public static void drawRouteWithSplits(@NonNull View mapContianer,
+    public static void drawRouteWithSplits(@NonNull View mapContainer,
                                            @Nullable MapDelegate map,
                                            @Nullable List<Split> splits,
                                            @NonNull List<Trackpoints> trackPoints,
@@ -92,7 +92,7 @@ public class MapRouteRenderer {
         final LatLng circleCenter = finishPoint != null ? finishPoint : startPoint;
         if (startRadius > 0 && circleCenter != null) {
 
-            int accentColor = ContextCompat.getColor(mapContianer.getContext(), ColorIds.primary);
+            int accentColor = ContextCompat.getColor(mapContainer.getContext(), ColorIds.primary);
             map.addCircle(new CircleOptionsHolder()
                 .setCenter(circleCenter)
                 .setRadius(startRadius)
@@ -113,7 +113,7 @@ public class MapRouteRenderer {
                     MarkerHolder markerHolder = map.addMarker(splitOptions);
 
                     if (markerHolder != null) {
-                        markerHolder.setIcon(loadMarkerIcon(mapContianer.getContext(), DrawableIds.splitMarker));
+                        markerHolder.setIcon(loadMarkerIcon(mapContainer.getContext(), DrawableIds.splitMarker));
                         markerHolder.setTitle(String.valueOf(i));
                     }
                 }
@@ -121,7 +121,7 @@ public class MapRouteRenderer {
         }
 
         // Loading the finish icon here also updates iconSize before the camera fit below.
-        BitmapDescriptorHolder finishMarkerHolder = loadMarkerIcon(mapContianer.getContext(), DrawableIds.finishMarker);
+        BitmapDescriptorHolder finishMarkerHolder = loadMarkerIcon(mapContainer.getContext(), DrawableIds.finishMarker);
         if (finishPoint != null && finishMarkerHolder != null) {
             MarkerOptionsHolder finishOptions = new MarkerOptionsHolder();
             finishOptions.setIcon(finishMarkerHolder);
@@ -130,7 +130,7 @@ public class MapRouteRenderer {
         }
 
 
-        BitmapDescriptorHolder startMarkerHolder = loadMarkerIcon(mapContianer.getContext(), DrawableIds.startMarker);
+        BitmapDescriptorHolder startMarkerHolder = loadMarkerIcon(mapContainer.getContext(), DrawableIds.startMarker);
         if (startPoint != null && startMarkerHolder != null) {
             MarkerOptionsHolder startOptions = new MarkerOptionsHolder();
             startOptions.setIcon(startMarkerHolder);
@@ -144,7 +144,7 @@ public class MapRouteRenderer {
 
             if (!preserveCameraZoom) {
                 if (bounds != null) {
-                    fitCameraSafely(mapContianer, map, bounds, trackPoints);
+                    fitCameraSafely(mapContainer, map, bounds, trackPoints);
                 } else {
                     // defaultPadding is passed as the zoom level here, giving zoom 15.
                     map.animateCamera(CameraUpdateFactory2.newLatLngZoom(TrackpointUtils.toLatLng(trackPoints.get(trackPoints.size() - 1)), defaultPadding));
@@ -160,7 +160,7 @@ public class MapRouteRenderer {
             // getSeg returns int, so the != below unboxes lastSeg and compares segment numbers by
             // value.
             Integer lastSeg = trackPoints.get(0).getSeg();
-            PolylineOptionsHolder polylineOptions = createPolyline(mapContianer.getContext());
+            PolylineOptionsHolder polylineOptions = createPolyline(mapContainer.getContext());
 
             // Each track segment is drawn as its own polyline.
             for (Trackpoints point : trackPoints) {
@@ -170,7 +170,7 @@ public class MapRouteRenderer {
                     map.addPolyline(polylineOptions);
 
                     track.clear();
-                    polylineOptions = createPolyline(mapContianer.getContext());
+                    polylineOptions = createPolyline(mapContainer.getContext());
                     lastSeg = point.getSeg();
                 }
 
@@ -269,16 +269,16 @@ public class MapRouteRenderer {
     /**
      * Returns null because the Unit result of the posted lambda is not used.
      */
-    private static Unit fitCameraLambda(View mapContianer, MapDelegate map, Bounds bounds,
+    private static Unit fitCameraLambda(View mapContainer, MapDelegate map, Bounds bounds,
                                         List<Trackpoints> points) {
         try {
-            fitCamera(mapContianer, map, bounds, points);
+            fitCamera(mapContainer, map, bounds, points);
         } catch (IllegalStateException ignored) {
         }
         return null;
     }
 
-    private static void fitCamera(View mapContianer, @NonNull MapDelegate map, Bounds bounds,
+    private static void fitCamera(View mapContainer, @NonNull MapDelegate map, Bounds bounds,
                                   List<Trackpoints> points) {
         LatLngBoundsHolder latLngBounds = buildBounds(bounds, points);
         CameraUpdateWrapper cameraUpdateWrapper = CameraUpdateFactory2.newLatLngBounds(latLngBounds, iconSize);
@@ -291,8 +291,8 @@ public class MapRouteRenderer {
 
             // Inset the container by iconSize on each side. For example, in a 1080-pixel-wide view
             // with 42-pixel icons, southwest.x must be at least 42 and northeast.x at most 1038.
-            int containerWidth = mapContianer.getWidth() - iconSize;
-            int containerHeight = mapContianer.getHeight() - iconSize;
+            int containerWidth = mapContainer.getWidth() - iconSize;
+            int containerHeight = mapContainer.getHeight() - iconSize;
 
             Point southwest = map
                 .getProjection()
@@ -326,27 +326,27 @@ public class MapRouteRenderer {
      * once after the next global layout. If that also throws, or the observer is dead, post the
      * retry to the map.
      */
-    private static void fitCameraSafely(View mapContianer, @NonNull MapDelegate map, Bounds bounds,
+    private static void fitCameraSafely(View mapContainer, @NonNull MapDelegate map, Bounds bounds,
                                         List<Trackpoints> points) {
         try {
-            fitCamera(mapContianer, map, bounds, points);
+            fitCamera(mapContainer, map, bounds, points);
         } catch (IllegalStateException e) {
-            if (mapContianer.getViewTreeObserver().isAlive()) {
-                mapContianer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if (mapContainer.getViewTreeObserver().isAlive()) {
+                mapContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // The listener is removed first, so it runs only once even when fitCamera
                         // throws again.
-                        mapContianer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        mapContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         try {
-                            fitCamera(mapContianer, map, bounds, points);
+                            fitCamera(mapContainer, map, bounds, points);
                         } catch (IllegalStateException newException) {
-                            mapContianer.post(() -> fitCameraLambda(mapContianer, map, bounds, points));
+                            mapContainer.post(() -> fitCameraLambda(mapContainer, map, bounds, points));
                         }
                     }
                 });
             } else {
-                mapContianer.post(() -> fitCameraLambda(mapContianer, map, bounds, points));
+                mapContainer.post(() -> fitCameraLambda(mapContainer, map, bounds, points));
             }
         }
     }
