@@ -39,14 +39,14 @@ public class SplitCalculator
     @NonNull
     public static String formatSplitLabel(Context context, long duration, BigDecimal value, String unit) {
         String time = DateUtils2.formatTimeDefault(duration);
-        int baseUnit = KILOMETER.equals(unit) ? StringIds.split_kilometers : StringIds.split_miles;
-        int result = KILOMETER.equals(unit) ? StringIds.split_kilometer : StringIds.split_mile;
+        int pluralLabel = KILOMETER.equals(unit) ? StringIds.split_kilometers : StringIds.split_miles;
+        int singularLabel = KILOMETER.equals(unit) ? StringIds.split_kilometer : StringIds.split_mile;
 
         // BigDecimal.equals also compares scale, so "1.0" does not match ONE and gets the plural
         // label.
         return time + " " + (value.equals(BigDecimal.ONE)
-                ? SafeValues.getStringOrEmpty(context, result)
-                : SafeValues.getStringOrEmpty(context, baseUnit, value));
+                ? SafeValues.getStringOrEmpty(context, singularLabel)
+                : SafeValues.getStringOrEmpty(context, pluralLabel, value));
     }
 
     @NonNull
