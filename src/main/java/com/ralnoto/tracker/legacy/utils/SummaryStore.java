@@ -23,19 +23,19 @@ public class SummaryStore {
             return "-";
         }
 
-        StringBuilder minString = new StringBuilder();
-        for (String cat : categories) {
-            if (minString.length() > 0) {
-                minString.append(", ");
+        StringBuilder joined = new StringBuilder();
+        for (String category : categories) {
+            if (joined.length() > 0) {
+                joined.append(", ");
             }
-            minString.append(cat);
+            joined.append(category);
         }
 
         // Reached when every entry is an empty string, which yields "-".
-        if (minString.length() == 0) {
+        if (joined.length() == 0) {
             return "-";
         } else {
-            return minString.toString();
+            return joined.toString();
         }
     }
 
@@ -44,15 +44,15 @@ public class SummaryStore {
      */
     public static void saveSummaries(Collection<SummariesResult.SummaryItem> summaries) {
 
-        Iterator<SummariesResult.SummaryItem> i = summaries.iterator();
+        Iterator<SummariesResult.SummaryItem> iterator = summaries.iterator();
 
         ActiveAndroid.beginTransaction();
         try {
-            while (i.hasNext()) {
+            while (iterator.hasNext()) {
 
-                SummariesResult.SummaryItem item = i.next();
+                SummariesResult.SummaryItem item = iterator.next();
 
-                DBMovements sum = new DBMovements.DatumBuilder()
+                DBMovements movement = new DBMovements.DatumBuilder()
                         .date(item.getDate())
                         .distance(item.getDistance())
                         .energy(item.getEnergy())
@@ -61,7 +61,7 @@ public class SummaryStore {
                         .duration(item.getDuration())
                         .build();
 
-                sum.save();
+                movement.save();
             }
 
             ActiveAndroid.setTransactionSuccessful();
