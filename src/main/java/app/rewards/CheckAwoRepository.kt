@@ -8,5 +8,5 @@ import io.reactivex.Single
  */
 interface CheckAwoRepository : Repository {
 
-    fun checkAwo2(): Single<Boolean>
+    fun checkAwo(): Single<Boolean>
 }

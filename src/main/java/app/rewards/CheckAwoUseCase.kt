@@ -5,5 +5,5 @@ package app.rewards
  */
 class CheckAwoUseCase(private val checkAwoRepository : CheckAwoRepository) {
 
-    fun isAwoChecked() = checkAwoRepository.checkAwo2()
+    fun isAwoChecked() = checkAwoRepository.checkAwo()
 }

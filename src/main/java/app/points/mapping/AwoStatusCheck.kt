@@ -10,7 +10,7 @@ class AwoStatusCheck(private val userDataSource: UserService) : CheckAwoReposito
     private val awoStatuses: List<String> =
         listOf("joined", "started")
 
-    override fun checkAwo2(): Single<Boolean> {
+    override fun checkAwo(): Single<Boolean> {
         // Passes true to getUser; the result is computed on an io thread.
         return userDataSource.getUser(true)
             .map { r ->
