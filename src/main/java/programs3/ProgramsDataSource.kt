@@ -28,7 +28,7 @@ interface ProgramsDataSource {
 
     fun getProgramById(programId: String): Single<ProgramModel>
 
-    fun getProgram2(programId: String): Single<ProgramModel>
+    fun getProgram(programId: String): Single<ProgramModel>
 
     /**
      * Restricts the lookup to the given ids within one program type.

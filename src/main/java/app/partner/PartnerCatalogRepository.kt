@@ -31,13 +31,13 @@ class PartnerCatalogRepository(
 ) : ProgramDetailsRepository {
 
     /**
-     * byId selects getProgramById; otherwise getProgram2 is used with the same id.
+     * byId selects getProgramById; otherwise getProgram is used with the same id.
      */
     override fun getProgramDetails(id: String, byId: Boolean): Single<PartnerContentDescription> {
         return (if (byId) {
             programsDataSource.getProgramById(id)
         } else {
-            programsDataSource.getProgram2(id)
+            programsDataSource.getProgram(id)
         }).run {
             // Sessions and the catalog URI are fetched in parallel; if either fails, the whole
             // program details Single fails.

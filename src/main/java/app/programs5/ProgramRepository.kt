@@ -75,7 +75,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * If the root has no links or no programs relation, the lambda yields null into flatMap
      * instead of a Single, so the request fails rather than returning an empty result.
      */
-    override fun getProgram2(id: String): Single<ProgramModel> {
+    override fun getProgram(id: String): Single<ProgramModel> {
 
         return retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                 .flatMap { root ->

@@ -25,7 +25,7 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
         val castedSource: Single<ProgramModel> = if (isProgram) {
             programsDataSource.getProgramById(id)
         } else {
-            programsDataSource.getProgram2(id)
+            programsDataSource.getProgram(id)
         }
 
         return castedSource
