@@ -35,7 +35,7 @@ interface ProgramsDataSource {
      */
     fun getProgramsByIds(ids: Array<String>, programType: String?): Single<CollectionModel<ProgramModel>>
 
-    fun getProgramSessions2(program: ProgramModel): Single<CollectionModel<PelroLixModel>>
+    fun getUpcomingSessions(program: ProgramModel): Single<CollectionModel<PelroLixModel>>
 
     fun getParticipants(): Single<CollectionModel<ProgramParticipantModel>>
 
@@ -44,9 +44,9 @@ interface ProgramsDataSource {
      */
     fun getCatalogUri(program: ProgramModel): Single<OptionalValue<CatalogUriModel>>
 
-    fun getUpcomingSessions(program: ProgramModel): Single<CollectionModel<PelroLixModel>>
-
     fun getPastSessions(program: ProgramModel): Single<CollectionModel<PelroLixModel>>
+
+    fun getAllSessions(program: ProgramModel): Single<CollectionModel<PelroLixModel>>
 
     /**
      * Tells whether any past program of the type exists, used to decide on showing an entry for

@@ -74,7 +74,7 @@ class PartnerCatalogRepository(
     private fun fetchProgramWithSessions(program: ProgramModel): Single<PartnerContentSessions> {
         // Sessions are mapped concurrently by flatMapSingle, so the order of the resulting list is
         // not guaranteed to match the API order.
-        return programsDataSource.getPastSessions(program)
+        return programsDataSource.getAllSessions(program)
             .map(SessionListExtractor)
             .flatMapObservable(SessionListFlattener)
             .flatMapSingle(PelroLixMapper())

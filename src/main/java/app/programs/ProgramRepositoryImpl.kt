@@ -52,13 +52,11 @@ internal class ProgramRepositoryImpl(
                 )
                 Single.just(ProgramDescriptionDomainModel(banner))
             } else {
-                // The zip lambda names its first result pastSessions though it comes from
-                // getUpcomingSessions, and the second upcomingSessions though it comes from
-                // getProgramSessions2; the zip passes results in argument order, so reordering
-                // these sources swaps the two lists.
+                // The zip passes results in argument order, so reordering these sources swaps the
+                // two lists.
                 Single.zip(
-                    programsDataSource.getUpcomingSessions(program).subscribeOn(Schedulers.io()),
-                    programsDataSource.getProgramSessions2(program)
+                    programsDataSource.getPastSessions(program).subscribeOn(Schedulers.io()),
+                    programsDataSource.getUpcomingSessions(program)
                         .subscribeOn(Schedulers.io()),
                     programsDataSource.getCatalogUri(program).subscribeOn(Schedulers.io()),
                     programsDataSource.getParticipants()

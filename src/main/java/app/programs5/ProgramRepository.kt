@@ -141,7 +141,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * With no sessions link, an empty collection comes back without a request. Otherwise only
      * sessions ending from now on are fetched, and every page is gathered.
      */
-    override fun getProgramSessions2(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
+    override fun getUpcomingSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
         val pelroLixLink = programModel.links?.let { LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions")) }
         return if (pelroLixLink == null) Single.just(CollectionModel.empty())
         else {
@@ -222,10 +222,9 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
     }
 
     /**
-     * Despite the name, the filter is endBefore now, the same as past sessions ending before the
-     * current time.
+     * The filter is endBefore now: sessions ending before the current time.
      */
-    override fun getUpcomingSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
+    override fun getPastSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
         val link = programModel.links?.let { LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions")) }
 
         return if (link == null) Single.just(CollectionModel.empty())
@@ -247,7 +246,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
      * Unlike the other session queries, this one has no time filter, so it returns all non-deleted
      * sessions. A null or empty link gives an empty collection.
      */
-    override fun getPastSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
+    override fun getAllSessions(programModel: ProgramModel): Single<CollectionModel<PelroLixModel>> {
         val link = programModel.links?.let { LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(it, "http://fenveria.com/rels#programsessions")) }
         return if (link.isNullOrEmpty()) {
             Single.just(CollectionModel(emptyList(), emptyList()))
