@@ -46,7 +46,7 @@ abstract class BasePelroLixRepository(
         // Sessions whose object has no id skip the request and yield an empty value; request
         // errors also yield an empty value instead of failing.
         pelroLixModel.`object`.id?.let {
-            source = programSessionsDataSource.getProgram3(it).map { OptionalValue(it.name) }.onErrorReturnItem(
+            source = programSessionsDataSource.getProgram(it).map { OptionalValue(it.name) }.onErrorReturnItem(
                 OptionalValue()).subscribeOn(Schedulers.io())
         }
         return source ?: Single.just(OptionalValue())

@@ -270,7 +270,7 @@ class ProgramRepository(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getProgram3(id: String): Single<ProgramModel> {
+    override fun getProgram(id: String): Single<ProgramModel> {
         val queryParams = mapOf(
             "ids" to id
         )

@@ -20,7 +20,7 @@ interface ProgramsDataSource {
   fun getSessions(type:String): Single<CollectionModel<PelroLixModel>>
 
   fun getParticipations(): Single<CollectionModel<ProgramParticipantModel>>
-  fun getProgram3(programId: String): Single<ProgramModel>
+  fun getProgram(programId: String): Single<ProgramModel>
   fun joinProgram(programId: String, email:String?): Completable
   fun leaveProgram(programId: String): Completable
   /**

@@ -46,7 +46,7 @@ class PelroLixRepository(programSessionsDataSource: ProgramsDataSource) :
         val programId = session.`object`.id
         // A session with no program id gets an empty category without a network call.
         return if (programId != null) {
-            this.dataSource2.getProgram3(programId)
+            this.dataSource2.getProgram(programId)
                 .map(CategoryMapper)
                 .onErrorReturnItem(OptionalValue())
                 .subscribeOn(AppSchedulers.io())
