@@ -17,7 +17,7 @@ class PelroLixRepository(programSessionsDataSource: ProgramsDataSource) :
     override fun fetchDetails(id: String, isParticipant: Boolean): Single<PelroLixDetails> {
         // Each session fans out into four lookups run in parallel by zip; the result emits only
         // when all four succeed.
-        return this.dataSource2.getSession(id)
+        return this.dataSource.getSession(id)
             .flatMap { session: PelroLixModel ->
                 val programName = fetchProgramName(session)
                 val externalEventUri = fetchCatalogUri(session)
@@ -39,14 +39,14 @@ class PelroLixRepository(programSessionsDataSource: ProgramsDataSource) :
         }
     }
 
-    private val dataSource2: ProgramsDataSource = programSessionsDataSource
+    private val dataSource: ProgramsDataSource = programSessionsDataSource
 
 
     private fun fetchProgramCategory(session: PelroLixModel): Single<OptionalValue<String>> {
         val programId = session.`object`.id
         // A session with no program id gets an empty category without a network call.
         return if (programId != null) {
-            this.dataSource2.getProgram(programId)
+            this.dataSource.getProgram(programId)
                 .map(CategoryMapper)
                 .onErrorReturnItem(OptionalValue())
                 .subscribeOn(AppSchedulers.io())
