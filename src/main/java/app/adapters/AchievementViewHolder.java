@@ -34,13 +34,13 @@ class AchievementViewHolder extends TrackerItemHolder {
     AchievementViewHolder(View v) {
         super(v);
         this.rootView = v;
-        progressBar = (STTextProgressBar) v.findViewById(ViewIds.progressBar);
-        titleView = (TextView) v.findViewById(ViewIds.titleText);
-        descriptionView = (FenveriaTextView) v.findViewById(ViewIds.descriptionText);
-        iconView = (ActivityTypeIconView) v.findViewById(ViewIds.iconView);
-        iconImage = (ImageView) v.findViewById(ViewIds.iconImage);
-        valueView = (TextView) v.findViewById(ViewIds.valueText);
-        targetView = (TextView) v.findViewById(ViewIds.targetText);
+        progressBar = v.findViewById(ViewIds.progressBar);
+        titleView = v.findViewById(ViewIds.titleText);
+        descriptionView = v.findViewById(ViewIds.descriptionText);
+        iconView = v.findViewById(ViewIds.iconView);
+        iconImage = v.findViewById(ViewIds.iconImage);
+        valueView = v.findViewById(ViewIds.valueText);
+        targetView = v.findViewById(ViewIds.targetText);
     }
 
     /**

@@ -83,7 +83,7 @@ public abstract class BaseAchievementsAdapter extends BaseItemAdapter<Achievemen
 
         public StyledViewHolder(View itemView) {
             super(itemView);
-            subtitleView = (TextView) itemView.findViewById(ViewIds.subtitleText);
+            subtitleView = itemView.findViewById(ViewIds.subtitleText);
             subtitlePrefix = subtitleView.getText().toString();
             if (subtitlePrefix == null) {
                 subtitlePrefix = "";

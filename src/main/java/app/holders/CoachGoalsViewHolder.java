@@ -66,10 +66,10 @@ public class CoachGoalsViewHolder extends ClickableViewHolder {
         // These five tiles must exist in the layout, since they are used below without null
         // checks.
         peldeniaCoach = view.findViewById(ViewIds.peldeniaCoach);
-        activityCoach = (BaseCoachGoalsCategoriesItem) view.findViewById(ViewIds.activityCoach);
-        nutritionCoach = (BaseCoachGoalsCategoriesItem) view.findViewById(ViewIds.nutritionCoach);
-        sleepCoach = (BaseCoachGoalsCategoriesItem) view.findViewById(ViewIds.sleepCoach);
-        mindfulnessCoach = (BaseCoachGoalsCategoriesItem) view.findViewById(ViewIds.mindfulnessCoach);
+        activityCoach = view.findViewById(ViewIds.activityCoach);
+        nutritionCoach = view.findViewById(ViewIds.nutritionCoach);
+        sleepCoach = view.findViewById(ViewIds.sleepCoach);
+        mindfulnessCoach = view.findViewById(ViewIds.mindfulnessCoach);
 
         // One background is resolved from the theme style, with a default drawable, and shared by
         // every tile.

@@ -202,7 +202,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
     private void setFeedbackVisible(boolean visible) {
         // Stats and details are shown as exclusive alternatives. The status title is reset to the
         // completed-goal text each time.
-        TextView statusMessage = (TextView) binding.statsLayout.findViewById(R.id.status_message);
+        TextView statusMessage = binding.statsLayout.findViewById(R.id.status_message);
         statusMessage.setText(R.string.completed_goal_title);
         binding.statsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         binding.detailsLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
@@ -302,7 +302,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         boolean inputsComplete = true;
         binding.actionsLayout.setVisibility(View.GONE);
         binding.actionsLayout.removeAllViews();
-        TextView statusMessage = (TextView) binding.statsLayout.findViewById(R.id.status_message);
+        TextView statusMessage = binding.statsLayout.findViewById(R.id.status_message);
         if (SafeValues.isNotEmpty(goalMessage.getMessageInputs())) {
             this.feedbackViews = new ArrayList<>();
             List<MessageInput> inputs = goalMessage.getMessageInputs();

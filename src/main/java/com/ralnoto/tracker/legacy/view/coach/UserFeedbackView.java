@@ -204,7 +204,7 @@ public class UserFeedbackView extends LinearLayout {
     // The slider label is always hidden here; the primary and secondary labels carry the text
     // instead.
     seekBarContainer.findViewById(ViewIds.seekBarLabelId).setVisibility(View.GONE);
-    seekBar = (AppCompatSeekBar) seekBarContainer.findViewById(ViewIds.seekBarId);
+    seekBar = seekBarContainer.findViewById(ViewIds.seekBarId);
     questionText = layout.findViewById(ViewIds.questionTextId);
     hintBubblesContainer = layout.findViewById(ViewIds.hintBubblesId);
     hintTextView = layout.findViewById(ViewIds.hintTextId);

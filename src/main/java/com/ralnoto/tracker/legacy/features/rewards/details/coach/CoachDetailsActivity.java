@@ -60,7 +60,7 @@ public class CoachDetailsActivity extends BaseActivity
 
         // The toolbar becomes the support action bar first, so the up indicator set below attaches
         // to it.
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();

@@ -180,13 +180,13 @@ public class CoachDetailsFragment extends Fragment
     {
         TextView textView;
 
-        textView = (TextView) rootDetails.findViewById(ViewIds.title);
+        textView = rootDetails.findViewById(ViewIds.title);
         textView.setText(getResources().getString(StringIds.coachDetailsTitle));
 
-        textView = (TextView) rootDetails.findViewById(ViewIds.subtitle);
+        textView = rootDetails.findViewById(ViewIds.subtitle);
         textView.setText(getResources().getString(StringIds.coachDetailsSubtitle));
 
-        TrackingItemView trackingItemView = (TrackingItemView) rootDetails.findViewById(ViewIds.trackingItem);
+        TrackingItemView trackingItemView = rootDetails.findViewById(ViewIds.trackingItem);
         // Progress is compared as a percentage: 100 or more counts as completed.
         final int progress = stats.getVertical();
         trackingItemView.setIconStringRes(StringIds.coachIcon);
@@ -227,7 +227,7 @@ public class CoachDetailsFragment extends Fragment
         // used instead of getString.
         descriptionView.setText(SafeValues.getStringOrEmpty(getContext(), StringIds.coachHeaderProgress, progress));
 
-        ProgressView progressView = (ProgressView) rootHeader.findViewById(ViewIds.progress);
+        ProgressView progressView = rootHeader.findViewById(ViewIds.progress);
         progressView.setDrawableRes(DrawableIds.coachProgress);
         progressView.setProgress(progress);
     }

@@ -55,7 +55,7 @@ public class GoalsRewardsDetailsActivity extends BaseActivity
         // and styled.
         BrandingHelper.applyTheme(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();

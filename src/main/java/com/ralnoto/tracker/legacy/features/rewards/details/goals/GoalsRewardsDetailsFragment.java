@@ -123,10 +123,10 @@ public class GoalsRewardsDetailsFragment extends AdapterListFragment
     {
         TextView textView;
 
-        textView = (TextView) rootHeader.findViewById(ViewIds.title);
+        textView = rootHeader.findViewById(ViewIds.title);
         textView.setText(getResources().getString(StringIds.goalsDetailsTitle));
 
-        textView = (TextView) rootHeader.findViewById(ViewIds.subtitle);
+        textView = rootHeader.findViewById(ViewIds.subtitle);
         textView.setText(getResources().getString(StringIds.goalsDetailsSubtitle));
     }
 

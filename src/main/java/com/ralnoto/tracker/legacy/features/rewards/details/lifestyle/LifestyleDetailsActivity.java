@@ -57,7 +57,7 @@ public class LifestyleDetailsActivity extends BaseActivity {
         BrandingHelper.getInstance(this);
         BrandingHelper.applyTheme(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        final Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();

@@ -138,20 +138,20 @@ public class LifestyleDetailsFragment extends Fragment {
     }
 
     private void bindNutritionGoals() {
-        TextView textTitle = (TextView) rootNutritionGoals.findViewById(ViewIds.section_title);
+        TextView textTitle = rootNutritionGoals.findViewById(ViewIds.section_title);
         textTitle.setText(StringIds.nutrition_goals_title);
 
-        TextView goalsText = (TextView) rootNutritionGoals.findViewById(ViewIds.section_description);
+        TextView goalsText = rootNutritionGoals.findViewById(ViewIds.section_description);
         goalsText.setText(StringIds.nutrition_goals_description);
 
         // The second row can only be picked once the first goal is set
-        TrackingItemView sectionOne = (TrackingItemView) rootNutritionGoals.findViewById(ViewIds.nutrition_goal_first);
+        TrackingItemView sectionOne = rootNutritionGoals.findViewById(ViewIds.nutrition_goal_first);
         // The first row's title is the one tested, so in the empty branch this flag is always true
         // and an unset first row is always clickable.
         bindGoalRow(sectionOne, getNutritionTitle(), getNutritionBody(), 1, GoalSection.NUTRITION,
                 TextUtils.isEmpty(getNutritionTitle()));
 
-        TrackingItemView sectionThree = (TrackingItemView) rootNutritionGoals.findViewById(ViewIds.nutrition_goal_second);
+        TrackingItemView sectionThree = rootNutritionGoals.findViewById(ViewIds.nutrition_goal_second);
         // Row two unlocks only when row one's title is non-empty; until then an unset row two is
         // grey and ignores taps.
         bindGoalRow(sectionThree, getNutritionValueTitle(), getNutritionValue(), 2, GoalSection.NUTRITION,
@@ -159,20 +159,20 @@ public class LifestyleDetailsFragment extends Fragment {
     }
 
     private void bindActivityGoals() {
-        TextView textTitle = (TextView) rootActivityGoals.findViewById(ViewIds.section_title);
+        TextView textTitle = rootActivityGoals.findViewById(ViewIds.section_title);
         textTitle.setText(StringIds.activity_goals_title);
 
-        TextView goalsText = (TextView) rootActivityGoals.findViewById(ViewIds.section_description);
+        TextView goalsText = rootActivityGoals.findViewById(ViewIds.section_description);
         goalsText.setText(StringIds.activity_goals_description);
 
         // The second row can only be picked once the first goal is set
-        TrackingItemView sectionOne = (TrackingItemView) rootActivityGoals.findViewById(ViewIds.activity_goal_first);
+        TrackingItemView sectionOne = rootActivityGoals.findViewById(ViewIds.activity_goal_first);
         // The first row's title is the one tested, so in the empty branch this flag is always true
         // and an unset first row is always clickable.
         bindGoalRow(sectionOne, getActivityTitle(), getActivityHeader(), 1, GoalSection.ACTIVITIES,
                 TextUtils.isEmpty(getActivityTitle()));
 
-        TrackingItemView sectionTwo = (TrackingItemView) rootActivityGoals.findViewById(ViewIds.activity_goal_second);
+        TrackingItemView sectionTwo = rootActivityGoals.findViewById(ViewIds.activity_goal_second);
         // Row two unlocks only when row one's title is non-empty; until then an unset row two is
         // grey and ignores taps.
         bindGoalRow(sectionTwo, getActivityValueTitle(), getActivityValue(), 2, GoalSection.ACTIVITIES,
@@ -180,13 +180,13 @@ public class LifestyleDetailsFragment extends Fragment {
     }
 
     private void bindLifestyle() {
-        TextView textTitle = (TextView) rootLifestyle.findViewById(ViewIds.section_title);
+        TextView textTitle = rootLifestyle.findViewById(ViewIds.section_title);
         textTitle.setText(StringIds.lifestyle_title);
 
-        TextView description = (TextView) rootLifestyle.findViewById(ViewIds.section_description);
+        TextView description = rootLifestyle.findViewById(ViewIds.section_description);
         description.setText(StringIds.lifestyle_description);
 
-        TrackingItemView itemView = (TrackingItemView) rootLifestyle.findViewById(ViewIds.lifestyle_tracking_item);
+        TrackingItemView itemView = rootLifestyle.findViewById(ViewIds.lifestyle_tracking_item);
         bindCard(itemView, getLifestyleCount(), StringIds.lifestyle_card_header, this::onLifestyleClick);
     }
 
@@ -195,10 +195,10 @@ public class LifestyleDetailsFragment extends Fragment {
         // The nutrition section hides its title and shows only its description and card.
         textTitle.setVisibility(View.GONE);
 
-        TextView description = (TextView) rootNutrition.findViewById(ViewIds.section_description);
+        TextView description = rootNutrition.findViewById(ViewIds.section_description);
         description.setText(StringIds.nutrition_description);
 
-        TrackingItemView itemView = (TrackingItemView) rootNutrition.findViewById(ViewIds.nutrition_tracking_item);
+        TrackingItemView itemView = rootNutrition.findViewById(ViewIds.nutrition_tracking_item);
         bindCard(itemView, getNutritionCount(), StringIds.nutrition_card_header, this::onNutritionClick);
     }
 
@@ -242,13 +242,13 @@ public class LifestyleDetailsFragment extends Fragment {
         // always agree.
         int progressValue = getHeaderProgress();
 
-        TextView textTitle = (TextView) rootHeader.findViewById(ViewIds.section_title);
+        TextView textTitle = rootHeader.findViewById(ViewIds.section_title);
         textTitle.setText(StringIds.lifestyle_header_title);
 
-        TextView description = (TextView) rootHeader.findViewById(ViewIds.header_description);
+        TextView description = rootHeader.findViewById(ViewIds.header_description);
         description.setText(SafeValues.getStringOrEmpty(getContext(), StringIds.lifestyle_header_progress, progressValue));
 
-        ProgressView progress = (ProgressView) rootHeader.findViewById(ViewIds.header_progress);
+        ProgressView progress = rootHeader.findViewById(ViewIds.header_progress);
         progress.setDrawableRes(DrawableIds.header_progress_icon);
         // Adds 3 of bottom padding to the progress icon; the other sides get none.
         progress.setImagePadding(0, 0, 0, 3);

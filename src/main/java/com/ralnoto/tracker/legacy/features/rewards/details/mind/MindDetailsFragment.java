@@ -80,12 +80,12 @@ public class MindDetailsFragment extends Fragment {
     }
 
     private void bindDetails() {
-        TextView footerTextView = (TextView) rootDetails.findViewById(ViewIds.title);
+        TextView footerTextView = rootDetails.findViewById(ViewIds.title);
         footerTextView.setText(getResources().getString(StringIds.mindDetailsSectionTitle));
-        TextView bonusTextView = (TextView) rootDetails.findViewById(ViewIds.subtitle);
+        TextView bonusTextView = rootDetails.findViewById(ViewIds.subtitle);
         bonusTextView.setText(getResources().getString(StringIds.mindDetailsSectionSubtitle));
 
-        TrackingItemView item = (TrackingItemView) rootDetails.findViewById(ViewIds.trackingItem);
+        TrackingItemView item = rootDetails.findViewById(ViewIds.trackingItem);
         final int progress = getDetailsProgress();
         item.setIconStringRes(StringIds.mindTrackingIcon);
 
@@ -123,13 +123,13 @@ public class MindDetailsFragment extends Fragment {
     private void updateHeader() {
         final int progress = getHeaderProgress();
 
-        TextView footerTextView = (TextView) rootHeader.findViewById(ViewIds.title);
+        TextView footerTextView = rootHeader.findViewById(ViewIds.title);
         footerTextView.setText(getString(StringIds.rewardsHeaderTitle));
 
-        TextView progressLabel = (TextView) rootHeader.findViewById(ViewIds.progressLabel);
+        TextView progressLabel = rootHeader.findViewById(ViewIds.progressLabel);
         progressLabel.setText(SafeValues.getStringOrEmpty(getContext(), StringIds.rewardsProgressFormat, progress));
 
-        ProgressView progressView = (ProgressView) rootHeader.findViewById(ViewIds.progressView);
+        ProgressView progressView = rootHeader.findViewById(ViewIds.progressView);
         progressView.setDrawableRes(DrawableIds.mindProgress);
         // The same value drives both the percentage label and the bar. For example, 40 gives the
         // formatted label and a bar at 40.

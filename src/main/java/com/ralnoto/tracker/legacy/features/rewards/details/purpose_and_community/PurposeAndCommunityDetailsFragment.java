@@ -166,10 +166,10 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         // PopupWindow sets the size instead.
         final @SuppressLint("InflateParams") ViewGroup popupView = (ViewGroup) LayoutInflater.from(getContext()).inflate(LayoutIds.popupCommunityEvent, null, false);
 
-        TextView title = (TextView) popupView.findViewById(ViewIds.popupTitle);
+        TextView title = popupView.findViewById(ViewIds.popupTitle);
         title.setText(titleStringRes);
 
-        TextView message = (TextView) popupView.findViewById(ViewIds.popupMessage);
+        TextView message = popupView.findViewById(ViewIds.popupMessage);
         message.setText(bodyStringRes);
 
         View closeView = popupView.findViewById(ViewIds.popupClose);
@@ -214,10 +214,10 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         if (planetEarnings != null && planetEarnings.getEarned() != null) {
             leadByExampleRoot.findViewById(ViewIds.leadByExampleAction).setVisibility(View.GONE);
 
-            TextView title = (TextView) leadByExampleRoot.findViewById(ViewIds.leadByExampleTitle);
+            TextView title = leadByExampleRoot.findViewById(ViewIds.leadByExampleTitle);
             title.setTextColor(ContextCompat.getColor(context, ColorIds.accent));
 
-            ImageView completeIcon = (ImageView) leadByExampleRoot.findViewById(ViewIds.leadByExampleIcon);
+            ImageView completeIcon = leadByExampleRoot.findViewById(ViewIds.leadByExampleIcon);
             completeIcon.setImageResource(DrawableIds.completedIcon);
         } else {
             // Listeners are only added, never cleared. Rebinding a row that has become completed
@@ -229,10 +229,10 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         if (planetFutureEarnings != null && planetFutureEarnings.getEarned() != null) {
             changePlanetFutureRoot.findViewById(ViewIds.changePlanetFutureAction).setVisibility(View.GONE);
 
-            TextView title = (TextView) changePlanetFutureRoot.findViewById(ViewIds.changePlanetFutureTitle);
+            TextView title = changePlanetFutureRoot.findViewById(ViewIds.changePlanetFutureTitle);
             title.setTextColor(colorAccent);
 
-            ImageView completeIcon = (ImageView) changePlanetFutureRoot.findViewById(ViewIds.changePlanetFutureIcon);
+            ImageView completeIcon = changePlanetFutureRoot.findViewById(ViewIds.changePlanetFutureIcon);
             completeIcon.setImageResource(DrawableIds.completedIcon);
         } else {
             changePlanetFutureRoot.setOnClickListener(view -> openPlanetFuture(context, view));
@@ -242,10 +242,10 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         if (firstCommunityEventEarnings != null && firstCommunityEventEarnings.getEarned() != null) {
             firstCommunityEventRoot.findViewById(ViewIds.firstCommunityEventAction).setVisibility(View.GONE);
 
-            TextView title = (TextView) firstCommunityEventRoot.findViewById(ViewIds.firstCommunityEventTitle);
+            TextView title = firstCommunityEventRoot.findViewById(ViewIds.firstCommunityEventTitle);
             title.setTextColor(colorAccent);
 
-            ImageView completeIcon = (ImageView) firstCommunityEventRoot.findViewById(ViewIds.firstCommunityEventIcon);
+            ImageView completeIcon = firstCommunityEventRoot.findViewById(ViewIds.firstCommunityEventIcon);
             completeIcon.setImageResource(DrawableIds.completedIcon);
         } else {
             firstCommunityEventRoot.setOnClickListener(this::showFirstCommunityEventPopup);
@@ -255,10 +255,10 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         if (secondCommunityEventEarnings != null && secondCommunityEventEarnings.getEarned() != null) {
             secondCommunityEventRoot.findViewById(ViewIds.secondCommunityEventAction).setVisibility(View.GONE);
 
-            TextView title = (TextView) secondCommunityEventRoot.findViewById(ViewIds.secondCommunityEventTitle);
+            TextView title = secondCommunityEventRoot.findViewById(ViewIds.secondCommunityEventTitle);
             title.setTextColor(colorAccent);
 
-            ImageView completeIcon = (ImageView) secondCommunityEventRoot.findViewById(ViewIds.secondCommunityEventIcon);
+            ImageView completeIcon = secondCommunityEventRoot.findViewById(ViewIds.secondCommunityEventIcon);
             completeIcon.setImageResource(DrawableIds.completedIcon);
         } else {
             secondCommunityEventRoot.setOnClickListener(this::showSecondCommunityEventPopup);
@@ -268,10 +268,10 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         if (thirdCommunityEventEarnings != null && thirdCommunityEventEarnings.getEarned() != null) {
             thirdCommunityEventRoot.findViewById(ViewIds.thirdCommunityEventAction).setVisibility(View.GONE);
 
-            TextView title = (TextView) thirdCommunityEventRoot.findViewById(ViewIds.thirdCommunityEventTitle);
+            TextView title = thirdCommunityEventRoot.findViewById(ViewIds.thirdCommunityEventTitle);
             title.setTextColor(colorAccent);
 
-            ImageView completeIcon = (ImageView) thirdCommunityEventRoot.findViewById(ViewIds.thirdCommunityEventIcon);
+            ImageView completeIcon = thirdCommunityEventRoot.findViewById(ViewIds.thirdCommunityEventIcon);
             completeIcon.setImageResource(DrawableIds.completedIcon);
         } else {
             thirdCommunityEventRoot.setOnClickListener(this::showThirdCommunityEventPopup);
@@ -281,10 +281,10 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
         if (forestersCareEarnings != null && forestersCareEarnings.getEarned() != null) {
             forestersCareGrantRoot.findViewById(ViewIds.forestersCareGrantAction).setVisibility(View.GONE);
 
-            TextView title = (TextView) forestersCareGrantRoot.findViewById(ViewIds.forestersCareGrantTitle);
+            TextView title = forestersCareGrantRoot.findViewById(ViewIds.forestersCareGrantTitle);
             title.setTextColor(colorAccent);
 
-            ImageView completeIcon = (ImageView) forestersCareGrantRoot.findViewById(ViewIds.forestersCareGrantIcon);
+            ImageView completeIcon = forestersCareGrantRoot.findViewById(ViewIds.forestersCareGrantIcon);
             completeIcon.setImageResource(DrawableIds.completedIcon);
         } else {
             forestersCareGrantRoot.setOnClickListener(this::showForestersCareGrantPopup);
@@ -302,13 +302,13 @@ public class PurposeAndCommunityDetailsFragment extends Fragment {
     private void updateHeader() {
         final int progress = getHeaderProgress();
 
-        TextView footerTextView = (TextView) rootHeader.findViewById(ViewIds.title);
+        TextView footerTextView = rootHeader.findViewById(ViewIds.title);
         footerTextView.setText(StringIds.rewardsHeaderTitle);
 
-        TextView progressLabel = (TextView) rootHeader.findViewById(ViewIds.progressLabel);
+        TextView progressLabel = rootHeader.findViewById(ViewIds.progressLabel);
         progressLabel.setText(SafeValues.getStringOrEmpty(getContext(), StringIds.rewardsProgressFormat, progress));
 
-        ProgressView progressView = (ProgressView) rootHeader.findViewById(ViewIds.progressView);
+        ProgressView progressView = rootHeader.findViewById(ViewIds.progressView);
         progressView.setDrawableRes(DrawableIds.purposeProgress);
         progressView.setProgress(progress);
     }

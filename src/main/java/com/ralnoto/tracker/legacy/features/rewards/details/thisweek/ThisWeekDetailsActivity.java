@@ -46,7 +46,7 @@ public class ThisWeekDetailsActivity extends BaseActivity {
         BrandingHelper.getInstance(this);
         BrandingHelper.applyTheme(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
