@@ -32,9 +32,9 @@ class SectionAdapter(private val items: List<ListItem>) : RecyclerView.Adapter<R
         // Items that are neither type are left unbound and keep whatever the recycled holder last
         // showed.
         if (item is SectionHeaderItem) {
-            (holder as SectionHeaderViewHolder).bind(item as SectionHeaderItem)
+            (holder as SectionHeaderViewHolder).bind(item)
         } else if (item is ActionItem) {
-            (holder as ActionItemViewHolder).bind(item as ActionItem)
+            (holder as ActionItemViewHolder).bind(item)
         }
     }
 

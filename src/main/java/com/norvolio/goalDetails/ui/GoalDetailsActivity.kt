@@ -325,8 +325,7 @@ class GoalDetailsActivity : BaseActivity() {
             } else if (event is SpacerRow) {
                 showLoadingState()
             } else if (event is CatalogGoalUiModel) {
-                val goal = event as CatalogGoalUiModel
-                bindLoadedGoal(viewModel, goal)
+                bindLoadedGoal(viewModel, event)
             } else if (event is JoinedGoalDetailsUiModel) {
                 skeletonView?.let { it.setBrandBackground(brandManager, ColorIds.joinedHeader) }
                 bindJoinedGoal(viewModel, event)

@@ -382,8 +382,8 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
         // The adapter must exist before loadGoals, since its callbacks write progress and
         // notifications into it.
         this.goalsAdapter = new NotificationAdapter(goalsListRecyclerView);
-        ((RefreshListBinding2)this.binding).listView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        ((RefreshListBinding2)this.binding).listView.setAdapter(this.goalsAdapter);
+        this.binding.listView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.binding.listView.setAdapter(this.goalsAdapter);
         this.initSwipeRefresh(view);
         QueryCache queryCache = QueryCache.instance;
         queryCache.expire(FetchRequest.GET_USER_GOALS);
