@@ -127,7 +127,7 @@ open class SessionItemMapper(private val context: Context) {
             getBorderColorAttr(state),
             getDividerAttr(state),
             getBadgeAttr(state) ?: model.tintAttr,
-            getActionColorAttr(state) ?: model.getCode,
+            getActionColorAttr(state) ?: model.actionColorAttr,
             getStatusColorAttr(state) ?: model.iconAttr,
             getBorderAttr(state),
             getStatusIconRes(state) ?: model.iconRes,

@@ -36,7 +36,7 @@ open class SessionUiModel(
     @AttrRes val accentAttr: Int,
     @AttrRes val backgroundAttr: Int,
     @AttrRes val tintAttr: Int?,
-    @AttrRes val getCode: Int?,
+    @AttrRes val actionColorAttr: Int?,
     @AttrRes val iconAttr: Int?,
     @AttrRes val textAttr: Int,
     @DrawableRes val iconRes: Int?,

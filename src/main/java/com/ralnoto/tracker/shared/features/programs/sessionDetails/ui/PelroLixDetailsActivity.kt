@@ -272,7 +272,7 @@ class PelroLixDetailsActivity : EventActivity() {
 
         val titleColor: Int = brandManager.getThemeColor(this, model.accentAttr)
         val textColor: Int = brandManager.getThemeColor(this, model.backgroundAttr)
-        val bannerTextColor: Int? = model.getCode?.let { brandManager.getThemeColor(this, it) }
+        val bannerTextColor: Int? = model.actionColorAttr?.let { brandManager.getThemeColor(this, it) }
         val bannerBgColor: Int? = model.iconAttr?.let { brandManager.getThemeColor(this, it) }
         val participantsColor: Int? = model.tintAttr?.let { brandManager.getThemeColor(this, it) }
 
