@@ -355,11 +355,11 @@ class PelroLixDetailsActivity : EventActivity() {
 
     private fun buildPartOfText(model: SessionUiModel): Spannable? {
 
-        // With no statusLabel2 the whole "part of" text is null. applyVisibility also hides the
+        // With no statusLabel the whole "part of" text is null. applyVisibility also hides the
         // view in that case, so the two checks must stay in step.
         val fullText = model.statusLabel ?: return null
 
-        // The shown text is detailLabel. statusLabel2 only picks out where the link starts inside
+        // The shown text is detailLabel. statusLabel only picks out where the link starts inside
         // it.
         val fullSpannableText = SpannableString(model.detailLabel)
         val linkText: String = fullText
@@ -368,7 +368,7 @@ class PelroLixDetailsActivity : EventActivity() {
             brandManager.getThemeResourceId(this, R.attr.linkFont)
         )
 
-        // Looks for the link text inside detailLabel, ignoring case. If statusLabel2 does not
+        // Looks for the link text inside detailLabel, ignoring case. If statusLabel does not
         // occur there, indexOf returns -1 and setSpan throws for the negative start.
         val start = fullSpannableText.indexOf(linkText, 0, false)
         // The span always runs from the match to the end of detailLabel. Anything after the
