@@ -146,13 +146,13 @@ fun CalendarView.updateDaySelection(
     if (newUiModel != null) {
         // The lookup uses data-class equality, so the model must match an entry field for field or
         // nothing changes.
-        val r = calendarDayUiModels.indexOf(clickedDayUiModel)
+        val clickedIndex = calendarDayUiModels.indexOf(clickedDayUiModel)
 
-        if (r >= 0) {
+        if (clickedIndex >= 0) {
             // A copy is edited so the caller's list stays as it was. The adapter takes the copy
             // before the redraw.
             calendarDayUiModels.toMutableList().apply {
-                set(r, newUiModel)
+                set(clickedIndex, newUiModel)
                 (dayBinder as? CalendarAdapter)?.dayUiModels = this
                 notifyCalendarChanged()
             }
