@@ -4,9 +4,9 @@ import com.norvolio.network.models.UserGoalModel
 
 object CompletionTimeComparator {
     // Latest completion time first; a missing time counts as an empty string.
-    operator fun invoke(it: UserGoalModel, it2: UserGoalModel): Int {
+    operator fun invoke(first: UserGoalModel, second: UserGoalModel): Int {
         // Times are compared as strings, so ordering is chronological only for a fixed-width
         // sortable format.
-        return (it2.completionTime ?: "").compareTo(it.completionTime ?: "")
+        return (second.completionTime ?: "").compareTo(first.completionTime ?: "")
     }
 }
