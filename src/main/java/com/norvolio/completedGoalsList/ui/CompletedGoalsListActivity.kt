@@ -59,8 +59,8 @@ class CompletedGoalsListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run first, because brandManager is used on the next line and the theme
         // has to be applied before super.onCreate.
-        val comp = applicationContext as GoalsComponentProvider
-        comp.goalsComponent().inject(this)
+        val componentProvider = applicationContext as GoalsComponentProvider
+        componentProvider.goalsComponent().inject(this)
         brandManager.applyBrandTheme(this)
 
 
