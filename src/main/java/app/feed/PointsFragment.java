@@ -68,7 +68,7 @@ import app.resources.MainApplication;
 
 public class PointsFragment extends PointsHistoryFragment {
 
-    private Disposable pointsSubscription2;
+    private Disposable totalsSubscription;
     private EarningsResult earningsResult;
     private List<Disposable> subscriptions = new ArrayList<>();
     private DetailedPointsResult detailedResult;
@@ -85,8 +85,8 @@ public class PointsFragment extends PointsHistoryFragment {
                 .subscribeWith(new ResultObserver<PointsResult>() {
                     // Runs a new load and adds it to disposables so it is cleared with the view.
                     private void retry(View view) {
-                        pointsSubscription2 = loadTotalPoints();
-                        disposables.add(pointsSubscription2);
+                        totalsSubscription = loadTotalPoints();
+                        disposables.add(totalsSubscription);
                     }
 
                     @Override
@@ -164,12 +164,12 @@ public class PointsFragment extends PointsHistoryFragment {
     private void refreshPoints() {
         if ( AppConfig.isSettingB05()) {
             // The previous total load is taken out of disposables before a new one replaces it in
-            // pointsSubscription2.
-            if (pointsSubscription2 != null) {
-                disposables.remove(pointsSubscription2);
+            // totalsSubscription.
+            if (totalsSubscription != null) {
+                disposables.remove(totalsSubscription);
             }
-            pointsSubscription2 = loadTotalPoints();
-            disposables.add( pointsSubscription2);
+            totalsSubscription = loadTotalPoints();
+            disposables.add( totalsSubscription);
         }
     }
 
