@@ -210,11 +210,11 @@ public class PointsFragment extends PointsHistoryFragment {
         if (userMove == null) {
             return null;
         }
-        MoveItem holder2 = new MoveItem(userMove);
+        MoveItem moveItem = new MoveItem(userMove);
         // The holder gets its MoveItem before the workout details arrive, so findHolderFor can
         // already match it.
-        holder.setObject( holder2);
-        List<MoveItem> list = Collections.singletonList( holder2);
+        holder.setObject( moveItem);
+        List<MoveItem> list = Collections.singletonList( moveItem);
         return WorkoutRepository.getInstance().loadWorkoutDetails( getContext(), new MoveListHolder( list, null))
                 .flatMap(l -> justList( list, l));
     }
