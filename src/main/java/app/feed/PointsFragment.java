@@ -238,7 +238,7 @@ public class PointsFragment extends PointsHistoryFragment {
         // Activity earnings load a user move together with its comment count; every other kind
         // goes through the summary or sleep branch below.
         if (Earnings.isActivitiesEarnings(earnings)) {
-            Disposable obj = NetworkClients.getInstance().getUser()
+            Disposable detailsLoad = NetworkClients.getInstance().getUser()
                     .getUserMove( LinkParser.findDecodedPath( earnings.getObject().getLinks(), "self"), hashMap)
                     .flatMap(CommentRequests::attachCommentCount)
                     .flatMap(u -> this.loadMoveObject( holder, u))
@@ -266,12 +266,12 @@ public class PointsFragment extends PointsHistoryFragment {
                     });
             // Tracked in both places: subscriptions lets refresh cancel pending detail loads, and
             // disposables covers view teardown.
-            subscriptions.add(obj);
-            disposables.add(obj);
+            subscriptions.add(detailsLoad);
+            disposables.add(detailsLoad);
             return;
         }
         // Only the SUMMARY kind loads a summary; any other non-activity kind is loaded as a sleep.
-        Disposable obj = (TextUtils.equals( earnings.getObject().getKind(), ObjectKind.SUMMARY.getKind()) ?
+        Disposable detailsLoad = (TextUtils.equals( earnings.getObject().getKind(), ObjectKind.SUMMARY.getKind()) ?
                 NetworkClients.getInstance().getUser()
                 .getSummary( LinkParser.findDecodedPath( earnings.getObject().getLinks(), "self"), hashMap)
                 .map( summary -> summaryToObject( earnings, holder, summary)) :
@@ -300,8 +300,8 @@ public class PointsFragment extends PointsHistoryFragment {
                     public void onComplete() {
                     }
                 });
-        subscriptions.add(obj);
-        disposables.add( obj);
+        subscriptions.add(detailsLoad);
+        disposables.add(detailsLoad);
     }
 
     @Override
