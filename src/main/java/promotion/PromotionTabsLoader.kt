@@ -17,15 +17,15 @@ class PromotionTabsLoader(private val promotionRepository: PromotionRepository) 
         )
             .toObservable()
             .flatMapIterable { it }
-            .toSortedList { p0, p1 ->
+            .toSortedList { first, second ->
                 // The first earning info tab goes before the second; any other pair counts as equal.
-                val tab0 = p0.key
-                val tab1 = p1.key
+                val firstKey = first.key
+                val secondKey = second.key
                 // Every other pair compares as 0. RxJava's toSortedList uses a stable sort, so the
                 // order of unrelated banners comes only from the repository.
                 when {
-                    tab0 == EARNING_INFO_TAB_1 && tab1 == EARNING_INFO_TAB_2 -> -1
-                    tab0 == EARNING_INFO_TAB_2 && tab1 == EARNING_INFO_TAB_1 -> 1
+                    firstKey == EARNING_INFO_TAB_1 && secondKey == EARNING_INFO_TAB_2 -> -1
+                    firstKey == EARNING_INFO_TAB_2 && secondKey == EARNING_INFO_TAB_1 -> 1
                     else -> 0
                 }
             }
