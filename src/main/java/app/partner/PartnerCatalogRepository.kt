@@ -97,7 +97,7 @@ class PartnerCatalogRepository(
             return Single.zip(
                 Single.just(sessionModel),
                 externalUri
-            ) { s1, s2 -> buildSessionModel(s1, s2) }
+            ) { model, resolvedUri -> buildSessionModel(model, resolvedUri) }
         }
 
         private fun buildSessionModel(
