@@ -90,15 +90,15 @@ abstract class GoalsSectionViewModel(
      */
     private val uiModelsSnapshot: List<UiModel>?
         get() {
-            val retVal = uiModelsLiveData.value ?: return null
-            val tmp = mutableListOf<UiModel>()
-            retVal.forEach {
+            val currentRows = uiModelsLiveData.value ?: return null
+            val snapshot = mutableListOf<UiModel>()
+            currentRows.forEach {
                 if (it is ToggleRow) {
                     it.onCheckedChanged(true)
                 }
-                tmp.add(it)
+                snapshot.add(it)
             }
-            return tmp
+            return snapshot
         }
 
     /**
