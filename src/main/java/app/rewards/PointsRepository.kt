@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
- * Keys passed to getPointsByKey, redeemKey, storeKey and saveKeys are plain strings; the shown
+ * Keys passed to getPointsByKey, filterFrequency, storeKey and saveKeys are plain strings; the shown
  * code never validates them.
  */
 interface PointsRepository : Repository {
@@ -17,7 +17,7 @@ interface PointsRepository : Repository {
 
     fun getPointsByKey(key: String): Observable<DomainModelCollection>
 
-    fun redeemKey(key: String)
+    fun filterFrequency(key: String)
 
     fun saveKeys(keys: List<String>)
 

@@ -1,9 +1,9 @@
 package app.rewards
 
 /**
- * Redeeming returns nothing, so callers get no success or failure signal here.
+ * Filtering returns nothing, so callers get no success or failure signal here.
  */
 class RedeemPointsUseCase(private val pointsRepository: PointsRepository) {
 
-    fun redeem(key: String) = pointsRepository.redeemKey(key)
+    fun filterFrequency(key: String) = pointsRepository.filterFrequency(key)
 }

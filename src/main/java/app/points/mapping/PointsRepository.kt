@@ -71,7 +71,7 @@ open class PointsRepository(
     private lateinit var listFrequencyDomainModel: List<FrequencyModel>
     private lateinit var listPointsExpiryDomainModel: List<PointsExpiryDomainModel>
 
-    override fun redeemKey(key: String) {
+    override fun filterFrequency(key: String) {
         if (!subjectFrequency.hasThrowable() && !subjectFrequency.hasComplete()) {
             subjectFrequency.onNext(
                 mapToDomainModelCollection(
@@ -214,8 +214,8 @@ open class PointsRepository(
                     pointsTotal,
                     pointsLabel
                 )
-                // These fields are read later by redeemKey, so redeemKey needs this zip to have
-                // completed once.
+                // These fields are read later by filterFrequency, so filterFrequency needs this zip
+                // to have completed once.
                 listPointsExpiryDomainModel = mapPointsStatuses(pointsStatuses)
                 listCampaignDomainModel =
                     dataDomainModelMapper.toCampaignItems(campaignListResponse.data)

@@ -278,7 +278,7 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
     fun onFrequencySelected(frequency: FrequencyUiModel?) {
         // A null frequency or a null key does nothing; no redeem call is made.
         frequency?.key?.also {
-            filterFrequencyUseCase.redeem(it)
+            filterFrequencyUseCase.filterFrequency(it)
         }
     }
 
