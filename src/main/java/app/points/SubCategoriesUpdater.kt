@@ -8,6 +8,6 @@ class SubCategoriesUpdater(private val pointsRepository: PointsRepository) {
      * Passes the names straight to the repository with no filtering or deduplication.
      */
     fun updateSubCategories(subCategoriesNames: List<String>) {
-        pointsRepository.saveKeys(subCategoriesNames)
+        pointsRepository.filterHistory(subCategoriesNames)
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
- * Keys passed to getPointsByKey, filterFrequency, storeKey and saveKeys are plain strings; the shown
+ * Keys passed to getPointsByKey, filterFrequency, storeKey and filterHistory are plain strings; the shown
  * code never validates them.
  */
 interface PointsRepository : Repository {
@@ -19,7 +19,7 @@ interface PointsRepository : Repository {
 
     fun filterFrequency(key: String)
 
-    fun saveKeys(keys: List<String>)
+    fun filterHistory(subCategoriesNames: List<String>)
 
     fun storeKey(key: String)
 }

@@ -86,7 +86,7 @@ open class PointsRepository(
 
     }
 
-    override fun saveKeys(subCategoriesNames: List<String>) {
+    override fun filterHistory(subCategoriesNames: List<String>) {
         if (!subjectHistory.hasThrowable() && !subjectHistory.hasComplete()) {
             val filterList = subCategoriesNames.joinToString()
             // Items with no sub-category are excluded even when the filter is empty.
@@ -177,7 +177,7 @@ open class PointsRepository(
                 "limit" to "250"
             )
         ).subscribeOn(Schedulers.computation()).subscribe({
-            // The result is cached because saveKeys filters this cached value rather than
+            // The result is cached because filterHistory filters this cached value rather than
             // reloading.
             if (month == requestedMonth) {
                 historyDomainModel = it
