@@ -8,6 +8,6 @@ class PointsParamsRecorder(private val pointsRepository: PointsRepository) {
      * Stores the params string as-is; empty or duplicate values are not checked here.
      */
     fun storeParams(params: String) {
-        pointsRepository.storeKey(params)
+        pointsRepository.selectMonth(params)
     }
 }

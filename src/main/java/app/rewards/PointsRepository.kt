@@ -6,8 +6,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
- * Keys passed to getPointsByKey, filterFrequency, storeKey and filterHistory are plain strings; the shown
- * code never validates them.
+ * Keys passed to getPointsByKey, filterFrequency, selectMonth and filterHistory are plain strings;
+ * the shown code never validates them.
  */
 interface PointsRepository : Repository {
 
@@ -21,5 +21,5 @@ interface PointsRepository : Repository {
 
     fun filterHistory(subCategoriesNames: List<String>)
 
-    fun storeKey(key: String)
+    fun selectMonth(month: String)
 }

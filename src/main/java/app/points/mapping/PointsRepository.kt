@@ -137,7 +137,7 @@ open class PointsRepository(
         if (subjectHistory.hasThrowable() || subjectHistory.hasComplete()) {
             subjectHistory = io.reactivex.subjects.BehaviorSubject.create()
         }
-        storeKey(month)
+        selectMonth(month)
         return subjectHistory.toFlowable(BackpressureStrategy.LATEST).toObservable()
             .map { historyData ->
                 val isFilterActive = historyData.filter.activeSubCategoriesNames
@@ -162,7 +162,7 @@ open class PointsRepository(
                 response.value?.uri ?: ""
             }
 
-    override fun storeKey(month: String) {
+    override fun selectMonth(month: String) {
         val date: Date = monthFormat.parse(month)
         val fromDate: String = DateUtils2.formatIsoUtc(date)
         // The range runs from the start of the given month to the start of the next, e.g. "202403"
