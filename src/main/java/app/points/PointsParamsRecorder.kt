@@ -5,9 +5,9 @@ import app.rewards.PointsRepository
 class PointsParamsRecorder(private val pointsRepository: PointsRepository) {
 
     /**
-     * Stores the params string as-is; empty or duplicate values are not checked here.
+     * Passes the month string as-is; empty or duplicate values are not checked here.
      */
-    fun storeParams(params: String) {
-        pointsRepository.selectMonth(params)
+    fun selectMonth(month: String) {
+        pointsRepository.selectMonth(month)
     }
 }

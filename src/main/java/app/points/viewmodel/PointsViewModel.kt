@@ -225,12 +225,12 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
         // Calendar rolls the year over, so December plus one month goes from "202412" to "202501".
         // This only stores the new month; no list is reloaded here.
         currentTime.add(Calendar.MONTH, 1)
-        monthlyBrowsingUseCase.storeParams(monthDateFormat.format(currentTime.time))
+        monthlyBrowsingUseCase.selectMonth(monthDateFormat.format(currentTime.time))
     }
 
     fun previousMonth() {
         currentTime.add(Calendar.MONTH, -1)
-        monthlyBrowsingUseCase.storeParams(monthDateFormat.format(currentTime.time))
+        monthlyBrowsingUseCase.selectMonth(monthDateFormat.format(currentTime.time))
     }
 
     fun getErrorLiveData(): ErrorQueueImpl = errorHandler
