@@ -12,6 +12,6 @@ class PointsHistoryLoader(private val pointsRepository: PointsRepository) : Para
      * stream.
      */
     override fun execute(params: String): Observable<DomainModelCollection> {
-        return pointsRepository.getPointsByKey(params).doOnDispose { pointsRepository.cancel() }
+        return pointsRepository.getHistoryForMonth(params).doOnDispose { pointsRepository.cancel() }
     }
 }

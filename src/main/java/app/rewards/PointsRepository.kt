@@ -6,8 +6,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
- * Keys passed to getPointsByKey, filterFrequency, selectMonth and filterHistory are plain strings;
- * the shown code never validates them.
+ * Keys passed to getHistoryForMonth, filterFrequency, selectMonth and filterHistory are plain
+ * strings; the shown code never validates them.
  */
 interface PointsRepository : Repository {
 
@@ -15,7 +15,7 @@ interface PointsRepository : Repository {
 
     fun getPoints(): Observable<DomainModelCollection>
 
-    fun getPointsByKey(key: String): Observable<DomainModelCollection>
+    fun getHistoryForMonth(month: String): Observable<DomainModelCollection>
 
     fun filterFrequency(key: String)
 

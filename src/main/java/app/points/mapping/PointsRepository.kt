@@ -133,7 +133,7 @@ open class PointsRepository(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getPointsByKey(month: String): Observable<DomainModelCollection> {
+    override fun getHistoryForMonth(month: String): Observable<DomainModelCollection> {
         if (subjectHistory.hasThrowable() || subjectHistory.hasComplete()) {
             subjectHistory = io.reactivex.subjects.BehaviorSubject.create()
         }
