@@ -1905,8 +1905,8 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     private final PointsComponentImpl pointsComponentImpl = this;
     /**
      * One domain PointsRepository per component: the view model's loaders, recorders and filters
-     * act on its shared history and campaign streams (storeKey answers getPointsByKey's
-     * subscriber, redeemKey reads what the header load kept).
+     * act on its shared history and campaign streams (selectMonth answers getHistoryForMonth's
+     * subscriber, filterFrequency reads what the header load kept).
      */
     private final Provider<app.rewards.PointsRepository> pointsRepositoryProvider;
 
