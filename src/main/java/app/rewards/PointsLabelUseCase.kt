@@ -5,5 +5,5 @@ package app.rewards
  */
 class PointsLabelUseCase(private val pointsRepository: PointsRepository) {
 
-    fun getPointsLabel() = pointsRepository.getPointsLabel()
+    fun getRewardShopLink() = pointsRepository.getRewardShopLink()
 }

@@ -11,7 +11,7 @@ import io.reactivex.Single
  */
 interface PointsRepository : Repository {
 
-    fun getPointsLabel(): Single<String>
+    fun getRewardShopLink(): Single<String>
 
     fun getPoints(): Observable<DomainModelCollection>
 

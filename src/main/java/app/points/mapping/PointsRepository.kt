@@ -156,7 +156,7 @@ open class PointsRepository(
     /**
      * Gives an empty string when the catalog entry has no URI.
      */
-    override fun getPointsLabel(): Single<String> =
+    override fun getRewardShopLink(): Single<String> =
         catalogUriNetworkDataSource.fetchCatalogUriByKey("rewardshop")
             .map { response ->
                 response.value?.uri ?: ""
@@ -194,7 +194,7 @@ open class PointsRepository(
         // frequency stream.
         headerSubscription?.dispose()
         headerSubscription = Single
-            .zip(getPointsLabel(),
+            .zip(getRewardShopLink(),
                 pointsNetWorkDataSource.getWallets(mapOf("walletType" to "default"))
                     .map {
                         // The wallet response is reduced to the active units of the default wallet
@@ -206,13 +206,13 @@ open class PointsRepository(
                     },
                 pointsNetWorkDataSource.getAllLoyaltyCampaigns(),
                 pointsNetWorkDataSource.getPointsStatus()
-            ) { pointsLabel: String,
+            ) { rewardShopLink: String,
                 pointsTotal: Double,
                 campaignListResponse: CollectionModel<CampaignModel>,
                 pointsStatuses: CollectionModel<PointsStatusModel> ->
                 earningHeaderDomainModel = EarningHeaderDomainModel(
                     pointsTotal,
-                    pointsLabel
+                    rewardShopLink
                 )
                 // These fields are read later by filterFrequency, so filterFrequency needs this zip
                 // to have completed once.

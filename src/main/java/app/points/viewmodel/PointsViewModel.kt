@@ -200,12 +200,12 @@ class PointsViewModel(private val app: Application) : AndroidViewModel(app) {
             }
     }
     /**
-     * Starts as an empty string until getPointsLabel emits.
+     * Starts as an empty string until getRewardShopLink emits.
      */
     private val linkLiveData = MutableLiveData<String>("")
 
     fun getRewardShopLink() {
-        rewardShopLinkUseCase.getPointsLabel().subscribeOn(Schedulers.io())
+        rewardShopLinkUseCase.getRewardShopLink().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 linkLiveData.value = it
