@@ -6,7 +6,7 @@ object GoalsListFlattener {
     /**
      * Returns the same list unchanged, only typed as Iterable for flattenAsObservable.
      */
-    fun flatten(it: List<UserGoalModel>): Iterable<UserGoalModel> {
-        return it
+    fun flatten(goals: List<UserGoalModel>): Iterable<UserGoalModel> {
+        return goals
     }
 }

@@ -7,7 +7,7 @@ object GoalsResultMapper {
     /**
      * Wraps the list as is, with no copy made here.
      */
-    fun map(it: MutableList<CompletedGoalDomainModel>): DomainModelCollection {
-        return DomainModelCollection(it)
+    fun map(completedGoals: MutableList<CompletedGoalDomainModel>): DomainModelCollection {
+        return DomainModelCollection(completedGoals)
     }
 }

@@ -4,8 +4,8 @@ import com.norvolio.network.models.UserGoalModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
 
 object UserGoalsSorter {
-    fun sort(it: CollectionModel<UserGoalModel>): List<UserGoalModel> {
+    fun sort(goals: CollectionModel<UserGoalModel>): List<UserGoalModel> {
         // Null entries are dropped before sorting, so the comparator never sees null goals.
-        return it.data.filterNotNull().sortedWith(CompletionTimeComparator::invoke)
+        return goals.data.filterNotNull().sortedWith(CompletionTimeComparator::invoke)
     }
 }
