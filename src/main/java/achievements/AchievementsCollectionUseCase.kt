@@ -18,11 +18,11 @@ class AchievementsCollectionUseCase(
     override fun invoke(): Observable<DomainModelCollection> {
         // If this source fails, it gives an empty collection, so the section still renders from
         // the other source.
-        val latestAchievementsObservable = achievementsRepository.observeEvents()
+        val latestAchievementsObservable = achievementsRepository.loadLatestEarnedAchievement()
             .map { latestAchievementDomainModel -> DomainModelCollection(listOf(latestAchievementDomainModel)) }
             .onErrorReturn { DomainModelCollection(emptyList()) }
 
-        val mostProgressedObservable = achievementsRepository.observeSessions()
+        val mostProgressedObservable = achievementsRepository.loadMostProgressedAchievements()
             .map { upcomingAchievementsDomainModel ->
                 if (upcomingAchievementsDomainModel.achievements.isNotEmpty()) {
                     DomainModelCollection(listOf(upcomingAchievementsDomainModel))

@@ -8,7 +8,7 @@ interface SessionStreams {
     /**
      * Each call yields a single AchievementSet rather than a continuous stream.
      */
-    fun observeSessions(): Single<AchievementSet>
+    fun loadMostProgressedAchievements(): Single<AchievementSet>
 
-    fun observeEvents(): Single<LatestAchievementDomainModel>
+    fun loadLatestEarnedAchievement(): Single<LatestAchievementDomainModel>
 }

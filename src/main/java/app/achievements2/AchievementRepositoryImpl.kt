@@ -32,7 +32,7 @@ internal class AchievementRepositoryImpl constructor(
             }
             .flatMap {
                 // An empty list becomes an error instead of an empty emission, so callers of
-                // observeEvents see a failure when nothing has been earned.
+                // loadLatestEarnedAchievement see a failure when nothing has been earned.
                 it.firstOrNull()?.let { Single.just(it) }
                     ?: Single.error<LatestAchievementDomainModel>(NullPointerException("No earned achievements"))
             }
@@ -149,7 +149,7 @@ internal class AchievementRepositoryImpl constructor(
                 it.href.orEmpty()
             }
 
-    override fun observeSessions(): Single<AchievementSet> = getAllAchievements()
+    override fun loadMostProgressedAchievements(): Single<AchievementSet> = getAllAchievements()
         .map {
             // Ranks by progress, highest first, then by name, and keeps at most three. For
             // example, progresses 0.9, 0.5, 0.5 and 0.2 keep the first three, with the two 0.5
@@ -172,7 +172,7 @@ internal class AchievementRepositoryImpl constructor(
         .map { AchievementSet(it) }
         .subscribeOn(Schedulers.io())
 
-    override fun observeEvents(): Single<LatestAchievementDomainModel> = getLatestEarnedAchievement()
+    override fun loadLatestEarnedAchievement(): Single<LatestAchievementDomainModel> = getLatestEarnedAchievement()
         .flatMap { event ->
             getIconUrl(event.iconCode.orEmpty().stripLeadingSlash())
                 .map { iconHref ->
