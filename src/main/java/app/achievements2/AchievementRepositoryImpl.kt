@@ -162,8 +162,7 @@ internal class AchievementRepositoryImpl constructor(
         .flatMap { achievement ->
             getIconUrl(achievement.iconCode.orEmpty().stripLeadingSlash())
                 .map { iconHref ->
-                    val updatedObject = achievement.copy(iconCode = iconHref)
-                    updatedObject
+                    achievement.copy(iconCode = iconHref)
                 }
                 .onErrorReturn { achievement }
                 .toObservable()
@@ -176,8 +175,7 @@ internal class AchievementRepositoryImpl constructor(
         .flatMap { event ->
             getIconUrl(event.iconCode.orEmpty().stripLeadingSlash())
                 .map { iconHref ->
-                    val updatedObject = event.copy(iconCode = iconHref)
-                    updatedObject
+                    event.copy(iconCode = iconHref)
                 }
                 .onErrorReturn { event }
         }.flatMap {
