@@ -172,12 +172,12 @@ internal class AchievementRepositoryImpl constructor(
         .subscribeOn(Schedulers.io())
 
     override fun loadLatestEarnedAchievement(): Single<LatestAchievementDomainModel> = getLatestEarnedAchievement()
-        .flatMap { event ->
-            getIconUrl(event.iconCode.orEmpty().stripLeadingSlash())
+        .flatMap { latestAchievement ->
+            getIconUrl(latestAchievement.iconCode.orEmpty().stripLeadingSlash())
                 .map { iconHref ->
-                    event.copy(iconCode = iconHref)
+                    latestAchievement.copy(iconCode = iconHref)
                 }
-                .onErrorReturn { event }
+                .onErrorReturn { latestAchievement }
         }.flatMap {
             val earnedDate = it.earnedDate?.let { date -> DateUtils2.parseDateOrNull(date)?.time }
             when {
