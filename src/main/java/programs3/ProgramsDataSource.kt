@@ -26,7 +26,7 @@ interface ProgramsDataSource {
      */
     fun searchProgramsPage(term: String?, subtype: String, tags: List<String>, limit: Int): Single<CollectionModel<ProgramModel>>
 
-    fun getProgramById(programId: String): Single<ProgramModel>
+    fun getProgramByKey(key: String): Single<ProgramModel>
 
     fun getProgram(programId: String): Single<ProgramModel>
 

@@ -31,11 +31,11 @@ class PartnerCatalogRepository(
 ) : ProgramDetailsRepository {
 
     /**
-     * byId selects getProgramById; otherwise getProgram is used with the same id.
+     * byId selects getProgramByKey; otherwise getProgram is used with the same id.
      */
     override fun getProgramDetails(id: String, byId: Boolean): Single<PartnerContentDescription> {
         return (if (byId) {
-            programsDataSource.getProgramById(id)
+            programsDataSource.getProgramByKey(id)
         } else {
             programsDataSource.getProgram(id)
         }).run {

@@ -25,10 +25,10 @@ internal class ProgramRepositoryImpl(
         id: String,
         isExternal: Boolean
     ): Single<ProgramDescriptionDomainModel> {
-        // External ids are resolved through getProgramById, all others through getProgram; both
+        // External ids are resolved through getProgramByKey, all others through getProgram; both
         // yield the ProgramModel that the rest of the chain reads.
         val programSingle =
-            if (isExternal) programsDataSource.getProgramById(id) else programsDataSource.getProgram(
+            if (isExternal) programsDataSource.getProgramByKey(id) else programsDataSource.getProgram(
                 id
             )
 

@@ -290,7 +290,7 @@ class ProgramRepository(val retrofitServices: RetrofitServices) : ProgramsDataSo
     /**
      * first() throws when no program matches the key, so the Single fails instead of emitting.
      */
-    override fun getProgramById(key: String): Single<ProgramModel> {
+    override fun getProgramByKey(key: String): Single<ProgramModel> {
         return retrofitServices.getOrCreateService(RootRetrofitService::class).getRoot(2)
                 .flatMap { root ->
                     root.links?.let {

@@ -23,7 +23,7 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
     override fun getPromotion(id: String, isProgram: Boolean): Single<BannerDomainModel> {
         // check if it's program or campaign
         val castedSource: Single<ProgramModel> = if (isProgram) {
-            programsDataSource.getProgramById(id)
+            programsDataSource.getProgramByKey(id)
         } else {
             programsDataSource.getProgram(id)
         }
