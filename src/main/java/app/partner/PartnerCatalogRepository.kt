@@ -31,10 +31,10 @@ class PartnerCatalogRepository(
 ) : ProgramDetailsRepository {
 
     /**
-     * byId selects getProgramByKey; otherwise getProgram is used with the same id.
+     * byKey selects getProgramByKey; otherwise getProgram is used with the same id.
      */
-    override fun getProgramDetails(id: String, byId: Boolean): Single<PartnerContentDescription> {
-        return (if (byId) {
+    override fun getProgramDetails(id: String, byKey: Boolean): Single<PartnerContentDescription> {
+        return (if (byKey) {
             programsDataSource.getProgramByKey(id)
         } else {
             programsDataSource.getProgram(id)
