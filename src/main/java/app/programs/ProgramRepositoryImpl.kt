@@ -23,12 +23,12 @@ internal class ProgramRepositoryImpl(
 
     override fun loadProgramDetails(
         id: String,
-        isExternal: Boolean
+        byKey: Boolean
     ): Single<ProgramDescriptionDomainModel> {
-        // External ids are resolved through getProgramByKey, all others through getProgram; both
+        // Keys are resolved through getProgramByKey, ids through getProgram; both
         // yield the ProgramModel that the rest of the chain reads.
         val programSingle =
-            if (isExternal) programsDataSource.getProgramByKey(id) else programsDataSource.getProgram(
+            if (byKey) programsDataSource.getProgramByKey(id) else programsDataSource.getProgram(
                 id
             )
 

@@ -6,5 +6,5 @@ interface ProgramDetailsRepository {
     /**
      * Returns a Single, so each call yields exactly one model or one error.
      */
-    fun loadProgramDetails(programPath: String, isProgramId: Boolean): Single<ProgramDescriptionDomainModel>
+    fun loadProgramDetails(id: String, byKey: Boolean): Single<ProgramDescriptionDomainModel>
 }
