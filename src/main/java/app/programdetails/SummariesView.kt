@@ -45,11 +45,11 @@ class SummariesView(application: Application) : AndroidViewModel(application) {
 
   fun loadProgramDetails(
       id: String,
-      force: Boolean = false,
+      byKey: Boolean = false,
   ) {
     // Disposing the previous load keeps an older result from overwriting a newer request.
     disposable?.dispose()
-    val data = programDetailsUseCase.execute(id to force)
+    val data = programDetailsUseCase.execute(id to byKey)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     disposable = data.subscribe({ description ->
                                   val buildItems = FeedItemBuilder.buildItems(description)

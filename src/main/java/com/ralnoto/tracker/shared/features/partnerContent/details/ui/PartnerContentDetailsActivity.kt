@@ -127,7 +127,7 @@ class PartnerContentDetailsActivity : EventActivity() {
             trackProgramScreen(programId = it)
         } ?: run {
             intent?.getStringExtra(PROGRAM_KEY_PARAM)?.let {
-                // Loading by key passes shouldToggleFavorite = true, which loading by id does not.
+                // Loading by key passes byKey = true, which loading by id does not.
                 viewModel.loadProgramDetails(it, true)
                 // The key is tracked through the same programId parameter, so analytics titles
                 // cannot tell an id from a key.
