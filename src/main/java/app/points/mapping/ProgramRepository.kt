@@ -22,13 +22,13 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
      */
     override fun getPromotion(id: String, isProgram: Boolean): Single<BannerDomainModel> {
         // check if it's program or campaign
-        val castedSource: Single<ProgramModel> = if (isProgram) {
+        val programSource: Single<ProgramModel> = if (isProgram) {
             programsDataSource.getProgramByKey(id)
         } else {
             programsDataSource.getProgram(id)
         }
 
-        return castedSource
+        return programSource
             .flatMap { program ->
                 programsDataSource.getCatalogUri(program).flatMap { programUri ->
                     var bannerHref = program.media
