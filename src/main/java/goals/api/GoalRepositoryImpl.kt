@@ -53,11 +53,11 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
         cache.setDependents(FetchRequest.GET_SUMMARIES, listOf(ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS))
     }
 
-    override fun updateGoalProgress(goalKey: String, progress: Int): Single<UserGoalModel> =
+    override fun joinGoal(goalKey: String, level: Int): Single<UserGoalModel> =
         fetchUser(retrofitServices)
             .flatMap { userModel ->
                 val goalsUrl = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#goals"))
-                retrofitServices.getOrCreateService(GoalsRetrofitService::class).joinGoal(goalsUrl, JoinGoalRequestBody(goalKey, progress))
+                retrofitServices.getOrCreateService(GoalsRetrofitService::class).joinGoal(goalsUrl, JoinGoalRequestBody(goalKey, level))
             }.doOnEvent { _, _ ->
                 QueryCache.instance.invalidate(ApiEndpoint.GET_CATALOG_GOALS, ApiEndpoint.GET_JOINED_AND_COMPETED_GOALS)
             }

@@ -46,5 +46,5 @@ interface GoalsApi {
 
     fun saveGoalDates(goalId: String, dates: List<GoalCalendarDateModel>): Single<UserGoalModel>
 
-    fun updateGoalProgress(goalId: String, progress: Int): Single<UserGoalModel>
+    fun joinGoal(goalKey: String, level: Int): Single<UserGoalModel>
 }

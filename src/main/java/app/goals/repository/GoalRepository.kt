@@ -131,7 +131,7 @@ class GoalRepository(private val goalsDataSource: GoalsApi, private val mediumDa
         catalogGoalDomainModel: CatalogGoal,
         trackForParticipantId: Int
     ): Single<JoinedGoalDetails> =
-        goalsDataSource.updateGoalProgress(
+        goalsDataSource.joinGoal(
             catalogGoalDomainModel.key,
             trackForParticipantId
         ).flatMap { goalModel ->
@@ -143,7 +143,7 @@ class GoalRepository(private val goalsDataSource: GoalsApi, private val mediumDa
                         catalogGoalDomainModel.scheduleKey,
                         catalogGoalDomainModel.reminderFrequency,
                     ).map {
-                        // The joined goal model comes from the progress update, not from a new
+                        // The joined goal model comes from the join response, not from a new
                         // fetch of the joined goals list.
                         GoalMapper.toUserGoalDomain(
                             goalModel,
