@@ -23,7 +23,7 @@ interface GoalStateRepository {
 
     fun quitGoal(goalKey: String): Single<out Boolean>
 
-    fun joinGoal(catalogGoalDomainModel: CatalogGoal, trackForParticipantId: Int): Single<JoinedGoalDetails>
+    fun joinGoal(catalogGoalDomainModel: CatalogGoal, level: Int): Single<JoinedGoalDetails>
 
     fun createSchedule(scheduleKey: String, timeUtc: String, reminderFrequency: String?): Single<GoalSchedule>
 

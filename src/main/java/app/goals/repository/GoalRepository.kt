@@ -129,11 +129,11 @@ class GoalRepository(private val goalsDataSource: GoalsApi, private val mediumDa
 
     override fun joinGoal(
         catalogGoalDomainModel: CatalogGoal,
-        trackForParticipantId: Int
+        level: Int
     ): Single<JoinedGoalDetails> =
         goalsDataSource.joinGoal(
             catalogGoalDomainModel.key,
-            trackForParticipantId
+            level
         ).flatMap { goalModel ->
             goalsDataSource.deleteGoalSchedule(catalogGoalDomainModel.scheduleKey)
                 .doOnError { AppLog.logException(it) }
