@@ -211,7 +211,7 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                 }
     }
 
-    override fun getGoalSchedule(scheduleKey: String, timeUtc: String): Single<GoalScheduleModel> =
+    override fun updateGoalScheduleTime(scheduleKey: String, timeUtc: String): Single<GoalScheduleModel> =
         getGoalScheduleResult(scheduleKey)
             .flatMap { schedule ->
                 val selfRelHref = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(schedule.value.links, "self"))

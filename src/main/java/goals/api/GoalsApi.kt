@@ -32,9 +32,9 @@ interface GoalsApi {
     fun deleteGoalSchedule(goalId: String?): Completable
 
     /**
-     * Takes both a goal id and a date, unlike getGoalScheduleResult, which takes only the id.
+     * Takes both a schedule key and a time, unlike getGoalScheduleResult, which takes only the key.
      */
-    fun getGoalSchedule(goalId: String, timeUtc: String): Single<GoalScheduleModel>
+    fun updateGoalScheduleTime(scheduleKey: String, timeUtc: String): Single<GoalScheduleModel>
 
     fun getActiveGoalCount(): Single<Int>
 

@@ -159,7 +159,7 @@ class GoalRepository(private val goalsDataSource: GoalsApi, private val mediumDa
         timeUtc: String,
         reminderFrequency: String?,
     ): Single<GoalSchedule> =
-        goalsDataSource.getGoalSchedule(scheduleKey, timeUtc = timeUtc).map {
+        goalsDataSource.updateGoalScheduleTime(scheduleKey, timeUtc = timeUtc).map {
             GoalSchedule(
                 key = it.key,
                 time = it.time,
