@@ -218,8 +218,8 @@ class GoalRepositoryImpl(private val retrofitServices: RetrofitServices) : Goals
                 retrofitServices.getOrCreateService(GoalsRetrofitService::class).postGoalSchedule(selfRelHref, GoalScheduleRequestBody(timeUtc))
             }
 
-    override fun deleteGoalSchedule(scheduleId: String?): Completable =
-            scheduleId?.let { key ->
+    override fun deleteGoalSchedule(scheduleKey: String?): Completable =
+            scheduleKey?.let { key ->
                 getGoalScheduleResult(key)
                         .flatMapCompletable { schedule ->
                             val selfRelHref = LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(schedule.value.links, "self"))

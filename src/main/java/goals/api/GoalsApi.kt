@@ -29,7 +29,7 @@ interface GoalsApi {
 
     fun getCatalogGoals(): Single<CollectionModel<CatalogGoalModel>>
 
-    fun deleteGoalSchedule(goalId: String?): Completable
+    fun deleteGoalSchedule(scheduleKey: String?): Completable
 
     /**
      * Takes both a schedule key and a time, unlike getGoalScheduleResult, which takes only the key.
@@ -42,7 +42,7 @@ interface GoalsApi {
      * The result is wrapped in OptionalValue, so a goal without a schedule yields an empty value
      * rather than an error.
      */
-    fun getGoalScheduleResult(goalId: String): Single<OptionalValue<GoalScheduleModel>>
+    fun getGoalScheduleResult(scheduleKey: String): Single<OptionalValue<GoalScheduleModel>>
 
     fun saveGoalDates(goalId: String, dates: List<GoalCalendarDateModel>): Single<UserGoalModel>
 
