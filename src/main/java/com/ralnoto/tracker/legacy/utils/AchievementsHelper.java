@@ -175,14 +175,14 @@ public class AchievementsHelper {
         }
     }
 
-    private static AchievementsList removeDuplicates(List<AchievementsList.Datum> list1,
-                                                     AchievementsList list2) {
+    private static AchievementsList removeDuplicates(List<AchievementsList.Datum> earned,
+                                                     AchievementsList available) {
         // Works on a copy, so filterDuplicate does not change the caller's earned list.
-        final List<AchievementsList.Datum> temp = new ArrayList<>(list1);
+        final List<AchievementsList.Datum> remainingEarned = new ArrayList<>(earned);
 
-        List data = CollectionUtils.filter(list2.getData(), c -> filterDuplicate(temp, c));
-        list2.setData(data);
-        return list2;
+        List data = CollectionUtils.filter(available.getData(), c -> filterDuplicate(remainingEarned, c));
+        available.setData(data);
+        return available;
     }
 
     public static Category[] defaultCategories() {
