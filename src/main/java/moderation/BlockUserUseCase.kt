@@ -12,11 +12,11 @@ class BlockUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
     }
 
     /**
-     * Blocking calls joinProgram on the repository; the relation-change notice fires only once
+     * Blocking calls blockUser on the repository; the relation-change notice fires only once
      * that call completes, and results arrive on the main thread.
      */
     fun blockUser(userId: String): Completable {
-        return blockUserRepository.joinProgram(userId)
+        return blockUserRepository.blockUser(userId)
             .doOnComplete(logCompletion())
             .observeOn(AndroidSchedulers.mainThread())
     }

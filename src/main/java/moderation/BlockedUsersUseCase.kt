@@ -8,11 +8,11 @@ import norletia.NorleTiaDataSource
 class BlockedUsersUseCase(private val blockUserRepository: NorleTiaDataSource) {
 
     /**
-     * Fetches the blocked users collection from getSubscriptions and delivers the single result on
+     * Fetches the blocked users collection from getBlockedUsers and delivers the single result on
      * the main thread.
      */
     fun fetchBlockedUsers(): Single<DomainModelCollection> {
-        return blockUserRepository.getSubscriptions()
+        return blockUserRepository.getBlockedUsers()
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

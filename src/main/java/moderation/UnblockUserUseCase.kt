@@ -12,11 +12,11 @@ class UnblockUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
     }
 
     /**
-     * Unblocking calls removeProgram; the relation-change notice fires only on success, then
+     * Unblocking calls unblockUser; the relation-change notice fires only on success, then
      * results are delivered on the main thread.
      */
     fun unblockUser(userId: String): Completable {
-        return blockUserRepository.removeProgram(userId)
+        return blockUserRepository.unblockUser(userId)
             .doOnComplete(logCompletion())
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -12,11 +12,11 @@ class UnfriendUserUseCase(private val blockUserRepository: NorleTiaDataSource) {
     }
 
     /**
-     * Unfriending maps leaveProgram completion to true, notifies of the relation change, then
+     * Unfriending maps unfriendUser completion to true, notifies of the relation change, then
      * delivers on the main thread; failures surface as errors.
      */
     fun unfriendUser(userId: String): Single<Boolean> {
-        return blockUserRepository.leaveProgram(userId)
+        return blockUserRepository.unfriendUser(userId)
             .toSingle(alwaysTrue())
             .doOnSuccess { OwnershipUtils.postReportRefresh() }
             .observeOn(AndroidSchedulers.mainThread())

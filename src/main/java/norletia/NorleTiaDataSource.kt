@@ -7,16 +7,16 @@ import io.reactivex.Single
 interface NorleTiaDataSource {
 
     /**
-     * Each call completes once the action on the given program finishes, or emits its error.
+     * Each call completes once the action on the given user finishes, or emits its error.
      */
-    fun removeProgram(programId: String): Completable
+    fun unblockUser(userId: String): Completable
 
-    fun joinProgram(programId: String): Completable
+    fun blockUser(userId: String): Completable
 
-    fun leaveProgram(programId: String): Completable
+    fun unfriendUser(userId: String): Completable
 
     /**
-     * Emits the subscriptions as one collection.
+     * Emits the blocked users as one collection.
      */
-    fun getSubscriptions(): Single<DomainModelCollection>
+    fun getBlockedUsers(): Single<DomainModelCollection>
 }

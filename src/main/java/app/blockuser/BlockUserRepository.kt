@@ -24,7 +24,7 @@ class BlockUserRepository(
     private val userDataSource: UserService
 ) : NorleTiaDataSource {
 
-    override fun leaveProgram(unfriendUserId: String): Completable {
+    override fun unfriendUser(unfriendUserId: String): Completable {
         return userDataSource.getUser(true)
             .flatMapCompletable { userModel ->
                 complaintDataSource.unfriendUser(userModel, unfriendUserId)
@@ -36,7 +36,7 @@ class BlockUserRepository(
      * Blocked entries without an id are dropped before the user lookup; with none left the lookup
      * gets an empty list.
      */
-    override fun getSubscriptions(): Single<DomainModelCollection> {
+    override fun getBlockedUsers(): Single<DomainModelCollection> {
         return userDataSource.getUser(true)
             .flatMap { userModel ->
                 val userIds = userModel.blocked?.mapNotNull { it.id } ?: emptyList()
@@ -51,7 +51,7 @@ class BlockUserRepository(
      * The friend link is removed first and the blocked list is posted only if that completes; an
      * error stops the chain.
      */
-    override fun joinProgram(blockUserId: String): Completable {
+    override fun blockUser(blockUserId: String): Completable {
         return userDataSource.getUser(true)
             .flatMapCompletable { userModel ->
                 complaintDataSource.unfriendUser(userModel, blockUserId)
@@ -65,7 +65,7 @@ class BlockUserRepository(
             .subscribeOn(Schedulers.single())
     }
 
-    override fun removeProgram(unblockUserId: String): Completable {
+    override fun unblockUser(unblockUserId: String): Completable {
         return userDataSource.getUser(true)
             .flatMapCompletable { userModel ->
                 complaintDataSource.postBlockedUsers(
