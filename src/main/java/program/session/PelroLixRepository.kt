@@ -14,7 +14,7 @@ import pelrolix.PelroLixDetails
 class PelroLixRepository(programSessionsDataSource: ProgramsDataSource) :
     programs.BasePelroLixRepository(programSessionsDataSource) {
 
-    override fun fetchDetails(id: String, isParticipant: Boolean): Single<PelroLixDetails> {
+    override fun fetchDetails(id: String, forceRefresh: Boolean): Single<PelroLixDetails> {
         // Each session fans out into four lookups run in parallel by zip; the result emits only
         // when all four succeed.
         return this.dataSource.getSession(id)
@@ -61,8 +61,7 @@ class PelroLixRepository(programSessionsDataSource: ProgramsDataSource) :
                 programParticipant: OptionalValue<ProgramParticipantModel>,
                 programCategory: OptionalValue<String>
             ): ExtendedPelroLix {
-                // Participation is inferred from whether a participant record was found, not from
-                // the isParticipant argument.
+                // Participation is inferred from whether a participant record was found.
                 val isParticipant = programParticipant.value != null
                 return ExtendedPelroLix(
                     PelroLixMapper.toPelroLix(
