@@ -16,7 +16,7 @@ class ReportComplaintUseCase(private val complaintRepository: ProgramRegistratio
      * failed call arrives as an error, never false.
      */
     fun reportComplaint(params: Pair<String, BlockedActionType>): Single<Boolean> {
-        return complaintRepository.registerParticipant(params.first, params.second)
+        return complaintRepository.postComplaint(params.first, params.second)
             .toSingle(alwaysTrue())
             .observeOn(AndroidSchedulers.mainThread())
     }

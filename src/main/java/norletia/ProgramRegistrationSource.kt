@@ -6,8 +6,8 @@ import io.reactivex.Completable
 interface ProgramRegistrationSource {
 
     /**
-     * Registers an user to the given program
+     * Posts a complaint about the given id with the given action type
      */
-    fun registerParticipant(programId: String, type: BlockedActionType): Completable
+    fun postComplaint(id: String, kind: BlockedActionType): Completable
 
 }

@@ -11,7 +11,7 @@ class ComplaintRepository(private val complaintDataSource: ComplaintDataSource) 
     /**
      * The complaint is posted on the IO scheduler once subscribed.
      */
-    override fun registerParticipant(
+    override fun postComplaint(
         id: String,
         kind: BlockedActionType
     ): Completable = complaintDataSource.postComplaint(id, kind)
