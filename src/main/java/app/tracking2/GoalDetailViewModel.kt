@@ -194,10 +194,10 @@ class GoalDetailViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun loadGoalById(key: String?, invalidateCache: Boolean = true) {
-        // The invalidateCache flag only controls whether the placeholder row is shown; the cache
-        // itself is not touched here.
-        fetchGoalFeed(dataSource = { getJoinedGoalByIdUseCase.getGoalById(key) }, handleLoadingState = invalidateCache)
+    fun loadGoalById(key: String?, handleLoadingState: Boolean = true) {
+        // The flag only controls whether the placeholder row is shown; the cache is not touched
+        // here.
+        fetchGoalFeed(dataSource = { getJoinedGoalByIdUseCase.getGoalById(key) }, handleLoadingState = handleLoadingState)
     }
 
     fun routeGoalState(goalKey: String?, handleLoadingState: Boolean = true) {
