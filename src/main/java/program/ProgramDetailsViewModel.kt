@@ -69,10 +69,10 @@ class ProgramDetailsViewModel(
         disposable?.dispose()
     }
 
-    fun loadProgram(id: String, refresh: Boolean = false) {
+    fun loadProgram(id: String, byKey: Boolean = false) {
         // Cancels any earlier request so an older result cannot overwrite a newer one.
         disposable?.dispose()
-        val single = programDetailsUseCase(Pair(id, refresh))
+        val single = programDetailsUseCase(Pair(id, byKey))
         disposable = single
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
