@@ -35,7 +35,7 @@ public abstract class AdapterListFragment extends BaseFragment {
         return LayoutIds.fragment_recycler_list;
     }
 
-    protected void refreshData() {
+    protected void dismissProgress() {
         DialogHelper.getInstance().dismissProgress();
     }
 
@@ -43,7 +43,7 @@ public abstract class AdapterListFragment extends BaseFragment {
         return recyclerView;
     }
 
-    protected void openSettings() {
+    protected void showProgressIfNotShowing() {
         DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
     }
 

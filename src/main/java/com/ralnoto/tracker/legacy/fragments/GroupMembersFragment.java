@@ -505,7 +505,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 		super.onStop();
 		// The bus is registered in onResume but unregistered in onStop.
 		EventBus.getDefault().unregister(this);
-		refreshData();
+		dismissProgress();
 	}
 
 	@Override

@@ -185,7 +185,7 @@ public class MovementChartFragment extends AdapterListFragment implements DataLo
 
     @Override
     public void onRefresh() {
-        openSettings();
+        showProgressIfNotShowing();
         // The old subscription is disposed before being replaced, so only the most recent one
         // is disposed in onDestroy. The loader is restarted once the sync ends, whether it
         // succeeds or fails.
@@ -194,7 +194,7 @@ public class MovementChartFragment extends AdapterListFragment implements DataLo
         }
         subscription = new SummariesSyncTask(LinkParser.toQueryString(timePeriod.toParams())).toObservable()
                 .compose(RxSchedulers.applySchedulers())
-                .doAfterTerminate(this::refreshData)
+                .doAfterTerminate(this::dismissProgress)
                 .subscribe(MovementChartFragment::handleSummaries, AppLog::logException);
     }
 

@@ -63,7 +63,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
     private Disposable subscribeToSummaries() {
         return WorkoutRepository.getInstance().getSummaries(timePeriod.toParams())
                 .compose(RxSchedulers.applySchedulers())
-                .doAfterTerminate(this::refreshData)
+                .doAfterTerminate(this::dismissProgress)
                 .subscribe(this::showSummaries, this::showError);
     }
 
@@ -115,7 +115,7 @@ public class SummariesFragment extends AdapterListFragment implements DataLoadLi
 
     @Override
     public void onRefresh() {
-        openSettings();
+        showProgressIfNotShowing();
 
         // The previous subscription is removed from the bag before the new one is stored, so
         // repeated refreshes do not pile up in disposables.
