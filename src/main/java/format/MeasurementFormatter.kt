@@ -45,7 +45,7 @@ object MeasurementFormatter {
                     "$feet ${context.getString(ResourceIdsTwo.feetUnit)} $inches $inchUnit"
                 } else {
                     val wholeCm = UnitConverter.toHundreds(cm)
-                    val remainingCm = UnitConverter.toInchRemainder(cm)
+                    val remainingCm = UnitConverter.toCentimeterRemainder(cm)
                     "$wholeCm${DecimalFormatSymbols(LocaleProvider.getLocale()).decimalSeparator}${String.format(LocaleProvider.getLocale(), "%02d", remainingCm)} ${context.getString(ResourceIdsTwo.metricHeightUnit)}"
                 }
             } ?: context.getString(ResourceIdsTwo.commonAbsentValue)

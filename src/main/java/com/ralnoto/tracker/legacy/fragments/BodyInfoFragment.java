@@ -246,7 +246,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
         // and a centimetre part joined by the locale's decimal separator, for example "1.85 m" or
         // "1,85 m".
         int firstPart = isImperial ? UnitConverter.toFeetWhole(heightCm) : UnitConverter.toHundreds(heightCm);
-        int secondPart = isImperial ? UnitConverter.toInchRemainderRounded(heightCm) : UnitConverter.toInchRemainder(heightCm);
+        int secondPart = isImperial ? UnitConverter.toInchRemainderRounded(heightCm) : UnitConverter.toCentimeterRemainder(heightCm);
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(LocaleProvider.getLocale());
 
         StringBuilder builder = new StringBuilder()
@@ -318,7 +318,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
         } else if (id == ViewIds.heightLayout) {
             boolean isImperial = app.resources.AppConfig.isSettingT05();
             int firstPart = isImperial ? UnitConverter.toFeetWhole(heightCm) : UnitConverter.toHundreds(heightCm);
-            int secondPart = isImperial ? UnitConverter.toInchRemainderRounded(heightCm) : UnitConverter.toInchRemainder(heightCm);
+            int secondPart = isImperial ? UnitConverter.toInchRemainderRounded(heightCm) : UnitConverter.toCentimeterRemainder(heightCm);
 
             // The picker is seeded from heightCm using the same split as the display, so the
             // initial values match the text shown.

@@ -129,7 +129,7 @@ public class MeasureFormat {
         final boolean useImperial = MainApplication.getInstance2().getSettings().isImperial();
         // Whole and remainder parts are computed from the height in centimeters.
         int wholeUnits = useImperial ? UnitConverter.toFeetWhole(centimeters) : UnitConverter.toHundreds(centimeters);
-        int remainder = useImperial ? UnitConverter.toInchRemainderRounded(centimeters) : UnitConverter.toInchRemainder(centimeters);
+        int remainder = useImperial ? UnitConverter.toInchRemainderRounded(centimeters) : UnitConverter.toCentimeterRemainder(centimeters);
 
         try {
             if (useImperial) {

@@ -284,7 +284,7 @@ public class UnitConverter
         return (int) (meters / HEIGHT_MULTIPLIER);
     }
 
-    public static int toInchRemainder(double meters) {
+    public static int toCentimeterRemainder(double meters) {
         return (int) Math.round(meters % 100);
     }
 
