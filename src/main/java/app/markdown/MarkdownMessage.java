@@ -487,8 +487,7 @@ public class MarkdownMessage {
 
     @NonNull
     private static Intent createDefaultIntent() {
-        Intent intent = MainApplication.getInstance2().getLaunchIntent();
-        return intent;
+        return MainApplication.getInstance2().getLaunchIntent();
     }
 
     /**

@@ -83,8 +83,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
     protected Date getBeforeDate() {
         final Calendar gc = Calendar.getInstance();
         gc.setTimeInMillis(period.getBefore());
-        final Date date = DateUtils2.toEndOfDay(gc);
-        return date;
+        return DateUtils2.toEndOfDay(gc);
     }
 
     protected BaseChartFragment getListFragment() {
@@ -100,8 +99,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
     protected Date getFromDate() {
         final Calendar gc = Calendar.getInstance();
         gc.setTimeInMillis(period.getFrom());
-        final Date date = DateUtils2.truncateToDay(gc);
-        return date;
+        return DateUtils2.truncateToDay(gc);
     }
 
     @NonNull

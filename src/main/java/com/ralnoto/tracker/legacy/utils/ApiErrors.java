@@ -180,8 +180,7 @@ public final class ApiErrors {
 			// error body in turn.
 			Buffer buffer = response.errorBody().source().buffer().clone();
 			// If errorBody() is null, the exception is caught and logged, and "" is returned.
-			String content = ResponseBody.create(errorBody.contentType(), errorBody.contentLength(), buffer).string();
-			return content;
+			return ResponseBody.create(errorBody.contentType(), errorBody.contentLength(), buffer).string();
 		} catch (Throwable throwable) {
 			AppLog.logException(throwable);
 		}

@@ -110,8 +110,7 @@ public class DeviceUtils {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         actManager.getMemoryInfo(memoryInfo);
         // True only when total RAM is strictly more than 1 GiB (1073741824 bytes).
-        Boolean hasEnoughRAM =  1073741824L < memoryInfo.totalMem;
-        return hasEnoughRAM;
+        return 1073741824L < memoryInfo.totalMem;
     }
 
     private static Set<Character.UnicodeBlock> cjkBlocks = new HashSet<Character.UnicodeBlock>() {{
