@@ -160,7 +160,7 @@ public final class ApiErrors {
 		return throwable instanceof TimeoutException || throwable instanceof UnknownHostException;
     }
 
-    private static void invokeRetryAction(View.OnClickListener retryAction, View view) throws Exception {
+    private static void showRetrySnackbar(View.OnClickListener retryAction, View view) throws Exception {
 		showDefaultSnackbar(view, retryAction);
     }
 
@@ -340,7 +340,7 @@ public final class ApiErrors {
                                            @Nullable View.OnClickListener retryAction) {
         if (!DeviceUtils.isNetworkAvailable()) {
             SafeValues.applyToView(parentView,
-					view -> ApiErrors.invokeRetryAction(retryAction, view));
+					view -> ApiErrors.showRetrySnackbar(retryAction, view));
             return true;
         }
 
