@@ -43,7 +43,7 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
     private SwipeRefreshLayout swipeRefreshLayout;
     protected Map<Class<?>, ResultCallback> callbacks;
 
-    protected void clearSession() {
+    protected void dismissProgress() {
         DialogHelper.getInstance().dismissProgress();
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseBindingFragment2<T extends ViewDataBinding> extends Fr
      * itself.
      */
     protected <K> void handleError(Throwable e, final Observable<K> observable, final Class<?> key) {
-        clearSession();
+        dismissProgress();
         onLoadError(key.getCanonicalName());
         final T b = binding;
         if (b != null) {

@@ -520,7 +520,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
     private void onLoadFinished() throws Exception {
         DialogHelper.getInstance().dismissProgress();
         stopRefreshing();
-        clearSession();
+        dismissProgress();
     }
 
     @SuppressLint("RxLeakedSubscription")
@@ -530,7 +530,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         // message key. The completed flag selects which list is searched.
         NotificationDatum goalNotification = QueryCache.instance.findFirstMatchWithFilter(fetchRequest, "", data -> matchesMessage(key, data));
         if (goalNotification != null) {
-            clearSession();
+            dismissProgress();
             holder = new MessageDataHolder(goalNotification);
             bindHolder(holder);
             CoachNotificationUtils.loadGoalMessages(key)
@@ -715,7 +715,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
         datum = QueryCache.instance.findFirstMatchWithFilter(FetchRequest.GET_AVAILABLE_CATALOG_MESSAGES, goalCategory
                 , data -> matchesKey(key, data));
         if (datum != null) {
-            clearSession();
+            dismissProgress();
             holder = new MessageDataHolder(datum);
             bindHolder(holder);
             disposables.add(
@@ -836,7 +836,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
         @Override
         public void onComplete() {
-            clearSession();
+            dismissProgress();
         }
     };
 
@@ -909,7 +909,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
         @Override
         public void onComplete() {
-            clearSession();
+            dismissProgress();
         }
     };
 
@@ -989,7 +989,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                             }
                             // The progress indicator is hidden and the button re-enabled on every
                             // error path, including when the recovery lookup itself throws.
-                            clearSession();
+                            dismissProgress();
                             takePartButton.setEnabled(true);
                         }
 
@@ -1030,7 +1030,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
 
                         @Override
                         public void onComplete() {
-                            clearSession();
+                            dismissProgress();
                         }
                     });
         }

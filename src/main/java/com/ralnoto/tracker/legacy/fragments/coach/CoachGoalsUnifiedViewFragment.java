@@ -253,14 +253,14 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
     }
 
     /**
-     * If the spinner is not showing, clearSession() runs instead of stopping it.
+     * If the spinner is not showing, dismissProgress() runs instead of stopping it.
      */
     private void stopRefreshing2() {
         if (this.swipeRefreshLayout2 != null) {
             if (this.swipeRefreshLayout2.isRefreshing()) {
                 this.swipeRefreshLayout2.setRefreshing(false);
             } else {
-                this.clearSession();
+                this.dismissProgress();
             }
         }
 
