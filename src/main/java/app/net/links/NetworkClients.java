@@ -465,7 +465,7 @@ public class NetworkClients {
         }
     }
 
-    public synchronized void setPictureRetrofit(Retrofit r) {
+    public synchronized void setCacheRetrofit(Retrofit r) {
         cacheRetrofit = r;
     }
 
