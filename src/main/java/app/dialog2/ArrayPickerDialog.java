@@ -69,10 +69,9 @@ public class ArrayPickerDialog extends BaseDialog {
         NumberPickerUtils.setDisplayedValuesWithSelection(picker, values, selectedValue);
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // i1 is the new index, which matches values because the same array was passed to
-                // the picker.
-                selectedValue = values[i1];
+            public void onValueChange(NumberPicker numberPicker, int oldIndex, int newIndex) {
+                // newIndex matches values because the same array was passed to the picker.
+                selectedValue = values[newIndex];
             }
         });
 

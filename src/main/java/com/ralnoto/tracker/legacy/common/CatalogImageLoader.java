@@ -43,12 +43,12 @@ import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
 public class CatalogImageLoader {
-    private static boolean matchesType(String str, Format f) {
-        return str.equals(f.getType());
+    private static boolean matchesType(String type, Format f) {
+        return type.equals(f.getType());
     }
 
-    private static boolean matchesTypeOf(String str, Format f) {
-        return str.equals(f.getType());
+    private static boolean matchesTypeOf(String type, Format f) {
+        return type.equals(f.getType());
     }
 
     private static boolean isImage(Format f) {
@@ -121,13 +121,13 @@ public class CatalogImageLoader {
         }
     }
 
-    private static Map buildHrefMap(String str, List assets) throws Exception {
-        Map link = new HashMap();
+    private static Map buildHrefMap(String type, List assets) throws Exception {
+        Map hrefs = new HashMap();
         for (CatalogAssetDatum asset : ((List<CatalogAssetDatum>) assets)) {
             String key = asset.getKey();
-            link.put(key, findHref(asset.getMedia(), str));
+            hrefs.put(key, findHref(asset.getMedia(), type));
         }
-        return link;
+        return hrefs;
     }
 
     public static void displayImage(ImageView imageView, String assetKey, @Nullable String cropPosition, @Nullable Transformation transform) {

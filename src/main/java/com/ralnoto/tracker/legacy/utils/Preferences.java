@@ -1068,8 +1068,8 @@ public class Preferences {
         editor.apply();
     }
 
-    public void setShopLinkExists(boolean device) {
-        prefs.edit().putBoolean("SHOP_LINK_EXISTS", device).commit();
+    public void setShopLinkExists(boolean exists) {
+        prefs.edit().putBoolean("SHOP_LINK_EXISTS", exists).commit();
     }
 
     public boolean hasShopLink() {

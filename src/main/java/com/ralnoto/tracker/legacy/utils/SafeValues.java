@@ -75,8 +75,8 @@ public final class SafeValues {
         return !isTextEmpty(text);
     }
 
-    public static boolean isNotEmpty(@Nullable Collection separated_by_commas_tags) {
-        return separated_by_commas_tags != null && !separated_by_commas_tags.isEmpty();
+    public static boolean isNotEmpty(@Nullable Collection collection) {
+        return collection != null && !collection.isEmpty();
     }
 
     public static boolean booleanOrDefault(@Nullable Boolean aBoolean, @NonNull Boolean default_value) {
@@ -135,8 +135,8 @@ public final class SafeValues {
         return first == null ? second : first;
     }
 
-    public static String stringOrEmpty(String foo) {
-        return foo == null ? "" : foo;
+    public static String stringOrEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     public static double doubleOrDefault(Double number, double default_value) {

@@ -36,13 +36,13 @@ public class Object {
       return this.toBuild;
     }
 
-    public ObjectBuilder id(String str) {
-      this.toBuild.id = str;
+    public ObjectBuilder id(String id) {
+      this.toBuild.id = id;
       return this;
     }
 
-    public ObjectBuilder kind(String str) {
-      this.toBuild.kind = str;
+    public ObjectBuilder kind(String kind) {
+      this.toBuild.kind = kind;
       return this;
     }
 

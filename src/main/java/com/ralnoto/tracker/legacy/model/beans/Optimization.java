@@ -54,13 +54,13 @@ public class Optimization {
             return this.toBuild;
         }
 
-        public OptimizationBuilder constraintFunction(String str) {
-            this.toBuild.constraintFunction = str;
+        public OptimizationBuilder constraintFunction(String constraintFunction) {
+            this.toBuild.constraintFunction = constraintFunction;
             return this;
         }
 
-        public OptimizationBuilder constraintOperator(String str) {
-            this.toBuild.constraintOperator = str;
+        public OptimizationBuilder constraintOperator(String constraintOperator) {
+            this.toBuild.constraintOperator = constraintOperator;
             return this;
         }
 
@@ -69,13 +69,13 @@ public class Optimization {
             return this;
         }
 
-        public OptimizationBuilder function(String str) {
-            this.toBuild.function = str;
+        public OptimizationBuilder function(String function) {
+            this.toBuild.function = function;
             return this;
         }
 
-        public OptimizationBuilder goal(String str) {
-            this.toBuild.goal = str;
+        public OptimizationBuilder goal(String goal) {
+            this.toBuild.goal = goal;
             return this;
         }
     }
