@@ -79,7 +79,7 @@ public class ImageMarkdownParser {
      * Shared by every load and created lazily from the first image view's context unless set
      * through the setter.
      */
-    private static Transformation imageLoader;
+    private static Transformation imageTransformation;
 
     private static final int placeholderRes = DrawableIds.imagePlaceholder;
 
@@ -307,9 +307,9 @@ public class ImageMarkdownParser {
         throws Exception {
         // An empty url shows the placeholder instead of loading nothing.
         if (TextUtils.isEmpty(url)) {
-            loadDefaultImage(imageView, width, imageLoader);
+            loadDefaultImage(imageView, width, imageTransformation);
         } else {
-            loadImage(url, imageView, width, imageLoader);
+            loadImage(url, imageView, width, imageTransformation);
         }
     }
 
@@ -362,7 +362,7 @@ public class ImageMarkdownParser {
         } else {
             String href = linksMap.get(link);
             if (!TextUtils.isEmpty(href)) {
-                loadImage(href, imageView, width, imageLoader);
+                loadImage(href, imageView, width, imageTransformation);
             }
         }
     }
@@ -383,7 +383,7 @@ public class ImageMarkdownParser {
                 // An empty resolved link is only logged and the view keeps whatever it already
                 // shows.
                 if (link != null && !TextUtils.isEmpty(link)) {
-                    loadImage(link, image, width, imageLoader);
+                    loadImage(link, image, width, imageTransformation);
                 } else {
                     AppLog.logInfo("Link is empty");
                 }
@@ -418,8 +418,8 @@ public class ImageMarkdownParser {
 
         // The transformation is built once from the first view's context and reused for all later
         // images.
-        if (imageLoader == null) {
-            imageLoader = new RoundedCornerTransformation(imageView.getContext(),
+        if (imageTransformation == null) {
+            imageTransformation = new RoundedCornerTransformation(imageView.getContext(),
                 DimenIds.dimenCornerRadius,
                 0,
                 true);
@@ -432,7 +432,7 @@ public class ImageMarkdownParser {
         // Checked in this order: a full url loads directly, a signed link is resolved first, and
         // anything else is treated as an asset key.
         if (InputValidator.isValidUrl(link)) {
-            loadImage(link, imageView, width, imageLoader);
+            loadImage(link, imageView, width, imageTransformation);
         } else if (link.contains("tracker://signed_link")) {
             loadSignedLink(imageView, link, width);
         } else {
@@ -558,8 +558,8 @@ public class ImageMarkdownParser {
         return new ParsedContent(formattedNotificationBuilder.toString(), markdownParsers);
     }
 
-    public static void setImageLoader(@Nullable Transformation loader) {
-        imageLoader = loader;
+    public static void setImageLoader(@Nullable Transformation transformation) {
+        imageTransformation = transformation;
     }
 
     @Nullable
