@@ -205,7 +205,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void clearPending() {
         SafeValues.applyTo(headerHolder, CoachMessageAdapter::runPending);
-        ImageMarkdownParser.setImageLoader(null);
+        ImageMarkdownParser.setImageTransformation(null);
     }
 
     public void setInteractive(boolean interactive) {

@@ -558,7 +558,7 @@ public class ImageMarkdownParser {
         return new ParsedContent(formattedNotificationBuilder.toString(), markdownParsers);
     }
 
-    public static void setImageLoader(@Nullable Transformation transformation) {
+    public static void setImageTransformation(@Nullable Transformation transformation) {
         imageTransformation = transformation;
     }
 

@@ -118,9 +118,9 @@ public class CoachQuestionView extends LinearLayout {
 
   public void showReward(@NonNull final Activity activity, @NonNull final String question, final String reward)
   {
-    // The image loader is set before rendering so that images in the question use the
+    // The image transformation is set before rendering so that images in the question use the
     // rounded-corner transformation.
-    ImageMarkdownParser.setImageLoader(
+    ImageMarkdownParser.setImageTransformation(
         new RoundedCornerTransformation(
             activity, DimenIds.question_image_corner_radius, 0, false));
     this.questionTextView.setVisibility(View.GONE);
