@@ -278,24 +278,23 @@ public class UnitConverter
         }
     }
 
-    public static int toFeetWhole(double meters) {
-        // Divides by centimeters per foot, so the input is in centimeters despite the parameter
-        // name. 180 gives 5.
-        return (int) (meters / HEIGHT_MULTIPLIER);
+    public static int toFeetWhole(double centimeters) {
+        // Divides by centimeters per foot. 180 gives 5.
+        return (int) (centimeters / HEIGHT_MULTIPLIER);
     }
 
-    public static int toCentimeterRemainder(double meters) {
-        return (int) Math.round(meters % 100);
+    public static int toCentimeterRemainder(double centimeters) {
+        return (int) Math.round(centimeters % 100);
     }
 
-    public static double toInchRemainderExact(double meters) {
+    public static double toInchRemainderExact(double centimeters) {
         // The centimeters left after whole feet, expressed in inches: 180 - 5 * 30.48 = 27.6 cm,
         // which is about 10.87 in.
-        return (meters - toFeetWhole(meters) * HEIGHT_MULTIPLIER) / CM;
+        return (centimeters - toFeetWhole(centimeters) * HEIGHT_MULTIPLIER) / CM;
     }
 
-    public static int toInchRemainderRounded(double meters) {
-        return (int) Math.round((meters - toFeetWhole(meters) * HEIGHT_MULTIPLIER) / CM);
+    public static int toInchRemainderRounded(double centimeters) {
+        return (int) Math.round((centimeters - toFeetWhole(centimeters) * HEIGHT_MULTIPLIER) / CM);
     }
 
     public static double convertSpeed(double kph) {
@@ -314,10 +313,9 @@ public class UnitConverter
      * Returns the length in meters of the given feet and inches.
      * @see #feetInchesToCm(int, int)
      */
-    public static double toFeetInchesDecimal(int feet, int cm) {
-        // The second argument is passed on as inches to feetInchesToCm. The result is divided by
-        // 100 to get meters.
-        return (feetInchesToCm(feet, cm) / (double) 100);
+    public static double toFeetInchesDecimal(int feet, int inches) {
+        // The result is divided by 100 to get meters.
+        return (feetInchesToCm(feet, inches) / (double) 100);
     }
 
     public static double toInchesFromCm(double cm) {
@@ -354,10 +352,9 @@ public class UnitConverter
     /**
      * Returns the length in centimeters of the given feet and inches.
      */
-    public static double feetInchesToCm(int ft, int cm) {
-        // The second argument is multiplied by centimeters per inch, so it holds inches. 5 ft and
-        // 11 in gives about 180.34 cm.
-        return (ft  * HEIGHT_MULTIPLIER) + (cm  * CM);
+    public static double feetInchesToCm(int ft, int inches) {
+        // 5 ft and 11 in gives about 180.34 cm.
+        return (ft  * HEIGHT_MULTIPLIER) + (inches  * CM);
     }
 
     public static double convertForUnit(double value, MeasureUnit unit) {
