@@ -189,7 +189,7 @@ public class UnitConverter
     }
 
     public static double fromHundreds(double v) {
-        return ((double) v) / 100d;
+        return v / 100d;
     }
 
     public static double scaleDiv38Alt(double d) {
