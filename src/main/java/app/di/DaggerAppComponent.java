@@ -1240,8 +1240,8 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       app.resources.MainApplicationInjector.setSettings(instance, appComponent.preferences());
       app.resources.MainApplicationInjector.setLaunchIntent(instance, appComponent.meSectionsIntent());
       app.resources.MainApplicationInjector.setConfig(instance, appComponent.tokenRepository());
-      app.ids.FieldAssigner.setSource(instance, appComponent.authInterceptors());
-      app.ids.FieldAssigner.setTracker(instance, appComponent.preferences());
+      app.ids.FieldAssigner.setOkHttpComponentsProvider(instance, appComponent.authInterceptors());
+      app.ids.FieldAssigner.setSharedPrefsManager(instance, appComponent.preferences());
     }
 
     @Override

@@ -9,17 +9,11 @@ import com.ralnoto.tracker.legacy.utils.Preferences;
  */
 public final class FieldAssigner {
 
-  /**
-   * Stores val in okHttpComponentsProvider, whatever the method name suggests.
-   */
-  public static void setSource(TrackerApplication target, AuthInterceptors val) {
+  public static void setOkHttpComponentsProvider(TrackerApplication target, AuthInterceptors val) {
     target.okHttpComponentsProvider = val;
   }
 
-  /**
-   * Stores val in sharedPrefsManager, whatever the method name suggests.
-   */
-  public static void setTracker(TrackerApplication target, Preferences val) {
+  public static void setSharedPrefsManager(TrackerApplication target, Preferences val) {
     target.sharedPrefsManager = val;
   }
 }
