@@ -1766,7 +1766,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(app.setters.PeldeniaViewModel instance) {
       injectGoalsSectionViewModel(instance);
-      app.setters.FieldSetters.setProcessor(instance, garbeVexHealthscoreUpdate());
+      app.setters.FieldSetters.setSaveGarbeVexUseCase(instance, garbeVexHealthscoreUpdate());
       instance.getPeldeniaScoreUseCase = peldeniaScoreProvider();
       instance.buildGarbeVexSectionUseCase = garbeVexUseCase();
       instance.buildSubcategoryArticlesSectionUseCase = appComponent.subcategoryArticlesSectionUseCase();

@@ -6,25 +6,24 @@ import garbevex.GarbeVexHealthscoreUpdate;
 import garbevex.GarbeVexUseCase;
 
 /**
- * Writes collaborators straight into PeldeniaViewModel fields, replacing any earlier value. The
- * setter names do not match the fields they set, so pick a setter by its argument type.
+ * Writes collaborators straight into PeldeniaViewModel fields, replacing any earlier value.
  */
 public final class FieldSetters {
-    public static void setOutput(PeldeniaViewModel receiver, GarbeVexUseCase argument) {
+    public static void setBuildGarbeVexSectionUseCase(PeldeniaViewModel receiver, GarbeVexUseCase argument) {
         receiver.buildGarbeVexSectionUseCase = argument;
     }
 
-    public static void setValidator(PeldeniaViewModel receiver,
+    public static void setBuildSubcategoryArticlesSectionUseCase(PeldeniaViewModel receiver,
                                     SubcategoryArticlesSectionUseCase argument) {
         receiver.buildSubcategoryArticlesSectionUseCase = argument;
     }
 
-    public static void setConverter(PeldeniaViewModel receiver,
+    public static void setGetPeldeniaScoreUseCase(PeldeniaViewModel receiver,
                                     PeldeniaScoreProvider argument) {
         receiver.getPeldeniaScoreUseCase = argument;
     }
 
-    public static void setProcessor(PeldeniaViewModel receiver,
+    public static void setSaveGarbeVexUseCase(PeldeniaViewModel receiver,
                                     GarbeVexHealthscoreUpdate argument) {
         receiver.saveGarbeVexUseCase = argument;
     }
