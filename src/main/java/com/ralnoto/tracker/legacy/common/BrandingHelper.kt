@@ -149,9 +149,9 @@ object BrandingHelper {
     }
 
     @JvmStatic
-    fun setBaseUrl(value: String?) {
-        // Despite the name, this value is the theme key that getThemeResId and applyTheme look up
-        // in the themes table.
+    fun setSavedThemeKey(value: String?) {
+        // This value is the theme key that getThemeResId and applyTheme look up in the themes
+        // table.
         sharedPreferencesManager.currentThemeKey = value
     }
 
@@ -486,7 +486,7 @@ object BrandingHelper {
         // A null config wipes all saved branding, including the footer flag.
         if (config == null) clearBranding()
         else {
-            setBaseUrl(config.baseUrl())
+            setSavedThemeKey(config.baseUrl())
             setPrimaryUrl(config.primaryUrl())
             setSecondaryUrl(config.secondaryUrl())
             setTertiaryUrl(config.tertiaryUrl())
@@ -496,7 +496,7 @@ object BrandingHelper {
 
     @JvmStatic
     fun clearBranding() {
-        setBaseUrl(null)
+        setSavedThemeKey(null)
         setPrimaryUrl(null)
         setSecondaryUrl(null)
         setTertiaryUrl(null)
