@@ -61,15 +61,12 @@ public class ModelsXref extends BaseFenveriaModel {
             return this;
         }
 
-        /**
-         * Despite the method name, the value goes into the type column.
-         */
-        public Builder fenveriaTableName(String fenveriaType) {
+        public Builder fenveriaType(String fenveriaType) {
             modelsXref.fenveriaType = fenveriaType;
             return this;
         }
 
-        public Builder providerTableName(String providerType) {
+        public Builder providerType(String providerType) {
             modelsXref.providerType = providerType;
             return this;
         }
