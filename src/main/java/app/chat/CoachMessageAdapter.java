@@ -325,7 +325,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Uses the newest message, and only while it is still unanswered.
         MessageDataHolder msg = getMessageAt(false, 0);
         if (msg != null) {
-            MessageInput input = MessageUtils.getLastAnsweredInput(msg.getMessageInputs());
+            MessageInput input = MessageUtils.getNextInputToAnswer(msg.getMessageInputs());
             if (input != null) {
                 feedbackView.bindInput(input, false, msg.isSkipped() || !msg.isValid(), activity.getLayoutInflater());
             }
@@ -702,7 +702,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void bindMessage(@NonNull MessageDataHolder messageDataHolder, boolean completed) {
             // The input to show is the one after the last answered.
-            currentInput = MessageUtils.getLastAnsweredInput(messageDataHolder.getMessageInputs());
+            currentInput = MessageUtils.getNextInputToAnswer(messageDataHolder.getMessageInputs());
             currentMessage = messageDataHolder;
             String text = MessageUtils.joinText(messageDataHolder.getLead(), messageDataHolder.getBody());
             WebView webView = pageRenderer.getWebView(itemView.getContext(), messageDataHolder, ViewUtils.getTextSizeDp(questionView.getQuestionTextView()), false);

@@ -201,11 +201,10 @@ public final class MessageUtils {
     }
 
     /**
-     * Despite the name, this returns the first non-null input whose response is still empty, the
-     * next one to answer. Only when all are answered does it return the last element, which may
-     * itself be null.
+     * Returns the first non-null input whose response is still empty, the next one to answer.
+     * Only when all are answered does it return the last element, which may itself be null.
      */
-    public static MessageInput getLastAnsweredInput(@NonNull List<MessageInput> messageInputArray) {
+    public static MessageInput getNextInputToAnswer(@NonNull List<MessageInput> messageInputArray) {
         MessageInput defaultInput = null;
         if (messageInputArray.isEmpty()) {
             return defaultInput;

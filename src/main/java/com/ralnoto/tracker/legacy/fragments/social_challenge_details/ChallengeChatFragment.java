@@ -465,7 +465,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
                         // Sorting must happen before the last answered input is looked up, because
                         // the cut points below are indexes into this sorted order.
                         sortMessages(input);
-                        MessageInput lastAnsweredInput = MessageUtils.getLastAnsweredInput(notif.getInputs());
+                        MessageInput lastAnsweredInput = MessageUtils.getNextInputToAnswer(notif.getInputs());
                         // If nothing has been answered yet, or the last one found already has a
                         // response, a local info entry is appended. It becomes the cut point, and
                         // purge shows the data without the question counter header.
