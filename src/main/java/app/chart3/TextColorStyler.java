@@ -32,10 +32,10 @@ public class TextColorStyler
         @AttrRes int attrId = BrandingHelper.getAttrResourceId(context, ResourceIds2.theme_colorSurfaceSecondary);
         TypedArray typedArray = theme.obtainStyledAttributes(attrId, StyleableRes2.Preference);
 
-        int colorPrimary = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.Preference_SecondarySurfaceFontColor, ColorIds.default_text));
+        int textColor = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.Preference_SecondarySurfaceFontColor, ColorIds.default_text));
         typedArray.recycle();
 
-        textView.setTextColor(colorPrimary);
+        textView.setTextColor(textColor);
     }
 
     public static void setSecondaryTextColor(@NonNull TextView textView)
@@ -49,10 +49,10 @@ public class TextColorStyler
 
         // Despite its name, the secondary color comes from the tertiary font attribute of the same
         // style.
-        int colorPrimary = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.Preference_TertiarySurfaceFontColor, ColorIds.default_text));
+        int textColor = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.Preference_TertiarySurfaceFontColor, ColorIds.default_text));
         typedArray.recycle();
 
-        textView.setTextColor(colorPrimary);
+        textView.setTextColor(textColor);
     }
 
     public static void setAccentTextColor(@NonNull TextView textView)
@@ -64,10 +64,10 @@ public class TextColorStyler
         @AttrRes int attrId = BrandingHelper.getAttrResourceId(context, ResourceIds2.theme_colorSurfaceQuaternary);
         TypedArray typedArray = theme.obtainStyledAttributes(attrId, StyleableRes2.SurfaceQuaternary);
 
-        int colorPrimary = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.SurfaceQuaternary_OnSurfaceQuaternaryPrimaryFontColor, ColorIds.default_text));
+        int textColor = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.SurfaceQuaternary_OnSurfaceQuaternaryPrimaryFontColor, ColorIds.default_text));
         typedArray.recycle();
 
-        textView.setTextColor(colorPrimary);
+        textView.setTextColor(textColor);
     }
 
     public static void setSubtitleTextColor(@NonNull TextView textView)
@@ -79,10 +79,10 @@ public class TextColorStyler
         @AttrRes int attrId = BrandingHelper.getAttrResourceId(context, ResourceIds2.theme_colorSurfaceQuaternary);
         TypedArray typedArray = theme.obtainStyledAttributes(attrId, StyleableRes2.SurfaceQuaternary);
 
-        int colorPrimary = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.SurfaceQuaternary_OnSurfaceQuaternaryTertiaryFontColor, ColorIds.default_text));
+        int textColor = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.SurfaceQuaternary_OnSurfaceQuaternaryTertiaryFontColor, ColorIds.default_text));
         typedArray.recycle();
 
-        textView.setTextColor(colorPrimary);
+        textView.setTextColor(textColor);
     }
 
     public static void setTitleTextColor(@NonNull TextView textView)
@@ -94,10 +94,10 @@ public class TextColorStyler
         @AttrRes int attrId = BrandingHelper.getAttrResourceId(context, ResourceIds2.theme_parentSurfaceSecondary);
         TypedArray typedArray = theme.obtainStyledAttributes(attrId, StyleableRes2.ParentSurface);
 
-        int colorPrimary = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.ParentSurface_ParentOnSurfaceSecondaryPrimaryFontColor, ColorIds.default_text));
+        int textColor = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.ParentSurface_ParentOnSurfaceSecondaryPrimaryFontColor, ColorIds.default_text));
         typedArray.recycle();
 
-        textView.setTextColor(colorPrimary);
+        textView.setTextColor(textColor);
     }
 
     public static void setCaptionTextColor(@NonNull TextView textView)
@@ -109,9 +109,9 @@ public class TextColorStyler
         @AttrRes int attrId = BrandingHelper.getAttrResourceId(context, ResourceIds2.theme_parentSurfaceSecondary);
         TypedArray typedArray = theme.obtainStyledAttributes(attrId, StyleableRes2.ParentSurface);
 
-        int colorPrimary = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.ParentSurface_ParentOnSurfaceSecondaryTertiaryFontColor, ColorIds.default_text));
+        int textColor = ContextCompat.getColor(context, typedArray.getResourceId(StyleableRes2.ParentSurface_ParentOnSurfaceSecondaryTertiaryFontColor, ColorIds.default_text));
         typedArray.recycle();
 
-        textView.setTextColor(colorPrimary);
+        textView.setTextColor(textColor);
     }
 }
