@@ -6,14 +6,11 @@ package app.eventbus;
  */
 
 public final class SubscriberEvent {
-    /**
-     * This field holds the EventBus, not a Subscription.
-     */
-    public final EventBus subscription;
+    public final EventBus eventBus;
     public final Object event;
 
-    public SubscriberEvent(EventBus subscription, Object event) {
-        this.subscription = subscription;
+    public SubscriberEvent(EventBus eventBus, Object event) {
+        this.eventBus = eventBus;
         this.event = event;
     }
 }
