@@ -13,7 +13,7 @@ internal class BodyApi: ApiServiceHolder() {
      * The bodies URL comes from the given links, not from configuration; dates and offset are
      * passed through as given, nulls included.
      */
-    fun getBodies3(
+    fun getBodies(
             startDate: String?,
             endDate: String?,
             timeOffset: String?,

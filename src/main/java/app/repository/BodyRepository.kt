@@ -40,7 +40,7 @@ internal class BodyRepository(
     private fun getBodies(latest: String? = null, from: String? = null, to: String? = null): Observable<Collection<Body>> {
         // Each query first resolves the user root, because the bodies endpoint is reached through
         // its links.
-        return getUserRoot().flatMap { healthDataProvider.getBodies3(latest, from, to, it.links) }
+        return getUserRoot().flatMap { healthDataProvider.getBodies(latest, from, to, it.links) }
                 .flatMap(CollectionToSingle)
                 .map(BodyCollectionExtractor)
     }
