@@ -24,7 +24,7 @@ public class ScreenMetrics {
     private final int screenWidth;
     private final int screenHeight;
 
-    private final float density;
+    private final float densityDpi;
     // Value compared against when no previous value is given
     public static double defaultValue;
     private Context context;
@@ -33,7 +33,7 @@ public class ScreenMetrics {
         this.context = context;
         // This holds densityDpi (for example 480), not the scale factor, which is why pxToDp and
         // floatDpToPx divide by 160.
-        density = context.getResources().getDisplayMetrics().densityDpi;
+        densityDpi = context.getResources().getDisplayMetrics().densityDpi;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
@@ -149,11 +149,11 @@ public class ScreenMetrics {
     public int pxToDp(float input) {
         // Density 480 dpi gives a scale of 3, so 90 px becomes 30 dp, rounded to the nearest whole
         // number.
-        return Math.round(input / (density / 160));
+        return Math.round(input / (densityDpi / 160));
     }
 
     public float floatDpToPx(float input) {
-        return (input * (density / 160));
+        return (input * (densityDpi / 160));
     }
 
 
