@@ -114,11 +114,11 @@ public class BarChartFragment extends Fragment {
   /*
    * Shows message when there's no data to display.
    */
-  public void showNoDataText(int rez) {
+  public void showNoDataText(int messageRes) {
     // The chart is null until onCreateView runs; before that the message is dropped and nothing is
     // cleared.
     if (null != chart) {
-      chart.setNoDataText(getString(rez));
+      chart.setNoDataText(getString(messageRes));
       chart.clear();
     }
   }
@@ -126,9 +126,9 @@ public class BarChartFragment extends Fragment {
   /*
    * Shows error message.
    */
-  public void showErrorText(int rez) {
+  public void showErrorText(int messageRes) {
     if (null != chart) {
-      chart.setNoDataText(getString(rez));
+      chart.setNoDataText(getString(messageRes));
       chart.clear();
     }
   }
