@@ -241,9 +241,9 @@ public class ListCache<T> {
         }
     }
 
-    private void mergeAll(Iterator u) {
-        while (u.hasNext()) {
-            Object newItem = u.next();
+    private void mergeAll(Iterator updates) {
+        while (updates.hasNext()) {
+            Object newItem = updates.next();
 
             boolean found = false;
             // Each update rescans the whole cached list. The cost is quadratic in list size.
@@ -255,7 +255,7 @@ public class ListCache<T> {
                 if (id1 != null && id1.equals(ItemReflector.getItemId(oldItem))) {
                     found = true;
 
-                    replaceAt(newItem, iter, u);
+                    replaceAt(newItem, iter, updates);
                     break;
                 }
             }
@@ -263,20 +263,20 @@ public class ListCache<T> {
             if (!found) {
                 // A fresh iterator is at index 0, so unmatched updates are inserted at the head of
                 // the list.
-                insertAfter(newItem, cached.listIterator(), u);
+                insertAfter(newItem, cached.listIterator(), updates);
             }
         }
     }
 
-    private synchronized void mergeSorted(List list, Iterator<T> u) {
+    private synchronized void mergeSorted(List list, Iterator<T> updates) {
         // A null token means the last stored page had no "next" link, so the cache holds the whole
         // list and out-of-range items may be appended.
         boolean isFirstPage = nextToken == null;
 
-        while (u.hasNext()) {
-            Object item = u.next();
+        while (updates.hasNext()) {
+            Object item = updates.next();
             if (item == null) {
-                u.remove();
+                updates.remove();
                 continue;
             }
 
@@ -285,7 +285,7 @@ public class ListCache<T> {
 
                 // An existing item with the same id is replaced in place, keeping its position,
                 // rather than reinserted by date.
-                boolean done = replaceMatching(list, u, item, id);
+                boolean done = replaceMatching(list, updates, item, id);
                 if (done) {
                     continue;
                 }
@@ -298,12 +298,12 @@ public class ListCache<T> {
 
             if (creationDate == null) {
                 // items without a creation date are dropped
-                u.remove();
+                updates.remove();
                 continue;
 
             } else {
 
-                boolean keepGoing = insertByDate(list, isFirstPage, u, item, creationDate);
+                boolean keepGoing = insertByDate(list, isFirstPage, updates, item, creationDate);
                 if (!keepGoing) {
                     // Stop once an item finds no slot on a partial list. Later updates are left
                     // unconsumed in pending.
@@ -314,7 +314,7 @@ public class ListCache<T> {
     }
 
     // iterate sorted cached list over new items
-    private boolean insertByDate(List list, boolean isFirstPage, Iterator u, Object updateItem, @NonNull Date itemCreation) {
+    private boolean insertByDate(List list, boolean isFirstPage, Iterator updates, Object updateItem, @NonNull Date itemCreation) {
         ListIterator<Object> iter = list.listIterator();
         
         while (iter.hasNext()) {
@@ -323,7 +323,7 @@ public class ListCache<T> {
             // Items that both carry an order value are placed by order plus id, not by date.
             if (bothHaveIds(updateItem, cachedItem)) {
                 if (isAtOrAfter(updateItem, cachedItem)) {
-                    insertAfter(updateItem, iter, u);
+                    insertAfter(updateItem, iter, updates);
                     return true;
                 }
                 //not at this point
@@ -351,13 +351,13 @@ public class ListCache<T> {
                 continue;
             }
 
-            insertAfter(updateItem, iter, u);
+            insertAfter(updateItem, iter, updates);
             return true;
         }
 
         if (isFirstPage) {
             // no place found: append to the end of the list
-            addPending(updateItem, iter, u);
+            addPending(updateItem, iter, updates);
             return true;
         }
 
@@ -372,12 +372,12 @@ public class ListCache<T> {
             // from refresh.
             Object firstItem = pending.get(0);
             if (ItemReflector.hasItems(firstItem)) {
-                List temp = ItemReflector.getItems(firstItem);
-                if (SafeValues.isCollectionEmpty(temp)) {
+                List pageItems = ItemReflector.getItems(firstItem);
+                if (SafeValues.isCollectionEmpty(pageItems)) {
                     // An empty first page gives no sample item, so the sorted path is assumed.
                     return true;
                 } else {
-                    firstItem = temp.get(0);
+                    firstItem = pageItems.get(0);
                 }
             }
 
@@ -387,7 +387,7 @@ public class ListCache<T> {
         return result;
     }
 
-    private boolean replaceMatching(List list, Iterator u, Object item, Object id) {
+    private boolean replaceMatching(List list, Iterator updates, Object item, Object id) {
         boolean isValid = ItemReflector.isValid(item);
 
         ListIterator<Object> iter = list.listIterator();
@@ -401,7 +401,7 @@ public class ListCache<T> {
                     iter.remove();
                 }
 
-                u.remove();
+                updates.remove();
                 return true;
             }
         }
@@ -557,7 +557,7 @@ public class ListCache<T> {
                         if (!TextUtils.isEmpty(next)) {
                             //load the next page into the pending list
                             operation.createObservable(next)
-                                .doOnNext(u -> addPendingItem(u))
+                                .doOnNext(page -> addPendingItem(page))
                                 .toList()
                                 .toObservable()
                                 .blockingLast();
@@ -576,8 +576,8 @@ public class ListCache<T> {
                 return Collections.emptyList();
             }
 
-            private void addPendingItem(Object u) throws Exception {
-                pending.addAll(Collections.singletonList((T) u));
+            private void addPendingItem(Object page) throws Exception {
+                pending.addAll(Collections.singletonList((T) page));
             }
         };
     }
