@@ -95,14 +95,14 @@ public class CatalogImageLoader {
     private static void loadBestMedia(ImageView imageView, @Nullable List<Medium> media,
                                       @Nullable String cropPosition, @Nullable Transformation transform, @NonNull String type) {
         if (media != null) {
-            List<Medium> temp = new ArrayList<>(media);
-            if (temp.size() > 1) {
+            List<Medium> sortedMedia = new ArrayList<>(media);
+            if (sortedMedia.size() > 1) {
                 // Newest first, so the first medium with a matching format wins;
                 // getModificationTime must be non-null for every medium.
-                Collections.sort(temp, (m1, m2) -> compareModificationTimeDesc(m1, m2));
+                Collections.sort(sortedMedia, (m1, m2) -> compareModificationTimeDesc(m1, m2));
             }
 
-            for (Medium medium : temp) {
+            for (Medium medium : sortedMedia) {
                 Collection<Format> formats = SafeValues.emptyIfNull(medium.getFormats());
                 Format format = CollectionUtils.findMatch(formats, (f) -> matchesType(type, f));
                 if (format == null) {
@@ -173,14 +173,14 @@ public class CatalogImageLoader {
     @NonNull
     private static String findHref(@Nullable List<Medium> media, @NonNull String type) {
         if (media != null) {
-            List<Medium> temp = new ArrayList<>(media);
-            if (temp.size() > 1) {
+            List<Medium> sortedMedia = new ArrayList<>(media);
+            if (sortedMedia.size() > 1) {
                 Collections.sort(
-                        temp,
+                        sortedMedia,
                         (m, n) -> compareMediaDesc(m, n));
             }
 
-            for (Medium medium : temp) {
+            for (Medium medium : sortedMedia) {
                 Collection<Format> formats = SafeValues.emptyIfNull(
                         medium.getFormats());
                 Format format = CollectionUtils.findMatch(formats,

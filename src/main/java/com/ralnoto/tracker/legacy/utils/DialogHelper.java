@@ -484,7 +484,7 @@ public final class DialogHelper
 
     dialog.setCustomView(dialogView);
     dialog.setCancelable(false);
-    dialog.setNeutralButton(StringIds.button_ok, (dialogInterface, i) -> dismissDialog(dialogInterface, i));
+    dialog.setNeutralButton(StringIds.button_ok, (dialogInterface, which) -> dismissDialog(dialogInterface, which));
     dialog.show();
   }
 
@@ -797,7 +797,7 @@ public final class DialogHelper
     DeeplinkingLauncher.launch(activity, true);
   }
 
-  private static void dismissDialog(DialogInterface dialogInterface, int i) {
+  private static void dismissDialog(DialogInterface dialogInterface, int which) {
     dialogInterface.dismiss();
   }
 }

@@ -70,12 +70,12 @@ public class BarChartView extends RelativeLayout {
         labelY.setText(labelYResourceId);
     }
 
-    public void setLabelX(String labelXResourceString) {
-        labelX.setText(labelXResourceString);
+    public void setLabelX(String label) {
+        labelX.setText(label);
     }
 
-    public void setLabelY(String labelYResourceString) {
-        labelY.setText(labelYResourceString);
+    public void setLabelY(String label) {
+        labelY.setText(label);
     }
 
 }

@@ -77,11 +77,11 @@ abstract public class LabeledBarChartView extends RelativeLayout implements OnCh
     /**
      * Clearing the chart drops any current data so that the no-data text is drawn in its place.
      */
-    public void setNoDataText(int requestId)
+    public void setNoDataText(int messageRes)
     {
         if (barChart != null)
         {
-            barChart.setNoDataText(getResources().getString(requestId));
+            barChart.setNoDataText(getResources().getString(messageRes));
             barChart.clear();
         }
     }
