@@ -237,11 +237,11 @@ public final class OwnershipUtils {
      * getIdentifier returns 0 for an unknown name, and getString(0) then throws
      * Resources.NotFoundException.
      */
-    public static String getStringResourceByName(String aString)
+    public static String getStringResourceByName(String name)
     {
         Context context = MainApplication.getInstance2();
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(aString, "string", packageName);
+        int resId = context.getResources().getIdentifier(name, "string", packageName);
         return context.getString(resId);
     }
 
@@ -302,9 +302,9 @@ public final class OwnershipUtils {
     /**
      * An empty list of candidates gives false.
      */
-    public static boolean containsInt(int i, int... a) {
-        for (int v : a) {
-            if (v == i) {
+    public static boolean containsInt(int value, int... candidates) {
+        for (int v : candidates) {
+            if (v == value) {
                 return true;
             }
         }
@@ -501,8 +501,8 @@ public final class OwnershipUtils {
     /**
      * An empty argument list gives true.
      */
-    public static boolean allTrue(boolean... b) {
-        for (boolean value : b) {
+    public static boolean allTrue(boolean... values) {
+        for (boolean value : values) {
             if (!value) {
                 return false;
             }
@@ -529,8 +529,8 @@ public final class OwnershipUtils {
     /**
      * An empty argument list gives false.
      */
-    public static boolean anyTrue(boolean... b) {
-        for (boolean value : b) {
+    public static boolean anyTrue(boolean... values) {
+        for (boolean value : values) {
             if (value){
                 return true;
             }
