@@ -13,6 +13,6 @@ public abstract class RxActivity extends BaseActivity {
      */
     @Override
     protected <T> Observable<T> createSubscription() {
-        return StreamSources.getCombined();
+        return StreamSources.syncActivitiesAndAchievementsIfMissing();
     }
 }

@@ -189,7 +189,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     @NonNull
     @Override
     protected <T> io.reactivex.Observable<T> createSubscription() {
-        return StreamSources.getCombined();
+        return StreamSources.syncActivitiesAndAchievementsIfMissing();
     }
 
     public void setBackButtonShown(boolean visible) {

@@ -12,7 +12,7 @@ public class StreamSources {
      * Merges only the syncs whose local data is missing. The result completes immediately when
      * everything is already stored.
      */
-    public static <T> Observable<T> getCombined() {
+    public static <T> Observable<T> syncActivitiesAndAchievementsIfMissing() {
         Observable mergedResult = Observable.empty();
 
         if(!LocalDataStore.hasActivities()) {
@@ -29,7 +29,7 @@ public class StreamSources {
         return mergedResult;
     }
 
-    public static <T> Observable<T> getPrimary() {
+    public static <T> Observable<T> syncActivitiesIfMissing() {
         Observable mergedResult = Observable.empty();
 
         if(!LocalDataStore.hasActivities()) {
@@ -44,7 +44,7 @@ public class StreamSources {
      * Syncs challenge templates only when none are stored locally, otherwise returns an empty
      * stream.
      */
-    public static <T> Observable<T> getSecondary() {
+    public static <T> Observable<T> syncChallengeTemplatesIfMissing() {
         Observable mergedResult = Observable.empty();
 
         if(!LocalDataStore.hasChallengeTemplates()) {

@@ -40,7 +40,7 @@ public class RewardsHistoryActivity extends BaseActivity {
     @NonNull
     @Override
     protected <T> Observable<T> createSubscription() {
-        return StreamSources.getCombined();
+        return StreamSources.syncActivitiesAndAchievementsIfMissing();
     }
 
     @Override

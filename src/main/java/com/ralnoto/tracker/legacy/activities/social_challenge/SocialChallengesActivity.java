@@ -58,7 +58,7 @@ public class SocialChallengesActivity extends BaseActivity {
     @NonNull
     @Override
     protected <T> Observable<T> createSubscription() {
-        return StreamSources.getSecondary();
+        return StreamSources.syncChallengeTemplatesIfMissing();
     }
 
     public void refreshFragment() {
