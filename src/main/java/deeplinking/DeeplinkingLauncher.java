@@ -97,7 +97,7 @@ public final class DeeplinkingLauncher {
         TokenManager.INSTANCE.storeTokens(token);
         NetworkClients.getInstance().clearServices();
         if (!TextUtils.isEmpty(token.getAccessToken())) {
-            MainApplication.getInstance2().setUserIdentifier(token.getAccessToken());
+            MainApplication.getInstance2().setAccessToken(token.getAccessToken());
         }
         MainApplication.getInstance2().getSettings().setLoggedOut(false);
     }

@@ -520,8 +520,8 @@ public class MainApplication extends MultiDexApplication implements Configuratio
         super.registerActivityLifecycleCallbacks(callback);
     }
 
-    public synchronized void setUserIdentifier(@NonNull String identification) {
-        NetworkClients.getInstance().initRetrofits(identification);
+    public synchronized void setAccessToken(@NonNull String accessToken) {
+        NetworkClients.getInstance().initRetrofits(accessToken);
     }
 
     /**

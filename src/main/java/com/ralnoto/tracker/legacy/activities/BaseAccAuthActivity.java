@@ -876,13 +876,13 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     /**
      * Blocks the calling thread, so it must not run on the main thread. Returns null on any
-     * failure; a non-empty token becomes the user identifier.
+     * failure; a non-empty token becomes the request access token.
      */
     protected String fetchAuthToken(AccountManager accountManager, Account account) {
         try {
             String authToken = accountManager.blockingGetAuthToken(account, "ACCESS_TOKEN", true);
             if (!TextUtils.isEmpty(authToken)) {
-                MainApplication.getInstance2().setUserIdentifier(authToken);
+                MainApplication.getInstance2().setAccessToken(authToken);
                 if ((AppConfig.isSettingZ04() && MainApplication.getInstance2().getSettings().isPhoneLoggedIn()) ||
                         (!AppConfig.isSettingZ04() && MainApplication.getInstance2().getSettings().isEmailLoggedIn())) {
                     SessionManager.attach(this);
