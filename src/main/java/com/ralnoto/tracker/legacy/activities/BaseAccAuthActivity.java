@@ -737,7 +737,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void onRegistrationDataError(Throwable error) throws Exception {
         AppLog.logInfo("Cannot get filled registration data");
-        showLoginError();
+        completeLogin();
     }
 
     private static void onBrandingReceived(BrandingConfig branding) throws Exception {
@@ -795,7 +795,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             if (AppConfig.isSettingM05()) {
                 checkOrgEmployee(false);
             } else {
-                showLoginError();
+                completeLogin();
             }
         } else if (AppConfig.isSettingO02()) {
             openRegistrationDetails(registrationData);
@@ -868,9 +868,9 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     /**
-     * Despite the name, this runs the post-login task and then checkSessionReady.
+     * Runs the post-login task and then checkSessionReady.
      */
-    protected void showLoginError() {
+    protected void completeLogin() {
         runAfterAuthenticated(this::checkSessionReady);
     }
 
@@ -938,14 +938,14 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                         } else if (clearTask) {
                             finishWithTrackingResult();
                         } else {
-                            showLoginError();
+                            completeLogin();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable error) {
                         AppLog.logExceptionWithMessage("Cannot get user orgemployees data", error);
-                        showLoginError();
+                        completeLogin();
                     }
 
                     @Override
@@ -1048,7 +1048,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     @Override
                     public void onError(Throwable error) {
                         AppLog.logInfo("Cannot get filled registration data");
-                        showLoginError();
+                        completeLogin();
                     }
 
                     @Override
@@ -1352,7 +1352,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     /**
-     * A failure in the post-login task shows an error whose retry calls showLoginError, which runs
+     * A failure in the post-login task shows an error whose retry calls completeLogin, which runs
      * this task again.
      */
     private void runAfterAuthenticated(@Nullable Action onSuccess) {
@@ -1368,7 +1368,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     /**
      * Loads the root with a timeout, then the earning model state with a change event; any error
-     * goes to showLoginError.
+     * goes to completeLogin.
      */
     private void loadLoginStateAndRun(@Nullable Action onSuccess) {
         disposables.add(ApiService.getInstance().getRoot()
@@ -1406,7 +1406,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void onShopLinkError(Throwable error) throws Exception {
         AppLog.logException(error);
-        showLoginError();
+        completeLogin();
     }
 
     private void loadSimpleFlow(boolean toConditions) {
@@ -1451,7 +1451,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     private void onAuthError(Throwable error) throws Exception {
         AppLog.logException(error);
         DialogHelper.getInstance().dismissProgress();
-        ApiErrors.showAuthError(this, getRootView(), error, null, view -> showLoginError());
+        ApiErrors.showAuthError(this, getRootView(), error, null, view -> completeLogin());
     }
 
     /**
@@ -1614,7 +1614,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void onRegistrationLoadError(Throwable error) throws Exception {
         AppLog.logInfo("Cannot get filled registration data");
-        showLoginError();
+        completeLogin();
     }
 
     private static Object combineZipResults(UserProfileResult result, OptionalValue<UserProfileResult> optional,

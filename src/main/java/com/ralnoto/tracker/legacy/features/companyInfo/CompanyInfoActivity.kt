@@ -439,7 +439,7 @@ open class CompanyInfoActivity : BaseAccAuthActivity() {
     }
 
     private fun finishOrBack() {
-        showLoginError()
+        completeLogin()
     }
 
     private fun hideLoadingAfterSave() {
