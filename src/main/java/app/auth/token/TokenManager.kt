@@ -31,7 +31,7 @@ object TokenManager {
     private val accountManager = AccountManager.get(MainApplication.getInstance2())
     private var expiryTimeMillis = 0L
     private val disposables = CompositeDisposable()
-    val defaultCatalogExpiry = com.ralnoto.tracker.legacy.model.beans.Object()
+    val refreshLock = com.ralnoto.tracker.legacy.model.beans.Object()
 
     fun initSyncTokenManager(tokenRepository: TokenRepository) {
         syncTokenManager = tokenRepository
@@ -178,7 +178,7 @@ object TokenManager {
     fun refreshIfNeeded() {
         // Locking on this shared object lets only one caller check expiry and subscribe to a
         // refresh at a time. The refresh itself finishes outside the lock.
-        synchronized(defaultCatalogExpiry) {
+        synchronized(refreshLock) {
             if (isAccessTokenExpired()) disposables.add(
                 syncTokenManager.refreshSession()
                     .doFinally { updateCacheExpiry() }

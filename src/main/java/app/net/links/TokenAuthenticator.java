@@ -129,7 +129,7 @@ public class TokenAuthenticator implements Authenticator {
     @Override
     public Request authenticate(Route route, @NonNull Response response) {
         // Holds the token manager lock so concurrent 401s do not refresh the token in parallel.
-        synchronized (TokenManager.INSTANCE.getDefaultCatalogExpiry()) {
+        synchronized (TokenManager.INSTANCE.getRefreshLock()) {
             AppLog.logVerbose("(auth)");
             resetRetriesIfExpired();
 
