@@ -64,7 +64,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
             // An invalidated access token (TokenManager.blockingRefreshToken) is renewed with the
             // refresh token; only when that fails does the user sign in again.
             try {
-                Token2 renewed = TokenManager.INSTANCE.getSyncTokenManager().refreshSession().blockingGet();
+                Token2 renewed = TokenManager.INSTANCE.getTokenRepository().refreshSession().blockingGet();
                 TokenManager.INSTANCE.storeTokens(renewed);
                 token = renewed.getAccessToken();
             } catch (RuntimeException e) {

@@ -99,12 +99,12 @@ public abstract class SignedInTest {
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         Token2 token;
         try {
-            token = TokenManager.INSTANCE.getSyncTokenManager()
+            token = TokenManager.INSTANCE.getTokenRepository()
                     .loginAndRemember(KnownUser.EMAIL, KnownUser.PASSWORD, true).blockingGet();
         } catch (RuntimeException cancelled) {
             // The last test's app can still cancel the shared client's calls in flight (its token
             // refresh fails once its backend is gone): the login is asked for again.
-            token = TokenManager.INSTANCE.getSyncTokenManager()
+            token = TokenManager.INSTANCE.getTokenRepository()
                     .loginAndRemember(KnownUser.EMAIL, KnownUser.PASSWORD, true).blockingGet();
         }
         DeeplinkingLauncher.createAccount(KnownUser.EMAIL, KnownUser.PASSWORD, token);

@@ -422,7 +422,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
 
         // The token repository is passed to the token, deeplink, network and catalog singletons
         // before anything issues requests.
-        TokenManager.INSTANCE.initSyncTokenManager(config);
+        TokenManager.INSTANCE.initTokenRepository(config);
         DeeplinkingLauncher.setTokenRepository(config);
         NetworkClients.getInstance().injectContext(this);
         CatalogRepository.getInstance().init(config);

@@ -26,15 +26,15 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
 object TokenManager {
-    lateinit var syncTokenManager: TokenRepository
+    lateinit var tokenRepository: TokenRepository
 
     private val accountManager = AccountManager.get(MainApplication.getInstance2())
     private var expiryTimeMillis = 0L
     private val disposables = CompositeDisposable()
     val refreshLock = com.ralnoto.tracker.legacy.model.beans.Object()
 
-    fun initSyncTokenManager(tokenRepository: TokenRepository) {
-        syncTokenManager = tokenRepository
+    fun initTokenRepository(tokenRepository: TokenRepository) {
+        this.tokenRepository = tokenRepository
     }
 
     fun isTokenExpired(): Boolean {
@@ -180,7 +180,7 @@ object TokenManager {
         // refresh at a time. The refresh itself finishes outside the lock.
         synchronized(refreshLock) {
             if (isAccessTokenExpired()) disposables.add(
-                syncTokenManager.refreshSession()
+                tokenRepository.refreshSession()
                     .doFinally { updateCacheExpiry() }
                     .subscribe({ token: Token2 -> storeTokens(token) }, { e: Throwable ->
                         AppLog.logException(e)
@@ -254,7 +254,7 @@ object TokenManager {
             val accessToken = getAccessTokenOrRefresh()
             val refreshToken = accountManager.getUserData(account, "refresh_token")
 
-            syncTokenManager.updateCredentials(accessToken, refreshToken).blockingAwait()
+            tokenRepository.updateCredentials(accessToken, refreshToken).blockingAwait()
             accountManager.clearPassword(account)
             accountManager.invalidateAuthToken("com.zaldatix.mobile.mywellbeing.account", accessToken)
             accountManager.setAuthToken(account, "com.ralnoto.tracker.legacy.auth.token", "")
