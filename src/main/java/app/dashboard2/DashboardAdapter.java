@@ -72,11 +72,9 @@ abstract class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Da
         image.setImageDrawable(ViewUtils.tintDrawable(context, resources.getDrawable(drawableIconId), iconColor));
         header.setTextColor(headerColor);
         body.setTextColor(bodyColor);
-        int c = DrawableIds.ic_chevron_right;
-        chevron.setImageDrawable(ViewUtils.tintDrawable(context, resources.getDrawable(c), chevronColor));
+        chevron.setImageDrawable(ViewUtils.tintDrawable(context, resources.getDrawable(DrawableIds.ic_chevron_right), chevronColor));
         ImageView view = (ImageView) v.findViewById(ViewIds.drawer_avatar_image_view);
-        int r = DrawableIds.ic_avatar_placeholder;
-        view.setImageDrawable(ViewUtils.tintDrawable(context, ContextCompat.getDrawable(context, r), avatarFill));
+        view.setImageDrawable(ViewUtils.tintDrawable(context, ContextCompat.getDrawable(context, DrawableIds.ic_avatar_placeholder), avatarFill));
     }
 
     protected void applyTextStyle(@NonNull TextView v) {
