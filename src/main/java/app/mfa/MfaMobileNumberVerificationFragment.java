@@ -112,9 +112,9 @@ public class MfaMobileNumberVerificationFragment extends Fragment
     }
   }
 
-  private void onPhoneFocusChanged(View view, boolean b)
+  private void onPhoneFocusChanged(View view, boolean hasFocus)
   {
-    if (b) {
+    if (hasFocus) {
       RegistrationValidator.setFieldErrorHidden(phoneErrorText, true, phoneNumberField.getBackground(), ViewIds.field_error_layer);
     }
   }

@@ -38,9 +38,9 @@ internal class SessionApi: ApiServiceHolder() {
     private val innerListener = object : (FenveriaSessionEntity) -> Unit {
         // Reads sessionListener on every call, so later replacements take effect without
         // re-registering with the main client.
-        override fun invoke(p1: FenveriaSessionEntity) {
+        override fun invoke(session: FenveriaSessionEntity) {
             // Dispatch the session to the listener that was set before in the SDK.
-            sessionListener(p1)
+            sessionListener(session)
         }
     }
 
@@ -56,7 +56,7 @@ internal class SessionApi: ApiServiceHolder() {
     }
 
     private object NoOpSessionListener : (FenveriaSessionEntity) -> Unit {
-       override operator fun invoke(p1: FenveriaSessionEntity) = onSessionUpdated(p1)
+       override operator fun invoke(session: FenveriaSessionEntity) = onSessionUpdated(session)
        fun onSessionUpdated(session: FenveriaSessionEntity) {}
     }
 }

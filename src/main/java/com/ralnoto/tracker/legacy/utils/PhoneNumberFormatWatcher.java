@@ -30,7 +30,7 @@ public class PhoneNumberFormatWatcher implements TextWatcher {
      * Blocks punctuation and the letter N so that only digits and other characters reach the
      * field.
      */
-    private static final InputFilter charFilter = (charSequence, i, i1, spanned, i2, i3) -> filterInvalidChars(charSequence, i, i1, spanned, i2, i3);
+    private static final InputFilter charFilter = (source, start, end, dest, destStart, destEnd) -> filterInvalidChars(source, start, end, dest, destStart, destEnd);
 
     public PhoneNumberFormatWatcher(EditText editText) {
         PhoneNumberFormatWatcher.editText = editText;
@@ -79,21 +79,21 @@ public class PhoneNumberFormatWatcher implements TextWatcher {
         return pattern == null || pattern.matcher(number).find();
     }
 
-    private static CharSequence filterInvalidChars(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-        if (charSequence == null) {
+    private static CharSequence filterInvalidChars(CharSequence source, int start, int end, Spanned dest, int destStart, int destEnd) {
+        if (source == null) {
             return null;
         }
         // A chunk of several characters (a paste, or the mask this watcher sets) keeps the mask's
         // dashes and placeholders, which afterTextChanged strips and sets again itself.
-        boolean chunk = i1 - i > 1;
+        boolean chunk = end - start > 1;
         StringBuilder kept = new StringBuilder();
-        for (int k = i; k < i1; k++) {
-            char c = charSequence.charAt(k);
+        for (int k = start; k < end; k++) {
+            char c = source.charAt(k);
             if (SC_SYMBOLS.indexOf(c) < 0 || (chunk && (c == DASH.charAt(0) || c == '*'))) {
                 kept.append(c);
             }
         }
-        return kept.length() == i1 - i ? null : kept;
+        return kept.length() == end - start ? null : kept;
     }
 
     @Override
