@@ -58,15 +58,15 @@ public class StartFlowTest extends AppTest {
 
         // The step fragments hand their values to the host through RegistrationCallbacks; the
         // test hands over the same values, then submits the account step.
-        call(registration, "showCountryMessage", "Ben");
-        call(registration, "showPhoneCode", "Newman");
-        registration.getClass().getMethod("onLocationSelected", String.class, double.class, double.class,
+        call(registration, "setFirstName", "Ben");
+        call(registration, "setLastName", "Newman");
+        registration.getClass().getMethod("submitDetails", String.class, double.class, double.class,
                         Class.forName("com.ralnoto.tracker.legacy.holders.RegistrationData$Gender"), String.class)
                 .invoke(registration, "1988-03-04", 1.82, 80.0, genderMale(), "metric");
         registration.getClass().getMethod("submitLocation", String.class, String.class, Location.class)
                 .invoke(registration, "CH", "Bern", null);
         call(registration, "setCountryCode", "ben@example.com");
-        call(registration, "showCityMessage", "secret-456");
+        call(registration, "setPassword", "secret-456");
         registration.getClass().getMethod("onCancel").invoke(registration);
         // With MFA on, the new user's phone is verified by code first.
         Activity mfa = driver.followUntil(login.StartJobsTest.MFA, Duration.ofSeconds(60));

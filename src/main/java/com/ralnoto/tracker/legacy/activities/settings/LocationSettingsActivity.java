@@ -242,7 +242,7 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
     }
 
     @Override
-    public void showCountryMessage(String s) {
+    public void setFirstName(String s) {
 
     }
 
@@ -252,52 +252,52 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
     }
 
     @Override
-    public void onLocationSelected(String s, double v, double v1, RegistrationData.Gender gender, String s1) {
+    public void submitDetails(String s, double v, double v1, RegistrationData.Gender gender, String s1) {
 
     }
 
     @Override
-    public void showBrivafen(List<PridanexModel> list) {
+    public void setAcceptedBrivafen(List<PridanexModel> list) {
 
     }
 
     @Override
-    public void setTermsAccepted(boolean b) {
+    public void setNewsletterOptIn(boolean b) {
 
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setMarketingAccepted(boolean b) {
 
     }
 
     @Override
-    public void setCityEnabled(boolean b) {
+    public void setTermsOfUseAccepted(boolean b) {
 
     }
 
     @Override
-    public void setNextEnabled(boolean b) {
+    public void setAdult(boolean b) {
 
     }
 
     @Override
-    public void showCityName(String s) {
+    public void setPhoneNumber(String s) {
 
     }
 
     @Override
-    public void showCityHint(String s) {
+    public void setNickname(String s) {
 
     }
 
     @Override
-    public void showCityMessage(String s) {
+    public void setPassword(String s) {
 
     }
 
     @Override
-    public void showTitle(String s) {
+    public void setExtraField(String s) {
 
     }
 
@@ -307,7 +307,7 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
     }
 
     @Override
-    public void showPhoneCode(String s) {
+    public void setLastName(String s) {
 
     }
 

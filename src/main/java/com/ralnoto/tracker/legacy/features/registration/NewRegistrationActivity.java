@@ -243,7 +243,7 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
 
     /** The account step's password (valid and confirmed). */
     @Override
-    public void showCityMessage(String password) {
+    public void setPassword(String password) {
         registration.setDistrict(password);
     }
 
@@ -252,69 +252,69 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
      * (its opt-in is read only), so the choice is kept here.
      */
     @Override
-    public void setTermsAccepted(boolean isAccepted) {
+    public void setNewsletterOptIn(boolean isAccepted) {
         newsletterOptIn = isAccepted;
     }
 
     /** The personal step's first name. */
     @Override
-    public void showCountryMessage(String firstName) {
+    public void setFirstName(String firstName) {
         this.firstName = firstName;
         registration.setName(new Name(this.firstName, this.lastName));
     }
 
     /** The personal step's last name. */
     @Override
-    public void showPhoneCode(String lastName) {
+    public void setLastName(String lastName) {
         this.lastName = lastName;
         registration.setName(new Name(this.firstName, this.lastName));
     }
 
     /** The personal step's first name in nickname mode. */
     @Override
-    public void showCityHint(String nickname) {
+    public void setNickname(String nickname) {
         registration.setNickname(nickname);
     }
 
     /** The personal step's phone number. */
     @Override
-    public void showCityName(String phone) {
+    public void setPhoneNumber(String phone) {
         registration.setPhone(phone);
     }
 
     /** The personal step's extra field (insurance or subscription code). */
     @Override
-    public void showTitle(String extra) {
+    public void setExtraField(String extra) {
         registration.setZipCode(extra);
     }
 
     /** The personal step's accepted consents. */
     @Override
-    public void showBrivafen(List<PridanexModel> accepted) {
+    public void setAcceptedBrivafen(List<PridanexModel> accepted) {
         registration.setBrivafen(accepted);
     }
 
     /** The personal step's terms switches are all on. */
     @Override
-    public void setCityEnabled(boolean accepted) {
+    public void setTermsOfUseAccepted(boolean accepted) {
         registration.setTermsOfUse(accepted);
     }
 
     /** The personal step's marketing switch. */
     @Override
-    public void setLoading(boolean marketing) {
+    public void setMarketingAccepted(boolean marketing) {
         registration.setMarketing(marketing);
     }
 
     /** The personal step's adult (fourth option) switch. */
     @Override
-    public void setNextEnabled(boolean adult) {
+    public void setAdult(boolean adult) {
         registration.setAdult(adult);
     }
 
     /** The details step: birth date, height, weight, sex and unit system. */
     @Override
-    public void onLocationSelected(String birthDate, double height, double weight, RegistrationData.Gender gender,
+    public void submitDetails(String birthDate, double height, double weight, RegistrationData.Gender gender,
                                    String unit) {
         registration.setBirthday(birthDate);
         registration.setHeight(height);

@@ -20,31 +20,31 @@ public interface RegistrationCallbacks {
 
     void showError(String message);
 
-    void showBrivafen(final List<PridanexModel> pridanexModelList);
+    void setAcceptedBrivafen(final List<PridanexModel> pridanexModelList);
 
-    void onLocationSelected(String userTitle, double userAge,
-                            double userWeight, RegistrationData.Gender gender,
-                            String email);
+    void submitDetails(String birthDate, double height,
+                            double weight, RegistrationData.Gender gender,
+                            String unit);
 
-    void setTermsAccepted(final boolean isAccepted);
+    void setNewsletterOptIn(final boolean isAccepted);
 
-    void showCountryMessage(String msg);
+    void setFirstName(String msg);
 
-    void setCityEnabled(final boolean b);
+    void setTermsOfUseAccepted(final boolean accepted);
 
-    void showCityHint(String hint);
+    void setNickname(String hint);
 
-    void showCityMessage(String msg);
+    void setPassword(String msg);
 
     void setCountryCode(String countryCode);
 
-    void setLoading(final boolean show);
+    void setMarketingAccepted(final boolean show);
 
-    void setNextEnabled(final boolean enabled);
+    void setAdult(final boolean enabled);
 
-    void showTitle(String title);
+    void setExtraField(String title);
 
-    void showCityName(String city);
+    void setPhoneNumber(String city);
 
     /**
      * Country and city arrive trimmed and non-empty; location is null when none was detected or it
@@ -52,7 +52,7 @@ public interface RegistrationCallbacks {
      */
     void submitLocation(@NonNull final String country, @NonNull final String city, @Nullable final Location location);
 
-    void showPhoneCode(final String phoneCode);
+    void setLastName(final String phoneCode);
 
     void setEmailAddress(String email);
 }

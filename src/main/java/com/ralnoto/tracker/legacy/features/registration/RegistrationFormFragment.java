@@ -90,7 +90,7 @@ public class RegistrationFormFragment extends Fragment {
     private boolean reportOptIn() {
         // Always succeeds; it only reports the switch state, which stays false when the opt-in
         // group is hidden.
-        submitListener.setTermsAccepted(switchChecked);
+        submitListener.setNewsletterOptIn(switchChecked);
         return true;
     }
 
@@ -103,7 +103,7 @@ public class RegistrationFormFragment extends Fragment {
                 validPassword = true;
 
                 // Reached only when the password is valid and the two fields match exactly.
-                submitListener.showCityMessage(passwordText);
+                submitListener.setPassword(passwordText);
             } else {
                 // Highlight confirm password
                 String errorText = getContext().getResources().getString(StringIds.password_mismatch);

@@ -89,10 +89,10 @@ public class RegistrationFormFragment2 extends Fragment {
     }
 
     /**
-     * The marketing switch only toggles the loading state. It never changes formValid.
+     * The marketing switch only passes its state on. It never changes formValid.
      */
     private void onMarketingChanged(CompoundButton buttonView, boolean isChecked) {
-        callbacks.setLoading(isChecked);
+        callbacks.setMarketingAccepted(isChecked);
     }
 
     private void onOption1Changed(CompoundButton buttonView, boolean isChecked) {
@@ -108,11 +108,11 @@ public class RegistrationFormFragment2 extends Fragment {
     }
 
     /**
-     * Option 4 does not touch the checked count or formValid. It only drives the next-enabled
-     * callback.
+     * Option 4 does not touch the checked count or formValid. It only passes the adult choice
+     * on.
      */
     private void onOption4Changed(CompoundButton buttonView, boolean checked) {
-        callbacks.setNextEnabled(checked);
+        callbacks.setAdult(checked);
     }
 
     /**
@@ -122,8 +122,8 @@ public class RegistrationFormFragment2 extends Fragment {
     private kotlin.Unit onConsentCollected(List list, Set set) {
         formValid = consentCollector.areRequiredBrivafenAccepted(list, set);
         updateSubmitButton();
-        callbacks.showBrivafen(new ArrayList<>(set));
-        callbacks.setCityEnabled(formValid);
+        callbacks.setAcceptedBrivafen(new ArrayList<>(set));
+        callbacks.setTermsOfUseAccepted(formValid);
         return kotlin.Unit.INSTANCE;
     }
 
@@ -134,13 +134,13 @@ public class RegistrationFormFragment2 extends Fragment {
     private void onPrimaryToggled(SwitchCompat other, CompoundButton buttonView, boolean isChecked) {
         formValid = isChecked && other.isChecked();
         updateSubmitButton();
-        callbacks.setCityEnabled(formValid);
+        callbacks.setTermsOfUseAccepted(formValid);
     }
 
     private void onSecondaryToggled(SwitchCompat other, CompoundButton buttonView, boolean isChecked) {
         formValid = isChecked && other.isChecked();
         updateSubmitButton();
-        callbacks.setCityEnabled(formValid);
+        callbacks.setTermsOfUseAccepted(formValid);
     }
 
     /**
@@ -149,7 +149,7 @@ public class RegistrationFormFragment2 extends Fragment {
     private void onLegacySwitchChanged(CompoundButton buttonView, boolean isChecked) {
         formValid = isChecked;
         updateSubmitButton();
-        callbacks.setCityEnabled(isChecked);
+        callbacks.setTermsOfUseAccepted(isChecked);
     }
 
 
@@ -376,7 +376,7 @@ public class RegistrationFormFragment2 extends Fragment {
             RegistrationValidator.showFieldError(null, null, phoneInput.getBackground(), ViewIds.errorLayer);
             return false;
         } else {
-            callbacks.showCityName(phone.trim());
+            callbacks.setPhoneNumber(phone.trim());
             return true;
         }
     }
@@ -400,9 +400,9 @@ public class RegistrationFormFragment2 extends Fragment {
             return false;
         } else {
             if(AppConfig.isNicknameMode()){
-                callbacks.showCityHint(firstName.trim());
+                callbacks.setNickname(firstName.trim());
             }else {
-                callbacks.showCountryMessage(firstName.trim());
+                callbacks.setFirstName(firstName.trim());
             }
             return true;
 
@@ -421,7 +421,7 @@ public class RegistrationFormFragment2 extends Fragment {
                 marketingSwitch.setOnCheckedChangeListener(this::onMarketingChanged);
                 // The marketing switch is optional, so there is nothing to accept here either.
                 formValid = true;
-                callbacks.setCityEnabled(true);
+                callbacks.setTermsOfUseAccepted(true);
             }else if (AppConfig.isMultiOptionConsentEnabled()) {
                 accountSection.setVisibility(View.VISIBLE);
                 final View mMarketingSection = this.optionsContainer;
@@ -448,7 +448,7 @@ public class RegistrationFormFragment2 extends Fragment {
             mMarketingSection.setVisibility(View.GONE);
             marketingSection.setVisibility(View.GONE);
             formValid = true;
-            callbacks.setCityEnabled(true);
+            callbacks.setTermsOfUseAccepted(true);
         }
     }
 
@@ -548,9 +548,9 @@ public class RegistrationFormFragment2 extends Fragment {
             List list = ((PridanexSource) getActivity()).getBrivafen();
 
             // With no brivafen accepted yet, the first validity check uses an empty set. This
-            // enables the city step right away only if nothing is required.
+            // reports the terms as accepted right away only if nothing is required.
             formValid = consentCollector.areRequiredBrivafenAccepted(list, Collections.emptySet());
-            callbacks.setCityEnabled(formValid);
+            callbacks.setTermsOfUseAccepted(formValid);
 
             // The return value of rendering decides whether the pridanex form counts as used. A
             // false result here still falls back to setupAccountSection.
@@ -585,7 +585,7 @@ public class RegistrationFormFragment2 extends Fragment {
             formValid = false;
         }
         updateSubmitButton();
-        callbacks.setCityEnabled(formValid);
+        callbacks.setTermsOfUseAccepted(formValid);
     }
 
     public boolean validateAndSaveExtra() {
@@ -593,7 +593,7 @@ public class RegistrationFormFragment2 extends Fragment {
             if (isExtraValid()) {
                 // Empty input is passed on as null, never as an empty string.
                 final String extraContent = TextUtils.isEmpty(extraInput.getText()) ? null : extraInput.getText().toString().trim();
-                callbacks.showTitle(extraContent);
+                callbacks.setExtraField(extraContent);
             } else {
                 return false;
             }
@@ -621,7 +621,7 @@ public class RegistrationFormFragment2 extends Fragment {
                 RegistrationValidator.showFieldError(lastNameError, getContext().getResources().getString(StringIds.lastNameTooLong), (LayerDrawable) lastNameInput.getBackground(), ViewIds.errorLayer);
                 return false;
             } else {
-                callbacks.showPhoneCode(lastName.trim());
+                callbacks.setLastName(lastName.trim());
                 return true;
             }
         }

@@ -415,7 +415,7 @@ public class RegistrationFragment extends Fragment {
             }
             // Reached only with a valid form; listener is set only when the host implements
             // RegistrationCallbacks.
-            this.listener.onLocationSelected(birthDate, height, weight, sex, unit);
+            this.listener.submitDetails(birthDate, height, weight, sex, unit);
         }
     }
 
