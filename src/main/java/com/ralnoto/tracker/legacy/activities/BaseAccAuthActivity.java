@@ -832,37 +832,37 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         } else if (AppConfig.isSettingZ04()) {
             disposables.add(stateChecker.observeAcceptedState()
                     .subscribe(
-                            this::onLoginStateSaved,
-                            this::onLoginStateError
+                            this::onPhoneLoginStateSaved,
+                            this::onPhoneLoginStateError
                     )
             );
         } else {
             disposables.add(buildAccountCheckObservable()
                     .subscribe(
-                            this::onUserStateSaved,
-                            this::onLogoutStateError
+                            this::onEmailLoginStateSaved,
+                            this::onEmailLoginStateError
                     )
             );
         }
     }
 
-    private void onLoginStateSaved(Boolean enabled) throws Exception {
+    private void onPhoneLoginStateSaved(Boolean enabled) throws Exception {
         MainApplication.getInstance2().getSettings().setPhoneLoggedIn(enabled);
         onAuthStateResult(enabled);
     }
 
-    private void onLoginStateError(Throwable error) throws Exception {
+    private void onPhoneLoginStateError(Throwable error) throws Exception {
         AppLog.logException(error);
         // When the state check fails, the last stored phone-login flag decides.
         onAuthStateResult(MainApplication.getInstance2().getSettings().isPhoneLoggedIn());
     }
 
-    private void onUserStateSaved(Boolean enabled) throws Exception {
+    private void onEmailLoginStateSaved(Boolean enabled) throws Exception {
         MainApplication.getInstance2().getSettings().setEmailLoggedIn(enabled);
         onAuthStateResult(enabled);
     }
 
-    private void onLogoutStateError(Throwable error) throws Exception {
+    private void onEmailLoginStateError(Throwable error) throws Exception {
         AppLog.logException(error);
         onAuthStateResult(MainApplication.getInstance2().getSettings().isEmailLoggedIn());
     }
