@@ -1570,7 +1570,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         setLoginStage(true);
         observeAppState();
         refreshUserProfile();
-        loadProfileObservable2();
+        syncProfileLanguage();
         refreshSubscriptionState();
     }
 
@@ -1637,7 +1637,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void refreshAllData() throws Exception {
         refreshUserProfile();
-        loadProfileObservable2();
+        syncProfileLanguage();
         loadRegistrationDataAndRoute();
     }
 
@@ -1668,7 +1668,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         return Observable.just(new OptionalValue<UserProfileResult>());
     }
 
-    private void loadProfileObservable2() {
+    private void syncProfileLanguage() {
         disposables.add(loadProfileObservable()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onProfileLanguageSynced, AppLog::logException));
