@@ -957,7 +957,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     /**
      * An empty email falls back to the default name before the account is stored.
      */
-    private void loadUserProfileObservable(Token2 token, UserProfileResult user) throws Exception {
+    private void onProfileForAccount(Token2 token, UserProfileResult user) throws Exception {
         resetLocalData();
         String email = user.getEmail();
         if (TextUtils.isEmpty(email)) {
@@ -978,7 +978,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        result -> loadUserProfileObservable(token, result),
+                        result -> onProfileForAccount(token, result),
                         error -> onProfileForAccountError(token, error)
                 ));
     }
