@@ -44,14 +44,14 @@ public class UpdateChecker {
                 .create(RestToken.class)
                 .fetchRootObservable(2)
                 .subscribeOn(NetworkClients.ioScheduler())
-                .map(rootResult -> isUpdateRequired(context, rootResult));
+                .map(rootResult -> isVersionSupported(context, rootResult));
     }
 
     /**
      * Returns true when the installed version is at least the required one, and also when the
      * response carries no requirement at all.
      */
-    private static Boolean isUpdateRequired(Context context, RootResult root) throws Exception {
+    private static Boolean isVersionSupported(Context context, RootResult root) throws Exception {
         if (root.getCustom() == null || root.getCustom().getRequired() == null) {
             return true;
         }
