@@ -164,14 +164,14 @@ public class StartActivity extends BaseAccAuthActivity {
     private void checkForUpdateThen(Runnable r) {
         disposables.add(UpdateChecker.checkForUpdate(this)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(v -> handleUpdateCheck(r, v),
+                .subscribe(versionSupported -> handleUpdateCheck(r, versionSupported),
                         t -> handleUpdateError(r, t)));
     }
 
-    private void handleUpdateCheck(Runnable r, Boolean v) throws Exception {
+    private void handleUpdateCheck(Runnable r, Boolean versionSupported) throws Exception {
         // A false result blocks startup: the update-required screen is shown and the runnable
         // never runs.
-        if (v) {
+        if (versionSupported) {
             r.run();
         } else {
             UpdateChecker.showUpdateDialog(this);
