@@ -1056,7 +1056,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -1073,7 +1073,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.ralnoto.tracker.shared.features.complaint.ui.blockedUsersList.BlockedUsersListActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -1410,7 +1410,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.ralnoto.tracker.legacy.activities.BaseActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -1475,7 +1475,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -1495,7 +1495,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengesDetailsActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -1791,7 +1791,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void injectMeSectionsActivity(com.fenveria.me.ui.MeSectionsActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -1924,7 +1924,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.fenveria.points.ui.PointsActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -1967,7 +1967,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.fenveria.points.ui.promotion.PromotionActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -2002,7 +2002,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.norvolio.goalsList.ui.GoalsListActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -2014,7 +2014,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.norvolio.goalDetails.ui.GoalDetailsActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
@@ -2026,7 +2026,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(com.norvolio.completedGoalsList.ui.CompletedGoalsListActivity instance) {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setRouter(instance, appComponent.activityRouter());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setBillingManager(instance, appComponent.activityNavigator());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());

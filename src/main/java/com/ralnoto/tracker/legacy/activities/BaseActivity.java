@@ -87,7 +87,7 @@ public abstract class BaseActivity extends base.BaseActivity
     }
 
     protected Intent pendingIntent;
-    public ActivityNavigator billingManager;
+    public ActivityNavigator activityNavigator;
     protected MainApplication app;
     private io.reactivex.disposables.Disposable disposable;
     protected TrackingState trackingState = new TrackingState();
@@ -111,8 +111,8 @@ public abstract class BaseActivity extends base.BaseActivity
      * @return the layout res id
      */
     protected int getLayoutResId() {
-        // billingManager is injected in onCreate before setContentView calls this.
-        return billingManager.getLayoutRes();
+        // activityNavigator is injected in onCreate before setContentView calls this.
+        return activityNavigator.getLayoutRes();
     }
 
     /**
@@ -338,7 +338,7 @@ public abstract class BaseActivity extends base.BaseActivity
         initToolbar();
         // check if bottom navigation is disabled
         if (!getIntent().getBooleanExtra("HIDE_BOTTOM_NAVIGATION_KEY", false)) {
-            billingManager.restoreNavigation(this);
+            activityNavigator.restoreNavigation(this);
             NavigationBarView navigation = findViewById(ViewIds.bottomNavigation);
             if (navigation != null) {
                 navigation.setItemIconTintList(getColorStateList(ColorIds.navigationItemTint));
@@ -370,7 +370,7 @@ public abstract class BaseActivity extends base.BaseActivity
             Foreground.getInstance().removeListener(this);
         }
         // setupNavigation is called on destroy, matching restoreNavigation in onCreate.
-        billingManager.setupNavigation(this);
+        activityNavigator.setupNavigation(this);
         WellbeingLinkHandler.getInstance().dispose();
         MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
@@ -393,9 +393,9 @@ public abstract class BaseActivity extends base.BaseActivity
     private void openCounterActivity(Class<?> activity, int counterValue) {
         // Only a positive count uses the for-result navigation with that count.
         if (counterValue > 0) {
-            billingManager.navigateForResult(this, activity, counterValue);
+            activityNavigator.navigateForResult(this, activity, counterValue);
         } else {
-            billingManager.navigateTo(this, activity);
+            activityNavigator.navigateTo(this, activity);
         }
     }
 
@@ -436,11 +436,11 @@ public abstract class BaseActivity extends base.BaseActivity
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Only navigation keys clear the back stack; billingManager can be null if injection has
+        // Only navigation keys clear the back stack; activityNavigator can be null if injection has
         // not run yet.
         if (MainApplication.getInstance2().getSettings().isEarningModelsExistKey(key)) {
-            if (billingManager != null) {
-                billingManager.clearBackStack(this);
+            if (activityNavigator != null) {
+                activityNavigator.clearBackStack(this);
             }
         }
     }
@@ -448,7 +448,7 @@ public abstract class BaseActivity extends base.BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        billingManager.clearBackStack(this);
+        activityNavigator.clearBackStack(this);
     }
 
     @Override

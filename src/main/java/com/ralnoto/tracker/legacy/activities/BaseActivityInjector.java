@@ -15,8 +15,8 @@ public final class BaseActivityInjector {
     instance.router = router;
   }
 
-  public static void setBillingManager(BaseActivity instance, ActivityNavigator billingManager) {
-    instance.billingManager = billingManager;
+  public static void setActivityNavigator(BaseActivity instance, ActivityNavigator activityNavigator) {
+    instance.activityNavigator = activityNavigator;
   }
 
   public static void setPendingIntent(BaseActivity instance, Intent pendingIntent) {
