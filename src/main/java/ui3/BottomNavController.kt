@@ -47,7 +47,7 @@ open class BottomNavController(
             WidgetIds.rewardsItem to (rewardsActivityClass ?: ExtendedRewardsActivity::class.java)
         )
     /**
-     * Badge counts survive menu rebuilds so clearBackStack can redraw them.
+     * Badge counts survive menu rebuilds so refreshNavigation can redraw them.
      */
     private val badgeCounts = HashMap<Int, Int>()
     private var selectedMenuItemId: Int? = null
@@ -116,7 +116,7 @@ open class BottomNavController(
 
     @MenuRes
     protected open fun getMenuRes(): Int {
-        // Subclasses must override this; restoreNavigation calls it and throws otherwise.
+        // Subclasses must override this; attachNavigation calls it and throws otherwise.
         throw NullPointerException()
     }
 
@@ -124,7 +124,7 @@ open class BottomNavController(
     private fun updateRewardsMenuItem(view: BottomNavigationView) {
         val currentItem = view.menu.findItem(WidgetIds.rewardsItem)
         if (sharedPreferencesManager.earningModelsExist) {
-            // Re-adding needs the copy taken in restoreNavigation; without it nothing is restored.
+            // Re-adding needs the copy taken in attachNavigation; without it nothing is restored.
             if (currentItem == null && savedMenuItem != null) {
                 view.menu
                     .add(
@@ -143,9 +143,9 @@ open class BottomNavController(
     }
 
     /**
-     * Only shows a badge with count; despite the name no activity is started.
+     * Only shows a badge with count; no activity is started.
      */
-    override fun navigateForResult(activity: AppCompatActivity, targetActivityClass: Class<*>, count: Int) {
+    override fun showBadge(activity: AppCompatActivity, targetActivityClass: Class<*>, count: Int) {
         val menuItemAndActivity: Pair<Int, Class<*>>? =
             getMenuItemToActivityMap().entries.firstOrNull { it.value == targetActivityClass }?.toPair()
         if (menuItemAndActivity != null) {
@@ -153,7 +153,7 @@ open class BottomNavController(
             bottomNavigationView.getOrCreateBadge(menuItemAndActivity.first).apply {
                 styleBadge(activity, this, count)
             }
-            // Remembered so the badge is restored after clearBackStack.
+            // Remembered so the badge is restored after refreshNavigation.
             badgeCounts[menuItemAndActivity.first] = count
         }
     }
@@ -166,7 +166,7 @@ open class BottomNavController(
     /**
      * Hides and forgets the badge of the target's item; no activity is started here.
      */
-    override fun navigateTo(activity: AppCompatActivity, targetActivityClass: Class<*>) {
+    override fun clearBadge(activity: AppCompatActivity, targetActivityClass: Class<*>) {
         val menuItemAndActivity: Pair<Int, Class<*>>? =
             getMenuItemToActivityMap().entries.firstOrNull { it.value == targetActivityClass }?.toPair()
         if (menuItemAndActivity != null) {
@@ -180,14 +180,14 @@ open class BottomNavController(
     }
 
     /**
-     * Only stops listening for preference changes; restoreNavigation starts listening again.
+     * Only stops listening for preference changes; attachNavigation starts listening again.
      */
-    override fun setupNavigation(activity: AppCompatActivity) {
+    override fun detachNavigation(activity: AppCompatActivity) {
         val prefs = sharedPreferencesManager.preferences
         prefs.unregisterOnSharedPreferenceChangeListener(this)
     }
 
-    override fun restoreNavigation(activity: AppCompatActivity) {
+    override fun attachNavigation(activity: AppCompatActivity) {
         val bottomNavigationView = activity.findViewById<BottomNavigationView>(WidgetIds.bottomNavigationView)
         this.activity = activity
         // The rewards item must be saved before it can be removed, or it could never be restored.
@@ -224,11 +224,11 @@ open class BottomNavController(
         }
 
         val prefs = sharedPreferencesManager.preferences
-        // Registered last so a change cannot trigger clearBackStack before the menu exists.
+        // Registered last so a change cannot trigger refreshNavigation before the menu exists.
         prefs.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun clearBackStack(activity: AppCompatActivity) {
+    override fun refreshNavigation(activity: AppCompatActivity) {
         // Activities without a bottom bar are skipped.
         val bottomNavigationView = activity.findViewById<BottomNavigationView>(WidgetIds.bottomNavigationView) ?: return
         updateRewardsMenuItem(bottomNavigationView)
@@ -243,8 +243,8 @@ open class BottomNavController(
     override fun onSharedPreferenceChanged(sp: SharedPreferences?, key: String?) {
         // Only the earning-models key rebuilds the menu, adding or removing the rewards item.
         if (sharedPreferencesManager.isEarningModelsExistKey(key)) {
-            // Holds the last restored activity; nothing happens before restoreNavigation runs.
-            activity?.let { clearBackStack(it) }
+            // Holds the last restored activity; nothing happens before attachNavigation runs.
+            activity?.let { refreshNavigation(it) }
         }
     }
 }

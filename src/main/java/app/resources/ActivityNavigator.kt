@@ -8,37 +8,37 @@ import androidx.appcompat.app.AppCompatActivity
  */
 interface ActivityNavigator {
     /**
-     * Sets up navigation for the activity
-     * @param activity The activity to configure navigation for
+     * Stops listening for preference changes; attachNavigation starts listening again
+     * @param activity The activity being destroyed
      */
-    fun setupNavigation(activity: AppCompatActivity)
+    fun detachNavigation(activity: AppCompatActivity)
     
     /**
-     * Restores navigation for the activity
-     * @param activity The activity to restore navigation for
+     * Sets up the bottom navigation of the activity and starts listening for preference changes
+     * @param activity The activity to set up navigation for
      */
-    fun restoreNavigation(activity: AppCompatActivity)
+    fun attachNavigation(activity: AppCompatActivity)
     
     /**
-     * Navigates to a specific activity
-     * @param activity The source activity
-     * @param targetClass The target activity class
+     * Hides the badge of the navigation item for an activity
+     * @param activity The activity showing the navigation
+     * @param targetClass The activity class of the navigation item
      */
-    fun navigateTo(activity: AppCompatActivity, targetClass: Class<*>)
+    fun clearBadge(activity: AppCompatActivity, targetClass: Class<*>)
     
     /**
-     * Navigates to a specific activity for a result
-     * @param activity The source activity
-     * @param targetClass The target activity class
-     * @param requestCode The request code
+     * Shows a badge with a count on the navigation item for an activity
+     * @param activity The activity showing the navigation
+     * @param targetClass The activity class of the navigation item
+     * @param count The count shown on the badge
      */
-    fun navigateForResult(activity: AppCompatActivity, targetClass: Class<*>, requestCode: Int)
+    fun showBadge(activity: AppCompatActivity, targetClass: Class<*>, count: Int)
     
     /**
-     * Clears the back stack
-     * @param activity The activity to clear back stack for
+     * Redraws the navigation items and badges of the activity
+     * @param activity The activity whose navigation is redrawn
      */
-    fun clearBackStack(activity: AppCompatActivity)
+    fun refreshNavigation(activity: AppCompatActivity)
     
     /**
      * Gets the layout resource ID for the activity

@@ -338,7 +338,7 @@ public abstract class BaseActivity extends base.BaseActivity
         initToolbar();
         // check if bottom navigation is disabled
         if (!getIntent().getBooleanExtra("HIDE_BOTTOM_NAVIGATION_KEY", false)) {
-            activityNavigator.restoreNavigation(this);
+            activityNavigator.attachNavigation(this);
             NavigationBarView navigation = findViewById(ViewIds.bottomNavigation);
             if (navigation != null) {
                 navigation.setItemIconTintList(getColorStateList(ColorIds.navigationItemTint));
@@ -369,8 +369,8 @@ public abstract class BaseActivity extends base.BaseActivity
         if (AppConfig.foregroundTracking) {
             Foreground.getInstance().removeListener(this);
         }
-        // setupNavigation is called on destroy, matching restoreNavigation in onCreate.
-        activityNavigator.setupNavigation(this);
+        // detachNavigation is called on destroy, matching attachNavigation in onCreate.
+        activityNavigator.detachNavigation(this);
         WellbeingLinkHandler.getInstance().dispose();
         MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
@@ -380,22 +380,22 @@ public abstract class BaseActivity extends base.BaseActivity
         // sticky.
         if (DrawerCounters.SOCIAL_ITEM_COUNTER.equals(counters)) {
             de.greenrobot.event.EventBus.getDefault().removeStickyEvent(counters);
-            // A null counter value counts as 0, which opens the activity with a plain navigation.
+            // A null counter value counts as 0, which hides the item's badge.
             socialCounter = new SocialCounterDTO(SafeValues.firstNonNull(counters.getDrawerCounterValue(), 0));
-            openCounterActivity(SocialActivity.class, socialCounter.getSocialCounterValue());
+            updateCounterBadge(SocialActivity.class, socialCounter.getSocialCounterValue());
         } else if (DrawerCounters.COACH_ITEM_COUNTER.equals(counters)) {
             de.greenrobot.event.EventBus.getDefault().removeStickyEvent(counters);
             coachCounter = new CoachCounterDTO(SafeValues.firstNonNull(counters.getDrawerCounterValue(), 0));
-            openCounterActivity(CoachChatActivity.class, coachCounter.getCoachCounterValue());
+            updateCounterBadge(CoachChatActivity.class, coachCounter.getCoachCounterValue());
         }
     }
 
-    private void openCounterActivity(Class<?> activity, int counterValue) {
-        // Only a positive count uses the for-result navigation with that count.
+    private void updateCounterBadge(Class<?> activity, int counterValue) {
+        // Only a positive count shows a badge with that count; otherwise the badge is hidden.
         if (counterValue > 0) {
-            activityNavigator.navigateForResult(this, activity, counterValue);
+            activityNavigator.showBadge(this, activity, counterValue);
         } else {
-            activityNavigator.navigateTo(this, activity);
+            activityNavigator.clearBadge(this, activity);
         }
     }
 
@@ -436,11 +436,11 @@ public abstract class BaseActivity extends base.BaseActivity
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Only navigation keys clear the back stack; activityNavigator can be null if injection has
+        // Only navigation keys refresh the navigation; activityNavigator can be null if injection has
         // not run yet.
         if (MainApplication.getInstance2().getSettings().isEarningModelsExistKey(key)) {
             if (activityNavigator != null) {
-                activityNavigator.clearBackStack(this);
+                activityNavigator.refreshNavigation(this);
             }
         }
     }
@@ -448,7 +448,7 @@ public abstract class BaseActivity extends base.BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        activityNavigator.clearBackStack(this);
+        activityNavigator.refreshNavigation(this);
     }
 
     @Override
