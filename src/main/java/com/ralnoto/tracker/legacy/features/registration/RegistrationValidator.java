@@ -45,10 +45,9 @@ public final class RegistrationValidator {
     }});
 
     /**
-     * Reads getWeight despite the name; -1 is the "not set" marker, so any other value, including
-     * 0, counts as present.
+     * -1 is the "not set" marker, so any other value, including 0, counts as present.
      */
-    public static boolean hasHeight(@NonNull RegistrationData registrationData) {
+    public static boolean hasWeight(@NonNull RegistrationData registrationData) {
         return registrationData.getWeight() != -1;
     }
 
@@ -239,9 +238,8 @@ public final class RegistrationValidator {
                 UnitConverter.toCentimeters(fieldDouble) <= AppConfig.getTrackerSettings().getBearingRange();
     }
 
-    public static boolean hasWeight(@NonNull RegistrationData registrationData) {
-        // Reads getHeight despite the name, with -1 as "not set"; together with hasHeight both
-        // values are required.
+    public static boolean hasHeight(@NonNull RegistrationData registrationData) {
+        // -1 is "not set"; together with hasWeight both values are required.
         return registrationData.getHeight() != -1;
     }
 
@@ -326,10 +324,10 @@ public final class RegistrationValidator {
         return hasFirstName(registrationData) &&
                 hasLastName(registrationData) &&
                 hasCountryValue(registrationData) &&
-                hasWeight(registrationData) &&
+                hasHeight(registrationData) &&
                 hasEmail(registrationData) &&
                 hasNonBlankFirstField(registrationData) &&
-                hasHeight(registrationData) &&
+                hasWeight(registrationData) &&
                 (usesCountyField() ? hasCounty(registrationData) : hasCityText(registrationData));
     }
 
