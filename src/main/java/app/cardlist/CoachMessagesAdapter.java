@@ -90,11 +90,11 @@ public class CoachMessagesAdapter extends Adapter<ViewHolder> {
   }
 
   public void setCoachMessages(@NonNull CoachMessagesHolder holder, boolean hasNextPage) {
-    // noContent is true when no messages are shown yet. The name pendingMessages actually means
-    // the incoming list is empty.
+    // noContent is true when no messages are shown yet; noIncomingMessages when the incoming list
+    // is empty.
     boolean noContent = getFooterCount() == getItemCount();
-    boolean pendingMessages = SafeValues.isCollectionEmpty(holder.getMessages());
-    if (!pendingMessages) {
+    boolean noIncomingMessages = SafeValues.isCollectionEmpty(holder.getMessages());
+    if (!noIncomingMessages) {
       ((LinearLayoutManager) recyclerView.getLayoutManager()).setStackFromEnd(false);
     }
     // The category and date are cleared before the messages are handed over.
@@ -105,7 +105,7 @@ public class CoachMessagesAdapter extends Adapter<ViewHolder> {
     sectionedAdapter.setMessages(holder, hasNextPage);
     // The first load into an empty list is animated as a single insert at position 1. Every other
     // change rebinds the whole list.
-    if (noContent && !pendingMessages) {
+    if (noContent && !noIncomingMessages) {
       notifyItemInserted(1);
     } else {
       notifyDataSetChanged();
