@@ -42,8 +42,7 @@ class WolWelcomeActivity : BaseAccAuthActivity() {
     private val fakeDragAnimator = ValueAnimator()
 
     override fun getRootView(): View {
-        val rootView: View = findViewById<ViewPager>(R.id.welcomeViewPager)
-        return rootView
+        return findViewById<ViewPager>(R.id.welcomeViewPager)
     }
 
     override fun getPassword() = null
