@@ -1059,7 +1059,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.deleteAccountFragmentDialog = appComponent.baseDialogFragment();
@@ -1076,7 +1076,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -1413,7 +1413,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
     }
 
     @Override
@@ -1478,7 +1478,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       com.ralnoto.tracker.legacy.activities.WorkoutDetailsActivityInjector.injectPresenter(instance, appComponent.reportDialogFactory());
     }
 
@@ -1498,7 +1498,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       com.ralnoto.tracker.legacy.activities.social_challenge.ActivityDialogsSetter.setDialogs(instance, appComponent.reportDialogFactory());
     }
 
@@ -1794,7 +1794,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.deeplinkingResolver = appComponent.intentResolver();
       instance.brandManager = appComponent.themeHelper();
@@ -1927,7 +1927,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       app.points.viewmodel.PointsActivityInjector.injectTimer(instance, appComponent.imageDownloadService());
       app.points.viewmodel.PointsActivityInjector.injectPointsStore(instance, appComponent.pointsAdapter());
       instance.pointsPageAdapter = appComponent.pointsAdapter();
@@ -1970,7 +1970,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -2005,7 +2005,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.analyticsTracker = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
@@ -2017,7 +2017,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       instance.brandManager = appComponent.themeHelper();
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.analytics = appComponent.analyticsTracker();
@@ -2029,7 +2029,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setActivityNavigator(instance, appComponent.activityNavigator());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setPendingIntent(instance, appComponent.meSectionsIntent());
       com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setSupportIntent(instance, appComponent.settingsIntent());
-      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setNotificationManager(instance, appComponent.topBarController());
+      com.ralnoto.tracker.legacy.activities.BaseActivityInjector.setTopBarController(instance, appComponent.topBarController());
       instance.analytics = appComponent.analyticsTracker();
       instance.imageDownloadService = appComponent.imageDownloadService();
       instance.brandManager = appComponent.themeHelper();

@@ -112,9 +112,9 @@ class MeSectionsActivity : BaseActivity(), GalleryImageAddDialog.ImageUriListene
 
     override fun initToolbar() {
         val logoImage = if (AppConfig.isToolbarLogoEnabled()) getDrawable(R.drawable.toolbar_logo) else null
-        notificationManager.setupTopBar(this, R.string.me_sections_title, logoImage)
+        topBarController.setupTopBar(this, R.string.me_sections_title, logoImage)
 
-        notificationManager.setupActions(
+        topBarController.setupActions(
             this,
             TopBarController.TopBarAction(getDrawable(R.drawable.ic_settings)) {
                 startSettingsActivityUseCase.initialize(this)

@@ -151,7 +151,7 @@ class GoalDetailsActivity : BaseActivity() {
         val goalId = intent.getStringExtra("goalId")
         val goalTitle = intent.getStringExtra("goalTitle")
         if (goalTitle != null) {
-            notificationManager.setTitle(this, goalTitle)
+            topBarController.setTitle(this, goalTitle)
         }
 
         // An id takes precedence over a key when both extras are present. With neither present,
@@ -188,7 +188,7 @@ class GoalDetailsActivity : BaseActivity() {
                 DrawableIds.closeIcon
             )
         ) { finish() }
-        notificationManager.setupTopBar(this, null, null, closeAction, true)
+        topBarController.setupTopBar(this, null, null, closeAction, true)
     }
 
     private fun observeTracking(
@@ -663,7 +663,7 @@ class GoalDetailsActivity : BaseActivity() {
         bindTags(findViewById(ViewIds.tagsLayout), goal.tags)
 
         bindGoalHeader(goal)
-        notificationManager.setTitle(this, goal.title ?: "")
+        topBarController.setTitle(this, goal.title ?: "")
 
         primaryButton?.setEnabled(true)
         primaryButton?.setVisibility(View.VISIBLE)
@@ -709,7 +709,7 @@ class GoalDetailsActivity : BaseActivity() {
         )
 
         bindGoalDetails(goal)
-        notificationManager.setTitle(this, goal.title ?: "")
+        topBarController.setTitle(this, goal.title ?: "")
         primaryButton?.setVisibility(View.GONE)
 
         bindActionButton(goal, viewModel)

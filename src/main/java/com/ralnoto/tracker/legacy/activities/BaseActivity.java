@@ -91,7 +91,7 @@ public abstract class BaseActivity extends base.BaseActivity
     protected MainApplication app;
     private io.reactivex.disposables.Disposable disposable;
     protected TrackingState trackingState = new TrackingState();
-    public TopBarController notificationManager;
+    public TopBarController topBarController;
     protected Intent supportIntent;
     protected FenveriaToolbar toolbar;
     private SocialCounterDTO socialCounter;
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends base.BaseActivity
      * The top bar controller under the name the screens use for it (topNavigation).
      */
     public TopBarController getTopNavigation() {
-        return notificationManager;
+        return topBarController;
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends base.BaseActivity
     public @Nullable
     Toolbar getToolbar() {
         // Falls back to the top bar controller when initToolbar found no toolbar.
-        return toolbar == null ? notificationManager.getToolbar(this) : toolbar;
+        return toolbar == null ? topBarController.getToolbar(this) : toolbar;
     }
 
     protected void setupToolbar() {

@@ -27,8 +27,8 @@ public final class BaseActivityInjector {
     instance.supportIntent = supportIntent;
   }
 
-  public static void setNotificationManager(BaseActivity instance,
-      TopBarController notificationManager) {
-    instance.notificationManager = notificationManager;
+  public static void setTopBarController(BaseActivity instance,
+      TopBarController topBarController) {
+    instance.topBarController = topBarController;
   }
 }

@@ -153,7 +153,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
             );
         }
 
-        notificationManager.setupActions(SocialActivity.this, backAction, globeAction);
+        topBarController.setupActions(SocialActivity.this, backAction, globeAction);
     }
 
     /**
@@ -182,7 +182,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
 
     @Override
     public void initToolbar() {
-        notificationManager.setupTopBar(this, StringIds.social_title, null, null, true);
+        topBarController.setupTopBar(this, StringIds.social_title, null, null, true);
         this.updateToolbar();
     }
 

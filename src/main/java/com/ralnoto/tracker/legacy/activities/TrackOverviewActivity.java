@@ -37,7 +37,7 @@ public class TrackOverviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        notificationManager.setupTopBar(this, StringIds.trackingTitle, null, null, true);
+        topBarController.setupTopBar(this, StringIds.trackingTitle, null, null, true);
     }
 
     @Nullable

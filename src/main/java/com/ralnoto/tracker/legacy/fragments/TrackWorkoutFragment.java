@@ -160,7 +160,7 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
                             () -> openLiveMap(activity));
 
             BaseActivity baseActivity = (TrackOverviewActivity) activity;
-            baseActivity.notificationManager.setupActions(baseActivity, action, null);
+            baseActivity.topBarController.setupActions(baseActivity, action, null);
         }
     }
 

@@ -92,11 +92,11 @@ public class ExtendedRewardsActivity extends BaseActivity {
 
   @Override
   public void initToolbar() {
-    notificationManager.setupTopBar(this, StringIds.extendedRewardsTitle, null, null, true);
+    topBarController.setupTopBar(this, StringIds.extendedRewardsTitle, null, null, true);
     TopBarController.TopBarAction action
         = new TopBarController.TopBarAction(ContextCompat.getDrawable(this, DrawableIds.topBarActionIcon),
         () -> reloadRewards());
-    notificationManager.setupActions(this, action, null);
+    topBarController.setupActions(this, action, null);
   }
 
   @Override
