@@ -613,7 +613,7 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * @param text text
          * @return delay
          */
-        private int priorityOf(String text) {
+        private int displayDelayOf(String text) {
             Pair<String, Boolean> pair = ImageMarkdownParser.parseText(placeholderView, text);
             if (pair.second != null && pair.second) {
                 return 1000;
@@ -733,10 +733,10 @@ public class CoachMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (nextMessage != null && !nextMessage.isSkipped()) {
                 String hint = SafeValues.mapOrDefault(MessageUtils.getFirstValidInput(nextMessage), MessageUtils::getResponseHint, "");
                 if (!TextUtils.isEmpty(hint)) {
-                    delay = priorityOf(hint);
+                    delay = displayDelayOf(hint);
                 } else if (nextMessage.isInputsEmpty()) {
                     String text = MessageUtils.joinText(nextMessage.getLead(), nextMessage.getBody());
-                    delay = priorityOf(text);
+                    delay = displayDelayOf(text);
                 }
             }
 
