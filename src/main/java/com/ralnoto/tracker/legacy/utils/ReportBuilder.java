@@ -45,7 +45,6 @@ public class ReportBuilder {
     }
 
     public ReportBuilder appendAppVersion() {
-        Context context = this.context;
         // A failed version lookup appends the text "null".
         this.report.append(context.getString(StringIds.report_version_label)).append(":").append(" ").append(getAppName()).append(" ").append(OwnershipUtils.getAppVersion()).append("\n");
         return this;
@@ -100,27 +99,23 @@ public class ReportBuilder {
 
     public ReportBuilder appendUserId(String userId) {
         if (!SafeValues.isTextEmpty(userId)) {
-            Context context = this.context;
             this.report.append(context.getString(StringIds.report_user_id_label)).append(":").append(" ").append(userId).append("\n");
         }
         return this;
     }
 
     public ReportBuilder appendFirstName() {
-        Context context = this.context;
         // Appends an empty value when no current profile exists.
         this.report.append(context.getString(StringIds.report_first_name_label)).append(":").append(" ").append(SafeValues.mapOrDefault(LocalDataStore.getCurrentUserProfile(), DBUserProfile::getNameFirst, "")).append("\n");
         return this;
     }
 
     public ReportBuilder appendInstallId() {
-        Context context = this.context;
         this.report.append(context.getString(StringIds.report_install_id_label)).append(":").append(" ").append(app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId()).append("\n");
         return this;
     }
 
     public ReportBuilder appendLastName() {
-        Context context = this.context;
         this.report.append(context.getString(StringIds.report_last_name_label)).append(":").append(" ").append(SafeValues.mapOrDefault(LocalDataStore.getCurrentUserProfile(), DBUserProfile::getNameLast, "")).append("\n");
         return this;
     }
@@ -131,13 +126,11 @@ public class ReportBuilder {
     }
 
     public ReportBuilder appendEmail() {
-        Context context = this.context;
         this.report.append(context.getString(StringIds.report_email_label)).append(":").append(" ").append(SafeValues.mapOrDefault(LocalDataStore.getCurrentUserProfile(), DBUserProfile::getEmail, "")).append("\n");
         return this;
     }
 
     public ReportBuilder appendNickname() {
-        Context context = this.context;
         this.report.append(context.getString(StringIds.report_nickname_label)).append(":").append(" ").append(SafeValues.mapOrDefault(LocalDataStore.getCurrentUserProfile(), DBUserProfile::getNickname, "")).append("\n");
         return this;
     }
@@ -159,7 +152,6 @@ public class ReportBuilder {
     }
 
     public ReportBuilder appendDeviceModel() {
-        Context context = this.context;
         // Produces "MANUFACTURER/MODEL (Android RELEASE)".
         this.report.append(context.getString(StringIds.report_device_model_label)).append(":").append(" ").append(Build.MANUFACTURER).append("/").append(Build.MODEL).append(" (").append("Android").append(" ").append(Build.VERSION.RELEASE).append(")").append("\n");
         return this;
@@ -167,7 +159,6 @@ public class ReportBuilder {
 
     public ReportBuilder appendDeviceName(String value) {
         if (!SafeValues.isTextEmpty(value)) {
-            Context context = this.context;
             this.report.append(context.getString(StringIds.report_device_name_label)).append(":").append(" ").append(value).append("\n");
         }
         return this;
@@ -175,7 +166,6 @@ public class ReportBuilder {
 
     public ReportBuilder appendSecondaryLine(String value) {
         if (!SafeValues.isTextEmpty(value)) {
-            Context context = this.context;
             this.report.append(context.getString(StringIds.report_secondary_line_label)).append(":").append(" ").append(value).append("\n");
         }
         return this;
