@@ -99,14 +99,14 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
     /**
      * Uses a null link as "no contact": nothing happens on tap.
      */
-    private void handleContact(LegalNoticeContent x, SupportEmailDataModel y) throws Exception {
-        String link = x.contact.getLink();
+    private void handleContact(LegalNoticeContent content, SupportEmailDataModel supportData) throws Exception {
+        String link = content.contact.getLink();
         if (link != null) {
             // Email links build a message with the support header and subject; any other link type
             // opens in the browser with an HTTP scheme ensured.
-            if (x.contact.getType() == LinkVariant.LinkType.EMAIL) {
-                EmailMessageFetcher.requestEmailMessage(this, this::sendEmail, x.contact.getLink()
-                        , y.getHeader(), y.getSubject());
+            if (content.contact.getType() == LinkVariant.LinkType.EMAIL) {
+                EmailMessageFetcher.requestEmailMessage(this, this::sendEmail, content.contact.getLink()
+                        , supportData.getHeader(), supportData.getSubject());
             } else {
                 try {
                     BrowserLauncher.open(this, NetworkUtils.ensureHttpScheme(link));
@@ -121,11 +121,11 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
         ApiErrors.showErrorUnlessOffline(e, binding.footerRow, null);
     }
 
-    private void onContactClicked(LegalNoticeContent x, View v) {
+    private void onContactClicked(LegalNoticeContent content, View v) {
         // Support data is fetched on each tap, not cached, so every contact tap triggers a new
         // request.
         disposables.add(noticeSource.invoke().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(data -> handleContact(x, data), this::onContactError));
+                .subscribe(data -> handleContact(content, data), this::onContactError));
     }
 
     private void bindContent(LegalNoticeContent content) throws Exception {
