@@ -10,7 +10,7 @@ internal object ContextIntegerHandler : (Context, Int?) -> Unit {
     /**
      * A null id is ignored, so items without a target do nothing when tapped.
      */
-    override fun invoke(context: Context, integer: Int?) {
-        if (integer != null) DashboardPresenter.launchItemActivity(context, integer)
+    override fun invoke(context: Context, itemId: Int?) {
+        if (itemId != null) DashboardPresenter.launchItemActivity(context, itemId)
     }
 }
