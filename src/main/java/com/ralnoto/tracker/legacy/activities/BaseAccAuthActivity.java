@@ -155,7 +155,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     private Context context;
     private Runnable pendingAction;
 
-    protected TokenRepository appComponent;
+    protected TokenRepository tokenRepository;
 
     Intent homeIntent;
     Intent restartIntent;
@@ -210,7 +210,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((ComponentEntryPoint) getApplicationContext()).getComponentBuilder().inject(this);
-        appComponent = MainApplication.getInstance2().getConfig();
+        tokenRepository = MainApplication.getInstance2().getConfig();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         context = this;
@@ -475,7 +475,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * Refreshes the token in the background; success is ignored and failures are only logged.
      */
     private void observeAppState() {
-        disposables.add(appComponent.refreshSession().ignoreElement()
+        disposables.add(tokenRepository.refreshSession().ignoreElement()
                 .subscribeOn(ioScheduler)
                 .subscribe(
                         BaseAccAuthActivity::onSuccess,
@@ -1220,7 +1220,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         String password = getPassword();
         // A null phone or password skips the sign-in silently.
         if (phone != null && password != null) {
-            disposables.add(appComponent.loginAndRemember(phone, password, remember)
+            disposables.add(tokenRepository.loginAndRemember(phone, password, remember)
                     .compose(RxSchedulers.applySingleSchedulers())
                     .doOnSubscribe(d -> onSignInStarted(progress, d))
                     .subscribe(
@@ -1240,7 +1240,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         String password = getPassword();
         if (phone != null && password != null) {
             // Credentials are remembered only when MFA is off.
-            disposables.add(appComponent.loginAndRemember(phone, password, !AppConfig.isMfaEnabled())
+            disposables.add(tokenRepository.loginAndRemember(phone, password, !AppConfig.isMfaEnabled())
                     .compose(RxSchedulers.applySingleSchedulers())
                     .doOnSubscribe(this::onLoginStarted)
                     .subscribe(
@@ -1270,7 +1270,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     public void loginWithCredentials(@NonNull String username, @NonNull String password) {
         DeeplinkingLauncher.resetCredentials(MainApplication.getInstance2());
-        disposables.add(appComponent.login(username, password)
+        disposables.add(tokenRepository.login(username, password)
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onCredentialsLoginStarted)

@@ -8,8 +8,8 @@ public final class BaseAccAuthActivity_MembersInjector {
   private BaseAccAuthActivity_MembersInjector() {
   }
 
-  public static void injectAppComponent(BaseAccAuthActivity instance, app.auth.token.TokenRepository appComponent) {
-    instance.appComponent = appComponent;
+  public static void injectTokenRepository(BaseAccAuthActivity instance, app.auth.token.TokenRepository tokenRepository) {
+    instance.tokenRepository = tokenRepository;
   }
 
   public static void injectHomeIntent(BaseAccAuthActivity instance, android.content.Intent homeIntent) {
