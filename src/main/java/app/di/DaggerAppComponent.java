@@ -1239,7 +1239,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       app.resources.MainApplicationInjector.setRepository(instance, appComponent.intentResolver());
       app.resources.MainApplicationInjector.setSettings(instance, appComponent.preferences());
       app.resources.MainApplicationInjector.setLaunchIntent(instance, appComponent.meSectionsIntent());
-      app.resources.MainApplicationInjector.setConfig(instance, appComponent.tokenRepository());
+      app.resources.MainApplicationInjector.setAuthTokenRepository(instance, appComponent.tokenRepository());
       app.ids.FieldAssigner.setOkHttpComponentsProvider(instance, appComponent.authInterceptors());
       app.ids.FieldAssigner.setSharedPrefsManager(instance, appComponent.preferences());
     }
@@ -1386,7 +1386,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       app.resources.MainApplicationInjector.setRepository(instance, appComponent.intentResolver());
       app.resources.MainApplicationInjector.setSettings(instance, appComponent.preferences());
       app.resources.MainApplicationInjector.setLaunchIntent(instance, appComponent.meSectionsIntent());
-      app.resources.MainApplicationInjector.setConfig(instance, appComponent.tokenRepository());
+      app.resources.MainApplicationInjector.setAuthTokenRepository(instance, appComponent.tokenRepository());
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
 
     IntentResolver repository;
 
-    TokenRepository config;
+    TokenRepository authTokenRepository;
 
     Preferences settings;
 
@@ -322,8 +322,8 @@ public class MainApplication extends MultiDexApplication implements Configuratio
         return repository;
     }
 
-    public TokenRepository getConfig() {
-        return config;
+    public TokenRepository getAuthTokenRepository() {
+        return authTokenRepository;
     }
 
     /**
@@ -389,7 +389,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
     @Override
     public void onCreate() {
         // The instance and injection must come first, because every later step reads settings,
-        // config or the tracker through getInstance2.
+        // the token repository or the tracker through getInstance2.
         MainApplication.instance = this;
         ((ComponentEntryPoint)getApplicationContext()).getComponentBuilder().inject(this);
 
@@ -422,10 +422,10 @@ public class MainApplication extends MultiDexApplication implements Configuratio
 
         // The token repository is passed to the token, deeplink, network and catalog singletons
         // before anything issues requests.
-        TokenManager.INSTANCE.initTokenRepository(config);
-        DeeplinkingLauncher.setTokenRepository(config);
+        TokenManager.INSTANCE.initTokenRepository(authTokenRepository);
+        DeeplinkingLauncher.setTokenRepository(authTokenRepository);
         NetworkClients.getInstance().injectContext(this);
-        CatalogRepository.getInstance().init(config);
+        CatalogRepository.getInstance().init(authTokenRepository);
 
         sdkHelper = this.getSdkHelper();
 

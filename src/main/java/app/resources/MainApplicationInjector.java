@@ -29,7 +29,7 @@ public final class MainApplicationInjector {
         target.launchIntent = launchIntent;
     }
 
-    public static void setConfig(MainApplication target, TokenRepository config) {
-        target.config = config;
+    public static void setAuthTokenRepository(MainApplication target, TokenRepository authTokenRepository) {
+        target.authTokenRepository = authTokenRepository;
     }
 }

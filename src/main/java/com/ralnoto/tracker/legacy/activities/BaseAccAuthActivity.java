@@ -210,7 +210,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((ComponentEntryPoint) getApplicationContext()).getComponentBuilder().inject(this);
-        tokenRepository = MainApplication.getInstance2().getConfig();
+        tokenRepository = MainApplication.getInstance2().getAuthTokenRepository();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         context = this;
