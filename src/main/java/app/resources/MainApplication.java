@@ -340,7 +340,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
     /**
      * Relies on settings already being injected; call it only after onCreate has run injection.
      */
-    private MapConfiguration buildWorkConfig() {
+    private MapConfiguration buildMapConfig() {
         return new MapConfiguration.Builder().withMapService(getInstance2().getSettings().getMapService()).build();
     }
 
@@ -465,7 +465,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
         // The foreground listener is added above, before Foreground is registered as a lifecycle
         // observer, so the first onForeground reaches it.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(Foreground.getInstance());
-        MapProvider mapService = MapProviderFactory.createMapService(this, buildWorkConfig());
+        MapProvider mapService = MapProviderFactory.createMapService(this, buildMapConfig());
         getInstance2().getSettings().setMapService(mapService);
 
         // Tracks the visible activity class for analytics. It is null between pause and the next
