@@ -91,13 +91,13 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
 
     /** Sends the phone number (the fragment passes number and country code). */
     @Override
-    public void showMessage(@NonNull String phoneNumber, @NonNull String countryCode) {
+    public void submitPhoneNumber(@NonNull String phoneNumber, @NonNull String countryCode) {
         load(PhoneVerificationRepository.getInstance().addPhoneNumber(countryCode, phoneNumber));
     }
 
     /** Asks for a new verification code. */
     @Override
-    public void onFinished() {
+    public void resendVerificationCode() {
         load(PhoneVerificationRepository.getInstance().resendVerificationCode());
     }
 

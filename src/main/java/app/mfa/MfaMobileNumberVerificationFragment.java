@@ -274,7 +274,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       // The number is checked before the country code, so only the first failing field shows its
       // error.
       if (isMobileNumberValid() && isCountryCodeValid() && listener != null) {
-        listener.showMessage(mobileNumber, countryCode);
+        listener.submitPhoneNumber(mobileNumber, countryCode);
         ViewUtils.hideSoftInput(getView());
       }
     }
@@ -306,7 +306,7 @@ public class MfaMobileNumberVerificationFragment extends Fragment
       if (listener != null) {
         // Any old code error is cleared before a resend is requested.
         RegistrationValidator.hideFieldError(codeErrorText, codeErrorContainer.getBackground(), ViewIds.code_error_layer);
-        listener.onFinished();
+        listener.resendVerificationCode();
         ViewUtils.hideSoftInput(getView());
       }
     }

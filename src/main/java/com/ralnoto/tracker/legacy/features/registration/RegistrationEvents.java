@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
  */
 public interface RegistrationEvents {
     void showPrompt(@NonNull String msg, @NonNull RegistrationStepCallback callback);
-    void showMessage(@NonNull String title, @NonNull String message);
+    void submitPhoneNumber(@NonNull String phoneNumber, @NonNull String countryCode);
     /**
-     * Called once the registration steps are done.
+     * Asks for a new verification code.
      */
-    void onFinished();
+    void resendVerificationCode();
 
     void verifyCode(@NonNull String code, @NonNull RegistrationStepCallback onFailed);
 }
