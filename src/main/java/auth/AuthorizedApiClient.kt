@@ -178,8 +178,8 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
             errorCode == AuthErrorType.UNAUTHORIZED.code ||
             errorCode == AuthErrorType.ACCOUNT_TEMPORARILY_LOCKED.code)
 
-    private fun tagRequestRefreshed(it: Request.Builder): Request.Builder {
-        return it.tag(AuthorizedRequestTags::class.java, AuthorizedRequestTags(true))
+    private fun tagRequestRefreshed(builder: Request.Builder): Request.Builder {
+        return builder.tag(AuthorizedRequestTags::class.java, AuthorizedRequestTags(true))
     }
 
     // build custom user-agent in requests

@@ -55,9 +55,9 @@ class AboutInfoRepository(private val uriRepository: StringsRepository) : Suppor
     }
 
     private object EmailMapper : (OptionalValue<String>) -> LinkVariant {
-        override fun invoke(it: OptionalValue<String>): LinkVariant {
+        override fun invoke(email: OptionalValue<String>): LinkVariant {
             // Each string is wrapped as an EMAIL link. The value is not checked here.
-            return LinkVariant(it.value, LinkVariant.LinkType.EMAIL)
+            return LinkVariant(email.value, LinkVariant.LinkType.EMAIL)
         }
     }
 }

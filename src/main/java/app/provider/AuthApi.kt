@@ -86,11 +86,11 @@ internal class AuthApi: ApiServiceHolder() {
         /**
          * Throwing inside the mapper turns a failed HTTP status into an error on the stream.
          */
-        override fun apply(t: Response<Void>): Completable {
-            if (t.isSuccessful)
+        override fun apply(response: Response<Void>): Completable {
+            if (response.isSuccessful)
                 return Completable.complete()
             else
-                throw ErrorMapper.toAuthError(HttpException(t))
+                throw ErrorMapper.toAuthError(HttpException(response))
         }
     }
 }

@@ -8,5 +8,5 @@ object HasTokenFilter : Predicate<FenveriaSessionEntity> {
     /**
      * Keeps only sessions whose token is set, so later mapping gets non-null tokens.
      */
-    override fun test(it: FenveriaSessionEntity): Boolean = it.token != null
+    override fun test(session: FenveriaSessionEntity): Boolean = session.token != null
 }

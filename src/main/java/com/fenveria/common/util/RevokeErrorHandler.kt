@@ -13,15 +13,15 @@ object RevokeErrorHandler : Function<Throwable, ListenableWorker.Result> {
      * Auth errors mean the token can never be revoked, so sessions are cleared and the work
      * succeeds.
      */
-    override fun apply(it: Throwable): ListenableWorker.Result {
-        return if (AuthErrorClassifier.isAuthError(it)) {
+    override fun apply(error: Throwable): ListenableWorker.Result {
+        return if (AuthErrorClassifier.isAuthError(error)) {
             EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: token cannot be revoked. Clearing session..."))
             SessionStore.clearSessions()
 
             // Success here keeps WorkManager from retrying a request that cannot pass.
             ListenableWorker.Result.success()
         } else {
-            EventBus.post2(FenveriaEvent(EventLevel.ERROR, "RevokeFailedTokensWorker: error: $it"))
+            EventBus.post2(FenveriaEvent(EventLevel.ERROR, "RevokeFailedTokensWorker: error: $error"))
             // Other errors keep the sessions and ask WorkManager to retry later.
             ListenableWorker.Result.retry()
         }

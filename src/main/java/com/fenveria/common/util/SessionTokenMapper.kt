@@ -8,5 +8,5 @@ object SessionTokenMapper : Function<FenveriaSessionEntity, FenveriaSessionEntit
     /**
      * Returns null only for a tokenless session, which HasTokenFilter removes upstream.
      */
-    override fun apply(it: FenveriaSessionEntity): FenveriaSessionEntity.TokenEntity? = it.token
+    override fun apply(session: FenveriaSessionEntity): FenveriaSessionEntity.TokenEntity? = session.token
 }
