@@ -64,10 +64,9 @@ public class PasswordConfirmDialogFragment extends BaseDialogFragment {
      * Uses the password that was read on the main thread when submit was tapped.
      */
     private ObservableSource<TokenResult> requestToken(UserProfileResult userProfileResult) throws Exception {
-        String password = submittedPassword;
         return MainApplication.getInstance2().getSdkHelper().signIn(
                 userProfileResult.getEmail(),
-                password
+                submittedPassword
         );
     }
 

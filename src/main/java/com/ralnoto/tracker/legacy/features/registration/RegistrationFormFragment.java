@@ -322,10 +322,9 @@ public class RegistrationFormFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             String rootName = MainApplication.getInstance2().getString(StringIds.registration_screen_title);
-            String screenDescription = rootName;
             MainApplication.getInstance2().getAnalyticsTracker()
                     .trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
-                            TrackingState.ofRootActivityNameAndTitle(rootName, screenDescription));
+                            TrackingState.ofRootActivityNameAndTitle(rootName, rootName));
         }
         if (validityListener != null) {
             // Reports current validity every time visibility changes, even when nothing changed,
