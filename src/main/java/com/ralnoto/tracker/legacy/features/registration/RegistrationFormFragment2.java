@@ -219,8 +219,7 @@ public class RegistrationFormFragment2 extends Fragment {
      */
     private boolean onFirstNameEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_NEXT && !lastNameInput.isEnabled()) {
-            final View mMarketingSection = this.optionsContainer;
-            if (mMarketingSection.getVisibility() == View.GONE) {
+            if (optionsContainer.getVisibility() == View.GONE) {
                 ViewUtils.hideSoftInput(firstNameInput);
                 submitButton.requestFocus();
             }
@@ -414,8 +413,7 @@ public class RegistrationFormFragment2 extends Fragment {
         if (AppConfig.isConsentSectionEnabled()) {
             scoreRow.setVisibility(View.VISIBLE);
             if(AppConfig.isMarketingConsentEnabled()){
-                final View mMarketingSection = this.optionsContainer;
-                mMarketingSection.setVisibility(View.GONE);
+                optionsContainer.setVisibility(View.GONE);
                 accountSection.setVisibility(View.GONE);
                 marketingSection.setVisibility(View.VISIBLE);
                 marketingSwitch.setOnCheckedChangeListener(this::onMarketingChanged);
@@ -424,8 +422,7 @@ public class RegistrationFormFragment2 extends Fragment {
                 callbacks.setTermsOfUseAccepted(true);
             }else if (AppConfig.isMultiOptionConsentEnabled()) {
                 accountSection.setVisibility(View.VISIBLE);
-                final View mMarketingSection = this.optionsContainer;
-                mMarketingSection.setVisibility(View.GONE);
+                optionsContainer.setVisibility(View.GONE);
                 marketingSection.setVisibility(View.GONE);
                 TextView option1 = rootView.findViewById(ViewIds.optionOneText);
                 MarkdownMessage.setMarkdownTextWithClickSpan(option1, getString(StringIds.optionOneText), new LinkSpan());
@@ -444,8 +441,7 @@ public class RegistrationFormFragment2 extends Fragment {
             // With consent disabled there is nothing to accept, so formValid is set true up front
             // and only the name, phone and extra checks still apply.
             scoreRow.setVisibility(View.GONE);
-            final View mMarketingSection = this.optionsContainer;
-            mMarketingSection.setVisibility(View.GONE);
+            optionsContainer.setVisibility(View.GONE);
             marketingSection.setVisibility(View.GONE);
             formValid = true;
             callbacks.setTermsOfUseAccepted(true);
