@@ -342,7 +342,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
 
                             UserHeaderFragment headerFrag = getHeaderFragment();
                             if (headerFrag != null) {
-                                headerFrag.updateSectionBadges(components.getLifestyle().intValue(), components.getBody().intValue(), components.getFeeling().intValue());
+                                headerFrag.updateSectionProgress(components.getLifestyle().intValue(), components.getBody().intValue(), components.getFeeling().intValue());
                             }
                         }
                         else {

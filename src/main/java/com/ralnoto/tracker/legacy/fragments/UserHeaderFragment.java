@@ -173,12 +173,12 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
 
     }
 
-    private void startCrop(Uri uri, Uri destination, int width, int height, int startActivityForResult) {
+    private void startCrop(Uri uri, Uri destination, int widthResId, int heightResId, int requestCode) {
         UCrop.Options options = ViewUtils.createCropOptions(getContext());
 
-        // width and height are integer resource ids, not pixel values.
-        int outputX = getResources().getInteger(width);
-        int outputY = getResources().getInteger(height);
+        // widthResId and heightResId are integer resource ids, not pixel values.
+        int outputX = getResources().getInteger(widthResId);
+        int outputY = getResources().getInteger(heightResId);
         UCrop crop = UCrop.of(uri, destination)
                 .withMaxResultSize(outputX, outputY);
 
@@ -191,7 +191,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
             crop.withAspectRatio(16, 9);
         }
 
-        crop.withOptions(options).start(getActivity(), this, startActivityForResult);
+        crop.withOptions(options).start(getActivity(), this, requestCode);
     }
 
     private Uri getTempFileUri(int resourceId) {
@@ -576,10 +576,10 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
      * Progress values use the 0–1000 scale set in createSectionItem. It must be called only after
      * onCreateView has built the items and the sections fragment.
      */
-    public void updateSectionBadges(int percent1, int percent2, int percent3) {
-        lifestyleItem.setProgress(percent1);
-        bodyItem.setProgress(percent2);
-        feelingsItem.setProgress(percent3);
+    public void updateSectionProgress(int lifestyleProgress, int bodyProgress, int feelingsProgress) {
+        lifestyleItem.setProgress(lifestyleProgress);
+        bodyItem.setProgress(bodyProgress);
+        feelingsItem.setProgress(feelingsProgress);
         sectionsFragment.refreshSections();
     }
 
@@ -593,8 +593,8 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public void setUploadCallback(UploadCallback uploadCallback2) {
-        this.uploadCallback = uploadCallback2;
+    public void setUploadCallback(UploadCallback uploadCallback) {
+        this.uploadCallback = uploadCallback;
     }
 
     public void setSectionsContainerVisibility(int visibility) {
