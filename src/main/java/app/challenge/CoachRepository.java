@@ -76,7 +76,7 @@ public class CoachRepository {
         return NetworkClients.getInstance().getUserNoRetry().postMessage(selfUrl, notificationDatum);
     }
 
-    public Observable<NotificationDatum> postMessage2(String url, NotificationDatum body) {
+    public Observable<NotificationDatum> postMessage(String url, NotificationDatum body) {
         return NetworkClients.getInstance().getUser().postMessage(url, body);
     }
 
@@ -84,7 +84,7 @@ public class CoachRepository {
         return NetworkClients.getInstance().getUser().postMessage(url, body);
     }
 
-    public Observable<Response<ResponseBody>> deleteItem2(@NonNull String url) {
+    public Observable<Response<ResponseBody>> deleteItem(@NonNull String url) {
         return NetworkClients.getInstance().getUser().deleteItem(url);
     }
 
@@ -229,13 +229,13 @@ public class CoachRepository {
                 .toObservable();
     }
 
-    public Observable<CoachMessagesResponse> getGoalMessages2(@NonNull Category category, int daysInDateRange) {
+    public Observable<CoachMessagesResponse> getGoalMessages(@NonNull Category category, int daysInDateRange) {
         return ApiService.getInstance()
                 .getUserProfile()
                 .flatMap(rels -> fetchGoalMessages(category, daysInDateRange, rels));
     }
 
-    public Observable<CompletedGoalsCount> getCompletedGoalsCount2(@Nullable Boolean success) {
+    public Observable<CompletedGoalsCount> getCompletedGoalsCount(@Nullable Boolean success) {
         Observable<CompletedGoalsCount> observable =
                 ApiService.getInstance()
                         .getUserProfile()
@@ -403,7 +403,7 @@ public class CoachRepository {
 
         List<Observable<Response<ResponseBody>>> observableList = new ArrayList<>();
         for (String url : urls) {
-            observableList.add(getInstance().deleteItem2(url));
+            observableList.add(getInstance().deleteItem(url));
         }
 
         return Observable.concat(observableList);

@@ -137,7 +137,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			// Each action first refreshes the cache keys, so the reload after it fetches new data.
 			final CoachRepository repository = CoachRepository.getInstance();
 			final NotificationDatum.Builder builder = new NotificationDatum.Builder().completed(true).seen(true);
-			final Observable<NotificationDatum> observable = repository.postMessage2(holder.getSelfLink(), builder.build());
+			final Observable<NotificationDatum> observable = repository.postMessage(holder.getSelfLink(), builder.build());
 			disposables.add(observable.compose(RxSchedulers.applySchedulers()).subscribeWith(createSubscriber(holder)));
 		}
 
@@ -153,7 +153,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 		@Override public void onMessageSkipped(final MessageDataHolder holder) {
 			updateTrackingCategories();
 			final CoachRepository repository = CoachRepository.getInstance();
-			final Disposable subscription = repository.deleteItem2(holder.getSelfLink())
+			final Disposable subscription = repository.deleteItem(holder.getSelfLink())
 				.compose(RxSchedulers.applySchedulers()).subscribe(
 				this::onDeleteSuccess, this::onDeleteError, UserFeedbackView::resetSavedState
 			);
@@ -367,7 +367,7 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 			final CoachRepository repository = CoachRepository.getInstance();
 			final NotificationDatum.Builder builder = new NotificationDatum.Builder().completed(true).seen(true);
 
-			final Observable<NotificationDatum> observable = repository.postMessage2(selfLink, builder.build());
+			final Observable<NotificationDatum> observable = repository.postMessage(selfLink, builder.build());
 			// doFinally runs on success and error alike, so the reload and the feedback reset
 			// always happen once the post ends.
 			disposables.add(observable.compose(RxSchedulers.applySchedulers())

@@ -91,7 +91,7 @@ public final class CoachNotificationUtils {
         String selfLink = goal == null ? null : LinkParser.findDecodedPath(goal.getLinks(), "self");
         if (selfLink != null) {
             CoachRepository.getInstance()
-                    .postMessage2(selfLink, new NotificationDatum.Builder().seen(true).build())
+                    .postMessage(selfLink, new NotificationDatum.Builder().seen(true).build())
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(saved -> {
                     }, AppLog::logException);

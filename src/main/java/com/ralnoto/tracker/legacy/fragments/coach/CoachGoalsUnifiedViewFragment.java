@@ -81,7 +81,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
         }
 
         completedCountSubscription = CoachRepository.getInstance()
-                .getCompletedGoalsCount2(Boolean.TRUE)
+                .getCompletedGoalsCount(Boolean.TRUE)
                 // Run on a background thread
                 .subscribeOn(NetworkClients.ioScheduler())
                 // Be notified on the main thread

@@ -315,7 +315,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
 
             @Override
             public void onMessageCompleted(MessageDataHolder holder) {
-                Observable submit = CoachRepository.getInstance().postMessage2(holder.getSelfLink(), new NotificationDatum.Builder().completed(true).seen(true).build());
+                Observable submit = CoachRepository.getInstance().postMessage(holder.getSelfLink(), new NotificationDatum.Builder().completed(true).seen(true).build());
                 Disposable disposable = (Disposable) submit.compose(RxSchedulers.applySchedulers()).subscribeWith(createSubscriber());
                 subscriptions.add(disposable);
             }
