@@ -114,9 +114,9 @@ public class DashboardPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object key) {
         // createPage returns the page view itself as the key, so the view and the key are the same
         // object.
-        return view.equals(o);
+        return view.equals(key);
     }
 }

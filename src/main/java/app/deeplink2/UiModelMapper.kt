@@ -152,8 +152,8 @@ class UiModelMapper(private val context: Context) : AdviceItemMapper {
     private fun buildCampaignEndDate(campaign: CampaignModel2): String {
         val dateStr = try {
             val raw = campaign.getBadgeText()
-            val d = if (raw != null) shortDateFormat.format(DateUtils2.parseCalendar(raw, "yyyy-MM-dd'T'HH:mm:ss'Z'").time) else null
-            d ?: "-"
+            val endDate = if (raw != null) shortDateFormat.format(DateUtils2.parseCalendar(raw, "yyyy-MM-dd'T'HH:mm:ss'Z'").time) else null
+            endDate ?: "-"
         } catch (t: Throwable) { "-" }
         val template = context.getString(ChartStringRes.specialCampaignEndDate)
         return TemplateFormatter.format(template, "date" to dateStr)

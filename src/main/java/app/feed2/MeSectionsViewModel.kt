@@ -138,7 +138,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
         disposables.clear()
         disposables.add(updateAvatarHrefInPreferencesUseCase.updateAvatarHref())
 
-        val d = buildMePageUseCase("me_page")
+        val mePageDisposable = buildMePageUseCase("me_page")
             .map { deferredCollections ->
                 val results = ArrayList<DomainModel>()
                 for (domainCollection in deferredCollections) {
@@ -191,7 +191,7 @@ class MeSectionsViewModel(val app: Application) : AndroidViewModel(app) {
                 handleError(throwable, useCache)
                 events.loadNextErrorEvent()
         }
-        disposables.add(d)
+        disposables.add(mePageDisposable)
 
         val errorDisp = buildMePageUseCase.getErrors()
             .toFlowable(BackpressureStrategy.LATEST)
