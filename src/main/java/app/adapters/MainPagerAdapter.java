@@ -24,8 +24,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     private SocialChallengeImageFragment statsFragment;
     private List<ChallengeCreationListener> pages;
 
-    public MainPagerAdapter(FragmentManager fM, List<ChallengeCreationListener> pages) {
-        super(fM);
+    public MainPagerAdapter(FragmentManager fragmentManager, List<ChallengeCreationListener> pages) {
+        super(fragmentManager);
         this.pages = pages;
     }
 
