@@ -843,7 +843,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
 
     private void setDateIfValid(int year, int month, int day) {
         // A date after today is refused with a toast, and the previous year, month and day stay in place.
-        if (DateUtils2.isDateInPast(year, month, day)) {
+        if (DateUtils2.isAfterToday(year, month, day)) {
             Toast.makeText(this, getResources().getString(StringIds.invalidDate), Toast.LENGTH_SHORT).show();
             return;
         }

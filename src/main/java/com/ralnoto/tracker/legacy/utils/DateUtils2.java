@@ -521,7 +521,7 @@ public final class DateUtils2 {
      * Whether the picked day (month 0-based) is after today: the manual workout entry refuses it
      * (its pickers offer the past 29 days up to now).
      */
-    public static boolean isDateInPast(int year, int month, int day) {
+    public static boolean isAfterToday(int year, int month, int day) {
         return createDate(year, month, day).after(getEndOfToday());
     }
 
