@@ -537,8 +537,8 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
      * Callback when a time has been picked for the selected date
      */
     private void onTimeSelected(Integer[] values, TimePicker view, int hour, int minute) {
-        // When DateUtils2.isBeforeNow returns true, the pick is rejected and nothing is stored.
-        if (DateUtils2.isBeforeNow(values[0], values[1], values[2], hour, minute)) {
+        // When DateUtils2.isAfterNow returns true, the pick is rejected and nothing is stored.
+        if (DateUtils2.isAfterNow(values[0], values[1], values[2], hour, minute)) {
             Toast.makeText(getContext(), getResources().getString(StringIds.invalid_workout_time), Toast.LENGTH_SHORT).show();
             return;
         }

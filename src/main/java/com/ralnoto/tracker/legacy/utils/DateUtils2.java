@@ -526,7 +526,7 @@ public final class DateUtils2 {
     }
 
     /** Whether the picked date and time (month 0-based) is after now: the manual workout entry refuses it. */
-    public static boolean isBeforeNow(int year, int month, int day, int hourOfDay, int minute) {
+    public static boolean isAfterNow(int year, int month, int day, int hourOfDay, int minute) {
         return DateUtils.isFuture(createDateTime(year, month, day, hourOfDay, minute));
     }
 
