@@ -12,7 +12,7 @@ import com.ralnoto.tracker.shared.network.models.SubjectModel
 import java.util.Calendar
 import java.util.TimeZone
 
-import m1.b_2
+import m1.BusinessPeriodCalendar
 
 import com.google.gson.annotations.SerializedName
 
@@ -72,7 +72,7 @@ data class EarningCatalogModel(
 
     val monthCurrentPeriod: Int
         get() {
-            return Calendar.getInstance(TimeZone.getTimeZone(b_2.e())).apply {
+            return Calendar.getInstance(TimeZone.getTimeZone(BusinessPeriodCalendar.timeZoneId())).apply {
                 firstDayOfWeek = Calendar.MONDAY
                 // Monday as first day and at least 4 days in week one give ISO-8601 week
                 // numbering. The helpers below set the same rules so their week numbers line up.
@@ -85,7 +85,7 @@ data class EarningCatalogModel(
 
         // get current month / year
         val calendar =
-            Calendar.getInstance(TimeZone.getTimeZone(b_2.e())).apply {
+            Calendar.getInstance(TimeZone.getTimeZone(BusinessPeriodCalendar.timeZoneId())).apply {
                 firstDayOfWeek = Calendar.MONDAY
                 minimalDaysInFirstWeek = 4
             }
@@ -113,7 +113,7 @@ data class EarningCatalogModel(
 
     val weekCurrentPeriod: Int
         get() {
-            return Calendar.getInstance(TimeZone.getTimeZone(b_2.e())).apply {
+            return Calendar.getInstance(TimeZone.getTimeZone(BusinessPeriodCalendar.timeZoneId())).apply {
                 firstDayOfWeek = Calendar.MONDAY
                 minimalDaysInFirstWeek = 4
             }.let { getWeekPeriodForDate(it) }
@@ -126,7 +126,7 @@ data class EarningCatalogModel(
 
         // get current year and week
         val calendar =
-            Calendar.getInstance(TimeZone.getTimeZone(b_2.e())).apply {
+            Calendar.getInstance(TimeZone.getTimeZone(BusinessPeriodCalendar.timeZoneId())).apply {
                 firstDayOfWeek = Calendar.MONDAY
                 minimalDaysInFirstWeek = 4
             }
@@ -143,16 +143,16 @@ data class EarningCatalogModel(
         var businessPeriodWeek = calendar[Calendar.WEEK_OF_YEAR]
         val businessPeriodWeekDay = calendar[Calendar.DAY_OF_WEEK]
 
-        // When b_2.h rejects the date against the business period, BUSINESS_PERIOD_NOT_SUPPORTED
-        // (-1) is returned instead of a week number.
-        return if (b_2.h(currentDate, businessPeriod)) {
+        // When BusinessPeriodCalendar.isInBusinessPeriod rejects the date against the business
+        // period, BUSINESS_PERIOD_NOT_SUPPORTED (-1) is returned instead of a week number.
+        return if (BusinessPeriodCalendar.isInBusinessPeriod(currentDate, businessPeriod)) {
             // count from week zero when the start date qualifies
-            if (b_2.j(calendar)) {
+            if (BusinessPeriodCalendar.isInLastWeekOfPreviousYear(calendar)) {
                 businessPeriodWeek = 0
             }
 
             val weekDayCorrection =
-                if (b_2.i(businessPeriodWeekDay)) {
+                if (BusinessPeriodCalendar.isStartInWeekOne(businessPeriodWeekDay)) {
                     1
                 } else {
                     0
@@ -162,7 +162,7 @@ data class EarningCatalogModel(
             } else {
                 // Adding last year's week count carries the count across the year boundary, since
                 // WEEK_OF_YEAR restarts in the new year.
-                val numWeeksOfLastYear = b_2.f(businessPeriodYear)
+                val numWeeksOfLastYear = BusinessPeriodCalendar.weeksInYear(businessPeriodYear)
 
                 currentWeek - businessPeriodWeek + numWeeksOfLastYear + weekDayCorrection
             }
