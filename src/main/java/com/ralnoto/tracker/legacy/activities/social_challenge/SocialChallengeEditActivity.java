@@ -80,13 +80,13 @@ public class SocialChallengeEditActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Request 5 with result 4 marks a pending change; any other request code goes to the
         // visible edit fragment instead.
-        if (i == 5) {
-            if (i2 == 4) {
+        if (requestCode == 5) {
+            if (resultCode == 4) {
                 setResultPending(true);
             }
 
@@ -95,7 +95,7 @@ public class SocialChallengeEditActivity extends BaseActivity {
 
             // Results that arrive while the fragment is not visible are dropped.
             if (fragment != null && fragment.isVisible()) {
-                fragment.onActivityResult(i, i2, intent);
+                fragment.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }

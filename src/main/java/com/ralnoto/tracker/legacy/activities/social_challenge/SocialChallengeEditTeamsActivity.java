@@ -50,9 +50,9 @@ public class SocialChallengeEditTeamsActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // All other request and result pairs are ignored; the base class is never called here.
-        if (i == 5 && i2 == 4) {
+        if (requestCode == 5 && resultCode == 4) {
             setResultPending(true);
 
             Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
