@@ -451,8 +451,8 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 	 * Ignores cancelled picks and results without extras; a result missing "selectedNumber" sets
 	 * the subset to "0", which validate then rejects.
 	 */
-	private void onSubsetPicked(int i, int i1, Intent intent) {
-		if (i1 == Activity.RESULT_OK && intent.getExtras() != null) {
+	private void onSubsetPicked(int requestCode, int resultCode, Intent intent) {
+		if (resultCode == Activity.RESULT_OK && intent.getExtras() != null) {
 			subsetSize = intent.getExtras()
 							   .getString("selectedNumber", NumberUtils.INTEGER_ZERO.toString());
 			binding.textThird.setText(subsetSize);
@@ -464,7 +464,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 	private void showSubsetPicker(View v) {
 		// Range from 10 to 40 with step 1 and default 20, matching the subsetSize default.
 		ContentDialogFragment dialog = SingleNumberDialog.newRangeInstance(getString(StringIds.subsetPickerTitle), 10, 40, 1.0, 20.0);
-		dialog.setCallback((i, i1, intent) -> onSubsetPicked(i, i1, intent), 1001);
+		dialog.setCallback((requestCode, resultCode, intent) -> onSubsetPicked(requestCode, resultCode, intent), 1001);
 		dialog.show(getFragmentManager(), dialog.getClass()
 												.getSimpleName());
 	}
@@ -732,8 +732,8 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 
 		// Index 0 edits the tapped team name and index 1 deletes it, matching the items array
 		// built in onItemClick.
-		private void onActionChosen(final int itemIndex, DialogInterface dialogInterface, int i) {
-			switch (i) {
+		private void onActionChosen(final int itemIndex, DialogInterface dialogInterface, int which) {
+			switch (which) {
 				case 0:
 					DialogHelper.getInstance()
 								.showListDialog(getActivity(), options, TextEntryDialog.EditMode.EDIT, itemIndex, editListener);
@@ -750,11 +750,11 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+		public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
 			String[] items = new String[] { getString(StringIds.edit), getString(StringIds.delete) };
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.setItems(items, (dialogInterface, i1) -> onActionChosen(i, dialogInterface, i1));
+			builder.setItems(items, (dialogInterface, which) -> onActionChosen(position, dialogInterface, which));
 
 			builder.setCancelable(true);
 			builder.create();
