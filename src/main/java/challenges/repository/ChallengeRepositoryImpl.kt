@@ -129,8 +129,7 @@ class ChallengeRepositoryImpl(
   }
 
   private fun getChallengeParticipants(options: Map<String, String>): Single<CollectionModel<ChallengeParticipantModel?>> {
-    val user = fetchUser(retrofitServices)
-    return user
+    return fetchUser(retrofitServices)
         .flatMap { userModel: UserModel ->
           val linkToParticipantsRel = LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#challengeparticipants")
           val linkToParticipants = LinkParser.stripBaseUrlDecoded(linkToParticipantsRel)
@@ -188,8 +187,7 @@ class ChallengeRepositoryImpl(
   }
 
   override fun getChallengeParticipant(socialChallengeId: String): Single<ChallengeParticipantModel?> {
-    val user = fetchUser(retrofitServices)
-    return user
+    return fetchUser(retrofitServices)
         .flatMap { userModel ->
           val linkToParticipantsRel = LinkUtils.findHref(userModel.links, "http://fenveria.com/rels#challengeparticipants")
           val linkToParticipants = LinkParser.stripBaseUrlDecoded(linkToParticipantsRel)

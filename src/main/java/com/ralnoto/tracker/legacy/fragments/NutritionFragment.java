@@ -107,8 +107,7 @@ public class NutritionFragment extends Fragment {
     };
 
     private static HealthNutritionPair zipResults(NutritionResult nutrition, UserHealthScoreResult health) throws Exception {
-        HealthNutritionPair pair = new HealthNutritionPair(health, nutrition);
-        return pair;
+        return new HealthNutritionPair(health, nutrition);
     }
 
     private Disposable loadNutrition() {

@@ -1082,8 +1082,7 @@ public final class ViewUtils {
                     (childRect.bottom - showScreenBottom);
             // The result is capped so the content's bottom is not scrolled past.
             final int maxScrollDown = sv.getChildAt(0).getBottom() - showScreenBottom;
-            final int dyS = Math.min(scrollOffset + distanceNeeded, maxScrollDown);
-            return dyS;
+            return Math.min(scrollOffset + distanceNeeded, maxScrollDown);
         } else if ((childRect.top < showScreenTop) && (childRect.bottom < showScreenBottom)) {
             // need to move up to get it in view: move up just enough so that
             // entire rectangle is in view (or at least the first screen
@@ -1093,8 +1092,7 @@ public final class ViewUtils {
                     (showScreenTop - childRect.top);
             // make sure we don't scroll past the top
             final int maxScrollUp = -sv.getScrollY();
-            final int dyS = Math.max(scrollOffset - distanceNeeded, maxScrollUp);
-            return dyS;
+            return Math.max(scrollOffset - distanceNeeded, maxScrollUp);
         }
 
         return 0;
