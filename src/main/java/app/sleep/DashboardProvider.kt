@@ -14,14 +14,13 @@ class DashboardProvider(private var dashboardRepository: MineRixService) : Provi
 
     override fun invoke(): Observable<DomainModelCollection> {
         // Requests the dashboard with a single index 0.
-        val disposable = dashboardRepository.observeDeltas(listOf(0))
+        return dashboardRepository.observeDeltas(listOf(0))
             .map(DashboardMapper)
             .toObservable()
             .doOnDispose {
                 // Disposing the stream cancels the in-flight repository request.
                 dashboardRepository.cancel()
             }
-        return disposable
     }
 
     internal object DashboardMapper : (DashboardDomainModel) -> DomainModelCollection {
