@@ -24,15 +24,15 @@ class DashboardProvider(private var dashboardRepository: MineRixService) : Provi
     }
 
     internal object DashboardMapper : (DashboardDomainModel) -> DomainModelCollection {
-        override fun invoke(t: DashboardDomainModel): DomainModelCollection {
+        override fun invoke(dashboard: DashboardDomainModel): DomainModelCollection {
             // Only the first Delta is used and is assumed to carry a Long; a different payload
             // type fails only when value is read.
-            val d = t.items.filterIsInstance<DeltaModel.LongDeltaZero>().firstOrNull()
-            return if (d != null) {
+            val delta = dashboard.items.filterIsInstance<DeltaModel.LongDeltaZero>().firstOrNull()
+            return if (delta != null) {
                 // Order of the three models is fixed: B, the long value, then A.
                 DomainModelCollection(
                     NoValueDomainModelB(),
-                    LongValueDomainModel(d.value),
+                    LongValueDomainModel(delta.value),
                     NoValueDomainModelA()
                 )
             } else {
