@@ -142,7 +142,7 @@ public class ProfanityFilter
      */
     public String censor(CharSequence text)
     {
-        long s = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
 
         // An empty list triggers a reload on every call, including when the asset is missing.
         if (words == null || words.isEmpty())
@@ -178,8 +178,8 @@ public class ProfanityFilter
 
         erg = result.toString();
 
-        long d = System.currentTimeMillis() - s;
-        AppLog.logWarning("profanity", "End. Dictionary size: " + words.size() + ", duration: " + d);
+        long durationMillis = System.currentTimeMillis() - startMillis;
+        AppLog.logWarning("profanity", "End. Dictionary size: " + words.size() + ", duration: " + durationMillis);
 
         return erg;
     }
@@ -189,10 +189,10 @@ public class ProfanityFilter
      */
     public void init()
     {
-        long s = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         loadWords();
-        long d = System.currentTimeMillis() - s;
-        AppLog.logWarning("profanity", "Init: duration: " + d);
+        long durationMillis = System.currentTimeMillis() - startMillis;
+        AppLog.logWarning("profanity", "Init: duration: " + durationMillis);
     }
 
 }
