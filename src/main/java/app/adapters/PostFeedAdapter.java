@@ -815,7 +815,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     public boolean isListFull() {
         // The list counts as empty when only the headers remain, plus the progress row while
         // loading; for example loading with no posts gives 3 + 1 == 4.
-        return (Integer) (loading ? headerCount() + 1 : headerCount()) == this.getItemCount();
+        return (loading ? headerCount() + 1 : headerCount()) == this.getItemCount();
     }
 
     public boolean isPreloaded() {

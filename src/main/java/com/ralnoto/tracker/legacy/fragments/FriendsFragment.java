@@ -208,7 +208,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
 
    private void onRefreshClicked(View view) {
       this.friendsAdapter.showFooter();
-      this.loadFollowers((String)null, false);
+      this.loadFollowers(null, false);
    }
 
    @Override
@@ -267,7 +267,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       // registration.
       de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
       if (event != null) {
-         this.loadFollowers((String)null, false);
+         this.loadFollowers(null, false);
       }
 
       // Uses friendsRepository without a null check, so this event must not arrive after
@@ -285,7 +285,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             this.friendsAdapter.showFooter();
             this.attachFollowersCallback();
             this.attachProfileCallback();
-            this.loadFollowers((String)null, false);
+            this.loadFollowers(null, false);
          } else {
             View view = this.getView();
             if (view != null) {
@@ -340,7 +340,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
       // The scroll helper calls onLoadMore with the next-page link that loadFollowers stores
       // through setQuery.
       this.paging = InfiniteScrollHelper.attach(recyclerView, this);
-      this.loadFollowers((String)null, false);
+      this.loadFollowers(null, false);
       this.attachFollowersCallback();
       this.attachProfileCallback();
    }
@@ -398,7 +398,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
             // An empty page ends paging entirely, even if the server returned a next link.
             if (SafeValues.isCollectionEmpty(followers)) {
                FriendsFragment.this.friendsAdapter.updateFooter();
-               FriendsFragment.this.paging.setQuery((String)null);
+               FriendsFragment.this.paging.setQuery(null);
                FriendsFragment.this.paging.resetLoading();
             } else {
                FriendsFragment.this.loadProfiles(followers, forLoadingMore);
@@ -602,7 +602,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    public void onEventMainThread(ReloadUserFriendsListEvent event) {
       de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
       if (event != null) {
-         this.loadFollowers((String)null, false);
+         this.loadFollowers(null, false);
       }
 
    }

@@ -100,10 +100,8 @@ public class ChallengeTemplateHelper {
                         List<Condition> conditions = ChallengeTemplateDbUtils.getConditions(template.getId());
                         for (Condition condition : conditions) {
                             if (condition.getValues() != null && !condition.getValues().isEmpty()) {
-                                // Only the first value of each condition is checked. The cast
-                                // assumes it is a String; any other type throws
-                                // ClassCastException.
-                                if ("nutrition_quiz".equalsIgnoreCase((String) condition.getValues().get(0))) {
+                                // Only the first value of each condition is checked.
+                                if ("nutrition_quiz".equalsIgnoreCase(condition.getValues().get(0))) {
                                     return ChallengeOption.NUTRITION_QUIZ;
                                 }
                             }
@@ -120,7 +118,7 @@ public class ChallengeTemplateHelper {
                         // before its first value is checked for "contest".
                         if ("type".equalsIgnoreCase(condition.getField())) {
                             if (condition.getValues() != null && !condition.getValues().isEmpty()) {
-                                if ("contest".equalsIgnoreCase((String) condition.getValues().get(0))) {
+                                if ("contest".equalsIgnoreCase(condition.getValues().get(0))) {
                                     return ChallengeOption.BEST_PHOTO_BY_LIKES;
                                 }
                             }
