@@ -128,17 +128,17 @@ public final class ChallengeUtils {
     }
 
     /**
-     * The name reads inverted: this returns true when the start is already in the past. It throws
-     * on an unparseable start; isStartDateValid maps that to false.
+     * True when the start is already in the past. It throws on an unparseable start;
+     * isStartDateValid maps that to false.
      */
-    public static boolean isStartDateNotPast(@NonNull SocialChallenge challenge) throws ParseException {
+    public static boolean isStartDatePast(@NonNull SocialChallenge challenge) throws ParseException {
         Date startTime = DateUtils2.parseCalendarIso(challenge.getStartTime()).getTime();
         return isPast(startTime);
     }
 
     public static boolean isStartDateValid(@NonNull SocialChallenge challenge) {
         try {
-            return isStartDateNotPast(challenge);
+            return isStartDatePast(challenge);
         } catch (ParseException e) {
             AppLog.logException(e);
             return false;

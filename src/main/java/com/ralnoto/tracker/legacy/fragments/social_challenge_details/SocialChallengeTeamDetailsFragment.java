@@ -217,7 +217,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
         }
 
         try {
-            return ChallengeUtils.isStartDateNotPast(challenge);
+            return ChallengeUtils.isStartDatePast(challenge);
         } catch (Exception e) {
             AppLog.logException(e);
         }

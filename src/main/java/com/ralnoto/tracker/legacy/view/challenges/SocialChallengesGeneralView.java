@@ -457,7 +457,7 @@ public class SocialChallengesGeneralView extends LinearLayout
     }
     try {
       if (challenge.isQuizChallenge() &&
-          ChallengeUtils.isStartDateNotPast(challenge) &&
+          ChallengeUtils.isStartDatePast(challenge) &&
           SocialChallenge.Status.ACCEPTED.toString().equals(challenge.getStatus() != null ? challenge.getStatus().toString() : "")) {
         this.quizHintView.setVisibility(VISIBLE);
         this.quizHintView.setText(
