@@ -129,14 +129,14 @@ public final class ChallengeUtils {
 
     /**
      * True when the start is already in the past. It throws on an unparseable start;
-     * isStartDateValid maps that to false.
+     * hasStarted maps that to false.
      */
     public static boolean isStartDatePast(@NonNull SocialChallenge challenge) throws ParseException {
         Date startTime = DateUtils2.parseCalendarIso(challenge.getStartTime()).getTime();
         return isPast(startTime);
     }
 
-    public static boolean isStartDateValid(@NonNull SocialChallenge challenge) {
+    public static boolean hasStarted(@NonNull SocialChallenge challenge) {
         try {
             return isStartDatePast(challenge);
         } catch (ParseException e) {

@@ -208,7 +208,7 @@ public class SocialChallengeEditTeamsFragment extends AdapterListFragment implem
                         // The menu may not be inflated yet. In that case onCreateOptionsMenu
                         // applies the same visibility once the challenge is known.
                         if (addTeamMenuItem != null)
-                            addTeamMenuItem.setVisible(!ChallengeUtils.isStartDateValid(challenge));
+                            addTeamMenuItem.setVisible(!ChallengeUtils.hasStarted(challenge));
                         setToolbarTitle(challenge.getName());
                         showTeams(challengeTeamsResult.getData());
                     }
@@ -322,7 +322,7 @@ public class SocialChallengeEditTeamsFragment extends AdapterListFragment implem
         // The challenge is only known after the first load. Before that, the add item keeps its
         // inflated visibility.
         if (challenge != null) {
-            addTeamMenuItem.setVisible(!ChallengeUtils.isStartDateValid(challenge));
+            addTeamMenuItem.setVisible(!ChallengeUtils.hasStarted(challenge));
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -374,7 +374,7 @@ public class SocialChallengeEditTeamsFragment extends AdapterListFragment implem
         menu.findItem(ViewIds.action_extra).setVisible(false);
         // This only hides the add item and never re-shows it. Unlocking is handled by the
         // visibility set in the load callback.
-        if (challenge != null && ChallengeUtils.isStartDateValid(challenge)) {
+        if (challenge != null && ChallengeUtils.hasStarted(challenge)) {
             menu.findItem(ViewIds.action_add_team).setVisible(false);
         }
     }
