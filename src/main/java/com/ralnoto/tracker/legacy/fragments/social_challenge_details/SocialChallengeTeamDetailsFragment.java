@@ -177,9 +177,9 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
         menu.findItem(R.id.menu_item_show_info).setVisible(false);
         menu.findItem(R.id.menu_item_refresh).setVisible(false);
 
-        // The edit item is hidden only when the start date check passes. A null challenge or a
+        // The edit item is hidden only when the challenge has started. A null challenge or a
         // check that throws leaves it visible.
-        if (isChallengeStartValid(challenge)) {
+        if (hasChallengeStarted(challenge)) {
 
             menu.findItem(R.id.edit_item).setVisible(false);
 
@@ -211,7 +211,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
      * Returns false for a null challenge and also when ChallengeUtils throws. The exception is
      * logged and not rethrown.
      */
-    private boolean isChallengeStartValid(@Nullable SocialChallenge challenge) {
+    private boolean hasChallengeStarted(@Nullable SocialChallenge challenge) {
         if (challenge == null) {
             return false;
         }
