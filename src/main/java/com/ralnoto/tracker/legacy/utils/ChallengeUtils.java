@@ -269,8 +269,8 @@ public final class ChallengeUtils {
                 && !TextUtils.isEmpty(optimization.getConstraintFunction());
     }
 
-    public static boolean hasPrivilegeForMe(@Nullable Permission p, @NonNull SocialChallenge challenge) {
-        if (p == null) {
+    public static boolean hasPrivilegeForMe(@Nullable Permission permission, @NonNull SocialChallenge challenge) {
+        if (permission == null) {
             return false;
         }
 
@@ -279,12 +279,12 @@ public final class ChallengeUtils {
             return false;
         }
 
-        Recipient r = p.getRecipient();
-        if (r == null || !userId.equals(r.getId())) {
+        Recipient recipient = permission.getRecipient();
+        if (recipient == null || !userId.equals(recipient.getId())) {
             return false;
         }
 
-        String privilegeType = p.getPrivilege();
+        String privilegeType = permission.getPrivilege();
         if (TextUtils.isEmpty(privilegeType)) {
             return false;
         }
