@@ -65,7 +65,7 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
     override fun getDataSources(): List<Observable<List<UiModel>>> {
         // Re-emits on every new value from either source after both have emitted once. A score
         // with a null value yields an empty list, which hides the score row.
-        val fatigueResistanceItemObservable =
+        val sleepScoreItemObservable =
                 Observable.combineLatest(
                         getSleepScoreUseCase(),
                         subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_SLEEP),
@@ -84,7 +84,7 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
         // The order of this list sets the section order on screen. The score comes first and
         // articles come last.
         return listOf(
-                fatigueResistanceItemObservable,
+                sleepScoreItemObservable,
                 getGoalCategoryModels(GoalCategory.SLEEP),
                 getPartnerPrograms(ProgramArea.SLEEP),
                 sleepSummarySectionUiObservable,
