@@ -75,7 +75,7 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
 
         val articlesSectionUiObservable =
             buildSubcategoryArticlesSectionUseCase(ArticleCategory2.SLEEP)
-                        .map { toSleepItems(this, it) }
+                        .map { toArticleItems(this, it) }
 
         val sleepSummarySectionUiObservable =
                 getSleepSummarySectionUseCase()
@@ -93,7 +93,7 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
         )
     }
 
-    private fun toSleepItems(viewModel: SleepViewModel,
+    private fun toArticleItems(viewModel: SleepViewModel,
                                  domainModelCollection: DomainModelCollection): List<UiModel> {
         return viewModel.mapSubcategoryDomainModels(domainModelCollection)
     }
