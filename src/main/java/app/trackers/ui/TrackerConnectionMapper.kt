@@ -44,7 +44,7 @@ class TrackerConnectionMapper(private val context: Context) : AdviceItemMapper {
     )
 
     /**
-     * An empty sync time shows a generic text instead of a formatted date range.
+     * An empty sync time shows a generic text instead of a formatted date and time.
      */
     override fun map(domainModel: DomainModel): TrackerConnectionUiModel? {
         return if (domainModel is TrackerConnectionDomainModel) {
@@ -52,7 +52,7 @@ class TrackerConnectionMapper(private val context: Context) : AdviceItemMapper {
                 if (domainModel.lastSyncTime.isEmpty()) context.getString(R.string.string_trackersfragment_sync_time_general_empty_text) else {
                     TemplateFormatter.replacePlaceholders(
                         context.getString(R.string.trackers_last_sync),
-                        "time" to DateUtils.formatDateRange(domainModel.lastSyncTime)
+                        "time" to DateUtils.formatDateTime(domainModel.lastSyncTime)
                     )
                 }
             // Unknown tracker keys fall back to icon id 0.

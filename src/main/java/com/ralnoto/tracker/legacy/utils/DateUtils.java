@@ -74,7 +74,7 @@ public final class DateUtils {
      * it came.
      */
     @NonNull
-    public static String formatDateRange(@Nullable String isoTime) {
+    public static String formatDateTime(@Nullable String isoTime) {
         Date date = parseDateOrNull(isoTime);
         if (date == null) {
             return isoTime == null ? "" : isoTime;
