@@ -228,8 +228,8 @@ public class SleepEditFragment extends Fragment {
         confirmDiscard();
     }
 
-    private void onEndTimeClick(int hour, View ignored) {
-        ViewUtils.hideSoftInput(ignored);
+    private void onEndTimeClick(int hour, View view) {
+        ViewUtils.hideSoftInput(view);
 
         DialogHelper.showDatePicker(getActivity(),
                 endTime,
@@ -280,8 +280,8 @@ public class SleepEditFragment extends Fragment {
                 DateUtils2.isDateToday(date[0], date[1], date[2])).show();
     }
 
-    private void onStartTimeClick(int hour, View ignored) {
-        ViewUtils.hideSoftInput(ignored);
+    private void onStartTimeClick(int hour, View view) {
+        ViewUtils.hideSoftInput(view);
 
         DialogHelper.showDatePicker(getActivity(),
                 startTime,
