@@ -31,7 +31,7 @@ class LifestylesRepository(
     }
 
 
-    override fun getLifestyles2(diet: String): Single<LifestylesModel> = userDataSource.getUser()
+    override fun saveDiet(diet: String): Single<LifestylesModel> = userDataSource.getUser()
         .subscribeOn(AppSchedulers.io())
         .flatMap {
             // The upload URL is taken from the user's links. Without the lifestyles relation the

@@ -5,9 +5,9 @@ import domain.DomainModelCollection
 import io.reactivex.Single
 
 /**
- * Source of the lifestyle data and the diet options section.
+ * Saves the chosen diet as a lifestyle entry and loads the diet options section.
  */
 interface DietRepository {
-    fun getLifestyles2(diet: String): Single<LifestylesModel>
+    fun saveDiet(diet: String): Single<LifestylesModel>
     fun getDietOptionsSection(): Single<DomainModelCollection>
 }

@@ -12,11 +12,11 @@ class DietSectionLoader(
 ) : ParamUseCase<String, DomainModelCollection> {
 
     /**
-     * The lifestyles are fetched once. Each user update re-emits that same model rather than
-     * fetching again. An empty collection is emitted when custom is null.
+     * The diet is saved once. Each user update re-emits the returned model rather than saving
+     * again. An empty collection is emitted when custom is null.
      */
     override fun execute(@LifestylesModel.Custom.DietType diet: String): Observable<DomainModelCollection> {
-        return repository.getLifestyles2(diet).flatMapObservable {
+        return repository.saveDiet(diet).flatMapObservable {
             // re-emit the loaded model every time a user update occurs
             healthscoreUpdateRepository.observeUserUpdates().map { _ -> it }
         }.map { lifestylesModel ->
