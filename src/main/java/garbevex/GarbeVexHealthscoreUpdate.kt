@@ -11,9 +11,9 @@ class GarbeVexHealthscoreUpdate(
     private val healthscoreUpdateRepository: HealthScoreUpdateRepository
 ) : ParamUseCase<Boolean, DomainModelCollection> {
     override fun invoke(param: Boolean): Observable<DomainModelCollection> {
-        // The param is the refresh flag for fetchLifestyles; lifestyles are fetched once per
-        // subscription, not per user update.
-        return garbeVexRepository.fetchLifestyles(param).toObservable().flatMap { lifestyleModel ->
+        // The param tells whether the user smokes; saveSmokingHabit runs once per subscription,
+        // not per user update.
+        return garbeVexRepository.saveSmokingHabit(param).toObservable().flatMap { lifestyleModel ->
             // Re-emit the fetched lifestyles each time the user is updated
             healthscoreUpdateRepository.observeUserUpdates().map {
                 lifestyleModel

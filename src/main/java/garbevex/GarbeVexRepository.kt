@@ -9,7 +9,7 @@ interface GarbeVexRepository {
     fun fetchGarbeVex(): Single<DomainModelCollection>
 
     /**
-     * The refresh flag is passed through unchanged by GarbeVexHealthscoreUpdate.
+     * Saves whether the user smokes now, as GarbeVexHealthscoreUpdate passes it on.
      */
-    fun fetchLifestyles(refresh: Boolean): Single<LifestylesModel>
+    fun saveSmokingHabit(isSmoking: Boolean): Single<LifestylesModel>
 }

@@ -32,23 +32,23 @@ class LifestylesRepository(private val userDataSource: UserDataSource, private v
                 .map { toSmokingHistory(it) }
     }
 
-    override fun fetchLifestyles(save: Boolean): Single<LifestylesModel> {
+    override fun saveSmokingHabit(isSmoking: Boolean): Single<LifestylesModel> {
         return userDataSource.getUser()
                 .subscribeOn(AppSchedulers.io())
                 .flatMap { user ->
                     LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(user.links, "http://fenveria.com/rels#lifestyles"))?.let { lifestylesUrl ->
-                        retrofitServices.getOrCreateService(LifestylesRetrofitService::class).uploadLifestyleObservable(lifestylesUrl, buildLifestylesRequestBody(save))
+                        retrofitServices.getOrCreateService(LifestylesRetrofitService::class).uploadLifestyleObservable(lifestylesUrl, buildLifestylesRequestBody(isSmoking))
                     } ?: throw IllegalStateException()
                 }
     }
 
     @VisibleForTesting
-    fun buildLifestylesRequestBody(save: Boolean): LifestylesRequestBody {
+    fun buildLifestylesRequestBody(isSmoking: Boolean): LifestylesRequestBody {
         // One timestamp is reused so every date field in the body holds the same instant.
         val now = DateUtils2.getNowIsoString()
-        // With save true the body marks the entry deleted; with false it marks it valid and not
-        // deleted, and puts the timestamp in isDiscarded.
-        return if (save)
+        // A smoker is sent as smoking now since now; a non-smoker as having smoked, not smoking
+        // now, and quit now.
+        return if (isSmoking)
             LifestylesRequestBody(smokingNow = true, smokingStart = now, time = now)
         else
             LifestylesRequestBody(smokingEver = true, smokingNow = false, smokingQuit = now, time = now)
