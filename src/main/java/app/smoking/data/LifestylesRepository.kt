@@ -55,10 +55,10 @@ class LifestylesRepository(private val userDataSource: UserDataSource, private v
     }
 
     @VisibleForTesting
-    fun toSmokingHistory(it: CollectionModel<LifestylesModel>): DomainModelCollection {
+    fun toSmokingHistory(lifestyles: CollectionModel<LifestylesModel>): DomainModelCollection {
         // Takes the first entry with a non-null smokingNow; null or empty data leaves smokingNow
         // null.
-        val smokingNow = it.data?.firstOrNull { it?.smokingNow != null }?.smokingNow
+        val smokingNow = lifestyles.data?.firstOrNull { it?.smokingNow != null }?.smokingNow
         // EmptySmokingModel always comes first, followed by either the no-data model or the
         // smoking-now model.
         val list = if (smokingNow == null) listOf<DomainModel>(EmptySmokingModel(), NoSmokingDataModel()) else listOf<DomainModel>(EmptySmokingModel(), SmokingNowDomainModel(smokingNow))
