@@ -166,7 +166,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
     private fun onSmokingHabitSelected(
             garbeVex: Array<String>,
             valueLiveData: MutableLiveData<String>,
-            youSmoke: String,
+            smokerLabel: String,
             selectedHabit: Int
     ) {
         // Picking the label that is already shown saves nothing. The comparison is by text, so
@@ -174,7 +174,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
         if (garbeVex[selectedHabit] != valueLiveData.value) {
             // true means smoker. It is derived by comparing the chosen label with the smoker text.
             val saveAndLoadHabit = saveGarbeVexUseCase.execute(
-                    garbeVex[selectedHabit] == youSmoke
+                    garbeVex[selectedHabit] == smokerLabel
             )
                     .observeOn(AndroidSchedulers.mainThread())
 
