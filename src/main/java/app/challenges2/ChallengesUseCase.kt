@@ -7,10 +7,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 internal class ChallengesUseCase(
-  challengesSectionRepository: ChallengesRepository
+  private val repository: ChallengesRepository
 ) : BaseProgramService {
-
-  private val repository = challengesSectionRepository
 
   /**
    * Emits one collection, always led by a ChallengePlaceholder, then challenges or the empty
