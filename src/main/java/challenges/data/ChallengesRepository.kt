@@ -52,10 +52,10 @@ class ChallengesRepository(
         }
 
     /**
-     * The index argument is unused; the state is non-empty whenever at least one unfinished
+     * The participations argument is unused; the state is non-empty whenever at least one unfinished
      * challenge exists, and zero gives false.
      */
-    override fun getChallengesEmptyState(index: Int): Single<EmptyStateDomainModel> =
+    override fun getChallengesEmptyState(participations: Int): Single<EmptyStateDomainModel> =
         challengesDataSource.getUnfinishedCount()
             .map { EmptyStateDomainModel(it > 0, linkBuilder.challengesLink()) }
 
