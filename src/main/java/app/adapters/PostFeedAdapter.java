@@ -764,7 +764,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
     }
 
     public void updateEmptyState(String emptyMessage) {
-        if (isListFull()) {
+        if (isListEmpty()) {
             showMessageText(emptyMessage);
         } else {
             hideEmptyMessage();
@@ -812,7 +812,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         SafeValues.applyTo(messageView, view -> hideView(view));
     }
 
-    public boolean isListFull() {
+    public boolean isListEmpty() {
         // The list counts as empty when only the headers remain, plus the progress row while
         // loading; for example loading with no posts gives 3 + 1 == 4.
         return (loading ? headerCount() + 1 : headerCount()) == this.getItemCount();

@@ -948,7 +948,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
      * items.
      */
     public void updateFooter(UserProfileResult user) {
-        if (!adapter.isListFull()) {
+        if (!adapter.isListEmpty()) {
             adapter.showMessageText("");
         } else {
             adapter.showMessageText(getString(StringIds.friend_no_posts));

@@ -336,9 +336,9 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 		// created first.
 		notificationsView.showProgress();
 		notificationsView.reset();
-		// A full list forces a clean reload: the paging query is reset and the posts are cleared
+		// An empty list forces a clean reload: the paging query is reset and the posts are cleared
 		// before notifications are fetched.
-		notificationsDisposable = loadNotifications(adapter.isListFull());
+		notificationsDisposable = loadNotifications(adapter.isListEmpty());
 		disposables.add(notificationsDisposable);
 		adapter.resumeHeaders();
 		loadLiveMoves();
@@ -441,9 +441,9 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 							adapter.addItems(state.getPosts().getData());
 							String nextUrl = LinkParser.findPath(state.getPosts().getLinks(), "next", false);
 							pager.setQuery(nextUrl);
-							// If the list still reports full and a next page exists, the next page
+							// If the list is still empty and a next page exists, the next page
 							// is requested at once instead of waiting for a scroll.
-							if (!TextUtils.isEmpty(nextUrl) && adapter.isListFull()) {
+							if (!TextUtils.isEmpty(nextUrl) && adapter.isListEmpty()) {
 								onLoadMore(pager.getQuery(), pager.getPageSize());
 							} else {
 								pager.resetLoading();
