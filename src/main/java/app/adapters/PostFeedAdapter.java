@@ -307,7 +307,7 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
             CharSequence text = WorkoutManager.describeMove(rawHolder.itemView.getContext(), post, userName);
             MarkdownRenderer.setMarkdownText(moveHolder.titleView, text.toString());
             moveHolder.reportButton.setVisibility(View.VISIBLE);
-            moveHolder.reportButton.setOnClickListener(view -> showDialog(post, view));
+            moveHolder.reportButton.setOnClickListener(view -> showReportDialog(post, view));
         }
         CharSequence energyText = EnergyFormatter.formatMoveEnergy(rawHolder.itemView.getContext(), userId, post);
 
@@ -710,10 +710,10 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
         view.getContext().startActivity(intent);
     }
 
-    private void showDialog(PostObject post, View view) {
-        ReportDialogFactory.ReportTarget.MoveTarget t =
+    private void showReportDialog(PostObject post, View view) {
+        ReportDialogFactory.ReportTarget.MoveTarget target =
                 new ReportDialogFactory.ReportTarget.MoveTarget(post.getSubject().getId(), post.getId());
-        DialogFragment fragment = resourceHelper.createDialog(t);
+        DialogFragment fragment = resourceHelper.createDialog(target);
         // The adapter context must be an AppCompatActivity to show the report dialog.
         fragment.show(((AppCompatActivity)context).getSupportFragmentManager(), fragment.getClass().getSimpleName());
     }
