@@ -74,8 +74,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
     private boolean isOwnComment(CommentHolder h) {
         String currentUserId = LocalDataStore.getCurrentUserId();
         UserProfileResult user = h.getUser();
-        boolean isOwn = user != null && currentUserId != null && currentUserId.equals(user.getId());
-        return isOwn;
+        return user != null && currentUserId != null && currentUserId.equals(user.getId());
     }
 
     private void openEditDialog(CommentViewHolder holder, View v) {

@@ -276,9 +276,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
     }
 
     public static PendingFriendRequestsFragment newInstance() {
-        PendingFriendRequestsFragment fragment = new PendingFriendRequestsFragment();
-
-        return fragment;
+        return new PendingFriendRequestsFragment();
     }
 
     private void showLoading() {

@@ -87,12 +87,11 @@ public class FollowManager {
      * clearSubscriptions never touches it.
      */
     public Disposable loadFollower(final Context context, String followId, FollowerCallback callback) {
-        Disposable request = ApiService.getInstance().getFollower(followId)
+        return ApiService.getInstance().getFollower(followId)
             .doOnNext(FollowManager::persistFollower)
             .subscribeOn(AppSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new FollowerBodyObserver(this, context, context.getString(StringIds.loading), "", callback));
-        return request;
     }
 
     /**
