@@ -58,8 +58,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         this.fragmentFactory = fragmentFactory;
     }
 
-    private void bindOwnerActions(CommentHolder h, CommentViewHolder holder) {
-        boolean isOwn = isOwnComment(h);
+    private void bindOwnerActions(CommentHolder commentHolder, CommentViewHolder holder) {
+        boolean isOwn = isOwnComment(commentHolder);
         if (isOwn) {
             holder.container.setOnClickListener(v -> openEditDialog(holder, v));
         } else {
@@ -71,9 +71,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
      * A comment counts as the user's own only when both the author and the current user id are
      * known and equal. A comment with no author is never own.
      */
-    private boolean isOwnComment(CommentHolder h) {
+    private boolean isOwnComment(CommentHolder commentHolder) {
         String currentUserId = LocalDataStore.getCurrentUserId();
-        UserProfileResult user = h.getUser();
+        UserProfileResult user = commentHolder.getUser();
         return user != null && currentUserId != null && currentUserId.equals(user.getId());
     }
 
@@ -98,9 +98,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
     }
 
     private void bindComment(CommentViewHolder holder, int position) {
-        final CommentHolder h = items.get(position);
-        final Comment comment = h.getComment();
-        final UserProfileResult user = h.getUser();
+        final CommentHolder commentHolder = items.get(position);
+        final Comment comment = commentHolder.getComment();
+        final UserProfileResult user = commentHolder.getUser();
         Context context = holder.container.getContext();
 
         // A time that can't be parsed gives a null date, which goes on to the formatter as it is.
@@ -121,11 +121,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         }
 
         holder.bodyView.setText(comment.getText());
-        bindOwnerActions(h, holder);
+        bindOwnerActions(commentHolder, holder);
 
         // Replying must be allowed and the comment must belong to someone else. The button opens
         // the report dialog through showDeleteDialog.
-        if (allowReply && !isOwnComment(h)) {
+        if (allowReply && !isOwnComment(commentHolder)) {
             holder.replyButton.setVisibility(View.VISIBLE);
             holder.replyButton.setOnClickListener(v -> showDeleteDialog(comment, v));
         } else {
