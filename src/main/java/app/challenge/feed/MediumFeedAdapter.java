@@ -90,22 +90,22 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
         return "image".equals(f.getType());
     }
 
-    private void notifyLike(Medium medium, String b, View view) {
+    private void notifyLikeBarClick(Medium medium, String userId, View view) {
         if(actionCallback != null) {
             try {
                 // Exceptions from the callback are logged and swallowed so a failing receiver
                 // cannot crash the bind or click path.
-                actionCallback.accept( new Object[] {medium.getId(), medium.getKind(), b, true});
+                actionCallback.accept( new Object[] {medium.getId(), medium.getKind(), userId, true});
             } catch (Exception e) {
                 AppLog.logException( e );
             }
         }
     }
 
-    private void notifyDislike(Medium medium, String b, View view) {
+    private void notifyMediaClick(Medium medium, String userId, View view) {
         if(actionCallback != null) {
             try {
-                actionCallback.accept( new Object[]{medium.getId(), medium.getKind(), b, false} );
+                actionCallback.accept( new Object[]{medium.getId(), medium.getKind(), userId, false} );
             } catch (Exception e) {
                 AppLog.logException( e );
             }
@@ -210,8 +210,8 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
             // The like bar click sends a callback array with true, and the media click sends the
             // same array with false. The order is {id, kind, userId, flag}, and receivers of
             // actionCallback index into it by position.
-            holder.likeBar.setOnClickListener( v -> notifyLike( medium, userId, v ) );
-            holder.mediaView.setOnClickListener( v -> notifyDislike( medium, userId, v ) );
+            holder.likeBar.setOnClickListener( v -> notifyLikeBarClick( medium, userId, v ) );
+            holder.mediaView.setOnClickListener( v -> notifyMediaClick( medium, userId, v ) );
         }
     }
 
