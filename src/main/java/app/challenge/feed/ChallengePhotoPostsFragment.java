@@ -392,14 +392,14 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
     }
 
     /**
-     * Adapter callback arguments in fixed order: objectId, objectKind, userId, readOnly. The casts
+     * Adapter callback arguments in fixed order: objectId, objectKind, userId, focusInput. The casts
      * fail if the adapter passes another order or other types.
      */
     private void showComments(@NonNull final Object[] args) {
         final String objectId = (String) args[0];
         final String objectKind = (String) args[1];
         final String userId = (String) args[2];
-        final Boolean readOnly = (Boolean) args[3];
+        final Boolean focusInput = (Boolean) args[3];
         final View view = this.getView();
         if (view == null) {
             return;
@@ -413,7 +413,7 @@ public class ChallengePhotoPostsFragment extends AdapterListFragment
                 TagHelper.lookup(adapter.getLikeStates(), objectId, objectKind),
                 new AnalysisResult());
         commentsView.loadCommentsIfMedium(getActivity().getSupportFragmentManager(), userId,
-                this.challengeId, objectId, objectKind, result, readOnly);
+                this.challengeId, objectId, objectKind, result, focusInput);
     }
 
     public static ChallengePhotoPostsFragment newInstance(@NonNull final String socialChallengeId) {
