@@ -190,9 +190,9 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
         }
         holder.bindAuthor( user );
         holder.setTime( medium.getTime() );
-        Format f = CollectionUtils.findMatch( SafeValues.emptyListIfNull( medium.getFormats() ), MediumFeedAdapter::isImageFormat );
-        if(f != null && f.getHref() != null) {
-            ImageUtils.loadImage( f.getHref(), holder.mediaView );
+        Format imageFormat = CollectionUtils.findMatch( SafeValues.emptyListIfNull( medium.getFormats() ), MediumFeedAdapter::isImageFormat );
+        if(imageFormat != null && imageFormat.getHref() != null) {
+            ImageUtils.loadImage( imageFormat.getHref(), holder.mediaView );
         }
         // This reads challenge again, so it is under the same precondition as the share binding
         // above. The status label shows for any status that ChallengeService does not treat as
@@ -217,12 +217,12 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
 
     @Nullable
     private UserProfileResult findUserOf(@NonNull Medium medium) {
-        Subject s = medium.getSubject();
+        Subject subject = medium.getSubject();
         UserProfileResult user = null;
-        if(s != null) {
+        if(subject != null) {
             // The author id is the last path segment of the subject's "self" link. With no subject
             // or no such link, the medium has no author.
-            String userId = LinkUtils.findLastSegment( s.getLinks(), "self" );
+            String userId = LinkUtils.findLastSegment( subject.getLinks(), "self" );
             if(userId != null) {
                 user = findUserById( userId );
             }
@@ -245,8 +245,8 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
     public void putLikeState(@NonNull AnalysisResult analysisResult) {
         // The key must be built the same way TagHelper.lookup builds it in bindLikeState, or the
         // stored state is never found.
-        final String k = TagHelper.makeKey( analysisResult.id, analysisResult.kind );
-        likeStates.put( k, analysisResult );
+        final String key = TagHelper.makeKey( analysisResult.id, analysisResult.kind );
+        likeStates.put( key, analysisResult );
     }
 
     public void setChallenge(@NonNull SocialChallenge challenge) {
