@@ -59,7 +59,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
      * When false, updateToolbar passes null for both top bar actions, which hides refresh and live
      * map together.
      */
-    private boolean showBackButton = true;
+    private boolean showToolbarActions = true;
 
     private SocialOverviewFragment socialFragment;
     private int scrollOffset;
@@ -122,7 +122,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
 
         TopBarController.TopBarAction backAction = null, globeAction = null;
 
-        if (showBackButton) {
+        if (showToolbarActions) {
             backAction = new TopBarController.TopBarAction(
                     ContextCompat.getDrawable(this, DrawableIds.ic_social_refresh),
                     () -> {
@@ -144,7 +144,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
             globeDrawable = new BadgeDrawable2(this, globeDrawable, globeDrawable.copyBounds(), scrollOffset);
         }
 
-        if (showBackButton) {
+        if (showToolbarActions) {
             globeAction = new TopBarController.TopBarAction(
                     globeDrawable,
                     () -> {
@@ -192,8 +192,8 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
         return StreamSources.syncActivitiesAndAchievementsIfMissing();
     }
 
-    public void setBackButtonShown(boolean visible) {
-        showBackButton = visible;
+    public void setToolbarActionsShown(boolean visible) {
+        showToolbarActions = visible;
         updateToolbar();
     }
 

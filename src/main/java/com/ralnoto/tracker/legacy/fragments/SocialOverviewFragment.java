@@ -657,7 +657,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 
 	private void setActivityProgress(boolean show) {
 		if (getActivity() instanceof SocialActivity) {
-			((SocialActivity)getActivity()).setBackButtonShown(show);
+			((SocialActivity)getActivity()).setToolbarActionsShown(show);
 		}
 
 	}
