@@ -250,7 +250,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 						.showComments(getActivity().getSupportFragmentManager(), eventView, userId, objectId,
 								objectKind, commentsHref, cachedAnalysisResult, shouldFocus);
 			}
-            setActivityProgress(false);
+            setToolbarActionsShown(false);
 		}
 	}
 	/**
@@ -380,7 +380,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 					disposables.remove(notificationsDisposable);
 				notificationsDisposable = loadNotifications(false);
 				disposables.add(notificationsDisposable);
-				setActivityProgress(true);
+				setToolbarActionsShown(true);
 				return true;
 			}
 		}
@@ -655,7 +655,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 
 	}
 
-	private void setActivityProgress(boolean show) {
+	private void setToolbarActionsShown(boolean show) {
 		if (getActivity() instanceof SocialActivity) {
 			((SocialActivity)getActivity()).setToolbarActionsShown(show);
 		}
