@@ -120,10 +120,10 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
      */
     private void updateToolbar() {
 
-        TopBarController.TopBarAction backAction = null, globeAction = null;
+        TopBarController.TopBarAction refreshAction = null, globeAction = null;
 
         if (showToolbarActions) {
-            backAction = new TopBarController.TopBarAction(
+            refreshAction = new TopBarController.TopBarAction(
                     ContextCompat.getDrawable(this, DrawableIds.ic_social_refresh),
                     () -> {
                         return SocialActivity.this.refreshContent();
@@ -153,7 +153,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
             );
         }
 
-        topBarController.setupActions(SocialActivity.this, backAction, globeAction);
+        topBarController.setupActions(SocialActivity.this, refreshAction, globeAction);
     }
 
     /**
