@@ -144,11 +144,7 @@ public class SleepsDatum {
         this.sources = sources;
     }
 
-    /**
-     * Despite its name, this overload sets efficiency, not date; the overload is picked by the
-     * argument type Double.
-     */
-    public void setDate(Double efficiency) {
+    public void setEfficiency(Double efficiency) {
         this.efficiency = efficiency;
     }
 
