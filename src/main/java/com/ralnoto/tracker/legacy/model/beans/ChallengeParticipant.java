@@ -227,11 +227,7 @@ public class ChallengeParticipant {
             return this;
         }
 
-        /**
-         * Despite its name this overload sets values, not valid; the list argument alone selects
-         * it.
-         */
-        public Builder valid(List<Double> val) {
+        public Builder values(List<Double> val) {
             toBuild.values = val;
             return this;
         }
