@@ -132,7 +132,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
     private String challengeName;
     /**
      * Paging window for the leaderboard. The 3 matches the insert position used in
-     * onNextPageLoaded, so the two must change together.
+     * onPreviousPageLoaded, so the two must change together.
      */
     private ChallengeLeaderboardPager paginator = new ChallengeLeaderboardPager(3, 50, 25);
     private Unbinder unbinder;
@@ -295,8 +295,8 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
         // from requesting the same page twice.
         if (!adapter.getTopHighlighted()) {
             // More-click loads the users above the visible window. Those rows go in through
-            // onNextPageLoaded at position 3, despite the name.
-            paginator.loadPreviousUsers(this::onNextPageLoaded, this::showLoadError,
+            // onPreviousPageLoaded at position 3.
+            paginator.loadPreviousUsers(this::onPreviousPageLoaded, this::showLoadError,
                     adapter::setTopHighlighted);
         }
     }
@@ -305,8 +305,8 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
     public void onHeaderClick() {
         if (!adapter.getBottomHighlighted()) {
             // Header-click loads the users further down. Those rows are appended through
-            // onPreviousPageLoaded; the names are crossed, so keep the pairing as it is.
-            paginator.loadNextUsers(this::onPreviousPageLoaded, this::showLoadError,
+            // onNextPageLoaded.
+            paginator.loadNextUsers(this::onNextPageLoaded, this::showLoadError,
                     adapter::setBottomHighlighted);
         }
     }
@@ -569,14 +569,14 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
                 .subscribe(result -> showDisclaimer(activity, result), this::onDisclaimerError);
     }
 
-    private void onNextPageLoaded(List result) throws Exception{
+    private void onPreviousPageLoaded(List result) throws Exception{
         // The new rows go in after the first 3 rows, matching the 3 given to the paginator.
         adapter.insertItems(3, result,
                 paginator.getHiddenBeforeCount());
         updateLoadState();
     }
 
-    private void onPreviousPageLoaded(List users) throws Exception{
+    private void onNextPageLoaded(List users) throws Exception{
         adapter.appendItems(users);
         updateLoadState();
     }
