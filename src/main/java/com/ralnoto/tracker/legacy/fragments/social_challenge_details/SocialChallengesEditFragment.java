@@ -112,10 +112,10 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
 
     private String challengeId;
     /**
-     * Despite its name, this holds the end date the user currently chose, as a local timestamp. It
-     * is what validateInput checks and what buildUpdateRequest sends.
+     * The end date the user currently chose, as a local timestamp. It is what validateInput checks
+     * and what buildUpdateRequest sends.
      */
-    private long initialEndDate;
+    private long chosenEndDate;
     /**
      * The raw picked time shown in the end date text and passed to the picker as its starting
      * value.
@@ -198,11 +198,11 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
             final long localTimestamp = ChallengeUtils.toLocalTimestamp(date);
             // A date equal to the current choice is ignored. A date before the challenge start is
             // refused with a toast, and the old value stays.
-            if (localTimestamp != initialEndDate) {
+            if (localTimestamp != chosenEndDate) {
                 if (localTimestamp < startTime) {
                     ToastUtils.showToast(getContext(), StringIds.endDateTooEarly);
                 } else {
-                    initialEndDate = localTimestamp;
+                    chosenEndDate = localTimestamp;
                     selectedEndDate = date;
                     mEndDateTextView.setText(DateUtils2.formatDayMonthYear(new Date(selectedEndDate)));
                 }
@@ -342,7 +342,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
         return new UpdateChallengeRequest(title,
                 TextUtils.isEmpty(description) ? null : description,
                 challenge.getLinks(),
-                DateUtils2.formatIsoUtc(new Date(initialEndDate)));
+                DateUtils2.formatIsoUtc(new Date(chosenEndDate)));
     }
 
     @Nullable
@@ -363,8 +363,8 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
         if (TextUtils.isEmpty(mNameEditText.getText())) {
             ApiErrors.showErrorRes(mRootView, StringIds.nameRequired);
             return false;
-        } else if (isEndDateChanged(initialEndDate)) {
-            return ChallengeUtils.validateNonZeroTime(getActivity(), initialEndDate);
+        } else if (isEndDateChanged(chosenEndDate)) {
+            return ChallengeUtils.validateNonZeroTime(getActivity(), chosenEndDate);
         }
         return true;
     }
@@ -467,7 +467,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
         // parseUtcOrNow falls back to the current time, so a missing start time does not block
         // picking an end date.
         startTime = DateUtils2.parseUtcOrNow(this.challenge.getStartTime()).getTime();
-        initialEndDate = DateUtils2.parseUtcOrNow(this.challenge.getEndTime()).getTime();
+        chosenEndDate = DateUtils2.parseUtcOrNow(this.challenge.getEndTime()).getTime();
 
         bindChallenge(this.challenge);
         setToolbarTitle(this.challenge.getName());
