@@ -383,7 +383,7 @@ public class CommentRequests
             observable = Observable.create(subscriber -> {
                 try
                 {
-                    Workout w = new Select().from(Workout.class)
+                    Workout workout = new Select().from(Workout.class)
                             .where("_id = ?", workoutId)
                             .executeSingle();
 
@@ -392,7 +392,7 @@ public class CommentRequests
 
                     // A missing or invalid workout completes without emitting, and the attach
                     // chains do not apply here.
-                    if (w != null && w.getValid())
+                    if (workout != null && workout.getValid())
                     {
                         DBUserProfile dbUserProfile = LocalDataStore.getCurrentUserProfile();
                         if (dbUserProfile != null)
@@ -448,14 +448,14 @@ public class CommentRequests
         message = message.trim();
         if (message.isEmpty()) return;
 
-        PostCommentRequest pcr = new PostCommentRequest.PostCommentRequestBuilder()
+        PostCommentRequest commentRequest = new PostCommentRequest.PostCommentRequestBuilder()
                 .text(message)
                 .time(time)
                 .build();
 
         WorkoutRepository repo = WorkoutRepository.getInstance();
 
-        Observable<CommentHolder> observable = repo.postComment(pcr, LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(links, "http://fenveria.com/rels#comments")));
+        Observable<CommentHolder> observable = repo.postComment(commentRequest, LinkParser.stripBaseUrlDecoded(LinkUtils.findHref(links, "http://fenveria.com/rels#comments")));
         // The network call runs on the IO scheduler and logging runs on the main thread; errors
         // are only logged.
         observable.subscribeOn(NetworkClients.ioScheduler())
@@ -466,27 +466,27 @@ public class CommentRequests
     /**
      * Stores the comment on a valid local workout and emits it together with the current user's profile.
      */
-    public static Observable<CommentHolder> postCommentIfWorkout(PostCommentRequest pcr, String workoutId, Serializable clazz)
+    public static Observable<CommentHolder> postCommentIfWorkout(PostCommentRequest commentRequest, String workoutId, Serializable clazz)
     {
         Observable<CommentHolder> observable = Observable.empty();
         // A non-workout class or empty time or text gives an empty observable with nothing stored.
-        if (clazz == Workout.class && !SafeValues.isTextEmpty(pcr.getTime()) && !SafeValues.isTextEmpty(pcr.getText()))
+        if (clazz == Workout.class && !SafeValues.isTextEmpty(commentRequest.getTime()) && !SafeValues.isTextEmpty(commentRequest.getText()))
         {
             observable = Observable.create(subscriber -> {
                 try
                 {
-                    Workout w = new Select().from(Workout.class)
+                    Workout workout = new Select().from(Workout.class)
                             .where("_id = ?", workoutId)
                             .executeSingle();
 
                     // The comment is stored unsynced only for a valid workout, but the holder
                     // below is emitted either way.
-                    if (w != null && w.getValid())
+                    if (workout != null && workout.getValid())
                     {
                         new DbComment.Builder()
-                                .workout(w)
-                                .time(pcr.getTime())
-                                .text(pcr.getText())
+                                .workout(workout)
+                                .time(commentRequest.getTime())
+                                .text(commentRequest.getText())
                                 .synced(false)
                                 .valid(true)
                                 .build().save();
@@ -499,7 +499,7 @@ public class CommentRequests
                     if (dbUserProfile != null)
                         userProfileResult = UserProfileMapper.fromDbProfile(dbUserProfile);
                     holder = new CommentHolder(new Comment.DatumBuilder()
-                            .text(pcr.getText()).time(pcr.getTime())
+                            .text(commentRequest.getText()).time(commentRequest.getTime())
                             .valid(true).build(), userProfileResult);
 
                     subscriber.onNext(holder);
