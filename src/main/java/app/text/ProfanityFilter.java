@@ -100,12 +100,12 @@ public class ProfanityFilter
                     {
                         // Entries are normalised exactly as the input text is in censor, so both
                         // sides compare in the same form.
-                        String w = line.toLowerCase()
+                        String word = line.toLowerCase()
                                 .replaceAll("(_+)|\\W", " ")
                                 .trim();
-                        if (w.length() > 0)
+                        if (word.length() > 0)
                         {
-                            words.add(w);
+                            words.add(word);
                         }
                     }
                 }
