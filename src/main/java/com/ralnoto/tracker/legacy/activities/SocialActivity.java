@@ -136,9 +136,9 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
         // icon.
         if (scrollOffset > 0) {
             // apply scaling on drawable
-            int h = Math.round(globeDrawable.getIntrinsicHeight() / Resources.getSystem().getDisplayMetrics().density);
-            int w = Math.round(globeDrawable.getIntrinsicWidth() / Resources.getSystem().getDisplayMetrics().density);
-            globeDrawable.setBounds(0, 0, w, h);
+            int height = Math.round(globeDrawable.getIntrinsicHeight() / Resources.getSystem().getDisplayMetrics().density);
+            int width = Math.round(globeDrawable.getIntrinsicWidth() / Resources.getSystem().getDisplayMetrics().density);
+            globeDrawable.setBounds(0, 0, width, height);
 
             // wrap the drawable with a badge showing the count
             globeDrawable = new BadgeDrawable2(this, globeDrawable, globeDrawable.copyBounds(), scrollOffset);
