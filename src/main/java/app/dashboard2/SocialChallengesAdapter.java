@@ -639,12 +639,12 @@ public class SocialChallengesAdapter extends DashboardAdapter
             return 0;
         else
         {
-            int p = position - challenges.size();
-            if( p >= 0 && p < footerCount )
+            int footerPosition = position - challenges.size();
+            if( footerPosition >= 0 && footerPosition < footerCount )
             {
-                if( p == 0 )
+                if( footerPosition == 0 )
                     return 1;
-                else if( p == 1 )
+                else if( footerPosition == 1 )
                     return 2;
             }
         }
