@@ -102,7 +102,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     private final DashboardCallbacks touchHelper;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Scheduler scheduler = AppSchedulers.fromExecutor(executor);
-    private Set<SocialChallenge> pendingJoins = new HashSet<>();
+    private Set<SocialChallenge> pendingLeaves = new HashSet<>();
     private final HeightChangeListener refreshHandler;
 
     private final View.OnClickListener footerClickListener = v -> onChallengesHeaderClicked(v);
@@ -378,10 +378,10 @@ public class SocialChallengesAdapter extends DashboardAdapter
         showLeaveDialog( challenge );
     }  private void leaveChallenge(SocialChallenge challenge)
     {
-        if( pendingJoins.contains( challenge ) || challenges.indexOf( challenge ) == -1 )
+        if( pendingLeaves.contains( challenge ) || challenges.indexOf( challenge ) == -1 )
             return;
 
-        pendingJoins.add( challenge );
+        pendingLeaves.add( challenge );
         loadingHost.setFooterVisible( true, true );
         disposables.add( ChallengeService.getInstance()
                 .leaveChallenge( challenge )
@@ -404,9 +404,9 @@ public class SocialChallengesAdapter extends DashboardAdapter
                             notifyItemRemoved( leftPosition );
                         }
 
-                        pendingJoins.remove( challenge );
+                        pendingLeaves.remove( challenge );
 
-                        if( pendingJoins.isEmpty() )
+                        if( pendingLeaves.isEmpty() )
                         {
                             loadingHost.setFooterVisible( false, true );
                             EventBus.getDefault().post( new ChallengeJoinEvent() );
@@ -418,9 +418,9 @@ public class SocialChallengesAdapter extends DashboardAdapter
                     {
                         AppLog.logException( e );
 
-                        pendingJoins.remove( challenge );
+                        pendingLeaves.remove( challenge );
 
-                        if( pendingJoins.isEmpty() )
+                        if( pendingLeaves.isEmpty() )
                             loadingHost.setFooterVisible( false, true );
 
                         loadChallenges( false );
@@ -743,7 +743,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     {
         super.onDetachedFromRecyclerView( recyclerView );
         disposables.clear();
-        pendingJoins.clear();
+        pendingLeaves.clear();
         executor.shutdown();
     }
 
