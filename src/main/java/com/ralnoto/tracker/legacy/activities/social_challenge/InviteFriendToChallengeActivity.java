@@ -432,39 +432,39 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
      * its previous value (false on a fresh activity) and the groups pass through unchanged.
      */
     private ObservableSource<GroupsResult> checkPermissionsThenFetch(GroupsResult result) throws Exception {
-        String session = LocalDataStore.getCurrentUserId();
+        String userId = LocalDataStore.getCurrentUserId();
 
-        if (session != null) {
-            return checkAllPermissions(result, session)
-                    .flatMap(perm -> applyFollowPermission(result, perm));
+        if (userId != null) {
+            return checkAllPermissions(result, userId)
+                    .flatMap(permitted -> applyFollowPermission(result, permitted));
         }
 
         return Observable.just(result);
     }
 
-    private ObservableSource<GroupsResult> applyFollowPermission(GroupsResult result, Boolean perm) throws Exception {
-        allFollowersPermitted = perm;
+    private ObservableSource<GroupsResult> applyFollowPermission(GroupsResult result, Boolean permitted) throws Exception {
+        allFollowersPermitted = permitted;
         return Observable.just(result);
     }
 
-    private static boolean hasPermission(String session, Permission permission) throws Exception {
-        return ChallengeUtils.isPermissionForUser(session, permission);
+    private static boolean hasPermission(String userId, Permission permission) throws Exception {
+        return ChallengeUtils.isPermissionForUser(userId, permission);
     }
 
     /**
      * Resolves to true only if every group's permission passes hasPermission. RxJava's all() emits
      * true for an empty source, so a challenge with no sharing groups counts as fully permitted.
      */
-    private Observable<Boolean> checkAllPermissions(GroupsResult result, String session) {
+    private Observable<Boolean> checkAllPermissions(GroupsResult result, String userId) {
         List<Observable<Permission>> permissions = new ArrayList<>();
         List<Group> groups = SafeValues.emptyListIfNull(result.getData());
 
         for (Group group : groups) {
-            permissions.add(ChallengeService.getInstance().fetchGroupPermissionForSubject(session, group));
+            permissions.add(ChallengeService.getInstance().fetchGroupPermissionForSubject(userId, group));
         }
 
         return Observable.merge(permissions)
-                .all(permission -> hasPermission(session, permission))
+                .all(permission -> hasPermission(userId, permission))
                 .toObservable();
     }
 
