@@ -290,7 +290,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
             if (position >= 0 && position < items.size()) {
                 final NutritionAnswer item = items.get(position);
                 if (item != null) {
-                    return item.getNote();
+                    return item.getSelfLink();
                 }
             }
             return "";
@@ -491,7 +491,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
     public boolean applyResult(@NonNull final String questionId, @NonNull final PostNutritionResult updatedResults) {
         for (int i = 0; i < items.size(); i++) {
             NutritionAnswer item = items.get(i);
-            if (item != null && questionId.equals(item.getNote())) {
+            if (item != null && questionId.equals(item.getSelfLink())) {
                 // Throws NullPointerException if a matched item has no question; bindQuestion, by
                 // contrast, allows one.
                 final String key = item.getQuestion().getId();

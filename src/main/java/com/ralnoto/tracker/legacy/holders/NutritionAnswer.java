@@ -14,7 +14,7 @@ public class NutritionAnswer {
     private String label;
     private String answer;
     private Nutrition.Questions question;
-    private String note;
+    private String selfLink;
     private Date date;
 
     private NutritionAnswer() {
@@ -37,8 +37,8 @@ public class NutritionAnswer {
         return label;
     }
 
-    public String getNote() {
-        return note;
+    public String getSelfLink() {
+        return selfLink;
     }
 
     public void setAnswer(String answer) {
@@ -52,11 +52,11 @@ public class NutritionAnswer {
     /**
      * The question must not be null, because its id is read to build the label.
      */
-    public NutritionAnswer(Nutrition.Questions question, String note, Date date, String answer) {
+    public NutritionAnswer(Nutrition.Questions question, String selfLink, Date date, String answer) {
         this.date = date;
         this.label = OwnershipUtils.normalizeLabel(question.getId());
         this.answer = answer;
         this.question = question;
-        this.note = note;
+        this.selfLink = selfLink;
     }
 }
