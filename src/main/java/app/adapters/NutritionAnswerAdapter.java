@@ -485,13 +485,13 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
     }
 
     /**
-     * The match is on the entry id, not the question id, despite the parameter name. Only the
-     * first match is updated, and false means no item matched.
+     * The match is on the entry's self link, not the question id. Only the first match is updated,
+     * and false means no item matched.
      */
-    public boolean applyResult(@NonNull final String questionId, @NonNull final PostNutritionResult updatedResults) {
+    public boolean applyResult(@NonNull final String itemPath, @NonNull final PostNutritionResult updatedResults) {
         for (int i = 0; i < items.size(); i++) {
             NutritionAnswer item = items.get(i);
-            if (item != null && questionId.equals(item.getSelfLink())) {
+            if (item != null && itemPath.equals(item.getSelfLink())) {
                 // Throws NullPointerException if a matched item has no question; bindQuestion, by
                 // contrast, allows one.
                 final String key = item.getQuestion().getId();
