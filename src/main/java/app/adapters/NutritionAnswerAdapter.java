@@ -45,9 +45,9 @@ import org.joda.time.format.DateTimeFormat;
 public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswerAdapter.QuestionViewHolder> {
 
     public interface AnswerListener {
-        void onNumberAnswer(String label, String questionId, Double answer);
+        void onNumberAnswer(String itemPath, String questionId, Double answer);
 
-        void onBooleanAnswer(String label, String questionId, Boolean answer);
+        void onBooleanAnswer(String itemPath, String questionId, Boolean answer);
     }
 
     private List<NutritionAnswer> items;
@@ -286,7 +286,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
             return "";
         }
 
-        private String answerTextAt(int position) {
+        private String selfLinkAt(int position) {
             if (position >= 0 && position < items.size()) {
                 final NutritionAnswer item = items.get(position);
                 if (item != null) {
@@ -350,18 +350,18 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
             }
         }
 
-        private static void reportNumber(String label, final String questionId, final Double value, AnswerListener listener) throws Exception {
-            listener.onNumberAnswer(label, questionId, value);
+        private static void reportNumber(String itemPath, final String questionId, final Double value, AnswerListener listener) throws Exception {
+            listener.onNumberAnswer(itemPath, questionId, value);
         }
 
-        private static void reportBoolean(String label, final String questionId, final Boolean value, AnswerListener listener) throws Exception {
-            listener.onBooleanAnswer(label, questionId, value);
+        private static void reportBoolean(String itemPath, final String questionId, final Boolean value, AnswerListener listener) throws Exception {
+            listener.onBooleanAnswer(itemPath, questionId, value);
         }
 
-        private static void reportFrequency(String label, final String questionId, final Frequency frequency, AnswerListener listener) throws Exception {
+        private static void reportFrequency(String itemPath, final String questionId, final Frequency frequency, AnswerListener listener) throws Exception {
             // The numeric value that is sent depends on the question id as well as the chosen
             // frequency.
-            listener.onNumberAnswer(label, questionId, frequency.getWeightFor(questionId));
+            listener.onNumberAnswer(itemPath, questionId, frequency.getWeightFor(questionId));
         }
 
         private void onSubmitClick(View view) {
@@ -370,7 +370,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
             final int position = getAdapterPosition();
             final NutritionAnswer answerItem = itemAt(position);
             final String questionId = questionIdAt(position);
-            final String label = answerTextAt(position);
+            final String itemPath = selfLinkAt(position);
             if (!questionId.isEmpty()) {
                 if (answerInput.getVisibility() == View.VISIBLE) {
                     final String input = answerInput.getText().toString().trim();
@@ -381,7 +381,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
                     // Only frequency questions have the typed number converted by toFraction; all
                     // other questions send the raw number.
                     final Double result = NutritionUtils.isFrequencyQuestion(question) ? NutritionUtils.toFraction(question, userInput) : userInput;
-                    SafeValues.applyTo(listener, (l) -> reportNumber(label, questionId, result, l));
+                    SafeValues.applyTo(listener, (l) -> reportNumber(itemPath, questionId, result, l));
                     if (answerItem != null) {
                         answerItem.setAnswer(input);
                     }
@@ -389,7 +389,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
                     final int id = booleanGroup.getCheckedRadioButtonId();
                     if (id != -1) {
                         boolean result = id == ViewIds.answer_yes;
-                        SafeValues.applyTo(listener, (l) -> reportBoolean(label, questionId, result, l));
+                        SafeValues.applyTo(listener, (l) -> reportBoolean(itemPath, questionId, result, l));
                         if (answerItem != null) {
                             // The item shows the caller's localized yes/no label, while the
                             // listener gets the Boolean.
@@ -415,7 +415,7 @@ public class NutritionAnswerAdapter extends RecyclerView.Adapter<NutritionAnswer
                             // not mapped here.
                             throw new IllegalArgumentException("Wrong checked id");
                         }
-                        SafeValues.applyTo(listener, (l) -> reportFrequency(label, questionId, result, l));
+                        SafeValues.applyTo(listener, (l) -> reportFrequency(itemPath, questionId, result, l));
                         if (answerItem != null) {
                             answerItem.setAnswer(result.getLabel());
                         }
