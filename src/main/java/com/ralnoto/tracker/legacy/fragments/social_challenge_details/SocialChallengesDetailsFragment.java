@@ -442,9 +442,9 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
     }
 
     private void showQuestionCount() {
-        String questionPercent = ChallengeUtils.getSubsetParameter(challenge);
-        if (!TextUtils.isEmpty(questionPercent)){
-            mNumberOfQuestionsDetailsTextView.setText(SafeValues.stringOrEmpty(questionPercent));
+        String questionCount = ChallengeUtils.getSubsetParameter(challenge);
+        if (!TextUtils.isEmpty(questionCount)){
+            mNumberOfQuestionsDetailsTextView.setText(SafeValues.stringOrEmpty(questionCount));
             mNumberOfQuestionsDetailsTextView.setVisibility(View.VISIBLE);
             mNumberOfQuestionsTextView.setVisibility(View.VISIBLE);
         }
