@@ -230,8 +230,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         public void setAuthor(String author) {
             // The author name goes into HTML without escaping, so markup inside a name gets
             // rendered.
-            String str = "<b>" + author + " </b> " + container.getContext().getString(StringIds.commentAuthorSuffix);
-            authorView.setText(Html.fromHtml(str));
+            String authorHtml = "<b>" + author + " </b> " + container.getContext().getString(StringIds.commentAuthorSuffix);
+            authorView.setText(Html.fromHtml(authorHtml));
         }
     }
 }

@@ -82,26 +82,26 @@ public class ChallengeTemplateAdapter extends RecyclerView.Adapter<ChallengeTemp
 		// With no category the subtitle is cleared, so a recycled holder does not keep its earlier
 		// text.
 		if (item.category != null) {
-			String str = context.getString(StringIds.challengeTypeLabel) + ": " + ChallengeTemplateHelper.getChallengeTitle(item.category, item.description);
-			holder.subtitleView.setText(str);
+			String subtitle = context.getString(StringIds.challengeTypeLabel) + ": " + ChallengeTemplateHelper.getChallengeTitle(item.category, item.description);
+			holder.subtitleView.setText(subtitle);
 		} else {
 			holder.subtitleView.setText("");
 		}
-		String str;
+		String detail;
 		// The photo and quiz categories show no detail line. Other categories show their tags, or
 		// the field title when there are no tags.
 		if (ChallengeOption.BEST_PHOTO_BY_LIKES == item.category
 				|| ChallengeOption.NUTRITION_QUIZ == item.category) {
-			str = "";
+			detail = "";
 		} else {
 			if (item.tags.isEmpty()) {
-				str = ChallengeTemplateHelper.getFieldTitle(item.description);
+				detail = ChallengeTemplateHelper.getFieldTitle(item.description);
 			} else {
-				str = context.getString(StringIds.tagsLabel) + ": "
+				detail = context.getString(StringIds.tagsLabel) + ": "
 						+ ChallengeTemplateHelper.joinValues(item.tags);
 			}
 		}
-		holder.detailView.setText(str);
+		holder.detailView.setText(detail);
 	}
 
 	private void onItemClick(ChallengeTemplateViewHolder holder, ChallengeTemplateItem item, Context context, View v) {

@@ -357,18 +357,18 @@ public class MediumFeedAdapter extends BaseItemAdapter<Medium, RecyclerView.View
         }
 
         private void setTime(String datetime) {
-            String str = null;
+            String timeText = null;
             if(datetime != null) {
                 try {
-                    str = DateUtils2.formatDateFromString( itemView.getContext().getString( StringIds.mediumTimeFormat ), datetime );
+                    timeText = DateUtils2.formatDateFromString( itemView.getContext().getString( StringIds.mediumTimeFormat ), datetime );
                 } catch (Exception e) {
                     AppLog.logException( e );
                 }
             } else {
-                str = itemView.getContext().getString( StringIds.missingTime );
+                timeText = itemView.getContext().getString( StringIds.missingTime );
             }
             timeView.setVisibility( View.VISIBLE );
-            timeView.setText( str );
+            timeView.setText( timeText );
         }
 
         private void bindAuthor(@Nullable UserProfileResult user) {
