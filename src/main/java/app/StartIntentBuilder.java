@@ -15,6 +15,6 @@ import app.resources.MainApplication;
 public class StartIntentBuilder {
 
     public Intent build() {
-        return new Intent(MainApplication.getInstance2(), WolWelcomeActivity.class);
+        return new Intent(MainApplication.getInstance(), WolWelcomeActivity.class);
     }
 }

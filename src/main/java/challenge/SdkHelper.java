@@ -19,7 +19,7 @@ public class SdkHelper {
 
     @NonNull
     public Observable<TokenResult> signIn(@NonNull String email, @NonNull String password) {
-        return MainApplication.getInstance2().getTokenRepository().login(email, password);
+        return MainApplication.getInstance().getTokenRepository().login(email, password);
     }
 
     @NonNull

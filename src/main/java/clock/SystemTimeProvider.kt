@@ -39,7 +39,7 @@ class SystemTimeProvider : ImageDownloadService {
         Observable.fromCallable {
             val bitmap: Bitmap? = uri?.let {
                 try {
-                    MainApplication.getInstance2().picasso.load(it).apply {
+                    MainApplication.getInstance().picasso.load(it).apply {
                         maxWidth?.let { w -> resize(context.resources.getDimensionPixelSize(w), 0).onlyScaleDown() }
                     }.get()
                 } catch (e: Exception) {
@@ -64,7 +64,7 @@ class SystemTimeProvider : ImageDownloadService {
             .observeOn(AndroidSchedulers.mainThread())
 
     override fun evictImage(uri: Uri) {
-        MainApplication.getInstance2().picasso.invalidate(uri)
+        MainApplication.getInstance().picasso.invalidate(uri)
     }
 
     private fun crop(bitmap: Bitmap, shape: CropShape): Bitmap {

@@ -239,7 +239,7 @@ open class DeepLinkResolver(
 
             // Built from the application instance rather than the passed context, as are the other
             // add-value intents below.
-            Endpoint.BLOOD_PRESSURE -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.BLOOD_PRESSURE)
+            Endpoint.BLOOD_PRESSURE -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.BLOOD_PRESSURE)
 
             Endpoint.ACTIVITIES -> Intent(context, LifestyleActivitiesActivity::class.java)
 
@@ -393,7 +393,7 @@ open class DeepLinkResolver(
                 val id = extractId(deeplinkString, deepLinkType, lastDelimiter = "/")
                 // With an id, one article category opens. Without one, it falls back to the same
                 // ActivityWithArrowBack screen as QUALITY_OF_LIFE_QUESTIONS.
-                id?.let { SingleArticleCategoryActivity.createIntent(MainApplication.getInstance2(), it) }
+                id?.let { SingleArticleCategoryActivity.createIntent(MainApplication.getInstance(), it) }
                     ?: ActivityWithArrowBack.createIntent(context, 43975, null)
             }
 
@@ -418,7 +418,7 @@ open class DeepLinkResolver(
                 // A "/" id opens the comments for that media. If there is none, it retries with
                 // ":" as the delimiter and, failing that, falls back to the default intent.
                 if (!id.isNullOrEmpty()) {
-                    CommentsActivity.createMediumCommentsIntent(MainApplication.getInstance2(), null, id, true, false)
+                    CommentsActivity.createMediumCommentsIntent(MainApplication.getInstance(), null, id, true, false)
                 } else {
                     buildMediaIntent(context, deeplinkString, deepLinkType)
                 }
@@ -428,15 +428,15 @@ open class DeepLinkResolver(
 
             Endpoint.RESOURCES_EMAIL -> OwnershipUtils.createEmailIntent(EmailMessage.getDefaultEmailMessage(context, null))
 
-            Endpoint.BLOOD_GLUCOSE_FASTING -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.FASTING_GLUCOSE)
+            Endpoint.BLOOD_GLUCOSE_FASTING -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.FASTING_GLUCOSE)
 
-            Endpoint.HBA1C -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.HBA1C)
+            Endpoint.HBA1C -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.HBA1C)
 
-            Endpoint.INTERNAL_WEIGHT_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.WEIGHT)
+            Endpoint.INTERNAL_WEIGHT_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.WEIGHT)
 
-            Endpoint.INTERNAL_WAIST_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.WAIST)
+            Endpoint.INTERNAL_WAIST_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.WAIST)
 
-            Endpoint.INTERNAL_CHOLESTEROL_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance2(), MeasureType.CHOLESTEROL)
+            Endpoint.INTERNAL_CHOLESTEROL_ADD -> BodyActivity.newAddValueIntent(MainApplication.getInstance(), MeasureType.CHOLESTEROL)
 
             Endpoint.RESOURCES_TAG -> {
                 val id = extractId(deeplinkString, deepLinkType, lastDelimiter = "/")

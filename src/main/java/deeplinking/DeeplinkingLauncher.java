@@ -97,9 +97,9 @@ public final class DeeplinkingLauncher {
         TokenManager.INSTANCE.storeTokens(token);
         NetworkClients.getInstance().clearServices();
         if (!TextUtils.isEmpty(token.getAccessToken())) {
-            MainApplication.getInstance2().setAccessToken(token.getAccessToken());
+            MainApplication.getInstance().setAccessToken(token.getAccessToken());
         }
-        MainApplication.getInstance2().getSettings().setLoggedOut(false);
+        MainApplication.getInstance().getSettings().setLoggedOut(false);
     }
 
     /** Removes the stored account and its tokens. */
@@ -129,7 +129,7 @@ public final class DeeplinkingLauncher {
 
     /** A sign-in is under way (set while the login chain runs). */
     public static boolean isPending() {
-        return MainApplication.getInstance2().getSettings().isLoginPending();
+        return MainApplication.getInstance().getSettings().isLoginPending();
     }
 
     /**
@@ -164,7 +164,7 @@ public final class DeeplinkingLauncher {
             OwnershipUtils.logout(context);
         }
         resetCredentials(context);
-        MainApplication.getInstance2().getSettings().setLoggedOut(true);
+        MainApplication.getInstance().getSettings().setLoggedOut(true);
         BaseAccAuthActivity.restartWithLogout(context, deactivated, handleWebLogout);
     }
 
@@ -251,6 +251,6 @@ public final class DeeplinkingLauncher {
     }
 
     private static AccountManager accountManager() {
-        return AccountManager.get(MainApplication.getInstance2());
+        return AccountManager.get(MainApplication.getInstance());
     }
 }

@@ -53,7 +53,7 @@ public class TermsOfUseUtils {
             );
 
             if (!termsAgreement.isAcceptedTermsCurrent()) {
-                MainApplication.getInstance2().getSettings().setTermsOfUseAccepted(false);
+                MainApplication.getInstance().getSettings().setTermsOfUseAccepted(false);
                 EventBus.getDefault().post(new TermsResult(true, false));
             }
         } catch (Throwable t) {
@@ -67,7 +67,7 @@ public class TermsOfUseUtils {
      */
     public static void handleBrivafenChecked(@NonNull FragmentActivity activity, @NonNull BrivafenCheckedEvent event, DialogLauncher dialogLauncher) {
         if (event.isSuccess() && !event.isBrivafenAccepted()) {
-            if (!MainApplication.getInstance2().getSettings().isBrivafenAccepted()) {
+            if (!MainApplication.getInstance().getSettings().isBrivafenAccepted()) {
                 showBrivafen(activity, event.isRegistration(), dialogLauncher);
             }
         }
@@ -79,7 +79,7 @@ public class TermsOfUseUtils {
      */
     public static void handleTermsOfUseChecked(@NonNull FragmentActivity activity, @NonNull TermsResult event, @Nullable CompositeDisposable compositeDisposable, DialogLauncher dialogLauncher) {
         if (event.isSuccess() && !event.isAccepted()) {
-            if (!MainApplication.getInstance2().getSettings().isTermsOfUseAccepted()) {
+            if (!MainApplication.getInstance().getSettings().isTermsOfUseAccepted()) {
                 showTermsOfUseDialog(activity, compositeDisposable, dialogLauncher);
             }
         }
@@ -134,7 +134,7 @@ public class TermsOfUseUtils {
                 if (withLoading) DialogHelper.getInstance().dismissProgress();
             })
             .subscribe(termsVersion -> {
-                MainApplication.getInstance2().getSettings().setTermsOfUseAccepted(termsVersion);
+                MainApplication.getInstance().getSettings().setTermsOfUseAccepted(termsVersion);
                 EventBus.getDefault().post(new TermsResult(true, termsVersion, isTrigger));
                 if (termsVersion) {
                     Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(dialogLauncher.getFlaggedDialogTag());
@@ -164,7 +164,7 @@ public class TermsOfUseUtils {
                 if (withLoading) DialogHelper.getInstance().dismissProgress();
             })
             .subscribe(termsVersion -> {
-                MainApplication.getInstance2().getSettings().setBrivafenAccepted(termsVersion);
+                MainApplication.getInstance().getSettings().setBrivafenAccepted(termsVersion);
                 EventBus.getDefault().post(new BrivafenCheckedEvent(true, termsVersion, null, isTrigger));
                 if (termsVersion) {
                     Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(dialogLauncher.getDialogTag());
@@ -193,7 +193,7 @@ public class TermsOfUseUtils {
                 if (withLoading) DialogHelper.getInstance().dismissProgress();
             })
             .subscribe(termsVersion -> {
-                MainApplication.getInstance2().getSettings().setTermsOfUseAccepted(termsVersion);
+                MainApplication.getInstance().getSettings().setTermsOfUseAccepted(termsVersion);
                 EventBus.getDefault().post(new TermsResult(true, termsVersion, isTrigger));
                 if (termsVersion) {
                     Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(dialogLauncher.getFlaggedDialogTag());

@@ -29,7 +29,7 @@ class DisclaimerProvider(private val urisRepository: StringsRepository) : Visibi
                 VisibilityRepository.Visibility.PRIVATE -> Single.just(Optional())
                 VisibilityRepository.Visibility.PUBLIC -> Single.just(
                     Optional(
-                        MainApplication.getInstance2().getString(
+                        MainApplication.getInstance().getString(
                             ResourceIdsTwo.challenge_disclaimer_public
                         )
                     )

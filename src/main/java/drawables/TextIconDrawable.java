@@ -76,10 +76,10 @@ public class TextIconDrawable extends Drawable {
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
+        textPaint.setTypeface(MainApplication.getInstance().getRegularTypeface());
 
         // setText falls back to this default for empty or unrecognised input.
-        defaultText = MainApplication.getInstance2().getString(StringIds.defaultIconText);
+        defaultText = MainApplication.getInstance().getString(StringIds.defaultIconText);
 
         updateBounds();
     }
@@ -109,14 +109,14 @@ public class TextIconDrawable extends Drawable {
      */
     void setText(@Nullable String text) {
         String resultText = defaultText;
-        textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
+        textPaint.setTypeface(MainApplication.getInstance().getRegularTypeface());
         if (!SafeValues.isTextEmpty(text)) {
             try {
                 if (IconFontRegistry.getInstance().hasIcon(text)) {
-                    textPaint.setTypeface(MainApplication.getInstance2().getOptionalTypeface());
+                    textPaint.setTypeface(MainApplication.getInstance().getOptionalTypeface());
                     resultText = IconFontRegistry.getInstance().getIconText(text);
                 } else if (IconCodeParser.isValidIconCode(text)) {
-                    textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
+                    textPaint.setTypeface(MainApplication.getInstance().getRegularTypeface());
                     resultText = IconCodeParser.toIconText(text);
                 } else {
                     // Strips one leading slash before the icon-path check. Text that is not an
@@ -125,12 +125,12 @@ public class TextIconDrawable extends Drawable {
                         text = text.substring(1);
                     }
                     if (IconCodeParser.hasIconName(text)) {
-                        textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
+                        textPaint.setTypeface(MainApplication.getInstance().getRegularTypeface());
                         resultText = IconCodeParser.getIconText(text, defaultText);
                     }
                 }
             } catch (ParseException ex) {
-                textPaint.setTypeface(MainApplication.getInstance2().getRegularTypeface());
+                textPaint.setTypeface(MainApplication.getInstance().getRegularTypeface());
                 AppLog.logException(ex);
             }
         }

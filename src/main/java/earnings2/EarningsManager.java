@@ -112,7 +112,7 @@ public class EarningsManager {
     private int coachPoints = 0;
 
 
-    private String defaultRange = MainApplication.getInstance2().getString(StringIds.earningsRange);
+    private String defaultRange = MainApplication.getInstance().getString(StringIds.earningsRange);
 
     private boolean hasBodyShares() {
         return earningModels != null
@@ -664,7 +664,7 @@ public class EarningsManager {
             final String formatted;
             if (LanguageUtils.isKorean()) {
                 formatted = DateUtils2.formatDateFromString(
-                        MainApplication.getInstance2().getString(StringIds.localizedDateFormat), datetimeUTC);
+                        MainApplication.getInstance().getString(StringIds.localizedDateFormat), datetimeUTC);
             } else {
                 formatted = DateUtils2.formatDateFromString(dateFormat, datetimeUTC);
             }

@@ -30,7 +30,7 @@ public final class SleepFormatter {
     }
 
     private static String formatAsleep(@Nullable Integer asleep) {
-        final Resources resources = MainApplication.getInstance2().getResources();
+        final Resources resources = MainApplication.getInstance().getResources();
         if (asleep == null || asleep == -1) {
             return resources.getString(StringIds.notAvailable);
         }

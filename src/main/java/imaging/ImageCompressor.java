@@ -76,7 +76,7 @@ public final class ImageCompressor {
 
     /** Writes a copy of uri decoded with the given sample size; the copy's file uri. */
     public static Uri compress(@NonNull Uri uri, int compressionType) throws IOException {
-        Context context = MainApplication.getInstance2();
+        Context context = MainApplication.getInstance();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = Math.max(1, compressionType);
         Bitmap bitmap;

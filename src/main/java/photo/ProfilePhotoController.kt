@@ -79,7 +79,7 @@ class ProfilePhotoController(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ medium ->
                     val href = medium.formats?.firstOrNull()?.href
-                    MainApplication.getInstance2().settings.setUserAvatar(href)
+                    MainApplication.getInstance().settings.setUserAvatar(href)
                 }, { e ->
                     AppLog.logException(e)
                     errorQueue.addError(ErrorMapper().toErrorModel(e)).loadNextErrorEvent()

@@ -58,7 +58,7 @@ public final class SubscriptionEvents {
     // --- the stored subscription ---------------------------------------------------------------
 
     public static void saveSubscription(@NonNull UserSubscription subscription) {
-        preferences(MainApplication.getInstance2()).edit()
+        preferences(MainApplication.getInstance()).edit()
                 .putString(KEY_SUBSCRIPTION, GSON.toJson(subscription))
                 .apply();
     }
@@ -137,7 +137,7 @@ public final class SubscriptionEvents {
     }
 
     public static void markPurchaseSubmitted(@NonNull BillingPurchase purchase) {
-        SharedPreferences preferences = preferences(MainApplication.getInstance2());
+        SharedPreferences preferences = preferences(MainApplication.getInstance());
         Set<String> submitted = new HashSet<>(preferences.getStringSet(KEY_SUBMITTED, new HashSet<>()));
         submitted.add(purchase.getToken());
         preferences.edit().putStringSet(KEY_SUBMITTED, submitted).apply();
@@ -146,7 +146,7 @@ public final class SubscriptionEvents {
     /** The signed-in user's id as last stored in the settings, or null. */
     @Nullable
     public static String getCachedUserId() {
-        String userId = MainApplication.getInstance2().getSettings().getUserId();
+        String userId = MainApplication.getInstance().getSettings().getUserId();
         return userId == null || userId.isEmpty() ? null : userId;
     }
 

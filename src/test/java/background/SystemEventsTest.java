@@ -46,8 +46,8 @@ public class SystemEventsTest extends AppTest {
         driver.app().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         driver.settle(Duration.ofSeconds(2));
 
-        assertEquals(Collections.singletonList("en"), MainApplication.getInstance2().getSettings().getLanguages());
-        assertEquals(LocaleProvider.getCurrentLocaleCode(), MainApplication.getInstance2().getSettings().getLocaleName());
+        assertEquals(Collections.singletonList("en"), MainApplication.getInstance().getSettings().getLanguages());
+        assertEquals(LocaleProvider.getCurrentLocaleCode(), MainApplication.getInstance().getSettings().getLocaleName());
     }
 
     /**
@@ -92,7 +92,7 @@ public class SystemEventsTest extends AppTest {
         backend.store.collection("catalog/brandings").add(JsonParser.parseString("{\"id\": \"b1\", \"kind\": \"branding\", "
                 + "\"media\": [{\"type\": \"logo\", \"formats\": [{\"type\": \"image\", \"href\": \"" + logo + "\"}]}]}").getAsJsonObject());
         signInToHome();
-        assertEquals(logo, MainApplication.getInstance2().getSettings().getPrimaryLogoUrl());
+        assertEquals(logo, MainApplication.getInstance().getSettings().getPrimaryLogoUrl());
         assertTrue("the logo was not fetched", Screens.until(driver, () -> cached(logo)));
 
         Activity start = driver.launch(StartFlowTest.START, null);

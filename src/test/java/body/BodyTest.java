@@ -337,7 +337,7 @@ public class BodyTest extends AppTest {
         assertTrue("the value not listed in mg/dL", shown(body, "208.8 mg/dL"));
         body.finish();
         // The unit the settings' blood unit dialog keeps (SettingsTest walks it).
-        MainApplication.getInstance2().getSettings().setBloodUnitSystem(Preferences.BloodUnit.MMOL_L);
+        MainApplication.getInstance().getSettings().setBloodUnitSystem(Preferences.BloodUnit.MMOL_L);
         body = bloodworkTab(5f);
         assertTrue("the charts not labelled mmol/L", shown(body, "mmol/L") && !shown(body, "mg/dL"));
         summary(body);

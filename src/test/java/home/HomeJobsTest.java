@@ -211,14 +211,14 @@ public class HomeJobsTest extends AppTest {
         List<JsonObject> media = backend.store.collection("users/" + user.id + "/media");
         long end = System.currentTimeMillis() + 60_000;
         while ((media.size() < 2 || media.get(1).getAsJsonArray("formats").size() == 0 || !media.get(1).getAsJsonArray("formats")
-                .get(0).getAsJsonObject().get("href").getAsString().equals(app.resources.MainApplication.getInstance2().getSettings().getUserAvatar()))
+                .get(0).getAsJsonObject().get("href").getAsString().equals(app.resources.MainApplication.getInstance().getSettings().getUserAvatar()))
                 && System.currentTimeMillis() < end) {
             driver.settle(Duration.ofMillis(500));
         }
         assertEquals("profile", media.get(1).get("type").getAsString());
         JsonObject format = media.get(1).getAsJsonArray("formats").get(0).getAsJsonObject();
         assertEquals("image/jpeg", format.get("contentType").getAsString());
-        assertEquals(format.get("href").getAsString(), app.resources.MainApplication.getInstance2().getSettings().getUserAvatar());
+        assertEquals(format.get("href").getAsString(), app.resources.MainApplication.getInstance().getSettings().getUserAvatar());
         // Home draws the new avatar, read from the medium's content link (the red picture).
         android.widget.ImageView avatar = null;
         long drawn = System.currentTimeMillis() + 60_000;
@@ -316,7 +316,7 @@ public class HomeJobsTest extends AppTest {
                 .create().get().onNewToken("push-token-1");
         List<JsonObject> devices = backend.store.collection("users/" + user.id + "/devices");
         assertTrue("no device registered", settings.Screens.until(driver, () -> !devices.isEmpty()
-                && devices.get(0).get("id").getAsString().equals(app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId())));
+                && devices.get(0).get("id").getAsString().equals(app.resources.MainApplication.getInstance().getSettings().getGcmDeviceId())));
         assertEquals(android.util.Base64.encodeToString("push-token-1".getBytes(), android.util.Base64.NO_WRAP),
                 devices.get(0).get("token").getAsString());
         acceptBrowser(driver);
@@ -325,7 +325,7 @@ public class HomeJobsTest extends AppTest {
         driver.launch("com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity", link);
         Intent mail = started(driver, Intent.ACTION_SENDTO, Duration.ofSeconds(60));
         assertNotNull("no support e-mail", mail);
-        String installId = app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId();
+        String installId = app.resources.MainApplication.getInstance().getSettings().getGcmDeviceId();
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains(
                 driver.app().getString(com.zaldatix.mobile.mywellbeing.R.string.report_install_id_label) + ": " + installId));
     }

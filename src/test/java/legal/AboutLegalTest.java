@@ -140,7 +140,7 @@ public class AboutLegalTest extends AppTest {
     public void incompleteLegalFieldsAreAskedAgain() throws Exception {
         signInToHome();
         stipulation("privacy", "mandatory", "Privacy notice");
-        app.resources.MainApplication.getInstance2().getSettings().setLastLegalCheckTime(System.currentTimeMillis() - 7 * 3600_000L);
+        app.resources.MainApplication.getInstance().getSettings().setLastLegalCheckTime(System.currentTimeMillis() - 7 * 3600_000L);
         com.ralnoto.tracker.legacy.common.Foreground.getInstance().becameBackground();
         com.ralnoto.tracker.legacy.common.Foreground.getInstance().becameForeground();
         Activity check = driver.followUntil(LEGAL_CHECK, Duration.ofSeconds(60));

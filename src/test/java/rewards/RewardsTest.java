@@ -55,7 +55,7 @@ public class RewardsTest extends AppTest {
     public void earningModelCheckKeepsKnownUserGoingHome() throws Exception {
         RewardsSeed.campaigns(backend, user);
         Activity home = signInToHome();
-        assertTrue(MainApplication.getInstance2().getSettings().getEarningModelsExist());
+        assertTrue(MainApplication.getInstance().getSettings().getEarningModelsExist());
         BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation_view);
         assertNotNull("no Rewards item", navigation.getMenu().findItem(R.id.rewards_item));
     }

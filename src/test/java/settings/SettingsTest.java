@@ -94,7 +94,7 @@ public class SettingsTest extends AppTest {
         String header = medium("header", "2026-01-02T08:00:00Z");
         medium("photo", java.time.Instant.now().toString());
         Activity settings = openSettings();
-        Preferences preferences = MainApplication.getInstance2().getSettings();
+        Preferences preferences = MainApplication.getInstance().getSettings();
         assertTrue("no header", Screens.until(driver, () -> preferences.getUserHeaderImage() != null));
         assertEquals(header, preferences.getUserHeaderImage());
         assertEquals(avatar, preferences.getUserAvatar());
@@ -164,7 +164,7 @@ public class SettingsTest extends AppTest {
         Activity settings = openSettings();
         ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(1);
         driver.settle(Duration.ofSeconds(1));
-        Preferences preferences = MainApplication.getInstance2().getSettings();
+        Preferences preferences = MainApplication.getInstance().getSettings();
 
         settings.findViewById(R.id.unit_system_row).performClick();
         Dialog units = Screens.dialog(driver);
@@ -308,7 +308,7 @@ public class SettingsTest extends AppTest {
         assertTrue("the screen is not kept on", (settings.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         settings.findViewById(R.id.step_tracking_switch).performClick();
         driver.settle(Duration.ofSeconds(1));
-        assertTrue("step tracking is off", MainApplication.getInstance2().getSettings().getAutomaticStepCounterMode());
+        assertTrue("step tracking is off", MainApplication.getInstance().getSettings().getAutomaticStepCounterMode());
         driver.screenshot(settings);
 
         settings.findViewById(R.id.connections_button).performClick();
@@ -474,7 +474,7 @@ public class SettingsTest extends AppTest {
         Screens.shot(shots(), "picker", picker);
         picker.getListView().performItemClick(picker.getListView().getChildAt(0), 0, 0);
         driver.settle(Duration.ofSeconds(1));
-        assertTrue(MainApplication.getInstance2().getSettings().getBtDevices().contains("Heart belt"));
+        assertTrue(MainApplication.getInstance().getSettings().getBtDevices().contains("Heart belt"));
         android.view.View row = withText(connections.getWindow().getDecorView(), "Heart belt");
         assertTrue("the sensor is not listed", row != null);
         while (!row.hasOnClickListeners()) {

@@ -205,7 +205,7 @@ public class StepsAndLiveMapTest extends TrackingTest {
         Screens.scroll(picker.findViewById(R.id.map_service_picker), java.util.Arrays.asList(mapprovider.MapProvider.getSelectableProviders()).indexOf(mapprovider.MapProvider.GOOGLE_MAPS));
         Screens.tap(driver, picker, android.R.id.button1);
         driver.screenshot(settings);
-        assertEquals(mapprovider.MapProvider.GOOGLE_MAPS, app.resources.MainApplication.getInstance2().getSettings().getMapService());
+        assertEquals(mapprovider.MapProvider.GOOGLE_MAPS, app.resources.MainApplication.getInstance().getSettings().getMapService());
         assertTrue("the maps do not use the pick", app.maps.MapProviderFactory.getMapProvider() instanceof mapprovider.GoogleMapFactory);
     }
 

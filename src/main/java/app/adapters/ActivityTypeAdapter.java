@@ -107,7 +107,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
                     // setChecked fires the change listener at once. The flag makes onCheckChanged
                     // return early, so binding does not write show or hide back to settings.
                     activityTypeViewHolder.updatingChecked = true;
-                    if (MainApplication.getInstance2().getSettings().isActivityTypeHidden(activityTypeViewHolder.activityKey))
+                    if (MainApplication.getInstance().getSettings().isActivityTypeHidden(activityTypeViewHolder.activityKey))
                         activityTypeViewHolder.checkBox.setChecked(false);
                     else
                         activityTypeViewHolder.checkBox.setChecked(true);
@@ -172,7 +172,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
          * refresh, so the refresh sees the new selection.
          */
         private void onRowClicked(View view) {
-            MainApplication.getInstance2().getSettings().selectActivityType(activityKey);
+            MainApplication.getInstance().getSettings().selectActivityType(activityKey);
             EventBus.getDefault().post(new ChangeStatusEvent(true, activityKey));
             listener.onRefresh();
         }
@@ -185,9 +185,9 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
             if (updatingChecked)
                 return;
             if (isChecked) {
-                MainApplication.getInstance2().getSettings().showActivityType(activityKey);
+                MainApplication.getInstance().getSettings().showActivityType(activityKey);
             } else
-                MainApplication.getInstance2().getSettings().hideActivityType(activityKey);
+                MainApplication.getInstance().getSettings().hideActivityType(activityKey);
         }
 
         public ActivityTypeViewHolder(View row) {
@@ -206,7 +206,7 @@ public class ActivityTypeAdapter extends ProgressManager<RecyclerView.ViewHolder
         public void bind(String key) {
             this.activityKey = key;
             updatingChecked = true;
-            checkBox.setChecked(!MainApplication.getInstance2().getSettings().isActivityTypeHidden(key));
+            checkBox.setChecked(!MainApplication.getInstance().getSettings().isActivityTypeHidden(key));
             updatingChecked = false;
         }
 

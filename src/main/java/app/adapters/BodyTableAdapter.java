@@ -92,7 +92,7 @@ public class BodyTableAdapter<T extends ItemMyBodyTableList> extends RecyclerVie
         // first, then the unit label.
         if (item instanceof HeartRateItem || item instanceof A1cEntry) {
             try {
-                value = String.format(MainApplication.getInstance2().getString(StringIds.heartRateA1cValueFormat), item.getValue(), item.getUnitSystemLabel());
+                value = String.format(MainApplication.getInstance().getString(StringIds.heartRateA1cValueFormat), item.getValue(), item.getUnitSystemLabel());
             } catch (Exception e) {
                 AppLog.logException(e);
                 ToastUtils.showToast(holder.itemView.getContext(), StringIds.valueFormatError);
@@ -100,7 +100,7 @@ public class BodyTableAdapter<T extends ItemMyBodyTableList> extends RecyclerVie
             bind.subtitleText.setText(value);
         } else {
             try {
-                value = String.format(MainApplication.getInstance2().getString(StringIds.valueWithUnitFormat), item.getValue(), item.getUnitSystemLabel());
+                value = String.format(MainApplication.getInstance().getString(StringIds.valueWithUnitFormat), item.getValue(), item.getUnitSystemLabel());
             } catch (Exception e) {
                 AppLog.logException(e);
                 ToastUtils.showToast(holder.itemView.getContext(), StringIds.valueFormatError);

@@ -45,8 +45,8 @@ public class ConnectedServices {
 		serviceIcons.put("runkeeper", DrawableIds.logoRunkeeper);
 		// These two keys come from string resources, so the application instance must exist before
 		// the first getInstance call.
-		serviceIcons.put(MainApplication.getInstance2().getString(StringIds.brandedServiceKey), DrawableIds.logoBrandedService);
-		serviceIcons.put(MainApplication.getInstance2().getString(StringIds.localizedServiceKey), DrawableIds.logoLocalizedService);
+		serviceIcons.put(MainApplication.getInstance().getString(StringIds.brandedServiceKey), DrawableIds.logoBrandedService);
+		serviceIcons.put(MainApplication.getInstance().getString(StringIds.localizedServiceKey), DrawableIds.logoLocalizedService);
 		serviceIcons.put("strava", DrawableIds.logoStrava);
 		serviceIcons.put("suunto", DrawableIds.logoSuunto);
 		serviceIcons.put("tomtom", DrawableIds.logoTomTom);

@@ -102,16 +102,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
-        MainApplication.getInstance2().getPicasso().cancelRequest(holder.thumbnail);
+        MainApplication.getInstance().getPicasso().cancelRequest(holder.thumbnail);
         holder.thumbnail.setImageDrawable(null);
         if (position < items.size()) {
             GalleryItemHolder item = items.get(position);
             // A photo on the server shows its thumbnail url, a local one its uri.
             RequestCreator request = null;
             if (!TextUtils.isEmpty(item.getName())) {
-                request = MainApplication.getInstance2().getPicasso().load(item.getName());
+                request = MainApplication.getInstance().getPicasso().load(item.getName());
             } else if (item.getUri() != null) {
-                request = MainApplication.getInstance2().getPicasso().load(item.getUri());
+                request = MainApplication.getInstance().getPicasso().load(item.getUri());
             }
             if (request != null) {
                 request.tag(imageLoadTag).fit().centerCrop().into(holder.thumbnail);
@@ -162,6 +162,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     public void cancelImageRequests() {
-        MainApplication.getInstance2().getPicasso().cancelTag(imageLoadTag);
+        MainApplication.getInstance().getPicasso().cancelTag(imageLoadTag);
     }
 }

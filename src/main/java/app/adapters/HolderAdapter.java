@@ -150,7 +150,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
 
     public HolderAdapter(@NonNull MeasureItem[] itemList) {
         items = itemList;
-        useMetric = !MainApplication.getInstance2().getSettings().isImperial();
+        useMetric = !MainApplication.getInstance().getSettings().isImperial();
     }
 
     /**
@@ -210,7 +210,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
         // If the range hint cannot be built, the field gets only the hint text without a range,
         // and a generic error toast is shown.
         try {
-            bottomHint = MainApplication.getInstance2().getString(R.string.range_hint_int, lowerMin, upperMax,
+            bottomHint = MainApplication.getInstance().getString(R.string.range_hint_int, lowerMin, upperMax,
                     UnitConverter.getDistanceLabel());
         } catch (Exception ex) {
             AppLog.logException(ex);
@@ -223,7 +223,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
         int topMax = settings.getDwellTime();
         String topHint = "";
         try {
-            topHint = MainApplication.getInstance2()
+            topHint = MainApplication.getInstance()
                     .getString(R.string.range_hint_int, topMin, topMax, UnitConverter.getDistanceLabel());
         } catch (Exception e) {
             AppLog.logException(e);
@@ -472,7 +472,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
         selectedDate.setTime(selectedDate.getTime() + millisIntoMinute);
         currentItem.setDate(selectedDate);
         String dateText = DateUtils2.formatDateWithPattern(
-                MainApplication.getInstance2().getString(R.string.date_time_pattern),
+                MainApplication.getInstance().getString(R.string.date_time_pattern),
                 selectedDate);
         dateField.setText(dateText);
     }
@@ -483,8 +483,8 @@ public class HolderAdapter extends RecyclerView.Adapter {
      */
     private static void showNotFocusableHint(View view) {
         if (!view.isFocusable()) {
-            String message = MainApplication.getInstance2().getString(R.string.field_not_editable_hint);
-            ToastUtils.makeToast(MainApplication.getInstance2(), message);
+            String message = MainApplication.getInstance().getString(R.string.field_not_editable_hint);
+            ToastUtils.makeToast(MainApplication.getInstance(), message);
         }
     }
 
@@ -516,7 +516,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
         try {
             double minMass = getWeightRange().getMin();
             double maxMass = getWeightRange().getMax();
-            massHint = MainApplication.getInstance2().getString(R.string.range_hint_weight, minMass, maxMass,
+            massHint = MainApplication.getInstance().getString(R.string.range_hint_weight, minMass, maxMass,
                     UnitConverter.getSpeedUnitLabel());
         } catch (Exception ex) {
             AppLog.logException(ex);
@@ -524,7 +524,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
         }
         massField.setHint(massHint);
         try {
-            percentHint = MainApplication.getInstance2()
+            percentHint = MainApplication.getInstance()
                     .getString(R.string.range_hint_percent, AppConfig.getTrackerSettings().getBufferSize(),
                             AppConfig.getTrackerSettings().getAngleOffset(),
                             UnitConverter.getPercentSymbol());
@@ -545,7 +545,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
         try {
             double minWeight = getMassRange().getMin();
             double maxWeight = getMassRange().getMax();
-            weightHint = MainApplication.getInstance2().getString(R.string.range_hint_mass, minWeight, maxWeight,
+            weightHint = MainApplication.getInstance().getString(R.string.range_hint_mass, minWeight, maxWeight,
                     UnitConverter.getSpeedUnitLabel());
         } catch (Exception e) {
             AppLog.logException(e);
@@ -579,7 +579,7 @@ public class HolderAdapter extends RecyclerView.Adapter {
                         if (SafeValues.isCollectionEmpty(result.getData())) return;
                         if (((Weight) result.getData().get(0)).getValid()) {
                             double weightUsedValue = ((Weight) result.getData().get(0)).getMass();
-                            if (MainApplication.getInstance2()
+                            if (MainApplication.getInstance()
                                     .getSettings()
                                     .isMetric()) {
                                 weightUsedValue = UnitConverter

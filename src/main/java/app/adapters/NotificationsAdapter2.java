@@ -159,7 +159,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 			NotificationViewHolder viewHolder = ((NotificationViewHolder) holder);
 			viewHolder.imageView.setImageBitmap(null);
 			viewHolder.imageView.setImageDrawable(null);
-			MainApplication.getInstance2().getPicasso().cancelTag(viewHolder.getCacheKey());
+			MainApplication.getInstance().getPicasso().cancelTag(viewHolder.getCacheKey());
 		}
 		super.onViewRecycled(holder);
 	}
@@ -268,7 +268,7 @@ public class NotificationsAdapter2 extends BaseItemAdapter<NotificationDatum, Re
 								state.setRefer(actionIcon.getContext().getClass());
 								state.getParams().putString("goalName", notification.getTitle());
 								state.getParams().putString("goalCategory", notification.getCategory());
-								MainApplication.getInstance2().getAnalyticsTracker().trackAction(UserActionType.GOAL_ADDED, state);
+								MainApplication.getInstance().getAnalyticsTracker().trackAction(UserActionType.GOAL_ADDED, state);
 								CoachNotificationUtils.markAsSeen(responseModelNotification);
 								CoachNotificationUtils.postGoalEvents();
 							}

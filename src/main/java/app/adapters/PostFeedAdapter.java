@@ -508,16 +508,16 @@ public class PostFeedAdapter extends BaseItemAdapter<UserPost, RecyclerView.View
                 String.valueOf(challenge.getParticipantCount())));
         Context ctx = holder.itemView.getContext();
         if (challenge.isPhotoChallenge()) {
-            challengeIcon.setTypeface(MainApplication.getInstance2().getBoldTypeface());
+            challengeIcon.setTypeface(MainApplication.getInstance().getBoldTypeface());
             challengeIcon.setFontIcon(StringIds.icon_photo_challenge);
         } else {
-            challengeIcon.setTypeface(MainApplication.getInstance2().getRegularTypeface());
+            challengeIcon.setTypeface(MainApplication.getInstance().getRegularTypeface());
             challengeIcon.setIconCode(ChallengeUtils.getActivityIcon(ctx, challenge));
         }
         String imageUrl = OwnershipUtils.getImageHref(challenge.getMedia());
         Drawable placeholder = challengeIcon(ctx, challenge);
         if (!TextUtils.isEmpty(imageUrl)) {
-            MainApplication.getInstance2().getPicasso().load(imageUrl).placeholder(placeholder).into(typeImageView);
+            MainApplication.getInstance().getPicasso().load(imageUrl).placeholder(placeholder).into(typeImageView);
         } else {
             typeImageView.setImageDrawable(placeholder);
         }

@@ -61,7 +61,7 @@ public enum FetchRequest implements Fetchable {
         @Override
         public <T> Observable<T> createObservable(String from) {
             // Fetches with an empty, fresh map of extra params and false for the final flag.
-            return (Observable<T>) ApiService.getInstance().getFullPoints(MainApplication.getInstance2(), from, new HashMap<>(), false);
+            return (Observable<T>) ApiService.getInstance().getFullPoints(MainApplication.getInstance(), from, new HashMap<>(), false);
         }
     },
     GET_SUMMARIES("get_summaries", DateUtils2::getTomorrowDate) {

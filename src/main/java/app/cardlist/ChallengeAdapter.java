@@ -99,10 +99,10 @@ public class ChallengeAdapter<T extends SocialChallenge> extends RecyclerView.Ad
     // Photo challenges use a fixed font icon in bold type. Every other challenge resolves an
     // activity icon code in regular type.
     if (challenge.isPhotoChallenge()) {
-      holder.iconView.setTypeface(MainApplication.getInstance2().getBoldTypeface());
+      holder.iconView.setTypeface(MainApplication.getInstance().getBoldTypeface());
       holder.iconView.setFontIcon(StringIds.photoChallengeIcon);
     } else {
-      holder.iconView.setTypeface(MainApplication.getInstance2().getRegularTypeface());
+      holder.iconView.setTypeface(MainApplication.getInstance().getRegularTypeface());
       String code = resolveIconCode(context, challenge);
       holder.iconView.setIconCode(code);
     }

@@ -255,12 +255,12 @@ public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
     firstAvatar.setImageDrawable(null);
     secondAvatar.setImageDrawable(null);
     thirdAvatar.setImageDrawable(null);
-    MainApplication.getInstance2().getPicasso().cancelTag(firstAvatar);
-    MainApplication.getInstance2().getPicasso().cancelTag(secondAvatar);
-    MainApplication.getInstance2().getPicasso().cancelTag(thirdAvatar);
-    MainApplication.getInstance2().getPicasso().cancelRequest(firstAvatar);
-    MainApplication.getInstance2().getPicasso().cancelRequest(secondAvatar);
-    MainApplication.getInstance2().getPicasso().cancelRequest(thirdAvatar);
+    MainApplication.getInstance().getPicasso().cancelTag(firstAvatar);
+    MainApplication.getInstance().getPicasso().cancelTag(secondAvatar);
+    MainApplication.getInstance().getPicasso().cancelTag(thirdAvatar);
+    MainApplication.getInstance().getPicasso().cancelRequest(firstAvatar);
+    MainApplication.getInstance().getPicasso().cancelRequest(secondAvatar);
+    MainApplication.getInstance().getPicasso().cancelRequest(thirdAvatar);
   }
 
   public void setChallenge(SocialChallenge challenge) {

@@ -113,7 +113,7 @@ public class ChallengeService extends ApiService {
      */
     private static String extractDisplayName(UserProfilesResult users) throws Exception {
         if (users == null || !SafeValues.isNotEmpty(users.getData())) {
-            return MainApplication.getInstance2().getString(StringIds.placeholderUserName);
+            return MainApplication.getInstance().getString(StringIds.placeholderUserName);
         }
         UserProfileResult result = (UserProfileResult) users.getData().get(0);
         return result.getDisplayName();
@@ -124,7 +124,7 @@ public class ChallengeService extends ApiService {
      */
     private static String extractTenantName(TenantResult tenantsResult) throws Exception {
         if (tenantsResult == null || !SafeValues.isNotEmpty(tenantsResult.getData())) {
-            return MainApplication.getInstance2().getString(StringIds.defaultCreatorName);
+            return MainApplication.getInstance().getString(StringIds.defaultCreatorName);
         }
         Tenant tenant = (Tenant) tenantsResult.getData().get(0);
         return tenant.getName();
@@ -666,7 +666,7 @@ public class ChallengeService extends ApiService {
     }
 
     private static void storeChallengeSeenTime(String value) throws Exception {
-        MainApplication application = MainApplication.getInstance2();
+        MainApplication application = MainApplication.getInstance();
         if (application != null) {
             application.getSettings().setChallengesSeenTime(value);
         }
@@ -1198,7 +1198,7 @@ public class ChallengeService extends ApiService {
      */
     private UserProfileResult createPlaceholderProfile(final String id) {
         Name.Builder builder = new Name.Builder();
-        builder.firstName(MainApplication.getInstance2().getString(StringIds.placeholderUserName));
+        builder.firstName(MainApplication.getInstance().getString(StringIds.placeholderUserName));
         return new UserProfileResult.UserProfileResultBuilder().name(builder.build()).id(id).build();
     }
 
@@ -1455,7 +1455,7 @@ public class ChallengeService extends ApiService {
         if (kind.equals("tenant")) {
             return fetchTenantName(challenge.getSubject().getId());
         }
-        return Observable.just(MainApplication.getInstance2().getString(StringIds.defaultCreatorName));
+        return Observable.just(MainApplication.getInstance().getString(StringIds.defaultCreatorName));
     }
 
     /**

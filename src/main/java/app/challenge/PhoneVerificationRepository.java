@@ -82,11 +82,11 @@ public final class PhoneVerificationRepository {
     }
 
     private static void showProgressForAddPhone(@NonNull Disposable disposable) throws Exception {
-        MainApplication.getInstance2().getSdkHelper().setProgressVisible(true);
+        MainApplication.getInstance().getSdkHelper().setProgressVisible(true);
     }
 
     private static void hideProgressForAddPhone() throws Exception {
-        MainApplication.getInstance2().getSdkHelper().setProgressVisible(false);
+        MainApplication.getInstance().getSdkHelper().setProgressVisible(false);
     }
 
     private ObservableSource fetchVerifyProfile(RootResult rootResult) throws Exception {
@@ -109,11 +109,11 @@ public final class PhoneVerificationRepository {
     }
 
     private static void showProgressForVerify(@NonNull Disposable disposable) throws Exception {
-        MainApplication.getInstance2().getSdkHelper().setProgressVisible(true);
+        MainApplication.getInstance().getSdkHelper().setProgressVisible(true);
     }
 
     private static void hideProgressForVerify() throws Exception {
-        MainApplication.getInstance2().getSdkHelper().setProgressVisible(false);
+        MainApplication.getInstance().getSdkHelper().setProgressVisible(false);
     }
 
     private ObservableSource<Profile> resendPhoneVerification(RootResult rootResult) throws Exception {
@@ -123,10 +123,10 @@ public final class PhoneVerificationRepository {
     }
 
     private static void showProgressForResend(@NonNull Disposable disposable) throws Exception {
-        MainApplication.getInstance2().getSdkHelper().setProgressVisible(true);
+        MainApplication.getInstance().getSdkHelper().setProgressVisible(true);
     }
 
     private static void hideProgressForResend() throws Exception {
-        MainApplication.getInstance2().getSdkHelper().setProgressVisible(false);
+        MainApplication.getInstance().getSdkHelper().setProgressVisible(false);
     }
 }

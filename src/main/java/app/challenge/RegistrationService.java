@@ -32,7 +32,7 @@ public class RegistrationService {
 
     public static Observable<UserProfileResult> register(final RegistrationData data) {
 
-        return MainApplication.getInstance2().getTokenRepository().getClientToken().flatMap(
+        return MainApplication.getInstance().getTokenRepository().getClientToken().flatMap(
                 tokenResult -> fetchRootForToken(tokenResult)
         ).flatMap(
                 rootResult -> submitRegistration(data, rootResult)
@@ -50,7 +50,7 @@ public class RegistrationService {
         // The first save is guarded for null. The save and language lookup that follow are not
         // guarded, so a null configuration fails there.
         if (rootResult.getConfiguration() != null && SafeValues.isNotEmpty(rootResult.getConfiguration().getLanguages())) {
-            MainApplication.getInstance2().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
+            MainApplication.getInstance().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
         }
 
         final RegistrationRequest request = new RegistrationRequest(data);
@@ -59,7 +59,7 @@ public class RegistrationService {
         request.setEmailConfirmed(UserProfileResult.Status.FALSE.getStatus());
 
         if (SafeValues.isNotEmpty(rootResult.getConfiguration().getLanguages())) {
-            MainApplication.getInstance2().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
+            MainApplication.getInstance().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
         }
         final String language = LanguageUtils.getLanguageString(rootResult.getConfiguration().getLanguages());
 

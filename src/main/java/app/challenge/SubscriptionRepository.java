@@ -429,7 +429,7 @@ public class SubscriptionRepository extends ApiService {
             throw new IllegalArgumentException("User id cannot be null");
         }
 
-        MainApplication.getInstance2().getSettings().setUserId(userId);
+        MainApplication.getInstance().getSettings().setUserId(userId);
         return userId;
     }
 }

@@ -372,7 +372,7 @@ public class WorkoutRepository {
             if (TextUtils.isEmpty(queryParams.get("from"))) {
                 // When no "from" is given, only workouts modified since the last sync time are
                 // requested.
-                queryParams.put("modifiedFrom", DateUtils2.formatIsoUtc(new Date(MainApplication.getInstance2().getSettings().getWorkoutsLastSync().longValue())));
+                queryParams.put("modifiedFrom", DateUtils2.formatIsoUtc(new Date(MainApplication.getInstance().getSettings().getWorkoutsLastSync().longValue())));
             }
             Map<String, String> params = queryParams;
             return ApiService.getInstance().getUserProfile().flatMap(r -> fetchUserMoves(params, r));

@@ -73,10 +73,10 @@ public class ChallengeTemplateAdapter extends RecyclerView.Adapter<ChallengeTemp
 		// The best-photo category uses a bold font icon. Other categories resolve the code as an
 		// activity icon.
 		if (ChallengeOption.BEST_PHOTO_BY_LIKES == item.category) {
-			holder.iconView.setTypeface(MainApplication.getInstance2().getBoldTypeface());
+			holder.iconView.setTypeface(MainApplication.getInstance().getBoldTypeface());
 			holder.iconView.setFontIcon(item.iconCode);
 		} else {
-			holder.iconView.setTypeface(MainApplication.getInstance2().getRegularTypeface());
+			holder.iconView.setTypeface(MainApplication.getInstance().getRegularTypeface());
 			holder.iconView.setIconCode(item.iconCode);
 		}
 		// With no category the subtitle is cleared, so a recycled holder does not keep its earlier

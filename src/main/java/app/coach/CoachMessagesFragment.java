@@ -300,9 +300,9 @@ public class CoachMessagesFragment extends BaseBindingFragment2<NavigationScreen
 					state.setRootActivityName(getString(StringIds.coach_screen_name));
 					break;
 			}
-			MainApplication.getInstance2().getAnalyticsTracker().trackScreen(eventType, state);
+			MainApplication.getInstance().getAnalyticsTracker().trackScreen(eventType, state);
 		} else {
-			MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.GENERAL_COACH_SCREEN_CREATED,
+			MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.GENERAL_COACH_SCREEN_CREATED,
 				TrackingState.ofRootActivityName(getString(StringIds.coach_screen_name)));
 		}
 	}

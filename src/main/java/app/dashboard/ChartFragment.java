@@ -30,7 +30,7 @@ public class ChartFragment extends BaseChartFragment {
         if (context == null) {
             // Falls back to the application context when detached, so the string lookups below
             // still work.
-            context = MainApplication.getInstance2();
+            context = MainApplication.getInstance();
         }
         chartItems.add(new DefaultChartDataItem(context, StringIds.speedItemTitle, UnitConverter.getSpeedUnitLabel(), StringIds.placeholderValue));
         // This item uses the constructor that takes a resolved string instead of a resource id, so

@@ -89,7 +89,7 @@ import app.resources.ViewIds;
 
 public class CoachMessagesAdapter extends DashboardAdapter {
 
-    private static final int maxVisibleGoals = MainApplication.getInstance2()
+    private static final int maxVisibleGoals = MainApplication.getInstance()
             .getResources()
             .getInteger(IntegerRes2.maxGoalsInDashboard);
 
@@ -167,7 +167,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
      */
     @Override
     public void commit() {
-        MainApplication.getInstance2().getSettings().saveGoalsOrder(messages);
+        MainApplication.getInstance().getSettings().saveGoalsOrder(messages);
     }
 
     /**
@@ -647,7 +647,7 @@ public class CoachMessagesAdapter extends DashboardAdapter {
      * current ids.
      */
     private void reorderMessages() {
-        List<String> savedOrder = MainApplication.getInstance2().getSettings().getDashboardGoalsOrder();
+        List<String> savedOrder = MainApplication.getInstance().getSettings().getDashboardGoalsOrder();
         List<String> allGoals = new ArrayList<>();
         for (NotificationDatum datum : messages) {
             allGoals.add(datum.getId());

@@ -77,11 +77,11 @@ import java.util.List;
 public class DashboardItemsAdapter extends DashboardAdapter {
 
     /**
-     * This is read once from resources when the class loads, so MainApplication.getInstance2()
+     * This is read once from resources when the class loads, so MainApplication.getInstance()
      * must already be set up at that point. isFull() and updateExtraCount() compare the item count
      * against this cap.
      */
-    private static final int maxDashboardItems = MainApplication.getInstance2().getResources().getInteger(IntegerRes2.maxDashboardItems);
+    private static final int maxDashboardItems = MainApplication.getInstance().getResources().getInteger(IntegerRes2.maxDashboardItems);
     private final String itemTag = "DASHBOARD_ITEM_TAG";
     /**
      * This listener opens a selection dialog that lists only the item types not yet on the
@@ -215,7 +215,7 @@ public class DashboardItemsAdapter extends DashboardAdapter {
      * purpose stays empty.
      */
     private List<DashboardItemType> loadItems() {
-        final Preferences settings = MainApplication.getInstance2().getSettings();
+        final Preferences settings = MainApplication.getInstance().getSettings();
         final List<DashboardItemType> items = new ArrayList<>();
         final List<Integer> loadedItems = settings.getDashboardItemsOrder();
 
@@ -650,7 +650,7 @@ public class DashboardItemsAdapter extends DashboardAdapter {
     @Override
     public void commit() {
         // Null ids are dropped, so the stored order only holds types that could be mapped.
-        MainApplication.getInstance2().getSettings().saveItemsOrder(CollectionUtils.mapNonNull(items, DashboardItemType::getId));
+        MainApplication.getInstance().getSettings().saveItemsOrder(CollectionUtils.mapNonNull(items, DashboardItemType::getId));
     }
 
     @Override

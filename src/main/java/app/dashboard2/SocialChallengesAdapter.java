@@ -88,7 +88,7 @@ import tracker.R;
 
 public class SocialChallengesAdapter extends DashboardAdapter
 {
-    private static final int maxChallenges = MainApplication.getInstance2().getResources().getInteger(R.integer.CHALLENGE_MAX_COUNT);
+    private static final int maxChallenges = MainApplication.getInstance().getResources().getInteger(R.integer.CHALLENGE_MAX_COUNT);
     public static final String challengesTitleKey =SocialChallengesAdapter.class.getSimpleName() + "BUNDLE_KEY_CHALLENGES_TITLE";
     private Disposable challengesDisposable;
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -436,19 +436,19 @@ public class SocialChallengesAdapter extends DashboardAdapter
         {
             itemImage.setVisibility( View.VISIBLE );
             itemIcon.setVisibility( View.GONE );
-            MainApplication.getInstance2().getPicasso().load( mediaUrl ).transform( new CircleBitmapTransformation() ).into( itemImage );
+            MainApplication.getInstance().getPicasso().load( mediaUrl ).transform( new CircleBitmapTransformation() ).into( itemImage );
         }
         else if( item.isPhotoChallenge() )
         {
             itemIcon.setVisibility( View.GONE );
             itemImage.setVisibility( View.VISIBLE );
-            MainApplication.getInstance2().getPicasso().load( R.drawable.male_berlin ).transform( new CircleBitmapTransformation() ).into( itemImage );
+            MainApplication.getInstance().getPicasso().load( R.drawable.male_berlin ).transform( new CircleBitmapTransformation() ).into( itemImage );
         }
         else
         {
             itemImage.setVisibility( View.GONE );
             itemIcon.setVisibility( View.VISIBLE );
-            itemIcon.setTypeface( MainApplication.getInstance2().getRegularTypeface() );
+            itemIcon.setTypeface( MainApplication.getInstance().getRegularTypeface() );
             itemIcon.setIconCode( ChallengeUtils.getActivityIcon( itemIcon.getContext(), item ) );
         }
     }
@@ -463,7 +463,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     private void reorderChallenges()
     {
         // Sort challenges using saved list
-        List<String> challengeIds = MainApplication.getInstance2().getSettings().getDashboardChallengesOrder();
+        List<String> challengeIds = MainApplication.getInstance().getSettings().getDashboardChallengesOrder();
         List<String> uuids = new ArrayList<>();
         for( SocialChallenge challenge : challenges )
             uuids.add( challenge.getId() );
@@ -750,7 +750,7 @@ public class SocialChallengesAdapter extends DashboardAdapter
     @Override
     public void commit()
     {
-        MainApplication.getInstance2().getSettings().saveChallengesOrder( challenges );
+        MainApplication.getInstance().getSettings().saveChallengesOrder( challenges );
     }
 
     @Override

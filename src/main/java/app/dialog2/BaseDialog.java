@@ -79,7 +79,7 @@ import app.resources.StringIds;
             int titleRes,
             int contentViewId) {
         return createWithTitle(clazz, titleRes != 0 ?
-                MainApplication.getInstance2().getString(titleRes) :
+                MainApplication.getInstance().getString(titleRes) :
                 "", contentViewId);
     }
 

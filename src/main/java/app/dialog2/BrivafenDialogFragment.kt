@@ -208,20 +208,20 @@ class BrivafenDialogFragment : DialogFragment() {
             .doOnSubscribe {
                 // The running flag is set before the request starts and cleared in the block
                 // below, whatever the outcome.
-                MainApplication.getInstance2().settings.setBrivafenRequestRunning(true)
+                MainApplication.getInstance().settings.setBrivafenRequestRunning(true)
                 DialogHelper.getInstance().showProgressIfNotShowing(context)
             }
             .doFinally {
                 // This runs after success, error or disposal, so the running flag and the progress
                 // dialog are always cleared.
-                MainApplication.getInstance2().settings.setBrivafenRequestRunning(false)
+                MainApplication.getInstance().settings.setBrivafenRequestRunning(false)
                 DialogHelper.getInstance().dismissProgress()
             }
             .subscribe(
                 {
                     // Acceptance is stored before the success event is posted, so listeners to the
                     // event see the updated setting.
-                    MainApplication.getInstance2().settings.setBrivafenAccepted(true)
+                    MainApplication.getInstance().settings.setBrivafenAccepted(true)
                     // Trigger success callback
                     de.greenrobot.event.EventBus.getDefault().post(BrivafenCheckedEvent(true, true, isRegistration = isRegistration))
                     dialog?.dismiss()

@@ -141,8 +141,8 @@ public class HeightPickerDialog extends NumberPairDialog {
     @Override
     protected boolean isSecondMode() {
         return this.pending ?
-                MainApplication.getInstance2().getSettings().isRegistrationImperial() :
-                MainApplication.getInstance2().getSettings().isImperial();
+                MainApplication.getInstance().getSettings().isRegistrationImperial() :
+                MainApplication.getInstance().getSettings().isImperial();
     }
 
     /**
@@ -160,7 +160,7 @@ public class HeightPickerDialog extends NumberPairDialog {
         final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         if (modeIndex == 0) {
-            MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
+            MainApplication.getInstance().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
 
 
             updatePickerValue(this.firstPicker,
@@ -174,7 +174,7 @@ public class HeightPickerDialog extends NumberPairDialog {
             updatePickerValue(this.secondPicker, 0, 99, this.secondPart);
             this.onPrimaryValueSet(this.firstPart);
         } else if (modeIndex == 1) {
-            MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.IMPERIAL);
+            MainApplication.getInstance().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.IMPERIAL);
 
             updatePickerValue(this.firstPicker,
                     UnitConverter.toFeetCeilFromCm(settings.getBearingLimit()),

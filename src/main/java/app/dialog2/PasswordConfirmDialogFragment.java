@@ -64,7 +64,7 @@ public class PasswordConfirmDialogFragment extends BaseDialogFragment {
      * Uses the password that was read on the main thread when submit was tapped.
      */
     private ObservableSource<TokenResult> requestToken(UserProfileResult userProfileResult) throws Exception {
-        return MainApplication.getInstance2().getSdkHelper().signIn(
+        return MainApplication.getInstance().getSdkHelper().signIn(
                 userProfileResult.getEmail(),
                 submittedPassword
         );

@@ -135,7 +135,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
                 // posts the photos and closes the dialog.
                 switch (msg.what) {
                     case 1:
-                        MainApplication.getInstance2().getSettings().setSaveWorkoutDialogShown(Boolean.FALSE);
+                        MainApplication.getInstance().getSettings().setSaveWorkoutDialogShown(Boolean.FALSE);
                         TrackService.sendStartIntent(dialog.getContext());
                         EventBus.getDefault().post(new GalleryItems(items));
                         dialog.getDialog().dismiss();
@@ -228,7 +228,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
          * The integer resource holds a code point, which getLabelFor turns into a glyph.
          */
         public int getValue() {
-            return MainApplication.getInstance2().getResources().getInteger(value);
+            return MainApplication.getInstance().getResources().getInteger(value);
         }
 
         public String getLabel(@NonNull Context context) {
@@ -284,7 +284,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
         trackingState.getParams().putString(
                 "activityName",
                 SafeValues.mapOrDefault(workout, Workout::getActivity, ""));
-        MainApplication.getInstance2().getAnalyticsTracker().track(
+        MainApplication.getInstance().getAnalyticsTracker().track(
                 ScreenEventType.SAVE_WORKOUT_SCREEN_CREATED, trackingState);
 
         // Must come after loadWorkout, since getPhotos reads photoFragment, which loadWorkout
@@ -294,7 +294,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
 
         // Marks the dialog as open; every exit path (done, submit, share result) sets this back to
         // false.
-        MainApplication.getInstance2().getSettings().setSaveWorkoutDialogShown(Boolean.TRUE);
+        MainApplication.getInstance().getSettings().setSaveWorkoutDialogShown(Boolean.TRUE);
 
         return contentView;
     }
@@ -326,7 +326,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
     @Override
     public void onStop() {
         // shareReceiver is null when no workout was found; the call then passes null.
-        LocalBroadcastManager.getInstance(MainApplication.getInstance2()).unregisterReceiver(shareReceiver);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(shareReceiver);
         super.onStop();
     }
 
@@ -572,7 +572,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
         // Clears the stored comment only after a submit, so an abandoned dialog keeps the draft.
         prefs.setTempComment("");
 
-        MainApplication.getInstance2().getSettings().setSaveWorkoutDialogShown(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setSaveWorkoutDialogShown(Boolean.FALSE);
 
         getDialog().dismiss();
     }
@@ -608,7 +608,7 @@ public class SaveWorkoutDialog extends AppCompatDialogFragment {
     }
 
     private void onShareStateChanged(boolean result) {
-        MainApplication.getInstance2().getSettings().setSaveWorkoutDialogShown(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setSaveWorkoutDialogShown(Boolean.FALSE);
 
         Fragment fragment = getParentFragment();
         if (fragment instanceof ActiveWorkoutFragment) {

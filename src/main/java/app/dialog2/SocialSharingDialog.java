@@ -90,7 +90,7 @@ public class SocialSharingDialog extends BaseDialog {
                 state.getParams().putString("activityName", userMove.getActivity());
                 state.getParams().putString("shareType", "more");
 
-                MainApplication.getInstance2().getAnalyticsTracker().trackEvent(
+                MainApplication.getInstance().getAnalyticsTracker().trackEvent(
                         UserActionType.SHARE_WORKOUT, state);
 
                 result = SharingHelper.shareText(getActivity(), userMove, shareLink, false);

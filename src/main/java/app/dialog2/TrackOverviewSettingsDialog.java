@@ -59,14 +59,14 @@ public class TrackOverviewSettingsDialog extends DialogFragment {
      * moved, but the layout is still saved.
      */
     public static void replaceOption(CockpitMetric newMetric, CockpitMetric oldMetric){
-        if (MainApplication.getInstance2().getSettings().getCockpitLayout().containsKey(oldMetric)){
+        if (MainApplication.getInstance().getSettings().getCockpitLayout().containsKey(oldMetric)){
             // Read the position before removing the key, because once it is removed the position
             // is gone.
-            int oldSelectedPos = MainApplication.getInstance2().getSettings().getCockpitLayout().get(oldMetric);
-            MainApplication.getInstance2().getSettings().getCockpitLayout().remove(oldMetric);
-            MainApplication.getInstance2().getSettings().getCockpitLayout().put(newMetric, oldSelectedPos);
+            int oldSelectedPos = MainApplication.getInstance().getSettings().getCockpitLayout().get(oldMetric);
+            MainApplication.getInstance().getSettings().getCockpitLayout().remove(oldMetric);
+            MainApplication.getInstance().getSettings().getCockpitLayout().put(newMetric, oldSelectedPos);
         }
-        MainApplication.getInstance2().getSettings().saveCockpitLayout();
+        MainApplication.getInstance().getSettings().saveCockpitLayout();
     }
     /**
      * Throws an Error rather than an Exception when the title or content view id is missing, so
@@ -87,7 +87,7 @@ public class TrackOverviewSettingsDialog extends DialogFragment {
         // Looks up the catalog entry for the last workout activity. A null result means no workout
         // values are enabled.
         CatalogActivity catalogActivity = new Select().distinct().from(CatalogActivity.class)
-                .where("Key = ?", MainApplication.getInstance2().getSettings().getLastWorkoutActivity()).executeSingle();
+                .where("Key = ?", MainApplication.getInstance().getSettings().getLastWorkoutActivity()).executeSingle();
         // A missing "gps_turned_on" argument counts as GPS on. Explicitly passing false keeps
         // ascent, descent, distance and speed disabled.
         ArrayList<String> workoutValues = new ArrayList<>();
@@ -114,7 +114,7 @@ public class TrackOverviewSettingsDialog extends DialogFragment {
             }
         }
         // metrics already in the cockpit can't be picked again, except the one being replaced
-        for (Map.Entry<CockpitMetric, Integer> layoutEntry : MainApplication.getInstance2().getSettings().getCockpitLayout().entrySet()){
+        for (Map.Entry<CockpitMetric, Integer> layoutEntry : MainApplication.getInstance().getSettings().getCockpitLayout().entrySet()){
 
 
             // Energy and heartrate are never disabled in onCreateDialog, so these cases are the
@@ -242,7 +242,7 @@ public class TrackOverviewSettingsDialog extends DialogFragment {
      * Resolves titleId through the application context before delegating to createWithTitle.
      */
     public static <T extends DialogFragment> T createWithTitleId(Class<T> clazz, int titleId, int contentViewId, Bundle bundle) {
-        return createWithTitle(clazz, MainApplication.getInstance2().getString(titleId), contentViewId, bundle);
+        return createWithTitle(clazz, MainApplication.getInstance().getString(titleId), contentViewId, bundle);
     }
 
     /**
@@ -379,7 +379,7 @@ public class TrackOverviewSettingsDialog extends DialogFragment {
         confirmDialog.setCustomView(contentView);
         confirmDialog.setPositiveButton(StringIds.trackOverviewPositiveButton, (dialogInterface, x) -> TrackOverviewSettingsDialog.this.onPositiveClick(dialogInterface, x));
         confirmDialog.setNegativeButton(StringIds.negativeButton, (dialogInterface, i) -> onNegativeClick(dialogInterface, i));
-        MainApplication mainApplication = MainApplication.getInstance2();
+        MainApplication mainApplication = MainApplication.getInstance();
         mainApplication.getAnalyticsTracker()
                 .trackEvent(ScreenEventType.TRACK_OVERVIEW_SETTINGS_SELECTION_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.trackOverviewRootActivityName)));
         return confirmDialog;

@@ -129,8 +129,8 @@ public class WeightPickerDialog extends NumberPairDialog {
     @Override
     protected boolean isSecondMode() {
         return this.pending ?
-                MainApplication.getInstance2().getSettings().isRegistrationImperial() :
-                MainApplication.getInstance2().getSettings().isImperial();
+                MainApplication.getInstance().getSettings().isRegistrationImperial() :
+                MainApplication.getInstance().getSettings().isImperial();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class WeightPickerDialog extends NumberPairDialog {
         final TrackerSettings settings = AppConfig.getTrackerSettings();
 
         if (modeIndex == 0) {
-            MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
+            MainApplication.getInstance().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
 
             updatePickerValue(this.firstPicker,
                     (int) settings.getSpeedLimit(),
@@ -158,7 +158,7 @@ public class WeightPickerDialog extends NumberPairDialog {
             this.onPrimaryValueSet(this.firstPart);
 
         } else if (modeIndex == 1) {
-            MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.IMPERIAL);
+            MainApplication.getInstance().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.IMPERIAL);
 
             updatePickerValue(this.firstPicker,
                     (int) UnitConverter.toPoundsFromKilograms(settings.getSpeedLimit()),

@@ -92,7 +92,7 @@ class FeedAdapter extends PointsAdapter {
       case Integer.MIN_VALUE:
         return new ProgressViewHolder(inflater.inflate(LayoutIds.progressItem, parent, false));
       case 104:
-        return new CatalogAssetViewHolder(MainApplication.getInstance2(), inflater.inflate(LayoutIds.dateHeader, parent, false));
+        return new CatalogAssetViewHolder(MainApplication.getInstance(), inflater.inflate(LayoutIds.dateHeader, parent, false));
       case 105:
         return new PointsHeaderHolder(this, inflater.inflate(LayoutIds.pointsTotal, parent, false), this.headerListener);
       // Unknown types fall back to a feed row; binding skips them, since only listed types are

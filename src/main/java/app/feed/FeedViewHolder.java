@@ -530,7 +530,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
     WorkoutDetailsActivity.start(
         detailsRow.getContext(),
         moveItem.getMove().getId(),
-        MainApplication.getInstance2().getSettings().getUserId(), true);
+        MainApplication.getInstance().getSettings().getUserId(), true);
   }
 
   private void triggerDetailsClick(final View v) {
@@ -541,7 +541,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder {
     WorkoutDetailsActivity.start(
         itemView.getContext(),
         moveItem.getMove().getId(),
-        MainApplication.getInstance2().getSettings().getUserId(), true);
+        MainApplication.getInstance().getSettings().getUserId(), true);
   }
 
   /**

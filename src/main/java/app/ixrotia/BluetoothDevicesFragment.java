@@ -69,7 +69,7 @@ public class BluetoothDevicesFragment extends BaseRefreshFragment implements Dev
     /**
      * Remembered devices are stored by name, so two devices with the same name share one entry.
      */
-    private Preferences settings = MainApplication.getInstance2().getSettings();
+    private Preferences settings = MainApplication.getInstance().getSettings();
     private SensorConnection connection;
     private BluetoothDevice selectedDevice;
     private SettingsDevice selectedSettingsDevice;

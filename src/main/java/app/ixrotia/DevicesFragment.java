@@ -268,7 +268,7 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         Parcelable trackingStateExtra = getActivity().getIntent().getParcelableExtra("tracking state");
         TrackingState startTrackingState = trackingStateExtra != null ? Parcels.unwrap(trackingStateExtra) : null;
         MainApplication
-                .getInstance2()
+                .getInstance()
                 .getAnalyticsTracker()
                 .trackEvent(ScreenEventType.SETTINGS_TRACKING_DEVICES_SCREEN_CREATED, startTrackingState);
         return view;
@@ -304,17 +304,17 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
     @Override
     public void onStart() {
         super.onStart();
-        if (MainApplication.getInstance2().getSettings().getAutomaticStepCounterMode()) {
+        if (MainApplication.getInstance().getSettings().getAutomaticStepCounterMode()) {
             PermissionHelper.requestActivityRecognition(getActivity());
         }
         // Registered in onStart and unregistered in onStop, so preference changes only refresh
         // trackers while the fragment is visible.
-        MainApplication.getInstance2().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 }

@@ -291,11 +291,11 @@ public class ServiceConnectionFragment extends BaseFragment implements
                                 // dialog once the connection reports connected.
                                 connectionCreated = true;
                                 DialogHelper.getInstance().dismissProgress();
-                                TrackingState info = TrackingState.ofRootActivityName(MainApplication.getInstance2().getString(StringIds
+                                TrackingState info = TrackingState.ofRootActivityName(MainApplication.getInstance().getString(StringIds
                                         .rootActivityName));
                                 Bundle params = info.getParams();
                                 params.putString("deviceName", getServiceName());
-                                MainApplication.getInstance2().getAnalyticsTracker().trackUserAction(UserActionType.INITIALIZE_CONNECTION, info);
+                                MainApplication.getInstance().getAnalyticsTracker().trackUserAction(UserActionType.INITIALIZE_CONNECTION, info);
                                 setConnection(connectionDatum);
                                 bindConnection(connection);
                                 initConnection();
@@ -851,7 +851,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
         TrackingState eventInfo = new TrackingState();
         Bundle params = eventInfo.getParams();
         params.putString("deviceName", getServiceName());
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SETTINGS_TRACKING_DEVICE_VIEW_SCREEN_CREATED, eventInfo);
+        MainApplication.getInstance().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SETTINGS_TRACKING_DEVICE_VIEW_SCREEN_CREATED, eventInfo);
         return binding.getRoot();
     }
 

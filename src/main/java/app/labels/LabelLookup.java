@@ -89,12 +89,12 @@ final public class LabelLookup {
 
     /**
      * Looks up the string id for key and resolves it through the application context; a missing
-     * key gives "" instead of throwing. MainApplication.getInstance2() must already return a
+     * key gives "" instead of throwing. MainApplication.getInstance() must already return a
      * context when this runs.
      */
     public static String getLabel(Map<String, Integer> table, String key) {
         Integer id = table.get(key);
-        Context context = MainApplication.getInstance2();
+        Context context = MainApplication.getInstance();
         return id != null ? context.getString(id) : "";
     }
 

@@ -58,7 +58,7 @@ public class AccuracyListener implements LocationListener {
 
     public void stopUpdates() {
         if (locationManager != null) {
-            Context applicationContext = MainApplication.getInstance2();
+            Context applicationContext = MainApplication.getInstance();
             if (applicationContext != null && (
                     ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {

@@ -163,7 +163,7 @@ public class LocationFetcher implements LocationListener {
         if (locationManager != null) {
             // removeUpdates needs a granted permission, so it is skipped when the application
             // context is gone or permission was revoked.
-            Context context = MainApplication.getInstance2();
+            Context context = MainApplication.getInstance();
             if (context != null && (
                     ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends BaseBindingActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The pending flag is cleared before checking again. The scanner starts only if
         // requestCameraStorage now returns true.
-        MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+        MainApplication.getInstance().getSettings().setRequestingPermissions(false);
         if (PermissionHelper.requestCameraStorage(this)) {
             startScanner();
         }

@@ -320,7 +320,7 @@ public class ImageMarkdownParser {
      */
     public static void loadDefaultImage(@NonNull ImageView imageView, int width, Transformation transform) {
         // Target height zero keeps the aspect ratio when resizing to the given width.
-        MainApplication.getInstance2().getPicasso()
+        MainApplication.getInstance().getPicasso()
             .load(placeholderRes)
             .resize(width, 0)
             .transform(transform).into(imageView);
@@ -335,7 +335,7 @@ public class ImageMarkdownParser {
     private static void loadImage(@NonNull String imageUrl, @NonNull ImageView imageView,
                                   int width, Transformation transform) {
         // The placeholder also serves as the error image when the url fails to load.
-        MainApplication.getInstance2().getPicasso()
+        MainApplication.getInstance().getPicasso()
             .load(imageUrl)
             .resize(width, 0)
             .transform(transform)

@@ -134,7 +134,7 @@ public class MarkdownMessage {
         Context context = widget.getContext();
         String markdownLink = markdown.getRawOrDefault();
         String trackingContent = markdown.getUrl();
-        MainApplication.getInstance2().getRepository().resolve(context, markdownLink, trackingContent, false, false);
+        MainApplication.getInstance().getRepository().resolve(context, markdownLink, trackingContent, false, false);
         return true;
     }
 
@@ -463,9 +463,9 @@ public class MarkdownMessage {
 
     public static Intent createCategoryIntent(@NonNull Category category) {
         if (Category.getAllGoalsCategoriesList().contains(category)) {
-            return new Intent(MainApplication.getInstance2(), CoachChatActivity.class);
+            return new Intent(MainApplication.getInstance(), CoachChatActivity.class);
         } else if (category == Category.SOCIAL) {
-            return new Intent(MainApplication.getInstance2(), SocialActivity.class);
+            return new Intent(MainApplication.getInstance(), SocialActivity.class);
         }
         return createDefaultIntent();
     }
@@ -487,7 +487,7 @@ public class MarkdownMessage {
 
     @NonNull
     private static Intent createDefaultIntent() {
-        return MainApplication.getInstance2().getLaunchIntent();
+        return MainApplication.getInstance().getLaunchIntent();
     }
 
     /**

@@ -16,11 +16,11 @@ import com.ralnoto.tracker.legacy.utils.ViewUtils;
 public class MarkdownTypefaceSpan extends MetricAffectingSpan {
     @Override
     public void updateDrawState(@NonNull TextPaint paint) {
-        paint.setTypeface(ViewUtils.getTitleTypeface(MainApplication.getInstance2()));
+        paint.setTypeface(ViewUtils.getTitleTypeface(MainApplication.getInstance()));
     }
 
     @Override
     public void updateMeasureState(@NonNull TextPaint paint) {
-        paint.setTypeface(ViewUtils.getTitleTypeface(MainApplication.getInstance2()));
+        paint.setTypeface(ViewUtils.getTitleTypeface(MainApplication.getInstance()));
     }
 }

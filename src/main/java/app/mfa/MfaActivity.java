@@ -122,7 +122,7 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
             finish();
         } else if (mfaCheck) {
             // A registration (its body and weight still kept) goes on as one: its session starts.
-            continueWithMfaCheck(MainApplication.getInstance2().getSettings().hasRegistrationData(), false);
+            continueWithMfaCheck(MainApplication.getInstance().getSettings().hasRegistrationData(), false);
         } else {
             finishWithTrackingResult();
         }
@@ -144,7 +144,7 @@ public class MfaActivity extends BaseAccAuthActivity implements RegistrationEven
      */
     @Override
     protected void setLoginStage(boolean loginStage) {
-        if (loginStage && MainApplication.getInstance2().getSettings().hasRegistrationData()) {
+        if (loginStage && MainApplication.getInstance().getSettings().hasRegistrationData()) {
             uploadRegistrationDataThenMain(disposables, null);
         } else {
             proceedToMain();

@@ -74,8 +74,8 @@ public class NotificationHelper {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // The launch screen goes beneath the target so Back stays in the app; it is skipped when
         // the target already is the launch intent, so it is not stacked twice.
-        if (!targetScreenIntent.filterEquals(MainApplication.getInstance2().getLaunchIntent())) {
-            stackBuilder = stackBuilder.addNextIntent(MainApplication.getInstance2().getLaunchIntent());
+        if (!targetScreenIntent.filterEquals(MainApplication.getInstance().getLaunchIntent())) {
+            stackBuilder = stackBuilder.addNextIntent(MainApplication.getInstance().getLaunchIntent());
         }
         stackBuilder = stackBuilder.addNextIntent(targetScreenIntent);
         // With request code 0 and FLAG_UPDATE_CURRENT, a matching pending intent gets its extras
@@ -128,7 +128,7 @@ public class NotificationHelper {
         return ApiService.getInstance().getNotification(objectId)
                 .flatMapSingle(notificationsResult -> resolveIntent(context, notificationsResult))
                 .doOnError(AppLog::logException)
-                .onErrorReturnItem(MainApplication.getInstance2().getLaunchIntent());
+                .onErrorReturnItem(MainApplication.getInstance().getLaunchIntent());
     }
 
     @Nullable
@@ -171,7 +171,7 @@ public class NotificationHelper {
                     public void onError(Throwable error) {
                         AppLog.logException(error);
                         //показываем в любом случае и даже если случился exception
-                        showNotification(context, title, text, buildBackStackIntent(context, MainApplication.getInstance2().getLaunchIntent()));
+                        showNotification(context, title, text, buildBackStackIntent(context, MainApplication.getInstance().getLaunchIntent()));
                     }
 
                     @Override
@@ -211,7 +211,7 @@ public class NotificationHelper {
     }
 
     private static Intent homeIntent() throws Exception {
-        return MainApplication.getInstance2().getLaunchIntent();
+        return MainApplication.getInstance().getLaunchIntent();
     }
 
     private static Intent categoryIntent(String category) throws Exception {
@@ -237,7 +237,7 @@ public class NotificationHelper {
                 return Single.fromCallable(() -> categoryIntent(category));
             }
         } else {
-            return MainApplication.getInstance2()
+            return MainApplication.getInstance()
                     .getRepository()
                     .resolveToIntentSingle(
                             context,

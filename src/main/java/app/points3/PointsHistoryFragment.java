@@ -473,7 +473,7 @@ public class PointsHistoryFragment extends AdapterListFragment implements Refres
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }
 
     @Override

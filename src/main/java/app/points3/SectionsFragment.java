@@ -121,6 +121,6 @@ public class SectionsFragment extends Fragment implements View.OnClickListener {
         // fragment's own layout.
         applyStyleColors(view);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }
 }

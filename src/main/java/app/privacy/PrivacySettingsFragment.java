@@ -353,7 +353,7 @@ implements View.OnClickListener {
         super.onCreate(bundle);
         ((ComponentEntryPoint) this.getActivity().getApplicationContext()).getComponentBuilder().inject(this);
         this.setHasOptionsMenu(true);
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SETTINGS_PRIVACY_SCREEN_CREATED, TrackingState.ofRootActivityName(this.getString(StringIds.settings_screen_name)));
+        MainApplication.getInstance().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SETTINGS_PRIVACY_SCREEN_CREATED, TrackingState.ofRootActivityName(this.getString(StringIds.settings_screen_name)));
         // A title argument overrides the default title, which is also its fallback when the key is
         // missing.
         if (this.getArguments() != null) {
@@ -464,7 +464,7 @@ implements View.OnClickListener {
         }
         SyncScheduler.schedule(this.getActivity(), TaskNames.createDefault("SYNC_USER_PROFILE_TASK"));
         this.getActivity().supportInvalidateOptionsMenu();
-        MainApplication.getInstance2().getAnalyticsTracker().trackUserAction(UserActionType.PRIVACY_SETTINGS_SAVED, null);
+        MainApplication.getInstance().getAnalyticsTracker().trackUserAction(UserActionType.PRIVACY_SETTINGS_SAVED, null);
     }
 
     public void onEventMainThread(RefreshEvent refreshEvent) {
@@ -513,7 +513,7 @@ implements View.OnClickListener {
             public void onNext(Token2 token) {
                 TokenManager.INSTANCE.storeTokens(token);
                 DialogHelper.getInstance().dismissProgress();
-                MainApplication.getInstance2().getAnalyticsTracker().trackUserAction(UserActionType.PASSWORD_UPDATED, null);
+                MainApplication.getInstance().getAnalyticsTracker().trackUserAction(UserActionType.PASSWORD_UPDATED, null);
                 ToastUtils.showToast(PrivacySettingsFragment.this.getActivity(), StringIds.password_changed);
                 PrivacySettingsFragment.this.confirmPasswordField.setError(null);
                 PrivacySettingsFragment.this.newPasswordField.setError(null);
@@ -539,7 +539,7 @@ implements View.OnClickListener {
         String confirmPassword = this.confirmPasswordField.getText().toString();
         if (this.validatePasswords(oldPassword, newPassword, confirmPassword)) {
             DialogHelper.getInstance().showProgressIfNotShowing(this.getActivity());
-            this.subscriptions.add(MainApplication.getInstance2().getSdkHelper().requestToken(this.email, oldPassword).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<TokenResult>(){
+            this.subscriptions.add(MainApplication.getInstance().getSdkHelper().requestToken(this.email, oldPassword).subscribeOn(NetworkClients.ioScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<TokenResult>(){
 
                 public void onComplete() {
                 }

@@ -444,7 +444,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 					// Under B03 the nickname is the display name; otherwise first and last name
 					// joined by a space, so a missing last name gives "First null".
 					String displayName = AppConfig.isSettingB03() ? nickName : firstName + " " + lastName;
-					MainApplication.getInstance2().getSettings().setDisplayName(displayName);
+					MainApplication.getInstance().getSettings().setDisplayName(displayName);
 					break;
 			}
 		} else {
@@ -814,7 +814,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 			ToastUtils.showToast(getActivity(), R.string.i_data_saved);
 			SyncScheduler.cancel(getActivity(), TaskNames.createDefault("SYNC_USER_PROFILE_TASK"));
 			// Resetting the last sync to 0 makes the next activity sync start from scratch.
-			MainApplication.getInstance2().getSettings().setActivitiesLastSync(0L);
+			MainApplication.getInstance().getSettings().setActivitiesLastSync(0L);
 			SyncScheduler.schedule(getActivity(), TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"), TaskNames.createDefault("SYNC_CATALOG_ACTIVITIES_TASK"), TaskNames.createDefault("SYNC_CATALOG_CHALLENGE_TEMPLATE_TASK"));
 		} else {
 			ToastUtils.showToast(getActivity(), R.string.a_error_no_internet_02);
@@ -907,8 +907,8 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 	public void setUserVisibleHint(final boolean isVisibleToUser) {
 		// The screen event is tracked each time the tab becomes visible.
 		if (isVisibleToUser) {
-			MainApplication.getInstance2().getAnalyticsTracker()
-					.track(ScreenEventType.PROFILE_SCREEN_CREATED, TrackingState.ofRootActivityName(MainApplication.getInstance2().getString(R.string.states_account_title_02)));
+			MainApplication.getInstance().getAnalyticsTracker()
+					.track(ScreenEventType.PROFILE_SCREEN_CREATED, TrackingState.ofRootActivityName(MainApplication.getInstance().getString(R.string.states_account_title_02)));
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 	}
@@ -1023,7 +1023,7 @@ public class ProfileEditFragment extends TabFragment implements View.OnClickList
 	 * Passes the root result through unchanged after storing its language list.
 	 */
 	private static RootResult applyLanguages(RootResult root) throws Exception {
-		MainApplication.getInstance2().getSettings().saveLanguages(root.getConfiguration().getLanguages());
+		MainApplication.getInstance().getSettings().saveLanguages(root.getConfiguration().getLanguages());
 		return root;
 	}
 }

@@ -203,7 +203,7 @@ public class ProfileFragment extends BaseViewPagerFragment {
                         if (format != null) {
                             updateAvatar(format.getHref());
                             // Stored so onResume can restore the avatar href later.
-                            MainApplication.getInstance2().getSettings().setUserAvatar(format.getHref());
+                            MainApplication.getInstance().getSettings().setUserAvatar(format.getHref());
                         }
                     }
 
@@ -216,7 +216,7 @@ public class ProfileFragment extends BaseViewPagerFragment {
                         Format format = Format.getFormatByTypeSafely(mediumListResult.getData(), Format.Type.IMAGE);
                         if (format != null) {
                             updateHeaderImage(format.getHref());
-                            MainApplication.getInstance2().getSettings().setUserHeaderImage(format.getHref());
+                            MainApplication.getInstance().getSettings().setUserHeaderImage(format.getHref());
                         }
                     }
 
@@ -309,8 +309,8 @@ public class ProfileFragment extends BaseViewPagerFragment {
 
         // Restores hrefs saved by earlier loads; null before the tabs are built.
         if (headerData != null) {
-            headerData.setAvatarHref(MainApplication.getInstance2().getSettings().getUserAvatar());
-            headerData.setHeaderHref(MainApplication.getInstance2().getSettings().getUserHeaderImage());
+            headerData.setAvatarHref(MainApplication.getInstance().getSettings().getUserAvatar());
+            headerData.setHeaderHref(MainApplication.getInstance().getSettings().getUserHeaderImage());
         }
     }
 

@@ -32,7 +32,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
      * reopening the activity.
      */
     private void applyKeepScreenOn(CompoundButton button, boolean isChecked) {
-        MainApplication.getInstance2().getSettings().setKeepScreenOn(isChecked);
+        MainApplication.getInstance().getSettings().setKeepScreenOn(isChecked);
 
         if (isChecked) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -45,7 +45,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
      * Only stores the flag; nothing else on this screen reacts to it.
      */
     private static void persistOptionChanged(CompoundButton button, boolean isChecked) {
-        MainApplication.getInstance2().getSettings().setExtraOptionEnabled(isChecked);
+        MainApplication.getInstance().getSettings().setExtraOptionEnabled(isChecked);
     }
 
     /**
@@ -87,7 +87,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(
+        MainApplication.getInstance().getAnalyticsTracker().track(
                 ScreenEventType.SETTINGS_APP_SCREEN_CREATED,
                 TrackingState.ofRootActivityName(getString(StringIds.settings_screen_name)));
     }
@@ -103,7 +103,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
             // Each switch is set from stored settings before its listener is attached, so
             // restoring the state does not fire the listener.
             SwitchCompat keepScreenOnSwitch = root.findViewById(ViewIds.keep_screen_on_switch);
-            keepScreenOnSwitch.setChecked(MainApplication.getInstance2().getSettings().isKeepScreenOn());
+            keepScreenOnSwitch.setChecked(MainApplication.getInstance().getSettings().isKeepScreenOn());
             keepScreenOnSwitch.setOnCheckedChangeListener((button, isChecked) -> {
                 applyKeepScreenOn(button, isChecked);
             });
@@ -113,7 +113,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
             if (AppConfig.isExtraOptionAvailable()) {
                 SwitchCompat extraOptionSwitch =  root.findViewById(ViewIds.extra_option_switch);
                 extraOptionSwitch.setVisibility(View.VISIBLE);
-                extraOptionSwitch.setChecked(MainApplication.getInstance2().getSettings().isExtraOptionEnabled());
+                extraOptionSwitch.setChecked(MainApplication.getInstance().getSettings().isExtraOptionEnabled());
                 extraOptionSwitch.setOnCheckedChangeListener((button, isChecked) -> {
                     persistOptionChanged(button, isChecked);
                 });
@@ -125,7 +125,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
             stepTrackingSwitch.setVisibility(AppConfig.isStepTrackingAvailable() ? View.VISIBLE : View.GONE);
 
             if (AppConfig.isStepTrackingAvailable()) {
-                stepTrackingSwitch.setChecked(MainApplication.getInstance2().getSettings().isStepTrackingEnabled());
+                stepTrackingSwitch.setChecked(MainApplication.getInstance().getSettings().isStepTrackingEnabled());
                 stepTrackingSwitch.setOnCheckedChangeListener((button, isChecked) -> {
                     onTrackingSwitchChanged(stepTrackingSwitch, button, isChecked);
                 });
@@ -147,7 +147,7 @@ public class SettingsFragment extends TabFragment implements View.OnClickListene
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Tracks each time the tab becomes visible to the user, not once per creation.
         if (isVisibleToUser) {
-            MainApplication.getInstance2().getAnalyticsTracker().track(
+            MainApplication.getInstance().getAnalyticsTracker().track(
                     ScreenEventType.PROFILE_SCREEN_CREATED,
                     TrackingState.of(getClass(), getClass()));
         }

@@ -259,7 +259,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
 
                 // Only the unit system is also written to the profile row and synced; the blood
                 // and temperature units stay in local settings.
-                MainApplication.getInstance2().getSettings().setUnitSystem(currentUnitSystem);
+                MainApplication.getInstance().getSettings().setUnitSystem(currentUnitSystem);
                 saveUnitSystem(currentUnitSystem);
                 syncProfile();
                 break;
@@ -270,7 +270,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
                                 .getSerializableExtra("bundle_key_blood_unit_system");
                 bloodUnitText.setText(bloodUnitSystem.getLabel(getActivity()));
 
-                MainApplication.getInstance2().getSettings().setBloodUnitSystem(bloodUnitSystem);
+                MainApplication.getInstance().getSettings().setBloodUnitSystem(bloodUnitSystem);
                 break;
 
             case 3:
@@ -279,7 +279,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
                                 .getSerializableExtra("bundle_key_temp_unit_system");
                 tempUnitText.setText(tempUnitSystem.getLabel(getActivity()));
 
-                MainApplication.getInstance2().getSettings().setTempUnitSystem(tempUnitSystem);
+                MainApplication.getInstance().getSettings().setTempUnitSystem(tempUnitSystem);
                 break;
 
             case 4:
@@ -293,7 +293,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
                 }
 
                 mapServiceText.setText(serviceName);
-                MainApplication.getInstance2().getSettings().setMapService(newMapService);
+                MainApplication.getInstance().getSettings().setMapService(newMapService);
 
                 MapProviderFactory.resolveMapService(getContext(), newMapService);
 
@@ -336,7 +336,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
             dialog.setTargetFragment(this, 3);
             dialog.show(getFragmentManager().beginTransaction(), dialog.getClass().getSimpleName());
         } else if (id == ViewIds.map_service_row) {
-            mapService = MainApplication.getInstance2().getSettings().getMapService();
+            mapService = MainApplication.getInstance().getSettings().getMapService();
             MapServicePickerFragment dialog = MapServicePickerFragment.newInstance(mapService);
             dialog.setTargetFragment(this, 4);
             dialog.show(getFragmentManager().beginTransaction(), dialog.getClass().getSimpleName());
@@ -360,7 +360,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
 
         // The saved value is set before the listener is added, so loading it does not write it
         // straight back.
-        showSplitsSwitch.setChecked(MainApplication.getInstance2().getSettings().getShowSplitsOnMap());
+        showSplitsSwitch.setChecked(MainApplication.getInstance().getSettings().getShowSplitsOnMap());
         showSplitsSwitch.setOnCheckedChangeListener(
                 (v, isChecked) -> saveCheckedState(v, isChecked)
         );
@@ -375,19 +375,19 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
         View mapServiceLayout = rootView.findViewById(ViewIds.map_service_row);
         mapServiceText = (TextView) rootView.findViewById(ViewIds.map_service_text);
 
-        currentUnitSystem = MainApplication.getInstance2().getSettings().getUnitSystem();
+        currentUnitSystem = MainApplication.getInstance().getSettings().getUnitSystem();
         currentUnitText.setText(currentUnitSystem.getLabel(getActivity()));
 
-        bloodUnitSystem = MainApplication.getInstance2().getSettings().getBloodUnit();
+        bloodUnitSystem = MainApplication.getInstance().getSettings().getBloodUnit();
         bloodUnitText.setText(bloodUnitSystem.getLabel(getActivity()));
 
-        tempUnitSystem = MainApplication.getInstance2().getSettings().getTempUnitSystem();
+        tempUnitSystem = MainApplication.getInstance().getSettings().getTempUnitSystem();
         tempUnitText.setText(tempUnitSystem.getLabel(getActivity()));
 
         if (AppConfig.isMapsEnabled() && AppConfig.isMapServiceChoiceEnabled()) {
             mapServiceLayout.setVisibility(View.VISIBLE);
             mapServiceLayout.setOnClickListener(this);
-            mapServiceText.setText(MapRouteRenderer.getMapAppName(MainApplication.getInstance2().getSettings().getMapService()));
+            mapServiceText.setText(MapRouteRenderer.getMapAppName(MainApplication.getInstance().getSettings().getMapService()));
         } else {
             mapServiceLayout.setVisibility(View.GONE);
         }
@@ -425,7 +425,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     }
 
     private static void saveCheckedState(CompoundButton v, boolean isChecked) {
-        MainApplication.getInstance2().getSettings().setShowSplitsOnMap(isChecked);
+        MainApplication.getInstance().getSettings().setShowSplitsOnMap(isChecked);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.PLATFORM_SCREEN_CREATED, TrackingState.ofRootActivityName(MainApplication.getInstance2().getString(StringIds.profile_screen_name)));
+            MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.PLATFORM_SCREEN_CREATED, TrackingState.ofRootActivityName(MainApplication.getInstance().getString(StringIds.profile_screen_name)));
         }
 
         super.setUserVisibleHint(isVisibleToUser);
@@ -631,7 +631,7 @@ public class UserProfileFragment extends TabFragment implements View.OnClickList
                 currentUnitSystem =
                         Preferences.UnitSystem.parseOrDefault(data.getString(data
                                 .getColumnIndexOrThrow("UnitSystem")));
-                MainApplication.getInstance2().getSettings().setUnitSystem(currentUnitSystem);
+                MainApplication.getInstance().getSettings().setUnitSystem(currentUnitSystem);
                 currentUnitText.setText(currentUnitSystem.getLabel(UserProfileFragment.this.getActivity()));
             } catch (Exception e) {
                 AppLog.logException(e);

@@ -67,6 +67,6 @@ public class ActivityReceiver extends BroadcastReceiver {
             listener.onStatusChanged(success);
         }
 
-        LocalBroadcastManager.getInstance(MainApplication.getInstance2()).unregisterReceiver(this);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(this);
     }
 }

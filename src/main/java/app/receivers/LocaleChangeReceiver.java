@@ -30,10 +30,10 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     private void applyConfiguration(Preferences settings, Context context, RootResult result) throws Exception {
         // Languages are saved before scheduleSyncTasks and applyLocale run, and both of those may
         // read them.
-        MainApplication.getInstance2().getSettings().saveLanguages(result.getConfiguration().getLanguages());
+        MainApplication.getInstance().getSettings().saveLanguages(result.getConfiguration().getLanguages());
         settings.saveLanguages(result.getConfiguration().getLanguages());
         scheduleSyncTasks(context);
-        LocaleProvider.applyLocale(MainApplication.getInstance2());
+        LocaleProvider.applyLocale(MainApplication.getInstance());
     }
 
     private static void onConfigLoaded(RootResult rootResult) throws Exception {
@@ -71,7 +71,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     }
 
     private void syncRootConfig(final Context context) {
-        final Preferences settings = MainApplication.getInstance2().getSettings();
+        final Preferences settings = MainApplication.getInstance().getSettings();
 
         // The language ISO is cleared on every sync, whether or not languages are fetched.
         settings.removeLanguageIso();
@@ -86,7 +86,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
                     .subscribe(LocaleChangeReceiver::onConfigLoaded, AppLog::logException);
         } else {
             scheduleSyncTasks(context);
-            LocaleProvider.applyLocale(MainApplication.getInstance2());
+            LocaleProvider.applyLocale(MainApplication.getInstance());
         }
     }
 
@@ -97,7 +97,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
         updateLanguageProfile(context);
         // Saving the current locale name makes register() skip this sync on later starts until the
         // locale changes again.
-        MainApplication.getInstance2().getSettings().setLocaleName(LocaleProvider.getCurrentLocaleCode());
+        MainApplication.getInstance().getSettings().setLocaleName(LocaleProvider.getCurrentLocaleCode());
         setUpdateLanguageFlag(context);
         SyncScheduler.schedule(context,
                 TaskNames.createDefault("SYNC_CATALOG_ACHIEVEMENTS_TASK"),

@@ -41,7 +41,7 @@ public class ModelRepository<T extends Model> {
             }
         }
         for (String key: keys) {
-            disposables.add(TaskFactory.createTask(key, true, MainApplication.getInstance2()).toObservable().subscribe(ModelRepository::onRefreshed, AppLog::logException));
+            disposables.add(TaskFactory.createTask(key, true, MainApplication.getInstance()).toObservable().subscribe(ModelRepository::onRefreshed, AppLog::logException));
         }
 
     }

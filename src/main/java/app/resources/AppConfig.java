@@ -18,7 +18,6 @@ import java.util.Map;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import static app.resources.MainApplication.getInstance2;
 import static app.resources.StringIds.*;
 
 /**
@@ -52,71 +51,71 @@ public class AppConfig {
      * configuration change is seen without a restart.
      */
     public static boolean isSettingA01() {
-        return Boolean.parseBoolean(getInstance2().getString(sA01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sA01));
     }
 
     public static boolean isSettingA02() {
-        return Boolean.parseBoolean(getInstance2().getString(sA02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sA02));
     }
 
     public static boolean isSettingA03() {
-        return Boolean.parseBoolean(getInstance2().getString(sA03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sA03));
     }
 
     public static boolean isSettingB01() {
-        return Boolean.parseBoolean(getInstance2().getString(sB01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sB01));
     }
 
     public static boolean isSettingB02() {
-        return Boolean.parseBoolean(getInstance2().getString(sB02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sB02));
     }
 
     public static boolean isSettingB03() {
-        return Boolean.parseBoolean(getInstance2().getString(sB03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sB03));
     }
 
     public static boolean isSettingC01() {
-        return Boolean.parseBoolean(getInstance2().getString(sC01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sC01));
     }
 
     public static boolean isSettingC04() {
-        return Boolean.parseBoolean(getInstance2().getString(sC04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sC04));
     }
 
     public static boolean isSettingC1() {
-        return Boolean.parseBoolean(getInstance2().getString(sC1));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sC1));
     }
 
     public static boolean isSettingD02() {
-        return Boolean.parseBoolean(getInstance2().getString(sD02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sD02));
     }
 
     public static boolean isSettingD05() {
-        return Boolean.parseBoolean(getInstance2().getString(sD05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sD05));
     }
 
     public static boolean isSettingD1() {
-        return Boolean.parseBoolean(getInstance2().getString(sD1));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sD1));
     }
 
     public static boolean isSettingE03() {
-        return Boolean.parseBoolean(getInstance2().getString(sE03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sE03));
     }
 
     public static boolean isSettingE05() {
-        return Boolean.parseBoolean(getInstance2().getString(sE05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sE05));
     }
 
     public static boolean isSettingE06() {
-        return Boolean.parseBoolean(getInstance2().getString(sE06));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sE06));
     }
 
     public static boolean isSettingF() {
-        return Boolean.parseBoolean(getInstance2().getString(sF));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sF));
     }
 
     public static boolean isSettingF04() {
-        return Boolean.parseBoolean(getInstance2().getString(sF04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sF04));
     }
 
     /**
@@ -134,332 +133,332 @@ public class AppConfig {
      * Unboxing at call sites is therefore free of null checks.
      */
     public static Boolean getSettingG01() {
-        return Boolean.parseBoolean(getInstance2().getString(sG01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sG01));
     }
 
     public static boolean isSettingG04() {
-        return Boolean.parseBoolean(getInstance2().getString(sG04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sG04));
     }
 
     public static boolean isSettingG05() {
-        return Boolean.parseBoolean(getInstance2().getString(sG05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sG05));
     }
 
     public static boolean isSettingH() {
-        return Boolean.parseBoolean(getInstance2().getString(sH));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sH));
     }
 
     public static boolean isSettingH04() {
-        return Boolean.parseBoolean(getInstance2().getString(sH04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sH04));
     }
 
     public static boolean isSettingH05() {
-        return Boolean.parseBoolean(getInstance2().getString(sH05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sH05));
     }
 
     public static boolean isSettingI() {
-        return Boolean.parseBoolean(getInstance2().getString(sI));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sI));
     }
 
     public static boolean isSettingI04() {
-        return Boolean.parseBoolean(getInstance2().getString(sI04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sI04));
     }
 
     public static boolean isSettingI05() {
-        return Boolean.parseBoolean(getInstance2().getString(sI05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sI05));
     }
 
     public static boolean isSettingJ() {
-        return Boolean.parseBoolean(getInstance2().getString(sJ));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sJ));
     }
 
     public static boolean isSettingJ04() {
-        return Boolean.parseBoolean(getInstance2().getString(sJ04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sJ04));
     }
 
     public static boolean isSettingJ05() {
-        return Boolean.parseBoolean(getInstance2().getString(sJ05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sJ05));
     }
 
     public static boolean isSettingK01() {
-        return Boolean.parseBoolean(getInstance2().getString(sK01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sK01));
     }
 
     public static boolean isSettingK04() {
-        return Boolean.parseBoolean(getInstance2().getString(sK04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sK04));
     }
 
     public static boolean isSettingK05() {
-        return Boolean.parseBoolean(getInstance2().getString(sK05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sK05));
     }
 
     public static boolean isSettingL02() {
-        return Boolean.parseBoolean(getInstance2().getString(sL02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sL02));
     }
 
     public static boolean isSettingL05() {
-        return Boolean.parseBoolean(getInstance2().getString(sL05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sL05));
     }
 
     public static boolean isSettingL06() {
-        return Boolean.parseBoolean(getInstance2().getString(sL06));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sL06));
     }
 
     public static boolean isSettingM() {
-        return Boolean.parseBoolean(getInstance2().getString(sM));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sM));
     }
 
     public static boolean isSettingM06() {
-        return Boolean.parseBoolean(getInstance2().getString(sM06));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sM06));
     }
 
     @Deprecated
     public static boolean isSettingM03() {
-        return Boolean.parseBoolean(getInstance2().getString(sM03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sM03));
     }
 
     public static boolean isSettingN01() {
-        return Boolean.parseBoolean(getInstance2().getString(sN01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sN01));
     }
 
     public static boolean isSettingN04() {
-        return Boolean.parseBoolean(getInstance2().getString(sN04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sN04));
     }
 
     public static boolean isSettingN05() {
-        return Boolean.parseBoolean(getInstance2().getString(sN05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sN05));
     }
 
     public static boolean isSettingO01() {
-        return Boolean.parseBoolean(getInstance2().getString(sO01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sO01));
     }
 
     public static boolean isSettingO04() {
-        return Boolean.parseBoolean(getInstance2().getString(sO04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sO04));
     }
 
     public static boolean isSettingO05() {
-        return Boolean.parseBoolean(getInstance2().getString(sO05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sO05));
     }
 
     public static boolean isSettingP() {
-        return Boolean.parseBoolean(getInstance2().getString(sP));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sP));
     }
 
     public static boolean isSettingP01() {
         // Both the resource value and the runtime settings must agree. If the resource is false,
         // isFeatureEnabled is never called because && short-circuits.
-        return Boolean.parseBoolean(getInstance2().getString(sP01)) && MainApplication.getInstance2().getSettings().isFeatureEnabled();
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sP01)) && MainApplication.getInstance().getSettings().isFeatureEnabled();
     }
 
     public static boolean isSettingP04() {
-        return Boolean.parseBoolean(getInstance2().getString(sP04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sP04));
     }
 
     @Deprecated
     public static boolean isSettingQ01() {
-        return Boolean.parseBoolean(getInstance2().getString(sQ01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sQ01));
     }
 
     public static boolean isSettingQ04() {
-        return Boolean.parseBoolean(getInstance2().getString(sQ04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sQ04));
     }
 
     public static boolean isSettingQ05() {
-        return Boolean.parseBoolean(getInstance2().getString(sQ05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sQ05));
     }
 
     public static boolean isSettingR() {
-        return Boolean.parseBoolean(getInstance2().getString(sR));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sR));
     }
 
     public static boolean isSettingR04() {
-        return Boolean.parseBoolean(getInstance2().getString(sR04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sR04));
     }
 
     public static boolean isSettingR05() {
-        return Boolean.parseBoolean(getInstance2().getString(sR05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sR05));
     }
 
     public static boolean isSettingS01() {
-        return Boolean.parseBoolean(getInstance2().getString(sS01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sS01));
     }
 
     public static boolean isSettingS04() {
-        return Boolean.parseBoolean(getInstance2().getString(sS04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sS04));
     }
 
     public static boolean isSettingS05() {
-        return Boolean.parseBoolean(getInstance2().getString(sS05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sS05));
     }
 
     public static boolean isSettingT01() {
-        return Boolean.parseBoolean(getInstance2().getString(sT01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sT01));
     }
 
     public static boolean isSettingT05() {
-        return Boolean.parseBoolean(getInstance2().getString(sT05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sT05));
     }
 
     public static boolean isSettingT06() {
-        return Boolean.parseBoolean(getInstance2().getString(sT06));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sT06));
     }
 
     public static boolean isSettingU05() {
-        return Boolean.parseBoolean(getInstance2().getString(sU05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sU05));
     }
 
     /**
      * Boxed like getSettingG01, and likewise never null.
      */
     public static Boolean isSettingU02() {
-        return Boolean.parseBoolean(getInstance2().getString(sU02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sU02));
     }
 
     public static boolean isSettingV03() {
-        return Boolean.parseBoolean(getInstance2().getString(sV03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sV03));
     }
 
     public static boolean isSettingV05() {
-        return Boolean.parseBoolean(getInstance2().getString(sV05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sV05));
     }
 
     public static boolean isSettingW01() {
-        return Boolean.parseBoolean(getInstance2().getString(sW01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sW01));
     }
 
     public static boolean isSettingW06() {
-        return Boolean.parseBoolean(getInstance2().getString(sW06));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sW06));
     }
 
     public static boolean isSettingX01() {
-        return Boolean.parseBoolean(getInstance2().getString(sX01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sX01));
     }
 
     public static boolean isSettingX05() {
-        return Boolean.parseBoolean(getInstance2().getString(sX05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sX05));
     }
 
     public static Boolean isSettingY01() {
-        return Boolean.parseBoolean(getInstance2().getString(sY01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sY01));
     }
 
     public static boolean isSettingY05() {
-        return Boolean.parseBoolean(getInstance2().getString(sY05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sY05));
     }
 
     public static boolean isSettingZ01() {
-        return Boolean.parseBoolean(getInstance2().getString(sZ01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sZ01));
     }
 
     /** A **/
     public static boolean hasSettingA() {
-        return Boolean.parseBoolean(getInstance2().getString(sC));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sC));
     }
     public static boolean isSettingA04() {
-        return Boolean.parseBoolean(getInstance2().getString(sA04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sA04));
     }
     public static boolean isSettingA05() {
-        return Boolean.parseBoolean(getInstance2().getString(sA05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sA05));
     }
 
     /** B **/
     public static boolean hasSettingB() {
-        return Boolean.parseBoolean(getInstance2().getString(sB));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sB));
     }
     public static boolean isSettingB04() {
-        return Boolean.parseBoolean(getInstance2().getString(sB04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sB04));
     }
     public static boolean isSettingB05() {
-        return Boolean.parseBoolean(getInstance2().getString(sB05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sB05));
     }
     /** C **/
     public static boolean hasSettingC() {
-        return Boolean.parseBoolean(getInstance2().getString(sC0));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sC0));
     }
     public static boolean isSettingC02() {
-        return Boolean.parseBoolean(getInstance2().getString(sC02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sC02));
     }
     public static boolean isSettingC03() {
-        return Boolean.parseBoolean(getInstance2().getString(sC03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sC03));
     }
     /** D **/
     @Deprecated
     public static boolean isSettingD01() {
-        return Boolean.parseBoolean(getInstance2().getString(sD01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sD01));
     }
     public static boolean isSettingD03() {
-        return Boolean.parseBoolean(getInstance2().getString(sD03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sD03));
     }
     public static boolean isSettingD04() {
-        return Boolean.parseBoolean(getInstance2().getString(sD04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sD04));
     }
     /** E **/
     public static boolean isSettingE01() {
         // Always enabled unless setting G05 is on, in which case its own value decides
-        return !isSettingG05() || Boolean.parseBoolean(getInstance2().getString(sE01));
+        return !isSettingG05() || Boolean.parseBoolean(MainApplication.getInstance().getString(sE01));
     }
     public static boolean isSettingE02() {
-        return Boolean.parseBoolean(getInstance2().getString(sE02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sE02));
     }
     public static boolean isSettingE04() {
-        return Boolean.parseBoolean(getInstance2().getString(sE04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sE04));
     }
     /** F **/
     public static boolean hasSettingF() {
-        return Boolean.parseBoolean(getInstance2().getString(sF0));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sF0));
     }
     public static boolean isSettingF01() {
-        return Boolean.parseBoolean(getInstance2().getString(sF01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sF01));
     }
     public static boolean isSettingF02() {
-        return Boolean.parseBoolean(getInstance2().getString(sF01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sF01));
     }
     /** G **/
     public static boolean hasSettingG() {
-        return Boolean.parseBoolean(getInstance2().getString(sG0));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sG0));
     }
     public static boolean isSettingG02() {
-        return Boolean.parseBoolean(getInstance2().getString(sG02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sG02));
     }
     public static boolean isSettingG03() {
-        return Boolean.parseBoolean(getInstance2().getString(sG03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sG03));
     }
     /** H **/
     public static String getSettingH01() {
         // Returns the raw resource text without parsing, so callers receive exactly what the
         // resource holds.
-        return (getInstance2().getString(sH0));
+        return (MainApplication.getInstance().getString(sH0));
     }
     public static boolean isSettingH02() {
-        return Boolean.parseBoolean(getInstance2().getString(sH02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sH02));
     }
     public static boolean isSettingH03() {
-        return Boolean.parseBoolean(getInstance2().getString(sH03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sH03));
     }
     /** I **/
     @NonNull
     public static String getSettingI01() {
         // The annotation promises callers a non-null value. It depends on the string resource
         // existing and does not add a runtime check.
-        return (getInstance2().getString(sI0));
+        return (MainApplication.getInstance().getString(sI0));
     }
     public static boolean isSettingI02() {
-        return Boolean.parseBoolean(getInstance2().getString(sI02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sI02));
     }
     public static boolean isSettingI03() {
-        return Boolean.parseBoolean(getInstance2().getString(sI03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sI03));
     }
     /** J **/
     @NonNull
     public static String getSettingJ01() {
-        return (getInstance2().getString(sJ0));
+        return (MainApplication.getInstance().getString(sJ0));
     }
     public static boolean isSettingJ02() {
-        return Boolean.parseBoolean(getInstance2().getString(sJ02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sJ02));
     }
     public static boolean isSettingJ03() {
-        return Boolean.parseBoolean(getInstance2().getString(sJ03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sJ03));
     }
     public static class GeoPoint {
 
@@ -501,9 +500,9 @@ public class AppConfig {
         try {
             // If any one of the three values fails to parse, all three are replaced. The result
             // never mixes configured values with fallback values.
-            float latitude = Float.parseFloat(getInstance2().getString(sLatitude));
-            float longitude = Float.parseFloat(getInstance2().getString(sLongitude));
-            float zoom = Float.parseFloat(getInstance2().getString(sZoom));
+            float latitude = Float.parseFloat(MainApplication.getInstance().getString(sLatitude));
+            float longitude = Float.parseFloat(MainApplication.getInstance().getString(sLongitude));
+            float zoom = Float.parseFloat(MainApplication.getInstance().getString(sZoom));
             geoPoint = new GeoPoint(latitude, longitude, zoom);
         } catch (NumberFormatException exception) {
             // Fallback when a configured value is not a number
@@ -514,22 +513,22 @@ public class AppConfig {
 
     /** K **/
     public static boolean isSettingK02() {
-        return Boolean.parseBoolean(getInstance2().getString(sK02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sK02));
     }
     public static boolean isSettingK03() {
-        return Boolean.parseBoolean(getInstance2().getString(sK03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sK03));
     }
 
     /** L **/
     @NonNull
     public static String getSettingL01() {
-        return (getInstance2().getString(sL01));
+        return (MainApplication.getInstance().getString(sL01));
     }
     public static boolean isSettingL03() {
-        return Boolean.parseBoolean(getInstance2().getString(sL03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sL03));
     }
     public static boolean isSettingL04() {
-        return Boolean.parseBoolean(getInstance2().getString(sL04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sL04));
     }
     /** M **/
     public static Map<String, Float> getSkuDurationsMap(Context context) {
@@ -553,10 +552,10 @@ public class AppConfig {
         return mapSkus;
     }
     public static boolean isSettingM04() {
-        return Boolean.parseBoolean(getInstance2().getString(sM04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sM04));
     }
     public static boolean isSettingM05() {
-        return Boolean.parseBoolean(getInstance2().getString(sM05));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sM05));
     }
     /** N **/
     public static String[] getStringArraySetting(Context context, boolean checkSettingI03) {
@@ -568,10 +567,10 @@ public class AppConfig {
         return context.getResources().getStringArray(ArrayIds.defaultEntries);
     }
     public static boolean isSettingN02() {
-        return Boolean.parseBoolean(getInstance2().getString(sN02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sN02));
     }
     public static boolean isSettingN03() {
-        return Boolean.parseBoolean(getInstance2().getString(sN03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sN03));
     }
     /** O **/
     public static Uri getResetUri(List<Link> linkList) {
@@ -581,23 +580,23 @@ public class AppConfig {
         return Uri.parse("https://api.backend.example/" + LinkParser.findDecodedPath(linkList, "http://fenveria.com/rels#reset"));
     }
     public static boolean isSettingO02() {
-        return Boolean.parseBoolean(getInstance2().getString(sO02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sO02));
     }
     public static boolean isSettingO03() {
-        return Boolean.parseBoolean(getInstance2().getString(sO03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sO03));
     }
     public static long getIntervalMillis() {
         // The resource is an int widened to long, so the configured value must fit in the int
         // range. That limit is about 2.1 billion milliseconds, roughly 24.8 days.
-        return MainApplication.getInstance2().getResources().getInteger(IntegerIds.intervalMillis);
+        return MainApplication.getInstance().getResources().getInteger(IntegerIds.intervalMillis);
     }
 
     /** P **/
     public static boolean isSettingP02() {
-        return Boolean.parseBoolean(getInstance2().getString(sP02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sP02));
     }
     public static boolean isSettingP03() {
-        return Boolean.parseBoolean(getInstance2().getString(sP03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sP03));
     }
     /** Q **/
     private static final Map<String, Integer> skuDurations = new HashMap<>();
@@ -605,7 +604,7 @@ public class AppConfig {
         // An empty map is treated as not yet loaded. If both arrays are empty, the map stays empty
         // and the resources are read again on every call.
         if (skuDurations.isEmpty()) {
-            Context context = getInstance2();
+            Context context = MainApplication.getInstance();
 
             String[] skus = context.getResources().getStringArray(ArrayIds.skus);
             int[] durations = context.getResources().getIntArray(ArrayIds.skuDurations);
@@ -622,119 +621,119 @@ public class AppConfig {
         return skuDurations;
     }
     public static boolean isSettingQ02() {
-        return Boolean.parseBoolean(getInstance2().getString(sQ02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sQ02));
     }
     public static boolean isSettingQ03() {
-        return Boolean.parseBoolean(getInstance2().getString(sQ03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sQ03));
     }
     /** R **/
     public static boolean isNotBlankSetting() {
         // True when the resource text has content. Whether whitespace-only text counts as empty
         // depends on isTextEmpty.
-        return !SafeValues.isTextEmpty(getInstance2().getString(sR0));
+        return !SafeValues.isTextEmpty(MainApplication.getInstance().getString(sR0));
     }
     public static boolean isSettingR02() {
-        return Boolean.parseBoolean(getInstance2().getString(sR02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sR02));
     }
     public static boolean isSettingR03() {
-        return Boolean.parseBoolean(getInstance2().getString(sR03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sR03));
     }
     /** S **/
     public static boolean hasSettingS() {
-        return Boolean.parseBoolean(getInstance2().getString(sS0));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sS0));
     }
     public static boolean isSettingS02() {
-        return Boolean.parseBoolean(getInstance2().getString(sS02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sS02));
     }
     /********** Bool resources **********/
     public static boolean isBoolResFlagA() {
-        return getInstance2().getResources().getBoolean(BoolIds.boolResFlagA);
+        return MainApplication.getInstance().getResources().getBoolean(BoolIds.boolResFlagA);
     }
     public static boolean isBoolResFlagC() {
         // Reads through the base context's resources instead of the application's own, unlike
         // isBoolResFlagA. A resources override on the application object does not apply here.
-        return getInstance2().getBaseContext().getResources().getBoolean(BoolIds.boolResFlagC);
+        return MainApplication.getInstance().getBaseContext().getResources().getBoolean(BoolIds.boolResFlagC);
     }
     /** T **/
     public static boolean isSettingT03() {
-        return Boolean.parseBoolean(getInstance2().getString(sT03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sT03));
     }
     public static boolean isSettingT02() {
-        return Boolean.parseBoolean(getInstance2().getString(sT02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sT02));
     }
     public static boolean isSettingT04() {
-        return Boolean.parseBoolean(getInstance2().getString(sT04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sT04));
     }
     /** U **/
     public static boolean isSettingU03() {
-        return Boolean.parseBoolean(getInstance2().getString(sU03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sU03));
     }
     /**
      * Boxed, but never null.
      */
     public static Boolean isSettingU01() {
-        return Boolean.parseBoolean(getInstance2().getString(sU01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sU01));
     }
     public static boolean isSettingU04() {
-        return Boolean.parseBoolean(getInstance2().getString(sU04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sU04));
     }
     /** V **/
     public static boolean hasSettingV() {
-        return Boolean.parseBoolean(getInstance2().getString(sV0));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sV0));
     }
     /**
      * Boxed, but never null.
      */
     public static Boolean isSettingV01() {
-        return Boolean.parseBoolean(getInstance2().getString(sV01));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sV01));
     }
     public static boolean isSettingV02() {
         // Gated on setting A03: sV02 is not consulted when A03 is false, and the result is false
         // in that case.
-        return isSettingA03() && Boolean.parseBoolean(getInstance2().getString(sV02));
+        return isSettingA03() && Boolean.parseBoolean(MainApplication.getInstance().getString(sV02));
     }
     /** W **/
     public static boolean isSettingW02() {
-        return Boolean.parseBoolean(getInstance2().getString(sW02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sW02));
     }
     public static boolean isSettingW03() {
-        return Boolean.parseBoolean(getInstance2().getString(sW03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sW03));
     }
     public static boolean isSettingW04() {
-        return Boolean.parseBoolean(getInstance2().getString(sW04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sW04));
     }
 
     /** X **/
     public static boolean isSettingX02() {
-        return Boolean.parseBoolean(getInstance2().getString(sX02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sX02));
     }
     public static boolean isSettingX03() {
-        return Boolean.parseBoolean(getInstance2().getString(sX03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sX03));
     }
     public static boolean isSettingX04() {
-        return Boolean.parseBoolean(getInstance2().getString(sX04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sX04));
     }
 
     /** Y **/
     public static boolean isSettingY02() {
-        return Boolean.parseBoolean(getInstance2().getString(sY02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sY02));
     }
     public static boolean isSettingY03() {
-        return Boolean.parseBoolean(getInstance2().getString(sY03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sY03));
     }
     public static boolean isSettingY04() {
-        return Boolean.parseBoolean(getInstance2().getString(sY04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sY04));
     }
 
     /** Z **/
     public static boolean isSettingZ02() {
-        return Boolean.parseBoolean(getInstance2().getString(sZ02));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sZ02));
     }
     public static boolean isSettingZ03() {
-        return Boolean.parseBoolean(getInstance2().getString(sZ03));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sZ03));
     }
     public static boolean isSettingZ04() {
-        return Boolean.parseBoolean(getInstance2().getString(sZ04));
+        return Boolean.parseBoolean(MainApplication.getInstance().getString(sZ04));
     }
 
 
@@ -758,7 +757,7 @@ public class AppConfig {
     private static final TrackerSettings trackerSettings = new TrackerSettings();
 
     private static boolean configFlag(int boolRes) {
-        return getInstance2().getResources().getBoolean(boolRes);
+        return MainApplication.getInstance().getResources().getBoolean(boolRes);
     }
 
     /** The fixed tracker settings, shared. */
@@ -771,33 +770,33 @@ public class AppConfig {
     }
 
     public static String getAchievementSharing() {
-        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_achievement_sharing);
+        return MainApplication.getInstance().getString(com.zaldatix.mobile.mywellbeing.R.string.config_achievement_sharing);
     }
 
     public static String getHealthscoreSharing() {
-        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_healthscore_sharing);
+        return MainApplication.getInstance().getString(com.zaldatix.mobile.mywellbeing.R.string.config_healthscore_sharing);
     }
 
     public static String getMovementSharing() {
-        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_movement_sharing);
+        return MainApplication.getInstance().getString(com.zaldatix.mobile.mywellbeing.R.string.config_movement_sharing);
     }
 
     public static String getNotificationAppId() {
-        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_notification_app_id);
+        return MainApplication.getInstance().getString(com.zaldatix.mobile.mywellbeing.R.string.config_notification_app_id);
     }
 
     public static String getNotificationAppKey() {
-        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_notification_app_key);
+        return MainApplication.getInstance().getString(com.zaldatix.mobile.mywellbeing.R.string.config_notification_app_key);
     }
 
     /** "root", "catalog" or anything else for the standard registration. */
     public static String getRegistrationMode() {
-        return getInstance2().getString(com.zaldatix.mobile.mywellbeing.R.string.config_registration_mode);
+        return MainApplication.getInstance().getString(com.zaldatix.mobile.mywellbeing.R.string.config_registration_mode);
     }
 
     /** Minutes between health-data syncs. */
     public static long getSyncInterval() {
-        return getInstance2().getResources().getInteger(com.zaldatix.mobile.mywellbeing.R.integer.config_sync_interval);
+        return MainApplication.getInstance().getResources().getInteger(com.zaldatix.mobile.mywellbeing.R.integer.config_sync_interval);
     }
 
     public static boolean areCommentsEnabled() {

@@ -26,7 +26,7 @@ public abstract class BaseActivity extends base.BaseActivity {
         setContentView(R.layout.activity_container_toolbar);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(getString(getLayoutId()));
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(getString(getLayoutId()));
     }
 
     protected void setScreenTitle(@Nullable String title) {

@@ -12,7 +12,7 @@ public class IntentHolder {
     Intent intent;
 
     public IntentHolder(){
-        ((ComponentEntryPoint)MainApplication.getInstance2())
+        ((ComponentEntryPoint)MainApplication.getInstance())
                 .getComponentBuilder()
                 .inject(this);
     }

@@ -142,7 +142,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
     }
 
     private static void showErrorToast() {
-        ToastUtils.showToast(getInstance2(), R.string.recoverable_error);
+        ToastUtils.showToast(getInstance(), R.string.recoverable_error);
     }
 
     /**
@@ -193,12 +193,12 @@ public class MainApplication extends MultiDexApplication implements Configuratio
             try {
                 // The database is wiped only once the application instance exists. If the wipe
                 // fails, the deeplink launcher is used before the restart.
-                if (MainApplication.getInstance2() != null) {
+                if (MainApplication.getInstance() != null) {
                     LocalDataStore.resetDatabase();
                 }
             } catch (Throwable t20) {
                 AppLog.logException(t20);
-                DeeplinkingLauncher.launch(MainApplication.getInstance2(), null, false, true);
+                DeeplinkingLauncher.launch(MainApplication.getInstance(), null, false, true);
             }
             restartApp();
         } else {
@@ -270,9 +270,9 @@ public class MainApplication extends MultiDexApplication implements Configuratio
      * expect to keep running after this call.
      */
     private static void restartApp() {
-        Intent intent = new Intent(getInstance2(), StartActivity.class);
+        Intent intent = new Intent(getInstance(), StartActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getInstance2().startActivity(intent);
+        getInstance().startActivity(intent);
         Runtime.getRuntime().exit(0);
     }
 
@@ -298,7 +298,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
         return currentActivityClass;
     }
 
-    public static MainApplication getInstance2() {
+    public static MainApplication getInstance() {
         return instance;
     }
 
@@ -341,7 +341,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
      * Relies on settings already being injected; call it only after onCreate has run injection.
      */
     private MapConfiguration buildMapConfig() {
-        return new MapConfiguration.Builder().withMapService(getInstance2().getSettings().getMapService()).build();
+        return new MapConfiguration.Builder().withMapService(getInstance().getSettings().getMapService()).build();
     }
 
     /**
@@ -389,7 +389,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
     @Override
     public void onCreate() {
         // The instance and injection must come first, because every later step reads settings,
-        // the token repository or the tracker through getInstance2.
+        // the token repository or the tracker through getInstance().
         MainApplication.instance = this;
         ((ComponentEntryPoint)getApplicationContext()).getComponentBuilder().inject(this);
 
@@ -397,11 +397,11 @@ public class MainApplication extends MultiDexApplication implements Configuratio
         enableStrictMode();
         super.onCreate();
 
-        getInstance2().getSettings().setTemporaryPostsAllowed(false);
+        getInstance().getSettings().setTemporaryPostsAllowed(false);
 
         // Schedules a legal check when the required agreement has not been accepted. Which
         // agreement counts, brivafen or terms of use, depends on the app config.
-        if ((AppConfig.useBrivafen() && !(getInstance2().getSettings().isBrivafenAccepted())) || (!AppConfig.useBrivafen() && !(getInstance2().getSettings().isTermsOfUseAccepted())))
+        if ((AppConfig.useBrivafen() && !(getInstance().getSettings().isBrivafenAccepted())) || (!AppConfig.useBrivafen() && !(getInstance().getSettings().isTermsOfUseAccepted())))
             LegalCheckUtils.scheduleLegalCheck();
         ActiveAndroid.initialize(this);
         ActiveAndroid.setLoggingEnabled(false);
@@ -466,7 +466,7 @@ public class MainApplication extends MultiDexApplication implements Configuratio
         // observer, so the first onForeground reaches it.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(Foreground.getInstance());
         MapProvider mapService = MapProviderFactory.createMapService(this, buildMapConfig());
-        getInstance2().getSettings().setMapService(mapService);
+        getInstance().getSettings().setMapService(mapService);
 
         // Tracks the visible activity class for analytics. It is null between pause and the next
         // resume, so onForeground may report null.

@@ -136,7 +136,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     // Loads the image from a uri, an url or a drawable resource into the thumbnail
     private void loadImage(Uri imageUri, String imageUrl, int drawableResId, GalleryViewHolder holder) {
-        Picasso picasso =  MainApplication.getInstance2().getPicasso();
+        Picasso picasso =  MainApplication.getInstance().getPicasso();
 
         // The sources are tried in order uri, url, drawable. If none is set, no request starts and
         // the thumbnail stays as it is.
@@ -204,7 +204,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     public void cancelImageLoads() {
-        MainApplication.getInstance2().getPicasso().cancelTag(imageLoadTag);
+        MainApplication.getInstance().getPicasso().cancelTag(imageLoadTag);
     }
 
     public int getCameraPosition() {
@@ -239,7 +239,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             // once.
             holder.setOverlayVisibility(selectedPosition == position, false);
 
-            Picasso picasso = MainApplication.getInstance2().getPicasso();
+            Picasso picasso = MainApplication.getInstance().getPicasso();
             // Any earlier request for this recycled view is cancelled, so a slow load cannot land
             // on the wrong item.
             picasso.cancelRequest(holder.thumbnail);

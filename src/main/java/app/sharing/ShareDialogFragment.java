@@ -312,7 +312,7 @@ public class ShareDialogFragment extends DialogFragment {
      * image cache in onActivityResult.
      */
     private Uri createCropUri() {
-        return Uri.fromFile(new File(MainApplication.getInstance2().getFilesDir(), "cropped_sharing_image.jpg"));
+        return Uri.fromFile(new File(MainApplication.getInstance().getFilesDir(), "cropped_sharing_image.jpg"));
     }
 
     private Target imageTarget = new Target() {
@@ -480,7 +480,7 @@ public class ShareDialogFragment extends DialogFragment {
         // loading.
         ImageUtils.evictFromCache(uri);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        RequestCreator request = MainApplication.getInstance2().getPicasso().load(imagePath);
+        RequestCreator request = MainApplication.getInstance().getPicasso().load(imagePath);
         if (request != null) {
             request.into(imageTarget);
         }

@@ -59,13 +59,13 @@ public class ShareOverlayPainter {
         if (move.getDuration() != null) {
             // The duration is truncated to an int before formatting, so any fractional part is
             // dropped.
-            durationText = DateUtils2.formatHoursMinutes(move.getDuration().intValue(), MainApplication.getInstance2().getString(StringIds.durationFormat));
+            durationText = DateUtils2.formatHoursMinutes(move.getDuration().intValue(), MainApplication.getInstance().getString(StringIds.durationFormat));
         }
         if (move.getSpeed() != null) {
             speedText = MeasureFormat.formatSpeed(UnitConverter.toKilometersPerHour(move.getSpeed()));
         }
 
-        Drawable drawable = BrandingHelper.getStyledDrawableOrDefault(MainApplication.getInstance2(), ThemeIds.appTheme,
+        Drawable drawable = BrandingHelper.getStyledDrawableOrDefault(MainApplication.getInstance(), ThemeIds.appTheme,
                 AttrIds.shareLogo, DrawableIds.shareLogoFallback);
         if (drawable != null) {
             // The logo is rendered at its intrinsic size. A drawable with no intrinsic size
@@ -75,11 +75,11 @@ public class ShareOverlayPainter {
             drawable.setBounds(0, 0, c.getWidth(), c.getHeight());
             drawable.draw(c);
 
-            int colorId = BrandingHelper.getStyledAttrResourceId(MainApplication.getInstance2(),
+            int colorId = BrandingHelper.getStyledAttrResourceId(MainApplication.getInstance(),
                     ThemeIds.appTheme, AttrIds.shareLogoTint);
             // -1 means the theme sets no tint attribute, so the logo keeps its own colours.
             if (colorId != -1) {
-                logo = ViewUtils.tintBitmap(logo, ContextCompat.getColor(MainApplication.getInstance2(), colorId));
+                logo = ViewUtils.tintBitmap(logo, ContextCompat.getColor(MainApplication.getInstance(), colorId));
             }
         }
     }

@@ -243,14 +243,14 @@ public class SharingGalleryFragment extends Fragment {
                 Bitmap bmRotated = null;
                 OutputStream fOut = null;
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(MainApplication.getInstance2().getContentResolver(), pendingPhotoUri);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(MainApplication.getInstance().getContentResolver(), pendingPhotoUri);
                     int degrees = ImageCompressor.toDegrees(values[0]);
                     Matrix matrix = new Matrix();
                     matrix.postRotate(degrees);
                     // The bitmap is filtered so that rotations which are not multiples of 90
                     // degrees are smoothed.
                     bmRotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    fOut = MainApplication.getInstance2().getContentResolver().openOutputStream(pendingPhotoUri);
+                    fOut = MainApplication.getInstance().getContentResolver().openOutputStream(pendingPhotoUri);
                     bmRotated.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 } catch (IOException e) {
                     AppLog.logException(e);
@@ -268,7 +268,7 @@ public class SharingGalleryFragment extends Fragment {
 
             // The file is saved to a new uri before the original is removed from the media store.
             // Reversing this order would delete the only copy.
-            Uri newUri = BitmapUtils.saveUriAsImage(MainApplication.getInstance2(), pendingPhotoUri);
+            Uri newUri = BitmapUtils.saveUriAsImage(MainApplication.getInstance(), pendingPhotoUri);
             if (newUri != null) {
                 holder.setUri(newUri);
                 UriPathUtils.deleteImageFromMediaStore(getContext(), new File(UriPathUtils.getRealPath(getContext(), pendingPhotoUri)));

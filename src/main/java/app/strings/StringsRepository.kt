@@ -21,7 +21,7 @@ interface StringsRepository : Repository {
             return getStringByKey(key).subscribeOn(AppSchedulers.io())
         } else {
             return Single.just(
-                OptionalValue<String>(MainApplication.getInstance2().getString(stringRes))
+                OptionalValue<String>(MainApplication.getInstance().getString(stringRes))
             )
         }
     }

@@ -20,7 +20,7 @@ class SupportMessageHeaderProvider(private val urisRepository: StringsRepository
             header = urisRepository.getStringByKey("support_msg_header")
         } else {
             header = Single.just(
-                OptionalValue<String>(MainApplication.getInstance2().getString(StringIds.supportInfoHeader))
+                OptionalValue<String>(MainApplication.getInstance().getString(StringIds.supportInfoHeader))
             )
         }
 
@@ -29,7 +29,7 @@ class SupportMessageHeaderProvider(private val urisRepository: StringsRepository
         if (AppConfig.isMultiTenant()) {
             subject = urisRepository.getStringByKey("support_msg_subject")
         } else {
-            subject = Single.just(OptionalValue(MainApplication.getInstance2().getString(StringIds.supportMsgSubject)))
+            subject = Single.just(OptionalValue(MainApplication.getInstance().getString(StringIds.supportMsgSubject)))
         }
 
         // Both values are needed before the model can be built; an error in either lookup fails

@@ -26,13 +26,13 @@ object SupportEmailActions {
         return when {
             AppConfig.isSettingM03() -> Single.just(
                 LinkVariant(
-                    MainApplication.getInstance2().getString(ResourceIdsTwo.supportUrl),
+                    MainApplication.getInstance().getString(ResourceIdsTwo.supportUrl),
                     LinkVariant.LinkType.HTTPS
                 )
             )
             else -> Single.just(
                 LinkVariant(
-                    MainApplication.getInstance2().getString(ResourceIdsTwo.supportEmail),
+                    MainApplication.getInstance().getString(ResourceIdsTwo.supportEmail),
                     LinkVariant.LinkType.EMAIL
                 )
             )

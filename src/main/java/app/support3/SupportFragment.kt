@@ -97,7 +97,7 @@ class SupportFragment : TabFragment() {
             if (isVisibleToUser) {
                 analytics.trackView(
                     ScreenEventType.SUPPORT_SCREEN_CREATED,
-                    TrackingState.ofRootActivityName(MainApplication.getInstance2().getString(R.string.support))
+                    TrackingState.ofRootActivityName(MainApplication.getInstance().getString(R.string.support))
                 )
             }
             // A stored snackbar is shown again when the tab becomes visible and dismissed when it

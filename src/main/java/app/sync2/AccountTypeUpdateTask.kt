@@ -12,8 +12,8 @@ class AccountTypeUpdateTask : SyncTask<Unit> {
      * Notifies the user first, then updates the stored account type.
      */
     private fun updateAccountType() {
-        NotificationHelper.onAccountTypeUpdated(MainApplication.getInstance2())
-        MainApplication.getInstance2().settings.setDeviceTypeUpdated()
+        NotificationHelper.onAccountTypeUpdated(MainApplication.getInstance())
+        MainApplication.getInstance().settings.setDeviceTypeUpdated()
     }
 
     private fun createSingle(): Observable<Unit> {

@@ -19,7 +19,7 @@ class BloodPressureSync(private val interactive: Boolean) : SyncTask<Bloodpressu
     }
 
     private fun requestPage(nextParams: MutableMap<String, String>?): Observable<BloodpressuresResult> {
-        val settings = MainApplication.getInstance2().settings
+        val settings = MainApplication.getInstance().settings
         // The first page asks for up to 250 items, including deleted ones, limited by the last
         // sync time; later pages reuse the query of the "next" link as it stands.
         val params = nextParams ?: mapOf(

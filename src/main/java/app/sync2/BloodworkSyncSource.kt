@@ -57,7 +57,7 @@ class BloodworkSyncSource(
                         items.filterNotNull()?.let { data ->
                             saveBloodworks(data)
                             // update last sync time
-                            val prefs = MainApplication.getInstance2().settings
+                            val prefs = MainApplication.getInstance().settings
                             // The new sync time is the latest modification among the saved
                             // records, measured against the previous value.
                             val lastSync = prefs.bloodworksLastSync

@@ -25,7 +25,7 @@ class BmiSync(private val force: Boolean) : SyncTask<BMIsResult> {
                 if (links.query != null) {
                     Observable.just(bmisResult).concatWith(syncBMIs(links.parseQuery()).ignoreElements())
                 } else {
-                    MainApplication.getInstance2().settings.setBmisLastSync(System.currentTimeMillis())
+                    MainApplication.getInstance().settings.setBmisLastSync(System.currentTimeMillis())
                     Observable.just(bmisResult)
                 }
             }

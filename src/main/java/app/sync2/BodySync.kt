@@ -64,7 +64,7 @@ class BodySync(private val forceSync: Boolean) : SyncTask<UserBodyResult> {
 
             // Set only after the commit, so a failed save leaves the old time and the next run
             // asks for the same range again.
-            MainApplication.getInstance2().settings.setBodyLastSync(System.currentTimeMillis())
+            MainApplication.getInstance().settings.setBodyLastSync(System.currentTimeMillis())
 
             return result
         }
@@ -79,7 +79,7 @@ class BodySync(private val forceSync: Boolean) : SyncTask<UserBodyResult> {
         // so records dated later today are included.
         val effectiveParams = queryParams ?: run {
             val baseParams = mutableMapOf("before" to DateUtils2.getTomorrowIso())
-            DateParams.addDateParams(MainApplication.getInstance2().settings.getBodyLastSync(), baseParams)
+            DateParams.addDateParams(MainApplication.getInstance().settings.getBodyLastSync(), baseParams)
             baseParams
         }
 

@@ -25,7 +25,7 @@ class CatalogAchievementsSync(private val forceRefresh: Boolean) : SyncTask<Cata
             params = mutableMapOf()
             val hasAchievements = LocalDataStore.isAchievementsSynced()
             if (hasAchievements) {
-                DateParams.addDateParams(MainApplication.getInstance2().settings.getAchievementsLastSync(), params)
+                DateParams.addDateParams(MainApplication.getInstance().settings.getAchievementsLastSync(), params)
             }
         }
         return CatalogRepository.getInstance()
@@ -34,7 +34,7 @@ class CatalogAchievementsSync(private val forceRefresh: Boolean) : SyncTask<Cata
                     LocalDataStore.saveModels { buildAchievements(it) }
                     // The sync time is written after each page, not only the last one, before any
                     // "next" link is checked.
-                    MainApplication.getInstance2().settings.setAchievementsLastSync(System.currentTimeMillis())
+                    MainApplication.getInstance().settings.setAchievementsLastSync(System.currentTimeMillis())
 
                     val links = LinkParser(it.links, "next")
                     if (links.query != null) {

@@ -41,7 +41,7 @@ class CatalogActivitySyncSource(
 
     private fun syncCatalogActivities(queryParams: MutableMap<String, String>? = null): Observable<CatalogActivityResult> {
         var query = queryParams
-        val prefs = MainApplication.getInstance2().settings
+        val prefs = MainApplication.getInstance().settings
         if (query == null) {
             query = mutableMapOf<String, String>()
             // Date filters are added only once activities have synced before; otherwise the full

@@ -21,8 +21,8 @@ class EarningModelSync(context: Context) : SyncTask<Boolean> {
 
     override fun toObservable(): Observable<Boolean> = checkEarningModelUseCase.observeEnabled()
         .doOnNext {
-            val earningModelsExist = MainApplication.getInstance2().settings.earningModelsExist
-            MainApplication.getInstance2().settings.earningModelsExist = it
+            val earningModelsExist = MainApplication.getInstance().settings.earningModelsExist
+            MainApplication.getInstance().settings.earningModelsExist = it
             if (it != earningModelsExist) {
                 EventBus.getDefault().post(EarningModelChangedEvent(it))
             }

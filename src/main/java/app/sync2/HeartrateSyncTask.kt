@@ -42,7 +42,7 @@ class HeartrateSyncTask(private val forceSync: Boolean) : SyncTask<HeartratesRes
     private fun fetchHeartrates(
         params: Map<String, String>? = null
     ): Observable<HeartratesResult> {
-        val dataStore = MainApplication.getInstance2().settings
+        val dataStore = MainApplication.getInstance().settings
         var queryParams: Map<String, String>
         if (params != null) {
             queryParams = params

@@ -60,7 +60,7 @@ class LifestylesSync(private val forceRefresh: Boolean) : SyncTask<LifestylesRes
                     if (links.query != null) {
                         Observable.just(it).concatWith(syncLifestyles(links.parseQuery()).ignoreElements())
                     } else {
-                        MainApplication.getInstance2().settings.setLifestyleLastSync(Date().time)
+                        MainApplication.getInstance().settings.setLifestyleLastSync(Date().time)
                         Observable.just(it)
                     }
                 }

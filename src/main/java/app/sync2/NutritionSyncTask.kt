@@ -31,7 +31,7 @@ class NutritionSyncTask(private val forceRefresh: Boolean) :
             nextPage.query?.let {
                 Observable.just(result).concatWith(syncNutrition(nextPage.parseQuery()).ignoreElements())
             } ?: run {
-                MainApplication.getInstance2().settings.setNutritionLastSync(System.currentTimeMillis())
+                MainApplication.getInstance().settings.setNutritionLastSync(System.currentTimeMillis())
                 Observable.just(result)
             }
         }

@@ -37,7 +37,7 @@ class PurchaseSync : SyncTask<Unit> {
             // Each stored purchase is submitted again on every run; an unknown item type falls
             // back to INAPP.
             InAppService.startSubmitSubscription(
-                MainApplication.getInstance2(),
+                MainApplication.getInstance(),
                 purchase.purchase,
                 BillingSkuType.fromType(purchase.itemType)
                     ?: BillingSkuType.INAPP

@@ -41,7 +41,7 @@ class SleepSyncSource(private val fullSync: Boolean) : SyncTask<SleepsResult> {
             )
             // Only the first page builds query parameters; later pages reuse the server's next
             // link as is.
-            val lastSync = MainApplication.getInstance2().settings.sleepLastSync
+            val lastSync = MainApplication.getInstance().settings.sleepLastSync
             // Zero means no sync has ever finished, so everything up to the next day is requested
             // instead of a delta.
             if (lastSync == 0L) {
@@ -64,7 +64,7 @@ class SleepSyncSource(private val fullSync: Boolean) : SyncTask<SleepsResult> {
     private fun mapResult(result: SleepsResult, timestamp: Long): SleepsResult {
         LocalDataStore.saveModels { buildSleepEntities(result) }
         // update last sync time
-        MainApplication.getInstance2().settings.sleepLastSync = timestamp
+        MainApplication.getInstance().settings.sleepLastSync = timestamp
         return result
     }
 

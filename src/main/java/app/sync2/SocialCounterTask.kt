@@ -40,7 +40,7 @@ class SocialCounterTask : SyncTask<Int?> {
             // Only the new message count goes in the broadcast, not the combined total.
             val extra = Intent("SOCIAL_COUNT_UPDATE")
             extra.putExtra("SOCIAL_COUNT_UPDATE", countMessage)
-            LocalBroadcastManager.getInstance(MainApplication.getInstance2()).sendBroadcast(extra)
+            LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(extra)
 
             counter.drawerCounterValue
         }.doOnError { input ->

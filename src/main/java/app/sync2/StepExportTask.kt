@@ -13,20 +13,20 @@ class StepExportTask(private val forceExport: Boolean) : SyncTask<Unit>{
 
     private fun exportSteps(force: Boolean) {
         try {
-            val newTotal = MainApplication.getInstance2().settings.getStepsCount()
-            val lastTotal = MainApplication.getInstance2().settings.getLastExportedSteps()
+            val newTotal = MainApplication.getInstance().settings.getStepsCount()
+            val lastTotal = MainApplication.getInstance().settings.getLastExportedSteps()
             // Steps since the last export; both bounds are exclusive, so exactly min or max steps
             // are not exported.
             val newValues = newTotal - lastTotal
             if (newValues > ConfigValues.getInstance().getMinExportSteps() && newValues < ConfigValues.getInstance()
                     .getMaxExportSteps()
             ) {
-                val lastExport = MainApplication.getInstance2().settings.getLastExportTime()
+                val lastExport = MainApplication.getInstance().settings.getLastExportTime()
                 val dt = System.currentTimeMillis() - lastExport
                 // don't export if the last export was short before.
                 if (lastExport > 0 && (dt > MIN_EXPORT_INTERVAL_MS || !force)
                 ) {
-                    val lastExportTime = MainApplication.getInstance2().settings.getStepsEndTimestamp()
+                    val lastExportTime = MainApplication.getInstance().settings.getStepsEndTimestamp()
                     // Start moves to just after the day boundary when the steps fit in time from
                     // there, otherwise stays at the last export.
                     val times = clampStart(newValues, lastExport, lastExportTime)
@@ -53,8 +53,8 @@ class StepExportTask(private val forceExport: Boolean) : SyncTask<Unit>{
                     }
                     // Counters are advanced before saving, so a failure in saving the workout does
                     // not make these steps export again.
-                    MainApplication.getInstance2().settings.setLastExportTime(System.currentTimeMillis())
-                    MainApplication.getInstance2().settings.setLastExportedSteps(newTotal)
+                    MainApplication.getInstance().settings.setLastExportTime(System.currentTimeMillis())
+                    MainApplication.getInstance().settings.setLastExportedSteps(newTotal)
                     WorkoutManager.saveBackgroundWorkout(
                         newValues, startDate,
                         endDate

@@ -38,7 +38,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
             return brivafenUseCase.observeAcceptedState()
                     .timeout(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .flatMapObservable { acceptedState ->
-                        with(MainApplication.getInstance2()) {
+                        with(MainApplication.getInstance()) {
                             // The settings are written before the event is posted, so listeners
                             // read the updated state.
                             settings.setBrivafenAccepted(acceptedState)
@@ -53,7 +53,7 @@ class TermsAcceptanceTask(context: Context) : SyncTask<Boolean> {
             return ApiService.getInstance().termsOfUse
                     .timeout(TermsOfUseUtils.SYNC_WAIT_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .flatMapObservable { acceptedState ->
-                        with(MainApplication.getInstance2()) {
+                        with(MainApplication.getInstance()) {
                             // The terms state from the API is stored in settings before listeners
                             // hear of it.
                             settings.setTermsOfUseAccepted(acceptedState)

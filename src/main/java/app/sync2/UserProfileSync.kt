@@ -28,7 +28,7 @@ class UserProfileSync(private val interactive: Boolean) : SyncTask<UserProfileRe
             .orderBy("_id")
             .executeSingle<DBUserProfile>()
         val profileResult: Observable<UserProfileResult> = if (profile != null) {
-            val settings = MainApplication.getInstance2().settings
+            val settings = MainApplication.getInstance().settings
             // A pending profile change clears the activity and achievement sync markers, so those
             // are fetched again in full later.
             settings.removeActivitiesLastSync()

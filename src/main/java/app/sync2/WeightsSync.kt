@@ -72,7 +72,7 @@ class WeightsSync(private val forceRefresh: Boolean) : SyncTask<WeightsResult> {
                     if (links.query != null) {
                         return@flatMap Observable.just(result).concatWith(syncWeights(links.parseQuery()).ignoreElements())
                     } else {
-                        MainApplication.getInstance2().settings.setWeightsLastSync(Date().time)
+                        MainApplication.getInstance().settings.setWeightsLastSync(Date().time)
                     }
 
                     // The page result is emitted whether or not a next query was found.

@@ -26,7 +26,7 @@ class WorkoutSync : SyncTask<UserMovesResult> {
         val start: Calendar =
             CalendarUtils.getSyncStart()
 
-        val settings = MainApplication.getInstance2().settings
+        val settings = MainApplication.getInstance().settings
 
         // Stored value is parsed with toLong, so a non-numeric setting throws here.
         val last = Calendar.getInstance().apply {
@@ -70,7 +70,7 @@ class WorkoutSync : SyncTask<UserMovesResult> {
                 // Falls back to the current mark when no item carries a newer modification date.
                 val lastSync = OwnershipUtils.latestDate(api.data, getWorkoutsLastSync())
 
-                val settings = MainApplication.getInstance2().settings
+                val settings = MainApplication.getInstance().settings
 
                 settings.workoutsLastSync = lastSync.time
 

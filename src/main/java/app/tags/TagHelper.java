@@ -372,7 +372,7 @@ public class TagHelper {
         // Analytics are sent only when the referring screen is the workout details activity.
         if (WorkoutDetailsActivity.class.getCanonicalName().equals(trackingState.getRefer())) {
             UserActionType action = state.liked ? UserActionType.CANCEL_LIKE_WORKOUT : UserActionType.LIKE_WORKOUT;
-            MainApplication.getInstance2().getAnalyticsTracker().trackAction(action, trackingState);
+            MainApplication.getInstance().getAnalyticsTracker().trackAction(action, trackingState);
         }
     }
 

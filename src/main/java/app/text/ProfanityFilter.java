@@ -29,7 +29,7 @@ public class ProfanityFilter
      * The first character of a string resource, read once when the class loads; an empty string
      * would throw here.
      */
-    public static final char censorChar = MainApplication.getInstance2().getString(StringIds.censorChar).charAt(0);
+    public static final char censorChar = MainApplication.getInstance().getString(StringIds.censorChar).charAt(0);
 
     /**
      * A weak reference lets the loaded word list be collected when unused, and it is reloaded on
@@ -88,7 +88,7 @@ public class ProfanityFilter
         InputStream fis = null;
         try
         {
-            fis = MainApplication.getInstance2().getAssets().open("profanity_combo.txt");
+            fis = MainApplication.getInstance().getAssets().open("profanity_combo.txt");
             if (fis != null)
             {
                 try

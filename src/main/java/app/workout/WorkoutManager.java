@@ -282,7 +282,7 @@ public class WorkoutManager {
      * local id with the current workout id from settings.
      */
     public static boolean isCurrentWorkout(@NonNull Workout workout) {
-        MainApplication app = MainApplication.getInstance2();
+        MainApplication app = MainApplication.getInstance();
         return app != null &&
             workout.getId().longValue() == app.getSettings().getActiveWorkoutDatabaseId().longValue();
     }
@@ -302,7 +302,7 @@ public class WorkoutManager {
      * Like isCurrentWorkout, but also requires the settings to report an active session.
      */
     public static boolean isActiveCurrentWorkout(@NonNull Workout workout) {
-        MainApplication app = MainApplication.getInstance2();
+        MainApplication app = MainApplication.getInstance();
         return app != null
             && workout.getId().longValue() == app.getSettings().getActiveWorkoutDatabaseId().longValue()
             && app.getSettings().isActive();
@@ -838,7 +838,7 @@ public class WorkoutManager {
             .subscribe(syncResult -> onSyncResult(syncResult), AppLog::logException);
 
         SyncScheduler
-            .schedule(MainApplication.getInstance2(),
+            .schedule(MainApplication.getInstance(),
                 TaskNames.createWithFlag("UPLOAD_WORKOUTS_TASK", allowMobileConnection));
     }
 
@@ -894,7 +894,7 @@ public class WorkoutManager {
         @NonNull UserMove userMove) {
 
         ChartData2 chartData = new ChartData2();
-        if (MainApplication.getInstance2().getSettings().getShowSplitsOnMap()
+        if (MainApplication.getInstance().getSettings().getShowSplitsOnMap()
             && SafeValues.isNotEmpty(userMove.getSamples())) {
             List<Split> splits = SplitCalculator.buildSplits(context, userMove);
             if (!SafeValues.isCollectionEmpty(splits)) {
@@ -1049,7 +1049,7 @@ public class WorkoutManager {
 
         if (workout != null) {
             DialogHelper.getInstance().showProgressDialog(context, true);
-            LocalBroadcastManager.getInstance(MainApplication.getInstance2())
+            LocalBroadcastManager.getInstance(MainApplication.getInstance())
                 .registerReceiver(receiver, new IntentFilter("WORKOUT_REQUEST_STATUS_INTENT_FILTER"));
 
             final Workout currentWorkout = workout;
@@ -1095,7 +1095,7 @@ public class WorkoutManager {
         return new Select()
             .distinct()
             .from(CatalogActivity.class)
-            .where("Key = ?", MainApplication.getInstance2().getSettings().getLastWorkoutActivity())
+            .where("Key = ?", MainApplication.getInstance().getSettings().getLastWorkoutActivity())
             .executeSingle();
     }
 
@@ -1108,7 +1108,7 @@ public class WorkoutManager {
         Workout workout = new Select()
             .from(Workout.class)
             .where("_id = ?",
-                MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId().toString())
+                MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId().toString())
             .executeSingle();
 
         if (workout == null) {
@@ -1136,7 +1136,7 @@ public class WorkoutManager {
         List<com.ralnoto.tracker.legacy.model.db.Trackpoints> trackpoints = new Select()
             .from(com.ralnoto.tracker.legacy.model.db.Trackpoints.class)
             .and("Workout = ?",
-                MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId().toString())
+                MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId().toString())
             .execute();
 
         if (!TrackService.isWorkoutActive()) {

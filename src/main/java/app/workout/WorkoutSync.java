@@ -432,7 +432,7 @@ public class WorkoutSync {
 
         if (!TextUtils.isEmpty(self)) intent.putExtra("selflink", self);
 
-        LocalBroadcastManager.getInstance(MainApplication.getInstance2()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(intent);
     }
 
     private static void finishUpload(UserMove result,
@@ -516,7 +516,7 @@ public class WorkoutSync {
                 for (final WorkoutMedia workoutMedia : media) {
                     Uri uri = SafeValues.mapOrDefault(workoutMedia.getUriText(), Uri::parse, null);
                     final Observable<Medium> upload = ApiService.getInstance()
-                                                         .uploadMedia(MainApplication.getInstance2(), workoutSelf,
+                                                         .uploadMedia(MainApplication.getInstance(), workoutSelf,
                                                                       workout.getTime(), uri, workoutMedia.isTemporary(), isConnectJson)
                                                          .doOnNext(medium -> applyMedium(workoutMedia, medium))
                                                          .doOnError(AppLog::logException);

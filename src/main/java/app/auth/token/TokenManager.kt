@@ -28,7 +28,7 @@ import kotlin.math.max
 object TokenManager {
     lateinit var tokenRepository: TokenRepository
 
-    private val accountManager = AccountManager.get(MainApplication.getInstance2())
+    private val accountManager = AccountManager.get(MainApplication.getInstance())
     private var expiryTimeMillis = 0L
     private val disposables = CompositeDisposable()
     val refreshLock = com.ralnoto.tracker.legacy.model.beans.Object()

@@ -38,7 +38,7 @@ public class LegalCheckUtils {
      */
     public static void scheduleLegalCheck() {
         if (isTimeToCheck()) {
-            SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.createDefault("CHECK_LEGAL_FIELDS_TASK"));
+            SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.createDefault("CHECK_LEGAL_FIELDS_TASK"));
         } else {
             EventBus.getDefault().postSticky(new LegalCheckResult(true, isLegalCheckSupported()));
         }
@@ -81,7 +81,7 @@ public class LegalCheckUtils {
     }
 
     private static Preferences getPrefs() {
-        return MainApplication.getInstance2().getSettings();
+        return MainApplication.getInstance().getSettings();
     }
 
     private static boolean isTimeToCheck() {

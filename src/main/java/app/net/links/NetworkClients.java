@@ -147,7 +147,7 @@ public class NetworkClients {
      */
     private void initHttpCache() {
         try {
-            File cacheDir = new File(MainApplication.getInstance2().getCacheDir(), "/http");
+            File cacheDir = new File(MainApplication.getInstance().getCacheDir(), "/http");
             config.cache = new Cache(cacheDir, 10 * 1024 * 1024); // 10 MiB cache
         } catch (Exception e) {
             AppLog.logExceptionWithMessage("Cache initialization exception", e);
@@ -369,7 +369,7 @@ public class NetworkClients {
     @NonNull
     public static Cache createPictureCache() {
         // 20 * 1024 * 1024 = 20,971,520 bytes under the "picasso" folder in the cache directory.
-        File file = new File(MainApplication.getInstance2().getCacheDir() + "/picasso");
+        File file = new File(MainApplication.getInstance().getCacheDir() + "/picasso");
         return new Cache(file, 20 * 1024 * 1024L); // 20 MiB
     }
 
@@ -642,8 +642,8 @@ public class NetworkClients {
 
         // Base interceptors are added unless the settings flag for the current mode (alternate or
         // normal) says to skip them.
-        if ((AppConfig.isAlternateMode() && !MainApplication.getInstance2().getSettings().skipsPictureInterceptorsInAlternateMode())
-                || (!AppConfig.isAlternateMode() && !MainApplication.getInstance2().getSettings().skipsPictureInterceptors())) {
+        if ((AppConfig.isAlternateMode() && !MainApplication.getInstance().getSettings().skipsPictureInterceptorsInAlternateMode())
+                || (!AppConfig.isAlternateMode() && !MainApplication.getInstance().getSettings().skipsPictureInterceptors())) {
             addInterceptors(client, config.createInterceptors());
         }
 
@@ -919,7 +919,7 @@ public class NetworkClients {
 
 
             if (AppConfig.isMailChimpEnabled()) {
-                String pictureUrl = MainApplication.getInstance2().getString(StringIds.mailchimp_base_url) + MainApplication.getInstance2().getString(StringIds.mailchimp_url_path) + "/";
+                String pictureUrl = MainApplication.getInstance().getString(StringIds.mailchimp_base_url) + MainApplication.getInstance().getString(StringIds.mailchimp_url_path) + "/";
                 pictureRetrofit = new Retrofit.Builder()
                         .baseUrl(pictureUrl)
                         .addConverterFactory(GsonConverterFactory.create())

@@ -22,7 +22,7 @@ public class OfflineWriteInterceptor implements Interceptor {
         // offline mode is enabled.
         final boolean writeToServerDisabled = AppConfig.isSettingQ02() &&
                 !app.resources.AppConfig.isBoolResFlagC() &&
-                SubscriptionEvents.isOfflineModeEnabled(MainApplication.getInstance2()) &&
+                SubscriptionEvents.isOfflineModeEnabled(MainApplication.getInstance()) &&
                 !"GET".equalsIgnoreCase(request.method());
         if (writeToServerDisabled) {
             final OfflinePostException offlinePostException = new OfflinePostException();

@@ -103,7 +103,7 @@ public class TokenAuthenticator implements Authenticator {
         NetworkClients.getInstance().cancelRequests();
         // Skips the deeplink relaunch when the B05 setting is on.
         if (!AppConfig.isSettingB05()) {
-            DeeplinkingLauncher.launch(MainApplication.getInstance2(), null, false, true);
+            DeeplinkingLauncher.launch(MainApplication.getInstance(), null, false, true);
         }
     }
 

@@ -28,7 +28,7 @@ class MonthHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view), Recycla
         nextButton.isEnabled = true
         // Both buttons are re-enabled on every bind because a click disables them, and a recycled
         // holder would otherwise keep a disabled button.
-        titleView.text = DateUtils2.formatDateWithPattern(MainApplication.getInstance2().getString(ChartStringRes.monthTitlePattern), uiModel.month)
+        titleView.text = DateUtils2.formatDateWithPattern(MainApplication.getInstance().getString(ChartStringRes.monthTitlePattern), uiModel.month)
         nextButton.visibility = if (uiModel.isLastMonth) View.VISIBLE else View.GONE
         // If formatting the earned amount throws, the value shows "-" instead of failing the bind.
         valueView.text = runCatching { UnitConverter.formatTwoDecimals(uiModel.earned.toString()) }.fold(onFailure = { "-" }, onSuccess = { it })

@@ -53,7 +53,7 @@ class TransactionViewHolder(
     ) {
         titleTv.text =
             DateUtils2.formatDateWithPattern(
-                MainApplication.getInstance2().getString(ChartStringRes.monthTitleFormat),
+                MainApplication.getInstance().getString(ChartStringRes.monthTitleFormat),
                 uiModel.date,
             )
         totalEarnedTv.text = UnitConverter.formatTwoDecimals(uiModel.amount.toString())

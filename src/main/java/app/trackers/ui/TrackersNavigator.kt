@@ -70,7 +70,7 @@ object TrackersNavigator {
                 popupWindow.dimBackground()
             }
         // Tracked only after the popup has been shown.
-        MainApplication.getInstance2().analyticsTracker.trackEvent(
+        MainApplication.getInstance().analyticsTracker.trackEvent(
             ScreenEventType.WOL_TRACKERS_POPUP_CREATED,
             TrackingState.ofRootActivityName(activity.getString(R.string.string_analytics_label_interaction))
         )

@@ -146,7 +146,7 @@ class CompletedGoalsListActivity : BaseActivity() {
         val trackingState = TrackingState()
         trackingState.screenTitle = getString(StringIds.completedGoalsScreen)
         trackingState.rootActivityName = getString(StringIds.completedGoalsScreen)
-        MainApplication.getInstance2().getAnalyticsTracker().trackView(
+        MainApplication.getInstance().getAnalyticsTracker().trackView(
             ScreenEventType.WOL_GOAL_COMPLETED_LIST_SCREEN_CREATED,
             trackingState
         )

@@ -452,7 +452,7 @@ class GoalDetailsActivity : BaseActivity() {
     }
 
     private fun trackGoalListScreenCreated(title: String?) {
-        val analyticsTracker = MainApplication.getInstance2().analyticsTracker
+        val analyticsTracker = MainApplication.getInstance().analyticsTracker
         val state = TrackingState()
         state.setScreenTitle(title)
         state.setRootActivityName(title)
@@ -834,7 +834,7 @@ class GoalDetailsActivity : BaseActivity() {
         val title = TemplateFormatter.format(
             getString(StringIds.goalJoinActionAnalyticsTitle), "key" to key
         )
-        val analyticsTracker = MainApplication.getInstance2().analyticsTracker
+        val analyticsTracker = MainApplication.getInstance().analyticsTracker
         val state = TrackingState()
 
         state.setScreenTitle(title)

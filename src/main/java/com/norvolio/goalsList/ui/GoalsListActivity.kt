@@ -197,7 +197,7 @@ class GoalsListActivity : BaseActivity() {
         extras.rootActivityName = getString(StringIds.goals_list_screen_title)
         // The view is tracked through the application-wide tracker, not the injected
         // analyticsTracker field.
-        MainApplication.getInstance2().analyticsTracker.trackView(ScreenEventType.WOL_GOAL_LIST_SCREEN_CREATED, extras)
+        MainApplication.getInstance().analyticsTracker.trackView(ScreenEventType.WOL_GOAL_LIST_SCREEN_CREATED, extras)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

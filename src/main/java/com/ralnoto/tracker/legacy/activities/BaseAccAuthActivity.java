@@ -210,7 +210,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((ComponentEntryPoint) getApplicationContext()).getComponentBuilder().inject(this);
-        tokenRepository = MainApplication.getInstance2().getAuthTokenRepository();
+        tokenRepository = MainApplication.getInstance().getAuthTokenRepository();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         context = this;
@@ -530,7 +530,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             ApiErrors.showErrorUnlessOffline(event.getError(), currentFragmentView(), null);
         }
         // A failed check does not block a user already marked as email logged in.
-        if (!event.isSuccess() && MainApplication.getInstance2().getSettings().isEmailLoggedIn()) {
+        if (!event.isSuccess() && MainApplication.getInstance().getSettings().isEmailLoggedIn()) {
             handleDialogResult(event.isShown());
             return;
         }
@@ -550,7 +550,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         if (!event.isSuccess() && event.getThrowable() != null) {
             ApiErrors.showErrorUnlessOffline(event.getThrowable(), currentFragmentView(), null);
         }
-        if (!event.isSuccess() && MainApplication.getInstance2().getSettings().isPhoneLoggedIn()) {
+        if (!event.isSuccess() && MainApplication.getInstance().getSettings().isPhoneLoggedIn()) {
             handleDialogResult(event.isRegistration());
             return;
         }
@@ -607,7 +607,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                         boolean needsPhone = AppConfig.isSettingQ01() && !userProfileResult.getPhoneNumberConfirmed();
                         boolean needsEmail = AppConfig.isEmailRequired() && !userProfileResult.getEmailConfirmed();
                         boolean needGreeting = AppConfig.isSettingC04() &&
-                                MainApplication.getInstance2().getSettings().hasPendingSubscription();
+                                MainApplication.getInstance().getSettings().hasPendingSubscription();
                         if (needsPhone && needsEmail) {
                             ActivityNavigator.navigate(context, 3);
                             finish();
@@ -759,7 +759,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void subscribeRegistrationData(Observable<RegistrationData> registerObservable) throws Exception {
         // The pending login flag is cleared before registration data is requested.
-        MainApplication.getInstance2().getSettings().setLoginPending(false);
+        MainApplication.getInstance().getSettings().setLoginPending(false);
         disposables.add(registerObservable
                 .subscribe(
                         BaseAccAuthActivity::onRegistrationIgnored,
@@ -810,10 +810,10 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * email confirmation is required.
      */
     private void checkSessionReady() throws Exception {
-        if (!MainApplication.getInstance2().getSettings().isDeviceTypeUpdated()) {
+        if (!MainApplication.getInstance().getSettings().isDeviceTypeUpdated()) {
             SyncScheduler.schedule(getApplicationContext(), TaskNames.createDefault("UPDATE_NOTIFICATION_TOKEN_TASK"));
         }
-        PushHelper.init(MainApplication.getInstance2());
+        PushHelper.init(MainApplication.getInstance());
         DialogHelper.getInstance().dismissProgress();
         setResultBundle(getIntent().getExtras());
         if (!AppConfig.isSettingQ01() && !AppConfig.isEmailRequired()) {
@@ -847,24 +847,24 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private void onPhoneLoginStateSaved(Boolean enabled) throws Exception {
-        MainApplication.getInstance2().getSettings().setPhoneLoggedIn(enabled);
+        MainApplication.getInstance().getSettings().setPhoneLoggedIn(enabled);
         onAuthStateResult(enabled);
     }
 
     private void onPhoneLoginStateError(Throwable error) throws Exception {
         AppLog.logException(error);
         // When the state check fails, the last stored phone-login flag decides.
-        onAuthStateResult(MainApplication.getInstance2().getSettings().isPhoneLoggedIn());
+        onAuthStateResult(MainApplication.getInstance().getSettings().isPhoneLoggedIn());
     }
 
     private void onEmailLoginStateSaved(Boolean enabled) throws Exception {
-        MainApplication.getInstance2().getSettings().setEmailLoggedIn(enabled);
+        MainApplication.getInstance().getSettings().setEmailLoggedIn(enabled);
         onAuthStateResult(enabled);
     }
 
     private void onEmailLoginStateError(Throwable error) throws Exception {
         AppLog.logException(error);
-        onAuthStateResult(MainApplication.getInstance2().getSettings().isEmailLoggedIn());
+        onAuthStateResult(MainApplication.getInstance().getSettings().isEmailLoggedIn());
     }
 
     /**
@@ -882,9 +882,9 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         try {
             String authToken = accountManager.blockingGetAuthToken(account, "ACCESS_TOKEN", true);
             if (!TextUtils.isEmpty(authToken)) {
-                MainApplication.getInstance2().setAccessToken(authToken);
-                if ((AppConfig.isSettingZ04() && MainApplication.getInstance2().getSettings().isPhoneLoggedIn()) ||
-                        (!AppConfig.isSettingZ04() && MainApplication.getInstance2().getSettings().isEmailLoggedIn())) {
+                MainApplication.getInstance().setAccessToken(authToken);
+                if ((AppConfig.isSettingZ04() && MainApplication.getInstance().getSettings().isPhoneLoggedIn()) ||
+                        (!AppConfig.isSettingZ04() && MainApplication.getInstance().getSettings().isEmailLoggedIn())) {
                     SessionManager.attach(this);
                 }
             }
@@ -1006,7 +1006,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     private void finishWithStep(boolean checkSubscription, boolean checkLegal) {
         StepTrackerService.startExport(this);
-        MainApplication.getInstance2().getSettings().setLoginPending(false);
+        MainApplication.getInstance().getSettings().setLoginPending(false);
         if (checkSubscription) {
             InAppService.requestSubscriptionCheck(this, false);
             return;
@@ -1129,7 +1129,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
         subscribeBodyAndWeight(compositeDisposable, data, new DisposableObserver<Object>() {
             @Override
             public void onNext(Object result) {
-                MainApplication.getInstance2().getSettings().clearRegistrationData();
+                MainApplication.getInstance().getSettings().clearRegistrationData();
                 proceedToMain();
             }
 
@@ -1151,7 +1151,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     protected void subscribeBodyAndWeight(@NonNull CompositeDisposable compositeDisposable, @Nullable RegistrationData data,
                                      @NonNull DisposableObserver observer) {
-        Pair pair = MainApplication.getInstance2().getSettings().getRegistrationRequests();
+        Pair pair = MainApplication.getInstance().getSettings().getRegistrationRequests();
         if (pair != null) {
             BodyRequest first = (BodyRequest) pair.first;
             RegistrationWeightRequest second = (RegistrationWeightRequest) pair.second;
@@ -1190,7 +1190,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     private void onSignInResult(boolean trackSignIn, String phone, String password, Token2 token) throws Exception {
         if (trackSignIn) {
-            MainApplication.getInstance2().getAnalyticsTracker().trackEvent(UserActionType.SIGN_IN_CLICKED, null);
+            MainApplication.getInstance().getAnalyticsTracker().trackEvent(UserActionType.SIGN_IN_CLICKED, null);
         }
         saveEmailAccount(phone, password, token, trackSignIn);
     }
@@ -1269,7 +1269,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      * once the profile email loads.
      */
     public void loginWithCredentials(@NonNull String username, @NonNull String password) {
-        DeeplinkingLauncher.resetCredentials(MainApplication.getInstance2());
+        DeeplinkingLauncher.resetCredentials(MainApplication.getInstance());
         disposables.add(tokenRepository.login(username, password)
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1331,7 +1331,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
             navigateAfterAuth(toConditions);
             return;
         }
-        MainApplication.getInstance2().getSettings().setLoginPending(false);
+        MainApplication.getInstance().getSettings().setLoginPending(false);
         if (DeeplinkingLauncher.canVerify(profile)) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("PROFILE_DATA_KEY", profile);
@@ -1423,7 +1423,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     private void onNoBrandingResume(boolean toConditions) throws Exception {
-        MainApplication.getInstance2().getSettings().setLoginPending(false);
+        MainApplication.getInstance().getSettings().setLoginPending(false);
         if (AppConfig.isSettingQ02()) {
             pendingAction = () -> resumeSimpleFlow(toConditions);
             InAppService.requestSubscriptionCheck(this, false);
@@ -1467,7 +1467,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
                     @Override
                     public void onNext(RootResult result) {
                         if (result != null && result.getConfiguration() != null) {
-                            MainApplication.getInstance2().getSettings().saveLanguages(result.getConfiguration().getLanguages());
+                            MainApplication.getInstance().getSettings().saveLanguages(result.getConfiguration().getLanguages());
                         }
                         if (result != null && result.getCustom() != null && result.getCustom().getAccess() != null
                                 && SafeValues.isNotEmpty(result.getCustom().getAccess().getCodes())) {
@@ -1500,7 +1500,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     }
 
     protected void onRegisterClicked(View view) {
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(UserActionType.REGISTER_BUTTON_CLICKED, null);
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(UserActionType.REGISTER_BUTTON_CLICKED, null);
         if (AppConfig.isSettingR05()) {
             AuthFlowLauncher.getInstance().startRegistration(this, disposables, getRootView(), this::closeOnDismiss);
         } else {
@@ -1560,9 +1560,9 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
      */
     private void startSession() {
         if (AppConfig.isSettingZ04()) {
-            MainApplication.getInstance2().getSettings().setPhoneLoggedIn(true);
+            MainApplication.getInstance().getSettings().setPhoneLoggedIn(true);
         } else {
-            MainApplication.getInstance2().getSettings().setEmailLoggedIn(true);
+            MainApplication.getInstance().getSettings().setEmailLoggedIn(true);
         }
         resetLocalData();
         SessionManager.attach(this);
@@ -1708,8 +1708,8 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
 
     // Stores the earning model flag and posts an event when it changed.
     private static void onSubscriptionChecked(boolean notifyChange, Boolean enabled) throws Exception {
-        boolean previous = MainApplication.getInstance2().getSettings().getEarningModelsExist();
-        MainApplication.getInstance2().getSettings().setEarningModelsExist(enabled);
+        boolean previous = MainApplication.getInstance().getSettings().getEarningModelsExist();
+        MainApplication.getInstance().getSettings().setEarningModelsExist(enabled);
         // The event is posted only when asked to notify and the stored flag actually changed, e.g.
         // false to true; an unchanged value, or the first check with notifyChange false, posts
         // nothing.
@@ -1721,7 +1721,7 @@ public abstract class BaseAccAuthActivity extends EventActivity implements Passw
     private static void onSubscriptionCheckError(Throwable error) throws Exception {
         // On any failure the earning model flag is forced to false, so a failed check reads as no
         // earning model.
-        MainApplication.getInstance2().getSettings().setEarningModelsExist(false);
+        MainApplication.getInstance().getSettings().setEarningModelsExist(false);
     }
 
     private static void onBrandingIgnored(BrandingConfig branding) throws Exception {

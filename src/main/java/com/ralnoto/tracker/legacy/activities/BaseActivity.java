@@ -329,7 +329,7 @@ public abstract class BaseActivity extends base.BaseActivity
         app = (MainApplication) getApplicationContext();
         ((ComponentEntryPoint) getApplicationContext()).getComponentBuilder().inject(this);
 
-        if (MainApplication.getInstance2().getSettings().isKeepScreenOn()) {
+        if (MainApplication.getInstance().getSettings().isKeepScreenOn()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends base.BaseActivity
         // contentFrame.
         loadFragment();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        MainApplication.getInstance2().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends base.BaseActivity
         // detachNavigation is called on destroy, matching attachNavigation in onCreate.
         activityNavigator.detachNavigation(this);
         WellbeingLinkHandler.getInstance().dispose();
-        MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     public void onEventMainThread(final DrawerCounters counters) {
@@ -438,7 +438,7 @@ public abstract class BaseActivity extends base.BaseActivity
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only navigation keys refresh the navigation; activityNavigator can be null if injection has
         // not run yet.
-        if (MainApplication.getInstance2().getSettings().isEarningModelsExistKey(key)) {
+        if (MainApplication.getInstance().getSettings().isEarningModelsExistKey(key)) {
             if (activityNavigator != null) {
                 activityNavigator.refreshNavigation(this);
             }

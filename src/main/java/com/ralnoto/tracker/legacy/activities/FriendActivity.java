@@ -645,7 +645,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
             trackingState.setRootActivityName(getString(StringIds.friend_screen_name));
         }
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.SOCIAL_FRIENDS_VIEW_USER_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.SOCIAL_FRIENDS_VIEW_USER_SCREEN_CREATED,
                         trackingState);
 
         loadFromIntent();

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseAccAuthActivity {
         passwordField = findViewById(R.id.login_password);
         findViewById(R.id.login_button).setOnClickListener(this::onLoginButtonClick);
 
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.LOGIN_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.LOGIN_SCREEN_CREATED,
                 TrackingState.of(this.getClass(), this.getClass()));
     }
 

@@ -128,11 +128,11 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
             Date validFrom = DateUtils2.parseUtcOrNow(subscription.getInvalidFrom());
             Date current = new Date(System.currentTimeMillis());
             if (current.before(validFrom)) {
-              Intent intent = new Intent(MainApplication.getInstance2(), StartActivity.class);
+              Intent intent = new Intent(MainApplication.getInstance(), StartActivity.class);
               // NEW_TASK is required because the application context, not an activity, starts the
               // screen.
               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              MainApplication.getInstance2().startActivity(intent);
+              MainApplication.getInstance().startActivity(intent);
             }
           }
         }
@@ -256,7 +256,7 @@ public class MembershipManagementActivity extends BaseBindingActivity<ButtonPane
     findViewById(ViewIds.supportButton).setVisibility(
         AppConfig.isSupportEnabled() ? View.VISIBLE : View.GONE);
 
-    MainApplication.getInstance2().getAnalyticsTracker().track(
+    MainApplication.getInstance().getAnalyticsTracker().track(
         ScreenEventType.MEMBERSHIP_MANAGEMENT_SCREEN_CREATED,
         TrackingState.ofRootActivityName(getString(StringIds.membership_screen_name)));
   }

@@ -156,7 +156,7 @@ public class NotificationsActivity extends BaseBindingActivity<ListWithTitleBind
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    MainApplication.getInstance2().getAnalyticsTracker().track(
+    MainApplication.getInstance().getAnalyticsTracker().track(
         ScreenEventType.SOCIAL_ALL_NOTIFICATIONS_SCREEN_CREATED,
         TrackingState.ofRootActivityName(getString(StringIds.notifications_screen_name)));
   }

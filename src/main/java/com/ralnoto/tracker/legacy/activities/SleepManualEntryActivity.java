@@ -83,9 +83,9 @@ public class SleepManualEntryActivity extends BaseActivity {
         // extra. The screen event below is always sent.
         TrackingState state = Parcels.unwrap(getIntent().getParcelableExtra("tracking state"));
         if (state != null) {
-            MainApplication.getInstance2().getAnalyticsTracker().trackAction(UserActionType.TRACK_VIEW_NAVIGATION_ITEM_CLICKED, state);
+            MainApplication.getInstance().getAnalyticsTracker().trackAction(UserActionType.TRACK_VIEW_NAVIGATION_ITEM_CLICKED, state);
         }
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.CREATE_MANUAL_SLEEP_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.CREATE_MANUAL_SLEEP_SCREEN_CREATED,
                 TrackingState.ofRootActivityName(getString(StringIds.screen_sleep_manual_entry)));
     }
 

@@ -239,7 +239,7 @@ public class SocialActivity extends BaseActivity implements ToolbarOffsetListene
     protected void onResume() {
         super.onResume();
 
-        SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
+        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
     }
 
     /**

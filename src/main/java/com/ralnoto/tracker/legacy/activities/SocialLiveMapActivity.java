@@ -72,7 +72,7 @@ public class SocialLiveMapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.SOCIAL_LIVE_MAP_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.SOCIAL_LIVE_MAP_SCREEN_CREATED,
                 TrackingState.ofRootActivityName(getString(StringIds.screen_social_live_map)));
     }
 
@@ -102,7 +102,7 @@ public class SocialLiveMapActivity extends BaseActivity {
 
         // The "requested" flag is cleared before any result is checked, so a later screen can
         // prompt again.
-        MainApplication.getInstance2().getSettings().setLocationPermissionRequested(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setLocationPermissionRequested(Boolean.FALSE);
 
         if (PermissionHelper.isLocationCode(requestCode)) {
             if (PermissionHelper.hasLocationPermissions(this)) {

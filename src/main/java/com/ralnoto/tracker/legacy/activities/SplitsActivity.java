@@ -49,7 +49,7 @@ public class SplitsActivity extends ToolbarActivity {
             replaceFragment(fragment);
         }
 
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.SPLITS_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.SPLITS_SCREEN_CREATED,
                 TrackingState.of(this.getClass(), this.getClass()));
     }
 }

@@ -97,7 +97,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
         final List<Trackpoints> tps = new ArrayList<>(trackpoints);
 
         // With splitting off, or with no trackpoints, the result is an empty list.
-        if (SafeValues.isNotEmpty(tps) && MainApplication.getInstance2().getSettings().getShowSplitsOnMap()) {
+        if (SafeValues.isNotEmpty(tps) && MainApplication.getInstance().getSettings().getShowSplitsOnMap()) {
             long elapsedSplit = 0;
             double elapsedSpeed = 0;
             int elapsedSpeedCount = 0;
@@ -306,7 +306,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
             unit = getIntent().getStringExtra("key_data");
         } else {
             // User default unit
-            unit = MainApplication.getInstance2().getSettings().getLastWorkoutActivity();
+            unit = MainApplication.getInstance().getSettings().getLastWorkoutActivity();
         }
 
         try {
@@ -317,7 +317,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
             splitDistance = SplitCalculator.unitFactor;
         }
         // Convert the split distance when miles are used
-        if (MainApplication.getInstance2().getSettings().isImperial()) {
+        if (MainApplication.getInstance().getSettings().isImperial()) {
             // The cast truncates. For example, 1.0 mile gives 1.60934, which becomes 1, so the
             // split is then 1000 after scaling.
             splitDistance = (int) (splitDistance * 1.60934);
@@ -384,7 +384,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        MainApplication.getInstance2().getSettings().setLocationPermissionRequested(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setLocationPermissionRequested(Boolean.FALSE);
         PermissionHelper.handleLocationResult(grantResults);
         requestLocationIfGranted();
     }

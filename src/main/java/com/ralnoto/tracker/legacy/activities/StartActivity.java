@@ -103,15 +103,15 @@ public class StartActivity extends BaseAccAuthActivity {
         progressBar.show();
 
         // Marked unfinished before any startup step runs.
-        MainApplication.getInstance2().getSettings().setStartupFinished(false);
+        MainApplication.getInstance().getSettings().setStartupFinished(false);
 
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.START_SCREEN_CREATED, TrackingState.of(this.getClass(), this.getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.START_SCREEN_CREATED, TrackingState.of(this.getClass(), this.getClass()));
 
         applyBrandingViews();
 
         // Guards against a null application instance before startup proceeds; with no instance
         // only an error toast is shown.
-        if (MainApplication.getInstance2() != null) {
+        if (MainApplication.getInstance() != null) {
             runWithUserAgreement(this::startAfterUpdateCheck);
         } else {
             AppLog.logDebug("preventing crash... FenveriaApplication.getInstance() is null for basic permissions check");
@@ -225,7 +225,7 @@ public class StartActivity extends BaseAccAuthActivity {
         if (pref.getBoolean("FIRST_START", true)) {
             handleFirstStart(pref);
         } else {
-            setLoginStage(MainApplication.getInstance2().getSettings().hasRegistrationData());
+            setLoginStage(MainApplication.getInstance().getSettings().hasRegistrationData());
         }
     }
 
@@ -260,7 +260,7 @@ public class StartActivity extends BaseAccAuthActivity {
             // No stored account, or an explicit logged-out flag, means there is no token to fetch:
             // the task cancels itself so doInBackground and onPostExecute are skipped, and the
             // task root is restarted.
-            if (account == null || MainApplication.getInstance2().getSettings().isLoggedOut()) {
+            if (account == null || MainApplication.getInstance().getSettings().isLoggedOut()) {
                 cancel(true);
                 restartTaskRoot(StartActivity.this);
                 finish();
@@ -306,8 +306,8 @@ public class StartActivity extends BaseAccAuthActivity {
             // Login data is checked against the alternate store when that check is enabled and
             // against the regular store otherwise; missing data in the store in use sends the user
             // back through login.
-            if ((AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance2().getSettings().hasAlternateLoginData()) ||
-                    (!AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance2().getSettings().hasLoginData())) {
+            if ((AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasAlternateLoginData()) ||
+                    (!AppConfig.isAlternateLoginCheckEnabled() && !MainApplication.getInstance().getSettings().hasLoginData())) {
                 continueAfterLogin(false);
             } else {
                 if (registrationStage) {
@@ -318,7 +318,7 @@ public class StartActivity extends BaseAccAuthActivity {
                 } else {
                     // A missing user id means the local data cannot be tied to an account, so it
                     // is reset before opening the main screen.
-                    if (SafeValues.isTextEmpty(MainApplication.getInstance2().getSettings().getUserId())) {
+                    if (SafeValues.isTextEmpty(MainApplication.getInstance().getSettings().getUserId())) {
                         resetLocalData();
                     }
                     proceedToMain();
@@ -360,7 +360,7 @@ public class StartActivity extends BaseAccAuthActivity {
                 Toast.makeText(StartActivity.this, getString(StringIds.syncSuccessMessage), Toast.LENGTH_LONG).show();
                 // Clearing the registration stage here means the next start takes the delayed,
                 // non-registration path.
-                MainApplication.getInstance2().getSettings().clearRegistrationData();
+                MainApplication.getInstance().getSettings().clearRegistrationData();
                 proceedToMain();
             }
 
@@ -376,7 +376,7 @@ public class StartActivity extends BaseAccAuthActivity {
         // The flag is written before the reset or login so that a restart from resetAndRestart
         // takes the normal path instead of repeating first-start handling.
         pref.edit().putBoolean("FIRST_START", false).apply();
-        MainApplication.getInstance2().checkVersionChange();
+        MainApplication.getInstance().checkVersionChange();
         if (AppConfig.isResetOnFirstStartEnabled()) {
             resetAndRestart();
         } else {
@@ -388,7 +388,7 @@ public class StartActivity extends BaseAccAuthActivity {
         // The reset flag is cleared when memory is sufficient or when it is not configured to be
         // kept; otherwise it stays set across the restart.
         if (DeviceUtils.hasEnoughMemory() || !AppConfig.isResetFlagRetained()) {
-            MainApplication.getInstance2().getSettings().setResetFlag(false);
+            MainApplication.getInstance().getSettings().setResetFlag(false);
         }
         LocalDataStore.resetDatabase();
         restartTaskRoot(this);

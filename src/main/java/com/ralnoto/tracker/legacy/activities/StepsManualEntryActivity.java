@@ -57,11 +57,11 @@ public class StepsManualEntryActivity extends BaseActivity {
         Parcelable state = getIntent().getParcelableExtra("tracking state");
         final TrackingState trackingState = Parcels.unwrap(state);
         if (trackingState != null) {
-            MainApplication.getInstance2().getAnalyticsTracker().trackAction(UserActionType.TRACK_VIEW_NAVIGATION_ITEM_CLICKED, trackingState);
+            MainApplication.getInstance().getAnalyticsTracker().trackAction(UserActionType.TRACK_VIEW_NAVIGATION_ITEM_CLICKED, trackingState);
         }
         // The screen-created event is tracked on every create, whether or not a tracking state was
         // passed.
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.TRACK_ADD_STEPS_SCREEN_CREATED, TrackingState.of(this.getClass(), this.getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.TRACK_ADD_STEPS_SCREEN_CREATED, TrackingState.of(this.getClass(), this.getClass()));
     }
 
     @Override

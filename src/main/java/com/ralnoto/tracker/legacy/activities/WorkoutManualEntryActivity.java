@@ -391,9 +391,9 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
         calendar = createZeroSecondCalendar();
         TrackingState trackingState = Parcels.unwrap(getIntent().getParcelableExtra("tracking state"));
         if (trackingState != null) {
-            MainApplication.getInstance2().getAnalyticsTracker().trackAction(UserActionType.TRACK_VIEW_NAVIGATION_ITEM_CLICKED, trackingState);
+            MainApplication.getInstance().getAnalyticsTracker().trackAction(UserActionType.TRACK_VIEW_NAVIGATION_ITEM_CLICKED, trackingState);
         }
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.CREATE_MANUAL_WORKOUT_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.CREATE_MANUAL_WORKOUT_SCREEN_CREATED,
                 TrackingState.ofRootActivityName(getString(StringIds.manualWorkoutScreenName)));
         // Edit data overrides the defaults. Its time and duration are re-parsed into the numeric
         // fields in restoreFromBundle.
@@ -441,7 +441,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        MainApplication.getInstance2().getSettings().setRequestingPermissions(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setRequestingPermissions(Boolean.FALSE);
         PermissionHelper.markCameraStorageDenied(this);
         // The fragment receives the permission result only when requestCameraStorage returns true.
         if (PermissionHelper.requestCameraStorage(this)) {
@@ -617,7 +617,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
                 WorkoutManualEntryActivity.this.finish();
             }
         };
-        LocalBroadcastManager.getInstance(MainApplication.getInstance2()).
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).
                 registerReceiver(localReceiver, new IntentFilter("WORKOUT_REQUEST_STATUS_INTENT_FILTER"));
 
         // The unsynced flag is set only after the receiver is registered, so the result broadcast
@@ -838,7 +838,7 @@ public class WorkoutManualEntryActivity extends BaseActivity implements Tracking
     }
 
     private static void unregisterLocalReceiver(BroadcastReceiver broadcastReceiver) throws Exception {
-        LocalBroadcastManager.getInstance(MainApplication.getInstance2()).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(broadcastReceiver);
     }
 
     private void setDateIfValid(int year, int month, int day) {

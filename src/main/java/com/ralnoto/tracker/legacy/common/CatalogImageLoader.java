@@ -74,7 +74,7 @@ public class CatalogImageLoader {
 
     public static void loadImageOptions(ImageView imageView, String link, String cropPosition,
                                         @Nullable Transformation transform, boolean circle) {
-        RequestCreator request = MainApplication.getInstance2()
+        RequestCreator request = MainApplication.getInstance()
                 .getPicasso()
                 .load(link);
         // Any non-null transform results in the circle transformation; the passed transform itself

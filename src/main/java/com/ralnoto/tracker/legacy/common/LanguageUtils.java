@@ -115,8 +115,8 @@ public class LanguageUtils {
         String currentLocale = LocaleProvider.getCurrentLocaleCode();
         // Writing the setting only on a change keeps the stored locale name equal to the current
         // one without a write on every call.
-        if (!currentLocale.equals(MainApplication.getInstance2().getSettings().getLocaleName())) {
-            MainApplication.getInstance2().getSettings().setLocaleName(currentLocale);
+        if (!currentLocale.equals(MainApplication.getInstance().getSettings().getLocaleName())) {
+            MainApplication.getInstance().getSettings().setLocaleName(currentLocale);
         }
 
         valueToReturn = toLanguageTag(currentLocaleValue);
@@ -139,7 +139,7 @@ public class LanguageUtils {
 
 
     private static List<String> getSupportedLanguages() {
-        Preferences appPreferences = MainApplication.getInstance2().getSettings();
+        Preferences appPreferences = MainApplication.getInstance().getSettings();
         // The stored ISO language is removed before the list is read on every call, so calling
         // this has a side effect on preferences.
         appPreferences.removeLanguageIso();
@@ -233,7 +233,7 @@ public class LanguageUtils {
      * replaced by the resource default), and finally "en-US". The result is never null.
      */
     public static Locale getDefaultLocale() {
-        Preferences appPreferences = MainApplication.getInstance2().getSettings();
+        Preferences appPreferences = MainApplication.getInstance().getSettings();
         Locale defaultLocale = parseLocale(appPreferences.getDefaultLanguageIso());
         if (defaultLocale == null) {
             defaultLocale = LocaleProvider.getCurrentLocale();
@@ -301,8 +301,8 @@ public class LanguageUtils {
     private static List<Locale> getLocales(boolean includeFallback) {
         // Without an application instance, or with no configured codes, the result is an empty
         // list, and every lookup that depends on it finds nothing.
-        String[] localeCodes = MainApplication.getInstance2() != null ?
-                AppConfig.getStringArraySetting(MainApplication.getInstance2(), includeFallback) : null;
+        String[] localeCodes = MainApplication.getInstance() != null ?
+                AppConfig.getStringArraySetting(MainApplication.getInstance(), includeFallback) : null;
         List<Locale> locales = new ArrayList<>();
 
         if (localeCodes == null || localeCodes.length == 0) {

@@ -109,7 +109,7 @@ public class ProfileFormFragmentDialog extends DialogFragment {
      * Resolves the title string resource and then behaves like createWithTitle.
      */
     public static <T extends DialogFragment> T createWithTitleRes(final Class<T> classType, final int titleResId, final int contentViewId, final Bundle args) {
-        final MainApplication app = MainApplication.getInstance2();
+        final MainApplication app = MainApplication.getInstance();
         return createWithTitle(classType, app.getString(titleResId), contentViewId, args);
     }
 

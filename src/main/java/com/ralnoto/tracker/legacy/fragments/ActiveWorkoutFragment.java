@@ -169,7 +169,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                 pendingWorkoutId = -1;
 
                 // One-shot: the receiver unregisters itself after the first matching broadcast.
-                LocalBroadcastManager.getInstance(MainApplication.getInstance2())
+                LocalBroadcastManager.getInstance(MainApplication.getInstance())
                         .unregisterReceiver(this);
                 if (intent.hasExtra("WORKOUT_REQUEST_STATUS")) {
                     // UI work is done only while the app is in the foreground. Otherwise the
@@ -187,7 +187,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     public final LoaderManager.LoaderCallbacks<Cursor> workoutLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            long workoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
+            long workoutId = MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId();
             return new CursorLoader(getActivity(),
                     ContentProvider.createUri(Workout.class, null),
                     null,
@@ -231,7 +231,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     private final LoaderManager.LoaderCallbacks<Cursor> trackpointsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            long workoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
+            long workoutId = MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId();
             // Without an active workout this returns a loader with no URI or query, so no
             // trackpoint rows are produced for it.
             if (!TrackService.isWorkoutActive()) {
@@ -330,7 +330,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
 
     private void attachCockpit(final Context context) {
         ((WorkoutCockpitActivity) context).setBackHandler(this);
-        MainApplication.getInstance2().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     private void showSummaryDialog(boolean forceShow, final Boolean stoppedFromNotification) {
@@ -339,12 +339,12 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         // the notification, or on start/resume while a summary is still pending.
         if ((!forceShow && TrackService.isWorkoutActive())
                 || (stoppedFromNotification != null && stoppedFromNotification)
-                || (forceShow && MainApplication.getInstance2().getSettings().isSummaryPending())) {
+                || (forceShow && MainApplication.getInstance().getSettings().isSummaryPending())) {
             // A visible dialog is kept, so this method can be called repeatedly without stacking
             // dialogs.
             if (summaryDialogFragment == null || !summaryDialogFragment.isVisible()) {
                 summaryDialogFragment = SaveWorkoutDialog.newInstance(getChildFragmentManager(),
-                        MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId(),
+                        MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId(),
                         new ArrayList<>(mediaFragment.getGalleryItems()),
                         stoppedFromNotification);
             }
@@ -363,8 +363,8 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         } else {
             // The base is the workout start shifted by the stored offset, so time spent paused is
             // not counted in the display.
-            chronometer.setBase(MainApplication.getInstance2().getSettings().getActiveWorkoutStartTime()
-                    + MainApplication.getInstance2().getSettings().getActiveWorkoutPauseDuration());
+            chronometer.setBase(MainApplication.getInstance().getSettings().getActiveWorkoutStartTime()
+                    + MainApplication.getInstance().getSettings().getActiveWorkoutPauseDuration());
         }
         long elapsedMillis = System.currentTimeMillis() - chronometer.getBase();
         chronometer.setText(timeFormat.format(new Date(elapsedMillis)));
@@ -452,7 +452,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                     mediaFragment, mediaFragmentTag);
         }
         FragmentTransactions.commitSafely(transaction);
-        MainApplication.getInstance2().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance().getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this);
         return view;
     }
 
@@ -484,7 +484,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                 mediaFragment = WorkoutGalleryFragment.newInstanceWithItems(true, true, mediaItems);
             } else if (TrackService.isStarted()) {
                 List<WorkoutMedia> workoutMedia = new Select().from(WorkoutMedia.class)
-                        .where("Workout=?", MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId())
+                        .where("Workout=?", MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId())
                         .execute();
                 if (workoutMedia == null || workoutMedia.isEmpty()) {
                     mediaFragment = WorkoutGalleryFragment.newInstance(true, true);
@@ -516,7 +516,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
                 TrackService.sendStartIntent(getContext());
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                long id = MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
+                long id = MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId();
                 if (id != -1L) {
                     SaveWorkoutDialog.newInstance(getChildFragmentManager(),
                             id,
@@ -647,7 +647,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // therefore resumes and clears the auto-pause flag.
             if (!view.isSelected()) {
                 TrackService.sendStartIntent(getActivity());
-                MainApplication.getInstance2().getSettings().setActiveWorkoutPaused(false);
+                MainApplication.getInstance().getSettings().setActiveWorkoutPaused(false);
             } else {
                 TrackService.sendPauseIntent(getActivity(), false);
             }
@@ -699,7 +699,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             for (String value :
                     catalogActivity.getWorkoutValues()) {
                 if ("route".equals(value) || "trackpoints".equals(value)) {
-                    if (MainApplication.getInstance2().getSettings().isLocationTrackingEnabled()) {
+                    if (MainApplication.getInstance().getSettings().isLocationTrackingEnabled()) {
                         hasRouteData = true;
                     }
                 }
@@ -727,7 +727,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         super.onDestroyView();
         disposables.clear();
         disposables.dispose();
-        MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
 
         // The ids must match those used in initLoader, which are 43798 for the workout and 50228
         // for trackpoints.
@@ -738,13 +738,13 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(MainApplication.getInstance2()).unregisterReceiver(workoutStatusReceiver);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(workoutStatusReceiver);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        MainApplication.getInstance2().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        MainApplication.getInstance().getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     public void startTracking(@NonNull Context context) {
@@ -754,7 +754,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             EventBus.getDefault().register(this);
         }
 
-        MainApplication.getInstance2().getSettings().setActiveWorkoutStopped(false);
+        MainApplication.getInstance().getSettings().setActiveWorkoutStopped(false);
 
         TrackService.sendStartForegroundIntent(context);
     }
@@ -864,13 +864,13 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         if (workout != null) {
             trackpoints = new Select()
                     .from(com.ralnoto.tracker.legacy.model.db.Trackpoints.class)
-                    .and("Workout = ?", MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId().toString())
+                    .and("Workout = ?", MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId().toString())
                     .execute();
         }
 
         ArrayList<Split> splits = new ArrayList<>();
         // No trackpoints, or location tracking off, gives an empty list.
-        if (!SafeValues.isNotEmpty(trackpoints) || !MainApplication.getInstance2().getSettings().isLocationTrackingEnabled()) {
+        if (!SafeValues.isNotEmpty(trackpoints) || !MainApplication.getInstance().getSettings().isLocationTrackingEnabled()) {
             return splits;
         }
 
@@ -926,7 +926,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             // The label distance is looked up by workoutKey, while splitDistance is looked up by
             // the active activity key; the two lookups use different keys.
             double distance = SafeValues.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutKey), 1000D);
-            String label = MainApplication.getInstance2().getSettings().isImperial()
+            String label = MainApplication.getInstance().getSettings().isImperial()
                     ? "mile"
                     : "kilometer";
 
@@ -963,7 +963,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
      * scaling.
      */
     private static void loadSplitDistance() {
-        String workoutType = MainApplication.getInstance2().getSettings().getLastWorkoutActivity();
+        String workoutType = MainApplication.getInstance().getSettings().getLastWorkoutActivity();
 
         try {
             splitDistance = SafeValues.doubleOrDefault(SplitCalculator.loadSplitMap().get(workoutType), 1D);
@@ -972,7 +972,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
             splitDistance = 1D;
         }
 
-        if (MainApplication.getInstance2().getSettings().isImperial()) {
+        if (MainApplication.getInstance().getSettings().isImperial()) {
             // convert miles to kilometers
             splitDistance = splitDistance * 1.60934D;
         }
@@ -987,7 +987,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         // matched.
         pendingWorkoutId = SafeValues.longOrDefault(dbWorkout.getId(), -1);
         //register workout status receiver
-        LocalBroadcastManager.getInstance(MainApplication.getInstance2()).registerReceiver(workoutStatusReceiver,
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(workoutStatusReceiver,
                 new IntentFilter("WORKOUT_REQUEST_STATUS_INTENT_FILTER"));
         dbWorkout.setFeeling(localWorkout.getFeeling())
                 .setSynced(false)
@@ -1124,7 +1124,7 @@ public class ActiveWorkoutFragment extends Fragment implements SharedPreferences
         // the screen finishes at once.
         if (workout == null) {
             pendingWorkoutId = -1;
-            LocalBroadcastManager.getInstance(MainApplication.getInstance2()).unregisterReceiver(workoutStatusReceiver);
+            LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(workoutStatusReceiver);
 
             finishWithMessage(messageId);
         }

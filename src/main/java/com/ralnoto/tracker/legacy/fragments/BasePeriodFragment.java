@@ -105,7 +105,7 @@ public abstract class BasePeriodFragment extends Fragment implements Refreshable
     @NonNull
     protected String formatDate(@NonNull String dateString) throws ParseException {
         Calendar gc = DateUtils2.parseUtcCalendar(dateString);
-        return DateUtils2.formatRelativeDayTime(MainApplication.getInstance2(), getString(StringIds.date_format), gc.getTime());
+        return DateUtils2.formatRelativeDayTime(MainApplication.getInstance(), getString(StringIds.date_format), gc.getTime());
     }
 
     protected SelectableListFragment getSummaryFragment() {

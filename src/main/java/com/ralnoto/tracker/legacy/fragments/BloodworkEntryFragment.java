@@ -97,7 +97,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
         if (item != null && !item.isIncomplete()) {
             if (isValueAcceptable(item)) {
                 tsc = SafeValues.parseDoubleOrZero(item.getText());
-                if (MainApplication.getInstance2().getSettings().isMetric()) {
+                if (MainApplication.getInstance().getSettings().isMetric()) {
                     tsc = UnitConverter.scaleDiv38(tsc);
                 }
 
@@ -129,7 +129,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
 
         if (item != null && !item.isIncomplete()) {
             fbg = SafeValues.parseDoubleOrZero(item.getText());
-            if (MainApplication.getInstance2().getSettings().isMetric()) {
+            if (MainApplication.getInstance().getSettings().isMetric()) {
                 fbg = UnitConverter.divideBy18(fbg);
             }
 
@@ -167,7 +167,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
 
         if (item != null && !item.isIncomplete()) {
             hdl = SafeValues.parseDoubleOrZero(item.getText());
-            if (MainApplication.getInstance2().getSettings().isMetric()) {
+            if (MainApplication.getInstance().getSettings().isMetric()) {
                 hdl = UnitConverter.scaleDiv38Alt(hdl);
             }
 
@@ -223,7 +223,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
 
         if (item != null && !item.isIncomplete()) {
             ldl = SafeValues.parseDoubleOrZero(item.getText());
-            if (MainApplication.getInstance2().getSettings().isMetric()) {
+            if (MainApplication.getInstance().getSettings().isMetric()) {
                 ldl = UnitConverter.scaleDiv38B(ldl);
             }
 
@@ -252,7 +252,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
 
         if (item != null && !item.isIncomplete()) {
             tgl = SafeValues.parseDoubleOrZero(item.getText());
-            if (MainApplication.getInstance2().getSettings().isMetric()) {
+            if (MainApplication.getInstance().getSettings().isMetric()) {
                 tgl = UnitConverter.scaleDiv88(tgl);
             }
 
@@ -286,7 +286,7 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
     protected List<MeasureItem> createItems() {
         final List<MeasureType> displayedValues = getValueTypes();
         final List<MeasureItem> items = new ArrayList<>();
-        final boolean isMetric = MainApplication.getInstance2().getSettings().isMetric();
+        final boolean isMetric = MainApplication.getInstance().getSettings().isMetric();
         final TrackerSettings settings = AppConfig.getTrackerSettings();
         double minMmol;
         String title;

@@ -76,7 +76,7 @@ public class BloodworkListFragment extends SelectableListFragment {
                             }
                             // On failure the row stays unsynced and the bloodwork upload task is
                             // scheduled to retry later.
-                            SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.createDefault("UPLOAD_BLOOD_WORKS_TASK"));
+                            SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.createDefault("UPLOAD_BLOOD_WORKS_TASK"));
                         }
                     });
         }

@@ -412,7 +412,7 @@ public class BodyInfoFragment extends Fragment implements View.OnClickListener {
             TrackingState ts = new TrackingState();
             ts.setRefer(BodyInfoFragment.class);
 
-            MainApplication.getInstance2()
+            MainApplication.getInstance()
                     .getAnalyticsTracker()
                     .trackEvent(ScreenEventType.BODY_INFO_SCREEN_CREATED, ts);
         }

@@ -17,7 +17,7 @@ public class ChartItemsFragment extends BaseChartFragment {
     @Override
     protected void addPlaceholder(List<DefaultChartDataItem> list) {
         super.addPlaceholder(list);
-        MainApplication mainApplication = MainApplication.getInstance2();
+        MainApplication mainApplication = MainApplication.getInstance();
         // The same placeholder value is passed to every row so all rows show it until real data
         // arrives.
         int placeholderValue = StringIds.chartPlaceholderValue;
@@ -28,6 +28,6 @@ public class ChartItemsFragment extends BaseChartFragment {
         list.add(new DefaultChartDataItem(mainApplication, StringIds.chartPaceRowFive, UnitConverter.getBloodUnitLabel(), placeholderValue));
         // The last row uses its own unit string instead of the blood unit label.
         list.add(new DefaultChartDataItem(mainApplication, StringIds.chartOtherRow,
-                MainApplication.getInstance2().getString(StringIds.chartOtherUnit), placeholderValue));
+                MainApplication.getInstance().getString(StringIds.chartOtherUnit), placeholderValue));
     }
 }

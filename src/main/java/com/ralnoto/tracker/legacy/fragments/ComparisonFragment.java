@@ -229,7 +229,7 @@ public class ComparisonFragment extends Fragment implements OnChartValueSelected
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(
+            MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(
                     getClass(),
                     getClass()
             ));

@@ -361,7 +361,7 @@ public class CreateChallengeFragment extends BaseBindingFragment<ChallengeBindin
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
-            MainApplication.getInstance2()
+            MainApplication.getInstance()
                     .getAnalyticsTracker()
                     .trackEvent(ScreenEventType.SOCIAL_CHALLENGES_CREATE_THIRD_SCREEN_CREATED, null);
         }

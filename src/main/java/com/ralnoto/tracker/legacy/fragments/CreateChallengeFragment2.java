@@ -318,7 +318,7 @@ public class CreateChallengeFragment2 extends BaseBindingFragment<RadioOptionsBi
         if (isVisibleToUser) {
             // The screen event is tracked every time the page becomes visible, not once per
             // fragment.
-            MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.SOCIAL_CHALLENGES_CREATE_FIRST_SCREEN_CREATED, null);
+            MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.SOCIAL_CHALLENGES_CREATE_FIRST_SCREEN_CREATED, null);
         }
     }
 }

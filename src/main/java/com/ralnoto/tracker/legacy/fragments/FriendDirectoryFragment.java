@@ -311,7 +311,7 @@ public class FriendDirectoryFragment extends AdapterListFragment
 
     setHasOptionsMenu(false);
 
-    MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.SOCIAL_FRIENDS_USER_DIRECTORY_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.socialScreenName)));
+    MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.SOCIAL_FRIENDS_USER_DIRECTORY_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.socialScreenName)));
   }
 
   @Override

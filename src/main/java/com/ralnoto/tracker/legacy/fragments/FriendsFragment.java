@@ -245,7 +245,7 @@ public class FriendsFragment extends AdapterListFragment implements InfiniteScro
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setHasOptionsMenu(true);
-      MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.SOCIAL_FRIENDS_SCREEN_CREATED, TrackingState.ofRootActivityName(this.getString(StringIds.friends_screen_name)));
+      MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.SOCIAL_FRIENDS_SCREEN_CREATED, TrackingState.ofRootActivityName(this.getString(StringIds.friends_screen_name)));
    }
 
    @Override

@@ -379,7 +379,7 @@ public class GroupMembersFragment extends AdapterListFragment implements Partici
 		binding.iconStart.setImageDrawable(placeholder);
 
 		if (!TextUtils.isEmpty(url)) {
-			RequestCreator imageRequest = MainApplication.getInstance2().getPicasso()
+			RequestCreator imageRequest = MainApplication.getInstance().getPicasso()
 			                            .load(url).fit().transform(new CircleBitmapTransformation());
 
 			// A failed image load puts the placeholder back and logs the exception.

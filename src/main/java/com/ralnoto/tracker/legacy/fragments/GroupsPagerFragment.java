@@ -93,7 +93,7 @@ public class GroupsPagerFragment extends BaseViewPagerFragment {
         setHasOptionsMenu(true);
 
         if (getArguments() == null) throw new IllegalArgumentException();
-        MainApplication.getInstance2().getAnalyticsTracker().logEvent(ScreenEventType.SOCIAL_GROUPS_SCREEN_CREATED, null);
+        MainApplication.getInstance().getAnalyticsTracker().logEvent(ScreenEventType.SOCIAL_GROUPS_SCREEN_CREATED, null);
     }
 
     @Override

@@ -317,7 +317,7 @@ public class HealthScoreFragment extends HostFragment implements Refreshable {
       // Loads on every visibility change to true once the views exist, because loadPeriod
       // touches them; otherwise onViewCreated performs the load.
       if (null != getView()) loadPeriod(period);
-      MainApplication.getInstance2()
+      MainApplication.getInstance()
           .getAnalyticsTracker()
           .trackEvent(
               ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,

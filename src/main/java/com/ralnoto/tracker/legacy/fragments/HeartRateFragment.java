@@ -107,7 +107,7 @@ public class HeartRateFragment extends Fragment {
         // exists keeps its original id until it is restarted.
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            final long activeWorkoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
+            final long activeWorkoutId = MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId();
             if (chartFragment != null) {
                 // The chart is cleared here because the new cursor is read again from the point
                 // count, which must start at zero for a fresh query.
@@ -146,7 +146,7 @@ public class HeartRateFragment extends Fragment {
      * exists, so repeated calls do not restart the query.
      */
     public void loadHeartRate() {
-        final Long currentWorkoutId = MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
+        final Long currentWorkoutId = MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId();
         if (-1L == currentWorkoutId) {
             return;
         }
@@ -198,10 +198,10 @@ public class HeartRateFragment extends Fragment {
             // route were missing.
             boolean routeMissing = true;
             try {
-                final String currentActivity = MainApplication.getInstance2().getSettings().getLastWorkoutActivity();
+                final String currentActivity = MainApplication.getInstance().getSettings().getLastWorkoutActivity();
                 // An activity that needs no route, or a route activity that already has one,
                 // counts as not missing a route.
-                if (!LocalDataStore.isRouteActivity(currentActivity) || MainApplication.getInstance2().getSettings().hasRoute(currentActivity)) {
+                if (!LocalDataStore.isRouteActivity(currentActivity) || MainApplication.getInstance().getSettings().hasRoute(currentActivity)) {
                     routeMissing = false;
                 }
             } catch (Exception e) {

@@ -136,7 +136,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
          switch(type) {
          case RESTING_HEART_RATE:
             TrackerSettings settings = AppConfig.getTrackerSettings();
-            String rangeString = MainApplication.getInstance2().getString(StringIds.heart_rate_range_hint, settings.getCountLimit(), settings.getSampleCount(), UnitConverter.getUnitNameLower());
+            String rangeString = MainApplication.getInstance().getString(StringIds.heart_rate_range_hint, settings.getCountLimit(), settings.getSampleCount(), UnitConverter.getUnitNameLower());
             // The hint text and the accepted range come from the same two settings, so they always
             // match.
             list.add(new TextMeasureItem(StringIds.resting_heart_rate, rangeString, "%.0f", new NumberUtils.DoubleRange(settings.getCountLimit(), settings.getSampleCount()), type));

@@ -581,7 +581,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         if (AppConfig.isPointsEnabled()) {
             loadTotalPoints();
         }
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
 
         // The base call comes last, after loads have already started.
         super.onViewCreated(view, savedInstanceState);

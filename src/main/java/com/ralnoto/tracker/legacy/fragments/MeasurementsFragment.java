@@ -57,7 +57,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
     private boolean isValidWeightRange(double weight, double fatMass) {
         // A zero weight or zero fat mass skips the range check entirely. Because && binds tighter
         // than ||, both the weight and fat mass ranges apply only when both values are non-zero.
-        return weight == 0 || fatMass == 0 || InputValidator.isWithinRange2(MainApplication.getInstance2().getSettings().isMetric() ? UnitConverter.toKilogramsFromPounds(weight) : weight) &&
+        return weight == 0 || fatMass == 0 || InputValidator.isWithinRange2(MainApplication.getInstance().getSettings().isMetric() ? UnitConverter.toKilogramsFromPounds(weight) : weight) &&
                 InputValidator.isWithinRange3(fatMass);
     }
 
@@ -67,7 +67,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
     }
 
     private boolean isValidWaist(double waist) {
-        if (MainApplication.getInstance2().getSettings().isMetric()) {
+        if (MainApplication.getInstance().getSettings().isMetric()) {
             return waist >= AppConfig.getInstance().getAltitudeScaled() && waist <= AppConfig.getInstance().getDistanceScaled();
         } else {
             return InputValidator.isWithinRange6(waist);
@@ -85,7 +85,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
     }
 
     private boolean isValidWeight(double weight) {
-        return InputValidator.isWithinRange7(MainApplication.getInstance2().getSettings().isMetric() ? UnitConverter.toKilogramsFromPounds(weight) : weight);
+        return InputValidator.isWithinRange7(MainApplication.getInstance().getSettings().isMetric() ? UnitConverter.toKilogramsFromPounds(weight) : weight);
     }
 
     public static MeasurementsFragment newInstanceForWeightAndWaist() {
@@ -106,7 +106,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
                 // Only reached for a complete item; an unparsable text would throw
                 // NumberFormatException here.
                 double waist = Double.parseDouble(waistItem.getText());
-                if (MainApplication.getInstance2().getSettings().isMetric()) {
+                if (MainApplication.getInstance().getSettings().isMetric()) {
                     waist = UnitConverter.toMetersFromInches(waist);
                 } else {
                     waist = UnitConverter.fromHundreds(waist);
@@ -170,7 +170,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
                 }
                 // Both values go through the same conversion, from pounds, which runs only for US
                 // units (isMetric).
-                if (MainApplication.getInstance2().getSettings().isMetric()) {
+                if (MainApplication.getInstance().getSettings().isMetric()) {
                     weight = UnitConverter.toKilogramsFromPounds(weight);
                     fatMass = UnitConverter.toKilogramsFromPounds(fatMass);
                 }
@@ -211,7 +211,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
     @Override
     protected List<MeasureItem> createItems() {
         List<MeasureItem> items = new ArrayList<>();
-        boolean isMetric = MainApplication.getInstance2().getSettings().isMetric();
+        boolean isMetric = MainApplication.getInstance().getSettings().isMetric();
         for (MeasureType valueType : getValueTypes()) {
             switch (valueType) {
                 case WEIGHT:
@@ -221,7 +221,7 @@ public class MeasurementsFragment extends BaseAddValueFragment {
                     TrackerSettings settings = AppConfig.getInstance();
                     double minAllowedRange = isMetric ? settings.getAltitudeScaled() : settings.getAltitudeLimit();
                     double maxAllowedRange = isMetric ? settings.getDistanceScaled() : settings.getDistanceLimit();
-                    String helpText = MainApplication.getInstance2().getString(StringIds.labelRangeFormat, minAllowedRange, maxAllowedRange, UnitConverter.getDistanceUnitLabel());
+                    String helpText = MainApplication.getInstance().getString(StringIds.labelRangeFormat, minAllowedRange, maxAllowedRange, UnitConverter.getDistanceUnitLabel());
                     items.add(new TextMeasureItem(StringIds.labelWaist, helpText, "%.1f", new NumberUtils.DoubleRange(minAllowedRange, maxAllowedRange), MeasureType.WAIST));
                     break;
             }

@@ -25,7 +25,7 @@ public class MyBodyChartFragment extends BaseChartFragment {
     @Override
     protected void addPlaceholder(List<DefaultChartDataItem> placeholders) {
         super.addPlaceholder(placeholders);
-        Context context = MainApplication.getInstance2();
+        Context context = MainApplication.getInstance();
         placeholders.add(new DefaultChartDataItem(context, StringIds.singleValueChartTitle, UnitConverter.getUnitNameLower(), StringIds.singleValueChartHint));
         placeholders.add(new DefaultChartDataItem(context, StringIds.pairedValueChartTitle, UnitConverter.getDistanceLabel(), StringIds.pairedValueChartHint, new String[]{context.getString(StringIds.pairedValueFirst), context.getString(StringIds.pairedValueSecond)}));
 
@@ -37,16 +37,16 @@ public class MyBodyChartFragment extends BaseChartFragment {
         this.clearItems();
         // Header rows with null data are added first, so the paired values always follow their
         // labels.
-        chartItems.get(tabIndex).addItem(MainApplication.getInstance2().getString(StringIds.pairedValueFirst), null);
+        chartItems.get(tabIndex).addItem(MainApplication.getInstance().getString(StringIds.pairedValueFirst), null);
 
-        chartItems.get(tabIndex).addItem(MainApplication.getInstance2().getString(StringIds.pairedValueSecond), null);
+        chartItems.get(tabIndex).addItem(MainApplication.getInstance().getString(StringIds.pairedValueSecond), null);
 
         for (T production : productions) {
             // Titles are compared as resource ids, not as text.
             if (!(production.getTitle() == StringIds.pairedValueFirst || production.getTitle() == StringIds.pairedValueSecond)) {
                 chartItems.get(tabIndex - 1).addItem(null, production);
             } else {
-                chartItems.get(tabIndex).addItem(MainApplication.getInstance2().getString(production.getTitle()), production);
+                chartItems.get(tabIndex).addItem(MainApplication.getInstance().getString(production.getTitle()), production);
             }
 
         }

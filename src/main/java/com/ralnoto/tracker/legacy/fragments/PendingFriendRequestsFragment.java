@@ -292,7 +292,7 @@ public class PendingFriendRequestsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.SOCIAL_FRIENDS_PENDING_REQUEST_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.trackingRootActivityName)));
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.SOCIAL_FRIENDS_PENDING_REQUEST_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.trackingRootActivityName)));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class QualityOfLifeQuestionsFragment extends Fragment implements Feelings
         adapter = new FeelingsAdapter(inflater.getContext(), this);
         binding.list.setAdapter(adapter);
         setHasOptionsMenu(true);
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.QUALITY_OF_LIFE_QUESTIONS_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.QUALITY_OF_LIFE_QUESTIONS_SCREEN_CREATED,
                 TrackingState.of(getClass(), getClass()));
         return binding.getRoot();
     }
@@ -93,7 +93,7 @@ public class QualityOfLifeQuestionsFragment extends Fragment implements Feelings
     private void save() {
         Feelings feelings = new Feelings(adapter.getFeelings());
         feelings.setTime(DateUtils2.getNowIsoString());
-        MainApplication.getInstance2().getSettings().saveQualityOfLife(feelings);
+        MainApplication.getInstance().getSettings().saveQualityOfLife(feelings);
         disposables.add(ApiService.getInstance().postFeelings(feelings)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(saved -> onSaved(), this::onSaveError));

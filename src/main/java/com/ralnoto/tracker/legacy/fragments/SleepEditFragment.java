@@ -89,7 +89,7 @@ public class SleepEditFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // analytics
-        MainApplication.getInstance2().getAnalyticsTracker().logScreen(ScreenEventType.TRACK_ADD_SLEEP_SCREEN_CREATED, null);
+        MainApplication.getInstance().getAnalyticsTracker().logScreen(ScreenEventType.TRACK_ADD_SLEEP_SCREEN_CREATED, null);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SleepEditFragment extends Fragment {
     }
 
     private static void trackSaveClicked(Unit unit) throws Exception {
-        MainApplication.getInstance2().getAnalyticsTracker().logEvent(UserActionType.TRACK_ADD_SLEEP_SAVE_CLICKED, null);
+        MainApplication.getInstance().getAnalyticsTracker().logEvent(UserActionType.TRACK_ADD_SLEEP_SAVE_CLICKED, null);
     }
 
     private static ObservableSource<Unit> startSyncRequest(Unit unit) throws Exception {

@@ -766,7 +766,7 @@ public class SocialChallengeCreateFragment extends BaseBindingFragment<RadioList
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			MainApplication.getInstance2().getAnalyticsTracker()
+			MainApplication.getInstance().getAnalyticsTracker()
 					.logEvent(ScreenEventType.SOCIAL_CHALLENGES_CREATE_SECOND_SCREEN_CREATED, null);
 		}
 	}

@@ -463,7 +463,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        MainApplication.getInstance2().getSettings().setHasAskedPermission(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setHasAskedPermission(Boolean.FALSE);
 
         PermissionHelper.markCameraStorageDenied(getActivity());
         if (PermissionHelper.requestCameraStorage(getActivity())) {
@@ -487,7 +487,7 @@ public class SocialChallengeImageFragment extends BaseBindingFragment<ImageEditB
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.SOCIAL_CHALLENGES_CREATE_FOURTH_SCREEN_CREATED, null);
+            MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.SOCIAL_CHALLENGES_CREATE_FOURTH_SCREEN_CREATED, null);
         }
     }
 

@@ -281,7 +281,7 @@ public class SocialOverviewFragment extends AdapterListFragment implements
 		// fragment lifetime, not just while it is visible.
 		LocalBroadcastManager.getInstance(getContext()).registerReceiver(socialCountReceiver, new IntentFilter("SOCIAL_COUNT_UPDATE"));
 		
-		MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.SOCIAL_OVERVIEW_SCREEN_CREATED,
+		MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.SOCIAL_OVERVIEW_SCREEN_CREATED,
 				TrackingState.ofRootActivityName(getString(StringIds.socialRootActivityName)));
 
 		disposables.add(new TagSyncer().toObservable()

@@ -243,7 +243,7 @@ public class StepsManualEntryWrapFragment extends Fragment
                             @Override
                             public void onNext(UserMove result)
                             {
-                                MainApplication.getInstance2().getAnalyticsTracker()
+                                MainApplication.getInstance().getAnalyticsTracker()
                                         .trackAction(UserActionType.TRACK_ADD_STEPS_SAVE_CLICKED, null);
                                 ToastUtils.showCenteredToast(getActivity(), getActivity().getString(StringIds.steps_saved_message));
                                 EventBus.getDefault().post(new UpdateStepsEvent());
@@ -315,7 +315,7 @@ public class StepsManualEntryWrapFragment extends Fragment
                             @Override
                             public void onNext(UserMove result)
                             {
-                                MainApplication.getInstance2().getAnalyticsTracker()
+                                MainApplication.getInstance().getAnalyticsTracker()
                                         .trackAction(UserActionType.TRACK_ADD_STEPS_SAVE_CLICKED, null);
                                 ToastUtils.showCenteredToast(getActivity(), getActivity().getString(StringIds.steps_saved_message));
                                 EventBus.getDefault().post(new UpdateStepsEvent());

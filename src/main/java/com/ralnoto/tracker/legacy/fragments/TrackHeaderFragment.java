@@ -227,7 +227,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
         try {
             if (workoutActivityKey != null) {
                 catalogActivity = LocalDataStore.getCatalogActivity(workoutActivityKey);
-                MainApplication.getInstance2().getSettings().setLastWorkoutActivity(workoutActivityKey);
+                MainApplication.getInstance().getSettings().setLastWorkoutActivity(workoutActivityKey);
             } else {
                 catalogActivity = LocalDataStore.getCurrentActivity();
             }
@@ -242,7 +242,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
-                gpsOff = MainApplication.getInstance2().getSettings().isWorkoutGpsDisabled(catalogActivity.getKey());
+                gpsOff = MainApplication.getInstance().getSettings().isWorkoutGpsDisabled(catalogActivity.getKey());
             }
         } catch (LocalDataStore.NoActivitiesException e) {
             AppLog.logException(e);
@@ -272,7 +272,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
     public void updateHeartRate(int heartRate) {
         // Only one branch acts, so this writes once per heartrate entry in the layout, at most
         // once per call.
-        for (Map.Entry entry : MainApplication.getInstance2().getSettings().getCockpitLayout().entrySet()) {
+        for (Map.Entry entry : MainApplication.getInstance().getSettings().getCockpitLayout().entrySet()) {
 
             switch ((Preferences.CockpitMetric) entry.getKey()) {
                 case heartrate:
@@ -307,7 +307,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
      */
     public void bindCursor(Cursor cursor) {
 
-        for (Map.Entry entry : MainApplication.getInstance2().getSettings().getCockpitLayout().entrySet()) {
+        for (Map.Entry entry : MainApplication.getInstance().getSettings().getCockpitLayout().entrySet()) {
 
             switch ((Preferences.CockpitMetric) entry.getKey()) {
                 case speed:
@@ -590,7 +590,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
         MapsInitializer2.initialize(getActivity());
         FrameLayout frameLayout = (FrameLayout) rootView.findViewById(ViewIds.map_container);
         MapOptions mapOptions = new MapOptions();
-        if (MainApplication.getInstance2().getSettings().getMapsLightMode()) {
+        if (MainApplication.getInstance().getSettings().getMapsLightMode()) {
             mapOptions.setLiteMode(true);
         }
         // The map is made in code, not in the layout, so lite mode can be chosen from the
@@ -961,7 +961,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     // Hidden slots get a metric that is always shown instead
                     for (Map.Entry entry : valueViews.entrySet()) {
                         if (((TextView) entry.getValue()).getVisibility() == View.INVISIBLE) {
-                            if (MainApplication.getInstance2().getSettings().getCockpitLayout().containsKey(Preferences.CockpitMetric.energy)) {
+                            if (MainApplication.getInstance().getSettings().getCockpitLayout().containsKey(Preferences.CockpitMetric.energy)) {
                                 TrackOverviewSettingsDialog.replaceOption(Preferences.CockpitMetric.heartrate, (Preferences.CockpitMetric) entry.getKey());
                             } else {
                                 TrackOverviewSettingsDialog.replaceOption(Preferences.CockpitMetric.energy, (Preferences.CockpitMetric) entry.getKey());
@@ -983,8 +983,8 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     allValues.add(Preferences.CockpitMetric.speed);
                     allValues.add(Preferences.CockpitMetric.heartrate);
                     // Every key of the layout is in it, so this removes all metrics in use.
-                    for (Map.Entry entry : MainApplication.getInstance2().getSettings().getCockpitLayout().entrySet()) {
-                        if (MainApplication.getInstance2().getSettings().getCockpitLayout().containsKey(entry.getKey())) {
+                    for (Map.Entry entry : MainApplication.getInstance().getSettings().getCockpitLayout().entrySet()) {
+                        if (MainApplication.getInstance().getSettings().getCockpitLayout().containsKey(entry.getKey())) {
                             allValues.remove(entry.getKey());
                         }
                     }
@@ -992,12 +992,12 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
                     // while the layout has fewer than four entries; heart rate goes first, then
                     // speed.
                     for (int k = 0; k < shouldDisplayValues; k++) {
-                        if (!MainApplication.getInstance2().getSettings().getCockpitLayout().containsValue(k) &&
-                                MainApplication.getInstance2().getSettings().getCockpitLayout().size() < 4) {
+                        if (!MainApplication.getInstance().getSettings().getCockpitLayout().containsValue(k) &&
+                                MainApplication.getInstance().getSettings().getCockpitLayout().size() < 4) {
                             Preferences.CockpitMetric cockpitMetric = allValues.remove(allValues.size() - 1);
-                            if (!MainApplication.getInstance2().getSettings().getCockpitLayout().containsKey(cockpitMetric)) {
-                                MainApplication.getInstance2().getSettings().getCockpitLayout().put(cockpitMetric, Integer.valueOf(k));
-                                MainApplication.getInstance2().getSettings().saveCockpitLayout();
+                            if (!MainApplication.getInstance().getSettings().getCockpitLayout().containsKey(cockpitMetric)) {
+                                MainApplication.getInstance().getSettings().getCockpitLayout().put(cockpitMetric, Integer.valueOf(k));
+                                MainApplication.getInstance().getSettings().saveCockpitLayout();
                             }
                         }
                     }
@@ -1026,7 +1026,7 @@ public class TrackHeaderFragment extends Fragment implements OnMapReadyCallback 
         valueViews.clear();
         unitViews.clear();
         valueIndices.clear();
-        for (Map.Entry entry : MainApplication.getInstance2().getSettings().getCockpitLayout().entrySet()) {
+        for (Map.Entry entry : MainApplication.getInstance().getSettings().getCockpitLayout().entrySet()) {
             valueViews.put((Preferences.CockpitMetric) entry.getKey(), valueTextViews.get(((Integer) entry.getValue()).intValue()));
             unitViews.put((Preferences.CockpitMetric) entry.getKey(), unitTextViews.get(((Integer) entry.getValue()).intValue()));
             switch ((Preferences.CockpitMetric) entry.getKey()) {

@@ -126,7 +126,7 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
         // Looks up the currently chosen workout activity; a missing row simply leaves the location
         // check on.
         CatalogActivity catalogActivityDb = new Select().distinct().from(CatalogActivity.class)
-                .where("Key = ?", MainApplication.getInstance2().getSettings().getLastWorkoutActivity())
+                .where("Key = ?", MainApplication.getInstance().getSettings().getLastWorkoutActivity())
                 .executeSingle();
 
         boolean skipLocationCheck = false;
@@ -135,7 +135,7 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
             // Only route activities can skip the location check, and only if the settings say so
             // for that key.
             if (catalogActivityDb != null && catalogActivityDb.getKey() != null && LocalDataStore.isRouteActivity(catalogActivityDb.getKey())) {
-                skipLocationCheck = MainApplication.getInstance2().getSettings().isWorkoutGpsDisabled(catalogActivityDb.getKey());
+                skipLocationCheck = MainApplication.getInstance().getSettings().isWorkoutGpsDisabled(catalogActivityDb.getKey());
             }
         } catch (LocalDataStore.ItemNotFoundException e) {
             e.printStackTrace();
@@ -316,7 +316,7 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         PermissionHelper.requestLocationPermissions(getActivity(), true);
-        MainApplication.getInstance2().getAnalyticsTracker().track(
+        MainApplication.getInstance().getAnalyticsTracker().track(
                 ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }
 

@@ -195,8 +195,8 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
     }
 
     private Uri getTempFileUri(int resourceId) {
-        final String tempAvatarLocation = MainApplication.getInstance2().getResources().getString(resourceId);
-        return Uri.fromFile(new File(MainApplication.getInstance2().getFilesDir(), tempAvatarLocation));
+        final String tempAvatarLocation = MainApplication.getInstance().getResources().getString(resourceId);
+        return Uri.fromFile(new File(MainApplication.getInstance().getFilesDir(), tempAvatarLocation));
     }
 
     private void onHeaderClick(View v) {
@@ -354,10 +354,10 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                             }
                             if ("profile".equals(imageType)) {
                                 data.setAvatarHref(href);
-                                MainApplication.getInstance2().getSettings().setUserAvatar(href);
+                                MainApplication.getInstance().getSettings().setUserAvatar(href);
                             } else if ("header".equals(imageType)) {
                                 data.setHeaderHref(href);
-                                MainApplication.getInstance2().getSettings().setUserHeaderImage(href);
+                                MainApplication.getInstance().getSettings().setUserHeaderImage(href);
                             }
                             outputUri = resultUri;
                             uploadInProgress = false;
@@ -490,7 +490,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
 
     private void updateScore() {
         if (scoreText != null) {
-            String score = MainApplication.getInstance2().getSettings().getHsValue();
+            String score = MainApplication.getInstance().getSettings().getHsValue();
             if (score != null) {
                 // The stored score is a decimal string that is rounded for display, e.g. "72.6"
                 // shows as "73". A non-numeric value throws NumberFormatException.
@@ -647,10 +647,10 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         // The result can arrive after the fragment is detached. The application context is then
         // the only one left for a toast, so the result is dropped.
         if (getActivity() == null) {
-            final MainApplication mainApplication = MainApplication.getInstance2();
+            final MainApplication mainApplication = MainApplication.getInstance();
             final int message = R.string.generic__unknown_error;
             ToastUtils.showToast(mainApplication, message);
-            AppLog.logInfo(MainApplication.getInstance2().getString(message));
+            AppLog.logInfo(MainApplication.getInstance().getString(message));
             return;
         }
 
@@ -737,7 +737,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
                 // flag. The flag is cleared right after, so a repeated crop result does not count
                 // twice.
                 if (profilePictureSelected) {
-                    MainApplication.getInstance2().getAnalyticsTracker().trackEvent(UserActionType.PROFILE_PICTURE_UPLOADED, null);
+                    MainApplication.getInstance().getAnalyticsTracker().trackEvent(UserActionType.PROFILE_PICTURE_UPLOADED, null);
                 }
                 profilePictureSelected = false;
                 ImageUtils.evictFromCache(outputUri);
@@ -844,10 +844,10 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         // subscriptions added later by this instance.
         disposables.clear();
         if (avatarCallback != null) {
-            MainApplication.getInstance2().getPicasso().cancelRequest(avatarCallback);
+            MainApplication.getInstance().getPicasso().cancelRequest(avatarCallback);
         }
         if (headerCallback != null) {
-            MainApplication.getInstance2().getPicasso().cancelRequest(headerCallback);
+            MainApplication.getInstance().getPicasso().cancelRequest(headerCallback);
         }
     }
 
@@ -870,7 +870,7 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Any permission result clears the pending flag. The picker opens only if permissions are
         // now granted and a click recorded which picker was wanted.
-        MainApplication.getInstance2().getSettings().setRequestingPermissions(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setRequestingPermissions(Boolean.FALSE);
         if (openGalleryOnPermission != null) {
             if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
                 if (openGalleryOnPermission.get()) {
@@ -894,10 +894,10 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         if (userHeader != null) {
             // The avatar always follows the stored URL. The header URL is only filled in when none
             // is set and there is no default header resource.
-            userHeader.setAvatarHref(MainApplication.getInstance2().getSettings().getUserAvatar());
+            userHeader.setAvatarHref(MainApplication.getInstance().getSettings().getUserAvatar());
             if (userHeader.getHeaderHref() == null) {
                 if (userHeader.getDefaultHeaderResId() <= 0) {
-                    userHeader.setHeaderHref(MainApplication.getInstance2().getSettings().getUserHeaderImage());
+                    userHeader.setHeaderHref(MainApplication.getInstance().getSettings().getUserHeaderImage());
                 }
             }
 

@@ -166,7 +166,7 @@ public class VitalsFragment extends BasePeriodFragment {
         getSummaryFragment().showLoading();
         loadVitals();
         // Pending local blood pressure and heart rate uploads are scheduled on every refresh.
-        SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.createDefault("UPLOAD_BLOOD_PRESSURE_TASK"), TaskNames.createDefault("UPLOAD_HEART_RATES_TASK"));
+        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.createDefault("UPLOAD_BLOOD_PRESSURE_TASK"), TaskNames.createDefault("UPLOAD_HEART_RATES_TASK"));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class VitalsFragment extends BasePeriodFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }
 
     public void onEventMainThread(UpdateHeartRatesEvent updateHeartRatesEvent) {

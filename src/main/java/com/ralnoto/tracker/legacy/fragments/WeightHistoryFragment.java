@@ -247,7 +247,7 @@ public class WeightHistoryFragment extends BasePeriodFragment {
         super.onViewCreated(view, bundle);
         // Each new view queues a weight upload task before the screen is tracked.
         SyncScheduler.schedule(getActivity(), TaskNames.createDefault("UPLOAD_WEIGHT_TASK"));
-        MainApplication.getInstance2().getAnalyticsTracker().track(
+        MainApplication.getInstance().getAnalyticsTracker().track(
                 ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(getClass(), getClass()));
     }
 

@@ -443,7 +443,7 @@ public class WorkoutGalleryFragment extends Fragment {
         }
 
         if (context == null) {
-            context = MainApplication.getInstance2();
+            context = MainApplication.getInstance();
         }
 
         return context;

@@ -416,7 +416,7 @@ public class WorkoutManualEntryFragment extends BaseBindingFragment2<NestedFormB
         super.onCreate(savedInstanceState);
         // Starts each form with no temporary share values left over from an earlier one.
         new WorkoutPreferences(getContext()).clearTempValues();
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.TRACK_ADD_ACTIVITY_SCREEN_CREATED, null);
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.TRACK_ADD_ACTIVITY_SCREEN_CREATED, null);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class WorkoutTabsFragment extends Fragment {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        MainApplication.getInstance2().getSettings().setRequestingPermissions(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setRequestingPermissions(Boolean.FALSE);
         PermissionHelper.markCameraStorageDenied(getActivity());
         if (PermissionHelper.requestCameraStorage(getActivity()) &&
             manualEntryFragment != null

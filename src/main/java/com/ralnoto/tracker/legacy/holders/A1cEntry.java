@@ -18,7 +18,7 @@ public class A1cEntry extends BloodworkItem {
 
   @Override
   public String getUnitSystemLabel() {
-    return MainApplication.getInstance2().getString(StringIds.a1c_unit);
+    return MainApplication.getInstance().getString(StringIds.a1c_unit);
   }
 
   @Override

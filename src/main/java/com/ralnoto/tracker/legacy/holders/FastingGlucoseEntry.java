@@ -25,7 +25,7 @@ public class FastingGlucoseEntry extends BloodworkItem {
   public double getValue() {
     // A missing fasting glucose reading becomes 0.0 rather than failing.
     double value = SafeValues.doubleOrDefault(this.getDatum().getFbg(), 0.0D);
-    if (MainApplication.getInstance2().getSettings().isMgDl()) {
+    if (MainApplication.getInstance().getSettings().isMgDl()) {
       // Conversion is applied before rounding, so the one-decimal rounding acts on the converted
       // figure.
       value = UnitConverter.scaleMul18(value);

@@ -22,7 +22,7 @@ public class HdlEntry extends BloodworkItem {
   public double getValue() {
     // A missing HDL reading becomes 0.0; the conversion setting decides whether it is scaled.
     double value = SafeValues.doubleOrDefault(this.getDatum().getHdl(), 0.0D);
-    return MainApplication.getInstance2().getSettings().isMgDl() ? UnitConverter.scaleMul38Alt(value) : value;
+    return MainApplication.getInstance().getSettings().isMgDl() ? UnitConverter.scaleMul38Alt(value) : value;
   }
 
 }

@@ -33,7 +33,7 @@ public class HeartRateItem extends BodyTableItem {
 
     @Override
     public String getUnitSystemLabel() {
-        return MainApplication.getInstance2().getString(StringIds.heartRateUnit);
+        return MainApplication.getInstance().getString(StringIds.heartRateUnit);
     }
 
     @Override

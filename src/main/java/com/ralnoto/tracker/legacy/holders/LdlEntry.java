@@ -22,7 +22,7 @@ public class LdlEntry extends BloodworkItem {
   public double getValue() {
     // A missing LDL reading becomes 0.0; conversion only scales it when the setting is on.
     double value = SafeValues.doubleOrDefault(this.getDatum().getLdl(), 0.0D);
-    return MainApplication.getInstance2().getSettings().isMgDl() ? UnitConverter.scaleMul38B(value) : value;
+    return MainApplication.getInstance().getSettings().isMgDl() ? UnitConverter.scaleMul38B(value) : value;
   }
 
 }

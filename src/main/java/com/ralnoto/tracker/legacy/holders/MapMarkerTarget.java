@@ -102,7 +102,7 @@ public class MapMarkerTarget implements com.squareup.picasso.Target {
         // Without a URL the placeholder stays as the final marker.
         if (TextUtils.isEmpty(imageUrl)) return;
 
-        MainApplication.getInstance2().getPicasso()
+        MainApplication.getInstance().getPicasso()
                 .load(imageUrl)
                 .transform(new CircleBitmapTransformation())
                 .resize(110, 110)

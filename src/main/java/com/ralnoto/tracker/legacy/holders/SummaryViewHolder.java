@@ -54,8 +54,8 @@ public class SummaryViewHolder extends RecyclerView.ViewHolder {
         noteView = coachView.findViewById(ViewIds.coachNote);
         // The title and image URL are read once when the holder is created. Settings changes reach
         // only holders created afterwards.
-        titleText = MainApplication.getInstance2().getSettings().getDisplayName();
-        imageUrl = MainApplication.getInstance2().getSettings().getUserAvatar();
+        titleText = MainApplication.getInstance().getSettings().getDisplayName();
+        imageUrl = MainApplication.getInstance().getSettings().getUserAvatar();
 
     }
 

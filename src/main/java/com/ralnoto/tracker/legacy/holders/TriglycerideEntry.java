@@ -23,7 +23,7 @@ public class TriglycerideEntry extends BloodworkItem {
     // A missing triglyceride reading becomes 0.0; the conversion setting selects scaled or raw
     // values.
     double value = SafeValues.doubleOrDefault(this.getDatum().getTgl(), 0.0D);
-    return MainApplication.getInstance2().getSettings().isMgDl() ? UnitConverter.scaleMul88(value) : value;
+    return MainApplication.getInstance().getSettings().isMgDl() ? UnitConverter.scaleMul88(value) : value;
   }
 
 }

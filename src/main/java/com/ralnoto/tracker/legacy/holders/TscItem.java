@@ -28,6 +28,6 @@ public class TscItem extends BloodworkItem {
     @Override
     public double getValue() {
         double raw = SafeValues.doubleOrDefault(getDatum().getTsc(), 0.0);
-        return MainApplication.getInstance2().getSettings().isMgDl() ? UnitConverter.scaleMul38(raw) : raw;
+        return MainApplication.getInstance().getSettings().isMgDl() ? UnitConverter.scaleMul38(raw) : raw;
     }
 }

@@ -252,7 +252,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
      * presenter.
      */
     private void onMapReady(app.map.MapDelegate googleMap) {
-        app.map.MapsInitializer2.initialize(MainApplication.getInstance2());
+        app.map.MapsInitializer2.initialize(MainApplication.getInstance());
         mapPresenter = googleMap;
 
         googleMap.setOnMapClickListener(this::onMapClicked);
@@ -288,10 +288,10 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
     private void openDetails(Context context, MoveItem item) {
         if (item.isHighlighted()) {
             WorkoutDetailsActivity.startLocal(compact, context, move.getId(),
-                    MainApplication.getInstance2().getSettings().getUserId());
+                    MainApplication.getInstance().getSettings().getUserId());
         } else {
             Intent intent = WorkoutDetailsActivity.buildIntent(compact, context, move.getId(),
-                    MainApplication.getInstance2().getSettings().getUserId(), false);
+                    MainApplication.getInstance().getSettings().getUserId(), false);
             Parcelable trackingStateParcel = intent.getParcelableExtra("tracking state");
             TrackingState trackingState = Parcels.unwrap(trackingStateParcel);
             // This assumes buildIntent always puts a "tracking state" extra. Without it, unwrap
@@ -460,7 +460,7 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
                 imageView.setVisibility(View.VISIBLE);
                 // Each image gets a placeholder and rounded corners sized from the corner_radius
                 // dimension.
-                MainApplication.getInstance2().getPicasso()
+                MainApplication.getInstance().getPicasso()
                         .load(images.get(i))
                         .placeholder(DrawableIds.placeholder_image)
                         .transform(new RoundedCornerTransformation(imageView.getContext(), imageView.getContext().getResources().getDimensionPixelSize(DimenIds.corner_radius), 0))
@@ -529,9 +529,9 @@ public class UserMoveViewHolder extends RecyclerView.ViewHolder {
             pointsContainer.setVisibility(View.GONE);
         }
 
-        ImageUtils.loadProfileImage(MainApplication.getInstance2().getSettings().getUserAvatar(), avatarView);
+        ImageUtils.loadProfileImage(MainApplication.getInstance().getSettings().getUserAvatar(), avatarView);
         setThreeImages(userMove.getThreeImages());
-        String userName = MainApplication.getInstance2().getSettings().getDisplayName();
+        String userName = MainApplication.getInstance().getSettings().getDisplayName();
         if (!TextUtils.isEmpty(userName)) {
             nameView.setText(userName);
         } else {

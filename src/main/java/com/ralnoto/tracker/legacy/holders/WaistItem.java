@@ -41,7 +41,7 @@ public class WaistItem extends BodyTableItem {
     @Override
     public double getValue() {
         double raw = SafeValues.doubleOrDefault(datum.getWaist(), 0.0);
-        boolean isImperial = MainApplication.getInstance2().getSettings().isImperial();
+        boolean isImperial = MainApplication.getInstance().getSettings().isImperial();
         return isImperial ? UnitConverter.toInchesFromMeters(raw) : UnitConverter.toCentimeters(raw);
     }
 

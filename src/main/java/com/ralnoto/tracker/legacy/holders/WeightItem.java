@@ -34,6 +34,6 @@ public class WeightItem extends WeightItemBase {
     @Override
     public double getValue() {
         double raw = SafeValues.doubleOrDefault(getWeight().getMass(), 0.0);
-        return MainApplication.getInstance2().getSettings().isImperial() ? UnitConverter.toPoundsFromKilograms(raw) : raw;
+        return MainApplication.getInstance().getSettings().isImperial() ? UnitConverter.toPoundsFromKilograms(raw) : raw;
     }
 }

@@ -25,8 +25,8 @@ public class UpdateApplicationReceiver extends BroadcastReceiver {
 
         // Each variant checks its own initialized flag: the secondary variant checks
         // isSecondaryVariantInitialized, the other checks isInitialized.
-        if( ( AppConfig.isSecondaryVariant() && !MainApplication.getInstance2().getSettings().isSecondaryVariantInitialized() ) ||
-            ( !AppConfig.isSecondaryVariant() && !MainApplication.getInstance2().getSettings().isInitialized() ) ) {
+        if( ( AppConfig.isSecondaryVariant() && !MainApplication.getInstance().getSettings().isSecondaryVariantInitialized() ) ||
+            ( !AppConfig.isSecondaryVariant() && !MainApplication.getInstance().getSettings().isInitialized() ) ) {
             AppLog.logVerbose("Vitalyn application updated, cancel all");
             SyncScheduler.cancelAll(context);
         }

@@ -50,7 +50,7 @@ public final class SocialLinks {
         if (!TextUtils.isEmpty(challenge)) {
             return SocialChallengesDetailsActivity.createIntentWithActiveTab(context, challenge, "DISCUSSION_TAB_NAME");
         } else {
-            return new Intent(MainApplication.getInstance2(), SocialChallengesActivity.class);
+            return new Intent(MainApplication.getInstance(), SocialChallengesActivity.class);
         }
     }
 
@@ -64,7 +64,7 @@ public final class SocialLinks {
                     participantPostId,
                     "DISCUSSION_TAB_NAME");
         } else {
-            return new Intent(MainApplication.getInstance2(), SocialChallengesActivity.class);
+            return new Intent(MainApplication.getInstance(), SocialChallengesActivity.class);
         }
     }
 

@@ -94,12 +94,12 @@ public class StepTrackerService extends Service implements SensorEventListener {
     public static boolean ensureStepTracking(FragmentActivity activity) {
         // The prompt is offered only while tracking is off and has never been prompted. Otherwise,
         // with tracking already on, only the activity-recognition permission is requested.
-        if (AppConfig.isSettingK05() && MainApplication.getInstance2().getSettings().getAutomaticStepCounterMode() == false
-                && MainApplication.getInstance2().getSettings().getAutomaticStepCounterPrompt() == false) {
+        if (AppConfig.isSettingK05() && MainApplication.getInstance().getSettings().getAutomaticStepCounterMode() == false
+                && MainApplication.getInstance().getSettings().getAutomaticStepCounterPrompt() == false) {
             if (StepTrackerService.hasStepSensor()) {
                 // The prompt flag is stored before the dialog is shown, so the dialog appears at
                 // most once, even if it is dismissed without a choice.
-                MainApplication.getInstance2().getSettings().setAutomaticStepCounterPrompt(Boolean.TRUE);
+                MainApplication.getInstance().getSettings().setAutomaticStepCounterPrompt(Boolean.TRUE);
 
                 DialogHelper.getInstance().showOkCancelDialogWithLabels(activity, activity.getString(StringIds.appName), activity.getString(StringIds.enableStepsMessage),
                         (dialog, which) -> onPermissionDialogClick(activity, dialog, which), StringIds.allowButton, StringIds.cancelButton);
@@ -107,7 +107,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
                 return true;
             }
         } else {
-            if (MainApplication.getInstance2().getSettings().getAutomaticStepCounterMode()) {
+            if (MainApplication.getInstance().getSettings().getAutomaticStepCounterMode()) {
                 return PermissionHelper.requestActivityRecognition(activity);
             }
         }
@@ -126,9 +126,9 @@ public class StepTrackerService extends Service implements SensorEventListener {
         // count are reset, because the hardware step counter starts again from zero after a boot.
         disposables.add(new StepExportTask(false)
                 .toObservable().subscribe(StepTrackerService::onBootExportDone, AppLog::logException));
-        MainApplication.getInstance2().getSettings().setStepsStartTimestamp(System.currentTimeMillis());
-        MainApplication.getInstance2().getSettings().setZeroStepsCount(0);
-        MainApplication.getInstance2().getSettings().setStepsCount(0);
+        MainApplication.getInstance().getSettings().setStepsStartTimestamp(System.currentTimeMillis());
+        MainApplication.getInstance().getSettings().setZeroStepsCount(0);
+        MainApplication.getInstance().getSettings().setStepsCount(0);
         // The current boot count is stored so that isRestoreNeeded can detect the next reboot.
         readBootCount(getApplicationContext());
     }
@@ -144,7 +144,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
         // cast below cannot wrap or go negative.
         if (steps >= 0 && steps < Integer.MAX_VALUE) {
             int stepsCount = (int) steps;
-            Preferences prefs = MainApplication.getInstance2().getSettings();
+            Preferences prefs = MainApplication.getInstance().getSettings();
 
             // -1 marks a user with no baseline yet. The first sensor reading becomes the zero
             // value, so later counts are measured from it.
@@ -278,7 +278,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
 
         // Nothing is started unless the feature is enabled in the config and the user turned
         // tracking on.
-        if (AppConfig.isSettingK05() && MainApplication.getInstance2().getSettings().getAutomaticStepCounterMode()) {
+        if (AppConfig.isSettingK05() && MainApplication.getInstance().getSettings().getAutomaticStepCounterMode()) {
             if (context != null) {
                 Intent startWithIntent = new Intent(context, StepTrackerService.class);
                 startWithIntent.setAction(intentAction);
@@ -312,7 +312,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
     public static void setTrackingEnabled(@NonNull Context activity, boolean isTrackingEnabled) {
         // The setting is saved before starting or stopping, because startExportService checks it
         // and returns without doing anything while it is false.
-        MainApplication.getInstance2().getSettings().setAutomaticStepCounterMode(isTrackingEnabled);
+        MainApplication.getInstance().getSettings().setAutomaticStepCounterMode(isTrackingEnabled);
         if (isTrackingEnabled) {
             StepTrackerService.startExport(activity);
             return;
@@ -329,7 +329,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
     }
 
     private Notification buildNotification() {
-        Intent notificationIntent = new Intent(MainApplication.getInstance2(), StartActivity.class);
+        Intent notificationIntent = new Intent(MainApplication.getInstance(), StartActivity.class);
         notificationIntent.setAction("com.ralnoto.tracker.legacy.service.action.main");
 
         return NotificationChannels.createBuilder(getApplicationContext(), new NotificationChannels.TrackingChannel())
@@ -353,7 +353,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
 
     public static boolean hasStepSensor() {
         SensorManager mSensorManager =
-                (SensorManager) MainApplication.getInstance2().getSystemService(Context.SENSOR_SERVICE);
+                (SensorManager) MainApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
         return mSensorManager != null && mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null;
     }
 
@@ -367,7 +367,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
             AppLog.logException(e);
             bootCount = 0;
         }
-        MainApplication.getInstance2().getSettings().setStepsServiceBootCount(bootCount);
+        MainApplication.getInstance().getSettings().setStepsServiceBootCount(bootCount);
 
 
     }
@@ -378,7 +378,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
             // Restore happens when the boot count has grown, or when the sensor reports 0 while a
             // positive count is stored. The second case catches a counter reset even without a
             // boot count.
-            return bootCount > MainApplication.getInstance2().getSettings().getStepsServiceBootCount(bootCount)
+            return bootCount > MainApplication.getInstance().getSettings().getStepsServiceBootCount(bootCount)
                     || (stepsCount == 0 && preferences.getStepsCount() > 0);
         } catch (Settings.SettingNotFoundException e) {
             AppLog.logException(e);
@@ -425,13 +425,13 @@ public class StepTrackerService extends Service implements SensorEventListener {
     }
 
     public void onStepsUpdated(int stepsCount) {
-        MainApplication.getInstance2().getSettings().setStepsCount(stepsCount);
+        MainApplication.getInstance().getSettings().setStepsCount(stepsCount);
         long endTimestamp = System.currentTimeMillis();
-        MainApplication.getInstance2().getSettings().setStepsEndTimestamp(endTimestamp);
-        long startTime = MainApplication.getInstance2().getSettings().getStepsStartTimestamp();
+        MainApplication.getInstance().getSettings().setStepsEndTimestamp(endTimestamp);
+        long startTime = MainApplication.getInstance().getSettings().getStepsStartTimestamp();
         // A start of 0 means no period is open yet, so the current time opens one.
         if (startTime == 0) {
-            MainApplication.getInstance2().getSettings().setStepsStartTimestamp(endTimestamp);
+            MainApplication.getInstance().getSettings().setStepsStartTimestamp(endTimestamp);
         }
         // pendingAction is set from the last start intent. An end-of-day flush therefore completes
         // on the first sensor event after the alarm, using the end of the start day as the period
@@ -439,7 +439,7 @@ public class StepTrackerService extends Service implements SensorEventListener {
         if (this.pendingAction.equals("com.ralnoto.tracker.legacy.track.StepTrackerService.flush_end_of_day")) {
             // The action is cleared first, so the end-of-day export runs only once per alarm.
             this.pendingAction = "";
-            MainApplication.getInstance2().getSettings().setStepsEndTimestamp(this.endOfDayMillis(startTime));
+            MainApplication.getInstance().getSettings().setStepsEndTimestamp(this.endOfDayMillis(startTime));
             disposables.add(new StepExportTask(false)
                     .toObservable().subscribe(StepTrackerService::onEndOfDayExported, AppLog::logException));
         } else {

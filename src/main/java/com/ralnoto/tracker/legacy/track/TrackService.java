@@ -195,8 +195,8 @@ public class TrackService extends Service {
      * 1,600,000, pause 100,000 gives 500,000. It returns 0 when no workout start time is stored.
      */
     public static long getWorkoutDuration() {
-        long startTime = MainApplication.getInstance2().getSettings().getActiveWorkoutStartTime();
-        long workoutPauseDuration = MainApplication.getInstance2().getSettings().getActiveWorkoutPauseDuration();
+        long startTime = MainApplication.getInstance().getSettings().getActiveWorkoutStartTime();
+        long workoutPauseDuration = MainApplication.getInstance().getSettings().getActiveWorkoutPauseDuration();
         return startTime != 0 ? System.currentTimeMillis() - startTime - workoutPauseDuration : 0;
     }
 
@@ -233,7 +233,7 @@ public class TrackService extends Service {
         } else if ("com.ralnoto.tracker.legacy.service.action.start".equals(intent.getAction())) {
             // Clearing the stopped flag comes before the out-of-range check. An out-of-range
             // workout therefore stays paused even when a resume is requested.
-            MainApplication.getInstance2().getSettings().setActiveWorkoutStopped(Boolean.FALSE);
+            MainApplication.getInstance().getSettings().setActiveWorkoutStopped(Boolean.FALSE);
             if (!outOfRange) {
                 startTracking();
             }
@@ -270,13 +270,13 @@ public class TrackService extends Service {
             WorkoutManager.syncWorkouts();
         }
         long pauseTime = System.currentTimeMillis();
-        long duration = MainApplication.getInstance2().getSettings().getActiveWorkoutPauseDuration();
-        MainApplication.getInstance2().getSettings().setActiveWorkoutPaused(Boolean.TRUE);
-        MainApplication.getInstance2().getSettings().setWorkoutLastPauseTime(pauseTime);
+        long duration = MainApplication.getInstance().getSettings().getActiveWorkoutPauseDuration();
+        MainApplication.getInstance().getSettings().setActiveWorkoutPaused(Boolean.TRUE);
+        MainApplication.getInstance().getSettings().setWorkoutLastPauseTime(pauseTime);
         // Stores the pause instant minus the pause accumulated so far. startPauseTimer subtracts
         // this from "now" to get the running total pause. Example: pause at 10,000 with 2,000
         // already paused stores 8,000; at 13,000 the total pause becomes 5,000.
-        MainApplication.getInstance2().getSettings().setWorkoutActiveDuration(pauseTime - duration);
+        MainApplication.getInstance().getSettings().setWorkoutActiveDuration(pauseTime - duration);
         SegmentUtils.closeSegment(workout, DateUtils2.formatIsoUtc(new Date(pauseTime)), true);
         // During a speed warning the last location is kept so the watchdog can compare new fixes
         // against it and resume automatically.
@@ -322,7 +322,7 @@ public class TrackService extends Service {
     }
 
     private void startTracking() {
-        MainApplication.getInstance2().getSettings().setActiveWorkoutPaused(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setActiveWorkoutPaused(Boolean.FALSE);
         if (canTrack()) {
             startLocationUpdates();
             // Resuming during a speed warning restarts the invalid-run timing from now.
@@ -354,9 +354,9 @@ public class TrackService extends Service {
         }
         // The start time must be stored before createWorkout, which copies it into the workout's
         // time field.
-        MainApplication.getInstance2().getSettings().setActiveWorkoutStartTime(System.currentTimeMillis());
+        MainApplication.getInstance().getSettings().setActiveWorkoutStartTime(System.currentTimeMillis());
         final Model workout = createWorkout();
-        MainApplication.getInstance2().getSettings().setActiveWorkoutDatabaseId(workout.getId());
+        MainApplication.getInstance().getSettings().setActiveWorkoutDatabaseId(workout.getId());
         WorkoutManager.syncWorkouts();
         startUpdateTimer();
         EventBus.getDefault().postSticky(new TrackStartEvent(started, null));
@@ -427,8 +427,8 @@ public class TrackService extends Service {
     public static boolean canTrack() {
         boolean result = false;
         try {
-            String currentActivity = MainApplication.getInstance2().getSettings().getLastWorkoutActivity();
-            if (LocalDataStore.isRouteActivity(currentActivity) && !MainApplication.getInstance2().getSettings().isWorkoutGpsDisabled(currentActivity)) {
+            String currentActivity = MainApplication.getInstance().getSettings().getLastWorkoutActivity();
+            if (LocalDataStore.isRouteActivity(currentActivity) && !MainApplication.getInstance().getSettings().isWorkoutGpsDisabled(currentActivity)) {
                 result = true;
             }
         } catch (LocalDataStore.ItemNotFoundException e) {
@@ -447,11 +447,11 @@ public class TrackService extends Service {
 
     public static boolean isWorkoutActive() {
         // -1 is the "no active workout" marker written by resetPreferences.
-        return -1L != MainApplication.getInstance2().getSettings().getActiveWorkoutDatabaseId();
+        return -1L != MainApplication.getInstance().getSettings().getActiveWorkoutDatabaseId();
     }
 
     public static boolean isPaused() {
-        return MainApplication.getInstance2().getSettings().getActiveWorkoutPaused();
+        return MainApplication.getInstance().getSettings().getActiveWorkoutPaused();
     }
 
     private static void syncWorkouts(final Workout workout) throws Exception {
@@ -541,9 +541,9 @@ public class TrackService extends Service {
             long duration = getWorkoutDuration();
             String time = DateUtils2.formatIsoUtc(computeEndDate(
                 restored,
-                MainApplication.getInstance2().getSettings().getWorkoutLastPauseTime(),
-                MainApplication.getInstance2().getSettings().getActiveWorkoutStartTime(),
-                MainApplication.getInstance2().getSettings().getActiveWorkoutPauseDuration(),
+                MainApplication.getInstance().getSettings().getWorkoutLastPauseTime(),
+                MainApplication.getInstance().getSettings().getActiveWorkoutStartTime(),
+                MainApplication.getInstance().getSettings().getActiveWorkoutPauseDuration(),
                 workout));
             SegmentUtils.closeSegment(workout, time, true);
             // The end time is saved in its own row before the async update. If the update never
@@ -635,7 +635,7 @@ public class TrackService extends Service {
         updateTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                TrackService.sendUpdateIntent(MainApplication.getInstance2());
+                TrackService.sendUpdateIntent(MainApplication.getInstance());
             }
         }, 3000, 29000);
     }
@@ -654,9 +654,9 @@ public class TrackService extends Service {
                 try {
                     Workout workout = WorkoutManager.getCurrentWorkoutOrNull();
                     if (workout != null) {
-                        long workoutActiveDuration = MainApplication.getInstance2().getSettings().getWorkoutActiveDuration();
+                        long workoutActiveDuration = MainApplication.getInstance().getSettings().getWorkoutActiveDuration();
                         long activeWorkoutPauseDuration = System.currentTimeMillis() - workoutActiveDuration;
-                        MainApplication.getInstance2().getSettings().setActiveWorkoutPauseDuration(activeWorkoutPauseDuration);
+                        MainApplication.getInstance().getSettings().setActiveWorkoutPauseDuration(activeWorkoutPauseDuration);
                         workout.setPauseDuration(activeWorkoutPauseDuration);
                         workout.save();
                     }
@@ -725,7 +725,7 @@ public class TrackService extends Service {
             if (WorkoutManager.getCurrentWorkoutOrNull() != null) {
                 EventBus.getDefault().post(new TrackOutOfRangeEvent(outOfRange));
             }
-            sendPauseIntent(MainApplication.getInstance2(), null);
+            sendPauseIntent(MainApplication.getInstance(), null);
             OwnershipUtils.cancelTimer(updateTimer);
         }
     }
@@ -736,7 +736,7 @@ public class TrackService extends Service {
 
         // Must come first, because the service may have been launched with startForegroundService.
         startForeground(101, buildNotification());
-        if (MainApplication.getInstance2().getSettings().getActiveWorkoutStartTime() != 0) {
+        if (MainApplication.getInstance().getSettings().getActiveWorkoutStartTime() != 0) {
             // Start tracking if there is the active workout
             if (canTrack() && PermissionHelper.hasLocationPermissions(this)) {
                 startLocationUpdates();
@@ -808,7 +808,7 @@ public class TrackService extends Service {
             final AlarmManager alarmManager = (AlarmManager) object;
             // When the task is swiped away during a workout, a restore is scheduled 500 ms later.
             if (isWorkoutActive()) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, createRestoreIntent(MainApplication.getInstance2().getApplicationContext()));
+                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, createRestoreIntent(MainApplication.getInstance().getApplicationContext()));
                 AppLog.logTrace("-> schedule onTaskRemoved Alarm ");
             }
         }
@@ -823,15 +823,15 @@ public class TrackService extends Service {
         stopIntent.setAction("com.ralnoto.tracker.legacy.service.action.main_and_stop");
         PendingIntent stopActivityIntent = PendingIntent.getActivity(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        Preferences appPreferences = MainApplication.getInstance2().getSettings();
+        Preferences appPreferences = MainApplication.getInstance().getSettings();
         // round(pause) * 1000 / 1000.0 equals the pause in ms, so the chronometer base is start
         // plus pause.
         long timestamp = (long) (appPreferences.getActiveWorkoutStartTime() + Math.round(appPreferences.getActiveWorkoutPauseDuration()) * 1000 / 1000.0);
 
         NotificationChannels options = new NotificationChannels.TrackingChannel();
         NotificationCompat.Builder mBuilder = NotificationChannels.createBuilder(getApplicationContext(), options)
-            .setContentTitle(MainApplication.getInstance2().getString(StringIds.trackingTitle))
-            .setTicker(MainApplication.getInstance2().getString(StringIds.trackingTitle))
+            .setContentTitle(MainApplication.getInstance().getString(StringIds.trackingTitle))
+            .setTicker(MainApplication.getInstance().getString(StringIds.trackingTitle))
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setContentText(getString(StringIds.trackingText))
             .setSmallIcon(ScreenMetrics.getAttrResourceId(this, ThemeIds.notificationIconAttr, ResourceIds2.notificationIconStyle, DrawableIds.notificationIcon))
@@ -863,7 +863,7 @@ public class TrackService extends Service {
         if (locationSource == null) {
             locationSource = new FallbackLocationProvider();
         }
-        locationSource.start(MainApplication.getInstance2(), watchdog, TrackService::logString);
+        locationSource.start(MainApplication.getInstance(), watchdog, TrackService::logString);
     }
 
     /**
@@ -877,8 +877,8 @@ public class TrackService extends Service {
             workout.setOriginId(WorkoutManager.generateUniqueId());
             workout.setType("workout");
             workout.setAcquisition("automatic");
-            workout.setActivity(MainApplication.getInstance2().getSettings().getLastWorkoutActivity());
-            workout.setTime(DateUtils2.formatIsoUtc(new Date(MainApplication.getInstance2().getSettings().getActiveWorkoutStartTime())));
+            workout.setActivity(MainApplication.getInstance().getSettings().getLastWorkoutActivity());
+            workout.setTime(DateUtils2.formatIsoUtc(new Date(MainApplication.getInstance().getSettings().getActiveWorkoutStartTime())));
             workout.setSynced(false);
             workout.setValid(Boolean.TRUE);
             workout.setSource(OwnershipUtils.getSourceName());
@@ -936,13 +936,13 @@ public class TrackService extends Service {
     }
 
     private static void resetPreferences() {
-        MainApplication.getInstance2().getSettings().setActiveWorkoutDatabaseId(-1L);
-        MainApplication.getInstance2().getSettings().setActiveWorkoutPauseDuration(0L);
-        MainApplication.getInstance2().getSettings().setActiveWorkoutStartTime(0L);
-        MainApplication.getInstance2().getSettings().setWorkoutActiveDuration(0L);
-        MainApplication.getInstance2().getSettings().setActiveWorkoutPreviousAltitude(0L);
-        MainApplication.getInstance2().getSettings().setActiveWorkoutPaused(Boolean.FALSE);
-        MainApplication.getInstance2().getSettings().setWorkoutLastPauseTime(0L);
+        MainApplication.getInstance().getSettings().setActiveWorkoutDatabaseId(-1L);
+        MainApplication.getInstance().getSettings().setActiveWorkoutPauseDuration(0L);
+        MainApplication.getInstance().getSettings().setActiveWorkoutStartTime(0L);
+        MainApplication.getInstance().getSettings().setWorkoutActiveDuration(0L);
+        MainApplication.getInstance().getSettings().setActiveWorkoutPreviousAltitude(0L);
+        MainApplication.getInstance().getSettings().setActiveWorkoutPaused(Boolean.FALSE);
+        MainApplication.getInstance().getSettings().setWorkoutLastPauseTime(0L);
     }
 
     /**
@@ -986,7 +986,7 @@ public class TrackService extends Service {
                         // When paused by a speed warning, dropping back below the limit resumes
                         // tracking and clears the warning.
                         if (speedChecker.hasInvalidRun() && speedChecker.isBelowSpeedLimit(speed)) {
-                            sendStartIntent(MainApplication.getInstance2());
+                            sendStartIntent(MainApplication.getInstance());
                             AppLog.logTrace("Dismiss speed warning");
                             EventBus.getDefault().postSticky(new TrackLimitationEvent(TrackLimitationEvent.HANDLE_SPEED_LIMIT_TYPE, false));
                             TrackService.watchdog.resetLimits();
@@ -1032,7 +1032,7 @@ public class TrackService extends Service {
                 if (speedChecker.hasInvalidRun() && speedChecker.isLastInvalidStale()) {
                     AppLog.logTrace("Pause tracking ");
                     EventBus.getDefault().postSticky(new TrackLimitationEvent(TrackLimitationEvent.HANDLE_SPEED_LIMIT_TYPE, true));
-                    sendPauseIntent(MainApplication.getInstance2(), null);
+                    sendPauseIntent(MainApplication.getInstance(), null);
                 }
             } else {
                 AppLog.logTrace("Check passed ");
@@ -1053,7 +1053,7 @@ public class TrackService extends Service {
                 if (timeout == TrackingWatchdog.timeout && isPaused() && speedChecker.isActive()) {
                     AppLog.logTrace("Dismiss GPS warning");
                     EventBus.getDefault().postSticky(new TrackLimitationEvent(TrackLimitationEvent.HANDLE_GPS_LIMIT_TYPE, false));
-                    sendStartIntent(MainApplication.getInstance2());
+                    sendStartIntent(MainApplication.getInstance());
                     setGpsWarning(false);
                 }
                 getTimer().schedule(gpsTask = new GpsTimeoutTask(), timeout);
@@ -1099,7 +1099,7 @@ public class TrackService extends Service {
                     EventBus.getDefault().postSticky(new TrackLimitationEvent(TrackLimitationEvent.HANDLE_GPS_LIMIT_TYPE, true));
                     speedChecker.setActive(true);
                     AppLog.logTrace("Pause tracking, show GPS warning");
-                    sendPauseIntent(MainApplication.getInstance2(), null);
+                    sendPauseIntent(MainApplication.getInstance(), null);
                 }
             }
         }

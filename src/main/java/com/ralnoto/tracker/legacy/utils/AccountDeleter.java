@@ -43,7 +43,7 @@ public class AccountDeleter {
     public static Disposable deleteAccount(@Nullable FragmentActivity activity, @Nullable View decor) {
         // Sign-out runs only when a user id is stored. Its success clears the stored id before the
         // profile update and deletion continue.
-        Completable source = TextUtils.isEmpty(MainApplication.getInstance2().getSettings().getUserId()) ?
+        Completable source = TextUtils.isEmpty(MainApplication.getInstance().getSettings().getUserId()) ?
                 Completable.complete() :
                 ApiService.getInstance().signOut()
                         .doOnComplete(AccountDeleter::clearUserId)
@@ -57,7 +57,7 @@ public class AccountDeleter {
         Observable<Response<ResponseBody>> deleteObservable = ApiService.getInstance().deleteAccount();
         // Background sync is cancelled up front, before the network chain is even subscribed, so
         // it stops even if deletion later fails.
-        SyncScheduler.cancelAll(MainApplication.getInstance2());
+        SyncScheduler.cancelAll(MainApplication.getInstance());
 
         // Order is sign-out, then profile update, then the delete call. The delete request object
         // is built once, and passThroughDeleteRequest ignores the profile result and just returns
@@ -73,11 +73,11 @@ public class AccountDeleter {
                         // Local files and cache are wiped only on a successful response. Failures
                         // to delete them are logged, not surfaced.
                         if (response.isSuccessful()) {
-                            MainApplication.getInstance2().getAnalyticsTracker().trackAction(UserActionType.ACCOUNT_DELETED, null);
+                            MainApplication.getInstance().getAnalyticsTracker().trackAction(UserActionType.ACCOUNT_DELETED, null);
                             DeeplinkingLauncher.reset();
                             try {
-                                OwnershipUtils.deleteRecursively(MainApplication.getInstance2().getFilesDir().listFiles());
-                                OwnershipUtils.deleteRecursively(MainApplication.getInstance2().getCacheDir().listFiles());
+                                OwnershipUtils.deleteRecursively(MainApplication.getInstance().getFilesDir().listFiles());
+                                OwnershipUtils.deleteRecursively(MainApplication.getInstance().getCacheDir().listFiles());
                             } catch (Exception e) {
                                 AppLog.logException(e);
                             }
@@ -122,7 +122,7 @@ public class AccountDeleter {
     }
 
     private static void clearUserId() throws Exception {
-        MainApplication.getInstance2().getSettings().setUserId("");
+        MainApplication.getInstance().getSettings().setUserId("");
     }
 
     private static ObservableSource<? extends Response<ResponseBody>> passThroughDeleteRequest(Observable<Response<ResponseBody>> deleteObservable, UserProfileResult userProfileResult) throws Exception {

@@ -17,6 +17,6 @@ public final class AnalyticsUtils {
     }
 
     public static void trackScreen(@NonNull Activity activity) {
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(activity.getClass().getSimpleName());
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(activity.getClass().getSimpleName());
     }
 }

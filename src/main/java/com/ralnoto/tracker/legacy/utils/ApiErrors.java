@@ -509,13 +509,13 @@ public final class ApiErrors {
 			AppLog.logInfo("Subscription might be expired - checking");
 
 			try {
-				SyncScheduler.schedule(MainApplication.getInstance2());
+				SyncScheduler.schedule(MainApplication.getInstance());
 				NetworkClients.getInstance().cancelRequests();
 			} catch (Exception e) {
 				AppLog.logException(e);
             }
 
-			InAppService.requestSubscriptionCheck(MainApplication.getInstance2(), true);
+			InAppService.requestSubscriptionCheck(MainApplication.getInstance(), true);
 		}
     }
 

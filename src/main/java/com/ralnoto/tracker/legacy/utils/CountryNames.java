@@ -70,7 +70,7 @@ public class CountryNames {
 
 		// Restricted lists come from resources and are not filtered by the override names.
 		if (AppConfig.isCountryListRestricted()) {
-			Resources resources = MainApplication.getInstance2().getApplicationContext().getResources();
+			Resources resources = MainApplication.getInstance().getApplicationContext().getResources();
 			isoCountries = resources.getStringArray(ArrayIds.supported_countries);
 		} else {
 			isoCountries = Locale.getISOCountries();

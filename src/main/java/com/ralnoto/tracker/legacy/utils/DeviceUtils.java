@@ -76,11 +76,11 @@ public class DeviceUtils {
                     context.getContentResolver(), Settings.Global.BOOT_COUNT);
 
             int previousBootCount = MainApplication
-                    .getInstance2()
+                    .getInstance()
                     .getSettings()
                     .getLastBootCount(currentBootCount);
 
-            MainApplication.getInstance2()
+            MainApplication.getInstance()
                     .getSettings()
                     .setLastBootCount(currentBootCount);
 
@@ -106,7 +106,7 @@ public class DeviceUtils {
     }
 
     public static Boolean hasEnoughMemory() {
-        ActivityManager actManager = (ActivityManager)MainApplication.getInstance2().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager actManager = (ActivityManager)MainApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         actManager.getMemoryInfo(memoryInfo);
         // True only when total RAM is strictly more than 1 GiB (1073741824 bytes).
@@ -233,7 +233,7 @@ public class DeviceUtils {
 
     public static String getSessionId() {
         try {
-            return MainApplication.getInstance2().getSettings().getSessionId();
+            return MainApplication.getInstance().getSettings().getSessionId();
         } catch (Throwable throwable) {
             AppLog.logException(throwable);
         }
@@ -243,7 +243,7 @@ public class DeviceUtils {
     }
 
     public static Boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) MainApplication.getInstance2().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) MainApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         Network network_list[];
         if (connectivityManager != null) {
             network_list = connectivityManager.getAllNetworks();
@@ -266,7 +266,7 @@ public class DeviceUtils {
     }
 
     public static void applyKeepScreenOn(@NonNull Activity activity) {
-        if(MainApplication.getInstance2().getSettings().isKeepScreenOn()) {
+        if(MainApplication.getInstance().getSettings().isKeepScreenOn()) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

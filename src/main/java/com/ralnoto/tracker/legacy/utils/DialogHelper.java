@@ -758,7 +758,7 @@ public final class DialogHelper
     // When signOutAll is true, the stored session token is cleared before launching; otherwise
     // only the launch happens.
     if (hasSkipOption) {
-      MainApplication.getInstance2().getSettings().setSessionToken("");
+      MainApplication.getInstance().getSettings().setSessionToken("");
     }
     DeeplinkingLauncher.launch(activity, false);
   }
@@ -793,7 +793,7 @@ public final class DialogHelper
   private static void onSignOutConfirmed(Activity activity, DialogInterface dialog, int which) {
     // Always clears the session token, then launches with true, unlike the logout choice, which
     // passes false.
-    MainApplication.getInstance2().getSettings().setSessionToken("");
+    MainApplication.getInstance().getSettings().setSessionToken("");
     DeeplinkingLauncher.launch(activity, true);
   }
 

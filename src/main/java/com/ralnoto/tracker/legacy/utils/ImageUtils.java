@@ -38,7 +38,7 @@ public class ImageUtils {
      * image meant for its previous item.
      */
     public static void cancelLoad(@NonNull ImageView imageView) {
-        MainApplication.getInstance2().getPicasso().cancelRequest(imageView);
+        MainApplication.getInstance().getPicasso().cancelRequest(imageView);
     }
 
     /**
@@ -50,7 +50,7 @@ public class ImageUtils {
     public static Bitmap getCachedBitmap(@NonNull String url) {
         BrandingHelper.logDebug("Get image from cache from " + url);
         try {
-            return MainApplication.getInstance2().getPicasso().load(url)
+            return MainApplication.getInstance().getPicasso().load(url)
                     .networkPolicy(NetworkPolicy.OFFLINE).get();
         } catch (Exception e) {
             AppLog.logException(e);
@@ -89,7 +89,7 @@ public class ImageUtils {
      */
     public static void evictFromCache(final Uri uri) {
         NetworkClients.getInstance().removeCacheUri(uri);
-        MainApplication.getInstance2().getPicasso().invalidate(uri);
+        MainApplication.getInstance().getPicasso().invalidate(uri);
     }
 
     @WorkerThread
@@ -140,7 +140,7 @@ public class ImageUtils {
                     for (Format format : medium.getFormats()) {
                         if (format.getType().equals(Format.Type.IMAGE.getType())) {
                             loaded = true;
-                            MainApplication.getInstance2().getPicasso().load(format.getHref())
+                            MainApplication.getInstance().getPicasso().load(format.getHref())
                                     .placeholder(placeholder)
                                     .into(imageView);
                         }
@@ -165,7 +165,7 @@ public class ImageUtils {
                 if (medium.getType().equals("header")) {
                     for (Format format : medium.getFormats()) {
                         if (format.getType().equals(Format.Type.IMAGE.getType())) {
-                            MainApplication.getInstance2().getPicasso().load(format.getHref())
+                            MainApplication.getInstance().getPicasso().load(format.getHref())
                                     .placeholder(ContextCompat.getDrawable(imageView.getContext(), placeholderId))
                                     .into(imageView);
                         }
@@ -180,7 +180,7 @@ public class ImageUtils {
      */
     public static void loadImageOrDefault(String url, @NonNull ImageView imageView, Drawable placeholder) {
         if (!TextUtils.isEmpty(url)) {
-            MainApplication.getInstance2().getPicasso().load(url)
+            MainApplication.getInstance().getPicasso().load(url)
                     .placeholder(placeholder)
                     .into(imageView);
         } else {
@@ -197,7 +197,7 @@ public class ImageUtils {
                                           @NonNull ImageView imageView,
                                           @NonNull Callback callback) {
         BrandingHelper.logDebug("Load image from cache from " + url);
-        MainApplication.getInstance2().getPicasso().load(url)
+        MainApplication.getInstance().getPicasso().load(url)
                 .networkPolicy(NetworkPolicy.OFFLINE)
                 .noFade()
                 .into(imageView, callback);
@@ -209,7 +209,7 @@ public class ImageUtils {
     @MainThread
     public static void preloadImage(@NonNull String url, @NonNull Target callback) {
         BrandingHelper.logDebug("Load image to cache from " + url);
-        MainApplication.getInstance2().getPicasso().load(url)
+        MainApplication.getInstance().getPicasso().load(url)
                 .into(callback);
     }
 
@@ -220,7 +220,7 @@ public class ImageUtils {
     public static void fetchImageBitmap(@Nullable String url,
                                         @NonNull Target callback, @Nullable Transformation imageTransform) {
         if (!TextUtils.isEmpty(url)) {
-            RequestCreator imageRequest = MainApplication.getInstance2().getPicasso().load(url)
+            RequestCreator imageRequest = MainApplication.getInstance().getPicasso().load(url)
                     .noPlaceholder();
             if (imageTransform != null) {
                 imageRequest = imageRequest.transform(imageTransform);
@@ -235,7 +235,7 @@ public class ImageUtils {
     public static void loadImageWithPlaceholder(String imageUrl, @NonNull ImageView imageView,
                                                 int placeholderResId) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            MainApplication.getInstance2().getPicasso().load(imageUrl)
+            MainApplication.getInstance().getPicasso().load(imageUrl)
                     .placeholder(placeholderResId)
                     .transform(new RoundedCornerTransformation(imageView.getContext(), DimenIds.imageCornerRadius, 0, true))
                     .into(imageView);
@@ -250,7 +250,7 @@ public class ImageUtils {
      */
     public static void loadCircleImage(String url, @NonNull ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            MainApplication.getInstance2().getPicasso().load(url)
+            MainApplication.getInstance().getPicasso().load(url)
                     .error(DrawableIds.defaultImage)
                     .transform(new RoundedCornerTransformation(imageView.getContext(),
                             DimenIds.circleImageRadius,
@@ -268,7 +268,7 @@ public class ImageUtils {
      */
     public static void loadImage(String url, @NonNull ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            MainApplication.getInstance2().getPicasso().load(url)
+            MainApplication.getInstance().getPicasso().load(url)
                     .error(DrawableIds.defaultImage)
                     .into(imageView);
         }
@@ -280,7 +280,7 @@ public class ImageUtils {
      */
     public static void loadProfileImage(String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
-            RequestCreator imageRequest = MainApplication.getInstance2().getPicasso()
+            RequestCreator imageRequest = MainApplication.getInstance().getPicasso()
                     .load(url)
                     .noPlaceholder()
                     .transform(new CircleBitmapTransformation());

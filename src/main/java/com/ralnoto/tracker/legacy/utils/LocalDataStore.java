@@ -290,16 +290,16 @@ public class LocalDataStore {
         saveModels(userProfileCallable(userProfile));
 
         if (firstRun) {
-            if (MainApplication.getInstance2().getSettings().isUnitSystemChanged(userProfile.getUnitSystem())) {
+            if (MainApplication.getInstance().getSettings().isUnitSystemChanged(userProfile.getUnitSystem())) {
                 EventBus.getDefault().post(new RefreshEvent());
             } else {
                 EventBus.getDefault().post(new UpdateUserProfileEvent());
             }
         }
 
-        MainApplication.getInstance2().getSettings().setUnitSystem(Preferences.UnitSystem.parseOrDefault(userProfile.getUnitSystem()));
-        MainApplication.getInstance2().getSettings().setDisplayName(AppConfig.isSettingB03() ? userProfile.getNickname() : userProfile.getDisplayName());
-        MainApplication.getInstance2().getSettings().setUserId(userProfile.getId());
+        MainApplication.getInstance().getSettings().setUnitSystem(Preferences.UnitSystem.parseOrDefault(userProfile.getUnitSystem()));
+        MainApplication.getInstance().getSettings().setDisplayName(AppConfig.isSettingB03() ? userProfile.getNickname() : userProfile.getDisplayName());
+        MainApplication.getInstance().getSettings().setUserId(userProfile.getId());
     }
 
     /**
@@ -376,8 +376,8 @@ public class LocalDataStore {
         CatalogAssetCache.INSTANCE.clear();
         NetworkClients.getInstance().clearServices();
         NetworkClients.getInstance().evictAllCaches();
-        MainApplication.getInstance2().getSettings().removeAchievementsLastSync();
-        MainApplication.getInstance2().getSettings().removeActivitiesLastSync();
+        MainApplication.getInstance().getSettings().removeAchievementsLastSync();
+        MainApplication.getInstance().getSettings().removeActivitiesLastSync();
         try {
             new Delete().from(CatalogActivity.class).execute();
             new Delete().from(CatalogAchievement.class).execute();
@@ -399,14 +399,14 @@ public class LocalDataStore {
         } catch (Exception e) {
             AppLog.logException(e);
         }
-        ActiveAndroid.initialize(MainApplication.getInstance2());
+        ActiveAndroid.initialize(MainApplication.getInstance());
     }
 
     /**
      * Each model class is deleted on its own, so a failure on one table does not stop the rest.
      */
     public static void deleteAllModels() {
-        Configuration configuration = new Configuration.Builder(MainApplication.getInstance2()).create();
+        Configuration configuration = new Configuration.Builder(MainApplication.getInstance()).create();
         for (Class clazz : configuration.getModelClasses()) {
             try {
                 new Delete().from(clazz).execute();
@@ -417,7 +417,7 @@ public class LocalDataStore {
     }
 
     public static void deleteDatabaseFile() {
-        deleteDatabase(MainApplication.getInstance2());
+        deleteDatabase(MainApplication.getInstance());
     }
 
     /**
@@ -598,7 +598,7 @@ public class LocalDataStore {
     public static CatalogActivity getCurrentActivity() throws NoActivitiesException {
         CatalogActivity lastActivity = new Select().distinct()
                 .from(CatalogActivity.class)
-                .where("Key = ?", MainApplication.getInstance2().getSettings().getLastWorkoutActivity())
+                .where("Key = ?", MainApplication.getInstance().getSettings().getLastWorkoutActivity())
                 .executeSingle();
 
         if (lastActivity == null) {

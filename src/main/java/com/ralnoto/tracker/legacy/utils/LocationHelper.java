@@ -74,7 +74,7 @@ public class LocationHelper {
      * coarse location permission is granted.
      */
     public static android.location.Location getLastKnownLocation(final String provider) {
-        final Context context = MainApplication.getInstance2();
+        final Context context = MainApplication.getInstance();
         if (context != null) {
             final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null
@@ -161,7 +161,7 @@ public class LocationHelper {
     public static boolean isBetterLocation(android.location.Location location,
                                            android.location.Location currentBestLocation,
                                            float desiredAccuracyInMeters) {
-        final long fixTimeCutoffAtStartOfWorkout = MainApplication.getInstance2().getSettings().getLocationCutoffTime();
+        final long fixTimeCutoffAtStartOfWorkout = MainApplication.getInstance().getSettings().getLocationCutoffTime();
         if (location.getTime() < fixTimeCutoffAtStartOfWorkout) {
             // don't use locations received before the cutoff time
             return false;

@@ -243,9 +243,9 @@ public class MapRouteRenderer {
     public static String getMapAppName(MapProvider type) {
         switch (type) {
             case AMAP:
-                return MainApplication.getInstance2().getString(StringIds.mapAppAmap);
+                return MainApplication.getInstance().getString(StringIds.mapAppAmap);
             case GOOGLE_MAPS:
-                return MainApplication.getInstance2().getString(StringIds.mapAppGoogleMaps);
+                return MainApplication.getInstance().getString(StringIds.mapAppGoogleMaps);
             default:
             case STUB:
                 return "";
@@ -253,9 +253,9 @@ public class MapRouteRenderer {
     }
 
     public static MapProvider parseMapApp(String input) {
-        if (TextUtils.equals(input, MainApplication.getInstance2().getString(StringIds.mapAppAmap)))
+        if (TextUtils.equals(input, MainApplication.getInstance().getString(StringIds.mapAppAmap)))
             return MapProvider.AMAP;
-        if (TextUtils.equals(input, MainApplication.getInstance2().getString(StringIds.mapAppGoogleMaps)))
+        if (TextUtils.equals(input, MainApplication.getInstance().getString(StringIds.mapAppGoogleMaps)))
             return MapProvider.GOOGLE_MAPS;
         return MapProvider.STUB;
     }

@@ -25,9 +25,9 @@ import app.resources.StringIds;
  */
 public class MeasureFormat {
     public static String formatWeight(double weightInKilograms) {
-        if (MainApplication.getInstance2().getSettings().isImperial()) weightInKilograms = UnitConverter.toPoundsFromKilograms(weightInKilograms);
+        if (MainApplication.getInstance().getSettings().isImperial()) weightInKilograms = UnitConverter.toPoundsFromKilograms(weightInKilograms);
         // The label argument comes from the speed unit label, not a weight unit.
-        return SafeValues.getStringOrEmpty(MainApplication.getInstance2(), StringIds.weightFormat, weightInKilograms, UnitConverter.getSpeedUnitLabel());
+        return SafeValues.getStringOrEmpty(MainApplication.getInstance(), StringIds.weightFormat, weightInKilograms, UnitConverter.getSpeedUnitLabel());
     }
 
     @NonNull
@@ -117,16 +117,16 @@ public class MeasureFormat {
 
     @NonNull
     public static String formatDistance(double distanceInMeters) {
-        final boolean isUsingImperialSystem = MainApplication.getInstance2().getSettings().isImperial();
+        final boolean isUsingImperialSystem = MainApplication.getInstance().getSettings().isImperial();
         final boolean shouldConvertToMiles = needsLargeUnit(distanceInMeters, isUsingImperialSystem);
         return formatDistanceValue(distanceInMeters, isUsingImperialSystem, shouldConvertToMiles)
-            + " " + getDistanceUnit(MainApplication.getInstance2().getResources(), isUsingImperialSystem, shouldConvertToMiles);
+            + " " + getDistanceUnit(MainApplication.getInstance().getResources(), isUsingImperialSystem, shouldConvertToMiles);
     }
 
     @NonNull
     public static String formatHeight(double heightInMeters, @NonNull Resources resources) {
         double centimeters = heightInMeters * 100;
-        final boolean useImperial = MainApplication.getInstance2().getSettings().isImperial();
+        final boolean useImperial = MainApplication.getInstance().getSettings().isImperial();
         // Whole and remainder parts are computed from the height in centimeters.
         int wholeUnits = useImperial ? UnitConverter.toFeetWhole(centimeters) : UnitConverter.toHundreds(centimeters);
         int remainder = useImperial ? UnitConverter.toInchRemainderRounded(centimeters) : UnitConverter.toCentimeterRemainder(centimeters);
@@ -223,12 +223,12 @@ public class MeasureFormat {
     @NonNull
     public static String formatSpeed(final double speedKph) {
         double kph = speedKph;
-        if (MainApplication.getInstance2().getSettings().isImperial()) {
+        if (MainApplication.getInstance().getSettings().isImperial()) {
             kph = kph * 0.621371;
         }
         try {
             return UnitConverter.formatWithDecimals(kph, 1)
-                + " " + MainApplication.getInstance2().getResources().getString(UnitConverter.getUnitLabelResId(MeasureUnit.SPEED));
+                + " " + MainApplication.getInstance().getResources().getString(UnitConverter.getUnitLabelResId(MeasureUnit.SPEED));
         } catch (ParseException e) {
             AppLog.logException(e);
             return "";
@@ -245,14 +245,14 @@ public class MeasureFormat {
 
     @NonNull
     public static String formatTemperature(double kelvinTemp) {
-        Preferences.TemperatureUnit currentTempSystem = MainApplication.getInstance2().getSettings().getTempUnitSystem();
+        Preferences.TemperatureUnit currentTempSystem = MainApplication.getInstance().getSettings().getTempUnitSystem();
         // Kelvin is converted to Celsius first and then, if needed, to Fahrenheit. Both are
         // rounded to whole degrees.
         double temp = kelvinTemp - 273.15;
         if (currentTempSystem.equals(Preferences.TemperatureUnit.CELSIUS)) {
-            return String.valueOf((int) Math.round(temp) + MainApplication.getInstance2().getResources().getString(StringIds.degreesCelsius));
+            return String.valueOf((int) Math.round(temp) + MainApplication.getInstance().getResources().getString(StringIds.degreesCelsius));
         } else {
-            return String.valueOf((int) Math.round(celsiusToFahrenheit(temp)) + MainApplication.getInstance2().getResources().getString(StringIds.degreesFahrenheit));
+            return String.valueOf((int) Math.round(celsiusToFahrenheit(temp)) + MainApplication.getInstance().getResources().getString(StringIds.degreesFahrenheit));
         }
     }
 

@@ -44,12 +44,12 @@ public class NetworkUtils {
         if (userAgent == null) {
             final StringBuilder sb = new StringBuilder();
 
-            final String packageName = MainApplication.getInstance2().getPackageName();
+            final String packageName = MainApplication.getInstance().getPackageName();
 
             sb.append(packageName);
 
             try {
-                final String versionName = MainApplication.getInstance2().getPackageManager().getPackageInfo(packageName, 0)
+                final String versionName = MainApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0)
                         .versionName;
                 sb.append("/").append(versionName);
             } catch (PackageManager.NameNotFoundException e) {

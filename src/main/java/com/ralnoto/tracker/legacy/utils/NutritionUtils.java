@@ -370,7 +370,7 @@ public class NutritionUtils {
 
             // Each constant reads the keyword array from resources when the enum initialises, so
             // the application instance must already exist at that point.
-            this.keywords = new HashSet<>(Arrays.asList(MainApplication.getInstance2().getResources().getStringArray(ArrayIds.frequency_keywords)));
+            this.keywords = new HashSet<>(Arrays.asList(MainApplication.getInstance().getResources().getStringArray(ArrayIds.frequency_keywords)));
         }
 
         /**
@@ -391,7 +391,7 @@ public class NutritionUtils {
                     // check if keyword implies to swap the labels to keep coherency. ex. always - never, often - rarely
                     return frequency.keywords.contains(keyword)
                             ? getMirroredLabel(frequency)
-                            : MainApplication.getInstance2().getString(frequency.labelRes);
+                            : MainApplication.getInstance().getString(frequency.labelRes);
                 }
             }
 
@@ -410,7 +410,7 @@ public class NutritionUtils {
                 // ALWAYS and NEVER swap, OFTEN and RARELY swap, and OCCASIONALLY maps to itself.
                 final int ordinal = count - frequency.ordinal() - 1;
                 frequency = Frequency.values()[ordinal];
-                return MainApplication.getInstance2().getString(frequency.labelRes);
+                return MainApplication.getInstance().getString(frequency.labelRes);
             } catch (Throwable e) {
                 AppLog.logException(e);
             }
@@ -442,7 +442,7 @@ public class NutritionUtils {
          */
         @NonNull
         public String getLabel() {
-            return MainApplication.getInstance2() != null ? MainApplication.getInstance2().getString(labelRes) : "";
+            return MainApplication.getInstance() != null ? MainApplication.getInstance().getString(labelRes) : "";
         }
 
         /**

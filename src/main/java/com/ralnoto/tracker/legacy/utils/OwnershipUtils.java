@@ -239,7 +239,7 @@ public final class OwnershipUtils {
      */
     public static String getStringResourceByName(String name)
     {
-        Context context = MainApplication.getInstance2();
+        Context context = MainApplication.getInstance();
         String packageName = context.getPackageName();
         int resId = context.getResources().getIdentifier(name, "string", packageName);
         return context.getString(resId);
@@ -253,7 +253,7 @@ public final class OwnershipUtils {
         if (TextUtils.isEmpty(id)) {
             return "";
         }
-        Context context = MainApplication.getInstance2();
+        Context context = MainApplication.getInstance();
         int resId = context.getResources().getIdentifier(id.toLowerCase(Locale.US), "string", context.getPackageName());
         return resId != 0 ? context.getString(resId) : id;
     }
@@ -358,7 +358,7 @@ public final class OwnershipUtils {
      * would split the header value.
      */
     public static String buildBasicAuthHeader() {
-        String userPassword = "user:" + MainApplication.getInstance2().getString(StringIds.basic_auth_password);
+        String userPassword = "user:" + MainApplication.getInstance().getString(StringIds.basic_auth_password);
         String encodedAuthorization = Base64.encodeToString(userPassword.getBytes(), Base64.NO_WRAP);
         return "Basic " + encodedAuthorization;
     }
@@ -549,11 +549,11 @@ public final class OwnershipUtils {
     public static void logout(@NonNull Context context) {
         if (TrackService.isStarted()) {
             TrackService.sendStopIntent(context);
-            MainApplication.getInstance2().getSettings().setActiveWorkoutDatabaseId(-1L);
+            MainApplication.getInstance().getSettings().setActiveWorkoutDatabaseId(-1L);
         }
         StepTrackerService.setTrackingEnabled(context, false);
         SyncScheduler.cancelAll(context);
-        MainApplication.getInstance2().getSettings().setSessionToken("");
+        MainApplication.getInstance().getSettings().setSessionToken("");
         try {
             DeviceService.getInstance().logout();
         } catch (Exception e) {
@@ -715,7 +715,7 @@ public final class OwnershipUtils {
     /** The source of the records this installation creates (set by initialize). */
     @Nullable
     public static String getSource() {
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance2())
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance())
                 .getString(SOURCE_KEY, getSourceName());
     }
 
@@ -729,7 +729,7 @@ public final class OwnershipUtils {
     @NonNull
     public static String getVersionName() {
         try {
-            MainApplication app = MainApplication.getInstance2();
+            MainApplication app = MainApplication.getInstance();
             String name = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
             return name == null ? "" : name;
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
@@ -739,7 +739,7 @@ public final class OwnershipUtils {
 
     @NonNull
     public static String getAppName() {
-        return MainApplication.getInstance2().getString(StringIds.app_name);
+        return MainApplication.getInstance().getString(StringIds.app_name);
     }
 
     @Nullable
@@ -747,8 +747,8 @@ public final class OwnershipUtils {
         // Stays null if the package lookup fails.
         String myVersionName = null;
         try {
-            String myPackageName = MainApplication.getInstance2().getPackageName();
-            PackageManager packageManager = MainApplication.getInstance2().getPackageManager();
+            String myPackageName = MainApplication.getInstance().getPackageName();
+            PackageManager packageManager = MainApplication.getInstance().getPackageManager();
             myVersionName = packageManager.getPackageInfo(myPackageName, 0).versionName;
         } catch(Exception e) {
             AppLog.logException(e);

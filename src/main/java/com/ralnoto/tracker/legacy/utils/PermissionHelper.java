@@ -65,7 +65,7 @@ public final class PermissionHelper {
 
     private static void onSettingsClick(final DialogInterface dialog, final int which) {
         resetPendingRequest();
-        openAppSettings(MainApplication.getInstance2());
+        openAppSettings(MainApplication.getInstance());
     }
 
     public static void openAppSettings(final Context context) {
@@ -95,7 +95,7 @@ public final class PermissionHelper {
      */
     private static void requestPendingPermissions() {
         if (hasPendingRequest()) {
-            MainApplication.getInstance2().getSettings().setRequestingPermissions(true);
+            MainApplication.getInstance().getSettings().setRequestingPermissions(true);
             ActivityCompat.requestPermissions(pendingActivity.get(), pendingPermissions, pendingRequestCode);
             // Cleared after the call so a second retry click cannot ask the system a second time.
             resetPendingRequest();
@@ -110,21 +110,21 @@ public final class PermissionHelper {
         if (hasPendingRequest()) {
             // A previously denied request without rationale is reported to the activity instead of being asked again
             boolean validate = false;
-            if (pendingRequestCode == REQUEST_CAMERA_PERMISSIONS && MainApplication.getInstance2().getSettings()
+            if (pendingRequestCode == REQUEST_CAMERA_PERMISSIONS && MainApplication.getInstance().getSettings()
                     .getCameraPermissionDenial()) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(pendingActivity.get(), CAMERA_PERMISSIONS[0])) {
                     validate = true;
                 } else {
                     requestPendingPermissions();
                 }
-            } else if (pendingRequestCode == REQUEST_STORAGE_PERMISSIONS && MainApplication.getInstance2().getSettings()
+            } else if (pendingRequestCode == REQUEST_STORAGE_PERMISSIONS && MainApplication.getInstance().getSettings()
                     .getStoragePermissionDenial()) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(pendingActivity.get(), STORAGE_PERMISSIONS[0])) {
                     validate = true;
                 } else {
                     requestPendingPermissions();
                 }
-            } else if (pendingRequestCode == REQUEST_CAMERA_STORAGE_PERMISSIONS && MainApplication.getInstance2().getSettings()
+            } else if (pendingRequestCode == REQUEST_CAMERA_STORAGE_PERMISSIONS && MainApplication.getInstance().getSettings()
                     .getCameraStoragePermissionDenial()) {
                 final Activity currentActivity = pendingActivity.get();
                 // Both permissions must have lost their rationale before the activity is told; if
@@ -137,7 +137,7 @@ public final class PermissionHelper {
                 }
             } else if ((pendingRequestCode == REQUEST_ACCESS_LOCATION_PERMISSIONS || pendingRequestCode == REQUEST_LOCATION ||
                     pendingRequestCode == REQUEST_LOCATION_THEN_SETTINGS) && MainApplication
-                    .getInstance2().getSettings().getLocationPermissionDenial()) {
+                    .getInstance().getSettings().getLocationPermissionDenial()) {
                 // Only the fine location permission is checked here, even though coarse location
                 // is part of the same request.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(pendingActivity.get(), ACCESS_LOCATION_PERMISSIONS[0])) {
@@ -146,7 +146,7 @@ public final class PermissionHelper {
                     requestPendingPermissions();
                 }
             } else if (pendingRequestCode == REQUEST_ACTIVITY_RECOGNITION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                    MainApplication.getInstance2().getSettings().getActivityRecognitionDenial()) {
+                    MainApplication.getInstance().getSettings().getActivityRecognitionDenial()) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(pendingActivity.get(),
                         Manifest.permission.ACTIVITY_RECOGNITION)) {
                     validate = true;
@@ -154,14 +154,14 @@ public final class PermissionHelper {
                     requestPendingPermissions();
                 }
             } else if (pendingRequestCode == REQUEST_MEDIA_IMAGES_PERMISSIONS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                    MainApplication.getInstance2().getSettings().getStoragePermissionDenial()) {
+                    MainApplication.getInstance().getSettings().getStoragePermissionDenial()) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(pendingActivity.get(), MEDIA_IMAGE_PERMISSIONS[0])) {
                     validate = true;
                 } else {
                     requestPendingPermissions();
                 }
             } else if (pendingRequestCode == REQUEST_CAMERA_MEDIA_PERMISSIONS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                    MainApplication.getInstance2().getSettings().getCameraStoragePermissionDenial()) {
+                    MainApplication.getInstance().getSettings().getCameraStoragePermissionDenial()) {
                 final Activity currentActivity = pendingActivity.get();
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, CAMERA_MEDIA_PERMISSIONS[0]) &&
                         !ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, CAMERA_MEDIA_PERMISSIONS[1])) {
@@ -212,13 +212,13 @@ public final class PermissionHelper {
         // Unlike the legacy path, both permissions must be granted here.
         if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(activity, permissions[1]) == PackageManager.PERMISSION_GRANTED) {
-            MainApplication.getInstance2().getSettings().setCameraStoragePermissionDenial(false);
-            MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+            MainApplication.getInstance().getSettings().setCameraStoragePermissionDenial(false);
+            MainApplication.getInstance().getSettings().setRequestingPermissions(false);
             return true;
         }
         // While an earlier system prompt is still marked as in progress, nothing is shown or
         // asked, and the method returns false.
-        if (!MainApplication.getInstance2().getSettings().getRequestingPermissions()) {
+        if (!MainApplication.getInstance().getSettings().getRequestingPermissions()) {
             boolean requestPermissions = false;
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]) ||
                     ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[1])) {
@@ -232,7 +232,7 @@ public final class PermissionHelper {
                     showPermissionDialog(activity, StringIds.cameraStoragePermissionTitle, StringIds.cameraPermissionMessage,
                             StringIds.mediaPermissionMessage);
                 }
-            } else if (MainApplication.getInstance2().getSettings().getCameraStoragePermissionDenial() && !hasPendingRequest() &&
+            } else if (MainApplication.getInstance().getSettings().getCameraStoragePermissionDenial() && !hasPendingRequest() &&
                     (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]) ||
                             !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[1]))) {
                 storePendingRequest(activity, permissions, REQUEST_CAMERA_MEDIA_PERMISSIONS, true);
@@ -242,8 +242,8 @@ public final class PermissionHelper {
                 requestPermissions = true;
             }
             if (requestPermissions) {
-                MainApplication.getInstance2().getSettings().setCameraStoragePermissionDenial(false);
-                MainApplication.getInstance2().getSettings().setRequestingPermissions(true);
+                MainApplication.getInstance().getSettings().setCameraStoragePermissionDenial(false);
+                MainApplication.getInstance().getSettings().setRequestingPermissions(true);
                 ActivityCompat.requestPermissions(activity, permissions, REQUEST_CAMERA_MEDIA_PERMISSIONS);
             }
         }
@@ -260,11 +260,11 @@ public final class PermissionHelper {
                     (ContextCompat.checkSelfPermission(activity, permissions[1]) ==
                             PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, permissions[2]) ==
                             PackageManager.PERMISSION_GRANTED)) {
-                MainApplication.getInstance2().getSettings().setCameraStoragePermissionDenial(false);
-                MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+                MainApplication.getInstance().getSettings().setCameraStoragePermissionDenial(false);
+                MainApplication.getInstance().getSettings().setRequestingPermissions(false);
                 return true;
             }
-            if (!MainApplication.getInstance2().getSettings().getRequestingPermissions()) {
+            if (!MainApplication.getInstance().getSettings().getRequestingPermissions()) {
                 boolean requestPermissions = false;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]) ||
                         ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[1]) ||
@@ -277,7 +277,7 @@ public final class PermissionHelper {
                         showPermissionDialog(activity, StringIds.cameraStoragePermissionTitle, StringIds.cameraPermissionMessage,
                                 StringIds.storagePermissionMessage);
                     }
-                } else if (MainApplication.getInstance2().getSettings().getCameraStoragePermissionDenial() && !hasPendingRequest() &&
+                } else if (MainApplication.getInstance().getSettings().getCameraStoragePermissionDenial() && !hasPendingRequest() &&
                         (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]) ||
                                 !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[1]))) {
                     storePendingRequest(activity, permissions, REQUEST_CAMERA_STORAGE_PERMISSIONS, true);
@@ -287,8 +287,8 @@ public final class PermissionHelper {
                     requestPermissions = true;
                 }
                 if (requestPermissions) {
-                    MainApplication.getInstance2().getSettings().setCameraStoragePermissionDenial(false);
-                    MainApplication.getInstance2().getSettings().setRequestingPermissions(true);
+                    MainApplication.getInstance().getSettings().setCameraStoragePermissionDenial(false);
+                    MainApplication.getInstance().getSettings().setRequestingPermissions(true);
                     ActivityCompat.requestPermissions(activity, permissions, REQUEST_CAMERA_STORAGE_PERMISSIONS);
                 }
             }
@@ -312,7 +312,7 @@ public final class PermissionHelper {
         // hasLocationPermissions uses.
         if (ContextCompat.checkSelfPermission(activity, permissions[0]) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(activity, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
-            if (!MainApplication.getInstance2().getSettings().getRequestingPermissions()) {
+            if (!MainApplication.getInstance().getSettings().getRequestingPermissions()) {
                 boolean requestPermissions = false;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]) ||
                         ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[1]) || then_settings) {
@@ -324,7 +324,7 @@ public final class PermissionHelper {
                         storePendingRequest(activity, permissions, REQUEST_LOCATION, !then_settings);
                         showPermissionDialog(activity, StringIds.locationPermissionTitle, StringIds.locationPermissionMessage);
                     }
-                } else if (MainApplication.getInstance2().getSettings().getLocationPermissionDenial() && !hasPendingRequest() &&
+                } else if (MainApplication.getInstance().getSettings().getLocationPermissionDenial() && !hasPendingRequest() &&
                         !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     storePendingRequest(activity, permissions, REQUEST_LOCATION, true);
                     showPermissionDialog(activity, StringIds.locationPermissionTitle, StringIds.locationPermissionMessage);
@@ -332,15 +332,15 @@ public final class PermissionHelper {
                     requestPermissions = true;
                 }
                 if (requestPermissions) {
-                    MainApplication.getInstance2().getSettings().setLocationPermissionDenial(false);
-                    MainApplication.getInstance2().getSettings().setRequestingPermissions(true);
+                    MainApplication.getInstance().getSettings().setLocationPermissionDenial(false);
+                    MainApplication.getInstance().getSettings().setRequestingPermissions(true);
                     ActivityCompat.requestPermissions(activity, permissions, REQUEST_LOCATION);
                 }
             }
             return false;
         } else {
-            MainApplication.getInstance2().getSettings().setLocationPermissionDenial(false);
-            MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+            MainApplication.getInstance().getSettings().setLocationPermissionDenial(false);
+            MainApplication.getInstance().getSettings().setRequestingPermissions(false);
             return true;
         }
     }
@@ -354,7 +354,7 @@ public final class PermissionHelper {
     private static boolean requestMediaImages(final Activity activity) {
         final String[] permissions = MEDIA_IMAGE_PERMISSIONS;
         if (ContextCompat.checkSelfPermission(activity, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-            if (!MainApplication.getInstance2().getSettings().getRequestingPermissions()) {
+            if (!MainApplication.getInstance().getSettings().getRequestingPermissions()) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     if (hasPendingRequest()) {
                         showPermissionDialog(activity, StringIds.storagePermissionTitle, StringIds.mediaPermissionMessage);
@@ -362,20 +362,20 @@ public final class PermissionHelper {
                         storePendingRequest(activity, permissions, REQUEST_MEDIA_IMAGES_PERMISSIONS, true);
                         showPermissionDialog(activity, StringIds.storagePermissionTitle, StringIds.mediaPermissionMessage);
                     }
-                } else if (MainApplication.getInstance2().getSettings().getStoragePermissionDenial() && !hasPendingRequest() &&
+                } else if (MainApplication.getInstance().getSettings().getStoragePermissionDenial() && !hasPendingRequest() &&
                         !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     storePendingRequest(activity, permissions, REQUEST_MEDIA_IMAGES_PERMISSIONS, true);
                     showPermissionDialog(activity, StringIds.storagePermissionTitle, StringIds.mediaPermissionMessage);
                 } else {
-                    MainApplication.getInstance2().getSettings().setStoragePermissionDenial(false);
-                    MainApplication.getInstance2().getSettings().setRequestingPermissions(true);
+                    MainApplication.getInstance().getSettings().setStoragePermissionDenial(false);
+                    MainApplication.getInstance().getSettings().setRequestingPermissions(true);
                     ActivityCompat.requestPermissions(activity, permissions, REQUEST_MEDIA_IMAGES_PERMISSIONS);
                 }
             }
             return false;
         } else {
-            MainApplication.getInstance2().getSettings().setStoragePermissionDenial(false);
-            MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+            MainApplication.getInstance().getSettings().setStoragePermissionDenial(false);
+            MainApplication.getInstance().getSettings().setRequestingPermissions(false);
             return true;
         }
     }
@@ -388,7 +388,7 @@ public final class PermissionHelper {
             // returns true.
             if (ContextCompat.checkSelfPermission(activity, permissions[0]) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(activity, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
-                if (!MainApplication.getInstance2().getSettings().getRequestingPermissions()) {
+                if (!MainApplication.getInstance().getSettings().getRequestingPermissions()) {
                     boolean requestPermissions = false;
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]) ||
                             ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[1])) {
@@ -398,7 +398,7 @@ public final class PermissionHelper {
                             storePendingRequest(activity, permissions, REQUEST_STORAGE_PERMISSIONS, true);
                             showPermissionDialog(activity, StringIds.storagePermissionTitle, StringIds.storagePermissionMessage);
                         }
-                    } else if (MainApplication.getInstance2().getSettings().getStoragePermissionDenial() && !hasPendingRequest() &&
+                    } else if (MainApplication.getInstance().getSettings().getStoragePermissionDenial() && !hasPendingRequest() &&
                             !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                         storePendingRequest(activity, permissions, REQUEST_STORAGE_PERMISSIONS, true);
                         showPermissionDialog(activity, StringIds.storagePermissionTitle, StringIds.storagePermissionMessage);
@@ -406,15 +406,15 @@ public final class PermissionHelper {
                         requestPermissions = true;
                     }
                     if (requestPermissions) {
-                        MainApplication.getInstance2().getSettings().setStoragePermissionDenial(false);
-                        MainApplication.getInstance2().getSettings().setRequestingPermissions(true);
+                        MainApplication.getInstance().getSettings().setStoragePermissionDenial(false);
+                        MainApplication.getInstance().getSettings().setRequestingPermissions(true);
                         ActivityCompat.requestPermissions(activity, permissions, REQUEST_STORAGE_PERMISSIONS);
                     }
                 }
                 return false;
             } else {
-                MainApplication.getInstance2().getSettings().setStoragePermissionDenial(false);
-                MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+                MainApplication.getInstance().getSettings().setStoragePermissionDenial(false);
+                MainApplication.getInstance().getSettings().setRequestingPermissions(false);
                 return true;
             }
         } else {
@@ -462,7 +462,7 @@ public final class PermissionHelper {
         final boolean isSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         if (isSupported) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
-                if (!MainApplication.getInstance2().getSettings().getRequestingPermissions()) {
+                if (!MainApplication.getInstance().getSettings().getRequestingPermissions()) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACTIVITY_RECOGNITION)) {
                         if (hasPendingRequest()) {
                             showPermissionDialog(activity, StringIds.activityRecognitionPermissionTitle,
@@ -473,22 +473,22 @@ public final class PermissionHelper {
                                     StringIds.activityRecognitionPermissionMessage);
                         }
                         dialogShown = true;
-                    } else if (MainApplication.getInstance2().getSettings().getActivityRecognitionDenial() && !hasPendingRequest() &&
+                    } else if (MainApplication.getInstance().getSettings().getActivityRecognitionDenial() && !hasPendingRequest() &&
                             !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACTIVITY_RECOGNITION)) {
                         storePendingRequest(activity, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, REQUEST_ACTIVITY_RECOGNITION, true);
                         showPermissionDialog(activity, StringIds.activityRecognitionPermissionTitle,
                                 StringIds.activityRecognitionPermissionMessage);
                         dialogShown = true;
                     } else {
-                        MainApplication.getInstance2().getSettings().setActivityRecognitionDenial(false);
-                        MainApplication.getInstance2().getSettings().setRequestingPermissions(true);
+                        MainApplication.getInstance().getSettings().setActivityRecognitionDenial(false);
+                        MainApplication.getInstance().getSettings().setRequestingPermissions(true);
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACTIVITY_RECOGNITION},
                                 REQUEST_ACTIVITY_RECOGNITION);
                     }
                 }
             } else {
-                MainApplication.getInstance2().getSettings().setActivityRecognitionDenial(false);
-                MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+                MainApplication.getInstance().getSettings().setActivityRecognitionDenial(false);
+                MainApplication.getInstance().getSettings().setRequestingPermissions(false);
             }
         }
         // Below Android Q the permission does not exist, so callers go ahead as if it were
@@ -500,13 +500,13 @@ public final class PermissionHelper {
         // Uses the strict all-granted check, so a partial grant on the legacy path still records a
         // denial.
         if (!hasCameraStoragePermissions(activity)) {
-            MainApplication.getInstance2().getSettings().setCameraStoragePermissionDenial(true);
+            MainApplication.getInstance().getSettings().setCameraStoragePermissionDenial(true);
         }
     }
 
     public static void handleLocationResult(@NonNull int[] grantResults) {
         if (!hasGrantedResult(grantResults)) {
-            MainApplication.getInstance2().getSettings().setLocationPermissionDenial(true);
+            MainApplication.getInstance().getSettings().setLocationPermissionDenial(true);
         }
     }
 
@@ -522,28 +522,28 @@ public final class PermissionHelper {
         if (does_deny) {
             switch (requestCode) {
                 case REQUEST_CAMERA_PERMISSIONS:
-                    MainApplication.getInstance2().getSettings().setCameraPermissionDenial(true);
+                    MainApplication.getInstance().getSettings().setCameraPermissionDenial(true);
                     break;
                 case REQUEST_STORAGE_PERMISSIONS:
-                    MainApplication.getInstance2().getSettings().setStoragePermissionDenial(true);
+                    MainApplication.getInstance().getSettings().setStoragePermissionDenial(true);
                     break;
                 case REQUEST_CAMERA_STORAGE_PERMISSIONS:
                 case REQUEST_CAMERA_MEDIA_PERMISSIONS:
-                    MainApplication.getInstance2().getSettings().setCameraStoragePermissionDenial(true);
+                    MainApplication.getInstance().getSettings().setCameraStoragePermissionDenial(true);
                     break;
                 case REQUEST_ACCESS_LOCATION_PERMISSIONS:
-                    MainApplication.getInstance2().getSettings().setLocationPermissionDenial(true);
+                    MainApplication.getInstance().getSettings().setLocationPermissionDenial(true);
                     break;
                 case REQUEST_ACTIVITY_RECOGNITION:
-                    MainApplication.getInstance2().getSettings().setActivityRecognitionDenial(true);
+                    MainApplication.getInstance().getSettings().setActivityRecognitionDenial(true);
                     break;
                 case REQUEST_MEDIA_IMAGES_PERMISSIONS:
-                    MainApplication.getInstance2().getSettings().setStoragePermissionDenial(true);
+                    MainApplication.getInstance().getSettings().setStoragePermissionDenial(true);
                     break;
                 // Both location codes share a single denial flag with
                 // REQUEST_ACCESS_LOCATION_PERMISSIONS.
                 case REQUEST_LOCATION: case REQUEST_LOCATION_THEN_SETTINGS:
-                    MainApplication.getInstance2().getSettings().setLocationPermissionDenial(true);
+                    MainApplication.getInstance().getSettings().setLocationPermissionDenial(true);
                     break;
             }
         }

@@ -1081,7 +1081,7 @@ public class Preferences {
         LanguageUtils.log("Put languages into SharedPreferences (cached). Default locale: " + LocaleProvider.getLocale());
         // The app's resource default is preferred whenever it is in the list. Otherwise the first
         // language is used, and an empty list gives null.
-        String defaultIso = MainApplication.getInstance2().getString(StringIds.default_language_code);
+        String defaultIso = MainApplication.getInstance().getString(StringIds.default_language_code);
 
         String defaultLanguageIso;
         if (languages.contains(defaultIso)) {

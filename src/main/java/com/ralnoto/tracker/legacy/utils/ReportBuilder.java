@@ -111,7 +111,7 @@ public class ReportBuilder {
     }
 
     public ReportBuilder appendInstallId() {
-        this.report.append(context.getString(StringIds.report_install_id_label)).append(":").append(" ").append(app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId()).append("\n");
+        this.report.append(context.getString(StringIds.report_install_id_label)).append(":").append(" ").append(app.resources.MainApplication.getInstance().getSettings().getGcmDeviceId()).append("\n");
         return this;
     }
 

@@ -329,7 +329,7 @@ public class SharingHelper {
      * to share.
      */
     public static void shareMove(Activity activity, UserMove move, String type, @Nullable String postfix) {
-        new WorkoutPreferences(MainApplication.getInstance2()).setWorkoutSharingMode(type);
+        new WorkoutPreferences(MainApplication.getInstance()).setWorkoutSharingMode(type);
         if (move == null) {
             return;
         }

@@ -61,7 +61,7 @@ public final class SnackbarHelper {
 
         // When no suitable parent exists the message is dropped silently.
         if (parent != null) {
-            ((ComponentEntryPoint)MainApplication.getInstance2())
+            ((ComponentEntryPoint)MainApplication.getInstance())
                     .getComponentBuilder().getTracker().showSnackbar(null, parent, message, 0, null, null, null);
         }
     }
@@ -75,7 +75,7 @@ public final class SnackbarHelper {
 
         // The click listener is adapted to the presenter's callback, which must return UnitValue.
         if (parent != null) {
-            ((ComponentEntryPoint)MainApplication.getInstance2())
+            ((ComponentEntryPoint)MainApplication.getInstance())
                     .getComponentBuilder().getTracker().showSnackbar(null, parent, message, 0, null, action, (v) -> invokeClick(listener, v));
         }
     }

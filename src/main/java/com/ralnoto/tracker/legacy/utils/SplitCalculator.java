@@ -59,7 +59,7 @@ public class SplitCalculator
                 return preparedSplits;
             }
 
-            boolean isImperial = MainApplication.getInstance2().getSettings().isImperial();
+            boolean isImperial = MainApplication.getInstance().getSettings().isImperial();
             // Only the first split whose unit matches the current system is used. If none matches,
             // the list comes back empty.
             MoveSplit split = CollectionUtils.findMatch(splits, v -> matchesUnit(isImperial, v));
@@ -126,7 +126,7 @@ public class SplitCalculator
     public static HashMap<String, Double> loadSplitMap() {
         HashMap<String, Double> splits = new HashMap<>();
         try {
-            boolean isImperial = MainApplication.getInstance2().getSettings().isImperial();
+            boolean isImperial = MainApplication.getInstance().getSettings().isImperial();
             List<CatalogActivity> catalogActivities = new Select().from(CatalogActivity.class).execute();
             if (catalogActivities != null) {
                 for (CatalogActivity activity : catalogActivities) {

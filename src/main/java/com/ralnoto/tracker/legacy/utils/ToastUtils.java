@@ -17,7 +17,7 @@ public final class ToastUtils {
      * Posts to the main looper of the application context, so it can be called from any thread.
      */
     public static void showToastOnMainThread(final int textId) {
-        final Context context = MainApplication.getInstance2();
+        final Context context = MainApplication.getInstance();
         new Handler(context.getMainLooper()).post(() -> showToastInternal(context, textId));
     }
     

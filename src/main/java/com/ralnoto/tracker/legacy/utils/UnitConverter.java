@@ -61,7 +61,7 @@ public class UnitConverter
      * rounding fails, the result is the converted value left unrounded.
      */
     public static double roundConverted(double distanceAv, int precision) {
-        boolean isImperial = MainApplication.getInstance2().getSettings().isImperial();
+        boolean isImperial = MainApplication.getInstance().getSettings().isImperial();
         if (isImperial) {
             distanceAv *= MILES;
         }
@@ -79,14 +79,14 @@ public class UnitConverter
      * 1 gives about 1609.34; a metric input of 1 gives 1000.
      */
     public static double toMeters(double stride) {
-        if (MainApplication.getInstance2().getSettings().isImperial()) {
+        if (MainApplication.getInstance().getSettings().isImperial()) {
             stride = stride / MILES;
         }
         return stride * KILO;
     }
 
     public static String getUnitNameLower() {
-        return MainApplication.getInstance2().getString(StringIds.unit_name).toLowerCase();
+        return MainApplication.getInstance().getString(StringIds.unit_name).toLowerCase();
     }
 
     public static String formatDurationLabel(@NonNull Context c, double duration) throws ParseException {
@@ -298,7 +298,7 @@ public class UnitConverter
     }
 
     public static double convertSpeed(double kph) {
-        if (MainApplication.getInstance2().getSettings().isImperial()) {
+        if (MainApplication.getInstance().getSettings().isImperial()) {
             return toMilesPerHour(kph);
         } else {
             return toKilometersPerHour(kph);
@@ -327,7 +327,7 @@ public class UnitConverter
     }
 
     public static double toFeetFromMeters(double meter) {
-        if (MainApplication.getInstance2().getSettings().isImperial()) {
+        if (MainApplication.getInstance().getSettings().isImperial()) {
             meter = meter * FEET;
         }
         return meter;
@@ -358,7 +358,7 @@ public class UnitConverter
     }
 
     public static double convertForUnit(double value, MeasureUnit unit) {
-        boolean isMetric = !MainApplication.getInstance2().getSettings().isImperial();
+        boolean isMetric = !MainApplication.getInstance().getSettings().isImperial();
         // Distance uses three decimals because it is converted to kilometers. Every other unit
         // keeps two.
         int roundFactor = 2;
@@ -409,7 +409,7 @@ public class UnitConverter
      * when imperial is set give meters, rounded to two decimals like convertForUnit.
      */
     public static double toMetersForUnit(double value) {
-        if (MainApplication.getInstance2().getSettings().isImperial()) {
+        if (MainApplication.getInstance().getSettings().isImperial()) {
             value = value / FEET;
         }
         return roundToScaleMode(value, 2, RoundingMode.HALF_UP);
@@ -428,7 +428,7 @@ public class UnitConverter
 
     public static int getUnitLabelResId(MeasureUnit unit)
     {
-        boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
+        boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
         switch (unit) {
             case DISTANCE:
                 return imperialUnits ? StringIds.distance_label_imperial : StringIds.distance_label_metric;
@@ -448,44 +448,44 @@ public class UnitConverter
 
     public static String getUnitLabel(MeasureUnit unit)
     {
-        return MainApplication.getInstance2().getString(getUnitLabelResId(unit));
+        return MainApplication.getInstance().getString(getUnitLabelResId(unit));
     }
 
     public static String getDistanceUnitLabel()
     {
-        boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
-        return MainApplication.getInstance2().getString(imperialUnits ? StringIds.distance_unit_imperial : StringIds.distance_unit_metric);
+        boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
+        return MainApplication.getInstance().getString(imperialUnits ? StringIds.distance_unit_imperial : StringIds.distance_unit_metric);
     }
 
     public static String getLengthUnitLabel()
     {
-        boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
-        return MainApplication.getInstance2().getString(imperialUnits ? StringIds.length_unit_imperial : StringIds.length_unit_metric);
+        boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
+        return MainApplication.getInstance().getString(imperialUnits ? StringIds.length_unit_imperial : StringIds.length_unit_metric);
     
     }
 
     public static String getPaceLabel() {
         // Uses the isKm setting, not isImperial, unlike the other label helpers.
-        final boolean isKm = MainApplication.getInstance2().getSettings().isMetric();
+        final boolean isKm = MainApplication.getInstance().getSettings().isMetric();
 
-        return MainApplication.getInstance2().getString(isKm ? StringIds.pace_label_km : StringIds.pace_label_mile);
+        return MainApplication.getInstance().getString(isKm ? StringIds.pace_label_km : StringIds.pace_label_mile);
     }
 
     /** The bloodwork rows' and charts' unit: the blood unit setting (isMgDl) their values follow. */
     public static String getBloodUnitLabel() {
-        return MainApplication.getInstance2().getString(MainApplication.getInstance2().getSettings().isMgDl() ? StringIds.pace_label_km : StringIds.pace_label_mile);
+        return MainApplication.getInstance().getString(MainApplication.getInstance().getSettings().isMgDl() ? StringIds.pace_label_km : StringIds.pace_label_mile);
     }
 
     public static String getSpeedUnitLabel() {
-        final boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
+        final boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
 
-        return MainApplication.getInstance2().getString(imperialUnits ? StringIds.speed_unit_imperial : StringIds.speed_unit_metric);
+        return MainApplication.getInstance().getString(imperialUnits ? StringIds.speed_unit_imperial : StringIds.speed_unit_metric);
     }
 
 
     public static void setUnitLabel(View layout, int textViewResId, MeasureUnit unit) {
 
-        boolean imperialUnits = MainApplication.getInstance2().getSettings().isImperial();
+        boolean imperialUnits = MainApplication.getInstance().getSettings().isImperial();
         int textResId = 0;
 
         // Only distance, ascent and descent set a label. Any other unit leaves textResId at 0, and
@@ -507,7 +507,7 @@ public class UnitConverter
     }
 
     public static String getDistanceLabel() {
-        return MainApplication.getInstance2().getString(StringIds.distance_label);
+        return MainApplication.getInstance().getString(StringIds.distance_label);
     }
 
     public static String getPercentSymbol() {

@@ -926,7 +926,7 @@ public final class ViewUtils {
     public static void showSoftInput(View view, int flags) {
         if (view != null) {
             InputMethodManager imm =
-                    (InputMethodManager) MainApplication.getInstance2()
+                    (InputMethodManager) MainApplication.getInstance()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.showSoftInput(view, flags);
@@ -937,7 +937,7 @@ public final class ViewUtils {
     public static void hideSoftInput(View view) {
         if (view != null) {
             InputMethodManager imm =
-                    (InputMethodManager) MainApplication.getInstance2()
+                    (InputMethodManager) MainApplication.getInstance()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

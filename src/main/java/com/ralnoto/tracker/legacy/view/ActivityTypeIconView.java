@@ -84,7 +84,7 @@ public class ActivityTypeIconView extends View {
     }
 
     private Typeface getDefaultTypeface() {
-        return MainApplication.getInstance2().getRegularTypeface();
+        return MainApplication.getInstance().getRegularTypeface();
     }
 
     private void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -175,7 +175,7 @@ public class ActivityTypeIconView extends View {
             invalidate();
         } else if (IconFontRegistry.getInstance().hasIcon(iconCode)) {
             if (!isInEditMode()) {
-                typeface = MainApplication.getInstance2().getOptionalTypeface();
+                typeface = MainApplication.getInstance().getOptionalTypeface();
             }
 
             iconText = IconFontRegistry.getInstance().getIconChar(iconCode);
@@ -183,7 +183,7 @@ public class ActivityTypeIconView extends View {
             invalidate();
         } else if (IconCodeParser.isValidIconCode(iconCode)) {
             if (!isInEditMode()) {
-                typeface = MainApplication.getInstance2().getRegularTypeface();
+                typeface = MainApplication.getInstance().getRegularTypeface();
             }
 
             try {
@@ -202,7 +202,7 @@ public class ActivityTypeIconView extends View {
 
             if (IconCodeParser.hasIconName(code)) {
                 if (!isInEditMode()) {
-                    typeface = MainApplication.getInstance2().getRegularTypeface();
+                    typeface = MainApplication.getInstance().getRegularTypeface();
                 }
 
                 try {
@@ -216,14 +216,14 @@ public class ActivityTypeIconView extends View {
                 }
             } else {
                 if (!isInEditMode()) {
-                    typeface = MainApplication.getInstance2().getBoldTypeface();
+                    typeface = MainApplication.getInstance().getBoldTypeface();
                 }
 
                 // The resource name is built at runtime, for example code "run" looks up string
                 // "icon_run"; a missing resource gives id 0.
                 String constantName = "icon_" + code;
 
-                Context context = MainApplication.getInstance2();
+                Context context = MainApplication.getInstance();
 
                 int constantId = context.getResources().getIdentifier(constantName, "string",
                         context.getPackageName());
@@ -231,7 +231,7 @@ public class ActivityTypeIconView extends View {
                 if (constantId == 0) {
                     // An unknown name switches back from the bold typeface so the default
                     // character draws in the regular face.
-                    typeface = MainApplication.getInstance2().getRegularTypeface();
+                    typeface = MainApplication.getInstance().getRegularTypeface();
 
                     iconText = defaultCharacter;
                 } else {
@@ -249,7 +249,7 @@ public class ActivityTypeIconView extends View {
     public void setIconCodeWithDefaultTypefaceFallback(@NonNull String iconCode) {
         if (IconFontRegistry.getInstance().hasIcon(iconCode)) {
             if (!isInEditMode()) {
-                typeface = MainApplication.getInstance2().getOptionalTypeface();
+                typeface = MainApplication.getInstance().getOptionalTypeface();
             }
 
             iconText = IconFontRegistry.getInstance().getIconChar(iconCode);
@@ -270,7 +270,7 @@ public class ActivityTypeIconView extends View {
     public void setIconCodeWithUiIconsTypefaceFallback(String iconCode) {
         if (IconFontRegistry.getInstance().hasIcon(iconCode)) {
             if (!isInEditMode()) {
-                typeface = MainApplication.getInstance2().getOptionalTypeface();
+                typeface = MainApplication.getInstance().getOptionalTypeface();
             }
 
             iconText = IconFontRegistry.getInstance().getIconChar(iconCode);

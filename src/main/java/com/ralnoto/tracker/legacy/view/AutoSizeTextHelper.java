@@ -25,7 +25,7 @@ public class AutoSizeTextHelper
     private int maxLines;
     private RectF textRect = new RectF();
     private float minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f,
-            MainApplication.getInstance2().getResources().getDisplayMetrics());
+            MainApplication.getInstance().getResources().getDisplayMetrics());
     private float lineSpacingMultiplier = 1.0f;
     private float lineSpacingExtra = 0.0f;
     private boolean cacheEnabled = true;

@@ -47,7 +47,7 @@ public class BlueCirclesView extends LinearLayout {
         // One wrapped drawable is shared by all circles. mutate() keeps the tint from spreading to
         // other users of the resource.
         Drawable drawable = DrawableCompat.wrap(
-                ContextCompat.getDrawable(MainApplication.getInstance2(), DrawableIds.circle_background));
+                ContextCompat.getDrawable(MainApplication.getInstance(), DrawableIds.circle_background));
 
         for (int i = 0; i < circles.size(); i++) {
             ImageView imageView = (ImageView) circles.get(i);

@@ -72,7 +72,7 @@ public class CheckYourCoachView extends CardView {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(BrandingHelper.getColorForAttr(getContext(), AttrIds.w));
                 ds.setUnderlineText(false);
-                ds.setTypeface(ViewUtils.getTitleTypeface(MainApplication.getInstance2()));
+                ds.setTypeface(ViewUtils.getTitleTypeface(MainApplication.getInstance()));
             }
         };
         ViewUtils.setClickableSpan(messageView, startIndexOfLink, endIndexOfLink, clickableSpan);

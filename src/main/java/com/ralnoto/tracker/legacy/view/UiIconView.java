@@ -38,7 +38,7 @@ public class UiIconView extends AppCompatTextView
 
     protected Typeface getIconTypeface()
     {
-        return MainApplication.getInstance2().getBoldTypeface();
+        return MainApplication.getInstance().getBoldTypeface();
     }
 
     public void setIconCode(@NonNull String iconCode)
@@ -54,7 +54,7 @@ public class UiIconView extends AppCompatTextView
         {
             if (!isInEditMode())
             {
-                setTypeface(MainApplication.getInstance2().getOptionalTypeface());
+                setTypeface(MainApplication.getInstance().getOptionalTypeface());
             }
             setText(IconFontRegistry.getInstance().getIconText(getResources().getString(resId)));
         } else

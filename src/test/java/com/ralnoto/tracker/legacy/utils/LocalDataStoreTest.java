@@ -41,6 +41,6 @@ public class LocalDataStoreTest {
         assertEquals("Zurich", stored.getLocationCity());
         // a half-filled location (no longitude) keeps no coordinates
         assertNull(stored.getLocationLatitude());
-        assertEquals("user-17", MainApplication.getInstance2().getSettings().getUserId());
+        assertEquals("user-17", MainApplication.getInstance().getSettings().getUserId());
     }
 }

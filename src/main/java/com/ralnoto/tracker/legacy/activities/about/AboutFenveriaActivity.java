@@ -122,7 +122,7 @@ public class AboutFenveriaActivity extends BaseBindingActivity<TextGridBinding> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.ABOUT_APP_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.ABOUT_APP_SCREEN_CREATED,
                 TrackingState.of(getClass(), getClass()));
     }
 

@@ -227,7 +227,7 @@ public class LegalNoticeActivity extends BaseBindingActivity<LegalNoticesBinding
         // can use them.
         super.onCreate(savedInstanceState);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.LEGAL_NOTICE_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.LEGAL_NOTICE_SCREEN_CREATED,
                 TrackingState.of(getString(StringIds.legal_notice_screen_name)));
     }
 

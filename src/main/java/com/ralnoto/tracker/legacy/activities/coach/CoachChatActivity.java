@@ -65,7 +65,7 @@ public class CoachChatActivity extends RxActivity {
 
     private Unit onCoachSettingsClicked() {
         CoachSettingsHelper.getInstance().openCoachSettings(this);
-        MainApplication.getInstance2().getAnalyticsTracker()
+        MainApplication.getInstance().getAnalyticsTracker()
                 .trackAction(UserActionType.COACH_SETTINGS_CLICKED, null);
         return Unit.INSTANCE;
     }
@@ -130,6 +130,6 @@ public class CoachChatActivity extends RxActivity {
         super.onResume();
         // Runs on every resume, not only on first creation, so returning to the chat schedules the
         // sync again.
-        SyncScheduler.schedule(MainApplication.getInstance2(), TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
+        SyncScheduler.schedule(MainApplication.getInstance(), TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
     }
 }

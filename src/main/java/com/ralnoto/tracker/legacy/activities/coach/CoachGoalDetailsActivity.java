@@ -102,12 +102,12 @@ public class CoachGoalDetailsActivity extends BaseActivity {
                 }
             }
 
-            MainApplication.getInstance2().getAnalyticsTracker().trackScreen(
+            MainApplication.getInstance().getAnalyticsTracker().trackScreen(
                     ScreenEventType.GOAL_DETAILS_SCREEN_CREATED,
                     trackingState
             );
         } else {
-            MainApplication.getInstance2().getAnalyticsTracker().trackScreen(
+            MainApplication.getInstance().getAnalyticsTracker().trackScreen(
                     ScreenEventType.GOAL_DETAILS_SCREEN_CREATED,
                     TrackingState.ofRootActivityName(this.getString(StringIds.goal_details))
             );

@@ -70,7 +70,7 @@ public class CoachGoalsUnifiedViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker()
+        MainApplication.getInstance().getAnalyticsTracker()
                 .trackScreen(
                         ScreenEventType.GOALS_SCREEN_CREATED,
                         TrackingState.ofRootActivityName(this.getString(StringIds.goals))

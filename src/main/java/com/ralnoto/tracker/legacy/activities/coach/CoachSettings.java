@@ -55,7 +55,7 @@ public class CoachSettings extends BaseBindingActivity<ListBinding>
         public void onResult(LinkedTreeMap result) {
             dismissProgress();
             showToastResId(StringIds.coach_settings_saved);
-            MainApplication.getInstance2().getAnalyticsTracker().trackAction(
+            MainApplication.getInstance().getAnalyticsTracker().trackAction(
                     UserActionType.SAVE_COACH_SETTINGS_CLICKED,
                     null);
         }
@@ -154,8 +154,8 @@ public class CoachSettings extends BaseBindingActivity<ListBinding>
         TrackingState trackingState = new TrackingState();
         trackingState.setRootActivityName(this.getString(StringIds.login));
         trackingState.setScreenTitle(this.getString(StringIds.login));
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.LOGIN_SCREEN_CREATED, trackingState);
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(ScreenEventType.COACH_SETTINGS_SCREEN_CREATED, null);
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.LOGIN_SCREEN_CREATED, trackingState);
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(ScreenEventType.COACH_SETTINGS_SCREEN_CREATED, null);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CoachWebViewActivity extends BaseBindingActivity<WebViewBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreen(
+        MainApplication.getInstance().getAnalyticsTracker().trackScreen(
                 ScreenEventType.COACH_WEB_SCREEN_CREATED,
                 TrackingState.of(getClass(), getClass())
         );

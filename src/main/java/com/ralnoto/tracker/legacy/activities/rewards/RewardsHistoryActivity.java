@@ -46,7 +46,7 @@ public class RewardsHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.REWARDS_HISTORY_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.REWARDS_HISTORY_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
     }
 
     @Override

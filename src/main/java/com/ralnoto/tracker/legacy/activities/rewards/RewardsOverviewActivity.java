@@ -100,7 +100,7 @@ public class RewardsOverviewActivity extends BaseActivity {
                 navigateUp(v);
             });
         }
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.REWARDS_OVERVIEW_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.REWARDS_OVERVIEW_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
     }
 
 }

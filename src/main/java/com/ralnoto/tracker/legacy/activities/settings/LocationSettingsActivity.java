@@ -338,7 +338,7 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showProfile, AppLog::logException));
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.LOCATION_SETTINGS_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.LOCATION_SETTINGS_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
     }
 
     @Override
@@ -372,7 +372,7 @@ public class LocationSettingsActivity extends ToolbarActivity implements Registr
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The flag is cleared before forwarding, so it is reset whatever the result is.
-        MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+        MainApplication.getInstance().getSettings().setRequestingPermissions(false);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -148,7 +148,7 @@ public class InviteFriendToChallengeActivity extends BaseActivity {
         RecyclerView list = (RecyclerView) findViewById(ViewIds.friendsList);
         list.setLayoutManager(new LinearLayoutManager(this));
         disposables = new CompositeDisposable();
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.INVITE_FRIEND_TO_CHALLENGE_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.INVITE_FRIEND_TO_CHALLENGE_SCREEN_CREATED, TrackingState.of(getClass(), getClass()));
     }
 
     /**

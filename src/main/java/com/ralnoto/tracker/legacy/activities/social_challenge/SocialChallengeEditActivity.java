@@ -116,7 +116,7 @@ public class SocialChallengeEditActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.EDIT_CHALLENGE_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.EDIT_CHALLENGE_SCREEN_CREATED,
                 TrackingState.of(getClass(), getClass()));
     }
 

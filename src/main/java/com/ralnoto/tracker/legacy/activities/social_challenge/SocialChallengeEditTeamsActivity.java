@@ -81,7 +81,7 @@ public class SocialChallengeEditTeamsActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.EDIT_CHALLENGE_TEAMS_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.EDIT_CHALLENGE_TEAMS_SCREEN_CREATED,
                 TrackingState.of(getClass(), getClass()));
     }
 }

@@ -59,7 +59,7 @@ public class SocialChallengeTeamDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.EDIT_CHALLENGE_TEAM_DETAILS_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.EDIT_CHALLENGE_TEAM_DETAILS_SCREEN_CREATED,
                 TrackingState.of(getClass(), getClass()));
     }
 }

@@ -57,7 +57,7 @@ public class SocialChallengeTeamsActivity extends BaseActivity {
 
         // Unlike the edit screens, tracking here uses a root activity name taken from a string
         // resource.
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.CHALLENGE_TEAMS_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.CHALLENGE_TEAMS_SCREEN_CREATED,
                 TrackingState.ofRootActivityName(this.getString(StringIds.screenChallengeTeams)));
     }
 }

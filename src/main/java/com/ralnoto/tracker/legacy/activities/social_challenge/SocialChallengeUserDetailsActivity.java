@@ -113,7 +113,7 @@ public class SocialChallengeUserDetailsActivity extends BaseActivity {
         // Runs after the theme call so the toolbar becomes the action bar.
         setupNavigationToolbar();
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.CHALLENGE_USER_DETAILS_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.CHALLENGE_USER_DETAILS_SCREEN_CREATED,
                 TrackingState.ofRootActivityName(this.getString(StringIds.screenChallengeUserDetails)));
     }
 }

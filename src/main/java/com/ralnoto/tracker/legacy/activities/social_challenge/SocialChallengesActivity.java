@@ -86,7 +86,7 @@ public class SocialChallengesActivity extends BaseActivity {
         BrandingHelper.getInstance(this);
         BrandingHelper.applyTheme(this);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.SOCIAL_CHALLENGES_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.SOCIAL_CHALLENGES_SCREEN_CREATED,
                 TrackingState.ofRootActivityName(this.getString(StringIds.screenSocialChallenges)));
     }
 

@@ -262,10 +262,10 @@ public class SocialChallengesDetailsActivity extends BaseActivity {
         .getParcelableExtra("tracking state"));
     if (trackingState != null) {
       trackingState.setRootActivityName(getString(R.string.tab_challenges));
-      MainApplication.getInstance2().getAnalyticsTracker().track(
+      MainApplication.getInstance().getAnalyticsTracker().track(
           ScreenEventType.SOCIAL_CHALLENGES_VIEW_CHALLENGE_SCREEN_CREATED, trackingState);
     } else {
-      MainApplication.getInstance2().getAnalyticsTracker().track(
+      MainApplication.getInstance().getAnalyticsTracker().track(
           ScreenEventType.SOCIAL_CHALLENGES_VIEW_CHALLENGE_SCREEN_CREATED,
           TrackingState.ofRootActivityName(getString(R.string.tab_challenges)));
     }

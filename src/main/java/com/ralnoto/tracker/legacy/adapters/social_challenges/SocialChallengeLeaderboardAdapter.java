@@ -460,8 +460,8 @@ public class SocialChallengeLeaderboardAdapter<T extends ChallengeLeaderboardUse
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.avatarImageView.setImageDrawable(null);
             // Both calls act on the avatar view so that a recycled row does not show an old image.
-            MainApplication.getInstance2().getPicasso().cancelTag(viewHolder.avatarImageView);
-            MainApplication.getInstance2().getPicasso().cancelRequest(viewHolder.avatarImageView);
+            MainApplication.getInstance().getPicasso().cancelTag(viewHolder.avatarImageView);
+            MainApplication.getInstance().getPicasso().cancelRequest(viewHolder.avatarImageView);
         } else if (holder instanceof LeaderboardViewHolder) {
             ((LeaderboardViewHolder) holder).clearImages();
         }

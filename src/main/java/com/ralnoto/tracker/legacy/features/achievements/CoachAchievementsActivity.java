@@ -114,7 +114,7 @@ public class CoachAchievementsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.ACHIEVEMENTS_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.coach_achievements_screen_name)));
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.ACHIEVEMENTS_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.coach_achievements_screen_name)));
         BrandingHelper.getInstance(this);
         BrandingHelper.applyTheme(this);
         ViewGroup fragmentContainer = findViewById(ViewIds.content_container);

@@ -64,7 +64,7 @@ public class EarnedAchievementsActivity extends BaseAchievementsActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.COMPLETED_ACHIEVEMENTS_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.achievements_tracking_name)));
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.COMPLETED_ACHIEVEMENTS_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.achievements_tracking_name)));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class UpcomingAchievementsActivity extends BaseAchievementsActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.UPCOMING_ACHIEVEMENTS_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.achievements_tracking_name)));
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.UPCOMING_ACHIEVEMENTS_SCREEN_CREATED, TrackingState.ofRootActivityName(getString(StringIds.achievements_tracking_name)));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class WebAuthorizationActivity extends BaseAccAuthActivity {
 
     fetchAuthorizationUrl();
 
-    MainApplication.getInstance2().getAnalyticsTracker()
+    MainApplication.getInstance().getAnalyticsTracker()
                    .trackEvent(ScreenEventType.WEB_AUTHORIZATION_SCREEN_CREATED,
                                TrackingState.of(this.getClass(), this.getClass()));
   }

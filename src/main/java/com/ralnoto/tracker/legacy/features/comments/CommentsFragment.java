@@ -239,7 +239,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
                         final TrackingState restoredState = Parcels.unwrap(getActivity().getIntent().getParcelableExtra("tracking state"));
                         TrackingState param = restoredState != null ? restoredState : TrackingState.ofRefer(getActivity().getClass());
                         param.getParams().putString("activityName", getArguments().getString("key_activity_name", "error"));
-                        MainApplication.getInstance2().getAnalyticsTracker().track(UserActionType.COMMENT_ADDED_TO_ACTIVITY, param);
+                        MainApplication.getInstance().getAnalyticsTracker().track(UserActionType.COMMENT_ADDED_TO_ACTIVITY, param);
                         if (countListener != null) {
                             // The pre-increment updates the field before the listener sees it.
                             // onRequestFinished then resets the count to MIN_VALUE, and the reload

@@ -482,7 +482,7 @@ public class CommentsView extends FrameLayout implements Refreshable, CommentsFr
             }
 
             if (!TextUtils.isEmpty(coverUrl)) {
-                MainApplication.getInstance2().getPicasso().load(coverUrl).placeholder(defaultImage).into(challengeHeader2);
+                MainApplication.getInstance().getPicasso().load(coverUrl).placeholder(defaultImage).into(challengeHeader2);
             } else {
                 challengeHeader2.setImageDrawable(defaultImage);
             }

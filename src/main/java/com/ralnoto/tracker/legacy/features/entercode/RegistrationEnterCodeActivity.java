@@ -35,7 +35,7 @@ public class RegistrationEnterCodeActivity extends app.manual.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.REGISTRATION_ENTER_CODE_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.REGISTRATION_ENTER_CODE_SCREEN_CREATED,
                 TrackingState.of(this.getClass(), getClass()));
     }
 

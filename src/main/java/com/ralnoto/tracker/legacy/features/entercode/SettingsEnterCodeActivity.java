@@ -29,7 +29,7 @@ public class SettingsEnterCodeActivity extends app.manual.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.SETTINGS_ENTER_CODE_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.SETTINGS_ENTER_CODE_SCREEN_CREATED,
                 TrackingState.of(this.getClass(), getClass()));
     }
 

@@ -56,7 +56,7 @@ public class GreetingActivity extends BaseAccAuthActivity {
         });
         findViewById(ViewIds.nextButton).setOnClickListener(this::onNextClicked);
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.GREETINGS_SCREEN_CREATED,
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.GREETINGS_SCREEN_CREATED,
                 TrackingState.of(this.getClass(), getClass()));
     }
 

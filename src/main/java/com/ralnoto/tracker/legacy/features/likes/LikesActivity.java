@@ -95,7 +95,7 @@ public class LikesActivity extends BaseActivity {
 
         TrackingState state = getIntent().hasExtra("tracking state")
                 ? Parcels.unwrap(getIntent().getParcelableExtra("tracking state")) : null;
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.LIKES_SCREEN_CREATED, state);
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.LIKES_SCREEN_CREATED, state);
 
         String id = getIntent().getStringExtra(EXTRA_ID);
         String kind = getIntent().getStringExtra(EXTRA_KIND);

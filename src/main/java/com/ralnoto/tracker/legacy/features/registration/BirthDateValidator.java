@@ -24,10 +24,10 @@ public class BirthDateValidator {
      * callers take true as valid). With the check disabled, every date is valid.
      */
     private boolean isInFuture(final int year, final int month, final int day) {
-        if(!MainApplication.getInstance2().getBaseContext().getResources().getBoolean(ResourceIdsAlt.age_check_enabled)) {
+        if(!MainApplication.getInstance().getBaseContext().getResources().getBoolean(ResourceIdsAlt.age_check_enabled)) {
             return true;
         }
-        int diff = MainApplication.getInstance2().getBaseContext().getResources().getInteger(IntegerRes2.min_age_years);
+        int diff = MainApplication.getInstance().getBaseContext().getResources().getInteger(IntegerRes2.min_age_years);
 
         Calendar cDOB = Calendar.getInstance();
         // Calendar months start at 0, as read from Calendar.MONTH; day overflow, such as 29 Feb
@@ -41,7 +41,7 @@ public class BirthDateValidator {
 
 
     private boolean isPastLimit(final int year, final int month, final int day) {
-        int diff = MainApplication.getInstance2().getBaseContext().getResources().getInteger(IntegerRes2.max_age_years);
+        int diff = MainApplication.getInstance().getBaseContext().getResources().getInteger(IntegerRes2.max_age_years);
 
         Calendar cDOB = Calendar.getInstance();
         cDOB.set(year + diff, month, day);

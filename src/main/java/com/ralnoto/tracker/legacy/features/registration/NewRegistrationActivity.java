@@ -114,7 +114,7 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
         pageIndexView.setPageActive(0, true);
 
         if (getClass() == NewRegistrationActivity.class) {
-            MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.NEW_REGISTRATION_SCREEN_CREATED,
+            MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.NEW_REGISTRATION_SCREEN_CREATED,
                     TrackingState.of(this.getClass(), getClass()));
         }
     }
@@ -174,7 +174,7 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
         RegistrationWeightRequest weight = new RegistrationWeightRequest.Builder()
                 .mass(registration.getWeight())
                 .build();
-        MainApplication.getInstance2().getSettings().saveRegistrationRequests(body.build(), weight);
+        MainApplication.getInstance().getSettings().saveRegistrationRequests(body.build(), weight);
         login(true);
     }
 
@@ -189,7 +189,7 @@ public class NewRegistrationActivity extends BaseAccAuthActivity
      */
     @Override
     protected void setLoginStage(boolean registrationStage) {
-        if (registrationStage && MainApplication.getInstance2().getSettings().hasRegistrationData()) {
+        if (registrationStage && MainApplication.getInstance().getSettings().hasRegistrationData()) {
             uploadRegistrationDataThenMain(disposables, registration);
             subscribeUserPhone(disposables, registration);
             subscribeContactInfo(disposables, registration);

@@ -269,7 +269,7 @@ public class PrefillRegistrationActivity extends NewRegistrationActivity {
         }
 
         findViewById(ViewIds.prefill_deeplink_button).setOnClickListener(this::onDeeplinkButtonClick);
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.PREFILL_REGISTRATION_SCREEN_CREATED, TrackingState.of(this.getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.PREFILL_REGISTRATION_SCREEN_CREATED, TrackingState.of(this.getClass(), getClass()));
     }
 
 }

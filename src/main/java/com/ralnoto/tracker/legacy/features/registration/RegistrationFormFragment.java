@@ -321,8 +321,8 @@ public class RegistrationFormFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            String rootName = MainApplication.getInstance2().getString(StringIds.registration_screen_title);
-            MainApplication.getInstance2().getAnalyticsTracker()
+            String rootName = MainApplication.getInstance().getString(StringIds.registration_screen_title);
+            MainApplication.getInstance().getAnalyticsTracker()
                     .trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                             TrackingState.ofRootActivityNameAndTitle(rootName, rootName));
         }

@@ -852,8 +852,8 @@ public class RegistrationFormFragment2 extends Fragment {
     public void setUserVisibleHint(final boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            final String title = MainApplication.getInstance2().getString(StringIds.registrationScreenTitle);
-            MainApplication.getInstance2().getAnalyticsTracker().trackEvent(
+            final String title = MainApplication.getInstance().getString(StringIds.registrationScreenTitle);
+            MainApplication.getInstance().getAnalyticsTracker().trackEvent(
                     ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                     TrackingState.ofRootActivityNameAndTitle(title, title));
         }

@@ -326,7 +326,7 @@ public class RegistrationFragment extends Fragment {
             double heightValue = UnitConverter.toCentimeters(height);
             // In imperial mode the picker gets whole feet and rounded remaining inches; in metric
             // mode the same two slots carry the whole part and the converted fraction.
-            if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
+            if (MainApplication.getInstance().getSettings().isRegistrationImperial()) {
                 feet = UnitConverter.toFeetWhole(heightValue);
                 inches = UnitConverter.toInchRemainderRounded(heightValue);
             } else {
@@ -346,7 +346,7 @@ public class RegistrationFragment extends Fragment {
     }
 
     private void updateHeightWeightLabels(@Nullable Double weight, @Nullable Double height) {
-        if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
+        if (MainApplication.getInstance().getSettings().isRegistrationImperial()) {
             if (weight != null) {
                 weightField.setText(SafeValues.getStringOrEmpty(
                         getContext(),
@@ -383,7 +383,7 @@ public class RegistrationFragment extends Fragment {
         if (weight != null) {
             double weightValue = weight;
 
-            if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
+            if (MainApplication.getInstance().getSettings().isRegistrationImperial()) {
                 weightValue = UnitConverter.toPoundsFromKilograms(weight);
             }
             // The value is rounded to tenths and the fraction passed as tenths; 72.6 opens the
@@ -408,7 +408,7 @@ public class RegistrationFragment extends Fragment {
     protected void submitDetails() {
         String unit;
         if (isFormValid()) {
-            unit = MainApplication.getInstance2().getSettings().getRegistrationUnitSystem().getValue();
+            unit = MainApplication.getInstance().getSettings().getRegistrationUnitSystem().getValue();
             // Falls back to metric when the stored unit is empty or not a known UnitSystem value.
             if (SafeValues.isTextEmpty(unit) || Preferences.UnitSystem.parse(unit) == null) {
                 unit = Preferences.UnitSystem.METRIC.getValue();
@@ -441,7 +441,7 @@ public class RegistrationFragment extends Fragment {
                     // The second part is tenths, so 72 and 5 give 72.5; in imperial mode this is
                     // pounds, converted to kilograms for storage.
                     weight = firstPart + secondPart / 10.0;
-                    if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
+                    if (MainApplication.getInstance().getSettings().isRegistrationImperial()) {
                         weight = UnitConverter.toKilogramsFromPounds(weight);
                     }
 
@@ -450,7 +450,7 @@ public class RegistrationFragment extends Fragment {
                 }
 
                 case 31916: {
-                    if (MainApplication.getInstance2().getSettings().isRegistrationImperial()) {
+                    if (MainApplication.getInstance().getSettings().isRegistrationImperial()) {
                         height = UnitConverter.toFeetInchesDecimal(firstPart, secondPart);
                     } else {
                         // Metric height is built as firstPart*100 + secondPart before conversion,
@@ -494,7 +494,7 @@ public class RegistrationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each time the view is created the registration unit is reset to metric, so an imperial
         // choice does not outlive a view rebuild.
-        MainApplication.getInstance2().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
+        MainApplication.getInstance().getSettings().setRegistrationUnitSystem(Preferences.UnitSystem.METRIC);
         return inflater.inflate(LayoutIds.fragment_registration_details, container, false);
     }
 
@@ -552,9 +552,9 @@ public class RegistrationFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            String registration = MainApplication.getInstance2().getString(
+            String registration = MainApplication.getInstance().getString(
                     StringIds.registration_title);
-            MainApplication.getInstance2().getAnalyticsTracker()
+            MainApplication.getInstance().getAnalyticsTracker()
                     .trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                     TrackingState.ofRootActivityNameAndTitle(registration, registration));
         }

@@ -289,7 +289,7 @@ public class RegistrationLocationFragment extends Fragment {
 					if (AppConfig.isCountryRestricted()) {
 						// In country-restricted builds the chosen code is stored for later steps
 						// reading the same preferences file and key.
-						final SharedPreferences prefs = MainApplication.getInstance2().getSharedPreferences("PHONE_CODE_REG_UTILS_SHARED_PREFS", Context.MODE_PRIVATE);
+						final SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("PHONE_CODE_REG_UTILS_SHARED_PREFS", Context.MODE_PRIVATE);
 						final SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("SELECTED_COUNTRY_CODE_KEY", countryCode.trim());
 						editor.apply();
@@ -693,8 +693,8 @@ public class RegistrationLocationFragment extends Fragment {
 	public void setUserVisibleHint(final boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			String backTitle = MainApplication.getInstance2().getString(StringIds.registration_location_title);
-			MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.ofRootActivityNameAndTitle(backTitle, backTitle));
+			String backTitle = MainApplication.getInstance().getString(StringIds.registration_location_title);
+			MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.ofRootActivityNameAndTitle(backTitle, backTitle));
 		}
 		if (validityListener != null) {
 			validityListener.onValidityChanged(getTag(), isInputValid());

@@ -828,7 +828,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                 // The completed-goals count is expired so it is fetched again with the new goal
                 // included.
                 QueryCache.instance.expire(FetchRequest.GET_USER_COMPLETED_GOALS_COUNT);
-                ToastUtils.showToast(MainApplication.getInstance2(), R.string.goal_completed_congratulation);
+                ToastUtils.showToast(MainApplication.getInstance(), R.string.goal_completed_congratulation);
             } else {
                 setFeedbackVisible(true);
             }
@@ -959,7 +959,7 @@ public class CoachGoalDetailsFragment extends BaseBindingFragment2<ProfileBindin
                                         v.getId() == R.id.layout_find_another_bottom ? "top of goal details"
                                                 : "bottom of goal details");
 
-                                MainApplication.getInstance2().getAnalyticsTracker().trackEvent(UserActionType.GOAL_ADDED,
+                                MainApplication.getInstance().getAnalyticsTracker().trackEvent(UserActionType.GOAL_ADDED,
                                         trackingState);
 
                                 CoachNotificationUtils.markAsSeen(notificationDatum);

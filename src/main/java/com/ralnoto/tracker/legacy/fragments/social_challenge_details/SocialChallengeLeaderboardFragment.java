@@ -519,7 +519,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
         if (isVisibleToUser && !TextUtils.isEmpty(challengeName)) {
             TrackingState trackingState = new TrackingState();
             trackingState.getParams().putString(trackingStateKey, challengeName);
-            MainApplication.getInstance2().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SOCIAL_CHALLENGES_VIEW_LEADERBOARD_SCREEN_CREATED,
+            MainApplication.getInstance().getAnalyticsTracker().trackScreenEvent(ScreenEventType.SOCIAL_CHALLENGES_VIEW_LEADERBOARD_SCREEN_CREATED,
                     trackingState);
         }
     }
@@ -639,7 +639,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
                         DialogHelper.getInstance().dismissProgress();
                         TrackingState trackingState = new TrackingState();
                         trackingState.getParams().putString("challengeName", challenge.getName());
-                        MainApplication.getInstance2().getAnalyticsTracker().trackUserAction(UserActionType.CHALLENGE_JOINED,
+                        MainApplication.getInstance().getAnalyticsTracker().trackUserAction(UserActionType.CHALLENGE_JOINED,
                                 trackingState);
                         // Local state is updated so the screen shows the join before the refresh
                         // events come back.
@@ -775,7 +775,7 @@ public class SocialChallengeLeaderboardFragment extends AdapterListFragment
     }
 
     private void showDisclaimer(FragmentActivity activity, OptionalValue result) throws Exception {
-        MainApplication.getInstance2().getAnalyticsTracker().trackScreenEvent(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN,
+        MainApplication.getInstance().getAnalyticsTracker().trackScreenEvent(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN,
                 TrackingState.ofRootActivityName(getString(StringIds.leaderboard_screen_name)));
 
         DialogInterface.OnClickListener joinListener = (dialog, which) -> onDisclaimerAccepted(dialog, which);

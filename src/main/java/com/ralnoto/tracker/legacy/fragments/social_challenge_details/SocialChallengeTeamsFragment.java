@@ -502,7 +502,7 @@ public class SocialChallengeTeamsFragment extends AdapterListFragment implements
 
     private void showDisclaimerDialog(FragmentActivity activity, OptionalValue value) throws Exception {
 
-        MainApplication.getInstance2().getAnalyticsTracker()
+        MainApplication.getInstance().getAnalyticsTracker()
                 .track(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN, TrackingState.ofRootActivityName(getString(R.string.challenge_teams_screen_name)));
 
         DialogHelper.getInstance().showOkCancelDialogWithLabels(activity,

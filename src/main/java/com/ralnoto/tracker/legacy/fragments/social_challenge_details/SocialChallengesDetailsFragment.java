@@ -250,7 +250,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
      * before the dialog opens, so it is recorded even if the user declines.
      */
     private void showDisclaimer(FragmentActivity activity, OptionalValue<String> disclaimer) throws Exception {
-        MainApplication.getInstance2().getAnalyticsTracker().track(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN, TrackingState.ofRootActivityName(getString(StringIds.challenge_details_screen_name)));
+        MainApplication.getInstance().getAnalyticsTracker().track(ScreenEventType.CHALLENGE_DISCLAIMER_SHOWN, TrackingState.ofRootActivityName(getString(StringIds.challenge_details_screen_name)));
         DialogHelper.getInstance().showOkCancelDialogWithLabels(activity, getString(StringIds.disclaimer_title), disclaimer.value, (dialog, which) -> {
             onDisclaimerAccepted(dialog, which);
         }, StringIds.disclaimer_positive_button, StringIds.disclaimer_negative_button);
@@ -541,7 +541,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
                     TrackingState ts = new TrackingState();
                     ts.getParams().putString("challengeName", SocialChallengesDetailsFragment.this.challenge.getName());
 
-                    MainApplication.getInstance2().getAnalyticsTracker().track(UserActionType.CHALLENGE_JOINED, ts);
+                    MainApplication.getInstance().getAnalyticsTracker().track(UserActionType.CHALLENGE_JOINED, ts);
 
                     SocialChallengesDetailsFragment.this.challenge.setUserParticipant(true);
                     SocialChallengesDetailsFragment.this.challenge.setStatus(SocialChallenge.Status.ACCEPTED);
@@ -1020,7 +1020,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
         TrackingState ts = new TrackingState();
         ts.getParams().putString("challengeName", challenge.getName());
 
-        MainApplication.getInstance2().getAnalyticsTracker().track(UserActionType.SEND_CHALLENGE_TO_FRIEND, ts);
+        MainApplication.getInstance().getAnalyticsTracker().track(UserActionType.SEND_CHALLENGE_TO_FRIEND, ts);
 
         InviteFriendToChallengeActivity.start(getContext(), challenge);
     }
@@ -1051,7 +1051,7 @@ public class SocialChallengesDetailsFragment extends BaseFragment implements Ref
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+        MainApplication.getInstance().getSettings().setRequestingPermissions(false);
         PermissionHelper.markCameraStorageDenied(getActivity());
         // Sets a flag and does not open the dialog now. onResume opens it once the fragment is
         // back in front.

@@ -304,7 +304,7 @@ public class SocialChallengesDiscussionFragment extends BaseFragment implements 
         if (isVisibleToUser) {
             // when the discussions fragment is opened we track it
             final TrackingState trackingState = TrackingState.of(getClass(), getClass());
-            MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, trackingState);
+            MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, trackingState);
         }
 
         super.setUserVisibleHint(isVisibleToUser);

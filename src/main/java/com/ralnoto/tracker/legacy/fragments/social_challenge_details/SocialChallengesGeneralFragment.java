@@ -299,7 +299,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         if (isVisibleToUser) {
             // Screen analytics fire only when the tab becomes visible to the user, not on
             // creation.
-            MainApplication.getInstance2().getAnalyticsTracker().track(
+            MainApplication.getInstance().getAnalyticsTracker().track(
                     ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                     TrackingState.of(getClass(), getClass())
             );
@@ -342,7 +342,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         }
 
         if (context == null) {
-            context = MainApplication.getInstance2();
+            context = MainApplication.getInstance();
         }
 
         return context;
@@ -536,7 +536,7 @@ public class SocialChallengesGeneralFragment extends BaseFragment implements Ref
         if (medium != null) {
             deleteMedium(medium);
         }
-        return ApiService.getInstance().uploadMedium(MainApplication.getInstance2(), link,
+        return ApiService.getInstance().uploadMedium(MainApplication.getInstance(), link,
                 DateTimeUtils.getNowIsoString(), compressed, !compressed.equals(originalImageUri))
                 .compose(RxSchedulers.applySchedulers());
     }

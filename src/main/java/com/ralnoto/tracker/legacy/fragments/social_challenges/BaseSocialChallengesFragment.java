@@ -149,7 +149,7 @@ public abstract class BaseSocialChallengesFragment extends AdapterListFragment i
             if (getView() != null) {
                 SnackbarHelper.showMessage(getView(), getString(StringIds.challenge_data_not_ready));
             } else {
-                ToastUtils.makeToast(MainApplication.getInstance2(), getString(StringIds.challenge_data_not_ready));
+                ToastUtils.makeToast(MainApplication.getInstance(), getString(StringIds.challenge_data_not_ready));
             }
         }
     }

@@ -74,9 +74,9 @@ public class JoinedSocialChallengesFragment extends BaseSocialChallengesFragment
         // Unlike the open tab, the event is tracked under the social challenges screen name rather
         // than this class.
         if (isVisibleToUser) {
-            MainApplication.getInstance2().getAnalyticsTracker().track(
+            MainApplication.getInstance().getAnalyticsTracker().track(
                     ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
-                    TrackingState.ofRootActivityName(MainApplication.getInstance2().getString(StringIds.social_challenges_screen_name)));
+                    TrackingState.ofRootActivityName(MainApplication.getInstance().getString(StringIds.social_challenges_screen_name)));
         }
     }
 }

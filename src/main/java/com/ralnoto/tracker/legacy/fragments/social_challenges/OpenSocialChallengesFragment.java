@@ -74,7 +74,7 @@ public class OpenSocialChallengesFragment extends BaseSocialChallengesFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The screen view is tracked only when the tab becomes visible, not on every hint change.
         if (isVisibleToUser) {
-            MainApplication.getInstance2().getAnalyticsTracker().track(
+            MainApplication.getInstance().getAnalyticsTracker().track(
                     ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                     TrackingState.of(this.getClass(), this.getClass()));
         }

@@ -237,7 +237,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
         // The sync runs only when a show time is known, the value changed and saving is armed, and
         // it disarms itself so each arming leads to at most one sync.
         if (!SafeValues.isTextEmpty(currentShowTime)
-                && !MainApplication.getInstance2().getSettings().getChallengesSeenTime().equals(currentShowTime)
+                && !MainApplication.getInstance().getSettings().getChallengesSeenTime().equals(currentShowTime)
                 && shouldSaveShowTime) {
             shouldSaveShowTime = false;
             ChallengeService.getInstance().syncChallengeSeenTime(currentShowTime);
@@ -249,7 +249,7 @@ public class UpcomingSocialChallengesFragment extends BaseSocialChallengesFragme
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             shouldSaveShowTime = true;
-            MainApplication.getInstance2().getAnalyticsTracker().track(
+            MainApplication.getInstance().getAnalyticsTracker().track(
                     ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT,
                     TrackingState.of(this.getClass(), this.getClass()));
         }

@@ -36,10 +36,10 @@ public class SettingsDevice {
     }
 
     public boolean isConnected() {
-        return MainApplication.getInstance2().getString(StringIds.deviceConnected).equals(status);
+        return MainApplication.getInstance().getString(StringIds.deviceConnected).equals(status);
     }
 
     public boolean isDisconnected() {
-        return MainApplication.getInstance2().getString(StringIds.deviceDisconnected).equals(status);
+        return MainApplication.getInstance().getString(StringIds.deviceDisconnected).equals(status);
     }
 }

@@ -470,13 +470,13 @@ public class UserMove implements MediaProvider {
         public static String getAcquisitionString(Acquisition acquisition) {
             switch (acquisition) {
                 case AUTOMATIC:
-                    return MainApplication.getInstance2().getString(StringIds.automatic);
+                    return MainApplication.getInstance().getString(StringIds.automatic);
                 case MANUAL:
-                    return MainApplication.getInstance2().getString(StringIds.manual);
+                    return MainApplication.getInstance().getString(StringIds.manual);
                 // Unreachable for the current constants; it is kept so the switch always returns a
                 // value.
                 default:
-                    return MainApplication.getInstance2().getString(StringIds.automatic);
+                    return MainApplication.getInstance().getString(StringIds.automatic);
             }
         }
     }

@@ -141,7 +141,7 @@ public class DefaultChartDataItem<T extends ItemMyBodyTableList> implements BarC
         mTitle = title;
         mLabelX = labelX;
         mLabelY = labelY;
-        mNoDataText = MainApplication.getInstance2().getString(StringIds.no_data_text);
+        mNoDataText = MainApplication.getInstance().getString(StringIds.no_data_text);
         //Has to be Linked in order to keep insertion order
         mItems = new LinkedHashMap<>();
 

@@ -1240,7 +1240,7 @@ public class ApiService {
 
     /** Removes this device's push registration from the server. */
     public Observable<Response<ResponseBody>> unregisterDevice() {
-        String deviceId = app.resources.MainApplication.getInstance2().getSettings().getGcmDeviceId();
+        String deviceId = app.resources.MainApplication.getInstance().getSettings().getGcmDeviceId();
         if (deviceId == null || deviceId.isEmpty()) {
             return Observable.empty();
         }

@@ -39,9 +39,9 @@ public class DeviceService {
                       @Override
                       public void onNext(Device device) {
                           AppLog.logDebug("Device successfully registered");
-                          MainApplication.getInstance2().getSettings().setGcmDeviceId(device.getId());
-                          MainApplication.getInstance2().getSettings().markRegistered();
-                          NotificationHelper.register(MainApplication.getInstance2());
+                          MainApplication.getInstance().getSettings().setGcmDeviceId(device.getId());
+                          MainApplication.getInstance().getSettings().markRegistered();
+                          NotificationHelper.register(MainApplication.getInstance());
                       }
 
                       @Override
@@ -75,7 +75,7 @@ public class DeviceService {
     public void logout() {
         clearCaches();
         DeeplinkingLauncher.reset();
-        NotificationHelper.unregister(MainApplication.getInstance2());
+        NotificationHelper.unregister(MainApplication.getInstance());
     }
 
     private void clearCaches() {

@@ -52,7 +52,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         AppLog.logWarning( TAG, "New Token received" );
 
         // clear saved token
-        MainApplication.getInstance2().getSettings().setPushToken( "" );
+        MainApplication.getInstance().getSettings().setPushToken( "" );
 
         // Re-registration runs in doFinally, so the new token is registered whether the unregister
         // call succeeds or fails. The subscription is kept in a field but never disposed here.

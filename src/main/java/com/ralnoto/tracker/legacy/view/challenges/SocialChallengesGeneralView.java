@@ -204,7 +204,7 @@ public class SocialChallengesGeneralView extends LinearLayout
   {
     // An empty URL is never passed to the image loader; the placeholder is shown directly instead.
     if (!TextUtils.isEmpty(mediaUrl)) {
-      MainApplication.getInstance2().getPicasso().load(mediaUrl)
+      MainApplication.getInstance().getPicasso().load(mediaUrl)
           .placeholder(placeholderDrawable)
           .into(this.imageView);
     } else {
@@ -429,7 +429,7 @@ public class SocialChallengesGeneralView extends LinearLayout
   public void releaseImage()
   {
     if (!TextUtils.isEmpty(this.mediaUrl)) {
-      MainApplication.getInstance2().getPicasso().cancelRequest(this.imageView);
+      MainApplication.getInstance().getPicasso().cancelRequest(this.imageView);
     }
     stopAutoScroll();
   }

@@ -141,7 +141,7 @@ public class ChallengeTemplateHelper {
      * @return challenge title
      */
     public static String getChallengeTitle(ChallengeOption challengeOption, String criteriaField) {
-        final Context context = MainApplication.getInstance2();
+        final Context context = MainApplication.getInstance();
         // A null option or an empty criteriaField gives "", even for the photo and quiz options
         // whose titles never use criteriaField.
         if (challengeOption != null && !TextUtils.isEmpty(criteriaField)) {
@@ -188,7 +188,7 @@ public class ChallengeTemplateHelper {
      * @return criteria field title
      */
     public static String getFieldTitle(String criteriaField) {
-        final Context context = MainApplication.getInstance2();
+        final Context context = MainApplication.getInstance();
         // getDistanceLabel returns null for anything that is not a distance subtype. The generic
         // distance title then covers null, plain "distance" and unrelated fields alike.
         String fieldTitle = getDistanceLabel(criteriaField);
@@ -321,7 +321,7 @@ public class ChallengeTemplateHelper {
      */
     @Nullable
     public static String getDistanceLabel(String metricType) {
-        final Context context = MainApplication.getInstance2();
+        final Context context = MainApplication.getInstance();
         if ("cycledistance".equalsIgnoreCase(metricType)) {
             return context.getString(StringIds.cycleDistanceTitle);
         } else if ("skidistance".equalsIgnoreCase(metricType)) {

@@ -335,7 +335,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The pending flag is cleared for any outcome, and the picker opens only when camera and
         // storage are now granted.
-        MainApplication.getInstance2().getSettings().setRequestingPermissions(false);
+        MainApplication.getInstance().getSettings().setRequestingPermissions(false);
         if (PermissionHelper.hasCameraStoragePermissions(getActivity())) {
             showPhotoPicker();
         }
@@ -414,7 +414,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
     }
 
     private void trackTemplateShown() {
-        MainApplication.getInstance2().getAnalyticsTracker().track(
+        MainApplication.getInstance().getAnalyticsTracker().track(
                 ScreenEventType.CHALLENGE_CREATE_FROM_TEMPLATE_SHOWN,
                 TrackingState.ofRootActivityName(getString(R.string.challenge_screenSource_Explore)));
     }
@@ -631,7 +631,7 @@ public class CreateChallengeTemplateDetailsFragment extends Fragment {
      * so validation sees an existing photo.
      */
     private void loadPhoto() {
-        MainApplication.getInstance2().getPicasso().load(draft.photoUri).into(new Target() {
+        MainApplication.getInstance().getPicasso().load(draft.photoUri).into(new Target() {
             @Override public void onBitmapFailed(Exception exception, Drawable drawable) {
                 photoView.setImageDrawable(placeholderDrawable);
             }

@@ -113,7 +113,7 @@ public class ExtendedRewardsActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     // Refresh the drawer indexes each time the screen comes to the foreground
-    SyncScheduler.schedule(MainApplication.getInstance2(),
+    SyncScheduler.schedule(MainApplication.getInstance(),
         TaskNames.createDefault("SYNC_DRAWER_INDEXES_FULL_TASK"));
   }
 }

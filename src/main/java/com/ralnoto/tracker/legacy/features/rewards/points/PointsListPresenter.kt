@@ -82,7 +82,7 @@ class PointsListPresenter(root: View) {
                                         icon = item.icon,
                                         action = { context ->
                                             disposables.add(
-                                                MainApplication.getInstance2().repository
+                                                MainApplication.getInstance().repository
                                                     .resolveToIntentSingle(context, item.deeplink)
                                                     .subscribeOn(AppSchedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())

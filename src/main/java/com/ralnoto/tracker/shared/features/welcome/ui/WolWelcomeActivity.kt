@@ -394,7 +394,7 @@ class WolWelcomeActivity : BaseAccAuthActivity() {
         trackingState.setRootActivityName(getString(R.string.wol_welcome_screen_title))
 
         MainApplication
-            .getInstance2()
+            .getInstance()
             .analyticsTracker
             .trackEvent(
                 ScreenEventType.WOL_WELCOME_SCREEN_CREATED,

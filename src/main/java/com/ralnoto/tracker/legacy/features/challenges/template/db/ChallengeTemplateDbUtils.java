@@ -62,7 +62,7 @@ public class ChallengeTemplateDbUtils {
             challengeTemplateItem.iconCode = "nutrition";
             return;
         } else if (ChallengeOption.BEST_PHOTO_BY_LIKES == challengeTemplateItem.category) {
-            challengeTemplateItem.iconCode = MainApplication.getInstance2().getString(StringIds.bestPhotoIcon);
+            challengeTemplateItem.iconCode = MainApplication.getInstance().getString(StringIds.bestPhotoIcon);
             return;
         }
         ChallengeTemplateConditionDB condition = new Select().from(ChallengeTemplateConditionDB.class)

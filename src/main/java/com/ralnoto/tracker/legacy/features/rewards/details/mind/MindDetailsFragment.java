@@ -182,7 +182,7 @@ public class MindDetailsFragment extends Fragment {
         refresh();
 
         // The screen-open event is tracked on every view creation, including after rotation.
-        MainApplication.getInstance2().getAnalyticsTracker().trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(MindDetailsFragment.this.getClass(), getClass()));
+        MainApplication.getInstance().getAnalyticsTracker().trackEvent(ScreenEventType.DEFAULT_OPEN_SCREEN_ANALYTICS_EVENT, TrackingState.of(MindDetailsFragment.this.getClass(), getClass()));
     }
 
 }
