@@ -103,10 +103,10 @@ abstract class ApiClient(context: Context) {
   /** Interceptor posting request and response details to the event bus */
   fun createNetworkLogInterceptor(): Interceptor = Interceptor { chain ->
     val request = chain.request()
-    EventBus.post2(FenveriaEvent(EventLevel.NETWORK, request.url().toString()))
-    EventBus.post2(FenveriaEvent(EventLevel.NETWORK, "Headers:\n${headersToString(request.headers())}"))
+    EventBus.post(FenveriaEvent(EventLevel.NETWORK, request.url().toString()))
+    EventBus.post(FenveriaEvent(EventLevel.NETWORK, "Headers:\n${headersToString(request.headers())}"))
     if (request.body() != null)
-      EventBus.post2(FenveriaEvent(EventLevel.NETWORK, "Body:\n${formatRequestBody(request)}"))
+      EventBus.post(FenveriaEvent(EventLevel.NETWORK, "Body:\n${formatRequestBody(request)}"))
 
     val response = chain.proceed(request)
     // Runs before the response is logged, so a 500 or 327 throws without a response log entry;
@@ -114,19 +114,19 @@ abstract class ApiClient(context: Context) {
     checkResponseErrors(response)
 
     // A null network response means the response was served entirely from the cache.
-    EventBus.post2(FenveriaEvent(EventLevel.NETWORK, when (response.networkResponse()) {
+    EventBus.post(FenveriaEvent(EventLevel.NETWORK, when (response.networkResponse()) {
       null -> "Cached Response"
       else -> "Not Cached Response"
     }))
 
-    EventBus.post2(FenveriaEvent(EventLevel.NETWORK, "$response"))
+    EventBus.post(FenveriaEvent(EventLevel.NETWORK, "$response"))
 
     val contentType = response.body()?.contentType()
     // string() consumes the body stream, which can be read only once; a missing body becomes ""
     // and is not logged.
     val responseBodyString = response.body()?.string() ?: ""
     if (responseBodyString.isNotEmpty())
-      EventBus.post2(FenveriaEvent(EventLevel.NETWORK, toPrettyJson(responseBodyString)))
+      EventBus.post(FenveriaEvent(EventLevel.NETWORK, toPrettyJson(responseBodyString)))
 
     // The body is rebuilt from the text read above with its original content type, so callers
     // further up can still read it.
@@ -144,7 +144,7 @@ abstract class ApiClient(context: Context) {
   fun createConnectivityInterceptor(): Interceptor {
     return Interceptor { chain ->
       if (!isConnected()) {
-        EventBus.post2(FenveriaEvent(EventLevel.ERROR, "No internet connection available"))
+        EventBus.post(FenveriaEvent(EventLevel.ERROR, "No internet connection available"))
         // Thrown before proceed, so no request is sent and no cache lookup happens.
         throw FenveriaSdkException(BaseErrorType.NO_INTERNET_CONNECTION)
       }

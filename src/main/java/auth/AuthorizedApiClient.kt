@@ -93,7 +93,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
             val acceptLanguage = request.header("Accept-Language");
             if (acceptLanguage == null) {
                 val lm = LocaleManager
-                EventBus.post2(FenveriaEvent(EventLevel.LOG, "Accept-language: ${lm.getAcceptLanguageHeader()}"))
+                EventBus.post(FenveriaEvent(EventLevel.LOG, "Accept-language: ${lm.getAcceptLanguageHeader()}"))
                 requestBuilder.header("Accept-Language", lm.getAcceptLanguageHeader())
             } else if (acceptLanguage.isEmpty()) {
                 requestBuilder.removeHeader("Accept-Language")
@@ -205,7 +205,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
                 } else if (!SessionStore.session.autoRefreshToken &&
                     requireToken().expireTime < System.currentTimeMillis()
                 ) {
-                    EventBus.post2(FenveriaEvent(EventLevel.ERROR, "TokenNetwork expired"))
+                    EventBus.post(FenveriaEvent(EventLevel.ERROR, "TokenNetwork expired"))
                     throw FenveriaSdkException(AuthErrorType.TOKEN_EXPIRED)
                 }
             }
@@ -226,7 +226,7 @@ class AuthorizedApiClient(context: Context) : BaseApiClient(context) {
         // This cancels every queued and running call on this client. The exception is returned
         // rather than thrown so that callers can throw it from their own context.
         client.dispatcher().cancelAll()
-        EventBus.post2(FenveriaEvent(EventLevel.ERROR, "cancelling all authorized requests"))
+        EventBus.post(FenveriaEvent(EventLevel.ERROR, "cancelling all authorized requests"))
         onLogout()
         return FenveriaSdkException(AuthErrorType.UNAUTHORIZED, FenveriaSdkUnauthorizedTokenException())
     }

@@ -69,7 +69,7 @@ abstract class BaseApiClient(context: Context) : ApiClient(context) {
     }
 
     protected fun notifyTokenRefreshed() {
-        EventBus.post2(FenveriaEvent(EventLevel.LOG, "Token refreshed"))
+        EventBus.post(FenveriaEvent(EventLevel.LOG, "Token refreshed"))
     }
 
     /** Timeouts and the app's registered interceptors from the configuration. */

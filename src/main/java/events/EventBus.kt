@@ -15,8 +15,8 @@ object EventBus {
         ArrayList<Listener>()
 
     // Listeners registered for the event's level are notified on the main thread.
-    fun post2(event: FenveriaEvent) {
-        // A new Handler is made per post; delivery is asynchronous, so listeners run after post2
+    fun post(event: FenveriaEvent) {
+        // A new Handler is made per post; delivery is asynchronous, so listeners run after post
         // returns.
         Handler(Looper.getMainLooper()).post {
             // Only listeners in the list matching the event's level are called; a listener added

@@ -53,7 +53,7 @@ internal object LocaleManager {
 
                 // Building this message computes the default locale a second time, so its log
                 // events are posted twice.
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         level = EventLevel.LOG,
                         message = "Language code is $languageCode, returning a default one: ${normalizeLanguageCode(
@@ -65,7 +65,7 @@ internal object LocaleManager {
                 return normalizeLanguageCode(getDefaultLocale().toString())
             }
             isSimplifiedChinese(languageCode) -> {
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         level = EventLevel.LOG,
                         message = "Chinese simplified locale $languageCode, map to: zh_CN"
@@ -74,7 +74,7 @@ internal object LocaleManager {
                 languageCode = "zh_CN"
             }
             isTraditionalChinese(languageCode) -> {
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         level = EventLevel.LOG,
                         message = "Chinese traditional locale $languageCode, map to: zh_HK"
@@ -83,7 +83,7 @@ internal object LocaleManager {
                 languageCode = "zh_HK"
             }
             isIndonesian(languageCode) -> {
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         level = EventLevel.LOG,
                         message = "Indonesian locale $languageCode, convert to: id_ID"
@@ -93,7 +93,7 @@ internal object LocaleManager {
             }
             // Codes of 5 characters or fewer, such as "en_US" or "de", pass through unchanged.
             languageCode.count() <= 5 -> {
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         level = EventLevel.LOG,
                         message = "Common locale, return unchanged: $languageCode"
@@ -101,7 +101,7 @@ internal object LocaleManager {
                 )
             }
             else -> {
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         level = EventLevel.LOG,
                         message = "Extended locale $languageCode, cut to: ${languageCode.substring(
@@ -157,7 +157,7 @@ internal object LocaleManager {
         // This happens when the parsed configuration value has an empty language. The fallback is
         // en_US.
         if (currentLocale == null) {
-            EventBus.post2(
+            EventBus.post(
                 FenveriaEvent(
                     level = EventLevel.ERROR,
                     message = "Default language code should be present in array of supported languages"
@@ -166,7 +166,7 @@ internal object LocaleManager {
             currentLocale = Locale("en", "US")
         }
 
-        EventBus.post2(
+        EventBus.post(
             FenveriaEvent(
                 level = EventLevel.LOG,
                 message = "Default locale is $currentLocale"

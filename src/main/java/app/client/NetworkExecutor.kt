@@ -84,7 +84,7 @@ internal class NetworkExecutor : ApiServiceHolder() {
         return response.checkNetworkResponseForError()
             .also {
 
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         level = EventLevel.NETWORK,
                         message = it.toString()

@@ -16,7 +16,7 @@ class CallbackCompletableObserver(
     override fun onComplete() = onSuccess.invoke()
 
     override fun onError(e: Throwable) {
-        EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+        EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
 
         onError.invoke(e)
     }

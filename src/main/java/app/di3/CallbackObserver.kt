@@ -18,7 +18,7 @@ class CallbackObserver<T>(
     // Every error is posted to the event bus before the callback runs, with an empty string when
     // there is no message.
     override fun onError(e: Throwable) {
-        EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+        EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
 
         onError.invoke(e)
     }

@@ -13,7 +13,7 @@ class CompletableCallback(
     private val onComplete: () -> Unit
 ) : io.reactivex.observers.DisposableCompletableObserver() {
     override fun onError(e: Throwable) {
-        EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+        EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
         this.onError.invoke(e)
     }
 

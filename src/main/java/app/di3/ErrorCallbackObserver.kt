@@ -13,7 +13,7 @@ class ErrorCallbackObserver(
 
     // Reports the error the same way as CallbackObserver, then hands it to onError.
     override fun onError(e: Throwable) {
-        EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+        EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
 
         onError.invoke(e)
     }

@@ -15,7 +15,7 @@ class ResultCallback<T>(
     override fun onError(e: Throwable) {
         // Every error is published at ERROR level before the handler runs, even when onError is
         // the no-op default; a null message becomes an empty string.
-        EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+        EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
         this.onError.invoke(e)
     }
 

@@ -78,7 +78,7 @@ internal class SessionManager(
         expiry: Long
     ): Observable<FenveriaSession> =
         Observable.fromCallable {
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "Session initialization"))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "Session initialization"))
 
             val session = FenveriaSessionEntity(
                 TokenEntity(
@@ -96,7 +96,7 @@ internal class SessionManager(
                 // A failure while storing the session clears every stored session so no partial
                 // state remains.
                 SessionStore.clearSessions()
-                EventBus.post2(FenveriaEvent(EventLevel.ERROR, "Session initialization error"))
+                EventBus.post(FenveriaEvent(EventLevel.ERROR, "Session initialization error"))
             }
             .map { SessionMapper.toSession(SessionStore.session) }
             .onErrorMapError()
@@ -131,7 +131,7 @@ internal class SessionManager(
 
     private fun revokeTokenCompletable(token: TokenEntity): Completable =
         revokeToken2(token).doOnError { error ->
-            EventBus.post2(
+            EventBus.post(
                 FenveriaEvent(
                     EventLevel.WARNING,
                     "can not connect to the server,it will try again automatically later, when the connection is ready"
@@ -140,7 +140,7 @@ internal class SessionManager(
             // An auth error means the server will not accept the token again, so nothing is kept
             // for retry.
             if (AuthErrorClassifier.isAuthError(error)) {
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         EventLevel.LOG,
                         "Token cannot be revoked. No need to save old session."
@@ -183,7 +183,7 @@ internal class SessionManager(
                 CallbackObserver(
                     onSuccess = { onComplete() },
                     onError = {
-                        EventBus.post2(
+                        EventBus.post(
                             FenveriaEvent(
                                 EventLevel.LOG,
                                 "Session initialization error: $it"
@@ -218,7 +218,7 @@ internal class SessionManager(
                     }
                 }
                 .doOnError {
-                    EventBus.post2(
+                    EventBus.post(
                         FenveriaEvent(
                             EventLevel.ERROR,
                             "User caching error during session initialization"
@@ -242,7 +242,7 @@ internal class SessionManager(
         password: String,
         storeSession: Boolean
     ): Observable<FenveriaSession> {
-        EventBus.post2(
+        EventBus.post(
             FenveriaEvent(
                 EventLevel.LOG,
                 "client want to login",
@@ -279,7 +279,7 @@ internal class SessionManager(
         authorizationCode: String,
         redirectUri: String
     ): Observable<FenveriaSession> {
-        EventBus.post2(
+        EventBus.post(
             FenveriaEvent(
                 EventLevel.LOG,
                 "Client login with auth code"

@@ -23,7 +23,7 @@ class SessionRepository internal constructor(
      */
     init {
         provider.setSessionListener { sessionEntity ->
-            EventBus.post2(
+            EventBus.post(
                 FenveriaEvent(
                     EventLevel.LOG,
                     "Token updated"

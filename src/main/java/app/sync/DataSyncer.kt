@@ -145,7 +145,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
                 }
                 .ignoreElements()
                 .onErrorResumeNext { t ->
-                    EventBus.post2(FenveriaEvent(EventLevel.ERROR, "Import ${getDataSource().describe()} failed. Reason: \n${t}"))
+                    EventBus.post(FenveriaEvent(EventLevel.ERROR, "Import ${getDataSource().describe()} failed. Reason: \n${t}"))
                     // Errors are reported on the EventBus and swallowed, so callers always see the
                     // Completable complete.
                     Completable.complete()
@@ -270,7 +270,7 @@ abstract class DataSyncer<ExternalDataModel : BaseSamsungResource,
                 .body(resource)
                 .build())
                 .onErrorResumeNext(Function<Throwable, ObservableSource<out JsonElement>> { throwable ->
-                    EventBus.post2(FenveriaEvent(EventLevel.ERROR, "Failed to post data. Reason is: \n " + throwable))
+                    EventBus.post(FenveriaEvent(EventLevel.ERROR, "Failed to post data. Reason is: \n " + throwable))
                     // A failed post is reported and turned into an empty stream; the doOnComplete
                     // that records the id then never runs for that resource, and the rest of the
                     // import continues.

@@ -10,7 +10,7 @@ import events.FenveriaEvent
 internal object FinishSegmentSavedLogger : () -> Unit {
 
     override fun invoke() {
-        EventBus.post2(FenveriaEvent(EventLevel.LOG,
+        EventBus.post(FenveriaEvent(EventLevel.LOG,
                 "Finished Segment saved"))
     }
 }

@@ -12,7 +12,7 @@ internal object LocationSavedLogger : () -> Unit {
 
     override fun invoke() {
         Log.e("LOCATION", "location saved")
-        EventBus.post2(FenveriaEvent(EventLevel.LOG,
+        EventBus.post(FenveriaEvent(EventLevel.LOG,
                 "location saved"))
     }
 }

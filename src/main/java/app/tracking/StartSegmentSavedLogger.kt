@@ -10,7 +10,7 @@ import events.FenveriaEvent
 internal object StartSegmentSavedLogger : () -> Unit {
 
     override fun invoke() {
-        EventBus.post2(FenveriaEvent(EventLevel.LOG,
+        EventBus.post(FenveriaEvent(EventLevel.LOG,
                 "Start Segment saved"))
     }
 }

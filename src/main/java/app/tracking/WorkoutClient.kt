@@ -88,7 +88,7 @@ class WorkoutClient {
                 // A stopped service is reported and onError is called; nothing is sent or bound in
                 // that case.
                 if (state == STOPPED) {
-                    EventBus.post2(
+                    EventBus.post(
                         FenveriaEvent(
                             EventLevel.ERROR,
                             "Activity tracker service not initialized. " +
@@ -134,7 +134,7 @@ class WorkoutClient {
     private fun onLocation(location: Location?) {
         if (location != null) {
             locationListener(location)
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, location.toString()))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, location.toString()))
         }
     }
 
@@ -146,7 +146,7 @@ class WorkoutClient {
             // When not bound, service is null and the message is silently not sent.
             service?.send(msg)
         } catch (e: RemoteException) {
-            EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+            EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
         }
     }
 }

@@ -87,7 +87,7 @@ object WorkoutServiceBinder {
             try {
                 serviceMessenger?.send(msg)
             } catch (e: RemoteException) {
-                EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
+                EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage ?: ""))
             }
         }
 

@@ -57,7 +57,7 @@ class WorkoutTracker {
                 .subscribeBy(onError = UploadErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout life sync. ID: " + workoutId)
-                            EventBus.post2(FenveriaEvent(EventLevel.LOG,
+                            EventBus.post(FenveriaEvent(EventLevel.LOG,
                                     "workout life sync. ID: " + workoutId))
                         })
     }
@@ -136,7 +136,7 @@ class WorkoutTracker {
                 .observeOn(AppSchedulers().getMainScheduler())
                 .subscribeBy(onError = UploadErrorPrinter, onComplete = {
                     Log.e(TAG, "workout created. ID: " + workoutId)
-                    EventBus.post2(FenveriaEvent(EventLevel.LOG,
+                    EventBus.post(FenveriaEvent(EventLevel.LOG,
                             "workout created and saved. ID: " + workoutId))
                     state = 3
                 })
@@ -228,11 +228,11 @@ class WorkoutTracker {
         }
 
         if (state != 3) {
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "location currently paused"))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "location currently paused"))
             return null
         }
 
-        EventBus.post2(FenveriaEvent(EventLevel.LOG, "onLocationChange ${location?.longitude} ${location?.latitude}"))
+        EventBus.post(FenveriaEvent(EventLevel.LOG, "onLocationChange ${location?.longitude} ${location?.latitude}"))
 
         if (location != null) {
             return saveLocation(location)
@@ -280,7 +280,7 @@ class WorkoutTracker {
                 .subscribeBy(onError = StopErrorPrinter,
                         onComplete = {
                             Log.e(TAG, "workout finished and saved. ID: " + workoutId)
-                            EventBus.post2(FenveriaEvent(EventLevel.LOG, "workout finished and saved. ID: " + workoutId))
+                            EventBus.post(FenveriaEvent(EventLevel.LOG, "workout finished and saved. ID: " + workoutId))
 
                             state = 1
                             workoutId = null

@@ -74,15 +74,15 @@ class SamsungHealthManager {
                     // back, and a non-empty all-false map is still delivered as success with every
                     // type false.
                     resultMap.containsValue(true) -> {
-                        EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth permission Granted"))
+                        EventBus.post(FenveriaEvent(EventLevel.LOG, "SamsungHealth permission Granted"))
                         deliverResults(resultMap)
                     }
                     resultMap.isEmpty() -> {
-                        EventBus.post2(FenveriaEvent(EventLevel.ERROR, "SamsungHealth permission error"))
+                        EventBus.post(FenveriaEvent(EventLevel.ERROR, "SamsungHealth permission error"))
                         onError?.invoke(HealthException(ErrorType2.PERMISSION_ERROR))
                     }
                     else -> {
-                        EventBus.post2(FenveriaEvent(EventLevel.LOG, "All SamsungHealth permissions are disabled"))
+                        EventBus.post(FenveriaEvent(EventLevel.LOG, "All SamsungHealth permissions are disabled"))
                         deliverResults(resultMap)
                     }
                 }
@@ -211,7 +211,7 @@ class SamsungHealthManager {
         // access.
         if (::store.isInitialized) store.disconnectService()
         SyncKeys.setEnabled(false)
-        EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth disconnected"))
+        EventBus.post(FenveriaEvent(EventLevel.LOG, "SamsungHealth disconnected"))
         cancelBackgroundSync()
         // Runs after cancelBackgroundSync because that step needs storedId, which clear may
         // remove.
@@ -348,7 +348,7 @@ class SamsungHealthManager {
     private inner class ConnectionListener : HealthDataStore.ConnectionListener {
 
         override fun onConnected() {
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected"))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected"))
             try {
                 // Requests run on the connection callback, because the permission manager needs a
                 // connected store; failures are reported as CONNECTION_ERROR, not
@@ -356,7 +356,7 @@ class SamsungHealthManager {
                 permissionManager.requestPermissions(pendingPermissions, null)
                     .setResultListener(permissionResultCallback)
             } catch (e: Exception) {
-                EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage))
+                EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage))
                 onError?.invoke(HealthException(ErrorType2.CONNECTION_ERROR, e))
             }
         }
@@ -366,12 +366,12 @@ class SamsungHealthManager {
          * sync is scheduled.
          */
         override fun onConnectionFailed(error: HealthConnectionErrorResult) {
-            EventBus.post2(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
+            EventBus.post(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
             onError?.invoke(ErrorMapper.fromSdkResult(error))
         }
 
         override fun onDisconnected() {
-            EventBus.post2(FenveriaEvent(EventLevel.WARNING, "SHealth disconnected"))
+            EventBus.post(FenveriaEvent(EventLevel.WARNING, "SHealth disconnected"))
         }
     }
 

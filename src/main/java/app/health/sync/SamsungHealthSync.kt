@@ -44,13 +44,13 @@ class SamsungHealthSync {
         return if (SyncKeys.isCached()) {
             Single.create<Any> {
                 val msg = "SHealth synchronization is already in progress, please wait until it finishes"
-                EventBus.post2(FenveriaEvent(EventLevel.ERROR, msg))
+                EventBus.post(FenveriaEvent(EventLevel.ERROR, msg))
                 it.onError(
                         HealthException(ErrorType2.SYNC_IS_ALREADY_IN_PROGRESS, IllegalStateException(msg)))
             }
         } else {
             Single.create<Any> {
-                EventBus.post2(FenveriaEvent(EventLevel.LOG, "connect and sync Samsung"))
+                EventBus.post(FenveriaEvent(EventLevel.LOG, "connect and sync Samsung"))
 
                 // The store connection delivers its callbacks through a Looper, so this thread
                 // must have one before connecting.
@@ -59,7 +59,7 @@ class SamsungHealthSync {
                 }
                 if (!SyncKeys.isEnabled) {
                     val msg = "you need to connect Samsung health before synchronize"
-                    EventBus.post2(FenveriaEvent(EventLevel.ERROR, msg))
+                    EventBus.post(FenveriaEvent(EventLevel.ERROR, msg))
                     it.onError(HealthException(ErrorType2.CONNECTION_ERROR, IllegalAccessException(msg)))
                     return@create
                 }
@@ -131,21 +131,21 @@ class SamsungHealthSync {
          * report through the same emitter.
          */
         override fun onConnected() {
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected to synchronize"))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "SamsungHealth Connected to synchronize"))
 
             try {
                 buildSyncRequest()
                         .subscribeOn(AppSchedulers.io())
                         .subscribeWith(CompletableCallback({
-                            EventBus.post2(FenveriaEvent(EventLevel.ERROR, it.localizedMessage
+                            EventBus.post(FenveriaEvent(EventLevel.ERROR, it.localizedMessage
                                     ?: "SHealth connected but sync failed"))
                             emitter.onError(it)
                         }, {
-                            EventBus.post2(FenveriaEvent(EventLevel.LOG, "Sync Samsung To fenveria completed"))
+                            EventBus.post(FenveriaEvent(EventLevel.LOG, "Sync Samsung To fenveria completed"))
                             emitter.onSuccess(Any())
                         }))
             } catch (e: Exception) {
-                EventBus.post2(FenveriaEvent(EventLevel.ERROR, e.localizedMessage
+                EventBus.post(FenveriaEvent(EventLevel.ERROR, e.localizedMessage
                         ?: "SHealth connected but sync failed"))
                 emitter.onError(HealthException(ErrorType2.CONNECTION_ERROR, e))
             }
@@ -156,7 +156,7 @@ class SamsungHealthSync {
          * in-progress flag.
          */
         override fun onConnectionFailed(error: HealthConnectionErrorResult) {
-            EventBus.post2(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
+            EventBus.post(FenveriaEvent(EventLevel.ERROR, "SHealth connection failed"))
             emitter.onError(ErrorMapper.fromSdkResult(error))
         }
 
@@ -164,7 +164,7 @@ class SamsungHealthSync {
          * A disconnect is only logged; a sync that is still running does not end the Single here.
          */
         override fun onDisconnected() {
-            EventBus.post2(FenveriaEvent(EventLevel.WARNING, "SamsungHealth disconnected"))
+            EventBus.post(FenveriaEvent(EventLevel.WARNING, "SamsungHealth disconnected"))
         }
     }
 }

@@ -161,7 +161,7 @@ abstract class SamsungHealthSyncBase<ShealthModelType : BaseShealthModel, W : Ba
                 }
             }
             .doOnComplete { SyncKeys.setTimestamp(uploadEndTime, this.getSyncKey()) }.onErrorResumeNext {
-                EventBus.post2(
+                EventBus.post(
                     FenveriaEvent(
                         EventLevel.ERROR,
                         "Export ${getTranslator().describe()} failed. Reason: \n$it"

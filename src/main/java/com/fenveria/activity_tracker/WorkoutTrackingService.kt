@@ -131,17 +131,17 @@ class WorkoutTrackingService : Service() {
 
         override fun onProviderDisabled(provider: String?) {
             Log.e("LOCATION", "onProviderDisabled")
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "onProviderDisabled"))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "onProviderDisabled"))
         }
 
         override fun onProviderEnabled(provider: String?) {
             Log.e("LOCATION", "onProviderEnabled")
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "onProviderEnabled"))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "onProviderEnabled"))
         }
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
             Log.e("LOCATION", "onStatusChanged $provider")
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "onStatusChanged"))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "onStatusChanged"))
         }
     }
 

@@ -11,6 +11,6 @@ object LogSuccessConsumer : Consumer<ListenableWorker.Result> {
      * Logs only; the result passes through unchanged.
      */
     override fun accept(t: ListenableWorker.Result) {
-        EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: success"))
+        EventBus.post(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: success"))
     }
 }

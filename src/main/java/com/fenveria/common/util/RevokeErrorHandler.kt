@@ -15,13 +15,13 @@ object RevokeErrorHandler : Function<Throwable, ListenableWorker.Result> {
      */
     override fun apply(error: Throwable): ListenableWorker.Result {
         return if (AuthErrorClassifier.isAuthError(error)) {
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: token cannot be revoked. Clearing session..."))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: token cannot be revoked. Clearing session..."))
             SessionStore.clearSessions()
 
             // Success here keeps WorkManager from retrying a request that cannot pass.
             ListenableWorker.Result.success()
         } else {
-            EventBus.post2(FenveriaEvent(EventLevel.ERROR, "RevokeFailedTokensWorker: error: $error"))
+            EventBus.post(FenveriaEvent(EventLevel.ERROR, "RevokeFailedTokensWorker: error: $error"))
             // Other errors keep the sessions and ask WorkManager to retry later.
             ListenableWorker.Result.retry()
         }

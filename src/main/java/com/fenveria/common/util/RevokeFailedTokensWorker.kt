@@ -30,7 +30,7 @@ class RevokeFailedTokensWorker(
      * Revokes every stored session token and maps the outcome to a WorkManager result.
      */
     override fun createWork(): Single<Result> {
-        EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: created"))
+        EventBus.post(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: created"))
         // Attaches the context before any store or dependency access, since the worker may run in
         // a fresh process.
         SdkCore.setupContext(applicationContext)
@@ -38,7 +38,7 @@ class RevokeFailedTokensWorker(
 
         // With no stored sessions, finish at once without touching the network.
         if (failedSessions.isEmpty()) {
-            EventBus.post2(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: no failed tokens"))
+            EventBus.post(FenveriaEvent(EventLevel.LOG, "RevokeFailedTokensWorker: no failed tokens"))
             return Single.just(Result.success())
         }
 

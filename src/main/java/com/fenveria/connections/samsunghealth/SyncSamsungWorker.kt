@@ -23,7 +23,7 @@ class SyncSamsungWorker(appContext: Context, workerParams: WorkerParameters) :
      * permanent failure.
      */
     override fun createWork(): Single<Result> {
-        EventBus.post2(FenveriaEvent(EventLevel.LOG, ("Samsung Work created")))
+        EventBus.post(FenveriaEvent(EventLevel.LOG, ("Samsung Work created")))
         // Attaches the context before the sync code needs it.
         SdkCore.setupContext(applicationContext)
         return SamsungHealthSync().connect()
