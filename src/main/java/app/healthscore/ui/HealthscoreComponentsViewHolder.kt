@@ -52,7 +52,7 @@ class HealthscoreComponentsViewHolder(view: View) :
         feelingLayout.bindProgress(healthscoreComponentsUiModel.feelingsScore, healthscoreComponentsUiModel.maxScore)
         feelingLayout.findViewById<TextView>(WidgetIds.subscoreTitleTv).setText(StringIds.feelings)
 
-        lifestyleLayout.setOnClickListener { BaseActivity.startActivity2(itemView.context, LifestyleActivity::class.java) }
+        lifestyleLayout.setOnClickListener { BaseActivity.openActivity(itemView.context, LifestyleActivity::class.java) }
         // Only the body screen gets a TrackingState naming this holder as its source.
         bodyLayout.setOnClickListener {
             BaseActivity.startActivityWithState(
@@ -61,7 +61,7 @@ class HealthscoreComponentsViewHolder(view: View) :
                 TrackingState.of(BodyActivity::class.java, HealthscoreComponentsViewHolder::class.java)
             )
         }
-        feelingLayout.setOnClickListener { BaseActivity.startActivity2(itemView.context, FeelingsActivity::class.java) }
+        feelingLayout.setOnClickListener { BaseActivity.openActivity(itemView.context, FeelingsActivity::class.java) }
     }
 
     override fun dispose() {

@@ -47,7 +47,7 @@ class HealthscoreMeViewHolder(view: View, private val onEditAvatar: () -> Unit) 
         val editUserButtonTv: View = itemView.findViewById(WidgetIds.editUserButtonTv)
 
         itemView.findViewById<View>(WidgetIds.healthscoreLayout).setOnClickListener {
-            BaseActivity.startActivity2(itemView.context, GaldeVikActivity::class.java)
+            BaseActivity.openActivity(itemView.context, GaldeVikActivity::class.java)
         }
 
         // The edit button is hidden with GONE, so it takes up no layout space when the model is

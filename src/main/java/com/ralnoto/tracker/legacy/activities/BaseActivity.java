@@ -75,7 +75,7 @@ public abstract class BaseActivity extends base.BaseActivity
         implements Foreground.ForegroundListener, NavigationDelegate.NavigationListener,
         SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public static void startActivity2(final Context context, final Class activity) {
+    public static void openActivity(final Context context, final Class activity) {
         Intent intent = new Intent(context, activity);
         context.startActivity(intent);
     }

@@ -152,13 +152,13 @@ public class HealthScoreFragment2 extends Fragment implements View.OnClickListen
         // View ids are compared to the string ids the items were created with, so each item's id
         // must match its label id.
         if (id == StringIds.movement) {
-            BaseActivity.startActivity2(getActivity(), LifestyleActivitiesActivity.class);
+            BaseActivity.openActivity(getActivity(), LifestyleActivitiesActivity.class);
         } else if (id == StringIds.nutrition) {
-            BaseActivity.startActivity2(getActivity(), NutritionActivity.class);
+            BaseActivity.openActivity(getActivity(), NutritionActivity.class);
         } else if (id == StringIds.stress) {
-            BaseActivity.startActivity2(getActivity(), StressActivity.class);
+            BaseActivity.openActivity(getActivity(), StressActivity.class);
         } else if (id == StringIds.sleep) {
-            BaseActivity.startActivity2(getActivity(), MeSleepActivity.class);
+            BaseActivity.openActivity(getActivity(), MeSleepActivity.class);
         } else if (id == StringIds.lifestyleQuestions) {
             MeLifestyleQuestionsActivity.start(getActivity());
         }

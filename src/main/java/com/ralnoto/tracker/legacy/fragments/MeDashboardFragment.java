@@ -465,11 +465,11 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         // NavigationSectionsFragment.bindSection), so clicks are matched against string IDs.
         if (id == StringIds.lifestyle) {
 
-            BaseActivity.startActivity2(getActivity(), LifestyleActivity.class);
+            BaseActivity.openActivity(getActivity(), LifestyleActivity.class);
         } else if (id == StringIds.body) {
-            BaseActivity.startActivity2(getActivity(), BodyActivity.class);
+            BaseActivity.openActivity(getActivity(), BodyActivity.class);
         } else if (id == StringIds.feelings) {
-            BaseActivity.startActivity2(getActivity(), FeelingsActivity.class);
+            BaseActivity.openActivity(getActivity(), FeelingsActivity.class);
         }
     }
 

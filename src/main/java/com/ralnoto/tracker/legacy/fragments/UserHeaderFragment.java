@@ -803,12 +803,12 @@ public class UserHeaderFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.city_flag_area) {
             LocationSettingsActivity.start(getActivity());
         } else if (id == R.string.section_lifestyle_title) {
-            BaseActivity.startActivity2(getActivity(), LifestyleActivity.class);
+            BaseActivity.openActivity(getActivity(), LifestyleActivity.class);
         } else if (id == R.string.section_body_title) {
             BaseActivity.startActivityWithState(getActivity(), BodyActivity.class,
                     TrackingState.of(BodyActivity.class, getClass()));
         } else if (id == R.string.section_feelings_title) {
-            BaseActivity.startActivity2(getActivity(), FeelingsActivity.class);
+            BaseActivity.openActivity(getActivity(), FeelingsActivity.class);
         }
     }
 

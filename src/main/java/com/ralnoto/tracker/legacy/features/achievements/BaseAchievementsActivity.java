@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * A list of the user's achievements (earned or upcoming): the screen refreshes and loads its
  * summary on creation, shows a progress bar while loading and hands the loaded list to the
- * subclass to sort and bind. Opened with BaseActivity.startActivity2.
+ * subclass to sort and bind. Opened with BaseActivity.openActivity.
  */
 public abstract class BaseAchievementsActivity extends BaseActivity {
 

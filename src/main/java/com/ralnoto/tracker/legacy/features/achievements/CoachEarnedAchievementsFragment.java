@@ -105,7 +105,7 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
 
     private void onSeeAllClicked(@NonNull View view) {
 
-        BaseAchievementsActivity.startActivity2(getActivity(), EarnedAchievementsActivity.class);
+        BaseAchievementsActivity.openActivity(getActivity(), EarnedAchievementsActivity.class);
     }
 
     private void loadData() {

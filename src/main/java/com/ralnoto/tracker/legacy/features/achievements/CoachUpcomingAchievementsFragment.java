@@ -91,7 +91,7 @@ public class CoachUpcomingAchievementsFragment extends BaseFragment implements R
 
     private void onSeeAllClicked(@NonNull View view) {
 
-        BaseAchievementsActivity.startActivity2(getActivity(),
+        BaseAchievementsActivity.openActivity(getActivity(),
                 UpcomingAchievementsActivity.class);
     }
 
