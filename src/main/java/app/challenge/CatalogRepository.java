@@ -459,15 +459,15 @@ public class CatalogRepository {
     }
 
     public Observable<List<ArticleCategory>> getArticleCategories(@NonNull Map<String, String> parameterMap) {
-        return getCatalog2().flatMap(catalogResult -> loadArticleCategoriesFromCatalog(parameterMap, catalogResult));
+        return getCatalog().flatMap(catalogResult -> loadArticleCategoriesFromCatalog(parameterMap, catalogResult));
     }
 
     public Observable<List<ArticleTheme>> getArticleThemes(@NonNull Map<String, String> parameterMap) {
-        return getCatalog2().flatMap(catalogResult -> loadArticleThemesFromCatalog(parameterMap, catalogResult));
+        return getCatalog().flatMap(catalogResult -> loadArticleThemesFromCatalog(parameterMap, catalogResult));
     }
 
     public Observable<List<Article>> getArticles(@NonNull Map<String, String> parameterMap) {
-        return getCatalog2().flatMap(catalogResult -> loadArticles(parameterMap, catalogResult));
+        return getCatalog().flatMap(catalogResult -> loadArticles(parameterMap, catalogResult));
     }
 
     public Observable<CoachMessagesResponse> getAvailableMessages(Category category) {
@@ -476,10 +476,10 @@ public class CatalogRepository {
 
     public Observable<CoachMessagesResponse> getUpcomingAchievements(Category... categories) {
         Map<String, String> parameters = getInstance().buildSubCategoryQuery(false, false, 250, SubCategory.GOAL, categories);
-        return getCatalog2().flatMap(catalogResult -> loadAvailableGoalMessages(parameters, catalogResult));
+        return getCatalog().flatMap(catalogResult -> loadAvailableGoalMessages(parameters, catalogResult));
     }
 
-    public Observable<CatalogResult> getCatalog2() {
+    public Observable<CatalogResult> getCatalog() {
         return getCatalogResult(true);
     }
 
@@ -543,7 +543,7 @@ public class CatalogRepository {
 
     public Observable<CatalogAssetResult> getCatalogAssets(@NonNull Map<String, String> parameterMap) {
         if (SafeValues.isCollectionEmpty(this.links)) {
-            return getCatalog2().flatMap(catalogResult -> loadAssets(parameterMap, catalogResult));
+            return getCatalog().flatMap(catalogResult -> loadAssets(parameterMap, catalogResult));
         }
         return NetworkClients.getInstance().getCatalog().getCatalogAsset(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catassets"), parameterMap);
     }
@@ -554,36 +554,36 @@ public class CatalogRepository {
         parameterMap.put("priorityFrom", String.valueOf(0));
         // With no cached links, the catalog is fetched and cached first.
         if (SafeValues.isCollectionEmpty(this.links)) {
-            return getCatalog2().flatMap(catalogResult -> loadBrandings(parameterMap, catalogResult));
+            return getCatalog().flatMap(catalogResult -> loadBrandings(parameterMap, catalogResult));
         }
         return RxSchedulers.loadAllWithParams(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catbrandings"), (nextUri, pageParams) -> fetchBrandingPage(parameterMap, nextUri, pageParams), new BrandingResult(), parameterMap);
     }
 
     public Observable<OptionalValue<MessageDataHolder>> getMessages(@NonNull Map<String, String> parameterMap) {
         if (SafeValues.isCollectionEmpty(this.links)) {
-            return getCatalog2().flatMap(catalogResult -> loadMessagesFromCatalog(parameterMap, catalogResult));
+            return getCatalog().flatMap(catalogResult -> loadMessagesFromCatalog(parameterMap, catalogResult));
         }
         return loadMessages(parameterMap, null);
     }
 
     public Observable<OptionalValue<MessageDataHolder>> getMessagesByKey(@NonNull Map<String, String> parameterMap, @Nullable String type) {
         if (SafeValues.isCollectionEmpty(this.links)) {
-            return getCatalog2().flatMap(catalogResult -> loadMessagesByKeyFromCatalog(parameterMap, type, catalogResult));
+            return getCatalog().flatMap(catalogResult -> loadMessagesByKeyFromCatalog(parameterMap, type, catalogResult));
         }
         return loadMessages(parameterMap, type);
     }
 
     public Observable<CoachMessagesResponse> getCategoryMessages(Category category, String... availabilities) {
         Map<String, String> parameterMap = getInstance().buildCategoryQuery(false, false, 250, category, SubCategory.GOAL);
-        return filterAvailable(getCatalog2().flatMap(catalogResult -> loadCategoryMessages(parameterMap, catalogResult)), availabilities);
+        return filterAvailable(getCatalog().flatMap(catalogResult -> loadCategoryMessages(parameterMap, catalogResult)), availabilities);
     }
 
     public Observable<CoachMessagesResponse> getGoalMessages(boolean isUpgraded) {
-        return getCatalog2().flatMap(catalogResult -> loadGoalMessages(isUpgraded, catalogResult));
+        return getCatalog().flatMap(catalogResult -> loadGoalMessages(isUpgraded, catalogResult));
     }
 
     public Observable<OptionalValue<String>> getUris(@NonNull String uriName) {
-        return SafeValues.isCollectionEmpty(this.links) ? getCatalog2().flatMap(catalogResult -> loadUrisFromCatalog(uriName, catalogResult)) : fetchCatalogUris(uriName);
+        return SafeValues.isCollectionEmpty(this.links) ? getCatalog().flatMap(catalogResult -> loadUrisFromCatalog(uriName, catalogResult)) : fetchCatalogUris(uriName);
     }
 
     public Observable<CatalogChallengeTemplateResult> getChallengeTemplates(Map<String, String> parameterMap) {
@@ -591,7 +591,7 @@ public class CatalogRepository {
         RestCatalog restCatalog = NetworkClients.getInstance().getCatalog();
         if (parameterMap.get("resume") == null) {
             if (SafeValues.isCollectionEmpty(this.links)) {
-                return getCatalog2().flatMap(catalogResult -> loadChallengeTemplates(restCatalog, parameterMap, catalogResult));
+                return getCatalog().flatMap(catalogResult -> loadChallengeTemplates(restCatalog, parameterMap, catalogResult));
             }
             return restCatalog.getChallengeTemplates(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catchallengetemplates"), parameterMap);
         }
@@ -615,7 +615,7 @@ public class CatalogRepository {
             // The links are read when the observable is subscribed, not when it is built.
             linksObservable = Observable.fromCallable(() -> getLinks()).map(OptionalValue::new);
         } else {
-            linksObservable = getCatalog2().map(catalogResult -> storeLinks(catalogResult));
+            linksObservable = getCatalog().map(catalogResult -> storeLinks(catalogResult));
         }
         Observable<ServicesResult> sourceObservable = linksObservable.flatMap(value -> fetchServices(parameterMap, value));
         // The cache key includes the mutated parameter map.

@@ -102,7 +102,7 @@ public class EarningsRepository {
     }
 
     public Observable<EarningModelsResult> loadEarningModels(String timezone) {
-        return CatalogRepository.getInstance().getCatalog2()
+        return CatalogRepository.getInstance().getCatalog()
                 .flatMap(catalog -> fetchCatalogModels(timezone, catalog));
     }
 
