@@ -210,7 +210,7 @@ public class StartActivity extends BaseAccAuthActivity {
         int navigationColor = BrandingHelper.getColorForAttr(this, ResourceIds2.brandBackgroundColor);
         BrandingHelper.setNavigationBarColor2(this, navigationColor);
         int statusbarColor = BrandingHelper.getColorForAttr(this, ResourceIds2.brandBackgroundColor);
-        BrandingHelper.setStatusBarColor2(this, statusbarColor);
+        BrandingHelper.setStatusBarColor(this, statusbarColor);
     }
 
     private void onReadyToStart() {

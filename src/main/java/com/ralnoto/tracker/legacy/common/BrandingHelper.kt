@@ -298,18 +298,18 @@ object BrandingHelper {
         val attrResId = getAttrResourceId(activity, attrId)
         if (attrResId != -1) {
             setNavigationBarColor2(activity, ContextCompat.getColor(activity, attrResId))
-            setStatusBarColor2(activity, ContextCompat.getColor(activity, attrResId))
+            setStatusBarColor(activity, ContextCompat.getColor(activity, attrResId))
         }
     }
 
     @JvmStatic
     fun applySystemBarColors(activity: Activity) {
         setNavigationBarColor2(activity)
-        setStatusBarColor2(activity)
+        setStatusBarColor(activity)
     }
 
     @JvmStatic
-    fun setStatusBarColor2(activity: Activity, @ColorInt color: Int = getColorForAttr(activity, R.attr.statusBarColor)) {
+    fun setStatusBarColor(activity: Activity, @ColorInt color: Int = getColorForAttr(activity, R.attr.statusBarColor)) {
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         activity.window.statusBarColor = color
     }
@@ -444,7 +444,7 @@ object BrandingHelper {
                 setTaskDescriptionColor(activity)
             }
         }
-        setStatusBarColor2(activity)
+        setStatusBarColor(activity)
         setNavigationBarColor2(activity)
     }
 
@@ -477,7 +477,7 @@ object BrandingHelper {
 
     @JvmStatic
     fun applyStatusBarTheme(activity: Activity) {
-        setStatusBarColor2(activity)
+        setStatusBarColor(activity)
         setNavigationBarColor2(activity)
     }
 
