@@ -208,7 +208,7 @@ public class StartActivity extends BaseAccAuthActivity {
         BrandingHelper.getInstance(this);
         BrandingHelper.applyTheme(this);
         int navigationColor = BrandingHelper.getColorForAttr(this, ResourceIds2.brandBackgroundColor);
-        BrandingHelper.setNavigationBarColor2(this, navigationColor);
+        BrandingHelper.setNavigationBarColor(this, navigationColor);
         int statusbarColor = BrandingHelper.getColorForAttr(this, ResourceIds2.brandBackgroundColor);
         BrandingHelper.setStatusBarColor(this, statusbarColor);
     }

@@ -297,14 +297,14 @@ object BrandingHelper {
     fun applyThemeBarColors(activity: Activity, @AttrRes attrId: Int) {
         val attrResId = getAttrResourceId(activity, attrId)
         if (attrResId != -1) {
-            setNavigationBarColor2(activity, ContextCompat.getColor(activity, attrResId))
+            setNavigationBarColor(activity, ContextCompat.getColor(activity, attrResId))
             setStatusBarColor(activity, ContextCompat.getColor(activity, attrResId))
         }
     }
 
     @JvmStatic
     fun applySystemBarColors(activity: Activity) {
-        setNavigationBarColor2(activity)
+        setNavigationBarColor(activity)
         setStatusBarColor(activity)
     }
 
@@ -315,7 +315,7 @@ object BrandingHelper {
     }
 
     @JvmStatic
-    fun setNavigationBarColor2(activity: Activity, @ColorInt color: Int = getPrimaryColor(activity)) {
+    fun setNavigationBarColor(activity: Activity, @ColorInt color: Int = getPrimaryColor(activity)) {
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         activity.window.navigationBarColor = color
     }
@@ -445,7 +445,7 @@ object BrandingHelper {
             }
         }
         setStatusBarColor(activity)
-        setNavigationBarColor2(activity)
+        setNavigationBarColor(activity)
     }
 
     @JvmStatic
@@ -478,7 +478,7 @@ object BrandingHelper {
     @JvmStatic
     fun applyStatusBarTheme(activity: Activity) {
         setStatusBarColor(activity)
-        setNavigationBarColor2(activity)
+        setNavigationBarColor(activity)
     }
 
     @JvmStatic
