@@ -57,7 +57,7 @@ internal class AuthApi: ApiServiceHolder() {
     /**
      * Only success or failure matters here; any response body is dropped by ignoreElements.
      */
-    fun logout2(url: String, token: String): Completable = getUnauthorizedClient().authService
+    fun logout(url: String, token: String): Completable = getUnauthorizedClient().authService
             .logout(url, token)
             .map(AuthApi.LogoutResponseMapper())
             .ignoreElements()

@@ -322,14 +322,14 @@ internal class SessionManager(
     fun revokeToken2(token: TokenEntity): Completable =
         rootProvider.getRoot(isAuthenticated = false)
             .flatMapCompletable { root ->
-                val revokeAccess = loginProvider.logout2(
+                val revokeAccess = loginProvider.logout(
                     root.links.findLinkHref("oauth2-revoke"),
                     token.accessToken
                 )
                 // With no refresh token only the access token is revoked, and the refresh step
                 // completes immediately.
                 val revokeRefresh = token.refreshToken?.let {
-                    loginProvider.logout2(root.links.findLinkHref("oauth2-revoke"), it)
+                    loginProvider.logout(root.links.findLinkHref("oauth2-revoke"), it)
                 } ?: Completable.complete()
                 // The refresh-token revocation is deferred so it is only subscribed after the
                 // access token has been revoked; if the access revocation fails, the refresh token
