@@ -130,7 +130,7 @@ internal class SessionManager(
 
 
     private fun revokeTokenCompletable(token: TokenEntity): Completable =
-        revokeToken2(token).doOnError { error ->
+        revokeToken(token).doOnError { error ->
             EventBus.post(
                 FenveriaEvent(
                     EventLevel.WARNING,
@@ -319,7 +319,7 @@ internal class SessionManager(
      * @param token The token entity to revoke.
      * @return [Completable] that completes when token revocation is done.
      */
-    fun revokeToken2(token: TokenEntity): Completable =
+    fun revokeToken(token: TokenEntity): Completable =
         rootProvider.getRoot(isAuthenticated = false)
             .flatMapCompletable { root ->
                 val revokeAccess = loginProvider.logout(

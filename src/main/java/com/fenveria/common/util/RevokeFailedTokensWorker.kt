@@ -47,7 +47,7 @@ class RevokeFailedTokensWorker(
         return Observable.fromIterable(failedSessions)
             .filter(HasTokenFilter)
             .map(SessionTokenMapper)
-            .flatMapCompletable { token -> revoker.revokeToken2(token) }
+            .flatMapCompletable { token -> revoker.revokeToken(token) }
             .doOnComplete(ClearSessionAction)
             .toSingle(SuccessResultCallable)
             .doOnSuccess(LogSuccessConsumer)
