@@ -72,7 +72,7 @@ internal class SessionManager(
         System.currentTimeMillis() + (network.expiresInSeconds * 1000)
 
 
-    private fun initializeSessionBase2(
+    private fun initializeSessionBase(
         accessToken: String,
         refreshToken: String?,
         expiry: Long
@@ -208,7 +208,7 @@ internal class SessionManager(
              * The session is stored before the user is fetched, so if the user fetch fails the
              * stored session still remains.
              */
-            initializeSessionBase2(accessToken, refreshToken, expiry)
+            initializeSessionBase(accessToken, refreshToken, expiry)
                 .flatMap {
                     userDataManager.fetchUser().map { user ->
                         SessionStore.saveUserInfo(UserMapper.toUserInfoEntity(user))
@@ -227,7 +227,7 @@ internal class SessionManager(
                 }
                 .onErrorMapError()
         else
-            initializeSessionBase2(accessToken, refreshToken, expiry)
+            initializeSessionBase(accessToken, refreshToken, expiry)
 
     /**
      * Log in with username and password.
