@@ -58,7 +58,7 @@ class SlidingTabStrip extends LinearLayout {
     // Packed ARGB int used as the single default indicator colour.
     defaultColors.setIndicatorColors(-13388315);
     // 0x20 alpha is about 12.5% opacity.
-    defaultColors.setDividerColors2(withAlpha(themeForegroundColor, (byte)0x20));
+    defaultColors.setDividerColors(withAlpha(themeForegroundColor, (byte)0x20));
 
     // bottom
     bottomStrokeHeight = (int) (2 * density);
@@ -120,7 +120,7 @@ class SlidingTabStrip extends LinearLayout {
    */
   void setIndicatorColors(int... colors) {
     colorizer = null;
-    defaultColors.setDividerColors2(colors);
+    defaultColors.setDividerColors(colors);
     invalidate();
   }
 
@@ -208,7 +208,7 @@ class SlidingTabStrip extends LinearLayout {
       return dividerColors[position % dividerColors.length];
     }
 
-    void setDividerColors2(int... dividerColors) {
+    void setDividerColors(int... dividerColors) {
       this.dividerColors = dividerColors;
     }
 
