@@ -601,10 +601,10 @@ public class CatalogRepository {
     public Observable<List<ServiceConnectionHolder>> getServiceConnections(@NonNull Map<String, String> parameterMap) {
         // zipWith pairs the first service result with the first connections result. A failure in
         // either fails the whole result.
-        return getServices2(parameterMap, false).zipWith(ApiService.getInstance().getUserConnections(new HashMap<>()), (servicesResult, connectionsResult) -> buildServiceConnections(servicesResult, connectionsResult));
+        return getServices(parameterMap, false).zipWith(ApiService.getInstance().getUserConnections(new HashMap<>()), (servicesResult, connectionsResult) -> buildServiceConnections(servicesResult, connectionsResult));
     }
 
-    public Observable<ServicesResult> getServices2(@NonNull Map<String, String> parameterMap, boolean shouldCache) {
+    public Observable<ServicesResult> getServices(@NonNull Map<String, String> parameterMap, boolean shouldCache) {
         // Overwrites any caller-supplied "categories" and "limit" in the passed map.
         parameterMap.put("categories", "tracker");
         parameterMap.put("limit", String.valueOf(250));

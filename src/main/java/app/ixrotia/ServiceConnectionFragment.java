@@ -497,7 +497,7 @@ public class ServiceConnectionFragment extends BaseFragment implements
         // The fragment's own progress dialog and a footer progress view are both used here. The
         // dialog is dismissed only in onComplete, so a successful emission leaves it open until
         // the stream completes.
-        Disposable disposable = catalogRepository.getServices2(fields, false)
+        Disposable disposable = catalogRepository.getServices(fields, false)
                 .doOnSubscribe(this::scheduleShowProgress)
                 .filter(ServiceConnectionFragment::hasServiceData)
                 .zipWith(ApiService.getInstance().getUserConnections(connectionFields),
