@@ -172,7 +172,7 @@ public class DataCache {
         return summariesCache;
     }
 
-    public Observable<WeightsResult> getWeights2() {
+    public Observable<WeightsResult> getWeights() {
 
         invalidateIfNewDay();
         final Map<String, String> params = new HashMap<>();

@@ -32,7 +32,7 @@ public class WeightDashboardItem extends DashboardCardView {
     @Override
     protected Disposable getDisposable() {
         // This card reads the weights stream, not the summaries stream.
-        return DataCache.instance.getWeights2()
+        return DataCache.instance.getWeights()
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<WeightsResult>() {
