@@ -491,7 +491,7 @@ public class CatalogRepository {
         return Observable.just(new CatalogResult.CatalogResultBuilder().links(this.links).build());
     }
 
-    public Observable<CatalogAchievementsResult> getCatalogAchievements2(@NonNull Map<String, String> parameterMap) {
+    public Observable<CatalogAchievementsResult> getCatalogAchievements(@NonNull Map<String, String> parameterMap) {
         return getAchievements(parameterMap, true);
     }
 

@@ -117,7 +117,7 @@ public class CoachEarnedAchievementsFragment extends BaseFragment implements Ref
 
         // Both sources must emit before counts are computed. If either completes empty, zeros are
         // shown instead of leaving the loaders spinning.
-        disposables.add(CatalogRepository.getInstance().getCatalogAchievements2(requestParams)
+        disposables.add(CatalogRepository.getInstance().getCatalogAchievements(requestParams)
                 .zipWith(CoachRepository.getInstance().getAchievementsList(),
                         (result, achievementsList) -> computeCounts(result, achievementsList))
                 .defaultIfEmpty(new EarnedCounts())
