@@ -512,7 +512,7 @@ public class CatalogRepository {
         return NetworkClients.getInstance().getCatalog(isUpgraded).getCatalogAchievements(LinkParser.findDecodedPath(this.links, "http://fenveria.com/rels#catachievements"), parameterMap);
     }
 
-    public Observable<CatalogActivityResult> getCatalogActivity2(@NonNull Map<String, String> parameterMap, boolean isUpgraded) {
+    public Observable<CatalogActivityResult> getCatalogActivity(@NonNull Map<String, String> parameterMap, boolean isUpgraded) {
         parameterMap.put("limit", String.valueOf(250));
         if (parameterMap.get("resume") == null) {
             if (SafeValues.isCollectionEmpty(this.links)) {

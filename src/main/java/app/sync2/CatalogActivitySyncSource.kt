@@ -51,7 +51,7 @@ class CatalogActivitySyncSource(
                 DateParams.addDateParams(prefs.activitiesLastSync, query)
             }
         }
-        return CatalogRepository.getInstance().getCatalogActivity2(query, refresh)
+        return CatalogRepository.getInstance().getCatalogActivity(query, refresh)
                 .concatMap { result ->
                     LocalDataStore.saveModels { convertDatums(result) }
                     // The sync time is set once the last page is saved, to the time that page
