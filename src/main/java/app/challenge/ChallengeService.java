@@ -749,10 +749,10 @@ public class ChallengeService extends ApiService {
     private Observable<ChallengeParticipant> addParticipantToChallenge(@NonNull SocialChallenge challenge,
             @NonNull ChallengeParticipant participant) {
         String participantPath = LinkParser.findDecodedPath(challenge.getLinks(), "http://fenveria.com/rels#challengeparticipants");
-        return addChallengeParticipant2(participantPath, participant);
+        return addChallengeParticipant(participantPath, participant);
     }
 
-    private Observable<ChallengeParticipant> addChallengeParticipant2(final @NonNull String url,
+    private Observable<ChallengeParticipant> addChallengeParticipant(final @NonNull String url,
             @NonNull final ChallengeParticipant participant) {
         return NetworkClients.getInstance().getUser().addChallengeParticipant(url, participant);
     }
@@ -809,7 +809,7 @@ public class ChallengeService extends ApiService {
             return Observable.error(new IllegalArgumentException("Cannot find proper challenge participant"));
         }
         String self = LinkParser.findDecodedPath(foundItem.getLinks(), "self");
-        return addChallengeParticipant2(self, toAdd)
+        return addChallengeParticipant(self, toAdd)
                 .onErrorResumeNext((Throwable error) -> handleJoinTeamError(error));
     }
 
