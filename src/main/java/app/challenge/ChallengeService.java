@@ -1297,7 +1297,7 @@ public class ChallengeService extends ApiService {
         return getRoot().flatMap(rootResult -> fetchChallengeTeam(id, rootResult));
     }
 
-    public Observable<ChallengeTeam> updateChallengeTeam2(@NonNull final ChallengeTeam team) {
+    public Observable<ChallengeTeam> updateChallengeTeam(@NonNull final ChallengeTeam team) {
         String self = LinkParser.findDecodedPath(team.getLinks(),
                 "self");
 

@@ -290,7 +290,7 @@ public class SocialChallengeTeamDetailsFragment extends BaseFragment implements
     private Disposable createTeam(@NonNull final ChallengeTeam team) {
         // The request runs on the IO scheduler, and the results come back on the main thread
         // because the callbacks touch views and the activity.
-        return ChallengeService.getInstance().updateChallengeTeam2(team)
+        return ChallengeService.getInstance().updateChallengeTeam(team)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<ChallengeTeam>() {
