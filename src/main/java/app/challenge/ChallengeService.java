@@ -1399,7 +1399,7 @@ public class ChallengeService extends ApiService {
      * The image upload starts only after the challenge update has returned. It uses links from the
      * request object, not from the response.
      */
-    public Observable<SocialChallenge> updateChallenge2(@NonNull Context context,
+    public Observable<SocialChallenge> updateChallenge(@NonNull Context context,
             @NonNull final UpdateChallengeRequest challenge,
             @Nullable final Uri uri) {
         return NetworkClients.getInstance()

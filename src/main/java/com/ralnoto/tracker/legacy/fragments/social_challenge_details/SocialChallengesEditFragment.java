@@ -499,7 +499,7 @@ public class SocialChallengesEditFragment extends BaseFragment implements Refres
         DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
         // The network call runs on the io scheduler, and the results arrive on the main thread so
         // the views can be used. The progress dialog is dismissed both on success and on error.
-        return ChallengeService.getInstance().updateChallenge2(getActivity(), challengeRequest, headerUri)
+        return ChallengeService.getInstance().updateChallenge(getActivity(), challengeRequest, headerUri)
         .subscribeOn(NetworkClients.ioScheduler())
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally(SocialChallengesEditFragment::hideLoading)
