@@ -1282,7 +1282,7 @@ public class ChallengeService extends ApiService {
     /**
      * The team name is sent as the only parameter.
      */
-    public Observable<ChallengeTeam> createChallengeTeam2(@NonNull String name,
+    public Observable<ChallengeTeam> createChallengeTeam(@NonNull String name,
             @NonNull SocialChallenge challenge) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);

@@ -142,7 +142,7 @@ public class SocialChallengeEditTeamsFragment extends AdapterListFragment implem
      * then the field is null.
      */
     protected Disposable createAddTeamSubscription(ChallengeService service, String teamName) {
-        return service.createChallengeTeam2(teamName, challenge)
+        return service.createChallengeTeam(teamName, challenge)
                 .subscribeOn(NetworkClients.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<ChallengeTeam>() {
