@@ -36,7 +36,7 @@ internal class AuthApi: ApiServiceHolder() {
      * Login responses go through a dedicated error check, separate from the one used for other
      * calls.
      */
-    fun login2(
+    fun login(
             url: String,
             grantType: String,
             username: String,

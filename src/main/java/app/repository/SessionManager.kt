@@ -250,7 +250,7 @@ internal class SessionManager(
         )
         return rootProvider.getRoot(isAuthenticated = false)
             .flatMap { root ->
-                loginProvider.login2(
+                loginProvider.login(
                     root.links.findLinkHref("oauth2-token"),
                     "password",
                     email,
