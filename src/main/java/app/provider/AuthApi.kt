@@ -45,7 +45,7 @@ internal class AuthApi: ApiServiceHolder() {
     ): Observable<TokenNetwork> = (getUnauthorizedClient().authService.login(
             url, grantType, username, password, scope)).checkAuthNetworkResponseForError()
 
-    fun loginWithAuthCode2(
+    fun loginWithAuthCode(
             url: String,
             grantType: String,
             authCode: String,

@@ -287,7 +287,7 @@ internal class SessionManager(
         )
         return rootProvider.getRoot(isAuthenticated = false)
             .flatMap { root ->
-                loginProvider.loginWithAuthCode2(
+                loginProvider.loginWithAuthCode(
                     root.links.findLinkHref("oauth2-token"),
                     "authorization_code",
                     authorizationCode,
