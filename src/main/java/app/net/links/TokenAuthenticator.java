@@ -95,7 +95,7 @@ public class TokenAuthenticator implements Authenticator {
         return countPriorResponses(response) >= 3;
     }
 
-    private static RootResult fetchRoot2() throws Exception {
+    private static RootResult fetchRoot() throws Exception {
         return NetworkClients.getInstance().getTokenSyncDefault().fetchRoot(2);
     }
 
@@ -114,7 +114,7 @@ public class TokenAuthenticator implements Authenticator {
     private void refreshRoot() {
         try {
             // synchronous call
-            CallUtils.execute(() -> fetchRoot2());
+            CallUtils.execute(() -> fetchRoot());
         } catch (HttpException e) {
             AppLog.logException(e);
             if (e.code() == 401) {
