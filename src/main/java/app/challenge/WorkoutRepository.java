@@ -101,7 +101,7 @@ public class WorkoutRepository {
         return NetworkClients.getInstance().getSyncRetrofitInstance().create(RestMove.class).updateComment(link, req);
     }
 
-    public Observable<Response<ResponseBody>> deleteComment2(String link) {
+    public Observable<Response<ResponseBody>> deleteComment(String link) {
         return NetworkClients.getInstance().getSyncRetrofitInstance().create(RestMove.class).deleteComment(link);
     }
 

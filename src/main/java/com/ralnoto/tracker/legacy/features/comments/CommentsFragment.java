@@ -396,7 +396,7 @@ public class CommentsFragment extends Fragment implements Refreshable, InfiniteS
         if (TextUtils.isEmpty(getArguments().getString("key_local_object_id"))) {
             activityId = getArguments().getString("key_object_id");
             DialogHelper.getInstance().showProgressIfNotShowing(getActivity());
-            final Disposable disposable = (Disposable) WorkoutRepository.getInstance().deleteComment2(LinkParser.findDecodedPath(comment.getLinks(), "self"))
+            final Disposable disposable = (Disposable) WorkoutRepository.getInstance().deleteComment(LinkParser.findDecodedPath(comment.getLinks(), "self"))
                     .subscribeOn(NetworkClients.ioScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver<Response<ResponseBody>>() {
