@@ -97,7 +97,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private boolean isDiastolicValid(int diastolic) {
-      return InputValidator.isWithinRange1(diastolic);
+      return InputValidator.isDiastolicInRange(diastolic);
    }
 
    private boolean isSystolicAboveDiastolic(NumericMeasureItem item) {

@@ -65,7 +65,7 @@ public class InputValidator {
     }
 
 
-    public static boolean isWithinRange1(double value) {
+    public static boolean isDiastolicInRange(double value) {
         return value >= AppConfig.getTrackerSettings().getMinSamples() && value <= AppConfig.getTrackerSettings().getMaxSamples();
     }
 
