@@ -93,7 +93,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private boolean isSystolicValid(int systolic) {
-      return InputValidator.isWithinRange5(systolic);
+      return InputValidator.isSystolicInRange(systolic);
    }
 
    private boolean isDiastolicValid(int diastolic) {

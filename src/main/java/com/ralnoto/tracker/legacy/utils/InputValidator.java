@@ -137,7 +137,7 @@ public class InputValidator {
         return value >= AppConfig.getTrackerSettings().getCountLimit() && value <= AppConfig.getTrackerSettings().getSampleCount();
     }
 
-    public static boolean isWithinRange5(double value) {
+    public static boolean isSystolicInRange(double value) {
         return value >= AppConfig.getTrackerSettings().getWindowSize() && value <= AppConfig.getTrackerSettings().getDwellTime();
     }
 
