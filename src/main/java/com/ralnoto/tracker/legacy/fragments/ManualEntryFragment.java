@@ -122,7 +122,7 @@ public class ManualEntryFragment extends BaseAddValueFragment {
    }
 
    private boolean isHeartRateValid(TextMeasureItem item) {
-      return !item.isIncomplete() && InputValidator.isWithinRange4(SafeValues.parseDoubleOrZero(item.getText()));
+      return !item.isIncomplete() && InputValidator.isHeartRateInRange(SafeValues.parseDoubleOrZero(item.getText()));
    }
 
    @Override

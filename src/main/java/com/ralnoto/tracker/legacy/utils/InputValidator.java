@@ -133,7 +133,7 @@ public class InputValidator {
         return PASSWORD_PATTERN.matcher(password).matches();
     }
 
-    public static boolean isWithinRange4(double value) {
+    public static boolean isHeartRateInRange(double value) {
         return value >= AppConfig.getTrackerSettings().getCountLimit() && value <= AppConfig.getTrackerSettings().getSampleCount();
     }
 
