@@ -709,10 +709,10 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.RedeemPointsUseCase redeemPointsUseCase() {
-    return new app.rewards.RedeemPointsUseCase(pointsRepository2());
+    return new app.rewards.RedeemPointsUseCase(rewardsPointsRepository());
   }
 
-  private app.rewards.PointsRepository pointsRepository2() {
+  private app.rewards.PointsRepository rewardsPointsRepository() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.providePointsRepository(catalogService(), pointsRepository(), pointsMapper(), mediaRepository()));
   }
 
@@ -721,7 +721,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.points.SubCategoriesUpdater subCategoriesUpdater() {
-    return new app.points.SubCategoriesUpdater(pointsRepository2());
+    return new app.points.SubCategoriesUpdater(rewardsPointsRepository());
   }
 
   private promotion.PromotionTabsLoader promotionTabsLoader() {
@@ -733,11 +733,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.points.PointsHistoryLoader pointsHistoryLoader() {
-    return new app.points.PointsHistoryLoader(pointsRepository2());
+    return new app.points.PointsHistoryLoader(rewardsPointsRepository());
   }
 
   private app.points.PointsParamsRecorder pointsParamsRecorder() {
-    return new app.points.PointsParamsRecorder(pointsRepository2());
+    return new app.points.PointsParamsRecorder(rewardsPointsRepository());
   }
 
   private app.deeplink2.UiModelMapper uiModelMapper2() {
@@ -745,11 +745,11 @@ public final class DaggerAppComponent implements DeepLinkComponent {
   }
 
   private app.rewards.PointsHistoryUseCase pointsHistoryUseCase() {
-    return new app.rewards.PointsHistoryUseCase(pointsRepository2());
+    return new app.rewards.PointsHistoryUseCase(rewardsPointsRepository());
   }
 
   private app.rewards.PointsLabelUseCase pointsLabelUseCase() {
-    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsLabelUseCase(pointsRepository2()));
+    return Preconditions.checkNotNullFromProvides(pointsUseCaseModule.providePointsLabelUseCase(rewardsPointsRepository()));
   }
 
   private app.deeplink.AdviceSectionProvider adviceSectionProvider() {
@@ -1915,7 +1915,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       this.pointsRepositoryProvider = DoubleCheck.provider(new Provider<app.rewards.PointsRepository>() {
         @Override
         public app.rewards.PointsRepository get() {
-          return appComponent.pointsRepository2();
+          return appComponent.rewardsPointsRepository();
         }
       });
     }
