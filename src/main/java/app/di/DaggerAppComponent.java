@@ -40,7 +40,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private Provider<app.summary.ui.RowMapper> rowMapperProvider;
 
-  private Provider<app.summary.ui.FeedAdapter> feedAdapter2Provider;
+  private Provider<app.summary.ui.FeedAdapter> summaryFeedAdapterProvider;
 
   private DaggerAppComponent(app.di.AboutModule aboutModuleParam, app.di.AppModule appModuleParam, app.di.FeatureServiceModule featureServiceModuleParam, app.di.SectionsModule sectionsModuleParam, app.di2.ServiceModule serviceModuleParam, app.di4.BrivafenModule brivafenModuleParam, app.di4.CoreModule coreModuleParam, app.di4.DataSourceModule dataSourceModuleParam, app.di4.FeatureModule featureModuleParam, app.points.di.PointsDataModule pointsDataModuleParam, app.points.di.PointsSourceModule pointsSourceModuleParam, app.points.di.PointsUseCaseModule pointsUseCaseModuleParam) {
     this.aboutModule = aboutModuleParam;
@@ -64,7 +64,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   private void initialize() {
     this.rowMapperProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.RowMapper>(appComponent, 0));
-    this.feedAdapter2Provider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
+    this.summaryFeedAdapterProvider = DoubleCheck.provider(new SwitchingProvider<app.summary.ui.FeedAdapter>(appComponent, 1));
   }
 
 
@@ -684,8 +684,8 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.programs7.ProgramSessionsRepository(programsDataSource(), programRepository());
   }
 
-  private app.summary.ui.FeedAdapter feedAdapter2() {
-    return feedAdapter2Provider.get();
+  private app.summary.ui.FeedAdapter summaryFeedAdapter() {
+    return summaryFeedAdapterProvider.get();
   }
 
   private app.points.viewmodel.PointsAdapter pointsAdapter() {
@@ -1829,7 +1829,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter2();
+      instance.adapter = appComponent.summaryFeedAdapter();
     }
 
     @Override
@@ -1838,7 +1838,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter2();
+      instance.adapter = appComponent.summaryFeedAdapter();
     }
 
     @Override
@@ -1847,7 +1847,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter2();
+      instance.adapter = appComponent.summaryFeedAdapter();
     }
 
     @Override
@@ -1856,7 +1856,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter2();
+      instance.adapter = appComponent.summaryFeedAdapter();
     }
 
     @Override
@@ -1865,7 +1865,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter2();
+      instance.adapter = appComponent.summaryFeedAdapter();
     }
 
     @Override
@@ -1874,7 +1874,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter2();
+      instance.adapter = appComponent.summaryFeedAdapter();
     }
 
     @Override
@@ -1883,7 +1883,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       instance.analytics = appComponent.analyticsTracker();
       instance.intentResolver = appComponent.intentResolver();
       instance.imageDownloadService = appComponent.imageDownloadService();
-      instance.adapter = appComponent.feedAdapter2();
+      instance.adapter = appComponent.summaryFeedAdapter();
     }
   }
 
