@@ -826,7 +826,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.goals4.GoalsRepository(goalRepositoryImpl(), mediaRepository());
   }
 
-  private app.goals6.UiModelMapper uiModelMapper3() {
+  private app.goals6.UiModelMapper goalsUiModelMapper() {
     return new app.goals6.UiModelMapper(context());
   }
 
@@ -2056,7 +2056,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     @Override
     public void inject(app.goals6.GoalsViewModel instance) {
       instance.getCompletedGoalsUseCase = appComponent.completedGoalsPrefetch();
-      instance.uiModelMapper = appComponent.uiModelMapper3();
+      instance.uiModelMapper = appComponent.goalsUiModelMapper();
     }
 
     @Override
