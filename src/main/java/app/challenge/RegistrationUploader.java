@@ -40,7 +40,7 @@ public class RegistrationUploader extends ApiService {
     }
 
     @NonNull
-    private Observable<UploadUserBodyResult> uploadBody2(
+    private Observable<UploadUserBodyResult> uploadBodyFromForm(
             @NonNull RegistrationFormValues values,
             @NonNull RegistrationData data) {
 
@@ -94,7 +94,7 @@ public class RegistrationUploader extends ApiService {
         }
 
         if (RegistrationValidator.hasAnyProfileField(values)) {
-            proposals.add(uploadBody2(values, data));
+            proposals.add(uploadBodyFromForm(values, data));
         }
 
         if (RegistrationValidator.isWeightValid(values)) {
