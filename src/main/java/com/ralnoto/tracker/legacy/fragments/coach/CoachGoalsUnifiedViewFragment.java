@@ -142,7 +142,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                             CoachGoalsUnifiedViewFragment.this.showGoals(coachNotificationResult.getData());
                         } else {
                             // With no data the list is left as it was and only the spinner stops.
-                            CoachGoalsUnifiedViewFragment.this.stopRefreshing2();
+                            CoachGoalsUnifiedViewFragment.this.stopRefreshingOrDismissProgress();
                         }
 
                     }
@@ -150,7 +150,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                     @Override
                     public void onError(Throwable error) {
                         View view = CoachGoalsUnifiedViewFragment.this.getView();
-                        CoachGoalsUnifiedViewFragment.this.stopRefreshing2();
+                        CoachGoalsUnifiedViewFragment.this.stopRefreshingOrDismissProgress();
                         if (view != null) {
                             ApiErrors.showErrorUnlessOffline(error, view, (retryView) -> {
                                 this.retry(retryView);
@@ -207,7 +207,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                                 do {
                                     if (!messageIterator.hasNext()) {
                                         goalsAdapter.setNotifications(notifications);
-                                        stopRefreshing2();
+                                        stopRefreshingOrDismissProgress();
                                         return;
                                     }
 
@@ -232,7 +232,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                             }
                         } else {
                             goalsAdapter.setNotifications(notifications);
-                            stopRefreshing2();
+                            stopRefreshingOrDismissProgress();
                         }
                     }
 
@@ -246,7 +246,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
                             ApiErrors.showErrorMessage(view, CoachGoalsUnifiedViewFragment.this.getString(StringIds.coachMessagesError));
                         }
 
-                        CoachGoalsUnifiedViewFragment.this.stopRefreshing2();
+                        CoachGoalsUnifiedViewFragment.this.stopRefreshingOrDismissProgress();
                     }
                 });
         this.disposables.add(this.messagesSubscription);
@@ -255,7 +255,7 @@ public class CoachGoalsUnifiedViewFragment extends BaseBindingFragment2<RefreshL
     /**
      * If the spinner is not showing, dismissProgress() runs instead of stopping it.
      */
-    private void stopRefreshing2() {
+    private void stopRefreshingOrDismissProgress() {
         if (this.swipeRefreshLayout2 != null) {
             if (this.swipeRefreshLayout2.isRefreshing()) {
                 this.swipeRefreshLayout2.setRefreshing(false);
