@@ -740,7 +740,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
     return new app.points.PointsParamsRecorder(rewardsPointsRepository());
   }
 
-  private app.deeplink2.UiModelMapper uiModelMapper2() {
+  private app.deeplink2.UiModelMapper pointsUiModelMapper() {
     return Preconditions.checkNotNullFromProvides(pointsDataModule.provideUiModelMapper(context()));
   }
 
@@ -1959,7 +1959,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
       app.points.viewmodel.PointsViewModelInjector.setSession(instance, appComponent.promotionTabsLoader());
       app.points.viewmodel.PointsViewModelInjector.setMediaSource(instance, new app.points.PointsHistoryLoader(pointsRepositoryProvider.get()));
       app.points.viewmodel.PointsViewModelInjector.setPlayer(instance, new app.points.PointsParamsRecorder(pointsRepositoryProvider.get()));
-      app.points.viewmodel.PointsViewModelInjector.setRenderer(instance, appComponent.uiModelMapper2());
+      app.points.viewmodel.PointsViewModelInjector.setRenderer(instance, appComponent.pointsUiModelMapper());
       app.points.viewmodel.PointsViewModelInjector.setClock(instance, new app.rewards.PointsHistoryUseCase(pointsRepositoryProvider.get()));
       app.points.viewmodel.PointsViewModelInjector.setViewport(instance, Preconditions.checkNotNullFromProvides(appComponent.pointsUseCaseModule.providePointsLabelUseCase(pointsRepositoryProvider.get())));
     }
