@@ -16,7 +16,7 @@ import app.di2.InjectorProvider
 import app.goals.model2.GoalCategory
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import app.subcategory.SubcategorySummaryUiModel as BrandItem
+import app.subcategory.SubcategorySummaryUiModel
 import javax.inject.Inject
 import app.model.DashboardDomainModel
 import app.model.DeltaModel
@@ -115,7 +115,7 @@ class DashboardViewModel(app: Application) : GoalsSectionViewModel(app) {
     /**
      * The title and the score text both come from the same score value, which may be null.
      */
-    private fun buildActivityItem(activityScore: ActivityScoreDomainModel, messageCounter: CountResult): UiModel = BrandItem(
+    private fun buildActivityItem(activityScore: ActivityScoreDomainModel, messageCounter: CountResult): UiModel = SubcategorySummaryUiModel(
         R.drawable.ic_activity_dark, getStringById(R.string.activity_title),
         getStringForValue(activityScore.value), formatScore(activityScore.value),
         resultMessageFormatter.formatResultMessage(messageCounter, getApplication()), Category.ASSESSMENT_ACTIVITY

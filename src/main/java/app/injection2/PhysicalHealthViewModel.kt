@@ -34,7 +34,7 @@ import javax.inject.Inject
 import app.programs9.ProgramArea
 import app.ids.DrawableRes2
 import app.ids.ResourceIdsTwo
-import app.subcategory.SubcategorySummaryUiModel as BrandItem
+import app.subcategory.SubcategorySummaryUiModel
 import app.summary.ui.GoalsSectionViewModel
 import app.summary.ui.RowMapper
 import ui.row.ActionRow
@@ -210,7 +210,7 @@ class PhysicalHealthViewModel(app: Application) :
      * Builds the physical health item for the score card.
      */
     private fun buildPhysicalHealthItem(physicalHealthScoreCard: PhysicalScoreDomainModel, count: CountResult): UiModel =
-        BrandItem(DrawableRes2.physicalHealthIcon,
+        SubcategorySummaryUiModel(DrawableRes2.physicalHealthIcon,
             getStringById(ResourceIdsTwo.physicalHealthTitle),
             getStringForValue(physicalHealthScoreCard.value),
             feedback = formatScore(physicalHealthScoreCard.value),

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import app.articles.sections.SubcategoryArticlesSectionUseCase
-import app.subcategory.SubcategorySummaryUiModel as BrandItem
+import app.subcategory.SubcategorySummaryUiModel
 import app.category.CoachCategory
 import app.di2.InjectorProvider
 import app.sections2.Callback as AvailableProgramsSectionUseCase
@@ -98,7 +98,7 @@ class MindfulnessViewModel(app: Application) : GoalsSectionViewModel(app) {
         counterModel: CountResult
     )
             : UiModel {
-        return BrandItem(
+        return SubcategorySummaryUiModel(
             R.drawable.mindfulness_score_icon,
             getStringById(R.string.mindfulness_score_title),
             getStringForValue(domainModel.value),

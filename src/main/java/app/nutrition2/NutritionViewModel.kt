@@ -25,7 +25,7 @@ import app.ids.R
 import app.nutrition.NutritionScoreDomainModel
 import app.nutrition.NutritionScoreProvider
 import app.score.ScoreTextMapper
-import app.subcategory.SubcategorySummaryUiModel as BrandItem
+import app.subcategory.SubcategorySummaryUiModel
 import app.summary.ui.GoalsSectionViewModel
 import ui.row.TitleRow
 import ui.row.UiModel
@@ -92,7 +92,7 @@ class NutritionViewModel(app: Application) : GoalsSectionViewModel(app) {
         val score = nutritionScoreResult.value ?: return emptyList()
 
         // yes: create section with all required elements
-        return listOf(BrandItem(
+        return listOf(SubcategorySummaryUiModel(
             iconResId = R.drawable.ic_nutrition_score,
             title = getStringById(R.string.nutrition_score_title),
             category = Category.ASSESSMENT_NUTRITION,

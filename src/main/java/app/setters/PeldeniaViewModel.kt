@@ -38,7 +38,7 @@ import javax.inject.Inject
 
 import app.programs9.ProgramArea
 
-import app.subcategory.SubcategorySummaryUiModel as BrandItem
+import app.subcategory.SubcategorySummaryUiModel
 
 import garbevex.EmptySmokingModel
 import garbevex.NoSmokingDataModel
@@ -107,7 +107,7 @@ class PeldeniaViewModel(app: Application) : GoalsSectionViewModel(app) {
         val scoreText = getStringForValue(score.value)
         val color = formatScore(score.value)
         val actionText = resultMessageFormatter.formatResultMessage(count, getApplication())
-        return BrandItem(icon, title, scoreText, color, actionText, Category.ASSESSMENT_PELDENIA)
+        return SubcategorySummaryUiModel(icon, title, scoreText, color, actionText, Category.ASSESSMENT_PELDENIA)
     }
 
     /**

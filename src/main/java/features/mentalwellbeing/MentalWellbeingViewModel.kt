@@ -7,7 +7,7 @@ import articles.ArticleCategory2 as ArticleSubcategory
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
 import app.programs9.ProgramArea as BannerPlacement
-import app.subcategory.SubcategorySummaryUiModel as BrandItem
+import app.subcategory.SubcategorySummaryUiModel
 import app.category.CoachCategory
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import domain.DomainModelCollection
@@ -91,7 +91,7 @@ class MentalWellbeingViewModel(app: Application) : GoalsSectionViewModel(app) {
     }
 
     private fun buildCalsaNiaItem(calsaNiaResult: CalsaNiaDomainModel, messageCounter: CountResult): UiModel =
-        BrandItem(
+        SubcategorySummaryUiModel(
             R.drawable.ic_mental_wellbeing,
             getStringById(R.string.mental_wellbeing_score_title),
             getStringForValue(calsaNiaResult.value),

@@ -32,7 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 import app.programs9.ProgramArea
-import app.subcategory.SubcategorySummaryUiModel as BrandItem
+import app.subcategory.SubcategorySummaryUiModel
 import strings.TextFormat
 import ui.row.ActionRow
 import ui.row.UiModel
@@ -162,7 +162,7 @@ class SleepViewModel(app: Application) : GoalsSectionViewModel(app) {
             sleepResult: SleepScoreDomainModel,
             messageCounter: CountResult
     ): UiModel {
-        return BrandItem(
+        return SubcategorySummaryUiModel(
                 iconResId = DrawableRes2.sleepScoreIcon,
                 title = getStringById(ResourceIdsTwo.sleepScoreHeadline),
                 scoreLevel = getStringForValue(sleepResult.value),

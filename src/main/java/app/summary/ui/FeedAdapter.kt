@@ -35,7 +35,7 @@ import app.ui.models.TrackerConnectionUiModel
 import app.ui.models.TrackersWarningUiModel
 import features.editable.EditableItemUiModel
 import features.editable.EditableItemViewHolder
-import app.subcategory.SubcategorySummaryUiModel as BrandItem
+import app.subcategory.SubcategorySummaryUiModel
 import app.subcategory.BrandViewHolder
 import articles2.ArticleList
 import photo.ImageDownloadService
@@ -155,7 +155,7 @@ class FeedAdapter(
                     goalListActivityIntent
                 )
             }
-            is BrandItem -> (holder as? BrandViewHolder)?.bind(item, brandManager)
+            is SubcategorySummaryUiModel -> (holder as? BrandViewHolder)?.bind(item, brandManager)
             is GoalProgressUiModel -> (holder as? GoalViewHolder)?.bindGoal(
                 item,
                 imageDownloadService,
@@ -216,7 +216,7 @@ class FeedAdapter(
             is GoalCategoryUiModel -> ActionViewHolder.FACTORY.create(parent)
             is GoalMessageUiModel -> LinkMessageViewHolder.FACTORY.create(parent)
             is GoalGoodCategoryUiModel -> MessageViewHolder.create(parent)
-            is BrandItem -> BrandViewHolder.create(parent, onCategoryClick)
+            is SubcategorySummaryUiModel -> BrandViewHolder.create(parent, onCategoryClick)
             is GoalProgressUiModel -> GoalViewHolder.create(parent, true)
             is JoinedGoalUiModel -> GoalCardViewHolder.create(
                 parent = parent,
