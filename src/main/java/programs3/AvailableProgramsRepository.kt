@@ -8,7 +8,7 @@ import com.ralnoto.tracker.shared.network.models.MediumType
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import app.programs9.BannerContainer
-import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram
 import app.programs9.ProgramArea
 import banners.BannerCollection
 import app.programs9.ProgramType
@@ -19,7 +19,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
     /**
      * Builds the section shown to the user: a header plus entries, or an empty collection.
      */
-    private fun buildAvailablePrograms(programsList: List<BannerDomainModel>, withIncludePastPrograms: Boolean) =
+    private fun buildAvailablePrograms(programsList: List<AvailableProgram>, withIncludePastPrograms: Boolean) =
         programsDataSource
             .let { dataSource ->
                 if (withIncludePastPrograms) {
@@ -67,7 +67,7 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
             // The image is the image-format href among HEADER media; it stays null when there is
             // no media or no match.
             it.map { model ->
-                BannerDomainModel(
+                AvailableProgram(
                     id = model.id,
                     imageUri = model.media?.let { media ->
                         MediaRepository.selectBestFormat(media.filter { it?.type == MediumType.HEADER_TYPE.typeName }, FormatType.IMAGE_TYPE)?.href

@@ -12,7 +12,7 @@ import app.healthscore3.MediaRepository
 import programs3.ProgramsDataSource
 import app.program.details.ProgramDescriptionDomainModel
 import app.program.details.ProgramDetailsRepository
-import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram
 import app.programs9.ProgramType
 import app.program.EventCollection
 import app.programs7.PelroLixMapper
@@ -36,7 +36,7 @@ internal class ProgramRepositoryImpl(
         // Single before any session or participant request starts.
         return programSingle.flatMap { program ->
             if (program.type == ProgramType.ARTICLE.value) {
-                val banner = BannerDomainModel(
+                val banner = AvailableProgram(
                     id = program.id,
                     imageUri = findImageUrl(program),
                     name = program.name,
@@ -62,7 +62,7 @@ internal class ProgramRepositoryImpl(
                     programsDataSource.getParticipants()
                 ) { pastSessions, upcomingSessions, programUriOptional, userProgramParticipants ->
                     ProgramDescriptionDomainModel(
-                        program = BannerDomainModel(
+                        program = AvailableProgram(
                             id = program.id,
                             imageUri = findImageUrl(program),
                             name = program.name,

@@ -12,7 +12,7 @@ import domain.DomainModelCollection
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import links.LinkUtils
-import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram
 import app.programs9.ProgramType
 import programs2.EmptyProgramsModel
 import programs2.ProgramsListDomainModel
@@ -41,7 +41,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
             limit
         ).map { programs: CollectionModel<ProgramModel?> ->
             pastCursor = LinkUtils.findHref(programs.links, "next")
-            val mapped: List<BannerDomainModel> =
+            val mapped: List<AvailableProgram> =
                 programs.data.filterNotNull().map { program: ProgramModel -> toUiModel(program) }.toList()
             // An empty page gives one EmptyProgramsModel, so the list shows an empty state instead
             // of nothing.
@@ -72,7 +72,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
             pageLimit
         ).map { programs: CollectionModel<ProgramModel?> ->
             upcomingCursor = LinkUtils.findHref(programs.links, "next")
-            val mapped: List<BannerDomainModel> =
+            val mapped: List<AvailableProgram> =
                 programs.data.filterNotNull().map { program: ProgramModel -> toUiModel(program) }.toList()
             val data = if (mapped.isEmpty()) listOf(EmptyProgramsModel()) else mapped
             ProgramsListDomainModel(
@@ -83,7 +83,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
         }.subscribeOn(Schedulers.io())
     }
 
-    private fun toUiModel(program: ProgramModel): BannerDomainModel {
+    private fun toUiModel(program: ProgramModel): AvailableProgram {
         val imageUrl: String? = if (program.media != null) {
             // Only header media are searched for an image format; with no match, imageUrl stays
             // null.
@@ -104,7 +104,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) :
                 type.value == program.type
             }
 
-        return BannerDomainModel(
+        return AvailableProgram(
             program.id,
             imageUrl,
             program.name,

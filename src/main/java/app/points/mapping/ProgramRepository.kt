@@ -7,7 +7,7 @@ import com.ralnoto.tracker.shared.network.models.FormatType
 import com.ralnoto.tracker.shared.network.models.MediumType
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram
 import app.programs9.ProgramType
 import programs3.ProgramsDataSource
 
@@ -20,7 +20,7 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
      * Resolves either a program or a campaign by id, then adds its catalog URI and its header
      * image to build a banner model. The work runs on the io scheduler.
      */
-    override fun getPromotion(id: String, isProgram: Boolean): Single<BannerDomainModel> {
+    override fun getPromotion(id: String, isProgram: Boolean): Single<AvailableProgram> {
         // check if it's program or campaign
         val programSource: Single<ProgramModel> = if (isProgram) {
             programsDataSource.getProgramByKey(id)
@@ -37,7 +37,7 @@ class ProgramRepository(private val programsDataSource: ProgramsDataSource) : Pr
                             MediaRepository.selectBestFormat(it, FormatType.IMAGE_TYPE)
                         }?.href
 
-                    val promotionModel = BannerDomainModel(
+                    val promotionModel = AvailableProgram(
                         id = program.id,
                         imageUri = bannerHref,
                         name = program.name,

@@ -1,6 +1,6 @@
 package features.programs.mapping
 
-import app.programs9.BannerContainer.AvailableProgram as BannerDomainModel
+import app.programs9.BannerContainer.AvailableProgram
 import app.programs9.ProgramType
 import com.ralnoto.tracker.shared.network.features.programs.models.ProgramModel
 import com.ralnoto.tracker.shared.network.models.CollectionModel
@@ -16,7 +16,7 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) : P
     override fun getPromotions(
         keys: Array<String>,
         maxItems: String
-    ): Single<List<BannerDomainModel>> {
+    ): Single<List<AvailableProgram>> {
         // Programs are mapped one at a time with concatMapSingle, so banners keep the order the
         // data source returned; an empty collection yields an empty list.
         return programsDataSource.getProgramsByIds(keys, maxItems)
@@ -34,13 +34,13 @@ class ProgramsRepository(private val programsDataSource: ProgramsDataSource) : P
         }
     }
 
-    private object ProgramToItemMapper : Function1<ProgramModel, SingleSource<BannerDomainModel>> {
-        override fun invoke(program: ProgramModel): SingleSource<BannerDomainModel> {
+    private object ProgramToItemMapper : Function1<ProgramModel, SingleSource<AvailableProgram>> {
+        override fun invoke(program: ProgramModel): SingleSource<AvailableProgram> {
             // A program without media gets an empty list here, so imageUrl is null when no format
             // is selected.
             val bestFormat = MediaRepository.selectBestFormat(program.media ?: emptyList(), FormatType.SOURCE)
 
-            return Single.just(BannerDomainModel(
+            return Single.just(AvailableProgram(
                 id = program.id,
                 imageUri = bestFormat?.href,
                 name = program.name,
