@@ -7,7 +7,7 @@ import app.ids.DrawableRes2
 import app.ids.ResourceIdsTwo
 import app.model.DeltaModel
 import com.ralnoto.tracker.legacy.utils.DateUtils
-import com.ralnoto.tracker.legacy.utils.MeasureFormat as ViewStateUtils
+import com.ralnoto.tracker.legacy.utils.MeasureFormat
 import format.MeasurementFormatter
 
 /**
@@ -25,7 +25,7 @@ fun DeltaModel.formatValueText(context: Context): String {
         }
         is DeltaModel.DoubleDeltaOne -> {
             if (value != null && value > 0) {
-                ViewStateUtils.formatEnergy(value, context.resources)
+                MeasureFormat.formatEnergy(value, context.resources)
             } else {
                 null
             }
@@ -39,7 +39,7 @@ fun DeltaModel.formatValueText(context: Context): String {
         }
         is DeltaModel.DoubleDeltaThree -> {
             if (value != null && value > 0) {
-                ViewStateUtils.formatDistance(value)
+                MeasureFormat.formatDistance(value)
             } else {
                 null
             }
@@ -58,14 +58,14 @@ fun DeltaModel.formatValueText(context: Context): String {
             // Unlike the earlier cases, zero and negative values are formatted, not treated as no
             // data.
             if (value != null) {
-                ViewStateUtils.formatHeight(value, context.resources)
+                MeasureFormat.formatHeight(value, context.resources)
             } else {
                 null
             }
         }
         is DeltaModel.DoubleDeltaSeven -> {
             if (value != null) {
-                ViewStateUtils.formatWeight(value)
+                MeasureFormat.formatWeight(value)
             } else {
                 null
             }
