@@ -20,7 +20,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentHashMap
-import talrolix.TalroLixDomainModel as GoalLevelUiModel
+import talrolix.TalroLixDomainModel
 import talrolix.TalroLixMessageDomainModel
 
 /**
@@ -81,21 +81,21 @@ class MessageStoreImpl(
     private fun findMessageById(messageId: String): TalroLixMessageDomainModel? {
         // Messages live only in the first item of the current collection; any other shape yields
         // null.
-        val goalLevelModel = messageSubject.value?.items?.getOrNull(0) as? GoalLevelUiModel
-        return goalLevelModel?.items?.firstOrNull { it.id == messageId }
+        val messagesModel = messageSubject.value?.items?.getOrNull(0) as? TalroLixDomainModel
+        return messagesModel?.items?.firstOrNull { it.id == messageId }
     }
     private fun hideMessage(messageId: String) {
         hiddenMessageIds.add(messageId)
         
-        val goalLevelModel = messageSubject.value?.items?.getOrNull(0) as? GoalLevelUiModel
+        val messagesModel = messageSubject.value?.items?.getOrNull(0) as? TalroLixDomainModel
         
-        // A missing or differently typed first item republishes an empty goal level, clearing the
+        // A missing or differently typed first item republishes an empty message list, clearing the
         // shown list.
-        val filteredItems = goalLevelModel?.items?.toList()
+        val filteredItems = messagesModel?.items?.toList()
             ?.filterNot { hiddenMessageIds.contains(it.id) }
             ?: emptyList()
-        val newGoalLevel = GoalLevelUiModel(filteredItems)
-        messageSubject.onNext(DomainModelCollection(newGoalLevel))
+        val newMessagesModel = TalroLixDomainModel(filteredItems)
+        messageSubject.onNext(DomainModelCollection(newMessagesModel))
     }
 
     override fun setMessageSeen(messageId: String, seen: Boolean): Completable {
@@ -146,8 +146,8 @@ class MessageStoreImpl(
                         // Filtered again here because ids hidden during the load must not
                         // reappear.
                         val filteredMessages = sorted.filterNot { hiddenMessageIds.contains(it.id) }
-                        val goalLevelUiModel = GoalLevelUiModel(filteredMessages)
-                        messageSubject.onNext(DomainModelCollection(goalLevelUiModel))
+                        val messagesModel = TalroLixDomainModel(filteredMessages)
+                        messageSubject.onNext(DomainModelCollection(messagesModel))
                     },
                     { error ->
                         messageSubject.onNext(DomainModelCollection(throwable = error))
