@@ -17,7 +17,7 @@ import app.ids.WidgetIds
 import app.messagedialog.MessageBottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import theme.ThemeHelper
 
 /**
@@ -48,7 +48,7 @@ class CommandMenuDialog : BottomSheetDialogFragment() {
         // Injection failures are only logged, so trackingSource may stay uninitialised and fail
         // later when a message is shown.
         try {
-            (context.applicationContext as SharedComponentProvider)
+            (context.applicationContext as ComponentProvider)
                 .component
                 .inject(this)
         } catch (e: Throwable) {

@@ -19,7 +19,7 @@ import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import com.ralnoto.tracker.shared.features.sections.hsComparison.ui.hsComparisonLegend.HsComparisonLegendView
 import app.score.SingleEvent
 import app.score.dpToPxInt
@@ -72,7 +72,7 @@ class MessagesView : DialogFragment() {
         super.onAttach(context)
         // Injection failures are logged, not rethrown.
         try {
-            (context.applicationContext as SharedComponentProvider).component.inject(this)
+            (context.applicationContext as ComponentProvider).component.inject(this)
         } catch (t: Throwable) {
             AppLog.logException(t)
         }

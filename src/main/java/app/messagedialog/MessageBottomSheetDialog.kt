@@ -18,7 +18,7 @@ import app.markdown.MarkdownMessage.setMarkdownTextWithClickSpan
 import app.score.SingleEvent
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import commandmenu.MenuCommand
 import commandmenu.MenuCommandViewModel
 import theme.ThemeHelper
@@ -109,7 +109,7 @@ class MessageBottomSheetDialog : BottomSheetDialogFragment() {
         // Injection failure is only logged, so colorResolver can stay null; showMessage then
         // passes no tint.
         try {
-            (context.applicationContext as SharedComponentProvider).component.inject(
+            (context.applicationContext as ComponentProvider).component.inject(
                 this
             )
         } catch (t: Throwable) {

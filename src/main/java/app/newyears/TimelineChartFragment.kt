@@ -19,7 +19,7 @@ import chart.model.ChartEntry
 import com.ralnoto.tracker.legacy.common.BrandingHelper
 import com.ralnoto.tracker.legacy.utils.DateUtils2
 import com.ralnoto.tracker.shared.common.charts.mpChart.lineChart.HsTimelineChart
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import theme.ThemeHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -93,7 +93,7 @@ class TimelineChartFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (requireActivity().applicationContext as SharedComponentProvider).component.inject(this)
+        (requireActivity().applicationContext as ComponentProvider).component.inject(this)
 
         val view = inflater.inflate(R.layout.hs_fragment_chart_2, container, false)
         timelineChart = view.findViewById<HsTimelineChart>(R.id.hsTimelineChart)

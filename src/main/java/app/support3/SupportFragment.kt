@@ -14,7 +14,7 @@ import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.fragments.UserHeaderFragment
 import com.ralnoto.tracker.legacy.utils.OwnershipUtils
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import app.score.SingleEvent
 import app.items2.ItemsAdapter
 import javax.inject.Inject
@@ -50,7 +50,7 @@ class SupportFragment : TabFragment() {
      * are lateinit and would throw if uninitialized.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        (requireActivity().applicationContext as SharedComponentProvider)
+        (requireActivity().applicationContext as ComponentProvider)
             .component
             .inject(this)
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)

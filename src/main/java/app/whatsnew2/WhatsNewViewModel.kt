@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import whatsnew.WhatsNewMessagesUseCase as WhatsNewUseCase
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import javax.inject.Inject
 
 class WhatsNewViewModel(application: Application) : AndroidViewModel(application) {
@@ -16,7 +16,7 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
-        (getApplication<Application>() as SharedComponentProvider).component.inject(this)
+        (getApplication<Application>() as ComponentProvider).component.inject(this)
     }
 
     fun loadMessages() {

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelDomainMapper
 import app.score.SingleEvent
 import app.score.DrawerUiModelFactory.loadingSpacerFactory as initialPlaceholderFactory
@@ -53,7 +53,7 @@ class WheelViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var buildWheelSectionUseCase: WheelUseCase
 
     init {
-        (getApplication<Application>() as SharedComponentProvider).component.inject(this)
+        (getApplication<Application>() as ComponentProvider).component.inject(this)
     }
 
     /**

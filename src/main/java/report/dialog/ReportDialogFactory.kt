@@ -11,7 +11,7 @@ import commandmenu.CommandMenuDialog
 import commandmenu.MenuCommand
 import app.blockeduser.BlockedActionType
 import app.html.HtmlFormatter
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import app.resources.ReportDialogFactory as ActionDialogFactory
 import app.resources.ReportDialogFactory.ReportTarget
 import app.resources.ReportDialogFactory.ReportTarget.ChallengeTarget
@@ -34,11 +34,11 @@ class ReportDialogFactory(private val appContext: Context) : ActionDialogFactory
 	lateinit var blockUserRepository: BlockUserRepository
 
 	/**
-	 * The cast throws unless the application context implements SharedComponentProvider. Injection
+	 * The cast throws unless the application context implements ComponentProvider. Injection
 	 * runs during construction so both lateinit repositories are ready before any dialog is built.
 	 */
 	init {
-		(appContext as SharedComponentProvider).component.inject(this)
+		(appContext as ComponentProvider).component.inject(this)
 	}
 
     /**

@@ -10,7 +10,7 @@ import app.programs3.GetPastProgramsUseCase
 import app.programs3.GetUpcomingProgramsUseCase
 import com.ralnoto.tracker.R
 import com.ralnoto.tracker.legacy.utils.AppLog.logException
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -64,7 +64,7 @@ class ProgramsListViewModel(val app: Application) : AndroidViewModel(app) {
 
 
     init {
-        (app as SharedComponentProvider).component.inject(this)
+        (app as ComponentProvider).component.inject(this)
     }
 
 

@@ -8,7 +8,7 @@ import com.ralnoto.tracker.legacy.utils.AppLog
 import app.resources.AppConfig
 import app.resources.IntentResolver
 import deeplinking.DeeplinkingLauncher
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import dialogs.Dialogs
 import io.reactivex.disposables.CompositeDisposable
 
@@ -45,7 +45,7 @@ open class DefaultDeeplinkingActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (applicationContext as SharedComponentProvider).component.inject(this)
+        (applicationContext as ComponentProvider).component.inject(this)
 
         resolveIntent(intent)
     }

@@ -13,7 +13,7 @@ import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AccountDeleter
 import com.ralnoto.tracker.legacy.utils.ViewUtils
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import app.dialog2.BaseDialogFragment
 import app.dialog2.PasswordConfirmDialogFragment
 import io.reactivex.disposables.CompositeDisposable
@@ -68,7 +68,7 @@ open class LorbeLioActivity : BaseActivity(), PasswordConfirmDialogFragment.OnPa
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    (applicationContext as SharedComponentProvider).component.inject(this)
+    (applicationContext as ComponentProvider).component.inject(this)
     // Theme is applied before the layout is inflated so the inflated views pick up the brand
     // theme.
     brandManager.applyBrandTheme(this)

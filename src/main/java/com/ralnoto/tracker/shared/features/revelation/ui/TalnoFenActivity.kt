@@ -22,7 +22,7 @@ import app.wheel2.WheelSectorKey
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelActionHandler
 import javax.inject.Inject
 import theme.ThemeHelper
@@ -47,7 +47,7 @@ class TalnoFenActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as SharedComponentProvider).component.inject(this)
+        (applicationContext as ComponentProvider).component.inject(this)
         // The brand theme is applied before setContentView so the inflated views pick it up.
         brandManager.applyBrandTheme(this)
         setContentView(ResourceIdsOne.layoutTalnoFenActivity)

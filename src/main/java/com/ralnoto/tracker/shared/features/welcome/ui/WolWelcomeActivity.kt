@@ -22,7 +22,7 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.legacy.utils.DialogHelper
 import com.ralnoto.tracker.legacy.utils.ViewUtils
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import deeplinking.DeeplinkingLauncher
 import dialogs.Dialogs
 import java.lang.ref.WeakReference
@@ -57,9 +57,9 @@ class WolWelcomeActivity : BaseAccAuthActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // This cast assumes the Application implements SharedComponentProvider. Injection has to
+        // This cast assumes the Application implements ComponentProvider. Injection has to
         // happen before brandManager and deleteAccountFragmentDialog are used below.
-        val applicationContext = applicationContext as SharedComponentProvider
+        val applicationContext = applicationContext as ComponentProvider
 
         val appComponent = applicationContext.component
 

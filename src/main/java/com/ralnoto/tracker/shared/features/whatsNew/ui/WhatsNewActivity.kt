@@ -11,7 +11,7 @@ import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.utils.Preferences
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import app.goals.ui.GoalsNavigator
 import ids.DrawableIds
 import ids.LayoutIds
@@ -46,7 +46,7 @@ class WhatsNewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as SharedComponentProvider).component.inject(this)
+        (applicationContext as ComponentProvider).component.inject(this)
         // The theme is applied before setContentView so the inflated layout picks up the brand
         // styling.
         brandManager.applyBrandTheme(this)

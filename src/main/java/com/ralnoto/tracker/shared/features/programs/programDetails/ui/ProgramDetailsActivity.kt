@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.ScreenEventType
 import app.base.EventActivity
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import app.articles.detail.ArticleDetailAdapter
 import app.score.SingleEvent
 import app.snackbar.showSnackbar
@@ -117,7 +117,7 @@ class ProgramDetailsActivity : EventActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must finish before the injected theme helper and adapters are used below.
         super.onCreate(savedInstanceState)
-        (applicationContext as SharedComponentProvider).component.inject(this)
+        (applicationContext as ComponentProvider).component.inject(this)
 
         setContentView(R.layout.app_follow_on_details_activity)
         brandManager.applyBrandTheme(this)

@@ -19,7 +19,7 @@ import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.common.ui.recyclerView.pagingRecyclerView.PagingRecyclerView
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import com.ralnoto.tracker.shared.features.programs.programDetails.ui.ProgramDetailsActivity
 import app.score.SingleEvent
 import app.ui.snackbar.SnackbarErrorMessage
@@ -77,7 +77,7 @@ class ProgramsListActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (applicationContext as SharedComponentProvider).component.inject(this)
+        (applicationContext as ComponentProvider).component.inject(this)
         brandManager.applyBrandTheme(this)
         setContentView(R.layout.programs_list_activity)
         val programListToolbar = findViewById<Toolbar>(R.id.programListToolbar)

@@ -32,7 +32,7 @@ import com.ralnoto.tracker.legacy.common.TypefaceSpan
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import com.ralnoto.tracker.shared.features.programs.programDetails.ui.ProgramDetailsActivity
 import com.ralnoto.tracker.shared.features.programs.sessionsSection.ui.dateView.PelroLixDateView
 import app.ui.snackbar.SnackbarErrorMessage
@@ -96,7 +96,7 @@ class PelroLixDetailsActivity : EventActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (applicationContext as SharedComponentProvider).component.inject(this)
+        (applicationContext as ComponentProvider).component.inject(this)
         // The brand theme is applied before setContentView so that the inflated views resolve the
         // branded attributes.
         brandManager.applyBrandTheme(this)

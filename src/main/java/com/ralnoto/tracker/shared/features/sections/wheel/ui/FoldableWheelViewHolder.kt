@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralnoto.tracker.shared.R
 import com.ralnoto.tracker.shared.features.galdeVik.ui.GaldeVikActivity
 import ui3.Recyclable
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import javax.inject.Inject
 import photo.ImageDownloadService
 import theme.ThemeHelper
@@ -34,7 +34,7 @@ open class FoldableWheelViewHolder(view: View) : RecyclerView.ViewHolder(view), 
         fun create(parent: ViewGroup): FoldableWheelViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.foldable_wheel_item_layout, parent, false)
             val viewHolder = FoldableWheelViewHolder(view)
-            (parent.context.applicationContext as SharedComponentProvider).component.inject(viewHolder)
+            (parent.context.applicationContext as ComponentProvider).component.inject(viewHolder)
             return viewHolder
         }
     }

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import com.ralnoto.tracker.legacy.utils.AppLog
-import app.di4.ComponentProvider as SharedComponentProvider
+import app.di4.ComponentProvider
 import ids.LayoutIds
 import javax.inject.Inject
 import subscore.MessagesView
@@ -37,7 +37,7 @@ class SubscoreComparisonActivity : AppCompatActivity(), DialogInterface.OnDismis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (applicationContext as SharedComponentProvider).component
+        (applicationContext as ComponentProvider).component
             .inject(this)
         brandManager.applyBrandTheme(this@SubscoreComparisonActivity)
 
