@@ -4,7 +4,7 @@ import analytics.DefaultAnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import dialogs.BaseDialogFragment as AnnouncementsHandler
+import dialogs.BaseDialogFragment as CallbackDialogFragment
 import app.billing.BillingClient
 import app.billing.NoOpBillingClient
 import app.connection.DeviceConnection
@@ -21,7 +21,7 @@ import com.norvolio.goalsList.ui.GoalsListActivity
 import com.ralnoto.tracker.legacy.activities.SettingsActivity
 import com.ralnoto.tracker.legacy.features.analytics.AnalyticsTracker
 import com.ralnoto.tracker.legacy.features.companyInfo.CompanyInfoActivity
-import com.ralnoto.tracker.legacy.utils.OptionalValue as CacheHolder
+import com.ralnoto.tracker.legacy.utils.OptionalValue
 import com.ralnoto.tracker.shared.features.complaint.ui.blockedUsersList.BlockedUsersListActivity
 import com.ralnoto.tracker.shared.features.brivafen.ui.LorbeLioActivity
 import com.ralnoto.tracker.shared.features.welcome.ui.WolWelcomeActivity
@@ -41,7 +41,7 @@ import api2.ObjectFetcher
 import deeplink.MeDeeplinkResolver
 import app.goals.deeplink.DeeplinkIntentResolver
 import worker.BackgroundWorker
-import health.sync.HealthSyncManager as DeviceConnectionImpl
+import health.sync.HealthSyncManager
 
 /**
  * Holds the application context passed at construction; every Context request in this graph
@@ -149,7 +149,7 @@ class AppModule(private val appContext: Context) {
 	}
 
 	@Provides
-	fun provideSettingsRepository(): DeviceConnection = DeviceConnectionImpl()
+	fun provideSettingsRepository(): DeviceConnection = HealthSyncManager()
 
 	@Provides
 	fun provideBackgroundWorker(appContext: Context): BackgroundWorker {
@@ -163,7 +163,7 @@ class AppModule(private val appContext: Context) {
 	}
 
 	@Provides
-	fun provideAnnouncements(): AnnouncementsHandler {
+	fun provideAnnouncements(): CallbackDialogFragment {
 		return ConsentDialogFragment()
 	}
 
@@ -185,11 +185,11 @@ class AppModule(private val appContext: Context) {
 	}
 
 	/**
-	 * Unqualified binding; a new CacheHolder wrapping a new Intent is created on each injection
+	 * Unqualified binding; a new OptionalValue wrapping a new Intent is created on each injection
 	 * since it has no scope.
 	 */
 	@Provides
-	fun whatsNewIntent(appContext: Context): CacheHolder<Intent> {
-		return CacheHolder(Intent(appContext, WhatsNewActivity::class.java))
+	fun whatsNewIntent(appContext: Context): OptionalValue<Intent> {
+		return OptionalValue(Intent(appContext, WhatsNewActivity::class.java))
 	}
 }
