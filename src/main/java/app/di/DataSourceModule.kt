@@ -5,7 +5,7 @@ import api2.CatalogService
 import app.brand.BrandAdapter
 import app.partner.PartnerCatalogRepository
 import app.partner2.ProgramDetailsRepository
-import programs.ProgramRepository as ProgramRepository2
+import programs.ProgramRepository
 import programs3.ProgramsDataSource
 import app.session.ItemModelMapper
 import app.di4.RetrofitServices
@@ -79,7 +79,7 @@ abstract class DataSourceModule {
 		fun createProgramSessionsSource(
 			retrofitServices: RetrofitServices
 		): ProgramSessionService {
-			return ProgramRepository2(retrofitServices)
+			return ProgramRepository(retrofitServices)
 		}
 
 		@Provides
