@@ -22,7 +22,7 @@ import app.mapper.LinkMapper
 import com.fenveria.network.model.LinkNetwork
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import io.reactivex.Completable
-import app.health.mapping.BloodWorkMapper as BloodWorkDataSpec
+import app.health.mapping.BloodWorkMapper as BloodWorkTranslator
 
 /**
  * Builds one Completable per granted data type and direction, each pointing at the matching link
@@ -89,7 +89,7 @@ class SyncTaskFactory {
         if (readTypes.contains(DataType.HDLC)) {
             tasks.add(
                 BloodWorkMapper(
-                    LabTestType.HDLC, BloodWorkDataSpec(
+                    LabTestType.HDLC, BloodWorkTranslator(
                         "com.samsung.health.hdlc",
                         "hdlc"
                     )
@@ -100,7 +100,7 @@ class SyncTaskFactory {
         if (readTypes.contains(DataType.LDLC)) {
             tasks.add(
                 BloodWorkMapper(
-                    LabTestType.LDLC, BloodWorkDataSpec(
+                    LabTestType.LDLC, BloodWorkTranslator(
                         "com.samsung.health.ldlc",
                         "ldlc"
                     )
@@ -111,7 +111,7 @@ class SyncTaskFactory {
         if (readTypes.contains(DataType.TRIGLYCERIDE)) {
             tasks.add(
                 BloodWorkMapper(
-                    LabTestType.TRIGLYCERIDE, BloodWorkDataSpec(
+                    LabTestType.TRIGLYCERIDE, BloodWorkTranslator(
                         "com.samsung.health.triglyceride",
                         "triglyceride"
                     )
@@ -123,7 +123,7 @@ class SyncTaskFactory {
         if (readTypes.contains(DataType.HBA1C)) {
             tasks.add(
                 BloodWorkMapper(
-                    LabTestType.HBA1C, BloodWorkDataSpec(
+                    LabTestType.HBA1C, BloodWorkTranslator(
                         "com.samsung.health.hba1c",
                         "hba1c"
                     )
@@ -135,7 +135,7 @@ class SyncTaskFactory {
         if (readTypes.contains(DataType.ALBUMIN)) {
             tasks.add(
                 BloodWorkMapper(
-                    LabTestType.ALBUMIN, BloodWorkDataSpec(
+                    LabTestType.ALBUMIN, BloodWorkTranslator(
                         "com.samsung.health.albumin",
                         "albumin"
                     )
@@ -149,7 +149,7 @@ class SyncTaskFactory {
         if (readTypes.contains(DataType.BLOOD_GLUCOSE)) {
             tasks.add(
                 BloodWorkMapper(
-                    LabTestType.GLUCOSE, BloodWorkDataSpec(
+                    LabTestType.GLUCOSE, BloodWorkTranslator(
                         "com.samsung.health.blood_glucose",
                         "glucose"
                     )
@@ -207,7 +207,7 @@ class SyncTaskFactory {
         if (writeTypes.any { bloodWorkWriteTypes.contains(it) }) {
             tasks.add(
                 BloodWorkMapper(
-                    BloodWorkDataSpec(writeTypes),
+                    BloodWorkTranslator(writeTypes),
                     readTypes
                 ).syncToExternal(healthDataStore, links.findLinkHref("http://fenveria.com/rels#bloodworks"))
             )
