@@ -8,7 +8,7 @@ import app.calendar.init as bindCalendar
 import app.calendar.currentMonth
 import app.calendar.setDaysEnabled
 import app.calendar.updateDaySelection
-import com.kizitonwose.calendarview.model.CalendarMonth as CalendarState
+import com.kizitonwose.calendarview.model.CalendarMonth
 import app.goals.deeplink.DrawableIds
 import app.goals.deeplink.StringIds
 import com.norvolio.calendar.CalendarViewStyled
@@ -24,7 +24,7 @@ class CalendarEditController(
      * Holds the visible month across a rebind so the calendar does not jump back to the current
      * month.
      */
-    private var savedCalendarState: CalendarState? = null
+    private var savedCalendarMonth: CalendarMonth? = null
     private var isEditing: Boolean = false
 
     @SuppressLint("UseCompatLoadingForDrawables", "NewApi")
@@ -37,10 +37,10 @@ class CalendarEditController(
     ) {
         // The saved month is consumed once. It is cleared here so a later unrelated bind starts
         // from the current month.
-        val savedState = savedCalendarState
+        val savedState = savedCalendarMonth
         val calendarHelperMonthsSpan: CalendarHelper.CalendarMonthsSpan =
             if (savedState != null) {
-                savedCalendarState = null
+                savedCalendarMonth = null
                 CalendarHelper.monthsSpanOf(
                     savedState.yearMonth ?: CalendarHelper.currentMonth(),
                     calendarDayUiModels
@@ -58,7 +58,7 @@ class CalendarEditController(
         calendarActionTv.setOnClickListener {
             // The month is captured before toggling so the rebind that follows a save can restore
             // it.
-            savedCalendarState = calendarView.currentMonth
+            savedCalendarMonth = calendarView.currentMonth
 
             // Saving happens only when leaving edit mode. Entering edit mode reports nothing.
             if (isEditing) {
