@@ -23,7 +23,7 @@ import app.model.DeltaModel
 import app.programs9.ProgramArea
 import app.score.ScoreTextMapper
 import app.articles.sections.SubcategoryArticlesSectionUseCase
-import app.category.CoachCategory as SubscoreCategory
+import app.category.CoachCategory
 import app.summary.ui.GoalsSectionViewModel
 import app.tracker.TrackersSingleProvider
 import app.trackers.ui.TrackerConnectionMapper
@@ -58,7 +58,7 @@ class DashboardViewModel(app: Application) : GoalsSectionViewModel(app) {
         // emits again when either one changes.
         val activityScoreItemsObservable: Observable<List<UiModel>> = Observable.combineLatest(
             getActivityScoreUseCase.invoke(),
-            subscoreMessageCounterUseCase.execute(SubscoreCategory.ASSESSMENT_ACTIVITY),
+            subscoreMessageCounterUseCase.execute(CoachCategory.ASSESSMENT_ACTIVITY),
             BiFunction<ActivityScoreDomainModel, CountResult, List<UiModel>> { activityScoreResult, messageCounter ->
                 if (activityScoreResult.value == null) {
                     // With no score value the section is left out entirely instead of showing an
