@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import articles.ArticleCategory2 as ArticleSubcategory
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
-import app.programs9.ProgramArea as BannerPlacement
+import app.programs9.ProgramArea
 import app.subcategory.SubcategorySummaryUiModel
 import app.category.CoachCategory
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
@@ -59,7 +59,7 @@ class MentalWellbeingViewModel(app: Application) : GoalsSectionViewModel(app) {
         // List order sets section order on screen: score first, then banners, then articles.
         return listOf(
             calsaNiaSectionUiObservable,
-            getPartnerPrograms(BannerPlacement.MENTAL_WELLBEING),
+            getPartnerPrograms(ProgramArea.MENTAL_WELLBEING),
             articlesSectionUiObservable
         )
     }
