@@ -43,13 +43,13 @@ import ui3.TemplateFormatter
 import ui3.setBrandBackground
 import ui3.setDimmedForeground
 import ui3.startBlinking
-import ui3.setTextWithDrawable as setDrawable
+import ui3.setTextWithDrawable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import app.tracker.lastsync.LastSyncTimeViewHolder
 import app.score.SingleEvent
-import emptystate.EmptyUiModel as LoadingUiModel
+import emptystate.EmptyUiModel
 import app.markdown.MarkdownRenderer
 import app.goals.model2.BannerUiModel
 import app.goals.model2.CatalogGoalUiModel
@@ -319,7 +319,7 @@ class GoalDetailsActivity : BaseActivity() {
         }
 
         viewModel.detailsLiveData.observe(this) { event: UiModel? ->
-            if (event is LoadingUiModel) {
+            if (event is EmptyUiModel) {
                 updateControlVisibility(false)
                 hideControlViews()
             } else if (event is SpacerRow) {
@@ -790,7 +790,7 @@ class GoalDetailsActivity : BaseActivity() {
             if (levelTitle != null) {
                 levelName.visibility = View.VISIBLE
                 goal.level?.levelTitleDrawable?.let { drawable ->
-                    levelName.setDrawable(levelTitle, drawable, Edge.START)
+                    levelName.setTextWithDrawable(levelTitle, drawable, Edge.START)
                     titleBound = true
                 }
                 if (!titleBound) levelName.text = levelTitle
