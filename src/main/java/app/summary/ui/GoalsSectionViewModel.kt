@@ -29,7 +29,7 @@ import app.ui.main.ResultMessageFormatter
 import assessment.category.AssessmentCategoryRepository
 import com.ralnoto.tracker.legacy.utils.AppLog
 import com.ralnoto.tracker.shared.network.models.UserModel
-import chart.mapping.DomainChartMapper as ContextualUiMapper
+import chart.mapping.DomainChartMapper
 import domain.DomainModelCollection
 import ui3.TemplateFormatter
 import goals.category.GoalCategory
@@ -41,10 +41,10 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import app.goals.ui.GoalsNavigator as Destination
+import app.goals.ui.GoalsNavigator
 import app.programs9.ProgramArea
 import app.programs9.ProgramType
-import separator.GoalsSeparatorModel as GoalsSectionSubtitleDomainModel
+import separator.GoalsSeparatorModel
 import ui.row.SpacerRow
 import ui.row.TitleRow
 import ui.row.ToggleRow
@@ -77,7 +77,7 @@ abstract class GoalsSectionViewModel(
     )
     val errorTracker = ErrorQueueImpl()
     val disposables = CompositeDisposable()
-    private val contextHelper = ContextualUiMapper(application)
+    private val chartMapper = DomainChartMapper(application)
     /**
      * Each source emits its own rows; ScoreCombiner merges them and reports failures to
      * errorTracker.
@@ -131,7 +131,7 @@ abstract class GoalsSectionViewModel(
                             application.getString(R.string.summary_category_goals_section_title)
                         }
                     )
-                    is GoalsSectionSubtitleDomainModel -> {
+                    is GoalsSeparatorModel -> {
                         SubtitleUiModel(subtitle = application.getString(R.string.summary_active_goals_section_subtitle))
                     }
 
@@ -144,14 +144,14 @@ abstract class GoalsSectionViewModel(
                             messageFull = application.getString(R.string.goals_limited_state_body_text) +
                                 " " + application.getString(R.string.goals_limited_state_link_text),
                             messageActionPart = application.getString(R.string.goals_limited_state_link_text),
-                            goalsDestination = Destination.GoalsDestination.CategoryGoalsDestination()
+                            goalsDestination = GoalsNavigator.GoalsDestination.CategoryGoalsDestination()
                         )
                     }
 
                     is GoalsCategoryModel -> {
                         GoalCategoryUiModel(
                             message = application.getString(R.string.goals_categories_link_text),
-                            goalsDestination = Destination.GoalsDestination.CategoryGoalsDestination()
+                            goalsDestination = GoalsNavigator.GoalsDestination.CategoryGoalsDestination()
                         )
                     }
 
@@ -187,7 +187,7 @@ abstract class GoalsSectionViewModel(
                                 application.getString(R.string.goals_no_goals_state_link_text),
                                 "category" to getGoalCategoryTitle(goalDomainModel.category)
                             ),
-                            goalsDestination = Destination.GoalsDestination.CategoryGoalsDestination(goalDomainModel.category)
+                            goalsDestination = GoalsNavigator.GoalsDestination.CategoryGoalsDestination(goalDomainModel.category)
                         )
                     }
 
@@ -204,7 +204,7 @@ abstract class GoalsSectionViewModel(
         return programsSectionUseCase
             .execute(climate)
             .toObservable()
-            .map { collection -> collection.items.mapNotNull { contextHelper.map(it) } }
+            .map { collection -> collection.items.mapNotNull { chartMapper.map(it) } }
             .onErrorReturn { emptyList() }
     }
 
