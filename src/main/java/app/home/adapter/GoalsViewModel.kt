@@ -7,7 +7,7 @@ import api.ApiEndpoint
 import app.cache.QueryCache
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl
-import factories.FactoryProvider as ComponentProvider
+import factories.FactoryProvider as GoalsComponentProvider
 import app.goals.deeplink.DeeplinkTitles
 import app.goals.deeplink.DrawableIds
 import app.goals.model2.GoalCategory
@@ -58,7 +58,7 @@ class GoalsViewModel(app: Application) : AndroidViewModel(app) {
 	private val disposables = CompositeDisposable()
 
 	init {
-		(app as ComponentProvider).goalsComponent().inject(this)
+		(app as GoalsComponentProvider).goalsComponent().inject(this)
 	}
 
 	fun filterByCategory(category: GoalCategory) {
