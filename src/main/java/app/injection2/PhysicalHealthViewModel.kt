@@ -10,9 +10,9 @@ import assessment.category.CountResult
 import app.domain.BloodworksDomainModel
 import app.domain.BodyPhysicalValuesDomainModel
 import app.domain.BodyTitleDomainModel
-import vitalsdomain.BloodworksFooterDomainModel as EmptyBloodworksDomainModel
-import vitalsdomain.PhysicalValuesFooterDomainModel as EmptyBodyValuesDomainModel
-import vitalsdomain.HeartRatesFooterDomainModel as EmptyHeartRatesDomainModel
+import vitalsdomain.BloodworksFooterDomainModel
+import vitalsdomain.PhysicalValuesFooterDomainModel
+import vitalsdomain.HeartRatesFooterDomainModel
 import app.domain.HeartrateDomainModel
 import app.bodyvalues2.BodyNavigator.BodyDestination
 import app.bodyvalues2.BodyValuesMapper
@@ -110,7 +110,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when(it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is BodyPhysicalValuesDomainModel -> BodyValuesMapper.bodyPhysicalItems(getApplication(), it, sectionsLiveData, sharedPreferencesManager.isImperial)
-                    is EmptyBodyValuesDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.BodyValuesDestination) })
+                    is PhysicalValuesFooterDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.BodyValuesDestination) })
                     else -> {
                         // Unknown models are logged and dropped instead of failing the whole
                         // section; the log prints the whole collection, not just the rejected
@@ -131,7 +131,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when (it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is HeartrateDomainModel -> BodyValuesMapper.heartRateItems(getApplication(), it, sectionsLiveData)
-                    is EmptyHeartRatesDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.HeartRateDestination) })
+                    is HeartRatesFooterDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.HeartRateDestination) })
                     else -> {
                         // Same drop-and-log rule as the body values section; the message text is
                         // shared, so it cannot tell the sections apart.
@@ -151,7 +151,7 @@ class PhysicalHealthViewModel(app: Application) :
                 when (it) {
                     is BodyTitleDomainModel -> BodyValuesMapper.bodyTitleItems(getApplication(), it, sectionsLiveData)
                     is BloodworksDomainModel -> BodyValuesMapper.bloodValueItems(getApplication(), it, sectionsLiveData, sharedPreferencesManager.isMgDl)
-                    is EmptyBloodworksDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.QuasaVoDestination) })
+                    is BloodworksFooterDomainModel -> listOf(ActionRow(getStringById(ResourceIdsTwo.emptySectionAction).capitalize()) { sectionsLiveData.value = SingleEvent(BodyDestination.QuasaVoDestination) })
                     else -> {
                         // Same drop-and-log rule; only the collection contents distinguish this
                         // entry in the log.
