@@ -439,7 +439,7 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
 
     /**
      * Rebuilds the chat from the latest notification. Inputs are ordered with answered ones first,
-     * cut at the most recent answer, trimmed to upperLimit older entries, and then shown. A null
+     * cut at the next input to answer, trimmed to upperLimit older entries, and then shown. A null
      * notification, a challenge that has ended, or one that has not started shows the empty list
      * instead.
      */
@@ -462,24 +462,25 @@ public class ChallengeChatFragment extends BaseFragment implements Refreshable {
                     if (notif.getInputs() != null) {
                         List<NotificationDatum> data = toNotifications(notif);
                         List<MessageInput> input = SafeValues.firstNonNull(notif.getInputs(), new ArrayList<>());
-                        // Sorting must happen before the last answered input is looked up, because
+                        // Sorting must happen before the next input to answer is looked up, because
                         // the cut points below are indexes into this sorted order.
                         sortMessages(input);
-                        MessageInput lastAnsweredInput = MessageUtils.getNextInputToAnswer(notif.getInputs());
-                        // If nothing has been answered yet, or the last one found already has a
-                        // response, a local info entry is appended. It becomes the cut point, and
-                        // purge shows the data without the question counter header.
-                        if (lastAnsweredInput == null || !SafeValues.isTextEmpty(lastAnsweredInput.getResponse())) {
+                        MessageInput nextInputToAnswer = MessageUtils.getNextInputToAnswer(notif.getInputs());
+                        // If no input is left to answer (there are no inputs, or all have a
+                        // response and the last one was returned), a local info entry is appended.
+                        // It becomes the cut point, and purge shows the data without the question
+                        // counter header.
+                        if (nextInputToAnswer == null || !SafeValues.isTextEmpty(nextInputToAnswer.getResponse())) {
                             MessageInput defaultInput = new MessageInput.Builder()
                                     .text(getString(StringIds.msk_challenge_chat_important_info))
                                     .build();
                             input.add(defaultInput);
-                            lastAnsweredInput = defaultInput;
+                            nextInputToAnswer = defaultInput;
                             purge = true;
                         }
                         // The input sublist starting at the answer index is shuffled, so the order
                         // of the unanswered questions after it is not fixed between loads.
-                        int answer = input.indexOf(lastAnsweredInput);
+                        int answer = input.indexOf(nextInputToAnswer);
                         Collections.shuffle(input.subList(answer, input.size()));
                         // This must run before removeOverflow. It keeps only the entries up to and
                         // including the answer index, and removeOverflow then counts back from
