@@ -4,7 +4,7 @@ import api2.UserService
 import app.points.mapping.AwoStatusCheck
 import app.points.mapping.ProgramRepository
 import app.rewards.CheckAwoRepository
-import app.rewards.PromotionRepository as ProgramInfoRepository
+import app.rewards.PromotionRepository
 import programs3.ProgramsDataSource
 
 class PointsSourceModule {
@@ -18,9 +18,9 @@ class PointsSourceModule {
     }
 
     /**
-     * Despite the name, this returns a ProgramInfoRepository, not a PromotionRepository.
+     * Promotions are looked up through the programs-backed ProgramRepository.
      */
-    fun providePromotionRepository(dataSource: ProgramsDataSource): ProgramInfoRepository {
+    fun providePromotionRepository(dataSource: ProgramsDataSource): PromotionRepository {
         return ProgramRepository(dataSource)
     }
 }
