@@ -3,7 +3,7 @@ package app.catalog3
 import app.category.CoachCategory
 import app.healthscore3.MediaRepository
 import app.markdown.ImageMarkdownParser
-import app.sections2.AvailableProgramsSectionRepository as ProgramRepository
+import app.sections2.AvailableProgramsSectionRepository
 import app.garnoto.VideoProgram
 import app.garnoto.GarnoToDomainModel
 import com.ralnoto.tracker.legacy.utils.AppLog
@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 
 class VideoProgramRepository(
     private val availableProgramsDataSource: CatalogDataSource,
-    private val mediumDataSource: MediaRepository) : ProgramRepository {
+    private val mediumDataSource: MediaRepository) : AvailableProgramsSectionRepository {
     /**
      * Each catalog message becomes one video program; an empty catalog yields an empty collection
      * rather than one wrapping an empty list.
