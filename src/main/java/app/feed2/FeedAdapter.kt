@@ -45,8 +45,8 @@ import programs.ui2.ProgramsCollectionUiModel
 import programs.ui2.BrowseProgramsUiModel
 import app.sessions.model.EmptySessionsItemUiModel
 import app.sessions.model.ProgramSessionsUiModel
-import app.ids.LayoutIds as SessionLayoutIds
-import app.ids.WidgetIds as SessionWidgetIds
+import app.ids.LayoutIds
+import app.ids.WidgetIds
 import program.ProgramDetailsAdapter as SessionRowsAdapter
 import theme.ThemeHelper
 import app.resources.IntentResolver
@@ -187,7 +187,7 @@ open class FeedAdapter(
             is TrackersLastSyncTimeUiModel -> (holder as? LastSyncTimeViewHolder)?.bind(item, false, parentActivity, SOURCE)
             // The joined sessions section (app.sessions.SessionsSectionMapper): the sessions list,
             // its empty state and the link to the programs.
-            is ProgramSessionsUiModel -> holder.itemView.findViewById<RecyclerView>(SessionWidgetIds.programsSectionRv).adapter =
+            is ProgramSessionsUiModel -> holder.itemView.findViewById<RecyclerView>(WidgetIds.programsSectionRv).adapter =
                 SessionRowsAdapter(brandManager, imageDownloadService).also {
                     it.activity = parentActivity
                     it.submitUiModels(item.list)
@@ -233,7 +233,7 @@ open class FeedAdapter(
             is ProgramsCollectionUiModel -> ProgramsCollectionHolder.FACTORY.create(parent, imageDownloadService) { id -> onAction(id) }
             is TrackersLastSyncTimeUiModel -> LastSyncTimeViewHolder.create(parent)
             is ProgramSessionsUiModel -> object : RecyclerView.ViewHolder(
-                android.view.LayoutInflater.from(parent.context).inflate(SessionLayoutIds.programsSection, parent, false)
+                android.view.LayoutInflater.from(parent.context).inflate(LayoutIds.programsSection, parent, false)
             ) {}
             is EmptySessionsItemUiModel, is BrowseProgramsUiModel -> ActionViewHolder.create(parent)
             // No item of the requested class is left in the list, or the class has no section row.
