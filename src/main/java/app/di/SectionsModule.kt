@@ -20,7 +20,7 @@ import com.ralnoto.tracker.shared.features.sections.wheel.ui.WheelDomainMapper
 import dagger.Module
 import dagger.Provides
 import goals.ui.card.GoalItemCardMapper
-import app.feed2.FeedAdapter as OverviewSectionAdapter
+import app.feed2.FeedAdapter
 import photo.ImageDownloadService
 import theme.ThemeHelper
 import app.resources.IntentResolver
@@ -70,7 +70,7 @@ class SectionsModule {
 		deeplinkingResolver: IntentResolver,
 		brandManager: ThemeHelper,
 		analytics: AnalyticsTracker
-	): OverviewSectionAdapter {
+	): FeedAdapter {
 		return OverviewAdapter(imageDownloadService, deeplinkingResolver, brandManager, analytics)
 	}
 
