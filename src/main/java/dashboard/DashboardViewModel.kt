@@ -7,7 +7,7 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import app.R
-import articles.ArticleCategory2 as ArticleCategory
+import articles.ArticleCategory2
 import assessment.category.CountResult
 import com.ralnoto.tracker.legacy.model.beans.coach.Category
 import app.dashboard5.createModeButton
@@ -80,7 +80,7 @@ class DashboardViewModel(app: Application) : GoalsSectionViewModel(app) {
             getConnectedTrackersUseCase.invoke().map { TrackerConnectionMapper(getApplication()).toSectionItems(it) }
 
         val articlesSectionUiObservable =
-            buildSubcategoryArticlesSectionUseCase.invoke(ArticleCategory.ACTIVITY).map { mapSubcategoryDomainModels(it) }
+            buildSubcategoryArticlesSectionUseCase.invoke(ArticleCategory2.ACTIVITY).map { mapSubcategoryDomainModels(it) }
 
         // The order of this list is the order of the sections on the screen.
         return listOf(

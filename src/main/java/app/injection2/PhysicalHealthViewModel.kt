@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.annotation.IntRange
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
-import articles.ArticleCategory2 as ArticleCategory
+import articles.ArticleCategory2
 import app.articles.sections.SubcategoryArticlesSectionUseCase
 import assessment.category.CountResult
 import app.domain.BloodworksDomainModel
@@ -172,7 +172,7 @@ class PhysicalHealthViewModel(app: Application) :
 
         // Article rows go through the shared subcategory mapper from the base class.
         val articlesSectionResultObservable: Observable<List<UiModel>> =
-            buildSubcategoryArticlesSectionUseCase(ArticleCategory.PHYSICAL_HEALTH).map { buildArticleSections(it) }
+            buildSubcategoryArticlesSectionUseCase(ArticleCategory2.PHYSICAL_HEALTH).map { buildArticleSections(it) }
 
         // Build the privacy policy section.
         val privacyPolicyObservable: Observable<List<UiModel>> =
