@@ -87,6 +87,8 @@ internal object ExtraDataManager {
     }
 
     private fun attachIdentifiableExtras(extraData: List<ExtraData>, identifiable: Identifiable): Observable<Identifiable> {
+        // Extras the object has no link for are skipped, so their empty sources never reach zip.
+        val extraData = extraData.filter { extra -> identifiable.links.any { it.rel == extra.key } }
         if (extraData.isEmpty()) {
             // Without extras the object is emitted as is, since zip over an empty list would emit
             // nothing.
