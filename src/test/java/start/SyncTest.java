@@ -13,8 +13,13 @@ import androidx.work.WorkManager;
 import backend.Backend;
 import backend.UsersHandler;
 
+import app.extradata.SessionManager;
+
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
+import com.fenveria.model.ChallengeTeam;
+import com.fenveria.model.ExtraData;
+import com.fenveria.model.User;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
@@ -25,6 +30,7 @@ import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import org.junit.Test;
 
 import java.time.Instant;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +94,18 @@ public class SyncTest extends SignedInTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, run("SYNC_WORKOUTS_TASK"));
         assertEquals(260, new Select().from(Workout.class).count());
+    }
+
+    /** The user still loads when the profile has no link for one of the extras asked with it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void userLoadsWithoutAnExtraTheProfileDoesNotLink() {
+        ExtraData teams = new ExtraData("http://fenveria.com/rels#challengeteams", (Class) ChallengeTeam.class, true, Collections.emptyList());
+
+        User loaded = SessionManager.INSTANCE.fetchUser(Collections.singletonList(teams)).blockingFirst(null);
+
+        assertNotNull("the user was lost", loaded);
+        assertEquals(user.id, loaded.getId());
     }
 
     @Test
