@@ -78,9 +78,9 @@ public class NotificationHelper {
             stackBuilder = stackBuilder.addNextIntent(MainApplication.getInstance().getLaunchIntent());
         }
         stackBuilder = stackBuilder.addNextIntent(targetScreenIntent);
-        // With request code 0 and FLAG_UPDATE_CURRENT, a matching pending intent gets its extras
-        // replaced. FLAG_IMMUTABLE meets the mutability flag newer Android demands.
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Each notification takes its own request code, so a later one for the same screen does not
+        // replace this one's extras. FLAG_IMMUTABLE meets the mutability flag newer Android demands.
+        return stackBuilder.getPendingIntent(notificationId.incrementAndGet(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
