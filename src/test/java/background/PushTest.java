@@ -69,4 +69,32 @@ public class PushTest extends AppTest {
         driver.settle(Duration.ofSeconds(2));
         driver.screenshot(chat);
     }
+
+    /** Two pushes whose messages link two challenges: each notification opens its own challenge. */
+    @Test
+    public void twoPushesOpenTheirOwnChallenges() throws Exception {
+        signInToHome();
+        Foreground.getInstance().becameBackground();
+        for (String challenge : new String[]{"c1", "c2"}) {
+            JsonObject message = new JsonObject();
+            message.addProperty("kind", "message");
+            message.addProperty("category", "social");
+            message.addProperty("lead", "Join [the challenge](healthapp://resources/challenges/" + challenge + ")");
+            message.addProperty("time", Instant.now().toString());
+            Bundle data = new Bundle();
+            data.putString("objectId", UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", message).get("id").getAsString());
+            data.putString("body", "Join the challenge " + challenge);
+            Robolectric.buildService(FcmMessagingService.class).get().onMessageReceived(new RemoteMessage(data));
+        }
+        NotificationManager notifications = (NotificationManager) driver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (long end = System.currentTimeMillis() + 60000; shadowOf(notifications).size() < 2 && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(300));
+        }
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            android.content.Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+            opened.add(intents[intents.length - 1].getStringExtra("ChallengeUtils:KEY_CHALLENGE_ID"));
+        }
+        assertEquals(java.util.Set.of("c1", "c2"), opened);
+    }
 }
