@@ -120,21 +120,17 @@ class DeeplinkResolver(
             }
             else -> { /** no ops*/ }
         }
-        // The base resolver always runs with the original key before the endpoint check below.
-        super.resolve(context, deeplinkString, key, replaceTask, allowFallback)
-
-        // For every endpoint the base resolver is then called a second time with a null key;
-        // points links take that second call only when points are enabled, and otherwise only an
-        // info line is logged.
+        // Every other link goes once to the base resolver with the original key; points links go
+        // there only when points are enabled, and otherwise only an info line is logged.
         when (helper.findDeepLinkType(deeplinkString, Endpoint.values().iterator())) {
             Endpoint.POINTS ->
                 if (AppConfig.isPointsEnabled()) {
-                    super.resolve(context, deeplinkString, null, replaceTask, allowFallback)
+                    super.resolve(context, deeplinkString, key, replaceTask, allowFallback)
                 } else {
                     AppLog.logInfo("DeeplinkingResolver: Deeplink type $deeplinkString is not supported")
                 }
             else ->
-                super.resolve(context, deeplinkString, null, replaceTask, allowFallback)
+                super.resolve(context, deeplinkString, key, replaceTask, allowFallback)
         }
     }
 
