@@ -96,6 +96,16 @@ public class HomeJobsTest extends AppTest {
                 com.ralnoto.tracker.legacy.activities.SleepManualEntryActivity.class));
         driver.screenshot(Screens.openLink(driver, "functions/coach/goals",
                 com.norvolio.goalsList.ui.GoalsListActivity.class));
+        // The app's own deep link resolver, asked on its own to open a link, opens its screen once.
+        org.robolectric.shadows.ShadowApplication started = Shadows.shadowOf(driver.app());
+        while (started.getNextStartedActivity() != null) {
+            // Screens started before are not its doing.
+        }
+        new app.deeplink.DeeplinkResolver(home.getIntent(), key -> null, key -> null)
+                .resolve(home, "healthapp://functions/track/sleep", null, false, false);
+        driver.settle(Duration.ofMillis(500));
+        assertNotNull("the link opened no screen", started.getNextStartedActivity());
+        org.junit.Assert.assertNull("the link opened its screen twice", started.getNextStartedActivity());
     }
 
     /**
