@@ -38,18 +38,18 @@ public enum MarkdownType {
     RESOURCES_PROGRAM_BY_KEY("resources/program"),
 
     /**
-     * Each "by id" value must be declared before its "by key" value, which it contains.
-     */
-    EVENT_BY_ID("resources/event/id"),
-    EVENT_BY_KEY("resources/event"),
-
-    /**
      * Declared above EVENT_BY_ID matters too. "resources/eventsession" does not contain
      * "resources/event/", but it does contain "resources/event", so EVENT_BY_KEY would otherwise
      * win.
      */
     EVENT_SESSION_BY_ID("resources/eventsession/id"),
     EVENT_SESSION_BY_KEY("resources/eventsession"),
+
+    /**
+     * Each "by id" value must be declared before its "by key" value, which it contains.
+     */
+    EVENT_BY_ID("resources/event/id"),
+    EVENT_BY_KEY("resources/event"),
 
     ARTICLE_BY_ID("resources/article/id"),
     ARTICLE_BY_KEY("resources/article"),
