@@ -138,4 +138,12 @@ public class CoreUtilTest {
         messages.sort(new MessageOrderComparator());
         assertEquals(Arrays.asList(newer, older), messages);
     }
+
+    @Test
+    public void markdownLinksTakeTheirOwnType() {
+        assertEquals(app.markdown.MarkdownType.EVENT_SESSION_BY_KEY,
+                app.markdown.MarkdownMessage.fromMarkdown("[Join](healthapp://resources/eventsession/yoga)").getMarkDownType());
+        assertEquals(app.markdown.MarkdownType.EVENT_BY_KEY,
+                app.markdown.MarkdownMessage.fromMarkdown("[Join](healthapp://resources/event/run)").getMarkDownType());
+    }
 }
