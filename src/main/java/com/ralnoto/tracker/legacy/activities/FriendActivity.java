@@ -92,6 +92,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import com.google.gson.Gson;
+
 import org.parceler.Parcels;
 
 import app.resources.AppConfig;
@@ -243,10 +245,10 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
             // in with the Intent. A caller that sent none gets only the initial (null) instance
             // back.
             if(followerWrapper != null && followerWrapper.getInnerObject()!= null && followerWrapper.getInnerObject().getStatus() != null) {
-                // This is the same object as the one wrapped a few lines up, and setStatus mutates
-                // it in place. It is safe only because Parcels.wrap was already called on the old
-                // state before this point.
-                FollowerBody updatedInnerObject = followerWrapper.getInnerObject();
+                // A copy takes the new status: Parcels.wrap a few lines up keeps the object itself
+                // and writes it out only when the result is delivered, so the initial relation
+                // keeps the old status.
+                FollowerBody updatedInnerObject = new Gson().fromJson(new Gson().toJson(followerWrapper.getInnerObject()), FollowerBody.class);
                 if(relationResult != null){
                     updatedInnerObject.setStatus(relationResult.getStatus());
                 }
