@@ -77,6 +77,10 @@ public class FriendsTest extends SocialTest {
         tapAction(carla, "Unfriend");
         await("Carla's request was not accepted", () -> "accepted".equals(status(seed.carla.id, seed.anna.id))
                 && "accepted".equals(status(seed.anna.id, seed.carla.id)));
+        // The profile's result still gives the request it opened with as the initial relation.
+        com.ralnoto.tracker.legacy.model.beans.FollowerBodyMappingWrapper initial = org.parceler.Parcels.unwrap(org.robolectric.Shadows.shadowOf(carla)
+                .getResultIntent().getParcelableExtra(com.ralnoto.tracker.legacy.activities.FriendActivity.RESULT_EXTRA_INITIAL_RELATION_INSTANCE));
+        org.junit.Assert.assertEquals("pending", initial.getInnerObject().getStatus());
         driver.screenshot(carla);
         carla.findViewById(id(carla, "action_button")).performClick();
         driver.settle(Duration.ofMillis(500));
