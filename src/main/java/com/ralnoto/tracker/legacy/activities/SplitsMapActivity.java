@@ -66,7 +66,7 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
 
     private MapDelegate googleMap;
     private List<Split> splits;
-    private List<Trackpoints> trackpoints = new ArrayList<>();
+    private volatile List<Trackpoints> trackpoints = new ArrayList<>();
     private boolean isTrackMode = false;
     private MapTypeDialog mapController;
     private TrackpointsFragment mapFragment;
@@ -236,10 +236,9 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
         } else {
             try {
                 final List<Trackpoints> currentTracks = WorkoutManager.getCurrentTrackpoints();
-                // The list is filled in place, so any copy taken by computeSplits stays unchanged.
+                // A new list replaces the old one, so a list read on another thread stays unchanged.
                 if (trackpoints != null) {
-                    trackpoints.clear();
-                    trackpoints.addAll(currentTracks);
+                    trackpoints = new ArrayList<>(currentTracks);
                 }
             } catch (WorkoutManager.NoCurrentWorkoutException | WorkoutManager.NoTrackpointsException e) {
                 AppLog.logException(e);
