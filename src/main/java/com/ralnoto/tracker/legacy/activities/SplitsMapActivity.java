@@ -317,9 +317,9 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
         }
         // Convert the split distance when miles are used
         if (MainApplication.getInstance().getSettings().isImperial()) {
-            // The cast truncates. For example, 1.0 mile gives 1.60934, which becomes 1, so the
-            // split is then 1000 after scaling.
-            splitDistance = (int) (splitDistance * 1.60934);
+            // For example, 1.0 mile gives 1.60934 km, so the split is then 1609.34 m after
+            // scaling.
+            splitDistance = splitDistance * 1.60934;
         }
         // Converts km to metres. For example, 1.0 becomes 1000.
         splitDistance *= 1000;
