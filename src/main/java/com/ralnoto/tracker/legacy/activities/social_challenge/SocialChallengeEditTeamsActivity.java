@@ -55,7 +55,7 @@ public class SocialChallengeEditTeamsActivity extends BaseActivity {
         if (requestCode == 5 && resultCode == 4) {
             setResultPending(true);
 
-            Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.contentFrame);
 
             // Only a visible fragment that implements Refreshable reloads; the pending flag is set
             // either way.
