@@ -230,6 +230,9 @@ public class ChallengesTest extends SocialTest {
         team.findViewById(id(team, "create_button")).performClick();
         await("the new name is not stored", () -> "Navy".equals(blue.get("name").getAsString()));
         await("the team's details stay open", team::isFinishing);
+        // The saved team's result (as Android hands it back) lists the new name.
+        ((com.ralnoto.tracker.legacy.activities.social_challenge.SocialChallengeEditTeamsActivity) teams).onActivityResult(5, 4, null);
+        await("the new name is not listed", () -> findText(teams.getWindow().getDecorView(), "Navy") != null);
         // The screen turned while the name dialog is open shows the dialog again.
         teams.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(teams, "action_add_team")));
         driver.settle(Duration.ofMillis(500));
