@@ -16,7 +16,6 @@ import com.ralnoto.tracker.legacy.model.beans.Format;
 import com.ralnoto.tracker.legacy.model.beans.Medium;
 import com.ralnoto.tracker.legacy.model.beans.base.BaseResult;
 import com.ralnoto.tracker.legacy.utils.AppLog;
-import com.ralnoto.tracker.legacy.utils.CircleBitmapTransformation;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
@@ -77,10 +76,8 @@ public class CatalogImageLoader {
         RequestCreator request = MainApplication.getInstance()
                 .getPicasso()
                 .load(link);
-        // Any non-null transform results in the circle transformation; the passed transform itself
-        // is not applied.
         if (transform != null) {
-            request = request.transform(new CircleBitmapTransformation());
+            request = request.transform(transform);
         }
         // The crop position is set as the request tag, empty when null.
         request = request.tag(SafeValues.stringOrEmpty(cropPosition));
