@@ -47,9 +47,9 @@ public class ChallengeMessageFetcher {
         parameters.put("limit", String.valueOf(250));
         parameters.put("categories", Category.ALL_COACH_CATEGORIES.getCategoryString());
         parameters.put("from", fromDate);
-        // The window spans one second from the join time, so only messages stamped at that join
-        // second are returned.
-        parameters.put("before", DateUtils2.addSeconds(fromDate, 1));
+        // The window starts at the join time and has no practical upper bound, so every message
+        // sent since the join is returned.
+        parameters.put("before", DateUtils2.getFarFutureDate());
         Call<NotificationsResult> call = NetworkClients.getInstance().getUser().getMessagesCall(LinkParser.findDecodedPath(userProfile.getLinks(), "http://fenveria.com/rels#messages"), parameters);
         Response<NotificationsResult> response;
         // The call runs synchronously on the current thread; a network failure is logged and
