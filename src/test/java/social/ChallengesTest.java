@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import backend.Backend;
 import backend.ChallengesHandler;
 import backend.CommentsHandler;
+import backend.UsersHandler;
 
 import com.google.gson.JsonObject;
 
@@ -86,6 +88,21 @@ public class ChallengesTest extends SocialTest {
         driver.settle(Duration.ofMillis(500));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         await("Anna did not leave", () -> !joined(open));
+    }
+
+    /** The quiz message the coach sent a few minutes after Anna joined a challenge is found for its chat. */
+    @Test
+    public void theQuizSentAfterJoiningIsFound() throws Exception {
+        JsonObject open = SocialSeed.challenge(backend, seed.ben, "Quiz week", -1, 5, false);
+        SocialSeed.join(backend, user, open, null);
+        JsonObject quiz = new JsonObject();
+        quiz.addProperty("message", "nutrition_quiz");
+        quiz.addProperty("time", java.time.Instant.now().minusSeconds(600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "messages", quiz);
+        signInToHome();
+        com.ralnoto.tracker.legacy.model.beans.SocialChallenge challenge =
+                app.challenge.ChallengeService.getInstance().fetchChallengeById(open.get("id").getAsString()).blockingFirst();
+        assertNotNull("the quiz is not found", app.challenge.ChallengeMessageFetcher.fetchChallengeMessage(challenge, new java.util.Date()).blockingFirst().value);
     }
 
     /** Home's challenges card shows each challenge the user joined with her own rank in it (2 of 2 behind Ben, 1 of 1). */
