@@ -47,8 +47,7 @@ public class RegistrationService {
     }
 
     private static ObservableSource submitRegistration(final RegistrationData data, final RootResult rootResult) throws Exception {
-        // The first save is guarded for null. The save and language lookup that follow are not
-        // guarded, so a null configuration fails there.
+        // A root without a configuration saves no languages and picks the fallback language.
         if (rootResult.getConfiguration() != null && SafeValues.isNotEmpty(rootResult.getConfiguration().getLanguages())) {
             MainApplication.getInstance().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
         }
@@ -58,10 +57,10 @@ public class RegistrationService {
         request.setUserPublic(AppConfig.isUserPublicByDefault());
         request.setEmailConfirmed(UserProfileResult.Status.FALSE.getStatus());
 
-        if (SafeValues.isNotEmpty(rootResult.getConfiguration().getLanguages())) {
+        if (rootResult.getConfiguration() != null && SafeValues.isNotEmpty(rootResult.getConfiguration().getLanguages())) {
             MainApplication.getInstance().getSettings().saveLanguages(rootResult.getConfiguration().getLanguages());
         }
-        final String language = LanguageUtils.getLanguageString(rootResult.getConfiguration().getLanguages());
+        final String language = LanguageUtils.getLanguageString(rootResult.getConfiguration() != null ? rootResult.getConfiguration().getLanguages() : null);
 
         LanguageUtils.log("Returning api supported language (root): " + language);
 
