@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import backend.Backend;
 import backend.Store;
 
 import org.junit.Test;
@@ -84,6 +85,27 @@ public class StartFlowTest extends AppTest {
                 .allMatch(name -> home.findViewById(id(home, name)) != null && home.findViewById(id(home, name)).isShown())));
         driver.screenshot(home);
         assertOneTimeWorkSucceeded(driver);
+    }
+
+    /** A root that lists no configuration (no languages) still registers the new user. */
+    @Test
+    public void aRootWithoutConfigurationStillRegisters() throws Exception {
+        String text;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(backend.baseUrl() + "/2/").openStream(), "UTF-8")) {
+            text = in.useDelimiter("\\A").next();
+        }
+        // As the app reads it: its links on the app's base URL.
+        com.google.gson.JsonObject root = new com.google.gson.JsonParser().parse(text.replace(backend.baseUrl(), Backend.APP_BASE)).getAsJsonObject();
+        root.remove("configuration");
+        com.ralnoto.tracker.legacy.holders.RegistrationData data = new com.ralnoto.tracker.legacy.holders.RegistrationData();
+        data.setToken("cleo@example.com");
+        data.setDistrict("secret-789");
+        Method submit = app.challenge.RegistrationService.class.getDeclaredMethod("submitRegistration",
+                data.getClass(), com.ralnoto.tracker.legacy.model.beans.RootResult.class);
+        submit.setAccessible(true);
+        io.reactivex.Observable.wrap((io.reactivex.ObservableSource<?>) submit.invoke(null, data,
+                new com.google.gson.Gson().fromJson(root, com.ralnoto.tracker.legacy.model.beans.RootResult.class))).blockingFirst();
+        assertNotNull("the backend has no such user", backend.store.userByEmail("cleo@example.com"));
     }
 
     @Test
