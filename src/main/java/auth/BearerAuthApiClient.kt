@@ -5,7 +5,7 @@ import okhttp3.Request
 
 class BearerAuthApiClient(context: Context) : BasicAuthApiClient(context) {
 
-  private var clientAccessToken: String? = null
+  var clientAccessToken: String? = null
 
   /**
    * A null token makes checkNotNull throw IllegalStateException before the request is sent.
