@@ -4,7 +4,8 @@ import org.koin.core.KoinApplication
 
 object KoinHolder {
 
-    private var koinApplication: KoinApplication? = null
+    @JvmField
+    var koinApplication: KoinApplication? = null
 
     /**
      * Throws IllegalStateException while koinApplication is still null.
