@@ -476,13 +476,12 @@ public class AppConfig {
             this.zoom = zoom;
         }
 
-        // The two coordinate getters return each other's field
         public double getLatitude() {
-            return longitude;
+            return latitude;
         }
 
         public double getLongitude() {
-            return latitude;
+            return longitude;
         }
 
         public float getZoom() {
