@@ -101,7 +101,7 @@ public class ProfanityFilter
                         // Entries are normalised exactly as the input text is in censor, so both
                         // sides compare in the same form.
                         String word = line.toLowerCase()
-                                .replaceAll("(_+)|\\W", " ")
+                                .replaceAll("_|\\W", " ")
                                 .trim();
                         if (word.length() > 0)
                         {
@@ -153,14 +153,15 @@ public class ProfanityFilter
         // Censoring writes into a copy of the original text, so the case of unmatched characters
         // is kept.
         StringBuilder result = new StringBuilder(text);
-        String erg = text.toString().toLowerCase();
+        String erg = text.toString();
 
         // The group is repeated with "*", so runs of several listed words next to each other match
         // as one.
         String patternText = "\\b(" + TextUtils.join("|", words) + ")*\\b";
 
-        // clean user content, so that line breaks and underscores separate words
-        erg = erg.replaceAll("(_+)|\\W", " ");
+        // clean user content, so that line breaks and underscores separate words; each char stays
+        // one char (an emoji's two become two spaces), so match offsets fit the original text
+        erg = erg.replaceAll("[\\x{10000}-\\x{10FFFF}]", "  ").replaceAll("_|\\W", " ").toLowerCase();
 
         Pattern pattern = Pattern.compile(patternText);
         Matcher matcher = pattern.matcher(erg);
