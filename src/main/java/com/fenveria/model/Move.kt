@@ -36,8 +36,8 @@ data class Move(
     val splits: List<Split>? = null,
     val companions: List<Entity> = Collections.emptyList(),
     val weather: Weather? = null,
-    val logLikelihood: Long? = null,
-    val probability: Long? = null,
+    val logLikelihood: Double? = null,
+    val probability: Double? = null,
     val decision: String? = null,
     val classification: String? = null,
     val media: List<Media>? = null,
@@ -202,17 +202,17 @@ data class Move(
         } else {
             dest.writeInt(0)
         }
-        // logLikelihood and probability are Longs and need writeLong and readLong to keep the
+        // logLikelihood and probability are Doubles and need writeDouble and readDouble to keep the
         // widths matched.
         if (logLikelihood != null) {
             dest.writeInt(1)
-            dest.writeLong(logLikelihood)
+            dest.writeDouble(logLikelihood)
         } else {
             dest.writeInt(0)
         }
         if (probability != null) {
             dest.writeInt(1)
-            dest.writeLong(probability)
+            dest.writeDouble(probability)
         } else {
             dest.writeInt(0)
         }
@@ -317,8 +317,8 @@ data class Move(
                     companionCount--
                 }
                 val weather : Weather? =  if (source.readInt() != 0) Weather.CREATOR.createFromParcel(source) else null
-                val logLikelihood : Long? =  if (source.readInt() != 0) source.readLong() else null
-                val probability : Long? =  if (source.readInt() != 0) source.readLong() else null
+                val logLikelihood : Double? =  if (source.readInt() != 0) source.readDouble() else null
+                val probability : Double? =  if (source.readInt() != 0) source.readDouble() else null
                 val decision : String? =  source.readString()
                 val classification : String? =  source.readString()
                 val media : MutableList<Media>?
