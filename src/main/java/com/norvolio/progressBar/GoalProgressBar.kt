@@ -72,6 +72,7 @@ constructor(
                 if (updatedProgress <= 0) 0
                 else progressToPixels()
             progressBar.progress = maxOf(progressBarTick, updatedProgress)
+            requestLayout()
         }
     }
 
