@@ -174,6 +174,9 @@ public class StepsAndLiveMapTest extends TrackingTest {
         assertEquals("running", shown.getUserMoveList().get(0).getActivity());
         assertEquals(1, shown.getUserMoveList().get(0).getSamples().size());
         assertEquals(ben.id, shown.getUserList().get(0).getId());
+        // With no location known, the map centres on the app's default point (near Zurich).
+        assertEquals(47.33, app.resources.AppConfig.getGeoPoint().getLatitude(), 0.01);
+        assertEquals(8.49, app.resources.AppConfig.getGeoPoint().getLongitude(), 0.01);
     }
 
     /** A device with Google Play services. */
