@@ -226,6 +226,14 @@ public class FeedTest extends SocialTest {
         await("the deleted comment is still listed", () -> list.getAdapter().getItemCount() == 1);
         driver.screenshot(social);
         assertEquals("First, edited", stored.get(0).get("text").getAsString());
+
+        // A listed word is censored whole after an emoji, underscores or a dotted capital I.
+        app.text.ProfanityFilter filter = app.text.ProfanityFilter.getInstance();
+        java.lang.reflect.Field words = app.text.ProfanityFilter.class.getDeclaredField("words");
+        words.setAccessible(true);
+        words.set(filter, new java.util.TreeSet<>(Arrays.asList("darn")));
+        String censored = String.valueOf(app.text.ProfanityFilter.censorChar).repeat(4);
+        assertEquals("\u0130lker \uD83D\uDE42 " + censored + " __" + censored, filter.censor("\u0130lker \uD83D\uDE42 darn __darn"));
     }
 
     /** The feed row at the adapter position (three header rows, then the posts), laid out. */
