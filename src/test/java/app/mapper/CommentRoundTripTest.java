@@ -100,4 +100,13 @@ public class CommentRoundTripTest {
         Entity model = EntityMapper.INSTANCE.toEntity(network);
         assertEquals(network, EntityMapper.INSTANCE.toEntityNetwork(model));
     }
+
+    /** A move as the server sends it, with its fractional probability and log likelihood, is read. */
+    @Test
+    public void serverMoveWithFractionalProbabilityIsRead() {
+        com.fenveria.network.model.MoveNetwork move = new Gson().fromJson(
+                "{\"id\":\"m1\",\"probability\":0.87,\"logLikelihood\":-2.5}", com.fenveria.network.model.MoveNetwork.class);
+        assertEquals(0.87, move.getProbability(), 0.001);
+        assertEquals(-2.5, move.getLogLikelihood(), 0.001);
+    }
 }
