@@ -54,6 +54,14 @@ public class FriendsTest extends SocialTest {
         org.junit.Assert.assertEquals(1, navigation.getBadge(item).getNumber());
     }
 
+    /** A decline without a follow link (its row has left the list) sends nothing and does not throw. */
+    @Test
+    public void declineWithoutAFollowLinkSendsNothing() {
+        com.ralnoto.tracker.legacy.utils.FollowManager.getInstance().rejectFollow(
+                org.robolectric.RuntimeEnvironment.getApplication(), null, null);
+        org.junit.Assert.assertEquals("pending", status(seed.carla.id, seed.anna.id));
+    }
+
     @Test
     public void aProfileFollowsCancelsAcceptsAndUnfriends() throws Exception {
         Activity friends = openFriends();

@@ -123,10 +123,8 @@ public class FollowManager {
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RejectObserver(this, context, context.getString(StringIds.loading), "", callback));
+            disposables.add(rejectDisposable);
         }
-        // Runs even when followId is null, re-adding whatever rejectDisposable already holds, or
-        // null if no reject was ever started.
-        disposables.add(rejectDisposable);
     }
 
     /**
