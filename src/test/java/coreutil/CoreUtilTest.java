@@ -146,4 +146,17 @@ public class CoreUtilTest {
         assertEquals(app.markdown.MarkdownType.EVENT_BY_KEY,
                 app.markdown.MarkdownMessage.fromMarkdown("[Join](healthapp://resources/event/run)").getMarkDownType());
     }
+
+    /** A transaction committed safely after its screen has stopped still adds its fragment. */
+    @Test
+    public void aSafeCommitAfterStopStillAddsTheFragment() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        screen.pause().stop();
+        androidx.fragment.app.FragmentManager manager = screen.get().getSupportFragmentManager();
+        com.ralnoto.tracker.legacy.utils.FragmentTransactions.commitSafely(
+                manager.beginTransaction().add(new androidx.fragment.app.Fragment(), "late"));
+        manager.executePendingTransactions();
+        assertTrue(manager.findFragmentByTag("late") != null);
+    }
 }

@@ -248,7 +248,7 @@ public abstract class BaseActivity extends base.BaseActivity
         if (allowState) {
             fragmentTransaction.commitAllowingStateLoss();
         } else {
-            // The state-checked commit throws after onSaveInstanceState, unless allowState is set.
+            // commitSafely also commits after onSaveInstanceState, allowing the state loss.
             FragmentTransactions.commitSafely(fragmentTransaction);
         }
     }

@@ -5,12 +5,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 public final class FragmentTransactions {
     /**
-     * Tries a normal commit first and falls back to commitAllowingStateLoss when the state is
-     * already saved. Returns -1 if both throw.
+     * Commits allowing state loss, so a commit after the state is saved still goes through: a
+     * normal commit would throw there only after marking the transaction committed, and no
+     * fallback could commit it again. Returns -1 if the commit throws.
      */
     public static int commitSafely(@NonNull FragmentTransaction transaction) {
         try {
-            return transaction.commit();
+            return transaction.commitAllowingStateLoss();
         } catch (IllegalStateException stateException) {
             AppLog.logException(stateException);
         }
