@@ -150,6 +150,14 @@ public class GoalsJobsTest extends AppTest {
         android.widget.TextView hint = root.findViewById(details.getResources().getIdentifier("goal_hint_dialog_tv_hint", "id", details.getPackageName()));
         assertEquals("Start small", hint.getText().toString().trim());
         Ui.screenshot(root, driver.screenshot(details));
+        // Turning the screen recreates the dialog with its hint.
+        details = driver.recreate(details);
+        driver.settle(Duration.ofSeconds(1));
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        root = dialog.getWindow().getDecorView();
+        hint = root.findViewById(details.getResources().getIdentifier("goal_hint_dialog_tv_hint", "id", details.getPackageName()));
+        assertEquals("Start small", hint.getText().toString().trim());
         Ui.tap(root.findViewById(details.getResources().getIdentifier("goal_hint_dialog_close", "id", details.getPackageName())));
         driver.settle(Duration.ofSeconds(1));
         assertTrue("the dialog closed", !dialog.isShowing());

@@ -12,13 +12,16 @@ import com.ralnoto.tracker.legacy.features.analytics.TrackingState
 import app.analytics.events.ScreenEventType
 import goals.R
 import app.markdown.MarkdownRenderer
+import app.resources.MainApplication
 import ui3.styleDialog
 
 /**
- * The tracker comes through the constructor, so it is only set when the dialog is made via
- * newInstance.
+ * The tracker comes through the constructor; a dialog the fragment manager recreates comes
+ * through the no-argument one and takes the app's tracker.
  */
 class GoalHintDialogFragment(private val analytics: AnalyticsTracker) : DialogFragment() {
+
+    constructor() : this(MainApplication.getInstance().analyticsTracker)
 
     private fun trackScreenView() {
         val state = TrackingState()
