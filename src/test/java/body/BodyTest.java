@@ -180,6 +180,7 @@ public class BodyTest extends AppTest {
         driver.screenshot(body);
         assertTrue("both blood pressures not listed", starts(body, "120.0") && starts(body, "135.0"));
         assertTrue("the diastolic values not listed", starts(body, "80.0") && starts(body, "85.0"));
+        assertTrue("the blood pressures not listed in mmHg", shown(body, "120.0 mmHg") && shown(body, "80.0 mmHg"));
 
         // A blood pressure's systolic and diastolic rows go together: the user confirms.
         deleteFirstShownRow(body, true, "bloodpressures", "blood pressure");

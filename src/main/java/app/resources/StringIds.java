@@ -93,6 +93,7 @@ public final class StringIds {
     public static final int bloodPressureDisabled = com.zaldatix.mobile.mywellbeing.R.string.blood_pressure_disabled;
     public static final int bloodPressureIcon = com.zaldatix.mobile.mywellbeing.R.string.blood_pressure_icon;
     public static final int bloodPressureTitle = com.zaldatix.mobile.mywellbeing.R.string.blood_pressure_title;
+    public static final int bloodPressureUnit = com.zaldatix.mobile.mywellbeing.R.string.blood_pressure_unit;
     public static final int bloodUnitTitle = com.zaldatix.mobile.mywellbeing.R.string.blood_unit_title;
     public static final int blood_pressure = com.zaldatix.mobile.mywellbeing.R.string.blood_pressure;
     public static final int blood_pressure_error = com.zaldatix.mobile.mywellbeing.R.string.blood_pressure_error;

@@ -506,8 +506,9 @@ public class UnitConverter
         unitLabel.setText(textResId);
     }
 
+    /** The blood pressure unit (mmHg): its callers are the blood pressure rows, form and chart. */
     public static String getDistanceLabel() {
-        return MainApplication.getInstance().getString(StringIds.distance_label);
+        return MainApplication.getInstance().getString(StringIds.bloodPressureUnit);
     }
 
     public static String getPercentSymbol() {
