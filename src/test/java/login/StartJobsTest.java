@@ -158,6 +158,24 @@ public class StartJobsTest extends AppTest {
     }
 
     /**
+     * The greeting questionnaire turned (a configuration change) on its second page comes back on
+     * that page and goes on from there.
+     */
+    @Test
+    public void greetingIsTurnedMidway() throws Exception {
+        Activity greeting = driver.launch(GREETING, null);
+        view(greeting, "next_button").performClick();
+        driver.settle(Duration.ofMillis(300));
+        greeting = driver.recreate(greeting);
+        driver.settle(Duration.ofMillis(300));
+        androidx.viewpager.widget.ViewPager pager = view(greeting, "greeting_pager");
+        assertEquals(1, pager.getCurrentItem());
+        view(greeting, "next_button").performClick();
+        driver.settle(Duration.ofMillis(300));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    /**
      * Terms of use at login (sP04): with newer terms in force than the user accepted, the consent
      * dialog shows; leaving it (back) closes the login without home or acceptance, and the next
      * start asks again; accepted there (switch on, OK), the acceptance is posted on the profile and

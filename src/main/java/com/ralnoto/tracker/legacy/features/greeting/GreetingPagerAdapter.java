@@ -9,6 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class GreetingPagerAdapter extends PagerAdapter {
     private int currentPosition;
 
     public GreetingPagerAdapter(Context context) {
-        this.pages = new ArrayList<>(7);
+        this.pages = new ArrayList<>(Collections.nCopies(7, (GreetingPageView) null));
         this.context = context;
     }
 
@@ -69,12 +70,14 @@ public class GreetingPagerAdapter extends PagerAdapter {
 
     public void releasePages() {
         for (GreetingPageView page : pages) {
-            page.onRelease();
+            if (page != null) {
+                page.onRelease();
+            }
         }
     }
 
     public void savePage(int position) {
-        if(position < 0 || position >= pages.size()) {
+        if(position < 0 || position >= pages.size() || pages.get(position) == null) {
             return;
         }
 
@@ -82,7 +85,7 @@ public class GreetingPagerAdapter extends PagerAdapter {
     }
 
     public void onPageFinished(int position) {
-        if(position < 0 || position >= pages.size()) {
+        if(position < 0 || position >= pages.size() || pages.get(position) == null) {
             return;
         }
         pages.get(position).onAfterPageChanged();
@@ -102,17 +105,20 @@ public class GreetingPagerAdapter extends PagerAdapter {
             return;
         }
         currentPosition = position;
-        pages.get(position).refreshNextButton();
+        if (pages.get(position) != null) {
+            pages.get(position).refreshNextButton();
+        }
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         GreetingPageView pageView = createPage(position);
         container.addView(pageView);
-        // Pages are stored by list insert at their position, so indexes match positions only when
-        // pages are built in ascending order.
+        // Each position has one slot: a page built again after the pager dropped it replaces the
+        // old one, and a page built before the pages below it (a restored position) leaves those
+        // slots empty until they are built.
         if (position >= 0 && position < 7) {
-            pages.add(position, pageView);
+            pages.set(position, pageView);
         }
         return pageView;
     }
