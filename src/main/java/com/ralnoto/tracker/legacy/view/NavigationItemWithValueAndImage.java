@@ -1,14 +1,18 @@
 package com.ralnoto.tracker.legacy.view;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ralnoto.tracker.legacy.common.CatalogImageLoader;
 
@@ -32,8 +36,10 @@ public class NavigationItemWithValueAndImage extends RelativeLayout {
     @BindView(5387)
     public TextView mLeadTextView;
 
-    protected NavigationItemWithValueAndImage() {
-        super(null);
+    protected NavigationItemWithValueAndImage(@NonNull final Context context) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        ButterKnife.bind(this, inflater.inflate(getLayoutResId(), this, true));
     }
 
     @LayoutRes
