@@ -20,6 +20,7 @@ import com.ralnoto.tracker.legacy.activities.FriendActivity
 import com.ralnoto.tracker.legacy.activities.LifestyleActivitiesActivity
 import com.ralnoto.tracker.legacy.activities.MeLifestyleQuestionsActivity
 import com.ralnoto.tracker.legacy.activities.MembershipManagementActivity
+import com.ralnoto.tracker.legacy.activities.MeSleepActivity
 import com.ralnoto.tracker.legacy.activities.NutritionActivity
 import com.ralnoto.tracker.legacy.activities.SettingsActivity
 import com.ralnoto.tracker.legacy.activities.SettingsConnectionsActivity
@@ -247,7 +248,7 @@ open class DeepLinkResolver(
 
             Endpoint.STRESS -> Intent(context, StressActivity::class.java)
 
-            Endpoint.SLEEP -> Intent(context, StressActivity::class.java)
+            Endpoint.SLEEP -> Intent(context, MeSleepActivity::class.java)
 
             Endpoint.RESOURCES_USER,
             Endpoint.RESOURCES_USERS -> {

@@ -96,6 +96,8 @@ public class HomeJobsTest extends AppTest {
                 com.ralnoto.tracker.legacy.activities.SleepManualEntryActivity.class));
         driver.screenshot(Screens.openLink(driver, "functions/coach/goals",
                 com.norvolio.goalsList.ui.GoalsListActivity.class));
+        driver.screenshot(Screens.openLink(driver, "functions/me/lifestyle/sleep",
+                com.ralnoto.tracker.legacy.activities.MeSleepActivity.class));
         // The app's own deep link resolver, asked on its own to open a link, opens its screen once.
         org.robolectric.shadows.ShadowApplication started = Shadows.shadowOf(driver.app());
         while (started.getNextStartedActivity() != null) {
