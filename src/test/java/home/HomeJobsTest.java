@@ -98,6 +98,13 @@ public class HomeJobsTest extends AppTest {
                 com.norvolio.goalsList.ui.GoalsListActivity.class));
         driver.screenshot(Screens.openLink(driver, "functions/me/lifestyle/sleep",
                 com.ralnoto.tracker.legacy.activities.MeSleepActivity.class));
+        // A second link handed to the open deep link screen (a redelivery) opens its own screen.
+        Intent first = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("healthapp://functions/settings/appsettings"));
+        org.robolectric.android.controller.ActivityController<com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity> linking =
+                org.robolectric.Robolectric.buildActivity(com.ralnoto.tracker.shared.deeplinking.DefaultDeeplinkingActivity.class, first).setup();
+        Screens.follow(driver, com.ralnoto.tracker.legacy.activities.SettingsActivity.class);
+        linking.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("healthapp://functions/coach/goals")));
+        Screens.follow(driver, com.norvolio.goalsList.ui.GoalsListActivity.class);
         // The app's own deep link resolver, asked on its own to open a link, opens its screen once.
         org.robolectric.shadows.ShadowApplication started = Shadows.shadowOf(driver.app());
         while (started.getNextStartedActivity() != null) {

@@ -55,6 +55,7 @@ open class DefaultDeeplinkingActivity : Activity() {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
 
         resolveIntent(intent)
     }
