@@ -44,17 +44,17 @@ class ZaldatixWebLinkLauncherActivity : WebLinkLauncherActivity() {
     }
 
     /**
-     * The activity finishes right after the attempt, even when falling back to the asynchronous
-     * advice lookup.
+     * The activity finishes right after an opened link; on falling back it stays open until the
+     * asynchronous advice lookup has opened its link.
      */
     private fun openLinkOrFallback(link: String) {
         try {
             BrowserLauncher.openUrl(this, link)
+            finish()
         } catch (e: Exception) {
             AppLog.logException(e)
             loadAdviceLink()
         }
-        finish()
     }
 
     /**
