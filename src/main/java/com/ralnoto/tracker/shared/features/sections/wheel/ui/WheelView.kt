@@ -44,8 +44,8 @@ open class WheelView(
   private fun updateHighlight(selectedIndex: Int, event: MotionEvent) {
     // Any touch that leaves the highlighted sector, lifts, cancels or moves outside drops the
     // highlight, so a press that slides off a sector never reports a click.
-    if (selectedIndex != (drawable as SectorWheelDrawable).selectedIndex || event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL || event.action == MotionEvent.ACTION_OUTSIDE) {
-      (drawable as SectorWheelDrawable).clearSelection()
+    if (selectedIndex != (drawable as? SectorWheelDrawable)?.selectedIndex || event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL || event.action == MotionEvent.ACTION_OUTSIDE) {
+      (drawable as? SectorWheelDrawable)?.clearSelection()
     }
     // A sector is highlighted only on ACTION_DOWN; sliding onto a sector after the press does not
     // select it.
@@ -123,7 +123,7 @@ open class WheelView(
     wheelUiModel: WheelUiModel,
     onSectorClickListener: (WheelSectorKey) -> Unit
   ) {
-    val selectedIndex = (drawable as SectorWheelDrawable).selectedIndex
+    val selectedIndex = (drawable as? SectorWheelDrawable)?.selectedIndex ?: -1
     if (event.action == MotionEvent.ACTION_UP && selectedIndex != -1) {
       // getOrNull keeps a drawable index beyond the model's sector list from throwing; such a
       // touch reports nothing.
