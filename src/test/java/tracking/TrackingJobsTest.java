@@ -216,6 +216,23 @@ public class TrackingJobsTest extends TrackingTest {
     }
 
     /**
+     * A workout left over but not started (as after the process ended) locks the Track tab's start;
+     * once that workout ends, the start works again when the user comes back to the tab.
+     */
+    @Test
+    public void startIsEnabledAgainOnceTheLeftWorkoutEnds() throws Exception {
+        seedCatalog();
+        Activity track = openTrackTab();
+        View start = track.findViewById(ViewIds.startButton);
+        app.resources.MainApplication.getInstance().getSettings().setActiveWorkoutDatabaseId(7L);
+        pickActivity(track, "Running");
+        assertFalse("the start is not locked", start.isEnabled());
+        app.resources.MainApplication.getInstance().getSettings().setActiveWorkoutDatabaseId(-1L);
+        pickActivity(track, "Yoga");
+        assertTrue("the start stays locked", start.isEnabled());
+    }
+
+    /**
      * The manual steps entry, reached from the Track tab's menu, posts the day's steps
      * beside the walk the phone counted that day; entered again, they change the day's manual
      * move (the app looks it up by acquisition), and the walk stays as it was.

@@ -298,10 +298,11 @@ public class TrackWorkoutFragment extends Fragment implements View.OnClickListen
         // busy is cleared on return so a start that left the screen does not keep the button
         // locked.
         busy = false;
+        actionButton.setEnabled(true);
         if (TrackService.isWorkoutActive()) {
             try {
-                // Disables start while a workout exists but has not started; any exception from
-                // the check is logged and ignored.
+                // Disables start while a workout exists but has not started (enabled again above on
+                // the next resume); any exception from the check is logged and ignored.
                 if (!TrackService.isStarted()) {
                     actionButton.setEnabled(false);
                 }
