@@ -884,12 +884,12 @@ public class EarningsManager {
 
     public void onEvent(UpdateStepsEvent event) {
         de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
-        loadData(SleepDataEvent.class);
+        loadData(ActivityDataEvent.class);
     }
 
     public void onEvent(UpdateSleepEvent event) {
         de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
-        loadData(ActivityDataEvent.class);
+        loadData(SleepDataEvent.class);
     }
 
     public void onEvent(UpdateHeartRatesEvent event) {
