@@ -71,8 +71,7 @@ public class LifestyleViewHolder extends RecyclerView.ViewHolder {
     }
 
     if (result.hasEnergy()) {
-      // Energy is formatted with the altitude formatter and ascent with the hours-minutes
-      // formatter; keep these pairings in mind when changing either formatter.
+      // The summaries' energy is in joules; formatEnergy shows it in kcal.
       energyView.setText(MeasureFormat.formatEnergy(result.getEnergy(), res));
     } else {
       energyView.setText("-");

@@ -26,7 +26,7 @@ import app.resources.StringIds;
 public class MeasureFormat {
     public static String formatWeight(double weightInKilograms) {
         if (MainApplication.getInstance().getSettings().isImperial()) weightInKilograms = UnitConverter.toPoundsFromKilograms(weightInKilograms);
-        // The label argument comes from the speed unit label, not a weight unit.
+        // getSpeedUnitLabel gives the weight unit: its strings read kg and lb.
         return SafeValues.getStringOrEmpty(MainApplication.getInstance(), StringIds.weightFormat, weightInKilograms, UnitConverter.getSpeedUnitLabel());
     }
 
