@@ -62,6 +62,7 @@ import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
 import com.ralnoto.tracker.legacy.utils.AppLog;
 import com.ralnoto.tracker.legacy.utils.CollectionUtils;
+import com.ralnoto.tracker.legacy.utils.Preferences;
 import com.ralnoto.tracker.legacy.utils.SafeValues;
 import com.ralnoto.tracker.legacy.utils.DateUtils2;
 import com.ralnoto.tracker.legacy.utils.DialogHelper;
@@ -91,8 +92,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-
-import com.google.gson.Gson;
 
 import org.parceler.Parcels;
 
@@ -248,7 +247,7 @@ public class FriendActivity extends EventActivity implements InfiniteScrollHelpe
                 // A copy takes the new status: Parcels.wrap a few lines up keeps the object itself
                 // and writes it out only when the result is delivered, so the initial relation
                 // keeps the old status.
-                FollowerBody updatedInnerObject = new Gson().fromJson(new Gson().toJson(followerWrapper.getInnerObject()), FollowerBody.class);
+                FollowerBody updatedInnerObject = Preferences.getGson().fromJson(Preferences.getGson().toJson(followerWrapper.getInnerObject()), FollowerBody.class);
                 if(relationResult != null){
                     updatedInnerObject.setStatus(relationResult.getStatus());
                 }
