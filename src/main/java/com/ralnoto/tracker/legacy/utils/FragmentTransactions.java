@@ -16,12 +16,6 @@ public final class FragmentTransactions {
             AppLog.logException(stateException);
         }
 
-        try {
-            return transaction.commitAllowingStateLoss();
-        } catch (IllegalStateException stateLossException) {
-            AppLog.logException(stateLossException);
-        }
-
         return -1;
     }
 }
