@@ -2,6 +2,7 @@ package legal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,6 +84,20 @@ public class AboutLegalTest extends AppTest {
 
         row(list, R.string.support_screen_legal_notice_title).performClick();
         assertNotNull("no legal notice", driver.followUntil(LEGAL, Duration.ofSeconds(10)));
+    }
+
+    /** The legal notice, once closed, does not open again when the support tab's view is made anew (the screen turns). */
+    @Test
+    public void legalNoticeOpensOnceWhenTheTabIsRecreated() throws Exception {
+        Activity settings = openSupportTab();
+        row(supportList(settings.getWindow().getDecorView()), R.string.support_screen_legal_notice_title).performClick();
+        driver.close(driver.followUntil(LEGAL, Duration.ofSeconds(10)));
+        driver.returnTo(settings);
+        while (org.robolectric.Shadows.shadowOf(driver.app()).getNextStartedActivity() != null) {
+            // drops the screens the sign-in left queued
+        }
+        driver.recreate(settings);
+        assertNull("the legal notice opened again", driver.followNext(Duration.ofSeconds(2)));
     }
 
     /**

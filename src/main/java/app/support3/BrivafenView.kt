@@ -10,6 +10,7 @@ import app.di4.ComponentProvider
 import app.errors2.ErrorMapper
 import app.errors2.ErrorQueueImpl
 import app.ids.R
+import app.score.SingleEvent
 import app.support.AboutNavItemsProvider
 import app.support.SupportAction
 import app.support.SupportOptionsProvider
@@ -49,7 +50,7 @@ open class BrivafenView(val app: Application) : AndroidViewModel(app) {
   val items: MutableLiveData<List<UiModel>> =
       MutableLiveData(
           List(5) { SpacerRow(R.drawable.about_item_placeholder, R.drawable.about_item_placeholder) })
-  val navigationEvents = MutableLiveData<AboutNavAction>()
+  val navigationEvents = MutableLiveData<SingleEvent<AboutNavAction>>()
   val errorState = ErrorQueueImpl()
 
   /**
@@ -82,7 +83,7 @@ open class BrivafenView(val app: Application) : AndroidViewModel(app) {
   }
 
   fun openAboutScreen() {
-    navigationEvents.value = AboutNavAction(AboutActivity::class)
+    navigationEvents.value = SingleEvent(AboutNavAction(AboutActivity::class))
   }
 
   fun openHelpPage() {
@@ -91,11 +92,11 @@ open class BrivafenView(val app: Application) : AndroidViewModel(app) {
   }
 
   fun openLegalNotice() {
-    navigationEvents.value = AboutNavAction(LegalNoticeActivity::class)
+    navigationEvents.value = SingleEvent(AboutNavAction(LegalNoticeActivity::class))
   }
 
   fun rateApp() {
-    navigationEvents.value = AboutNavAction(type = "rate_app")
+    navigationEvents.value = SingleEvent(AboutNavAction(type = "rate_app"))
   }
 
   fun openTermsPage() {

@@ -66,7 +66,9 @@ class SupportFragment : TabFragment() {
             // Full refresh on every emission; no diffing is done.
             adapter.notifyDataSetChanged()
         })
-        obtainViewModel().navigationEvents.observe(viewLifecycleOwner, Observer<AboutNavAction> { action: AboutNavAction ->
+        obtainViewModel().navigationEvents.observe(viewLifecycleOwner, Observer<SingleEvent<AboutNavAction>> { event: SingleEvent<AboutNavAction> ->
+            // Consumed once, so a view made anew does not get the last navigation again.
+            val action: AboutNavAction = event.consume() ?: return@Observer
             if (action.actionClass != null) {
                 // Smart cast works because actionClass is a val of a data class in the same
                 // module.
