@@ -48,19 +48,22 @@ public class ProfanityFilter
     public static ProfanityFilter getInstance()
     {
         // Double-checked creation; the second check stops two threads that both saw null from each
-        // loading the list.
-        if (sharedInstance == null || sharedInstance.get() == null)
+        // loading the list. The instance is held in a local, so a collection in between cannot
+        // make this return null.
+        ProfanityFilter instance = sharedInstance == null ? null : sharedInstance.get();
+        if (instance == null)
         {
             synchronized (ProfanityFilter.class)
             {
-                if (sharedInstance == null || sharedInstance.get() == null)
+                instance = sharedInstance == null ? null : sharedInstance.get();
+                if (instance == null)
                 {
-                    sharedInstance = new WeakReference<>(new ProfanityFilter());
+                    instance = new ProfanityFilter();
+                    sharedInstance = new WeakReference<>(instance);
                 }
             }
         }
-        // Reads the reference again, so a collection in between could return null.
-        return sharedInstance.get();
+        return instance;
     }
 
     /***
