@@ -91,12 +91,12 @@ public class PhoneRegistrationFragment extends Fragment {
 
     private boolean validateName() {
 
-        // The name field is checked with isValidEmail and its value passed to setEmailAddress.
-        if (SafeValues.isTextEmpty(name) || !InputValidator.isValidEmail(name) || registrationListener == null) {
+        // The name field is checked with isValidName and its value passed to setFirstName.
+        if (SafeValues.isTextEmpty(name) || !InputValidator.isValidName(name) || registrationListener == null) {
             RegistrationValidator.showFieldError(nameError, getContext().getResources().getString(StringIds.invalidNameError), (LayerDrawable) nameField.getBackground(), ViewIds.fieldStateLayer);
             return false;
         } else {
-            registrationListener.setEmailAddress(name.trim());
+            registrationListener.setFirstName(name.trim());
             return true;
         }
 
@@ -109,8 +109,7 @@ public class PhoneRegistrationFragment extends Fragment {
             return false;
         } else {
             AppLog.logTagged(PhoneRegistrationFragment.class.getSimpleName(), " mobileNumber = " + phoneNumber);
-            // The accepted phone number goes to showError.
-            registrationListener.showError(phoneNumber.trim());
+            registrationListener.setPhoneNumber(phoneNumber.trim());
             return true;
         }
     }
