@@ -145,6 +145,8 @@ public class CoreUtilTest {
                 app.markdown.MarkdownMessage.fromMarkdown("[Join](healthapp://resources/eventsession/yoga)").getMarkDownType());
         assertEquals(app.markdown.MarkdownType.EVENT_BY_KEY,
                 app.markdown.MarkdownMessage.fromMarkdown("[Join](healthapp://resources/event/run)").getMarkDownType());
+        assertEquals(app.markdown.MarkdownType.RESOURCES_MEDIA,
+                app.markdown.MarkdownMessage.fromMarkdown("[Watch](healthapp://resources/media/clip1)").getMarkDownType());
     }
 
     /** A transaction committed safely after its screen has stopped still adds its fragment. */

@@ -121,10 +121,10 @@ public enum MarkdownType {
 
     RESOURCES_MOVES("healthapp://resources/moves"),
     RESOURCES_MOVE("healthapp://resources/move"),
+    RESOURCES_MEDIA("healthapp://resources/media"),
     RESOURCES_ME("healthapp://resources/me"),
 
     RESOURCES_TAG("healthapp://resources/tag"),
-    RESOURCES_MEDIA("healthapp://resources/media"),
 
     /**
      * Scheme-only values: any tel: or mailto: link matches.
