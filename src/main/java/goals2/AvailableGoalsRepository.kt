@@ -151,10 +151,7 @@ class AvailableGoalsRepository(
     }
 
     override fun getPlayerStats(goalKey: String): Single<CalendarStatus> {
-        // Any pending goal load is dropped. firstOrError fails the Single when no catalog goal has
-        // this key.
-        subscription?.dispose()
-
+        // firstOrError fails the Single when no catalog goal has this key.
         return goalsDataSource.getCatalogGoals()
             .map { collection -> CollectionModel(collection.data, collection.links) }
             .flattenAsFlowable { it.data }

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.api.GoalsDataSource;
+import app.di4.RetrofitServices;
 import app.goals.model2.GoalCategory;
 import app.goals7.JoinedGoalsObservable;
+import app.healthscore3.MediaRepository;
+import com.ralnoto.tracker.shared.network.models.CollectionModel;
 import domain.DomainModel;
 import domain.DomainModelCollection;
+import goals.api.GoalsApi;
 import goals.domain.EmptyGoal;
 import goals.ui.card.GoalCategoryMapper;
+import goals2.AvailableGoalsRepository;
 import io.reactivex.Single;
+import io.reactivex.observers.BaseTestConsumer;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.subjects.SingleSubject;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +64,20 @@ public class GoalsRulesTest {
         DomainModelCollection none = new JoinedGoalsObservable(source(Collections.<DomainModel>emptyList()))
                 .invoke().blockingFirst();
         assertTrue(none.getItems().isEmpty());
+    }
+
+    /** A goal's availability check while the goals list still loads leaves the list's load running. */
+    @Test
+    public void availabilityCheckKeepsTheGoalListLoading() {
+        SingleSubject<CollectionModel<Object>> joined = SingleSubject.create();
+        CollectionModel<Object> none = new CollectionModel<>(Collections.emptyList(), Collections.emptyList());
+        GoalsApi api = (GoalsApi) Proxy.newProxyInstance(GoalsApi.class.getClassLoader(), new Class<?>[] {GoalsApi.class},
+                (proxy, method, args) -> method.getName().equals("getJoinedAndCompletedGoals") ? joined : Single.just(none));
+        AvailableGoalsRepository repository = new AvailableGoalsRepository(api, new MediaRepository(new RetrofitServices()));
+        TestObserver<DomainModelCollection> goals = repository.observeUpdates().test();
+        repository.getPlayerStats("walk_more");
+        joined.onSuccess(none);
+        goals.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 5000).assertValueCount(1);
     }
 
     private static GoalsDataSource source(final List<DomainModel> joined) {

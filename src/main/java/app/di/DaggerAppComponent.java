@@ -764,8 +764,7 @@ public final class DaggerAppComponent implements DeepLinkComponent {
 
   /**
    * One per component: the goals list's category filter (FilterAvailableGoalsUseCase) narrows the
-   * goals that AvailableGoalsObservable emits, and a goal's availability check drops the list's
-   * pending load, so all of them share the repository.
+   * goals that AvailableGoalsObservable emits, so all of them share the repository.
    */
   private synchronized goals2.AvailableGoalsRepository availableGoalsRepository() {
     if (availableGoalsRepository == null) {
