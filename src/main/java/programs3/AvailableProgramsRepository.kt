@@ -19,12 +19,12 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
     /**
      * Builds the section shown to the user: a header plus entries, or an empty collection.
      */
-    private fun buildAvailablePrograms(programsList: List<AvailableProgram>, withIncludePastPrograms: Boolean) =
+    private fun buildAvailablePrograms(programsList: List<AvailableProgram>, programType: ProgramType, programCategories: List<ProgramArea>, withIncludePastPrograms: Boolean) =
         programsDataSource
             .let { dataSource ->
                 if (withIncludePastPrograms) {
-                    // Only EVENT past programs are checked, whatever type the list was loaded for.
-                    dataSource.isPastProgramAvailable(ProgramType.EVENT.value)
+                    // Past programs are checked for the type and categories the list was loaded for.
+                    dataSource.isPastProgramAvailable(programType.value, programCategories.map { it.value })
                 } else {
                     // Skips the network check when past programs are not wanted.
                     Single.just(false)
@@ -83,6 +83,6 @@ class AvailableProgramsRepository(private val programsDataSource: ProgramsDataSo
                 )
             }
         }
-        .flatMap { programsList -> buildAvailablePrograms(programsList, withIncludePastPrograms) }
+        .flatMap { programsList -> buildAvailablePrograms(programsList, programType, programCategories, withIncludePastPrograms) }
         .subscribeOn(Schedulers.io())
 }
