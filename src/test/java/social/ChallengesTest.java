@@ -1,6 +1,7 @@
 package social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -262,33 +263,9 @@ public class ChallengesTest extends SocialTest {
 
     @Test
     public void aChallengeIsCreatedWithTheWizard() throws Exception {
-        catalogActivity();
-        backend.store.collection("catalog/challengetemplates").add(new com.google.gson.JsonParser().parse(
-                "{\"id\":\"t1\",\"kind\":\"challengetemplate\",\"name\":\"Run a marathon\",\"description\":\"42 km in a month\","
-                + "\"version\":\"1\",\"collection\":\"moves\",\"hasTeams\":false,\"valid\":\"true\",\"modificationTime\":\"2026-01-01T08:00:00Z\","
+        Activity wizard = openTemplateForm("Run a marathon", "\"collection\":\"moves\","
                 + "\"aggregates\":[{\"field\":\"distance\",\"participantOperator\":\"sum\",\"participantThreshold\":42000}],"
-                + "\"conditions\":[{\"field\":\"activity\",\"values\":[\"running\"]}],\"parameters\":[]}").getAsJsonObject());
-        Activity social = openSocial();
-        tapText(social.getWindow().getDecorView(), "Challenges");
-        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
-        // The upcoming tab, empty, offers to create one.
-        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(1, false);
-        await("no create button", () -> findText(challenges.getWindow().getDecorView(), "Create a challenge") != null);
-        android.view.View create = findText(challenges.getWindow().getDecorView(), "Create a challenge");
-        // The first tap schedules the catalog's sync (its activities stored locally); then it opens the wizard.
-        create.performClick();
-        await("the catalog's activities are not stored", () -> {
-            driver.settle(Duration.ofMillis(300));
-            return com.ralnoto.tracker.legacy.utils.LocalDataStore.hasActivities();
-        });
-        create.performClick();
-        Activity wizard = driver.followNext(Duration.ofSeconds(10));
-        assertNotNull("the create button opens nothing", wizard);
-        await("the template is not listed", () -> findText(wizard.getWindow().getDecorView(), "Run a marathon") != null);
-        driver.screenshot(wizard);
-        tapText(wizard.getWindow().getDecorView(), "Run a marathon");
-        await("the template's form is not shown", () -> wizard.findViewById(id(wizard, "create")) != null);
-        driver.screenshot(wizard);
+                + "\"conditions\":[{\"field\":\"activity\",\"values\":[\"running\"]}]");
         // Without dates the create button is refused (the photo skipped at its question, nothing posted).
         wizard.findViewById(id(wizard, "create")).performClick();
         confirm();
@@ -306,6 +283,49 @@ public class ChallengesTest extends SocialTest {
         wizard.findViewById(id(wizard, "create")).performClick();
         await("the challenge is not posted", () -> !backend.store.collection(ChallengesHandler.CHALLENGES).isEmpty());
         assertEquals("Run a marathon", backend.store.collection(ChallengesHandler.CHALLENGES).get(0).get("name").getAsString());
+    }
+
+    /**
+     * A nutrition quiz template whose number of questions (its "subset" parameter) is not set
+     * opens its form, without a number to pick.
+     */
+    @Test
+    public void aQuizTemplateWithoutItsNumberOfQuestionsOpens() throws Exception {
+        Activity wizard = openTemplateForm("Food quiz", "\"collection\":\"messages\","
+                + "\"aggregates\":[{\"field\":\"solveCount\",\"participantOperator\":\"max\"}],"
+                + "\"conditions\":[{\"field\":\"tags\",\"values\":[\"nutrition_quiz\"]}]");
+        assertFalse(wizard.findViewById(id(wizard, "criteria_layout")).isShown());
+    }
+
+    /** The catalog's template (its name and the given fields) opened from the upcoming tab's create button. */
+    private Activity openTemplateForm(String name, String fields) throws Exception {
+        catalogActivity();
+        backend.store.collection("catalog/challengetemplates").add(new com.google.gson.JsonParser().parse(
+                "{\"id\":\"t1\",\"kind\":\"challengetemplate\",\"name\":\"" + name + "\",\"description\":\"A month long\","
+                + "\"version\":\"1\",\"hasTeams\":false,\"valid\":\"true\",\"modificationTime\":\"2026-01-01T08:00:00Z\","
+                + fields + ",\"parameters\":[]}").getAsJsonObject());
+        Activity social = openSocial();
+        tapText(social.getWindow().getDecorView(), "Challenges");
+        Activity challenges = driver.followUntil(CHALLENGES, Duration.ofSeconds(10));
+        // The upcoming tab, empty, offers to create one.
+        ((ViewPager) challenges.findViewById(id(challenges, "view_pager"))).setCurrentItem(1, false);
+        await("no create button", () -> findText(challenges.getWindow().getDecorView(), "Create a challenge") != null);
+        android.view.View create = findText(challenges.getWindow().getDecorView(), "Create a challenge");
+        // The first tap schedules the catalog's sync (its activities stored locally); then it opens the wizard.
+        create.performClick();
+        await("the catalog's activities are not stored", () -> {
+            driver.settle(Duration.ofMillis(300));
+            return com.ralnoto.tracker.legacy.utils.LocalDataStore.hasActivities();
+        });
+        create.performClick();
+        Activity wizard = driver.followNext(Duration.ofSeconds(10));
+        assertNotNull("the create button opens nothing", wizard);
+        await("the template is not listed", () -> findText(wizard.getWindow().getDecorView(), name) != null);
+        driver.screenshot(wizard);
+        tapText(wizard.getWindow().getDecorView(), name);
+        await("the template's form is not shown", () -> wizard.findViewById(id(wizard, "create")) != null);
+        driver.screenshot(wizard);
+        return wizard;
     }
 
     /** The catalog's running, an activity a challenge can count. */

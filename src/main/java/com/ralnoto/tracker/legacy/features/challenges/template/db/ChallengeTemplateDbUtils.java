@@ -230,9 +230,13 @@ public class ChallengeTemplateDbUtils {
             case TRACK_THE_MOST_MEMBERS_TO_TRACK:
                 return getAggregateTeamThreshold(challengeTemplateId);
             case NUTRITION_QUIZ:
-                // Throws NumberFormatException when the "subset" parameter is missing or not an
-                // integer, for example null or "ten"; "10" gives 10.0.
-                return Integer.valueOf(getQuizQuestionsAmount(challengeTemplateId)).doubleValue();
+                // A "subset" parameter that is missing or not an integer, for example null or
+                // "ten", gives null; "10" gives 10.0.
+                try {
+                    return Integer.valueOf(getQuizQuestionsAmount(challengeTemplateId)).doubleValue();
+                } catch (NumberFormatException e) {
+                    return null;
+                }
         }
         return null;
     }
