@@ -233,6 +233,23 @@ public class WorkoutHistoryTest extends TrackingTest {
      */
     @Test
     public void routeAndSplitsOfAWorkout() throws Exception {
+        Activity splitsMap = openRouteMap();
+        java.util.ArrayList<?> shown = splitsMap.getIntent().getParcelableArrayListExtra("split_data");
+        assertEquals("the route's kilometre splits", 3, shown.size());
+    }
+
+    /** The screen turns on the run's map: the new one still has the run's route (its 31 points). */
+    @Test
+    public void theRouteMapKeepsTheRunWhenTheScreenTurns() throws Exception {
+        Activity splitsMap = driver.recreate(openRouteMap());
+        driver.settle(Duration.ofSeconds(1));
+        java.lang.reflect.Field trackpoints = SplitsMapActivity.class.getDeclaredField("trackpoints");
+        trackpoints.setAccessible(true);
+        assertEquals(31, ((java.util.List<?>) trackpoints.get(splitsMap)).size());
+    }
+
+    /** The run with its route, opened from its list row, and its map opened from the details. */
+    private Activity openRouteMap() throws Exception {
         JsonObject run = new JsonObject();
         com.google.gson.JsonArray samples = new com.google.gson.JsonArray();
         com.google.gson.JsonArray intervals = new com.google.gson.JsonArray();
@@ -279,8 +296,7 @@ public class WorkoutHistoryTest extends TrackingTest {
         Activity splitsMap = driver.followUntil(SplitsMapActivity.class.getName(), Duration.ofSeconds(5));
         driver.settle(Duration.ofSeconds(1));
         driver.screenshot(splitsMap);
-        java.util.ArrayList<?> shown = splitsMap.getIntent().getParcelableArrayListExtra("split_data");
-        assertEquals("the route's kilometre splits", 3, shown.size());
+        return splitsMap;
     }
 
     /** The run's details, opened from its list row, once their gallery is drawn. */

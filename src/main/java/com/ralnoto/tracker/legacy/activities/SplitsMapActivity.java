@@ -228,12 +228,12 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
 
     @SuppressWarnings("unchecked")
     private void loadTrackpoints() {
-        // Data handed over by start() is used once and then cleared. After that the current
-        // workout is read each time.
+        // Data handed over by start() is taken once and then kept. Only without it (no
+        // "split_data" extra, as in track mode) is the current workout read each time.
         if (TrackpointsHolder.hasData()) {
             trackpoints = (List<Trackpoints>) TrackpointsHolder.takeData();
             TrackpointsHolder.storeData(null);
-        } else {
+        } else if (getIntent() == null || !getIntent().hasExtra("split_data")) {
             try {
                 final List<Trackpoints> currentTracks = WorkoutManager.getCurrentTrackpoints();
                 // A new list replaces the old one, so a list read on another thread stays unchanged.
@@ -413,6 +413,12 @@ public class SplitsMapActivity extends BaseBindingActivity<FrameBinding>
     @Override
     public void onStop() {
         super.onStop();
+        // A turned screen recreates the activity: the trackpoints handed over by start(), once
+        // taken, go back to the holder for the new one.
+        if (isChangingConfigurations() && !TrackpointsHolder.hasData()
+                && getIntent() != null && getIntent().hasExtra("split_data")) {
+            TrackpointsHolder.storeData(trackpoints);
+        }
         // Cancel repeating map refresh task
         if (isTrackMode) {
             TrackService.removeTrackListener(this);
