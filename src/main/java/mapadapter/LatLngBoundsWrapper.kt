@@ -30,10 +30,12 @@ class LatLngBoundsWrapper private constructor(override val southwest: LatLng, ov
     class LatLngBoundsBuilder : LatLngBounds2.Builder {
 
         private val boundsBuilder = LatLngBounds.Builder()
+        private var included = false
 
-        override fun build(): LatLngBoundsWrapper {
-            // Maps LatLngBounds.Builder throws if no point was included, so at least one include
-            // must succeed first.
+        override fun build(): LatLngBoundsWrapper? {
+            // Maps LatLngBounds.Builder throws if no point was included, so without one there
+            // are no bounds.
+            if (!included) return null
             val bounds = boundsBuilder.build()
             return LatLngBoundsWrapper(
                     LatLng(bounds.southwest.latitude, bounds.southwest.longitude),
@@ -48,6 +50,7 @@ class LatLngBoundsWrapper private constructor(override val southwest: LatLng, ov
             (point.getLatLng() as? GoogleLatLng)?.toLatLng()
                     ?.let {
                         boundsBuilder.include(it)
+                        included = true
                     }
             return this
         }

@@ -10,12 +10,13 @@ interface LatLngBounds2 {
      val northeast: LatLng
 
      /**
-      * Points are added one at a time, then build() returns the bounds.
+      * Points are added one at a time, then build() returns the bounds, or null when no point
+      * was included.
       */
      interface Builder {
           fun include(point: LatLng): Builder
 
-          fun build(): LatLngBounds2
+          fun build(): LatLngBounds2?
      }
 
 }
