@@ -192,9 +192,8 @@ class DashboardRepository(
             savedOrder = getDefaultItemIds()
         }
 
-        // The page value caps how many saved ids are shown. For example, page 2 with order [0, 2,
-        // 1, 3] gives [0, 2], and page 0 gives no items at all.
-        return savedOrder.take(day)
+        // Every saved id is shown, whatever the page.
+        return savedOrder
     }
 
     private fun getDefaultItemIds(): List<Int> {

@@ -6,11 +6,11 @@ import domain.DomainModelCollection
 import io.reactivex.Observable
 
 /**
- * The dashboard section of the home page: today's dashboard items (the page caps how many of the
- * saved items show, so it is asked for with no cap), updated as the service reloads them.
+ * The dashboard section of the home page: today's dashboard items (page 0), updated as the
+ * service reloads them.
  */
 class DashboardRefreshObservable(private val mineRixService: MineRixService) : BaseProgramService {
 
     override fun invoke(): Observable<DomainModelCollection> =
-        mineRixService.observePage(Int.MAX_VALUE)
+        mineRixService.observePage(0)
 }
