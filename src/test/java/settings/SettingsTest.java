@@ -318,6 +318,23 @@ public class SettingsTest extends AppTest {
         driver.screenshot(connections);
     }
 
+    /** Once connections have loaded their services, the services tab's progress is hidden. */
+    @Test
+    public void servicesLoadedHideTheProgress() throws Exception {
+        connectedService();
+        Activity settings = openSettings();
+        ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.view_pager)).setCurrentItem(2);
+        driver.settle(Duration.ofSeconds(1));
+        settings.findViewById(R.id.connections_button).performClick();
+        Activity connections = driver.followUntil(CONNECTIONS, Duration.ofSeconds(20));
+        assertTrue("the backend's services are not listed", Screens.until(driver, () -> withText(connections.getWindow().getDecorView(), "Strava") != null));
+        android.view.View tab = withText(connections.getWindow().getDecorView(), "Strava");
+        while (tab.findViewById(R.id.progress) == null) {
+            tab = (android.view.View) tab.getParent();
+        }
+        assertEquals(android.view.View.GONE, tab.findViewById(R.id.progress).getVisibility());
+    }
+
     /** A service in the backend's catalog, and the user's connection to it. */
     private List<JsonObject> connectedService() {
         JsonObject service = new JsonObject();

@@ -213,16 +213,15 @@ public class DevicesFragment extends BaseRefreshFragment implements AppListAdapt
         emptyView.setVisibility(View.GONE);
         getRecyclerView().setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
-        // The flag is true in showContent and false in showLoading. Keep both methods in step with
-        // whatever setProgressVisible means.
-        setProgressVisible(true);
+        // The progress is hidden in showContent and shown in showLoading.
+        setProgressVisible(false);
     }
 
     protected void showLoading() {
         getRecyclerView().setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
-        setProgressVisible(false);
+        setProgressVisible(true);
     }
 
     private void showMessage(String message) {
