@@ -295,6 +295,7 @@ public final class DrawableIds {
     public static final int reward_block_background = com.zaldatix.mobile.mywellbeing.R.drawable.reward_block_background;
     public static final int rowBackground = com.zaldatix.mobile.mywellbeing.R.drawable.row_background;
     public static final int rowBackgroundChecked = com.zaldatix.mobile.mywellbeing.R.drawable.row_background_checked;
+    public static final int s_misc_nav_rewards = com.zaldatix.mobile.mywellbeing.R.drawable.s_misc_nav_rewards;
     public static final int seekBarThumb = com.zaldatix.mobile.mywellbeing.R.drawable.seek_bar_thumb;
     public static final int selfControlIcon = com.zaldatix.mobile.mywellbeing.R.drawable.self_control_icon;
     public static final int serviceIcon = com.zaldatix.mobile.mywellbeing.R.drawable.service_icon;

@@ -202,7 +202,7 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
                 AppCompatResources.getDrawable(activity, DrawableIds.ic_btn_next), headerTextColor));
 
         periodTabLayout.setTabTextColors(dotDefaultColor, dotSelectedColor);
-        rewardsIcon.setImageDrawable(ViewUtils.tintDrawable(activity, ContextCompat.getDrawable(activity, DrawableIds.ic_btn_previous), rewardsIconTint));
+        rewardsIcon.setImageDrawable(ViewUtils.tintDrawable(activity, ContextCompat.getDrawable(activity, DrawableIds.s_misc_nav_rewards), rewardsIconTint));
     }
 
     private void showPeriodMenu(View anchor) {
