@@ -197,9 +197,9 @@ public class MeDashboardFragment extends HostFragment implements Refreshable, Vi
         // The field names are crossed with the views: previousButton holds btn_next_page and
         // headerLogoView holds btn_previous_page, so the icons here follow the view IDs.
         previousButton.setImageDrawable(ViewUtils.tintDrawable(activity,
-                AppCompatResources.getDrawable(activity, DrawableIds.ic_btn_previous), headerTextColor));
-        headerLogoView.setImageDrawable(ViewUtils.tintDrawable(activity,
                 AppCompatResources.getDrawable(activity, DrawableIds.ic_btn_next), headerTextColor));
+        headerLogoView.setImageDrawable(ViewUtils.tintDrawable(activity,
+                AppCompatResources.getDrawable(activity, DrawableIds.ic_btn_previous), headerTextColor));
 
         periodTabLayout.setTabTextColors(dotDefaultColor, dotSelectedColor);
         rewardsIcon.setImageDrawable(ViewUtils.tintDrawable(activity, ContextCompat.getDrawable(activity, DrawableIds.s_misc_nav_rewards), rewardsIconTint));
