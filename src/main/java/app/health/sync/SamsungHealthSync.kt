@@ -52,8 +52,8 @@ class SamsungHealthSync {
             Single.create<Any> {
                 EventBus.post(FenveriaEvent(EventLevel.LOG, "connect and sync Samsung"))
 
-                // The store connection delivers its callbacks through a Looper, so this thread
-                // must have one before connecting.
+                // The store connection delivers its callbacks through this thread's Looper, so the
+                // Single connects on the main thread, whose Looper runs.
                 if (Looper.myLooper() == null) {
                     Looper.prepare()
                 }
@@ -72,7 +72,7 @@ class SamsungHealthSync {
                 it.setCancellable { store.disconnectService() }
                 connectionListener.mStore = mStore
                 mStore.connectService()
-            }.doOnSubscribe { _ ->
+            }.subscribeOn(AppSchedulers.mainThread()).doOnSubscribe { _ ->
                 SyncKeys.setCached(true)
             }.doFinally {
                 // Runs on success, error and dispose alike, so the in-progress flag is always
