@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,7 +36,10 @@ import java.util.Locale;
 
 import app.resources.MainApplication;
 import body.Screens;
+import points.PointsAdapter;
+import com.ralnoto.tracker.legacy.activities.rewards.RewardsHistoryActivity;
 import com.ralnoto.tracker.legacy.features.achievements.CoachAchievementsActivity;
+import com.ralnoto.tracker.legacy.model.rewards.PointsHolder;
 import com.ralnoto.tracker.legacy.features.achievements.EarnedAchievementsActivity;
 import com.ralnoto.tracker.legacy.features.achievements.UpcomingAchievementsActivity;
 import com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardsActivity;
@@ -127,6 +132,34 @@ public class RewardsTest extends AppTest {
         assertNotNull("redeem opens nothing", shop);
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
         assertEquals(RewardsSeed.SHOP, shop.getDataString());
+    }
+
+    /**
+     * The points history (the extended rewards' history link) filtered to the last month lists
+     * the earning of ten days ago and not that of two months ago.
+     */
+    @Test
+    public void pointsHistoryMonthFilterLeavesOlderPointsOut() throws Exception {
+        for (int[] earning : new int[][]{{37, 10}, {83, 60}}) {
+            JsonObject point = new JsonObject();
+            point.addProperty("earned", earning[0]);
+            point.addProperty("time", LocalDate.now(ZoneOffset.UTC).minusDays(earning[1]) + "T09:00:00Z");
+            RewardsSeed.add(backend, user, "earnings", point);
+        }
+        signInToHome();
+        Activity history = driver.launch(RewardsHistoryActivity.class.getName(), null);
+        driver.settle(Duration.ofSeconds(2));
+        history.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, Screens.menuItem(history, "filter_period_month"));
+        driver.settle(Duration.ofSeconds(3));
+        driver.screenshot(history);
+        // The list's rows (its stand-in row layouts draw no text): the earned points of each.
+        List<Double> listed = new ArrayList<>();
+        for (Object row : ((PointsAdapter) Screens.all(history.getWindow().getDecorView(), RecyclerView.class).get(0).getAdapter()).getItems()) {
+            if (row instanceof PointsHolder) {
+                listed.add(((PointsHolder) row).getPoint().getEarned());
+            }
+        }
+        assertEquals(List.of(37.0), listed);
     }
 
     /**

@@ -173,7 +173,7 @@ public class PointsHistoryFragment extends AdapterListFragment implements Refres
 
     protected Map<String, String> buildQueryParams(int limit) {
         final Map<String, String> queryParams = new HashMap<>();
-        // Only the end of the period is sent; the start of the period is not part of the request.
+        queryParams.put("from", DateUtils2.formatIsoUtc(period.getFromDate()));
         queryParams.put("before", DateUtils2.formatIsoUtc(period.getBeforeDate()));
         queryParams.put("limit", String.valueOf(limit));
         return queryParams;
