@@ -175,6 +175,36 @@ public class HealthScoreTest extends AppTest {
     }
 
     /**
+     * The details' "learn more" opens its section; with the list scrolled to its end and back (the
+     * comparison row bound anew, its section closed again) the next tap opens it again.
+     */
+    @Test
+    public void learnMoreOpensAgainOnARecycledComparisonRow() throws Exception {
+        RewardsSeed.healthScores(backend, user);
+        Activity home = signInToHome();
+        assertTrue("no score on home", settings.Screens.until(driver, () -> home.findViewById(Screens.id(home, "healthscore_layout")) != null));
+        Screens.tapAt(driver, Screens.view(home, "healthscore_layout"));
+        Activity details = Screens.follow(driver, GaldeVikActivity.class);
+        textsOnceShown(details, "Status higher");
+        RecyclerView list = Screens.all(details.getWindow().getDecorView(), RecyclerView.class).get(0);
+        Screens.view(details, "learn_more_tv").performClick();
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("opened", 1f, Screens.view(details, "learn_more_container_cl").getAlpha(), 0f);
+        // Rows scrolled away go to the recycled pool at once, as on a list longer than its cache.
+        list.setItemViewCacheSize(0);
+        for (int position : new int[]{list.getAdapter().getItemCount() - 1, 0}) {
+            list.scrollToPosition(position);
+            driver.settle(Duration.ofSeconds(1));
+            driver.screenshot(details);
+        }
+        View container = Screens.view(details, "learn_more_container_cl");
+        Screens.view(details, "learn_more_tv").performClick();
+        driver.settle(Duration.ofSeconds(2));
+        driver.screenshot(details);
+        assertEquals("opened again", 1f, container.getAlpha(), 0f);
+    }
+
+    /**
      * With scores today, yesterday and three days ago the details open with
      * their greeting at the top, and previous steps through the seven pages' days (three real,
      * padded between), newest first, each once.

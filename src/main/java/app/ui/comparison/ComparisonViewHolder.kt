@@ -92,8 +92,10 @@ class ComparisonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             learnMoreHeight = learnMoreContainer.height
             if (isHSCalculatedVisible) {
                 // Starts the section collapsed only when it can be expanded; when hidden the
-                // container keeps its measured height.
+                // container keeps its measured height. The animator starts over with it, as a
+                // rebound holder may have left it opened.
                 learnMoreContainer.updateLayoutParams { height = 0 }
+                learnMoreController.reset()
             }
         }
     }

@@ -122,6 +122,11 @@ class ExpandCollapseAnimator(
         return valueAnimator
     }
 
+    /** Back to the state it starts in, for a container that its row has laid out anew. */
+    fun reset() {
+        expanded = true
+    }
+
     fun toggle() {
         // Taps during an animation are ignored, because expanded only changes at the end and a
         // second start would run the same direction again.
