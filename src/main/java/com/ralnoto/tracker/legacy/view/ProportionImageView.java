@@ -16,7 +16,8 @@ import app.resources.StyleableRes2;
  * 300 with proportion 0.5 measures 150.
  */
 public class ProportionImageView extends AppCompatImageView {
-    private float proportion = 1.f;
+    /** 0 until setImageDrawable (the XML's image, set by the parent constructor) or init sets it. */
+    private float proportion;
 
     public ProportionImageView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +30,8 @@ public class ProportionImageView extends AppCompatImageView {
                 .obtainStyledAttributes(attrs, StyleableRes2.ProportionImageView, 0, 0);
 
         try {
-          proportion = dimenValues.getFloat(StyleableRes2.ProportionImageView_proportion, 1.f);
+          // The XML's image, set while the parent constructor ran, keeps its own proportion.
+          proportion = proportion > 0 ? proportion : dimenValues.getFloat(StyleableRes2.ProportionImageView_proportion, 1.f);
         } finally {
             dimenValues.recycle();
         }
