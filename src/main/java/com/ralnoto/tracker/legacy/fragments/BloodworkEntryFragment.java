@@ -277,9 +277,9 @@ public class BloodworkEntryFragment extends BaseAddValueFragment {
 
     /**
      * Each item's hint shows a minimum rounded up and a maximum rounded down to one decimal, for
-     * example 3.14 becomes 3.2 and 7.89 becomes 7.8. The allowed range is these bounds scaled by
-     * 8. mg/dL bounds are used for US units (isMetric), except for HbA1c, which always uses a
-     * single unit.
+     * example 3.14 becomes 3.2 and 7.89 becomes 7.8. The allowed range is these bounds (scaleBy(8)
+     * rounds them to 8 decimals, which leaves them as shown). mg/dL bounds are used for US units
+     * (isMetric), except for HbA1c, which always uses a single unit.
      */
     @NonNull
     @Override
