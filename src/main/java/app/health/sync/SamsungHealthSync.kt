@@ -1,7 +1,6 @@
 package app.health.sync
 
 import android.annotation.SuppressLint
-import android.os.Looper
 import app.di3.CompletableCallback
 import app.di3.ResultCallback
 import app.extradata.SdkCore
@@ -54,9 +53,6 @@ class SamsungHealthSync {
 
                 // The store connection delivers its callbacks through this thread's Looper, so the
                 // Single connects on the main thread, whose Looper runs.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare()
-                }
                 if (!SyncKeys.isEnabled) {
                     val msg = "you need to connect Samsung health before synchronize"
                     EventBus.post(FenveriaEvent(EventLevel.ERROR, msg))
