@@ -146,6 +146,25 @@ public class AboutLegalTest extends AppTest {
                 !((android.widget.CompoundButton) row(list, "News by e-mail").findViewById(R.id.agreement_switch)).isChecked());
     }
 
+    /** The screen turned while the account deletion is offered: the offer stays, and its Delete asks for the password. */
+    @Test
+    public void theDeletionOfferSurvivesATurn() throws Exception {
+        stipulation("terms", "mandatory", "Terms of use");
+        backend.store.collection("users/" + user.id + "/agreements").add(agreement("a1", "terms"));
+        openSettingsPage(1).findViewById(R.id.terms_row).performClick();
+        Activity screen = driver.followUntil(AGREEMENTS, Duration.ofSeconds(20));
+        driver.settle(Duration.ofSeconds(2));
+        row(screen.findViewById(R.id.recyclerView), "Terms of use").findViewById(R.id.agreement_switch).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        screen = driver.recreate(screen);
+        driver.settle(Duration.ofSeconds(1));
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
+        androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("DeleteConfirmationDialog");
+        assertNotNull("no offer after the turn", offer);
+        body.Screens.tapAt(driver, offer.requireDialog().findViewById(R.id.delete_button));
+        assertNotNull("no password asked", fragments.findFragmentByTag("PasswordConfirmDialogFragment"));
+    }
+
     /**
      * The periodic legal re-check (sT04): the sign-in passes it (nothing pending); six hours on, a
      * mandatory stipulation the user has not agreed to makes the return to the foreground open the

@@ -10,7 +10,7 @@ import app.ids.ResourceIdsOne
 import app.ids.WidgetIds
 import ui3.styleDialog
 
-class DeleteConfirmationDialog(private val onDeleteClicked: () -> Unit) : DialogFragment() {
+class DeleteConfirmationDialog(private val onDeleteClicked: () -> Unit = {}) : DialogFragment() {
 
     companion object {
 
