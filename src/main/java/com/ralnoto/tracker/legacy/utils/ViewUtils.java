@@ -1014,9 +1014,11 @@ public final class ViewUtils {
         blur.forEach(overlayAlloc);
         overlayAlloc.copyTo(target);
 
-        // drawColor fills the whole canvas with this colour after the blur. With an opaque colour
-        // the blurred image is covered completely.
-        canvas.drawColor(ContextCompat.getColor(context, fallbackColor));
+        // The fallback colour fills only behind the blurred image (DST_OVER), where it is
+        // transparent; a theme without one (-1) leaves the image as it is.
+        if (fallbackColor != -1) {
+            canvas.drawColor(ContextCompat.getColor(context, fallbackColor), PorterDuff.Mode.DST_OVER);
+        }
 
         // Releases the RenderScript context created for this one blur.
         rs.destroy();
