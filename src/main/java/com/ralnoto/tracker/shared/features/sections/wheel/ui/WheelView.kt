@@ -33,6 +33,9 @@ open class WheelView(
 
   var areSectorsClickable : Boolean = true
 
+  /** Keys of the sectors the drawable holds, by the drawable's sector index. */
+  private var drawnSectorKeys: List<WheelSectorKey> = emptyList()
+
   init {
     val attributes = context.obtainStyledAttributes(
       attrs, Styleable.WheelViewStyleable, defStyleAttr, 0
@@ -93,12 +96,14 @@ open class WheelView(
       // wide screen this gives 270 px.
       val percentOfScreenSize = labelPercentToInvalidatePosition * (displayMetrics.widthPixels / 100f)
       val list = arrayListOf<SectorWheelDrawable.SectorProperty>()
-      sectorStyles.forEach {
+      val keys = arrayListOf<WheelSectorKey>()
+      sectorStyles.forEachIndexed { index, it ->
         val sector = createSectorProps(it)
         // Sectors whose style fails to load are skipped, so the drawable can hold fewer sectors
-        // than the model and indices may no longer line up with wheelUiModel.sectors.
+        // than the model; keys keeps the model key of each sector drawn, by the drawable's index.
         if (sector != null) {
           list.add(sector)
+          keys.add(wheelUiModel.sectors[index].key)
         }
       }
 
@@ -113,6 +118,7 @@ open class WheelView(
         ResourcesCompat.getDrawable(resources, DrawableRes2.wheelDisabled, null)
       }
       setImageDrawable(drawable)
+      drawnSectorKeys = keys
     } catch (e: Throwable) {
       AppLog.logException(e)
     }
@@ -120,15 +126,13 @@ open class WheelView(
 
   private fun dispatchSectorClick(
     event: MotionEvent,
-    wheelUiModel: WheelUiModel,
     onSectorClickListener: (WheelSectorKey) -> Unit
   ) {
     val selectedIndex = (drawable as? SectorWheelDrawable)?.selectedIndex ?: -1
     if (event.action == MotionEvent.ACTION_UP && selectedIndex != -1) {
-      // getOrNull keeps a drawable index beyond the model's sector list from throwing; such a
-      // touch reports nothing.
-      wheelUiModel.sectors.getOrNull(selectedIndex)?.let {
-        onSectorClickListener(it.key)
+      // The drawable's index maps to the key of the sector drawn there, not to the model's list.
+      drawnSectorKeys.getOrNull(selectedIndex)?.let {
+        onSectorClickListener(it)
       }
     }
   }
@@ -208,7 +212,7 @@ open class WheelView(
 
         // Runs before updateHighlight, so on ACTION_UP the sector that was highlighted on DOWN is
         // still selected and gets reported before the selection is cleared.
-        dispatchSectorClick(event, wheelUiModel, onSectorClickListener)
+        dispatchSectorClick(event, onSectorClickListener)
         updateHighlight(index, event)
         index
       } else {
