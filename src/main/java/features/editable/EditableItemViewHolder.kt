@@ -6,12 +6,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import resources.R
 
 class EditableItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val textView: TextView = itemView.findViewById(R.id.editable_item_value)
+    private val valueObserver = Observer<String> { value -> textView.text = value }
+    private var observedValue: LiveData<String>? = null
 
     fun bind(uiModel: EditableItemUiModel) {
         itemView.findViewById<ImageView>(R.id.editable_item_edit)
@@ -21,9 +25,10 @@ class EditableItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // never set.
         val lifecycleOwner = itemView.context as? LifecycleOwner
         lifecycleOwner?.let {
-            // Each bind adds another observer on the same owner, so a recycled holder can keep
-            // updating from earlier models until that owner is destroyed.
-            uiModel.valueLiveData.observe(it) { value -> textView.text = value }
+            // A rebind stops observing the earlier model's value, so only the bound model sets the text.
+            observedValue?.removeObserver(valueObserver)
+            observedValue = uiModel.valueLiveData
+            uiModel.valueLiveData.observe(it, valueObserver)
         }
     }
 
