@@ -103,10 +103,10 @@ public class CoachMessagesAdapter extends Adapter<ViewHolder> {
       pendingMessage.setDate(null);
     }
     sectionedAdapter.setMessages(holder, hasNextPage);
-    // The first load into an empty list is animated as a single insert at position 1. Every other
-    // change rebinds the whole list.
+    // The first load into an empty list is animated as an insert of the loaded messages from
+    // position 1. Every other change rebinds the whole list.
     if (noContent && !noIncomingMessages) {
-      notifyItemInserted(1);
+      notifyItemRangeInserted(1, sectionedAdapter.messageCount());
     } else {
       notifyDataSetChanged();
     }
