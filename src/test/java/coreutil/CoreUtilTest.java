@@ -147,6 +147,8 @@ public class CoreUtilTest {
                 app.markdown.MarkdownMessage.fromMarkdown("[Join](healthapp://resources/event/run)").getMarkDownType());
         assertEquals(app.markdown.MarkdownType.RESOURCES_MEDIA,
                 app.markdown.MarkdownMessage.fromMarkdown("[Watch](healthapp://resources/media/clip1)").getMarkDownType());
+        assertEquals(app.markdown.MarkdownType.CHECK_POINTS,
+                app.markdown.MarkdownMessage.fromMarkdown("[Check](healthapp://functions/points/check)").getMarkDownType());
     }
 
     /** A transaction committed safely after its screen has stopped still adds its fragment. */

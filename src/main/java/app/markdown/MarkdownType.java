@@ -75,6 +75,7 @@ public enum MarkdownType {
     COACH("healthapp://functions/coach"),
     // Points
     POINTS_HISTORY("healthapp://functions/points/history"),
+    CHECK_POINTS("functions/points/check"),
     POINTS("healthapp://functions/points"),
     // Profile
     APP_SETTINGS("healthapp://functions/settings/appsettings"),
@@ -181,8 +182,6 @@ public enum MarkdownType {
      */
     WEB_LINK("http"),
     BIOMETRIC("healthapp://functions/biometric"),
-
-    CHECK_POINTS("functions/points/check"),
     /**
      * Last resort for web addresses written without a scheme.
      */
