@@ -600,9 +600,9 @@ public class EarningsManager {
         rewardValue.setSleepEarnings(sleepEarnings);
         // totalPoints is a double balance truncated toward zero here, so 12.9 becomes 12.
         rewardValue.setTotalPoints((int) totalPoints);
-        // Indexes by the current business month, so the weight list must have at least that many
-        // slots.
-        rewardValue.setCurrentWeightTracked(weightEarnings.get(currentBusinessMonthIndex()) != null);
+        // Indexes by the current business month; a month past the period's last slot has no weight.
+        rewardValue.setCurrentWeightTracked(currentBusinessMonthIndex() < weightEarnings.size()
+                && weightEarnings.get(currentBusinessMonthIndex()) != null);
         rewardValue.setTotalBodyPointsPct(bodyPts);
         rewardValue.setTotalLifestylePointsPct(lifestylePts);
         rewardValue.setTotalMindPointsPct(mindPts);

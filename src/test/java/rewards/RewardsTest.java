@@ -228,13 +228,7 @@ public class RewardsTest extends AppTest {
     public void extendedRewardsDrawsItsCards() throws Exception {
         RewardsSeed.earnings(backend, user);
         RewardsSeed.bodyValues(backend, user);
-        signInToHome();
-        Activity rewards = driver.launch(ExtendedRewardsActivity.class.getName(), ExtendedRewardsActivity.createIntent(driver.app()));
-        View loading = Screens.view(rewards, "reward_progress_bar");
-        for (int i = 0; i < 150 && loading.isShown(); i++) {
-            driver.settle(Duration.ofMillis(200));
-        }
-        driver.screenshot(rewards);
+        Activity rewards = openExtendedRewards();
         List<String> shown = texts(Screens.view(rewards, "reward_content"));
         assertTrue(shown.toString(), shown.contains("Lifestyle: 25%") && shown.contains("Body: 0%"));
 
@@ -262,6 +256,29 @@ public class RewardsTest extends AppTest {
             driver.returnTo(body);
         }
         driver.screenshot(body);
+    }
+
+    /** A one-quarter business period the current month is past (its fourth month): the cards still load. */
+    @Test
+    public void extendedRewardsLoadPastAShortBusinessPeriod() throws Exception {
+        RewardsSeed.earnings(backend, user);
+        JsonObject period = backend.store.collection("catalog/earningmodels").get(0).getAsJsonObject("businessPeriod");
+        period.addProperty("noQuarters", 1);
+        period.addProperty("startMonth", (LocalDate.now().getMonthValue() + 8) % 12 + 1);
+        Activity rewards = openExtendedRewards();
+        assertTrue(texts(Screens.view(rewards, "reward_content")).contains("Lifestyle: 25%"));
+    }
+
+    /** Signs in and opens the extended rewards (with its own intent), once its values are loaded. */
+    private Activity openExtendedRewards() throws Exception {
+        signInToHome();
+        Activity rewards = driver.launch(ExtendedRewardsActivity.class.getName(), ExtendedRewardsActivity.createIntent(driver.app()));
+        View loading = Screens.view(rewards, "reward_progress_bar");
+        for (int i = 0; i < 150 && loading.isShown(); i++) {
+            driver.settle(Duration.ofMillis(200));
+        }
+        driver.screenshot(rewards);
+        return rewards;
     }
 
     /**
