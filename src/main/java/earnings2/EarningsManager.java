@@ -638,7 +638,7 @@ public class EarningsManager {
 
     /**
      * Callers check the period range first, because this method indexes the list directly. A slot
-     * is replaced when it is empty or when the stored time string sorts after the new one. If
+     * is replaced when it is empty or when the new time string sorts after the stored one. If
      * either time is empty, the stored entry stays, so the first arrival holds the slot.
      */
     private void keepLatestEarning(List<Earnings> goalsEarnings, Earnings earning) {
@@ -648,7 +648,7 @@ public class EarningsManager {
         if (existing == null
                 || (!TextUtils.isEmpty(existing.getTime())
                 && !TextUtils.isEmpty(earning.getTime())
-                && existing.getTime().compareTo(earning.getTime()) > 0)) {
+                && existing.getTime().compareTo(earning.getTime()) < 0)) {
             goalsEarnings.set(index, earning);
         }
     }

@@ -189,6 +189,20 @@ final class RewardsSeed {
         add(backend, user, "earnings", earning);
     }
 
+    /** A goal earning of the current month's period (of the earnings' model, which starts in January). */
+    static void goalEarning(Backend backend, Store.User user, int points, String time) {
+        JsonObject earning = new JsonObject();
+        earning.addProperty("model", "model2026");
+        earning.addProperty("mainCategory", "lifestyle");
+        earning.addProperty("earned", points);
+        earning.addProperty("period", LocalDate.now().getMonthValue());
+        earning.addProperty("time", time);
+        JsonObject details = new JsonObject();
+        details.addProperty("name", "eventAnyGoal");
+        earning.add("eventDetails", details);
+        add(backend, user, "earnings", earning);
+    }
+
     /**
      * Today's body values: the known user's body again with a waist of 86 cm, a blood pressure of
      * 128/84, a cholesterol (TSC) of 6.2 and a fasting glucose of 7.4 mmol/L.

@@ -44,6 +44,8 @@ import com.ralnoto.tracker.legacy.features.achievements.EarnedAchievementsActivi
 import com.ralnoto.tracker.legacy.features.achievements.UpcomingAchievementsActivity;
 import com.ralnoto.tracker.legacy.features.rewards.points.ExtendedRewardsActivity;
 import com.ralnoto.tracker.legacy.features.rewards.details.body.BodyDetailsActivity;
+import com.ralnoto.tracker.legacy.model.beans.Earnings;
+import earnings2.EarningsManager;
 import com.ralnoto.tracker.legacy.features.rewards.details.bodynav.ExtendedBodyActivity;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import start.AppTest;
@@ -267,6 +269,17 @@ public class RewardsTest extends AppTest {
         period.addProperty("startMonth", (LocalDate.now().getMonthValue() + 8) % 12 + 1);
         Activity rewards = openExtendedRewards();
         assertTrue(texts(Screens.view(rewards, "reward_content")).contains("Lifestyle: 25%"));
+    }
+
+    /** Of two goal earnings of this month, the month's goal (of the goals details) is the newer one. */
+    @Test
+    public void monthGoalIsTheNewerEarning() throws Exception {
+        RewardsSeed.earnings(backend, user);
+        RewardsSeed.goalEarning(backend, user, 10, LocalDate.now(ZoneOffset.UTC) + "T08:00:00Z");
+        RewardsSeed.goalEarning(backend, user, 20, LocalDate.now(ZoneOffset.UTC) + "T08:30:00Z");
+        openExtendedRewards();
+        List<Earnings> goals = EarningsManager.getInstance().getGoalSummary().getEarnings();
+        assertEquals(Integer.valueOf(20), goals.get(LocalDate.now().getMonthValue() - 1).getEarned());
     }
 
     /** Signs in and opens the extended rewards (with its own intent), once its values are loaded. */
