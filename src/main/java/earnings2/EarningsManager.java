@@ -404,7 +404,7 @@ public class EarningsManager {
 
         // Must run after the loop because every builder reads the point fields totalled above.
         // buildRewardValue also reads totalPoints, which loadData sets before calling this.
-        buildRewardValue(activityEarnings, sleepEarnings, weightEarnings);
+        buildRewardValue(activityEarnings, sleepEarnings, weightEarnings, goalsEarnings);
         buildActivitySummary(sleepEarnings, activityEarnings, weightEarnings);
         buildBodySummary(weightsCount, latestBodyInformationEarnings, latestBloodPressureEarnings, latestCholesterolEarnings, latestGlucoseEarnings);
         buildLifestyleSummary(activityGoalEarnings, nutritionGoalEarnings);
@@ -577,7 +577,7 @@ public class EarningsManager {
      * check passes. earningModels must be checked for null first because hasMainShares does not
      * check it.
      */
-    private void buildRewardValue(@NonNull List<Earnings> activityEarnings, @NonNull List<Earnings> sleepEarnings, @NonNull List<Earnings> weightEarnings) {
+    private void buildRewardValue(@NonNull List<Earnings> activityEarnings, @NonNull List<Earnings> sleepEarnings, @NonNull List<Earnings> weightEarnings, @NonNull List<Earnings> goalsEarnings) {
         if (earningModels == null) return;
         int coachOverallPoints = 0;
         if (subCategories != null) {
@@ -600,9 +600,12 @@ public class EarningsManager {
         rewardValue.setSleepEarnings(sleepEarnings);
         // totalPoints is a double balance truncated toward zero here, so 12.9 becomes 12.
         rewardValue.setTotalPoints((int) totalPoints);
-        // Indexes by the current business month; a month past the period's last slot has no weight.
+        // Indexes by the current business month; a month past the period's last slot has no weight
+        // or goal.
         rewardValue.setCurrentWeightTracked(currentBusinessMonthIndex() < weightEarnings.size()
                 && weightEarnings.get(currentBusinessMonthIndex()) != null);
+        rewardValue.setCurrentGoalTracked(currentBusinessMonthIndex() < goalsEarnings.size()
+                && goalsEarnings.get(currentBusinessMonthIndex()) != null);
         rewardValue.setTotalBodyPointsPct(bodyPts);
         rewardValue.setTotalLifestylePointsPct(lifestylePts);
         rewardValue.setTotalMindPointsPct(mindPts);

@@ -47,6 +47,7 @@ import com.ralnoto.tracker.legacy.features.rewards.details.body.BodyDetailsActiv
 import com.ralnoto.tracker.legacy.model.beans.Earnings;
 import earnings2.EarningsManager;
 import com.ralnoto.tracker.legacy.features.rewards.details.bodynav.ExtendedBodyActivity;
+import com.ralnoto.tracker.legacy.features.rewards.view.ProgressView;
 import com.ralnoto.tracker.legacy.utils.LocalDataStore;
 import start.AppTest;
 
@@ -280,6 +281,15 @@ public class RewardsTest extends AppTest {
         openExtendedRewards();
         List<Earnings> goals = EarningsManager.getInstance().getGoalSummary().getEarnings();
         assertEquals(Integer.valueOf(20), goals.get(LocalDate.now().getMonthValue() - 1).getEarned());
+    }
+
+    /** A goal earned this month fills the month's Goals ring. */
+    @Test
+    public void monthGoalFillsItsRing() throws Exception {
+        RewardsSeed.earnings(backend, user);
+        RewardsSeed.goalEarning(backend, user, 20, LocalDate.now(ZoneOffset.UTC) + "T08:30:00Z");
+        ProgressView ring = Screens.view(openExtendedRewards(), "goals_month_progress");
+        assertEquals(100, ring.getProgress());
     }
 
     /** Signs in and opens the extended rewards (with its own intent), once its values are loaded. */

@@ -183,6 +183,7 @@ public class ExtendedRewardFragment extends Fragment {
         sleepWeekView.setData(value.getSleepEarnings());
 
         weightMonthProgress.setProgress(value.isCurrentWeightTracked() ? 100 : 0);
+        goalsMonthProgress.setProgress(value.isCurrentGoalTracked() ? 100 : 0);
 
         pointsCardViews.setLifestyleProgress(value.getTotalLifestylePointsPct());
         pointsCardViews.setBodyProgress(value.getTotalBodyPointsPct());

@@ -64,7 +64,7 @@ public class ExtendedRewardValue$$Parcelable implements Parcelable, ParcelWrappe
     } else {
       parcel.writeInt(identityMap.put(value));
       // The field order here must match read exactly: body, lifestyle, mind, sleep list, total,
-      // activity list, weight flag, coach.
+      // activity list, weight flag, coach, goal flag.
       parcel.writeInt(InjectionUtil.getField(int.class, ExtendedRewardValue.class, value, "totalBodyPointsPct"));
       parcel.writeInt(InjectionUtil.getField(int.class, ExtendedRewardValue.class, value, "totalLifestylePointsPct"));
       parcel.writeInt(InjectionUtil.getField(int.class, ExtendedRewardValue.class, value, "totalMindPointsPct"));
@@ -91,6 +91,7 @@ public class ExtendedRewardValue$$Parcelable implements Parcelable, ParcelWrappe
       // A boolean is written as an int, 1 or 0. The reader treats only 1 as true.
       parcel.writeInt(InjectionUtil.getField(boolean.class, ExtendedRewardValue.class, value, "isCurrentWeightTracked") ? 1 : 0);
       parcel.writeInt(InjectionUtil.getField(int.class, ExtendedRewardValue.class, value, "totalCoachPointsPct"));
+      parcel.writeInt(InjectionUtil.getField(boolean.class, ExtendedRewardValue.class, value, "isCurrentGoalTracked") ? 1 : 0);
     }
   }
 
@@ -130,6 +131,7 @@ public class ExtendedRewardValue$$Parcelable implements Parcelable, ParcelWrappe
       InjectionUtil.setField(ExtendedRewardValue.class, value, "activityEarnings", activityEarnings);
       InjectionUtil.setField(ExtendedRewardValue.class, value, "isCurrentWeightTracked", parcel.readInt() == 1);
       InjectionUtil.setField(ExtendedRewardValue.class, value, "totalCoachPointsPct", parcel.readInt());
+      InjectionUtil.setField(ExtendedRewardValue.class, value, "isCurrentGoalTracked", parcel.readInt() == 1);
       // Also registers the value under the key written into the parcel, so later references to
       // that key return this instance.
       identityMap.put(identity, value);

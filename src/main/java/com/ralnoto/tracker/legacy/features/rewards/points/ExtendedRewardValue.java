@@ -32,6 +32,8 @@ public class ExtendedRewardValue {
 
   private boolean isCurrentWeightTracked = false;
 
+  private boolean isCurrentGoalTracked = false;
+
   /**
    * Never returns null. A missing list reads as empty, so callers can iterate without a check.
    */
@@ -72,12 +74,20 @@ public class ExtendedRewardValue {
     return isCurrentWeightTracked;
   }
 
+  boolean isCurrentGoalTracked() {
+    return isCurrentGoalTracked;
+  }
+
   public void setActivityEarnings(@Nullable List<Earnings> activityEarnings) {
     this.activityEarnings = activityEarnings;
   }
 
   public void setCurrentWeightTracked(boolean currentWeightTracked) {
     isCurrentWeightTracked = currentWeightTracked;
+  }
+
+  public void setCurrentGoalTracked(boolean currentGoalTracked) {
+    isCurrentGoalTracked = currentGoalTracked;
   }
 
   public void setSleepEarnings(@Nullable List<Earnings> sleepEarnings) {
