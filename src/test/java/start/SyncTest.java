@@ -23,6 +23,7 @@ import com.fenveria.model.User;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
+import com.ralnoto.tracker.legacy.model.db.DBHeartrate;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
 import com.ralnoto.tracker.legacy.utils.ApiErrors;
@@ -62,6 +63,16 @@ public class SyncTest extends SignedInTest {
         run("SYNC_BLOOD_PRESSURES_TASK");
         assertTrue("the entry did not come back", waitFor(() -> stored().size() == 1));
         assertEquals(Integer.valueOf(79), stored().get(0).getDiastolic());
+    }
+
+    /** A heart rate deleted on the device before it went up does not keep the others from going up. */
+    @Test
+    public void heartRateDeletedBeforeItsUploadLetsTheOthersGoUp() throws Exception {
+        new DBHeartrate.DatumBuilder().time("2026-12-01T08:00:00Z").resting(60).valid(false).synced(false).build().save();
+        new DBHeartrate.DatumBuilder().time("2026-12-02T08:00:00Z").resting(61).valid(true).synced(false).build().save();
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run("UPLOAD_HEART_RATES_TASK"));
+        assertEquals(1, backend.store.collection("users/" + user.id + "/heartrates").size());
     }
 
     /** More blood pressures than the download's page of 250 all come down, in one worker run. */

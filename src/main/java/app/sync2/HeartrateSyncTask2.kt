@@ -30,7 +30,7 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
      * it is marked synced locally without a network call.
      */
     private fun fetchFromServer(heartrate: DBHeartrate) {
-        if (heartrate.selfLink.isNotEmpty()) {
+        if (!heartrate.selfLink.isNullOrEmpty()) {
             val apiService = ApiService.getInstance()
             val hrSingle = apiService.getHeartrateByLink(heartrate.selfLink)
             // The result is held in disposables so dispose() can cancel a request still in flight.
