@@ -23,6 +23,7 @@ import com.fenveria.model.User;
 import com.google.gson.JsonObject;
 import com.ralnoto.tracker.legacy.model.beans.UserProfileResult;
 import com.ralnoto.tracker.legacy.model.db.DBBloodPressure;
+import com.ralnoto.tracker.legacy.model.db.DBBloodwork;
 import com.ralnoto.tracker.legacy.model.db.DBHeartrate;
 import com.ralnoto.tracker.legacy.model.db.Workout;
 import com.ralnoto.tracker.legacy.network.service.ApiService;
@@ -65,14 +66,20 @@ public class SyncTest extends SignedInTest {
         assertEquals(Integer.valueOf(79), stored().get(0).getDiastolic());
     }
 
-    /** A heart rate deleted on the device before it went up does not keep the others from going up. */
+    /** A heart rate, blood pressure or bloodwork deleted on the device before it went up does not keep the others from going up. */
     @Test
-    public void heartRateDeletedBeforeItsUploadLetsTheOthersGoUp() throws Exception {
+    public void valueDeletedBeforeItsUploadLetsTheOthersGoUp() throws Exception {
         new DBHeartrate.DatumBuilder().time("2026-12-01T08:00:00Z").resting(60).valid(false).synced(false).build().save();
         new DBHeartrate.DatumBuilder().time("2026-12-02T08:00:00Z").resting(61).valid(true).synced(false).build().save();
+        DBBloodPressure deleted = new DBBloodPressure();
+        deleted.setTime("2026-12-01T08:00:00Z");
+        deleted.save();
+        new DBBloodwork.DatumBuilder().time("2026-12-01T08:00:00Z").valid(false).build().save();
 
         assertEquals(WorkInfo.State.SUCCEEDED, run("UPLOAD_HEART_RATES_TASK"));
         assertEquals(1, backend.store.collection("users/" + user.id + "/heartrates").size());
+        assertEquals(WorkInfo.State.SUCCEEDED, run("UPLOAD_BLOOD_PRESSURE_TASK"));
+        assertEquals(WorkInfo.State.SUCCEEDED, run("UPLOAD_BLOOD_WORKS_TASK"));
     }
 
     /** More blood pressures than the download's page of 250 all come down, in one worker run. */

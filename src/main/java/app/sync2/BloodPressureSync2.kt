@@ -40,7 +40,7 @@ class BloodPressureSync2 constructor() : SyncTask<Unit> {
 
     private fun refreshPressure(dbBloodPressure: DBBloodPressure) {
         // An entry without a self link is marked synced locally with no request.
-        if (dbBloodPressure.selfLink.isNotEmpty()) {
+        if (!dbBloodPressure.selfLink.isNullOrEmpty()) {
             subscriptions.add(
                     ApiService.getInstance().getBloodPressure(dbBloodPressure.selfLink)
                             .subscribe({

@@ -81,7 +81,7 @@ class BloodworkSync(private val context: Context? = null) : SyncTask<Unit> {
     }
 
     private fun pushInvalidBloodwork(local: DBBloodwork) {
-        if (local.selfLink.length > 0) {
+        if (!local.selfLink.isNullOrEmpty()) {
             disposables.add(
                 ApiService.getInstance()
                     .getBloodwork(local.selfLink)
