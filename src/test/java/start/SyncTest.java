@@ -82,6 +82,17 @@ public class SyncTest extends SignedInTest {
         assertEquals(WorkInfo.State.SUCCEEDED, run("UPLOAD_BLOOD_WORKS_TASK"));
     }
 
+    /** A bloodwork deleted on the device whose delete did not reach the backend is deleted there by the upload. */
+    @Test
+    public void bloodworkDeletedOnTheDeviceIsDeletedByTheUpload() throws Exception {
+        JsonObject item = UsersHandler.addItem(backend.store, Backend.APP_BASE, user, "bloodworks", new JsonObject());
+        String self = item.getAsJsonArray("links").get(0).getAsJsonObject().get("href").getAsString();
+        new DBBloodwork.DatumBuilder().time("2026-12-01T08:00:00Z").valid(false).selfLink(self).build().save();
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run("UPLOAD_BLOOD_WORKS_TASK"));
+        assertEquals(0, backend.store.collection("users/" + user.id + "/bloodworks").size());
+    }
+
     /** More blood pressures than the download's page of 250 all come down, in one worker run. */
     @Test
     public void bloodPressuresOfTwoPagesAllComeDown() throws Exception {

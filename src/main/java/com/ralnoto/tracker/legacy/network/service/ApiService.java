@@ -324,8 +324,9 @@ public class ApiService {
         return userLink("bloodworks", interactive).flatMap(path -> user(interactive).getBloodworks(path, params(params)));
     }
 
-    public Observable<BloodworksResult> getBloodwork(String selfLink) {
-        return user(false).getBloodworks(selfLink, new HashMap<>());
+    /** Deletes an uploaded bloodwork that was deleted on the device (BloodworkSync), through its self link. */
+    public Observable<Response<ResponseBody>> getBloodwork(String selfLink) {
+        return user(false).deleteItem(pathOf(selfLink));
     }
 
     public Observable<BloodworkDatum> postBloodwork(BloodworkRequest request) {
