@@ -129,8 +129,8 @@ class HeartrateSyncTask2 : SyncTask<Unit> {
             DatabaseManager.getInstance().table(DBHeartrate::class.java).beginTransaction()
             try {
                 dBHeartratesToUpload = Select().from(DBHeartrate::class.java).where("Synced = ?", false).execute()
-                // Uploads are only subscribed here and finish asynchronously, so records may still be
-                // unsynced when the event below is posted.
+                // The calls run on this thread (no scheduler), so each upload and its save have
+                // finished, inside the lock, before the event below is posted.
                 for (heartrate in dBHeartratesToUpload) {
                     if (heartrate.deleted)
                         fetchFromServer(heartrate)

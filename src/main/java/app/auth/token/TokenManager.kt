@@ -177,7 +177,8 @@ object TokenManager {
 
     fun refreshIfNeeded() {
         // Locking on this shared object lets only one caller check expiry and subscribe to a
-        // refresh at a time. The refresh itself finishes outside the lock.
+        // refresh at a time. The refresh runs on the calling thread and has stored its tokens before
+        // the lock is released, so the next caller finds them fresh.
         synchronized(refreshLock) {
             if (isAccessTokenExpired()) disposables.add(
                 tokenRepository.refreshSession()
