@@ -602,10 +602,9 @@ public class EarningsManager {
         rewardValue.setTotalPoints((int) totalPoints);
         // Indexes by the current business month; a month past the period's last slot has no weight
         // or goal.
-        rewardValue.setCurrentWeightTracked(currentBusinessMonthIndex() < weightEarnings.size()
-                && weightEarnings.get(currentBusinessMonthIndex()) != null);
-        rewardValue.setCurrentGoalTracked(currentBusinessMonthIndex() < goalsEarnings.size()
-                && goalsEarnings.get(currentBusinessMonthIndex()) != null);
+        int month = currentBusinessMonthIndex();
+        rewardValue.setCurrentWeightTracked(month < weightEarnings.size() && weightEarnings.get(month) != null);
+        rewardValue.setCurrentGoalTracked(month < goalsEarnings.size() && goalsEarnings.get(month) != null);
         rewardValue.setTotalBodyPointsPct(bodyPts);
         rewardValue.setTotalLifestylePointsPct(lifestylePts);
         rewardValue.setTotalMindPointsPct(mindPts);
